@@ -1,0 +1,4 @@
+package com.raltanor.cache;
+
+class DummyDB$1 {
+}

@@ -1,0 +1,7 @@
+package com.raltanor.cartoonme;
+
+/**
+ * Extended by AnimationResult; declares no members of its own.
+ */
+public class AnimateMe {
+}

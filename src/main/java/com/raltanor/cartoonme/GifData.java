@@ -1,0 +1,7 @@
+package com.raltanor.cartoonme;
+
+/**
+ * Declared return type of CartoonEngine.r; inherits from GIFYou.
+ */
+class GifData extends GIFYou{
+}

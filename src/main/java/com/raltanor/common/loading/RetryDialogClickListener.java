@@ -1,0 +1,27 @@
+package com.raltanor.common.loading;
+
+import android.view.View;
+
+import com.raltanor.headportrait.R;
+
+/**
+ * Dismisses first, then notifies. Both dialog and dialog.retryListener must be non-null.
+ */
+class RetryDialogClickListener implements View.OnClickListener {
+
+	CommunityRetryDialog dialog;
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.community_retry_cancel:
+				dialog.dismiss();
+				dialog.retryListener.onCancel();
+				break;
+			case R.id.community_retry_retry:
+				dialog.dismiss();
+				dialog.retryListener.onRetry();
+				break;
+		}
+	}
+}

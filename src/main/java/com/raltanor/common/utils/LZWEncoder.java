@@ -1,0 +1,7 @@
+package com.raltanor.common.utils;
+
+/**
+ * Holds no members.
+ */
+class LZWEncoder {
+}

@@ -1,0 +1,82 @@
+package com.raltanor.common.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * EditText that shows a clear icon at its right end while it has focus and is not empty.
+ */
+public class EditTextWithDel extends EditText{
+    public boolean focused;
+    public Context context;
+    public Drawable clearDrawable;
+
+    public EditTextWithDel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    public EditTextWithDel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        init();
+    }
+
+    private void setupFocusListener() {
+        this.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                focused = hasFocus;
+                updateClearDrawable();
+            }
+        });
+    }
+
+    public void init() {
+        clearDrawable = context.getResources().getDrawable(2131231357);
+        setupFocusListener();
+        updateClearDrawable();
+    }
+    /**
+     * Called only from init and on focus change. Typing alone does not call it.
+     */
+    public void updateClearDrawable(){
+        if (focused) {
+            if (length() < 1) {
+                setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            } else {
+                setCompoundDrawablesWithIntrinsicBounds(null, null, clearDrawable, null);
+            }
+        }else{
+            setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // 点击右侧清除区域时清空文本
+        if (clearDrawable != null) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                // Any touch release within 55 px of the right edge clears the text, whether or not
+                // the icon is shown. For example, at width 400 any x above 345 clears.
+                if ((int) event.getX() > getWidth() - 55) {
+                    setText("");
+                }
+            }
+        }
+
+        return super.onTouchEvent(event);
+    }
+}

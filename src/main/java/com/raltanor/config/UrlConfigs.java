@@ -1,0 +1,13 @@
+package com.raltanor.config;
+
+public class UrlConfigs {
+    /**
+     * 英文H5访问地址
+     */
+    public static String customMojiWorldUrl = "https://app.example/en/CustomMojiWorld.html?";
+    /**
+     * The URL ends in "?" so query parameters can be appended directly.
+     */
+    public static String authorUrl = "https://www.app.example/en/author.html?";
+    public static String quizUrl = "https://PUBLISHER_ID.play.quizzop.com/";
+}

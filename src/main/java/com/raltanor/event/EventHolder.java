@@ -1,0 +1,7 @@
+package com.raltanor.event;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+final public class EventHolder {
+}

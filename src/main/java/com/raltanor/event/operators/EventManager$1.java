@@ -1,0 +1,32 @@
+package com.raltanor.event.operators;
+
+import com.raltanor.event.enties.EventLogReqBean;
+import com.raltanor.event.enties.ExtendBean;
+
+class EventManager$1 implements java.lang.Runnable
+{
+    String eventName;
+    String value;
+    EventManager manager;
+
+    @Override
+    public void run()
+    {
+        // Holding the lock keeps the read, append and write as one step, so concurrent events do
+        // not overwrite each other's entries.
+        synchronized(manager.lock){
+            try {
+                Thread.currentThread();
+                EventLogReqBean eventLogReqBean = manager.readLog(null);
+                if(eventLogReqBean == null){
+                    eventLogReqBean = new EventLogReqBean();
+                }
+                // Each event adds one entry with number 1.
+                eventLogReqBean.extend.add(new ExtendBean(eventName, value, 1));
+                manager.writeLog(eventLogReqBean);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltanor.event.operators;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class OperatorsHolder {
+}

@@ -1,0 +1,30 @@
+package com.raltanor.headline.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.raltanor.headportrait.R;
+
+/**
+ * Both buttons get empty click listeners, so tapping either one does nothing and opens no screen.
+ */
+public class AdapterGoogleMainActivity extends Activity{
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.google_activity_tt_adapter);
+        findViewById(R.id.btn_admob_reward_video).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        findViewById(R.id.btn_admob_full_video).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+    }
+}

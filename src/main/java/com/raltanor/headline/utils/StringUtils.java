@@ -1,0 +1,7 @@
+package com.raltanor.headline.utils;
+
+/**
+ * String Utils
+ */
+public class StringUtils {
+}

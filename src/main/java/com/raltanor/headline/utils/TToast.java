@@ -1,0 +1,7 @@
+package com.raltanor.headline.utils;
+
+/**
+ * 自定义 Toast Message
+ */
+public final class TToast {
+}

@@ -1,0 +1,4 @@
+package com.raltanor.headportrait;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.raltanor.headportrait;
+
+public class CameraActivityUtil {
+
+    public static String cameraFrom = "camera_from";
+}

@@ -1,0 +1,81 @@
+package com.raltanor.headportrait.aa_avator_sync
+
+import android.net.Uri
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+
+object FireBaseShareLinkUtil {
+
+    /**
+     * Builds a short dynamic link to the avatar share page. The result arrives asynchronously
+     * through the listener.
+     */
+    fun createShareLink(
+        id: Int,
+        icon: String,
+        linkTitle: String,
+        linkDes: String,
+        listener: FireBaseShareListener
+    ) {
+        // For id 42 the deep link carries k=42, with icon added to the query as given.
+        val temAvatarLink = "https://share.example/avatarshare.html?k=$id&icon=$icon"
+        val domain = "links.example"
+        val mLink =
+            FirebaseDynamicLinks.getInstance()
+                .createDynamicLink().g(Uri.parse(temAvatarLink))
+                    .c("https://$domain")
+                    .setSocialMetaTagParameters(
+                        DynamicLink.SocialMetaTagParameters.Builder()
+                            .d(linkTitle)
+                            .b(linkDes)
+                            .setImageUrl(Uri.parse(icon))
+                            .a()
+                    ).setAndroidParameters(
+                        DynamicLink.AndroidParameters.Builder().setMinimumVersion(9001201).a()
+                    )
+                    .setIosParameters(
+                        DynamicLink.IosParameters.Builder("com.example.avatarapp")
+                            .b("000000000").c("5.0.0").a()
+                    )
+                    .setGoogleAnalyticsParameters(
+                        DynamicLink.GoogleAnalyticsParameters.Builder()
+                            .d("avatarapp").c("deeplink").b("avatarapp-avatar").a()
+                    )
+                    .setItunesConnectAnalyticsParameters(
+                        DynamicLink.ItunesConnectAnalyticsParameters.Builder()
+                            .b("PROVIDER_TOKEN").c("avatarapp-avatar")
+                            .a()
+                    )
+                    .a()
+        mLink.addOnSuccessListener(OnSuccessListener { shortDynamicLink ->
+            val temViewURI = shortDynamicLink.v0()
+            val temUIL = shortDynamicLink.b0()
+            // If either URI is null, neither onGetUrl nor onFail is called, so the listener hears
+            // nothing.
+            if (temViewURI != null && temUIL != null) {
+                listener.onGetUrl(
+                    temViewURI,
+                    temUIL
+                )
+            }
+        }).addOnFailureListener(OnFailureListener { e ->
+            e.printStackTrace()
+            // The exception is only printed. The listener gets onFail with no cause.
+            listener.onFail()
+        })
+
+
+    }
+
+    /**
+     * onGetUrl always receives two non-null URIs: the short link and its preview link.
+     */
+    interface FireBaseShareListener {
+        fun onGetUrl(shareLinkUri: Uri, previewShareLinkUri: Uri)
+        fun onFail()
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.raltanor.headportrait.aa_ui_datas_provider
+
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResult
+import com.raltanor.networks.ServerErrorTypes
+import com.raltanor.networks.listeners.BaseReqListener
+
+/**
+ * Unwraps SocialResult to its response; failure types reach the wrapped listener unchanged.
+ */
+class LikedCompositionsListener(private val listener: BaseReqListener<SocialResponse>) : BaseReqListener<SocialResult>() {
+    override fun onSuccess(result: SocialResult?) {
+        // A null result or response throws here instead of calling onFail.
+        listener.onSuccess(result!!.response!!)
+    }
+
+    override fun onFail(types: ServerErrorTypes?) {
+        listener.onFail(types)
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.aadbs.models
+
+/**
+ * Declares no members, so implementing it requires nothing.
+ */
+interface FavorateCartoonModel {
+}

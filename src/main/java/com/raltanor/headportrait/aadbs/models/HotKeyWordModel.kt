@@ -1,0 +1,6 @@
+package com.raltanor.headportrait.aadbs.models
+
+/**
+ * Has no members, so implementing it adds no methods.
+ */
+interface HotKeyWordModel

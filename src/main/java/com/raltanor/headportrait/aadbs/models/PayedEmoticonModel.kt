@@ -1,0 +1,6 @@
+package com.raltanor.headportrait.aadbs.models
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+interface PayedEmoticonModel

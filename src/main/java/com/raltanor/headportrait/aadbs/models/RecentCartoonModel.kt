@@ -1,0 +1,8 @@
+package com.raltanor.headportrait.aadbs.models
+
+/**
+ * Declares no members, so implementing it requires nothing.
+ */
+interface RecentCartoonModel {
+
+}

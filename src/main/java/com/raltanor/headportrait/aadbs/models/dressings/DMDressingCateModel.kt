@@ -1,0 +1,6 @@
+package com.raltanor.headportrait.aadbs.models.dressings
+
+/**
+ * Declares no members; queries live on DMDressingCateModelImpl.
+ */
+interface DMDressingCateModel

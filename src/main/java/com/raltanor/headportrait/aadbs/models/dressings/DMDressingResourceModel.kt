@@ -1,0 +1,3 @@
+package com.raltanor.headportrait.aadbs.models.dressings
+
+interface DMDressingResourceModel

@@ -1,0 +1,17 @@
+package com.raltanor.headportrait.aaheadmanage
+
+import com.raltanor.headportrait.aadbs.entity.contactshead.DMContacts
+import com.raltanor.renders.local.HeadInfoBean
+
+/**
+ * Null headInfo and contacts together mean no head exists, and the adapter then offers to create
+ * one.
+ */
+class ContactsBean {
+    val name = ""
+    var phone = ""
+    var headInfo: HeadInfoBean? = null
+    var contacts: DMContacts? = null
+    val sortKey = ""
+    val pinyin = ""
+}

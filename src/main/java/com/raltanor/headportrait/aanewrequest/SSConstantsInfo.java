@@ -1,0 +1,19 @@
+package com.raltanor.headportrait.aanewrequest;
+
+public class SSConstantsInfo {
+    public class Composition {
+    }
+
+    public class User {
+    }
+
+    public class Resource {
+    }
+
+    /**
+     * A fixed base address, shared as the host by many SSConstants entries.
+     */
+    public static String getBaseUrl() {
+        return "https://cdn.example/";
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.acreategifs;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyHolderQ {
+}

@@ -1,0 +1,4 @@
+package com.raltanor.headportrait.acreategifs;
+
+public class SignHelper {
+}

@@ -1,0 +1,80 @@
+package com.raltanor.headportrait.acreategifs.beans
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem
+
+class GifCreateShareBean() : Parcelable {
+    var gifPath = ""
+    var gifName = ""
+    var thumbPath = ""
+    var gifTitle = ""
+    var isSelected = true
+    var selectedIndex = -1
+    var resourceItems = arrayListOf<SocialSend_ResourceItem>()
+    var shareType = 0
+    var frameWidth = 0
+    var frameHeight = 0
+    var frameDelay = 0
+    var loopCount = 0
+    var imagePaths: ArrayList<String>? = null
+    var shareUrl: String? = null
+
+    /**
+     * Fields are read in exactly the order writeToParcel writes them, so adding, removing or
+     * moving a field means changing both methods the same way.
+     */
+    constructor(parcel: Parcel) : this() {
+        shareType = parcel.readInt()
+        // The !! holds only for parcels written by writeToParcel: these String fields are
+        // non-null, so they are never written as null.
+        gifPath = parcel.readString()!!
+        gifName = parcel.readString()!!
+        thumbPath = parcel.readString()!!
+        gifTitle = parcel.readString()!!
+        // The Boolean travels as one byte: 1 for true, 0 for false.
+        isSelected = parcel.readByte() != 0.toByte()
+        frameWidth = parcel.readInt()
+        frameHeight = parcel.readInt()
+        frameDelay = parcel.readInt()
+        loopCount = parcel.readInt()
+        // imagePaths may be null, and a null string list comes back as null here rather than an
+        // empty list.
+        imagePaths = parcel.createStringArrayList()
+        selectedIndex = parcel.readInt()
+        // resourceItems is never null, so the typed list is always present.
+        resourceItems = parcel.createTypedArrayList(SocialSend_ResourceItem.CREATOR)!!
+        shareUrl = parcel.readString()
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(shareType)
+        parcel.writeString(gifPath)
+        parcel.writeString(gifName)
+        parcel.writeString(thumbPath)
+        parcel.writeString(gifTitle)
+        parcel.writeByte(if (isSelected) 1 else 0)
+        parcel.writeInt(frameWidth)
+        parcel.writeInt(frameHeight)
+        parcel.writeInt(frameDelay)
+        parcel.writeInt(loopCount)
+        parcel.writeStringList(imagePaths)
+        parcel.writeInt(selectedIndex)
+        parcel.writeTypedList(resourceItems)
+        parcel.writeString(shareUrl)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<GifCreateShareBean> {
+        override fun createFromParcel(parcel: Parcel): GifCreateShareBean {
+            return GifCreateShareBean(parcel)
+        }
+
+        override fun newArray(size: Int): Array<GifCreateShareBean?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.acreategifs.mlkit;
+
+/**
+ * Empty interface; implementing it requires no methods.
+ */
+public interface VisionImageProcessor {
+}

@@ -1,0 +1,22 @@
+package com.raltanor.headportrait.activities;
+
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.listeners.OnRTListener;
+
+class MyActivityGroup$12
+implements OnRTListener {
+    MyActivityGroup activity;
+
+    MyActivityGroup$12() {
+    }
+
+    /**
+     * Runs on the render thread: queued head orders for all but the current resId are dropped
+     * before the heads are removed.
+     */
+    @Override
+    public void onRenderThread() {
+        HeadManager.getInstance().removeOtherOrders(MyActivityGroup.currentResId, 0);
+        this.activity.headRenderer.removeAllHeads();
+    }
+}

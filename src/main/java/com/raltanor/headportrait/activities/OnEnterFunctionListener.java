@@ -1,0 +1,5 @@
+package com.raltanor.headportrait.activities;
+
+public interface OnEnterFunctionListener {
+    void beforeEnter();
+}

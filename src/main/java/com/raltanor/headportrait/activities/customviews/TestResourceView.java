@@ -1,0 +1,123 @@
+package com.raltanor.headportrait.activities.customviews;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Debug panel whose buttons set Util test flags. Its animations mirror NewsView but start with no
+ * delay.
+ */
+public class TestResourceView {
+    private View animatedView;
+    private boolean animating;
+    private View panelView;
+    private RelativeLayout rootLayout;
+    /**
+     * View ids matched by index in TestResourceView$1; labels are paired with them by the same
+     * index.
+     */
+    static final int[] buttonIds = new int[]{10001, 10002, 10003, 10004};
+    private static final String[] labels = new String[]{"\u6d4b\u6f2b\u753b", "\u6d4b\u8868\u60c5", "\u6d4b\u7f8e\u5986", "\u6d4b\u8d34\u56fe"};
+
+    public void setVisible(boolean bl) {
+        if (this.animating) {
+            return;
+        }
+        this.animating = true;
+        // Made visible even when hiding, so the exit animation can be seen.
+        this.rootLayout.setVisibility(0);
+        if (bl) {
+            this.animateIn();
+            return;
+        }
+        this.animateOut();
+    }
+
+    private void animateIn() {
+        float[] arrf = new float[]{-3.0f, 2.0f, -1.0f, 0.0f};
+        this.panelView.setRotation(arrf[0]);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.animatedView, "alpha", new float[]{0.0f, 1.0f});
+        alphaAnimator.setDuration(395L);
+        // Fade and drop both take 395 ms, then the wobble runs after them.
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.panelView, "translationY", new float[]{-this.rootLayout.getHeight(), 0.0f});
+        objectAnimator.setDuration(395L);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.panelView, "rotation", arrf);
+        objectAnimator2.setDuration(125L);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(alphaAnimator).before(objectAnimator2);
+        animatorSet.play(objectAnimator).before(objectAnimator2);
+        animatorSet.addListener(new Animator.AnimatorListener(){
+
+            @Override
+            public void onAnimationCancel(Animator animator2) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator2) {
+                TestResourceView.this.rootLayout.post(new Runnable(){
+
+                    @Override
+                    public void run() {
+                        TestResourceView.this.animating = false;
+                    }
+                });
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator2) {
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator2) {
+            }
+        });
+        animatorSet.start();
+        return;
+    }
+
+    private void animateOut() {
+        float[] arrf = new float[]{0.0f, 1.0f};
+        this.panelView.setRotation(arrf[0]);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.animatedView, "alpha", new float[]{1.0f, 0.0f});
+        alphaAnimator.setDuration(395L);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.panelView, "translationY", new float[]{0.0f, this.rootLayout.getHeight()});
+        objectAnimator.setDuration(270L);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.panelView, "rotation", arrf);
+        objectAnimator2.setDuration(125L);
+        AnimatorSet animatorSet = new AnimatorSet();
+        // Tilt first, then the fade and the 270 ms drop together; the root is hidden once they
+        // end.
+        animatorSet.play(alphaAnimator).with(objectAnimator).after(objectAnimator2);
+        animatorSet.addListener(new Animator.AnimatorListener(){
+
+            @Override
+            public void onAnimationCancel(Animator animator2) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator2) {
+                TestResourceView.this.rootLayout.post(new Runnable(){
+
+                    @Override
+                    public void run() {
+                        TestResourceView.this.rootLayout.setVisibility(4);
+                        TestResourceView.this.animating = false;
+                    }
+                });
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator2) {
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator2) {
+            }
+        });
+        animatorSet.start();
+    }
+
+}

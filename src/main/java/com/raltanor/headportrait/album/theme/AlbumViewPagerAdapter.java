@@ -1,0 +1,43 @@
+package com.raltanor.headportrait.album.theme;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 新版相册 view pager adapter
+ */
+public class AlbumViewPagerAdapter extends FragmentPagerAdapter {
+	private List<Fragment> fragments;
+
+	public AlbumViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		// position indexes the list passed in, whose order is the tab order.
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// With POSITION_NONE, a data-set change makes the pager treat every page as changed and
+		// rebuild it.
+		return POSITION_NONE;
+	}
+}

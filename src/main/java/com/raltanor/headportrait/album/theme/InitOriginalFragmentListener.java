@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.album.theme;
+
+/** 新版相册原创作品表情的监听器 */
+
+public interface InitOriginalFragmentListener {
+	/**
+	 * Receives the new edit state. The activity swaps the edit icon to match.
+	 */
+	public void onEditStateChanged(boolean isEditMode);
+}

@@ -1,0 +1,6 @@
+package com.raltanor.headportrait.anewrequests.serverbeans
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+class FSNorBean

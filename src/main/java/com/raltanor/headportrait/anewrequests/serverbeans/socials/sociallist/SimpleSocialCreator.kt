@@ -1,0 +1,39 @@
+package com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class SimpleSocialCreator() : Parcelable {
+
+    var userId = 0
+    var nickName = ""
+    var avatarUrl = ""
+
+    constructor(parcel: Parcel) : this() {
+        userId = parcel.readInt()
+        nickName = parcel.readString()!!
+        avatarUrl = parcel.readString()!!
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(userId)
+        parcel.writeString(nickName)
+        parcel.writeString(avatarUrl)
+    }
+
+    companion object CREATOR : Parcelable.Creator<SimpleSocialCreator> {
+        override fun createFromParcel(parcel: Parcel): SimpleSocialCreator {
+            return SimpleSocialCreator(parcel)
+        }
+
+        override fun newArray(size: Int): Array<SimpleSocialCreator?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+
+}

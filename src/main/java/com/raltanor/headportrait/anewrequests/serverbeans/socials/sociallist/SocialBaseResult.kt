@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist
+
+import com.raltanor.headportrait.anewrequests.serverbeans.SSBaseBeans
+
+class SocialBaseResult: SSBaseBeans() {
+    /**
+     * Null until a response fills it, so callers must check.
+     */
+    var response: SocialItem? = null
+}

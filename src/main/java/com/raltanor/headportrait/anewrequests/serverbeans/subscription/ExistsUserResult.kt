@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.anewrequests.serverbeans.subscription
+
+/**
+ * Declares its own status fields instead of extending SSBaseBeans; response stays 0 until set.
+ */
+class ExistsUserResult {
+    var statusCode:Int = 0
+    var description:String? = null
+    var response:Int = 0
+}

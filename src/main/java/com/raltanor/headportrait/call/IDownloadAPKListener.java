@@ -1,0 +1,9 @@
+package com.raltanor.headportrait.call;
+
+import java.io.File;
+
+public interface IDownloadAPKListener {
+	void onDownloadComplete(File file);
+
+	void onDownloadFailed();
+}

@@ -1,0 +1,48 @@
+package com.raltanor.headportrait.changebody.constanst;
+
+import android.graphics.Color;
+
+import com.raltanor.headportrait.utils.Util;
+
+/**
+ * These sizes are chosen once, when the class loads, from Util.isWatermarkShown. Changing that
+ * flag later does not update them.
+ */
+public class PositionConstanst {
+    public static final String[] sceneNames = {"beijing", "beijingse"};
+    public static final int backgroundColor = Color.rgb(244, 225, 203);
+    public static float pageWidth;
+    public static float pageHeight;
+    public static float previewWidth;
+    public static float previewHeight;
+    private static final String[] bodyPartNames = {
+            "accessories",
+            "beard",
+            "earring",
+            "expression",
+            "eyebows",
+            "cheek",
+            "skin",
+            "face",
+            "hair",
+            "glasses",
+            "eyes",
+            "blusher"
+    };
+
+    static {
+        // With the watermark shown, page and preview share one size. Otherwise the preview is
+        // taller than the page (565 against 512).
+        if (Util.isWatermarkShown) {
+            pageWidth = 2480f;
+            pageHeight = 3508f;
+            previewWidth = 2480f;
+            previewHeight = 3508f;
+        } else {
+            pageWidth = 400f;
+            pageHeight = 512f;
+            previewWidth = 400f;
+            previewHeight = 565f;
+        }
+    }
+}

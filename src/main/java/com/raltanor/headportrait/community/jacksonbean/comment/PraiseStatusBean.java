@@ -1,0 +1,8 @@
+package com.raltanor.headportrait.community.jacksonbean.comment;
+
+public class PraiseStatusBean {
+
+   public String StatusCode;
+   public String Description;
+   
+}

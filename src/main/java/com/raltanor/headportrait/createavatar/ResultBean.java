@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.createavatar;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ResultBean {
+}

@@ -1,0 +1,67 @@
+package com.raltanor.headportrait.daohang;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Camera;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * An image view drawn rotated about its vertical axis, at an angle of progress times maxAngle.
+ */
+public class Flip3DView extends ImageView {
+    private Camera camera;
+    private float maxAngle;
+    private ValueAnimator animator;
+    float progress;
+    public Flip3DView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayerType(View.LAYER_TYPE_HARDWARE,null);
+
+
+
+    }
+
+    Matrix matrix;
+    @Override
+    public void setImageBitmap(Bitmap bm) {
+        super.setImageBitmap(bm);
+
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Until an animator is set and progress is non-zero, onDraw returns early and draws
+        // nothing, not even the plain image.
+        if(animator==null){
+            return;
+        }
+        if(progress==0){
+            return;
+        }
+        int w=getWidth();
+        int h=getHeight();
+        if(w==0||h==0){
+            return;
+        }
+        int[] posion=new int[2];
+        getLocationOnScreen(posion);
+        canvas.save();
+        camera.save();
+        // For example, progress 0.5 with maxAngle 90 gives a 45 degree turn.
+        camera.rotateY(progress*maxAngle);
+        camera.getMatrix(matrix);
+        camera.restore();
+        // The pre and post translations put the pivot at the view centre; a 200x100 view turns
+        // about (100, 50).
+        matrix.preTranslate(-(w/2),-(h/2));
+        matrix.postTranslate(w /2, h /2);
+        canvas.concat(matrix);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}

@@ -1,0 +1,12 @@
+package com.raltanor.headportrait.data.entities.remote;
+
+import java.util.List;
+
+public class ResourcePaidState{
+    public String Description;
+    public int StatusCode;
+    /**
+     * Items has no initializer, so it is null until assigned, unlike most lists here.
+     */
+    public List<Item> Items;
+}

@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.data.listeners;
+
+import com.raltanor.headportrait.dressing.SkinUtil.SkinBean;
+
+/**
+ * Has a success callback only. SkinManager.ins() stores the bean it receives.
+ */
+public interface OnGetRenderColorListener {
+    void OnSuccess(SkinBean bean);
+}

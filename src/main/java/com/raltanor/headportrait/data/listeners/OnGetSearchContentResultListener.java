@@ -1,0 +1,14 @@
+package com.raltanor.headportrait.data.listeners;
+
+import com.raltanor.headportrait.search.db.ComicBean;
+
+import java.util.ArrayList;
+
+/**
+ * Unlike most listeners here, the failure callback carries no error type.
+ */
+public interface OnGetSearchContentResultListener {
+    void OnSuccess(ArrayList<ComicBean> resultList);
+
+    void OnFaild();
+}

@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Implements ViewBinding; declares no view fields or factory methods.
+ */
+public final class ContactsheadLiNopermissionBinding implements ViewBinding {
+
+}

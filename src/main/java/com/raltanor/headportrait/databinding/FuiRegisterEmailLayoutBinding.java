@@ -1,0 +1,5 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class FuiRegisterEmailLayoutBinding implements ViewBinding {}

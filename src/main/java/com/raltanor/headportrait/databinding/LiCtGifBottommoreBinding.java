@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Final ViewBinding type; this body declares no view fields or factory methods.
+ */
+public final class LiCtGifBottommoreBinding implements ViewBinding {
+
+}

@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Final, so it cannot be subclassed; no members are declared in this body.
+ */
+public final class LiCtsearchHeadchooseitemBinding implements ViewBinding {
+
+}

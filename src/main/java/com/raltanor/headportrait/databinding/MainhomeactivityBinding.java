@@ -1,0 +1,91 @@
+package com.raltanor.headportrait.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.headportrait.R;
+
+/**
+ * Binding for R.layout.mainhomeactivity; the layout root must be a RelativeLayout containing both
+ * child views.
+ */
+public final class MainhomeactivityBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final BottomNavigationView bottomView;
+
+  @NonNull
+  public final FrameLayout mainContainer;
+
+  /**
+   * Private so instances come only from bind(), after every required view was found non-null.
+   */
+  private MainhomeactivityBinding(@NonNull RelativeLayout rootView,
+      @NonNull BottomNavigationView bottomView, @NonNull FrameLayout mainContainer) {
+    this.rootView = rootView;
+    this.bottomView = bottomView;
+    this.mainContainer = mainContainer;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * No parent is passed, so the root's XML layout params are not resolved against any container.
+   */
+  @NonNull
+  public static MainhomeactivityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MainhomeactivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Always inflates detached and adds manually; parent must be non-null when attachToParent is
+    // true.
+    View root = inflater.inflate(R.layout.mainhomeactivity, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MainhomeactivityBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup sets id before searching, so breaking out reports the first view not found.
+    missingId: {
+      id = R.id.bottomView;
+      BottomNavigationView bottomView = ViewBindings.findChildViewById(rootView, R.id.bottomView);
+      if (bottomView == null) {
+        break missingId;
+      }
+
+      id = R.id.main_container;
+      FrameLayout mainContainer = ViewBindings.findChildViewById(rootView, R.id.main_container);
+      if (mainContainer == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the inflated layout root is not a RelativeLayout.
+      return new MainhomeactivityBinding((RelativeLayout) rootView, bottomView, mainContainer);
+    }
+    // Resolves the numeric id to its resource name so the exception message names the view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

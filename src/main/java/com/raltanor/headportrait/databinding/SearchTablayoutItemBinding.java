@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Implements ViewBinding, so getRoot() must return this layout's top-level view.
+ */
+public final class SearchTablayoutItemBinding implements ViewBinding {
+
+}

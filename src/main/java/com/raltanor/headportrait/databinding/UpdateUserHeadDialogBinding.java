@@ -1,0 +1,9 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * No fields or methods are declared, so no views are held.
+ */
+public final class UpdateUserHeadDialogBinding implements ViewBinding {
+}

@@ -1,0 +1,9 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares nothing beyond the ViewBinding type; no views are stored.
+ */
+public final class ViewpagerIndicatorBinding implements ViewBinding {
+}

@@ -1,0 +1,9 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares nothing beyond implementing ViewBinding; keeps no view references.
+ */
+public final class VisitorUnloginDialogBinding implements ViewBinding {
+}

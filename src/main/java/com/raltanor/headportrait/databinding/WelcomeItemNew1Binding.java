@@ -1,0 +1,9 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Has no fields or methods of its own; references no views.
+ */
+public final class WelcomeItemNew1Binding implements ViewBinding {
+}

@@ -1,0 +1,9 @@
+package com.raltanor.headportrait.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares nothing beyond the ViewBinding type; keeps no views.
+ */
+public final class XlistviewHeaderBinding implements ViewBinding {
+}

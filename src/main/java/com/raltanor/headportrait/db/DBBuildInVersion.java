@@ -1,0 +1,8 @@
+package com.raltanor.headportrait.db;
+
+/**
+ * 内置字库版本
+ */
+
+public class DBBuildInVersion {
+}

@@ -1,0 +1,17 @@
+package com.raltanor.headportrait.ecommerce.activity;
+
+import android.os.Bundle;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.activities.BaseActivity;
+
+/**
+ * Only inflates the address selection layout; no views are wired here.
+ */
+public class DeleveryAddressSelActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_create_address_selection);
+    }
+}

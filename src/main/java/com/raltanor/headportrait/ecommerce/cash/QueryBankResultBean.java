@@ -1,0 +1,11 @@
+package com.raltanor.headportrait.ecommerce.cash;
+
+import java.util.List;
+
+/**
+ * Bank list response: an error code plus the banks.
+ */
+public class QueryBankResultBean {
+    public int errorCode;
+    public List<QueryBankResult> banks;
+}

@@ -1,0 +1,63 @@
+package com.raltanor.headportrait.ecommerce.im.request;
+
+import android.app.Activity;
+
+import com.raltanor.headportrait.ecommerce.im.request.bean.UserInfoBean;
+import com.raltanor.headportrait.ecommerce.mywallet.mywalletbean.CertifiedStatusResultBean;
+import com.raltanor.headportrait.nio.MCRequestClient;
+import com.raltanor.headportrait.nio.NIConstants;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
+
+public class UserInfoRequest {
+
+    /**
+     * userIds is sent as the UserIds value, and the request times out after 5 * 1000 = 5000 ms.
+     * Request failures never reach the listener. fail() is called only for a reply whose
+     * StatusCode is not 0.
+     */
+    public static void fetchUserInfo(String userIds, final Activity activity, final RequestUserListener listener) {
+        MCRequestClient.newBuilder().url(NIConstants.ChatGetUserInfo)
+                .addKeyValue("UserIds", userIds)
+                .timeout(5 * 1000)
+                .listener(new BaseReqListener() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        onUserInfo((UserInfoBean) result);
+                    }
+
+                    @Override
+                    public void onFail(ServerErrorTypes errorType) {
+
+                    }
+
+                    public void onUserInfo(UserInfoBean result) {
+                        if (listener != null) {
+                            if (result.StatusCode == 0)
+                                listener.success(result);
+                            else
+                                listener.fail();
+                        }
+                    }
+                })
+                .build()
+                .startRequest();
+    }
+
+    /**
+     * Callers override the success overload that matches their request. Both overloads do nothing
+     * by default.
+     */
+    public static abstract class RequestUserListener {
+        public void success(UserInfoBean bean) {
+
+        }
+
+        public void success(CertifiedStatusResultBean strBean) {
+
+        }
+
+        public abstract void fail();
+    }
+
+}

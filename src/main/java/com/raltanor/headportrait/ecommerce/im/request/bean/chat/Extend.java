@@ -1,0 +1,4 @@
+package com.raltanor.headportrait.ecommerce.im.request.bean.chat;
+
+public class Extend {
+}

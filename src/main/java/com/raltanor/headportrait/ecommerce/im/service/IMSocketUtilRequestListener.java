@@ -1,0 +1,38 @@
+package com.raltanor.headportrait.ecommerce.im.service;
+
+import com.raltanor.headportrait.ecommerce.im.request.bean.GetIpAddressBean;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
+
+class IMSocketUtilRequestListener extends BaseReqListener
+{
+    IMSocketUtil.IpAddressListeners ipAddressListeners;
+
+    @Override
+    public void onSuccess(Object object)
+    {
+        GetIpAddressBean ipAddressBeen = (GetIpAddressBean) object;
+        handleIpAddress(ipAddressBeen);
+    }
+
+    @Override
+    public void onFail(ServerErrorTypes type)
+    {
+        if (ipAddressListeners != null) {
+            ipAddressListeners.onIpAddressFailed();
+        }
+    }
+
+    public void handleIpAddress(GetIpAddressBean ipAddressBean)
+    {
+        if (ipAddressBean != null && ipAddressBean.Code == 20) {
+            if (ipAddressListeners != null) {
+                ipAddressListeners.onIpAddressReceived(ipAddressBean);
+            }
+        } else {
+            if (ipAddressListeners != null) {
+                ipAddressListeners.onIpAddressFailed();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.raltanor.headportrait.ecommerce.im.util;
+
+import com.raltanor.headportrait.community.util.UIUtil$retryDialogListener;
+
+/**
+ * Retry dialog for network failure. Retry issues a new request, and cancel reports onIpFailed.
+ */
+class IMController$1$1 implements UIUtil$retryDialogListener {
+    final IMController$1 request;
+
+    IMController$1$1(IMController$1 request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onRetry() {
+        this.request.controller.requestIpAddress();
+    }
+
+    @Override
+    public void onCancel() {
+        if(this.request.controller.statusListener != null) {
+            this.request.controller.statusListener.onIpFailed();
+        }
+
+    }
+}

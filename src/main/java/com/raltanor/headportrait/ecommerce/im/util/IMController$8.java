@@ -1,0 +1,69 @@
+package com.raltanor.headportrait.ecommerce.im.util;
+
+import android.content.Context;
+
+import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
+import com.raltanor.headportrait.ecommerce.im.request.bean.RequestCode;
+import com.raltanor.headportrait.utils.networks.RequestJsonBaseBean;
+import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+
+/**
+ * Result of a picture send. It differs from IMController$7 only in filling in picture.
+ */
+class IMController$8 extends RequestJsonBaseBean {
+    final IMController controller;
+    final long id;
+    final String content;
+    final IMController$SendType sendType;
+
+    IMController$8(IMController controller, Context context, Class responseClass, Object requestBean, String url, long id, String content, IMController$SendType sendType) {
+        super(context, responseClass, requestBean, url);
+        this.controller = controller;
+        this.id = id;
+        this.content = content;
+        this.sendType = sendType;
+    }
+
+    @Override
+    public void initRequestType() {
+        this.isJavaRequest = true;
+    }
+
+    @Override
+    protected void success(Object bean) {
+        this.handleSendResult((RequestCode)bean);
+    }
+
+    @Override
+    protected void fail(ServerErrorTypes serverErrorTypes) {
+        // picture is set on every path, so the caller can redisplay or resend the image.
+        if(this.controller.statusListener != null) {
+            ConversationBean conversationBean = new ConversationBean();
+            conversationBean.localId = this.id;
+            conversationBean.picture = this.content;
+            this.controller.statusListener.onSendFailed(conversationBean, this.content, this.sendType);
+        }
+
+    }
+
+    /**
+     * code must not be null. Only Code 20 is treated as sent.
+     */
+    protected void handleSendResult(RequestCode code) {
+        if(code.Code != 20) {
+            if(this.controller.statusListener != null) {
+                ConversationBean conversationBean = new ConversationBean();
+                conversationBean.localId = this.id;
+                conversationBean.picture = this.content;
+                this.controller.statusListener.onSendFailed(conversationBean, this.content, this.sendType);
+            }
+        } else if(this.controller.statusListener != null) {
+            ConversationBean conversationBean = new ConversationBean();
+            conversationBean.localId = this.id;
+            conversationBean.picture = this.content;
+            // Success carries the local id and picture, with no server message id.
+            this.controller.statusListener.onConversation(conversationBean);
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltanor.headportrait.ecommerce.interfaces;
+
+import com.raltanor.headportrait.ecommerce.BaseCallback;
+import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
+
+public abstract class OnGetTradeOrderCallback extends BaseCallback {
+
+	public abstract void onTradeOrderLoaded(OrderInfo order);
+
+	@Override
+	public void success(Object args) {
+		// The cast throws ClassCastException unless args is an OrderInfo, and null is forwarded to
+		// onTradeOrderLoaded.
+		OrderInfo order = (OrderInfo) args;
+		onTradeOrderLoaded(order);
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.raltanor.headportrait.ecommerce.interfaces.beans;
+
+public class ConversationBean {
+
+    /**
+     * Whether a conversation entry is a reply or a request.
+     */
+    public enum ConversationType{
+        Reply,Request
+    }
+
+    public ConversationType conversationType;
+
+
+}

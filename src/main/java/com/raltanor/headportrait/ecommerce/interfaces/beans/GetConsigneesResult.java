@@ -1,0 +1,14 @@
+package com.raltanor.headportrait.ecommerce.interfaces.beans;
+
+import com.raltanor.headportrait.ecommerce.enties.local.ConsigneeInfo;
+
+import java.util.List;
+
+/**
+ * Does not extend BaseResult, so it has no resultCode or message.
+ */
+public class GetConsigneesResult {
+
+    public List<ConsigneeInfo> consignees;
+
+}

@@ -1,0 +1,12 @@
+package com.raltanor.headportrait.ecommerce.interfaces.beans;
+
+import com.raltanor.headportrait.ecommerce.enties.local.ConsigneeInfo;
+
+/**
+ * Does not extend BaseResult, so it has no resultCode or message.
+ */
+public class GetSignleConsigneeResult {
+
+    public ConsigneeInfo consignee;
+
+}

@@ -1,0 +1,4 @@
+package com.raltanor.headportrait.ecommerce.operators;
+
+public class CustomerServiceUIManager {
+}

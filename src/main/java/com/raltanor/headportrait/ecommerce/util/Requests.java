@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.ecommerce.util;
+
+/**
+ * Declares no members.
+ */
+public class Requests {
+}

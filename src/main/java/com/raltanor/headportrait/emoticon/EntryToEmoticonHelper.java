@@ -1,0 +1,34 @@
+package com.raltanor.headportrait.emoticon;
+
+import android.app.Activity;
+
+import com.raltanor.headportrait.activities.EntryActivity;
+
+/**
+ * 带参数的跳转到表情主页
+ */
+public class EntryToEmoticonHelper {
+
+    public String text;
+    public JumpToEmoticon jumpFrom = JumpToEmoticon.FromDefault;
+    public int sourceType = 1;
+
+    public enum JumpToEmoticon {
+        FromNotification, FromRating, FromDefault, FromFavorite
+    }
+
+    private static EntryToEmoticonHelper ourInstance = null;
+
+    public static EntryToEmoticonHelper getInstance() {
+        if (ourInstance == null) {
+            ourInstance = new EntryToEmoticonHelper();
+        }
+        return ourInstance;
+    }
+
+    public void open(String text, JumpToEmoticon jumpTo, Activity activity, EntryActivity.OnEnterFunctionListener onEnterFunctionListener) {
+        this.text = text;
+        this.jumpFrom = jumpTo;
+        EntryActivity.enter(activity, false, true, onEnterFunctionListener);
+    }
+}

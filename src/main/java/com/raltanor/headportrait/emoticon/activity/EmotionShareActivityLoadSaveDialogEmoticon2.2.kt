@@ -1,0 +1,20 @@
+package com.raltanor.headportrait.emoticon.activity
+
+import com.raltanor.headportrait.share.view.ViewInfo
+import com.raltanor.renderutils.SSRenderUtil
+
+class EmotionShareActivityLoadSaveDialogEmoticon2 : SSRenderUtil.SSRenderUtilListener {
+    companion object {
+
+        // Gives the view info its new name when the sort key is not positive; otherwise returns null.
+        @JvmStatic
+        fun sortAndName(viewInfo: Any?, name: Any?): ViewInfo? {
+            // A viewInfo that is not a ViewInfo throws ClassCastException; name must be a String
+            // or null.
+            return if (SortKeys.sortOrderKey() <= 0) {
+                (viewInfo as ViewInfo).setName(name as String?)
+            } else null
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltanor.headportrait.emoticon.activity
+
+import com.raltanor.headportrait.share.view.ViewInfo
+import com.raltanor.renderutils.SSRenderUtil
+
+class EmotionShareActivityLoadSaveDialogEmoticon2 : SSRenderUtil.SSRenderUtilListener {
+
+    companion object {
+        // Hands the string to the view info only while the rank check gives zero or less.
+        @JvmStatic
+        fun setTypeWhenRanked(o: Any?, o1: Any?) {
+            // The casts run only inside this branch, so wrong argument types throw
+            // ClassCastException only here; a null o1 passes through as null.
+            if (RankCheck.sortRank() <= 0) {
+                (o as ViewInfo).setType(o1 as String?)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.raltanor.headportrait.emoticon.activity.comments
+
+/**
+ * Holds no state; each call reads CommentRepository's current count afresh.
+ */
+object CommentLabels {
+	// Returns the constant while the count is zero or less, otherwise null.
+	@JvmStatic
+	fun stringIfCountNotPositive(): String? {
+		return if (CommentRepository.count() <= 0) "\u06e4\u06e8\u06e4" else null
+	}
+
+}

@@ -1,0 +1,1 @@
+package com.raltanor.headportrait.emoticon.activity.comments

@@ -1,0 +1,24 @@
+package com.raltanor.headportrait.emoticon.activity.comments;
+
+import android.view.View;
+
+import com.raltanor.headportrait.emoticon.activity.ui.home.HomeState;
+
+class InputTextMsgDialog$9 implements View.OnClickListener
+{
+  final InputTextMsgDialog this$0;
+
+  InputTextMsgDialog$9(InputTextMsgDialog paramInputTextMsgDialog)
+  {
+    this$0 = paramInputTextMsgDialog;
+  }
+
+  // Gives back the owning dialog of the given listener while the home state is negative, else null.
+  public static InputTextMsgDialog getOwnerDialog(Object paramObject)
+  {
+    // Only a negative state touches the argument: a wrong type then throws ClassCastException,
+    // null throws NullPointerException.
+    return HomeState.getState()
+        < 0 ? ((InputTextMsgDialog$9) paramObject).this$0 : null;
+  }
+}

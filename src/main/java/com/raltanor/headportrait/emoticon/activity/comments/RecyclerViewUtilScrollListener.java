@@ -1,0 +1,16 @@
+package com.raltanor.headportrait.emoticon.activity.comments;
+
+import android.os.Handler;
+import androidx.recyclerview.widget.RecyclerView;
+
+class RecyclerViewUtilScrollListener extends RecyclerView.OnScrollListener {
+
+    // Returns the util's scroll handler only while the pending count is positive.
+    public static Handler handlerOf(Object obj) {
+        // When anything is pending, obj must be a RecyclerViewUtil, or the cast throws
+        // ClassCastException.
+        return LoadState.countPending() > 0
+                ? RecyclerViewUtil.getScrollHandler((RecyclerViewUtil) obj)
+                : null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.raltanor.headportrait.emoticon.activity.comments
+
+import com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean
+import com.raltanor.networks.listeners.BaseReqListener
+
+// Listener of CommentListActivity.ReplyCommentPost for the result of a reply-comment request;
+// a successful result is passed on as a ReplyCommentBean.
+class ReplyCommentSuccessListener : BaseReqListener() {
+
+    override fun onSuccess(o: Any?) {
+        // The cast throws if the result is null or not a ReplyCommentBean, so handleReplySuccess
+        // never runs.
+        handleReplySuccess(this, o as ReplyCommentBean)
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltanor.headportrait.emoticon.activity.mainact_fragments
+
+import kotlin.jvm.internal.Intrinsics
+
+// Click listener for the tab items, created in the fragment's initView.
+class InitViewItemClickListener : TabItemAdapter.OnRecyclerViewItemClickListener {
+
+    companion object {
+        // Passes the value on to Intrinsics when the state check returns zero or less.
+        @JvmStatic
+        fun checkItem(o: Any?) {
+            if (CheckState.value() <= 0) {
+                // A non-null argument that is not a String throws ClassCastException here; null
+                // passes through.
+                Intrinsics.z(o as String?)
+            }
+        }
+    }
+}

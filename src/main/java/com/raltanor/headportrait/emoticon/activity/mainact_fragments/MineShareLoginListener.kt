@@ -1,0 +1,20 @@
+package com.raltanor.headportrait.emoticon.activity.mainact_fragments
+
+import com.raltanor.config.UrlConfigs
+import com.raltanor.headportrait.aalogin.SSLoginUtil
+import com.raltanor.headportrait.emoticon.util.JumpUtil
+import com.raltanor.headportrait.set.operators.UserInfoManager
+
+class MineShareLoginListener(private val mineFragment: MineFragment) : SSLoginUtil.SSLoginListerner{
+
+    override fun onSuccess() {
+        // The user id is read after login succeeds. It is appended right after "userid=", so
+        // USER_SHARE_URL must end ready for a query parameter.
+        JumpUtil.jumpToWebPage(mineFragment.mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
+
+    }
+
+    override fun onFail(code: Int) {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.raltanor.headportrait.emoticon.activity.mainact_fragments
+
+import com.raltanor.common.loading.UIUtil
+import com.raltanor.headportrait.anewrequests.requests.RequestManage
+import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
+import com.raltanor.networks.ServerErrorTypes
+
+/**
+ * Same flow as the login variant. A null avatar is treated like a failed request and opens the
+ * camera for mHEADUID.
+ */
+class MyPublicAvatarFetchListener(val fragment:HeadManageFragment) : RequestManage.MyPublicAvatarListener {
+    override fun onFail(types: ServerErrorTypes?) {
+        UIUtil.instance().dismiss()
+        fragment.launchCameraActivity(fragment.mHEADUID)
+    }
+
+    override fun onGetAvatar(avatar: MyPublicAvatar?) {
+        UIUtil.instance().dismiss()
+        if (null != avatar) {
+            fragment.doBingPublicAvatarChooser(null, avatar)
+        } else {
+            fragment.launchCameraActivity(fragment.mHEADUID)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.raltanor.headportrait.emoticon.activity.message
+
+import com.raltanor.networks.ServerErrorTypes
+import com.raltanor.networks.listeners.BaseReqListener
+
+/**
+ * Only the failure callback is overridden; other callbacks keep BaseReqListener behaviour.
+ */
+class NotificationsActivityGetOperatingSwitcher : BaseReqListener() {
+
+    // The error type is not used; a failure always shows the same message.
+    override fun onFail(types: ServerErrorTypes?) {
+        showError(getErrorMessage())
+    }
+}

@@ -1,0 +1,15 @@
+package com.raltanor.headportrait.emoticon.adapter;
+
+import com.raltanor.headportrait.cache.operator.CacheViewOperator;
+
+/**
+ * Completion callback that ignores the load result.
+ */
+class FragmentAdapterImageListener implements CacheViewOperator.CachedImageViewListener {
+
+    @Override
+    public void onFinished(boolean b) {
+    }
+
+
+}

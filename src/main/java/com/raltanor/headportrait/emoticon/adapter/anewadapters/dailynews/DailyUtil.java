@@ -1,0 +1,165 @@
+package com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews;
+
+import android.content.Context;
+
+import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.language.control.LanguageManager;
+import com.raltanor.headportrait.utils.Util;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public class DailyUtil {
+    /**
+     * month is a 0-based Calendar.MONTH value; anything out of range falls back to January's
+     * string.
+     */
+    private static String getMonthName(Context context, int month) {
+        switch(month){
+            case Calendar.JANUARY:
+                return context.getString(2131886919);
+
+            case Calendar.FEBRUARY:
+                return context.getString(2131886918);
+
+            case Calendar.MARCH:
+                return context.getString(2131886922);
+
+            case Calendar.APRIL:
+                return context.getString(2131886915);
+
+            case Calendar.MAY:
+                return context.getString(2131886923);
+
+            case Calendar.JUNE:
+                return context.getString(2131886921);
+
+            case Calendar.JULY:
+                return context.getString(2131886920);
+
+            case Calendar.AUGUST:
+                return context.getString(2131886916);
+
+            case Calendar.SEPTEMBER:
+                return context.getString(2131886926);
+
+            case Calendar.OCTOBER:
+                return context.getString(2131886925);
+
+            case Calendar.NOVEMBER:
+                return context.getString(2131886924);
+
+            case Calendar.DECEMBER:
+                return context.getString(2131886917);
+
+            default:
+                return context.getString(2131886919);
+        }
+    }
+
+    /**
+     * Expects "yyyy-MM-dd" in the default time zone and returns "" if parsing fails. Language
+     * types 2, 6, 7 and 9 put the day first and end with a comma; all others put the month first
+     * and end with a space.
+     */
+    public static String formatDate(Context context, String date_) {
+        try {
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            Calendar cal = new GregorianCalendar();
+            cal.setTime(df.parse(date_));
+
+            String month = getMonthName(context, cal.get(Calendar.MONTH));
+            String day = String.format(context.getString(2131886927), cal.get(Calendar.DAY_OF_MONTH));
+            String date = "";
+
+            switch(LanguageManager.getLanguageType()) {
+                case 0:
+                case 5:
+                    date = String.format("%s %s", month, day) + " ";
+                    break;
+
+                case 1:
+                case 3:
+                case 4:
+                    date = String.format("%s %s", month, day) + " ";
+                    break;
+
+                case 2:
+                case 6:
+                case 7:
+                case 9:
+                    date = String.format("%s %s", day, month) + ",";
+                    break;
+
+                default:
+                    date = String.format("%s %s", month, day) + " ";
+                    break;
+            }
+
+            return date;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+
+    /**
+     * A timestamp in the future gives a negative difference and so takes the first branch. Counts
+     * are truncated, e.g. 150000 ms gives 2 minutes and 7199999 ms gives 1 hour.
+     */
+    public static String formatRelativeTime(Context context, long timestamp){
+        long currentTimeMillis = new Date().getTime();
+        long timeDifference = currentTimeMillis - timestamp;
+
+        if(timeDifference < 60000L)
+            return context.getString(2131886577);
+
+        if(timeDifference < 3600000L)
+            return String.format(context.getString(2131886576), timeDifference/1000/60);
+
+        if(timeDifference < 86400000L)
+            return String.format(context.getString(2131886575), timeDifference/1000/60/60);
+
+        // Past one day, a timestamp whose calendar date matches 24 hours ago gets the "yesterday"
+        // style prefix; older ones get the formatted date plus time.
+        if (Util.getDateString(timestamp).equals(Util.getDateString(currentTimeMillis - 86400000L)))
+            return context.getString(2131886574) + " " + Util.getTimeString(timestamp);
+
+        return formatDate(context, Util.getDateString(timestamp)) + " " + Util.getTimeString(timestamp);
+    }
+
+    /**
+     * Expects "yyyy-MM-dd HH:mm:ss" in the default time zone. Parse failure returns 0, which
+     * callers comparing against now treat as the past.
+     */
+    public static long parseTimeMillis(String date) {
+        try {
+            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Calendar cal = new GregorianCalendar();
+            cal.setTime(df.parse(date));
+
+            return cal.getTimeInMillis();
+        } catch(ParseException e) {
+            e.printStackTrace();
+        }
+
+        return 0;
+    }
+
+    /**
+     * The key is "adved_" + resCode and defaults to false. A true value unlocks the row in
+     * onBindViewHolder.
+     */
+    public static boolean isAdvertised(String resCode) {
+        return SharedPreferencesManager.getInstance().getBoolean("adved_" + resCode, false);
+    }
+
+    public static void markAdvertised(String resourceCode) {
+        SharedPreferencesManager.getInstance().putBoolean("adved_" + resourceCode, true);
+    }
+}

@@ -1,0 +1,62 @@
+package com.raltanor.headportrait.emoticon.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+
+/**
+ * Dialog that tells its OncloseListener which view closed it.
+ */
+public class ShareMojiWorldDialog extends Dialog implements View.OnClickListener {
+
+	private TextView titleView;
+	private TextView closeButton;
+	private OncloseListener listener;
+
+	protected ShareMojiWorldDialog() {
+		super(null);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			// This view reports isShare true, and R.id.close reports false. Both dismiss after
+			// notifying, and a null listener only skips the notification.
+			case 2131427788: {
+				if (listener != null) {
+					listener.onClose(true);
+				}
+				dismiss();
+				break;
+			}
+			case R.id.close: {
+				if (listener != null) {
+					listener.onClose(false);
+				}
+				dismiss();
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_share_mojiworld);
+		// Outside taps do not dismiss, so closing goes through onClick.
+		setCanceledOnTouchOutside(false);
+
+		titleView = (TextView) findViewById(R.id.title);
+
+		closeButton = (TextView) findViewById(2131427788);
+		closeButton.setOnClickListener(this);
+	}
+
+	public interface OncloseListener {
+		public void onClose(boolean isShare);
+	}
+
+}

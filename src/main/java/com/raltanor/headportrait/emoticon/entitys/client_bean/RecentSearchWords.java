@@ -1,0 +1,11 @@
+package com.raltanor.headportrait.emoticon.entitys.client_bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder for recent search words; the list starts empty rather than null.
+ */
+public class RecentSearchWords {
+    public List<String> list = new ArrayList<String>();
+}

@@ -1,0 +1,9 @@
+package com.raltanor.headportrait.emoticon.entitys.response;
+
+/**
+ * Mirrors responsebean.CancelFavorite; edits to one leave the other unchanged.
+ */
+public class CancelFavorite {
+    public int StatusCode;
+    public String Description;
+}

@@ -1,0 +1,13 @@
+package com.raltanor.headportrait.emoticon.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class EmptyViewHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Protected, so only subclasses or code in this package can create one.
+     */
+    protected EmptyViewHolder() {
+        super(null);
+    }
+}

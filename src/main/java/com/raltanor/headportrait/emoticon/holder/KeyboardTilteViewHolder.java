@@ -1,0 +1,12 @@
+package com.raltanor.headportrait.emoticon.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Protected, so only subclasses or code in this package can create one.
+ */
+public class KeyboardTilteViewHolder extends RecyclerView.ViewHolder {
+    protected KeyboardTilteViewHolder() {
+        super(null);
+    }
+}

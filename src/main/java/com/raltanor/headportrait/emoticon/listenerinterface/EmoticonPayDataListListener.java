@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.emoticon.listenerinterface;
+
+import com.raltanor.headportrait.data.entities.remote.DataList;
+
+public interface EmoticonPayDataListListener {
+    /**
+     * Receives a single DataList item, not a list, despite the interface name.
+     */
+    void onPayDataLoaded(DataList _dataList);
+}

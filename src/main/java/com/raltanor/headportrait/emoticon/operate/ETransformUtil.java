@@ -1,0 +1,16 @@
+package com.raltanor.headportrait.emoticon.operate;
+
+public class ETransformUtil {
+    /**
+     * View-type ids for list items; each value must stay distinct, and 3 and 4 are not assigned
+     * here.
+     */
+    public static final int titleItemType = 0;// 标题
+    public static final int listItemType = 1;// 无刷新list item
+    public static final int gridItemType = 2;// 商店GRID item
+    public static final int littleSpeakType = 5;// 小喇叭
+    public static final int moreItemType = 6;// 更多
+
+    public static int payFree;
+
+}

@@ -1,0 +1,26 @@
+package com.raltanor.headportrait.emoticon.theme;
+
+import android.view.View;
+
+import com.raltanor.headportrait.R;
+
+/*package*/
+class EmoticonActivity$30$2 implements EmoticonActivity$OnReloadClassListener {
+	EmoticonActivity$30$2(EmoticonActivity$30 outer) {
+		this.outer = outer;
+	}
+
+	final EmoticonActivity$30 outer;
+	@Override
+	public void onReloadClass() {
+		// The tip is shown only when not already visible, so repeated reloads do not stack delayed
+		// hides. It stays for 2000 ms before fading.
+		this.outer.emoticonActivity.contentListView.stopRefresh(true);
+		if (this.outer.emoticonActivity.tipTextView.getVisibility() != View.VISIBLE) {
+			String tipString = this.outer.emoticonActivity.getResources().getString(R.string.no_network_connection);
+			this.outer.emoticonActivity.tipTextView.setVisibility(View.VISIBLE);
+			this.outer.emoticonActivity.tipTextView.setText(tipString);
+			this.outer.emoticonActivity.tipTextView.postDelayed(new EmoticonActivity$30$2$1(this), 2000L);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.emoticon.theme;
+
+/**
+ * Declares no methods.
+ */
+interface EmoticonActivity$OnSavedListener {
+}

@@ -1,0 +1,22 @@
+package com.raltanor.headportrait.emoticon.util;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+public class RecyclerViewScrollHelper {
+    /**
+     * Both overrides return -1, which LinearSmoothScroller treats as SNAP_TO_START.
+     */
+    public static class TopSmoothScroller extends LinearSmoothScroller {
+        protected TopSmoothScroller() {
+            super(null);
+        }
+
+        @Override protected int z() {
+            return -1;// snap to start
+        }
+
+        @Override protected int B() {
+            return -1;// snap to start
+        }
+    }
+}

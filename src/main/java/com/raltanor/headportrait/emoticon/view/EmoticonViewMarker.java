@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.emoticon.view;
+
+/**
+ * Declares no members, so it holds no state or behavior.
+ */
+public final class EmoticonViewMarker {
+}

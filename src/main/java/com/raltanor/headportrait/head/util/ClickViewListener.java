@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.head.util;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ClickViewListener {
+}

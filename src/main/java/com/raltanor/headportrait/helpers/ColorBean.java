@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.helpers;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class ColorBean {
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.language.control;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class LanguageType {
+}

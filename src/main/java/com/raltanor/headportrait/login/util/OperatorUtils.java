@@ -1,0 +1,5 @@
+package com.raltanor.headportrait.login.util;
+
+public class OperatorUtils {
+
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.newdressinglikebbmoji.bean;
+
+/**
+ * Declares no members.
+ */
+public class ResourceType {
+}

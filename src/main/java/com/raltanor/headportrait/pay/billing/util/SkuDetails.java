@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.pay.billing.util;
+
+public class SkuDetails {
+	String json;
+
+	@Override
+	public String toString() {
+		return "SkuDetails:" + json;
+	}
+}

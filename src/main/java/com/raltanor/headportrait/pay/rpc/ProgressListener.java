@@ -1,0 +1,4 @@
+package com.raltanor.headportrait.pay.rpc;
+
+public interface ProgressListener {
+}

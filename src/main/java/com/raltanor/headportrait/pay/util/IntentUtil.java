@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.pay.util;
+
+public class IntentUtil {
+
+    public interface OnCreateListener {
+    }
+}

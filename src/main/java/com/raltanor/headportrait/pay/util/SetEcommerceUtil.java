@@ -1,0 +1,4 @@
+package com.raltanor.headportrait.pay.util;
+
+public class SetEcommerceUtil {
+}

@@ -1,0 +1,35 @@
+package com.raltanor.headportrait.qq.qqshare;
+
+import android.net.Uri;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+class TencentControl$4 extends TencentControl$BaseUiListener
+{
+
+	final TencentControl control3;
+	final String path;
+
+	TencentControl$4(TencentControl tencentcontrol, String s)
+	{
+		super(tencentcontrol);
+		control3 = tencentcontrol;
+		path = s;
+	}
+
+	@Override
+	protected void handleResult(JSONObject response)
+	{
+		// path must be non-null. The avatar is set and user info reloaded only when that file
+		// exists.
+		File file = new File(path);
+		if(file.exists())
+		{
+			Uri uri = Uri.fromFile(file);
+			TencentControl.access$5100(control3, uri);
+			control3.loadUserInfo();
+		}
+	}
+}

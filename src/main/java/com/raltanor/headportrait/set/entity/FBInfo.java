@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.set.entity;
+
+/**
+ * One entry of the third-party login info lists held by LoginInfoBean and LoginSendBean.
+ */
+public class FBInfo {
+    public String UserID;
+    public APP APP;
+
+}

@@ -1,0 +1,32 @@
+package com.raltanor.headportrait.set.entity.local;
+
+import com.raltanor.headportrait.set.util.LoginRegisterType;
+
+/**
+ * 用户信息
+ */
+public class UserInfoBean {
+    /**
+     * UserInfoManager stores this bean as compressed JSON, so field names become keys in the saved
+     * file. LoginFrom may be null; getLoginFrom reports Undefined then.
+     */
+    public LoginRegisterType.Type LoginFrom; //登录类型
+    public String NickName;
+    public String Birthday_Day;
+    public String Birthday_Year;
+    public String Birthday_Month;
+    public String UserGender;
+    public String UserAWSUrl;
+    public String UserBG;
+    public String UserIcon;
+    public int UserID;
+    public int compositionLikedCount;
+    public int vip;
+    public String profileBgImg;
+    public String UserSign;
+    public String loginedPhone;
+    public int compositionCount;
+    public int followerCount;
+    public int followingCount;
+    public String token;
+}

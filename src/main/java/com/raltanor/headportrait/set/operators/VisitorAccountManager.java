@@ -1,0 +1,61 @@
+package com.raltanor.headportrait.set.operators;
+
+import android.app.Activity;
+
+import com.raltanor.headportrait.set.listener.TargetPointLoginSuccessCallBack;
+import com.raltanor.headportrait.set.listener.VisitorCallBack;
+
+/**
+ * 游客账号管理类
+ */
+public class VisitorAccountManager {
+    private static VisitorAccountManager manager;
+    /**
+     * Holds the callback from the latest visitorOperate() call, replacing any earlier one.
+     */
+    VisitorCallBack callback;
+    private Activity activity;
+
+    public static VisitorAccountManager getInstance() {
+        if (manager == null) {
+            manager = new VisitorAccountManager();
+        }
+        return manager;
+    }
+
+    /**
+     * normal is the only format, so both switches below have a single case.
+     */
+    public enum ShowLoginFormat {normal,}
+
+    /**
+     * 游客账号操作
+     * @param activity    上下文对象
+     * @param loginFormat 登录方式，这里固定normal
+     */
+    public void visitorOperate(Activity activity, ShowLoginFormat loginFormat, TargetPointLoginSuccessCallBack callback) {
+        this.callback = callback;
+        this.activity = activity;
+        //判断用户已经登陆
+        if (UserInfoManager.isLogin()) {
+            switch (loginFormat) {
+                case normal:
+                    break;
+            }
+            // Already logged in: the callback fires at once with no login step.
+            if (this.callback != null) {
+                callback.success();
+            }
+        } else {  //用户没有登录，需要进行一次登录
+            switch (loginFormat) {
+                case normal:
+                    quickLogin();
+                    break;
+            }
+        }
+    }
+
+    private void quickLogin() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.share.listener;
+
+/**
+ * Marker interface with no methods, so implementers have nothing to provide.
+ */
+public interface ShareSuccessListener {
+}

@@ -1,0 +1,11 @@
+package com.raltanor.headportrait.share.sortlistview;
+
+/**
+ * Only read access is declared, and PinyinComparator requires the name to be non-null.
+ */
+public class SortModel {
+	private String name;   //显示的数据
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.template.customview.customrecyclerview;
+
+/**
+ * Marker interface with no members. RecyclerWrapAdapter implements it.
+ */
+public interface WrapperAdapter {
+}

@@ -1,0 +1,28 @@
+package com.raltanor.headportrait.text;
+
+import android.view.ViewGroup;
+
+public class CustomTextTips {
+
+    /**
+     * Because this is static, dismiss on any instance clears the shared container for all
+     * instances.
+     */
+    private static ViewGroup container;
+
+    private CustomTextTipsClickListener clickListener;
+
+    public interface CustomTextTipsClickListener {
+        void onDismiss();
+    }
+
+    public void dismiss() {
+        if (clickListener != null) {
+            clickListener.onDismiss();
+        }
+        if (container != null) {
+            container.removeAllViews();
+        }
+        container = null;
+    }
+}

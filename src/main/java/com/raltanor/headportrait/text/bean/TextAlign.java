@@ -1,0 +1,10 @@
+package com.raltanor.headportrait.text.bean;
+
+/**
+ * Horizontal alignment for DrawTextinfo, where Left is the default.
+ */
+public enum TextAlign {
+    Left,
+    Middle,
+    Right
+}

@@ -1,0 +1,72 @@
+package com.raltanor.headportrait.utils;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+public class BrightnessControl {
+
+    /**
+     * 判断是否开启了自动亮度调节
+     */
+    public static boolean isAutoBrightness(Activity aty) {
+        boolean automicBrightness = false;
+        ContentResolver contentResolver = aty.getContentResolver();
+
+        // Any read failure, including a missing setting, reports manual mode.
+        try {
+            automicBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+        } catch (Exception e) {
+            // 读取失败时视为未开启
+        }
+
+        return automicBrightness;
+    }
+
+    /**
+     * 设置屏幕的亮度
+     */
+    public static void setScreenBrightness(Activity aty, int paramInt) {
+        try {
+            // Writing system settings needs the write-settings permission; every failure in this
+            // method is swallowed silently.
+            Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, paramInt);
+            // Apply the screen brightness immediately.
+            WindowManager.LayoutParams params = aty.getWindow().getAttributes();
+            // Values of 0 or less become 1, so the window value is at least 1/255, about 0.004;
+            // 255 maps to 1.0.
+            if (paramInt <= 0) {
+                paramInt = 1;
+            }
+            params.screenBrightness = paramInt / 255.0f;
+            aty.getWindow().setAttributes(params);
+        } catch (Exception localException) {
+        }
+    }
+
+    /**
+     * 获取屏幕的亮度，读取失败时返回-1
+     */
+    public static int getScreenBrightness(Activity aty) {
+        ContentResolver resolver = aty.getContentResolver();
+
+        // Returns -1 when the setting is missing instead of throwing.
+        return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1);
+    }
+
+    /**
+     * 停止自动亮度调节
+     */
+    public static void disableAutoBrightness(Activity aty) {
+        // Unlike setScreenBrightness, failures here are not caught and reach the caller.
+        Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+    }
+
+    /**
+     * 开启亮度自动调节
+     */
+    public static void enableAutoBrightness(Activity aty) {
+        Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+    }
+}

@@ -1,0 +1,131 @@
+package com.raltanor.headportrait.utils;
+
+import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.headportrait.cache.filedata.FileGetFromHttp;
+import com.raltanor.headportrait.cache.filedata.FileInfo;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Downloads url into the cacher, either on the calling thread or on a shared pool. The listener
+ * gets downloaded with the saved path or null.
+ */
+public class FileDownloader {
+    private static final long DOWNLOAD_SLOW_TIMEOUT = 5000;
+    private static ExecutorService cachedThreadPool;
+    FileCacher cacher;
+    private FileDownloader$DownLoader downLoader;
+    private boolean isSync;
+    protected String pixStr;
+    FileDownloader$OnFileDownloadListener listener;
+    /**
+     * -1 is passed on as is. The async watchdog reports a timeout only for values above 5000 ms.
+     */
+    int timeout = -1;
+    String url;
+
+    public FileDownloader(String url, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+        this.url = url;
+        this.listener = listener;
+        this.cacher = cacher;
+        this.isSync = isSync;
+    }
+
+    public FileDownloader(String url, String pixStr, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+        this.url = url;
+        this.listener = listener;
+        this.cacher = cacher;
+        this.pixStr = pixStr;
+        this.isSync = isSync;
+    }
+
+    public FileDownloader(String url, int timeout, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+        this.url = url;
+        this.listener = listener;
+        this.cacher = cacher;
+        this.isSync = isSync;
+        this.timeout = timeout;
+    }
+
+    public FileDownloader(String url, int timeout, String pixStr, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+        this.url = url;
+        this.listener = listener;
+        this.cacher = cacher;
+        this.pixStr = pixStr;
+        this.isSync = isSync;
+        this.timeout = timeout;
+    }
+
+    public static ExecutorService newCachedThreadPool() {
+        // No core threads, no upper bound and 60 s idle time. SynchronousQueue hands each task
+        // straight to an idle or new thread.
+        return new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue());
+    }
+
+    public String startDownload() {
+        String savePath = null;
+        if (!this.isSync) {
+            try {
+                this.downLoader = new FileDownloader$DownLoader(this);
+                // Created on the first async download and shared by all instances.
+                if (cachedThreadPool == null) {
+                    cachedThreadPool = newCachedThreadPool();
+                }
+                this.downLoader.executeOnExecutor(cachedThreadPool, new String[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+                // If the task cannot be started, the listener receives a null path.
+                if (this.listener != null) {
+                    this.listener.downloaded(this.url, null);
+                }
+            }
+        } else {
+            String saveName = getSaveName();
+            boolean complete = FileGetFromHttp.downloadFile(this.url, saveName, this.timeout, this.cacher);
+            // On a failed sync download the listener is not called and null is returned.
+            if (complete) {
+                FileInfo info = getFileInfo();
+                savePath = this.cacher.getFilePath(saveName);
+                if (info != null) {
+                    info.filePath = savePath;
+                    this.cacher.saveFileInfo(saveName, info);
+                }
+                if (this.listener != null) {
+                    this.listener.downloaded(this.url, savePath);
+                }
+            }
+        }
+        // Async downloads always return null here; the path arrives through the listener.
+        return savePath;
+    }
+
+    public void cancel() {
+        // Only affects async downloads.
+        if (this.downLoader != null && !this.downLoader.isCancelled()) {
+            try {
+                this.downLoader.cancel(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public String getSaveName() {
+        if (this.pixStr == null) {
+            return this.url;
+        }
+        // For example, url "a" and pixStr "200" give "a.pix=200", so each size is cached
+        // separately.
+        return String.format("%s.pix=%s", new Object[]{this.url, this.pixStr});
+    }
+
+    /**
+     * Returns null, so no file info is saved unless a subclass overrides this.
+     */
+    public FileInfo getFileInfo() {
+        return null;
+    }
+}

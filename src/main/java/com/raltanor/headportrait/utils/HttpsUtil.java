@@ -1,0 +1,15 @@
+package com.raltanor.headportrait.utils;
+
+import org.jcodec.common.StringUtils;
+
+public class HttpsUtil {
+    /**
+     * Only urls starting with "http:" are rewritten; others return unchanged.
+     */
+    public static String toHttps(String url){
+        if(!StringUtils.a(url)&&url.startsWith("http:")){
+            return url.replace("http:","https:");
+        }
+        return url;
+    }
+}

@@ -1,0 +1,8 @@
+package com.raltanor.headportrait.utils;
+
+/**
+ * 文本处理工具
+ */
+
+public class TextUtil {
+}

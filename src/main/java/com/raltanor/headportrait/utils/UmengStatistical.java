@@ -1,0 +1,7 @@
+package com.raltanor.headportrait.utils;
+
+/**
+ * Declares no fields or methods, so it has no behaviour.
+ */
+public class UmengStatistical {
+}

@@ -1,0 +1,976 @@
+package com.raltanor.headportrait.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.inputmethodservice.InputMethodService;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.FileProvider;
+
+import com.raltanor.aaaddtowhatsapp.Util4WA;
+import com.raltanor.common.loading.UIUtil;
+import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.changebody.db.BaseRenderDBTable;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.headportrait.data.DataManager;
+import com.raltanor.headportrait.share.db.ShareDatabaseTool;
+import com.raltanor.utils.Print;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Util {
+
+    /**
+     * Holds null until the first successful lookup, so a failed lookup is retried on the next call
+     * instead of being cached.
+     */
+    private static String cachedVersionName = null;
+
+    public static String getVersionName(Context context) {
+        if (cachedVersionName != null) {
+            return cachedVersionName;
+        } else {
+            PackageManager packageManager = context.getPackageManager();
+            try {
+                PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+                cachedVersionName = packageInfo.versionName;
+            } catch (Exception e)
+            {
+                // On failure the method returns null (or a value cached by an earlier call).
+                e.printStackTrace();
+            }
+            return cachedVersionName;
+        }
+    }
+
+    public enum SelectTopicImageType {
+        Community_entry_comic,
+        Normal,
+    }
+
+    public static boolean showTips = true;
+    public static boolean isPhotoEnabled = true;
+    //用来标记当前实在哪个流程下的Image进入到Select Topic页面
+    public static SelectTopicImageType topicImageType = SelectTopicImageType.Normal;
+    public static boolean isTestMode;
+    public static boolean isCacheEnabled;
+    public static long startTimeMillis = 0;
+    public static long endTimeMillis = 0;
+    public static int selectedCount = 0;
+    public static String pendingShareText = "";
+    public static boolean isSharing = false;
+    public static Boolean isSaving = false;
+    public static boolean isFromCamera = false;
+    public static String lastSavedFile = "";
+    public static String languageName = "english";
+    public static String appFolderName = "TelreVan";
+    public static boolean isUploading = false;
+    public static boolean isDownloading = false;
+    public static boolean isPreviewing = false;
+    public static boolean isEditing = false;
+    public static boolean isCapturing = false;
+    public static boolean isSelecting = false;
+    public static boolean isExporting = false;
+    public static boolean isRendering = false;
+    public static boolean isScanning = false;
+    public static boolean isSupportedDevice = false;
+    public static boolean isNightMode = false;
+    public static boolean isOfflineMode = false;
+    public static boolean isAnimationEnabled = true;
+    public static boolean isWatermarkShown = false;
+    public static boolean isSoundEnabled = true;
+    public static boolean isTutorialShown = false;
+    public static boolean isPermissionGranted = false;
+    public static boolean isNetworkAvailable = false;
+    public static boolean isLocked = false;
+    public static boolean isDirty = false;
+    public static boolean isFirstRun = false;
+    public static boolean isPaused = false;
+    public static boolean isUpdateAvailable = false;
+    public static boolean isChanged = false;
+    public static boolean mediaReady = false;
+    public static boolean isLandscape = false;
+    public static boolean isDebugLog = false;
+    public static boolean isCompressed = false;
+    public static boolean isShadowEnabled = true;
+    public static boolean isProcessing = false;
+    public static String lastImagePath = null;
+    public static boolean isInitialized = false;
+    public static boolean isPreloaded = false;
+    public static boolean isReadyForUse = false;
+    private static boolean isStarted = false;
+    public static boolean isFinished = false;
+    public static boolean isReady = false;
+    private static boolean isLoaded = false;
+    public static boolean isVisible = true;
+    public static boolean isSelected = false;
+    public static final String defaultFolderName = "TelreVan";
+    public static final String testDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test/";
+    public static final File externalStorageDir = Environment.getExternalStorageDirectory();
+    public static String rootDirPath = null;
+    public static String appFilesDirPath = null;
+    /**
+     * Evaluated when the class loads, so the application context must already be available by the
+     * first use of Util.
+     */
+    public static final String tempDirPath = CrashApplicationLike.getAppContext().getExternalFilesDir(null) + "/tempDir/";
+
+    public final static String telreVanDirPath = Environment.getExternalStoragePublicDirectory(Environment
+            .DIRECTORY_PICTURES) + File.separator + "TelreVan" + File.separator;
+
+    public final static String telreVanPicturesPath = Environment.getExternalStoragePublicDirectory(Environment
+            .DIRECTORY_PICTURES) + File.separator + "TelreVan";
+    public final static String telreVanHdPicturesPath = Environment.getExternalStoragePublicDirectory(Environment
+            .DIRECTORY_PICTURES) + File.separator + "TelreVan_HD" + File.separator;
+    public static int pendingTaskCount = 0;
+    public static boolean isAutoSaveEnabled = false;
+    public static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+    public static Paint bitmapPaint = new Paint();
+
+    static {
+        // Decodes bitmaps at their stored pixel size instead of scaling them for screen density.
+        decodeOptions.inScaled = false;
+        bitmapPaint.setFilterBitmap(true);
+    }
+
+    public static int selectedIndex = 0;
+    public static int defaultIndex = 1;
+
+    static {
+        // Runs after the field initializers above, so mediaReady ends up false whatever its
+        // initializer says.
+        resetMediaFlag();
+    }
+
+    static Paint filterPaint = null;
+
+    static {
+        filterPaint = new Paint();
+        filterPaint.setFilterBitmap(true);
+    }
+
+    public static byte[] readStreamToBytes(InputStream inputStream) {
+        // Reads are serialized across all callers on the class lock. The stream is not closed
+        // here; the caller keeps ownership of it.
+        synchronized (Util.class) {
+            try {
+                // available() is only a sizing hint for the buffer; the loop below reads until end
+                // of stream, whatever the hint was.
+                int size = inputStream.available();
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream(size);
+                byte[] buffer = new byte[4096 * 1];
+                while (true) {
+                    int length = inputStream.read(buffer);
+                    if (length == -1)
+                        break;
+                    outputStream.write(buffer, 0, length);
+                }
+                return outputStream.toByteArray();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any read error gives null, never a partial array.
+                return null;
+            }
+        }
+    }
+
+    public static boolean isDefaultInputMethodEnabled(Context context) {
+        String packageName = context.getPackageName();
+        InputMethodManager inputMethodManager = (InputMethodManager) context
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        List<InputMethodInfo> list = inputMethodManager.getEnabledInputMethodList();
+        boolean result = false;
+        // True if any enabled input method belongs to this app's package.
+        for (InputMethodInfo i : list) {
+            if (i.getPackageName().equals(packageName)) {
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static boolean checkDefaultInputMethod(Context context) {
+        String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.DEFAULT_INPUT_METHOD);
+        return false;
+    }
+
+    public static void noOpStart(Context context) {
+    }
+
+    public static void loadNativeLibrary() {
+        System.loadLibrary("mcc");
+    }
+
+    /**
+     * Show market Page
+     */
+    public static void openMarketPage(Context context, boolean isFromHyperLink) {
+
+        // Returns before building the intent when there is no network, so no store page is opened
+        // offline.
+        if (!GetPhoneInfo.isNetworkAvailable()) {
+            UIUtil.showNoNetworkError();
+            return;
+        }
+
+        try {
+            Uri uri = Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            if (isFromHyperLink) {
+                // Starting an activity from a non-Activity context requires a new task.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException anfe) {
+            new SystemBlackToast(context, context.getResources().getString(R.string.nomarket_tip));
+        }
+    }
+
+    public static byte[] readFileRange(String path, int offset, int length) {
+        byte[] result = null;
+        if (path == null)
+            return null;
+        File file = new File(path);
+        if (!file.exists())
+            return null;
+        // -1 means read from offset to the end of the file.
+        if (length == -1)
+            length = (int) file.length();
+        if (offset < 0)
+            return null;
+        if (length <= 0)
+            return null;
+        // The range must fit inside the file. Example: a 100-byte file allows offset 90 with
+        // length 10, but not length 11.
+        if (offset + length > (int) file.length())
+            return null;
+        try {
+            RandomAccessFile rf = new RandomAccessFile(path, "r");
+            result = new byte[length];
+            rf.seek(offset);
+            rf.readFully(result);
+            rf.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static void saveBitmapToFile(Bitmap bitmap, String dir, String fileName) throws IOException {
+
+        byte[] data = bitmapToJpegBytes(bitmap);
+        saveBytesToFile(data, dir, fileName);
+
+    }
+
+    /********
+     * 将数据保存到指定文件
+     *
+     * @param data     保存的数据
+     * @param dir      保存的目录(相对地址) eg: /picture/
+     * @param fileName 文件名 eg:abc.jpg
+     * @throws IOException
+     ********/
+    public static void saveBytesToFile(final byte[] data, final String dir, final String fileName) throws IOException {
+        if (data == null || data.length <= 0) {
+            Print.i("telrevan_" + Util.class.getSimpleName(), "", "保存失败...要保存的的数据为空");
+            return;
+        }
+        String tempDir = dir;
+        if (tempDir == null)
+            tempDir = "";
+
+        tempDir += "/";
+
+        if (fileName == null || fileName.trim().length() == 0) {
+            Print.i("telrevan_" + Util.class.getSimpleName(), "", "保存失败...未指定文件名");
+            return;
+        }
+        File storeDirFile = new File(rootDirPath + tempDir);
+        if (!storeDirFile.exists()) {
+            storeDirFile.mkdirs();
+        }
+
+        File storeFile = new File(rootDirPath + tempDir + fileName);
+        if (!storeFile.exists()) {
+            storeFile.createNewFile();
+        }
+
+        FileOutputStream fos = new FileOutputStream(storeFile);
+        fos.write(data);
+        fos.flush();
+        fos.close();
+
+
+    }
+
+    // 已知目录保存
+    public static void saveBytesToDir(final byte[] data, final String dir, final String fileName)
+            throws IOException {
+        if (data == null || data.length <= 0) {
+            Print.i("telrevan_" + Util.class.getSimpleName(), "", "保存失败...要保存的的数据为空");
+            return;
+        }
+        String tempDir = dir;
+        if (tempDir == null)
+            tempDir = "";
+
+        tempDir += "/";
+
+        if (fileName == null || fileName.trim().length() == 0) {
+            Print.i("telrevan_" + Util.class.getSimpleName(), "", "保存失败...未指定文件名");
+            return;
+        }
+        File storeDirFile = new File(tempDir);
+        if (!storeDirFile.exists()) {
+            storeDirFile.mkdirs();
+        }
+
+        File storeFile = new File(tempDir + fileName);
+        if (!storeFile.exists()) {
+            storeFile.createNewFile();
+        }
+
+        FileOutputStream fos = new FileOutputStream(storeFile);
+        fos.write(data);
+        fos.flush();
+        fos.close();
+
+    }
+
+
+    public static String saveBitmapAsJpg(Bitmap bitmap, String filePath, String fileName) {
+        // mkdir creates only the last path level, so the parent must already exist. Returns the
+        // full path, or "" on failure.
+        File dir = new File(filePath);
+
+        // 目录不存在则创建
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+
+        try {
+            // 生成文件路径及名称
+            String finalPath = filePath + File.separator + fileName + ".jpg";
+            File jpgFile = new File(finalPath);
+
+            //为文件写入缓冲区
+            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(jpgFile));
+
+            //写入流并保存
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+
+            //关闭流
+            outputStream.close();
+            return finalPath;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String saveBitmapWithFormat(Bitmap bitmap, String filePath, String filename, Bitmap.CompressFormat
+            cf) {
+        File dir = new File(filePath);
+
+        // 目录不存在则创建
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+
+        try {
+            // 生成文件路径及名称
+            String finalPath = filePath + File.separator + filename;
+            File jpgFile = new File(finalPath);
+
+            //为文件写入缓冲区
+            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(jpgFile));
+
+            //写入流并保存
+            bitmap.compress(cf, 100, outputStream);
+
+            //关闭流
+            outputStream.close();
+            return finalPath;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Starts at quality 100 and keeps lowering it until the file fits the size limit.
+     */
+    public static String saveBitmapAsWebp(Bitmap bitmap, String filepath, String filename) {
+        return saveBitmapWebpCompressed(bitmap, filepath, filename, 100);
+    }
+
+    public static String saveBitmapWebpCompressed(Bitmap bitmap, String filepath, String filename, int quality) {
+        File dir = new File(filepath);
+        // 目录不存在则创建
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+
+        try {
+            // 生成文件路径及名称
+            String finalpicpath = filepath + File.separator + filename;
+            File jpgFile = new File(finalpicpath);
+
+            //为文件写入缓冲区
+            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(jpgFile));
+
+            //写入流并保存
+            bitmap.compress(Bitmap.CompressFormat.WEBP, quality, outputStream);
+
+            //关闭流
+            outputStream.close();
+
+            File webpFile = new File(finalpicpath);
+            // The limit is 100000 bytes. Each pass deletes the file and retries 5 quality points
+            // lower: 100, 95, 90, and so on. A value below 0 makes Bitmap.compress throw, which
+            // ends in the "" return.
+            if (webpFile.length() > 100000) {
+                webpFile.delete();
+                return saveBitmapWebpCompressed(bitmap, filepath, filename, quality - 5);
+            } else {
+                return finalpicpath;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String saveBitmapAsWebpFile(Bitmap bitmap, String filepath, String filename) {
+        File dir = new File(filepath);
+        // 目录不存在则创建
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+
+        try {
+            // 生成文件路径及名称
+            String finalpicpath = filepath + File.separator + filename + ".webp";
+            File jpgFile = new File(finalpicpath);
+
+            //为文件写入缓冲区
+            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(jpgFile));
+
+            //写入流并保存
+            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, outputStream);
+
+            //关闭流
+            outputStream.close();
+            return finalpicpath;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String saveBitmapAsJpgPlain(Bitmap bitmap, String filepath, String filename) {
+        File dir = new File(filepath);
+
+        // 目录不存在则创建
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+
+        try {
+            // 生成文件路径及名称
+            String finalpicpath = filepath + filename + ".jpg";
+            File jpgFile = new File(finalpicpath);
+
+            //为文件写入缓冲区
+            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(jpgFile));
+
+            //写入流并保存
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+
+            //关闭流
+            outputStream.close();
+            return finalpicpath;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static byte[] bitmapToJpegBytes(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // A null or recycled bitmap yields null.
+        if (bitmap == null || bitmap.isRecycled())
+            return null;
+        byte[] result = null;
+        try {
+            // Quality 80 here; the file-saving methods use 100.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.flush();
+            result = out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 扫描目录生成媒体库
+     */
+    public static void scanDirectoryForMedia(String dirPath, Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Uri content = FileProvider.getUriForFile(context, "com.raltanor.headportrait.fileprovider", new File(dirPath));
+
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.MEDIA_SCANNER_SCAN_DIR");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setData(content);
+                context.sendBroadcast(intent);
+            } else {
+
+                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_DIR");
+                intent.setData(Uri.fromFile(new File(dirPath)));
+                context.sendBroadcast(intent);
+            }
+        } catch (Exception e) {
+            // Errors, including a path outside the provider's roots, are only logged.
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void scanFileForMedia(String filePath, Context context) {
+        Print.v("Util", "scanFile", "-------------->" + filePath);
+
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+
+        Uri uri = Uri.fromFile(new File(filePath));
+        intent.setData(uri);
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * texts must be non-null. Returns true if any listed character occurs anywhere in it.
+     */
+    public static boolean containsSpecialChar(String texts) {
+        char[] a = {'&', '=', '?', '/', '\\', '%', '#', '-', '《', '》', '<', '>'};
+        for (int i = 0; i < a.length; i++) {
+            if (texts.contains(Character.toString(a[i]))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String nullToEmpty(String text) {
+        // Both null and "" map to "".
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return text;
+    }
+
+    /**
+     * 重置mediaReady为false
+     */
+    public static void resetMediaFlag() {
+        mediaReady = false;
+    }
+
+    public static void initAppPaths(Context context) {
+        if (context != null) {
+            PermissionHelper permissionHelper = PermissionHelper.getInstance();
+            // Both branches set the same path, so the permission result does not change
+            // rootDirPath.
+            if (permissionHelper.checkPermission(CrashApplicationLike.getAppContext(), Manifest.permission
+                    .WRITE_EXTERNAL_STORAGE)) {
+                rootDirPath = context.getExternalFilesDir(null) + "/" + defaultFolderName + "/";
+                Print.i("telrevan_" + Util.class.getSimpleName(), "telrevan_" + Util.class.getSimpleName(), "ROOT_DIR :" + rootDirPath);
+            } else {
+                rootDirPath = context.getExternalFilesDir(null) + "/" + defaultFolderName + "/";
+                Print.i("telrevan_" + Util.class.getSimpleName(), "telrevan_" + Util.class.getSimpleName(), "ROOT_DIR :" + rootDirPath);
+            }
+        }
+        appFilesDirPath = context.getExternalFilesDir(null) + "/";
+        // Called only after rootDirPath and appFilesDirPath are assigned.
+        ShareDatabaseTool.refreshPaths();
+        com.raltanor.headportrait.changebody.constanst.PathConstanst.refreshPaths();
+        Util4WA.refreshDirectory();
+        BaseRenderDBTable.refreshPaths();
+        DataManager.Inst(context).initPath();
+        GifAnimUtil.initPaths();
+        Print.Init(false, rootDirPath);
+        // 初始化目录
+
+        String tempDir = rootDirPath;
+        // rootDirPath ends with "/", so this strips only the trailing slash. Example:
+        // ".../files/TelreVan/" becomes ".../files/TelreVan".
+        tempDir = tempDir.substring(0, tempDir.lastIndexOf("/"));
+
+        File storeDirFile = new File(tempDir);
+
+        if (storeDirFile.exists() && storeDirFile.isDirectory()) {
+
+
+        } else {
+
+            // A plain file occupying the directory's path is removed so mkdirs can create the
+            // directory.
+            if (storeDirFile.exists() && !storeDirFile.isDirectory())
+                storeDirFile.delete();
+
+            storeDirFile.mkdirs();
+        }
+        File storeFile = new File(tempDir);
+        if (!storeFile.exists())
+            storeFile.mkdirs();
+    }
+
+    /**
+     * Returns toFile on success. Returns null for an empty source path, a missing source or any
+     * I/O error. An existing destination is overwritten.
+     */
+    public static String copyFile(String fromFile, String toFile) {
+        if (TextUtils.isEmpty(fromFile))
+            return null;
+        try {
+            if (!new File(fromFile).exists()) {
+                return null;
+            }
+            InputStream inputStream = new FileInputStream(fromFile);
+            FileOutputStream fos = new FileOutputStream(toFile);
+            byte[] buffer = new byte[1024];
+            int byteCount = 0;
+            while ((byteCount = inputStream.read(buffer)) != -1) { // 循环从输入流读取
+                // buffer字节
+                fos.write(buffer, 0, byteCount); // 将读取的输入流写入到输出流
+            }
+            inputStream.close();
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        return toFile;
+    }
+
+
+    public static void doNothingWithArg(Context context, String path) {
+    }
+
+    public static void addVersionCodeParam(Context context, String path, String language, Map<String, String> map) {
+        map.put("versionCode", getCachedVersionCode() + "");
+    }
+
+
+    /**
+     * Nothing in this class assigns this field, so getCachedVersionCode returns 80 and the
+     * GetPackageInfo fallback is only reached if it is 0.
+     */
+    private static int cachedVersionCode = 80;
+    // 获取当前程序的版本号
+    public static int getCachedVersionCode() {
+        int cachedCode = cachedVersionCode;
+        if (cachedCode != 0)
+            return cachedCode;
+        return GetPackageInfo.getInstance().getVersionCode();
+    }
+    public static int getVersionCodeFromContext(Context context){
+        return Util.getCachedVersionCode();
+    }
+    /*返回当前程序版本名*/
+    public static String getVersionNameFromApp() {
+        String versionName = "";
+        if (cachedVersionName != null)
+            return cachedVersionName;
+        PackageManager pm = CrashApplicationLike.getAppContext().getPackageManager();
+        try {
+            PackageInfo pinf = pm.getPackageInfo(CrashApplicationLike.getAppContext().getPackageName(),
+                    PackageManager.GET_ACTIVITIES);
+            versionName = pinf.versionName;
+            cachedVersionName = versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cachedVersionName;
+    }
+
+    // 判断社交软件是否安装
+    public static boolean hasShareTarget(String str) {
+        boolean isAppInstalled = false;
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        PackageManager pm = CrashApplicationLike.getAppContext().getPackageManager();
+        List<ResolveInfo> activityList = pm.queryIntentActivities(intent, 0);
+        // Matching is by substring of the package name, so a short str can match several installed
+        // apps.
+        if (!activityList.isEmpty()) {
+            for (ResolveInfo resolveInfo : activityList) {
+                if (resolveInfo.activityInfo.packageName.contains(str)) {
+                    isAppInstalled = true;
+                    break;
+                }
+            }
+        }
+        return isAppInstalled;
+    }
+
+    /**
+     * Children are deleted depth first, because File.delete removes a directory only when it is
+     * empty. The result reflects only the final delete of the top-level entry; failures on
+     * children are ignored. A path that does not exist returns false.
+     */
+    public static boolean deleteRecursively(File fileOrDirectory) {
+        if (fileOrDirectory.exists()) {
+            File[] children = fileOrDirectory.listFiles();
+            if (children == null)
+                return true;
+            for (File child : children) {
+                if (child.isDirectory())
+                    deleteRecursively(child);
+                else
+                    child.delete();
+            }
+        }
+        return fileOrDirectory.delete();
+    }
+
+
+    public static void deleteFileIfExists(String path) {
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
+        }
+    }
+
+    /**
+     * Returns null if the asset cannot be opened; the caller must close a non-null stream.
+     */
+    public static InputStream openAssetStream(Context context, String fileName) {
+        InputStream inputStream = null;
+        try {
+            inputStream = context.getAssets().open(fileName);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return inputStream;
+    }
+
+    public static String getBuildCode() {
+        String buildCode = null;
+        try {
+            // A missing meta-data bundle or key throws inside the chain and gives null.
+            buildCode = CrashApplicationLike.getAppContext().getPackageManager()
+                    .getApplicationInfo(CrashApplicationLike.getAppContext().getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.get("MC_BULID_CODE").toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return buildCode;
+    }
+
+    public static int getVersionCode() {
+        return GetPackageInfo.getInstance().getVersionCode();
+    }
+
+    public static String getFileNameTimestamp() {
+        // SimpleDateFormat is not thread-safe, so each call makes its own. All formatters here use
+        // the device's default time zone. "yyyyMMdd_HHmmss" gives 15 characters with a 24-hour
+        // clock, so names sort by time.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        String timeString = simpleDateFormat.format(new Date());
+        return timeString;
+    }
+
+    public static String getCompactTimestamp() {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        String timeString = simpleDateFormat.format(new Date());
+        return timeString;
+    }
+
+    public static String formatDate(long timeStamp) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String dateString = simpleDateFormat.format(new Date(timeStamp));
+        return dateString;
+    }
+
+    /**
+     * 格式化时间，美式日期表示方法
+     */
+    public static String formatDateUs(Date data) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd.yyyy");
+        String dateString = simpleDateFormat.format(data);
+        return dateString;
+    }
+
+    public static String formatTime(long timeStamp) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+        String timeString = simpleDateFormat.format(new Date(timeStamp));
+        return timeString;
+    }
+
+    /**
+     * Returns 32 uppercase hex characters, or "" if MD5 cannot be computed.
+     */
+    public static String md5Hex(String message) throws UnsupportedEncodingException {
+        byte[] b = message.getBytes("UTF-8");
+
+        byte[] hash;
+
+        StringBuffer hs = new StringBuffer();
+        String stmp = "";
+
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(b);
+            hash = md.digest();
+            for (int i = 0; i < hash.length; i++) {
+                // Java bytes are signed, so 256 is added to a negative byte to get 0..255.
+                // Example: -1 becomes 255, which prints as "ff".
+                if ((hash[i]) < 0)
+                    stmp = Integer.toHexString(hash[i] + 256);
+                else
+                    stmp = Integer.toHexString(hash[i]);
+
+                // Pads one-digit values to two characters. Example: 10 becomes "a", and is written
+                // as "0A".
+                if (stmp.length() == 1)
+                    hs.append("0");
+
+                hs.append(stmp.toUpperCase());
+            }
+
+        } catch (Exception nsae) {
+            nsae.printStackTrace();
+        }
+
+        return hs.toString();
+    }
+
+
+    public static String getPackageName2(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * 获取指定外部目录的绝对路径，必要时自动创建其上级目录
+     *
+     * @param directoryType Environment.DIRECTORY_DOWNLOADS 等目录类型常量
+     * @return 目录的绝对路径
+     */
+    public static String ensureExternalPublicDir(String directoryType) {
+        File targetDir = Environment.getExternalStoragePublicDirectory(directoryType);
+        String absolutePath = targetDir.getAbsolutePath();
+        // Creates the parent of the public directory, not the directory itself. Example:
+        // "/x/Download" makes sure "/x" exists, and returns "/x/Download".
+        String nomediaPath = absolutePath.substring(0, absolutePath.lastIndexOf("/"));
+        File storeDirFile = new File(nomediaPath);
+        if (storeDirFile.exists() && storeDirFile.isDirectory()) {
+            //do nothing
+        } else {
+            if (storeDirFile.exists() && !storeDirFile.isDirectory())
+                storeDirFile.delete();
+            storeDirFile.mkdirs();
+        }
+        File storeFile = new File(nomediaPath);
+        if (!storeFile.exists())
+            storeFile.mkdirs();
+        return absolutePath;
+    }
+
+    /**
+     * Returns null if the file cannot be opened; the caller closes a non-null stream.
+     */
+    public static InputStream openFileStream(String fullFilePath) {
+        InputStream inputStream = null;
+        try {
+            inputStream = new FileInputStream(new File(fullFilePath));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return inputStream;
+    }
+
+
+    public static String getCurrentInputPackageName(InputMethodService ims, Context mContext) {
+        String packageName = null;
+        try {
+            EditorInfo ee = ims.getCurrentInputEditorInfo();
+            // Yields null when no editor is attached, because the exception is caught.
+            packageName = ee.packageName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return packageName;
+    }
+
+    public static String generateUuid(Activity activity) {
+        UUID uuid = UUID.randomUUID();
+        return uuid.toString();
+    }
+
+    public static Uri getFileUriForIntent(Context context, Intent intent, File file) {
+        Uri uri;
+
+        // Returns null for a null or missing file, and then leaves the intent's flags unchanged.
+        // Otherwise read and write grants are added to the intent, so the receiving app can use
+        // the content URI.
+        if (file != null && file.exists()) {
+            uri =  FileProvider.getUriForFile(context, "com.raltanor.headportrait.fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            uri = null;
+        }
+
+        return uri;
+    }
+
+
+}

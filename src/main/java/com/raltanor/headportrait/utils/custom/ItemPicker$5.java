@@ -1,0 +1,15 @@
+package com.raltanor.headportrait.utils.custom;
+
+import android.view.View;
+
+/**
+ * When run, makes the held view visible. view must be set before this is posted.
+ */
+class ItemPicker$5 implements Runnable {
+  View view;
+
+  @Override
+  public void run() {
+    view.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,58 @@
+package com.raltanor.headportrait.webview;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class BasicWebViewClientEx extends WebViewClient {
+
+    public final static String FILE_PIX = "MC_FILE://";
+
+    public BasicWebViewClientEx(Context mContext) {
+    }
+
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        WebResourceResponse response = null;
+        if (Build.VERSION.SDK_INT >= 11) {
+            response = super.shouldInterceptRequest(view, url);
+            if (url.contains(FILE_PIX)) {
+                try {
+                    int begin = url.indexOf(FILE_PIX) + 10;
+                    FileInputStream fis = new FileInputStream(url.substring(begin));
+                    WebResourceResponse res = new WebResourceResponse("image/png", "UTF-8", fis);
+                    return res;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return response;
+    }
+
+    @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        WebResourceResponse response = super.shouldInterceptRequest(view, request);
+        String url = request.getUrl().toString();
+        if (url.contains(FILE_PIX)) {
+            try {
+                int begin = url.indexOf(FILE_PIX) + 10;
+                FileInputStream fis = new FileInputStream(url.substring(begin));
+                WebResourceResponse res = new WebResourceResponse("image/png", "UTF-8", fis);
+                return res;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return response;
+    }
+}

@@ -1,0 +1,5 @@
+package com.raltanor.headportrait.webview;
+
+public interface FAQJSJumpInterfaceListener {
+    void setTitleText(String title);
+}

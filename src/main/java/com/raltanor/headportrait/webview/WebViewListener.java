@@ -1,0 +1,15 @@
+package com.raltanor.headportrait.webview;
+
+/**
+ * WebView 的页面监听
+ */
+public abstract class WebViewListener {
+
+    /**
+     * This is optional with an empty default. notNetRetry must be implemented.
+     */
+    public void finshCurrentPage(){}
+
+    public abstract void notNetRetry();
+
+}

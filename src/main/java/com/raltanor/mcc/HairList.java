@@ -1,0 +1,32 @@
+package com.raltanor.mcc;
+
+import java.io.InputStream;
+
+public class HairList extends MCObject {
+
+    public HairList(InputStream is) {
+        nativeContext = SegmentNativeBridge.init(is);
+    }
+
+    public int[] getHairs(HairSig hairSig, boolean isFace, int type, int option) {
+        // Both this list and hairSig must be live. A destroyed HairSig has handle 0 and makes this
+        // throw.
+        if (nativeContext != 0 && hairSig.nativeContext != 0) {
+            return SegmentNativeBridge.getHairs(nativeContext, hairSig.nativeContext, isFace, type, option);
+        } else {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * Idempotent: the handle is zeroed after release.
+     */
+    @Override
+    public void destroy() {
+        if (nativeContext != 0) {
+            SegmentNativeBridge.release(nativeContext);
+        }
+        nativeContext = 0;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.raltanor.mcc;
+
+import java.io.InputStream;
+
+public class HairSig extends MCObject {
+
+    public HairSig(InputStream is) {
+        nativeContext = StreamHandleNativeBridge.init(is);
+    }
+
+    /**
+     * Leaves the handle at 0 so that CartoonMe.getHairSig can assign a native handle.
+     */
+    HairSig() {
+    }
+
+    /**
+     * Idempotent: the handle is zeroed after release.
+     */
+    @Override
+    public void destroy() {
+        if (nativeContext != 0) {
+            StreamHandleNativeBridge.release(nativeContext);
+        }
+        nativeContext = 0;
+    }
+
+}

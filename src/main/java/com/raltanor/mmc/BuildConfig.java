@@ -1,0 +1,4 @@
+package com.raltanor.mmc;
+
+public final class BuildConfig {
+}

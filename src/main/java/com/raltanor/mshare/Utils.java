@@ -1,0 +1,8 @@
+package com.raltanor.mshare;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class Utils {
+
+}

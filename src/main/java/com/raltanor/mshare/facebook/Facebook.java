@@ -1,0 +1,7 @@
+package com.raltanor.mshare.facebook;
+
+/**
+ * Has no members, so an instance carries no state.
+ */
+public class Facebook {
+}

@@ -1,0 +1,30 @@
+package com.raltanor.mshare.facebook.bean;
+
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 延迟一段时间后关闭并释放 httpClient 的连接
+ */
+class BaseRequest$1 extends Thread {
+    long delayMillis;
+    BaseRequest baseRequest;
+
+    @Override
+    public void run() {
+        // httpClient is read only after the sleep, so whichever client is set then gets shut down;
+        // an interrupt skips the shutdown.
+        try {
+            sleep(delayMillis);
+            DefaultHttpClient httpClient = baseRequest.httpClient;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().closeExpiredConnections();
+                baseRequest.httpClient.getConnectionManager().closeIdleConnections(1L, TimeUnit.MILLISECONDS);
+                baseRequest.httpClient.getConnectionManager().shutdown();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

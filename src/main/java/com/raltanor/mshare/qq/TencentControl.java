@@ -1,0 +1,195 @@
+package com.raltanor.mshare.qq;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.raltanor.common.loading.CommunityNotificationDialog;
+import com.raltanor.common.loading.UIUtil;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.mshare.OnShareSuccessCallback;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.avatar.QQAvatar;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles QQ login, profile fetch and avatar upload; tencent and shareCallback are static and
+ * shared process-wide.
+ */
+public class TencentControl {
+
+    Activity activity;
+
+    private UserInfo userInfo;
+
+    public TencentControl(Activity activity) {
+        this.activity = activity;
+        // The first construction creates the shared instance; later ones reuse it.
+        tencent = TencentControl.getTencent(activity);
+    }
+
+    public static OnShareSuccessCallback shareCallback;
+
+    public static void loginFromTopActivity() {
+        // Uses the last entry of activityList, which throws when that list is empty.
+        tencent.h(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
+    }
+
+    public static boolean isLoggedIn() {
+        return TencentControl.tencent != null && TencentControl.tencent.f();
+    }
+
+    final void login(QQLoginListener listener) {
+        // Runs only when tencent is non-null and f() is true; otherwise the listener gets no call.
+        if (tencent != null && tencent.f()) {
+            IUiListener baseuiListener = new IUiListener() {
+                @Override
+                public void onError(UiError uiError) {
+                    if (listener != null) {
+                        listener.fail();
+                    }
+
+                }
+
+                @Override
+                public void onCancel() {
+                    if (listener != null) {
+                        listener.cancel();
+                    }
+                }
+
+                @Override
+                public void onComplete(Object o) {
+                    // Missing keys leave their fields null; a JSON error still delivers the partly
+                    // filled info.
+                    JSONObject response = (JSONObject) o;
+                    QQUserInfo userInfo = new QQUserInfo();
+                    try {
+                        if (response.has("figureurl_qq_2")) {
+                            userInfo.avatarUrl = response.getString("figureurl_qq_2");
+                        }
+                        if (response.has("nickname")) {
+                            userInfo.nickname = response.getString("nickname");
+                        }
+                        if (response.has("UserGender")) {
+                            userInfo.gender = response.getString("UserGender");
+                        }
+                        // openId and accessToken come from the Tencent instance, not from the
+                        // response.
+                        userInfo.openId = tencent.d().d();
+                        userInfo.accessToken = tencent.d().a();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (listener != null) {
+                        listener.onLoginSuccess(userInfo);
+                    }
+                }
+            };
+            userInfo = new UserInfo(activity, tencent.d());
+            userInfo.m(baseuiListener);
+        }
+    }
+
+    /**
+     * A null or empty response shows the login-failed dialog; anything else goes to onAuthData,
+     * which subclasses override.
+     */
+    class BaseUiListener implements IUiListener {
+        @Override
+        public void onComplete(Object response) {
+            if (response == null) {
+                UIUtil.getInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
+                        activity.getString(R.string.failed_to_login), null);
+                return;
+            }
+            JSONObject jsonResponse = (JSONObject) response;
+            if (jsonResponse != null && jsonResponse.length() == 0) {
+                UIUtil.getInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
+                        activity.getString(R.string.failed_to_login), null);
+                return;
+            }
+            onAuthData(jsonResponse);
+        }
+
+        protected void onAuthData(JSONObject jsonResponse) {
+
+        }
+
+        @Override
+        public void onError(UiError e) {
+            Util.dismissDialog();
+            UIUtil.getInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
+                    activity.getString(R.string.failed_to_login), null);
+        }
+
+        @Override
+        public void onCancel() {
+            Util.dismissDialog();
+            UIUtil.getInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
+                    activity.getString(R.string.auth_cancel), null);
+
+        }
+
+    }
+
+    public static Tencent tencent;
+
+    public static Tencent getTencent(Activity activity) {
+        // Created once per process, with the activity passed on first use.
+        if (tencent == null) {
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
+        }
+        return tencent;
+    }
+
+    public void loginAndSetAvatar(final String path) {
+        // If f() is false, authorize with scope "all" and upload once auth data arrives; otherwise
+        // h(activity) is called and no avatar is set.
+        if (!tencent.f()) {
+            BaseUiListener baseUiListener = new BaseUiListener() {
+                @Override
+                protected void onAuthData(JSONObject response) {
+                    File file = new File(path);
+                    // A missing file skips the upload silently.
+                    if (file.exists()) {
+                        Uri uri = Uri.fromFile(file);
+                        setAvatar(uri);
+                    }
+                }
+            };
+            tencent.g(activity, "all", baseUiListener);
+        } else {
+            tencent.h(activity);
+        }
+    }
+
+    final void setAvatar(Uri photoUri) {
+        QQAvatar qqAvatar = new QQAvatar(tencent.d());
+        qqAvatar.p(activity, photoUri, new BaseUIListener(activity), R.anim.zoomout);
+    }
+
+    public static void saveAuthToken(JSONObject response) {
+        try {
+            // All three keys must exist and be non-empty or nothing is stored; every exception is
+            // swallowed.
+            String openId = response.getString("access_token");
+            String accessToken = response.getString("expires_in");
+            String expires = response.getString("openid");
+            if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires)) {
+                tencent.j(openId, accessToken);
+                tencent.k(expires);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.raltanor.mshare.qq;
+
+/**
+ * qq 分享
+ *
+ */
+
+public class Util {
+
+}

@@ -1,0 +1,79 @@
+package com.raltanor.renders.comics;
+
+public class ComicEncodeUtil 
+{	
+	//取得黑白渲染用的图ID
+	public static String GetMapedBlackRID(String colorID)
+	{
+		for(ComicIDMapItem item : ComicIDMapItems)
+		{
+			// Every prefix is three characters, so cutting by crPix length also works for IDs that
+			// already start with bwPix; "037123" becomes "007123". A null ID throws.
+			if(colorID.startsWith(item.crPix) || colorID.startsWith(item.bwPix))
+			{
+				colorID = item.bwPix + colorID.substring(item.crPix.length());
+			}
+		}
+		return colorID;
+	}
+	
+	//取得彩色渲染用的图ID
+	public static String GetMapedColorRID(String blackID)
+	{
+		for(ComicIDMapItem item : ComicIDMapItems)
+		{
+			if(blackID.startsWith(item.bwPix) || blackID.startsWith(item.crPix))
+			{
+				// No mapped prefix is another pair's prefix, so a replaced ID is not changed again
+				// by a later item.
+				blackID = item.crPix + blackID.substring(item.bwPix.length());
+			}
+		}
+		return blackID;
+	}
+	
+	public static String GetMapedHairRID(String hairID) {
+		return GetMapedHairRID(hairID, "01");
+	}
+
+	//通过发型ID和戴帽状态，取得调整后的发型ID。
+	public static String GetMapedHairRID(String hairID, String hatState) {
+		if (hatState == null || !(hatState.length() == 2)
+				|| hairID == null || !(hairID.length() >= 3))
+			return hairID;
+
+		int len = hairID.length();
+
+		// Replaces the last two characters; "055123" with "02" gives "055102". Null, shorter than
+		// three, or a state not two long returns the ID unchanged.
+		return hairID.substring(0, len - 2) + hatState;
+	}
+
+	public static boolean IsHairID(String resourceID) {
+		return resourceID != null && resourceID.startsWith("055");
+	}
+
+	private static class ComicIDMapItem
+	{
+		public String bwPix;		//erasebg(white) resource id pixel
+		public String crPix;		//color resource id pixel (endwith)
+		
+		ComicIDMapItem(String bwPix, String crPix)
+		{
+			this.bwPix = bwPix;
+			this.crPix = crPix;
+		}
+	}
+	
+	private static ComicIDMapItem[] ComicIDMapItems =new ComicIDMapItem[]{	
+		new ComicIDMapItem("007", "037"),		//泪
+		new ComicIDMapItem("008", "035"),		//气
+		new ComicIDMapItem("011", "036"),		//闪
+		new ComicIDMapItem("015", "039"),		//怒
+		new ComicIDMapItem("016", "041"),		//热
+		new ComicIDMapItem("017", "018"),		//汗
+		new ComicIDMapItem("019", "038"),		//花
+		new ComicIDMapItem("046", "047"),		//左cos
+		new ComicIDMapItem("050", "051"),		//右cos
+	};	
+}

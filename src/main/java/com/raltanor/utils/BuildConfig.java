@@ -1,0 +1,4 @@
+package com.raltanor.utils;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.raltanor.weixinutil;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,15 @@
+package com.raltanor.weixinutil.listener;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public abstract class OnShareListener extends OnBaseListener {
+    @Override
+    protected void onSuccess(BaseResp resp) {
+        onShareSuccess();
+    }
+
+    public abstract void onShareSuccess();
+
+    @Override
+    public abstract void onError(String error);
+}

@@ -1,0 +1,8 @@
+package com.telriro.premiumhelper
+
+/**
+ * Task wrapper that suspends until fetchTestyConfig returns.
+ */
+internal suspend fun PremiumHelper.testyConfigTask() {
+    fetchTestyConfig()
+}

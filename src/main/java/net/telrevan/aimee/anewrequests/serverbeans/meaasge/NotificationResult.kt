@@ -1,0 +1,10 @@
+package net.telrevan.aimee.anewrequests.serverbeans.meaasge
+
+import net.telrevan.aimee.anewrequests.serverbeans.SSBaseBeans
+
+class NotificationResult : SSBaseBeans() {
+    /**
+     * Starts as an empty list, not null.
+     */
+    var response: ArrayList<NotificationItem> = ArrayList()
+}

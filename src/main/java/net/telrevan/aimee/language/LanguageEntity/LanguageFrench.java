@@ -1,0 +1,43 @@
+package net.telrevan.aimee.language.LanguageEntity;
+
+public class LanguageFrench extends LanguageBaseItem {
+    public LanguageFrench(int id) {
+        super(id);
+    }
+
+    @Override
+    public int getScriptType() {
+        return 1;
+    }
+
+    /**
+     * For example, "logo" becomes "logo_fr".
+     */
+    @Override
+    public String appendSuffix(String url) {
+        return new StringBuilder(url).append("_fr").toString();
+    }
+
+    /**
+     * Also overwrites the static code field that every item shares.
+     */
+    @Override
+    public String getCode() {
+        code = "fr";
+        return code;
+    }
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    @Override
+    public int getVariant() {
+        return 0;
+    }
+
+    @Override
+    public String getName() {
+        return "french";
+    }
+}

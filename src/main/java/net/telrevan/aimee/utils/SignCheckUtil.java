@@ -1,0 +1,8 @@
+package net.telrevan.aimee.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SignCheckUtil {
+
+}
