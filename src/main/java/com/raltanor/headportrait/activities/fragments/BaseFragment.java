@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.activities.fragments;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 public class BaseFragment extends Fragment {
     @Override

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.view;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 

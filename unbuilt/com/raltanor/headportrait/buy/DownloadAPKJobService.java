@@ -1,0 +1,89 @@
+package com.raltanor.headportrait.buy;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import androidx.core.app.NotificationCompat;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.activities.SplashActivity;
+import com.raltanor.headportrait.call.IDownloadAPKListener;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.Util;
+
+import java.io.File;
+
+public class DownloadAPKJobService extends JobService {
+	private NotificationCompat.Builder notificationBuilder;
+	private NotificationManager notificationManager;
+	private final int notificationId = 100;
+	private String downloadUrl = "";
+
+	// Downloads the update APK in the foreground and opens the installer when it is done
+	@Override
+	public boolean a(JobParameters job) {
+		final SharedPreferencesManager manager = SharedPreferencesManager.getInstance();
+		try {
+			notificationManager = (NotificationManager) CrashApplicationLike.getAppContext().getSystemService(NOTIFICATION_SERVICE);
+			notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext());
+			Intent notificationIntent = new Intent(CrashApplicationLike.getAppContext(), SplashActivity.class);
+			PendingIntent pendingIntent = PendingIntent.getActivity(CrashApplicationLike.getAppContext(), 0, notificationIntent,
+					PendingIntent.FLAG_UPDATE_CURRENT);
+			notificationBuilder.setSmallIcon(R.drawable.telrevan_icon).setContentTitle(CrashApplicationLike.getAppContext().getString(R.string.app_name)).setContentIntent(pendingIntent);
+			startForeground(notificationId, notificationBuilder.build());
+			manager.putBoolean("apk_is_downloading_or_not", true);
+			final Downloader downloader = new Downloader(notificationId, notificationManager, notificationBuilder);
+			downloader.setListener(new IDownloadAPKListener() {
+				@Override
+				public void onDownloadComplete(File file) {
+					Intent intent = new Intent();
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+					startActivity(intent);
+					manager.putBoolean("apk_is_downloading_or_not", false);
+					stopForeground(true);
+					stopSelf();
+				}
+
+				@Override
+				public void onDownloadFailed() {
+					manager.putBoolean("apk_is_downloading_or_not", false);
+					stopForeground(true);
+					stopSelf();
+				}
+
+			});
+			downloadUrl = manager.getString2("Update");
+			if (downloadUrl == null || downloadUrl.trim().length() <= 0) {
+				stopForeground(true);
+				stopSelf();
+				return false;
+			}
+			Util.initPaths(this);
+			final String url = Util.appDataPath;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					downloader.downloadApk(url, "MomanCamera.apk", downloadUrl);
+				}
+			}).start();
+		} catch (Exception e) {
+			e.printStackTrace();
+			manager.putBoolean("apk_is_downloading_or_not", false);
+			stopForeground(true);
+			stopSelf();
+		}
+		return false;
+	}
+
+	// Nothing to do when the job is stopped
+	@Override
+	public boolean b(JobParameters job) {
+		return false;
+	}
+}

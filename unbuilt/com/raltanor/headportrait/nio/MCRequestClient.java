@@ -1,0 +1,58 @@
+package com.raltanor.headportrait.nio;
+
+import androidx.annotation.NonNull;
+
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.networks.BaseHeaderBuilder;
+import com.raltanor.networks.BaseRequestClient;
+import com.raltanor.networks.MCBaseHeaderBuilder;
+import com.raltanor.networks.NITypes;
+import com.raltanor.networks.NetworkInterfaceManager;
+
+/**
+ * Built on the app context and the OkHttpClient from CrashApplicationLike.
+ */
+public class MCRequestClient extends BaseRequestClient {
+    protected MCRequestClient() {
+        super(CrashApplicationLike.getAppContext(), CrashApplicationLike.getOkHttpClient());
+    }
+    public static MCBuilder newBuilder(){
+        return new MCBuilder();
+    }
+
+    public static class MCBuilder extends BaseRequestClient.Builder{
+        @Override
+        protected BaseRequestClient initClient() {
+            return new MCRequestClient();
+        }
+
+        public BaseRequestClient.Builder configure(@NonNull NIConstants constants) {
+            // A URL from NetworkInterfaceManager takes priority; the constant's fixed URL is only
+            // the fallback.
+            super.url= NetworkInterfaceManager.Inst().GetUrl(constants);
+            if (super.url == null) super.url = constants.getUrl();
+            NITypes type = constants.getType();
+            // JAVA sends unencrypted Java requests and JAVAGET sends unencrypted GETs; DotNET
+            // keeps the builder defaults. The type is never null, because every NIConstants
+            // constructor sets it.
+            switch (type){
+                case JAVA:{
+                    super.isEncrypt(false);
+                    super.isJavaRequest(true);
+                    break;
+                }
+                case JAVAGET:{
+                    super.isEncrypt(false);
+                    super.isPost(false);
+                    break;
+                }
+            }
+            return this;
+        }
+    }
+
+    @Override
+    protected BaseHeaderBuilder initBaseHeaderBuilder() {
+        return new MCBaseHeaderBuilder();
+    }
+}

@@ -1,0 +1,211 @@
+package com.raltanor.headportrait.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.utils.MCThreadManager;
+
+/**
+ * Static helpers that build and show themed dialogs on the main thread. Every helper returns
+ * silently for a null context or a finishing activity.
+ */
+public class MaterialDialogUtils {
+    public static AlertDialog.Builder createBuilder(Context context) {
+        // All dialogs share MaterialDialogStyle; the context must be able to host a dialog window,
+        // normally an Activity.
+        return new AlertDialog.Builder(context, R.style.MaterialDialogStyle);
+    }
+
+    /**
+     * 信息对话框，无title
+     *
+     * @param context            上下文
+     * @param msg                信息文本
+     * @param cancelText         取消点击文本
+     * @param confirmText        确定点击文本
+     * @param clickListener（接口） 点击事件
+     */
+    public static void showMessageDialog(final Context context, final String msg, final String cancelText,
+                                         final String confirmText, final MaterialDialogClickListener clickListener) {
+        // A null context shows nothing, and the listener is never called.
+        if (context == null)
+            return;
+        // The finishing check runs at call time, not when the posted task later runs.
+        if (context instanceof Activity && ((Activity) context).isFinishing())
+            return;
+        // Posted even when called on the main thread, so the dialog appears only after the current
+        // message finishes.
+        MCThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                createBuilder(context).b(msg)
+                        .b(cancelText, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // clickListener is called without a null check, so it must not be
+                                // null.
+                                clickListener.CancelClick(dialog, which);
+
+                            }
+                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        clickListener.ConfirmClick(dialog, which);
+                    }
+                }).c();
+            }
+        });
+    }
+
+    /**
+     * 信息对话框，无title，带有可以的cancel事件
+     *
+     * @param context            上下文
+     * @param msg                信息文本
+     * @param cancelText         取消点击文本
+     * @param confirmText        确定点击文本
+     * @param clickListener（接口） 点击事件
+     */
+    public static void showMessageDialogWithCancelListener(final Context context, final String msg, final String cancelText,
+                                                           final String confirmText, final MaterialDialogClickWidthCancelListener clickListener) {
+        // Same guards as showMessageDialog: a null context or a finishing activity returns without
+        // posting.
+        if (context == null) return;
+        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        MCThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                // The dialog is built before showing so the cancel listener can be attached first.
+                AlertDialog dialog = createBuilder(context).b(msg)
+                        .b(cancelText, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                clickListener.CancelClick(dialog, which);
+
+                            }
+                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                clickListener.ConfirmClick(dialog, which);
+                            }
+                        }).b();
+                // Only cancellation, such as the back key, reaches CancelListener; button clicks
+                // dismiss the dialog without calling it.
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        clickListener.CancelListener(dialog);
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+    /**
+     * 带有title的信息对话框
+     *
+     * @param context            上下文
+     * @param title              标题文本
+     * @param msg                信息文本
+     * @param cancelText         取消点击文本
+     * @param confirmText        确定点击文本
+     * @param clickListener（接口） 点击事件
+     */
+    public static void showTitleMessageDialog(final Context context, final String title, final String msg, final String cancelText,
+                                              final String confirmText, final MaterialDialogClickListener clickListener) {
+        if (context == null)
+            return;
+        if (context instanceof Activity && ((Activity) context).isFinishing())
+            return;
+        // Same flow as showMessageDialog, with a title added before the message.
+        MCThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                createBuilder(context).a(title).b(msg)
+                        .b(cancelText, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                clickListener.CancelClick(dialog, which);
+
+                            }
+                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        clickListener.ConfirmClick(dialog, which);
+                    }
+                }).c();
+            }
+        });
+    }
+
+    /**
+     * 点击外面或者回退键不能关闭的Dialog
+     *
+     * @param context            上下文
+     * @param msg                信息文本
+     * @param cancelText         取消点击文本
+     * @param confirmText        确定点击文本
+     * @param clickListener（接口） 点击事件
+     */
+    public static void showNonCancelableMessageDialog(final Context context, final String msg, final String cancelText,
+                                                      final String confirmText, final MaterialDialogClickListener clickListener) {
+        if (context == null)
+            return;
+        if (context instanceof Activity && ((Activity) context).isFinishing())
+            return;
+        // Same flow and buttons as showMessageDialog; it differs only in the extra builder call
+        // after the buttons.
+        MCThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                createBuilder(context).b(msg)
+                        .b(cancelText, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                clickListener.CancelClick(dialog, which);
+
+                            }
+                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        clickListener.ConfirmClick(dialog, which);
+                    }
+                }).a(false).c();
+            }
+        });
+    }
+
+    /**
+     * 显示只有一个按钮的Dialog
+     *
+     * @param context            上下文
+     * @param msg                信息文本
+     * @param confirmText        确定点击文本
+     * @param clickListener（接口） 点击事件
+     */
+    public static void showSingleButtonDialog(final Context context, final String msg,
+                                              final String confirmText, final MaterialDialogClickListenerOneBtn clickListener) {
+        if (context == null)
+            return;
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        // Only a confirm button is set; clickListener must not be null.
+        MCThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                createBuilder(context).b(msg)
+                        .a(confirmText, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                clickListener.onButtonClick(dialog, which);
+                            }
+                        }).c();
+            }
+        });
+    }
+}
