@@ -3,8 +3,9 @@
 
 Maven copies the AARs into <target>/aars/main (compile and runtime) and <target>/aars/all
 (test scope too). This script
- - unpacks each AAR's classes.jar and libs/*.jar into <target>/classes (test-only AARs into
-   <target>/test-classes), because Maven puts no AAR on a class path;
+ - unpacks each AAR's classes.jar and libs/*.jar into <target>/aars/classes and from there into
+   <target>/classes (test-only AARs into <target>/test-classes), because Maven puts no AAR on a
+   class path;
  - runs Debian's aapt over src/main/res and the AARs' res folders: R.java of the app (and of the
    library packages that the code names) into <target>/generated-sources/r, and the resource
    package that Robolectric reads, <target>/resources.ap_;
@@ -149,8 +150,9 @@ def main():
     main_aars = listing(os.path.join(aar_dir, "main"))
     main_names = {os.path.basename(a) for a in main_aars}
     test_aars = [a for a in listing(os.path.join(aar_dir, "all")) if os.path.basename(a) not in main_names]
-    classes = os.path.join(target, "classes")
-    test_classes = os.path.join(target, "test-classes")
+    # Unpacked apart (the trial build puts them on its class path), then copied into the output folders.
+    classes = os.path.join(aar_dir, "classes")
+    test_classes = os.path.join(aar_dir, "test-classes")
     res_root = os.path.join(aar_dir, "res")
 
     unpack_stamp = os.path.join(aar_dir, "unpacked.stamp")
@@ -165,6 +167,11 @@ def main():
             unpack(aar, test_classes, res_root + "-test")
         json.dump(libs, open(libs_json, "w"))
         open(unpack_stamp, "w").write(unpack_key)
+    for unpacked, output in ((classes, "classes"), (test_classes, "test-classes")):
+        marker = os.path.join(target, output, ".aar-classes")
+        if os.path.isdir(unpacked) and not stamp_ok(marker, unpack_key):
+            shutil.copytree(unpacked, os.path.join(target, output), dirs_exist_ok=True)
+            open(marker, "w").write(unpack_key)
 
     manifest = os.path.join(ROOT, "src/main/AndroidManifest.xml")
     res = os.path.join(ROOT, "src/main/res")

@@ -6,15 +6,21 @@
 # Usage: bash tools/trial.sh [path-prefix ...]   (prefixes filter the listing, e.g. com/raltanor/headportrait/start)
 set -u
 cd "$(dirname "$0")/.."
+# Worktrees side by side share the machine: at most three of these compiles run at a time.
+take_slot() {
+  for i in 1 2 3; do exec 9>/tmp/headportrait-compile.$i.lock; flock -n 9 && return; done
+  exec 9>/tmp/headportrait-compile.1.lock; flock 9
+}
 out=target-trial
 mkdir -p $out
 mvn -B -q generate-sources || { echo "generate-sources failed (aapt?)"; exit 1; }
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile=$out/cp.txt >/dev/null
 [ -s $out/kotlinc.cp ] || mvn -B -q -f tools/kotlinc.xml dependency:build-classpath -Dmdep.outputFile=$PWD/$out/kotlinc.cp >/dev/null
-cp="target/classes:$(tr ':' '\n' < $out/cp.txt | grep -v '\.aar$' | paste -sd:)"
+cp="target/aars/classes:$(tr ':' '\n' < $out/cp.txt | grep -v '\.aar$' | paste -sd:)"
 roots="src/main/java unbuilt stubs target/generated-sources/r"
 existing=""; for r in $roots; do [ -d "$r" ] && existing="$existing $r"; done
 
+take_slot
 rm -rf $out/kotlin $out/java; mkdir -p $out/kotlin $out/java
 echo "kotlinc ..."
 java -Xmx${TRIAL_KOTLIN_MEMORY:-6g} -cp "$(cat $out/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
