@@ -515,7 +515,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         }
 
         binding!!.imageView10.setOnClickListener {
-            SocialShareHelper.share(this, socialItem, Act = null)
+            doShare(this, it)
         }
 
         // The preview URL is rewritten to https before anything loads it.
@@ -536,10 +536,10 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         binding!!.textView1.text = if (socialItem.commentCount > 0) "" + socialItem.commentCount else ""
         binding!!.imageView7.setOnClickListener {
             //评论列表
-            CommentListActivity.go(this)
+            ctrl1(this, it)
         }
         binding!!.textView1.setOnClickListener {
-            CommentListActivity.go(this)
+            ctrl2(this, it)
         }
         // The icon and the count both like with false. A double tap on the image passes true.
         binding!!.imageView1.setOnClickListener {
@@ -573,13 +573,17 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             }
         }
 
+        binding!!.btnRemix.setOnClickListener {
+            set欢乐(this, it)
+        }
+
         binding!!.btnReport.setOnClickListener {
 
-                ReportActivity.go(this)
+                showMoreMenu(this, it)
         }
 
         tv_remove_watermark.setOnClickListener {
-            JumpUtil.gotoBuyEmotionPager(this,1,featureId = "socialItemDetailFree")
+            removeWater(this, it)
         }
         // imageView8 is visible only while the one-shot animation plays: 4 frames of 100 ms, so
         // 400 ms in total.
@@ -617,7 +621,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         })
 
         rl_mojiworld.setOnClickListener {
-            AUriMgr.instance().openUrl(Moji3Configs.rulerUrl)
+            resetHeadSelection(this, it)
         }
 
         val user = socialItem.author!!
@@ -625,10 +629,10 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         user.avatarUrl = HttpsUtil.toHttpsUrl(user.avatarUrl)
         GlideLoadUtils.getInstance().loadCircleImage(this, user.avatarUrl, binding!!.imageView9, R.drawable.user_center_icon)
         binding!!.imageView9.setOnClickListener {
-            UserCenterActivity.go(this, user.userId)
+            check头像点(this, it)
         }
         binding!!.textView6.setOnClickListener {
-            UserCenterActivity.go(this, user.userId)
+            check名字(this, it)
         }
         binding!!.textView6.text = user.nickName
         binding!!.textView11.text = DailyUtil.formatRelativeTime(this, socialItem.createTimeUtc)
@@ -637,7 +641,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             // Returning false for an empty intro leaves the long press unconsumed.
             if (StringUtils.isEmpty(socialItem.intro))
                 return@setOnLongClickListener false
-            EmoticonMainFragmentActivity.copyText2Clip(this, socialItem.intro)
+            copyDescription(this, it)
             return@setOnLongClickListener true
         }
         //原创作者
@@ -650,224 +654,38 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             binding!!.linearLayout5.setOnClickListener {
                 // A creator id of 0 opens no profile.
                 if (socialItem.creator!!.userId != 0)
-                    UserCenterActivity.go(this, socialItem.creator!!.userId)
+                    check大名(this, it)
             }
         }
 
         btn_share.setOnClickListener {
-            GoogleAnalyticHelper.logEvent(EmoticonMainFragmentActivity.current, "button_click", EmoticonMainFragmentActivity.currentFragment?.getGaType() + " SocialDetailAct", "println-show")
-            // When socialItem is not an ABaseSocialItem, only the first analytics event is logged.
-            val socialBean = socialItem as? ABaseSocialItem
-            socialBean?.let {
-                GoogleAnalyticHelper.logEvent(
-                    EmoticonMainFragmentActivity.current,
-                    "button_click",
-                    EmoticonMainFragmentActivity.currentFragment?.gaType + " SocialDetailAct",
-                    "separate-show"
-                )
-                // The privilege check applies only to a remixable item whose preview and template
-                // are both gif. Any other item shares directly. When getPrivilegeData returns
-                // null, nothing happens.
-                if((socialBean.canRemix&&"gif".equals(socialItemDetail!!.previewImgType,true))&&"gif".equals(socialItemDetail!!.templateType,true)){
-                    var data = PrivilegeCfgUtils.getInstance(this).getPrivilegeData(false,socialItem!!.featureId)
-                    data?.let{
-                        if(it.actionType==ExclusiveAuthorityModel.TYPE_FEATURES){
-                            val userId =UserInfoManager.instance().userIntId
-                            // featursdata is read as a JSON array of strings. The non-null
-                            // assertions throw if any privilege field is missing.
-                            var featureArray=Gson().fromJson(data.featursdata!!,Array<String>::class.java)
-                            val isNeedVerifyServer = FeatureUtils.isNeedFeatureVerify(data.needpay!!, data.isfree!!)
-                            // The server check runs only when one is needed and SHARE is not
-                            // already granted. If the callback gets true, the gif is rebuilt; if
-                            // it gets false, the item is shared.
-                            if(isNeedVerifyServer&&!featureArray!!.contains(ExclusiveAuthorityModel.SHARE)){
-                                PurchasedUtils.getInstance().verifyOneFeature(
-                                    userId!!, data.tabId!!, data.featuretype!!, data.featuresName!!,true,this
-                                ) { isHandleClick ->
-                                    if(isHandleClick){
-                                        // "from" is set before prepareGifCreate, so the creation
-                                        // flow knows it started here.
-                                        CreateGifCheckImageMgr.getInstance().createGifCheckImageEndRun.from = "detail"
-                                        JumpUtil.prepareGifCreate(this,socialItemDetail,true)
-                                    }else{
-                                        socialBean.toShare(this)
-                                    }
-                                }
-                            }else{
-                                socialBean.toShare(this)
-                            }
-                        }else{
-                            socialBean.toShare(this)
-                        }
-                    }
-                }else{
-                    socialBean.toShare(this)
-                }
-
-            }
+            doShare(this, it)
         }
         btn_save.setOnClickListener {
-            GoogleAnalyticHelper.logEvent(EmoticonMainFragmentActivity.current, "button_click", EmoticonMainFragmentActivity.currentFragment?.getGaType() + " SocialDetailAct", "separate-save")
-            val socialBean = socialItem as? ABaseSocialItem
-            socialBean?.let {
-                GoogleAnalyticHelper.logEvent(
-                        EmoticonMainFragmentActivity.current,
-                        "button_click",
-                        EmoticonMainFragmentActivity.currentFragment?.gaType + " SocialDetailAct",
-                        "separate-save"
-                )
-                // Same gate as share, except it checks SAVE and ends in toSave.
-                if((socialBean.canRemix&&"gif".equals(socialItemDetail!!.previewImgType,true))&&"gif".equals(socialItemDetail!!.templateType,true)){
-
-                    var data = PrivilegeCfgUtils.getInstance(this).getPrivilegeData(false,socialItem!!.featureId)
-                    data?.let{
-                        if(it.actionType==ExclusiveAuthorityModel.TYPE_FEATURES){
-                            val userId =UserInfoManager.instance().userIntId
-                            var featureArray=Gson().fromJson(data.featursdata!!,Array<String>::class.java)
-                            val isNeedVerifyServer = FeatureUtils.isNeedFeatureVerify(data.needpay!!, data.isfree!!)
-                            if(isNeedVerifyServer&&!featureArray!!.contains(ExclusiveAuthorityModel.SAVE)){
-                                PurchasedUtils.getInstance().verifyOneFeature(
-                                    userId!!, data.tabId!!, data.featuretype!!, data.featuresName!!,true,this
-                                ) { isHandleClick ->
-                                    if(isHandleClick){
-                                        CreateGifCheckImageMgr.getInstance().createGifCheckImageEndRun.from = "detail"
-                                        JumpUtil.prepareGifCreate(this,socialItemDetail,true)
-                                    }else{
-                                        socialBean.toSave(this)
-                                    }
-                                }
-                            }else{
-                                socialBean.toSave(this)
-                            }
-                        }else{
-                            socialBean.toSave(this)
-                        }
-                    }
-                }else {
-                    socialBean.toSave(this)
-                }
-            }
+            doSave(this, it)
         }
         llt_hd_renderfail.setOnClickListener {
-            dealIvHdRenderFail()
+            check(this, it)
         }
 
         tv_video.setOnClickListener {
-            GoogleAnalyticHelper.logEvent(EmoticonMainFragmentActivity.current, "button_click", EmoticonMainFragmentActivity.currentFragment?.getGaType() + " SocialDetailAct", "HD-video")
-            // The folder check returns true when the user must be stopped.
-            if (EmoticonMainFragmentActivity.checkMFolderFileIsEmpty_WithSDTip()) {
-                return@setOnClickListener;
-            }
-            GoogleAnalyticHelper.logEvent(EmoticonMainFragmentActivity.current, "button_click", EmoticonMainFragmentActivity.currentFragment?.getGaType() + " SocialDetailAct", "HD-save")
-            if ((socialItemDetail as? ABaseSocialItem)?.checkRenderFail() == true) {
-                dealIvHdRenderFail(true)
-                return@setOnClickListener
-            }
-            // Only a selected button continues.
-            if (!tv_video.isSelected) return@setOnClickListener
-            // On this platform path, the image permission check takes over and the selection is
-            // cleared.
-            if(AndroidCVersionUtils.isAndroidC()){
-                checkImageAuthIsOpen(SaveOrShare.SOCIALITEMSHARE_CLICK_TYPE);
-                tv_video.isSelected = false
-                return@setOnClickListener
-            }
-
-            // When this returns true, permissions are requested and the click ends with the button
-            // left selected.
-            if (PermissionGroupUtil.isHavePermission(this)) {
-                tv_video.isSelected = true
-                PermissionGroupUtil.requestPermissions(this)
-                return@setOnClickListener
-            }
-
-            SocialShareHelper.recordVideo(this, null, socialItem, tv_video)
+            doClickV(this, it)
         }
         tv_jpg.setOnClickListener {
-            EmoticonMainFragmentActivity.checkMFolderFileIsEmpty_WithSDTip()
-            val present = EmoticonMainFragmentActivity.current.supportFragmentManager.findFragmentByTag("ShareHDDialog")
-            // Stops when the folder check fails, when the shop feature is free, or when a dialog
-            // tagged "ShareHDDialog" already exists, so a second one never stacks.
-            if (EmoticonMainFragmentActivity.checkMFolderFileIsEmpty_WithSDTip()||presenter.checkShopFeatureFree(socialItemDetail?.sharedFeatures) || present!=null){
-                return@setOnClickListener
-            }
-            GoogleAnalyticHelper.logEvent(EmoticonMainFragmentActivity.current, "button_click", EmoticonMainFragmentActivity.currentFragment?.getGaType() + " SocialDetailAct", "HD-jpg")
-            if ((socialItemDetail as? ABaseSocialItem)?.checkRenderFail() == true) {
-                dealIvHdRenderFail()
-                return@setOnClickListener
-            }
-            if (!tv_jpg.isSelected) return@setOnClickListener
-
-            if(AndroidCVersionUtils.isAndroidC()){
-                checkImageAuthIsOpen(SaveOrShare.SOCIALITEMSHARE_CLICK_TYPE);
-                tv_jpg.isSelected = false
-                return@setOnClickListener
-            }
-
-            // While the purchase dialog is shown, the button stays selected and saving waits.
-            if(PrivilegeCfgUtils.getInstance(this).showOpenPurchasedFormSaveDialog(socialItem!!.featureId)) {
-                tv_jpg.isSelected = true
-                return@setOnClickListener
-            }
-            if (PermissionGroupUtil.isHavePermission(this)) {
-                tv_jpg.isSelected = true
-                PermissionGroupUtil.requestPermissions(this)
-                return@setOnClickListener
-            }
-
-            val socialBean = socialItem as? ABaseSocialItem
-            if (socialBean != null) {
-                SocialShareHelper.checkPermissionThenSave(this, socialItem, Act = tv_jpg)
-            }
+            doClickJ(this, it)
         }
-        // Marks the HD button selected before any early return.
         iv_hd.setOnClickListener {
-            iv_hd.isSelected = true
-            val socialBean = socialItem as? ABaseSocialItem
-            // This block runs only when the cast above gave null. Then, if a render is due, it
-            // clears all three selections and calls doCreateIf. The check below returns
-            // afterwards.
-            socialBean?:let {
-                if(socialItem.shouldRender){
-                    tv_video.isSelected = false
-                    tv_jpg.isSelected = false
-                    iv_hd.isSelected = false
-                    doCreateIf()
-
-                }
-            }
-
-
-            if (socialBean == null) {
-                return@setOnClickListener
-            }
-            if (socialBean.checkRenderFail()) {
-                dealIvHdRenderFail()
-                return@setOnClickListener
-            }
-            // A needed render shows loading and copies title and icon onto the changed item before
-            // pullData. Otherwise render-fail handling runs with true.
-            if (socialBean.checkShouldRender()) {
-                showLoadingDialog()
-
-                socialBean.doChange {
-                    it.title = socialItem.title
-                    it.icon = socialItem.icon
-                    presenter.pullData(it)
-                }
-            } else {
-                dealIvHdRenderFail(true)
-            }
+            doClickHD(this, it)
         }
         // Platform slots map to indices 0, 1 and 2.
         img_platform_1.setOnClickListener {
-            sharePlatform(0)
+            doClick1(this, it)
         }
         img_platform_2.setOnClickListener {
-            sharePlatform(1)
+            doClick2(this, it)
         }
         img_platform_3.setOnClickListener {
-            sharePlatform(2)
+            doClick3(this, it)
         }
         freshPre3PlatformsNew()
         initRemixed1()
@@ -1926,8 +1744,8 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                         socialItemDetail!!.originalBgImg!!,
                         object : ImageDownloader.OnImageDownloadListener {
                             override fun onImageDownloaded(urlStr: String, bitmap: Bitmap?) {
-                                gotoGifCreateByRemixCallback(
-                                        listener, this@SocialDetailAct,
+                                onRemixBgLoaded(
+                                        listener,
                                         cacher, urlStr, bitmap
                                 )
                             }
