@@ -27,7 +27,7 @@ import java.util.ArrayList
  * finish, it rebuilds the DrawControl over the background picture, then saves or shares by imgType
  * unless changePeople is set.
  */
-class SocialDetailRemixHdRenderListener(private val itemResource:SocialResrouceItem,
+class RemixGifHdCallback(private val itemResource:SocialResrouceItem,
                                         private val sucNumber:IntArray,
                                         private val size:Int,
                                         private val detailAct:SocialDetailAct,

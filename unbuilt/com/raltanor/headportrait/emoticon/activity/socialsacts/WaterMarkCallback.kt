@@ -10,7 +10,7 @@ import com.raltanor.renderutils.SSRenderUtilNew
  * sucNumber is a one-element array shared by every listener in one render batch, so each increment
  * is seen by all of them; size is the batch count.
  */
-class RefreshWaterMarkListener(
+class WaterMarkCallback(
     private val itemResource: SocialResrouceItem,
     private val sucNumber: IntArray,
     private val size: Int,

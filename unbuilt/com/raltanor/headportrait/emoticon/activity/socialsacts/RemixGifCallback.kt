@@ -11,7 +11,7 @@ import com.raltanor.renderutils.SSRenderUtilNew
  * sucNumber is a one-element array shared by every listener of a batch, so all renders count into
  * one total; size is how many must succeed.
  */
-class SocialDetailRemixRenderListener(private val itemResource:SocialResrouceItem,
+class RemixGifCallback(private val itemResource:SocialResrouceItem,
                                       private val sucNumber:IntArray,
                                       private val size:Int,
                                       private val detailAct:SocialDetailAct
