@@ -96,8 +96,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 image = value;
             }
         }
-        FirebaseMessaging.getInstance().I("mytopic");
-        FirebaseMessaging.getInstance().L("mytopic");
+        FirebaseMessaging.getInstance().subscribeToTopic("mytopic");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("mytopic");
         Context context = getApplicationContext();
         // This is the fallback tap target. It carries the raw userInfo text under "push" /
         // "fb_push_payload".

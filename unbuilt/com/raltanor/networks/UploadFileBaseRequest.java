@@ -68,18 +68,18 @@ public class UploadFileBaseRequest<T> {
             }
         }
         try {
-            mOkHttpClient = new OkHttpClient.Builder().a(cTimeout, TimeUnit.MILLISECONDS)
-                    .c(bTimeout, TimeUnit.MILLISECONDS)
-                    .b(bTimeout, TimeUnit.MILLISECONDS)
-                    .b();
+            mOkHttpClient = new OkHttpClient.Builder().connectTimeout(cTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(bTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(bTimeout, TimeUnit.MILLISECONDS)
+                    .build();
             //创建一个请求体
-            MultipartBody.Builder fileBody = new MultipartBody.Builder().a(MultipartBody.e);
+            MultipartBody.Builder fileBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
             // params and each value must be non-null because toString is called on every value. A
             // null throws before any request and is reported as ERROR_OTHER.
             for (Map.Entry<String, Object> entry : params.entrySet()) {
 
-                fileBody.a(entry.getKey(), entry.getValue().toString());
+                fileBody.addFormDataPart(entry.getKey(), entry.getValue().toString());
 
             }
 
@@ -91,18 +91,18 @@ public class UploadFileBaseRequest<T> {
                     // The map value is the MIME type. When it is null or empty, the type is taken
                     // from the file itself.
                     if (converType != null && !TextUtils.isEmpty(converType)) {
-                        fileBody.a("file" + String.valueOf(i), file.getKey().getName(), RequestBody.a(MediaType.a(converType), file.getKey()));
+                        fileBody.addFormDataPart("file" + String.valueOf(i), file.getKey().getName(), RequestBody.create(MediaType.parse(converType), file.getKey()));
                     } else {
-                        fileBody.a("file" + String.valueOf(i), file.getKey().getName(), RequestBody.a(MediaType.a(Util.getMimeType(file.getKey())), file.getKey()));
+                        fileBody.addFormDataPart("file" + String.valueOf(i), file.getKey().getName(), RequestBody.create(MediaType.parse(Util.getMimeType(file.getKey())), file.getKey()));
                     }
                     i++;
                 }
             }
-            MultipartBody aFile = fileBody.a();
-            Request request = new Request.Builder().a(requestUrl).a(aFile).c();
+            MultipartBody aFile = fileBody.build();
+            Request request = new Request.Builder().url(requestUrl).post(aFile).build();
             //返回一个call对象
-            Call call = mOkHttpClient.a(request);
-            call.a(new Callback() {
+            Call call = mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     mListener.fail(ServerErrorTypes.ERROR_OTHER);
@@ -110,7 +110,7 @@ public class UploadFileBaseRequest<T> {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    int responseCode = response.c();
+                    int responseCode = response.code();
                     Print.i(TAG, "requestWithApache", "responseCode:" + responseCode);
                     if (responseCode != 200) {
                         Print.i(TAG, "requestWithApache", responseCode + "-" + requestUrl);
@@ -127,7 +127,7 @@ public class UploadFileBaseRequest<T> {
                     }
                     InputStream is = null;
                     try {
-                        is = response.h().d();
+                        is = response.body().byteStream();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -241,7 +241,7 @@ public class SSRenderManageSaveJpg {
             final String downLoadUrl;
             // The URL is chosen from StringUtils.a on the gif id, not from isGif(). The source
             // cache path is still built from the file id.
-            if (!StringUtils.a(bean.getGifId())) {
+            if (!StringUtils.isEmpty(bean.getGifId())) {
                 downLoadUrl = fullSize ? bean.getGifFullUrl() : bean.getGifThumbUrl();
             } else {
                 downLoadUrl = fullSize ? bean.getFullUrl() : bean.getThumbUrl();

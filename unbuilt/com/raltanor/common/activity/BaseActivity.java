@@ -217,7 +217,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             language_code = SharedPreferencesManager.getInstance().getString("USER_SET_LANGUAGE_WZ");
         else
             language_code = SharedPreferencesManager.getInstance().getString("USER_SET_LANGUAGE");
-        if (StringUtils.a(language_code))
+        if (StringUtils.isEmpty(language_code))
             super.attachBaseContext(MyContextWrapperO.wrap(newBase, InitAppLanguage.resolveLocale(newBase)));
         else
             super.attachBaseContext(MyContextWrapper.wrap(newBase, language_code));

@@ -109,7 +109,7 @@ public class PhUtils {
      * Logs the caller's class name, then passes the frequency through unchanged.
      */
     public static void showHappyMoment(AppCompatActivity activity, int happyMomentFrequency) {
-        Timber.a("onHappyMoment: Activity=%s", activity.getClass().getSimpleName());
+        Timber.d("onHappyMoment: Activity=%s", activity.getClass().getSimpleName());
         Premium.g(activity, -1, happyMomentFrequency);
     }
 
@@ -131,7 +131,7 @@ public class PhUtils {
      * Nothing is shown while isPremium() is true. The null argument means no callback is passed.
      */
     public static void showInterstitialAd2(Activity activity) {
-        Timber.a("InterstitialAd: showInterstitialAd(): Activity=%s", activity.getClass().getSimpleName());
+        Timber.d("InterstitialAd: showInterstitialAd(): Activity=%s", activity.getClass().getSimpleName());
         if (!PhUtils.isPremium())
             Premium.Ads.b(activity, null);
     }
@@ -145,7 +145,7 @@ public class PhUtils {
      * must not wait on them to continue a flow.
      */
     public static void showRewardedAd2(Activity activity, PhOnUserEarnedRewardListener phOnUserEarnedRewardListener, PhFullScreenContentCallback phFullScreenContentCallback) {
-        Timber.a("InterstitialAd: showRewardedAd(): Activity=%s", activity.getClass().getSimpleName());
+        Timber.d("InterstitialAd: showRewardedAd(): Activity=%s", activity.getClass().getSimpleName());
         if (!PhUtils.isPremium())
             Premium.Ads.c(activity, phOnUserEarnedRewardListener, phFullScreenContentCallback);
     }

@@ -166,7 +166,7 @@ class HeadSynActivity : BaseActivity() {
                 // The "hair" attachment must exist and have at least three characters. Its first
                 // three form the type used to recolour the replacement hair.
                 var type = hairId.substring(0, 3)
-                if (!StringUtils.a(cheek)) {
+                if (!StringUtils.isEmpty(cheek)) {
                     // Cheeks with these prefixes are swapped for the default cheek for this head.
                     if (cheek!!.startsWith("016") || cheek.startsWith("041")) {
                         headInfoBean.attachmentMap.put("cheek", AgeManager.getDefaultCheek(headInfoBean))

@@ -1009,10 +1009,10 @@ object SSDataProvider {
             })
         }else{
             val cache = SharedPreferencesManager.getInstance().getStringWithDefault("cache_template","")
-            // The cached string is used only when StringUtils.a(cache) is false. It is then parsed
+            // The cached string is used only when StringUtils.isEmpty(cache) is false. It is then parsed
             // and returned synchronously, whatever pageSize and marker are. Nothing in this file
             // writes "cache_template".
-            if (StringUtils.a(cache)){
+            if (StringUtils.isEmpty(cache)){
                 RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResponse>(){
                     override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                         listerner.onFailed(errorType,response,pamars)
@@ -1179,7 +1179,7 @@ object SSDataProvider {
             val cacheCates = sp.getStringWithDefault("cache_dressing_cates_list", "")
             // When StringUtils.a holds for the cached string, the bundled asset seeds the cache
             // and is delivered. The network is not contacted on this call.
-            if (StringUtils.a(cacheCates)) {
+            if (StringUtils.isEmpty(cacheCates)) {
                 val result = Util.parseObject(context.assets.open("dressing" + File.separator + "00000dressingcates"), DressingCateResult::class.java)
                 if (result != null && !result.response.isEmpty()){
                     // The cache stores the server items as Gson serializes them. The fallbacks
@@ -1231,7 +1231,7 @@ object SSDataProvider {
                         }
 
                         override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                            if (StringUtils.a(cacheCates)){
+                            if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
                                 val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
@@ -1242,7 +1242,7 @@ object SSDataProvider {
                         }
 
                         override fun onNetError(error: String?) {
-                            if (StringUtils.a(cacheCates)){
+                            if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
                                 val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
@@ -1303,7 +1303,7 @@ object SSDataProvider {
         try {
             val sp = SharedPreferencesManager.getInstance()
             val cacheCates = sp.getStringWithDefault("cache_dressing_cates_list", "")
-            if (StringUtils.a(cacheCates)) {
+            if (StringUtils.isEmpty(cacheCates)) {
                 val result = Util.parseObject(context.assets.open("dressing" + File.separator + "00000dressingcates"), DressingCateResult::class.java)
                 if (result != null && !result.response.isEmpty()){
                     val s = Gson().toJson(result.response)
@@ -1348,7 +1348,7 @@ object SSDataProvider {
                         }
 
                         override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                            if (StringUtils.a(cacheCates)){
+                            if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
                                 val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
@@ -1359,7 +1359,7 @@ object SSDataProvider {
                         }
 
                         override fun onNetError(error: String?) {
-                            if (StringUtils.a(cacheCates)){
+                            if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
                                 val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {

@@ -1088,7 +1088,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 				val hairID = headInfoBean.attachmentMap["hair"]!!
 				// The sex prefix is taken from the original hair ID, before any replacement below.
 				val sex = hairID.substring(0, 3)
-				if (!StringUtils.a(cheekID)) {
+				if (!StringUtils.isEmpty(cheekID)) {
 					// Cheek IDs starting with "016" or "041" are replaced by the default cheek,
 					// and the head is marked as not using new dressing.
 					if (cheekID!!.startsWith("016") || cheekID.startsWith("041")) {

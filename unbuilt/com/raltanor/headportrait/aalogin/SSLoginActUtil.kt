@@ -145,7 +145,7 @@ object SSLoginActUtil {
                 context.startActivity(intent)
             }
 
-        }else if (GoogleApiAvailability.q().i(context) == ConnectionResult.SUCCESS) {
+        }else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             // Reached only when the language is not CN and Play services is available.
             LoginActivityUtil.listerner = listerner
             context.startActivity(SSLoginActUtil.createSignInIntent(null))
@@ -198,7 +198,7 @@ object SSLoginActUtil {
                 context.startActivity(intent)
             }
 
-        }else if (GoogleApiAvailability.q().i(context) == ConnectionResult.SUCCESS) {
+        }else if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             LoginActivityUtil.listerner = listerner
             context.startActivity(SSLoginActUtil.createSignInIntent(null))
         } else {

@@ -849,7 +849,7 @@ public class GifCreateActivity extends BaseActivity
             return;
         }
         UIUtil.getInstance().showLoading(this, null);
-        Log.e("GifCreateActivity", "" + JSON.n(emoticon));
+        Log.e("GifCreateActivity", "" + JSON.toJSONString(emoticon));
         SSRenderUtil.instance.render(context, emoticon.toSSRenderBean(), false
                 , true, false, true, true, new SSRenderManage.SSRenderManageListener() {
                     @Override

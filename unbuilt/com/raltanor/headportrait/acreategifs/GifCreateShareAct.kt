@@ -139,7 +139,7 @@ class GifCreateShareAct : BaseActivity() {
 
     private fun compressForWatermark(path: String, noWatermark: Boolean) {
         // The filter accepts only non-empty paths that don't end in ".gif".
-        Luban.with(context).o(path).k(150).r(Util.telreVanDirPath).filter { isNotGifPathForLuBan(it) }.setCompressListener(object : OnCompressListener {
+        Luban.with(context).load(path).ignoreBy(150).setTargetDir(Util.telreVanDirPath).filter { isNotGifPathForLuBan(it) }.setCompressListener(object : OnCompressListener {
             override fun onStart() {
             }
 
@@ -166,7 +166,7 @@ class GifCreateShareAct : BaseActivity() {
 
             override fun onError(e: Throwable?) {
             }
-        }).l()
+        }).launch()
     }
 
     private fun openMainHome() {
@@ -301,7 +301,7 @@ class GifCreateShareAct : BaseActivity() {
      * 压缩无水印图片后分享
      */
     private fun runLuBanPath(path: String) {
-        Luban.with(context).o(path).k(300).r(Util.telreVanDirPath).filter { isNotGifPath(it) }.setCompressListener(object : OnCompressListener {
+        Luban.with(context).load(path).ignoreBy(300).setTargetDir(Util.telreVanDirPath).filter { isNotGifPath(it) }.setCompressListener(object : OnCompressListener {
             override fun onStart() {
 
             }
@@ -319,7 +319,7 @@ class GifCreateShareAct : BaseActivity() {
 
             override fun onError(e: Throwable?) {
             }
-        }).l()
+        }).launch()
     }
 
 

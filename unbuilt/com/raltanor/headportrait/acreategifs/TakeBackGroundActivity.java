@@ -381,7 +381,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     cartoonBean.setNeedPayView(resource.getNeedPayView());
                     cartoonBean.setNeedPayHD(resource.getNeedPayView());
 
-                    if (!StringUtils.a(resource.getGifFileName())) {
+                    if (!StringUtils.isEmpty(resource.getGifFileName())) {
                         cartoonBean.setHasGif(resource.getHasGif());
                         cartoonBean.setGifFileName(resource.getGifFileName());
                         cartoonBean.setGifFilePathSmall(resource.getGifFilePathSmall());
@@ -453,7 +453,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     DrawBean bean = new DrawBean();
                     bean.headGender = intentRenderBean.getHeadGender();
                     bean.renderBean = intentRenderBean;
-                    if (!StringUtils.a(headInfoBeanListString)) {
+                    if (!StringUtils.isEmpty(headInfoBeanListString)) {
                         bean.headInfoBeans = new Gson().fromJson(headInfoBeanListString,
                                 new TypeToken<ArrayList<HeadInfoBean>>() {}.getType());
                     }
@@ -500,7 +500,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             bean.isFlip = structure.isFlip();
                             bean.headGender = item.getResource().getHeadGender();
                             bean.renderBean = item.getResource().toSSRenderBean();
-                            if (!StringUtils.a(item.getHeadInfoBeanListString())) {
+                            if (!StringUtils.isEmpty(item.getHeadInfoBeanListString())) {
                                 bean.headInfoBeans = new Gson().fromJson(item.getHeadInfoBeanListString(),
                                         new TypeToken<ArrayList<HeadInfoBean>>() {}.getType());
                             }
@@ -511,7 +511,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             bean.matrix.postScale(scale, scale);
                             bean.resourceCode = item.getResource().getResourceCode();
                             bean.resourceType = item.getResource().getResourceType();
-                            if (StringUtils.a(item.getResource().getMRenderStaticPath())) {
+                            if (StringUtils.isEmpty(item.getResource().getMRenderStaticPath())) {
                                 bean.imagePath = item.getResource().getMRenderSmallPath();
                             } else {
                                 bean.imagePath = item.getResource().getMRenderStaticPath();

@@ -599,7 +599,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 String resource = HeadManagerUtil.getResourceJson(headInfoBean);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("headUID", uid);
-                map.put("resource", JSON.a(resource));
+                map.put("resource", JSON.parse(resource));
                 list.add(map);
             }
             headInfo = headInfoBean;

@@ -73,7 +73,7 @@ public class NotifyDialogActivity extends BaseActivity {
                 tabLayout.addTab(tabItem.r(Util.toTabTitle(p.getUiEmoticonPackage().getPackName())));
                 // The second argument is the index in the source list, not the tab position, which
                 // is one higher here.
-                fragments.add(NotifyDialogFragment.Companion.newInstance(p.getUiEmoticonPackage().getPackageID(), i, NotifyDialogFragment.Companion.getTypeJson(), JSON.n(p)));
+                fragments.add(NotifyDialogFragment.Companion.newInstance(p.getUiEmoticonPackage().getPackageID(), i, NotifyDialogFragment.Companion.getTypeJson(), JSON.toJSONString(p)));
             }
         }
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), titles);
@@ -137,7 +137,7 @@ public class NotifyDialogActivity extends BaseActivity {
                 titles.add(p.getUiEmoticonPackage().getPackName());
                 TabLayout.Tab tabItem = tabLayout.newTab();
                 tabLayout.addTab(tabItem.r(Util.toTabTitle(p.getUiEmoticonPackage().getPackName())));
-                fragments.add(NotifyDialogFragment.Companion.newInstance(p.getUiEmoticonPackage().getPackageID(), i, NotifyDialogFragment.Companion.getTypeJson(), JSON.n(p)));
+                fragments.add(NotifyDialogFragment.Companion.newInstance(p.getUiEmoticonPackage().getPackageID(), i, NotifyDialogFragment.Companion.getTypeJson(), JSON.toJSONString(p)));
             }
         }
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), titles);

@@ -7,7 +7,7 @@ public class HttpsUtil {
      * Only urls starting with "http:" are rewritten; others return unchanged.
      */
     public static String toHttps(String url){
-        if(!StringUtils.a(url)&&url.startsWith("http:")){
+        if(!StringUtils.isEmpty(url)&&url.startsWith("http:")){
             return url.replace("http:","https:");
         }
         return url;

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // The preference key depends on isWzVersion. When StringUtils.a(language) holds, the
+        // The preference key depends on isWzVersion. When StringUtils.isEmpty(language) holds, the
         // locale is resolved from newBase; otherwise the stored language wraps the context.
         String language = "";
         if (CrashApplicationLike.getInstance().isWzVersion) {
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             language = SharedPreferencesManager.getInstance().getString("USER_SET_LANGUAGE");
         }
-        if (StringUtils.a(language)) {
+        if (StringUtils.isEmpty(language)) {
             super.attachBaseContext(MyContextWrapperO.wrap(newBase, InitAppLanguage.resolveLocale(newBase)));
         } else {
             super.attachBaseContext(MyContextWrapper.wrap(newBase, language));

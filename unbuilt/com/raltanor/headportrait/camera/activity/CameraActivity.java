@@ -786,26 +786,26 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     private <T> void compressAndShowPhotos(List<T> photoUris, final boolean needDelete, final String originPath) {
 
 
-        disposables.b(Flowable.j(photoUris)
-                        .m(Schedulers.a())
-                        .k(new Function<List<T>, List<File>>() {
+        disposables.add(Flowable.just(photoUris)
+                        .observeOn(Schedulers.io())
+                        .map(new Function<List<T>, List<File>>() {
                             @Override
                             public List<File> apply(@NonNull List<T> list) throws Exception {
-                                return Luban.l(CameraActivity.this)
-                                        .r(getPath())
-                                        .p(list)
-                                        .j();
+                                return Luban.with(CameraActivity.this)
+                                        .setTargetDir(getPath())
+                                        .load(list)
+                                        .get();
                             }
                         })
-                        .m(AndroidSchedulers.a())
-                        .f(new Consumer<Throwable>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 Log.e("CameraActivity", throwable.getMessage());
                             }
                         })
-                        .p(Flowable.g())
-                        .v(new Consumer<List<File>>() {
+                        .onErrorResumeNext(Flowable.empty())
+                        .subscribe(new Consumer<List<File>>() {
                             @Override
                             public void accept(@NonNull List<File> files) {
                                 for (File file : files) {
@@ -1802,7 +1802,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         } catch (Exception e) {
             e.printStackTrace();
         }
-        disposables.d();
+        disposables.clear();
 
     }
 

@@ -223,25 +223,25 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
     }
 
     private <T> void compressAndSend(List<T> images,final boolean isTakePhoto,final String path) {
-        disposables.b(
-                Flowable.j(images).m(Schedulers.a())
-                        .k(new Function<List<T>, List<File>>() {
+        disposables.add(
+                Flowable.just(images).observeOn(Schedulers.io())
+                        .map(new Function<List<T>, List<File>>() {
                             @Override
                             public List<File> apply(@NonNull List<T> list) throws Exception {
-                                return Luban.l(CustomCameraActivity.this).r(getPath())
-                                        .p(list)
-                                        .j();
+                                return Luban.with(CustomCameraActivity.this).setTargetDir(getPath())
+                                        .load(list)
+                                        .get();
                             }
-                        }).m(AndroidSchedulers.a())
-                        .f(new Consumer<Throwable>() {
+                        }).observeOn(AndroidSchedulers.mainThread())
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
                                 // Compression errors are only logged, and no screen is opened.
                                 Log.e(TAG, e.getMessage());
                             }
                         })
-                        .p(Flowable.g())
-                        .u(new Consumer<List<File>>() {
+                        .onErrorResumeNext(Flowable.empty())
+                        .subscribe(new Consumer<List<File>>() {
                             @Override
                             public void accept(@NonNull List<File> fileList) {
                                 // The next screen is opened once for every compressed file.
@@ -450,7 +450,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
             cameraPresenter.release();
         if (orientationListener != null)
             orientationListener.disable();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

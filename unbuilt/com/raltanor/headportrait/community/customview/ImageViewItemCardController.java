@@ -156,7 +156,7 @@ public class ImageViewItemCardController extends ItemCardController {
                 // The static image is fetched from a URL built from tempPath and the cell size,
                 // with the default diagram as placeholder.
                 String thumbSize = ActivityCardUtils.imageUrlForThum(tempPath, viewWidth, viewHeight);
-                Picasso.a(getContext()).a(thumbSize).b(R.drawable.default_diagram).a(R.drawable.default_diagram).b(viewWidth, viewHeight).b().a(imageView);
+                Picasso.with(getContext()).load(thumbSize).placeholder(R.drawable.default_diagram).error(R.drawable.default_diagram).resize(viewWidth, viewHeight).centerCrop().into(imageView);
                 setStatus(Status.finish);
             }
             // The final copies tie the click handler to the URLs of this bind.

@@ -166,26 +166,26 @@ public class AlbumImageActivity extends BaseActivity {
      * original path s.
      */
     private <T> void compressAndDispatch(List<T> uris, final boolean fromHead, final String s) {
-        disposables.b(Flowable.j(uris)
-                .m(Schedulers.a())
-                .k(new Function<List<T>, List<File>>() {
+        disposables.add(Flowable.just(uris)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<T>, List<File>>() {
                     @Override
                     public List<File> apply(@NonNull List<T> uriList) throws Exception {
                         return Luban.with(AlbumImageActivity.this)
-                                .r(AlbumImageActivity.this.getPath())
-                                .p(uriList)
-                                .j();
+                                .setTargetDir(AlbumImageActivity.this.getPath())
+                                .load(uriList)
+                                .get();
                     }
                 })
-                .m(AndroidSchedulers.mainThread())
-                .f(new io.reactivex.functions.Consumer<Throwable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Log.e(TAG, throwable.getMessage());
                     }
                 })
-                .p(Flowable.g())
-                .u(new io.reactivex.functions.Consumer<List<File>>() {
+                .onErrorResumeNext(Flowable.empty())
+                .subscribe(new io.reactivex.functions.Consumer<List<File>>() {
                     @Override
                     public void accept(@NonNull List<File> files) {
                         for (File file : files) {
@@ -221,7 +221,7 @@ public class AlbumImageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
 

@@ -672,7 +672,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         rlv_headlistview=binding.rlvHeadlistview
 
         keyFramePath = intent.getStringExtra("keyFramePath")
-        if (!StringUtils.a(keyFramePath)) {
+        if (!StringUtils.isEmpty(keyFramePath)) {
             GlideLoadUtils.getInstance().loadBlurImage(
                     this,
                     SSConstantsInfo.getBaseUrl() + keyFramePath,
@@ -761,11 +761,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
             // With a fromDetail value the emoticon is rendered. Otherwise a given mPath file is
             // shown directly. With neither, the emoticon is rendered.
-            if (!StringUtils.a(fromDetail)) {
+            if (!StringUtils.isEmpty(fromDetail)) {
                 loadSaveDialogEmoticon(true, false, this@EmotionShareActivity)
             } else {
 
-                if (!StringUtils.a(mPath)) {
+                if (!StringUtils.isEmpty(mPath)) {
                     // Evicts the decoded image for this file URI, so a file rewritten at the same
                     // path is read again instead of coming from Fresco's cache.
                     Fresco.getImagePipeline().evictFromCache(Uri.parse("file://" + mPath))

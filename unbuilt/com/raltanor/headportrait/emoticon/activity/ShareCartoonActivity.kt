@@ -157,7 +157,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
                     override fun onClickSave() {
                         // sharePath must be non-null here, or the !! throws.
-                        if (!StringUtils.a(sharePath!!)) {
+                        if (!StringUtils.isEmpty(sharePath!!)) {
                             val type = if (isVideo) "video" else "jpg"
                             // One dialog is created and reused; its type and listener are
                             // reapplied before every show.
@@ -212,7 +212,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         // Requires the "cartoonbean" extra; without it the !! throws. Falls back to the default
         // name.
-        if (!StringUtils.a(mCartoonBean!!.getCartoonName()))
+        if (!StringUtils.isEmpty(mCartoonBean!!.getCartoonName()))
             ssRenderUtilBean.setName(mCartoonBean!!.getCartoonName())
         else
             ssRenderUtilBean.setName(mCartoonBean!!.getDefaultName())
@@ -360,13 +360,13 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             "video" -> {
                 // videoCartoonPath starts as an empty string and is filled only after a successful
                 // video save; until then sharing saves first, then shares.
-                if (!StringUtils.a(videoCartoonPath)) {
+                if (!StringUtils.isEmpty(videoCartoonPath)) {
                     ShareManager.shareVideo(this@ShareCartoonActivity, videoCartoonPath)
                 } else
                     onSaveGifMP4(true)
             }
             "gif" -> {
-                if (!StringUtils.a(sharePath)) {
+                if (!StringUtils.isEmpty(sharePath)) {
                     ShareManager.shareGif(this, sharePath)
                 }
             }

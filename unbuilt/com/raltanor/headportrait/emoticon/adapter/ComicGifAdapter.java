@@ -259,7 +259,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onHeadChanged(@NotNull String id) {
                         // The choose type recorded on the application object is "6" or "0"
                         // depending on this check. The toast only shows in the first case.
-                        if (StringUtils.a(id)) {
+                        if (StringUtils.isEmpty(id)) {
                             CrashApplicationLike.getInstance().headChooseType = "6";
                             new SystemBlackToast(activity, activity.getString(R.string.use_tt_to_select_head_portrait_toast));
                         } else {

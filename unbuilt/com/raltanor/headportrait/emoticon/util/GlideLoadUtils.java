@@ -31,7 +31,7 @@ public class GlideLoadUtils {
             RequestOptions options1 = RequestOptions.bitmapTransform(new CircleCrop());
             Glide.with(ct).load(url)
                     .apply(options1)
-                    .j(mainColor)
+                    .placeholder(mainColor)
                     .into(imgView);
         } else {
             Log.i(logTag, "Picture loading failed,activity is Destroyed");
@@ -59,12 +59,12 @@ public class GlideLoadUtils {
             // density 2.0 gives 16 px.
             int radius = 8;
 
-            RequestOptions options = new RequestOptions().c()
-                    .j(mainColor)
-                    .d0(new GlideRoundTransform(radius));
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .placeholder(mainColor)
+                    .transform(new GlideRoundTransform(radius));
             Glide.with(ct).load(url)
                     .apply(options)
-                    .U(mainColor)
+                    .error(mainColor)
                     .into(imgView);
         } else {
             Log.i(logTag, "Picture loading failed,activity is Destroyed");

@@ -539,7 +539,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     public UIHairColor getCurrentBeardColor() {
         String color = headInfo.attachmentMap.get("beard");
 
-        if (StringUtils.a(color)) {
+        if (StringUtils.isEmpty(color)) {
             return null;
         }
         // This matches the beard id's last two characters against the mustache codes, falling back

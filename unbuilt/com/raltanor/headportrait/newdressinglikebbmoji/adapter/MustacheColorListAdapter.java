@@ -71,7 +71,7 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
         temViewHolder.firstImage.setImageBitmap(((NewDressingActivity) context).createColorCircleBitmap(item.getHexColor(), Util.dip2px(context, 16), Color.parseColor("#fafafa")));
         String mustacheAttachmentId = headInfo.attachmentMap.get("beard");
         // 没有胡须时按头发颜色选中
-        if (StringUtils.a(mustacheAttachmentId)) {
+        if (StringUtils.isEmpty(mustacheAttachmentId)) {
             String hairAttachmentId = headInfo.attachmentMap.get("hair");
             // Here the "hair" entry must exist and be at least two characters long, or this
             // throws.

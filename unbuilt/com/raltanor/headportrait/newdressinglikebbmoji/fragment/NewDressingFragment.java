@@ -201,7 +201,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                     break;
             }
         }
-        if (StringUtils.a(cacheDressingsJson)) {
+        if (StringUtils.isEmpty(cacheDressingsJson)) {
             requestDressings(cateId, gender);
         } else {
             ArrayList<DressingResourceResponse> cacheDressings = new ArrayList<>();
@@ -336,7 +336,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                 // With no cache, the empty layout and its retry button appear only when errorCode
                 // is non-null and maps to a non-zero string resource. Otherwise the list is left
                 // as it was.
-                if (StringUtils.a(cacheDressingsJson)) {
+                if (StringUtils.isEmpty(cacheDressingsJson)) {
                     if (errorCode == null) return;
                     int error = UIUtil.getErrorStringRes(errorCode);
                     if (error != 0) {

@@ -175,7 +175,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                     }
                     if("beard".equals(partType)){
                         MaterialBean beardB;
-                        if(StringUtils.a(headInfo.attachmentMap.get("beard"))){
+                        if(StringUtils.isEmpty(headInfo.attachmentMap.get("beard"))){
                             //根据发色
                             String hairResId = headInfo.attachmentMap.get("hair");
                             // The last two characters of the hair resource id go into the same
@@ -407,7 +407,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
         private void applyBlusher(final GridViewHolder holder,final MaterialBean b, final MaterialBean blusher, final boolean isCanceled, final String eyesLegacyFilePath, final String eyesMaskFilePath){
            String blusherCode =  headInfo.attachmentMap.get("blusher");
             //腮红不存在
-            if(StringUtils.a(blusherCode)){
+            if(StringUtils.isEmpty(blusherCode)){
                 if(b != null){
                     //应用眉形
                     NewHeadUtil.requestNewHead(activity, headInfo, headInfo.skinColorID, "",eyesLegacyFilePath, eyesMaskFilePath, false, new NewHeadUtil.NewHeadRequestListerner() {
@@ -500,7 +500,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
         private void applyEyes(final GridViewHolder holder,final MaterialBean s, final boolean isCanceled,final String blusherMaskFilePath){
           String eyesCode =  headInfo.attachmentMap.get("eyes");
             //眉形不存在
-            if(StringUtils.a(eyesCode)){
+            if(StringUtils.isEmpty(eyesCode)){
                 if(s != null){
                     //应用腮红
                     NewHeadUtil.requestNewHead(activity, headInfo, headInfo.skinColorID, blusherMaskFilePath,"", "", false, new NewHeadUtil.NewHeadRequestListerner() {
@@ -767,7 +767,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                             public void OnSuccess(String maskFilePath) {
                                 // With b set, applyBlusher takes over, with the eyes mask and the
                                 // newly fetched mask as its two eyes-side paths.
-                                if (StringUtils.a(fallbackLegacyFilePath)) {
+                                if (StringUtils.isEmpty(fallbackLegacyFilePath)) {
                                     //应用腮红素材包
                                     if (null != b)
                                         applyBlusher(holder, b, c, isCanceled, fallbackMaskFilePath, maskFilePath);

@@ -350,7 +350,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
     final void startAppFlow() {
         InitAppLanguage.initLanguage(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
         SSDataProvider.INSTANCE.init(this);
-        FirebaseMessaging.getInstance().E(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         Print.i("FirstActivity", "FirstActivity", "onCreate");
         // The token arrives asynchronously. On failure, the previously stored firebase_token is
@@ -358,7 +358,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
-                if (!task.s()) {
+                if (!task.isSuccessful()) {
                     Log.w("FirstActivity", "Fetching FCM registration token failed", task.getException());
                     return;
                 }
@@ -982,55 +982,55 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         int handv = SharedPreferencesManager.getInstance().getInt("cache_dressing_cates_version", 0);
 
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_dressing_cates_list", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_dressing_cates_list", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "00000dressingcates");
             DressingCateResult dressingCateResult = com.raltanor.utils.Util.parseObject(inputStream, DressingCateResult.class);
             SharedPreferencesManager.getInstance().setString("cache_dressing_cates_list", new Gson().toJson(dressingCateResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_hair_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_hair_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_hair");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_hair_list1", new Gson().toJson(dressingResourceResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_cheek_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_cheek_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_face");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_cheek_list1", new Gson().toJson(dressingResourceResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_beard_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_beard_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_beard");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_beard_list1", new Gson().toJson(dressingResourceResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_eyes_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_eyes_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_eyes");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_eyes_list1", new Gson().toJson(dressingResourceResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_blusher_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_blusher_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_blush");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_blusher_list1", new Gson().toJson(dressingResourceResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_glasses_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_glasses_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_glasses");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_glasses_list1", new Gson().toJson(dressingResourceResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_earring_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_earring_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_ears");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_earring_list1", new Gson().toJson(dressingResourceResult.getResponse()));
         }
 
-        if (StringUtils.a(SharedPreferencesManager.getInstance().getString("cache_accessories_list1", "")) || handv < 1) {
+        if (StringUtils.isEmpty(SharedPreferencesManager.getInstance().getString("cache_accessories_list1", "")) || handv < 1) {
             InputStream inputStream = getAssets().open("dressing" + File.separator + "0000_makeup_hat");
             DressingResourceResult dressingResourceResult = com.raltanor.utils.Util.parseObject(inputStream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().setString("cache_accessories_list1", new Gson().toJson(dressingResourceResult.getResponse()));

@@ -697,7 +697,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         keyFramePath = intent.getStringExtra("keyFramePath")
 
         // The key frame image is loaded only when a path was passed.
-        if (!StringUtils.a(keyFramePath)) {
+        if (!StringUtils.isEmpty(keyFramePath)) {
             GlideLoadUtils.getInstance().loadImage(this, "https://resource.example/" + keyFramePath, iv_mohu)
         }
         StatusBarUtil.setStatusBar(this)
@@ -798,9 +798,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         // With fromDetail set, the emoticon is always rendered. Otherwise a passed file path is
         // shown directly, and only with neither is it rendered.
-        if (!StringUtils.a(fromDetail)) {
+        if (!StringUtils.isEmpty(fromDetail)) {
             loadSaveDialogEmoticon(true, false, this)
-        } else if (!StringUtils.a(mPath)) {
+        } else if (!StringUtils.isEmpty(mPath)) {
             // Evicted first so Fresco doesn't reuse a stale decode of a file rewritten at the same
             // path.
             Fresco.getImagePipeline().evictFromCache(Uri.parse("file://$mPath"))

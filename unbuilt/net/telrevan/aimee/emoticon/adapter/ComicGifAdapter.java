@@ -414,7 +414,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // When the check on headType passes, the app-wide typeCode becomes "6" and
                         // a tip is shown; otherwise it becomes "0". The listener is notified in
                         // both cases.
-                        if (StringUtils.a(headType)){
+                        if (StringUtils.isEmpty(headType)){
                             CrashApplicationLike.getInstance().typeCode = "6";
                             new SystemBlackToast(activity, activity.getString(R.string.tapping_on_no_avatar_tips)).show();
                         }else{

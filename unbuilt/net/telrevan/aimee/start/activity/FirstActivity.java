@@ -357,7 +357,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
         int preVersion = SharedPreferencesManager.getInstance().getInt("cache_dressing_cates_version", 0);
         //1分类
         String categList = SharedPreferencesManager.getInstance().getString("cache_dressing_cates_list", "");
-        if (StringUtils.a(categList) || preVersion < 4) {
+        if (StringUtils.isEmpty(categList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "00000dressingcates");
             DressingCateResult data = Util.parseObject(stream, DressingCateResult.class);
             SharedPreferencesManager.getInstance().putString("cache_dressing_cates_list", new Gson().toJson(data.getResponse()));
@@ -365,7 +365,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 2hair
         String hairList = SharedPreferencesManager.getInstance().getString("cache_hair_list1", "");
-        if (StringUtils.a(hairList) || preVersion < 4) {
+        if (StringUtils.isEmpty(hairList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_hair");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_hair_list1", new Gson().toJson(data.getResponse()));
@@ -373,7 +373,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 3face
         String cheekList = SharedPreferencesManager.getInstance().getString("cache_cheek_list1", "");
-        if (StringUtils.a(cheekList) || preVersion < 4) {
+        if (StringUtils.isEmpty(cheekList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_face");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_cheek_list1", new Gson().toJson(data.getResponse()));
@@ -381,7 +381,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 4beard
         String beardList = SharedPreferencesManager.getInstance().getString("cache_beard_list1", "");
-        if (StringUtils.a(beardList) || preVersion < 4) {
+        if (StringUtils.isEmpty(beardList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_beard");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_beard_list1", new Gson().toJson(data.getResponse()));
@@ -389,7 +389,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 5eyes
         String eyeList = SharedPreferencesManager.getInstance().getString("cache_eyes_list1", "");
-        if (StringUtils.a(eyeList) || preVersion < 4) {
+        if (StringUtils.isEmpty(eyeList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_eyes");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_eyes_list1", new Gson().toJson(data.getResponse()));
@@ -397,7 +397,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 6blusher
         String blushList = SharedPreferencesManager.getInstance().getString("cache_blusher_list1", "");
-        if (StringUtils.a(blushList) || preVersion < 4) {
+        if (StringUtils.isEmpty(blushList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_blush");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_blusher_list1", new Gson().toJson(data.getResponse()));
@@ -405,7 +405,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 7glasses
         String glassesList = SharedPreferencesManager.getInstance().getString("cache_glasses_list1", "");
-        if (StringUtils.a(glassesList) || preVersion < 4) {
+        if (StringUtils.isEmpty(glassesList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_glasses");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_glasses_list1", new Gson().toJson(data.getResponse()));
@@ -413,7 +413,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 8earring
         String earringList = SharedPreferencesManager.getInstance().getString("cache_earring_list1", "");
-        if (StringUtils.a(earringList) || preVersion < 4) {
+        if (StringUtils.isEmpty(earringList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_ears");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_earring_list1", new Gson().toJson(data.getResponse()));
@@ -421,7 +421,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
 
         // 9accessories
         String accessoriesList = SharedPreferencesManager.getInstance().getString("cache_accessories_list1", "");
-        if (StringUtils.a(accessoriesList) || preVersion < 4) {
+        if (StringUtils.isEmpty(accessoriesList) || preVersion < 4) {
             InputStream stream = getAssets().open("dressing" + File.separator + "0000_makeup_hat");
             DressingResourceResult data = Util.parseObject(stream, DressingResourceResult.class);
             SharedPreferencesManager.getInstance().putString("cache_accessories_list1", new Gson().toJson(data.getResponse()));

@@ -201,14 +201,14 @@ class CartoonChooseAdapter(private val context: Context) : RecyclerView.Adapter<
             // 查SD卡
             val cacher = FileCacher.getInstance(EmoticonGifCache::class.java, context, MCClientProvider.instance)
             var fileSDPath: String? = null
-            if (StringUtils.a(fileSDPath) && cacher != null) {
+            if (StringUtils.isEmpty(fileSDPath) && cacher != null) {
                 fileSDPath = cacher.getFilePathFromCache(localResult)
             }
 
-            if (StringUtils.a(fileSDPath)) {
+            if (StringUtils.isEmpty(fileSDPath)) {
                 // 在线上取
 
-                if (StringUtils.a(item.previewPath)) {
+                if (StringUtils.isEmpty(item.previewPath)) {
                     // 静态图先用素材渲染图
                     SSRenderUtil.renderCartoonItem(context, holder, item.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderSuc(path: String) {

@@ -112,7 +112,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                     cartoonAdd = null
                     // The gender value is applied first, then the search word checks override it.
                     // With searchWord "3" the result is "3" whatever the gender. Keep this order.
-                    if (StringUtils.a(gender)) {
+                    if (StringUtils.isEmpty(gender)) {
                         CrashApplicationLike.getInstance().appVersion = "6"
                     } else {
                         CrashApplicationLike.getInstance().appVersion = "1"

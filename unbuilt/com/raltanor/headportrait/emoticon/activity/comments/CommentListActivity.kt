@@ -364,8 +364,8 @@ class CommentListActivity : BaseActivity() {
     fun loadHeadImg() {
         (Glide.with(this@CommentListActivity)
                 .load(UserInfoManager.instance().userInfo.UserIcon)
-                .apply(RequestOptions.i0(CircleCrop()))
-                .j(R.drawable.face_default_icon) as RequestBuilder<*>).into(iv_head)
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
+                .placeholder(R.drawable.face_default_icon) as RequestBuilder<*>).into(iv_head)
     }
 
     /**

@@ -39,7 +39,7 @@ abstract class BaseMainFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AppCompatDelegate.R(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         // thisView must be set before the init hooks run, because subclasses look up their views
         // from it. With a null parent, the root's layout_* attributes are not applied.
         thisView = inflater.inflate(getLayoutID(), null)

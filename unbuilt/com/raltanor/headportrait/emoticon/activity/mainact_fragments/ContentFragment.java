@@ -251,7 +251,7 @@ public class ContentFragment extends BaseMainFragment {
             SSRenderUtilNew.INSTANCE.render(activity, null, bean, index + 10, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NonNull String path) {
-                    if (StringUtils.a(path)) {
+                    if (StringUtils.isEmpty(path)) {
                         return;
                     }
                     // Both paths get the rendered file, and doWhenBgIsOk draws from the static
@@ -301,7 +301,7 @@ public class ContentFragment extends BaseMainFragment {
             SSRenderUtilNew.INSTANCE.render(activity, null, bean, index + 10, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NonNull String path) {
-                    StringUtils.a(path);
+                    StringUtils.isEmpty(path);
                 }
 
                 @Override

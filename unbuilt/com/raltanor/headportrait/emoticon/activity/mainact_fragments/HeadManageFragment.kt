@@ -813,7 +813,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 val nowhairColor = hairID!!.substring(0, 3)
                 // Cheek IDs containing "016" or "041" are replaced with the age default, and the
                 // head is then marked as not using the new dressing.
-                if (!StringUtils.a(cheekID)) {
+                if (!StringUtils.isEmpty(cheekID)) {
                     if (cheekID!!.contains("016") || cheekID.contains("041")) {
                         info.attachmentMap.put("cheek", AgeManager.getDefaultCheek(info))
                         info.isNewDressing = false

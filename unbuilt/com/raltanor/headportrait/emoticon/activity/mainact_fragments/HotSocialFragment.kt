@@ -642,7 +642,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
 
                 override fun onSuccess(detail: SocialItemDetail?) {
-                    Log.e("HotSocialFragment", "SocialItemDetail=" + JSON.k(detail))
+                    Log.e("HotSocialFragment", "SocialItemDetail=" + JSON.toJSONString(detail))
                     UIUtil.instance().dismissLoading()
                     JumpUtil.toRemix(activity, detail) {
                         SystemBlackToast(

@@ -85,7 +85,7 @@ class MessageAdapter(val mContext: Activity, var list: ArrayList<NewMessageItem>
                     //喜欢了你的文章
                     h.tv_nickname.text = Html.fromHtml("<b>" + item.senderName + "</b>" + "&nbsp;" + mContext.getString(R.string.feed_like))
                     //如果内容是空的
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         // Both visibility states are set because holders are reused. Without the
                         // GONE branch, an empty message would show the previous row's text.
                         h.tv_content.visibility = View.GONE
@@ -102,7 +102,7 @@ class MessageAdapter(val mContext: Activity, var list: ArrayList<NewMessageItem>
                     //评论了你的文章
                     h.tv_nickname.text = Html.fromHtml("<b>" + item.senderName + "</b>" + "&nbsp;" + mContext.getString(R.string.feed_comment))
                     //如果内容是空的
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         h.tv_content.visibility = View.GONE
                     } else {
                         h.tv_content.visibility = View.VISIBLE
@@ -141,7 +141,7 @@ class MessageAdapter(val mContext: Activity, var list: ArrayList<NewMessageItem>
                         //喜欢了你的图片
                         h.tv_nickname.text = Html.fromHtml("<b>" + item.senderName + "</b>" + "&nbsp;" + mContext.getString(R.string.feed_yeahed))
                         //如果内容是空的
-                        if (StringUtils.a(item.message)) {
+                        if (StringUtils.isEmpty(item.message)) {
                             h.tv_content.visibility = View.GONE
                         } else {
                             h.tv_content.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class MessageAdapter(val mContext: Activity, var list: ArrayList<NewMessageItem>
                         //喜欢了你的图片
                         h.tv_nickname.text = Html.fromHtml("<b>" + item.senderName + "</b>" + "&nbsp;" + mContext.getString(R.string.message_num_post).replace("X", "${item.data!!.size}"))
                         //如果内容是空的
-                        if (StringUtils.a(item.message)) {
+                        if (StringUtils.isEmpty(item.message)) {
                             h.tv_content.visibility = View.GONE
                         } else {
                             h.tv_content.visibility = View.GONE

@@ -77,7 +77,7 @@ class MessageListActivity : BaseActivity() {
             // keeps whatever it held before.
             var oldMsgResult =
                 SharedPreferencesManager.getInstance().getStringData("cache_message_list", "")
-            if (!StringUtils.a(oldMsgResult)) {
+            if (!StringUtils.isEmpty(oldMsgResult)) {
                 oldMessageList = com.google.gson.Gson().fromJson(
                     oldMsgResult, object : TypeToken<ArrayList<MessageItem?>?>() {}.type
                 ) as ArrayList<MessageItem>
@@ -115,7 +115,7 @@ class MessageListActivity : BaseActivity() {
         // The first load reads the cache before loadData for the same reason. The callback uses
         // oldMessageList as it is when the response arrives.
         var oldMsgResult = SharedPreferencesManager.getInstance().getStringData("cache_message_list", "")
-        if (!StringUtils.a(oldMsgResult)) {
+        if (!StringUtils.isEmpty(oldMsgResult)) {
             oldMessageList = com.google.gson.Gson().fromJson(
                 oldMsgResult, object : TypeToken<ArrayList<MessageItem?>?>() {}.type
             ) as ArrayList<MessageItem>

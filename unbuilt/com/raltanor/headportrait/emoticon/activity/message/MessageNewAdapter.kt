@@ -93,7 +93,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
                 }
                 4 -> {
                     mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(2131887189)}")
-                    if (StringUtils.a(item.message)) {
+                    if (StringUtils.isEmpty(item.message)) {
                         mHolder.tv_content.visibility = View.GONE
                     } else {
                         // Visibility is set in both branches because holders are recycled, and a

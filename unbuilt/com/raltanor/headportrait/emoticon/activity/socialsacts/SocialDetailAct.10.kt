@@ -328,7 +328,7 @@ class SocialDetailAct : BaseActivity(), SaveHDAnimationDialog.SaveHDAnimationDia
             }
             // HD is flagged only for resourceType 1 items whose HD path StringUtils.a does not
             // accept. Once true, it stays true for the rest of the pass.
-            if (socialItemDetail!!.items[itemIndex]!!.resource!!.resourceType == 1 && !StringUtils.a(ssRenderBean.getHdPath())) {
+            if (socialItemDetail!!.items[itemIndex]!!.resource!!.resourceType == 1 && !StringUtils.isEmpty(ssRenderBean.getHdPath())) {
                 isHaveHD = true
             }
             // Each item gets a distinct code: item 0 uses 10 and item 3 uses 13.

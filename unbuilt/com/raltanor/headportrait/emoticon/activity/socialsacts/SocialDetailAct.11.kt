@@ -48,7 +48,7 @@ class SocialDetailAct : BaseActivity(),
             }).toString()
         // With an empty path nothing is shared and no dialog opens.
         if (TextUtils.isEmpty(path)) return
-        if (isHaveEmotion && !StringUtils.a(filePaht)) {//表情
+        if (isHaveEmotion && !StringUtils.isEmpty(filePaht)) {//表情
             val type = if (isVideo) "video" else "jpg"
             val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
             // The dialog is built once and reused. setOptions still runs on every call because
@@ -62,7 +62,7 @@ class SocialDetailAct : BaseActivity(),
         } else {
             // Only reached when isHaveEmotion is false or the first check on filePaht fails; the
             // HD still-image dialog needs isHaveHD as well.
-            if (isHaveHD   && !StringUtils.a(filePaht)) {//保存图片是否为高清
+            if (isHaveHD   && !StringUtils.isEmpty(filePaht)) {//保存图片是否为高清
                 val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
                 if (dialogShareHD == null) dialogShareHD = ShareHDDialog(this, quality)
                 dialogShareHD?.setQuality(quality)

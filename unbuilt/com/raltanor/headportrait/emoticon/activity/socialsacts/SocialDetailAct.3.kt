@@ -170,9 +170,9 @@ class SocialDetailAct : BaseActivity(), SaveHDAnimationDialog.SaveHDAnimationDia
         // Debounces repeated taps, keyed on the save_image id.
         if (ButtonUtils.isFastClick(R.id.save_image)) return
         // isHaveEmotion is set only by the video/jpg toggles, so the animation dialog is offered
-        // only in video mode. Either dialog also needs StringUtils.a(filePaht) to be false;
+        // only in video mode. Either dialog also needs StringUtils.isEmpty(filePaht) to be false;
         // otherwise the plain save() runs.
-        if (act.isHaveEmotion && !StringUtils.a(act.filePaht)) { //表情保存
+        if (act.isHaveEmotion && !StringUtils.isEmpty(act.filePaht)) { //表情保存
             val type = if (act.isVideo) "video" else "jpg"
             val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
             // The dialog is built once and reused. updateState refreshes type, quality and
@@ -182,7 +182,7 @@ class SocialDetailAct : BaseActivity(), SaveHDAnimationDialog.SaveHDAnimationDia
             act.dialog?.updateState(type, quality,isHaveHD)
             act.dialog?.setListener(act)
             act.dialog?.showDialog()
-        } else if (act.isHaveHD && !StringUtils.a(act.filePaht)) { //不是表情但是有HD图
+        } else if (act.isHaveHD && !StringUtils.isEmpty(act.filePaht)) { //不是表情但是有HD图
             val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
             // Reused like the animation dialog; the quality is reapplied on each tap.
             if (act.dialogHD == null) act.dialogHD = SaveHDDialog(act, quality)

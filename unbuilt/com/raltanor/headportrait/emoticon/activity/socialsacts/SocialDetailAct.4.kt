@@ -196,7 +196,7 @@ class SocialDetailAct : BaseActivity(), SaveHDAnimationDialog.SaveHDAnimationDia
                 isHaveEmotion = isVideo
                 isShowType = true
             }
-            if (item.resource!!.resourceType == 1 && !StringUtils.a(sSRenderBean.getHDPath())) {
+            if (item.resource!!.resourceType == 1 && !StringUtils.isEmpty(sSRenderBean.getHDPath())) {
                 isHaveHD = true
             }
 

@@ -325,7 +325,7 @@ class SocialDetailAct : BaseActivity(), SaveHDAnimationDialog.SaveHDAnimationDia
         val info = infos[i]
         // Only the entry whose eventName is "更多" can take the share() branch; every other entry
         // shares the chosen image path.
-        if (info.item.eventName == "更多" && !org.jcodec.common.StringUtils.a(filePaht)) {
+        if (info.item.eventName == "更多" && !org.jcodec.common.StringUtils.isEmpty(filePaht)) {
             share()
         } else {
             shareViewInfo(strWater, info)

@@ -295,7 +295,7 @@ class SocialDetailAct : BaseActivity(), SaveHDAnimationDialog.SaveHDAnimationDia
             broadcastReceiver = null
         }
 
-        Glide.u(applicationContext).s()
+        Glide.get(applicationContext).clearMemory()
         if (GoogleSubscriptionUtil.isSubscribed()) {
             // For subscribers, the watermarked path is always deleted, and the no-watermark file
             // survives only when heads changed. Without a subscription, the roles are swapped.

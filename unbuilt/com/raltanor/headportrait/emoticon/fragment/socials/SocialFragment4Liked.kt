@@ -713,7 +713,7 @@ class SocialFragment4Liked : BaseMainFragment {
         PermissionHelper.getInstance().handleResult(requestCode, grantResults, object : PermissionHelper.PermissionCallback {
 
             override fun onDenied() {
-                if (!ActivityCompat.j(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showPermissionDialog()
                 }
             }

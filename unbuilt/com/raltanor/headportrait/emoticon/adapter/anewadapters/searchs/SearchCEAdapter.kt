@@ -217,7 +217,7 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                 holder.getHeadCountChooseView().initView()
                 holder.getHeadCountChooseView().setListerner(object : HeadCountChooseViewAllSearch.HeadChangedListerner{
                     override fun onHeadChanged(headCountType: String) {
-                        if (StringUtils.a(headCountType)){
+                        if (StringUtils.isEmpty(headCountType)){
                             CrashApplicationLike.getInstance().appType = "6"
                         }else{
                             CrashApplicationLike.getInstance().appType = "1"
@@ -296,7 +296,7 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                     // entry exists.
                     if (kecnk == null && nekck == null) {
                         //无缓存
-                        if (StringUtils.a(mUIRandomCaricatureBean.previewPath)) {
+                        if (StringUtils.isEmpty(mUIRandomCaricatureBean.previewPath)) {
                             holder.cartoonImage.setImageDrawable(activity.resources.getDrawable(KUtil.getPublicBgRes(false, false)))
                             SSRenderUtil.instance.renderGifOnce(activity, holder, ssRenderBean, object : SSRenderUtilListener {
                                 override fun onRenderSuc(path: String) {
@@ -387,7 +387,7 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
 
                     if (kecnk == null && nekck == null) {
                         //无缓存
-                        if (StringUtils.a(mUIRandomCaricatureBean.previewPath)) {
+                        if (StringUtils.isEmpty(mUIRandomCaricatureBean.previewPath)) {
                             // gifText is visible only when the image loads from the network.
                             holder.gifText.visibility = View.GONE
                             holder.emotionImage.setImageDrawable((activity.resources.getDrawable(KUtil.getPublicBgRes(true, false))))
