@@ -788,9 +788,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // Debounces repeated taps, keyed on the save_image id.
         if (ButtonUtils.isFastClick(R.id.save_image)) return
         // isHaveEmotion is set only by the video/jpg toggles, so the animation dialog is offered
-        // only in video mode. Either dialog also needs StringUtils.a(filePaht) to be false;
+        // only in video mode. Either dialog also needs StringUtils.isEmpty(filePaht) to be false;
         // otherwise the plain save() runs.
-        if (act.isHaveEmotion && !StringUtils.a(act.filePaht)) { //表情保存
+        if (act.isHaveEmotion && !StringUtils.isEmpty(act.filePaht)) { //表情保存
             val type = if (act.isVideo) "video" else "jpg"
             val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
             // The dialog is built once and reused. updateState refreshes type, quality and
@@ -800,7 +800,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             act.dialog?.updateState(type, quality,isHaveHD)
             act.dialog?.setListener(act)
             act.dialog?.showDialog()
-        } else if (act.isHaveHD && !StringUtils.a(act.filePaht)) { //不是表情但是有HD图
+        } else if (act.isHaveHD && !StringUtils.isEmpty(act.filePaht)) { //不是表情但是有HD图
             val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
             // Reused like the animation dialog; the quality is reapplied on each tap.
             if (act.dialogHD == null) act.dialogHD = SaveHDDialog(act, quality)
@@ -1083,7 +1083,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 isHaveEmotion = isVideo
                 isShowType = true
             }
-            if (item.resource!!.resourceType == 1 && !StringUtils.a(sSRenderBean.getHDPath())) {
+            if (item.resource!!.resourceType == 1 && !StringUtils.isEmpty(sSRenderBean.getHDPath())) {
                 isHaveHD = true
             }
 
@@ -1401,7 +1401,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         val info = infos[i]
         // Only the entry whose eventName is "更多" can take the share() branch; every other entry
         // shares the chosen image path.
-        if (info.item.eventName == "更多" && !org.jcodec.common.StringUtils.a(filePaht)) {
+        if (info.item.eventName == "更多" && !org.jcodec.common.StringUtils.isEmpty(filePaht)) {
             share()
         } else {
             shareViewInfo(strWater, info)
@@ -1996,7 +1996,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             broadcastReceiver = null
         }
 
-        Glide.u(applicationContext).s()
+        Glide.get(applicationContext).clearMemory()
         if (GoogleSubscriptionUtil.isSubscribed()) {
             // For subscribers, the watermarked path is always deleted, and the no-watermark file
             // survives only when heads changed. Without a subscription, the roles are swapped.
@@ -2653,7 +2653,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             }
             // HD is flagged only for resourceType 1 items whose HD path StringUtils.a does not
             // accept. Once true, it stays true for the rest of the pass.
-            if (socialItemDetail!!.items[itemIndex]!!.resource!!.resourceType == 1 && !StringUtils.a(ssRenderBean.getHdPath())) {
+            if (socialItemDetail!!.items[itemIndex]!!.resource!!.resourceType == 1 && !StringUtils.isEmpty(ssRenderBean.getHdPath())) {
                 isHaveHD = true
             }
             // Each item gets a distinct code: item 0 uses 10 and item 3 uses 13.
@@ -2848,7 +2848,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             }).toString()
         // With an empty path nothing is shared and no dialog opens.
         if (TextUtils.isEmpty(path)) return
-        if (isHaveEmotion && !StringUtils.a(filePaht)) {//表情
+        if (isHaveEmotion && !StringUtils.isEmpty(filePaht)) {//表情
             val type = if (isVideo) "video" else "jpg"
             val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
             // The dialog is built once and reused. setOptions still runs on every call because
@@ -2862,7 +2862,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         } else {
             // Only reached when isHaveEmotion is false or the first check on filePaht fails; the
             // HD still-image dialog needs isHaveHD as well.
-            if (isHaveHD   && !StringUtils.a(filePaht)) {//保存图片是否为高清
+            if (isHaveHD   && !StringUtils.isEmpty(filePaht)) {//保存图片是否为高清
                 val quality = if (GoogleSubscriptionUtil.isSubscribed()) "hd" else "normal"
                 if (dialogShareHD == null) dialogShareHD = ShareHDDialog(this, quality)
                 dialogShareHD?.setQuality(quality)
