@@ -1,5 +1,7 @@
 package com.raltanor.datas.entities;
 
+import com.raltanor.headportrait.data.entities.DataTipsTreeBean;
+
 import com.raltanor.datas.ClassesConstants;
 
 import java.util.ArrayList;

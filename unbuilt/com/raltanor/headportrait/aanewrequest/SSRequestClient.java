@@ -43,6 +43,14 @@ public class SSRequestClient extends BaseRequestClient {
             return this;
         }
 
+        public BaseRequestClient.Builder api(@NonNull SSConstants constants) {
+            return setConstants(constants);
+        }
+
+        public BaseRequestClient.Builder url(@NonNull SSConstants constants) {
+            return setConstants(constants);
+        }
+
         @Override
         protected BaseRequestClient initClient() {
             return new SSRequestClient();

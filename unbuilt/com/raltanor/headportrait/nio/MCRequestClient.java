@@ -26,7 +26,7 @@ public class MCRequestClient extends BaseRequestClient {
             return new MCRequestClient();
         }
 
-        public BaseRequestClient.Builder configure(@NonNull NIConstants constants) {
+        public BaseRequestClient.Builder url(@NonNull NIConstants constants) {
             // A URL from NetworkInterfaceManager takes priority; the constant's fixed URL is only
             // the fallback.
             super.url= NetworkInterfaceManager.Inst().GetUrl(constants);

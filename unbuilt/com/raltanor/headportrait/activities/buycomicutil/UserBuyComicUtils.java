@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.raltanor.datas.entities.local.ResourceLocalEntity;
 import com.raltanor.datas.entities.local.resources.ResourceDataBean;
-import com.raltanor.datas.entities.remote.GetResourcesBean;
+import com.raltanor.headportrait.data.entities.remote.GetResourcesBean;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.entities.remote.SearchGetResourcesBean;
 import com.raltanor.datas.listeners.OnGetDetailsInfoListener;

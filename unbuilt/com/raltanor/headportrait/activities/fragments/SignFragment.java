@@ -43,7 +43,7 @@ import com.raltanor.headportrait.createavatar.activities.AlbumListActivity;
 import com.raltanor.headportrait.daohang.NewbieGuideUtil;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.data.entities.TipsListBean;
-import com.raltanor.headportrait.data.listeners.OnGetDataPathListener;
+import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.headportrait.dressing.DressingDataManager;
 import com.raltanor.headportrait.helpers.PaintToolHelper;
 import com.raltanor.headportrait.text.StickerItem;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.raltanor.headportrait.changebody.entities.jbeans.ResourceDataBean;
-import com.raltanor.headportrait.data.entities.request.ResourceRequestBean;
+import com.raltanor.datas.entities.local.resources.ResourceDataBean;
+import com.raltanor.datas.request.ResourceRequestBean;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.headportrait.utils.networks.RequestJsonBaseBean;

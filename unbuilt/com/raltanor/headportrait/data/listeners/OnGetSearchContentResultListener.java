@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.data.listeners;
 
-import com.raltanor.headportrait.search.db.ComicBean;
+import com.raltanor.datas.request.ComicBean;
 
 import java.util.ArrayList;
 

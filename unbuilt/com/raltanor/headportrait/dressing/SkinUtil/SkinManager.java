@@ -2,12 +2,16 @@ package com.raltanor.headportrait.dressing.SkinUtil;
 
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.data.DataManager;
-import com.raltanor.headportrait.data.listeners.OnGetRenderColorListener;
+import com.raltanor.datas.listeners.OnGetRenderColorListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.raltanor.datas.entities.skins.SkinBean;
+import com.raltanor.datas.entities.skins.ComicSkinColor;
+import com.raltanor.datas.entities.skins.GenderColors;
+import com.raltanor.datas.entities.skins.SkinColorItem;
 
 /**
  * Holds the shared instance, its current SkinBean, and the two nine-value skin tables.

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.listenerinterface;
 
-import com.raltanor.headportrait.data.entities.remote.DataList;
+import com.raltanor.datas.entities.remote.DataList;
 
 public interface EmoticonPayDataListListener {
     /**

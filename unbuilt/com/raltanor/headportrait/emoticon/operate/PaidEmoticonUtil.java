@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.raltanor.datas.entities.remote.Item;
 import com.raltanor.datas.entities.remote.Items;
-import com.raltanor.datas.entities.remote.PackageItem;
+import com.raltanor.headportrait.data.entities.remote.PackageItem;
 import com.raltanor.datas.listeners.OnGetEmoPackagePaidListener;
 import com.raltanor.datas.listeners.OnGetEmoticonResourcePaidListener;
-import com.raltanor.datas.listeners.OnGetUserExpressionPackagesListener;
+import com.raltanor.headportrait.data.listeners.OnGetUserExpressionPackagesListener;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.emoticon.listenerinterface.OnPayCallback;
 import com.raltanor.headportrait.set.operators.UserInfoManager;

@@ -1,8 +1,8 @@
 package com.raltanor.headportrait.emoticon.theme;
 
 import com.raltanor.headportrait.community.util.UIUtil;
-import com.raltanor.headportrait.data.entities.remote.ResourceLst;
-import com.raltanor.headportrait.data.listeners.OnGetResourceInfosListener;
+import com.raltanor.datas.entities.remote.ResourceLst;
+import com.raltanor.datas.listeners.OnGetResourceInfosListener;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.raltanor.headportrait.emoticon.theme;
 
 import com.raltanor.headportrait.comicinfo.FavoriteUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
-import com.raltanor.headportrait.data.entities.remote.ResourceLst;
-import com.raltanor.headportrait.data.listeners.OnGetDetailsInfoListener;
+import com.raltanor.datas.entities.remote.ResourceLst;
+import com.raltanor.datas.listeners.OnGetDetailsInfoListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.emoticon.theme;
 
 import com.raltanor.headportrait.community.util.UIUtil;
-import com.raltanor.headportrait.data.entities.remote.ServerBaseBean;
+import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
 import com.raltanor.headportrait.ecommerce.interfaces.OnChoosePaymentCallback;
 

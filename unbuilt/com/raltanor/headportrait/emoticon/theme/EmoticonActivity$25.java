@@ -1,8 +1,8 @@
 package com.raltanor.headportrait.emoticon.theme;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.data.entities.DataClassTreeBean;
-import com.raltanor.headportrait.data.listeners.OnGetClassInfoListener;
+import com.raltanor.datas.entities.DataClassTreeBean;
+import com.raltanor.datas.listeners.OnGetClassInfoListener;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonThemeBean;
 
 import java.util.ArrayList;

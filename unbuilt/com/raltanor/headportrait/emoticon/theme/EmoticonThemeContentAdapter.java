@@ -18,7 +18,7 @@ import com.raltanor.headportrait.community.util.DisplayUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.data.DataManager;
-import com.raltanor.headportrait.data.listeners.OnGetDataPathListener;
+import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
 import com.raltanor.headportrait.set.listener.TargetPointLoginSuccessCallBack;
 import com.raltanor.headportrait.set.operators.VisitorAccountManager;

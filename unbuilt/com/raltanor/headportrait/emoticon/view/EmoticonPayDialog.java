@@ -16,7 +16,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseDialog;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.community.customview.CachedImageView;
-import com.raltanor.headportrait.data.entities.remote.DataList;
+import com.raltanor.datas.entities.remote.DataList;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
 import com.raltanor.headportrait.emoticon.adapter.PayDialogAdapter;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonItemBean;

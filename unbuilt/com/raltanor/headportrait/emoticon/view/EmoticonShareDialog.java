@@ -26,7 +26,7 @@ import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.community.util.FacebookADUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.data.DataManager;
-import com.raltanor.headportrait.data.listeners.OnGetDataPathListener;
+import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.headportrait.emoticon.activity.EmoticonScrollingActivity;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonItemBean;

@@ -13,7 +13,7 @@ import com.raltanor.headportrait.activities.BaseDialog;
 import com.raltanor.headportrait.album.ViewInfo;
 import com.raltanor.headportrait.cache.filedata.FileInfo;
 import com.raltanor.headportrait.data.DataManager;
-import com.raltanor.headportrait.data.listeners.OnGetDataPathListener;
+import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.headportrait.emoticon.activity.EmoticonScrollingActivity;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonItemBean;

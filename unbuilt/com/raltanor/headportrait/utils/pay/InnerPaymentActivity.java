@@ -26,7 +26,7 @@ import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.data.entities.remote.ServerBaseBean;
+import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.ecommerce.SetEcommerceUtil;
 import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoPrePay;
 import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;

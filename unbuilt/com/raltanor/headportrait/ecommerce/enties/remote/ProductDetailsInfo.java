@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.ecommerce.enties.remote;
 
-import com.raltanor.datas.entities.remote.ArtInfo;
-import com.raltanor.datas.entities.remote.BannerBean;
+import com.raltanor.headportrait.data.entities.remote.ArtInfo;
+import com.raltanor.headportrait.data.entities.remote.BannerBean;
 
 import java.util.ArrayList;
 import java.util.List;

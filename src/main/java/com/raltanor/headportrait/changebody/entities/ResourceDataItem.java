@@ -2,9 +2,9 @@ package com.raltanor.headportrait.changebody.entities;
 
 import android.graphics.Color;
 
-import com.raltanor.headportrait.data.entities.remote.Header;
-import com.raltanor.headportrait.data.entities.remote.LayerInfo;
-import com.raltanor.headportrait.data.entities.remote.ResourceLst;
+import com.raltanor.datas.entities.remote.Header;
+import com.raltanor.datas.entities.remote.LayerInfo;
+import com.raltanor.datas.entities.remote.ResourceLst;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.entitys.responsebean.response;
 
-import com.raltanor.headportrait.data.entities.remote.DataList;
+import com.raltanor.datas.entities.remote.DataList;
 
 import java.util.ArrayList;
 import java.util.List;

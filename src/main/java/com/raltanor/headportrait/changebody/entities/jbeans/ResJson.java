@@ -1,9 +1,9 @@
 package com.raltanor.headportrait.changebody.entities.jbeans;
 
-import com.raltanor.headportrait.data.entities.remote.ContentExtend;
+import com.raltanor.datas.entities.remote.ContentExtend;
 import com.raltanor.headportrait.data.entities.remote.ExtendModel;
-import com.raltanor.headportrait.data.entities.remote.HairGroupItem;
-import com.raltanor.headportrait.data.entities.remote.ResourceLst;
+import com.raltanor.datas.entities.remote.HairGroupItem;
+import com.raltanor.datas.entities.remote.ResourceLst;
 
 import java.util.ArrayList;
 import java.util.List;

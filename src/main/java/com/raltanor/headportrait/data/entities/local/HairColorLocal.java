@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.data.entities.local;
 
+import com.raltanor.datas.entities.local.HairColor;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,8 @@
 package com.raltanor.headportrait.data.entities.local;
 
-import com.raltanor.headportrait.data.entities.remote.HairColorJson;
+import com.raltanor.datas.entities.local.BaseLocalEntity;
+
+import com.raltanor.datas.entities.remote.HairColorJson;
 
 public class HairColorLocalEntity extends BaseLocalEntity {
     /**

@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.data.entities.remote;
 
+import com.raltanor.datas.entities.remote.Header;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 

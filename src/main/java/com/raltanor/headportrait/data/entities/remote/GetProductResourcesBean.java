@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.data.entities.remote;
 
+import com.raltanor.datas.entities.remote.Price;
+
 /**
  * 带价格的主题
  */

@@ -1,5 +1,8 @@
 package com.raltanor.headportrait.data.entities.remote;
 
+import com.raltanor.datas.entities.remote.ResourceLst;
+import com.raltanor.datas.entities.remote.ServerBaseBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

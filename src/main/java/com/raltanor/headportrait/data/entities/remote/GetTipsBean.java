@@ -1,5 +1,8 @@
 package com.raltanor.headportrait.data.entities.remote;
 
+import com.raltanor.datas.entities.remote.Item;
+import com.raltanor.datas.entities.remote.ServerBaseBean;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

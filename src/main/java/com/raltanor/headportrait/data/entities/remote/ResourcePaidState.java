@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.data.entities.remote;
 
+import com.raltanor.datas.entities.remote.Item;
+
 import java.util.List;
 
 public class ResourcePaidState{

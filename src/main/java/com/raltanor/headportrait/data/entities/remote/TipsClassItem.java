@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.data.entities.remote;
 
+import com.raltanor.datas.entities.remote.ServerBaseBean;
+
 /**
  * 描述：小贴士列表的Bean
  */

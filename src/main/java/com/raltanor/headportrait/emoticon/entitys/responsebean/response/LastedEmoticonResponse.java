@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.entitys.responsebean.response;
 
-import com.raltanor.headportrait.data.entities.remote.ResourceLst;
+import com.raltanor.datas.entities.remote.ResourceLst;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,12 @@
+package com.raltanor.datas.listeners;
+
+import com.raltanor.headportrait.data.entities.TipsListBean;
+import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+
+/**
+ * Delivers the tips list on success, or an error type on failure.
+ */
+public interface OnGetTipsInfoListener {
+    void OnSuccess(TipsListBean tipsListBean);
+    void OnFaild(ServerErrorTypes errorType);
+}

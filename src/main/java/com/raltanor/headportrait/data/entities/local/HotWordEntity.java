@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.data.entities.local;
-
-/**
- * Hot-word record; id defaults to zero and content to null.
- */
-public class HotWordEntity {
-    public int id;
-    public String content;
-}

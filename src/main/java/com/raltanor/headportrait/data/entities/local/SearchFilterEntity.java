@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.data.entities.local;
-
-/**
- * Same shape as HotWordEntity: an int id with text content.
- */
-public class SearchFilterEntity {
-    public int id;
-    public String content;
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.data.entities.remote;
-
-/**
- * Pairs HeadIndex with RoleId; both are ints that default to zero.
- */
-public class HeadRole {
-    public int HeadIndex;
-    public int RoleId;
-}

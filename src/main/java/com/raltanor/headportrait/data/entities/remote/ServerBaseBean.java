@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.data.entities.remote;
-
-/**
- * Success values of StatusCode differ per subclass; each defines its own constant.
- */
-public class ServerBaseBean {
-    public int StatusCode; //状态：int
-    public String Description; //描述
-}

@@ -1,7 +1,0 @@
-package com.raltanor.headportrait.data.listeners;
-
-/**
- * Data listener whose result value is a path string.
- */
-public interface OnGetDataPathListener extends OnGetDataListener<String> {
-}

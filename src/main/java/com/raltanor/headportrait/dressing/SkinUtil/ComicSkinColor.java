@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.dressing.SkinUtil;
-
-/**
- * One selectable skin tone, identified by colorID and holding separate colors per gender.
- */
-public class ComicSkinColor {
-    public int colorID;
-    public GenderColors genderColors;
-}

@@ -1,0 +1,11 @@
+/*
+ * Material entry that also carries one ResourceLst in its public resItem field.
+ */
+package com.raltanor.datas.request;
+
+import com.raltanor.headportrait.data.entities.MaterialBean;
+import com.raltanor.datas.entities.remote.ResourceLst;
+
+public class ComicBean extends MaterialBean {
+    public ResourceLst resItem;
+}
