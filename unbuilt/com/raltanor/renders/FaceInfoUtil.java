@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import com.raltanor.renders.entities.HeadPosItem;
+import com.raltanor.headportrait.changebody.entities.HeadPosItem;
 import com.raltanor.renders.entities.HeadSrcItem;
 import com.raltanor.renders.local.CPoint;
 import com.raltanor.renders.local.HeadInfoBean;

@@ -9,10 +9,11 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import com.raltanor.headportrait.changebody.entities.HeadPosItem;
-import com.raltanor.headportrait.changebody.entities.HeadSrcItem;
+import com.raltanor.renders.entities.HeadSrcItem;
 import com.raltanor.headportrait.utils.Print;
 
 import java.util.List;
+import com.raltanor.renders.local.CPoint;
 
 public class FaceInfoUtil {
     public static HeadSrcItem GetHeadItemPhoto(HeadInfoBean info){

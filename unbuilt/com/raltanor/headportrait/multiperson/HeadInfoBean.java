@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.raltanor.renders.local.CPoint;
 
 /**
  * 每个头像信息封装的实体类

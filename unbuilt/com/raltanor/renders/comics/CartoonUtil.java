@@ -22,7 +22,7 @@ import com.raltanor.renders.RenderColorManager;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.SkinManager;
-import com.raltanor.renders.comics.listeners.OnAnimFileSavedCallback;
+import com.raltanor.headportrait.changebody.OnAnimFileSavedCallback;
 import com.raltanor.renders.comics.listeners.OnGetHeadListDegelate;
 import com.raltanor.renders.entities.FaceStoreItem;
 import com.raltanor.renders.listeners.OnRTListener;

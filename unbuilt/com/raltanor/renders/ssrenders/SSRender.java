@@ -15,7 +15,7 @@ import com.raltanor.renders.BaseHeadManager;
 import com.raltanor.renders.RenderColorManager;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.RenderThread;
-import com.raltanor.renders.constants.PositionConstanst;
+import com.raltanor.headportrait.changebody.constanst.PositionConstanst;
 import com.raltanor.renders.entities.FaceStoreItem;
 import com.raltanor.renders.listeners.OnRenderListener;
 import com.raltanor.renders.local.HeadInfoBean;

@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.changebody.entities;
 
+import com.raltanor.renders.entities.FaceStoreItem;
+
 /**
  * Groups face, attachment and matrix data for one stored head.
  */

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.raltanor.renders.RenderManager;
 
 /**
  * GL 渲染线程

@@ -8,7 +8,7 @@ import com.raltanor.headportrait.cache.filedata.FileCacher$CACHER_TYPE;
 import com.raltanor.headportrait.changebody.ChangeBodyViewPagerAdapter;
 import com.raltanor.headportrait.changebody.operators.ColorManager;
 import com.raltanor.headportrait.changebody.operators.OnRenderListener;
-import com.raltanor.headportrait.changebody.operators.RenderManager;
+import com.raltanor.renders.RenderManager;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
 import com.raltanor.headportrait.utils.gif.GifDecoder;
 import com.raltanor.mcc.GIF$Frame;

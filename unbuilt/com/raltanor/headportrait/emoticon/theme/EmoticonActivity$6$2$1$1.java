@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil;
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil$HeadTag;
-import com.raltanor.headportrait.changebody.operators.RenderManager;
+import com.raltanor.renders.RenderManager;
 import com.raltanor.headportrait.dressing.DressingDataManager$DressingInterface;
 import com.raltanor.mcc.Animation;
 

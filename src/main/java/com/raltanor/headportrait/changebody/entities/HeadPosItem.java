@@ -2,7 +2,7 @@ package com.raltanor.headportrait.changebody.entities;
 
 import android.graphics.PointF;
 
-import com.raltanor.headportrait.multiperson.CPoint;
+import com.raltanor.renders.local.CPoint;
 
 import java.util.List;
 

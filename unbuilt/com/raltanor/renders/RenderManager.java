@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.changebody.operators;
+package com.raltanor.renders;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,14 +6,14 @@ import android.graphics.Matrix;
 
 import com.raltanor.headportrait.MccUtil;
 import com.raltanor.headportrait.cache.filedata.FileInfo;
-import com.raltanor.headportrait.changebody.entities.FaceStoreItem;
-import com.raltanor.headportrait.changebody.entities.HeadSrcItem;
+import com.raltanor.renders.entities.FaceStoreItem;
+import com.raltanor.renders.entities.HeadSrcItem;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.dressing.SkinUtil.GenderColors;
 import com.raltanor.headportrait.dressing.SkinUtil.SkinColorItem;
 import com.raltanor.headportrait.dressing.SkinUtil.SkinManager;
 import com.raltanor.headportrait.multiperson.AgeManager;
-import com.raltanor.headportrait.multiperson.CPoint;
+import com.raltanor.renders.local.CPoint;
 import com.raltanor.headportrait.multiperson.FaceInfoUtil;
 import com.raltanor.headportrait.multiperson.HeadInfoBean;
 import com.raltanor.headportrait.utils.Print;
@@ -39,6 +39,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.raltanor.headportrait.changebody.operators.AttachementItem;
+import com.raltanor.headportrait.changebody.operators.CartoonHeadAreas;
+import com.raltanor.headportrait.changebody.operators.ColorManager;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
 
 /**
  * Holds one animation plus per-face heads, attachments and edit matrices, and instances are kept

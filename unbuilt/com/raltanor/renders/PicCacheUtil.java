@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.multiperson;
+package com.raltanor.renders;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

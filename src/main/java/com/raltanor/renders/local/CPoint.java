@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.multiperson;
+package com.raltanor.renders.local;
 
 import java.io.Serializable;
 

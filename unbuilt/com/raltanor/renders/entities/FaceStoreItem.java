@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.changebody.entities;
+package com.raltanor.renders.entities;
 
 import com.raltanor.mcc.Attachment;
 

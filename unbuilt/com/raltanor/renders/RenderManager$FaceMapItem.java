@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.changebody.operators;
+package com.raltanor.renders;
 
 /**
  * Links a face key to a mutable tag and is compared by identity, not value.
