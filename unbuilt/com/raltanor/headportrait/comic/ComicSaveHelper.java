@@ -26,7 +26,7 @@ import com.raltanor.headportrait.text.tail.DrawControl;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.renders.entities.ResourceDataItem;
-import com.raltanor.utils.gif.GifGenerator;
+import com.raltanor.headportrait.utils.GifGenerator;
 
 import java.io.File;
 import java.io.FileOutputStream;

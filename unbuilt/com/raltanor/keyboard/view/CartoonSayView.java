@@ -23,7 +23,7 @@ import com.raltanor.headportrait.emoticon.listenerinterface.EmoticonClickListene
 import com.raltanor.headportrait.utils.Print;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.keyboard.model.CartoonProductUIEnum;
-import com.raltanor.keyboard.utils.AnimatedGifEncoder;
+import com.raltanor.headportrait.utils.GifGenerator;
 import com.raltanor.renderutils.SSRenderUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -241,7 +241,7 @@ public class CartoonSayView extends RelativeLayout {
 
     private void saveGif(Bitmap bitmap, BuildBitmapInterface bbi) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        AnimatedGifEncoder e = new AnimatedGifEncoder();
+        GifGenerator e = new GifGenerator();
         e.start(bos);
         e.setRepeat(0);
         e.setDelay(100);

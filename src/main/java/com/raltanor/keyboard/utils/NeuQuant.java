@@ -4,7 +4,7 @@ package com.raltanor.keyboard.utils;
  * Reduces an image's colours to a 256-entry palette with a Kohonen
  * self-organising neural net.
  */
-class NeuQuant {
+public class NeuQuant {
     /**
      * Each row holds {channel 0, channel 1, channel 2, original index}. Until unbiasNetwork runs,
      * channels are kept 16 times larger (netbiasshift), and the fourth slot is set only there.
