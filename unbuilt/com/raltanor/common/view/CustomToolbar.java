@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.raltanor.headportrait.R_2;
+import com.raltanor.headportrait.R;
 
 /**
  * Toolbar with a right action and a share action taken from one inflated menu. Clicks are
@@ -37,7 +37,7 @@ public class CustomToolbar extends Toolbar {
         this.context = context;
         // Attribute indexes into TitleView. When unset, rightContentRes and shareContentRes fall
         // back to the same default string.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R_2.styleable.TitleView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         rightViewVisible = ta.getBoolean(11, false);
         shareViewVisible = ta.getBoolean(10, false);
         rightContentRes = ta.getResourceId(4, 2131887198);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.raltanor.headportrait.R_2;
+import com.raltanor.headportrait.R;
 
 /**
  * Single-action variant of CustomToolbar. It has only the right menu item and always sets a
@@ -32,7 +32,7 @@ public class CustomToolbarFeed extends Toolbar {
         this.context = context;
         // Reads the same TitleView attribute indexes as CustomToolbar, so both read layout
         // attributes the same way.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R_2.styleable.TitleView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         rightViewVisible = ta.getBoolean(11, false);
         rightContentRes = ta.getResourceId(4, 2131887198);
         rightIconRes = ta.getResourceId(6, 0);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raltanor.headportrait.R_2;
+import com.raltanor.headportrait.R;
 
 /**
  * 无数据情况下显示的空视图
@@ -49,7 +49,7 @@ public class EmptyDataView extends FrameLayout {
     public EmptyDataView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R_2.styleable.EmptyDataView);
+                R.styleable.EmptyDataView);
         imageResId = a.getResourceId(0, 0);
         textResId = a.getResourceId(1, 0);
         initView(context);

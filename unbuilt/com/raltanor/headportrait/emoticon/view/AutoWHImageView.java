@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.raltanor.headportrait.R_2;
+import com.raltanor.headportrait.R;
 
 /**
  * Keeps a fixed width-to-height ratio taken from XML attributes. If either ratio is zero, it
@@ -20,7 +20,7 @@ public class AutoWHImageView extends ImageView {
 
     public AutoWHImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R_2.styleable.AutoWHImageView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoWHImageView, defStyle, 0);
         // index 1: width ratio, index 0: height ratio
         widthRatio = typedArray.getInteger(1, 0);
         heightRatio = typedArray.getInteger(0, 0);

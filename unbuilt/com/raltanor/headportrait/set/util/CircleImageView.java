@@ -21,7 +21,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.raltanor.headportrait.R_2;
+import com.raltanor.headportrait.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -100,11 +100,11 @@ public abstract class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R_2.styleable.CircleImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
 
-        this.mBorderWidth = a.getDimensionPixelSize(R_2.styleable.CircleImageView_civ_border_width, DEFAULT_BORDER_WIDTH);
-        this.mBorderColor = a.getColor(R_2.styleable.CircleImageView_civ_border_color_pre, DEFAULT_BORDER_COLOR);
-        this.checked = a.getBoolean(R_2.styleable.CircleImageView_civ_ischecked, false);
+        this.mBorderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, DEFAULT_BORDER_WIDTH);
+        this.mBorderColor = a.getColor(R.styleable.CircleImageView_civ_border_color_pre, DEFAULT_BORDER_COLOR);
+        this.checked = a.getBoolean(R.styleable.CircleImageView_civ_ischecked, false);
         // The loading ring starts in the XML border color. The one-argument constructor leaves the
         // start color at 0.
         this.mLoadingStartColor = mBorderColor;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.raltanor.headportrait.R_2;
+import com.raltanor.headportrait.R;
 
 public class CircleImageViewNew extends CircleImageView {
 
@@ -25,11 +25,11 @@ public class CircleImageViewNew extends CircleImageView {
 
     public CircleImageViewNew(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R_2.styleable.CircleImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
 
         // setup() is not run again here, so this color reaches mCircleBGPaint only on the next
         // setup(), for example from onSizeChanged.
-        this.mCircleInColor = a.getColor(R_2.styleable.CircleImageView_inner_circle_color, DEFAULT_CIRCLEIN_COLOR);
+        this.mCircleInColor = a.getColor(R.styleable.CircleImageView_inner_circle_color, DEFAULT_CIRCLEIN_COLOR);
 
         a.recycle();
     }

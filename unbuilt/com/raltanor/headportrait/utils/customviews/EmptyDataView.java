@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.R_2;
+import com.raltanor.headportrait.R;
 
 /**
  * 当没有数据时，需要显示的视图
@@ -48,7 +48,7 @@ public class EmptyDataView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Indexes 0 and 1 below follow the attribute order in the EmptyDataView styleable, so
         // reordering it swaps image and text. A missing attribute yields 0.
-        TypedArray attrStyle = context.obtainStyledAttributes(attrs, R_2.styleable.EmptyDataView);
+        TypedArray attrStyle = context.obtainStyledAttributes(attrs, R.styleable.EmptyDataView);
 
         // 0：图片资源，1：文字资源
         imageResId = attrStyle.getResourceId(0, 0);
