@@ -150,7 +150,7 @@ public enum SSConstants {
 
 
     public String getDevUrl() {
-        return devUrl;
+        return com.raltanor.networks.BaseRequestUtil.serverUrl(devUrl);
     }
 
     /**

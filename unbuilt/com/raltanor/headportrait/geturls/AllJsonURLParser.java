@@ -109,7 +109,7 @@ public class AllJsonURLParser {
 				// 解密
 				buffer = RequestUtil.deCompress(buffer, RequestUtil.typeXIAOLEI);
 				// The decompressed bytes are decoded with the platform default charset.
-				String xmlStr = new String(buffer);
+				String xmlStr = com.raltanor.networks.BaseRequestUtil.serverUrl(new String(buffer));
 				Print.d(TAG, TAG, "服务器" + xmlStr);
 				// A malformed or undecodable server payload leaves importJson null. Every key then
 				// comes from the local JSON.
@@ -124,7 +124,7 @@ public class AllJsonURLParser {
 				byte[] btlocal = Util.readStream(localstream);
 				// The local bytes are decoded with the platform default charset, as for the server
 				// payload.
-				String localJsonStr = new String(btlocal);
+				String localJsonStr = com.raltanor.networks.BaseRequestUtil.serverUrl(new String(btlocal));
 				Print.d(TAG, TAG, "本地" + localJsonStr);
 				localJson = new JSONObject(localJsonStr);
 

@@ -8,6 +8,8 @@ import com.raltanor.utils.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BaseRequestUtil {
     public static byte[] Encrypt(String data) {
@@ -62,6 +64,21 @@ public class BaseRequestUtil {
             e.printStackTrace();
         }
         return sb.toString();
+    }
+
+    /**
+     * Points the server addresses the code names at the server replacement on this machine, when
+     * the system property headportrait.server (host:port) is set, as the tests and the start
+     * command do; on a device it is unset and text comes back unchanged. Every http(s) address in
+     * text keeps its host as the first path segment: https://cdn.example/Api/X becomes
+     * http://host:port/cdn.example/Api/X.
+     */
+    public static String serverUrl(String text) {
+        String server = System.getProperty("headportrait.server");
+        if (server == null || text == null) {
+            return text;
+        }
+        return text.replaceAll("https?://(?!" + Pattern.quote(server) + ")", Matcher.quoteReplacement("http://" + server + "/"));
     }
 
     public static boolean isNetworkConnected(Context context) {

@@ -14,6 +14,6 @@ public class SSConstantsInfo {
      * A fixed base address, shared as the host by many SSConstants entries.
      */
     public static String getBaseUrl() {
-        return "https://cdn.example/";
+        return com.raltanor.networks.BaseRequestUtil.serverUrl("https://cdn.example/");
     }
 }

@@ -10,7 +10,7 @@ public class IMPicHttpUtil {
         if (orgPath == null) return null;
         if (orgPath.length() == 0) return orgPath;
         if (!isAbsoluteUrl(orgPath))
-            return "http://img.example/" + orgPath + "@!thumbs-460-460";
+            return com.raltanor.networks.BaseRequestUtil.serverUrl("http://img.example/" + orgPath + "@!thumbs-460-460");
         else
             return orgPath;
     }
@@ -19,7 +19,7 @@ public class IMPicHttpUtil {
         if (orgPath == null) return null;
         if (orgPath.length() == 0) return orgPath;
         if (!isAbsoluteUrl(orgPath))
-            return "http://img.example/" + orgPath;
+            return com.raltanor.networks.BaseRequestUtil.serverUrl("http://img.example/" + orgPath);
         else
             return orgPath;
     }
