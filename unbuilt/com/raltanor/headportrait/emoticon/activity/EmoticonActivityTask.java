@@ -14,6 +14,13 @@ public final class EmoticonActivityTask implements Runnable {
         this.stickerPack = stickerPack;
     }
 
+    @Override
+    public final void run() {
+        // Each run resolves target before argument from this instance, left to right.
+        dispatch(TaskTargets.target(this),
+                TaskArguments.argument(this));
+    }
+
     // Passes the activity and the sticker pack on only while the counter is positive.
     public static void dispatch(Object activity,
             Object pack) {

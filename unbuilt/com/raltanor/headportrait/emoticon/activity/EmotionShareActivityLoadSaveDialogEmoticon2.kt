@@ -4,7 +4,6 @@ import com.raltanor.headportrait.share.view.ViewInfo
 import com.raltanor.renderutils.SSRenderUtil
 
 class EmotionShareActivityLoadSaveDialogEmoticon2 : SSRenderUtil.SSRenderUtilListener {
-
     companion object {
         // Hands the string to the view info only while the rank check gives zero or less.
         @JvmStatic
@@ -14,6 +13,16 @@ class EmotionShareActivityLoadSaveDialogEmoticon2 : SSRenderUtil.SSRenderUtilLis
             if (RankCheck.sortRank() <= 0) {
                 (o as ViewInfo).setType(o1 as String?)
             }
+        }
+
+        // Gives the view info its new name when the sort key is not positive; otherwise returns null.
+        @JvmStatic
+        fun sortAndName(viewInfo: Any?, name: Any?): ViewInfo? {
+            // A viewInfo that is not a ViewInfo throws ClassCastException; name must be a String
+            // or null.
+            return if (SortKeys.sortOrderKey() <= 0) {
+                (viewInfo as ViewInfo).setName(name as String?)
+            } else null
         }
     }
 }

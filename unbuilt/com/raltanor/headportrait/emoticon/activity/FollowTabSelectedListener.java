@@ -15,4 +15,28 @@ class FollowTabSelectedListener implements TabLayout.OnTabSelectedListener {
     FollowTabSelectedListener(FollowActivity activity) {
         this.activity = activity;
     }
+
+    // Returns the tab's position while the guard level is positive, and 0 otherwise.
+    public static int tabPositionOf(Object o) {
+        int position = 0;
+        if(TabGuard.level() > 0){
+            // Only cast while the level is positive; a non-Tab throws ClassCastException, null
+            // throws NullPointerException.
+            position = ((TabLayout.Tab)o).getPosition();
+        }
+        return position;
+    }
+
+    /**
+     * Returns the activity that owns the given listener, or null while the marker count is not positive.
+     */
+    public static FollowActivity getFollowActivity(Object followTabSelectedListener) {
+        if (Marker.count() > 0) {
+            // Any other argument type throws ClassCastException here; a null argument passes the
+            // cast but fails on the field read.
+            FollowTabSelectedListener followTabSelectedListener1 = (FollowTabSelectedListener) followTabSelectedListener;
+            return followTabSelectedListener1.activity;
+        }
+        return null;
+    }
 }

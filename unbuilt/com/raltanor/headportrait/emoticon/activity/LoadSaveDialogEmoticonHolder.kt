@@ -1,6 +1,9 @@
 package com.raltanor.headportrait.emoticon.activity
 
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.raltanor.headportrait.databinding.EmotionshareActBinding
 import com.raltanor.renderutils.SSRenderUtil
+import kotlin.jvm.internal.Intrinsics
 
 // Render holder used when loading the save dialog's emoticon; keeps a reference back to the owning activity.
 class LoadSaveDialogEmoticonHolder(private val activity: EmotionShareActivity) : SSRenderUtil.SSRenderHolder {
@@ -17,5 +20,22 @@ class LoadSaveDialogEmoticonHolder(private val activity: EmotionShareActivity) :
                 2008, 1993, 1986, 2008, 2035, 1989, 2008, 1993, 1985, 2035, 2012, 1997, 1984, 2005, 1995, 1989,
                 1994
         )
+
+        // Passes the value on as a string while the render status is positive.
+        @JvmStatic
+        fun onRenderResult(obj: Any?) {
+            // At zero or below, the cast is skipped.
+            if (RenderState.renderStatus() > 0) {
+                // A non-null obj that is not a String throws ClassCastException.
+                Intrinsics.z(obj as String?)
+            }
+        }
+
+        @JvmStatic
+        fun getHolderView(o: Any?): CircularProgressIndicator? {
+            // Negative FlowState returns null without reading o; otherwise o must be an
+            // EmotionshareActBinding, or the cast throws.
+            return if (FlowState.value() >= 0) (o as EmotionshareActBinding).emoticonThemeContentItemProgressbar else null
+        }
     }
 }

@@ -5,6 +5,9 @@ import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 import com.raltanor.headportrait.emoticon.activity.comments.CommentsCheck;
 
+/**
+ * Play Core calls onComplete when the review task finishes, whether it succeeded or failed.
+ */
 public final class ReviewCompleteListener2 implements OnCompleteListener {
     public final ReviewManager reviewManager;
     public final CartoonShareActivity activity;
@@ -12,6 +15,17 @@ public final class ReviewCompleteListener2 implements OnCompleteListener {
     public ReviewCompleteListener2(ReviewManager reviewManager, CartoonShareActivity activity) {
         this.reviewManager = reviewManager;
         this.activity = activity;
+    }
+
+    /**
+     * A failed task arrives here too, so success must be checked on the task.
+     */
+    @Override
+    public final void onComplete(Task task) {
+        // Hands the finished task to the shared handler together with the state read from this listener.
+        onReviewTaskComplete(ReviewManagerAccess.get(this),
+                ReviewContextAccess.get(this),
+                task);
     }
 
     // Passes the finished review request on to the activity when the check allows it.

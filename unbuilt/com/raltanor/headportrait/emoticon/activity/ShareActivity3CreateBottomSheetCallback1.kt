@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.emoticon.activity
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import kotlin.jvm.internal.Intrinsics
 
 /**
  * Bottom sheet callback created by ShareActivity3.
@@ -26,5 +27,16 @@ class ShareActivity3CreateBottomSheetCallback1 internal constructor() : BottomSh
             3121,
             2714, 2711, 2700, 2700, 2711, 2709, 2731, 2704, 2717, 2717, 2700
         )
+
+        // Runs the value check only while the guard value is negative.
+        @JvmStatic
+        fun checkParameter(t: Any?, name: Any?) {
+            if (ControlFlow.guardValue()
+                < 0) {
+                // A non-null name that is not a String throws ClassCastException before the call
+                // runs.
+                Intrinsics.h(t, name as String?)
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.emoticon.activity
 
 import android.os.Handler
+import kotlin.jvm.internal.Intrinsics
 
 class ZazzleHandler : Handler() {
 
@@ -14,6 +15,15 @@ class ZazzleHandler : Handler() {
             // The same array instance is returned on every call, so changes by callers persist.
             return if (StateSource.checkState() < 0) codeTable
             else null
+        }
+
+        // Runs the runtime check only while the guard value is non-negative.
+        @JvmStatic
+        fun check(value: Any?, text: Any?) {
+            if (FlowGuard.value() >= 0) {
+                // A non-null text that is not a String throws ClassCastException here.
+                Intrinsics.h(value, text as String?)
+            }
         }
     }
 

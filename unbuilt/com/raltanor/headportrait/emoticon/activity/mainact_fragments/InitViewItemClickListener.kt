@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.emoticon.activity.mainact_fragments
 
+import androidx.viewpager.widget.ViewPager
 import kotlin.jvm.internal.Intrinsics
 
 // Click listener for the tab items, created in the fragment's initView.
@@ -13,6 +14,16 @@ class InitViewItemClickListener : TabItemAdapter.OnRecyclerViewItemClickListener
                 // A non-null argument that is not a String throws ClassCastException here; null
                 // passes through.
                 Intrinsics.z(o as String?)
+            }
+        }
+
+        // Moves the given ViewPager to the item, only while the guard value is not negative.
+        @JvmStatic
+        fun setViewPagerItem(pager: Any?, item: Int, smoothScroll: Boolean) {
+            // A null or non-ViewPager argument throws at the cast; a negative guard skips the call
+            // entirely.
+            if (BranchGuard.state() >= 0) {
+                (pager as ViewPager).setCurrentItem(item, smoothScroll)
             }
         }
     }

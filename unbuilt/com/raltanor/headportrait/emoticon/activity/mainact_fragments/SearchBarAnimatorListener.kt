@@ -3,7 +3,8 @@ package com.raltanor.headportrait.emoticon.activity.mainact_fragments
 import android.animation.AnimatorListenerAdapter
 import kotlin.jvm.internal.Intrinsics
 
-class SearchBarAnimatorListener : AnimatorListenerAdapter() {
+// Animator listener for the search bar animation.
+class SearchBarAnimatorListener(val fragment: EmoticonScrollingFragmentNew) : AnimatorListenerAdapter() {
     companion object{
         /**
          * Hands [value] and [msg] to the Kotlin runtime's null check, but only
@@ -17,5 +18,20 @@ class SearchBarAnimatorListener : AnimatorListenerAdapter() {
                 Intrinsics.h(value, msg as String?)
             }
         }
+
+        // Passes the value on to Intrinsics only while the counter is not positive.
+        @JvmStatic
+        fun checkAndReport(o: Any?) {
+            if (GuardCounter.getCount() <= 0) {
+                // A non-null argument that is not a String throws ClassCastException here; null
+                // passes through.
+                Intrinsics.z(o as String?)
+            }
+        }
+
+        // Returns the owning fragment of the given listener when the state check passes, else null.
+        @JvmStatic
+        fun fragmentOf(o: Any?): EmoticonScrollingFragmentNew? =
+            if (AccessState.measureState() <= 0) (o as SearchBarAnimatorListener).fragment else null
     }
 }
