@@ -23,19 +23,19 @@ public final class MainhomeactivityBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final BottomNavigationView bottomView;
+  public final BottomNavigationView bottomNav;
 
   @NonNull
-  public final FrameLayout mainContainer;
+  public final FrameLayout flMainHomeFc;
 
   /**
    * Private so instances come only from bind(), after every required view was found non-null.
    */
   private MainhomeactivityBinding(@NonNull RelativeLayout rootView,
-      @NonNull BottomNavigationView bottomView, @NonNull FrameLayout mainContainer) {
+      @NonNull BottomNavigationView bottomNav, @NonNull FrameLayout flMainHomeFc) {
     this.rootView = rootView;
-    this.bottomView = bottomView;
-    this.mainContainer = mainContainer;
+    this.bottomNav = bottomNav;
+    this.flMainHomeFc = flMainHomeFc;
   }
 
   @Override
@@ -69,20 +69,20 @@ public final class MainhomeactivityBinding implements ViewBinding {
     int id;
     // Each lookup sets id before searching, so breaking out reports the first view not found.
     missingId: {
-      id = R.id.bottomView;
-      BottomNavigationView bottomView = ViewBindings.findChildViewById(rootView, R.id.bottomView);
-      if (bottomView == null) {
+      id = R.id.bottomNav;
+      BottomNavigationView bottomNav = ViewBindings.findChildViewById(rootView, R.id.bottomNav);
+      if (bottomNav == null) {
         break missingId;
       }
 
-      id = R.id.main_container;
-      FrameLayout mainContainer = ViewBindings.findChildViewById(rootView, R.id.main_container);
-      if (mainContainer == null) {
+      id = R.id.flMainHomeFc;
+      FrameLayout flMainHomeFc = ViewBindings.findChildViewById(rootView, R.id.flMainHomeFc);
+      if (flMainHomeFc == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the inflated layout root is not a RelativeLayout.
-      return new MainhomeactivityBinding((RelativeLayout) rootView, bottomView, mainContainer);
+      return new MainhomeactivityBinding((RelativeLayout) rootView, bottomNav, flMainHomeFc);
     }
     // Resolves the numeric id to its resource name so the exception message names the view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class PopUpSelectGenderDialog {
 
-    public void showGenderDialog(final Context context, boolean isFirstStart, boolean showLoading, final OnEnterFunctionListener onEnterFunctionListener) {
+    public void show(final Context context, boolean isFirstStart, boolean showLoading, final OnEnterFunctionListener onEnterFunctionListener) {
         showLoadingAndRun(context, false, isFirstStart, showLoading, onEnterFunctionListener);
     }
 

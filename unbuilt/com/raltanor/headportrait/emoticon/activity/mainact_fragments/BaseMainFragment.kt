@@ -32,7 +32,11 @@ abstract class BaseMainFragment : Fragment() {
         return true
     }
 
+    @get:JvmName("thisViewProperty")
     lateinit var thisView: View
+
+    // Kotlin subclasses read the inflated root through this call.
+    fun getThisView(): View = thisView
 
     override fun onCreateView(
         inflater: LayoutInflater,
