@@ -5,13 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 
 public class SubBroadCastReciver extends BroadcastReceiver {
+    private SubOnSucListerner listener;
+
     public SubBroadCastReciver() {
     }
 
+    public SubBroadCastReciver(SubOnSucListerner listener) {
+        this.listener = listener;
+    }
+
     /**
-     * Receiving a broadcast has no effect here; the body is empty.
+     * Hands the subscription screen's result on: "IntentActiong_PaySuc" as a success,
+     * "IntentActiong_Cancel" as a cancel.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (listener == null) return;
+        if ("IntentActiong_PaySuc".equals(intent.getAction())) {
+            listener.onSubSuc();
+        } else if ("IntentActiong_Cancel".equals(intent.getAction())) {
+            listener.onCancel();
+        }
     }
 }

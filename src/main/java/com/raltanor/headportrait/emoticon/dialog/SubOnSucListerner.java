@@ -1,7 +1,10 @@
 package com.raltanor.headportrait.emoticon.dialog;
 
 /**
- * Declares no methods, so it can only be used as a type.
+ * Told by SubBroadCastReciver how the subscription screen ended.
  */
 public interface SubOnSucListerner{
+    void onCancel();
+
+    void onSubSuc();
 }
