@@ -35,13 +35,13 @@ class ComplaintsAct : BaseActivity() {
         // value takes the non-"2" branch in submitComplaint.
         fromPage = intent.getStringExtra("fromPage").toString()
         val list  = ArrayList<CheckBox>()
-        list.add(binding.checkBox1)
-        list.add(binding.checkBox2)
-        list.add(binding.checkBox3)
-        list.add(binding.checkBox4)
-        list.add(binding.checkBox5)
-        list.add(binding.checkBox6)
-        list.add(binding.checkBox7)
+        list.add(binding.cb1)
+        list.add(binding.cb2)
+        list.add(binding.cb3)
+        list.add(binding.cb4)
+        list.add(binding.cb5)
+        list.add(binding.cb6)
+        list.add(binding.cb7)
         // The order of this list must match the order in ComplaingtsUtil.createBeans, because the
         // checkbox index picks the reason.
         mUtil = ComplaingtsUtil(this,list)
@@ -60,7 +60,7 @@ class ComplaintsAct : BaseActivity() {
                 // runs this callback again, so trimming repeats one character at a time until both
                 // limits hold. For example, a 285-character paste re-enters five times. The cursor
                 // then moves to the end.
-                if (str.length > 280 || countLines(str) > 10) {
+                if (str.length > 280 || str.countLines() > 10) {
                     str = str.substring(0, str.length - 1)
                     binding.etContent.setText(str)
                     binding.etContent.setSelection(binding.etContent.text.length)
