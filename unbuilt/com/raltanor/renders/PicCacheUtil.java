@@ -1,9 +1,8 @@
 package com.raltanor.renders;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
-import com.raltanor.headportrait.crash.CrashApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -21,11 +20,11 @@ public class PicCacheUtil {
      * @param bitmap 保存的图片
      * @param fileName 保存文件名
      */
-    public static boolean saveCachePic(Bitmap bitmap, String fileName) {
+    public static boolean saveCachePic(Context context, Bitmap bitmap, String fileName) {
         boolean result = false;
         try {
             // mkdir creates only this last folder inside the app cache directory.
-            File dirFile = new File(CrashApplication.g.getCacheDir() + File.separator + pic_cache_dir);
+            File dirFile = new File(context.getCacheDir() + File.separator + pic_cache_dir);
             if (!dirFile.exists()) {
                 dirFile.mkdir();
             }
@@ -48,8 +47,8 @@ public class PicCacheUtil {
      * @param fileName 缓存文件名
      * @return 图片，文件不存在时为null
      */
-    public static Bitmap getCachePic(String fileName){
-        File pic=new File(CrashApplication.g.getCacheDir() + File.separator +pic_cache_dir,fileName);
+    public static Bitmap getCachePic(Context context, String fileName){
+        File pic=new File(context.getCacheDir() + File.separator +pic_cache_dir,fileName);
         if (pic.exists()){
             // Also returns null if the file exists but cannot be decoded.
             return BitmapFactory.decodeFile(pic.getAbsolutePath());

@@ -180,4 +180,8 @@ public class MCRenderClientProvider {
             return CrashApplicationLike.getOkHttpClient();
         }
     };
+
+    /** The same provider under the names its callers use. */
+    public static BaseClientProvider instance = provider;
+    public static BaseClientProvider clientProvider = provider;
 }

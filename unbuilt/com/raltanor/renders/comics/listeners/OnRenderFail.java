@@ -1,0 +1,5 @@
+package com.raltanor.renders.comics.listeners;
+
+public interface OnRenderFail {
+    void onRenderFaild();
+}

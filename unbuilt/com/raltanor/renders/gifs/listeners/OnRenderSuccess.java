@@ -1,0 +1,5 @@
+package com.raltanor.renders.gifs.listeners;
+
+public interface OnRenderSuccess {
+    void onRenderSuccess();
+}
