@@ -3,7 +3,7 @@ package com.raltanor.renders;
 import android.content.Context;
 
 import com.raltanor.datas.BaseDataManager;
-import com.raltanor.headportrait.data.entities.remote.Header;
+import com.raltanor.datas.entities.remote.Header;
 import com.raltanor.renders.constants.HeadTag;
 import com.raltanor.renders.local.HeadInfoBean;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.raltanor.headportrait.MccUtil;
+import com.raltanor.renders.MccUtil;
 import com.raltanor.headportrait.cache.filedata.FileInfo;
 import com.raltanor.renders.entities.FaceStoreItem;
 import com.raltanor.renders.entities.HeadSrcItem;

@@ -17,7 +17,7 @@ import com.raltanor.headportrait.frame.RequestData;
 import com.raltanor.headportrait.search.data.ChangeBodyData;
 import com.raltanor.headportrait.search.model.BodyItem;
 import com.raltanor.headportrait.search.model.CacheRecord;
-import com.raltanor.headportrait.search.model.DataManager;
+import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.utils.AnimationUtil;
 import com.raltanor.headportrait.utils.LogUtil;
 import com.raltanor.headportrait.utils.Util;

@@ -11,7 +11,7 @@ import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.entities.skins.ComicSkinColor;
 import com.raltanor.datas.entities.skins.SkinBean;
 import com.raltanor.headportrait.activities.BaseActivity;
-import com.raltanor.headportrait.activities.ComicEncodeUtil;
+import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.headportrait.changebody.customview.ComicChangeBodyView;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.community.util.UIUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltanor.events.facebookevent.FBEvent;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
-import com.raltanor.headportrait.activities.ComicEncodeUtil;
+import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.headportrait.activities.customviews.roundedimageview.RoundedImageView;
 import com.raltanor.headportrait.changebody.customview.ComicChangeBodyView;
 import com.raltanor.headportrait.changebody.customview.DressingPartView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.MyActivityGroup;
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil;
 import com.raltanor.headportrait.community.imagescan.MyImageView;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.OtherDataCache;
 import com.raltanor.datas.entities.local.HairColor;
-import com.raltanor.headportrait.activities.ComicEncodeUtil;
+import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.headportrait.data.MCClientProvider;
 import com.raltanor.headportrait.dressing.hairselector.HairColorManager;
 import com.raltanor.headportrait.utils.Util;

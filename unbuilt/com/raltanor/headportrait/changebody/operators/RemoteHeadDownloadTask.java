@@ -2,7 +2,7 @@ package com.raltanor.headportrait.changebody.operators;
 
 import android.app.Activity;
 
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem;
 import com.raltanor.headportrait.crash.CrashApplication;

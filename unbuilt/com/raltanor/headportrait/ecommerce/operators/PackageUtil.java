@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import com.raltanor.datas.entities.skins.GenderColors;
 import com.raltanor.datas.entities.skins.SkinColorItem;
 import com.raltanor.datas.utils.DataUtil;
-import com.raltanor.headportrait.activities.ComicEncodeUtil;
+import com.raltanor.renders.comics.ComicEncodeUtil;
 import com.raltanor.headportrait.changebody.OnAnimFileSavedCallback;
 import com.raltanor.headportrait.changebody.operators.ColorManager;
 import com.raltanor.headportrait.changebody.operators.HeadManager;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadRemoteManager;

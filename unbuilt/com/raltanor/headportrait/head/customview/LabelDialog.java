@@ -13,7 +13,7 @@ import com.raltanor.event.EventTypes;
 import com.raltanor.event.operators.EventManager;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseDialog;
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.head.HeadInfo;

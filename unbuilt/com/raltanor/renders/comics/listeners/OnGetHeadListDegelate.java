@@ -1,6 +1,6 @@
 package com.raltanor.renders.comics.listeners;
 
-import com.raltanor.headportrait.data.entities.remote.Header;
+import com.raltanor.datas.entities.remote.Header;
 
 import java.util.List;
 
