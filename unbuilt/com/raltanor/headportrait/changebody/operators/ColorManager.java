@@ -7,7 +7,7 @@ import com.raltanor.renders.RenderColorManager;
  * 颜色管理
  */
 public class ColorManager extends RenderColorManager {
-	public static void applySavedColorType() {
+	public static void init() {
 		colorType = SharedPreferencesManager.getInstance().getInt("colorType");
 
 		// A stored 0 is taken to mean nothing was saved yet, so the default type 10 is stored.

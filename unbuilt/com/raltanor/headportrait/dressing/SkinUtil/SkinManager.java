@@ -8,6 +8,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.raltanor.datas.entities.skins.ComicSkinColor;
+import com.raltanor.datas.entities.skins.GenderColors;
+import com.raltanor.datas.entities.skins.SkinBean;
+import com.raltanor.datas.entities.skins.SkinColorItem;
+import com.raltanor.datas.entities.skins.SkinItemKey;
 
 /**
  * Holds the shared instance, its current SkinBean, and the two nine-value skin tables.

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.data.listeners;
 
-import com.raltanor.headportrait.dressing.SkinUtil.SkinBean;
+import com.raltanor.datas.entities.skins.SkinBean;
 
 /**
  * Has a success callback only. SkinManager.ins() stores the bean it receives.

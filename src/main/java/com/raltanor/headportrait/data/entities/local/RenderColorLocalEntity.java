@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.data.entities.local;
 
-import com.raltanor.headportrait.dressing.SkinUtil.SkinBean;
+import com.raltanor.datas.entities.skins.SkinBean;
 
 /**
  * 颜色返回类

@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.dressing.SkinUtil;
+package com.raltanor.datas.entities.skins;
 
 /**
  * One selectable skin tone, identified by colorID and holding separate colors per gender.

@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.dressing.SkinUtil;
+package com.raltanor.datas.entities.skins;
 
 /**
  * Holds the key strings for skin-related items; every field is a mutable instance value.

@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.dressing.SkinUtil;
+package com.raltanor.datas.entities.skins;
 
 /**
  * Gives the colorID for each of the keys white, dark and wheat.

@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.dressing.SkinUtil;
+package com.raltanor.datas.entities.skins;
 
 /**
  * 有区别的肤色
