@@ -300,16 +300,16 @@ public abstract class BaseRequestClient {
         OkHttpClient.Builder builder = client.newBuilder();
         // The copy from newBuilder changes only this request; half the timeout goes to each
         // setting, e.g. 30000 ms gives 15000 ms each.
-        builder.d(timeout / 2, TimeUnit.MILLISECONDS);
-        builder.J(timeout / 2, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeout / 2, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout / 2, TimeUnit.MILLISECONDS);
 
         // Only encrypted POSTs go through this interceptor.
         if (isPost && isEncrypt) {
-            builder.b(new Interceptor() {
+            builder.addNetworkInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Log.d("sqc", String.format("Sending request %s on %s%n%s", request.l(), chain.b(), request.headers()));
+                    Log.d("sqc", String.format("Sending request %s on %s%n%s", request.url(), chain.connection(), request.headers()));
                     //删掉 Content-Type、Accept-Encoding、User-Agent 请求头
                     Request request2 = request.newBuilder()
                             .removeHeader("Content-Type")
@@ -323,8 +323,8 @@ public abstract class BaseRequestClient {
 
         // newCall below uses this per-request copy, not the client field.
         final OkHttpClient client = builder.build();
-        client.dispatcher().p(32);
-        client.dispatcher().q(2);
+        client.dispatcher().setMaxRequests(32);
+        client.dispatcher().setMaxRequestsPerHost(2);
 
         // For GET, buildParams has already appended the parameters to url.
         Request.Builder rb = new Request.Builder().url(url);
@@ -340,25 +340,25 @@ public abstract class BaseRequestClient {
         if (isPost) {
             //设置加密类型
             if (isEncrypt) {
-                rb = rb.a("EncryptType", "CARTOONME");
+                rb = rb.addHeader("EncryptType", "CARTOONME");
             } else {
-                rb = rb.a("EncryptType", "NONE");
+                rb = rb.addHeader("EncryptType", "NONE");
             }
             // Java requests send the form type unless setJsonObj gave an object, which switches it
             // to JSON; other requests always send octet-stream.
             MediaType MEDIA_TYPE_MARKDOWN;
             //是否是纯正JavaRequest
             if (isJavaRequest) {
-                MEDIA_TYPE_MARKDOWN = MediaType.g
+                MEDIA_TYPE_MARKDOWN = MediaType.parse
                         ("application/x-www-form-urlencoded; charset=utf-8");
                 if (jsonObject != null) {
-                    MEDIA_TYPE_MARKDOWN = MediaType.g
+                    MEDIA_TYPE_MARKDOWN = MediaType.parse
                             ("application/json; charset=utf-8");
                 }
             } else
-                MEDIA_TYPE_MARKDOWN = MediaType.g
+                MEDIA_TYPE_MARKDOWN = MediaType.parse
                         ("application/octet-stream; charset=utf-8");
-            rb.h(RequestBody.create(MEDIA_TYPE_MARKDOWN
+            rb.post(RequestBody.create(MEDIA_TYPE_MARKDOWN
                     , bytes));
         }
         // Attaches the tag passed to startRequest, which is an empty string by default.

@@ -15,6 +15,9 @@ public class DataClassTreeBean {
     public String bannerPath;
     public String iconPath;
     public String selectICOPath;
+    public String keyIconPath;
+    public String keySelectICOPath;
+    public int Hot;
     public int genderType;
     public PriceItem priceItem;
     public String skuId;

@@ -1,28 +1,18 @@
 package com.raltanor.datas.entities.local;
 
 /**
- * Orders by sortOrder ascending, and equal values compare as 0. compareTo throws
- * ClassCastException for anything but a GroupItem.
+ * One sticker of a grouped (GIF_GROUP) sticker: its resource, version, file path and text-box
+ * location; a group is sorted by secquence.
  */
-public class GroupItem implements Comparable {
-    public int count;
-    public String name;
+public class GroupItem implements Comparable<GroupItem> {
+    public String resID;
+    public int version;
     public String path;
-    public int sortOrder;
-    public String url;
+    public String location;
+    public int secquence;
 
     @Override
-    public int compareTo(Object o) {
-        return compareSortOrder((GroupItem) o);
-    }
-
-    public int compareSortOrder(GroupItem one) {
-        if (this.sortOrder < one.sortOrder) {
-            return -1;
-        }
-        if (this.sortOrder > one.sortOrder) {
-            return 1;
-        }
-        return 0;
+    public int compareTo(GroupItem another) {
+        return Integer.compare(secquence, another.secquence);
     }
 }

@@ -3,6 +3,14 @@ package com.raltanor.datas.cache;
 import android.content.Context;
 
 import com.raltanor.datas.BaseClientProvider;
+import com.raltanor.datas.cache.cachers.ComicDataCache;
+import com.raltanor.datas.cache.cachers.ComicIconCache;
+import com.raltanor.datas.cache.cachers.DressingIconCache;
+import com.raltanor.datas.cache.cachers.DressingResCache;
+import com.raltanor.datas.cache.cachers.EmoticonIconCache;
+import com.raltanor.datas.cache.cachers.EmoticonResCache;
+import com.raltanor.datas.cache.cachers.StickerIconCache;
+import com.raltanor.datas.cache.cachers.StickerResCache;
 
 import java.io.File;
 import java.io.InputStream;
@@ -10,6 +18,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FileCacher {
+
+    /**
+     * The cache that icons or data of one kind of resource are kept in.
+     */
+    public enum CACHER_TYPE {
+        COMIC_ICON(ComicIconCache.class), COMIC_RES(ComicDataCache.class),
+        EMOTICON_ICON(EmoticonIconCache.class), EMOTICON_RES(EmoticonResCache.class),
+        DRESSING_ICON(DressingIconCache.class), DRESSING_RES(DressingResCache.class),
+        STICKER_ICON(StickerIconCache.class), STICKER_RES(StickerResCache.class);
+
+        public final Class<? extends FileCache> cacheClass;
+
+        CACHER_TYPE(Class<? extends FileCache> cacheClass) {
+            this.cacheClass = cacheClass;
+        }
+    }
 
 
     private static Map<Class, FileCacher> cacheMap;

@@ -2,9 +2,9 @@ package com.raltanor.datas.utils;
 
 import android.content.Context;
 
-import com.raltanor.headportrait.cache.filedata.FileCacher;
-import com.raltanor.headportrait.cache.filedata.FileCacher.CACHER_TYPE;
-import com.raltanor.headportrait.data.ResidTypeBean;
+import com.raltanor.datas.BaseClientProvider;
+import com.raltanor.datas.cache.FileCacher;
+import com.raltanor.datas.cache.FileCacher.CACHER_TYPE;
 
 public class DataUtil {
     // Resource ids start with a three-digit type prefix that selects the color flag and cache types
@@ -80,7 +80,7 @@ public class DataUtil {
      * A null id returns null before any cacher is looked up. A non-null id always yields a cacher
      * type, taken from the matching prefix or else from defaultResType.
      */
-    public static FileCacher getCacherByRID(String id, boolean isIconCache, Context context) {
+    public static FileCacher getCacherByRID(String id, boolean isIconCache, Context context, BaseClientProvider clientProvider) {
         if (id == null) return null;
         // The default is set first, so an id such as "999x" or "" still resolves to the dressing
         // types.
@@ -90,6 +90,6 @@ public class DataUtil {
                 type = isIconCache ? bean.cacherIconType : bean.cacherDataType;
         }
 
-        return FileCacher.getCacher(type, context);
+        return FileCacher.getInstance(type.cacheClass, context, clientProvider);
     }
 }

@@ -2,7 +2,7 @@ package com.raltanor.datas.entities.remote;
 
 import com.raltanor.headportrait.data.entities.remote.SkuIdList;
 
-import com.raltanor.headportrait.billing.util.SkuDetails;
+import com.raltanor.datas.entities.remote.SkuDetails;
 import com.raltanor.headportrait.emoticon.operate.ETransformUtil;
 
 import java.util.ArrayList;

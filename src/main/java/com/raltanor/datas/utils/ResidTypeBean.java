@@ -1,6 +1,6 @@
-package com.raltanor.headportrait.data;
+package com.raltanor.datas.utils;
 
-import com.raltanor.headportrait.cache.filedata.FileCacher.CACHER_TYPE;
+import com.raltanor.datas.cache.FileCacher.CACHER_TYPE;
 
 /**
  * Holds the mapping for one prefix. startID always has at least three digits for the non-negative

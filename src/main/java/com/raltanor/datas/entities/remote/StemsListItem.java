@@ -2,7 +2,6 @@ package com.raltanor.datas.entities.remote;
 
 import com.raltanor.headportrait.data.entities.remote.PriceItem;
 import com.raltanor.headportrait.data.entities.remote.SkuIdList;
-import com.raltanor.headportrait.data.entities.remote.StemsListJson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +11,15 @@ public class StemsListItem {
     public String Name;
     public String ICOPath;
     public String SelectICOPath;
+    public String KeyBoardIcoPath;
+    public String KeyBoardSelectIcoPath;
+    public int Hot;
     public PriceItem Price;
     public String BannerPath;
     public int Version;
     public int ParID; //父级ID
     public int Gender;//性别(MALE=1;//男,FEMALE=2;//女)
-    public List<SkuId> SkuIdList = new ArrayList<>();
+    public List<SkuIdList> SkuIdList = new ArrayList<>();
     /**
      * Recursive: children are StemsListItem too, so any traversal must recurse.
      */
