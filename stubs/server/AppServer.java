@@ -171,21 +171,21 @@ public class AppServer {
             form(r, ex.getRequestURI().getRawQuery());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(r.body, StandardCharsets.UTF_8);
+            int sign = text.lastIndexOf("&SIGN=");
+            if (sign >= 0 && !type.startsWith("multipart/")) {
+                // the older services sign the body text with MD5 (BaseRequestUtil.Encrypt)
+                String md5 = md5(text.substring(0, sign).getBytes(StandardCharsets.UTF_8));
+                if (!text.substring(sign + 6).trim().equalsIgnoreCase(md5 + md5.substring(0, md5.length() / 2))) {
+                    send(ex, 400, "text/plain", "bad SIGN".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                text = text.substring(0, sign);
+            }
             if (type.startsWith("multipart/")) {
                 multipart(r, type);
             } else if (text.trim().startsWith("{")) {
                 r.json = JSON.parseObject(text);
-            } else if (!text.isEmpty()) {
-                int sign = text.lastIndexOf("&SIGN=");
-                if (sign >= 0) {
-                    // the older services sign the form text with MD5 (BaseRequestUtil.Encrypt)
-                    String md5 = md5(text.substring(0, sign).getBytes(StandardCharsets.UTF_8));
-                    if (!text.substring(sign + 6).trim().equalsIgnoreCase(md5 + md5.substring(0, md5.length() / 2))) {
-                        send(ex, 400, "text/plain", "bad SIGN".getBytes(StandardCharsets.UTF_8));
-                        return;
-                    }
-                    text = text.substring(0, sign);
-                }
+            } else {
                 form(r, text);
             }
             String extend = r.p.get("extend");

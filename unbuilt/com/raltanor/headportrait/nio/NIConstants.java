@@ -356,7 +356,7 @@ public enum NIConstants {
         return resourceName;
     }
     public String getUrl(){
-        return url;
+        return com.raltanor.networks.BaseRequestUtil.serverUrl(url);
     }
     public NITypes getType() {
         return type;

@@ -81,6 +81,8 @@ public class Util {
     }
 
     public static boolean showTips = true;
+    /** The bundled URL config that AllJsonURLParser reads (src/main/assets). */
+    public static String configAssetName = "ServiceUrl_telrevan_Android_zh_3.0.json";
     public static boolean isPhotoEnabled = true;
     //用来标记当前实在哪个流程下的Image进入到Select Topic页面
     public static SelectTopicImageType topicImageType = SelectTopicImageType.Normal;
