@@ -2,7 +2,7 @@ package com.raltanor.headportrait.dressing.SkinUtil;
 
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.data.DataManager;
-import com.raltanor.headportrait.data.listeners.OnGetRenderColorListener;
+import com.raltanor.datas.listeners.OnGetRenderColorListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,9 +1,10 @@
 package com.raltanor.datas.entities.skins;
 
-import com.raltanor.headportrait.data.entities.remote.ServerBaseBean;
+import com.raltanor.datas.entities.remote.ServerBaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.raltanor.headportrait.dressing.SkinUtil.NameToID;
 
 /**
  * SkinManager adopts each int array only when it has exactly nine entries.
