@@ -4,7 +4,6 @@ import com.raltanor.datas.entities.remote.ServerBaseBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.raltanor.headportrait.dressing.SkinUtil.NameToID;
 
 /**
  * SkinManager adopts each int array only when it has exactly nine entries.
