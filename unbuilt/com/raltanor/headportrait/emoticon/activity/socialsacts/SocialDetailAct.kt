@@ -51,7 +51,6 @@ import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean
 import com.raltanor.headportrait.acreategifs.ComicSaveHelper
-import com.raltanor.headportrait.acreategifs.CreateHeadChangeGIF
 import com.raltanor.headportrait.acreategifs.DrawBean
 import com.raltanor.headportrait.acreategifs.DrawContentBean
 import com.raltanor.headportrait.acreategifs.DrawControl
@@ -271,7 +270,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             lv_remixed.apply {
                 if (adapter != null) {
                     var listData: MutableList<SocialItem> =
-                            (adapter as SocialAdapterSimple).list as MutableList<SocialItem>
+                            (adapter as SocialAdapterSimple).getList() as MutableList<SocialItem>
                     // The loop returns straight after the removal. Carrying on the forEach over a
                     // list changed mid-iteration could throw ConcurrentModificationException.
                     listData.forEach {
@@ -457,7 +456,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             // The cartoon-type row and the remix render wait for the new detail. When rendering
             // fails, the failure view replaces both loading indicators.
             if (socialItemDetailNew != null) {
-                val showType = isShowType()
+                val showType = isShowType
                 if (showType) {
                     ll_cartoon_type.visibility = View.VISIBLE
                 } else {
@@ -610,7 +609,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             override fun onSingleClick(view: View?) {
                 // A single tap sets the adapter's click position to -2 and redraws it. The adapter
                 // must already be set.
-                detailChangeHeadAdapter!!.setClickPosition(-2)
+                detailChangeHeadAdapter!!.clickPosition = -2
                 detailChangeHeadAdapter!!.notifyDataSetChanged()
             }
 
@@ -1326,69 +1325,22 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         }
     }
 
-    private fun onSaveGifMp4Dismiss(dialog: DialogInterface){
-        ComicSaveHelper.cancel()
+    private fun onSaveGifMP4Cancel(dialog: DialogInterface){
+        ComicSaveHelper.cancelSave()
     }
 
-    private fun onSaveGifMp4Confirm(isWater: Boolean, owner: SocialDetailAct, dialog: CommunityNotificationDialog) {
+    private fun onSaveGifMP4Confirm(isGif: Boolean, owner: SocialDetailAct, dialog: CommunityNotificationDialog) {
         // Saves from CrashApplicationLike.launchBitmap, which refreshWhenBgIsOk sets to the
         // unfiltered background.
-        ComicSaveHelper.save(CrashApplicationLike.launchBitmap, isWater, dialog, SaveGifMp4Callback(owner))
+        ComicSaveHelper.saveAnimation(CrashApplicationLike.launchBitmap, isGif, dialog, SocialDetailSaveGifListener(owner))
     }
 
-    /**
-     * A nested class, not inner, so it refers to the activity only through owner.
-     */
-    private class SaveGifMp4Callback(val owner: SocialDetailAct) : Function2<CreateHeadChangeGIF.FinishType, String, Unit>{
-        override fun invoke(finishType: CreateHeadChangeGIF.FinishType, status: String) {
-            if (finishType == CreateHeadChangeGIF.FinishType.onFinishEditFinish) {
-                // A status of "gif" picks the GIF success message; any other status gets the
-                // general one.
-                if (status == "gif") {
-                    UIUtil.getInstance().showOKDialog(owner, owner.resources.getString(R.string.save_success_gif), null)
-                    owner.llt_hd_renderfail.visibility = View.GONE
-                } else {
-                    UIUtil.getInstance().showOKDialog(owner, owner.resources.getString(R.string.save_success_tip), null)
-                    owner.llt_hd_renderfail.visibility = View.GONE
-                }
-            } else if(finishType == CreateHeadChangeGIF.FinishType.onFinishWriteError ||
-                    finishType == CreateHeadChangeGIF.FinishType.onFinishWriteFailed){
-                UIUtil.getInstance().showOKDialog(owner, owner.resources.getString(R.string.save_fail), null)
-                owner.llt_hd_renderfail.visibility = View.GONE
-            }
-        }
+    private fun onSaveGifMP4ShareCancel(dialog: DialogInterface){
+        ComicSaveHelper.cancelSave()
     }
 
-    private fun onSaveGifMp4ShareDismiss(dialog: DialogInterface){
-        ComicSaveHelper.cancel()
-    }
-
-    private fun onSaveGifMp4ShareConfirm(isWater: Boolean, owner: SocialDetailAct, bWhatsApp:Boolean, dialog: CommunityNotificationDialog) {
-        ComicSaveHelper.save(CrashApplicationLike.launchBitmap, isWater, dialog, SaveGifMp4ShareCallback(owner, bWhatsApp, isWater))
-    }
-
-    private class SaveGifMp4ShareCallback(val owner: SocialDetailAct,
-                                          val bWhatsApp:Boolean, val isWater: Boolean) : Function2<CreateHeadChangeGIF.FinishType, String, Unit>{
-        override fun invoke(finishType: CreateHeadChangeGIF.FinishType, status: String) {
-            if (finishType == CreateHeadChangeGIF.FinishType.onFinishEditFinish) {
-                if (status == "gif") {
-                    if (bWhatsApp) {
-                        owner.exportToWhatsApp(status)
-                    }
-                    ShareUtil.shareGIF(status, owner, owner.supportFragmentManager, owner)
-                } else {//保存失败有失败时候的提示，shareLoadingDialog关闭时候才进行关闭
-                    if (bWhatsApp) {
-                        owner.exportToWhatsApp(TYPE_MP4)
-                    }
-                    owner.llt_hd_renderfail.visibility = View.GONE
-                    owner.shareMP4(isWater)
-                }
-            } else if(finishType == CreateHeadChangeGIF.FinishType.onFinishWriteError ||
-                    finishType == CreateHeadChangeGIF.FinishType.onFinishWriteFailed) {
-                UIUtil.getInstance().showOKDialog(owner, owner.resources.getString(R.string.save_fail), null)
-                owner.llt_hd_renderfail.visibility = View.GONE
-            }
-        }
+    private fun onSaveGifMP4ShareConfirm(isGif: Boolean, owner: SocialDetailAct, isShare:Boolean, dialog: CommunityNotificationDialog) {
+        ComicSaveHelper.saveAnimation(CrashApplicationLike.launchBitmap, isGif, dialog, SocialDetailSaveGifShareListener(owner, isShare, isGif))
     }
 
     private fun onClickPlatformAtIndex(i: Int) {
@@ -1430,7 +1382,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         CrashApplicationLike.launchBitmap = mFilterItemArrayList!![0].filterBitmap
         // post runs setUrlBg on a later main-thread pass, after the DrawControl added above is
         // attached.
-        drawController!!.post { setUrlBg(detail) }
+        drawController!!.post { refreshWhenBgIsOkOnUi(detail) }
     }
 
     /**
@@ -2079,7 +2031,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     }
 
     fun onSaveGifMP4HD(isGif: Boolean) {
-        ComicSaveHelper.saveComic(CrashApplicationLike.mSaveBitmap, isGif, null, object : ComicSaveHelper.ComicSaveHelperListerner {
+        ComicSaveHelper.saveAnimation(CrashApplicationLike.mSaveBitmap, isGif, null, object : ComicSaveHelper.ComicSaveHelperListerner {
             override fun onSaveErr(errMsg: String) {
                 runOnUiThread(Runnable {
                     UIUtil.getInstance().dismissLoadingDialog()
@@ -2101,7 +2053,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     // This is stored before addToGallery so filePathGif points at the newest
                     // output.
                     filePathGif = filePath
-                    ComicSaveHelper.addToGallery(filePath, this@SocialDetailAct)
+                    ComicSaveHelper.scanMediaFile(filePath, this@SocialDetailAct)
                     SystemBlackToast(this@SocialDetailAct, getString(R.string.Web_SaveSuc))
                     //zazzle定制
                     if (!GoogleSubscriptionUtil.isSubscribed()) {
@@ -2129,7 +2081,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     }
 
     fun onSaveGifMP4ShareHD(isGif: Boolean, isShare: Boolean) {
-        ComicSaveHelper.saveComic(CrashApplicationLike.mSaveBitmap, isGif, null, object : ComicSaveHelper.ComicSaveHelperListerner {
+        ComicSaveHelper.saveAnimation(CrashApplicationLike.mSaveBitmap, isGif, null, object : ComicSaveHelper.ComicSaveHelperListerner {
             override fun onSaveErr(errMsg: String) {
                 runOnUiThread(Runnable {
                     UIUtil.getInstance().dismissLoadingDialog()
@@ -2147,7 +2099,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     UIUtil.getInstance().dismissLoadingDialog()
 
                     filePathGif = filePath
-                    ComicSaveHelper.addToGallery(filePath, this@SocialDetailAct)
+                    ComicSaveHelper.scanMediaFile(filePath, this@SocialDetailAct)
                     // When sharing, the share sheet replaces the save toast. Unlike
                     // onSaveGifMP4HD, no zazzleHandler messages are sent in either case.
                     if (isShare) {//分享状态
@@ -2222,7 +2174,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     fun onSaveNoWaterJPG() {
         // This throws if no bitmap has been stored yet.
         val bmNoWater = CrashApplicationLike.mSaveBitmap!!
-        ComicSaveHelper.saveNoWater(this, bmNoWater, getFixScall(bmNoWater), object : ComicSaveHelper.ComicSaveHelperListerner2 {
+        ComicSaveHelper.saveJpeg(this, bmNoWater, getFixScall(bmNoWater), object : ComicSaveHelper.ComicSaveHelperListerner2 {
             override fun onSaveErr(errMsg: String) {
                 UIUtil.getInstance().dismissLoadingDialog()
                 // An empty error message returns here, so the loading dialog closes but the
@@ -2272,7 +2224,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // The water variant also starts from the shared mSaveBitmap. Only the helper call and the
         // prompt visibility differ from onSaveNoWaterJPG.
         val bmNoWater = CrashApplicationLike.mSaveBitmap!!
-        ComicSaveHelper.saveWater(this, bmNoWater, getFixScall(bmNoWater), object : ComicSaveHelper.ComicSaveHelperListerner2 {
+        ComicSaveHelper.saveWithQrCode(this, bmNoWater, getFixScall(bmNoWater), object : ComicSaveHelper.ComicSaveHelperListerner2 {
             override fun onSaveErr(errMsg: String) {
                 UIUtil.getInstance().dismissLoadingDialog()
                 if (TextUtils.isEmpty(errMsg))

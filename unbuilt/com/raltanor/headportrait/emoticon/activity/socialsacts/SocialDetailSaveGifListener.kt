@@ -21,7 +21,7 @@ class SocialDetailSaveGifListener(private val detailAct:SocialDetailAct):
         detailAct.runOnUiThread {
             UIUtil.getInstance().dismissLoadingDialog()
             detailAct.filePathGif = filePath
-            ComicSaveHelper.notifyFileSaved(filePath, detailAct)
+            ComicSaveHelper.scanMediaFile(filePath, detailAct)
             SystemBlackToast(detailAct, detailAct.getString(R.string.save_sucess))
             // Non-subscribers get message 1 at 2 s and message 2 at 4 s. Subscribers get only
             // message 2, at 2 s.

@@ -21,7 +21,7 @@ class SocialDetailSaveGifShareListener(private val detailAct:SocialDetailAct,pri
             // filePathGif is set before sharing because the share calls read it back from the
             // activity.
             detailAct.filePathGif = filePath
-            ComicSaveHelper.notifyFileSaved(filePath, detailAct)
+            ComicSaveHelper.scanMediaFile(filePath, detailAct)
             if (isShare) {
                 if (isGif)
                     ShareManager.shareGifFile(detailAct, detailAct.filePathGif)

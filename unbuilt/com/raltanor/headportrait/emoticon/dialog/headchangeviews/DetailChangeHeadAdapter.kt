@@ -58,6 +58,10 @@ class DetailChangeHeadAdapter(private val mContext: Context,
 
     var listShowed = false
     lateinit var mheadInfoBeanList: ArrayList<HeadInfoBean>
+
+    fun setHeadInfoBeanList(list: ArrayList<HeadInfoBean>) {
+        mheadInfoBeanList = list
+    }
     // -1: nothing clicked yet, -2: a head was chosen and every list is collapsed
     var clickPosition = -1
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
