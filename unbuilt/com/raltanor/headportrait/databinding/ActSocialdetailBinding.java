@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -178,6 +179,79 @@ public final class ActSocialdetailBinding implements ViewBinding {
     @NonNull
     public final View divider2;
 
+    // Views that SocialDetailAct reads by name; looked up from the root like the others.
+    @NonNull
+    public final TextView btnRemix;
+
+    @NonNull
+    public final ImageView btnReport;
+
+    @NonNull
+    public final ImageView btnSave;
+
+    @NonNull
+    public final ImageView btnShare;
+
+    @NonNull
+    public final ImageView communityLoading;
+
+    @NonNull
+    public final ImageView imgBg;
+
+    @NonNull
+    public final ImageView imgBgMohu;
+
+    @NonNull
+    public final ImageView imgPlatform1;
+
+    @NonNull
+    public final ImageView imgPlatform2;
+
+    @NonNull
+    public final ImageView imgPlatform3;
+
+    @NonNull
+    public final ImageView ivHd;
+
+    @NonNull
+    public final LinearLayout llCartoonType;
+
+    @NonNull
+    public final LinearLayout lltHdRenderfail;
+
+    @NonNull
+    public final RecyclerView lvRemixed;
+
+    @NonNull
+    public final ProgressBar progressBar;
+
+    @NonNull
+    public final RelativeLayout rlMojiworld;
+
+    @NonNull
+    public final LinearLayout rlVideo;
+
+    @NonNull
+    public final RelativeLayout rltPp;
+
+    @NonNull
+    public final RecyclerView rlvHeadlistview;
+
+    @NonNull
+    public final TextView tvJpg;
+
+    @NonNull
+    public final TextView tvLikenumbers;
+
+    @NonNull
+    public final TextView tvRemoveWatermark;
+
+    @NonNull
+    public final TextView tvVideo;
+
+    @NonNull
+    public final View vHd;
+
     /**
      * Private, so instances come only from bind, after every argument has been checked for null.
      * Many parameters share a type, so a swapped argument still compiles. The order here must
@@ -283,6 +357,30 @@ public final class ActSocialdetailBinding implements ViewBinding {
         this.textView12 = textView12;
         this.divider1 = divider1;
         this.divider2 = divider2;
+        this.btnRemix = rootView.findViewById(R.id.btn_remix);
+        this.btnReport = rootView.findViewById(R.id.btn_report);
+        this.btnSave = rootView.findViewById(R.id.btn_save);
+        this.btnShare = rootView.findViewById(R.id.btn_share);
+        this.communityLoading = rootView.findViewById(R.id.community_loading);
+        this.imgBg = rootView.findViewById(R.id.img_bg);
+        this.imgBgMohu = rootView.findViewById(R.id.img_bg_mohu);
+        this.imgPlatform1 = rootView.findViewById(R.id.img_platform_1);
+        this.imgPlatform2 = rootView.findViewById(R.id.img_platform_2);
+        this.imgPlatform3 = rootView.findViewById(R.id.img_platform_3);
+        this.ivHd = rootView.findViewById(R.id.iv_hd);
+        this.llCartoonType = rootView.findViewById(R.id.ll_cartoon_type);
+        this.lltHdRenderfail = rootView.findViewById(R.id.llt_hd_renderfail);
+        this.lvRemixed = rootView.findViewById(R.id.lv_remixed);
+        this.progressBar = rootView.findViewById(R.id.progressBar);
+        this.rlMojiworld = rootView.findViewById(R.id.rl_mojiworld);
+        this.rlVideo = rootView.findViewById(R.id.rl_video);
+        this.rltPp = rootView.findViewById(R.id.rlt_pp);
+        this.rlvHeadlistview = rootView.findViewById(R.id.rlv_headlistview);
+        this.tvJpg = rootView.findViewById(R.id.tv_jpg);
+        this.tvLikenumbers = rootView.findViewById(R.id.tv_likenumbers);
+        this.tvRemoveWatermark = rootView.findViewById(R.id.tv_remove_watermark);
+        this.tvVideo = rootView.findViewById(R.id.tv_video);
+        this.vHd = rootView.findViewById(R.id.v_hd);
     }
 
     @Override

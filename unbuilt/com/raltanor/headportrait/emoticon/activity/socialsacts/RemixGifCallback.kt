@@ -38,7 +38,7 @@ class RemixGifCallback(private val itemResource:SocialResrouceItem,
                 } else
                     detailAct.ll_cartoon_type.visibility = View.GONE
                 detailAct.rlv_headlistview.visibility = View.VISIBLE
-                detailAct.binding.R.visibility = View.GONE
+                detailAct.binding.btnRemix.visibility = View.GONE
 
                 detailAct.gotoGifCreateByRemix {
                     detailAct.llt_hd_renderfail.visibility = View.VISIBLE
