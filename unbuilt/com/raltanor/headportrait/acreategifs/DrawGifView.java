@@ -191,7 +191,7 @@ public class DrawGifView extends DrawViewTest {
         // Saved state in drawBean overrides the flip and the default scale just set, so this must
         // stay after the scale setup.
         if(drawBean != null) {
-            mirrored = drawBean.flipped;
+            mirrored = drawBean.isFlip;
         }
         if(drawBean != null) {
             if (drawBean.matrix != null) {

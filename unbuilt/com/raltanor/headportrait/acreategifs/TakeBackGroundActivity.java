@@ -202,10 +202,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     float[] valu = new float[9];
                     matrix.getValues(valu);
                     structure.setMatrixStr(valu);
-                    drawControl.getGifViews().get(i).bean.layoutStructure = structure;
+                    drawControl.getGifViews().get(i).drawBean.layoutStructure = structure;
                 }
                 for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-                    drawBeans.add(drawControl.getGifViews().get(i).bean);
+                    drawBeans.add(drawControl.getGifViews().get(i).drawBean);
                 }
                 SharedPreferencesManager.getInstance().putBoolean("TAKE_BACKGROUND_IS_VIDEO", isVideoMode);
                 videoTab.setBackgroundResource(R.drawable.selected_take_back_ground_edit);
@@ -285,10 +285,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     float[] valu = new float[9];
                     matrix.getValues(valu);
                     structure.setMatrixStr(valu);
-                    drawControl.getGifViews().get(i).bean.layoutStructure = structure;
+                    drawControl.getGifViews().get(i).drawBean.layoutStructure = structure;
                 }
                 for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-                    drawBeans.add(drawControl.getGifViews().get(i).bean);
+                    drawBeans.add(drawControl.getGifViews().get(i).drawBean);
                 }
                 SharedPreferencesManager.getInstance().putBoolean("TAKE_BACKGROUND_IS_VIDEO", isVideoMode);
                 videoTab.setBackground(null);
@@ -712,7 +712,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     @Override
     public void onViewRemoved() {
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-            if (drawControl.getGifViews().get(i).bean.resourceType == 1 && !drawControl.getGifViews().get(i).bean.hasGif) {
+            if (drawControl.getGifViews().get(i).drawBean.resourceType == 1 && !drawControl.getGifViews().get(i).drawBean.hasGif) {
                 bottomLayout.setVisibility(View.GONE);
             }
         }
@@ -729,9 +729,9 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             // Exactly one view ends up flagged: the one whose tag matches. rebuildDrawViews swaps
             // the re-rendered bean into that flagged slot.
             if (drawControl.getGifViews().get(i).tag.toString().equals(tag)) {
-                drawControl.getGifViews().get(i).bean.isSelected = true;
+                drawControl.getGifViews().get(i).drawBean.isSelected = true;
             } else {
-                drawControl.getGifViews().get(i).bean.isSelected = false;
+                drawControl.getGifViews().get(i).drawBean.isSelected = false;
             }
         }
         initHeadList(bean);
@@ -923,9 +923,9 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         } else {
             for (int i = 0; i < drawControl.getGifViews().size(); i++) {
                 // Any of these three codes on the canvas blocks publishing.
-                if (drawControl.getGifViews().get(i).bean.resourceCode.equals("00521009800170") ||
-                        drawControl.getGifViews().get(i).bean.resourceCode.equals("00500010802241") ||
-                        drawControl.getGifViews().get(i).bean.resourceCode.equals("00100010802291")) {
+                if (drawControl.getGifViews().get(i).drawBean.resourceCode.equals("00521009800170") ||
+                        drawControl.getGifViews().get(i).drawBean.resourceCode.equals("00500010802241") ||
+                        drawControl.getGifViews().get(i).drawBean.resourceCode.equals("00100010802291")) {
                     isCanShared = false;
                 }
             }
@@ -935,7 +935,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             if (drawControl.getGifViews().size() == resourceCodes.size()) {//所有资源都是同一个社交中的
                 int num = 0;
                 for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-                    if (resourceCodes.contains(drawControl.getGifViews().get(i).bean.resourceCode)) {
+                    if (resourceCodes.contains(drawControl.getGifViews().get(i).drawBean.resourceCode)) {
                         num++;
                     }
                 }
@@ -949,7 +949,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             isCanShared = false;
         }
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-            if (drawControl.getGifViews().get(i).bean.resourceType == 2 || drawControl.getGifViews().get(i).bean.hasGif) {
+            if (drawControl.getGifViews().get(i).drawBean.resourceType == 2 || drawControl.getGifViews().get(i).drawBean.hasGif) {
                 // Only ever set to true, so once an animated item has been shared it stays true
                 // for the rest of this activity.
                 hasEmotion = true;
@@ -987,8 +987,8 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             for (int i = 0; i < drawControl.getGifViews().size(); i++) {
                 DrawGifView drawGifView = drawControl.getGifViews().get(i);
                 SocialSend_ResourceItem resourceItem = new SocialSend_ResourceItem();
-                resourceItem.setResourceCode(drawGifView.bean.resourceCode);
-                resourceItem.setResourceType(drawGifView.bean.resourceType);
+                resourceItem.setResourceCode(drawGifView.drawBean.resourceCode);
+                resourceItem.setResourceType(drawGifView.drawBean.resourceType);
 
                 SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
                 structure.setLayer(i);
@@ -1097,16 +1097,16 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             float[] valu = new float[9];
             matrix.getValues(valu);
             structure.setMatrixStr(valu);
-            drawControl.getGifViews().get(i).bean.layoutStructure = structure;
+            drawControl.getGifViews().get(i).drawBean.layoutStructure = structure;
         }
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
             // The flagged item is replaced by the re-rendered bean, which must carry a
             // layoutStructure because the restore task reads it. Every other item keeps its own
             // bean.
-            if (drawControl.getGifViews().get(i).bean.isSelected) {
+            if (drawControl.getGifViews().get(i).drawBean.isSelected) {
                 drawBeans.add(drawBean);
             } else {
-                drawBeans.add(drawControl.getGifViews().get(i).bean);
+                drawBeans.add(drawControl.getGifViews().get(i).drawBean);
             }
         }
 
