@@ -1,0 +1,33 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry serves.
+// init succeeds and tells every added callback; ad loads then report "no ad".
+package com.bytedance.sdk.openadsdk.api.init;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PAGSdk {
+    private static final List<PAGInitCallback> CALLBACKS = new ArrayList<>();
+    private static boolean initSuccess;
+
+    public static void addPAGInitCallback(PAGInitCallback callback) { CALLBACKS.add(callback); }
+
+    public static boolean isInitSuccess() { return initSuccess; }
+
+    public static void init(Context context, PAGConfig config, PAGInitCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initSuccess = true;
+            for (PAGInitCallback added : new ArrayList<>(CALLBACKS)) added.success();
+            if (callback != null) callback.success();
+        });
+    }
+
+    public interface PAGInitCallback {
+        void success();
+
+        void fail(int code, String message);
+    }
+}
