@@ -1,0 +1,1586 @@
+package com.raltanor.renders;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import com.raltanor.headportrait.MccUtil;
+import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.renders.entities.FaceStoreItem;
+import com.raltanor.renders.entities.HeadSrcItem;
+import com.raltanor.headportrait.data.DataManager;
+import com.raltanor.datas.entities.skins.GenderColors;
+import com.raltanor.datas.entities.skins.SkinColorItem;
+import com.raltanor.headportrait.dressing.SkinUtil.SkinManager;
+import com.raltanor.headportrait.multiperson.AgeManager;
+import com.raltanor.renders.local.CPoint;
+import com.raltanor.headportrait.multiperson.FaceInfoUtil;
+import com.raltanor.headportrait.multiperson.HeadInfoBean;
+import com.raltanor.headportrait.utils.Print;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.Util;
+import com.raltanor.mcc.Animation;
+import com.raltanor.mcc.Attachment;
+import com.raltanor.mcc.CartoonMe;
+import com.raltanor.mcc.GLContext;
+import com.raltanor.mcc.GLRenderTarget;
+import com.raltanor.mcc.Head;
+import com.raltanor.mcc.Tint;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import com.raltanor.headportrait.changebody.operators.AttachementItem;
+import com.raltanor.headportrait.changebody.operators.CartoonHeadAreas;
+import com.raltanor.headportrait.changebody.operators.ColorManager;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+
+/**
+ * Holds one animation plus per-face heads, attachments and edit matrices, and instances are kept
+ * per tag in a static map. Heads and attachment items are keyed by face key plus "C" (color) or
+ * "M" (mono), so face key "k" yields "kC" and "kM".
+ */
+public class RenderManager {
+    private static final float[] DEFAULT_FACE_COLOR_FEMALE = {0.54901963f, 0.21568628f, 0.23529412f, 0.3137255f, 0.14509805f, 0.09411765f};
+    private static final float[] DEFAULT_FACE_COLOR_MALE = {0.54901963f, 0.21568628f, 0.23529412f, 0.3137255f, 0.14509805f, 0.09411765f};
+    private static final float[] DEFAULT_FACE_SKIN_COLOR_FEMALE = {1.0f, 0.94509804f, 0.9098039f, 1.0f, 0.84705883f, 0.75686276f};
+    private static final float[] DEFAULT_FACE_SKIN_COLOR_MALE = {1.0f, 0.94509804f, 0.9098039f, 1.0f, 0.84705883f, 0.75686276f};
+    private static final float[] DEFAULT_LIP_COLOR_FEMALE = {1.0f, 0.79607844f, 0.75686276f, 0.75686276f, 0.40392157f, 0.38431373f};
+    private static final float[] DEFAULT_LIP_COLOR_MALE = {1.0f, 0.79607844f, 0.75686276f, 0.7764706f, 0.45882353f, 0.39607844f};
+    /**
+     * Shared scratch buffer for isMirrored, so concurrent callers would overwrite each other's
+     * values.
+     */
+    private static final float[] matrixValues = new float[9];
+    private static Map<String, RenderManager> instances = null;
+    public static float[] faceColorFemale = null;
+    public static float[] faceColorMale = null;
+    public static float[] faceSkinColorFemale = null;
+    public static float[] faceSkinColorMale = null;
+    public static float[] lipColorFemale = null;
+    public static float[] lipColorMale = null;
+    public static float[] skinColorFemale = null;
+    public static float[] skinColorMale = null;
+    /**
+     * Per-tag override for the first render color, shared by all instances.
+     */
+    private static Map<String, float[]> customColors = null;
+    private Animation animation;
+    private HashMap<String, AttachementItem> attachmentItems;
+    private String currentTag;
+    private LinkedHashMap<String, Head> heads;
+    /**
+     * Keys are compared by identity, so two items with the same key and tag are separate entries.
+     */
+    private LinkedHashMap<RenderManager$FaceMapItem, FaceStoreItem> faceStore;
+    /**
+     * Guards creation of native Animation and Attachment objects together with the cycleSeed call
+     * that follows each one.
+     */
+    private final Object lock = new Object();
+    /**
+     * Scratch matrix shared by the translate, scale and rotate methods, so those edits must not
+     * run concurrently on one instance. It is recreated by reset.
+     */
+    private Matrix tempMatrix;
+    private boolean flipped = false;
+    public Map<String, Map<String, Matrix>> headMatrices;
+    private Context appContext;
+
+    private RenderManager() {
+        // Only the six face, lip and face-skin arrays are checked. The two body skin arrays are
+        // loaded in the same pass, so all eight are set together.
+        if (faceColorMale == null || faceColorFemale == null || faceSkinColorFemale == null || faceSkinColorMale == null || lipColorFemale == null || lipColorMale == null) {
+            loadDefaultColors();
+        }
+    }
+
+    /**
+     * Returns the stored preference when it parses to exactly six components, otherwise the
+     * constant default. The default array itself is returned, not a copy, so writing into the
+     * result changes the default.
+     */
+    public static float[] loadFaceColorMale() {
+        try {
+            // A missing preference reaches split as null and throws, which the catch below turns
+            // into the default.
+            float[] color = parseStoredColor(SharedPreferencesManager.getInstance().getString("faceColor_default_male", null));
+            if (color != null) {
+                return color;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return DEFAULT_FACE_COLOR_MALE;
+    }
+
+    public static float[] loadFaceColorFemale() {
+        try {
+            float[] color = parseStoredColor(SharedPreferencesManager.getInstance().getString("faceColor_default_female", null));
+            if (color != null) {
+                return color;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return DEFAULT_FACE_COLOR_FEMALE;
+    }
+
+    public static float[] loadLipColorMale() {
+        try {
+            float[] color = parseStoredColor(SharedPreferencesManager.getInstance().getString("lipColor_default_male", null));
+            if (color != null) {
+                return color;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return DEFAULT_LIP_COLOR_MALE;
+    }
+
+    public static float[] loadLipColorFemale() {
+        try {
+            float[] color = parseStoredColor(SharedPreferencesManager.getInstance().getString("lipColor_default_female", null));
+            if (color != null) {
+                return color;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return DEFAULT_LIP_COLOR_FEMALE;
+    }
+
+    public static float[] loadFaceSkinColorMale() {
+        try {
+            float[] color = parseStoredColor(SharedPreferencesManager.getInstance().getString("faceSkinColor_default_male", null));
+            if (color != null) {
+                return color;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return DEFAULT_FACE_SKIN_COLOR_MALE;
+    }
+
+    public static float[] loadFaceSkinColorFemale() {
+        try {
+            float[] color = parseStoredColor(SharedPreferencesManager.getInstance().getString("faceSkinColor_default_female", null));
+            if (color != null) {
+                return color;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return DEFAULT_FACE_SKIN_COLOR_FEMALE;
+    }
+
+    // Parses "r,g,b,..." in 0-255 to 0-1 floats; only six components are accepted.
+    private static float[] parseStoredColor(String str) {
+        // Each component is divided by 255, so "255,0,0,255,0,0" gives 1.0, 0.0, 0.0, 1.0, 0.0,
+        // 0.0. A non-number throws instead of returning null, and the loaders catch that.
+        String[] split = str.split(",");
+        float[] components = new float[split.length];
+        for (int i = 0; i < split.length; i++) {
+            components[i] = Float.valueOf(split[i]).floatValue() / 255.0f;
+        }
+        // The length is checked only after parsing, so a malformed entry of any length throws
+        // first.
+        if (components.length != 6) {
+            return null;
+        }
+        return components;
+    }
+
+    /**
+     * Releases the native objects this instance holds and empties the maps, creating them on the
+     * first call. Heads, face attachments and attachments are released only when present and
+     * valid.
+     */
+    public void reset() {
+        this.tempMatrix = new Matrix();
+        if (this.headMatrices != null) {
+            // Inner maps are cleared too, so a map obtained earlier from getMatrices is seen
+            // empty.
+            for (String str : this.headMatrices.keySet()) {
+                ((Map) this.headMatrices.get(str)).clear();
+            }
+            this.headMatrices.clear();
+        } else {
+            this.headMatrices = new LinkedHashMap();
+        }
+        if (this.heads != null) {
+            for (Head head : this.heads.values()) {
+                if (!(head == null || !head.isValid())) {
+                    head.clearAttachments();
+                    head.release();
+                }
+            }
+            this.heads.clear();
+        } else {
+            this.heads = new LinkedHashMap();
+        }
+        if (this.faceStore != null) {
+            for (FaceStoreItem faceStoreItem : this.faceStore.values()) {
+                if (faceStoreItem != null) {
+                    if (!(faceStoreItem.attachC == null || !faceStoreItem.attachC.isValid())) {
+                        faceStoreItem.attachC.release();
+                    }
+                    if (!(faceStoreItem.attachM == null || !faceStoreItem.attachM.isValid())) {
+                        faceStoreItem.attachM.release();
+                    }
+                }
+            }
+            this.faceStore.clear();
+        } else {
+            this.faceStore = new LinkedHashMap();
+        }
+        if (this.attachmentItems != null) {
+            for (AttachementItem attachementItem : this.attachmentItems.values()) {
+                if (attachementItem.attachments != null) {
+                    for (Attachment attachment : attachementItem.attachments.values()) {
+                        if (!(attachment == null || !attachment.isValid())) {
+                            attachment.release();
+                        }
+                    }
+                    attachementItem.attachments.clear();
+                }
+            }
+            this.attachmentItems.clear();
+        } else {
+            this.attachmentItems = new HashMap();
+        }
+        // The animation is released but the field keeps the object, so later users depend on
+        // isValid.
+        if (this.animation != null && this.animation.isValid()) {
+            try {
+                this.animation.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Binds each head anchor to the stored head for its face, using the "C" head when
+     * enableSkinColor is true and the "M" head otherwise, then applies. An anchor with no face key
+     * looks up "nullC" or "nullM", because String.valueOf on a null String gives "null", and is
+     * skipped when that head is absent.
+     */
+    public void applyHeads(boolean enableSkinColor) {
+        if (this.animation != null && this.animation.isValid()) {
+            String[] anchors = HeadManager.getHeadNames(this.animation);
+            if (anchors != null) {
+                for (String anchor : anchors) {
+                    String findFaceKey = findFaceKey(anchor);
+                    Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(enableSkinColor ? "C" : "M").toString());
+                    if (head != null) {
+                        // The face tint is refreshed only in key-point mode.
+                        if (Util.useKeyPoints) {
+                            HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+                            if (bean != null) {
+                                head.setTint(RenderManager.buildFaceTint(bean));
+                            }
+                        }
+                        this.animation.setHead(anchor, head);
+                    }
+                }
+                try {
+                    this.animation.apply();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds one body tint covering all head anchors. Anchor 0 uses tint names as they are, and
+     * later anchors get an index suffix, so "pifu" for anchor 2 becomes "pifu_2".
+     */
+    private Tint buildBodyTint(Animation animation) {
+        Tint tint = new Tint();
+        int i = 0;
+        while (i < animation.getHeadAnchors().length) {
+            String findFaceKey = findFaceKey(animation.getHeadAnchors()[i]);
+            if (findFaceKey != null) {
+                HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+                // Core version 4 faces take the default female body colors unless legacy core
+                // support is on.
+                if (!Util.supportLegacyCore && bean.coreVersion == 4) {
+                    SkinColorItem femaleColor = SkinManager.ins().getGenderColor(SkinManager.ins().getSkinBean().defaultColorID).femaleColor;
+                    for (String str : femaleColor.bodyMap.keySet()) {
+                        String tintName = i == 0 ? str : str + "_" + i;
+                        String colorString = (String) femaleColor.bodyMap.get(str);
+                        tint.set(tintName, RenderManager.parseColorList(colorString));
+                    }
+                } else if (Util.useDefaultColors) {
+                    tint.set(i == 0 ? "pifu" : "pifu_" + i, bean.getGender() != 0 ? skinColorFemale : skinColorMale);
+                } else {
+                    GenderColors genderColor = SkinManager.ins().getGenderColor(bean.skinColorID);
+                    SkinColorItem maleColor = bean.getGender() == 0 ? genderColor.maleColor : genderColor.femaleColor;
+                    for (String str : maleColor.bodyMap.keySet()) {
+                        String tintName = i == 0 ? str : str + "_" + i;
+                        String colorString = (String) maleColor.bodyMap.get(str);
+                        tint.set(tintName, RenderManager.parseColorList(colorString));
+                    }
+                }
+            } else {
+                // Anchors with no face use the default female body colors.
+                SkinColorItem defaultColor = SkinManager.ins().getGenderColor(SkinManager.ins().getSkinBean().defaultColorID).femaleColor;
+                for (String str : defaultColor.bodyMap.keySet()) {
+                    String tintName = i == 0 ? str : str + "_" + i;
+                    String colorString = (String) defaultColor.bodyMap.get(str);
+                    tint.set(tintName, RenderManager.parseColorList(colorString));
+                }
+            }
+            i++;
+        }
+        return tint;
+    }
+
+    /**
+     * Gender 0 selects the male colors and any other value the female ones. In default-color mode
+     * the four static arrays are passed directly. Otherwise every skin map entry is parsed, and on
+     * a failure the tint keeps the entries set before it.
+     */
+    public static Tint buildFaceTint(HeadInfoBean headInfoBean) {
+        SkinColorItem skinColorItem;
+        boolean z = headInfoBean.getGender() == 0;
+        Tint tint = new Tint();
+        if (Util.useDefaultColors) {
+            tint.set("face_shade", z ? faceColorMale : faceColorFemale);
+            tint.set("lip_color", z ? lipColorMale : lipColorFemale);
+            tint.set("face_skin", z ? faceSkinColorMale : faceSkinColorFemale);
+            tint.set("pifu", z ? skinColorMale : skinColorFemale);
+        } else {
+            try {
+                GenderColors genderColor = SkinManager.ins().getGenderColor(headInfoBean.skinColorID);
+                if (headInfoBean.getGender() == 0) {
+                    skinColorItem = genderColor.maleColor;
+                } else {
+                    skinColorItem = genderColor.femaleColor;
+                }
+                for (String str : skinColorItem.skinMap.keySet()) {
+                    float[] color = RenderManager.parseColorList((String) skinColorItem.skinMap.get(str));
+                    tint.set(str, color);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return tint;
+    }
+
+    /**
+     * The "pifu" body arrays come from the same face-skin loaders, so they start equal to the
+     * face-skin colors.
+     */
+    public static void loadDefaultColors() {
+        try {
+            faceColorMale = loadFaceColorMale();
+            faceColorFemale = loadFaceColorFemale();
+            lipColorMale = loadLipColorMale();
+            lipColorFemale = loadLipColorFemale();
+            faceSkinColorMale = loadFaceSkinColorMale();
+            faceSkinColorFemale = loadFaceSkinColorFemale();
+            skinColorMale = loadFaceSkinColorMale();
+            skinColorFemale = loadFaceSkinColorFemale();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Unlike reset, this releases heads without an isValid check, leaves the cached face
+     * attachments in faceStore unreleased, and keeps attachmentItems.
+     */
+    public void releaseHeads() {
+        if (this.heads != null) {
+            for (Head head : this.heads.values()) {
+                if (head != null) {
+                    head.clearAttachments();
+                    head.release();
+                }
+            }
+            this.heads.clear();
+        }
+        if (this.headMatrices != null) {
+            this.headMatrices.clear();
+        }
+        if (this.faceStore != null) {
+            this.faceStore.clear();
+        }
+    }
+
+    /**
+     * Always adds a new entry. Calling this twice with the same key and tag leaves two entries,
+     * and findFaceKey and buildHead use the first.
+     */
+    public void putFaceStore(FaceStoreItem faceStoreItem, String str, String str2) {
+        this.faceStore.put(new RenderManager$FaceMapItem(this, str, str2), faceStoreItem);
+    }
+
+    /**
+     * Loads one attachment per slot of attachmentMap for the face anchor, then rebuilds its head.
+     * A slot whose source cannot be opened is passed on as null and skipped by buildHead, while
+     * any attachment cached earlier for that slot stays in the item.
+     */
+    public void setAttachments(Map<String, String> attachmentMap, String anchor, boolean isColor) {
+        AttachementItem attachementItem = (AttachementItem) this.attachmentItems.get(new StringBuilder(String.valueOf(anchor)).append(isColor ? "C" : "M").toString());
+        if (attachementItem == null) {
+            attachementItem = new AttachementItem();
+            this.attachmentItems.put(new StringBuilder(String.valueOf(anchor)).append(isColor ? "C" : "M").toString(), attachementItem);
+        }
+        attachementItem.enabled = isColor;
+        Map linkedHashMap = new LinkedHashMap();
+        for (String str : attachmentMap.keySet()) {
+            String path;
+            String attachId = (String) attachmentMap.get(str);
+            if (attachId == null) {
+                path = null;
+            } else if (attachId.equals("Xrs_Cheek_1000003_00")) {
+                path = isColor ? "dressing/Xrs_Cheek_1000003_00c" : "dressing/Xrs_Cheek_1000003_00";
+            } else {
+                FileInfo fileInfoById = DataManager.Inst(this.appContext).getFileInfoById(this.appContext, "dressing/", attachId, false, isColor);
+                path = fileInfoById != null ? fileInfoById.path : null;
+            }
+            InputStream inputStream = null;
+            if (path != null) {
+                // In debug mode, paths containing "/test/" are opened as given and all others are
+                // looked up under the debug root.
+                if (Util.debugResources) {
+                    if (path.contains("/test/")) {
+                        inputStream = openFile(path);
+                    } else {
+                        inputStream = openFile(Util.debugResourceRoot + path);
+                    }
+                } else if (path.startsWith("dressing/")) {
+                    inputStream = openAsset(path);
+                } else {
+                    inputStream = openFile(path);
+                }
+            }
+            Attachment attachment = null;
+            if (inputStream != null) {
+                // The previous attachment for the slot is released before its replacement is
+                // created, and the map entry is overwritten below.
+                synchronized (this.lock) {
+                    if (attachementItem.attachments == null) {
+                        attachementItem.attachments = new HashMap();
+                    }
+                    Attachment oldAttachment = (Attachment) attachementItem.attachments.get(str);
+                    if (!(oldAttachment == null || !oldAttachment.isValid())) {
+                        oldAttachment.release();
+                    }
+                    attachment = new Attachment(inputStream);
+                    // An invalid attachment is still stored and used. Only its source file is
+                    // deleted.
+                    if (!attachment.isValid()) {
+                        deleteFile(path);
+                    }
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    // Every native object creation in this class is followed by cycleSeed while
+                    // the lock is still held.
+                    RenderManager.cycleSeed();
+                    attachementItem.attachments.put(str, attachment);
+                }
+            }
+            linkedHashMap.put(str, attachment);
+        }
+        buildHead(linkedHashMap, isColor, anchor);
+    }
+
+    /**
+     * Replaces one slot on the existing head of the face that tag maps to. Unlike setAttachments,
+     * the head is not rebuilt, the debug root is not used, and the cheek id always takes the
+     * non-color asset.
+     */
+    public void setAttachment(String anchor, String attachId, String tag, boolean isColor) {
+        String path;
+        String findFaceKey = findFaceKey(tag);
+        AttachementItem attachementItem = (AttachementItem) this.attachmentItems.get(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString());
+        if (attachementItem == null) {
+            attachementItem = new AttachementItem();
+            this.attachmentItems.put(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString(), attachementItem);
+        }
+        Attachment attachment = null;
+        Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString());
+        if (attachId == null) {
+            path = null;
+        } else if (attachId.equals("Xrs_Cheek_1000003_00")) {
+            path = "dressing/Xrs_Cheek_1000003_00";
+        } else {
+            FileInfo fileInfoById = DataManager.Inst(this.appContext).getFileInfoById(this.appContext, "dressing/", attachId, false, isColor);
+            if (fileInfoById != null) {
+                path = fileInfoById.path;
+            } else {
+                path = null;
+            }
+        }
+        InputStream inputStream = path != null ? path.startsWith("dressing/") ? openAsset(path) : openFile(path) : null;
+        if (inputStream != null) {
+            synchronized (this.lock) {
+                if (attachementItem.attachments == null) {
+                    attachementItem.attachments = new HashMap();
+                }
+                Attachment oldAttachment = (Attachment) attachementItem.attachments.get(anchor);
+                if (!(oldAttachment == null || !oldAttachment.isValid())) {
+                    oldAttachment.release();
+                }
+                attachment = new Attachment(inputStream);
+                if (!attachment.isValid()) {
+                    deleteFile(path);
+                }
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                RenderManager.cycleSeed();
+                attachementItem.attachments.put(anchor, attachment);
+            }
+        }
+        // When the source could not be opened, the slot is set to null.
+        if (head != null) {
+            head.setAttachment(anchor, attachment);
+        }
+    }
+
+    /**
+     * Replaces the head for face key str and flag z with a new Head holding the given attachments
+     * plus a face attachment, then fills and applies its matrices. The old head is released before
+     * its map entry is replaced.
+     */
+    private void buildHead(Map<String, Attachment> map, boolean z, String str) {
+        Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(str)).append(z ? "C" : "M").toString());
+        FaceStoreItem faceStoreItem = null;
+        // Uses the first face entry whose key equals str.
+        for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
+            if (!(faceMapItem.key == null || !faceMapItem.key.equals(str))) {
+                faceStoreItem = (FaceStoreItem) this.faceStore.get(faceMapItem);
+                break;
+            }
+        }
+        if (head != null) {
+            head.release();
+        }
+        head = new Head();
+        this.heads.put(new StringBuilder(String.valueOf(str)).append(z ? "C" : "M").toString(), head);
+        for (String str2 : map.keySet()) {
+            Attachment attachment = (Attachment) map.get(str2);
+            if (attachment != null) {
+                head.setAttachment(str2, attachment);
+            }
+        }
+        if (faceStoreItem != null) {
+            try {
+                // Face sources are generated once and kept as bytes in the store item, and later
+                // builds reuse them.
+                if (faceStoreItem.colorFaceSource == null || faceStoreItem.monoFaceSource == null) {
+                    HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(str);
+                    if (bean != null) {
+                        HeadSrcItem headSrcItem = FaceInfoUtil.GetHeadItemPhoto(bean);
+                        if (headSrcItem != null) {
+                            ByteArrayOutputStream monoStream = new ByteArrayOutputStream();
+                            ByteArrayOutputStream colorStream = new ByteArrayOutputStream();
+                            int renderIndex;
+                            float[] eyeMouthPos = bean.getEyeMouthPos();
+                            // The int cast truncates toward zero, so 12.9 becomes 12 and -3.7
+                            // becomes -3.
+                            int[] eyeMouthPoints = new int[eyeMouthPos.length];
+                            for (int i = 0; i < eyeMouthPoints.length; i++) {
+                                eyeMouthPoints[i] = (int) eyeMouthPos[i];
+                            }
+                            if (Util.useKeyPoints) {
+                                List<CPoint> faceKeyPoints = bean.getFaceKeyPoints();
+                                // Key points are flattened as x0, y0, x1, y1 and so on, so three
+                                // points give six ints.
+                                float[] keyPointCoords = new float[(faceKeyPoints.size() * 2)];
+                                int size = faceKeyPoints.size();
+                                for (int i2 = 0; i2 < size; i2++) {
+                                    keyPointCoords[i2 * 2] = ((CPoint) faceKeyPoints.get(i2)).x;
+                                    keyPointCoords[(i2 * 2) + 1] = ((CPoint) faceKeyPoints.get(i2)).y;
+                                }
+                                int[] keyPoints = new int[keyPointCoords.length];
+                                for (int i3 = 0; i3 < keyPointCoords.length; i3++) {
+                                    keyPoints[i3] = (int) keyPointCoords[i3];
+                                }
+                                bean.coreVersion = 5;
+                                bean.getGender();
+                                // With no key points, sources come from the eye and mouth points
+                                // alone and faceAdaptPoints keeps its previous value.
+                                if (keyPoints.length == 0) {
+                                    renderIndex = MccUtil.createFaceSources(headSrcItem.srcBitmap, null, eyeMouthPoints, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
+                                    bean.skinColorID = SkinManager.ins().getColorByRenderIndex(renderIndex);
+                                } else {
+                                    renderIndex = MccUtil.createFaceSources(headSrcItem.srcBitmap, keyPoints, eyeMouthPoints, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
+                                    bean.faceAdaptPoints = CartoonMe.computeAdaptPoints(keyPoints, 0, -220);
+                                    bean.skinColorID = SkinManager.ins().getColorByRenderIndex(renderIndex);
+                                }
+                            } else {
+                                bean.getGender();
+                                bean.coreVersion = 4;
+                                renderIndex = MccUtil.createFaceSources(headSrcItem.srcBitmap, null, null, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
+                                bean.skinColorID = SkinManager.ins().getColorByRenderIndex(renderIndex);
+                            }
+                            // The source bitmap is recycled once both byte streams are filled and
+                            // cannot be drawn afterwards.
+                            headSrcItem.srcBitmap.recycle();
+                            faceStoreItem.monoFaceSource = monoStream.toByteArray();
+                            faceStoreItem.colorFaceSource = colorStream.toByteArray();
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // A failure above is only logged, and the face attachment below is still built
+                // from whatever bytes are cached.
+                e.printStackTrace();
+            }
+            // Color heads use attachC and colorFaceSource, mono heads use attachM and
+            // monoFaceSource. A valid cached attachment is reused rather than rebuilt.
+            if (z) {
+                synchronized (this.lock) {
+                    if (faceStoreItem.attachC == null || !faceStoreItem.attachC.isValid()) {
+                        if (faceStoreItem.colorFaceSource != null) {
+                            Attachment faceAttachment = new Attachment(new ByteArrayInputStream(faceStoreItem.colorFaceSource));
+                            RenderManager.cycleSeed();
+                            faceStoreItem.attachC = faceAttachment;
+                            head.setAttachment("face", faceAttachment);
+                        }
+                    } else {
+                        head.setAttachment("face", faceStoreItem.attachC);
+                    }
+                }
+            } else {
+                synchronized (this.lock) {
+                    if (faceStoreItem.attachM == null || !faceStoreItem.attachM.isValid()) {
+                        if (faceStoreItem.monoFaceSource != null) {
+                            Attachment faceAttachment = new Attachment(new ByteArrayInputStream(faceStoreItem.monoFaceSource));
+                            RenderManager.cycleSeed();
+                            faceStoreItem.attachM = faceAttachment;
+                            head.setAttachment("face", faceAttachment);
+                        }
+                    } else {
+                        head.setAttachment("face", faceStoreItem.attachM);
+                    }
+                }
+            }
+        }
+        // The "C" and "M" heads of a face share this matrix map. Only missing entries are filled,
+        // so earlier edits survive a rebuild.
+        Map<String, Matrix> matrices = this.headMatrices.get(str);
+        if (matrices == null) {
+            matrices = new LinkedHashMap();
+            this.headMatrices.put(str, matrices);
+        }
+        int[] faceAdaptPoints = null;
+        int[] hairAdaptPoints = null;
+        HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfo(str);
+        if (headInfo != null) {
+            faceAdaptPoints = headInfo.faceAdaptPoints;
+            // Hair adapt points are read only when face adapt points exist.
+            if (headInfo.faceAdaptPoints != null) {
+                hairAdaptPoints = AgeManager.GetHairAdaptPoints(headInfo);
+            }
+        }
+        RenderManager.fillAllMatrices(matrices, faceAdaptPoints, hairAdaptPoints);
+        applyMatrices(str);
+    }
+
+    /**
+     * fillMatrix skips keys whose value is non-null, so this fills entries that are absent or
+     * mapped to null.
+     */
+    public static void fillAllMatrices(Map<String, Matrix> map, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        RenderManager.fillMatrix(map, "head", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "accessories", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "beard", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "earring", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "expression", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "eyebows", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "face", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "glasses", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "eyes", faceAdaptPoints, hairAdaptPoints);
+        RenderManager.fillMatrix(map, "hair", faceAdaptPoints, hairAdaptPoints);
+    }
+
+    /**
+     * Differs from fillAllMatrices only for keys present with a null value, which this leaves
+     * null.
+     */
+    public static void fillMissingMatrices(Map<String, Matrix> map, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        if (!map.containsKey("head")) {
+            RenderManager.fillMatrix(map, "head", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("accessories")) {
+            RenderManager.fillMatrix(map, "accessories", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("beard")) {
+            RenderManager.fillMatrix(map, "beard", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("earring")) {
+            RenderManager.fillMatrix(map, "earring", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("expression")) {
+            RenderManager.fillMatrix(map, "expression", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("eyebows")) {
+            RenderManager.fillMatrix(map, "eyebows", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("face")) {
+            RenderManager.fillMatrix(map, "face", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("glasses")) {
+            RenderManager.fillMatrix(map, "glasses", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("eyes")) {
+            RenderManager.fillMatrix(map, "eyes", faceAdaptPoints, hairAdaptPoints);
+        }
+        if (!map.containsKey("hair")) {
+            RenderManager.fillMatrix(map, "hair", faceAdaptPoints, hairAdaptPoints);
+        }
+    }
+
+    /**
+     * A new matrix starts as identity and receives the part offset. For example, "beard" becomes a
+     * translation of (0, -80) and most parts (0, -220).
+     */
+    private static void fillMatrix(Map<String, Matrix> map, String matrixName, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        if (((Matrix) map.get(matrixName)) == null) {
+            Matrix matrix = new Matrix();
+            map.put(matrixName, matrix);
+            RenderManager.restoreMatrix(matrixName, matrix, faceAdaptPoints, hairAdaptPoints);
+        }
+    }
+
+    // Moves the matrix from its stored offset back to the origin used for editing.
+    private void adjustMatrix(String str, Matrix matrix, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        // For beard and the default branch the two methods cancel: +80 then -80, and +220 then
+        // -220. The hair branch is reached only when faceAdaptPoints is non-null.
+        if (str.equals("beard")) {
+            matrix.postTranslate(0.0f, 80.0f);
+        } else if (faceAdaptPoints != null && str.equals("face")) {
+            matrix.postTranslate((float) faceAdaptPoints[0], (float) (-faceAdaptPoints[1]));
+        } else if (faceAdaptPoints == null || !str.equals("hair")) {
+            matrix.postTranslate(0.0f, 220.0f);
+        } else {
+            matrix.postTranslate((float) hairAdaptPoints[0], (float) (-hairAdaptPoints[1]));
+        }
+    }
+
+    // Applies the part-specific offset; reverses adjustMatrix.
+    private static void restoreMatrix(String str, Matrix matrix, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+        // For example, a new identity matrix for "face" with adapt points (30, 40) ends as a
+        // translation of (30, 40).
+        if (str.equals("beard")) {
+            matrix.postTranslate(0.0f, -80.0f);
+        } else if (faceAdaptPoints != null && str.equals("face")) {
+            matrix.postTranslate((float) faceAdaptPoints[0], (float) faceAdaptPoints[1]);
+        } else if (faceAdaptPoints == null || !str.equals("hair")) {
+            matrix.postTranslate(0.0f, -220.0f);
+        } else {
+            matrix.postTranslate((float) hairAdaptPoints[0], (float) hairAdaptPoints[1]);
+        }
+    }
+
+    /**
+     * Does nothing without an animation.
+     */
+    public void refreshAnimation() {
+        if (this.animation != null) {
+            this.animation.setTint(buildBodyTint(this.animation));
+        }
+    }
+
+    /**
+     * The flag records the flip, which renderFrame also reads, and selects the heads: true binds
+     * the "C" heads and false the "M" heads. The body tint is rebuilt after the heads are applied.
+     */
+    public void setFlipped(boolean flipped) {
+        this.flipped = flipped;
+        String[] anchors = HeadManager.getHeadNames(this.animation);
+        if (anchors != null) {
+            for (String anchor : anchors) {
+                String str = (String) anchor;
+                String findFaceKey = findFaceKey(str);
+                Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(flipped ? "C" : "M").toString());
+                if (head != null) {
+                    if (Util.useKeyPoints) {
+                        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+                        if (bean != null) {
+                            head.setTint(RenderManager.buildFaceTint(bean));
+                        }
+                    }
+                    this.animation.setHead(str, head);
+                }
+            }
+            try {
+                this.animation.apply();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        refreshAnimation();
+    }
+
+    /**
+     * The previous animation is released before the new one is created, so a failed load leaves no
+     * usable animation.
+     */
+    public Animation loadAnimation(String path) {
+        if (this.animation != null && this.animation.isValid()) {
+            try {
+                this.animation.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        synchronized (this.lock) {
+            this.animation = new Animation(Util.openStream(path));
+            // An invalid source file is deleted from disk.
+            if (!this.animation.isValid()) {
+                deleteFile(path);
+            }
+            RenderManager.cycleSeed();
+        }
+        return this.animation;
+    }
+
+    /**
+     * No validity check or delete here, since bundled assets are read-only.
+     */
+    public Animation loadAssetAnimation(String assetPath) {
+        if (this.animation != null && this.animation.isValid()) {
+            try {
+                this.animation.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        synchronized (this.lock) {
+            this.animation = new Animation(openAsset(assetPath));
+            RenderManager.cycleSeed();
+        }
+        return this.animation;
+    }
+
+    /**
+     * A file that cannot be opened leaves the field null, so callers must handle a null return.
+     */
+    public Animation loadFileAnimation(String assetPath) {
+        if (this.animation != null && this.animation.isValid()) {
+            try {
+                this.animation.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        synchronized (this.lock) {
+            InputStream inputStream = openFile(assetPath);
+            this.animation = null;
+            if (inputStream != null) {
+                this.animation = new Animation(inputStream);
+            }
+            if (this.animation == null || !this.animation.isValid()) {
+                deleteFile(assetPath);
+            }
+            RenderManager.cycleSeed();
+        }
+        return this.animation;
+    }
+
+    /**
+     * Builds a separate animation without touching or releasing this instance's animation. The
+     * file branch runs without the lock.
+     */
+    public Animation loadAnimationFrom(boolean isAsset, String assetPath) {
+        Animation animation = null;
+        if (isAsset) {
+            synchronized (this.lock) {
+                animation = new Animation(openAsset(assetPath));
+                RenderManager.cycleSeed();
+            }
+        } else {
+            InputStream inputStream = openFile(assetPath);
+            if (inputStream != null) {
+                animation = new Animation(inputStream);
+            }
+            if (animation == null || !animation.isValid()) {
+                deleteFile(assetPath);
+            }
+            RenderManager.cycleSeed();
+        }
+        return animation;
+    }
+
+    /**
+     * Pushes the face's matrices to both its "M" and "C" heads. The "" slot always gets identity.
+     */
+    private void applyMatrices(String str) {
+        Map map = (Map) this.headMatrices.get(str);
+        if (map != null) {
+            for (String str2 : new String[]{String.valueOf(str) + "M", String.valueOf(str) + "C"}) {
+                Head head = (Head) this.heads.get(str2);
+                if (head != null) {
+                    head.setMatrix("accessories", (Matrix) map.get("accessories"));
+                    head.setMatrix("beard", (Matrix) map.get("beard"));
+                    head.setMatrix("earring", (Matrix) map.get("earring"));
+                    head.setMatrix("expression", (Matrix) map.get("expression"));
+                    head.setMatrix("eyebows", (Matrix) map.get("eyebows"));
+                    head.setMatrix("glasses", (Matrix) map.get("glasses"));
+                    head.setMatrix("eyes", (Matrix) map.get("eyes"));
+                    // Hair is mirrored on a copy, so the stored hair matrix stays unmirrored and
+                    // remains what the edit methods change.
+                    if (map.containsKey("hair_rotate")) {
+                        Matrix matrix = new Matrix();
+                        matrix.set((Matrix) map.get("hair"));
+                        // postScale(-1, 1) flips around x = 0, so a stored hair translation of
+                        // (15, y) is applied as (-15, y).
+                        matrix.postScale(-1.0f, 1.0f);
+                        head.setMatrix("hair", matrix);
+                    } else {
+                        head.setMatrix("hair", (Matrix) map.get("hair"));
+                    }
+                    head.setMatrix("head", (Matrix) map.get("head"));
+                    head.setMatrix("face", (Matrix) map.get("face"));
+                    head.setMatrix("", new Matrix());
+                }
+            }
+        }
+    }
+
+    public Matrix getMatrix(String key, String tag) {
+        Map map = (Map) this.headMatrices.get(findFaceKey(tag));
+        return map == null ? null : (Matrix) map.get(key);
+    }
+
+    /**
+     * Each edit shifts the stored matrix with adjustMatrix, applies the change, shifts back with
+     * restoreMatrix, then pushes to both heads. Reordering these steps moves the point that
+     * scaling, rotation and mirroring act around. Nothing happens when the face or the part matrix
+     * is missing.
+     */
+    public void translateMatrix(String str, float f, float f2, String str2) {
+        int[] faceAdaptPoints;
+        int[] hairAdaptPoints;
+        String findFaceKey = findFaceKey(str2);
+        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        if (bean != null) {
+            faceAdaptPoints = bean.faceAdaptPoints;
+            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+        } else {
+            hairAdaptPoints = null;
+            faceAdaptPoints = null;
+        }
+        Map map = (Map) this.headMatrices.get(findFaceKey);
+        if (map != null && map.get(str) != null) {
+            // Hair is mirrored on output, so negating dx keeps the shown hair moving with the
+            // drag. A drag of +10 is stored as -10 and shows as +10.
+            if (str.equals("hair") && map.containsKey("hair_rotate")) {
+                f *= -1.0f;
+            }
+            Matrix matrix = (Matrix) map.get(str);
+            adjustMatrix(str, matrix, faceAdaptPoints, hairAdaptPoints);
+            this.tempMatrix.reset();
+            this.tempMatrix.set((Matrix) map.get(str));
+            this.tempMatrix.postTranslate(f, f2);
+            if (isInHeadArea(str, false, this.tempMatrix)) {
+                ((Matrix) map.get(str)).postTranslate(f, f2);
+            } else {
+                ((Matrix) map.get(str)).set(this.tempMatrix);
+            }
+            matrix = (Matrix) map.get(str);
+            restoreMatrix(str, matrix, faceAdaptPoints, hairAdaptPoints);
+            applyMatrices(findFaceKey);
+        }
+    }
+
+    /**
+     * Scaling pivots at (pivotX, pivotY) in the frame set up by adjustMatrix.
+     */
+    public void scaleMatrix(String key, float factorX, float factorY, float pivotX, float pivotY, String tag) {
+        int[] faceAdaptPoints;
+        int[] hairAdaptPoints;
+        String findFaceKey = findFaceKey(tag);
+        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        if (bean != null) {
+            faceAdaptPoints = bean.faceAdaptPoints;
+            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+        } else {
+            hairAdaptPoints = null;
+            faceAdaptPoints = null;
+        }
+        Map map = (Map) this.headMatrices.get(findFaceKey);
+        if (map != null && map.get(key) != null) {
+            Matrix matrix = (Matrix) map.get(key);
+            adjustMatrix(key, matrix, faceAdaptPoints, hairAdaptPoints);
+            this.tempMatrix.reset();
+            this.tempMatrix.set((Matrix) map.get(key));
+            this.tempMatrix.postScale(factorX, factorY, pivotX, pivotY);
+            if (isInHeadArea(key, true, this.tempMatrix)) {
+                ((Matrix) map.get(key)).postScale(factorX, factorY, pivotX, pivotY);
+            } else {
+                ((Matrix) map.get(key)).set(this.tempMatrix);
+            }
+            restoreMatrix(key, (Matrix) map.get(key), faceAdaptPoints, hairAdaptPoints);
+            applyMatrices(findFaceKey);
+        }
+    }
+
+    /**
+     * The mirror is taken in the adjusted frame, so it flips around x = 0 there rather than around
+     * the stored offset.
+     */
+    public void mirrorMatrix(String key, String tag) {
+        int[] faceAdaptPoints;
+        int[] hairAdaptPoints;
+        String findFaceKey = findFaceKey(tag);
+        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        if (bean != null) {
+            faceAdaptPoints = bean.faceAdaptPoints;
+            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+        } else {
+            hairAdaptPoints = null;
+            faceAdaptPoints = null;
+        }
+        Map map = (Map) this.headMatrices.get(findFaceKey);
+        if (map != null && map.get(key) != null) {
+            adjustMatrix(key, (Matrix) map.get(key), faceAdaptPoints, hairAdaptPoints);
+            ((Matrix) map.get(key)).postScale(-1.0f, 1.0f);
+            restoreMatrix(key, (Matrix) map.get(key), faceAdaptPoints, hairAdaptPoints);
+            applyMatrices(findFaceKey);
+        }
+    }
+
+    /**
+     * Undoes a horizontal mirror only when the adjusted matrix reads as mirrored, and returns true
+     * only in that case.
+     */
+    public boolean mirrorIfFlipped(String key, String tag) {
+        int[] hairAdaptPoints;
+        int[] faceAdaptPoints;
+        boolean z = false;
+        String findFaceKey = findFaceKey(tag);
+        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        if (bean != null) {
+            faceAdaptPoints = bean.faceAdaptPoints;
+            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+        } else {
+            hairAdaptPoints = null;
+            faceAdaptPoints = null;
+        }
+        Map map = (Map) this.headMatrices.get(findFaceKey);
+        if (map != null && map.get(key) != null) {
+            Matrix matrix = (Matrix) map.get(key);
+            adjustMatrix(key, matrix, faceAdaptPoints, hairAdaptPoints);
+            if (RenderManager.isMirrored(matrix)) {
+                matrix.postScale(-1.0f, 1.0f);
+                z = true;
+            }
+            restoreMatrix(key, matrix, faceAdaptPoints, hairAdaptPoints);
+            applyMatrices(findFaceKey);
+        }
+        return z;
+    }
+
+    /**
+     * Reads scale X, which for a rotation by theta with positive scale equals scale times
+     * cos(theta). A rotation past 90 degrees therefore also reads as mirrored; 120 degrees gives
+     * cos = -0.5.
+     */
+    private static boolean isMirrored(Matrix matrix) {
+        new Matrix(matrix).getValues(matrixValues);
+        return matrixValues[0] < 0.0f;
+    }
+
+    /**
+     * The rotation is stored only when the rotated candidate, with any mirror removed, stays in
+     * the head area. Otherwise it is dropped, while restore and apply still run.
+     */
+    public void rotateMatrix(String key, float angle, float pivotX, float pivotY, String tag) {
+        int[] faceAdaptPoints;
+        int[] hairAdaptPoints;
+        String findFaceKey = findFaceKey(tag);
+        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        if (bean != null) {
+            faceAdaptPoints = bean.faceAdaptPoints;
+            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+        } else {
+            hairAdaptPoints = null;
+            faceAdaptPoints = null;
+        }
+        Map map = (Map) this.headMatrices.get(findFaceKey);
+        if (map != null && map.get(key) != null) {
+            adjustMatrix(key, (Matrix) map.get(key), faceAdaptPoints, hairAdaptPoints);
+            this.tempMatrix.reset();
+            this.tempMatrix.set((Matrix) map.get(key));
+            this.tempMatrix.postRotate(angle, pivotX, pivotY);
+            // The mirror is removed only from the candidate used for the area check; the stored
+            // matrix keeps it.
+            if (RenderManager.isMirrored(this.tempMatrix)) {
+                this.tempMatrix.postScale(-1.0f, 1.0f);
+            }
+            if (isInHeadArea(key, this.tempMatrix)) {
+                ((Matrix) map.get(key)).postRotate(angle, pivotX, pivotY);
+            }
+            restoreMatrix(key, (Matrix) map.get(key), faceAdaptPoints, hairAdaptPoints);
+            applyMatrices(findFaceKey);
+        }
+    }
+
+    private boolean isInHeadArea(String str, Matrix matrix) {
+        return CartoonHeadAreas.isInArea(str, matrix);
+    }
+
+    private boolean isInHeadArea(String str, boolean z, Matrix matrix) {
+        return CartoonHeadAreas.isInArea(str, z, matrix);
+    }
+
+    /**
+     * Returns null when the asset cannot be opened. The caller owns the stream and closes it.
+     */
+    private InputStream openAsset(String str) {
+        try {
+            return new BufferedInputStream(this.appContext.getAssets().open(str));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * A missing file is ignored.
+     */
+    private void deleteFile(String str) {
+        try {
+            File file = new File(str);
+            if (file.exists()) {
+                file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when the file cannot be opened.
+     */
+    private InputStream openFile(String str) {
+        try {
+            return new BufferedInputStream(new FileInputStream(str));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Colors are shared by all instances and stored by reference. For a matching tag they replace
+     * the first render color.
+     */
+    public static void putCustomColor(String tag, float[] color) {
+        if (customColors == null) {
+            customColors = new HashMap();
+        }
+        customColors.put(tag, color);
+    }
+
+    public static void clearCustomColors() {
+        if (customColors != null) {
+            customColors.clear();
+        }
+    }
+
+    /**
+     * Always builds a new instance and replaces any entry under tag. The replaced instance's
+     * native objects are not released here.
+     */
+    public static RenderManager getOrCreate(String tag, Context context) {
+        if (instances == null) {
+            instances = new HashMap();
+        }
+        RenderManager renderManager = new RenderManager();
+        renderManager.appContext = context;
+        renderManager.reset();
+        instances.put(tag, renderManager);
+        return renderManager;
+    }
+
+    /**
+     * Returns null when nothing was created for tag.
+     */
+    public static synchronized RenderManager getInstance(String tag) {
+        RenderManager renderManager;
+        synchronized (RenderManager.class) {
+            renderManager = instances == null ? null : (RenderManager) instances.get(tag);
+        }
+        return renderManager;
+    }
+
+    /**
+     * Color precedence, lowest first: frame count and flip state, then the three surface tag
+     * families, then a custom color for the tag. Requires a loaded animation.
+     */
+    public void renderFrame(String tag, GLContext glContext, GLRenderTarget target, int frameIndex) {
+        float[] colorA;
+        float[] colorB;
+        if (this.animation.getFrameCount() > 1) {
+            colorA = ColorManager.multiFrameColorA;
+            colorB = ColorManager.multiFrameColorB;
+        } else {
+            colorA = this.flipped ? ColorManager.singleFrameColorA : ColorManager.singleFrameAltColorA;
+            colorB = ColorManager.singleFrameColorB;
+        }
+        // This family is an exact match; the other two match by prefix.
+        if (tag.equals("CHANGE_BODY_SURFACE_EMOTICON")) {
+            colorA = ColorManager.singleFrameColorA;
+            colorB = ColorManager.surfaceColorB;
+        }
+        if (tag.startsWith("CACHE_SURFACE_SINGLE_ANIM_OPERATOR")) {
+            colorA = ColorManager.singleFrameColorA;
+            colorB = ColorManager.surfaceColorB;
+        }
+        if (tag.startsWith("CHANGE_BODY_SURFACE_ECOMMERCE")) {
+            colorA = ColorManager.singleFrameColorA;
+            colorB = ColorManager.surfaceColorB;
+        }
+        float[] frameColor = (customColors == null || customColors.get(tag) == null) ? colorA : (float[]) customColors.get(tag);
+        this.animation.renderFrame(glContext, frameIndex, frameColor, colorB, target);
+    }
+
+    public void renderToStream(String str, GLContext gLContext, GLRenderTarget gLRenderTarget, OutputStream outputStream, boolean z) {
+        renderToStreamWithColors(str, ColorManager.multiFrameColorB, gLContext, gLRenderTarget, outputStream, z);
+    }
+
+    /**
+     * A custom color for tag replaces only the first color, leaving the other colors unchanged. A
+     * null tag never has a custom color.
+     */
+    public void renderToStreamWithColors(String tag, float[] lineColor, GLContext glContext, GLRenderTarget target, OutputStream stream, boolean a) {
+        float[] customColor = null;
+        if (!(customColors == null || tag == null)) {
+            customColor = (float[]) customColors.get(tag);
+        }
+        if (customColor != null) {
+            this.animation.renderToStream(glContext, customColor, ColorManager.streamColorB, lineColor, 5, target, stream, a);
+            return;
+        }
+        this.animation.renderToStream(glContext, ColorManager.multiFrameColorA, ColorManager.streamColorB, lineColor, 5, target, stream, a);
+    }
+
+    /**
+     * frameIndex is clamped to the range 0 to getFrameCount(), so -3 becomes 0. The target's
+     * bitmap is returned even when nothing was rendered.
+     */
+    public Bitmap renderBitmap(GLContext glContext, GLRenderTarget target, int frameIndex, float[] colorA, float[] colorB) {
+        if (this.animation != null && this.animation.isValid()) {
+            this.animation.renderFrame(glContext, Math.max(Math.min(frameIndex, this.animation.getFrameCount()), 0), colorA, colorB, target);
+        }
+        return target.getBitmap();
+    }
+
+    public Animation getAnimation() {
+        return this.animation;
+    }
+
+    /**
+     * Reads frame 0. A null name falls back to "0", and with no valid animation or on failure an
+     * identity matrix is returned.
+     */
+    public Matrix getFrameMatrix(String matrixName) {
+        if (matrixName == null) {
+            matrixName = "0";
+        }
+        Matrix matrix = new Matrix();
+        if (this.animation != null && this.animation.isValid()) {
+            try {
+                this.animation.getHeadMatrix(0, matrixName, matrix);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return matrix;
+    }
+
+    /**
+     * Translates tag to a face key and returns the live map, so changes reach the heads on the
+     * next applyMatrices.
+     */
+    public Map<String, Matrix> getMatrices(String key) {
+        return (Map) this.headMatrices.get(findFaceKey(key));
+    }
+
+    /**
+     * Stores under key as given, without the tag-to-face-key lookup that getMatrices performs.
+     */
+    public void putMatrices(Map<String, Matrix> map, String key) {
+        this.headMatrices.put(key, map);
+    }
+
+    /**
+     * Returns the key of the first entry, in insertion order, whose tag equals tag. Returns null
+     * when none matches or tag is null.
+     */
+    public String findFaceKey(String tag) {
+        for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
+            if (!(faceMapItem.tag == null || !faceMapItem.tag.equals(tag))) {
+                return faceMapItem.key;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasFaceKey(String key) {
+        for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
+            if (!(faceMapItem == null || faceMapItem.key == null || !faceMapItem.key.equals(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keys and face data stay. Until tags are set again, findFaceKey returns null.
+     */
+    public void clearFaceTags() {
+        for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
+            faceMapItem.tag = null;
+        }
+    }
+
+    /**
+     * Sets the tag on the last entry whose key matches. Nothing changes when no entry matches or
+     * its stored item is null.
+     */
+    public void setFaceTag(String key, String tag) {
+        FaceStoreItem faceStoreItem = null;
+        RenderManager$FaceMapItem lastMatch = null;
+        for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
+            if (faceMapItem.key == null || !faceMapItem.key.equals(key)) {
+                // A non-matching entry carries the previous match forward, so lastMatch ends as
+                // the last matching entry.
+                faceMapItem = lastMatch;
+            } else {
+                faceStoreItem = (FaceStoreItem) this.faceStore.get(faceMapItem);
+            }
+            lastMatch = faceMapItem;
+        }
+        if (faceStoreItem != null) {
+            lastMatch.tag = tag;
+        }
+    }
+
+    /**
+     * Maps tag to face key for tagged entries, and a later entry with the same tag overwrites an
+     * earlier one. A null map is replaced by a new LinkedHashMap.
+     */
+    public LinkedHashMap<String, String> collectFaceTags(LinkedHashMap<String, String> map) {
+        if (map == null) {
+            map = new LinkedHashMap();
+        }
+        for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
+            if (faceMapItem.tag != null) {
+                map.put(faceMapItem.tag, faceMapItem.key);
+            }
+        }
+        return map;
+    }
+
+    /**
+     * Captures frame-0 head matrices keyed by anchor name. A null map is replaced by a new
+     * LinkedHashMap.
+     */
+    public HashMap<String, Matrix> collectMatrices(HashMap<String, Matrix> map) {
+        if (map == null) {
+            map = new LinkedHashMap();
+        }
+        String[] anchors = HeadManager.getHeadNames(this.animation);
+        if (anchors != null) {
+            for (String str : anchors) {
+                Matrix matrix = new Matrix();
+                this.animation.getHeadMatrix(0, str, matrix);
+                map.put(str, matrix);
+            }
+        }
+        return map;
+    }
+
+    public String[] getHeadNames() {
+        return HeadManager.getHeadNames(this.animation);
+    }
+
+    public void setCurrentTag(String tag) {
+        this.currentTag = tag;
+    }
+
+    /**
+     * Returns null when the tag has no face or no head info.
+     */
+    public Map<String, String> getAttachmentMap(String tag) {
+        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey(tag));
+        return bean == null ? null : bean.attachmentMap;
+    }
+
+    // Exchanges time-mixed values with Animation.nextState until mixSeed returns 0.
+    private static void cycleSeed() {
+        // state is read as unsigned 32-bit, giving selector 0 to 63 and mask 0 to 302. For
+        // example, state 135734375 gives selector 2 and mask 0. Selectors above 31 leave seed
+        // unchanged, and since seed starts at 0, such a selector on the first pass ends the loop.
+        long seed = 0L;
+        do {
+            int state = Animation.nextState(seed);
+            int selector = (int) ((state & 0xffffffffL) / 67867187L);
+            int mask = (int) ((state & 0xffffffffL) % 67867187L / 224149L);
+            switch (selector) {
+                case 0:
+                    seed = RenderManager.mixSeed(0, mask ^ 66);
+                    break;
+                case 1:
+                    seed = RenderManager.mixSeed(1, mask ^ 69);
+                    break;
+                case 2:
+                    seed = RenderManager.mixSeed(2, mask ^ 55);
+                    break;
+                case 3:
+                    seed = RenderManager.mixSeed(3, mask ^ 52);
+                    break;
+                case 4:
+                    seed = RenderManager.mixSeed(4, mask ^ 51);
+                    break;
+                case 5:
+                    seed = RenderManager.mixSeed(5, mask ^ 51);
+                    break;
+                case 6:
+                    seed = RenderManager.mixSeed(6, mask ^ 57);
+                    break;
+                case 7:
+                    seed = RenderManager.mixSeed(7, mask ^ 48);
+                    break;
+                case 8:
+                    seed = RenderManager.mixSeed(8, mask ^ 48);
+                    break;
+                case 9:
+                    seed = RenderManager.mixSeed(9, mask ^ 70);
+                    break;
+                case 10:
+                    seed = RenderManager.mixSeed(10, mask ^ 67);
+                    break;
+                case 11:
+                    seed = RenderManager.mixSeed(11, mask ^ 70);
+                    break;
+                case 12:
+                    seed = RenderManager.mixSeed(12, mask ^ 52);
+                    break;
+                case 13:
+                    seed = RenderManager.mixSeed(13, mask ^ 68);
+                    break;
+                case 14:
+                    seed = RenderManager.mixSeed(14, mask ^ 65);
+                    break;
+                case 15:
+                    seed = RenderManager.mixSeed(15, mask ^ 55);
+                    break;
+                case 16:
+                    seed = RenderManager.mixSeed(16, mask ^ 56);
+                    break;
+                case 17:
+                    seed = RenderManager.mixSeed(17, mask ^ 68);
+                    break;
+                case 18:
+                    seed = RenderManager.mixSeed(18, mask ^ 55);
+                    break;
+                case 19:
+                    seed = RenderManager.mixSeed(19, mask ^ 49);
+                    break;
+                case 20:
+                    seed = RenderManager.mixSeed(20, mask ^ 51);
+                    break;
+                case 21:
+                    seed = RenderManager.mixSeed(21, mask ^ 54);
+                    break;
+                case 22:
+                    seed = RenderManager.mixSeed(22, mask ^ 52);
+                    break;
+                case 23:
+                    seed = RenderManager.mixSeed(23, mask ^ 67);
+                    break;
+                case 24:
+                    seed = RenderManager.mixSeed(24, mask ^ 57);
+                    break;
+                case 25:
+                    seed = RenderManager.mixSeed(25, mask ^ 68);
+                    break;
+                case 26:
+                    seed = RenderManager.mixSeed(26, mask ^ 55);
+                    break;
+                case 27:
+                    seed = RenderManager.mixSeed(27, mask ^ 67);
+                    break;
+                case 28:
+                    seed = RenderManager.mixSeed(28, mask ^ 66);
+                    break;
+                case 29:
+                    seed = RenderManager.mixSeed(29, mask ^ 69);
+                    break;
+                case 30:
+                    seed = RenderManager.mixSeed(30, mask ^ 65);
+                    break;
+                case 31:
+                    seed = RenderManager.mixSeed(31, mask ^ 65);
+                    break;
+                default:
+                    break;
+            }
+        } while (seed != 0L);
+    }
+
+    /**
+     * A mask of 0 returns 0. Otherwise the result packs the low 16 bits of the clock, from the
+     * least significant byte up: time low byte, time high byte, a 16-bit product xor salt, a
+     * derived byte, a 16-bit product xor mask, and another derived byte. Time bits 0x1234, for
+     * example, put 0x34 and 0x12 in the two lowest bytes.
+     */
+    private static long mixSeed(int salt, int mask) {
+        if (mask == 0) {
+            return 0;
+        }
+        short currentTimeMillis = (short) ((int) System.currentTimeMillis());
+        byte b = (byte) (currentTimeMillis & 255);
+        byte b2 = (byte) ((currentTimeMillis >>> 8) & 255);
+        short s = (short) ((b & 255) * (b2 & 255) ^ salt);
+        byte b3 = (byte) (((currentTimeMillis >>> 2) & 255) * 7);
+        byte b4 = (byte) (((currentTimeMillis >>> 10) & 255) * 13);
+        short s2 = (short) ((b3 & 255) * (b4 & 255) ^ mask);
+        // Logs the same 64-bit value that is returned, as 16 hex digits.
+        Print.log("foo", "", String.format("%016X", Long.valueOf((b & 0xffL) | ((b2 & 0xffL) << 8) | ((s & 0xffffL) << 16) | ((b3 & 0xffL) << 32) | ((s2 & 0xffffL) << 40) | ((b4 & 0xffL) << 56))));
+        return (((long) (b4 & 255)) << 56) | (((((long) (b & 255)) | (((long) (b2 & 255)) << 8)) | ((((long) s) & 65535) << 16)) | ((((long) b3) & 255) << 32)) | ((((long) s2) & 65535) << 40);
+    }
+
+    /**
+     * Divides each comma-separated value by 255 with no length check, so "255,0" gives [1.0, 0.0].
+     * A non-number throws NumberFormatException.
+     */
+    public static float[] parseColorList(String colorString) {
+        String[] split = colorString.split(",");
+        float[] components = new float[split.length];
+        int i = 0;
+        while (i < components.length) {
+            components[i] = Float.parseFloat(split[i]) / 255.0f;
+            i++;
+        }
+        return components;
+    }
+}
