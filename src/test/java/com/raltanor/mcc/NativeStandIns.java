@@ -1,0 +1,100 @@
+package com.raltanor.mcc;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-ins for the native libraries (mcc, TelreVanCore, CartoonMe, FacePreProc, facedect), which are not in the
+ * tree, under Robolectric, the host here. robolectric.properties instruments com.raltanor.mcc and
+ * com.raltanor.cartoonme and the classes that load the libraries: System.loadLibrary does nothing there, and a
+ * native method answers a plain value (0, false, null). The shadows below answer where a plain value would not do:
+ * the byte codec passes bytes through unchanged (nothing encoded is decoded), and the render engine refuses its
+ * licence handshake.
+ */
+public class NativeStandIns {
+    private static byte[] readAll(InputStream input) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The encoder: the bytes go out as they came in. */
+    @Implements(B.class)
+    public static class ShadowEncoder {
+        @Implementation
+        protected static byte[] c(byte[] data) { return data; }
+
+        @Implementation
+        protected static byte[] b(InputStream input) { return readAll(input); }
+
+        @Implementation
+        protected static void a(InputStream input, OutputStream output) {
+            try {
+                output.write(readAll(input));
+            } catch (IOException | NullPointerException e) {
+                // like the native side, a failed copy writes nothing more
+            }
+        }
+    }
+
+    /** The decoder: the bytes come back as they are. */
+    @Implements(ByteCodecNative.class)
+    public static class ShadowDecoder {
+        @Implementation
+        protected static byte[] b(byte[] data) { return data; }
+
+        @Implementation
+        protected static byte[] a(InputStream input) { return readAll(input); }
+    }
+
+    /** The decoding stream behind MCInputStream: it reads the underlying stream as it is. */
+    @Implements(A.class)
+    public static class ShadowDecodingStream {
+        private static final Map<Long, InputStream> STREAMS = new HashMap<>();
+        private static long next = 1;
+
+        @Implementation
+        protected static synchronized long a(InputStream input) {
+            STREAMS.put(next, input);
+            return next++;
+        }
+
+        @Implementation
+        protected static int b(long token, byte[] buffer, int offset, int length) throws IOException {
+            return STREAMS.get(token).read(buffer, offset, length);
+        }
+
+        @Implementation
+        protected static int c(long token) throws IOException { return STREAMS.get(token).read(); }
+
+        @Implementation
+        protected static synchronized void z(long token) {
+            STREAMS.remove(token);
+        }
+    }
+
+    /**
+     * The render engine's side of its licence handshake (RenderUtil.decodeLoop and its copies). It refuses: its
+     * answer names a table entry past the 32 the exchange knows, so no code is exchanged, the engine stays locked,
+     * and the caller's loop ends at its first round instead of waiting forever.
+     */
+    @Implements(M.class)
+    public static class ShadowRenderEngine {
+        public static final int REFUSED = (int) (63L * 67867187);
+
+        @Implementation
+        protected static int m(long context) { return REFUSED; }
+    }
+}
