@@ -63,7 +63,7 @@ public class Tencent {
             send.setType("image/*").putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         if (send.resolveActivity(activity.getPackageManager()) == null) {
-            post(() -> listener.onError(new UiError(UiError.QQ_NOT_INSTALLED, "QQ is not installed", "QQ is not installed")));
+            post(() -> listener.onError(new UiError(UiError.QQ_NOT_INSTALLED, "QQ is not installed", null)));
             return;
         }
         activity.startActivity(send);

@@ -388,7 +388,7 @@ public class NewGifCreateActivity extends BaseActivity implements TextView.OnEdi
 // 初始化 Mobile Ads SDK
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // 初始化完成，您可以加载广告
             }
         });

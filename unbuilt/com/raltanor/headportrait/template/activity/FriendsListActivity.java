@@ -549,7 +549,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
     class MyOnItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void a(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         }
     }
 
