@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.event.operators.EventManager;
 import com.raltanor.headportrait.anewrequests.serverbeans.UserInfo;
 import com.raltanor.headportrait.changebody.operators.HeadManager;

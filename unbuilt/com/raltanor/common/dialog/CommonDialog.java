@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.emoticon.listenerinterface.EmoticonNetControlListener;
 import com.raltanor.headportrait.emoticon.listenerinterface.NetWordDialogOnCancelListener;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.MCThreadManager;
 

@@ -1,6 +1,6 @@
 package com.raltanor.common.utils;
 
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 
 /**

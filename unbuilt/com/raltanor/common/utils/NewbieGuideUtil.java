@@ -2,7 +2,7 @@ package com.raltanor.common.utils;
 
 import android.app.AlertDialog;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 public class NewbieGuideUtil {
     /**

@@ -2,10 +2,10 @@ package com.raltanor.event.enties;
 
 import android.os.Build;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.Util;
 
 public class ExtendBean {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;

@@ -8,7 +8,7 @@ import com.raltanor.event.EventActivityConstants;
 import com.raltanor.event.EventTypes;
 import com.raltanor.event.enties.EventLogReqBean;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.utils.Util;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.IBinder
 import com.raltanor.common.activity.BaseActivity
 import com.raltanor.common.loading.UIUtil
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.CreateAvatarResult

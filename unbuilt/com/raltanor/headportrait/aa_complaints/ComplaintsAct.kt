@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.CheckBox
 import com.raltanor.common.activity.BaseActivity
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aadbs.countLines
 import com.raltanor.headportrait.anewrequests.requests.RequestManage

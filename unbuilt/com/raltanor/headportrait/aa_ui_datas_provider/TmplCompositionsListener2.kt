@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.aa_ui_datas_provider
 
 import com.google.gson.Gson
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResult
 import com.raltanor.networks.ServerErrorTypes

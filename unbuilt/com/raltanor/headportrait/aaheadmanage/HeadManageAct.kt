@@ -28,8 +28,8 @@ import com.raltanor.common.activity.BaseActivity
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.event.facebookevent.FBEvent
 import com.raltanor.event.facebookevent.FBEventTypes
 import com.raltanor.headportrait.R
@@ -614,7 +614,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		adapter.headList = headInfos
 		adapter.notifyDataSetChanged()
 		persistHeads()
-		CrashApplicationLike.getInstance().headsChanged = true
+		CrashApplicationLike.getInstance().isExiting = true
 		//公共头像有可能更改，校验一遍
 		checkMyPublicHead()
 	}

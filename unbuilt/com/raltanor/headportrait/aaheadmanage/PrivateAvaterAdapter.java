@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.raltanor.common.utils.PhUtils;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatar;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;

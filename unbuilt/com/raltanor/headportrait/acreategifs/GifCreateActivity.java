@@ -34,7 +34,7 @@ import com.raltanor.common.activity.BaseActivity;
 import com.raltanor.common.loading.CommunityNotificationDialog;
 import com.raltanor.common.loading.OnLoadingShowCallback;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.event.facebookevent.FBEvent;
 import com.raltanor.event.facebookevent.FBEventTypes;
 import com.raltanor.headportrait.R;

@@ -20,7 +20,7 @@ import com.raltanor.common.dialog.MaterialDialogClickListener
 import com.raltanor.common.dialog.MaterialDialogUtils
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.acreategifs.beans.GifCreateShareBean
 import com.raltanor.headportrait.acreategifs.views.adapters.SocialTagAdapter

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.raltanor.common.loading.CommunityNotificationDialog;
 import com.raltanor.common.loading.OnLoadingShowCallback;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.share.manager.ShareManager;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.raltanor.common.loading.CommunityNotificationDialog;
 import com.raltanor.common.loading.OnLoadingShowCallback;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 
 /**

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.raltanor.common.loading.CommunityNotificationDialog;
 import com.raltanor.common.loading.OnLoadingShowCallback;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 
 /**
  * Loading callback that saves currentBitmap with the flag set to true and adds the saved file to

@@ -2,14 +2,14 @@ package com.raltanor.headportrait.data;
 
 import android.content.Context;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.BaseClientProvider;
 import com.raltanor.datas.entities.remote.GetUpdateVersionResultBean;
 import com.raltanor.headportrait.changebody.constanst.PositionConstanst;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.Util;
 
 import okhttp3.OkHttpClient;

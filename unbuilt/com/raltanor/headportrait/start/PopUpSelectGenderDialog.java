@@ -9,7 +9,7 @@ import com.raltanor.common.loading.UIUtil;
 import com.raltanor.common.threads.ThreadManager;
 import com.raltanor.common.threads.WorkerThreadPool;
 import com.raltanor.common.utils.ActivityController;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.camera.activity.CameraActivity;
 import com.raltanor.headportrait.changebody.multiperson.AgeManager;

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
 /**
  * Paths are built from Util.rootDirPath when the class loads. If rootDirPath changes afterwards,

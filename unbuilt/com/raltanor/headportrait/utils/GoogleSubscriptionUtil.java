@@ -3,7 +3,7 @@ package com.raltanor.headportrait.utils;
 import android.content.Context;
 
 import com.raltanor.common.utils.PhUtils;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 public class GoogleSubscriptionUtil {
 

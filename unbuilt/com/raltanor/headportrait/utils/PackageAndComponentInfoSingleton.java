@@ -7,6 +7,7 @@ import android.content.Context;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 
 import java.util.List;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
 public class PackageAndComponentInfoSingleton {
 

@@ -3,7 +3,7 @@ package com.raltanor.headportrait.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 
 /**

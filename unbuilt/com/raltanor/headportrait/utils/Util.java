@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider;
 
 import com.raltanor.aaaddtowhatsapp.Util4WA;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.db.BaseRenderDBTable;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
 public class Util {
 

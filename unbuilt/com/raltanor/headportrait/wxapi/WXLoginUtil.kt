@@ -7,7 +7,7 @@ import com.raltanor.headportrait.aalogin.SSLoginUtil
 import com.raltanor.headportrait.set.entity.remote.UpLoadHeadServer
 import com.raltanor.headportrait.set.request.UpdateHeadRequest
 import com.raltanor.headportrait.set.util.ImageUtil
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.mshare.WeixinUtilConfig
 import com.raltanor.mshare.qq.Util
 import com.raltanor.weixinutil.entities.WXUserInfo

@@ -40,7 +40,7 @@ import com.raltanor.common.activity.BaseActivity;
 import com.raltanor.common.dialog.GeneralCustomDialog;
 import com.raltanor.common.loading.CommunityNotificationDialog;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.mshare.OnShareSuccessCallback;

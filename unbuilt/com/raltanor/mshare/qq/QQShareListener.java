@@ -2,7 +2,7 @@ package com.raltanor.mshare.qq;
 
 import android.content.Context;
 
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.mshare.OnShareSuccessCallback;

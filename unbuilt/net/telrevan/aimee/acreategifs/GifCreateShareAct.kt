@@ -46,7 +46,7 @@ import net.telrevan.aimee.anewrequests.requests.RequestManage
 import net.telrevan.aimee.anewrequests.serverbeans.SSBaseBeans
 import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSendBean
 import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem
-import net.telrevan.aimee.crash.CrashApplicationLike
+import com.raltanor.headportrait.crash.CrashApplicationLike
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity
 import net.telrevan.aimee.emoticon.activity.ShareActivity3
 import net.telrevan.aimee.emoticon.dialog.ShareMojiWorldDialog

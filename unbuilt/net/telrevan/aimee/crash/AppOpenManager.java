@@ -18,6 +18,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import java.util.Date;
 
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 
 /**
  * Loads one app open ad and shows it when the app comes to the foreground. Activity lifecycle

@@ -14,7 +14,7 @@ import net.telrevan.aimee.camera.activity.CameraActivity;
 import net.telrevan.aimee.changebody.multiperson.AgeManager;
 import net.telrevan.aimee.changebody.operators.ColorManager;
 import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.downmanager.ResourceLoader;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.utils.GifAnimUtil;

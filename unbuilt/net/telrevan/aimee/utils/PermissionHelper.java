@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.downmanager.ResourceLoader;
 import net.telrevan.config.SharedPreferencesManager;
 

@@ -3,7 +3,7 @@ package net.telrevan.aimee.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.config.SharedPreferencesManager;
 
 public class ScreenConstants {

@@ -28,7 +28,7 @@ import java.net.URLDecoder;
 import net.telrevan.aimee.anewrequests.serverbeans.UserInfo;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerContacts;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.emoticon.activity.EmoticonSearchActivity;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.activity.message.MessageListActivity;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean
@@ -38,7 +38,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.emoticons.SSEmoticonTh
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil
 import com.raltanor.headportrait.set.operators.UserInfoManager
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.renderutils.SSRenderUtil

@@ -20,7 +20,7 @@ import com.raltanor.headportrait.acreategifs.views.aanewviews.adapters.SSKRecomm
 import com.raltanor.headportrait.anewrequests.serverbeans.emoticons.SSEmoticonThemeBean;
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil;
 import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.Print;
 

@@ -23,7 +23,7 @@ import com.raltanor.common.loading.UIUtil;
 import com.raltanor.common.utils.NewbieGuideUtil;
 import com.raltanor.common.utils.NewbieGuideUtil.USER_AGE_SLECTOR;
 import com.raltanor.common.view.CustomToolbar;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.event.EventTypes;

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.camera.activity;
 
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 
 class RecognitionFailTask implements Runnable {

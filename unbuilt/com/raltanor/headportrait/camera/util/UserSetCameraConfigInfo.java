@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import androidx.collection.SparseArrayCompat;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 /**
  * Per-camera rotation settings kept in SharedPreferences under "front_" or "back_" keys. Any

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.changebody.operators;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.renders.RenderColorManager;
 
 /**

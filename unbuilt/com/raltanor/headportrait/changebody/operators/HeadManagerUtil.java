@@ -2,7 +2,7 @@ package com.raltanor.headportrait.changebody.operators;
 
 import android.util.Log;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.entities.remote.Header;
 import com.raltanor.event.JsonUtils;
 import com.raltanor.headportrait.changebody.OrderHeadListBean;

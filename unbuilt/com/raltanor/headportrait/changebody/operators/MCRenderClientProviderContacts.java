@@ -2,7 +2,7 @@ package com.raltanor.headportrait.changebody.operators;
 
 import android.content.Context;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.BaseDataManager;
 import com.raltanor.datas.entities.remote.Header;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;

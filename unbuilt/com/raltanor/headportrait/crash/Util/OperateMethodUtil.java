@@ -6,7 +6,7 @@ import android.os.Build;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.crash.entity.CrashLogBean;
 import com.raltanor.headportrait.crash.entity.CrashLogInfoBean;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.utils.Print;
 import com.raltanor.utils.Util;

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.start.activity.SplashActivity;

@@ -40,8 +40,8 @@ import com.raltanor.common.activity.BaseActivity
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.datas.cache.FileCacher
 import com.raltanor.datas.cache.FileInfo
 import com.raltanor.datas.cache.cachers.EmoticonGifCache

@@ -2,7 +2,7 @@ package com.raltanor.headportrait.emoticon.activity
 
 import android.text.TextUtils
 import com.raltanor.common.loading.UIUtil
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.acreategifs.ComicSaveHelper
 import com.raltanor.headportrait.share.manager.ShareManager

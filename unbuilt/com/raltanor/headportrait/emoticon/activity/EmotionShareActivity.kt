@@ -25,8 +25,8 @@ import com.raltanor.common.activity.BaseActivity
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.datas.cache.FileCacher
 import com.raltanor.datas.cache.cachers.EmoticonGifCache
 import com.raltanor.datas.utils.DataUtil
@@ -56,7 +56,7 @@ import com.raltanor.headportrait.share.util.ShareSupportType
 import com.raltanor.headportrait.share.util.ShareSupportType.FormatType
 import com.raltanor.headportrait.share.util.ShareType
 import com.raltanor.headportrait.share.view.ViewInfo
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.headportrait.utils.Util
 import com.raltanor.renders.local.HeadInfoBean

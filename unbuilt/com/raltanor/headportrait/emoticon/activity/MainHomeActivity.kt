@@ -18,8 +18,8 @@ import com.raltanor.common.activity.BaseActivity
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.threads.ThreadManager
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.event.facebookevent.FBEvent
 import com.raltanor.event.facebookevent.FBEventTypes
 import com.raltanor.headportrait.R

@@ -19,7 +19,7 @@ import com.raltanor.common.loading.CommunityNotificationDialog
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.acreategifs.ComicSaveHelper
 import com.raltanor.headportrait.crash.CrashApplicationLike

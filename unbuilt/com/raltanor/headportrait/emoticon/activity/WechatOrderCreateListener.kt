@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.activity
 
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.wxpay.WechatOrder
 import com.raltanor.headportrait.wxapi.WXPayUtils

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.emoticon.activity
 
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity
 
 class WechatOrderPayListener(private val activity: CartoonShareActivity) : SubscriptionActivity.PayToCompleteListener {

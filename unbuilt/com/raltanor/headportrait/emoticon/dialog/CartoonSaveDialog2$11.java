@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.raltanor.common.utils.PhUtils;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.advs.InterstitialAdUtil;
 import com.raltanor.headportrait.crash.CrashApplicationLike;

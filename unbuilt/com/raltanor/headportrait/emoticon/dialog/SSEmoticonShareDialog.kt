@@ -23,8 +23,8 @@ import android.widget.RelativeLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.raltanor.common.dialog.BaseDialog
 import com.raltanor.common.loading.UIUtil
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.datas.utils.DataUtil
 import com.raltanor.event.EventTypes
 import com.raltanor.event.facebookevent.FBEvent
@@ -43,7 +43,7 @@ import com.raltanor.headportrait.share.util.ShareSupportType
 import com.raltanor.headportrait.share.util.ShareType
 import com.raltanor.headportrait.share.view.HShareListview
 import com.raltanor.headportrait.share.view.ViewInfo
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.headportrait.utils.ScreenConstants
 import com.raltanor.headportrait.utils.Util

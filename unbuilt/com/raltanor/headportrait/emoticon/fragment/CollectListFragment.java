@@ -31,7 +31,7 @@ import com.raltanor.headportrait.emoticon.adapter.anewadapters.SSRecommendAdapte
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.SSRecommendListerner;
 import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.Print;
 

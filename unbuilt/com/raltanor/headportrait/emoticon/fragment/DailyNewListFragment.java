@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.common.utils.PhUtils;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.event.facebookevent.FBEvent;
 import com.raltanor.event.facebookevent.FBEventTypes;
 import com.raltanor.headportrait.R;

@@ -32,7 +32,7 @@ import com.raltanor.headportrait.emoticon.adapter.anewadapters.SSAdd2WhatsAppLis
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.SSRecommendAdapter
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.SSRecommendListerner
 import com.raltanor.headportrait.set.operators.UserInfoManager
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.utils.Print
 

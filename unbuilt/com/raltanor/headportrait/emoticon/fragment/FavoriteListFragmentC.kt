@@ -24,7 +24,7 @@ import com.raltanor.headportrait.emoticon.activity.mainact_fragments.MineEmptyMa
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.FavCartoonAdapter
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.SearchCartoonListerner
 import com.raltanor.headportrait.set.operators.UserInfoManager
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.utils.Print
 

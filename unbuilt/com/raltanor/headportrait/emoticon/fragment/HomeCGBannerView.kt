@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity
 import com.raltanor.headportrait.emoticon.view.CycleViewPager

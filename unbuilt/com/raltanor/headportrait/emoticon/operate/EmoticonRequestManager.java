@@ -2,7 +2,7 @@ package com.raltanor.headportrait.emoticon.operate;
 
 import android.text.TextUtils;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.RecentSearchWords;
 import com.raltanor.headportrait.emoticon.entitys.clientbean.SearchHistoryBean;
 import com.raltanor.utils.Util;

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.emoticon.util;
 
 import com.raltanor.common.threads.ThreadManager;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 /**
  * Relays mp4 results. Success reports the util's bean rather than the saved path.

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.emoticon.util;
 
 import com.raltanor.common.threads.ThreadManager;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonBean;
 
 class EmoticonSaveFormatUtil$4 implements EmoticonSaveFormatUtil.OnSaveGifListener{

@@ -11,7 +11,7 @@ import com.raltanor.common.utils.ImageUtil;
 import com.raltanor.common.utils.SaveInfo;
 import com.raltanor.common.utils.SaveUtil;
 import com.raltanor.common.video.VideoConvert;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.cache.cachers.EmoticonGifCache;

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aaheadmanage.HMUtil
 import com.raltanor.headportrait.aaheadmanage.HeadManageAct

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.utils.Print;
 

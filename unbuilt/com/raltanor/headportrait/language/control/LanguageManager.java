@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.language.control;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.language.LanguageEntity.LanguageArabic;
 import com.raltanor.headportrait.language.LanguageEntity.LanguageBaseItem;

@@ -77,7 +77,7 @@ import com.raltanor.headportrait.newdressinglikebbmoji.fragment.NewDressingFragm
 import com.raltanor.headportrait.newdressinglikebbmoji.holder.ColorGridViewHolder;
 import com.raltanor.headportrait.set.util.CircleImageViewNew;
 import com.raltanor.headportrait.utils.BitmapUtils;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.headportrait.utils.StatusBarUtil;

@@ -176,28 +176,28 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
         if (!forceFresh) {
             switch (cateId) {
                 case 435:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_cheek_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_cheek_list1", "");
                     break;
                 case 436:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_hair_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_hair_list1", "");
                     break;
                 case 437:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_beard_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_beard_list1", "");
                     break;
                 case 438:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_glasses_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_glasses_list1", "");
                     break;
                 case 439:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_eyes_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_eyes_list1", "");
                     break;
                 case 440:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_blusher_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_blusher_list1", "");
                     break;
                 case 441:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_earring_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_earring_list1", "");
                     break;
                 case 442:
-                    cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_accessories_list1", "");
+                    cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_accessories_list1", "");
                     break;
             }
         }
@@ -268,28 +268,28 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                 String dressingsJson = gson.toJson(data);
                 switch (cateId) {
                     case 435:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_cheek_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_cheek_list1", dressingsJson);
                         break;
                     case 436:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_hair_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_hair_list1", dressingsJson);
                         break;
                     case 437:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_beard_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_beard_list1", dressingsJson);
                         break;
                     case 438:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_glasses_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_glasses_list1", dressingsJson);
                         break;
                     case 439:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_eyes_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_eyes_list1", dressingsJson);
                         break;
                     case 440:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_blusher_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_blusher_list1", dressingsJson);
                         break;
                     case 441:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_earring_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_earring_list1", dressingsJson);
                         break;
                     case 442:
-                        com.raltanor.config.SharedPreferencesManager.getInstance().putStringValue("cache_accessories_list1", dressingsJson);
+                        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putStringValue("cache_accessories_list1", dressingsJson);
                         break;
                 }
                 showDressings(cateId, gender, data);
@@ -309,28 +309,28 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                 String cacheDressingsJson = "";
                 switch (currentCateId) {
                     case 435:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_cheek_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_cheek_list1", "");
                         break;
                     case 436:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_hair_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_hair_list1", "");
                         break;
                     case 437:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_beard_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_beard_list1", "");
                         break;
                     case 438:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_glasses_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_glasses_list1", "");
                         break;
                     case 439:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_eyes_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_eyes_list1", "");
                         break;
                     case 440:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_blusher_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_blusher_list1", "");
                         break;
                     case 441:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_earring_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_earring_list1", "");
                         break;
                     case 442:
-                        cacheDressingsJson = com.raltanor.config.SharedPreferencesManager.getInstance().getStringWithDefault("cache_accessories_list1", "");
+                        cacheDressingsJson = com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().getStringWithDefault("cache_accessories_list1", "");
                         break;
                 }
                 // With no cache, the empty layout and its retry button appear only when errorCode

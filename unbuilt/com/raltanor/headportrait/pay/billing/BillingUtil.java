@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.entities.remote.SkuDetails;
 import com.raltanor.headportrait.aanewrequest.SSConstants;
 import com.raltanor.headportrait.aanewrequest.SSRequestClient;

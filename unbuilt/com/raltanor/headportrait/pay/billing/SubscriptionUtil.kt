@@ -2,7 +2,7 @@ package com.raltanor.headportrait.pay.billing
 
 import android.app.Activity
 import android.content.Context
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.datas.entities.remote.SkuDetails
 import com.raltanor.headportrait.aanewrequest.SSConstants
 import com.raltanor.headportrait.aanewrequest.SSRequestClient

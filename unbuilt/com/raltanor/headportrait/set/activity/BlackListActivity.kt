@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.raltanor.common.activity.BaseActivity
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.anewrequests.requests.RequestManage

@@ -16,7 +16,7 @@ import com.raltanor.common.activity.BaseActivity;
 import com.raltanor.common.dialog.CommonDialog;
 import com.raltanor.common.loading.MyProgressDialog;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.entities.TipsListBean;
 import com.raltanor.event.EventTypes;
 import com.raltanor.event.operators.EventManager;
@@ -26,7 +26,7 @@ import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.notifys.NotifyService;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.Util;
 
 import java.util.HashMap;

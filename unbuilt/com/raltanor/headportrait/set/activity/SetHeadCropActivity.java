@@ -23,7 +23,7 @@ import com.raltanor.common.dialog.MaterialDialogClickListener;
 import com.raltanor.common.dialog.MaterialDialogUtils;
 import com.raltanor.common.utils.CommunityUtil;
 import com.raltanor.common.utils.PhUtils;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.acreategifs.ComicSaveHelper;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;

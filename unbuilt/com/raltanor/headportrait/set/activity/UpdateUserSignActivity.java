@@ -16,7 +16,7 @@ import com.raltanor.common.view.CustomToolbarFeed;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.ServerErrorTypes;
 

@@ -9,7 +9,7 @@ import com.raltanor.common.activity.BaseActivity;
 import com.raltanor.common.dialog.MaterialDialogClickWidthCancelListener;
 import com.raltanor.common.dialog.MaterialDialogUtils;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;

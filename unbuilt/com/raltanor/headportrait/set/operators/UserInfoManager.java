@@ -3,7 +3,7 @@ package com.raltanor.headportrait.set.operators;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
 import com.raltanor.headportrait.set.util.LoginRegisterType;
 import com.raltanor.headportrait.utils.Util;

@@ -25,7 +25,7 @@ import com.facebook.messenger.MessengerUtils;
 import com.facebook.messenger.ShareToMessengerParams;
 import com.facebook.profileexpression.FacebookProfileMediaUtils;
 import com.raltanor.common.utils.PhUtils;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.share.bean.ShareObj;

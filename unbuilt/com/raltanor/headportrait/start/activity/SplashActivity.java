@@ -24,7 +24,7 @@ import com.facebook.FacebookSdk;
 import com.raltanor.common.activity.BaseActivity;
 import com.raltanor.common.listener.OnEnterFunctionListener;
 import com.raltanor.common.threads.ThreadManager;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.datas.cache.cachers.EmoticonResCache;

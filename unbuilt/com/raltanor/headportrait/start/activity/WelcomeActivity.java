@@ -25,7 +25,7 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.raltanor.common.activity.BaseActivity;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.aadbs.DBManage;
 import com.raltanor.headportrait.aadbs.entity.cateversion.DMVersionResult;

@@ -2,7 +2,7 @@ package com.raltanor.headportrait.webview.listener;
 
 import android.webkit.JavascriptInterface;
 
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.webview.WebViewListener;
 import com.raltanor.utils.Print;
 

@@ -3,7 +3,7 @@ package com.raltanor.headportrait.webview.util;
 import android.webkit.WebViewClient;
 
 import com.raltanor.headportrait.language.control.LanguageManager;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.utils.Print;
 
 public class ErrorUtil {

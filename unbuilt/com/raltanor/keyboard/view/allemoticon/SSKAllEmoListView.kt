@@ -15,7 +15,7 @@ import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmo
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon
 import com.raltanor.headportrait.acreategifs.views.aanewviews.adapters.SSKRecommendAdapter4Keyboard
 import com.raltanor.headportrait.acreategifs.views.aanewviews.adapters.SSKRecommendListerner4Keyboard
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.keyboard.listener.SetViewListener
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.utils.Print

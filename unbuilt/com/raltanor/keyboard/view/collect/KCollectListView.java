@@ -25,7 +25,7 @@ import com.raltanor.headportrait.acreategifs.views.aanewviews.adapters.SSKRecomm
 import com.raltanor.headportrait.acreategifs.views.aanewviews.adapters.SSKRecommendListerner4Keyboard;
 import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.keyboard.listener.SetViewListener;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.Print;

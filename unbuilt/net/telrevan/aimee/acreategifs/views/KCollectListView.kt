@@ -28,7 +28,7 @@ import net.telrevan.aimee.acreategifs.views.aanewviews.adapters.SSKRecommendAdap
 import net.telrevan.aimee.acreategifs.views.aanewviews.adapters.SSKRecommendListerner4Keyboard
 import net.telrevan.aimee.emoticon.util.LocalEmotionUtil
 import net.telrevan.aimee.set.operators.UserInfoManager
-import net.telrevan.aimee.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.event.EventTypes
 import net.telrevan.event.operators.EventManager
 

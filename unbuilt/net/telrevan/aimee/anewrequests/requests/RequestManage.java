@@ -92,7 +92,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.user.UnregisterResult;
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleAllProductResult;
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductGroupResult;
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductResult;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.data.MCClientProvider;
 import net.telrevan.aimee.set.entity.local.RelationshipsBean;
 import net.telrevan.aimee.set.entity.local.RelationshipsBeanResult;

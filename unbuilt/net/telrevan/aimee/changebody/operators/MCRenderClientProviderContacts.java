@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.telrevan.aimee.changebody.constanst.PathConstanst;
 import net.telrevan.aimee.changebody.multiperson.AgeManager;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.data.DataManager;
 import net.telrevan.aimee.utils.GifAnimUtil;
 import net.telrevan.aimee.utils.Util;

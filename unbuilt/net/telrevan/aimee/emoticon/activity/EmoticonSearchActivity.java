@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.BaseMainFragment;
 import net.telrevan.aimee.emoticon.activity.ui.home.MyTabLayout;
 import net.telrevan.aimee.emoticon.fragment.BaseSearchFragment;

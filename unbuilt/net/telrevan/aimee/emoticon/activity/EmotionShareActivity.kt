@@ -50,7 +50,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialSear
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean
 import net.telrevan.aimee.camera.activity.CustomCameraActivity
 import net.telrevan.aimee.changebody.operators.HeadManager
-import net.telrevan.aimee.crash.CrashApplicationLike
+import com.raltanor.headportrait.crash.CrashApplicationLike
 import net.telrevan.aimee.data.MCClientProvider
 import net.telrevan.aimee.emoticon.activity.socialsacts.SocialSearchIntentData
 import net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters.SocialAdapterSimple
@@ -68,7 +68,7 @@ import net.telrevan.aimee.share.manager.ShareManager
 import net.telrevan.aimee.share.util.ShareSupportType
 import net.telrevan.aimee.share.util.ShareType
 import net.telrevan.aimee.share.view.ViewInfo
-import net.telrevan.aimee.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
 import net.telrevan.aimee.utils.ScreenConstants
 import net.telrevan.aimee.utils.StatusBarUtil

@@ -26,7 +26,7 @@ import net.telrevan.aimee.advs.GoogleAdUtil
 import net.telrevan.aimee.anewrequests.requests.RequestManage
 import net.telrevan.aimee.changebody.operators.HeadManager
 import net.telrevan.aimee.changebody.operators.HeadManagerContacts
-import net.telrevan.aimee.crash.CrashApplicationLike
+import com.raltanor.headportrait.crash.CrashApplicationLike
 import net.telrevan.aimee.crash.PermissionInterceptor
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.EmoticonScrollingFragmentNew
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.HeadManageFragment

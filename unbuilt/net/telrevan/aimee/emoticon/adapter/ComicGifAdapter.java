@@ -35,7 +35,7 @@ import net.telrevan.aimee.aadbs.DBManage;
 import net.telrevan.aimee.aalogin.SSLoginActUtil;
 import net.telrevan.aimee.aalogin.SSLoginUtil;
 import net.telrevan.aimee.camera.activity.CustomCameraActivity;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.adapter.anewadapters.dailynews.DailyUtil;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.raltanor.headportrait.R;
 
 import net.telrevan.aimee.advs.InterstitialAdUtil;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.common.view.SystemBlackToast;
 
 /**

@@ -34,7 +34,7 @@ import net.telrevan.aimee.share.util.ShareSupportType
 import net.telrevan.aimee.share.util.ShareType
 import net.telrevan.aimee.share.view.HShareListview
 import net.telrevan.aimee.share.view.ViewInfo
-import net.telrevan.aimee.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
 import net.telrevan.aimee.utils.ScreenConstants
 import net.telrevan.aimee.utils.Util

@@ -43,7 +43,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.dailynew.DailyReourceResult;
 import net.telrevan.aimee.anewrequests.serverbeans.dailynew.DailyResource;
 import net.telrevan.aimee.anewrequests.serverbeans.emoticons.SSEmoticonThemeBean;
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.emoticon.activity.CShareActUtil;
 import net.telrevan.aimee.emoticon.activity.CartoonShareActivity;
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.BaseMainFragment;

@@ -23,7 +23,7 @@ import net.telrevan.aimee.emoticon.adapter.anewadapters.SSAdd2WhatsAppListerner
 import net.telrevan.aimee.emoticon.adapter.anewadapters.SSRecommendAdapter
 import net.telrevan.aimee.emoticon.adapter.anewadapters.SSRecommendListerner
 import net.telrevan.aimee.set.operators.UserInfoManager
-import net.telrevan.aimee.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.event.EventTypes
 import net.telrevan.event.operators.EventManager
 

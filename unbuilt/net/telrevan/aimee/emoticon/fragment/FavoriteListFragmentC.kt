@@ -21,7 +21,7 @@ import net.telrevan.aimee.emoticon.activity.mainact_fragments.MineEmptyManage
 import net.telrevan.aimee.emoticon.adapter.anewadapters.searchs.FavCartoonAdapter
 import net.telrevan.aimee.emoticon.adapter.anewadapters.searchs.SearchCartoonListerner
 import net.telrevan.aimee.set.operators.UserInfoManager
-import net.telrevan.aimee.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.event.EventTypes
 import net.telrevan.event.operators.EventManager
 

@@ -41,7 +41,7 @@ import net.telrevan.aimee.advs.InterstitialAdUtil;
 import net.telrevan.aimee.anewrequests.serverbeans.emoticons.SSEmoticonThemeBean;
 import net.telrevan.aimee.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean;
 import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.emoticon.activity.CShareActUtil;
 import net.telrevan.aimee.emoticon.activity.CartoonShareActivity;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;

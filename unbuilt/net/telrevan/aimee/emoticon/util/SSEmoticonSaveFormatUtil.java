@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.data.DataManager;
 import net.telrevan.aimee.data.MCClientProvider;
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil;

@@ -12,7 +12,7 @@ import com.raltanor.utils.Print;
 
 import java.util.Locale;
 
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.config.SharedPreferencesManager;
 
 /**

@@ -6,7 +6,7 @@ import com.raltanor.headportrait.R;
 
 import java.util.Locale;
 
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.language.LanguageEntity.LanguageArabic;
 import net.telrevan.aimee.language.LanguageEntity.LanguageBaseItem;
 import net.telrevan.aimee.language.LanguageEntity.LanguageChinese;

@@ -44,7 +44,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.UserInfo;
 import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingCateResult;
 import net.telrevan.aimee.anewrequests.serverbeans.dressings.DressingResourceResult;
 import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialResponse;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.emoticon.activity.MainHomeActivity;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.language.control.LanguageManager;

@@ -40,7 +40,7 @@ import net.telrevan.aimee.anewrequests.requests.RequestManage;
 import net.telrevan.aimee.anewrequests.serverbeans.cateversion.VersionItem;
 import net.telrevan.aimee.anewrequests.serverbeans.cateversion.VersionResult;
 import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.language.control.LanguageManager;
 import net.telrevan.aimee.set.activity.AppBaoWebViewActivity;
 import net.telrevan.aimee.start.PopUpSelectGenderDialog;

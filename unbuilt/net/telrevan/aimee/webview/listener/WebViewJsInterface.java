@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.raltanor.utils.Print;
 
-import net.telrevan.aimee.utils.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import net.telrevan.aimee.webview.WebViewListener;
 
 /**

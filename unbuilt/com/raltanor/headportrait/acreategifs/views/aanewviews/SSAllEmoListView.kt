@@ -19,7 +19,7 @@ import com.raltanor.headportrait.acreategifs.views.SetViewListener
 import com.raltanor.headportrait.acreategifs.views.aanewviews.adapters.SSKRecommendAdapter4Keyboard
 import com.raltanor.headportrait.acreategifs.views.aanewviews.adapters.SSKRecommendListerner4Keyboard
 import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.utils.Print
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UICartoonBean
@@ -28,7 +28,7 @@ import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUt
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.HotwordsNewAdapter
 import com.raltanor.headportrait.emoticon.view.HeadCountChooseViewAllSearch
 import com.raltanor.headportrait.set.operators.UserInfoManager
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.headportrait.utils.Util
 import com.raltanor.networks.ServerErrorTypes

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.emoticon.activity.mainact_fragments
 
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_avator_sync.HeadSynUtil
 import com.raltanor.headportrait.changebody.operators.HeadManagerContacts

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.event.facebookevent.FBEvent
 import com.raltanor.event.facebookevent.FBEventTypes
 import com.raltanor.headportrait.R

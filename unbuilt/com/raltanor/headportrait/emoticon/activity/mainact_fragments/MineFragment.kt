@@ -30,8 +30,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.config.UrlConfigs
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_avator_sync.HeadSynActivity
@@ -56,7 +56,7 @@ import com.raltanor.headportrait.set.entity.local.RelationshipsBeanResult
 import com.raltanor.headportrait.set.entity.local.SimpleUserInfoBean
 import com.raltanor.headportrait.set.operators.UserInfoManager
 import com.raltanor.headportrait.utils.BaseBeanUtil
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.HttpsUtil
 import com.raltanor.headportrait.utils.ImageCutUtils
 import com.raltanor.headportrait.utils.Print

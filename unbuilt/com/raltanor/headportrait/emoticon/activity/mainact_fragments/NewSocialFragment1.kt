@@ -24,8 +24,8 @@ import com.hjq.permissions.XXPermissions
 import com.raltanor.common.dialog.MaterialDialogClickListener
 import com.raltanor.common.dialog.MaterialDialogUtils
 import com.raltanor.common.loading.UIUtil
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.config.UrlConfigs
 import com.raltanor.headline.config.TTAdManagerHolder
 import com.raltanor.headline.utils.TTAdLoadingDialog

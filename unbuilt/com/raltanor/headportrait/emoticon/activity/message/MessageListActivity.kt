@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.reflect.TypeToken
 import com.raltanor.common.activity.BaseActivity
 import com.raltanor.common.view.CustomToolbar
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.MessageItem

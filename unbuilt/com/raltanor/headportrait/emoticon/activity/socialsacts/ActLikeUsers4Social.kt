@@ -22,7 +22,7 @@ import com.raltanor.headportrait.emoticon.activity.mainact_fragments.MineEmptyMa
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.LikedUsersAdapter
 import com.raltanor.headportrait.emoticon.util.JumpUtil
 import com.raltanor.headportrait.emoticon.util.LoadingState
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.ScreenConstants
 import com.raltanor.headportrait.utils.StatusBarUtil
 import com.raltanor.networks.ServerErrorTypes

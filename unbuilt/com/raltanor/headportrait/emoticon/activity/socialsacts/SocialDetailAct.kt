@@ -44,8 +44,8 @@ import com.raltanor.common.dialog.MaterialDialogUtils
 import com.raltanor.common.loading.CommunityNotificationDialog
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.config.UrlConfigs
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct
@@ -1930,7 +1930,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
 
         // The flag is cleared and headNum is taken at creation, so the first onResume refreshes
         // only if something actually changed.
-        CrashApplicationLike.getInstance().exiting = false
+        CrashApplicationLike.getInstance().isExiting = false
         CrashApplicationLike.getInstance().appVersion = "6"
 
         headNum = HeadManager.getInstance().headInfos.size
@@ -2025,11 +2025,11 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         val currentHeadNum = HeadManager.getInstance().headInfos.size
         // A change in head count, or the exiting flag, means the heads changed while away. Only
         // then is the preview re-rendered and the watermark refreshed.
-        if (headNum != currentHeadNum || CrashApplicationLike.getInstance().exiting) {
+        if (headNum != currentHeadNum || CrashApplicationLike.getInstance().isExiting) {
             // The new count is stored before refreshing, so the next resume does not trigger the
             // refresh again.
             headNum = currentHeadNum
-            CrashApplicationLike.getInstance().exiting = false
+            CrashApplicationLike.getInstance().isExiting = false
             community_loading.setVisibility(View.VISIBLE)
             initHeadChanges()
             refreshWaterMark()

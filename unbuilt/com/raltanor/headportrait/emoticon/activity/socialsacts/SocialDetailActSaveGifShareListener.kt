@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 
 import com.raltanor.common.loading.UIUtil
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.acreategifs.ComicSaveHelper
 import com.raltanor.headportrait.share.manager.ShareManager

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.anewrequests.serverbeans.SSBaseBeans;

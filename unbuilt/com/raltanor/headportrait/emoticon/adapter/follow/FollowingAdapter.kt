@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.raltanor.common.loading.UIUtil
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowItem

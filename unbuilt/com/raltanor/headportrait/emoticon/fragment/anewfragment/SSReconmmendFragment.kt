@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.event.EventTypes
 import com.raltanor.event.facebookevent.FBEvent
 import com.raltanor.event.facebookevent.FBEventTypes

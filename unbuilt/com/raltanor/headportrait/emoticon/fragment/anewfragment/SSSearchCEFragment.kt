@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UIRandomCaricatureBean
@@ -31,7 +31,7 @@ import com.raltanor.headportrait.emoticon.activity.EmotionShareActivity
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.SearchCEAdapter
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.headportrait.utils.Util
 import com.raltanor.networks.ServerErrorTypes
@@ -119,7 +119,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 }
                 peopleCount = count
                 forceRefresh = true
-                CrashApplicationLike.getInstance().ready = false
+                CrashApplicationLike.getInstance().isReady = false
                 search(currentShowSearchWord, false)
             }
 
@@ -129,12 +129,12 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 searchType = keyWords
                 listener!!.onChangeSearchKeyWord(keyWords)
                 forceRefresh = true
-                CrashApplicationLike.getInstance().ready = true
+                CrashApplicationLike.getInstance().isReady = true
                 search(keyWords, false)
             }
 
             override fun onItemClick(item: UIRandomCaricatureBean?, view: View?) {
-                CrashApplicationLike.getInstance().ready = true
+                CrashApplicationLike.getInstance().isReady = true
                 // Resource type 1 and any item with a GIF open the cartoon share screen.
                 // Everything else opens the emoticon share screen.
                 if (item!!.getResourceTypeId() == 1 || item!!.hasGif) {
@@ -325,7 +325,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
      * Sets the global ready flag and starts a fresh search, not a continuation.
      */
     override fun search(keyword: String) {
-        CrashApplicationLike.getInstance().ready = true
+        CrashApplicationLike.getInstance().isReady = true
         search(keyword, false)
 
     }
@@ -388,7 +388,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         // Marks the search as forced, sets the ready flag and repeats the current keyword from the
         // first page.
         forceRefresh = true
-        CrashApplicationLike.getInstance().ready = true
+        CrashApplicationLike.getInstance().isReady = true
         search(currentShowSearchWord, false)
     }
 

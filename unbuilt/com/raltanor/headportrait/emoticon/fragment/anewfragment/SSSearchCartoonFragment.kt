@@ -23,7 +23,7 @@ import com.raltanor.headportrait.emoticon.activity.CShareActUtil
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.SearchCartoonAdapter
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.SearchHeadCartoonListerner
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.Util
 import com.raltanor.networks.ServerErrorTypes
 

@@ -24,7 +24,7 @@ import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.SearchEmo
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs.SearchEmoticonListerner
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment
 import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.networks.ServerErrorTypes
 
 class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {

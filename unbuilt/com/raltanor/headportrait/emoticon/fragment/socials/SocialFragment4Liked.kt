@@ -35,8 +35,8 @@ import com.raltanor.common.dialog.MaterialDialogClickListener
 import com.raltanor.common.dialog.MaterialDialogUtils
 import com.raltanor.common.loading.UIUtil
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.config.UrlConfigs
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct
@@ -59,7 +59,7 @@ import com.raltanor.headportrait.emoticon.util.ClearEmoticonData
 import com.raltanor.headportrait.emoticon.util.JumpUtil
 import com.raltanor.headportrait.emoticon.util.LoadingState
 import com.raltanor.headportrait.set.operators.UserInfoManager
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.headportrait.utils.HttpsUtil
 import com.raltanor.headportrait.utils.PermissionHelper

@@ -17,7 +17,7 @@ import com.raltanor.headportrait.emoticon.activity.mainact_fragments.BaseMainFra
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.MineEmptyManage
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search
 import com.raltanor.headportrait.emoticon.util.JumpUtil
-import com.raltanor.headportrait.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 

@@ -22,7 +22,7 @@ import net.telrevan.aimee.emoticon.activity.mainact_fragments.MineEmptyManage
 import net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters.LikedUsersAdapter
 import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.emoticon.util.LoadingState
-import net.telrevan.aimee.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.aimee.utils.ScreenConstants
 import net.telrevan.aimee.utils.StatusBarUtil
 import net.telrevan.common.activity.BaseActivity

@@ -19,7 +19,7 @@ import net.telrevan.aimee.emoticon.activity.mainact_fragments.BaseMainFragment
 import net.telrevan.aimee.emoticon.activity.mainact_fragments.MineEmptyManage
 import net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search
 import net.telrevan.aimee.emoticon.util.JumpUtil
-import net.telrevan.aimee.utils.GetPhoneInfo
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 
 class SocialSearchFragment : BaseMainFragment() {
     private lateinit var recyclerView: RecyclerView

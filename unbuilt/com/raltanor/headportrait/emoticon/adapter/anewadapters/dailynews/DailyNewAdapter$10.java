@@ -2,8 +2,8 @@ package com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews;
 
 import android.view.View;
 
-import com.raltanor.common.view.SystemBlackToast;
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SystemBlackToast;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.event.EventTypes;
 import com.raltanor.event.facebookevent.FBEvent;
 import com.raltanor.event.facebookevent.FBEventTypes;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.common.utils.PhUtils;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
 import com.raltanor.headportrait.aadbs.DBManage;
 import com.raltanor.headportrait.anewrequests.serverbeans.dailynew.DailyResource;

@@ -2,7 +2,7 @@ package com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews;
 
 import android.content.Context;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.utils.Util;
 

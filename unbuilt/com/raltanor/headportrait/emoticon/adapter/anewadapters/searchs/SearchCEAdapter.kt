@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.request.ImageRequest
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.datas.cache.FileCacher
 import com.raltanor.datas.cache.cachers.EmoticonGifCache
 import com.raltanor.event.EventTypes

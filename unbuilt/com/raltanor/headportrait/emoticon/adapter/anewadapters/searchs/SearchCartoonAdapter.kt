@@ -21,8 +21,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.raltanor.common.utils.PhUtils
-import com.raltanor.common.view.SystemBlackToast
-import com.raltanor.config.SharedPreferencesManager
+import com.raltanor.headportrait.utils.SystemBlackToast
+import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.event.EventTypes
 import com.raltanor.event.facebookevent.FBEvent
 import com.raltanor.event.facebookevent.FBEventTypes

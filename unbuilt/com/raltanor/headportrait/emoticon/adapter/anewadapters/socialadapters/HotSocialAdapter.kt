@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headline.utils.TToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider

@@ -1,4 +1,4 @@
-package com.raltanor.common.view;
+package com.raltanor.headportrait.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package net.telrevan.aimee.crash;
+package com.raltanor.headportrait.crash;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -46,17 +46,17 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import net.telrevan.aimee.cache.image.ImageCacher;
-import net.telrevan.aimee.changebody.operators.HeadManager;
-import net.telrevan.aimee.crash.Util.FireBaseConfigUtil;
-import net.telrevan.aimee.language.control.InitAppLanguage;
-import net.telrevan.aimee.set.operators.LogOutManager;
-import net.telrevan.aimee.start.activity.FirstActivity;
-import net.telrevan.aimee.utils.GifAnimUtil;
-import net.telrevan.aimee.utils.GoogleSubscriptionUtil;
-import net.telrevan.aimee.utils.Util;
-import net.telrevan.config.SharedPreferencesManager;
-import net.telrevan.mshare.messenger.MShareMessenger;
+import com.raltanor.headportrait.cache.image.ImageCacher;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.headportrait.crash.Util.FireBaseConfigUtil;
+import com.raltanor.headportrait.language.control.InitAppLanguage;
+import com.raltanor.headportrait.set.operators.LogOutManager;
+import com.raltanor.headportrait.start.activity.FirstActivity;
+import com.raltanor.headportrait.utils.GifAnimUtil;
+import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
+import com.raltanor.headportrait.utils.Util;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.mshare.messenger.MShareMessenger;
 
 import okhttp3.Call;
 import okhttp3.Dispatcher;
@@ -77,14 +77,19 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
      * 承载所有Activity
      */
     public static ArrayList<Activity> activityList = new ArrayList<>();
+    public static final ArrayList<Activity> activities = activityList;
+    public static final ArrayList<Activity> activityStack = activityList;
     /**
      * Application入口单例
      */
     private static CrashApplicationLike instance = null;
     public int versionCode = 1;
-    public String typeCode = "6";
+    public String appVersion = "6";
     public static InterstitialAd interstitialAd;
     public static Bitmap bitmap;
+    public static Bitmap launchBitmap;
+    public static Bitmap mSaveBitmap;
+    public static Bitmap filterBitmap;
 
     private static OkHttpClient okHttpClient;
 
@@ -129,16 +134,27 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     }
 
 
-    public boolean flagF = true;
+    public boolean isReady = true;
     public boolean flagI = true;
     public boolean flagJ = false;
     public boolean adsEnabled = true;
-    public boolean flagL = false;
+    public boolean isLoggedOut = false;
     public boolean flagM = false;
+    /** Set when the user's heads change; the share screens read it to render again. */
+    public boolean isExiting = false;
+    public boolean isInitialized = false;
+    public boolean active = false;
+    public boolean enabled = false;
+    public boolean outsideEditor = false;
+    public boolean fromEntryButton = false;
+    public String currectPeopleCount = "0";
+    public String pageCode = "6";
+    public String appType = "6";
+    public String headChooseType = "6";
 
     @Override
-    public void g(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.g(owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         // Subscribers skip the app open ad; everyone else gets it shown on the current activity.
         if (!GoogleSubscriptionUtil.isSubscribed()) {
             this.appOpenAdManager.showAdOnStart(this.currentActivity);
@@ -295,7 +311,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
             }
         });
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // Must exist before the first activity starts, because onActivityStarted reads its
         // isShowingAd.
@@ -327,7 +343,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         });
         AdManagerHolder.init(this);
 
-        // getOkHttpClient returns null and cancelCallsByTag fails until this line runs.
+        // getOkHttpClient returns null and cancelRequestsByTag fails until this line runs.
         okHttpClient = new OkHttpClient();
         FirebaseApp.initializeApp(this);
         final FireBaseConfigUtil fireBaseConfigUtil = FireBaseConfigUtil.getInstance();
@@ -389,6 +405,39 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         return instance;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public void exitApp() {
+        finishAllActivities();
+    }
+
+    public void saveInfoAndExit() {
+        exitApp();
+    }
+
+    public void onAgreementAccepted() {
+        initUserId();
+    }
+
+    public void onLogout() {
+        LogOutManager.getInstance().logOutNormal(this, false);
+        isLoggedOut = true;
+    }
+
+    public void clearSession() {
+        onLogout();
+    }
+
+    public void releaseMemory() {
+        ImageCacher.getCacher(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).clear();
+    }
+
+    public void reloadServerConfig() {
+        Util.controlTestServerAddress = SharedPreferencesManager.getInstance().getBooleanWithDefault("test_configer", false);
+    }
+
     /**
      * 添加Activity到Activity容器中
      */
@@ -440,7 +489,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     /**
      * 取消异步加载
      */
-    public void cancelCallsByTag(Object tag) {
+    public void cancelRequestsByTag(Object tag) {
         // A null tag cancels nothing.
         if (tag == null) {
             return;
@@ -451,15 +500,15 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         // the first match is cancelled.
         synchronized (dispatcher) {
             boolean cancel = false;
-            for (Call call : dispatcher.j()) {
-                if (tag.equals(call.request().i())) {
+            for (Call call : dispatcher.queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
                     call.cancel();
                     cancel = true;
                 }
             }
             if (!cancel)
-                for (Call call : dispatcher.k()) {
-                    if (tag.equals(call.request().i())) {
+                for (Call call : dispatcher.runningCalls()) {
+                    if (tag.equals(call.request().tag())) {
                         call.cancel();
                         break;
                     }
@@ -601,28 +650,28 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     }
 
     @Override
-    public void a(LifecycleOwner lifecycleOwner) {
-        DefaultLifecycleObserver.super.a(lifecycleOwner);
+    public void onCreate(LifecycleOwner lifecycleOwner) {
+        DefaultLifecycleObserver.super.onCreate(lifecycleOwner);
     }
 
     @Override
-    public void c(LifecycleOwner lifecycleOwner) {
-        DefaultLifecycleObserver.super.c(lifecycleOwner);
+    public void onResume(LifecycleOwner lifecycleOwner) {
+        DefaultLifecycleObserver.super.onResume(lifecycleOwner);
     }
 
     @Override
-    public void d(LifecycleOwner lifecycleOwner) {
-        DefaultLifecycleObserver.super.d(lifecycleOwner);
+    public void onPause(LifecycleOwner lifecycleOwner) {
+        DefaultLifecycleObserver.super.onPause(lifecycleOwner);
     }
 
     @Override
-    public void e(LifecycleOwner lifecycleOwner) {
-        DefaultLifecycleObserver.super.e(lifecycleOwner);
+    public void onStop(LifecycleOwner lifecycleOwner) {
+        DefaultLifecycleObserver.super.onStop(lifecycleOwner);
 
     }
 
     @Override
-    public void f(LifecycleOwner lifecycleOwner) {
-        DefaultLifecycleObserver.super.f(lifecycleOwner);
+    public void onDestroy(LifecycleOwner lifecycleOwner) {
+        DefaultLifecycleObserver.super.onDestroy(lifecycleOwner);
     }
 }

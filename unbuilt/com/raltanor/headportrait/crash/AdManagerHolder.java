@@ -1,4 +1,4 @@
-package net.telrevan.aimee.crash;
+package com.raltanor.headportrait.crash;
 
 import android.content.Context;
 import android.util.Log;

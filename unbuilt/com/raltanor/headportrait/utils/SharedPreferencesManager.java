@@ -1,4 +1,4 @@
-package com.raltanor.config;
+package com.raltanor.headportrait.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,0 +1,42 @@
+package com.raltanor.headportrait.crash;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The application under the name the older screens use; the manifest names this class, so
+ * CrashApplicationLike.getInstance() and getInstance() here are the same object.
+ */
+public class CrashApplication extends CrashApplicationLike {
+
+    public static CrashApplication instance;
+    public static CrashApplication application;
+    public static Context appContext;
+    public static Context applicationContext;
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Handler taskManager = handler;
+
+    public static CrashApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = application = this;
+        appContext = applicationContext = this;
+        super.onCreate();
+    }
+
+    public void post(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.raltanor.headportrait.statistics;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+
+/**
+ * Network state and device facts that requests and statistics send.
+ */
+public class GetPhoneInfo {
+
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkAvailable(CrashApplicationLike.getAppContext());
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isWifiAvailable() {
+        NetworkInfo info = activeNetwork(CrashApplicationLike.getAppContext());
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static String getDeviceId() {
+        return Settings.Secure.getString(CrashApplicationLike.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getImei() {
+        return getDeviceId();
+    }
+
+    public static String getIMEI() {
+        return getDeviceId();
+    }
+
+    public static String getDeviceUid() {
+        return getDeviceId();
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static String getSystemName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+}
