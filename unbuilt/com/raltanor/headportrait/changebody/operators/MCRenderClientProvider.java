@@ -2,7 +2,7 @@ package com.raltanor.headportrait.changebody.operators;
 
 import android.content.Context;
 
-import com.raltanor.config.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.datas.BaseDataManager;
 import com.raltanor.datas.entities.remote.Header;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
@@ -180,4 +180,8 @@ public class MCRenderClientProvider {
             return CrashApplicationLike.getOkHttpClient();
         }
     };
+
+    /** The same provider under the names its callers use. */
+    public static BaseClientProvider instance = provider;
+    public static BaseClientProvider clientProvider = provider;
 }
