@@ -35,7 +35,7 @@ public class ViewholderAddedChildBindingImpl extends ViewholderAddedChildBinding
 
     public ViewholderAddedChildBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 2 is the root plus the one mapped view.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ViewholderAddedChildBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

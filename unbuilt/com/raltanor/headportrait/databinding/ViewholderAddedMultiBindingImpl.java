@@ -37,7 +37,7 @@ public class ViewholderAddedMultiBindingImpl extends ViewholderAddedMultiBinding
 
     public ViewholderAddedMultiBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 5 covers the root plus the four mapped IDs; it must grow if an ID is added.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ViewholderAddedMultiBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -33,7 +33,7 @@ public class ViewholderAddedSingleBindingImpl extends ViewholderAddedSingleBindi
 
     public ViewholderAddedSingleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 5 is the root plus four mapped IDs; adding an ID means raising it.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ViewholderAddedSingleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

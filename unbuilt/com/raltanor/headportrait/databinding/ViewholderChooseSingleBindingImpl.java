@@ -33,7 +33,7 @@ public class ViewholderChooseSingleBindingImpl extends ViewholderChooseSingleBin
 
     public ViewholderChooseSingleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 5 is the root plus the four mapped IDs.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ViewholderChooseSingleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
