@@ -10,6 +10,7 @@ package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +43,8 @@ public class AppServer {
         public final Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public JSONObject json = new JSONObject();
         public byte[] body;
+        /** Bytes sent after the parameters (JsonBytesLength), the images of a community post. */
+        public byte[] files = new byte[0];
 
         /** A parameter from the query, the form or the JSON body; "" when absent. */
         public String s(String key) {
@@ -89,6 +92,7 @@ public class AppServer {
         store = new Store(new File(data, "catalog.json"));
         SocialApi.register(this);
         LegacyApi.register(this);
+        CommunityApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -171,6 +175,13 @@ public class AppServer {
             form(r, ex.getRequestURI().getRawQuery());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(r.body, StandardCharsets.UTF_8);
+            String jsonLength = ex.getRequestHeaders().getFirst("JsonBytesLength");
+            if (jsonLength != null) {
+                // the community's image posts: the signed parameters, then the images' bytes
+                int n = Integer.parseInt(jsonLength.trim());
+                text = new String(r.body, 0, n, StandardCharsets.UTF_8);
+                r.files = java.util.Arrays.copyOfRange(r.body, n, r.body.length);
+            }
             int sign = text.lastIndexOf("&SIGN=");
             if (sign >= 0 && !type.startsWith("multipart/")) {
                 // the older services sign the body text with MD5 (BaseRequestUtil.Encrypt)
@@ -186,7 +197,12 @@ public class AppServer {
             } else if (text.trim().startsWith("{")) {
                 r.json = JSON.parseObject(text);
             } else {
-                form(r, text);
+                int extend = text.toLowerCase(Locale.ROOT).indexOf("extend={");
+                // a JSON "extend" parameter comes last and unencoded
+                form(r, extend < 0 ? text : text.substring(0, extend));
+                if (extend >= 0) {
+                    r.json = JSON.parseObject(text.substring(extend + 7));
+                }
             }
             String extend = r.p.get("extend");
             if (extend != null && extend.trim().startsWith("{")) {
@@ -205,7 +221,7 @@ public class AppServer {
             }
             Object out = handler.handle(r);
             byte[] bytes = out instanceof byte[] ? (byte[]) out
-                    : (out instanceof String ? (String) out : JSON.toJSONString(out)).getBytes(StandardCharsets.UTF_8);
+                    : (out instanceof String ? (String) out : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
             send(ex, 200, out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8", bytes);
         } catch (Exception e) {
             e.printStackTrace();
