@@ -45,6 +45,8 @@ public class AppServer {
         public byte[] body;
         /** Bytes sent after the parameters (JsonBytesLength), the images of a community post. */
         public byte[] files = new byte[0];
+        /** Files of a multipart body: field name, upload key, client file name. */
+        public final java.util.List<String[]> uploaded = new java.util.ArrayList<>();
 
         /** A parameter from the query, the form or the JSON body; "" when absent. */
         public String s(String key) {
@@ -93,6 +95,7 @@ public class AppServer {
         SocialApi.register(this);
         LegacyApi.register(this);
         CommunityApi.register(this);
+        ShopApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -268,6 +271,7 @@ public class AppServer {
                 String key = "upload/" + store.nextId() + "_" + headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 uploads.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
                 r.p.put(name, key);
+                r.uploaded.add(new String[]{name, key, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1")});
             } else {
                 r.p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
