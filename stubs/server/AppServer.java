@@ -92,10 +92,12 @@ public class AppServer {
     private AppServer(int port, File data) throws IOException {
         this.data = data;
         store = new Store(new File(data, "catalog.json"));
+        im = new ImPeer(store);
         SocialApi.register(this);
         LegacyApi.register(this);
         CommunityApi.register(this);
         ShopApi.register(this);
+        ImApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -104,7 +106,6 @@ public class AppServer {
             return t;
         }));
         http.start();
-        im = new ImPeer(store);
     }
 
     /**
@@ -140,6 +141,10 @@ public class AppServer {
 
     public int imPort() {
         return im.port();
+    }
+
+    ImPeer im() {
+        return im;
     }
 
     /** Runs the server as its own process: java server.AppServer [port] (default 8123). */
