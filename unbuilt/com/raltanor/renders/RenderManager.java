@@ -5,17 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.raltanor.renders.MccUtil;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.renders.entities.FaceStoreItem;
 import com.raltanor.renders.entities.HeadSrcItem;
-import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.datas.entities.skins.GenderColors;
 import com.raltanor.datas.entities.skins.SkinColorItem;
-import com.raltanor.headportrait.dressing.SkinUtil.SkinManager;
-import com.raltanor.headportrait.multiperson.AgeManager;
 import com.raltanor.renders.local.CPoint;
-import com.raltanor.headportrait.multiperson.FaceInfoUtil;
-import com.raltanor.headportrait.multiperson.HeadInfoBean;
+import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.utils.Print;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.Util;
@@ -39,10 +35,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import com.raltanor.headportrait.changebody.operators.AttachementItem;
-import com.raltanor.headportrait.changebody.operators.CartoonHeadAreas;
-import com.raltanor.headportrait.changebody.operators.ColorManager;
-import com.raltanor.headportrait.changebody.operators.HeadManager;
 
 /**
  * Holds one animation plus per-face heads, attachments and edit matrices, and instances are kept
@@ -95,12 +87,13 @@ public class RenderManager {
     private boolean flipped = false;
     public Map<String, Map<String, Matrix>> headMatrices;
     private Context appContext;
+    private BaseClientProvider clientProvider;
 
     private RenderManager() {
         // Only the six face, lip and face-skin arrays are checked. The two body skin arrays are
         // loaded in the same pass, so all eight are set together.
         if (faceColorMale == null || faceColorFemale == null || faceSkinColorFemale == null || faceSkinColorMale == null || lipColorFemale == null || lipColorMale == null) {
-            loadDefaultColors();
+            InitColor();
         }
     }
 
@@ -205,7 +198,7 @@ public class RenderManager {
      * first call. Heads, face attachments and attachments are released only when present and
      * valid.
      */
-    public void reset() {
+    public void clearAll() {
         this.tempMatrix = new Matrix();
         if (this.headMatrices != null) {
             // Inner maps are cleared too, so a map obtained earlier from getMatrices is seen
@@ -221,7 +214,7 @@ public class RenderManager {
             for (Head head : this.heads.values()) {
                 if (!(head == null || !head.isValid())) {
                     head.clearAttachments();
-                    head.release();
+                    head.destroy();
                 }
             }
             this.heads.clear();
@@ -232,10 +225,10 @@ public class RenderManager {
             for (FaceStoreItem faceStoreItem : this.faceStore.values()) {
                 if (faceStoreItem != null) {
                     if (!(faceStoreItem.attachC == null || !faceStoreItem.attachC.isValid())) {
-                        faceStoreItem.attachC.release();
+                        faceStoreItem.attachC.destroy();
                     }
                     if (!(faceStoreItem.attachM == null || !faceStoreItem.attachM.isValid())) {
-                        faceStoreItem.attachM.release();
+                        faceStoreItem.attachM.destroy();
                     }
                 }
             }
@@ -248,7 +241,7 @@ public class RenderManager {
                 if (attachementItem.attachments != null) {
                     for (Attachment attachment : attachementItem.attachments.values()) {
                         if (!(attachment == null || !attachment.isValid())) {
-                            attachment.release();
+                            attachment.destroy();
                         }
                     }
                     attachementItem.attachments.clear();
@@ -262,7 +255,7 @@ public class RenderManager {
         // isValid.
         if (this.animation != null && this.animation.isValid()) {
             try {
-                this.animation.release();
+                this.animation.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,9 +268,9 @@ public class RenderManager {
      * looks up "nullC" or "nullM", because String.valueOf on a null String gives "null", and is
      * skipped when that head is absent.
      */
-    public void applyHeads(boolean enableSkinColor) {
+    public void relinkHeads(boolean enableSkinColor) {
         if (this.animation != null && this.animation.isValid()) {
-            String[] anchors = HeadManager.getHeadNames(this.animation);
+            String[] anchors = BaseHeadManager.GetHeadStrs(this.animation);
             if (anchors != null) {
                 for (String anchor : anchors) {
                     String findFaceKey = findFaceKey(anchor);
@@ -285,16 +278,16 @@ public class RenderManager {
                     if (head != null) {
                         // The face tint is refreshed only in key-point mode.
                         if (Util.useKeyPoints) {
-                            HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+                            HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
                             if (bean != null) {
                                 head.setTint(RenderManager.buildFaceTint(bean));
                             }
                         }
-                        this.animation.setHead(anchor, head);
+                        this.animation.linkHead(anchor, head);
                     }
                 }
                 try {
-                    this.animation.apply();
+                    this.animation.updateMounts();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -309,37 +302,37 @@ public class RenderManager {
     private Tint buildBodyTint(Animation animation) {
         Tint tint = new Tint();
         int i = 0;
-        while (i < animation.getHeadAnchors().length) {
-            String findFaceKey = findFaceKey(animation.getHeadAnchors()[i]);
+        while (i < animation.getHeads().length) {
+            String findFaceKey = findFaceKey(animation.getHeads()[i]);
             if (findFaceKey != null) {
-                HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+                HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
                 // Core version 4 faces take the default female body colors unless legacy core
                 // support is on.
                 if (!Util.supportLegacyCore && bean.coreVersion == 4) {
-                    SkinColorItem femaleColor = SkinManager.ins().getGenderColor(SkinManager.ins().getSkinBean().defaultColorID).femaleColor;
+                    SkinColorItem femaleColor = clientProvider.skinManager(null).getGenderColor(clientProvider.skinManager(null).getSkinBean().defaultColorID).femaleColor;
                     for (String str : femaleColor.bodyMap.keySet()) {
                         String tintName = i == 0 ? str : str + "_" + i;
                         String colorString = (String) femaleColor.bodyMap.get(str);
-                        tint.set(tintName, RenderManager.parseColorList(colorString));
+                        tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                     }
                 } else if (Util.useDefaultColors) {
                     tint.set(i == 0 ? "pifu" : "pifu_" + i, bean.getGender() != 0 ? skinColorFemale : skinColorMale);
                 } else {
-                    GenderColors genderColor = SkinManager.ins().getGenderColor(bean.skinColorID);
+                    GenderColors genderColor = clientProvider.skinManager(bean).getGenderColor(bean.skinColorID);
                     SkinColorItem maleColor = bean.getGender() == 0 ? genderColor.maleColor : genderColor.femaleColor;
                     for (String str : maleColor.bodyMap.keySet()) {
                         String tintName = i == 0 ? str : str + "_" + i;
                         String colorString = (String) maleColor.bodyMap.get(str);
-                        tint.set(tintName, RenderManager.parseColorList(colorString));
+                        tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                     }
                 }
             } else {
                 // Anchors with no face use the default female body colors.
-                SkinColorItem defaultColor = SkinManager.ins().getGenderColor(SkinManager.ins().getSkinBean().defaultColorID).femaleColor;
+                SkinColorItem defaultColor = clientProvider.skinManager(null).getGenderColor(clientProvider.skinManager(null).getSkinBean().defaultColorID).femaleColor;
                 for (String str : defaultColor.bodyMap.keySet()) {
                     String tintName = i == 0 ? str : str + "_" + i;
                     String colorString = (String) defaultColor.bodyMap.get(str);
-                    tint.set(tintName, RenderManager.parseColorList(colorString));
+                    tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                 }
             }
             i++;
@@ -363,14 +356,14 @@ public class RenderManager {
             tint.set("pifu", z ? skinColorMale : skinColorFemale);
         } else {
             try {
-                GenderColors genderColor = SkinManager.ins().getGenderColor(headInfoBean.skinColorID);
+                GenderColors genderColor = clientProvider.skinManager(headInfoBean).getGenderColor(headInfoBean.skinColorID);
                 if (headInfoBean.getGender() == 0) {
                     skinColorItem = genderColor.maleColor;
                 } else {
                     skinColorItem = genderColor.femaleColor;
                 }
                 for (String str : skinColorItem.skinMap.keySet()) {
-                    float[] color = RenderManager.parseColorList((String) skinColorItem.skinMap.get(str));
+                    float[] color = RenderManager.ColorArrToFloatArr((String) skinColorItem.skinMap.get(str));
                     tint.set(str, color);
                 }
             } catch (Exception e) {
@@ -384,7 +377,7 @@ public class RenderManager {
      * The "pifu" body arrays come from the same face-skin loaders, so they start equal to the
      * face-skin colors.
      */
-    public static void loadDefaultColors() {
+    public static void InitColor() {
         try {
             faceColorMale = loadFaceColorMale();
             faceColorFemale = loadFaceColorFemale();
@@ -403,12 +396,12 @@ public class RenderManager {
      * Unlike reset, this releases heads without an isValid check, leaves the cached face
      * attachments in faceStore unreleased, and keeps attachmentItems.
      */
-    public void releaseHeads() {
+    public void removeAllHeads() {
         if (this.heads != null) {
             for (Head head : this.heads.values()) {
                 if (head != null) {
                     head.clearAttachments();
-                    head.release();
+                    head.destroy();
                 }
             }
             this.heads.clear();
@@ -425,7 +418,7 @@ public class RenderManager {
      * Always adds a new entry. Calling this twice with the same key and tag leaves two entries,
      * and findFaceKey and buildHead use the first.
      */
-    public void putFaceStore(FaceStoreItem faceStoreItem, String str, String str2) {
+    public void setHeadSrc(FaceStoreItem faceStoreItem, String str, String str2) {
         this.faceStore.put(new RenderManager$FaceMapItem(this, str, str2), faceStoreItem);
     }
 
@@ -434,7 +427,7 @@ public class RenderManager {
      * A slot whose source cannot be opened is passed on as null and skipped by buildHead, while
      * any attachment cached earlier for that slot stays in the item.
      */
-    public void setAttachments(Map<String, String> attachmentMap, String anchor, boolean isColor) {
+    public void setHeadAttachmentsWithPath(Map<String, String> attachmentMap, String anchor, boolean isColor) {
         AttachementItem attachementItem = (AttachementItem) this.attachmentItems.get(new StringBuilder(String.valueOf(anchor)).append(isColor ? "C" : "M").toString());
         if (attachementItem == null) {
             attachementItem = new AttachementItem();
@@ -450,8 +443,8 @@ public class RenderManager {
             } else if (attachId.equals("Xrs_Cheek_1000003_00")) {
                 path = isColor ? "dressing/Xrs_Cheek_1000003_00c" : "dressing/Xrs_Cheek_1000003_00";
             } else {
-                FileInfo fileInfoById = DataManager.Inst(this.appContext).getFileInfoById(this.appContext, "dressing/", attachId, false, isColor);
-                path = fileInfoById != null ? fileInfoById.path : null;
+                FileInfo fileInfoById = clientProvider.getDataManager().getFileInfoById(this.appContext, "dressing/", attachId, false, isColor);
+                path = fileInfoById != null ? fileInfoById.filePath : null;
             }
             InputStream inputStream = null;
             if (path != null) {
@@ -479,7 +472,7 @@ public class RenderManager {
                     }
                     Attachment oldAttachment = (Attachment) attachementItem.attachments.get(str);
                     if (!(oldAttachment == null || !oldAttachment.isValid())) {
-                        oldAttachment.release();
+                        oldAttachment.destroy();
                     }
                     attachment = new Attachment(inputStream);
                     // An invalid attachment is still stored and used. Only its source file is
@@ -508,7 +501,7 @@ public class RenderManager {
      * the head is not rebuilt, the debug root is not used, and the cheek id always takes the
      * non-color asset.
      */
-    public void setAttachment(String anchor, String attachId, String tag, boolean isColor) {
+    public void changeAttachment(String anchor, String attachId, String tag, boolean isColor) {
         String path;
         String findFaceKey = findFaceKey(tag);
         AttachementItem attachementItem = (AttachementItem) this.attachmentItems.get(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString());
@@ -523,9 +516,9 @@ public class RenderManager {
         } else if (attachId.equals("Xrs_Cheek_1000003_00")) {
             path = "dressing/Xrs_Cheek_1000003_00";
         } else {
-            FileInfo fileInfoById = DataManager.Inst(this.appContext).getFileInfoById(this.appContext, "dressing/", attachId, false, isColor);
+            FileInfo fileInfoById = clientProvider.getDataManager().getFileInfoById(this.appContext, "dressing/", attachId, false, isColor);
             if (fileInfoById != null) {
-                path = fileInfoById.path;
+                path = fileInfoById.filePath;
             } else {
                 path = null;
             }
@@ -538,7 +531,7 @@ public class RenderManager {
                 }
                 Attachment oldAttachment = (Attachment) attachementItem.attachments.get(anchor);
                 if (!(oldAttachment == null || !oldAttachment.isValid())) {
-                    oldAttachment.release();
+                    oldAttachment.destroy();
                 }
                 attachment = new Attachment(inputStream);
                 if (!attachment.isValid()) {
@@ -575,7 +568,7 @@ public class RenderManager {
             }
         }
         if (head != null) {
-            head.release();
+            head.destroy();
         }
         head = new Head();
         this.heads.put(new StringBuilder(String.valueOf(str)).append(z ? "C" : "M").toString(), head);
@@ -590,7 +583,7 @@ public class RenderManager {
                 // Face sources are generated once and kept as bytes in the store item, and later
                 // builds reuse them.
                 if (faceStoreItem.colorFaceSource == null || faceStoreItem.monoFaceSource == null) {
-                    HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(str);
+                    HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(str);
                     if (bean != null) {
                         HeadSrcItem headSrcItem = FaceInfoUtil.GetHeadItemPhoto(bean);
                         if (headSrcItem != null) {
@@ -623,18 +616,18 @@ public class RenderManager {
                                 // With no key points, sources come from the eye and mouth points
                                 // alone and faceAdaptPoints keeps its previous value.
                                 if (keyPoints.length == 0) {
-                                    renderIndex = MccUtil.createFaceSources(headSrcItem.srcBitmap, null, eyeMouthPoints, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
-                                    bean.skinColorID = SkinManager.ins().getColorByRenderIndex(renderIndex);
+                                    renderIndex = MccUtil.ProcessImage(headSrcItem.srcBitmap, null, eyeMouthPoints, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
+                                    bean.skinColorID = clientProvider.skinManager(bean).getColorByRenderIndex(renderIndex);
                                 } else {
-                                    renderIndex = MccUtil.createFaceSources(headSrcItem.srcBitmap, keyPoints, eyeMouthPoints, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
-                                    bean.faceAdaptPoints = CartoonMe.computeAdaptPoints(keyPoints, 0, -220);
-                                    bean.skinColorID = SkinManager.ins().getColorByRenderIndex(renderIndex);
+                                    renderIndex = MccUtil.ProcessImage(headSrcItem.srcBitmap, keyPoints, eyeMouthPoints, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
+                                    bean.faceAdaptPoints = CartoonMe.faceCooAdaptive(keyPoints, 0, -220);
+                                    bean.skinColorID = clientProvider.skinManager(bean).getColorByRenderIndex(renderIndex);
                                 }
                             } else {
                                 bean.getGender();
                                 bean.coreVersion = 4;
-                                renderIndex = MccUtil.createFaceSources(headSrcItem.srcBitmap, null, null, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
-                                bean.skinColorID = SkinManager.ins().getColorByRenderIndex(renderIndex);
+                                renderIndex = MccUtil.ProcessImage(headSrcItem.srcBitmap, null, null, SkinManager.SKIN_VALUE_DETECTED, SkinManager.SKIN_VALUE_THREE_POINTS, monoStream, colorStream);
+                                bean.skinColorID = clientProvider.skinManager(bean).getColorByRenderIndex(renderIndex);
                             }
                             // The source bitmap is recycled once both byte streams are filled and
                             // cannot be drawn afterwards.
@@ -688,15 +681,15 @@ public class RenderManager {
         }
         int[] faceAdaptPoints = null;
         int[] hairAdaptPoints = null;
-        HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfo(str);
+        HeadInfoBean headInfo = clientProvider.headManager().getHeadInfoByID(str);
         if (headInfo != null) {
             faceAdaptPoints = headInfo.faceAdaptPoints;
             // Hair adapt points are read only when face adapt points exist.
             if (headInfo.faceAdaptPoints != null) {
-                hairAdaptPoints = AgeManager.GetHairAdaptPoints(headInfo);
+                hairAdaptPoints = clientProvider.GetHairAdaptPoints(headInfo);
             }
         }
-        RenderManager.fillAllMatrices(matrices, faceAdaptPoints, hairAdaptPoints);
+        RenderManager.initAllTrans(matrices, faceAdaptPoints, hairAdaptPoints);
         applyMatrices(str);
     }
 
@@ -704,7 +697,7 @@ public class RenderManager {
      * fillMatrix skips keys whose value is non-null, so this fills entries that are absent or
      * mapped to null.
      */
-    public static void fillAllMatrices(Map<String, Matrix> map, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+    public static void initAllTrans(Map<String, Matrix> map, int[] faceAdaptPoints, int[] hairAdaptPoints) {
         RenderManager.fillMatrix(map, "head", faceAdaptPoints, hairAdaptPoints);
         RenderManager.fillMatrix(map, "accessories", faceAdaptPoints, hairAdaptPoints);
         RenderManager.fillMatrix(map, "beard", faceAdaptPoints, hairAdaptPoints);
@@ -721,7 +714,7 @@ public class RenderManager {
      * Differs from fillAllMatrices only for keys present with a null value, which this leaves
      * null.
      */
-    public static void fillMissingMatrices(Map<String, Matrix> map, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+    public static void checkAllTrans(Map<String, Matrix> map, int[] faceAdaptPoints, int[] hairAdaptPoints) {
         if (!map.containsKey("head")) {
             RenderManager.fillMatrix(map, "head", faceAdaptPoints, hairAdaptPoints);
         }
@@ -799,7 +792,7 @@ public class RenderManager {
     /**
      * Does nothing without an animation.
      */
-    public void refreshAnimation() {
+    public void updateTint() {
         if (this.animation != null) {
             this.animation.setTint(buildBodyTint(this.animation));
         }
@@ -809,9 +802,9 @@ public class RenderManager {
      * The flag records the flip, which renderFrame also reads, and selects the heads: true binds
      * the "C" heads and false the "M" heads. The body tint is rebuilt after the heads are applied.
      */
-    public void setFlipped(boolean flipped) {
+    public void configAnimation(boolean flipped) {
         this.flipped = flipped;
-        String[] anchors = HeadManager.getHeadNames(this.animation);
+        String[] anchors = BaseHeadManager.GetHeadStrs(this.animation);
         if (anchors != null) {
             for (String anchor : anchors) {
                 String str = (String) anchor;
@@ -819,37 +812,37 @@ public class RenderManager {
                 Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(flipped ? "C" : "M").toString());
                 if (head != null) {
                     if (Util.useKeyPoints) {
-                        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+                        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
                         if (bean != null) {
                             head.setTint(RenderManager.buildFaceTint(bean));
                         }
                     }
-                    this.animation.setHead(str, head);
+                    this.animation.linkHead(str, head);
                 }
             }
             try {
-                this.animation.apply();
+                this.animation.updateMounts();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        refreshAnimation();
+        updateTint();
     }
 
     /**
      * The previous animation is released before the new one is created, so a failed load leaves no
      * usable animation.
      */
-    public Animation loadAnimation(String path) {
+    public Animation setAnimationResSd(String path) {
         if (this.animation != null && this.animation.isValid()) {
             try {
-                this.animation.release();
+                this.animation.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         synchronized (this.lock) {
-            this.animation = new Animation(Util.openStream(path));
+            this.animation = new Animation(openFile(path));
             // An invalid source file is deleted from disk.
             if (!this.animation.isValid()) {
                 deleteFile(path);
@@ -862,10 +855,10 @@ public class RenderManager {
     /**
      * No validity check or delete here, since bundled assets are read-only.
      */
-    public Animation loadAssetAnimation(String assetPath) {
+    public Animation setAnimationResAsset(String assetPath) {
         if (this.animation != null && this.animation.isValid()) {
             try {
-                this.animation.release();
+                this.animation.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -880,10 +873,10 @@ public class RenderManager {
     /**
      * A file that cannot be opened leaves the field null, so callers must handle a null return.
      */
-    public Animation loadFileAnimation(String assetPath) {
+    public Animation setAnimationResAbsPath(String assetPath) {
         if (this.animation != null && this.animation.isValid()) {
             try {
-                this.animation.release();
+                this.animation.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -935,13 +928,13 @@ public class RenderManager {
             for (String str2 : new String[]{String.valueOf(str) + "M", String.valueOf(str) + "C"}) {
                 Head head = (Head) this.heads.get(str2);
                 if (head != null) {
-                    head.setMatrix("accessories", (Matrix) map.get("accessories"));
-                    head.setMatrix("beard", (Matrix) map.get("beard"));
-                    head.setMatrix("earring", (Matrix) map.get("earring"));
-                    head.setMatrix("expression", (Matrix) map.get("expression"));
-                    head.setMatrix("eyebows", (Matrix) map.get("eyebows"));
-                    head.setMatrix("glasses", (Matrix) map.get("glasses"));
-                    head.setMatrix("eyes", (Matrix) map.get("eyes"));
+                    head.setNodeTransform("accessories", (Matrix) map.get("accessories"));
+                    head.setNodeTransform("beard", (Matrix) map.get("beard"));
+                    head.setNodeTransform("earring", (Matrix) map.get("earring"));
+                    head.setNodeTransform("expression", (Matrix) map.get("expression"));
+                    head.setNodeTransform("eyebows", (Matrix) map.get("eyebows"));
+                    head.setNodeTransform("glasses", (Matrix) map.get("glasses"));
+                    head.setNodeTransform("eyes", (Matrix) map.get("eyes"));
                     // Hair is mirrored on a copy, so the stored hair matrix stays unmirrored and
                     // remains what the edit methods change.
                     if (map.containsKey("hair_rotate")) {
@@ -950,19 +943,19 @@ public class RenderManager {
                         // postScale(-1, 1) flips around x = 0, so a stored hair translation of
                         // (15, y) is applied as (-15, y).
                         matrix.postScale(-1.0f, 1.0f);
-                        head.setMatrix("hair", matrix);
+                        head.setNodeTransform("hair", matrix);
                     } else {
-                        head.setMatrix("hair", (Matrix) map.get("hair"));
+                        head.setNodeTransform("hair", (Matrix) map.get("hair"));
                     }
-                    head.setMatrix("head", (Matrix) map.get("head"));
-                    head.setMatrix("face", (Matrix) map.get("face"));
-                    head.setMatrix("", new Matrix());
+                    head.setNodeTransform("head", (Matrix) map.get("head"));
+                    head.setNodeTransform("face", (Matrix) map.get("face"));
+                    head.setNodeTransform("", new Matrix());
                 }
             }
         }
     }
 
-    public Matrix getMatrix(String key, String tag) {
+    public Matrix getTargetMatrix(String key, String tag) {
         Map map = (Map) this.headMatrices.get(findFaceKey(tag));
         return map == null ? null : (Matrix) map.get(key);
     }
@@ -973,14 +966,14 @@ public class RenderManager {
      * scaling, rotation and mirroring act around. Nothing happens when the face or the part matrix
      * is missing.
      */
-    public void translateMatrix(String str, float f, float f2, String str2) {
+    public void postMove(String str, float f, float f2, String str2) {
         int[] faceAdaptPoints;
         int[] hairAdaptPoints;
         String findFaceKey = findFaceKey(str2);
-        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
         if (bean != null) {
             faceAdaptPoints = bean.faceAdaptPoints;
-            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+            hairAdaptPoints = clientProvider.GetHairAdaptPoints(bean);
         } else {
             hairAdaptPoints = null;
             faceAdaptPoints = null;
@@ -1011,14 +1004,14 @@ public class RenderManager {
     /**
      * Scaling pivots at (pivotX, pivotY) in the frame set up by adjustMatrix.
      */
-    public void scaleMatrix(String key, float factorX, float factorY, float pivotX, float pivotY, String tag) {
+    public void postScale(String key, float factorX, float factorY, float pivotX, float pivotY, String tag) {
         int[] faceAdaptPoints;
         int[] hairAdaptPoints;
         String findFaceKey = findFaceKey(tag);
-        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
         if (bean != null) {
             faceAdaptPoints = bean.faceAdaptPoints;
-            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+            hairAdaptPoints = clientProvider.GetHairAdaptPoints(bean);
         } else {
             hairAdaptPoints = null;
             faceAdaptPoints = null;
@@ -1044,14 +1037,14 @@ public class RenderManager {
      * The mirror is taken in the adjusted frame, so it flips around x = 0 there rather than around
      * the stored offset.
      */
-    public void mirrorMatrix(String key, String tag) {
+    public void postFlip(String key, String tag) {
         int[] faceAdaptPoints;
         int[] hairAdaptPoints;
         String findFaceKey = findFaceKey(tag);
-        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
         if (bean != null) {
             faceAdaptPoints = bean.faceAdaptPoints;
-            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+            hairAdaptPoints = clientProvider.GetHairAdaptPoints(bean);
         } else {
             hairAdaptPoints = null;
             faceAdaptPoints = null;
@@ -1069,15 +1062,15 @@ public class RenderManager {
      * Undoes a horizontal mirror only when the adjusted matrix reads as mirrored, and returns true
      * only in that case.
      */
-    public boolean mirrorIfFlipped(String key, String tag) {
+    public boolean resetFlip(String key, String tag) {
         int[] hairAdaptPoints;
         int[] faceAdaptPoints;
         boolean z = false;
         String findFaceKey = findFaceKey(tag);
-        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
         if (bean != null) {
             faceAdaptPoints = bean.faceAdaptPoints;
-            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+            hairAdaptPoints = clientProvider.GetHairAdaptPoints(bean);
         } else {
             hairAdaptPoints = null;
             faceAdaptPoints = null;
@@ -1110,14 +1103,14 @@ public class RenderManager {
      * The rotation is stored only when the rotated candidate, with any mirror removed, stays in
      * the head area. Otherwise it is dropped, while restore and apply still run.
      */
-    public void rotateMatrix(String key, float angle, float pivotX, float pivotY, String tag) {
+    public void postRotate(String key, float angle, float pivotX, float pivotY, String tag) {
         int[] faceAdaptPoints;
         int[] hairAdaptPoints;
         String findFaceKey = findFaceKey(tag);
-        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey);
+        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
         if (bean != null) {
             faceAdaptPoints = bean.faceAdaptPoints;
-            hairAdaptPoints = AgeManager.GetHairAdaptPoints(bean);
+            hairAdaptPoints = clientProvider.GetHairAdaptPoints(bean);
         } else {
             hairAdaptPoints = null;
             faceAdaptPoints = null;
@@ -1142,11 +1135,11 @@ public class RenderManager {
     }
 
     private boolean isInHeadArea(String str, Matrix matrix) {
-        return CartoonHeadAreas.isInArea(str, matrix);
+        return CartoonHeadAreas.canRotate(str, matrix);
     }
 
     private boolean isInHeadArea(String str, boolean z, Matrix matrix) {
-        return CartoonHeadAreas.isInArea(str, z, matrix);
+        return CartoonHeadAreas.canMove(str, z, matrix);
     }
 
     /**
@@ -1198,7 +1191,7 @@ public class RenderManager {
         customColors.put(tag, color);
     }
 
-    public static void clearCustomColors() {
+    public static void resetSpecificColors() {
         if (customColors != null) {
             customColors.clear();
         }
@@ -1208,13 +1201,14 @@ public class RenderManager {
      * Always builds a new instance and replaces any entry under tag. The replaced instance's
      * native objects are not released here.
      */
-    public static RenderManager getOrCreate(String tag, Context context) {
+    public static RenderManager CreateInstance(String tag, Context context, BaseClientProvider clientProvider) {
         if (instances == null) {
             instances = new HashMap();
         }
         RenderManager renderManager = new RenderManager();
         renderManager.appContext = context;
-        renderManager.reset();
+        renderManager.clientProvider = clientProvider;
+        renderManager.clearAll();
         instances.put(tag, renderManager);
         return renderManager;
     }
@@ -1222,7 +1216,7 @@ public class RenderManager {
     /**
      * Returns null when nothing was created for tag.
      */
-    public static synchronized RenderManager getInstance(String tag) {
+    public static synchronized RenderManager Instance(String tag) {
         RenderManager renderManager;
         synchronized (RenderManager.class) {
             renderManager = instances == null ? null : (RenderManager) instances.get(tag);
@@ -1234,35 +1228,15 @@ public class RenderManager {
      * Color precedence, lowest first: frame count and flip state, then the three surface tag
      * families, then a custom color for the tag. Requires a loaded animation.
      */
-    public void renderFrame(String tag, GLContext glContext, GLRenderTarget target, int frameIndex) {
-        float[] colorA;
-        float[] colorB;
-        if (this.animation.getFrameCount() > 1) {
-            colorA = ColorManager.multiFrameColorA;
-            colorB = ColorManager.multiFrameColorB;
-        } else {
-            colorA = this.flipped ? ColorManager.singleFrameColorA : ColorManager.singleFrameAltColorA;
-            colorB = ColorManager.singleFrameColorB;
-        }
-        // This family is an exact match; the other two match by prefix.
-        if (tag.equals("CHANGE_BODY_SURFACE_EMOTICON")) {
-            colorA = ColorManager.singleFrameColorA;
-            colorB = ColorManager.surfaceColorB;
-        }
-        if (tag.startsWith("CACHE_SURFACE_SINGLE_ANIM_OPERATOR")) {
-            colorA = ColorManager.singleFrameColorA;
-            colorB = ColorManager.surfaceColorB;
-        }
-        if (tag.startsWith("CHANGE_BODY_SURFACE_ECOMMERCE")) {
-            colorA = ColorManager.singleFrameColorA;
-            colorB = ColorManager.surfaceColorB;
-        }
+    public void renderAll(String tag, GLContext glContext, GLRenderTarget target, int frameIndex) {
+        float[] colorA = RenderColorManager.bg_color_anim;
+        float[] colorB = RenderColorManager.tint_color_anim;
         float[] frameColor = (customColors == null || customColors.get(tag) == null) ? colorA : (float[]) customColors.get(tag);
-        this.animation.renderFrame(glContext, frameIndex, frameColor, colorB, target);
+        this.animation.draw(glContext, frameIndex, frameColor, colorB, target);
     }
 
     public void renderToStream(String str, GLContext gLContext, GLRenderTarget gLRenderTarget, OutputStream outputStream, boolean z) {
-        renderToStreamWithColors(str, ColorManager.multiFrameColorB, gLContext, gLRenderTarget, outputStream, z);
+        renderToStreamWithColors(str, RenderColorManager.tint_color_gif, gLContext, gLRenderTarget, outputStream, z);
     }
 
     /**
@@ -1275,24 +1249,24 @@ public class RenderManager {
             customColor = (float[]) customColors.get(tag);
         }
         if (customColor != null) {
-            this.animation.renderToStream(glContext, customColor, ColorManager.streamColorB, lineColor, 5, target, stream, a);
+            this.animation.toGIF(glContext, customColor, RenderColorManager.boder_color_gif, lineColor, target, stream, a, null, true);
             return;
         }
-        this.animation.renderToStream(glContext, ColorManager.multiFrameColorA, ColorManager.streamColorB, lineColor, 5, target, stream, a);
+        this.animation.toGIF(glContext, RenderColorManager.bg_color_anim, RenderColorManager.boder_color_gif, lineColor, target, stream, a, null, true);
     }
 
     /**
-     * frameIndex is clamped to the range 0 to getFrameCount(), so -3 becomes 0. The target's
+     * frameIndex is clamped to the range 0 to getNumberOfFrames(), so -3 becomes 0. The target's
      * bitmap is returned even when nothing was rendered.
      */
-    public Bitmap renderBitmap(GLContext glContext, GLRenderTarget target, int frameIndex, float[] colorA, float[] colorB) {
+    public Bitmap getBitmap(GLContext glContext, GLRenderTarget target, int frameIndex, float[] colorA, float[] colorB) {
         if (this.animation != null && this.animation.isValid()) {
-            this.animation.renderFrame(glContext, Math.max(Math.min(frameIndex, this.animation.getFrameCount()), 0), colorA, colorB, target);
+            this.animation.draw(glContext, Math.max(Math.min(frameIndex, this.animation.getNumberOfFrames()), 0), colorA, colorB, target);
         }
         return target.getBitmap();
     }
 
-    public Animation getAnimation() {
+    public Animation getCurrentAnimation() {
         return this.animation;
     }
 
@@ -1300,14 +1274,14 @@ public class RenderManager {
      * Reads frame 0. A null name falls back to "0", and with no valid animation or on failure an
      * identity matrix is returned.
      */
-    public Matrix getFrameMatrix(String matrixName) {
+    public Matrix getHeadTrans(String matrixName) {
         if (matrixName == null) {
             matrixName = "0";
         }
         Matrix matrix = new Matrix();
         if (this.animation != null && this.animation.isValid()) {
             try {
-                this.animation.getHeadMatrix(0, matrixName, matrix);
+                this.animation.getHeadTransform(0, matrixName, matrix);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1319,14 +1293,14 @@ public class RenderManager {
      * Translates tag to a face key and returns the live map, so changes reach the heads on the
      * next applyMatrices.
      */
-    public Map<String, Matrix> getMatrices(String key) {
+    public Map<String, Matrix> getTransMaps(String key) {
         return (Map) this.headMatrices.get(findFaceKey(key));
     }
 
     /**
      * Stores under key as given, without the tag-to-face-key lookup that getMatrices performs.
      */
-    public void putMatrices(Map<String, Matrix> map, String key) {
+    public void setHeadTrans(Map<String, Matrix> map, String key) {
         this.headMatrices.put(key, map);
     }
 
@@ -1343,7 +1317,7 @@ public class RenderManager {
         return null;
     }
 
-    public boolean hasFaceKey(String key) {
+    public boolean isHeadLoaded(String key) {
         for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
             if (!(faceMapItem == null || faceMapItem.key == null || !faceMapItem.key.equals(key))) {
                 return true;
@@ -1355,7 +1329,7 @@ public class RenderManager {
     /**
      * Keys and face data stay. Until tags are set again, findFaceKey returns null.
      */
-    public void clearFaceTags() {
+    public void clearAllMappedHeadStr() {
         for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
             faceMapItem.tag = null;
         }
@@ -1365,7 +1339,7 @@ public class RenderManager {
      * Sets the tag on the last entry whose key matches. Nothing changes when no entry matches or
      * its stored item is null.
      */
-    public void setFaceTag(String key, String tag) {
+    public void replaceLoadedHead(String key, String tag) {
         FaceStoreItem faceStoreItem = null;
         RenderManager$FaceMapItem lastMatch = null;
         for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
@@ -1387,7 +1361,7 @@ public class RenderManager {
      * Maps tag to face key for tagged entries, and a later entry with the same tag overwrites an
      * earlier one. A null map is replaced by a new LinkedHashMap.
      */
-    public LinkedHashMap<String, String> collectFaceTags(LinkedHashMap<String, String> map) {
+    public LinkedHashMap<String, String> createHeadIDMap(LinkedHashMap<String, String> map) {
         if (map == null) {
             map = new LinkedHashMap();
         }
@@ -1403,23 +1377,23 @@ public class RenderManager {
      * Captures frame-0 head matrices keyed by anchor name. A null map is replaced by a new
      * LinkedHashMap.
      */
-    public HashMap<String, Matrix> collectMatrices(HashMap<String, Matrix> map) {
+    public HashMap<String, Matrix> createHeadTransMap(HashMap<String, Matrix> map) {
         if (map == null) {
             map = new LinkedHashMap();
         }
-        String[] anchors = HeadManager.getHeadNames(this.animation);
+        String[] anchors = BaseHeadManager.GetHeadStrs(this.animation);
         if (anchors != null) {
             for (String str : anchors) {
                 Matrix matrix = new Matrix();
-                this.animation.getHeadMatrix(0, str, matrix);
+                this.animation.getHeadTransform(0, str, matrix);
                 map.put(str, matrix);
             }
         }
         return map;
     }
 
-    public String[] getHeadNames() {
-        return HeadManager.getHeadNames(this.animation);
+    public String[] getHeadStrs() {
+        return BaseHeadManager.GetHeadStrs(this.animation);
     }
 
     public void setCurrentTag(String tag) {
@@ -1429,8 +1403,8 @@ public class RenderManager {
     /**
      * Returns null when the tag has no face or no head info.
      */
-    public Map<String, String> getAttachmentMap(String tag) {
-        HeadInfoBean bean = HeadManager.getInstance().getHeadInfo(findFaceKey(tag));
+    public Map<String, String> getAttachMaps(String tag) {
+        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey(tag));
         return bean == null ? null : bean.attachmentMap;
     }
 
@@ -1441,7 +1415,7 @@ public class RenderManager {
         // unchanged, and since seed starts at 0, such a selector on the first pass ends the loop.
         long seed = 0L;
         do {
-            int state = Animation.nextState(seed);
+            int state = Animation.reset(seed);
             int selector = (int) ((state & 0xffffffffL) / 67867187L);
             int mask = (int) ((state & 0xffffffffL) % 67867187L / 224149L);
             switch (selector) {
@@ -1565,7 +1539,7 @@ public class RenderManager {
         byte b4 = (byte) (((currentTimeMillis >>> 10) & 255) * 13);
         short s2 = (short) ((b3 & 255) * (b4 & 255) ^ mask);
         // Logs the same 64-bit value that is returned, as 16 hex digits.
-        Print.log("foo", "", String.format("%016X", Long.valueOf((b & 0xffL) | ((b2 & 0xffL) << 8) | ((s & 0xffffL) << 16) | ((b3 & 0xffL) << 32) | ((s2 & 0xffffL) << 40) | ((b4 & 0xffL) << 56))));
+        Print.logDebug("foo", "", String.format("%016X", Long.valueOf((b & 0xffL) | ((b2 & 0xffL) << 8) | ((s & 0xffffL) << 16) | ((b3 & 0xffL) << 32) | ((s2 & 0xffffL) << 40) | ((b4 & 0xffL) << 56))));
         return (((long) (b4 & 255)) << 56) | (((((long) (b & 255)) | (((long) (b2 & 255)) << 8)) | ((((long) s) & 65535) << 16)) | ((((long) b3) & 255) << 32)) | ((((long) s2) & 65535) << 40);
     }
 
@@ -1573,7 +1547,7 @@ public class RenderManager {
      * Divides each comma-separated value by 255 with no length check, so "255,0" gives [1.0, 0.0].
      * A non-number throws NumberFormatException.
      */
-    public static float[] parseColorList(String colorString) {
+    public static float[] ColorArrToFloatArr(String colorString) {
         String[] split = colorString.split(",");
         float[] components = new float[split.length];
         int i = 0;
@@ -1582,5 +1556,100 @@ public class RenderManager {
             i++;
         }
         return components;
+    }
+    public String getHeadUIDByHeadStr(String tag) {
+        return findFaceKey(tag);
+    }
+
+    /**
+     * Replaces the face of key: its stored face and built heads are released, so the next
+     * setHeadAttachmentsWithPath builds them from the new face.
+     */
+    public void setHeadSrcWithChange(FaceStoreItem faceStoreItem, String key, String tag) {
+        for (java.util.Iterator<RenderManager$FaceMapItem> it = this.faceStore.keySet().iterator(); it.hasNext(); ) {
+            RenderManager$FaceMapItem faceMapItem = it.next();
+            if (key != null && key.equals(faceMapItem.key)) {
+                FaceStoreItem old = this.faceStore.get(faceMapItem);
+                if (old != null && old != faceStoreItem && old.attachC != null && old.attachC.isValid()) {
+                    old.attachC.destroy();
+                }
+                if (old != null && old != faceStoreItem && old.attachM != null && old.attachM.isValid()) {
+                    old.attachM.destroy();
+                }
+                it.remove();
+            }
+        }
+        for (String suffix : new String[]{"C", "M"}) {
+            Head head = this.heads.remove(key + suffix);
+            if (head != null && head.isValid()) {
+                head.destroy();
+            }
+        }
+        setHeadSrc(faceStoreItem, key, tag);
+    }
+
+    /** Drops the instance of a tag and releases its native objects. */
+    public static synchronized void removeRenderManager(String tag) {
+        RenderManager renderManager = instances == null ? null : instances.remove(tag);
+        if (renderManager != null) {
+            renderManager.clearAll();
+        }
+    }
+
+    /** An animation apart from any instance, from a file or, when no such file exists, an asset. */
+    public static Animation CreateAnim(Context context, String path) {
+        InputStream inputStream;
+        try {
+            inputStream = new File(path).isFile() ? new BufferedInputStream(new FileInputStream(path)) : new BufferedInputStream(context.getAssets().open(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        Animation animation;
+        synchronized (RenderManager.class) {
+            animation = new Animation(inputStream);
+            RenderManager.cycleSeed();
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return animation;
+    }
+
+    /** Fills the part matrices a head lacks from its adapt points. */
+    public static void initAllTrans(Map<String, Matrix> map, HeadInfoBean bean) {
+        RenderManager.initAllTrans(map, bean.mcgetFaceAdaptPoints4CurrectHeadType(), bean.mcgetHairAdaptPoints4CurrectHeadType());
+    }
+
+    /** As initAllTrans, with a new face matrix scaled by adapterScale (x, y) when one is given. */
+    public static void initAllTrans(Map<String, Matrix> map, HeadInfoBean bean, float[] adapterScale) {
+        boolean hadFace = map.get("face") != null;
+        RenderManager.initAllTrans(map, bean);
+        if (!hadFace && adapterScale != null && adapterScale.length >= 2) {
+            map.get("face").preScale(adapterScale[0], adapterScale[1]);
+        }
+    }
+
+    public static void checkAllTrans(Map<String, Matrix> map, HeadInfoBean bean) {
+        RenderManager.checkAllTrans(map, bean.mcgetFaceAdaptPoints4CurrectHeadType(), bean.mcgetHairAdaptPoints4CurrectHeadType());
+    }
+
+    public static void checkAllTrans(Map<String, Matrix> map, HeadInfoBean bean, float[] adapterScale) {
+        boolean hadFace = map.containsKey("face");
+        RenderManager.checkAllTrans(map, bean);
+        if (!hadFace && adapterScale != null && adapterScale.length >= 2) {
+            map.get("face").preScale(adapterScale[0], adapterScale[1]);
+        }
+    }
+
+    /** The new dressing's heads keep their adapt points in the same fields. */
+    public static void initAllTrans4ND(Map<String, Matrix> map, HeadInfoBean bean) {
+        RenderManager.initAllTrans(map, bean);
+    }
+
+    public static void checkAllTrans4ND(Map<String, Matrix> map, HeadInfoBean bean) {
+        RenderManager.checkAllTrans(map, bean);
     }
 }

@@ -111,6 +111,12 @@ public class Util {
     public static boolean isNightMode = false;
     public static boolean isOfflineMode = false;
     public static boolean isAnimationEnabled = true;
+    /** Render settings: faces from key points (core 5), old core 4 faces kept, stored default colours, resources from a debug folder. */
+    public static boolean useKeyPoints = true;
+    public static boolean supportLegacyCore = false;
+    public static boolean useDefaultColors = false;
+    public static boolean debugResources = false;
+    public static String debugResourceRoot = null;
     public static boolean isWatermarkShown = false;
     public static boolean isSoundEnabled = true;
     public static boolean isTutorialShown = false;

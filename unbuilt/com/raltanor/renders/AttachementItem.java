@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.changebody.operators;
+package com.raltanor.renders;
 
 import com.raltanor.mcc.Attachment;
 
