@@ -165,6 +165,18 @@ public class Animation extends MCObject {
         return M.savedAsGIFwithLogo(this.nativeContext, context.nativeContext, this.colorCache, matrix, renderTarget.nativeContext, stream, enablePalette, logo, draw);
     }
 
+    /**
+     * As toGIF, for callers that also name the palette size (256 for colour, 0 for line art);
+     * the native encoder takes it from enablePalette.
+     */
+    public boolean toGIF(GLContext context, float[] alphaColor, float[] colorOffset, float[] matrix, int paletteSize, GLRenderTarget renderTarget, OutputStream stream, boolean enablePalette, boolean draw) {
+        return toGIF(context, alphaColor, colorOffset, matrix, renderTarget, stream, enablePalette, null, draw);
+    }
+
+    public boolean toGIFwithLogo(GLContext context, float[] alphaColor, float[] colorOffset, float[] matrix, int paletteSize, GLRenderTarget renderTarget, OutputStream stream, boolean enablePalette, boolean draw, Bitmap logo) {
+        return toGIF(context, alphaColor, colorOffset, matrix, renderTarget, stream, enablePalette, logo, draw);
+    }
+
     public boolean toPNG(GLContext context, float[] alphaColor, float[] colorOffset, float[] matrix, GLRenderTarget renderTarget, OutputStream stream, boolean enablePalette, Bitmap logo, boolean draw) {
         if (this.nativeContext == 0 || context.nativeContext == 0 || renderTarget.nativeContext == 0) {
             throw new IllegalStateException();

@@ -87,7 +87,7 @@ public class RenderManager {
     private boolean flipped = false;
     public Map<String, Map<String, Matrix>> headMatrices;
     private Context appContext;
-    private BaseClientProvider clientProvider;
+    public BaseClientProvider clientProvider;
 
     private RenderManager() {
         // Only the six face, lip and face-skin arrays are checked. The two body skin arrays are
@@ -280,7 +280,7 @@ public class RenderManager {
                         if (Util.useKeyPoints) {
                             HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
                             if (bean != null) {
-                                head.setTint(RenderManager.buildFaceTint(bean));
+                                head.setTint(buildFaceTint(bean));
                             }
                         }
                         this.animation.linkHead(anchor, head);
@@ -345,7 +345,7 @@ public class RenderManager {
      * the four static arrays are passed directly. Otherwise every skin map entry is parsed, and on
      * a failure the tint keeps the entries set before it.
      */
-    public static Tint buildFaceTint(HeadInfoBean headInfoBean) {
+    public Tint buildFaceTint(HeadInfoBean headInfoBean) {
         SkinColorItem skinColorItem;
         boolean z = headInfoBean.getGender() == 0;
         Tint tint = new Tint();
@@ -814,7 +814,7 @@ public class RenderManager {
                     if (Util.useKeyPoints) {
                         HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
                         if (bean != null) {
-                            head.setTint(RenderManager.buildFaceTint(bean));
+                            head.setTint(buildFaceTint(bean));
                         }
                     }
                     this.animation.linkHead(str, head);

@@ -154,7 +154,7 @@ public class HeadInfoBean {
      * 脸框 底图上脸部位置点
      * 底图上脸部位置点 - 老底图
      */
-    private int[] faceAdaptPoints;
+    public int[] faceAdaptPoints;
 
     /**
      * 发型区域显示比例
@@ -196,18 +196,18 @@ public class HeadInfoBean {
     /**
      * 胡子图片路径-变形图
      */
-    private String deformBeardPath;
+    public String deformBeardPath;
 
     /**
      * 脸框图片常规路径
      */
-    private String attachementPathC;
+    public String attachementPathC;
 
     /**
      * 脸框mask图片
      */
         
-    private String attachementPathM;
+    public String attachementPathM;
     /**
      * 服务器获取的脸框mask图片路径、脸框图片路径
      */
@@ -351,7 +351,7 @@ public class HeadInfoBean {
      * Both matrix maps keep insertion order. transMap serves every headType except 2, and
      * transMap_server_deform serves headType 2.
      */
-    private Map<String, MatrixObject> transMap = new LinkedHashMap<>();
+    public Map<String, MatrixObject> transMap = new LinkedHashMap<>();
     private Map<String, MatrixObject> transMap_server_deform = new LinkedHashMap<>();
 
         

@@ -10,6 +10,8 @@ import com.raltanor.headportrait.utils.Util;
  */
 public class PositionConstanst {
     public static final String[] sceneNames = {"beijing", "beijingse"};
+    /** The background layers, hidden when a cartoon is wanted without its scene. */
+    public static final String[] ANIM_HIDE_BG_LAYERS = sceneNames;
     public static final int backgroundColor = Color.rgb(244, 225, 203);
     public static float pageWidth;
     public static float pageHeight;

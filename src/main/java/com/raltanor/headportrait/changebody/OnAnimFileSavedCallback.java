@@ -1,7 +1,12 @@
 package com.raltanor.headportrait.changebody;
 
+import java.io.File;
+
 /**
- * Has no methods, so implementing it adds no obligations.
+ * Told when an exported animation file is written, or when the export fails.
  */
 public interface OnAnimFileSavedCallback {
+    void onSaved(File file);
+
+    void onFailed();
 }
