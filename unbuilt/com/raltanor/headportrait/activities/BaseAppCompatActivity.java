@@ -99,7 +99,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         if (!Util.isInForeground) {
             //防止因为没有加载完so库导致找不到jni方法
             System.loadLibrary("TelreVanCore");
-            GifAnimUtil.initNative();
+            GifAnimUtil.init();
         }
         super.onStart();
         if (!Util.isInForeground) {

@@ -263,7 +263,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         // The native core is loaded here only when Util reports it is not loaded yet.
         if (!Util.isNativeLoaded) {
             System.loadLibrary("TelreVanCore");
-            GifAnimUtil.initNative();
+            GifAnimUtil.init();
         }
         MCEventManager.inst.StartEventLog();
         MCEventManager.inst.ActivityCreate(this.getClass());

@@ -39,7 +39,7 @@ public class GifAnimUtil {
      * an exception thrown inside it leaves the class marked as loaded and the exchange is not
      * retried.
      */
-    public static synchronized void ensureInitialized() {
+    public static synchronized void init() {
         if (loaded) return;
         loaded = true;
         generateKeys();

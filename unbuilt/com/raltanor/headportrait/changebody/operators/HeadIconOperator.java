@@ -55,7 +55,7 @@ public class HeadIconOperator extends BaseHeadIconOperator {
                 /**
                  * 背景透明。
                  */
-                int headBackgroundColor = RenderColorManager.BACKGROUND_TRANSPARENT;
+                float[] headBackgroundColor = RenderColorManager.BACKGROUND_TRANSPARENT;
                 int textureKey = 0;
 
                 for (HeadInfo headAndFlg : headInfos) {

@@ -258,7 +258,7 @@ public class RenderThread extends Thread {
         if (finishListener != null) {
             finishListener.onFinished();
         }
-        Print.log("COLOR", "COLOR", "Destoryed");
+        Print.logDebug("COLOR", "COLOR", "Destoryed");
         // 线程结束
         stopped = true;
     }
@@ -300,7 +300,7 @@ public class RenderThread extends Thread {
                 if (btmpSurface.isValid()) {
                     // The previous GLSurface for the key is released before it is replaced, so
                     // re-preparing does not keep two.
-                    btmpSurface.release();
+                    btmpSurface.destroy();
                 }
             }
             btmpSurface = new GLSurface(glContext, new Surface(surface), widths.get(key).intValue(), heights.get(key).intValue());
@@ -369,20 +369,20 @@ public class RenderThread extends Thread {
             synchronized (renderLock) {
                 try {
                     //获取动画
-                    Animation animation = RenderManager.getInstance(key).getAnimation();
+                    Animation animation = RenderManager.Instance(key).getCurrentAnimation();
                     if (animation == null || animation.isValid() == false) {
                         // The dirty flag is already cleared, so an invalid animation is not
                         // retried until something marks the key dirty again.
                         return;
                     }
-                    int frameCount = animation.getFrameCount();
+                    int frameCount = animation.getNumberOfFrames();
                     int frameIndex = 0;
                     // The index wraps: with 5 frames, index 7 gives frame 2. A frameCount of 0
                     // throws ArithmeticException, which is caught below.
                     int currentIndex = frameIndexes.get(key) % frameCount;
                     // Multiplied by 10 and used as milliseconds: a delay of 8 schedules the next
                     // frame 80 ms later.
-                    int delay = animation.getFrameDelay(currentIndex) * 10;
+                    int delay = animation.getFrameDuration(currentIndex) * 10;
                     //判断帧大于1
                     if (frameCount > 1) {
                         //判断是否有循环
@@ -394,10 +394,10 @@ public class RenderThread extends Thread {
                     }
                     // Single-frame animations always render and store frame 0.
                     frameIndexes.put(key, frameIndex);
-                    RenderManager.getInstance(key).renderFrame(key, glContext, renderTarget, frameIndex);
+                    RenderManager.Instance(key).renderAll(key, glContext, renderTarget, frameIndex);
                     // Cleared to fully transparent before drawing.
-                    glSurfaces.get(key).clear(0.0F, 0.0F, 0.0F, 0.0F);
-                    glSurfaces.get(key).draw(renderTarget, true, matrices.get(key));
+                    glSurfaces.get(key).setBackgroundColor(0.0F, 0.0F, 0.0F, 0.0F);
+                    glSurfaces.get(key).present(renderTarget, true, matrices.get(key));
                     OnRenderListener listener = frameCallbacks.get(key);
                     if (listener != null) {
                         listener.onFrameRendered(renderTarget, frameIndex, delay);
@@ -464,18 +464,18 @@ public class RenderThread extends Thread {
     //回收资源
     private void releaseResources() {
         if (glContext != null) {
-            glContext.release();
+            glContext.destroy();
             glContext = null;
         }
 
         for (GLSurface surface : glSurfaces.values()) {
             if (surface != null) {
-                surface.release();
+                surface.destroy();
             }
         }
         glSurfaces.clear();
         if (renderTarget != null) {
-            renderTarget.release();
+            renderTarget.destroy();
             renderTarget = null;
         }
         widths.clear();

@@ -69,7 +69,7 @@ public abstract class RequestUpload<T> {
     T readStream(InputStream inputStream) {
         T result = null;
         if (inputStream != null) {
-            result = decompressAndParse(Util.a(inputStream));
+            result = decompressAndParse(Util.readStreamToBytes(inputStream));
             try {
                 inputStream.close();
             } catch (IOException e) {

@@ -250,7 +250,7 @@ public abstract class RequestUpload<T> {
     private T useInputStreamToByte(InputStream inputStream) {
         T r = null;
         if (inputStream != null) {
-            byte[] bytes = Util.inputStreamToBytes(inputStream);
+            byte[] bytes = Util.readStreamToBytes(inputStream);
             r = parseJackJson(bytes);
             try {
                 inputStream.close();
