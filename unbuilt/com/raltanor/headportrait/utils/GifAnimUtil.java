@@ -390,7 +390,7 @@ public class GifAnimUtil {
                 if (attachmentName.equals("hair")) {
                     String[] hairList = AgeManager.getHairList(context, bean, !isSetMap);
                     if (hairList != null) {
-                        HashMap<String, String> codeMap = getIdCodeMap();
+                        HashMap<String, String> codeMap = getHairIdMap();
                         for (String test : hairList) {
                             if (test != null) {
                                 try {
@@ -453,7 +453,7 @@ public class GifAnimUtil {
      * Built lazily on first use. When a key appears more than once, the last pair wins. For
      * example, "1073783664" resolves to "05511000100860", not "05511000100820".
      */
-    public static HashMap<String, String> getIdCodeMap() {
+    public static HashMap<String, String> getHairIdMap() {
         if (idCodeMap == null) {
             idCodeMap = new HashMap<>();
             for (String pair : idCodePairs) {
@@ -998,7 +998,7 @@ public class GifAnimUtil {
             "1074543986;05522000104660",
     };
     /**
-     * Stays null until the first getIdCodeMap() call.
+     * Stays null until the first getHairIdMap() call.
      */
     private static HashMap<String, String> idCodeMap;
 }
