@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.raltanor.headportrait.R;
 
 public class SSRenderManageNew {
 	public boolean cancelled;

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.jcodec.common.StringUtils;
+import com.raltanor.headportrait.R;
 
 public class SSRenderManageSaveJpg {
     public boolean cancelled;
