@@ -65,7 +65,7 @@ import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend
 import net.telrevan.aimee.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
 import net.telrevan.aimee.changebody.operators.HeadManager;
 import net.telrevan.aimee.changebody.operators.HeadManagerUtil;
-import net.telrevan.aimee.crash.CrashApplicationLike;
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.emoticon.activity.ShareActivity3;
 import net.telrevan.aimee.emoticon.dialog.SubscriptionActivity;
 import net.telrevan.aimee.emoticon.util.CommonUtils;
@@ -388,7 +388,7 @@ public class NewGifCreateActivity extends BaseActivity implements TextView.OnEdi
 // 初始化 Mobile Ads SDK
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(InitializationStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // 初始化完成，您可以加载广告
             }
         });
