@@ -98,6 +98,7 @@ public class AppServer {
         CommunityApi.register(this);
         ShopApi.register(this);
         ImApi.register(this);
+        ContentApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -122,5 +122,9 @@ class ImApi {
         s.on(r -> code(44), "IMEnterQueue", "IMgetSessionId", "IMgetMessage", "IMgetCurrentSessionHistory", "IMgetCustomerInformation", "IMgetSessionLastMessage");
         s.on(r -> code(40), "IMsendMessage");
         s.on(r -> code(20), "IMcommitSession");
+        s.on(r -> {
+            st.insert("itemTraces", new JSONObject(r.json.isEmpty() ? new HashMap<>(r.p) : r.json));
+            return code(20);
+        }, "add_item_trace");
     }
 }

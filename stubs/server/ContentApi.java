@@ -1,0 +1,260 @@
+/*
+ * Part of the server replacement (see AppServer): the older content services (the comic screens'
+ * favourites, tags, ratings, feelings and resource data, saved faces, purchases made with beans,
+ * awards) and the logs and reports the app sends. Resources come from the catalog; the rest from
+ * the store. The status values are the ones the callers test.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+class ContentApi {
+    static JSONObject status(int code) {
+        return LegacyApi.status(code);
+    }
+
+    /** A catalog resource as the older ResourceLst bean reads it. */
+    static JSONObject resourceLst(JSONObject c) {
+        String code = c.getString("code");
+        return new JSONObject(true).fluentPut("UID", code).fluentPut("ID", c.getIntValue("id")).fluentPut("Name", code).fluentPut("TypeID", c.getIntValue("type"))
+                .fluentPut("ICOPath", "res/" + code + ".png").fluentPut("ColorSourcePath", "res/" + code + ".png").fluentPut("Gender", c.getIntValue("gender"))
+                .fluentPut("ThemeId", c.getIntValue("type")).fluentPut("Version", 1).fluentPut("Status", 1).fluentPut("Tags", c.getString("keywords"))
+                .fluentPut("Content", "").fluentPut("Sequence", c.getIntValue("id"));
+    }
+
+    static JSONObject resource(Store st, String code) {
+        return st.cat("resources").stream().filter(c -> c.getString("code").equalsIgnoreCase(code)).findFirst().orElse(null);
+    }
+
+    static JSONObject favorite(JSONObject f) {
+        return new JSONObject(true).fluentPut("FavoriteUID", "" + f.getIntValue("id")).fluentPut("ThemeID", f.getString("themeId")).fluentPut("CoreID", "5")
+                .fluentPut("ResNumber", f.getString("resNumber")).fluentPut("Type", 0).fluentPut("Url", "res/" + f.getString("resNumber") + ".png");
+    }
+
+    static JSONObject feeling(Store st, JSONObject f, JSONObject viewer) {
+        JSONObject u = st.byId("users", f.getIntValue("userId"));
+        int id = f.getIntValue("id");
+        return new JSONObject(true).fluentPut("FeelingUID", "" + id).fluentPut("UserId", f.getIntValue("userId")).fluentPut("UserUID", "" + f.getIntValue("userId"))
+                .fluentPut("NickName", u == null ? "" : u.getString("nickName")).fluentPut("UserICO", u == null ? "" : u.getString("avatarUrl"))
+                .fluentPut("Content", f.getString("content")).fluentPut("ContentType", f.getIntValue("contentType")).fluentPut("CreateTime", "" + f.getLongValue("createTimeUtc"))
+                .fluentPut("PraiseCount", st.count("feelingPraises", p -> p.getIntValue("feelingId") == id))
+                .fluentPut("HasPraised", viewer != null && st.count("feelingPraises", p -> p.getIntValue("feelingId") == id && p.getIntValue("userId") == viewer.getIntValue("id")) > 0);
+    }
+
+    static JSONObject viewer(Store st, AppServer.Req r) {
+        JSONObject u = LegacyApi.user(st, r);
+        return u != null ? u : st.user(r.s("token"));
+    }
+
+    static void register(AppServer s) {
+        Store st = s.store;
+        // logs and reports: kept, nothing more
+        s.on(r -> {
+            st.insert("logs", new JSONObject().fluentPut("kind", r.route).fluentPut("form", new JSONObject(new java.util.HashMap<>(r.p))).fluentPut("json", r.json));
+            return status(0);
+        }, "AddAppLog", "EventLog", "sendReport", "add_resource_browser_info", "ComicSubmitWish", "sendContacts", "sendUserPhotos", "addsuggest",
+                "community_get_may_upload_know_users");
+
+        // favourites of the comic screens
+        s.on(r -> withUser(st, r, u -> {
+            List<JSONObject> mine = st.where("resFavorites", f -> f.getIntValue("userId") == u.getIntValue("id")
+                    && (r.s("themeid").isEmpty() || r.s("themeid").equals(f.getString("themeId"))));
+            int max = r.i("maxItemCount", 100);
+            return status(18008).fluentPut("Items", mine.stream().filter(f -> r.i("marker", 0) <= 0 || f.getIntValue("id") < r.i("marker", 0))
+                    .limit(max).map(ContentApi::favorite).collect(Collectors.toList()));
+        }), "get_all_favorites");
+        s.on(r -> withUser(st, r, u -> {
+            String res = r.s("resnumber");
+            JSONObject old = st.first("resFavorites", f -> f.getIntValue("userId") == u.getIntValue("id") && f.getString("resNumber").equals(res));
+            JSONObject f = old != null ? old : st.insert("resFavorites", new JSONObject().fluentPut("userId", u.getIntValue("id"))
+                    .fluentPut("resNumber", res).fluentPut("themeId", r.s("themeID")));
+            // -18030: it was a favourite already
+            return favorite(f).fluentPut("StatusCode", old != null ? -18030 : 18005).fluentPut("Description", "");
+        }), "add_favorite");
+        s.on(r -> withUser(st, r, u -> {
+            List<String> ids = Arrays.asList(r.s("FavoriteUIDs").split(","));
+            st.remove("resFavorites", f -> f.getIntValue("userId") == u.getIntValue("id") && ids.contains("" + f.getIntValue("id")));
+            return status(18007);
+        }), "cancel_favorite");
+        s.on(r -> withUser(st, r, u -> {
+            List<String> res = Arrays.asList(r.s("resnumbers").split(","));
+            return status(18014).fluentPut("Items", st.where("resFavorites", f -> f.getIntValue("userId") == u.getIntValue("id") && res.contains(f.getString("resNumber")))
+                    .stream().map(ContentApi::favorite).collect(Collectors.toList()));
+        }), "check_favorites");
+
+        // tags of a comic
+        s.on(r -> {
+            JSONObject u = viewer(st, r);
+            boolean mine = Boolean.parseBoolean(r.s("isPrivate"));
+            List<JSONObject> tags = st.where("comicTags", t -> t.getString("number").equals(r.s("number")) && (!mine || (u != null && t.getIntValue("userId") == u.getIntValue("id"))));
+            List<JSONObject> out = tags.stream().map(t -> new JSONObject().fluentPut("TagUID", "" + t.getIntValue("id")).fluentPut("Text", t.getString("text"))
+                    .fluentPut("LanguageType", t.getString("languagetype"))).collect(Collectors.toList());
+            return status(7712).fluentPut("Tags", out).fluentPut("Items", out);
+        }, "get_comic_tag");
+        s.on(r -> withUser(st, r, u -> {
+            if (st.count("comicTags", t -> t.getString("number").equals(r.s("number")) && t.getString("text").equalsIgnoreCase(r.s("text").trim())) > 0) {
+                return status(7709);
+            }
+            JSONObject t = st.insert("comicTags", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("number", r.s("number"))
+                    .fluentPut("text", r.s("text").trim()).fluentPut("languagetype", r.s("languagetype")));
+            return status(7710).fluentPut("TagUID", "" + t.getIntValue("id"));
+        }), "add_comic_tag");
+        s.on(r -> withUser(st, r, u -> {
+            st.remove("comicTags", t -> ("" + t.getIntValue("id")).equals(r.s("taguid")) && t.getIntValue("userId") == u.getIntValue("id"));
+            return status(7711);
+        }), "cancel_comic_tag");
+
+        // ratings: 80009 with the user's score, -80007 not rated by the user yet
+        s.on(r -> {
+            String name = r.s("rname");
+            List<JSONObject> all = st.where("ratings", x -> x.getString("rname").equals(name));
+            JSONObject mine = all.stream().filter(x -> x.getString("userUid").equals(r.s("UID"))).findFirst().orElse(null);
+            double score = all.stream().mapToInt(x -> x.getIntValue("score")).average().orElse(0);
+            return status(mine == null ? -80007 : 80009).fluentPut("Score", score).fluentPut("count", all.size())
+                    .fluentPut("userScore", mine == null ? 0 : mine.getIntValue("score"));
+        }, "check_rating", "get_rating_result");
+        s.on(r -> {
+            String user = r.s("UserUID");
+            JSONArray list = r.json.getJSONArray("l") != null ? r.json.getJSONArray("l") : r.json.getJSONArray("List");
+            String name = "";
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject one = list.getJSONObject(i);
+                String rname = one.getString("RName");
+                name = rname;
+                st.remove("ratings", x -> x.getString("rname").equals(rname) && x.getString("userUid").equals(user));
+                st.insert("ratings", new JSONObject().fluentPut("rname", rname).fluentPut("userUid", user).fluentPut("score", one.getIntValue("Score")));
+            }
+            String rated = name;
+            List<JSONObject> all = st.where("ratings", x -> x.getString("rname").equals(rated));
+            return status(80000).fluentPut("Score", all.stream().mapToInt(x -> x.getIntValue("score")).average().orElse(0)).fluentPut("count", all.size());
+        }, "rate_resource");
+
+        // feelings (short comments) on a resource
+        s.on(r -> {
+            JSONObject viewer = viewer(st, r);
+            String name = r.s("ResourceName");
+            int closest = r.i("ClosestFeelingUID", 0);
+            List<JSONObject> all = st.where("feelings", f -> f.getString("resourceName").equals(name) && (closest <= 0 || f.getIntValue("id") < closest));
+            return status(0).fluentPut("Data", new JSONObject().fluentPut("ResourceName", name).fluentPut("Sort", r.s("Sort"))
+                    .fluentPut("Feelings", all.stream().limit(r.i("PageSize", 10)).map(f -> feeling(st, f, viewer)).collect(Collectors.toList())));
+        }, "get_resource_feeling");
+        s.on(r -> withUser(st, r, u -> {
+            if (r.s("Content").trim().isEmpty()) {
+                return status(-80602);
+            }
+            JSONObject f = st.insert("feelings", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("resourceName", r.s("ResourceName"))
+                    .fluentPut("content", r.s("Content")).fluentPut("contentType", r.i("ContentType", 0)));
+            return status(80000).fluentPut("Data", "" + f.getIntValue("id"));
+        }), "add_resource_feeling");
+        s.on(r -> withUser(st, r, u -> {
+            st.remove("feelings", f -> ("" + f.getIntValue("id")).equals(r.s("FeelingUID")) && f.getIntValue("userId") == u.getIntValue("id"));
+            return status(80002);
+        }), "delete_resource_feeling");
+        s.on(r -> withUser(st, r, u -> {
+            int id = r.i("FeelingUID", 0);
+            if (st.count("feelingPraises", p -> p.getIntValue("feelingId") == id && p.getIntValue("userId") == u.getIntValue("id")) == 0) {
+                st.insert("feelingPraises", new JSONObject().fluentPut("feelingId", id).fluentPut("userId", u.getIntValue("id")));
+            }
+            return status(80000).fluentPut("Data", "" + st.count("feelingPraises", p -> p.getIntValue("feelingId") == id));
+        }), "add_resource_feeling_praise");
+        s.on(r -> {
+            JSONObject c = resource(st, r.s("resName"));
+            // no advertisement goes with a catalog resource
+            return c == null ? status(404) : status(80008).fluentPut("LinkUrl", "").fluentPut("AdvPicPath", "").fluentPut("AdvContent", "").fluentPut("BottonContent", "");
+        }, "resource_adv");
+
+        // resource data of the older comic screens
+        s.on(r -> {
+            JSONArray names = r.json.getJSONArray("resNameList");
+            List<JSONObject> out = new ArrayList<>();
+            for (int i = 0; names != null && i < names.size(); i++) {
+                JSONObject c = resource(st, names.getString(i));
+                if (c != null) {
+                    out.add(resourceLst(c));
+                }
+            }
+            return status(0).fluentPut("ResourceLst", out);
+        }, "data_resource_data_url");
+        s.on(r -> status(0).fluentPut("ResourceLst", st.cat("resources").stream().filter(c -> c.getIntValue("pack") == r.i("groupId", -1))
+                .map(ContentApi::resourceLst).collect(Collectors.toList())), "data_resource_group_data_url");
+        s.on(r -> {
+            // the most favoured resources first
+            List<JSONObject> all = st.cat("resources");
+            all.sort((a, b) -> st.count("resFavorites", f -> f.getString("resNumber").equals(b.getString("code")))
+                    - st.count("resFavorites", f -> f.getString("resNumber").equals(a.getString("code"))));
+            List<JSONObject> out = all.stream().limit(r.i("pagesize", 20)).map(ContentApi::resourceLst).collect(Collectors.toList());
+            return status(0).fluentPut("ResourceLst", out).fluentPut("Items", out);
+        }, "GetHotResourceAndroid", "LikeGetRecommendData");
+        s.on(r -> {
+            JSONObject u = st.byId("users", r.i("useruid", 0));
+            if (u == null) {
+                return status(-100);
+            }
+            List<JSONObject> bought = st.where("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id"));
+            return status(18003).fluentPut("Items", bought.stream().map(x -> new JSONObject().fluentPut("ProductUID", x.getString("productUid"))).collect(Collectors.toList()));
+        }, "GetPurchasedListWithWebservice", "GetPurchasedList");
+        s.on(r -> withUser(st, r, u -> {
+            if (r.route.equals("delete_artist_orginal_data")) {
+                st.remove("originals", o -> o.getIntValue("userId") == u.getIntValue("id") && ("" + o.getIntValue("id")).equals(r.s("UID")));
+            }
+            return status(0).fluentPut("Items", st.where("originals", o -> o.getIntValue("userId") == u.getIntValue("id")));
+        }), "get_artist_orginal_data", "delete_artist_orginal_data");
+        s.on(r -> status(0).fluentPut("Prices", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
+
+        // the user's faces kept in the cloud
+        s.on(r -> withUser(st, r, u -> {
+            JSONObject face = st.insert("faces", new JSONObject(r.json).fluentPut("userId", u.getIntValue("id")));
+            return new JSONObject().fluentPut("StatusCode", 0).fluentPut("FaceUID", "" + face.getIntValue("id"));
+        }), "SyncFaceData");
+        s.on(r -> {
+            List<String> ps = Arrays.asList(r.s("psheaduids").split(","));
+            JSONObject u = viewer(st, r);
+            List<JSONObject> faces = st.where("faces", f -> u != null && f.getIntValue("userId") == u.getIntValue("id"));
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject f : faces) {
+                if (ps.contains(f.getString("PsHeadUID")) || r.s("psheaduids").isEmpty()) {
+                    items.add(new JSONObject().fluentPut("StatusCode", 0).fluentPut("FaceUID", "" + f.getIntValue("id"))
+                            .fluentPut("UserUID", "" + f.getIntValue("userId")).fluentPut("PsHeadUID", f.getString("PsHeadUID")));
+                }
+            }
+            return status(0).fluentPut("Items", items);
+        }, "GetFaceUIDs");
+        s.on(r -> withUser(st, r, u -> {
+            List<String> ids = Arrays.asList(r.s("faceuids").split(","));
+            st.remove("faces", f -> f.getIntValue("userId") == u.getIntValue("id") && ids.contains("" + f.getIntValue("id")));
+            return status(0).fluentPut("Items", new JSONArray());
+        }), "RemoveFaces");
+        s.on(r -> withUser(st, r, u -> {
+            JSONObject face = st.first("faces", f -> f.getIntValue("userId") == u.getIntValue("id") && ("" + f.getIntValue("id")).equals(r.s("faceuid")));
+            if (face == null) {
+                return status(404);
+            }
+            face.putAll(r.json);
+            if (!r.s("colorid").isEmpty()) {
+                face.put("colorId", r.s("colorid"));
+            }
+            return status(0);
+        }), "AddOrUpdateAttachments", "AddOrUpdateComicSkinColors");
+        // analysing a photo's face and hair is the work of the face engine, which is not here
+        s.on(r -> status(500).fluentPut("Description", "face analysis is not available"), "ND_OneKeyFaceFull", "ND_OneKeyFaceFull_ChangeMakeUp");
+
+        // community awards: none has been given on this machine
+        s.on(r -> status(0).fluentPut("StatusCode", "0").fluentPut("WinnerRecordList", st.where("awards", a -> ("" + a.getIntValue("userId")).equals(r.s("useruid")))),
+                "GetGlobalRewardUrl");
+        s.on(r -> {
+            JSONObject a = st.byId("awards", r.i("recorduid", 0));
+            return a == null ? status(404).fluentPut("StatusCode", "404") : new JSONObject(a).fluentPut("StatusCode", "0");
+        }, "RewardUrl", "CheckRewardUrl");
+    }
+
+    static Object withUser(Store st, AppServer.Req r, java.util.function.Function<JSONObject, Object> then) {
+        JSONObject u = viewer(st, r);
+        return u == null ? status(-100) : then.apply(u);
+    }
+}
