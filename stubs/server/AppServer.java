@@ -175,10 +175,15 @@ public class AppServer {
             r.body = readAll(ex.getRequestBody());
             if ("PUT".equals(r.method)) {
                 // S3 PutObject, path style: /bucket/key
-                String key = r.path.substring(r.path.indexOf('/') + 1);
+                String key = URLDecoder.decode(path.substring(1).replaceFirst("^[^/]*/", ""), "UTF-8");
                 uploads.put(key, r.body);
                 ex.getResponseHeaders().set("ETag", "\"" + md5(r.body).toLowerCase(Locale.ROOT) + "\"");
                 send(ex, 200, "application/xml", new byte[0]);
+                return;
+            }
+            String target = ex.getRequestHeaders().getFirst("X-Amz-Target");
+            if (target != null) {
+                send(ex, 200, "application/x-amz-json-1.1", cognito(target, JSON.parseObject(new String(r.body, StandardCharsets.UTF_8))).toJSONString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             form(r, ex.getRequestURI().getRawQuery());
@@ -236,6 +241,26 @@ public class AppServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The S3 client's credentials come from a Cognito identity pool: a guest identity and
+     * short-lived keys for it. This server does not check the signatures they make.
+     */
+    private JSONObject cognito(String target, JSONObject body) {
+        String id = body.getString("IdentityId");
+        if (id == null) {
+            String pool = String.valueOf(body.getString("IdentityPoolId"));
+            id = pool.substring(0, Math.max(pool.indexOf(':'), 0)) + ":" + java.util.UUID.randomUUID();
+        }
+        JSONObject out = new JSONObject().fluentPut("IdentityId", id);
+        if (target.endsWith("GetCredentialsForIdentity")) {
+            out.put("Credentials", new JSONObject().fluentPut("AccessKeyId", "LOCAL" + store.nextId()).fluentPut("SecretKey", md5(id.getBytes(StandardCharsets.UTF_8)))
+                    .fluentPut("SessionToken", md5((id + store.nextId()).getBytes(StandardCharsets.UTF_8))).fluentPut("Expiration", System.currentTimeMillis() / 1000 + 3600));
+        } else if (target.endsWith("GetOpenIdToken")) {
+            out.put("Token", md5((id + "token").getBytes(StandardCharsets.UTF_8)));
+        }
+        return out;
     }
 
     /** An uploaded file, else a data file under data/files. */
