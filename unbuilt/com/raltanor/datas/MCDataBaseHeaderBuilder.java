@@ -33,13 +33,13 @@ public class MCDataBaseHeaderBuilder extends BaseHeaderBuilder {
     @Override
     public void BuildBaseHeader(Request.Builder builder) {
         Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.a("Lang", clientProvider.getLanguage());
+        headerBuilder.add("Lang", clientProvider.getLanguage());
         // Wraps the version name between a fixed prefix and suffix, separated by colons.
         String useragent="android:"+clientProvider.getVersionName()+":aimee";
-        headerBuilder.a("Platform", useragent);
-        builder.a("VersionName",clientProvider.getVersionName());
-        builder.a("VersionCode",String.valueOf(clientProvider.getVersionCode()));
-        builder.a("BuildCode",String.valueOf(clientProvider.getClientVersionCode()));
+        headerBuilder.add("Platform", useragent);
+        builder.addHeader("VersionName",clientProvider.getVersionName());
+        builder.addHeader("VersionCode",String.valueOf(clientProvider.getVersionCode()));
+        builder.addHeader("BuildCode",String.valueOf(clientProvider.getClientVersionCode()));
         builder.headers(headerBuilder.build());
     }
 

@@ -153,9 +153,9 @@ public class DataBaseRequest {
 
             HttpPost post = new HttpPost(postUrl.trim());
 
-            post.setHeader("Lang", LanguageManager.d());
+            post.setHeader("Lang", LanguageManager.getCurrentLanguageCode());
 
-            post.setHeader("Platform", "android:" + Util.h() + ":telrevan");
+            post.setHeader("Platform", "android:" + Util.getVersionNameFromApp() + ":telrevan");
 
             // Three body formats. A Java request sends key as form-urlencoded UTF-8 text.
             // Otherwise needEncode selects compressed bytes marked CARTOONME, or plain UTF-8 text

@@ -19,30 +19,30 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
     private Map<String, String> baseParamsMap;
 
     /**
-     * A new map is built on each call. localtime is added only when Util.Y is set, and Token only
+     * A new map is built on each call. localtime is added only when Util.isTestMode is set, and Token only
      * when a user is logged in.
      */
     @Override
     public Map<String, String> GetBaseParams() {
         baseParamsMap = new HashMap<String, String>();
 
-        String language = LanguageManager.d();
+        String language = LanguageManager.getCurrentLanguageCode();
         baseParamsMap.put("language", language);
-        if (Util.Y) {
-            baseParamsMap.put("localtime", Util.d());
+        if (Util.isTestMode) {
+            baseParamsMap.put("localtime", Util.getCompactTimestamp());
         }
         baseParamsMap.put("fromtype", "android");
 
         // coreid is the fixed value 5, the same one RequestBaseBean sends.
         baseParamsMap.put("coreid", String.valueOf(5));
-        baseParamsMap.put("appversion", String.valueOf(Util.h()));
+        baseParamsMap.put("appversion", String.valueOf(Util.getVersionNameFromApp()));
 
-        baseParamsMap.put("buildcode", String.valueOf(Util.f()));
+        baseParamsMap.put("buildcode", String.valueOf(Util.getBuildCode()));
 
         if (UserInfoManager.isLogin()) {
             baseParamsMap.put("Token", UserInfoManager.instance().getUserToken());
         }
-        baseParamsMap.put("CountryCode", LanguageManager.w());
+        baseParamsMap.put("CountryCode", LanguageManager.getCountryCode());
 
         baseParamsMap.put("rem", GetPhoneInfo.a());
 
@@ -54,15 +54,15 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
 
 
         Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.a("Lang", LanguageManager.d());
+        headerBuilder.add("Lang", LanguageManager.getCurrentLanguageCode());
 
         // Same android:<version>:telrevan form that DataBaseRequest sends.
-        headerBuilder.a("Platform", "android:" + Util.h() + ":telrevan");
+        headerBuilder.add("Platform", "android:" + Util.getVersionNameFromApp() + ":telrevan");
 
-        requestBuilder.b("VersionName", Util.h());
-        requestBuilder.b("VersionCode", String.valueOf(Util.e()));
-        requestBuilder.b("BuildCode", String.valueOf(Util.f()));
+        requestBuilder.header("VersionName", Util.getVersionNameFromApp());
+        requestBuilder.header("VersionCode", String.valueOf(Util.getVersionCode()));
+        requestBuilder.header("BuildCode", String.valueOf(Util.getBuildCode()));
 
-        requestBuilder.a(headerBuilder.a());
+        requestBuilder.headers(headerBuilder.build());
     }
 }

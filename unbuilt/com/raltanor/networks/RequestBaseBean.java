@@ -104,15 +104,15 @@ public abstract class RequestBaseBean<T> {
      * logged in.
      */
     protected void initLanguage() {
-        String language = LanguageManager.d();
+        String language = LanguageManager.getCurrentLanguageCode();
         baseParamsMap.put("language", language);
-        if (Util.Y) {
-            baseParamsMap.put("localtime", Util.d());
+        if (Util.isTestMode) {
+            baseParamsMap.put("localtime", Util.getCompactTimestamp());
         }
         baseParamsMap.put("fromtype", "android");
 
         baseParamsMap.put("coreid", "5");
-        baseParamsMap.put("appversion", Util.h());
+        baseParamsMap.put("appversion", Util.getVersionNameFromApp());
 
         baseParamsMap.put("Token", UserInfoManager.instance()
                 .getUserToken());

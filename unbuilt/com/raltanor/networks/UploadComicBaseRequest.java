@@ -126,7 +126,7 @@ public class UploadComicBaseRequest {
         try {
             Print.i("baserequest", "baserequest", urlString + "    ------>" + content);
             HttpPost httpPost = new HttpPost(urlString.trim());
-            httpPost.setHeader("Lang", LanguageManager.getLanguage());
+            httpPost.setHeader("Lang", LanguageManager.getCurrentLanguageCode());
             httpPost.setHeader("Platform", "android:" + com.raltanor.headportrait.utils.Util.getPlatformVersion());
             httpPost.setHeader("EncryptType", "CARTOONME");
             // Offsets are into postData. For 120 compressed bytes, a 3000-byte icon and 50000 data

@@ -139,5 +139,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(
             }
             return instance!!
         }
+
+        fun getInstance(context: Context) = getOrCreateInstance(context)
     }
 }

@@ -73,6 +73,10 @@ object DBManage {
         return VersionModelImpl().getVersion(type)
     }
 
+    fun queryVersionResult(type: Int) = getVersion(type)
+
+    fun saveVersionResult(dmResult: DMVersionResult) = saveVersion(dmResult)
+
     fun getEmoticonPackages(type: Int): List<DMEmoticonPackage> {
         val model = EmoticonPackageModelImpl()
         return model.queryByType(type)

@@ -21,10 +21,10 @@ public class SSBaseHeaderBuilder extends BaseHeaderBuilder {
     public void BuildBaseHeader(Request.Builder builder) {
         // builder.headers replaces every header already on the request builder with this set.
         Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.a("Lang", LanguageManager.getCurrentLanguageCode());
+        headerBuilder.add("Lang", LanguageManager.getCurrentLanguageCode());
         // The value takes the form "android:<version name>:telrevan".
-        headerBuilder.a("Platform", "android:" + Util.getVersionNameFromApp() + ":telrevan");
-        headerBuilder.a("User-Agent", getUserAgent());
+        headerBuilder.add("Platform", "android:" + Util.getVersionNameFromApp() + ":telrevan");
+        headerBuilder.add("User-Agent", getUserAgent());
         builder.headers(headerBuilder.build());
     }
 

@@ -35,14 +35,14 @@ public class DownloadZipService extends Service {
      */
     private void downloadZip(String url) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .d(20, TimeUnit.SECONDS)
-                .T(5, TimeUnit.SECONDS)
-                .J(5, TimeUnit.SECONDS)
-                .c();
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .build();
 
-        Request request = new Request.Builder().q(url).b();
+        Request request = new Request.Builder().url(url).build();
 
-        client.a(request).s0(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -62,8 +62,8 @@ public class DownloadZipService extends Service {
                     FileOutputStream out = null;
 
                     try {
-                        in = response.a().a();
-                        response.a().e();
+                        in = response.body().byteStream();
+                        response.body().contentLength();
                         // getFileName keeps only the text after the last '/', so "Avatar.zip"
                         // stays as is. An existing file of that name is overwritten.
                         File file = new File(dirPath,getFileName(zipFileName));

@@ -72,7 +72,7 @@ public class AllJsonURLParser {
 	public static InputStream getLocalInputStream() {
 		InputStream localstream = null;
 		try {
-			LanguageManager.getLanguage();
+			LanguageManager.getCurrentLanguageCode();
 			if (Util.useLocalConfigFile) {
 				// The file name is fixed and does not depend on the current language.
 				localstream = Util.openFileStream(Util.configDirPath + "ServiceUrl_telrevan_Android_" + "zh" + "_3.0.json");

@@ -110,7 +110,7 @@ public class BaseRequest {
         try {
             Print.i("baserequest", "baserequest", urlStr + "   ------>" + json);
             HttpPost httpost = new HttpPost(urlStr.trim());
-            httpost.setHeader("Lang", LanguageManager.getLanguage());
+            httpost.setHeader("Lang", LanguageManager.getCurrentLanguageCode());
             httpost.setHeader("Platform", "android:" + Util.getPlatformVersion());
             httpost.setHeader("EncryptType", "CARTOONME");
             // The body is the bytes RequestUtil.compress produces for typeXIAOLEI, not the raw

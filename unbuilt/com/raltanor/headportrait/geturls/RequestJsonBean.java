@@ -33,7 +33,7 @@ public class RequestJsonBean {
     public void Inst(Context context) {
         try {
             platform = "Android";
-            language = LanguageManager.getLanguage();
+            language = LanguageManager.getCurrentLanguageCode();
             application = "telrevan";
             version=""+ Util.getVersionName(context);
             versionCode = "" + Util.getVersionCode();

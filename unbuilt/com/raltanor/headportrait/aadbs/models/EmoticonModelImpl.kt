@@ -130,7 +130,7 @@ class EmoticonModelImpl : EmoticonModel {
      * Rows are inserted one by one with no transaction. Earlier rows stay after a later one fails.
      * Returns true for an empty list.
      */
-    override fun insertAll(dmEmoticons: MutableList<DMEmoticon>): Boolean {
+    override fun insertAll(dmEmoticons: List<DMEmoticon>): Boolean {
         var result = true
         for (dmEmoticon in dmEmoticons) {
             if (!insert2(dmEmoticon)) {

@@ -78,7 +78,7 @@ class FavorateCartoonModelImpl : FavorateCartoonModel {
         }
     }
 
-    override fun addFavorates(favorates: MutableList<DMFavorateCartoon>, type: Int): Boolean {
+    override fun addFavorates(favorates: List<DMFavorateCartoon>, type: Int): Boolean {
         var isSuc = true
         for (dataModel in favorates) {
             // addFavorate is called before && so every item is tried even after an earlier

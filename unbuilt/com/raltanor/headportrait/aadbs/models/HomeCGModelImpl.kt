@@ -814,7 +814,7 @@ class HomeCGModelImpl : HomeCGModel {
 	 * failure stay in the table. The result is true only when no insert returned a negative row
 	 * id; an empty list returns true.
 	 */
-	override fun insertAll(dmHomeCGs: MutableList<DMHomeCG>): Boolean {
+	override fun insertAll(dmHomeCGs: List<DMHomeCG>): Boolean {
 		var isSuccess = true
 		dmHomeCGs.forEach {
 			try {

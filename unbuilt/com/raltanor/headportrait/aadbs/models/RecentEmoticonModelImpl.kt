@@ -96,7 +96,7 @@ class RecentEmoticonModelImpl : RecentEmoticonModel {
         return list
     }
 
-    override fun insert4(recentEmoticon: DMRecentEmoticon): Boolean {
+    override fun insert(recentEmoticon: DMRecentEmoticon): Boolean {
         try {
             // Removing the old row first keeps this resourceCode to one entry, and the new row
             // gets a fresh id.

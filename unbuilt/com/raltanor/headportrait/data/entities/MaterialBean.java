@@ -11,5 +11,5 @@ public class MaterialBean {
     public String materialBlackPath;
     public String iconRGBValue;
     public boolean hasHotPoint;
-    public String language = LanguageManager.getLanguage();
+    public String language = LanguageManager.getCurrentLanguageCode();
 }

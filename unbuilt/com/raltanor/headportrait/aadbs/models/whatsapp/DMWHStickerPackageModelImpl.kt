@@ -53,7 +53,7 @@ class DMWHStickerPackageModelImpl : DMWHStickerPackageModel {
      * 插入贴纸包
      *
      */
-    fun insert5(bean: DMWSStickerPackage) {
+    fun insert(bean: DMWSStickerPackage) {
         // Errors are only logged; the method returns normally whether or not the row was stored.
         try {
             dbHelper.writableDatabase.insert(tableName, null, toContentValues(bean))

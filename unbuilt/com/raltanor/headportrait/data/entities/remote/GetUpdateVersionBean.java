@@ -6,7 +6,7 @@ public class GetUpdateVersionBean {
     /**
      * language is fixed from LanguageManager when the bean is constructed.
      */
-    public String language = LanguageManager.d();
+    public String language = LanguageManager.getCurrentLanguageCode();
     public String fromtype = "Android";
     public String localtime;
 }

@@ -10,9 +10,9 @@ import com.raltanor.headportrait.utils.Util;
 public class GetProductDetailsReqBean {
     public int themeid;
     public int dataversion = 1;//商品的dataversion，目前就是1
-    public String language = LanguageManager.d();
+    public String language = LanguageManager.getCurrentLanguageCode();
     public String fromtype = "Android";
-    public int appversion = Util.e();
+    public int appversion = Util.getVersionCode();
     public int coreid = 5;
     public boolean getall = true;//是否获取所有资源
     public String localtime;//时间对比，测试阶段用

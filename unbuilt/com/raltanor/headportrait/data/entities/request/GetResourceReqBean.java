@@ -17,20 +17,20 @@ public class GetResourceReqBean {
 
     public int themeid;
     public int dataversion = 0;
-    public String language = LanguageManager.d();
+    public String language = LanguageManager.getCurrentLanguageCode();
     public String fromtype = "Android";
-    public int appversion = Util.e();
+    public int appversion = Util.getVersionCode();
     public int coreid = 5;
     public boolean getall = false;
     public String localtime;//时间对比，测试阶段用
     public String test;//是否是测试包
 
     /**
-     * localtime is filled only when Util.V is true and stays null otherwise. test is "1" in one
+     * localtime is filled only when Util.isTestMode is true and stays null otherwise. test is "1" in one
      * branch and "0" in the other.
      */
     public GetResourceReqBean(Context context){
-        if(Util.V == true){
+        if(Util.isTestMode == true){
             localtime = getSystemDataATime();
             test = "1";
         }else{

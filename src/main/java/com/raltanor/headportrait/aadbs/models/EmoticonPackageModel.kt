@@ -1,7 +1,12 @@
 package com.raltanor.headportrait.aadbs.models
 
+import com.raltanor.headportrait.aadbs.entity.DMEmoticonPackage
+
 /**
- * This interface has no members, so an implementation needs no methods.
+ * The reads and writes of its table, as EmoticonPackageModelImpl does them.
  */
-interface EmoticonPackageModel{
+interface EmoticonPackageModel {
+    fun queryByType(type: Int): List<DMEmoticonPackage>
+    fun insertAll(packages: List<DMEmoticonPackage>): Boolean
+    fun deleteByType(type: Int): Boolean
 }

@@ -1,7 +1,15 @@
 package com.raltanor.headportrait.aadbs.models
 
+import com.raltanor.headportrait.aadbs.entity.DMFavorateEmoticon
+
 /**
- * Declares no members, so implementing it requires nothing.
+ * The reads and writes of its table, as FavorateEmoticonModelImpl does them.
  */
 interface FavorateEmoticonModel {
+    fun queryByType(type: Int): List<DMFavorateEmoticon>
+    fun saveEmoticon(favorate: DMFavorateEmoticon, type: Int): Boolean
+    fun saveAll(favorates: List<DMFavorateEmoticon>, type: Int): Boolean
+    fun deleteByResourceCode(resourceCode: String, type: Int): Boolean
+    fun deleteByType(type: Int): Boolean
+    fun contains(resourceCode: String, type: Int): Boolean
 }

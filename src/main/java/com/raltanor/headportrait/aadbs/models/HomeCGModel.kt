@@ -1,6 +1,12 @@
 package com.raltanor.headportrait.aadbs.models
 
+import com.raltanor.headportrait.aadbs.entity.DMHomeCG
+
 /**
- * Has no members, so implementing it adds no methods.
+ * The reads and writes of its table, as HomeCGModelImpl does them.
  */
-interface HomeCGModel
+interface HomeCGModel {
+    fun queryAll(): MutableList<DMHomeCG>
+    fun insertAll(dmHomeCGs: List<DMHomeCG>): Boolean
+    fun deleteAll(): Boolean
+}

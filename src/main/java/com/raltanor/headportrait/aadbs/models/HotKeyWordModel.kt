@@ -1,6 +1,9 @@
 package com.raltanor.headportrait.aadbs.models
 
 /**
- * Has no members, so implementing it adds no methods.
+ * The reads and writes of its table, as HotKeyWordModelImpl does them.
  */
-interface HotKeyWordModel
+interface HotKeyWordModel {
+    fun loadHotKeyWords(): ArrayList<String>
+    fun saveHotKeyWords(list: ArrayList<String>)
+}

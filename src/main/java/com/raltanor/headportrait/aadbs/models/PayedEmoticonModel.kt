@@ -1,6 +1,14 @@
 package com.raltanor.headportrait.aadbs.models
 
+import com.raltanor.headportrait.aadbs.entity.DMPayedEmoticon
+
 /**
- * Declares no members, so implementing it adds no methods.
+ * The reads and writes of its table, as PayedEmoticonModelImpl does them.
  */
-interface PayedEmoticonModel
+interface PayedEmoticonModel {
+    fun queryByType(type: Int): List<DMPayedEmoticon>
+    fun insert3(dmEmoticon: DMPayedEmoticon): Boolean
+    fun insertAll(dmEmoticons: List<DMPayedEmoticon>): Boolean
+    fun hasResourceCode(resourceCode: String): Boolean
+    fun deleteById(id: Int): Boolean
+}

@@ -1,6 +1,12 @@
 package com.raltanor.headportrait.aadbs.models
 
+import com.raltanor.headportrait.aadbs.entity.DMPayedEmoticonPackage
+
 /**
- * Declares no members, so it adds no package operations.
+ * The reads and writes of its table, as PayedEmoticonPackageModelImpl does them.
  */
-interface PayedEmoticonPackageModel
+interface PayedEmoticonPackageModel {
+    fun queryByType(type: Int): List<DMPayedEmoticonPackage>
+    fun savePackage(packageModel: DMPayedEmoticonPackage): Boolean
+    fun deletePackage(type: Int): Boolean
+}

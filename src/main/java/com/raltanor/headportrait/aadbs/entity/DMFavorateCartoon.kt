@@ -1,0 +1,37 @@
+package com.raltanor.headportrait.aadbs.entity
+
+/**
+ * A favourite cartoon of the user userId. FavorateCartoonModelImpl stores the fields under its own
+ * column names, the second set below.
+ */
+class DMFavorateCartoon {
+    var id = 0
+    var index = 0
+    var userId = 0
+    var resourceCode = ""
+    var fileName = ""
+    var filePathSmall = ""
+    var filePathBig = ""
+    var needPay = false
+    var headGender = ""
+    var previewPath = ""
+    var createTime = ""
+    var hasGif = false
+    var gifFileName = ""
+    var gifFilePathSmall = ""
+    var gifFilePathBig = ""
+
+    var caricatureCode by this::resourceCode
+    var type by this::userId
+    var resourceId by this::index
+    var name by this::fileName
+    var iconPath by this::filePathSmall
+    var imagePath by this::filePathBig
+    var isLocked by this::needPay
+    var extra by this::headGender
+    var coverPath by this::previewPath
+    var isVip by this::hasGif
+    var coverUrl by this::gifFileName
+    var iconUrl by this::gifFilePathSmall
+    var imageUrl by this::gifFilePathBig
+}
