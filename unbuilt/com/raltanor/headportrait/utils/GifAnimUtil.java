@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
 /**
  * Paths are built from Util.rootDirPath when the class loads. If rootDirPath changes afterwards,
@@ -39,7 +40,7 @@ public class GifAnimUtil {
      * an exception thrown inside it leaves the class marked as loaded and the exchange is not
      * retried.
      */
-    public static synchronized void ensureInitialized() {
+    public static synchronized void init() {
         if (loaded) return;
         loaded = true;
         generateKeys();
@@ -390,7 +391,7 @@ public class GifAnimUtil {
                 if (attachmentName.equals("hair")) {
                     String[] hairList = AgeManager.getHairList(context, bean, !isSetMap);
                     if (hairList != null) {
-                        HashMap<String, String> codeMap = getIdCodeMap();
+                        HashMap<String, String> codeMap = getHairIdMap();
                         for (String test : hairList) {
                             if (test != null) {
                                 try {
@@ -453,7 +454,7 @@ public class GifAnimUtil {
      * Built lazily on first use. When a key appears more than once, the last pair wins. For
      * example, "1073783664" resolves to "05511000100860", not "05511000100820".
      */
-    public static HashMap<String, String> getIdCodeMap() {
+    public static HashMap<String, String> getHairIdMap() {
         if (idCodeMap == null) {
             idCodeMap = new HashMap<>();
             for (String pair : idCodePairs) {
@@ -998,7 +999,7 @@ public class GifAnimUtil {
             "1074543986;05522000104660",
     };
     /**
-     * Stays null until the first getIdCodeMap() call.
+     * Stays null until the first getHairIdMap() call.
      */
     private static HashMap<String, String> idCodeMap;
 }

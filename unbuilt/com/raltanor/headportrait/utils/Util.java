@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider;
 
 import com.raltanor.aaaddtowhatsapp.Util4WA;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.view.SystemBlackToast;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.db.BaseRenderDBTable;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
 public class Util {
 
@@ -111,6 +112,12 @@ public class Util {
     public static boolean isNightMode = false;
     public static boolean isOfflineMode = false;
     public static boolean isAnimationEnabled = true;
+    /** Render settings: faces from key points (core 5), old core 4 faces kept, stored default colours, resources from a debug folder. */
+    public static boolean useKeyPoints = true;
+    public static boolean supportLegacyCore = false;
+    public static boolean useDefaultColors = false;
+    public static boolean debugResources = false;
+    public static String debugResourceRoot = null;
     public static boolean isWatermarkShown = false;
     public static boolean isSoundEnabled = true;
     public static boolean isTutorialShown = false;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 
 import com.raltanor.common.loading.UIUtil
-import com.raltanor.common.view.SystemBlackToast
+import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.acreategifs.ComicSaveHelper
 import com.raltanor.headportrait.share.manager.ShareManager
@@ -21,7 +21,7 @@ class SocialDetailSaveGifShareListener(private val detailAct:SocialDetailAct,pri
             // filePathGif is set before sharing because the share calls read it back from the
             // activity.
             detailAct.filePathGif = filePath
-            ComicSaveHelper.notifyFileSaved(filePath, detailAct)
+            ComicSaveHelper.scanMediaFile(filePath, detailAct)
             if (isShare) {
                 if (isGif)
                     ShareManager.shareGifFile(detailAct, detailAct.filePathGif)
