@@ -156,6 +156,50 @@ public class SharedPreferencesManager {
         editor.clear();
     }
 
+    public boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return getBooleanWithDefault(key, def);
+    }
+
+    public String getString(String key) {
+        return getString2(key);
+    }
+
+    public String getString(String key, String def) {
+        return getStringWithDefault(key, def);
+    }
+
+    public int getInt(String key) {
+        return getInt2(key);
+    }
+
+    public int getInt(String key, int def) {
+        return getIntOrDefault(key, def);
+    }
+
+    public int readInt(String key, int def) {
+        return getIntOrDefault(key, def);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setInt(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void remove(String key) {
+        getPreferences().edit().remove(key).commit();
+    }
+
     public void putStringValue(String input, String value) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString(input, value);
