@@ -44,7 +44,7 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
         }
         baseParamsMap.put("CountryCode", LanguageManager.getCountryCode());
 
-        baseParamsMap.put("rem", GetPhoneInfo.a());
+        baseParamsMap.put("rem", GetPhoneInfo.getDeviceId());
 
         return baseParamsMap;
     }

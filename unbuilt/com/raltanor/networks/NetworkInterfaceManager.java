@@ -21,7 +21,7 @@ public class NetworkInterfaceManager {
     private SharedPreferences sp;
 
     private NetworkInterfaceManager() {
-        sp = CrashApplicationLike.b().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
+        sp = CrashApplicationLike.getAppContext().getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
     }
 
     private static NetworkInterfaceManager inst;

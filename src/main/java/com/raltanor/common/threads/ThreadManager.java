@@ -38,6 +38,7 @@ public class ThreadManager {
 
     private static Executor createExecutor() {
         ThreadPoolExecutor tpe = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        tpe.setMaximumPoolSize(3);
         tpe.setCorePoolSize(3);
         return tpe;
     }

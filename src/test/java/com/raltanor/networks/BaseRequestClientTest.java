@@ -1,0 +1,64 @@
+package com.raltanor.networks;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.raltanor.headportrait.anewrequests.serverbeans.search.HotKeyResult;
+import com.raltanor.networks.listeners.BaseReqListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.OkHttpClient;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseRequestClientTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void get(String url, BaseReqListener<?> listener) {
+        BaseRequestClient.Build(RuntimeEnvironment.getApplication(), new OkHttpClient())
+                .url(BaseRequestUtil.serverUrl(url)).isPost(false).isEncrypt(false).isSync(true)
+                .listener(listener).build().startRequest();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The reply is parsed into the class the listener names, and handed over on the main thread. */
+    @Test
+    public void replyArrivesAsTheListenersBean() {
+        final HotKeyResult[] got = new HotKeyResult[1];
+        get("https://cdn.example/Api/Search/GetHotKeyword", new BaseReqListener<HotKeyResult>() {
+            @Override
+            public void onSuccess(HotKeyResult result) {
+                got[0] = result;
+            }
+        });
+        assertEquals("happy", got[0].getResponse().get(0).getKeyword());
+    }
+
+    /** A 4xx answer reaches a listener that only overrides onFailed, as ERROR_4XX. */
+    @Test
+    public void missingPageReachesOnFailed() {
+        final ServerErrorTypes[] got = new ServerErrorTypes[1];
+        get("https://cdn.example/Api/Search/NoSuchPage", new BaseReqListener<HotKeyResult>() {
+            @Override
+            public void onSuccess(HotKeyResult result) {
+            }
+
+            @Override
+            public void onFailed(ServerErrorTypes errorType, String response, Object pamars) {
+                got[0] = errorType;
+            }
+        });
+        assertEquals(ServerErrorTypes.ERROR_4XX, got[0]);
+    }
+}
