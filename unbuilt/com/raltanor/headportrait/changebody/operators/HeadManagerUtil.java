@@ -120,7 +120,7 @@ public class HeadManagerUtil {
     public static void syncHeadOrder(String groupItemId, List<String> headerList, HeadTag tag) {
         // 找出不在顺序列表中的头像
         List<String> arrRemains = new ArrayList<>();
-        for (HeadInfoBean headInfoBean : copyAllHeadInfos()) {
+        for (HeadInfoBean headInfoBean : getHeadInfoBeans()) {
             if (!headerList.contains(headInfoBean.headUID)) {
                 arrRemains.add(headInfoBean.headUID);
             }
@@ -299,7 +299,7 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static List<HeadInfoBean> copyHeadInfos() {
+    public static List<HeadInfoBean> getHeadInfoList() {
         List<HeadInfoBean> res = new ArrayList<HeadInfoBean>();
         res.addAll(HeadManager.getInstance().getHeadInfos());
         return res;
@@ -311,11 +311,11 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static HeadInfoBean getEmoticonHead() {
+    public static HeadInfoBean getCurrentHeadInfo() {
         // Resolves the Emoticon order, then returns element 0 of the head list. An empty list
         // throws, and the exception is caught, so null is returned.
         try {
-            resolveHeadOrder(emoticonResId, defaultResIds, headerList, HeadTag.Emoticon);
+            getHeadIds(emoticonResId, defaultResIds, headerList, HeadTag.Emoticon);
             return HeadManager.getInstance().getHeadInfos().get(0);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -329,7 +329,7 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static List<HeadInfoBean> getTopHeadInfos(int take) {
+    public static List<HeadInfoBean> getHeadInfoListPre(int take) {
         List<HeadInfoBean> res = new ArrayList<HeadInfoBean>();
         List<HeadInfoBean> headInfoBeanList = HeadManager.getInstance().getHeadInfos();
         // A take larger than the list returns every head, and a take of 0 or less returns an empty
@@ -349,7 +349,7 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static List<HeadInfoBean> getCheckedHeadInfos() {
+    public static List<HeadInfoBean> getHeadInfoListPreNew() {
         List<HeadInfoBean> res = new ArrayList<HeadInfoBean>();
         List<HeadInfoBean> headInfoBeans = HeadManager.getInstance().getHeadInfos();
         for (int i = 0; i < headInfoBeans.size(); i++) {
@@ -366,7 +366,7 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static List<HeadInfoBean> getSelectedSearchHeadInfos() {
+    public static List<HeadInfoBean> getHeadInfoListPreNewSearch() {
         List<HeadInfoBean> res = new ArrayList<HeadInfoBean>();
         List<HeadInfoBean> headInfoBeans = HeadManager.getInstance().getHeadInfos();
         for (int i = 0; i < headInfoBeans.size(); i++) {
@@ -384,7 +384,7 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static List<HeadInfoBean> getSearchHeadsPadded3() {
+    public static List<HeadInfoBean> getHeadInfoListPreNewSearch3() {
         List<HeadInfoBean> res = new ArrayList<HeadInfoBean>();
         List<HeadInfoBean> headInfoBeans = HeadManager.getInstance().getHeadInfos();
         List<HeadInfoBean> unSelected = new ArrayList<>();
@@ -421,7 +421,7 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static List<HeadInfoBean> getSearchHeadsPadded4() {
+    public static List<HeadInfoBean> getHeadInfoListPreNewSearch4() {
         List<HeadInfoBean> res = new ArrayList<HeadInfoBean>();
         List<HeadInfoBean> headInfoBeans = HeadManager.getInstance().getHeadInfos();
         List<HeadInfoBean> unSelected = new ArrayList<>();
@@ -461,7 +461,7 @@ public class HeadManagerUtil {
      *
      * @return
      */
-    public static List<HeadInfoBean> copyAllHeadInfos() {
+    public static List<HeadInfoBean> getHeadInfoBeans() {
         List<HeadInfoBean> res = new ArrayList<HeadInfoBean>();
         res.addAll(HeadManager.getInstance().getHeadInfos());
         return res;
@@ -472,7 +472,7 @@ public class HeadManagerUtil {
     /*
     * @return  返回按组顺序排列的头像ID列表
     * */
-    public static List<String> resolveHeadOrder(String groupItemId, String[] defaultHeads, List<Header> orderConfig, HeadTag tag) {
+    public static List<String> getHeadIds(String groupItemId, String[] defaultHeads, List<Header> orderConfig, HeadTag tag) {
 
         //已保存的组顺序有效时直接返回
         if (HeadManager.getInstance().HeadOrderMapContans(groupItemId, tag)) {
@@ -485,9 +485,9 @@ public class HeadManagerUtil {
 
         // The Comic order is the base for every tag except Emoticon. The result is then stored
         // under the given tag.
-        List<String> orderList = getHeadOrderOrDefault(HeadTag.Comic);
+        List<String> orderList = getHeadUIDs(HeadTag.Comic);
         if(tag==HeadTag.Emoticon){
-            orderList =getHeadOrderOrDefault(tag);
+            orderList =getHeadUIDs(tag);
         }
 
         List<OrderHeadListBean> headOrderList = new ArrayList<>();
@@ -570,12 +570,12 @@ public class HeadManagerUtil {
         return tempList;
     }
 
-    public static List<String> resolveHeadOrderLegacy(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {
+    public static List<String> getHeadOrder(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {
         return null;
     }
 
     //保证不出现空orderList情况
-    public static List<String> getHeadOrderOrDefault(HeadTag customFace) {
+    public static List<String> getHeadUIDs(HeadTag customFace) {
         List<String> orderList = HeadManager.getInstance().getHeadOrderList(customFace);
         // Rebuilt from the current heads whenever the stored order is null or empty, so callers
         // never get an empty list while heads exist.
@@ -583,7 +583,7 @@ public class HeadManagerUtil {
             if (orderList == null) {
                 orderList = new ArrayList<>();
             }
-            List<HeadInfoBean> copyList = HeadManagerUtil.copyAllHeadInfos();
+            List<HeadInfoBean> copyList = HeadManagerUtil.getHeadInfoBeans();
             // 首次初始化表情 直接排在最前
             if (customFace == HeadTag.Emoticon && !SharedPreferencesManager.getInstance().getBoolean2("CHECK_EMOTICON_HEAD_3_3_5")) {
                 for (HeadInfoBean headInfoBean : copyList) {
@@ -651,7 +651,7 @@ public class HeadManagerUtil {
     /**
      * Concatenates genderStringFM for each selected head in token order.
      */
-    public static String genderStringFromIndexes(String n) {
+    public static String getRequestGendersPre(String n) {
         List<HeadInfoBean> res = getHeadInfosByIndexes(n);
 
         String str = "";
@@ -668,8 +668,8 @@ public class HeadManagerUtil {
      * @param n
      * @return
      */
-    public static String genderStringForTop(int n) {
-        List<HeadInfoBean> headInfoBeanList = getTopHeadInfos(n);
+    public static String getSearchRequestGendersPre(int n) {
+        List<HeadInfoBean> headInfoBeanList = getHeadInfoListPre(n);
         String str = "";
         for (HeadInfoBean h : headInfoBeanList) {
             str += h.genderStringFM();
@@ -739,7 +739,7 @@ public class HeadManagerUtil {
     }
 
 
-    public static void replaceHeadInOrder(String groupItemId, String oldHeadId, String newHeadId, HeadTag tag) {
+    public static void replaceHeadUID(String groupItemId, String oldHeadId, String newHeadId, HeadTag tag) {
 
         HashMap<Integer, String> groupHeadRoleMap = HeadManager.getInstance().getHeadGroupRoleMap();
 
@@ -805,9 +805,9 @@ public class HeadManagerUtil {
             }
         }
 
-        List<String> originalOrderList = getHeadOrderOrDefault(HeadTag.Comic);
+        List<String> originalOrderList = getHeadUIDs(HeadTag.Comic);
         if (tag == HeadTag.Emoticon) {
-            originalOrderList = getHeadOrderOrDefault(HeadTag.Emoticon);
+            originalOrderList = getHeadUIDs(HeadTag.Emoticon);
         }
         //明星脸：新头像直接插入到最前
         boolean bStarFace = HeadManager.getInstance().getHeadInfoByID(oldHeadId).isStarFace;
@@ -849,5 +849,80 @@ public class HeadManagerUtil {
 
             }
         }
+    }
+
+    /* The same lists and orders under the other names their callers use. */
+
+    public static List<HeadInfoBean> getHeadList() {
+        return getHeadInfoList();
+    }
+
+    public static boolean hasHeads() {
+        return !HeadManager.getInstance().getHeadInfos().isEmpty();
+    }
+
+    public static boolean hasHead() {
+        return hasHeads();
+    }
+
+    public static HeadInfoBean getCurrentHead() {
+        return getCurrentHeadInfo();
+    }
+
+    public static HeadInfoBean getCurrentHeadInfoBean() {
+        return getCurrentHeadInfo();
+    }
+
+    public static HeadInfoBean getHeadInfo() {
+        return getCurrentHeadInfo();
+    }
+
+    /** The head at the given place of the list, or null. */
+    public static HeadInfoBean getHeadInfo(int index) {
+        List<HeadInfoBean> heads = HeadManager.getInstance().getHeadInfos();
+        return index < heads.size() ? heads.get(index) : null;
+    }
+
+    /** The first head of the tag's order, or null when there is none. */
+    public static HeadInfoBean getDefaultHeadInfo(HeadTag tag) {
+        for (String headUID : getHeadUIDs(tag)) {
+            HeadInfoBean info = HeadManager.getInstance().getHeadInfoByID(headUID);
+            if (info != null) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public static List<String> getHeadUIDs() {
+        return getHeadUIDs(HeadTag.Comic);
+    }
+
+    public static List<String> getHeadIdList(String groupItemId, String[] defaultHeads, List<Header> orderConfig, HeadTag tag) {
+        return getHeadIds(groupItemId, defaultHeads, orderConfig, tag);
+    }
+
+    public static List<String> mapHeadUIDs(String groupItemId, String[] defaultHeads, List<Header> orderConfig, HeadTag tag) {
+        return getHeadIds(groupItemId, defaultHeads, orderConfig, tag);
+    }
+
+    public static List<String> getHeadList(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {
+        return getHeadOrder(groupItemId, defaultHeads, orderConfig, orderType);
+    }
+
+    public static List<String> getHeadListForE(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {
+        return getHeadOrder(groupItemId, defaultHeads, orderConfig, orderType);
+    }
+
+    public static void addHead(HeadInfoBean head) {
+        addHeadInfo(head);
+    }
+
+    public static void addHead(HeadInfoBean head, boolean isShow, HeadTag tag) {
+        insertHeadInfo(head, isShow, tag);
+    }
+
+    public static void saveHead(HeadInfoBean head, boolean isShow, HeadTag tag) {
+        insertHeadInfo(head, isShow, tag);
     }
 }

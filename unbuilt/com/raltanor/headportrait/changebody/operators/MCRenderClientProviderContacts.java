@@ -135,7 +135,7 @@ public class MCRenderClientProviderContacts {
 
         @Override
         public List<String> getHeadListForE(String realPath, String[] heads, List<Header> headList, int genderType) {
-            return HeadManagerUtil.resolveHeadOrderLegacy(realPath, heads, headList, genderType);
+            return HeadManagerUtil.getHeadOrder(realPath, heads, headList, genderType);
         }
 
         @Override
