@@ -26,7 +26,7 @@ class SSRenderBean() : Parcelable{
      */
     var hairPath: String? = null
 
-    var mirrored: Boolean = false
+    var isMirrored: Boolean = false
 
     var index: Int=0
 
@@ -49,8 +49,8 @@ class SSRenderBean() : Parcelable{
         maskPath = parcel.readString()
         backgroundPath = parcel.readString()
         hairPath = parcel.readString()
-        // mirrored travels as one byte, 1 or 0.
-        mirrored = parcel.readByte() != 0.toByte()
+        // isMirrored travels as one byte, 1 or 0.
+        isMirrored = parcel.readByte() != 0.toByte()
         // These three are written from non-null properties, so the read values are non-null.
         sourceName = parcel.readString()!!
         targetName = parcel.readString()!!
@@ -68,7 +68,7 @@ class SSRenderBean() : Parcelable{
         parcel.writeString(maskPath)
         parcel.writeString(backgroundPath)
         parcel.writeString(hairPath)
-        parcel.writeByte(if (mirrored) 1 else 0)
+        parcel.writeByte(if (isMirrored) 1 else 0)
         parcel.writeString(sourceName)
         parcel.writeString(targetName)
         parcel.writeString(outputName)

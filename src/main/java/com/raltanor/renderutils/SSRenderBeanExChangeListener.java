@@ -1,8 +1,9 @@
 package com.raltanor.renderutils;
 
 /**
- * Marker interface that declares no methods at all.
+ * A bean that the renderer can draw: it hands over what to render as an SSRenderBean.
  */
 public interface SSRenderBeanExChangeListener
 {
+    SSRenderBean toSSRenderBean();
 }

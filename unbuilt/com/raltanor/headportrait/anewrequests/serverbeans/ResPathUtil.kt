@@ -7,7 +7,7 @@ import com.raltanor.headportrait.aanewrequest.SSConstantsInfo
             fun getDownloadPath(path: String?): String {
                 if (path == null) return ""
                 return (if (!(path?.startsWith("http://") ?: false) && !(path?.startsWith("https://") ?: false)) {
-                    SSConstantsInfo.a()
+                    SSConstantsInfo.getBaseUrl()
                 } else "") + path
             }
         }

@@ -68,20 +68,20 @@ class UIEmoticonBean() : SSRenderBeanExChangeListener, Parcelable {
         // Two calls on the same bean therefore give different times. The user id is also read at
         // call time, not stored in this bean.
         val emoticon = DMFavorateEmoticon()
-        emoticon.l(this.emoticonID)
-        emoticon.v(this.resourceCode)
-        emoticon.o(this.fileName)
-        emoticon.p(this.filePath200)
-        emoticon.q(this.filePath400)
+        emoticon.emoticonId = this.emoticonID
+        emoticon.resourceCode = this.resourceCode
+        emoticon.fileName = this.fileName
+        emoticon.filePath200 = this.filePath200
+        emoticon.filePath400 = this.filePath400
         //添加时间
-        emoticon.m(Date().time.toString())
+        emoticon.createTime = Date().time.toString()
         //添加用户ID
-        emoticon.n(UserInfoManager.instance().getUserIntId())
+        emoticon.type = UserInfoManager.instance().getUserIntId()
         //性别
-        emoticon.r(this.headGender)
+        emoticon.headGender = this.headGender
         //预览路径
-        emoticon.u(this.previewPath)
-        emoticon.t(this.keyFramePath)
+        emoticon.previewPath = this.previewPath
+        emoticon.keyFramePath = this.keyFramePath
         return emoticon
     }
 
@@ -92,17 +92,17 @@ class UIEmoticonBean() : SSRenderBeanExChangeListener, Parcelable {
         // Unlike the favorite and recent conversions, this one also copies pid. No to* method
         // copies categoryId, needPayView or hasFavorate.
         val emoticon = DMPayedEmoticon()
-        emoticon.m(this.emoticonID)
-        emoticon.w(this.resourceCode)
-        emoticon.n(this.fileName)
-        emoticon.o(this.filePath200)
-        emoticon.p(this.filePath400)
-        emoticon.u(this.pid)
-        emoticon.x(UserInfoManager.instance().getUserIntId())
-        emoticon.t(Date().time.toString())
-        emoticon.q(this.headGender)
-        emoticon.v(this.previewPath)
-        emoticon.s(this.keyFramePath)
+        emoticon.emoticonId = this.emoticonID
+        emoticon.resourceCode = this.resourceCode
+        emoticon.fileName = this.fileName
+        emoticon.filePath200 = this.filePath200
+        emoticon.filePath400 = this.filePath400
+        emoticon.packId = this.pid
+        emoticon.userIntId = UserInfoManager.instance().getUserIntId()
+        emoticon.createTime = Date().time.toString()
+        emoticon.headGender = this.headGender
+        emoticon.previewPath = this.previewPath
+        emoticon.keyFramePath = this.keyFramePath
         return emoticon
     }
 
@@ -110,15 +110,15 @@ class UIEmoticonBean() : SSRenderBeanExChangeListener, Parcelable {
         // Unlike the favorite and paid conversions, no user id is added here. Only the emoticon
         // fields and a call-time millisecond timestamp are set.
         val emoticon = DMRecentEmoticon()
-        emoticon.k(this.emoticonID)
-        emoticon.s(this.resourceCode)
-        emoticon.l(this.fileName)
-        emoticon.m(this.filePath200)
-        emoticon.n(this.filePath400)
-        emoticon.t(Date().time.toString())
-        emoticon.o(this.headGender)
-        emoticon.r(this.previewPath)
-        emoticon.q(this.keyFramePath)
+        emoticon.emoticonId = this.emoticonID
+        emoticon.resourceCode = this.resourceCode
+        emoticon.fileName = this.fileName
+        emoticon.filePath200 = this.filePath200
+        emoticon.filePath400 = this.filePath400
+        emoticon.createTime = Date().time.toString()
+        emoticon.headGender = this.headGender
+        emoticon.previewPath = this.previewPath
+        emoticon.keyFramePath = this.keyFramePath
         return emoticon
     }
 
@@ -128,12 +128,12 @@ class UIEmoticonBean() : SSRenderBeanExChangeListener, Parcelable {
      */
     override fun toSSRenderBean(): SSRenderBean {
         val bean = SSRenderBean()
-        bean.q(ResPathUtil.getDownloadPath(filePath400))
-        bean.r(ResPathUtil.getDownloadPath(filePath200))
-        bean.z(2)
-        bean.A(resourceCode)
-        bean.B(fileName)
-        bean.y(headGender)
+        bean.backgroundPath = ResPathUtil.getDownloadPath(filePath400)
+        bean.maskPath = ResPathUtil.getDownloadPath(filePath200)
+        bean.renderType = 2
+        bean.imagePath = resourceCode
+        bean.previewPath = fileName
+        bean.hairPath = headGender
         return bean
     }
 
@@ -141,51 +141,51 @@ class UIEmoticonBean() : SSRenderBeanExChangeListener, Parcelable {
      * Only this constructor fills categoryId and needPayView. hasFavorate stays false.
      */
     constructor(dmEmoticon: DMEmoticon) : this() {
-        this.id = dmEmoticon.g()
-        this.emoticonID = dmEmoticon.b()
-        this.resourceCode = dmEmoticon.l()
-        this.fileName = dmEmoticon.c()
-        this.filePath200 = dmEmoticon.d()
-        this.filePath400 = dmEmoticon.e()
-        this.pid = dmEmoticon.j()
-        this.categoryId = dmEmoticon.a()
-        this.headGender = dmEmoticon.f()
-        this.needPayView = dmEmoticon.i()
-        previewPath = dmEmoticon.k()
-        keyFramePath = dmEmoticon.h()
+        this.id = dmEmoticon.id
+        this.emoticonID = dmEmoticon.emoticonId
+        this.resourceCode = dmEmoticon.resourceCode
+        this.fileName = dmEmoticon.fileName
+        this.filePath200 = dmEmoticon.filePath200
+        this.filePath400 = dmEmoticon.filePath400
+        this.pid = dmEmoticon.packId
+        this.categoryId = dmEmoticon.categoryId
+        this.headGender = dmEmoticon.headGender
+        this.needPayView = dmEmoticon.needPayView
+        previewPath = dmEmoticon.previewPath
+        keyFramePath = dmEmoticon.keyFramePath
     }
 
     /**
      * categoryId stays 0, and needShowPay is set to false.
      */
     constructor(dmPayedEmoticon: DMPayedEmoticon) : this() {
-        this.id = dmPayedEmoticon.f()
-        this.emoticonID = dmPayedEmoticon.a()
-        this.resourceCode = dmPayedEmoticon.k()
-        this.fileName = dmPayedEmoticon.b()
-        this.filePath200 = dmPayedEmoticon.c()
-        this.filePath400 = dmPayedEmoticon.d()
-        this.pid = dmPayedEmoticon.i()
+        this.id = dmPayedEmoticon.id
+        this.emoticonID = dmPayedEmoticon.emoticonId
+        this.resourceCode = dmPayedEmoticon.resourceCode
+        this.fileName = dmPayedEmoticon.fileName
+        this.filePath200 = dmPayedEmoticon.filePath200
+        this.filePath400 = dmPayedEmoticon.filePath400
+        this.pid = dmPayedEmoticon.packId
         this.needShowPay = false
-        this.headGender = dmPayedEmoticon.e()
-        this.previewPath = dmPayedEmoticon.j()
-        this.keyFramePath = dmPayedEmoticon.g()
+        this.headGender = dmPayedEmoticon.headGender
+        this.previewPath = dmPayedEmoticon.previewPath
+        this.keyFramePath = dmPayedEmoticon.keyFramePath
     }
 
     /**
      * Neither pid nor categoryId is copied, so both stay 0.
      */
     constructor(dmRecentEmoticon: DMRecentEmoticon) : this() {
-        this.id = dmRecentEmoticon.f()
-        this.emoticonID = dmRecentEmoticon.a()
-        this.resourceCode = dmRecentEmoticon.i()
-        this.fileName = dmRecentEmoticon.b()
-        this.filePath200 = dmRecentEmoticon.c()
-        this.filePath400 = dmRecentEmoticon.d()
+        this.id = dmRecentEmoticon.id
+        this.emoticonID = dmRecentEmoticon.emoticonId
+        this.resourceCode = dmRecentEmoticon.resourceCode
+        this.fileName = dmRecentEmoticon.fileName
+        this.filePath200 = dmRecentEmoticon.filePath200
+        this.filePath400 = dmRecentEmoticon.filePath400
         this.needShowPay = false
-        this.headGender = dmRecentEmoticon.e()
-        this.previewPath = dmRecentEmoticon.h()
-        this.keyFramePath = dmRecentEmoticon.g()
+        this.headGender = dmRecentEmoticon.headGender
+        this.previewPath = dmRecentEmoticon.previewPath
+        this.keyFramePath = dmRecentEmoticon.keyFramePath
     }
 
     /**
@@ -193,17 +193,17 @@ class UIEmoticonBean() : SSRenderBeanExChangeListener, Parcelable {
      * sets hasFavorate to true and fills favTime.
      */
     constructor(dmRecentEmoticon: DMFavorateEmoticon) : this() {
-        this.id = dmRecentEmoticon.h()
-        this.emoticonID = dmRecentEmoticon.a()
-        this.resourceCode = dmRecentEmoticon.k()
-        this.fileName = dmRecentEmoticon.d()
-        this.filePath200 = dmRecentEmoticon.e()
-        this.filePath400 = dmRecentEmoticon.f()
-        this.favTime = dmRecentEmoticon.b()
+        this.id = dmRecentEmoticon.id
+        this.emoticonID = dmRecentEmoticon.emoticonId
+        this.resourceCode = dmRecentEmoticon.resourceCode
+        this.fileName = dmRecentEmoticon.fileName
+        this.filePath200 = dmRecentEmoticon.filePath200
+        this.filePath400 = dmRecentEmoticon.filePath400
+        this.favTime = dmRecentEmoticon.createTime
         this.hasFavorate = true
-        this.headGender = dmRecentEmoticon.g()
-        this.previewPath = dmRecentEmoticon.j()
-        this.keyFramePath = dmRecentEmoticon.i()
+        this.headGender = dmRecentEmoticon.headGender
+        this.previewPath = dmRecentEmoticon.previewPath
+        this.keyFramePath = dmRecentEmoticon.keyFramePath
     }
 
     /**

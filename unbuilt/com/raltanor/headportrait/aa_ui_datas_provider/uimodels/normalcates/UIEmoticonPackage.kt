@@ -27,12 +27,12 @@ class UIEmoticonPackage() {
      */
     fun toEMoticonPackage(): DMEmoticonPackage {
         val dmep = DMEmoticonPackage()
-        dmep.l(packName)
-        dmep.m(packageID)
-        dmep.i(categoryId)
-        dmep.h(bannerPath)
-        dmep.n(tipBannerPath)
-        dmep.j(googleplaySku)
+        dmep.packName = packName
+        dmep.packageId = packageID
+        dmep.categoryId = categoryId
+        dmep.bannerPath = bannerPath
+        dmep.tipBannerPath = tipBannerPath
+        dmep.googleplaySku = googleplaySku
         return dmep
     }
 
@@ -42,14 +42,14 @@ class UIEmoticonPackage() {
      */
     fun toPayedEmoticonPackage(): DMPayedEmoticonPackage {
         val dmpep = DMPayedEmoticonPackage()
-        dmpep.n(packName)
-        dmpep.o(packageID)
-        dmpep.k(categoryId)
-        dmpep.j(bannerPath)
-        dmpep.q(tipBannerPath)
-        dmpep.l(googleplaySku)
-        dmpep.p(Date().time.toString())
-        dmpep.r(UserInfoManager.instance().getUserIntId())
+        dmpep.packName = packName
+        dmpep.packageId = packageID
+        dmpep.categoryId = categoryId
+        dmpep.bannerPath = bannerPath
+        dmpep.tipBannerPath = tipBannerPath
+        dmpep.googleplaySku = googleplaySku
+        dmpep.payedTime = Date().time.toString()
+        dmpep.userIntId = UserInfoManager.instance().getUserIntId()
         return dmpep
     }
 
@@ -57,26 +57,26 @@ class UIEmoticonPackage() {
      * This is the only source for payedTime.
      */
     constructor(dmPayedEmoticonPackage: DMPayedEmoticonPackage) : this() {
-        this.id = dmPayedEmoticonPackage.d()
-        this.packName = dmPayedEmoticonPackage.e()
-        this.packageID = dmPayedEmoticonPackage.f()
-        this.categoryId = dmPayedEmoticonPackage.b()
-        this.bannerPath = dmPayedEmoticonPackage.a()
-        this.tipBannerPath = dmPayedEmoticonPackage.h()
-        this.googleplaySku = dmPayedEmoticonPackage.c()
-        this.payedTime = dmPayedEmoticonPackage.g()
+        this.id = dmPayedEmoticonPackage.id
+        this.packName = dmPayedEmoticonPackage.packName
+        this.packageID = dmPayedEmoticonPackage.packageId
+        this.categoryId = dmPayedEmoticonPackage.categoryId
+        this.bannerPath = dmPayedEmoticonPackage.bannerPath
+        this.tipBannerPath = dmPayedEmoticonPackage.tipBannerPath
+        this.googleplaySku = dmPayedEmoticonPackage.googleplaySku
+        this.payedTime = dmPayedEmoticonPackage.payedTime
     }
 
     /**
      * The parameter is a plain DMEmoticonPackage despite its name, so payedTime stays "".
      */
     constructor(dmPayedEmoticonPackage: DMEmoticonPackage) : this() {
-        this.id = dmPayedEmoticonPackage.d()
-        this.packName = dmPayedEmoticonPackage.e()
-        this.packageID = dmPayedEmoticonPackage.f()
-        this.categoryId = dmPayedEmoticonPackage.b()
-        this.bannerPath = dmPayedEmoticonPackage.a()
-        this.tipBannerPath = dmPayedEmoticonPackage.g()
-        this.googleplaySku = dmPayedEmoticonPackage.c()
+        this.id = dmPayedEmoticonPackage.id
+        this.packName = dmPayedEmoticonPackage.packName
+        this.packageID = dmPayedEmoticonPackage.packageId
+        this.categoryId = dmPayedEmoticonPackage.categoryId
+        this.bannerPath = dmPayedEmoticonPackage.bannerPath
+        this.tipBannerPath = dmPayedEmoticonPackage.tipBannerPath
+        this.googleplaySku = dmPayedEmoticonPackage.googleplaySku
     }
 }

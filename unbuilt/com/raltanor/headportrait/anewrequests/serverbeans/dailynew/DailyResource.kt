@@ -45,17 +45,17 @@ class DailyResource : SSRenderBeanExChangeListener{
      */
     override fun toSSRenderBean(): SSRenderBean {
         val rb = SSRenderBean()
-        rb.setBigImageFileName(ResPathUtil.getDownloadPath(this.filePathBig))
-        rb.imageFileName = ResPathUtil.getDownloadPath(this.filePathSmall)
+        rb.backgroundPath = ResPathUtil.getDownloadPath(this.filePathBig)
+        rb.maskPath = ResPathUtil.getDownloadPath(this.filePathSmall)
         // resourceTypeId is 1 unless something sets it.
-        rb.resourceTypeID = resourceTypeId
-        rb.rescode = resourceCode
-        rb.fileName = fileName
-        rb.agender = headGender
-        rb.isHasGif = hasGif
-        rb.srcFileName = gifFileName
-        rb.gifImageFileName = ResPathUtil.getDownloadPath(this.gifFilePathSmall)
-        rb.gifBigImageFileName = ResPathUtil.getDownloadPath(this.gifFilePathBig)
+        rb.renderType = resourceTypeId
+        rb.imagePath = resourceCode
+        rb.previewPath = fileName
+        rb.hairPath = headGender
+        rb.isMirrored = hasGif
+        rb.sourceName = gifFileName
+        rb.targetName = ResPathUtil.getDownloadPath(this.gifFilePathSmall)
+        rb.outputName = ResPathUtil.getDownloadPath(this.gifFilePathBig)
         return rb
     }
 
@@ -70,8 +70,8 @@ class DailyResource : SSRenderBeanExChangeListener{
         uicartoon.filePathSmall = this.filePathSmall ?: ""
         uicartoon.filePathBig = this.filePathBig ?: ""
         uicartoon.headGender = this.headGender
-        uicartoon.isNeedPay = this.needPayHD
-        uicartoon.isHasGif = this.hasGif
+        uicartoon.needPay = this.needPayHD
+        uicartoon.hasGif = this.hasGif
         uicartoon.gifFileName = this.gifFileName
         uicartoon.gifFilePathSmall = this.gifFilePathSmall
         uicartoon.gifFilePathBig = this.gifFilePathBig
@@ -91,7 +91,7 @@ class DailyResource : SSRenderBeanExChangeListener{
         emoticon.filePath400 = this.filePathBig ?: ""
         emoticon.pid = 0
         emoticon.headGender = this.headGender
-        emoticon.isNeedPayView = this.needPayView
+        emoticon.needPayView = this.needPayView
         return emoticon
     }
 

@@ -33,15 +33,15 @@ class EmoticonBean: SSRenderBeanExChangeListener {
 
     /**
      * Builds a new SSRenderBean on every call: passes filePath400 and filePath200 through
-     * ResPathUtil.getDownloadPath, then copies resourceCode and fileName; z always gets 2.
+     * ResPathUtil.getDownloadPath, then copies resourceCode and fileName; renderType always gets 2.
      */
     override fun toSSRenderBean(): SSRenderBean {
         val ret = SSRenderBean()
-        ret.q(ResPathUtil.getDownloadPath(filePath400))
-        ret.r(ResPathUtil.getDownloadPath(filePath200))
-        ret.z(2)
-        ret.A(resourceCode)
-        ret.B(fileName)
+        ret.backgroundPath = ResPathUtil.getDownloadPath(filePath400)
+        ret.maskPath = ResPathUtil.getDownloadPath(filePath200)
+        ret.renderType = 2
+        ret.imagePath = resourceCode
+        ret.previewPath = fileName
         return ret
     }
 
