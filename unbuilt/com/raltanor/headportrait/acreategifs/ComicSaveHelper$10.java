@@ -30,7 +30,7 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 	protected Boolean doInBackground(Void ... arg0){
 		Print.d("sqc", "ComicSaveHelper  doInBackground: start");
 		//渲染
-		int imgNum = DrawControl.z.e();
+		int imgNum = DrawControl.instance.buildFrames();
 		Bitmap[] bitmaps = new Bitmap[imgNum];
 		try{
 			File file = ComicSaveHelper.createFile(Util.E, fileName);

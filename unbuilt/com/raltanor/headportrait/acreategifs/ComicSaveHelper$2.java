@@ -34,7 +34,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void ... arg0){
 		//渲染
-		int imgNum = DrawControl.z.e();
+		int imgNum = DrawControl.instance.buildFrames();
 		Bitmap[] bitmaps = new Bitmap[imgNum];
 		// The flag is a one-element array so the anonymous listeners can set it. A false value
 		// seen when the method returns makes it return false.
@@ -51,10 +51,10 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 					float progress = (i + 1.0f) / imgNum;
 					publishProgress(progress);
 				}
-				// This is true only on the last iteration, where DrawControl.z.e() is called once
+				// This is true only on the last iteration, where DrawControl.instance.buildFrames() is called once
 				// more.
 				if((i + 1) % imgNum == 0){
-					DrawControl.z.e();
+					DrawControl.instance.buildFrames();
 				}
 				bitmaps[i] = ComicSaveHelper.renderScaled(this.sourceBitmap, this.scale);
 			}
@@ -196,7 +196,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 
 	@Override
 	protected void onProgressUpdate(Float ... values){
-		if(progressListener != null) progressListener.a(values[0]);
+		if(progressListener != null) progressListener.setProgress(values[0]);
 	}
 
 	@Override

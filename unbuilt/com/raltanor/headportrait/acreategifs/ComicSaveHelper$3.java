@@ -38,7 +38,7 @@ final class ComicSaveHelper$3 extends AsyncTask<Void, Float, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void ... arg0){
 		//渲染
-		int imgNum = DrawControl.z.e();
+		int imgNum = DrawControl.instance.buildFrames();
 		try{
 			//生成视频需要的Bitmap序列
 			ComicSaveHelper.clearTestFolder();
@@ -96,7 +96,7 @@ final class ComicSaveHelper$3 extends AsyncTask<Void, Float, Boolean> {
 
 	@Override
 	protected void onProgressUpdate(Float ... values){
-		if(progressListener != null) progressListener.a(values[0]);
+		if(progressListener != null) progressListener.setProgress(values[0]);
 	}
 
 	//供编辑回调发布进度

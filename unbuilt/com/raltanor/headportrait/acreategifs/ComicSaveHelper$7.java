@@ -36,7 +36,7 @@ final class ComicSaveHelper$7 extends AsyncTask<Void, Float, Boolean> {
 	protected Boolean doInBackground(Void ... arg0){
 		Print.d("sqc", "ComicSaveHelper  doInBackground: start");
 		//渲染
-		int imgNum = DrawControl.z.e();
+		int imgNum = DrawControl.instance.buildFrames();
 		Bitmap[] bitmaps = new Bitmap[imgNum];
 		try{
 			File file = ComicSaveHelper.createFile(ComicSaveHelper.getCacheDir(), fileName);
@@ -137,7 +137,7 @@ final class ComicSaveHelper$7 extends AsyncTask<Void, Float, Boolean> {
 	@Override
 	protected void onProgressUpdate(Float ... values){
 		if(progressListener != null)
-			progressListener.a(values[0]);
+			progressListener.setProgress(values[0]);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class ComicSaveHelper {
         // save/restore limits the scale to the DrawControl.z.a call.
         canvas.save();
         canvas.concat(matrix);
-        DrawControl.z.a(canvas);
+        DrawControl.instance.drawFrame(canvas);
         canvas.restore();
 
         return bitmap2;
@@ -201,7 +201,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -302,7 +302,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -374,7 +374,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -531,7 +531,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -592,7 +592,7 @@ public class ComicSaveHelper {
 
             @Override
             protected void onProgressUpdate(Float... values) {
-                if (progressListerner != null) progressListerner.a(values[0]);
+                if (progressListerner != null) progressListerner.setProgress(values[0]);
             }
 
             @Override

@@ -534,7 +534,7 @@ public class GifCreateActivity extends BaseActivity
                 @Override
                 public void onSaveSuc(String filePath) {
                     Log.e("GifCreateActivity", "333");
-                    ComicSaveHelper.refreshGallery(filePath, GifCreateActivity.this);
+                    ComicSaveHelper.scanMediaFile(filePath, GifCreateActivity.this);
                     Intent intent = new Intent(GifCreateActivity.this, ShareActivity3.class);
                     intent.putExtra("save", true);
                     intent.putExtra("from", "camera");
@@ -665,7 +665,7 @@ public class GifCreateActivity extends BaseActivity
                             Log.d("sqc", "filepath " + filePath);
 
                             UIUtil.getInstance().dismissLoadingDialog();
-                            ComicSaveHelper.refreshGallery(filePath, GifCreateActivity.this);
+                            ComicSaveHelper.scanMediaFile(filePath, GifCreateActivity.this);
                             ShareManager.shareImage(GifCreateActivity.this, filePath, packName);
                             drawControl.invalidate();
                             showToast(R.string.save_success);
@@ -675,7 +675,7 @@ public class GifCreateActivity extends BaseActivity
                 } else {
                     Log.e("GifCreateActivity", "999");
                     if (GoogleSubscriptionUtil.isSubscribed()) {
-                        ComicSaveHelper.saveGifPremium(GifCreateActivity.this, mainBitmap, getFixScall(mainBitmap)
+                        ComicSaveHelper.saveJpeg(GifCreateActivity.this, mainBitmap, getFixScall(mainBitmap)
                                 , new ComicSaveHelper.ComicSaveHelperListerner2() {
 
                                     @Override
@@ -698,7 +698,7 @@ public class GifCreateActivity extends BaseActivity
                                     }
                                 });
                     } else {
-                        ComicSaveHelper.saveGifFree(GifCreateActivity.this, mainBitmap, getFixScall(mainBitmap)
+                        ComicSaveHelper.saveComicImage(GifCreateActivity.this, mainBitmap, getFixScall(mainBitmap)
                                 , new ComicSaveHelper.ComicSaveHelperListerner2() {
 
                                     @Override
@@ -1349,7 +1349,7 @@ public class GifCreateActivity extends BaseActivity
 
         @Override
         public void onShow(CommunityNotificationDialog dialog) {
-            ComicSaveHelper.saveWithDialog(mainBitmap
+            ComicSaveHelper.saveAnimation(mainBitmap
                     , true, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
 
                 @Override
@@ -1369,7 +1369,7 @@ public class GifCreateActivity extends BaseActivity
                         @Override
                         public void run() {
                             UIUtil.getInstance().dismissLoadingDialog();
-                            ComicSaveHelper.refreshGallery(filePath, activity);
+                            ComicSaveHelper.scanMediaFile(filePath, activity);
                             ShareManager.shareImage(activity, filePath, activity.packName);
                             activity.showToast(R.string.save_success);
                         }
@@ -1398,7 +1398,7 @@ public class GifCreateActivity extends BaseActivity
 
         @Override
         public void onShow(CommunityNotificationDialog dialog) {
-            ComicSaveHelper.saveWithDialog(mainBitmap
+            ComicSaveHelper.saveAnimation(mainBitmap
                     , false, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
 
                 @Override
@@ -1418,7 +1418,7 @@ public class GifCreateActivity extends BaseActivity
                         @Override
                         public void run() {
                             UIUtil.getInstance().dismissLoadingDialog();
-                            ComicSaveHelper.refreshGallery(filePath, activity);
+                            ComicSaveHelper.scanMediaFile(filePath, activity);
                             activity.showToast(R.string.save_success);
                             activity.canSave = true;
                         }

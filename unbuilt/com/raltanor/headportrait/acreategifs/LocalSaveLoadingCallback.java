@@ -22,7 +22,7 @@ class LocalSaveLoadingCallback implements OnLoadingShowCallback {
 
     @Override
     public void onShown(CommunityNotificationDialog dialog) {
-        ComicSaveHelper.saveImageWithDialog(GifCreateActivity.currentBitmap, false, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
+        ComicSaveHelper.saveAnimation(GifCreateActivity.currentBitmap, false, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
             @Override
             public void onSaveSuc(final String filepath) {
                 Log.d("sqc", "filepath " + filepath);

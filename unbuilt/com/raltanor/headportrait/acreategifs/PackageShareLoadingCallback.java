@@ -23,7 +23,7 @@ class PackageShareLoadingCallback implements OnLoadingShowCallback {
 
     @Override
     public void onShown(CommunityNotificationDialog dialog) {
-        ComicSaveHelper.saveImageWithDialog(GifCreateActivity.currentBitmap, true, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
+        ComicSaveHelper.saveAnimation(GifCreateActivity.currentBitmap, true, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
             @Override
             public void onSaveSuc(final String filepath) {
                 Log.d("sqc", "filepath " + filepath);

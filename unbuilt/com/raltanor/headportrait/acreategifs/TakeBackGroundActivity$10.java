@@ -23,7 +23,7 @@ class TakeBackGroundActivity$10 implements OnLoadingShowCallback {
     @Override
     public void onLoadingShow(CommunityNotificationDialog comunicatDialog) {
 
-        ComicSaveHelper.saveImageAsync(
+        ComicSaveHelper.saveWatermarkedJpeg(
                 TakeBackGroundActivity.currentBitmap,
                 comunicatDialog,
                 new ComicSaveHelper.ComicSaveHelperListerner() {
@@ -36,7 +36,7 @@ class TakeBackGroundActivity$10 implements OnLoadingShowCallback {
                                 new Runnable() {
                                     public void run() {
                                         UIUtil.getInstance().dismissLoadingDialog();
-                                        ComicSaveHelper.addToGallery(filepath, activity);
+                                        ComicSaveHelper.scanMediaFile(filepath, activity);
                                         new SystemBlackToast(
                                                 activity, activity.getString(R.string.saveLocationSuccess));
                                     }

@@ -22,7 +22,7 @@ class TakeBackGroundActivity$12 implements OnLoadingShowCallback {
 
     @Override
     public void onLoadingShow(final CommunityNotificationDialog dialog) {
-        ComicSaveHelper.saveImageAsyncWithFlag(
+        ComicSaveHelper.saveAnimation(
                 TakeBackGroundActivity.currentBitmap,
                 true,
                 dialog,
@@ -37,7 +37,7 @@ class TakeBackGroundActivity$12 implements OnLoadingShowCallback {
                                 new Runnable() {
                                     public void run() {
                                         UIUtil.getInstance().dismissLoadingDialog();
-                                        ComicSaveHelper.addToGallery(filepath, activity);
+                                        ComicSaveHelper.scanMediaFile(filepath, activity);
                                     }
                                 });
                     }

@@ -836,7 +836,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         public void onSaveSuc(String filepath) {
                             Log.d("sqc", "filepath " + filepath);
                             UIUtil.getInstance().dismissLoadingDialog();
-                            ComicSaveHelper.addToGallery(filepath, TakeBackGroundActivity.this);
+                            ComicSaveHelper.scanMediaFile(filepath, TakeBackGroundActivity.this);
                             ShareManager.shareToApp(TakeBackGroundActivity.this, filepath, packName);
                             drawControl.invalidate();
                             new SystemBlackToast(TakeBackGroundActivity.this, TakeBackGroundActivity.this.getResources().getString(R.string.saveLocationSuccess));
@@ -854,7 +854,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         }
                     }, !GoogleSubscriptionUtil.isSubscribed());
                 } else if (GoogleSubscriptionUtil.isSubscribed()) {
-                    ComicSaveHelper.saveGifSubscribed(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
+                    ComicSaveHelper.saveJpeg(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
                         @Override
                         public void onSaveSuc(String filepath, String filepath2, String filepath3) {
                             UIUtil.getInstance().dismissLoadingDialog();
@@ -874,7 +874,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         }
                     });
                 } else {
-                    ComicSaveHelper.saveGifFree(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
+                    ComicSaveHelper.saveComicImage(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
                         @Override
                         public void onSaveSuc(String filepath, String filepath2, String filepath3) {
                             UIUtil.getInstance().dismissLoadingDialog();
@@ -1171,10 +1171,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         // request 1000, whose return closes this editor.
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) {
             // 保存图片
-            ComicSaveHelper.saveImage(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
+            ComicSaveHelper.saveWatermarkedJpeg(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
                 @Override
                 public void onSaveSuc(String filepath) {
-                    ComicSaveHelper.addToGallery(filepath, TakeBackGroundActivity.this);
+                    ComicSaveHelper.scanMediaFile(filepath, TakeBackGroundActivity.this);
                     Intent intent = new Intent(TakeBackGroundActivity.this, ShareActivity3.class);
                     intent.putExtra("save", true);
                     intent.putExtra("from", "camera");
