@@ -84,7 +84,7 @@ class GifCreateShareAct : BaseActivity() {
         mBean=intent.getParcelableExtra<Parcelable>("bean")!! as GifCreateShareBean
         from=intent.getStringExtra("from")
         haveEmotion=intent.getBooleanExtra("isHaveEmotion",false)
-        val blurBitmap: Bitmap = JumpUtil.blurBitmap(this, TakeBackGroundActivity.comicBitmap, 5f)
+        val blurBitmap: Bitmap = JumpUtil.blurBitmap(this, TakeBackGroundActivity.currentBitmap, 5f)
         binding.imgBgMohu.setImageBitmap(blurBitmap)
 
         binding.imgShow.setOnClickListener {
@@ -263,7 +263,7 @@ class GifCreateShareAct : BaseActivity() {
      * preview.
      */
     fun onSaveNoWaterJPG() {
-        ComicSaveHelper.saveComic(this@GifCreateShareAct, TakeBackGroundActivity.comicBitmap, TakeBackGroundActivity.comicData, object : ComicSaveHelper.ComicSaveHelperListerner2 {
+        ComicSaveHelper.saveComicImage(this@GifCreateShareAct, TakeBackGroundActivity.currentBitmap, TakeBackGroundActivity.comicData, object : ComicSaveHelper.ComicSaveHelperListerner2 {
             override fun onSaveSuc(filePath: String, filePathNoWater: String, gifNameNoWater_WX: String) {
                 if (!TextUtils.isEmpty(mBean.gifPath))
                     Util.deleteFileIfExists(mBean.gifPath)
@@ -372,7 +372,7 @@ class GifCreateShareAct : BaseActivity() {
                 // Retry: with no watermark-free file yet, save the comic again and compress it
                 // before sharing.
                 if (TextUtils.isEmpty(mBean.gifName)) {
-                    ComicSaveHelper.saveComic(this@GifCreateShareAct, TakeBackGroundActivity.comicBitmap, TakeBackGroundActivity.comicData,
+                    ComicSaveHelper.saveComicImage(this@GifCreateShareAct, TakeBackGroundActivity.currentBitmap, TakeBackGroundActivity.comicData,
                         object : ComicSaveHelper.ComicSaveHelperListerner2 {
                             override fun onSaveSuc(filePath: String, filePathNoWater: String, gifNameNoWater_WX: String) {
                                 this@GifCreateShareAct.runLuBanPath(filePathNoWater)

@@ -96,6 +96,8 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     int scaledWidth;
     private RelativeLayout drawContainer;
     public static Bitmap currentBitmap;
+    // the scale GifCreateShareAct saves currentBitmap at
+    public static float comicData = 1f;
     Bitmap bgBitmap;
     RecyclerView filterRecyclerView;
     private MyAdapter filterAdapter;
@@ -831,7 +833,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             public void onLoadingShow(CommunityNotificationDialog dialog) {
                 // 保存图片
                 if (!TextUtils.isEmpty(packName)) {
-                    ComicSaveHelper.saveForShare(currentBitmap, getFixScall(currentBitmap), dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
+                    ComicSaveHelper.saveJpegWithProgress(currentBitmap, getFixScall(currentBitmap), dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
                         @Override
                         public void onSaveSuc(String filepath) {
                             Log.d("sqc", "filepath " + filepath);
@@ -899,6 +901,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     }
 
     void shareGifCreate(String filepathLock, String filepathNormal, String mp4Path) {
+        comicData = getFixScall(currentBitmap);
         Intent intent = new Intent(TakeBackGroundActivity.this, GifCreateShareAct.class);
         Bitmap bitmap = null;
         if (GoogleSubscriptionUtil.isSubscribed()) {
