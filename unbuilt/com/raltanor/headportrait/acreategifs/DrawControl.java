@@ -431,7 +431,7 @@ public class DrawControl extends View {
                     int frameNumber = frame.indices[index];
                     if (frameNumber >= 0) {
                         canvas.save();
-                        dview.drawFrame(canvas, frameNumber, 0L);
+                        dview.drawGif(canvas, frameNumber, 0L);
                         canvas.restore();
                     }
                 }
@@ -604,7 +604,7 @@ public class DrawControl extends View {
                         }
                         ((DrawGifView) drawView).setFrames(
                                 frames2, bean);
-                        drawView.contentBean.setType(DrawContentBean.DRAW_TYPES.GIF);
+                        drawView.contentBean.setDrawType(DrawContentBean.DRAW_TYPES.GIF);
                         // Restarts every gif view so all animations run in step after an add.
                         resetGifViews();
                     } else if (type == DrawContentBean.DRAW_TYPES.IMAGE) {
@@ -648,7 +648,7 @@ public class DrawControl extends View {
                         frames2[0] = frame;
                         ((DrawGifView) drawView).setFrames(
                                 frames2, bean);
-                        drawView.contentBean.setType(DrawContentBean.DRAW_TYPES.GIF);
+                        drawView.contentBean.setDrawType(DrawContentBean.DRAW_TYPES.GIF);
                         resetGifViews();
                     }
                 }
@@ -711,7 +711,7 @@ public class DrawControl extends View {
                 boolean flag = false;
                 long during = System.currentTimeMillis();
                 for (DrawGifView view : views) {
-                    boolean sign = view.updateFrame(during);
+                    boolean sign = view.advanceFrame(during);
                     if (sign || flag) {
                         flag = true;
                     }
@@ -743,7 +743,7 @@ public class DrawControl extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Nothing is drawn while ComicSaveHelper.saving is set.
-        if (ComicSaveHelper.saving)
+        if (ComicSaveHelper.isSaving)
             return;
         try {
             long now = System.currentTimeMillis();

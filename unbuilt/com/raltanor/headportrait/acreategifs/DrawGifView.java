@@ -17,6 +17,8 @@ public class DrawGifView extends DrawViewTest {
     public Paint paint;
     public DrawBean drawBean;
     public boolean mirrored2;
+    // a pinned layer keeps its place while dragged
+    public boolean pinned;
     public GIF.Frame[] frames;
     int currentFrame = 0;
     private long lastFrameTime = 0;
@@ -29,12 +31,12 @@ public class DrawGifView extends DrawViewTest {
     }
 
     @Override
-    protected void onDraw(Canvas canvas, long drawingTime) {
+    protected void draw(Canvas canvas, long drawingTime) {
         this.drawGif(canvas,-1, drawingTime);
     }
 
     @Override
-    public void release() {
+    public void recycleBitmap() {
         currentFrame = 0;
         lastFrameTime = 0;
 
@@ -84,7 +86,7 @@ public class DrawGifView extends DrawViewTest {
         // positions pass through the matrix.
         canvas.restore();
 
-        if(textInfo.isVisible()) {
+        if(textInfo.isSelected()) {
             mapPoints[0] = bubble.getScaleHandle().x;
             mapPoints[1] = bubble.getScaleHandle().y;
             matrix.mapPoints(mapPoints);

@@ -30,109 +30,132 @@ public class DrawTextinfo {
     private int align;
     private int typeIndex;
     private int colorIndex;
-    public float getPaddingX() {
-        return paddingX;
-    }
+    private String fillType;
+    private float right;
+    private float bottom;
+    private int index;
 
-    public float getBoundsHeight() {
-        return boundsHeight;
-    }
-
-    public float getPaddingY() {
-        return paddingY;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    /**
-     * Controls whether the selection outline and handles are drawn. It is false until set.
-     */
-    public boolean isVisible() {
-        return flagD;
-    }
-
-    public float getOriginY() {
-        return originY;
-    }
-
-    /**
-     * The int argument widens into a float field.
-     */
-    public void setSizeA(int sizeA) {
-        this.sizeA = sizeA;
-    }
-
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
-    }
-
-    public void setFlagW(boolean flagW) {
-        this.flagW = flagW;
-    }
-
-    public DrawTextinfo setVisible(boolean flagD) {
-        this.flagD = flagD;
+    public DrawTextinfo setIndex(int index) {
+        this.index = index;
         return this;
     }
-
-    public DrawTextinfo setAnchorX(float anchorX) {
-        this.anchorX = anchorX;
-        return this;
-    }
-    public DrawTextinfo setOriginX(float originX) {
-        this.originX = originX;
-        return this;
-    }
-
-    public DrawTextinfo setAnchorY(float anchorY) {
-        this.anchorY = anchorY;
-        return this;
-    }
-
-    public DrawTextinfo setBoundsWidth(float boundsWidth) {
-        this.boundsWidth = boundsWidth;
-        return this;
-    }
-
 
     public DrawTextinfo setText(String text) {
         this.text = text;
         return this;
     }
 
-    public void setAlign(int align) {
-        this.align = align;
-    }
-
     public String getText() {
         return text;
     }
 
-    public void setPaddingX(float paddingX) {
-        this.paddingX = paddingX;
-    }
-
-    public void setPaddingY(float paddingY) {
-        this.paddingY = paddingY;
-    }
-
-    public void setBoundsHeight(float boundsHeight) {
-        this.boundsHeight = boundsHeight;
-    }
-
-    public void setOriginY(float originY) {
-        this.originY = originY;
-    }
-
-    public DrawTextinfo setTag(String tag) {
-        this.tag = tag;
+    /** The outline shape, e.g. "drawOval". */
+    public DrawTextinfo setShape(String shape) {
+        this.tag = shape;
         return this;
     }
 
-    public void setFlagH(boolean flagH) {
-        this.flagH = flagH;
+    public String getDrawType() {
+        return tag;
+    }
+
+    /** "fill" for a filled bubble; anything else is drawn as an outline. */
+    public String getFillType() {
+        return fillType;
+    }
+
+    public DrawTextinfo setType(int type) {
+        this.typeIndex = type;
+        return this;
+    }
+
+    public DrawTextinfo setLeft(float left) {
+        this.originX = left;
+        return this;
+    }
+
+    public float getLeft() {
+        return originX;
+    }
+
+    public DrawTextinfo setTop(float top) {
+        this.originY = top;
+        return this;
+    }
+
+    public float getTop() {
+        return originY;
+    }
+
+    public DrawTextinfo setRight(float right) {
+        this.right = right;
+        return this;
+    }
+
+    public DrawTextinfo setBottom(float bottom) {
+        this.bottom = bottom;
+        return this;
+    }
+
+    public DrawTextinfo setCenterX(float centerX) {
+        this.anchorX = centerX;
+        return this;
+    }
+
+    public float getCenterX() {
+        return anchorX;
+    }
+
+    public DrawTextinfo setCenterY(float centerY) {
+        this.anchorY = centerY;
+        return this;
+    }
+
+    public float getCenterY() {
+        return anchorY;
+    }
+
+    public DrawTextinfo setWidth(float width) {
+        this.boundsWidth = width;
+        return this;
+    }
+
+    public float getWidth() {
+        return boundsWidth;
+    }
+
+    public DrawTextinfo setHeight(float height) {
+        this.boundsHeight = height;
+        return this;
+    }
+
+    public float getHeight() {
+        return boundsHeight;
+    }
+
+    /**
+     * Controls whether the selection outline and handles are drawn. It is false until set.
+     */
+    public DrawTextinfo setSelected(boolean selected) {
+        this.flagD = selected;
+        return this;
+    }
+
+    public boolean isSelected() {
+        return flagD;
+    }
+
+    public DrawTextinfo setEditable(boolean editable) {
+        this.flagH = editable;
+        return this;
+    }
+
+    /**
+     * The int argument widens into a float field.
+     */
+    public DrawTextinfo setTextSize(int textSize) {
+        this.sizeA = textSize;
+        return this;
     }
 
     {
@@ -141,6 +164,7 @@ public class DrawTextinfo {
         flagD = false;
         text = "";
         tag = "";
+        fillType = "";
         flagH = false;
         typeIndex = 0;
         rotation = 0;

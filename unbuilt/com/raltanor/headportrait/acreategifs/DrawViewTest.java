@@ -78,19 +78,19 @@ public class DrawViewTest {
 
         // Handles sit relative to the bubble centre, 1.2x half the width out and 1.5x half the
         // height out. For example, width 100 and height 40 give a bottom-right handle at (60, 30).
-        bubble.setBottomRightHandle(new PointF(this.textInfo.getWidth() * 0.5f * 1.2f, this.textInfo.getHeight() * 0.5f * 1.5f), 50);
-        bubble.setTopLeftHandle(new PointF(this.textInfo.getWidth() * -0.5f * 1.2f, this.textInfo.getHeight() * -0.5f * 1.5f), 50);
-        bubble.setTopRightHandle(new PointF(this.textInfo.getWidth() * 0.5f * 1.2f, this.textInfo.getHeight() * -0.5f * 1.5f), 50);
-        bubble.setHandlePadding(40);
+        bubble.setRotateHandle(new PointF(this.textInfo.getWidth() * 0.5f * 1.2f, this.textInfo.getHeight() * 0.5f * 1.5f), 50);
+        bubble.setScaleHandle(new PointF(this.textInfo.getWidth() * -0.5f * 1.2f, this.textInfo.getHeight() * -0.5f * 1.5f), 50);
+        bubble.setMoveHandle(new PointF(this.textInfo.getWidth() * 0.5f * 1.2f, this.textInfo.getHeight() * -0.5f * 1.5f), 50);
+        bubble.setHandleRadius(40);
 
         if (this.textInfo.getFillType().equals("fill")) {
-            bubble.setShapeParams(new PointF[]{new PointF(0, 0), new PointF(0, largeOffset), new PointF(0, maxOffset)}, 1f, mediumOffset, 0f, 0f);
+            bubble.setControlPoints(new PointF[]{new PointF(0, 0), new PointF(0, largeOffset), new PointF(0, maxOffset)}, 1f, mediumOffset, 0f, 0f);
         } else {
             int offset = mediumOffset * 2;
             if(this.textInfo.getDrawType().equals("drawOval")){
                 offset = mediumOffset * 2;
             }
-            bubble.setShapeParams(new PointF[]{new PointF(0, 0), new PointF(0, largeOffset), new PointF(0, maxOffset)}, 1f, offset, 0.75f, 0.1f);
+            bubble.setControlPoints(new PointF[]{new PointF(0, 0), new PointF(0, largeOffset), new PointF(0, maxOffset)}, 1f, offset, 0.75f, 0.1f);
         }
 
         control.getWidth();
@@ -98,22 +98,16 @@ public class DrawViewTest {
 
         bubble.setMinScale(0.2f);
         bubble.setMaxScale(2f);
-        bubble.setMinVisibleScale(0.6f);
 
 
-        bubble.setScaleAndRotation(1f, 0f);
+        bubble.setRotation(0f);
 
         // The centre is the middle of the text rectangle, so the bubble starts over the original
         // text position.
-        bubble.setCenter(this.textInfo.getLeft() + this.textInfo.getWidth() * 0.5f, this.textInfo.getTop() + this.textInfo.getHeight() * 0.5f);
+        bubble.setTranslation(this.textInfo.getLeft() + this.textInfo.getWidth() * 0.5f, this.textInfo.getTop() + this.textInfo.getHeight() * 0.5f);
         clickListener = clickListener;
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.textInfo.setEditable(true);
-        if(this.textInfo.getDrawType().equals("drawOval")){
-            bubble.setSizeLimits(70f, 120f);
-        }else{
-            bubble.setSizeLimits(70f, 120f);
-        }
         // Bounds are applied last, after scale limits and centre are set.
         bubble.setBounds(contentRect);
     }
@@ -142,18 +136,18 @@ public class DrawViewTest {
         // Handles are drawn after restore. Their positions are mapped through transform by hand,
         // so the icons stay upright and unmirrored.
         if(textInfo.isSelected()){
-            mappedPoints[0] = bubble.getRotateHandlePoint().x;
-            mappedPoints[1] = bubble.getRotateHandlePoint().y;
+            mappedPoints[0] = bubble.getRotateHandle().x;
+            mappedPoints[1] = bubble.getRotateHandle().y;
             transform.mapPoints(mappedPoints);
             canvas.drawBitmap(rotateHandleBitmap, mappedPoints[0] - (float) scaleHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - (float) scaleHandleBitmap.getHeight() * 0.5f, handlePaint);
 
-            mappedPoints[0] = bubble.getScaleHandlePoint().x;
-            mappedPoints[1] = bubble.getScaleHandlePoint().y;
+            mappedPoints[0] = bubble.getScaleHandle().x;
+            mappedPoints[1] = bubble.getScaleHandle().y;
             transform.mapPoints(mappedPoints);
             canvas.drawBitmap(scaleHandleBitmap, mappedPoints[0] - (float) scaleHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - (float) scaleHandleBitmap.getHeight() * 0.5f, handlePaint);
 
-            mappedPoints[0] = bubble.getDeleteHandlePoint().x;
-            mappedPoints[1] = bubble.getDeleteHandlePoint().y;
+            mappedPoints[0] = bubble.getMoveHandle().x;
+            mappedPoints[1] = bubble.getMoveHandle().y;
             transform.mapPoints(mappedPoints);
             canvas.drawBitmap(deleteHandleBitmap, mappedPoints[0] - (float) deleteHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - (float) deleteHandleBitmap.getHeight() * 0.5f, handlePaint);
         }
@@ -165,7 +159,7 @@ public class DrawViewTest {
      */
     protected void drawBorder(Canvas canvas){
         if(!textInfo.isSelected())return;
-        bubble.getBorderRect(borderRect);
+        bubble.getBounds(borderRect);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.parseColor("#157dfb"));
         borderPaint.setShadowLayer(3,1,1,Color.parseColor("#000000"));
@@ -188,22 +182,22 @@ public class DrawViewTest {
                 pinchDistance = 0;
                 // Ownership is decided once, on the first finger. Later events are ignored unless
                 // the bubble accepted this touch.
-                touching = bubble.onTouchDown(x, y);
+                touching = bubble.hitTest(x, y);
                 return touching;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (touching) {
                     // Mode 5 deletes the text through control and mode 6 toggles the mirror. Both
                     // act on release, not on press.
-                    switch (bubble.touchMode) {
+                    switch (bubble.mode) {
                         case 5:
                             if (control != null) {
-                                control.deleteText();
+                                control.removeCurrent();
                             }
                             break;
                         case 3:
                             if (this instanceof DrawGifView) {
-                                if ((((DrawGifView) this).moveLocked)) {
+                                if ((((DrawGifView) this).pinned)) {
                                     break;
                                 }
 
@@ -214,7 +208,7 @@ public class DrawViewTest {
                             mirrored = !mirrored;
                             break;
                     }
-                    bubble.onTouchUp();
+                    bubble.reset();
                 } else {
                     // A tap that started outside the bubble deselects it, which hides its border
                     // and handles.
@@ -249,13 +243,13 @@ public class DrawViewTest {
                         }
                     } else {
 
-                        switch (bubble.touchMode) {
+                        switch (bubble.mode) {
                             case 3:
                             case 2:
                             case 1:
                                 // a locked gif view keeps its position but still tracks dragging
-                                if (!(this instanceof DrawGifView) || !((DrawGifView) this).moveLocked) {
-                                    bubble.onTouchMove(x, y);
+                                if (!(this instanceof DrawGifView) || !((DrawGifView) this).pinned) {
+                                    bubble.drag(x, y);
                                 }
                                 // The drag flag is set once the finger leaves a 10 px box around
                                 // the down point, and it stays set until the next ACTION_DOWN.
