@@ -59,48 +59,48 @@ public class DrawGifView extends DrawViewTest {
     /**
      * A negative index draws the current animated frame. A non-negative index draws that fixed
      * frame and must be below frames.length. Frames are drawn centred on the origin so the bubble
-     * matrix scales and rotates them about their centre.
+     * transform scales and rotates them about their centre.
      */
     protected void drawGif(Canvas canvas,int needDrawGifIndex,long drawingTime) {
         if(frames == null) return;
 
-        bubble.getMatrix(matrix);
+        bubble.getMatrix(transform);
         canvas.save();
-        canvas.concat(matrix);
-        // The mirror is concatenated after the bubble matrix, so the flip happens in the sticker's
+        canvas.concat(transform);
+        // The mirror is concatenated after the bubble transform, so the flip happens in the sticker's
         // own space and does not move it on screen.
         if(mirrored) {
-            mirrorMatrix.reset();
-            mirrorMatrix.postScale(-1, 1);
-            canvas.concat(mirrorMatrix);
+            flipMatrix.reset();
+            flipMatrix.postScale(-1, 1);
+            canvas.concat(flipMatrix);
         }
-        drawSelection(canvas);
+        drawBorder(canvas);
 
         if(needDrawGifIndex < 0){
-            canvas.drawBitmap(this.frames[currentFrame].image, width * -.5f, height * -.5f, paint);
+            canvas.drawBitmap(this.frames[currentFrame].image, bitmapWidth * -.5f, bitmapHeight * -.5f, paint);
         }else {
-            canvas.drawBitmap(this.frames[needDrawGifIndex].image, width * -.5f, height * -.5f, paint);
+            canvas.drawBitmap(this.frames[needDrawGifIndex].image, bitmapWidth * -.5f, bitmapHeight * -.5f, paint);
         }
 
         // Restoring before the handles keeps the handle icons unscaled and unmirrored. Only their
-        // positions pass through the matrix.
+        // positions pass through the transform.
         canvas.restore();
 
         if(textInfo.isSelected()) {
-            mapPoints[0] = bubble.getScaleHandle().x;
-            mapPoints[1] = bubble.getScaleHandle().y;
-            matrix.mapPoints(mapPoints);
-            canvas.drawBitmap(rotateBitmap, mapPoints[0] - cornerBitmap.getWidth() * 0.5f, mapPoints[1] - cornerBitmap.getHeight() * 0.5f, bitmapPaint);
+            mappedPoints[0] = bubble.getScaleHandle().x;
+            mappedPoints[1] = bubble.getScaleHandle().y;
+            transform.mapPoints(mappedPoints);
+            canvas.drawBitmap(rotateHandleBitmap, mappedPoints[0] - deleteHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - deleteHandleBitmap.getHeight() * 0.5f, bitmapPaint);
 
-            mapPoints[0] = bubble.getRotateHandle().x;
-            mapPoints[1] = bubble.getRotateHandle().y;
-            matrix.mapPoints(mapPoints);
-            canvas.drawBitmap(cornerBitmap, mapPoints[0] - cornerBitmap.getWidth() * 0.5f, mapPoints[1] - cornerBitmap.getHeight() * 0.5f, bitmapPaint);
+            mappedPoints[0] = bubble.getRotateHandle().x;
+            mappedPoints[1] = bubble.getRotateHandle().y;
+            transform.mapPoints(mappedPoints);
+            canvas.drawBitmap(deleteHandleBitmap, mappedPoints[0] - deleteHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - deleteHandleBitmap.getHeight() * 0.5f, bitmapPaint);
 
-            mapPoints[0] = bubble.getMoveHandle().x;
-            mapPoints[1] = bubble.getMoveHandle().y;
-            matrix.mapPoints(mapPoints);
-            canvas.drawBitmap(scaleBitmap, mapPoints[0] - scaleBitmap.getWidth() * 0.5f, mapPoints[1] - scaleBitmap.getHeight() * 0.5f, bitmapPaint);
+            mappedPoints[0] = bubble.getMoveHandle().x;
+            mappedPoints[1] = bubble.getMoveHandle().y;
+            transform.mapPoints(mappedPoints);
+            canvas.drawBitmap(scaleHandleBitmap, mappedPoints[0] - scaleHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - scaleHandleBitmap.getHeight() * 0.5f, bitmapPaint);
         }
     }
 
@@ -145,21 +145,21 @@ public class DrawGifView extends DrawViewTest {
 
     /**
      * `frames` must be non-null and non-empty. Frame 0 sets the size used for every frame.
-     * cornerBitmap must be set before this call, or the handle offset is 0.
+     * deleteHandleBitmap must be set before this call, or the handle offset is 0.
      */
     public void setFrames(GIF.Frame[] frames, DrawBean drawBean) {
         this.drawBean=drawBean;
         this.frames = frames;
-        width =  this.frames[0].image.getWidth();
-        height = this.frames[0].image.getHeight();
+        bitmapWidth =  this.frames[0].image.getWidth();
+        bitmapHeight = this.frames[0].image.getHeight();
 
-        RectF rect = new RectF(-width * 0.5f, -height * 0.5f, width * 0.5f, height * 0.5f);
+        RectF rect = new RectF(-bitmapWidth * 0.5f, -bitmapHeight * 0.5f, bitmapWidth * 0.5f, bitmapHeight * 0.5f);
 
-        rect.set(rect.left - minPadding, rect.top - minPadding, rect.right + minPadding, rect.bottom + minPadding);
+        rect.set(rect.left - smallOffset, rect.top - smallOffset, rect.right + smallOffset, rect.bottom + smallOffset);
 
-        int strokePadding = (cornerBitmap != null) ? (cornerBitmap.getWidth() / 2) : 0;
+        int strokePadding = (deleteHandleBitmap != null) ? (deleteHandleBitmap.getWidth() / 2) : 0;
         // Handles sit half a corner icon outside the padded image. With a 200x100 image,
-        // minPadding 20 and a 40 px icon, they land at x = ±140 and y = ±90.
+        // smallOffset 20 and a 40 px icon, they land at x = ±140 and y = ±90.
         rect.set(rect.left - strokePadding, rect.top - strokePadding, rect.right + strokePadding, rect.bottom + strokePadding);
 
         // Mirrored layers get every handle collapsed onto the centre point.
@@ -174,17 +174,17 @@ public class DrawGifView extends DrawViewTest {
             bubble.setMoveHandle(new PointF(rect.right, rect.top), 50);
         }
 
-        int outlineThickness = (cornerBitmap != null) ? (cornerBitmap.getWidth() / 2) : 0;
-        // The icon margin is removed again, so the bounds are the image plus minPadding only. In
+        int outlineThickness = (deleteHandleBitmap != null) ? (deleteHandleBitmap.getWidth() / 2) : 0;
+        // The icon margin is removed again, so the bounds are the image plus smallOffset only. In
         // the example above that is ±120 by ±70.
         rect.set(rect.left + outlineThickness, rect.top + outlineThickness, rect.right - outlineThickness, rect.bottom - outlineThickness);
 
         bubble.setBounds(rect);
 
-        // Base scale maps the image width to the control width. For example, a 1080 control and a
-        // 270 image give 4. The layer starts at half the control width, within 0.15x to 1.2x.
+        // Base scale maps the image bitmapWidth to the control bitmapWidth. For example, a 1080 control and a
+        // 270 image give 4. The layer starts at half the control bitmapWidth, within 0.15x to 1.2x.
         float baseScale = 1 * control.getWidth();
-        baseScale /= width;
+        baseScale /= bitmapWidth;
         bubble.setBaseScale(baseScale);
         bubble.setMinScale(0.15f * baseScale);
         bubble.setMaxScale(1.2f * baseScale);
@@ -207,7 +207,7 @@ public class DrawGifView extends DrawViewTest {
 
 
     /**
-     * Row-major 4x5 colour matrix in the layout ColorMatrix takes. The rows are R, G, B and A, and
+     * Row-major 4x5 colour transform in the layout ColorMatrix takes. The rows are R, G, B and A, and
      * the fifth column is an additive offset.
      */
     public static final float[] WARM_COLOR_MATRIX = {
