@@ -65,7 +65,7 @@ public class ComicSaveHelper {
      * cancelled.
      */
     public interface ComicSaveHelperListerner {
-        public void onSaveSuc2(String file1Path);
+        public void onSaveSuc(String file1Path);
 
         public void onSaveErr(String msg);
     }
@@ -748,11 +748,11 @@ public class ComicSaveHelper {
 
     /**
      * The flag is cleared before the callback, so a listener may start another save from inside
-     * onSaveSuc2.
+     * onSaveSuc.
      */
     static void notifySaveSuccess(final ComicSaveHelperListerner listener, String saveAbsPath) {
         isSaving = false;
-        if (listener != null) listener.onSaveSuc2(saveAbsPath);
+        if (listener != null) listener.onSaveSuc(saveAbsPath);
     }
 
     /**

@@ -520,7 +520,7 @@ public class GifCreateActivity extends BaseActivity
 
         } else {
             Log.e("GifCreateActivity", "222");
-            ComicSaveHelper.saveBitmap(mainBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
+            ComicSaveHelper.saveWatermarkedJpeg(mainBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
                 @Override
                 public void onSaveErr(String e) {
                     Log.e("GifCreateActivity", "444");
@@ -642,11 +642,11 @@ public class GifCreateActivity extends BaseActivity
             }
         }, new OnLoadingShowCallback() {
             @Override
-            public void onShow(final CommunityNotificationDialog dialog) {
+            public void onShown(final CommunityNotificationDialog dialog) {
                 if (!TextUtils.isEmpty(GifCreateActivity.this.packName)) {
                     Log.e("GifCreateActivity", "888");
 
-                    ComicSaveHelper.saveScaledWithDialog(GifCreateActivity.mainBitmap
+                    ComicSaveHelper.saveJpegWithProgress(GifCreateActivity.mainBitmap
                             , getFixScall(mainBitmap), dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
 
                         @Override
@@ -774,7 +774,7 @@ public class GifCreateActivity extends BaseActivity
                             float[] mMatrixStr = mItemlayoutStructure.getMatrixStr();
                             dv.matrix = new Matrix();
                             dv.matrix.setValues(mMatrixStr);
-                            dv.flip = mItemlayoutStructure.isFlip();
+                            dv.isFlip = mItemlayoutStructure.isFlip();
                             // Stored matrices are in the pixel space of the saved width, so they
                             // are rescaled to the on-screen background. For example, a stored
                             // width of 2000 with scaledWidth 1080 gives a factor of 0.54. This is
@@ -1006,7 +1006,7 @@ public class GifCreateActivity extends BaseActivity
                         new SocialSend_ItemLayoutStructure2();
                 // Layer order follows the order of getGifViews, starting at 0.
                 mItemlayoutStructure.setLayer(i);
-                mItemlayoutStructure.setFlip(dragLayout.flip);
+                mItemlayoutStructure.setFlip(dragLayout.mirrored);
                 mItemlayoutStructure.setWidth(bgWidth);
 
                 // Saved matrices are converted from on-screen pixels back to original background
@@ -1015,7 +1015,7 @@ public class GifCreateActivity extends BaseActivity
                 // bgWidth.
                 float scalRatio = 1.0f * bgWidth / scaledWidth;
                 Matrix matrixTemp = new Matrix();
-                dragLayout.transformer.copyMatrix(matrixTemp);
+                dragLayout.bubble.getMatrix(matrixTemp);
                 matrixTemp.postScale(scalRatio, scalRatio);
                 float[] mMatrixStr = new float[9];
                 matrixTemp.getValues(mMatrixStr);
@@ -1244,12 +1244,12 @@ public class GifCreateActivity extends BaseActivity
 
     class MyViewListerner extends SetViewListener {
         @Override
-        public void onEmoticonSelect(UIEmoticonBean emoticon) {
+        public void onFreeEmoticonClick(UIEmoticonBean emoticon) {
             applyEmoticon(emoticon);
         }
 
         @Override
-        public void onEmoticonApply(UIEmoticonBean emoticon) {
+        public void onPayEmoticonClick(UIEmoticonBean emoticon) {
             applyEmoticon(emoticon);
         }
 
@@ -1348,7 +1348,7 @@ public class GifCreateActivity extends BaseActivity
         GifCreateActivity activity;
 
         @Override
-        public void onShow(CommunityNotificationDialog dialog) {
+        public void onShown(CommunityNotificationDialog dialog) {
             ComicSaveHelper.saveAnimation(mainBitmap
                     , true, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
 
@@ -1397,7 +1397,7 @@ public class GifCreateActivity extends BaseActivity
         GifCreateActivity activity;
 
         @Override
-        public void onShow(CommunityNotificationDialog dialog) {
+        public void onShown(CommunityNotificationDialog dialog) {
             ComicSaveHelper.saveAnimation(mainBitmap
                     , false, dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
 

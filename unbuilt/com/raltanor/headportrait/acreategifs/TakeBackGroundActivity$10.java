@@ -21,7 +21,7 @@ class TakeBackGroundActivity$10 implements OnLoadingShowCallback {
     }
 
     @Override
-    public void onLoadingShow(CommunityNotificationDialog comunicatDialog) {
+    public void onShown(CommunityNotificationDialog comunicatDialog) {
 
         ComicSaveHelper.saveWatermarkedJpeg(
                 TakeBackGroundActivity.currentBitmap,

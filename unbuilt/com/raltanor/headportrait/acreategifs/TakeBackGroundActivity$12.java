@@ -21,7 +21,7 @@ class TakeBackGroundActivity$12 implements OnLoadingShowCallback {
     }
 
     @Override
-    public void onLoadingShow(final CommunityNotificationDialog dialog) {
+    public void onShown(final CommunityNotificationDialog dialog) {
         ComicSaveHelper.saveAnimation(
                 TakeBackGroundActivity.currentBitmap,
                 true,

@@ -192,10 +192,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     DrawViewTest drawGifView = drawControl.getGifViews().get(i);
                     SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
                     structure.setLayer(i);
-                    structure.setFlip(drawGifView.flip);
+                    structure.setFlip(drawGifView.mirrored);
                     structure.setWidth(canvasWidth);
                     Matrix matrix = new Matrix();
-                    drawGifView.transformer.getMatrix(matrix);
+                    drawGifView.bubble.getMatrix(matrix);
                     // Converts the on-screen matrix to background-bitmap pixels before the old
                     // DrawControl is dropped, because initBGBitmap recomputes scaledWidth.
                     // Example: a 2000 px wide picture shown 1080 px wide gives 2000 / 1080 ≈ 1.85.
@@ -278,10 +278,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     DrawViewTest drawGifView = drawControl.getGifViews().get(i);
                     SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
                     structure.setLayer(i);
-                    structure.setFlip(drawGifView.flip);
+                    structure.setFlip(drawGifView.mirrored);
                     structure.setWidth(canvasWidth);
                     Matrix matrix = new Matrix();
-                    drawGifView.transformer.getMatrix(matrix);
+                    drawGifView.bubble.getMatrix(matrix);
                     float scall2 = canvasWidth * 1.0f / scaledWidth;
                     matrix.postScale(scall2, scall2);//上调比例
                     float[] valu = new float[9];
@@ -830,7 +830,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             }
         }, new OnLoadingShowCallback() {
             @Override
-            public void onLoadingShow(CommunityNotificationDialog dialog) {
+            public void onShown(CommunityNotificationDialog dialog) {
                 // 保存图片
                 if (!TextUtils.isEmpty(packName)) {
                     ComicSaveHelper.saveJpegWithProgress(currentBitmap, getFixScall(currentBitmap), dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
@@ -995,12 +995,12 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
                 SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
                 structure.setLayer(i);
-                structure.setFlip(drawGifView.flip);
+                structure.setFlip(drawGifView.mirrored);
                 // Same conversion as on a tab switch. The layout is stored in background pixels
                 // with canvasWidth as its reference width, and loadIntentData scales it back.
                 structure.setWidth(canvasWidth);
                 Matrix matrix = new Matrix();
-                drawGifView.transformer.getMatrix(matrix);
+                drawGifView.bubble.getMatrix(matrix);
                 float scall2 = canvasWidth * 1.0f / scaledWidth;
                 matrix.postScale(scall2, scall2);//上调比例
                 float[] valu = new float[9];
@@ -1091,10 +1091,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             DrawViewTest drawGifView = drawControl.getGifViews().get(i);
             SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
             structure.setLayer(i);
-            structure.setFlip(drawGifView.flip);
+            structure.setFlip(drawGifView.mirrored);
             structure.setWidth(canvasWidth);
             Matrix matrix = new Matrix();
-            drawGifView.transformer.getMatrix(matrix);
+            drawGifView.bubble.getMatrix(matrix);
             float scall2 = canvasWidth * 1.0f / scaledWidth;
             matrix.postScale(scall2, scall2);//上调比例
             float[] valu = new float[9];

@@ -102,7 +102,7 @@ class RemixGifHdCallback(private val itemResource:SocialResrouceItem,
                     val structure = Util.parseObject(item.layoutStructure, SocialSend_ItemLayoutStructure2::class.java)
                     drawBean.matrix = Matrix()
                     drawBean.matrix.setValues(structure.matrixStr)
-                    drawBean.flip = structure.isFlip
+                    drawBean.isFlip = structure.isFlip
 
                     // Saved matrices are relative to structure.width; scaling by
                     // picWidth/structure.width maps them onto the shown picture, e.g. 844/1080 ≈

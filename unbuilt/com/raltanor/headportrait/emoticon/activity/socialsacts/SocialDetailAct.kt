@@ -1399,7 +1399,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             val matrixValues = structure.getMatrixStr()
             bean.matrix = Matrix()
             bean.matrix.setValues(matrixValues)
-            bean.flip = structure.isFlip()
+            bean.isFlip = structure.isFlip()
             // scale the stored layout to the width of the composed background
             val scale = bitmapWidth4HeChengBG * 1.0f / structure.getWidth()
             // postScale is applied after the stored matrix values, so translations are scaled
