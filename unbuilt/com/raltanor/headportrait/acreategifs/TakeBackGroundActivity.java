@@ -518,7 +518,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             } else {
                                 bean.imagePath = item.getResource().getMRenderStaticPath();
                             }
-                            bean.isHD = item.getResource().isHDCartoon();
+                            bean.isHDCartoon = item.getResource().isHDCartoon();
                             if (item.getResource().getResourceType() == 1) {
                                 if (item.getResource().getHasGif()) {//gif
                                     bean.hasGif = true;
@@ -730,7 +730,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
             // Exactly one view ends up flagged: the one whose tag matches. rebuildDrawViews swaps
             // the re-rendered bean into that flagged slot.
-            if (drawControl.getGifViews().get(i).tag.toString().equals(tag)) {
+            if (drawControl.getGifViews().get(i).transform.toString().equals(tag)) {
                 drawControl.getGifViews().get(i).drawBean.isSelected = true;
             } else {
                 drawControl.getGifViews().get(i).drawBean.isSelected = false;
@@ -810,7 +810,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         layoutParams.height = bgBitmap.getHeight();
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         drawControl.setLayoutParams(layoutParams);
-        drawControl.setCanvasSize(layoutParams.width, layoutParams.height, 0);
+        drawControl.setScreenSize(layoutParams.width, layoutParams.height, 0);
         // The background view shares the same layout params, so it has exactly the control's size
         // and centre and the items stay aligned with the picture.
         bgImageView.setLayoutParams(layoutParams);
