@@ -1,5 +1,12 @@
 package com.raltanor.headportrait.databinding;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
-public final class FuiWelcomeBackEmailLinkPromptLayoutBinding implements ViewBinding {}
+public final class FuiWelcomeBackEmailLinkPromptLayoutBinding implements ViewBinding {
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

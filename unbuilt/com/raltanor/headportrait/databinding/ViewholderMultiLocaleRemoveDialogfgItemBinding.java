@@ -1,9 +1,15 @@
 package com.raltanor.headportrait.databinding;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 /**
  * Declares no fields or methods; it holds no view references.
  */
 public final class ViewholderMultiLocaleRemoveDialogfgItemBinding implements ViewBinding {
+  @Override
+  public View getRoot() {
+    return null;
+  }
 }
