@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Has no members of its own and keeps no views.
- */
-public final class ViewholderSelectLayoutsetDialogfgItemBinding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares nothing beyond implementing ViewBinding; it holds no views.
- */
-public final class WelcomeItemNew2Binding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no fields or methods; no views are stored here.
- */
-public final class XlistviewFooterBinding implements ViewBinding {
-}
