@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Implements ViewBinding but declares no fields or methods of its own.
- */
-public final class ActLikeusers4socialShowBinding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no fields or methods and holds no view references.
- */
-public final class ToastImageVerifiedBinding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no fields or methods; it holds no view references.
- */
-public final class ViewholderMultiLocaleRemoveDialogfgItemBinding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no members, so no view references are stored.
- */
-public final class WelcomeItemBinding implements ViewBinding {
-}
