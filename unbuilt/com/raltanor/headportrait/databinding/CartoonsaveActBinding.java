@@ -121,6 +121,27 @@ public final class CartoonsaveActBinding implements ViewBinding {
   @NonNull
   public final TextView tvVideo;
 
+  @NonNull
+  public final ImageView ivHd;
+
+  @NonNull
+  public final RecyclerView rvHeadChange;
+
+  @NonNull
+  public final TextView btnRemoveWatermark;
+
+  @NonNull
+  public final TextView btnHdRetry;
+
+  @NonNull
+  public final View headChangeTip;
+
+  @NonNull
+  public final View btnToPhoto;
+
+  @NonNull
+  public final View btnSocialSearch;
+
   /**
    * Private, so bind is the only way in, and it calls this only after all 30 lookups have
    * succeeded.
@@ -140,7 +161,8 @@ public final class CartoonsaveActBinding implements ViewBinding {
       @NonNull RecyclerView lvStores, @NonNull RelativeLayout rltTip,
       @NonNull RecyclerView rlvHeadlistview, @NonNull RelativeLayout rootLayout,
       @NonNull CustomToolbar titleView, @NonNull TextView tvJpg, @NonNull TextView tvRemove,
-      @NonNull TextView tvVideo) {
+      @NonNull TextView tvVideo, @NonNull ImageView ivHd,
+      @NonNull RecyclerView rvHeadChange, @NonNull TextView btnRemoveWatermark, @NonNull TextView btnHdRetry, @NonNull View headChangeTip, @NonNull View btnToPhoto, @NonNull View btnSocialSearch) {
     this.rootView = rootView;
     this.banner = banner;
     this.bannerContainer = bannerContainer;
@@ -172,6 +194,13 @@ public final class CartoonsaveActBinding implements ViewBinding {
     this.tvJpg = tvJpg;
     this.tvRemove = tvRemove;
     this.tvVideo = tvVideo;
+    this.ivHd = ivHd;
+    this.rvHeadChange = rvHeadChange;
+    this.btnRemoveWatermark = btnRemoveWatermark;
+    this.btnHdRetry = btnHdRetry;
+    this.headChangeTip = headChangeTip;
+    this.btnToPhoto = btnToPhoto;
+    this.btnSocialSearch = btnSocialSearch;
   }
 
   @Override
@@ -392,6 +421,48 @@ public final class CartoonsaveActBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_hd;
+      ImageView ivHd = ViewBindings.findChildViewById(rootView, id);
+      if (ivHd == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_head_change;
+      RecyclerView rvHeadChange = ViewBindings.findChildViewById(rootView, id);
+      if (rvHeadChange == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_remove_watermark;
+      TextView btnRemoveWatermark = ViewBindings.findChildViewById(rootView, id);
+      if (btnRemoveWatermark == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_hd_retry;
+      TextView btnHdRetry = ViewBindings.findChildViewById(rootView, id);
+      if (btnHdRetry == null) {
+        break missingId;
+      }
+
+      id = R.id.head_change_tip;
+      View headChangeTip = ViewBindings.findChildViewById(rootView, id);
+      if (headChangeTip == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_to_photo;
+      View btnToPhoto = ViewBindings.findChildViewById(rootView, id);
+      if (btnToPhoto == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_social_search;
+      View btnSocialSearch = ViewBindings.findChildViewById(rootView, id);
+      if (btnSocialSearch == null) {
+        break missingId;
+      }
+
       // The cast runs only after every child is found. A root of another type therefore throws
       // ClassCastException here, not the missing-view error.
       return new CartoonsaveActBinding((ConstraintLayout) rootView, banner, bannerContainer, bg,
@@ -399,7 +470,7 @@ public final class CartoonsaveActBinding implements ViewBinding {
           emoticonThemeContentItemPalygif, flBannerAd, imgPhoto, imgPlatform1, imgPlatform2,
           imgPlatform3, imgSearch, ivBack, ivMohu, llCartoonType, llPersonalizedCustomization,
           lltContent, lltHdBg, lltHdRenderfail, lltShare, lvStores, rltTip, rlvHeadlistview,
-          rootLayout, titleView, tvJpg, tvRemove, tvVideo);
+          rootLayout, titleView, tvJpg, tvRemove, tvVideo, ivHd, rvHeadChange, btnRemoveWatermark, btnHdRetry, headChangeTip, btnToPhoto, btnSocialSearch);
     }
     // Turns the numeric id into a readable name such as "com.raltanor.headportrait:id/banner", so
     // the message names the view.

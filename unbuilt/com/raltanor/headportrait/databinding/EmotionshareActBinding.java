@@ -44,22 +44,22 @@ public final class EmotionshareActBinding implements ViewBinding {
   public final SquareLayout bg;
 
   @NonNull
-  public final SimpleDraweeView changetip;
+  public final SimpleDraweeView changeHeadTip;
 
   @NonNull
   public final SimpleDraweeView emoticonThemeContentItemPalygif;
 
   @NonNull
-  public final ImageView emoticonThemeContentItemPalygifFail;
+  public final ImageView failView;
 
   @NonNull
-  public final CircularProgressIndicator emoticonThemeContentItemProgressbar;
+  public final CircularProgressIndicator progressView;
 
   @NonNull
   public final FrameLayout flBannerAd;
 
   @NonNull
-  public final HShareListview hlvShareEmoticon;
+  public final HShareListview shareListView;
 
   /**
    * Declared as a plain View, so whatever widget carries this id is accepted without a cast
@@ -69,7 +69,7 @@ public final class EmotionshareActBinding implements ViewBinding {
   public final View imageViewLine;
 
   @NonNull
-  public final ImageView imgPhoto;
+  public final ImageView btnToPhoto;
 
   @NonNull
   public final ImageView ivMohu;
@@ -97,7 +97,7 @@ public final class EmotionshareActBinding implements ViewBinding {
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final CustomToolbar titleView;
+  public final CustomToolbar toolbar;
 
   /**
    * Only bind calls this, after all nineteen views are found, so every public field is non-null
@@ -105,28 +105,28 @@ public final class EmotionshareActBinding implements ViewBinding {
    */
   private EmotionshareActBinding(@NonNull ConstraintLayout rootView,
       @NonNull PhShimmerBannerAdView banner, @NonNull FrameLayout bannerContainer,
-      @NonNull SquareLayout bg, @NonNull SimpleDraweeView changetip,
+      @NonNull SquareLayout bg, @NonNull SimpleDraweeView changeHeadTip,
       @NonNull SimpleDraweeView emoticonThemeContentItemPalygif,
-      @NonNull ImageView emoticonThemeContentItemPalygifFail,
-      @NonNull CircularProgressIndicator emoticonThemeContentItemProgressbar,
-      @NonNull FrameLayout flBannerAd, @NonNull HShareListview hlvShareEmoticon,
-      @NonNull View imageViewLine, @NonNull ImageView imgPhoto, @NonNull ImageView ivMohu,
+      @NonNull ImageView failView,
+      @NonNull CircularProgressIndicator progressView,
+      @NonNull FrameLayout flBannerAd, @NonNull HShareListview shareListView,
+      @NonNull View imageViewLine, @NonNull ImageView btnToPhoto, @NonNull ImageView ivMohu,
       @NonNull LinearLayout llPersonalizedCustomization, @NonNull LinearLayout lltContent,
       @NonNull RecyclerView lvStores, @NonNull RelativeLayout rltTip,
       @NonNull RecyclerView rlvHeadlistview, @NonNull RelativeLayout rootLayout,
-      @NonNull CustomToolbar titleView) {
+      @NonNull CustomToolbar toolbar) {
     this.rootView = rootView;
     this.banner = banner;
     this.bannerContainer = bannerContainer;
     this.bg = bg;
-    this.changetip = changetip;
+    this.changeHeadTip = changeHeadTip;
     this.emoticonThemeContentItemPalygif = emoticonThemeContentItemPalygif;
-    this.emoticonThemeContentItemPalygifFail = emoticonThemeContentItemPalygifFail;
-    this.emoticonThemeContentItemProgressbar = emoticonThemeContentItemProgressbar;
+    this.failView = failView;
+    this.progressView = progressView;
     this.flBannerAd = flBannerAd;
-    this.hlvShareEmoticon = hlvShareEmoticon;
+    this.shareListView = shareListView;
     this.imageViewLine = imageViewLine;
-    this.imgPhoto = imgPhoto;
+    this.btnToPhoto = btnToPhoto;
     this.ivMohu = ivMohu;
     this.llPersonalizedCustomization = llPersonalizedCustomization;
     this.lltContent = lltContent;
@@ -134,7 +134,7 @@ public final class EmotionshareActBinding implements ViewBinding {
     this.rltTip = rltTip;
     this.rlvHeadlistview = rlvHeadlistview;
     this.rootLayout = rootLayout;
-    this.titleView = titleView;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -196,9 +196,9 @@ public final class EmotionshareActBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.changetip;
-      SimpleDraweeView changetip = ViewBindings.findChildViewById(rootView, id);
-      if (changetip == null) {
+      id = R.id.changeHeadTip;
+      SimpleDraweeView changeHeadTip = ViewBindings.findChildViewById(rootView, id);
+      if (changeHeadTip == null) {
         break missingId;
       }
 
@@ -209,14 +209,14 @@ public final class EmotionshareActBinding implements ViewBinding {
       }
 
       id = R.id.emoticon_theme_content_item_palygif_fail;
-      ImageView emoticonThemeContentItemPalygifFail = ViewBindings.findChildViewById(rootView, id);
-      if (emoticonThemeContentItemPalygifFail == null) {
+      ImageView failView = ViewBindings.findChildViewById(rootView, id);
+      if (failView == null) {
         break missingId;
       }
 
       id = R.id.emoticon_theme_content_item_progressbar;
-      CircularProgressIndicator emoticonThemeContentItemProgressbar = ViewBindings.findChildViewById(rootView, id);
-      if (emoticonThemeContentItemProgressbar == null) {
+      CircularProgressIndicator progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
@@ -227,8 +227,8 @@ public final class EmotionshareActBinding implements ViewBinding {
       }
 
       id = R.id.hlv_share_emoticon;
-      HShareListview hlvShareEmoticon = ViewBindings.findChildViewById(rootView, id);
-      if (hlvShareEmoticon == null) {
+      HShareListview shareListView = ViewBindings.findChildViewById(rootView, id);
+      if (shareListView == null) {
         break missingId;
       }
 
@@ -239,8 +239,8 @@ public final class EmotionshareActBinding implements ViewBinding {
       }
 
       id = R.id.img_photo;
-      ImageView imgPhoto = ViewBindings.findChildViewById(rootView, id);
-      if (imgPhoto == null) {
+      ImageView btnToPhoto = ViewBindings.findChildViewById(rootView, id);
+      if (btnToPhoto == null) {
         break missingId;
       }
 
@@ -286,19 +286,19 @@ public final class EmotionshareActBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.titleView;
-      CustomToolbar titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      id = R.id.toolbar;
+      CustomToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
       // The root is cast only after all nineteen lookups succeed, so a missing child is reported
       // before a wrong root type.
       return new EmotionshareActBinding((ConstraintLayout) rootView, banner, bannerContainer, bg,
-          changetip, emoticonThemeContentItemPalygif, emoticonThemeContentItemPalygifFail,
-          emoticonThemeContentItemProgressbar, flBannerAd, hlvShareEmoticon, imageViewLine, imgPhoto,
+          changeHeadTip, emoticonThemeContentItemPalygif, failView,
+          progressView, flBannerAd, shareListView, imageViewLine, btnToPhoto,
           ivMohu, llPersonalizedCustomization, lltContent, lvStores, rltTip, rlvHeadlistview,
-          rootLayout, titleView);
+          rootLayout, toolbar);
     }
     // Reached only through a break. getResourceName gives the package:type/entry form of the id
     // that was not found.

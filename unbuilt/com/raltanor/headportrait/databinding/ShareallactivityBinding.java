@@ -28,22 +28,22 @@ public final class ShareallactivityBinding implements ViewBinding {
   public final PhShimmerBannerAdView banner;
 
   @NonNull
-  public final RecyclerView platformList;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final LinearLayout facebookBannerLayout;
 
   @NonNull
-  public final CustomToolbar titleView;
+  public final CustomToolbar toolbar;
 
   private ShareallactivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull PhShimmerBannerAdView banner, @NonNull RecyclerView platformList,
-      @NonNull LinearLayout facebookBannerLayout, @NonNull CustomToolbar titleView) {
+      @NonNull PhShimmerBannerAdView banner, @NonNull RecyclerView recyclerView,
+      @NonNull LinearLayout facebookBannerLayout, @NonNull CustomToolbar toolbar) {
     this.rootView = rootView;
     this.banner = banner;
-    this.platformList = platformList;
+    this.recyclerView = recyclerView;
     this.facebookBannerLayout = facebookBannerLayout;
-    this.titleView = titleView;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -83,8 +83,8 @@ public final class ShareallactivityBinding implements ViewBinding {
       }
 
       id = R.id.lv_plats;
-      RecyclerView platformList = ViewBindings.findChildViewById(rootView, id);
-      if (platformList == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -94,17 +94,17 @@ public final class ShareallactivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.titleView;
-      CustomToolbar titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      id = R.id.toolbar;
+      CustomToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
         break missingId;
       }
 
-      return new ShareallactivityBinding((ConstraintLayout) rootView, banner, platformList,
-          facebookBannerLayout, titleView);
+      return new ShareallactivityBinding((ConstraintLayout) rootView, banner, recyclerView,
+          facebookBannerLayout, toolbar);
     }
     // getResourceName yields the package:type/entry form, for example
-    // "com.raltanor.headportrait:id/titleView".
+    // "com.raltanor.headportrait:id/toolbar".
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

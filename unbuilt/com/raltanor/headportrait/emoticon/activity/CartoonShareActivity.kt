@@ -247,8 +247,8 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             finish()
         }
 
-        binding.toolbar.setRightViewShareVisiable(true)
-        binding.toolbar.titleListener = object : CustomToolbar.TitleOnClickListener {
+        binding.titleView.setRightViewShareVisiable(true)
+        binding.titleView.titleListener = object : CustomToolbar.TitleOnClickListener {
             override fun setLeftViewListener() {
                 finish()
             }
