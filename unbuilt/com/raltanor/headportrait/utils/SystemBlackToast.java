@@ -1,0 +1,90 @@
+package com.raltanor.headportrait.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+
+/**
+ * Toast with a custom layout that always uses the application context. The Context arguments are
+ * ignored.
+ */
+public class SystemBlackToast extends Toast {
+
+    /*
+    * 用户最新之前弹出的的Toast
+    * */
+    private static SystemBlackToast currentToast;
+
+    public SystemBlackToast() {
+        super(CrashApplicationLike.getAppContext());
+    }
+
+    public SystemBlackToast(Context context) {
+        super(CrashApplicationLike.getAppContext());
+    }
+
+    @SuppressLint("InflateParams")
+    public SystemBlackToast(Context context, String text) {
+        // This constructor shows the toast immediately.
+        super(CrashApplicationLike.getAppContext());
+        showText(context, text, Toast.LENGTH_SHORT, 0);
+    }
+
+    /**
+     * Cancels the last shown toast, so a new toast replaces it instead of queuing behind it.
+     */
+    private void showText(Context context, String text, int duration, int xoffset) {
+        try {
+            if (currentToast != null) {
+                currentToast.cancel();
+            }
+
+            LayoutInflater inflater = LayoutInflater.from(CrashApplicationLike.getAppContext());
+            View v = inflater.inflate(2131624579, null);
+            ((TextView) v.findViewById(2131427782)).setText(text);
+            this.setGravity(Gravity.CENTER, xoffset, 10);
+            this.setDuration(duration);
+            this.setView(v);
+            this.show();
+            // Stored only after show() succeeds. If an exception is thrown, the previous toast
+            // stays referenced.
+            currentToast = this;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same replacement rule as showText, but with a different layout, a fixed short duration and
+     * an x offset of 0.
+     */
+    @SuppressLint("InflateParams") public void showTextResource(@StringRes int stringResId) {
+        try {
+            if (currentToast != null) {
+                currentToast.cancel();
+            }
+
+            LayoutInflater inflater = LayoutInflater.from(CrashApplicationLike.getAppContext());
+            View v = inflater.inflate(2131624424, null);
+
+            TextView textView=v.findViewById(2131428697);
+            textView.setText(stringResId);
+
+            this.setGravity(Gravity.CENTER, 0, 10);
+            this.setDuration(Toast.LENGTH_SHORT);
+            this.setView(v);
+            this.show();
+            currentToast = this;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}
