@@ -39,7 +39,7 @@ public class UIUtil {
     /**
      * Created eagerly, so the synchronized getter only returns the existing instance.
      */
-    private static UIUtil instance = new UIUtil();
+    public static UIUtil instance = new UIUtil();
 
     public static synchronized UIUtil getInstance() {
         return instance;

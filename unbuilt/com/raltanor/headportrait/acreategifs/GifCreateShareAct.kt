@@ -78,7 +78,7 @@ class GifCreateShareAct : BaseActivity() {
         binding = CreategifShareActBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         // The "bean" extra is required: a missing one throws here, and onDestroy and
         // triggerFreshWatermark both read mBean.
         mBean=intent.getParcelableExtra<Parcelable>("bean")!! as GifCreateShareBean

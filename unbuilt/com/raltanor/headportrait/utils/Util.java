@@ -230,6 +230,13 @@ public class Util {
         return result;
     }
 
+    /**
+     * The keyboard guide is shown while this app's input method is not enabled yet.
+     */
+    public static boolean shouldGuideKeyboard(Context context) {
+        return !isDefaultInputMethodEnabled(context);
+    }
+
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }

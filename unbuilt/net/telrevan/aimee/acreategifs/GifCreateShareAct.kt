@@ -55,7 +55,7 @@ import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.set.operators.UserInfoManager
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
 import net.telrevan.aimee.utils.ScreenConstants
-import net.telrevan.aimee.utils.StatusBarUtil
+import com.raltanor.headportrait.utils.StatusBarUtil
 import net.telrevan.aimee.utils.Util
 import net.telrevan.common.activity.BaseActivity
 import net.telrevan.common.dialog.MaterialDialogClickListener

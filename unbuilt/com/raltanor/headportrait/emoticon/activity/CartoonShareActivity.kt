@@ -188,7 +188,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 .loadImage(this, SSConstantsInfo.getBaseUrl() + previewPath, iv_mohu)
         }
 
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         iv_back.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
         val param3 = ll_cartoon_type.layoutParams as RelativeLayout.LayoutParams
         param3.setMargins(0, ScreenConstants.getStatusBarHeight() + 30, 0, 0)

@@ -70,7 +70,7 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.emoticon_search_layout);
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setWhiteStatusBar(this);
         Util.searchPageOpened = true;
         CrashApplicationLike.getInstance().appVersion = "6";
         // Clears the search selection on every head, so each visit starts with no head selected.

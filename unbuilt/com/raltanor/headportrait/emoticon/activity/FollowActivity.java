@@ -42,7 +42,7 @@ public class FollowActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.emoticon_following_layout);
-		StatusBarUtil.setupStatusBar(this);
+		StatusBarUtil.setWhiteStatusBar(this);
 		follow = getIntent().getStringExtra("follow");
 		name = getIntent().getStringExtra("name");
 		// userId is 0 when the extra is absent.

@@ -77,15 +77,15 @@ class MainHomeActivity : BaseActivity() {
         // Pack creation runs on a worker thread, so all UI calls are posted to the main handler.
         // The posts run in order, so the loading dialog is always shown before it is dismissed.
         Thread {
-            ThreadManager.mainHandler.post { UIUtil.instance.showLoading(activity, null) }
+            ThreadManager.getMainHandler().post { UIUtil.instance.showLoading(activity, null) }
             val pack: StickerPack? = Util4WA.createStickerPack(activity, uiEmoticonPackageWithEmoticon)
             if (pack == null) {
-                ThreadManager.mainHandler.post {
+                ThreadManager.getMainHandler().post {
                     UIUtil.instance.dismissLoadingDialog()
                     SystemBlackToast(activity, "add failed")
                 }
             } else {
-                ThreadManager.mainHandler.post {
+                ThreadManager.getMainHandler().post {
                     UIUtil.instance.dismissLoadingDialog()
                     val identifier: String = pack.identifier
                     val name: String = pack.name
@@ -187,7 +187,7 @@ class MainHomeActivity : BaseActivity() {
         headFragment =
             supportFragmentManager.findFragmentByTag(HEAD_FRAGMENT_TAG) as? HeadManageFragment ?: HeadManageFragment()
 
-        headFragment.setShowBackBtn(false)
+        headFragment.showBackBtn = false
 
         // On a restore, the manager re-adds the saved fragments itself, so adding here again would
         // stack a duplicate under the same tag.
@@ -216,7 +216,7 @@ class MainHomeActivity : BaseActivity() {
                         )
                     ) {
                         activity.hideAllFragment(transaction)
-                        StatusBarUtil.updateStatusBar(activity)
+                        StatusBarUtil.setWhiteStatusBar(activity)
                         if (activity.canAddFragment(activity.headFragment, HEAD_FRAGMENT_TAG)) {
                             transaction.add(R.id.flMainHomeFc, activity.headFragment, HEAD_FRAGMENT_TAG)
                         }
@@ -251,7 +251,7 @@ class MainHomeActivity : BaseActivity() {
                         )
                     ) {
                         activity.hideAllFragment(transaction)
-                        StatusBarUtil.updateStatusBar(activity)
+                        StatusBarUtil.setWhiteStatusBar(activity)
                         if (activity.canAddFragment(activity.emoticonScrollingFragment, EMOTICON_FRAGMENT_TAG)) {
                             transaction.add(R.id.flMainHomeFc, activity.emoticonScrollingFragment, EMOTICON_FRAGMENT_TAG)
                         }
@@ -354,7 +354,7 @@ class MainHomeActivity : BaseActivity() {
                     } else {
                         // The fragment is not attached yet, so the jump is stored for it to apply
                         // later instead of calling toDailyNew now.
-                        emoticonScrollingFragment.setJumptype(1)
+                        emoticonScrollingFragment.jumptype = 1
                     }
                 }
             }
@@ -365,7 +365,7 @@ class MainHomeActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == selectIMERequestCode) {
-            if (Util.isImeEnabled(this)) {
+            if (Util.isDefaultInputMethodEnabled(this)) {
                 FBEvent.logEvent(FBEventTypes.Keyboard_setup_complete, "AfterSettings")
                 val keyBoardSelectedTipDialog = KeyBoardSelectedTipDialog(this, R.style.dialog_style)
                 keyBoardSelectedTipDialog.show()
@@ -431,9 +431,9 @@ class MainHomeActivity : BaseActivity() {
         if ((HeadManager.getInstance().getHeadInfos().count { !it.isStarFace }) <= 0) {
             // The 2000 ms delay gives the screen time to settle. The isFinishing check skips the
             // dialog if the activity is closing by then.
-            ThreadManager.mainHandler.postDelayed({
+            ThreadManager.getMainHandler().postDelayed({
                 if (!isFinishing) {
-                    EmoticonCameraGuideDialog(context).showDialog()
+                    EmoticonCameraGuideDialog(context).show()
                 }
             }, 2000)
         }
@@ -452,7 +452,7 @@ class MainHomeActivity : BaseActivity() {
         count++;
         SharedPreferencesManager.getInstance().putInt("is_show_switch_language_dialog2", count)
         if (count == 2 && Util.shouldGuideKeyboard(this)) {
-            Util.isImeEnabled(this)
+            Util.isDefaultInputMethodEnabled(this)
         }
     }
 }

@@ -190,7 +190,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         super.onCreate(savedInstanceState)
         binding=ShareallactivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         mCartoonBean = intent.getParcelableExtra("cartoonbean")
         save = intent.getBooleanExtra("save", true)
         sharePath = intent.getStringExtra("sharePath")

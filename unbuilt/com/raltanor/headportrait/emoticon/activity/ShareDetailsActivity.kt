@@ -92,7 +92,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         super.onCreate(bundle)
         binding = ShareallactivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         save = intent.getBooleanExtra("save", true)
         sharePath = intent.getStringExtra("sharePath")
         filePathGif = intent.getStringExtra("filePathGif")

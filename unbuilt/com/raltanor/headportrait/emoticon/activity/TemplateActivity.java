@@ -51,7 +51,7 @@ public class TemplateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131623997);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparentStatusBar(this);
         position = getIntent().getIntExtra("position", 0);
         CrashApplicationLike.getInstance().isExiting = false;
         CrashApplicationLike.getInstance().appVersion = "6";

@@ -2089,7 +2089,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131624428);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTransparentStatusBar(this);
         bodyLayout = (LinearLayout) findViewById(2131428526);
         bodyLayoutAlt = (LinearLayout) findViewById(2131428500);
         bodyLayoutAlt2 = (LinearLayout) findViewById(2131428510);

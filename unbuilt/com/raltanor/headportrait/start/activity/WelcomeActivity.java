@@ -222,7 +222,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_activity);
-        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentStatusBar(this);
 
         dot1 = (ImageView) findViewById(R.id.dot1);
         dot2 = (ImageView) findViewById(R.id.dot2);

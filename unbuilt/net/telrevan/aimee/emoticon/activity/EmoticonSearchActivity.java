@@ -39,7 +39,7 @@ import net.telrevan.aimee.emoticon.fragment.anewfragment.SSSearchCEFragment;
 import net.telrevan.aimee.emoticon.fragment.socials.SocialSearchFragment;
 import net.telrevan.aimee.emoticon.operate.EmoticonRequestManager;
 import net.telrevan.aimee.pay.billing.BillingUtil;
-import net.telrevan.aimee.utils.StatusBarUtil;
+import com.raltanor.headportrait.utils.StatusBarUtil;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.common.activity.BaseActivity;
 import net.telrevan.event.EventTypes;

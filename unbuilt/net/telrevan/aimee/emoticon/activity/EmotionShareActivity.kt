@@ -71,7 +71,7 @@ import net.telrevan.aimee.share.view.ViewInfo
 import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
 import net.telrevan.aimee.utils.ScreenConstants
-import net.telrevan.aimee.utils.StatusBarUtil
+import com.raltanor.headportrait.utils.StatusBarUtil
 import net.telrevan.aimee.utils.Util
 import net.telrevan.common.activity.BaseActivity
 import net.telrevan.common.loading.UIUtil

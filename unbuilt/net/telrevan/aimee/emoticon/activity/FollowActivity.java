@@ -21,7 +21,7 @@ import java.util.List;
 import net.telrevan.aimee.emoticon.activity.ui.home.MyTabLayout;
 import net.telrevan.aimee.emoticon.fragment.follow.FollowerFragment;
 import net.telrevan.aimee.emoticon.fragment.follow.FollowingFragment;
-import net.telrevan.aimee.utils.StatusBarUtil;
+import com.raltanor.headportrait.utils.StatusBarUtil;
 import net.telrevan.common.activity.BaseActivity;
 import net.telrevan.common.view.CustomToolbar;
 

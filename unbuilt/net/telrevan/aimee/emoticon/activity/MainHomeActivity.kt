@@ -44,7 +44,7 @@ import net.telrevan.aimee.set.operators.UserInfoManager
 import net.telrevan.aimee.set.operators.VisitorAccountManager
 import net.telrevan.aimee.share.view.HShareListview
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
-import net.telrevan.aimee.utils.StatusBarUtil
+import com.raltanor.headportrait.utils.StatusBarUtil
 import net.telrevan.aimee.utils.Util
 import net.telrevan.common.activity.BaseActivity
 import net.telrevan.common.loading.CommunityNotificationDialog

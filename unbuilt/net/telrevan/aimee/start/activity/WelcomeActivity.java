@@ -45,7 +45,7 @@ import net.telrevan.aimee.language.control.LanguageManager;
 import net.telrevan.aimee.set.activity.AppBaoWebViewActivity;
 import net.telrevan.aimee.start.PopUpSelectGenderDialog;
 import net.telrevan.aimee.utils.ScreenConstants;
-import net.telrevan.aimee.utils.StatusBarUtil;
+import com.raltanor.headportrait.utils.StatusBarUtil;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.common.activity.BaseActivity;
 import net.telrevan.common.listener.OnEnterFunctionListener;

@@ -72,7 +72,7 @@ class CommentListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_comment_sheet)
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         // Throws if the activity is started without an "item" extra.
         socialItem = intent.getParcelableExtra<SocialItem>("item")!!
         // Set before showComment, because the adapter built in initView receives this flag.

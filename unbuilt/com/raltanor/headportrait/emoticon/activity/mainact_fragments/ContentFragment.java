@@ -448,7 +448,7 @@ public class ContentFragment extends BaseMainFragment {
 
     @Override
     public void initView() {
-        StatusBarUtil.setStatusBar(activity);
+        StatusBarUtil.setTransparentStatusBar(activity);
         //解析withAnd体
         String wAndh = socialItem.getPreviewImg().substring(socialItem.getPreviewImg().indexOf("_") + 1);
         String str_w = wAndh.substring(wAndh.indexOf("x") + 1);

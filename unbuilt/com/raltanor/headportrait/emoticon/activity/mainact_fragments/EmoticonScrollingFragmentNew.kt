@@ -237,7 +237,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
     }
 
     override fun initView() {
-        StatusBarUtil.setTransparent(activity)
+        StatusBarUtil.setTransparentStatusBar(activity)
         setHasOptionsMenu(true)
         // All heads are unchecked here, so tab 0 starts out with the "6" value until a head is
         // checked again.

@@ -190,7 +190,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
     }
 
     override fun initView() {
-        StatusBarUtil.setTransparent(mActivity)
+        StatusBarUtil.setTransparentStatusBar(mActivity)
         cltpp = thisView.findViewById(R.id.cltpp)
         viewPager = thisView.findViewById(R.id.viewPager)
         appBarLayout = thisView.findViewById(R.id.appBarLayout)
@@ -370,7 +370,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     // p1 = -400 gives b = 0.5 and alpha 0.5; p1 = -500 gives b = 0 and alpha 1.
                     val b = (p0!!.totalScrollRange - Math.abs(p1)) * 1.0f / (p0!!.totalScrollRange * a);
                     titleView.alpha = 1 - b
-                    StatusBarUtil.setSolid(mActivity)
+                    StatusBarUtil.setWhiteStatusBar(mActivity)
                     // The top padding follows the status bar mode. It is the status-bar height
                     // after setSolid and none after setTransparent.
                     cltpp.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
@@ -378,7 +378,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     titleView.visibility = View.GONE
                     titleViewTemp.visibility = View.VISIBLE
                     titleView.setTitle("")
-                    StatusBarUtil.setTransparent(mActivity)
+                    StatusBarUtil.setTransparentStatusBar(mActivity)
                     cltpp.setPadding(0, 0, 0, 0)
                 }
             }

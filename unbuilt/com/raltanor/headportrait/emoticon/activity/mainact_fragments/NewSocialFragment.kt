@@ -113,7 +113,7 @@ class NewSocialFragment : BaseMainFragment(), TextView.OnEditorActionListener {
     }
 
     override fun initView() {
-        StatusBarUtil.setStatusBar(activity)
+        StatusBarUtil.setTransparentStatusBar(activity)
 
         this.setHasOptionsMenu(true)
         viewPager = getThisView().findViewById(R.id.viewPager)

@@ -37,7 +37,7 @@ class MessageListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mymessage)
-        StatusBarUtil.setupStatusBar(this)
+        StatusBarUtil.setWhiteStatusBar(this)
         initView()
     }
 

@@ -33,7 +33,7 @@ class NotificationsActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(2131623989)
-		StatusBarUtil.setStatusBarStyle(this)
+		StatusBarUtil.setWhiteStatusBar(this)
 		initView()
 	}
 

@@ -135,7 +135,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_liked_users_4social)
-        StatusBarUtil.setStatusBarStyle(this)
+        StatusBarUtil.setWhiteStatusBar(this)
         // socialId is 0 when the "id" extra is missing.
         socialId = this.intent.getIntExtra("id", 0)
         showComment()

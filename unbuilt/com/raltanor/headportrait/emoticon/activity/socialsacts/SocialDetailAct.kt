@@ -1878,7 +1878,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // drawable throws.
         animationDrawable = community_loading.getDrawable() as AnimationDrawable
         animationDrawable.start()
-        StatusBarUtil.transparentStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
 
         // The flag is cleared and headNum is taken at creation, so the first onResume refreshes
         // only if something actually changed.

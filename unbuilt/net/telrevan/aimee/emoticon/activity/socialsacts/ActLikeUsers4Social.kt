@@ -24,7 +24,7 @@ import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.emoticon.util.LoadingState
 import com.raltanor.headportrait.statistics.GetPhoneInfo
 import net.telrevan.aimee.utils.ScreenConstants
-import net.telrevan.aimee.utils.StatusBarUtil
+import com.raltanor.headportrait.utils.StatusBarUtil
 import net.telrevan.common.activity.BaseActivity
 import net.telrevan.common.loading.UIUtil
 import net.telrevan.common.view.CustomToolbar

@@ -5,17 +5,16 @@ import com.raltanor.common.loading.UIUtil
 import com.raltanor.headportrait.aa_avator_sync.FireBaseShareLinkUtil
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.renders.local.HeadInfoBean
-import kotlin.jvm.internal.Ref
 
 //保存
 
-class SavePrivateAvatarShareListener(val headInfoBean:Ref.ObjectRef<HeadInfoBean>, val result: PrivateAvatarResult?) : FireBaseShareLinkUtil.FireBaseShareListener {
+class SaveUserPrivateAvatarShareListener(val headInfoBean: HeadInfoBean, val result: PrivateAvatarResult?) : FireBaseShareLinkUtil.FireBaseShareListener {
     /**
      * Stores the short link and the private result's shareId on the head held by the ref.
      */
     override fun onGetUrl(shortLink: Uri, flowchartLink: Uri) {
-        headInfoBean.element.shortLinkUrl = shortLink.toString()+""
-        headInfoBean.element.deeplinkID = result!!.response!!.shareId
+        headInfoBean.shortLinkUrl = shortLink.toString()+""
+        headInfoBean.deeplinkID = result!!.response!!.shareId
         UIUtil.instance().dismiss()
     }
 

@@ -9,15 +9,15 @@ import com.raltanor.renders.local.HeadInfoBean
  * Unlike the contact variant, this neither sets isAddedToNormal nor saves; it only refreshes the
  * list.
  */
-class InitViewAdd2NormalListener(private val fragment:HeadManageFragment) : HeadSynUtil.Add2NormalListener {
+class HeadAddedToNormalListener(private val fragment:HeadManageFragment) : HeadSynUtil.Add2NormalListener {
     override fun onFail() {
-        fragment.activity_2.runOnUiThread { SystemBlackToast(fragment.activity_2,fragment.getString(R.string.save_to_normal_fail)) }
+        fragment.mainActivity.runOnUiThread { SystemBlackToast(fragment.mainActivity,fragment.getString(R.string.save_to_normal_fail)) }
     }
 
     override fun onAdded(headInfoBean2: HeadInfoBean) {
         // Views are touched here, so the work runs on the UI thread.
-        fragment.activity_2.runOnUiThread {
-            SystemBlackToast(fragment.activity_2,fragment.getString(R.string.save_to_normal_success))
+        fragment.mainActivity.runOnUiThread {
+            SystemBlackToast(fragment.mainActivity,fragment.getString(R.string.save_to_normal_success))
             fragment.adater.notifyDataSetChanged()
             fragment.checkIfChangedAndDeal()
         }

@@ -11,16 +11,16 @@ import com.raltanor.renders.local.HeadInfoBean
  * Handles adding one head to the normal list. The flag is set on the stored head looked up by
  * headUID, not on the head passed to onAdded.
  */
-class AddContactToNormalListener(val fragment:HeadManageFragment,val headInfoBean:HeadInfoBean):HeadSynUtil.Add2NormalListener {
+class ContactHeadAddedListener(val fragment:HeadManageFragment,val headInfoBean:HeadInfoBean):HeadSynUtil.Add2NormalListener {
 
     override fun onAdded(headInfo:HeadInfoBean) {
         // The callback may come off the main thread, so the toast and list refresh are posted to
         // the UI thread.
         ThreadUtils.runOnUiThread{
-            SystemBlackToast(fragment.hostActivity, fragment.getString(R.string.contact_list_add_success))
-            HeadManagerContacts.instance().getHeadInfoByID(headInfoBean.headUID).isAddedToNormal=true
+            SystemBlackToast(fragment.mainActivity, fragment.getString(R.string.contact_list_add_success))
+            HeadManagerContacts.getInstance().getHeadInfoByID(headInfoBean.headUID).isAddedToNormal=true
             // Save the flag before the list is redrawn and checked for changes.
-            HeadManagerContacts.instance().saveHeadInfosImiditly()
+            HeadManagerContacts.getInstance().saveHeadInfosImiditly()
             fragment.adater.notifyDataSetChanged()
             fragment.checkIfChangedAndDeal()
         }
@@ -28,7 +28,7 @@ class AddContactToNormalListener(val fragment:HeadManageFragment,val headInfoBea
 
     override fun onFail() {
         ThreadUtils.runOnUiThread{
-            SystemBlackToast(fragment.hostActivity, fragment.getString(R.string.contact_list_add_fail))
+            SystemBlackToast(fragment.mainActivity, fragment.getString(R.string.contact_list_add_fail))
         }
     }
 }

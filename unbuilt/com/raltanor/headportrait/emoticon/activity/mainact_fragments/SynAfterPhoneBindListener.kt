@@ -5,7 +5,7 @@ import com.raltanor.headportrait.aaheadmanage.dialogs.PhoneBindDialog
 /**
  * Confirming the phone-bind dialog triggers nothing from this listener.
  */
-class SynMyPublicHeadPhoneBindListener: PhoneBindDialog.PhoneBindDialogListener{
+class SynAfterPhoneBindListener: PhoneBindDialog.PhoneBindDialogListener{
     override fun onClickOk() {
     }
 }

@@ -7,7 +7,7 @@ import com.raltanor.utils.Print
 /**
  * Shares the head once it is synced; no loading dialog is closed here.
  */
-class ClickShareListener(val fragment: HeadManageFragment) : HeadSynManageListener {
+class ShareContactHeadListener(val fragment: HeadManageFragment) : HeadSynManageListener {
     override fun onFail() {
         fragment.showSynFail()
     }

@@ -3,7 +3,7 @@ package com.raltanor.headportrait.emoticon.activity.mainact_fragments
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatar
 import com.raltanor.headportrait.downloadzip.CallBackListener
 
-class DownloadZipCallBackListener(val fragment: HeadManageFragment,val privateAvatar: PrivateAvatar) : CallBackListener {
+class DownloadZipCallback(val fragment: HeadManageFragment,val privateAvatar: PrivateAvatar) : CallBackListener {
     /**
      * Old data is deleted whatever code and data the download reports.
      */

@@ -7,14 +7,13 @@ import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.renders.local.HeadInfoBean
-import kotlin.jvm.internal.Ref
 
-class SaveUserPrivateAvatarCallback(private val headInfoBean: Ref.ObjectRef<HeadInfoBean>, private val headManageFragment: HeadManageFragment) :
+class SavePrivateAvatarListener(private val headInfoBean: HeadInfoBean, private val headManageFragment: HeadManageFragment) :
         SSDataProvider.OnCreatePrivateAvatarListener {
     override fun onSuccess(result: PrivateAvatarResult?) {
         // result and its response must be non-null here, or !! throws. The avatar id is written
         // into the shared bean before the share link is requested.
-        headInfoBean.element.mAvatarId = result!!.response!!.avatarId
+        headInfoBean.mAvatarId = result!!.response!!.avatarId
         val titleStr = headManageFragment.getString(R.string.dynamic_link_title)
         val subStr = headManageFragment.getString(R.string.dynamic_link_sub)
         FireBaseShareLinkUtil.createShareLink(result.response!!.shareId, result.response!!.iconPath, titleStr, subStr, SaveUserPrivateAvatarShareListener(headInfoBean, result))

@@ -3,7 +3,7 @@ package com.raltanor.headportrait.emoticon.activity.mainact_fragments
 import com.raltanor.headportrait.dressing.listener.DressingDataManager
 import com.raltanor.renders.local.HeadInfoBean
 
-class JumpToDressingListener(private val headInfoBean: HeadInfoBean) : DressingDataManager.DressingInterface {
+class DressingHeadCallback(private val headInfoBean: HeadInfoBean) : DressingDataManager.DressingInterface {
     fun setNotSaved(notSaved: Boolean) {
     }
 

@@ -5,14 +5,14 @@ import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 import com.raltanor.networks.ServerErrorTypes
 
-class MakeNewPublicAvatarListener(private val fragment: HeadManageFragment) :
+class MyPublicHeadLoadedListener(private val fragment: HeadManageFragment) :
     RequestManage.MyPublicAvatarListener {
     /**
      * On failure, falls back to taking a new photo for mHEADUID.
      */
     override fun onFail(types: ServerErrorTypes?) {
         UIUtil.getInstance().dismissLoadingDialog()
-        fragment.launchCameraActivity(fragment.mHEADUID)
+        fragment.launchCameraActivity(fragment.MHEADUID)
     }
 
     override fun onGetAvatar(avatar: MyPublicAvatar?) {
@@ -22,7 +22,7 @@ class MakeNewPublicAvatarListener(private val fragment: HeadManageFragment) :
         if (avatar != null) {
             fragment.doBingPublicAvatarChooser(null, avatar)
         } else {
-            fragment.launchCameraActivity(fragment.mHEADUID)
+            fragment.launchCameraActivity(fragment.MHEADUID)
         }
 
     }

@@ -5,13 +5,12 @@ import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.renders.local.HeadInfoBean
-import kotlin.jvm.internal.Ref
 
 /**
  * headInfoBean is a mutable holder, so the bean is read when the callback fires, not when the
  * listener is built.
  */
-class SynMyPublicHeadCreateListener(private val fragment: HeadManageFragment,private val headInfoBean:Ref.ObjectRef<HeadInfoBean>) : SSDataProvider.OnCreatePublicShareAvatarListener {
+class MyPublicHeadSavedListener(private val fragment: HeadManageFragment,private val headInfoBean: HeadInfoBean) : SSDataProvider.OnCreatePublicShareAvatarListener {
     override fun onFail(types: ServerErrorTypes?) {
         fragment.stopLoadingAnimation()
         UIUtil.getInstance().dismissLoadingDialog()
@@ -22,7 +21,7 @@ class SynMyPublicHeadCreateListener(private val fragment: HeadManageFragment,pri
         fragment.stopLoadingAnimation()
         // Requires result and its response to be non-null; the id goes onto whatever bean the
         // holder holds now.
-        headInfoBean.element.mAvatarId = result!!.response!!.avatarId
+        headInfoBean.mAvatarId = result!!.response!!.avatarId
         UIUtil.getInstance().dismissLoadingDialog()
         fragment.freshMyHead()
         fragment.showMPublicResult(true)

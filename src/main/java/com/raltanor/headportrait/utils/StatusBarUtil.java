@@ -1,4 +1,4 @@
-package net.telrevan.aimee.utils;
+package com.raltanor.headportrait.utils;
 
 import android.app.Activity;
 import android.graphics.Color;

@@ -8,7 +8,7 @@ import com.raltanor.renders.local.HeadInfoBean
 /**
  * Wraps another listener and closes the loading dialog after either outcome.
  */
-class CheckAndDownLoadHeadListener(private val contactsBean: ContactsBean,private val listener:HeadSynManageListener):HeadSynManageListener {
+class ContactHeadDownloadListener(private val contactsBean: ContactsBean,private val listener:HeadSynManageListener):HeadSynManageListener {
     override fun onFail() {
         listener.onFail()
         UIUtil.getInstance().dismissLoadingDialog()

@@ -8,7 +8,7 @@ import com.raltanor.renders.local.HeadInfoBean
 /**
  * Binds a downloaded head to an existing public avatar.
  */
-class BindPublicAvatarListener(private val avatar: MyPublicAvatar, private val fragment: HeadManageFragment) : HeadSynManageListener {
+class DownMyPublicHeadListener(private val avatar: MyPublicAvatar, private val fragment: HeadManageFragment) : HeadSynManageListener {
     override fun onFail() {
         fragment.showSynFail()
         UIUtil.getInstance().dismissLoadingDialog()
