@@ -84,7 +84,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
             storeUrl = storeUrl.appendParam("&t_image${(i + 1)}_iid=${objectKey.urlCoder()}")
         }
         Print.d("ZazzleUtil", "zazzle store url  : $storeUrl ")
-        JumpUtil.openWebPage(activity, storeUrl)
+        JumpUtil.openUrl(activity, storeUrl)
     }
 
     private fun doStoreDetails(productId: String, paths: ArrayList<String>) {
@@ -101,7 +101,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
         }
 
         Print.d("ZazzleUtil", "zazzle detail store url  : $storeUrl ")
-        JumpUtil.openWebPage(activity, storeUrl)
+        JumpUtil.openUrl(activity, storeUrl)
         // The render path has already hidden loading in onAllSuccess. This call covers the cached
         // path, where nothing else hides it.
         UIUtil.getInstance().hideLoading()

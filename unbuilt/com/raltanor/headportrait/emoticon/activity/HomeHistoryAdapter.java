@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.emoticon.entitys.clientbean.SearchHistoryBean;
+import com.raltanor.headportrait.search.db.SearchHistoryBean;
 import com.raltanor.headportrait.emoticon.operate.EmoticonRequestManager;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.emoticon.entitys.clientbean.SearchHistoryBean;
+import com.raltanor.headportrait.search.db.SearchHistoryBean;
 
 import java.util.ArrayList;
 

@@ -65,8 +65,8 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val convertView = inflater.inflate(layoutID, null)
-        setThisView(convertView)
+        val convertView = inflater.inflate(getLayoutID(), null)
+        thisView = convertView
         mainActivity = activity as MainHomeActivity
         setupViews()
         loadFavorites(true, false)

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.RecentSearchWords;
-import com.raltanor.headportrait.emoticon.entitys.clientbean.SearchHistoryBean;
+import com.raltanor.headportrait.search.db.SearchHistoryBean;
 import com.raltanor.utils.Util;
 
 import java.util.ArrayList;

@@ -176,7 +176,7 @@ class BlackListActivity : BaseActivity() {
             }
 
             override fun onClickUser(item: BlackListItem) {
-                JumpUtil.jumpToUserPage(this@BlackListActivity, item.userId)
+                JumpUtil.startOtherUserSpace(this@BlackListActivity, item.userId)
             }
 
             override fun onFooterClick() {

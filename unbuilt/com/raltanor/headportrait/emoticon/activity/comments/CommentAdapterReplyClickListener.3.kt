@@ -11,7 +11,7 @@ class `CommentAdapter$onBindViewHolder$4` : ReplyAdapter.ReplyClickListener {
             if (ReplyCounter.count() <= 0) {
                 // A non-null context that is not a Context throws ClassCastException here; null is
                 // passed on.
-                JumpUtil.OpenOtherUserSpace(context as Context?, position)
+                JumpUtil.startOtherUserSpace(context as Context?, position)
             }
         }
     }

@@ -31,6 +31,6 @@ class ContentFragment$5 implements View.OnClickListener {
     // When the state value is positive, source must be a Context, or the cast throws
     // ClassCastException.
     if (State.getValue() > 0)
-      JumpUtil.openOtherUserSpace((Context)source, userId);
+      JumpUtil.startOtherUserSpace((Context)source, userId);
   }
 }

@@ -185,18 +185,18 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
             override fun onSuccess(objects: ArrayList<SSEmoticonThemeBean>) {
                 if (!objects.isEmpty()) {
                     val bean = SSEmoticonThemeBean()
-                    bean.setName(resources.getString(R.string.search_hint))
-                    bean.setId(-3)
+                    bean.name = resources.getString(R.string.search_hint)
+                    bean.id = -3
                     objects.add(0, bean)
 
                     val bean1 = SSEmoticonThemeBean()
-                    bean1.setName("daily new")
-                    bean1.setId(-6)
+                    bean1.name = "daily new"
+                    bean1.id = -6
                     objects.add(0, bean1)
 
                     val bean2 = SSEmoticonThemeBean()
-                    bean2.setName("comicgif")
-                    bean2.setId(-14)
+                    bean2.name = "comicgif"
+                    bean2.id = -14
                     objects.add(0, bean2)
                 }
                 themeBeans = objects
@@ -206,7 +206,7 @@ class EmoticonScrollingFragment : BaseMainFragment(), TextView.OnEditorActionLis
                     for ((pos, item) in themeBeans.withIndex()) {
                         // The page is set only after all insertions, so it matches the fragment's
                         // final index in the pager.
-                        item.setPage(pos)
+                        item.page = pos
                         //创建fragment
                         if (item.id == -14) {
                             fragmentList.add(RandomCaricatureListFragment.newInstance(item, pos))

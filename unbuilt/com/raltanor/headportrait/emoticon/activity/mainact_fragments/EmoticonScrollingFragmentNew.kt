@@ -142,7 +142,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
         titles.add(getString(R.string.title_recommended))
         for (title in titles) {
             val tab = tabLayout.newTab()
-            tabLayout.addTab(tab.r(title))
+            tabLayout.addTab(tab.setText(title))
         }
         fragmentAdapter = FragmentAdapter(childFragmentManager, titles)
         viewPager.apply {
@@ -177,7 +177,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabSelectState(tab, true)
                 PhUtils.showInterstitialAd2(requireActivity())
-                if (tab.g() == 0) {
+                if (tab.position == 0) {
                     //当前是随机名画标签
                     CrashApplicationLike.getInstance().appVersion = "6"
                     val size = HeadManager.getInstance().headInfos.size
@@ -196,7 +196,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
             fun setTabSelectState(tab: TabLayout.Tab, state: Boolean) {
                 try {
                     val itemView = tab.customView
-                    fragmentAdapter!!.setTabImage(tab.g(), state, false, itemView!!)
+                    fragmentAdapter!!.setTabImage(tab.position, state, false, itemView!!)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -38,7 +38,7 @@ class EmoticonsFragment : BaseMainFragment() {
                     val themeBean = SSEmoticonThemeBean()
                     themeBean.name = resources.getString(R.string.homepage)
                     // -3 is the id the page at index 0 receives through setPageArgs.
-                    themeBean.setId(-3)
+                    themeBean.id = -3
                     bean.add(0, themeBean)
                 }
                 themeBeans = bean
@@ -58,12 +58,12 @@ class EmoticonsFragment : BaseMainFragment() {
                         val themeBean = themeBeans!![i]
                         // The page index equals the list position, so the prepended home theme is
                         // page 0.
-                        themeBean.setPage(i)
+                        themeBean.page = i
                         val tab: TabLayout.Tab = tabLayout.newTab()
 
-                        tabLayout.addTab(tab.r(titles[i]))
+                        tabLayout.addTab(tab.setText(titles[i]))
                         val fragment: SSReconmmendFragment = SSReconmmendFragment()
-                        fragment.setPageArgs(i, themeBean.getId())
+                        fragment.setPageArgs(i, themeBean.id)
                         fragmentList.add(fragment)
                     }
                     initViewPager()
@@ -101,7 +101,7 @@ class EmoticonsFragment : BaseMainFragment() {
             private fun setTabSelectState(tab: TabLayout.Tab, isSelect: Boolean) {
                 try {
                     val view = tab.customView
-                    val position = tab.g()
+                    val position = tab.position
                     fragmentAdapter!!.setTabImage(position, isSelect, false, view!!)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -202,7 +202,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
 
                 override fun onClickUser(item: SocialItem) {
-                    JumpUtil.toUserHomePage(mActivity, item.author!!.userId)
+                    JumpUtil.startOtherUserSpace(mActivity, item.author!!.userId)
                 }
 
                 // The "mine" menu needs a logged-in user whose id equals the author's id. author
@@ -226,11 +226,11 @@ class HotSocialFragment : BaseMainFragment() {
                                 startActivity(intent)
                             }
                             R.id.sio_action_share -> {
-                                JumpUtil.toShareUrl(mActivity, UrlConfigs.shareBaseUrl + "compositionid=" + item.id)
+                                JumpUtil.openUrl(mActivity, UrlConfigs.shareBaseUrl + "compositionid=" + item.id)
 
                             }
                             R.id.sio_action_view -> {
-                                JumpUtil.toUserHomePage(mActivity, item.author!!.userId)
+                                JumpUtil.startOtherUserSpace(mActivity, item.author!!.userId)
                             }
                             R.id.sio_action_search, R.id.sio_mine_action_search -> {
                                 //搜索
@@ -553,7 +553,7 @@ class HotSocialFragment : BaseMainFragment() {
             when (type) {
                 1 -> {
                     //item
-                    JumpUtil.toSocialDetail(mActivity, item, view)
+                    JumpUtil.startSocialDetail(mActivity, item, view)
                 }
                 2 -> {
                     //附加参数Remix
@@ -561,7 +561,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
                 3 -> {
                     //搜索
-                    JumpUtil.toSocialSearch(mActivity, SocialSearchIntentData(item.id, 2))
+                    JumpUtil.startSocialSearch(mActivity, SocialSearchIntentData(item.id, 2))
                 }
             }
         } else {
@@ -644,7 +644,7 @@ class HotSocialFragment : BaseMainFragment() {
                 override fun onSuccess(detail: SocialItemDetail?) {
                     Log.e("HotSocialFragment", "SocialItemDetail=" + JSON.toJSONString(detail))
                     UIUtil.instance().dismissLoading()
-                    JumpUtil.toRemix(activity, detail) {
+                    JumpUtil.prepareGifCreate(activity, detail) {
                         SystemBlackToast(
                             activity,
                             getString(R.string.mojiworld_remixpage_bgdownloadfailed)

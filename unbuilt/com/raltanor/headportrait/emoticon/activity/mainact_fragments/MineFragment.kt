@@ -731,7 +731,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
         }
         for (str in titles) {
             val tab = tabLayout.newTab()
-            tabLayout.addTab(tab.r(str))
+            tabLayout.addTab(tab.setText(str))
         }
 
         fragmentAdapter = MinePagerAdapter(childFragmentManager, titles)
@@ -762,7 +762,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabSelectState(tab, true)
-                tabPosition = tab.g()!!
+                tabPosition = tab.position!!
 
                 // The column toggle applies only to the two SocialFragment4Liked pages, 0 and 1.
                 // It is hidden on the favourite pages, 2 and 3.

@@ -203,7 +203,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     pop.menuInflater.inflate(menuID, pop.menu)
                     pop.setOnMenuItemClickListener { menuItem ->
                         when (menuItem.itemId) {
-                            R.id.sio_action_share -> JumpUtil.shareUrl(
+                            R.id.sio_action_share -> JumpUtil.openUrl(
                                 mActivity,
                                 UrlConfigs.SHARE_URL + "compositionid=" + item.id
                             )
@@ -223,7 +223,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                                     v
                                 )
                             }
-                            R.id.sio_action_view -> JumpUtil.jumpToUserPage(
+                            R.id.sio_action_view -> JumpUtil.startOtherUserSpace(
                                 mActivity,
                                 item.author!!.userId
                             )
@@ -320,7 +320,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                 }
 
                 override fun onClickUser(item: SocialItem) {
-                    JumpUtil.jumpToUserPage(
+                    JumpUtil.startOtherUserSpace(
                         mActivity,
                         item.author!!.userId
                     )
@@ -676,7 +676,7 @@ class NewSocialFragment1 : BaseMainFragment() {
             when (jumpType) {
                 //跳转到社交内容页面
                 1 -> {
-                    JumpUtil.jumpToSocialDetail(
+                    JumpUtil.startSocialDetail(
                         mActivity,
                         item,
                         view
@@ -686,7 +686,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     toRemix(item)
                 }
                 3 -> {
-                    JumpUtil.jumpToSocialSearch(
+                    JumpUtil.startSocialSearch(
                         mActivity,
                         SocialSearchIntentData(
                             item.id!!,
@@ -729,7 +729,7 @@ class NewSocialFragment1 : BaseMainFragment() {
 
                 override fun onSuccess(detail: SocialItemDetail?) {
                     UIUtil.getInstance().dismissLoading()
-                    JumpUtil.jumpToRemix(getActivity(), detail) {
+                    JumpUtil.prepareGifCreate(getActivity(), detail) {
                         SystemBlackToast(
                             getActivity(),
                             getString(R.string.mojiworld_remixpage_bgdownloadfailed)

@@ -12,7 +12,7 @@ class MessageListClickListener : MessageAdapter.MessageClickListener{
         if (JumpGuard.pendingCount() <= 0) {
             // The cast throws ClassCastException unless o is a Context; type passes through
             // unchanged.
-            JumpUtil.openOtherUserSpace(o as Context,type)
+            JumpUtil.startOtherUserSpace(o as Context,type)
         }
     }
 }

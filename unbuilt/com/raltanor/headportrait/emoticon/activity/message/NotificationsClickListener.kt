@@ -14,7 +14,7 @@ class NotificationsClickListener : MessageNewAdapter.NewMessageClickListener {
             if (state <= 0) {
                 // Throws ClassCastException when the caller passes anything that is not an Android
                 // Context.
-                JumpUtil.openOtherUserSpace(context as Context, userId)
+                JumpUtil.startOtherUserSpace(context as Context, userId)
             }
         }
     }

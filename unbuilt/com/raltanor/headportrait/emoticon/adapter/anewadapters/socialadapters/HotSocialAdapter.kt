@@ -633,7 +633,7 @@ class HotSocialAdapter(val mContext: Activity,
                     threeHolder.llCreator.visibility = View.VISIBLE
                     threeHolder.tvCreatorName.text = item.creator!!.nickName
                     threeHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
@@ -680,7 +680,7 @@ class HotSocialAdapter(val mContext: Activity,
                         })
                 twoHolder.tvLikeCount.text = "" + item.likeCount
                 twoHolder.tvLikeCount.setOnClickListener {
-                    JumpUtil.jumpToLikeList(mContext, item.id)
+                    JumpUtil.startLikeUsers(mContext, item.id)
                 }
                 twoHolder.ivLike.isSelected = item.isLiked
 
@@ -776,7 +776,7 @@ class HotSocialAdapter(val mContext: Activity,
 
                     twoHolder.tvCreatorName.text = item.creator!!.nickName
                     twoHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
@@ -843,7 +843,7 @@ class HotSocialAdapter(val mContext: Activity,
                 mHolder.ivRemix.visibility=if(item.canRemix) View.VISIBLE else View.GONE
                 mHolder.tvLikeCount.text = "" + item.likeCount
                 mHolder.tvLikeCount.setOnClickListener {
-                    JumpUtil.jumpToLikeList(mContext, item.id)
+                    JumpUtil.startLikeUsers(mContext, item.id)
                 }
                 mHolder.ivLike.isSelected = item.isLiked
                 // The like count is colored by the liked state at bind time.
@@ -963,7 +963,7 @@ class HotSocialAdapter(val mContext: Activity,
 
                     mHolder.tvCreatorName.text = item.creator!!.nickName
                     mHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }

@@ -101,11 +101,11 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             clickListener.onItemClick(socialItem, v, position)
         }
         holder.imgHead.setOnClickListener { v ->
-            JumpUtil.openOtherUserSpace(activity, socialItem.author!!.userId)
+            JumpUtil.startOtherUserSpace(activity, socialItem.author!!.userId)
         }
 
         holder.tvName.setOnClickListener { v ->
-            JumpUtil.openOtherUserSpace(activity, socialItem.author!!.userId)
+            JumpUtil.startOtherUserSpace(activity, socialItem.author!!.userId)
         }
     }
 

@@ -81,7 +81,7 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
                 }
 
                 h.rltUser.setOnClickListener {
-                    JumpUtil.openOtherUserSpace(activity, item.author!!.userId)
+                    JumpUtil.startOtherUserSpace(activity, item.author!!.userId)
                 }
                 h.rltP.setOnClickListener {
                     clickListener.onItemClick(item, it)

@@ -72,17 +72,17 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
                 }
                 GlideLoadUtils.getInstance().loadRoundImage(mContext, socialItemCreator!!.previewImg, socialHolder.creatorSocialImage, R.drawable.public_bg)
                 socialHolder.itemLayout.setOnClickListener {
-                    JumpUtil.openSocialDetail(mContext, socialItemCreator, socialHolder.creatorSocialImage)
+                    JumpUtil.startSocialDetail(mContext, socialItemCreator, socialHolder.creatorSocialImage)
                 }
                 // author is force-unwrapped, so a creator without an author throws here.
                 socialHolder.nameText.text = socialItemCreator!!.author!!.nickName
                 socialItemCreator!!.author!!.avatarUrl = HttpsUtil.toHttpsUrl(socialItemCreator!!.author!!.avatarUrl)
                 Glide.with(mContext).load(socialItemCreator!!.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.headImage)
                 socialHolder.headImage.setOnClickListener {
-                    JumpUtil.openOtherUserSpace(mContext, socialItemCreator!!.author!!.userId)
+                    JumpUtil.startOtherUserSpace(mContext, socialItemCreator!!.author!!.userId)
                 }
                 socialHolder.nameText.setOnClickListener {
-                    JumpUtil.openOtherUserSpace(mContext, socialItemCreator!!.author!!.userId)
+                    JumpUtil.startOtherUserSpace(mContext, socialItemCreator!!.author!!.userId)
                 }
             } else {
                 // Both layouts are set explicitly because a recycled holder may last have shown
