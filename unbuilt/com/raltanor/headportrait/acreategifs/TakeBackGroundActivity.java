@@ -96,6 +96,8 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     int scaledWidth;
     private RelativeLayout drawContainer;
     public static Bitmap currentBitmap;
+    // the scale GifCreateShareAct saves currentBitmap at
+    public static float comicData = 1f;
     Bitmap bgBitmap;
     RecyclerView filterRecyclerView;
     private MyAdapter filterAdapter;
@@ -190,10 +192,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     DrawViewTest drawGifView = drawControl.getGifViews().get(i);
                     SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
                     structure.setLayer(i);
-                    structure.setFlip(drawGifView.flip);
+                    structure.setFlip(drawGifView.mirrored);
                     structure.setWidth(canvasWidth);
                     Matrix matrix = new Matrix();
-                    drawGifView.transformer.getMatrix(matrix);
+                    drawGifView.bubble.getMatrix(matrix);
                     // Converts the on-screen matrix to background-bitmap pixels before the old
                     // DrawControl is dropped, because initBGBitmap recomputes scaledWidth.
                     // Example: a 2000 px wide picture shown 1080 px wide gives 2000 / 1080 ≈ 1.85.
@@ -276,10 +278,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     DrawViewTest drawGifView = drawControl.getGifViews().get(i);
                     SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
                     structure.setLayer(i);
-                    structure.setFlip(drawGifView.flip);
+                    structure.setFlip(drawGifView.mirrored);
                     structure.setWidth(canvasWidth);
                     Matrix matrix = new Matrix();
-                    drawGifView.transformer.getMatrix(matrix);
+                    drawGifView.bubble.getMatrix(matrix);
                     float scall2 = canvasWidth * 1.0f / scaledWidth;
                     matrix.postScale(scall2, scall2);//上调比例
                     float[] valu = new float[9];
@@ -516,7 +518,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             } else {
                                 bean.imagePath = item.getResource().getMRenderStaticPath();
                             }
-                            bean.isHD = item.getResource().isHDCartoon();
+                            bean.isHDCartoon = item.getResource().isHDCartoon();
                             if (item.getResource().getResourceType() == 1) {
                                 if (item.getResource().getHasGif()) {//gif
                                     bean.hasGif = true;
@@ -728,7 +730,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
             // Exactly one view ends up flagged: the one whose tag matches. rebuildDrawViews swaps
             // the re-rendered bean into that flagged slot.
-            if (drawControl.getGifViews().get(i).tag.toString().equals(tag)) {
+            if (drawControl.getGifViews().get(i).transform.toString().equals(tag)) {
                 drawControl.getGifViews().get(i).drawBean.isSelected = true;
             } else {
                 drawControl.getGifViews().get(i).drawBean.isSelected = false;
@@ -808,7 +810,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         layoutParams.height = bgBitmap.getHeight();
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         drawControl.setLayoutParams(layoutParams);
-        drawControl.setCanvasSize(layoutParams.width, layoutParams.height, 0);
+        drawControl.setScreenSize(layoutParams.width, layoutParams.height, 0);
         // The background view shares the same layout params, so it has exactly the control's size
         // and centre and the items stay aligned with the picture.
         bgImageView.setLayoutParams(layoutParams);
@@ -828,15 +830,15 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             }
         }, new OnLoadingShowCallback() {
             @Override
-            public void onLoadingShow(CommunityNotificationDialog dialog) {
+            public void onShown(CommunityNotificationDialog dialog) {
                 // 保存图片
                 if (!TextUtils.isEmpty(packName)) {
-                    ComicSaveHelper.saveForShare(currentBitmap, getFixScall(currentBitmap), dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
+                    ComicSaveHelper.saveJpegWithProgress(currentBitmap, getFixScall(currentBitmap), dialog, new ComicSaveHelper.ComicSaveHelperListerner() {
                         @Override
                         public void onSaveSuc(String filepath) {
                             Log.d("sqc", "filepath " + filepath);
                             UIUtil.getInstance().dismissLoadingDialog();
-                            ComicSaveHelper.addToGallery(filepath, TakeBackGroundActivity.this);
+                            ComicSaveHelper.scanMediaFile(filepath, TakeBackGroundActivity.this);
                             ShareManager.shareToApp(TakeBackGroundActivity.this, filepath, packName);
                             drawControl.invalidate();
                             new SystemBlackToast(TakeBackGroundActivity.this, TakeBackGroundActivity.this.getResources().getString(R.string.saveLocationSuccess));
@@ -854,7 +856,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         }
                     }, !GoogleSubscriptionUtil.isSubscribed());
                 } else if (GoogleSubscriptionUtil.isSubscribed()) {
-                    ComicSaveHelper.saveGifSubscribed(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
+                    ComicSaveHelper.saveJpeg(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
                         @Override
                         public void onSaveSuc(String filepath, String filepath2, String filepath3) {
                             UIUtil.getInstance().dismissLoadingDialog();
@@ -874,7 +876,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                         }
                     });
                 } else {
-                    ComicSaveHelper.saveGifFree(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
+                    ComicSaveHelper.saveComicImage(TakeBackGroundActivity.this, currentBitmap, getFixScall(currentBitmap), new ComicSaveHelper.ComicSaveHelperListerner2() {
                         @Override
                         public void onSaveSuc(String filepath, String filepath2, String filepath3) {
                             UIUtil.getInstance().dismissLoadingDialog();
@@ -899,6 +901,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     }
 
     void shareGifCreate(String filepathLock, String filepathNormal, String mp4Path) {
+        comicData = getFixScall(currentBitmap);
         Intent intent = new Intent(TakeBackGroundActivity.this, GifCreateShareAct.class);
         Bitmap bitmap = null;
         if (GoogleSubscriptionUtil.isSubscribed()) {
@@ -992,12 +995,12 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
                 SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
                 structure.setLayer(i);
-                structure.setFlip(drawGifView.flip);
+                structure.setFlip(drawGifView.mirrored);
                 // Same conversion as on a tab switch. The layout is stored in background pixels
                 // with canvasWidth as its reference width, and loadIntentData scales it back.
                 structure.setWidth(canvasWidth);
                 Matrix matrix = new Matrix();
-                drawGifView.transformer.getMatrix(matrix);
+                drawGifView.bubble.getMatrix(matrix);
                 float scall2 = canvasWidth * 1.0f / scaledWidth;
                 matrix.postScale(scall2, scall2);//上调比例
                 float[] valu = new float[9];
@@ -1088,10 +1091,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             DrawViewTest drawGifView = drawControl.getGifViews().get(i);
             SocialSend_ItemLayoutStructure2 structure = new SocialSend_ItemLayoutStructure2();
             structure.setLayer(i);
-            structure.setFlip(drawGifView.flip);
+            structure.setFlip(drawGifView.mirrored);
             structure.setWidth(canvasWidth);
             Matrix matrix = new Matrix();
-            drawGifView.transformer.getMatrix(matrix);
+            drawGifView.bubble.getMatrix(matrix);
             float scall2 = canvasWidth * 1.0f / scaledWidth;
             matrix.postScale(scall2, scall2);//上调比例
             float[] valu = new float[9];
@@ -1171,10 +1174,10 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         // request 1000, whose return closes this editor.
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0) {
             // 保存图片
-            ComicSaveHelper.saveImage(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
+            ComicSaveHelper.saveWatermarkedJpeg(currentBitmap, null, new ComicSaveHelper.ComicSaveHelperListerner() {
                 @Override
                 public void onSaveSuc(String filepath) {
-                    ComicSaveHelper.addToGallery(filepath, TakeBackGroundActivity.this);
+                    ComicSaveHelper.scanMediaFile(filepath, TakeBackGroundActivity.this);
                     Intent intent = new Intent(TakeBackGroundActivity.this, ShareActivity3.class);
                     intent.putExtra("save", true);
                     intent.putExtra("from", "camera");

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * No fields or methods are declared; it holds no views.
- */
-public final class XlistviewHeaderImageBinding implements ViewBinding {
-}
