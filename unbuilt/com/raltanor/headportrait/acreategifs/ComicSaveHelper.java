@@ -65,7 +65,7 @@ public class ComicSaveHelper {
      * cancelled.
      */
     public interface ComicSaveHelperListerner {
-        public void onSaveSuc2(String file1Path);
+        public void onSaveSuc(String file1Path);
 
         public void onSaveErr(String msg);
     }
@@ -107,7 +107,7 @@ public class ComicSaveHelper {
         // save/restore limits the scale to the DrawControl.z.a call.
         canvas.save();
         canvas.concat(matrix);
-        DrawControl.z.a(canvas);
+        DrawControl.instance.drawFrame(canvas);
         canvas.restore();
 
         return bitmap2;
@@ -201,7 +201,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -302,7 +302,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -374,7 +374,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -531,7 +531,7 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 Print.d("sqc", "ComicSaveHelper  doInBackground: start");
-                int imgNum = DrawControl.z.e();
+                int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
                     File file = createFile(Util.E, fileName);
@@ -592,7 +592,7 @@ public class ComicSaveHelper {
 
             @Override
             protected void onProgressUpdate(Float... values) {
-                if (progressListerner != null) progressListerner.a(values[0]);
+                if (progressListerner != null) progressListerner.setProgress(values[0]);
             }
 
             @Override
@@ -748,11 +748,11 @@ public class ComicSaveHelper {
 
     /**
      * The flag is cleared before the callback, so a listener may start another save from inside
-     * onSaveSuc2.
+     * onSaveSuc.
      */
     static void notifySaveSuccess(final ComicSaveHelperListerner listener, String saveAbsPath) {
         isSaving = false;
-        if (listener != null) listener.onSaveSuc2(saveAbsPath);
+        if (listener != null) listener.onSaveSuc(saveAbsPath);
     }
 
     /**

@@ -1399,7 +1399,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             val matrixValues = structure.getMatrixStr()
             bean.matrix = Matrix()
             bean.matrix.setValues(matrixValues)
-            bean.flip = structure.isFlip()
+            bean.isFlip = structure.isFlip()
             // scale the stored layout to the width of the composed background
             val scale = bitmapWidth4HeChengBG * 1.0f / structure.getWidth()
             // postScale is applied after the stored matrix values, so translations are scaled
@@ -1878,7 +1878,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // drawable throws.
         animationDrawable = community_loading.getDrawable() as AnimationDrawable
         animationDrawable.start()
-        StatusBarUtil.transparentStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
 
         // The flag is cleared and headNum is taken at creation, so the first onResume refreshes
         // only if something actually changed.

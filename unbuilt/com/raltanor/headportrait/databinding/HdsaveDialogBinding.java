@@ -1,5 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-public final class HdsaveDialogBinding implements ViewBinding {}

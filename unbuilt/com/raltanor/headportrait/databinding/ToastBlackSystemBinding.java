@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no fields or methods; it keeps no references to views.
- */
-public final class ToastBlackSystemBinding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no members; it keeps no reference to any view.
- */
-public final class UserDictionaryAddWordBinding implements ViewBinding {
-}

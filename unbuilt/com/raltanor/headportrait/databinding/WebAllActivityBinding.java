@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * No members are declared here, so it stores no views.
- */
-public final class WebAllActivityBinding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no members, so it stores no view references.
- */
-public final class ZazzleProductsItemBinding implements ViewBinding {
-}
