@@ -24,6 +24,21 @@ import com.raltanor.datas.listeners.OnGetRenderColorListener;
 import com.raltanor.datas.utils.DataUtil;
 import com.raltanor.datas.utils.FileDownloader;
 import com.raltanor.utils.Util;
+import com.raltanor.datas.entities.local.ResourceLocalEntity;
+import com.raltanor.datas.listeners.OnGetClassInfoListener;
+import com.raltanor.datas.listeners.OnGetClassUpdateListener;
+import com.raltanor.datas.listeners.OnGetDetailsInfoListener;
+import com.raltanor.datas.listeners.OnGetHairColorListener;
+import com.raltanor.datas.listeners.OnGetResourceInfosListener;
+import com.raltanor.datas.listeners.OnGetTipsInfoListener;
+import com.raltanor.datas.request.ResourceRequestBean;
+import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil;
+import com.raltanor.headportrait.data.entities.local.HairColorLocalEntity;
+import com.raltanor.headportrait.data.entities.remote.GetResourcesBean;
+import com.raltanor.headportrait.nio.MCRequestClient;
+import com.raltanor.headportrait.nio.NIConstants;
+import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1087,6 +1102,117 @@ public abstract class BaseDataManager {
                 tipsTree, classID);
         TipsListBean result = TipsListBean.CreateFromTreeBean(temp);
         return result;
+    }
+
+
+    //##################################################  远程资源 ##############################################################//
+
+    /**
+     * The download address of a resource path the server sends: a relative path is joined to the
+     * resource host, a full address is kept.
+     */
+    public String realDataPath(String path) {
+        return ResPathUtil.INSTANCE.getDownloadPath(path);
+    }
+
+    /**
+     * The GIF source of an emoticon resource, by its name, beside its other files.
+     */
+    public String emoticon100SourcePath(String resName) {
+        return realDataPath("res/" + resName + ".gif");
+    }
+
+    public void getResourceInfos(Context context, List<String> resNames, OnGetResourceInfosListener listener) {
+        getResourceInfosWithTimeout(context, DOWNLOAD_RESOURCE_TIMEOUT, resNames, listener);
+    }
+
+    /**
+     * Asks the server for the resources of the given names; the listener is called on the main
+     * thread with the list, or with the failure.
+     */
+    public void getResourceInfosWithTimeout(Context context, int timeout, List<String> resNames, final OnGetResourceInfosListener listener) {
+        ResourceRequestBean requestBean = new ResourceRequestBean();
+        requestBean.language = clientProvider().getLanguage();
+        requestBean.resNameList = resNames;
+        requestBean.coreid = 5;
+        MCRequestClient.newBuilder().url(NIConstants.data_resource_data_url).setJsonObj("extend", requestBean)
+                .timeout(timeout).listener(new BaseReqListener<GetResourcesBean>() {
+            @Override
+            public void onSuccess(GetResourcesBean result) {
+                if (result == null || result.ResourceLst == null) {
+                    listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+                } else {
+                    listener.OnSuccess(result.ResourceLst);
+                }
+            }
+
+            @Override
+            public void onFail(com.raltanor.networks.ServerErrorTypes types) {
+                listener.OnFaild(ServerErrorTypes.valueOf(types.name()));
+            }
+        }).build().startRequest();
+    }
+
+    /**
+     * The class of the given id from the class tree kept on disk (or shipped in assets).
+     */
+    public void getClassInfo(Context context, int classID, String platform, boolean isRemote, boolean isAll, OnGetClassInfoListener listener) {
+        DataClassTreeBean bean = DataClassTreeBean.getClassBeanByID(classTree, classID);
+        if (bean == null) {
+            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+        } else {
+            listener.OnSuccess(bean, false);
+        }
+    }
+
+    public void getDetailsInfo(Context context, int classID, boolean isRemote, boolean isAll, OnGetDetailsInfoListener listener) {
+        getDetailsInfoWithTimeOut(context, classID, DOWNLOAD_RESOURCE_TIMEOUT, isRemote, isAll, listener);
+    }
+
+    /**
+     * The resources of a class from the data kept on disk (or shipped in assets) under its id.
+     */
+    public void getDetailsInfoWithTimeOut(Context context, int classID, int timeout, boolean isRemote, boolean isAll, OnGetDetailsInfoListener listener) {
+        ResourceLocalEntity entity = (ResourceLocalEntity) getLocalResDataByName(ResourceLocalEntity.class, context, classID);
+        if (entity == null || entity.serverBean == null) {
+            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+        } else {
+            listener.OnSuccess(entity.serverBean.ResourceLst, false);
+        }
+    }
+
+    public void getTipsInfo(Context context, int classID, boolean isRemote, boolean isAll, OnGetTipsInfoListener listener) {
+        TipsListBean result = getCacheTipsInfo(context, classID);
+        if (result == null) {
+            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+        } else {
+            listener.OnSuccess(result);
+        }
+    }
+
+    public void getComicTipsInfo(Context context, boolean isRemote, OnGetTipsInfoListener listener) {
+        getTipsInfo(context, tipsTree == null ? 0 : tipsTree.classID, isRemote, false, listener);
+    }
+
+    /**
+     * The classes on hand are the ones in use, so there is nothing to update.
+     */
+    public void checkClassUpdate(Context context, boolean isRemote, boolean isPackage, boolean isAll, OnGetClassUpdateListener listener) {
+        listener.OnSuccess(false, OnGetClassUpdateListener.SHOW_TYPE_NORMAL);
+    }
+
+    /**
+     * The hair colours kept on disk (or shipped in assets); mode 0 the first set, others the new one.
+     */
+    public void getRenderHairColorItems(Context context, int mode, boolean isRemote, boolean isAll, OnGetHairColorListener listener) {
+        HairColorLocalEntity entity = (HairColorLocalEntity) getLocalHairColorByName(HairColorLocalEntity.class, context, mode);
+        listener.OnSuccess(entity == null ? null : entity.hairColorJson);
+    }
+
+    public void getRenderColorItemsND(Context context, boolean isRemote, boolean isAll, OnGetRenderColorListener listener) {
+        RenderColorLocalEntity renderColorLocalEntity = (RenderColorLocalEntity) getLocalRenderColorByNameND(
+                RenderColorLocalEntity.class, context);
+        listener.OnSuccess(renderColorLocalEntity == null ? null : renderColorLocalEntity.serverBean);
     }
 
 }

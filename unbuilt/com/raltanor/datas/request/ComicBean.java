@@ -3,7 +3,7 @@
  */
 package com.raltanor.datas.request;
 
-import com.raltanor.headportrait.data.entities.MaterialBean;
+import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.remote.ResourceLst;
 
 public class ComicBean extends MaterialBean {

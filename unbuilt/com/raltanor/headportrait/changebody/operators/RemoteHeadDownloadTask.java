@@ -7,7 +7,7 @@ import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.data.DataManager;
-import com.raltanor.headportrait.data.entities.MaterialBean;
+import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.listeners.OnGetResourceInfosListener;
 import com.raltanor.headportrait.multiperson.HeadInfoBean;

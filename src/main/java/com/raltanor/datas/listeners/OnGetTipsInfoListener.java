@@ -1,6 +1,6 @@
 package com.raltanor.datas.listeners;
 
-import com.raltanor.headportrait.data.entities.TipsListBean;
+import com.raltanor.datas.entities.TipsListBean;
 import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
 
 /**

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.theme.dbtable;
 
-import com.raltanor.headportrait.data.entities.MaterialBean;
+import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.headportrait.emoticon.operate.ETransformUtil;
 
 /**

@@ -25,7 +25,7 @@ public class IconLoadingView extends RelativeLayout {
     public void init() {
         // Inflated with attachToRoot false so the layout root can be added below with explicit
         // MATCH_PARENT params, filling this view.
-        View view = mInflater.inflate(2131624091, this, false);
+        View view = mInflater.inflate(getContentViewID(), this, false);
         icon_iv = view.findViewById(2131428186);
         icon_iv_progressbar = view.findViewById(2131428187);
         // Starts hidden; INVISIBLE, unlike GONE, keeps its layout space.
@@ -35,6 +35,13 @@ public class IconLoadingView extends RelativeLayout {
                 LayoutParams.MATCH_PARENT);
         addView(view, lays);
 
+    }
+
+    /**
+     * The layout that holds the icon and its progress bar.
+     */
+    public int getContentViewID() {
+        return 2131624091;
     }
 
     public void loadingFaild() {
