@@ -114,7 +114,7 @@ public class DataBaseRequest {
                 CoreConnectionPNames.CONNECTION_TIMEOUT, connTimeout);
         // CONN_MANAGER_TIMEOUT limits how long execute waits to get a connection from the manager.
         httpClient.getParams().setLongParameter(
-                ClientPNames.CONN_MANAGER_TIMEOUT, connTimeout);
+                org.apache.http.conn.params.ConnManagerPNames.TIMEOUT, connTimeout);
         // The timeout thread sleeps this long once for the whole request, covering connect, send
         // and response, not each read.
         final long totalTimeout = socketTimeout;

@@ -290,7 +290,7 @@ public abstract class RequestBaseBean<T> {
     protected T useInputStreamToByte(InputStream inputStream) {
         T result = null;
         if (inputStream != null) {
-            result = parseJackJson(Util.a(inputStream));
+            result = parseJackJson(Util.readStreamToBytes(inputStream));
             try {
                 inputStream.close();
             } catch (IOException e) {

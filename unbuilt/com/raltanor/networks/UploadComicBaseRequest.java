@@ -127,7 +127,7 @@ public class UploadComicBaseRequest {
             Print.i("baserequest", "baserequest", urlString + "    ------>" + content);
             HttpPost httpPost = new HttpPost(urlString.trim());
             httpPost.setHeader("Lang", LanguageManager.getCurrentLanguageCode());
-            httpPost.setHeader("Platform", "android:" + com.raltanor.headportrait.utils.Util.getPlatformVersion());
+            httpPost.setHeader("Platform", "android:" + com.raltanor.headportrait.utils.Util.getVersionNameFromApp());
             httpPost.setHeader("EncryptType", "CARTOONME");
             // Offsets are into postData. For 120 compressed bytes, a 3000-byte icon and 50000 data
             // bytes, the headers are "0,120", "120,3000" and "3120,50000".

@@ -174,7 +174,7 @@ public class UploadFileBaseRequest<T> {
 
     protected T useInputStreamToByte(InputStream is) {
         if (is != null) {
-            byte[] data = Util.readBytes(is);
+            byte[] data = Util.readStreamToBytes(is);
             return parseJackJson(data);
         }
         return null;

@@ -105,7 +105,7 @@ public class AllJsonURLParser {
 
 		if (is != null) {
 			try {
-				byte[] buffer = Util.readStream(is);
+				byte[] buffer = Util.readStreamToBytes(is);
 				// 解密
 				buffer = RequestUtil.deCompress(buffer, RequestUtil.typeXIAOLEI);
 				// The decompressed bytes are decoded with the platform default charset.
@@ -121,7 +121,7 @@ public class AllJsonURLParser {
 
 		if (localstream != null) {
 			try {
-				byte[] btlocal = Util.readStream(localstream);
+				byte[] btlocal = Util.readStreamToBytes(localstream);
 				// The local bytes are decoded with the platform default charset, as for the server
 				// payload.
 				String localJsonStr = com.raltanor.networks.BaseRequestUtil.serverUrl(new String(btlocal));
@@ -142,7 +142,7 @@ public class AllJsonURLParser {
 
 		try {
 			//域名替换
-			for (String keyconfig : SharedPreferencesManager.domainKeys) {
+			for (String keyconfig : SharedPreferencesManager.domains) {
 				// This is chosen again on every pass, but it always gives the same object, because
 				// neither reference changes inside the loop.
 				JSONObject parer = importJson != null ? importJson : localJson;
@@ -925,7 +925,7 @@ public class AllJsonURLParser {
 		String urlString = "";
 
 		java.io.FileInputStream fis = null;
-		String langKey = LanguageManager.getLanguageCode();
+		String langKey = LanguageManager.getCurrentLanguageCode();
 		String path =
 				com.raltanor.headportrait.data.DataManager.ConvertUrlToFileName(Util.getServiceUrl(cxt) + "_" + langKey);
 
@@ -949,7 +949,7 @@ public class AllJsonURLParser {
 		JSONObject json = null;
 		byte[] buffer;
 		try {
-			buffer = Util.readStream(fis);
+			buffer = Util.readStreamToBytes(fis);
 			// The cache file is stored in the same compressed form as the server payload, so it is
 			// decoded with the same type as in parse.
 			buffer = RequestUtil.deCompress(buffer, RequestUtil.typeXIAOLEI);

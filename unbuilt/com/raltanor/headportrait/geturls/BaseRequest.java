@@ -85,7 +85,7 @@ public class BaseRequest {
                 CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeOut);
 
         // The wait for a pooled connection is capped by the same connect timeout.
-        httpClient.getParams().setLongParameter(ClientPNames.CONN_MANAGER_TIMEOUT, connectionTimeOut);
+        httpClient.getParams().setLongParameter(org.apache.http.conn.params.ConnManagerPNames.TIMEOUT, connectionTimeOut);
 
         // Shuts the client down once the total timeout has passed, unless interrupted first
         Thread t = new Thread() {
@@ -111,7 +111,7 @@ public class BaseRequest {
             Print.i("baserequest", "baserequest", urlStr + "   ------>" + json);
             HttpPost httpost = new HttpPost(urlStr.trim());
             httpost.setHeader("Lang", LanguageManager.getCurrentLanguageCode());
-            httpost.setHeader("Platform", "android:" + Util.getPlatformVersion());
+            httpost.setHeader("Platform", "android:" + Util.getVersionNameFromApp());
             httpost.setHeader("EncryptType", "CARTOONME");
             // The body is the bytes RequestUtil.compress produces for typeXIAOLEI, not the raw
             // json text.

@@ -84,6 +84,27 @@ public class Util {
     public static boolean showTips = true;
     /** The bundled URL config that AllJsonURLParser reads (src/main/assets). */
     public static String configAssetName = "ServiceUrl_telrevan_Android_zh_3.0.json";
+    /** AllJsonURLParser reads the URL config from configDirPath instead of the assets when set. */
+    public static boolean useLocalConfigFile = false;
+    public static String configDirPath = "";
+
+    /** Where the app's own package is downloaded from, as the URL config gives it ("Update"). */
+    public static String apkDownloadUrl = "";
+
+    public static void initConfig(Context context) {
+        apkDownloadUrl = SharedPreferencesManager.getInstance().getStringWithDefault("Update", apkDownloadUrl);
+    }
+
+    /** The MIME type an upload declares for a file, from its name. */
+    public static String getMimeType(File file) {
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /** The URL config's name for the current language, the key its cached copy is kept under. */
+    public static String getServiceUrl(Context context) {
+        return String.format(context.getString(R.string.getconfig_name), com.raltanor.headportrait.language.control.LanguageManager.getCurrentLanguageCode());
+    }
     public static boolean isPhotoEnabled = true;
     //用来标记当前实在哪个流程下的Image进入到Select Topic页面
     public static SelectTopicImageType topicImageType = SelectTopicImageType.Normal;

@@ -56,12 +56,12 @@ public class DownloadAPKService extends Service {
             PendingIntent pendingIntent=PendingIntent.getActivity(CrashApplicationLike.getAppContext(),
                     0,i,PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder
-                    .D(R.drawable.aimee_icon)
-                    .q(CrashApplicationLike.getAppContext().getString(R.string.mojipop_app_name))
-                    .o(pendingIntent);
+                    .setSmallIcon(R.drawable.aimee_icon)
+                    .setContentTitle(CrashApplicationLike.getAppContext().getString(R.string.mojipop_app_name))
+                    .setContentIntent(pendingIntent);
             // Goes into the foreground before any download work, with the notification built just
             // above.
-            startForeground(notificationId,notificationBuilder.b());
+            startForeground(notificationId,notificationBuilder.build());
             //下载APK
             sharedPreferencesManager.putBoolean("apk_is_downloading_or_not",true);
             // The downloader gets the same notification id, manager and builder as the foreground

@@ -1,7 +1,12 @@
 package com.raltanor.headportrait.downmanager.downloadapk;
 
+import java.io.File;
+
 /**
- * Declares no methods, so any class can implement it without adding code.
+ * The end of an APK download: the saved file, or a failure.
  */
 public interface IDownloadAPKListener {
+    void onDownloadSuccess(File apkFile);
+
+    void fail();
 }
