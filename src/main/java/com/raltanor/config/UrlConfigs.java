@@ -9,5 +9,9 @@ public class UrlConfigs {
      * The URL ends in "?" so query parameters can be appended directly.
      */
     public static String authorUrl = "https://www.app.example/en/author.html?";
+    /**
+     * The app's own web pages live under this host; JumpUtil opens them in the in-app web view.
+     */
+    public static String WEB_DOMAIN = "app.example";
     public static String quizUrl = "https://PUBLISHER_ID.play.quizzop.com/";
 }

@@ -39,7 +39,7 @@ import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct;
 import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchAct;
 import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchIntentData;
 import com.raltanor.headportrait.emoticon.customtab.CustomTabActivityHelper;
-import com.raltanor.headportrait.emoticon.customtab.WebviewActivity;
+import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
 import com.raltanor.headportrait.emoticon.customtab.WebviewFallback;
 import com.raltanor.headportrait.utils.HttpsUtil;
 import com.raltanor.renders.local.HeadInfoBean;
@@ -293,28 +293,28 @@ public class JumpUtil {
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         CustomTabColorSchemeParams params = new CustomTabColorSchemeParams.Builder()
-                .c(toolbarColor)
-                .b(secondaryToolbarColor)
+                .setToolbarColor(toolbarColor)
+                .setSecondaryToolbarColor(secondaryToolbarColor)
                 .build();
         builder.setDefaultColorSchemeParams(params);
-        builder.g(1);
+        builder.setShareState(1);
 
-        builder.h(true);
-        builder.j(true);
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(true);
         // The close button needs a Bitmap, so the drawable is drawn into one first.
         builder.setCloseButtonIcon(drawableToBitmap(context.getDrawable(2131231594)));
 
         //animations
-        builder.i(context, 2130772056, 2130772058);
-        builder.d(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        builder.setStartAnimations(context, 2130772056, 2130772058);
+        builder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         // WebviewFallback is used when the custom tab cannot be opened.
-        CustomTabActivityHelper.openCustomTab(context, builder.a(), Uri.parse(url), new WebviewFallback());
+        CustomTabActivityHelper.openCustomTab(context, builder.build(), Uri.parse(url), new WebviewFallback());
     }
 
     /**
      * If Chrome is installed, the URL opens in a custom tab. Otherwise, URLs on the app's web
-     * domain open in WebviewActivity and all others go to an ACTION_VIEW handler, which throws if
+     * domain open in AppBaoWebViewActivity and all others go to an ACTION_VIEW handler, which throws if
      * no app can handle it.
      */
     public static void openUrl(Activity activity, String url) {
@@ -325,8 +325,8 @@ public class JumpUtil {
         } else {
             Intent intent = new Intent();
             if (url.contains(UrlConfigs.WEB_DOMAIN)) {
-                intent.putExtra("extra.url", url);
-                intent.setClass(activity, WebviewActivity.class);
+                intent.putExtra("url", url);
+                intent.setClass(activity, AppBaoWebViewActivity.class);
             } else {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

@@ -226,7 +226,7 @@ class HotSocialFragment : BaseMainFragment() {
                                 startActivity(intent)
                             }
                             R.id.sio_action_share -> {
-                                JumpUtil.openUrl(mActivity, UrlConfigs.shareBaseUrl + "compositionid=" + item.id)
+                                JumpUtil.openUrl(mActivity, UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id)
 
                             }
                             R.id.sio_action_view -> {

@@ -312,10 +312,10 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                          */
                         R.id.item_menu_help -> {
                             // Help and share both open the same user share page for this user.
-                            JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=$userId")
+                            JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=$userId")
                         }
                         R.id.item_menu_share -> {
-                            JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=$userId")
+                            JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=$userId")
                         }
                     }
                     false
@@ -396,7 +396,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
             override fun setRightViewShareListener() {
                 if (UserInfoManager.isLogin()) {
                     // Sharing uses the signed-in user's id, so it only works when logged in.
-                    JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=${UserInfoManager.instance().getUserInfo().UserID}")
+                    JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=${UserInfoManager.instance().getUserInfo().UserID}")
                 }
             }
         }
@@ -412,7 +412,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
 
             override fun setRightViewShareListener() {
                 if (UserInfoManager.isLogin()) {
-                    JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=${UserInfoManager.instance().getUserInfo().UserID}")
+                    JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=${UserInfoManager.instance().getUserInfo().UserID}")
                 }
             }
         }

@@ -10,7 +10,7 @@ class MineSecondShareLoginListener(private val mineFragment: MineFragment) : SSL
     override fun onSuccess() {
         // The user id is read only after login succeeds. "userid=" is appended directly, so
         // USER_SHARE_URL must end ready for a query parameter.
-        JumpUtil.openUrl(mineFragment.mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
+        JumpUtil.openUrl(mineFragment.mActivity, UrlConfigs.authorUrl + "userid=" + UserInfoManager.instance().userInfo.UserID)
     }
 
     override fun onFail(code: Int) {

@@ -10,7 +10,7 @@ class MineShareLoginListener(private val mineFragment: MineFragment) : SSLoginUt
     override fun onSuccess() {
         // The user id is read after login succeeds. It is appended right after "userid=", so
         // USER_SHARE_URL must end ready for a query parameter.
-        JumpUtil.openUrl(mineFragment.mActivity, UrlConfigs.USER_SHARE_URL + "userid=" + UserInfoManager.instance().userInfo.UserID)
+        JumpUtil.openUrl(mineFragment.mActivity, UrlConfigs.authorUrl + "userid=" + UserInfoManager.instance().userInfo.UserID)
 
     }
 

@@ -205,7 +205,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                         when (menuItem.itemId) {
                             R.id.sio_action_share -> JumpUtil.openUrl(
                                 mActivity,
-                                UrlConfigs.SHARE_URL + "compositionid=" + item.id
+                                UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id
                             )
                             R.id.sio_mine_action_delete -> {
                                 showDeleteDialog(item)

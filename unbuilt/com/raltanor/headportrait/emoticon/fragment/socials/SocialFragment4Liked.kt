@@ -515,7 +515,7 @@ class SocialFragment4Liked : BaseMainFragment {
                     }
                 // The page URL is compositionWebUrl followed by compositionid= and the item id,
                 // e.g. id 57 appends compositionid=57.
-                R.id.website -> JumpUtil.openUrl(mActivity, UrlConfigs.compositionWebUrl + "compositionid=" + item.id)
+                R.id.website -> JumpUtil.openUrl(mActivity, UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id)
             }
             false
         }
