@@ -48,6 +48,12 @@ class FooterView @JvmOverloads constructor(
     /**
      * 加载状态
      */
+    // as the lists and screens call it
+    fun setLoadingState(state: LoadingState) {
+        loadingState = state
+    }
+
+    @set:JvmName("assignLoadingState")
     var loadingState = LoadingState.loading
         set(value) {
             // Every assignment reapplies the views, even for the same state. hidLoading hides only

@@ -57,6 +57,12 @@ class CommentAdapter(
     var mMarker = ""
     val fetchCount = 100
     private var footerView: FooterView? = null
+    // as the lists and screens call it
+    fun setLoadingState(state: LoadingState) {
+        loadingState = state
+    }
+
+    @set:JvmName("assignLoadingState")
     var loadingState = LoadingState.loading
         set(value) {
             field = value

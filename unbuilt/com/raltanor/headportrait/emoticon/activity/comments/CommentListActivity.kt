@@ -138,7 +138,7 @@ class CommentListActivity : BaseActivity() {
         iv_head = view.findViewById(R.id.iv_head)
         rl_comment = view.findViewById(R.id.rl_comment)
         titleView = view.findViewById(R.id.titleView)
-        titleView.titleListener = object : CustomToolbar.TitleOnClickListener() {
+        titleView.titleListener = object : CustomToolbar.TitleOnClickListener {
             override fun setRightViewShareListener() {
             }
 
@@ -164,7 +164,7 @@ class CommentListActivity : BaseActivity() {
                 }
             }
         })
-        adapter = CommentAdapter(this, mList, isUserProduction, object : CommentAdapter.CommentClickListener() {
+        adapter = CommentAdapter(this, mList, isUserProduction, object : CommentAdapter.CommentClickListener {
 
             override fun onClickCopy(item: CommentItem, holder: CommentAdapter.CommentHolder, position: Int) {
                 MaterialDialogUtils.createBuilder(this@CommentListActivity).t(this@CommentListActivity.resources.getString(R.string.chat_do_operation_code))
@@ -515,7 +515,7 @@ class CommentListActivity : BaseActivity() {
 
     private fun Deletedialog(commentId: Int, position: Int) {
         MaterialDialogUtils.showTwoButtonDialog(this, getString(R.string.dialog_title_tips), getString(R.string.do_you_want_delete_comment), getString(R.string.match_contact_cancel),
-                object : MaterialDialogClickListener() {
+                object : MaterialDialogClickListener {
                     override fun CancelClick(di: DialogInterface?, w: Int) {
                         di!!.dismiss()
                     }

@@ -35,6 +35,12 @@ class ReplyAdapter(
      * The setter forwards the new state to the footer only if one has been inflated.
      * onCreateViewHolder applies the stored state to a footer created later.
      */
+    // as the lists and screens call it
+    fun setLoadingState(state: LoadingState) {
+        loadingState = state
+    }
+
+    @set:JvmName("assignLoadingState")
     var loadingState = LoadingState.loading
         set(loadingState) {
             field = loadingState

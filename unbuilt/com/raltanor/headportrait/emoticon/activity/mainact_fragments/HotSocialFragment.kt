@@ -659,7 +659,7 @@ class HotSocialFragment : BaseMainFragment() {
             getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok),
-            object : MaterialDialogClickListener() {
+            object : MaterialDialogClickListener {
                 // The dialog is dismissed before the delete request starts its loading UI.
                 override fun ConfirmClick(di: DialogInterface?, i: Int) {
                     di!!.dismiss()

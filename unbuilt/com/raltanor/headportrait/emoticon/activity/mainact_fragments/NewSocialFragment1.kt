@@ -485,7 +485,7 @@ class NewSocialFragment1 : BaseMainFragment() {
             getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok),
-            object : MaterialDialogClickListener() {
+            object : MaterialDialogClickListener {
                 override fun ConfirmClick(di: DialogInterface?, which: Int) {
                     di!!.dismiss()
                     delete(item)

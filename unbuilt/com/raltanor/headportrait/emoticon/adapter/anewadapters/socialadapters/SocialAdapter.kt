@@ -50,6 +50,12 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
      * The setter pushes the new state to the footer if it already exists. A footer created later
      * reads loadingState in onCreateViewHolder instead.
      */
+    // as the lists and screens call it
+    fun setLoadingState(state: LoadingState) {
+        loadingState = state
+    }
+
+    @set:JvmName("assignLoadingState")
     var loadingState: LoadingState = LoadingState.loading
         set(value) {
             field = value
