@@ -333,13 +333,13 @@ class CommentListActivity : BaseActivity() {
                 // A first-page load replaces the list, while a load-more appends to it.
                 if (!loadMore)
                     mList.clear()
-                mList.addAll(result.getData())
+                mList.addAll(result.data)
                 adapter.notifyDataSetChanged()
                 isLoading = false
                 if (!loadMore && mList.size > 0) {
                     recycler_view.scrollToPosition(0)
                 }
-                showEmptyView(result.getData())
+                showEmptyView(result.data)
             }
         })
     }
@@ -350,7 +350,7 @@ class CommentListActivity : BaseActivity() {
      */
     fun showEmptyView(list: ArrayList<CommentItem>) {
         // Emptiness is decided from the adapter's whole list, not from the page just loaded.
-        val list = adapter.getList()
+        val list = adapter.list
         if (list.size > 0) {
             ll_empty.visibility = View.GONE
         } else {

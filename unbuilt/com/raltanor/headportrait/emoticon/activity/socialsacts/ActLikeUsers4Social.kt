@@ -113,7 +113,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
      */
     private fun showEmptyView() {
         val list = if (adapter != null) {
-            adapter!!.getList()
+            adapter!!.list
         } else {
             null
         }
@@ -172,7 +172,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
      *item点击
      */
     override fun onItemClick(view: View, userInfo: SimpleUserInfo, position: Int) {
-        JumpUtil.startOtherUserSpace(this,userInfo.getUserId())
+        JumpUtil.startOtherUserSpace(this,userInfo.userId)
     }
 
     /**

@@ -15,7 +15,7 @@ class OtherUsersSpaceAct:BaseActivity() {
         val userId = intent.getIntExtra("userId",0)
         val mineFragment = MineFragment(userId)
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.b(R.id.fragment_content,mineFragment)
-        beginTransaction.i()
+        beginTransaction.add(R.id.fragment_content,mineFragment)
+        beginTransaction.commit()
     }
 }
