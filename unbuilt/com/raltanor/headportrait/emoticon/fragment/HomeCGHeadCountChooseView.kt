@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.raltanor.headportrait.set.util.CircleImageView4Search
+import com.raltanor.headportrait.set.util.CircleImageView
 
 /**
  * Holds views and state only. Every lateinit view below throws
@@ -26,11 +26,11 @@ class HomeCGHeadCountChooseView @JvmOverloads constructor(context: Context, attr
 
     lateinit var v_line: View
 
-    lateinit var img_head1: CircleImageView4Search
-    lateinit var img_head2: CircleImageView4Search
-    lateinit var img_head3: CircleImageView4Search
-    lateinit var img_head4: CircleImageView4Search
-    lateinit var img_head5: CircleImageView4Search
+    lateinit var img_head1: CircleImageView
+    lateinit var img_head2: CircleImageView
+    lateinit var img_head3: CircleImageView
+    lateinit var img_head4: CircleImageView
+    lateinit var img_head5: CircleImageView
     lateinit var rlt_head5: RelativeLayout
     lateinit var imgtip: ImageView
     lateinit var imgtip1: ImageView

@@ -25,7 +25,7 @@ import com.raltanor.headportrait.emoticon.adapter.anewadapters.ItemViewType
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil
 import com.raltanor.headportrait.emoticon.holder.OnlyShowViewHolder
 import com.raltanor.headportrait.emoticon.util.JumpUtil
-import com.raltanor.headportrait.set.util.CircleImageView4Search
+import com.raltanor.headportrait.set.util.CircleImageView
 import com.raltanor.headportrait.utils.HttpsUtil
 
 import org.jcodec.common.StringUtils
@@ -289,7 +289,7 @@ class MessageAdapter(val mContext: Activity, var list: ArrayList<NewMessageItem>
         var manager: GridLayoutManager
         var iv_arrow: ImageView
         var iv_head_bottom: ImageView
-        var img_circle: CircleImageView4Search
+        var img_circle: CircleImageView
 
         constructor(itemView: View) : super(itemView) {
             ll_item = itemView.findViewById(R.id.ll_item)

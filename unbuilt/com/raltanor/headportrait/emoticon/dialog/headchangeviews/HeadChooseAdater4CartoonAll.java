@@ -17,7 +17,7 @@ import com.raltanor.headportrait.camera.activity.CameraActivity;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.newdressinglikebbmoji.activity.NewDressingActivity;
-import com.raltanor.headportrait.set.util.CircleImageView4Search;
+import com.raltanor.headportrait.set.util.CircleImageView;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -165,14 +165,14 @@ public class HeadChooseAdater4CartoonAll extends RecyclerView.Adapter<RecyclerVi
     }
 
     class MHolder extends RecyclerView.ViewHolder {
-        CircleImageView4Search headView;
+        CircleImageView headView;
         RelativeLayout container;
         ImageView checkMark;
 
         public MHolder(View itemView) {
             super(itemView);
             container = (RelativeLayout) itemView.findViewById(R.id.head_choose_view_4_cartoon_container);
-            headView = (CircleImageView4Search) itemView.findViewById(R.id.head_choose_view_4_cartoon_all);
+            headView = (CircleImageView) itemView.findViewById(R.id.head_choose_view_4_cartoon_all);
             checkMark = (ImageView) itemView.findViewById(2131428289);
         }
     }
