@@ -21,7 +21,7 @@ import com.raltanor.headportrait.changebody.operators.HeadManagerUtil
 import com.raltanor.headportrait.crash.CrashApplicationLike
 import com.raltanor.headportrait.emoticon.listenerinterface.OnPeopleCountChangeListerner
 import com.raltanor.headportrait.newdressinglikebbmoji.activity.NewDressingActivity
-import com.raltanor.headportrait.set.util.CircleImageView4Search
+import com.raltanor.headportrait.set.util.CircleImageView
 import com.raltanor.headportrait.utils.Util
 import com.raltanor.renders.local.HeadInfoBean
 
@@ -96,11 +96,11 @@ class HeadCountChooseView @JvmOverloads constructor(
     /**
      * 头像1   img_head1-img_head5
      */
-    lateinit var img_head1: CircleImageView4Search
-    lateinit var img_head2: CircleImageView4Search
-    lateinit var img_head3: CircleImageView4Search
-    lateinit var img_head4: CircleImageView4Search
-    lateinit var img_head5: CircleImageView4Search
+    lateinit var img_head1: CircleImageView
+    lateinit var img_head2: CircleImageView
+    lateinit var img_head3: CircleImageView
+    lateinit var img_head4: CircleImageView
+    lateinit var img_head5: CircleImageView
     /**
      * 提示用户点击头像选人的提示图片
      */
