@@ -97,7 +97,6 @@ import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.headportrait.utils.HttpsUtil
 import com.raltanor.headportrait.utils.ScreenConstants
 import com.raltanor.headportrait.utils.StatusBarUtil
-import com.raltanor.headportrait.utils.Util
 import com.raltanor.headportrait.utils.custom.DoubleClickListener
 import com.raltanor.headportrait.utils.custom.MyFrameAnimation
 import com.raltanor.networks.ServerErrorTypes
@@ -345,7 +344,6 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     var isHeadChanges: Boolean = false
     @JvmField
     var detailChangeHeadAdapter: DetailChangeHeadAdapter? = null
-        private set
 
     @JvmField
     var isHaveHD = false
@@ -1390,49 +1388,49 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
      * controller, starts drawing and shows the finished image.
      */
     private fun refreshWhenBgIsOkOnUi(socialItemDetail: SocialItemDetail) {
-        for (i in 0 until socialItemDetail.getItems().size) {
-            val item = socialItemDetail.getItems().get(i)
+        for (i in 0 until socialItemDetail.items.size) {
+            val item = socialItemDetail.items.get(i)
             val bean = DrawBean()
             // Each item's placement is parsed from its stored layout string, which holds the
             // matrix values, the flip flag and the width the layout was made at.
-            val structure = Util.parseObject(item.getLayoutStructure(), SocialSend_ItemLayoutStructure2::class.java)
-            val matrixValues = structure.getMatrixStr()
+            val structure = Util.parseObject(item.layoutStructure, SocialSend_ItemLayoutStructure2::class.java)
+            val matrixValues = structure.matrixStr
             bean.matrix = Matrix()
             bean.matrix.setValues(matrixValues)
-            bean.isFlip = structure.isFlip()
+            bean.isFlip = structure.isFlip
             // scale the stored layout to the width of the composed background
-            val scale = bitmapWidth4HeChengBG * 1.0f / structure.getWidth()
+            val scale = bitmapWidth4HeChengBG * 1.0f / structure.width
             // postScale is applied after the stored matrix values, so translations are scaled
             // along with size. For example, a background 600 wide and a structure 300 wide give
             // 2.0, and an offset of 40 becomes 80. The 1.0f keeps the division in floats, so 600 /
             // 400 gives 1.5, not 1. A structure width of 0 yields an infinite scale rather than an
             // exception.
             bean.matrix.postScale(scale, scale)
-            bean.resourceCode = item.getResource()!!.getResourceCode()
-            bean.resourceType = item.getResource()!!.getResourceType()
-            bean.hasGif = item.getResource()!!.getHasGif()
-            bean.isHDCartoon = item.getResource()!!.isHDCartoon()
+            bean.resourceCode = item.resource!!.resourceCode
+            bean.resourceType = item.resource!!.resourceType
+            bean.hasGif = item.resource!!.hasGif
+            bean.isHDCartoon = item.resource!!.isHDCartoon
             // Resource type 1 without a gif is always drawn as a still image. Type 1 with a gif,
             // and every other type, are drawn as GIF only while isVideo is true.
-            if (item.getResource()!!.getResourceType() == 1) {
-                if (item.getResource()!!.getHasGif()) {
+            if (item.resource!!.resourceType == 1) {
+                if (item.resource!!.hasGif) {
                     if (isVideo) {
-                        drawController!!.addContent(true, item.getResource()!!.getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF)
+                        drawController!!.tryAddView(true, item.resource!!.mRenderStaticPath, bean, DrawContentBean.DRAW_TYPES.GIF)
                     } else {
-                        drawController!!.addContent(true, item.getResource()!!.getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.IMAGE)
+                        drawController!!.tryAddView(true, item.resource!!.mRenderStaticPath, bean, DrawContentBean.DRAW_TYPES.IMAGE)
                     }
                 } else {
-                    drawController!!.addContent(true, item.getResource()!!.getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.IMAGE)
+                    drawController!!.tryAddView(true, item.resource!!.mRenderStaticPath, bean, DrawContentBean.DRAW_TYPES.IMAGE)
                 }
             } else if (isVideo) {
-                drawController!!.addContent(true, item.getResource()!!.getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.GIF)
+                drawController!!.tryAddView(true, item.resource!!.mRenderStaticPath, bean, DrawContentBean.DRAW_TYPES.GIF)
             } else {
-                drawController!!.addContent(true, item.getResource()!!.getMRenderStaticPath(), bean, DrawContentBean.DRAW_TYPES.IMAGE)
+                drawController!!.tryAddView(true, item.resource!!.mRenderStaticPath, bean, DrawContentBean.DRAW_TYPES.IMAGE)
             }
         }
         // Drawing starts only after every item has been added, so all layers go out in one pass in
         // list order.
-        drawController!!.startDraw()
+        drawController!!.clearSelection()
         progressBar.visibility = View.GONE
         community_loading.visibility = View.GONE
         img_bg.visibility = View.VISIBLE
@@ -1486,7 +1484,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     private fun showRemixed(result: SocialSearchResultWithNumberResult?) {
         // A missing result, a missing response or an empty item list all hide the remix section,
         // and then no adapter or click handler is set.
-        if (result == null || result.getResponse() == null || result.getResponse()!!.getItems().size <= 0) {
+        if (result == null || result.response == null || result.response!!.items.size <= 0) {
             binding.linearLayout9.visibility = View.GONE
         } else {
             binding.linearLayout9.visibility = View.VISIBLE;
@@ -1494,18 +1492,18 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             manager.setOrientation(RecyclerView.HORIZONTAL);
             lv_remixed.setLayoutManager(manager);
             lv_remixed.setNestedScrollingEnabled(false);
-            lv_remixed.setAdapter(SocialAdapterSimple(this, result!!.getResponse()!!.getItems(), object : SocialAdapterSimple.Social4SearchClickListener {
+            lv_remixed.setAdapter(SocialAdapterSimple(this, result!!.response!!.items, object : SocialAdapterSimple.Social4SearchClickListener {
                 override fun onItemClick(item: SocialItem, v: View) {
                     // The tapped item takes this item's head gender before it is opened.
-                    item.setHeadGender(socialItem.getHeadGender())
+                    item.headGender = socialItem.headGender
                     JumpUtil.startSocialDetail(this@SocialDetailAct, item, v);
                 }
             }));
             // The "more" label shows the server's total count, which can be larger than the number
             // of items in the horizontal list.
-            binding.textView8.text = String.format(getString(R.string.mojiworld_detail_remixes_more),"${result.getResponse()!!.getTotalNum()}")
+            binding.textView8.text = String.format(getString(R.string.mojiworld_detail_remixes_more),"${result.response!!.totalNum}")
             binding.textView8.setOnClickListener { v ->
-                val code = socialItem.getOriginalCompositionId().let { if (it == 0) socialItem.getId() else it }
+                val code = socialItem.originalCompositionId.let { if (it == 0) socialItem.id else it }
                 JumpUtil.startSocialSearch(this, SocialSearchIntentData(code, 3));
             }
 
@@ -1515,23 +1513,23 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     private fun showSources(result: SocialItemDetail?) {
         // With no creator the sources list is built at once. Otherwise the original composition is
         // fetched first, and the list appears only when that fetch succeeds.
-        if (socialItem.getCreator() == null) {
+        if (socialItem.creator == null) {
             val manager: LinearLayoutManager = LinearLayoutManager(this)
             manager.setOrientation(RecyclerView.HORIZONTAL)
             binding.recyclerView2.setLayoutManager(manager)
             binding.recyclerView2.setNestedScrollingEnabled(false)
-            binding.recyclerView2.setAdapter(SocialSourcesAdapter(this, null, result!!.getItems() as ArrayList<SocialResrouceItem>, object : SocialSourcesAdapter.SocialSourcesClickListener {
+            binding.recyclerView2.setAdapter(SocialSourcesAdapter(this, null, result!!.items as ArrayList<SocialResrouceItem>, object : SocialSourcesAdapter.SocialSourcesClickListener {
                 override fun onItemClick(resrouce: SocialResrouce?, v: View) {
                     // Resource type 2 opens the emoticon share screen. Every other type opens the
                     // cartoon share screen with HD on and unlock off.
-                    if (resrouce!!.getResourceType() == 2) {
+                    if (resrouce!!.resourceType == 2) {
                         //表情
                         val bean = UIEmoticonBean()
-                        bean.setFilePath200(resrouce.getFilePathSmall())
-                        bean.setFilePath400(resrouce.getFilePathBig())
-                        bean.setHeadGender(resrouce.getHeadGender())
-                        bean.setResourceCode(resrouce.getResourceCode())
-                        bean.setFileName(resrouce.getFileName())
+                        bean.filePath200 = resrouce.filePathSmall
+                        bean.filePath400 = resrouce.filePathBig
+                        bean.headGender = resrouce.headGender
+                        bean.resourceCode = resrouce.resourceCode
+                        bean.fileName = resrouce.fileName
                         val intent = Intent(context, EmotionShareActivity::class.java)
                         intent.putExtra("bean", bean)
                         intent.putExtra("isShare", false)
@@ -1555,13 +1553,13 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             }))
         } else {
             //remix来的
-            RequestManage.Inst(this).requestGetComposition(socialItem.getOriginalCompositionId(), object : BaseReqListener<SocialItem>() {
+            RequestManage.Inst(this).requestGetComposition(socialItem.originalCompositionId, object : BaseReqListener<SocialItem>() {
                 override fun onFail(types: ServerErrorTypes?) {
                     // Only a deleted-composition failure shows the notice and reports the
                     // deletion. Any other failure leaves the sources list empty with no message.
                     if(types == ServerErrorTypes.SoicalDeleted){
                         binding.textView3.visibility = View.VISIBLE;
-                        SocialFavUtil.tellDeleted(this@SocialDetailAct, socialItem!!.getOriginalCompositionId(), false);
+                        SocialFavUtil.tellDeleted(this@SocialDetailAct, socialItem!!.originalCompositionId, false);
                     }
                 }
 
@@ -1573,18 +1571,18 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     manager.setOrientation(RecyclerView.HORIZONTAL)
                     binding.recyclerView2.setLayoutManager(manager)
                     binding.recyclerView2.setNestedScrollingEnabled(false)
-                    binding.recyclerView2.setAdapter(SocialSourcesAdapter(this@SocialDetailAct, socialItemCreator!!, result!!.getItems() as ArrayList<SocialResrouceItem>, object : SocialSourcesAdapter.SocialSourcesClickListener {
+                    binding.recyclerView2.setAdapter(SocialSourcesAdapter(this@SocialDetailAct, socialItemCreator!!, result!!.items as ArrayList<SocialResrouceItem>, object : SocialSourcesAdapter.SocialSourcesClickListener {
                         override fun onItemClick(resrouce: SocialResrouce?, v: View) {
                             // Same routing as the creator-less list: type 2 goes to emoticon share
                             // and anything else to cartoon share.
-                            if (resrouce!!.getResourceType() == 2) {
+                            if (resrouce!!.resourceType == 2) {
                                 //表情
                                 val bean = UIEmoticonBean()
-                                bean.setFilePath200(resrouce.getFilePathSmall())
-                                bean.setFilePath400(resrouce.getFilePathBig())
-                                bean.setHeadGender(resrouce.getHeadGender())
-                                bean.setResourceCode(resrouce.getResourceCode())
-                                bean.setFileName(resrouce.getFileName())
+                                bean.filePath200 = resrouce.filePathSmall
+                                bean.filePath400 = resrouce.filePathBig
+                                bean.headGender = resrouce.headGender
+                                bean.resourceCode = resrouce.resourceCode
+                                bean.fileName = resrouce.fileName
                                 val intent = Intent(context, EmotionShareActivity::class.java)
                                 intent.putExtra("bean", bean)
                                 intent.putExtra("isShare", false)
