@@ -1820,9 +1820,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 filePathNoWater = filePathWater
             } else {
                 // On a cache miss, the preview is downloaded. The result is handled in
-                // handleDownloadedPreview instead of here.
+                // onBgImageDownloaded instead of here.
                 val downloader = ImageDownloader(item.previewImg, ImageDownloader.OnImageDownloadListener { path, bitmap ->
-                    handleDownloadedPreview(this, path, bitmap)
+                    onBgImageDownloaded(path, bitmap)
                 }, cacher)
                 downloader.startDownload()
             }
@@ -2266,7 +2266,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             val timeStamp = Date().time.toString() + ""
             val deviceStartName = "TelreVan_"
             val saveName = deviceStartName + timeStamp + ".jpg"
-            val frames = arrayOfNulls<Bitmap?>(DrawControl.buildFrames())
+            val frames = arrayOfNulls<Bitmap?>(DrawControl.instance.buildFrames())
             try {
                 val filePath = Util.saveDir
                 val outFile = ComicSaveHelper.createFile(filePath, saveName)
