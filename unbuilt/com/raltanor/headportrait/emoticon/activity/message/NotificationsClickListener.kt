@@ -27,7 +27,7 @@ class NotificationsClickListener(val activity: NotificationsActivity) : View.OnC
             if (state <= 0) {
                 // Throws ClassCastException when the caller passes anything that is not an Android
                 // Context.
-                JumpUtil.openOtherUserSpace(context as Context, userId)
+                JumpUtil.startOtherUserSpace(context as Context, userId)
             }
         }
     }

@@ -638,7 +638,7 @@ class HotSocialAdapter(val mContext: Activity,
                     threeHolder.llCreator.visibility = View.VISIBLE
                     threeHolder.tvCreatorName.text = item.creator!!.nickName
                     threeHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
@@ -685,7 +685,7 @@ class HotSocialAdapter(val mContext: Activity,
                         })
                 twoHolder.tvLikeCount.text = "" + item.likeCount
                 twoHolder.tvLikeCount.setOnClickListener {
-                    JumpUtil.jumpToLikeList(mContext, item.id)
+                    JumpUtil.startLikeUsers(mContext, item.id)
                 }
                 twoHolder.ivLike.isSelected = item.isLiked
 
@@ -781,7 +781,7 @@ class HotSocialAdapter(val mContext: Activity,
 
                     twoHolder.tvCreatorName.text = item.creator!!.nickName
                     twoHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
@@ -848,7 +848,7 @@ class HotSocialAdapter(val mContext: Activity,
                 mHolder.ivRemix.visibility=if(item.canRemix) View.VISIBLE else View.GONE
                 mHolder.tvLikeCount.text = "" + item.likeCount
                 mHolder.tvLikeCount.setOnClickListener {
-                    JumpUtil.jumpToLikeList(mContext, item.id)
+                    JumpUtil.startLikeUsers(mContext, item.id)
                 }
                 mHolder.ivLike.isSelected = item.isLiked
                 // The like count is colored by the liked state at bind time.
@@ -968,7 +968,7 @@ class HotSocialAdapter(val mContext: Activity,
 
                     mHolder.tvCreatorName.text = item.creator!!.nickName
                     mHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
