@@ -125,7 +125,7 @@ public class MaterialDialogUtils {
                         }).l(neutral, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onNeutralClick(dialog, which);
+                        listener.NeutralClick(dialog, which);
                     }
                 }).p(confirmText,
                         new DialogInterface.OnClickListener() {

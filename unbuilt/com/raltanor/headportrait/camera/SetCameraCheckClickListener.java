@@ -32,7 +32,7 @@ class SetCameraCheckClickListener implements View.OnClickListener{
 				CameraActivity.class);
 		it.putExtra(CameraActivity.checkCameraKey, true);
 		it.putExtra(CameraActivity.fromSetKey, true);
-		it.putExtra(CameraActivityUtil.modeKey, "comic");
+		it.putExtra(CameraActivityUtil.cameraFrom, "comic");
 		switch (id) {
 			case R.id.btn_cancel:
 				dialog.dismiss();

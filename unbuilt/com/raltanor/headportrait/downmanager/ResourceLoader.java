@@ -44,7 +44,7 @@ public class ResourceLoader {
                 }
                 if (headInfoBean.isInited())
                     continue;
-                GifAnimUtil.prepareDefaultAttachments(CrashApplicationLike.getAppContext(), null, headInfoBean, null, true);
+                GifAnimUtil.checkResource(CrashApplicationLike.getAppContext(), null, headInfoBean, null, true);
                 headInfoBean.setInited(true);
             }
             if (cancelled)
@@ -73,12 +73,12 @@ public class ResourceLoader {
                     if (cur.getHeadID() == 0 || cur.getHeadID() == -1) {
                         int pretype = cur.headType;
                         cur.headType = 0;
-                        GifAnimUtil.prepareDefaultAttachments(CrashApplicationLike.getAppContext(), null, cur, null, true);
+                        GifAnimUtil.checkResource(CrashApplicationLike.getAppContext(), null, cur, null, true);
                         cur.headType = pretype;
                         cur.setInited(true);
                         continue;
                     }
-                    GifAnimUtil.prepareDefaultAttachments(CrashApplicationLike.getAppContext(), null, cur, null, true);
+                    GifAnimUtil.checkResource(CrashApplicationLike.getAppContext(), null, cur, null, true);
 
                     // With sound enabled, a coreVersion 0 head without face key points moves to
                     // coreVersion 4. It is re-added only once the tutorial has been shown.

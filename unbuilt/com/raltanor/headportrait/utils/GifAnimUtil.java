@@ -209,7 +209,7 @@ public class GifAnimUtil {
      * is also called when downloads fail, after missing slots are swapped or cleared. A null bean
      * throws here before the try.
      */
-    public static void checkResources(final Context context, final HeadInfoBean bean,
+    public static void checkResource(final Context context, final HeadInfoBean bean,
                                       final OnCheckResourceListener listener) {
         final String uid = bean.headUID;
 
@@ -281,7 +281,7 @@ public class GifAnimUtil {
      * Fills default hair, cheek and beard codes where the map has none, then runs checkResources.
      * checkResources also runs when filling throws, so a non-null listener is still called.
      */
-    public static void prepareDefaultAttachments(final Context context, final Bitmap image, final HeadInfoBean bean,
+    public static void checkResource(final Context context, final Bitmap image, final HeadInfoBean bean,
                                                  final OnCheckResourceListener listener, boolean replace) {
         try {
             String h = bean.attachmentMap.get("hair");
@@ -327,15 +327,15 @@ public class GifAnimUtil {
 
                 }
             }
-            if (listener != null) checkResources(context, bean, listener);
+            if (listener != null) checkResource(context, bean, listener);
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (listener != null) checkResources(context, bean, listener);
+            if (listener != null) checkResource(context, bean, listener);
         }
     }
 
     public interface adJustResourceListener {
-        public void onAdjust(HeadInfoBean headInfoBean);
+        public void onSuccess(HeadInfoBean headInfoBean);
 
         public void onFail();
     }

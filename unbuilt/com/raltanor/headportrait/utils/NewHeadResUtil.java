@@ -51,7 +51,7 @@ public class NewHeadResUtil {
     /**
      * 浏览前一个头像
      */
-    public static int prevHeadIndex(){
+    public static int previous(){
         // Returns 0 after moving back, or 1 when already at the first head.
         if(currentIndex > 0){
             currentIndex--;
@@ -65,7 +65,7 @@ public class NewHeadResUtil {
     /**
      * 浏览下一个头像
      */
-    public static int nextHeadIndex(){
+    public static int next(){
         // headFiles must be assigned first; an empty array returns 2 at once.
         if(currentIndex < headFiles.length - 1){
             currentIndex++;
@@ -79,7 +79,14 @@ public class NewHeadResUtil {
     /**
      * 重置当前头像序号为0
      */
-    public static void resetHeadIndex(){
+    public static void reset(){
         currentIndex = 0;
+    }
+
+    /**
+     * The position of the current head among headFiles, as "n/total".
+     */
+    public static String getCurrentInfo(){
+        return (currentIndex + 1) + "/" + (headFiles == null ? 0 : headFiles.length);
     }
 }

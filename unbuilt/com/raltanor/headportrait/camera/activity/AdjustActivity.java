@@ -758,8 +758,8 @@ public class AdjustActivity extends BaseActivity {
             // Detection counts as successful if any key point is non-zero. All zeros means no
             // face, and nothing is added to a head manager; the full body photo has already been
             // written by then.
-            for (int i = 0; i < facepp.keyPoints.length; i++) {
-                if (facepp.keyPoints[i] != 0) {
+            for (int i = 0; i < facepp.landmarks39.length; i++) {
+                if (facepp.landmarks39[i] != 0) {
                     isCreateHeadSuccess = true;
                 }
             }
@@ -776,7 +776,7 @@ public class AdjustActivity extends BaseActivity {
             // Attributes come from a 224 clip of the detected head. The age index is stored one
             // higher, so classifier age 0 becomes ageType 1.
             FaceAttribute mianFaceAttribute = new FaceAttribute();
-            Bitmap bb = HairMatcher.getClipImage224(facepp.headBitmap, facepp.faceRect);
+            Bitmap bb = HairMatcher.getClipImage224(facepp.image, facepp.landmarks68);
             mianFaceAttribute.setImage(bb);
 
             Log.d("FaceAttribute", "gender : " + mianFaceAttribute.getGender());
@@ -805,23 +805,23 @@ public class AdjustActivity extends BaseActivity {
             headInfo.setMustacheColorID(mianFaceAttribute.getBeard());
 
             //在新到头像落地之前，保存缩略图到本地
-            saveAndRecycleBitmap(facepp.headBitmap, "multy", headPhotoName);
+            saveAndRecycleBitmap(facepp.image, "multy", headPhotoName);
 
             //保存眼睛口所在的坐标点
-            headInfo.setEyeMouthPos(facepp.eyeMouthPos);
+            headInfo.setEyeMouthPos(facepp.keyPoints);
 
             //保存脸部关键点
             List<CPoint> pList = new ArrayList<CPoint>();
             // The key points are interleaved x,y pairs, so an array of length 2n yields n points.
-            for (int i = 0; i < facepp.keyPoints.length; i += 2) {
+            for (int i = 0; i < facepp.landmarks39.length; i += 2) {
                 CPoint p = new CPoint();
-                p.x = facepp.keyPoints[i];
-                p.y = facepp.keyPoints[i + 1];
+                p.x = facepp.landmarks39[i];
+                p.y = facepp.landmarks39[i + 1];
                 pList.add(p);
             }
             headInfo.setFaceKeyPoints(pList);
 
-            headInfo.setNewFaceRect68(facepp.faceRect);
+            headInfo.setNewFaceRect68(facepp.landmarks68);
             //头像落地时，需要肤色编号
             int skinColorID = 2;
             // Races 0 and 2 branch on the raw classifier gender, not the swapped head gender. Race
@@ -974,7 +974,7 @@ public class AdjustActivity extends BaseActivity {
     }
 
     void createNewHeadFromInfo() {
-        NewHeadUtil.createNewHead(this, headInfo, headInfo.skinColorID, "",
+        NewHeadUtil.requestNewHead(this, headInfo, headInfo.skinColorID, "",
                 true, new NewHeadUtil.NewHeadRequestListerner() {
                     @Override
                     public boolean isCanceled() {

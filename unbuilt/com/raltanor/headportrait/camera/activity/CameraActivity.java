@@ -560,7 +560,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         viewPager.setAdapter(new MyPagerAdapter(pagerViews));
         // The pager starts on the first real page.
         viewPager.setCurrentItem(1);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1036,14 +1036,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
             // Any non-zero key-point value counts as a detected face, and the body then runs once
             // and returns. All zeros, or an empty array, fall through to onFail.
-            for (int i : faceResultPack.keyPoints) {
+            for (int i : faceResultPack.landmarks39) {
                 if (i != 0) {
                     Util.saveBitmap(dealBitmap, "multy", savePicName + "_700");
                     // dealBitmap is recycled after its _700 copy is saved. Later steps use only
                     // faceBitmap and clipBitmap.
                     dealBitmap.recycle();
                     FaceAttribute attribute = new FaceAttribute();
-                    Bitmap clipBitmap = (Bitmap) HairMatcher.getClipImage224(faceResultPack.faceBitmap, faceResultPack.faceRect);
+                    Bitmap clipBitmap = (Bitmap) HairMatcher.getClipImage224(faceResultPack.image, faceResultPack.landmarks68);
                     attribute.setImage(clipBitmap);
                     Log.d("FaceAttribute", "gender : " + attribute.getGender());
                     Log.d("FaceAttribute", "age : " + attribute.getAge());
@@ -1064,18 +1064,18 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     headInfo.setHairColorID(attribute.getHairColor());
                     headInfo.setMustacheColorID(attribute.getBeard());
 
-                    saveBitmapAndRecycle(faceResultPack.faceBitmap, "multy", saveheadPhotoName);
-                    headInfo.setEyeMouthPos(faceResultPack.eyeMouthPos);
+                    saveBitmapAndRecycle(faceResultPack.image, "multy", saveheadPhotoName);
+                    headInfo.setEyeMouthPos(faceResultPack.keyPoints);
                     List<CPoint> points = new ArrayList<CPoint>();
                     // keyPoints holds x,y pairs, so 2n values yield n points.
-                    for (int j = 0; j < faceResultPack.keyPoints.length; j += 2) {
+                    for (int j = 0; j < faceResultPack.landmarks39.length; j += 2) {
                         CPoint cPoint = new CPoint();
-                        cPoint.x = faceResultPack.keyPoints[j];
-                        cPoint.y = faceResultPack.keyPoints[j + 1];
+                        cPoint.x = faceResultPack.landmarks39[j];
+                        cPoint.y = faceResultPack.landmarks39[j + 1];
                         points.add(cPoint);
                     }
                     headInfo.setFaceKeyPoints(points);
-                    headInfo.setNewFaceRect68(faceResultPack.faceRect);
+                    headInfo.setNewFaceRect68(faceResultPack.landmarks68);
                     // Skin colour by race: races 0 and 2 give 1 for attribute gender 0 and 4
                     // otherwise. Race 1 gives 3, 3 gives 2, 4 gives 4, and anything else gives 2.
                     if (race == 0) {
@@ -1255,7 +1255,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     void generateHead() {
-        NewHeadUtil.createNewHead(CameraActivity.this, headInfo, headInfo.skinColorID, "", true, new NewHeadUtil.NewHeadRequestListerner() {
+        NewHeadUtil.requestNewHead(CameraActivity.this, headInfo, headInfo.skinColorID, "", true, new NewHeadUtil.NewHeadRequestListerner() {
             @Override
             public boolean isCanceled() {
                 return loadCancelled;

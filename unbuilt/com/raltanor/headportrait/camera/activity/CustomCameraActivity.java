@@ -34,7 +34,6 @@ import com.raltanor.headportrait.emoticon.util.JumpUtil;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.renderutils.SSRenderBean;
 import com.raltanor.utils.Print;
-import com.telriro.permissions.PermissionUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -193,7 +192,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                     .i(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            if (all || PermissionUtils.a(CustomCameraActivity.this, "android.permission.CAMERA")) {
+                            if (all || XXPermissions.f(CustomCameraActivity.this, "android.permission.CAMERA")) {
                                 // Once the camera permission is granted, this instance closes and
                                 // a new one starts. The extras are forwarded only when
                                 // comicMakePath was supplied.

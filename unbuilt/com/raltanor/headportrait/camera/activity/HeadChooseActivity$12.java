@@ -9,9 +9,9 @@ class HeadChooseActivity$12 implements Runnable {
     public void run() {
 
         // Swaps the spinner and tip for the reload area, so the request can be retried.
-        activity.newHeadImage.showLoading(false);
-        activity.tipText.setVisibility(View.GONE);
-        activity.reloadLayout.setVisibility(View.VISIBLE);
+        activity.newHeadView.showLoading(false);
+        activity.loadingText.setVisibility(View.GONE);
+        activity.retryLayout.setVisibility(View.VISIBLE);
 
     }
 }

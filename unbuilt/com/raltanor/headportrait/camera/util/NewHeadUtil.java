@@ -48,14 +48,14 @@ public class NewHeadUtil {
      */
     public interface NewHeadRequestListerner {
         void onSuccess();
-        boolean isCancelled();
+        boolean isCanceled();
     }
 
     /**
      * Exceptions from the build are printed and swallowed, so on failure the listener is never
      * called.
      */
-    public static void requestSingleMakeup(final Context context, final HeadInfoBean headInfoBean,
+    public static void requestNewHead(final Context context, final HeadInfoBean headInfoBean,
                                            final int currHeadRes, final String makeupPath,
                                            boolean hasGrayPic, NewHeadRequestListerner listerner) {
         runSingleMakeupTask(context, headInfoBean, currHeadRes, makeupPath, hasGrayPic, listerner);
@@ -65,7 +65,7 @@ public class NewHeadUtil {
      * Like requestSingleMakeup, with optional eye shadow and eye line. This path never runs face
      * detection, so getNewFaceRect68 must already be filled.
      */
-    public static void requestMultiMakeup(Context context, HeadInfoBean headInfoBean, int currHeadRes,
+    public static void requestNewHead(Context context, HeadInfoBean headInfoBean, int currHeadRes,
                                           String makeupPath, String eyeShadowPath, String eyeLinePath,
                                           boolean hasGrayPic, NewHeadRequestListerner listerner) {
         runMultiMakeupTask(context, headInfoBean, currHeadRes, makeupPath, eyeShadowPath, eyeLinePath,
@@ -222,7 +222,7 @@ public class NewHeadUtil {
         if (hasGrayPic) {
             // The colour head is already saved when a cancel stops here, and onSuccess is not
             // called.
-            if (listerner.isCancelled()) {
+            if (listerner.isCanceled()) {
                 return;
             }
             // Type 0 selects the attachment path read below. Types 1 and 2 then receive the raw
@@ -239,7 +239,7 @@ public class NewHeadUtil {
             HeadManager.getInstance().applyHeadFile(headInfoBean, Util.readStreamToBytes(faceFeature1), false, false);
             headInfoBean.headType = 2;
 
-            if (listerner.isCancelled()) {
+            if (listerner.isCanceled()) {
                 return;
             }
             ByteArrayOutputStream faceDeformOS = new ByteArrayOutputStream();
@@ -428,7 +428,7 @@ public class NewHeadUtil {
         headInfoBean.faceLandmarks = landmarks.substring(1, landmarks.length() - 1);
 
         if (hasGrayPic) {
-            if (listerner.isCancelled()) {
+            if (listerner.isCanceled()) {
                 return;
             }
             int type_temp = headInfoBean.headType;
@@ -441,7 +441,7 @@ public class NewHeadUtil {
             HeadManager.getInstance().applyHeadFile(headInfoBean, Util.readStreamToBytes(faceFeature1), false, false);
             headInfoBean.headType = 2;
 
-            if (listerner.isCancelled()) {
+            if (listerner.isCanceled()) {
                 return;
             }
             ByteArrayOutputStream faceDeformOS = new ByteArrayOutputStream();

@@ -20,7 +20,7 @@ public class UserSetCameraConfigInfo {
     private SparseArrayCompat<Integer> imgRotations = new SparseArrayCompat<>();
 
     // 从sp中读取前后摄像头配置
-    public static void loadFromPreferences(UserSetCameraConfigInfo userSetCameraConfigInfo, int camPos) {
+    public static void loadConfig(UserSetCameraConfigInfo userSetCameraConfigInfo, int camPos) {
         // A null argument is replaced by a local instance, so the loaded values are lost. Callers
         // must pass a non-null object.
         if (userSetCameraConfigInfo == null) {
@@ -29,28 +29,28 @@ public class UserSetCameraConfigInfo {
 
         if (camPos == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
-            userSetCameraConfigInfo.setConfigSet(
+            userSetCameraConfigInfo.setChecked(
                     SharedPreferencesManager.getInstance().getBoolean2("front_isSetCameraConfig")
             );
-            userSetCameraConfigInfo.setCameraRotation(
+            userSetCameraConfigInfo.setPreviewRotation(
                     camPos,
                     SharedPreferencesManager.getInstance().getIntWithFallback90(
                             "front_cameraRotation")
             );
-            userSetCameraConfigInfo.setImgRotation(
+            userSetCameraConfigInfo.setPictureRotation(
                     camPos,
                     SharedPreferencesManager.getInstance().getInt2(
                             "front_imgRotation")
             );
         } else {
-            userSetCameraConfigInfo.setConfigSet(
+            userSetCameraConfigInfo.setChecked(
                     SharedPreferencesManager.getInstance().getBoolean2("back_isSetCameraConfig")
             );
-            userSetCameraConfigInfo.setCameraRotation(
+            userSetCameraConfigInfo.setPreviewRotation(
                     camPos,
                     SharedPreferencesManager.getInstance().getIntWithFallback90(
                             "back_cameraRotation"));
-            userSetCameraConfigInfo.setImgRotation(
+            userSetCameraConfigInfo.setPictureRotation(
                     camPos,
                     SharedPreferencesManager.getInstance().getInt2(
                             "back_imgRotation"));
@@ -58,65 +58,65 @@ public class UserSetCameraConfigInfo {
     }
 
     // 保存当前的摄像头配置到sp
-    public static void saveToPreferences(UserSetCameraConfigInfo userSetCameraConfigInfo, int camPos) {
+    public static void saveConfig(UserSetCameraConfigInfo userSetCameraConfigInfo, int camPos) {
         // Writes the getter results, so unset rotations are saved as their defaults: -1 for
         // camera, and 0 front or 90 back for image.
         if (camPos == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             SharedPreferencesManager.getInstance().putBoolean(
                     "front_isSetCameraConfig",
-                    userSetCameraConfigInfo.getConfigSet());
+                    userSetCameraConfigInfo.isChecked());
             SharedPreferencesManager.getInstance().putInt(
                     "front_cameraRotation",
-                    userSetCameraConfigInfo.getCameraRotation(camPos));
+                    userSetCameraConfigInfo.getPreviewRotation(camPos));
             SharedPreferencesManager.getInstance().putInt(
                     "front_imgRotation",
-                    userSetCameraConfigInfo.getImgRotation(camPos));
+                    userSetCameraConfigInfo.getPictureRotation(camPos));
         } else {
             SharedPreferencesManager.getInstance().putBoolean(
                     "back_isSetCameraConfig",
-                    userSetCameraConfigInfo.getConfigSet());
+                    userSetCameraConfigInfo.isChecked());
             SharedPreferencesManager.getInstance().putInt(
                     "back_cameraRotation",
-                    userSetCameraConfigInfo.getCameraRotation(camPos));
+                    userSetCameraConfigInfo.getPreviewRotation(camPos));
             SharedPreferencesManager.getInstance().putInt(
                     "back_imgRotation",
-                    userSetCameraConfigInfo.getImgRotation(camPos));
+                    userSetCameraConfigInfo.getPictureRotation(camPos));
         }
     }
 
-    public int getCameraRotation(int camPos) {
-        return cameraRotations.e(camPos) == null ? -1 : cameraRotations.e(camPos);
+    public int getPreviewRotation(int camPos) {
+        return cameraRotations.get(camPos) == null ? -1 : cameraRotations.get(camPos);
     }
 
-    public int getImgRotation(int camPos) {
+    public int getPictureRotation(int camPos) {
 
         if (camPos == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return imgRotations.e(camPos) == null ? 0 : imgRotations.e(camPos);
+            return imgRotations.get(camPos) == null ? 0 : imgRotations.get(camPos);
         } else {
-            return imgRotations.e(camPos) == null ? 90: imgRotations.e(camPos);
+            return imgRotations.get(camPos) == null ? 90: imgRotations.get(camPos);
         }
     }
 
-    public boolean getConfigSet() {
+    public boolean isChecked() {
         return configSet;
     }
 
     /**
      * configSet is one flag for all cameras, so loading a different camPos overwrites it.
      */
-    public void setConfigSet(boolean configSet) {
+    public void setChecked(boolean configSet) {
         this.configSet = configSet;
     }
 
     /**
      * Rotations are keyed by camPos, so front and back values can sit in one instance.
      */
-    public void setCameraRotation(int camPos, int value) {
-        cameraRotations.j(camPos, value);
+    public void setPreviewRotation(int camPos, int value) {
+        cameraRotations.put(camPos, value);
     }
 
-    public void setImgRotation(int camPos, int value) {
-        imgRotations.j(camPos, value);
+    public void setPictureRotation(int camPos, int value) {
+        imgRotations.put(camPos, value);
     }
 
 }

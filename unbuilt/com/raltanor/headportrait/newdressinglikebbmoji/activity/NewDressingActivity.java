@@ -1024,8 +1024,8 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             boolean detected = false;
             // A face counts as found when any key point coordinate is non-zero. An all-zero result
             // reports onFail and saves nothing further.
-            for (int i = 0; i < faceResult.keyPoints.length; ++i) {
-                if (faceResult.keyPoints[i] != 0) {
+            for (int i = 0; i < faceResult.landmarks39.length; ++i) {
+                if (faceResult.landmarks39[i] != 0) {
                     detected = true;
                     break;
                 }
@@ -1039,8 +1039,8 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             scaledHeadPhoto.recycle();
             FaceAttribute faceAttribute = new FaceAttribute();
             // The clip must be taken before saveBitmapSafely runs below, because that call
-            // recycles faceResult.faceBitmap.
-            final Bitmap clipImage = (Bitmap) HairMatcher.getClipImage224(faceResult.faceBitmap, faceResult.faceRect);
+            // recycles faceResult.image.
+            final Bitmap clipImage = (Bitmap) HairMatcher.getClipImage224(faceResult.image, faceResult.landmarks68);
             faceAttribute.setImage(clipImage);
             // Gender and age are taken from the current head, not from detection. The detected
             // gender and age are only logged, and the detected gender is used only to choose the
@@ -1063,19 +1063,19 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             headInfo.setHairColorID(hairColorID);
             headInfo.setMustacheColorID(mustacheColorID);
 
-            saveBitmapSafely(faceResult.faceBitmap, "multy", headPhotoName);
-            headInfo.setEyeMouthPos(faceResult.eyeMouthPos);
+            saveBitmapSafely(faceResult.image, "multy", headPhotoName);
+            headInfo.setEyeMouthPos(faceResult.keyPoints);
             final List<CPoint> keyPoints = new ArrayList<>();
             // keyPoints is interleaved x, y, x, y, so the length must be even. For example, 10
             // values give 5 CPoints.
-            for (int i = 0; i < faceResult.keyPoints.length; i += 2) {
+            for (int i = 0; i < faceResult.landmarks39.length; i += 2) {
                 CPoint p = new CPoint();
-                p.x = faceResult.keyPoints[i];
-                p.y = faceResult.keyPoints[i + 1];
+                p.x = faceResult.landmarks39[i];
+                p.y = faceResult.landmarks39[i + 1];
                 keyPoints.add(p);
             }
             headInfo.setFaceKeyPoints(keyPoints);
-            headInfo.setNewFaceRect68(faceResult.faceRect);
+            headInfo.setNewFaceRect68(faceResult.landmarks68);
 
             // This maps the detected race value to a skin color id. Values 0 and 2 become 4 when
             // the detected gender is non-zero and 1 otherwise. Value 1 becomes 3, value 4 stays 4,

@@ -66,13 +66,13 @@ class UIDressingCate() : Parcelable {
      * rather than the ones from cate.
      */
     fun bindFrom(cate: DMDressingCate) {
-        this.iconPath = ResPathUtil.getDownloadPath(cate.iconPath)
-        this.imagePath = ResPathUtil.getDownloadPath(cate.imagePath)
-        this.typeId = cate.typeId
-        this.count = cate.count
-        this.title = cate.title
-        this.timestamp = cate.timestamp
-        this.state = cate.state
+        this.iconPath = ResPathUtil.getDownloadPath(cate.iconUrl)
+        this.imagePath = ResPathUtil.getDownloadPath(cate.coverUrl)
+        this.typeId = cate.cateId
+        this.count = cate.dressingCount
+        this.title = cate.cateName
+        this.timestamp = cate.updateTime
+        this.state = cate.sortOrder
     }
 
     /**

@@ -7,5 +7,12 @@ import android.content.DialogInterface;
  */
 public interface MaterialDialogThreeListener extends MaterialDialogClickWidthCancelListener {
 
-    void onNeutralClick(DialogInterface dialogInterface, int which);
+    void NeutralClick(DialogInterface dialogInterface, int which);
+
+    void DismissClick(DialogInterface dialogInterface);
+
+    @Override
+    default void CancelListener(DialogInterface dialog) {
+        DismissClick(dialog);
+    }
 }

@@ -68,7 +68,7 @@ public class CoreHolder{
         canvas.drawBitmap(bitmap, drawPoints[0] - bitmap.getWidth()/2, drawPoints[1] - bitmap.getHeight()/2, bitmapPaint);
     }
 
-    public boolean onTouch(MotionEvent event){
+    public boolean handleTouch(MotionEvent event){
         float x = event.getX();
         float y = event.getY();
         float[] points = touchPoints;

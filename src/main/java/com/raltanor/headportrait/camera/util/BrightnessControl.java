@@ -62,7 +62,7 @@ public class BrightnessControl {
     /**
      * 打开自动调节亮度
      */
-    public static void enableAutoBrightness(Activity activity) {
+    public static void startAutoBrightness(Activity activity) {
         // Unlike setBrightness, a failed write throws to the caller.
         Settings.System.putInt(activity.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
@@ -71,7 +71,7 @@ public class BrightnessControl {
     /**
      * 关闭自动调节亮度
      */
-    public static void disableAutoBrightness(Activity activity) {
+    public static void stopAutoBrightness(Activity activity) {
         Settings.System.putInt(activity.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }

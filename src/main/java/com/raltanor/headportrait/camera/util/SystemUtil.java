@@ -40,7 +40,7 @@ public class SystemUtil {
     /**
      * Needs at least two pointers in the event; null gives 0.
      */
-    public static float getPinchDistance(MotionEvent event) {
+    public static float getFingerSpacing(MotionEvent event) {
         if (event == null){
             return 0;
         }
