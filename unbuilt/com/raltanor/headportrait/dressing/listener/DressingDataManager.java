@@ -22,7 +22,7 @@ public class DressingDataManager {
 	 * Reads the static field once into a local, so the null check and the call use the same
 	 * instance; returns null when none is set.
 	 */
-	public static HeadInfoBean getHeadInfoBean2(){
+	public static HeadInfoBean getCurrentHeadInfo(){
 		DressingInterface current = dressingInterface;
 		return current != null ? current.getHeadInfoBean() : null;
 	}
