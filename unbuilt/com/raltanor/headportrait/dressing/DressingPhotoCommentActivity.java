@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.raltanor.events.facebookevent.FBEvent;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
-import com.raltanor.headportrait.activities.customviews.roundedimageview.RoundedImageView;
+import com.raltanor.headportrait.acreategifs.views.roundedimageview.RoundedImageView;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.comicinfo.ComicUtil;
 import com.raltanor.headportrait.comicinfo.beans.remotes.HeaderResItem;

@@ -46,7 +46,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.activities.BaseActivityUtils;
 import com.raltanor.headportrait.activities.CameraActivity;
-import com.raltanor.headportrait.activities.customviews.roundedimageview.RoundedImageView;
+import com.raltanor.headportrait.acreategifs.views.roundedimageview.RoundedImageView;
 import com.raltanor.headportrait.changebody.constanst.PositionConstanst;
 import com.raltanor.headportrait.changebody.customview.ComicChangeBodyView;
 import com.raltanor.headportrait.changebody.customview.DressingPartView;
