@@ -10,7 +10,7 @@ public class LocalDressingUtil {
      * use the code's last two characters instead, so the code then needs at least two characters.
      * The black path always receives the raw mColorCode.
      */
-    public static MaterialBean buildMaterialBean(String itemCode, String mColorCode) {
+    public static MaterialBean getMaterialBean(String itemCode, String mColorCode) {
         int materialType = getMaterialType(itemCode);
         MaterialBean materialBean = new MaterialBean();
         materialBean.resID = ComicEncodeUtil.GetMapedBlackRID(itemCode);

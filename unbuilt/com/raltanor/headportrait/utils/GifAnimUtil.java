@@ -238,9 +238,9 @@ public class GifAnimUtil {
                             // Both files are fetched for each id, matching the two lookups
                             // isResourceAvailable needs. A null path from either call marks the
                             // batch as failed.
-                            if (DataManager.Inst(context).getDataPathById(context, LocalDressingUtil.buildMaterialBean(finalIds.get(i), null), false, false, true, null) == null)
+                            if (DataManager.Inst(context).getDataPathById(context, LocalDressingUtil.getMaterialBean(finalIds.get(i), null), false, false, true, null) == null)
                                 succ = false;
-                            if (DataManager.Inst(context).getDataPathById(context, LocalDressingUtil.buildMaterialBean(finalIds.get(i), null), false, true, true, null) == null)
+                            if (DataManager.Inst(context).getDataPathById(context, LocalDressingUtil.getMaterialBean(finalIds.get(i), null), false, true, true, null) == null)
                                 succ = false;
                         }
                         // After any failed download the bean falls back to replace mode. The head

@@ -683,7 +683,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * This picks the same hair resource in the chosen color code.
      */
     public void applyHairColor(final UIHairColor nhc) {
-        final MaterialBean material = LocalDressingUtil.getColorMaterial(headInfo.attachmentMap.get("hair"), nhc.getCode());
+        final MaterialBean material = LocalDressingUtil.getMaterialBean(headInfo.attachmentMap.get("hair"), nhc.getCode());
 
         applyMaterial(true, material, new OnCheckApplyResourceListener() {
             @Override
@@ -713,7 +713,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * goes through applyMaterial.
      */
     public void applyBeardColor(final UIHairColor nhc) {
-        final MaterialBean material = LocalDressingUtil.getColorMaterial(headInfo.attachmentMap.get("beard"), nhc.getCode());
+        final MaterialBean material = LocalDressingUtil.getMaterialBean(headInfo.attachmentMap.get("beard"), nhc.getCode());
 
         if ((headInfo.attachmentMap.get("cheek").equals("08811003900010")) && (headInfo.headType != 0)) {
             FileInfo fInfo = DataManager.Inst(this).getFileInfoByIdBeard(this, HeadManager.getInstance().DRESSING_RES_PATH(), (material.resID + "04.png"));
@@ -895,10 +895,10 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                     // gender2NDGender and ageType is above 2.
                     int gender = headInfo.gender2NDGender();
                     for (int i = 0; i < catesIN.size(); ++i) {
-                        int catGender = catesIN.get(i).getCount();
+                        int catGender = catesIN.get(i).getSortOrder();
                         if (catGender == 0 || (catGender == gender && headInfo.ageType > 2)) {
                             //旧头像过滤
-                            if (headInfo.headType == 0 && (catesIN.get(i).getTypeId() == 440 || catesIN.get(i).getTypeId() == 439))
+                            if (headInfo.headType == 0 && (catesIN.get(i).getType() == 440 || catesIN.get(i).getType() == 439))
                                 continue;
                             cates.add(catesIN.get(i));
                         }
@@ -1284,10 +1284,10 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 cates = new ArrayList<UIDressingCate>();
                 int gender = headInfo.gender2NDGender();
                 for (int i = 0; i < catesIN.size(); ++i) {
-                    int catGender = catesIN.get(i).getCount();
+                    int catGender = catesIN.get(i).getSortOrder();
                     if (catGender == 0 || (catGender == gender && headInfo.ageType > 2)) {
                         //旧头像过滤
-                        if (headInfo.headType == 0 && (catesIN.get(i).getTypeId() == 440 || catesIN.get(i).getTypeId() == 439))
+                        if (headInfo.headType == 0 && (catesIN.get(i).getType() == 440 || catesIN.get(i).getType() == 439))
                             continue;
                         cates.add(catesIN.get(i));
                     }
@@ -1362,7 +1362,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * Keeps a JSON copy of the current head list so that a cancelled edit can be restored.
      */
     private void cacheHeadInfos() {
-        ArrayList<HeadInfoBean> headInfos = HeadManager.getInstance().getHeadInfos();
+        List<HeadInfoBean> headInfos = HeadManager.getInstance().getHeadInfos();
         if (headInfo.headBelong == 2) {
             headInfos = HeadManagerContacts.getInstance().getHeadInfos();
         }
@@ -1549,7 +1549,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     private void showHeadOptions() {
         bottomSheetDialog = new BottomSheetDialog(this, 2131951933);
         bottomSheetDialog.setContentView(2131624120);
-        bottomSheetDialog.j(true);
+        bottomSheetDialog.setDismissWithAnimation(true);
         View sheet = bottomSheetDialog.findViewById(2131427858);
         BottomSheetBehavior.from(sheet).setPeekHeight(ScreenConstants.getScreenHeight());
         View content = (LinearLayout) sheet.findViewById(2131427608);
@@ -1649,7 +1649,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     private void scrollToRelation(TypeIDRelation relation) {
         if (cates != null && cates.size() > 0) {
             for (int i = 0; i < cates.size(); i++) {
-                if (cates.get(i).getTypeId() == relation.getTid()) {
+                if (cates.get(i).getType() == relation.getTid()) {
                     selectedTab = i;
                     viewPager.setCurrentItem(i, true);
                     return;
@@ -1835,7 +1835,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     @Override
-    public void onRenderRefresh() {
+    public void onPartChanged() {
         redraw();
     }
 
@@ -1987,12 +1987,12 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     @Override
-    public boolean isTouchEnabled() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public void onHeadTouched(String head, boolean hit, MotionEvent event) {
+    public void onDragFinished(String head, boolean hit, MotionEvent event) {
         changed = true;
     }
 
@@ -2178,7 +2178,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             selectedTab = position;
             // The page's category type id selects the relation, which sets the layout and body
             // part.
-            TypeIDRelation relation = TypeIDRelation.getRelationByID(cates.get(selectedTab).getTypeId());
+            TypeIDRelation relation = TypeIDRelation.getRelationByID(cates.get(selectedTab).getType());
             selectRelation(relation);
         }
 

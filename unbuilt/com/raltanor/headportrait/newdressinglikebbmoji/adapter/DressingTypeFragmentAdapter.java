@@ -75,7 +75,7 @@ public class DressingTypeFragmentAdapter extends FragmentStatePagerAdapter {
         if (categories.size() > index) {
             UIDressingCate categorieObject = categories.get(index);
             // 状态为1时显示红点
-            if (categorieObject.getState() == 1) {
+            if (categorieObject.getFlag() == 1) {
                 razorPointImageView.setVisibility(View.VISIBLE);
             } else {
                 razorPointImageView.setVisibility(View.GONE);

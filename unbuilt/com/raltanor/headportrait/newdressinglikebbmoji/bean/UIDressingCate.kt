@@ -6,13 +6,13 @@ import com.raltanor.headportrait.aadbs.entity.dressings.DMDressingCate
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil
 
 class UIDressingCate() : Parcelable {
-    var imagePath = ""
+    var previewPath = ""
     var iconPath = ""
-    var typeId = 0
+    var type = 0
     var title: String? = ""
-    var count = 0
-    var timestamp = 0L
-    var state = 0
+    var sortOrder = 0
+    var updateTime = 0L
+    var flag = 0
     private var children: ArrayList<UIDressingCate> = arrayListOf()
 
     /**
@@ -20,20 +20,20 @@ class UIDressingCate() : Parcelable {
      * same position in both. children is never parcelled.
      */
     constructor(parcel: Parcel) : this() {
-        typeId = parcel.readInt()
+        type = parcel.readInt()
         // If readString() returns null, toString() turns it into the text "null", so these paths
         // are never null after unparcelling.
-        imagePath = parcel.readString().toString()
+        previewPath = parcel.readString().toString()
         iconPath = parcel.readString().toString()
-        count = parcel.readInt()
+        sortOrder = parcel.readInt()
         title = parcel.readString()
-        timestamp = parcel.readLong()
-        state = parcel.readInt()
+        updateTime = parcel.readLong()
+        flag = parcel.readInt()
     }
 
     // Tab icon drawable for the category id, 0 if the category has none
     fun getIconResId(): Int {
-        return when (typeId) {
+        return when (type) {
             435 -> 2131231391
             436 -> 2131231395
             437 -> 2131231383
@@ -48,7 +48,7 @@ class UIDressingCate() : Parcelable {
 
     // Selected tab icon drawable for the category id, 0 if the category has none
     fun getIconSelectedResId(): Int {
-        return when (typeId) {
+        return when (type) {
             435 -> 2131231392
             436 -> 2131231396
             437 -> 2131231384
@@ -67,26 +67,25 @@ class UIDressingCate() : Parcelable {
      */
     fun bindFrom(cate: DMDressingCate) {
         this.iconPath = ResPathUtil.getDownloadPath(cate.iconUrl)
-        this.imagePath = ResPathUtil.getDownloadPath(cate.coverUrl)
-        this.typeId = cate.cateId
-        this.count = cate.dressingCount
+        this.previewPath = ResPathUtil.getDownloadPath(cate.coverUrl)
+        this.type = cate.cateId
+        this.sortOrder = cate.position
         this.title = cate.cateName
-        this.timestamp = cate.updateTime
-        this.state = cate.sortOrder
+        this.updateTime = cate.updateTime
     }
 
     /**
-     * The order is typeId, imagePath, iconPath, count, title, timestamp, state, and the Parcel
+     * The order is type, previewPath, iconPath, sortOrder, title, updateTime, flag, and the Parcel
      * constructor must read them back in exactly this order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(typeId)
-        parcel.writeString(imagePath)
+        parcel.writeInt(type)
+        parcel.writeString(previewPath)
         parcel.writeString(iconPath)
-        parcel.writeInt(count)
+        parcel.writeInt(sortOrder)
         parcel.writeString(title)
-        parcel.writeLong(timestamp)
-        parcel.writeInt(state)
+        parcel.writeLong(updateTime)
+        parcel.writeInt(flag)
     }
 
     override fun describeContents(): Int {

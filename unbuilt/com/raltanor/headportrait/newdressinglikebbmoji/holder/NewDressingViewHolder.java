@@ -135,7 +135,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                     }else {
                         updateSelection(partType, null);
                         adapter.notifyDataSetChanged();
-                        activity.applyMaterialAttachment(activity.needsRefresh, false, partType, null, false, false);
+                        activity.applyMaterialAttachment(activity.enabled, false, partType, null, false, false);
                     }
                 }else {
                     if(dressingResource == null){
@@ -220,7 +220,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                 isShane = true;
                                                 headInfo.headType = 1;
                                             }
-                                            activity.applyMaterialAttachment(activity.needsRefresh, false, partType, beardBean.resID, false, isShane);
+                                            activity.applyMaterialAttachment(activity.enabled, false, partType, beardBean.resID, false, isShane);
                                         }
                                     });
                                 }
@@ -254,7 +254,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                             }
                             // fileInfo is non-null here, because buildinpath is only ever set from
                             // it.
-                            activity.applyMaterialAttachment(activity.needsRefresh, false, partType, b.resID, fileInfo.isBuildin,isShane);
+                            activity.applyMaterialAttachment(activity.enabled, false, partType, b.resID, fileInfo.isBuildin,isShane);
                         }
 
                     }else{
@@ -301,7 +301,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                     headInfo.headType = 1;
                                 }
                                 // mat is non-null here, because matFile was read from it.
-                                activity.applyMaterialAttachment(activity.needsRefresh, false, partType, b.resID, mat.isBuildin,isShane);
+                                activity.applyMaterialAttachment(activity.enabled, false, partType, b.resID, mat.isBuildin,isShane);
                             }
                         }
                     }
@@ -311,7 +311,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                 // attachment is applied with a null resource id.
                 updateSelection(partType, null);
                 adapter.notifyDataSetChanged();
-                activity.applyMaterialAttachment(activity.needsRefresh, false, partType, null, false, false);
+                activity.applyMaterialAttachment(activity.enabled, false, partType, null, false, false);
             }
         }
 
@@ -366,7 +366,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                             headInfo.headType = 1;
                                         }
                                         // Downloaded materials are passed as not built in.
-                                        activity.applyMaterialAttachment(activity.needsRefresh, isCanceled, partType, mat.resID, false,isShane);
+                                        activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, mat.resID, false,isShane);
                                     }
 
                                 }
@@ -420,7 +420,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                         public void onSuccess() {
                             holder.loadingView.setResHasDownload();
                             updateSelection(partType, b.resID);
-                            activity.applyMaterialAttachment(activity.needsRefresh, false, partType, b.resID, false,false);
+                            activity.applyMaterialAttachment(activity.enabled, false, partType, b.resID, false,false);
                         }
                     });
                 }else
@@ -434,7 +434,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                         public void onSuccess() {
                             holder.loadingView.setResHasDownload();
                             updateSelection(partType, null);
-                            activity.applyMaterialAttachment(activity.needsRefresh,false,partType,null,false,false);
+                            activity.applyMaterialAttachment(activity.enabled,false,partType,null,false,false);
                         }
                     });
             }else {
@@ -468,7 +468,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                         holder.loadingView.setResHasDownload();
                                     }
                                     updateSelection(partType, b.resID);
-                                    activity.applyMaterialAttachment(activity.needsRefresh, isCanceled, partType, b.resID, false, false);
+                                    activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, b.resID, false, false);
                                 }
 
                             }
@@ -484,7 +484,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                             public void onSuccess() {
                                 holder.loadingView.setResHasDownload();
                                 updateSelection(partType, null);
-                                activity.applyMaterialAttachment(activity.needsRefresh,false,partType,null,false,false);
+                                activity.applyMaterialAttachment(activity.enabled,false,partType,null,false,false);
                             }
                         });
                 }
@@ -516,7 +516,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                     holder.loadingView.setResHasDownload();
                                 }
                                 updateSelection(partType, s.resID);
-                                activity.applyMaterialAttachment(activity.needsRefresh, isCanceled, partType, s.resID, false, false);
+                                activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, s.resID, false, false);
                             }
                         }
                     });
@@ -531,7 +531,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                         public void onSuccess() {
                             holder.loadingView.setResHasDownload();
                             updateSelection(partType, null);
-                            activity.applyMaterialAttachment(activity.needsRefresh,false,partType,null,false,false);
+                            activity.applyMaterialAttachment(activity.enabled,false,partType,null,false,false);
                         }
                     });
             }else {
@@ -574,7 +574,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                             holder.loadingView.setResHasDownload();
                                         }
                                         updateSelection(partType, s.resID);
-                                        activity.applyMaterialAttachment(activity.needsRefresh, isCanceled, partType, s.resID, false, false);
+                                        activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, s.resID, false, false);
                                     }
                                 }
                             });
@@ -589,7 +589,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                 public void onSuccess() {
                                     holder.loadingView.setResHasDownload();
                                     updateSelection(partType, null);
-                                    activity.applyMaterialAttachment(activity.needsRefresh,false,partType,null,false,false);
+                                    activity.applyMaterialAttachment(activity.enabled,false,partType,null,false,false);
                                 }
                             });
                     }
@@ -632,7 +632,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                     holder.loadingView.setResHasDownload();
                                                 }
                                                 updateSelection(partType, b.resID);
-                                                activity.applyMaterialAttachment(activity.needsRefresh, isCanceled, partType, b.resID, false, false);
+                                                activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, b.resID, false, false);
                                             }
                                         }
                                     });
@@ -647,7 +647,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                         public void onSuccess() {
                                             holder.loadingView.setResHasDownload();
                                             updateSelection(partType, null);
-                                            activity.applyMaterialAttachment(activity.needsRefresh,false,partType,null,false,false);
+                                            activity.applyMaterialAttachment(activity.enabled,false,partType,null,false,false);
                                         }
                                     });
                             }
@@ -715,7 +715,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                     holder.loadingView.setResHasDownload();
                                                 }
                                                 updateSelection(partType, b.resID);
-                                                activity.applyMaterialAttachment(activity.needsRefresh, isCanceled, partType, b.resID, false, false);
+                                                activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, b.resID, false, false);
                                             }
                                         }
                                     });
@@ -782,7 +782,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                             public void onSuccess() {
                                                 holder.loadingView.setResHasDownload();
                                                 updateSelection(partType, null);
-                                                activity.applyMaterialAttachment(activity.needsRefresh, false, partType, null, false, false);
+                                                activity.applyMaterialAttachment(activity.enabled, false, partType, null, false, false);
                                             }
                                         });
 
@@ -802,7 +802,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                                     holder.loadingView.setResHasDownload();
                                                 }
                                                 updateSelection(partType, b.resID);
-                                                activity.applyMaterialAttachment(activity.needsRefresh, isCanceled, partType, b.resID, false, false);
+                                                activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, b.resID, false, false);
                                             }
                                         }
                                     });
