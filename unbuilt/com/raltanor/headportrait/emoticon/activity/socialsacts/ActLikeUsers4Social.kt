@@ -113,7 +113,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
      */
     private fun showEmptyView() {
         val list = if (adapter != null) {
-            adapter!!.getList()
+            adapter!!.list
         } else {
             null
         }
@@ -135,7 +135,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_liked_users_4social)
-        StatusBarUtil.setStatusBarStyle(this)
+        StatusBarUtil.setWhiteStatusBar(this)
         // socialId is 0 when the "id" extra is missing.
         socialId = this.intent.getIntExtra("id", 0)
         showComment()
@@ -172,7 +172,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
      *item点击
      */
     override fun onItemClick(view: View, userInfo: SimpleUserInfo, position: Int) {
-        JumpUtil.startOtherUserSpace(this,userInfo.getUserId())
+        JumpUtil.startOtherUserSpace(this,userInfo.userId)
     }
 
     /**

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares nothing beyond the ViewBinding type; it stores no views.
- */
-public final class TtAdloadingBinding implements ViewBinding {
-}

@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * No fields or methods are declared, so no views are held.
- */
-public final class VisitorBindDialogBinding implements ViewBinding {
-}

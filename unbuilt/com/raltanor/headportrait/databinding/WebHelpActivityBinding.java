@@ -1,9 +1,0 @@
-package com.raltanor.headportrait.databinding;
-
-import androidx.viewbinding.ViewBinding;
-
-/**
- * Declares no fields or methods and references no views.
- */
-public final class WebHelpActivityBinding implements ViewBinding {
-}
