@@ -205,7 +205,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                         when (menuItem.itemId) {
                             R.id.sio_action_share -> JumpUtil.openUrl(
                                 mActivity,
-                                UrlConfigs.SHARE_URL + "compositionid=" + item.id
+                                UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id
                             )
                             R.id.sio_mine_action_delete -> {
                                 showDeleteDialog(item)
@@ -485,7 +485,7 @@ class NewSocialFragment1 : BaseMainFragment() {
             getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok),
-            object : MaterialDialogClickListener() {
+            object : MaterialDialogClickListener {
                 override fun ConfirmClick(di: DialogInterface?, which: Int) {
                     di!!.dismiss()
                     delete(item)
