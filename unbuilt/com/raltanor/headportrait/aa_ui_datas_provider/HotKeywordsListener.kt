@@ -34,7 +34,7 @@ class HotKeywordsListener(private val hotKeywords : ArrayList<String> , private 
             list.add(it.keyword!!)
         }
         // The keywords are saved before the listener is called.
-        HotKeyWordModelImpl().saveKeyWords(list)
+        HotKeyWordModelImpl().saveHotKeyWords(list)
         listener?.onSuccess(list)
     }
 }

@@ -35,7 +35,7 @@ class HotKeywordsNewListener(private val hotKeywords : ArrayList<String> , priva
             // A null keyword throws and aborts the whole conversion.
             list.add(it.keyword!!)
         }
-        HotKeyWordModelImpl().saveKeyWords(list)
+        HotKeyWordModelImpl().saveHotKeyWords(list)
         // Each insert goes to index 0, so hotKeywords ends up starting with the
         // template_switch_random, camera_caricature_favorites and camera_caricature_new strings,
         // followed by the earlier entries.

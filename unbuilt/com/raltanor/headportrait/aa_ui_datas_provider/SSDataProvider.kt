@@ -18,6 +18,8 @@ import com.raltanor.headportrait.aadbs.entity.DMEmoticonCate
 import com.raltanor.headportrait.aadbs.entity.DMFavorateCartoon
 import com.raltanor.headportrait.aadbs.entity.DMFavorateEmoticon
 import com.raltanor.headportrait.aadbs.entity.DMHomeCG
+import com.raltanor.headportrait.aadbs.entity.DMPayedEmoticonPackage
+import com.raltanor.headportrait.aadbs.entity.DMEmoticonPackage
 import com.raltanor.headportrait.aadbs.entity.dressings.DMHairColor
 import com.raltanor.headportrait.aadbs.models.FavorateCartoonModelImpl
 import com.raltanor.headportrait.aadbs.models.FavorateEmoticonModelImpl
@@ -51,6 +53,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 import org.jcodec.common.StringUtils
 
@@ -240,55 +243,32 @@ object SSDataProvider {
      * is saved under that user before delivery.
      */
     fun getFavoritesC(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteCListerner?){
-        // Not being logged in is reported synchronously as TOken_over, before any database or
-        // network access.
         if (!UserInfoManager.isLogin()) {
             listerner?.onFail(ServerErrorTypes.TOken_over)
             return
         }
-        // This value is captured before the request, so rows saved on reply are filed under the
-        // user who was logged in when the call started.
         val userId = UserInfoManager.instance().userIntId
         val datas = FavorateCartoonModelImpl().getFavorates(userId)
         if (datas.isEmpty()){
-            RequestManage.Inst(context).getFavoritesC(object :BaseReqListener<ArrayList<SearchCartoonBean>>(){
-                override fun onSuccess(response: ArrayList<SearchCartoonBean>?) {
-                    if (response == null){
-                        listerner?.onFail(ServerErrorTypes.Server_undefined)
-                        return
-                    }
-                    var uiDatas = ArrayList<UICartoonBean>()
-                    response.forEach {
-                        var uiCartoonBean = UICartoonBean(it)
-                        uiDatas.add(uiCartoonBean)
-                    }
-                    val list = ArrayList<DMFavorateCartoon>()
-                    uiDatas.forEach {
-                        val bean = DMFavorateCartoon()
-                        bean.fillData(it,userId)
-                        list.add(bean)
-                    }
-                    FavorateCartoonModelImpl().saveFavorates(list)
-                    listerner?.onSuccess(uiDatas)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    // Network errors are reported as Server_undefined in this method.
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            val packages = Ref.ObjectRef<List<DMFavorateCartoon>>()
+            packages.element = datas
+            RequestManage.Inst(context).getFavoritesC(FavoritesCListener(packages, listerner, context, Ref.IntRef()))
         }else{
+            notifyFavoritesC(context, forceRefresh, listerner)
+        }
+    }
+
+    /**
+     * Delivers the favourite cartoons stored for the user.
+     */
+    fun notifyFavoritesC(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteCListerner?){
+        val datas = FavorateCartoonModelImpl().getFavorates(UserInfoManager.instance().userIntId)
             var uiDatas = ArrayList<UICartoonBean>()
             datas.forEach {
                 var uiCartoonBean = UICartoonBean(it)
                 uiDatas.add(uiCartoonBean)
             }
             listerner?.onSuccess(uiDatas)
-        }
     }
 
     fun getFavoritesE(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteListerner?){
@@ -298,44 +278,26 @@ object SSDataProvider {
         }
         val userId = UserInfoManager.instance().userIntId
         var datas = FavorateEmoticonModelImpl().queryByType(userId)
-        // Unlike getFavoritesC, forceRefresh here bypasses the stored list.
         if (forceRefresh || datas.isEmpty()){
-            RequestManage.Inst(context).getFavoritesE(object :BaseReqListener<ArrayList<EmoticonDTO>>(){
-                override fun onSuccess(response: ArrayList<EmoticonDTO>?) {
-                    if (response == null){
-                        listerner?.onFail(ServerErrorTypes.Server_undefined)
-                        return
-                    }
-                    var uiDatas = ArrayList<UIEmoticonBean>()
-                    response.forEach {
-                        var uiEmoticonBean = UIEmoticonBean(it)
-                        uiDatas.add(uiEmoticonBean)
-                    }
-
-                    val list = ArrayList<DMFavorateEmoticon>()
-                    uiDatas.forEach {
-                        list.add(it.toDMFavorateEmoticon(userId))
-                    }
-                    FavorateEmoticonModelImpl().saveFavorateEmoticons(list)
-                    listerner?.onSuccess(uiDatas)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            val packages = Ref.ObjectRef<List<DMFavorateEmoticon>>()
+            packages.element = datas
+            RequestManage.Inst(context).getFavoritesE(FavoritesEListener(packages, listerner, context, Ref.IntRef()))
         }else{
+            notifyFavoritesE(context, forceRefresh, listerner)
+        }
+    }
+
+    /**
+     * Delivers the favourite emoticons stored for the user.
+     */
+    fun notifyFavoritesE(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteListerner?){
+        val datas = FavorateEmoticonModelImpl().queryByType(UserInfoManager.instance().userIntId)
             var uiDatas = ArrayList<UIEmoticonBean>()
             datas.forEach {
                 var uiEmoticonBean = UIEmoticonBean(it)
                 uiDatas.add(uiEmoticonBean)
             }
             listerner?.onSuccess(uiDatas)
-        }
     }
 
     fun getEmoticons4UserPayed(context: Context,forceRefresh:Boolean,listener: UIEmoticons4NorCateListener?){
@@ -343,194 +305,85 @@ object SSDataProvider {
             listener?.onFail(ServerErrorTypes.TOken_over)
             return
         }
-        var packages = DBManage.payedEmoticonPackages
-        // The stored paid packages are used only when some exist and forceRefresh is false.
+        var packages = DBManage.getPayedEmoticonPackages()
         if (!packages.isEmpty() && !forceRefresh){
-            val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
-            for (dmPackage in packages){
-                val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
-                val beans = ArrayList<UIEmoticonBean>()
-                for (dmEmoticon in DBManage.getPayedEmoticons(dmPackage.packageId)){
-                    val bean = UIEmoticonBean(dmEmoticon)
-                    // Paid packages never show the pay marker. The category lists below take it
-                    // from each emoticon's isNeedPay instead.
-                    bean.setNeedShowPay(false)
-                    beans.add(bean)
-                }
-                packageWithEmoticon.setUiEmoticonBeans(beans)
-                uiDatas.add(packageWithEmoticon)
-            }
-            listener?.onSuccess(uiDatas)
+            notifyEmoticons4UserPayed(context, forceRefresh, listener)
             return
         }
-        RequestManage.Inst(context).requestUserPayed(object: BaseReqListener<PayedEmoticonPackagesDTO>(){
-            override fun onSuccess(response: PayedEmoticonPackagesDTO?) {
-                if (response == null){
-                    listener?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                // Only the null check looks at the response. The list is reread from
-                // DBManage.payedEmoticonPackages, so this relies on the request having stored the
-                // packages before onSuccess runs.
-                packages = DBManage.payedEmoticonPackages
+        val stored = Ref.ObjectRef<List<DMPayedEmoticonPackage>>()
+        stored.element = packages
+        RequestManage.Inst(context).requestUserPayed(Emoticons4UserPayedListener(stored, listener, context))
+    }
+
+    /**
+     * Delivers the paid packages stored for the user, each with its emoticons.
+     */
+    fun notifyEmoticons4UserPayed(context: Context,forceRefresh:Boolean,listener: UIEmoticons4NorCateListener?){
+                val packages = DBManage.getPayedEmoticonPackages()
                 val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
                 for (dmPackage in packages){
                     val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                    packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
+                    packageWithEmoticon.uiEmoticonPackage = UIEmoticonPackage(dmPackage)
                     val beans = ArrayList<UIEmoticonBean>()
                     for (dmEmoticon in DBManage.getPayedEmoticons(dmPackage.packageId)){
                         val bean = UIEmoticonBean(dmEmoticon)
-                        bean.setNeedShowPay(false)
+                        bean.needShowPay = false
                         beans.add(bean)
                     }
-                    packageWithEmoticon.setUiEmoticonBeans(beans)
+                    packageWithEmoticon.uiEmoticonBeans = beans
                     uiDatas.add(packageWithEmoticon)
                 }
                 listener?.onSuccess(uiDatas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listener?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listener?.onFail(ServerErrorTypes.Network_undefined)
-            }
-        })
     }
 
     fun getEmoticonsByCateId(context: Context,cateId:Int,forceRefresh:Boolean,listerner: UIEmoticons4NorCateListener){
         val model = DBManage
-        // A missing version record leaves the decision to forceRefresh alone.
-        val version = model.getCateVersion(cateId)
-        // an outdated category version forces a reload from the server
+        val version = model.getVersion(cateId)
         val refresh = if (version != null && version.isNeedUpdate) true else forceRefresh
         var packages = model.getEmoticonPackages(cateId)
         if (!packages.isEmpty() && !refresh){
-            val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
-            for (dmPackage in packages){
-                val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
-                val beans = ArrayList<UIEmoticonBean>()
-                for (dmEmoticon in DBManage.getEmoticons(dmPackage.packageId, dmPackage.cateId)){
-                    val bean = UIEmoticonBean(dmEmoticon)
-                    bean.setNeedShowPay(dmEmoticon.isNeedPay)
-                    beans.add(bean)
-                }
-                packageWithEmoticon.setUiEmoticonBeans(beans)
-                uiDatas.add(packageWithEmoticon)
-            }
-            listerner.onSuccess(uiDatas)
+            notifyEmoticonsByCateId(context, cateId, refresh, listerner)
         }else{
-            RequestManage.Inst(context).requestThemeData(context,cateId,object: BaseReqListener<EmoticonPackagesDTO>(){
-                override fun onSuccess(response: EmoticonPackagesDTO?) {
-                    if (response == null){
-                        listerner.onFail(ServerErrorTypes.Server_undefined)
-                        return
-                    }
-                    // As in getEmoticons4UserPayed, the reply itself is not read. The packages are
-                    // reread from DBManage for this cateId after the request has finished.
-                    packages = DBManage.getEmoticonPackages(cateId)
-                    val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
-                    for (dmPackage in packages){
-                        val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                        packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
-                        val beans = ArrayList<UIEmoticonBean>()
-                        for (dmEmoticon in DBManage.getEmoticons(dmPackage.packageId, dmPackage.cateId)){
-                            val bean = UIEmoticonBean(dmEmoticon)
-                            bean.setNeedShowPay(dmEmoticon.isNeedPay)
-                            beans.add(bean)
-                        }
-                        packageWithEmoticon.setUiEmoticonBeans(beans)
-                        uiDatas.add(packageWithEmoticon)
-                    }
-                    listerner.onSuccess(uiDatas)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner.onFail(ServerErrorTypes.Network_undefined)
-                }
-            })
+            val stored = Ref.ObjectRef<List<DMEmoticonPackage>>()
+            stored.element = packages
+            RequestManage.Inst(context).requestThemeData(context,cateId,EmoticonsByCateIdListener(stored, listerner, context, cateId))
         }
     }
 
+    /**
+     * Delivers the category's packages stored on the device, each with its emoticons.
+     */
+    fun notifyEmoticonsByCateId(context: Context,cateId:Int,forceRefresh:Boolean,listerner: UIEmoticons4NorCateListener){
+                    val packages = DBManage.getEmoticonPackages(cateId)
+                    val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
+                    for (dmPackage in packages){
+                        val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
+                        packageWithEmoticon.uiEmoticonPackage = UIEmoticonPackage(dmPackage)
+                        val beans = ArrayList<UIEmoticonBean>()
+                        for (dmEmoticon in DBManage.getEmoticons(dmPackage.packageId, dmPackage.cateId)){
+                            val bean = UIEmoticonBean(dmEmoticon)
+                            bean.needShowPay = dmEmoticon.needPayView
+                            beans.add(bean)
+                        }
+                        packageWithEmoticon.uiEmoticonBeans = beans
+                        uiDatas.add(packageWithEmoticon)
+                    }
+                    listerner.onSuccess(uiDatas)
+    }
+
     fun requestNewCartoons(context: Context,gender:String,listerner: OnGetSearchedCartoonListerner?){
-        RequestManage.Inst(context).requestNewCartoons(gender,object: BaseReqListener<CartoonServerBean>(){
-            override fun onSuccess(response: CartoonServerBean?) {
-                if (response == null){
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                var uiDatas = ArrayList<UICartoonBean>()
-                // A null rows list yields an empty success, not a failure.
-                response.rows?.forEach {
-                    var uiCartoonBean = UICartoonBean(it)
-                    uiDatas.add(uiCartoonBean)
-                }
-                listerner?.onSuccess(uiDatas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listerner?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner?.onFail(ServerErrorTypes.Server_undefined)
-            }
-        })
+        RequestManage.Inst(context).requestNewCartoons(gender,NewCartoonsListener(listerner))
     }
 
     fun requestNewEmotions(context: Context,gender:String,listerner: OnGetEmotionListerner?){
-        RequestManage.Inst(context).requestNewEmotions(gender,object: BaseReqListener<ArrayList<EmoticonDTO>>(){
-            override fun onSuccess(response: ArrayList<EmoticonDTO>?) {
-                if (response == null){
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                var uiDatas = ArrayList<UIEmoticonBean>()
-                response.forEach {
-                    var uiEmoticonBean = UIEmoticonBean(it)
-                    uiDatas.add(uiEmoticonBean)
-                }
-                listerner?.onSuccess(uiDatas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listerner?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner?.onFail(ServerErrorTypes.Server_undefined)
-            }
-        })
+        RequestManage.Inst(context).requestNewEmotions(gender,RequestNewEmotionsListener(listerner))
     }
 
     fun requestHotKeywords(context: Context,forceRefresh:Boolean,listerner: OnGetHotKeywordListerner?){
         val model = HotKeyWordModelImpl()
-        var keywords = model.keyWords
-        // The server is asked when nothing is stored or forceRefresh is set. Its reply is saved
-        // and delivered as it arrives.
+        var keywords = model.loadHotKeyWords()
         if (keywords.isEmpty() || forceRefresh){
-            RequestManage.Inst(context).getSearchHotKeywords(object: BaseReqListener<ArrayList<String>>(){
-                override fun onSuccess(response: ArrayList<String>?) {
-                    keywords = response
-                    HotKeyWordModelImpl().saveHotKeyWords(response)
-                    listerner?.onSuccess(keywords)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsListener(keywords, listerner))
         }else{
             listerner?.onSuccess(keywords)
         }
@@ -538,33 +391,10 @@ object SSDataProvider {
 
     fun requestHotKeywordsNew(context: Context, forceRefresh:Boolean,listerner: OnGetHotKeywordListerner?){
         val model = HotKeyWordModelImpl()
-        var keywords = model.keyWords
+        var keywords = model.loadHotKeyWords()
         if (keywords.isEmpty() || forceRefresh){
-            RequestManage.Inst(context).getSearchHotKeywords(object: BaseReqListener<ArrayList<String>>(){
-                override fun onSuccess(response: ArrayList<String>?) {
-                    keywords = response
-                    // saveHotKeyWords runs before the three labels are added.
-                    HotKeyWordModelImpl().saveHotKeyWords(response)
-                    // Each label goes in at index 0, so they end up in reverse order of insertion.
-                    // For server keywords ["a","b"] the listener gets [random, favorites, new,
-                    // "a", "b"].
-                    keywords!!.add(0,context.resources.getString(R.string.camera_caricature_new))
-                    keywords!!.add(0,context.resources.getString(R.string.camera_caricature_favorites))
-                    keywords!!.add(0,context.resources.getString(R.string.template_switch_random))
-                    listerner?.onSuccess(keywords)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsNewListener(keywords, listerner, context))
         }else{
-            // Same three labels, in the same order as the network branch. They are added to the
-            // list that model.keyWords returned.
             keywords!!.add(0,context.resources.getString(R.string.camera_caricature_new))
             keywords!!.add(0,context.resources.getString(R.string.camera_caricature_favorites))
             keywords!!.add(0,context.resources.getString(R.string.template_switch_random))
@@ -574,7 +404,7 @@ object SSDataProvider {
 
     fun getRandomCaricatures(context: Context,forceRefresh:Boolean,isAllGender:Int,gender: String,resourceType: String,payView: String,listerner: OnGetRandomCaricatureListerner){
         val model = DBManage
-        var homeCGs = model.homeCGs
+        var homeCGs = model.getHomeCGs()
         // A refresh reads the bundled requests/random.json asset, not the network, and replaces
         // every stored row with it.
         if (forceRefresh || homeCGs.size == 0){
@@ -661,94 +491,19 @@ object SSDataProvider {
      * 搜索随机表情包
      */
     fun requestSearchEmotions(context: Context,keyWords: String?,gender:String,isAllGender:Int,listerner: OnGetSearchedEmotionListerner?) {
-        RequestManage.Inst(context).requestSearchEmotions(context,keyWords,gender, isAllGender, object : BaseReqListener<EmoticonDatas>() {
-            override fun onSuccess(response: EmoticonDatas?) {
-                // A null or empty list is reported as a failure with undefined. Every server
-                // failure also maps to undefined, dropping its type.
-                if (response != null && response.list != null && !response.list.isEmpty()) {
-                    val list = ArrayList<UIEmoticonBean>()
-                    for (bean in response.list) {
-                        list.add(UIEmoticonBean(bean))
-                    }
-                    listerner?.onSuccess(list)
-                } else {
-                    listerner?.onFail(ServerErrorTypes.undefined)
-                }
-
-            }
-
-            override fun onNetError(error: String) {
-                listerner?.onFail(ServerErrorTypes.Network_undefined)
-            }
-
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner?.onFail(ServerErrorTypes.undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchEmotions(context,keyWords,gender, isAllGender, RequestRandomEmotionsListener(listerner))
     }
     /**
      * 搜索图片卡通
      */
     fun requestSearchCartoons(context: Context, keyWords: String?, gender:String, isAllGender:Int, listerner: OnGetSearchedCartoonListerner?){
-        RequestManage.Inst(context).requestSearchCartoons(context,keyWords,gender, isAllGender, object : BaseReqListener<CartoonServerBean>() {
-            override fun onSuccess(response: CartoonServerBean?) {
-                // Same rules as requestSearchEmotions: no rows, or any server failure, reports
-                // undefined.
-                if (response != null && response.rows != null && !response.rows.isEmpty()) {
-                    var list = ArrayList<UICartoonBean>()
-                    for (bean in response.rows) {
-                        var UICartoonBean = UICartoonBean(bean)
-                        list.add(UICartoonBean)
-                    }
-                    listerner?.onSuccess(list)
-                } else {
-                    listerner?.onFail(ServerErrorTypes.undefined)
-                }
-
-            }
-
-            override fun onNetError(error: String) {
-                listerner?.onFail(ServerErrorTypes.Network_undefined)
-            }
-
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner?.onFail(ServerErrorTypes.undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchCartoons(context,keyWords,gender, isAllGender, RequestSearchCartoonsListener(listerner))
     }
     /**
      * 获取图片卡通和表情包
      */
     fun requestSearchCE(context: Context,pageIndex:Int,marker: String,tags: String?,gender:String,listerner:OnGetSearchedCEListerner?){
-        RequestManage.Inst(context).requestSearchCE(pageIndex,marker,tags,gender,object: BaseReqListener<CEDatasResponse>(){
-            override fun onSuccess(response: CEDatasResponse?) {
-                // A null or empty reply counts as a failure (Server_undefined), so onSuccess
-                // always gets at least one item.
-                if (response == null || response.response == null || response.response.isEmpty()){
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                val datas = ArrayList<UIRandomCaricatureBean>()
-                for (bean in response.response){
-                    val ceBean = UIRandomCaricatureBean(bean)
-                    if (bean.hasGif){
-                        ceBean.resourceTypeId = 2
-                    }else{
-                        ceBean.resourceTypeId = bean.resourceTypeId
-                    }
-                    datas.add(ceBean)
-                }
-                listerner?.onSuccess(datas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listerner?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner?.onFail(ServerErrorTypes.Server_undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchCE(pageIndex,marker,tags,gender,RequestSearchCEListener(listerner))
     }
     /**
      * 按关键字生产表情包
@@ -756,36 +511,17 @@ object SSDataProvider {
      * @param listerner
      */
     fun requestSearchEmoticons(context: Context, keyWords:String, headGender:String, listerner: OnGetSearchedEmoticonsListerner?) {
-        RequestManage.Inst(context).requestSearchEmoticons(keyWords,headGender,object : BaseReqListener<EmoticonDTO>() {
-            override fun onSuccess(response: EmoticonDTO?) {
-                if (response == null) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                // The server returns one emoticon, which is wrapped in a one-element list.
-                val beans = ArrayList<UIEmoticonBean>()
-                beans.add(UIEmoticonBean(response))
-                listerner?.onSuccess(beans)
-            }
-
-            override fun onNetError(error: String) {
-                listerner?.onFail(ServerErrorTypes.Network_undefined)
-            }
-
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner?.onFail(ServerErrorTypes.undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchEmoticons(keyWords,headGender,RequestSearchEmoticonsListener(listerner))
     }
     fun getEmoticonCates(context: Context,listerner: EmoticonCatesGetListerner){
         val model = DBManage
-        var datas = model.emoticonCates
+        var datas = model.getEmoticonCates()
         // The bundled asset seeds the table on first use. An IOException from opening it reaches
         // the caller.
         if (datas == null || datas.isEmpty()){
             val result = Util.parseObject(context.assets.open("emoticon"+ File.separator+"00000emoticoncates" ), SSEmoticonThemeBeanResult::class.java)
             saveEmoticonCates(result)
-            datas = model.emoticonCates
+            datas = model.getEmoticonCates()
         }
         val beans = ArrayList<SSEmoticonThemeBean>()
         datas!!.forEach {
@@ -825,11 +561,11 @@ object SSDataProvider {
     @Throws(IOException::class)
     fun getEmoticonCatesNew(context: Context,listerner: EmoticonCatesGetListerner){
         val model = DBManage
-        var datas = model.emoticonCates
+        var datas = model.getEmoticonCates()
         if (datas == null || datas.isEmpty()){
             val result = Util.parseObject(context.assets.open("emoticon"+ File.separator+"00000emoticoncates" ), SSEmoticonThemeBeanResult::class.java)
             saveEmoticonCates(result)
-            datas = model.emoticonCates
+            datas = model.getEmoticonCates()
         }
         val beans = ArrayList<SSEmoticonThemeBean>()
         val cates = datas!!
@@ -900,20 +636,20 @@ object SSDataProvider {
     }
     fun getHairColors(context: Context):ArrayList<UIHairColor>{
         val model = DBManage
-        var datas = model.hairColors
+        var datas = model.getHairColors()
         // The bundled asset seeds the table on first use. An IOException from opening it reaches
         // the caller.
         if (datas == null || datas.isEmpty()){
             val result = Util.parseObject(context.assets.open("dressing"+ File.separator+"00000dressinghaircolor" ), HairColorResult::class.java)
             saveHairColors(result)
-            datas = model.hairColors
+            datas = model.getHairColors()
         }
         var uiDatas = ArrayList<UIHairColor>()
         datas!!.forEach {
             var uiHairColor = UIHairColor()
-            uiHairColor.colorId = it.getColorIndex()
-            uiHairColor.shade = it.getColorCode()
-            uiHairColor.colorValue = it.getColorValue()
+            uiHairColor.index = it.colorIndex
+            uiHairColor.code = it.colorCode
+            uiHairColor.hexColor = it.colorValue
             uiDatas.add(uiHairColor)
         }
         // The list returned below is built before this request. A server reply only updates the
@@ -938,15 +674,15 @@ object SSDataProvider {
     }
     /**
      * Field names change on the way in: colorRgb becomes the color value, codePrefix the color
-     * code and id the color index. getHairColors reads them back as colorValue, shade and colorId.
+     * code and id the color index. getHairColors reads them back as hexColor, code and index.
      */
-    private fun saveHairColors(result: HairColorResult){
+    fun saveHairColors(result: HairColorResult){
         val dbDatas = ArrayList<DMHairColor>()
         result.response.forEach {
             var dmHairColor = DMHairColor()
-            dmHairColor.setColorValue(it.colorRgb)
-            dmHairColor.setColorCode(it.codePrefix)
-            dmHairColor.setColorIndex(it.id)
+            dmHairColor.colorValue = it.colorRgb
+            dmHairColor.colorCode = it.codePrefix
+            dmHairColor.colorIndex = it.id
 
             dbDatas.add(dmHairColor)
         }

@@ -2,7 +2,8 @@ package com.raltanor.headportrait.aadbs.entity;
 
 /**
  * An emoticon the user userIntId has paid for. PayedEmoticonModelImpl reads and writes it through
- * the getters and setters, under its own column names.
+ * the getters and setters, under its own column names: it finds a package's emoticons by type and
+ * deletes a user's by emoticonId.
  */
 public class DMPayedEmoticon {
     public int id;
@@ -20,12 +21,12 @@ public class DMPayedEmoticon {
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
-    public int getEmoticonId() { return emoticonId; }
-    public void setEmoticonId(int emoticonId) { this.emoticonId = emoticonId; }
-    public int getPackageId() { return packId; }
-    public void setPackageId(int packageId) { packId = packageId; }
-    public int getType() { return userIntId; }
-    public void setType(int type) { userIntId = type; }
+    public int getEmoticonId() { return userIntId; }
+    public void setEmoticonId(int emoticonId) { userIntId = emoticonId; }
+    public int getPackageId() { return emoticonId; }
+    public void setPackageId(int packageId) { emoticonId = packageId; }
+    public int getType() { return packId; }
+    public void setType(int type) { packId = type; }
     public String getResourceCode() { return resourceCode; }
     public void setResourceCode(String resourceCode) { this.resourceCode = resourceCode; }
     public String getName() { return fileName; }
