@@ -36,7 +36,7 @@ class FavoritesCListener(private val packages: Ref.ObjectRef<List<DMFavorateCart
             return
         }
         val dmfps = ArrayList<DMFavorateCartoon>()
-        for (eb in result.response!!.k0()) {
+        for (eb in result.response!!) {
             val dmf = DMFavorateCartoon()
             dmf.resourceCode = eb.resourceCode ?: ""
             // Every row in the batch gets the same index, because counter is read here but not

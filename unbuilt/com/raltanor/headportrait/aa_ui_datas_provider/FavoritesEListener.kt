@@ -36,7 +36,7 @@ class FavoritesEListener(private val packages: Ref.ObjectRef<List<DMFavorateEmot
             return
         }
         val dmfps = ArrayList<DMFavorateEmoticon>()
-        for (eb in result.response!!.k0()) {
+        for (eb in result.response!!) {
             val dmf = DMFavorateEmoticon()
             dmf.resourceCode = eb.resourceCode ?: ""
             // All rows share counter's current value, which this class does not change.

@@ -26,6 +26,14 @@ import com.raltanor.headportrait.aadbs.models.FavorateEmoticonModelImpl
 import com.raltanor.headportrait.aadbs.models.HotKeyWordModelImpl
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil
+import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingResourceResult
+import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowResult
+import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentResult
+import com.raltanor.headportrait.anewrequests.serverbeans.blacklist.BlackListResult
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResult
+import com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyResult
+import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.NotificationResult
+import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.MessageResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.CreateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
@@ -695,7 +703,7 @@ object SSDataProvider {
      * the same way.
      */
     fun requestReplyComments(context: Context,isAllGender:Int,pageSize:Int,marker:String,listerner: BaseReqListener<ReplyResponse>){
-        RequestManage.Inst(context).requestGetReplyComments(isAllGender,pageSize,marker,object: BaseReqListener<ReplyResponse>(){
+        RequestManage.Inst(context).requestGetReplyComments(isAllGender,pageSize,marker,object: BaseReqListener<ReplyResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -704,14 +712,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: ReplyResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: ReplyResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestLikedCompositions(context: Context,pageSize:Int,marker:String,listerner: BaseReqListener<SocialResponse>){
-        RequestManage.Inst(context).requestGetGetLikedCompositions(pageSize,marker,object: BaseReqListener<SocialResponse>(){
+        RequestManage.Inst(context).requestGetGetLikedCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -720,8 +728,8 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: SocialResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: SocialResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
@@ -730,7 +738,7 @@ object SSDataProvider {
         // With isAllGender true the request always goes to the network and the "cache_template"
         // preference is not read.
         if (isAllGender){
-            RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResponse>(){
+            RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
                 override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                     listerner.onFailed(errorType,response,pamars)
                 }
@@ -739,8 +747,8 @@ object SSDataProvider {
                     listerner.onNetError(error)
                 }
 
-                override fun onSuccess(response: SocialResponse?) {
-                    listerner.onSuccess(response)
+                override fun onSuccess(response: SocialResult?) {
+                    listerner.onSuccess(response?.response)
                 }
             })
         }else{
@@ -749,7 +757,7 @@ object SSDataProvider {
             // and returned synchronously, whatever pageSize and marker are. Nothing in this file
             // writes "cache_template".
             if (StringUtils.isEmpty(cache)){
-                RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResponse>(){
+                RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
                     override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                         listerner.onFailed(errorType,response,pamars)
                     }
@@ -758,8 +766,8 @@ object SSDataProvider {
                         listerner.onNetError(error)
                     }
 
-                    override fun onSuccess(response: SocialResponse?) {
-                        listerner.onSuccess(response)
+                    override fun onSuccess(response: SocialResult?) {
+                        listerner.onSuccess(response?.response)
                     }
                 })
             }else{
@@ -770,10 +778,10 @@ object SSDataProvider {
     }
 
     fun requestUnreadMessages(context: Context, token: String, listerner:MessageResourceGetListerner){
-        RequestManage.Inst(context).requestGetUnreadList(token,object: BaseReqListener<ArrayList<MessageItem>>(){
-            override fun onSuccess(response: ArrayList<MessageItem>?) {
+        RequestManage.Inst(context).requestGetUnreadList(token,object: BaseReqListener<MessageResult>(){
+            override fun onSuccess(response: MessageResult?) {
                // A null reply is delivered as an empty list, never as a failure.
-               listerner.onMessageResourceGeted(response ?: ArrayList())
+               listerner.onMessageResourceGeted(response?.response ?: ArrayList())
             }
 
             override fun onFailed(error: ServerErrorTypes?, message: String?, params: Any?) {
@@ -787,7 +795,7 @@ object SSDataProvider {
     }
 
     fun requestBlacklist(context: Context,isAllGender:Int,pageSize:Int,marker:String,listerner: BaseReqListener<BlackListResponse>){
-        RequestManage.Inst(context).requestGetUserBlacklist(isAllGender,pageSize,marker,object: BaseReqListener<BlackListResponse>(){
+        RequestManage.Inst(context).requestGetUserBlacklist(isAllGender,pageSize,marker,object: BaseReqListener<BlackListResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -796,17 +804,17 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: BlackListResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: BlackListResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestNotificationSwitcher(context: Context, token: String, listerner:NotificationResourceGetListerner){
-        RequestManage.Inst(context).requestGetUserSwitcher(token,object: BaseReqListener<ArrayList<NotificationItem>>(){
-            override fun onSuccess(response: ArrayList<NotificationItem>?) {
+        RequestManage.Inst(context).requestGetUserSwitcher(token,object: BaseReqListener<NotificationResult>(){
+            override fun onSuccess(response: NotificationResult?) {
                 // A null reply is delivered as an empty list, never as a failure.
-                listerner.onNotificationResourceGeted(response ?: ArrayList())
+                listerner.onNotificationResourceGeted(response?.response ?: ArrayList())
             }
 
             override fun onFailed(error: ServerErrorTypes?, message: String?, params: Any?) {
@@ -820,7 +828,7 @@ object SSDataProvider {
     }
 
     fun requestCompositionComments(context: Context,compositionId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<CommentResponse>){
-        RequestManage.Inst(context).requestGetCompositionComments(compositionId,pageSize,marker,object: BaseReqListener<CommentResponse>(){
+        RequestManage.Inst(context).requestGetCompositionComments(compositionId,pageSize,marker,object: BaseReqListener<CommentResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -829,14 +837,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: CommentResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: CommentResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestCompositionsByUser(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<SocialResponse>){
-        RequestManage.Inst(context).requestGetCompositionsByUser(userId,pageSize,marker,object: BaseReqListener<SocialResponse>(){
+        RequestManage.Inst(context).requestGetCompositionsByUser(userId,pageSize,marker,object: BaseReqListener<SocialResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -845,14 +853,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: SocialResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: SocialResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestFollowers(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<FollowResponse>){
-        RequestManage.Inst(context).requestGetFollowers(userId,pageSize,marker,object: BaseReqListener<FollowResponse>(){
+        RequestManage.Inst(context).requestGetFollowers(userId,pageSize,marker,object: BaseReqListener<FollowResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -861,14 +869,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: FollowResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: FollowResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestFollowings(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<FollowResponse>){
-        RequestManage.Inst(context).requestGetFollowings(userId,pageSize,marker,object: BaseReqListener<FollowResponse>(){
+        RequestManage.Inst(context).requestGetFollowings(userId,pageSize,marker,object: BaseReqListener<FollowResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -877,8 +885,8 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: FollowResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: FollowResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
@@ -927,13 +935,13 @@ object SSDataProvider {
                     var list = ArrayList<UIDressingCate>()
                     for (i in 0 until result.response.size) {
                         val dressingCate = UIDressingCate()
-                        dressingCate.setIconPath(ResPathUtil.getDownloadPath(result.response[i].activeIconPath))
-                        dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(result.response[i].iconPath))
-                        dressingCate.setType(result.response[i].id)
-                        dressingCate.setSortOrder(result.response[i].gender)
-                        dressingCate.setTitle(result.response[i].name)
-                        dressingCate.setUpdateTime(result.response[i].timestamp)
-                        dressingCate.setFlag(0) //  0:静态资源    1：下载资源
+                        dressingCate.iconPath = ResPathUtil.getDownloadPath(result.response[i].activeIconPath)
+                        dressingCate.previewPath = ResPathUtil.getDownloadPath(result.response[i].iconPath)
+                        dressingCate.type = result.response[i].id
+                        dressingCate.sortOrder = result.response[i].gender
+                        dressingCate.title = result.response[i].name
+                        dressingCate.updateTime = result.response[i].timestamp
+                        dressingCate.flag = 0 //  0:静态资源    1：下载资源
                         list.add(dressingCate)
                     }
                     listerner!!.onSuccess(list)
@@ -953,13 +961,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0) //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0 //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)
@@ -998,13 +1006,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0) //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0 //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)
@@ -1048,13 +1056,13 @@ object SSDataProvider {
                     var list = ArrayList<UIDressingCate>()
                     for (i in 0 until result.response.size) {
                         val dressingCate = UIDressingCate()
-                        dressingCate.setIconPath(ResPathUtil.getDownloadPath(result.response[i].activeIconPath))
-                        dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(result.response[i].iconPath))
-                        dressingCate.setType(result.response[i].id)
-                        dressingCate.setSortOrder(result.response[i].gender)
-                        dressingCate.setTitle(result.response[i].name)
-                        dressingCate.setUpdateTime(result.response[i].timestamp)
-                        dressingCate.setFlag(0)                   //  0:静态资源    1：下载资源
+                        dressingCate.iconPath = ResPathUtil.getDownloadPath(result.response[i].activeIconPath)
+                        dressingCate.previewPath = ResPathUtil.getDownloadPath(result.response[i].iconPath)
+                        dressingCate.type = result.response[i].id
+                        dressingCate.sortOrder = result.response[i].gender
+                        dressingCate.title = result.response[i].name
+                        dressingCate.updateTime = result.response[i].timestamp
+                        dressingCate.flag = 0                   //  0:静态资源    1：下载资源
                         list.add(dressingCate)
                     }
                     listerner!!.onSuccess(list)
@@ -1070,13 +1078,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0)                   //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0                   //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)
@@ -1115,13 +1123,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0)                   //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0                   //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)

@@ -24,7 +24,7 @@ class HotKeyWordModelImpl:HotKeyWordModel {
                     tableName,
                     null,
                     columns.language+" = ?",
-                    arrayOf(LanguageManager.getCurrentLanguage()),
+                    arrayOf(LanguageManager.getCurrentLanguageCode()),
                     null,
                     null,
                     null,
@@ -56,7 +56,7 @@ class HotKeyWordModelImpl:HotKeyWordModel {
             for (at in list) {
                 val values = ContentValues()
                 values.put(columns.word, at)
-                values.put(columns.language, LanguageManager.getCurrentLanguage())
+                values.put(columns.language, LanguageManager.getCurrentLanguageCode())
                 dbHelper.writableDatabase.insert(tableName, null, values)
             }
         } catch (e: Exception) {
