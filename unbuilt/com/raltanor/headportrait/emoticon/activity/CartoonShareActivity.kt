@@ -668,8 +668,8 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
         }
 
         binding.rvHeadChange.layoutManager = LinearLayoutManager(context).apply {
-            a3(1)
-            c3(true)
+            orientation = 1
+            stackFromEnd = true
         }
 
         binding.rvHeadChange.setHasFixedSize(true)

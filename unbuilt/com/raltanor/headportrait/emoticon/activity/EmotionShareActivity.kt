@@ -140,8 +140,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             return
         }
         val layoutManager1 = LinearLayoutManager(context)
-        layoutManager1.a3(1)
-        layoutManager1.c3(true)
+        layoutManager1.orientation = 1
+        layoutManager1.stackFromEnd = true
         rlv_headlistview.layoutManager = layoutManager1
         rlv_headlistview.setHasFixedSize(true)
         rlv_headlistview.isNestedScrollingEnabled = true

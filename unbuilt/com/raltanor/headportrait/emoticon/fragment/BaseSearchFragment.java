@@ -9,8 +9,8 @@ import com.raltanor.headportrait.emoticon.activity.mainact_fragments.BaseMainFra
 
 public abstract class BaseSearchFragment extends BaseMainFragment {
 
-    public String searchText;
-    protected EmoticonSearchActivity activity;
+    public String currentShowSearchWord;
+    protected EmoticonSearchActivity mActivity;
 
     /**
      * Stores the text under the "search" key that onCreate reads. Call this before the fragment is
@@ -26,12 +26,12 @@ public abstract class BaseSearchFragment extends BaseMainFragment {
 
     @Override
     public void initActivity() {
-        activity = (EmoticonSearchActivity) getActivity();
+        mActivity = (EmoticonSearchActivity) getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        searchText = getArguments().getString("search");
+        currentShowSearchWord = getArguments().getString("search");
     }
 }

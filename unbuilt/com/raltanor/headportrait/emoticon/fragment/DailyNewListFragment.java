@@ -166,18 +166,18 @@ public class DailyNewListFragment
         emptyView.setVisibility(View.GONE);// 先隐藏empty view
         swipeRefresh = thisView.findViewById(R.id.swiper_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.r(true, -20, 100);
+        swipeRefresh.setProgressViewOffset(true, -20, 100);
         swipeRefresh.setColorSchemeResources(R.color.main_green_selected);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // 接近列表末尾时加载下一页
-                int count = layoutManager.y0();
+                int count = layoutManager.getItemCount();
                 // Fires on every scroll state change once the compared index passes count - 4
                 // (with count 10, from 7 upward). Repeated calls are absorbed by the isLoading and
                 // hasMore guards in loadData.
-                if (layoutManager.z2() > count - 4) {
+                if (layoutManager.findLastVisibleItemPosition() > count - 4) {
                     loadData(true);
                 }
             }

@@ -113,7 +113,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
                 this@FavoriteListFragment.onEmoticonClick(uiEmoticonBean, bitmap)
             }
 
-            override fun onEmoticonSelected(uiEmoticonBean: UIEmoticonBean) {
+            override fun onPayClick(uiEmoticonBean: UIEmoticonBean) {
 
             }
         }

@@ -148,11 +148,11 @@ class HotSocialFragment : BaseMainFragment() {
         manager = StaggeredGridLayoutManager(columnType, StaggeredGridLayoutManager.VERTICAL)
 
         recycler_view.layoutManager = manager
-        manager.S2(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
-        recycler_view.m(object : RecyclerView.OnScrollListener() {
+        manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                manager.E2()
+                manager.invalidateSpanAssignments()
             }
 
             // The furthest value among the first one, two or three entries decides load-more; a
@@ -160,14 +160,14 @@ class HotSocialFragment : BaseMainFragment() {
             // itemCount 30: 28 > 27 calls loadData(true).
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val itemCount = manager.j0()
-                val lastPositions = manager.r2(IntArray(manager.B2()))
+                val itemCount = manager.itemCount
+                val lastPositions = manager.findLastVisibleItemPositions(IntArray(manager.spanCount))
                 var lastPos = 0
-                if (manager.B2() == 1) {
+                if (manager.spanCount == 1) {
                     lastPos = lastPositions[0]
-                } else if (manager.B2() == 2) {
+                } else if (manager.spanCount == 2) {
                     lastPos = maxOf(lastPositions[0], lastPositions[1])
-                } else if (manager.B2() == 3) {
+                } else if (manager.spanCount == 3) {
                     lastPos = maxOf(
                         maxOf(lastPositions[0], lastPositions[1]),
                         lastPositions[2]
@@ -397,7 +397,7 @@ class HotSocialFragment : BaseMainFragment() {
                 isLoading = false
                 if (!loadMore) {
                     swipe_layout.isRefreshing = false
-                    if (mList.size > 0) recycler_view.n1(0)
+                    if (mList.size > 0) recycler_view.scrollToPosition(0)
                 }
                 showEmptyView()
             }
@@ -586,11 +586,11 @@ class HotSocialFragment : BaseMainFragment() {
 
         if (adapter.getDataCount() > 2) {
             for (i in 0..9) {
-                if (i == 0) recycler_view.n1(2)
-                if (i == 9) recycler_view.v1(0)
+                if (i == 0) recycler_view.scrollToPosition(2)
+                if (i == 9) recycler_view.smoothScrollToPosition(0)
             }
         } else {
-            recycler_view.v1(0)
+            recycler_view.smoothScrollToPosition(0)
         }
 
     }

@@ -5,9 +5,9 @@ import android.view.View
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean
 
 /**
- * Unlocked emoticons go to onEmoticonClick and locked ones to onPayRequired.
+ * Unlocked emoticons go to onEmoticonClick and locked ones to onPayClick.
  */
 interface SSRecommendListerner {
     fun onEmoticonClick(emoticon: UIEmoticonBean, playGifImage: View)
-    fun onPayRequired(emoticon: UIEmoticonBean)
+    fun onPayClick(emoticon: UIEmoticonBean)
 }

@@ -242,14 +242,14 @@ class SSReconmmendFragment :  BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
             override fun onEmoticonClick(uiEmoticonBean: UIEmoticonBean, view: View) {
                 openShareActivity(uiEmoticonBean, view)
             }
-            override fun onVipClick(emoticonBean: UIEmoticonBean) {
+            override fun onPayClick(emoticonBean: UIEmoticonBean) {
                 showVipDialog(emoticonBean)
 
             }
 
         })
-        adapter.setAdd2WhatsAppListener(object : SSAdd2WhatsAppListerner{
-            override fun onAdd2WhatsApp(uiEmoticonPackageWithEmoticon: UIEmoticonPackageWithEmoticon) {
+        adapter.setWhatsAppListener(object : SSAdd2WhatsAppListerner{
+            override fun onAddToWhatsApp(uiEmoticonPackageWithEmoticon: UIEmoticonPackageWithEmoticon) {
                 activity.add2WA(uiEmoticonPackageWithEmoticon)
             }
 
@@ -283,7 +283,7 @@ class SSReconmmendFragment :  BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
 
         // The flag is reset in the callback itself. The list and view changes are posted to the
         // recycler view so they run on the UI thread.
-        SSDataProvider.loadUIEmoticons4NorCate(
+        SSDataProvider.getEmoticonsByCateId(
             activity, themeId, forceReload,
             object : SSDataProvider.UIEmoticons4NorCateListener {
                 override fun onFail(typs: ServerErrorTypes?) {
@@ -298,7 +298,7 @@ class SSReconmmendFragment :  BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
                         // instead of stale data.
                         if (packages.size > 0) {
                             packages.clear()
-                            adapter.setData(packages)
+                            adapter.replaceItems(packages)
                             adapter.notifyDataSetChanged()
                         }
                         updateEmptyView()
@@ -338,7 +338,7 @@ class SSReconmmendFragment :  BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
                         // object. The adapter is then pointed at the new list.
                         packages.clear()
                         packages = list
-                        adapter.setData(packages)
+                        adapter.replaceItems(packages)
                         adapter.notifyDataSetChanged()
                         swipeLayout.setRefreshing(false)
                         updateEmptyView()

@@ -111,7 +111,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             // The global people count is set only when searchType contains "3" or a multi-person
             // marker. Otherwise the earlier value stays, and a fresh search runs with the new
             // count.
-            override fun onPeopleCountChanged(count: String) {
+            override fun onHeadChanged(count: String) {
                 if (searchType.contains("3")) {
                     CrashApplicationLike.getInstance().currectPeopleCount = "3"
                 } else if (searchType.contains("4") || searchType.contains("多人")) {
@@ -125,7 +125,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
 
             // The keyword tapped in the list becomes searchType, is passed back to the activity so
             // it can update its search box, and starts a fresh search.
-            override fun onKeyWordClick(keyWords: String) {
+            override fun onKeywordClicked(keyWords: String) {
                 searchType = keyWords
                 listener!!.onChangeSearchKeyWord(keyWords)
                 forceRefresh = true
@@ -145,7 +145,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             }
 
             // Paid items go through handleItemClick instead of opening directly.
-            override fun onPayItemClick(item: UIRandomCaricatureBean?, view: View?) {
+            override fun onLockedItemClick(item: UIRandomCaricatureBean?, view: View?) {
                 handleItemClick(item!!, view)
             }
         })
@@ -355,8 +355,8 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         // repeats it.
         currentShowSearchWord = keyword
 
-        SSDataProvider.getSearchedCE(mActivity, pageLimit, token, currentShowSearchWord, peopleCount, object : SSDataProvider.OnGetSearchedCEListerner {
-            override fun onSuccess(ids: MutableList<UIRandomCaricatureBean>) {
+        SSDataProvider.requestSearchCE(mActivity, pageLimit, token, currentShowSearchWord, peopleCount, object : SSDataProvider.OnGetSearchedCEListerner {
+            override fun onSuccess(ids: List<UIRandomCaricatureBean>) {
                 // Success replaces the whole list, even for a continuation, so at most one page of
                 // results is ever shown.
                 items.clear()
@@ -460,8 +460,8 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 // The fallback query always starts from the first page, using the saved keyword
                 // and the chosen gender string. Its results replace items, just as a normal search
                 // does.
-                SSDataProvider.getSearchedCE(mActivity, pageLimit, "", currentShowSearchWord, count, object : SSDataProvider.OnGetSearchedCEListerner {
-                    override fun onSuccess(items: MutableList<UIRandomCaricatureBean>) {
+                SSDataProvider.requestSearchCE(mActivity, pageLimit, "", currentShowSearchWord, count, object : SSDataProvider.OnGetSearchedCEListerner {
+                    override fun onSuccess(items: List<UIRandomCaricatureBean>) {
                         this@SSSearchCEFragment.items.clear()
                         this@SSSearchCEFragment.items.addAll(items)
                         adapter.notifyDataSetChanged()

@@ -50,8 +50,8 @@ class FollowerFragment(var category: Int) : BaseMainFragment() {
         recyclerView.layoutManager = manager
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(rview: RecyclerView, newState: Int) {
-                var totalItem = manager.y0()
-                var latestItem = manager.z2()
+                var totalItem = manager.itemCount
+                var latestItem = manager.findLastVisibleItemPosition()
                 // This fires on every scroll state change, not only at the list end. The check
                 // passes when z2() exceeds y0() minus 4; for example, y0() 20 and z2() 17 gives 17
                 // > 16. The guards in loadData absorb repeated calls.

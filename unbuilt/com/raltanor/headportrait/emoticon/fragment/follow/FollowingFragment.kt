@@ -52,8 +52,8 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
         recyclerView.layoutManager = manager
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(rview: RecyclerView, newState: Int) {
-                var totalItem = manager.y0()
-                var latestItem = manager.z2()
+                var totalItem = manager.itemCount
+                var latestItem = manager.findLastVisibleItemPosition()
                 // This runs on each scroll state change. With y0() at 20, a z2() of 17 passes,
                 // since 17 > 16. The guards in loadData drop duplicate triggers.
                 if (latestItem > totalItem - 4) {

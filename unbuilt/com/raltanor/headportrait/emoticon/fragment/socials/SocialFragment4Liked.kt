@@ -174,19 +174,19 @@ class SocialFragment4Liked : BaseMainFragment {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val totalItemCount = layoutManager.y0()
+                val totalItemCount = layoutManager.itemCount
                 // one position per span column
-                val lastItemPositions: IntArray = layoutManager.I2(
-                    IntArray(layoutManager.T2())
+                val lastItemPositions: IntArray = layoutManager.findLastVisibleItemPositions(
+                    IntArray(layoutManager.spanCount)
                 )
                 // Takes the largest of the per-column positions; only 1 to 3 columns are handled,
                 // and any other count leaves it at 0.
                 var lastVisibleItemPosition = 0
-                if (layoutManager.T2() == 1) {
+                if (layoutManager.spanCount == 1) {
                     lastVisibleItemPosition = lastItemPositions[0]
-                } else if (layoutManager.T2() == 2) {
+                } else if (layoutManager.spanCount == 2) {
                     lastVisibleItemPosition = lastItemPositions[0].coerceAtLeast(lastItemPositions[1])
-                } else if (layoutManager.T2() == 3) {
+                } else if (layoutManager.spanCount == 3) {
                     lastVisibleItemPosition =
                         lastItemPositions[0].coerceAtLeast(lastItemPositions[1]).coerceAtLeast(lastItemPositions[2])
                 }
