@@ -319,6 +319,11 @@ public class HeadInfoBean {
         
     public int mustacheColorID = -1;
 
+    /** New dressing: the full face style and the left and right pupil ids. */
+    public String ND_FullFaceID;
+    public int pupilLeft;
+    public int pupilRight;
+
     /**
      * 判断是否需要缩放为底图大小
      */
