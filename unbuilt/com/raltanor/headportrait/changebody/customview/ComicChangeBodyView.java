@@ -157,7 +157,7 @@ public class ComicChangeBodyView extends TextureView implements
         this.dressingPartView = dressingPartView;
         this.dressingPartView.setListener(new DressingPartView.OperatorListener() {
             @Override
-            public boolean onPartTouch(MotionEvent event) {
+            public boolean onCanvasTouch(MotionEvent event) {
                 // The overlay is updated only when the drag handler consumed the event.
                 boolean result = onDragTouch(event);
                 if (result) {
@@ -167,30 +167,30 @@ public class ComicChangeBodyView extends TextureView implements
             }
 
             @Override
-            public void onPartTransform(float centerX, float centerY, float p1x, float p1y, float p2x, float p2y) {
+            public void onRotateMove(float centerX, float centerY, float p1x, float p1y, float p2x, float p2y) {
                 applyPartDrag(centerX, centerY, p1x, p1y, p2x, p2y);
                 dressingPartView.updatePartTransform(buildPartMatrix(selectedPart), CartoonHeadAreas.getBounds(selectedPart), getPartDrawRotate());
             }
 
             @Override
-            public void onPartTransformStart(float centerX, float centerY, float p1x, float p1y, float p2x, float p2y) {
+            public void onRotateStart(float centerX, float centerY, float p1x, float p1y, float p2x, float p2y) {
                 updatePinchState(centerX, centerY, p1x, p1y, p2x, p2y);
             }
 
             @Override
-            public void onRelease() {
+            public void onRotateEnd() {
                 listener.onPartReleased();
             }
 
             @Override
-            public void onPartClick() {
+            public void onDeleteClick() {
                 if (selectedHead != null && selectedPart != null) {
                     listener.onPartSelected(selectedHead, selectedPart);
                 }
             }
 
             @Override
-            public void onFlip() {
+            public void onFlipClick() {
                 refreshSelection();
                 //刷新dressingView
                 dressingPartView.updatePartTransform(buildPartMatrix(selectedPart), CartoonHeadAreas.getBounds(selectedPart), getPartDrawRotate());

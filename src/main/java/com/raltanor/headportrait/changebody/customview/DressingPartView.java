@@ -112,7 +112,7 @@ public class DressingPartView extends RelativeLayout {
     }
 
     /**
-     * Draws nothing until show or updateTransform has built the path.
+     * Draws nothing until showPart or updatePartTransform has built the path.
      */
     private void drawOutline(Canvas canvas) {
         if (outlinePath == null) return;
@@ -279,7 +279,7 @@ public class DressingPartView extends RelativeLayout {
      * Null corners are ignored and the previous state stays. updateCorners must run before
      * layoutHandles, which reads baseCorners.
      */
-    public void show(Matrix renderMatrix, float[] baseCorners, String label, boolean hasFlip, boolean hasRotate, boolean hasDelete, float rotation) {
+    public void showPart(Matrix renderMatrix, float[] baseCorners, String label, boolean hasFlip, boolean hasRotate, boolean hasDelete, float rotation) {
         if (baseCorners == null) return;
         this.label = label;
         viewMatrix = renderMatrix;
@@ -304,7 +304,7 @@ public class DressingPartView extends RelativeLayout {
     /**
      * Same as show, but keeps the label and the handle visibility.
      */
-    public void updateTransform(Matrix renderMatrix, float[] baseCorners, float rotation) {
+    public void updatePartTransform(Matrix renderMatrix, float[] baseCorners, float rotation) {
         if (baseCorners == null) return;
         viewMatrix = renderMatrix;
         this.rotation = rotation;
