@@ -139,7 +139,7 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
     protected String hitTestPart(float[] clickPoint, String testPart) {
         resetHitFlags();
         clickPoint[1] *= -1;
-        ArrayList<String> areas = CartoonHeadAreas.getPreviewPartsAt(clickPoint[0], clickPoint[1]);
+        ArrayList<String> areas = CartoonHeadAreas.findScreenPartsAt(clickPoint[0], clickPoint[1]);
         List<String> allowAreas = partAreas.get(testPart);
 
         // If testPart has no allowed-area list, any hit counts as "head" and no flag is set, so

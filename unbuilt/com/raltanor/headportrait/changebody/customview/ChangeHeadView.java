@@ -526,7 +526,7 @@ public class ChangeHeadView extends ShowView {
 		// negated, so hit areas are defined with y growing upward. The caller's array is modified
 		// in place.
 		points[1] = -points[1];
-		ArrayList<String> area = CartoonHeadAreas.getAreas(points[0], points[1]);
+		ArrayList<String> area = CartoonHeadAreas.findFacePartsAt(points[0], points[1]);
 
 		List<String> posOfHead = posOfHeads.get(headStr);
 
