@@ -168,7 +168,7 @@ object SSRenderUtil {
                 head.bitmap!!.recycle()
             }
             head.bitmap = bitmap
-            head.hidden = true
+            head.setHidden(true)
         } else {
             bitmap.recycle()
         }
