@@ -72,7 +72,7 @@ class CommentListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_comment_sheet)
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.setTransparentStatusBar(this)
         // Throws if the activity is started without an "item" extra.
         socialItem = intent.getParcelableExtra<SocialItem>("item")!!
         // Set before showComment, because the adapter built in initView receives this flag.
@@ -138,7 +138,7 @@ class CommentListActivity : BaseActivity() {
         iv_head = view.findViewById(R.id.iv_head)
         rl_comment = view.findViewById(R.id.rl_comment)
         titleView = view.findViewById(R.id.titleView)
-        titleView.titleListener = object : CustomToolbar.TitleOnClickListener() {
+        titleView.titleListener = object : CustomToolbar.TitleOnClickListener {
             override fun setRightViewShareListener() {
             }
 
@@ -164,7 +164,7 @@ class CommentListActivity : BaseActivity() {
                 }
             }
         })
-        adapter = CommentAdapter(this, mList, isUserProduction, object : CommentAdapter.CommentClickListener() {
+        adapter = CommentAdapter(this, mList, isUserProduction, object : CommentAdapter.CommentClickListener {
 
             override fun onClickCopy(item: CommentItem, holder: CommentAdapter.CommentHolder, position: Int) {
                 MaterialDialogUtils.createBuilder(this@CommentListActivity).t(this@CommentListActivity.resources.getString(R.string.chat_do_operation_code))
@@ -333,13 +333,13 @@ class CommentListActivity : BaseActivity() {
                 // A first-page load replaces the list, while a load-more appends to it.
                 if (!loadMore)
                     mList.clear()
-                mList.addAll(result.getData())
+                mList.addAll(result.data)
                 adapter.notifyDataSetChanged()
                 isLoading = false
                 if (!loadMore && mList.size > 0) {
                     recycler_view.scrollToPosition(0)
                 }
-                showEmptyView(result.getData())
+                showEmptyView(result.data)
             }
         })
     }
@@ -350,7 +350,7 @@ class CommentListActivity : BaseActivity() {
      */
     fun showEmptyView(list: ArrayList<CommentItem>) {
         // Emptiness is decided from the adapter's whole list, not from the page just loaded.
-        val list = adapter.getList()
+        val list = adapter.list
         if (list.size > 0) {
             ll_empty.visibility = View.GONE
         } else {
@@ -515,7 +515,7 @@ class CommentListActivity : BaseActivity() {
 
     private fun Deletedialog(commentId: Int, position: Int) {
         MaterialDialogUtils.showTwoButtonDialog(this, getString(R.string.dialog_title_tips), getString(R.string.do_you_want_delete_comment), getString(R.string.match_contact_cancel),
-                object : MaterialDialogClickListener() {
+                object : MaterialDialogClickListener {
                     override fun CancelClick(di: DialogInterface?, w: Int) {
                         di!!.dismiss()
                     }

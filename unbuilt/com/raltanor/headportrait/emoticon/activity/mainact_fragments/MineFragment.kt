@@ -190,7 +190,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
     }
 
     override fun initView() {
-        StatusBarUtil.setTransparent(mActivity)
+        StatusBarUtil.setTransparentStatusBar(mActivity)
         cltpp = thisView.findViewById(R.id.cltpp)
         viewPager = thisView.findViewById(R.id.viewPager)
         appBarLayout = thisView.findViewById(R.id.appBarLayout)
@@ -312,10 +312,10 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                          */
                         R.id.item_menu_help -> {
                             // Help and share both open the same user share page for this user.
-                            JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=$userId")
+                            JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=$userId")
                         }
                         R.id.item_menu_share -> {
-                            JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=$userId")
+                            JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=$userId")
                         }
                     }
                     false
@@ -370,7 +370,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     // p1 = -400 gives b = 0.5 and alpha 0.5; p1 = -500 gives b = 0 and alpha 1.
                     val b = (p0!!.totalScrollRange - Math.abs(p1)) * 1.0f / (p0!!.totalScrollRange * a);
                     titleView.alpha = 1 - b
-                    StatusBarUtil.setSolid(mActivity)
+                    StatusBarUtil.setWhiteStatusBar(mActivity)
                     // The top padding follows the status bar mode. It is the status-bar height
                     // after setSolid and none after setTransparent.
                     cltpp.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0)
@@ -378,7 +378,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     titleView.visibility = View.GONE
                     titleViewTemp.visibility = View.VISIBLE
                     titleView.setTitle("")
-                    StatusBarUtil.setTransparent(mActivity)
+                    StatusBarUtil.setTransparentStatusBar(mActivity)
                     cltpp.setPadding(0, 0, 0, 0)
                 }
             }
@@ -396,7 +396,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
             override fun setRightViewShareListener() {
                 if (UserInfoManager.isLogin()) {
                     // Sharing uses the signed-in user's id, so it only works when logged in.
-                    JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=${UserInfoManager.instance().getUserInfo().UserID}")
+                    JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=${UserInfoManager.instance().getUserInfo().UserID}")
                 }
             }
         }
@@ -412,7 +412,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
 
             override fun setRightViewShareListener() {
                 if (UserInfoManager.isLogin()) {
-                    JumpUtil.openUrl(mActivity, "${UrlConfigs.USER_SHARE_URL}userid=${UserInfoManager.instance().getUserInfo().UserID}")
+                    JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=${UserInfoManager.instance().getUserInfo().UserID}")
                 }
             }
         }
@@ -731,7 +731,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
         }
         for (str in titles) {
             val tab = tabLayout.newTab()
-            tabLayout.addTab(tab.r(str))
+            tabLayout.addTab(tab.setText(str))
         }
 
         fragmentAdapter = MinePagerAdapter(childFragmentManager, titles)
@@ -762,7 +762,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabSelectState(tab, true)
-                tabPosition = tab.g()!!
+                tabPosition = tab.position!!
 
                 // The column toggle applies only to the two SocialFragment4Liked pages, 0 and 1.
                 // It is hidden on the favourite pages, 2 and 3.

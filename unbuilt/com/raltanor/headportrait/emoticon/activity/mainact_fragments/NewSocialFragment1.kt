@@ -203,9 +203,9 @@ class NewSocialFragment1 : BaseMainFragment() {
                     pop.menuInflater.inflate(menuID, pop.menu)
                     pop.setOnMenuItemClickListener { menuItem ->
                         when (menuItem.itemId) {
-                            R.id.sio_action_share -> JumpUtil.shareUrl(
+                            R.id.sio_action_share -> JumpUtil.openUrl(
                                 mActivity,
-                                UrlConfigs.SHARE_URL + "compositionid=" + item.id
+                                UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id
                             )
                             R.id.sio_mine_action_delete -> {
                                 showDeleteDialog(item)
@@ -223,7 +223,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                                     v
                                 )
                             }
-                            R.id.sio_action_view -> JumpUtil.jumpToUserPage(
+                            R.id.sio_action_view -> JumpUtil.startOtherUserSpace(
                                 mActivity,
                                 item.author!!.userId
                             )
@@ -320,7 +320,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                 }
 
                 override fun onClickUser(item: SocialItem) {
-                    JumpUtil.jumpToUserPage(
+                    JumpUtil.startOtherUserSpace(
                         mActivity,
                         item.author!!.userId
                     )
@@ -485,7 +485,7 @@ class NewSocialFragment1 : BaseMainFragment() {
             getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok),
-            object : MaterialDialogClickListener() {
+            object : MaterialDialogClickListener {
                 override fun ConfirmClick(di: DialogInterface?, which: Int) {
                     di!!.dismiss()
                     delete(item)
@@ -676,7 +676,7 @@ class NewSocialFragment1 : BaseMainFragment() {
             when (jumpType) {
                 //跳转到社交内容页面
                 1 -> {
-                    JumpUtil.jumpToSocialDetail(
+                    JumpUtil.startSocialDetail(
                         mActivity,
                         item,
                         view
@@ -686,7 +686,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     toRemix(item)
                 }
                 3 -> {
-                    JumpUtil.jumpToSocialSearch(
+                    JumpUtil.startSocialSearch(
                         mActivity,
                         SocialSearchIntentData(
                             item.id!!,
@@ -729,7 +729,7 @@ class NewSocialFragment1 : BaseMainFragment() {
 
                 override fun onSuccess(detail: SocialItemDetail?) {
                     UIUtil.getInstance().dismissLoading()
-                    JumpUtil.jumpToRemix(getActivity(), detail) {
+                    JumpUtil.prepareGifCreate(getActivity(), detail) {
                         SystemBlackToast(
                             getActivity(),
                             getString(R.string.mojiworld_remixpage_bgdownloadfailed)
