@@ -298,7 +298,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	}
 
 	private fun clearEmoticonCacheData() {
-		ClearEmoticonData.clearData(this@HeadManageAct)
+		ClearEmoticonData.clearEmoticonCache(this@HeadManageAct)
 	}
 
 	private fun uploadMyPublicHead() {

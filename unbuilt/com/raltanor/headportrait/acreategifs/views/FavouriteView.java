@@ -76,7 +76,7 @@ public class FavouriteView extends FrameLayout {
     }
 
     private void clearEmoticonCache() {
-        ClearEmoticonData.clearData(getContext());
+        ClearEmoticonData.clearEmoticonCache(getContext());
     }
 
     /**

@@ -136,7 +136,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         swipeRefreshLayout!!.setOnRefreshListener(this)
         swipeRefreshLayout!!.setProgressViewOffset(true, -20, 100)
         swipeRefreshLayout!!.setColorSchemeResources(R.color.swiperefresh_color1)
-        val columnCount: Int = LocalEmotionUtil.getColumnCount(true)
+        val columnCount: Int = LocalEmotionUtil.getSpanCount(true)
         layoutManager = GridLayoutManager(recyclerView!!.context, columnCount)
         // View types 0 and 1 and any unknown type fill a whole row; type 2 takes one cell. With 4
         // columns, type-2 items sit four per row.

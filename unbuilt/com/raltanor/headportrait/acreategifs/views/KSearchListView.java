@@ -133,7 +133,7 @@ public class KSearchListView extends FrameLayout implements
         // Scales the spinner as it appears and moves it from -20 px to 100 px from the top.
         refreshLayout.setProgressViewOffset(true, -20, 100);
         refreshLayout.setColorSchemeResources(2131100548);
-        int spanCount = LocalEmotionUtil.getColumnCount(true);
+        int spanCount = LocalEmotionUtil.getSpanCount(true);
         layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -156,7 +156,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         if (showProgBar) swipeRefresh?.isRefreshing = true
         // Both callbacks replace the adapter's items, refresh the empty state and stop the
         // spinner; only onFail hops onto the RecyclerView's queue first.
-        SSDataProvider.getFavoriteList(homeActivity, fromServer, object : SSDataProvider.OnGetFavoriteListerner {
+        SSDataProvider.getFavoritesE(homeActivity, fromServer, object : SSDataProvider.OnGetFavoriteListerner {
             override fun onSuccess(list: java.util.ArrayList<UIEmoticonBean>) {
                 // groupIntoPackages empties the list it is given while building packages.
                 val uiE = groupIntoPackages(list)
@@ -181,7 +181,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
 
     fun loadFavoritesIfEmpty() {
         // Reloads only when the adapter has no package list yet, or an empty one.
-        if (null != adapter && null != adapter!!.list && adapter!!.list!!.size > 0) return
+        if (null != adapter && null != adapter!!.getList() && adapter!!.getList().size > 0) return
         loadFavorites(true, true)
     }
 
@@ -250,7 +250,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
     private fun updateEmptyState() {
         // Network is checked before login, so an offline logged-out user sees the no-network panel
         // rather than the login prompt.
-        if (null != adapter && null != adapter!!.list && adapter!!.list!!.size > 0) {
+        if (null != adapter && null != adapter!!.getList() && adapter!!.getList().size > 0) {
             mineEmptyManager.dismiss()
         } else {
             // 否则显示空页面

@@ -113,8 +113,8 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
 
 
         adapter = FavCartoonAdapter(mainActivity)
-        adapter!!.setCartoonListener(object : SearchCartoonListerner {
-            override fun onCartoonClick(emoticon: UICartoonBean, position: Int, v: View) = onEmoticonClick(emoticon, v)
+        adapter!!.setListener(object : SearchCartoonListerner {
+            override fun onCartoonItemClick(emoticon: UICartoonBean, position: Int, v: View) = onEmoticonClick(emoticon, v)
         })
         // Items of view type 2 take a single column, everything else spans the whole row
         layoutManager!!.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -155,9 +155,9 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
 
         // Both callbacks clear the spinner, so it stops whether it was started here or by a pull
         // gesture.
-        SSDataProvider.getFavoriteCList(requireContext(), forceReload, object : SSDataProvider.OnGetFavoriteCListerner {
+        SSDataProvider.getFavoritesC(requireContext(), forceReload, object : SSDataProvider.OnGetFavoriteCListerner {
             override fun onSuccess(list: ArrayList<UICartoonBean>) {
-                adapter!!.setList(list)
+                adapter!!.list = list
                 adapter!!.notifyDataSetChanged()
                 updateEmptyState()
                 swipeRefreshLayout!!.isRefreshing = false
@@ -168,7 +168,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
             // empty-state view.
             override fun onFail(types: ServerErrorTypes?) {
                 recyclerView!!.post {
-                    adapter!!.setList(ArrayList())
+                    adapter!!.list = ArrayList()
                     adapter!!.notifyDataSetChanged()
                     updateEmptyState()
                     swipeRefreshLayout!!.isRefreshing = false

@@ -51,7 +51,7 @@ class HomeCGHotwordsView @JvmOverloads constructor(context: Context, attrs: Attr
         // One span, horizontal: all hotwords sit in a single row that scrolls sideways.
         hotwords_view.setLayoutManager(StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL))
         hotAdapter = HotwordsAdapter(activity!!, ArrayList(), object : HotwordsAdapter.HotwordsAdapterListerner {
-            override fun onHotwordSelected(text: String) {
+            override fun onHotwordClick(text: String) {
                 listerner?.onHotWordsChanged(text)
             }
         })
@@ -60,7 +60,7 @@ class HomeCGHotwordsView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun loadHotwords(flag: Boolean) {
-        SSDataProvider.getHotKeyword(activity!!, flag, object : SSDataProvider.OnGetHotKeywordListerner {
+        SSDataProvider.requestHotKeywords(activity!!, flag, object : SSDataProvider.OnGetHotKeywordListerner {
             override fun onFail(serverErrorTypes: ServerErrorTypes?) {
             }
 
@@ -72,7 +72,7 @@ class HomeCGHotwordsView @JvmOverloads constructor(context: Context, attrs: Attr
                     // the callback.
                     hotwords_view.post {
                         hotwords_view.visibility = View.VISIBLE
-                        hotAdapter.setItems(list)
+                        hotAdapter.setHotwords(list)
                         hotAdapter.notifyDataSetChanged()
                     }
                 }

@@ -194,7 +194,7 @@ class HeadCountChooseView @JvmOverloads constructor(
         refreshHeadImages()
 
         if (listerner != null) {
-            listerner!!.onPeopleCountChange(selectPeopleCount)
+            listerner!!.onPeopleCountChanged(selectPeopleCount)
         }
         hideTip()
     }
@@ -209,7 +209,7 @@ class HeadCountChooseView @JvmOverloads constructor(
         refreshHeadImages()
 
         if (listerner != null) {
-            listerner!!.onPeopleCountChange(selectPeopleCount)
+            listerner!!.onPeopleCountChanged(selectPeopleCount)
         }
         hideTip()
     }
@@ -223,7 +223,7 @@ class HeadCountChooseView @JvmOverloads constructor(
         updateSelectPeopleCount()
         refreshHeadImages()
         if (listerner != null) {
-            listerner!!.onPeopleCountChange(selectPeopleCount)
+            listerner!!.onPeopleCountChanged(selectPeopleCount)
         }
         hideTip()
     }
@@ -237,7 +237,7 @@ class HeadCountChooseView @JvmOverloads constructor(
         updateSelectPeopleCount()
         refreshHeadImages()
         if (listerner != null) {
-            listerner!!.onPeopleCountChange(selectPeopleCount)
+            listerner!!.onPeopleCountChanged(selectPeopleCount)
         }
         hideTip()
     }
@@ -251,7 +251,7 @@ class HeadCountChooseView @JvmOverloads constructor(
         updateSelectPeopleCount()
         refreshHeadImages()
         if (listerner != null) {
-            listerner!!.onPeopleCountChange(selectPeopleCount)
+            listerner!!.onPeopleCountChanged(selectPeopleCount)
         }
         hideTip()
     }
@@ -267,7 +267,7 @@ class HeadCountChooseView @JvmOverloads constructor(
         refreshHeadImages()
 
         if (listerner != null) {
-            listerner!!.onPeopleCountChange(selectPeopleCount)
+            listerner!!.onPeopleCountChanged(selectPeopleCount)
         }
         Log.e("HeadCountChooseView", "444")
         hideTip()

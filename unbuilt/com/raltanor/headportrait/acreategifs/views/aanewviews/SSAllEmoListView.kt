@@ -106,7 +106,7 @@ class SSAllEmoListView (context: Context): FrameLayout(context), SwipeRefreshLay
         // The indicator scales as it appears and moves from -20 to 100 pixels.
         swipeRefreshLayout.setProgressViewOffset(true, -20, 100)
         swipeRefreshLayout.setColorSchemeResources(R.color.swiperefresh_color1)
-        val columnCount = LocalEmotionUtil.getColumnCount(true)
+        val columnCount = LocalEmotionUtil.getSpanCount(true)
 
         layoutManager = GridLayoutManager(recyclerView.context, columnCount)
         // only view type 2 takes a single column, every other type spans the whole row

@@ -60,10 +60,10 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (selectedIndex == position) {
                     if (id2.equals(String.valueOf(-5))) {
                         holder1.badge.setVisibility(View.GONE);
-                        holder1.iconView.setImageResource(LocalEmotionUtil.getThemeIconRes("-2", true));
+                        holder1.iconView.setImageResource(LocalEmotionUtil.getEmotionIcon("-2", true));
                     } else {
                         holder1.badge.setVisibility(View.VISIBLE);
-                        holder1.iconView.setImageResource(LocalEmotionUtil.getThemeIconRes("-2", true));
+                        holder1.iconView.setImageResource(LocalEmotionUtil.getEmotionIcon("-2", true));
                     }
                 } else {
                     // An unselected favourite item loses its background and badge and shows the
@@ -111,7 +111,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 final String id = String.valueOf(themes.get(position).getId());
                 if (!TextUtils.isEmpty(themePath)) {
                     Print.i("themePath", "themePath", "themePath = " + ResPathUtil.INSTANCE.getDownloadPath(themePath));
-                    holder.thumbnail.loadImage(null, LocalEmotionUtil.getThemeIconRes(id, isSelected), new CacheViewOperator.CachedImageViewListener() {
+                    holder.thumbnail.loadImage(null, LocalEmotionUtil.getEmotionIcon(id, isSelected), new CacheViewOperator.CachedImageViewListener() {
                         @Override
                         public void onFinished(boolean b) {
 
@@ -119,7 +119,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     });
 
                 } else {
-                    holder.thumbnail.setImageResource(LocalEmotionUtil.getThemeIconRes(id, isSelected));
+                    holder.thumbnail.setImageResource(LocalEmotionUtil.getEmotionIcon(id, isSelected));
                 }
                 holder.itemView.setTag(position);
         }

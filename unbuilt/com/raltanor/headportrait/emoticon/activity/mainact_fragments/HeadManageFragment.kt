@@ -532,7 +532,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
             override fun onSuccess(awsPath: String) {}
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                SSDataProvider.uploadPublicAvatar(mainActivity, info.mAvatarId, iconFileKey, avatarDataFileKey, MyPublicHeadSavedListener(this@HeadManageFragment, info))
+                SSDataProvider.createPublicShareAvatar(mainActivity, info.mAvatarId, iconFileKey, avatarDataFileKey, MyPublicHeadSavedListener(this@HeadManageFragment, info))
             }
 
             override fun onError(errorCode: Int) {
@@ -651,7 +651,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 override fun onSuccess(awsPath: String) {}
 
                 override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                    SSDataProvider.shareAvatar(mainActivity, iconFileKey, avatarDataFileKey, ShareHeadListener(this@HeadManageFragment))
+                    SSDataProvider.createShareAvatar(mainActivity, iconFileKey, avatarDataFileKey, ShareHeadListener(this@HeadManageFragment))
                 }
 
                 override fun onError(errorCode: Int) {
@@ -712,7 +712,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
     }
 
     private fun clearEmoticonCacheData() {
-        ClearEmoticonData.clearEmoticonData(mainActivity)
+        ClearEmoticonData.clearEmoticonCache(mainActivity)
     }
 
     /**
@@ -901,7 +901,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
             override fun onSuccess(awsPath: String) {}
 
             override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
-                SSDataProvider.savePrivateAvatar(mainActivity, iconFileKey, avatarDataFileKey, SavePrivateAvatarListener(info, this@HeadManageFragment))
+                SSDataProvider.createPrivateAvatar(mainActivity, iconFileKey, avatarDataFileKey, SavePrivateAvatarListener(info, this@HeadManageFragment))
             }
 
             override fun onError(errorCode: Int) {

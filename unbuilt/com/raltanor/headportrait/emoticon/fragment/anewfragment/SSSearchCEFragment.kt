@@ -137,7 +137,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 CrashApplicationLike.getInstance().isReady = true
                 // Resource type 1 and any item with a GIF open the cartoon share screen.
                 // Everything else opens the emoticon share screen.
-                if (item!!.getResourceTypeId() == 1 || item!!.hasGif) {
+                if (item!!.resourceTypeId == 1 || item!!.hasGif) {
                     openCartoonShare(item!!, view)
                 } else {
                     openEmotionShare(item!!, view)
@@ -247,7 +247,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
     fun handleItemClick(item: UIRandomCaricatureBean, v: View?) {
         // Acts only on items that need payment when there is no Google subscription. In every
         // other case the click does nothing.
-        if (item.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed()) {
+        if (item.needPayView && !GoogleSubscriptionUtil.isSubscribed()) {
             openItemIfVip(item, v)
         }
     }
@@ -264,7 +264,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
     }
 
     private fun openItem(item: UIRandomCaricatureBean, v: View?) {
-        if (item!!.getResourceTypeId() == 1 || item!!.hasGif) {
+        if (item!!.resourceTypeId == 1 || item!!.hasGif) {
             openCartoonShare(item!!, v)
         } else {
             openEmotionShare(item!!, v)
@@ -290,7 +290,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         var intent: Intent = Intent(requireActivity(), CartoonShareActivity::class.java)
         intent.putExtra("cartoonbean", item.toSSRenderBean())
         intent.putExtra("showpath", "")
-        intent.putExtra("hashd", item.getNeedPayHD())
+        intent.putExtra("hashd", item.needPayHD)
         intent.putExtra("hasUnlock", false)
         intent.putExtra("fromDetail", "3")
         intent.putExtra("previewPath", item.previewPath)

@@ -157,7 +157,7 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
 
         // spanCount must be set before the GridLayoutManager is built and before getSpanSize reads
         // it.
-        spanCount = LocalEmotionUtil.getColumnCount(false)
+        spanCount = LocalEmotionUtil.getSpanCount(false)
         swipeLayout.setProgressViewOffset(true, -20, 100)
         swipeLayout.setColorSchemeResources(R.color.login_area_bg_color)
         layoutManager = GridLayoutManager(getContext(), spanCount)

@@ -722,7 +722,7 @@ class SocialFragment4Liked : BaseMainFragment {
                 Log.e("WRITE_EXTERNAL", "3333")
                 UIUtil.getInstance().showLoading(activity, null)
                 RenderThread.CreateInstance().onRT {
-                    ClearEmoticonData.clearAll(activity)
+                    ClearEmoticonData.clearEmoticonCache(activity)
                     activity?.runOnUiThread {
                         Log.e("WRITE_EXTERNAL", "4444")
                         UIUtil.getInstance().dismissLoadingDialog()
