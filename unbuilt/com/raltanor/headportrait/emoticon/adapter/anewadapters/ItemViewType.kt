@@ -36,10 +36,10 @@ class ItemViewType {
         const val socialTwoType = 11
         const val socialThreeType = 12
         const val VIEW_TYPE_ADVIEW = 13
-        const val VIEW_TYPE_COLUMN = 14
+        const val VIEW_TYPE_COLUMN = 10
         const val VIEW_TYPE_DOUBLE_ITEM = 15
         const val VIEW_TYPE_SINGLECOLUMNS = 16
-        const val VIEW_TYPE_TEMPLATE = 17
+        const val VIEW_TYPE_TEMPLATE = 6
 
         fun getBodyView(): Int = normalType
 

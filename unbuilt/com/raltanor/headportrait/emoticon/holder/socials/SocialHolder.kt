@@ -52,6 +52,8 @@ class SocialHolder(v: View): RecyclerView.ViewHolder(v) {
     val reproducedInfoLayout: LinearLayout
     val reproducedUsername: TextView
 
+    // shows the like animation over the picture on a double tap
+    val likeAnimImage: ImageView = v.findViewById(R.id.img_like_anim)
     val gifImage: ImageView
     /**
      * The view with id progressBar in this layout must be a CircularProgressIndicator, because the

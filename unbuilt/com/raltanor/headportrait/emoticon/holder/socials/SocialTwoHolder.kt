@@ -99,6 +99,8 @@ class SocialTwoHolder(v: View) : RecyclerView.ViewHolder(v) {
     /**
      * GIF图标
      */
+    // shows the like animation over the picture on a double tap
+    val likeAnimImage: ImageView = v.findViewById(R.id.img_like_anim)
     val gifImage: ImageView = v.findViewById(R.id.img_gif)
 
     /**

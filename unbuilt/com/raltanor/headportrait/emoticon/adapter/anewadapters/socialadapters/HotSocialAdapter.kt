@@ -529,17 +529,17 @@ class HotSocialAdapter(val mContext: Activity,
                 // must only appear in layouts without ad rows.
                 val item = list[position - 2]
                 if (item.hasGif) {
-                    threeHolder.gifIcon.visibility = View.VISIBLE
+                    threeHolder.gifImage.visibility = View.VISIBLE
                 } else {
-                    threeHolder.gifIcon.visibility = View.GONE
+                    threeHolder.gifImage.visibility = View.GONE
                 }
                 // Every item must have an author, or the !! throws. The https-converted URL is
                 // written back into the item.
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
                 Glide.with(mContext).load(item.author!!.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .h(R.drawable.me_unlogin).into(threeHolder.ivAvatar)
-                threeHolder.tvName.text = item.author!!.nickName
+                        .h(R.drawable.me_unlogin).into(threeHolder.headImage)
+                threeHolder.nameText.text = item.author!!.nickName
                 item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
                 // Fills ImageCacher when the cover is missing, separately from the Glide load
@@ -548,17 +548,17 @@ class HotSocialAdapter(val mContext: Activity,
                     ImageDownloader(item.previewImg, { _, _ -> }, cacher).download()
                 }
                 Glide.with(mContext).load(item.previewImg)
-                        .into(object : DrawableImageViewTarget(threeHolder.ivCover) {
+                        .into(object : DrawableImageViewTarget(threeHolder.contentImage) {
                             override fun setResource(resource: Drawable?) {
-                                threeHolder.ivCover.setImageDrawable(resource)
+                                threeHolder.contentImage.setImageDrawable(resource)
                             }
                         })
-                threeHolder.ivLike.isSelected = item.isLiked
+                threeHolder.likeImage.isSelected = item.isLiked
 
                 // A double tap plays the like animation. If the item is already liked, the tap
                 // does not unlike it. If the user is not logged in, the animation and the favorite
                 // wait for a successful login, and a failed login does nothing.
-                threeHolder.itemLayout.setOnClickListener(object : DoubleClickListener() {
+                threeHolder.contentLayout.setOnClickListener(object : DoubleClickListener() {
                     override fun onSingleClick(v: View?) {
                         if (v != null) {
                             listener.onItemClick(item, v)
@@ -568,7 +568,7 @@ class HotSocialAdapter(val mContext: Activity,
                     override fun onDoubleClcik(v: View?) {
                         frameAnimation = MyFrameAnimation()
                         frameAnimation?.setAnimationListener {
-                            threeHolder.ivLikeAnim.setImageDrawable(null)
+                            threeHolder.likeAnimImage.setImageDrawable(null)
                         }
                         // Frames comiclist_collection_icon1 to comiclist_collection_icon4, 100 ms
                         // each, played once (400 ms). When it ends, the image is cleared. A
@@ -580,7 +580,7 @@ class HotSocialAdapter(val mContext: Activity,
                         }
                         frameAnimation?.setOneShot(true)
 
-                        threeHolder.ivLikeAnim.setImageDrawable(frameAnimation)
+                        threeHolder.likeAnimImage.setImageDrawable(frameAnimation)
                         if (item.isLiked) {
                             startCollectionAnimation()
                         } else if (!UserInfoManager.isLogin()) {
@@ -588,7 +588,7 @@ class HotSocialAdapter(val mContext: Activity,
                             SSLoginActUtil.instance.launchLoginDefault(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
                                     startCollectionAnimation()
-                                    doFavorite(item, threeHolder.ivLike, position, clickedPosition)
+                                    doFavorite(item, threeHolder.likeImage, position, clickedPosition)
                                 }
 
                                 override fun onFail(code: Int) {
@@ -597,28 +597,28 @@ class HotSocialAdapter(val mContext: Activity,
                             })
                         } else {
                             startCollectionAnimation()
-                            doFavorite(item, threeHolder.ivLike, position, clickedPosition)
+                            doFavorite(item, threeHolder.likeImage, position, clickedPosition)
                         }
                     }
                 })
 
-                threeHolder.ivAvatar.setOnClickListener {
+                threeHolder.headImage.setOnClickListener {
                     listener.onClickUser(item)
                 }
-                threeHolder.tvName.setOnClickListener {
+                threeHolder.nameText.setOnClickListener {
                     listener.onClickUser(item)
                 }
                 // Tapping like toggles it: a liked item is unfavorited, and an unliked one is
                 // favorited, after a login if needed. ivLike's selection is only set from
                 // item.isLiked at bind time.
-                threeHolder.ivLike.setOnClickListener {
+                threeHolder.likeImage.setOnClickListener {
                     if (item.isLiked) {
                         SocialFavUtil.doSocialFave(mContext, item.id.toString(), false)
                     } else if (!UserInfoManager.isLogin()) {
                         //未登录
                         SSLoginActUtil.instance.launchLoginDefault(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
-                                doFavorite(item, threeHolder.ivLike, position, clickedPosition)
+                                doFavorite(item, threeHolder.likeImage, position, clickedPosition)
                             }
 
                             override fun onFail(code: Int) {
@@ -626,18 +626,18 @@ class HotSocialAdapter(val mContext: Activity,
                             }
                         })
                     } else {
-                        doFavorite(item, threeHolder.ivLike, position, clickedPosition)
+                        doFavorite(item, threeHolder.likeImage, position, clickedPosition)
                     }
                 }
 
                 // Without a creator the creator row is hidden. Otherwise a tap on it opens the
                 // creator's user page.
                 if (item.creator == null) {
-                    threeHolder.llCreator.visibility = View.GONE
+                    threeHolder.reproducedInfo.visibility = View.GONE
                 } else {
-                    threeHolder.llCreator.visibility = View.VISIBLE
-                    threeHolder.tvCreatorName.text = item.creator!!.nickName
-                    threeHolder.llCreator.setOnClickListener {
+                    threeHolder.reproducedInfo.visibility = View.VISIBLE
+                    threeHolder.reproducedUsername.text = item.creator!!.nickName
+                    threeHolder.reproducedInfo.setOnClickListener {
                         JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
@@ -648,9 +648,9 @@ class HotSocialAdapter(val mContext: Activity,
                 val item = list[position - 2]
                 //动态点位显示
                 if (item.hasGif) {
-                    twoHolder.gifIcon.visibility = View.VISIBLE
+                    twoHolder.gifImage.visibility = View.VISIBLE
                 } else {
-                    twoHolder.gifIcon.visibility = View.GONE
+                    twoHolder.gifImage.visibility = View.GONE
                 }
                 if (!item.intro.equals("") && item.intro != null) {
                     twoHolder.tv_content.text = item.intro
@@ -669,8 +669,8 @@ class HotSocialAdapter(val mContext: Activity,
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
                 Glide.with(mContext).load(item.author!!.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .h(R.drawable.me_unlogin).into(twoHolder.ivAvatar)
-                twoHolder.tvName.text = item.author!!.nickName
+                        .h(R.drawable.me_unlogin).into(twoHolder.headImage)
+                twoHolder.nameText.text = item.author!!.nickName
                 //封面处理
                 item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
@@ -678,18 +678,18 @@ class HotSocialAdapter(val mContext: Activity,
                     ImageDownloader(item.previewImg, { _, _ -> }, cacher).download()
                 }
                 Glide.with(mContext).load(item.previewImg)
-                        .into(object : DrawableImageViewTarget(twoHolder.ivCover) {
+                        .into(object : DrawableImageViewTarget(twoHolder.contentImage) {
                             override fun setResource(resource: Drawable?) {
-                                twoHolder.ivCover.setImageDrawable(resource)
+                                twoHolder.contentImage.setImageDrawable(resource)
                             }
                         })
-                twoHolder.tvLikeCount.text = "" + item.likeCount
-                twoHolder.tvLikeCount.setOnClickListener {
+                twoHolder.likeNumberText.text = "" + item.likeCount
+                twoHolder.likeNumberText.setOnClickListener {
                     JumpUtil.startLikeUsers(mContext, item.id)
                 }
-                twoHolder.ivLike.isSelected = item.isLiked
+                twoHolder.likeImage.isSelected = item.isLiked
 
-                twoHolder.itemLayout.setOnClickListener(object : DoubleClickListener() {
+                twoHolder.contentLayout.setOnClickListener(object : DoubleClickListener() {
                     override fun onSingleClick(v: View?) {
                         if (v != null) {
                             listener.onItemClick(item, v)
@@ -699,7 +699,7 @@ class HotSocialAdapter(val mContext: Activity,
                     override fun onDoubleClcik(v: View?) {
                         frameAnimation = MyFrameAnimation()
                         frameAnimation?.setAnimationListener {
-                            twoHolder.ivLikeAnim.setImageDrawable(null)
+                            twoHolder.likeAnimImage.setImageDrawable(null)
                         }
                         for (i in 1 until 5) {
                             val resId = mContext.resources.getIdentifier("comiclist_collection_icon" + i, "drawable", mContext.packageName)
@@ -708,7 +708,7 @@ class HotSocialAdapter(val mContext: Activity,
                         }
                         frameAnimation?.setOneShot(true)
 
-                        twoHolder.ivLikeAnim.setImageDrawable(frameAnimation)
+                        twoHolder.likeAnimImage.setImageDrawable(frameAnimation)
                         if (item.isLiked) {
                             startCollectionAnimation()
                         } else if (!UserInfoManager.isLogin()) {
@@ -716,7 +716,7 @@ class HotSocialAdapter(val mContext: Activity,
                             SSLoginActUtil.instance.launchLoginDefault(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
                                     startCollectionAnimation()
-                                    doFavorite(item, twoHolder.ivLike, position, clickedPosition)
+                                    doFavorite(item, twoHolder.likeImage, position, clickedPosition)
                                 }
 
                                 override fun onFail(code: Int) {
@@ -725,34 +725,34 @@ class HotSocialAdapter(val mContext: Activity,
                             })
                         } else {
                             startCollectionAnimation()
-                            doFavorite(item, twoHolder.ivLike, position, clickedPosition)
+                            doFavorite(item, twoHolder.likeImage, position, clickedPosition)
 
                         }
                     }
                 })
-                twoHolder.ivMenu.setOnClickListener {
+                twoHolder.menuImage.setOnClickListener {
                     listener.onClickMenu(item,it)
                 }
-                twoHolder.llMenu.setOnClickListener {
+                twoHolder.menuIcon.setOnClickListener {
                     listener.onClickMenu(item,it)
                 }
-                twoHolder.ivAvatar.setOnClickListener {
+                twoHolder.headImage.setOnClickListener {
                     listener.onClickUser(item)
                 }
-                twoHolder.tvName.setOnClickListener {
+                twoHolder.nameText.setOnClickListener {
                     listener.onClickUser(item)
                 }
-                twoHolder.ivShare.setOnClickListener {
+                twoHolder.shareImage.setOnClickListener {
                     listener.onClickShare(item)
                 }
-                twoHolder.ivLike.setOnClickListener {
+                twoHolder.likeImage.setOnClickListener {
                     if (item.isLiked) {
                         SocialFavUtil.doSocialFave(mContext, item.id.toString(), false)
                     } else if (!UserInfoManager.isLogin()) {
                         //未登录
                         SSLoginActUtil.instance.launchLoginDefault(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
-                                doFavorite(item, twoHolder.ivLike, position, clickedPosition)
+                                doFavorite(item, twoHolder.likeImage, position, clickedPosition)
                             }
 
                             override fun onFail(code: Int) {
@@ -760,27 +760,27 @@ class HotSocialAdapter(val mContext: Activity,
                             }
                         })
                     } else {
-                        doFavorite(item, twoHolder.ivLike, position, clickedPosition)
+                        doFavorite(item, twoHolder.likeImage, position, clickedPosition)
                     }
                 }
                 // A zero comment count shows as blank text.
-                twoHolder.tvCommentCount.text = if (item.commentCount > 0) item.commentCount.toString() else ""
-                twoHolder.ivComment.setOnClickListener {
+                twoHolder.commentNumText.text = if (item.commentCount > 0) item.commentCount.toString() else ""
+                twoHolder.commentImage.setOnClickListener {
                     listener.onCommentClick(item)
                 }
-                twoHolder.tvCommentCount.setOnClickListener {
+                twoHolder.commentNumText.setOnClickListener {
                     listener.onCommentClick(item)
                 }
                 if (item.creator == null) {
-                    twoHolder.llCreator.visibility = View.GONE
-                    twoHolder.ivMenu.visibility = View.VISIBLE
+                    twoHolder.reproducedInfo.visibility = View.GONE
+                    twoHolder.menuImage.visibility = View.VISIBLE
                 } else {
-                    twoHolder.ivMenu.visibility = View.GONE
+                    twoHolder.menuImage.visibility = View.GONE
 
-                    twoHolder.llCreator.visibility = View.VISIBLE
+                    twoHolder.reproducedInfo.visibility = View.VISIBLE
 
-                    twoHolder.tvCreatorName.text = item.creator!!.nickName
-                    twoHolder.llCreator.setOnClickListener {
+                    twoHolder.reproducedUsername.text = item.creator!!.nickName
+                    twoHolder.reproducedInfo.setOnClickListener {
                         JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
@@ -808,16 +808,16 @@ class HotSocialAdapter(val mContext: Activity,
                 val item = list[skipPosition]
                 //动态点位显示
                 if (item.hasGif) {
-                    mHolder.gifIcon.visibility = View.VISIBLE
+                    mHolder.gifImage.visibility = View.VISIBLE
                 } else {
-                    mHolder.gifIcon.visibility = View.GONE
+                    mHolder.gifImage.visibility = View.GONE
                 }
                 //头像处理
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
                 Glide.with(mContext).load(item.author!!.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .h(R.drawable.me_unlogin).into(mHolder.ivAvatar)
-                mHolder.tvName.text = item.author!!.nickName
+                        .h(R.drawable.me_unlogin).into(mHolder.headImage)
+                mHolder.nameText.text = item.author!!.nickName
                 mHolder.tv_time.text= DailyUtil.formatTime(mContext, item.createTimeUtc)
 
                 if (!item.intro.equals("") && item.intro != null) {
@@ -840,27 +840,27 @@ class HotSocialAdapter(val mContext: Activity,
                     ImageDownloader(item.previewImg, { _, _ -> }, cacher).download()
                 }
                 Glide.with(mContext).load(item.previewImg)
-                        .into(object : DrawableImageViewTarget(mHolder.ivCover) {
+                        .into(object : DrawableImageViewTarget(mHolder.contentImage) {
                             override fun setResource(resource: Drawable?) {
-                                mHolder.ivCover.setImageDrawable(resource)
+                                mHolder.contentImage.setImageDrawable(resource)
                             }
                         })
-                mHolder.ivRemix.visibility=if(item.canRemix) View.VISIBLE else View.GONE
-                mHolder.tvLikeCount.text = "" + item.likeCount
-                mHolder.tvLikeCount.setOnClickListener {
+                mHolder.remixText.visibility=if(item.canRemix) View.VISIBLE else View.GONE
+                mHolder.likeNumText.text = "" + item.likeCount
+                mHolder.likeNumText.setOnClickListener {
                     JumpUtil.startLikeUsers(mContext, item.id)
                 }
-                mHolder.ivLike.isSelected = item.isLiked
+                mHolder.likeImage.isSelected = item.isLiked
                 // The like count is colored by the liked state at bind time.
                 if(item.isLiked){
-                    mHolder.tvLikeCount.setTextColor(Color.parseColor("#FF8282"))
+                    mHolder.likeNumText.setTextColor(Color.parseColor("#FF8282"))
                 }else{
-                    mHolder.tvLikeCount.setTextColor(Color.parseColor("#8A9197"))
+                    mHolder.likeNumText.setTextColor(Color.parseColor("#8A9197"))
                 }
                 // Posted so that itemLayout has its measured width. The cover is then sized to
                 // full width at the ratio encoded in the URL.
-                mHolder.itemLayout.post { //获取到宽度之后再按封面宽高比设置尺寸
-                    val showhigh = mHolder.itemLayout.width
+                mHolder.contentLayout.post { //获取到宽度之后再按封面宽高比设置尺寸
+                    val showhigh = mHolder.contentLayout.width
                     // The URL must read "<w>x<h>.<ext>" after its first underscore; otherwise
                     // substring() or toInt() can throw. Example: "…_600x800.jpg" on a 1080 px row
                     // gives a height of 800*1080/600 = 1440.
@@ -869,13 +869,13 @@ class HotSocialAdapter(val mContext: Activity,
                     val comwidth=count.substring(0,count.indexOf("x"))
                     val comheight=com.substring(0,com.indexOf("."))
                     // The cast requires ivCover's parent to be a RelativeLayout.
-                    var layoutParams = mHolder.ivCover.layoutParams as RelativeLayout.LayoutParams
+                    var layoutParams = mHolder.contentImage.layoutParams as RelativeLayout.LayoutParams
                     layoutParams.height=comheight.toInt()*showhigh/comwidth.toInt()
                     layoutParams.width=showhigh
-                    mHolder.ivCover.layoutParams=layoutParams
+                    mHolder.contentImage.layoutParams=layoutParams
                 }
 
-                mHolder.itemLayout.setOnClickListener(object : DoubleClickListener() {
+                mHolder.contentLayout.setOnClickListener(object : DoubleClickListener() {
                     override fun onSingleClick(v: View?) {
                         if (v != null) {
                             listener.onItemClick(item, v)
@@ -885,7 +885,7 @@ class HotSocialAdapter(val mContext: Activity,
                     override fun onDoubleClcik(v: View?) {
                         frameAnimation = MyFrameAnimation()
                         frameAnimation?.setAnimationListener {
-                            mHolder.ivLikeAnim.setImageDrawable(null)
+                            mHolder.likeAnimImage.setImageDrawable(null)
                         }
                         for (i in 1 until 5) {
                             val resId = mContext.resources.getIdentifier("comiclist_collection_icon" + i, "drawable", mContext.packageName)
@@ -894,7 +894,7 @@ class HotSocialAdapter(val mContext: Activity,
                         }
                         frameAnimation?.setOneShot(true)
 
-                        mHolder.ivLikeAnim.setImageDrawable(frameAnimation)
+                        mHolder.likeAnimImage.setImageDrawable(frameAnimation)
                         if (item.isLiked) {
                             startCollectionAnimation()
                         } else if (!UserInfoManager.isLogin()) {
@@ -902,7 +902,7 @@ class HotSocialAdapter(val mContext: Activity,
                             SSLoginActUtil.instance.launchLoginDefault(mContext, object : SSLoginUtil.SSLoginListerner {
                                 override fun onSuccess() {
                                     startCollectionAnimation()
-                                    doFavorite(item, mHolder.ivLike, position, clickedPosition)
+                                    doFavorite(item, mHolder.likeImage, position, clickedPosition)
                                 }
 
                                 override fun onFail(code: Int) {
@@ -911,33 +911,33 @@ class HotSocialAdapter(val mContext: Activity,
                             })
                         } else {
                             startCollectionAnimation()
-                            doFavorite(item, mHolder.ivLike, position, clickedPosition)
+                            doFavorite(item, mHolder.likeImage, position, clickedPosition)
                         }
                     }
                 })
-                mHolder.ivMenu.setOnClickListener {
+                mHolder.menuImage.setOnClickListener {
                     listener.onClickMenu(item,it)
                 }
-                mHolder.llMenu.setOnClickListener {
+                mHolder.moreMenuImage.setOnClickListener {
                     listener.onClickMenu(item,it)
                 }
-                mHolder.ivAvatar.setOnClickListener {
+                mHolder.headImage.setOnClickListener {
                     listener.onClickUser(item)
                 }
-                mHolder.tvName.setOnClickListener {
+                mHolder.nameText.setOnClickListener {
                     listener.onClickUser(item)
                 }
-                mHolder.ivShare.setOnClickListener {
+                mHolder.shareImage.setOnClickListener {
                     listener.onClickShare(item)
                 }
-                mHolder.ivLike.setOnClickListener {
+                mHolder.likeImage.setOnClickListener {
                     if (item.isLiked) {
                         SocialFavUtil.doSocialFave(mContext, item.id.toString(), false)
                     } else if (!UserInfoManager.isLogin()) {
                         //未登录
                         SSLoginActUtil.instance.launchLoginDefault(mContext, object : SSLoginUtil.SSLoginListerner {
                             override fun onSuccess() {
-                                doFavorite(item, mHolder.ivLike, position, clickedPosition)
+                                doFavorite(item, mHolder.likeImage, position, clickedPosition)
                             }
 
                             override fun onFail(code: Int) {
@@ -945,29 +945,29 @@ class HotSocialAdapter(val mContext: Activity,
                             }
                         })
                     } else {
-                        doFavorite(item, mHolder.ivLike, position, clickedPosition)
+                        doFavorite(item, mHolder.likeImage, position, clickedPosition)
                     }
                 }
-                mHolder.tvCommentCount.text = if (item.commentCount > 0) item.commentCount.toString() else ""
-                mHolder.ivComment.setOnClickListener {
+                mHolder.commentNumText.text = if (item.commentCount > 0) item.commentCount.toString() else ""
+                mHolder.commentImage.setOnClickListener {
                     listener.onCommentClick(item)
                 }
-                mHolder.tvCommentCount.setOnClickListener {
+                mHolder.commentNumText.setOnClickListener {
                     listener.onCommentClick(item)
                 }
-                mHolder.ivRemix.setOnClickListener {
+                mHolder.remixText.setOnClickListener {
                     listener.onClickRemix(item)
                 }
                 if (item.creator == null) {
-                    mHolder.llCreator.visibility = View.GONE
-                    mHolder.ivMenu.visibility = View.VISIBLE
+                    mHolder.reproducedInfoLayout.visibility = View.GONE
+                    mHolder.menuImage.visibility = View.VISIBLE
                 } else {
-                    mHolder.ivMenu.visibility = View.GONE
+                    mHolder.menuImage.visibility = View.GONE
 
-                    mHolder.llCreator.visibility = View.VISIBLE
+                    mHolder.reproducedInfoLayout.visibility = View.VISIBLE
 
-                    mHolder.tvCreatorName.text = item.creator!!.nickName
-                    mHolder.llCreator.setOnClickListener {
+                    mHolder.reproducedUsername.text = item.creator!!.nickName
+                    mHolder.reproducedInfoLayout.setOnClickListener {
                         JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
