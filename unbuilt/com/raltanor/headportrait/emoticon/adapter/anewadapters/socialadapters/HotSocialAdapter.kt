@@ -355,11 +355,6 @@ class HotSocialAdapter(val mContext: Activity,
         footerView?.setLoadingState(value)
     }
 
-    // as the lists and screens call it
-    fun setLoadingState(state: LoadingState) {
-        loadingState = state
-    }
-
     private var loadingState: LoadingState = LoadingState.loading
     var mMarker = ""
     private var pageSize = 10

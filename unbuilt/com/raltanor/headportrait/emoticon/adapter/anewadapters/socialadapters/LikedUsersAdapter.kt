@@ -28,11 +28,6 @@ class LikedUsersAdapter(private val context: Context, private var users: ArrayLi
      */
     private var footerView: FooterView? = null
 
-    // as the lists and screens call it
-    fun setLoadingState(state: LoadingState) {
-        loadingState = state
-    }
-
     private var loadingState: LoadingState = LoadingState.loading
 
     /**
