@@ -49,9 +49,9 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val socialItem = items[position];
 
         // Holders are recycled, so reset to GONE first. Only the last position shows tvWhite.
-        holder.tvWhite.visibility = View.GONE
+        holder.whiteText.visibility = View.GONE
         if (position == items.size - 1) {
-            holder.tvWhite.visibility = View.VISIBLE
+            holder.whiteText.visibility = View.VISIBLE
         }
         val requestOptions = RequestOptions()
         requestOptions.c()
@@ -88,23 +88,23 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return false
                     }
                 })
-                .into(holder.imgContent)
+                .into(holder.contentImage)
 
-        holder.tvName.text = socialItem.author!!.nickName
+        holder.nameText.text = socialItem.author!!.nickName
         // Rewritten in place on the shared item, so later binds see the https URL.
         socialItem.author!!.avatarUrl = HttpsUtil.toHttpsUrl(socialItem.author!!.avatarUrl)
-        Glide.with(activity).load(socialItem.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).g0(false).into(holder.imgHead)
+        Glide.with(activity).load(socialItem.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).g0(false).into(holder.headImage)
 
         // The position is captured at bind time. It goes stale if items are inserted or removed
         // without a rebind.
         holder.rl_item.setOnClickListener { v ->
             clickListener.onItemClick(socialItem, v, position)
         }
-        holder.imgHead.setOnClickListener { v ->
+        holder.headImage.setOnClickListener { v ->
             JumpUtil.startOtherUserSpace(activity, socialItem.author!!.userId)
         }
 
-        holder.tvName.setOnClickListener { v ->
+        holder.nameText.setOnClickListener { v ->
             JumpUtil.startOtherUserSpace(activity, socialItem.author!!.userId)
         }
     }

@@ -58,9 +58,9 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
 
                 // Binding throws if the item has no author.
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
-                h.imgHead.setImageUrl(item.author!!.avatarUrl, R.drawable.me_unlogin, null)
+                h.headImage.setImageUrl(item.author!!.avatarUrl, R.drawable.me_unlogin, null)
 
-                h.tvName.text = item.author!!.nickName
+                h.nameText.text = item.author!!.nickName
 
                 // Put the preview image into the cache if it is not there yet
                 item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
@@ -74,16 +74,16 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
                     downloader.start()
                 }
                 // The aspect ratio is taken from the preview URL, after the https rewrite.
-                h.imgContent.whRate = SocialUtil.instance.parseAspectRatio(item.previewImg)
-                h.imgContent.setBackgroundResource(R.drawable.public_bg)
-                h.imgContent.loadImage(item.previewImg, 0) {
+                h.contentImage.whRate = SocialUtil.instance.parseAspectRatio(item.previewImg)
+                h.contentImage.setBackgroundResource(R.drawable.public_bg)
+                h.contentImage.loadImage(item.previewImg, 0) {
                     hideProgress(h, it)
                 }
 
-                h.rltUser.setOnClickListener {
+                h.userLayout.setOnClickListener {
                     JumpUtil.startOtherUserSpace(activity, item.author!!.userId)
                 }
-                h.rltP.setOnClickListener {
+                h.pLayout.setOnClickListener {
                     clickListener.onItemClick(item, it)
                 }
             }

@@ -44,9 +44,9 @@ class SocialAdapterSimple(
         val item = items[position]
         // Holders are recycled, so tvWhite is hidden first; otherwise a holder once used for the
         // last row would keep it visible elsewhere.
-        holderSocial.tvWhite.visibility = View.GONE
+        holderSocial.whiteText.visibility = View.GONE
         if (position == items.size - 1) {
-            holderSocial.tvWhite.visibility = View.VISIBLE
+            holderSocial.whiteText.visibility = View.VISIBLE
         }
 
         val options = RequestOptions()
@@ -95,10 +95,10 @@ class SocialAdapterSimple(
                     return false
                 }
             })
-            .into(holderSocial.imgContent)
+            .into(holderSocial.contentImage)
 
         // Set on every bind so a recycled view reports the item it now shows.
-        holderSocial.imgContent.setOnClickListener { clickListener.onItemClick(item, it) }
+        holderSocial.contentImage.setOnClickListener { clickListener.onItemClick(item, it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -58,9 +58,9 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
         if (socialItemCreator != null) {
             if (position == 0) {
                 // first row shows the creator of the social item
-                socialHolder.itemLayout.visibility = View.VISIBLE
+                socialHolder.containerLayout.visibility = View.VISIBLE
                 socialHolder.cardView.visibility = View.GONE
-                socialHolder.whiteText.visibility = View.GONE
+                socialHolder.labelText.visibility = View.GONE
                 // previewImg is rewritten to https on the shared object before the cache lookup,
                 // so the lookup, the download and Glide all use the same URL.
                 socialItemCreator!!.previewImg = HttpsUtil.toHttpsUrl(socialItemCreator!!.previewImg)
@@ -70,39 +70,39 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
                 if (imageBitmap == null) {
                     ImageDownloader(socialItemCreator!!.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, imageCacher).start()
                 }
-                GlideLoadUtils.getInstance().loadRoundImage(mContext, socialItemCreator!!.previewImg, socialHolder.creatorSocialImage, R.drawable.public_bg)
-                socialHolder.itemLayout.setOnClickListener {
-                    JumpUtil.startSocialDetail(mContext, socialItemCreator, socialHolder.creatorSocialImage)
+                GlideLoadUtils.getInstance().loadRoundImage(mContext, socialItemCreator!!.previewImg, socialHolder.coverImage, R.drawable.public_bg)
+                socialHolder.containerLayout.setOnClickListener {
+                    JumpUtil.startSocialDetail(mContext, socialItemCreator, socialHolder.coverImage)
                 }
                 // author is force-unwrapped, so a creator without an author throws here.
-                socialHolder.nameText.text = socialItemCreator!!.author!!.nickName
+                socialHolder.titleText.text = socialItemCreator!!.author!!.nickName
                 socialItemCreator!!.author!!.avatarUrl = HttpsUtil.toHttpsUrl(socialItemCreator!!.author!!.avatarUrl)
-                Glide.with(mContext).load(socialItemCreator!!.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.headImage)
-                socialHolder.headImage.setOnClickListener {
+                Glide.with(mContext).load(socialItemCreator!!.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.logoImage)
+                socialHolder.logoImage.setOnClickListener {
                     JumpUtil.startOtherUserSpace(mContext, socialItemCreator!!.author!!.userId)
                 }
-                socialHolder.nameText.setOnClickListener {
+                socialHolder.titleText.setOnClickListener {
                     JumpUtil.startOtherUserSpace(mContext, socialItemCreator!!.author!!.userId)
                 }
             } else {
                 // Both layouts are set explicitly because a recycled holder may last have shown
                 // the header.
-                socialHolder.itemLayout.visibility = View.GONE
+                socialHolder.containerLayout.visibility = View.GONE
                 socialHolder.cardView.visibility = View.VISIBLE
                 // Row 0 is the header, so list index is position - 1.
                 val sourceItem = list[position - 1]
                 // whiteText is reset first so a recycled holder doesn't keep it from an earlier
                 // last row.
-                socialHolder.whiteText.visibility = View.GONE
+                socialHolder.labelText.visibility = View.GONE
                 if (socialItemCreator != null) {
                     // With the header, the last list item sits at position list.size, e.g. 3 items
                     // give positions 1..3.
                     if (position == list.size) {
-                        socialHolder.whiteText.visibility = View.VISIBLE
+                        socialHolder.labelText.visibility = View.VISIBLE
                     }
                 } else {
                     if (position == list.size - 1)
-                        socialHolder.whiteText.visibility = View.VISIBLE
+                        socialHolder.labelText.visibility = View.VISIBLE
                 }
                 // isPay is the inverse of checkPhoneState and is passed to both render paths.
                 val isPay: Boolean = !GoogleSubscriptionUtil.checkPhoneState()
@@ -131,19 +131,19 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
                         }
                     }, isPay)
                 }
-                socialHolder.gifView.setOnClickListener { listener.onItemClick(sourceItem.resource, it) }
-                socialHolder.emoticon_theme_content_item_favorise.visibility = View.VISIBLE
-                VersionUtil.applyRippleBackground(socialHolder.emoticon_theme_content_item_favorise)
-                setupFavoriteButton(socialHolder.emoticon_theme_content_item_favorise, sourceItem.resource!!)
+                socialHolder.ssgifImage.setOnClickListener { listener.onItemClick(sourceItem.resource, it) }
+                socialHolder.rightIcon.visibility = View.VISIBLE
+                VersionUtil.applyRippleBackground(socialHolder.rightIcon)
+                setupFavoriteButton(socialHolder.rightIcon, sourceItem.resource!!)
             }
         } else {
-            socialHolder.itemLayout.visibility = View.GONE
+            socialHolder.containerLayout.visibility = View.GONE
             socialHolder.cardView.visibility = View.VISIBLE
             // Without a header, list index equals position.
             val sourceItem = list[position]
-            socialHolder.whiteText.visibility = View.GONE
+            socialHolder.labelText.visibility = View.GONE
             if (position == list.size - 1) {
-                socialHolder.whiteText.visibility = View.VISIBLE
+                socialHolder.labelText.visibility = View.VISIBLE
             }
             val isPay: Boolean = !GoogleSubscriptionUtil.checkPhoneState()
             val renderBean = sourceItem.resource!!.toSSRenderBean()
@@ -167,10 +167,10 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
                     }
                 }, isPay)
             }
-            socialHolder.gifView.setOnClickListener { listener.onItemClick(sourceItem.resource, it) }
-            socialHolder.emoticon_theme_content_item_favorise.visibility = View.VISIBLE
-            VersionUtil.applyRippleBackground(socialHolder.emoticon_theme_content_item_favorise)
-            setupFavoriteButton(socialHolder.emoticon_theme_content_item_favorise, sourceItem.resource!!)
+            socialHolder.ssgifImage.setOnClickListener { listener.onItemClick(sourceItem.resource, it) }
+            socialHolder.rightIcon.visibility = View.VISIBLE
+            VersionUtil.applyRippleBackground(socialHolder.rightIcon)
+            setupFavoriteButton(socialHolder.rightIcon, sourceItem.resource!!)
         }
     }
 
