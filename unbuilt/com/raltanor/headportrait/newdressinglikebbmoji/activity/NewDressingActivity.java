@@ -683,7 +683,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * This picks the same hair resource in the chosen color code.
      */
     public void applyHairColor(final UIHairColor nhc) {
-        final MaterialBean material = LocalDressingUtil.getColorMaterial(headInfo.attachmentMap.get("hair"), nhc.getCode());
+        final MaterialBean material = LocalDressingUtil.getMaterialBean(headInfo.attachmentMap.get("hair"), nhc.getCode());
 
         applyMaterial(true, material, new OnCheckApplyResourceListener() {
             @Override
@@ -713,7 +713,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * goes through applyMaterial.
      */
     public void applyBeardColor(final UIHairColor nhc) {
-        final MaterialBean material = LocalDressingUtil.getColorMaterial(headInfo.attachmentMap.get("beard"), nhc.getCode());
+        final MaterialBean material = LocalDressingUtil.getMaterialBean(headInfo.attachmentMap.get("beard"), nhc.getCode());
 
         if ((headInfo.attachmentMap.get("cheek").equals("08811003900010")) && (headInfo.headType != 0)) {
             FileInfo fInfo = DataManager.Inst(this).getFileInfoByIdBeard(this, HeadManager.getInstance().DRESSING_RES_PATH(), (material.resID + "04.png"));
@@ -895,10 +895,10 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                     // gender2NDGender and ageType is above 2.
                     int gender = headInfo.gender2NDGender();
                     for (int i = 0; i < catesIN.size(); ++i) {
-                        int catGender = catesIN.get(i).getCount();
+                        int catGender = catesIN.get(i).getSortOrder();
                         if (catGender == 0 || (catGender == gender && headInfo.ageType > 2)) {
                             //旧头像过滤
-                            if (headInfo.headType == 0 && (catesIN.get(i).getTypeId() == 440 || catesIN.get(i).getTypeId() == 439))
+                            if (headInfo.headType == 0 && (catesIN.get(i).getType() == 440 || catesIN.get(i).getType() == 439))
                                 continue;
                             cates.add(catesIN.get(i));
                         }
@@ -1024,8 +1024,8 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             boolean detected = false;
             // A face counts as found when any key point coordinate is non-zero. An all-zero result
             // reports onFail and saves nothing further.
-            for (int i = 0; i < faceResult.keyPoints.length; ++i) {
-                if (faceResult.keyPoints[i] != 0) {
+            for (int i = 0; i < faceResult.landmarks39.length; ++i) {
+                if (faceResult.landmarks39[i] != 0) {
                     detected = true;
                     break;
                 }
@@ -1039,8 +1039,8 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             scaledHeadPhoto.recycle();
             FaceAttribute faceAttribute = new FaceAttribute();
             // The clip must be taken before saveBitmapSafely runs below, because that call
-            // recycles faceResult.faceBitmap.
-            final Bitmap clipImage = (Bitmap) HairMatcher.getClipImage224(faceResult.faceBitmap, faceResult.faceRect);
+            // recycles faceResult.image.
+            final Bitmap clipImage = (Bitmap) HairMatcher.getClipImage224(faceResult.image, faceResult.landmarks68);
             faceAttribute.setImage(clipImage);
             // Gender and age are taken from the current head, not from detection. The detected
             // gender and age are only logged, and the detected gender is used only to choose the
@@ -1063,19 +1063,19 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             headInfo.setHairColorID(hairColorID);
             headInfo.setMustacheColorID(mustacheColorID);
 
-            saveBitmapSafely(faceResult.faceBitmap, "multy", headPhotoName);
-            headInfo.setEyeMouthPos(faceResult.eyeMouthPos);
+            saveBitmapSafely(faceResult.image, "multy", headPhotoName);
+            headInfo.setEyeMouthPos(faceResult.keyPoints);
             final List<CPoint> keyPoints = new ArrayList<>();
             // keyPoints is interleaved x, y, x, y, so the length must be even. For example, 10
             // values give 5 CPoints.
-            for (int i = 0; i < faceResult.keyPoints.length; i += 2) {
+            for (int i = 0; i < faceResult.landmarks39.length; i += 2) {
                 CPoint p = new CPoint();
-                p.x = faceResult.keyPoints[i];
-                p.y = faceResult.keyPoints[i + 1];
+                p.x = faceResult.landmarks39[i];
+                p.y = faceResult.landmarks39[i + 1];
                 keyPoints.add(p);
             }
             headInfo.setFaceKeyPoints(keyPoints);
-            headInfo.setNewFaceRect68(faceResult.faceRect);
+            headInfo.setNewFaceRect68(faceResult.landmarks68);
 
             // This maps the detected race value to a skin color id. Values 0 and 2 become 4 when
             // the detected gender is non-zero and 1 otherwise. Value 1 becomes 3, value 4 stays 4,
@@ -1284,10 +1284,10 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 cates = new ArrayList<UIDressingCate>();
                 int gender = headInfo.gender2NDGender();
                 for (int i = 0; i < catesIN.size(); ++i) {
-                    int catGender = catesIN.get(i).getCount();
+                    int catGender = catesIN.get(i).getSortOrder();
                     if (catGender == 0 || (catGender == gender && headInfo.ageType > 2)) {
                         //旧头像过滤
-                        if (headInfo.headType == 0 && (catesIN.get(i).getTypeId() == 440 || catesIN.get(i).getTypeId() == 439))
+                        if (headInfo.headType == 0 && (catesIN.get(i).getType() == 440 || catesIN.get(i).getType() == 439))
                             continue;
                         cates.add(catesIN.get(i));
                     }
@@ -1362,7 +1362,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * Keeps a JSON copy of the current head list so that a cancelled edit can be restored.
      */
     private void cacheHeadInfos() {
-        ArrayList<HeadInfoBean> headInfos = HeadManager.getInstance().getHeadInfos();
+        List<HeadInfoBean> headInfos = HeadManager.getInstance().getHeadInfos();
         if (headInfo.headBelong == 2) {
             headInfos = HeadManagerContacts.getInstance().getHeadInfos();
         }
@@ -1549,7 +1549,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     private void showHeadOptions() {
         bottomSheetDialog = new BottomSheetDialog(this, 2131951933);
         bottomSheetDialog.setContentView(2131624120);
-        bottomSheetDialog.j(true);
+        bottomSheetDialog.setDismissWithAnimation(true);
         View sheet = bottomSheetDialog.findViewById(2131427858);
         BottomSheetBehavior.from(sheet).setPeekHeight(ScreenConstants.getScreenHeight());
         View content = (LinearLayout) sheet.findViewById(2131427608);
@@ -1649,7 +1649,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     private void scrollToRelation(TypeIDRelation relation) {
         if (cates != null && cates.size() > 0) {
             for (int i = 0; i < cates.size(); i++) {
-                if (cates.get(i).getTypeId() == relation.getTid()) {
+                if (cates.get(i).getType() == relation.getTid()) {
                     selectedTab = i;
                     viewPager.setCurrentItem(i, true);
                     return;
@@ -1835,7 +1835,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     @Override
-    public void onRenderRefresh() {
+    public void onPartChanged() {
         redraw();
     }
 
@@ -1987,12 +1987,12 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     @Override
-    public boolean isTouchEnabled() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public void onHeadTouched(String head, boolean hit, MotionEvent event) {
+    public void onDragFinished(String head, boolean hit, MotionEvent event) {
         changed = true;
     }
 
@@ -2178,7 +2178,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             selectedTab = position;
             // The page's category type id selects the relation, which sets the layout and body
             // part.
-            TypeIDRelation relation = TypeIDRelation.getRelationByID(cates.get(selectedTab).getTypeId());
+            TypeIDRelation relation = TypeIDRelation.getRelationByID(cates.get(selectedTab).getType());
             selectRelation(relation);
         }
 
