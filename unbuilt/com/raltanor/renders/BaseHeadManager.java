@@ -274,6 +274,10 @@ public abstract class BaseHeadManager {
 
     /** Deletes the files of a head. */
     public void DeleteHeadAll(HeadInfoBean head) {
+        deleteHeadFiles(head);
+    }
+
+    public static void deleteHeadFiles(HeadInfoBean head) {
         for (String path : new String[]{head.getAttachementPathC(), head.getAttachementPathM(), head.getAttachementPathCServer(),
                 head.getAttachementPathMServer(), head.getHeadIconPath(), head.getSaveheadPhotoPath(), head.getSavePicPath()}) {
             if (path != null) {
@@ -650,6 +654,59 @@ public abstract class BaseHeadManager {
 
     public void clearHeadGroupRoleMap() {
         headGroupRoleMap.clear();
+    }
+
+    // endregion
+    // region the same members under the other names their callers use
+
+    public HeadInfoBean getHeadInfo(String headUID) {
+        return getHeadInfoByID(headUID);
+    }
+
+    public HeadInfoBean getHead(String headUID) {
+        return getHeadInfoByID(headUID);
+    }
+
+    public HeadInfoBean getHeadByUID(String headUID) {
+        return getHeadInfoByID(headUID);
+    }
+
+    public List<HeadInfoBean> getHeadList() {
+        return getHeadInfos();
+    }
+
+    public List<HeadInfoBean> getHeads() {
+        return getHeadInfos();
+    }
+
+    public FaceStoreItem getFaceStoreItem(String headUID) {
+        return getFaceItem(headUID);
+    }
+
+    public Bitmap getHeadIcon(String headUID) {
+        return GetHeadIcon(headUID);
+    }
+
+    public void saveHeads() {
+        saveHeadInfos();
+    }
+
+    public void commitHeads() {
+        saveHeadInfos();
+    }
+
+    public void saveHeadInfosImiditly() {
+        saveHeadInfos();
+    }
+
+    public void removeHead(HeadInfoBean head) {
+        deleteHead(head);
+    }
+
+    /** Reads the list again from the head info file. */
+    public void refreshHeads() {
+        headInfoList = null;
+        getHeadInfos();
     }
 
     // endregion

@@ -26,6 +26,15 @@ public class HeadManager extends BaseHeadManager {
         return instance;
     }
 
+    public static HeadManager getHeadManager() {
+        return instance;
+    }
+
+    /** The head the cartoons show first. */
+    public static HeadInfoBean getCurrentHead() {
+        return HeadManagerUtil.getCurrentHeadInfo();
+    }
+
     /**
      * Overwrites any existing file at the path. Returns false if creating, opening or writing
      * fails; a failure in close() is only logged and still returns true.
