@@ -1652,4 +1652,46 @@ public class RenderManager {
     public static void checkAllTrans4ND(Map<String, Matrix> map, HeadInfoBean bean) {
         RenderManager.checkAllTrans(map, bean);
     }
+
+    /**
+     * A beard shaped to the face: the head's deformed beard file when it has one, else the beard
+     * as changeAttachment loads it.
+     */
+    public void changeAttachmentBeard(String anchor, String attachId, String tag, boolean isColor) {
+        String findFaceKey = findFaceKey(tag);
+        HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
+        InputStream inputStream = bean == null || bean.deformBeardPath == null ? null : openFile(bean.deformBeardPath);
+        if (inputStream == null) {
+            changeAttachment(anchor, attachId, tag, isColor);
+            return;
+        }
+        String itemKey = findFaceKey + (isColor ? "C" : "M");
+        AttachementItem attachementItem = this.attachmentItems.get(itemKey);
+        if (attachementItem == null) {
+            attachementItem = new AttachementItem();
+            this.attachmentItems.put(itemKey, attachementItem);
+        }
+        Attachment attachment;
+        synchronized (this.lock) {
+            if (attachementItem.attachments == null) {
+                attachementItem.attachments = new HashMap();
+            }
+            Attachment oldAttachment = attachementItem.attachments.get(anchor);
+            if (oldAttachment != null && oldAttachment.isValid()) {
+                oldAttachment.destroy();
+            }
+            attachment = new Attachment(inputStream);
+            RenderManager.cycleSeed();
+            attachementItem.attachments.put(anchor, attachment);
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Head head = this.heads.get(itemKey);
+        if (head != null) {
+            head.setAttachment(anchor, attachment);
+        }
+    }
 }
