@@ -71,8 +71,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static void TransparentStatusBar(Activity activity){
         setTranslucentStatus(activity, true);
         SystemBarTintManager tintManager = new SystemBarTintManager(activity);
-        tintManager.c(true);
-        tintManager.b(0);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintColor(0);
     }
     /**
      * 更新dialog状态栏颜色，沉浸式
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isAppOnForeground() {
-        return PackageAndComponentInfoSingleton.getInstance().isAppOnForeground();
+        return PackageAndComponentInfoSingleton.getInstance().isAppVisibleToUser();
     }
 
     @Override

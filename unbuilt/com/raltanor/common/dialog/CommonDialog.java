@@ -41,8 +41,8 @@ public class CommonDialog {
             }
         }
         MaterialDialogUtils.createBuilder(context)
-                .d(false)
-                .t(context.getResources().getString(R.string.settings_cellulardata))
+                .setCancelable(false)
+                .setTitle(context.getResources().getString(R.string.settings_cellulardata))
                 .setSingleChoiceItems(new String[]{context.getResources().getString(R.string.cellulardata_prompt_wifi),
                         context.getResources().getString(R.string.cellulardata_prompt_any)},
                         onlyWifiDataUse ? 0 : 1, new DialogInterface.OnClickListener() {
@@ -93,7 +93,7 @@ public class CommonDialog {
                         }
                     }
                 })
-                .w();
+                .show();
     }
 
 

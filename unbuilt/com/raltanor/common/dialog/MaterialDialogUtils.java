@@ -39,7 +39,7 @@ public class MaterialDialogUtils {
             @Override
             public void run() {
                 AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context)
-                        .h(message).k(cancelText,
+                        .setMessage(message).setNegativeButton(cancelText,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -47,14 +47,14 @@ public class MaterialDialogUtils {
                                         // check.
                                         listener.CancelClick(dialog, which);
                                     }
-                                }).p(confirmText,
+                                }).setPositiveButton(confirmText,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         listener.ConfirmClick(dialog, which);
                                     }
                                 });
-                builder.w();
+                builder.show();
             }
         });
     }
@@ -74,13 +74,13 @@ public class MaterialDialogUtils {
             @Override
             public void run() {
                 AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context)
-                        .h(message).k(cancelText,
+                        .setMessage(message).setNegativeButton(cancelText,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         listener.CancelClick(dialog, which);
                                     }
-                                }).p(confirmText,
+                                }).setPositiveButton(confirmText,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -89,7 +89,7 @@ public class MaterialDialogUtils {
                                 });
                 // The dialog is built and shown in two steps so the cancel listener is attached
                 // before the dialog appears.
-                AlertDialog alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
@@ -116,25 +116,25 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context).t(title).h(message).k(cancelText,
+                AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context).setTitle(title).setMessage(message).setNegativeButton(cancelText,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 listener.CancelClick(dialog, which);
                             }
-                        }).l(neutral, new DialogInterface.OnClickListener() {
+                        }).setNeutralButton(neutral, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onNeutralClick(dialog, which);
                     }
-                }).p(confirmText,
+                }).setPositiveButton(confirmText,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 listener.ConfirmClick(dialog, which);
                             }
                         });
-                AlertDialog alertDialog = builder.a();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {

@@ -19,20 +19,20 @@ class TitledDialogRunnable implements Runnable {
     @Override
     public void run() {
         MaterialDialogUtils.createBuilder(context)
-                .t(title)
-                .h(message)
-                .k(cancelText, new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.CancelClick(dialog, which);
                     }
                 })
-                .p(confirmText, new DialogInterface.OnClickListener() {
+                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.ConfirmClick(dialog, which);
                     }
                 })
-                .w();
+                .show();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.common.listener.LoadingProcessInterface;
-import com.raltanor.common.utils.DisplayUtil;
+import com.raltanor.headportrait.community.util.DisplayUtil;
 import com.raltanor.headportrait.utils.ScreenConstants;
 
 import java.util.Locale;

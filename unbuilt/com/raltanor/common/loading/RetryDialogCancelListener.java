@@ -17,7 +17,7 @@ class RetryDialogCancelListener implements MaterialDialogClickWidthCancelListene
     }
 
     @Override
-    public void onDialogCancel(DialogInterface dialog) {
+    public void CancelListener(DialogInterface dialog) {
         if (listener != null) {
             listener.onCancel();
         }

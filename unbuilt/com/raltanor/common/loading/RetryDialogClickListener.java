@@ -16,11 +16,11 @@ class RetryDialogClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.community_retry_cancel:
 				dialog.dismiss();
-				dialog.retryListener.onCancel();
+				CommunityRetryDialog.getRetryListener(dialog).onCancel();
 				break;
 			case R.id.community_retry_retry:
 				dialog.dismiss();
-				dialog.retryListener.onRetry();
+				CommunityRetryDialog.getRetryListener(dialog).onRetry();
 				break;
 		}
 	}

@@ -143,7 +143,7 @@ public class UIUtil {
                     try {
                         notificationDialog.show();
                         if(loadCallback!=null)
-                            loadCallback.onShow(notificationDialog);
+                            loadCallback.onShown(notificationDialog);
                     } catch (Exception exc) {
                         exc.printStackTrace();
                     }

@@ -96,7 +96,7 @@ class GifCreateShareAct : BaseActivity() {
 
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The top margin equals the status bar height, keeping the back button clear of it.
-        layoutParams.setMargins(10, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
+        layoutParams.setMargins(10, ScreenConstants.getStatusBarHeight(), 0, 0)
         binding.ivDetailBack.layoutParams = layoutParams
         binding.ivDetailBack.setOnClickListener { finish() }
 

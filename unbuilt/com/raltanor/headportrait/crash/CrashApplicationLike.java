@@ -99,7 +99,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     public static void exitProcess() {
         // The process is killed only when MShareMessenger is not running; otherwise this returns
         // and the process keeps running.
-        if (!MShareMessenger.isRunning) {
+        if (!MShareMessenger.enabled) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -118,7 +118,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
      */
     private void initUserId() {
         SharedPreferencesManager m = SharedPreferencesManager.getInstance();
-        String defaultUserId = m.getStringValue("default_mark_user_id");
+        String defaultUserId = m.getString("default_mark_user_id");
         if (defaultUserId == null || defaultUserId.length() <= 0) {
             m.putString("default_mark_user_id", UUID.randomUUID().toString());
         }
@@ -318,7 +318,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         appOpenAdManager = new AppOpenAdManager();
 
 
-        Util.initialize();
+        Util.loadNativeLibrary();
 
 
         // The native face detection library must be loaded before any FaceDetection is built. A
@@ -326,7 +326,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         System.loadLibrary("facedect");
         GifAnimUtil.init();
 
-        Util.init(this);
+        Util.initAppPaths(this);
 
 
         // Added before AdManagerHolder.init so this callback hears the result.
@@ -368,11 +368,11 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
             SharedPreferencesManager.getInstance().putBoolean("is_need_clearuser4_version92", false);
         }
 
-        Print.Init(false, Util.rootPath);
+        Print.Init(false, Util.rootDirPath);
         Fresco.initialize(this);
-        InitAppLanguage.saveSystemLanguage(Locale.getDefault().getLanguage());
-        InitAppLanguage.saveCurrentSystemLocale(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
-        InitAppLanguage.saveSystemCountryCode(Locale.getDefault().getCountry());
+        InitAppLanguage.setSystemLanguage(Locale.getDefault().getLanguage());
+        InitAppLanguage.setCurrentSystemLocale(Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
+        InitAppLanguage.setSystemCountryCode(Locale.getDefault().getCountry());
         Print.i(TAG, TAG, "CurrentSystemlocale = " + Locale.getDefault().toString() + " SystemCountryCode = " +
                 Locale.getDefault().getCountry());
         InitAppLanguage.applyLocale(this);
@@ -431,11 +431,11 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     }
 
     public void releaseMemory() {
-        ImageCacher.getCacher(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).clear();
+        ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).clear();
     }
 
     public void reloadServerConfig() {
-        Util.controlTestServerAddress = SharedPreferencesManager.getInstance().getBooleanWithDefault("test_configer", false);
+        Util.isTestServer = SharedPreferencesManager.getInstance().getBooleanWithDefault("test_configer", false);
     }
 
     /**
@@ -475,7 +475,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
                 Print.e(TAG, "removeActivityList", "" + String.valueOf(activityList.get(i)));
                 activityList.get(i).finish();
             }
-            ImageCacher.getCacher(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).clear();
+            ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).clear();
             // When MShareMessenger is running the process is not killed; the activities are
             // finished and the image cache is cleared anyway.
             exitProcess();

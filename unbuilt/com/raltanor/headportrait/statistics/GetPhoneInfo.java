@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 
@@ -62,5 +63,9 @@ public class GetPhoneInfo {
 
     public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    public static String getCpuInfo() {
+        return Build.HARDWARE + " " + TextUtils.join(",", Build.SUPPORTED_ABIS);
     }
 }

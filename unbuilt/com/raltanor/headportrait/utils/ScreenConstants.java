@@ -82,15 +82,15 @@ public class ScreenConstants {
         com.raltanor.utils.Print.i("ScreenConstants", "", "screenType:" + screenw + "x" + screenh);
     }
 
-    public static int getSavedScreenWidth() {
+    public static int getScreenWidth() {
         return SharedPreferencesManager.getInstance().getInt("screen_width");
     }
 
-    public static int getSavedScreenHeight() {
+    public static int getScreenHeight() {
         return SharedPreferencesManager.getInstance().getInt("screen_height");
     }
 
-    public static int getSavedStatusBarHeight() {
+    public static int getStatusBarHeight() {
         // Falls back to 25 when no value has been saved.
         return SharedPreferencesManager.getInstance().getInt("screen_status_bar_height", 25);
     }

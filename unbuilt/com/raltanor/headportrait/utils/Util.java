@@ -2,6 +2,7 @@ package com.raltanor.headportrait.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -112,6 +113,16 @@ public class Util {
     public static boolean isNightMode = false;
     public static boolean isOfflineMode = false;
     public static boolean isAnimationEnabled = true;
+    /**
+     * Points the older services at their test addresses; the hidden setting test_configer sets it.
+     */
+    public static boolean isTestServer = false;
+    /**
+     * False from the moment the app goes to the background until an activity starts again.
+     */
+    public static boolean isAppActive = false;
+    public static long backgroundTime = 0;
+    public static Activity currentActivity;
     /** Render settings: faces from key points (core 5), old core 4 faces kept, stored default colours, resources from a debug folder. */
     public static boolean useKeyPoints = true;
     public static boolean supportLegacyCore = false;
@@ -228,6 +239,30 @@ public class Util {
             }
         }
         return result;
+    }
+
+    /**
+     * Marks the app active and sets up its folders when they are not set yet.
+     */
+    public static void initApp() {
+        isAppActive = true;
+        if (rootDirPath == null) {
+            initAppPaths(CrashApplicationLike.getAppContext());
+        }
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isPortrait(Context context) {

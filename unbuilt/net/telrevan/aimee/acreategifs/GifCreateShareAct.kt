@@ -195,7 +195,7 @@ class GifCreateShareAct : BaseActivity() {
         val lp = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // The status bar is translucent, so the back button is pushed down by the saved status bar
         // height to stay below it.
-        lp.setMargins(10, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
+        lp.setMargins(10, ScreenConstants.getStatusBarHeight(), 0, 0)
         val iv_detail_back = findViewById<ImageView>(R.id.iv_detail_back)
 
         iv_detail_back.setLayoutParams(lp)

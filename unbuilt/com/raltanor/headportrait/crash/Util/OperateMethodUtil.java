@@ -83,13 +83,13 @@ public class OperateMethodUtil {
             crashLogBean.CreateTime = System.currentTimeMillis() + "";
             crashLogBean.DeveloperNum = DeveloperNum;
             crashLogBean.AppDevice = Build.BRAND + "  " + Build.BOARD + "  " + Build.MODEL;
-            crashLogBean.DeviceSystem = GetPhoneInfo.getSystemName() + "  " + GetPhoneInfo.getSystemVersion() + "  " + GetPhoneInfo.getSystemSdk();
+            crashLogBean.DeviceSystem = GetPhoneInfo.getSystemName() + "  " + GetPhoneInfo.getSystemVersion() + "  " + GetPhoneInfo.getSdkVersion();
             crashLogBean.DeviceUID = GetPhoneInfo.getDeviceUid();
             crashLogBean.FromType = "Android_AiMee";
             crashLogBean.Language = Locale.getDefault().getLanguage();
             crashLogBean.Country = Locale.getDefault().getCountry();
             crashLogBean.CpuInfo = GetPhoneInfo.getCpuInfo();
-            crashLogBean.ScreenInfo = ScreenConstants.getSavedScreenWidth() + "x" + ScreenConstants.getSavedScreenHeight();
+            crashLogBean.ScreenInfo = ScreenConstants.getScreenWidth() + "x" + ScreenConstants.getScreenHeight();
             crashLogBean.MethodName = MethodName;
             ArrayList<Activity> activities = CrashApplicationLike.activities;
             // An empty activity list makes get(-1) throw. The catch absorbs that and leaves

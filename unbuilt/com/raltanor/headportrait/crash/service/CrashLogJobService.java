@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * server and deleted once the server accepts it. The process is killed when no files are left.
  */
 public class CrashLogJobService extends JobService {
-    public static String logFolder = OperateMethodUtil.crashLogFolder;
+    public static String logFolder = OperateMethodUtil.errorDirName;
 
     @Override
     public boolean onStartJob(JobParameters job) {
@@ -64,7 +64,7 @@ public class CrashLogJobService extends JobService {
         // Destroying the service always kills the process as well, so any work still running in it
         // ends too.
         stopSelf();
-        CrashApplicationLike.killProcess();//杀死进程
+        CrashApplicationLike.exitProcess();//杀死进程
         super.onDestroy();
     }
 
@@ -80,7 +80,7 @@ public class CrashLogJobService extends JobService {
             // The whole file content goes unencrypted as the "extend" value. It is null if the
             // file could not be read.
             MCRequestClient.newBuilder()
-                    .request(NIConstants.AddAppLog)
+                    .url(NIConstants.AddAppLog)
                     .isEncrypt(false)
                     .addKeyValue("extend", CrashLogJobService.this.readErrorInfo(CrashLogJobService.this, filePath))
                     .listener(new BaseReqListener() {
@@ -116,7 +116,7 @@ public class CrashLogJobService extends JobService {
     private void stopAndKill() {
         Print.i("CrashLogService", "CrashLogService", "stopAndKillProgress");
         stopSelf();
-        CrashApplicationLike.killProcess();//杀死进程
+        CrashApplicationLike.exitProcess();//杀死进程
     }
 
     /**
@@ -127,7 +127,7 @@ public class CrashLogJobService extends JobService {
         ArrayList<String> allFileArr = new ArrayList<String>();
         // File names are appended directly to this path, so appRootPath plus logFolder must end
         // with a separator. A missing folder gives an empty list, never null.
-        String folderPath = Util.appRootPath + logFolder;
+        String folderPath = Util.rootDirPath + logFolder;
         File file = new File(folderPath);
         if (file.exists() && file.isDirectory()) {
             for (int i = 0; i < file.listFiles().length; i++) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * deletes each file the server accepts, and kills the process once the folder is empty.
  */
 public class CrashLogService extends Service {
-    public static String logFolder = OperateMethodUtil.crashLogFolder;
+    public static String logFolder = OperateMethodUtil.errorDirName;
 
     @Override
     public void onCreate() {
@@ -73,7 +73,7 @@ public class CrashLogService extends Service {
             // The file text is posted unencrypted under "extend". readErrorInfo returns null on a
             // read error.
             MCRequestClient.newBuilder()
-                    .request(NIConstants.AddAppLog)
+                    .url(NIConstants.AddAppLog)
                     .isEncrypt(false)
                     .addKeyValue("extend", CrashLogService.this.readErrorInfo(CrashLogService.this, filePath))
                     .listener(new BaseReqListener() {
@@ -109,7 +109,7 @@ public class CrashLogService extends Service {
     private void stopAndKill() {
         Print.i("CrashLogService", "CrashLogService", "stopAndKillProgress");
         stopSelf();
-        CrashApplicationLike.killProcess();//杀死进程
+        CrashApplicationLike.exitProcess();//杀死进程
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CrashLogService extends Service {
         Print.i("CrashLogService", "CrashLogService", "onDestroy");
         // Destroying the service always takes the whole process down with it.
         stopSelf();
-        CrashApplicationLike.killProcess();//杀死进程
+        CrashApplicationLike.exitProcess();//杀死进程
         super.onDestroy();
     }
 
@@ -136,7 +136,7 @@ public class CrashLogService extends Service {
         ArrayList<String> allFileArr = new ArrayList<String>();
         // Names are appended straight to this path, so the combined folder path must end with a
         // separator. The result is empty, not null, when the folder is missing.
-        String folderPath = Util.appRootPath + logFolder;
+        String folderPath = Util.rootDirPath + logFolder;
         File file = new File(folderPath);
         if (file.exists() && file.isDirectory()) {
             for (int i = 0; i < file.listFiles().length; i++) {

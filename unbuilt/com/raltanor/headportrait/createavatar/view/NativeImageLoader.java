@@ -29,8 +29,8 @@ public class NativeImageLoader {
         // A zero in either dimension falls back to half the saved screen size, e.g. 1080x1920
         // gives 540x960.
         if (reqWidth == 0 || reqHeight == 0) {
-            reqWidth = ScreenConstants.getSavedScreenWidth() / 2;
-            reqHeight = ScreenConstants.getSavedScreenHeight() / 2;
+            reqWidth = ScreenConstants.getScreenWidth() / 2;
+            reqHeight = ScreenConstants.getScreenHeight() / 2;
         }
         float radio = 1;
         // Both axes are compared with reqWidth. Example: 4000x3000 with reqWidth 540 gives ratios

@@ -57,7 +57,7 @@ public class PictureSelectorDialog extends BaseDialog implements View.OnClickLis
         bgLayout = (RelativeLayout) view.findViewById(R.id.rl_bg);
         // Top padding equal to the saved status bar height keeps the buttons out from under the
         // bar.
-        bgLayout.setPadding(0, ScreenConstants.getSavedStatusBarHeight(), 0, 0);
+        bgLayout.setPadding(0, ScreenConstants.getStatusBarHeight(), 0, 0);
         updateText = (TextView) view.findViewById(R.id.tv_update);
 
         takePhotoBtn.setOnClickListener(this);

@@ -10,4 +10,20 @@ public class FireBaseConfigUtil {
     public long subscriptionLevel = 1;
     public long loginType = 0;
     FirebaseRemoteConfig remoteConfig;
+
+    private static final FireBaseConfigUtil instance = new FireBaseConfigUtil();
+
+    public static FireBaseConfigUtil getInstance() {
+        return instance;
+    }
+
+    /**
+     * Fetches the remote config and reads the three values once it is activated.
+     */
+    public void init() {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FireBaseConfigUtil$1 listener = new FireBaseConfigUtil$1();
+        listener.config = this;
+        remoteConfig.fetchAndActivate().addOnCompleteListener(listener);
+    }
 }

@@ -16,7 +16,7 @@ import com.raltanor.utils.Print;
         public void onComplete(@NonNull Task<Boolean> task) {
             // h() runs only after a successful task. The reads below run either way.
             if (task.isSuccessful()) {
-                this.config.remoteConfig.h();
+                this.config.remoteConfig.activate();
             }
             // getLong gives 0 for a key that has no value. A missing key therefore replaces the
             // default, including the 1 in subscriptionLevel.
