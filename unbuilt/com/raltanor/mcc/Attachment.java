@@ -8,11 +8,11 @@ public class Attachment extends MCObject {
      * Same as passing faceMake = true.
      */
     public Attachment(InputStream is) {
-        nativeContext = AttachmentNative.init(is, true);
+        nativeContext = K.init(is, true);
     }
 
     public Attachment(InputStream is, boolean faceMake) {
-        nativeContext = AttachmentNative.init(is, faceMake);
+        nativeContext = K.init(is, faceMake);
     }
 
     /**
@@ -24,7 +24,7 @@ public class Attachment extends MCObject {
     @Override
     public void destroy() {
         if (nativeContext != 0) {
-            AttachmentNative.release(nativeContext);
+            K.z(nativeContext);
         }
         nativeContext = 0;
     }

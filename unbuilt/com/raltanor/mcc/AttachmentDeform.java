@@ -10,7 +10,7 @@ public class AttachmentDeform extends MCObject {
      * The native object is created on construction and must be released with destroy().
      */
     public AttachmentDeform() {
-        nativeContext = attachdeform.create();
+        nativeContext = attachdeform.a();
     }
 
     public int[] globalOffset() {
@@ -69,7 +69,7 @@ public class AttachmentDeform extends MCObject {
     @Override
     public void destroy() {
         if (nativeContext != 0) {
-            attachdeform.release(nativeContext);
+            attachdeform.z(nativeContext);
         }
         nativeContext = 0;
     }

@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
  */
 public class BeardProc {
     public static int GetBeardStyle(Bitmap image, int[] points, int mode,boolean isPinterest) {
-        return BitmapNativeBridge.getBeardStyle(image, points, mode, isPinterest);
+        return BitmapNativeBridge.a(image, points, mode, isPinterest);
     }
 }

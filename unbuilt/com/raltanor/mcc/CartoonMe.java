@@ -36,7 +36,13 @@ public class CartoonMe {
             throw new IllegalArgumentException();
         }
         HairSig hs = new HairSig();
-        hs.nativeContext = BeautyNativeBridge.createHairSig(clipImage224, nSkinY, nSkinCr, stream);
+        hs.nativeContext = BeautyNativeBridge.b(clipImage224, nSkinY, nSkinCr, stream);
+        return hs;
+    }
+
+    public static HairSigNew getHairSigNew(Bitmap clipImage224, int nSkinY, int nSkinCr, final OutputStream stream) {
+        HairSigNew hs = new HairSigNew();
+        hs.nativeContext = TN.e(clipImage224, nSkinY, nSkinCr, stream);
         return hs;
     }
 
@@ -50,7 +56,7 @@ public class CartoonMe {
         }
         // The native side must return at least 4 values, or the reads below throw
         // ArrayIndexOutOfBoundsException.
-        long[] natives = BeautyNativeBridge.processImageNative(image, landmarks, Skin, albedo_whiten255, fRatioWhiten255, chunk, face);
+        long[] natives = BeautyNativeBridge.a(image, landmarks, Skin, albedo_whiten255, fRatioWhiten255, chunk, face);
         Object[] o = new Object[3];
 
         // low and high 32 bits of the third value

@@ -6,14 +6,14 @@ import java.io.OutputStream;
 public class FaceDeformation extends MCObject {
 
     public FaceDeformation(InputStream is, boolean act) {
-        nativeContext = deform.init(is, act);
+        nativeContext = deform.a(is, act);
     }
 
     /**
      * Same as passing act = true.
      */
     public FaceDeformation(InputStream is) {
-        nativeContext = deform.init(is, true);
+        nativeContext = deform.a(is, true);
     }
 
     /**
@@ -44,7 +44,7 @@ public class FaceDeformation extends MCObject {
     @Override
     public void destroy() {
         if (nativeContext != 0) {
-            deform.release(nativeContext);
+            deform.z(nativeContext);
         }
         nativeContext = 0;
     }

@@ -12,7 +12,7 @@ public class GIF {
     }
 
     public static Frame[] decodeGIF(InputStream is) {
-        Object[] origin = StreamDecodeNativeBridge.decodeFrames(is, Bitmap.Config.ARGB_8888);
+        Object[] origin = StreamDecodeNativeBridge.a(is, Bitmap.Config.ARGB_8888);
         // Null when native decoding fails. Callers must check for it.
         if (origin == null) {
             return null;

@@ -5,14 +5,14 @@ import java.io.InputStream;
 public class HairList extends MCObject {
 
     public HairList(InputStream is) {
-        nativeContext = SegmentNativeBridge.init(is);
+        nativeContext = SegmentNativeBridge.a(is);
     }
 
     public int[] getHairs(HairSig hairSig, boolean isFace, int type, int option) {
         // Both this list and hairSig must be live. A destroyed HairSig has handle 0 and makes this
         // throw.
         if (nativeContext != 0 && hairSig.nativeContext != 0) {
-            return SegmentNativeBridge.getHairs(nativeContext, hairSig.nativeContext, isFace, type, option);
+            return SegmentNativeBridge.b(nativeContext, hairSig.nativeContext, isFace, type, option);
         } else {
             throw new IllegalStateException();
         }
@@ -24,7 +24,7 @@ public class HairList extends MCObject {
     @Override
     public void destroy() {
         if (nativeContext != 0) {
-            SegmentNativeBridge.release(nativeContext);
+            SegmentNativeBridge.z(nativeContext);
         }
         nativeContext = 0;
     }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 public class HairSig extends MCObject {
 
     public HairSig(InputStream is) {
-        nativeContext = StreamHandleNativeBridge.init(is);
+        nativeContext = StreamHandleNativeBridge.a(is);
     }
 
     /**
@@ -20,7 +20,7 @@ public class HairSig extends MCObject {
     @Override
     public void destroy() {
         if (nativeContext != 0) {
-            StreamHandleNativeBridge.release(nativeContext);
+            StreamHandleNativeBridge.z(nativeContext);
         }
         nativeContext = 0;
     }
