@@ -431,7 +431,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     }
 
     public void releaseMemory() {
-        ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).clear();
+        System.gc();
     }
 
     public void reloadServerConfig() {

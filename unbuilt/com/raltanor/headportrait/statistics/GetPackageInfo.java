@@ -15,8 +15,8 @@ public class GetPackageInfo {
     public GetPackageInfo(){
         // If the lookup throws, the trace is printed and packageInfo is left null.
         try {
-            PackageManager pm = CrashApplicationLike.b().getPackageManager();
-            packageInfo = pm.getPackageInfo(CrashApplicationLike.b().getPackageName(), 0);
+            PackageManager pm = CrashApplicationLike.getAppContext().getPackageManager();
+            packageInfo = pm.getPackageInfo(CrashApplicationLike.getAppContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPackageInfo;
 
 public class Util {
 
@@ -290,7 +291,7 @@ public class Util {
         // Returns before building the intent when there is no network, so no store page is opened
         // offline.
         if (!GetPhoneInfo.isNetworkAvailable()) {
-            UIUtil.showNoNetworkError();
+            UIUtil.showNoNetworkToast();
             return;
         }
 

@@ -85,6 +85,13 @@ public class ImageCacher {
         return cachers.get(type);
     }
 
+    public void clear() {
+        if (memoryCacheEnabled) {
+            memoryCache.clear();
+        }
+        fileCache.clear();
+    }
+
     public String getCachedPath(String uri) {
         return fileCache.getCachedPath(uri);
     }

@@ -189,6 +189,17 @@ public abstract class ImageFileCache {
         return null;
     }
 
+    /**
+     * Deletes every file of the cache folder; a missing folder makes this a no-op.
+     */
+    public void clear() {
+        File[] files = new File(getCachePath()).listFiles();
+        if (null == files)
+            return;
+        for (File f : files)
+            f.delete();
+    }
+
     public String getCachedPath(String url) {
         String path = getCachePath() + "/" + toFileName(url);
         File file = new File(path);

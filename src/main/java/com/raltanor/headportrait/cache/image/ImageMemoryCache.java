@@ -89,6 +89,15 @@ public class ImageMemoryCache {
         };
     }
 
+    public void clear() {
+        synchronized (lruCache) {
+            lruCache.evictAll();
+        }
+        synchronized (softCache) {
+            softCache.clear();
+        }
+    }
+
     public void put2(String key, Bitmap value) {
         if (value != null) {
             synchronized (lruCache) {
