@@ -1,7 +1,7 @@
 package com.raltanor.common.datapicker.control;
 
-import com.raltanor.common.datapicker.listener.OnWheelChangedListener;
-import com.raltanor.common.datapicker.view.WheelView;
+import com.raltanor.headportrait.datapicker.listener.OnWheelChangedListener;
+import com.raltanor.headportrait.datapicker.view.WheelView;
 
 class GenderWheelMain$1 implements OnWheelChangedListener {
     GenderWheelMain outer;

@@ -1,6 +1,6 @@
 package com.raltanor.common.datapicker.control;
 
-import com.raltanor.common.datapicker.view.WheelView;
+import com.raltanor.headportrait.datapicker.view.WheelView;
 
 public class GenderWheelMain {
 

@@ -37,7 +37,7 @@ public class LanguageManager {
     /**
      * Each accessor here resolves the current language again on every call.
      */
-    public static int getCurrentType() {
+    public static int getLanguageType() {
         return getCurrentItem().getScriptType();
     }
 
@@ -48,6 +48,22 @@ public class LanguageManager {
     public static String getCurrentLanguageCode() {
         // getLocaleCode also writes currentLanguageCode on the chosen entry.
         return getCurrentItem().getLocaleCode();
+    }
+
+    public static String getLanguage() {
+        return getCurrentLanguageCode();
+    }
+
+    public static String getLanguageCode() {
+        return getCurrentLanguageCode();
+    }
+
+    /**
+     * Simplified or traditional Chinese.
+     */
+    public static boolean isChinese() {
+        int index = getCurrentIndex();
+        return index == 1 || index == 3;
     }
 
     public static int getCurrentIndex() {

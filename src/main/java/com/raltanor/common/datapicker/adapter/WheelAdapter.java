@@ -3,7 +3,7 @@ package com.raltanor.common.datapicker.adapter;
 /**
  * wheelView  数据支持
  */
-public interface WheelAdapter {
+public interface WheelAdapter extends com.raltanor.headportrait.datapicker.adapter.WheelAdapter {
 
     /**
      * 获取指定位置的项
