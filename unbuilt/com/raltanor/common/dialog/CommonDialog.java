@@ -54,7 +54,7 @@ public class CommonDialog {
                             }
                         }
                 )
-                .j(R.string.cellulardata_prompt_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cellulardata_prompt_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (cancelListener != null) {
@@ -62,7 +62,7 @@ public class CommonDialog {
                         }
                     }
                 })
-                .o(R.string.cellulardata_prompt_confirm, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.cellulardata_prompt_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The preference is written only if the selection differs from the value

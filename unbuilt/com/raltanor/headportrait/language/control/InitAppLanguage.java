@@ -157,7 +157,7 @@ public class InitAppLanguage {
     }
 
     /**
-     * Updates both the resource configuration and the AppCompat per-app locale list.
+     * Updates the resource configuration and the default locale.
      */
     public static void applyLocale(Context context) {
         // update locale according to resolveLocale
@@ -172,9 +172,8 @@ public class InitAppLanguage {
             config.locale = locale;
         }
         resources.updateConfiguration(config, dm);
-        // AppCompat receives only the language code, so a region such as BR in pt-BR is not passed
-        // on here.
-        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(locale.getLanguage()));
+        // The default locale follows, so formatting outside the resources uses the same language.
+        Locale.setDefault(locale);
     }
 
 

@@ -21,6 +21,10 @@ import java.util.List;
  */
 public class WheelView extends View {
     public static int TEXT_SIZE = 0;
+    /**
+     * Moves the middle (current) row down by this many pixels.
+     */
+    public int itemOffset = 0;
     private static final int VISIBLE_ITEMS = 5;
 
     private WheelAdapter adapter;
@@ -122,7 +126,7 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int count = adapter == null ? 0 : adapter.getItemsCount();
-        float center = getHeight() / 2f;
+        float center = getHeight() / 2f + itemOffset;
         float h = itemHeight();
         canvas.drawLine(0, center - h / 2, getWidth(), center - h / 2, linePaint);
         canvas.drawLine(0, center + h / 2, getWidth(), center + h / 2, linePaint);
