@@ -125,7 +125,7 @@ public class MaterialDialogUtils {
                         }).setNeutralButton(neutral, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onNeutralClick(dialog, which);
+                        listener.NeutralClick(dialog, which);
                     }
                 }).setPositiveButton(confirmText,
                         new DialogInterface.OnClickListener() {
