@@ -339,7 +339,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
 
-            val controller: AbstractDraweeController? = builder
+            val controller: AbstractDraweeController<*, *>? = builder
                 .setOldController(binding.emoticonThemeContentItemPalygif.controller)
                 .setUri("file://" + mPath)
                 .build()
@@ -404,7 +404,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(true)
 
-            val controller: AbstractDraweeController? = builder
+            val controller: AbstractDraweeController<*, *>? = builder
                 .setOldController(binding.emoticonThemeContentItemPalygif.controller)
                 .setUri("file://" + mPath)
                 .build()
@@ -425,7 +425,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 Fresco.newDraweeControllerBuilder()
                     .setAutoPlayAnimations(false)
 
-            val controller: AbstractDraweeController? = builder
+            val controller: AbstractDraweeController<*, *>? = builder
                 .setOldController(emoticon_theme_content_item_palygif.controller)
                 .setUri("file://" + mPath)
                 .build()
@@ -1605,7 +1605,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                             Fresco.newDraweeControllerBuilder()
                                 .setAutoPlayAnimations(true)
 
-                        val controller: AbstractDraweeController? = builder
+                        val controller: AbstractDraweeController<*, *>? = builder
                             .setOldController(emoticon_theme_content_item_palygif.controller)
                             .setUri("file://" + mPath)
                             .build()
@@ -1637,7 +1637,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
         val imagePipe: ImagePipeline = Fresco.getImagePipeline()
         val uri22: Uri = Uri.parse("file://" + mPath)
         imagePipe.evictFromCache(uri22)
-        val controller: AbstractDraweeController? = builder
+        val controller: AbstractDraweeController<*, *>? = builder
             .setOldController(emoticon_theme_content_item_palygif.controller)
             .setUri("file://" + mPath)
             .build()
@@ -1872,7 +1872,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     val builder: PipelineDraweeControllerBuilder =
                         Fresco.newDraweeControllerBuilder()
                             .setAutoPlayAnimations(false)
-                    val controller: AbstractDraweeController? = builder
+                    val controller: AbstractDraweeController<*, *>? = builder
                         .setOldController(emoticon_theme_content_item_palygif.controller)
                         .setUri("file://" + jpgCartoonPath)
                         .build()
@@ -2038,7 +2038,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     val builder: PipelineDraweeControllerBuilder =
                         Fresco.newDraweeControllerBuilder()
                             .setAutoPlayAnimations(false)
-                    val controller: AbstractDraweeController? = builder
+                    val controller: AbstractDraweeController<*, *>? = builder
                         .setOldController(emoticon_theme_content_item_palygif.controller)
                         .setUri("file://" + jpgHDCartoonPath)
                         .build()

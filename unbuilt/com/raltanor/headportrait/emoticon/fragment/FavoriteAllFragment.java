@@ -66,7 +66,7 @@ public class FavoriteAllFragment extends Fragment {
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.c(new MyOnPageChangeListener());
+        viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 
     }
 

@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity {
         // The three pages are inflated once. The adapter adds and removes these same views.
         viewPager.setAdapter(new MyPagerAdapter(pages));
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

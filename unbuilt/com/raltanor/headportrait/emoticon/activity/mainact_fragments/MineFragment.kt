@@ -321,7 +321,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     false
                 }
                 psnl.setGravity(5)
-                psnl.f()
+                psnl.show()
             }
 
             // isSubscription decides whether a tap adds or removes the subscription. The request
@@ -345,7 +345,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
         }
 
         initViewPager()
-        appBarLayout.c(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> {
             override fun onOffsetChanged(p0: AppBarLayout?, p1: Int) {
                 Print.log("xyz", "onOffsetChanged", "p0 is " + p0!!.totalScrollRange)
                 Print.log("xyz", "onOffsetChanged", "p1 is " + p1)
@@ -778,7 +778,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                 // caught so tab switching continues.
                 try {
                     val view = selectedTab.customView
-                    val distince = selectedTab.g()
+                    val distince = selectedTab.position
                     val adapter = fragmentAdapter
                     adapter.setTabImage(distince!!, selected, false, view!!)
                 } catch (e: Exception) {
@@ -829,9 +829,9 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
         // Does nothing unless the app bar uses AppBarLayout.Behavior.
         if (behavior is AppBarLayout.Behavior) {
             if (isOnTop) {
-                (behavior as AppBarLayout.Behavior).G(0)
+                (behavior as AppBarLayout.Behavior).setTopAndBottomOffset(0)
             } else {
-                (behavior as AppBarLayout.Behavior).G(-appBarLayout.height)
+                (behavior as AppBarLayout.Behavior).setTopAndBottomOffset(-appBarLayout.height)
             }
         }
     }
@@ -1200,13 +1200,13 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                 userInfo.profileBgImg = HttpsUtil.toHttpsUrl(userInfo.profileBgImg)
                 Glide.with(mActivity!!)
                         .load(userInfo.profileBgImg)
-                        .U(R.drawable.store_avatar_default_03)
+                        .placeholder(R.drawable.store_avatar_default_03)
                         .into(img_bg)
                 userInfo.UserIcon = HttpsUtil.toHttpsUrl(userInfo.UserIcon)
                 Glide.with(mActivity!!)
                         .load(userInfo.UserIcon)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .j(R.drawable.store_avatar_default_02)
+                        .error(R.drawable.store_avatar_default_02)
                         .into(img_userhead)
 
                 btn_nologin.visibility = View.GONE
@@ -1274,13 +1274,13 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                 userInfo!!.profileBgImg = HttpsUtil.toHttpsUrl(userInfo!!.profileBgImg)
                 Glide.with(mActivity!!)
                         .load(userInfo?.profileBgImg)
-                        .U(R.drawable.store_avatar_default_03)
+                        .placeholder(R.drawable.store_avatar_default_03)
                         .into(img_bg)
                 userInfo!!.avatarUrl = HttpsUtil.toHttpsUrl(userInfo!!.avatarUrl)
                 Glide.with(mActivity!!)
                         .load(userInfo?.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .j(R.drawable.store_avatar_default_02)
+                        .error(R.drawable.store_avatar_default_02)
                         .into(img_userhead)
                 tv_username.text = userInfo!!.nickName
                 tv_userid.text = "ID: " + userInfo!!.userId
