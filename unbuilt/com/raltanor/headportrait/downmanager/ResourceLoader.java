@@ -129,7 +129,7 @@ public class ResourceLoader {
      * fixHeadInfos must run before loadHeads, so heads it has already marked inited are skipped
      * there.
      */
-    public static void loadResources() {
+    public static LoadingResult loadResources() {
         HeadManager.getInstance().initStarFaces(CrashApplicationLike.getAppContext());
         HeadManagerUtil.remapHairAttachments();
         HeadManager.getInstance().sortHeadInfoBean();
@@ -144,6 +144,7 @@ public class ResourceLoader {
             // Set whatever loadHeads returned, since its result is discarded.
             loadingResult = LoadingResult.Loading_finish;
         }
+        return loadingResult;
     }
 
 }

@@ -198,7 +198,7 @@ public class PopUpSelectGenderDialog {
             UIUtil.getInstance().showLoadingWithText(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1), context.getResources().getString(R.string.Web_Page_Loading), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    ResourceLoader.isCancelled = true;
+                    ResourceLoader.cancelled = true;
                 }
             });
         }
@@ -206,7 +206,7 @@ public class PopUpSelectGenderDialog {
         ColorManager.init();
         // Cleared after the dialog is set up, so a cancel left from an earlier run does not stop
         // this load.
-        ResourceLoader.isCancelled = false;
+        ResourceLoader.cancelled = false;
         if (isEnterMakeup) {
             Intent intent = new Intent(context, MainHomeActivity.class);
             context.startActivity(intent);
