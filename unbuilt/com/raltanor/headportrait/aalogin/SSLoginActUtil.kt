@@ -95,7 +95,7 @@ object SSLoginActUtil {
         var loginType = SSLoginUtil.LoginType_Debug
         // A remote config value of exactly 0 selects LoginType_Logic; any other value keeps the
         // Debug default.
-        if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+        if(FireBaseConfigUtil.getInstance().loginType==0L){
 
             loginType = SSLoginUtil.LoginType_Logic
 
@@ -128,7 +128,7 @@ object SSLoginActUtil {
                 val intent = Intent(context,SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 
@@ -155,7 +155,7 @@ object SSLoginActUtil {
                 val intent = Intent(context, SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 
@@ -183,7 +183,7 @@ object SSLoginActUtil {
                 val intent = Intent(context,SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 
@@ -207,7 +207,7 @@ object SSLoginActUtil {
                 val intent = Intent(context, SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 

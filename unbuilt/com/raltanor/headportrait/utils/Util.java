@@ -150,6 +150,10 @@ public class Util {
     public static final File externalStorageDir = Environment.getExternalStorageDirectory();
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
+    // The last verification code sent: its resend wait (seconds), its time and its account.
+    public static int timeoutSec;
+    public static long lastSendTime;
+    public static String bindAccount = "";
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -826,6 +830,10 @@ public class Util {
 
     public static int getVersionCode() {
         return GetPackageInfo.getInstance().getVersionCode();
+    }
+
+    public static int getVersionCode(Context context) {
+        return getVersionCodeFromContext(context);
     }
 
     public static String getFileNameTimestamp() {

@@ -53,7 +53,7 @@ public class MShareSDK {
     }
 
 
-    public static void login(Activity activity, OnLoginListener listener) {
+    public static void login(Context activity, OnLoginListener listener) {
         // This dismisses the dialog that shareStory shows. No other method in this class dismisses
         // it.
         UIUtil.getInstance().dismissDialog();

@@ -651,7 +651,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
                     // Example: with an interval of 60, a send 20 s earlier gives (now - last) /
                     // 1000 = 20 < 60, so no request goes out. A different address always triggers
                     // a request.
-                    if ((System.currentTimeMillis() - Util.lastSendAuthCodeTime) / 1000 < Util.sendAuthCodeInterval && userBindAcount.equals(Util.lastSendAuthCodeAccount)) {
+                    if ((System.currentTimeMillis() - Util.lastSendTime) / 1000 < Util.timeoutSec && userBindAcount.equals(Util.bindAccount)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -347,7 +347,7 @@ public class SetChangePhoneActivity extends BaseActivity{
                     // Integer seconds since the last send; e.g. sent 30 s ago with a 60 s interval
                     // gives 30 < 60, so resending to the same address is refused. A different
                     // address is never throttled.
-                    if ((System.currentTimeMillis()-Util.lastSendTime)/1000 < Util.resendIntervalSeconds&& userBindAcount.equals(Util.lastSentAccount)) {
+                    if ((System.currentTimeMillis()-Util.lastSendTime)/1000 < Util.timeoutSec&& userBindAcount.equals(Util.bindAccount)) {
                         //间隔时间内不允许重复发送
                         runOnUiThread(new Runnable() {
                             @Override

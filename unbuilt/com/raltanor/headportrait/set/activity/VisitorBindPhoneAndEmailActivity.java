@@ -535,8 +535,8 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                     // Resend throttle: the same email within Util.limitSeconds of
                     // Util.lastSendTime only shows the "sent" toast, with no new request. The
                     // division truncates, so 59,999 ms since the last send counts as 59 seconds.
-                    if ((currentTime - Util.lastSendTime) / 1000 < Util.limitSeconds
-                            && (userBindAcount.equals(Util.lastSendAccount))) {
+                    if ((currentTime - Util.lastSendTime) / 1000 < Util.timeoutSec
+                            && (userBindAcount.equals(Util.bindAccount))) {
                         VisitorBindPhoneAndEmailActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

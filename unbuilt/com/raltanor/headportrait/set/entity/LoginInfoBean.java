@@ -43,7 +43,7 @@ public class LoginInfoBean {
     /**
      * Set once at construction from the same expression getAppVersion re-runs on each call.
      */
-    public String AppVersion = String.valueOf(Util.b(CrashApplication.b()));//版本号
+    public String AppVersion = String.valueOf(Util.getVersionCode(CrashApplication.appContext));//版本号
     public String FromType = "android";//平台
 
     /**
@@ -314,7 +314,7 @@ public class LoginInfoBean {
     public String getAppVersion() {
         // Recomputed on every call, so a value stored by setAppVersion is replaced when read
         // through this getter and survives only in direct field reads.
-        AppVersion = String.valueOf(Util.b(CrashApplication.b()));
+        AppVersion = String.valueOf(Util.getVersionCode(CrashApplication.appContext));
         return AppVersion;
     }
 

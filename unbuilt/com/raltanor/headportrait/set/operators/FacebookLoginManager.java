@@ -111,12 +111,12 @@ public class FacebookLoginManager {
                         app.AppID = businessIDs.getApp().getAppId();
                         app.AppName = businessIDs.getApp().getAppName();
                         app.AppNameSpace = businessIDs.getApp().getAppNamespace();
-                        com.raltanor.headportrait.set.entity.local.APP = app;
+                        fb.APP = app;
                         fbInfos.add(fb);
                     }
                 }
                 final LoginSendBean loginSimple = new LoginSendBean();
-                com.raltanor.headportrait.set.entity.local.FBInfo = fbInfos;
+                loginSimple.FBInfo = fbInfos;
                 // iconUrl must not be null, because URLEncoder.encode throws NullPointerException,
                 // which this catch does not handle. UTF-8 is always supported, so the catch is not
                 // reached in practice.

@@ -41,7 +41,7 @@ public class UserInfoManager {
 
     //判断是否已经登录
     public static boolean isLogin() {
-        return SharedPreferencesManager.d().a("isLogin");
+        return SharedPreferencesManager.getInstance().getBoolean("isLogin");
     }
 
     //退出登录的时候，清除UserInfoManager单列对象实例，以及UserInfoBean
@@ -49,8 +49,8 @@ public class UserInfoManager {
         Log.e("is_login", "2222222222222");
         // The profile file path is built the same way in getUserInfo and saveUserInfo, so all
         // three must change together.
-        File file = new File(Util.h0 + "SystemInformation", "Infomation");
-        SharedPreferencesManager.d().m("isLogin", false);
+        File file = new File(Util.rootDirPath + "SystemInformation", "Infomation");
+        SharedPreferencesManager.getInstance().putBoolean("isLogin", false);
         if (file.exists())
             file.delete();
         // Drops only the static reference. Callers still holding this object keep using it, and
@@ -98,7 +98,7 @@ public class UserInfoManager {
         if (isLogin()) {
             // Reached only when the bean is missing or has an empty token. Gives the "userToken"
             // value, or "" when not logged in.
-            String s = SharedPreferencesManager.d().k("userToken", "");
+            String s = SharedPreferencesManager.getInstance().getString("userToken", "");
             return s;
         }
         return "";
@@ -222,7 +222,7 @@ public class UserInfoManager {
         }
 
         Print.i(Tag, Tag, "getUserInfo");
-        File file = new File(Util.h0 + "SystemInformation", "Infomation");
+        File file = new File(Util.rootDirPath + "SystemInformation", "Infomation");
         if (file.exists()) {
             try {
                 //读取保存的文件中的信息
@@ -255,14 +255,14 @@ public class UserInfoManager {
     }
 
     public synchronized void saveUserInfo(UserInfoBean bean) {
-        SharedPreferencesManager.d();
+        SharedPreferencesManager.getInstance();
         try {
             Print.i(Tag, Tag, "saveUserInfo");
-            File file = new File(Util.h0 + "SystemInformation");
+            File file = new File(Util.rootDirPath + "SystemInformation");
             if (!file.exists())
                 file.mkdirs();
 
-            File file1 = new File(Util.h0 + "SystemInformation", "Infomation");
+            File file1 = new File(Util.rootDirPath + "SystemInformation", "Infomation");
             // The old file is replaced, not appended to.
             if (file1.exists())
                 file1.delete();

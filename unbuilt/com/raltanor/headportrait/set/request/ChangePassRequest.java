@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
-import com.raltanor.headportrait.community.requesthelper.base.BaseStringRequestSendBean;
+import com.raltanor.headportrait.utils.networks.BaseStringRequestSendBean;
+import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.ecommerce.operators.LogOutManager;
@@ -55,7 +56,7 @@ public class ChangePassRequest {
         this.requestAcount = requestAcount;
         this.regional = regional;
         this.type = type;
-        country = LanguageManager.w();
+        country = LanguageManager.getCountryCode();
     }
 
     /**
@@ -64,7 +65,7 @@ public class ChangePassRequest {
     public void requestGetauthCode(int accountType , final CodeListener listener) {
         String body = "";
         String url = "";
-        String mlanguage = LanguageManager.d();
+        String mlanguage = LanguageManager.getCurrentLanguageCode();
         if (0 == accountType) {
             body = "email=" + requestAcount + "&language=" + mlanguage +"&username="+username+"&type="+type;
             url = RequestUtil.codeUrl;
@@ -78,14 +79,14 @@ public class ChangePassRequest {
         // With an empty URL nothing is sent and listener is never called.
         if (url != null && url.length() > 0) {
 
-            new BaseStringRequestSendBean<CreateCodeServer>(CrashApplication.a(), CreateCodeServer.class, body, RequestUtil.getUri(url)) {
+            new BaseStringRequestSendBean<CreateCodeServer>(CrashApplication.getAppContext(), CreateCodeServer.class, body, RequestUtil.getUri(url)) {
                 @Override
                 protected void success(CreateCodeServer bean) {
                     // StatusCode -100 goes to LogOutManager with the last entry of
-                    // CrashApplication.g, so that list must not be empty here. listener is not
+                    // CrashApplication.activityList, so that list must not be empty here. listener is not
                     // called in this case.
                     if (bean != null && bean.StatusCode == -100) {
-                        LogOutManager.a().a(CrashApplication.g.get(CrashApplication.g.size() - 1));
+                        LogOutManager.getInstance().logOut(CrashApplication.activityList.get(CrashApplication.activityList.size() - 1));
                         return;
                     }
                     if (listener != null) {
@@ -95,7 +96,7 @@ public class ChangePassRequest {
                 }
 
                 @Override
-                public void fail() {
+                protected void fail(ServerErrorTypes error) {
                     if (listener != null) {
                         listener.listenerResult(null);
                     }
@@ -121,7 +122,7 @@ public class ChangePassRequest {
 
         if (url != null && url.length() > 0) {
 
-            new BaseStringRequestSendBean<CreateCodeServer>(CrashApplication.a(), CreateCodeServer.class, body, RequestUtil.getUri(url)) {
+            new BaseStringRequestSendBean<CreateCodeServer>(CrashApplication.getAppContext(), CreateCodeServer.class, body, RequestUtil.getUri(url)) {
                 // Unlike requestGetauthCode, a -100 status reaches listener like any other result.
                 @Override
                 protected void success(CreateCodeServer bean) {
@@ -132,7 +133,7 @@ public class ChangePassRequest {
                 }
 
                 @Override
-                public void fail() {
+                protected void fail(ServerErrorTypes error) {
                     if (listener != null) {
                         listener.listenerResult(null);
                     }
@@ -169,10 +170,10 @@ public class ChangePassRequest {
                             // are stored in Util's static fields. The activity is then finished
                             // unless it is a DetailUserActivity.
                             if (bean.StatusCode == 16001) {
-                                Util.f = bean.TimeoutSec;
-                                Util.e = System.currentTimeMillis();
-                                Util.g = account;
-                                new com.raltanor.headportrait.utils.SystemBlackToast(CrashApplication.a(), activity.getResources().getString(2131166355));
+                                Util.timeoutSec = bean.TimeoutSec;
+                                Util.lastSendTime = System.currentTimeMillis();
+                                Util.bindAccount = account;
+                                new com.raltanor.headportrait.utils.SystemBlackToast(CrashApplication.getAppContext(), activity.getResources().getString(2131166355));
                                 if (!(activity instanceof DetailUserActivity))
                                     activity.finish();
 
@@ -182,7 +183,7 @@ public class ChangePassRequest {
 
 
                             } else {
-                                new com.raltanor.headportrait.utils.SystemBlackToast(CrashApplication.a(), activity.getResources().getString(2131165926));
+                                new com.raltanor.headportrait.utils.SystemBlackToast(CrashApplication.getAppContext(), activity.getResources().getString(2131165926));
                             }
                         } else {
                             // A null bean means the request failed, so it gets a dialog rather

@@ -2,7 +2,8 @@ package com.raltanor.headportrait.set.request;
 
 import android.app.Activity;
 
-import com.raltanor.headportrait.community.requesthelper.base.BaseStringRequestSendBean;
+import com.raltanor.headportrait.utils.networks.BaseStringRequestSendBean;
+import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.ecommerce.operators.LogOutManager;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
@@ -30,7 +31,7 @@ public class CheckBindRequest {
         if (uri != null && uri.length() > 0) {
             new BaseStringRequestSendBean<UserInfoBean>(activity, UserInfoBean.class, body, uri){
                 @Override
-                public void fail() {
+                protected void fail(ServerErrorTypes error) {
                     if (listener != null) {
                         listener.fail();
                     }
@@ -71,7 +72,7 @@ public class CheckBindRequest {
         if (uri != null && uri.length() > 0) {
             new BaseStringRequestSendBean<UserInfoBean>(activity, UserInfoBean.class, body, uri){
                 @Override
-                public void fail() {
+                protected void fail(ServerErrorTypes error) {
                     if (listener != null) {
                         listener.fail();
                     }

@@ -3,10 +3,15 @@ package com.raltanor.headportrait.set.util;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.raltanor.headportrait.set.entity.local.LoginSendBean;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.Util;
+import com.raltanor.networks.BaseRequestUtil;
 import com.raltanor.utils.Print;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
 
@@ -30,6 +35,78 @@ public class RequestUtil {
     final public static int emailFormatType = 0;
     final public static int phoneFormatType = 1;
 
+    // Names of the account services in the URL config; getUri gives their addresses.
+    public static final String codeUrl = "GetCodeWebService";
+    public static final String phoneCodeUrl = "GetPhoneCodeWebService";
+    public static final String checkCodeUrl = "CheckCodeWebService";
+    public static final String checkPhoneCodeUrl = "CheckPhoneCodeWebService";
+    public static final String CheckTelNumberIsBind = "CheckTelNumberIsBind";
+    public static final String CheckEmailIsBind = "CheckEmailIsBind";
+    public static final String UserDetailEditUrl = "update_head_url";
+    public static final String user_detail_edit_url_v2 = "user_detail_edit_url_v2";
+    public static final String activeUrl = "ActiveWebService";
+    public static final String addsuggest = "addsuggest";
+
+    /**
+     * The address of a service of the URL config, as AllJsonURLParser stored it; null before the
+     * config is read.
+     */
+    public static String getUri(String name) {
+        return SharedPreferencesManager.getInstance().getString(name);
+    }
+
+    public static String getMD5(String text) {
+        try {
+            return BaseRequestUtil.getMD5(text);
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
+    public static UserInfoBean getUserInfo() {
+        return UserInfoManager.instance().getUserInfo();
+    }
+
+    /**
+     * Stores a profile that a service sent back as the signed-in user's, keeping the session
+     * (token and login type) of the stored one.
+     */
+    public static void saveUserInfo(UserInfoBean info) {
+        UserInfoBean old = getUserInfo();
+        if (old != null) {
+            info.token = old.token;
+            info.LoginFrom = old.LoginFrom;
+        }
+        UserInfoManager.instance().saveUserInfo(info);
+    }
+
+    /**
+     * Reads a service's reply into a UserInfoBean; compressed replies go through deCompress first.
+     */
+    public static UserInfoBean useInputStreamToByte(InputStream inputStream, boolean compressed) {
+        byte[] bytes = Util.readStreamToBytes(inputStream);
+        if (compressed) {
+            return parseJson(bytes);
+        }
+        try {
+            return parse(new String(bytes, "utf-8"), UserInfoBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String createSendJson(LoginSendBean sendBean) {
+        return com.raltanor.utils.Util.toJSONString(sendBean);
+    }
+
+    /**
+     * True when a nickname holds characters other than Chinese, letters, digits and underscores.
+     */
+    public static boolean limitSpecificChar(String name) {
+        return !name.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]+");
+    }
+
     /**
      * 数据签名，压缩
      *
@@ -40,7 +117,7 @@ public class RequestUtil {
      */
     public static byte[] compress(String content, String compressType) throws UnsupportedEncodingException {
 
-        String SIGN = Util.getSign(content);
+        String SIGN = getMD5(content);
         // Appends the first half of the signature. Example: "abcdef" becomes "abcdefabc".
         SIGN += SIGN.substring(0, SIGN.length() / 2);
         String Content = content + "&SIGN=" + SIGN;

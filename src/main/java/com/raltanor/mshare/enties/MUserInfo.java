@@ -1,7 +1,11 @@
 package com.raltanor.mshare.enties;
 
 /**
- * Has no fields or methods, so instances carry no state.
+ * The user a platform sign-in gives back, as the login screens read it.
  */
 public class MUserInfo {
+    public String userId;
+    public String userName;
+    public String nickName;
+    public String iconUrl;
 }

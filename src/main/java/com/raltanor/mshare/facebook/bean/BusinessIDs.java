@@ -21,8 +21,16 @@ public class BusinessIDs {
         return new BusinessIDs(json);
     }
 
+    public String getUserId() {
+        return id;
+    }
+
+    public App getApp() {
+        return app;
+    }
+
     /**
-     * Filled from the id, name and namespace keys; it has no getters.
+     * Filled from the id, name and namespace keys.
      */
     public static class App{
         private String id;
@@ -38,6 +46,18 @@ public class BusinessIDs {
 
         public static App fromJson(JSONObject json) {
             return new App(json);
+        }
+
+        public String getAppId() {
+            return id;
+        }
+
+        public String getAppName() {
+            return name;
+        }
+
+        public String getAppNamespace() {
+            return namespace;
         }
 
     }

@@ -29,4 +29,31 @@ public class UserInfoBean {
     public int followerCount;
     public int followingCount;
     public String token;
+
+    // The older account services' reply and profile fields, as LoginInfoBean names them.
+    public int StatusCode;
+    public int TimeoutSec;
+    public String Description;
+    public String UID;
+    public String UserUID;
+    public String UserName;
+    public String UserType;
+    public String UserIcon_Big;
+    public int IconVersion;
+    public int IconLength;
+    public int IconLength_Big;
+    public int Amount;
+    public int Age;
+    public String CityName;
+    public String Country;
+    public String Regional;
+    public String TelphoneNumber;
+    public String ValidateCode;
+    public boolean ThirdPlatform;
+    public String ThirdPlatformName;
+    public boolean HasSetPWD;
+    public int pCountryID = -1;
+    public int pProvinceID = -1;
+    public int pCityID = -1;
+    public int pTownID = -1;
 }
