@@ -87,4 +87,19 @@ public class SystemBlackToast extends Toast {
             e.printStackTrace();
         }
     }
+
+    /**
+     * A toast with an image over a title line and a text line; an empty title shows the text
+     * alone.
+     */
+    public void showImageWithTwoLines(String title, String text, int imageResId, int xoffset) {
+        showText(null, title == null || title.isEmpty() ? text : title + "\n" + text, Toast.LENGTH_SHORT, xoffset);
+        if (getView() != null) {
+            ((TextView) getView().findViewById(2131427782)).setCompoundDrawablesWithIntrinsicBounds(0, imageResId, 0, 0);
+        }
+    }
+
+    public void showImageWithTextAndLines(String title, String text, int imageResId, int xoffset) {
+        showImageWithTwoLines(title, text, imageResId, xoffset);
+    }
 }

@@ -154,6 +154,9 @@ public class Util {
     public static int timeoutSec;
     public static long lastSendTime;
     public static String bindAccount = "";
+    // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
+    public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
+    public static boolean hasPendingTask;
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -834,6 +837,10 @@ public class Util {
 
     public static int getVersionCode(Context context) {
         return getVersionCodeFromContext(context);
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
     public static String getFileNameTimestamp() {

@@ -30,6 +30,9 @@ public class UserInfoManager {
     public static final String Man = "M";
     public static final String Woman = "F";
     public static final String NOTIFICATION_EXPRIED_TOKEN = "NOTIFICATION_EXPRIED_TOKEN";
+    // UserType values of a guest (visitor) account and of an official account.
+    public static final String userGuest = "Guest";
+    public static final String userOfficial = "OFFICIAL";
 
     //获得UserInfoManager对象，单例模式
     public static UserInfoManager instance() {
@@ -176,6 +179,33 @@ public class UserInfoManager {
         return "";
     }
 
+
+    //获取用户登录名(邮箱,手机)
+    public String getUserName() {
+        if (userInfoBean == null) {
+            userInfoBean = getUserInfo();
+        }
+        return userInfoBean != null ? userInfoBean.UserName : null;
+    }
+
+    public String getUserType() {
+        if (userInfoBean == null) {
+            userInfoBean = getUserInfo();
+        }
+        return userInfoBean != null ? userInfoBean.UserType : null;
+    }
+
+    //获取用户绑定的手机号
+    public String getUserPhone() {
+        if (userInfoBean == null) {
+            userInfoBean = getUserInfo();
+        }
+        if (userInfoBean == null) {
+            return "";
+        }
+        return !TextUtils.isEmpty(userInfoBean.loginedPhone) ? userInfoBean.loginedPhone
+                : TextUtils.isEmpty(userInfoBean.TelphoneNumber) ? "" : userInfoBean.TelphoneNumber;
+    }
 
     public String getUserGender() {
         if (userInfoBean == null) {

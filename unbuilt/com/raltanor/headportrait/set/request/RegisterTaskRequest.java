@@ -69,7 +69,7 @@ public class RegisterTaskRequest {
                             // here.
                             if (json != null && json.StatusCode == -100) {
 
-                                LogOutManager.getInstance().logout(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
+                                LogOutManager.getInstance().logOut(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
                                 return;
                             }
 
