@@ -355,6 +355,11 @@ class HotSocialAdapter(val mContext: Activity,
         footerView?.setLoadingState(value)
     }
 
+    // as the lists and screens call it
+    fun setLoadingState(state: LoadingState) {
+        loadingState = state
+    }
+
     private var loadingState: LoadingState = LoadingState.loading
     var mMarker = ""
     private var pageSize = 10
@@ -633,7 +638,7 @@ class HotSocialAdapter(val mContext: Activity,
                     threeHolder.llCreator.visibility = View.VISIBLE
                     threeHolder.tvCreatorName.text = item.creator!!.nickName
                     threeHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
@@ -680,7 +685,7 @@ class HotSocialAdapter(val mContext: Activity,
                         })
                 twoHolder.tvLikeCount.text = "" + item.likeCount
                 twoHolder.tvLikeCount.setOnClickListener {
-                    JumpUtil.jumpToLikeList(mContext, item.id)
+                    JumpUtil.startLikeUsers(mContext, item.id)
                 }
                 twoHolder.ivLike.isSelected = item.isLiked
 
@@ -776,7 +781,7 @@ class HotSocialAdapter(val mContext: Activity,
 
                     twoHolder.tvCreatorName.text = item.creator!!.nickName
                     twoHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
@@ -843,7 +848,7 @@ class HotSocialAdapter(val mContext: Activity,
                 mHolder.ivRemix.visibility=if(item.canRemix) View.VISIBLE else View.GONE
                 mHolder.tvLikeCount.text = "" + item.likeCount
                 mHolder.tvLikeCount.setOnClickListener {
-                    JumpUtil.jumpToLikeList(mContext, item.id)
+                    JumpUtil.startLikeUsers(mContext, item.id)
                 }
                 mHolder.ivLike.isSelected = item.isLiked
                 // The like count is colored by the liked state at bind time.
@@ -963,7 +968,7 @@ class HotSocialAdapter(val mContext: Activity,
 
                     mHolder.tvCreatorName.text = item.creator!!.nickName
                     mHolder.llCreator.setOnClickListener {
-                        JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                        JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                     }
                 }
             }
