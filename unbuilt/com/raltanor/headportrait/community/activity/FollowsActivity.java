@@ -28,7 +28,7 @@ import com.raltanor.headportrait.ecommerce.BaseCallback;
 import com.raltanor.headportrait.events.EventTypes;
 import com.raltanor.headportrait.events.MCEventManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.share.sortlistview.ClearEditText;
+import com.raltanor.headportrait.set.view.ClearEditText;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.template.activity.FindFriendActivity;
 import com.raltanor.networks.ServerErrorTypes;

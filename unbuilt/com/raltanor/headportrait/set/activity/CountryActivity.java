@@ -24,7 +24,7 @@ import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
 import com.raltanor.headportrait.language.control.CountryTelManager;
 import com.raltanor.headportrait.set.adapter.CountryAdapter;
 import com.raltanor.headportrait.share.sortlistview.CharacterParser;
-import com.raltanor.headportrait.share.sortlistview.ClearEditText;
+import com.raltanor.headportrait.set.view.ClearEditText;
 import com.raltanor.headportrait.share.sortlistview.SideBar;
 import com.raltanor.networks.ServerErrorTypes;
 

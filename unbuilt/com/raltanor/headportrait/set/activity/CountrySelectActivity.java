@@ -16,7 +16,7 @@ import com.raltanor.headportrait.set.adapter.CountrySortAdapter;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.set.util.CountryBean;
 import com.raltanor.headportrait.set.util.CountryMaster;
-import com.raltanor.headportrait.share.sortlistview.ClearEditText;
+import com.raltanor.headportrait.set.view.ClearEditText;
 import com.raltanor.headportrait.share.sortlistview.OnTouchingLetterChangedListener;
 import com.raltanor.headportrait.share.sortlistview.PinyinUtil;
 import com.raltanor.headportrait.share.sortlistview.SideBar;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
-import com.raltanor.headportrait.set.entity.ClearEditText;
+import com.raltanor.headportrait.set.view.ClearEditText;
 import com.raltanor.headportrait.set.entity.UserInfo;
 
 import java.text.DateFormat;
