@@ -240,6 +240,10 @@ public class EventManager {
 	public void logEvent(EventTypes type, Object... args) {
 	}
 
+	public void recordEvent(EventTypes type, Object... args) {
+		logEvent(type, args);
+	}
+
 	public void startSendThread() {
 		Thread current = this.sendThread;
 		// Starts a new thread only when none exists or the previous one has ended, so at most one

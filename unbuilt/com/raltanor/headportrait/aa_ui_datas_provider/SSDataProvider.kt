@@ -291,6 +291,27 @@ object SSDataProvider {
         }
     }
 
+    /**
+     * After a login: the signed-in user's profile, favourites and bought packs are fetched again.
+     */
+    fun refreshUserInfo(context: Context, forceRefresh: Boolean, listerner: RequestManage.OnLoginListerner?) {
+        RequestManage.Inst(context).getUserInfo(listerner ?: object : RequestManage.OnLoginListerner {
+            override fun onFail(error: ServerErrorTypes?) {}
+            override fun onSuccse() {}
+        })
+    }
+
+    fun refreshUserAssets(context: Context, forceRefresh: Boolean, listerner: OnGetFavoriteListerner?) {
+        getFavoritesC(context, forceRefresh, null)
+        getFavoritesE(context, forceRefresh, listerner)
+    }
+
+    fun refreshUserPurchases(context: Context, forceRefresh: Boolean, listerner: BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult>?) {
+        RequestManage.Inst(context).requestUserPayed(listerner ?: object : BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult>() {
+            override fun onSuccess(result: com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult?) {}
+        })
+    }
+
     fun getFavoritesE(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteListerner?){
         if (!UserInfoManager.isLogin()) {
             listerner?.onFail(ServerErrorTypes.TOken_over)

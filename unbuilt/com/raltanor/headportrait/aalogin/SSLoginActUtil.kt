@@ -20,6 +20,10 @@ import com.raltanor.weixinutil.WeixinUtil
  * call replaces it.
  */
 object SSLoginActUtil {
+    // The name the home and social screens reach this object by.
+    @JvmField
+    val instance = this
+
     fun createSignInIntent(email: String?): Intent {
         val providers: List<AuthUI.IdpConfig> = buildIdpConfigs()
 

@@ -14,7 +14,7 @@ import com.raltanor.networks.ServerErrorTypes
 object SSLoginUtil {
 
     /**
-     * WEIXIN and ACCOUNT_KIT share 0, so toLogin sends 0 to WXLoginUtil and typeName returns
+     * WEIXIN and ACCOUNT_KIT share 0, so login sends 0 to WXLoginUtil and typeName returns
      * "WEIXIN" for both.
      */
     private val WEIXIN = 0
@@ -25,6 +25,12 @@ object SSLoginUtil {
     private val MOB_PHONE = 4
     private val MOB_SEC = 5
     private val FIREBASE = 6 //使用firebase 登陆
+
+    // The phone sign-in of the login screens: SMS code (Debug level), or the Firebase phone page
+    // (Logic level) when the remote config's login_type is 0.
+    val LoginType_Phone = MOB_PHONE
+    val LoginType_Debug = MOB_PHONE
+    val LoginType_Logic = FIREBASE
 
 
     private val FAIL_CODE = 1
@@ -43,7 +49,7 @@ object SSLoginUtil {
      * go to the newest listener. A loginType of 2, 3 or 5 starts no provider, and the listener is
      * never called.
      */
-    fun toLogin(activity: Activity, loginType: Int, listener: SSLoginListerner?) {
+    fun login(activity: Activity, loginType: Int, listener: SSLoginListerner?) {
         loginListener = listener
         // Provider flow has two steps: the SDK yields token and openid, then those go to the
         // server as account and credential.

@@ -24,7 +24,7 @@ import com.mob.secverify.datatype.VerifyResult
 object LoginMobUtil {
     fun requestLogin(context: Context?,type: Int,data: VerifyResult,openid:String,listerner: RequestManage.OnLoginListerner){
         RequestManage.Inst(context).loginMobSec(
-            SSLoginUtil.getLoginType(type),
+            SSLoginUtil.typeName(type),
             data,openid,listerner
         )
     }
@@ -118,7 +118,7 @@ object LoginMobUtil {
                 // dismiss it.
                 CommonProgressDialog.showProgress(context)
                 // openid is sent empty for this login type.
-                LoginMobUtil.requestLogin(context,SSLoginUtil.getMobSecType(),data,"",object :RequestManage.OnLoginListerner{
+                LoginMobUtil.requestLogin(context,SSLoginUtil.getMobSec(),data,"",object :RequestManage.OnLoginListerner{
                     override fun onSuccse() {
                         // sec is told about success before the auth page is closed in
                         // onVerifyResult.

@@ -12,4 +12,8 @@ public class HttpsUtil {
         }
         return url;
     }
+
+    public static String toHttpsUrl(String url) {
+        return toHttps(url);
+    }
 }

@@ -1077,6 +1077,14 @@ public class RequestManage extends BaseDataManager {
     }
 
     /**
+     * One-tap phone login (SecVerify): the carrier's token goes to the server as the account's
+     * credential.
+     */
+    public void loginMobSec(String loginType, com.mob.secverify.datatype.VerifyResult data, String openid, OnLoginListerner listerner) {
+        login(loginType, data.getToken(), data.getOpToken(), listerner);
+    }
+
+    /**
      * 登出
      *
      * @param listerner

@@ -91,7 +91,7 @@ class BlackListActivity : BaseActivity() {
             nextMarker = ""
         }
 
-        SSDataProvider.instance.getBlackList(this, UserInfoManager.instance().userIntId, fetchCount, nextMarker, object : BaseReqListener<BlackListResponse>() {
+        SSDataProvider.requestBlacklist(this, UserInfoManager.instance().userIntId, fetchCount, nextMarker, object : BaseReqListener<BlackListResponse>() {
             override fun onSuccess(data: BlackListResponse) {
                 // Stored for the next load-more call.
                 mMarker = data.nextMarker
@@ -163,8 +163,8 @@ class BlackListActivity : BaseActivity() {
         // returns early while a request is running or when no page remains.
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val lastItemPosition = manager.y0()
-                if (manager.z2() > (lastItemPosition - 4)) {
+                val lastItemPosition = manager.itemCount
+                if (manager.findLastVisibleItemPosition() > (lastItemPosition - 4)) {
                     loadData(true)
                 }
             }

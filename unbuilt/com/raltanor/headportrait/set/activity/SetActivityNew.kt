@@ -56,9 +56,9 @@ class SetActivityNew : BaseActivity() {
         }
         settingsFragment = PhUtils.createSettingsFragment(this)
         supportFragmentManager
-            .q()
-            .s(R.id.ph_container, settingsFragment!!)
-            .k()
+            .beginTransaction()
+            .replace(R.id.ph_container, settingsFragment!!)
+            .commit()
     }
 
     /**

@@ -75,7 +75,7 @@ class BlackListAdapter: androidx.recyclerview.widget.RecyclerView.Adapter<androi
             // The converted URL is written back into the item, so later binds and listener
             // callbacks see the https form.
             item.avatarUrl = HttpsUtil.toHttpsUrl(item.avatarUrl)
-            Glide.with(mContext).load(item.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(myholder.iv_imghead)
+            Glide.with(mContext).load(item.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(R.drawable.me_unlogin).into(myholder.iv_imghead)
             myholder.tv_nickname.text = item.nickname
             // Listeners are set again on every bind because recycled holders would otherwise still
             // report the item bound before.
