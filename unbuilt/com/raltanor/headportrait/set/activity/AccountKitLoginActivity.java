@@ -616,8 +616,8 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                         APP app = new APP();
                         app.AppID = dto.getApp().getAppId();
                         app.AppName = dto.getApp().getAppName();
-                        app.AppNameSpace = dto.getApp().getNamespace();
-                        com.raltanor.headportrait.set.entity.local.APP = app;
+                        app.AppNameSpace = dto.getApp().getAppNamespace();
+                        fbInfo.APP = app;
                         infoArrayList.add(fbInfo);
                     }
                 }

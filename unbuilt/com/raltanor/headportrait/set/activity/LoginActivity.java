@@ -26,7 +26,7 @@ import com.raltanor.headportrait.events.EventTypes;
 import com.raltanor.headportrait.events.MCEventManager;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.entity.local.APP;
-import com.raltanor.headportrait.set.entity.local.Extend;
+import com.raltanor.headportrait.set.entity.Extend;
 import com.raltanor.headportrait.set.entity.local.FBInfo;
 import com.raltanor.headportrait.set.entity.local.LoginSendBean;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     extend.setToken(accessToken);
                 }
 
-                com.raltanor.headportrait.set.entity.local.Extend = extend;
+                userInfoBean.Extend = extend;
                 login("SinaWeibo", userInfoBean, null);
             }
 
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     extend.setToken(qqUserInfo.accessToken);
                 }
 
-                com.raltanor.headportrait.set.entity.local.Extend = extend;
+                userInfoBean.Extend = extend;
 
                 login("QQ", userInfoBean, null);
             }
@@ -614,13 +614,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                         app.AppID = businessIDs.getApp().getAppId();
                         app.AppName = businessIDs.getApp().getAppName();
                         app.AppNameSpace = businessIDs.getApp().getAppNamespace();
-                        com.raltanor.headportrait.set.entity.local.APP = app;
+                        fbInfo.APP = app;
                         tempList.add(fbInfo);
                     }
-                    com.raltanor.headportrait.set.entity.local.FBInfo.addAll(tempList);
+                    userInfoBean.FBInfo.addAll(tempList);
                 }
 
-                com.raltanor.headportrait.set.entity.local.Extend = extend;
+                userInfoBean.Extend = extend;
 
                 // The login type is taken from ThirdPlatformName ("Facebook") in handleMessage,
                 // not from this first argument.
@@ -704,7 +704,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 UserInfoBean userInfoBean = (UserInfoBean) msg.obj;
                 // For third-party logins the account user is the ID stored on Extend, not the
                 // typed username.
-                user = com.raltanor.headportrait.set.entity.local.Extend.getId();
+                user = userInfoBean.Extend.getId();
                 userNickName = userInfoBean.NickName;
 
                 // A fresh password from RequestUtil.getRandomSixPass() is made on every
@@ -722,10 +722,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 LoginSendBean loginSendBean = null;
                 try {
                     loginSendBean = new LoginSendBean();
-                    if (com.raltanor.headportrait.set.entity.local.Extend != null) {
-                        loginSendBean.Token = com.raltanor.headportrait.set.entity.local.Extend.Token;
+                    if (userInfoBean.Extend != null) {
+                        loginSendBean.Token = userInfoBean.Extend.Token;
                     }
-                    com.raltanor.headportrait.set.entity.local.FBInfo = com.raltanor.headportrait.set.entity.local.FBInfo;
+                    loginSendBean.FBInfo = userInfoBean.FBInfo;
                     loginSendBean.NickName = userInfoBean.NickName;
                     // URLEncoder.encode throws on a null icon URL. Any exception in this block is
                     // only printed, and no login request is sent.

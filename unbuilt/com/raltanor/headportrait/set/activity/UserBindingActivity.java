@@ -179,7 +179,7 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                         app.AppID = ID.getApp().getAppId();
                         app.AppName = ID.getApp().getAppName();
                         app.AppNameSpace = ID.getApp().getAppNamespace();
-                        com.raltanor.headportrait.set.entity.local.APP = app;
+                        fbInfo.APP = app;
                         fbs.add(fbInfo);
                     }
                 }

@@ -56,4 +56,7 @@ public class UserInfoBean {
     public int pProvinceID = -1;
     public int pCityID = -1;
     public int pTownID = -1;
+    // A third-party login's token and its Facebook business ids (LoginInfoBean's Extend and FBInfo).
+    public com.raltanor.headportrait.set.entity.Extend Extend = new com.raltanor.headportrait.set.entity.Extend();
+    public java.util.List<FBInfo> FBInfo = new java.util.ArrayList<>();
 }
