@@ -114,7 +114,7 @@ public class DataBaseRequest {
                 CoreConnectionPNames.CONNECTION_TIMEOUT, connTimeout);
         // CONN_MANAGER_TIMEOUT limits how long execute waits to get a connection from the manager.
         httpClient.getParams().setLongParameter(
-                ClientPNames.CONN_MANAGER_TIMEOUT, connTimeout);
+                org.apache.http.conn.params.ConnManagerPNames.TIMEOUT, connTimeout);
         // The timeout thread sleeps this long once for the whole request, covering connect, send
         // and response, not each read.
         final long totalTimeout = socketTimeout;
@@ -153,9 +153,9 @@ public class DataBaseRequest {
 
             HttpPost post = new HttpPost(postUrl.trim());
 
-            post.setHeader("Lang", LanguageManager.d());
+            post.setHeader("Lang", LanguageManager.getCurrentLanguageCode());
 
-            post.setHeader("Platform", "android:" + Util.h() + ":telrevan");
+            post.setHeader("Platform", "android:" + Util.getVersionNameFromApp() + ":telrevan");
 
             // Three body formats. A Java request sends key as form-urlencoded UTF-8 text.
             // Otherwise needEncode selects compressed bytes marked CARTOONME, or plain UTF-8 text

@@ -39,7 +39,7 @@ public class UIUtil {
     /**
      * Created eagerly, so the synchronized getter only returns the existing instance.
      */
-    private static UIUtil instance = new UIUtil();
+    public static UIUtil instance = new UIUtil();
 
     public static synchronized UIUtil getInstance() {
         return instance;
@@ -143,7 +143,7 @@ public class UIUtil {
                     try {
                         notificationDialog.show();
                         if(loadCallback!=null)
-                            loadCallback.onShow(notificationDialog);
+                            loadCallback.onShown(notificationDialog);
                     } catch (Exception exc) {
                         exc.printStackTrace();
                     }

@@ -55,7 +55,7 @@ import net.telrevan.aimee.emoticon.util.JumpUtil
 import net.telrevan.aimee.set.operators.UserInfoManager
 import net.telrevan.aimee.utils.GoogleSubscriptionUtil
 import net.telrevan.aimee.utils.ScreenConstants
-import net.telrevan.aimee.utils.StatusBarUtil
+import com.raltanor.headportrait.utils.StatusBarUtil
 import net.telrevan.aimee.utils.Util
 import net.telrevan.common.activity.BaseActivity
 import net.telrevan.common.dialog.MaterialDialogClickListener
@@ -195,7 +195,7 @@ class GifCreateShareAct : BaseActivity() {
         val lp = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // The status bar is translucent, so the back button is pushed down by the saved status bar
         // height to stay below it.
-        lp.setMargins(10, ScreenConstants.getSavedStatusBarHeight(), 0, 0)
+        lp.setMargins(10, ScreenConstants.getStatusBarHeight(), 0, 0)
         val iv_detail_back = findViewById<ImageView>(R.id.iv_detail_back)
 
         iv_detail_back.setLayoutParams(lp)

@@ -148,11 +148,11 @@ class HotSocialFragment : BaseMainFragment() {
         manager = StaggeredGridLayoutManager(columnType, StaggeredGridLayoutManager.VERTICAL)
 
         recycler_view.layoutManager = manager
-        manager.S2(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
-        recycler_view.m(object : RecyclerView.OnScrollListener() {
+        manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                manager.E2()
+                manager.invalidateSpanAssignments()
             }
 
             // The furthest value among the first one, two or three entries decides load-more; a
@@ -160,14 +160,14 @@ class HotSocialFragment : BaseMainFragment() {
             // itemCount 30: 28 > 27 calls loadData(true).
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val itemCount = manager.j0()
-                val lastPositions = manager.r2(IntArray(manager.B2()))
+                val itemCount = manager.itemCount
+                val lastPositions = manager.findLastVisibleItemPositions(IntArray(manager.spanCount))
                 var lastPos = 0
-                if (manager.B2() == 1) {
+                if (manager.spanCount == 1) {
                     lastPos = lastPositions[0]
-                } else if (manager.B2() == 2) {
+                } else if (manager.spanCount == 2) {
                     lastPos = maxOf(lastPositions[0], lastPositions[1])
-                } else if (manager.B2() == 3) {
+                } else if (manager.spanCount == 3) {
                     lastPos = maxOf(
                         maxOf(lastPositions[0], lastPositions[1]),
                         lastPositions[2]
@@ -202,7 +202,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
 
                 override fun onClickUser(item: SocialItem) {
-                    JumpUtil.toUserHomePage(mActivity, item.author!!.userId)
+                    JumpUtil.startOtherUserSpace(mActivity, item.author!!.userId)
                 }
 
                 // The "mine" menu needs a logged-in user whose id equals the author's id. author
@@ -226,11 +226,11 @@ class HotSocialFragment : BaseMainFragment() {
                                 startActivity(intent)
                             }
                             R.id.sio_action_share -> {
-                                JumpUtil.toShareUrl(mActivity, UrlConfigs.shareBaseUrl + "compositionid=" + item.id)
+                                JumpUtil.openUrl(mActivity, UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id)
 
                             }
                             R.id.sio_action_view -> {
-                                JumpUtil.toUserHomePage(mActivity, item.author!!.userId)
+                                JumpUtil.startOtherUserSpace(mActivity, item.author!!.userId)
                             }
                             R.id.sio_action_search, R.id.sio_mine_action_search -> {
                                 //搜索
@@ -397,7 +397,7 @@ class HotSocialFragment : BaseMainFragment() {
                 isLoading = false
                 if (!loadMore) {
                     swipe_layout.isRefreshing = false
-                    if (mList.size > 0) recycler_view.n1(0)
+                    if (mList.size > 0) recycler_view.scrollToPosition(0)
                 }
                 showEmptyView()
             }
@@ -553,7 +553,7 @@ class HotSocialFragment : BaseMainFragment() {
             when (type) {
                 1 -> {
                     //item
-                    JumpUtil.toSocialDetail(mActivity, item, view)
+                    JumpUtil.startSocialDetail(mActivity, item, view)
                 }
                 2 -> {
                     //附加参数Remix
@@ -561,7 +561,7 @@ class HotSocialFragment : BaseMainFragment() {
                 }
                 3 -> {
                     //搜索
-                    JumpUtil.toSocialSearch(mActivity, SocialSearchIntentData(item.id, 2))
+                    JumpUtil.startSocialSearch(mActivity, SocialSearchIntentData(item.id, 2))
                 }
             }
         } else {
@@ -586,11 +586,11 @@ class HotSocialFragment : BaseMainFragment() {
 
         if (adapter.getDataCount() > 2) {
             for (i in 0..9) {
-                if (i == 0) recycler_view.n1(2)
-                if (i == 9) recycler_view.v1(0)
+                if (i == 0) recycler_view.scrollToPosition(2)
+                if (i == 9) recycler_view.smoothScrollToPosition(0)
             }
         } else {
-            recycler_view.v1(0)
+            recycler_view.smoothScrollToPosition(0)
         }
 
     }
@@ -644,7 +644,7 @@ class HotSocialFragment : BaseMainFragment() {
                 override fun onSuccess(detail: SocialItemDetail?) {
                     Log.e("HotSocialFragment", "SocialItemDetail=" + JSON.toJSONString(detail))
                     UIUtil.instance().dismissLoading()
-                    JumpUtil.toRemix(activity, detail) {
+                    JumpUtil.prepareGifCreate(activity, detail) {
                         SystemBlackToast(
                             activity,
                             getString(R.string.mojiworld_remixpage_bgdownloadfailed)
@@ -659,7 +659,7 @@ class HotSocialFragment : BaseMainFragment() {
             getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok),
-            object : MaterialDialogClickListener() {
+            object : MaterialDialogClickListener {
                 // The dialog is dismissed before the delete request starts its loading UI.
                 override fun ConfirmClick(di: DialogInterface?, i: Int) {
                     di!!.dismiss()
