@@ -283,14 +283,14 @@ public class GifCreateActivity extends BaseActivity
         cartoonChooseView = (CartoonChooseView) findViewById(R.id.cartoonChooseViewV3);
         cartoonChooseView.setViewListerner(new CartoonChooseViewListerner() {
             @Override
-            public void onAddClick() {
+            public void onNeedLogin() {
             }
 
             // The item cap is checked before adding, and a toast is shown instead when it is full.
             // The watermark is hidden only for subscribers and only once at least one item is
             // placed.
             @Override
-            public void onCartoonSelected(@NotNull UICartoonBean bean) {
+            public void onCartoonAdd(@NotNull UICartoonBean bean) {
                 if (!drawControl.canAddGifView()) {
                     showToast(R.string.drop_fail_gif_max);
                     return;
@@ -309,12 +309,12 @@ public class GifCreateActivity extends BaseActivity
             }
 
             @Override
-            public void onKeywordSelected(String keyword) {
+            public void onSearchChanged(String keyword) {
                 setSearchText(keyword);
             }
 
             @Override
-            public void onCartoonCallback(@NotNull UICartoonBean bean, @NotNull Function1<? super UICartoonBean, Unit> handler) {
+            public void onNeedPay(@NotNull UICartoonBean bean, @NotNull Function1<? super UICartoonBean, Unit> handler) {
                 invokeCartoonCallback(bean, handler);
             }
         });

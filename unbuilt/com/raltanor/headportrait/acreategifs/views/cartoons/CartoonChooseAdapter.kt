@@ -40,11 +40,17 @@ import org.jcodec.common.StringUtils
  */
 class CartoonChooseAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var listener: CartoonChooseAdapterListerner? = null
+    @JvmField
     var list: ArrayList<UICartoonBean> = arrayListOf()
+
+    fun setList(list: ArrayList<UICartoonBean>) {
+        this.list = list
+    }
     /**
      * -1 means no row is highlighted.
      */
-    private var selectedIndex = -1
+    @JvmField
+    var selectedIndex = -1
     private var showBottomMore = false
 
     /**

@@ -543,7 +543,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                 if (keywords.size > 0) {
                     lv_keywords4cartoon.post {
                         lv_keywords4cartoon.visibility = VISIBLE
-                        hotAdapter?.setKeywords(keywords)
+                        hotAdapter?.setHotwords(keywords)
                         hotAdapter?.notifyDataSetChanged()
                     }
                 }

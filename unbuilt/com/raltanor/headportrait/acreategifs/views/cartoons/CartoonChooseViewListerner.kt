@@ -3,11 +3,11 @@ package com.raltanor.headportrait.acreategifs.views.cartoons
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UICartoonBean
 
 /**
- * Events reported by the cartoon chooser view. onSearch may receive null text.
+ * Events reported by the cartoon chooser view. onSearchChanged may receive null text.
  */
 interface CartoonChooseViewListerner {
-    fun onClose()
-    fun onSearch(text: String?)
-    fun onCartoonPicked(cartoon: UICartoonBean)
-    fun onCartoonSelectedWithCallback(cartoon: UICartoonBean,callback:(UICartoonBean)->Unit)
+    fun onNeedLogin()
+    fun onSearchChanged(text: String?)
+    fun onCartoonAdd(cartoon: UICartoonBean)
+    fun onNeedPay(cartoon: UICartoonBean,callback:(UICartoonBean)->Unit)
 }
