@@ -153,9 +153,9 @@ class AllEmoticonNewView @JvmOverloads constructor(
                 }
                 // Renders the tapped emoticon into the preview, using the shared progress and fail
                 // views. On success it shows the preview and redraws the strip.
-                SSRenderUtil.render(context, object : SSRenderUtil.SSRenderHolder { override fun getFailView(): View? { return emoticon_theme_content_item_palygif_fail }
-                    override fun getProgressView(): View? { return emoticon_theme_content_item_progressbar}
-                    override fun getSsgifView(): SimpleDraweeView? { return emoticon_theme_content_item_palygif } }, emoticon.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener { override fun onRenderSuc(path: String) {
+                SSRenderUtil.render(context, object : SSRenderUtil.SSRenderHolder { override val failView: View? get() { return emoticon_theme_content_item_palygif_fail }
+                    override val progressView: View? get() { return emoticon_theme_content_item_progressbar}
+                    override val ssgifView: SimpleDraweeView? get() { return emoticon_theme_content_item_palygif } }, emoticon.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener { override fun onRenderSuc(path: String) {
                     emoticon_theme_content_item_palygif.visibility =View.VISIBLE
                     emotionAdapter.notifyDataSetChanged()
                 }
@@ -469,9 +469,9 @@ class AllEmoticonNewView @JvmOverloads constructor(
                 emoticon_theme_content_item_palygif_lock.setVisibility(GONE)
             }
             SSRenderUtil.render(context, object : SSRenderUtil.SSRenderHolder {
-                    override fun getFailView(): View? { return emoticon_theme_content_item_palygif_fail }
-                    override fun getProgressView(): View? { return emoticon_theme_content_item_progressbar }
-                    override fun getSsgifView(): SimpleDraweeView? { return emoticon_theme_content_item_palygif }
+                    override val failView: View? get() { return emoticon_theme_content_item_palygif_fail }
+                    override val progressView: View? get() { return emoticon_theme_content_item_progressbar }
+                    override val ssgifView: SimpleDraweeView? get() { return emoticon_theme_content_item_palygif }
                 }, emotions[0].toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                     // The add button becomes visible only after a successful render. A failed
                     // render leaves it as it was.
@@ -555,9 +555,9 @@ class AllEmoticonNewView @JvmOverloads constructor(
                 emoticon_theme_content_item_palygif_lock.setVisibility(GONE)
             }
             SSRenderUtil.render(context, object : SSRenderUtil.SSRenderHolder {
-                    override fun getFailView(): View? { return emoticon_theme_content_item_palygif_fail }
-                    override fun getProgressView(): View? { return emoticon_theme_content_item_progressbar }
-                    override fun getSsgifView(): SimpleDraweeView? { return emoticon_theme_content_item_palygif }
+                    override val failView: View? get() { return emoticon_theme_content_item_palygif_fail }
+                    override val progressView: View? get() { return emoticon_theme_content_item_progressbar }
+                    override val ssgifView: SimpleDraweeView? get() { return emoticon_theme_content_item_palygif }
                 }, emotions[0].toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                     override fun onRenderSuc(path: String) {
                         emoticon_theme_content_item_palygif.visibility = View.VISIBLE

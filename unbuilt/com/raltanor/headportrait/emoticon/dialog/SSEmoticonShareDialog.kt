@@ -288,15 +288,15 @@ class SSEmoticonShareDialog(
         SSRenderUtil.render(
             activity,
             object : SSRenderUtil.SSRenderHolder {
-                override fun getProgressView(): View? {
+                override val progressView: View? get() {
                     return progressView
                 }
 
-                override fun getSsgifView(): SimpleDraweeView? {
+                override val ssgifView: SimpleDraweeView? get() {
                     return gifView
                 }
 
-                override fun getFailView(): View? {
+                override val failView: View? get() {
                     return failView
                 }
             }, emoticonBean.toSSRenderBean(),
@@ -671,15 +671,15 @@ class SSEmoticonShareDialog(
                 SSRenderUtil.render(
                     activity,
                     object : SSRenderUtil.SSRenderHolder {
-                        override fun getProgressView(): View? {
+                        override val progressView: View? get() {
                             return progressView
                         }
 
-                        override fun getSsgifView(): SimpleDraweeView? {
+                        override val ssgifView: SimpleDraweeView? get() {
                             return gifView
                         }
 
-                        override fun getFailView(): View? {
+                        override val failView: View? get() {
                             return failView
                         }
                     },

@@ -7,7 +7,7 @@ import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UICartoo
  * tapped.
  */
 interface CartoonChooseAdapterListerner {
-    fun onCartoonSelected(cartoon: UICartoonBean)
+    fun onItemClick(cartoon: UICartoonBean)
 
-    fun onMoreClicked()
+    fun onMoreClick()
 }

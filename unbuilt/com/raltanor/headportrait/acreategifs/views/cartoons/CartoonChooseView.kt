@@ -155,21 +155,21 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         lv_cartoons.layoutManager = linearLayoutManager
         cartoonAdapter.setListener(object : CartoonChooseAdapterListerner {
-                override fun onCartoonClick(emoticon: UICartoonBean) {
+                override fun onItemClick(emoticon: UICartoonBean) {
                     // Set before rendering, so add and play act on the tapped cartoon even if its
                     // render fails.
                     cartoonAdd = emoticon
                     onAddCartoonViewp(context, emoticon)
                     SSRenderUtil.render(context, object : SSRenderUtil.SSRenderHolder {
-                        override fun getSsgifView(): SimpleDraweeView? {
+                        override val ssgifView: SimpleDraweeView? get() {
                             return cartoon_theme_content_item_palygif
                         }
 
-                        override fun getProgressView(): View? {
+                        override val progressView: View? get() {
                             return cartoon_theme_content_item_progressbar
                         }
 
-                        override fun getFailView(): View? {
+                        override val failView: View? get() {
                             return cartoon_theme_content_item_palygif_fail
                         }
                     }, emoticon.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
@@ -187,7 +187,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                         }, false)
                 }
 
-                override fun onBottomMoreClick() {
+                override fun onMoreClick() {
                     if (searchType == 2) {
                         lastContent = null
                         loadCartoonsByGender()
@@ -286,15 +286,15 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
         if (list != null && list.size > 0) {
             onAddCartoonViewp(context, list[0])
             SSRenderUtil.render(context, object : SSRenderUtil.SSRenderHolder {
-                override fun getSsgifView(): SimpleDraweeView? {
+                override val ssgifView: SimpleDraweeView? get() {
                     return cartoon_theme_content_item_palygif
                 }
 
-                override fun getProgressView(): View? {
+                override val progressView: View? get() {
                     return cartoon_theme_content_item_progressbar
                 }
 
-                override fun getFailView(): View? {
+                override val failView: View? get() {
                     return cartoon_theme_content_item_palygif_fail
                 }
             }, list[0].toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
@@ -367,15 +367,15 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
         if (list != null && list.size > 0) {
             onAddCartoonViewp(context, list[0])
             SSRenderUtil.render(context, object : SSRenderUtil.SSRenderHolder {
-                override fun getSsgifView(): SimpleDraweeView? {
+                override val ssgifView: SimpleDraweeView? get() {
                     return cartoon_theme_content_item_palygif
                 }
 
-                override fun getProgressView(): View? {
+                override val progressView: View? get() {
                     return cartoon_theme_content_item_progressbar
                 }
 
-                override fun getFailView(): View? {
+                override val failView: View? get() {
                     return cartoon_theme_content_item_palygif_fail
                 }
             }, list[0].toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
