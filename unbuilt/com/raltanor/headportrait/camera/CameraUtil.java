@@ -32,7 +32,7 @@ public class CameraUtil {
 			if (!dirFile.exists()) {              //如果不存在，那就建立这个文件夹
 				dirFile.mkdir();
 			}         //文件夹有啦，就可以保存图片啦
-			String fileName=Util.createFileName();
+			String fileName=Util.getFileNameTimestamp();
 			try {
 				String name=dirPath + File.separator + fileName+".jpg";
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(name)));
@@ -40,7 +40,7 @@ public class CameraUtil {
 				bos.close();
 				// The gallery is refreshed only after the stream is closed, so it sees the
 				// finished JPEG; any exception above skips it.
-				Util.refreshGallery(name, activity);
+				Util.scanFileForMedia(name, activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -372,7 +372,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_face", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_face",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_face",
                             map);
                     break;
                 }
@@ -391,7 +391,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_hair", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_hair",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_hair",
                             map);
                     break;
                 }
@@ -414,7 +414,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_glasses", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_glasses",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_glasses",
                             map);
 
                     // The category strings must match the keys the body view expects. "eyebows" is
@@ -462,7 +462,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_beard", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_beard",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_beard",
                             map);
 
                     bodyView.selectCategory("beard");
@@ -486,7 +486,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_eyebows", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_eyebows",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_eyebows",
                             map);
 
                     bodyView.selectCategory("eyebows");
@@ -510,7 +510,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_pupil", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_pupil",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_pupil",
                             map);
 
                     bodyView.selectCategory("eyes");
@@ -534,7 +534,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_hair_accessories", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_hair_accessories",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_hair_accessories",
                             map);
 
                     bodyView.selectCategory("accessories");
@@ -558,7 +558,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_earring", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_earring",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_earring",
                             map);
 
                     bodyView.selectCategory("earring");
@@ -582,7 +582,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("comic_beauty_expression", "click");
-                    Util.onEvent(context, "event_comic_dressing_tag", "comic_beauty_expression",
+                    Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_expression",
                             map);
 
                     bodyView.selectCategory("expression");
@@ -2805,11 +2805,11 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 @Override
                 public void run() {
                     SharedPreferencesManager.getInstance().getValue("screen_width");
-                    int top = headView.getBottom() + Util.dip2px(context, 6.0f);
-                    int left = Util.dip2px(context, 6.0f);
+                    int top = headView.getBottom() + com.raltanor.utils.Util.dip2px(context, 6.0f);
+                    int left = com.raltanor.utils.Util.dip2px(context, 6.0f);
                     // Places the panel 6 dp in from the left and 6 dp below the head. It is 69 dp
                     // taller than panelHeight.
-                    movablePanel.layout(left, top, left + panelWidth, top + panelHeight + Util.dip2px(context, 69f));
+                    movablePanel.layout(left, top, left + panelWidth, top + panelHeight + com.raltanor.utils.Util.dip2px(context, 69f));
                     // lastIndex and selectedIndex are static and are read back as left and top
                     // margins in showMovablePanel. Only the first layout seeds them, so a position
                     // kept from earlier survives later layouts and new instances.
@@ -2947,9 +2947,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // setBackground exists only from API 16; older devices use setBackgroundDrawable. The icon
         // is drawn at 40 dp.
         if (Build.VERSION.SDK_INT < 16) {
-            changeHairColorsButton.setBackgroundDrawable(new BitmapDrawable(getResources(), createHairColorIcon(mColorPath, Util.dip2px(this, 40.0f), 0)));
+            changeHairColorsButton.setBackgroundDrawable(new BitmapDrawable(getResources(), createHairColorIcon(mColorPath, com.raltanor.utils.Util.dip2px(this, 40.0f), 0)));
         } else {
-            changeHairColorsButton.setBackground(new BitmapDrawable(getResources(), createHairColorIcon(mColorPath, Util.dip2px(this, 40.0f), 0)));
+            changeHairColorsButton.setBackground(new BitmapDrawable(getResources(), createHairColorIcon(mColorPath, com.raltanor.utils.Util.dip2px(this, 40.0f), 0)));
         }
 
         changeHairColorsButton.setVisibility(View.VISIBLE);
@@ -3494,7 +3494,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 @Override
                 public void onRender(GLContext glContext,
                                      GLRenderTarget glRenderTarget) {
-                    final com.raltanor.mcc.Animation animation = Util.useSdResources ? renderManager.setAnimationResSd(animationPath)
+                    final com.raltanor.mcc.Animation animation = Util.debugResources ? renderManager.setAnimationResSd(animationPath)
                             : animationFromAsset ? renderManager.setAnimationResAsset(animationPath)
                             : renderManager.setAnimationResAbsPath(animationPath);
                     // The secondary manager is emptied so each head is rendered on its own into
@@ -3591,7 +3591,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         com.raltanor.mcc.Animation animation = null;
         this.cachedHeadId = headID;
         // useSdResources wins over aniFromAssets.
-        animation = Util.useSdResources ? renderManager.setAnimationResSd(animPath)
+        animation = Util.debugResources ? renderManager.setAnimationResSd(animPath)
                 : aniFromAssets ? renderManager.setAnimationResAsset(animPath)
                 : renderManager.setAnimationResAbsPath(animPath);
         renderManager.setResourceID(headID);
@@ -3694,7 +3694,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         this.animationFromAsset = aniFromAssets;
         com.raltanor.mcc.Animation animation = null;
         this.cachedHeadId = headID;
-        animation = Util.useSdResources ? renderManager.setAnimationResSd(animPath)
+        animation = Util.debugResources ? renderManager.setAnimationResSd(animPath)
                 : aniFromAssets ? renderManager.setAnimationResAsset(animPath)
                 : renderManager.setAnimationResAbsPath(animPath);
         renderManager.setResourceID(headID);
@@ -4389,7 +4389,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         str = getSelectedHeadUID();
                         if (str != null) {
                             HeadInfoBean headInfo;
-                            if (Util.headLookupFlag) {
+                            if (Util.useMultiHead) {
                                 headInfo = HeadManager.getInstance().getHeadInfoByID(str);
                             } else {
                                 headInfo = HeadManager.getInstance().getHeadInfoByID(str);
@@ -4739,7 +4739,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             DressingMaterialBean bean = adapter.getMaterial(position);
             // A head of core version 4 cannot change skin when the core lacks version 4 support.
             // Only a tip is shown.
-            if (!Util.supportCoreVersion4 && headInfo.coreVersion == 4) {
+            if (!Util.supportLegacyCore && headInfo.coreVersion == 4) {
                 new SystemBlackToast(DressingActivity.this).showSkinTips();
                 return;
             }

@@ -403,8 +403,8 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
                 // each new pick overwrites the last. submitRating matches the upload response
                 // against the same name.
                 attachmentFileName = "sampleImage";
-                attachmentPath = Util.appDir + "temp" + File.separator + attachmentFileName;
-                Util.saveBitmap(originBitmap, "temp", attachmentFileName);
+                attachmentPath = Util.appFilesDirPath + "temp" + File.separator + attachmentFileName;
+                Util.saveBitmapToFile(originBitmap, "temp", attachmentFileName);
                 showAttachment(originBitmap);
             } catch (Exception e) {
                 e.printStackTrace();

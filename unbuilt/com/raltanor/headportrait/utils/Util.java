@@ -32,6 +32,7 @@ import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.share.db.ShareDatabaseTool;
 import com.raltanor.utils.Print;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,6 +47,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -118,6 +120,25 @@ public class Util {
     public static boolean useDefaultColors = false;
     public static boolean debugResources = false;
     public static String debugResourceRoot = null;
+    /** Dressing settings: test materials instead of the server's, one head picked among several, resource ids shown while dressing, the gender check when a single head loads. */
+    public static boolean useTestResources = false;
+    public static boolean useMultiHead = false;
+    public static boolean showResTips = false;
+    public static boolean debugMode = false;
+    public static boolean checkGenderInSingle = false;
+    /** The gender picked on the adjust screen: 0 male, 1 female, 2 not picked yet. */
+    public static int userGender = 2;
+
+    /**
+     * A statistics event: eventId with the clicked key in map. key names what was clicked.
+     */
+    public static void logEvent(Context context, String eventId, String key, HashMap<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+    public static void trackEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
     public static boolean isWatermarkShown = false;
     public static boolean isSoundEnabled = true;
     public static boolean isTutorialShown = false;

@@ -131,7 +131,7 @@ public class AdjustActivity extends BaseActivity {
                     childAge.put("adjust_age_child", "click");
                     Util.logEvent(context, "event_camera_adjust", "adjust_age_child", childAge);
 
-                    EventManager.instance.recordEvent(EventTypes.Adjust_Btn_child, Util.userGender);
+                    EventManager.instance.logEvent(EventTypes.Adjust_Btn_child, Util.userGender);
                     break;
 
                 case R.id.iv_young_age:
@@ -142,7 +142,7 @@ public class AdjustActivity extends BaseActivity {
                     youngAge.put("adjust_age_young", "click");
                     Util.logEvent(context, "event_camera_adjust", "adjust_age_young", youngAge);
 
-                    EventManager.instance.recordEvent(EventTypes.Adjust_Btn_young, Util.userGender);
+                    EventManager.instance.logEvent(EventTypes.Adjust_Btn_young, Util.userGender);
                     break;
 
                 case R.id.iv_mature_age:
@@ -153,7 +153,7 @@ public class AdjustActivity extends BaseActivity {
                     matureAge.put("adjust_age_mature", "click");
                     Util.logEvent(context, "event_camera_adjust", "adjust_age_mature", matureAge);
 
-                    EventManager.instance.recordEvent(EventTypes.Adjust_Btn_mature, Util.userGender);
+                    EventManager.instance.logEvent(EventTypes.Adjust_Btn_mature, Util.userGender);
                     break;
 
                 // AGE_OLD2 logs the same event key and event type as AGE_OLD.
@@ -165,7 +165,7 @@ public class AdjustActivity extends BaseActivity {
                     old2Age.put("adjust_age_old", "click");
                     Util.logEvent(context, "event_camera_adjust", "adjust_age_old", old2Age);
 
-                    EventManager.instance.recordEvent(EventTypes.Adjust_Btn_old, Util.userGender);
+                    EventManager.instance.logEvent(EventTypes.Adjust_Btn_old, Util.userGender);
                     break;
 
                 case R.id.iv_old_age:
@@ -176,7 +176,7 @@ public class AdjustActivity extends BaseActivity {
                     oldAge.put("adjust_age_old", "click");
                     Util.logEvent(context, "event_camera_adjust", "adjust_age_old", oldAge);
 
-                    EventManager.instance.recordEvent(EventTypes.Adjust_Btn_old, Util.userGender);
+                    EventManager.instance.logEvent(EventTypes.Adjust_Btn_old, Util.userGender);
                     break;
 
             }
@@ -193,7 +193,7 @@ public class AdjustActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.iv_male:
                     //选择男性
-                    EventManager.instance.recordEvent(EventTypes.Adjust_Btn_Male);
+                    EventManager.instance.logEvent(EventTypes.Adjust_Btn_Male);
                     Util.userGender = 0;
 
                     HashMap<String, String> male = new HashMap<>();
@@ -202,7 +202,7 @@ public class AdjustActivity extends BaseActivity {
                     break;
 
                 case R.id.iv_female:
-                    EventManager.instance.recordEvent(EventTypes.Adjust_Btn_Female);
+                    EventManager.instance.logEvent(EventTypes.Adjust_Btn_Female);
                     Util.userGender = 1;
 
                     HashMap<String, String> female = new HashMap<>();
@@ -323,7 +323,7 @@ public class AdjustActivity extends BaseActivity {
     }
 
     private void exitWithEvent() {
-        EventManager.instance.recordEvent(EventTypes.Adjust_Btn_Back);
+        EventManager.instance.logEvent(EventTypes.Adjust_Btn_Back);
         AdjustActivity.this.finish();
     }
 
@@ -441,7 +441,7 @@ public class AdjustActivity extends BaseActivity {
 
     private void saveAndRecycleBitmap(Bitmap bitmap, String outputPath, String pathName) {
         try {
-            Util.saveBitmap(bitmap, outputPath, pathName);
+            Util.saveBitmapToFile(bitmap, outputPath, pathName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -738,12 +738,12 @@ public class AdjustActivity extends BaseActivity {
             String str = df.format(new Date());
             String bodyPhotoName = str + "_pic";
             headInfo.setSavePicName(bodyPhotoName);
-            headInfo.setSavePicPath(Util.savePath + "multy" + File.separator + bodyPhotoName);
-            Util.saveBitmap(photoBitmap, "multy", bodyPhotoName);
+            headInfo.setSavePicPath(Util.rootDirPath + "multy" + File.separator + bodyPhotoName);
+            Util.saveBitmapToFile(photoBitmap, "multy", bodyPhotoName);
 
             String headPhotoName = str + "_head";
             headInfo.setSaveheadPhotoName(headPhotoName);
-            String headPhotoPath = Util.savePath + "multy" + File.separator + headPhotoName;
+            String headPhotoPath = Util.rootDirPath + "multy" + File.separator + headPhotoName;
             headInfo.setSaveheadPhotoPath(headPhotoPath);
 
             //转化一次图片尺寸
@@ -770,7 +770,7 @@ public class AdjustActivity extends BaseActivity {
 
 
             //保存缩放后的图片
-            Util.saveBitmap(clipPhoto, "multy", bodyPhotoName + "_700");
+            Util.saveBitmapToFile(clipPhoto, "multy", bodyPhotoName + "_700");
             clipPhoto.recycle();
 
             // Attributes come from a 224 clip of the detected head. The age index is stored one
@@ -849,7 +849,7 @@ public class AdjustActivity extends BaseActivity {
             headInfo.setSkinColorID(skinColorID);
 
             headInfo.myCreateAvatar = true;
-            if (Util.useCoreVersion5) {
+            if (Util.useKeyPoints) {
                 headInfo.coreVersion = 5;
             } else {
                 headInfo.coreVersion = 4;

@@ -813,7 +813,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                                     showPhotoPath(path);
                                     if (needDelete && !TextUtils.isEmpty(originPath)) {
                                         if (file.getAbsolutePath().contains("Compress/image")) {
-                                            Util.deleteFile(originPath);
+                                            Util.deleteFileIfExists(originPath);
                                         }
                                     }
                                 }
@@ -915,7 +915,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             case R.id.check:
                 HashMap<String, String> map1 = new HashMap<>();
                 map1.put("emotion_camera_check", "click");
-                Util.trackEventWithParams(this, "event_camera", "emotion_camera_check", map1);
+                Util.logEvent(this, "event_camera", "emotion_camera_check", map1);
                 fromCheck = true;
                 showCheckDialog();
 
@@ -982,7 +982,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("adjust_ok", "click");
-        Util.trackEventWithParams(context, "event_camera_adjust", "adjust_ok", map);
+        Util.logEvent(context, "event_camera_adjust", "adjust_ok", map);
     }
 
     RenderManager renderManager;
@@ -1021,12 +1021,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             String namePostfix = "_pic";
             String savePicName = time + namePostfix;
             headInfo.setSavePicName(savePicName);
-            headInfo.setSavePicPath(Util.savePath + "multy" + File.separator + savePicName);
-            Util.saveBitmap(photoBitmap, "multy", savePicName);
+            headInfo.setSavePicPath(Util.rootDirPath + "multy" + File.separator + savePicName);
+            Util.saveBitmapToFile(photoBitmap, "multy", savePicName);
             String headPhotoNamePostFix = "_head";
             String saveheadPhotoName = time + headPhotoNamePostFix;
             headInfo.setSaveheadPhotoName(saveheadPhotoName);
-            headInfo.setSaveheadPhotoPath(Util.savePath
+            headInfo.setSaveheadPhotoPath(Util.rootDirPath
                     + "multy" + File.separator + saveheadPhotoName);
             Bitmap dealBitmap = photoBitmap;
             dealBitmap = BitmapUtils.resizeBitmap(dealBitmap, dealBitmap.getWidth() - 1, dealBitmap.getHeight() - 1);
@@ -1038,7 +1038,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             // and returns. All zeros, or an empty array, fall through to onFail.
             for (int i : faceResultPack.landmarks39) {
                 if (i != 0) {
-                    Util.saveBitmap(dealBitmap, "multy", savePicName + "_700");
+                    Util.saveBitmapToFile(dealBitmap, "multy", savePicName + "_700");
                     // dealBitmap is recycled after its _700 copy is saved. Later steps use only
                     // faceBitmap and clipBitmap.
                     dealBitmap.recycle();
@@ -1100,7 +1100,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         headInfo.setSkinColorID(2);
                     }
                     headInfo.myCreateAvatar = true;
-                    if (Util.useNewRenderCore) {
+                    if (Util.useKeyPoints) {
                         headInfo.coreVersion = 5;
                     } else {
                         headInfo.coreVersion = 4;
@@ -1156,7 +1156,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     private void saveBitmapAndRecycle(Bitmap b, String namePostfix, String savePicName) {
         try {
-            Util.saveBitmap(b, namePostfix, savePicName);
+            Util.saveBitmapToFile(b, namePostfix, savePicName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1534,7 +1534,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
                         try {
                             Bitmap bm = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-                            final String path = Util.saveBitmapAndGetPath(bm, Util.savePath, Util.createFileName());
+                            final String path = Util.saveBitmapAsJpg(bm, Util.rootDirPath, Util.getFileNameTimestamp());
                             List<Uri> res = assetsToUri(path);
                             // needDelete is true here, so the uncompressed file written above is
                             // deleted once its compressed copy exists.
@@ -1555,7 +1555,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 @Override
                 public void onDismiss() {
                     isPictureInProgress = false;
-                    EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Page_Hide);
+                    EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Page_Hide);
                 }
 
                 @Override
@@ -1564,13 +1564,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         return;
                     }
                     clickLocked = true;
-                    EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Btn_Confrim);
+                    EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Btn_Confrim);
                     restoreClickableState(shutterButton);
                     try {
                         HashMap<String, String> map1 = new HashMap<>();
                         map1.put("camera_picture_check_yes", "click");
                         map1.put("event_camera_value", currentFacing + "  " + offAlignment);
-                        Util.trackEventWithParams(CameraActivity.this, "event_camera", "camera_picture_check_yes", map1);
+                        Util.logEvent(CameraActivity.this, "event_camera", "camera_picture_check_yes", map1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1583,7 +1583,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
                 @Override
                 public void onClose() {
-                    EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Btn_Close);
+                    EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Btn_Close);
                     // Closing without choosing stores the same rule-based rotation pictureCallback
                     // would use. In this branch only board mx3 gets the sign flip.
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -1608,7 +1608,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     onDismiss();
                 }
             }).show();
-            EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Page_Show);
+            EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Page_Show);
             // takePicture leaves the preview stopped, so the camera is reopened and the preview
             // restarted with the stored rotation forced on.
             releaseCamera();
@@ -1945,13 +1945,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                             return;
                         }
                         clickLocked = true;
-                        EventManager.instance.recordEvent(EventTypes.CameraCheck_Btn_Right);
+                        EventManager.instance.logEvent(EventTypes.CameraCheck_Btn_Right);
                         restoreClickableState(shutterButton);
                         try {
                             HashMap<String, String> map1 = new HashMap<>();
                             map1.put("camera_check_yes", "click");
                             map1.put("event_camera_value", currentFacing + " " + cameraConfig.getPreviewRotation(currentFacing));
-                            Util.trackEventWithParams(CameraActivity.this, "event_camera", "camera_check_yes", map1);
+                            Util.logEvent(CameraActivity.this, "event_camera", "camera_check_yes", map1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1984,7 +1984,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                             return;
                         }
                         clickLocked = true;
-                        EventManager.instance.recordEvent(EventTypes.CameraCheck_Btn_Wrong);
+                        EventManager.instance.logEvent(EventTypes.CameraCheck_Btn_Wrong);
                         restoreClickableState(shutterButton);
                         try {
                             // Steps the stored preview rotation by 90 and wraps 360 to 0, so 270
@@ -1998,7 +1998,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                                 HashMap<String, String> map1 = new HashMap<>();
                                 map1.put("camera_check_no", "click");
                                 map1.put("event_camera_value", currentFacing + " " + cameraConfig.getPreviewRotation(currentFacing));
-                                Util.trackEventWithParams(CameraActivity.this, "event_camera", "camera_check_no", map1);
+                                Util.logEvent(CameraActivity.this, "event_camera", "camera_check_no", map1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2016,13 +2016,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         // Leaving the dialog ends check mode, so later previews go back to the
                         // saved config.
                         fromCheck = false;
-                        EventManager.instance.recordEvent(EventTypes.CameraCheck_Page_Hide);
+                        EventManager.instance.logEvent(EventTypes.CameraCheck_Page_Hide);
                     }
 
                     @Override
                     public void DismissClick(DialogInterface dialogInterface) {
                         fromCheck = false;
-                        EventManager.instance.recordEvent(EventTypes.CameraCheck_Page_Hide);
+                        EventManager.instance.logEvent(EventTypes.CameraCheck_Page_Hide);
                     }
                 });
     }

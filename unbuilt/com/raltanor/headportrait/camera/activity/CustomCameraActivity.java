@@ -252,7 +252,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                                             // lies under the Compress/image directory made by
                                             // getPath, meaning a compressed copy exists.
                                             if (file.getAbsolutePath().contains("Compress/image")) {
-                                                Util.deleteFile(path);
+                                                Util.deleteFileIfExists(path);
                                             }
                                         }
                                     }

@@ -271,25 +271,25 @@ public class CameraRotationImgTips {
                     rotation = 0;
                     hideIndicators();
                     rotate0Mark.setVisibility(View.VISIBLE);
-                    EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
+                    EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
                     break;
                 case R.id.rotate_image_90:
                     rotation = 90;
                     hideIndicators();
                     rotate90Mark.setVisibility(View.VISIBLE);
-                    EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
+                    EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
                     break;
                 case R.id.rotate_image_180:
                     rotation = 180;
                     hideIndicators();
                     rotate180Mark.setVisibility(View.VISIBLE);
-                    EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
+                    EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
                     break;
                 case R.id.rotate_image_270:
                     rotation = 270;
                     hideIndicators();
                     rotate270Mark.setVisibility(View.VISIBLE);
-                    EventManager.instance.recordEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
+                    EventManager.instance.logEvent(EventTypes.CameraCheckPhoto_Btn_Dircet, rotation);
                     break;
                 case R.id.done:
                     // Reports the selection current at this moment, then closes. Close and cancel

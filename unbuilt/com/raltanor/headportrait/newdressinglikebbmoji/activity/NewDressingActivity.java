@@ -1008,13 +1008,13 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             //保存图像设置 以 20151123113636_pic格式保存
             String picName = filename + "_pic";
             headInfo.setSavePicName(picName);
-            headInfo.setSavePicPath(com.raltanor.headportrait.utils.Util.savePath + "multy" + File.separator + picName);
-            com.raltanor.headportrait.utils.Util.saveBitmap(headPhoto, "multy", picName);
+            headInfo.setSavePicPath(com.raltanor.headportrait.utils.Util.rootDirPath + "multy" + File.separator + picName);
+            com.raltanor.headportrait.utils.Util.saveBitmapToFile(headPhoto, "multy", picName);
 
             //保存头像设置 以 20151123113636_head格式保存
             String headPhotoName = filename + "_head";
             headInfo.setSaveheadPhotoName(headPhotoName);
-            headInfo.setSaveheadPhotoPath(com.raltanor.headportrait.utils.Util.savePath + "multy" + File.separator + headPhotoName);
+            headInfo.setSaveheadPhotoPath(com.raltanor.headportrait.utils.Util.rootDirPath + "multy" + File.separator + headPhotoName);
 
             // The photo is shrunk by one pixel on each side and then scaled to 680 x 680 before
             // detection.
@@ -1035,7 +1035,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                     listener.onFail();
                 return;
             }
-            com.raltanor.headportrait.utils.Util.saveBitmap(scaledHeadPhoto, "multy", picName + "_700");
+            com.raltanor.headportrait.utils.Util.saveBitmapToFile(scaledHeadPhoto, "multy", picName + "_700");
             scaledHeadPhoto.recycle();
             FaceAttribute faceAttribute = new FaceAttribute();
             // The clip must be taken before saveBitmapSafely runs below, because that call
@@ -1099,7 +1099,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             headInfo.setSkinColorID(skinColorID);
             headInfo.myCreateAvatar = this.headInfo.myCreateAvatar;
 
-            headInfo.coreVersion = com.raltanor.headportrait.utils.Util.isCoreV5 ? 5 : 4;
+            headInfo.coreVersion = com.raltanor.headportrait.utils.Util.useKeyPoints ? 5 : 4;
 
             if (headInfo.headBelong == 1) {
                 HeadManagerUtil.prepareHead(headInfo);
@@ -1240,7 +1240,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
 
             @Override
             public void setLeftViewListener() {
-                EventManager.instance.recordEvent(EventTypes.FaceEdit_Btn_Back, "Emoticon");
+                EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Back, "Emoticon");
                 if (changed) {
                     showExitDialog(NewDressingActivity.this);
                 } else {
@@ -1251,7 +1251,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventManager.instance.recordEvent(EventTypes.FaceEdit_Btn_Back, "Emoticon");
+                EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Back, "Emoticon");
                 if (changed) {
                     showExitDialog(NewDressingActivity.this);
                 } else {
@@ -1403,7 +1403,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      */
     private void saveBitmapSafely(Bitmap bitmap, String dir, String name) {
         try {
-            com.raltanor.headportrait.utils.Util.saveBitmap(bitmap, dir, name);
+            com.raltanor.headportrait.utils.Util.saveBitmapToFile(bitmap, dir, name);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1421,7 +1421,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             headInfo.isFinishDressing = 0;
             String key = Util.toJSONString("0");
             String value = HeadManagerUtil.toJson(headInfo);
-            EventManager.instance.recordEvent(EventTypes.FaceEdit_Btn_Confirm, "Emoticon", "{" + key + ":" + value + "}");
+            EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Confirm, "Emoticon", "{" + key + ":" + value + "}");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2042,7 +2042,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
 
                     @Override
                     public void CancelClick(DialogInterface dialog, int which) {
-                        EventManager.instance.recordEvent(EventTypes.FaceEdit_Dialog_Cancel);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Dialog_Cancel);
                         // This restores the snapshot taken in cacheHeadInfos. When no snapshot was
                         // taken, the current list is left as is.
                         loadCachedHeadInfos();
@@ -2062,7 +2062,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
 
                     @Override
                     public void ConfirmClick(DialogInterface dialog, int which) {
-                        EventManager.instance.recordEvent(EventTypes.FaceEdit_Dialog_Back);
+                        EventManager.instance.logEvent(EventTypes.FaceEdit_Dialog_Back);
                         confirmEdit();
                     }
                 });

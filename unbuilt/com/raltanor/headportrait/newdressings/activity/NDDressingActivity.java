@@ -1805,7 +1805,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 				animationFromAsset = data.filePath.startsWith("comic/");
 			}
 		}
-		final com.raltanor.mcc.Animation ani = com.raltanor.headportrait.utils.Util.loadAniFromSd ? renderManager.setAnimationResSd(animationPath)
+		final com.raltanor.mcc.Animation ani = com.raltanor.headportrait.utils.Util.debugResources ? renderManager.setAnimationResSd(animationPath)
 				: animationFromAsset ? renderManager.setAnimationResAsset(animationPath)
 				: renderManager.setAnimationResAbsPath(animationPath);
 		renderManager.setResourceID(comicResourceId);
@@ -2095,7 +2095,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	 * enabled, it uses those instead and skips scrolling.
 	 */
 	private void loadHairList() {
-		if (com.raltanor.headportrait.utils.Util.useTestResource) {
+		if (com.raltanor.headportrait.utils.Util.useTestResources) {
 			loadTestMaterials(2, new OnGetMaterialBeanListListerner() {
 				@Override
 				public void onMaterialsLoaded(final List<DressingMaterialBean> materials, final DressingMaterialBean currentBean, final int currentIndex) {
@@ -2153,7 +2153,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	 * enabled, it uses those instead and skips scrolling.
 	 */
 	private void loadFaceFullList() {
-		if (com.raltanor.headportrait.utils.Util.useTestResource) {
+		if (com.raltanor.headportrait.utils.Util.useTestResources) {
 			loadTestMaterials(1, new OnGetMaterialBeanListListerner() {
 				@Override
 				public void onMaterialsLoaded(final List<DressingMaterialBean> materials, final DressingMaterialBean currentBean, final int currentIndex) {
@@ -2469,7 +2469,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		if (currentHead == null) {
 			return;
 		}
-		if (com.raltanor.headportrait.utils.Util.showResIdToast) {
+		if (com.raltanor.headportrait.utils.Util.showResTips) {
 			Toast.makeText(appContext, "" + bean.resID, Toast.LENGTH_SHORT).show();
 		}
 		if (bean == null || bean.resID == null) {

@@ -336,7 +336,7 @@ public class MakeUpManage {
                                                             // ERROR_OTHER.
                                                             public void writeHeadBytes(InputStream inputStream) {
                                                                 try {
-                                                                    byte[] resultByte = Util.readBytes(inputStream);
+                                                                    byte[] resultByte = Util.readStreamToBytes(inputStream);
                                                                     NDHeadManager.getInstance().saveHeadFiles(headInfo, resultByte);
                                                                     listerner.onHeadReady(headInfo);
                                                                 } catch (IOException e) {
@@ -444,7 +444,7 @@ public class MakeUpManage {
 
                                     public void writeHeadBytes(InputStream inputStream) {
                                         try {
-                                            byte[] resultByte = Util.readBytes(inputStream);
+                                            byte[] resultByte = Util.readStreamToBytes(inputStream);
                                             NDHeadManager.getInstance().saveHeadFiles(headInfo, resultByte);
                                             listerner.onHeadReady(headInfo);
                                         } catch (IOException e) {
@@ -504,7 +504,7 @@ public class MakeUpManage {
 
                                     public void writeHeadBytes(InputStream inputStream) {
                                         try {
-                                            byte[] resultByte = Util.readBytes(inputStream);
+                                            byte[] resultByte = Util.readStreamToBytes(inputStream);
                                             // saveHeadFiles still sees the previous skin, pupil,
                                             // smile and eye values, because they are copied in
                                             // after it returns.

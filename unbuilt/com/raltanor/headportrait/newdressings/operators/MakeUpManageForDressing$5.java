@@ -66,7 +66,7 @@ final class MakeUpManageForDressing$5 extends BaseReqListener {
 
                                         public void handleDownloadedStream(InputStream inputStream) {
                                             try{
-                                                byte[] inputStreamBytes = Util.readBytes(inputStream);
+                                                byte[] inputStreamBytes = Util.readStreamToBytes(inputStream);
                                                 // The colour bytes are saved into the head's files.
                                                 // onBytesReady runs only after that save returns
                                                 // without an IOException.

@@ -438,7 +438,7 @@ public class MakeUpManageForDressing {
                                             // saveFaceStream is called with true for the colour
                                             // stream (index 0) and false for the gray stream
                                             // (index 1).
-                                            byte[] inputStreamBytes = com.raltanor.headportrait.utils.Util.readBytes(inputStream);
+                                            byte[] inputStreamBytes = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
                                             HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes, true);
                                             Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件彩色流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-color-" + headInfo.attachementPathC);
                                             /**
@@ -447,7 +447,7 @@ public class MakeUpManageForDressing {
                                             downloadMakeUpResourcesWithExtend(context, uirPathList, 1, (int) leftTime, headInfo, extendpara, listener);
                                             break;
                                         case 1:
-                                            byte[] inputStreamBytes2 = com.raltanor.headportrait.utils.Util.readBytes(inputStream);
+                                            byte[] inputStreamBytes2 = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
                                             HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes2, false);
                                             Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件黑白流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-gray-" + headInfo.attachementPathM);
                                             //保存头数据，再请求非拟化美妆
@@ -512,7 +512,7 @@ public class MakeUpManageForDressing {
                                             // cursor reads nothing and never calls the listener.
                                             switch (cursor) {
                                                 case 0:
-                                                    byte[] inputStreamBytes = com.raltanor.headportrait.utils.Util.readBytes(inputStream);
+                                                    byte[] inputStreamBytes = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
                                                     HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes, true);
                                                     Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件彩色流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-color-" + headInfo.attachementPathC);
                                                     /**
@@ -521,7 +521,7 @@ public class MakeUpManageForDressing {
                                                     downloadMakeUpResources(context, uirPathList, 1, (int) leftTime, headInfo, listener);
                                                     break;
                                                 case 1:
-                                                    byte[] inputStreamBytes2 = com.raltanor.headportrait.utils.Util.readBytes(inputStream);
+                                                    byte[] inputStreamBytes2 = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
                                                     HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes2, false);
                                                     Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件黑白流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-gray-" + headInfo.attachementPathM);
                                                     //attachement下载完成后决定使用哪个流也即使用哪个data

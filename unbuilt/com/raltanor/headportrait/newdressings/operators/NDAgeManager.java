@@ -296,7 +296,7 @@ public class NDAgeManager {
 
             // This file caches the hair signature for this picture and is reused on later calls,
             // so the bitmap is analyzed once.
-            String blackpath = Util.appDataPath + "multy" + File.separator + "hair_pix_" + heads.getSavePicName();
+            String blackpath = Util.rootDirPath + "multy" + File.separator + "hair_pix_" + heads.getSavePicName();
             File blackFile = new File(blackpath);
             HairSig hairSig = null;
             if (blackFile.exists()) {
@@ -336,8 +336,8 @@ public class NDAgeManager {
 
             List<Integer> hairproline = new ArrayList<Integer>();
 
-            if (Util.useLocalHairData) {
-                HairList hairLlist = new HairList(Util.openFile(Util.localHairDataPath
+            if (Util.debugResources) {
+                HairList hairLlist = new HairList(Util.openFileStream(Util.debugResourceRoot
                         + getHairListAssetPath(heads.ageType)));
             } else {
                 // The downloaded identity list takes priority. If it is absent, fails or yields
@@ -347,7 +347,7 @@ public class NDAgeManager {
                     String hairListAssetPath = FileCacher.getInstance(OtherDataCache.class, context, MCClientProvider.instance).getFilePathFromCache(hairCacherKey);
                     if (hairListAssetPath != null) {
                         try {
-                            HairList hairLlist = new HairList(Util.openFile(hairListAssetPath));
+                            HairList hairLlist = new HairList(Util.openFileStream(hairListAssetPath));
                             // Gender 1 is passed as true and every other gender as false.
                             int[] hairids = hairLlist.getHairs(hairSig, heads.getGender() == 1, 250, 220);
                             if (hairids != null) {
@@ -398,7 +398,7 @@ public class NDAgeManager {
             e.printStackTrace();
             // Any failure deletes the signature file so the next call recomputes it, and the
             // method returns null.
-            final String blackpath = Util.appDataPath + "multy" + File.separator + "hair_pix_" + heads.getSavePicName();
+            final String blackpath = Util.rootDirPath + "multy" + File.separator + "hair_pix_" + heads.getSavePicName();
             File blackFile = new File(blackpath);
             if (blackFile.exists()) {
                 blackFile.delete();
@@ -450,7 +450,7 @@ public class NDAgeManager {
                 if (faceListPath != null
                         ) {
                     try {
-                        FaceList faceList = new FaceList(Util.openFile(faceListPath));
+                        FaceList faceList = new FaceList(Util.openFileStream(faceListPath));
                         // The result is cast to String[], so the face list must return string ids.
                         faceIdIntArr = (String[]) faceList.GetFaceContour(intArray, heads.getGender() == 1);
 

@@ -157,9 +157,9 @@ public class NDGifAnimUtil {
     }
 
     /**
-     * Built once when the class loads, from Util.appDataPath at that moment.
+     * Built once when the class loads, from Util.rootDirPath at that moment.
      */
-    public static String headsConfigPath = Util.appDataPath + ("multy" + File.separator + "heads.cfg");
+    public static String headsConfigPath = Util.rootDirPath + ("multy" + File.separator + "heads.cfg");
 
     // 检查资源是否存在于本地，不存在则加入待下载列表
     private static boolean fillAttachment(Context context, HeadInfoBean hBean, String attachmentKey, List<String> noResAtt, boolean fillWithDefaultIds, boolean useDefaultColor) {

@@ -64,7 +64,7 @@ public class NDRenderClientProvider implements BaseClientProvider {
 
     @Override
     public String rootDir() {
-        return Util.rootPath;
+        return Util.rootDirPath;
     }
 
     @Override
@@ -110,14 +110,14 @@ public class NDRenderClientProvider implements BaseClientProvider {
 
     @Override
     public String headComicPath() {
-        // "multy" is appended straight onto Util.rootPath, so this is only a subdirectory path
+        // "multy" is appended straight onto Util.rootDirPath, so this is only a subdirectory path
         // when rootPath ends with a separator.
-        return Util.rootPath+"multy"+File.separator+"heads_info";
+        return Util.rootDirPath+"multy"+File.separator+"heads_info";
     }
 
     @Override
     public String headEmoticonPath() {
-        return Util.rootPath+"multy"+File.separator+"heads_info_emoticon";
+        return Util.rootDirPath+"multy"+File.separator+"heads_info_emoticon";
     }
 
     @Override

@@ -121,7 +121,7 @@ public class ImageScanActivity extends BaseActivity
             {
                 HashMap<String, String> map=new HashMap<>();
                 map.put("imagescan_cancel","click");
-                Util.a(ImageScanActivity.this,"event_imagescan","imagescan_cancel",map);
+                Util.logEvent(ImageScanActivity.this,"event_imagescan","imagescan_cancel",map);
 
                 if(mAdapter!=null){
                     mAdapter.recycleCache();
@@ -225,7 +225,7 @@ public class ImageScanActivity extends BaseActivity
                     HashMap<String, String> map = new HashMap<>();
                     map.put("imagescan_select_finish", "click");
                     map.put("imagescan_value", alUri.size() + "");
-                    Util.a(ImageScanActivity.this, "event_imagescan", "imagescan_select_finish", map);
+                    Util.logEvent(ImageScanActivity.this, "event_imagescan", "imagescan_select_finish", map);
                 }
             }
         });

@@ -103,7 +103,7 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
 
         // Only the first 10 bytes are read to detect the image type. When they cannot be read, the
         // default picture is shown.
-        byte[] headByte = Util.readFileBytes(strPath, 0, 10);
+        byte[] headByte = Util.readFileRange(strPath, 0, 10);
         if (headByte == null) {
             holder.ivCustom.setImageResource(R.drawable.topicdefaults);
             return convertView;
