@@ -392,7 +392,7 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
                 opts.inJustDecodeBounds = true;
                 // Asks for a sample size aimed at a quarter of the screen width on each side, then
                 // turns bounds-only decoding off so the next call decodes pixels with that size.
-                opts.inSampleSize = BitmapUtils.computeInSampleSize(opts,
+                opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts,
                         ScreenConstants.getScreenWidth() / 4,
                         ScreenConstants.getScreenWidth() / 4);
                 opts.inJustDecodeBounds = false;

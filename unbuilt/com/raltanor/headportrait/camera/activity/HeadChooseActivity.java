@@ -104,7 +104,7 @@ public class HeadChooseActivity extends BaseActivity {
 		// A stored picture, if present, is shown in newHeadView while the render is pending.
 		Bitmap mb = BitmapFactory.decodeFile(headInfo.getSavePicPath() + "_700");
 		if (mb != null){
-			mb = BitmapUtils.processBitmap(mb, 7, 1);
+			mb = BitmapUtils.blur(mb, 7, 1);
 			if (mb!=null)
 				newHeadView.setImageBitmap(mb);
 		}

@@ -110,7 +110,7 @@ public class NewHeadUtil {
     private static void resizeSourcePhoto(HeadInfoBean headInfoBean) {
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(headInfoBean.getSavePicPath());
-            Bitmap scaledBitmap = BitmapUtils.scaleToFit(bitmap, 680, 680);
+            Bitmap scaledBitmap = BitmapUtils.resizeBitmap(bitmap, 680, 680);
             // The full-size photo is freed once the scaled copy exists, so both are not held while
             // saving.
             bitmap.recycle();

@@ -112,7 +112,7 @@ public class NativeImageLoader {
 			
 			int rotationAngle = 0;
 			if (path != null && path != "" && !path.isEmpty()) {
-				rotationAngle = BitmapUtils.getRotationDegree(path);
+				rotationAngle = BitmapUtils.readPictureDegree(path);
 			}
 			
 			if(rotationAngle != 0){

@@ -166,7 +166,7 @@ public class AlbumImageAdapter extends BaseAdapter {
             // bitmap.
             Bitmap bitmap = bitmapCache.get(path);
             if (bitmap != null) {
-                int degree = BitmapUtils.getRotationDegree(path);
+                int degree = BitmapUtils.readPictureDegree(path);
                 if (degree != 0) {
                     int x = bitmap.getWidth();
                     int y = bitmap.getHeight();
@@ -191,7 +191,7 @@ public class AlbumImageAdapter extends BaseAdapter {
                         // there.
                         ImageView mImageView = (ImageView) gridView.findViewWithTag(path);
                         if (bitmap != null && mImageView != null) {
-                            int degree = BitmapUtils.getRotationDegree(path);
+                            int degree = BitmapUtils.readPictureDegree(path);
                             if (degree != 0) {
                                 int x = bitmap.getWidth();
                                 int y = bitmap.getHeight();

@@ -156,7 +156,7 @@ public class AlbumListAdapter extends BaseAdapter {
                     // not drawn with this bitmap.
                     ImageView mImageView = (ImageView) listView.findViewWithTag(path);
                     if (bitmap != null && mImageView != null) {
-                        int degree = BitmapUtils.getRotationDegree(path);
+                        int degree = BitmapUtils.readPictureDegree(path);
                         if (degree != 0) {
                             int x = bitmap.getWidth();
                             int y = bitmap.getHeight();
@@ -200,7 +200,7 @@ public class AlbumListAdapter extends BaseAdapter {
                         @Override
                         public void bitmapDownloaded(String url, Bitmap bitmap) {
                             if (bitmap != null) {
-                                int degree = BitmapUtils.getRotationDegree(url);
+                                int degree = BitmapUtils.readPictureDegree(url);
                                 if (degree != 0) {
                                     int x = bitmap.getWidth();
                                     int y = bitmap.getHeight();

@@ -66,7 +66,7 @@ public class NativeImageLoader {
             int angle = 0;
             // Rotation is looked up only for a non-null, non-empty path.
             if(path != null && path != "" && !path.isEmpty()){
-                angle = BitmapUtils.getImageRotation(path);
+                angle = BitmapUtils.readPictureDegree(path);
             }
             if (angle != 0) {
                 // If the decode failed, bitmap is null and this throws; the catch below then

@@ -1018,7 +1018,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
 
             // The photo is shrunk by one pixel on each side and then scaled to 680 x 680 before
             // detection.
-            Bitmap scaledHeadPhoto = BitmapUtils.scaleBitmap(BitmapUtils.scaleBitmap(headPhoto, headPhoto.getWidth() - 1, headPhoto.getHeight() - 1), 680, 680);
+            Bitmap scaledHeadPhoto = BitmapUtils.resizeBitmap(BitmapUtils.resizeBitmap(headPhoto, headPhoto.getWidth() - 1, headPhoto.getHeight() - 1), 680, 680);
 
             FaceResult faceResult = MFacePPUtil.detectFace(scaledHeadPhoto);
             boolean detected = false;

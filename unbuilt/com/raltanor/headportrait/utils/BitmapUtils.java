@@ -1,0 +1,94 @@
+package com.raltanor.headportrait.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+
+import java.io.IOException;
+
+/**
+ * Bitmap helpers for the photo screens: sample sizes for decoding, the EXIF rotation of a photo,
+ * scaling within a box and a blur.
+ */
+public class BitmapUtils {
+
+    /**
+     * The largest power of two that keeps the decoded size at or above reqWidth x reqHeight.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * The clockwise rotation the photo's EXIF orientation asks for: 0, 90, 180 or 270.
+     */
+    public static int readPictureDegree(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Scales the bitmap, keeping its shape, so it fits within maxWidth x maxHeight.
+     */
+    public static Bitmap resizeBitmap(Bitmap bitmap, int maxWidth, int maxHeight) {
+        float scale = Math.min(maxWidth * 1f / bitmap.getWidth(), maxHeight * 1f / bitmap.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * A box blur of the given radius over a copy shrunk by downSampling, grown back to full size.
+     */
+    public static Bitmap blur(Bitmap bitmap, int radius, int downSampling) {
+        int w = Math.max(1, bitmap.getWidth() / downSampling);
+        int h = Math.max(1, bitmap.getHeight() / downSampling);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, w, h, true);
+        int[] pixels = new int[w * h];
+        int[] out = new int[w * h];
+        small.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int pass = 0; pass < 2; pass++) {
+            boolean horizontal = pass == 0;
+            int lines = horizontal ? h : w;
+            int length = horizontal ? w : h;
+            for (int line = 0; line < lines; line++) {
+                for (int i = 0; i < length; i++) {
+                    int a = 0, r = 0, g = 0, b = 0, n = 0;
+                    for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
+                        int c = horizontal ? pixels[line * w + k] : pixels[k * w + line];
+                        a += c >>> 24;
+                        r += (c >> 16) & 0xFF;
+                        g += (c >> 8) & 0xFF;
+                        b += c & 0xFF;
+                        n++;
+                    }
+                    out[horizontal ? line * w + i : i * w + line] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+                }
+            }
+            int[] t = pixels;
+            pixels = out;
+            out = t;
+        }
+        small.setPixels(pixels, 0, w, 0, 0, w, h);
+        return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
+    }
+}
