@@ -22,8 +22,8 @@ public class CameraUtil {
 		boolean canWrite=true;
 		// Write access is checked only when runtime permissions apply; without it the method
 		// returns without saving or reporting anything.
-		if(PermissionHelper.getInstance().needsRuntimePermission()){
-			if(PermissionHelper.lacksPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+		if(PermissionHelper.getInstance().isMarshmallowOrLater()){
+			if(PermissionHelper.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 				canWrite=false;
 		}
 

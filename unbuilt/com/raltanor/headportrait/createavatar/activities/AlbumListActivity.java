@@ -271,8 +271,8 @@ public class AlbumListActivity extends BaseActivity {
      * handler.
      */
     private void loadPhotos() {
-        if (PermissionHelper.getInstance().shouldRequest() && (PermissionHelper.lacksPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
-            PermissionHelper.getInstance().requestPermissions(this);
+        if (PermissionHelper.getInstance().isMarshmallowOrLater() && (PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            PermissionHelper.getInstance().requestStoragePermission(this);
             return;
         }
 
@@ -314,7 +314,7 @@ public class AlbumListActivity extends BaseActivity {
                         }
                         String parentName = parentFile.getParentFile().getName();
                         PhotoInfo photoInfo = new PhotoInfo();
-                        photoInfo.path = path;
+                        photoInfo.thumbnailUrl = path;
 
                         if (!albumsMap.containsKey(parentName)) {
                             ArrayList<PhotoInfo> photoInfos = new ArrayList<>();
@@ -369,7 +369,7 @@ public class AlbumListActivity extends BaseActivity {
             albumBean.photoCount = value.size();
             // loadPhotos creates each list with one entry, so for its maps this always holds.
             if (!value.isEmpty()) {
-                File file = new File(value.get(0).path);
+                File file = new File(value.get(0).thumbnailUrl);
                 albumBean.coverPath = file.getPath();
                 albumBean.lastModified = file.lastModified();
                 albumBeans.add(albumBean);
@@ -402,6 +402,6 @@ public class AlbumListActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // PermissionHelper routes the result to permissionCallback. A grant restarts the scan, and
         // a denial does nothing.
-        PermissionHelper.getInstance().handleRequestResult(requestCode, grantResults, permissionCallback);
+        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, grantResults, permissionCallback);
     }
 }

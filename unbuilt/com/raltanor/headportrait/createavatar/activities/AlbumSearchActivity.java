@@ -98,7 +98,7 @@ public class AlbumSearchActivity extends BaseActivity {
                     userItem = filteredItems.get(pos);
                 else
                     userItem = allItems.get(pos);
-                AlbumListActivity.startFacebookAlbums(AlbumSearchActivity.this, userItem.userId, userItem.userName, phone);
+                AlbumListActivity.startFacebookAlbums(AlbumSearchActivity.this, userItem.userId, userItem.name, phone);
             }
         });
 

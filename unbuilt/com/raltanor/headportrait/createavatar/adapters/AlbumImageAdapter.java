@@ -143,7 +143,7 @@ public class AlbumImageAdapter extends BaseAdapter {
         // The static albumType on AlbumImageActivity picks local file loading or remote URL
         // loading for every cell.
         if (AlbumImageActivity.albumType == AlbumBean.AlbumType.PHONE) {
-            final String path = list.get(position).path;
+            final String path = list.get(position).thumbnailUrl;
 
             /**
              *给ImageView设置一个Tag，保证异步加载图片时不会乱序
@@ -218,7 +218,7 @@ public class AlbumImageAdapter extends BaseAdapter {
             }
         } else {
             final String thumbnailUrl = list.get(position).thumbnailUrl;
-            final String originalUrl = list.get(position).originalUrl;
+            final String originalUrl = list.get(position).url;
 
             holder.image.loadImage(thumbnailUrl,
                     R.drawable.sz_default_pattern, new CacheViewOperator.CachedImageViewBitmapListener() {

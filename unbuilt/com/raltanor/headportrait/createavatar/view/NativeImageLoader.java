@@ -91,7 +91,7 @@ public class NativeImageLoader {
         }
     }
 
-    public void cancelLoading() {
+    public void cancel() {
         // Only the most recent loader is tracked; a cancelled AsyncTask skips onPostExecute, so
         // its callback never fires.
         if (currentLoader != null && !currentLoader.isCancelled()) {
@@ -101,7 +101,7 @@ public class NativeImageLoader {
 
     private ImageLoader currentLoader = null;
 
-    public void loadImage(boolean animStart, String path, Point p,
+    public void loadNativeImage(boolean animStart, String path, Point p,
                           NativeImageCallBack call) {
 
         // Replaces the tracked loader, so earlier loads can no longer be cancelled through

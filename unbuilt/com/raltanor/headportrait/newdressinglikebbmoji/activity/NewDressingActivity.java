@@ -2287,7 +2287,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     @Override
-    public void onCatesUpdated(int catID) {
+    public void onCateUpdated(int catID) {
         loadCates(true, catID);
     }
 

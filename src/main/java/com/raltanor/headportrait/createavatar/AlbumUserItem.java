@@ -9,6 +9,11 @@ public class AlbumUserItem {
      */
     public String name;
 
+    /**
+     * The id whose albums a tap on this row opens.
+     */
+    public String userId;
+
     public String thumbnailPath;
 
     public String initial;

@@ -12,7 +12,7 @@ public class SearchUtil {
      * Returns prefix or word-start matches in source order. A null list gives an empty result, but
      * a null query or a null item name throws.
      */
-    public static List<AlbumUserItem> searchAlbumItems(List<AlbumUserItem> sourceList, String query, int limitNum) {
+    public static List<AlbumUserItem> search(List<AlbumUserItem> sourceList, String query, int limitNum) {
         List<AlbumUserItem> results = new ArrayList<>();
         if (sourceList == null) {
             return results;
