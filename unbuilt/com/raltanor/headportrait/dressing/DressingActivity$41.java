@@ -16,7 +16,7 @@ DressingActivity activity;
 public void onRender(GLContext glContext, GLRenderTarget glRenderTarget) {
 	// Heads are removed first so only the one set up for headId is drawn.
 	activity.secondaryRenderManager.removeAllHeads();
-	activity.setupIconRenderer(animationRes,isND,animated,headId);
+	activity.loadHeadsFromAnimation(animationRes,isND,animated,headId);
 	final Bitmap icon = activity.secondaryRenderManager.getBitmap(glContext, glRenderTarget, 0, ColorManager.BACKGROUND_TRANSPARENT, ColorManager.headAndBodyColorBL);
 	HeadManager.getInstance().saveHeadIcon(headId, icon);
 	// The icon is cached even when iconView is null, but callback then never runs.

@@ -1476,6 +1476,15 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
 
+    /**
+     * The applied hair becomes the current hair colour, whose variants the colour panel offers.
+     */
+    private void changeHairColor(DressingMaterialBean material) {
+        if (material instanceof HairColorMaterialBean) {
+            hairColor = (HairColorMaterialBean) material;
+        }
+    }
+
     interface OnCheckApplyResourceListener {
         void onApply();
 
@@ -1552,7 +1561,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             // A gender value of 0 counts as male. Every other value counts as female for the
             // genderType filter.
             final boolean male = info.getGender() == 0;
-            classTitleView.loadData(partID, male, new DressingClassTitleView.OnDataLoadListener(){
+            classTitleView.loadClassTitlesByType(partID, male, new DressingClassTitleView.OnDataLoadListener(){
                 @Override
                 public void onDataLoaded(DataClassTreeBean dataClassTreeBean) {
                     if(dataClassTreeBean == null) {
@@ -1880,7 +1889,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             if (adapter == null) {
                 adapter = new DressingBaseAdapter(context);
             }
-            adapter.setData(materialList, selectedList);
+            adapter.setMaterials(materialList, selectedList);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new SkinItemListener("skin", "comic_beauty_skin_id"));
             SkinBean skinBean;
@@ -1957,7 +1966,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         if (adapter == null) {
             adapter = new DressingBaseAdapter(context);
         }
-        adapter.setData(materialList, selectedList);
+        adapter.setMaterials(materialList, selectedList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         // Rewind keeps a few earlier items visible above the selected one.
@@ -2136,7 +2145,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         categoryLayoutSkin = (RelativeLayout) findViewById(R.id.select_skin_fl);
         // With skin disabled, both the skin tab here and the skin menu entry further down are
         // hidden.
-        if (!DressingDataManager.isSkinEnabled()){
+        if (!DressingDataManager.isActive()){
             categoryLayoutSkin.setVisibility(View.GONE);
         }
 
@@ -2362,7 +2371,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 });
                 // The zoom starts at 1.0. The panel is shown, then hidden again by hideViewsTask
                 // after 3 seconds.
-                setZoomLevel(1.0f);
+                onScaleChanged(1.0f);
                 bottomPanel.setVisibility(View.VISIBLE);
                 zoomControl.setVisibility(View.VISIBLE);
                 bottomPanel.postDelayed(hideViewsTask, 3000L);
@@ -2411,7 +2420,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         hairAccessoriesMenuLine = findViewById(R.id.menu_hair_accessories_btn_line);
         earringMenuLine = findViewById(R.id.menu_earring_btn_line);
         expressionMenuLine = findViewById(R.id.menu_expression_btn_line);
-        if (!DressingDataManager.isSkinEnabled()){
+        if (!DressingDataManager.isActive()){
             menuEyebrowsIcon.setVisibility(View.GONE);
             selectEyesContainer.setVisibility(View.GONE);
         }
@@ -2938,11 +2947,11 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         HeadInfoBean headInfoBean = HeadManager.getInstance().getHeadInfoByID(getSelectedHeadUID());
         // With no selected head, colour ID 0 is used.
         if (headInfoBean == null) {
-            HairColorManager.getInstance().setColorID(0);
+            HairColorManager.getInstance().selectColor(0);
         } else {
-            HairColorManager.getInstance().setColorID(headInfoBean.hairColorID);
+            HairColorManager.getInstance().selectColor(headInfoBean.hairColorID);
         }
-        String mColorPath = HairColorManager.getInstance().getColorPath();
+        String mColorPath = HairColorManager.getInstance().getSelectedColor();
 
         // setBackground exists only from API 16; older devices use setBackgroundDrawable. The icon
         // is drawn at 40 dp.
@@ -2953,7 +2962,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         }
 
         changeHairColorsButton.setVisibility(View.VISIBLE);
-        hairSelectAdapter.setColors(HairColorManager.getInstance().getColors(), HairColorManager.getInstance().getSelected());
+        hairSelectAdapter.setColors(HairColorManager.getInstance().getColors(), HairColorManager.getInstance().getSelectedColorId());
     }
 
     /**
@@ -3391,7 +3400,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // animates over the hide animation's duration.
         int margin = layoutParams.bottomMargin = -offset;
         bottomLayout.setLayoutParams(layoutParams);
-        animateMargin(bottomLayout, margin, AnimationManager.getInstance().hideAnimation.getDuration(), new OnAnimEndListener()
+        slideInView(bottomLayout, margin, AnimationManager.getInstance().hideAnimation.getDuration(), new OnAnimEndListener()
         {
             @Override
             public void onAnimEnd()
@@ -3407,7 +3416,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 zoomControl.setLayoutParams(zoomParams);
             }
         });
-        showBottomMenu(false);
+        updateHairColorPanel(false);
         return true;
     }
 
@@ -4142,30 +4151,30 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 showHairEdit(headInfo, true);
                                 // The listener is attached before the loading dialog is shown.
                                 // onTitlesLoaded hides that dialog again and enables clicks.
-                                classTitleView.setClassTitleViewListener(new ClassTitleView.ClassTitleViewListener() {
+                                classTitleView.setViewListener(new ClassTitleView.ClassTitleViewListener() {
                                     @Override
                                     public void onTitleSelected(int position, ClassTitleBean mode) {
                                         // Choosing a class that carries a tip marks that tip for
                                         // its classId.
-                                        if (mode.hasTip) {
-                                            setTipMarked(mode.classId, true);
+                                        if (mode.showTip) {
+                                            setTipMarked(mode.id, true);
                                         }
                                         // The category event is logged only in dressingMode 1.
                                         if (dressingMode == 1) {
-                                            FBEvent.logFBEvent(FBEventTypes.FaceEdit_HairStyle_Category, String.valueOf(mode.classId));
+                                            FBEvent.logFBEvent(FBEventTypes.FaceEdit_HairStyle_Category, String.valueOf(mode.id));
                                         }
                                         String current = DressingDataManager.getCurrentName();
                                         if (current != null) {
                                             String str = renderManager.getHeadUIDByHeadStr(current);
                                             HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(str);
                                             if (headInfo != null) {
-                                                loadResourcesForPart(headInfo, mode.classId, true);
+                                                loadResourcesForPart(headInfo, mode.id, true);
                                             }
                                         }
                                     }
 
                                     @Override
-                                    public void onTitlesLoaded() {
+                                    public void onTitleReset() {
                                         UIUtil.GetInstance().hideLoading();
                                         String current = DressingDataManager.getCurrentName();
                                         if (current != null) {
@@ -4204,18 +4213,18 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onViewReady() {
+    public void onPartChanged() {
         redraw();
     }
 
     @Override
-    public String[] getDressingIds() {
+    public String[] getHeads() {
         return DressingDataManager.getDressingIds();
     }
 
 
     @Override
-    public void onItemChanged(final String tag, final String str) {
+    public void onPartSelected(final String tag, final String str) {
         try {
             // The part keys must match the strings passed to showPart in onHeadClicked, including
             // the spelling "eyebows". Any exception from a listener is caught and printed, so a
@@ -4247,7 +4256,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onHeadTouched(final String key, float x, float y, MotionEvent e) {
+    public void onPartDown(final String key, float x, float y, MotionEvent e) {
         // A key that maps to no head UID removes the highlight and does nothing else.
         String str = renderManager.getHeadUIDByHeadStr(key);
         if (str == null) {
@@ -4268,7 +4277,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onHeadClicked(final String key, boolean inBg, MotionEvent e) {
+    public void onDragFinished(final String key, boolean inBg, MotionEvent e) {
         if (renderManager == null) {
             return;
         }
@@ -4408,7 +4417,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onHeadSaved(String key) {
+    public void onHeadUpdated(String key) {
         // A key with no matching head UID is treated as no key, so nothing is saved and headSaved
         // stays unchanged.
         String str = renderManager.getHeadUIDByHeadStr(key);
@@ -4424,11 +4433,11 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onSkinChanged(String key) {
+    public void onHeadChanged(String key) {
     }
 
     @Override
-    public void onRenderPaused() {
+    public void onPartReleased() {
         // The render is refreshed on pause and resume only after a head has been saved or selected
         // by the render.
         if (headSaved) {
@@ -4437,19 +4446,19 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onRenderResumed() {
+    public void onTransformEnd() {
         if (headSaved) {
             DressingDataManager.refreshRender(renderManager, enabled);
         }
     }
 
     @Override
-    public boolean canDragHead() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public void onHeadSelected(String headStr, boolean byRender) {
+    public void onDragEnd(String headStr, boolean byRender) {
         if (renderManager != null) {
             String uid = renderManager.getHeadUIDByHeadStr(headStr);
             if (uid == null) {
@@ -4468,7 +4477,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onBackgroundTapped() {
+    public void onDragStarted() {
         // A background tap only acts while the popup is showing. It hides the popup and clears the
         // selected id.
         if (popupLayout.getVisibility() == View.VISIBLE) {
@@ -4478,7 +4487,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     }
 
     @Override
-    public void onZoomChanged(float scale) {
+    public void onScaleChanged(float scale) {
         // The label is the scale as a rounded percent, so 1.234 shows "123%".
         String str = String.format("%d%%", Math.round(scale * 100f));
         hintText.setText(str);
@@ -4710,7 +4719,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     private boolean isLoaded;
 
     @Override
-    public void onHeadSelected(String headUID) {
+    public void onHeadTouchMissed(String headUID) {
     }
 
     @Override
@@ -4756,7 +4765,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     // only in the callback after that.
                     if (HeadInfoBean.DRESSING_STYLE.WATER == headInfo.currentStyle) {
                         // 如果是水彩则不需要改变颜色处理，直接把参数传递过去就可以了
-                        changeHeadBytes(skinId, new ChangeHeadBytesListener() {
+                        changeSkinColor(skinId, new ChangeHeadBytesListener() {
                             @Override
                             public void onChangeHeadBytes() {
                                 changeSkinColor(skinId);
@@ -4813,6 +4822,16 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             this.eventKey = eventKey;
         }
 
+        /**
+         * Logs a pick of resID under this listener's event key.
+         */
+        void invokeUmengEvent(String resID) {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put(eventKey, "click");
+            map.put("comic_beauty_value", resID);
+            Util.logEvent(context, "event_comic_dressing_id", eventKey, map);
+        }
+
         //endregion
 
         @Override
@@ -4848,7 +4867,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         headInfo.switcherHeadData(headInfo, headInfo.compressDataCheekDeformed);
 
                         if (activityType == DressingActivityType.COMIC) {
-                            HeadManagerUtil.replaceHeadUID(DressingDataManager.getCurrentHeadUID(), oldHeadId, headInfo.headUID, HeadTag.Comic);
+                            HeadManagerUtil.replaceHeadUID(DressingDataManager.getCurrentRes(), oldHeadId, headInfo.headUID, HeadTag.Comic);
                         }
 
                         // The animation reloads on the render thread. Applying the item waits for
@@ -4858,7 +4877,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         RenderThread.CreateInstance().onRT(new OnRTListener() {
                             @Override
                             public void onRenderThread() {
-                                loadAnimationWithCallback(DressingDataManager.getCurrentHeadUID(), DressingDataManager.getCurrentAnimID(), DressingDataManager.getCurrentAnimPath(), bodyView, DressingDataManager.getCurrentBodyIndex(), new ChangeAnimCallBack() {
+                                loadAnimationWithCallback(DressingDataManager.getCurrentRes(), DressingDataManager.getDressingName(), DressingDataManager.isReady(), bodyView, DressingDataManager.isActive(), new ChangeAnimCallBack() {
                                     @Override
                                     public void onAnimFinished() {
                                         DressingActivity.this.runOnUiThread(new Runnable() {
@@ -4879,13 +4898,13 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         headInfo.switcherHeadData(headInfo, headInfo.compressData);
 
                         if (activityType == DressingActivityType.COMIC) {
-                            HeadManagerUtil.replaceHeadUID(DressingDataManager.getCurrentHeadUID(), oldHeadId, headInfo.headUID, HeadTag.Comic);
+                            HeadManagerUtil.replaceHeadUID(DressingDataManager.getCurrentRes(), oldHeadId, headInfo.headUID, HeadTag.Comic);
                         }
 
                         RenderThread.CreateInstance().onRT(new OnRTListener() {
                             @Override
                             public void onRenderThread() {
-                                loadAnimationWithCallback(DressingDataManager.getCurrentHeadUID(), DressingDataManager.getCurrentAnimID(), DressingDataManager.getCurrentAnimPath(), bodyView, DressingDataManager.getCurrentBodyIndex(), new ChangeAnimCallBack() {
+                                loadAnimationWithCallback(DressingDataManager.getCurrentRes(), DressingDataManager.getDressingName(), DressingDataManager.isReady(), bodyView, DressingDataManager.isActive(), new ChangeAnimCallBack() {
                                     @Override
                                     public void onAnimFinished() {
                                         DressingActivity.this.runOnUiThread(new Runnable() {
@@ -4904,7 +4923,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 }
                 applyClickedItem(parent, view, position);
             } else if (category != "hair" && category != "cheek") {
-                DressingDataManager.setDressingChanged(true);
+                DressingDataManager.setVisible(true);
                 applyResource(headInfo, null);
                 adapter.notifyDataSetChanged();
                 refreshAttachment(enabled, false, category, null, false);
@@ -5005,7 +5024,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 } else { //不需要从服务器下载，直接取本地资源
                     holder.iconView.setResHasDownload();
 
-                    DressingDataManager.setDressingChanged(true);
+                    DressingDataManager.setVisible(true);
                     applyResource(headInfo, bean.resID);
                     adapter.notifyDataSetChanged();
 
@@ -5073,7 +5092,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                     //如果显示的还是这个资源，就清除掉new标签
                                     holder.iconView.setResHasDownload();
                                 }
-                                DressingDataManager.setDressingChanged(true);
+                                DressingDataManager.setVisible(true);
                                 applyResource(headInfo, bean.resID);
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
@@ -5084,7 +5103,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                     // needRecyle is cleared first, so a later click on this ID
                                     // counts as a normal one and can return early once applied.
                                     bean.needRecyle = false;
-                                    DressingDataManager.setDressingChanged(true);
+                                    DressingDataManager.setVisible(true);
                                     applyResource(headInfo, bean.resID);
                                     DataManager.Inst(context).deleteRes(context, bean.resID, true, false);
                                     if (adapter != null) {
@@ -5138,7 +5157,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     UIUtil.GetInstance().hideLoading();
                 }
 
-                DressingDataManager.setDressingChanged(true);
+                DressingDataManager.setVisible(true);
                 adapter.notifyDataSetChanged();
                 refreshAttachment(enabled, false, category, bean.resID, buldinInfo.isBuildin);
                 RenderThread.CreateInstance().onRT(new OnRTListener() {
@@ -5199,7 +5218,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 isDownloading = false;
                                 if (bean.needRecyle) {
                                     bean.needRecyle = false;
-                                    DressingDataManager.setDressingChanged(true);
+                                    DressingDataManager.setVisible(true);
                                     applyResource(currentHeadInfo, bean.resID);
                                     DataManager.Inst(context).deleteRes(context, bean.resID, true, false);
                                     if (adapter != null) {
@@ -5213,7 +5232,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         }
                                     });
                                 } else {
-                                    DressingDataManager.setDressingChanged(true);
+                                    DressingDataManager.setVisible(true);
                                     applyResource(currentHeadInfo, bean.resID);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();

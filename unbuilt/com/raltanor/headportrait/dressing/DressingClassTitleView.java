@@ -74,7 +74,7 @@ public class DressingClassTitleView extends ClassTitleView {
         this.post(new Runnable() {
             @Override
             public void run() {
-                DressingClassTitleView.this.listener.onSetUp();
+                DressingClassTitleView.this.listener.onTitleReset();
             }
         });
     }
