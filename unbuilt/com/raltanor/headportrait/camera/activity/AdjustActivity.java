@@ -395,7 +395,7 @@ public class AdjustActivity extends BaseActivity {
                     public void onCancel(DialogInterface dialogInterface) {
                         // Cancelling the dialog flags the resource loader to stop and closes the
                         // whole selection flow.
-                        ResourceLoader.isCanceled = true;
+                        ResourceLoader.cancelled = true;
                         PopUpSelectGenderDialog.closeActivities();
                     }
                 });
@@ -776,7 +776,7 @@ public class AdjustActivity extends BaseActivity {
             // Attributes come from a 224 clip of the detected head. The age index is stored one
             // higher, so classifier age 0 becomes ageType 1.
             FaceAttribute mianFaceAttribute = new FaceAttribute();
-            Bitmap bb = HairMatcher.getClipImage224(facepp.image, facepp.landmarks68);
+            Bitmap bb = (Bitmap) HairMatcher.getClipImage224(facepp.image, facepp.landmarks68);
             mianFaceAttribute.setImage(bb);
 
             Log.d("FaceAttribute", "gender : " + mianFaceAttribute.getGender());

@@ -942,9 +942,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         loadingDialog = UIUtil.getInstance().showDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LOADING_TO_CREATE_HEAD, context.getResources().getString(R.string.customized_loading_text), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                // Cancelling sets ResourceLoader.isCanceled and closes the gender-dialog
+                // Cancelling sets ResourceLoader.cancelled and closes the gender-dialog
                 // activities.
-                ResourceLoader.isCanceled = true;
+                ResourceLoader.cancelled = true;
                 PopUpSelectGenderDialog.closeActivities();
             }
         });

@@ -179,4 +179,7 @@ public class MCRenderClientProviderContacts {
             return CrashApplicationLike.getOkHttpClient();
         }
     };
+
+    /** The same provider under the name the camera and dressing screens use. */
+    public static BaseClientProvider contactsClientProvider = provider;
 }
