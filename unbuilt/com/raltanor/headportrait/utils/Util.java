@@ -2,6 +2,7 @@ package com.raltanor.headportrait.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPackageInfo;
 
 public class Util {
 
@@ -86,6 +88,27 @@ public class Util {
     public static boolean showTips = true;
     /** The bundled URL config that AllJsonURLParser reads (src/main/assets). */
     public static String configAssetName = "ServiceUrl_telrevan_Android_zh_3.0.json";
+    /** AllJsonURLParser reads the URL config from configDirPath instead of the assets when set. */
+    public static boolean useLocalConfigFile = false;
+    public static String configDirPath = "";
+
+    /** Where the app's own package is downloaded from, as the URL config gives it ("Update"). */
+    public static String apkDownloadUrl = "";
+
+    public static void initConfig(Context context) {
+        apkDownloadUrl = SharedPreferencesManager.getInstance().getStringWithDefault("Update", apkDownloadUrl);
+    }
+
+    /** The MIME type an upload declares for a file, from its name. */
+    public static String getMimeType(File file) {
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /** The URL config's name for the current language, the key its cached copy is kept under. */
+    public static String getServiceUrl(Context context) {
+        return String.format(context.getString(R.string.getconfig_name), com.raltanor.headportrait.language.control.LanguageManager.getCurrentLanguageCode());
+    }
     public static boolean isPhotoEnabled = true;
     //用来标记当前实在哪个流程下的Image进入到Select Topic页面
     public static SelectTopicImageType topicImageType = SelectTopicImageType.Normal;
@@ -114,6 +137,16 @@ public class Util {
     public static boolean isNightMode = false;
     public static boolean isOfflineMode = false;
     public static boolean isAnimationEnabled = true;
+    /**
+     * Points the older services at their test addresses; the hidden setting test_configer sets it.
+     */
+    public static boolean isTestServer = false;
+    /**
+     * False from the moment the app goes to the background until an activity starts again.
+     */
+    public static boolean isAppActive = false;
+    public static long backgroundTime = 0;
+    public static Activity currentActivity;
     /** Render settings: faces from key points (core 5), old core 4 faces kept, stored default colours, resources from a debug folder. */
     public static boolean useKeyPoints = true;
     public static boolean supportLegacyCore = false;
@@ -252,6 +285,30 @@ public class Util {
     }
 
     /**
+     * Marks the app active and sets up its folders when they are not set yet.
+     */
+    public static void initApp() {
+        isAppActive = true;
+        if (rootDirPath == null) {
+            initAppPaths(CrashApplicationLike.getAppContext());
+        }
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The keyboard guide is shown while this app's input method is not enabled yet.
      */
     public static boolean shouldGuideKeyboard(Context context) {
@@ -283,7 +340,7 @@ public class Util {
         // Returns before building the intent when there is no network, so no store page is opened
         // offline.
         if (!GetPhoneInfo.isNetworkAvailable()) {
-            UIUtil.showNoNetworkError();
+            UIUtil.showNoNetworkToast();
             return;
         }
 
