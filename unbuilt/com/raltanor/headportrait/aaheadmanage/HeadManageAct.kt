@@ -688,18 +688,12 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	}
 
 	class SynMyPublicHeadBindListener : PhoneBindDialog.PhoneBindDialogListener {
-		override fun onClickLeft() {
-		}
-
-		override fun onClickRight() {
+		override fun onClickOk() {
 		}
 	}
 
 	class MakeNewMyPublicAvatarBindListener : PhoneBindDialog.PhoneBindDialogListener {
-		override fun onClickLeft() {
-		}
-
-		override fun onClickRight() {
+		override fun onClickOk() {
 		}
 	}
 
@@ -726,7 +720,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	lateinit var first5HeadUids: ArrayList<String>
 
 	/**头像列表*/
-	lateinit var headInfos: ArrayList<HeadInfoBean>
+	lateinit var headInfos: MutableList<HeadInfoBean>
 
 	/**添加头像*/
 	lateinit var addHeadButton: TextView
