@@ -29,6 +29,12 @@ class ImApi {
                 .fluentPut("notificationType", m.getIntValue("notificationType"));
     }
 
+    /** A user as the IM beans' UserInfo reads it. */
+    static JSONObject userInfo(JSONObject u) {
+        return new JSONObject(true).fluentPut("UserId", u.getIntValue("id")).fluentPut("UserUid", "" + u.getIntValue("id")).fluentPut("NickName", u.getString("nickName"))
+                .fluentPut("UserIcon", u.getString("avatarUrl")).fluentPut("UserSign", u.getString("userSign")).fluentPut("Gender", u.getString("gender"));
+    }
+
     static List<JSONObject> rows(List<JSONObject> messages) {
         return messages.stream().map(ImApi::row).collect(Collectors.toList());
     }
@@ -83,7 +89,11 @@ class ImApi {
             out.sort(Comparator.comparingInt((JSONObject m) -> -m.getIntValue("id")));
             return out.isEmpty() ? code(44).fluentPut("Total", 0) : code(20).fluentPut("Total", out.size()).fluentPut("Rows", out.stream().map(m -> {
                 String other = me.equals(m.getString("sender")) ? m.getString("receiver") : m.getString("sender");
-                return row(m).fluentPut("unreadNum", st.count("chat", x -> me.equals(x.getString("receiver")) && other.equals(x.getString("sender")) && !x.getBooleanValue("read")));
+                JSONObject u = other.matches("\\d+") ? st.byId("users", Integer.parseInt(other)) : null;
+                return new JSONObject(true).fluentPut("id", m.getIntValue("id")).fluentPut("sender", other).fluentPut("lastMessageContent", m.getString("content"))
+                        .fluentPut("lastMessageTime", m.getLongValue("createTimeUtc")).fluentPut("lastMessageContentType", m.getIntValue("contentType"))
+                        .fluentPut("userInfo", u == null ? new JSONObject() : userInfo(u))
+                        .fluentPut("unreadNum", st.count("chat", x -> me.equals(x.getString("receiver")) && other.equals(x.getString("sender")) && !x.getBooleanValue("read")));
             }).collect(Collectors.toList()));
         }, "ChatGetMessageLast");
         s.on(r -> code(20).fluentPut("Total", st.count("chat", m -> r.s("userId").equals(m.getString("receiver")) && !m.getBooleanValue("read"))), "ChatGetCount");
@@ -109,8 +119,7 @@ class ImApi {
                 JSONObject from = st.byId("users", m.getIntValue("senderId"));
                 return new JSONObject(true).fluentPut("id", m.getIntValue("id")).fluentPut("sender", m.getIntValue("senderId")).fluentPut("receiver", me)
                         .fluentPut("actionType", m.getIntValue("actionId")).fluentPut("content", m.getString("message")).fluentPut("objectId", m.getIntValue("objectId"))
-                        .fluentPut("createTime", m.getLongValue("createTimeUtc")).fluentPut("userInfo", new JSONObject().fluentPut("userId", m.getIntValue("senderId"))
-                                .fluentPut("nickName", from == null ? "" : from.getString("nickName")).fluentPut("avatar", from == null ? "" : from.getString("avatarUrl")));
+                        .fluentPut("createTime", m.getLongValue("createTimeUtc")).fluentPut("userInfo", from == null ? new JSONObject() : userInfo(from));
             }).collect(Collectors.toList()));
         }, "get_notification_dy_list");
         s.on(r -> code(20).fluentPut("csMessage", new JSONObject().fluentPut("unreadNum", 0)).fluentPut("systemNotification", st.catalog.getJSONArray("systemNotices")),
