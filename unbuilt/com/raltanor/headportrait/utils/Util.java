@@ -2,6 +2,7 @@ package com.raltanor.headportrait.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -32,6 +33,7 @@ import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.share.db.ShareDatabaseTool;
 import com.raltanor.utils.Print;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,10 +48,12 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
+import com.raltanor.headportrait.statistics.GetPackageInfo;
 
 public class Util {
 
@@ -133,12 +137,41 @@ public class Util {
     public static boolean isNightMode = false;
     public static boolean isOfflineMode = false;
     public static boolean isAnimationEnabled = true;
+    /**
+     * Points the older services at their test addresses; the hidden setting test_configer sets it.
+     */
+    public static boolean isTestServer = false;
+    /**
+     * False from the moment the app goes to the background until an activity starts again.
+     */
+    public static boolean isAppActive = false;
+    public static long backgroundTime = 0;
+    public static Activity currentActivity;
     /** Render settings: faces from key points (core 5), old core 4 faces kept, stored default colours, resources from a debug folder. */
     public static boolean useKeyPoints = true;
     public static boolean supportLegacyCore = false;
     public static boolean useDefaultColors = false;
     public static boolean debugResources = false;
     public static String debugResourceRoot = null;
+    /** Dressing settings: test materials instead of the server's, one head picked among several, resource ids shown while dressing, the gender check when a single head loads. */
+    public static boolean useTestResources = false;
+    public static boolean useMultiHead = false;
+    public static boolean showResTips = false;
+    public static boolean debugMode = false;
+    public static boolean checkGenderInSingle = false;
+    /** The gender picked on the adjust screen: 0 male, 1 female, 2 not picked yet. */
+    public static int userGender = 2;
+
+    /**
+     * A statistics event: eventId with the clicked key in map. key names what was clicked.
+     */
+    public static void logEvent(Context context, String eventId, String key, HashMap<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+    public static void trackEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
     public static boolean isWatermarkShown = false;
     public static boolean isSoundEnabled = true;
     public static boolean isTutorialShown = false;
@@ -171,6 +204,13 @@ public class Util {
     public static final File externalStorageDir = Environment.getExternalStorageDirectory();
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
+    // The last verification code sent: its resend wait (seconds), its time and its account.
+    public static int timeoutSec;
+    public static long lastSendTime;
+    public static String bindAccount = "";
+    // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
+    public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
+    public static boolean hasPendingTask;
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -252,6 +292,30 @@ public class Util {
     }
 
     /**
+     * Marks the app active and sets up its folders when they are not set yet.
+     */
+    public static void initApp() {
+        isAppActive = true;
+        if (rootDirPath == null) {
+            initAppPaths(CrashApplicationLike.getAppContext());
+        }
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The keyboard guide is shown while this app's input method is not enabled yet.
      */
     public static boolean shouldGuideKeyboard(Context context) {
@@ -283,7 +347,7 @@ public class Util {
         // Returns before building the intent when there is no network, so no store page is opened
         // offline.
         if (!GetPhoneInfo.isNetworkAvailable()) {
-            UIUtil.showNoNetworkError();
+            UIUtil.showNoNetworkToast();
             return;
         }
 
@@ -854,6 +918,14 @@ public class Util {
 
     public static int getVersionCode() {
         return GetPackageInfo.getInstance().getVersionCode();
+    }
+
+    public static int getVersionCode(Context context) {
+        return getVersionCodeFromContext(context);
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
     public static String getFileNameTimestamp() {
