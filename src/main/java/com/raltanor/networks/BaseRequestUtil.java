@@ -71,14 +71,15 @@ public class BaseRequestUtil {
      * the system property headportrait.server (host:port) is set, as the tests and the start
      * command do; on a device it is unset and text comes back unchanged. Every http(s) address in
      * text keeps its host as the first path segment: https://cdn.example/Api/X becomes
-     * http://host:port/cdn.example/Api/X.
+     * http://host:port/cdn.example/Api/X. The server speaks plain HTTP, so an address already
+     * pointed at it and then made https (HttpsUtil) is made http again.
      */
     public static String serverUrl(String text) {
         String server = System.getProperty("headportrait.server");
         if (server == null || text == null) {
             return text;
         }
-        return text.replaceAll("https?://(?!" + Pattern.quote(server) + ")", Matcher.quoteReplacement("http://" + server + "/"));
+        return text.replaceAll("https?://(" + Pattern.quote(server) + "/?)?", Matcher.quoteReplacement("http://" + server + "/"));
     }
 
     public static boolean isNetworkConnected(Context context) {

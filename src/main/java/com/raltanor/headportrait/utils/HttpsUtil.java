@@ -8,7 +8,7 @@ public class HttpsUtil {
      */
     public static String toHttps(String url){
         if(!StringUtils.isEmpty(url)&&url.startsWith("http:")){
-            return url.replace("http:","https:");
+            return com.raltanor.networks.BaseRequestUtil.serverUrl(url.replace("http:","https:"));
         }
         return url;
     }
