@@ -111,8 +111,8 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                 }
                 // Tapping the image forwards the bean and its image view to the listener, if one
                 // is set.
-                mholder.gifView.setOnClickListener {
-                    listener?.onItemClick(bean, position - 1, mholder.gifView)
+                mholder.ssgifImage.setOnClickListener {
+                    listener?.onItemClick(bean, position - 1, mholder.ssgifImage)
                 }
 
                 mholder.overlayView.visibility = android.view.View.VISIBLE
@@ -128,7 +128,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                 mholder.titleText.visibility = android.view.View.GONE
                 mholder.badgeView.visibility = android.view.View.INVISIBLE
                 mholder.rightIcon.visibility = android.view.View.GONE
-                mholder.gifView.scaleType = ImageView.ScaleType.FIT_XY
+                mholder.ssgifImage.scaleType = ImageView.ScaleType.FIT_XY
 
                 // The paid flag is part of the render cache key and is also passed to the
                 // renderer, so paid and free users get separate cached renders.
@@ -150,7 +150,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                     if (StringUtils.isEmpty(bean.previewPath)){
                         // The default head drawable covers whatever the recycled view last showed
                         // until the render finishes; on failure it stays.
-                        mholder.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getDefaultHeadDrawable(false, false)))
+                        mholder.ssgifImage.setImageDrawable(mContext.resources.getDrawable(KUtil.getDefaultHeadDrawable(false, false)))
                         SSRenderUtil.renderInto(mContext, mholder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                             override fun onRenderSuc(path: String) {
                                 bean.mRenderSmallPath = path
@@ -166,14 +166,14 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                         val controller = Fresco.newDraweeControllerBuilder()
                                 .setLowResImageRequest(ImageRequest.fromUri(Uri.parse(SSConstantsInfo.getFileBase() + bean.previewPath)))
                                 .setUri(Uri.parse(SSConstantsInfo.getFileBase() + bean.previewPath))
-                                .setOldController(mholder.gifView.controller)
+                                .setOldController(mholder.ssgifImage.controller)
                                 .build()
-                        mholder.gifView.controller = controller
+                        mholder.ssgifImage.controller = controller
                     }
                 } else {
                     // A cache hit still goes through SSRenderUtil.renderInto, the same call used
                     // for a miss with no preview.
-                    mholder.gifView.setImageDrawable(mContext.resources.getDrawable(KUtil.getDefaultHeadDrawable(false, false)))
+                    mholder.ssgifImage.setImageDrawable(mContext.resources.getDrawable(KUtil.getDefaultHeadDrawable(false, false)))
                     SSRenderUtil.renderInto(mContext, mholder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderSuc(path: String) {
                             bean.mRenderSmallPath = path

@@ -150,7 +150,7 @@ class SearchCartoonAdapter(
                 }
                 // The lambda captures this bind's cartoon and adapter position; onItemClick turns
                 // that position back into a list index.
-                cellViewHolder.gifView.setOnClickListener {
+                cellViewHolder.ssgifImage.setOnClickListener {
                     onItemClick(cartoon, position, cellViewHolder, it)
                 }
                 cellViewHolder.overlayView.visibility = View.VISIBLE
@@ -167,10 +167,10 @@ class SearchCartoonAdapter(
                 if (cartoon.needPayView && !GoogleSubscriptionUtil.isSubscribed()) {
                     cellViewHolder.rightIcon.visibility = View.VISIBLE
                 }
-                cellViewHolder.gifView.scaleType = ImageView.ScaleType.FIT_XY
+                cellViewHolder.ssgifImage.scaleType = ImageView.ScaleType.FIT_XY
                 // The placeholder covers the cell until rendering finishes, so a recycled cell
                 // does not keep showing the previous cartoon.
-                cellViewHolder.gifView.setImageDrawable(
+                cellViewHolder.ssgifImage.setImageDrawable(
                     mContext.resources.getDrawable(
                         KUtil.getPlaceholderRes(
                             needPayView = false,
@@ -254,7 +254,7 @@ class SearchCartoonAdapter(
         listerner?.onItemClick(
             cartoon,
             position - 1,
-            cellViewHolder.gifView
+            cellViewHolder.ssgifImage
         )
     }
 

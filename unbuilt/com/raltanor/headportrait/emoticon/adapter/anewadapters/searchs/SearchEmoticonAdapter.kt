@@ -115,7 +115,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
                 // subscription or unlock takes effect only after the cell is rebound.
                 val showPay = emoticon.needPayView && !GoogleSubscriptionUtil.isSubscribed() &&
                         !DBManage.isEmoticonUnlocked(emoticon.resourceCode)
-                cellViewHolder.gifView.setOnClickListener {
+                cellViewHolder.ssgifImage.setOnClickListener {
                     onItemClick(showPay, emoticon, position, cellViewHolder, it)
                 }
                 cellViewHolder.overlayView.visibility = View.VISIBLE
@@ -136,7 +136,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
                 cellViewHolder.titleText.visibility = View.GONE
                 cellViewHolder.badgeView.visibility = View.INVISIBLE
                 // The placeholder is always requested with needPayView true, whatever showPay is.
-                cellViewHolder.gifView.setImageDrawable(
+                cellViewHolder.ssgifImage.setImageDrawable(
                         mContext.resources.getDrawable(KUtil.getPlaceholderRes(
                                 needPayView = true, forAvator = false)))
                 // No render listener is passed, so nothing about the rendered result is stored and
@@ -183,7 +183,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
             listener?.onItemClick(
                     emoticon,
                     position,
-                    cellViewHolder.gifView
+                    cellViewHolder.ssgifImage
             )
         }
     }
