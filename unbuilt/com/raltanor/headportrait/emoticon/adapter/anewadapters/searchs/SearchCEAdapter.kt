@@ -243,8 +243,8 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                 var favorite = false
                 // Progress and fail views are hidden on every bind so a recycled holder does not
                 // keep an earlier item's state.
-                holder.ceProgressView.visibility = View.INVISIBLE
-                holder.ceFailView.visibility = View.INVISIBLE
+                holder.progressView.visibility = View.INVISIBLE
+                holder.failView.visibility = View.INVISIBLE
                 if (mUIRandomCaricatureBean.resourceTypeId == 1) {
 
                 }
@@ -252,26 +252,26 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                 var needPay = GoogleSubscriptionUtil.isSubscriptionAvailable(activity) &&
                         !GoogleSubscriptionUtil.checkPhoneState() && mUIRandomCaricatureBean.needPayView &&!DailyUtil.isAdViewed(mUIRandomCaricatureBean.resourceCode)
                 //隐藏标题，显示内容区域
-                holder.nameText.visibility = View.GONE
+                holder.labelText.visibility = View.GONE
                 holder.contentLayout.visibility = View.VISIBLE
                 if ( mUIRandomCaricatureBean.resourceTypeId==1 || mUIRandomCaricatureBean.hasGif==true){
-                    holder.cartoonRelayout.visibility = View.VISIBLE
-                    holder.favoriseIcon.visibility = View.VISIBLE
+                    holder.cartoonView.visibility = View.VISIBLE
+                    holder.firstIcon.visibility = View.VISIBLE
                 }
-                if (mUIRandomCaricatureBean.hasGif==true) holder.videoLayout.visibility = View.VISIBLE
-                else holder.videoLayout.visibility=View.GONE
+                if (mUIRandomCaricatureBean.hasGif==true) holder.bottomLayout.visibility = View.VISIBLE
+                else holder.bottomLayout.visibility=View.GONE
 
                 if ( mUIRandomCaricatureBean.resourceTypeId==1 || mUIRandomCaricatureBean.hasGif==true){
-                    VersionUtil.applyRippleBackground(holder.favoriseIcon)
-                    holder.tipIcon.visibility = View.INVISIBLE
+                    VersionUtil.applyRippleBackground(holder.firstIcon)
+                    holder.thirdIcon.visibility = View.INVISIBLE
                     // The lock is reset before it is shown, so a recycled holder never keeps a
                     // lock from another item.
-                    holder.lockIcon.visibility = View.GONE
+                    holder.secondIcon.visibility = View.GONE
                     if (needPay) {
-                        holder.lockIcon.visibility = View.VISIBLE
+                        holder.secondIcon.visibility = View.VISIBLE
                     }
                     // The click goes to onLockedItemClick or onItemClick depending on needPay.
-                    holder.cartoonImage.setOnClickListener {
+                    holder.ssgifImage.setOnClickListener {
                         onCartoonItemClick(this,needPay,mUIRandomCaricatureBean,holder, it)
                     }
                 }
@@ -297,7 +297,7 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                     if (kecnk == null && nekck == null) {
                         //无缓存
                         if (StringUtils.isEmpty(mUIRandomCaricatureBean.previewPath)) {
-                            holder.cartoonImage.setImageDrawable(activity.resources.getDrawable(KUtil.getPublicBgRes(false, false)))
+                            holder.ssgifImage.setImageDrawable(activity.resources.getDrawable(KUtil.getPublicBgRes(false, false)))
                             SSRenderUtil.instance.renderGifOnce(activity, holder, ssRenderBean, object : SSRenderUtilListener {
                                 override fun onRenderSuc(path: String) {
                                     // The rendered path is kept on the bean. A failed render is
@@ -316,12 +316,12 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                             val controller = Fresco.newDraweeControllerBuilder()
                                     .setLowResImageRequest(imagelowRquest)
                                     .setUri(Uri.parse(SSConstantsInfo.getBaseUrl() + mUIRandomCaricatureBean.previewPath))
-                                    .setOldController(holder.cartoonImage.getController()).build()
-                            holder.cartoonImage.setController(controller)
+                                    .setOldController(holder.ssgifImage.getController()).build()
+                            holder.ssgifImage.setController(controller)
                         }
                     } else {
                         //有缓存
-                        holder.cartoonImage.setImageDrawable(activity.resources.getDrawable(KUtil.getPublicBgRes(false, false)))
+                        holder.ssgifImage.setImageDrawable(activity.resources.getDrawable(KUtil.getPublicBgRes(false, false)))
                         SSRenderUtil.instance.renderGifOnce(activity, holder, ssRenderBean, object : SSRenderUtilListener {
                             override fun onRenderSuc(path: String) {
                                 mUIRandomCaricatureBean.myRenderPath = path
@@ -336,7 +336,7 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                 // hasFavorate is overwritten from the database on every bind. Items skipping the
                 // render branch are reset to false.
                 mUIRandomCaricatureBean.hasFavorate = favorite
-                bindFavoriteClick(holder.favoriseIcon, mUIRandomCaricatureBean, pos, needPay)
+                bindFavoriteClick(holder.firstIcon, mUIRandomCaricatureBean, pos, needPay)
             }
 
             ItemViewType.instance.emotionType() ->{
@@ -344,28 +344,28 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                 val pos = position - 1
                 var mUIRandomCaricatureBean = itemList.get(pos)
                 var favorite = false
-                holder.ceProgressView.visibility = View.INVISIBLE
-                holder.ceFailView.visibility = View.INVISIBLE
+                holder.progressView.visibility = View.INVISIBLE
+                holder.failView.visibility = View.INVISIBLE
                 if (mUIRandomCaricatureBean.resourceTypeId == 2) {
 
                 }
                 var needPay = GoogleSubscriptionUtil.isSubscriptionAvailable(activity) &&
                         !GoogleSubscriptionUtil.checkPhoneState() && mUIRandomCaricatureBean.needPayView &&!DailyUtil.isAdViewed(mUIRandomCaricatureBean.resourceCode)
                 //隐藏标题，显示内容区域
-                holder.nameText.visibility = View.GONE
+                holder.labelText.visibility = View.GONE
                 holder.contentLayout.visibility = View.VISIBLE
                 if (mUIRandomCaricatureBean.resourceTypeId==2) {
-                    holder.sqRelayout.visibility = View.VISIBLE
-                    holder.favoriseIcon.visibility = View.VISIBLE
+                    holder.squareView.visibility = View.VISIBLE
+                    holder.firstIcon.visibility = View.VISIBLE
                 }
                 if (mUIRandomCaricatureBean.resourceTypeId==2){
-                    VersionUtil.applyRippleBackground(holder.favoriseIcon)
-                    holder.tipIcon.visibility = View.INVISIBLE
-                    holder.lockIcon.visibility = View.GONE
+                    VersionUtil.applyRippleBackground(holder.firstIcon)
+                    holder.thirdIcon.visibility = View.INVISIBLE
+                    holder.secondIcon.visibility = View.GONE
                     if (needPay) {
-                        holder.lockIcon.visibility = View.VISIBLE
+                        holder.secondIcon.visibility = View.VISIBLE
                     }
-                    holder.emotionImage.setOnClickListener {
+                    holder.ssgifImage.setOnClickListener {
                         onEmotionItemClick(this,needPay,mUIRandomCaricatureBean,holder, it)
                     }
                 }
@@ -389,11 +389,11 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                         //无缓存
                         if (StringUtils.isEmpty(mUIRandomCaricatureBean.previewPath)) {
                             // gifText is visible only when the image loads from the network.
-                            holder.gifText.visibility = View.GONE
-                            holder.emotionImage.setImageDrawable((activity.resources.getDrawable(KUtil.getPublicBgRes(true, false))))
+                            holder.secondaryText.visibility = View.GONE
+                            holder.ssgifImage.setImageDrawable((activity.resources.getDrawable(KUtil.getPublicBgRes(true, false))))
                             SSRenderUtil.instance.renderStaticPreview(activity, holder, ssRenderBean, null)
                            } else {
-                            holder.gifText.visibility = View.VISIBLE
+                            holder.secondaryText.visibility = View.VISIBLE
 
                             // The low-res request uses keyFramePath, while the final image uses
                             // previewPath.
@@ -401,19 +401,19 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                             val controller = Fresco.newDraweeControllerBuilder()
                                     .setLowResImageRequest(imagelowRquest)
                                     .setUri(Uri.parse(SSConstantsInfo.getBaseUrl() + mUIRandomCaricatureBean.previewPath))
-                                    .setOldController(holder.emotionImage.getController()).build()
-                            holder.emotionImage.setController(controller)
+                                    .setOldController(holder.ssgifImage.getController()).build()
+                            holder.ssgifImage.setController(controller)
                         }
                     } else {
                         //有缓存
-                        holder.gifText.visibility = View.GONE
-                        holder.emotionImage.setImageDrawable(activity.resources.getDrawable(KUtil.getPublicBgRes(true, false)))
+                        holder.secondaryText.visibility = View.GONE
+                        holder.ssgifImage.setImageDrawable(activity.resources.getDrawable(KUtil.getPublicBgRes(true, false)))
                         SSRenderUtil.instance.renderStaticPreview(activity, holder, ssRenderBean, null)
                     }
                 }
 
                 mUIRandomCaricatureBean.hasFavorate = favorite
-                bindFavoriteClick(holder.favoriseIcon, mUIRandomCaricatureBean, pos, needPay)
+                bindFavoriteClick(holder.firstIcon, mUIRandomCaricatureBean, pos, needPay)
             }
         }
     }
