@@ -708,6 +708,13 @@ public class Util {
         return false;
     }
 
+    /**
+     * A password holds printable ASCII characters only, with no spaces.
+     */
+    public static boolean isInvalidPassword(String password) {
+        return !password.matches("[\\x21-\\x7E]+");
+    }
+
     public static String nullToEmpty(String text) {
         // Both null and "" map to "".
         if (TextUtils.isEmpty(text)) {

@@ -58,7 +58,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             Print.d("Progress", "Progress", newProgress + "");
-            if (newProgress >= WebViewJsInterface.PROGRESS_COMPLETE) {
+            if (newProgress >= WebViewJsInterface.defaultValue) {
                 bar.setVisibility(View.GONE);
             } else {
                 bar.setVisibility(View.VISIBLE);

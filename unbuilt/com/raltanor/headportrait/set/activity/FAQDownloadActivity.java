@@ -92,7 +92,7 @@ public class FAQDownloadActivity extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				String errorPage = ErrorUtil.getErrorPage(errorCode);
+				String errorPage = ErrorUtil.getErrorPageUrl(errorCode);
 				getWebView(FAQDownloadActivity.this).loadUrl(errorPage);
 			}
 
@@ -162,7 +162,7 @@ public class FAQDownloadActivity extends BaseActivity {
 		public void onProgressChanged(WebView view, int newProgress) {
 			super.onProgressChanged(view, newProgress);
 			Print.d("Progress", "Progress", "" + newProgress);
-			if (newProgress >= WebViewJsInterface.finishedProgress) {
+			if (newProgress >= WebViewJsInterface.defaultValue) {
 				getBar(FAQDownloadActivity.this).setVisibility(View.GONE);
 			} else {
 				getBar(FAQDownloadActivity.this).setVisibility(View.VISIBLE);

@@ -963,7 +963,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                             login_error.setText(getResources().getString(R.string.acount_does_not_exist));
                             login_error.setVisibility(View.VISIBLE);
                         }
-                    }else if(Util.containsSpecialChars(pass)){
+                    }else if(Util.containsSpecialChar(pass)){
                         if(login_error!=null){
                             login_error.setText(getResources().getString(R.string.specific_text_pass));
                             login_error.setVisibility(View.VISIBLE);

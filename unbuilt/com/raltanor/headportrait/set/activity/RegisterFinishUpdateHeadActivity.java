@@ -237,7 +237,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements Vi
                     }
                 }
 
-                if (Util.isSpecialText(mNickName)) {
+                if (Util.containsSpecialChar(mNickName)) {
                     UIUtil.GetInstance().showNotificationDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.specific_text_nickname), null);
                     return;
                 }

@@ -485,14 +485,14 @@ public class RegisterInputPassActivity extends BaseActivity {
                             login_error.setVisibility(View.VISIBLE);
                         }
                         return;
-                    } else if (Util.f(pass)) {
+                    } else if (Util.containsSpecialChar(pass)) {
                         if (login_error != null) {
                             //特殊字符
                             login_error.setText(getResources().getString(R.string.specific_text_pass));
                             login_error.setVisibility(View.VISIBLE);
                         }
                         return;
-                    }else if(Util.g(pass)){
+                    }else if(Util.isInvalidPassword(pass)){
                         if(login_error!=null){
                             login_error.setText(getResources().getString(R.string.set_password));
                             login_error.setVisibility(View.VISIBLE);

@@ -288,7 +288,7 @@ public class UpdatePassActivity extends BaseActivity {
                         }
                         return;
                     }
-                    if (Util.hasSpecialCharacters(pass)) {
+                    if (Util.containsSpecialChar(pass)) {
                         if (login_error != null) {
                             login_error.setText(getResources().getString(R.string.specific_text_pass));
                             login_error.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class UpdateUserNameActivity extends BaseActivity {
 									CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
 									getResources().getString(R.string.set_username_chinese), null);
 							return;
-						} else if(Util.containsSpecificText(userNickName)){
+						} else if(Util.containsSpecialChar(userNickName)){
 							UIUtil.GetInstance().showNotificationDialog(context,
 									CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
 									getResources().getString(R.string.specific_text_nickname), null);

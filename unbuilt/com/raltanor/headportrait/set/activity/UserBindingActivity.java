@@ -184,7 +184,7 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 // Only the SDK's uniqueId and the fixed type "Facebook" are sent to the server.
-                bindOtherAccountRequest(info.uniqueId, "Facebook");
+                bindOtherAccountRequest(info.userId, "Facebook");
                 return;
             }
 

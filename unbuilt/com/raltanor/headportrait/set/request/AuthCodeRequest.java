@@ -60,7 +60,7 @@ public class AuthCodeRequest {
         this.requestAcount = requestAualCount;
         this.regional = regional;
         this.type = type;
-        this.country = LanguageManager.getCountry();
+        this.country = LanguageManager.getCountryCode();
     }
 
     /**

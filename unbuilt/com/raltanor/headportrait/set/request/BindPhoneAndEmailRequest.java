@@ -116,7 +116,7 @@ public class BindPhoneAndEmailRequest {
                         .url(NIConstants.BindUserInfoByTelphoneVerify)
                         .addKeyValue("password", password)
                         .addKeyValue("regional", regional)
-                        .addKeyValue("country", LanguageManager.getCountry())
+                        .addKeyValue("country", LanguageManager.getCountryCode())
                         .addKeyValue("telphonenumber", this.telphonenumber)
                         .addKeyValue("username", this.userName)
                         .listener(new BaseReqListener<UserInfoServer>() {

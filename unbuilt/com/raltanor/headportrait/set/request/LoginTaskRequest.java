@@ -62,7 +62,7 @@ public class LoginTaskRequest {
     public void requestBean(final ILoginTaskListener loginTaskListener) {
         Print.e("LoginTaskRequest", "callBack", "-注册成功->LoginTaskRequest    requestBean");
         try{
-            String LanguageType = LanguageManager.getLanguageType();
+            String LanguageType = LanguageManager.getLanguageType() + "";
             MCRequestClient.newBuilder().url(NIConstants.SubmitMission)
                     .addKeyValue("jsondata", createJson())
                     .addKeyValue("LanguageType", LanguageType)

@@ -82,11 +82,11 @@ public class UpdateDetailInfoRequest {
     public void showCustomDialog(final String updateContent,final String title,final String left,final String right){
         // The left button's handler is empty, so choosing it sends nothing and ends the retry
         // loop.
-        MaterialDialogUtils.create(context).setTitle(title).setLeftButton(left, new DialogInterface.OnClickListener() {
+        MaterialDialogUtils.createBuilder(context).setTitle(title).setNegativeButton(left, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).setRightButton(right, new DialogInterface.OnClickListener() {
+        }).setPositiveButton(right, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The loading notice is shown before the request starts; both listener outcomes

@@ -113,7 +113,7 @@ public class HtmlActivity extends BaseActivity {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				// This load does not pass through shouldOverrideUrlLoading, so the failed url
 				// stays on top of urlList and a retry reloads it.
-				String errorUrl = ErrorUtil.getErrorUrl(errorCode);
+				String errorUrl = ErrorUtil.getErrorPageUrl(errorCode);
 				mWebView.loadUrl(errorUrl);
 			}
 
@@ -231,7 +231,7 @@ public class HtmlActivity extends BaseActivity {
 			Print.d("Progress", "Progress", newProgress + "");
 			// The small bar hides once progress reaches the threshold shared with
 			// WebViewJsInterface.
-			if (newProgress >= WebViewJsInterface.progressThreshold) {
+			if (newProgress >= WebViewJsInterface.defaultValue) {
 				bar.setVisibility(View.GONE);
 			} else {
 				bar.setVisibility(View.VISIBLE);

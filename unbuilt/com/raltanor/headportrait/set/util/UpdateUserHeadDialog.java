@@ -97,7 +97,7 @@ public class UpdateUserHeadDialog extends AlertDialog implements View.OnClickLis
         // Changed after super.show() so the attributes apply to the window being shown. The sheet
         // sits at the bottom with the width from ScreenConstants.d().
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        params.width = ScreenConstants.d();
+        params.width = ScreenConstants.getScreenWidth();
         params.gravity = Gravity.BOTTOM;
         this.getWindow().setAttributes(params);
         this.getWindow().setWindowAnimations(R.style.pop_exit_animation);

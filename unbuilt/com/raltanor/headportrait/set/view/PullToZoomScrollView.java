@@ -59,7 +59,7 @@ public class PullToZoomScrollView extends ScrollView {
     public PullToZoomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);
-        mScreenHeight = ScreenConstants.a();
+        mScreenHeight = ScreenConstants.getScreenHeight();
         mTopViewHeight = (int) context.getResources().getDimension(R.dimen.pulltozoomheight);
         maxDistance = (int) context.getResources().getDimension(R.dimen.pulltozoomdistance);
     }
