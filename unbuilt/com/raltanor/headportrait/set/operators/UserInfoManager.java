@@ -30,6 +30,9 @@ public class UserInfoManager {
     public static final String Man = "M";
     public static final String Woman = "F";
     public static final String NOTIFICATION_EXPRIED_TOKEN = "NOTIFICATION_EXPRIED_TOKEN";
+    // UserType values of a guest (visitor) account and of an official account.
+    public static final String userGuest = "Guest";
+    public static final String userOfficial = "OFFICIAL";
 
     //获得UserInfoManager对象，单例模式
     public static UserInfoManager instance() {
@@ -41,7 +44,7 @@ public class UserInfoManager {
 
     //判断是否已经登录
     public static boolean isLogin() {
-        return SharedPreferencesManager.d().a("isLogin");
+        return SharedPreferencesManager.getInstance().getBoolean("isLogin");
     }
 
     //退出登录的时候，清除UserInfoManager单列对象实例，以及UserInfoBean
@@ -49,8 +52,8 @@ public class UserInfoManager {
         Log.e("is_login", "2222222222222");
         // The profile file path is built the same way in getUserInfo and saveUserInfo, so all
         // three must change together.
-        File file = new File(Util.h0 + "SystemInformation", "Infomation");
-        SharedPreferencesManager.d().m("isLogin", false);
+        File file = new File(Util.rootDirPath + "SystemInformation", "Infomation");
+        SharedPreferencesManager.getInstance().putBoolean("isLogin", false);
         if (file.exists())
             file.delete();
         // Drops only the static reference. Callers still holding this object keep using it, and
@@ -98,7 +101,7 @@ public class UserInfoManager {
         if (isLogin()) {
             // Reached only when the bean is missing or has an empty token. Gives the "userToken"
             // value, or "" when not logged in.
-            String s = SharedPreferencesManager.d().k("userToken", "");
+            String s = SharedPreferencesManager.getInstance().getString("userToken", "");
             return s;
         }
         return "";
@@ -177,6 +180,33 @@ public class UserInfoManager {
     }
 
 
+    //获取用户登录名(邮箱,手机)
+    public String getUserName() {
+        if (userInfoBean == null) {
+            userInfoBean = getUserInfo();
+        }
+        return userInfoBean != null ? userInfoBean.UserName : null;
+    }
+
+    public String getUserType() {
+        if (userInfoBean == null) {
+            userInfoBean = getUserInfo();
+        }
+        return userInfoBean != null ? userInfoBean.UserType : null;
+    }
+
+    //获取用户绑定的手机号
+    public String getUserPhone() {
+        if (userInfoBean == null) {
+            userInfoBean = getUserInfo();
+        }
+        if (userInfoBean == null) {
+            return "";
+        }
+        return !TextUtils.isEmpty(userInfoBean.loginedPhone) ? userInfoBean.loginedPhone
+                : TextUtils.isEmpty(userInfoBean.TelphoneNumber) ? "" : userInfoBean.TelphoneNumber;
+    }
+
     public String getUserGender() {
         if (userInfoBean == null) {
             userInfoBean = getUserInfo();
@@ -222,7 +252,7 @@ public class UserInfoManager {
         }
 
         Print.i(Tag, Tag, "getUserInfo");
-        File file = new File(Util.h0 + "SystemInformation", "Infomation");
+        File file = new File(Util.rootDirPath + "SystemInformation", "Infomation");
         if (file.exists()) {
             try {
                 //读取保存的文件中的信息
@@ -255,14 +285,14 @@ public class UserInfoManager {
     }
 
     public synchronized void saveUserInfo(UserInfoBean bean) {
-        SharedPreferencesManager.d();
+        SharedPreferencesManager.getInstance();
         try {
             Print.i(Tag, Tag, "saveUserInfo");
-            File file = new File(Util.h0 + "SystemInformation");
+            File file = new File(Util.rootDirPath + "SystemInformation");
             if (!file.exists())
                 file.mkdirs();
 
-            File file1 = new File(Util.h0 + "SystemInformation", "Infomation");
+            File file1 = new File(Util.rootDirPath + "SystemInformation", "Infomation");
             // The old file is replaced, not appended to.
             if (file1.exists())
                 file1.delete();
