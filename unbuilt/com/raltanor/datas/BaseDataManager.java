@@ -18,6 +18,7 @@ import com.raltanor.datas.entities.local.RenderColorLocalEntity;
 import com.raltanor.datas.entities.local.ThemeLocalEntity;
 import com.raltanor.datas.entities.local.TipsLocalEntity;
 import com.raltanor.headportrait.data.entities.remote.GetThemeBean;
+import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.entities.remote.StemsListItem;
 import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.datas.listeners.OnGetRenderColorListener;
@@ -111,6 +112,15 @@ public abstract class BaseDataManager {
             "e", "f"};
 
     protected String CHEEK_PATH;
+    /**
+     * Set by managers that read them from the URL config: the resource host, the emoticon source
+     * folder and the hair folders.
+     */
+    protected String DATA_OSS_PATH;
+    protected String EMOTICON_100_PATH;
+    protected String HAIR_ICON_PATH;
+    protected String HAIR_BLACK_PATH;
+    protected String HAIR_COLOR_PATH;
 
     /**
      * 因为无法生成不合法文件名,所以采用这种方式生成key用户存储cacher的key
@@ -1112,14 +1122,25 @@ public abstract class BaseDataManager {
      * resource host, a full address is kept.
      */
     public String realDataPath(String path) {
+        if (DATA_OSS_PATH != null && path != null && !path.startsWith("http://") && !path.startsWith("https://")) {
+            return DATA_OSS_PATH + path;
+        }
         return ResPathUtil.INSTANCE.getDownloadPath(path);
+    }
+
+    public String getRealHairPath(String name, boolean isIcon, boolean isColor) {
+        return realDataPath((isIcon ? HAIR_ICON_PATH : isColor ? HAIR_COLOR_PATH : HAIR_BLACK_PATH) + name);
+    }
+
+    public String getRealCheekPath(String name, boolean isIcon, boolean isColor) {
+        return realDataPath(CHEEK_PATH + name);
     }
 
     /**
      * The GIF source of an emoticon resource, by its name, beside its other files.
      */
     public String emoticon100SourcePath(String resName) {
-        return realDataPath("res/" + resName + ".gif");
+        return realDataPath((EMOTICON_100_PATH == null ? "res/" : EMOTICON_100_PATH) + resName + ".gif");
     }
 
     public void getResourceInfos(Context context, List<String> resNames, OnGetResourceInfosListener listener) {
@@ -1165,6 +1186,14 @@ public abstract class BaseDataManager {
         }
     }
 
+    /**
+     * The resources of a class kept on disk (or shipped in assets), null when there are none.
+     */
+    public List<ResourceLst> getDetailsInfoLocal(Context context, int classID) {
+        ResourceLocalEntity entity = (ResourceLocalEntity) getLocalResDataByName(ResourceLocalEntity.class, context, classID);
+        return entity == null || entity.serverBean == null ? null : entity.serverBean.ResourceLst;
+    }
+
     public void getDetailsInfo(Context context, int classID, boolean isRemote, boolean isAll, OnGetDetailsInfoListener listener) {
         getDetailsInfoWithTimeOut(context, classID, DOWNLOAD_RESOURCE_TIMEOUT, isRemote, isAll, listener);
     }
@@ -1173,11 +1202,11 @@ public abstract class BaseDataManager {
      * The resources of a class from the data kept on disk (or shipped in assets) under its id.
      */
     public void getDetailsInfoWithTimeOut(Context context, int classID, int timeout, boolean isRemote, boolean isAll, OnGetDetailsInfoListener listener) {
-        ResourceLocalEntity entity = (ResourceLocalEntity) getLocalResDataByName(ResourceLocalEntity.class, context, classID);
-        if (entity == null || entity.serverBean == null) {
+        List<ResourceLst> resources = getDetailsInfoLocal(context, classID);
+        if (resources == null) {
             listener.OnFaild(ServerErrorTypes.ERROR_DATA);
         } else {
-            listener.OnSuccess(entity.serverBean.ResourceLst, false);
+            listener.OnSuccess(resources, false);
         }
     }
 
