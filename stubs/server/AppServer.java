@@ -99,6 +99,7 @@ public class AppServer {
         ShopApi.register(this);
         ImApi.register(this);
         ContentApi.register(this);
+        OrdersApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -241,6 +241,13 @@ class ContentApi {
             }
             return status(0);
         }), "AddOrUpdateAttachments", "AddOrUpdateComicSkinColors");
+        s.on(r -> {
+            // the heads a user keeps in the cloud, as roles
+            List<JSONObject> roles = st.where("faces", f -> ("" + f.getIntValue("userId")).equals(r.s("UserUID"))).stream().map(f -> new JSONObject(f)
+                    .fluentPut("PsHeadUID", "" + f.getIntValue("id")).fluentPut("bsHeadUID", "" + f.getIntValue("id")).fluentPut("UserUID", "" + f.getIntValue("userId"))
+                    .fluentPut("PsCreateTime", f.getLongValue("createTimeUtc")).fluentPut("ComicSkinColors", f.get("SkinMap"))).collect(Collectors.toList());
+            return status(0).fluentPut("Items", roles);
+        }, "role_get_role_list");
         // analysing a photo's face and hair is the work of the face engine, which is not here
         s.on(r -> status(500).fluentPut("Description", "face analysis is not available"), "ND_OneKeyFaceFull", "ND_OneKeyFaceFull_ChangeMakeUp");
 

@@ -1,0 +1,247 @@
+/*
+ * Part of the server replacement (see AppServer): the shop's address book, regions, the trade flow
+ * of a checkout (consignee, shipment, invoice, coupon) and the orders it places. Regions, payment
+ * and shipment types come from the catalog. Payment happens at payment services that cannot be
+ * had, so an order waits for payment until it times out.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+class OrdersApi {
+    static final long ORDER_TIMEOUT_SECONDS = 1800;
+    static final String[] ADDR_FIELDS = {"ShipName", "ShipTel", "AddrType", "Mobile", "Email", "CountryId", "CountryName", "ProvinceId", "ProvinceName",
+            "CityId", "CityName", "TownId", "TownName", "AddrDetail", "AddrDetail1", "PostCode", "CountryCode", "StateName", "IntlCityName", "RegionCode"};
+
+    static JSONObject status(int code) {
+        return LegacyApi.status(code);
+    }
+
+    /** The request's fields, from an "Addr" object, the JSON body or the form. */
+    static JSONObject fields(AppServer.Req r, String holder) {
+        JSONObject in = r.json.getJSONObject(holder) != null ? r.json.getJSONObject(holder) : r.json;
+        JSONObject out = new JSONObject(new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER));
+        out.putAll(r.p);
+        out.putAll(in);
+        return out;
+    }
+
+    static JSONObject addr(JSONObject a) {
+        JSONObject out = new JSONObject(true).fluentPut("AddrId", a.getIntValue("id"));
+        for (String f : ADDR_FIELDS) {
+            out.put(f, a.get(f));
+        }
+        return out.fluentPut("IsDefault", a.getIntValue("IsDefault"));
+    }
+
+    /** The trade being checked out: the user's checked cart items, with what was chosen for it. */
+    static JSONObject trade(Store st, JSONObject u) {
+        JSONObject t = st.first("trades", x -> x.getIntValue("userId") == u.getIntValue("id"));
+        if (t == null) {
+            t = st.insert("trades", new JSONObject().fluentPut("userId", u.getIntValue("id")));
+        }
+        return t;
+    }
+
+    static List<JSONObject> tradeOrders(Store st, AppServer.Req r, JSONObject u, JSONObject t) {
+        List<JSONObject> orders = new ArrayList<>();
+        JSONObject address = st.byId("addresses", t.getIntValue("addrId"));
+        for (JSONObject c : st.where("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("checked") == 1)) {
+            JSONObject p = ShopApi.productById(st, c.getIntValue("productId"));
+            if (p == null) {
+                continue;
+            }
+            JSONObject order = orders.stream().filter(o -> o.getIntValue("ShopId") == p.getIntValue("shopId")).findFirst().orElse(null);
+            if (order == null) {
+                order = new JSONObject(true).fluentPut("ShopId", p.getIntValue("shopId")).fluentPut("Products", new JSONArray())
+                        .fluentPut("SalePriceTotal", BigDecimal.ZERO).fluentPut("CurrencyUnit", p.getString("currency"));
+                orders.add(order);
+            }
+            BigDecimal line = p.getBigDecimal("price").multiply(new BigDecimal(c.getIntValue("count")));
+            order.getJSONArray("Products").add(new JSONObject(true).fluentPut("ProductId", p.getIntValue("id")).fluentPut("ProductName", p.getString("name"))
+                    .fluentPut("ProductCount", c.getIntValue("count")).fluentPut("SalePrice", p.getBigDecimal("price")).fluentPut("BargainPrice", p.getBigDecimal("price"))
+                    .fluentPut("ProductionIcon", c.getString("iconUrl") == null || c.getString("iconUrl").isEmpty() ? "res/" + p.getString("code") + ".png" : c.getString("iconUrl"))
+                    .fluentPut("MaxLimitBuyCount", 99));
+            order.put("SalePriceTotal", order.getBigDecimal("SalePriceTotal").add(line));
+        }
+        for (JSONObject o : orders) {
+            // 1 consignee, 2 shipment, 3 payment, 4 invoice: the first step still open
+            int step = address == null ? 1 : t.getIntValue("shipmentId") == 0 ? 2 : 0;
+            o.fluentPut("FlowStep", step).fluentPut("AddrId", t.getIntValue("addrId")).fluentPut("ShipmentType", t.getIntValue("shipmentId"))
+                    .fluentPut("ShipDateType", t.getIntValue("dateTypeId")).fluentPut("InvoiceTitle", t.getString("invoiceTitle"))
+                    .fluentPut("InvoiceContent", t.getString("invoiceContent")).fluentPut("IsNeedInvoice", t.getString("invoiceTitle") != null)
+                    .fluentPut("ShippingFee", 0).fluentPut("CouponNumber", t.getString("coupon")).fluentPut("PaymentType", 1)
+                    .fluentPut("BargainPriceTotal", o.get("SalePriceTotal")).fluentPut("OriginalPriceTotal", o.get("SalePriceTotal"))
+                    .fluentPut("PayableAmount", o.get("SalePriceTotal")).fluentPut("ProductsCount", o.getJSONArray("Products").size());
+            if (address != null) {
+                o.fluentPut("ShipName", address.getString("ShipName")).fluentPut("ShipMobile", address.getString("Mobile"))
+                        .fluentPut("ShipAddress", address.getString("AddrDetail")).fluentPut("ShipCityName", address.getString("CityName"))
+                        .fluentPut("ShipCountryName", address.getString("CountryName")).fluentPut("ShipPostCode", address.getString("PostCode"));
+            }
+        }
+        return orders;
+    }
+
+    static JSONObject tradeInfo(Store st, AppServer.Req r, JSONObject u) {
+        List<JSONObject> orders = tradeOrders(st, r, u, trade(st, u));
+        BigDecimal total = orders.stream().map(o -> o.getBigDecimal("PayableAmount")).reduce(BigDecimal.ZERO, BigDecimal::add);
+        return status(0).fluentPut("Orders", orders).fluentPut("PayableAmount", total).fluentPut("SalePriceTotal", total).fluentPut("BargainPriceTotal", total)
+                .fluentPut("OriginalPriceTotal", total).fluentPut("CurrencyUnit", orders.isEmpty() ? "USD" : orders.get(0).getString("CurrencyUnit"))
+                .fluentPut("CountryCode", r.s("CountryCode")).fluentPut("ValidCouponItems", new JSONArray());
+    }
+
+    /** A placed order; one not paid within its time is cancelled (-100), else it waits for payment (100). */
+    static JSONObject order(JSONObject o) {
+        long left = ORDER_TIMEOUT_SECONDS - (System.currentTimeMillis() - o.getLongValue("createTimeUtc")) / 1000;
+        return new JSONObject(o).fluentPut("OrderId", o.getIntValue("id")).fluentPut("OrderSeqId", "" + o.getIntValue("id"))
+                .fluentPut("CreateTime", "" + o.getLongValue("createTimeUtc")).fluentPut("OrderStatus", left > 0 ? 100 : -100).fluentPut("FlowStep", 0)
+                .fluentPut("RemainTime", Math.max(left, 0)).fluentPut("OrderTimeOutSecond", ORDER_TIMEOUT_SECONDS);
+    }
+
+    static void register(AppServer s) {
+        Store st = s.store;
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            JSONObject in = fields(r, "Addr");
+            boolean insert = r.route.equals("addr_insertaddress");
+            JSONObject a = insert ? new JSONObject().fluentPut("userId", u.getIntValue("id"))
+                    : st.first("addresses", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getIntValue("id") == in.getIntValue("AddrId"));
+            if (a == null) {
+                return status(404);
+            }
+            for (String f : ADDR_FIELDS) {
+                if (in.containsKey(f)) {
+                    a.put(f, in.get(f));
+                }
+            }
+            if (insert) {
+                a.put("IsDefault", st.count("addresses", x -> x.getIntValue("userId") == u.getIntValue("id")) == 0 ? 1 : 0);
+                st.insert("addresses", a);
+            }
+            return status(0).fluentPut("AddrId", a.getIntValue("id"));
+        }), "Addr_InsertAddress", "Addr_UpdateAddress");
+        s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("AddrList", st.where("addresses", x -> x.getIntValue("userId") == u.getIntValue("id"))
+                .stream().map(OrdersApi::addr).collect(Collectors.toList()))), "Addr_GetAddrs");
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            int id = fields(r, "Addr").getIntValue("AddrId");
+            JSONObject a = st.first("addresses", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getIntValue("id") == id);
+            if (a == null) {
+                return status(404);
+            }
+            if (r.route.equals("addr_deleteaddress")) {
+                st.remove("addresses", x -> x == a);
+            } else if (r.route.equals("addr_setdefaultaddress")) {
+                st.where("addresses", x -> x.getIntValue("userId") == u.getIntValue("id")).forEach(x -> x.put("IsDefault", x == a ? 1 : 0));
+            }
+            return r.route.equals("addr_getaddr") ? status(0).fluentPut("Addr", addr(a)) : status(0).fluentPut("AddrId", id);
+        }), "Addr_GetAddr", "Addr_DeleteAddress", "Addr_SetDefaultAddress");
+        s.on(r -> {
+            int parent = r.i("PId", r.i("ParentId", 0));
+            return status(0).fluentPut("Regions", st.cat("regions").stream().filter(x -> x.getIntValue("ParentId") == parent).collect(Collectors.toList()));
+        }, "Region_GetRegionsByPId");
+        s.on(r -> status(0).fluentPut("Regions", st.cat("regions").stream().filter(x -> x.getIntValue("ParentId") == 0)
+                .map(x -> new JSONObject().fluentPut("Id", x.getIntValue("Id")).fluentPut("Name", x.getString("Name")).fluentPut("CountryCode", x.getString("CountryCode"))
+                        .fluentPut("RegionCode", x.getString("TelCode"))).collect(Collectors.toList())), "Region_GetAllRegionCode");
+        s.on(r -> status(0).fluentPut("Payments", st.catalog.getJSONArray("paymentTypes")), "PaymentTypes");
+        s.on(r -> status(0).fluentPut("Shipments", st.catalog.getJSONArray("shipments")), "Mobile_GetShipments");
+        s.on(r -> status(0).fluentPut("DateTypes", st.catalog.getJSONArray("dateTypes")), "Mobile_GetSendDataTypes");
+        s.on(r -> status(0).fluentPut("InvoiceTypes", st.catalog.getJSONObject("invoice").getJSONArray("types"))
+                .fluentPut("Contents", st.catalog.getJSONObject("invoice").getJSONArray("contents")), "Mobile_GetInvoiceContent");
+        s.on(r -> ShopApi.withUser(st, r, u -> tradeInfo(st, r, u)), "Mobile_GetTradeFlow");
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            JSONObject t = trade(st, u);
+            JSONObject in = fields(r, "Addr");
+            switch (r.route) {
+                case "mobile_saveconsignee":
+                    if (st.first("addresses", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getIntValue("id") == in.getIntValue("AddrId")) == null) {
+                        return status(404);
+                    }
+                    t.put("addrId", in.getIntValue("AddrId"));
+                    break;
+                case "mobile_saveshipment":
+                    t.fluentPut("shipmentId", in.getIntValue("ShipmentId") != 0 ? in.getIntValue("ShipmentId") : in.getIntValue("ShipmentType"))
+                            .fluentPut("dateTypeId", in.getIntValue("DateTypeId") != 0 ? in.getIntValue("DateTypeId") : in.getIntValue("ShipDateType"));
+                    break;
+                case "mobile_saveinvoice":
+                    t.fluentPut("invoiceTitle", in.getString("InvoiceTitle")).fluentPut("invoiceContent", in.getString("InvoiceContent"));
+                    break;
+                case "savecoupon":
+                    // a coupon counts only when the user holds it
+                    if (st.count("coupons", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getString("CouponCode").equals(in.getString("CouponCode"))) == 0) {
+                        return status(404);
+                    }
+                    t.put("coupon", in.getString("CouponCode"));
+                    break;
+                default:
+                    t.remove("coupon");
+            }
+            return tradeInfo(st, r, u);
+        }), "Mobile_SaveConsignee", "Mobile_SaveShipment", "Mobile_SaveInvoice", "SaveCoupon", "CancelCoupon");
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            JSONObject t = trade(st, u);
+            List<JSONObject> orders = tradeOrders(st, r, u, t);
+            if (orders.isEmpty()) {
+                return status(404);
+            }
+            if (orders.get(0).getIntValue("FlowStep") != 0) {
+                return status(orders.get(0).getIntValue("FlowStep"));
+            }
+            List<String> ids = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (JSONObject o : orders) {
+                JSONObject placed = st.insert("orders", o.fluentPut("userId", u.getIntValue("id")).fluentPut("UserId", u.getIntValue("id")).fluentPut("ShipMsg", r.s("ShipMsg")));
+                ids.add("" + placed.getIntValue("id"));
+                total = total.add(o.getBigDecimal("PayableAmount"));
+            }
+            st.remove("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("checked") == 1);
+            st.remove("trades", x -> x == t);
+            return status(0).fluentPut("OrderIds", String.join(",", ids)).fluentPut("PayableAmount", total).fluentPut("CurrencyUnit", orders.get(0).getString("CurrencyUnit"))
+                    .fluentPut("RemainTime", ORDER_TIMEOUT_SECONDS).fluentPut("OrderType", 0).fluentPut("PaymentType", 1).fluentPut("OrderInfo", String.join(",", ids));
+        }), "Mobile_SubmitOrder");
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            // OrderStatus asks for 0 all, 100 waiting for payment; marker EndOffset is the last id seen
+            int wanted = r.i("OrderStatus", 0);
+            List<JSONObject> mine = st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id")).stream().map(OrdersApi::order)
+                    .filter(o -> wanted == 0 || o.getIntValue("OrderStatus") == wanted).collect(Collectors.toList());
+            List<JSONObject> page = CommunityApi.after(mine, r.i("EndOffset", 0), r.i("Count", r.i("PageSize", 20)), o -> o);
+            return status(0).fluentPut("OrderCount", mine.size()).fluentPut("Orders", page)
+                    .fluentPut("EndOffset", page.isEmpty() ? -1 : page.get(page.size() - 1).getIntValue("id"));
+        }), "Order_GetOrders");
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            JSONObject o = st.first("orders", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getIntValue("id") == r.i("OrderId", 0));
+            if (o == null) {
+                return status(404);
+            }
+            if (r.route.equals("order_deleteorder")) {
+                st.remove("orders", x -> x == o);
+                return status(0);
+            }
+            if (r.route.equals("tms_ordertrace")) {
+                // nothing is shipped before it is paid
+                return status(0).fluentPut("SendStatus", 0).fluentPut("SendCompany", "").fluentPut("LogisticsNumber", "").fluentPut("details", new JSONArray());
+            }
+            return status(0).fluentPut("Order", order(o));
+        }), "Order_GetOrder_Detail", "Order_DeleteOrder", "Tms_OrderTrace");
+        s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("WaitPayCount", st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id"))
+                .stream().filter(o -> order(o).getIntValue("OrderStatus") == 100).count()).fluentPut("WaitSend", 0).fluentPut("WaitReceive", 0).fluentPut("WaitComment", 0)),
+                "Order_GetOrderCountSummary");
+        s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("Count", st.where("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id"))
+                .stream().mapToInt(c -> c.getIntValue("count")).sum())), "CartNumber");
+        s.on(r -> {
+            JSONObject p = ShopApi.productById(st, r.i("ProductId", r.i("ProductUID", 0)));
+            return p == null ? status(404) : status(0).fluentPut("Count", p.getIntValue("stock")).fluentPut("ProductUID", "" + p.getIntValue("id"));
+        }, "GetPruductCount");
+        s.on(r -> {
+            st.insert("notices", new JSONObject(fields(r, "Notice")).fluentPut("kind", r.route));
+            return status(0);
+        }, "SubscribeProductNotice", "send_order_share_email", "ShareIt");
+        s.on(r -> status(0).fluentPut("RecommendProducts", st.cat("products").stream().map(p -> new JSONObject(true).fluentPut("ProductId", p.getIntValue("id"))
+                .fluentPut("ProductName", p.getString("name")).fluentPut("SalePrice", p.getBigDecimal("price")).fluentPut("CurrencyUnit", p.getString("currency"))
+                .fluentPut("RecommendImage", "res/" + p.getString("code") + ".png")).collect(Collectors.toList())), "GetRecommendProducts", "custom_product_recommend");
+    }
+}
