@@ -20,6 +20,10 @@ import com.raltanor.weixinutil.WeixinUtil
  * call replaces it.
  */
 object SSLoginActUtil {
+    // The name the home and social screens reach this object by.
+    @JvmField
+    val instance = this
+
     fun createSignInIntent(email: String?): Intent {
         val providers: List<AuthUI.IdpConfig> = buildIdpConfigs()
 
@@ -95,7 +99,7 @@ object SSLoginActUtil {
         var loginType = SSLoginUtil.LoginType_Debug
         // A remote config value of exactly 0 selects LoginType_Logic; any other value keeps the
         // Debug default.
-        if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+        if(FireBaseConfigUtil.getInstance().loginType==0L){
 
             loginType = SSLoginUtil.LoginType_Logic
 
@@ -128,7 +132,7 @@ object SSLoginActUtil {
                 val intent = Intent(context,SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 
@@ -155,7 +159,7 @@ object SSLoginActUtil {
                 val intent = Intent(context, SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 
@@ -183,7 +187,7 @@ object SSLoginActUtil {
                 val intent = Intent(context,SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 
@@ -207,7 +211,7 @@ object SSLoginActUtil {
                 val intent = Intent(context, SSLoginLogicActivity::class.java)
                 // 默认使用debug level登录
                 var loginType = SSLoginUtil.LoginType_Debug
-                if(FireBaseConfigUtil.getInstance().loginTypeSwitch==0L){
+                if(FireBaseConfigUtil.getInstance().loginType==0L){
 
                     loginType = SSLoginUtil.LoginType_Logic
 
