@@ -2625,22 +2625,22 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean isDragEnabled() {
+	public boolean isEditable() {
 		return true;
 	}
 
 	@Override
-	public void onRequestRender() {
+	public void onPartChanged() {
 		redrawRender();
 	}
 
 	@Override
-	public void onDragMove() {
+	public void onPartReleased() {
 
 	}
 
 	@Override
-	public void onDragEnd() {
+	public void onTransformEnd() {
 
 	}
 
@@ -2648,7 +2648,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	 * Transforms and the icon are saved only for a slot mapped to a head UID.
 	 */
 	@Override
-	public void onHeadSaved(final String headId) {
+	public void onHeadUpdated(final String headId) {
 		final String uid = renderManager.getHeadUIDByHeadStr(headId);
 		final String finalId = uid == null ? null : headId;
 		if (finalId != null) {
@@ -2663,7 +2663,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public String[] getHeadStrs() {
+	public String[] getHeads() {
 		return new String[]{"0"};
 	}
 
@@ -2671,7 +2671,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	 * A press outside any head clears the touched head. A press on a head closes an open part.
 	 */
 	@Override
-	public void onHeadPressed(String event, float x, float y, MotionEvent eventObject) {
+	public void onPartDown(String event, float x, float y, MotionEvent eventObject) {
 		final String uid = renderManager.getHeadUIDByHeadStr(event);
 		if (uid == null) {
 			changeBodyView.setTouchedHead(null);
@@ -2687,7 +2687,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	 * Saves only when defer is set and the slot maps to a head UID.
 	 */
 	@Override
-	public void onHeadSaveRequested(final String event, final boolean defer) {
+	public void onDragEnd(final String event, final boolean defer) {
 		if (renderManager != null) {
 			final String uid = renderManager.getHeadUIDByHeadStr(event);
 			final String finalId = uid == null ? null : event;
@@ -2699,7 +2699,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onStartDrag() {
+	public void onDragStarted() {
 		hideMenu();
 	}
 
@@ -2712,17 +2712,17 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onHeadSwapped(String event, String key) {
+	public void onPartSelected(String event, String key) {
 
 	}
 
 	@Override
-	public void onHeadDeselected(String event) {
+	public void onHeadTouchMissed(String event) {
 
 	}
 
 	@Override
-	public void onHeadAnimated(String event) {
+	public void onHeadChanged(String event) {
 
 	}
 
@@ -2731,7 +2731,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	 * open, or else reselects the part for the last menu type.
 	 */
 	@Override
-	public void onHeadClicked(String event, boolean hasTurned, MotionEvent eventObject) {
+	public void onDragFinished(String event, boolean hasTurned, MotionEvent eventObject) {
 		if (renderManager == null) {
 			return;
 		}
