@@ -32,9 +32,9 @@ abstract public class BasePagerAdapter extends PagerAdapter {
 	private ArrayList<View> recycledViews = new ArrayList<>();
 	private ViewGroup container;
 
-	abstract protected Object createItem(int position);
+	abstract protected Object getItem(int position);
 
-	abstract protected View bindView(int position, View convertView, ViewGroup container);
+	abstract protected View getView(int position, View convertView, ViewGroup container);
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
@@ -76,7 +76,7 @@ abstract public class BasePagerAdapter extends PagerAdapter {
 			int pos = positions.get(i);
 			Object data = itemsByPosition.get(pos);
 			View recycled = recycledViews.size() > 0 ? recycledViews.remove(0) : null;
-			View v = bindView(pos, recycled, container);
+			View v = getView(pos, recycled, container);
 
 			if (v.getTag() == null || !(v.getTag() instanceof ViewHolder)) {
 				ViewHolder hodler = new ViewHolder();
@@ -97,7 +97,7 @@ abstract public class BasePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
-		Object data = createItem(position);
+		Object data = getItem(position);
 		itemsByPosition.put(position, data);
 		positions.add(position);
 		return data;
@@ -120,14 +120,14 @@ abstract public class BasePagerAdapter extends PagerAdapter {
 				if (child.getTag() instanceof ViewHolder) {
 					int position = ((ViewHolder) child.getTag()).position;
 					// Views past the new count are removed. The rest are rebound in place with
-					// fresh data from createItem.
+					// fresh data from getItem.
 					if (position >= getCount()) {
 						removeView.add(child);
 						continue;
 					}
-					View v = bindView(position, child, container);
+					View v = getView(position, child, container);
 					if (v != null) {
-						((ViewHolder) v.getTag()).data = createItem(position);
+						((ViewHolder) v.getTag()).data = getItem(position);
 					}
 				}
 			}
