@@ -18,12 +18,22 @@ import com.raltanor.headportrait.aadbs.entity.DMEmoticonCate
 import com.raltanor.headportrait.aadbs.entity.DMFavorateCartoon
 import com.raltanor.headportrait.aadbs.entity.DMFavorateEmoticon
 import com.raltanor.headportrait.aadbs.entity.DMHomeCG
+import com.raltanor.headportrait.aadbs.entity.DMPayedEmoticonPackage
+import com.raltanor.headportrait.aadbs.entity.DMEmoticonPackage
 import com.raltanor.headportrait.aadbs.entity.dressings.DMHairColor
 import com.raltanor.headportrait.aadbs.models.FavorateCartoonModelImpl
 import com.raltanor.headportrait.aadbs.models.FavorateEmoticonModelImpl
 import com.raltanor.headportrait.aadbs.models.HotKeyWordModelImpl
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil
+import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingResourceResult
+import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowResult
+import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentResult
+import com.raltanor.headportrait.anewrequests.serverbeans.blacklist.BlackListResult
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResult
+import com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyResult
+import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.NotificationResult
+import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.MessageResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.CreateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
@@ -51,6 +61,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 import org.jcodec.common.StringUtils
 
@@ -240,55 +251,53 @@ object SSDataProvider {
      * is saved under that user before delivery.
      */
     fun getFavoritesC(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteCListerner?){
-        // Not being logged in is reported synchronously as TOken_over, before any database or
-        // network access.
         if (!UserInfoManager.isLogin()) {
             listerner?.onFail(ServerErrorTypes.TOken_over)
             return
         }
-        // This value is captured before the request, so rows saved on reply are filed under the
-        // user who was logged in when the call started.
         val userId = UserInfoManager.instance().userIntId
         val datas = FavorateCartoonModelImpl().getFavorates(userId)
         if (datas.isEmpty()){
-            RequestManage.Inst(context).getFavoritesC(object :BaseReqListener<ArrayList<SearchCartoonBean>>(){
-                override fun onSuccess(response: ArrayList<SearchCartoonBean>?) {
-                    if (response == null){
-                        listerner?.onFail(ServerErrorTypes.Server_undefined)
-                        return
-                    }
-                    var uiDatas = ArrayList<UICartoonBean>()
-                    response.forEach {
-                        var uiCartoonBean = UICartoonBean(it)
-                        uiDatas.add(uiCartoonBean)
-                    }
-                    val list = ArrayList<DMFavorateCartoon>()
-                    uiDatas.forEach {
-                        val bean = DMFavorateCartoon()
-                        bean.fillData(it,userId)
-                        list.add(bean)
-                    }
-                    FavorateCartoonModelImpl().saveFavorates(list)
-                    listerner?.onSuccess(uiDatas)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    // Network errors are reported as Server_undefined in this method.
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            val packages = Ref.ObjectRef<List<DMFavorateCartoon>>()
+            packages.element = datas
+            RequestManage.Inst(context).getFavoritesC(FavoritesCListener(packages, listerner, context, Ref.IntRef()))
         }else{
+            notifyFavoritesC(context, forceRefresh, listerner)
+        }
+    }
+
+    /**
+     * Delivers the favourite cartoons stored for the user.
+     */
+    fun notifyFavoritesC(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteCListerner?){
+        val datas = FavorateCartoonModelImpl().getFavorates(UserInfoManager.instance().userIntId)
             var uiDatas = ArrayList<UICartoonBean>()
             datas.forEach {
                 var uiCartoonBean = UICartoonBean(it)
                 uiDatas.add(uiCartoonBean)
             }
             listerner?.onSuccess(uiDatas)
-        }
+    }
+
+    /**
+     * After a login: the signed-in user's profile, favourites and bought packs are fetched again.
+     */
+    fun refreshUserInfo(context: Context, forceRefresh: Boolean, listerner: RequestManage.OnLoginListerner?) {
+        RequestManage.Inst(context).getUserInfo(listerner ?: object : RequestManage.OnLoginListerner {
+            override fun onFail(error: ServerErrorTypes?) {}
+            override fun onSuccse() {}
+        })
+    }
+
+    fun refreshUserAssets(context: Context, forceRefresh: Boolean, listerner: OnGetFavoriteListerner?) {
+        getFavoritesC(context, forceRefresh, null)
+        getFavoritesE(context, forceRefresh, listerner)
+    }
+
+    fun refreshUserPurchases(context: Context, forceRefresh: Boolean, listerner: BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult>?) {
+        RequestManage.Inst(context).requestUserPayed(listerner ?: object : BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult>() {
+            override fun onSuccess(result: com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult?) {}
+        })
     }
 
     fun getFavoritesE(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteListerner?){
@@ -298,44 +307,26 @@ object SSDataProvider {
         }
         val userId = UserInfoManager.instance().userIntId
         var datas = FavorateEmoticonModelImpl().queryByType(userId)
-        // Unlike getFavoritesC, forceRefresh here bypasses the stored list.
         if (forceRefresh || datas.isEmpty()){
-            RequestManage.Inst(context).getFavoritesE(object :BaseReqListener<ArrayList<EmoticonDTO>>(){
-                override fun onSuccess(response: ArrayList<EmoticonDTO>?) {
-                    if (response == null){
-                        listerner?.onFail(ServerErrorTypes.Server_undefined)
-                        return
-                    }
-                    var uiDatas = ArrayList<UIEmoticonBean>()
-                    response.forEach {
-                        var uiEmoticonBean = UIEmoticonBean(it)
-                        uiDatas.add(uiEmoticonBean)
-                    }
-
-                    val list = ArrayList<DMFavorateEmoticon>()
-                    uiDatas.forEach {
-                        list.add(it.toDMFavorateEmoticon(userId))
-                    }
-                    FavorateEmoticonModelImpl().saveFavorateEmoticons(list)
-                    listerner?.onSuccess(uiDatas)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            val packages = Ref.ObjectRef<List<DMFavorateEmoticon>>()
+            packages.element = datas
+            RequestManage.Inst(context).getFavoritesE(FavoritesEListener(packages, listerner, context, Ref.IntRef()))
         }else{
+            notifyFavoritesE(context, forceRefresh, listerner)
+        }
+    }
+
+    /**
+     * Delivers the favourite emoticons stored for the user.
+     */
+    fun notifyFavoritesE(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteListerner?){
+        val datas = FavorateEmoticonModelImpl().queryByType(UserInfoManager.instance().userIntId)
             var uiDatas = ArrayList<UIEmoticonBean>()
             datas.forEach {
                 var uiEmoticonBean = UIEmoticonBean(it)
                 uiDatas.add(uiEmoticonBean)
             }
             listerner?.onSuccess(uiDatas)
-        }
     }
 
     fun getEmoticons4UserPayed(context: Context,forceRefresh:Boolean,listener: UIEmoticons4NorCateListener?){
@@ -343,194 +334,85 @@ object SSDataProvider {
             listener?.onFail(ServerErrorTypes.TOken_over)
             return
         }
-        var packages = DBManage.payedEmoticonPackages
-        // The stored paid packages are used only when some exist and forceRefresh is false.
+        var packages = DBManage.getPayedEmoticonPackages()
         if (!packages.isEmpty() && !forceRefresh){
-            val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
-            for (dmPackage in packages){
-                val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
-                val beans = ArrayList<UIEmoticonBean>()
-                for (dmEmoticon in DBManage.getPayedEmoticons(dmPackage.packageId)){
-                    val bean = UIEmoticonBean(dmEmoticon)
-                    // Paid packages never show the pay marker. The category lists below take it
-                    // from each emoticon's isNeedPay instead.
-                    bean.setNeedShowPay(false)
-                    beans.add(bean)
-                }
-                packageWithEmoticon.setUiEmoticonBeans(beans)
-                uiDatas.add(packageWithEmoticon)
-            }
-            listener?.onSuccess(uiDatas)
+            notifyEmoticons4UserPayed(context, forceRefresh, listener)
             return
         }
-        RequestManage.Inst(context).requestUserPayed(object: BaseReqListener<PayedEmoticonPackagesDTO>(){
-            override fun onSuccess(response: PayedEmoticonPackagesDTO?) {
-                if (response == null){
-                    listener?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                // Only the null check looks at the response. The list is reread from
-                // DBManage.payedEmoticonPackages, so this relies on the request having stored the
-                // packages before onSuccess runs.
-                packages = DBManage.payedEmoticonPackages
+        val stored = Ref.ObjectRef<List<DMPayedEmoticonPackage>>()
+        stored.element = packages
+        RequestManage.Inst(context).requestUserPayed(Emoticons4UserPayedListener(stored, listener, context))
+    }
+
+    /**
+     * Delivers the paid packages stored for the user, each with its emoticons.
+     */
+    fun notifyEmoticons4UserPayed(context: Context,forceRefresh:Boolean,listener: UIEmoticons4NorCateListener?){
+                val packages = DBManage.getPayedEmoticonPackages()
                 val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
                 for (dmPackage in packages){
                     val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                    packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
+                    packageWithEmoticon.uiEmoticonPackage = UIEmoticonPackage(dmPackage)
                     val beans = ArrayList<UIEmoticonBean>()
                     for (dmEmoticon in DBManage.getPayedEmoticons(dmPackage.packageId)){
                         val bean = UIEmoticonBean(dmEmoticon)
-                        bean.setNeedShowPay(false)
+                        bean.needShowPay = false
                         beans.add(bean)
                     }
-                    packageWithEmoticon.setUiEmoticonBeans(beans)
+                    packageWithEmoticon.uiEmoticonBeans = beans
                     uiDatas.add(packageWithEmoticon)
                 }
                 listener?.onSuccess(uiDatas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listener?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listener?.onFail(ServerErrorTypes.Network_undefined)
-            }
-        })
     }
 
     fun getEmoticonsByCateId(context: Context,cateId:Int,forceRefresh:Boolean,listerner: UIEmoticons4NorCateListener){
         val model = DBManage
-        // A missing version record leaves the decision to forceRefresh alone.
-        val version = model.getCateVersion(cateId)
-        // an outdated category version forces a reload from the server
+        val version = model.getVersion(cateId)
         val refresh = if (version != null && version.isNeedUpdate) true else forceRefresh
         var packages = model.getEmoticonPackages(cateId)
         if (!packages.isEmpty() && !refresh){
-            val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
-            for (dmPackage in packages){
-                val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
-                val beans = ArrayList<UIEmoticonBean>()
-                for (dmEmoticon in DBManage.getEmoticons(dmPackage.packageId, dmPackage.cateId)){
-                    val bean = UIEmoticonBean(dmEmoticon)
-                    bean.setNeedShowPay(dmEmoticon.isNeedPay)
-                    beans.add(bean)
-                }
-                packageWithEmoticon.setUiEmoticonBeans(beans)
-                uiDatas.add(packageWithEmoticon)
-            }
-            listerner.onSuccess(uiDatas)
+            notifyEmoticonsByCateId(context, cateId, refresh, listerner)
         }else{
-            RequestManage.Inst(context).requestThemeData(context,cateId,object: BaseReqListener<EmoticonPackagesDTO>(){
-                override fun onSuccess(response: EmoticonPackagesDTO?) {
-                    if (response == null){
-                        listerner.onFail(ServerErrorTypes.Server_undefined)
-                        return
-                    }
-                    // As in getEmoticons4UserPayed, the reply itself is not read. The packages are
-                    // reread from DBManage for this cateId after the request has finished.
-                    packages = DBManage.getEmoticonPackages(cateId)
-                    val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
-                    for (dmPackage in packages){
-                        val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
-                        packageWithEmoticon.setUiEmoticonPackage(UIEmoticonPackage(dmPackage))
-                        val beans = ArrayList<UIEmoticonBean>()
-                        for (dmEmoticon in DBManage.getEmoticons(dmPackage.packageId, dmPackage.cateId)){
-                            val bean = UIEmoticonBean(dmEmoticon)
-                            bean.setNeedShowPay(dmEmoticon.isNeedPay)
-                            beans.add(bean)
-                        }
-                        packageWithEmoticon.setUiEmoticonBeans(beans)
-                        uiDatas.add(packageWithEmoticon)
-                    }
-                    listerner.onSuccess(uiDatas)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner.onFail(ServerErrorTypes.Network_undefined)
-                }
-            })
+            val stored = Ref.ObjectRef<List<DMEmoticonPackage>>()
+            stored.element = packages
+            RequestManage.Inst(context).requestThemeData(context,cateId,EmoticonsByCateIdListener(stored, listerner, context, cateId))
         }
     }
 
+    /**
+     * Delivers the category's packages stored on the device, each with its emoticons.
+     */
+    fun notifyEmoticonsByCateId(context: Context,cateId:Int,forceRefresh:Boolean,listerner: UIEmoticons4NorCateListener){
+                    val packages = DBManage.getEmoticonPackages(cateId)
+                    val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
+                    for (dmPackage in packages){
+                        val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
+                        packageWithEmoticon.uiEmoticonPackage = UIEmoticonPackage(dmPackage)
+                        val beans = ArrayList<UIEmoticonBean>()
+                        for (dmEmoticon in DBManage.getEmoticons(dmPackage.packageId, dmPackage.cateId)){
+                            val bean = UIEmoticonBean(dmEmoticon)
+                            bean.needShowPay = dmEmoticon.needPayView
+                            beans.add(bean)
+                        }
+                        packageWithEmoticon.uiEmoticonBeans = beans
+                        uiDatas.add(packageWithEmoticon)
+                    }
+                    listerner.onSuccess(uiDatas)
+    }
+
     fun requestNewCartoons(context: Context,gender:String,listerner: OnGetSearchedCartoonListerner?){
-        RequestManage.Inst(context).requestNewCartoons(gender,object: BaseReqListener<CartoonServerBean>(){
-            override fun onSuccess(response: CartoonServerBean?) {
-                if (response == null){
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                var uiDatas = ArrayList<UICartoonBean>()
-                // A null rows list yields an empty success, not a failure.
-                response.rows?.forEach {
-                    var uiCartoonBean = UICartoonBean(it)
-                    uiDatas.add(uiCartoonBean)
-                }
-                listerner?.onSuccess(uiDatas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listerner?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner?.onFail(ServerErrorTypes.Server_undefined)
-            }
-        })
+        RequestManage.Inst(context).requestNewCartoons(gender,NewCartoonsListener(listerner))
     }
 
     fun requestNewEmotions(context: Context,gender:String,listerner: OnGetEmotionListerner?){
-        RequestManage.Inst(context).requestNewEmotions(gender,object: BaseReqListener<ArrayList<EmoticonDTO>>(){
-            override fun onSuccess(response: ArrayList<EmoticonDTO>?) {
-                if (response == null){
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                var uiDatas = ArrayList<UIEmoticonBean>()
-                response.forEach {
-                    var uiEmoticonBean = UIEmoticonBean(it)
-                    uiDatas.add(uiEmoticonBean)
-                }
-                listerner?.onSuccess(uiDatas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listerner?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner?.onFail(ServerErrorTypes.Server_undefined)
-            }
-        })
+        RequestManage.Inst(context).requestNewEmotions(gender,RequestNewEmotionsListener(listerner))
     }
 
     fun requestHotKeywords(context: Context,forceRefresh:Boolean,listerner: OnGetHotKeywordListerner?){
         val model = HotKeyWordModelImpl()
-        var keywords = model.keyWords
-        // The server is asked when nothing is stored or forceRefresh is set. Its reply is saved
-        // and delivered as it arrives.
+        var keywords = model.loadHotKeyWords()
         if (keywords.isEmpty() || forceRefresh){
-            RequestManage.Inst(context).getSearchHotKeywords(object: BaseReqListener<ArrayList<String>>(){
-                override fun onSuccess(response: ArrayList<String>?) {
-                    keywords = response
-                    HotKeyWordModelImpl().saveHotKeyWords(response)
-                    listerner?.onSuccess(keywords)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsListener(keywords, listerner))
         }else{
             listerner?.onSuccess(keywords)
         }
@@ -538,33 +420,10 @@ object SSDataProvider {
 
     fun requestHotKeywordsNew(context: Context, forceRefresh:Boolean,listerner: OnGetHotKeywordListerner?){
         val model = HotKeyWordModelImpl()
-        var keywords = model.keyWords
+        var keywords = model.loadHotKeyWords()
         if (keywords.isEmpty() || forceRefresh){
-            RequestManage.Inst(context).getSearchHotKeywords(object: BaseReqListener<ArrayList<String>>(){
-                override fun onSuccess(response: ArrayList<String>?) {
-                    keywords = response
-                    // saveHotKeyWords runs before the three labels are added.
-                    HotKeyWordModelImpl().saveHotKeyWords(response)
-                    // Each label goes in at index 0, so they end up in reverse order of insertion.
-                    // For server keywords ["a","b"] the listener gets [random, favorites, new,
-                    // "a", "b"].
-                    keywords!!.add(0,context.resources.getString(R.string.camera_caricature_new))
-                    keywords!!.add(0,context.resources.getString(R.string.camera_caricature_favorites))
-                    keywords!!.add(0,context.resources.getString(R.string.template_switch_random))
-                    listerner?.onSuccess(keywords)
-                }
-
-                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                    listerner?.onFail(error?: ServerErrorTypes.undefined)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                }
-            })
+            RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsNewListener(keywords, listerner, context))
         }else{
-            // Same three labels, in the same order as the network branch. They are added to the
-            // list that model.keyWords returned.
             keywords!!.add(0,context.resources.getString(R.string.camera_caricature_new))
             keywords!!.add(0,context.resources.getString(R.string.camera_caricature_favorites))
             keywords!!.add(0,context.resources.getString(R.string.template_switch_random))
@@ -574,7 +433,7 @@ object SSDataProvider {
 
     fun getRandomCaricatures(context: Context,forceRefresh:Boolean,isAllGender:Int,gender: String,resourceType: String,payView: String,listerner: OnGetRandomCaricatureListerner){
         val model = DBManage
-        var homeCGs = model.homeCGs
+        var homeCGs = model.getHomeCGs()
         // A refresh reads the bundled requests/random.json asset, not the network, and replaces
         // every stored row with it.
         if (forceRefresh || homeCGs.size == 0){
@@ -661,94 +520,19 @@ object SSDataProvider {
      * 搜索随机表情包
      */
     fun requestSearchEmotions(context: Context,keyWords: String?,gender:String,isAllGender:Int,listerner: OnGetSearchedEmotionListerner?) {
-        RequestManage.Inst(context).requestSearchEmotions(context,keyWords,gender, isAllGender, object : BaseReqListener<EmoticonDatas>() {
-            override fun onSuccess(response: EmoticonDatas?) {
-                // A null or empty list is reported as a failure with undefined. Every server
-                // failure also maps to undefined, dropping its type.
-                if (response != null && response.list != null && !response.list.isEmpty()) {
-                    val list = ArrayList<UIEmoticonBean>()
-                    for (bean in response.list) {
-                        list.add(UIEmoticonBean(bean))
-                    }
-                    listerner?.onSuccess(list)
-                } else {
-                    listerner?.onFail(ServerErrorTypes.undefined)
-                }
-
-            }
-
-            override fun onNetError(error: String) {
-                listerner?.onFail(ServerErrorTypes.Network_undefined)
-            }
-
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner?.onFail(ServerErrorTypes.undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchEmotions(context,keyWords,gender, isAllGender, RequestRandomEmotionsListener(listerner))
     }
     /**
      * 搜索图片卡通
      */
     fun requestSearchCartoons(context: Context, keyWords: String?, gender:String, isAllGender:Int, listerner: OnGetSearchedCartoonListerner?){
-        RequestManage.Inst(context).requestSearchCartoons(context,keyWords,gender, isAllGender, object : BaseReqListener<CartoonServerBean>() {
-            override fun onSuccess(response: CartoonServerBean?) {
-                // Same rules as requestSearchEmotions: no rows, or any server failure, reports
-                // undefined.
-                if (response != null && response.rows != null && !response.rows.isEmpty()) {
-                    var list = ArrayList<UICartoonBean>()
-                    for (bean in response.rows) {
-                        var UICartoonBean = UICartoonBean(bean)
-                        list.add(UICartoonBean)
-                    }
-                    listerner?.onSuccess(list)
-                } else {
-                    listerner?.onFail(ServerErrorTypes.undefined)
-                }
-
-            }
-
-            override fun onNetError(error: String) {
-                listerner?.onFail(ServerErrorTypes.Network_undefined)
-            }
-
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner?.onFail(ServerErrorTypes.undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchCartoons(context,keyWords,gender, isAllGender, RequestSearchCartoonsListener(listerner))
     }
     /**
      * 获取图片卡通和表情包
      */
     fun requestSearchCE(context: Context,pageIndex:Int,marker: String,tags: String?,gender:String,listerner:OnGetSearchedCEListerner?){
-        RequestManage.Inst(context).requestSearchCE(pageIndex,marker,tags,gender,object: BaseReqListener<CEDatasResponse>(){
-            override fun onSuccess(response: CEDatasResponse?) {
-                // A null or empty reply counts as a failure (Server_undefined), so onSuccess
-                // always gets at least one item.
-                if (response == null || response.response == null || response.response.isEmpty()){
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                val datas = ArrayList<UIRandomCaricatureBean>()
-                for (bean in response.response){
-                    val ceBean = UIRandomCaricatureBean(bean)
-                    if (bean.hasGif){
-                        ceBean.resourceTypeId = 2
-                    }else{
-                        ceBean.resourceTypeId = bean.resourceTypeId
-                    }
-                    datas.add(ceBean)
-                }
-                listerner?.onSuccess(datas)
-            }
-
-            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-                listerner?.onFail(error?: ServerErrorTypes.undefined)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner?.onFail(ServerErrorTypes.Server_undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchCE(pageIndex,marker,tags,gender,RequestSearchCEListener(listerner))
     }
     /**
      * 按关键字生产表情包
@@ -756,36 +540,17 @@ object SSDataProvider {
      * @param listerner
      */
     fun requestSearchEmoticons(context: Context, keyWords:String, headGender:String, listerner: OnGetSearchedEmoticonsListerner?) {
-        RequestManage.Inst(context).requestSearchEmoticons(keyWords,headGender,object : BaseReqListener<EmoticonDTO>() {
-            override fun onSuccess(response: EmoticonDTO?) {
-                if (response == null) {
-                    listerner?.onFail(ServerErrorTypes.Server_undefined)
-                    return
-                }
-                // The server returns one emoticon, which is wrapped in a one-element list.
-                val beans = ArrayList<UIEmoticonBean>()
-                beans.add(UIEmoticonBean(response))
-                listerner?.onSuccess(beans)
-            }
-
-            override fun onNetError(error: String) {
-                listerner?.onFail(ServerErrorTypes.Network_undefined)
-            }
-
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner?.onFail(ServerErrorTypes.undefined)
-            }
-        })
+        RequestManage.Inst(context).requestSearchEmoticons(keyWords,headGender,RequestSearchEmoticonsListener(listerner))
     }
     fun getEmoticonCates(context: Context,listerner: EmoticonCatesGetListerner){
         val model = DBManage
-        var datas = model.emoticonCates
+        var datas = model.getEmoticonCates()
         // The bundled asset seeds the table on first use. An IOException from opening it reaches
         // the caller.
         if (datas == null || datas.isEmpty()){
             val result = Util.parseObject(context.assets.open("emoticon"+ File.separator+"00000emoticoncates" ), SSEmoticonThemeBeanResult::class.java)
             saveEmoticonCates(result)
-            datas = model.emoticonCates
+            datas = model.getEmoticonCates()
         }
         val beans = ArrayList<SSEmoticonThemeBean>()
         datas!!.forEach {
@@ -825,11 +590,11 @@ object SSDataProvider {
     @Throws(IOException::class)
     fun getEmoticonCatesNew(context: Context,listerner: EmoticonCatesGetListerner){
         val model = DBManage
-        var datas = model.emoticonCates
+        var datas = model.getEmoticonCates()
         if (datas == null || datas.isEmpty()){
             val result = Util.parseObject(context.assets.open("emoticon"+ File.separator+"00000emoticoncates" ), SSEmoticonThemeBeanResult::class.java)
             saveEmoticonCates(result)
-            datas = model.emoticonCates
+            datas = model.getEmoticonCates()
         }
         val beans = ArrayList<SSEmoticonThemeBean>()
         val cates = datas!!
@@ -900,20 +665,20 @@ object SSDataProvider {
     }
     fun getHairColors(context: Context):ArrayList<UIHairColor>{
         val model = DBManage
-        var datas = model.hairColors
+        var datas = model.getHairColors()
         // The bundled asset seeds the table on first use. An IOException from opening it reaches
         // the caller.
         if (datas == null || datas.isEmpty()){
             val result = Util.parseObject(context.assets.open("dressing"+ File.separator+"00000dressinghaircolor" ), HairColorResult::class.java)
             saveHairColors(result)
-            datas = model.hairColors
+            datas = model.getHairColors()
         }
         var uiDatas = ArrayList<UIHairColor>()
         datas!!.forEach {
             var uiHairColor = UIHairColor()
-            uiHairColor.colorId = it.getColorIndex()
-            uiHairColor.shade = it.getColorCode()
-            uiHairColor.colorValue = it.getColorValue()
+            uiHairColor.index = it.colorIndex
+            uiHairColor.code = it.colorCode
+            uiHairColor.hexColor = it.colorValue
             uiDatas.add(uiHairColor)
         }
         // The list returned below is built before this request. A server reply only updates the
@@ -938,15 +703,15 @@ object SSDataProvider {
     }
     /**
      * Field names change on the way in: colorRgb becomes the color value, codePrefix the color
-     * code and id the color index. getHairColors reads them back as colorValue, shade and colorId.
+     * code and id the color index. getHairColors reads them back as hexColor, code and index.
      */
-    private fun saveHairColors(result: HairColorResult){
+    fun saveHairColors(result: HairColorResult){
         val dbDatas = ArrayList<DMHairColor>()
         result.response.forEach {
             var dmHairColor = DMHairColor()
-            dmHairColor.setColorValue(it.colorRgb)
-            dmHairColor.setColorCode(it.codePrefix)
-            dmHairColor.setColorIndex(it.id)
+            dmHairColor.colorValue = it.colorRgb
+            dmHairColor.colorCode = it.codePrefix
+            dmHairColor.colorIndex = it.id
 
             dbDatas.add(dmHairColor)
         }
@@ -959,7 +724,7 @@ object SSDataProvider {
      * the same way.
      */
     fun requestReplyComments(context: Context,isAllGender:Int,pageSize:Int,marker:String,listerner: BaseReqListener<ReplyResponse>){
-        RequestManage.Inst(context).requestGetReplyComments(isAllGender,pageSize,marker,object: BaseReqListener<ReplyResponse>(){
+        RequestManage.Inst(context).requestGetReplyComments(isAllGender,pageSize,marker,object: BaseReqListener<ReplyResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -968,14 +733,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: ReplyResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: ReplyResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestLikedCompositions(context: Context,pageSize:Int,marker:String,listerner: BaseReqListener<SocialResponse>){
-        RequestManage.Inst(context).requestGetGetLikedCompositions(pageSize,marker,object: BaseReqListener<SocialResponse>(){
+        RequestManage.Inst(context).requestGetGetLikedCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -984,8 +749,8 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: SocialResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: SocialResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
@@ -994,7 +759,7 @@ object SSDataProvider {
         // With isAllGender true the request always goes to the network and the "cache_template"
         // preference is not read.
         if (isAllGender){
-            RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResponse>(){
+            RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
                 override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                     listerner.onFailed(errorType,response,pamars)
                 }
@@ -1003,8 +768,8 @@ object SSDataProvider {
                     listerner.onNetError(error)
                 }
 
-                override fun onSuccess(response: SocialResponse?) {
-                    listerner.onSuccess(response)
+                override fun onSuccess(response: SocialResult?) {
+                    listerner.onSuccess(response?.response)
                 }
             })
         }else{
@@ -1013,7 +778,7 @@ object SSDataProvider {
             // and returned synchronously, whatever pageSize and marker are. Nothing in this file
             // writes "cache_template".
             if (StringUtils.isEmpty(cache)){
-                RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResponse>(){
+                RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
                     override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                         listerner.onFailed(errorType,response,pamars)
                     }
@@ -1022,8 +787,8 @@ object SSDataProvider {
                         listerner.onNetError(error)
                     }
 
-                    override fun onSuccess(response: SocialResponse?) {
-                        listerner.onSuccess(response)
+                    override fun onSuccess(response: SocialResult?) {
+                        listerner.onSuccess(response?.response)
                     }
                 })
             }else{
@@ -1034,10 +799,10 @@ object SSDataProvider {
     }
 
     fun requestUnreadMessages(context: Context, token: String, listerner:MessageResourceGetListerner){
-        RequestManage.Inst(context).requestGetUnreadList(token,object: BaseReqListener<ArrayList<MessageItem>>(){
-            override fun onSuccess(response: ArrayList<MessageItem>?) {
+        RequestManage.Inst(context).requestGetUnreadList(token,object: BaseReqListener<MessageResult>(){
+            override fun onSuccess(response: MessageResult?) {
                // A null reply is delivered as an empty list, never as a failure.
-               listerner.onMessageResourceGeted(response ?: ArrayList())
+               listerner.onMessageResourceGeted(response?.response ?: ArrayList())
             }
 
             override fun onFailed(error: ServerErrorTypes?, message: String?, params: Any?) {
@@ -1051,7 +816,7 @@ object SSDataProvider {
     }
 
     fun requestBlacklist(context: Context,isAllGender:Int,pageSize:Int,marker:String,listerner: BaseReqListener<BlackListResponse>){
-        RequestManage.Inst(context).requestGetUserBlacklist(isAllGender,pageSize,marker,object: BaseReqListener<BlackListResponse>(){
+        RequestManage.Inst(context).requestGetUserBlacklist(isAllGender,pageSize,marker,object: BaseReqListener<BlackListResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -1060,17 +825,17 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: BlackListResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: BlackListResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestNotificationSwitcher(context: Context, token: String, listerner:NotificationResourceGetListerner){
-        RequestManage.Inst(context).requestGetUserSwitcher(token,object: BaseReqListener<ArrayList<NotificationItem>>(){
-            override fun onSuccess(response: ArrayList<NotificationItem>?) {
+        RequestManage.Inst(context).requestGetUserSwitcher(token,object: BaseReqListener<NotificationResult>(){
+            override fun onSuccess(response: NotificationResult?) {
                 // A null reply is delivered as an empty list, never as a failure.
-                listerner.onNotificationResourceGeted(response ?: ArrayList())
+                listerner.onNotificationResourceGeted(response?.response ?: ArrayList())
             }
 
             override fun onFailed(error: ServerErrorTypes?, message: String?, params: Any?) {
@@ -1084,7 +849,7 @@ object SSDataProvider {
     }
 
     fun requestCompositionComments(context: Context,compositionId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<CommentResponse>){
-        RequestManage.Inst(context).requestGetCompositionComments(compositionId,pageSize,marker,object: BaseReqListener<CommentResponse>(){
+        RequestManage.Inst(context).requestGetCompositionComments(compositionId,pageSize,marker,object: BaseReqListener<CommentResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -1093,14 +858,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: CommentResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: CommentResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestCompositionsByUser(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<SocialResponse>){
-        RequestManage.Inst(context).requestGetCompositionsByUser(userId,pageSize,marker,object: BaseReqListener<SocialResponse>(){
+        RequestManage.Inst(context).requestGetCompositionsByUser(userId,pageSize,marker,object: BaseReqListener<SocialResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -1109,14 +874,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: SocialResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: SocialResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestFollowers(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<FollowResponse>){
-        RequestManage.Inst(context).requestGetFollowers(userId,pageSize,marker,object: BaseReqListener<FollowResponse>(){
+        RequestManage.Inst(context).requestGetFollowers(userId,pageSize,marker,object: BaseReqListener<FollowResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -1125,14 +890,14 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: FollowResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: FollowResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
 
     fun requestFollowings(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<FollowResponse>){
-        RequestManage.Inst(context).requestGetFollowings(userId,pageSize,marker,object: BaseReqListener<FollowResponse>(){
+        RequestManage.Inst(context).requestGetFollowings(userId,pageSize,marker,object: BaseReqListener<FollowResult>(){
             override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
                 listerner.onFailed(errorType,response,pamars)
             }
@@ -1141,8 +906,8 @@ object SSDataProvider {
                 listerner.onNetError(error)
             }
 
-            override fun onSuccess(response: FollowResponse?) {
-                listerner.onSuccess(response)
+            override fun onSuccess(response: FollowResult?) {
+                listerner.onSuccess(response?.response)
             }
         })
     }
@@ -1191,13 +956,13 @@ object SSDataProvider {
                     var list = ArrayList<UIDressingCate>()
                     for (i in 0 until result.response.size) {
                         val dressingCate = UIDressingCate()
-                        dressingCate.setIconPath(ResPathUtil.getDownloadPath(result.response[i].activeIconPath))
-                        dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(result.response[i].iconPath))
-                        dressingCate.setType(result.response[i].id)
-                        dressingCate.setSortOrder(result.response[i].gender)
-                        dressingCate.setTitle(result.response[i].name)
-                        dressingCate.setUpdateTime(result.response[i].timestamp)
-                        dressingCate.setFlag(0) //  0:静态资源    1：下载资源
+                        dressingCate.iconPath = ResPathUtil.getDownloadPath(result.response[i].activeIconPath)
+                        dressingCate.previewPath = ResPathUtil.getDownloadPath(result.response[i].iconPath)
+                        dressingCate.type = result.response[i].id
+                        dressingCate.sortOrder = result.response[i].gender
+                        dressingCate.title = result.response[i].name
+                        dressingCate.updateTime = result.response[i].timestamp
+                        dressingCate.flag = 0 //  0:静态资源    1：下载资源
                         list.add(dressingCate)
                     }
                     listerner!!.onSuccess(list)
@@ -1217,13 +982,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0) //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0 //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)
@@ -1262,13 +1027,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0) //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0 //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)
@@ -1312,13 +1077,13 @@ object SSDataProvider {
                     var list = ArrayList<UIDressingCate>()
                     for (i in 0 until result.response.size) {
                         val dressingCate = UIDressingCate()
-                        dressingCate.setIconPath(ResPathUtil.getDownloadPath(result.response[i].activeIconPath))
-                        dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(result.response[i].iconPath))
-                        dressingCate.setType(result.response[i].id)
-                        dressingCate.setSortOrder(result.response[i].gender)
-                        dressingCate.setTitle(result.response[i].name)
-                        dressingCate.setUpdateTime(result.response[i].timestamp)
-                        dressingCate.setFlag(0)                   //  0:静态资源    1：下载资源
+                        dressingCate.iconPath = ResPathUtil.getDownloadPath(result.response[i].activeIconPath)
+                        dressingCate.previewPath = ResPathUtil.getDownloadPath(result.response[i].iconPath)
+                        dressingCate.type = result.response[i].id
+                        dressingCate.sortOrder = result.response[i].gender
+                        dressingCate.title = result.response[i].name
+                        dressingCate.updateTime = result.response[i].timestamp
+                        dressingCate.flag = 0                   //  0:静态资源    1：下载资源
                         list.add(dressingCate)
                     }
                     listerner!!.onSuccess(list)
@@ -1334,13 +1099,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0)                   //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0                   //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)
@@ -1379,13 +1144,13 @@ object SSDataProvider {
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
                                     val dressingCate = UIDressingCate()
-                                    dressingCate.setIconPath(ResPathUtil.getDownloadPath(r.response[i].activeIconPath))
-                                    dressingCate.setPreviewPath(ResPathUtil.getDownloadPath(r.response[i].iconPath))
-                                    dressingCate.setType(r.response[i].id)
-                                    dressingCate.setSortOrder(r.response[i].gender)
-                                    dressingCate.setTitle(r.response[i].name)
-                                    dressingCate.setUpdateTime(r.response[i].timestamp)
-                                    dressingCate.setFlag(0)                   //  0:静态资源    1：下载资源
+                                    dressingCate.iconPath = ResPathUtil.getDownloadPath(r.response[i].activeIconPath)
+                                    dressingCate.previewPath = ResPathUtil.getDownloadPath(r.response[i].iconPath)
+                                    dressingCate.type = r.response[i].id
+                                    dressingCate.sortOrder = r.response[i].gender
+                                    dressingCate.title = r.response[i].name
+                                    dressingCate.updateTime = r.response[i].timestamp
+                                    dressingCate.flag = 0                   //  0:静态资源    1：下载资源
                                     list.add(dressingCate)
                                 }
                                 listerner!!.onSuccess(list)

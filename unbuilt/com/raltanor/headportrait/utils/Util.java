@@ -204,6 +204,13 @@ public class Util {
     public static final File externalStorageDir = Environment.getExternalStorageDirectory();
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
+    // The last verification code sent: its resend wait (seconds), its time and its account.
+    public static int timeoutSec;
+    public static long lastSendTime;
+    public static String bindAccount = "";
+    // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
+    public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
+    public static boolean hasPendingTask;
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -911,6 +918,14 @@ public class Util {
 
     public static int getVersionCode() {
         return GetPackageInfo.getInstance().getVersionCode();
+    }
+
+    public static int getVersionCode(Context context) {
+        return getVersionCodeFromContext(context);
+    }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
     }
 
     public static String getFileNameTimestamp() {
