@@ -49,11 +49,11 @@ public class UserSetCameraConfigInfo {
 			settingInfo = new UserSetCameraConfigInfo();
 		if (mCameraType == 1) {
 			settingInfo.setSetCameraConfig(SharedPreferencesManager.getInstance().getBoolean("front_isSetCameraConfig"));
-			settingInfo.setCameraRotation(SharedPreferencesManager.getInstance().getIntValue("front_cameraRotation"));
+			settingInfo.setCameraRotation(SharedPreferencesManager.getInstance().getIntWithFallback90("front_cameraRotation"));
 			settingInfo.setImgRotation(SharedPreferencesManager.getInstance().getInt("front_imgRotation"));
 		} else {
 			settingInfo.setSetCameraConfig(SharedPreferencesManager.getInstance().getBoolean("back_isSetCameraConfig"));
-			settingInfo.setCameraRotation(SharedPreferencesManager.getInstance().getIntValue("back_cameraRotation"));
+			settingInfo.setCameraRotation(SharedPreferencesManager.getInstance().getIntWithFallback90("back_cameraRotation"));
 			settingInfo.setImgRotation(SharedPreferencesManager.getInstance().getInt("back_imgRotation"));
 		}
 	}

@@ -71,7 +71,7 @@ public class ComicUtil {
 
     /**
      * Both kinds of wish share this request with a 15 s timeout. Only status 80000 reaches
-     * onSuccess; every other status and any network failure reach onFail.
+     * onSuccess12; every other status and any network failure reach onFail10.
      */
     private static void sendWish(final Context context, final ComicWishReqBean bean, final OnCallback onCallback) {
         MCRequestClient.newBuilder()
@@ -87,25 +87,25 @@ public class ComicUtil {
                     @Override
                     public void onFail(ServerErrorTypes errorTypes) {
                         if (onCallback != null) {
-                            onCallback.onFail(errorTypes);
+                            onCallback.onFail10(errorTypes);
                         }
                     }
 
                     public void handleResponse(ComicWishResponseBean responseBean) {
                         if (responseBean.StatusCode == 80000) {
                             if (onCallback != null) {
-                                onCallback.onSuccess();
+                                onCallback.onSuccess12();
                             }
                         } else if (responseBean.StatusCode == -80408) {
                             // 已经添加过
                             new SystemBlackToast(context, context.getString(R.string.comics_shop_copyrightpic_wishlist_alreadysubmitted));
 
                             if (onCallback != null) {
-                                onCallback.onFail(ServerErrorTypes.ERROR_DATA);
+                                onCallback.onFail10(ServerErrorTypes.ERROR_DATA);
                             }
                         } else {
                             if (onCallback != null) {
-                                onCallback.onFail(ServerErrorTypes.ERROR_DATA);
+                                onCallback.onFail10(ServerErrorTypes.ERROR_DATA);
                             }
                         }
                     }
@@ -113,13 +113,13 @@ public class ComicUtil {
     }
 
     /**
-     * Overriding onSuccess is optional; onFail must be implemented.
+     * Overriding onSuccess12 is optional; onFail10 must be implemented.
      */
     public static abstract class OnCallback {
 
-        public abstract void onFail(ServerErrorTypes serverErrorTypes);
+        public abstract void onFail10(ServerErrorTypes serverErrorTypes);
 
-        public void onSuccess() {
+        public void onSuccess12() {
         }
 
     }

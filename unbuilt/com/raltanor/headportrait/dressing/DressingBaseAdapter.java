@@ -200,7 +200,7 @@ public class DressingBaseAdapter extends BaseAdapter {
                     holder.iconView.setIcon(R.drawable.cheek_general_icon);
                 }
             } else {
-                DataUIUtil.getIconAsyn(context, HeadManager.getInstance(), material, holder.iconView);
+                DataUIUtil.getIconAsyn(context, material, holder.iconView);
             }
         } else {
             holder.iconView.setIcon(R.drawable.dress_cancel_select);

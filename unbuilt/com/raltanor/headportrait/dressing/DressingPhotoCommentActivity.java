@@ -271,7 +271,7 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
     }
 
     private void submitComment() {
-        if(!GetPhoneInfo.isConnected()) {
+        if(!GetPhoneInfo.isNetworkConnected()) {
             UIUtil.ShowNoNetwork();
             return;
         }
@@ -280,7 +280,7 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
         if (isSubmitting) return;
         isSubmitting = true;
 
-        Map<String, String> nameValuePairs = new HashMap<>();
+        Map<String, Object> nameValuePairs = new HashMap<>();
         nameValuePairs.put("FilePurpose", "Photo");
 
         // Both files go in one multipart upload, tagged as JPEG. The attachment is added only

@@ -878,7 +878,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 if (!requestGalleryPermissions()) {
                     return;
                 }
-                PhUtils.onOpenAlbum();
+                PhUtils.updatePremium();
 
                 Intent photoPickerIntent = new Intent();
                 photoPickerIntent.setAction(Intent.ACTION_PICK);

@@ -22,7 +22,7 @@ class Permissions$1 implements MaterialDialogClickListener {
 
 	@Override
 	public void ConfirmClick(DialogInterface dialogInterface, int which) {
-		PhUtils.refreshPremium();
+		PhUtils.updatePremium();
 		// Confirm opens the system details screen for this app's package.
 		Uri packageURI = Uri.parse("package:" + Util.getPackageName2(activity));
 		Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);

@@ -40,8 +40,8 @@ public class SkinManager {
     public static SkinManager ins() {
         if (manager == null) {
             manager = new SkinManager();
-            DataManager.Inst(CrashApplication.a()).getRenderColorItems(
-                    CrashApplication.a(), false, false,
+            DataManager.Inst(CrashApplication.getAppContext()).getRenderColorItems(
+                    CrashApplication.getAppContext(), false, false,
                     new OnGetRenderColorListener() {
 
                         @Override

@@ -119,7 +119,7 @@ public class ClassTitleAdapter extends BaseAdapter {
         } else {
             holder.getTitleView().setBackgroundColor(Color.WHITE);
         }
-        if (bean.showIcon) {
+        if (bean.showNewTip) {
             holder.getIconView().setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the icon's space, so the title does not shift between rows with and

@@ -26,7 +26,7 @@ public class ClassTitleAdapter extends BaseAdapter {
 
 	public ClassTitleAdapter(ClassTitleView titleView) {
 		this.titleView = titleView;
-		inflater = LayoutInflater.from(CrashApplicationLike.b());
+		inflater = LayoutInflater.from(CrashApplicationLike.getAppContext());
 	}
 
 	public List<ClassTitleBean> items = new ArrayList<ClassTitleBean>();
@@ -126,7 +126,7 @@ public class ClassTitleAdapter extends BaseAdapter {
 		String txt = textView.getText().toString();
 		float textWidth = mPaint.measureText(txt);
 		float textHeight = textView.getTextSize();
-		float scale = CrashApplicationLike.b().getResources().getDimension(R.dimen.dimen_1_dip);
+		float scale = CrashApplicationLike.getAppContext().getResources().getDimension(R.dimen.dimen_1_dip);
 		int galleryWidth = (int) (80 * scale);// xml文件中gallery的宽度
 		int galleryHeight = (int) (35 * scale);// xml文件中gallery的高度
 		float topMargin = ((galleryHeight - textHeight) / 2) - 4 * scale; // 小红点上移的距离

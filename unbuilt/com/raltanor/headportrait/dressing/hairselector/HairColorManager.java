@@ -28,7 +28,7 @@ public class HairColorManager {
         // OnSuccess runs, which may be after this returns, so getColors can still be empty.
         if (colors == null || colors.size() <= 0) {
             //第一次加载默认头发颜色表
-            DataManager.Inst(CrashApplicationLike.b()).getRenderHairColorItems(CrashApplicationLike.b(), 0, false, false, new OnGetHairColorListener() {
+            DataManager.Inst(CrashApplicationLike.getAppContext()).getRenderHairColorItems(CrashApplicationLike.getAppContext(), 0, false, false, new OnGetHairColorListener() {
 
                 @Override
                 public void OnSuccess(HairColorJson basebean) {

@@ -46,7 +46,7 @@ public class ZoomView extends View {
             // right of centre.
             drawMatrix.postTranslate(-translation[0], -translation[1]);
             // setMatrix must run before the first draw, or deMatrix is null here.
-            drawMatrix.postRotate(-(float) deMatrix.rotate);
+            drawMatrix.postRotate(-(float) deMatrix.rotation);
             drawMatrix.postScale(deMatrix.scale, deMatrix.scale);
             drawMatrix.postScale(scale, scale);
             drawMatrix.postTranslate(getWidth() / 2, getHeight() / 2);

@@ -63,7 +63,7 @@ public class HairColorListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (item != null) {
             // context must be a NewDressingActivity; its headInfoBean holds the current attachment
             // ids.
-            HeadInfoBean headInfo = ((NewDressingActivity)context).headInfoBean;
+            HeadInfoBean headInfo = ((NewDressingActivity)context).headInfo;
             temViewHolder.firstImage.setImageBitmap(((NewDressingActivity)context).createColorCircleBitmap(item.getHexColor(),Util.dip2px(context,16), Color.parseColor("#fafafa")));
             String hairAttachmentId = headInfo.attachmentMap.get("hair");
             // The last two characters of the hair attachment id are its colour code. For example,

@@ -169,7 +169,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null entry keeps only the resets and listeners set above.
         if (null == item) return;
 
-        HeadInfoBean headInfo = ((NewDressingActivity) activity).headInfoBean;
+        HeadInfoBean headInfo = ((NewDressingActivity) activity).headInfo;
         final int index = position;
         // -3 为皮肤类型
         if (this.type == -3) {

@@ -55,7 +55,7 @@ public class MustacheColorListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ColorGridViewHolder temViewHolder = (ColorGridViewHolder) holder;
         // context must be a NewDressingActivity to reach headInfoBean.
-        HeadInfoBean headInfo = ((NewDressingActivity) context).headInfoBean;
+        HeadInfoBean headInfo = ((NewDressingActivity) context).headInfo;
         final UIHairColor item = colors.get(position);
         temViewHolder.firstImage.setOnClickListener(new View.OnClickListener() {
             @Override

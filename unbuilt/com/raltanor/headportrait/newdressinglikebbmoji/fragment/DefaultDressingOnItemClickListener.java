@@ -8,12 +8,12 @@ class DefaultDressingOnItemClickListener extends MaterialTypeFragment.DressingOn
     }
 
     @Override
-    public String getAttachment(String bodyType) {
+    public String getCodePrefix(String bodyType) {
         return headInfo.attachmentMap.get(bodyType);
     }
 
     @Override
-    public void setAttachment(String bodyType, String value) {
+    public void setSelectedResource(String bodyType, String value) {
         if (value == null) {
             headInfo.attachmentMap.remove(bodyType);
         } else {

@@ -153,7 +153,7 @@ public class DressingTypeFragment extends Fragment {
         // This runs before the page listener is added, so it does not reach onPageSelected.
         // currentPage already starts at 0.
         viewPager.setCurrentItem(0);
-        viewPager.c(new MyOnPageChangeListener());
+        viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
         tabLayout.setupWithViewPager(viewPager);//给指示linear 绑定视器
         // setupWithViewPager rebuilds the tabs from the pager adapter, so custom views have to be
         // set after it.
@@ -195,7 +195,7 @@ public class DressingTypeFragment extends Fragment {
                 // tab switching.
                 try {
                     View customView = tab.getCustomView();
-                    int position = tab.g();
+                    int position = tab.getPosition();
                     pagerAdapter.setTabImage(position, isSelected, false, customView);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -175,7 +175,7 @@ public class MaterialTypeFragment extends Fragment {
                 if (!"hair".equals(typeKey) && !"cheek".equals(typeKey)) {//头发,腮红，除外。
                     setSelectedResource(typeKey, null);
                     adapter.notifyDataSetChanged();
-                    activity.applyMaterialAttachment(activity.renderTarget, false, typeKey, null, false, false);
+                    activity.applyMaterialAttachment(activity.enabled, false, typeKey, null, false, false);
                 }
                 return;
             }
@@ -201,7 +201,7 @@ public class MaterialTypeFragment extends Fragment {
                 setSelectedResource(typeKey, resource.getCode());
                 adapter.notifyDataSetChanged();
                 //刷新顶部头像显示
-                activity.onRenderRefresh();
+                activity.onPartChanged();
                 return;
             }
 
@@ -209,7 +209,7 @@ public class MaterialTypeFragment extends Fragment {
             // Hair is resolved with the current hair colour code, so the lookup and the download
             // use the coloured resource ID.
             if ("hair".equals(typeKey)) {
-                bean = resource.toMaterialBean(activity.getCurrentHairColor().getColorCode());
+                bean = resource.toMaterialBean(activity.getCurrentHairColor().getCode());
             }
             // Both the resource file (last flag false) and its preview (last flag true) must exist
             // locally to apply at once. If either is missing, the resource is downloaded instead.
@@ -235,7 +235,7 @@ public class MaterialTypeFragment extends Fragment {
                     headInfo.headType = 1;
                     isFixCheek = true;
                 }
-                activity.applyMaterialAttachment(activity.renderTarget, false, typeKey, bean.resID, fileInfo.isBuildin, isFixCheek);
+                activity.applyMaterialAttachment(activity.enabled, false, typeKey, bean.resID, fileInfo.isBuildin, isFixCheek);
             } else {
                 //如果本地没有素材，则，去下载
                 startDownload(holder, bean, false);
@@ -308,7 +308,7 @@ public class MaterialTypeFragment extends Fragment {
                                         }
                                         // Files fetched here are never built-in, so the built-in
                                         // flag is always false.
-                                        activity.applyMaterialAttachment(activity.renderTarget, isFrameMaterial, typeKey, bean.resID, false, isFixCheek);
+                                        activity.applyMaterialAttachment(activity.enabled, isFrameMaterial, typeKey, bean.resID, false, isFixCheek);
                                     }
                                 } else {
                                     downloading = false;

@@ -299,7 +299,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
             public void onFail(@Nullable ServerErrorTypes errorCode) {
                 // On failure the cache is read again even when forceFresh skipped it. A failed
                 // pull-to-refresh therefore still shows the last cached list.
-                UIUtil.getInstance().dismissDialog();
+                UIUtil.getInstance().dismissLoadingDialog();
                 responses.clear();
                 // The category comes from the fragment's own cateId field, and the gender is
                 // recomputed from headInfo, not taken from the request arguments.
@@ -338,7 +338,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                 // as it was.
                 if (StringUtils.isEmpty(cacheDressingsJson)) {
                     if (errorCode == null) return;
-                    int error = UIUtil.getErrorStringRes(errorCode);
+                    int error = UIUtil.getErrorMessageRes(errorCode);
                     if (error != 0) {
                         // The visibility change is posted to the main handler so it runs on the
                         // main thread.
@@ -435,7 +435,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
         adapter = new NewDressingAdapter(activity, responses, this.cateId, headInfo.headUID, cate.getFlag());
         adapter.clickListener = new NewDressingAdapter.DressingClickListener() {
             @Override
-            public void onDressingClick() {
+            public void onMoreClick() {
                 // A dressing click clears the list and reloads from the server, bypassing the
                 // cache.
                 responses.clear();
@@ -443,7 +443,7 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
             }
         };
         recyclerView.setAdapter(adapter);
-        UIUtil.getInstance().dismissDialog();
+        UIUtil.getInstance().dismissLoadingDialog();
         swipeLayout.setRefreshing(false);
     }
 

@@ -158,7 +158,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                             headInfo.headType = 2;
                             holder.loadingView.setResHasDownload();
                             updateSelection(partType,dressingResource.getCode());
-                            activity.onRenderRefresh();
+                            activity.onPartChanged();
                             UIUtil.getInstance().dismissLoadingDialog();
                             return;
                         }
@@ -169,7 +169,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                     if("hair".equals(partType)){
                         // Hair materials carry the current hair colour code; parts other than hair
                         // and beard are built with none.
-                        MaterialBean hairB  = dressingResource.toMaterialBean(activity.getCurrentHairColor().getColorCode());
+                        MaterialBean hairB  = dressingResource.toMaterialBean(activity.getCurrentHairColor().getCode());
 
                         b = hairB;
                     }
@@ -185,7 +185,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                         }
                         else {
                             //根据颜色
-                            beardB  = dressingResource.toMaterialBean(activity.getCurrentBeardColor().getColorCode());
+                            beardB  = dressingResource.toMaterialBean(activity.getCurrentBeardColor().getCode());
                         }
                         b = beardB;
                     }

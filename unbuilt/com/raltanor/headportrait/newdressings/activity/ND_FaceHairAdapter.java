@@ -119,7 +119,7 @@ public class ND_FaceHairAdapter extends RecyclerView.Adapter {
         public void bind(DressingMaterialBean bean, HeadInfoBean headInfo) {
             if (bean != null) {
                 iconBg.setVisibility(View.VISIBLE);
-                DataUIUtil.getIconAsyn(context, NDHeadManager.getInstance(), bean, icon);
+                DataUIUtil.getIconAsyn(context, bean, icon);
                 // When no local file exists for the resID, the icon shows the not-downloaded
                 // state.
                 if (DataManager.Inst(context).getFileInfoById(context, NDHeadManager.getInstance().DRESSING_RES_PATH(), bean.resID, false, true) == null) {

@@ -97,7 +97,7 @@ public class ND_MeiTongAdapter extends RecyclerView.Adapter {
         public void bind(DressingMaterialBean bean, HeadInfoBean headInfo) {
             if (bean != null) {
                 iconBg.setVisibility(View.VISIBLE);
-                DataUIUtil.getIconAsyn(context, NDHeadManager.getInstance(), bean, icon);
+                DataUIUtil.getIconAsyn(context, bean, icon);
                 // Every pupil item is shown as downloaded. No local file lookup is made here,
                 // unlike the hair list.
                 icon.setResHasDownload();

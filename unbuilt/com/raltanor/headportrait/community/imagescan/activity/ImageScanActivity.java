@@ -92,7 +92,7 @@ public class ImageScanActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagescan_imagescan_activity);
-        BaseActivityUtils.a(findViewById(R.id.shadow_view), 2);
+        BaseActivityUtils.initShadowView(findViewById(R.id.shadow_view), 2);
 
         ActivityController.GetInstance().Allactivity.add(this);
         mList= ActivityController.GetInstance().getAllPicPath();
