@@ -20,8 +20,8 @@ public class ExtendBean {
         this.language = LanguageManager.getLanguage();
         this.deviceUID = GetPhoneInfo.getDeviceUid();
         this.fromVersion = GetPhoneInfo.getSystemVersion();
-        this.country = LanguageManager.getCountry();
-        this.networkType = GetPhoneInfo.getNetworkType();
+        this.country = LanguageManager.getCountryCode();
+        this.networkType = GetPhoneInfo.getNetworkTypeName();
         // When no user id is available, falls back to the stored "default_mark_user_id"; the field
         // can still end up null if that is missing too.
         String userId = UserInfoManager.instance().getUserStringId();

@@ -14,16 +14,16 @@ class EventManager$1 implements java.lang.Runnable
     {
         // Holding the lock keeps the read, append and write as one step, so concurrent events do
         // not overwrite each other's entries.
-        synchronized(manager.lock){
+        synchronized(EventManager.getLock(manager)){
             try {
                 Thread.currentThread();
-                EventLogReqBean eventLogReqBean = manager.readLog(null);
+                EventLogReqBean eventLogReqBean = EventManager.readEventLog(manager, null);
                 if(eventLogReqBean == null){
                     eventLogReqBean = new EventLogReqBean();
                 }
                 // Each event adds one entry with number 1.
                 eventLogReqBean.extend.add(new ExtendBean(eventName, value, 1));
-                manager.writeLog(eventLogReqBean);
+                EventManager.writeEventLog(manager, eventLogReqBean);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -217,7 +217,7 @@ public class EventManager {
 	 * Pages with no mapped event type are logged as Other_Page_Start with the class name.
 	 */
 	public void onPageStart(Class<?> pageClass, Object... args) {
-		EventTypes type = EventActivityConstants.getEventType(pageClass, true);
+		EventTypes type = EventActivityConstants.getActivityEvent(pageClass, true);
 		if (type != null) {
 			logEvent(type, args);
 		} else {
@@ -229,7 +229,7 @@ public class EventManager {
 	 * Pages with no mapped event type are logged as Other_Page_Stop with the class name.
 	 */
 	public void onPageStop(Class<?> pageClass, Object... args) {
-		EventTypes type = EventActivityConstants.getEventType(pageClass, false);
+		EventTypes type = EventActivityConstants.getActivityEvent(pageClass, false);
 		if (type != null) {
 			logEvent(type, args);
 		} else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.raltanor.events.JsonUtils;
+import com.raltanor.event.JsonUtils;
 import com.raltanor.events.enties.EventLogReqBean;
 import com.raltanor.events.enties.EventResultBean;
 import com.raltanor.events.enties.ExtendBean;

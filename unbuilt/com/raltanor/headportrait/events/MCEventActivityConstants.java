@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.events;
 
 import com.raltanor.events.BaseEventActivityConstants;
-import com.raltanor.headportrait.activities.AdjustActivity;
+import com.raltanor.headportrait.camera.activity.AdjustActivity;
 import com.raltanor.headportrait.activities.CameraActivity;
 import com.raltanor.headportrait.activities.ChangeBgCameraActivity;
 import com.raltanor.headportrait.activities.ChangeBgConfirmActivity;

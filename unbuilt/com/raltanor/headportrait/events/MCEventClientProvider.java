@@ -60,7 +60,7 @@ public class MCEventClientProvider implements BaseClientProvider {
 
     @Override
     public boolean isOpenFbEvent() {
-        return Util.openFbEvent;
+        return Util.facebookEventEnabled;
     }
 
     /**
@@ -101,7 +101,7 @@ public class MCEventClientProvider implements BaseClientProvider {
     @Override
     public String getClientVersionCode() {
         // The int client version code, as a decimal string.
-        return String.valueOf(Util.getClientVersionCode());
+        return String.valueOf(Util.getVersionCode());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MCEventClientProvider implements BaseClientProvider {
 
     @Override
     public String getSysVersionRelease() {
-        return GetPhoneInfo.getSysVersionRelease();
+        return GetPhoneInfo.getSystemVersion();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MCEventClientProvider implements BaseClientProvider {
 
     @Override
     public String getDeviceType() {
-        return GetPhoneInfo.getDeviceInfo().deviceType;
+        return GetPhoneInfo.getSystemName();
     }
 
     @Override

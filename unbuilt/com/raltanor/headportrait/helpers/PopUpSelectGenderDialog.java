@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.activities.AdjustActivity;
+import com.raltanor.headportrait.camera.activity.AdjustActivity;
 import com.raltanor.headportrait.activities.AdjustActivity4NewDressing;
 import com.raltanor.headportrait.activities.AdjustActivityUtil;
 import com.raltanor.headportrait.activities.CameraActivity;

@@ -18,7 +18,7 @@ public class LwResponceActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		laiwangApi = q.a(this,
-				PhotoComparator.APP_KEY, PhotoComparator.APP_SECRET,
+				LaiwangConfig.appKey, LaiwangConfig.appSecret,
 				538181889,
 				"com.laiwang.openapi.demo", "魔漫相机Reponse");
 		if (!laiwangApi.a(this, "", new LaiwangResponseCallback(this))) {

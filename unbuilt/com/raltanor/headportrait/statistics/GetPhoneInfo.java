@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 
+import java.util.Locale;
+
 /**
  * Network state and device facts that requests and statistics send.
  */
@@ -35,6 +37,24 @@ public class GetPhoneInfo {
     public static boolean isWifiAvailable() {
         NetworkInfo info = activeNetwork(CrashApplicationLike.getAppContext());
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * "WIFI", "MOBILE" and so on for the active network, "NONE" without one.
+     */
+    public static String getNetworkTypeName() {
+        NetworkInfo info = activeNetwork(CrashApplicationLike.getAppContext());
+        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+    }
+
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * Nothing is cached here: every getter reads the device anew.
+     */
+    public static void refreshPhoneInfo() {
     }
 
     public static String getDeviceId() {

@@ -140,6 +140,10 @@ public class Util {
      */
     public static boolean isTestServer = false;
     /**
+     * Whether app events also go to Facebook's event log (FBEvent).
+     */
+    public static boolean facebookEventEnabled = true;
+    /**
      * False from the moment the app goes to the background until an activity starts again.
      */
     public static boolean isAppActive = false;
@@ -275,6 +279,24 @@ public class Util {
 
     public static void setCurrentActivity(Activity activity) {
         currentActivity = activity;
+    }
+
+    /**
+     * The device's first IPv4 address that is not a loopback, or "" without one.
+     */
+    public static String getClientIP() {
+        try {
+            for (java.net.NetworkInterface networkInterface : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     public static boolean isServiceRunning(Context context, String className) {
