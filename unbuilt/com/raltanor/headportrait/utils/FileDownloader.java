@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.utils;
 
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.cache.filedata.FileGetFromHttp;
 import com.raltanor.headportrait.cache.filedata.FileInfo;
 

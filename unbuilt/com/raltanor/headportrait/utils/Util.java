@@ -299,6 +299,15 @@ public class Util {
         return "";
     }
 
+    /**
+     * The settings every web page of the app shares: DOM storage and pages fitted to the view.
+     */
+    public static void initWebSettings(android.webkit.WebSettings settings) {
+        settings.setDomStorageEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDefaultTextEncodingName("utf-8");
+    }
+
     public static boolean isServiceRunning(Context context, String className) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {

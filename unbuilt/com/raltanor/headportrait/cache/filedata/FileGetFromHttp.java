@@ -15,6 +15,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
+import com.raltanor.datas.cache.FileCacher;
 
 public class FileGetFromHttp {
     public static boolean downloadFile(String urls, String path, int timeoutMills, FileCacher cacher) {
@@ -44,7 +45,7 @@ public class FileGetFromHttp {
             urls = urls.replaceAll(" ", "%20");
             httpGet = new HttpGet(urls);
             httpGet.setHeader("Lang", LanguageManager.getLanguageCode());
-            httpGet.setHeader("Platform", "android:" + Util.getAppVersionName());
+            httpGet.setHeader("Platform", "android:" + Util.getVersionNameFromApp());
         } catch (Exception e5) {
             return false;
         }

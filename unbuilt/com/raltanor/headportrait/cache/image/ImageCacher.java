@@ -104,13 +104,13 @@ public class ImageCacher {
 
 
         if (bitmap == null) {
-            bitmap = fileCache.getBitmap(uri);
+            bitmap = fileCache.loadBitmap(uri);
 
             if (bitmap == null)
                 return null;
 
             if (memoryCacheEnabled)
-                memoryCache.put(uri, bitmap);
+                memoryCache.put2(uri, bitmap);
         }
 
         return bitmap;
@@ -121,6 +121,6 @@ public class ImageCacher {
 
         // The file is written first, then read back to fill the memory cache.
         if (memoryCacheEnabled)
-            memoryCache.put(cacheName, fileCache.getBitmap(cacheName));
+            memoryCache.put2(cacheName, fileCache.loadBitmap(cacheName));
     }
 }

@@ -20,42 +20,42 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Disk cache of images, one file per key, named by the key's MD5 hex plus cacheSuffix. Subclasses
- * set the directory, suffix and limits in init().
+ * Disk cache of images, one file per key, named by the key's MD5 hex plus fileSuffix. Subclasses
+ * set the directory, suffix and limits in initConfig().
  */
 public abstract class ImageFileCache {
 
     private String cachePath;
 
-    protected String cacheDirName = "/ImgCach";
-    protected String cacheSuffix = ".cach";
+    protected String dirName = "/ImgCach";
+    protected String fileSuffix = ".cach";
 
-    protected int maxSizeMb = 50;
-    protected int minFreeMb = 10;
+    protected int maxCacheMb = 50;
+    protected int reserveMb = 10;
 
     private final int megabyte = 1048576;
 
     public ImageFileCache(Context context) {
-        // init() runs first so that subclass values of cacheDirName, maxSizeMb and minFreeMb apply
+        // initConfig() runs first so that subclass values of dirName, maxCacheMb and reserveMb apply
         // to the path and to the trim below.
-        init();
+        initConfig();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                cachePath = context.getExternalCacheDir() + cacheDirName;
+                cachePath = context.getExternalCacheDir() + dirName;
             } catch (Exception e) {
                 e.printStackTrace();
                 // If looking up the external cache dir throws, the cache falls back to internal
                 // storage.
-                cachePath = context.getCacheDir() + cacheDirName;
+                cachePath = context.getCacheDir() + dirName;
             }
         } else {
-            cachePath = context.getCacheDir() + cacheDirName;
+            cachePath = context.getCacheDir() + dirName;
         }
         trimCache(getCachePath());
     }
 
 
-    public abstract void init();
+    public abstract void initConfig();
 
     private static final String[] HEX_DIGITS = {"0", "1", "2", "3", "4",
             "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
@@ -74,12 +74,12 @@ public abstract class ImageFileCache {
     private String toFileName(String key) {
         // Every key maps to 32 hex characters plus the suffix, so any URL gives a valid file name.
         String pre = md5(key);
-        return pre + cacheSuffix;
+        return pre + fileSuffix;
     }
 
     private int getFreeSpaceMb() {
         return (int) (getTotalBytes(Environment.getExternalStorageState()
-                .equals(Environment.MEDIA_MOUNTED) ? Util.sdCardRoot
+                .equals(Environment.MEDIA_MOUNTED) ? Util.externalStorageDir
                 : Environment.getDataDirectory()) / megabyte);
     }
 
@@ -116,15 +116,15 @@ public abstract class ImageFileCache {
         int dirSize = 0;
 
         for (int i = 0; i < files.length; i++) {
-            if (files[i].getName().contains(cacheSuffix)) {
-                // Only files carrying cacheSuffix count toward the size.
+            if (files[i].getName().contains(fileSuffix)) {
+                // Only files carrying fileSuffix count toward the size.
                 dirSize += files[i].length();
             }
         }
 
         // Over the size limit or short on storage: drop the oldest 40% of the files
-        if (dirSize > maxSizeMb * megabyte
-                || minFreeMb > getFreeSpaceMb()) {
+        if (dirSize > maxCacheMb * megabyte
+                || reserveMb > getFreeSpaceMb()) {
 
             // For example, 10 entries give (int)(4.0 + 1) = 5 removals. All entries are counted,
             // but only suffixed files are deleted.
@@ -134,13 +134,13 @@ public abstract class ImageFileCache {
 
             for (int i = 0; i < removeFactor; i++) {
 
-                if (files[i].getName().contains(cacheSuffix)) {
+                if (files[i].getName().contains(fileSuffix)) {
                     files[i].delete();
                 }
             }
 
         }
-        return getFreeSpaceMb() > maxSizeMb;
+        return getFreeSpaceMb() > maxCacheMb;
     }
 
     /**
@@ -228,8 +228,8 @@ public abstract class ImageFileCache {
             return;
         }
 
-        // The write is skipped entirely when getFreeSpaceMb is below minFreeMb.
-        if (minFreeMb > getFreeSpaceMb()) {
+        // The write is skipped entirely when getFreeSpaceMb is below reserveMb.
+        if (reserveMb > getFreeSpaceMb()) {
             return;
         }
 

@@ -144,7 +144,7 @@ public class ImageGetFromHttp {
             request = new HttpGet(url);
             // The Lang and Platform headers are sent only on cache downloads, not by fetchBitmap.
             request.setHeader("Lang", LanguageManager.getLanguageCode());
-            request.setHeader("Platform", "android:" + Util.getPlatformVersion());
+            request.setHeader("Platform", "android:" + Util.getVersionNameFromApp());
         } catch (Exception e) {
             return;
         }
@@ -163,10 +163,10 @@ public class ImageGetFromHttp {
                     long total = entity.getContentLength();
 
                     inputStream = entity.getContent();
-                    ic.writeToCache(inputStream, url);
+                    ic.saveStream(inputStream, url);
 
                     //校验缓存文件是否下载完全
-                    String cachePath = ic.getCacheFilePath(url);
+                    String cachePath = ic.getCachedPath(url);
                     File f = new File(cachePath);
                     // A file whose size differs from the declared content length is removed, so a
                     // cut-off download is not served later.

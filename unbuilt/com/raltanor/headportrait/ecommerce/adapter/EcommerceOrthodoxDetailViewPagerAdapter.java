@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.cache.filedata.FileCacher;
-import com.raltanor.headportrait.cache.filedata.FileCacher$CACHER_TYPE;
+import com.raltanor.datas.cache.FileCacher;
+import com.raltanor.datas.cache.FileCacher.CACHER_TYPE;
 import com.raltanor.headportrait.changebody.BasePagerAdapter;
 import com.raltanor.headportrait.changebody.customview.ChangeBodyView;
 import com.raltanor.headportrait.changebody.customview.ChangeHeadView;

@@ -16,7 +16,7 @@ import com.raltanor.headportrait.album.ViewInfo;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.emoticon.EmoticonSaveFormatUtil;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.share.ShareControl;
 import com.raltanor.headportrait.share.ShareManager;
 import com.raltanor.headportrait.share.ShareObj;

@@ -3,8 +3,8 @@ package com.raltanor.headportrait.emoticon.theme;
 import android.graphics.Color;
 import android.view.View;
 
-import com.raltanor.headportrait.cache.filedata.FileCacher;
-import com.raltanor.headportrait.cache.filedata.FileCacher$CACHER_TYPE;
+import com.raltanor.datas.cache.FileCacher;
+import com.raltanor.datas.cache.FileCacher.CACHER_TYPE;
 import com.raltanor.headportrait.changebody.ChangeBodyViewPagerAdapter;
 import com.raltanor.headportrait.changebody.operators.ColorManager;
 import com.raltanor.headportrait.changebody.operators.OnRenderListener;

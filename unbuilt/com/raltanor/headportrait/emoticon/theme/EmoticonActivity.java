@@ -18,7 +18,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.billing.BillingUtil;
 import com.raltanor.headportrait.billing.util.SkuDetails;
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.changebody.customview.ChangeBodyView;
 import com.raltanor.renders.entities.FaceStoreItem;
 import com.raltanor.headportrait.changebody.operators.HeadManager;

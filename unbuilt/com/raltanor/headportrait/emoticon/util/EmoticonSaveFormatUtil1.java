@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.cache.filedata.FileCacher;
+import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.cache.filedata.FileInfo;
 import com.raltanor.headportrait.comic.ImageUtil;
 import com.raltanor.headportrait.comic.SaveInfo;
