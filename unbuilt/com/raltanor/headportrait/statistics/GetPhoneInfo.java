@@ -57,6 +57,13 @@ public class GetPhoneInfo {
     public static void refreshPhoneInfo() {
     }
 
+    /**
+     * The device remark the older requests send as "rem": maker, model and Android version.
+     */
+    public static String getRemInfo() {
+        return Build.MANUFACTURER + "_" + Build.MODEL + "_" + Build.VERSION.RELEASE;
+    }
+
     public static String getDeviceId() {
         return Settings.Secure.getString(CrashApplicationLike.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

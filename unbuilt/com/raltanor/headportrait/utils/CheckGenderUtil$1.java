@@ -20,7 +20,7 @@ final class CheckGenderUtil$1 implements IRequestProgressResultListener {
         // A null stream is ignored; progress and server errors do nothing either.
         if (stream != null) {
             // Reads the whole body into memory before decoding it as UTF-8 and logging it.
-            byte[] byts = Util.readBytes(stream);
+            byte[] byts = Util.readStreamToBytes(stream);
             try {
                 String jsonStr = new String(byts, "UTF-8");
                 Print.i("jsonStr", "", jsonStr);

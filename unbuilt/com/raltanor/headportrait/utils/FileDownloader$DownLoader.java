@@ -3,7 +3,7 @@ package com.raltanor.headportrait.utils;
 import android.os.AsyncTask;
 
 import com.raltanor.headportrait.cache.filedata.FileGetFromHttp;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.headportrait.crash.CrashApplication;
 
 /**

@@ -2,7 +2,7 @@ package com.raltanor.headportrait.utils;
 
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.cache.filedata.FileGetFromHttp;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;

@@ -85,7 +85,7 @@ public class ImageDownloader {
             // With a cacher, the image goes through the disk cache and is decoded from the cached
             // file. A null cached path gives a null bitmap.
             if (imageCacher != null) {
-                ImageGetFromHttp.downloadToCache(url, imageCacher);
+                ImageGetFromHttp.download(url, imageCacher);
                 String md5Str = imageCacher.getCachedPath(url);
                 if (md5Str == null) {
                     ret = null;
@@ -93,7 +93,7 @@ public class ImageDownloader {
                     ret = BitmapFactory.decodeFile(md5Str);
                 }
             } else {
-                ret = ImageGetFromHttp.downloadBitmap(url);
+                ret = ImageGetFromHttp.fetchBitmap(url);
             }
             return ret;
         }

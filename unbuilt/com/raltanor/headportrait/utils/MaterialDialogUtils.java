@@ -41,8 +41,8 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                createBuilder(context).b(msg)
-                        .b(cancelText, new DialogInterface.OnClickListener() {
+                createBuilder(context).setMessage(msg)
+                        .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // clickListener is called without a null check, so it must not be
@@ -50,12 +50,12 @@ public class MaterialDialogUtils {
                                 clickListener.CancelClick(dialog, which);
 
                             }
-                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clickListener.ConfirmClick(dialog, which);
                     }
-                }).c();
+                }).show();
             }
         });
     }
@@ -79,19 +79,19 @@ public class MaterialDialogUtils {
             @Override
             public void run() {
                 // The dialog is built before showing so the cancel listener can be attached first.
-                AlertDialog dialog = createBuilder(context).b(msg)
-                        .b(cancelText, new DialogInterface.OnClickListener() {
+                AlertDialog dialog = createBuilder(context).setMessage(msg)
+                        .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 clickListener.CancelClick(dialog, which);
 
                             }
-                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 clickListener.ConfirmClick(dialog, which);
                             }
-                        }).b();
+                        }).create();
                 // Only cancellation, such as the back key, reaches CancelListener; button clicks
                 // dismiss the dialog without calling it.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -125,19 +125,19 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                createBuilder(context).a(title).b(msg)
-                        .b(cancelText, new DialogInterface.OnClickListener() {
+                createBuilder(context).setTitle(title).setMessage(msg)
+                        .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 clickListener.CancelClick(dialog, which);
 
                             }
-                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clickListener.ConfirmClick(dialog, which);
                     }
-                }).c();
+                }).show();
             }
         });
     }
@@ -162,19 +162,19 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                createBuilder(context).b(msg)
-                        .b(cancelText, new DialogInterface.OnClickListener() {
+                createBuilder(context).setMessage(msg)
+                        .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 clickListener.CancelClick(dialog, which);
 
                             }
-                        }).a(confirmText, new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         clickListener.ConfirmClick(dialog, which);
                     }
-                }).a(false).c();
+                }).setCancelable(false).show();
             }
         });
     }
@@ -198,13 +198,13 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                createBuilder(context).b(msg)
-                        .a(confirmText, new DialogInterface.OnClickListener() {
+                createBuilder(context).setMessage(msg)
+                        .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 clickListener.onButtonClick(dialog, which);
                             }
-                        }).c();
+                        }).show();
             }
         });
     }

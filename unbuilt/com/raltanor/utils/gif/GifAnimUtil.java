@@ -110,15 +110,13 @@ public class GifAnimUtil {
             if (secondFinishShow != null) {
                 secondFinishShow.onFinishShow();
             }
-            recycle();
         }
 
+        /**
+         * A cancelled task frees its frames when it was told it owns them (setNeedRecyle).
+         */
         @Override
         protected void onCancelled() {
-            recycle();
-        }
-
-        private void recycle() {
             if (needRecycle && frames != null) {
                 for (GIF.Frame frame : frames) {
                     if (frame.image != null) {

@@ -31,7 +31,7 @@ import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.activities.SignBackgroundListener;
 import com.raltanor.headportrait.activities.customviews.SignBgLayerView;
 import com.raltanor.headportrait.beanmall.view.WatermarkView;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.headportrait.changebody.config.ChangeBodyConfig;
 import com.raltanor.headportrait.changebody.customview.ChangeHeadView;
 import com.raltanor.headportrait.comic.AnimationEndListener;

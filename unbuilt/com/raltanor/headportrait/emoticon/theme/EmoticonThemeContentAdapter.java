@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.raltanor.event.facebookevent.FBEvent;
 import com.raltanor.event.facebookevent.FBEventTypes;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.headportrait.comicinfo.FavoriteUtil;
 import com.raltanor.headportrait.community.util.DisplayUtil;
 import com.raltanor.headportrait.community.util.UIUtil;

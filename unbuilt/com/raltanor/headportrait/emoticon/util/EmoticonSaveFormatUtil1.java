@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.datas.cache.FileCacher;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.headportrait.comic.ImageUtil;
 import com.raltanor.headportrait.comic.SaveInfo;
 import com.raltanor.headportrait.comic.SaveUtil;

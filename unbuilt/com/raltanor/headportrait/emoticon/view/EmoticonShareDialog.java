@@ -20,7 +20,7 @@ import com.raltanor.event.operators.EventManager;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseDialog;
 import com.raltanor.headportrait.album.ViewInfo;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.community.util.FacebookADUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseDialog;
 import com.raltanor.headportrait.album.ViewInfo;
-import com.raltanor.headportrait.cache.filedata.FileInfo;
+import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.headportrait.emoticon.activity.EmoticonScrollingActivity;

@@ -53,26 +53,26 @@ public abstract class BaseStringRequestSendBean<T>{
      */
     protected void initLanguage() {
         // Values are appended as they are, without URL encoding.
-        String mLanguage = LanguageManager.d();
+        String mLanguage = LanguageManager.getLanguageCode();
         strRequestUrlParm.append("language=");
         strRequestUrlParm.append(mLanguage);
-        if(Util.W) {
+        if(Util.isTestMode) {
             strRequestUrlParm.append("&localtime=");
-            strRequestUrlParm.append(Util.d());
+            strRequestUrlParm.append(Util.getCompactTimestamp());
         }
         strRequestUrlParm.append("&fromtype=Android");
         strRequestUrlParm.append("&coreid=");
         strRequestUrlParm.append(5);
         strRequestUrlParm.append("&appversion=");
-        int versionCode = Util.e();
+        int versionCode = Util.getVersionCode();
         strRequestUrlParm.append(versionCode);
         strRequestUrlParm.append("&Token=");
         String userToken = UserInfoManager.instance().getUserToken();
         strRequestUrlParm.append(userToken);
         strRequestUrlParm.append("&CountryCode=");
-        strRequestUrlParm.append(LanguageManager.w());
+        strRequestUrlParm.append(LanguageManager.getCountryCode());
         strRequestUrlParm.append("&rem=");
-        strRequestUrlParm.append(GetPhoneInfo.a(CrashApplication.a()));
+        strRequestUrlParm.append(GetPhoneInfo.getRemInfo());
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class BaseStringRequestSendBean<T>{
     protected T useInputStreamToByte(InputStream inputStream) {
         T t = null;
         if (inputStream != null) {
-            byte[] reads = Util.a(inputStream);
+            byte[] reads = Util.readStreamToBytes(inputStream);
             t = parseJackJson(reads);
             try {
                 inputStream.close();
@@ -223,7 +223,7 @@ public abstract class BaseStringRequestSendBean<T>{
         try {
             reads = RequestUtil.deCompress(reads, RequestUtil.typeXIAOLEI);
             jsonStr = new String(reads, "UTF-8");
-            Print.b("MSGPollingService", "MSGPollingService", jsonStr);
+            Print.logDebug("MSGPollingService", "MSGPollingService", jsonStr);
             t = parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();

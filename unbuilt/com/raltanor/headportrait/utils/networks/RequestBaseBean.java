@@ -57,14 +57,14 @@ public abstract class RequestBaseBean<T> {
     }
 
     protected void initLanguage() {
-        String mLanguage = LanguageManager.d();
+        String mLanguage = LanguageManager.getLanguageCode();
         baseParamsMap.put("language", mLanguage);
-        if (Util.W) {
-            baseParamsMap.put("localtime", Util.d());
+        if (Util.isTestMode) {
+            baseParamsMap.put("localtime", Util.getCompactTimestamp());
         }
         baseParamsMap.put("fromtype", "android");
         baseParamsMap.put("coreid", "5");
-        baseParamsMap.put("appversion", Util.e() + "");
+        baseParamsMap.put("appversion", Util.getVersionCode() + "");
         baseParamsMap.put("Token", UserInfoManager.instance().getUserToken());
     }
 
@@ -240,7 +240,7 @@ public abstract class RequestBaseBean<T> {
         T t = null;
         if (inputStream != null) {
 
-            byte[] reads = Util.a(inputStream);
+            byte[] reads = Util.readStreamToBytes(inputStream);
             t = parseJackJson(reads);
             try {
                 inputStream.close();
@@ -260,7 +260,7 @@ public abstract class RequestBaseBean<T> {
                 reads = RequestUtil.deCompress(reads, RequestUtil.typeXIAOLEI);
             }
             jsonStr = new String(reads, "UTF-8");
-            Print.b("CLASS_REQ", "", jsonStr);
+            Print.logDebug("CLASS_REQ", "", jsonStr);
             t = parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();

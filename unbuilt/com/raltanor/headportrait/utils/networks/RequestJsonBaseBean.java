@@ -29,7 +29,11 @@ public abstract class RequestJsonBaseBean<T,E> extends RequestBaseBean<T> {
         // from the same JSON text that is sent as extend.
         if(isJavaRequest){
             strRequestUrlParm = new StringBuffer();
-            strRequestUrlParm.append("sign=" + Util.b(str) + "&extend=");
+            try {
+                strRequestUrlParm.append("sign=" + Util.md5Hex(str) + "&extend=");
+            } catch (java.io.UnsupportedEncodingException e) {
+                return null;
+            }
             strRequestUrlParm.append(str);
         }
         else {
