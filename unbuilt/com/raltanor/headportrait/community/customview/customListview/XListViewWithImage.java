@@ -7,7 +7,7 @@
  * itself as its own scroll listener and forwards callbacks to any listener given to
  * setOnScrollListener. The footer is attached only when setAdapter runs.
  */
-package com.raltanor.common.view.xListview;
+package com.raltanor.headportrait.community.customview.customListview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -290,6 +290,27 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 
 	public void setXListViewListener(XListView.IXListViewListener l) {
 		listViewListener = l;
+	}
+
+	/**
+	 * The owner ends a refresh here once its data has come: the header closes.
+	 */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			headerView.setState(0);
+			resetHeaderHeight();
+		}
+	}
+
+	/**
+	 * The owner ends a load-more here: the footer is ready to load again.
+	 */
+	public void stopLoadMore() {
+		if (loadingMore) {
+			loadingMore = false;
+			footView.setState(0);
+		}
 	}
 
 	@Override
