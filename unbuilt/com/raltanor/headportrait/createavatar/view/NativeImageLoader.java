@@ -66,7 +66,7 @@ public class NativeImageLoader {
             int angle = 0;
             // Rotation is looked up only for a non-null, non-empty path.
             if(path != null && path != "" && !path.isEmpty()){
-                angle = BitmapUtils.getImageRotation(path);
+                angle = BitmapUtils.readPictureDegree(path);
             }
             if (angle != 0) {
                 // If the decode failed, bitmap is null and this throws; the catch below then
@@ -91,7 +91,7 @@ public class NativeImageLoader {
         }
     }
 
-    public void cancelLoading() {
+    public void cancel() {
         // Only the most recent loader is tracked; a cancelled AsyncTask skips onPostExecute, so
         // its callback never fires.
         if (currentLoader != null && !currentLoader.isCancelled()) {
@@ -101,7 +101,7 @@ public class NativeImageLoader {
 
     private ImageLoader currentLoader = null;
 
-    public void loadImage(boolean animStart, String path, Point p,
+    public void loadNativeImage(boolean animStart, String path, Point p,
                           NativeImageCallBack call) {
 
         // Replaces the tracked loader, so earlier loads can no longer be cancelled through

@@ -179,12 +179,12 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                         app.AppID = ID.getApp().getAppId();
                         app.AppName = ID.getApp().getAppName();
                         app.AppNameSpace = ID.getApp().getAppNamespace();
-                        com.raltanor.headportrait.set.entity.local.APP = app;
+                        fbInfo.APP = app;
                         fbs.add(fbInfo);
                     }
                 }
                 // Only the SDK's uniqueId and the fixed type "Facebook" are sent to the server.
-                bindOtherAccountRequest(info.uniqueId, "Facebook");
+                bindOtherAccountRequest(info.userId, "Facebook");
                 return;
             }
 
