@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.raltanor.headportrait.cache.operator.CacheViewOperator;
-import com.raltanor.headportrait.cache.view.CacheViewInterface;
-import com.raltanor.utils.gif.GifAnimUtil;
+import com.raltanor.headportrait.cache.listener.CacheViewInterface;
+import com.raltanor.headportrait.utils.GifAnimUtil;
 
 /**
  * The operator is created lazily by setUrl or cancelGifTask, so it is null until one of them runs.
@@ -29,7 +29,7 @@ public class CachedImageView extends ImageView implements CacheViewInterface {
         // A view detached before any URL was set still has a null operator, with nothing to
         // cancel.
         if (operator != null) {
-            operator.cancelLoad();
+            operator.cancelLoading();
             GifAnimUtil.GifPlayAsyncTask gifPlayTask = operator.gifPlayTask;
             if (gifPlayTask != null) {
                 gifPlayTask.cancel();

@@ -22,7 +22,7 @@ class DressingResource {
      * Builds the bean from code plus the caller's type id through LocalDressingUtil.
      */
     fun toMaterialBean(resourceTypeId: String?): MaterialBean {
-        return LocalDressingUtil.buildMaterialBean(code, resourceTypeId)
+        return LocalDressingUtil.getMaterialBean(code, resourceTypeId)
     }
 
 }
