@@ -148,7 +148,7 @@ class MainHomeActivity : BaseActivity() {
      */
     internal fun dealContent2(content: String) {
         // If "k" or "icon" is absent from the link, the matching extra is null.
-        val map = UrlParse.parseParams(content)
+        val map = UrlParse.parseUrlParams(content)
         val id = map["k"]
         val iconPath = map["icon"]
         val intent = Intent(this, HeadSynActivity::class.java)
