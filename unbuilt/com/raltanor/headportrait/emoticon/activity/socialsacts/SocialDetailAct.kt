@@ -1032,7 +1032,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             socialItemDetailNew = socialItemDetail
             doWhenBgIsOk(socialItemDetail!!)
         } else {
-            socialItemDetail!!.originalBgImg = cacher.getBitmapFilePath(socialItemDetail!!.originalBgImg)
+            socialItemDetail!!.originalBgImg = cacher.getCachedPath(socialItemDetail!!.originalBgImg)
             filePaht = socialItemDetail!!.originalBgImg
             socialItemDetailNew = socialItemDetail
             doWhenBgIsOk(socialItemDetail!!)
@@ -1293,7 +1293,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                             filePathNoWater = path
                             community_loading.visibility = View.GONE
                         }
-                    }, cacher).start()
+                    }, cacher).startDownload()
                 }
                 // Defaults to 4 when the extra is missing; only 1 and 2 open the comment list.
                 val actionId = intent.getIntExtra("actionId", 4)
@@ -1684,8 +1684,8 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             // The URL is turned into https before the cache lookup, so the cache key and the
             // download both use the https form.
             socialItemDetail!!.originalBgImg = HttpsUtil.toHttpsUrl(socialItemDetail!!.originalBgImg!!)
-            if (cacher.getCached(socialItemDetail!!.originalBgImg!!) != null) {
-                socialItemDetail!!.originalBgImg = cacher.getBitmapFilePath(socialItemDetail!!.originalBgImg!!)
+            if (cacher.getBitmap(socialItemDetail!!.originalBgImg!!) != null) {
+                socialItemDetail!!.originalBgImg = cacher.getCachedPath(socialItemDetail!!.originalBgImg!!)
                 filePaht = socialItemDetail!!.originalBgImg
                 socialItemDetailNew = socialItemDetail
                 doWhenBgIsOk(socialItemDetail!!)
@@ -1693,7 +1693,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 val itemDownloabImg = ImageDownloader(
                         socialItemDetail!!.originalBgImg!!,
                         object : ImageDownloader.OnImageDownloadListener {
-                            override fun onImageDownloaded(urlStr: String, bitmap: Bitmap?) {
+                            override fun bitmapDownloaded(urlStr: String, bitmap: Bitmap?) {
                                 onRemixBgLoaded(
                                         listener,
                                         cacher, urlStr, bitmap
@@ -1807,7 +1807,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 rl_video.setVisibility(View.GONE)
             }
             val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, this)
-            val bitmap = cacher.getCachedBitmap(socialItem.previewImg)
+            val bitmap = cacher.getBitmap(socialItem.previewImg)
             if (bitmap != null) {
                 val blurBitmap = JumpUtil.blurBitmap(this, bitmap, 5f)
                 img_bg_mohu.setImageBitmap(blurBitmap)

@@ -63,11 +63,11 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The URL was rewritten to https above, so the cache lookup, the download and the Glide
         // load below all use the same key.
         val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, activity)
-        if (cacher.getCached(socialItem.previewImg)==null) {
+        if (cacher.getBitmap(socialItem.previewImg)==null) {
             val downloader = ImageDownloader(socialItem.previewImg, { url, bitmap ->
                 onPreviewDownloaded(url, bitmap)
             }, cacher)
-            downloader.start()
+            downloader.startDownload()
         }
 
         Glide.with(activity)

@@ -155,7 +155,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 // Starts an ImageCacher download only when nothing is cached under this URL. The
                 // callback ignores the result, and the visible image comes from the Glide request
                 // below, not from this cache.
-                if (cacher.getCachedImage(itemData.previewImg) == null) {
+                if (cacher.getBitmap(itemData.previewImg) == null) {
                     ImageDownloader(itemData.previewImg, ImageDownloader.DownloadedCallback { _, _ -> }, cacher).startDownload()
                 }
                 // The override of c keeps the base call and then shows the progress indicator.
@@ -344,7 +344,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 mHolder.nameText.text = author.nickName
                 itemData.previewImg = HttpsUtil.toHttpsUrl(itemData.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-                if (cacher.getCachedImage(itemData.previewImg) == null) {
+                if (cacher.getBitmap(itemData.previewImg) == null) {
                     ImageDownloader(itemData.previewImg, ImageDownloader.DownloadedCallback { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(itemData.previewImg).into(object : ImageViewTarget<Drawable>(mHolder.contentImage) {
@@ -475,7 +475,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 mHolder.nameText.text = author.nickName
                 itemData.previewImg = HttpsUtil.toHttpsUrl(itemData.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-                if (cacher.getCachedImage(itemData.previewImg) == null) {
+                if (cacher.getBitmap(itemData.previewImg) == null) {
                     ImageDownloader(itemData.previewImg, ImageDownloader.DownloadedCallback { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(itemData.previewImg).into(object : ImageViewTarget<Drawable>(mHolder.contentImage) {

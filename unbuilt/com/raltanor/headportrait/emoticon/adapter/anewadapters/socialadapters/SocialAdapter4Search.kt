@@ -67,11 +67,11 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, activity)
                 // The download runs only on a cache miss. Its callback does nothing, so its only
                 // effect is to fill the cache.
-                if (cacher.getCached(item.previewImg)==null) {
+                if (cacher.getBitmap(item.previewImg)==null) {
                     val downloader = ImageDownloader(item.previewImg, { url, bitmap ->
                         onPreviewDownloaded(url, bitmap)
                     }, cacher)
-                    downloader.start()
+                    downloader.startDownload()
                 }
                 // The aspect ratio is taken from the preview URL, after the https rewrite.
                 h.contentImage.whRate = SocialUtil.instance.parseAspectRatio(item.previewImg)

@@ -60,7 +60,7 @@ class SocialAdapterSimple(
 
         // Download the preview into the cache when it is not cached yet; the callback does nothing
         val imagecacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context)
-        val temp = imagecacher.getFromCache(item.previewImg)
+        val temp = imagecacher.getBitmap(item.previewImg)
         if (temp == null)
             ImageDownloader(
                 item.previewImg,

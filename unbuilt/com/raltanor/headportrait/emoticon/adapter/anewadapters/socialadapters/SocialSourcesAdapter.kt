@@ -65,10 +65,10 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
                 // so the lookup, the download and Glide all use the same URL.
                 socialItemCreator!!.previewImg = HttpsUtil.toHttpsUrl(socialItemCreator!!.previewImg)
                 val imageCacher = ImageCacher.create(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
-                val imageBitmap = imageCacher.getCachedBitmap(socialItemCreator!!.previewImg)
+                val imageBitmap = imageCacher.getBitmap(socialItemCreator!!.previewImg)
                 // A download starts only on a cache miss, and its listener ignores the result.
                 if (imageBitmap == null) {
-                    ImageDownloader(socialItemCreator!!.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, imageCacher).start()
+                    ImageDownloader(socialItemCreator!!.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, imageCacher).startDownload()
                 }
                 GlideLoadUtils.getInstance().loadRoundImage(mContext, socialItemCreator!!.previewImg, socialHolder.coverImage, R.drawable.public_bg)
                 socialHolder.containerLayout.setOnClickListener {
