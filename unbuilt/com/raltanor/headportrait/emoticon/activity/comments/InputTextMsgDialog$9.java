@@ -3,6 +3,7 @@ package com.raltanor.headportrait.emoticon.activity.comments;
 import android.view.View;
 
 import com.raltanor.headportrait.emoticon.activity.ui.home.HomeState;
+import android.view.inputmethod.InputMethodManager;
 
 class InputTextMsgDialog$9 implements View.OnClickListener
 {
@@ -21,4 +22,17 @@ class InputTextMsgDialog$9 implements View.OnClickListener
     return HomeState.getState()
         < 0 ? ((InputTextMsgDialog$9) paramObject).this$0 : null;
   }
+
+    /**
+     * Returns the dialog's input method manager while the input state code is positive,
+     * otherwise null.
+     */
+    public static InputMethodManager checkDialog(Object obj) {
+        if (InputMethodStateChanged.inputStateCode() > 0) {
+            // Callers must pass an InputTextMsgDialog; any other object type throws
+            // ClassCastException here.
+            return InputTextMsgDialog.resolveDialog((InputTextMsgDialog) obj);
+        }
+        return null;
+    }
 }

@@ -13,4 +13,13 @@ class RecyclerViewUtilScrollListener extends RecyclerView.OnScrollListener {
                 ? RecyclerViewUtil.getScrollHandler((RecyclerViewUtil) obj)
                 : null;
     }
+
+    final RecyclerViewUtil outer;
+
+    // Gives the owning RecyclerViewUtil of the given listener only while the holder's value is negative.
+    public static RecyclerViewUtil ownerOf(Object o) {
+        // The cast runs only when the value is negative; otherwise any argument, even null, yields
+        // null.
+        return positionHolder.currentPosition() < 0 ? ((RecyclerViewUtilScrollListener) o).outer : null;
+    }
 }

@@ -1,6 +1,8 @@
 package com.raltanor.headportrait.emoticon.activity.message
 
 import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.MessageItem
+import android.app.Activity
+import com.raltanor.common.utils.PhUtils
 
 class MessageAdapterOnBindViewHolderListener : MessageNewAdapter.NewMessageClickListener {
     companion object {
@@ -13,5 +15,16 @@ class MessageAdapterOnBindViewHolderListener : MessageNewAdapter.NewMessageClick
                 (o as MessageItem).actionId!!
             } else 0
         }
+    
+
+        @JvmStatic
+        fun showInterstitialAd(context: Any?) {
+            if (FlowGuard.guardValue() >= 0) {
+                // A non-null context that isn't an Activity throws ClassCastException; null is
+                // passed through.
+                PhUtils.showInterstitialAdOnNextActivity2(context as Activity?)
+            }
+        }
+    
     }
 }

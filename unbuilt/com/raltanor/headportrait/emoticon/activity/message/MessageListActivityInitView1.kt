@@ -3,9 +3,16 @@ package com.raltanor.headportrait.emoticon.activity.message
 import android.app.Activity
 import com.raltanor.common.utils.PhUtils
 import com.raltanor.common.view.CustomToolbar
+import android.content.Intent
+import com.raltanor.common.activity.BaseActivity
 
-class MessageListActivityInitView1 : CustomToolbar.TitleOnClickListener {
-
+class MessageListActivityInitView1(private val activity: MessageListActivity) : CustomToolbar.TitleOnClickListener {
+    override fun setRightViewListener() {
+        // Runs before the screen launch, so the activity reacts first.
+        activity.onRightViewClicked()
+        // An activity context needs no new-task flag.
+        activity.startActivity(Intent(activity, NotificationsActivity::class.java))
+    }
     companion object {
         /**
          * Passes the given activity to PhUtils when the step value is negative.
@@ -19,5 +26,17 @@ class MessageListActivityInitView1 : CustomToolbar.TitleOnClickListener {
                 PhUtils.showInterstitialAdOnNextActivity2(arg as Activity?)
             }
         }
+    
+
+        // Starts the given intent from the given activity only when the operation check is positive.
+        @JvmStatic
+        fun startActivityChecked(activity: Any?, intent: Any?) {
+            // A result of zero or below skips the launch silently; a non-BaseActivity argument
+            // throws only after the check passes.
+            if (OperationGuard.applyOperationCheck() > 0) {
+                (activity as BaseActivity).startActivity(intent as Intent?)
+            }
+        }
+    
     }
 }
