@@ -66,6 +66,13 @@ public class LanguageManager {
         return index == 1 || index == 3;
     }
 
+    /**
+     * The shop's customer service (chat) serves the Chinese languages.
+     */
+    public static boolean isCustomerServiceEnabled() {
+        return isChinese();
+    }
+
     public static int getCurrentIndex() {
         String currentUsed;
         // Same key selection as InitAppLanguage; keep both in step.

@@ -393,7 +393,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
                             public void run() {
                                 if (getCountryTelCodeResult.countries != null && getCountryTelCodeResult.countries.size() > 0) {
                                     ArrayList<CountryBean> countryBeans = getCountryTelCodeResult.countries;
-                                    String languageStr = LanguageManager.getCurrentCountryCode();
+                                    String languageStr = LanguageManager.getCountryCode();
                                     set_tel_code.setText(getString(R.string.profile_address_areacode));
                                     for (int i = 0; i < countryBeans.size(); i++) {
                                         CountryBean item = countryBeans.get(i);
@@ -671,7 +671,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
                     // along comes from the current language, not from the picker.
                     SetUIManager.getinstance()
                             .entrySendAuthCodeActivity(BindPhoneAndEmailActivity.this, CommonUti.Entry_Type_userDetatil_phone,
-                                    telCode, LanguageManager.getCurrentCountryCode(), userBindAcount, "");
+                                    telCode, LanguageManager.getCountryCode(), userBindAcount, "");
                     BindPhoneAndEmailActivity.this.finish();
                 } else if (entryType.equals(CommonUti.Entry_Type_three_bind_phone)) {
                     //三方绑定手机号码流程
@@ -683,7 +683,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
                     Intent intent = new Intent(BindPhoneAndEmailActivity.this, SendAuthCodeActivity.class);
                     intent.putExtra(CommonUti.EntryActivityType, CommonUti.Entry_Type_three_bind_phone);
                     intent.putExtra(CommonUti.CountryDialPrefix, telCode);
-                    intent.putExtra(CommonUti.CountryISO, LanguageManager.getCurrentCountryCode());
+                    intent.putExtra(CommonUti.CountryISO, LanguageManager.getCountryCode());
                     intent.putExtra(CommonUti.UserName, userBindAcount);
                     intent.putExtra(CommonUti.THREE_BIND_PHONE_BEAN, threeSendBean);
                     intent.putExtra(CommonUti.THREE_BIND_PHONE_USER, threeUser);

@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
         // The Facebook button listener is attached only when the selected language is 0. Otherwise
         // the button gets no click handler here.
-        int selectedLauguage=LanguageManager.getSelectedLanguage();
+        int selectedLauguage=LanguageManager.getCurrentIndex();
         if(selectedLauguage==0) {
             FacebookSdk.sdkInitialize(getApplicationContext());
             final FBLoginButton loginButton = (FBLoginButton) findViewById(R.id.login_button);

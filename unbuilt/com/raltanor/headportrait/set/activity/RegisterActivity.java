@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         set_register_email_pass = (LoginEditText) findViewById(R.id.set_register_email_pass);
         // For language id 8 the empty password field starts right-aligned. The watcher at 216
         // moves it left once text is typed and back right when cleared.
-        if (LanguageManager.getLanguageId() == 8) {
+        if (LanguageManager.getCurrentIndex() == 8) {
             set_register_email_pass.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
         //中国和非中国的LinearLayout
@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Trimmed, so leading and trailing spaces do not count toward the password length
                 // limits.
                 emailPass = editable.toString().trim();
-                if (LanguageManager.getLanguageId() == 8) {
+                if (LanguageManager.getCurrentIndex() == 8) {
                     //该语言下按是否有内容切换对齐方式
                     if (TextUtils.isEmpty(emailPass)) {
                         set_register_email_pass.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

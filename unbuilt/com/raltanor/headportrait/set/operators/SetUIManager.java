@@ -137,7 +137,7 @@ public class SetUIManager {
      */
     public void entryVisitorBindActivity(Activity activity,BindSuccessListener listener){
         setVisitorBindListener(listener);
-        if(LanguageManager.isChineseLanguage()){
+        if(LanguageManager.isChinese()){
             activity.startActivityForResult(new Intent(activity,VisitorBindPhoneAndEmailActivity.class),6781);
         }else {
             activity.startActivityForResult(new Intent(activity, UserBindingActivity.class), CommonUti.BINDING_FACEBOOOK);

@@ -2,6 +2,7 @@ package com.raltanor.headportrait.set.operators;
 
 import android.app.Activity;
 
+import com.raltanor.headportrait.set.listener.LoginSuccessListener;
 import com.raltanor.headportrait.set.listener.TargetPointLoginSuccessCallBack;
 import com.raltanor.headportrait.set.listener.VisitorCallBack;
 
@@ -24,9 +25,12 @@ public class VisitorAccountManager {
     }
 
     /**
-     * normal is the only format, so both switches below have a single case.
+     * What the user wanted to do when asked to log in; the switches below handle normal alone.
      */
-    public enum ShowLoginFormat {normal,}
+    public enum ShowLoginFormat {normal, BeanMallBuy, BuyCredit, BuyEmoticon, CartList, Cash, CollectComic, CollectEmoticon,
+        ComicAddTag, ComicExchange, ComicFeelParise, ComicRate, CreditsRecharge, EcoRealProduct, HtmlUser, HtmlVisit, MyCollect,
+        MyCoupon, MyFans, MyFollow, MyOriginal, PersonalCustomService, Rating, SendTopicMessage, SetPayPasswory, TopicFollow,
+        TopicH5, TopicMessageComment, TopicParise,}
 
     /**
      * 游客账号操作
@@ -55,7 +59,18 @@ public class VisitorAccountManager {
         }
     }
 
+    /**
+     * Opens the quick login screen; a login there calls the waiting callback.
+     */
     private void quickLogin() {
+        SetUIManager.getinstance().entryQuickLoginActivity(activity, new LoginSuccessListener() {
+            @Override
+            public void success() {
+                if (callback != null) {
+                    callback.success();
+                }
+            }
+        });
     }
 
 }

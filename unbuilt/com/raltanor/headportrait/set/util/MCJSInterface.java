@@ -111,7 +111,7 @@ public class MCJSInterface {
         map.put("platform", "Android");
         map.put("version", Util.getVersionName());
         map.put("ip", WeixinPaymentServer.getLocalIpAddress());
-        map.put("country", LanguageManager.getCountry());
+        map.put("country", LanguageManager.getCountryCode());
         map.put("marketCode", CountryEcomerceManager.getMarketCode());
         map.put("versionCode", (Util.getVersionCode() + "").toString());
         map.put("deviceUID", GetPhoneInfo.getDeviceUID());

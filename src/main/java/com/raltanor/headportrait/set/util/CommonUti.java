@@ -33,6 +33,12 @@ public class CommonUti {
      * Intent extra key that carries one of the entry type values above.
      */
     public static String EntryActivityType = "EntryActivityType";
+    // The entry types as the older screens name them.
+    public static String EntryActivityType_login = LOGIN;
+    public static String EntryActivityType_register = REGISTER;
+    public static String EntryActivityType_changePhone = CHANGEPHONE;
+    public static String EntryActivityType_userDetatil_phone = Entry_Type_userDetatil_phone;
+    public static String EntryActivityType_userDetatil_email = Entry_Type_userDetatil_email;
 
     //三方登录,绑定手机号，请求登录的参数
     public static String THREE_BIND_PHONE_BEAN = "THREE_BIND_PHONE_BEAN";
@@ -48,6 +54,8 @@ public class CommonUti {
     public static String CountryDialPrefix = "CountryDialPrefix";
 
     public static String INIT_VALUES = "init_values";
+    public static String ENTRY_TYPE = "entry_type";
+    public static String RESOURCE_ID = "resource_id";
 
     //购买次数
     public static String USER_CREDITS = "init_values";
