@@ -16,6 +16,14 @@ public class CrashApplication extends CrashApplicationLike {
     public static Context applicationContext;
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static final Handler taskManager = handler;
+    // The background pool and the main-thread handler, as the account requests reach them.
+    public static final Threads threads = new Threads();
+    public static final Threads threadPool = threads;
+
+    public static class Threads {
+        public final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
+        public final Handler mainHandler = handler;
+    }
 
     public static CrashApplication getInstance() {
         return instance;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.net.NetworkChecker;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
 public class UpdataPassCheckActivty extends Activity {
 
@@ -76,7 +76,7 @@ public class UpdataPassCheckActivty extends Activity {
 				.addTextChangedListener(new ConfirmPasswordTextWatcher(
 						UpdataPassCheckActivty.this));
 
-		if (!NetworkChecker.isNetworkAvailable(this)) {
+		if (!GetPhoneInfo.isNetworkAvailable(this)) {
 			Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT)
 					.show();
 		} else {

@@ -26,7 +26,7 @@ import com.raltanor.headportrait.activities.CameraActivity;
 import com.raltanor.headportrait.camera.CameraCheckDialog;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.UIUtil;
-import com.raltanor.headportrait.network.NetUtil;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.share.LoginConfirmDialog;
 import com.raltanor.headportrait.share.LoginConfirmListener;
 import com.raltanor.headportrait.utils.LogUtil;
@@ -332,7 +332,7 @@ public class GeneralActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Every bind or unbind click checks the network first. When there is none, it
 				// shows a one-line notice and stops before any state is read or changed.
-				if (!NetUtil.isNetworkAvailable(GeneralActivity.this)) {
+				if (!GetPhoneInfo.isNetworkAvailable(GeneralActivity.this)) {
 					UIUtil.GetInstance().showNotificationDialog(GeneralActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, GeneralActivity.this.getResources().getString(R.string.text_noavailablenetwork), null);
 					return;
 				}
@@ -374,7 +374,7 @@ public class GeneralActivity extends BaseActivity {
 		// tencent weibo
 		set_tencent_weibo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if (!NetUtil.isNetworkAvailable(GeneralActivity.this)) {
+				if (!GetPhoneInfo.isNetworkAvailable(GeneralActivity.this)) {
 					UIUtil.GetInstance().showNotificationDialog(GeneralActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, GeneralActivity.this.getResources().getString(R.string.text_noavailablenetwork), null);
 					return;
 				}
@@ -414,7 +414,7 @@ public class GeneralActivity extends BaseActivity {
 		set_twitter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetUtil.isNetworkAvailable(GeneralActivity.this)) {
+				if (!GetPhoneInfo.isNetworkAvailable(GeneralActivity.this)) {
 					UIUtil.GetInstance().showNotificationDialog(GeneralActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, GeneralActivity.this.getResources().getString(R.string.text_noavailablenetwork), null);
 					return;
 				}
@@ -451,7 +451,7 @@ public class GeneralActivity extends BaseActivity {
 		set_facebook.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetUtil.isNetworkAvailable(GeneralActivity.this)) {
+				if (!GetPhoneInfo.isNetworkAvailable(GeneralActivity.this)) {
 					UIUtil.GetInstance().showNotificationDialog(GeneralActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, GeneralActivity.this.getResources().getString(R.string.text_noavailablenetwork), null);
 					return;
 				}
@@ -513,7 +513,7 @@ public class GeneralActivity extends BaseActivity {
 		set_notification_turn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetUtil.isNetworkAvailable(GeneralActivity.this)) {
+				if (!GetPhoneInfo.isNetworkAvailable(GeneralActivity.this)) {
 					UIUtil.GetInstance().showNotificationDialog(GeneralActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, GeneralActivity.this.getResources().getString(R.string.text_noavailablenetwork), null);
 					return;
 				}

@@ -19,7 +19,9 @@ import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.network.NetworkUtil;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
+import com.raltanor.headportrait.set.entity.remote.BaseBean;
+import com.raltanor.headportrait.set.entity.remote.CreateCodeServer;
 import com.raltanor.headportrait.set.dialog.RetryGetAuthCodeDialog;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
 import com.raltanor.headportrait.set.request.ChangePassRequest;
@@ -172,7 +174,7 @@ public class SendAuthChangePassActivity extends BaseActivity {
 
     final void requestGetAuthCode(){
         isCodeClick = false;
-        final boolean network = NetworkUtil.isNetworkAvailable(this);
+        final boolean network = GetPhoneInfo.isNetworkAvailable(this);
         if (!network) {
             new MessageToast(CrashApplication.getInstance()).showNetworkError();
             isCodeClick = true;
@@ -195,7 +197,7 @@ public class SendAuthChangePassActivity extends BaseActivity {
                 int type = RequestUtil.emailFormat(authUserName) ? 0 : 1;
                 new ChangePassRequest(authUserName,countryDialPrefix,countryISO, reqType).requestGetauthCode(type,new ChangePassRequest.CodeListener() {
                     @Override
-                    public void listenerResult(final UserInfoBean bean) {
+                    public void listenerResult(final CreateCodeServer bean) {
                         UIUtil.GetInstance().hideLoading();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -227,7 +229,7 @@ public class SendAuthChangePassActivity extends BaseActivity {
 
     int countDownTime = 60;
 
-    final void getAuthCode(UserInfoBean bean){
+    final void getAuthCode(CreateCodeServer bean){
         if (bean != null){
             if (bean.StatusCode == 16000){
                 countDownTime = bean.TimeoutSec;
@@ -331,7 +333,7 @@ public class SendAuthChangePassActivity extends BaseActivity {
             public void run() {
                 new UpdataPassRequest(SendAuthChangePassActivity.this,authUserName,pass).requestChangePass(new UpdataPassRequest.UpdatePassListener() {
                     @Override
-                    public void result(final UserInfoBean bean) {
+                    public void result(final BaseBean bean) {
                             UIUtil.GetInstance().hideLoading();
                             runOnUiThread(new Runnable() {
                                 @Override

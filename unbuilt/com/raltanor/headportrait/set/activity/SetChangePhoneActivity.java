@@ -14,7 +14,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.common.country.CountryCodeHelper;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.network.NetworkUtil;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.set.dialog.SengMessageInfoDialog;
 import com.raltanor.headportrait.set.operators.SetRequestServerManager;
 import com.raltanor.headportrait.set.operators.SetUIManager;
@@ -167,7 +167,7 @@ public class SetChangePhoneActivity extends BaseActivity{
 			if (!activity.hasClicked){
 				activity.hasClicked = true;
 				activity.clickState(v);
-				boolean networkEnable = NetworkUtil.isNetworkAvailable(activity);
+				boolean networkEnable = GetPhoneInfo.isNetworkAvailable(activity);
 				switch (v.getId()) {
 					case R.id.set_goback:
 						activity.finish();

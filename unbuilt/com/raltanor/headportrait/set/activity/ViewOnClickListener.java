@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.network.NetworkUtil;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
 import com.raltanor.headportrait.set.request.ChangePassRequest;
 import com.raltanor.headportrait.set.util.CommonUti;
@@ -52,7 +52,7 @@ class ViewOnClickListener implements View.OnClickListener{
                 HashMap<String, String> map = new HashMap<>();
                 map.put("set_changePassword_confirm", "click");
                 Util.logEvent(activity, "event_set", "set_changePassword_confirm", map);
-                final boolean network = NetworkUtil.isNetworkAvailable(activity);
+                final boolean network = GetPhoneInfo.isNetworkAvailable(activity);
                 if (!network) {
                     new MessageToast(CrashApplication.getInstance()).showNetworkError();
                     return;

@@ -12,7 +12,7 @@ import com.raltanor.headportrait.community.util.CommunityUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.ecommerce.operators.LogOutManager;
-import com.raltanor.headportrait.network.NetworkUtil;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.set.activity.DetailUserActivity.UpdateUserInfoListener;
 import com.raltanor.headportrait.set.activity.SetHeadCropActivity;
 import com.raltanor.headportrait.set.entity.local.DetailLoginInfoBean;
@@ -69,7 +69,7 @@ public class UserDetailEditRequest {
         // Shows a cancellable loading dialog, then runs the upload on the shared executor.
         // Cancelling the dialog cancels that future with interruption. Without a network only a
         // toast is shown and the listener is never called.
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (GetPhoneInfo.isNetworkAvailable(activity)) {
             UIUtil.GetInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
                     activity.getResources().getString(R.string.Action_Uploading), new DialogInterface.OnCancelListener() {
 
