@@ -31,7 +31,7 @@ import com.raltanor.headportrait.set.util.RequestUtil;
 import com.raltanor.headportrait.utils.DialogClickListener;
 import com.raltanor.headportrait.utils.DialogManager;
 import com.raltanor.headportrait.utils.MessageToast;
-import com.raltanor.headportrait.utils.ScreenUtil;
+import com.raltanor.headportrait.utils.ScreenConstants;
 
 import java.util.concurrent.Future;
 
@@ -395,7 +395,7 @@ public class SendAuthChangePassActivity extends BaseActivity {
         });
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.width = ScreenUtil.getScreenWidth();
+        layoutParams.width = ScreenConstants.getScreenWidth();
         layoutParams.gravity = Gravity.BOTTOM;
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setWindowAnimations(R.style.MenuDialogAnimation);
