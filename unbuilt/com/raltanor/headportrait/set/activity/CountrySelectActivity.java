@@ -17,8 +17,8 @@ import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.set.util.CountryBean;
 import com.raltanor.headportrait.set.util.CountryMaster;
 import com.raltanor.headportrait.set.view.ClearEditText;
-import com.raltanor.headportrait.share.sortlistview.OnTouchingLetterChangedListener;
-import com.raltanor.headportrait.share.sortlistview.PinyinUtil;
+import com.raltanor.headportrait.share.sortlistview.SideBar.OnTouchingLetterChangedListener;
+import com.raltanor.headportrait.share.sortlistview.CharacterParser;
 import com.raltanor.headportrait.share.sortlistview.SideBar;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class CountrySelectActivity extends BaseActivity {
         for (int index = 0; index < count; index++) {
             CountryBean date = countrylist.get(index);
             //汉字转换成拼音
-            String pinyin = PinyinUtil.toPinyin(date.mCountryName);
+            String pinyin = CharacterParser.getPinyin(date.mCountryName);
             // Assumes the pinyin of every name is non-empty; substring(0, 1) throws on an empty
             // string.
             String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -217,7 +217,7 @@ public class CountrySelectActivity extends BaseActivity {
                 // The match is case-sensitive: either a substring of the displayed name, or a
                 // prefix of its pinyin.
                 if(name.indexOf(filterStr.toString()) != -1 ||
-                        PinyinUtil.toPinyin(name).startsWith(filterStr.toString())){
+                        CharacterParser.getPinyin(name).startsWith(filterStr.toString())){
                     filterDateList.add(sortModel);
                 }
             }
