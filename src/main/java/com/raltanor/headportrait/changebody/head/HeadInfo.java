@@ -33,7 +33,7 @@ public class HeadInfo {
         return label;
     }
 
-    public HeadInfoBean getInfoBean() {
+    public HeadInfoBean getHeadInfoBean() {
         return infoBean;
     }
 
@@ -41,7 +41,7 @@ public class HeadInfo {
         return selected;
     }
 
-    public boolean isDefault() {
+    public boolean isBadgeVisible() {
         return defaultFlag;
     }
 
@@ -61,7 +61,7 @@ public class HeadInfo {
         this.label = label;
     }
 
-    public void setInfoBean(HeadInfoBean infoBean) {
+    public void setHeadInfoBean(HeadInfoBean infoBean) {
         this.infoBean = infoBean;
     }
 
