@@ -62,7 +62,7 @@ object AWSUtil {
             transferUtility =
                 TransferUtility.builder()
                     .context(context)
-                    .awsConfiguration(AWSMobileClient.getInstance().J())
+                    .awsConfiguration(AWSMobileClient.getInstance().configuration)
                     .s3Client(AmazonS3Client(AWSMobileClient.getInstance()))
                     .build()
             // The object is stored under temporary/ plus keyName, so the observer's key carries

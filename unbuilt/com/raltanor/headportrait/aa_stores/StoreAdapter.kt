@@ -11,7 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean
-import com.raltanor.headportrait.cache.view.CachedImageView
+import com.raltanor.headportrait.community.customview.CacheViewOperator
+import com.raltanor.headportrait.community.customview.CachedImageView
 
 /**
  * Shows one product row per pidList entry, then a trailing "more" row (view type 1).
@@ -26,11 +27,11 @@ class StoreAdapter(private val context: Context, private var adapterListener: St
                 p.getProgressBar().visibility = View.VISIBLE
                 // Holders are recycled, so the progress bar is reset to visible on every bind and
                 // hidden only when the load reports done. A null productId throws here.
-                p.getImageView().loadImage(adapterListener.getImageUrl4ProductId(pidList.get(i).productId!!), 0) { done ->
+                p.getImageView().setUrl(adapterListener.getImageUrl4ProductId(pidList.get(i).productId!!), 0, CacheViewOperator.CachedImageViewListener { done ->
                     if (done) {
                         p.getProgressBar().visibility = View.GONE
                     }
-                }
+                })
                 p.getLayout().setOnClickListener {
                     // The product is read from pidList by the bound position when the click
                     // happens.

@@ -114,7 +114,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
         storeUrl += "&tc=${"android:${Util.getAppVersion()}:photoapp".urlCoder()}"
 
         //add currency
-        val currencyStr = when (MCCountryUtil.instance.detectCountryType()) {
+        val currencyStr = when (MCCountryUtil.detectCountryType()) {
             MCCountryType.MC_IL, MCCountryType.MC_IT, MCCountryType.MC_SM, MCCountryType.MC_VA
                 , MCCountryType.MC_LU, MCCountryType.MC_FI, MCCountryType.MC_GR, MCCountryType.MC_SI, MCCountryType.MC_CY,
                 MCCountryType.MC_MT, MCCountryType.MC_SK, MCCountryType.MC_EE, MCCountryType.MC_LV, MCCountryType.MC_LT -> "&zcur=eur"
@@ -178,7 +178,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
                 // only when no frames were decoded, and then with an empty list.
                 frames.forEach {
                     //add to paths
-                    val imagePath = AWSUtil.instance.generateUuid() + ".webp"
+                    val imagePath = AWSUtil.generateUuid() + ".webp"
                     Util.saveBitmap(it.image, Util.appDir + "zazzle", imagePath, Bitmap.CompressFormat.WEBP)
                     paths.add(File(Util.appDir + "zazzle", imagePath).absolutePath)
 
@@ -236,11 +236,11 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
         filePaths.forEach {
             // One key per file, all in the "zazzle" group with a ".webp" suffix, whatever format
             // the local file has.
-            val objectKey = AWSUtil.instance.buildObjectKey("zazzle", ".webp")
+            val objectKey = AWSUtil.buildObjectKey("zazzle", ".webp")
             objectKeys.add(objectKey)
         }
 
-        AWSUtil.instance.uploadFiles(
+        AWSUtil.uploadFiles(
                 activity,
                 objectKeys,
                 filePaths,
@@ -270,7 +270,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
                     // Cancellation is checked on each progress tick, and cancel is called on that
                     // transfer.
                     override fun onUploadPercent(progress: Float, mAwsOne: AWSUtil.AwsOne) {
-                        Print.d("ZazzleUtil", "awsOne id ${mAwsOne.transferId} progress is   : $progress")
+                        Print.d("ZazzleUtil", "awsOne id ${mAwsOne.getTransferId()} progress is   : $progress")
                         if (cancelled) {
                             mAwsOne.cancel()
                         }
@@ -304,11 +304,11 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
                 .setTargetDir(getCompressPath()) // 压缩文件保存地址
                 .filter {
                     // skip empty paths and gif files
-                    !TextUtils.isEmpty(it) && !it.toLowerCase().contains(".gif")
+                    !TextUtils.isEmpty(it) && !it.lowercase().contains(".gif")
                 }
                 .setCompressListener(object : OnCompressListener {
                     override fun onStart() {}
-                    override fun onSuccess(file: File?) {
+                    override fun onSuccess(index: Int, file: File?) {
                         file?.apply {
                             compressedPath = file.absolutePath
                             // The input here is the album copy made by saveToAlbum, so removing it
@@ -323,7 +323,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
                         }
                     }
 
-                    override fun onError(e: Throwable?) {}
+                    override fun onError(index: Int, e: Throwable?) {}
                 })
                 .launch()
     }
@@ -459,7 +459,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
      * get base url according to the country
      */
     private fun getBaseUrl(): String {
-        val baseUrl = when (MCCountryUtil.instance.detectCountryType()) {
+        val baseUrl = when (MCCountryUtil.detectCountryType()) {
             MCCountryType.MC_AU -> "https://www.zazzle.com.au"
             MCCountryType.MC_CA -> "https://www.zazzle.ca"
             MCCountryType.MC_BE -> "https://www.zazzle.be"

@@ -16,4 +16,11 @@ public class SSConstantsInfo {
     public static String getBaseUrl() {
         return com.raltanor.networks.BaseRequestUtil.serverUrl("https://cdn.example/");
     }
+
+    /**
+     * Where uploaded files are read back from; their storage key is appended.
+     */
+    public static String getFileUrlPrefix() {
+        return getBaseUrl();
+    }
 }
