@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step (run by exec-maven-plugin in generate-sources): AAR classes and resources.
 
-Maven copies the AARs into <target>/aars/main (compile and runtime) and <target>/aars/all
+Maven copies the AARs into <target>/aars/compile (compile and runtime) and <target>/aars/test
 (test scope too). This script
  - unpacks each AAR's classes.jar and libs/*.jar into <target>/aars/classes and from there into
    <target>/classes (test-only AARs into <target>/test-classes), because Maven puts no AAR on a
@@ -147,9 +147,9 @@ def rtxt_names(rtxt):
 def main():
     target = os.path.abspath(sys.argv[1])
     aar_dir = os.path.join(target, "aars")
-    main_aars = listing(os.path.join(aar_dir, "main"))
+    main_aars = listing(os.path.join(aar_dir, "compile"))
     main_names = {os.path.basename(a) for a in main_aars}
-    test_aars = [a for a in listing(os.path.join(aar_dir, "all")) if os.path.basename(a) not in main_names]
+    test_aars = [a for a in listing(os.path.join(aar_dir, "test")) if os.path.basename(a) not in main_names]
     # Unpacked apart (the trial build puts them on its class path), then copied into the output folders.
     classes = os.path.join(aar_dir, "classes")
     test_classes = os.path.join(aar_dir, "test-classes")
