@@ -161,7 +161,8 @@ def main():
     if stamp_ok(unpack_stamp, unpack_key):
         libs = json.load(open(libs_json))
     else:
-        shutil.rmtree(res_root, ignore_errors=True)
+        for stale in (res_root, classes, test_classes):
+            shutil.rmtree(stale, ignore_errors=True)
         libs = [unpack(aar, classes, res_root) for aar in main_aars]
         for aar in test_aars:
             unpack(aar, test_classes, res_root + "-test")
