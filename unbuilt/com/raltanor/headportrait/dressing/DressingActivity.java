@@ -213,7 +213,6 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     private View eyebrowsMenuLine;
     private View pupilMenuLine;
     private View hairAccessoriesMenuLine;
-    private int panelWidth;
     private int panelWidth, panelHeight;
     private DressingClassTitleView classTitleView;
     private int dressingMode;

@@ -1830,7 +1830,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 
 						// The shadow bitmap shown while loading is recycled now that the real
 						// render is visible.
-						final Bitmap shadowBitmap = NDDressingDataManage.getShadowBitmap();
+						final Bitmap shadowBitmap = NDDressingDataManage.getDressingBitmap();
 						if (shadowBitmap != null && !shadowBitmap.isRecycled()) {
 							shadowBitmap.recycle();
 						}
@@ -2365,11 +2365,11 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 
 
 	private List<ResourceLst> getAgeResources(final HeadInfoBean headBean) {
-		return NDAgeManager.getFaceResources(headBean, this);
+		return NDAgeManager.getFaceResourceList(headBean, this);
 	}
 
 	private List<ResourceLst> getGenderResources(final HeadInfoBean headBean) {
-		return NDAgeManager.getHairResources(headBean, this);
+		return NDAgeManager.getHairResourceList(headBean, this);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class MakeUpManage {
     /**
      * 获取资源列表，并按年龄和性别过滤（0 表示不限）
      */
-    public static void fetchFilteredDetails(final Context context, final int ageType, final int genderType, final OnGetDetailsInfoListener listener) {
+    public static void getFaceFullResources(final Context context, final int ageType, final int genderType, final OnGetDetailsInfoListener listener) {
         // Keeps a resource when its Age equals ageType or is 0, and its Gender equals genderType
         // or is 0. A null or empty source list gives OnSuccess an empty list, not a failure.
         DataManager dataManager = DataManager.Inst(context);
@@ -68,7 +68,7 @@ public class MakeUpManage {
     }
 
     /**
-     * Same filter as fetchFilteredDetails, with a timeout passed to the data manager. Change the
+     * Same filter as getFaceFullResources, with a timeout passed to the data manager. Change the
      * two filters together.
      */
     private static void fetchFilteredDetailsWithTimeOut (final Context context, int timeOut, final int ageType, final int genderType, final OnGetDetailsInfoListener listener) {
@@ -462,7 +462,7 @@ public class MakeUpManage {
     /**
      * 更换其他妆容
      */
-    public static void applyMakeUpChange(final Context context,
+    public static void changeHead(final Context context,
                                           final HeadInfoBean headInfo,
                                           MakeUpChangeExtend extend ,
                                           final OnHeadBytesCGetListerner listerner) {

@@ -321,8 +321,8 @@ public class HeadInfoBean {
 
     /** New dressing: the full face style and the left and right pupil ids. */
     public String ND_FullFaceID;
-    public int pupilLeft;
-    public int pupilRight;
+    public String pupilLeft;
+    public String pupilRight;
 
     /**
      * 判断是否需要缩放为底图大小
