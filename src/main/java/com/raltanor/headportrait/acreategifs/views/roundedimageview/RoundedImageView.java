@@ -17,7 +17,7 @@ public class RoundedImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float cornerRadius;
+    private float cornerRadius;
 
     public RoundedImageView(Context context) {
         this(context, null);
@@ -34,6 +34,16 @@ public class RoundedImageView extends AppCompatImageView {
     /** Draws a border of this colour round the picture; 0 (transparent) draws none. */
     public void setBorderColor(int color) {
         border.setColor(color);
+        invalidate();
+    }
+
+    public void setBorderWidth(float width) {
+        border.setStrokeWidth(width);
+        invalidate();
+    }
+
+    public void setCornerRadius(float radius) {
+        cornerRadius = radius;
         invalidate();
     }
 
