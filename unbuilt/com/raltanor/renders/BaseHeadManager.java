@@ -42,7 +42,7 @@ import java.util.UUID;
  * order heads take in each cartoon (per HeadTag and per resource or group).
  */
 public abstract class BaseHeadManager {
-    protected List<HeadInfoBean> headInfoList;
+    public List<HeadInfoBean> headInfoList;
     private final LinkedHashMap<String, FaceStoreItem> faceItems = new LinkedHashMap<>();
     private final LinkedHashMap<String, Bitmap> headIcons = new LinkedHashMap<>();
     private final Map<HeadTag, HeadOrders> headOrders = new HashMap<>();

@@ -43,6 +43,7 @@ import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.skins.ComicSkinColor;
+import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.event.EventTypes;
 import com.raltanor.event.operators.EventManager;
 import com.raltanor.facepp.FaceResult;
@@ -2249,9 +2250,9 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             });
         }
         DataManager.Inst(context).getDataPathById(context, material, false, false, false,
-                new DataManager.OnGetDataPathListener() {
+                new OnGetDataPathListener() {
                     @Override
-                    public void onSuccess(String dataPath) {
+                    public void OnSuccess(String dataPath) {
                         // applyBusy is cleared before the cancel check, so a cancelled download
                         // still frees the slot for the next request.
                         applyBusy = false;
@@ -2274,7 +2275,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                     }
 
                     @Override
-                    public void onFail() {
+                    public void OnFaild() {
                         applyBusy = false;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -2282,6 +2283,10 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                                 UIUtil.getInstance().dismissLoadingDialog();
                             }
                         });
+                    }
+
+                    @Override
+                    public void onDownloadSlow() {
                     }
                 });
     }
