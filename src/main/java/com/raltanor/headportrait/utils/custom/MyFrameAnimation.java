@@ -11,6 +11,22 @@ public class MyFrameAnimation extends AnimationDrawable {
     private int frameDuration;
     private OnFrameAnimationListener listener;
 
+    /**
+     * Runs onEnd when the animation has finished, for callers that only need the end.
+     */
+    public void setAnimationListener(final Runnable onEnd) {
+        setFrameAnimationListener(new OnFrameAnimationListener() {
+            @Override
+            public void onEnd() {
+                onEnd.run();
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+    }
+
     public interface OnFrameAnimationListener {
         void onStart();
         void onEnd();

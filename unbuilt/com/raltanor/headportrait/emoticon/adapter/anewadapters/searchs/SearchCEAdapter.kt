@@ -184,8 +184,8 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
             view: View?
         ) {
             if (searchCEAdapter.listener != null) {
-                if (needPay)searchCEAdapter.listener!!.onLockedItemClick(itemBean,gridViewHolder.cartoonImage)
-                else searchCEAdapter.listener!!.onItemClick(itemBean,gridViewHolder.cartoonImage)
+                if (needPay)searchCEAdapter.listener!!.onLockedItemClick(itemBean,gridViewHolder.ssgifImage)
+                else searchCEAdapter.listener!!.onItemClick(itemBean,gridViewHolder.ssgifImage)
             }
         }
 
@@ -197,8 +197,8 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
             view: View?
         ) {
             if (searchCEAdapter.listener != null) {
-                if (needPay)searchCEAdapter.listener!!.onLockedItemClick(itemBean,gridViewHolder.emotionImage)
-                else searchCEAdapter.listener!!.onItemClick(itemBean,gridViewHolder.emotionImage)
+                if (needPay)searchCEAdapter.listener!!.onLockedItemClick(itemBean,gridViewHolder.ssgifImage)
+                else searchCEAdapter.listener!!.onItemClick(itemBean,gridViewHolder.ssgifImage)
             }
         }
     }

@@ -540,7 +540,7 @@ class HotSocialAdapter(val mContext: Activity,
                 // Fills ImageCacher when the cover is missing, separately from the Glide load
                 // below. The download result is ignored.
                 if (cacher.getBitmap(item.previewImg) == null) {
-                    ImageDownloader(item.previewImg, { _, _ -> }, cacher).download()
+                    ImageDownloader(item.previewImg, { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(item.previewImg)
                         .into(object : DrawableImageViewTarget(threeHolder.contentImage) {
@@ -670,7 +670,7 @@ class HotSocialAdapter(val mContext: Activity,
                 item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
                 if (cacher.getBitmap(item.previewImg) == null) {
-                    ImageDownloader(item.previewImg, { _, _ -> }, cacher).download()
+                    ImageDownloader(item.previewImg, { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(item.previewImg)
                         .into(object : DrawableImageViewTarget(twoHolder.contentImage) {
@@ -813,7 +813,7 @@ class HotSocialAdapter(val mContext: Activity,
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
                         .h(R.drawable.me_unlogin).into(mHolder.headImage)
                 mHolder.nameText.text = item.author!!.nickName
-                mHolder.tv_time.text= DailyUtil.formatTime(mContext, item.createTimeUtc)
+                mHolder.tv_time.text= DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
 
                 if (!item.intro.equals("") && item.intro != null) {
                     mHolder.tv_content.text = item.intro
@@ -832,7 +832,7 @@ class HotSocialAdapter(val mContext: Activity,
                 item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
                 if (cacher.getBitmap(item.previewImg) == null) {
-                    ImageDownloader(item.previewImg, { _, _ -> }, cacher).download()
+                    ImageDownloader(item.previewImg, { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(item.previewImg)
                         .into(object : DrawableImageViewTarget(mHolder.contentImage) {

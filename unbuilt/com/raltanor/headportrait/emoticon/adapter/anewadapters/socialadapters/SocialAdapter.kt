@@ -156,7 +156,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 // callback ignores the result, and the visible image comes from the Glide request
                 // below, not from this cache.
                 if (cacher.getBitmap(itemData.previewImg) == null) {
-                    ImageDownloader(itemData.previewImg, ImageDownloader.DownloadedCallback { _, _ -> }, cacher).startDownload()
+                    ImageDownloader(itemData.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, cacher).startDownload()
                 }
                 // The override of c keeps the base call and then shows the progress indicator.
                 // setResource hides it again and sets the drawable.
@@ -256,7 +256,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 mHolder.menuImage.setOnClickListener {
                     listener.onPreviewClick(itemData, it)
                 }
-                mHolder.menuIcon.setOnClickListener {
+                mHolder.moreMenuImage.setOnClickListener {
                     listener.onPreviewClick(itemData, it)
                 }
 
@@ -345,7 +345,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 itemData.previewImg = HttpsUtil.toHttpsUrl(itemData.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
                 if (cacher.getBitmap(itemData.previewImg) == null) {
-                    ImageDownloader(itemData.previewImg, ImageDownloader.DownloadedCallback { _, _ -> }, cacher).startDownload()
+                    ImageDownloader(itemData.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(itemData.previewImg).into(object : ImageViewTarget<Drawable>(mHolder.contentImage) {
                     override fun c(drawable: Drawable?) {
@@ -476,7 +476,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 itemData.previewImg = HttpsUtil.toHttpsUrl(itemData.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
                 if (cacher.getBitmap(itemData.previewImg) == null) {
-                    ImageDownloader(itemData.previewImg, ImageDownloader.DownloadedCallback { _, _ -> }, cacher).startDownload()
+                    ImageDownloader(itemData.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(itemData.previewImg).into(object : ImageViewTarget<Drawable>(mHolder.contentImage) {
                     override fun c(drawable: Drawable?) {
@@ -533,7 +533,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 mHolder.menuImage.setOnClickListener {
                     listener.onPreviewClick(itemData, it)
                 }
-                mHolder.menuIcon.setOnClickListener {
+                mHolder.moreMenuImage.setOnClickListener {
                     listener.onPreviewClick(itemData, it)
                 }
 
