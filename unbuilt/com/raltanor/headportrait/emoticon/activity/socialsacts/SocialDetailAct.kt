@@ -585,7 +585,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // imageView8 is visible only while the one-shot animation plays: 4 frames of 100 ms, so
         // 400 ms in total.
         gifAnimationDrawable = MyFrameAnimation()
-        gifAnimationDrawable?.setFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
+        gifAnimationDrawable?.setOnFrameAnimationListener(object : MyFrameAnimation.OnFrameAnimationListener {
             override fun onStart() {
                 binding!!.imageView8.visibility = View.VISIBLE
             }

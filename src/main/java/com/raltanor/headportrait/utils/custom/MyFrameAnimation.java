@@ -15,7 +15,7 @@ public class MyFrameAnimation extends AnimationDrawable {
      * Runs onEnd when the animation has finished, for callers that only need the end.
      */
     public void setAnimationListener(final Runnable onEnd) {
-        setFrameAnimationListener(new OnFrameAnimationListener() {
+        setOnFrameAnimationListener(new OnFrameAnimationListener() {
             @Override
             public void onEnd() {
                 onEnd.run();
