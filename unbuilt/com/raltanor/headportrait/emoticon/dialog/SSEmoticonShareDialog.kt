@@ -241,7 +241,7 @@ class SSEmoticonShareDialog(
                                 saveBean.imagePath,
                                 "",
                                 "",
-                                object : ShareManager.OnShareManagerListener {
+                                object : ShareManager.OnShareManagerListener() {
                                     override fun success(platform: SharePlatforms) {
                                     }
                                 }
@@ -392,7 +392,7 @@ class SSEmoticonShareDialog(
                         shareType,
                         imagePath,
                         videoPath,
-                        object : ShareManager.OnShareManagerListener {
+                        object : ShareManager.OnShareManagerListener() {
                             // On success the owner's onShare runs and the stored "sharetimessss"
                             // counter goes up by one, for example from 4 to 5.
                             override fun success(platform: SharePlatforms) {

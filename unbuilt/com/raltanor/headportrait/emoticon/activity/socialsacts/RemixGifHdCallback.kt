@@ -112,7 +112,7 @@ class RemixGifHdCallback(private val itemResource:SocialResrouceItem,
                     drawBean.resourceCode = item.resource!!.resourceCode
                     drawBean.resourceType = item.resource!!.resourceType
                     drawBean.hasGif = item.resource!!.hasGif
-                    drawBean.hdCartoon = item.resource!!.isHDCartoon
+                    drawBean.isHDCartoon = item.resource!!.isHDCartoon
                     // GIF is used only in video mode for non-type-1 items or for type-1 items with
                     // a gif; everything else draws as IMAGE.
                     if (item.resource!!.resourceType == 1) {
@@ -137,7 +137,7 @@ class RemixGifHdCallback(private val itemResource:SocialResrouceItem,
                 // With changePeople the result is only revealed. Otherwise HD is marked saved and
                 // imgType picks the save or share. An unmatched imgType does nothing.
                 if (!changePeople) {
-                    detailAct.isSaveHDSuccess = true
+                    detailAct.saveHDSuccess = true
                     if (isShare) {
                         when (imgType) {
                             "jpg" ->

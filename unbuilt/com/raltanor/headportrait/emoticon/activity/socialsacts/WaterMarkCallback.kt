@@ -27,7 +27,7 @@ class WaterMarkCallback(
         if (TextUtils.isEmpty(gifpath)) return
         itemResource.resource!!.mRenderSmallPath = gifpath
         itemResource.resource!!.mRenderStaticPath = gifpath
-        itemResource.resource!!.HDCartoon = false
+        itemResource.resource!!.isHDCartoon = false
         // Continue only once every resource has been rendered
         sucNumber[0]++
         if (sucNumber[0] == size) {
