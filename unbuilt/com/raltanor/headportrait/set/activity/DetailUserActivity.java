@@ -654,4 +654,14 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 
+
+	/**
+	 * Told when the profile upload (UserDetailEditRequest.updateUserInfoRequest) has finished or
+	 * failed.
+	 */
+	public interface UpdateUserInfoListener {
+		void finish();
+
+		void fail();
+	}
 }

@@ -567,12 +567,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     return;
                 }
 
-                String id = userInfo.id;
+                String id = userInfo.userId;
                 String userNikeName = userInfo.nickName;
                 String userGender = userInfo.gender;
-                String birthday_Year = userInfo.birthdayYear;
-                String birthday_Month = userInfo.birthdayMonth;
-                String birthday_Day = userInfo.birthdayDay;
+                String birthday_Year = userInfo.birthYear;
+                String birthday_Month = userInfo.birthMonth;
+                String birthday_Day = userInfo.birthDay;
                 UserInfoBean userInfoBean = new UserInfoBean();
                 userInfoBean.ThirdPlatformName = "Facebook";
 

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.set.time;
 
+import com.raltanor.headportrait.R;
 import android.app.Activity;
 import android.view.View;
 

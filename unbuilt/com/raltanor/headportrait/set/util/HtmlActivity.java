@@ -30,13 +30,17 @@ import java.util.List;
  */
 public class HtmlActivity extends BaseActivity {
 	private WebView mWebView;//webview控件
-	private String url = "";
+	protected String url = "";
 	private List<String> urlList;//上一页的集合
 	private ProgressBar mPropressBar;
-	private boolean isLoading;//页面进度框是否展示
-	private String strComeFrom;//来源，例如 notification
+	protected boolean isLoading;//页面进度框是否展示
+	protected String strComeFrom;//来源，例如 notification
 	//跳转的类型，如果有固定的处理逻辑会写在HtmlUtils
-	private int htmlActivityType_ordinal;
+	protected int htmlActivityType_ordinal;
+	// Pages that set the fields above themselves (before onCreate) turn off reading them from
+	// the intent; ifHasTitle shows the title bar.
+	protected boolean ifGetIntent = true;
+	protected boolean ifHasTitle = true;
 
 	/**
 	 * Points to the most recently created instance; it is reassigned in onCreate.
@@ -74,14 +78,17 @@ public class HtmlActivity extends BaseActivity {
 
 		instance = this;
 		urlList = new ArrayList<>();
+		if (ifGetIntent) {
 		url = getIntent().getStringExtra(HtmlUtils.HTML_URL);
-		// Keeps the first urlList entry non-null.
-		if (url == null) url = "";
 		isLoading = getIntent().getBooleanExtra(HtmlUtils.HTML_IS_LOADING, HtmlUtils.default_is_loading);
 		strComeFrom = getIntent().getStringExtra(HtmlUtils.COME_FROM);
 
 		//未传入跳转类型时，使用默认的跳转类型。
 		htmlActivityType_ordinal = getIntent().getIntExtra(HtmlUtils.HTML_ACTIVITY_TYPE_ORDINAL, HtmlUtils.HtmlActivityType.DEFAULT_TYPE.ordinal());
+		}
+		// Keeps the first urlList entry non-null.
+		if (url == null) url = "";
+		set_web_title.setVisibility(ifHasTitle ? View.VISIBLE : View.GONE);
 		//设置JSInterface
 		HtmlUtils.setJSInterface(this, htmlActivityType_ordinal, mWebView, set_web_title, urlList);
 

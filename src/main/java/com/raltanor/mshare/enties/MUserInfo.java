@@ -8,4 +8,8 @@ public class MUserInfo {
     public String userName;
     public String nickName;
     public String iconUrl;
+    public String gender;
+    public String birthYear;
+    public String birthMonth;
+    public String birthDay;
 }
