@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.raltanor.headportrait.cache.operator.CacheViewOperator;
 import com.raltanor.headportrait.cache.listener.CacheViewInterface;
-import com.raltanor.headportrait.utils.GifAnimUtil;
+import com.raltanor.utils.gif.GifAnimUtil;
 
 /**
  * The operator is created lazily by setUrl or cancelGifTask, so it is null until one of them runs.
