@@ -666,7 +666,7 @@ public class GifCreateActivity extends BaseActivity
 
                             UIUtil.getInstance().dismissLoadingDialog();
                             ComicSaveHelper.scanMediaFile(filePath, GifCreateActivity.this);
-                            ShareManager.shareImage(GifCreateActivity.this, filePath, packName);
+                            ShareManager.shareImageToPackage(GifCreateActivity.this, filePath, packName);
                             drawControl.invalidate();
                             showToast(R.string.save_success);
                             canSave = true;
@@ -1370,7 +1370,7 @@ public class GifCreateActivity extends BaseActivity
                         public void run() {
                             UIUtil.getInstance().dismissLoadingDialog();
                             ComicSaveHelper.scanMediaFile(filePath, activity);
-                            ShareManager.shareImage(activity, filePath, activity.packName);
+                            ShareManager.shareImageToPackage(activity, filePath, activity.packName);
                             activity.showToast(R.string.save_success);
                         }
                     });

@@ -143,7 +143,7 @@ class GifCreateShareAct : BaseActivity() {
             override fun onStart() {
             }
 
-            override fun onSuccess(file: File?) {
+            override fun onSuccess(index: Int, file: File?) {
                 if (file != null) {
                     // gifName always holds the watermark-free image and gifPath the watermarked
                     // one; shareGif and onDestroy rely on this split.
@@ -164,7 +164,7 @@ class GifCreateShareAct : BaseActivity() {
                 }
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(index: Int, e: Throwable?) {
             }
         }).launch()
     }
@@ -306,7 +306,7 @@ class GifCreateShareAct : BaseActivity() {
 
             }
 
-            override fun onSuccess(file: File?) {
+            override fun onSuccess(index: Int, file: File?) {
                 if (file != null) {
                     mBean.gifName = file.absolutePath
                     // Same deletion rule as compressForWatermark. shareGif below runs even when
@@ -317,7 +317,7 @@ class GifCreateShareAct : BaseActivity() {
                 shareGif()
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(index: Int, e: Throwable?) {
             }
         }).launch()
     }

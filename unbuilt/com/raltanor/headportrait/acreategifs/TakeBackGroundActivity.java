@@ -839,7 +839,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                             Log.d("sqc", "filepath " + filepath);
                             UIUtil.getInstance().dismissLoadingDialog();
                             ComicSaveHelper.scanMediaFile(filepath, TakeBackGroundActivity.this);
-                            ShareManager.shareToApp(TakeBackGroundActivity.this, filepath, packName);
+                            ShareManager.shareImageToPackage(TakeBackGroundActivity.this, filepath, packName);
                             drawControl.invalidate();
                             new SystemBlackToast(TakeBackGroundActivity.this, TakeBackGroundActivity.this.getResources().getString(R.string.saveLocationSuccess));
                             canSave = true;
