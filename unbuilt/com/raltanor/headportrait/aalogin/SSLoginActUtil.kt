@@ -119,13 +119,13 @@ object SSLoginActUtil {
     }
 
     /**
-     * For the CN language code (any case), the choice depends only on whether WeChat is installed.
-     * For other languages, Google Play services must report SUCCESS to use the Firebase sign-in
+     * In China (the device's country CN, any case), the choice depends only on whether WeChat is
+     * installed. Elsewhere, Google Play services must report SUCCESS to use the Firebase sign-in
      * intent, and otherwise the same WeChat check applies.
      */
     fun launchLogin(context: Context, listerner : SSLoginUtil.SSLoginListerner) {
 
-        if(InitAppLanguage.getLanguageCode().equals("CN", true)){
+        if(InitAppLanguage.getSystemCountry().equals("CN", true)){
 
             if(! WeixinUtil.isWeixinInstalled(context)){
                 listener = listerner
@@ -180,7 +180,7 @@ object SSLoginActUtil {
      */
     fun launchLoginDefault(context: Context, listerner : SSLoginUtil.SSLoginListerner) {
 
-        if(InitAppLanguage.getLanguageCode().equals("CN", true)){
+        if(InitAppLanguage.getSystemCountry().equals("CN", true)){
 
             if(! WeixinUtil.isWeixinInstalled(context)){
                 listener = listerner
