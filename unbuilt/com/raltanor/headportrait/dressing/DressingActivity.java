@@ -350,7 +350,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             switch(v.getId()) {
                 case R.id.btn_change_hair_colors: {
                     MCEventManager.inst.EventLog(EventTypes.FaceEdit_Btn_Hair_Icon);
-                    showHairColorSelector(true);
+                    animateHairList(true);
                     break;
                 }
                 case R.id.menu_face_btn:
@@ -2812,7 +2812,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             movablePanel.post(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferencesManager.getInstance().getValue("screen_width");
+                    SharedPreferencesManager.getInstance().getInt2("screen_width");
                     int top = headView.getBottom() + com.raltanor.utils.Util.dip2px(context, 6.0f);
                     int left = com.raltanor.utils.Util.dip2px(context, 6.0f);
                     // Places the panel 6 dp in from the left and 6 dp below the head. It is 69 dp
@@ -2887,7 +2887,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
      * 展示编辑头像的dialog
      */
     public void showDressingTipsDialog(final Activity activity) {
-        MaterialDialogUtils.showDialog(activity, activity.getResources().getString(R.string.dressing_tips), activity.getResources().getString(R.string.dressing_dialog_left), activity.getResources().getString(R.string.dressing_dialog_right), new MaterialDialogClickListener() {
+        MaterialDialogUtils.showMessageDialog(activity, activity.getResources().getString(R.string.dressing_tips), activity.getResources().getString(R.string.dressing_dialog_left), activity.getResources().getString(R.string.dressing_dialog_right), new MaterialDialogClickListener() {
             @Override
             public void CancelClick(DialogInterface dialog, int i) {
                 MCEventManager.inst.EventLog(EventTypes.FaceEdit_Dialog_Cancel);
@@ -4080,7 +4080,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             @Override
             public void onRenderThread() {
                 setSkinEnabled(DressingDataManager.isActive());
-                setHeadResource(DressingDataManager.getCurrentRes(),
+                loadAnimation(DressingDataManager.getCurrentRes(),
                         DressingDataManager.getDressingName(),
                         DressingDataManager.isReady(),
                         bodyView,
@@ -4583,7 +4583,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     @Override
                     public void onRenderThread() {
                         String current = bodyView.getSelectHead();
-                        replaceHeadResource(bean.headUID, current, null, DressingDataManager.isActive());
+                        setHeadResource(bean.headUID, current, null, DressingDataManager.isActive());
                         renderManager.configAnimation(true);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -4748,7 +4748,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             // A head of core version 4 cannot change skin when the core lacks version 4 support.
             // Only a tip is shown.
             if (!Util.supportLegacyCore && headInfo.coreVersion == 4) {
-                new SystemBlackToast(DressingActivity.this).showSkinTips();
+                new SystemBlackToast(DressingActivity.this).showTextResource(R.string.dressing_skin_tips);
                 return;
             }
             if (Util.debugMode)

@@ -39,6 +39,14 @@ public class SystemBlackToast extends Toast {
     }
 
     /**
+     * Shows text at once for the given toast duration.
+     */
+    public SystemBlackToast(Context context, String text, int duration) {
+        super(CrashApplicationLike.getAppContext());
+        showText(context, text, duration, 0);
+    }
+
+    /**
      * Cancels the last shown toast, so a new toast replaces it instead of queuing behind it.
      */
     private void showText(Context context, String text, int duration, int xoffset) {
