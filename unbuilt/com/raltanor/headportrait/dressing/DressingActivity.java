@@ -2671,7 +2671,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                  * 更新尺寸
                  */
                 protected void updateScale(Void... params) {
-                    bodyView.scaleBy(scaleStep);
+                    bodyView.zoomBy(scaleStep);
                 }
 
                 /**
@@ -2758,7 +2758,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             // remaining frames still run.
             protected void updateScale(Void... params) {
                 try {
-                    bodyView.scaleBy(scaleStep);
+                    bodyView.zoomBy(scaleStep);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -432,7 +432,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 protected void onProgressUpdate(Void... values) {
                     // publishProgress delivers this on the UI thread, so the view is touched only
                     // there.
-                    comicBodyView.postScale(step);
+                    comicBodyView.zoomBy(step);
                     Log.e("3postScale", "" + step);
                 }
 

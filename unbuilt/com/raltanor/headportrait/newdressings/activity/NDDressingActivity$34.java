@@ -3,7 +3,7 @@ package com.raltanor.headportrait.newdressings.activity;
 import android.os.AsyncTask;
 
 /**
- * Grows changeBodyView from 1.0 toward 1.5. scaleBy(0.05) is called ten times, one step every 50
+ * Grows changeBodyView from 1.0 toward 1.5. zoomBy(0.05) is called ten times, one step every 50
  * ms, for about half a second.
  */
 class NDDressingActivity$34 extends AsyncTask<Void, Void, Void> {
@@ -59,7 +59,7 @@ class NDDressingActivity$34 extends AsyncTask<Void, Void, Void> {
         try {
             // Runs on the UI thread for each publishProgress. An exception is logged so the
             // remaining steps still run.
-            this.activity.changeBodyView.scaleBy(this.scaleStep);
+            this.activity.changeBodyView.zoomBy(this.scaleStep);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
