@@ -73,7 +73,7 @@ public class DynamicNotificationFragment extends Fragment{
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (mEmptyView.getVisibility() == View.VISIBLE) {
-                    mEmptyView.scrollTo(0, -(int) (mListView.mHeaderView.getBottom() / 1.6f));
+                    mEmptyView.scrollTo(0, -(int) (mListView.headerView.getBottom() / 1.6f));
                 }
             }
 

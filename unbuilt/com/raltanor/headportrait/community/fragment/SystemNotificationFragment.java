@@ -83,7 +83,7 @@ public class SystemNotificationFragment extends Fragment {
                     // While the empty view is visible, it follows the pulled header. A header
                     // bottom of 160 px gives scrollTo(0, -100), which moves its content 100 px
                     // down.
-                    mEmptyView.scrollTo(0, -(int) (mListView.mHeaderView.getBottom() / 1.6f));
+                    mEmptyView.scrollTo(0, -(int) (mListView.headerView.getBottom() / 1.6f));
                 }
             }
 

@@ -7,7 +7,7 @@
  * itself as its own scroll listener and forwards callbacks to any listener given to
  * setOnScrollListener. The footer is attached only when setAdapter runs.
  */
-package com.raltanor.common.view.xListview;
+package com.raltanor.headportrait.community.customview.customListview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -63,6 +63,11 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 	private int scrollState;
 	private int totalItemCount;
 	private boolean openNewPullLoading = false; //是否开启新版的上拉刷新
+	public XListViewWithImage(Context context) {
+		super(context);
+		initView(context);
+	}
+
 	public XListViewWithImage(Context context,AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
@@ -292,6 +297,58 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 		listViewListener = l;
 	}
 
+	/**
+	 * Ends a refresh: the header shows whether it succeeded and closes.
+	 */
+	public void stopRefresh(boolean success) {
+		if (refreshing) {
+			refreshing = false;
+			headerView.setState(success ? 3 : 0);
+			resetHeaderHeight();
+		}
+	}
+
+	/**
+	 * Ends a load-more: the footer goes back to its normal state.
+	 */
+	public void stopLoadMore() {
+		if (loadingMore) {
+			loadingMore = false;
+			footView.setState(0);
+			if (!needShowMore) {
+				footView.hide();
+			}
+		}
+	}
+
+	/**
+	 * Shows the header open and loading, as a refresh that the caller starts itself.
+	 */
+	public void setHeightViewRefresh() {
+		refreshing = true;
+		headerView.setState(2);
+		headerView.setVisiableHeight(headerHeight);
+	}
+
+	public void hideHeadView() {
+		headerView.setVisiableHeight(0);
+		headerContainer.setVisibility(View.GONE);
+	}
+
+	public boolean hasFootView() {
+		return footerAdded;
+	}
+
+	public void addFootView() {
+		footerAdded = true;
+		addFooterView(footView);
+	}
+
+	public void removeFootView() {
+		footerAdded = false;
+		removeFooterView(footView);
+	}
+
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
 		// Only stores the listener; this view stays registered and forwards calls from onScroll
@@ -436,7 +493,7 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 		}
 		loadingMore = true;
 		if (listViewListener != null) {
-			listViewListener.onAutoLoadMore();
+			listViewListener.onLoadMoreNew();
 		}
 	}
 
