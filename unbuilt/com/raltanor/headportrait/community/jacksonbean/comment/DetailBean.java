@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.community.jacksonbean.comment;
 
+import com.raltanor.headportrait.community.jacksonbean.basebean.PostContent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;

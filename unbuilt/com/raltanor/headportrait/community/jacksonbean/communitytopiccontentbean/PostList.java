@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean;
 
 import com.facebook.ads.NativeAd;
+import com.raltanor.headportrait.community.jacksonbean.basebean.PostContent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.community.jacksonbean.notificationbean;
 
+import com.raltanor.headportrait.community.jacksonbean.basebean.PostContent;
 import java.io.Serializable;
 
 public class MessageContent implements Serializable{
