@@ -5,29 +5,32 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The pull-to-refresh list the screens name XListView, with the listener types that it and
- * XListViewWithImage share: pull the header down to refresh, pull the footer up (or tap it) to
- * load more. Written from its callers.
+ * The pull-to-refresh list, and the listener its owner gives it for refresh and load-more.
  */
 public class XListView extends XListViewWithImage {
 
-	public XListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public interface IXListViewListener {
+        void onRefresh();
 
-	public interface IXListViewListener {
-		void onRefresh();
+        default void onLoadMore() {
+        }
 
-		void onLoadMore();
+        /**
+         * Called when the list is scrolled near its end with pull loading on.
+         */
+        default void onAutoLoadMore() {
+            onLoadMore();
+        }
 
-		/**
-		 * The load that starts by itself as the list nears its end (setmOpenNewPullLoading).
-		 */
-		default void onLoadMoreNew() {
-		}
-	}
+        default void onLoadMoreNew() {
+        }
+    }
 
-	public interface OnXScrollListener extends OnScrollListener {
-		void onXScrolling(View view);
-	}
+    public interface OnXScrollListener extends OnScrollListener {
+        void onXScrolling(View view);
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

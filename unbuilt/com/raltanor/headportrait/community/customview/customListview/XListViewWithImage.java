@@ -298,31 +298,19 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 	}
 
 	/**
-	 * Ends a refresh: the header shows whether it succeeded and closes.
+	 * The owner ends a refresh here once its data has come (success or not): the header
+	 * closes.
 	 */
 	public void stopRefresh(boolean success) {
 		if (refreshing) {
 			refreshing = false;
-			headerView.setState(success ? 3 : 0);
+			headerView.setState(0);
 			resetHeaderHeight();
 		}
 	}
 
 	/**
-	 * Ends a load-more: the footer goes back to its normal state.
-	 */
-	public void stopLoadMore() {
-		if (loadingMore) {
-			loadingMore = false;
-			footView.setState(0);
-			if (!needShowMore) {
-				footView.hide();
-			}
-		}
-	}
-
-	/**
-	 * Shows the header open and loading, as a refresh that the caller starts itself.
+	 * Shows the header open and loading, for a refresh that the owner starts itself.
 	 */
 	public void setHeightViewRefresh() {
 		refreshing = true;
@@ -347,6 +335,16 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 	public void removeFootView() {
 		footerAdded = false;
 		removeFooterView(footView);
+	}
+
+	/**
+	 * The owner ends a load-more here: the footer is ready to load again.
+	 */
+	public void stopLoadMore() {
+		if (loadingMore) {
+			loadingMore = false;
+			footView.setState(0);
+		}
 	}
 
 	@Override
@@ -493,7 +491,7 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 		}
 		loadingMore = true;
 		if (listViewListener != null) {
-			listViewListener.onLoadMoreNew();
+			listViewListener.onAutoLoadMore();
 		}
 	}
 
