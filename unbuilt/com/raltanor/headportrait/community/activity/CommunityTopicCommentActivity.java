@@ -1658,7 +1658,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
         RequestComplaintSendBean requestBean = new RequestComplaintSendBean();
         requestBean.UIDType = 2;
         requestBean.UID = "";
-        com.raltanor.headportrait.community.jacksonbean.basebean.Content = "";
+        requestBean.Content = "";
         requestBean.ActiveUID = postList.C_ActiveUID;
         requestBean.TargetUserUID = postList.C_PostUserUID;
         requestBean.TargetUID = postList.C_CommentUID;

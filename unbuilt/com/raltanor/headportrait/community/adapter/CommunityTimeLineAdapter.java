@@ -444,7 +444,7 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                 break;
             case TYPE_FOLLOWED:
                 CommunityTimeLineFeedsBean bean1 = communityTimeLineBean.Feeds.get(position - recommendCount);
-                TimeLineContentBean content1 = UserFeedsUtil.createContentBean(com.raltanor.headportrait.community.jacksonbean.communitytopicbean.Content, bean1.EventType);
+                TimeLineContentBean content1 = UserFeedsUtil.createContentBean(bean1.Content, bean1.EventType);
                 final CachedImageView userIcon5 = vhFollowed.user_icon;
                 vhFollowed.user_icon.setUrl(bean1.EventUserAvatar, new CacheViewOperator.CachedImageViewListener() {
                     @Override
@@ -474,7 +474,7 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                 break;
             case TYPE_ACTIVITY:
                 CommunityTimeLineFeedsBean bean2 = communityTimeLineBean.Feeds.get(position - recommendCount);
-                TimeLineContentBean content2 = UserFeedsUtil.createContentBean(com.raltanor.headportrait.community.jacksonbean.communitytopicbean.Content, bean2.EventType);
+                TimeLineContentBean content2 = UserFeedsUtil.createContentBean(bean2.Content, bean2.EventType);
                 // The activity layout is shared with recommended posts, where the title can show.
                 // Feed rows always hide it.
                 vhActivity.recommend_title.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                 break;
             case TYPE_COMMENT:
                 CommunityTimeLineFeedsBean bean3 = communityTimeLineBean.Feeds.get(position - recommendCount);
-                TimeLineContentBean content3 = UserFeedsUtil.createContentBean(com.raltanor.headportrait.community.jacksonbean.communitytopicbean.Content, bean3.EventType);
+                TimeLineContentBean content3 = UserFeedsUtil.createContentBean(bean3.Content, bean3.EventType);
                 final CachedImageView userIcon7 = vhComment.user_icon;
                 vhComment.user_icon.setUrl(bean3.EventUserAvatar, new CacheViewOperator.CachedImageViewListener() {
                     @Override
@@ -605,7 +605,7 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                 break;
             case TYPE_RATE:
                 CommunityTimeLineFeedsBean bean4 = communityTimeLineBean.Feeds.get(position - recommendCount);
-                TimeLineContentBean content4 = UserFeedsUtil.createContentBean(com.raltanor.headportrait.community.jacksonbean.communitytopicbean.Content, bean4.EventType);
+                TimeLineContentBean content4 = UserFeedsUtil.createContentBean(bean4.Content, bean4.EventType);
                 final CachedImageView userIcon8 = vhRate.user_icon;
                 vhRate.user_icon.setUrl(bean4.EventUserAvatar, new CacheViewOperator.CachedImageViewListener() {
                     @Override
