@@ -29,6 +29,7 @@ import com.raltanor.common.loading.UIUtil;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.db.BaseRenderDBTable;
+import com.raltanor.headportrait.community.db.CommunityDatabaseTool;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.share.db.ShareDatabaseTool;
@@ -176,6 +177,44 @@ public class Util {
     public static void trackEvent(Context context, String eventId) {
         MobclickAgent.onEvent(context, eventId);
     }
+
+    /** logEvent under the other names its callers give it. */
+    public static void trackEvent(Context context, String eventId, String key, HashMap<String, String> map) {
+        logEvent(context, eventId, key, map);
+    }
+
+    public static void recordEvent(Context context, String eventId, String key, HashMap<String, String> map) {
+        logEvent(context, eventId, key, map);
+    }
+
+    public static void onEvent(Context context, String eventId, String key, HashMap<String, String> map) {
+        logEvent(context, eventId, key, map);
+    }
+
+    /**
+     * Where the community's post screen was opened from: 3003, 3005 and 3006 post to the default
+     * topic, and each goes back to 3004 once the post is sent; the picture it picks is a comic's
+     * (Community_entry_comic) or the user's own (Normal).
+     */
+    public static int communityEntryType = 3004;
+
+    public enum SelectTopicImageType {
+        Normal, Community_entry_comic
+    }
+
+    public static SelectTopicImageType selectTopicImageType = SelectTopicImageType.Normal;
+
+    /**
+     * The theme version of the resources the app ships with, sent with the community's lists; no
+     * newer theme is downloaded here.
+     */
+    public static String getThemeVersion() {
+        return "1.0";
+    }
+
+    public static String getThemeVersion(Context context) {
+        return getThemeVersion();
+    }
     public static boolean isWatermarkShown = false;
     public static boolean isSoundEnabled = true;
     public static boolean isTutorialShown = false;
@@ -190,6 +229,7 @@ public class Util {
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
+    public static boolean isDebug = false;
     public static boolean isCompressed = false;
     public static boolean isShadowEnabled = true;
     public static boolean isProcessing = false;
@@ -778,6 +818,7 @@ public class Util {
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
+        CommunityDatabaseTool.InitPath();
         com.raltanor.headportrait.changebody.constanst.PathConstanst.refreshPaths();
         Util4WA.refreshDirectory();
         BaseRenderDBTable.refreshPaths();
@@ -814,6 +855,21 @@ public class Util {
      * Returns toFile on success. Returns null for an empty source path, a missing source or any
      * I/O error. An existing destination is overwritten.
      */
+    /**
+     * The folder of the pictures last saved to the gallery.
+     */
+    public static String saveFolderPath;
+
+    /**
+     * Copies a picture into the gallery's folder folderName, returning where it went.
+     */
+    public static String saveToFolder(String fromFile, String folderName, String fileName) {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
+        folder.mkdirs();
+        saveFolderPath = folder.getAbsolutePath();
+        return copyFile(fromFile, new File(folder, fileName).getAbsolutePath());
+    }
+
     public static String copyFile(String fromFile, String toFile) {
         if (TextUtils.isEmpty(fromFile))
             return null;

@@ -132,7 +132,7 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
                 String path = BasefileSendCache.getRealFilePath(this, uri);
                 // The type is judged from the first 10 header bytes. Unreadable files are skipped,
                 // so list can end up shorter than alUri.
-                byte[] fileHead = Util.readBytes(path, 0, 10);
+                byte[] fileHead = Util.readFileRange(path, 0, 10);
                 if (fileHead == null) continue;
                 CacheViewOperator.ImageType type = CommunityUtil.getImageType(fileHead);
                 switch (type) {

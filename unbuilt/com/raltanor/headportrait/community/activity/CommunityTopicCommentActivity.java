@@ -258,7 +258,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
         requestBean.status = status;
         requestBean.getrange = 1;
 
-        requestBean.appversion = Util.getAppVersion() + "";
+        requestBean.appversion = Util.getVersionCode() + "";
         requestBean.fromtype = "android";
         final BaseRequestClient baseClient = MCRequestClient.getInstance().url(NIConstants.community_comment_get_post_info_url)
                 .setJsonObj("extend", requestBean)

@@ -193,7 +193,7 @@ public class CommunityTopicFinishActivity extends BaseActivity implements View.O
         requestCommunityTopicSendBean.gettype = type;
         // Page size: each request asks for 8 topics.
         requestCommunityTopicSendBean.size = 8;
-        requestCommunityTopicSendBean.appversion = Util.getAppVersion() + "";
+        requestCommunityTopicSendBean.appversion = Util.getVersionCode() + "";
         requestCommunityTopicSendBean.fromtype = "android";
         // For "getmore", the UID of the last closed topic already shown is sent as the paging
         // cursor. With no closed topics loaded, no cursor is set.
@@ -204,9 +204,9 @@ public class CommunityTopicFinishActivity extends BaseActivity implements View.O
             }
         }
         //拼接一个新的参数给后台服务器
-        requestCommunityTopicSendBean.themeversion = Util.getAppVersion() + "";
+        requestCommunityTopicSendBean.themeversion = Util.getVersionCode() + "";
         // In TEST_MODE, themeversion is replaced with a fixed value instead of the app version.
-        if (Util.TEST_MODE) {
+        if (Util.isTestMode) {
             requestCommunityTopicSendBean.themeversion = "888";
         }
         requestCommunityTopicSendBean.sequence = 1;

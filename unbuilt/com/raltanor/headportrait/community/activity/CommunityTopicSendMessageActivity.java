@@ -406,7 +406,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
         }
         bean.UserUID = UserUID;
         bean.FromType = "android";
-        bean.AppVersion = "" + Util.getAppVersion();
+        bean.AppVersion = "" + Util.getVersionCode();
         bean.IsTop = false;
         bean.Sequence = 0;
         bean.CheckMd5 = false;
@@ -476,7 +476,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
 
                     // Both the image and its thumbnail paths are made of the user id, a fresh id
                     // from generateFileId and a "big" or "small" suffix.
-                    imagelistBean.setPath(UserUID + Util.generateFileId(this) + PICTURE_EXTENSIONS_BIG);
+                    imagelistBean.setPath(UserUID + Util.generateUuid(this) + PICTURE_EXTENSIONS_BIG);
                     imagelistBean.setLength(byteArrayJPEG.length);
                     try {
                         // If hashing fails, the stack trace is printed and MD5Code keeps its
@@ -499,7 +499,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
 
                     byte[] imageUpdate = CommunityUtil.getimage(CommunityUtil.GetJPEGBitmap(thumbnailBitmap));
 
-                    thumbnailimagelistBean.setPath(UserUID + Util.generateFileId(this) + PICTURE_EXTENSIONS_SMALL);
+                    thumbnailimagelistBean.setPath(UserUID + Util.generateUuid(this) + PICTURE_EXTENSIONS_SMALL);
                     thumbnailimagelistBean.setLength(imageUpdate.length);
                     try {
                         thumbnailimagelistBean.MD5Code = getMD5(imageUpdate);

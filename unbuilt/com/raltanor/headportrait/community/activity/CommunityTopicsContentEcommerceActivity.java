@@ -771,7 +771,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                         requestCommunityTopicContentSendBean.LastOldPostUID = OldPostUID;
                         // The theme flag selects the themeversion sent with the request; it is
                         // used for both refresh and load-more.
-                        if (Util.isNewTheme) {
+                        if (Util.isTestMode) {
                             requestCommunityTopicContentSendBean.themeversion = "888";
                         } else {
                             requestCommunityTopicContentSendBean.themeversion = "1.0";
@@ -1069,7 +1069,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
             requestCommunityTopicContentSendBean.size = size;
             requestCommunityTopicContentSendBean.activeUID = mActiveUID;
             requestCommunityTopicContentSendBean.gettype = gettype;
-            if (Util.isNewTheme) {
+            if (Util.isTestMode) {
                 requestCommunityTopicContentSendBean.themeversion = "888";
             } else {
                 requestCommunityTopicContentSendBean.themeversion = "1.0";

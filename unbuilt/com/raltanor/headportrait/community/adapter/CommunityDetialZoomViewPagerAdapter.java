@@ -166,7 +166,7 @@ public class CommunityDetialZoomViewPagerAdapter extends BasePagerAdapter{
 				Bitmap bitmap = CacheViewOperator.loadBitmap(strPath);
 
 				//获取文件的头判断是否为一张图片
-				byte[] head = Util.readFileBytes(strPath, 0, 10);
+				byte[] head = Util.readFileRange(strPath, 0, 10);
 				if (head == null) {
 					return;
 				}

@@ -91,7 +91,7 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 		String path = list.get(position).getPath();
 		if (path != null) {
 			// read the file header to detect the image format
-			byte[] orders = Util.readFileBytes(path, 0, 10);
+			byte[] orders = Util.readFileRange(path, 0, 10);
 			// An unreadable header leaves the page unbound, without the pager reference set below.
 			if (orders == null) {
 				return converView;

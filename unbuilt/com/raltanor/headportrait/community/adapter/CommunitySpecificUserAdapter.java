@@ -382,7 +382,7 @@ public class CommunitySpecificUserAdapter extends BaseAdapter {
             holder.topicContent.setVisibility(View.GONE);
         }
         //!TEST
-        if (Util.t) {
+        if (Util.isTestMode) {
             StringBuffer html = new StringBuffer();
 
             for (Content contentStr : bean.getPostContent().getContent()) {

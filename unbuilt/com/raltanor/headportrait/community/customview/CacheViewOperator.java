@@ -275,7 +275,7 @@ public class CacheViewOperator {
             if (this.isForDetail) {
                 if (fileName != null) {
                     // Only the first 10 bytes are read to detect the image type.
-                    byte[] bytesRet = Util.a(fileName, 0, 10);
+                    byte[] bytesRet = Util.readFileRange(fileName, 0, 10);
                     if (bytesRet != null && CommunityUtil.getImageType(bytesRet) == ImageType.GIF) {
                         try {
                             GifDecoder decoder = new GifDecoder(new GifAction() {
@@ -336,7 +336,7 @@ public class CacheViewOperator {
                         //Here to run the gif
                         animTask = GifAnimUtil.runGifAnim(imageView, filename, -1);
                     } else {
-                        byte[] bytesRet = Util.a(filename, 0, 10);
+                        byte[] bytesRet = Util.readFileRange(filename, 0, 10);
                         if (bytesRet == null) {
                             return null;
                         } else {

@@ -12,17 +12,17 @@ import java.io.File;
  */
 public class CommunityDatabaseTool {
     /**
-     * Rebuilds both paths from Util.ad. Call this before the first getDatabase(), because an
+     * Rebuilds both paths from Util.appFilesDirPath. Call this before the first getDatabase(), because an
      * already open db is not reopened when the paths change.
      */
     public static void InitPath() {
-        DATABASE_PATH = Util.ad
+        DATABASE_PATH = Util.appFilesDirPath
                 + "database";
         DATABASE_APP_INFO_PATH_NEW = String.format("%s/%s",
                 DATABASE_PATH, "community_info");
     }
 
-    private static String DATABASE_PATH = Util.ad
+    private static String DATABASE_PATH = Util.appFilesDirPath
             + "database";
     private static String DATABASE_APP_INFO_PATH_NEW = String.format("%s/%s",
             DATABASE_PATH, "community_info");

@@ -206,14 +206,14 @@ public class CommunityShowListPicDialog extends AlertDialog {
                             dialog.dismiss();
 							/* 图片名 */
                             String ext = extName;
-                            String fileName = Util.generateFileName();
+                            String fileName = Util.getFileNameTimestamp();
                             fileName = "Export_" + fileName + "." + ext;
                             String returnPath = Util.saveToFolder(
                                     filepath,
                                     "MomieWorld", fileName);
-                            Util.notifyFileSaved(returnPath,
+                            Util.scanFileForMedia(returnPath,
                                     CrashApplicationLike.getAppContext());
-                            Util.notifyFolderChanged(Util.saveFolderPath,
+                            Util.scanDirectoryForMedia(Util.saveFolderPath,
                                     CrashApplicationLike.getAppContext());
                             UIUtil.GetInstance()
                                     .showNotificationDialog(

@@ -145,7 +145,7 @@ public class CommunityShowPicDialog extends AlertDialog {
                 final Bitmap bitmap = CacheViewOperator.loadBitmap(resultPath);
                 // The type is taken from the first 10 bytes of the file, not from the URL. If they
                 // cannot be read, the method returns without dismissing.
-                byte[] bbb = Util.readBytes(resultPath, 0, 10);
+                byte[] bbb = Util.readFileRange(resultPath, 0, 10);
                 if (bbb == null) {
                     return;
                 }
@@ -270,13 +270,13 @@ public class CommunityShowPicDialog extends AlertDialog {
             public void onClickFirst() {
                 try {
                     String ext = extName;
-                    String fileName = Util.generateFileName();
+                    String fileName = Util.getFileNameTimestamp();
                     fileName = "Export_" + fileName + "." + ext;
                     String returnPath = Util.saveToFolder(
                             filepath,
                             "MomieWorld", fileName);
-                    Util.notifyFileSaved(returnPath, CrashApplicationLike.getAppContext());
-                    Util.notifyFolderChanged(Util.saveFolderPath, CrashApplicationLike.getAppContext());
+                    Util.scanFileForMedia(returnPath, CrashApplicationLike.getAppContext());
+                    Util.scanDirectoryForMedia(Util.saveFolderPath, CrashApplicationLike.getAppContext());
                     UIUtil.GetInstance().showNotificationDialog(mContext, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, mContext.getResources().getString(R.string.community_savepicture_done) + returnPath, null);
                 } catch (Exception e) {
                     UIUtil.GetInstance().showNotificationDialog(mContext, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, mContext.getResources().getString(R.string.community_savepicture_fail), null);

@@ -677,7 +677,7 @@ public class CommunityTopicContentFollowFragment extends Fragment implements Vie
             mSendingInfoContent.size = size;
             mSendingInfoContent.activeUID = mActivity.mActiveUID;
             mSendingInfoContent.gettype = gettype;
-            mSendingInfoContent.appversion = Util.getAppVersion() + "";
+            mSendingInfoContent.appversion = Util.getVersionCode() + "";
             mSendingInfoContent.fromtype = "android";
             mSendingInfoContent.getrange = "1";
             if (mActivity.mCurrentType == CommunityTopicsContentActivity.timelineType.newtimeline) {
@@ -824,7 +824,7 @@ public class CommunityTopicContentFollowFragment extends Fragment implements Vie
         postServer.activeuid = mActivity.mActiveUID;
         postServer.fromtype = "android";
         postServer.language = LanguageManager.getLanguageName();
-        postServer.appversion = String.valueOf(Util.getAppVersion());
+        postServer.appversion = String.valueOf(Util.getVersionCode());
         postServer.token = UserInfoManager.instance().getUserToken();
         postServer.gettype = gettype;
         // The type is compared ignoring case here, but the callback compares it by identity, so

@@ -674,7 +674,7 @@ public class CommunityTopicContentHotFragment extends Fragment implements View.O
             myFocus.LastOldPostUID = LastOldPostUID;
             // With the test theme flag both paths send "888". Otherwise load-more sends the
             // device's theme version while refresh sends the fixed "1.0".
-            if (Util.useTestTheme) {
+            if (Util.isTestMode) {
                 myFocus.themeversion = "888";
             } else {
                 myFocus.themeversion = "" + Util.getThemeVersion(context);
@@ -686,7 +686,7 @@ public class CommunityTopicContentHotFragment extends Fragment implements View.O
             myFocus.size = size;
             myFocus.activeUID = activity.mActiveUID;
             myFocus.gettype = gettype;
-            myFocus.appversion = Util.getAppVersion() + "";
+            myFocus.appversion = Util.getVersionCode() + "";
             myFocus.fromtype = "android";
             myFocus.getrange = 1 + "";
             if (activity.mCurrentType == CommunityTopicsContentActivity.timelineType.newtimeline) {
@@ -694,7 +694,7 @@ public class CommunityTopicContentHotFragment extends Fragment implements View.O
             } else {
                 myFocus.gethot = 1;
             }
-            if (Util.useTestTheme) {
+            if (Util.isTestMode) {
                 myFocus.themeversion = "888";
             } else {
                 myFocus.themeversion = "1.0";

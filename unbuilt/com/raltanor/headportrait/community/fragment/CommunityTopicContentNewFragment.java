@@ -686,7 +686,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
             myTopicRequestSendBean.LastOldPostUID = strLastOldPostUID;
             // The test flag overrides the theme version in both branches. Otherwise get-more sends
             // the device's theme version, while get-new sends the fixed "1.0".
-            if (Util.useTestThemeVersion) {
+            if (Util.isTestMode) {
                 myTopicRequestSendBean.themeversion = "888";
             } else myTopicRequestSendBean.themeversion = Util.getThemeVersion(context) + "";
         } else {
@@ -694,7 +694,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
             myTopicRequestSendBean.size = size;
             myTopicRequestSendBean.activeUID = mActivity.mActiveUID;
             myTopicRequestSendBean.gettype = gettype;
-            myTopicRequestSendBean.appversion = Util.getAppVersion() + "";
+            myTopicRequestSendBean.appversion = Util.getVersionCode() + "";
             myTopicRequestSendBean.fromtype = "android";
             myTopicRequestSendBean.getrange = "1";
             if (mActivity.mCurrentType == CommunityTopicsContentActivity.timelineType.newtimeline) {
@@ -702,7 +702,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
             } else {
                 myTopicRequestSendBean.gethot = 1;
             }
-            if (Util.useTestThemeVersion) {
+            if (Util.isTestMode) {
                 myTopicRequestSendBean.themeversion = "888";
             } else myTopicRequestSendBean.themeversion = "1.0";
         }

@@ -236,7 +236,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
         } else {
             sendbean.size = 4;
         }
-        sendbean.appversion = "" + Util.getAppVersion();
+        sendbean.appversion = "" + Util.getVersionCode();
         sendbean.fromtype = "android";
 
         // Load-more pages by cursor: the uid of the last closed topic currently in the adapter is
@@ -513,7 +513,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                     });
             return;
         }
-        MCRequestClient.newBuilder().url(NIConstants.CommunityGetScoreCount).addKeyValue("language", LanguageManager.getLanguage()).addKeyValue("fromtype", "android").addKeyValue("appversion", "" + Util.getAppVersion()).listener(new BaseReqListener<GetResourceTopicScoreSum>() {
+        MCRequestClient.newBuilder().url(NIConstants.CommunityGetScoreCount).addKeyValue("language", LanguageManager.getLanguage()).addKeyValue("fromtype", "android").addKeyValue("appversion", "" + Util.getVersionCode()).listener(new BaseReqListener<GetResourceTopicScoreSum>() {
             @Override
             public void onFail(ServerErrorTypes error) {
                 ThreadManager.getMainHandler().post(

@@ -89,7 +89,7 @@ public class MyMagicStudioFragment extends Fragment{
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = mWebView.getSettings();
-        Util.setupWebSettings(webSettings);
+        Util.initWebSettings(webSettings);
         webSettings.setUseWideViewPort(true);
 
         webSettings.setJavaScriptEnabled(true);

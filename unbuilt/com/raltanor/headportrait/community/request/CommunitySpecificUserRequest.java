@@ -215,7 +215,7 @@ public class CommunitySpecificUserRequest {
 		byte[] data;
 		try {
 			if (inputStream != null) {
-				data = Util.inputStreamToBytes(inputStream);
+				data = Util.readStreamToBytes(inputStream);
 				LogUtil.debug("request", "requestdata1", data+"");
 				searchCompositeItem = parseJson(data);
 			}

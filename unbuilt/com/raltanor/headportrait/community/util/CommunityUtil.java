@@ -122,7 +122,7 @@ public class CommunityUtil {
             // The stored base is joined to the relative path with no separator, so the base must
             // end with "/".
             String path = SharedPreferencesManager.getInstance().getString2("oss_aliyun_path");
-            if (Util.useFixedOssPath)
+            if (Util.isTestServer)
                 path = "http://oss.example/";
             return path + url;
         }

@@ -83,37 +83,37 @@ public class RequestCommonUtil {
                 // Several preference keys differ from the constant names, so check the key string,
                 // not the flag name, when adding or renaming an entry.
                 url = _instace.getString2("CommunityTopicUrl");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/topic/GetTopicListWebservice.ashx";
                 }
                 break;
             case getAllCommunityTopicContentUrl:
                 url = _instace.getString2("CommunityTopicContentUrl");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/GetPostListWebservice.ashx";
                 }
                 break;
             case community_comment_submit_url:
                 url = _instace.getString2("community_comment_submit_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/comment/SubmitCommentWebservice.ashx";
                 }
                 break;
             case community_Reward_Url:
                 url = _instace.getString2("RewardUrl");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/Reward/RewardWebservice.ashx";
                 }
                 break;
             case community_comment_get_post_info_url:
                 url = _instace.getString2("community_comment_get_post_info_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/GetPostInfoWebservice.ashx";
                 }
                 break;
             case community_praise_post_url:
                 url = _instace.getString2("community_praise_post_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/praise/SubmitPraiseWebservice.ashx";
                 }
                 break;
@@ -121,55 +121,55 @@ public class RequestCommonUtil {
                 // Sending a post reads the "community_AddPostWebservice" key, not a key named
                 // after this flag.
                 url = _instace.getString2("community_AddPostWebservice");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/AddPostWebservice.ashx";
                 }
                 break;
             case community_complaint_post_url:
                 url = _instace.getString2("community_Complaint");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/Message/Complaint.ashx";
                 }
                 break;
             case community_get_complaint_type_bylanguage_url:
                 url = _instace.getString2("community_GetComplaintsTypesByLanguage");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/message/GetComplaintsTypesByLanguage.ashx";
                 }
                 break;
             case community_delete_post_url:
                 url = _instace.getString2("community_DeletePostWebservice");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/DeletePostWebservice.ashx";
                 }
                 break;
             case community_notification_get_message_list_url:
                 url = _instace.getString2("community_notification_get_message_list_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/Message/GetMessageList.ashx";
                 }
                 break;
             case community_delete_comment:
                 url = _instace.getString2("data_delete_comment_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/comment/DeleteCommentWebservice.ashx";
                 }
                 break;
             case community_get_comment_url:
                 url = _instace.getString2("data_get_comment_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/comment/GetCommentWebservice.ashx";
                 }
                 break;
             case community_get_Praise_url:
                 url = _instace.getString2("data_get_praise_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/praise/GetPraiseListWebservice.ashx";
                 }
                 break;
             case getCommunitySpecificUser:
                 url = _instace.getString2("community_specificUser");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/GetUserPostListWebservice.ashx";
                 }
                 break;
@@ -181,7 +181,7 @@ public class RequestCommonUtil {
                 break;
             case community_get_feeds:
                 url = _instace.getString2("community_get_feeds");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     // Both feed endpoints in the override branch use a different port and path
                     // style from the other overrides.
                     url = "http://203.0.113.10:8083/api/Feed/GetUserFeeds";
@@ -192,31 +192,31 @@ public class RequestCommonUtil {
                 break;
             case community_get_feeds_count:
                 url = _instace.getString2("community_get_feeds_count");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:8083/api/Feed/GetUnreadFeedCount";
                 }
                 break;
             case community_follow_use_post:
                 url = _instace.getString2("community_follow_use_post");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/GetFollowsPostList.ashx";
                 }
                 break;
             case community_Get_GlobalReward_Url:
                 url = _instace.getString2("GetGlobalRewardUrl");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/Reward/GetRewardWebservice.ashx";
                 }
                 break;
             case community_Check_Reward_Url:
                 url = _instace.getString2("CheckRewardUrl");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/Reward/CheckRewardWebservice.ashx";
                 }
                 break;
             case community_jump_param_url:
                 url = _instace.getString2("data_community_jump_param_url");
-                if (Util.G) {
+                if (Util.isTestServer) {
                     url = "http://203.0.113.10:59000/post/getpostlistforjump.ashx";
                 }
                 break;

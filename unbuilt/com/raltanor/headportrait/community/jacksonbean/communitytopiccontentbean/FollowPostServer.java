@@ -3,7 +3,7 @@ package com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbea
 import com.raltanor.headportrait.utils.Util;
 
 /**
- * Request parameters. appversion is filled from Util.e() when the object is created; the other
+ * Request parameters. appversion is filled from Util.getVersionCode() when the object is created; the other
  * fields stay null or 0 until assigned.
  */
 public class FollowPostServer {
@@ -21,5 +21,5 @@ public class FollowPostServer {
 
     public String language;
 
-    public String appversion = String.valueOf(Util.e());
+    public String appversion = String.valueOf(Util.getVersionCode());
 }
