@@ -192,7 +192,7 @@ public class CommunityPraiseListActivity extends BaseActivity {
 
 			String url = "&postuid=" + postUID + "&gettype=getmore&lastolduid=" + lastolduid + "&size=20";
 
-			MCRequestClient.newBuilder().setUrl(NIConstants.data_get_praise_url)
+			MCRequestClient.newBuilder().url(NIConstants.data_get_praise_url)
 					.addKeyValue("postuid", postUID)
 					.addKeyValue("gettype", "getmore")
 					.addKeyValue("lastolduid", lastolduid)
@@ -276,7 +276,7 @@ public class CommunityPraiseListActivity extends BaseActivity {
 			// First page: newest 20 praises, with no cursor.
 			String url = "&postuid=" + postUID + "&gettype=getnew&size=20";
 
-			MCRequestClient.newBuilder().setUrl(NIConstants.data_get_praise_url)
+			MCRequestClient.newBuilder().url(NIConstants.data_get_praise_url)
 					.addKeyValue("postuid", postUID)
 					.addKeyValue("gettype", "getnew")
 					.addKeyValue("size", "20")

@@ -260,7 +260,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
 
         requestBean.appversion = Util.getVersionCode() + "";
         requestBean.fromtype = "android";
-        final BaseRequestClient baseClient = MCRequestClient.getInstance().url(NIConstants.community_comment_get_post_info_url)
+        final BaseRequestClient baseClient = MCRequestClient.newBuilder().url(NIConstants.community_comment_get_post_info_url)
                 .setJsonObj("extend", requestBean)
                 .timeout(POST_DETAIL_TIMEOUT)
                 .listener(new BaseReqListener<DetailBean>() {
@@ -784,7 +784,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                     } else {
                         requestBean.postType = "NORMAL";
                     }
-                    MCRequestClient.getInstance().url(NIConstants.community_praise_post_url)
+                    MCRequestClient.newBuilder().url(NIConstants.community_praise_post_url)
                             .setJsonObj("extend", requestBean)
                             .listener(new BaseReqListener<PraiseStatusBean>() {
                                 @Override
@@ -1526,7 +1526,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
         }
         String lastolduid = mCTCAdapter.getDetailBean().Comment_List.get(size).C_CommentUID;
         String sendString = "&postuid=" + postUID + "&gettype=getmore&lastolduid=" + lastolduid + "&size=20&lastfloor=" + mCTCAdapter.getDetailBean().Comment_List.size();
-        MCRequestClient.getInstance().url(NIConstants.data_get_comment_url)
+        MCRequestClient.newBuilder().url(NIConstants.data_get_comment_url)
                 .addKeyValue("postuid", postUID)
                 .addKeyValue("gettype", "getmore")
                 .addKeyValue("lastolduid", lastolduid)
@@ -1671,7 +1671,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
             requestBean.Status = 0;
             requestBean.UserUID = GetPhoneInfo.getDeviceId();
         }
-        final BaseRequestClient baseClient = MCRequestClient.getInstance().url(NIConstants.community_Complaint)
+        final BaseRequestClient baseClient = MCRequestClient.newBuilder().url(NIConstants.community_Complaint)
                 .setJsonObj("extend", requestBean)
                 .listener(new BaseReqListener<ComplaintResultBean>() {
                     @Override
@@ -1737,7 +1737,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final BaseRequestClient baseClient = MCRequestClient.getInstance().url(NIConstants.data_delete_comment_url)
+        final BaseRequestClient baseClient = MCRequestClient.newBuilder().url(NIConstants.data_delete_comment_url)
                 .setJsonObj("extend", requestBean)
                 .listener(new BaseReqListener<DeleteResultBean>() {
                     @Override

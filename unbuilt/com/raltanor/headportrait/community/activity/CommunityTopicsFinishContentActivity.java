@@ -374,7 +374,7 @@ public class CommunityTopicsFinishContentActivity extends BaseActivity implement
         request.themeversion = "1.0";
         request.IsClosedTopic = true;
         final BaseRequestClient baseRequestClient = MCRequestClient.newBuilder()
-                .setUrl(NIConstants.CommunityTopicContentUrl)
+                .url(NIConstants.CommunityTopicContentUrl)
                 .setJsonObj("extend", request)
                 .listener(new BaseReqListener<CommunityTopicContentBean>() {
                     @Override

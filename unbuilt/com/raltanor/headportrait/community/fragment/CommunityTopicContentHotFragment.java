@@ -702,7 +702,7 @@ public class CommunityTopicContentHotFragment extends Fragment implements View.O
         }
         MCRequestClient
                 .newBuilder()
-                .setUrl(NIConstants.CommunityTopicContentUrl)
+                .url(NIConstants.CommunityTopicContentUrl)
                 .setJsonObj("extend", myFocus)
                 .listener(
                         new BaseReqListener<CommunityTopicContentBean>() {

@@ -87,7 +87,7 @@ public class AskForComplaint {
                     updatebean1.Status=0;
                     updatebean1.UserUID= GetPhoneInfo.getDeviceId();
                 }
-                final BaseRequestClient baseRequestClient = MCRequestClient.newBuilder().setRequestType(NIConstants.community_Complaint).setJsonObj("extend", updatebean1).listener(new BaseReqListener<ComplaintResultBean>() {
+                final BaseRequestClient baseRequestClient = MCRequestClient.newBuilder().url(NIConstants.community_Complaint).setJsonObj("extend", updatebean1).listener(new BaseReqListener<ComplaintResultBean>() {
                     @Override
                     public void onSuccess(final ComplaintResultBean bean) {
                         UIUtil.GetInstance().hideLoading();
@@ -141,7 +141,7 @@ public class AskForComplaint {
                 sendBean.activeuid=updatebean.activeuid;
                 sendBean.posttype=updatebean.posttype;
                 sendBean.PostLanguage=updatebean.PostLanguage;
-                final BaseRequestClient baseRequestClient = MCRequestClient.newBuilder().setRequestType(NIConstants.community_DeletePostWebservice).setJsonObj("extend", sendBean).listener(new BaseReqListener<DeleteResultBean>() {
+                final BaseRequestClient baseRequestClient = MCRequestClient.newBuilder().url(NIConstants.community_DeletePostWebservice).setJsonObj("extend", sendBean).listener(new BaseReqListener<DeleteResultBean>() {
                     @Override
                     public void onSuccess(final DeleteResultBean bean) {
                         // "-100" goes straight to logout; every other result hides the loading

@@ -74,7 +74,7 @@ public class TaskServerRequest {
             task.Items = items;
 
             final BaseRequestClient baseRequestClient = MCRequestClient.newBuilder()
-                    .setRequestType(NIConstants.SubmitMission)
+                    .url(NIConstants.SubmitMission)
                     .addKeyValue("rem",GetPhoneInfo.getDeviceId())
                     .setJsonObj("jsondata",task)
                     .addKeyValue("LanguageType",languageType)
@@ -160,7 +160,7 @@ public class TaskServerRequest {
             task.Items = items;
 
             final BaseRequestClient baseRequestClient = MCRequestClient.newBuilder()
-                    .setRequestType(NIConstants.SubmitMission)
+                    .url(NIConstants.SubmitMission)
                     .addKeyValue("rem",GetPhoneInfo.getDeviceId())
                     .setJsonObj("jsondata",task)
                     .addKeyValue("LanguageType",languageType)

@@ -53,8 +53,8 @@ public class FacebookADUtil {
         // When "is_open_facebook_ad" is off, nativeAd is cleared: getPostAd and getTimeLineFeedsAd
         // then return null and isLoaded reports true. Load errors are only logged and no listener
         // is told.
-        if (LanguageManager.a().b("is_open_facebook_ad")) {
-            nativeAd = new NativeAd(con, LanguageManager.a().d("facebook_ad_placement_id"));
+        if (SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad")) {
+            nativeAd = new NativeAd(con, SharedPreferencesManager.getInstance().getString("facebook_ad_placement_id"));
             nativeAd.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -99,14 +99,14 @@ public class FacebookADUtil {
      * 加载漫画原生广告
      */
     public static void loadFacebookAD(Context con, final String displayStyle, final FacebookAdLoadedListener listener) {
-        if (LanguageManager.a().b("is_open_facebook_ad_for_comics")) {
+        if (SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_comics")) {
 
             String placementid;
             //判断是获取大横幅类型广告还是图标类型广告
             if(displayStyle_banner.equals(displayStyle)){
-                placementid = LanguageManager.a().d("facebook_ad_for_comics_placement_id");
+                placementid = SharedPreferencesManager.getInstance().getString("facebook_ad_for_comics_placement_id");
             }else{
-                placementid = LanguageManager.a().d("facebook_ad_icon_for_comics_placement_id");
+                placementid = SharedPreferencesManager.getInstance().getString("facebook_ad_icon_for_comics_placement_id");
             }
             nativeAd = new NativeAd(con, placementid);
             nativeAd.setAdListener(new AdListener() {
@@ -143,11 +143,11 @@ public class FacebookADUtil {
     }
 
     public static void loadFacebookInterstitialAD(Context con, final FacebookAdLoadedListener listener) {
-        if (LanguageManager.a().b("is_open_facebook_ad_for_comics")) {
+        if (SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_comics")) {
 
             // Gated by the comics flag and uses the comics icon placement id. Only the listener
             // passed in is notified, and errors are only logged.
-            interstitialAd = new InterstitialAd(con, LanguageManager.a().d("facebook_ad_icon_for_comics_placement_id"));
+            interstitialAd = new InterstitialAd(con, SharedPreferencesManager.getInstance().getString("facebook_ad_icon_for_comics_placement_id"));
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -190,7 +190,7 @@ public class FacebookADUtil {
     private static int timeToShowEmoticonAD = 0;
 
     public static boolean canOpenEmoticonAD() {
-        return LanguageManager.a().b("is_open_facebook_ad_for_emoticon");
+        return SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_emoticon");
     }
 
     /**
@@ -200,7 +200,7 @@ public class FacebookADUtil {
      */
     public static boolean isTimeToShowEmoticonAD() {
         timeToShowEmoticonAD++;
-        int frequency = LanguageManager.a().c("facebook_ad_for_emoticon_frequency");
+        int frequency = SharedPreferencesManager.getInstance().getInt("facebook_ad_for_emoticon_frequency");
         return timeToShowEmoticonAD >= frequency || timeToShowEmoticonAD == 1;
     }
 
@@ -224,8 +224,8 @@ public class FacebookADUtil {
             interstitialAd = null;
         }
         // When either condition fails, the listener gets onError and null is returned.
-        boolean canLoad = LanguageManager.a().b("is_open_facebook_ad_for_emoticon") && !((LanguageManager.b() == 1));
-        String placementid = LanguageManager.a().d("facebook_ad_icon_for_emoticon_placement_id");
+        boolean canLoad = SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_emoticon") && !((LanguageManager.getLanguageType() == 1));
+        String placementid = SharedPreferencesManager.getInstance().getString("facebook_ad_icon_for_emoticon_placement_id");
         if (canLoad) {
             interstitialAd = new InterstitialAd(con, placementid);
             // Runs on the Timer's background thread, not the UI thread, so onOverTime
@@ -305,7 +305,7 @@ public class FacebookADUtil {
      * compared in onAdLoaded.
      */
     public static void loadFacebookEmotionBannerAD(Context con, final AdView adView, final FacebookAdLoadedListener listener) {
-        if (LanguageManager.a().b("is_open_facebook_ad_for_emoticon")) {
+        if (SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_emoticon")) {
             Print.d(TAG, TAG + "  loadFacebookEmotionBannerAD: start ");
             adView.setAdListener(new AdListener() {
                 @Override
@@ -361,13 +361,13 @@ public class FacebookADUtil {
      * 加载表情原生广告，2秒未加载完成则超时
      */
     public static void loadFacebookEmoticonAD(Context con, final String displayStyle, final FacebookAdLoadedListener listener) {
-        if (LanguageManager.a().b("is_open_facebook_ad_for_emoticon")) {
+        if (SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_emoticon")) {
             String placementid;
             //判断是获取大横幅类型广告还是图标类型广告
             if(displayStyle_banner.equals(displayStyle)){
-                placementid = LanguageManager.a().d("facebook_ad_for_emoticon_placement_id");
+                placementid = SharedPreferencesManager.getInstance().getString("facebook_ad_for_emoticon_placement_id");
             }else{
-                placementid = LanguageManager.a().d("facebook_ad_icon_for_emoticon_placement_id");
+                placementid = SharedPreferencesManager.getInstance().getString("facebook_ad_icon_for_emoticon_placement_id");
             }
             Print.i(TAG, TAG, placementid);
             nativeAd = new NativeAd(con, placementid);
@@ -447,8 +447,8 @@ public class FacebookADUtil {
 
         // Uses its own flag and placement keys. When off, nativeAd is cleared like in the other
         // native loaders; errors are only logged.
-        if (LanguageManager.a().b("is_open_momic_md_task_ad")) {
-            String placementid = LanguageManager.a().d("momic_md_task_ad_placement_id");
+        if (SharedPreferencesManager.getInstance().getBoolean("is_open_momic_md_task_ad")) {
+            String placementid = SharedPreferencesManager.getInstance().getString("momic_md_task_ad_placement_id");
             nativeAd = new NativeAd(con, placementid);
             nativeAd.setAdListener(new AdListener() {
                 @Override
@@ -487,11 +487,11 @@ public class FacebookADUtil {
 
     public static void loadFacebookAD(final Context context, final FacebookAdLoadedListener listener) {
 
-        if (LanguageManager.a().b("is_open_facebook_ad_for_fullscreen")) {
+        if (SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_fullscreen")) {
             // A local NativeAd instead of the shared field, so a fullscreen load never replaces
             // the ad used by getPostAd, isLoaded or destroy. When the fullscreen flag is off, no
             // listener method is called.
-            final NativeAd nativeFBAd=new NativeAd(context,LanguageManager.a().d("facebook_ad_for_fullscreen_placement_id"));
+            final NativeAd nativeFBAd=new NativeAd(context,SharedPreferencesManager.getInstance().getString("facebook_ad_for_fullscreen_placement_id"));
             nativeFBAd.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -539,7 +539,7 @@ public class FacebookADUtil {
             postList = new PostList();
             postList.nativeAd = nativeAd;
             postList.setIsAdv(true);
-            postList.setAdvShowIndex(LanguageManager.a().w());
+            postList.setAdvShowIndex(SharedPreferencesManager.getInstance().getInt("facebook_ad_show_index"));
             postList.setAdSocialContext(nativeAd.getAdSocialContext());
             postList.setAdCallToAction(nativeAd.getAdCallToAction());
             postList.setAdTitle(nativeAd.getAdTitle());
@@ -563,7 +563,7 @@ public class FacebookADUtil {
             timeLineFeedsBean = new CommunityTimeLineFeedsBean();
             timeLineFeedsBean.nativeAd = nativeAd;
             timeLineFeedsBean.setAdv(true);
-            timeLineFeedsBean.setAdvShowIndex(LanguageManager.a().w());
+            timeLineFeedsBean.setAdvShowIndex(SharedPreferencesManager.getInstance().getInt("facebook_ad_show_index"));
             timeLineFeedsBean.setAdSocialContext(nativeAd.getAdSocialContext());
             timeLineFeedsBean.setAdCallToAction(nativeAd.getAdCallToAction());
             timeLineFeedsBean.setAdTitle(nativeAd.getAdTitle());
@@ -639,8 +639,8 @@ public class FacebookADUtil {
     public static int getAdShowRandomTime() {
         // Both values are stored as strings. A non-numeric value makes Integer.parseInt throw
         // NumberFormatException.
-        int startTime = Integer.parseInt(SharedPreferencesManager.a().a("momic_md_task_ad_random_starttime"));
-        int endTime = Integer.parseInt(SharedPreferencesManager.a().a("momic_md_task_ad_random_endtime"));
+        int startTime = Integer.parseInt(SharedPreferencesManager.getInstance().getString("momic_md_task_ad_random_starttime"));
+        int endTime = Integer.parseInt(SharedPreferencesManager.getInstance().getString("momic_md_task_ad_random_endtime"));
         // Math.random() * endTime truncated gives 0 to endTime - 1, so the result lies in
         // [startTime, startTime + endTime). For example, start 5 and end 10 give 5 to 14. An
         // endTime of 0 always yields startTime.

@@ -56,8 +56,8 @@ public abstract class CommentRequest {
      */
     private void doRequest() {
         // Posts sendBean under the "extend" key and passes the outcome to faild or success.
-        MCRequestClient.a()
-                .a(NIConstants.community_comment_submit_url)
+        MCRequestClient.newBuilder()
+                .url(NIConstants.community_comment_submit_url)
                 .setJsonObj("extend", sendBean)
                 .listener(new BaseReqListener<CommentResultBean>() {
 
