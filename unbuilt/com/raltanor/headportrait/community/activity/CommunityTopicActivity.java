@@ -205,7 +205,7 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
     private void updateUserInfo() {
         String url = UserInfoManager.instance().getUserHeadIcon();
         ImageCacher cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.HOME_PAGE, this);
-        String load = cacher.getCachePath(url);
+        String load = cacher.getCachedPath(url);
         menu.findItem(R.id.action_head).setIcon(R.drawable.default_avatar);
         // A cached file is used directly. Otherwise the icon is downloaded into the same cacher
         // and rounded when it arrives.

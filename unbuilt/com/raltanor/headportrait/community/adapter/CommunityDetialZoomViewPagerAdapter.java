@@ -147,8 +147,8 @@ public class CommunityDetialZoomViewPagerAdapter extends BasePagerAdapter{
 			String pathImg = params[0];
 			// Downloads only on a cache miss and returns the path either way. onPostExecute looks
 			// the cache up again, so a failed download leaves strPath null and nothing is shown.
-			if (cacher.getCachedFilePath(pathImg) == null) {
-				ImageGetFromHttp.downloadImage(pathImg, cacher);
+			if (cacher.getCachedPath(pathImg) == null) {
+				ImageGetFromHttp.download(pathImg, cacher);
 			}
 			return pathImg;
 		}
@@ -159,7 +159,7 @@ public class CommunityDetialZoomViewPagerAdapter extends BasePagerAdapter{
 
 		@Override
 		protected void onPostExecute(final String result) {
-			final String strPath = cacher.getCachedFilePath(result);
+			final String strPath = cacher.getCachedPath(result);
 			String extString = "";
 			if (strPath != null) {
 				// Decoded before the type check; an unknown type throws the bitmap away.

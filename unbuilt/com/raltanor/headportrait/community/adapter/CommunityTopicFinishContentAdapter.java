@@ -698,10 +698,10 @@ public class CommunityTopicFinishContentAdapter extends BaseAdapter {
         protected Bitmap doInBackground(Void... params) {
             // The file is downloaded into the cacher only on a miss. The path is then looked up
             // again, and if it is still missing the task returns a null bitmap.
-            if (cacher.getFilePath(urlpath) == null) {
-                ImageGetFromHttp.downloadToCache(urlpath, cacher);
+            if (cacher.getCachedPath(urlpath) == null) {
+                ImageGetFromHttp.download(urlpath, cacher);
             }
-            String realpath = cacher.getFilePath(urlpath);
+            String realpath = cacher.getCachedPath(urlpath);
             Bitmap bitmap = null;
             if (realpath != null) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -75,11 +75,11 @@ public class CacheViewOperator {
 
     private void doSetUrl(String url, int defaultImageId) {
         if (this.cacher == null) {
-            this.cacher = ImageCacher.a(this.type, this.imageView.getContext());
+            this.cacher = ImageCacher.getInstance(this.type, this.imageView.getContext());
         }
 
         if (url != null)
-            cacher.b(url);
+            cacher.getCachedPath(url);
 
         // A null URL shows the default image, cancels any load and reports nothing to the
         // listeners.
@@ -108,7 +108,7 @@ public class CacheViewOperator {
         try {
             // If the executor refuses the task, failure is reported synchronously on the calling
             // thread.
-            this.loader.executeOnExecutor(ImageCacher.a(), new String[]{this.imageUrl});
+            this.loader.executeOnExecutor(ImageCacher.getExecutor(), new String[]{this.imageUrl});
         } catch (Exception e) {
             e.printStackTrace();
             if (this.listener != null)
@@ -124,7 +124,7 @@ public class CacheViewOperator {
      */
     private void doSetUrlDetail(String url) {
         if (this.cacher == null) {
-            this.cacher = ImageCacher.a(this.type, this.imageView.getContext());
+            this.cacher = ImageCacher.getInstance(this.type, this.imageView.getContext());
         }
 
         if (url == null) {
@@ -145,7 +145,7 @@ public class CacheViewOperator {
         this.imageUrl = url;
         this.loader = new DownLoader(true);
         try {
-            this.loader.executeOnExecutor(ImageCacher.a(), new String[]{this.imageUrl});
+            this.loader.executeOnExecutor(ImageCacher.getExecutor(), new String[]{this.imageUrl});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +251,7 @@ public class CacheViewOperator {
             // This runs on the main thread before doInBackground, so the cacher exists for the
             // lookups there.
             if (CacheViewOperator.this.cacher == null) {
-                CacheViewOperator.this.cacher = ImageCacher.a(CacheViewOperator.this.type, CacheViewOperator.this.imageView.getContext());
+                CacheViewOperator.this.cacher = ImageCacher.getInstance(CacheViewOperator.this.type, CacheViewOperator.this.imageView.getContext());
             }
         }
 
@@ -265,10 +265,10 @@ public class CacheViewOperator {
             if (new File(url).exists())
                 fileName = url;
             else {
-                fileName = CacheViewOperator.this.cacher.b(url);
+                fileName = CacheViewOperator.this.cacher.getCachedPath(url);
                 if (fileName == null) {
-                    ImageGetFromHttp.a(url, CacheViewOperator.this.cacher);
-                    fileName = CacheViewOperator.this.cacher.b(url);
+                    ImageGetFromHttp.download(url, CacheViewOperator.this.cacher);
+                    fileName = CacheViewOperator.this.cacher.getCachedPath(url);
                 }
             }
 
@@ -310,7 +310,7 @@ public class CacheViewOperator {
                 if (new File(url).exists())
                     filename = url;
                 else {
-                    filename = CacheViewOperator.this.cacher.b(url);
+                    filename = CacheViewOperator.this.cacher.getCachedPath(url);
                 }
                 if (isCancelled())
                     return null;

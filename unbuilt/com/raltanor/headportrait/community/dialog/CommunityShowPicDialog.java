@@ -131,7 +131,7 @@ public class CommunityShowPicDialog extends AlertDialog {
             // cached path again, and a null there means the image never arrived.
             String path = params[0];
             if (cacher.getCachedPath(path) == null) {
-                ImageGetFromHttp.downloadImage(path, cacher);
+                ImageGetFromHttp.download(path, cacher);
             }
             return path;
         }
