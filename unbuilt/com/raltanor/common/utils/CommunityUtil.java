@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.raltanor.headportrait.cache.operator.CacheViewOperator;
+import com.raltanor.headportrait.community.customview.CacheViewOperator;
 
 import java.math.BigDecimal;
 

@@ -24,13 +24,13 @@ public class VideoConvert {
                 try {
                     listener.onProgress(0);
                     String mp4FileName = "TelreVan_" + name + ".mp4";
-                    // Output goes to Util.videoDir, and outDir is never read. For example, name
-                    // "abc" gives videoDir + "TelreVan_abc.mp4".
-                    String path = Util.videoDir + mp4FileName;
+                    // Output goes to Util.telreVanDirPath, and outDir is never read. For example, name
+                    // "abc" gives telreVanDirPath + "TelreVan_abc.mp4".
+                    String path = Util.telreVanDirPath + mp4FileName;
                     Animation.GIF2MP4(input, path, 25,3);
                     // The input GIF is deleted after conversion, so callers must not reuse that
                     // path.
-                    Util.deleteFile(input);
+                    Util.deleteFileIfExists(input);
                     // Cleared before onComplete, so the listener can start another conversion from
                     // inside the callback.
                     converting=false;

@@ -48,7 +48,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.Priva
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
-import com.raltanor.headportrait.cache.operator.CacheViewOperator
+import com.raltanor.headportrait.community.customview.CacheViewOperator
 import com.raltanor.headportrait.cache.view.CachedImageCircleView
 import com.raltanor.headportrait.camera.activity.CameraActivity
 import com.raltanor.headportrait.changebody.multiperson.AgeManager

@@ -55,11 +55,11 @@ public class ImageLoader extends ImageView {
             mBitmapOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, mBitmapOptions);
             if (imageLoader.sizeLimited) {
-                mBitmapOptions.inSampleSize = BitmapUtils.computeSampleSize(mBitmapOptions, imageLoader.maxWidth, imageLoader.maxHeight);
+                mBitmapOptions.inSampleSize = BitmapUtils.calculateInSampleSize(mBitmapOptions, imageLoader.maxWidth, imageLoader.maxHeight);
             } else {
                 // Even without a size limit, large images are still sampled down toward 4000x4000
                 // to bound memory.
-                mBitmapOptions.inSampleSize = BitmapUtils.computeSampleSize(mBitmapOptions, 4000,4000);
+                mBitmapOptions.inSampleSize = BitmapUtils.calculateInSampleSize(mBitmapOptions, 4000,4000);
             }
 
             // This must be reset, or the second decode would also return no bitmap.
@@ -73,7 +73,7 @@ public class ImageLoader extends ImageView {
 
             int degrees;
             if (path != null && path != "" && !path.isEmpty())
-                degrees = BitmapUtils.readRotationDegree(path);
+                degrees = BitmapUtils.readPictureDegree(path);
             else
                 degrees = 0;
 

@@ -63,7 +63,7 @@ class FileDownloader$DownLoader extends AsyncTask<String, Integer, String> {
         String savePath;
         if (FileGetFromHttp.downloadFile(this.downloader.url, saveName, this.downloader.timeout, this.downloader.cacher)) {
             FileInfo fileInfo = this.downloader.getFileInfo();
-            savePath = this.downloader.cacher.getFilePath(saveName);
+            savePath = this.downloader.cacher.getFilePathFromCache(saveName);
             if (fileInfo != null) {
                 fileInfo.filePath = savePath;
                 this.downloader.cacher.saveFileInfo(saveName, fileInfo);

@@ -88,7 +88,7 @@ public class FileDownloader {
             // On a failed sync download the listener is not called and null is returned.
             if (complete) {
                 FileInfo info = getFileInfo();
-                savePath = this.cacher.getFilePath(saveName);
+                savePath = this.cacher.getFilePathFromCache(saveName);
                 if (info != null) {
                     info.filePath = savePath;
                     this.cacher.saveFileInfo(saveName, info);

@@ -208,6 +208,10 @@ public class Util {
     public static final File externalStorageDir = Environment.getExternalStorageDirectory();
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
+    /**
+     * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
+     */
+    public static String appDataPath = null;
     // The last verification code sent: its resend wait (seconds), its time and its account.
     public static int timeoutSec;
     public static long lastSendTime;
@@ -776,6 +780,7 @@ public class Util {
             }
         }
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
+        appDataPath = context.getExternalCacheDir() + "/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
         com.raltanor.headportrait.changebody.constanst.PathConstanst.refreshPaths();

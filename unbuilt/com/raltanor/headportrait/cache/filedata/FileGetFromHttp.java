@@ -65,17 +65,17 @@ public class FileGetFromHttp {
                 long contentLength = entity.getContentLength();
                 try {
                     inputStream = entity.getContent();
-                    cacher.saveFile(inputStream, path);
-                    File file = cacher.getFile(path);
+                    cacher.saveIS(inputStream, path);
+                    File file = cacher.getFileFromCache(path);
                     // An unknown length (-1) never equals a file length, so such a download is
                     // deleted and reported as failed.
                     boolean b = file == null || contentLength != file.length();
                     if (b) {
-                        cacher.removeFile(path, false);
+                        cacher.deleteFileFromCache(path, false);
                         return false;
                     }
                 } catch (Exception e) {
-                    cacher.removeFile(path, false);
+                    cacher.deleteFileFromCache(path, false);
                     return false;
                 } finally {
                     if (inputStream != null) {

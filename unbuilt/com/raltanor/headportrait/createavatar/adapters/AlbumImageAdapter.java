@@ -16,7 +16,7 @@ import androidx.collection.LruCache;
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.cache.image.ImageCacher;
-import com.raltanor.headportrait.cache.operator.CacheViewOperator;
+import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.cache.view.CachedImageView;
 import com.raltanor.headportrait.cache.view.ImageDownloader;
 import com.raltanor.headportrait.createavatar.AlbumBean;

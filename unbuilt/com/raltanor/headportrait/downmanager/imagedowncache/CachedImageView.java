@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.raltanor.headportrait.cache.operator.CacheViewOperator;
+import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.cache.view.CacheViewInterface;
 import com.raltanor.utils.gif.GifAnimUtil;
 

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.downmanager.imagedowncache;
 
-import com.raltanor.headportrait.cache.operator.CacheViewOperator;
+import com.raltanor.headportrait.community.customview.CacheViewOperator;
 
 /**
  * 加载图片完成的Listener

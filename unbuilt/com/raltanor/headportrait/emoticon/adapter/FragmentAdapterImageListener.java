@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.adapter;
 
-import com.raltanor.headportrait.cache.operator.CacheViewOperator;
+import com.raltanor.headportrait.community.customview.CacheViewOperator;
 
 /**
  * Completion callback that ignores the load result.

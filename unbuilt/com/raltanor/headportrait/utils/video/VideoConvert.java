@@ -30,7 +30,7 @@ public class VideoConvert {
                 try {
                     listener.onProgress(0);
                     String destination = "TelreVan_" + name + ".mp4";
-                    String result = Util.appRootPath + "TelreVan_Emoticon" + File.separator + destination;
+                    String result = Util.rootDirPath + "TelreVan_Emoticon" + File.separator + destination;
                     Animation.GIF2MP4(gifPath, result, 25, 3);
                     converting = false;
                     listener.onComplete(result);

@@ -51,7 +51,7 @@ import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatar
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
-import com.raltanor.headportrait.cache.operator.CacheViewOperator
+import com.raltanor.headportrait.community.customview.CacheViewOperator
 import com.raltanor.headportrait.cache.view.CachedImageCircleView
 import com.raltanor.headportrait.camera.activity.CameraActivity
 import com.raltanor.headportrait.changebody.multiperson.AgeManager
