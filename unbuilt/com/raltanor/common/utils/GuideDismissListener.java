@@ -11,7 +11,7 @@ class GuideDismissListener implements View.OnClickListener{
     public void onClick(View v) {
         // Throws NullPointerException if the shared dialog is null. The flag resets only for the
         // model-change layout.
-        NewbieGuideUtil.dialog.cancel();
+        NewbieGuideUtil.getDialog().cancel();
         if (layoutResId == R.layout.newbie_guide_model_change_head_anim) NewbieGuideUtil.modelChangeGuideShown = false;
     }
 }

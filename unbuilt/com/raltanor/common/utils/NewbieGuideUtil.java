@@ -24,6 +24,7 @@ public class NewbieGuideUtil {
     }
 
     private static boolean ageDialogDismissed = false;
+    static boolean modelChangeGuideShown = false;
 
     public static int guideStep = 0;
 

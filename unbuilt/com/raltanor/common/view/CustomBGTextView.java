@@ -39,7 +39,7 @@ public class CustomBGTextView extends TextView {
             return;
         }
 
-        if (GetPhoneInfo.f() >= 17) {
+        if (GetPhoneInfo.getSdkVersion() >= 17) {
             setTextAlignment(TEXT_ALIGNMENT_CENTER);
         } else {
             setGravity(Gravity.CENTER);

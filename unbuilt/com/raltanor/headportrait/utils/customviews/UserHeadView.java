@@ -80,7 +80,7 @@ public class UserHeadView extends RelativeLayout {
         updateUserHead();
         // With showVersionTip off, the tip keeps the INVISIBLE state from initViews.
         if (showVersionTip) {
-            if (Util.p())
+            if (Util.isUpdateAvailable)
                 newVersionTip.setVisibility(VISIBLE);
             else
                 newVersionTip.setVisibility(View.INVISIBLE);

@@ -8,6 +8,10 @@ public abstract  class MyCountTimer extends CountDownTimer {
         // Zero duration makes start() call onFinish at once, with no ticks.
         super(0, 0);
     }
+
+    protected MyCountTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+    }
     @Override
     public void onTick(long millisUntilFinished) {
 
@@ -15,8 +19,8 @@ public abstract  class MyCountTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        onCountdownFinish();
+        onCountFinished();
     }
 
-    abstract public  void onCountdownFinish();
+    abstract public  void onCountFinished();
 }

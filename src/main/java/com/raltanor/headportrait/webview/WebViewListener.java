@@ -12,4 +12,9 @@ public abstract class WebViewListener {
 
     public abstract void notNetRetry();
 
+    /**
+     * The page reports whether its list is scrolled to the top; optional, empty by default.
+     */
+    public void isListTop(boolean isListTop){}
+
 }
