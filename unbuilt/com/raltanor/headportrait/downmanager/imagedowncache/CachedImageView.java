@@ -4,15 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-<<<<<<< HEAD
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
-import com.raltanor.headportrait.cache.view.CacheViewInterface;
-import com.raltanor.utils.gif.GifAnimUtil;
-=======
-import com.raltanor.headportrait.cache.operator.CacheViewOperator;
 import com.raltanor.headportrait.cache.listener.CacheViewInterface;
-import com.raltanor.headportrait.utils.GifAnimUtil;
->>>>>>> main
+import com.raltanor.utils.gif.GifAnimUtil;
 
 /**
  * The operator is created lazily by setUrl or cancelGifTask, so it is null until one of them runs.
