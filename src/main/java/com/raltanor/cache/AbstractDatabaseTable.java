@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  * One table of an SQLite database: the subclass names it, creates it and maps its rows; this
  * class runs the statements on the database it is given. Written from its subclasses.
  */
-public abstract class AbstractDatabaseTable {
+public abstract class AbstractDatabaseTable implements DatabaseTable {
 
     /**
      * Held by the subclasses around each operation, so threads sharing one database take turns.
