@@ -55,7 +55,7 @@ class SSAdLoadingDialog(private val activity: Activity) {
         if (dialog.isShowing) {
             return
         }
-        if (!activity.isFinishing && !GoogleSubscriptionUtil.b()) {
+        if (!activity.isFinishing && !GoogleSubscriptionUtil.isSubscribed()) {
             saved = false
             llt_saving.visibility = View.VISIBLE
             llt_saved.visibility = View.GONE

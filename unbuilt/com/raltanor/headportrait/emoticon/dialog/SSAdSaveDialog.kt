@@ -58,7 +58,7 @@ class SSAdSaveDialog(private val activity: Activity) {
      */
     fun showDialogWithText(txt: String?): Boolean {
         if (!dialog.isShowing) {
-            if (!activity.isFinishing&&!GoogleSubscriptionUtil.b()) {
+            if (!activity.isFinishing&&!GoogleSubscriptionUtil.isSubscribed()) {
                 txt?.let {
                     tv_saved.text = txt
                 }

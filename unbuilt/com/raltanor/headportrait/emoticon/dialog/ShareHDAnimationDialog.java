@@ -60,8 +60,8 @@ public class ShareHDAnimationDialog {
 
 		subscriptionLayout = dialog.findViewById(R.id.subscribe_layout);
 		// When a() is false, the subscription row keeps whatever visibility the layout gives it.
-		if (GoogleSubscriptionUtil.a(activity)){
-			if (GoogleSubscriptionUtil.b())
+		if (GoogleSubscriptionUtil.isSubscriptionEnabled(activity)){
+			if (GoogleSubscriptionUtil.isSubscribed())
 				subscriptionLayout.setVisibility(View.GONE);
 			else
 				subscriptionLayout.setVisibility(View.VISIBLE);
@@ -81,15 +81,15 @@ public class ShareHDAnimationDialog {
 				// HD is selected only when a() is false, or when a() and b() are both true.
 				// Otherwise n() is called with "save_hd", and the previous quality and highlight
 				// stay as they were.
-				if (GoogleSubscriptionUtil.a(activity)){
-					if (GoogleSubscriptionUtil.b()){
+				if (GoogleSubscriptionUtil.isSubscriptionEnabled(activity)){
+					if (GoogleSubscriptionUtil.isSubscribed()){
 						hdOption.setBackgroundResource(R.drawable.ph_bg_inapp_fun_new);
 						// normalOption is assigned further down. The field is read at click time,
 						// after initViews has finished, so it is set by then.
 						normalOption.setBackground(null);
 						quality = "hd";
 					} else {
-						PhUtils.n(activity, "save_hd");
+						PhUtils.trackScreenView(activity, "save_hd");
 					}
 				} else {
 					hdOption.setBackgroundResource(R.drawable.ph_bg_inapp_fun_new);

@@ -54,9 +54,9 @@ public class ShareHDDialog {
         animLayout = (LinearLayout) dialog.findViewById(R.id.animLayout);
 
         subscriptionLayout = dialog.findViewById(R.id.subscribe_layout);
-        // When a() is false, the subscription row keeps the visibility set in the layout.
-        if (GoogleSubscriptionUtil.a(activity)){
-            if (GoogleSubscriptionUtil.b())
+        // When subscriptions are not enabled, the subscription row keeps the visibility set in the layout.
+        if (GoogleSubscriptionUtil.isSubscriptionEnabled(activity)){
+            if (GoogleSubscriptionUtil.isSubscribed())
                 subscriptionLayout.setVisibility(View.GONE);
             else
                 subscriptionLayout.setVisibility(View.VISIBLE);
@@ -69,15 +69,15 @@ public class ShareHDDialog {
             public void onClick(View v) {
                 // HD is taken only when a() is false, or when a() and b() are both true. Otherwise
                 // n() is called with "save_hd" and quality is left as it was.
-                if (GoogleSubscriptionUtil.a(activity)){
-                    if (GoogleSubscriptionUtil.b()){
+                if (GoogleSubscriptionUtil.isSubscriptionEnabled(activity)){
+                    if (GoogleSubscriptionUtil.isSubscribed()){
                         hdOption.setBackgroundResource(R.drawable.ph_bg_inapp_fun_new);
                         // normalOption is assigned below. The listener reads the field only when
                         // tapped, after initViews has returned.
                         normalOption.setBackground(null);
                         quality = "hd";
                     } else {
-                        PhUtils.n(activity, "save_hd");
+                        PhUtils.trackScreenView(activity, "save_hd");
                     }
                 } else {
                     hdOption.setBackgroundResource(R.drawable.ph_bg_inapp_fun_new);
