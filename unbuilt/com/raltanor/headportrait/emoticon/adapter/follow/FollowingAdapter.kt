@@ -38,11 +38,6 @@ class FollowingAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mFooterView: FooterView? = null
-    // as the lists and screens call it
-    fun setLoadingState(state: LoadingState) {
-        loadingState = state
-    }
-
     private var loadingState = LoadingState.loading
 
     override fun getItemCount(): Int {

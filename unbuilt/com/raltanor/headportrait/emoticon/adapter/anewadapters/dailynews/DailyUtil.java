@@ -127,10 +127,10 @@ public class DailyUtil {
 
         // Past one day, a timestamp whose calendar date matches 24 hours ago gets the "yesterday"
         // style prefix; older ones get the formatted date plus time.
-        if (Util.getDateString(timestamp).equals(Util.getDateString(currentTimeMillis - 86400000L)))
-            return context.getString(2131886574) + " " + Util.getTimeString(timestamp);
+        if (Util.formatDate(timestamp).equals(Util.formatDate(currentTimeMillis - 86400000L)))
+            return context.getString(2131886574) + " " + Util.formatTime(timestamp);
 
-        return formatDate(context, Util.getDateString(timestamp)) + " " + Util.getTimeString(timestamp);
+        return formatDate(context, Util.formatDate(timestamp)) + " " + Util.formatTime(timestamp);
     }
 
     /**
