@@ -213,7 +213,7 @@ class ShopApi {
             return new JSONObject().fluentPut("errorCode", SUCCESS);
         }), "ShopCardUnBind", "ShopSetMainCard");
         s.on(r -> withUser(st, r, u -> new JSONObject().fluentPut("errorCode", SUCCESS).fluentPut("fee", 0).fluentPut("rate", 0)), "ShopCardFee");
-        s.on(r -> withUser(st, r, u -> new JSONObject().fluentPut("errorCode", SUCCESS).fluentPut("banks", st.catalog.getJSONArray("banks"))), "QueryBankInfo");
+        s.on(r -> withUser(st, r, u -> new JSONObject().fluentPut("errorCode", SUCCESS).fluentPut("banks", st.catalog.getJSONArray("banks")).fluentPut("data", st.catalog.getJSONArray("banks"))), "QueryBankInfo");
         s.on(r -> withUser(st, r, u -> {
             java.math.BigDecimal money = new java.math.BigDecimal(r.s("money").isEmpty() ? "0" : r.s("money"));
             int type = r.i("currencyType", 3);

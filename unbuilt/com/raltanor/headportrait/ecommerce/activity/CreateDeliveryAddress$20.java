@@ -21,15 +21,15 @@ class CreateDeliveryAddress$20 implements View.OnClickListener
     }
     this.activity.isAnimating = true;
     CreateDeliveryAddress.access$6900(this.activity, paramView);
-    if ((AddressWheelMain.provinces != null) && (this.activity.addressWheel.provinceIndex < AddressWheelMain.provinces.size()))
+    if ((AddressWheelMain.provinces != null) && (this.activity.addressWheel.provinceSelection < AddressWheelMain.provinces.size()))
     {
-      LocationBase localProvince = AddressWheelMain.provinces.get(this.activity.addressWheel.provinceIndex);
-      if ((AddressWheelMain.cities != null) && (this.activity.addressWheel.cityIndex < AddressWheelMain.cities.size()))
+      LocationBase localProvince = AddressWheelMain.provinces.get(this.activity.addressWheel.provinceSelection);
+      if ((AddressWheelMain.cities != null) && (this.activity.addressWheel.citySelection < AddressWheelMain.cities.size()))
       {
-        LocationBase localLocationBase = AddressWheelMain.cities.get(this.activity.addressWheel.cityIndex);
-        if ((AddressWheelMain.towns != null) && (this.activity.addressWheel.townIndex < AddressWheelMain.towns.size()))
+        LocationBase localLocationBase = AddressWheelMain.cities.get(this.activity.addressWheel.citySelection);
+        if ((AddressWheelMain.towns != null) && (this.activity.addressWheel.townSelection < AddressWheelMain.towns.size()))
         {
-          LocationBase localTown = AddressWheelMain.towns.get(this.activity.addressWheel.townIndex);
+          LocationBase localTown = AddressWheelMain.towns.get(this.activity.addressWheel.townSelection);
           this.activity.address.pProvinceID = localProvince.id;
           this.activity.address.pChinaProvince = localProvince.name;
           this.activity.address.pCityID = localLocationBase.id;

@@ -35,6 +35,29 @@ public class AddressNotReceiveDialog {
     private AddressNotReceiveDialog() {
     }
 
+    private static AddressNotReceiveDialog instance;
+
+    public static AddressNotReceiveDialog getInstance() {
+        if (instance == null) {
+            instance = new AddressNotReceiveDialog();
+        }
+        return instance;
+    }
+
+    /**
+     * Shows the dialog on the activity's UI thread, whatever thread calls.
+     */
+    public void show(Activity atx, String title, String leftText, IBtnClickListener leftListener, DialogInterface.OnCancelListener listener) {
+        AddressNotReceiveDialogRunnable runnable = new AddressNotReceiveDialogRunnable();
+        runnable.outer = this;
+        runnable.activity = atx;
+        runnable.title = title;
+        runnable.buttonText = leftText;
+        runnable.btnClickListener = leftListener;
+        runnable.listener = listener;
+        atx.runOnUiThread(runnable);
+    }
+
     /**
      * Inflates a fresh layout on every show, using the application context.
      */

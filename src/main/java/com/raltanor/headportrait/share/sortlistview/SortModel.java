@@ -5,7 +5,11 @@ package com.raltanor.headportrait.share.sortlistview;
  */
 public class SortModel {
 	private String name;   //显示的数据
+	private String phoneNumber;
 	public String getName() {
 		return name;
+	}
+	public String getPhoneNumber() {
+		return phoneNumber;
 	}
 }
