@@ -20,6 +20,8 @@ public interface TTAdNative {
 
     void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener);
 
+    void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
+
     interface SplashAdListener {
         void onError(int code, String message);
 
@@ -44,6 +46,14 @@ public interface TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
     class Loader implements TTAdNative {
         Loader(Context context) {}
 
@@ -60,5 +70,8 @@ public interface TTAdNative {
 
         @Override
         public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) { post(() -> listener.onError(NO_AD, NO_AD_MESSAGE)); }
+
+        @Override
+        public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) { post(() -> listener.onError(NO_AD, NO_AD_MESSAGE)); }
     }
 }

@@ -72,6 +72,117 @@ public class BillingUtil {
         }
     }
 
+    public static void release() {
+        dispose();
+    }
+
+    public static void releaseHelper() {
+        dispose();
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Buys sku for the server's productId (query, consume a leftover, buy, report): initBilling.
+     */
+    public static void purchase(Activity activity, String productId, String sku, OnCallback callback) {
+        initBilling(activity, productId, sku, callback);
+    }
+
+    public static void startPurchase(Activity activity, String productId, String sku, OnCallback callback) {
+        initBilling(activity, productId, sku, callback);
+    }
+
+    /**
+     * Buys a product whose details are already loaded. A purchase the store already holds for the
+     * sku is reported to the server again instead of being bought twice.
+     */
+    public static void startPurchase(Activity activity, String sku, String productId, SkuDetails details,
+                                     int requestCode, String resourceId, OnCallback callback) {
+        StickerPackPurchaseListener purchaseListener = new StickerPackPurchaseListener();
+        purchaseListener.details = details;
+        purchaseListener.activity = activity;
+        purchaseListener.callback = callback;
+        purchaseListener.productId = productId;
+        purchaseListener.sku = sku;
+        final PurchaseLookupListener lookup = new PurchaseLookupListener();
+        lookup.sku = sku;
+        lookup.listener = purchaseListener;
+        setupThen(activity, callback, () -> helper.queryInventoryAsync(false, null, lookup));
+    }
+
+    public static void purchase(Activity activity, String sku, String productId, SkuDetails details,
+                                int requestCode, String resourceId, OnCallback callback) {
+        startPurchase(activity, sku, productId, details, requestCode, resourceId, callback);
+    }
+
+    public static void purchase(Activity activity, String sku, String productId, SkuDetails details, boolean stickerPack, OnCallback callback) {
+        startPurchase(activity, sku, productId, details, 101, "", callback);
+    }
+
+    /**
+     * The store's details of skus, one entry per sku in request order, to updateAllPrice.
+     */
+    public static void setupAndQuerySkus(Context context, List<String> skus, int requestCode, OnCallback callback) {
+        if (helper == null) {
+            SetupPricesListener setupListener = new SetupPricesListener();
+            setupListener.callback = callback;
+            setupListener.skus = skus;
+            helper = new IabHelper(context, INAPP_LICENSE_KEY);
+            helper.startSetup(setupListener);
+        } else {
+            querySkuDetails(skus, callback);
+        }
+    }
+
+    public static void querySkuDetails(Context context, List<String> skus, int requestCode, OnCallback callback) {
+        setupAndQuerySkus(context, skus, requestCode, callback);
+    }
+
+    public static void querySkuDetails(Context context, List<String> skus, List<?> ids, int requestCode, OnCallback callback) {
+        setupAndQuerySkus(context, skus, requestCode, callback);
+    }
+
+    /**
+     * For a helper that is set up already.
+     */
+    public static void querySkuDetails(String sku, OnCallback callback) {
+        List<String> skus = new ArrayList<String>();
+        skus.add(sku);
+        querySkuDetails(skus, callback);
+    }
+
+    private static void querySkuDetails(List<String> skus, OnCallback callback) {
+        if (helper == null) {
+            callback.onFail(null);
+            return;
+        }
+        SkuPricesListener pricesListener = new SkuPricesListener();
+        pricesListener.skus = skus;
+        pricesListener.callback = callback;
+        helper.queryInventoryAsync(true, skus, pricesListener);
+    }
+
+    private static void setupThen(Activity activity, final OnCallback callback, final Runnable next) {
+        if (helper != null) {
+            next.run();
+            return;
+        }
+        helper = new IabHelper(activity, INAPP_LICENSE_KEY);
+        helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            @Override
+            public void onIabSetupFinished(IabResult result) {
+                if (result.isSuccess()) {
+                    next.run();
+                } else {
+                    callback.onFail(null);
+                }
+            }
+        });
+    }
+
     /**
      * do the init billing params
      *

@@ -2,6 +2,7 @@ package com.raltanor.headportrait.pay.billing
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.datas.entities.remote.SkuDetails
 import com.raltanor.headportrait.aanewrequest.SSConstants
@@ -221,6 +222,14 @@ class SubscriptionUtil {
 
 
 
+    fun querySkuDetails(context: Context, targetSkus: MutableList<String>, listener: SubscriptionUtil.SkuDetailsGetListener) {
+        getSkuDetails(context, targetSkus, listener)
+    }
+
+    fun handleActivityResult(reqCode: Int, resCode: Int, data: Intent?) {
+        iabHelper?.handleActivityResult(reqCode, resCode, data)
+    }
+
     fun initIab(context: Context, listener: SubscriptionUtil.InitListener) {
         try {
             if (iabHelper == null) {
@@ -288,5 +297,19 @@ class SubscriptionUtil {
         val highMonthlySku = "subscription_1month_high_21062019"
         val highYearlySku = "subscription_1year_high_21062019"
         val foreverSku = "mojipop_subscription_forever"
+
+        // The names the start and subscription screens read them under.
+        @JvmField
+        val instance = this
+        val billingHelper get() = getInstance()
+        val firstSkuId get() = mcMonthlySku
+        val secondSkuId get() = mcYearlySku
+        val thirdSkuId get() = foreverSku
+        val monthlySku get() = mcMonthlySku
+        val baseSku get() = mcYearlySku
+        val inAppSku get() = foreverSku
+        val monthSubscriptionId get() = mcMonthlySku
+        val yearSubscriptionId get() = mcYearlySku
+        val lifetimeProductId get() = foreverSku
     }
 }

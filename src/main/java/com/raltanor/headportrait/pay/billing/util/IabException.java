@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.billing.util;
+package com.raltanor.headportrait.pay.billing.util;
 
 /**
  * Exception thrown when something went wrong with in-app billing.

@@ -61,7 +61,7 @@ public class MyActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         //noinspection SimplifiableIfStatement
-        if (id == com.example.bshn_crop.R.id.action_settings) {
+        if (id == R.id.action_settings) {
             return true;
         }
 
