@@ -147,8 +147,8 @@ public class CommunityDetialZoomViewPagerAdapter extends BasePagerAdapter{
 			String pathImg = params[0];
 			// Downloads only on a cache miss and returns the path either way. onPostExecute looks
 			// the cache up again, so a failed download leaves strPath null and nothing is shown.
-			if (cacher.getCachedFilePath(pathImg) == null) {
-				ImageGetFromHttp.downloadImage(pathImg, cacher);
+			if (cacher.getCachedPath(pathImg) == null) {
+				ImageGetFromHttp.download(pathImg, cacher);
 			}
 			return pathImg;
 		}
@@ -159,14 +159,14 @@ public class CommunityDetialZoomViewPagerAdapter extends BasePagerAdapter{
 
 		@Override
 		protected void onPostExecute(final String result) {
-			final String strPath = cacher.getCachedFilePath(result);
+			final String strPath = cacher.getCachedPath(result);
 			String extString = "";
 			if (strPath != null) {
 				// Decoded before the type check; an unknown type throws the bitmap away.
 				Bitmap bitmap = CacheViewOperator.loadBitmap(strPath);
 
 				//获取文件的头判断是否为一张图片
-				byte[] head = Util.readFileBytes(strPath, 0, 10);
+				byte[] head = Util.readFileRange(strPath, 0, 10);
 				if (head == null) {
 					return;
 				}
