@@ -911,7 +911,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     loadMaterials(body, showLoading, headInfo, parID, isFromServer);
                 }
                 @Override
-                public void OnFaild(ServerErrorTypes serverErrorTypes) {
+                public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
                     needRefresh = false;
                     // Hide the loading dialog only when this call showed it. A dialog opened by
                     // someone else stays up.
@@ -4855,7 +4855,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 // For a service head's cheek, moving into or out of this special cheek ID swaps
                 // the head data. The animation is then reloaded before the item is applied.
                 if (headInfo.isServiceHead && "cheek".equals(category)) {
-                    Print.i("DressingActivity", "DressingActivity", "当前FaceUID:" + headInfo.faceUID + " 当前headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
+                    Print.i("DressingActivity", "DressingActivity", "当前FaceUID:" + headInfo.faceUID + " 当前headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
                     // The old value is read before the put, so the direction of the switch can
                     // still be told apart.
                     String old = headInfo.attachmentMap.get(category);
@@ -4882,7 +4882,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         DressingActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
+                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
                                                 applyClickedItem(parent, view, position);
                                             }
                                         });
@@ -4909,7 +4909,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         DressingActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
+                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
                                                 applyClickedItem(parent, view, position);
                                             }
                                         });
@@ -5058,8 +5058,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             //先尝试加载buildin
             DataManager.Inst(context).getDataPathById(context, bean, false, false, false, new OnGetDataPathListener() {
                 @Override
-                public void OnSuccess(Object data) {
-                    handlePath((String) data);
+                public void OnSuccess(String data) {
+                    handlePath(data);
                 }
 
                 public void handlePath(String savePath) {
@@ -5071,8 +5071,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     }
                     DataManager.Inst(context).getDataPathById(context, bean, false, true, false, new OnGetDataPathListener() {
                         @Override
-                        public void OnSuccess(Object data) {
-                            handlePath((String) data);
+                        public void OnSuccess(String data) {
+                            handlePath(data);
                         }
 
                         public void handlePath(String savePath) {
@@ -5185,8 +5185,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 //先尝试加载buildin
                 DataManager.Inst(context).getDataPathById(context, bean, false, false, false, new OnGetDataPathListener() {
                     @Override
-                    public void OnSuccess(Object data) {
-                        handlePath((String) data);
+                    public void OnSuccess(String data) {
+                        handlePath(data);
                     }
 
                     public void handlePath(String savePath) {
@@ -5199,8 +5199,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         }
                         DataManager.Inst(context).getDataPathById(context, bean, false, true, false, new OnGetDataPathListener() {
                             @Override
-                            public void OnSuccess(Object data) {
-                                handlePath((String) data);
+                            public void OnSuccess(String data) {
+                                handlePath(data);
                             }
 
                             public void handlePath(String savePath) {
@@ -5274,6 +5274,60 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 });
             }
         }
+    }
+
+    /**
+     * Renders the head of headId alone from animationRes into its icon on the render thread, saves
+     * the icon, and shows it in iconView (when given) before calling callback.
+     */
+    void updateHeadIcon(final String animationRes, final boolean isND, final boolean animated, final String headId,
+                        final ImageView iconView, final OnIconUpdatedCallback callback) {
+        RenderThread.CreateInstance().onRender(new OnRenderListener() {
+            @Override
+            public void onRender(GLContext glContext, GLRenderTarget glRenderTarget) {
+                // Heads are removed first so only the one set up for headId is drawn.
+                secondaryRenderManager.removeAllHeads();
+                loadHeadsFromAnimation(animationRes,isND,animated,headId);
+                final Bitmap icon = secondaryRenderManager.getBitmap(glContext, glRenderTarget, 0, ColorManager.BACKGROUND_TRANSPARENT, ColorManager.headAndBodyColorBL);
+                HeadManager.getInstance().saveHeadIcon(headId, icon);
+                // The icon is cached even when iconView is null, but callback then never runs.
+                if (iconView != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            float width = iconView.getWidth();
+                            float height = iconView.getHeight();
+                            // Fits a 200-unit square into the view. For 300x400 the ratio is 1.5, the scaled
+                            // size 300, and the offsets 0 and 50.
+                            float iconMatchSizeRatio = width / 200.0F;
+                            float iconSizeHeightRatio = height / 200.0F;
+                            float iconRatio = Math.min(iconMatchSizeRatio, iconSizeHeightRatio);
+                            float scaleSize = iconRatio * 200.0F;
+
+                            Matrix matrix = new Matrix();
+                            matrix.postScale(iconRatio, iconRatio);
+
+                            final float xTrans = -((scaleSize - width) / 2);
+                            final float yTrans = -((scaleSize - height) / 2);
+
+                            matrix.postTranslate(xTrans, yTrans);
+
+                            // A null or recycled icon leaves the view unchanged, yet the callback still runs.
+                            if (icon != null && !icon.isRecycled()) {
+                                iconView.setImageBitmap(icon);
+                                iconView.setImageMatrix(matrix);
+                            }
+                        }
+                    });
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onIconUpdated();
+                        }
+                    });
+                }
+            }
+        });
     }
 
     interface OnIconUpdatedCallback{

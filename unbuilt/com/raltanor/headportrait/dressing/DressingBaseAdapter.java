@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.dressing;
 
+import com.raltanor.datas.BaseDataManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -319,7 +320,7 @@ public class DressingBaseAdapter extends BaseAdapter {
             if ("06910000000000".equals(material.resID)) {
                 holder.iconView.setResHasDownload();
             } else {
-                DataManager Inst = DataManager.Inst(context);
+                BaseDataManager Inst = DataManager.Inst(context);
                 final FileInfo fileInfo3DTextureDress = Inst.getFileInfoById(context, HeadManager.getInstance().DRESSING_RES_PATH(), material.resID, false, false);
                 FileInfo fileInfo3DTextureBackDress = Inst.getFileInfoById(context, HeadManager.getInstance().DRESSING_RES_PATH(), material.resID, false, true);
                 // A material counts as downloaded only when both lookups return non-null: one with

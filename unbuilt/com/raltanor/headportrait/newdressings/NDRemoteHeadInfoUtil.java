@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.newdressings;
 
+import com.raltanor.datas.BaseDataManager;
 import android.content.Context;
 import android.graphics.Matrix;
 
@@ -140,7 +141,7 @@ public class NDRemoteHeadInfoUtil {
 								RemoteHeadUpdateAttachmentsItem attachmentsItem = new RemoteHeadUpdateAttachmentsItem();
 								attachmentsItem.Attachments = buildAttachments(headInfo);
 								//上传资源
-								MCRequestClient.newBuilder().setUrl(NIConstants.AddOrUpdateAttachments)
+								MCRequestClient.newBuilder().url(NIConstants.AddOrUpdateAttachments)
 										.addKeyValue("faceuid", headInfo.faceUID)
 										.addKeyValue("colorid", headInfo.skinColorID + "")
 										.isSync(true)
@@ -183,7 +184,7 @@ public class NDRemoteHeadInfoUtil {
 
 								ComicSkinColor comicSkinColor = new ComicSkinColor();
 
-								DataManager dataManager = DataManager.Inst(context);
+								BaseDataManager dataManager = DataManager.Inst(context);
 								NDSkinManager skinManager = NDSkinManager.ins(dataManager, context);
 								// The same skinColorID is sent as colorid above and selects the
 								// color set here.
@@ -201,7 +202,7 @@ public class NDRemoteHeadInfoUtil {
 								comicSkinColor.SkinMap = currentSkinColor.skinMap;
 								comicSkinColor.BodyMap = currentSkinColor.bodyMap;
 
-								MCRequestClient.newBuilder().setUrl(NIConstants.AddOrUpdateComicSkinColors)
+								MCRequestClient.newBuilder().url(NIConstants.AddOrUpdateComicSkinColors)
 										.addKeyValue("faceuid", faceUID)
 										.setJsonObj("json", comicSkinColor)
 										.isSync(true)

@@ -41,7 +41,7 @@ public class SkinManager {
         if (manager == null) {
             manager = new SkinManager();
             DataManager.Inst(CrashApplication.getAppContext()).getRenderColorItems(
-                    CrashApplication.getAppContext(), false, false,
+                    CrashApplication.getAppContext(),
                     new OnGetRenderColorListener() {
 
                         @Override

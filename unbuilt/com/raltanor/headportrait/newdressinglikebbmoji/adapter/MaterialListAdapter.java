@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.newdressinglikebbmoji.adapter;
 
+import com.raltanor.datas.BaseDataManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -59,7 +60,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.itemId = itemId;
         this.pageIndex = pageIndex;
 
-        DataManager dataManager = DataManager.Inst(activity);
+        BaseDataManager dataManager = DataManager.Inst(activity);
         SkinManager skinManager = SkinManager.ins(dataManager, activity);
         skinBean = skinManager.getSkinBean();
     }

@@ -205,8 +205,8 @@ public class NDChangeHeadActivity extends BaseActivity {
 		NDDataManager.getInstance(context).getDataPathById(context, md, false, true, false, new OnGetDataPathListener() {
 
 			@Override
-			public void OnSuccess(Object data) {
-				String path = (String) data;
+			public void OnSuccess(String data) {
+				String path = data;
 				onDataPath(path);
 			}
 

@@ -1995,7 +1995,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void OnFaild(final ServerErrorTypes code) {
+					public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
 
 					}
 				});
@@ -2084,7 +2084,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void OnFaild(final ServerErrorTypes code) {
+			public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
 
 			}
 		});
@@ -2142,7 +2142,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void OnFaild(final ServerErrorTypes code) {
+					public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
 
 					}
 				});
@@ -2523,8 +2523,8 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 				appContext, material, false, true, false,
 				new OnGetDataPathListener() {
 					@Override
-					public void OnSuccess(final Object data) {
-						onPathReady((String) data);
+					public void OnSuccess(final String data) {
+						onPathReady(data);
 					}
 
 					public void onPathReady(final String filePath) {

@@ -11,7 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.data.ui.DataUIUtil;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.raltanor.datas.cache.FileInfo;
+import com.raltanor.datas.listeners.OnGetDataPathListener;
+import com.raltanor.headportrait.data.DataManager;
+import com.raltanor.headportrait.utils.Util;
 import com.raltanor.headportrait.multiperson.DressingMaterialBean;
 import com.raltanor.headportrait.newdressings.BaseRecycleViewHolder;
 import com.raltanor.headportrait.newdressings.operators.NDHeadManager;
@@ -101,7 +107,7 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
                 }
                 // The bitmap arrives asynchronously, so the image view is filled in the callback
                 // rather than here.
-                DataUIUtil.getIconAsynBitmap(context, NDHeadManager.getInstance(), bean,new DataUIUtil.OnIconGetListerner() {
+                loadIcon(context, bean, new OnIconGetListener() {
                     @Override
                     public void onBitmapGet(final Bitmap bitmap) {
                         icon.setImageBitmap(bitmap);
@@ -128,5 +134,50 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
 
     public interface OnItemClickListerner {
         void onItemClick(View rootView, int position, DressingMaterialBean bean);
+    }
+
+    interface OnIconGetListener {
+        void onBitmapGet(Bitmap bitmap);
+    }
+
+    /**
+     * The icon of a full-face item, from the file already on disk (or in assets) under the
+     * new-dressing resource path, else once its data is fetched; the listener gets null when the
+     * file cannot be had or decoded, on the main thread.
+     */
+    static void loadIcon(final Context context, DressingMaterialBean bean, final OnIconGetListener listener) {
+        FileInfo fileInfo = DataManager.Inst(context).getFileInfoById(context,
+                NDHeadManager.getInstance().DRESSING_RES_PATH(), bean.resID, true, false);
+        if (fileInfo != null && fileInfo.filePath != null) {
+            listener.onBitmapGet(fileInfo.isBuildin
+                    ? BitmapFactory.decodeStream(Util.openAssetStream(context, fileInfo.filePath))
+                    : BitmapFactory.decodeFile(fileInfo.filePath));
+            return;
+        }
+        DataManager.Inst(context).getDataPathById(context, bean, true, false, false, new OnGetDataPathListener() {
+            @Override
+            public void OnFaild() {
+                listener.onBitmapGet(null);
+            }
+
+            @Override
+            public void OnSuccess(final String path) {
+                new AsyncTask<Void, Void, Bitmap>() {
+                    @Override
+                    protected Bitmap doInBackground(Void... params) {
+                        return BitmapFactory.decodeFile(path);
+                    }
+
+                    @Override
+                    protected void onPostExecute(Bitmap bitmap) {
+                        listener.onBitmapGet(bitmap);
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+
+            @Override
+            public void onDownloadSlow() {
+            }
+        });
     }
 }

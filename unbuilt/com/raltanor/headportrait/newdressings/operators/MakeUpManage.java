@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.newdressings.operators;
 
+import com.raltanor.datas.BaseDataManager;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -44,7 +45,7 @@ public class MakeUpManage {
     public static void getFaceFullResources(final Context context, final int ageType, final int genderType, final OnGetDetailsInfoListener listener) {
         // Keeps a resource when its Age equals ageType or is 0, and its Gender equals genderType
         // or is 0. A null or empty source list gives OnSuccess an empty list, not a failure.
-        DataManager dataManager = DataManager.Inst(context);
+        BaseDataManager dataManager = DataManager.Inst(context);
         dataManager.getDetailsInfo(context, 12, true, false, new OnGetDetailsInfoListener() {
             public void OnSuccess(List<ResourceLst> lstDetailsInfo, boolean isCache) {
                 List<ResourceLst> details = new ArrayList<>();
@@ -61,7 +62,7 @@ public class MakeUpManage {
                 listener.OnSuccess(details, isCache);
             }
 
-            public void OnFaild(ServerErrorTypes errorCode) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorCode) {
                 listener.OnFaild(errorCode);
             }
         });
@@ -72,8 +73,8 @@ public class MakeUpManage {
      * two filters together.
      */
     private static void fetchFilteredDetailsWithTimeOut (final Context context, int timeOut, final int ageType, final int genderType, final OnGetDetailsInfoListener listener) {
-        DataManager dataManager = DataManager.Inst(context);
-        dataManager.getDetailsInfoWithTimeOut(context, timeOut, 12, true, false, new OnGetDetailsInfoListener() {
+        BaseDataManager dataManager = DataManager.Inst(context);
+        dataManager.getDetailsInfoWithTimeOut(context, 12, timeOut, true, false, new OnGetDetailsInfoListener() {
             public void OnSuccess(List<ResourceLst> lstDetailsInfo, boolean isCache) {
                 List<ResourceLst> details = new ArrayList<>();
                 if (lstDetailsInfo != null && lstDetailsInfo.size() > 0) {
@@ -89,7 +90,7 @@ public class MakeUpManage {
                 listener.OnSuccess(details, isCache);
             }
 
-            public void OnFaild(ServerErrorTypes errorCode) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorCode) {
                 listener.OnFaild(errorCode);
             }
         });
@@ -209,7 +210,7 @@ public class MakeUpManage {
                                         faceAdaptPoints[0] = 0;
                                         faceAdaptPoints[1] = (int) offsetY;
                                         headInfo.faceAdaptPoints = faceAdaptPoints;
-                                        headInfo.hairAdaptPoints = faceAdaptPoints;
+                                        headInfo.setHairAdaptPoints_Old(faceAdaptPoints);
                                         // The pupil classification overrides the pupils taken from
                                         // the resource only when its StatusCode is 4363801.
                                         // PupilName drops a trailing "02", so "x02" becomes "x".
@@ -318,7 +319,7 @@ public class MakeUpManage {
                                                 /**
                                                  * 五官数据下载
                                                  */
-                                                BaseFileDownloadFactory.Build(context, CrashApplicationLike.getDownloadConfig()).url(faceColorUrl).timeout((int) timeout2).isSync(false)
+                                                BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(faceColorUrl).timeout((int) timeout2).isSync(false)
                                                         .listener(new BaseReqListener() {
                                                             @Override
                                                             public void onSuccess(Object response) {
@@ -336,7 +337,7 @@ public class MakeUpManage {
                                                             // ERROR_OTHER.
                                                             public void writeHeadBytes(InputStream inputStream) {
                                                                 try {
-                                                                    byte[] resultByte = Util.readStreamToBytes(inputStream);
+                                                                    byte[] resultByte = MakeUpManage.readBytes(inputStream);
                                                                     NDHeadManager.getInstance().saveHeadFiles(headInfo, resultByte);
                                                                     listerner.onHeadReady(headInfo);
                                                                 } catch (IOException e) {
@@ -359,8 +360,8 @@ public class MakeUpManage {
                     }
 
                     @Override
-                    public void OnFaild(ServerErrorTypes errorCode) {
-                        listerner.onHeadFailed(errorCode);
+                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorCode) {
+                        listerner.onHeadFailed(ServerErrorTypes.valueOf(errorCode.name()));
                     }
                 }
 
@@ -429,7 +430,7 @@ public class MakeUpManage {
                         /**
                          * 五官数据下载
                          */
-                        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getDownloadConfig()).url(faceColorUrl).timeout(30 * 1000).isSync(false)
+                        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(faceColorUrl).timeout(30 * 1000).isSync(false)
                                 .listener(new BaseReqListener() {
                                     @Override
                                     public void onSuccess(Object response) {
@@ -444,7 +445,7 @@ public class MakeUpManage {
 
                                     public void writeHeadBytes(InputStream inputStream) {
                                         try {
-                                            byte[] resultByte = Util.readStreamToBytes(inputStream);
+                                            byte[] resultByte = MakeUpManage.readBytes(inputStream);
                                             NDHeadManager.getInstance().saveHeadFiles(headInfo, resultByte);
                                             listerner.onHeadReady(headInfo);
                                         } catch (IOException e) {
@@ -489,7 +490,7 @@ public class MakeUpManage {
                         /**
                          * 五官数据下载
                          */
-                        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getDownloadConfig()).url(faceColorUrl).timeout(30 * 1000).isSync(false)
+                        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(faceColorUrl).timeout(30 * 1000).isSync(false)
                                 .listener(new BaseReqListener() {
                                     @Override
                                     public void onSuccess(Object response) {
@@ -504,7 +505,7 @@ public class MakeUpManage {
 
                                     public void writeHeadBytes(InputStream inputStream) {
                                         try {
-                                            byte[] resultByte = Util.readStreamToBytes(inputStream);
+                                            byte[] resultByte = MakeUpManage.readBytes(inputStream);
                                             // saveHeadFiles still sees the previous skin, pupil,
                                             // smile and eye values, because they are copied in
                                             // after it returns.
@@ -533,6 +534,18 @@ public class MakeUpManage {
 
 
     static int makeUpIndex = 0;
+
+    /**
+     * The whole of a downloaded stream; a stream that cannot be read is an IOException, which the
+     * download listeners report as a failed head.
+     */
+    static byte[] readBytes(InputStream inputStream) throws IOException {
+        byte[] bytes = Util.readStreamToBytes(inputStream);
+        if (bytes == null) {
+            throw new IOException("the downloaded stream could not be read");
+        }
+        return bytes;
+    }
 
     /**
      * Exactly one of these is called per request.

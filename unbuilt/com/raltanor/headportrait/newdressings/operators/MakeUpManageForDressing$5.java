@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.ecommerce.enties.remote.ND_OneKeyResponeseBean4Change;
-import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.BaseFileDownloadFactory;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -41,7 +40,7 @@ final class MakeUpManageForDressing$5 extends BaseReqListener {
             // stream.
             String FaceColorDataUrl = responeseBean.FaceColorDataUrl;
             //只下载颜色流
-            BaseFileDownloadFactory.Build(val$context, CrashApplicationLike.getInstance()).url(FaceColorDataUrl).timeout(30000).isSync(false).listener(
+            BaseFileDownloadFactory.Build(val$context, CrashApplicationLike.getOkHttpClient()).url(FaceColorDataUrl).timeout(30000).isSync(false).listener(
                                     new BaseReqListener() {
                                         /**
                                          * 当下载数据成功时会被回调
@@ -66,7 +65,7 @@ final class MakeUpManageForDressing$5 extends BaseReqListener {
 
                                         public void handleDownloadedStream(InputStream inputStream) {
                                             try{
-                                                byte[] inputStreamBytes = Util.readStreamToBytes(inputStream);
+                                                byte[] inputStreamBytes = MakeUpManage.readBytes(inputStream);
                                                 // The colour bytes are saved into the head's files.
                                                 // onBytesReady runs only after that save returns
                                                 // without an IOException.

@@ -16,7 +16,6 @@ import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.networks.BaseFileDownloadFactory;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -58,7 +57,7 @@ public class MakeUpManageForDressing {
     private static void getDetailsInfoListWithFilter(final Context context, final int timeout, final int age, final int gender, final OnGetDetailsInfoListener listener) {
         // The caller's timeout also limits this fetch. Callers count the time spent here against
         // the same overall budget.
-        DataManager.Inst(context).getDetailsInfoWithTimeOut(context, timeout, 12, true, false, new OnGetDetailsInfoListener() {
+        DataManager.Inst(context).getDetailsInfoWithTimeOut(context, 12, timeout, true, false, new OnGetDetailsInfoListener() {
             @Override
             public void OnSuccess(List<ResourceLst> resourceLsts, boolean isFromNet) {
                 List<ResourceLst> filterList = new ArrayList<>();
@@ -81,7 +80,7 @@ public class MakeUpManageForDressing {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorTypes) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
                 listener.OnFaild(errorTypes);
             }
         });
@@ -137,7 +136,7 @@ public class MakeUpManageForDressing {
                 final long requestStart = System.currentTimeMillis();
                 // The cast to int is exact because the remaining time never exceeds the original
                 // int timeout.
-                MCRequestClient.newBuilder().setConfig(NIConstants.ND_OneKeyFaceFull).timeout((int) requestLeftTime)
+                MCRequestClient.newBuilder().url(NIConstants.ND_OneKeyFaceFull).timeout((int) requestLeftTime)
                         .addParasMap(parmasMap).setJsonObj("extend", extend).listener(new BaseReqListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -173,7 +172,7 @@ public class MakeUpManageForDressing {
                             } else {
                                 adaptPoints[1] = FaceOffsetY - 220;
                             }
-                            headInfo.hairAdaptPoints = adaptPoints;
+                            headInfo.setHairAdaptPoints_Old(adaptPoints);
                             adaptPoints = new int[]{0, 0};
                             // A new array is used so the face offset does not share storage with
                             // hairAdaptPoints. The face always gets FaceOffsetY-220, whatever the
@@ -198,7 +197,7 @@ public class MakeUpManageForDressing {
                             // head, then written back in object form.
                             RenderManager.initAllTrans(matrixListMap, headInfo);
                             headInfo.transMap = MatrixObject.CreateObjectMap(matrixListMap);
-                            Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "拟化脸型FaceUID:" + headInfo.faceUID + " headUID:" + headInfo.headUID + " 原始偏移缩放：" + responeseBean.FaceOffsetY + "-hair-" + responeseBean.HairScale + "-face-" + responeseBean.FaceScale + "调整后偏移缩放：-hair-" + Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + Util.toJSONString(headInfo.faceAdaptPoints) + "-" + Util.toJSONString(headInfo.adapterScale) + "矩阵：" + Util.toJSONString(headInfo.transMap));
+                            Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "拟化脸型FaceUID:" + headInfo.faceUID + " headUID:" + headInfo.headUID + " 原始偏移缩放：" + responeseBean.FaceOffsetY + "-hair-" + responeseBean.HairScale + "-face-" + responeseBean.FaceScale + "调整后偏移缩放：-hair-" + Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + Util.toJSONString(headInfo.faceAdaptPoints) + "-" + Util.toJSONString(headInfo.adapterScale) + "矩阵：" + Util.toJSONString(headInfo.transMap));
                             final long nowTime = System.currentTimeMillis();
                             // The service call's elapsed time is taken from the budget left after
                             // the list fetch. For example, 8500 ms left and a 2000 ms call leaves
@@ -213,7 +212,7 @@ public class MakeUpManageForDressing {
                             // remains after this.
                             final long downloadStart = System.currentTimeMillis();
                             //下载拟化脸型素材
-                            GifAnimUtil.checkCheekDeformedResource(context, headInfo.headUID, GrayCheekDeformedPath, ColorCheekDeformedPath, new GifAnimUtil.OnCheckResourceListenerND() {
+                            downloadCheekDeformed(context, (int) resultLeftTimes, headInfo, GrayCheekDeformedPath, ColorCheekDeformedPath, new OnCheekDeformedListener() {
                                 @Override
                                 public void onSuccess() {
                                     Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "下载拟化脸型素材成功！");
@@ -246,9 +245,9 @@ public class MakeUpManageForDressing {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorTypes) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
                 Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "获取美颜列表失败！");
-                listener.onFailure(errorTypes);
+                listener.onFailure(ServerErrorTypes.valueOf(errorTypes.name()));
             }
         });
     }
@@ -292,7 +291,7 @@ public class MakeUpManageForDressing {
                     return;
                 }
                 final long requestStart = System.currentTimeMillis();
-                MCRequestClient.newBuilder().setConfig(NIConstants.ND_OneKeyFaceFull).timeout((int) requestLeftTime)
+                MCRequestClient.newBuilder().url(NIConstants.ND_OneKeyFaceFull).timeout((int) requestLeftTime)
                         .addParasMap(parmasMap).setJsonObj("extend", extend).listener(new BaseReqListener() {
                     @Override
                     public void onSuccess(Object result) {
@@ -328,7 +327,7 @@ public class MakeUpManageForDressing {
                             Map<String, Matrix> matrixListMap = MatrixObject.CreateMap(headInfo.transMap);
                             RenderManager.initAllTrans(matrixListMap, headInfo);
                             headInfo.transMap = MatrixObject.CreateObjectMap(matrixListMap);
-                            Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "非拟化脸型FaceUID:" + headInfo.faceUID + " headUID:" + headInfo.headUID + "调整后偏移缩放：-hair-" + Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + Util.toJSONString(headInfo.faceAdaptPoints) + "-" + Util.toJSONString(headInfo.adapterScale) + "矩阵：" + Util.toJSONString(headInfo.transMap));
+                            Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "非拟化脸型FaceUID:" + headInfo.faceUID + " headUID:" + headInfo.headUID + "调整后偏移缩放：-hair-" + Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + Util.toJSONString(headInfo.faceAdaptPoints) + "-" + Util.toJSONString(headInfo.adapterScale) + "矩阵：" + Util.toJSONString(headInfo.transMap));
                             final long nowTime = System.currentTimeMillis();
                             final long resultLeftTimes = requestLeftTime - (nowTime - requestStart);
                             if (resultLeftTimes < 0) {
@@ -350,9 +349,9 @@ public class MakeUpManageForDressing {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorTypes) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
                 Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "获取美颜列表失败！");
-                listener.onFailure(errorTypes);
+                listener.onFailure(ServerErrorTypes.valueOf(errorTypes.name()));
             }
         });
     }
@@ -363,7 +362,7 @@ public class MakeUpManageForDressing {
      * on the head's current cheek value.
      */
     public static void changeMakeUp(final Context context, final HeadInfoBean headInfo, MakeUpChangeExtend extend, final OnHeadBytesCGetListerner listener) {
-        MCRequestClient.newBuilder().setConfig(NIConstants.ND_OneKeyFaceFull_ChangeMakeUp).setJsonObj("extend", extend).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.ND_OneKeyFaceFull_ChangeMakeUp).setJsonObj("extend", extend).listener(new BaseReqListener() {
             @Override
             public void onSuccess(Object result) {
                 handleChangeResponse((ND_OneKeyResponeseBean4Change) result);
@@ -405,9 +404,7 @@ public class MakeUpManageForDressing {
             return;
         }
         final String resPath = uirPathList.get(cursor);
-        // The com.raltanor.utils.Util import is used for JSON, so the byte reading further down
-        // uses the fully qualified headportrait Util.
-        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getInstance()).url(resPath).timeout(timeout).isSync(false).listener(
+        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(resPath).timeout(timeout).isSync(false).listener(
                         new BaseReqListener() {
 
                             @Override
@@ -438,7 +435,7 @@ public class MakeUpManageForDressing {
                                             // saveFaceStream is called with true for the colour
                                             // stream (index 0) and false for the gray stream
                                             // (index 1).
-                                            byte[] inputStreamBytes = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
+                                            byte[] inputStreamBytes = MakeUpManage.readBytes(inputStream);
                                             HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes, true);
                                             Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件彩色流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-color-" + headInfo.attachementPathC);
                                             /**
@@ -447,7 +444,7 @@ public class MakeUpManageForDressing {
                                             downloadMakeUpResourcesWithExtend(context, uirPathList, 1, (int) leftTime, headInfo, extendpara, listener);
                                             break;
                                         case 1:
-                                            byte[] inputStreamBytes2 = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
+                                            byte[] inputStreamBytes2 = MakeUpManage.readBytes(inputStream);
                                             HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes2, false);
                                             Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件黑白流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-gray-" + headInfo.attachementPathM);
                                             //保存头数据，再请求非拟化美妆
@@ -485,7 +482,7 @@ public class MakeUpManageForDressing {
             return;
         }
         final String resPath = uirPathList.get(cursor);
-        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getInstance()).url(resPath).timeout(timeout).isSync(false).listener(
+        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(resPath).timeout(timeout).isSync(false).listener(
                                 new BaseReqListener() {
 
                                     @Override
@@ -512,7 +509,7 @@ public class MakeUpManageForDressing {
                                             // cursor reads nothing and never calls the listener.
                                             switch (cursor) {
                                                 case 0:
-                                                    byte[] inputStreamBytes = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
+                                                    byte[] inputStreamBytes = MakeUpManage.readBytes(inputStream);
                                                     HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes, true);
                                                     Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件彩色流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-color-" + headInfo.attachementPathC);
                                                     /**
@@ -521,7 +518,7 @@ public class MakeUpManageForDressing {
                                                     downloadMakeUpResources(context, uirPathList, 1, (int) leftTime, headInfo, listener);
                                                     break;
                                                 case 1:
-                                                    byte[] inputStreamBytes2 = com.raltanor.headportrait.utils.Util.readStreamToBytes(inputStream);
+                                                    byte[] inputStreamBytes2 = MakeUpManage.readBytes(inputStream);
                                                     HeadManager.getInstance().saveFaceStream(headInfo, inputStreamBytes2, false);
                                                     Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "脸文件黑白流处理完成：" + "headUID-" + headInfo.headUID + "-url-" + resPath + " 五官流路径：" + "-gray-" + headInfo.attachementPathM);
                                                     //attachement下载完成后决定使用哪个流也即使用哪个data
@@ -552,5 +549,64 @@ public class MakeUpManageForDressing {
                                     }
                                 }
         ).download();
+    }
+
+    interface OnCheekDeformedListener {
+        void onSuccess();
+
+        void onFailed();
+    }
+
+    /**
+     * Downloads the head's deformed cheek, the colour file then the gray one, and saves them as the
+     * head's deformed cheek files (HeadManager.saveFaceDeform / saveFaceDeformGray). The colour
+     * file is needed; without a gray address the gray file is left out (the head then reads the
+     * colour one for both). The timeout is for each download.
+     */
+    private static void downloadCheekDeformed(final Context context, final int timeout, final HeadInfoBean headInfo,
+                                              final String grayUrl, String colorUrl, final OnCheekDeformedListener listener) {
+        if (colorUrl == null || colorUrl.length() == 0) {
+            listener.onFailed();
+            return;
+        }
+        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(colorUrl).timeout(timeout).isSync(false)
+                .listener(new BaseReqListener() {
+                    @Override
+                    public void onSuccess(Object response) {
+                        try {
+                            HeadManager.getInstance().saveFaceDeform(headInfo, MakeUpManage.readBytes((InputStream) response));
+                        } catch (IOException e) {
+                            listener.onFailed();
+                            return;
+                        }
+                        if (grayUrl == null || grayUrl.length() == 0) {
+                            listener.onSuccess();
+                            return;
+                        }
+                        BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(grayUrl).timeout(timeout).isSync(false)
+                                .listener(new BaseReqListener() {
+                                    @Override
+                                    public void onSuccess(Object response) {
+                                        try {
+                                            HeadManager.getInstance().saveFaceDeformGray(headInfo, MakeUpManage.readBytes((InputStream) response));
+                                        } catch (IOException e) {
+                                            listener.onFailed();
+                                            return;
+                                        }
+                                        listener.onSuccess();
+                                    }
+
+                                    @Override
+                                    public void onFail(ServerErrorTypes errorCode) {
+                                        listener.onFailed();
+                                    }
+                                }).download();
+                    }
+
+                    @Override
+                    public void onFail(ServerErrorTypes errorCode) {
+                        listener.onFailed();
+                    }
+                }).download();
     }
 }

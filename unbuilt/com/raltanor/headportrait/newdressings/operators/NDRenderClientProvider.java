@@ -122,12 +122,12 @@ public class NDRenderClientProvider implements BaseClientProvider {
 
     @Override
     public String templatePath() {
-        return PathConstanst.TEMPLATE_PATH;
+        return PathConstanst.tlDataDir;
     }
 
     @Override
     public String animResPath() {
-        return PathConstanst.ANIM_RES_PATH;
+        return PathConstanst.eDataDir;
     }
 
     @Override

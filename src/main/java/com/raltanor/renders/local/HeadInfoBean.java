@@ -323,6 +323,24 @@ public class HeadInfoBean {
     public String ND_FullFaceID;
     public String pupilLeft;
     public String pupilRight;
+    /** New dressing: the pupil style chosen (the left pupil's id without its colour suffix). */
+    public String PupilName;
+
+    /** New dressing: the face the make-up service made for this head, and its settings. */
+    public String faceUID;
+    public int EyeLarge;
+    public int Smile;
+    /** New dressing: where the service puts the face and how it scales hair and face. */
+    public int FaceOffsetY;
+    public float HairScale;
+    public float FaceScale;
+
+    /**
+     * New dressing: the head as JSON (Util.toJSONString) once made with the plain cheek, and once
+     * made with the service's deformed cheek; switcherHeadData turns the head into either.
+     */
+    public byte[] compressData;
+    public byte[] compressDataCheekDeformed;
 
     /**
      * 判断是否需要缩放为底图大小
@@ -378,6 +396,41 @@ public class HeadInfoBean {
      */
     public void setCoreVersion(int version){
         this.coreVersion = version;
+    }
+
+    /**
+     * Turns target into the head kept in data (one of compressData / compressDataCheekDeformed):
+     * every field is taken from it, headUID and attachment paths included, except the two kept
+     * heads, which stay target's. Null or unreadable data leaves target as it is.
+     */
+    public void switcherHeadData(HeadInfoBean target, byte[] data) {
+        if (target == null || data == null) {
+            return;
+        }
+        HeadInfoBean kept;
+        try {
+            kept = com.alibaba.fastjson.JSON.parseObject(new String(data), HeadInfoBean.class);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (kept == null) {
+            return;
+        }
+        byte[] plain = target.compressData;
+        byte[] deformed = target.compressDataCheekDeformed;
+        for (java.lang.reflect.Field field : HeadInfoBean.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                field.set(target, field.get(kept));
+            } catch (IllegalAccessException e) {
+                // Every field of this class is reachable after setAccessible.
+            }
+        }
+        target.compressData = plain;
+        target.compressDataCheekDeformed = deformed;
     }
 
     public int getCoreVersion(){

@@ -69,6 +69,11 @@ public class ResourceLst {
     public String PersonType;
     public boolean Localized;//本地化
     public List<HairGroupItem> HairGroup = new ArrayList<>();
+    /** New-dressing full faces: what each brings (pupil, beard, stickers...), its pupil styles, and its eye size and smile settings. */
+    public List<AccessoryItem> AccessoryJsons = new ArrayList<>();
+    public List<PupilGroupItem> PupilGroup = new ArrayList<>();
+    public int EyesAngle;
+    public int Smile;
     public String ResTagNames;
     public int EmoticonFrames;
     /**
