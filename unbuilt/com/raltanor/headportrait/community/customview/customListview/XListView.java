@@ -2,6 +2,7 @@ package com.raltanor.headportrait.community.customview.customListview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 /**
  * The pull-to-refresh list, and the listener its owner gives it for refresh and load-more.
@@ -23,6 +24,10 @@ public class XListView extends XListViewWithImage {
 
         default void onLoadMoreNew() {
         }
+    }
+
+    public interface OnXScrollListener extends OnScrollListener {
+        void onXScrolling(View view);
     }
 
     public XListView(Context context, AttributeSet attrs) {

@@ -63,6 +63,11 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 	private int scrollState;
 	private int totalItemCount;
 	private boolean openNewPullLoading = false; //是否开启新版的上拉刷新
+	public XListViewWithImage(Context context) {
+		super(context);
+		initView(context);
+	}
+
 	public XListViewWithImage(Context context,AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
@@ -293,14 +298,43 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 	}
 
 	/**
-	 * The owner ends a refresh here once its data has come: the header closes.
+	 * The owner ends a refresh here once its data has come (success or not): the header
+	 * closes.
 	 */
-	public void stopRefresh() {
+	public void stopRefresh(boolean success) {
 		if (refreshing) {
 			refreshing = false;
 			headerView.setState(0);
 			resetHeaderHeight();
 		}
+	}
+
+	/**
+	 * Shows the header open and loading, for a refresh that the owner starts itself.
+	 */
+	public void setHeightViewRefresh() {
+		refreshing = true;
+		headerView.setState(2);
+		headerView.setVisiableHeight(headerHeight);
+	}
+
+	public void hideHeadView() {
+		headerView.setVisiableHeight(0);
+		headerContainer.setVisibility(View.GONE);
+	}
+
+	public boolean hasFootView() {
+		return footerAdded;
+	}
+
+	public void addFootView() {
+		footerAdded = true;
+		addFooterView(footView);
+	}
+
+	public void removeFootView() {
+		footerAdded = false;
+		removeFooterView(footView);
 	}
 
 	/**
