@@ -163,7 +163,7 @@ class CommentAdapter(
      * 加载数据
      */
     fun loadData(holder: CommentHolder, item: CommentItem) {
-        SSDataProvider.loadReplies(mContext, item.id, fetchCount, "", object : BaseReqListener<ReplyResponse>() {
+        SSDataProvider.requestReplyComments(mContext, item.id, fetchCount, "", object : BaseReqListener<ReplyResponse>() {
             override fun onSuccess(result: ReplyResponse) {
                 // mMarker and hasMore belong to the adapter, not to one comment, so the latest
                 // reply response from any row sets them.

@@ -312,7 +312,7 @@ class CommentListActivity : BaseActivity() {
             mMarker = this.mMarker
             adapter.setLoadingState(LoadingState.loading)
         }
-        SSDataProvider.getCommentList(this@CommentListActivity, socialItem.id, fetchCount, mMarker, object : BaseReqListener<CommentResponse>() {
+        SSDataProvider.requestCompositionComments(this@CommentListActivity, socialItem.id, fetchCount, mMarker, object : BaseReqListener<CommentResponse>() {
             override fun onFail(types: ServerErrorTypes?) {
                 // Clears the in-flight flag so a later scroll or footer tap can retry; a failed
                 // first load changes no footer state.

@@ -129,7 +129,7 @@ class MessageListActivity : BaseActivity() {
             // The spinner is shown only for a refresh. A load-more request runs without it.
             swipe_layout.setRefreshing(true)
         }
-        SSDataProvider.getMessageResource(
+        SSDataProvider.requestUnreadMessages(
             this,
             UserInfoManager.instance().userToken,
             object : SSDataProvider.MessageResourceGetListerner {

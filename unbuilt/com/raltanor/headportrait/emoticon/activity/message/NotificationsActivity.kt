@@ -91,7 +91,7 @@ class NotificationsActivity : BaseActivity() {
 	fun loadData() {
 		// Both onFail and the success path dismiss this loading dialog.
 		UIUtil.getInstance().showLoading(this, null)
-		SSDataProvider.getNotificationResource(this, UserInfoManager.instance().getUserToken(), object : SSDataProvider.NotificationResourceGetListerner {
+		SSDataProvider.requestNotificationSwitcher(this, UserInfoManager.instance().getUserToken(), object : SSDataProvider.NotificationResourceGetListerner {
 			override fun onFail(types: ServerErrorTypes?) {
 				UIUtil.getInstance().dismissLoadingDialog()
 			}
