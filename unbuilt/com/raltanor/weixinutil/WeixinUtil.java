@@ -17,19 +17,19 @@ import com.raltanor.weixinutil.listener.OnPaymentListener;
 import com.raltanor.weixinutil.listener.OnShareListener;
 import com.raltanor.weixinutil.util.BaseRequest;
 import com.raltanor.weixinutil.util.RespListener;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
-import com.tencent.mm.sdk.modelmsg.WXEmojiObject;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXEmojiObject;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -284,7 +284,7 @@ public class WeixinUtil implements IWXAPIEventHandler {
 
 	public static boolean isWeixinInstalled(Context context) {
 		installCheckApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
-		if (installCheckApi.isWXAppInstalled() && installCheckApi.isWXAppSupportAPI()) {
+		if (installCheckApi.isWXAppInstalled() && installCheckApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
 			return true;
 		}
 		List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
@@ -339,7 +339,7 @@ public class WeixinUtil implements IWXAPIEventHandler {
 		if (resp.getType() == 5) {
 			if (resp.errCode == 0) {
 				if (paymentListener != null) {
-					paymentListener.onPaymentSuccess();
+					paymentListener.onSuccess();
 				}
 			} else {
 				if (paymentListener != null) {
@@ -467,7 +467,7 @@ public class WeixinUtil implements IWXAPIEventHandler {
 	 * @param thumbPath 指定缩略图
 	 */
 	@SuppressLint("NewApi")
-	public void shareWebpage(Context context, String webpageUrl, String title, String description, String thumbPath,
+	public void shareWebPage(Context context, String webpageUrl, String title, String description, String thumbPath,
 			WXTarget target, OnShareListener listener) {
 		try {
 			shareListener = listener;
@@ -558,6 +558,11 @@ public class WeixinUtil implements IWXAPIEventHandler {
 			}
 		};
 		new Thread(o).start();
+	}
+
+	public void pay(PayReq req, OnPaymentListener listener) {
+		paymentListener = listener;
+		api.sendReq(req);
 	}
 
 	private void handleShowMessage(ShowMessageFromWX.Req req) {

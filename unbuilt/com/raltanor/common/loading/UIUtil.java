@@ -182,6 +182,14 @@ public class UIUtil {
         }
     }
 
+    public void dismissDialog() {
+        dismissLoadingDialog();
+    }
+
+    public CommunityNotificationDialog showNotificationDialog(Activity activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE type, String text, DialogInterface.OnCancelListener cancelListener) {
+        return showDialog(activity, type, text, cancelListener);
+    }
+
     /**
      * Returns true when the show was requested, not when the dialog is visible, because creation
      * happens on the UI thread.

@@ -79,7 +79,7 @@ public class AlbumComicDetailActivity extends BaseActivity implements ViewPager.
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, so the share row follows MShareMessenger.messengerEnabled each time
+        // Runs on every start, so the share row follows MShareMessenger.isPickMode each time
         // the activity becomes visible.
         updateShareVisibility();
     }
@@ -158,7 +158,7 @@ public class AlbumComicDetailActivity extends BaseActivity implements ViewPager.
     public void updateShareVisibility() {
         View messenger = findViewById(R.id.share_layout_messenger);
         HShareListview hShareListview = (HShareListview) findViewById(R.id.hlv_share);
-        if (MShareMessenger.messengerEnabled) {
+        if (MShareMessenger.isPickMode) {
             messenger.setVisibility(View.VISIBLE);
             hShareListview.setVisibility(View.GONE);
         } else {

@@ -224,7 +224,7 @@ public class AlbumEmoticonShowDialog {
         }
         View messenger = rootView.findViewById(R.id.share_layout_messenger);
         HShareListview hShareListview = (HShareListview) rootView.findViewById(R.id.hlv_share);
-        if (MShareMessenger.messengerEnabled) {
+        if (MShareMessenger.isPickMode) {
             messenger.setVisibility(View.VISIBLE);
             hShareListview.setVisibility(View.GONE);
         } else {

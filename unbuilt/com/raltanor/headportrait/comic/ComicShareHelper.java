@@ -218,7 +218,7 @@ public class ComicShareHelper {
         // Skipped outside messenger mode, where messengerLayout may be null or belong to an
         // earlier panel.
         if (!messengerMode) return;
-        if (MShareMessenger.enabled) {
+        if (MShareMessenger.isPickMode) {
             messengerLayout.setVisibility(View.VISIBLE);
             cartoonLayout.setVisibility(View.GONE);
         } else {

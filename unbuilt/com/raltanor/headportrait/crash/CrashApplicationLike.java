@@ -99,7 +99,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     public static void exitProcess() {
         // The process is killed only when MShareMessenger is not running; otherwise this returns
         // and the process keeps running.
-        if (!MShareMessenger.enabled) {
+        if (!MShareMessenger.isPickMode) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }

@@ -697,7 +697,7 @@ public class ShareManager {
     private static void shareViaMShare(final Activity activity, final ShareObj obj, final SharePlatforms platforms, ShareFrom shareFrom) {
         if (obj.type == ShareType.SHARE_IMAGE ||
                 obj.type == ShareType.SHARE_GIF) {
-            MShareSDK.sharePhoto(activity, obj.content, obj.path, new OnShareSuccessCallback() {
+            MShareSDK.sharePost(activity, obj.content, obj.path, new OnShareSuccessCallback() {
                 @Override
                 public void onSuccess(String shareType) {
                     if (obj.listener != null) {
@@ -751,8 +751,8 @@ public class ShareManager {
     }
 
     private static void shareToWeixin(final Activity activity, final ShareObj obj, WeixinUtil.WXTarget wxTarget, final SharePlatforms platforms, ShareFrom shareFrom) {
-        final WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(activity);
-        if (!weixinUtil.isWeixinInstalled()) {
+        final WeixinUtil weixinUtil = WeixinUtilConfig.createWeixinUtil(activity);
+        if (!weixinUtil.isAppInstalled()) {
             final Activity activity2 = activity;
             // This may run on the async thread used by shareWithFormat, so the toast is posted to
             // the main handler. The listener is not told that the app is missing.
@@ -855,7 +855,7 @@ public class ShareManager {
                     case SHARE_GIF:
                         // For GIFs only success reaches the listener. Cancel, error and denial are
                         // ignored.
-                        weixinUtil.shareGif(obj.path, obj.thumbPath, wXTarget, new com.raltanor.weixinutil.listener.OnShareListener() {
+                        weixinUtil.shareEmoji(obj.path, obj.thumbPath, wXTarget, new com.raltanor.weixinutil.listener.OnShareListener() {
                             @Override
                             public void onUserCancel() {
 
@@ -1263,7 +1263,7 @@ public class ShareManager {
 
     //分享text+image
     public static void shareTextAndImage(final Activity activity, String title, String path) {
-        MShareSDK.sharePhoto(activity, title, path, new OnShareSuccessCallback() {
+        MShareSDK.sharePost(activity, title, path, new OnShareSuccessCallback() {
             @Override
             public void onSuccess(String type) {
                 // With an active share task, the task ends on either answer to the rate-us dialog.

@@ -19,7 +19,7 @@ class ShareResultCallback implements OnShareSuccessCallback {
     }
 
     @Override
-    public void onFailed(String shareError) {
+    public void onFail(String shareError) {
         // The error text is wrapped in a Throwable so it passes through the 500 ms debounce in
         // onError.
         shareUtil.onError(null, 0, new Throwable(shareError));

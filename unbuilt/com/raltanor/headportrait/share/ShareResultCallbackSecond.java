@@ -16,7 +16,7 @@ class ShareResultCallbackSecond implements OnShareSuccessCallback {
     }
 
     @Override
-    public void onFailed(String shareError) {
+    public void onFail(String shareError) {
         shareUtil.onError(null, 0, new Throwable(shareError));
     }
 }

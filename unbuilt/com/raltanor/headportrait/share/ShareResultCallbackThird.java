@@ -15,7 +15,7 @@ class ShareResultCallbackThird implements OnShareSuccessCallback {
     }
 
     @Override
-    public void onFailed(String shareError) {
+    public void onFail(String shareError) {
         shareUtil.onError(null, 0, new Throwable(shareError));
     }
 }

@@ -125,6 +125,7 @@ public class Util {
     public static String lastSavedFile = "";
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
+    public static String appName = "Head Portrait";
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;

@@ -10,9 +10,9 @@ object FBLoginUtil {
     fun login(activity: Activity, token: SSLoginUtil.SSLoginListerner4Token?){
         MShareSDK.login(activity,object :OnLoginListener{
             override fun onLoginWithUser(info: MUserInfo?) {
-                // token_for_business is passed on as the token with an empty second argument. A
+                // The token the sign-in gives back is passed on with an empty second argument. A
                 // missing value counts as a login failure.
-                val t = info?.token_for_business
+                val t = info?.token
                 if (t!=null){
                     token?.onSuccess(t,"")
                 }else{

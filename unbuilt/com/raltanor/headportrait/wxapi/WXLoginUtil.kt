@@ -21,7 +21,7 @@ object WXLoginUtil {
     fun login(activity: Activity,token: SSLoginUtil.SSLoginListerner4Token?){
         val wx = WeixinUtilConfig.createWeixinUtil(activity)
         wx.login(object :OnLoginListener(){
-            override fun onDenied() {
+            override fun onAuthDenied() {
                 ThreadManager.getHandler().post {
                     token?.onError(SSLoginUtil.getLoginFailError()
                     )
@@ -35,7 +35,7 @@ object WXLoginUtil {
                 }
             }
 
-            override fun onCancel() {
+            override fun onUserCancel() {
                 ThreadManager.getHandler().post {
                     token?.onError(SSLoginUtil.getCancelError()
                     )

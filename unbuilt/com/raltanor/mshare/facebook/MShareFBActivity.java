@@ -495,7 +495,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                                 finish();
                                 OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
                                 if (s != null) {
-                                    s.success(response.toString());
+                                    s.onSuccess(response.toString());
                                     // Cleared after use so one share reports at most once.
                                     MShareSDK.shareSuccessCallback = null;
                                 }
@@ -513,7 +513,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             } else if (MShareSDK.shareSuccessCallback != null) {
                 UIUtil.getInstance().dismissDialog();
                 finish();
-                MShareSDK.shareSuccessCallback.onError("");
+                MShareSDK.shareSuccessCallback.onFail("");
                 MShareSDK.shareSuccessCallback = null;
             }
         } catch (Exception e) {
@@ -521,7 +521,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             if (MShareSDK.shareSuccessCallback != null) {
                 UIUtil.getInstance().dismissDialog();
                 finish();
-                MShareSDK.shareSuccessCallback.onError("");
+                MShareSDK.shareSuccessCallback.onFail("");
                 MShareSDK.shareSuccessCallback = null;
             }
         }
@@ -826,7 +826,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                         userInfo.middleName = newProfile.getMiddleName();
                         Uri uri = newProfile.getProfilePictureUri(200, 200);
                         if (uri != null) {
-                            userInfo.avatarUrl = uri.getScheme() + ":" + uri.getEncodedSchemeSpecificPart();
+                            userInfo.iconUrl = uri.getScheme() + ":" + uri.getEncodedSchemeSpecificPart();
                         }
                         userInfo.userId = newProfile.getId();
                         Bundle parameters = new Bundle();
@@ -1049,7 +1049,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
                     if (s != null) {
-                        s.success(result.getPostId());
+                        s.onSuccess(result.getPostId());
                         MShareSDK.shareSuccessCallback = null;
                     }
                 }
@@ -1060,7 +1060,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
                     if (s != null) {
-                        s.onError(null);
+                        s.onFail(null);
                         MShareSDK.shareSuccessCallback = null;
                     }
                 }
@@ -1071,7 +1071,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
                     if (s != null) {
-                        s.onError(e.getLocalizedMessage());
+                        s.onFail(e.getLocalizedMessage());
                         MShareSDK.shareSuccessCallback = null;
                     }
                 }
@@ -1123,7 +1123,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                     if ((AccessToken.getCurrentAccessToken() == null || !hasPublishPermission()) && MShareSDK.shareSuccessCallback != null) {
                         UIUtil.getInstance().dismissDialog();
                         finish();
-                        MShareSDK.shareSuccessCallback.onError("");
+                        MShareSDK.shareSuccessCallback.onFail("");
                         MShareSDK.shareSuccessCallback = null;
                     }
 
@@ -1233,7 +1233,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                         finish();
                         OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
                         if(s!=null){
-                            s.onError(null);
+                            s.onFail(null);
                             MShareSDK.shareSuccessCallback = null;
                         }
                     }

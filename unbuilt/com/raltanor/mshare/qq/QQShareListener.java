@@ -25,7 +25,7 @@ public class QQShareListener extends BaseUIListener {
         if (error == null || error.c == null) {
             final SystemBlackToast toast = new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().getString(R.string.install_the_newest_qq_first));
             if (TencentControl.shareCallback != null) {
-                TencentControl.shareCallback.fail(error == null ? "" : error.toString());
+                TencentControl.shareCallback.onFail(error == null ? "" : error.toString());
             }
             if (MShareQQMessageActivity.instance != null) {
                 MShareQQMessageActivity.instance.finish();
@@ -36,7 +36,7 @@ public class QQShareListener extends BaseUIListener {
             MCThreadManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    TencentControl.shareCallback.fail(error == null ? "" : error.toString());
+                    TencentControl.shareCallback.onFail(error == null ? "" : error.toString());
                     if (MShareQQMessageActivity.instance != null) {
                         MShareQQMessageActivity.instance.finish();
                     }
@@ -57,7 +57,7 @@ public class QQShareListener extends BaseUIListener {
             @Override
             public void run() {
                 if (callback != null)
-                    callback.success(response == null ? "" : response.toString());
+                    callback.onSuccess(response == null ? "" : response.toString());
                 if (MShareQQMessageActivity.instance != null) {
                     MShareQQMessageActivity.instance.finish();
                 }
@@ -73,7 +73,7 @@ public class QQShareListener extends BaseUIListener {
                 // Cancel and error leave shareCallback set; cancel reports fail(null), so the
                 // callback must accept a null message.
                 if (TencentControl.shareCallback != null)
-                    TencentControl.shareCallback.fail(null);
+                    TencentControl.shareCallback.onFail(null);
                 if (MShareQQMessageActivity.instance != null) {
                     MShareQQMessageActivity.instance.finish();
                 }

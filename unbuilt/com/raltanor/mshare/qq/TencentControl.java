@@ -1,6 +1,8 @@
 package com.raltanor.mshare.qq;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -16,6 +18,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,17 +41,23 @@ public class TencentControl {
 
     public static OnShareSuccessCallback shareCallback;
 
-    public static void loginFromTopActivity() {
+    public static void logout() {
         // Uses the last entry of activityList, which throws when that list is empty.
         tencent.h(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
     }
 
-    public static boolean isLoggedIn() {
+    public static boolean isLogin() {
         return TencentControl.tencent != null && TencentControl.tencent.f();
     }
 
-    final void login(QQLoginListener listener) {
-        // Runs only when tencent is non-null and f() is true; otherwise the listener gets no call.
+    public void login(QQLoginListener listener) {
+        // With a valid session the user is read at once; without one, QQ authorizes first and
+        // TencentControl$1 comes back here once the token is saved.
+        if (tencent != null && !tencent.f()) {
+            TencentControl$1 authListener = new TencentControl$1(this);
+            authListener.listener = listener;
+            tencent.g(activity, "all", authListener);
+        }
         if (tencent != null && tencent.f()) {
             IUiListener baseuiListener = new IUiListener() {
                 @Override
@@ -74,10 +83,10 @@ public class TencentControl {
                     QQUserInfo userInfo = new QQUserInfo();
                     try {
                         if (response.has("figureurl_qq_2")) {
-                            userInfo.avatarUrl = response.getString("figureurl_qq_2");
+                            userInfo.iconUrl = response.getString("figureurl_qq_2");
                         }
                         if (response.has("nickname")) {
-                            userInfo.nickname = response.getString("nickname");
+                            userInfo.nickName = response.getString("nickname");
                         }
                         if (response.has("UserGender")) {
                             userInfo.gender = response.getString("UserGender");
@@ -90,7 +99,7 @@ public class TencentControl {
                         e.printStackTrace();
                     }
                     if (listener != null) {
-                        listener.onLoginSuccess(userInfo);
+                        listener.success(userInfo);
                     }
                 }
             };
@@ -151,7 +160,7 @@ public class TencentControl {
         return tencent;
     }
 
-    public void loginAndSetAvatar(final String path) {
+    public void setQQAvatar(final String path) {
         // If f() is false, authorize with scope "all" and upload once auth data arrives; otherwise
         // h(activity) is called and no avatar is set.
         if (!tencent.f()) {
@@ -175,6 +184,45 @@ public class TencentControl {
     final void setAvatar(Uri photoUri) {
         QQAvatar qqAvatar = new QQAvatar(tencent.d());
         qqAvatar.p(activity, photoUri, new BaseUIListener(activity), R.anim.zoomout);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Tencent.onActivityResultData(requestCode, resultCode, data, new BaseUiListener());
+    }
+
+    /**
+     * 分享图片
+     */
+    public void shareImage(String path, OnShareSuccessCallback callback) {
+        // Overwrites any pending callback, so only the latest share gets a result.
+        shareCallback = callback;
+        ArrayList<Uri> datetype = new ArrayList<Uri>();
+        datetype.add(Uri.parse(path));
+        Intent intent = new Intent(activity, MShareQQMessageActivity.class);
+        intent.putExtra("ACTIVITYTYPE", "TYPE_IMAGE");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("datetype", datetype);
+        intent.putExtras(bundle);
+        intent.putExtra("ShareConent", "");
+        intent.putExtra("ShareUrl", "");
+        intent.putExtra("ShareImageUrl", path);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 普通分享
+     */
+    public void shareLink(String content, String imageurl, String url, OnShareSuccessCallback callback) {
+        shareCallback = callback;
+        Intent intent = new Intent(activity, MShareQQMessageActivity.class);
+        intent.putExtra("ACTIVITYTYPE", "TYPE_URL");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("datetype", new ArrayList<Uri>());
+        intent.putExtras(bundle);
+        intent.putExtra("ShareConent", content);
+        intent.putExtra("ShareUrl", url);
+        intent.putExtra("ShareImageUrl", imageurl);
+        activity.startActivity(intent);
     }
 
     public static void saveAuthToken(JSONObject response) {

@@ -1,15 +1,15 @@
 package com.raltanor.weixinutil.listener;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public abstract class OnBaseListener {
     protected abstract void onSuccess(BaseResp resp);
 
     protected abstract void onError(String error);
 
-    protected abstract void onDenied();
+    protected abstract void onAuthDenied();
 
-    protected abstract void onCancel();
+    protected abstract void onUserCancel();
 
     /**
      * Only ERR_OK returns true. Cancel, denied and any other code call their callback and return
@@ -22,11 +22,11 @@ public abstract class OnBaseListener {
                 return true;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                onCancel();
+                onUserCancel();
                 break;
 
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                onDenied();
+                onAuthDenied();
                 break;
 
             default:

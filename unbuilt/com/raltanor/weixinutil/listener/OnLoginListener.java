@@ -1,7 +1,7 @@
 package com.raltanor.weixinutil.listener;
 
 import com.raltanor.weixinutil.entities.WXUserInfo;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public abstract class OnLoginListener extends OnBaseListener {
     @Override

@@ -1,14 +1,16 @@
 package com.raltanor.weixinutil.listener;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public abstract class OnPaymentListener extends OnBaseListener {
     @Override
     protected void onSuccess(BaseResp resp) {
-        onPaymentSuccess();
+        onSuccess();
     }
 
-    public abstract void onPaymentSuccess();
+    public abstract void onSuccess();
+
+    public abstract void onOperating();
 
     @Override
     public abstract void onError(String error);

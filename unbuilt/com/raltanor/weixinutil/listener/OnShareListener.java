@@ -1,6 +1,6 @@
 package com.raltanor.weixinutil.listener;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public abstract class OnShareListener extends OnBaseListener {
     @Override
@@ -9,6 +9,8 @@ public abstract class OnShareListener extends OnBaseListener {
     }
 
     public abstract void onShareSuccess();
+
+    public abstract void onOperating();
 
     @Override
     public abstract void onError(String error);

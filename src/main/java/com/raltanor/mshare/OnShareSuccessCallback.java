@@ -5,4 +5,7 @@ package com.raltanor.mshare;
  *
  */
 public interface OnShareSuccessCallback extends OnBaseCallback {
+    void onSuccess(String result);
+
+    void onFail(String error);
 }

@@ -9,7 +9,7 @@ import com.raltanor.headportrait.ecommerce.enties.remote.PrePayWXServerBean;
 import com.raltanor.mshare.WeixinUtilConfig;
 import com.raltanor.weixinutil.WeixinUtil;
 import com.raltanor.weixinutil.listener.OnPaymentListener;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -24,8 +24,8 @@ import org.apache.http.conn.util.InetAddressUtils;
 public class WeixinPaymentServer {
 
     public static void pay(Activity activity, PrePayWXServerBean bean, final OnPaymentCallback callback) {
-        WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(activity);
-        if (!weixinUtil.isWeixinInstalled()) {
+        WeixinUtil weixinUtil = WeixinUtilConfig.createWeixinUtil(activity);
+        if (!weixinUtil.isAppInstalled()) {
             UIUtil.GetInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, activity.getResources().getString(R.string.weixin_not_install), null);
             // The message is null here because the dialog has already told the user. Callers must
             // accept a null msg.

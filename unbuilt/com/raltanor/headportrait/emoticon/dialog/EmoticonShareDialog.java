@@ -376,7 +376,7 @@ public class EmoticonShareDialog
     public void updateMessengerVisibility() {
         if(dialog==null) return;
         View messengerLayout = dialog.findViewById(R.id.share_layout_messenger);
-        if(MShareMessenger.isMessengerMode){
+        if(MShareMessenger.isPickMode){
             messengerLayout.setVisibility(View.VISIBLE);
             shareListView.setVisibility(View.GONE);
         }else{

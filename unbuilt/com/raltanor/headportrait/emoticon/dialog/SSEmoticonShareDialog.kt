@@ -133,7 +133,7 @@ class SSEmoticonShareDialog(
 
     /**
      * Grid of share targets; it is hidden in favour of messengerSendLayout when
-     * MShareMessenger.enabled is true, see updateShareVisibility().
+     * MShareMessenger.isPickMode is true, see updateShareVisibility().
      */
     lateinit var shareListView: HShareListview
     /**
@@ -762,10 +762,10 @@ class SSEmoticonShareDialog(
     fun updateShareVisibility() {
         if (dialog == null)
             return
-        // Looked up on each call, so the owner can call this again after MShareMessenger.enabled
+        // Looked up on each call, so the owner can call this again after MShareMessenger.isPickMode
         // changes to swap the messenger row and the share grid.
         val messengerLayout = dialog.findViewById<View>(R.id.messengerSendLayout)
-        if (MShareMessenger.enabled) {
+        if (MShareMessenger.isPickMode) {
             messengerLayout.visibility = View.VISIBLE
             shareListView.visibility = View.GONE
         } else {

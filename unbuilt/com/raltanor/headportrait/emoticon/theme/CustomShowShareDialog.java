@@ -34,7 +34,7 @@ import com.raltanor.headportrait.utils.Util;
 import com.raltanor.headportrait.utils.gif.GifAction;
 import com.raltanor.headportrait.utils.gif.GifDecoder;
 import com.raltanor.mcc.GIF;
-import com.raltanor.mshare.MShareMessenger;
+import com.raltanor.mshare.messenger.MShareMessenger;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -327,7 +327,7 @@ public class CustomShowShareDialog {
     public void refreshShareVisibility() {
         if (dialog != null) {
             View view = dialog.findViewById(R.id.frameLayout_hshare);
-            if (MShareMessenger.isFromMessenger) {
+            if (MShareMessenger.isPickMode) {
                 view.setVisibility(View.VISIBLE);
                 shareListview.setVisibility(View.GONE);
                 shareContainer.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ import com.raltanor.headportrait.utils.Print;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.mcc.GIF;
-import com.raltanor.mshare.MShareMessenger;
+import com.raltanor.mshare.messenger.MShareMessenger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -373,13 +373,13 @@ public class EmoticonShareDialog {
 	}
 
 	/**
-	 * MShareMessenger.shareFlag selects between the messenger share layout and the general
+	 * MShareMessenger.isPickMode selects between the messenger share layout and the general
 	 * platform list; exactly one of them is visible.
 	 */
 	public void updateShareView() {
 		if (dialog != null) {
 			View shareLayout = dialog.findViewById(R.id.layout_emoticon_share_main);
-			if (MShareMessenger.shareFlag) {
+			if (MShareMessenger.isPickMode) {
 				shareLayout.setVisibility(View.VISIBLE);
 				shareListView.setVisibility(View.GONE);
 			} else {

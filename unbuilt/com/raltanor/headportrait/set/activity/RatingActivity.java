@@ -530,10 +530,10 @@ public class RatingActivity extends BaseActivity {
 
         String text = SharedPreferencesManager.getInstance().getString2("RatingShareURLContent");
 
-        WeixinUtil weixinUtil =  WeixinUtilConfig.getWeixinUtil(this);
+        WeixinUtil weixinUtil =  WeixinUtilConfig.createWeixinUtil(this);
 
         String picPath = "";
-        if(!weixinUtil.isWeixinInstalled()){
+        if(!weixinUtil.isAppInstalled()){
             UIUtil.GetInstance().showNotificationDialog(this,
                     CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                     getResources().getString(R.string.weixin_not_install), null);
@@ -551,7 +551,7 @@ public class RatingActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            weixinUtil.shareWebPage(this,url.toString(),text,
+            weixinUtil.shareWebPage(this,url.toString(),text, "",
                     picPath, WeixinUtil.WXTarget.WX_TIMELINE,new OnShareListener() {
                         @Override
                         public void onShareSuccess() {

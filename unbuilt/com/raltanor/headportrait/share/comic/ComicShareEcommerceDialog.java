@@ -129,12 +129,12 @@ public class ComicShareEcommerceDialog {
             if (platform == SharePlatforms.FACEBOOK) {
                 MyDialogHelper.getInstance().dismissProgress();
             }
-            ShareManager.doShare(activity, platform, new ShareObj(ShareType.SHARE_LINK, path, link, title, share_id, listener), sharefrom);
+            ShareManager.doShare(activity, platform, new ShareObj(ShareType.SHARE_LINK, path, link, title, listener), sharefrom);
         } else {
             if (platform == SharePlatforms.FACEBOOK) {
                 MyDialogHelper.getInstance().dismissProgress();
             }
-            ShareManager.doShare(activity, platform, new ShareObj(ShareType.SHARE_IMAGE, path, link, title, share_id, listener), sharefrom);
+            ShareManager.doShare(activity, platform, new ShareObj(ShareType.SHARE_IMAGE, path, link, title, listener), sharefrom);
         }
     }
 

@@ -629,14 +629,14 @@ public class ShareManager {
         if (shareObj.type == ShareType.SHARE_IMAGE || shareObj.type == ShareType.SHARE_GIF) {
             MShareSDK.sharePost(activity, shareObj.url, shareObj.title, new OnShareSuccessCallback() {
                 @Override
-                public void success(String result) {
+                public void onSuccess(String result) {
                     if (shareObj.listener != null) {
                         shareObj.listener.success(sharePlatforms);
                     }
                 }
 
                 @Override
-                public void onError(String result) {
+                public void onFail(String result) {
                     if (shareObj.listener != null) {
                         shareObj.listener.fail();
                     }
@@ -646,14 +646,14 @@ public class ShareManager {
         } else if (shareObj.type == ShareType.SHARE_LINK) {
             OnShareSuccessCallback callback = new OnShareSuccessCallback() {
                 @Override
-                public void success(String result) {
+                public void onSuccess(String result) {
                     if (shareObj.listener != null) {
                         shareObj.listener.success(sharePlatforms);
                     }
                 }
 
                 @Override
-                public void onError(String result) {
+                public void onFail(String result) {
                     if (shareObj.listener != null) {
                         shareObj.listener.fail();
                     }
@@ -663,14 +663,14 @@ public class ShareManager {
         } else if (shareObj.type == ShareType.SHARE_FB_STORY) {
             OnShareSuccessCallback callback = new OnShareSuccessCallback() {
                 @Override
-                public void success(String result) {
+                public void onSuccess(String result) {
                     if (shareObj.listener != null) {
                         shareObj.listener.success(sharePlatforms);
                     }
                 }
 
                 @Override
-                public void onError(String result) {
+                public void onFail(String result) {
                     if (shareObj.listener != null) {
                         shareObj.listener.fail();
                     }

@@ -63,7 +63,7 @@ public class ShareView extends RelativeLayout {
         View messenger = v.findViewById(R.id.messenger_layout);
         View shareListView = v.findViewById(R.id.listView);
         // Exactly one of the messenger layout and the platform grid is visible.
-        if(MShareMessenger.enabled){
+        if(MShareMessenger.isPickMode){
             messenger.setVisibility(View.VISIBLE);
             shareListView.setVisibility(View.GONE);
         }else{

@@ -1,7 +1,12 @@
 package com.raltanor.mshare.enties;
 
 /**
- * Has no fields or methods, so instances carry no state.
+ * One album of a platform account: its name, photo count, the id its photos are read under
+ * (coverUrl) and the picture of its cover.
  */
 public class AlbumPlatformBean {
+    public String coverUrl;
+    public String albumName;
+    public int photoCount;
+    public String coverSource;
 }

@@ -12,4 +12,5 @@ public class MUserInfo {
     public String birthYear;
     public String birthMonth;
     public String birthDay;
+    public String token;
 }

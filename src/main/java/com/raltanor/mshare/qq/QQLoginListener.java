@@ -10,6 +10,6 @@ public interface QQLoginListener {
 
     void fail();
 
-    void onLoginSuccess(QQUserInfo qqUserInfo);
+    void success(QQUserInfo qqUserInfo);
 
 }

@@ -12,5 +12,8 @@ public class FBUserInfo extends MUserInfo {
      * Adds the business id list to the shared user info.
      */
     public List<BusinessIDs> businessIds;
+    public String firstName;
+    public String lastName;
+    public String middleName;
 
 }
