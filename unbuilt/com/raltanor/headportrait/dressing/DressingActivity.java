@@ -418,7 +418,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     // The category strings must match the keys the body view expects. "eyebows" is
                     // spelled that way both here and in eyebrowsClickListener.
-                    bodyView.selectCategory("glasses");
+                    bodyView.selectPart("glasses");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -440,7 +440,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     setCurrentType(-3);
                     setupClassTitle(headInfo);
-                    bodyView.selectCategory("skin");
+                    bodyView.selectPart("skin");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -464,7 +464,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_beard",
                             map);
 
-                    bodyView.selectCategory("beard");
+                    bodyView.selectPart("beard");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -488,7 +488,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_eyebows",
                             map);
 
-                    bodyView.selectCategory("eyebows");
+                    bodyView.selectPart("eyebows");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -512,7 +512,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_pupil",
                             map);
 
-                    bodyView.selectCategory("eyes");
+                    bodyView.selectPart("eyes");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -536,7 +536,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_hair_accessories",
                             map);
 
-                    bodyView.selectCategory("accessories");
+                    bodyView.selectPart("accessories");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -560,7 +560,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_earring",
                             map);
 
-                    bodyView.selectCategory("earring");
+                    bodyView.selectPart("earring");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -584,7 +584,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_expression",
                             map);
 
-                    bodyView.selectCategory("expression");
+                    bodyView.selectPart("expression");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -629,7 +629,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
     /**
      * Each listener pairs a body-view category with the event id logged for an item pick. The
-     * category strings match those passed to bodyView.selectCategory.
+     * category strings match those passed to bodyView.selectPart.
      */
     private DressingOnItemClickListener glassesClickListener = new DressingOnItemClickListener("glasses", "comic_beauty_glasses_id") {
         @Override
@@ -2320,7 +2320,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         renderManager = RenderManager.CreateInstance(getSurfaceId(),this, MCRenderClientProvider.instance);
         bodyView = (ComicChangeBodyView) findViewById(R.id.change_body_view);
         partView = (DressingPartView) findViewById(R.id.dressing_part_view);
-        bodyView.initRender(renderManager, partView, this);
+        bodyView.setup(renderManager, partView, this);
         secondaryRenderManager = RenderManager.
                 CreateInstance("CACHE_SURFACE_DRESSING", this, MCRenderClientProvider.instance);
         // saveHeadInfos2 must run on the render thread. This takes the snapshot that
@@ -2365,7 +2365,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             return;
                         // 计算zoom值，1.2f 表示增长系数。
                         float zoom = ((rawX) / currentTab) * 1.2f;
-                        bodyView.setZoom(zoom);
+                        bodyView.zoomBy(zoom);
                     }
                 });
                 // The zoom starts at 1.0. The panel is shown, then hidden again by hideViewsTask
@@ -3789,10 +3789,10 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         float scaleY = viewH / bgH;
         // Same cover fit as fitBodyView, so the background lines up with the rendered body.
         float scale = Math.max(scaleX, scaleY);
-        imageView.displayMatrix.reset();
-        imageView.displayMatrix.postScale(scale, scale);
-        imageView.displayMatrix.postTranslate(-((bgW * scale - viewW) / 2), -((bgH * scale - viewH) / 2));
-        imageView.setImageMatrix(imageView.displayMatrix);
+        imageView.matrix.reset();
+        imageView.matrix.postScale(scale, scale);
+        imageView.matrix.postTranslate(-((bgW * scale - viewW) / 2), -((bgH * scale - viewH) / 2));
+        imageView.setImageMatrix(imageView.matrix);
     }
 
     interface ChangeAnimCallBack{
@@ -3858,7 +3858,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             {
                 renderManager.setHeadTrans(transMaps, headID);
             }
-            this.bodyView.setHeadHasPos(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
+            this.bodyView.setHeadAreas(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
             renderManager.setHeadAttachmentsWithPath(headInfoBean.attachmentMap, headID, isThumbnail);
         }
     }
@@ -3962,7 +3962,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
             renderManager.changeAttachment(partName, file, headStr, false);
             renderManager.changeAttachment(partName, file, headStr, true);
-            bodyView.setHeadHasPos(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
+            bodyView.setHeadAreas(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
             HeadManager.getInstance().saveHeadIcon(headId, null);
             headChanged = true;
             HeadManager.getInstance().saveHeadInfos();
@@ -4259,7 +4259,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // A key that maps to no head UID removes the highlight and does nothing else.
         String str = renderManager.getHeadUIDByHeadStr(key);
         if (str == null) {
-            bodyView.highlightHead(null);
+            bodyView.setHitHead(null);
             return;
         }
 
@@ -4387,7 +4387,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                             break;
                                     }
 
-                                    bodyView.showPart(key1);
+                                    bodyView.selectPart(key1);
                                     restoreLayoutMargins();
                                 }
                                 return;

@@ -1467,11 +1467,11 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         float viewWidth = view.getWidth();
         float viewHeight = view.getHeight();
         float scale = Math.max(viewWidth / bgWidth, viewHeight / bgHeight);
-        view.bgMatrix.reset();
-        view.bgMatrix.postScale(scale, scale);
+        view.matrix.reset();
+        view.matrix.postScale(scale, scale);
         Log.e("2postScale", "" + scale);
-        view.bgMatrix.postTranslate(-((bgWidth * scale - viewWidth) / 2.0F), -((bgHeight * scale - viewHeight) / 2.0F));
-        view.setImageMatrix(view.bgMatrix);
+        view.matrix.postTranslate(-((bgWidth * scale - viewWidth) / 2.0F), -((bgHeight * scale - viewHeight) / 2.0F));
+        view.setImageMatrix(view.matrix);
     }
 
     /**

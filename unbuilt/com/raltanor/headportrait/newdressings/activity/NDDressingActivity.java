@@ -838,7 +838,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		renderManager = RenderManager.CreateInstance(getSurfaceId(), this, NDRenderClientProvider.getInstance());
 		changeBodyView = (ComicChangeBodyView) findViewById(R.id.change_body_view);
 		partView = (DressingPartView) findViewById(R.id.dressing_part_view);
-		changeBodyView.init(renderManager, partView, this);
+		changeBodyView.setup(renderManager, partView, this);
 
 		iconRenderManager = RenderManager.CreateInstance("ND_SURFACE_ID_HEADICON", this, NDRenderClientProvider.getInstance());
 		// Takes a JSON snapshot of all head infos on the render thread. restoreHeadInfos uses it
@@ -969,12 +969,12 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		final float ww = renderBgView.getWidth();
 		final float wh = renderBgView.getHeight();
 		final float scale = Math.max(ww / w, wh / h);
-		renderBgView.bgMatrix.reset();
-		renderBgView.bgMatrix.postScale(scale, scale);
+		renderBgView.matrix.reset();
+		renderBgView.matrix.postScale(scale, scale);
 		final float dx = -((w * scale - ww) / 2.0f);
 		final float dy = -((h * scale - wh) / 2.0f);
-		renderBgView.bgMatrix.postTranslate(dx, dy);
-		renderBgView.setImageMatrix(renderBgView.bgMatrix);
+		renderBgView.matrix.postTranslate(dx, dy);
+		renderBgView.setImageMatrix(renderBgView.matrix);
 	}
 
 	/**
@@ -1339,7 +1339,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					protected void onProgressUpdate(final Void... values) {
-						changeBodyView.scaleBy(scaleStep);
+						changeBodyView.zoomBy(scaleStep);
 					}
 
 					@Override
@@ -1777,7 +1777,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 				if (!headTranses.isEmpty()) {
 					renderManager.setHeadTrans(headTranses, key);
 				}
-				changeBodyView.setHeadHasPos(currentHeadKey, NDHeadManager.GetHasPos(currentHead.attachmentMap));
+				changeBodyView.setHeadAreas(currentHeadKey, NDHeadManager.GetHasPos(currentHead.attachmentMap));
 				renderManager.setHeadAttachmentsWithPath(currentHead.attachmentMap, key, true);
 			}
 		}
@@ -2440,7 +2440,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		// path.
 		renderManager.changeAttachment(key, filePath, currentHeadKey, false);
 		renderManager.changeAttachment(key, filePath, currentHeadKey, true);
-		changeBodyView.setHeadHasPos(currentHeadKey, NDHeadManager.GetHasPos(currentHead.attachmentMap));
+		changeBodyView.setHeadAreas(currentHeadKey, NDHeadManager.GetHasPos(currentHead.attachmentMap));
 		NDHeadManager.getInstance().saveHeadIcon(currentHead.headUID, null);
 		markHeadEdited();
 		NDHeadManager.getInstance().saveHeadInfos();
@@ -2674,7 +2674,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	public void onPartDown(String event, float x, float y, MotionEvent eventObject) {
 		final String uid = renderManager.getHeadUIDByHeadStr(event);
 		if (uid == null) {
-			changeBodyView.setTouchedHead(null);
+			changeBodyView.setHitHead(null);
 			return;
 		}
 		if (changeBodyView.selectedPart != null) {
