@@ -202,14 +202,14 @@ abstract class BaseDialog : DialogFragment() {
         super.onStart()
     }
 
-    override fun show(manager: FragmentManager, tag: String) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // The fragment is added only when it is not already added, so calling show twice does not
         // add it a second time.
         if (!isAdded) {
             val transaction = manager.beginTransaction()
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             transaction.add(this, tag)
-            transaction.j()
+            transaction.commit()
         }
     }
 
