@@ -418,7 +418,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     // The category strings must match the keys the body view expects. "eyebows" is
                     // spelled that way both here and in eyebrowsClickListener.
-                    bodyView.selectCategory("glasses");
+                    bodyView.selectPart("glasses");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -440,7 +440,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
                     setCurrentType(-3);
                     setupClassTitle(headInfo);
-                    bodyView.selectCategory("skin");
+                    bodyView.selectPart("skin");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -464,7 +464,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_beard",
                             map);
 
-                    bodyView.selectCategory("beard");
+                    bodyView.selectPart("beard");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -488,7 +488,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_eyebows",
                             map);
 
-                    bodyView.selectCategory("eyebows");
+                    bodyView.selectPart("eyebows");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -512,7 +512,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_pupil",
                             map);
 
-                    bodyView.selectCategory("eyes");
+                    bodyView.selectPart("eyes");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -536,7 +536,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_hair_accessories",
                             map);
 
-                    bodyView.selectCategory("accessories");
+                    bodyView.selectPart("accessories");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -560,7 +560,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_earring",
                             map);
 
-                    bodyView.selectCategory("earring");
+                    bodyView.selectPart("earring");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -584,7 +584,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     Util.logEvent(context, "event_comic_dressing_tag", "comic_beauty_expression",
                             map);
 
-                    bodyView.selectCategory("expression");
+                    bodyView.selectPart("expression");
                     updateBottomPanel(isNewPart);
                     break;
                 }
@@ -629,7 +629,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
     /**
      * Each listener pairs a body-view category with the event id logged for an item pick. The
-     * category strings match those passed to bodyView.selectCategory.
+     * category strings match those passed to bodyView.selectPart.
      */
     private DressingOnItemClickListener glassesClickListener = new DressingOnItemClickListener("glasses", "comic_beauty_glasses_id") {
         @Override
@@ -911,7 +911,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     loadMaterials(body, showLoading, headInfo, parID, isFromServer);
                 }
                 @Override
-                public void OnFaild(ServerErrorTypes serverErrorTypes) {
+                public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
                     needRefresh = false;
                     // Hide the loading dialog only when this call showed it. A dialog opened by
                     // someone else stays up.
@@ -2320,7 +2320,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         renderManager = RenderManager.CreateInstance(getSurfaceId(),this, MCRenderClientProvider.instance);
         bodyView = (ComicChangeBodyView) findViewById(R.id.change_body_view);
         partView = (DressingPartView) findViewById(R.id.dressing_part_view);
-        bodyView.initRender(renderManager, partView, this);
+        bodyView.setup(renderManager, partView, this);
         secondaryRenderManager = RenderManager.
                 CreateInstance("CACHE_SURFACE_DRESSING", this, MCRenderClientProvider.instance);
         // saveHeadInfos2 must run on the render thread. This takes the snapshot that
@@ -2365,7 +2365,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             return;
                         // 计算zoom值，1.2f 表示增长系数。
                         float zoom = ((rawX) / currentTab) * 1.2f;
-                        bodyView.setZoom(zoom);
+                        bodyView.zoomBy(zoom);
                     }
                 });
                 // The zoom starts at 1.0. The panel is shown, then hidden again by hideViewsTask
@@ -3789,10 +3789,10 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         float scaleY = viewH / bgH;
         // Same cover fit as fitBodyView, so the background lines up with the rendered body.
         float scale = Math.max(scaleX, scaleY);
-        imageView.displayMatrix.reset();
-        imageView.displayMatrix.postScale(scale, scale);
-        imageView.displayMatrix.postTranslate(-((bgW * scale - viewW) / 2), -((bgH * scale - viewH) / 2));
-        imageView.setImageMatrix(imageView.displayMatrix);
+        imageView.matrix.reset();
+        imageView.matrix.postScale(scale, scale);
+        imageView.matrix.postTranslate(-((bgW * scale - viewW) / 2), -((bgH * scale - viewH) / 2));
+        imageView.setImageMatrix(imageView.matrix);
     }
 
     interface ChangeAnimCallBack{
@@ -3858,7 +3858,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             {
                 renderManager.setHeadTrans(transMaps, headID);
             }
-            this.bodyView.setHeadHasPos(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
+            this.bodyView.setHeadAreas(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
             renderManager.setHeadAttachmentsWithPath(headInfoBean.attachmentMap, headID, isThumbnail);
         }
     }
@@ -3962,7 +3962,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             }
             renderManager.changeAttachment(partName, file, headStr, false);
             renderManager.changeAttachment(partName, file, headStr, true);
-            bodyView.setHeadHasPos(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
+            bodyView.setHeadAreas(headStr, HeadManager.GetHasPos(headInfoBean.attachmentMap));
             HeadManager.getInstance().saveHeadIcon(headId, null);
             headChanged = true;
             HeadManager.getInstance().saveHeadInfos();
@@ -4259,7 +4259,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // A key that maps to no head UID removes the highlight and does nothing else.
         String str = renderManager.getHeadUIDByHeadStr(key);
         if (str == null) {
-            bodyView.highlightHead(null);
+            bodyView.setHitHead(null);
             return;
         }
 
@@ -4387,7 +4387,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                             break;
                                     }
 
-                                    bodyView.showPart(key1);
+                                    bodyView.selectPart(key1);
                                     restoreLayoutMargins();
                                 }
                                 return;
@@ -4855,7 +4855,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 // For a service head's cheek, moving into or out of this special cheek ID swaps
                 // the head data. The animation is then reloaded before the item is applied.
                 if (headInfo.isServiceHead && "cheek".equals(category)) {
-                    Print.i("DressingActivity", "DressingActivity", "当前FaceUID:" + headInfo.faceUID + " 当前headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
+                    Print.i("DressingActivity", "DressingActivity", "当前FaceUID:" + headInfo.faceUID + " 当前headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
                     // The old value is read before the put, so the direction of the switch can
                     // still be told apart.
                     String old = headInfo.attachmentMap.get(category);
@@ -4882,7 +4882,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         DressingActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
+                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
                                                 applyClickedItem(parent, view, position);
                                             }
                                         });
@@ -4909,7 +4909,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         DressingActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.hairAdaptPoints) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
+                                                Print.i("DressingActivity", "DressingActivity", "切换脸型后FaceUID:" + headInfo.faceUID + " 切换脸型后headUID:" + headInfo.headUID + "偏移缩放：-hair-" + com.raltanor.utils.Util.toJSONString(headInfo.getHairAdaptPoints_Old()) + "-face-" + com.raltanor.utils.Util.toJSONString(headInfo.faceAdaptPoints) + "-" + com.raltanor.utils.Util.toJSONString(headInfo.adapterScale) + "矩阵：" + com.raltanor.utils.Util.toJSONString(headInfo.transMap));
                                                 applyClickedItem(parent, view, position);
                                             }
                                         });
@@ -5058,8 +5058,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             //先尝试加载buildin
             DataManager.Inst(context).getDataPathById(context, bean, false, false, false, new OnGetDataPathListener() {
                 @Override
-                public void OnSuccess(Object data) {
-                    handlePath((String) data);
+                public void OnSuccess(String data) {
+                    handlePath(data);
                 }
 
                 public void handlePath(String savePath) {
@@ -5071,8 +5071,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     }
                     DataManager.Inst(context).getDataPathById(context, bean, false, true, false, new OnGetDataPathListener() {
                         @Override
-                        public void OnSuccess(Object data) {
-                            handlePath((String) data);
+                        public void OnSuccess(String data) {
+                            handlePath(data);
                         }
 
                         public void handlePath(String savePath) {
@@ -5185,8 +5185,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 //先尝试加载buildin
                 DataManager.Inst(context).getDataPathById(context, bean, false, false, false, new OnGetDataPathListener() {
                     @Override
-                    public void OnSuccess(Object data) {
-                        handlePath((String) data);
+                    public void OnSuccess(String data) {
+                        handlePath(data);
                     }
 
                     public void handlePath(String savePath) {
@@ -5199,8 +5199,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         }
                         DataManager.Inst(context).getDataPathById(context, bean, false, true, false, new OnGetDataPathListener() {
                             @Override
-                            public void OnSuccess(Object data) {
-                                handlePath((String) data);
+                            public void OnSuccess(String data) {
+                                handlePath(data);
                             }
 
                             public void handlePath(String savePath) {
@@ -5274,6 +5274,60 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 });
             }
         }
+    }
+
+    /**
+     * Renders the head of headId alone from animationRes into its icon on the render thread, saves
+     * the icon, and shows it in iconView (when given) before calling callback.
+     */
+    void updateHeadIcon(final String animationRes, final boolean isND, final boolean animated, final String headId,
+                        final ImageView iconView, final OnIconUpdatedCallback callback) {
+        RenderThread.CreateInstance().onRender(new OnRenderListener() {
+            @Override
+            public void onRender(GLContext glContext, GLRenderTarget glRenderTarget) {
+                // Heads are removed first so only the one set up for headId is drawn.
+                secondaryRenderManager.removeAllHeads();
+                loadHeadsFromAnimation(animationRes,isND,animated,headId);
+                final Bitmap icon = secondaryRenderManager.getBitmap(glContext, glRenderTarget, 0, ColorManager.BACKGROUND_TRANSPARENT, ColorManager.headAndBodyColorBL);
+                HeadManager.getInstance().saveHeadIcon(headId, icon);
+                // The icon is cached even when iconView is null, but callback then never runs.
+                if (iconView != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            float width = iconView.getWidth();
+                            float height = iconView.getHeight();
+                            // Fits a 200-unit square into the view. For 300x400 the ratio is 1.5, the scaled
+                            // size 300, and the offsets 0 and 50.
+                            float iconMatchSizeRatio = width / 200.0F;
+                            float iconSizeHeightRatio = height / 200.0F;
+                            float iconRatio = Math.min(iconMatchSizeRatio, iconSizeHeightRatio);
+                            float scaleSize = iconRatio * 200.0F;
+
+                            Matrix matrix = new Matrix();
+                            matrix.postScale(iconRatio, iconRatio);
+
+                            final float xTrans = -((scaleSize - width) / 2);
+                            final float yTrans = -((scaleSize - height) / 2);
+
+                            matrix.postTranslate(xTrans, yTrans);
+
+                            // A null or recycled icon leaves the view unchanged, yet the callback still runs.
+                            if (icon != null && !icon.isRecycled()) {
+                                iconView.setImageBitmap(icon);
+                                iconView.setImageMatrix(matrix);
+                            }
+                        }
+                    });
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onIconUpdated();
+                        }
+                    });
+                }
+            }
+        });
     }
 
     interface OnIconUpdatedCallback{
