@@ -198,10 +198,6 @@ public class Util {
      */
     public static int communityEntryType = 3004;
 
-    public enum SelectTopicImageType {
-        Normal, Community_entry_comic
-    }
-
     public static SelectTopicImageType selectTopicImageType = SelectTopicImageType.Normal;
 
     /**
