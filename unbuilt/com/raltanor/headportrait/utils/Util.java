@@ -125,6 +125,7 @@ public class Util {
     public static String lastSavedFile = "";
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
+    public static String appName = "Head Portrait";
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -197,10 +198,6 @@ public class Util {
      * (Community_entry_comic) or the user's own (Normal).
      */
     public static int communityEntryType = 3004;
-
-    public enum SelectTopicImageType {
-        Normal, Community_entry_comic
-    }
 
     public static SelectTopicImageType selectTopicImageType = SelectTopicImageType.Normal;
 
