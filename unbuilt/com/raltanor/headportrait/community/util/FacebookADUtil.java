@@ -81,7 +81,6 @@ public class FacebookADUtil {
                     FBEvent.logFBEvent(FBEventTypes.FB_Ads_Open, eventSource, "1Step", mActiveUID);
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }
@@ -130,7 +129,6 @@ public class FacebookADUtil {
                     FBEvent.logFBEvent(FBEventTypes.FB_Ads_Open, "Caricature_Save", "1Step", "NotActivities");
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }
@@ -176,7 +174,6 @@ public class FacebookADUtil {
 
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }
@@ -286,7 +283,6 @@ public class FacebookADUtil {
                     Print.d(TAG, TAG + "  onAdClicked: ");
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }
@@ -340,7 +336,6 @@ public class FacebookADUtil {
                     MCEventManager.inst.EventLog(EventTypes.Emotion_SaveDialog_AD_Btn, "facebook");
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }
@@ -425,7 +420,6 @@ public class FacebookADUtil {
                     FBEvent.logFBEvent(FBEventTypes.FB_Ads_Open, "Emoticon_Share", "1Step", "NotActivities");
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }
@@ -471,7 +465,6 @@ public class FacebookADUtil {
 
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }
@@ -515,7 +508,6 @@ public class FacebookADUtil {
                     }
                 }
 
-                @Override
                 public void onLoggingImpression(Ad ad) {
 
                 }

@@ -59,6 +59,13 @@ public class GifAnimUtil {
             this.secondFinishShow = secondFinishShow;
         }
 
+        /**
+         * Stops the animation.
+         */
+        public void cancel() {
+            cancel(true);
+        }
+
         public void setNeedRecyle(boolean needRecycle) {
             this.needRecycle = needRecycle;
         }
