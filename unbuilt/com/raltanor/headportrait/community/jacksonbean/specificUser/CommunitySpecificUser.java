@@ -48,4 +48,12 @@ public class CommunitySpecificUser {
     public String CountryName;
     public String CityName;
     public BigDecimal CurrentServerTime;
+
+    public Integer getStatusCode() {
+        return StatusCode;
+    }
+
+    public void setStatusCode(Integer statusCode) {
+        StatusCode = statusCode;
+    }
 }
