@@ -387,9 +387,9 @@ public class AwardDetailActivity extends BaseActivity {
             }
         });
 
-        AnimationManager.getInstance().layoutShowAnimation.setDuration(anim_duration);
-        share_view_layout.startAnimation(AnimationManager.getInstance().layoutShowAnimation);
-        share_view.startAnimation(AnimationManager.getInstance().viewShowAnimation);
+        AnimationManager.getInstance().alpha01Anim.setDuration(anim_duration);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha01Anim);
+        share_view.startAnimation(AnimationManager.getInstance().showAnim);
         share_view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -404,9 +404,9 @@ public class AwardDetailActivity extends BaseActivity {
      * must have run first. After 100 ms the views become INVISIBLE rather than GONE.
      */
     public void dismissShareDialog() {
-        AnimationManager.getInstance().layoutHideAnimation.setDuration(100);
-        share_view_layout.startAnimation(AnimationManager.getInstance().layoutHideAnimation);
-        share_view.startAnimation(AnimationManager.getInstance().viewHideAnimation);
+        AnimationManager.getInstance().alpha10Anim.setDuration(100);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha10Anim);
+        share_view.startAnimation(AnimationManager.getInstance().hideAnim);
         share_view.postDelayed(new Runnable() {
             @Override
             public void run() {

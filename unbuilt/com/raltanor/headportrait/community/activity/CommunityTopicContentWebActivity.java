@@ -544,9 +544,9 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
                         dismissShareDialog();
                     }
                 });
-        AnimationManager.getInstance().maskInAnimation.setDuration(anim_duration);
-        share_view_layout.startAnimation(AnimationManager.getInstance().maskInAnimation);
-        share_view.startAnimation(AnimationManager.getInstance().shareInAnimation);
+        AnimationManager.getInstance().alpha01Anim.setDuration(anim_duration);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha01Anim);
+        share_view.startAnimation(AnimationManager.getInstance().showAnim);
 
         share_view.postDelayed(new Runnable() {
             @Override
@@ -558,9 +558,9 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
     }
 
     public void dismissShareDialog() {
-        AnimationManager.getInstance().maskOutAnimation.setDuration(100);
-        share_view_layout.startAnimation(AnimationManager.getInstance().maskOutAnimation);
-        share_view.startAnimation(AnimationManager.getInstance().shareOutAnimation);
+        AnimationManager.getInstance().alpha10Anim.setDuration(100);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha10Anim);
+        share_view.startAnimation(AnimationManager.getInstance().hideAnim);
         share_view.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1447,9 +1447,9 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
             }
         });
         // start slide animation
-        AnimationManager.getInstance().showMaskAnim.setDuration(anim_duration);
-        share_view_layout.startAnimation(AnimationManager.getInstance().showMaskAnim);
-        share_view  .startAnimation(AnimationManager.getInstance().showPanelAnim);
+        AnimationManager.getInstance().alpha01Anim.setDuration(anim_duration);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha01Anim);
+        share_view  .startAnimation(AnimationManager.getInstance().showAnim);
         // The panel becomes visible after anim_duration (150 ms), once the show animations have
         // started.
         share_view.postDelayed(new Runnable() {
@@ -1486,9 +1486,9 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
      * 100 ms, matching the hide animation's duration.
      */
     public void dismissShareDialog() {
-        AnimationManager.getInstance().hideMaskAnim.setDuration(100);
-        share_view_layout.startAnimation(AnimationManager.getInstance().hideMaskAnim);
-        share_view  .startAnimation(AnimationManager.getInstance().hidePanelAnim);
+        AnimationManager.getInstance().alpha10Anim.setDuration(100);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha10Anim);
+        share_view  .startAnimation(AnimationManager.getInstance().hideAnim);
         share_view.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -566,9 +566,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                         dismissShareDialog();
                     }
                 });
-                AnimationManager.getInstance().shareLayoutShowAnim.setDuration(anim_duration);
-                share_view_layout.startAnimation(AnimationManager.getInstance().shareLayoutShowAnim);
-                share_view.startAnimation(AnimationManager.getInstance().shareViewShowAnim);
+                AnimationManager.getInstance().alpha01Anim.setDuration(anim_duration);
+                share_view_layout.startAnimation(AnimationManager.getInstance().alpha01Anim);
+                share_view.startAnimation(AnimationManager.getInstance().showAnim);
                 // The panels become visible only after the 150 ms show animation.
                 share_view.postDelayed(new Runnable() {
                     public void run() {
@@ -1137,9 +1137,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     public void dismissShareDialog() {
         // Hiding runs 50 ms faster than showing, at 100 ms, and the views go invisible when it
         // ends.
-        AnimationManager.getInstance().shareLayoutHideAnim.setDuration(anim_duration - 50);
-        share_view_layout.startAnimation(AnimationManager.getInstance().shareLayoutHideAnim);
-        share_view.startAnimation(AnimationManager.getInstance().shareViewHideAnim);
+        AnimationManager.getInstance().alpha10Anim.setDuration(anim_duration - 50);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha10Anim);
+        share_view.startAnimation(AnimationManager.getInstance().hideAnim);
         share_view.postDelayed(new Runnable() {
             public void run() {
                 share_view.setVisibility(View.INVISIBLE);

@@ -717,8 +717,8 @@ public class CommunityTopicsFinishContentActivity extends BaseActivity implement
         communityShared.setShareUrl(shareUrl);
         communityShared.setShareText(shareText);
 
-        AnimationManager.getInstance().layoutShowAnim.setDuration(anim_duration);
-        share_view_layout.startAnimation(AnimationManager.getInstance().layoutShowAnim);
+        AnimationManager.getInstance().alpha01Anim.setDuration(anim_duration);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha01Anim);
         share_view.startAnimation(AnimationManager.getInstance().showAnim);
 
         // The views become visible only after the 150 ms show animation has had time to run.
@@ -737,8 +737,8 @@ public class CommunityTopicsFinishContentActivity extends BaseActivity implement
      * share_view_layout.
      */
     public void dismissShareDialog() {
-        AnimationManager.getInstance().layoutHideAnim.setDuration(100L);
-        share_view_layout.startAnimation(AnimationManager.getInstance().layoutHideAnim);
+        AnimationManager.getInstance().alpha10Anim.setDuration(100L);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha10Anim);
         share_view.startAnimation(AnimationManager.getInstance().hideAnim);
         // Hidden after the same 100 ms used for the hide animation, so the animation is not cut
         // off.
