@@ -436,7 +436,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
 
                 //显示评论层数
                 for (CommentList tempCList : detailBean.Comment_List) {
-                    if (!LanguageManager.supportsFloorText()) {
+                    if (!LanguageManager.isChinese()) {
                         tempCList.C_Floor = "";
                     } else {
                         tempCList.C_Floor = tempCList.C_Floor + getResources().getString(R.string.community_comment_floor);
@@ -1410,7 +1410,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                 // size() + 1 is added as an int before the string is appended, so with 12 comments
                 // loaded the new one is labelled 13 plus the floor suffix, not "121".
                 tempComment.C_Floor = detailBean.Comment_List.size() + 1 + getResources().getString(R.string.community_comment_floor);//加层数,给用户显示
-                if (!LanguageManager.supportsFloorText()) {
+                if (!LanguageManager.isChinese()) {
                     tempComment.C_Floor = "";
                 }
 
@@ -1554,7 +1554,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                         // New items get the same floor suffix rule as the first page, or an empty
                         // floor where the language has no floor text.
                         for (CommentList seedBean : mResult.Items) {
-                            if (!LanguageManager.supportsFloorText()) {
+                            if (!LanguageManager.isChinese()) {
                                 seedBean.C_Floor = "";
                             } else {
                                 seedBean.C_Floor = seedBean.C_Floor + getResources().getString(R.string.community_comment_floor);

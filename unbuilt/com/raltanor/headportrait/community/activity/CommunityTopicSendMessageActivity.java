@@ -909,7 +909,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
                 // Pads single-digit values so that every byte takes exactly two characters.
                 if (i < 16)
                     buf.append("0");
-                buf.append(Integer.toHexString(i).toUpperCase(InitAppLanguage.getLocale()));
+                buf.append(Integer.toHexString(i).toUpperCase(InitAppLanguage.resolveLocale(CrashApplicationLike.getAppContext())));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -194,14 +194,14 @@ public class CommunitySpecificUserAdapter extends BaseAdapter {
             holder.topicTime.setVisibility(View.VISIBLE);
             holder.time_show2.setVisibility(View.GONE);
         } else {
-            if (LanguageManager.x()) {
+            if (LanguageManager.getCurrentCategory() == 0) {
                 day = bean.day + ".";
             } else {
                 day = bean.day + "";
             }
             holder.topicTime.setVisibility(View.GONE);
             holder.time_show2.setVisibility(View.VISIBLE);
-            if(LanguageManager.x()){
+            if(LanguageManager.getCurrentCategory() == 0){
                 holder.time_show2.setText(CommunityUtil.getMonthLanguage(context, bean.month) + context.getResources().getString(R.string.Month));
             }else{
                 holder.time_show2.setText(" " + CommunityUtil.getMonthLanguage(context, bean.month));
@@ -212,7 +212,7 @@ public class CommunitySpecificUserAdapter extends BaseAdapter {
 
         if (bean.yearLine == true) {
             holder.c_specific_user_year_ll.setVisibility(View.VISIBLE);
-            if (LanguageManager.x()) {
+            if (LanguageManager.getCurrentCategory() == 0) {
                 holder.c_specific_user_year.setText(bean.year + "" + context.getResources().getString(R.string.Year));
             } else {
                 holder.c_specific_user_year.setText(bean.year + "");

@@ -125,7 +125,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
                 // Starts at "1" so the counter reads as one-based before the first
                 // postUpdateCount.
                 notification_text_percent.setText("1");
-                String process_text = String.format(InitAppLanguage.e(), getContext().getResources().getString(R.string.head_temp_head_uploading), text);
+                String process_text = String.format(InitAppLanguage.resolveLocale(getContext()), getContext().getResources().getString(R.string.head_temp_head_uploading), text);
                 community_notification_text.setText(process_text);
                 community_notification_loading_gif = (ImageView) findViewById(R.id.notification_loading_gif);
                 // A linear interpolator keeps the spinner turning at constant speed, with no
@@ -211,9 +211,9 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
                     int count = Integer.parseInt(text);
                     String process_text2 = "";
                     if (count > 1)
-                        process_text2 = String.format(InitAppLanguage.e(), getContext().getResources().getString(R.string.head_temp_head_uploadings), count);
+                        process_text2 = String.format(InitAppLanguage.resolveLocale(getContext()), getContext().getResources().getString(R.string.head_temp_head_uploadings), count);
                     else
-                        process_text2 = String.format(InitAppLanguage.e(), getContext().getResources().getString(R.string.head_temp_head_uploading), count);
+                        process_text2 = String.format(InitAppLanguage.resolveLocale(getContext()), getContext().getResources().getString(R.string.head_temp_head_uploading), count);
                     community_notification_text.setText(process_text2);
                     break;
             }

@@ -823,7 +823,7 @@ public class CommunityTopicContentFollowFragment extends Fragment implements Vie
         postServer.size = mActivity.REQUEST_SERVICE_GETNEW_NUM;
         postServer.activeuid = mActivity.mActiveUID;
         postServer.fromtype = "android";
-        postServer.language = LanguageManager.getLanguageName();
+        postServer.language = LanguageManager.getLanguage();
         postServer.appversion = String.valueOf(Util.getVersionCode());
         postServer.token = UserInfoManager.instance().getUserToken();
         postServer.gettype = gettype;

@@ -66,7 +66,7 @@ public class MyMagicStudioFragment extends Fragment{
         String magicStudioUrl = SharedPreferencesManager.getInstance().getStringWithDefault("magic_studio", null);
         int verCode = Util.getVersionCode();
         if (magicStudioUrl != null && magicStudioUrl.length() > 0){
-            String lang = LanguageManager.getCurrentLanguage();
+            String lang = LanguageManager.getLanguage();
             CountryEcomerceManager.init();
 
             magicStudioUrl =

@@ -42,7 +42,7 @@ public class MessageSendBean extends RequestJsonBaseBean<CommunityNotificationBe
         String token =UserInfoManager.instance().getUserToken();
         // Credentials are read fresh on each request, so a token that changed between polls is
         // used by the next one.
-        String param = "language=" + LanguageManager.d() + "&UserUID=" + uid + "&Token=" + token;
+        String param = "language=" + LanguageManager.getLanguage() + "&UserUID=" + uid + "&Token=" + token;
         return param;
     }
 

@@ -81,7 +81,7 @@ public class MessageSendUtil {
         CommunityNotificationJSONCacheTable cacheTable = (CommunityNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool().getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable);
         SystemNotificationJSONCacheTable systemTable = (SystemNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool().getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.SystemNotificationTable);
         //数据库有,更新数据,否则插入数据
-        for (Row row : com.raltanor.headportrait.ecommerce.im.request.bean.chat.getlast.Rows) {
+        for (Row row : notificationDynamicBean.Rows) {
             boolean isInsert = true;
             //actionType 为 4、5、6、39 的存到社区通知表,其余存到系统消息表
             if (row.actionType == 4 || row.actionType == 5 || row.actionType == 6 || row.actionType == 39) {

@@ -347,7 +347,7 @@ public class CommunityUtil {
                 // Format type 0 gives month, Month text, day, Day text, with the month keeping its
                 // leading zero, e.g. "03". Type 1 gives the day and then the month name. Any other
                 // type returns an empty string.
-                switch (LanguageManager.getDateFormatType()) {
+                switch (LanguageManager.getCurrentCategory()) {
                     case 0: {
                         sb.append(month);
                         sb.append("" + context.getResources().getString(R.string.Month));//月

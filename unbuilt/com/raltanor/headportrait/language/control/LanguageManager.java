@@ -137,6 +137,13 @@ public class LanguageManager {
         return Locale.getDefault().getCountry();
     }
 
+    /**
+     * The longest text the community's comment box takes.
+     */
+    public static int getInputMaxLength() {
+        return 900;
+    }
+
     public static int getCurrentCategory() {
         return getCurrentItem().getInputStyle();
     }
