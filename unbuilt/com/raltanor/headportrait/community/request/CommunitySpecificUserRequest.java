@@ -8,8 +8,8 @@ import com.raltanor.headportrait.community.jacksonbean.specificUser.CommunitySpe
 import com.raltanor.headportrait.community.util.RequestCommonUtil;
 import com.raltanor.headportrait.set.util.RequestUtil;
 import com.raltanor.headportrait.utils.Util;
-import com.raltanor.headportrait.utils.LogUtil;
-import com.raltanor.headportrait.utils.PrefsUtil;
+import com.raltanor.utils.Print;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -42,8 +42,8 @@ public class CommunitySpecificUserRequest {
 		this.useruid = useruid;
 		// The logged-in user id is sent only when the isLogin flag is set; otherwise an empty
 		// string is sent.
-		if (PrefsUtil.getInstance().getBoolean("isLogin")) {
-			loginuseruid = PrefsUtil.getInstance().getString("userId");
+		if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {
+			loginuseruid = SharedPreferencesManager.getInstance().getString("userId");
 		}else{
 			loginuseruid ="";
 		}
@@ -87,9 +87,9 @@ public class CommunitySpecificUserRequest {
 			// empty object rather than null.
 			searchCompositeItem = new CommunitySpecificUser();
 			data = RequestUtil.deCompress(data, RequestUtil.typeXIAOLEI);
-			LogUtil.debug("request", "requestdata2", data+"");
+			Print.d("request", "requestdata2", data+"");
 			String jsonString = new String(data, "UTF_8");
-			LogUtil.debug("request", "requestjson", jsonString+"");
+			Print.d("request", "requestjson", jsonString+"");
 			objectMapper = new ObjectMapper();
 			// Fields that CommunitySpecificUser does not declare are ignored instead of failing
 			// the whole parse.
@@ -157,7 +157,7 @@ public class CommunitySpecificUserRequest {
 			try {
 				URL url2 = new URL(uri);
 				BufferedOutputStream out = null;
-				LogUtil.debug("request", "requestUri", uri+"");
+				Print.d("request", "requestUri", uri+"");
 				conn = (HttpURLConnection) url2.openConnection();
 
 				conn.setDoInput(true);
@@ -177,7 +177,7 @@ public class CommunitySpecificUserRequest {
 				out.close();
 
 				int responseCode = conn.getResponseCode();
-				LogUtil.debug("request", "responseCode", responseCode+"");
+				Print.d("request", "responseCode", responseCode+"");
 				if (responseCode == HttpURLConnection.HTTP_OK) {
 					try {
 						InputStream in = conn.getInputStream();
@@ -216,7 +216,7 @@ public class CommunitySpecificUserRequest {
 		try {
 			if (inputStream != null) {
 				data = Util.readStreamToBytes(inputStream);
-				LogUtil.debug("request", "requestdata1", data+"");
+				Print.d("request", "requestdata1", data+"");
 				searchCompositeItem = parseJson(data);
 			}
 		} catch (Exception e) {
