@@ -861,6 +861,20 @@ public class Util {
      * I/O error. An existing destination is overwritten.
      */
     /**
+     * Adds to paths the files of dir that end with ext and have a file of the same name ending
+     * with markExt in markDir (the saved emoticons that have their icon).
+     */
+    public static void collectFilePaths(List<String> paths, String markDir, String markExt, String dir, String ext) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            String name = files[i].getName();
+            if (name.endsWith(ext) && new File(markDir, name.substring(0, name.length() - ext.length()) + markExt).exists()) {
+                paths.add(files[i].getAbsolutePath());
+            }
+        }
+    }
+
+    /**
      * The folder of the pictures last saved to the gallery.
      */
     public static String saveFolderPath;

@@ -150,10 +150,10 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
         for (int i = 0; i < tabCount; i++) {
             if (i == 0) {
                 TabLayout.Tab tabAt = community_topic_tablayout.getTabAt(i);
-                tabAt.a(getResources().getText(R.string.momieworld_activities));
+                tabAt.setText(getResources().getText(R.string.momieworld_activities));
             } else if (i == 1) {
                 TabLayout.Tab tabAt = community_topic_tablayout.getTabAt(i);
-                tabAt.a(getResources().getText(R.string.momieworld_statuses));
+                tabAt.setText(getResources().getText(R.string.momieworld_statuses));
             }
         }
         tablayoutState();
@@ -233,7 +233,7 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
     }
 
     private void tablayoutState() {
-        community_topic_tablayout.a(new TabLayout.OnTabSelectedListener() {
+        community_topic_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabSelectState(tab, true);

@@ -631,7 +631,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
         });
 
 
-        TextUtil.fitTextView(this, topicView, ScreenConstants.getScreenWidth(), 0);
+        TextUtil.adjustTextSize(this, topicView, ScreenConstants.getScreenWidth(), 0);
 
         // 标题的双击事件，回到顶部
         topicView.setOnClickListener(new View.OnClickListener() {

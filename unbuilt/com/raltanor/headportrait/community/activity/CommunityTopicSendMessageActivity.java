@@ -672,7 +672,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
             return;
         }
 
-        if (mSendControl.cache.getImage().size() == 0) {
+        if (mSendControl.cache.getFileBytes().size() == 0) {
             super.onRestart();
         } else {
             super.onRestart();

@@ -621,7 +621,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
         // Tab selection only logs analytics; loading is driven by the pager's page-change
         // listener. The follow tab logs only the Facebook event, and reselecting a tab does
         // nothing.
-        community_topic_content_tablayout.a(new TabLayout.OnTabSelectedListener() {
+        community_topic_content_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabSelectState(tab, true);
@@ -786,8 +786,8 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                 context.getResources().getText(R.string.momieworld_activity_createpost_comics),
                 context.getResources().getText(R.string.momieworld_activity_createpost_emoticons),
                 context.getResources().getText(R.string.momieworld_activity_createpost_albums)};
-        MaterialDialogUtils.createBuilder(context).a(context.getResources().getText(R.string.momieworld_activity_createpost_header))
-                .a(items, new DialogInterface.OnClickListener() {
+        MaterialDialogUtils.createBuilder(context).setTitle(context.getResources().getText(R.string.momieworld_activity_createpost_header))
+                .setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface finalDialog, int which) {
                 finalDialog.dismiss();
@@ -1357,7 +1357,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                         MediaScannerConnection.scanFile(context, new String[]{
                                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()}, null, null);
                     } else {
-                        if (PermissionHelper.getInstance().shouldCheckPermission() && !PermissionHelper.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (PermissionHelper.getInstance().isMarshmallowOrLater() && !PermissionHelper.getInstance().checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                                     + Environment.getExternalStorageDirectory())));
                         }
@@ -1656,8 +1656,8 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
             CompaintTypeItemBean item = complaintItems.get(i);
             itemsStr[i] = item.TypeName;
         }
-        MaterialDialogUtils.createBuilder(context).a(context.getResources().getText(R.string.social_profile_report_btn))
-                .a(itemsStr, complainIndex, new DialogInterface.OnClickListener() {
+        MaterialDialogUtils.createBuilder(context).setTitle(context.getResources().getText(R.string.social_profile_report_btn))
+                .setSingleChoiceItems(itemsStr, complainIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 complainIndex = which;

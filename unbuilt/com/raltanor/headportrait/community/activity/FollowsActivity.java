@@ -73,7 +73,7 @@ public class FollowsActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follows);
         //添加阴影
-        BaseActivityUtils.addShadow(
+        BaseActivityUtils.setShadowView(
                 findViewById(R.id.shadow_view),
                 2);
         // Defaults to the logged-in user. The "count" extra seeds the title count until the first

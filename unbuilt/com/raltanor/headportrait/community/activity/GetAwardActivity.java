@@ -55,7 +55,7 @@ public class GetAwardActivity extends BaseActivity implements View.OnClickListen
         set_goback = (TextView) findViewById(R.id.set_goback);
         title = (TextView) findViewById(R.id.title);
         title.setText(getResources().getString(R.string.topic_award));
-        TextUtil.autoFitText(this, title, ScreenConstants.getScreenWidth(), 0.0F);
+        TextUtil.adjustTextSize(this, title, ScreenConstants.getScreenWidth(), 0.0F);
         set_goback.setOnClickListener(this);
         RL_noAward = (FrameLayout) findViewById(R.id.RL_noAward);
         no_data = (RelativeLayout) findViewById(R.id.no_data);

@@ -169,7 +169,7 @@ public class EcommerceNotificationContentAdapter extends NotificationBaseAdapter
             UIUtil.ShowNoNetwork();
             return false;
         }
-        if (!LocalDataManager.getInstance().isLoggedIn()) {
+        if (!LocalDataManager.getInstance().isLogin()) {
             SetUIManager.getinstance().entryQuickLoginActivity(mContext, null);
             return false;
         }

@@ -471,7 +471,7 @@ public class CommunitySendMessageView extends FrameLayout {
 		ArrayList<String> filePath = new ArrayList<String>();
 		// Collects the paths of GIFs that have a matching .icon file, taken from the emoticon
 		// folders.
-		Util.collectFilePaths(filePath, Util.APP_ROOT_PATH + "TelreVan_Emoticon", ".icon", Util.EMOTICON_DIR_PATH, ".gif");
+		Util.collectFilePaths(filePath, Util.rootDirPath + "TelreVan_Emoticon", ".icon", Util.rootDirPath + "TelreVan_Emoticon", ".gif");
 
 		for (int index = 0; index < filePath.size(); index++) {
 			String file = filePath.get(index);

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.community.util.CommunityUtil;
+import com.raltanor.headportrait.community.util.filecache.BasefileSendCache;
 import com.raltanor.headportrait.utils.BitmapUtils;
 import com.raltanor.utils.Print;
 import com.raltanor.utils.bases.ScreenConstants;
@@ -164,7 +165,7 @@ public class SendMessagePicView extends RelativeLayout {
 				// a screenWidth / 4 square before pixels are decoded.
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(resolver.openInputStream(uri),null,options);
-				options.inSampleSize = BitmapUtils.a(options, screenWidth/4, screenWidth/4);
+				options.inSampleSize = BitmapUtils.calculateInSampleSize(options, screenWidth/4, screenWidth/4);
 				options.inJustDecodeBounds = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				Bitmap bitmap =null;
@@ -172,7 +173,7 @@ public class SendMessagePicView extends RelativeLayout {
 				// Reopened because the first decode consumed the earlier stream.
 				bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
 
-				int degree=BitmapUtils.a(BitmapUtils.a(mContext,uri));
+				int degree=BitmapUtils.readPictureDegree(BasefileSendCache.getRealFilePath(mContext, uri));
 				if (degree!=0){
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();

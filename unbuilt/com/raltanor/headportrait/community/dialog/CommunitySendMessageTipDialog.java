@@ -25,7 +25,7 @@ public class CommunitySendMessageTipDialog extends AlertDialog {
         public void onClick(View view) {
 	        int id = view.getId();
             Intent intent = new Intent(context, CameraActivity.class);
-            intent.putExtra(CameraActivityUtil.EXTRA_MODE, "comic");
+            intent.putExtra(CameraActivityUtil.launchMode, "comic");
             intent.putExtra("ischeckCamera", true);
             switch (id) {
                 case R.id.login:

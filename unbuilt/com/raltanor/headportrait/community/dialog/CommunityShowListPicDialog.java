@@ -198,7 +198,7 @@ public class CommunityShowListPicDialog extends AlertDialog {
     public void AskForShow(final String filepath,final String extName) {
 
         MaterialDialogUtils.createBuilder(mContext)
-                .a(new CharSequence[]{
+                .setItems(new CharSequence[]{
                         mContext.getResources().getString(R.string.community_save_image),}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raltanor.headportrait.community.jacksonbean.specificUser.CommunitySpecificUser;
 import com.raltanor.headportrait.community.util.RequestCommonUtil;
+import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.util.RequestUtil;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
@@ -111,7 +112,7 @@ public class CommunitySpecificUserRequest {
 	public void request(final ISpecificUserListener callback) {
 		String currentLanguageStr = "en";
 		// Language type 2 maps to "pt", 1 maps to "zh", and anything else maps to "en".
-		switch (Util.getLanguageType()){
+		switch (LanguageManager.getCurrentIndex()){
 			case 2:
 				currentLanguageStr = "pt";
 				break;

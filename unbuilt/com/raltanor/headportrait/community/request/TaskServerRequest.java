@@ -62,7 +62,7 @@ public class TaskServerRequest {
             if(!isRequestMD(ActID,ActiveUID)){
                 return;
             }
-            String languageType = LanguageManager.getLanguageType();
+            String languageType = LanguageManager.getLanguage();
             TaskRequest task = new TaskRequest();
 
             ItemRequest item = new ItemRequest();
@@ -150,7 +150,7 @@ public class TaskServerRequest {
             if(!isRequestAdMD(ActID)){
                 return;
             }
-            String languageType = LanguageManager.getLanguageType();
+            String languageType = LanguageManager.getLanguage();
             TaskRequest task = new TaskRequest();
 
             ItemRequest item = new ItemRequest();

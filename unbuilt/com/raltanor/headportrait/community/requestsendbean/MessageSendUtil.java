@@ -231,7 +231,7 @@ public class MessageSendUtil {
         QueryNotiResult queryNotiResult = QueryCommunityLocalMsg.getInst().queryIM(CommunityNotificationJSONCacheBean.MsgReadType.TAG_READ_ALL, false, 0l);
         IMNotificationJSONCacheTable cacheTable = (IMNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool().getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable);
         //数据库有,更新数据,否则插入数据
-        for (Rows commentMessage : com.raltanor.headportrait.ecommerce.im.request.bean.chat.getlast.Rows) {
+        for (Rows commentMessage : chatGetMessageLastReturn.Rows) {
             boolean isInsert = true;
             if (queryNotiResult != null && queryNotiResult.imList != null && queryNotiResult.imList.size() > 0) {
                 for (CommunityNotificationJSONCacheBean listcommunityNotificationJSONCacheBean : queryNotiResult.imList) {

@@ -17,6 +17,6 @@ class DebugTraceUtil$1 implements Runnable {
 
     @Override
     public void run() {
-        new SystemBlackToast(CrashApplicationLike.b(), this.msg);
+        new SystemBlackToast(CrashApplicationLike.getAppContext(), this.msg);
     }
 }

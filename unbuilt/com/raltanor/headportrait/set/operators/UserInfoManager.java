@@ -86,6 +86,13 @@ public class UserInfoManager {
         return false;
     }
 
+    /**
+     * Reads the user's data again, so that the next request sends the token stored last.
+     */
+    public void updateUserToken() {
+        userInfoBean = getUserInfo();
+    }
+
     //获取用户登录token
     public String getUserToken() {
         if (userInfoBean == null) {

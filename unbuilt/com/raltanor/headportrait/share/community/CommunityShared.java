@@ -109,6 +109,10 @@ public class CommunityShared {
         iconPath = path;
     }
 
+    public void setSmallPicPath(String path) {
+        iconPath = path;
+    }
+
     /**
      * The topic's banner at full size.
      */

@@ -24,6 +24,12 @@ public class XListView extends XListViewWithImage {
 
         default void onLoadMoreNew() {
         }
+
+        /**
+         * Called when the owner has ended the refresh (stopRefresh).
+         */
+        default void onRefreshFinished() {
+        }
     }
 
     public interface OnXScrollListener extends OnScrollListener {

@@ -306,6 +306,9 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 			refreshing = false;
 			headerView.setState(0);
 			resetHeaderHeight();
+			if (listViewListener != null) {
+				listViewListener.onRefreshFinished();
+			}
 		}
 	}
 

@@ -5,4 +5,34 @@ package com.raltanor.headportrait.emoticon.util;
  */
 public class GifBean {
     private int index = 0;
+    /**
+     * An emoticon GIF the user saved: the file, its icon, and when it was saved.
+     */
+    private String path;
+    private String iconPath;
+    private String saveTime;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setGifPath(String path) {
+        this.path = path;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    public void setIconPath(String iconPath) {
+        this.iconPath = iconPath;
+    }
+
+    public void setSaveTime(String saveTime) {
+        this.saveTime = saveTime;
+    }
 }
