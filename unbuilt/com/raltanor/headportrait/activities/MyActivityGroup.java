@@ -609,6 +609,11 @@ public class MyActivityGroup extends BaseFragmentActivity
     public boolean isSignPending;
 
     private static GetComicImageListener comicImageListener;
+
+    public static void setComicImageListener(
+            GetComicImageListener comicImageListener) {
+        MyActivityGroup.comicImageListener = comicImageListener;
+    }
     private static boolean hasCheckedUpdate = false;
     String[] comicPaths;
     private TextView tipText;

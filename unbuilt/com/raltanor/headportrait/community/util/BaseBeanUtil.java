@@ -99,8 +99,8 @@ public class BaseBeanUtil {
     /**
      * What the user typed, as one text item.
      */
-    public static List<Content> getPostContentFromString(String text) {
-        List<Content> content = new ArrayList<Content>();
+    public static ArrayList<Content> getPostContentFromString(String text) {
+        ArrayList<Content> content = new ArrayList<Content>();
         Content item = new Content();
         item.type = "text";
         item.text = UtfToUnicode(text);
@@ -112,8 +112,8 @@ public class BaseBeanUtil {
      * Pictures (their bytes) as image items, each also queued in uploads for the request to send
      * after its text.
      */
-    public static List<Content> getPostContentImgFromString(List images, String userUID, ArrayList<UploadImageBean> uploads) {
-        List<Content> content = new ArrayList<Content>();
+    public static ArrayList<Content> getPostContentImgFromString(List images, String userUID, ArrayList<UploadImageBean> uploads) {
+        ArrayList<Content> content = new ArrayList<Content>();
         for (int i = 0; i < images.size(); i++) {
             byte[] bytes = (byte[]) images.get(i);
             boolean gif = bytes.length > 3 && bytes[0] == 'G' && bytes[1] == 'I' && bytes[2] == 'F';

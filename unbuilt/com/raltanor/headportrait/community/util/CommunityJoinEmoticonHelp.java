@@ -62,7 +62,7 @@ public class CommunityJoinEmoticonHelp {
      */
     public void entryComic(final Activity activity, final String mTopicUID, final String mActiveUID, final String mTopicTitle, final int requestCode) {
         Util.selectTopicImageType = Util.SelectTopicImageType.Community_entry_comic;
-        MyActivityGroup.setGetComicImageListener(new MyActivityGroup.GetComicImageListener() {
+        MyActivityGroup.setComicImageListener(new MyActivityGroup.GetComicImageListener() {
             @Override
             public void getImagePath(String path) {
                 Uri uri = null;
