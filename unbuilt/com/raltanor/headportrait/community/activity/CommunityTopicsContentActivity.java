@@ -826,7 +826,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                     startActivity(intent);
                 }
             }
-        }).c();
+        }).show();
     }
 
     @Override
@@ -1662,12 +1662,12 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
             public void onClick(DialogInterface dialog, int which) {
                 complainIndex = which;
             }
-        }).b(context.getResources().getText(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(context.getResources().getText(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 complainIndex = 0;
             }
-        }).a(context.getResources().getText(R.string.btn_set_ok), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(context.getResources().getText(R.string.btn_set_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // read the chosen type before the selection is reset
@@ -1677,7 +1677,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                 // within the list.
                 complaintSpace(CommunityTopicsContentActivity.this, userUID, userUID, complaintItems.get(selectedIndex).ID);
             }
-        }).c();
+        }).show();
     }
 
     //对空间、动态的举报

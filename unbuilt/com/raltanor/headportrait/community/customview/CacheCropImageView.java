@@ -21,7 +21,7 @@ public class CacheCropImageView extends CachedImageView {
 			return;
 		}
 		// The input is recycled right after this, so callers must not reuse it.
-		Bitmap ret = Util.b(bm);
+		Bitmap ret = Util.toRoundBitmap(bm);
 		if (bm != null && ! bm.isRecycled()) {
 			bm.recycle();
 		}

@@ -29,7 +29,7 @@ public class CacheCropImageViewUpdate extends CachedImageView {
             return;
         }
         // The input bitmap is recycled once converted.
-        Bitmap ret = Util.a(bm, buttonNum);
+        Bitmap ret = Util.toRoundCornerBitmap(bm, buttonNum);
         if (bm != null && !bm.isRecycled()) {
             bm.recycle();
         }

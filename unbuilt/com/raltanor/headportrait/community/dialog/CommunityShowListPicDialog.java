@@ -234,7 +234,7 @@ public class CommunityShowListPicDialog extends AlertDialog {
                                             null);
                         }
                     }
-                }).c();
+                }).show();
 
     }
 
