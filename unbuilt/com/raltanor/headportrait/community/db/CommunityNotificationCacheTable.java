@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.raltanor.cache.AbstractDatabaseTable;
+import com.raltanor.cache.BaseCacheTable;
 import com.raltanor.headportrait.community.jacksonbean.notificationbean.MessageContent;
 import com.raltanor.headportrait.utils.ObjectSerializer;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 通知缓存表
  */
-public class CommunityNotificationCacheTable extends AbstractDatabaseTable {
+public class CommunityNotificationCacheTable extends BaseCacheTable{
 
     public static final String TABLE_NAME = "community_notification_cache_table";
     private static final String row_id = "row_id";

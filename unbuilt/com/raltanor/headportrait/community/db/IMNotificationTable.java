@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.raltanor.cache.AbstractDatabaseTable;
+import com.raltanor.cache.DbTable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Stores IM notification entries, one row per shop_id, filtered and cleared per UID.
  */
-public class IMNotificationTable extends AbstractDatabaseTable {
+public class IMNotificationTable extends DbTable {
 
     private static final String table_name = "im_notification";
     private static final String row_id = "row_id";
