@@ -24,9 +24,9 @@ public class AdvUtil {
         MCRequestClient.newBuilder()
                 .url(NIConstants.resource_adv)
                 .setJsonObj("extend", bean)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetResAdvResponseBean>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(GetResAdvResponseBean object) {
                         handleResponse((GetResAdvResponseBean) object);
                     }
 

@@ -34,7 +34,7 @@ public class ComicUtil {
         bean.Description = description;
         bean.DataType = 1;
         bean.Fromtype="android";
-        bean.Appversion = Util.getAppVersion();
+        bean.Appversion = Util.getVersionCode() + "";
         if(UserInfoManager.isLogin()){
             bean.UserID=UserInfoManager.instance().getUserIntId();
         }
@@ -62,7 +62,7 @@ public class ComicUtil {
         bean.Description = description;
         bean.DataType = 2;
         bean.Fromtype="android";
-        bean.Appversion = Util.getAppVersion();
+        bean.Appversion = Util.getVersionCode() + "";
         if(UserInfoManager.isLogin()){
             bean.UserID=UserInfoManager.instance().getUserIntId();
         }
@@ -78,9 +78,9 @@ public class ComicUtil {
                 .url(NIConstants.ComicSubmitWish)
                 .setJsonObj("extend", bean)
                 .timeout(15 * 1000)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ComicWishResponseBean>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(ComicWishResponseBean object) {
                         handleResponse((ComicWishResponseBean) object);
                     }
 

@@ -51,9 +51,9 @@ public class FavoriteUtil {
                 .url(NIConstants.get_all_favorites)
                 .addParasMap(parameters)
                 .timeout(5 * 1000)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetAllFavorites>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(GetAllFavorites object) {
                         handleFavorites((GetAllFavorites) object);
                     }
 
@@ -120,9 +120,9 @@ public class FavoriteUtil {
                 .addParasMap(parameters)
                 .isSync(isSync)
                 .timeout(5 * 1000)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<CancelFavorite>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(CancelFavorite object) {
                         handleResponse((CancelFavorite) object);
                     }
 
@@ -194,9 +194,9 @@ public class FavoriteUtil {
                 .addParasMap(parameters)
                 .isSync(isSync)
                 .timeout(5 * 1000)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetAllFavorites>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(GetAllFavorites object) {
                         handleFavorites((GetAllFavorites) object);
                     }
 
@@ -249,9 +249,9 @@ public class FavoriteUtil {
                 .url(NIConstants.add_favorite)
                 .addParasMap(parameters)
                 .timeout(5 * 1000)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<AddFavorite>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(AddFavorite o) {
                         handleResponse((AddFavorite) o);
                     }
 

@@ -67,9 +67,9 @@ public class FeelingUtil {
         objReq.Token = UserInfoManager.instance().getUserToken();
         MCRequestClient.newBuilder().url(NIConstants.get_resource_feeling)
                 .setJsonObj("extend",objReq)
-                .listener(new BaseReqListener(){
+                .listener(new BaseReqListener<GetResourceFeelingRespBean>(){
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(GetResourceFeelingRespBean resp) {
                         handleResponse((GetResourceFeelingRespBean) resp);
                     }
 
@@ -130,9 +130,9 @@ public class FeelingUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.add_resource_feeling)
                 .setJsonObj("extend",objReq)
-                .listener(new BaseReqListener(){
+                .listener(new BaseReqListener<AddResourceFeelingRespBean>(){
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(AddResourceFeelingRespBean resp) {
                         handleResponse((AddResourceFeelingRespBean) resp);
                     }
 
@@ -208,9 +208,9 @@ public class FeelingUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.delete_resource_feeling)
                 .setJsonObj("extend", objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetResourceFeelingRespBean>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(GetResourceFeelingRespBean resp) {
                         handleResponse((GetResourceFeelingRespBean) resp);
                     }
 
@@ -259,9 +259,9 @@ public class FeelingUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.complaint_resource)
                 .setJsonObj("extend", objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetResourceFeelingRespBean>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(GetResourceFeelingRespBean resp) {
                         handleResponse((GetResourceFeelingRespBean) resp);
                     }
 
@@ -305,9 +305,9 @@ public class FeelingUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.add_resource_feeling_praise)
                 .setJsonObj("extend", objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<AddResourcePraiseRespBean>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(AddResourcePraiseRespBean resp) {
                         handleResponse((AddResourcePraiseRespBean) resp);
 
                     }
@@ -354,9 +354,9 @@ public class FeelingUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.add_resource_browser_info)
                 .setJsonObj("extend", objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetResourceFeelingRespBean>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(GetResourceFeelingRespBean resp) {
                         handleResponse((GetResourceFeelingRespBean) resp);
                     }
 

@@ -33,9 +33,9 @@ public class RateUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.check_rating)
                 .addParasMap(objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<CheckRateResponseBean>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(CheckRateResponseBean resp) {
                         handleResponse((CheckRateResponseBean) resp);
                     }
 
@@ -96,9 +96,9 @@ public class RateUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.rate_resource)
                 .setJsonObj("extend", objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<RateResponseBean>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(RateResponseBean resp) {
                         handleResponse((RateResponseBean) resp);
                     }
 

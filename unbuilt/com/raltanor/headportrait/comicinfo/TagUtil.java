@@ -33,9 +33,9 @@ public class TagUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.get_comic_tag)
                 .addParasMap(objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetAllTags>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(GetAllTags resp) {
                         handleTags((GetAllTags) resp);
                     }
 
@@ -84,14 +84,14 @@ public class TagUtil {
 
         Map<String,String> objReq = new HashMap<>();
         objReq.put("number",id);
-        objReq.put("languagetype",LanguageManager.getLanguageType());
+        objReq.put("languagetype",String.valueOf(LanguageManager.getLanguageType()));
         objReq.put("text",txt);
 
         MCRequestClient.newBuilder().url(NIConstants.add_comic_tag)
                 .addParasMap(objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<AddTag>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(AddTag resp) {
                         handleTag((AddTag) resp);
                     }
 
@@ -152,9 +152,9 @@ public class TagUtil {
 
         MCRequestClient.newBuilder().url(NIConstants.cancel_comic_tag)
                 .addParasMap(objReq)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<CancelTag>() {
                     @Override
-                    public void onSuccess(Object resp) {
+                    public void onSuccess(CancelTag resp) {
                         handleTag((CancelTag) resp);
                     }
 

@@ -20,6 +20,11 @@ public class MCRequestClient extends BaseRequestClient {
         return new MCBuilder();
     }
 
+    /** newBuilder, under the name the older screens call. */
+    public static MCBuilder getInstance(){
+        return newBuilder();
+    }
+
     public static class MCBuilder extends BaseRequestClient.Builder{
         @Override
         protected BaseRequestClient initClient() {
@@ -49,7 +54,13 @@ public class MCRequestClient extends BaseRequestClient {
             }
             return this;
         }
+
+        /** url, under the name the older screens call. */
+        public BaseRequestClient.Builder createRequest(@NonNull NIConstants constants) {
+            return url(constants);
+        }
     }
+
 
     @Override
     protected BaseHeaderBuilder initBaseHeaderBuilder() {

@@ -78,7 +78,20 @@ public class PermissionHelper {
 
 
     /**
+     * Asks for the contacts; the answer arrives in onRequestPermissionsResult with code 10004.
+     */
+    public boolean requestContactsPermission(final Activity activity) {
+        String permission = Manifest.permission.READ_CONTACTS;
+        final boolean needRequest = hasPermission(activity, permission);
+        if (needRequest) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 10004);
+        }
+        return needRequest;
+    }
+
+    /**
      * 是否需要请求权限
+
      *
      * @param activity Activity
      * @return true-需要请求。false-不需要

@@ -197,6 +197,11 @@ public class Util {
         logEvent(context, eventId, key, map);
     }
 
+    public static void reportEvent(Context context, String eventId, String key, Map<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+
     /**
      * Where the community's post screen was opened from: 3003, 3005 and 3006 post to the default
      * topic, and each goes back to 3004 once the post is sent; the picture it picks is a comic's

@@ -168,11 +168,11 @@ public class AlbumActivityVertical extends BaseAppCompatActivity {
         int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
             if (i == 0) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.album_cartoon));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.album_cartoon));
             } else if (i == 1) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.album_expression));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.album_expression));
             } else if (i == 2) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.profile_mymomies_works));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.profile_mymomies_works));
             }
         }
 
@@ -301,7 +301,7 @@ public class AlbumActivityVertical extends BaseAppCompatActivity {
     };
 
     private void setupTabListener() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tab taps pass pending true. Unselect events fall through without doing anything.
@@ -420,7 +420,8 @@ public class AlbumActivityVertical extends BaseAppCompatActivity {
         initViews();
 
         // Permissions are requested after the views are built.
-        PermissionHelper.getInstance().requestPermissions(this);
+        PermissionHelper.getInstance().requestStoragePermission(this);
+
     }
 
     // 开启编辑模式

@@ -28,8 +28,8 @@ import com.raltanor.headportrait.album.temp.CustomSeekBar;
 import com.raltanor.headportrait.album.temp.CustomViewPager;
 import com.raltanor.headportrait.album.temp.PopMenu;
 import com.raltanor.headportrait.album.view.CustomImageView;
-import com.raltanor.headportrait.comic.SaveInfo;
-import com.raltanor.headportrait.comic.SaveUtil;
+import com.raltanor.common.utils.SaveInfo;
+import com.raltanor.common.utils.SaveUtil;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
@@ -814,7 +814,7 @@ public class AlbumCartoonFragment extends Fragment {
                                             // param picks the page and albumIndex the slot within
                                             // it.
                                             String resId = pageMessages.get(param).get(albumIndex).f();
-                                            SaveInfo saveInfo = SaveUtil.a(resId);
+                                            SaveInfo saveInfo = SaveUtil.readSaveInfo(resId);
                                             String scinc_text = null;
                                             // If no text was saved for this item and Util.M is
                                             // set, a toast is shown and the share stops.

@@ -26,8 +26,8 @@ import com.raltanor.headportrait.album.temp.CustomSeekBar;
 import com.raltanor.headportrait.album.temp.CustomViewPager;
 import com.raltanor.headportrait.album.temp.PopMenu;
 import com.raltanor.headportrait.album.view.CustomImageView;
-import com.raltanor.headportrait.comic.SaveInfo;
-import com.raltanor.headportrait.comic.SaveUtil;
+import com.raltanor.common.utils.SaveInfo;
+import com.raltanor.common.utils.SaveUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.emoticon.util.GifBean;
@@ -771,7 +771,7 @@ public class AlbumEmoticonFragment extends Fragment {
                                 // Without a network, only the MORE platform may share.
                                 if (GetPhoneInfo.isNetworkAvailable() || shareType == SharePlatforms.MORE) {
                                     String imagePath = bean.getFilePath();
-                                    SaveInfo saveInfo = SaveUtil.getSaveInfo(imagePath);
+                                    SaveInfo saveInfo = SaveUtil.readSaveInfo(imagePath);
                                     // Missing save info blocks the share only when
                                     // Util.requireSaveInfo is set.
                                     if (saveInfo == null || saveInfo.data == null || saveInfo.data.isEmpty()) {

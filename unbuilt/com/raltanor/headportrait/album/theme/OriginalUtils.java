@@ -47,9 +47,9 @@ public class OriginalUtils {
 				.url(NIConstants.get_artist_orginal_data)
 				.addParasMap(map)
 				.timeout(5000)
-				.listener(new BaseReqListener() {
+				.listener(new BaseReqListener<OriginalBean>() {
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(OriginalBean result) {
 						handleResult((OriginalBean) result);
 					}
 
@@ -87,9 +87,9 @@ public class OriginalUtils {
 				.url(NIConstants.delete_artist_orginal_data)
 				.addParasMap(map)
 				.timeout(5000)
-				.listener(new BaseReqListener() {
+				.listener(new BaseReqListener<DeleteOriginal>() {
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(DeleteOriginal result) {
 						handleResult((DeleteOriginal) result);
 					}
 

@@ -1342,7 +1342,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
                             if (bean.RelationTypes != null && bean.RelationTypes.size() > 0)
                                 for (RelationType item : bean.RelationTypes) {
                                     if (item.UserId == Integer.parseInt(resourceInfo.ArtInfo.AppUserID)) {
-                                        relationType = com.raltanor.headportrait.community.jacksonbean.following.RelationType;
+                                        relationType = item.RelationType;
                                     }
                                 }
                             updateFollowButton();
@@ -1408,7 +1408,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            relationType = com.raltanor.headportrait.community.jacksonbean.following.RelationType;
+                                            relationType = bean.RelationType;
                                             updateFollowButton();
                                         }
                                     });
@@ -1756,8 +1756,8 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
         UserInfoRequest.fetchUserInfo(resourceInfo.ArtInfo.AppUserID, context, new UserInfoRequest.RequestUserListener() {
             @Override
             public void success(UserInfoBean userInfoBean) {
-                if(com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.size() > 0) {
-                    userProfile = com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.get(0);
+                if(userInfoBean.Profiles.size() > 0) {
+                    userProfile = userInfoBean.Profiles.get(0);
                     applyUserProfile();
                     commentAdapter.setResource(resourceInfo);
                 }

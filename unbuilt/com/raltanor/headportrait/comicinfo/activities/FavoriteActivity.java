@@ -144,9 +144,9 @@ public class FavoriteActivity extends BaseAppCompatActivity {
         int count = tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
             if (i == 0)
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.album_cartoon));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.album_cartoon));
             else if (i == 1)
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.album_expression));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.album_expression));
         }
         setupListeners();
     }
@@ -167,7 +167,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
     }
 
     private void setupListeners() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 selectTab(tab, true);
@@ -258,8 +258,9 @@ public class FavoriteActivity extends BaseAppCompatActivity {
         PermissionHelper permissionHelper = PermissionHelper.getInstance();
         // Without storage permission the load stops here and is restarted from permissionCallback
         // once the user answers.
-        if (permissionHelper.needsRuntimePermission()) {
-            if (PermissionHelper.lacksPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (permissionHelper.isMarshmallowOrLater()) {
+            if (PermissionHelper.hasPermission(this, 
+"android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionHelper.getInstance().requestStoragePermission(this);
                 return;
             }
@@ -269,7 +270,8 @@ public class FavoriteActivity extends BaseAppCompatActivity {
             headInfoBean = HeadManagerUtil.getDefaultHeadInfo(HeadTag.Comic);
         GifAnimUtil.checkResource(context, headInfoBean, new GifAnimUtil.OnCheckResourceListener() {
             @Override
-            public void onResourceReady() {
+            public void success() {
+
                 HeadManager.getInstance().saveHeadInfos();
                 // The favorites list is emptied before the fragments reload it, so a reload does
                 // not duplicate entries.
@@ -362,22 +364,22 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                     // first; either answer leaves edit mode.
                     if (editMode && !selectedItems.isEmpty()) {
                         MaterialDialogUtils.createBuilder(FavoriteActivity.this)
-                                .b(R.string.gallery_comics_deleteconfirm_notice)
-                                .b(R.string.gallery_comics_deleteconfirm_yes, new DialogInterface.OnClickListener() {
+                                .setMessage(R.string.gallery_comics_deleteconfirm_notice)
+                                .setNegativeButton(R.string.gallery_comics_deleteconfirm_yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         editMode = !editMode;
                                         applyEditChanges(false);
                                     }
                                 })
-                                .a(R.string.gallery_comics_deleteconfirm_no, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.gallery_comics_deleteconfirm_no, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         editMode = !editMode;
                                         applyEditChanges(true);
                                     }
                                 })
-                                .c();
+                                .show();
                     } else {
                         // With nothing selected the button just toggles edit mode, so turning it
                         // off deletes nothing.
@@ -391,8 +393,8 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                     // on.
                     if (!selectedItems.isEmpty())
                         MaterialDialogUtils.createBuilder(FavoriteActivity.this)
-                                .b(R.string.gallery_comics_deleteconfirm_notice)
-                                .b(R.string.gallery_comics_deleteconfirm_yes, new DialogInterface.OnClickListener() {
+                                .setMessage(R.string.gallery_comics_deleteconfirm_notice)
+                                .setNegativeButton(R.string.gallery_comics_deleteconfirm_yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         MCEventManager.inst.EventLog(EventTypes.Favorite_Click_Dialog_Delete);
@@ -400,7 +402,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                                         applyEditChanges(false);
                                     }
                                 })
-                                .a(R.string.gallery_comics_deleteconfirm_no, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.gallery_comics_deleteconfirm_no, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         MCEventManager.inst.EventLog(EventTypes.Favorite_Click_Dialog_Cancel);
@@ -408,7 +410,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                                         applyEditChanges(true);
                                     }
                                 })
-                                .c();
+                                .show();
                     break;
             }
             return true;
@@ -490,7 +492,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                                 emoticonBean.materialBlackPath = item.Url;
                                 DataManager.Inst(context).getDataPathById(context, emoticonBean, false, false, true, new OnGetDataPathListener() {
                                     @Override
-                                    public void OnSuccess(Object obj) {
+                                    public void OnSuccess(String obj) {
                                         String res = (String) obj;
                                         // A downloaded path is always absolute, hence isBuildin
                                         // false.

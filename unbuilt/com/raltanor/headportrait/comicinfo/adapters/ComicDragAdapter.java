@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.utils.FileDownloader;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.changebody.constanst.PositionConstanst;
 import com.raltanor.headportrait.comicinfo.beans.remotes.Item;
 import com.raltanor.headportrait.comicinfo.customviews.DragGridView;
@@ -60,7 +61,7 @@ public class ComicDragAdapter extends BaseAdapter {
         }
 
         Item item = items.get(position);
-        String url = Util.getItemImageUrl(context, item);
+        String url = DataManager.Inst(context).realDataPath(item.Url);
         loadThumbnail(holder, url);
         // Kept as finals so the click handler updates this cell's views even after the holder
         // field has moved to another cell.
@@ -149,11 +150,11 @@ public class ComicDragAdapter extends BaseAdapter {
         holder.button = itemView.findViewById(R.id.item_layout_btn);
 
         // Each cell is a third of the screen wide, so a 1080 px screen gives 360. The height keeps
-        // the COMIC_HEIGHT to COMIC_WIDTH ratio.
+        // the page height to page width ratio.
         int w = ScreenConstants.getScreenWidth();
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         lp.width = w / 3;
-        lp.height = (int) (lp.width * PositionConstanst.COMIC_HEIGHT / PositionConstanst.COMIC_WIDTH);
+        lp.height = (int) (lp.width * PositionConstanst.pageHeight / PositionConstanst.pageWidth);
         itemView.setLayoutParams(lp);
 
         return itemView;
@@ -173,7 +174,7 @@ public class ComicDragAdapter extends BaseAdapter {
         if (bitmap != null) {
             holder.icon.setImageBitmap(bitmap);
         } else {
-            FileDownloader downloader = new FileDownloader(context, url, "0", fileCacher, false, CrashApplicationLike.getDownloadSetting(),
+            FileDownloader downloader = new FileDownloader(context, url, "0", fileCacher, false, CrashApplicationLike.getOkHttpClient(),
                     new FileDownloader.OnFileDownloadListener() {
                         @Override
                         public void downloaded(String url, String filepath) {

@@ -46,6 +46,8 @@ import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.share.activity.ComicSaveShareClearWatermarkActivity;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.NumberUtil;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+
 import com.raltanor.utils.Util;
 
 import java.math.BigDecimal;
@@ -293,7 +295,7 @@ public class ComicInfoComitListAdapter extends BaseAdapter {
                 // position 0 is bound.
                 currentHead = viewHolderHead;
                 // 清楚水印视频广告的展示和控制
-                if (LanguageManager.getInstance().isConfigOn("is_open_google_ad_for_comicshare")
+                if (SharedPreferencesManager.getInstance().getBoolean("is_open_google_ad_for_comicshare")
                         && resource.AdRemoveWaterMark == 1
                         &&  GoogleAdvUtil.isShowPlayVideoClearWater()
                         ) {
@@ -673,7 +675,7 @@ public class ComicInfoComitListAdapter extends BaseAdapter {
                             // GIF content starts with the emo_item_bg placeholder and loads
                             // through setUrlForDetail. If that fails it retries with setUrl, and
                             // it falls back to the placeholder if both fail.
-                            if ("gif".equals(com.raltanor.headportrait.utils.Util.getFileExtension(url))) {
+                            if ("gif".equals(android.webkit.MimeTypeMap.getFileExtensionFromUrl(url))) {
                                 iconImage.setImageResource(R.drawable.emo_item_bg);
                                 iconImage.setUrlForDetail(url, new CacheViewOperator.CachedImageViewListener() {
                                     @Override
@@ -713,7 +715,7 @@ public class ComicInfoComitListAdapter extends BaseAdapter {
                         case typeRightImage:
                             String url1 = UnicodeUtil.UnicodeToUtf(feeling.Content);
                             final CachedImageView iconImage0 = viewHolder.contentImage;
-                            if ("gif".equals(com.raltanor.headportrait.utils.Util.getFileExtension(url1))) {
+                            if ("gif".equals(android.webkit.MimeTypeMap.getFileExtensionFromUrl(url1))) {
                                 iconImage0.setImageResource(R.drawable.emo_item_bg);
                                 iconImage0.setUrlForDetail(url1, new CacheViewOperator.CachedImageViewListener() {
                                     @Override

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.changebody.constanst.PositionConstanst;
 import com.raltanor.headportrait.comicinfo.FavoriteUtil;
 import com.raltanor.headportrait.comicinfo.beans.remotes.Item;
@@ -116,7 +117,7 @@ public class FavoriteComicListViewAdapter extends BaseAdapter {
                 // gets the same params object, so it covers the image exactly.
                 RelativeLayout.LayoutParams bpp = (RelativeLayout.LayoutParams) holder.images[cnt].getLayoutParams();
                 bpp.width = ScreenConstants.getScreenWidth() / 2;
-                bpp.height = (int) (bpp.width * PositionConstanst.COMIC_HEIGHT / PositionConstanst.COMIC_WIDTH);
+                bpp.height = (int) (bpp.width * PositionConstanst.pageHeight / PositionConstanst.pageWidth);
                 holder.images[cnt].setLayoutParams(bpp);
 
                 holder.backgrounds[cnt].setLayoutParams(bpp);
@@ -144,7 +145,7 @@ public class FavoriteComicListViewAdapter extends BaseAdapter {
 
                 final Item itm = items.get(startIndex + cnt);
 
-                String url = Util.getItemImageUrl(context, itm);
+                String url = DataManager.Inst(context).realDataPath(itm.Url);
                 // A null URL leaves the previous image in place. A different URL reloads it with
                 // collection_nomore as the placeholder.
                 if (url != null && !url.equals(holder.boundUrls[cnt])) {

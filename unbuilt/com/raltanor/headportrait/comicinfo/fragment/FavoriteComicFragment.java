@@ -102,12 +102,12 @@ public class FavoriteComicFragment extends Fragment {
         }
 
         // type 1 = comics, 50 items per page
-        FavoriteUtil.loadFavorites(context, page, 50, 1, new FavoriteUtil.OnCallback() {
+        FavoriteUtil.fetchFavorites(context, page, 50, 1, new FavoriteUtil.OnCallback() {
             @Override
             public void onSucess() {
                 page++;
                 UIUtil.GetInstance().hideLoading();
-                comicAdapter.reloadFavoriteComics();
+                comicAdapter.reloadItems();
                 if (comicAdapter.getCount() == 0) {
                     ((FavoriteActivity) context).setEditIconEnabled(false);
                     rootView.findViewById(R.id.empty_con).setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class FavoriteComicFragment extends Fragment {
      * empty-state and edit-icon rule as a successful load.
      */
     public void updateEmptyView() {
-        comicAdapter.reloadFavoriteComics();
+        comicAdapter.reloadItems();
         if (comicAdapter.getCount() == 0) {
             ((FavoriteActivity) context).setEditIconEnabled(false);
             rootView.findViewById(R.id.empty_con).setVisibility(View.VISIBLE);

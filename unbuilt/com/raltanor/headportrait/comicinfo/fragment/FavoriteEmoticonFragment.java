@@ -103,12 +103,13 @@ public class FavoriteEmoticonFragment extends Fragment {
         }
 
         // type 2 = emoticons, 50 items per page
-        FavoriteUtil.loadFavorites(context, page, 50, 2, new FavoriteUtil.OnCallback() {
+        FavoriteUtil.fetchFavorites(context, page, 50, 2, new FavoriteUtil.OnCallback() {
             @Override
             public void onSucess() {
                 page++;
                 UIUtil.GetInstance().hideLoading();
-                emoticonAdapter.reloadFavoriteEmoticons();
+                emoticonAdapter.reloadItems();
+
                 if (emoticonAdapter.getCount() == 0) {
                     ((FavoriteActivity) context).setEditIconEnabled(false);
                     rootView.findViewById(R.id.empty_con).setVisibility(View.VISIBLE);
@@ -134,7 +135,8 @@ public class FavoriteEmoticonFragment extends Fragment {
      * Updates the empty state from the adapter alone, with no network call and no change to page.
      */
     public void updateEmptyView() {
-        emoticonAdapter.reloadFavoriteEmoticons();
+        emoticonAdapter.reloadItems();
+
         if (emoticonAdapter.getCount() == 0) {
             ((FavoriteActivity) context).setEditIconEnabled(false);
             rootView.findViewById(R.id.empty_con).setVisibility(View.VISIBLE);

@@ -367,7 +367,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
             info = DataManager.Inst(context).getFileInfoById(context, "emoticon/", holder.bean.resID, false, false);
             if (info == null || info.path == null) {
                 DataManager.Inst(context).getDataPathById(context, holder.bean, false, false, false, new OnGetDataPathListener() {
-                    public void OnSuccess(Object data) {
+                    public void OnSuccess(String data) {
                         showDataPath((String) data);
                     }
 

@@ -7,7 +7,7 @@ import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.customview.customListview.XListView;
 import com.raltanor.headportrait.community.customview.customListview.XListViewWithImage;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.network.NetworkUtil;
+import com.raltanor.headportrait.network.NetworkChecker;
 import com.raltanor.headportrait.template.adapter.FansAdapter;
 import com.raltanor.headportrait.utils.MessageToast;
 
@@ -43,7 +43,8 @@ public class FansActivity extends BaseActivity {
             public void onRefresh() {
                 // Only the offline case is handled: it shows a toast and ends the refresh as
                 // failed.
-                if (!NetworkUtil.isConnected(FansActivity.this)) {
+                if (!NetworkChecker.isNetworkAvailable(FansActivity.this)) {
+
                     new MessageToast(CrashApplication.getInstance()).show();
                     stopRefreshOnUi(false);
                 }

@@ -86,7 +86,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         noNetLayout.setVisibility(View.GONE);
                         recommendBean = data;
-                        adapter.setData(friendsBean, recommendBean);
+                        adapter.updateData(friendsBean, recommendBean);
                     }
                 });
             }
@@ -122,20 +122,20 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
 
         adapter = new FindFriendsAdapter(this, new FindFriendsAdapter.FindFriendListener() {
             @Override
-            public void onSwitchClick(int position) {
+            public void onRefreshClicked(int position) {
                 MCEventManager.inst.EventLog(EventTypes.FindFriend_Btn_Switch);
                 FindFriendActivity.this.loadRecommendations();
             }
 
             @Override
-            public void onFindFriendsClick() {
+            public void onMatchClicked() {
                 // The friends list opens only from the success callback passed to visitorOperate.
                 VisitorAccountManager.getInstance().visitorOperate(FindFriendActivity.this, VisitorAccountManager.ShowLoginFormat.normal, new TargetPointLoginSuccessCallBack() {
                     @Override
                     public void success() {
                         // Logs which channel is offered, contacts or Facebook, as LanguageManager
                         // decides.
-                        if (LanguageManager.useContactsForFriends())
+                        if (LanguageManager.isChinese())
                             MCEventManager.inst.EventLog(EventTypes.FindFriend_Btn_Contact);
                         else
                             MCEventManager.inst.EventLog(EventTypes.FindFriend_Btn_Facebook);
@@ -145,7 +145,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onUserClick( Value value) {
+            public void onItemClicked( Value value) {
                 // Taps on items without user data are ignored.
                 if (value != null && value.RecommendUser != null) {
                     MCEventManager.inst.EventLog(EventTypes.FindFriend_Btn_Post);
@@ -158,7 +158,8 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFollowClick(FindFriendsAdapter.ViewHolder holder,final int position, final RecommendUser user, int type) {
+            public void onFollowClicked(FindFriendsAdapter.ViewHolder holder,final int position, final RecommendUser user, int type) {
+
                 if (holder != null) {
                     // Follow taps within one second of the last accepted one are dropped. The flag
                     // clears on a timer, not when the follow request finishes.

@@ -103,7 +103,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends_list);
-        BaseActivityUtils.a(findViewById(R.id.shadow_view), 2);
+        BaseActivityUtils.initShadowView(findViewById(R.id.shadow_view), 2);
         initViews();
     }
 
@@ -113,7 +113,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
         // Runs when the user comes back from BindPhoneAndEmailActivity. Clearing pendingBind
         // before loading makes the reload happen only once, and only after a phone number has been
         // saved.
-        if (LanguageManager.y() && pendingBind && !TextUtils.isEmpty(UserInfoManager.instance().getUserPhone())) {
+        if (LanguageManager.isChinese() && pendingBind && !TextUtils.isEmpty(UserInfoManager.instance().getUserPhone())) {
             pendingBind = false;
             loadFriends();
         }
@@ -158,7 +158,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh() {
                 // Pull-to-refresh is disabled above. This listener only reports a missing network
                 // and stops the refresh with a failed result.
-                if (!GetPhoneInfo.i()) {
+                if (!GetPhoneInfo.isNetworkAvailable()) {
                     UIUtil.ShowNoNetwork();
                     finishRefresh(false);
                     return;
@@ -170,9 +170,9 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                 finishLoadMore();
             }
         });
-        adapter.a(new FriendsListAdapter.AddFriendListener() {
+        adapter.setAddFriendListener(new FriendsListAdapter.AddFriendListener() {
             @Override
-            public void a(FriendsListAdapter.ViewHolder viewHolder, final MayKnowUsers item) {
+            public void onAddFriend(FriendsListAdapter.ViewHolder viewHolder, final MayKnowUsers item) {
                 // Taps are dropped while addFriendBusy is set. The lock is released 1000 ms after
                 // the tap, not when the follow call returns, so a second tap within one second
                 // does nothing.
@@ -181,7 +181,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                 releaseFollowLock(backButton);
                 if (viewHolder != null) {
                     MCEventManager.inst.EventLog(EventTypes.FriendsList_Btn_Follow);
-                    ImageView imageView = viewHolder.d;
+                    ImageView imageView = viewHolder.addImage;
                     FollowControlUtil followControlUtil = new FollowControlUtil(FriendsListActivity.this);
                     // relationType is written back on the row item only on success, so a failed
                     // follow leaves the row in its old state.
@@ -199,31 +199,31 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        // When LanguageManager.y() holds, friends come from phone contacts and a stored phone
+        // When LanguageManager.isChinese() holds, friends come from phone contacts and a stored phone
         // number is required. Otherwise they come from Facebook and the Facebook login state
         // decides.
-        if (LanguageManager.y()) {
+        if (LanguageManager.isChinese()) {
             titleView.setText(getString(R.string.profile_followers_contact_addphone));
-            boolean hasReadContacts = PermissionHelper.a().b(CrashApplicationLike.b(), Manifest.permission.READ_CONTACTS);
+            boolean hasReadContacts = PermissionHelper.getInstance().checkPermission(CrashApplicationLike.getAppContext(), Manifest.permission.READ_CONTACTS);
             // The phone number is checked before the permission, so a user without a number sees
             // the bind panel even if contacts access is missing.
             if (TextUtils.isEmpty(UserInfoManager.instance().getUserPhone())) {
                 showState(UIType.bind);
             } else if (!hasReadContacts) {
-                // If PermissionHelper.a().b() is false, the no-permission panel is shown without
+                // If runtime permissions don't exist (before API 23), the no-permission panel is shown without
                 // asking. Otherwise the system request is started and the answer arrives in
                 // onRequestPermissionsResult.
-                if (!PermissionHelper.a().b()) {
+                if (!PermissionHelper.getInstance().isMarshmallowOrLater()) {
                     showState(UIType.noPermission);
                 } else {
-                    PermissionHelper.a().a(this);
+                    PermissionHelper.getInstance().requestContactsPermission(this);
                 }
             } else {
                 loadFriends();
             }
         } else {
             titleView.setText(getString(R.string.profile_followers_Facebook_title));
-            if (!MShareSDK.b()) {
+            if (!MShareSDK.isLoggedIn()) {
                 showState(UIType.bind);
             } else {
                 loadFriends();
@@ -239,17 +239,17 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                 loadFriends();
                 break;
             case R.id.bind_facebook_subimit:
-                if (LanguageManager.y()) {
+                if (LanguageManager.isChinese()) {
                     MCEventManager.inst.EventLog(EventTypes.FriendsList_Btn_Bind_Contact);
                     // From the bind button, the order is the reverse of initViews: contacts
                     // permission first, then the phone number. When both are present, nothing
                     // happens here.
-                    boolean hasReadContact = PermissionHelper.a().b(CrashApplicationLike.b(), Manifest.permission.READ_CONTACTS);
+                    boolean hasReadContact = PermissionHelper.getInstance().checkPermission(CrashApplicationLike.getAppContext(), Manifest.permission.READ_CONTACTS);
                     if (!hasReadContact) {
-                        if (!PermissionHelper.a().b()) {
+                        if (!PermissionHelper.getInstance().isMarshmallowOrLater()) {
                             showState(UIType.noPermission);
                         } else {
-                            PermissionHelper.a().a(this);
+                            PermissionHelper.getInstance().requestContactsPermission(this);
                         }
                     } else if (TextUtils.isEmpty(UserInfoManager.instance().getUserPhone())) {
                         // Flag the pending bind before leaving so that onRestart loads friends
@@ -258,7 +258,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                         Intent intent1 = new Intent(this, BindPhoneAndEmailActivity.class);
                         intent1.putExtra(CommonUti.EntryActivityType, CommonUti.Entry_Type_userDetatil_phone);
                         intent1.putExtra("title", getResources().getString(R.string.user_detail_bind_phone));
-                        intent1.putExtra(CountryTelManager.e, "");
+                        intent1.putExtra(CountryTelManager.PHONE_NUMBER, "");
                         startActivity(intent1);
                     }
                 } else {
@@ -311,7 +311,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                         noFriendLayout.setVisibility(View.GONE);
                         noNetLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
-                        if (LanguageManager.y()) {
+                        if (LanguageManager.isChinese()) {
                             bindIcon.setImageResource(R.drawable.follow_contacts);
                             bindContent.setText(getString(R.string.profile_followers_contact_addphone_notice));
                         } else {
@@ -325,7 +325,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                         noFriendLayout.setVisibility(View.VISIBLE);
                         noNetLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
-                        if (LanguageManager.y()) {
+                        if (LanguageManager.isChinese()) {
                             noFriendIcon.setImageResource(R.drawable.follow_contacts_nofriends);
                             noFriendContent.setText(getString(R.string.profile_followers_contact_nocontacts));
                         } else {
@@ -368,31 +368,31 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
     public void loadFriends() {
         showState(UIType.friendList);
         UIUtil.GetInstance().showLoading(this, null);
-        if (LanguageManager.y()) {
+        if (LanguageManager.isChinese()) {
             // Contacts are uploaded first, and the may-know list is fetched only after the upload.
-            // a() leads to the empty state and b() leads to the no-network state.
-            new ContactUtil().a(new ContactUtil.uploadContactLinstener() {
+            // onNoContacts leads to the empty state and onUploadFailed to the no-network state.
+            new ContactUtil().uploadContacts(this, new ContactUtil.uploadContactLinstener() {
                 @Override
-                public void a(UploadKnowBean o) {
+                public void onUploaded(UploadKnowBean o) {
                     loadMayKnowUsers();
                 }
 
                 @Override
-                public void a() {
+                public void onNoContacts() {
                     UIUtil.GetInstance().hideLoading();
                     showState(UIType.noFriend);
                 }
 
                 @Override
-                public void b() {
+                public void onUploadFailed() {
                     UIUtil.GetInstance().hideLoading();
                     showState(UIType.noNet);
                 }
             });
         } else {
-            MShareSDK.a(context, new OnFBFriendsListener() {
+            MShareSDK.getFriends(context, new OnFBFriendsListener() {
                 @Override
-                public void a(List<FriendItem> list) {
+                public void onFriendsLoaded(List<FriendItem> list) {
                     // An empty Facebook friend list goes straight to the empty state without any
                     // upload.
                     if (list.size() <= 0) {
@@ -400,11 +400,11 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                         showState(UIType.noFriend);
                         return;
                     }
-                    // Keyed by f.a(). If two friends share a key, the later one wins and only one
+                    // Keyed by the friend's id. If two friends share a key, the later one wins and only one
                     // entry is uploaded.
                     Map<String, String> friendMap = new HashMap<String, String>();
                     for (FriendItem f : list) {
-                        friendMap.put(f.a(), f.b());
+                        friendMap.put(f.getId(), f.getName());
                     }
                     UserActionRequestManager.Inst().PeopleUpLoad(FriendsListActivity.this, RemoteRequest.ContactsType.Facebook, friendMap, new BaseCallback() {
                         @Override
@@ -441,14 +441,14 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         UIUtil.GetInstance().hideLoading();
-                        if (bean != null && com.raltanor.headportrait.community.jacksonbean.mayknow.MayKnowUsers != null && com.raltanor.headportrait.community.jacksonbean.mayknow.MayKnowUsers.size() > 0) {
-                            List<MayKnowUsers> mayKnowUsers = com.raltanor.headportrait.community.jacksonbean.mayknow.MayKnowUsers;
+                        if (bean != null && bean.MayKnowUsers != null && bean.MayKnowUsers.size() > 0) {
+                            List<MayKnowUsers> mayKnowUsers = bean.MayKnowUsers;
                             List<MayKnowUsers> finalUsers = new ArrayList<MayKnowUsers>();
                             // Only users whose ContactFrom matches the current source are kept:
                             // phone in contacts mode, Facebook otherwise. Case is ignored in the
                             // match.
                             for (MayKnowUsers user : mayKnowUsers) {
-                                if (LanguageManager.y()) {
+                                if (LanguageManager.isChinese()) {
                                     if (user.ContactFrom.equalsIgnoreCase(MayKnowUsers.FromTypePhone))
                                         finalUsers.add(user);
                                 } else {
@@ -459,7 +459,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                             // If the server returns users but none match the current source, the
                             // screen shows the empty state rather than an empty list.
                             if (finalUsers.size() > 0)
-                                adapter.a(finalUsers);
+                                adapter.setUsers(finalUsers);
                             else showState(UIType.noFriend);
                         } else {
                             showState(UIType.noFriend);
@@ -537,11 +537,11 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
             }
         };
 
-        // Both branches pass this activity. The cast only selects the other MShareSDK.a overload.
+        // Both branches pass this activity to the same login.
         if (onlyLogin) {
-            MShareSDK.a(this, listener);
+            MShareSDK.login(this, listener);
         } else {
-            MShareSDK.a((Context) this, listener);
+            MShareSDK.login((Context) this, listener);
         }
     }
 
@@ -572,6 +572,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
     @NotProguard
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.a().a(requestCode, grantResults, permissionCallback);
+        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, grantResults, permissionCallback);
+
     }
 }

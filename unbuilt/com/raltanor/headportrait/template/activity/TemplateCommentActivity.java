@@ -442,10 +442,10 @@ public class TemplateCommentActivity extends BaseActivity {
                     .getInstance()
                     .createRequest(NIConstants.community_praise_post_url)
                     .setJsonObj("extend", praiseBean)
-                    .listener(new BaseReqListener() {
+                    .listener(new BaseReqListener<PraiseStatusBean>() {
 
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(PraiseStatusBean o) {
                             final PraiseStatusBean praiseStatusBean = (PraiseStatusBean) o;
                             handlePraiseStatus(praiseStatusBean);
                         }
@@ -724,9 +724,9 @@ public class TemplateCommentActivity extends BaseActivity {
                 .createRequest(NIConstants.community_comment_get_post_info_url)
                 .setJsonObj("extend", params)
                 .timeout(2 * 60 * 1000)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<DetailBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(DetailBean o) {
                         final DetailBean detailBean = (DetailBean) o;
                         handleDetail(detailBean);
                     }
@@ -939,7 +939,7 @@ public class TemplateCommentActivity extends BaseActivity {
      */
     protected void requestListLayout() {
         if (null != adapter.headHolder) {
-            adapter.headHolder.contentView.requestLayout();
+            adapter.headHolder.contentLayout.requestLayout();
         }
     }
 
@@ -1293,9 +1293,9 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .getInstance()
                                 .createRequest(NIConstants.community_Complaint)
                                 .setJsonObj("extend", bean)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<ComplaintResultBean>() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(ComplaintResultBean o) {
                                         final ComplaintResultBean complaintResultBean = (ComplaintResultBean) o;
                                         handleComplaintResult(complaintResultBean);
                                     }
@@ -1393,9 +1393,9 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .getInstance()
                                 .createRequest(NIConstants.community_DeletePostWebservice)
                                 .setJsonObj("extend", deleteBean)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<DeleteResultBean>() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(DeleteResultBean o) {
                                         DeleteResultBean deleteResultBean = (DeleteResultBean) o;
                                         handleDeleteResult(deleteResultBean);
                                     }
@@ -1561,10 +1561,10 @@ public class TemplateCommentActivity extends BaseActivity {
                 .getInstance()
                 .createRequest(NIConstants.community_comment_submit_url)
                 .setJsonObj("extend", sendBean)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<CommentResultBean>() {
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(CommentResultBean o) {
                         final CommentResultBean commentResultBean = (CommentResultBean) o;
                         handleCommentResult(commentResultBean);
                     }
@@ -1757,9 +1757,9 @@ public class TemplateCommentActivity extends BaseActivity {
         MCRequestClient.getInstance().createRequest(NIConstants.data_get_comment_url).addKeyValue("postuid", postUid)
                 .addKeyValue("gettype", "getmore").addKeyValue("lastolduid", lastItemUID).addKeyValue("size", "" + GET_LENGTH)
                 .addKeyValue("lastfloor", "" + adapter.getDetail().Comment_List.size())
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetMoreComment>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(GetMoreComment o) {
                         final GetMoreComment comments = (GetMoreComment) o;
                         handleMoreComments(comments);
                     }
@@ -1872,9 +1872,9 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .getInstance()
                                 .createRequest(NIConstants.data_delete_comment_url)
                                 .setJsonObj("extend", commentBean)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<DeleteResultBean>() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(DeleteResultBean o) {
                                         DeleteResultBean deleteResultBean = (DeleteResultBean) o;
                                         handleDeleteResult(deleteResultBean);
                                     }
@@ -1973,9 +1973,9 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .getInstance()
                                 .createRequest(NIConstants.community_Complaint)
                                 .setJsonObj("extend", bean)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<ComplaintResultBean>() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(ComplaintResultBean o) {
                                         final ComplaintResultBean complaintResultBean = (ComplaintResultBean) o;
                                         handleComplaintResult(complaintResultBean);
                                     }

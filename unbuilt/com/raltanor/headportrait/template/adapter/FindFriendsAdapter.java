@@ -59,7 +59,7 @@ public class FindFriendsAdapter extends RecyclerView.Adapter{
      */
     public void updateData(FindFriendsBean findFriendsData, RecommendBean recommendbean) {
         this.findFriendsData = findFriendsData;
-        this.matchedUsers = com.raltanor.headportrait.community.jacksonbean.recommend.Value;
+        this.matchedUsers = recommendbean.Value;
         notifyDataSetChanged();
     }
 
@@ -95,8 +95,9 @@ public class FindFriendsAdapter extends RecyclerView.Adapter{
         if (holder instanceof ViewHolderMatch) {
             ViewHolderMatch viewHolderMatch = (ViewHolderMatch) holder;
             // Both branches hide the match count. Only the icon and label depend on
-            // LanguageManager.y().
-            if (LanguageManager.y()) {
+            // LanguageManager.isChinese().
+            if (LanguageManager.isChinese()) {
+
                 viewHolderMatch.matchImage.setImageResource(R.drawable.follow_phone);
                 viewHolderMatch.matchContent.setText(context.getResources().getString(R.string.profile_followers_contact));
                 viewHolderMatch.matchNumber.setVisibility(View.INVISIBLE);

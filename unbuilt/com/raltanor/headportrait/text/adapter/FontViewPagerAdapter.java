@@ -253,7 +253,7 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 			DataManager.Inst(activity).getDataPathById(activity, fontBean,
 					false, true, false, new OnGetDataPathListener() {
 						@Override
-						public void OnSuccess(Object s) {
+						public void OnSuccess(String s) {
 							onPathSuccess((String) s);
 						}
 

@@ -162,7 +162,7 @@ public class DrawViewTest {
         }
         //如果是gif群聊单位则将距离算在屏幕的比例上
         if (sticker.stickerType == StickerMaterialBean.StickerTypes.GIF_GROUP) {
-            scale = (ScreenConstants.getScreenHeight() - ScreenConstants.getScreenStatusBarHeight()) / PositionConstanst.referenceHeight * 1.0f;
+            scale = (ScreenConstants.getScreenHeight() - ScreenConstants.getScreenStatusBarHeight()) / PositionConstanst.pageHeight * 1.0f;
         }
         bubble.setScaleAndUpdate(scale);
         bubble.setMinScale(0.5f * scale);

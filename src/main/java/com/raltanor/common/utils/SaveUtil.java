@@ -4,6 +4,7 @@ import com.raltanor.utils.Util;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 
 /**
  * Appends records to a file. Each record is compressed JSON followed by its 4-byte length.
@@ -26,8 +27,31 @@ public class SaveUtil {
     }
 
     /**
+     * The record that save appended last to fileName; null when the file ends in none.
+     */
+    public static SaveInfo readSaveInfo(String fileName) {
+        try (RandomAccessFile file = new RandomAccessFile(fileName, "r")) {
+            long length = file.length();
+            byte[] ll = new byte[4];
+            file.seek(length - 4);
+            file.readFully(ll);
+            int size = (ll[0] & 0xff) | (ll[1] & 0xff) << 8 | (ll[2] & 0xff) << 16 | (ll[3] & 0xff) << 24;
+            if (size <= 0 || size > length - 4) {
+                return null;
+            }
+            byte[] content = new byte[size];
+            file.seek(length - 4 - size);
+            file.readFully(content);
+            return Util.parseObject(new String(Util.decompressBytes(content)), SaveInfo.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * 压缩后在末尾追加 4 字节长度
      */
+
     private static byte[] toCompressedBytes(SaveInfo info) {
         try {
             String json = Util.toJSONString(info);

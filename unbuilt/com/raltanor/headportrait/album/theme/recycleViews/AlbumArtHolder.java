@@ -34,11 +34,11 @@ public class AlbumArtHolder extends RecyclerView.ViewHolder {
         image = (CustomImageView) itemView.findViewById(R.id.image);
         gifIcon = (ImageView) itemView.findViewById(R.id.img_gif);
         editIcon = (ImageView) itemView.findViewById(R.id.img_edit);
-        // The card is half the screen wide and keeps the CARD_HEIGHT:CARD_WIDTH ratio. For
+        // The card is half the screen wide and keeps the preview height:width ratio. For
         // example, a 1080px screen gives a 540px-wide card.
         int screenWidth = ScreenConstants.getScreenWidth();
         int width = screenWidth / 2;
-        int height = (int)(width * PositionConstanst.CARD_HEIGHT/ PositionConstanst.CARD_WIDTH);
+        int height = (int)(width * PositionConstanst.previewHeight/ PositionConstanst.previewWidth);
         cardView.getLayoutParams().width = width;
         cardView.getLayoutParams().height = height;
         cardView.requestLayout();

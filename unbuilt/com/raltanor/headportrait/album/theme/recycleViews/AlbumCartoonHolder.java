@@ -31,11 +31,11 @@ public class AlbumCartoonHolder extends RecyclerView.ViewHolder {
         image = (CustomImageView) itemView.findViewById(R.id.image);
         gifIcon = (ImageView) itemView.findViewById(R.id.img_gif);
         editIcon = (ImageView) itemView.findViewById(R.id.img_edit);
-        // Half the screen wide, with height scaled by CARD_HEIGHT/CARD_WIDTH. A 720px screen gives
+        // Half the screen wide, with height scaled by the preview height/width. A 720px screen gives
         // a 360px-wide card.
         int screenWidth = ScreenConstants.getScreenWidth();
         int width = screenWidth / 2;
-        int height = (int)(width * PositionConstanst.CARD_HEIGHT/ PositionConstanst.CARD_WIDTH);
+        int height = (int)(width * PositionConstanst.previewHeight/ PositionConstanst.previewWidth);
         cardView.getLayoutParams().width = width;
         cardView.getLayoutParams().height = height;
         cardView.requestLayout();

@@ -47,7 +47,7 @@ public class AlbumBaseFragment extends Fragment {
         }
     }
 
-    private void lazyLoad() {
+    public void lazyLoad() {
         if (pendingLoad) {
             loadData();
             pendingLoad = false;
