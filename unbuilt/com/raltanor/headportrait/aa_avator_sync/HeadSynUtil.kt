@@ -9,9 +9,11 @@ import com.raltanor.headportrait.changebody.multiperson.AgeManager
 import com.raltanor.headportrait.changebody.operators.HeadManager
 import com.raltanor.headportrait.changebody.operators.HeadManagerContacts
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil
+import com.raltanor.headportrait.aa_awsutils.AWSUtil
 import com.raltanor.headportrait.data.AttachMentsSend
 import com.raltanor.headportrait.data.HeadSendBean
 import com.raltanor.headportrait.downloadzip.Tools
+import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GifAnimUtil
 import com.raltanor.headportrait.utils.HttpsUtil
 import com.raltanor.headportrait.utils.Util
@@ -100,7 +102,7 @@ object HeadSynUtil {
     }
 
     private fun writeHeadConfig(bean: HeadInfoBean): Boolean {
-        val dirName = Util.rootDir + tempSynDir
+        val dirName = Util.rootDirPath + tempSynDir
         val dir = File(dirName)
         // The old temp dir and zip are removed first, so the zip built later holds only this run's
         // files.
@@ -138,7 +140,7 @@ object HeadSynUtil {
             send.coreVersion = bean.coreVersion
             // The value begins "Android:", and parseHeadFromStream tests the platform against
             // "ios".
-            send.platform = "Android:" + Util.osVersion() + "TelreVan"
+            send.platform = "Android:" + GetPhoneInfo.getSystemVersion() + "TelreVan"
             if (!StringUtils.isEmpty(bean.attachmentMap["eyes"])) {
                 send.pupilId = bean.attachmentMap["eyes"]
             }
@@ -322,8 +324,8 @@ object HeadSynUtil {
 
     private fun createAttachment(positionType: String, s: String, obj: MatrixObject?): AttachMentsSend {
         val send = AttachMentsSend()
-        // Every position type passed in must be a key of AttachmentType.typeMap, or the !! throws.
-        send.type = AttachmentType.typeMap[positionType]!!.toInt()
+        // Every position type passed in must be a key of AttachmentType.typeIds, or the !! throws.
+        send.type = AttachmentType.typeIds[positionType]!!.toInt()
         send.resourceID = ComicEncodeUtil.GetMapedColorRID(s)
         send.positionType = positionType
         val matrix: Matrix
@@ -341,19 +343,19 @@ object HeadSynUtil {
      * Removes the temp path whether it is a directory or a plain file.
      */
     private fun clearTempDir() {//删除缓存文件夹
-        val dirName = Util.rootDir + tempSynDir
+        val dirName = Util.rootDirPath + tempSynDir
         val dir = File(dirName)
         if (dir.exists()) {
             if (dir.isFile) {
                 dir.delete()
             } else {
-                Util.deleteDir(dir)
+                Util.deleteRecursively(dir)
             }
         }
     }
 
     private fun deleteTempZip() {
-        val dirName = Util.rootDir + tempSynDir + ".zip"
+        val dirName = Util.rootDirPath + tempSynDir + ".zip"
         val dir = File(dirName)
         if (dir.exists()) {
             dir.delete()
@@ -420,10 +422,10 @@ object HeadSynUtil {
             if (stream !== null) {
                 // The unzip dir is wiped first, so files from an earlier import can't be picked
                 // up.
-                rootDir = Util.cacheDir + tempUnzipSynDir
+                rootDir = Util.appFilesDirPath + tempUnzipSynDir
                 val f = File(rootDir)
                 if (f.exists()) {
-                    Util.deleteDir(f)
+                    Util.deleteRecursively(f)
                 }
                 ZipUtils.unzip(rootDir, stream);
             } else {
@@ -490,8 +492,8 @@ object HeadSynUtil {
                 }
             }
 
-            val headDir = PathConstanst.headDir
-            val multyDir = Util.rootDir + "multy"
+            val headDir = PathConstanst.headsDir
+            val multyDir = Util.rootDirPath + "multy"
             headInfo.headUID = headUID
 
             var outPath: String
@@ -824,7 +826,7 @@ object HeadSynUtil {
                     }
                 }
                 headInfo.attachmentMap = ridMap
-                RenderManager.initAllTrans(attachmentMap as Map<String, Any>?, headInfo, null)
+                RenderManager.initAllTrans(attachmentMap, headInfo, null)
                 headInfo.transMap = MatrixObject.CreateObjectMap(attachmentMap)
             }
 
@@ -842,7 +844,7 @@ object HeadSynUtil {
                         attachmentMap[send.positionType] = matrix
                     }
                 }
-                RenderManager.initAllTrans(attachmentMap as Map<String, Any>?, headInfo, null)
+                RenderManager.initAllTrans(attachmentMap, headInfo, null)
                 headInfo.transMap_server_deform = MatrixObject.CreateObjectMap(attachmentMap)
             }
             run {
@@ -851,13 +853,9 @@ object HeadSynUtil {
                 // the listener.
                 ThreadManager.getMainHandler().post({
                     //下载头像
-                    GifAnimUtil.decodeHeadFromZip(context, headInfo, object : GifAnimUtil.AnimLoadListener {
-                        override fun onLoaded(anim: GifAnimationDrawable?, picCount: Int) {
+                    GifAnimUtil.checkResource(context, headInfo, object : GifAnimUtil.OnCheckResourceListener {
+                        override fun success() {
                             listener.onHeadDownLoaded(headInfo)
-                        }
-
-                        override fun onError() {
-                            listener.onError()
                         }
                     })
                 })
@@ -869,7 +867,10 @@ object HeadSynUtil {
     }
 
     interface UpLoadListener {
+        fun onSuccess(awsPath: String)
+        fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String)
         fun onError(errorCode: Int)
+        fun onUploadPercent(percent: Float)
     }
 
     fun uploadHead(context: Context, headInfoBean: HeadInfoBean, listener: UpLoadListener?) {
@@ -879,6 +880,39 @@ object HeadSynUtil {
             return
         }
         uploading = true
+        // The head is zipped as addHeadToNormal zips it; its icon and the zip are uploaded, and
+        // their keys name the avatar on the server.
+        if (!writeHeadConfig(headInfoBean)) {
+            clearTempDir()
+            uploading = false
+            listener?.onError(errorCodeInit)
+            return
+        }
+        val outPath = Util.rootDirPath + tempSynDir + ".zip"
+        ZipUtils.zipFolder(Util.rootDirPath + tempSynDir, outPath)
+        clearTempDir()
+        val keys = arrayListOf(AWSUtil.buildObjectKey("avatar", ".png"), AWSUtil.buildObjectKey("avatar", ".zip"))
+        AWSUtil.uploadFiles(context, keys, arrayListOf(headInfoBean.headIconPath, outPath), null, object : AWSUtil.AwsListener {
+            override fun onSuccess(awsPath: String, temPath4use: String) {
+                listener?.onSuccess(awsPath)
+            }
+
+            override fun onError() {
+                uploading = false
+                deleteTempZip()
+                listener?.onError(errorCodeInit)
+            }
+
+            override fun onUploadPercent(percent: Float, awsOne: AWSUtil.AwsOne) {
+                listener?.onUploadPercent(percent)
+            }
+
+            override fun onAllSuccess(awsPaths: ArrayList<String>, temPath4uses: ArrayList<String>) {
+                uploading = false
+                deleteTempZip()
+                listener?.onAllSuccess(awsPaths[0], awsPaths[1])
+            }
+        })
     }
 
 
@@ -924,9 +958,9 @@ object HeadSynUtil {
             clearTempDir()
             return
         }
-        val srcDir = Util.rootDir + tempSynDir
-        val outPath = Util.rootDir + tempSynDir + ".zip"
-        ZipUtils.zipDir(srcDir, outPath)
+        val srcDir = Util.rootDirPath + tempSynDir
+        val outPath = Util.rootDirPath + tempSynDir + ".zip"
+        ZipUtils.zipFolder(srcDir, outPath)
         // The unzipped copy is cleared now, and the zip is deleted in both callbacks.
         clearTempDir()
         val stream = FileInputStream(File(outPath))
@@ -965,7 +999,7 @@ object HeadSynUtil {
                 headInfo2.shortLinkUrl = headInfoBean.shortLinkUrl
                 //deeplink
                 headInfo2.deeplinkID = headInfoBean.deeplinkID
-                headInfo2.myShareIconPath = HttpsUtil.resolveUrl(headInfoBean.myShareIconPath)
+                headInfo2.myShareIconPath = HttpsUtil.toHttpsUrl(headInfoBean.myShareIconPath)
                 //保存头像
                 HeadManagerUtil.saveHead(headInfo2, true, null)
                 //通知重新归一
@@ -989,9 +1023,9 @@ object HeadSynUtil {
             clearTempDir()
             return
         }
-        val srcDir = Util.rootDir + tempSynDir
-        val outPath = Util.rootDir + tempSynDir + ".zip"
-        ZipUtils.zipDir(srcDir, outPath)
+        val srcDir = Util.rootDirPath + tempSynDir
+        val outPath = Util.rootDirPath + tempSynDir + ".zip"
+        ZipUtils.zipFolder(srcDir, outPath)
         clearTempDir()
         val stream = FileInputStream(File(outPath))
         // Because the uid is fixed, each public import writes the un-timestamped files to the same

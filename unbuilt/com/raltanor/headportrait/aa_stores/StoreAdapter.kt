@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.anewrequests.serverbeans.zazzleproducts.ZazzleProductBean
-import com.raltanor.headportrait.cache.view.CachedImageView
+import com.raltanor.headportrait.community.customview.CachedImageView
 
 /**
  * Shows one product row per pidList entry, then a trailing "more" row (view type 1).

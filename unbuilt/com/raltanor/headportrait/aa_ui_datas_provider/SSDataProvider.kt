@@ -289,6 +289,14 @@ object SSDataProvider {
         })
     }
 
+    /** On the home screen's start: what refreshUserInfo, refreshUserAssets and refreshUserPurchases fetch, for a signed-in user. */
+    fun refreshData(context: Context, forceRefresh: Boolean, listerner: RequestManage.OnLoginListerner?) {
+        if (!UserInfoManager.isLogin()) return
+        refreshUserInfo(context, forceRefresh, listerner)
+        refreshUserAssets(context, forceRefresh, null)
+        refreshUserPurchases(context, forceRefresh, null)
+    }
+
     fun refreshUserAssets(context: Context, forceRefresh: Boolean, listerner: OnGetFavoriteListerner?) {
         getFavoritesC(context, forceRefresh, null)
         getFavoritesE(context, forceRefresh, listerner)

@@ -299,6 +299,12 @@ object DBManage {
         impl.deleteContact(dmContacts)
     }
 
+    fun deleteContact(dmContacts: DMContacts) {
+        ContactsModelImpl().deleteContact(dmContacts)
+    }
+
+    fun delete(dmContacts: DMContacts) = deleteContact(dmContacts)
+
     fun deleteWhatsappStickerPack(pid: String) {
         // Stickers are deleted before their pack row.
         val stickerModel = DMWSStickerModelImpl()

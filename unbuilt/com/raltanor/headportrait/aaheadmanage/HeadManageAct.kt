@@ -48,8 +48,8 @@ import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.Priva
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
-import com.raltanor.headportrait.cache.operator.CacheViewOperator
-import com.raltanor.headportrait.cache.view.CachedImageCircleView
+import com.raltanor.headportrait.community.customview.CacheViewOperator
+import com.raltanor.headportrait.community.customview.CachedImageCircleView
 import com.raltanor.headportrait.camera.activity.CameraActivity
 import com.raltanor.headportrait.changebody.multiperson.AgeManager
 import com.raltanor.headportrait.changebody.operators.HeadManager
@@ -336,7 +336,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	 * heads the check repeats on later calls.
 	 */
 	fun checkPublicBindPrompt() {
-		val bingShowed = SharedPreferencesManager.getInstance().getBooleanData("bingshowed", false)
+		val bingShowed = SharedPreferencesManager.getInstance().getBoolean("bingshowed", false)
 
 		if (bingShowed) {
 			Print.d(TAG, "checkIfShowPublicAvatarBind", "the bing dialog have been showed before,not need to show again")
@@ -359,7 +359,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	fun markBingShown() {
 		if (findOnlyNormalHead() == null)
 			return
-		SharedPreferencesManager.getInstance().putBooleanData("bingshowed", true)
+		SharedPreferencesManager.getInstance().putBoolean("bingshowed", true)
 	}
 
 	fun setLoading(isLoading: Boolean) {
@@ -380,10 +380,10 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	 * showing.
 	 */
 	fun showOrderGuideIfNeeded() {
-		val showOrder = SharedPreferencesManager.getInstance().getBooleanData("showguide112", true)
+		val showOrder = SharedPreferencesManager.getInstance().getBoolean("showguide112", true)
 		if (showOrder) {
 			HeadOrderGuideDialog(this).show()
-			SharedPreferencesManager.getInstance().putBooleanData("showguide112", false)
+			SharedPreferencesManager.getInstance().putBoolean("showguide112", false)
 		}
 	}
 
@@ -951,7 +951,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	 * key.
 	 */
 	fun syncPublicAvatar(avatar: MyPublicAvatar, listener: HeadSynManageListener) {
-		HeadSynManage.syncHead(this, avatar.shareId.toString(), listener, MY_HEAD_UID, 1)
+		HeadSynManage.downloadHeadByShareId(this, avatar.shareId.toString(), listener, MY_HEAD_UID, 1)
 	}
 
 	fun requestMyPublicAvatar(listener: RequestManage.MyPublicAvatarListener) {
@@ -1315,7 +1315,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 			return
 		}
 		UIUtil.getInstance().showLoading(this, null)
-		HeadSynManage.syncHead(this@HeadManageAct, contacts.contactId.toString(), object : HeadSynManageListener {
+		HeadSynManage.downloadHeadByShareId(this@HeadManageAct, contacts.contactId.toString(), object : HeadSynManageListener {
 			override fun onFail() {
 				l.onFail()
 				UIUtil.getInstance().dismissLoadingDialog()

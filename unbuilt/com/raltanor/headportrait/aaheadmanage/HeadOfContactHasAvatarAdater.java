@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.cache.view.CachedImageCircleView;
+import com.raltanor.headportrait.community.customview.CachedImageCircleView;
 import com.raltanor.headportrait.changebody.operators.HeadManagerContacts;
 
 import java.util.List;

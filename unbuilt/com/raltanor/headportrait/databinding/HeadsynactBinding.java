@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.cache.view.CachedImageCircleView;
+import com.raltanor.headportrait.community.customview.CachedImageCircleView;
 
 /**
  * Binds R.layout.headsynact. The root is a RelativeLayout, and rltParent is a separate

@@ -12,6 +12,8 @@ public class Tools {
      * Shared scratch directory. DownloadZipService writes its zip here.
      */
     public static final String tmpUnzipDir = Util.appFilesDirPath + "tmpunzipsyn";
+    /** The same folder, under the name the avatar sync screens read it by. */
+    public static final String BLACKTECH_HOT_UPDATE_FILE_PATH = tmpUnzipDir;
 
     /**
      * Deletes the directory recursively but keeps any file named YJHtml.zip at any depth. A
@@ -95,6 +97,14 @@ public class Tools {
                 fileList.add(file);
         }
         return fileList;
+    }
+
+    public static List<File> getFilesInDirectory(String sPath) {
+        return listFiles(sPath);
+    }
+
+    public static boolean clearDirectory(String sPath) {
+        return deleteDirectory(sPath);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltanor.headportrait.R
-import com.raltanor.headportrait.cache.view.CachedImageCircleView
+import com.raltanor.headportrait.community.customview.CachedImageCircleView
 
 class HeadinfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val headIcon: CachedImageCircleView

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -28,6 +29,15 @@ public class HeadManager extends BaseHeadManager {
 
     public static HeadManager getHeadManager() {
         return instance;
+    }
+
+    /** The list is kept as an ArrayList, the type the share screens and the head tab hold. */
+    @Override
+    public ArrayList<HeadInfoBean> getHeadInfos() {
+        if (!(super.getHeadInfos() instanceof ArrayList)) {
+            headInfoList = new ArrayList<>(headInfoList);
+        }
+        return (ArrayList<HeadInfoBean>) headInfoList;
     }
 
     /** The head the cartoons show first. */

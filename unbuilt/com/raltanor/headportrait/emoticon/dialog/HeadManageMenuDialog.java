@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import com.raltanor.common.dialog.BaseDialog;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.language.control.InitAppLanguage;
+import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 
 public class HeadManageMenuDialog {
 	String itemId;
@@ -14,6 +16,8 @@ public class HeadManageMenuDialog {
 	View closeButton;
 	LinearLayout editButton;
 	LinearLayout deleteButton;
+	LinearLayout shareButton;
+	LinearLayout uploadButton;
 	View tipView;
 	HeadManageMenuDialogListerner listener;
 
@@ -70,6 +74,33 @@ public class HeadManageMenuDialog {
 				}
 			}
 		});
+		shareButton = (LinearLayout)dialog.findViewById(R.id.shareButton);
+		shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(listener != null) {
+					listener.onClickShare(itemId);
+					dismissDialog();
+				}
+			}
+		});
+		uploadButton = (LinearLayout)dialog.findViewById(R.id.uploadButton);
+		uploadButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(listener != null) {
+					// position counts the private avatars already saved: past two, saving another
+					// needs a subscription.
+					if (position > 2 && !GoogleSubscriptionUtil.isSubscribed()) {
+						new SystemBlackToast(activity, activity.getString(R.string.alert_private_avatar_limit));
+						SubscriptionActivity.launch(activity);
+					} else {
+						listener.onClickUpload(itemId);
+					}
+					dismissDialog();
+				}
+			}
+		});
 		tipView = dialog.findViewById(R.id.tipView);
 		// The tip is hidden only for the exact, case-sensitive country code "CN".
 		if (InitAppLanguage.getSystemCountryCode().equals("CN")) {
@@ -107,5 +138,7 @@ public class HeadManageMenuDialog {
 	public interface HeadManageMenuDialogListerner {
 		public void onClickDelete(String itemId);
 		public void onClickEdite(String itemId);
+		public void onClickShare(String itemId);
+		public void onClickUpload(String itemId);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.cache.view.CachedImageView;
+import com.raltanor.headportrait.community.customview.CachedImageView;
 
 /**
  * Row with a cached image, a title and a button. Each cast throws if the layout view under that id

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.raltanor.headportrait.cache.view.CachedImageView;
+import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.newdressinglikebbmoji.bean.UIDressingCate;
 
 import java.util.ArrayList;

@@ -14,4 +14,16 @@ class ContactsBean {
     var contacts: DMContacts? = null
     val sortKey = ""
     val pinyin = ""
+
+    /** A contact's head is kept under the contact's phone, so the head UID is the phone. */
+    var headUid: String
+        get() = phone
+        set(value) { phone = value }
+    var dmContacts: DMContacts?
+        get() = contacts
+        set(value) { contacts = value }
+
+    fun setHeadInfoBean(headInfoBean: HeadInfoBean?) {
+        headInfo = headInfoBean
+    }
 }

@@ -351,7 +351,7 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
      */
     override fun onResume() {
         super.onResume()
-        if (!PhUtils.hasPremium()) {
+        if (!PhUtils.isPremium()) {
             iv_vip.visibility = View.VISIBLE
         } else {
             iv_vip.visibility = View.GONE

@@ -51,8 +51,8 @@ import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatar
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.PrivateAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
-import com.raltanor.headportrait.cache.operator.CacheViewOperator
-import com.raltanor.headportrait.cache.view.CachedImageCircleView
+import com.raltanor.headportrait.community.customview.CacheViewOperator
+import com.raltanor.headportrait.community.customview.CachedImageCircleView
 import com.raltanor.headportrait.camera.activity.CameraActivity
 import com.raltanor.headportrait.changebody.multiperson.AgeManager
 import com.raltanor.headportrait.changebody.operators.HeadManager
@@ -500,7 +500,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
      * The head is downloaded under MHEADUID, so it replaces the local public head slot.
      */
     fun downMyPublicHead(myPublicAvatar: MyPublicAvatar, listener: HeadSynManageListener) {
-        HeadSynManage.downloadHead(mainActivity, myPublicAvatar.shareId.toString(), listener, MHEADUID, 1)
+        HeadSynManage.downloadHeadByShareId(mainActivity, myPublicAvatar.shareId.toString(), listener, MHEADUID, 1)
     }
 
     /**
@@ -753,7 +753,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
      * the service connects, and doFinish or showFail unbinds it.
      */
     private fun downloadZip(privateAvatar: PrivateAvatar?) {
-        img_head.showImageWithBitmapCallback(HttpsUtil.toHttpsUrl(privateAvatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
+        img_head.setUrl(HttpsUtil.toHttpsUrl(privateAvatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
             override fun onFinished(isRightLicence: Boolean, bitmap: Bitmap?) {
                 bitmap4Head = bitmap
             }
@@ -764,7 +764,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 val binder = service as DownloadZipService.Binder
                 val zipService = binder.service
-                zipService.startDownload(DownloadZipCallback(this@HeadManageFragment, privateAvatar))
+                zipService.setCallBackListener(DownloadZipCallback(this@HeadManageFragment, privateAvatar))
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
@@ -827,7 +827,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 // and icon.
                 info.deeplinkID = privateAvatar!!.avatarId
                 info.myShareIconPath = HttpsUtil.toHttpsUrl(privateAvatar.iconPath)
-                HeadManagerUtil.doChangeToDarkAusets(info, true, null)
+                HeadManagerUtil.insertHeadInfo(info, true, null)
                 HeadManager.getInstance().saveHeadIcon(info.headUID, bitmap4Head)
                 HeadManager.getInstance().checkNeedSaveHead()
                 Print.d("sqc", " synHead : success")
@@ -938,7 +938,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
     }
 
     private fun removePrivateAvatar(uid: Int, position: Int) {
-        RequestManage.Inst(mainActivity).removePrivateAvatar(uid, UserInfoManager.instance().userToken, object : BaseReqListener<PrivateAvatarResult> {
+        RequestManage.Inst(mainActivity).removePrivateAvatar(uid, UserInfoManager.instance().userToken, object : BaseReqListener<PrivateAvatarResult>() {
             override fun onSuccess(result: PrivateAvatarResult?) {
                 UIUtil.getInstance().dismissLoadingDialog()
                 SystemBlackToast(mainActivity,getString(R.string.delete_avatar_success))
@@ -1056,7 +1056,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 return
             }
             UIUtil.getInstance().showLoading(mainActivity, null)
-            HeadSynManage.downloadHead(mainActivity, bean.dmContacts!!.shareId.toString(), ContactHeadDownloadListener(bean, listener), bean.headUid, 1)
+            HeadSynManage.downloadHeadByShareId(mainActivity, bean.dmContacts!!.contactId.toString(), ContactHeadDownloadListener(bean, listener), bean.headUid, 1)
         }
     }
 
@@ -1097,7 +1097,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 }
                 isStopEnterDressing = false
                 DressingDataManager.dressingType = DressingDataManager.DressingType.ROLE_MANAGER
-                DressingDataManager.dressingCallback = DressingHeadCallback(info)
+                DressingDataManager.dressingInterface = DressingHeadCallback(info)
                 HMUtil.openDressing(mainActivity)
             }
         }
@@ -1173,11 +1173,11 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
     fun showGuide() {
         // The order guide is shown only once; the "showguide112" flag is cleared after the first
         // display.
-        val isShowGuide = SharedPreferencesManager.getInstance().getBooleanData("showguide112", true)
+        val isShowGuide = SharedPreferencesManager.getInstance().getBoolean("showguide112", true)
         if (isShowGuide) {
             val dialogg = HeadOrderGuideDialog(mainActivity)
             dialogg.show()
-            SharedPreferencesManager.getInstance().putBooleanData("showguide112", false)
+            SharedPreferencesManager.getInstance().putBoolean("showguide112", false)
         }
     }
 

@@ -40,7 +40,7 @@ import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 import com.raltanor.headportrait.anewrequests.serverbeans.blacklist.ExistsUserBlackListResult
 import com.raltanor.headportrait.anewrequests.serverbeans.subscription.ExistsUserResult
-import com.raltanor.headportrait.cache.view.CachedImageCircleView
+import com.raltanor.headportrait.community.customview.CachedImageCircleView
 import com.raltanor.headportrait.crash.PermissionInterceptor
 import com.raltanor.headportrait.emoticon.activity.FollowActivity
 import com.raltanor.headportrait.emoticon.activity.ui.home.MyTabLayout

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil;
 import com.raltanor.headportrait.anewrequests.serverbeans.emoticons.SSEmoticonThemeBean;
-import com.raltanor.headportrait.cache.operator.CacheViewOperator;
-import com.raltanor.headportrait.cache.view.CachedImageView;
+import com.raltanor.headportrait.community.customview.CacheViewOperator;
+import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil;
 import com.raltanor.utils.Print;
 

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.raltanor.headportrait.R
-import com.raltanor.headportrait.cache.view.CachedImageCircleView
+import com.raltanor.headportrait.community.customview.CachedImageCircleView
 import com.raltanor.headportrait.cache.view.CachedImageViewResize
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.users.SimpleUserInfo
-import com.raltanor.headportrait.cache.view.CachedImageCircleView
+import com.raltanor.headportrait.community.customview.CachedImageCircleView
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.ItemViewType
 import com.raltanor.headportrait.emoticon.holder.OnlyShowViewHolder
 import com.raltanor.headportrait.emoticon.util.LoadingState
