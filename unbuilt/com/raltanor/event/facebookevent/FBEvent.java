@@ -1,5 +1,7 @@
 package com.raltanor.event.facebookevent;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -141,5 +143,22 @@ public class FBEvent {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /** Reports the app as active to Facebook's app events. */
+    public static void init(Context context) {
+        AppEventsLogger.activateApp((Application) context.getApplicationContext());
+    }
+
+    public static void logLaunch(Context context) {
+        logEvent(FBEventTypes.App_Launch);
+    }
+
+    /** An upgrade has no event of its own; as in events.FBEvent.logFBUpgradeEvent, nothing is sent. */
+    public static void logUpgrade(Context context) {
+    }
+
+    public static void logPushOpen(Context context, Bundle payload, String action) {
+        AppEventsLogger.newLogger(context).logPushNotificationOpen(payload, action);
     }
 }

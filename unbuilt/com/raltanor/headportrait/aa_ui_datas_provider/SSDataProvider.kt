@@ -13,6 +13,7 @@ import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UIRandom
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackage
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon
+import com.raltanor.headportrait.aadbs.DBHelper
 import com.raltanor.headportrait.aadbs.DBManage
 import com.raltanor.headportrait.aadbs.entity.DMEmoticonCate
 import com.raltanor.headportrait.aadbs.entity.DMFavorateCartoon
@@ -287,6 +288,11 @@ object SSDataProvider {
             override fun onFail(error: ServerErrorTypes?) {}
             override fun onSuccse() {}
         })
+    }
+
+    /** At launch: the app's database is opened (created or upgraded) before a screen reads it. */
+    fun init(context: Context) {
+        DBHelper.getOrCreateInstance(context.applicationContext)
     }
 
     /** On the home screen's start: what refreshUserInfo, refreshUserAssets and refreshUserPurchases fetch, for a signed-in user. */

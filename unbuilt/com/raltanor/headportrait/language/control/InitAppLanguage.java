@@ -128,6 +128,14 @@ public class InitAppLanguage {
         return restLanguage;
     }
 
+    /**
+     * Records the locale this start runs in, which checkLanguageChange compares with the system's
+     * on the next start.
+     */
+    public static void initLanguage(String locale) {
+        SharedPreferencesManager.getInstance().putString("firstStartLocaleLanguage", locale);
+    }
+
     public static String getFirstStartLocaleLanguage() {
         return SharedPreferencesManager.getInstance().getString("firstStartLocaleLanguage");
     }

@@ -41,6 +41,11 @@ public class LanguageManager {
         return getCurrentItem().getScriptType();
     }
 
+    /** Resolves the language once at launch; getLocaleCode records it on the chosen entry. */
+    public static void init() {
+        getCurrentLanguageCode();
+    }
+
     public static LanguageBaseItem getCurrentItem() {
         return languages[getCurrentIndex()];
     }

@@ -391,7 +391,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         if (Intent.ACTION_PICK.equals(action)) {
             Print.d("FirstActivity", "FirstActivity", "ACTION_PICK--------------------");
 
-            MShareMessenger.isPickMode = true;
+            MShareMessenger.enabled = true;
 
             MessengerThreadParams myThreadParams =
                     MessengerUtils.getMessengerThreadParamsForIntent(getIntent());
@@ -421,7 +421,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                 if (this != a && a instanceof FirstActivity)
                     a.finish();
             }
-            MShareMessenger.isPickMode = false;
+            MShareMessenger.enabled = false;
 
         } else {
             Print.d("FirstActivity", "FirstActivity", "other--------------------");
@@ -429,7 +429,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                 if (this != a && a instanceof FirstActivity)
                     a.finish();
             }
-            MShareMessenger.isPickMode = false;
+            MShareMessenger.enabled = false;
             try {
                 // The Facebook SDK and its launch event are set up only for language type 0.
                 if (LanguageManager.getLanguageType() == 0) {
@@ -438,7 +438,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                     FBEvent.init(this);
                 }
 
-                if (LanguageManager.getLanguageType() == 0 && Util.logLaunchEnabled)
+                if (LanguageManager.getLanguageType() == 0 && Util.facebookEventEnabled)
                     FBEvent.logLaunch(this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -454,7 +454,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         // The splash ad is tried only for country code CN. It is skipped when the user is
         // subscribed or when FIRST_OPEN_APP is still false, so the very first run never loads it.
         // Both paths end in showGenderOrWelcome, directly or through skipSplashAd.
-        if (InitAppLanguage.getCountryCode().equalsIgnoreCase("CN")) {
+        if (InitAppLanguage.getSystemCountryCode().equalsIgnoreCase("CN")) {
             mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
             if (GoogleSubscriptionUtil.isSubscribed() || !FIRST_OPEN_APP) {//不加载开屏广告直接跳主页面
                 runBackgroundInit();
@@ -469,7 +469,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         SharedPreferencesManager.getInstance().setBoolean("FIRST_OPEN_APP",true);
 
         // CN only: phone pre-verification when supported, then the privacy grant report to MobSDK.
-        if (InitAppLanguage.getCountryCode().equalsIgnoreCase("CN")) {
+        if (InitAppLanguage.getSystemCountryCode().equalsIgnoreCase("CN")) {
             // 是否支持预登录
             isPreVerifySupported = SecVerify.isVerifySupport();
             if(isPreVerifySupported){
@@ -847,7 +847,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
     protected void onRestart() {
         super.onRestart();
         // Leaving and returning to this activity drops Messenger pick mode.
-        MShareMessenger.isPickMode = false;
+        MShareMessenger.enabled = false;
     }
 
     /**

@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity
             finish();
             return;
         }
-        LanguageManager.initLanguage();
+        LanguageManager.init();
         splashContainer = (FrameLayout) findViewById(R.id.splash_container);
         splashLayout = findViewById(R.id.rl_splash);
         splashContainerLayout = findViewById(R.id.rel_splash_container);
