@@ -90,6 +90,13 @@ public class EventManager {
 	}
 
 	/**
+	 * Called at launch so the manager, whose log folders are made when it is created, exists
+	 * before the first event is logged.
+	 */
+	public void init() {
+	}
+
+	/**
 	 * Creates LOG and LOGB under the files dir. A plain file at either path is deleted and
 	 * replaced by a directory.
 	 */

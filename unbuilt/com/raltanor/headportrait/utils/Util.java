@@ -1019,6 +1019,10 @@ public class Util {
         return GetPackageInfo.getInstance().getVersionCode();
     }
 
+    public static int getAppVersionCode() {
+        return getVersionCode();
+    }
+
     public static int getVersionCode(Context context) {
         return getVersionCodeFromContext(context);
     }

@@ -118,6 +118,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public static boolean isActivityRunning;
     public static String cameraIdExtra = "camera_cacing";
     public static int entryMode = 0;
+    /** Set by the start screens (FirstActivity, SplashActivity) before they go on to the camera. */
+    public static boolean fromFirstActivity;
+    public static boolean fromSplash;
     private LinearLayout permissionLayout;
     private TextView startButton;
     private FrameLayout focusButton;

@@ -455,7 +455,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         // subscribed or when FIRST_OPEN_APP is still false, so the very first run never loads it.
         // Both paths end in showGenderOrWelcome, directly or through skipSplashAd.
         if (InitAppLanguage.getSystemCountryCode().equalsIgnoreCase("CN")) {
-            mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+            mTTAdNative = TTAdManagerHolder.getAdManager().createAdNative(this);
             if (GoogleSubscriptionUtil.isSubscribed() || !FIRST_OPEN_APP) {//不加载开屏广告直接跳主页面
                 runBackgroundInit();
             } else {
@@ -578,7 +578,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
 
                     Print.i("FirstActivity", "FirstActivity", "doInBackground 3");
                     Print.i("FirstActivity", "FirstActivity", "doInBackground 4");
-                    ResourceLoader.init();
+                    ResourceLoader.loadResources();
                     Print.i("FirstActivity", "FirstActivity", "doInBackground 5");
 
                     MCThreadManager.executeOnNetWorkThread(new Runnable() {
@@ -914,13 +914,13 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                         // The monthly product is checked first. A purchase listing both products
                         // counts only toward monthly.
                         if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getMonthlySku())) {
-                            if (purchase.c() != Purchase.PurchaseState.PURCHASED) {
+                            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                 hasMonthlySubscription = false;
                             } else {
                                 hasMonthlySubscription = true;
                             }
                         } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getBaseSku())) {
-                            if (purchase.c() != Purchase.PurchaseState.PURCHASED) {
+                            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                 hasBaseSubscription = false;
                             } else {
                                 hasBaseSubscription = true;
@@ -934,7 +934,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                         if (!list.isEmpty()) {
                             for (final Purchase purchase : list) {
                                 if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getInAppSku())) {
-                                    if (purchase.c() != Purchase.PurchaseState.PURCHASED) {
+                                    if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                         hasInAppPurchase = false;
                                     } else {
                                         hasInAppPurchase = true;

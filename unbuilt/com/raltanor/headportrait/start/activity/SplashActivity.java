@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity
         // straight to initInBackground. On the ad path, navigation happens through
         // showFallbackSplash instead.
         if (InitAppLanguage.getCountry().equalsIgnoreCase("CN")) {
-            adNative = TTAdManagerHolder.get().createAdNative(this);
+            adNative = TTAdManagerHolder.getAdManager().createAdNative(this);
             if (GoogleSubscriptionUtil.isSubscribed()) {
                 initInBackground();
             } else {
@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     );
                     //初始化下载器
-                    ResourceLoader.init();
+                    ResourceLoader.loadResources();
                     Print.i(TAG, TAG, "doInBackground 5");
                     // InitLoader is handed to the network thread and not awaited, so initDone and
                     // the jump can happen before it finishes.

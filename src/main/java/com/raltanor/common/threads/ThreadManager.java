@@ -61,4 +61,9 @@ public class ThreadManager {
         }
         return mMainHandler;
     }
+
+    /** The handler the start screens post to: their steps end on the UI, so it is the main one. */
+    public static Handler getHandler() {
+        return getMainHandler();
+    }
 }
