@@ -93,6 +93,23 @@ public class Print {
         writeToFile(clazz, method, message);
     }
 
+    /** The names callers log under: log and debug print debug messages, info and error the others. */
+    public static void log(String clazz, String method, String message) {
+        logDebug(clazz, method, message);
+    }
+
+    public static void debug(String clazz, String method, String message) {
+        logDebug(clazz, method, message);
+    }
+
+    public static void info(String clazz, String method, String message) {
+        logInfo(clazz, method, message);
+    }
+
+    public static void error(String clazz, String method, String message) {
+        logError(clazz, method, message);
+    }
+
     //write the Log message to local file
     public static void writeToFile(final String clazz, final String method, final String message) {
         if (!enabled) {

@@ -249,6 +249,20 @@ public class Util {
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
     /**
+     * Where saved pictures go: the public pictures folder (savePath, ALBUM_PATH) and its
+     * TelreVan_Emoticon folder (the other names); set with rootDirPath, which appRootPath and
+     * APP_ROOT_PATH name too.
+     */
+    public static String savePath;
+    public static String ALBUM_PATH;
+    public static String saveDir;
+    public static String galleryDir;
+    public static String SAVE_PATH;
+    public static String JPG_SAVE_PATH;
+    public static String HD_SAVE_PATH;
+    public static String appRootPath;
+    public static String APP_ROOT_PATH;
+    /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
     public static String appDataPath = null;
@@ -759,6 +773,35 @@ public class Util {
     }
 
 
+    /** The names the save screens scan a saved folder or file by. */
+    public static void scanDirectory(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
+
+    public static void scanMediaFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
+
     public static void scanFileForMedia(String filePath, Context context) {
         Print.v("Util", "scanFile", "-------------->" + filePath);
 
@@ -821,6 +864,9 @@ public class Util {
         }
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
+        appRootPath = APP_ROOT_PATH = rootDirPath;
+        savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
         CommunityDatabaseTool.InitPath();

@@ -3,7 +3,6 @@ package com.raltanor.headportrait.cache.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.community.customview.CachedImageView;
 
 /**
@@ -19,11 +18,6 @@ public class CachedImageViewResize extends CachedImageView {
 
     public CachedImageViewResize(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void loadImage(String url, int placeholderId, CacheViewOperator.CachedImageViewListener listener) {
-        requestLayout();
-        setUrl(url, placeholderId, listener);
     }
 
     @Override

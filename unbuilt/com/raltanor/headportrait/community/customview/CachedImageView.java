@@ -58,6 +58,15 @@ public class CachedImageView extends ImageView implements CacheViewInterface {
         cacheOperator.setUrl(url);
     }
 
+    /** The names the emoticon and head screens load by. */
+    public void loadImage(String url, int placeholderId, CacheViewOperator.CachedImageViewListener listener) {
+        setUrl(url, placeholderId, listener);
+    }
+
+    public void loadImage(String url, CacheViewOperator.CachedImageViewBitmapListener listener) {
+        setUrl(url, listener);
+    }
+
     /**
      * Every setUrl goes through here, so a running GIF animation is stopped before a new load
      * starts.

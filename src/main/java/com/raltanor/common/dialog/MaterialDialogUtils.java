@@ -59,6 +59,11 @@ public class MaterialDialogUtils {
         });
     }
 
+    /** The name the social and comment screens ask for the two-button dialog by. */
+    public static void showTwoButtonDialog(final Context context, final String message, final String cancelText, final String confirmText, final MaterialDialogClickListener listener) {
+        showDialog(context, message, cancelText, confirmText, listener);
+    }
+
     /**
      * Same as showDialog, but cancelling also reaches listener.CancelListener.
      */

@@ -55,7 +55,7 @@ import com.raltanor.headportrait.set.entity.local.RelationshipsBean
 import com.raltanor.headportrait.set.entity.local.RelationshipsBeanResult
 import com.raltanor.headportrait.set.entity.local.SimpleUserInfoBean
 import com.raltanor.headportrait.set.operators.UserInfoManager
-import com.raltanor.headportrait.utils.BaseBeanUtil
+import com.raltanor.headportrait.community.util.BaseBeanUtil
 import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.HttpsUtil
 import com.raltanor.headportrait.utils.ImageCutUtils
@@ -533,10 +533,10 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                 if (avatar != null) {
                     cd_avatar.visibility = View.VISIBLE
                     isavatar = true
-                    avatar.setIconPath(HttpsUtil.toHttpsUrl(avatar.getIconPath()))
-                    img_avatar_head.loadImage(avatar.getIconPath(), R.drawable.store_avatar_default_02, null)
-                    headSrc = avatar.getIconPath()
-                    shareId = "${avatar.getShareId()}"
+                    avatar.iconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
+                    img_avatar_head.loadImage(avatar.iconPath, R.drawable.store_avatar_default_02, null)
+                    headSrc = avatar.iconPath
+                    shareId = "${avatar.shareId}"
                 }
             }
 
@@ -581,11 +581,11 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
     /**
      * Starts the crop activity with a frame ratio of screen width to cutHeight. For example, 1080
      * px width and a 300 px cutHeight give 1080:300. return-data is false, so the crop is written
-     * to ImageCutUtils.cropUri and not returned as a bitmap extra.
+     * to ImageCutUtils.imageUri and not returned as a bitmap extra.
      */
     private fun pictureCropping(uri: Uri) {
         try {
-            ImageCutUtils.cropUri = ImageCutUtils.createCropUri(mActivity)
+            ImageCutUtils.imageUri = ImageCutUtils.createPictureUri(mActivity)
             val intent = Intent("com.android.camera.action.CROP")
             intent.setDataAndType(uri, "image/*")
             // 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
@@ -594,7 +594,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
             intent.putExtra("aspectX", ScreenConstants.getScreenWidth())
             intent.putExtra("aspectY", resources.getDimension(R.dimen.cutHeight).toInt())
             intent.putExtra("return-data", false)
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCutUtils.cropUri)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageCutUtils.imageUri)
             mActivity.startActivityFromFragment(this@MineFragment, intent, PICTURE_CROPPING_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -651,8 +651,8 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
         // The loading overlay is shown before the network check, so it appears on both branches.
         rl_loading_img.visibility = View.VISIBLE
         if (GetPhoneInfo.isNetworkAvailable()) {
-            // The bitmap is saved under Util.TEMP_PATH as "tempheada".
-            Util.saveBitmap(bitmap, Util.TEMP_PATH, "tempheada")
+            // The bitmap is saved under Util.tempDirPath as "tempheada".
+            Util.saveBitmapAsJpg(bitmap, Util.tempDirPath, "tempheada")
         } else {
             UIUtil.showNoNetworkToast()
         }
@@ -927,10 +927,10 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                             UIUtil.getInstance().dismissLoadingDialog()
                             // 0 means not subscribed and 1 means subscribed. Any other response
                             // leaves isSubscription and the icon unchanged.
-                            if (result!!.getResponse() == 0) {
+                            if (result!!.response == 0) {
                                 isSubscription = false
                                 iv_subscription.setImageResource(R.drawable.home_follow_bt_01_selector)
-                            } else if (result!!.getResponse() == 1) {
+                            } else if (result!!.response == 1) {
                                 isSubscription = true
                                 iv_subscription.setImageResource(R.drawable.home_follow_bt_02_selector)
                             }
@@ -956,17 +956,17 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                             // popup menu is inflated. Response 2 hides the bottom bar but clears
                             // the flag. Response 0 shows the normal bottom bar and leaves the flag
                             // as it was. Any other value changes nothing.
-                            if (result!!.getResponse() == 1 || result!!.getResponse() == 3) {
+                            if (result!!.response == 1 || result!!.response == 3) {
                                 isExistsUserBlackList = true
                                 rlt_bottom.visibility = View.GONE
                                 ll_empty_bottom.visibility = View.VISIBLE
                                 rl_follow.visibility = View.GONE
-                            } else if (result!!.getResponse() == 2) {
+                            } else if (result!!.response == 2) {
                                 isExistsUserBlackList = false
                                 rlt_bottom.visibility = View.GONE
                                 ll_empty_bottom.visibility = View.VISIBLE
                                 rl_follow.visibility = View.GONE
-                            } else if (result!!.getResponse() == 0) {
+                            } else if (result!!.response == 0) {
                                 rlt_bottom.visibility = View.VISIBLE
                                 ll_empty_bottom.visibility = View.GONE
                                 rl_follow.visibility = View.VISIBLE

@@ -145,14 +145,14 @@ class SocialFragment4Liked : BaseMainFragment {
     override fun initView() {
         recyclerView = thisView.findViewById(R.id.recycler_view)
         val itemAnimator = recyclerView.itemAnimator as SimpleItemAnimator
-        itemAnimator.R(false)
+        itemAnimator.supportsChangeAnimations = false
         swipeLayout = thisView.findViewById(R.id.swipe_layout)
         // A pull-to-refresh marks the ad dialog as pending and reloads the first page.
         swipeLayout.setOnRefreshListener {
             adPending = true
             loadData(false)
         }
-        swipeLayout.r(true, -20, 100)
+        swipeLayout.setProgressViewOffset(true, -20, 100)
         swipeLayout.setColorSchemeResources(R.color.skin_color_main)
         // Column count is stored under separate preference keys for another user's feed and for
         // the user's own feeds, defaulting to 2 in both.
@@ -163,13 +163,13 @@ class SocialFragment4Liked : BaseMainFragment {
 
         layoutManager = StaggeredGridLayoutManager(columnType, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.layoutManager = layoutManager
-        layoutManager.k3(0)
+        layoutManager.gapStrategy = 0
         // Infinite scroll: every scroll movement checks whether the bottom is near and asks for
         // the next page.
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                layoutManager.W2()
+                layoutManager.invalidateSpanAssignments()
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -266,13 +266,13 @@ class SocialFragment4Liked : BaseMainFragment {
                 permissonOpen(1, item, view)
             }
         })
-        adapter.setFooterVisible(true)
+        adapter.footerVisible = true
         // Column count maps to adapter layout types 1→2, 2→11, 3→12; updateColumnType uses the
         // same mapping.
         when (columnType) {
-            2 -> adapter.setLayoutType(11)
-            1 -> adapter.setLayoutType(2)
-            3 -> adapter.setLayoutType(12)
+            2 -> adapter.layoutType = 11
+            1 -> adapter.layoutType = 2
+            3 -> adapter.layoutType = 12
         }
         recyclerView.adapter = adapter
 
@@ -289,6 +289,8 @@ class SocialFragment4Liked : BaseMainFragment {
      * so it follows the new one. Counts outside 1 to 3 get layout type 11 while the grid still
      * uses the given count.
      */
+    fun setColumnType(columnCount: Int) = updateColumnType(columnCount)
+
     fun updateColumnType(columnCount: Int) {
         val layoutType = when (columnCount) {
             1 -> 2
@@ -298,7 +300,7 @@ class SocialFragment4Liked : BaseMainFragment {
         }
         layoutManager = StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.layoutManager = layoutManager
-        adapter.setLayoutType(layoutType)
+        adapter.layoutType = layoutType
         adapter.notifyDataSetChanged()
     }
 
@@ -371,7 +373,7 @@ class SocialFragment4Liked : BaseMainFragment {
             }
             when (type) {
                 0, 2 -> {
-                    SSDataProvider.requestUserSocials(mActivity, userId, pageSize, marker, object : BaseReqListener<SocialResponse>() {
+                    SSDataProvider.requestCompositionsByUser(mActivity, userId, pageSize, marker, object : BaseReqListener<SocialResponse>() {
                         override fun onSuccess(result: SocialResponse) {
                             onLoadSuccess(result, isLoadMore)
                         }
@@ -382,7 +384,7 @@ class SocialFragment4Liked : BaseMainFragment {
                     })
                 }
                 1 -> {
-                    SSDataProvider.requestLikedSocials(mActivity, pageSize, marker, object : BaseReqListener<SocialResponse>() {
+                    SSDataProvider.requestLikedCompositions(mActivity, pageSize, marker, object : BaseReqListener<SocialResponse>() {
                         override fun onSuccess(result: SocialResponse) {
                             onLoadSuccess(result, isLoadMore)
                         }
@@ -481,16 +483,16 @@ class SocialFragment4Liked : BaseMainFragment {
      */
     private fun showOwnItemMenu(item: SocialItem, view: View) {
         val menu = PopupMenu(mActivity, view)
-        menu.c().inflate(R.menu.menu_social_3, menu.b())
-        menu.e { item2: MenuItem ->
+        menu.menuInflater.inflate(R.menu.menu_social_3, menu.menu)
+        menu.setOnMenuItemClickListener { item2: MenuItem ->
             when (item2.itemId) {
                 R.id.remix_mine -> permissonOpen(3, item, view)
                 R.id.delete -> showDeleteConfirm(item)
             }
             false
         }
-        menu.d(Gravity.RIGHT)
-        menu.f()
+        menu.gravity = Gravity.RIGHT
+        menu.show()
     }
 
     private fun showOtherItemMenu(item: SocialItem, view: View) {
@@ -498,8 +500,8 @@ class SocialFragment4Liked : BaseMainFragment {
         // Mode 2 and mode 1 inflate different menu resources; each branch below acts only if its
         // entry exists in the inflated menu.
         val menuRes = if (type == 2) R.menu.menu_social_2 else R.menu.menu_social_1
-        menu.c().inflate(menuRes, menu.b())
-        menu.e { item2: MenuItem ->
+        menu.menuInflater.inflate(menuRes, menu.menu)
+        menu.setOnMenuItemClickListener { item2: MenuItem ->
             when (item2.itemId) {
                 R.id.remix -> JumpUtil.startSocialSearch(activity,
                     SocialSearchIntentData(item.id, 2))
@@ -519,8 +521,8 @@ class SocialFragment4Liked : BaseMainFragment {
             }
             false
         }
-        menu.d(Gravity.RIGHT)
-        menu.f()
+        menu.gravity = Gravity.RIGHT
+        menu.show()
     }
 
     /**
@@ -590,10 +592,10 @@ class SocialFragment4Liked : BaseMainFragment {
                     if (id!!.contains(item.id.toString() + "")) {
                         if (like) {
                             item.likeCount = item.likeCount + 1
-                            item.liked = true
+                            item.isLiked = true
                         } else {
                             item.likeCount = item.likeCount - 1
-                            item.liked = false
+                            item.isLiked = false
                         }
                         adapter.notifyDataSetChanged()
                     }
@@ -611,10 +613,10 @@ class SocialFragment4Liked : BaseMainFragment {
                 if (id!!.contains(item.id.toString() + "")) {
                     if (like) {
                         item.likeCount = item.likeCount + 1
-                        item.liked = true
+                        item.isLiked = true
                     } else {
                         item.likeCount = item.likeCount - 1
-                        item.liked = false
+                        item.isLiked = false
                     }
                     adapter.notifyItemChanged(position)
                     if (fromType == type) {
@@ -710,7 +712,7 @@ class SocialFragment4Liked : BaseMainFragment {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.getInstance().handleResult(requestCode, grantResults, object : PermissionHelper.PermissionCallback {
+        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, grantResults, object : PermissionHelper.PermissionCallback {
 
             override fun onDenied() {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
