@@ -45,6 +45,11 @@ public class UIUtil {
         return instance;
     }
 
+    /** The Kotlin screens call the getter by the field's name. */
+    public static UIUtil instance() {
+        return getInstance();
+    }
+
 
     CommunityNotificationDialog notificationDialog;
 
@@ -180,6 +185,23 @@ public class UIUtil {
                 notificationDialog = null;
             }
         }
+    }
+
+    /** The other names the screens close the loading dialog by. */
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void dismissDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void dismiss() {
+        dismissLoadingDialog();
     }
 
     /**

@@ -226,6 +226,9 @@ public class Util {
     public static boolean isPaused = false;
     public static boolean isUpdateAvailable = false;
     public static boolean isChanged = false;
+    /** Set when the heads, or the heads chosen for search, change. */
+    public static boolean headChanged = false;
+    public static boolean searchHeadChanged = false;
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;

@@ -33,17 +33,12 @@ import com.raltanor.networks.listeners.BaseReqListener
 
 class FollowingAdapter(
     private val mContext: Activity,
-    private var list: ArrayList<FollowItem>,
+    var list: ArrayList<FollowItem>,
     private val listener: FollowingClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mFooterView: FooterView? = null
-    // as the lists and screens call it
-    fun setLoadingState(state: LoadingState) {
-        loadingState = state
-    }
-
-    private var loadingState = LoadingState.loading
+    var loadingState = LoadingState.loading
 
     override fun getItemCount(): Int {
         // The footer row is added only when there is at least one item, so an empty list shows
@@ -59,10 +54,6 @@ class FollowingAdapter(
         } else {
             ItemViewType.contentType()
         }
-    }
-
-    fun getList(): ArrayList<FollowItem> {
-        return list
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

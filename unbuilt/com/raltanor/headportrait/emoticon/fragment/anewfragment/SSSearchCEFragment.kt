@@ -344,7 +344,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             if (!hasMore) return
         }
 
-        adapter.setRecommend(false)
+        adapter.setHeadCountVisible(false)
 
         // A continuation reuses the stored page token. A fresh search sends an empty token and
         // shows the refresh spinner.
@@ -411,13 +411,13 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 emptyButton.visibility = View.GONE
                 // With a network, the adapter is switched to recommendation mode and a fallback
                 // query runs with a gender string chosen by searchType.
-                adapter.setRecommend(true)
+                adapter.setHeadCountVisible(true)
                 var count = ""
                 //判断人数
                 if (searchType.contains("3")) {
                     // For a three-person search, the gender string is built from the three-person
                     // heads.
-                    var localHeadInfoBeans = HeadManagerUtil.getThreePeopleHeads()
+                    var localHeadInfoBeans = HeadManagerUtil.getHeadInfoListPreNewSearch3()
                     var localHeadInfoBeansSize = localHeadInfoBeans.size
                     for (i in 0..localHeadInfoBeansSize - 1) {
                         count += localHeadInfoBeans.get(i).genderStringFM()
@@ -439,7 +439,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 } else if (searchType.contains("4") || searchType.contains("多人")) {
                     // For a four-person or multi-person search, the gender string is built from
                     // the multi-person heads.
-                    var localHeadInfoBeans = HeadManagerUtil.getMultiPeopleHeads()
+                    var localHeadInfoBeans = HeadManagerUtil.getHeadInfoListPreNewSearch4()
                     var localHeadInfoBeansSize = localHeadInfoBeans.size
                     for (i in 0..localHeadInfoBeansSize - 1) {
                         count += localHeadInfoBeans.get(i).genderStringFM()

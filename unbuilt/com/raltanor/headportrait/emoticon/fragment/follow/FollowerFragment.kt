@@ -95,7 +95,7 @@ class FollowerFragment(var category: Int) : BaseMainFragment() {
             adapter?.loadingState = LoadingState.loading
         }
 
-        SSDataProvider.getFollowerList(mActivity, category, pageSize, start, object : BaseReqListener<FollowResponse>() {
+        SSDataProvider.requestFollowers(mActivity, category, pageSize, start, object : BaseReqListener<FollowResponse>() {
             override fun onSuccess(result: FollowResponse) {
                 marker = result.nextMarker
                 hasMore = result.truncated

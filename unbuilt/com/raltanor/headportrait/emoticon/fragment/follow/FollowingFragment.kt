@@ -97,7 +97,7 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
             adapter?.loadingState = LoadingState.loading
         }
 
-        SSDataProvider.getFollowingList(
+        SSDataProvider.requestFollowings(
             mActivity,
             category,
             pageSize,

@@ -73,7 +73,7 @@ class SocialSearchFragment: BaseMainFragment() {
         // A missing extra reads as 0.
         val id = intent.getIntExtra("id", 0)
         for (item in items) {
-            if (id == item.Id) {
+            if (id == item.id) {
                 // Removing while iterating would throw ConcurrentModificationException on the next
                 // step, so the loop breaks right after the removal.
                 items.remove(item)
@@ -92,7 +92,7 @@ class SocialSearchFragment: BaseMainFragment() {
         } else {
             // Needs the emptyView set in initView.
             emptyView!!.visibility = View.VISIBLE
-            if (!GetPhoneInfo.h()) {
+            if (!GetPhoneInfo.isNetworkAvailable()) {
                 mineEmptyManage.showNoNet()
             } else {
                 mineEmptyManage.showNoContentHere()
