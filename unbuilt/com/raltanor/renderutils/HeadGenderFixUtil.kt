@@ -7,6 +7,10 @@ import com.raltanor.headportrait.crash.CrashApplicationLike
 import com.raltanor.renders.local.HeadInfoBean
 
 object HeadGenderFixUtil {
+    /** The object under the name the render managers reach it by. */
+    @JvmField
+    val instance = this
+
 
     private val defaultHeadCount = 5
 

@@ -5,6 +5,9 @@ import com.raltanor.headportrait.changebody.operators.HeadManagerUtil
 import com.raltanor.renders.local.HeadInfoBean
 
 object HeadGenderFixUtilNew {
+    @JvmField
+    val instance = this
+
     private const val defaultHeadCount = 5
 
     /**

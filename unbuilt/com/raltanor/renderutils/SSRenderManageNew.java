@@ -53,7 +53,7 @@ public class SSRenderManageNew {
 		HeadManager headManager = HeadManager.getInstance();
 		if (headInfoBeans == null) {
 			int headCount = headManager.getHeadInfos().size();
-			headInfos = HeadGenderFixUtilNew.instance.getHeadList(gender, headCount, 0, comicStyle);
+			headInfos = HeadGenderFixUtilNew.instance.getHeadsForGenders(gender, headCount, 0, comicStyle);
 		} else {
 			headInfos = headInfoBeans;
 		}

@@ -55,7 +55,7 @@ public class SSRenderManageSaveJpg {
         HeadManager headManager = HeadManager.getInstance();
         if (headInfoBeans == null) {
             int headCount = headManager.getHeadInfos().size();
-            headInfos = HeadGenderFixUtil.instance.getHeadList(gender, headCount, 0);
+            headInfos = HeadGenderFixUtil.instance.getHeadsByGenders(gender, headCount, 0);
         } else {
             headInfos = headInfoBeans;
         }

@@ -401,6 +401,95 @@ object SSRenderUtil {
     fun renderWithFlagsAndHeads(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, isGif: Boolean, isAnimated: Boolean, isRepeat: Boolean, isNoBackground: Boolean, isCropped: Boolean, listener: SSRenderUtilListener?, heads:java.util.ArrayList<HeadInfoBean>?){
         renderWithGifView4BG(context, holder, renderBean, isGif, isAnimated, isRepeat, isNoBackground, isCropped, true, listener, heads)
     }
+    /** The object under the name the Java screens reach it by. */
+    @JvmField
+    val instance = this
+
+    // The entry points the screens render by: each is one of the flag sets above.
+
+    /** A resource as it lists: animated and repeating when it has a GIF, without background. */
+    fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        renderWithFlags(context, holder, renderBean, renderBean.hasGif, true, true, true, false, listener)
+    }
+
+    /** As render, with the heads the screen chose; isShowGif renders the GIF. */
+    fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, resetHeadData: Boolean, isShowGif: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        renderWithFlagsAndHeads(context, holder, renderBean, isShowGif, true, true, true, false, listener, heads)
+    }
+
+    /** Without a view: the manager reports the rendered file. */
+    fun render(context: Context, renderBean: SSRenderBean, isGif: Boolean, isAnimated: Boolean, isRepeat: Boolean, isNoBackground: Boolean, isFull: Boolean, listener: SSRenderManage.SSRenderManageListener): SSRenderManage {
+        return createRenderManage(context, renderBean, isGif, isAnimated, isRepeat, isNoBackground, isFull, listener)
+    }
+
+    fun renderEmoticon(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, listener)
+    }
+
+    fun renderEmoticon(context: Context, renderBean: SSRenderBean, isGif: Boolean, isAnimated: Boolean, isRepeat: Boolean, isNoBackground: Boolean, isFull: Boolean, listener: SSRenderManage.SSRenderManageListener): SSRenderManage {
+        return createRenderManage(context, renderBean, isGif, isAnimated, isRepeat, isNoBackground, isFull, listener)
+    }
+
+    fun renderCartoon(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, listener)
+    }
+
+    fun renderCartoonItem(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, listener)
+    }
+
+    fun renderKeyboardItem(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, listener)
+    }
+
+    fun renderInto(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, listener)
+    }
+
+    fun loadEmoticon(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, listener)
+    }
+
+    /** A still picture with its background, as the store and the save dialog use it. */
+    fun renderNormal(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        renderWithFlags(context, holder, renderBean, false, false, false, false, false, listener)
+    }
+
+    fun renderPicture(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        renderNormal(context, holder, renderBean, listener)
+    }
+
+    /** For the camera's edit screen: a still with its background, or the GIF when saved as a video. */
+    fun renderForCamera(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        renderWithFlags(context, holder, renderBean, renderBean.isVideo, false, false, false, false, listener)
+    }
+
+    fun renderForCamera(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, isShowGif: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        renderWithFlagsAndHeads(context, holder, renderBean, isShowGif, false, false, false, false, listener, heads)
+    }
+
+    /** The full-size render a save or an HD share needs: the GIF when saved as a video. */
+    fun renderHD(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        renderWithFlags(context, holder, renderBean, renderBean.isVideo, false, false, false, false, listener)
+    }
+
+    fun renderHd(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
+        renderHD(context, holder, renderBean, listener)
+    }
+
+    /** The share screen's preview with the heads it shows. */
+    fun renderPreview(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, isWatermark: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        renderWithFlagsAndHeads(context, holder, renderBean, false, true, false, false, true, listener, heads)
+    }
+
+    fun loadHeadIcon(headUID: String, resFilename: String, ishas: Boolean, buffer: Boolean, showView: ImageView, head: HeadInfo?) {
+        cacheHeadIcon(headUID, resFilename, ishas, buffer, showView, head)
+    }
+
+    fun loadImage(headUID: String, resFilename: String, ishas: Boolean, buffer: Boolean, showView: ImageView, head: HeadInfo?) {
+        cacheHeadIcon(headUID, resFilename, ishas, buffer, showView, head)
+    }
+
     /**
      * Every view is optional; a null view is skipped and the render still runs and reports to the
      * listener.

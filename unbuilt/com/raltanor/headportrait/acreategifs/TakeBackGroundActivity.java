@@ -664,7 +664,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             headInfoBeans = bean.headInfoBeans;
         } else {
             int count = HeadManager.getInstance().getHeadInfos().size();
-            headInfoBeans.addAll(HeadGenderFixUtil.INSTANCE.fixHeadInfos(bean.headGender, count, count));
+            headInfoBeans.addAll(HeadGenderFixUtil.INSTANCE.getHeadsByGenders(bean.headGender, count, count));
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.a3(LinearLayoutManager.VERTICAL);

@@ -1038,6 +1038,10 @@ public class Util {
         }
     }
 
+    public static void deleteFile(String path) {
+        deleteFileIfExists(path);
+    }
+
     /**
      * Returns null if the asset cannot be opened; the caller must close a non-null stream.
      */

@@ -80,4 +80,17 @@ object SSRenderCachPathUtil {
             resVersionName += shapeSuffix
         return resVersionName
     }
+
+    // The names the share screens look the cached renders up by.
+    fun getCachePath(resVersionName: String, isShape: Boolean, isText: Boolean, isWidth: Boolean, isWatermark: Boolean, haveNoBg: Boolean) =
+            buildCachePath(resVersionName, isShape, isText, isWidth, isWatermark, haveNoBg)
+
+    fun getVideoCachePath(resVersionName: String, isShape: Boolean, isText: Boolean, isWidth: Boolean, isWatermark: Boolean, haveNoBg: Boolean) =
+            buildCachePath(resVersionName, isShape, isText, isWidth, isWatermark, haveNoBg)
+
+    fun getPreviewCachePath(resVersionName: String) = getThumbnailName(resVersionName)
+
+    fun getThumbCachePath(resVersionName: String) = getThumbnailName(resVersionName)
+
+    fun getResourceFileName(resVersionName: String, isShape: Boolean) = appendShapeSuffix(resVersionName, isShape)
 }

@@ -127,7 +127,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         headInfoBeanList = java.util.ArrayList()
         val size = HeadManager.getInstance().getHeadInfos().size
         headInfoBeanList!!.addAll(
-            HeadGenderFixUtil.fixHeadInfos(
+            HeadGenderFixUtil.getHeadsByGenders(
                 emoticonItemBean.headGender!!,
                 size,
                 size
@@ -199,11 +199,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // -2. The listener returns false so the RecyclerView still receives the touch and can
         // scroll.
         rlv_headlistview.setOnTouchListener { v:View, event:MotionEvent ->
-            detailChangeHeadAdapter!!.setClickPosition(-2)
+            detailChangeHeadAdapter!!.clickPosition = -2
             detailChangeHeadAdapter!!.notifyDataSetChanged()
             return@setOnTouchListener false}
         emoticon_theme_content_item_palygif.setOnClickListener{
-            detailChangeHeadAdapter!!.setClickPosition(-2)
+            detailChangeHeadAdapter!!.clickPosition = -2
             detailChangeHeadAdapter!!.notifyDataSetChanged()
         }
     }
@@ -223,17 +223,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         SSRenderUtil.render(
             activity,
             object : SSRenderUtil.SSRenderHolder {
-                override fun getSsgifView(): SimpleDraweeView? {
-                    return emoticon_theme_content_item_palygif
-                }
-
-                override fun getFailView(): View {
-                    return binding.failView
-                }
-
-                override fun getProgressView(): View {
-                    return binding.progressView
-                }
+                override val ssgifView: SimpleDraweeView? get() = emoticon_theme_content_item_palygif
+                override val failView: View get() = binding.failView
+                override val progressView: View get() = binding.progressView
             },
             emoticonItemBean.toSSRenderBean(),
             object : SSRenderUtil.SSRenderUtilListener {
@@ -319,7 +311,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 // SharePlatforms.MORE is the only platform that may go ahead without a network
                 // connection. Every other platform shows the network error instead.
                 if (!GetPhoneInfo.isNetworkConnected() && platforms !== SharePlatforms.MORE) {
-                    UIUtil.showNetworkError()
+                    UIUtil.showNoNetworkToast()
                     // This early return happens after btnClickable was cleared, so the release
                     // must be posted here too. Without it every later share tap would be ignored.
                     handler.removeCallbacks(runnable)
@@ -334,11 +326,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 else if (formatType === FormatType.gif)
                     st = ShareType.SHARE_GIF
 
-                ShareManager.share(
+                ShareManager.shareEmoticon(
                     DataUtil.isColor(_pictureId),
                     ShareObj(
                         st, imagePath, videoPath, object :
-                            ShareManager.OnShareManagerListener {
+                            ShareManager.OnShareManagerListener() {
                             override fun success(sharePlatforms: SharePlatforms) {
                                 Print.i(
                                     TAG, TAG,
@@ -463,7 +455,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             this@EmotionShareActivity,
                             getString(R.string.save_suc)
                         )
-                        PhUtils.onSaved(this@EmotionShareActivity, 800)
+                        PhUtils.showHappyMoment(this@EmotionShareActivity, 800)
                     }
                 } else {
                     FBEvent.logEvent(
@@ -520,7 +512,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             this@EmotionShareActivity,
                             getString(R.string.save_suc)
                         )
-                        PhUtils.onSaved(this@EmotionShareActivity, 800)
+                        PhUtils.showHappyMoment(this@EmotionShareActivity, 800)
                     }
                 } else {
                     FBEvent.logEvent(
@@ -572,7 +564,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             this@EmotionShareActivity,
                             getString(R.string.save_suc)
                         )
-                        PhUtils.onSaved(this@EmotionShareActivity, 800)
+                        PhUtils.showHappyMoment(this@EmotionShareActivity, 800)
                     }
                 } else {
                     FBEvent.logEvent(
@@ -612,17 +604,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 SSRenderUtil.render(
                     this,
                     object : SSRenderUtil.SSRenderHolder {
-                        override fun getSsgifView(): SimpleDraweeView? {
-                            return emoticon_theme_content_item_palygif
-                        }
-
-                        override fun getFailView(): View {
-                            return binding.failView
-                        }
-
-                        override fun getProgressView(): View {
-                            return binding.progressView
-                        }
+                        override val ssgifView: SimpleDraweeView? get() = emoticon_theme_content_item_palygif
+                        override val failView: View get() = binding.failView
+                        override val progressView: View get() = binding.progressView
                     },
                     emoticonItemBean.toSSRenderBean(),
                     object : SSRenderUtil.SSRenderUtilListener {
@@ -938,13 +922,13 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             override fun saveSuccess() {
                 runOnUiThread {
                     if (isShare) {
-                        ShareManager.shareGif(this@EmotionShareActivity, ssRenderUtilBean.getImagePath())
+                        ShareManager.shareImageViaChooser(this@EmotionShareActivity, ssRenderUtilBean.getImagePath())
                     } else {
                         SystemBlackToast(
                             this@EmotionShareActivity,
                             getString(R.string.save_suc)
                         )
-                        PhUtils.onSaved(this@EmotionShareActivity, 800)
+                        PhUtils.showHappyMoment(this@EmotionShareActivity, 800)
                     }
                 }
             }
@@ -969,7 +953,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             intent.type = "image/*"
                             intent.putExtra(
                                 Intent.EXTRA_STREAM,
-                                Util.getUriForFile(this@EmotionShareActivity, intent, file)
+                                Util.getFileUriForIntent(this@EmotionShareActivity, intent, file)
                             )
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             PhUtils.updatePremium()
@@ -980,7 +964,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             this@EmotionShareActivity,
                             getString(R.string.save_suc)
                         )
-                        PhUtils.onSaved(this@EmotionShareActivity, 800)
+                        PhUtils.showHappyMoment(this@EmotionShareActivity, 800)
                     }
                 }
             }
@@ -1002,7 +986,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             this@EmotionShareActivity,
                             getString(R.string.save_suc)
                         )
-                        PhUtils.onSaved(this@EmotionShareActivity, 800)
+                        PhUtils.showHappyMoment(this@EmotionShareActivity, 800)
                     }
                 }
             }

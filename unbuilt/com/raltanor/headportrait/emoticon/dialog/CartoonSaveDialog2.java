@@ -124,7 +124,7 @@ public class CartoonSaveDialog2 {
         if (headCount > 1) {
             headChangeView.setVisibility(View.VISIBLE);
             headInfos = new ArrayList<>();
-            headInfos.addAll(HeadGenderFixUtil.instance.getHeadInfos(shareBean.getRenderBean().getGenders(), 5, 5));
+            headInfos.addAll(HeadGenderFixUtil.INSTANCE.getHeadsByGenders(shareBean.getRenderBean().getGenders(), 5, 5));
             // A single-entry list is dropped to null, so no head list is bound and no change
             // listener is set.
             if (headInfos.size() == 1) {

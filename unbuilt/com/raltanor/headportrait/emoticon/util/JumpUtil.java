@@ -157,7 +157,7 @@ public class JumpUtil {
         }
         List<HeadInfoBean> headBeanList = new ArrayList<>();
         int size = HeadManager.getInstance().getHeadInfos().size();
-        headBeanList.addAll(HeadGenderFixUtil.Companion.getHeadInfosByGender(top, size, size));
+        headBeanList.addAll(HeadGenderFixUtil.INSTANCE.getHeadsByGenders(top, size, size));
         for (int i = 0; i < detail.getItems().size(); ++i) {
             if (detail.getItems().get(i) == null ||
                     detail.getItems().get(i).getResource().toSSRenderBean() == null

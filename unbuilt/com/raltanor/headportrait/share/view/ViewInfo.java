@@ -14,6 +14,8 @@ public class ViewInfo {
      */
     private int sortOrder;
     private boolean selected;
+    /** The entry's place in the share grid. */
+    private int position;
 
     private int iconRes;
     private String name;
@@ -24,6 +26,14 @@ public class ViewInfo {
      * Epoch milliseconds as a decimal string. It must parse as a long for time sorting.
      */
     private String time;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 
     public String getTime() {
         return time;

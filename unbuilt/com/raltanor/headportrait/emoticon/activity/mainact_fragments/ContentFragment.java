@@ -363,7 +363,7 @@ public class ContentFragment extends BaseMainFragment {
                 }
                 headInfoBeanList = new ArrayList<>();
                 int size = HeadManager.getInstance().getHeadInfos().size();
-                headInfoBeanList.addAll(HeadGenderFixUtil.INSTANCE.fixHeadInfos(strHeadGender, size, size));
+                headInfoBeanList.addAll(HeadGenderFixUtil.INSTANCE.getHeadsByGenders(strHeadGender, size, size));
                 gotoGifCreateByRemixAfterBmOK();
             }
 
@@ -387,7 +387,7 @@ public class ContentFragment extends BaseMainFragment {
                 }
                 headInfoBeanList1 = new ArrayList<>();
                 int size = HeadManager.getInstance().getHeadInfos().size();
-                headInfoBeanList1.addAll(HeadGenderFixUtil.INSTANCE.fixHeadInfos(strHeadGender1, size, size));
+                headInfoBeanList1.addAll(HeadGenderFixUtil.INSTANCE.getHeadsByGenders(strHeadGender1, size, size));
                 gotoGifCreateByRemixAfterBmOK1();
             }
 

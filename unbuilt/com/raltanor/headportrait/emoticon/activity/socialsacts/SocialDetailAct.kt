@@ -1131,7 +1131,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         headInfoBeanList = ArrayList()
         val headSize = HeadManager.getInstance().headInfos.size
         // Builds the head list from the gender string and the current head count.
-        headInfoBeanList!!.addAll(HeadGenderFixUtil.getHeadInfoList(strHeadGender.toString(), headSize, headSize))
+        headInfoBeanList!!.addAll(HeadGenderFixUtil.getHeadsByGenders(strHeadGender.toString(), headSize, headSize))
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.a3(1)
         linearLayoutManager.c3(true)
