@@ -380,7 +380,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
         )
 
 
-        EventManager.getInstance()
+        EventManager.instance
             .recordEvent(EventTypes.Emotion_SaveDialog_Show)
 
         val headNum = mCartoonBean!!.getGenders()!!.length
@@ -1493,7 +1493,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
 
 
     fun freshPre3Platforms() {
-        infos = SSSharePlatformsUtil.getPlatforms(
+        infos = SSSharePlatformsUtil.getShareList(
             CommunityContentShareTable.shareTYPE.caricatures.toString(),
             true, this
         )
@@ -2225,7 +2225,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     }
                 }
             }
-            SSSharePlatformsUtil.savePlatformUsage(viewinfo)
+            SSSharePlatformsUtil.saveShareRecord(viewinfo)
             freshPre3Platforms()
         }
     }

@@ -136,7 +136,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
 
         })
         // The platform list is built for the caricatures share type.
-        adapter = ShareAdapter3(this, SSSharePlatformsUtil.getSharePlatforms(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, this),
+        adapter = ShareAdapter3(this, SSSharePlatformsUtil.getShareList(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, this),
             object : ShareAdapter3Listener {
                 override fun onClickSave() {
                     if (isHaveEmotion) {
@@ -195,13 +195,13 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                         shareViewInfo(sharePath!!,info)
 
                     }
-                    SSSharePlatformsUtil.onShareClicked(info)
+                    SSSharePlatformsUtil.saveShareRecord(info)
                     // Each started share counts once toward the ad shown in onResume.
                     advshow++
                 }
             })
         // The adapter starts in the uploading state when the "isShared" extra is true.
-        adapter!!.setUploading(isShared)
+        adapter!!.uploading = isShared
         binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
     }
@@ -308,7 +308,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "image/*"
 
-                    share.putExtra(Intent.EXTRA_STREAM, Util.getFileUri(this, share, f!!))
+                    share.putExtra(Intent.EXTRA_STREAM, Util.getFileUriForIntent(this, share, f!!))
                     // FLAG_ACTIVITY_NEW_TASK is set on the send intent before it is wrapped in the
                     // chooser.
                     share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -335,7 +335,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                 ComicSaveHelper.cancelSave()
             },
             {dialog ->
-                ComicSaveHelper.saveGifOrMp4(TakeBackGroundActivity.currentBitmap, isGif,dialog, object: ComicSaveHelper.ComicSaveHelperListerner{
+                ComicSaveHelper.saveAnimation(TakeBackGroundActivity.currentBitmap, isGif,dialog, object: ComicSaveHelper.ComicSaveHelperListerner{
                     override fun onSaveErr(errMsg: String) {
                         // UI work is posted to the main thread, while the log line runs on
                         // whichever thread called back.
@@ -351,7 +351,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                         Log.d("sqc", "filepath $filePath")
                         runOnUiThread {
                             UIUtil.getInstance().dismissLoadingDialog()
-                            ComicSaveHelper.saveToGallery(filePath,activity)
+                            ComicSaveHelper.scanMediaFile(filePath,activity)
                             SystemBlackToast(activity, activity.getString(R.string.save_sucessful))
                             PhUtils.showHappyMoment(activity, 800)
                         }
@@ -368,7 +368,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                 ComicSaveHelper.cancelSave()
             },
             {dialog ->
-                ComicSaveHelper.saveGifOrMp4(CrashApplicationLike.launchBitmap, isGif,dialog, object: ComicSaveHelper.ComicSaveHelperListerner{
+                ComicSaveHelper.saveAnimation(CrashApplicationLike.launchBitmap, isGif,dialog, object: ComicSaveHelper.ComicSaveHelperListerner{
                     override fun onSaveErr(errMsg: String) {
                         runOnUiThread {
                             UIUtil.getInstance().dismissLoadingDialog()
@@ -381,12 +381,12 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                         Log.d("sqc", "filepath $filePath")
                         runOnUiThread {
                             UIUtil.getInstance().dismissLoadingDialog()
-                            ComicSaveHelper.saveToGallery(filePath,activity)
+                            ComicSaveHelper.scanMediaFile(filePath,activity)
                             // Both paths first add the file to the gallery; sharing skips the
                             // toast and happy-moment prompt.
                             if(isShare){
                                 if(isGif){
-                                    ShareManager.shareGif(activity, filePath)
+                                    ShareManager.shareImageViaChooser(activity, filePath)
                                 }
                                 else{
                                     ShareManager.shareVideo(activity, filePath)
@@ -404,7 +404,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
     }
 
     fun onSaveWXJPG(info: ViewInfo){
-        ComicSaveHelper.saveWxJpg(this,TakeBackGroundActivity.currentBitmap,1.0f, object:ComicSaveHelper.ComicSaveHelperListerner2{
+        ComicSaveHelper.saveWithQrCode(this,TakeBackGroundActivity.currentBitmap,1.0f, object:ComicSaveHelper.ComicSaveHelperListerner2{
             override fun onSaveErr(errMsg: String) {
                     UIUtil.getInstance().dismissLoadingDialog()
                     if (TextUtils.isEmpty(errMsg)) return
@@ -430,7 +430,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
 
                 }
 
-                override fun onSuccess(file: File?) {
+                override fun onSuccess(index: Int, file: File?) {
                     if (file != null) {
                         mBean!!.compressedPath = file!!.absolutePath
                         // The source file is removed only when the compressed file's absolute path
@@ -441,7 +441,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                     }
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(index: Int, e: Throwable?) {
 
                 }
             }).launch();
@@ -462,8 +462,8 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
                     di!!.dismiss()
                     // A retry happens only when the bean has no GIF path. The still image is saved
                     // again and its watermark-free file is compressed.
-                    if (TextUtils.isEmpty(mBean!!.getGifPath())) {
-                        ComicSaveHelper.saveComicImage(this@ShareActivity3,TakeBackGroundActivity.currentBitmap,TakeBackGroundActivity.savedBgPath, object : ComicSaveHelper.ComicSaveHelperListerner2 {
+                    if (TextUtils.isEmpty(mBean!!.gifPath)) {
+                        ComicSaveHelper.saveComicImage(this@ShareActivity3,TakeBackGroundActivity.currentBitmap,TakeBackGroundActivity.comicData, object : ComicSaveHelper.ComicSaveHelperListerner2 {
                             override fun onSaveErr(errMsg: String) {
                                 if (TextUtils.isEmpty(errMsg)) return
                                 SystemBlackToast(this@ShareActivity3, errMsg)
@@ -483,38 +483,38 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
     private fun doSendAfterUpload(previewKey: String?, originalBgKey: String?) {
         val bean = SocialSendBean()
         val token = UserInfoManager.instance().getUserToken()
-        bean.setToken(token)
+        bean.token = token
 
-        bean.setHasGif(isHaveEmotion)
-        bean.setPreviewImgFileKey(previewKey)
-        bean.setOriginalBgImgFileKey(originalBgKey)
+        bean.hasGif = isHaveEmotion
+        bean.previewImgFileKey = previewKey ?: ""
+        bean.originalBgImgFileKey = originalBgKey ?: ""
         // A null intro becomes the text "null" through Kotlin's toString on a nullable.
-        bean.setIntro(intro.toString())
+        bean.intro = intro.toString()
         // A missing "tags" extra throws here.
-        bean.setTags(tags!!)
-        bean.setFilter(mBean!!.getFilter())
-        bean.setRemixById(mBean!!.getRemixById())
-        bean.setItems(ArrayList())
+        bean.tags = tags!!
+        bean.filter = mBean!!.filter
+        bean.remixById = mBean!!.remixById
+        bean.items = ArrayList()
         // Each item is copied field by field into a new SocialSend_ResourceItem; only resource
         // code, type and layout structure are sent.
-        for (item in mBean!!.getItems()) {
+        for (item in mBean!!.resourceItems) {
             val newItem: SocialSend_ResourceItem = SocialSend_ResourceItem()
-            newItem.setResourceCode(item.getResourceCode())
-            newItem.setResourceType(item.getResourceType())
-            newItem.setLayoutStructure(item.getLayoutStructure())
-            bean.getItems().add(newItem)
+            newItem.resourceCode = item.resourceCode
+            newItem.resourceType = item.resourceType
+            newItem.layoutStructure = item.layoutStructure
+            bean.items.add(newItem)
         }
         RequestManage.Inst(this)
             .requestSaveComposition(bean, object : BaseReqListener<SSBaseBeans?>() {
                 override fun onSuccess(beans: SSBaseBeans?) {
                     // Only status code 0 counts as success; a null body or any other code shows
                     // the failure dialog.
-                    if (beans != null && beans!!.getStatusCode() == 0) {
+                    if (beans != null && beans!!.statusCode == 0) {
                         sendBroadcast(Intent("RemixChanged"))
                         // The broadcast is always sent, but the adapter is touched only while the
                         // activity is not finishing.
                         if (!isFinishing) {
-                            adapter!!.setSuccess(true)
+                            adapter!!.success = true
                             adapter!!.notifyDataSetChanged()
                         }
                     } else {

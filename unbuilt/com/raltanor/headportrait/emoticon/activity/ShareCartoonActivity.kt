@@ -126,7 +126,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             Util.copyFile(sharePath!!, saveDirString)
             // Scanning the new file and the gallery directory lets the media store list the copy.
             Util.scanFile(saveDirString, this)
-            Util.scanDirectory(Util.GALLERY_PATH, this)
+            Util.scanDirectory(Util.galleryDir, this)
         }
         SystemBlackToast(this, getString(R.string.ss_save_cartoon_suc))
         PhUtils.showHappyMoment(this, 800)
@@ -147,7 +147,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         })
 
 
-        adapter = ShareAdapter3(this@ShareCartoonActivity, SSSharePlatformsUtil.getViewInfoList(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, this@ShareCartoonActivity),
+        adapter = ShareAdapter3(this@ShareCartoonActivity, SSSharePlatformsUtil.getShareList(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, this@ShareCartoonActivity),
                 object : ShareAdapter3Listener {
                     fun onClickSaveMp4() {
                     }
@@ -176,7 +176,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                         if (sharePath == null) return
                         // The same file serves as both the shared content and its icon.
                         shareViewInfoEmotion(sharePath!!, sharePath!!, viewInfo)
-                        SSSharePlatformsUtil.setRecorder(viewInfo)
+                        SSSharePlatformsUtil.saveShareRecord(viewInfo)
                         // Counts shares started since the last resume; onResume reads it and
                         // clears it.
                         advshow++
@@ -230,7 +230,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     internal fun shareViewInfoEmotion(sharePath: String, iconPath: String, info: ViewInfo) {
-        ShareManager.share(true, ShareObj(ShareType.SHARE_GIF, sharePath, iconPath,
+        ShareManager.shareEmoticon(true, ShareObj(ShareType.SHARE_GIF, sharePath, iconPath,
                 object : ShareManager.OnShareManagerListener() {
                     override fun success(platform: SharePlatforms) {
                         super.success(platform)
@@ -284,7 +284,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             override fun onSaveSuc(filePath: String) {
                                 runOnUiThread {
                                     UIUtil.getInstance().dismissLoadingDialog()
-                                    ComicSaveHelper.addToGallery(filePath, this@ShareCartoonActivity)
+                                    ComicSaveHelper.scanMediaFile(filePath, this@ShareCartoonActivity)
                                     // Caching the saved path lets a later video share skip
                                     // re-saving.
                                     videoCartoonPath = filePath
@@ -318,7 +318,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                             override fun onSaveSuc(filePath: String) {
                                 runOnUiThread {
                                     UIUtil.getInstance().dismissLoadingDialog()
-                                    ComicSaveHelper.addToGallery(filePath, this@ShareCartoonActivity)
+                                    ComicSaveHelper.scanMediaFile(filePath, this@ShareCartoonActivity)
                                     videoCartoonPath = filePath
                                     if (isSave)
                                         ShareManager.shareVideo(this@ShareCartoonActivity, filePath)
@@ -351,7 +351,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     val file = File(jpgCartoonPath)
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.setType("image/*")
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Util.getShareUri(this@ShareCartoonActivity, shareIntent, file))
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Util.getFileUriForIntent(this@ShareCartoonActivity, shareIntent, file))
                     shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     PhUtils.updatePremium()
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)))
@@ -367,7 +367,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             }
             "gif" -> {
                 if (!StringUtils.isEmpty(sharePath)) {
-                    ShareManager.shareGif(this, sharePath)
+                    ShareManager.shareImageViaChooser(this, sharePath)
                 }
             }
         }

@@ -115,7 +115,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
         })
 
-        adapter = ShareAdapter3(this, SSSharePlatformsUtil.getPlatforms(CommunityContentShareTable.shareTYPE.emoticon.toString(), true, this), object : ShareAdapter3Listener {
+        adapter = ShareAdapter3(this, SSSharePlatformsUtil.getShareList(CommunityContentShareTable.shareTYPE.emoticon.toString(), true, this), object : ShareAdapter3Listener {
             override fun onClickSave() {
                 if (dialog == null) {
                     // Created once and reused; updateState resets it to "video" each time.
@@ -138,7 +138,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 } else {
                     shareViewInfo(sharePath!!, viewInfo)
                 }
-                SSSharePlatformsUtil.recordClick(viewInfo)
+                SSSharePlatformsUtil.saveShareRecord(viewInfo)
                 // Counted after every platform click, saves included, so coming back from any of
                 // them shows the ad once on the next resume.
                 advshow++

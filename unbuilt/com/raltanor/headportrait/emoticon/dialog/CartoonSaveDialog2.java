@@ -174,7 +174,7 @@ public class CartoonSaveDialog2 {
         shareImage(shareImgPath, info);
         // Marking the platform used and reloading the list can reorder the icons. Indexes always
         // refer to the list from the latest refreshShareIcons.
-        SSSharePlatformsUtil.instance.markUsed(shareInfos.get(shareAt));
+        SSSharePlatformsUtil.INSTANCE.saveShareRecord(shareInfos.get(shareAt));
         refreshShareIcons();
     }
 
@@ -293,7 +293,7 @@ public class CartoonSaveDialog2 {
     public void refreshShareIcons() {
         // Only the first three platforms get icons. Buttons past the list size keep whatever image
         // they had.
-        shareInfos = SSSharePlatformsUtil.instance.getSharePlatforms(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, activity);
+        shareInfos = SSSharePlatformsUtil.INSTANCE.getShareList(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, activity);
         int count = Math.min(shareInfos.size(), 3);
         for (int i = 0; i < count; i++) {
             SharePlatforms platform = shareInfos.get(i).getPlatform();

@@ -1355,7 +1355,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             share()
         } else {
             shareViewInfo(strWater, info)
-            SSSharePlatformsUtil.share(infos[i])
+            SSSharePlatformsUtil.saveShareRecord(infos[i])
         }
     }
 
@@ -1612,7 +1612,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     fun freshPre3Platforms(){
         //设置头三个分享点
         val sType = if (isHaveEmotion) CommunityContentShareTable.shareTYPE.emoticon else CommunityContentShareTable.shareTYPE.caricatures;
-        infos = SSSharePlatformsUtil.getShareToPlatforms(sType.toString(), true, this);
+        infos = SSSharePlatformsUtil.getShareList(sType.toString(), true, this);
         var index = 0
         // At most three platforms are shown. With fewer, the remaining image views keep whatever
         // icon they already had. For example, with 2 platforms img_platform_3 is left untouched.
@@ -1636,7 +1636,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     fun freshPre3PlatformsNew() {
         val feed = CommunityContentShareTable.shareTYPE.caricatures.toString()
         infos =
-                SSSharePlatformsUtil.getSharePlatformInfos(
+                SSSharePlatformsUtil.getShareList(
                         feed,
                         true,
                         this

@@ -19,6 +19,10 @@ class GifCreateShareBean() : Parcelable {
     var loopCount = 0
     var imagePaths: ArrayList<String>? = null
     var shareUrl: String? = null
+    /** What the post to the social feed sends: the compressed picture, the filter and the remixed post's id. */
+    var compressedPath = ""
+    var filter = -1
+    var remixById = 0
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so adding, removing or
@@ -45,6 +49,9 @@ class GifCreateShareBean() : Parcelable {
         // resourceItems is never null, so the typed list is always present.
         resourceItems = parcel.createTypedArrayList(SocialSend_ResourceItem.CREATOR)!!
         shareUrl = parcel.readString()
+        compressedPath = parcel.readString()!!
+        filter = parcel.readInt()
+        remixById = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -62,6 +69,9 @@ class GifCreateShareBean() : Parcelable {
         parcel.writeInt(selectedIndex)
         parcel.writeTypedList(resourceItems)
         parcel.writeString(shareUrl)
+        parcel.writeString(compressedPath)
+        parcel.writeInt(filter)
+        parcel.writeInt(remixById)
     }
 
     override fun describeContents(): Int {
