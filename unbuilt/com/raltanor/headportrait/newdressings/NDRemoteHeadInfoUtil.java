@@ -147,10 +147,10 @@ public class NDRemoteHeadInfoUtil {
 										.isSync(true)
 										.setJsonObj("json", attachmentsItem)
 										.listener(
-												new BaseReqListener() {
+												new BaseReqListener<ServerBaseBean>() {
 													@Override
-													public void onSuccess(Object data) {
-														ServerBaseBean bean = (ServerBaseBean) data;
+													public void onSuccess(ServerBaseBean data) {
+														ServerBaseBean bean = data;
 														checkUpdateStatus(bean);
 													}
 
@@ -207,10 +207,10 @@ public class NDRemoteHeadInfoUtil {
 										.setJsonObj("json", comicSkinColor)
 										.isSync(true)
 										.listener(
-												new BaseReqListener() {
+												new BaseReqListener<ServerBaseBean>() {
 													@Override
-													public void onSuccess(Object data) {
-														ServerBaseBean bean = (ServerBaseBean) data;
+													public void onSuccess(ServerBaseBean data) {
+														ServerBaseBean bean = data;
 														checkSkinStatus(bean);
 													}
 

@@ -176,10 +176,10 @@ public class MakeUpManage {
                                 .timeout((int) timeout0)
                                 .addParasMap(requestParams)
                                 .setJsonObj("extend", extend)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<ND_OneKeyResponeseBean>() {
                                     @Override
-                                    public void onSuccess(Object response) {
-                                        final ND_OneKeyResponeseBean responese = (ND_OneKeyResponeseBean) response;
+                                    public void onSuccess(ND_OneKeyResponeseBean response) {
+                                        final ND_OneKeyResponeseBean responese = response;
                                         handleOneKeyResponse(responese);
                                     }
 
@@ -320,10 +320,10 @@ public class MakeUpManage {
                                                  * 五官数据下载
                                                  */
                                                 BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(faceColorUrl).timeout((int) timeout2).isSync(false)
-                                                        .listener(new BaseReqListener() {
+                                                        .listener(new BaseReqListener<InputStream>() {
                                                             @Override
-                                                            public void onSuccess(Object response) {
-                                                                InputStream inputStream = (InputStream) response;
+                                                            public void onSuccess(InputStream response) {
+                                                                InputStream inputStream = response;
                                                                 writeHeadBytes(inputStream);
                                                             }
 
@@ -410,10 +410,10 @@ public class MakeUpManage {
         MCRequestClient.newBuilder()
                 .url(NIConstants.ND_OneKeyFaceFull_ChangeMakeUp)
                 .setJsonObj("extend",extend)
-                .listener(new BaseReqListener(){
+                .listener(new BaseReqListener<ND_OneKeyResponeseBean4Change>(){
                     @Override
-                    public void onSuccess(Object response) {
-                        final ND_OneKeyResponeseBean4Change responese = (ND_OneKeyResponeseBean4Change)response;
+                    public void onSuccess(ND_OneKeyResponeseBean4Change response) {
+                        final ND_OneKeyResponeseBean4Change responese = response;
                         handleChangeResponse(responese);
                     }
                     @Override
@@ -431,10 +431,10 @@ public class MakeUpManage {
                          * 五官数据下载
                          */
                         BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(faceColorUrl).timeout(30 * 1000).isSync(false)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<InputStream>() {
                                     @Override
-                                    public void onSuccess(Object response) {
-                                        InputStream inputStream = (InputStream) response;
+                                    public void onSuccess(InputStream response) {
+                                        InputStream inputStream = response;
                                         writeHeadBytes(inputStream);
                                     }
 
@@ -471,10 +471,10 @@ public class MakeUpManage {
         MCRequestClient.newBuilder()
                 .url(NIConstants.ND_OneKeyFaceFull_ChangeMakeUp)
                 .setJsonObj("extend",extend)
-                .listener(new BaseReqListener(){
+                .listener(new BaseReqListener<ND_OneKeyResponeseBean4Change>(){
                     @Override
-                    public void onSuccess(Object response) {
-                        final ND_OneKeyResponeseBean4Change responese = (ND_OneKeyResponeseBean4Change)response;
+                    public void onSuccess(ND_OneKeyResponeseBean4Change response) {
+                        final ND_OneKeyResponeseBean4Change responese = response;
                         handleChangeResponse(responese);
                     }
                     @Override
@@ -491,10 +491,10 @@ public class MakeUpManage {
                          * 五官数据下载
                          */
                         BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(faceColorUrl).timeout(30 * 1000).isSync(false)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<InputStream>() {
                                     @Override
-                                    public void onSuccess(Object response) {
-                                        InputStream inputStream = (InputStream) response;
+                                    public void onSuccess(InputStream response) {
+                                        InputStream inputStream = response;
                                         writeHeadBytes(inputStream);
                                     }
 

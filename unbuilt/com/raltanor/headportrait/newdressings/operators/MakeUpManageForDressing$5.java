@@ -16,14 +16,14 @@ import java.io.InputStream;
  * Listener for the change-make-up request that only replaces the colour stream. It saves it
  * through NDHeadManager, and the gray stream is left unchanged.
  */
-final class MakeUpManageForDressing$5 extends BaseReqListener {
+final class MakeUpManageForDressing$5 extends BaseReqListener<ND_OneKeyResponeseBean4Change> {
     Context val$context;
     MakeUpManageForDressing.OnHeadBytesCGetListerner val$listener;
     HeadInfoBean val$headInfo;
 
     @Override
-    public void onSuccess(Object result) {
-        handleChangeResponse((ND_OneKeyResponeseBean4Change) result);
+    public void onSuccess(ND_OneKeyResponeseBean4Change result) {
+        handleChangeResponse(result);
     }
 
     @Override
@@ -41,15 +41,15 @@ final class MakeUpManageForDressing$5 extends BaseReqListener {
             String FaceColorDataUrl = responeseBean.FaceColorDataUrl;
             //只下载颜色流
             BaseFileDownloadFactory.Build(val$context, CrashApplicationLike.getOkHttpClient()).url(FaceColorDataUrl).timeout(30000).isSync(false).listener(
-                                    new BaseReqListener() {
+                                    new BaseReqListener<InputStream>() {
                                         /**
                                          * 当下载数据成功时会被回调
                                          *
                                          * @param object 可以被强制类型转换成 InputStream
                                          */
                                         @Override
-                                        public void onSuccess(Object object) {
-                                            InputStream s = (InputStream) object;
+                                        public void onSuccess(InputStream object) {
+                                            InputStream s = object;
                                             handleDownloadedStream(s);
                                         }
 

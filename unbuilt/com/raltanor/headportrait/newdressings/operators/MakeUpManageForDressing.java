@@ -137,10 +137,10 @@ public class MakeUpManageForDressing {
                 // The cast to int is exact because the remaining time never exceeds the original
                 // int timeout.
                 MCRequestClient.newBuilder().url(NIConstants.ND_OneKeyFaceFull).timeout((int) requestLeftTime)
-                        .addParasMap(parmasMap).setJsonObj("extend", extend).listener(new BaseReqListener() {
+                        .addParasMap(parmasMap).setJsonObj("extend", extend).listener(new BaseReqListener<ND_OneKeyResponeseBean>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        handleResponse((ND_OneKeyResponeseBean) result);
+                    public void onSuccess(ND_OneKeyResponeseBean result) {
+                        handleResponse(result);
                     }
 
                     @Override
@@ -292,10 +292,10 @@ public class MakeUpManageForDressing {
                 }
                 final long requestStart = System.currentTimeMillis();
                 MCRequestClient.newBuilder().url(NIConstants.ND_OneKeyFaceFull).timeout((int) requestLeftTime)
-                        .addParasMap(parmasMap).setJsonObj("extend", extend).listener(new BaseReqListener() {
+                        .addParasMap(parmasMap).setJsonObj("extend", extend).listener(new BaseReqListener<ND_OneKeyResponeseBean>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        handleResponse((ND_OneKeyResponeseBean) result);
+                    public void onSuccess(ND_OneKeyResponeseBean result) {
+                        handleResponse(result);
                     }
 
                     @Override
@@ -362,10 +362,10 @@ public class MakeUpManageForDressing {
      * on the head's current cheek value.
      */
     public static void changeMakeUp(final Context context, final HeadInfoBean headInfo, MakeUpChangeExtend extend, final OnHeadBytesCGetListerner listener) {
-        MCRequestClient.newBuilder().url(NIConstants.ND_OneKeyFaceFull_ChangeMakeUp).setJsonObj("extend", extend).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.ND_OneKeyFaceFull_ChangeMakeUp).setJsonObj("extend", extend).listener(new BaseReqListener<ND_OneKeyResponeseBean4Change>() {
             @Override
-            public void onSuccess(Object result) {
-                handleChangeResponse((ND_OneKeyResponeseBean4Change) result);
+            public void onSuccess(ND_OneKeyResponeseBean4Change result) {
+                handleChangeResponse(result);
             }
 
             @Override
@@ -405,11 +405,11 @@ public class MakeUpManageForDressing {
         }
         final String resPath = uirPathList.get(cursor);
         BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(resPath).timeout(timeout).isSync(false).listener(
-                        new BaseReqListener() {
+                        new BaseReqListener<InputStream>() {
 
                             @Override
-                            public void onSuccess(Object object) {
-                                InputStream inputStream = (InputStream) object;
+                            public void onSuccess(InputStream object) {
+                                InputStream inputStream = object;
                                 handleDownloadedStream(inputStream);
                             }
 
@@ -483,11 +483,11 @@ public class MakeUpManageForDressing {
         }
         final String resPath = uirPathList.get(cursor);
         BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(resPath).timeout(timeout).isSync(false).listener(
-                                new BaseReqListener() {
+                                new BaseReqListener<InputStream>() {
 
                                     @Override
-                                    public void onSuccess(Object object) {
-                                        InputStream inputStream = (InputStream) object;
+                                    public void onSuccess(InputStream object) {
+                                        InputStream inputStream = object;
                                         handleDownloadedStream(inputStream);
                                     }
 
@@ -570,11 +570,11 @@ public class MakeUpManageForDressing {
             return;
         }
         BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(colorUrl).timeout(timeout).isSync(false)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<InputStream>() {
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(InputStream response) {
                         try {
-                            HeadManager.getInstance().saveFaceDeform(headInfo, MakeUpManage.readBytes((InputStream) response));
+                            HeadManager.getInstance().saveFaceDeform(headInfo, MakeUpManage.readBytes(response));
                         } catch (IOException e) {
                             listener.onFailed();
                             return;
@@ -584,11 +584,11 @@ public class MakeUpManageForDressing {
                             return;
                         }
                         BaseFileDownloadFactory.Build(context, CrashApplicationLike.getOkHttpClient()).url(grayUrl).timeout(timeout).isSync(false)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<InputStream>() {
                                     @Override
-                                    public void onSuccess(Object response) {
+                                    public void onSuccess(InputStream response) {
                                         try {
-                                            HeadManager.getInstance().saveFaceDeformGray(headInfo, MakeUpManage.readBytes((InputStream) response));
+                                            HeadManager.getInstance().saveFaceDeformGray(headInfo, MakeUpManage.readBytes(response));
                                         } catch (IOException e) {
                                             listener.onFailed();
                                             return;
