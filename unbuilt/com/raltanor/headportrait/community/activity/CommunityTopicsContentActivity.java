@@ -621,7 +621,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
         // Tab selection only logs analytics; loading is driven by the pager's page-change
         // listener. The follow tab logs only the Facebook event, and reselecting a tab does
         // nothing.
-        community_topic_content_tablayout.a(new TabLayout.OnTabSelectedListener() {
+        community_topic_content_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabSelectState(tab, true);
@@ -786,8 +786,8 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                 context.getResources().getText(R.string.momieworld_activity_createpost_comics),
                 context.getResources().getText(R.string.momieworld_activity_createpost_emoticons),
                 context.getResources().getText(R.string.momieworld_activity_createpost_albums)};
-        MaterialDialogUtils.createBuilder(context).a(context.getResources().getText(R.string.momieworld_activity_createpost_header))
-                .a(items, new DialogInterface.OnClickListener() {
+        MaterialDialogUtils.createBuilder(context).setTitle(context.getResources().getText(R.string.momieworld_activity_createpost_header))
+                .setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface finalDialog, int which) {
                 finalDialog.dismiss();
@@ -826,7 +826,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                     startActivity(intent);
                 }
             }
-        }).c();
+        }).show();
     }
 
     @Override
@@ -1357,7 +1357,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                         MediaScannerConnection.scanFile(context, new String[]{
                                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()}, null, null);
                     } else {
-                        if (PermissionHelper.getInstance().shouldCheckPermission() && !PermissionHelper.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (PermissionHelper.getInstance().isMarshmallowOrLater() && !PermissionHelper.getInstance().checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                                     + Environment.getExternalStorageDirectory())));
                         }
@@ -1447,9 +1447,9 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
             }
         });
         // start slide animation
-        AnimationManager.getInstance().showMaskAnim.setDuration(anim_duration);
-        share_view_layout.startAnimation(AnimationManager.getInstance().showMaskAnim);
-        share_view  .startAnimation(AnimationManager.getInstance().showPanelAnim);
+        AnimationManager.getInstance().alpha01Anim.setDuration(anim_duration);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha01Anim);
+        share_view  .startAnimation(AnimationManager.getInstance().showAnim);
         // The panel becomes visible after anim_duration (150 ms), once the show animations have
         // started.
         share_view.postDelayed(new Runnable() {
@@ -1486,9 +1486,9 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
      * 100 ms, matching the hide animation's duration.
      */
     public void dismissShareDialog() {
-        AnimationManager.getInstance().hideMaskAnim.setDuration(100);
-        share_view_layout.startAnimation(AnimationManager.getInstance().hideMaskAnim);
-        share_view  .startAnimation(AnimationManager.getInstance().hidePanelAnim);
+        AnimationManager.getInstance().alpha10Anim.setDuration(100);
+        share_view_layout.startAnimation(AnimationManager.getInstance().alpha10Anim);
+        share_view  .startAnimation(AnimationManager.getInstance().hideAnim);
         share_view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1656,18 +1656,18 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
             CompaintTypeItemBean item = complaintItems.get(i);
             itemsStr[i] = item.TypeName;
         }
-        MaterialDialogUtils.createBuilder(context).a(context.getResources().getText(R.string.social_profile_report_btn))
-                .a(itemsStr, complainIndex, new DialogInterface.OnClickListener() {
+        MaterialDialogUtils.createBuilder(context).setTitle(context.getResources().getText(R.string.social_profile_report_btn))
+                .setSingleChoiceItems(itemsStr, complainIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 complainIndex = which;
             }
-        }).b(context.getResources().getText(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(context.getResources().getText(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 complainIndex = 0;
             }
-        }).a(context.getResources().getText(R.string.btn_set_ok), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(context.getResources().getText(R.string.btn_set_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // read the chosen type before the selection is reset
@@ -1677,7 +1677,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                 // within the list.
                 complaintSpace(CommunityTopicsContentActivity.this, userUID, userUID, complaintItems.get(selectedIndex).ID);
             }
-        }).c();
+        }).show();
     }
 
     //对空间、动态的举报
