@@ -1268,22 +1268,22 @@ public class ShareManager {
             public void onSuccess(String type) {
                 // With an active share task, the task ends on either answer to the rate-us dialog.
                 // Otherwise the completed dialog shows and the task ends at once.
-                if (Util.shareTaskInfo != null && Util.isShareTask) {
+                if (Util.taskJson != null && Util.hasPendingTask) {
                     ShareTaskManager manager = new ShareTaskManager();
-                    manager.showRateUsDialog(activity, new ShareTaskManager.RateUsListener() {
+                    manager.requestCommitTask(activity, new ShareTaskManager.RateUsListener() {
                         @Override
-                        public void onRate() {
-                            Util.finishShareTask();
+                        public void onRateAccepted() {
+                            Util.onShareFinished();
                         }
 
                         @Override
-                        public void onCancel() {
-                            Util.finishShareTask();
+                        public void onRateDeclined() {
+                            Util.onShareFinished();
                         }
                     });
                 } else {
                     UIUtil.GetInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, activity.getString(R.string.ssdk_oks_share_completed), null);
-                    Util.finishShareTask();
+                    Util.onShareFinished();
                 }
 
             }

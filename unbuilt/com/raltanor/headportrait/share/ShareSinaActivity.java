@@ -228,7 +228,7 @@ public class ShareSinaActivity extends BaseActivity implements IWeiboHandler.Res
             // A valid token is stored through AccessTokenKeeper and then used to upload the text
             // and bitmap, with both coordinates given as "0.0".
             if (mAccessToken.isSessionValid()) {
-                AccessTokenKeeper.saveAccessToken(activity, mAccessToken);
+                AccessTokenKeeper.writeAccessToken(activity, mAccessToken);
                 StatusesAPI api = new StatusesAPI(activity, "YOUR_WEIBO_APP_KEY", mAccessToken);
                 api.upload(activity.content, activity.decodeBitmap(activity.imagePath), "0.0", "0.0", new RequestListener() {
                     @Override

@@ -89,7 +89,7 @@ public class ShareTaskManager {
                     // When a task's completion time equals its times, the shared Util flag is
                     // cleared. Nothing here ever sets it back to true.
                     if (rewards.get(i).getCompletionTime() == rewards.get(i).getTimes()) {
-                        Util.taskRewardsRemaining = false;
+                        Util.hasPendingTask = false;
                     }
                     // Descriptions are joined with line breaks and no trailing break. For example,
                     // "A" and "B" become "A\nB".

@@ -401,12 +401,12 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // When a rate-us prompt is pending it is shown instead of the success notification. The
         // state is then reset by RateUsCallback.
-        if (Util.rateUsTarget != null && Util.needShowRateUs) {
+        if (Util.taskJson != null && Util.hasPendingTask) {
             ShareTaskManager stm = new ShareTaskManager();
-            stm.showRateUs(activity, new RateUsCallback());
+            stm.requestCommitTask(activity, new RateUsCallback());
         } else {
             sendResultMessage(platform, action);
-            Util.resetRateUsState();
+            Util.onShareFinished();
         }
     }
 
@@ -529,13 +529,13 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
      */
     private class RateUsCallback implements ShareTaskManager.RateUsListener {
         @Override
-        public void onPositive() {
-            Util.resetRateUsState();
+        public void onRateAccepted() {
+            Util.onShareFinished();
         }
 
         @Override
-        public void onNegative() {
-            Util.resetRateUsState();
+        public void onRateDeclined() {
+            Util.onShareFinished();
         }
     }
 

@@ -260,6 +260,14 @@ public class Util {
     // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
     public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
     public static boolean hasPendingTask;
+
+    /**
+     * Ends the share task once a share has been handled: nothing is left to submit for it until
+     * the task list is fetched again.
+     */
+    public static void onShareFinished() {
+        hasPendingTask = false;
+    }
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
+import com.raltanor.headportrait.share.AccessTokenKeeper;
 import com.raltanor.headportrait.share.ShareManager;
 import com.raltanor.headportrait.share.SharePlatforms;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -225,7 +226,7 @@ public class ShareSinaActivity extends BaseActivity implements IWeiboHandler.Res
             Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
             if (accessToken.isSessionValid()) {
                 // 保存 Token
-                AccessTokenKeeper.a(activity, accessToken);
+                AccessTokenKeeper.writeAccessToken(activity, accessToken);
 
                 StatusesAPI mStatusesAPI = new StatusesAPI(activity, "YOUR_WEIBO_APP_KEY", accessToken);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.raltanor.headportrait.share.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 public class ShareSinaUtil {
     private static ShareSinaUtil instance;
     /**
-     * Set only by login(), which therefore has to run before fetchUserInfo or any listener
+     * Set only by init(), which therefore has to run before fetchUserInfo or any listener
      * callback.
      */
     private Context context;
@@ -44,7 +45,7 @@ public class ShareSinaUtil {
                 User user = User.parse(response);
                 if (user != null) {
                     if (loginListener != null) {
-                        Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.a(context);
+                        Oauth2AccessToken oauth2AccessToken = AccessTokenKeeper.readAccessToken(context);
                         loginListener.onLoginSuccess(user, oauth2AccessToken.getToken());
                     }
                 } else {
@@ -80,7 +81,7 @@ public class ShareSinaUtil {
         void onFail();
     }
 
-    public void login(Context context, SinaLoginButton loginButton) {
+    public void init(Context context, SinaLoginButton loginButton) {
         this.context = context;
 
         // This only configures the button. Authorization starts when the button's onLoginClick
@@ -99,7 +100,7 @@ public class ShareSinaUtil {
     }
 
     public void fetchUserInfo() {
-        Oauth2AccessToken mAccessToken = AccessTokenKeeper.a(context);
+        Oauth2AccessToken mAccessToken = AccessTokenKeeper.readAccessToken(context);
         UsersAPI mUsersAPI = new UsersAPI(context, "YOUR_WEIBO_APP_KEY", mAccessToken);
         // The uid must be numeric text, because Long.parseLong throws NumberFormatException
         // otherwise, including on null.
@@ -116,7 +117,7 @@ public class ShareSinaUtil {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 df.format(new Date(mAccessToken.getExpiresTime()));
                 // 保存 Token
-                AccessTokenKeeper.a(context, mAccessToken);
+                AccessTokenKeeper.writeAccessToken(context, mAccessToken);
 
                 fetchUserInfo();
             }
@@ -155,7 +156,7 @@ public class ShareSinaUtil {
                     String value = obj.getString("result");
 
                     if ("true".equalsIgnoreCase(value)) {
-                        AccessTokenKeeper.b(context);
+                        AccessTokenKeeper.clear(context);
                         if (loginListener != null) {
                             loginListener.onLogOut();
                         }

@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 /**
- * Nothing in this class calls onLoginClick, so it has to be bound as the button's click handler.
+ * Nothing in this class calls login, so it has to be bound as the button's click handler.
  */
 public class SinaLoginButton extends Button {
     private Context context;
@@ -55,7 +55,7 @@ public class SinaLoginButton extends Button {
      * The external listener runs first. The SSO handler is built once from the first non-null
      * authInfo, and later setAuthConfig calls change only the listener.
      */
-    public void onLoginClick(View v) {
+    public void login(View v) {
         if (externalClickListener != null) {
             externalClickListener.onClick(v);
         }

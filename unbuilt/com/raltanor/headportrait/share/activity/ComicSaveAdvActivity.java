@@ -49,7 +49,7 @@ public class ComicSaveAdvActivity extends BaseActivity implements View.OnClickLi
 	protected String buttonContent;
 	protected boolean clickLocked;
 	/**
-	 * Static, and copied from MyActivityGroup.comicSaveResult in onCreate. showComicResult reads
+	 * Static, and copied from MyActivityGroup.lastSaveResult in onCreate. showComicResult reads
 	 * its file path, so it must be assigned first.
 	 */
 	public static ComicSaveHelper.SaveResult saveResult;
@@ -65,7 +65,7 @@ public class ComicSaveAdvActivity extends BaseActivity implements View.OnClickLi
 		imagePath = getIntent().getStringExtra("IMAGE_PATH");
 		buttonContent = getIntent().getStringExtra("BOTTON_CONTENT");
 		// Must run before showComicResult, which calls saveResult.getFilePath().
-		saveResult = MyActivityGroup.comicSaveResult;
+		saveResult = MyActivityGroup.lastSaveResult;
 		initViews();
 		// decodeFile returns null when the file cannot be decoded; the background image is then
 		// left empty.
@@ -149,30 +149,30 @@ public class ComicSaveAdvActivity extends BaseActivity implements View.OnClickLi
 				// appears. Every path resets the share task.
 				if (platform == SharePlatforms.WEIXIN_TIMELINE || platform == SharePlatforms.FACEBOOK) {
 					MyDialogHelper.getInstance().dismissProgress();
-					if (Util.shareTask != null && Util.shareTaskEnabled) {
-						new ShareTaskManager().showRateUs(ComicSaveAdvActivity.this, new ShareTaskManager.RateUsListener() {
+					if (Util.taskJson != null && Util.hasPendingTask) {
+						new ShareTaskManager().requestCommitTask(ComicSaveAdvActivity.this, new ShareTaskManager.RateUsListener() {
 							@Override
-							public void onShown() {
-								Util.resetShareTask();
+							public void onRateAccepted() {
+								Util.onShareFinished();
 								shareDialog.refreshListView();
 							}
 
 							@Override
-							public void onNotShown() {
+							public void onRateDeclined() {
 								new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
-								Util.resetShareTask();
+								Util.onShareFinished();
 							}
 						});
 					} else {
 						shareDialog.refreshListView();
 						MyDialogHelper.getInstance().dismissProgress();
 						new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
-						Util.resetShareTask();
+						Util.onShareFinished();
 					}
 				} else {
 					MyDialogHelper.getInstance().dismissProgress();
 					new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
-					Util.resetShareTask();
+					Util.onShareFinished();
 				}
 			}
 		});
@@ -191,7 +191,7 @@ public class ComicSaveAdvActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void playTipsAnimation(boolean isShow) {
 		if (isShow) {
-			saveTipsLayout.startAnimation(AnimationManager.getInstance().showAnimation);
+			saveTipsLayout.startAnimation(AnimationManager.getInstance().alpha01Anim);
 			saveTipsLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -213,7 +213,7 @@ public class ComicSaveAdvActivity extends BaseActivity implements View.OnClickLi
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				view.startAnimation(AnimationManager.getInstance().hideAnimation);
+				view.startAnimation(AnimationManager.getInstance().alpha10Anim);
 				view.postDelayed(new Runnable() {
 					@Override
 					public void run() {

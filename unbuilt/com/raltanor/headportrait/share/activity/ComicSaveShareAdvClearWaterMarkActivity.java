@@ -94,7 +94,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 		resourceName = resourceInfo.Name;
 		adRemoveWaterMark = resourceInfo.AdRemoveWaterMark;
 		// Must be set before initShareDialog, which reads saveResult.getFilePath().
-		saveResult = MyActivityGroup.comicSaveResult;
+		saveResult = MyActivityGroup.lastSaveResult;
 		initViews();
 		initShareDialog();
 		// Lets other screens close this one by broadcasting RECEIVER_ADVCLEARWATERACTIVITY_FINISH.
@@ -233,30 +233,30 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 				}
 				if (platform == SharePlatforms.WEIXIN_TIMELINE || platform == SharePlatforms.FACEBOOK) {
 					MyDialogHelper.getInstance().dismissProgress();
-					if (com.raltanor.headportrait.utils.Util.shareTask != null && com.raltanor.headportrait.utils.Util.shareTaskEnabled) {
-						new ShareTaskManager().showRateUs(ComicSaveShareAdvClearWaterMarkActivity.this, new ShareTaskManager.RateUsListener() {
+					if (com.raltanor.headportrait.utils.Util.taskJson != null && com.raltanor.headportrait.utils.Util.hasPendingTask) {
+						new ShareTaskManager().requestCommitTask(ComicSaveShareAdvClearWaterMarkActivity.this, new ShareTaskManager.RateUsListener() {
 							@Override
-							public void onShown() {
-								com.raltanor.headportrait.utils.Util.resetShareTask();
+							public void onRateAccepted() {
+								com.raltanor.headportrait.utils.Util.onShareFinished();
 								shareDialog.refreshListView();
 							}
 
 							@Override
-							public void onNotShown() {
+							public void onRateDeclined() {
 								new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().getString(R.string.sharesuccess));
-								com.raltanor.headportrait.utils.Util.resetShareTask();
+								com.raltanor.headportrait.utils.Util.onShareFinished();
 							}
 						});
 					} else {
 						shareDialog.refreshListView();
 						MyDialogHelper.getInstance().dismissProgress();
 						new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
-						com.raltanor.headportrait.utils.Util.resetShareTask();
+						com.raltanor.headportrait.utils.Util.onShareFinished();
 					}
 				} else {
 					MyDialogHelper.getInstance().dismissProgress();
 					new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
-					com.raltanor.headportrait.utils.Util.resetShareTask();
+					com.raltanor.headportrait.utils.Util.onShareFinished();
 				}
 
 			}
@@ -267,7 +267,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 	}
 
 	private void playTipsAnimation() {
-		saveTipsLayout.startAnimation(AnimationManager.getInstance().showAnimation);
+		saveTipsLayout.startAnimation(AnimationManager.getInstance().alpha01Anim);
 		saveTipsLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -284,7 +284,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				view.startAnimation(AnimationManager.getInstance().hideAnimation);
+				view.startAnimation(AnimationManager.getInstance().alpha10Anim);
 				view.postDelayed(new Runnable() {
 					@Override
 					public void run() {

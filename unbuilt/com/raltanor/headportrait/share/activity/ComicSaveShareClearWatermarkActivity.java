@@ -90,13 +90,13 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
             e.printStackTrace();
         }
         comicName = resourceInfo.Name;
-        // The saved file is taken from the static MyActivityGroup.savedComic. Without it there is
+        // The saved file is taken from the static MyActivityGroup.lastSaveResult. Without it there is
         // nothing to show, so the screen closes before any view is bound.
-        if (MyActivityGroup.savedComic == null) {
+        if (MyActivityGroup.lastSaveResult == null) {
             finish();
             return;
         }
-        filePath = MyActivityGroup.savedComic.getFilePath();
+        filePath = MyActivityGroup.lastSaveResult.getFilePath();
         bindViews();
         showSaveInfo();
         // The Handler is created on the main thread, so both steps run there 300 ms after
@@ -232,17 +232,17 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
                 // refresh only on the positive one.
                 if (sharePlatforms == SharePlatforms.WEIXIN_TIMELINE || sharePlatforms == SharePlatforms.FACEBOOK) {
                     MyDialogHelper.getInstance().dismissProgress();
-                    if (com.raltanor.headportrait.utils.Util.rateUsData != null && com.raltanor.headportrait.utils.Util.rateUsEnabled) {
+                    if (com.raltanor.headportrait.utils.Util.taskJson != null && com.raltanor.headportrait.utils.Util.hasPendingTask) {
                         ShareTaskManager taskManager = new ShareTaskManager();
-                        taskManager.showRateUs(ComicSaveShareClearWatermarkActivity.this, new ShareTaskManager.RateUsListener() {
+                        taskManager.requestCommitTask(ComicSaveShareClearWatermarkActivity.this, new ShareTaskManager.RateUsListener() {
                             @Override
-                            public void onPositive() {
+                            public void onRateAccepted() {
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                                 shareDialog.refreshListView();
                             }
 
                             @Override
-                            public void onNegative() {
+                            public void onRateDeclined() {
                                 new SystemBlackToast(CrashApplicationLike.getContext(), getResources().getString(R.string.sharesuccess));
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                             }

@@ -108,7 +108,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
     String resourceId;
     boolean showTipTitle;
     /**
-     * Static, copied from MyActivityGroup.comicSaveResult in onCreate. showComicResult reads its
+     * Static, copied from MyActivityGroup.lastSaveResult in onCreate. showComicResult reads its
      * file path as the share title.
      */
     public static ComicSaveHelper.SaveResult saveResult;
@@ -147,7 +147,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
             e.printStackTrace();
         }
         resourceId = getIntent().getStringExtra("resourceid");
-        saveResult = MyActivityGroup.comicSaveResult;
+        saveResult = MyActivityGroup.lastSaveResult;
         initViews();
         loadSavedProductFrame();
         loadFacebookAd("Banner");
@@ -509,20 +509,20 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                 if (platform == SharePlatforms.WEIXIN_TIMELINE || platform == SharePlatforms.FACEBOOK) {
                     MyDialogHelper.getInstance().dismissProgress();
 
-                    if (com.raltanor.headportrait.utils.Util.rateUsInfo != null && com.raltanor.headportrait.utils.Util.rateUsEnabled) {
+                    if (com.raltanor.headportrait.utils.Util.taskJson != null && com.raltanor.headportrait.utils.Util.hasPendingTask) {
                         ShareTaskManager share = new ShareTaskManager();
-                        share.showRateUsDialog(ComicSaveShareForeignActivity.this, new ShareTaskManager.RateUsListener() {
+                        share.requestCommitTask(ComicSaveShareForeignActivity.this, new ShareTaskManager.RateUsListener() {
                             @Override
                             public void onConfirm() {
-                                com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                                com.raltanor.headportrait.utils.Util.onShareFinished();
                                 ecommerceDialog.refreshListView();
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onRateDeclined() {
                                 new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().
                                                 getString(R.string.sharesuccess));
-                                com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                                com.raltanor.headportrait.utils.Util.onShareFinished();
                             }
                         });
                     } else {
@@ -530,7 +530,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                         MyDialogHelper.getInstance().dismissProgress();
                         new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().
                                         getString(R.string.sharesuccess));
-                        com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                        com.raltanor.headportrait.utils.Util.onShareFinished();
                     }
 
 
@@ -538,7 +538,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                     MyDialogHelper.getInstance().dismissProgress();
                     new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().
                                     getString(R.string.sharesuccess));
-                    com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                    com.raltanor.headportrait.utils.Util.onShareFinished();
                 }
             }
 
@@ -575,7 +575,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
      */
     private void showSaveTips(boolean show) {
         if (show) {
-            saveTipsLayout.startAnimation(AnimationManager.getInstance().showAnimation);
+            saveTipsLayout.startAnimation(AnimationManager.getInstance().alpha01Anim);
             saveTipsLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -596,7 +596,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
         target.postDelayed(new Runnable() {
             @Override
             public void run() {
-                target.startAnimation(AnimationManager.getInstance().hideAnimation);
+                target.startAnimation(AnimationManager.getInstance().alpha10Anim);
                 target.postDelayed(new Runnable() {
                     @Override
                     public void run() {

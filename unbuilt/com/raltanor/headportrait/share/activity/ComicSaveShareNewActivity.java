@@ -203,7 +203,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
 
         // This static result is captured at creation. showEcommerceDialog reads its file path, so
         // it must be set before this page starts.
-        saveResult = MyActivityGroup.comicSaveResult;
+        saveResult = MyActivityGroup.lastSaveResult;
 
         // Views must be bound before the loads below, which update the watermark views and later
         // the image views.
@@ -633,7 +633,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Set from MyActivityGroup.comicSaveResult in onCreate. It is static, so it holds the last
+     * Set from MyActivityGroup.lastSaveResult in onCreate. It is static, so it holds the last
      * result across instances.
      */
     public static ComicSaveHelper.SaveResult saveResult;
@@ -668,17 +668,17 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
                     MyDialogHelper.getInstance().dismissProgress();
                     // Only WeChat Timeline and Facebook shares may show the rate-us prompt, and
                     // only these refresh the dialog list.
-                    if (com.raltanor.headportrait.utils.Util.rateUsConfig != null && com.raltanor.headportrait.utils.Util.rateUsEnabled) {
-                        new ShareTaskManager().showRateUs(ComicSaveShareNewActivity.this, new ShareTaskManager.RateUsListener() {
+                    if (com.raltanor.headportrait.utils.Util.taskJson != null && com.raltanor.headportrait.utils.Util.hasPendingTask) {
+                        new ShareTaskManager().requestCommitTask(ComicSaveShareNewActivity.this, new ShareTaskManager.RateUsListener() {
 
                             @Override
-                            public void onRateUsSkipped() {
+                            public void onRateDeclined() {
                                 new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getResources().getString(R.string.sharesuccess));
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                             }
 
                             @Override
-                            public void onRateUsShown() {
+                            public void onRateAccepted() {
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                                 ecommerceDialog.refreshListView();
                             }
@@ -711,7 +711,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
         // animation.
         if (showTipTitle) {
             showTipTitle = false;
-            saveTipsLayout.startAnimation(AnimationManager.getInstance().fadeInAnimation);
+            saveTipsLayout.startAnimation(AnimationManager.getInstance().alpha01Anim);
             // Timeline: the fade-in starts, at 150 ms the layout becomes visible, 2000 ms later it
             // fades out, and 150 ms after that it is GONE, about 2.3 s in all.
             saveTipsLayout.postDelayed(new Runnable() {
@@ -732,7 +732,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void run() {
-                view.startAnimation(AnimationManager.getInstance().fadeOutAnimation);
+                view.startAnimation(AnimationManager.getInstance().alpha10Anim);
                 view.postDelayed(new Runnable() {
 
                     @Override

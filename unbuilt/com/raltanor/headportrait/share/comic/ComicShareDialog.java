@@ -238,16 +238,16 @@ public class ComicShareDialog {
                                                 // toast is shown.
                                                 if (!fbMode)
                                                     new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getResources().getString(R.string.sharesuccess));
-                                                if (Util.rateUsData != null && Util.rateUsEnabled) {
+                                                if (Util.taskJson != null && Util.hasPendingTask) {
                                                     ShareTaskManager taskManager = new ShareTaskManager();
-                                                    taskManager.showRateUs(activity, new ShareTaskManager.RateUsListener() {
+                                                    taskManager.requestCommitTask(activity, new ShareTaskManager.RateUsListener() {
                                                         @Override
-                                                        public void onPositive() {
+                                                        public void onRateAccepted() {
                                                             Util.onShareFinished();
                                                         }
 
                                                         @Override
-                                                        public void onNegative() {
+                                                        public void onRateDeclined() {
                                                             Util.onShareFinished();
                                                         }
                                                     });

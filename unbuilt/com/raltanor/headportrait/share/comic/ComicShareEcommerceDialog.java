@@ -238,23 +238,23 @@ public class ComicShareEcommerceDialog {
                                         // If a share task is pending, the rate-us prompt decides
                                         // the outcome, and both its buttons clear the task.
                                         // Otherwise the task is cleared at once.
-                                        if (Util.shareTaskInfo != null && Util.shareTaskEnabled) {
-                                            new ShareTaskManager().showRateUs(activity, new ShareTaskManager.RateUsListener() {
+                                        if (Util.taskJson != null && Util.hasPendingTask) {
+                                            new ShareTaskManager().requestCommitTask(activity, new ShareTaskManager.RateUsListener() {
                                                 @Override
                                                 public void onConfirm() {
-                                                    Util.clearShareTask();
+                                                    Util.onShareFinished();
                                                 }
 
                                                 @Override
-                                                public void onCancel() {
-                                                    Util.clearShareTask();
+                                                public void onRateDeclined() {
+                                                    Util.onShareFinished();
                                                 }
                                             });
                                         } else {
                                             MyDialogHelper.getInstance().dismissProgress();
                                             if (!fbShare)
                                                 new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getResources().getString(R.string.sharesuccess));
-                                            Util.clearShareTask();
+                                            Util.onShareFinished();
                                         }
                                     }
 

@@ -110,7 +110,7 @@ public class CommunityListViewAdapter extends BaseAdapter {
         holder.shareText.setText(items.get(position).getLabel());
 
 
-        if (Util.shareTaskEnabled && shareType.equals(CommunityContentShareTable.shareTYPE.comic.toString())) {
+        if (Util.hasPendingTask && shareType.equals(CommunityContentShareTable.shareTYPE.comic.toString())) {
             if (items.get(position).getPlatform() == SharePlatforms.WEIXIN_TIMELINE) {
                 holder.modouIcon.setVisibility(View.VISIBLE);//分享到微信朋友圈时展示
             } else {
