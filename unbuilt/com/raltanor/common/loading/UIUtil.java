@@ -204,6 +204,10 @@ public class UIUtil {
         dismissLoadingDialog();
     }
 
+    public CommunityNotificationDialog showNotificationDialog(Activity activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE type, String text, DialogInterface.OnCancelListener cancelListener) {
+        return showDialog(activity, type, text, cancelListener);
+    }
+
     /**
      * Returns true when the show was requested, not when the dialog is visible, because creation
      * happens on the UI thread.

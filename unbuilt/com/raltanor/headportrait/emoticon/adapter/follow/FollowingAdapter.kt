@@ -33,12 +33,12 @@ import com.raltanor.networks.listeners.BaseReqListener
 
 class FollowingAdapter(
     private val mContext: Activity,
-    var list: ArrayList<FollowItem>,
+    private var list: ArrayList<FollowItem>,
     private val listener: FollowingClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mFooterView: FooterView? = null
-    var loadingState = LoadingState.loading
+    private var loadingState = LoadingState.loading
 
     override fun getItemCount(): Int {
         // The footer row is added only when there is at least one item, so an empty list shows
@@ -54,6 +54,10 @@ class FollowingAdapter(
         } else {
             ItemViewType.contentType()
         }
+    }
+
+    fun getList(): ArrayList<FollowItem> {
+        return list
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -94,7 +94,7 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
         var start = ""
         if (loadMore) {
             start = marker
-            adapter?.loadingState = LoadingState.loading
+            adapter?.setLoadingState(LoadingState.loading)
         }
 
         SSDataProvider.requestFollowings(
@@ -106,7 +106,7 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
                 override fun onSuccess(result: FollowResponse) {
                     marker = result.nextMarker
                     hasMore = result.truncated
-                    if (!hasMore) adapter.loadingState = LoadingState.loadEnd
+                    if (!hasMore) adapter.setLoadingState(LoadingState.loadEnd)
                     // The list is cleared only here, after success, so a failed refresh keeps the
                     // old items visible.
                     if (!loadMore) followItems.clear()
@@ -129,7 +129,7 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
                         swipeLayout?.isRefreshing = false
                     }
                     // Marker and items stay as they were, so a footer click retries the same page.
-                    if (loadMore) adapter.loadingState = LoadingState.loadError
+                    if (loadMore) adapter.setLoadingState(LoadingState.loadError)
                     updateEmptyState()
                 }
 
@@ -140,7 +140,7 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
      * This never hides the empty view; loadData hides it before each request.
      */
     private fun updateEmptyState() {
-        val list = adapter?.list
+        val list = adapter?.getList()
         if (list == null || list.size <= 0) {
             emptyLayout.visibility = View.VISIBLE
         }
