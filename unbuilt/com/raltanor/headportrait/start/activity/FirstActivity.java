@@ -391,7 +391,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         if (Intent.ACTION_PICK.equals(action)) {
             Print.d("FirstActivity", "FirstActivity", "ACTION_PICK--------------------");
 
-            MShareMessenger.enabled = true;
+            MShareMessenger.isPickMode = true;
 
             MessengerThreadParams myThreadParams =
                     MessengerUtils.getMessengerThreadParamsForIntent(getIntent());
@@ -421,7 +421,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                 if (this != a && a instanceof FirstActivity)
                     a.finish();
             }
-            MShareMessenger.enabled = false;
+            MShareMessenger.isPickMode = false;
 
         } else {
             Print.d("FirstActivity", "FirstActivity", "other--------------------");
@@ -429,7 +429,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                 if (this != a && a instanceof FirstActivity)
                     a.finish();
             }
-            MShareMessenger.enabled = false;
+            MShareMessenger.isPickMode = false;
             try {
                 // The Facebook SDK and its launch event are set up only for language type 0.
                 if (LanguageManager.getLanguageType() == 0) {
@@ -847,7 +847,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
     protected void onRestart() {
         super.onRestart();
         // Leaving and returning to this activity drops Messenger pick mode.
-        MShareMessenger.enabled = false;
+        MShareMessenger.isPickMode = false;
     }
 
     /**

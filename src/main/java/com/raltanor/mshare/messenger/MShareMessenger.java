@@ -6,13 +6,9 @@ import java.util.List;
 
 public class MShareMessenger {
     /**
-     * Public mutable static flag, false until some caller sets it. The launcher sets it when
-     * Messenger opens the app to pick content, with the thread's metadata and participants.
+     * Public mutable static flag, false until some caller sets it.
      */
     public static boolean enabled = false;
-    public static String metadata;
-    public static List<String> participants;
-    public static Activity activity;
 
     /**
      * True while the app was opened from Messenger to pick something to send back; the share
