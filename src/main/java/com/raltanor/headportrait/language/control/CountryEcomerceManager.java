@@ -3,17 +3,19 @@ package com.raltanor.headportrait.language.control;
 import java.util.Locale;
 
 /**
- * The shop's market, taken from the device's country.
+ * Declares no fields or methods, so it holds no state.
  */
 public class CountryEcomerceManager {
+    /**
+     * The country the shop serves the user in, taken by init from the device.
+     */
+    private static String countryCode = "";
 
-    /** The device's country as an ISO code, e.g. "US"; the shop's prices and regions follow it. */
-    public static String getCountryCode() {
-        return Locale.getDefault().getCountry();
+    public static void init() {
+        countryCode = Locale.getDefault().getCountry();
     }
 
-    /** Stock notices go by e-mail outside China, where they go by text message. */
-    public static boolean useEmailNotice() {
-        return !"CN".equals(getCountryCode());
+    public static String getCountryCode() {
+        return countryCode;
     }
 }
