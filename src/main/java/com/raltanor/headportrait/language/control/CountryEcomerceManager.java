@@ -3,14 +3,14 @@ package com.raltanor.headportrait.language.control;
 import java.util.Locale;
 
 /**
- * Declares no fields or methods, so it holds no state.
+ * The country the shop serves the user in.
  */
 public class CountryEcomerceManager {
-    /**
-     * The country the shop serves the user in, taken by init from the device.
-     */
     private static String countryCode = "";
 
+    /**
+     * Takes the country from the device.
+     */
     public static void init() {
         countryCode = Locale.getDefault().getCountry();
     }
