@@ -117,7 +117,7 @@ class ImApi {
             List<JSONObject> all = st.where("messages", m -> m.getIntValue("userId") == me);
             return code(20).fluentPut("Total", all.size()).fluentPut("Rows", all.stream().skip((long) (page - 1) * size).limit(size).map(m -> {
                 JSONObject from = st.byId("users", m.getIntValue("senderId"));
-                return new JSONObject(true).fluentPut("id", m.getIntValue("id")).fluentPut("sender", m.getIntValue("senderId")).fluentPut("receiver", me)
+                return new JSONObject(true).fluentPut("id", m.getIntValue("id")).fluentPut("messageID", "" + m.getIntValue("id")).fluentPut("sender", m.getIntValue("senderId")).fluentPut("receiver", me)
                         .fluentPut("actionType", m.getIntValue("actionId")).fluentPut("content", m.getString("message")).fluentPut("objectId", m.getIntValue("objectId"))
                         .fluentPut("createTime", m.getLongValue("createTimeUtc")).fluentPut("userInfo", from == null ? new JSONObject() : userInfo(from));
             }).collect(Collectors.toList()));
