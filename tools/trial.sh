@@ -4,6 +4,7 @@
 # (tools/parts.py). kotlinc runs first; javac runs too, and while Kotlin does not compile,
 # javac's errors about classes written in Kotlin are counted apart.
 # Usage: bash tools/trial.sh [path-prefix ...]   (prefixes filter the listing, e.g. com/raltanor/headportrait/start)
+#        TRIAL_ALL=1 bash tools/trial.sh ...      (also compiles unbuilt/net/telrevan, the other version's copies)
 set -u
 cd "$(dirname "$0")/.."
 # Worktrees side by side share the machine: at most three of these compiles run at a time.
@@ -19,16 +20,20 @@ mvn -B -q dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFi
 cp="target/aars/classes:$(tr ':' '\n' < $out/cp.txt | grep -v '\.aar$' | paste -sd:)"
 roots="src/main/java unbuilt stubs target/generated-sources/r"
 existing=""; for r in $roots; do [ -d "$r" ] && existing="$existing $r"; done
+# unbuilt/net/telrevan is the other version's tree: copies of classes built from their
+# com.raltanor twins, left out unless TRIAL_ALL=1.
+skip='^unbuilt/net/telrevan/'; [ "${TRIAL_ALL:-0}" = 1 ] && skip='^$'
+find $existing -name '*.kt' -o -name '*.java' | grep -v "$skip" > $out/sources.txt
 
 take_slot
 rm -rf $out/kotlin $out/java; mkdir -p $out/kotlin $out/java
 echo "kotlinc ..."
 java -Xmx${TRIAL_KOTLIN_MEMORY:-6g} -cp "$(cat $out/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d $out/kotlin -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn \
-  -Xnullability-annotations=@android.annotation:warn $existing > $out/kotlinc.log 2>&1
+  -Xnullability-annotations=@android.annotation:warn @$out/sources.txt > $out/kotlinc.log 2>&1
 echo "kotlinc exit $?" >> $out/kotlinc.log
 
-find $existing -name '*.java' > $out/java-files.txt
+grep '\.java$' $out/sources.txt > $out/java-files.txt
 echo "javac ($(wc -l < $out/java-files.txt) files) ..."
 javac -J-Xmx${TRIAL_JAVA_MEMORY:-4g} -d $out/java -cp "$out/kotlin:$cp" -encoding UTF-8 -proc:none -nowarn \
   -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW --release 17 @$out/java-files.txt > $out/javac.log 2>&1
