@@ -233,6 +233,9 @@ public class Util {
     public static boolean isPaused = false;
     public static boolean isUpdateAvailable = false;
     public static boolean isChanged = false;
+    /** Set when the heads, or the heads chosen for search, change. */
+    public static boolean headChanged = false;
+    public static boolean searchHeadChanged = false;
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
@@ -256,6 +259,20 @@ public class Util {
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
     /**
+     * Where saved pictures go: the public pictures folder (savePath, ALBUM_PATH) and its
+     * TelreVan_Emoticon folder (the other names); set with rootDirPath, which appRootPath and
+     * APP_ROOT_PATH name too.
+     */
+    public static String savePath;
+    public static String ALBUM_PATH;
+    public static String saveDir;
+    public static String galleryDir;
+    public static String SAVE_PATH;
+    public static String JPG_SAVE_PATH;
+    public static String HD_SAVE_PATH;
+    public static String appRootPath;
+    public static String APP_ROOT_PATH;
+    /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
     public static String appDataPath = null;
@@ -266,6 +283,14 @@ public class Util {
     // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
     public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
     public static boolean hasPendingTask;
+
+    /**
+     * Ends the share task once a share has been handled: nothing is left to submit for it until
+     * the task list is fetched again.
+     */
+    public static void onShareFinished() {
+        hasPendingTask = false;
+    }
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -793,6 +818,35 @@ public class Util {
     }
 
 
+    /** The names the save screens scan a saved folder or file by. */
+    public static void scanDirectory(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
+
+    public static void scanMediaFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
+
     public static void scanFileForMedia(String filePath, Context context) {
         Print.v("Util", "scanFile", "-------------->" + filePath);
 
@@ -855,6 +909,9 @@ public class Util {
         }
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
+        appRootPath = APP_ROOT_PATH = rootDirPath;
+        savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
         CommunityDatabaseTool.InitPath();
@@ -1037,6 +1094,10 @@ public class Util {
         }
     }
 
+    public static void deleteFile(String path) {
+        deleteFileIfExists(path);
+    }
+
     /**
      * Returns null if the asset cannot be opened; the caller must close a non-null stream.
      */
@@ -1065,6 +1126,10 @@ public class Util {
 
     public static int getVersionCode() {
         return GetPackageInfo.getInstance().getVersionCode();
+    }
+
+    public static int getAppVersionCode() {
+        return getVersionCode();
     }
 
     public static int getVersionCode(Context context) {

@@ -124,7 +124,7 @@ public class CartoonSaveDialog2 {
         if (headCount > 1) {
             headChangeView.setVisibility(View.VISIBLE);
             headInfos = new ArrayList<>();
-            headInfos.addAll(HeadGenderFixUtil.instance.getHeadInfos(shareBean.getRenderBean().getGenders(), 5, 5));
+            headInfos.addAll(HeadGenderFixUtil.INSTANCE.getHeadsByGenders(shareBean.getRenderBean().getGenders(), 5, 5));
             // A single-entry list is dropped to null, so no head list is bound and no change
             // listener is set.
             if (headInfos.size() == 1) {
@@ -174,7 +174,7 @@ public class CartoonSaveDialog2 {
         shareImage(shareImgPath, info);
         // Marking the platform used and reloading the list can reorder the icons. Indexes always
         // refer to the list from the latest refreshShareIcons.
-        SSSharePlatformsUtil.instance.markUsed(shareInfos.get(shareAt));
+        SSSharePlatformsUtil.INSTANCE.saveShareRecord(shareInfos.get(shareAt));
         refreshShareIcons();
     }
 
@@ -293,7 +293,7 @@ public class CartoonSaveDialog2 {
     public void refreshShareIcons() {
         // Only the first three platforms get icons. Buttons past the list size keep whatever image
         // they had.
-        shareInfos = SSSharePlatformsUtil.instance.getSharePlatforms(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, activity);
+        shareInfos = SSSharePlatformsUtil.INSTANCE.getShareList(CommunityContentShareTable.shareTYPE.caricatures.toString(), true, activity);
         int count = Math.min(shareInfos.size(), 3);
         for (int i = 0; i < count; i++) {
             SharePlatforms platform = shareInfos.get(i).getPlatform();
