@@ -31,12 +31,12 @@ public class ReadFileUtil {
                 messages.clear();
             }
             // Only the top-level files of this folder are listed; subfolders are not entered.
-            String pathUserLocal = Util.rootPath + "TelreVan_Drawing/";
+            String pathUserLocal = Util.albumRootPath + "TelreVan_Drawing/";
             scanDirectory(context,messages,pathUserLocal,false);
             //先根据 name 排序
             Collections.sort(messages, new AlbumComparator());
             // Runs a media scan on the folder after the list is built.
-            Util.scanFolder(Util.rootPath + "TelreVan_Drawing",context);
+            Util.scanFolder(Util.albumRootPath + "TelreVan_Drawing",context);
         }catch (Exception e){
             e.printStackTrace();
         }

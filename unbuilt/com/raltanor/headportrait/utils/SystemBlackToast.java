@@ -71,9 +71,17 @@ public class SystemBlackToast extends Toast {
     }
 
     /**
+     * A share refused because the picture carries no record of how the app made it.
+     */
+    public void showVerifiedToast() {
+        showTextResource(com.raltanor.headportrait.R.string.verification_failed);
+    }
+
+    /**
      * Same replacement rule as showText, but with a different layout, a fixed short duration and
      * an x offset of 0.
      */
+
     @SuppressLint("InflateParams") public void showTextResource(@StringRes int stringResId) {
         try {
             if (currentToast != null) {

@@ -272,6 +272,10 @@ public class Util {
     public static String HD_SAVE_PATH;
     public static String appRootPath;
     public static String APP_ROOT_PATH;
+    /** The saved comics' root (they go in its TelreVan_Drawing folder), the pictures folder. */
+    public static String albumRootPath;
+    /** Whether only pictures that carry the app's save record (SaveUtil) may be shared. */
+    public static boolean requireSaveInfo = false;
     /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
@@ -910,7 +914,7 @@ public class Util {
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
         appRootPath = APP_ROOT_PATH = rootDirPath;
-        savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
         saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
@@ -966,8 +970,18 @@ public class Util {
     }
 
     /**
+     * collectFilePaths in one folder, for each of the extensions.
+     */
+    public static void collectFiles(List<String> paths, String dir, String markExt, String... exts) {
+        for (String ext : exts) {
+            collectFilePaths(paths, dir, markExt, dir, ext);
+        }
+    }
+
+    /**
      * The folder of the pictures last saved to the gallery.
      */
+
     public static String saveFolderPath;
 
     /**

@@ -304,7 +304,7 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
                                         if (!GetPhoneInfo.isNetworkAvailable() && sharePlatform != SharePlatforms.MORE && sharePlatform != SharePlatforms.SET_HEAD && sharePlatform != SharePlatforms.SQUARE) {
                                             UIUtil.ShowNoNetwork();
                                         } else {
-                                            MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_Btn_SharePlatform, sharePlatform.getEventTag());
+                                            MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_Btn_SharePlatform, sharePlatform.getEventName());
                                             // Theme is used as an index into cartoonMessages.
                                             final String filePath = cartoonMessages.get(Theme).getFilePath();
 
@@ -312,7 +312,7 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
                                             SaveInfo saveInfo = SaveUtil.readSaveInfo(filePath);
                                             if (saveInfo != null && saveInfo.content != null && !saveInfo.content.isEmpty()) {
                                                 content = saveInfo.content;
-                                            } else if (Util.strictShareMode) {
+                                            } else if (Util.requireSaveInfo) {
                                                 SystemBlackToast systemBlackToast = new SystemBlackToast(CrashApplicationLike.getContext());
                                                 systemBlackToast.showVerifiedToast();
                                                 return;
@@ -331,21 +331,21 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
 
                                                 @Override
                                                 public void success(SharePlatforms sharePlatform) {
-                                                    MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_sharePlatform_Success, sharePlatform.getEventTag(), safeContent);
+                                                    MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_sharePlatform_Success, sharePlatform.getEventName(), safeContent);
                                                     // Only these two platforms can show the rate prompt.
                                                     // Every path ends in Util.onShareFinished, and all
                                                     // but the shown prompt also show the success toast.
                                                     if (sharePlatform == SharePlatforms.WEIXIN_TIMELINE || sharePlatform == SharePlatforms.FACEBOOK) {
                                                         MyDialogHelper.getInstance().dismissProgress();
-                                                        if (Util.rateUsInfo != null && Util.showRateUs) {
-                                                            new ShareTaskManager().showRateUs(activity, new ShareTaskManager.RateUsListener() {
+                                                        if (Util.taskJson != null && Util.hasPendingTask) {
+                                                            new ShareTaskManager().requestCommitTask(activity, new ShareTaskManager.RateUsListener() {
                                                                 @Override
-                                                                public void onRateUsShown() {
+                                                                public void onRateAccepted() {
                                                                     Util.onShareFinished();
                                                                 }
 
                                                                 @Override
-                                                                public void onRateUsSkipped() {
+                                                                public void onRateDeclined() {
                                                                     new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getResources().getString(R.string.sharesuccess));
                                                                     Util.onShareFinished();
                                                                 }
@@ -430,8 +430,9 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
         // dropped afterwards.
         try {
             ReadFileUtil.deleteRecursive(message.getImagePath());
-            Util.notifyFileDeleted(message.getImagePath(), activity);
-            Util.scanMediaFolder(Util.albumFolder, activity);
+            Util.scanFile(message.getImagePath(), activity);
+            Util.scanMediaFolder(Util.albumRootPath + "TelreVan_Drawing", activity);
+
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,8 +123,8 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
         // Gathers candidate paths under the TelreVan_Emoticon folder, passing the gif, mp4 and
         // jpg suffixes accepted here.
         ArrayList<String> list = new ArrayList<String>();
-        Util.collectFiles(list, Util.basePath + "TelreVan_Emoticon",
-            ".icon", Util.listFilter, gifSuffix, movSuffix, jpgSuffix);
+        Util.collectFiles(list, Util.savePath + "TelreVan_Emoticon",
+            ".icon", gifSuffix, movSuffix, jpgSuffix);
         for (String file : list) {
             try {
                 GifBean gif = new GifBean();
@@ -288,21 +288,23 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
                                 }
                                 final SaveInfo saveInfo = SaveUtil.readSaveInfo(filePath);
                                 // A file with no readable save info, or empty content, is blocked
-                                // only when Util.needVerify is set. Otherwise it is shared anyway.
+                                // only when Util.requireSaveInfo is set. Otherwise it is shared anyway.
                                 if (saveInfo == null || saveInfo.content == null ||
                                     saveInfo.content.isEmpty()) {//非有效表情包
-                                    if (Util.needVerify) {
+                                    if (Util.requireSaveInfo) {
                                         new SystemBlackToast(CrashApplicationLike.getAppContext()).showVerifiedToast();
                                         return;
                                     }
                                 }
 
-                                MCEventManager.inst.EventLog(EventTypes.Album_EmoticonDialog_Btn_SharePlatform, sharePlatform.getPlatformName());
+                                MCEventManager.inst.EventLog(EventTypes.Album_EmoticonDialog_Btn_SharePlatform, sharePlatform.getEventName()
+);
                                 try {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("sharePicture", "click");
                                     map.put("share_picture_value", filePath);
-                                    map.put("share_picture_type", sharePlatform.getPlatformName());
+                                    map.put("share_picture_type", sharePlatform.getEventName()
+);
                                     Util.logEvent(activity, "event_emticon_savaandshare", "sharePicture", map);
                                 } catch (Exception e) {
                                     e.printStackTrace();

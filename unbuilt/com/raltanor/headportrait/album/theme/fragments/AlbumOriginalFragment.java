@@ -280,7 +280,7 @@ public class AlbumOriginalFragment extends AlbumBaseFragment {
         // result. Only failures report back, showing the network error.
         for (ArtWork artWork : selectedArtWorks) {
             artWorks.remove(artWork);
-            OriginalUtils.deleteOriginal(activity, UserInfoManager.instance().getUserToken(), artWork.id, new OriginalUtils.DeleteOnCallback() {
+            OriginalUtils.deleteOriginal(activity, UserInfoManager.instance().getUserToken(), artWork.workId, new OriginalUtils.DeleteOnCallback() {
                 @Override
                 public void onDeleted() {
 

@@ -35,4 +35,22 @@ public class GifBean {
     public void setSaveTime(String saveTime) {
         this.saveTime = saveTime;
     }
+
+    public String getSaveTime() {
+        return saveTime;
+    }
+
+    /** The saved file, under the names the album screens use. */
+    public void setPath(String path) {
+        setGifPath(path);
+    }
+
+    public String getImagePath() {
+        return path;
+    }
+
+    public String getFileName() {
+        return new java.io.File(path).getName();
+    }
+
 }
