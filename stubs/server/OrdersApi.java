@@ -240,6 +240,20 @@ class OrdersApi {
             st.insert("notices", new JSONObject(fields(r, "Notice")).fluentPut("kind", r.route));
             return status(0);
         }, "SubscribeProductNotice", "send_order_share_email", "ShareIt");
+        // a product's picture composed with the user's comic, and an order's appraisal with its pictures
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            if (r.uploaded.isEmpty()) {
+                return status(400);
+            }
+            JSONObject data = st.insert("productData", new JSONObject(fields(r, "Data")).fluentPut("userId", u.getIntValue("id"))
+                    .fluentPut("files", r.uploaded.stream().map(f -> f[1]).collect(Collectors.toList())));
+            return status(0).fluentPut("DataId", "" + data.getIntValue("id"));
+        }), "Upload_PostData");
+        s.on(r -> ShopApi.withUser(st, r, u -> {
+            JSONObject comment = st.insert("productComments", new JSONObject(fields(r, "Comment")).fluentPut("userId", u.getIntValue("id"))
+                    .fluentPut("files", r.uploaded.stream().map(f -> f[1]).collect(Collectors.toList())));
+            return status(0).fluentPut("PostUID", "" + comment.getIntValue("id"));
+        }), "addproductcomment");
         s.on(r -> status(0).fluentPut("RecommendProducts", st.cat("products").stream().map(p -> new JSONObject(true).fluentPut("ProductId", p.getIntValue("id"))
                 .fluentPut("ProductName", p.getString("name")).fluentPut("SalePrice", p.getBigDecimal("price")).fluentPut("CurrencyUnit", p.getString("currency"))
                 .fluentPut("RecommendImage", "res/" + p.getString("code") + ".png")).collect(Collectors.toList())), "GetRecommendProducts", "custom_product_recommend");

@@ -124,7 +124,7 @@ public class NDRemoteHeadInfoUtil {
 	/**
 	 * Runs on a network thread. Both requests use isSync(true), and the checks of callback.failed
 	 * right after each startRequest rely on the listener having already run. A failed attachment
-	 * upload stops before skin colors are sent. onSuccess13 is called only when neither request
+	 * upload stops before skin colors are sent. onUploadSuccess is called only when neither request
 	 * set failed. A null headInfo or faceUID calls onFailure.
 	 */
 	public static void uploadHeadInfo(final Context context, final HeadInfoBean headInfo, final UploadSuccessCallback callback) {
@@ -237,7 +237,7 @@ public class NDRemoteHeadInfoUtil {
 									return;
 								}
 
-								callback.onSuccess13(headInfo.faceUID);
+								callback.onUploadSuccess(headInfo.faceUID);
 								return;
 							}
 							return;
@@ -259,6 +259,6 @@ public class NDRemoteHeadInfoUtil {
 
 		public abstract void onFailure();
 
-		public abstract void onSuccess13(String faceUID);
+		public abstract void onUploadSuccess(String faceUID);
 	}
 }

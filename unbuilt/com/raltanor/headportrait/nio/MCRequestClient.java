@@ -49,6 +49,11 @@ public class MCRequestClient extends BaseRequestClient {
             }
             return this;
         }
+
+        /** The request's address, as url(constants) finds it. */
+        public BaseRequestClient.Builder setUrl(@NonNull NIConstants constants) {
+            return url(constants);
+        }
     }
 
     @Override

@@ -130,6 +130,15 @@ public class AnimationManager {
 
 
 	/**
+	 * The detail screen's bottom info panel slides down out and up in; its back button leaves upward
+	 * and comes down.
+	 */
+	public Animation infoOutAnimation;
+	public Animation infoInAnimation;
+	public Animation backOutAnimation;
+	public Animation backInAnimation;
+
+	/**
 	 * 动画时长
 	 */
 	public long duration = 0;
@@ -145,6 +154,10 @@ public class AnimationManager {
 		// update it.
 		duration = downAnim.getDuration();
 		upAnim = AnimationUtils.loadAnimation(context, R.anim.up_anim);
+		infoOutAnimation = AnimationUtils.loadAnimation(context, R.anim.down_info_anim);
+		infoInAnimation = AnimationUtils.loadAnimation(context, R.anim.up_info_anim);
+		backOutAnimation = AnimationUtils.loadAnimation(context, R.anim.top_title_up_anim);
+		backInAnimation = AnimationUtils.loadAnimation(context, R.anim.top_title_down_anim);
 
 		trans1Anim = AnimationUtils.loadAnimation(context, R.anim.trans_anim_1);
 		trans2Anim = AnimationUtils.loadAnimation(context, R.anim.trans_anim_2);

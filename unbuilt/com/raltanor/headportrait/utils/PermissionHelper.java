@@ -205,4 +205,18 @@ public class PermissionHelper {
         // M is API 23, the first version with runtime permissions.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
+
+    /** Whether this Android asks for permissions at run time. */
+    public boolean isRuntimePermissionRequired() {
+        return isMarshmallowOrLater();
+    }
+
+    /** True while the permission still has to be requested (see hasPermission). */
+    public static boolean lacksPermission(Context context, String permission) {
+        return hasPermission(context, permission);
+    }
+
+    public void handlePermissionResult(int requestCode, int[] grantResults, PermissionCallback callback) {
+        onRequestPermissionsResult(requestCode, grantResults, callback);
+    }
 }

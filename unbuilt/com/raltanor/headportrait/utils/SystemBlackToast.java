@@ -47,6 +47,14 @@ public class SystemBlackToast extends Toast {
     }
 
     /**
+     * Shows text at once for the given duration, moved sideways by xoffset.
+     */
+    public SystemBlackToast(Context context, String text, int duration, int xoffset) {
+        super(CrashApplicationLike.getAppContext());
+        showText(context, text, duration, xoffset);
+    }
+
+    /**
      * Cancels the last shown toast, so a new toast replaces it instead of queuing behind it.
      */
     private void showText(Context context, String text, int duration, int xoffset) {

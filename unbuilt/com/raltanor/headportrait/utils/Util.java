@@ -259,6 +259,8 @@ public class Util {
     // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
     public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
     public static boolean hasPendingTask;
+    /** Set when the last mission list request failed. */
+    public static boolean taskRequestFailed;
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -322,6 +324,12 @@ public class Util {
                 return null;
             }
         }
+    }
+
+    /** Closes the soft keyboard that the view is typing into. */
+    public static void hideSoftKeyboard(android.view.View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static boolean isDefaultInputMethodEnabled(Context context) {
@@ -437,6 +445,11 @@ public class Util {
         } catch (android.content.ActivityNotFoundException anfe) {
             new SystemBlackToast(context, context.getResources().getString(R.string.nomarket_tip));
         }
+    }
+
+    /** The whole file; null when it cannot be read. */
+    public static byte[] readFileBytes(String path) {
+        return readFileRange(path, 0, -1);
     }
 
     public static byte[] readFileRange(String path, int offset, int length) {
@@ -924,6 +937,11 @@ public class Util {
     public static int getVersionCodeFromContext(Context context){
         return Util.getCachedVersionCode();
     }
+    /** The app's version name, as requests and web pages report it. */
+    public static String getAppVersion() {
+        return getVersionNameFromApp();
+    }
+
     /*返回当前程序版本名*/
     public static String getVersionNameFromApp() {
         String versionName = "";

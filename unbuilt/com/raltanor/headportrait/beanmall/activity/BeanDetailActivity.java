@@ -587,16 +587,16 @@ public class BeanDetailActivity extends BaseActivity implements View.OnClickList
     private void NeedBeanDialog() {
         try {
             AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(instance);
-            builder.b(R.string.error_money_negative);
-            builder.a(R.string.bean_i_know, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.error_money_negative);
+            builder.setPositiveButton(R.string.bean_i_know, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            builder.a(false);
-            builder.c();
+            builder.setCancelable(false);
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

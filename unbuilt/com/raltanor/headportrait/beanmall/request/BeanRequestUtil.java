@@ -41,33 +41,33 @@ public class BeanRequestUtil {
 			result = preferencesUtil.getString2("getAllAssetUrl");
 			// When the test-server flag is set, a fixed URL replaces the stored one. This applies
 			// to every branch below.
-			if (Util.useTestServer) {
+			if (Util.isTestServer) {
 				result = "http://203.0.113.10:58000/asset/GetWebservice.ashx";
 			}
 		} else if (re_name == purchasedUrl) {
 			result = preferencesUtil.getString2("purchasedUrl");
-			if (Util.useTestServer) {
+			if (Util.isTestServer) {
 				result = "http://203.0.113.10:56000/products/BuyWebservice.ashx";
 			}
 		} else if (re_name == getAllPicUrl) {
 			result = preferencesUtil.getString2("getAllPicUrl");
-			if (Util.useTestServer) {
+			if (Util.isTestServer) {
 				result = "http://203.0.113.10:56000/products/GetWebservice.ashx";
 			}
 		} else if (re_name == SubmitMission) {
 		result = preferencesUtil.getString2("SubmitMission");
-		if (Util.useTestServer) {
+		if (Util.isTestServer) {
 			result = "http://203.0.113.10:57000/MissionV2/SubmitMission.ashx";
 			}
 		} else if (re_name == GetMission) {
 			// The preference key is "GetMission", not the constant's value "GetDailyMission".
 			result = preferencesUtil.getString2("GetMission");
-			if (Util.useTestServer) {
+			if (Util.isTestServer) {
 				result = "http://203.0.113.10:57000/MissionV2/GetMission.ashx";
 			}
 		} else if (re_name == RegisterPriceAndBeanNum) {
 			result = preferencesUtil.getString2("RegisterPriceAndBeanNum");
-			if (Util.useTestServer) {
+			if (Util.isTestServer) {
 				result = "http://203.0.113.10:56000/products/GetProAndModouWebservice.ashx";
 			}
 		}

@@ -70,7 +70,7 @@ public class CommitTaskRequest {
      */
     public void requestBean(final ICommitTaskListenerPurchased iSignInListener) {
         try {
-            String lang = LanguageManager.getLanguageType();
+            String lang = String.valueOf(LanguageManager.getLanguageType());
             String token = UserInfoManager.instance().getUserToken();
             MCRequestClient.newBuilder().url(NIConstants.SubmitMission)
                     .addKeyValue("rem", GetPhoneInfo.getRemInfo())

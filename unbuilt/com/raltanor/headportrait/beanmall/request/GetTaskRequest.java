@@ -32,7 +32,7 @@ public class GetTaskRequest {
 
     public void requestBean(final GetTaskListenerPurchased getTaskListenerPurchased) {
         try {
-            String lang = LanguageManager.getLanguageType();
+            String lang = String.valueOf(LanguageManager.getLanguageType());
             String token = UserInfoManager.instance().getUserToken();
             MCRequestClient.newBuilder().url(NIConstants.GetMission)
                     .addKeyValue("rem", GetPhoneInfo.getRemInfo())

@@ -75,7 +75,7 @@ public class AddressEmailActivity extends BaseActivity {
 			}
 		});
 		WebSettings webSetting = webView.getSettings();
-		Util.configureWebSettings(webSetting);
+		Util.initWebSettings(webSetting);
 		webSetting.setUseWideViewPort(true);//关键点
 		webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSetting.setJavaScriptEnabled(true);

@@ -32,7 +32,7 @@ import com.raltanor.headportrait.community.jacksonbean.basebean.Imagelist;
 import com.raltanor.headportrait.community.jacksonbean.sendmessage.sendMessage;
 import com.raltanor.headportrait.community.request.TaskServerRequest;
 import com.raltanor.headportrait.community.requesthelper.base.UploadImageBean;
-import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostContent;
+import com.raltanor.headportrait.community.jacksonbean.basebean.PostContent;
 import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.headportrait.community.util.CommunityUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
@@ -334,7 +334,7 @@ public class AppraisalActivity extends BaseActivity{
         sendMessageBean.Sequence = 0;
         sendMessageBean.CheckMd5 = false;
         PostContent postContent = new PostContent();
-        String mSendContent = BaseBeanUtil.getPostContentFromString(commentEditText.getText().toString());
+        List<com.raltanor.headportrait.community.jacksonbean.basebean.Content> mSendContent = BaseBeanUtil.getPostContentFromString(commentEditText.getText().toString());
         postContent.content = mSendContent;
         sendMessageBean.PostContent = postContent;
         sendMessageBean.Status = 1;
@@ -355,9 +355,9 @@ public class AppraisalActivity extends BaseActivity{
         // and for its thumbnail.
         if(!bytes.isEmpty()){
         	sendMessageBean.CheckMd5 = true;
-        	com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostImageList postImageList = new com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostImageList();
+        	com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostImageList postImageList = new com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostImageList();
 			List<Imagelist> lImagelists = new ArrayList<Imagelist>();
-			com.raltanor.headportrait.community.requestsendbean.sendmessagebean.ThumbnailImageList thumbnailImageList = new com.raltanor.headportrait.community.requestsendbean.sendmessagebean.ThumbnailImageList();
+			com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.ThumbnailImageList thumbnailImageList = new com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.ThumbnailImageList();
 			List<Imagelist> imagelists = new ArrayList<Imagelist>();
 
 			for (int i = 0; i < bytes.size(); i++) {
@@ -390,7 +390,7 @@ public class AppraisalActivity extends BaseActivity{
 
 					// The "big" and "small" suffixes tell the full image and the thumbnail apart
 					// under the same user prefix.
-					imagelist.setPath(userUID + Util.getUniqueString(AppraisalActivity.this) + "big");
+					imagelist.setPath(userUID + Util.generateUuid(AppraisalActivity.this) + "big");
 					imagelist.setLength(rawImage.length);
 					try {
 						imagelist.MD5Code = CommunityTopicSendMessageActivity.getMD5(rawImage);
@@ -411,7 +411,7 @@ public class AppraisalActivity extends BaseActivity{
 					imagelist.Height = bitmap.getHeight();
 
 					byte[] thumbRawimage = CommunityUtil.getimage(CommunityUtil.GetJPEGBitmap(CommunityUtil.getTempImageView(bitmap)));
-					thumimagelist.setPath(userUID + Util.getUniqueString(AppraisalActivity.this) + "small");
+					thumimagelist.setPath(userUID + Util.generateUuid(AppraisalActivity.this) + "small");
 					thumimagelist.setLength(thumbRawimage.length);
 					try {
 						thumimagelist.MD5Code = CommunityTopicSendMessageActivity.getMD5(thumbRawimage);

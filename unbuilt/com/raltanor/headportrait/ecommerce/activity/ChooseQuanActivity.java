@@ -39,6 +39,8 @@ public class ChooseQuanActivity extends BaseActivity implements SwipeRefreshLayo
      * Because it is static, it keeps the last accepted order after this screen closes.
      */
     public static OrderInfo orderInfo;
+    /** The code last sent for the order; the order screen applies it again on RESULT_OK. */
+    public static String chosenCouponCode;
     SwipeRefreshLayout swipeLayout;
     LinearLayoutManager layoutManager;
     QuanAdapter adapter;
@@ -214,6 +216,7 @@ public class ChooseQuanActivity extends BaseActivity implements SwipeRefreshLayo
             return;
         }
 
+        chosenCouponCode = couponCode;
         UIUtil.GetInstance().showLoading(this, null);
         // Cart id and order are read from OrderConfirmActivity's static fields, so that screen
         // must have set them before this one starts.

@@ -81,7 +81,7 @@ public class CmbPayActivity extends BaseActivity implements View.OnClickListener
 		postData = "jsonRequestData="+jsonParam;
 		
 		WebSettings webviewSettings = webView.getSettings();
-		Util.setupWebSettings(webviewSettings);
+		Util.initWebSettings(webviewSettings);
 		webviewSettings.setJavaScriptEnabled(true);
 		webviewSettings.setSaveFormData(false); // 不保存密码和帐号
 		webviewSettings.setSavePassword(false);// 不保存密码和帐号

@@ -274,7 +274,7 @@ public class CustomMadeActivity extends BaseActivity {
                 String lang = LanguageManager.getLanguageCode();
                 if (!callBackUrl.contains("&platform=android")) {
                     callBackUrl += "?platform=android&version=" + versionCode + "&lang=" + lang + "&versionName=" + Util.getVersionName(context);
-                    callBackUrl = callBackUrl + "&code=" + resourceId + "&type=" + ColorManager.getColorType();
+                    callBackUrl = callBackUrl + "&code=" + resourceId + "&type=" + ColorManager.colorType;
 
                     if (SharedPreferencesManager.getInstance().getBoolean2("isLogin") && isProductListPage()) {
                         String userId = UserInfoManager.instance().getUserStringId();

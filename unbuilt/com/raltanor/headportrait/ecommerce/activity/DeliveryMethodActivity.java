@@ -167,7 +167,7 @@ public class DeliveryMethodActivity extends BaseActivity implements View.OnClick
         // carry over.
         dialogSelectedIndex = selectedTimeIndex;
 
-        MaterialDialogUtils.getBuilder(context).setTitle(context.getResources().getText(R.string.e_delivery_method)).setSingleChoiceItems(items, selectedTimeIndex, new DialogInterface.OnClickListener() {
+        MaterialDialogUtils.createBuilder(context).setTitle(context.getResources().getText(R.string.e_delivery_method)).setSingleChoiceItems(items, selectedTimeIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int pos) {
                 dialogSelectedIndex = pos;

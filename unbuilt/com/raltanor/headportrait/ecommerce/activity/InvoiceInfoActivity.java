@@ -104,7 +104,7 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
                     public void run() {
                         // A null result or a non-success status leaves the views in their laid-out
                         // state.
-                        if (result != null && result.StatusCode == ServiceRespondCode.SUCCESS) {
+                        if (result != null && result.StatusCode == ServiceRespondCode.defaultErrorCode) {
                             applyInvoiceTypes(result);
                         }
                     }
@@ -154,7 +154,7 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 // A title with special characters stops the save here, before the shared order is
                 // touched.
-                if(Util.containsSpecialChars(invoiceInfo.iInvoiceTitle)){
+                if(Util.containsSpecialChar(invoiceInfo.iInvoiceTitle)){
                     UIUtil.GetInstance().showNotificationDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.e_invoice_title_specific), null);
                     return;
                 }

@@ -152,7 +152,7 @@ public class PaymentVirtualNewActivity extends BaseActivity implements View.OnCl
 
         // Without SKU details and with Chinese as the language, the three domestic platforms are
         // offered. In every other case Google Play is the only entry.
-        if (skuDetails == null && LanguageManager.isChineseLanguage()) {
+        if (skuDetails == null && LanguageManager.isChinese()) {
             paymentItems = new PaymentItem[]{
                     new PaymentItem(R.drawable.pay_way1, getResources().getString(R.string.e_payment_type1), null, PaymentPlat.Alipay),
                     new PaymentItem(R.drawable.pay_way2, getResources().getString(R.string.e_payment_type2), null, PaymentPlat.WeiXinPay),
@@ -316,7 +316,7 @@ public class PaymentVirtualNewActivity extends BaseActivity implements View.OnCl
         creditPayNeedNumText.setText(String.format(activity.getString(R.string.credit_need_num), "###"));
 
         String headUrl = UserInfoManager.instance().getUserHeadIcon();
-        String cachPath = ImageCacher.getCacher(ImageCacher.CACHER_TYPE.HOME_PAGE, activity).getCachePath(headUrl);
+        String cachPath = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.HOME_PAGE, activity).getCachePath(headUrl);
         creditUserImage.setUrl(cachPath);
         creditUserText.setText(UserInfoManager.instance().getUserNicName());
 
@@ -406,7 +406,7 @@ public class PaymentVirtualNewActivity extends BaseActivity implements View.OnCl
 
             private void handleCouponsRsp(EmoticonCreditCouponsRsp rsp) {
                 UIUtil.GetInstance().hideLoading();
-                if (rsp.StatusCode == rsp.SUCCESS) {
+                if (rsp.StatusCode == rsp.STATUS_CODE_SUCCESS) {
                     List<EmoticonCreditCoupons> validCoupons = new ArrayList<EmoticonCreditCoupons>();
                     if (rsp.Coupons != null) {
                         for (EmoticonCreditCoupons coupon : rsp.Coupons) {

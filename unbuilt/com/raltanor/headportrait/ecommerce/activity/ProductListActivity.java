@@ -52,7 +52,7 @@ public class ProductListActivity extends PublicHtmlActivity {
             loadUrl(url);
         }else {
             String url2 = SharedPreferencesManager.getInstance().getStringWithDefault("custom_productlist_homepage", null);
-            int ver = Util.getVersion();
+            int ver = Util.getVersionCode();
             if (url2!=null && url2.length()>0) {
                 String lang = LanguageManager.getLanguageCode();
                 String CtryCode = CountryEcomerceManager.getCountryCode();

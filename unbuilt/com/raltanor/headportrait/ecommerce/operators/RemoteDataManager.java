@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.raltanor.datas.entities.remote.ServerBaseBean;
+import com.raltanor.headportrait.community.jacksonbean.sendmessage.sendMessage;
+import com.raltanor.headportrait.community.requesthelper.base.UploadImageBean;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.ecommerce.BaseCallback;
 import com.raltanor.headportrait.ecommerce.cash.cashbean.QueryBankResultBean;
@@ -541,16 +543,17 @@ public class RemoteDataManager {
 
     // ---- uploads ----
 
-    /** Posts the data's fields as form parts and the given files; the reply's DataId is the uploaded data. */
-    private void upload(String url, Object json, byte[][] files, final OnUploadAnimCallback callback) {
+    /** Posts the data's fields as form parts and the given files; the reply is parsed as type, or null when refused. */
+    private static <T> void postParts(String url, Object json, List<byte[]> files, final Class<T> type, final BaseCallback<?> callback, final Reply<T> reply) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (UserInfoManager.instance().getUserToken() != null) body.addFormDataPart("Token", UserInfoManager.instance().getUserToken());
         Map<String, Object> fields = com.alibaba.fastjson.JSON.parseObject(Util.toJSONString(json));
         for (Map.Entry<String, Object> field : fields.entrySet()) {
             body.addFormDataPart(field.getKey(), String.valueOf(field.getValue()));
         }
-        for (int i = 0; i < files.length; i++) {
-            if (files[i] != null && files[i].length > 0) {
-                body.addFormDataPart("file" + (i + 1), "file" + (i + 1), RequestBody.create(MediaType.parse("application/octet-stream"), files[i]));
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i) != null && files.get(i).length > 0) {
+                body.addFormDataPart("file" + (i + 1), "file" + (i + 1), RequestBody.create(MediaType.parse("application/octet-stream"), files.get(i)));
             }
         }
         Request request = new Request.Builder().url(com.raltanor.networks.BaseRequestUtil.serverUrl(url)).post(body.build()).build();
@@ -562,29 +565,43 @@ public class RemoteDataManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                UploadAttachmentResp resp = response.isSuccessful() ? Util.parseObject(response.body().string(), UploadAttachmentResp.class) : null;
-                if (resp == null || resp.StatusCode != 0) {
+                if (!response.isSuccessful()) {
                     callback.failed(ServerErrorTypes.ERROR_DATA);
                     return;
                 }
-                callback.onAnimProgress(100);
-                UploadAnimResult result = new UploadAnimResult();
-                result.animPath = resp.DataId;
-                callback.success(result);
+                reply.on(Util.parseObject(response.body().string(), type));
             }
         });
     }
 
+    private void upload(String url, Object json, byte[] image, byte[] comicHead, final OnUploadAnimCallback callback) {
+        postParts(url, json, java.util.Arrays.asList(image, comicHead), UploadAttachmentResp.class, callback, resp -> {
+            if (resp.StatusCode != 0) {
+                callback.failed(ServerErrorTypes.ERROR_DATA);
+                return;
+            }
+            callback.onAnimProgress(100);
+            UploadAnimResult result = new UploadAnimResult();
+            result.animPath = resp.DataId;
+            callback.success(result);
+        });
+    }
+
     public void uploadPostData(Context context, PostDataJson postData, byte[] image, byte[] comicHead, OnUploadAnimCallback callback) {
-        upload(EcommerceRequestUrl.uploadUrl, postData, new byte[][]{image, comicHead}, callback);
+        upload(EcommerceRequestUrl.uploadUrl, postData, image, comicHead, callback);
     }
 
     public void uploadNdPostData(Context context, NDPostDataJson postData, byte[] image, byte[] comicHead, OnUploadAnimCallback callback) {
-        upload(EcommerceRequestUrl.uploadUrl, postData, new byte[][]{image, comicHead}, callback);
+        upload(EcommerceRequestUrl.uploadUrl, postData, image, comicHead, callback);
     }
 
-    public void sendMessageComment(Context context, SendMessageCommentBean bean, List<byte[]> images, final OnSendMessageCommentCallback callback) {
-        send(null, EcommerceRequestUrl.addCommentUrl, params("Json", Util.toJSONString(bean)), ServerBaseBean.class, callback, callback::success);
+    /** Posts an order's appraisal with its pictures (each picture, then its thumbnail). */
+    public void sendMessageComment(Context context, SendMessageCommentBean bean, List<UploadImageBean> images, final OnSendMessageCommentCallback callback) {
+        List<byte[]> files = new ArrayList<>();
+        for (UploadImageBean image : images) {
+            files.add(image.bmByteArray);
+        }
+        postParts(EcommerceRequestUrl.addCommentUrl, bean, files, sendMessage.class, callback, callback::success);
     }
 
     // ---- payments ----

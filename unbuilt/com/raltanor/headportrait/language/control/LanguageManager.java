@@ -67,6 +67,14 @@ public class LanguageManager {
     }
 
     /**
+     * Screens show their help as a word rather than the question-mark icon outside the Chinese
+     * languages.
+     */
+    public static boolean useTextHelp() {
+        return !isChinese();
+    }
+
+    /**
      * The shop's customer service (chat) serves the Chinese languages.
      */
     public static boolean isCustomerServiceEnabled() {

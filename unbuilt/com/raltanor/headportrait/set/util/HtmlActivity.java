@@ -29,7 +29,7 @@ import java.util.List;
  * entries until one is left, then the activity finishes.
  */
 public class HtmlActivity extends BaseActivity {
-	private WebView mWebView;//webview控件
+	protected WebView mWebView;//webview控件
 	protected String url = "";
 	private List<String> urlList;//上一页的集合
 	private ProgressBar mPropressBar;

@@ -1,8 +1,8 @@
 package com.raltanor.headportrait.ecommerce.enties.remote;
 
-import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostContent;
-import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostImageList;
-import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.ThumbnailImageList;
+import com.raltanor.headportrait.community.jacksonbean.basebean.PostContent;
+import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostImageList;
+import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.ThumbnailImageList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.raltanor.headportrait.set.entity.local.SwipeDeleteItemBean;
 import com.raltanor.headportrait.set.listener.CollectListener;
 import com.raltanor.headportrait.set.view.SwipeCreator;
 import com.raltanor.headportrait.set.view.SwipeListView;
-import com.raltanor.headportrait.utils.ScreenUtil;
+import com.raltanor.headportrait.utils.ScreenConstants;
 
 import java.util.ArrayList;
 
@@ -188,7 +188,7 @@ public class CollectActivity extends BaseActivity {
         // dialog to the bottom edge.
         android.view.WindowManager.LayoutParams params = collectDialog.getWindow()
                 .getAttributes();
-        params.width = ScreenUtil.getScreenWidth();
+        params.width = ScreenConstants.getScreenWidth();
         params.gravity = Gravity.BOTTOM;
         collectDialog.getWindow().setAttributes(params);
         collectDialog.getWindow().setWindowAnimations(R.style.collect_dialog_animation);

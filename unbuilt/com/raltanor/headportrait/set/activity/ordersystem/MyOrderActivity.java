@@ -118,7 +118,7 @@ public class MyOrderActivity extends BaseAppCompatActivity {
 
     private void tablayoutState() {
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setTabSelectState(tab, true);
@@ -161,15 +161,15 @@ public class MyOrderActivity extends BaseAppCompatActivity {
         // Titles are assigned by tab index and must stay in step with the order of fragmentList.
         for (int i = 0; i < tabCount; i++) {
             if (i == 0) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.all_order));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.all_order));
             } else if (i == 1) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.wait_payment));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.wait_payment));
             } else if (i == 2) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.wait_production));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.wait_production));
             } else if (i == 3) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.wait_receive));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.wait_receive));
             } else if (i == 4) {
-                tabLayout.getTabAt(i).a(getResources().getText(R.string.wait_evaluate));
+                tabLayout.getTabAt(i).setText(getResources().getText(R.string.wait_evaluate));
             }
         }
     }

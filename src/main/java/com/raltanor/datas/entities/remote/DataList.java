@@ -25,6 +25,8 @@ public class DataList {
     public List<SkuIdList> SkuIdList = new ArrayList<>();
     public List<ResourceLst> ResourceLst = new ArrayList<>();
     public Price Price;
+    /** The item's prices, one per way of paying (money or credits). */
+    public List<Price> PriceList;
     public SkuDetails skuDetails;
     public int payState = ETransformUtil.payFree;
 }

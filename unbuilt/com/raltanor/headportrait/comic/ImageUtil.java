@@ -1,0 +1,59 @@
+package com.raltanor.headportrait.comic;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.raltanor.datas.request.ComicBean;
+
+/**
+ * The comic the user last picked for a product, kept for the shop screens: its bean and its
+ * rendered picture.
+ */
+public class ImageUtil {
+    private static ComicBean currentComic;
+    private static Bitmap cachedBitmap;
+
+    /** Keeps the comic and its picture, turned upright by the given degrees. */
+    public static void cacheComicBitmap(ComicBean comic, Bitmap bitmap, int rotationDegrees) {
+        currentComic = comic;
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotationDegrees);
+        cachedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public static Bitmap getCachedBitmap() {
+        return cachedBitmap;
+    }
+
+    public static ComicBean getCurrentComic() {
+        return currentComic;
+    }
+
+    /** The picked comic's resource id; empty when none was picked. */
+    public static String getComicResId() {
+        return currentComic == null || currentComic.resID == null ? "" : currentComic.resID;
+    }
+
+    /** A copy of the picked comic's picture to lay over product images. */
+    public static Bitmap createOverlayBitmap() {
+        return cachedBitmap == null ? null : cachedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    /** Moves the view vertically from one offset to another, then runs onEnd (when given). */
+    public static void startVerticalAnimation(View view, float from, float to, long duration, final Runnable onEnd) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", from, to).setDuration(duration);
+        if (onEnd != null) {
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    onEnd.run();
+                }
+            });
+        }
+        animator.start();
+    }
+}
