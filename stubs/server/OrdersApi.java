@@ -237,6 +237,10 @@ class OrdersApi {
             return p == null ? status(404) : status(0).fluentPut("Count", p.getIntValue("stock")).fluentPut("ProductUID", "" + p.getIntValue("id"));
         }, "GetPruductCount");
         s.on(r -> {
+            // a stock notice by text message needs a phone number (PHONE_NUMBER_ILLEGAL otherwise)
+            if (r.route.equals("subscribeproductnotice") && !r.s("Mobile").isEmpty() && !r.s("Mobile").matches("\\+?[0-9 -]{5,20}")) {
+                return status(113002);
+            }
             st.insert("notices", new JSONObject(fields(r, "Notice")).fluentPut("kind", r.route));
             return status(0);
         }, "SubscribeProductNotice", "send_order_share_email", "ShareIt");

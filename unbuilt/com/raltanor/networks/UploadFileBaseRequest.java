@@ -33,7 +33,7 @@ public class UploadFileBaseRequest<T> {
     protected Class<T> beanClass = null;
     protected String requestUrl;
     protected Map<File, String> files;
-    protected Map<String, Object> params;
+    protected Map<String, ?> params;
 
     private String jsonStr;
 
@@ -41,7 +41,7 @@ public class UploadFileBaseRequest<T> {
      * The URL comes from NetworkInterfaceManager when it maps nic. Otherwise it falls back to
      * nic.getUrl().
      */
-    public UploadFileBaseRequest(@NonNull NIConstants nic, Class<T> beanClass, Map<String, Object> params, Map<File, String> files, UploadResultListener listener) {
+    public UploadFileBaseRequest(@NonNull NIConstants nic, Class<T> beanClass, Map<String, ?> params, Map<File, String> files, UploadResultListener listener) {
 
         this.requestUrl = NetworkInterfaceManager.Inst().GetUrl(nic);
         if (requestUrl == null) {
@@ -77,7 +77,7 @@ public class UploadFileBaseRequest<T> {
 
             // params and each value must be non-null because toString is called on every value. A
             // null throws before any request and is reported as ERROR_OTHER.
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
 
                 fileBody.addFormDataPart(entry.getKey(), entry.getValue().toString());
 

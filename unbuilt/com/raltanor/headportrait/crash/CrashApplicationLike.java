@@ -133,6 +133,13 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         return okHttpClient;
     }
 
+    /**
+     * What file downloads run on: the same client.
+     */
+    public static OkHttpClient getDownloadExecutor() {
+        return okHttpClient;
+    }
+
 
     public boolean isReady = true;
     public boolean flagI = true;

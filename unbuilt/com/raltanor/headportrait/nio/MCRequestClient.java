@@ -20,6 +20,20 @@ public class MCRequestClient extends BaseRequestClient {
         return new MCBuilder();
     }
 
+    private static MCRequestClient instance;
+
+    public static synchronized MCRequestClient getInstance() {
+        if (instance == null) {
+            instance = new MCRequestClient();
+        }
+        return instance;
+    }
+
+    /** A builder for the request that constants names, as newBuilder().url(constants). */
+    public BaseRequestClient.Builder createBuilder(@NonNull NIConstants constants) {
+        return newBuilder().url(constants);
+    }
+
     public static class MCBuilder extends BaseRequestClient.Builder{
         @Override
         protected BaseRequestClient initClient() {

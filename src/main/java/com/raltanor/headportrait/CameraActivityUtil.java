@@ -3,4 +3,6 @@ package com.raltanor.headportrait;
 public class CameraActivityUtil {
 
     public static String cameraFrom = "camera_from";
+    /** The same extra, under the name the shop screens use. */
+    public static String EXTRA_FROM = cameraFrom;
 }

@@ -472,6 +472,11 @@ public class HeadManagerUtil {
     /*
     * @return  返回按组顺序排列的头像ID列表
     * */
+    /** A shop product's head order: a single item (productType 0) or a group (1) keeps its own. */
+    public static List<String> getHeadIds(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int productType) {
+        return getHeadIds(groupItemId, defaultHeads, orderConfig, productType == 0 ? HeadTag.Ecommerce : HeadTag.Group_EcommerceTag);
+    }
+
     public static List<String> getHeadIds(String groupItemId, String[] defaultHeads, List<Header> orderConfig, HeadTag tag) {
 
         //已保存的组顺序有效时直接返回

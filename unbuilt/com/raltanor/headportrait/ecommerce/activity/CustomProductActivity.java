@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.EcommerceResCache;
-import com.raltanor.datas.entities.local.resources.Lst;
+import com.raltanor.headportrait.changebody.entities.jbeans.Lst;
 import com.raltanor.datas.entities.local.resources.ResourceDataBean;
 import com.raltanor.headportrait.changebody.entities.jbeans.ResourceGroupDataBean;
 import com.raltanor.headportrait.data.entities.remote.BannerBean;
@@ -903,7 +903,7 @@ public class CustomProductActivity extends BaseActivity {
             @Override
             public void onProductLoaded(ProductInfoDetail productInfoDetail) {
                 if (productInfoDetail != null) {
-                    product = com.raltanor.headportrait.ecommerce.enties.remote.Product;
+                    product = productInfoDetail.Product;
                     product.ShareResID = resourceId;
 
                     // 商品已下架
@@ -921,14 +921,14 @@ public class CustomProductActivity extends BaseActivity {
                     Print.i("aaa", "加载商品的时间：" + (System.currentTimeMillis() - starttime));
                     if (entryType != null && entryType.equals("IntentFromHomePage")) {
                         // 需要区分单品Or套装
-                        if (com.raltanor.headportrait.ecommerce.enties.remote.Product.getProductType() == 0) {
+                        if (productInfoDetail.Product.getProductType() == 0) {
                             loadResourceData(productInfoDetail);
                         } else {
                             loadResourceGroup(productInfoDetail);
                         }
                     } else {
                         // 需要区分单品Or套装
-                        if (com.raltanor.headportrait.ecommerce.enties.remote.Product.getProductType() == 0) {
+                        if (productInfoDetail.Product.getProductType() == 0) {
                             loadResourceData(productInfoDetail);
                         } else {
                             loadResourceGroup(productInfoDetail);
@@ -984,20 +984,20 @@ public class CustomProductActivity extends BaseActivity {
         final long starttime = System.currentTimeMillis();
         // 请求单品资源详情
         Set<String> s = new HashSet<>();
-        if (com.raltanor.headportrait.ecommerce.enties.remote.Product.getProductType() == 0) {
+        if (finalProductInfoDetail.Product.getProductType() == 0) {
             if (entryType.equals("IntentFromSavePage")) {
                 s.add(resourceId == null || resourceId.isEmpty() ? ImageUtil.getComicResId() : resourceId);
             }
-            for (CartoonImage cartoonImage : com.raltanor.headportrait.ecommerce.enties.remote.Product.getCartoonImages())
+            for (CartoonImage cartoonImage : finalProductInfoDetail.Product.getCartoonImages())
                 s.add(cartoonImage.CartoonCode);
             //Set去除重复数据
-            for (DescMixedImage descMixedImage : com.raltanor.headportrait.ecommerce.enties.remote.Product.ProductDescription.DescMixedImages)
+            for (DescMixedImage descMixedImage : finalProductInfoDetail.Product.ProductDescription.DescMixedImages)
                 s.add(descMixedImage.CartoonCode);
         } else {
             if (entryType.equals("IntentFromSavePage")) {
                 s.add(resourceId == null || resourceId.isEmpty() ? ImageUtil.getComicResId() : resourceId);
             }
-            for (CartoonImage cartoonImage : com.raltanor.headportrait.ecommerce.enties.remote.Product.getCartoonImages())
+            for (CartoonImage cartoonImage : finalProductInfoDetail.Product.getCartoonImages())
                 s.add(cartoonImage.CartoonCode);
         }
         List<String> coreIdList = new ArrayList<>();
@@ -1013,7 +1013,7 @@ public class CustomProductActivity extends BaseActivity {
 
         BaseRequestClient.Builder builder = MCRequestClient.getInstance().createBuilder(NIConstants.data_resource_data_url).setJsonObj("extend", resourceRequestBean);
         // localtime is sent only in debug or logging builds.
-        if (Util.sDebug || Util.sMlog) {
+        if (Util.isDebug || Util.isDebugLog) {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
@@ -1046,7 +1046,7 @@ public class CustomProductActivity extends BaseActivity {
                     return;
                 }
                 resourceData = resourceDataBean;
-                product = com.raltanor.headportrait.ecommerce.enties.remote.Product;
+                product = finalProductInfoDetail.Product;
                 refreshDetailDisplay();
             }
         }).build().startRequest();
@@ -1056,8 +1056,8 @@ public class CustomProductActivity extends BaseActivity {
     private void loadResourceGroup(final ProductInfoDetail finalProductInfoDetail) {
         final long starttime = System.currentTimeMillis();
         //请求套装网络请求
-        BaseRequestClient.Builder builder = MCRequestClient.getInstance().createBuilder(NIConstants.data_resource_group_data_url).addKeyValue("groupId", String.valueOf(com.raltanor.headportrait.ecommerce.enties.remote.Product.getCartoonGroupId()));
-        if (Util.sDebug || Util.sMlog) {
+        BaseRequestClient.Builder builder = MCRequestClient.getInstance().createBuilder(NIConstants.data_resource_group_data_url).addKeyValue("groupId", String.valueOf(finalProductInfoDetail.Product.getCartoonGroupId()));
+        if (Util.isDebug || Util.isDebugLog) {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
@@ -1092,7 +1092,7 @@ public class CustomProductActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (finalProductInfoDetail != null) {
-                            product = com.raltanor.headportrait.ecommerce.enties.remote.Product;
+                            product = finalProductInfoDetail.Product;
                             refreshDetailDisplay();
                         }
                     }
@@ -1347,8 +1347,8 @@ public class CustomProductActivity extends BaseActivity {
                 public void success(UserInfoBean userInfoBean) {
                     // Only the first profile is kept. An empty response leaves userProfiles
                     // unchanged.
-                    if (com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.size() > 0) {
-                        userProfiles = com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.get(0);
+                    if (userInfoBean.Profiles.size() > 0) {
+                        userProfiles = userInfoBean.Profiles.get(0);
                     }
                 }
 
@@ -1814,10 +1814,10 @@ public class CustomProductActivity extends BaseActivity {
         product.getProductType();
         final ProductDetailsInfo productDetailInfo = detailInfos.get(0);
 
-        final HeadInfoBean headInfo = NDHeadManagerUtil.getCurrentHead();
+        final HeadInfoBean headInfo = NDHeadManagerUtil.getFirstHeadInfo();
         NDRemoteHeadInfoUtil.uploadHeadInfo(this, headInfo, new NDRemoteHeadInfoUtil.UploadSuccessCallback() {
             @Override
-            public void onSuccess(String uid) {
+            public void onUploadSuccess(String uid) {
                 // 同步渲染数据后提交到服务器
                 SyncOrderItemsDataJson json = new SyncOrderItemsDataJson();
                 // This order item has exactly one head, at header index 0, with GrayStyle 0,
@@ -1923,7 +1923,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void failed() {
+            public void onFailure() {
                 UIUtil.GetInstance().hideLoading();
                 UIUtil.ShowNetworkError(ServerErrorTypes.ERROR_OTHER);
             }
@@ -1979,7 +1979,7 @@ public class CustomProductActivity extends BaseActivity {
                         syncOrderItems(orderItems, new SyncOrderCallback() {
                             @Override
                             public void onSynced(final String renderData) {
-                                EUtil.compressAndSaveBitmap(imagePath, false, new EUtil.OnUploadBM2ServerListerner() {
+                                EUtil.uploadBitmapToServer(imagePath, false, new EUtil.OnUploadBM2ServerListerner() {
                                     @Override
                                     public void onUploadFinished(String photoUID) {
                                         MCRequestClient.getInstance().createBuilder(NIConstants.AddCartItem)
@@ -2991,7 +2991,7 @@ public class CustomProductActivity extends BaseActivity {
         }
 
         if (HeadManagerUtil.hasHeads() || isNewBeauty) {
-            if(isNewBeauty && !NDHeadManagerUtil.hasHead()) {
+            if(isNewBeauty && NDHeadManagerUtil.getFirstHeadInfo() == null) {
                 openNdDressing();
             } else {
                 if (entryType.equals("IntentFromSavePage")) {

@@ -543,7 +543,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
     /**
      * Releases header pager bitmaps, the shared soft cache and recommendation bitmaps.
      */
-    public void clearCaches() {
+    public void release() {
         if (headerPagerAdapter != null) {
             headerPagerAdapter.recycleBitmaps();
         }

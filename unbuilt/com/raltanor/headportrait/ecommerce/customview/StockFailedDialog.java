@@ -80,21 +80,21 @@ public class StockFailedDialog extends AlertDialog implements View.OnClickListen
             case R.id.what_is_magic_studio:
                 // The listener runs before dismiss(), while the dialog is still showing.
                 if (listener != null) {
-                    listener.onWhatIsMagicStudio();
+                    listener.onWhatIsMagicStudioClick();
                 }
                 this.dismiss();
                 break;
 
             case R.id.abandon_stock:
                 if (listener != null) {
-                    listener.onAbandonStock();
+                    listener.onAbandonStockClick();
                 }
                 this.dismiss();
                 break;
 
             case R.id.goto_bind:
                 if (listener != null) {
-                    listener.onGotoBind();
+                    listener.onGotoBindClick();
                 }
                 this.dismiss();
                 break;
@@ -103,10 +103,10 @@ public class StockFailedDialog extends AlertDialog implements View.OnClickListen
     }
 
     public interface StockFailedListener {
-        void onWhatIsMagicStudio();
+        void onWhatIsMagicStudioClick();
 
-        void onAbandonStock();
+        void onAbandonStockClick();
 
-        void onGotoBind();
+        void onGotoBindClick();
     }
 }

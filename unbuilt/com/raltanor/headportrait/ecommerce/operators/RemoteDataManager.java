@@ -110,6 +110,7 @@ import com.raltanor.headportrait.ecommerce.payments.AlipayPaymentServer;
 import com.raltanor.headportrait.ecommerce.payments.BrainTreePaymentServer;
 import com.raltanor.headportrait.ecommerce.payments.OnPaymentCallback;
 import com.raltanor.headportrait.ecommerce.payments.WeixinPaymentServer;
+import com.raltanor.headportrait.ecommerce.util.ServiceRespondCode;
 import com.raltanor.headportrait.language.control.CountryEcomerceManager;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
@@ -477,10 +478,21 @@ public class RemoteDataManager {
 
     // ---- products ----
 
-    private void subscribeNotice(int noticeType, String mobile, String email, final BaseCallback callback) {
-        send(NIConstants.SubscribeProductNotice, params("NoticeType", noticeType, "Mobile", mobile, "Email", email, "CountryCode", CountryEcomerceManager.getCountryCode()),
+    /**
+     * Asks to be told when the product is back in stock. The callback gets the number or address
+     * the notice goes to, or the PHONE_NUMBER_ILLEGAL code when the server refuses it.
+     */
+    private void subscribeNotice(int productId, final String mobile, final String email, final BaseCallback callback) {
+        send(NIConstants.SubscribeProductNotice, params("ProductId", productId, "Mobile", mobile, "Email", email, "CountryCode", CountryEcomerceManager.getCountryCode()),
                 ServerBaseBean.class, callback, bean -> {
-                    if (callback != null) callback.success(bean);
+                    if (callback == null) return;
+                    if (bean.StatusCode == ServiceRespondCode.PHONE_NUMBER_ILLEGAL) {
+                        callback.success("" + bean.StatusCode);
+                    } else if (bean.StatusCode != 0) {
+                        callback.failed(ServerErrorTypes.ERROR_DATA);
+                    } else {
+                        callback.success(mobile != null ? mobile : email);
+                    }
                 });
     }
 

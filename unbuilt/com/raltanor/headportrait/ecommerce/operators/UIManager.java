@@ -516,7 +516,7 @@ public class UIManager {
      *
      * @param activity
      */
-    public void openBuyFlow(final Activity activity, final int notice_type, final BaseCallback callback) {
+    public void requestStockNotice(final Activity activity, final int notice_type, final BaseCallback callback) {
         // Network is checked before login here, so an offline user sees the no-network notice even
         // when logged out.
         final boolean isNetOn = GetPhoneInfo.isNetworkAvailable();

@@ -25,4 +25,6 @@ public class ServiceRespondCode {
     public static int errorCode111017 = 111017;
     public static int errorCode111011 = 111011;
     public static int errorCode115504 = 115504;
+    /** The stock notice was refused: the phone number is not one the shop can text. */
+    public static int PHONE_NUMBER_ILLEGAL = 113002;
 }
