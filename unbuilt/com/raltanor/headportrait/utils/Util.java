@@ -11,7 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.inputmethodservice.InputMethodService;
 import android.net.Uri;
 import android.os.Build;
@@ -125,6 +130,7 @@ public class Util {
     public static String lastSavedFile = "";
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
+    public static String appName = "Head Portrait";
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -198,10 +204,6 @@ public class Util {
      */
     public static int communityEntryType = 3004;
 
-    public enum SelectTopicImageType {
-        Normal, Community_entry_comic
-    }
-
     public static SelectTopicImageType selectTopicImageType = SelectTopicImageType.Normal;
 
     /**
@@ -261,6 +263,14 @@ public class Util {
     public static boolean hasPendingTask;
     /** Set when the last mission list request failed. */
     public static boolean taskRequestFailed;
+
+    /**
+     * Ends the share task once a share has been handled: nothing is left to submit for it until
+     * the task list is fetched again.
+     */
+    public static void onShareFinished() {
+        hasPendingTask = false;
+    }
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -723,6 +733,33 @@ public class Util {
         }
     }
 
+    /**
+     * The picture cut to the circle in its middle (the avatars).
+     */
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate((size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(shader);
+        new Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return out;
+    }
+
+    /**
+     * The picture with its corners rounded by radius pixels.
+     */
+    public static Bitmap toRoundCornerBitmap(Bitmap bitmap, int radius) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(out).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        return out;
+    }
+
     public static byte[] bitmapToJpegBytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // A null or recycled bitmap yields null.
@@ -873,6 +910,20 @@ public class Util {
      * Returns toFile on success. Returns null for an empty source path, a missing source or any
      * I/O error. An existing destination is overwritten.
      */
+    /**
+     * Adds to paths the files of dir that end with ext and have a file of the same name ending
+     * with markExt in markDir (the saved emoticons that have their icon).
+     */
+    public static void collectFilePaths(List<String> paths, String markDir, String markExt, String dir, String ext) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            String name = files[i].getName();
+            if (name.endsWith(ext) && new File(markDir, name.substring(0, name.length() - ext.length()) + markExt).exists()) {
+                paths.add(files[i].getAbsolutePath());
+            }
+        }
+    }
+
     /**
      * The folder of the pictures last saved to the gallery.
      */

@@ -510,7 +510,7 @@ public class RemoteDataManager {
                 bean -> callback.success(bean.Description));
     }
 
-    public void getProductDetail(Context context, int productId, OnGetProductCallback callback) {
+    public void getProductDetail(Context context, String productId, OnGetProductCallback callback) {
         send(null, EcommerceRequestUrl.productDetailUrl, params("ProductId", productId, "CountryCode", CountryEcomerceManager.getCountryCode()), ProductInfoDetail.class, callback, callback::success);
     }
 

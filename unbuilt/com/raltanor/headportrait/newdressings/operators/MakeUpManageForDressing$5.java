@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.ecommerce.enties.remote.ND_OneKeyResponeseBean4Change;
-import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.BaseFileDownloadFactory;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -17,14 +16,14 @@ import java.io.InputStream;
  * Listener for the change-make-up request that only replaces the colour stream. It saves it
  * through NDHeadManager, and the gray stream is left unchanged.
  */
-final class MakeUpManageForDressing$5 extends BaseReqListener {
+final class MakeUpManageForDressing$5 extends BaseReqListener<ND_OneKeyResponeseBean4Change> {
     Context val$context;
     MakeUpManageForDressing.OnHeadBytesCGetListerner val$listener;
     HeadInfoBean val$headInfo;
 
     @Override
-    public void onSuccess(Object result) {
-        handleChangeResponse((ND_OneKeyResponeseBean4Change) result);
+    public void onSuccess(ND_OneKeyResponeseBean4Change result) {
+        handleChangeResponse(result);
     }
 
     @Override
@@ -41,16 +40,16 @@ final class MakeUpManageForDressing$5 extends BaseReqListener {
             // stream.
             String FaceColorDataUrl = responeseBean.FaceColorDataUrl;
             //只下载颜色流
-            BaseFileDownloadFactory.Build(val$context, CrashApplicationLike.getInstance()).url(FaceColorDataUrl).timeout(30000).isSync(false).listener(
-                                    new BaseReqListener() {
+            BaseFileDownloadFactory.Build(val$context, CrashApplicationLike.getOkHttpClient()).url(FaceColorDataUrl).timeout(30000).isSync(false).listener(
+                                    new BaseReqListener<InputStream>() {
                                         /**
                                          * 当下载数据成功时会被回调
                                          *
                                          * @param object 可以被强制类型转换成 InputStream
                                          */
                                         @Override
-                                        public void onSuccess(Object object) {
-                                            InputStream s = (InputStream) object;
+                                        public void onSuccess(InputStream object) {
+                                            InputStream s = object;
                                             handleDownloadedStream(s);
                                         }
 
@@ -66,7 +65,7 @@ final class MakeUpManageForDressing$5 extends BaseReqListener {
 
                                         public void handleDownloadedStream(InputStream inputStream) {
                                             try{
-                                                byte[] inputStreamBytes = Util.readStreamToBytes(inputStream);
+                                                byte[] inputStreamBytes = MakeUpManage.readBytes(inputStream);
                                                 // The colour bytes are saved into the head's files.
                                                 // onBytesReady runs only after that save returns
                                                 // without an IOException.

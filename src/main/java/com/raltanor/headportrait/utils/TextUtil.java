@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.utils;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -11,15 +12,16 @@ import android.widget.TextView;
 public class TextUtil {
 
     /**
-     * Shrinks the view's text a pixel at a time until it fits in width less margin px, stopping at
-     * half its size.
+     * Makes the view's text smaller, down to minSize pixels, until it fits in maxWidth pixels.
      */
-    public static void adjustTextSize(Context context, TextView view, int width, float margin) {
+    public static void adjustTextSize(Context context, TextView view, int maxWidth, float minSize) {
+        Paint paint = new Paint(view.getPaint());
+        String text = view.getText().toString();
         float size = view.getTextSize();
-        float min = size / 2;
-        while (size > min && view.getPaint().measureText(view.getText().toString()) > width - margin) {
-            size -= 1;
-            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        while (size > Math.max(minSize, 1) && paint.measureText(text) > maxWidth) {
+            size--;
+            paint.setTextSize(size);
         }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 }
