@@ -263,6 +263,9 @@ public class Util {
     public static boolean hasPendingTask;
     /** Set when the last mission list request failed. */
     public static boolean taskRequestFailed;
+    /** The signed-in session, cleared at logout. */
+    public static Object sessionInfo;
+    public static boolean sessionValid;
 
     /**
      * Ends the share task once a share has been handled: nothing is left to submit for it until

@@ -92,6 +92,10 @@ public class ImageCacher {
         fileCache.clear();
     }
 
+    public String getCachePath(String uri) {
+        return getCachedPath(uri);
+    }
+
     public String getCachedPath(String uri) {
         return fileCache.getCachedPath(uri);
     }

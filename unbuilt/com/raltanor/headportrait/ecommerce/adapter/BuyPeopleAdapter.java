@@ -37,7 +37,7 @@ public class BuyPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final User user = users.get(position);
         buyPeopleViewHolder.nameView.setText(user.NickName);
 
-        buyPeopleViewHolder.avatarView.setUrl(user.UserIcon, R.drawable.user_head_icon, null);
+        buyPeopleViewHolder.avatarView.setUrl(user.UserIcon, R.drawable.user_head_icon);
         buyPeopleViewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ class CustomProductActivityHelper$3 extends OnGetProductOtherBuyCallback {
                   RelativeLayout contentView = (RelativeLayout)LayoutInflater.from(CustomProductActivityHelper$3.this.this$0.activity).inflate(R.layout.e_customproduct_detail_otherbuylayout, null);
                   TextView textViewHead = (TextView)contentView.findViewById(R.id.textview_head);
                   CachedImageCircleView cachedImageCircleView = (CachedImageCircleView)contentView.findViewById(R.id.imageView_head);
-                  cachedImageCircleView.setUrl(bean.Users.get(i).UserIcon, R.drawable.user_head_icon, null);
+                  cachedImageCircleView.setUrl(bean.Users.get(i).UserIcon, R.drawable.user_head_icon);
                   textViewHead.setText(bean.Users.get(i).NickName);
                   CustomProductActivityHelper$3.this.this$0.otherBuyContainer.addView(contentView);
                }

@@ -354,7 +354,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
                                 if (useNewDressings) {
                                     headUids = NDHeadManagerUtil.getHeadUIDs();
                                 } else {
-                                    headUids = HeadManagerUtil.getHeadUIDs(resId, nFaceCount, header,
+                                    headUids = HeadManagerUtil.getHeadIds(resId, nFaceCount, header,
                                             data.mBannerBean.productType);
                                 }
                                 //获取该列表中是否有明星脸

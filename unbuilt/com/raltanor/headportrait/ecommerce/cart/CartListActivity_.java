@@ -150,6 +150,19 @@ public final class CartListActivity_ extends CartListActivity
 	public static class IntentBuilder_
 			extends ActivityIntentBuilder<CartListActivity_.IntentBuilder_> {
 
+		public IntentBuilder_(android.content.Context context) {
+			super(context, CartListActivity_.class);
+		}
+
+		@Override
+		public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
+			if (context instanceof android.app.Activity) {
+				((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+			} else {
+				context.startActivity(intent, lastOptions);
+			}
+			return new org.androidannotations.api.builder.PostActivityStarter(context);
+		}
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ChangeHeadAniView extends ImageView {
      */
     public void stopAnimation() {
         if (playTask != null) {
-            playTask.cancel();
+            playTask.cancel(true);
             playTask=null;
             this.setVisibility(View.INVISIBLE);
         }

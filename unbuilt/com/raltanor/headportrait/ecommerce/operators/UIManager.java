@@ -22,7 +22,7 @@ import com.raltanor.headportrait.ecommerce.activity.AppraisalActivity;
 import com.raltanor.headportrait.ecommerce.activity.CustomMadeActivity;
 import com.raltanor.headportrait.ecommerce.activity.CustomProductActivity;
 import com.raltanor.headportrait.ecommerce.activity.OrderConfirmActivity;
-import com.raltanor.headportrait.ecommerce.activity.PaymentActivity;
+import com.raltanor.headportrait.utils.pay.InnerPaymentActivity;
 import com.raltanor.headportrait.ecommerce.activity.ProductListClientActivity;
 import com.raltanor.headportrait.ecommerce.enties.local.BaseOrderInfo;
 import com.raltanor.headportrait.ecommerce.enties.local.ComposeImageData;
@@ -267,7 +267,7 @@ public class UIManager {
                                     // is logged here.
                                     Print.i("UIManager", "", "orderInfo" + (prePayInfo.orderInfo != null ? prePayInfo.orderInfo : ""));
                                     Print.i("UIManager", "", "shopId" + (prePayInfo.shopId));
-                                    Intent intent = new Intent(activity, PaymentActivity.class);
+                                    Intent intent = new Intent(activity, InnerPaymentActivity.class);
                                     intent.putExtra("IS_FIRST_PAYMENT", isFirstPayment);
                                     activity.startActivity(intent);
                                 }
@@ -336,7 +336,7 @@ public class UIManager {
                             OrderdetailActivity.onCreateListener = null;
                             Print.i("UIManager", "", "orderInfo" + (prePayInfo.orderInfo != null ? prePayInfo.orderInfo : ""));
                             Print.i("UIManager", "", "shopId" + (prePayInfo.shopId));
-                            Intent intent = new Intent(activity, PaymentActivity.class);
+                            Intent intent = new Intent(activity, InnerPaymentActivity.class);
                             intent.putExtra("IS_FIRST_PAYMENT", isFirstPayment);
                             activity.startActivity(intent);
                         }

@@ -81,6 +81,11 @@ public class LanguageManager {
         return isChinese();
     }
 
+    /** The current language's index, as getCurrentIndex gives it. */
+    public static int getLanguageIndex() {
+        return getCurrentIndex();
+    }
+
     public static int getCurrentIndex() {
         String currentUsed;
         // Same key selection as InitAppLanguage; keep both in step.

@@ -73,4 +73,19 @@ public class VisitorAccountManager {
         });
     }
 
+    /**
+     * A visitor binds a phone number now (or an e-mail on the bind screen); the callback hears
+     * when the account is bound.
+     */
+    public void immediatelyBinding(Activity activity, final VisitorCallBack bindCallBack) {
+        SetUIManager.getinstance().entryVisitorBindPhoneEmailActivity(activity, com.raltanor.headportrait.set.util.CommonUti.BINDING_PHONE,
+                new com.raltanor.headportrait.set.activity.VisitorBindPhoneAndEmailActivity.BindSuccessListener() {
+                    @Override
+                    public void success() {
+                        if (bindCallBack != null) {
+                            bindCallBack.success();
+                        }
+                    }
+                });
+    }
 }

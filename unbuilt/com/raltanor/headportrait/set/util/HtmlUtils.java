@@ -108,7 +108,8 @@ public class HtmlUtils {
         DEFAULT_TYPE,//默认类型，未指定类型时使用
         FAQ_DOWNLOAD_ACTIVITY,//用于FAQ_DOWNLOAD链接的跳转显示处理
         DEFAULT_TITLE_TYPE,
-        WISH_ORDER_ACTIVITY;
+        WISH_ORDER_ACTIVITY,
+        SHOP_LEGALIZE_INTRO;//店铺认证介绍页
 
         public static HtmlActivityType getTypeByOrdinal(int ordinal) {
             return values()[ordinal];

@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.utils.pay;
 
+import com.raltanor.headportrait.ecommerce.operators.UIManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -199,8 +201,7 @@ public class InnerPaymentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_inner);
-        orderInfo = new OrderInfoPrePay();
-        orderInfo.currencyCode = "CNY";
+        orderInfo = UIManager.getInstance().prePayInfo;
         if (orderInfo == null) {
             finish();
             return;

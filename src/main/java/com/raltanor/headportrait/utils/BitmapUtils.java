@@ -1,9 +1,13 @@
 package com.raltanor.headportrait.utils;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.IOException;
 
@@ -22,6 +26,24 @@ public class BitmapUtils {
             inSampleSize *= 2;
         }
         return inSampleSize;
+    }
+
+    /**
+     * The file behind a file: or content: uri, whose EXIF rotation can then be read; null when
+     * none is known.
+     */
+    public static String getAbsolutePath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /**

@@ -208,4 +208,14 @@ public class MaterialDialogUtils {
             }
         });
     }
+
+    /** The message dialog under the name the shop screens call it by. */
+    public static void showConfirmDialog(Context context, String msg, String cancelText, String confirmText, MaterialDialogClickListener clickListener) {
+        showMessageDialog(context, msg, cancelText, confirmText, clickListener);
+    }
+
+    /** The message dialog whose listener also hears a cancel, under the name the shop screens call it by. */
+    public static void showConfirmDialog(Context context, String msg, String cancelText, String confirmText, MaterialDialogClickWidthCancelListener clickListener) {
+        showMessageDialogWithCancelListener(context, msg, cancelText, confirmText, clickListener);
+    }
 }

@@ -8,4 +8,8 @@ import com.raltanor.headportrait.ecommerce.BaseCallback;
 public abstract class OnCheckOrderCallback extends BaseCallback<Void> {
 
     public abstract void onOrderChecked();
+
+    /** Heard when the product has no stock left, before the notice shows. */
+    public void onNoStock() {
+    }
 }

@@ -1,4 +1,4 @@
-package net.telrevan.aimee.utils.customviews;
+package com.raltanor.headportrait.utils.customviews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
