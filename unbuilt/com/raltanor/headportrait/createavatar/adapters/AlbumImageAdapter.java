@@ -17,7 +17,7 @@ import com.raltanor.common.loading.UIUtil;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.cache.image.ImageCacher;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
-import com.raltanor.headportrait.cache.view.CachedImageView;
+import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.cache.view.ImageDownloader;
 import com.raltanor.headportrait.createavatar.AlbumBean;
 import com.raltanor.headportrait.createavatar.IClickListener;

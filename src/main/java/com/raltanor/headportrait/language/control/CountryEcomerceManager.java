@@ -3,17 +3,19 @@ package com.raltanor.headportrait.language.control;
 import java.util.Locale;
 
 /**
- * The shop's market, taken from the device's country.
+ * The country the shop serves the user in.
  */
 public class CountryEcomerceManager {
+    private static String countryCode = "";
 
-    /** The device's country as an ISO code, e.g. "US"; the shop's prices and regions follow it. */
-    public static String getCountryCode() {
-        return Locale.getDefault().getCountry();
+    /**
+     * Takes the country from the device.
+     */
+    public static void init() {
+        countryCode = Locale.getDefault().getCountry();
     }
 
-    /** Stock notices go by e-mail outside China, where they go by text message. */
-    public static boolean useEmailNotice() {
-        return !"CN".equals(getCountryCode());
+    public static String getCountryCode() {
+        return countryCode;
     }
 }
