@@ -134,9 +134,13 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     }
 
     /**
-     * What file downloads run on: the same client.
+     * What file downloads run on: the same client, under both names its callers use.
      */
     public static OkHttpClient getDownloadExecutor() {
+        return okHttpClient;
+    }
+
+    public static OkHttpClient getClientProvider() {
         return okHttpClient;
     }
 

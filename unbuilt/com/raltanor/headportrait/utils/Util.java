@@ -280,6 +280,8 @@ public class Util {
     public static boolean hasPendingTask;
     /** Set when the last mission list request failed. */
     public static boolean taskRequestFailed;
+    /** Set to drop product pictures still being composed (the generators then hand back null). */
+    public static boolean stopRender;
     /** The signed-in session, cleared at logout. */
     public static Object sessionInfo;
     public static boolean sessionValid;

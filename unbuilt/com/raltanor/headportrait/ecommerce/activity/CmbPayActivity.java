@@ -154,10 +154,10 @@ public class CmbPayActivity extends BaseActivity implements View.OnClickListener
 		
 		MCRequestClient.newBuilder()
 				.setUrl(NIConstants.GetOrderPayStatus).addParasMap(paraMap)
-				.listener(new BaseReqListener(){
+				.listener(new BaseReqListener<GetOrderPayStatusRespBean>() {
 
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(GetOrderPayStatusRespBean result) {
 						handleStatus((GetOrderPayStatusRespBean)result);
 					}
 

@@ -160,10 +160,10 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
 		
 		MCRequestClient.newBuilder()
 				.setUrl(NIConstants.GetOrderPayStatus).addParasMap(paraMap)
-				.listener(new BaseReqListener(){
+				.listener(new BaseReqListener<GetOrderPayStatusRespBean>() {
 
 					@Override
-					public void onSuccess(Object result) {
+					public void onSuccess(GetOrderPayStatusRespBean result) {
 						handleStatus((GetOrderPayStatusRespBean)result);
 					}
 

@@ -559,7 +559,7 @@ public class CustomProductActivity extends BaseActivity {
 
         MCRequestClient.getInstance().createBuilder(NIConstants.StockToMagicStudio)
                 .addParasMap(params)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<StockResponseBean>() {
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
                         UIUtil.GetInstance().hideLoading();
@@ -567,7 +567,7 @@ public class CustomProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(StockResponseBean object) {
                         handleStockResponse((StockResponseBean) object);
                     }
 
@@ -1017,7 +1017,7 @@ public class CustomProductActivity extends BaseActivity {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
-        builder.timeout(5000).listener(new BaseReqListener() {
+        builder.timeout(5000).listener(new BaseReqListener<ResourceDataBean>() {
             @Override
             public void onFail(final ServerErrorTypes errorType) {
                 Print.i("aaa", "loadSingle error:" + errorType);
@@ -1033,7 +1033,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ResourceDataBean object) {
                 ResourceDataBean resourceDataBean = (ResourceDataBean) object;
                 handleResourceData(resourceDataBean);
             }
@@ -1061,7 +1061,7 @@ public class CustomProductActivity extends BaseActivity {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
-        builder.timeout(5000).listener(new BaseReqListener() {
+        builder.timeout(5000).listener(new BaseReqListener<ResourceGroupDataBean>() {
             @Override
             public void onFail(final ServerErrorTypes errorType) {
                 Print.i("aaa", "loadGroup error:" + errorType);
@@ -1077,7 +1077,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ResourceGroupDataBean object) {
                 ResourceGroupDataBean resource = (ResourceGroupDataBean) object;
                 handleGroupData(resource);
             }
@@ -1839,7 +1839,7 @@ public class CustomProductActivity extends BaseActivity {
                 MCRequestClient.getInstance().createBuilder(NIConstants.ND_SyncOrderItemsData)
                         .setJsonObj("json", json)
                         .addKeyValue("token", UserInfoManager.instance().getUserToken())
-                        .listener(new BaseReqListener() {
+                        .listener(new BaseReqListener<SyncOrderItemsDataResult>() {
                             @Override
                             public void onFail(ServerErrorTypes errorType) {
                                 UIUtil.GetInstance().hideLoading();
@@ -1847,7 +1847,7 @@ public class CustomProductActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object object) {
+                            public void onSuccess(SyncOrderItemsDataResult object) {
                                 handleSyncResult((SyncOrderItemsDataResult) object);
                             }
 
@@ -1883,7 +1883,7 @@ public class CustomProductActivity extends BaseActivity {
                                                 .addKeyValue("ProductId", String.valueOf(skuBean.ProductId))
                                                 .addKeyValue("ProductCount", String.valueOf(count))
                                                 .addKeyValue("DataId", String.valueOf(animationModel.animPath))
-                                                .listener(new BaseReqListener() {
+                                                .listener(new BaseReqListener<ServerBaseBean>() {
                                                     @Override
                                                     public void onFail(ServerErrorTypes errorType) {
                                                         UIUtil.ShowNetworkError(errorType);
@@ -1891,7 +1891,7 @@ public class CustomProductActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object object) {
+                                                    public void onSuccess(ServerBaseBean object) {
                                                         handleAddCartResult((ServerBaseBean) object);
                                                     }
 
@@ -1987,7 +1987,7 @@ public class CustomProductActivity extends BaseActivity {
                                                 .addKeyValue("ProductCount", String.valueOf(count))
                                                 .addKeyValue("ProductIconUrl", photoUID)
                                                 .addKeyValue("RenderData", renderData)
-                                                .listener(new BaseReqListener() {
+                                                .listener(new BaseReqListener<ServerBaseBean>() {
                                                     @Override
                                                     public void onFail(ServerErrorTypes errorType) {
                                                         UIUtil.ShowNetworkError(errorType);
@@ -1995,7 +1995,7 @@ public class CustomProductActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object object) {
+                                                    public void onSuccess(ServerBaseBean object) {
                                                         handleAddCartResult((ServerBaseBean) object);
                                                     }
 
@@ -3141,7 +3141,7 @@ public class CustomProductActivity extends BaseActivity {
         MCRequestClient.getInstance().createBuilder(NIConstants.ND_SyncOrderItemsData)
                 .setJsonObj("json", json)
                 .addKeyValue("token", UserInfoManager.instance().getUserToken())
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<SyncOrderItemsDataResult>() {
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
                         if(callback != null) {
@@ -3150,7 +3150,7 @@ public class CustomProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(SyncOrderItemsDataResult object) {
                         handleSyncResult((SyncOrderItemsDataResult) object);
                     }
 

@@ -390,9 +390,9 @@ public class PaymentVirtualNewActivity extends BaseActivity implements View.OnCl
         if (!UserInfoManager.isLogin()) return;
         if (!GetPhoneInfo.isNetworkAvailable()) return;
         UIUtil.GetInstance().showLoading(activity, null);
-        MCRequestClient.newBuilder().url(NIConstants.EmoticonCreditGetUserCoupons).addKeyValue("Token", UserInfoManager.instance().getUserToken()).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.EmoticonCreditGetUserCoupons).addKeyValue("Token", UserInfoManager.instance().getUserToken()).listener(new BaseReqListener<EmoticonCreditCouponsRsp>() {
             @Override
-            public void onSuccess(Object content) {
+            public void onSuccess(EmoticonCreditCouponsRsp content) {
                 handleCouponsRsp((EmoticonCreditCouponsRsp) content);
             }
 

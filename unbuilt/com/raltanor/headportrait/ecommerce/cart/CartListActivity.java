@@ -469,9 +469,9 @@ public class CartListActivity extends BaseActivity {
         }
         MCRequestClient.newBuilder().url(NIConstants.GetCart)
                 .addKeyValue("CountryCode", CountryEcomerceManager.getCountryCode())
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetCartResp>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(GetCartResp o) {
                         GetCartResp resp = (GetCartResp) o;
                         handleCartResponse(resp);
                     }
@@ -508,9 +508,9 @@ public class CartListActivity extends BaseActivity {
                 .addKeyValue("CartId", String.valueOf(cartResp.CartId))
                 .addKeyValue("ItemIds", joinItemIds(selectedItems))
                 .addKeyValue("IsChecked", String.valueOf(isChecked ? 1:0))
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetCartResp>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(GetCartResp o) {
                         GetCartResp resp = (GetCartResp) o;
                         handleCartResponse(resp);
                     }
@@ -546,9 +546,9 @@ public class CartListActivity extends BaseActivity {
         MCRequestClient.newBuilder().url(NIConstants.RemoveCartItem)
                 .addKeyValue("CartId", String.valueOf(cartResp.CartId))
                 .addKeyValue("ItemIds", joinItemIds(selectedItems))
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetCartResp>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(GetCartResp o) {
                         GetCartResp resp = (GetCartResp) o;
                         handleCartResponse(resp);
                     }
@@ -584,9 +584,9 @@ public class CartListActivity extends BaseActivity {
                 .addKeyValue("CartId", String.valueOf(cartResp.CartId))
                 .addKeyValue("ItemId", String.valueOf(cartItem.Id))
                 .addKeyValue("Count", String.valueOf(count))
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetCartResp>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(GetCartResp o) {
                         GetCartResp resp = (GetCartResp) o;
                         handleCartResponse(resp);
                     }

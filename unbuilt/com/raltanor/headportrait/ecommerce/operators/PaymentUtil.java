@@ -53,9 +53,9 @@ public class PaymentUtil {
 		if (from != null && !TextUtils.isEmpty(from)) {
 			map.put("OrderFrom", from);
 		}
-		MCRequestClient.newBuilder().url(NIConstants.e_product_payment).addParasMap(map).listener(new BaseReqListener() {
+		MCRequestClient.newBuilder().url(NIConstants.e_product_payment).addParasMap(map).listener(new BaseReqListener<SubmitVirtualOrderResponse>() {
 			@Override
-			public void onSuccess(Object o) {
+			public void onSuccess(SubmitVirtualOrderResponse o) {
 				handleOrder((SubmitVirtualOrderResponse) o);
 			}
 

@@ -58,7 +58,7 @@ public class GenerateImage2 implements IGenerateImage {
         if ((bitmap != null) && (sourceBitmap != null) && (!Util.stopRender)) {
             // Captured so the callback can recycle the product image after the blend.
             final Bitmap imageCopy = bitmap;
-            CustomProductActivity.multiplyBitmaps(sourceBitmap, bitmap, productInfo.mFourPoints, new MixListener() {
+            CustomProductActivity.compositeRender(sourceBitmap, bitmap, productInfo.mFourPoints, new MixListener() {
                 @Override
                 public void onRendered(final Bitmap bitmapRet) {
                     // Both inputs are recycled before the listener is called, so only bitmapRet

@@ -92,7 +92,7 @@ public class GenerateImage3 implements IGenerateImage {
 
             // The multiply result b1 is merged with the background inside the callback, so both
             // stay alive until the merge.
-            CustomProductActivity.multiplyBitmaps(sourceBitmap, bitmap, productInfo.mFourPoints, new MixListener() {
+            CustomProductActivity.compositeRender(sourceBitmap, bitmap, productInfo.mFourPoints, new MixListener() {
                 @Override
                 public void onRendered(Bitmap b1) {
                     if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
@@ -104,7 +104,7 @@ public class GenerateImage3 implements IGenerateImage {
 
                     // b1 and the background are recycled only after the merge, because
                     // mergeBitmaps reads both.
-                    Bitmap b2 = CustomProductActivity.mergeBitmaps(b1, bkgCopy);
+                    Bitmap b2 = CustomProductActivity.multiplyBitmaps(b1, bkgCopy);
                     b1.recycle();
                     bkgCopy.recycle();
 
