@@ -280,6 +280,9 @@ public class Util {
     public static boolean hasPendingTask;
     /** Set when the last mission list request failed. */
     public static boolean taskRequestFailed;
+    /** Packaged animations use the heads' skin colours; heads of the old core still take the default colour. */
+    public static final boolean SKIN_COLOR_ENABLED = true;
+    public static final boolean IGNORE_CORE_VERSION = false;
     /** Set to drop product pictures still being composed (the generators then hand back null). */
     public static boolean stopRender;
     /** The signed-in session, cleared at logout. */

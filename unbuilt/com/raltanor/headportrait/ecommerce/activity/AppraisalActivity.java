@@ -334,7 +334,7 @@ public class AppraisalActivity extends BaseActivity{
         sendMessageBean.Sequence = 0;
         sendMessageBean.CheckMd5 = false;
         PostContent postContent = new PostContent();
-        List<com.raltanor.headportrait.community.jacksonbean.basebean.Content> mSendContent = BaseBeanUtil.getPostContentFromString(commentEditText.getText().toString());
+        java.util.ArrayList<com.raltanor.headportrait.community.jacksonbean.basebean.Content> mSendContent = BaseBeanUtil.getPostContentFromString(commentEditText.getText().toString());
         postContent.content = mSendContent;
         sendMessageBean.PostContent = postContent;
         sendMessageBean.Status = 1;

@@ -268,7 +268,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
         final String cacheKey = RequestUtil.getMD5(Util.toJSONString(data));
 
         // A hit in the soft cache is shown at once, with no tag update and no render.
-        Bitmap bitmap2 = BitmapSoftCache.getInstance().get2(cacheKey);
+        Bitmap bitmap2 = BitmapSoftCache.getInstance().get(cacheKey);
         if (bitmap2 != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setImageBitmap(bitmap2);

@@ -32,6 +32,16 @@ public class ComicEncodeUtil
 		return blackID;
 	}
 	
+	/** The colour render's id of a resource, as GetMapedColorRID maps it. */
+	public static String toColorCode(String blackID) {
+		return GetMapedColorRID(blackID);
+	}
+
+	/** The black-and-white render's id of a hair, as GetMapedBlackRID maps it. */
+	public static String toMonoHairCode(String colorID) {
+		return GetMapedBlackRID(colorID);
+	}
+
 	public static String GetMapedHairRID(String hairID) {
 		return GetMapedHairRID(hairID, "01");
 	}

@@ -34,7 +34,7 @@ public class BitmapSoftCache {
         bitmaps.put(key, ref);
     }
 
-    public Bitmap get2(String path) {
+    public Bitmap get(String path) {
         return bitmaps.containsKey(path) ? bitmaps.get(path).get() : null;
     }
 

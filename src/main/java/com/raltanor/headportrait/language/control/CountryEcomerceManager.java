@@ -15,7 +15,16 @@ public class CountryEcomerceManager {
         countryCode = Locale.getDefault().getCountry();
     }
 
+    /** Read from the device on first use when init has not run yet. */
     public static String getCountryCode() {
+        if (countryCode.isEmpty()) {
+            init();
+        }
         return countryCode;
+    }
+
+    /** Stock notices go by e-mail outside China, where they go by text message. */
+    public static boolean useEmailNotice() {
+        return !"CN".equals(getCountryCode());
     }
 }
