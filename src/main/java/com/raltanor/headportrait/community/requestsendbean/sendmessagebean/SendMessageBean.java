@@ -1,9 +1,5 @@
 package com.raltanor.headportrait.community.requestsendbean.sendmessagebean;
 
-import com.raltanor.headportrait.community.jacksonbean.basebean.PostContent;
-import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostImageList;
-import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.ThumbnailImageList;
-
 /**
  * A new post in a topic: its text items and the lists of its pictures and their thumbnails, whose
  * bytes follow the request's text in that order.
