@@ -45,6 +45,11 @@ public class UIUtil {
         return instance;
     }
 
+    /** The Kotlin screens call the getter by the field's name. */
+    public static UIUtil instance() {
+        return getInstance();
+    }
+
 
     CommunityNotificationDialog notificationDialog;
 
@@ -182,7 +187,20 @@ public class UIUtil {
         }
     }
 
+    /** The other names the screens close the loading dialog by. */
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
     public void dismissDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void dismiss() {
         dismissLoadingDialog();
     }
 
