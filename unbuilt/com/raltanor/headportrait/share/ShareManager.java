@@ -117,7 +117,7 @@ public class ShareManager {
             MCThreadManager.getAsyncThreadHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String gifPath = Util.cachePath + "temp/temp.gif";
+                    final String gifPath = Util.tempDirPath + "temp/temp.gif";
                     // WeChat friends get a copy scaled to 240 by 240.
                     GifAnimUtil.saveScaledGif(obj.path, "temp",
                             "temp.gif", 240, 240, true);
@@ -130,7 +130,7 @@ public class ShareManager {
             MCThreadManager.getAsyncThreadHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String gifPath2 = Util.cachePath + "temp/temp.gif";
+                    final String gifPath2 = Util.tempDirPath + "temp/temp.gif";
                     // QQ gets the GIF over an #ebebeb background; WhatsApp and LINE below get a
                     // white one.
                     GifAnimUtil.saveGifWithBackground(obj.path, "temp",
@@ -143,7 +143,7 @@ public class ShareManager {
             MCThreadManager.getAsyncThreadHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String gifPath2 = Util.cachePath + "temp/temp.gif";
+                    final String gifPath2 = Util.tempDirPath + "temp/temp.gif";
                     GifAnimUtil.saveGifWithBackground(obj.path, "temp",
                             "temp.gif", -1, -1, Color.parseColor("#ffffff"));
                     obj.path = gifPath2;
@@ -605,7 +605,7 @@ public class ShareManager {
                 MCThreadManager.executeOnNetWorkThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String gifPath2 = Util.cachePath + "temp/fbGif.gif";
+                        final String gifPath2 = Util.tempDirPath + "temp/fbGif.gif";
                         GifAnimUtil.saveGifWithBackground(obj.path, "temp",
                                 "fbGif.gif", -1, -1, Color.parseColor("#ebebeb"));
                         UpLoadPicRemote.getInstance().upLoadPicInternal(activity, obj.path, UpLoadPicRemote.upLoadType.sharepic, gifPath2, true, false, new UpLoadPicRemote.OnLoadListner() {

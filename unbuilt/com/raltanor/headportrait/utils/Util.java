@@ -131,6 +131,8 @@ public class Util {
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
     public static String appName = "Head Portrait";
+    // This build is the international one: the China version's share badges stay hidden.
+    public static boolean isChinaVersion = false;
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;

@@ -107,16 +107,16 @@ public class CommunityListViewAdapter extends BaseAdapter {
             // marked not clickable.
             if (formatType == ShareSupportType.FormatType.gif && !ShareSupportType.isShareSupported(platform)) {
                 holder.iconView.setImageResource(platform.getUnClickIcon());
-                holder.viewInfo.setClick(false);
+                holder.viewInfo.setSelected(false);
             } else if (formatType == ShareSupportType.FormatType.mov && !ShareSupportType.isImageSupported(platform)) {
-                holder.viewInfo.setClick(false);
+                holder.viewInfo.setSelected(false);
                 holder.iconView.setImageResource(platform.getUnClickIcon());
             } else {
-                holder.viewInfo.setClick(true);
+                holder.viewInfo.setSelected(true);
                 holder.iconView.setImageResource(platform.getIconID());
             }
         } else {
-            holder.viewInfo.setClick(true);
+            holder.viewInfo.setSelected(true);
             holder.iconView.setImageResource(platform.getIconID());
         }
         holder.nameView.setText(items.get(i).getName());

@@ -49,6 +49,7 @@ public enum SharePlatforms {
     VIBER(R.drawable.share_viber, R.drawable.share_viber, R.drawable.share_viber, R.string.viber, "Viber", "Viber", "com.viber.voip"),//Viber
     KAKAO_TALK(R.drawable.share_kakaotalk, R.drawable.share_kakaotalk, R.drawable.share_kakaotalk, R.string.kakaotalk, "KakaoTalk", "kakaotalk", "com.kakao.talk"),//KakaoTalk
     SKYPE(R.drawable.share_skype, R.drawable.share_skype, R.drawable.share_skype, R.string.skype, "skype", "Skype", "com.skype.rover"),//Skype
+    WHATSAPP_PROFILE(R.drawable.btn_share_whatsapp_profile, R.drawable.btn_share_whatsapp_profile, R.drawable.btn_share_whatsapp_profile, R.string.sharing_whatsappprofile, "WhatsAppProfile", "WhatsApp Profile", "com.whatsapp"),
     FACEBOOK_PROFILE(R.drawable.share_facebook_profile, R.drawable.share_facebook_profile, R.drawable.share_facebook_profile, R.string.facebook_avatar, "FacebookProfile", "Facebook Avatar", "com.facebook.katana"),
     //各种保存
     MP4(R.drawable.share_video, R.drawable.share_video, R.drawable.share_video, R.string.save_mp4, "MP4", "MP4", ""),

@@ -92,19 +92,19 @@ public class CommunityListViewAdapter extends BaseAdapter {
         if(this.formatType == ShareSupportType.FormatType.notFormat){
             //不检查格式
             items.get(position).setSelected(true);
-            holder.shareIcon.setImageResource(platform.getIconRes());
+            holder.shareIcon.setImageResource(platform.getIcon());
         }else {
             // A platform that can't take the format gets the disabled icon and is marked
             // unselected.
-            if (this.formatType == ShareSupportType.FormatType.gif && !ShareSupportType.supportsGif(platform)) {
-                holder.shareIcon.setImageResource(platform.getDisabledIconRes());
+            if (this.formatType == ShareSupportType.FormatType.gif && !ShareSupportType.isTextShareSupported(platform)) {
+                holder.shareIcon.setImageResource(platform.getUnclickableIcon());
                 items.get(position).setSelected(false);
-            } else if (this.formatType == ShareSupportType.FormatType.mov && !ShareSupportType.supportsMov(platform)) {
+            } else if (this.formatType == ShareSupportType.FormatType.mov && !ShareSupportType.isImageShareSupported(platform)) {
                 items.get(position).setSelected(false);
-                holder.shareIcon.setImageResource(platform.getDisabledIconRes());
+                holder.shareIcon.setImageResource(platform.getUnclickableIcon());
             } else {
                 items.get(position).setSelected(true);
-                holder.shareIcon.setImageResource(platform.getIconRes());
+                holder.shareIcon.setImageResource(platform.getIcon());
             }
         }
         holder.shareText.setText(items.get(position).getLabel());

@@ -23,7 +23,7 @@ public class CommunityContentShareTable extends AbstractDatabaseTable{
      * Scene names. Per-language variants carry a locale suffix, such as emoticon_ja.
      */
     public enum shareTYPE {
-        caricatures,
+        caricatures, comic, ecommerce, album_emoticon, space, web_link,
         emoticon, emoticon_en,
         emoticon_ja,
         emoticon_zh_tw,
@@ -56,6 +56,11 @@ public class CommunityContentShareTable extends AbstractDatabaseTable{
      * @param database SQLite3 native database.
      */
 
+
+    @Override
+    public String getTableName() {
+        return TABLE_NAME;
+    }
 
     public CommunityContentShareTable(SQLiteDatabase database) {
         super(database);
@@ -93,7 +98,8 @@ public class CommunityContentShareTable extends AbstractDatabaseTable{
     /**
      * IF NOT EXISTS makes this safe to call again, including after renameAndRecreate.
      */
-    public void createTable() {
+    @Override
+    public void create() {
         StringBuffer sb = new StringBuffer();
         sb.append("CREATE TABLE IF NOT EXISTS ");
         sb.append(TABLE_NAME);
@@ -109,26 +115,25 @@ public class CommunityContentShareTable extends AbstractDatabaseTable{
         sb.append(KEY_SHARE_TIME);
         sb.append(" TEXT");
         sb.append(")");
-        execSql(sb.toString());
+        createTable(sb.toString());
     }
 
     /**
      * obj[0] must be a ShareBean with a non-null platform. Returns the new row id from insert.
      */
     @Override
-    public long insertItem(Object... obj) {
+    public long insert(Object... obj) {
         ShareBean shareBean = (ShareBean) obj[0];
         ContentValues v = new ContentValues();
         v.put(KEY_SHARE_NAME, shareBean.getPlatform().getDBName());
         v.put(KEY_SHARE_COUNT,shareBean.getCount());
         v.put(KEY_SHARE_TYPE,shareBean.getType());
         v.put(KEY_SHARE_TIME,shareBean.getTime());
-        return insert(TABLE_NAME, null, v);
+        return insertTable(TABLE_NAME, null, v);
     }
 
-    @Override
     public void dropTable(String key) {
-        super.dropTable(key);
+        db.execSQL("DROP TABLE IF EXISTS " + key);
     }
 
     /**
@@ -136,14 +141,14 @@ public class CommunityContentShareTable extends AbstractDatabaseTable{
      * ShareType are returned. Never returns null.
      */
     @Override
-    public Object queryItems(Object obj) {
+    public Object query(Object obj) {
         ArrayList<ShareBean> retList = new ArrayList<ShareBean>();
         Cursor cs = null;
         try {
             if(obj == null){
-                cs = query(TABLE_NAME, null, null, null, null, null, null);
+                cs = queryTable(TABLE_NAME, null, null, null, null, null, null);
             }else{
-                cs = query(TABLE_NAME, null, KEY_SHARE_TYPE+"=? ", new String[]{(String)obj}, null, null, null);
+                cs = queryTable(TABLE_NAME, null, KEY_SHARE_TYPE+"=? ", new String[]{(String)obj}, null, null, null);
             }
 
             if (cs != null) {
@@ -179,20 +184,20 @@ public class CommunityContentShareTable extends AbstractDatabaseTable{
      * no row matches, nothing is inserted.
      */
     @Override
-    public void updateItem(Object obj) {
+    public void update(Object obj) {
         ShareBean sb = (ShareBean) obj;
         ContentValues values = new ContentValues();
         values.put(KEY_SHARE_COUNT, sb.getCount());
         values.put(KEY_SHARE_TYPE, sb.getType());
         values.put(KEY_SHARE_NAME, sb.getPlatform().getDBName());
         values.put(KEY_SHARE_TIME, sb.getTime());
-        update(TABLE_NAME, values, KEY_SHARE_NAME+"=? and "+KEY_SHARE_TYPE+" = ?", new String[]{sb.getPlatform().getDBName(), sb.getType()});
+        updateTable(TABLE_NAME, values, KEY_SHARE_NAME+"=? and "+KEY_SHARE_TYPE+" = ?", new String[]{sb.getPlatform().getDBName(), sb.getType()});
     }
 
     @Override
-    public void deleteItem(Object obj) {
+    public void delete(Object obj) {
         // obj must be a Long row id. Any other type throws ClassCastException.
-        delete(TABLE_NAME, KEY_ROWID + "=?", new String[]{((Long) obj).longValue() + ""});
+        deleteTable(TABLE_NAME, KEY_ROWID + "=?", new String[]{((Long) obj).longValue() + ""});
     }
 
     /**
@@ -204,7 +209,7 @@ public class CommunityContentShareTable extends AbstractDatabaseTable{
             String sql1 = "alter table "+TABLE_NAME+" rename to "+TABLE_NAME+"_notused";//改表名
             database.execSQL(sql1);
             dropTable(TABLE_NAME+"_notused");
-            createTable();
+            create();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -109,7 +109,7 @@ public class ShareDatabaseTool {
                 case ShareTable:
                     if(shareTable == null){
                         shareTable = new CommunityContentShareTable(database);
-                        shareTable.createTable();
+                        shareTable.create();
                     }
                     returnTable = shareTable;
                     break;

@@ -96,7 +96,7 @@ public class ShareManager {
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Util.getFileUriForIntent(context,shareIntent,file));
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PhUtils.refreshPremium();
+            PhUtils.updatePremium();
             context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.select_app_to_share)));
         }
 
@@ -115,7 +115,7 @@ public class ShareManager {
             shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM,Util.getFileUriForIntent(activity,shareIntent,file));
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PhUtils.refreshPremium();
+            PhUtils.updatePremium();
             activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.select_app_to_share)));
         }
     }
@@ -236,7 +236,7 @@ public class ShareManager {
                 intent.putExtra("mimeType", type);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.whatsapp");
-                PhUtils.refreshPremium();
+                PhUtils.updatePremium();
                 activity.startActivity(intent);
                 if (shareObj.listener != null) {
                     shareObj.listener.success(sharePlatforms);
@@ -305,7 +305,7 @@ public class ShareManager {
                     File tmpFile = new File(message);
                     Uri uri = Uri.fromFile(tmpFile);
                     shareIntent.setPackage(app.activityInfo.packageName);
-                    PhUtils.refreshPremium();
+                    PhUtils.updatePremium();
                     context.startActivity(shareIntent);
                     return true;
                 } catch (ActivityNotFoundException ex) {
@@ -460,7 +460,7 @@ public class ShareManager {
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Util.getFileUriForIntent(activity,shareIntent,file));
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PhUtils.refreshPremium();
+                    PhUtils.updatePremium();
                     activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.select_app_to_share)));
                 }
                 break;
@@ -608,7 +608,7 @@ public class ShareManager {
                                 app.activityInfo.packageName,
                                 app.activityInfo.name);
                     }
-                    PhUtils.refreshPremium();
+                    PhUtils.updatePremium();
                     context.startActivity(shareIntent);
                     return true;
                 } catch (ActivityNotFoundException ex) {
@@ -691,11 +691,11 @@ public class ShareManager {
         // The story helpers are tried first. If they return false, the flow falls through with the
         // story platform unchanged, and dispatchShare then routes FACEBOOKSTORY to shareToFacebook
         // and INSTGRAMSTORY to shareToInstagram.
-        if(sharePlatforms.equals(SharePlatforms.FACEBOOKSTORY) && FBStoryUtil.shareImageToFbStory(shareObj.title,activity)){//facebookstory
+        if(sharePlatforms.equals(SharePlatforms.FACEBOOKSTORY) && FBStoryUtil.shareToFacebookStory(shareObj.title,activity)){//facebookstory
             if(shareObj.listener != null)
                 shareObj.listener.success(sharePlatforms);
             return;
-        }else if(sharePlatforms.equals(SharePlatforms.INSTGRAMSTORY) && InsStoryUtil.shareImageToInsStory(shareObj.title,activity)){
+        }else if(sharePlatforms.equals(SharePlatforms.INSTGRAMSTORY) && InsStoryUtil.shareToInstagramStory(shareObj.title,activity)){
             if(shareObj.listener != null)
                 shareObj.listener.success(sharePlatforms);
             return;
@@ -835,7 +835,7 @@ public class ShareManager {
                 final ComponentName name = new ComponentName(activity2.packageName, activity2.name);
                 intent.setComponent(name);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                PhUtils.refreshPremium();
+                PhUtils.updatePremium();
                 activity.startActivity(intent);
             }
         } else {
@@ -1232,7 +1232,7 @@ public class ShareManager {
                     return false;
                 }
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                PhUtils.refreshPremium();
+                PhUtils.updatePremium();
                 context.startActivity(chooserIntent);
                 return true;
             }else {
@@ -1274,7 +1274,7 @@ public class ShareManager {
                     return false;
                 }
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                PhUtils.refreshPremium();
+                PhUtils.updatePremium();
                 context.startActivity(chooserIntent);
                 return true;
             }
@@ -1321,7 +1321,7 @@ public class ShareManager {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setPackage(resInfo.activityInfo.packageName);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PhUtils.refreshPremium();
+                    PhUtils.updatePremium();
                     activity.startActivity(shareIntent);
                     return true;
                 }catch (Exception e){

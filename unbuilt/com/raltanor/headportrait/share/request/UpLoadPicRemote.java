@@ -29,7 +29,7 @@ import java.io.UnsupportedEncodingException;
 public class UpLoadPicRemote {
     private static UpLoadPicRemote instance;
     private ShareRequestBean<GetPicBeans, SendBeans> request;
-    private static String uploadDir = Util.cachePath + "UploadPic";
+    private static String uploadDir = Util.tempDirPath + "UploadPic";
     /**
      * Set by the loading dialog's cancel handler, and checked before the file is read and again
      * before sending.
@@ -40,11 +40,11 @@ public class UpLoadPicRemote {
     }
 
     /**
-     * Recomputes the cache directory. Call it after Util.cachePath changes, because the static
+     * Recomputes the cache directory. Call it after Util.tempDirPath changes, because the static
      * initializer kept the earlier value.
      */
     public static void initUploadDir() {
-        uploadDir = Util.cachePath + "UploadPic";
+        uploadDir = Util.tempDirPath + "UploadPic";
     }
 
     public static UpLoadPicRemote getInstance() {
@@ -131,7 +131,7 @@ public class UpLoadPicRemote {
 
         SendBeans sendBeans = new SendBeans();
         sendBeans.fromtype = "android";
-        sendBeans.appversion = Util.getAppVersion((Context) activity);
+        sendBeans.appversion = Util.getVersionCode((Context) activity);
 
         switch (type) {
             case sharepic:
@@ -150,7 +150,7 @@ public class UpLoadPicRemote {
         }
         sendBeans.picnumber = "";
         sendBeans.type = "image";
-        sendBeans.path = Util.getPath(activity);
+        sendBeans.path = imgPath;
 
         try {
             // If the MD5 throws, MD5Code stays unset and the upload still goes ahead.

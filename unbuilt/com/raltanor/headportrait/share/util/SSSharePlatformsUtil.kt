@@ -13,7 +13,7 @@ import java.util.Date
  */
 object SSSharePlatformsUtil {
     fun getShareList(type: String, flag: Boolean, context: Context): ArrayList<ViewInfo> {
-        val list = HShareListview.getList(type, true,context)
+        val list = HShareListview.buildViewInfos(type, true,context)
 
         return list
     }
@@ -28,7 +28,7 @@ object SSSharePlatformsUtil {
         bean.count=viewInfo.sortOrder+1
         // Stored as the decimal string of epoch milliseconds.
         bean.time = Date(System.currentTimeMillis()).time.toString()
-        table.onRecordChanged(bean)
+        table.update(bean)
     }
 
 }

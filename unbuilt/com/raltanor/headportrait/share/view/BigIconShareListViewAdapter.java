@@ -99,8 +99,8 @@ public class BigIconShareListViewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         platform = platforms[position];
-        viewHolder.icon.setImageResource(ShareIconManager.getIconResId(platform, grayscale));
-        viewHolder.label.setText(platform.getTitle());
+        viewHolder.icon.setImageResource(ShareIconManager.getShareIcon(platform, grayscale));
+        viewHolder.label.setText(platform.getTitleResId());
 
         // The badge shows only for WEIXIN_TIMELINE with comic content in the China build. It is
         // GONE there and otherwise INVISIBLE, which keeps its space.

@@ -92,9 +92,9 @@ public class HShareListview extends GridView {
         @Override
         public int compare(ViewInfo i1,
                            ViewInfo i2) {
-            if(i1.getCount() > i2.getCount())
+            if(i1.getSortOrder() > i2.getSortOrder())
                 return -1;
-            else if (i1.getCount() == i2.getCount())
+            else if (i1.getSortOrder() == i2.getSortOrder())
                 return 0;
             else
                 return 1;
@@ -140,7 +140,7 @@ public class HShareListview extends GridView {
 
     private static void addPlatformInfos(ArrayList<ViewInfo> sourceViewInfos, String entryType, Resources res) {
         //add all platform into the list;
-        String shareKey = LanguageManager.getLocalizedKey(entryType);
+        String shareKey = LanguageManager.getResourceName(entryType);
         // Emoticon and caricature types query the table by the raw entry type; every other type
         // uses the localized key.
         if (CommunityContentShareTable.shareTYPE.emoticon.toString().equals(entryType) ||
@@ -163,12 +163,12 @@ public class HShareListview extends GridView {
             ViewInfo viewInfo = new ViewInfo();
             SharePlatforms temp = bean.getPlatform();
             viewInfo.setPlatform(temp);
-            viewInfo.setCount(bean.getCount());
+            viewInfo.setSortOrder(bean.getCount());
             // Stores the key that was actually queried, which may be the "_en" fallback, so the
             // click update writes back to that same key.
             viewInfo.setType(shareKey);
             viewInfo.setTime(bean.getTime());
-            viewInfo.setIcon(temp.getOldIcon());
+            viewInfo.setIconRes(temp.getOldIcon());
             viewInfo.setName(res.getString(temp.getNameRid()));
             sourceViewInfos.add(viewInfo);
         }
@@ -362,7 +362,7 @@ public class HShareListview extends GridView {
                     // Raising the count and setting the time to the current epoch milliseconds,
                     // stored as a string for CompareTime, moves this platform to the front on the
                     // next load.
-                    shareBean.setCount(viewInfo.getCount()+1);
+                    shareBean.setCount(viewInfo.getSortOrder()+1);
                     shareBean.setTime(new Date(System.currentTimeMillis()).getTime()+"");
                     getShareTable().update(shareBean);
                 }
