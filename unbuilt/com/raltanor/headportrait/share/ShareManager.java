@@ -420,7 +420,7 @@ public class ShareManager {
                     // The stream extra is added only for a non-empty path, so link shares without
                     // a file carry text only.
                     if (!(obj.path == null || obj.path.isEmpty())) {
-                        targeted.putExtra("android.intent.extra.STREAM", com.raltanor.headportrait.utils.Util.getShareUri(activity, targeted, new File(obj.path)));
+                        targeted.putExtra("android.intent.extra.STREAM", com.raltanor.headportrait.utils.Util.getFileUriForIntent(activity, targeted, new File(obj.path)));
                     }
                     targeted.setPackage(info.packageName);
                     targeted.setClassName(info.packageName, info.name);
@@ -544,7 +544,7 @@ public class ShareManager {
     }
 
     private static void shareToLine(Activity activity, ShareObj obj, SharePlatforms platforms, ShareFrom shareFrom) {
-        if (com.raltanor.headportrait.utils.Util.isAppInstalled("jp.naver.line.android")) {
+        if (com.raltanor.headportrait.utils.Util.hasShareTarget("jp.naver.line.android")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("line://msg/image/" + obj.path));
             intent.addFlags(268435456);
@@ -896,7 +896,7 @@ public class ShareManager {
     private static void shareToQq(Activity activity, final ShareObj obj, final SharePlatforms platforms, ShareFrom shareFrom) {
         MyDialogHelper.getInstance().dismissProgress();
         // Without QQ the user sees a dialog and the listener is not called.
-        if (!com.raltanor.headportrait.utils.Util.isAppInstalled("com.tencent.mobileqq")) {
+        if (!com.raltanor.headportrait.utils.Util.hasShareTarget("com.tencent.mobileqq")) {
             UIUtil.GetInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, activity.getResources().getString(R.string.install_the_newest_qq_first), null);
             return;
         }
@@ -962,7 +962,7 @@ public class ShareManager {
             // bytes.
             CacheViewOperator.ImageType imageType = CacheViewOperator.ImageType.PNG;
             try {
-                imageType = CommunityUtil.getImageType(ShareSinaActivity.readImageData(imgpath));
+                imageType = CommunityUtil.getImageType(ShareSinaActivity.readFileBytes(imgpath));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -990,7 +990,7 @@ public class ShareManager {
                     // This listener is a static field, set before the activity starts so that
                     // activity can report back. A second Sina share started before the first
                     // finishes replaces it.
-                    ShareSinaActivity.listener = new OnShareManagerListener() {
+                    ShareSinaActivity.shareListener = new OnShareManagerListener() {
                         @Override
                         public void success() {
                             if (obj.listener != null) {
@@ -1075,7 +1075,7 @@ public class ShareManager {
         String path = shareObj.path;
         File file = new File(path);
         Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
-        Uri uri = com.raltanor.headportrait.utils.Util.getShareUri(activity, shareIntent, file);
+        Uri uri = com.raltanor.headportrait.utils.Util.getFileUriForIntent(activity, shareIntent, file);
         String mimeType = "image/*";
         if (uri.getScheme().equals("file")) {
             String path1 = uri.getPath();
@@ -1154,7 +1154,7 @@ public class ShareManager {
         }
         if ("image/jpeg".equals(mimeType)) {
             Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
-            Uri uri = com.raltanor.headportrait.utils.Util.getShareUri(activity, shareIntent, new File(obj.path));
+            Uri uri = com.raltanor.headportrait.utils.Util.getFileUriForIntent(activity, shareIntent, new File(obj.path));
             mimeType = "image/*";
             shareIntent.setDataAndType(uri, mimeType);
             shareIntent.putExtra("mimeType", mimeType);

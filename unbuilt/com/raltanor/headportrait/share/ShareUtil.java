@@ -119,7 +119,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
         // PNG is the fallback when the image cannot be read or typed.
         CacheViewOperator.ImageType imageType = CacheViewOperator.ImageType.PNG;
         try {
-            imageType = CommunityUtil.getImageType(ShareSinaActivity.readImageData(imgPath));
+            imageType = CommunityUtil.getImageType(ShareSinaActivity.readFileBytes(imgPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
         // The native Weibo activity is used only when the app is installed, the share is not an
         // emoticon and the image is not a GIF. Every other case goes through OnekeyShare.
         if (isAppInstalled(activity, "com.sina.weibo") && shareFrom != ShareManager.ShareFrom.EMOTICON && imageType != CacheViewOperator.ImageType.GIF) {
-            MyDialogHelper.getInstance().dismissDialog();
+            MyDialogHelper.getInstance().dismissProgress();
             // The listener is passed through a static field, so only one is held at a time and a
             // later share overwrites it.
             ShareSinaActivity.shareListener = listener;
@@ -141,7 +141,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
             intent.putExtra("INTENT_IMGPATH", imgPath);
             activity.startActivity(intent);
         } else {
-            MyDialogHelper.getInstance().dismissDialog();
+            MyDialogHelper.getInstance().dismissProgress();
             showOneKeyShare(SinaWeibo.NAME, activity, content, imgPath, new ShareManagerCallback(this, listener, platforms));
         }
     }
@@ -318,7 +318,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
                                 }
                             } else if (platform.getName().equalsIgnoreCase(TencentWeibo.NAME)) {
                                 showNotification(activity.getResources().getString(R.string.share_completed));
-                                Print.log("ShareUtil", "shareToTentcentWeibo", "onComplete");
+                                Print.i("ShareUtil", "shareToTentcentWeibo", "onComplete");
                                 if (isFollowTencentWeibo) {
 
                                 } else {

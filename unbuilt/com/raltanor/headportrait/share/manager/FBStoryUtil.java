@@ -20,7 +20,7 @@ public class FBStoryUtil {
         if (!file.exists()) return false;
 
         Intent intent = new Intent("com.facebook.stories.ADD_TO_STORY");
-        Uri uri = Util.getUriForShare(activity, intent, file);
+        Uri uri = Util.getFileUriForIntent(activity, intent, file);
         intent.setDataAndType(uri, "image/jpeg");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("com.facebook.platform.extra.APPLICATION_ID", "YOUR_FACEBOOK_APP_ID");

@@ -21,7 +21,7 @@ public class InsStoryUtil {
         if(!file.exists())return false;
 
         Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
-        Uri uri =Util.getUriForShare(activity,intent,file);
+        Uri uri =Util.getFileUriForIntent(activity,intent,file);
         intent.setDataAndType(uri, "image/jpeg");
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("content_url", "https://www.my-aweseome-app.com/p/BhzbIOUBval/");

@@ -680,7 +680,7 @@ public class ShareManager {
         }
     }
 
-    public static void shareEmoticon(boolean isGif, final ShareObj shareObj, final Activity activity, ShareSupportType.FormatType formatType
+    public static void share(boolean isGif, final ShareObj shareObj, final Activity activity, ShareSupportType.FormatType formatType
             , final SharePlatforms sharePlatforms){
         // When the permission helper refuses, this returns without any success or fail callback,
         // so callers cannot tell this case from a share still in progress.

@@ -90,7 +90,7 @@ public class ShareView extends RelativeLayout {
 
                 // Casts the context to Activity, so this view must be created with an Activity
                 // context.
-                ShareManager.share((Activity) context, viewInfo.getPlatform(), getShareObj(), ShareManager.ShareFrom.OTHER);
+                ShareManager.dispatchShare((Activity) context, viewInfo.getPlatform(), getShareObj(), ShareManager.ShareFrom.OTHER);
                 if(null != getListener()){
                     getListener().onSend(viewInfo.getPlatform(),adapter);
                 }
