@@ -14,22 +14,22 @@ object FBLoginUtil {
                 // missing value counts as a login failure.
                 val t = info?.token
                 if (t!=null){
-                    token?.onSuccess(t,"")
+                    token?.onToken(t,"")
                 }else{
-                    token?.onError(SSLoginUtil.getLoginFailError()
+                    token?.onError(SSLoginUtil.getLoginFailCode()
                     )
                 }
             }
 
             override fun onError(error: String) {
-                token?.onError(SSLoginUtil.getLoginFailError()
+                token?.onError(SSLoginUtil.getLoginFailCode()
                 )
             }
 
             // Cancel is reported through onError with the cancel error, not as a separate
             // callback.
             override fun onCancel() {
-                token?.onError(SSLoginUtil.getCancelError()
+                token?.onError(SSLoginUtil.getFailCode()
                 )
             }
 

@@ -22,22 +22,22 @@ object WXLoginUtil {
         val wx = WeixinUtilConfig.createWeixinUtil(activity)
         wx.login(object :OnLoginListener(){
             override fun onAuthDenied() {
-                ThreadManager.getHandler().post {
-                    token?.onError(SSLoginUtil.getLoginFailError()
+                ThreadManager.getMainHandler().post {
+                    token?.onError(SSLoginUtil.getLoginFailCode()
                     )
                 }
             }
 
             override fun onError(error: String?) {
-                ThreadManager.getHandler().post {
-                    token?.onError(SSLoginUtil.getLoginFailError()
+                ThreadManager.getMainHandler().post {
+                    token?.onError(SSLoginUtil.getLoginFailCode()
                     )
                 }
             }
 
             override fun onUserCancel() {
-                ThreadManager.getHandler().post {
-                    token?.onError(SSLoginUtil.getCancelError()
+                ThreadManager.getMainHandler().post {
+                    token?.onError(SSLoginUtil.getFailCode()
                     )
                 }
             }
@@ -46,14 +46,14 @@ object WXLoginUtil {
             // failure. On success the nickname and code go to onSuccess in place of a token.
             override fun onCodeReceived(nickName: String?, code: String?):Boolean {
                 if(token==null||nickName==null||code==null){
-                    ThreadManager.getHandler().post {
-                        token?.onError(SSLoginUtil.getLoginFailError()
+                    ThreadManager.getMainHandler().post {
+                        token?.onError(SSLoginUtil.getLoginFailCode()
                         )
                     }
                     return false
                 }
-                ThreadManager.getHandler().post {
-                    token.onSuccess(nickName,code)
+                ThreadManager.getMainHandler().post {
+                    token.onToken(nickName,code)
                 }
                 return true
             }
@@ -90,7 +90,7 @@ object WXLoginUtil {
             })
         }else{
             // Without a network only an error is shown and no upload is attempted.
-            UIUtil.showNetworkError()
+            UIUtil.showNoNetworkToast()
         }
 
     }

@@ -683,7 +683,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                 // Checked before each edit. Once the text has 900 or more characters, every
                 // further edit shows the notice again.
                 if (messageEditText.length() >= 900) {
-                    UIUtil.getInstance().showLoadingDialog(MShareFBActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, MShareFBActivity.this.getResources().getString(R.string.community_service_busy), null);
+                    UIUtil.getInstance().showNotificationDialog(MShareFBActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, MShareFBActivity.this.getResources().getString(R.string.community_service_busy), null);
                 }
             }
 
