@@ -46,8 +46,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
-        super.s(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Print.d("sqc", "onNewTokenFMC :" + token);
     }
 
@@ -68,11 +68,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
     private void showNotification(RemoteMessage remoteMessage) {
         Map<String, String> params = remoteMessage.getData();
-        String title = remoteMessage.getNotification().d();
-        String content = remoteMessage.getNotification().a();
+        String title = remoteMessage.getNotification().getTitle();
+        String content = remoteMessage.getNotification().getBody();
         // String.valueOf yields the text "null" when no image URI is set, so only a data "image"
         // entry can make this empty.
-        String image = String.valueOf(remoteMessage.getNotification().b());
+        String image = String.valueOf(remoteMessage.getNotification().getImageUrl());
         // Stays empty when the data has no userInfo key. getActionIntent then returns null and the
         // FirstActivity intent is used.
         String userInfo = "";
@@ -109,29 +109,29 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         intent.putExtra("push", bundle);
         NotificationCompat.Builder builder;
         // A null title shows as empty and null content shows as "TelreVan".
-        builder = new NotificationCompat.Builder(context).D(R.drawable.aimee_icon)
-                .q(title == null ? "" : title)
-                .p(content == null ? "TelreVan" : content)
-                .l(true);
+        builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.aimee_icon)
+                .setContentTitle(title == null ? "" : title)
+                .setContentText(content == null ? "TelreVan" : content)
+                .setAutoCancel(true);
         // The image is fetched here on the calling thread. A failed fetch gives a null bitmap.
         if (image != null && !"".equals(image)) {
             builder.setLargeIcon(downloadBitmap(image));
-            builder.setStyle(new NotificationCompat.BigPictureStyle().r(downloadBitmap(image)).s(content));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(image)).setSummaryText(content));
         }
         // A route parsed from userInfo takes precedence over the fallback intent.
         Intent openIntent = getActionIntent(context, userInfo);
         if (openIntent != null) {
             // Request code 0 with FLAG_UPDATE_CURRENT makes each new push overwrite the extras of
             // the earlier pending intent for the same target.
-            builder.o(PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
-            builder.o(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         NotificationManager notification = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Channels are required from Android O on. Creating an existing channel id again does not
         // reset settings the user has changed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.m("channel_id_aimee");
+            builder.setChannelId("channel_id_aimee");
             NotificationChannel mChannel = new NotificationChannel(
                     "channel_id_aimee", "channel_name_aimee", NotificationManager.IMPORTANCE_DEFAULT);
             mChannel.setBypassDnd(true);//可否绕过，请勿打扰模式
@@ -147,7 +147,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             notification.createNotificationChannel(mChannel);
         }
         // The fixed id 123 makes each push replace the previous notification instead of stacking.
-        notification.notify(123, builder.b());
+        notification.notify(123, builder.build());
     }
 
     /**

@@ -62,7 +62,7 @@ public class NotifyDialogActivity extends BaseActivity {
         String favTitle = getResources().getString(R.string.dialog_my_stickers);
         titles.add(favTitle);
         TabLayout.Tab favTabItem = tabLayout.newTab();
-        tabLayout.addTab(favTabItem.r(Util.toTabTitle(favTitle)));
+        tabLayout.addTab(favTabItem.setText(favTitle));
         // The favorites page gets package id -1, index 0 and no JSON payload.
         fragments.add(NotifyDialogFragment.Companion.newInstance(-1, 0, NotifyDialogFragment.Companion.getTypeFavorite(), null));
         if (packageWithEmoticons != null && packageWithEmoticons.size() > 0) {
@@ -70,7 +70,7 @@ public class NotifyDialogActivity extends BaseActivity {
                 UIEmoticonPackageWithEmoticon p = packageWithEmoticons.get(i);
                 titles.add(p.getUiEmoticonPackage().getPackName());
                 TabLayout.Tab tabItem = tabLayout.newTab();
-                tabLayout.addTab(tabItem.r(Util.toTabTitle(p.getUiEmoticonPackage().getPackName())));
+                tabLayout.addTab(tabItem.setText(p.getUiEmoticonPackage().getPackName()));
                 // The second argument is the index in the source list, not the tab position, which
                 // is one higher here.
                 fragments.add(NotifyDialogFragment.Companion.newInstance(p.getUiEmoticonPackage().getPackageID(), i, NotifyDialogFragment.Companion.getTypeJson(), JSON.toJSONString(p)));
@@ -84,15 +84,15 @@ public class NotifyDialogActivity extends BaseActivity {
         // Passing 0 as the current position styles tab 0 as selected and every other tab as
         // unselected.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).o(pagerAdapter.getTabView(i, 0));
+            tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i, 0));
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Recolors the title of the tab whose selection changed. Exceptions are only logged,
             // so a failure here does not interrupt tab switching.
             void updateTabImage(TabLayout.Tab tab, boolean isSelected) {
                 try {
-                    View v = tab.e();
-                    int position = tab.g();
+                    View v = tab.getCustomView();
+                    int position = tab.getPosition();
                     pagerAdapter.setTabImage(position, isSelected, false, v);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -136,7 +136,7 @@ public class NotifyDialogActivity extends BaseActivity {
             if (!needPayViewed) {
                 titles.add(p.getUiEmoticonPackage().getPackName());
                 TabLayout.Tab tabItem = tabLayout.newTab();
-                tabLayout.addTab(tabItem.r(Util.toTabTitle(p.getUiEmoticonPackage().getPackName())));
+                tabLayout.addTab(tabItem.setText(p.getUiEmoticonPackage().getPackName()));
                 fragments.add(NotifyDialogFragment.Companion.newInstance(p.getUiEmoticonPackage().getPackageID(), i, NotifyDialogFragment.Companion.getTypeJson(), JSON.toJSONString(p)));
             }
         }
@@ -144,13 +144,13 @@ public class NotifyDialogActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).o(pagerAdapter.getTabView(i, 0));
+            tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i, 0));
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             void updateTabImage(TabLayout.Tab tab, boolean isSelected) {
                 try {
-                    View v = tab.e();
-                    int position = tab.g();
+                    View v = tab.getCustomView();
+                    int position = tab.getPosition();
                     pagerAdapter.setTabImage(position, isSelected, false, v);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -238,16 +238,16 @@ public class NotifyDialogActivity extends BaseActivity {
      */
     void loadPackages() {
         if (categoryId > 0) {
-            SSDataProvider.INSTANCE.loadCategoryEmoticons(this, categoryId, false, new SSDataProvider.UIEmoticons4NorCateListener() {
+            SSDataProvider.INSTANCE.getEmoticonsByCateId(this, categoryId, false, new SSDataProvider.UIEmoticons4NorCateListener() {
                 @Override
-                public void onFailed(@Nullable ServerErrorTypes types) {
+                public void onFail(@Nullable ServerErrorTypes types) {
                     errorView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onSuccess(@NotNull ArrayList<UIEmoticonPackageWithEmoticon> list) {
                     if (list == null || list.size() == 0) {
-                        onFailed(null);
+                        onFail(null);
                     } else {
                         populateFreeTabs(list);
                     }
@@ -259,9 +259,9 @@ public class NotifyDialogActivity extends BaseActivity {
                 return;
             }
 
-            SSDataProvider.INSTANCE.loadMyEmoticons(this, true, new SSDataProvider.UIEmoticons4NorCateListener() {
+            SSDataProvider.INSTANCE.getEmoticons4UserPayed(this, true, new SSDataProvider.UIEmoticons4NorCateListener() {
                 @Override
-                public void onFailed(@Nullable ServerErrorTypes types) {
+                public void onFail(@Nullable ServerErrorTypes types) {
                     populateTabs(new ArrayList<>());
                 }
 

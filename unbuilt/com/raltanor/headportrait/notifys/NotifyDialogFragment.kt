@@ -62,6 +62,8 @@ class NotifyDialogFragment : Fragment() {
         val TYPE_JSON = 1
         val TYPE_FAVORITE = TYPE_JSON + 1
         val TYPE_OTHER = TYPE_FAVORITE + 1
+        val typeJson get() = TYPE_JSON
+        val typeFavorite get() = TYPE_FAVORITE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,12 +104,12 @@ class NotifyDialogFragment : Fragment() {
         layoutManager = GridLayoutManager(hostActivity, 3)
         adapter =
             NotifyQuickRecyclerViewAdapter(hostActivity, object : SSRecommendListerner {
-                override fun onItemClick(uiEmoticonBean: UIEmoticonBean, view: View) {
+                override fun onEmoticonClick(uiEmoticonBean: UIEmoticonBean, view: View) {
                     onEmoticonClick(uiEmoticonBean)
 
                 }
 
-                override fun onItemShown(uiEmoticonBean: UIEmoticonBean) {}
+                override fun onPayClick(uiEmoticonBean: UIEmoticonBean) {}
             })
         recyclerView.layoutManager = layoutManager!!
         recyclerView.adapter = adapter
@@ -138,7 +140,7 @@ class NotifyDialogFragment : Fragment() {
     }
 
     fun loadFavorite() {
-        SSDataProvider.loadFavorites(
+        SSDataProvider.getFavoritesE(
             hostActivity,
             false,
             object : SSDataProvider.OnGetFavoriteListerner {
@@ -164,7 +166,7 @@ class NotifyDialogFragment : Fragment() {
         // UninitializedPropertyAccessException.
         emoticonPackage =
             parseObject(dataJson, UIEmoticonPackageWithEmoticon::class.java)
-        adapter.setItems(emoticonPackage.getUiEmoticonBeans())
+        adapter.setItems(emoticonPackage.uiEmoticonBeans)
         adapter.notifyDataSetChanged()
         progressBar.visibility = View.GONE
     }
@@ -177,11 +179,11 @@ class NotifyDialogFragment : Fragment() {
         clickLocked = true
         restoreClickableState()
         // Both events are logged before the share dialog opens, even if it then fails to show.
-        EventManager.recordEvent(
+        EventManager.instance.recordEvent(
             EventTypes.Emoticon_Click_Emotion,
-            uiEmoticonBean.getResourceCode()
+            uiEmoticonBean.resourceCode
         )
-        FBEvent.logEvent(FBEventTypes.Home_EmoticonName, uiEmoticonBean.getResourceCode())
+        FBEvent.logEvent(FBEventTypes.Home_EmoticonName, uiEmoticonBean.resourceCode)
         // Close a dialog that is still showing, so only one share dialog is open at a time.
         shareDialog?.apply {
             if (dialog.isShowing) {
@@ -194,8 +196,8 @@ class NotifyDialogFragment : Fragment() {
             uiEmoticonBean,
             "notify"
         )
-        shareDialog!!.setCustomDialogClickListener(object : SSEmoticonShareDialog.CustomDialogClickListener {
-            override fun onPlatformSelected(platform: SharePlatforms) {
+        shareDialog!!.setDialogClickListener(object : SSEmoticonShareDialog.CustomDialogClickListener {
+            override fun onShare(platform: SharePlatforms) {
 
             }
 
@@ -207,7 +209,7 @@ class NotifyDialogFragment : Fragment() {
                 // Clearing the reference on dismiss lets the next click build a fresh dialog.
                 shareDialog=null
             }
-        }).show()
+        }).show3()
 
 
     }

@@ -105,7 +105,7 @@ public class NotifyQuickRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(bean, viewHolder.ssgifView);
+                    listener.onEmoticonClick(bean, viewHolder.ssgifView);
                 }
             }
         });

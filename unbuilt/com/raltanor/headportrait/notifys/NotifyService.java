@@ -123,8 +123,8 @@ public class NotifyService extends Service {
         String id = "10001";
         Notification notification = null;
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).m(id);
-        notification = builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setChannelId(id);
+        notification = builder.build();
         notification.icon = R.drawable.zhanweitu_sp;
         RemoteViews customRemoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification_notify);
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.ecommerce.interfaces.beans.ConversationBean;
+import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
 
 import java.util.List;
 

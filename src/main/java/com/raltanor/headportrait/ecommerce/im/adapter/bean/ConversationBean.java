@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.ecommerce.interfaces.beans;
+package com.raltanor.headportrait.ecommerce.im.adapter.bean;
 
 public class ConversationBean {
 
