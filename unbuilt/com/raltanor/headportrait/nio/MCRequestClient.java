@@ -20,6 +20,15 @@ public class MCRequestClient extends BaseRequestClient {
         return new MCBuilder();
     }
 
+    // The names the wallet and notification screens call it by.
+    public static MCBuilder getInstance(){
+        return newBuilder();
+    }
+
+    public static MCBuilder builder(){
+        return newBuilder();
+    }
+
     public static class MCBuilder extends BaseRequestClient.Builder{
         @Override
         protected BaseRequestClient initClient() {

@@ -371,7 +371,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
             BigDecimal fee = roundMoney(new BigDecimal(feeResult.fee).multiply(cash));
             BigDecimal last = cash.subtract(fee);
             String message = String.format(getResources().getText(R.string.profile_wallet_withdraw_submit_amountdetails).toString(), cash + "", fee + "", last + "");
-            MaterialDialogUtils.showTwoButtonDialog(activity,
+            MaterialDialogUtils.showMessageDialog(activity,
                     message,
                     getResources().getText(R.string.profile_wallet_withdraw_submit_cancel).toString(),
                     getResources().getText(R.string.profile_credits_recharge_hint2).toString(), new MaterialDialogClickListener() {
@@ -390,9 +390,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestCommitCash() {
-        PayPasswordDialog.getInstance().show(activity, new PayPasswordDialog.PayPasswordGetInterface() {
+        PayPasswordDialog.getInstance().showGetPassword(activity, new PayPasswordDialog.PayPasswordGetInterface() {
             @Override
-            public void onGetPassword(String payPassword) {
+            public void onEncrypted(String payPassword) {
                 // 提交提现
                 CommitCashReqBean commitCashReqBean = new CommitCashReqBean();
                 commitCashReqBean.token = UserInfoManager.instance().getUserToken();
@@ -438,7 +438,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
                         // before the branches below.
                         ShopNetErrorCode.handleErrorCode(activity, statusCode);
                         if (statusCode == ShopNetErrorCode.SUCCESS.getCode()) {
-                            MaterialDialogUtils.showOneButtonDialog(activity,
+                            MaterialDialogUtils.showSingleButtonDialog(activity,
                                     getResources().getText(R.string.profile_wallet_withdraw_submit_success_header).toString(),
                                     getResources().getText(R.string.profile_credits_recharge_hint2).toString(),
                                     new MaterialDialogClickListenerOneBtn() {
@@ -452,7 +452,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 
                                     });
                         } else if (statusCode == ShopNetErrorCode.Wallet_Pwd_is_Error.getCode()) {
-                            MaterialDialogUtils.showTwoButtonDialog(activity,
+                            MaterialDialogUtils.showMessageDialog(activity,
                                     activity.getResources().getText(R.string.profile_wallet_addcard_wrongpaymentpw).toString(),
                                     activity.getResources().getText(R.string.profile_wallet_addcard_wrongpaymentpw_retry).toString(),
                                     activity.getResources().getText(R.string.set_forgot_password).toString(),

@@ -138,9 +138,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
                     // onPasswordCorrect.
                     case R.id.cash_card_manager_item_unbundling_text:
                         MCEventManager.inst.EventLog(EventTypes.Cash_Card_Manager_UnBindCard);
-                        PayPasswordDialog.getInstance().show(activity, new PayPasswordDialog.PayPasswordInterface() {
+                        PayPasswordDialog.getInstance().showPayPassword(activity, new PayPasswordDialog.PayPasswordInterface() {
                             @Override
-                            public void onPasswordCorrect() {
+                            public void onVerified() {
                                 UnbindCardReqBean unbindCardReqBean = new UnbindCardReqBean();
                                 unbindCardReqBean.token = UserInfoManager.instance().getUserToken();
                                 unbindCardReqBean.cardId = data.id;
@@ -181,7 +181,7 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
 
                             // A wrong password sends no request and leaves the list as it is.
                             @Override
-                            public void onPasswordError(int errorCode) {
+                            public void onVerifyFailed(int errorCode) {
 
                             }
                         });

@@ -246,7 +246,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 										UIUtil.GetInstance().hideLoading();
 										int statusCode = resultBean.StatusCode;
 										if (statusCode == HasSetPasswordResultBean.CODEMESSAGE.SUCCESS.getCode()) {
-											JumpIntentUtils.jumpToWithdraw((Context) activity);
+											JumpIntentUtils.jumpToCash((Context) activity);
 										} else if (statusCode == HasSetPasswordResultBean.CODEMESSAGE.NO_INIT_PASSWORD.getCode()) {
 											// Opens password setup in NEW mode for a user who has
 											// no wallet password yet.

@@ -46,7 +46,7 @@ public class JumpPasswordJudgeUtils {
 								String phone = UserInfoManager.instance().getUserPhone();
 								if (phone == null || phone.isEmpty()) {
 									// no phone bound yet: offer to open the bind-phone screen
-									MaterialDialogUtils.showConfirmDialog(activity, activity.getResources().getText(R.string.no_bindling_phone).toString(), activity.getResources().getText(R.string.btn_cancel).toString(), activity.getResources().getText(R.string.btn_set_ok).toString(), new MaterialDialogClickListener() {
+									MaterialDialogUtils.showMessageDialog(activity, activity.getResources().getText(R.string.no_bindling_phone).toString(), activity.getResources().getText(R.string.btn_cancel).toString(), activity.getResources().getText(R.string.btn_set_ok).toString(), new MaterialDialogClickListener() {
 										@Override
 										public void ConfirmClick(DialogInterface dialog, int which) {
 											Intent bindintent = new Intent(activity, BindPhoneAndEmailActivity.class);

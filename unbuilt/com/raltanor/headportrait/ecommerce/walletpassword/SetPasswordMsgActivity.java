@@ -275,7 +275,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
                                 // it, and this screen then closes.
                                 if (code == SetPayPasswordResultBean.CODEMESSAGE.SUCCESS.getCode()) {
                                     if (successGoCash) {
-                                        JumpIntentUtils.jumpToCashActivity((Context) activity);
+                                        JumpIntentUtils.jumpToCash((Context) activity);
                                     }
                                     if (setPasswordType == ShopParamConstants.SetPasswordType.NEW) {
                                         new SystemBlackToast(activity, SetPasswordMsgActivity.this.activity.getResources().getText(R.string.profile_wallet_setuppaymentpassword_success_notice).toString());

@@ -262,7 +262,7 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
      * activity, cancelling keeps the user here.
      */
     private void showQuitDialog() {
-        MaterialDialogUtils.showConfirmDialog(activity, activity.getResources()
+        MaterialDialogUtils.showMessageDialog(activity, activity.getResources()
                         .getText(R.string.set_pay_password_quit).toString(),
                 activity.getResources().getText(R.string.pay_password_cancel).toString(),
                 activity.getResources().getText(R.string.pay_password_Ok).toString(), new MaterialDialogClickListener() {

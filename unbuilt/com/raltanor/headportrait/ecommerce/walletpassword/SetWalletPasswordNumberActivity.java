@@ -193,7 +193,7 @@ public class SetWalletPasswordNumberActivity extends BaseActivity implements Vie
      * drops any entered password.
      */
     private void showQuitDialog() {
-        MaterialDialogUtils.showConfirmDialog(activity, activity.getResources()
+        MaterialDialogUtils.showMessageDialog(activity, activity.getResources()
                         .getText(R.string.set_pay_password_quit).toString(),
                 activity.getResources().getText(R.string.pay_password_cancel).toString(),
                 activity.getResources().getText(R.string.pay_password_Ok).toString(), new MaterialDialogClickListener() {

@@ -16,7 +16,7 @@ public class JumpIntentUtils {
      * The extra keys are plain strings, so the receiving screen must read exactly "phone_num",
      * "set_password_type" and "success_go_cash_activity".
      */
-    public static void openSetPasswordNumber(Context mContext, String phoneNum, String setPasswordType, boolean successGoCash) {
+    public static void jumpToSetPassword(Context mContext, String phoneNum, String setPasswordType, boolean successGoCash) {
         Intent intent = new Intent(mContext, SetPasswordNumberActivity.class);
         intent.putExtra("phone_num", phoneNum);
         intent.putExtra("set_password_type", setPasswordType);
@@ -24,7 +24,7 @@ public class JumpIntentUtils {
         mContext.startActivity(intent);
     }
 
-    public static void openCash(Context mContext) {
+    public static void jumpToCash(Context mContext) {
 
         Intent intent = new Intent(mContext, CashActivity.class);
 
@@ -35,7 +35,7 @@ public class JumpIntentUtils {
      * Adding a card requires the pay password first. The screen opens only from onVerified, and a
      * failed check leaves the user where they are.
      */
-    public static void openAddCard(final Activity activity) {
+    public static void jumpToAddCard(final Activity activity) {
         PayPasswordDialog.getInstance().showPayPassword(activity, new PayPasswordDialog.PayPasswordInterface() {
             @Override
             public void onVerified() {
@@ -50,7 +50,7 @@ public class JumpIntentUtils {
         });
     }
 
-    public static void openCardManager(Context mContext) {
+    public static void jumpToCardList(Context mContext) {
         Intent intent = new Intent(mContext, CashCardManagerActivity.class);
         mContext.startActivity(intent);
     }

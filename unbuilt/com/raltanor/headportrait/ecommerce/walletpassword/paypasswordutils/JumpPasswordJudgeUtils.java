@@ -26,7 +26,7 @@ public class JumpPasswordJudgeUtils {
      * Runs the visitor/login step, then refreshes user info, and calls listener.onJudged only when
      * a phone is bound. Otherwise it offers the bind-phone screen, and the listener is not called.
      */
-    public static void checkBindPhone(final Activity activity, final JudgeGoSetPasswordListener listener) {
+    public static void judgeGoSetPassword(final Activity activity, final JudgeGoSetPasswordListener listener) {
         VisitorAccountManager.getInstance().visitorOperate(activity, VisitorAccountManager.ShowLoginFormat.SetPayPasswory, new TargetPointLoginSuccessCallBack() {
             @Override
             public void success() {
@@ -44,7 +44,7 @@ public class JumpPasswordJudgeUtils {
                                 String phoneNum = UserInfoManager.instance().getUserPhone();
                                 // A null phone and an empty phone both count as not bound.
                                 if (phoneNum != null && !phoneNum.isEmpty()) {
-                                    listener.onJudged();
+                                    listener.onGoSetPassword();
                                 } else {
                                     //未绑定手机,提示去绑定
                                     String title = activity.getResources().getText(R.string.general_guest_pleaseregister_popup_header).toString();
@@ -78,7 +78,7 @@ public class JumpPasswordJudgeUtils {
     }
 
     public interface JudgeGoSetPasswordListener {
-        void onJudged();
+        void onGoSetPassword();
 
     }
 }

@@ -331,6 +331,6 @@ public class PayPasswordDialog implements DialogInterface.OnCancelListener {
     //在当前对话框跳转到重置密码
     private void jumpToResetPassword(boolean successGoCash) {
         // Uses the activity from the most recent show as the starting screen.
-        JumpIntentUtils.openSetPasswordNumber(activity, UserInfoManager.instance().getUserPhone(), ShopParamConstants.SetPasswordType.RESET.name(), successGoCash);
+        JumpIntentUtils.jumpToSetPassword(activity, UserInfoManager.instance().getUserPhone(), ShopParamConstants.SetPasswordType.RESET.name(), successGoCash);
     }
 }

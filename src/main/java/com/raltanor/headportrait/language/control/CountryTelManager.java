@@ -22,6 +22,8 @@ public class CountryTelManager {
     // What the bind screen is opened with.
     public static final String PHONE_NUMBER = "phone_number";
     public static final String EMAIL = "email";
+    public static final String COUNTRY_TEL_KEY = PHONE_NUMBER;
+    public static final String COUNTRY_CODE_KEY = KEY_COUNTRY_CODE;
 
     /**
      * Private, so only this class can read its single entry 1.
