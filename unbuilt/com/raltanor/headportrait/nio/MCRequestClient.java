@@ -58,6 +58,31 @@ public class MCRequestClient extends BaseRequestClient {
             }
             return this;
         }
+
+        // url(NIConstants) under the names its callers use.
+        public BaseRequestClient.Builder createBuilder(@NonNull NIConstants constants) {
+            return url(constants);
+        }
+
+        public BaseRequestClient.Builder createRequest(@NonNull NIConstants constants) {
+            return url(constants);
+        }
+
+        public BaseRequestClient.Builder getBuilder(@NonNull NIConstants constants) {
+            return url(constants);
+        }
+
+        public BaseRequestClient.Builder request(@NonNull NIConstants constants) {
+            return url(constants);
+        }
+
+        public BaseRequestClient.Builder urlKey(@NonNull NIConstants constants) {
+            return url(constants);
+        }
+
+        public BaseRequestClient.Builder setKey(@NonNull NIConstants constants) {
+            return url(constants);
+        }
     }
 
     @Override

@@ -78,6 +78,14 @@ public class PermissionHelper {
 
 
     /**
+     * Asks for the camera and storage together; the answer arrives in onRequestPermissionsResult
+     * with code 10005, which needs both.
+     */
+    public void requestCameraPermission(final Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10005);
+    }
+
+    /**
      * 是否需要请求权限
      *
      * @param activity Activity

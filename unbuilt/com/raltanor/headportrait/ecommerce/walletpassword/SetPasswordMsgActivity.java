@@ -136,7 +136,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
         // character is deleted.
         passwordInput.setPasswordInputInterface(new PasswordInputView.PasswordInputInterface() {
             @Override
-            public void onInputComplete() {
+            public void onComplete() {
                 setCommitEnabled(true);
             }
         });

@@ -88,7 +88,7 @@ public class SetPasswordNumberActivity extends BaseActivity implements View.OnCl
         new MKeyBorad4Pay(this).bindInputView(passwordInput).show();
         passwordInput.setPasswordInputInterface(new PasswordInputView.PasswordInputInterface() {
             @Override
-            public void onInputComplete() {
+            public void onComplete() {
                 // The first completed entry is stored, and the input is cleared for confirmation.
                 if (firstPassword == null) {
                     firstPassword = passwordInput.getText().toString();

@@ -108,7 +108,9 @@ public class HtmlUtils {
         DEFAULT_TYPE,//默认类型，未指定类型时使用
         FAQ_DOWNLOAD_ACTIVITY,//用于FAQ_DOWNLOAD链接的跳转显示处理
         DEFAULT_TITLE_TYPE,
-        WISH_ORDER_ACTIVITY;
+        WISH_ORDER_ACTIVITY,
+        CASH_QUESTION_ACTIVITY,
+        MYWALLET_QUESTION_ACTIVITY;
 
         public static HtmlActivityType getTypeByOrdinal(int ordinal) {
             return values()[ordinal];

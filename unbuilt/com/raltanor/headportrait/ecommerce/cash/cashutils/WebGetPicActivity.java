@@ -78,7 +78,7 @@ public class WebGetPicActivity extends BaseActivity {
 
                         String photoPath = Environment.getExternalStorageDirectory() + "/" + picDir + "/" + picFileName;
 
-                        Util.refreshGallery(photoPath, this);
+                        Util.scanFileForMedia(photoPath, this);
 
                         List<String> files = new ArrayList<>();
 
@@ -153,7 +153,7 @@ public class WebGetPicActivity extends BaseActivity {
             }
 
             // onActivityResult reuses this name to locate the saved photo.
-            picFileName = Util.createFileName(this) + ".jpg";
+            picFileName = Util.getFileNameTimestamp() + ".jpg";
 
             Uri u = Uri.fromFile(new File(file, picFileName));
             Print.d("WebGetPicActivity", "WebGetPicActivity", "u >>>>>>> 1" + u);
@@ -172,7 +172,7 @@ public class WebGetPicActivity extends BaseActivity {
         // only.
         if (requestCode == 10005) {
 
-            PermissionHelper.getInstance().handleRequestResult(requestCode, grantResults, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, grantResults, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     openCamera();
@@ -200,7 +200,7 @@ public class WebGetPicActivity extends BaseActivity {
                 .hasPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!(isCamera) || !(isStorage)) {
 
-            if (PermissionHelper.getInstance().shouldRequestPermission()) {
+            if (PermissionHelper.getInstance().isMarshmallowOrLater()) {
                 PermissionHelper.getInstance().requestCameraPermission(this);
                 return false;
             } else {
