@@ -220,7 +220,7 @@ class ShopApi {
             if (!u.getBooleanValue("certified")) {
                 return new JSONObject().fluentPut("errorCode", NOT_AUTHENTICATED);
             }
-            if (u.getString("walletPassword") == null || !u.getString("walletPassword").equals(r.s("pwd"))) {
+            if (u.getString("walletPassword") == null || !u.getString("walletPassword").equals(payPassword(r.s("pwd"), r.s("token")))) {
                 return new JSONObject().fluentPut("errorCode", WRONG_PASSWORD);
             }
             if (st.first("cards", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("id") == r.i("cardId", 0)) == null) {
@@ -344,6 +344,21 @@ class ShopApi {
             JSONObject link = st.byId("shortLinks", r.i("id", 0));
             return link == null ? status(404) : "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + link.getString("url") + "\"></head></html>";
         }, "s");
+    }
+
+    /** The pay password as the wallet sends it: URL-encoded Base64 of AES (ECB) under the first 16 hex digits of MD5(token). */
+    static String payPassword(String pwd, String token) {
+        try {
+            StringBuilder key = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(token.getBytes("UTF-8"))) {
+                key.append(String.format("%02x", b));
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.substring(0, 16).getBytes(), "AES"));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(java.net.URLDecoder.decode(pwd, "UTF-8"))), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     static Object withUser(Store st, AppServer.Req r, java.util.function.Function<JSONObject, Object> then) {

@@ -17,7 +17,7 @@ import com.raltanor.events.facebookevent.FBEvent;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.activities.BaseActivityUtils;
-import com.raltanor.headportrait.billing.BillingUtil;
+import com.raltanor.headportrait.pay.billing.BillingUtil;
 import com.raltanor.headportrait.billing.beans.CreditLstItem;
 import com.raltanor.headportrait.billing.beans.GetCreditsListRespBean;
 import com.raltanor.headportrait.community.util.UIUtil;
@@ -242,7 +242,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
         // The same value 103 is passed here, to startPurchase and to requestPayment.
         BillingUtil.setupAndQuerySkus(this, additionalSkuList, 103, new BillingUtil.OnCallback() {
             @Override
-            public void onSkuListLoaded(List<SkuDetails> detailsList) {
+            public void updateAllPrice(List<SkuDetails> detailsList) {
                 // The result keeps credit-list order, not query order, and holds only items whose
                 // PlatFormID matched a returned SKU. It can be shorter than creditLstItemList, and
                 // a repeated PlatFormID adds the same SKU more than once.
@@ -266,18 +266,17 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(SkuDetails skuDetails) {
+            public void onFail(SkuDetails skuDetails) {
 
             }
 
             @Override
-            public void onSuccess11() {
+            public void onSucess() {
                 // Billing is disposed once the query flow reports success. startPurchase sets it
                 // up again for a purchase.
                 BillingUtil.dispose();
             }
 
-            @Override
             public void onSkuDetailsLoaded(SkuDetails skuDetails) {
 
             }
@@ -311,12 +310,12 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
             FBEvent.logFBValueSumEvent(FBEventTypes.Personal_BuyCredit_Pay, valueToSum, creditItem.ProCount + "", "USD");
             BillingUtil.startPurchase(this, creditItem.PlatFormID, creditItem.ID, skuDetails, 103, "", new BillingUtil.OnCallback() {
                 @Override
-                public void onSkuListLoaded(List<SkuDetails> detailsList) {
+                public void updateAllPrice(List<SkuDetails> detailsList) {
 
                 }
 
                 @Override
-                public void onSuccess11() {
+                public void onSucess() {
                     UIUtil.GetInstance().hideLoading();
                     purchasing = false;
                     BillingUtil.dispose();
@@ -354,7 +353,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailure(SkuDetails skuDetails) {
+                public void onFail(SkuDetails skuDetails) {
                     UIUtil.GetInstance().hideLoading();
                     MyCreditsActivity.this.purchasing = false;
                     MyCreditsActivity.this.runOnUiThread(new Runnable() {
@@ -366,7 +365,6 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                     BillingUtil.dispose();
                 }
 
-                @Override
                 public void onSkuDetailsLoaded(SkuDetails skuDetails) {
 
                 }

@@ -29,7 +29,7 @@ import com.raltanor.headportrait.ecommerce.mywallet.mywalletbean.WalletDetailReq
 import com.raltanor.headportrait.ecommerce.mywallet.mywalletbean.WalletDetailResult;
 import com.raltanor.headportrait.ecommerce.mywallet.mywalletbean.WalletDetailResultBean;
 import com.raltanor.headportrait.ecommerce.mywallet.mywalletutils.ShopParamConstants;
-import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordbean.HasSetPasswordResultBean;
+import com.raltanor.headportrait.ecommerce.walletpassword.HasSetPasswordResultBean;
 import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordutils.JumpIntentUtils;
 import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordutils.JumpPasswordJudgeUtils;
 import com.raltanor.headportrait.events.EventTypes;
@@ -244,7 +244,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 									public void handleHasSetPassword(HasSetPasswordResultBean resultBean) {
 										UIUtil.GetInstance().hideLoading();
-										int statusCode = resultBean.StatusCode;
+										int statusCode = resultBean.code;
 										if (statusCode == HasSetPasswordResultBean.CODEMESSAGE.SUCCESS.getCode()) {
 											JumpIntentUtils.jumpToCash((Context) activity);
 										} else if (statusCode == HasSetPasswordResultBean.CODEMESSAGE.NO_INIT_PASSWORD.getCode()) {

@@ -39,7 +39,7 @@ public class AlipayPaymentServer {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(activity);
                 // 调用支付接口，获取支付结果
-                String result = alipay.a(params[0]);
+                String result = alipay.pay(params[0], true);
 
                 return result;
             }

@@ -9,7 +9,7 @@ import com.raltanor.headportrait.ecommerce.enties.remote.PrePayWXServerBean;
 import com.raltanor.mshare.WeixinUtilConfig;
 import com.raltanor.weixinutil.WeixinUtil;
 import com.raltanor.weixinutil.listener.OnPaymentListener;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;

@@ -18,7 +18,7 @@ import com.raltanor.headportrait.activities.BaseActivityUtils;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.ecommerce.mywallet.mywalletutils.ShopParamConstants;
-import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordbean.SetPayPasswordResultBean;
+import com.raltanor.headportrait.ecommerce.walletpassword.SetPayPasswordResultBean;
 import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordutils.JumpIntentUtils;
 import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordview.PasswordInputView;
 import com.raltanor.headportrait.events.EventTypes;
@@ -162,7 +162,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        new MKeyBorad4Pay(this).bindInputView(passwordInput).show();
+        new MKeyBorad4Pay(this).bindInput(passwordInput).show();
 
         commitText = (TextView) findViewById(R.id.set_password_commit_text);
         commitText.setOnClickListener(this);
@@ -270,7 +270,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
 
                             private void handleResult(SetPayPasswordResultBean setPayPasswordResultBean) {
                                 UIUtil.GetInstance().hideLoading();
-                                int code = setPayPasswordResultBean.StatusCode;
+                                int code = setPayPasswordResultBean.code;
                                 // On success, the cash screen opens only when the caller asked for
                                 // it, and this screen then closes.
                                 if (code == SetPayPasswordResultBean.CODEMESSAGE.SUCCESS.getCode()) {

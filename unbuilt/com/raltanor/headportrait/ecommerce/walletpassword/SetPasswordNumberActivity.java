@@ -85,7 +85,7 @@ public class SetPasswordNumberActivity extends BaseActivity implements View.OnCl
         inputTitleText = (TextView) findViewById(R.id.set_password_input_text);
         inputTitleText.setText(activity.getResources().getText(R.string.profile_wallet_addcard_paymentpassword).toString());
         passwordInput = (PasswordInputView) findViewById(R.id.set_password_input);
-        new MKeyBorad4Pay(this).bindInputView(passwordInput).show();
+        new MKeyBorad4Pay(this).bindInput(passwordInput).show();
         passwordInput.setPasswordInputInterface(new PasswordInputView.PasswordInputInterface() {
             @Override
             public void onComplete() {

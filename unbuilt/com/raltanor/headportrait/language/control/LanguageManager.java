@@ -73,6 +73,14 @@ public class LanguageManager {
         return isChinese();
     }
 
+    /**
+     * Orders paid through the server's local payment platforms (Alipay, WeChat) serve the Chinese
+     * languages too.
+     */
+    public static boolean isLocalPaymentAvailable() {
+        return isChinese();
+    }
+
     public static int getCurrentIndex() {
         String currentUsed;
         // Same key selection as InitAppLanguage; keep both in step.

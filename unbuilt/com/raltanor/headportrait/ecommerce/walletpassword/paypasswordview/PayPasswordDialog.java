@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.ecommerce.mywallet.mywalletutils.ShopParamConstants;
-import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordbean.PayPasswordDialogResultBean;
+import com.raltanor.headportrait.ecommerce.walletpassword.PayPasswordDialogResultBean;
 import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordutils.JumpIntentUtils;
 import com.raltanor.headportrait.events.EventTypes;
 import com.raltanor.headportrait.events.MCEventManager;
@@ -129,7 +129,7 @@ public class PayPasswordDialog implements DialogInterface.OnCancelListener {
 
                         private void handleResult(PayPasswordDialogResultBean bean) {
                             UIUtil.GetInstance().hideLoading();
-                            int code = bean.StatusCode;
+                            int code = bean.code;
 
                             if (code == PayPasswordDialogResultBean.CODEMESSAGE.SUCCESS.getCode()) {
                                 successCallback.onVerified();
