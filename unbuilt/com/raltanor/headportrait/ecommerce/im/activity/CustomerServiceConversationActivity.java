@@ -174,8 +174,8 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                 if (holder.timestamp == bean.sendTime) {
                                     Print.e("sendPic", "sendPic", "set" + bean.sendTime);
                                     holder.progressBar.setVisibility(View.INVISIBLE);
-                                    holder.conversation.isSending = false;
-                                    holder.conversation.isSendFailed = false;
+                                    holder.conversation.sending = false;
+                                    holder.conversation.sendFailed = false;
                                 }
                             }
                         }
@@ -183,8 +183,8 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                         if (beans != null && beans.size() > 0) {
                             for (ConversationBean listBean : beans) {
                                 if (listBean.sendTime == bean.sendTime) {
-                                    listBean.isSending = false;
-                                    listBean.isSendFailed = false;
+                                    listBean.sending = false;
+                                    listBean.sendFailed = false;
                                 }
                             }
                         }
@@ -205,14 +205,14 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                             if (view != null && view.getTag() instanceof ReplyListAdapter.ViewRequestHolder) {
                                 ReplyListAdapter.ViewRequestHolder holder = (ReplyListAdapter.ViewRequestHolder) view.getTag();
                                 if (holder.timestamp == bean.sendTime) {
-                                    holder.conversation.isSending = false;
-                                    holder.conversation.isSendFailed = true;
+                                    holder.conversation.sending = false;
+                                    holder.conversation.sendFailed = true;
                                     holder.progressBar.setVisibility(View.INVISIBLE);
                                     holder.progressImage.setVisibility(View.VISIBLE);
                                     holder.progressImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            holder.conversation.isSending = true;
+                                            holder.conversation.sending = true;
                                             holder.progressBar.setVisibility(View.VISIBLE);
                                             holder.progressImage.setVisibility(View.INVISIBLE);
                                             switch (sendType) {
@@ -231,8 +231,8 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                         List<ConversationBean> beans = adapter.getConversations();
                         for (ConversationBean listBean : beans) {
                             if (listBean.sendTime == bean.sendTime) {
-                                listBean.isSending = false;
-                                listBean.isSendFailed = true;
+                                listBean.sending = false;
+                                listBean.sendFailed = true;
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                     // count only for the current session subject. "assess" opens the rating view,
                     // "customer_service_close" ends the screen, and "refresh_customer_service"
                     // passes the session title to the sender.
-                    if (bean.extendInfo != null && bean.extendInfo.cmd.contains("assess") &&
+                    if (bean.extra != null && bean.extra.cmd.contains("assess") &&
                             UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject().equals(bean.sessionId)) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -264,7 +264,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                 maskLayer.setVisibility(View.VISIBLE);
                             }
                         });
-                    } else if (bean.extendInfo != null && bean.extendInfo.cmd.contains("customer_service_close") &&
+                    } else if (bean.extra != null && bean.extra.cmd.contains("customer_service_close") &&
                             UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject().equals(bean.sessionId)) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -273,7 +273,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                 finish();
                             }
                         });
-                    } else if (bean.extendInfo != null && bean.extendInfo.cmd.contains("refresh_customer_service") &&
+                    } else if (bean.extra != null && bean.extra.cmd.contains("refresh_customer_service") &&
                             UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject().equals(bean.sessionId)) {
                         UserOrderInfo.getByType(InfoType.im_customer).setSessionTitle(bean.senderId);
 
@@ -361,9 +361,9 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                             // Own messages are drawn as requests and all others as replies. The
                             // check compares senderId with the user id as text.
                             if (bean.senderId.equals(UserInfoManager.instance().getUserIntId() + "")) {
-                                bean.conversationType = ConversationBean.ConversationType.Request;
+                                bean.type = ConversationBean.ConversationType.Request;
                             } else {
-                                bean.conversationType = ConversationBean.ConversationType.Reply;
+                                bean.type = ConversationBean.ConversationType.Reply;
                             }
                             if (sessionId != null &&
                                     sessionId.equals(bean.sessionId)) {
@@ -1123,14 +1123,14 @@ public class CustomerServiceConversationActivity extends BaseActivity {
         final Date now = new Date(currentTime);
 
         ConversationBean currentTimeBean = new ConversationBean();
-        currentTimeBean.conversationType = ConversationType.Request;
+        currentTimeBean.type = ConversationType.Request;
         currentTimeBean.sessionId = UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject();
         currentTimeBean.content = message;
-        currentTimeBean.sendDate = now;
-        currentTimeBean.isSending = true;
+        currentTimeBean.date = now;
+        currentTimeBean.sending = true;
         currentTimeBean.sendTime = currentTime;
         if (instruction != null) {
-            currentTimeBean.extendInfo = instruction;
+            currentTimeBean.extra = instruction;
         }
         adapter.addConversation(currentTimeBean);
         Print.e("sendPic", "sendPic", "ready" + currentTime);
@@ -1143,10 +1143,10 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             // such send adds another copy. A title that is null, empty or the text "null" all
             // count as unassigned.
             ConversationBean replyBean = new ConversationBean();
-            replyBean.conversationType = ConversationType.Reply;
+            replyBean.type = ConversationType.Reply;
             replyBean.sessionId = UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject();
             replyBean.content = UserOrderInfo.getByType(InfoType.im_customer).getSessionNote();
-            replyBean.isSending = false;
+            replyBean.sending = false;
             adapter.addConversation(replyBean);
         }
         adapter.notifyDataSetChanged();

@@ -355,7 +355,7 @@ public class ReplyListAdapter extends BaseAdapter {
                         replyHolder.imageView.setVisibility(View.GONE);
                         replyHolder.textView.setText(conversation.content);
                     }
-                    replyHolder.timestamp = conversation.timestamp;
+                    replyHolder.timestamp = conversation.sendTime;
                     replyHolder.showProgress = conversation.sending;
                     if (replyHolder.showProgress) {
                         replyHolder.progressBar.setVisibility(View.VISIBLE);
@@ -409,13 +409,13 @@ public class ReplyListAdapter extends BaseAdapter {
                         requesHolder.textView.setText(conversation.content);
                     }
                     requesHolder.avatarView.setUrl(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserHeadIcon2());
-                    requesHolder.timestamp = conversation.timestamp;
+                    requesHolder.timestamp = conversation.sendTime;
                     if (conversation.sending) {
                         requesHolder.progressBar.setVisibility(View.VISIBLE);
                     } else {
                         requesHolder.progressBar.setVisibility(View.INVISIBLE);
                     }
-                    if (conversation.showProgressImage) {
+                    if (conversation.sendFailed) {
                         requesHolder.progressImage.setVisibility(View.VISIBLE);
                     } else {
                         requesHolder.progressImage.setVisibility(View.INVISIBLE);

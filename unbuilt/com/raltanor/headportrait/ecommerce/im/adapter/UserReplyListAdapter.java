@@ -419,7 +419,7 @@ public class UserReplyListAdapter extends BaseAdapter {
                 }
                 // The holder keeps the state of the bean it was last bound to, and each bind
                 // overwrites it.
-                leftholder.sendTime = conversation.sendTime;
+                leftholder.sendTime = conversation.sendTimeMillis;
                 leftholder.showProgress = conversation.showProgress;
                 if (leftholder.showProgress) {
                     leftholder.progressBar.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class UserReplyListAdapter extends BaseAdapter {
                         }
                     }
                 });
-                rightholder.sending = conversation.sendTime;
+                rightholder.sending = conversation.sendTimeMillis;
                 if (conversation.showProgress) {
                     rightholder.progressBar.setVisibility(View.VISIBLE);
                 } else {

@@ -230,7 +230,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
 
     public void fetchIpAddress(final IpAddressListeners listeners) {
         RequestJsonBaseBean requestBasebean = new RequestJsonBaseBean(this, GetIpAddressBean.class, new RequestLoadMessageBean(),
-                RequestAddressUtil.ipAddressUrl) {
+                RequestAddressUtil.ipUserAddressKey) {
 
             @Override
             public void initRequestType() {

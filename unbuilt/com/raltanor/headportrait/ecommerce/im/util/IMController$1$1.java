@@ -1,11 +1,11 @@
 package com.raltanor.headportrait.ecommerce.im.util;
 
-import com.raltanor.headportrait.community.util.UIUtil$retryDialogListener;
+import com.raltanor.headportrait.community.util.UIUtil;
 
 /**
  * Retry dialog for network failure. Retry issues a new request, and cancel reports onIpFailed.
  */
-class IMController$1$1 implements UIUtil$retryDialogListener {
+class IMController$1$1 implements UIUtil.retryDialogListener {
     final IMController$1 request;
 
     IMController$1$1(IMController$1 request) {

@@ -1,12 +1,12 @@
 package com.raltanor.headportrait.ecommerce.im.util;
 
-import com.raltanor.headportrait.community.util.UIUtil$retryDialogListener;
+import com.raltanor.headportrait.community.util.UIUtil;
 
 /**
  * Retry keeps custInfoListener, so the same listener gets the later outcome. Cancel notifies both
  * listeners.
  */
-class IMController$10$1 implements UIUtil$retryDialogListener {
+class IMController$10$1 implements UIUtil.retryDialogListener {
     final IMController$10 request;
 
     IMController$10$1(IMController$10 request) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo;
-import com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo$InfoType;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetCustomerInformation;
 import com.raltanor.headportrait.utils.networks.RequestJsonBaseBean;
 import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
@@ -42,10 +41,10 @@ class IMController$10 extends RequestJsonBaseBean {
         if(bean != null) {
             // Stored before the callbacks run, so listeners can read these values from
             // UserOrderInfo.
-            UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).setCustomerName(bean.name);
-            UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).setCustomerPhoto(bean.photo);
-            UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).setQueueAutoResponse(bean.queueAutoResponse);
-            UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).setErrAutoTips(bean.errAutoTips);
+            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setCustomerName(bean.name);
+            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setCustomerPhoto(bean.photo);
+            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setQueueAutoResponse(bean.queueAutoResponse);
+            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setErrAutoTips(bean.errAutoTips);
             if(this.controller.statusListener != null) {
                 this.controller.statusListener.onCustomerInfo(bean);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
-import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean$ConversationType;
+import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetCurrentSessionHistoryBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.MessageList;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -54,9 +54,9 @@ class IMController$12 extends RequestJsonBaseBean {
                     // A message addressed to the current user is a Reply, and anything else is a
                     // Request. item.receiver must not be null.
                     if(item.receiver.equals(UserInfoManager.instance().getUserIntId() + "")) {
-                        conversationBean.conversationType = ConversationBean$ConversationType.Reply;
+                        conversationBean.type = ConversationBean.ConversationType.Reply;
                     } else {
-                        conversationBean.conversationType = ConversationBean$ConversationType.Request;
+                        conversationBean.type = ConversationBean.ConversationType.Request;
                     }
 
                     conversationBean.messageId = item.id;
@@ -69,7 +69,7 @@ class IMController$12 extends RequestJsonBaseBean {
                     conversationBean.senderId = item.sender + "";
                     conversationBean.sender = item.sender + "";
                     // extendInfo is null when extend is empty or cannot be parsed.
-                    conversationBean.extendInfo = IMController.parseExtendInfo(item.extend);
+                    conversationBean.extra = IMController.parseExtendInfo(item.extend);
                     sessionHistory.add(conversationBean);
                 }
 

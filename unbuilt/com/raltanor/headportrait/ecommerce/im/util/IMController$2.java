@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
-import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean$ConversationType;
+import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.ExtendInfo;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetMessageRequestReloadMessageBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.MessageList;
@@ -56,7 +56,7 @@ class IMController$2 extends RequestJsonBaseBean {
                 ConversationBean conversationBean = new ConversationBean();
                 // Every reloaded message is marked Reply whatever its sender. History instead
                 // compares the receiver to the current user.
-                conversationBean.conversationType = ConversationBean$ConversationType.Reply;
+                conversationBean.type = ConversationBean.ConversationType.Reply;
                 conversationBean.sessionId = item.sessionId;
                 conversationBean.createTime = item.createTime;
                 conversationBean.content = BaseBeanUtil.UnicodeToUtf(item.content);
@@ -67,7 +67,7 @@ class IMController$2 extends RequestJsonBaseBean {
                 conversationBean.messageType = item.messageType;
                 // null when extend is empty or cannot be parsed.
                 ExtendInfo info = IMController.parseExtendInfo(item.extend);
-                conversationBean.extendInfo = info;
+                conversationBean.extra = info;
                 conversationBeans.add(conversationBean);
             }
 

@@ -1,11 +1,11 @@
 package com.raltanor.headportrait.ecommerce.im.util;
 
-import com.raltanor.headportrait.community.util.UIUtil$retryDialogListener;
+import com.raltanor.headportrait.community.util.UIUtil;
 
 /**
  * Retry resends the stored bean. Cancel reports onSessionIdFailed.
  */
-class IMController$3$1 implements UIUtil$retryDialogListener {
+class IMController$3$1 implements UIUtil.retryDialogListener {
     final IMController$3 request;
 
     IMController$3$1(IMController$3 request) {

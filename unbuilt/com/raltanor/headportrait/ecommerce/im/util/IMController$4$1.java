@@ -1,11 +1,11 @@
 package com.raltanor.headportrait.ecommerce.im.util;
 
-import com.raltanor.headportrait.community.util.UIUtil$retryDialogListener;
+import com.raltanor.headportrait.community.util.UIUtil;
 
 /**
  * Network-failure dialog. Retry calls checkWorking again, and cancel reports onWorkingFailed.
  */
-class IMController$4$1 implements UIUtil$retryDialogListener {
+class IMController$4$1 implements UIUtil.retryDialogListener {
     final IMController$4 request;
 
     IMController$4$1(IMController$4 request) {

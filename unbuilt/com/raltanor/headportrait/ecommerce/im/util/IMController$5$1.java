@@ -1,11 +1,11 @@
 package com.raltanor.headportrait.ecommerce.im.util;
 
-import com.raltanor.headportrait.community.util.UIUtil$retryDialogListener;
+import com.raltanor.headportrait.community.util.UIUtil;
 
 /**
  * Retry resends the stored bean. Cancel reports onCommitFailed.
  */
-class IMController$5$1 implements UIUtil$retryDialogListener {
+class IMController$5$1 implements UIUtil.retryDialogListener {
     final IMController$5 request;
 
     IMController$5$1(IMController$5 request) {

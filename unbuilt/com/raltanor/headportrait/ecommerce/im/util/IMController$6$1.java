@@ -1,12 +1,12 @@
 package com.raltanor.headportrait.ecommerce.im.util;
 
-import com.raltanor.headportrait.community.util.UIUtil$retryDialogListener;
+import com.raltanor.headportrait.community.util.UIUtil;
 
 /**
  * Cancel uses the same onEnterQueueFailed as a non-20 reply, so listeners cannot tell the two
  * apart.
  */
-class IMController$6$1 implements UIUtil$retryDialogListener {
+class IMController$6$1 implements UIUtil.retryDialogListener {
     final IMController$6 request;
 
     IMController$6$1(IMController$6 request) {

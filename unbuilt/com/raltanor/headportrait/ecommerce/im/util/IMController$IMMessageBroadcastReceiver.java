@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo;
-import com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo$InfoType;
 import com.raltanor.headportrait.ecommerce.im.request.bean.RequestSessionIdBean;
 import com.raltanor.headportrait.ecommerce.operators.LogOutManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -29,8 +28,8 @@ public class IMController$IMMessageBroadcastReceiver extends BroadcastReceiver {
                 RequestSessionIdBean requestSessionIdBean = new RequestSessionIdBean();
                 requestSessionIdBean.userId = UserInfoManager.instance().getUserIntId() + "";
                 // The order id is sent only when an order with an id is present.
-                if(UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getOrderInfo() != null && UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getOrderInfo().orderID != null) {
-                    requestSessionIdBean.sessionOrderId = UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getOrderInfo().orderID;
+                if(UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getOrderInfo() != null && UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getOrderInfo().orderID != null) {
+                    requestSessionIdBean.sessionOrderId = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getOrderInfo().orderID;
                 }
 
                 this.controller.requestSessionId(requestSessionIdBean);

@@ -13,7 +13,6 @@ import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
 import com.raltanor.headportrait.ecommerce.im.request.EnterQueueUtil;
 import com.raltanor.headportrait.ecommerce.im.request.RequestAddressUtil;
 import com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo;
-import com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo$InfoType;
 import com.raltanor.headportrait.ecommerce.im.request.bean.ExtendInfo;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetCurrentSessionHistoryBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetCustomerInformation;
@@ -87,7 +86,7 @@ public class IMController {
         RequestLoadMessageBean requestLoadMessageBean = new RequestLoadMessageBean();
         // Only a response with Code 20 reaches onIpAddress. A null bean, any other code or a
         // network failure opens a retry dialog.
-        RequestJsonBaseBean ipAddressRequest = new IMController$1(this, activity, GetIpAddressBean.class, requestLoadMessageBean, RequestAddressUtil.GET_IP_ADDRESS);
+        RequestJsonBaseBean ipAddressRequest = new IMController$1(this, activity, GetIpAddressBean.class, requestLoadMessageBean, RequestAddressUtil.ipAddressKey);
         ipAddressRequest.startGetBean();
     }
 
@@ -123,7 +122,7 @@ public class IMController {
         }
         // The flag lives in the shared UserOrderInfo singleton. disconnect reads it so a receiver
         // is unregistered at most once.
-        UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).setReceiverRegistered(true);
+        UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setReceiverRegistered(true);
     }
 
     /**
@@ -138,13 +137,13 @@ public class IMController {
 
         // messageReceiver is null if connectSocket never ran. The catch covers an unregister the
         // system rejects, and the flag is cleared either way.
-        if (messageReceiver != null && UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).isReceiverRegistered()) {
+        if (messageReceiver != null && UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).isReceiverRegistered()) {
             try {
                 activity.unregisterReceiver(messageReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).setReceiverRegistered(false);
+            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setReceiverRegistered(false);
         }
 
         // Disconnecting also ends any queue polling.
@@ -159,7 +158,7 @@ public class IMController {
         RequestLoadMessageBean requestReloadMessageBean = new RequestLoadMessageBean();
         // The user id is sent as a decimal string.
         requestReloadMessageBean.userId = UserInfoManager.instance().getUserIntId() + "";
-        RequestJsonBaseBean reloadMessageRequest = new IMController$2(this, activity, GetMessageRequestReloadMessageBean.class, requestReloadMessageBean, RequestAddressUtil.RELOAD_MESSAGE);
+        RequestJsonBaseBean reloadMessageRequest = new IMController$2(this, activity, GetMessageRequestReloadMessageBean.class, requestReloadMessageBean, RequestAddressUtil.messageKey);
         reloadMessageRequest.startGetBean();
     }
 
@@ -168,7 +167,7 @@ public class IMController {
      */
     public void requestSessionId(RequestSessionIdBean sessionIdBean) {
         // The bean goes in twice: once as the request body and once kept so a retry can resend it.
-        RequestJsonBaseBean sessionIDRequest = new IMController$3(this, activity, GetSessionIdBean.class, sessionIdBean, RequestAddressUtil.GET_SESSION_ID, sessionIdBean);
+        RequestJsonBaseBean sessionIDRequest = new IMController$3(this, activity, GetSessionIdBean.class, sessionIdBean, RequestAddressUtil.sessionIdKey, sessionIdBean);
         sessionIDRequest.startGetBean();
     }
 
@@ -180,7 +179,7 @@ public class IMController {
         RequestLoadMessageBean requestLoadMessageBean = new RequestLoadMessageBean();
         // Same user-id form as reloadMessages.
         requestLoadMessageBean.userId = UserInfoManager.instance().getUserIntId() + "";
-        RequestJsonBaseBean isWorkingRequest = new IMController$4(this, activity, GetIsWorkingBean.class, requestLoadMessageBean, RequestAddressUtil.IS_WORKING);
+        RequestJsonBaseBean isWorkingRequest = new IMController$4(this, activity, GetIsWorkingBean.class, requestLoadMessageBean, RequestAddressUtil.isWorkingKey);
         isWorkingRequest.startGetBean();
     }
 
@@ -189,7 +188,7 @@ public class IMController {
      */
     public void commitSession(RequestCommitSessionBean commitSessionBean) {
         // The response is parsed as GetEnterQueueBean. The bean is kept for retry.
-        RequestJsonBaseBean commitSessionRequest = new IMController$5(this, activity, GetEnterQueueBean.class, commitSessionBean, RequestAddressUtil.COMMIT_SESSION, commitSessionBean);
+        RequestJsonBaseBean commitSessionRequest = new IMController$5(this, activity, GetEnterQueueBean.class, commitSessionBean, RequestAddressUtil.commitSessionKey, commitSessionBean);
         commitSessionRequest.startGetBean();
     }
 
@@ -198,7 +197,7 @@ public class IMController {
      */
     public void enterQueue(RequestEnterQueueBean enterQueueBean) {
         // The bean is kept so the retry dialog can resend the same request.
-        RequestJsonBaseBean enterQueueRequest = new IMController$6(this, activity, GetEnterQueueBean.class, enterQueueBean, RequestAddressUtil.ENTER_QUEUE, enterQueueBean);
+        RequestJsonBaseBean enterQueueRequest = new IMController$6(this, activity, GetEnterQueueBean.class, enterQueueBean, RequestAddressUtil.enterQueueKey, enterQueueBean);
         enterQueueRequest.startGetBean();
     }
 
@@ -220,7 +219,7 @@ public class IMController {
         // A receiver id that is null, empty or the literal text "null" stops the send with no
         // request. The caller is told through onConversation, the same callback a successful send
         // uses.
-        if (UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId() == null || UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId().isEmpty() || UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId().equals("null")) {
+        if (UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId() == null || UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId().isEmpty() || UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId().equals("null")) {
             if (statusListener != null) {
                 ConversationBean bean = new ConversationBean();
                 bean.localId = id;
@@ -229,20 +228,20 @@ public class IMController {
             return;
         }
 
-        requestBean.receiver = UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId();
+        requestBean.receiver = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId();
 
         if (content == null || content.isEmpty()) {
             requestBean.content = "";
         }
-        requestBean.sessionId = UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSessionId() + "";
-        new ExtendInfo().setSenderName(BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSenderName()));
+        requestBean.sessionId = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSessionId() + "";
+        new ExtendInfo().setSenderName(BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSenderName()));
 
         // extend.cmd changes only when cmd is given. Otherwise it keeps the bean's default.
         if (cmd != null) requestBean.extend.cmd = cmd;
-        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSenderName());
+        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSenderName());
         // The raw, unconverted content and the send type travel with the request so a failure can
         // hand back the original text.
-        RequestJsonBaseBean sendMessageRequest = new IMController$7(this, activity, RequestCode.class, requestBean, RequestAddressUtil.SEND_MESSAGE, id, content, sendType);
+        RequestJsonBaseBean sendMessageRequest = new IMController$7(this, activity, RequestCode.class, requestBean, RequestAddressUtil.sendMessageKey, id, content, sendType);
         sendMessageRequest.startGetBean();
     }
 
@@ -260,7 +259,7 @@ public class IMController {
 
         // Same receiver rule as sendText: no request, and the result is reported through
         // onConversation.
-        if (UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId() == null || UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId().isEmpty() || UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId().equals("null")) {
+        if (UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId() == null || UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId().isEmpty() || UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId().equals("null")) {
             if (statusListener != null) {
                 ConversationBean bean = new ConversationBean();
                 bean.localId = id;
@@ -269,15 +268,15 @@ public class IMController {
             return;
         }
 
-        requestBean.receiver = UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId();
+        requestBean.receiver = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId();
 
         if (content == null || content.isEmpty()) requestBean.content = "";
 
-        requestBean.sessionId = UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSessionId() + "";
+        requestBean.sessionId = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSessionId() + "";
 
-        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSenderName());
+        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSenderName());
         // IMController$8 also puts content into ConversationBean.picture on every outcome.
-        RequestJsonBaseBean sendMessageRequest = new IMController$8(this, activity, RequestCode.class, requestBean, RequestAddressUtil.SEND_MESSAGE, id, content, sendType);
+        RequestJsonBaseBean sendMessageRequest = new IMController$8(this, activity, RequestCode.class, requestBean, RequestAddressUtil.sendMessageKey, id, content, sendType);
         sendMessageRequest.startGetBean();
     }
 
@@ -289,7 +288,7 @@ public class IMController {
         // joined by "(,)", e.g. 42, 7 and "Ann" give "42(,)7(,)Ann".
         final RequestSendMessageBean requestBean = new RequestSendMessageBean();
         requestBean.messageType = "2";
-        requestBean.content = BaseBeanUtil.UtfToUnicode(UserInfoManager.instance().getUserIntId() + "(,)" + UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSessionId() + "(,)" + UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSenderName());
+        requestBean.content = BaseBeanUtil.UtfToUnicode(UserInfoManager.instance().getUserIntId() + "(,)" + UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSessionId() + "(,)" + UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSenderName());
         // The score is added after conversion, so it is not converted: "42(,)7(,)Ann" plus score
         // "5" gives "42(,)7(,)Ann(,)5".
         if (score != null) requestBean.content += "(,)" + score;
@@ -297,11 +296,11 @@ public class IMController {
         requestBean.sender = UserInfoManager.instance().getUserIntId() + "";
         // No receiver check here, unlike sendText and sendPicture. The result is ignored by
         // IMController$9.
-        requestBean.receiver = UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getReceiverId();
-        requestBean.sessionId = UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSessionId() + "";
+        requestBean.receiver = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getReceiverId();
+        requestBean.sessionId = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSessionId() + "";
         requestBean.extend.cmd = instruction;
-        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo$InfoType.im_customer).getSenderName());
-        RequestJsonBaseBean sendMessageRequest = new IMController$9(this, activity, RequestCode.class, requestBean, RequestAddressUtil.SEND_MESSAGE);
+        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getSenderName());
+        RequestJsonBaseBean sendMessageRequest = new IMController$9(this, activity, RequestCode.class, requestBean, RequestAddressUtil.sendMessageKey);
         sendMessageRequest.startGetBean();
     }
 
@@ -310,7 +309,7 @@ public class IMController {
      */
     public void requestCustomerInfo() {
         final RequestLoadMessageBean requestLoadMessageBean = new RequestLoadMessageBean();
-        RequestJsonBaseBean customerInfo = new IMController$10(this, activity, GetCustomerInformation.class, requestLoadMessageBean, RequestAddressUtil.CUSTOMER_INFORMATION);
+        RequestJsonBaseBean customerInfo = new IMController$10(this, activity, GetCustomerInformation.class, requestLoadMessageBean, RequestAddressUtil.customerInformationKey);
         customerInfo.startGetBean();
     }
 
@@ -329,7 +328,7 @@ public class IMController {
     public void requestSessionHistory(RequestCurrentSessionHistoryBean currentSessionHistoryBean) {
         // Code 20 delivers the list, Code 44 delivers null, and other codes call onHistoryFailed.
         // A network failure reports nothing.
-        RequestJsonBaseBean sessionHistory = new IMController$12(this, activity, GetCurrentSessionHistoryBean.class, currentSessionHistoryBean, RequestAddressUtil.CURRENT_SESSION_HISTORY);
+        RequestJsonBaseBean sessionHistory = new IMController$12(this, activity, GetCurrentSessionHistoryBean.class, currentSessionHistoryBean, RequestAddressUtil.currentSessionHistoryKey);
         sessionHistory.startGetBean();
     }
 
@@ -355,7 +354,7 @@ public class IMController {
     public void requestQueueCount(RequestGetQueueCountBean requestBean) {
         // At most one queue poller runs. The old one is cancelled before a new one starts.
         if (queueUtil != null) {
-            queueUtil.cancel();
+            queueUtil.stopLoop();
             queueUtil = null;
         }
         queueUtil = new EnterQueueUtil(activity, requestBean, new IMController$13(this));
@@ -368,7 +367,7 @@ public class IMController {
      */
     public void stopQueue() {
         if (queueUtil != null) {
-            queueUtil.cancel();
+            queueUtil.stopLoop();
             queueUtil.interrupt();
             queueUtil = null;
         }
@@ -379,7 +378,7 @@ public class IMController {
      */
     public void traceItem(String accountId, int itemId) {
         // Fire and forget. There is no response class, and IMController$14 ignores both outcomes.
-        final String url = EcommerceRequestUrl.ITEM_TRACE_URL;
+        final String url = EcommerceRequestUrl.createTraceUrl;
         final RequestItemTraceBean itemBean = new RequestItemTraceBean();
         itemBean.userId = accountId;
         itemBean.itemId = itemId;

@@ -212,7 +212,7 @@ public class IMCustomerController {
                 // sender and receiver names.
                 for (MessageList message : bean.messageList) {
                     ConversationBean data = new ConversationBean();
-                    data.conversationType = ConversationBean.ConversationType.Reply;
+                    data.type = ConversationBean.ConversationType.Reply;
                     data.sessionId = message.sessionId;
                     data.createTime = message.createTime;
                     // Content arrives Unicode-escaped and is converted back before display.
@@ -221,7 +221,7 @@ public class IMCustomerController {
                     data.receiveUserName = message.sender + "";
                     data.messageId = message.id;
                     data.messageType = message.messageType;
-                    data.extendInfo = parseExtendInfo(message.extend);
+                    data.extra = parseExtendInfo(message.extend);
                     datas.add(data);
                 }
                 if (statusListener != null) {
@@ -666,9 +666,9 @@ public class IMCustomerController {
                         for (MessageList message : bean.messageList) {
                             ConversationBean data = new ConversationBean();
                             if (message.receiver.equals("" + UserInfoManager.instance().getUserIntId())) {
-                                data.conversationType = ConversationBean.ConversationType.Reply;
+                                data.type = ConversationBean.ConversationType.Reply;
                             } else {
-                                data.conversationType = ConversationBean.ConversationType.Request;
+                                data.type = ConversationBean.ConversationType.Request;
                             }
                             data.messageId = message.id;
                             data.sessionId = message.sessionId;
@@ -676,7 +676,7 @@ public class IMCustomerController {
                             data.content = BaseBeanUtil.UnicodeToUtf(message.content);
                             data.receiveUserName = message.sender + "";
                             data.sendUserName = message.sender + "";
-                            data.extendInfo = parseExtendInfo(message.extend);
+                            data.extra = parseExtendInfo(message.extend);
                             history.add(data);
                         }
                         statusListener.onSessionHistory(history);

@@ -525,7 +525,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
         requestBean.sending = true;
         requestBean.sendTimeMillis = millis;
         if (ext != null) {
-            requestBean.extendInfo = ext;
+            requestBean.extra = ext;
         }
         replyAdapter.addConversation(requestBean);
         Print.e("sendPic", "sendPic", "ready" + millis);
