@@ -116,6 +116,21 @@ public class ImageCacher {
         return bitmap;
     }
 
+    /**
+     * Whether a file (a picture on the device) is at path.
+     */
+    public boolean fileExists(String path) {
+        return new java.io.File(path).exists();
+    }
+
+    /**
+     * Keeps a decoded bitmap (in the memory cache) under key.
+     */
+    public void saveBitmap(Bitmap bitmap, String key) {
+        if (memoryCacheEnabled && bitmap != null)
+            memoryCache.put2(key, bitmap);
+    }
+
     public void saveStream(InputStream stream, String cacheName) {
         fileCache.saveStream(stream, cacheName);
 

@@ -67,6 +67,14 @@ public class UserInfoManager {
     public UserInfoManager() {
     }
 
+    /**
+     * Drops the cached user, so the next read takes the stored one (the IM services call this
+     * before they connect).
+     */
+    public synchronized void resetUserInfo() {
+        userInfoBean = null;
+    }
+
     public boolean isPhoneLogin() {
         // Each getter lazily loads the bean. Before login getUserInfo() gives null, so the getter
         // falls back to its default.
@@ -126,6 +134,13 @@ public class UserInfoManager {
     public String getUserAccountId() {
         // Same result as getUserStringId(), including null.
         return getUserStringId();
+    }
+
+    /**
+     * The id the IM socket binds the user under: the user id.
+     */
+    public int getUserIntIdForIM() {
+        return getUserIntId();
     }
 
     //获取用户整形UserID

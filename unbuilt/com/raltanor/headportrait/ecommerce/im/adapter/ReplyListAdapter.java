@@ -331,8 +331,8 @@ public class ReplyListAdapter extends BaseAdapter {
 
                         replyHolder.imageView.setTag(conversation.imageUrl);
                         replyHolder.imageLoaderCache.setImageView(replyHolder.imageView);
-                        replyHolder.imageLoaderCache.setUseMemoryCache(true);
-                        replyHolder.imageLoaderCache.setUseDiskCache(true);
+                        replyHolder.imageLoaderCache.setUseSecureUrl(true);
+                        replyHolder.imageLoaderCache.setRoundCorner(true);
                         replyHolder.imageLoaderCache.loadImage(conversation.imageUrl);
 
                         int padding = replyHolder.textLayout.getPaddingBottom();
@@ -376,8 +376,8 @@ public class ReplyListAdapter extends BaseAdapter {
 
                         requesHolder.imageView.setTag(conversation.imageUrl);
                         requesHolder.imageLoaderCache.setImageView(requesHolder.imageView);
-                        requesHolder.imageLoaderCache.setUseMemoryCache(true);
-                        requesHolder.imageLoaderCache.setUseDiskCache(true);
+                        requesHolder.imageLoaderCache.setUseSecureUrl(true);
+                        requesHolder.imageLoaderCache.setRoundCorner(true);
                         requesHolder.imageLoaderCache.loadImage(conversation.imageUrl);
 
                         int padding = (int) context.getResources().getDimension(R.dimen.dimen_13_dip);

@@ -337,7 +337,7 @@ public class UserReplyListAdapter extends BaseAdapter {
         }
         // The context must be a UserServiceActivity, because its userId is read here. The order
         // info is looked up again for every row bound.
-        final UserOrderInfo info = UserOrderInfo.getInfo(UserOrderInfo.InfoType.im_notification, ((UserServiceActivity) context).userId);
+        final UserOrderInfo info = UserOrderInfo.getByTypeAndKey(UserOrderInfo.InfoType.im_notification, ((UserServiceActivity) context).userId);
         switch (viewType) {
             case typeReply:
                 // Any content containing href=" is shown as an image rather than text. For
@@ -360,8 +360,8 @@ public class UserReplyListAdapter extends BaseAdapter {
                     });
                     leftholder.image.setTag(conversation.imageUrl);
                     leftholder.imageLoader.setImageView(leftholder.image);
-                    leftholder.imageLoader.setScaleEnabled(true);
-                    leftholder.imageLoader.setCacheEnabled(true);
+                    leftholder.imageLoader.setUseSecureUrl(true);
+                    leftholder.imageLoader.setRoundCorner(true);
                     leftholder.imageLoader.loadImage(conversation.imageUrl);
 
                     // Recycled rows may have been bound as text before. Each branch therefore sets
@@ -420,7 +420,7 @@ public class UserReplyListAdapter extends BaseAdapter {
                 // The holder keeps the state of the bean it was last bound to, and each bind
                 // overwrites it.
                 leftholder.sendTime = conversation.sendTimeMillis;
-                leftholder.showProgress = conversation.showProgress;
+                leftholder.showProgress = conversation.sending;
                 if (leftholder.showProgress) {
                     leftholder.progressBar.setVisibility(View.VISIBLE);
                 } else {
@@ -449,8 +449,8 @@ public class UserReplyListAdapter extends BaseAdapter {
                     rightholder.image.setVisibility(View.VISIBLE);
                     rightholder.image.setTag(conversation.imageUrl);
                     rightholder.imageLoader.setImageView(rightholder.image);
-                    rightholder.imageLoader.setScaleEnabled(true);
-                    rightholder.imageLoader.setCacheEnabled(true);
+                    rightholder.imageLoader.setUseSecureUrl(true);
+                    rightholder.imageLoader.setRoundCorner(true);
                     rightholder.imageLoader.loadImage(conversation.imageUrl);
 
                     context.getResources().getDimension(R.dimen.dimen_13_dip);
@@ -518,20 +518,20 @@ public class UserReplyListAdapter extends BaseAdapter {
                     }
                 });
                 rightholder.sending = conversation.sendTimeMillis;
-                if (conversation.showProgress) {
+                if (conversation.sending) {
                     rightholder.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     rightholder.progressBar.setVisibility(View.INVISIBLE);
                 }
-                if (conversation.showStatusIcon) {
+                if (conversation.sendFailed) {
                     rightholder.progressImage.setVisibility(View.VISIBLE);
                 } else {
                     rightholder.progressImage.setVisibility(View.INVISIBLE);
                 }
                 // A tip row appears under a request only while showTip is set. Otherwise it is
                 // GONE, so it takes no space.
-                if (conversation.showTip) {
-                    rightholder.tipText.setText(conversation.tipText);
+                if (conversation.rejected) {
+                    rightholder.tipText.setText(conversation.rejectMessage);
                     rightholder.tipLayout.setVisibility(View.VISIBLE);
                 } else {
                     rightholder.tipLayout.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class UserReplyListAdapter extends BaseAdapter {
                 ImageListBean bean = new ImageListBean();
                 bean.url = path;
                 bean.localPath = conversation.localPath;
-                bean.position = i;
+                bean.index = i;
                 list.add(bean);
             }
             i++;
@@ -590,7 +590,7 @@ public class UserReplyListAdapter extends BaseAdapter {
         int index = 0;
         boolean find = false;
         for (ImageListBean bean : list) {
-            if (position == bean.position) {
+            if (position == bean.index) {
                 find = true;
                 break;
             }

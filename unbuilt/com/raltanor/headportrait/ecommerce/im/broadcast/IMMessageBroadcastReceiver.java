@@ -43,7 +43,7 @@ public class IMMessageBroadcastReceiver extends BroadcastReceiver {
                                 || message.actionType == 48 || message.actionType == 49) {
                             // Only the action types listed above load by action. Every other type
                             // 2 message reloads the dynamic list instead.
-                            NotificationController.getInstance(context).loadNotificationsByAction(message.actionType, null);
+                            NotificationController.getInstance(context).loadSystemNotifications(message.actionType, null);
                         } else {
                             NotificationController.getInstance(context).loadDynamicNotifications(null, false);
                         }

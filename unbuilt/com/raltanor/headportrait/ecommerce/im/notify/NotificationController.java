@@ -103,7 +103,7 @@ public class NotificationController {
         // When no URL is configured for this key, it falls back to a fixed test or production
         // address.
         if (TextUtils.isEmpty(url)) {
-            if (Util.IS_TEST_SERVER) {
+            if (Util.isTestServer) {
                 url = "http://203.0.113.10:8484/query/queryMessage/getUnreadListCountByUserId.do";
             } else {
                 url = "http://query.example/queryMessage/getUnreadListCountByUserId.do";
@@ -166,7 +166,7 @@ public class NotificationController {
         request.language = LanguageManager.getLanguage();
         String url = NetworkInterfaceManager.Inst().GetUrl(NIConstants.get_notification_dy_list);
         if (TextUtils.isEmpty(url)) {
-            if (Util.IS_TEST_SERVER) {
+            if (Util.isTestServer) {
                 url = "http://203.0.113.10:8484/query/notification/getNotificationList.do";
             } else {
                 url = "http://query.example/notification/getNotificationList.do";
@@ -189,7 +189,7 @@ public class NotificationController {
 
                     public void handleDynamicList(NotificationDynamicBean nd) {
                         if (nd.Code == 20) {
-                            for (Row row : com.raltanor.headportrait.ecommerce.im.request.bean.chat.getlast.Rows) {
+                            for (Row row : nd.Rows) {
                                 String title = "";
                                 if (row.userInfo != null && !TextUtils.isEmpty(row.userInfo.NickName))
                                     title = row.userInfo.NickName;
@@ -247,7 +247,7 @@ public class NotificationController {
         request.actionType = type;
         String url = NetworkInterfaceManager.Inst().GetUrl(NIConstants.GetNotificationSysDigestList);
         if (TextUtils.isEmpty(url)) {
-            if (Util.IS_TEST_SERVER) {
+            if (Util.isTestServer) {
                 url = "http://203.0.113.10:8484/query/mass/notification/getConditionMassNotification.do";
             } else {
                 url = "http://query.example/mass/notification/getConditionMassNotification.do";

@@ -142,6 +142,28 @@ public class UserOrderInfo {
 	private boolean pinned = false;
 	
 	public String sessionId = null;
+
+	// the customer service agent of the session (GetCustomerInformation)
+	private String customerName = null;
+	private String customerPhoto = null;
+	private String queueAutoResponse = null;
+	private String errAutoTips = null;
+
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
+	}
+
+	public void setCustomerPhoto(String customerPhoto) {
+		this.customerPhoto = customerPhoto;
+	}
+
+	public void setQueueAutoResponse(String queueAutoResponse) {
+		this.queueAutoResponse = queueAutoResponse;
+	}
+
+	public void setErrAutoTips(String errAutoTips) {
+		this.errAutoTips = errAutoTips;
+	}
 	
 	
 	private UserOrderInfo() {

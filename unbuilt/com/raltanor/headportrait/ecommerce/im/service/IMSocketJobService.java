@@ -232,7 +232,7 @@ public class IMSocketJobService extends JobService implements SocketHeartBeatUti
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        com.raltanor.headportrait.utils.Util.init(this);
+        com.raltanor.headportrait.utils.Util.initAppPaths(this);
         if (jobParameters == null) {
             return false;
         }

@@ -48,7 +48,7 @@ public class IMSocketService extends Service implements SocketHeartBeatUtil.Hear
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        com.raltanor.headportrait.utils.Util.init(this);
+        com.raltanor.headportrait.utils.Util.initAppPaths(this);
 
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);

@@ -70,7 +70,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
             case "SEND_MESSAGE":
                 break;
             case "CONNECT":
-                IMNotificationController.init();
+                IMNotificationController.getInstance();
                 connect();
                 break;
             case "COLSE_SOCKET":
@@ -95,7 +95,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
     }
 
     @Override
-    public void sendHeartBeat() {
+    public void onHeartBeat() {
         try {
             if (socketUtil != null) {
                 ConnectSendBean temp = new ConnectSendBean();
@@ -128,7 +128,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
     }
 
     final void stopHeartBeat() {
-        SocketHeartBeatUtil.getInstance(null).stop(this);
+        SocketHeartBeatUtil.register(null).unregister(this);
     }
 
     private void connect() {
@@ -154,7 +154,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
         socketUtil.setConnectListener(new NIOSocketUtil.ConnectListener() {
             @Override
             public void onConnectError(String error) {
-                Print.log("devlog", "devlog",
+                Print.d("devlog", "devlog",
                         "connecterror");
                 Intent intent = new Intent();
                 intent.setAction("USER_CONNECT_ERROR");
@@ -166,7 +166,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
             @Override
             public void onConnected(int i) {
                 if (isLogin) {
-                    Print.log("devlog",
+                    Print.d("devlog",
                             "devlog",
                             "isLogin == true retrun");
                 } else {
@@ -179,7 +179,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
             @Override
             public void onDataReceived(byte[] bytes) {
                 try {
-                    Print.log("devlog", "devlog",
+                    Print.d("devlog", "devlog",
                             "read 1 = " + new String(bytes, "UTF-8").trim());
                     ObjectMapper objectMapper = new ObjectMapper();
                     objectMapper.configure(
@@ -187,7 +187,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
                             Boolean.valueOf(false));
                     GetUserMessageRequestSendMessageBean bean = objectMapper.readValue(
                             new String(bytes, "UTF-8").trim(), GetUserMessageRequestSendMessageBean.class);
-                    Print.log("devlog",
+                    Print.d("devlog",
                             "devlog",
                             "read  = " + new String(bytes, "UTF-8").trim());
                     if ((bean != null) && (bean.messageCount > 0)) {
@@ -214,7 +214,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
                         Intent intent = new Intent();
                         intent.setAction("IMUSER_MESSAGE_BINDING_SUCCESS");
                         IMUserSocketService.this.sendBroadcast(intent);
-                        SocketHeartBeatUtil.getInstance(IMUserSocketService.this);
+                        SocketHeartBeatUtil.register(IMUserSocketService.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

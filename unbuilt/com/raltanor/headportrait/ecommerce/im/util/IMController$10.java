@@ -41,10 +41,10 @@ class IMController$10 extends RequestJsonBaseBean {
         if(bean != null) {
             // Stored before the callbacks run, so listeners can read these values from
             // UserOrderInfo.
-            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setCustomerName(bean.name);
-            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setCustomerPhoto(bean.photo);
-            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setQueueAutoResponse(bean.queueAutoResponse);
-            UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).setErrAutoTips(bean.errAutoTips);
+            UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).setCustomerName(bean.name);
+            UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).setCustomerPhoto(bean.photo);
+            UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).setQueueAutoResponse(bean.queueAutoResponse);
+            UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).setErrAutoTips(bean.errAutoTips);
             if(this.controller.statusListener != null) {
                 this.controller.statusListener.onCustomerInfo(bean);
             }

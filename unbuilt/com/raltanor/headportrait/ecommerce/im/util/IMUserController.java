@@ -455,7 +455,7 @@ public class IMUserController {
             rows.lastMessageTime = MessageManager.GetInstance().getFakeServerTime();
             rows.sessionId = userOrderInfo.sessionId;
             rows.userInfo = userInfo;
-            com.raltanor.headportrait.ecommerce.im.request.bean.chat.getmessage.Rows.add(rows);
+            getMessageLastReturn.Rows.add(rows);
             MessageSendUtil.getInst().insertIMData(getMessageLastReturn, true, false);
 
             return null;

@@ -103,13 +103,13 @@ public class ImageLoaderCache implements ImageDownloader.OnImageDownloadListener
             String filePath = imgPath;
 
             if (useSecureUrl) {
-                filePath = cacher.getCachedFilePath(filePath + useSecureUrl);
+                filePath = cacher.getCachedPath(filePath + useSecureUrl);
             } else {
-                filePath = cacher.getCachedFilePath(filePath);
+                filePath = cacher.getCachedPath(filePath);
             }
 
             //图片本次就从网络读取并被缓存
-            String downloadPath = cacher.getCachedFilePath(requestUrl);
+            String downloadPath = cacher.getCachedPath(requestUrl);
 
             // This task gets a null cacheKey, so it reads the cache by requestUrl, while
             // showBitmap still matches the view tag against imgPath.
@@ -187,7 +187,7 @@ public class ImageLoaderCache implements ImageDownloader.OnImageDownloadListener
      */
     @Override
     public void onImageDownloaded(String imgPath, String requestUrl) {
-        String filePath = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).getCachedFilePath(requestUrl);
+        String filePath = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, context).getCachedPath(requestUrl);
         decodeTask = new DecodeBitmapTask(imgPath, filePath, this.imageView, requestUrl);
 
         if (executor == null) {

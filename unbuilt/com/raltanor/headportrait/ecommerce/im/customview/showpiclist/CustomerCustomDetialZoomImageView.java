@@ -304,7 +304,7 @@ public class CustomerCustomDetialZoomImageView extends CustomerChatImgView {
 
     private void handleDialogTouch(MotionEvent event, CustomerCustomDetialZoomImageView view) {
         if (dialog != null) {
-            dialog.longPressRunnable.setTargetView(view);
+            dialog.longPressRunnable.setImageView(view);
             dialog.viewPager.postDelayed(dialog.longPressRunnable, 500);
         }
     }

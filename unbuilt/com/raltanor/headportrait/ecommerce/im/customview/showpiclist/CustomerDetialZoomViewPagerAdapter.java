@@ -93,8 +93,8 @@ public class CustomerDetialZoomViewPagerAdapter extends BasePagerAdapter {
         // A new loader is made per bind, with no progress or placeholder shown while loading.
         ImageLoaderCache imageLoaderCache = new ImageLoaderCache(context);
         imageLoaderCache.setImageView(holder.imageView);
-        imageLoaderCache.setShowProgress(false);
-        imageLoaderCache.setShowPlaceholder(false);
+        imageLoaderCache.setUseSecureUrl(false);
+        imageLoaderCache.setRoundCorner(false);
         imageLoaderCache.loadImage(item.url);
 
         Print.i("CustomerDetialZoomViewPagerAdapter.class", "getView", item.url);
@@ -159,7 +159,7 @@ public class CustomerDetialZoomViewPagerAdapter extends BasePagerAdapter {
             if (path != null) {
                 Bitmap bitmap = CacheViewOperator.loadBitmap(path);
                 // file header, used to detect the image type
-                byte[] pix = Util.readBytes(path, 0, 10);
+                byte[] pix = Util.readFileRange(path, 0, 10);
                 if (pix == null) {
                     return;
                 }
@@ -229,7 +229,7 @@ public class CustomerDetialZoomViewPagerAdapter extends BasePagerAdapter {
         protected String downloadImage(String... params) {
             String url = params[0];
             if (adapter.imageCacher.getCachedPath(url) == null) {
-                ImageGetFromHttp.downloadImage(url, adapter.imageCacher);
+                ImageGetFromHttp.download(url, adapter.imageCacher);
             }
             return url;
         }

@@ -188,7 +188,7 @@ public class CustomerShowListPicDialog extends AlertDialog {
      * @param type      file extension of the saved image
      */
     public void saveImage(final String imagePath, final String type) {
-        MaterialDialogUtils.createBuilder(activity).a(
+        MaterialDialogUtils.createBuilder(activity).setItems(
                 new CharSequence[]{
                         activity.getResources().getString(R.string.community_save_image),
                 },
@@ -200,10 +200,10 @@ public class CustomerShowListPicDialog extends AlertDialog {
                             // For type "png" this gives a name like "Export_<timestamp>.png". Any
                             // exception from copying or scanning shows the failure dialog instead
                             // of the toast.
-                            String fileName = "Export_" + Util.getTimeStamp() + "." + type;
-                            File file = Util.copyFileToFolder(imagePath, "MomieWorld", fileName);
-                            Util.notifyMediaScanner(file, CrashApplicationLike.getAppContext());
-                            Util.refreshGallery(Util.galleryPath, CrashApplicationLike.getAppContext());
+                            String fileName = "Export_" + Util.getFileNameTimestamp() + "." + type;
+                            String file = Util.saveToFolder(imagePath, "MomieWorld", fileName);
+                            Util.scanFileForMedia(file, CrashApplicationLike.getAppContext());
+                            Util.scanDirectoryForMedia(Util.saveFolderPath, CrashApplicationLike.getAppContext());
                             new SystemBlackToast(getContext(), getContext().getString(R.string.profile_messagecenter_pm_image_saved));
                         } catch (Exception e) {
                             UIUtil.GetInstance().showNotificationDialog(

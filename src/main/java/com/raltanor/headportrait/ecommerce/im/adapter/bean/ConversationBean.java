@@ -53,10 +53,8 @@ public class ConversationBean {
     public long sendTimeMillis;
     public boolean sending;
     public boolean sendFailed;
-    public boolean showProgress;
     public boolean rejected;
     public String rejectMessage;
-    public String tipText;
     public int status;
     public Boolean deleteFlag;
 }

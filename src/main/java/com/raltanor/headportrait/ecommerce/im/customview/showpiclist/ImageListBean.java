@@ -7,4 +7,5 @@ public class ImageListBean {
     public int index;
     public String title;
     public String url;
+    public String localPath;
 }
