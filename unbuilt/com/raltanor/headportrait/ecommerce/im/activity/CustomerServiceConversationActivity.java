@@ -146,7 +146,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
         //初始化服务器监听
         imController = new IMCustomerController(this, new IMCustomerController.IMStatusListener() {
             @Override
-            public void onCustomerInformation(GetCustomerInformation result) {
+            public void onCustomerInfo(GetCustomerInformation result) {
                 // Name, photo and queue auto-response are stored as tag, code and note. The note
                 // is what sendTextMessage shows while no agent is assigned.
                 UserOrderInfo.getByType(InfoType.im_customer).setSessionTag(result.name);
@@ -156,7 +156,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSendSuccess(final ConversationBean bean) {
+            public void onMessageSent(final ConversationBean bean) {
                 // Updates the visible rows through their holders, then the adapter's beans, so the
                 // state also holds for rows built again later. getChildAt returns null past the
                 // last visible child, hence the null check.
@@ -193,7 +193,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSendFailed(final ConversationBean bean, final String content, final SendType sendType) {
+            public void onMessageSendFailed(final ConversationBean bean, final String content, final SendType sendType) {
                 // Marks the bubble as failed and arms the retry icon. The retry reuses
                 // bean.sendTime, so the next success or failure callback finds this same bubble
                 // again.
@@ -240,7 +240,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceiveMessages(final List<ConversationBean> beans) {
+            public void onMessagesLoaded(final List<ConversationBean> beans) {
                 if (beans == null || beans.size() == 0) {
                     return;
                 }
@@ -404,7 +404,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onIsWorking(final GetIsWorkingBean workingBean) {
+            public void onWorkingStatus(final GetIsWorkingBean workingBean) {
                 // Opening and closing times are kept in the status and source fields of the
                 // im_customer info.
                 UserOrderInfo.getByType(InfoType.im_customer).setSessionStatus(workingBean.openTime);
@@ -440,7 +440,6 @@ public class CustomerServiceConversationActivity extends BaseActivity {
 
             }
 
-            @Override
             public void onQueueClosed() {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -455,7 +454,6 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                 finish();
             }
 
-            @Override
             public void onConnected() {
 
             }
@@ -575,7 +573,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onCommitSessionSuccess() {
+            public void onCommitSession() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -599,19 +597,18 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSessionHistoryError() {
+            public void onSessionHistoryFailed() {
                 stopRefreshing(true);
                 hideInputMethod();
                 finish();
             }
 
-            @Override
             public void onRefreshFinished() {
                 stopRefreshing(true);
             }
 
             @Override
-            public void onSessionIdError() {
+            public void onSessionIdFailed() {
                 // Errors from session id, working state and customer information all close the
                 // screen; there is no retry.
                 hideInputMethod();
@@ -619,13 +616,13 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onIsWorkingError() {
+            public void onWorkingFailed() {
                 hideInputMethod();
                 finish();
             }
 
             @Override
-            public void onCustomerInformationError() {
+            public void onCustomerInfoFailed() {
                 hideInputMethod();
                 finish();
             }

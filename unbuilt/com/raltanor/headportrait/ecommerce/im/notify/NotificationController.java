@@ -139,7 +139,7 @@ public class NotificationController {
                                 // A message that starts as an image tag is shown as a picture
                                 // placeholder instead of markup.
                                 String content = toDisplayText(UnicodeUtil.UnicodeToUtf(rows.lastMessageContent));
-                                showNotification(title, content, 1, rows.lastMessageTime, createPendingIntent(createClickIntent(),
+                                showNotification(title, content, 1, rows.lastMessageTime.longValue(), createPendingIntent(createClickIntent(),
                                         16), rows.id);
                             }
                         }

@@ -231,7 +231,7 @@ public class IMSocketService extends Service implements SocketHeartBeatUtil.Hear
             }
         }
 
-        MCRequestClient mcRequestClient = MCRequestClient.newBuilder()
+        MCRequestClient mcRequestClient = (MCRequestClient) MCRequestClient.newBuilder()
                 .url(url)
                 .setJsonObj("extend", requestLoadMessageBean)
                 .addParasMap(paramsMap)

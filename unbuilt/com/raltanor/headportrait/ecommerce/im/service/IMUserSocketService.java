@@ -154,7 +154,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
         socketUtil.setConnectListener(new NIOSocketUtil.ConnectListener() {
             @Override
             public void onConnectError(String error) {
-                Print.d("devlog", "devlog",
+                Print.logDebug("devlog", "devlog",
                         "connecterror");
                 Intent intent = new Intent();
                 intent.setAction("USER_CONNECT_ERROR");
@@ -166,7 +166,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
             @Override
             public void onConnected(int i) {
                 if (isLogin) {
-                    Print.d("devlog",
+                    Print.logDebug("devlog",
                             "devlog",
                             "isLogin == true retrun");
                 } else {
@@ -179,7 +179,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
             @Override
             public void onDataReceived(byte[] bytes) {
                 try {
-                    Print.d("devlog", "devlog",
+                    Print.logDebug("devlog", "devlog",
                             "read 1 = " + new String(bytes, "UTF-8").trim());
                     ObjectMapper objectMapper = new ObjectMapper();
                     objectMapper.configure(
@@ -187,7 +187,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
                             Boolean.valueOf(false));
                     GetUserMessageRequestSendMessageBean bean = objectMapper.readValue(
                             new String(bytes, "UTF-8").trim(), GetUserMessageRequestSendMessageBean.class);
-                    Print.d("devlog",
+                    Print.logDebug("devlog",
                             "devlog",
                             "read  = " + new String(bytes, "UTF-8").trim());
                     if ((bean != null) && (bean.messageCount > 0)) {

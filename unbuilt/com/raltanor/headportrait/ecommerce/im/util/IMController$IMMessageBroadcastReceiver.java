@@ -28,8 +28,8 @@ public class IMController$IMMessageBroadcastReceiver extends BroadcastReceiver {
                 RequestSessionIdBean requestSessionIdBean = new RequestSessionIdBean();
                 requestSessionIdBean.userId = UserInfoManager.instance().getUserIntId() + "";
                 // The order id is sent only when an order with an id is present.
-                if(UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getOrderInfo() != null && UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getOrderInfo().orderID != null) {
-                    requestSessionIdBean.sessionOrderId = UserOrderInfo.getInstance(UserOrderInfo.InfoType.im_customer).getOrderInfo().orderID;
+                if(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getOrderInfo() != null && UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getOrderInfo().orderID != null) {
+                    requestSessionIdBean.sessionOrderId = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getOrderInfo().orderID;
                 }
 
                 this.controller.requestSessionId(requestSessionIdBean);

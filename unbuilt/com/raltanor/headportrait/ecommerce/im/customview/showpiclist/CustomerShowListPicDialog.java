@@ -216,7 +216,7 @@ public class CustomerShowListPicDialog extends AlertDialog {
 
                     }
                 }
-        ).c();
+        ).show();
     }
 
     /**

@@ -22,7 +22,7 @@ public class ConversationBean {
     public String sessionId;
     public String messageId;
     public String serverId;
-    public String localId;
+    public long localId;
     public String content;
     public int contentType;
     public int messageType;
