@@ -87,6 +87,15 @@ public class MyActivityGroup extends BaseFragmentActivity
      */
     public static MyActivityGroup instance;
 
+    /**
+     * Told by MSGPollingService when the comic classes were updated on the server.
+     */
+    public UpdateNotifier updateNotifier;
+
+    public interface UpdateNotifier {
+        void onComicUpdate();
+    }
+
     public static IN_WHICH_ACTIVITY currentActivityType;
     public static boolean isFirstLoad = true;
     public static int currentPosition = -10000;

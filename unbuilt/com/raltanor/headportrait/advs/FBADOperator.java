@@ -65,7 +65,7 @@ public class FBADOperator {
             minIntervalSeconds = Integer.parseInt(SharedPreferencesManager.getInstance().getString2("facebook_ad_for_fullscreen_during_min"));
             maxIntervalSeconds = Integer.parseInt(SharedPreferencesManager.getInstance().getString2("facebook_ad_for_fullscreen_during_max"));
             showSeconds = Integer.parseInt(SharedPreferencesManager.getInstance().getString2("facebook_ad_for_fullscreen_show_during"));
-            nextCountResetTime = SharedPreferencesManager.getInstance().getLong2("facebook_ad_for_fullscreen_next_count_date", System.currentTimeMillis() + 86400000L);
+            nextCountResetTime = SharedPreferencesManager.getInstance().getLongWithDefault("facebook_ad_for_fullscreen_next_count_date", System.currentTimeMillis() + 86400000L);
             currentShowCount = SharedPreferencesManager.getInstance().readInt("facebook_ad_for_fullscreen_current_show_count", 0);
         } catch (Exception e) {
         }
@@ -81,7 +81,7 @@ public class FBADOperator {
         }
 
         // The loop only starts when this LanguageManager flag is set.
-        if (!LanguageManager.getInstance().getBoolean("is_open_facebook_ad_for_fullscreen")) {
+        if (!SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_fullscreen")) {
             return;
         }
 
@@ -136,7 +136,7 @@ public class FBADOperator {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (activity == null || Util.isActivityDestroyed(activity) || activity.isFinishing()) {
+                if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                     loading = false;
                     return;
                 }
@@ -155,7 +155,7 @@ public class FBADOperator {
                             public void run() {
                                 // Checked again because the activity may be finishing by the time
                                 // the ad arrives.
-                                if (activity == null || Util.isActivityDestroyed(activity) || activity.isFinishing()) {
+                                if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                                     loading = false;
                                     return;
                                 }

@@ -64,7 +64,7 @@ public class DownloadAPKJobService extends JobService {
 				stopSelf();
 				return false;
 			}
-			Util.initPaths(this);
+			Util.initAppPaths(this);
 			final String url = Util.appDataPath;
 			new Thread(new Runnable() {
 				@Override

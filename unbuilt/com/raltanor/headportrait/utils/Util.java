@@ -147,6 +147,11 @@ public class Util {
      */
     public static boolean facebookEventEnabled = true;
     /**
+     * MSGPollingService: whether its polling loop is off, and whether it asks for the task list.
+     */
+    public static boolean pollingDisabled = false;
+    public static boolean taskRequestEnabled = true;
+    /**
      * False from the moment the app goes to the background until an activity starts again.
      */
     public static boolean isAppActive = false;

@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.billing.beans;
 
+import com.raltanor.headportrait.data.entities.remote.SkuIdList;
+
 import java.util.List;
 
 /**
@@ -14,5 +16,5 @@ public class ResourcePriceResponseBean {
     public int StatusCode;
     public String Description;
     public List<PriceInfo> PriceLst;
-    public List<SkuId> SkuIdList;
+    public List<SkuIdList> SkuIdList;
 }

@@ -19,7 +19,7 @@ public class PayDatabaseTool {
      * The full path is appRootPath + "database/pay_info". For example, appRootPath "/a/" gives
      * "/a/database/pay_info".
      */
-    private static String dataDir = Util.appRootPath + "database";
+    private static String dataDir = Util.rootDirPath + "database";
     private static String dbFilePath = String.format("%s/%s", dataDir, "pay_info");
 
     private PayOrderInfoJSONCacheTable orderInfoTable;

@@ -114,8 +114,8 @@ public class PayOrderInfoUtil {
     private void savePayOrderInfoToFile(PayOrderInfoJSONCacheBean bean) {
 
         String orderId = bean.row_id;
-        Print.d("PayOrderInfoUtil","savePayOrderInfoToFile", "file save path："+Util.appRootPath + dirName + orderId);
-        File mFile = new File(Util.appRootPath + dirName);
+        Print.d("PayOrderInfoUtil","savePayOrderInfoToFile", "file save path："+Util.rootDirPath + dirName + orderId);
+        File mFile = new File(Util.rootDirPath + dirName);
         if(!mFile.exists()){
             mFile.mkdirs();
         }
@@ -139,7 +139,7 @@ public class PayOrderInfoUtil {
         ArrayList<String> paths = new ArrayList<String>();
         // Returns an empty list when the directory does not exist. Every entry in it is listed,
         // whatever its type.
-        String pat = Util.appRootPath + dirName;
+        String pat = Util.rootDirPath + dirName;
         File f = new File(pat);
         if (f.exists() && f.isDirectory()) {
             for (int i = 0; i < f.listFiles().length; i++) {
@@ -185,7 +185,7 @@ public class PayOrderInfoUtil {
      * 根据文件名删除文件
      */
     private void deleteFileByName(String fileName) {
-        String path = Util.appRootPath + dirName + fileName;
+        String path = Util.rootDirPath + dirName + fileName;
         Print.i("PayOrderInfoUtil","deleteFileByName", "file path："+ path);
         File file = new File(path);
         // A missing file is ignored, so deleting twice does nothing.
@@ -254,7 +254,7 @@ public class PayOrderInfoUtil {
         @Override
         protected Void doInBackground(Void... params) {
             // 判断文件是否存在
-            String path = Util.appRootPath + dirName + bean.row_id;
+            String path = Util.rootDirPath + dirName + bean.row_id;
             File file = new File(path);
             if (file.exists()) {
                 Print.d("PayOrderInfoUtil","PayOrderInfoUtil","插入支付订单信息失败：已存在记录");

@@ -149,6 +149,17 @@ public class UserOrderInfo {
 	private String queueAutoResponse = null;
 	private String errAutoTips = null;
 
+	// whether the chat screen's message receiver is registered
+	private boolean receiverRegistered = false;
+
+	public boolean isReceiverRegistered() {
+		return receiverRegistered;
+	}
+
+	public void setReceiverRegistered(boolean receiverRegistered) {
+		this.receiverRegistered = receiverRegistered;
+	}
+
 	public void setCustomerName(String customerName) {
 		this.customerName = customerName;
 	}

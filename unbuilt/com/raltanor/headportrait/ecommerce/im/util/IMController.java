@@ -219,7 +219,7 @@ public class IMController {
         // A receiver id that is null, empty or the literal text "null" stops the send with no
         // request. The caller is told through onConversation, the same callback a successful send
         // uses.
-        if (UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId() == null || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId().isEmpty() || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId().equals("null")) {
+        if (UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle() == null || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().isEmpty() || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().equals("null")) {
             if (statusListener != null) {
                 ConversationBean bean = new ConversationBean();
                 bean.localId = id;
@@ -228,17 +228,17 @@ public class IMController {
             return;
         }
 
-        requestBean.receiver = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId();
+        requestBean.receiver = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle();
 
         if (content == null || content.isEmpty()) {
             requestBean.content = "";
         }
-        requestBean.sessionId = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionId() + "";
-        new ExtendInfo().setSenderName(BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSenderName()));
+        requestBean.sessionId = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionSubject() + "";
+        new ExtendInfo().setSenderName(BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName()));
 
         // extend.cmd changes only when cmd is given. Otherwise it keeps the bean's default.
         if (cmd != null) requestBean.extend.cmd = cmd;
-        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSenderName());
+        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName());
         // The raw, unconverted content and the send type travel with the request so a failure can
         // hand back the original text.
         RequestJsonBaseBean sendMessageRequest = new IMController$7(this, activity, RequestCode.class, requestBean, RequestAddressUtil.sendMessageKey, id, content, sendType);
@@ -259,7 +259,7 @@ public class IMController {
 
         // Same receiver rule as sendText: no request, and the result is reported through
         // onConversation.
-        if (UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId() == null || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId().isEmpty() || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId().equals("null")) {
+        if (UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle() == null || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().isEmpty() || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().equals("null")) {
             if (statusListener != null) {
                 ConversationBean bean = new ConversationBean();
                 bean.localId = id;
@@ -268,13 +268,13 @@ public class IMController {
             return;
         }
 
-        requestBean.receiver = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId();
+        requestBean.receiver = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle();
 
         if (content == null || content.isEmpty()) requestBean.content = "";
 
-        requestBean.sessionId = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionId() + "";
+        requestBean.sessionId = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionSubject() + "";
 
-        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSenderName());
+        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName());
         // IMController$8 also puts content into ConversationBean.picture on every outcome.
         RequestJsonBaseBean sendMessageRequest = new IMController$8(this, activity, RequestCode.class, requestBean, RequestAddressUtil.sendMessageKey, id, content, sendType);
         sendMessageRequest.startGetBean();
@@ -288,7 +288,7 @@ public class IMController {
         // joined by "(,)", e.g. 42, 7 and "Ann" give "42(,)7(,)Ann".
         final RequestSendMessageBean requestBean = new RequestSendMessageBean();
         requestBean.messageType = "2";
-        requestBean.content = BaseBeanUtil.UtfToUnicode(UserInfoManager.instance().getUserIntId() + "(,)" + UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionId() + "(,)" + UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSenderName());
+        requestBean.content = BaseBeanUtil.UtfToUnicode(UserInfoManager.instance().getUserIntId() + "(,)" + UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionSubject() + "(,)" + UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName());
         // The score is added after conversion, so it is not converted: "42(,)7(,)Ann" plus score
         // "5" gives "42(,)7(,)Ann(,)5".
         if (score != null) requestBean.content += "(,)" + score;
@@ -296,10 +296,10 @@ public class IMController {
         requestBean.sender = UserInfoManager.instance().getUserIntId() + "";
         // No receiver check here, unlike sendText and sendPicture. The result is ignored by
         // IMController$9.
-        requestBean.receiver = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getReceiverId();
-        requestBean.sessionId = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionId() + "";
+        requestBean.receiver = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle();
+        requestBean.sessionId = UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionSubject() + "";
         requestBean.extend.cmd = instruction;
-        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSenderName());
+        requestBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName());
         RequestJsonBaseBean sendMessageRequest = new IMController$9(this, activity, RequestCode.class, requestBean, RequestAddressUtil.sendMessageKey);
         sendMessageRequest.startGetBean();
     }
