@@ -11,7 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.inputmethodservice.InputMethodService;
 import android.net.Uri;
 import android.os.Build;
@@ -125,6 +130,7 @@ public class Util {
     public static String lastSavedFile = "";
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
+    public static String appName = "Head Portrait";
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -203,10 +209,6 @@ public class Util {
      */
     public static int communityEntryType = 3004;
 
-    public enum SelectTopicImageType {
-        Normal, Community_entry_comic
-    }
-
     public static SelectTopicImageType selectTopicImageType = SelectTopicImageType.Normal;
 
     /**
@@ -231,6 +233,9 @@ public class Util {
     public static boolean isPaused = false;
     public static boolean isUpdateAvailable = false;
     public static boolean isChanged = false;
+    /** Set when the heads, or the heads chosen for search, change. */
+    public static boolean headChanged = false;
+    public static boolean searchHeadChanged = false;
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
@@ -254,6 +259,20 @@ public class Util {
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
     /**
+     * Where saved pictures go: the public pictures folder (savePath, ALBUM_PATH) and its
+     * TelreVan_Emoticon folder (the other names); set with rootDirPath, which appRootPath and
+     * APP_ROOT_PATH name too.
+     */
+    public static String savePath;
+    public static String ALBUM_PATH;
+    public static String saveDir;
+    public static String galleryDir;
+    public static String SAVE_PATH;
+    public static String JPG_SAVE_PATH;
+    public static String HD_SAVE_PATH;
+    public static String appRootPath;
+    public static String APP_ROOT_PATH;
+    /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
     public static String appDataPath = null;
@@ -264,6 +283,19 @@ public class Util {
     // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
     public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
     public static boolean hasPendingTask;
+    /** Set when the last mission list request failed. */
+    public static boolean taskRequestFailed;
+    /** The signed-in session, cleared at logout. */
+    public static Object sessionInfo;
+    public static boolean sessionValid;
+
+    /**
+     * Ends the share task once a share has been handled: nothing is left to submit for it until
+     * the task list is fetched again.
+     */
+    public static void onShareFinished() {
+        hasPendingTask = false;
+    }
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -327,6 +359,12 @@ public class Util {
                 return null;
             }
         }
+    }
+
+    /** Closes the soft keyboard that the view is typing into. */
+    public static void hideSoftKeyboard(android.view.View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static boolean isDefaultInputMethodEnabled(Context context) {
@@ -442,6 +480,11 @@ public class Util {
         } catch (android.content.ActivityNotFoundException anfe) {
             new SystemBlackToast(context, context.getResources().getString(R.string.nomarket_tip));
         }
+    }
+
+    /** The whole file; null when it cannot be read. */
+    public static byte[] readFileBytes(String path) {
+        return readFileRange(path, 0, -1);
     }
 
     public static byte[] readFileRange(String path, int offset, int length) {
@@ -715,6 +758,33 @@ public class Util {
         }
     }
 
+    /**
+     * The picture cut to the circle in its middle (the avatars).
+     */
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate((size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(shader);
+        new Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return out;
+    }
+
+    /**
+     * The picture with its corners rounded by radius pixels.
+     */
+    public static Bitmap toRoundCornerBitmap(Bitmap bitmap, int radius) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(out).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        return out;
+    }
+
     public static byte[] bitmapToJpegBytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // A null or recycled bitmap yields null.
@@ -763,6 +833,35 @@ public class Util {
         }
     }
 
+
+    /** The names the save screens scan a saved folder or file by. */
+    public static void scanDirectory(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
+
+    public static void scanMediaFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
 
     public static void scanFileForMedia(String filePath, Context context) {
         Print.v("Util", "scanFile", "-------------->" + filePath);
@@ -826,6 +925,9 @@ public class Util {
         }
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
+        appRootPath = APP_ROOT_PATH = rootDirPath;
+        savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
         CommunityDatabaseTool.InitPath();
@@ -865,6 +967,20 @@ public class Util {
      * Returns toFile on success. Returns null for an empty source path, a missing source or any
      * I/O error. An existing destination is overwritten.
      */
+    /**
+     * Adds to paths the files of dir that end with ext and have a file of the same name ending
+     * with markExt in markDir (the saved emoticons that have their icon).
+     */
+    public static void collectFilePaths(List<String> paths, String markDir, String markExt, String dir, String ext) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            String name = files[i].getName();
+            if (name.endsWith(ext) && new File(markDir, name.substring(0, name.length() - ext.length()) + markExt).exists()) {
+                paths.add(files[i].getAbsolutePath());
+            }
+        }
+    }
+
     /**
      * The folder of the pictures last saved to the gallery.
      */
@@ -929,6 +1045,11 @@ public class Util {
     public static int getVersionCodeFromContext(Context context){
         return Util.getCachedVersionCode();
     }
+    /** The app's version name, as requests and web pages report it. */
+    public static String getAppVersion() {
+        return getVersionNameFromApp();
+    }
+
     /*返回当前程序版本名*/
     public static String getVersionNameFromApp() {
         String versionName = "";
@@ -994,6 +1115,10 @@ public class Util {
         }
     }
 
+    public static void deleteFile(String path) {
+        deleteFileIfExists(path);
+    }
+
     /**
      * Returns null if the asset cannot be opened; the caller must close a non-null stream.
      */
@@ -1022,6 +1147,10 @@ public class Util {
 
     public static int getVersionCode() {
         return GetPackageInfo.getInstance().getVersionCode();
+    }
+
+    public static int getAppVersionCode() {
+        return getVersionCode();
     }
 
     public static int getVersionCode(Context context) {

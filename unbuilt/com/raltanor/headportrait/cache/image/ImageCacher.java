@@ -92,8 +92,16 @@ public class ImageCacher {
         fileCache.clear();
     }
 
+    public String getCachePath(String uri) {
+        return getCachedPath(uri);
+    }
+
     public String getCachedPath(String uri) {
         return fileCache.getCachedPath(uri);
+    }
+
+    public String getCachePath(String uri) {
+        return getCachedPath(uri);
     }
 
     public Bitmap getBitmap(String uri) {

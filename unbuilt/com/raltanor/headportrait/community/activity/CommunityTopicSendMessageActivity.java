@@ -37,10 +37,10 @@ import com.raltanor.headportrait.community.jacksonbean.sendmessage.sendMessage;
 import com.raltanor.headportrait.community.request.TaskServerRequest;
 import com.raltanor.headportrait.community.requesthelper.base.RequestBaseSendBean;
 import com.raltanor.headportrait.community.requesthelper.base.UploadImageBean;
-import com.raltanor.headportrait.community.jacksonbean.basebean.PostContent;
-import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostImageList;
+import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostContent;
+import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostImageList;
 import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.SendMessageBean;
-import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.ThumbnailImageList;
+import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.ThumbnailImageList;
 import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.headportrait.community.util.CommunityUtil;
 import com.raltanor.headportrait.community.util.RequestCommonUtil;
@@ -672,7 +672,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
             return;
         }
 
-        if (mSendControl.cache.getImage().size() == 0) {
+        if (mSendControl.cache.getFileBytes().size() == 0) {
             super.onRestart();
         } else {
             super.onRestart();
@@ -909,7 +909,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
                 // Pads single-digit values so that every byte takes exactly two characters.
                 if (i < 16)
                     buf.append("0");
-                buf.append(Integer.toHexString(i).toUpperCase(InitAppLanguage.getLocale()));
+                buf.append(Integer.toHexString(i).toUpperCase(InitAppLanguage.resolveLocale(CrashApplicationLike.getAppContext())));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,8 +24,8 @@ import org.apache.http.conn.util.InetAddressUtils;
 public class WeixinPaymentServer {
 
     public static void pay(Activity activity, PrePayWXServerBean bean, final OnPaymentCallback callback) {
-        WeixinUtil weixinUtil = WeixinUtilConfig.getWeixinUtil(activity);
-        if (!weixinUtil.isWeixinInstalled()) {
+        WeixinUtil weixinUtil = WeixinUtilConfig.createWeixinUtil(activity);
+        if (!weixinUtil.isAppInstalled()) {
             UIUtil.GetInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, activity.getResources().getString(R.string.weixin_not_install), null);
             // The message is null here because the dialog has already told the user. Callers must
             // accept a null msg.

@@ -380,7 +380,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
         )
 
 
-        EventManager.getInstance()
+        EventManager.instance
             .recordEvent(EventTypes.Emotion_SaveDialog_Show)
 
         val headNum = mCartoonBean!!.getGenders()!!.length
@@ -654,7 +654,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
 
 
         headInfoBeanList!!.addAll(
-            HeadGenderFixUtil.getHeadInfoBeans(
+            HeadGenderFixUtil.getHeadsByGenders(
                 mCartoonBean!!.getGenders()!!,
                 count, count
             )
@@ -1493,7 +1493,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
 
 
     fun freshPre3Platforms() {
-        infos = SSSharePlatformsUtil.getPlatforms(
+        infos = SSSharePlatformsUtil.getShareList(
             CommunityContentShareTable.shareTYPE.caricatures.toString(),
             true, this
         )
@@ -2138,7 +2138,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
      * @param viewInfo
      */
     internal fun shareViewInfo(sharePath: String, viewInfo: ViewInfo) {
-        ShareManager.share(
+        ShareManager.shareEmoticon(
             true, ShareObj(
                 ShareType.SHARE_IMAGE,
                 sharePath, null,
@@ -2165,7 +2165,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
      * @param viewInfo
      */
     internal fun shareViewInfoEmotion(sharePath: String, iconPath: String, viewInfo: ViewInfo) {
-        ShareManager.share(
+        ShareManager.shareEmoticon(
             true, ShareObj(
                 ShareType.SHARE_GIF,
                 sharePath, iconPath,
@@ -2225,7 +2225,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     }
                 }
             }
-            SSSharePlatformsUtil.savePlatformUsage(viewinfo)
+            SSSharePlatformsUtil.saveShareRecord(viewinfo)
             freshPre3Platforms()
         }
     }

@@ -41,6 +41,11 @@ public class LanguageManager {
         return getCurrentItem().getScriptType();
     }
 
+    /** Resolves the language once at launch; getLocaleCode records it on the chosen entry. */
+    public static void init() {
+        getCurrentLanguageCode();
+    }
+
     public static LanguageBaseItem getCurrentItem() {
         return languages[getCurrentIndex()];
     }
@@ -67,6 +72,14 @@ public class LanguageManager {
     }
 
     /**
+     * Screens show their help as a word rather than the question-mark icon outside the Chinese
+     * languages.
+     */
+    public static boolean useTextHelp() {
+        return !isChinese();
+    }
+
+    /**
      * The shop's customer service (chat) serves the Chinese languages.
      */
     public static boolean isCustomerServiceEnabled() {
@@ -79,6 +92,11 @@ public class LanguageManager {
      */
     public static boolean isLocalPaymentAvailable() {
         return isChinese();
+    }
+
+    /** The current language's index, as getCurrentIndex gives it. */
+    public static int getLanguageIndex() {
+        return getCurrentIndex();
     }
 
     public static int getCurrentIndex() {
@@ -143,6 +161,13 @@ public class LanguageManager {
 
     public static String getDefaultCountry() {
         return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * The longest text the community's comment box takes.
+     */
+    public static int getInputMaxLength() {
+        return 900;
     }
 
     public static int getCurrentCategory() {

@@ -110,7 +110,8 @@ public class HtmlUtils {
         DEFAULT_TITLE_TYPE,
         WISH_ORDER_ACTIVITY,
         CASH_QUESTION_ACTIVITY,
-        MYWALLET_QUESTION_ACTIVITY;
+        MYWALLET_QUESTION_ACTIVITY,
+        SHOP_LEGALIZE_INTRO;//店铺认证介绍页
 
         public static HtmlActivityType getTypeByOrdinal(int ordinal) {
             return values()[ordinal];
