@@ -120,13 +120,6 @@ public class GifAnimUtil {
         }
 
         /**
-         * Stops the animation (its loop ends at the next frame).
-         */
-        public void cancel() {
-            cancel(true);
-        }
-
-        /**
          * A cancelled task frees its frames when it was told it owns them (setNeedRecyle).
          */
         @Override
