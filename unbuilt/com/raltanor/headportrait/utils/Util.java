@@ -131,6 +131,8 @@ public class Util {
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
     public static String appName = "Head Portrait";
+    // This build is the international one: the China version's share badges stay hidden.
+    public static boolean isChinaVersion = false;
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -152,6 +154,11 @@ public class Util {
      * Whether app events also go to Facebook's event log (FBEvent).
      */
     public static boolean facebookEventEnabled = true;
+    /**
+     * MSGPollingService: whether its polling loop is off, and whether it asks for the task list.
+     */
+    public static boolean pollingDisabled = false;
+    public static boolean taskRequestEnabled = true;
     /**
      * False from the moment the app goes to the background until an activity starts again.
      */

@@ -109,6 +109,8 @@ public class HtmlUtils {
         FAQ_DOWNLOAD_ACTIVITY,//用于FAQ_DOWNLOAD链接的跳转显示处理
         DEFAULT_TITLE_TYPE,
         WISH_ORDER_ACTIVITY,
+        CASH_QUESTION_ACTIVITY,
+        MYWALLET_QUESTION_ACTIVITY,
         SHOP_LEGALIZE_INTRO;//店铺认证介绍页
 
         public static HtmlActivityType getTypeByOrdinal(int ordinal) {
