@@ -20,9 +20,40 @@ public class MCRequestClient extends BaseRequestClient {
         return new MCBuilder();
     }
 
-    /** newBuilder, under the name the older screens call. */
-    public static MCBuilder getInstance(){
+    // The names the notification screens call a builder by.
+    public static MCBuilder builder(){
         return newBuilder();
+    }
+
+    private static MCRequestClient instance;
+
+    public static synchronized MCRequestClient getInstance() {
+        if (instance == null) {
+            instance = new MCRequestClient();
+        }
+        return instance;
+    }
+
+    /** A builder for the request that constants names, as newBuilder().url(constants). */
+    public BaseRequestClient.Builder createBuilder(@NonNull NIConstants constants) {
+        return newBuilder().url(constants);
+    }
+
+    // createBuilder under the names the wallet screens call it by.
+    public BaseRequestClient.Builder createRequest(@NonNull NIConstants constants) {
+        return createBuilder(constants);
+    }
+
+    public BaseRequestClient.Builder getBuilder(@NonNull NIConstants constants) {
+        return createBuilder(constants);
+    }
+
+    public BaseRequestClient.Builder request(@NonNull NIConstants constants) {
+        return createBuilder(constants);
+    }
+
+    public BaseRequestClient.Builder url(@NonNull NIConstants constants) {
+        return createBuilder(constants);
     }
 
     public static class MCBuilder extends BaseRequestClient.Builder{
@@ -55,12 +86,20 @@ public class MCRequestClient extends BaseRequestClient {
             return this;
         }
 
-        /** url, under the name the older screens call. */
-        public BaseRequestClient.Builder createRequest(@NonNull NIConstants constants) {
+        /** The request's address, as url(constants) finds it. */
+        public BaseRequestClient.Builder setUrl(@NonNull NIConstants constants) {
+            return url(constants);
+        }
+
+        // url(NIConstants) under the names the IM controllers call it by.
+        public BaseRequestClient.Builder urlKey(@NonNull NIConstants constants) {
+            return url(constants);
+        }
+
+        public BaseRequestClient.Builder setKey(@NonNull NIConstants constants) {
             return url(constants);
         }
     }
-
 
     @Override
     protected BaseHeaderBuilder initBaseHeaderBuilder() {

@@ -131,6 +131,8 @@ public class Util {
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
     public static String appName = "Head Portrait";
+    // This build is the international one: the China version's share badges stay hidden.
+    public static boolean isChinaVersion = false;
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -152,6 +154,11 @@ public class Util {
      * Whether app events also go to Facebook's event log (FBEvent).
      */
     public static boolean facebookEventEnabled = true;
+    /**
+     * MSGPollingService: whether its polling loop is off, and whether it asks for the task list.
+     */
+    public static boolean pollingDisabled = false;
+    public static boolean taskRequestEnabled = true;
     /**
      * False from the moment the app goes to the background until an activity starts again.
      */
@@ -287,6 +294,16 @@ public class Util {
     // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
     public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
     public static boolean hasPendingTask;
+    /** Set when the last mission list request failed. */
+    public static boolean taskRequestFailed;
+    /** Packaged animations use the heads' skin colours; heads of the old core still take the default colour. */
+    public static final boolean SKIN_COLOR_ENABLED = true;
+    public static final boolean IGNORE_CORE_VERSION = false;
+    /** Set to drop product pictures still being composed (the generators then hand back null). */
+    public static boolean stopRender;
+    /** The signed-in session, cleared at logout. */
+    public static Object sessionInfo;
+    public static boolean sessionValid;
 
     /**
      * Ends the share task once a share has been handled: nothing is left to submit for it until
@@ -358,6 +375,12 @@ public class Util {
                 return null;
             }
         }
+    }
+
+    /** Closes the soft keyboard that the view is typing into. */
+    public static void hideSoftKeyboard(android.view.View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static boolean isDefaultInputMethodEnabled(Context context) {
@@ -473,6 +496,11 @@ public class Util {
         } catch (android.content.ActivityNotFoundException anfe) {
             new SystemBlackToast(context, context.getResources().getString(R.string.nomarket_tip));
         }
+    }
+
+    /** The whole file; null when it cannot be read. */
+    public static byte[] readFileBytes(String path) {
+        return readFileRange(path, 0, -1);
     }
 
     public static byte[] readFileRange(String path, int offset, int length) {
@@ -1043,6 +1071,11 @@ public class Util {
     public static int getVersionCodeFromContext(Context context){
         return Util.getCachedVersionCode();
     }
+    /** The app's version name, as requests and web pages report it. */
+    public static String getAppVersion() {
+        return getVersionNameFromApp();
+    }
+
     /*返回当前程序版本名*/
     public static String getVersionNameFromApp() {
         String versionName = "";

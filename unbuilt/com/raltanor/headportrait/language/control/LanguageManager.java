@@ -72,10 +72,31 @@ public class LanguageManager {
     }
 
     /**
+     * Screens show their help as a word rather than the question-mark icon outside the Chinese
+     * languages.
+     */
+    public static boolean useTextHelp() {
+        return !isChinese();
+    }
+
+    /**
      * The shop's customer service (chat) serves the Chinese languages.
      */
     public static boolean isCustomerServiceEnabled() {
         return isChinese();
+    }
+
+    /**
+     * Orders paid through the server's local payment platforms (Alipay, WeChat) serve the Chinese
+     * languages too.
+     */
+    public static boolean isLocalPaymentAvailable() {
+        return isChinese();
+    }
+
+    /** The current language's index, as getCurrentIndex gives it. */
+    public static int getLanguageIndex() {
+        return getCurrentIndex();
     }
 
     public static int getCurrentIndex() {
