@@ -47,6 +47,11 @@ public abstract class AbstractDatabaseTable implements DatabaseTable {
         return db.insert(table, nullColumnHack, values);
     }
 
+    protected long insertTableWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+        return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+    }
+
+
     protected Cursor queryTable(String table, String[] columns, String selection, String[] selectionArgs,
                                 String groupBy, String having, String orderBy) {
         return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);

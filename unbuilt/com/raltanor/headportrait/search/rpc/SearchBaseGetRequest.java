@@ -83,7 +83,7 @@ public class SearchBaseGetRequest {
             // whole string is trimmed.
             HttpGet httpGet = new HttpGet((uri + preferences).trim());
             httpGet.setHeader("Lang", LanguageManager.getLanguageCode());
-            httpGet.setHeader("Platform", "android:" + Util.getPlatformVersion());
+            httpGet.setHeader("Platform", "android:" + android.os.Build.VERSION.RELEASE);
             {
                 // Checked once, before execute. cancelled is reset at the top of each call.
                 if (cancelled) {

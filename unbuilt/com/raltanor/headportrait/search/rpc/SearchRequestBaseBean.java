@@ -118,7 +118,7 @@ public abstract class SearchRequestBaseBean<T> {
         T t = null;
         byte[] bytes = null;
         if (resultStream != null) {
-            bytes = Util.toByteArray(resultStream);
+            bytes = Util.readStreamToBytes(resultStream);
             t = parseBytes(bytes);
             try {
                 resultStream.close();
