@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.facebook.profileexpression.FacebookProfileMediaUtils;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.MyActivityGroup;
-import com.raltanor.headportrait.comic.SaveInfo;
-import com.raltanor.headportrait.comic.SaveUtil;
+import com.raltanor.common.utils.SaveInfo;
+import com.raltanor.common.utils.SaveUtil;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.CommunityUtil;
@@ -334,7 +334,7 @@ public class ShareManager {
         MyDialogHelper.getInstance().dismissProgress();
         if (activity instanceof MyActivityGroup &&
                 MyActivityGroup.instance != null) {
-            String avatar = MyActivityGroup.instance.getAvatarFile().getAbsolutePath();
+            String avatar = MyActivityGroup.instance.saveTemplateFile().getAbsolutePath();
             Intent intent = new Intent(activity, TemplateSendMessageActivity.class);
             intent.putExtra("INTNET_IMAGE_PATH", obj.path);
             intent.putExtra("INTNET_FILE_PATH", avatar);
@@ -1242,10 +1242,10 @@ public class ShareManager {
                     if (bitmap != null) {
                         try {
                             // Every download overwrites one fixed file, activity_share.jpg in
-                            // bitmapPath, and is shared from there. The bitmap is recycled after
+                            // rootDirPath, and is shared from there. The bitmap is recycled after
                             // the share call has been made with the path.
-                            Util.saveBitmap(bitmap, "", "activity_share.jpg");
-                            String fullPath = String.format("%s/%s", Util.bitmapPath, "activity_share.jpg");
+                            Util.saveBitmapToFile(bitmap, "", "activity_share.jpg");
+                            String fullPath = String.format("%s/%s", Util.rootDirPath, "activity_share.jpg");
                             shareTextAndImage(activity,"",fullPath);
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -2,6 +2,10 @@ package com.raltanor.headportrait.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 
 import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.headportrait.changebody.multiperson.AgeManager;
@@ -9,10 +13,16 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.newdressinglikebbmoji.LocalDressingUtil;
 import com.raltanor.mcc.Animation;
+import com.raltanor.mcc.GIF;
 import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.utils.MCThreadManager;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1002,4 +1012,60 @@ public class GifAnimUtil {
      * Stays null until the first getHairIdMap() call.
      */
     private static HashMap<String, String> idCodeMap;
+
+    /**
+     * Writes a copy of the GIF at srcPath to Util.tempDirPath + dir/fileName, each frame scaled into
+     * width x height (keeping its proportions when keepRatio is set; -1 keeps the frame's size).
+     * False when the GIF cannot be read or written.
+     */
+    public static boolean saveScaledGif(String srcPath, String dir, String fileName, int width, int height, boolean keepRatio) {
+        return rewriteGif(srcPath, dir, fileName, width, height, keepRatio, Color.TRANSPARENT);
+    }
+
+    /**
+     * As saveScaledGif, with each frame drawn over the given background colour.
+     */
+    public static boolean saveGifWithBackground(String srcPath, String dir, String fileName, int width, int height, int background) {
+        return rewriteGif(srcPath, dir, fileName, width, height, true, background);
+    }
+
+    private static boolean rewriteGif(String srcPath, String dir, String fileName, int width, int height, boolean keepRatio, int background) {
+        GIF.Frame[] frames;
+        try (InputStream in = new FileInputStream(srcPath)) {
+            frames = GIF.decodeGIF(in);
+        } catch (IOException e) {
+            return false;
+        }
+        if (frames == null || frames.length == 0) {
+            return false;
+        }
+        File out = new File(Util.tempDirPath + dir, fileName);
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            GifGenerator gif = new GifGenerator();
+            gif.setRepeat(0);
+            gif.start(os);
+            for (GIF.Frame frame : frames) {
+                int w = width > 0 ? width : frame.image.getWidth();
+                int h = height > 0 ? height : frame.image.getHeight();
+                Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawColor(background);
+                float sx = w / (float) frame.image.getWidth();
+                float sy = h / (float) frame.image.getHeight();
+                if (keepRatio) {
+                    sx = sy = Math.min(sx, sy);
+                }
+                Matrix matrix = new Matrix();
+                matrix.postScale(sx, sy);
+                matrix.postTranslate((w - frame.image.getWidth() * sx) / 2, (h - frame.image.getHeight() * sy) / 2);
+                canvas.drawBitmap(frame.image, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+                gif.setDelay(frame.duration);
+                gif.addFrame(bitmap);
+            }
+            return gif.finish();
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

@@ -1273,6 +1273,35 @@ public class Util {
         return uuid.toString();
     }
 
+    /**
+     * Hands a share to the platform's own app through ACTION_SEND: the file as a stream, the text
+     * and link as text. False when that app is not installed.
+     */
+    public static boolean shareToApp(com.raltanor.headportrait.share.ShareObj obj, Activity activity,
+                                     com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom,
+                                     com.raltanor.headportrait.share.SharePlatforms platform) {
+        String packageName;
+        try {
+            packageName = com.raltanor.headportrait.share.bean.SharePlatforms.valueOf(platform.name()).getPackageName();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain");
+        String text = (obj.content == null ? "" : obj.content) + (obj.url == null ? "" : obj.url);
+        if (!text.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (!TextUtils.isEmpty(obj.path) && new File(obj.path).exists()) {
+            intent.setType(obj.type == com.raltanor.headportrait.share.ShareType.SHARE_MOV ? "video/*" : "image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, getFileUriForIntent(activity, intent, new File(obj.path)));
+        }
+        if (TextUtils.isEmpty(packageName) || intent.resolveActivity(activity.getPackageManager()) == null) {
+            return false;
+        }
+        activity.startActivity(intent);
+        return true;
+    }
+
     public static Uri getFileUriForIntent(Context context, Intent intent, File file) {
         Uri uri;
 

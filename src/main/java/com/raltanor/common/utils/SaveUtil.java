@@ -4,6 +4,7 @@ import com.raltanor.utils.Util;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 
 /**
  * Appends records to a file. Each record is compressed JSON followed by its 4-byte length.
@@ -22,6 +23,32 @@ public class SaveUtil {
             // Failures are printed and then dropped, so the caller gets no sign that the save
             // failed.
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads back the last record that save appended to the file; null when there is none.
+     */
+    public static SaveInfo readSaveInfo(String fileName) {
+        try (RandomAccessFile file = new RandomAccessFile(fileName, "r")) {
+            long size = file.length();
+            if (size < 4) {
+                return null;
+            }
+            byte[] ll = new byte[4];
+            file.seek(size - 4);
+            file.readFully(ll);
+            int length = (ll[0] & 0xff) | (ll[1] & 0xff) << 8 | (ll[2] & 0xff) << 16 | (ll[3] & 0xff) << 24;
+            if (length <= 0 || length > size - 4) {
+                return null;
+            }
+            byte[] content = new byte[length];
+            file.seek(size - 4 - length);
+            file.readFully(content);
+            return Util.parseObject(new String(Util.decompressBytes(content)), SaveInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
