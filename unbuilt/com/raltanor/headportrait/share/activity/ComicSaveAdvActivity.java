@@ -142,7 +142,7 @@ public class ComicSaveAdvActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void success(SharePlatforms platform) {
-				MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getPlatformName());
+				MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getName());
 				MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, resourceId);
 				// Timeline and Facebook shares may show the rate-us prompt while a share task is
 				// active. If it is shown, the list is refreshed. If not, only the success toast

@@ -224,7 +224,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 
 			@Override
 			public void success(SharePlatforms platform) {
-				MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getPlatformName());
+				MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getName());
 				MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, resourceName);
 				// Makes the next onResume show the interstitial. The flag stays set until the ad
 				// has actually loaded and been shown.

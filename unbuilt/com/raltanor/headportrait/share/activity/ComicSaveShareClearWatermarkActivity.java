@@ -225,7 +225,7 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
 
             @Override
             public void success(SharePlatforms sharePlatforms) {
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, sharePlatforms.getPlatformId());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, sharePlatforms.getName());
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, comicName);
                 // The rate-us prompt is offered only after WeChat timeline and Facebook shares. In
                 // that case the success toast appears only on the negative answer, and the list

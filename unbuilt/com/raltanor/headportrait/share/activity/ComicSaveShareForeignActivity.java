@@ -283,7 +283,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
             case R.id.entry_ecomerce:
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_Ecommerce, ImageUtil.getComicResId());
 
-                if (MyActivityGroup.inWhichActivity == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY) {
+                if (MyActivityGroup.currentActivityType == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY) {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce, ImageUtil.getComicResId(), "Create");
                 } else {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce, ImageUtil.getComicResId(), "Caricature");
@@ -502,7 +502,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
         ecommerceDialog = new ComicShareEcommerceDialog(this, new ShareManager.OnShareManagerListener() {
             @Override
             public void success(SharePlatforms platform) {
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getPlatformName());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getName());
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, resourceId);
 
 

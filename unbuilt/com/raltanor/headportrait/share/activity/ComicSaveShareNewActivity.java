@@ -375,7 +375,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
             case R.id.entry_ecomerce:
                 // The event label tells a start from the sign activity ("Create") from the comic
                 // flow ("Caricature").
-                if(MyActivityGroup.inWhichActivity==MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY){
+                if(MyActivityGroup.currentActivityType==MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY){
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getCurrentResourceId(),"Create");
                 }else {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getCurrentResourceId(),"Caricature");
@@ -661,7 +661,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
             @Override
             public void success(SharePlatforms platform) {
                 //分享成功log
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getPlatformName());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getName());
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New,resourceId);
                 //分享成功处理
                 if (platform == SharePlatforms.WEIXIN_TIMELINE || platform == SharePlatforms.FACEBOOK) {

@@ -108,14 +108,14 @@ public class ComicShareDialog {
             listview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id, ViewInfo info, CommunityListViewAdapter adapter) {
-                    MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform, eventFlag, info.getPlatform().getPlatformName());//具体分享的平台统计.
+                    MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform, eventFlag, info.getPlatform().getName());//具体分享的平台统计.
                     MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_New, eventTag);//具体分享的平台统计.
                     // The source label is "Create" when the group records the sign activity, and
                     // "Caricature" otherwise.
-                    if (MyActivityGroup.inWhichActivity == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY)
-                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share, info.getPlatform().getPlatformName(), eventTag, "Create");
+                    if (MyActivityGroup.currentActivityType == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY)
+                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share, info.getPlatform().getName(), eventTag, "Create");
                     else
-                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share, info.getPlatform().getPlatformName(), eventTag, "Caricature");
+                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share, info.getPlatform().getName(), eventTag, "Caricature");
                     shareToPlatform(info.getPlatform(), ShareManager.ShareFrom.COMIC);
                 }
             });
@@ -143,7 +143,7 @@ public class ComicShareDialog {
                 @Override
                 public void onPlatClick(SharePlatforms platforms) {
                     if (productId != null && productName != null) {
-                        MCEventManager.inst.EventLog(EventTypes.ProductInfo_Page_SharePlatform, productId, productName, platforms.getPlatformId().toString());//电商分享统计
+                        MCEventManager.inst.EventLog(EventTypes.ProductInfo_Page_SharePlatform, productId, productName, platforms.getName().toString());//电商分享统计
                     }
                     shareToPlatform(platforms, ShareManager.ShareFrom.ECOMMERCE);
                     // The list is refreshed on every tap, even one the 500 ms throttle drops.

@@ -84,12 +84,12 @@ public class ComicShareEcommerceDialog {
                 public void onPlatClick(SharePlatforms platform) {
                     // The same Facebook event gets the label "Create" inside the sign activity and
                     // "Caricature" everywhere else.
-                    if ((MyActivityGroup.inWhichActivity == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY)) {
-                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share,platform.getEventName(),addString,"Create");
+                    if ((MyActivityGroup.currentActivityType == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY)) {
+                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share,platform.getName(),addString,"Create");
                     } else {
-                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share,platform.getEventName(),addString,"Caricature");
+                        FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Share,platform.getName(),addString,"Caricature");
                     }
-                    MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform,isGif,platform.getEventName());
+                    MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform,isGif,platform.getName());
                     MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_New,addString);
 
                     shareOnPlatform(platform);
