@@ -448,7 +448,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                         // "462,310", "48,895", "462,895".
                         if (points != null && points.length >= 8 && points.length % 2 == 0) {
                             for (int i = 0; i < points.length; i = i + 2) {
-                                meshPoints.add(String.format(InitAppLanguage.getLocale(), "%s,%s", points[i], points[i + 1]));
+                                meshPoints.add(String.format(InitAppLanguage.resolveLocale(CrashApplicationLike.getContext()), "%s,%s", points[i], points[i + 1]));
                             }
                         }
                     } catch (Exception e) {

@@ -564,7 +564,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
                         // leaves the list empty.
                         if (orgPointStrings != null && orgPointStrings.length >= 8 && orgPointStrings.length % 2 == 0) {
                             for (int i = 0; i < orgPointStrings.length; i += 2) {
-                                points.add(String.format(InitAppLanguage.getLocale(), "%s,%s", orgPointStrings[i], orgPointStrings[i + 1]));
+                                points.add(String.format(InitAppLanguage.resolveLocale(CrashApplicationLike.getContext()), "%s,%s", orgPointStrings[i], orgPointStrings[i + 1]));
                             }
                         }
                     } catch (Exception e) {

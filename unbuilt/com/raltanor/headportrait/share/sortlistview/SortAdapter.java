@@ -118,7 +118,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 		// empty sort string throws at charAt(0).
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = models.get(i).getSortLetters();
-			char firstChar = sortStr.toUpperCase(InitAppLanguage.getLocale()).charAt(0);
+			char firstChar = sortStr.toUpperCase(InitAppLanguage.resolveLocale(context)).charAt(0);
 			if (firstChar == section) {
 				return i;
 			}
