@@ -318,7 +318,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
                                 }
                             } else if (platform.getName().equalsIgnoreCase(TencentWeibo.NAME)) {
                                 showNotification(activity.getResources().getString(R.string.share_completed));
-                                Print.i("ShareUtil", "shareToTentcentWeibo", "onComplete");
+                                Print.log("ShareUtil", "shareToTentcentWeibo", "onComplete");
                                 if (isFollowTencentWeibo) {
 
                                 } else {

@@ -177,7 +177,7 @@ public class ComicSaveAdvActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 		shareDialog.showShareDialog(shareLayout, true, resourceId);
-		shareDialog.shareOnPlatform(saveResult.getFilePath());
+		shareDialog.setShareTitle(saveResult.getFilePath());
 		shareDialog.setShareDescription(resourceId);
 		shareLayout.setVisibility(View.VISIBLE);
 		fragmentContainer.setVisibility(View.VISIBLE);

@@ -262,7 +262,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 			}
 		});
 		shareDialog.showShareDialog(shareLayout, true, resourceName);
-		shareDialog.shareOnPlatform(saveResult.getFilePath());
+		shareDialog.setShareTitle(saveResult.getFilePath());
 		shareDialog.setShareDescription(resourceName);
 	}
 

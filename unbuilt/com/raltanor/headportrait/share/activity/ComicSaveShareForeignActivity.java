@@ -513,7 +513,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                         ShareTaskManager share = new ShareTaskManager();
                         share.requestCommitTask(ComicSaveShareForeignActivity.this, new ShareTaskManager.RateUsListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onRateAccepted() {
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                                 ecommerceDialog.refreshListView();
                             }

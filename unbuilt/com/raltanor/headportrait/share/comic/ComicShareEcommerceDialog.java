@@ -241,7 +241,7 @@ public class ComicShareEcommerceDialog {
                                         if (Util.taskJson != null && Util.hasPendingTask) {
                                             new ShareTaskManager().requestCommitTask(activity, new ShareTaskManager.RateUsListener() {
                                                 @Override
-                                                public void onConfirm() {
+                                                public void onRateAccepted() {
                                                     Util.onShareFinished();
                                                 }
 
