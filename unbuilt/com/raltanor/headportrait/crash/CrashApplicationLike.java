@@ -133,6 +133,17 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         return okHttpClient;
     }
 
+    /**
+     * What file downloads run on: the same client, under both names its callers use.
+     */
+    public static OkHttpClient getDownloadExecutor() {
+        return okHttpClient;
+    }
+
+    public static OkHttpClient getClientProvider() {
+        return okHttpClient;
+    }
+
 
     public boolean isReady = true;
     public boolean flagI = true;

@@ -146,7 +146,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
         //初始化服务器监听
         imController = new IMCustomerController(this, new IMCustomerController.IMStatusListener() {
             @Override
-            public void onCustomerInformation(GetCustomerInformation result) {
+            public void onCustomerInfo(GetCustomerInformation result) {
                 // Name, photo and queue auto-response are stored as tag, code and note. The note
                 // is what sendTextMessage shows while no agent is assigned.
                 UserOrderInfo.getByType(InfoType.im_customer).setSessionTag(result.name);
@@ -156,7 +156,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSendSuccess(final ConversationBean bean) {
+            public void onMessageSent(final ConversationBean bean) {
                 // Updates the visible rows through their holders, then the adapter's beans, so the
                 // state also holds for rows built again later. getChildAt returns null past the
                 // last visible child, hence the null check.
@@ -174,8 +174,8 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                 if (holder.timestamp == bean.sendTime) {
                                     Print.e("sendPic", "sendPic", "set" + bean.sendTime);
                                     holder.progressBar.setVisibility(View.INVISIBLE);
-                                    holder.conversation.isSending = false;
-                                    holder.conversation.isSendFailed = false;
+                                    holder.conversation.sending = false;
+                                    holder.conversation.sendFailed = false;
                                 }
                             }
                         }
@@ -183,8 +183,8 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                         if (beans != null && beans.size() > 0) {
                             for (ConversationBean listBean : beans) {
                                 if (listBean.sendTime == bean.sendTime) {
-                                    listBean.isSending = false;
-                                    listBean.isSendFailed = false;
+                                    listBean.sending = false;
+                                    listBean.sendFailed = false;
                                 }
                             }
                         }
@@ -193,7 +193,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSendFailed(final ConversationBean bean, final String content, final SendType sendType) {
+            public void onMessageSendFailed(final ConversationBean bean, final String content, final SendType sendType) {
                 // Marks the bubble as failed and arms the retry icon. The retry reuses
                 // bean.sendTime, so the next success or failure callback finds this same bubble
                 // again.
@@ -205,14 +205,14 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                             if (view != null && view.getTag() instanceof ReplyListAdapter.ViewRequestHolder) {
                                 ReplyListAdapter.ViewRequestHolder holder = (ReplyListAdapter.ViewRequestHolder) view.getTag();
                                 if (holder.timestamp == bean.sendTime) {
-                                    holder.conversation.isSending = false;
-                                    holder.conversation.isSendFailed = true;
+                                    holder.conversation.sending = false;
+                                    holder.conversation.sendFailed = true;
                                     holder.progressBar.setVisibility(View.INVISIBLE);
                                     holder.progressImage.setVisibility(View.VISIBLE);
                                     holder.progressImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            holder.conversation.isSending = true;
+                                            holder.conversation.sending = true;
                                             holder.progressBar.setVisibility(View.VISIBLE);
                                             holder.progressImage.setVisibility(View.INVISIBLE);
                                             switch (sendType) {
@@ -231,8 +231,8 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                         List<ConversationBean> beans = adapter.getConversations();
                         for (ConversationBean listBean : beans) {
                             if (listBean.sendTime == bean.sendTime) {
-                                listBean.isSending = false;
-                                listBean.isSendFailed = true;
+                                listBean.sending = false;
+                                listBean.sendFailed = true;
                             }
                         }
                     }
@@ -240,7 +240,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceiveMessages(final List<ConversationBean> beans) {
+            public void onMessagesLoaded(final List<ConversationBean> beans) {
                 if (beans == null || beans.size() == 0) {
                     return;
                 }
@@ -254,7 +254,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                     // count only for the current session subject. "assess" opens the rating view,
                     // "customer_service_close" ends the screen, and "refresh_customer_service"
                     // passes the session title to the sender.
-                    if (bean.extendInfo != null && bean.extendInfo.cmd.contains("assess") &&
+                    if (bean.extra != null && bean.extra.cmd.contains("assess") &&
                             UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject().equals(bean.sessionId)) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -264,7 +264,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                 maskLayer.setVisibility(View.VISIBLE);
                             }
                         });
-                    } else if (bean.extendInfo != null && bean.extendInfo.cmd.contains("customer_service_close") &&
+                    } else if (bean.extra != null && bean.extra.cmd.contains("customer_service_close") &&
                             UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject().equals(bean.sessionId)) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -273,7 +273,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                 finish();
                             }
                         });
-                    } else if (bean.extendInfo != null && bean.extendInfo.cmd.contains("refresh_customer_service") &&
+                    } else if (bean.extra != null && bean.extra.cmd.contains("refresh_customer_service") &&
                             UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject().equals(bean.sessionId)) {
                         UserOrderInfo.getByType(InfoType.im_customer).setSessionTitle(bean.senderId);
 
@@ -361,9 +361,9 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                             // Own messages are drawn as requests and all others as replies. The
                             // check compares senderId with the user id as text.
                             if (bean.senderId.equals(UserInfoManager.instance().getUserIntId() + "")) {
-                                bean.conversationType = ConversationBean.ConversationType.Request;
+                                bean.type = ConversationBean.ConversationType.Request;
                             } else {
-                                bean.conversationType = ConversationBean.ConversationType.Reply;
+                                bean.type = ConversationBean.ConversationType.Reply;
                             }
                             if (sessionId != null &&
                                     sessionId.equals(bean.sessionId)) {
@@ -404,7 +404,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onIsWorking(final GetIsWorkingBean workingBean) {
+            public void onWorkingStatus(final GetIsWorkingBean workingBean) {
                 // Opening and closing times are kept in the status and source fields of the
                 // im_customer info.
                 UserOrderInfo.getByType(InfoType.im_customer).setSessionStatus(workingBean.openTime);
@@ -440,7 +440,6 @@ public class CustomerServiceConversationActivity extends BaseActivity {
 
             }
 
-            @Override
             public void onQueueClosed() {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -455,7 +454,6 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                 finish();
             }
 
-            @Override
             public void onConnected() {
 
             }
@@ -575,7 +573,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onCommitSessionSuccess() {
+            public void onCommitSession() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -599,19 +597,18 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onSessionHistoryError() {
+            public void onSessionHistoryFailed() {
                 stopRefreshing(true);
                 hideInputMethod();
                 finish();
             }
 
-            @Override
             public void onRefreshFinished() {
                 stopRefreshing(true);
             }
 
             @Override
-            public void onSessionIdError() {
+            public void onSessionIdFailed() {
                 // Errors from session id, working state and customer information all close the
                 // screen; there is no retry.
                 hideInputMethod();
@@ -619,13 +616,13 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             }
 
             @Override
-            public void onIsWorkingError() {
+            public void onWorkingFailed() {
                 hideInputMethod();
                 finish();
             }
 
             @Override
-            public void onCustomerInformationError() {
+            public void onCustomerInfoFailed() {
                 hideInputMethod();
                 finish();
             }
@@ -1123,14 +1120,14 @@ public class CustomerServiceConversationActivity extends BaseActivity {
         final Date now = new Date(currentTime);
 
         ConversationBean currentTimeBean = new ConversationBean();
-        currentTimeBean.conversationType = ConversationType.Request;
+        currentTimeBean.type = ConversationType.Request;
         currentTimeBean.sessionId = UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject();
         currentTimeBean.content = message;
-        currentTimeBean.sendDate = now;
-        currentTimeBean.isSending = true;
+        currentTimeBean.date = now;
+        currentTimeBean.sending = true;
         currentTimeBean.sendTime = currentTime;
         if (instruction != null) {
-            currentTimeBean.extendInfo = instruction;
+            currentTimeBean.extra = instruction;
         }
         adapter.addConversation(currentTimeBean);
         Print.e("sendPic", "sendPic", "ready" + currentTime);
@@ -1143,10 +1140,10 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             // such send adds another copy. A title that is null, empty or the text "null" all
             // count as unassigned.
             ConversationBean replyBean = new ConversationBean();
-            replyBean.conversationType = ConversationType.Reply;
+            replyBean.type = ConversationType.Reply;
             replyBean.sessionId = UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject();
             replyBean.content = UserOrderInfo.getByType(InfoType.im_customer).getSessionNote();
-            replyBean.isSending = false;
+            replyBean.sending = false;
             adapter.addConversation(replyBean);
         }
         adapter.notifyDataSetChanged();

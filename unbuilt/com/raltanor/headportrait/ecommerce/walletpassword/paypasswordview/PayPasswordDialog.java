@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.ecommerce.mywallet.mywalletutils.ShopParamConstants;
-import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordbean.PayPasswordDialogResultBean;
+import com.raltanor.headportrait.ecommerce.walletpassword.PayPasswordDialogResultBean;
 import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordutils.JumpIntentUtils;
 import com.raltanor.headportrait.events.EventTypes;
 import com.raltanor.headportrait.events.MCEventManager;
@@ -129,7 +129,7 @@ public class PayPasswordDialog implements DialogInterface.OnCancelListener {
 
                         private void handleResult(PayPasswordDialogResultBean bean) {
                             UIUtil.GetInstance().hideLoading();
-                            int code = bean.StatusCode;
+                            int code = bean.code;
 
                             if (code == PayPasswordDialogResultBean.CODEMESSAGE.SUCCESS.getCode()) {
                                 successCallback.onVerified();
@@ -331,6 +331,6 @@ public class PayPasswordDialog implements DialogInterface.OnCancelListener {
     //在当前对话框跳转到重置密码
     private void jumpToResetPassword(boolean successGoCash) {
         // Uses the activity from the most recent show as the starting screen.
-        JumpIntentUtils.openSetPasswordNumber(activity, UserInfoManager.instance().getUserPhone(), ShopParamConstants.SetPasswordType.RESET.name(), successGoCash);
+        JumpIntentUtils.jumpToSetPassword(activity, UserInfoManager.instance().getUserPhone(), ShopParamConstants.SetPasswordType.RESET.name(), successGoCash);
     }
 }
