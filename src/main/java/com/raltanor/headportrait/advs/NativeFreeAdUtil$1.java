@@ -1,7 +1,7 @@
 /*
  * Stores each loaded native ad in owner.nativeAd; owner must be set before the callback fires.
  */
-package net.telrevan.aimee.advs;
+package com.raltanor.headportrait.advs;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 

@@ -1,7 +1,7 @@
 /*
  * Load failures are ignored here, so nativeAd keeps whatever value it had before.
  */
-package net.telrevan.aimee.advs;
+package com.raltanor.headportrait.advs;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;

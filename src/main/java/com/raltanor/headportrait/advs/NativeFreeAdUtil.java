@@ -1,7 +1,7 @@
 /*
  * Holds the native ad that NativeFreeAdUtil$1 stores once it loads.
  */
-package net.telrevan.aimee.advs;
+package com.raltanor.headportrait.advs;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 

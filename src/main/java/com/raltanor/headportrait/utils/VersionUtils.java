@@ -1,4 +1,4 @@
-package net.telrevan.aimee.utils;
+package com.raltanor.headportrait.utils;
 
 public final class VersionUtils {
 
