@@ -155,6 +155,11 @@ public class Util {
      */
     public static boolean facebookEventEnabled = true;
     /**
+     * MSGPollingService: whether its polling loop is off, and whether it asks for the task list.
+     */
+    public static boolean pollingDisabled = false;
+    public static boolean taskRequestEnabled = true;
+    /**
      * False from the moment the app goes to the background until an activity starts again.
      */
     public static boolean isAppActive = false;
@@ -198,6 +203,11 @@ public class Util {
     public static void onEvent(Context context, String eventId, String key, HashMap<String, String> map) {
         logEvent(context, eventId, key, map);
     }
+
+    public static void reportEvent(Context context, String eventId, String key, Map<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
 
     /**
      * Where the community's post screen was opened from: 3003, 3005 and 3006 post to the default
@@ -269,6 +279,10 @@ public class Util {
     public static String HD_SAVE_PATH;
     public static String appRootPath;
     public static String APP_ROOT_PATH;
+    /** The saved comics' root (they go in its TelreVan_Drawing folder), the pictures folder. */
+    public static String albumRootPath;
+    /** Whether only pictures that carry the app's save record (SaveUtil) may be shared. */
+    public static boolean requireSaveInfo = false;
     /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
@@ -282,6 +296,11 @@ public class Util {
     public static boolean hasPendingTask;
     /** Set when the last mission list request failed. */
     public static boolean taskRequestFailed;
+    /** Packaged animations use the heads' skin colours; heads of the old core still take the default colour. */
+    public static final boolean SKIN_COLOR_ENABLED = true;
+    public static final boolean IGNORE_CORE_VERSION = false;
+    /** Set to drop product pictures still being composed (the generators then hand back null). */
+    public static boolean stopRender;
     /** The signed-in session, cleared at logout. */
     public static Object sessionInfo;
     public static boolean sessionValid;
@@ -923,7 +942,7 @@ public class Util {
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
         appRootPath = APP_ROOT_PATH = rootDirPath;
-        savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
         saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
@@ -979,8 +998,18 @@ public class Util {
     }
 
     /**
+     * collectFilePaths in one folder, for each of the extensions.
+     */
+    public static void collectFiles(List<String> paths, String dir, String markExt, String... exts) {
+        for (String ext : exts) {
+            collectFilePaths(paths, dir, markExt, dir, ext);
+        }
+    }
+
+    /**
      * The folder of the pictures last saved to the gallery.
      */
+
     public static String saveFolderPath;
 
     /**

@@ -86,6 +86,14 @@ public class LanguageManager {
         return isChinese();
     }
 
+    /**
+     * Orders paid through the server's local payment platforms (Alipay, WeChat) serve the Chinese
+     * languages too.
+     */
+    public static boolean isLocalPaymentAvailable() {
+        return isChinese();
+    }
+
     /** The current language's index, as getCurrentIndex gives it. */
     public static int getLanguageIndex() {
         return getCurrentIndex();
