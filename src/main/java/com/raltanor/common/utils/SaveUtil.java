@@ -27,27 +27,23 @@ public class SaveUtil {
     }
 
     /**
-     * Reads back the last record that save appended to the file; null when there is none.
+     * The record that save appended last to fileName; null when the file ends in none.
      */
     public static SaveInfo readSaveInfo(String fileName) {
         try (RandomAccessFile file = new RandomAccessFile(fileName, "r")) {
-            long size = file.length();
-            if (size < 4) {
-                return null;
-            }
+            long length = file.length();
             byte[] ll = new byte[4];
-            file.seek(size - 4);
+            file.seek(length - 4);
             file.readFully(ll);
-            int length = (ll[0] & 0xff) | (ll[1] & 0xff) << 8 | (ll[2] & 0xff) << 16 | (ll[3] & 0xff) << 24;
-            if (length <= 0 || length > size - 4) {
+            int size = (ll[0] & 0xff) | (ll[1] & 0xff) << 8 | (ll[2] & 0xff) << 16 | (ll[3] & 0xff) << 24;
+            if (size <= 0 || size > length - 4) {
                 return null;
             }
-            byte[] content = new byte[length];
-            file.seek(size - 4 - length);
+            byte[] content = new byte[size];
+            file.seek(length - 4 - size);
             file.readFully(content);
             return Util.parseObject(new String(Util.decompressBytes(content)), SaveInfo.class);
         } catch (Exception e) {
-            e.printStackTrace();
             return null;
         }
     }
@@ -55,6 +51,7 @@ public class SaveUtil {
     /**
      * 压缩后在末尾追加 4 字节长度
      */
+
     private static byte[] toCompressedBytes(SaveInfo info) {
         try {
             String json = Util.toJSONString(info);
