@@ -38,7 +38,7 @@ import com.raltanor.headportrait.data.entities.local.HairColorLocalEntity;
 import com.raltanor.headportrait.data.entities.remote.GetResourcesBean;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
 import java.io.File;

@@ -3551,4 +3551,45 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
             findViewById(R.id.sign_pen_up).setVisibility(View.INVISIBLE);
         }
     }
+
+    // The editor state that the sticker views and style helper of text/tail read and call.
+    /** Stickers can only be moved, not scaled, turned, flipped or given a new tail; nothing locks them here. */
+    public static boolean editLocked;
+    /** Set when the colour style is changed. */
+    public static boolean colorTypeChanged;
+    public static final EditorSettings settings = new EditorSettings();
+    public final EditController editController = new EditController();
+
+    public static class EditorSettings {
+        /** A tap on a text sticker opens its text for editing. */
+        public boolean textEditable = true;
+    }
+
+    public class EditController {
+        /** A sticker was moved, scaled or given a new tail: the page has changes to keep. */
+        public void onEditEnd() {
+            MyActivityGroup.isAutoRefreshEnabled = true;
+        }
+
+        /** The sticker's delete handle was tapped. */
+        public void onEditHandleClick() {
+            signHelper.deleteText();
+        }
+    }
+
+    /** The full-screen GIF list becomes the current sticker list. */
+    public void startFullGif() {
+        currentType = QP_TYPES.FULL_GIF;
+        refreshCurrentAdapter();
+    }
+
+    public void showSignPanel(boolean show) {
+        setDrawMode(show);
+    }
+
+    /** The comic without its background, drawn under a custom background. */
+    public void showNoBgBitmap(Bitmap bitmap) {
+        bgBitmap = bitmap;
+        bgLayerView.setBitmap(bitmap);
+    }
 }

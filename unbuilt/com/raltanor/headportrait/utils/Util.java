@@ -352,6 +352,21 @@ public class Util {
         filterPaint.setFilterBitmap(true);
     }
 
+    /**
+     * A word sticker's resource: its picture, then its settings (JSON holding the text area), the
+     * JSON's length in the last four bytes, low byte first, as SaveUtil appends a record.
+     */
+    public static com.raltanor.headportrait.text.QPResourceItem readResourceItem(InputStream in) throws Exception {
+        byte[] data = readStreamToBytes(in);
+        int n = data.length;
+        int length = (data[n - 4] & 0xff) | (data[n - 3] & 0xff) << 8 | (data[n - 2] & 0xff) << 16 | (data[n - 1] & 0xff) << 24;
+        com.raltanor.headportrait.text.QPResourceItem item = new com.raltanor.headportrait.text.QPResourceItem();
+        item.bitmap = BitmapFactory.decodeByteArray(data, 0, n - 4 - length);
+        item.json = new org.json.JSONObject(new String(data, n - 4 - length, length, "UTF-8"));
+        item.parseTextArea();
+        return item;
+    }
+
     public static byte[] readStreamToBytes(InputStream inputStream) {
         // Reads are serialized across all callers on the class lock. The stream is not closed
         // here; the caller keeps ownership of it.

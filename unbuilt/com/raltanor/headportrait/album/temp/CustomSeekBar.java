@@ -94,7 +94,7 @@ public class CustomSeekBar extends LinearLayout implements GestureDetector.OnGes
         bkgDrawable.setBounds(rect);
 
         thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_slip_album);
-        thumbBitmap = BitmapUtils.a(thumbBitmap, (int) thumbSize, (int) thumbSize);
+        thumbBitmap = BitmapUtils.resizeBitmap(thumbBitmap, (int) thumbSize, (int) thumbSize);
         indexText = (TextView) contentView.findViewById(R.id.iv_course_index);
         sizeText = (TextView) contentView.findViewById(R.id.iv_course_size);
         courseText = (TextView) contentView.findViewById(R.id.iv_course);

@@ -88,7 +88,7 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
             if(path !=null){
                 // Only the first ten header bytes are read to sniff the format; an unreadable file
                 // returns the page with no image set.
-                byte[] byte10 = Util.readFileBytes(path, 0, 10);
+                byte[] byte10 = Util.readFileRange(path, 0, 10);
                 if (byte10 == null) {
                     return convertView;
                 }

@@ -14,7 +14,7 @@ import com.raltanor.headportrait.multiperson.HeadInfoBean;
 import com.raltanor.headportrait.utils.FileDownloader;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.Util;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -170,7 +170,16 @@ public class LanguageManager {
         return 900;
     }
 
+    /**
+     * The text font for the current language: the system's default, which draws every script the
+     * languages use.
+     */
+    public static void setTypefaceByLanguage(android.graphics.Paint paint) {
+        paint.setTypeface(android.graphics.Typeface.DEFAULT);
+    }
+
     public static int getCurrentCategory() {
+
         return getCurrentItem().getInputStyle();
     }
 

@@ -98,13 +98,13 @@ public class CreateBaseAdapter extends BaseAdapter {
 
         // WORD entries always use the bundled edit icon, whatever their resID.
         if (bean.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-            holder.iconView.setIcon(BitmapFactory.decodeStream(Util.getAssetInputStream(CrashApplicationLike.getContext(), "sign_edit_icon.png")));
+            holder.iconView.setIcon(BitmapFactory.decodeStream(Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png")));
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
             if (bean.resID.equals("0")) {
                 holder.iconView.setIcon(R.drawable.dress_cancel_select);
             } else {
-                DataUIUtil.getIconAsyn(context, HeadManager.getCurrentHead(), bean, holder.iconView);
+                DataUIUtil.getIconAsyn(context, bean, holder.iconView);
             }
         } else {
             holder.iconView.setIcon(R.drawable.dress_cancel_select);
@@ -121,7 +121,7 @@ public class CreateBaseAdapter extends BaseAdapter {
         // sticker with the same resID.
         holder.borderView.setVisibility(View.INVISIBLE);
         if (CreateActivity.instance != null) {
-            DrawViewTest imageView = CreateActivity.drawViewLayout.getCurrent();
+            DrawViewTest imageView = CreateActivity.drawControl.getCurrent();
             if (imageView != null && imageView.sticker != null) {
                 if(imageView.sticker.stickerType == StickerMaterialBean.StickerTypes.WORD_STICKER) {
                     // The current sticker's resID must be non-null here, since equals is called on
@@ -137,7 +137,7 @@ public class CreateBaseAdapter extends BaseAdapter {
         // canvas.
         if (bean.stickerType == StickerMaterialBean.StickerTypes.FULL_GIF && bean.resID == null) {
             boolean hasFullGif = false;
-            for (DrawViewTest imageView : CreateActivity.drawViewLayout.getDrawViews()) {
+            for (DrawViewTest imageView : CreateActivity.drawControl.getDrawViews()) {
                 if (imageView instanceof DrawGifView && imageView.sticker.stickerType == StickerMaterialBean.StickerTypes.FULL_GIF) {
                     hasFullGif = true;
                     break;

@@ -53,14 +53,14 @@ public class CreateQPAdapter extends CreateBaseAdapter {
         holder.resId = bean.resID;
 
         if (bean.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-            holder.iconView.setIcon(BitmapFactory.decodeStream(Util.getAssetInputStream(CrashApplicationLike.getContext(), "sign_edit_icon.png")));
+            holder.iconView.setIcon(BitmapFactory.decodeStream(Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png")));
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
             if (bean.resID.equals("0")) {
                 // Both a "0" resID and a missing resID show the default bubble.
                 holder.iconView.setIcon(R.drawable.sketchpad_bubble_default);
             } else {
-                DataUIUtil.getIconAsyn(context, HeadManager.getCurrentHead(), bean, holder.iconView);
+                DataUIUtil.getIconAsyn(context, bean, holder.iconView);
             }
         } else {
             holder.iconView.setIcon(R.drawable.sketchpad_bubble_default);
@@ -73,7 +73,7 @@ public class CreateQPAdapter extends CreateBaseAdapter {
         // Reset the border first, because recycled cells may still show it from an earlier item.
         holder.borderView.setVisibility(View.INVISIBLE);
         if (CreateActivity.instance != null) {
-            DrawViewTest imageView = CreateActivity.drawViewLayout.getCurrent();
+            DrawViewTest imageView = CreateActivity.drawControl.getCurrent();
             if (imageView != null && imageView.sticker != null) {
                 // The border marks the bubble whose resID equals that of the word sticker being
                 // edited. That resID must be non-null.

@@ -141,7 +141,7 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 				if (holder.resIds[i] == null
 						|| !holder.resIds[i].equals(fontBean.resID)) {
 					holder.resIds[i] = fontBean.resID;
-					DataUIUtil.getIconAsyn(activity, HeadManager.getInstance(), fontBean,
+					DataUIUtil.getIconAsyn(activity, fontBean,
 							holder.iconViews[i]);
 				}
 				final View iconBox = holder.iconBoxes[i];
@@ -185,13 +185,13 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 						MCClientProvider.instance);
 				if (fileInfo.isBuildin) {
 					context.getAssets();
-					byte[] data = com.raltanor.utils.Util.decompress(Util.readAssetBytes(
+					byte[] data = com.raltanor.utils.Util.decompress(Util.openAssetStream(
 							context, fileInfo.filePath));
 					otherFileCacher.saveIS(new ByteArrayInputStream(data),
 							"tempFont");
 				} else {
 					byte[] data = com.raltanor.utils.Util
-							.decompress(Util.readFileBytes(fileInfo.filePath));
+							.decompress(Util.openFileStream(fileInfo.filePath));
 					otherFileCacher.saveIS(new ByteArrayInputStream(data),
 							"tempFont");
 				}
@@ -223,7 +223,8 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 			final IconLoadingView iconView) {
 		boolean isResHasDownload = false;
 		final String resId = fontBean.resID;
-		if (Util.isDevMode) {
+		if (Util.debugMode) {
+
 			new SystemBlackToast(activity, fontBean.resID, Toast.LENGTH_LONG);
 		}
 		final FileInfo fileInfo = DataManager.Inst(activity).getFileInfoById(

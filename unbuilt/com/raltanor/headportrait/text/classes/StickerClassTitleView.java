@@ -77,7 +77,7 @@ public class StickerClassTitleView extends ClassTitleView {
 						}
 					}
 				}
-				classTitles = buildClassTitles(dataClassTreeBean, CreateActivity.tipsManager.getTipsByClassId(typeClassID));
+				classTitles = buildClassTitles(dataClassTreeBean, CreateActivity.instance.getTipsInfo(typeClassID));
 				// A bar with one title or none is hidden together with the extra views.
 				if (classTitles != null && classTitles.size() > 1) {
 					setVisibility(View.VISIBLE);
@@ -95,13 +95,13 @@ public class StickerClassTitleView extends ClassTitleView {
 				// leaves defaultSubClassID unchanged and sends no notice, though a failure does.
 				if (dataClassTreeBean != null && dataClassTreeBean.children != null && !dataClassTreeBean.children.isEmpty()) {
 					defaultSubClassID = dataClassTreeBean.children.get(0).classID;
-					listener.onLoadFinished();
+					listener.onTitleReset();
 				}
 			}
 
 			@Override
 			public void OnFaild(ServerErrorTypes serverErrorTypes) {
-				listener.onLoadFinished();
+				listener.onTitleReset();
 			}
 		});
 	}

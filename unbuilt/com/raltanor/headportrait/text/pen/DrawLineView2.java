@@ -417,8 +417,8 @@ public class DrawLineView2 extends View {
                     toCanvasY((currentY + currentY) / 2));
 
             viewSizeCallback.onFlagsChanged(!strokes.isEmpty(), !undoneStrokes.isEmpty(),!strokes.isEmpty() | !undoneStrokes.isEmpty());
-            CreateActivity.isEdited = true;
-            MyActivityGroup.isEdited = true;
+            CreateActivity.hasUnsavedPaint = true;
+            MyActivityGroup.isAutoRefreshEnabled = true;
         } else {
             new SystemBlackToast(CreateActivity.instance, getResources().getString(R.string.comics_create_brush_maxdrawingsreached));
         }

@@ -120,8 +120,8 @@ public class DrawUtilView extends View {
 	}
 
 	public void recycleComposite() {
-		// The bitmap is not recycled while it is the activity's current bitmap.
-		if (compositeBitmap != null && !compositeBitmap.isRecycled() && compositeBitmap != CreateActivity.instance.currentBitmap) {
+		// The bitmap is not recycled while it is the activity's composite bitmap.
+		if (compositeBitmap != null && !compositeBitmap.isRecycled() && compositeBitmap != CreateActivity.instance.compositeBitmap) {
 			compositeBitmap.recycle();
 			compositeBitmap=null;
 		}

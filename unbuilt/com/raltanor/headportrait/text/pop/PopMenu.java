@@ -80,7 +80,7 @@ public class PopMenu {
 			@Override
 			public void onDismiss() {
 				if (clickListener != null) {
-					clickListener.onDismiss6();
+					clickListener.onDismiss();
 				}
 
 				MCEventManager.inst.EventLog(EventTypes.ComicCreate_Font_Input_Hide);
@@ -105,9 +105,9 @@ public class PopMenu {
 
 	private void setupViews() {
 		editText = (EditTextWithDel)contentView.findViewById(R.id.et_edittext);
-		// Up to 200 characters, or 50 when the language uses the short text limit.
+		// Up to 200 characters, or 50 in Chinese.
 		int maxLength = 200;
-		if (LanguageManager.isShortTextLimit()) {
+		if (LanguageManager.isChinese()) {
 			maxLength = 50;
 		}
 		InputFilter[] filters={new InputFilter.LengthFilter(maxLength)};
@@ -160,7 +160,7 @@ public class PopMenu {
 
 				MCEventManager.inst.EventLog(EventTypes.ComicCreate_Font_Input_Click);
 				// Dismissing fires onDismiss, so the listener gets onTextConfirmed and then
-				// onDismiss6.
+				// onDismiss.
 				popupWindow.dismiss();
 			}
 		});
@@ -170,6 +170,6 @@ public class PopMenu {
 	public interface CustomTextTipsClickListener {
 		void onTextConfirmed(String text);
 
-		void onDismiss6();
+		void onDismiss();
 	}
 }

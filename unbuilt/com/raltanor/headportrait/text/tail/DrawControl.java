@@ -94,8 +94,8 @@ public class DrawControl extends View {
 						} else {
 							// When the edit panel is hidden, the tap first brings the panel back
 							// instead of opening the text menu.
-							if (CreateActivity.instance != null&&CreateActivity.instance.editPanel.getVisibility() != VISIBLE){
-								CreateActivity.instance.switchPanel(false);
+							if (CreateActivity.instance != null&&CreateActivity.instance.bottomMenuLayout.getVisibility() != VISIBLE){
+								CreateActivity.instance.toggleMenu();
 							} else {
 								showTextMenu(text);
 							}
@@ -168,7 +168,7 @@ public class DrawControl extends View {
 				case 103: {
 					String text = (String) msg.obj;
 					setTextAt(currentIndex, text);
-					CreateActivity.instance.updateEditState();
+					CreateActivity.instance.refreshCurrentAdapter();
 					break;
 				}
 				// Loads a word image with its text area. The text style is reset even when loading
@@ -447,7 +447,7 @@ public class DrawControl extends View {
 		// The color field holds the view id that textClickListener matches against.
 		textinfo.setColor(nextTextId++);
 		textinfo.setLabel("");
-		if (CreateActivity.useMonochrome) {
+		if (CreateActivity.blackWhiteMode) {
 			//Angle相当于主题色
 			textinfo.setAngle(Color.WHITE);
 			//BackColor相当于背景色
@@ -580,7 +580,7 @@ public class DrawControl extends View {
 									tarImg.setDefaultTextColor();
 									tarImg.contentBean.setDrawType(DRAW_TYPES.IMAGE_WITH_WORD);
 									tarImg.contentBean.setPoints(item.textArea);
-									tarImg.bubble.setCenter(textinfo.getPosX() + (b.getWidth() * 0.5f), textinfo.getPosY() + (b.getHeight() * 0.5f));
+									tarImg.bubble.setTranslation(textinfo.getPosX() + (b.getWidth() * 0.5f), textinfo.getPosY() + (b.getHeight() * 0.5f));
 									if (bean.templateStickerBean != null) {
 										tarImg.bubble.setMatrixValues(bean.templateStickerBean.matrixVaules);
 										tarImg.textInfo.setText(bean.templateStickerBean.textStr);
@@ -721,7 +721,7 @@ public class DrawControl extends View {
 
 		drawView.touchOnBubble = true;
 		invalidate();
-		CreateActivity.instance.updateEditState();
+		CreateActivity.instance.refreshCurrentAdapter();
 		if (drawView != null && drawView.sticker.stickerType == StickerMaterialBean.StickerTypes.WORD_STICKER) {
 			setShowRotate(drawView);
 		}
@@ -818,7 +818,7 @@ public class DrawControl extends View {
 						}
 					}
 					if (!hasText && CreateActivity.instance != null) {
-						CreateActivity.instance.onWordStickersCleared();
+						CreateActivity.instance.notifyAdaptersChanged();
 					}
 				}
 				invalidate();
@@ -878,15 +878,15 @@ public class DrawControl extends View {
 					public void run() {
 						setTextAt(currentIndex, text);
 						invalidate();
-						CreateActivity.instance.updateEditState();
+						CreateActivity.instance.refreshCurrentAdapter();
 					}
 				});
 			}
 
 			@Override
 			public void onDismiss() {
-				CreateActivity.instance.editPanel.setVisibility(VISIBLE);
-				CreateActivity.instance.controlBar.setVisibility(VISIBLE);
+				CreateActivity.instance.bottomMenuLayout.setVisibility(VISIBLE);
+				CreateActivity.instance.topLayout.setVisibility(VISIBLE);
 
 			}
 
@@ -894,8 +894,8 @@ public class DrawControl extends View {
 		pw.setClickListener(customTextLenClickListener);
 		pw.show(this);
 		// Hidden while the menu is open; onDismiss shows both again.
-		CreateActivity.instance.editPanel.setVisibility(INVISIBLE);
-		CreateActivity.instance.controlBar.setVisibility(INVISIBLE);
+		CreateActivity.instance.bottomMenuLayout.setVisibility(INVISIBLE);
+		CreateActivity.instance.topLayout.setVisibility(INVISIBLE);
 	}
 
 	public boolean isInitText(String text) {
@@ -1205,7 +1205,7 @@ public class DrawControl extends View {
 	protected void onAttachedToWindow() {
 		// editMode is set to 400 each time the view is attached; onTouchEvent ignores input only
 		// at 300.
-		CreateActivity.editMode = 400;
+		CreateActivity.currentMenuType = 400;
 		animTask = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -1268,7 +1268,7 @@ public class DrawControl extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// In editMode 300 the view takes no touches at all.
-		if (CreateActivity.editMode == 300)
+		if (CreateActivity.currentMenuType == 300)
 			return false;
 
 		plainViews.clear();
@@ -1292,7 +1292,7 @@ public class DrawControl extends View {
 				DrawViewTest view = sortedViews.get(index);
 				if (view.onTouchEvent(event)) {
 					if (view.sticker.stickerType == StickerTypes.FULL_GIF) {
-						if (CreateActivity.editMode == 300) {
+						if (CreateActivity.currentMenuType == 300) {
 							//动态赋章模式时不可选中素材赋章
 							break;
 						}
@@ -1321,7 +1321,7 @@ public class DrawControl extends View {
 			downY = event.getY();
 			// Returning true on a down over blank space keeps the following events coming, so the
 			// release can be checked for a tap.
-			return CreateActivity.editMode != 300;
+			return CreateActivity.currentMenuType != 300;
 		}
 		if (touchedView != null) {
 			// Events after the down go to the touched view until it returns false.
@@ -1340,10 +1340,10 @@ public class DrawControl extends View {
 					DrawViewTest current = getCurrent();
 					if (current != null) {
 						hideRotateHandles();
-						CreateActivity.instance.updateEditState();
-						CreateActivity.instance.onBlankClick();
+						CreateActivity.instance.refreshCurrentAdapter();
+						CreateActivity.instance.toggleMenu();
 					} else {
-						CreateActivity.instance.onBlankClick();
+						CreateActivity.instance.toggleMenu();
 					}
 				}
 			}
@@ -1412,7 +1412,7 @@ public class DrawControl extends View {
 			current.textInfo.setEnabled(textinfo.isEnabled());
 			currentColor = getColorInfo();
 			current.textInfo.setLabel(current.textInfo.getLabel());
-			if (CreateActivity.useMonochrome) {
+			if (CreateActivity.blackWhiteMode) {
 				current.textInfo.setAngle(Color.WHITE);
 				current.textInfo.setMaxWidth(Color.BLACK);
 			} else {
@@ -1425,7 +1425,7 @@ public class DrawControl extends View {
 			// 80.
 			if (textinfo.getSubtitle().equals("drawOval")) {
 				current.textInfo.setSkewX(0f).setSkewY(0f).setSpacingX(density * 2f).setSpacingY(density * 2f);
-				current.bubble.setTextPadding(80);
+				current.strokePadding = 80;
 			}
 			current.applyTextStyle(current.textInfo);
 			current.textInfo.setUnderline(true);
@@ -1444,7 +1444,7 @@ public class DrawControl extends View {
 				DrawViewTest v = getDrawViews().get(i);
 				if (v.textInfo.getLabel().equals("fill")) {
 					v.textInfo.setLabel("fill");
-					if (CreateActivity.useMonochrome) {
+					if (CreateActivity.blackWhiteMode) {
 						v.textInfo.setAngle(Color.WHITE);
 						v.textInfo.setMaxWidth(Color.BLACK);
 					} else {
@@ -1453,7 +1453,7 @@ public class DrawControl extends View {
 					}
 				} else {
 					v.textInfo.setLabel("");
-					if (CreateActivity.useMonochrome) {
+					if (CreateActivity.blackWhiteMode) {
 						v.textInfo.setAngle(Color.WHITE);
 						v.textInfo.setMaxWidth(Color.BLACK);
 					} else {
@@ -1592,7 +1592,7 @@ public class DrawControl extends View {
 					pd.touchOnBubble = true;
 				}
 				invalidate();
-				CreateActivity.instance.updateEditState();
+				CreateActivity.instance.refreshCurrentAdapter();
 				done = true;
 				hasSelection = true;
 				return done;
@@ -1601,7 +1601,7 @@ public class DrawControl extends View {
 				// to 0.
 				currentIndex = 0;
 				hasSelection = false;
-				CreateActivity.instance.updateEditState();
+				CreateActivity.instance.refreshCurrentAdapter();
 			}
 		} else {
 			currentIndex = 0;

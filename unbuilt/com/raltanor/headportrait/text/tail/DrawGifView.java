@@ -29,14 +29,14 @@ public class DrawGifView extends DrawViewTest{
         super(context, textinfo, stickerMaterialBean, textBackOnClickListener, safeViewPort);
         this.isLocked = isLockView;
         if(isLockView) {
-            ChangeHeadView changeHeadView = MyActivityGroup.instance.getChangeHeadView();
+            ChangeHeadView changeHeadView = MyActivityGroup.instance.getCurrentHeadView();
             // Scale, min and max are equal, so a locked bubble cannot be resized.
-            float scale = changeHeadView.getRenderScale() * CreateActivity.displayScale;
+            float scale = changeHeadView.getRenderScale() * CreateActivity.drawScale;
             this.bubble.setScale(scale);
             this.bubble.setMinScale(scale);
             this.bubble.setMaxScale(scale);
-            this.bubble.setDirection(1.0F, 0.0F);
-            this.bubble.setCenter(changeHeadView.getWidth() * 0.5F, changeHeadView.getHeight() * 0.5F * CreateActivity.displayScale);
+            this.bubble.setCosSin(1.0F, 0.0F);
+            this.bubble.setTranslation(changeHeadView.getWidth() * 0.5F, changeHeadView.getHeight() * 0.5F * CreateActivity.drawScale);
         }
     }
 
@@ -57,12 +57,12 @@ public class DrawGifView extends DrawViewTest{
                 String[] temp = pos.split(",");
                 if (temp != null && temp.length == 2) {
                     position = new Point(Integer.valueOf(temp[0]), Integer.valueOf(temp[1]));
-                    ChangeHeadView _changeHeadView = MyActivityGroup.instance.getChangeHeadView();
+                    ChangeHeadView _changeHeadView = MyActivityGroup.instance.getCurrentHeadView();
                     if (null != _changeHeadView) {
                         textInfo.setPosX(position.x * _changeHeadView.getRenderScale() + _changeHeadView.getRenderDx());
                         textInfo.setPosY(position.y * _changeHeadView.getRenderScale() + _changeHeadView.getRenderDy());
                         // The bubble center is the top-left corner plus half the scaled size.
-                        bubble.setCenter(textInfo.getPosX() + textInfo.getScaleWidth() * 0.5F, textInfo.getPosY() + textInfo.getScaleHeight() * 0.5F);
+                        bubble.setTranslation(textInfo.getPosX() + textInfo.getScaleWidth() * 0.5F, textInfo.getPosY() + textInfo.getScaleHeight() * 0.5F);
                     }
                 }
             } catch(Exception e) {
@@ -84,13 +84,13 @@ public class DrawGifView extends DrawViewTest{
         bemv.set(bemv.left - htw, bemv.top - htw, bemv.right + htw, bemv.bottom + htw);
         if(isLocked) {
             // Locked stickers collapse their handles to the origin.
-            bubble.setBottomRightHandle(new PointF(0, 0), 0);
-            bubble.setTopLeftHandle(new PointF(0, 0), 0);
-            bubble.setTopRightHandle(new PointF(0, 0), 0);
+            bubble.setScaleHandle(new PointF(0, 0), 0);
+            bubble.setRotateHandle(new PointF(0, 0), 0);
+            bubble.setFlipHandle(new PointF(0, 0), 0);
         } else {
-            bubble.setBottomRightHandle(new PointF(bemv.right, bemv.bottom), 50);
-            bubble.setTopLeftHandle(new PointF(bemv.left, bemv.top), 50);
-            bubble.setTopRightHandle(new PointF(bemv.right, bemv.top), 50);
+            bubble.setScaleHandle(new PointF(bemv.right, bemv.bottom), 50);
+            bubble.setRotateHandle(new PointF(bemv.left, bemv.top), 50);
+            bubble.setFlipHandle(new PointF(bemv.right, bemv.top), 50);
         }
         bemv.set(bemv.left + htw, bemv.top + htw, bemv.right - htw, bemv.bottom - htw);
 
@@ -130,7 +130,7 @@ public class DrawGifView extends DrawViewTest{
         }
 
         if(contentBean.getDrawType() == DrawContentBean.DRAW_TYPES.GIF) {
-            bubble.updateMatrix(transformMatrix);
+            bubble.getMatrix(transformMatrix);
             canvas.save();
 
             // The mirror is applied after the transform, so the flip happens in content space
@@ -146,40 +146,40 @@ public class DrawGifView extends DrawViewTest{
             // A negative index draws the current animated frame. Any other index must lie within
             // frames.
             if (pIndex < 0)
-                canvas.drawBitmap(frames[frameIndex].image, -0.5f * contentWidth, -0.5f * contentHeight, CreateActivity.instance.bitmapPaint);
+                canvas.drawBitmap(frames[frameIndex].image, -0.5f * contentWidth, -0.5f * contentHeight, CreateActivity.instance.paint);
             else
-                canvas.drawBitmap(frames[pIndex].image, -0.5f * contentWidth, -0.5f * contentHeight, CreateActivity.instance.bitmapPaint);
+                canvas.drawBitmap(frames[pIndex].image, -0.5f * contentWidth, -0.5f * contentHeight, CreateActivity.instance.paint);
 
             canvas.restore();
             // Handles are drawn after restore, at points mapped through transformMatrix, so they
             // are neither scaled nor mirrored.
-            if (textInfo.isAllCaps() && !CreateActivity.hideHandles && !isLocked) {
-                pointBuffer[0] = bubble.getSecondHandle().x;
-                pointBuffer[1] = bubble.getSecondHandle().y;
+            if (textInfo.isAllCaps() && !CreateActivity.isFullscreen && !isLocked) {
+                pointBuffer[0] = bubble.getRotateHandle().x;
+                pointBuffer[1] = bubble.getRotateHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
                 canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - 0.5f * firstHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * firstHandleBitmap.getHeight(), paint);
-                pointBuffer[0] = bubble.getFirstHandle().x;
-                pointBuffer[1] = bubble.getFirstHandle().y;
+                pointBuffer[0] = bubble.getScaleHandle().x;
+                pointBuffer[1] = bubble.getScaleHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
                 canvas.drawBitmap(firstHandleBitmap, pointBuffer[0] - 0.5f * firstHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * firstHandleBitmap.getHeight(), paint);
-                pointBuffer[0] = bubble.getThirdHandle().x;
-                pointBuffer[1] = bubble.getThirdHandle().y;
+                pointBuffer[0] = bubble.getFlipHandle().x;
+                pointBuffer[1] = bubble.getFlipHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
                 canvas.drawBitmap(thirdHandleBitmap, pointBuffer[0] - 0.5f * thirdHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * thirdHandleBitmap.getHeight(), paint);
             }
         } else {
             anchorX = textInfo.getScaleWidth() * 0.5f;
             anchorY = textInfo.getScaleHeight() * -0.5f;
-            bubble.computePivot(1, pivotPoint);
+            bubble.getPointAt(1, pivotPoint);
             float[] resultPoint = {pivotPoint.x, pivotPoint.y, anchorX, anchorY};
             transformMatrix.mapPoints(resultPoint);
-            if (textInfo.isAllCaps() && !CreateActivity.hideHandles) {
-                pointBuffer[0] = bubble.getFirstHandle().x;
-                pointBuffer[1] = bubble.getFirstHandle().y;
+            if (textInfo.isAllCaps() && !CreateActivity.isFullscreen) {
+                pointBuffer[0] = bubble.getScaleHandle().x;
+                pointBuffer[1] = bubble.getScaleHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
                 canvas.drawBitmap(firstHandleBitmap, pointBuffer[0] - 0.5f * firstHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * firstHandleBitmap.getHeight(), paint);
-                pointBuffer[0] = bubble.getSecondHandle().x;
-                pointBuffer[1] = bubble.getSecondHandle().y;
+                pointBuffer[0] = bubble.getRotateHandle().x;
+                pointBuffer[1] = bubble.getRotateHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
                 canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - 0.5f * firstHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * firstHandleBitmap.getHeight(), paint);
             }

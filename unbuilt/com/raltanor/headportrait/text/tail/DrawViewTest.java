@@ -283,7 +283,7 @@ public class DrawViewTest {
     protected void drawSelection(Canvas canvas) {
         // The frame is drawn only while this sticker is selected, which is tracked through
         // isAllCaps(), and handles are not hidden.
-        if (CreateActivity.hideEditHandles) return;
+        if (CreateActivity.isFullscreen) return;
         if (!this.textInfo.isAllCaps()) return;
         bubble.getContentBounds(selectionRect);
         // resID "0" is the custom-word case. It gets 26 px of padding and a translucent white mask
@@ -324,12 +324,12 @@ public class DrawViewTest {
                 canvas.concat(mirrorMatrix);
             }
             drawSelection(canvas);
-            canvas.drawBitmap(contentBitmap, -0.5F * this.contentWidth, -0.5F * this.contentHeight, CreateActivity.instance.contentPaint);
+            canvas.drawBitmap(contentBitmap, -0.5F * this.contentWidth, -0.5F * this.contentHeight, CreateActivity.instance.paint);
             canvas.restore();
             // Handles are drawn after restore, in screen space, with their centres mapped through
             // the bubble matrix. They keep their pixel size whatever the sticker's scale or
             // rotation.
-            if (this.textInfo.isAllCaps() && !CreateActivity.hideEditHandles) {
+            if (this.textInfo.isAllCaps() && !CreateActivity.isFullscreen) {
                 this.pointBuffer[0] = bubble.getScaleHandle().x;
                 this.pointBuffer[1] = bubble.getScaleHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
@@ -363,7 +363,7 @@ public class DrawViewTest {
                 mirrorMatrix.postScale(-1.0F, 1.0F);
                 canvas.concat(mirrorMatrix);
             }
-            canvas.drawBitmap(contentBitmap, -0.5F * this.contentWidth, -0.5F * this.contentHeight, CreateActivity.instance.contentPaint);
+            canvas.drawBitmap(contentBitmap, -0.5F * this.contentWidth, -0.5F * this.contentHeight, CreateActivity.instance.paint);
             canvas.restore();
         }
         canvas.save();
@@ -396,7 +396,7 @@ public class DrawViewTest {
                         post[1] - customWordBitmap.getHeight() * 0.5f, bitmapPaint);
             }
         }
-        if (this.textInfo.isAllCaps() && !CreateActivity.hideEditHandles) {
+        if (this.textInfo.isAllCaps() && !CreateActivity.isFullscreen) {
             this.pointBuffer[0] = bubble.getScaleHandle().x;
             this.pointBuffer[1] = bubble.getScaleHandle().y;
             transformMatrix.mapPoints(pointBuffer);
@@ -511,7 +511,7 @@ public class DrawViewTest {
         }
         // Contrast mode passes white and black where the colour info would otherwise supply its
         // text and back colours.
-        if (CreateActivity.useContrastColors) {
+        if (CreateActivity.blackWhiteMode) {
             this.textInfo.setAngle(Color.WHITE);
             this.textInfo.setMaxWidth(Color.BLACK);
         } else {
@@ -533,8 +533,8 @@ public class DrawViewTest {
             }
             textPaint.setFakeBoldText(this.textInfo.bold);
             textPaint.setColor(this.textInfo.getShadowColor());
-            if (this.textInfo.italic) {
-                // The shadow is drawn only when italic is set. Radius and offset follow the
+            if (this.textInfo.shadow) {
+                // The shadow is drawn only when shadow is set. Radius and offset follow the
                 // absolute x scale, so a scale of 0.5 gives radius 5 and offset 0.5.
                 textPaint.setShadowLayer(scaleX * 10.0f, scaleX * 1, scaleX * 1, Color.parseColor("#FF000000"));
             } else {
@@ -811,7 +811,7 @@ public class DrawViewTest {
                             // A tap without movement opens text editing only while handles are
                             // shown and text editing is enabled. The colour is passed as a decimal
                             // string.
-                            if (!hasMoved && !CreateActivity.hideEditHandles && CreateActivity.settings.textEditable) {
+                            if (!hasMoved && !CreateActivity.isFullscreen && CreateActivity.settings.textEditable) {
                                 if (this.clickListener != null) {
                                     this.clickListener.onTextClick("" + this.textInfo.getColor());
                                 }
@@ -830,9 +830,9 @@ public class DrawViewTest {
                             }
                             // With handles hidden, a tap reports the sticker as tapped instead of
                             // opening text editing.
-                            if (CreateActivity.hideEditHandles && !hasMoved) {
+                            if (CreateActivity.isFullscreen && !hasMoved) {
                                 CreateActivity.instance.editController.onEditEnd();
-                                CreateActivity.instance.onStickerTapped();
+                                CreateActivity.instance.toggleMenu();
                                 break;
                             }
                             CreateActivity.instance.editController.onEditEnd();

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * Switches the create screen between editing modes and applies color themes. Mode codes are
- * written to the static CreateActivity.currentMode.
+ * written to the static CreateActivity.currentMenuType.
  */
 public class SignHelper {
 
@@ -40,16 +40,16 @@ public class SignHelper {
         DrawViewTest drawViewTest = DrawControl.instance.getCurrent();
         if (drawViewTest != null && drawViewTest.sticker != null) {
             if (drawViewTest.sticker.stickerType == StickerMaterialBean.StickerTypes.STICKER) {
-                CreateActivity.currentMode = 400;
+                CreateActivity.currentMenuType = 400;
             } else if (drawViewTest.sticker.stickerType == StickerMaterialBean.StickerTypes.WORD_STICKER
                     || drawViewTest.sticker.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-                CreateActivity.currentMode = 100;
+                CreateActivity.currentMenuType = 100;
             } else if (drawViewTest.sticker.stickerType == StickerMaterialBean.StickerTypes.GIF) {
-                CreateActivity.currentMode = 600;
+                CreateActivity.currentMenuType = 600;
             } else if (drawViewTest.sticker.stickerType == StickerMaterialBean.StickerTypes.GIF_GROUP) {
-                CreateActivity.currentMode = 600;
+                CreateActivity.currentMenuType = 600;
             } else if (drawViewTest.sticker.stickerType == StickerMaterialBean.StickerTypes.FULL_GIF) {
-                CreateActivity.currentMode = 500;
+                CreateActivity.currentMenuType = 500;
                 // Full GIF playback starts only while editing is unlocked, but the mode is
                 // switched either way.
                 if (!CreateActivity.editLocked)
@@ -71,7 +71,7 @@ public class SignHelper {
         // A failure while refreshing after a delete is printed and swallowed, so the deletion
         // itself stands.
         try {
-            CreateActivity.instance.refreshAfterDelete();
+            CreateActivity.instance.refreshCurrentAdapter();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,55 +79,55 @@ public class SignHelper {
     }
 
     /**
-     * The old mode is read before being overwritten, so onModeChanged receives the previous mode
-     * while currentMode already holds the new one. The other show*Mode methods follow the same
+     * The old mode is read before being overwritten, so switchMenu receives the previous mode
+     * while currentMenuType already holds the new one. The other show*Mode methods follow the same
      * order.
      */
     public void showTextMode() {
-        int temp = CreateActivity.currentMode;
-        CreateActivity.currentMode = 100;
-        activity.onModeChanged(temp);
+        int temp = CreateActivity.currentMenuType;
+        CreateActivity.currentMenuType = 100;
+        activity.switchMenu(temp);
     }
 
     public void showStickerMode() {
-        int temp = CreateActivity.currentMode;
-        CreateActivity.currentMode = 400;
-        activity.onModeChanged(temp);
+        int temp = CreateActivity.currentMenuType;
+        CreateActivity.currentMenuType = 400;
+        activity.switchMenu(temp);
     }
 
     public void showFullGifMode() {
-        int temp = CreateActivity.currentMode;
-        CreateActivity.currentMode = 500;
-        activity.onModeChanged(temp);
+        int temp = CreateActivity.currentMenuType;
+        CreateActivity.currentMenuType = 500;
+        activity.switchMenu(temp);
     }
 
     public void showGifMode() {
-        int temp = CreateActivity.currentMode;
-        CreateActivity.currentMode = 600;
-        activity.onModeChanged(temp);
+        int temp = CreateActivity.currentMenuType;
+        CreateActivity.currentMenuType = 600;
+        activity.switchMenu(temp);
     }
 
     public void showBubbleMode() {
-        int temp = CreateActivity.currentMode;
-        CreateActivity.currentMode = 200;
+        int temp = CreateActivity.currentMenuType;
+        CreateActivity.currentMenuType = 200;
         // Rotate handles are hidden before the mode change is announced.
         drawControl.hideRotateHandles();
-        activity.onModeChanged(temp);
+        activity.switchMenu(temp);
     }
 
     public void showSignMode() {
-        int temp = CreateActivity.currentMode;
-        CreateActivity.currentMode = 300;
+        int temp = CreateActivity.currentMenuType;
+        CreateActivity.currentMenuType = 300;
         drawControl.hideRotateHandles();
-        activity.onModeChanged(temp);
-        // The sign panel opens only after onModeChanged has run.
+        activity.switchMenu(temp);
+        // The sign panel opens only after switchMenu has run.
         activity.showSignPanel(true);
     }
 
     public void showSpecialMode() {
-        int temp = CreateActivity.currentMode;
-        CreateActivity.currentMode = 800;
-        activity.onModeChanged(temp);
+        int temp = CreateActivity.currentMenuType;
+        CreateActivity.currentMenuType = 800;
+        activity.switchMenu(temp);
     }
 
     /**
@@ -158,8 +158,8 @@ public class SignHelper {
                 if (oldColorType == 20) {
                     break;
                 }
-                activity.hideColorChecks();
-                activity.colorCheck20.setVisibility(View.VISIBLE);
+                activity.hideStyleFocus();
+                activity.whiteStyleFocus.setVisibility(View.VISIBLE);
                 instance.putInt(
                         "colorType", 20);
                 ColorManager.colorType = 20;
@@ -169,8 +169,8 @@ public class SignHelper {
                 if (oldColorType == 10) {
                     break;
                 }
-                activity.hideColorChecks();
-                activity.colorCheck10.setVisibility(View.VISIBLE);
+                activity.hideStyleFocus();
+                activity.blackWhiteStyleFocus.setVisibility(View.VISIBLE);
                 instance.putInt(
                         "colorType", 10);
                 ColorManager.colorType = 10;
@@ -180,8 +180,8 @@ public class SignHelper {
                 if (oldColorType == 10100) {
                     break;
                 }
-                activity.hideColorChecks();
-                activity.colorCheck10100.setVisibility(View.VISIBLE);
+                activity.hideStyleFocus();
+                activity.yellowStyleFocus.setVisibility(View.VISIBLE);
                 instance.putInt(
                         "colorType", 10100);
                 ColorManager.colorType = 10100;
@@ -191,8 +191,8 @@ public class SignHelper {
                 if (oldColorType == 10400) {
                     break;
                 }
-                activity.hideColorChecks();
-                activity.colorCheck10400.setVisibility(View.VISIBLE);
+                activity.hideStyleFocus();
+                activity.blueStyleFocus.setVisibility(View.VISIBLE);
                 instance.putInt(
                         "colorType", 10400);
                 ColorManager.colorType = 10400;
@@ -202,8 +202,8 @@ public class SignHelper {
                 if (oldColorType == 10300) {
                     break;
                 }
-                activity.hideColorChecks();
-                activity.colorCheck10300.setVisibility(View.VISIBLE);
+                activity.hideStyleFocus();
+                activity.blackStyleFocus.setVisibility(View.VISIBLE);
                 instance.putInt(
                         "colorType", 10300);
                 ColorManager.colorType = 10300;
@@ -213,8 +213,8 @@ public class SignHelper {
                 if (oldColorType == 10700) {
                     break;
                 }
-                activity.hideColorChecks();
-                activity.colorCheck10700.setVisibility(View.VISIBLE);
+                activity.hideStyleFocus();
+                activity.penStyleFocus.setVisibility(View.VISIBLE);
                 instance.putInt(
                         "colorType", 10700);
                 ColorManager.colorType = 10700;
@@ -224,8 +224,8 @@ public class SignHelper {
                 if (oldColorType == 10600) {
                     break;
                 }
-                activity.hideColorChecks();
-                activity.colorCheck10600.setVisibility(View.VISIBLE);
+                activity.hideStyleFocus();
+                activity.brownPaperStyleFocus.setVisibility(View.VISIBLE);
                 instance.putInt(
                         "colorType", 10600);
                 ColorManager.colorType = 10600;
@@ -237,7 +237,7 @@ public class SignHelper {
         ColorManager.updateColors();
         MyActivityGroup.instance.backgroundView.setBackgroundColor(ColorManager.backgroundColor);
         MyActivityGroup.instance.contentBackgroundView.setBackgroundColor(ColorManager.backgroundColor);
-        CreateActivity.instance.backgroundImage.setColorFilter(new ColorMatrixColorFilter(ColorManager.colorFilter));
+        CreateActivity.instance.bgImageView.setColorFilter(new ColorMatrixColorFilter(ColorManager.colorFilter));
         MyActivityGroup.instance.handler.sendEmptyMessage(7001);
 
         // Replaces any earlier listener. Color info is reapplied to the drawing only once the page
@@ -249,8 +249,8 @@ public class SignHelper {
                 drawControl.applyColorInfo();
                 drawControl.invalidate();
 
-                if (CreateActivity.instance.noBgBitmap != null) {
-                    MyActivityGroup.instance.requestNoBgBitmap(new MyActivityGroup.OnGetNoBgListener() {
+                if (CreateActivity.instance.bgBitmap != null) {
+                    MyActivityGroup.instance.getCurrentNoBgComic(new MyActivityGroup.OnGetNoBgListener() {
 
                         @Override
                         public void onGetNoBg(Bitmap bitmap) {
@@ -260,16 +260,16 @@ public class SignHelper {
                             if (bitmap != null) {
                                 // The previous bitmap is recycled only once its replacement
                                 // exists, and the view is pointed at the new one right after.
-                                if (CreateActivity.instance.noBgBitmap != null) {
-                                    CreateActivity.instance.noBgBitmap.recycle();
+                                if (CreateActivity.instance.bgBitmap != null) {
+                                    CreateActivity.instance.bgBitmap.recycle();
                                 }
-                                CreateActivity.instance.noBgBitmap = bitmap;
-                                CreateActivity.instance.noBgImageView.setImageBitmap(bitmap);
+                                CreateActivity.instance.bgBitmap = bitmap;
+                                CreateActivity.instance.showNoBgBitmap(bitmap);
                             }
                         }
                     });
                 } else {
-                    MyActivityGroup.instance.requestNoBgBitmap(new MyActivityGroup.OnGetNoBgListener() {
+                    MyActivityGroup.instance.getCurrentNoBgComic(new MyActivityGroup.OnGetNoBgListener() {
 
                         @Override
                         public void onGetNoBg(Bitmap bitmap) {

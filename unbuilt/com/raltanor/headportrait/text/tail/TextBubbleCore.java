@@ -287,7 +287,18 @@ public class TextBubbleCore {
         this.touchMode = 0;
     }
 
+    /**
+     * Rebuilds the matrix, the tail and the content on next use, after the text or its style
+     * changed.
+     */
+    public void refresh() {
+        matrixDirty = true;
+        pathDirty = true;
+        contentDirty = true;
+    }
+
     public void getMatrix(Matrix out) {
+
         updateMatrix();
         out.set(this.transformMatrix);
     }
@@ -333,7 +344,7 @@ public class TextBubbleCore {
      * setRotationDegrees also marks the matrix dirty, which covers the translation and scale
      * written directly here.
      */
-    protected void setFromMatrixValues(float[] values) {
+    public void setMatrixValues(float[] values) {
         translateX = values[Matrix.MTRANS_X];
         translateY = values[Matrix.MTRANS_Y];
         float mx = values[Matrix.MSCALE_X];

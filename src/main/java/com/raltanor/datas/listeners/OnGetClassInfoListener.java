@@ -1,7 +1,7 @@
 package com.raltanor.datas.listeners;
 
 import com.raltanor.datas.entities.DataClassTreeBean;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 
 /**
  * Delivers the class tree on success, with a flag for its source, or an error type on failure.

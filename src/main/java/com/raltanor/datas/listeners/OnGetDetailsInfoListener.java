@@ -1,7 +1,7 @@
 package com.raltanor.datas.listeners;
 
 import com.raltanor.datas.entities.remote.ResourceLst;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 
 import java.util.List;
 

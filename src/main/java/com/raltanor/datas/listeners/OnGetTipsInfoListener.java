@@ -1,7 +1,7 @@
 package com.raltanor.datas.listeners;
 
 import com.raltanor.datas.entities.TipsListBean;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 
 /**
  * Delivers the tips list on success, or an error type on failure.

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import java.io.IOException;
 
@@ -79,8 +81,18 @@ public class BitmapUtils {
     }
 
     /**
+     * What the view draws, in a bitmap of the given size.
+     */
+    public static Bitmap getViewBitmap(View view, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
      * A box blur of the given radius over a copy shrunk by downSampling, grown back to full size.
      */
+
     public static Bitmap blur(Bitmap bitmap, int radius, int downSampling) {
         int w = Math.max(1, bitmap.getWidth() / downSampling);
         int h = Math.max(1, bitmap.getHeight() / downSampling);

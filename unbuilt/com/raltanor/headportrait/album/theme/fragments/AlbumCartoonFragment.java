@@ -304,7 +304,7 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
                                         if (!GetPhoneInfo.isNetworkAvailable() && sharePlatform != SharePlatforms.MORE && sharePlatform != SharePlatforms.SET_HEAD && sharePlatform != SharePlatforms.SQUARE) {
                                             UIUtil.ShowNoNetwork();
                                         } else {
-                                            MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_Btn_SharePlatform, sharePlatform.getEventName());
+                                            MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_Btn_SharePlatform, sharePlatform.getName());
                                             // Theme is used as an index into cartoonMessages.
                                             final String filePath = cartoonMessages.get(Theme).getFilePath();
 
@@ -331,7 +331,7 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
 
                                                 @Override
                                                 public void success(SharePlatforms sharePlatform) {
-                                                    MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_sharePlatform_Success, sharePlatform.getEventName(), safeContent);
+                                                    MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_sharePlatform_Success, sharePlatform.getName(), safeContent);
                                                     // Only these two platforms can show the rate prompt.
                                                     // Every path ends in Util.onShareFinished, and all
                                                     // but the shown prompt also show the success toast.

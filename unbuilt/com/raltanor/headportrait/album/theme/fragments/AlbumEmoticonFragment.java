@@ -109,7 +109,7 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
         }
     }
 
-    public String lazyLoad() {
+    public String getSelectedNames() {
         String s = null;
         for (GifBean gif : selectedGifs) s += gif.getPath();
         return s;
@@ -297,13 +297,13 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
                                     }
                                 }
 
-                                MCEventManager.inst.EventLog(EventTypes.Album_EmoticonDialog_Btn_SharePlatform, sharePlatform.getEventName()
+                                MCEventManager.inst.EventLog(EventTypes.Album_EmoticonDialog_Btn_SharePlatform, sharePlatform.getName()
 );
                                 try {
                                     HashMap<String, String> map = new HashMap<String, String>();
                                     map.put("sharePicture", "click");
                                     map.put("share_picture_value", filePath);
-                                    map.put("share_picture_type", sharePlatform.getEventName()
+                                    map.put("share_picture_type", sharePlatform.getName()
 );
                                     Util.logEvent(activity, "event_emticon_savaandshare", "sharePicture", map);
                                 } catch (Exception e) {

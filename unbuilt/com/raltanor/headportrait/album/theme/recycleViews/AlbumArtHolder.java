@@ -63,7 +63,7 @@ public class AlbumArtHolder extends RecyclerView.ViewHolder {
                             // Rotation is read from the file at url. A non-zero angle rotates the
                             // bitmap about its centre into a new bitmap, so a 400x300 bitmap
                             // turned 90 degrees becomes 300x400.
-                            int rotationDegree = BitmapUtils.getRotationDegree(url);
+                            int rotationDegree = BitmapUtils.readPictureDegree(url);
 
                             if (rotationDegree != 0) {
                                 int w = bitmap.getWidth();

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.data.listeners;
 
 import com.raltanor.headportrait.data.entities.remote.GetProductResourcesBean;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 
 /**
  * Delivers the product resources with a source flag, or an error type.

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.data.listeners;
 
 import com.raltanor.headportrait.data.entities.remote.PackageItem;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 
 import java.util.List;
 

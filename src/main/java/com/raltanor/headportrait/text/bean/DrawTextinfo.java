@@ -32,7 +32,7 @@ public class DrawTextinfo {
     float radiusX = 20;
     float radiusY = 20;
     public boolean bold;
-    public boolean italic;
+    public boolean shadow;
 
     private float posX;
     private float posY;
@@ -195,7 +195,24 @@ public class DrawTextinfo {
         this.underline = underline;
     }
 
+    /**
+     * The editor's names: editing is the selection (allCaps), changed is the re-layout flag
+     * (underline), and the text colour is the one kept as shadowColor.
+     */
+    public void setEditing(boolean editing) {
+        this.allCaps = editing;
+    }
+
+    public void setChanged(boolean changed) {
+        this.underline = changed;
+    }
+
+    public int getTextColor() {
+        return shadowColor;
+    }
+
     public void setHidden(boolean hidden) {
+
         this.hidden = hidden;
     }
     private boolean hidden;
