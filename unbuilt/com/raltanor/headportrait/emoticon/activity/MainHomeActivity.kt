@@ -27,6 +27,8 @@ import com.raltanor.headportrait.aa_avator_sync.HeadSynActivity
 import com.raltanor.headportrait.aa_avator_sync.UrlParse
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon
+import com.raltanor.headportrait.aalogin.SSLoginActUtil
+import com.raltanor.headportrait.aalogin.SSLoginUtil
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.changebody.operators.HeadManager
 import com.raltanor.headportrait.changebody.operators.HeadManagerContacts
@@ -34,6 +36,9 @@ import com.raltanor.headportrait.crash.PermissionInterceptor
 import com.raltanor.headportrait.databinding.MainhomeactivityBinding
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.EmoticonScrollingFragmentNew
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.HeadManageFragment
+import com.raltanor.headportrait.emoticon.activity.mainact_fragments.MineFragment
+import com.raltanor.headportrait.emoticon.activity.mainact_fragments.NewSocialFragment
+import com.raltanor.headportrait.emoticon.activity.message.MessageListActivity
 import com.raltanor.headportrait.emoticon.dialog.EmoticonCameraGuideDialog
 import com.raltanor.headportrait.emoticon.dialog.KeyBoardSelectedTipDialog
 import com.raltanor.headportrait.emoticon.view.CycleViewPager
@@ -57,6 +62,10 @@ class MainHomeActivity : BaseActivity() {
     private lateinit var emoticonScrollingFragment: EmoticonScrollingFragmentNew
 
     private lateinit var headFragment: HeadManageFragment
+
+    private lateinit var socialFragment: NewSocialFragment
+
+    private lateinit var mineFragment: MineFragment
 
     internal var jumpType: Int = 0
 
@@ -123,6 +132,8 @@ class MainHomeActivity : BaseActivity() {
     companion object {
         const val EMOTICON_FRAGMENT_TAG = "emoticon_fragment"
         const val HEAD_FRAGMENT_TAG = "head_fragment"
+        const val SOCIAL_FRAGMENT_TAG = "social_fragment"
+        const val MINE_FRAGMENT_TAG = "mine_fragment"
     }
 
     /**
@@ -141,6 +152,8 @@ class MainHomeActivity : BaseActivity() {
     private fun hideAllFragment(transaction: FragmentTransaction) {
         if (emoticonScrollingFragment.isAdded) transaction.hide(emoticonScrollingFragment)
         if (headFragment.isAdded) transaction.hide(headFragment)
+        if (socialFragment.isAdded) transaction.hide(socialFragment)
+        if (mineFragment.isAdded) transaction.hide(mineFragment)
     }
 
     /**
@@ -188,6 +201,9 @@ class MainHomeActivity : BaseActivity() {
             supportFragmentManager.findFragmentByTag(HEAD_FRAGMENT_TAG) as? HeadManageFragment ?: HeadManageFragment()
 
         headFragment.showBackBtn = false
+        socialFragment =
+            supportFragmentManager.findFragmentByTag(SOCIAL_FRAGMENT_TAG) as? NewSocialFragment ?: NewSocialFragment()
+        mineFragment = supportFragmentManager.findFragmentByTag(MINE_FRAGMENT_TAG) as? MineFragment ?: MineFragment(0)
 
         // On a restore, the manager re-adds the saved fragments itself, so adding here again would
         // stack a duplicate under the same tag.
@@ -275,8 +291,24 @@ class MainHomeActivity : BaseActivity() {
                         })
                     return@setOnNavigationItemSelectedListener false
                 }
+                R.id.nav_main_home, R.id.nav_main_mine -> {
+                    // The social and mine tabs need no media permission.
+                    val fragment = if (item.itemId == R.id.nav_main_home) activity.socialFragment else activity.mineFragment
+                    val tag = if (item.itemId == R.id.nav_main_home) SOCIAL_FRAGMENT_TAG else MINE_FRAGMENT_TAG
+                    activity.hideAllFragment(transaction)
+                    if (item.itemId == R.id.nav_main_home) StatusBarUtil.setWhiteStatusBar(activity) else StatusBarUtil.setTransparentStatusBar(activity)
+                    if (activity.canAddFragment(fragment, tag)) {
+                        transaction.add(R.id.flMainHomeFc, fragment, tag)
+                    }
+                    transaction.show(fragment)
+                    transaction.commit()
+                }
             }
             return@setOnNavigationItemSelectedListener true
+        }
+        binding.bottomNav.setOnNavigationItemReselectedListener { item: MenuItem ->
+            if (item.itemId == R.id.nav_main_home) socialFragment.sSocialToPosition()
+            if (item.itemId == R.id.nav_main_mine) mineFragment.sMineToPosition()
         }
 
         val content =
@@ -301,6 +333,22 @@ class MainHomeActivity : BaseActivity() {
             }
         }
 
+        // A push with actiontype "3" opens the message list, after login when not logged in.
+        if (intent.getStringExtra("actiontype").equals("3")) {
+            if (UserInfoManager.isLogin()) {
+                startActivity(Intent(this, MessageListActivity::class.java))
+            } else {
+                SSLoginActUtil.instance.launchLoginDefault(this, object : SSLoginUtil.SSLoginListerner {
+                    override fun onSuccess() {
+                        startActivity(Intent(this@MainHomeActivity, MessageListActivity::class.java))
+                    }
+
+                    override fun onFail(code: Int) {
+                    }
+                })
+            }
+        }
+
         showNetWorkGuideDialog()
     }
 
@@ -322,7 +370,9 @@ class MainHomeActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-
+        // A re-delivered intent (e.g. jumpType 5 after a post is sent) switches tabs as in onCreate.
+        jumpType = intent!!.getIntExtra("jumpType", 0)
+        jumpType()
     }
 
     fun setLogin() {
@@ -357,6 +407,8 @@ class MainHomeActivity : BaseActivity() {
                         emoticonScrollingFragment.jumptype = 1
                     }
                 }
+                // 5: a post was sent to the social feed; show the social tab.
+                5 -> this.binding.bottomNav.selectedItemId = R.id.nav_main_home
             }
             this.jumpType = 0
         }
@@ -392,7 +444,10 @@ class MainHomeActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         Print.i(TAG, "", "$TAG......onBackPressed..............")
-        // The visible emoticon page may consume the back press
+        // The visible social or emoticon page may consume the back press
+        if (socialFragment.isVisible && !socialFragment.canBack()) {
+            return
+        }
         if (emoticonScrollingFragment.isVisible) {
             // canBack() returning false means the fragment handled the back press itself.
             if (!emoticonScrollingFragment.canBack())

@@ -498,8 +498,8 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
 
 
     /**
-     * actionType 1 opens content with the parameter, 0 opens subscription and 2 opens the main
-     * screen with jumpType 1. Any other value, or text that doesn't parse, gives null, and the
+     * actionType 1 opens content with the parameter, 0 opens subscription, 2 opens the main
+     * screen with jumpType 1 and 3 opens it on the message list. Any other value, or text that doesn't parse, gives null, and the
      * normal launch continues. NEW_TASK is set because the caller starts these from the
      * application context.
      */
@@ -513,6 +513,8 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                 intent = createSubscriptionIntent(context);
             } else if (userInfo.actionType == 2) {
                 intent = createMainIntent(context);
+            } else if (userInfo.actionType == 3) {
+                intent = createMessageIntent(context);
             }
         }
         return intent;
@@ -758,6 +760,13 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         Intent intent = new Intent(context, MainHomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("jumpType", 1);
+        return intent;
+    }
+
+    private Intent createMessageIntent(Context context) {
+        Intent intent = new Intent(context, MainHomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("actiontype", "3");
         return intent;
     }
 
