@@ -1,4 +1,4 @@
-package net.telrevan.aimee.emoticon.adapter.anewadapters.socialadapters
+package com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters
 
 import android.app.Activity
 import android.content.ClipboardManager
@@ -26,25 +26,25 @@ import com.raltanor.utils.Print
 
 import java.util.ArrayList
 
-import net.telrevan.aimee.aalogin.SSLoginActUtil
-import net.telrevan.aimee.aalogin.SSLoginUtil
-import net.telrevan.aimee.anewrequests.serverbeans.socials.sociallist.SocialItem
-import net.telrevan.aimee.emoticon.activity.socialsacts.SocialFavUtil
-import net.telrevan.aimee.emoticon.adapter.anewadapters.ItemViewType
-import net.telrevan.aimee.emoticon.adapter.anewadapters.dailynews.DailyUtil
-import net.telrevan.aimee.emoticon.holder.OnlyShowViewHolder
-import net.telrevan.aimee.emoticon.holder.socials.SocialHolder
-import net.telrevan.aimee.emoticon.util.CommonUtils
-import net.telrevan.aimee.emoticon.util.JumpUtil
-import net.telrevan.aimee.emoticon.util.LoadingState
-import net.telrevan.aimee.emoticon.view.FooterView
-import net.telrevan.aimee.set.operators.UserInfoManager
-import net.telrevan.aimee.utils.GoogleSubscriptionUtil
-import net.telrevan.aimee.utils.HttpsUtil
-import net.telrevan.aimee.utils.ScreenConstants
-import net.telrevan.aimee.utils.custom.DoubleClickListener
-import net.telrevan.aimee.utils.custom.MyFrameAnimation
-import net.telrevan.common.view.SystemBlackToast
+import com.raltanor.headportrait.aalogin.SSLoginActUtil
+import com.raltanor.headportrait.aalogin.SSLoginUtil
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem
+import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialFavUtil
+import com.raltanor.headportrait.emoticon.adapter.anewadapters.ItemViewType
+import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil
+import com.raltanor.headportrait.emoticon.holder.OnlyShowViewHolder
+import com.raltanor.headportrait.emoticon.holder.socials.SocialHolder
+import com.raltanor.headportrait.emoticon.util.CommonUtils
+import com.raltanor.headportrait.emoticon.util.JumpUtil
+import com.raltanor.headportrait.emoticon.util.LoadingState
+import com.raltanor.headportrait.emoticon.view.FooterView
+import com.raltanor.headportrait.set.operators.UserInfoManager
+import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
+import com.raltanor.headportrait.utils.HttpsUtil
+import com.raltanor.headportrait.utils.ScreenConstants
+import com.raltanor.headportrait.utils.custom.DoubleClickListener
+import com.raltanor.headportrait.utils.custom.MyFrameAnimation
+import com.raltanor.headportrait.utils.SystemBlackToast
 
 class FollowSocialAdapter(
     val mContext: Activity,
@@ -75,7 +75,12 @@ class FollowSocialAdapter(
     private var currentPosition = 0
     private val bannerSlots: ArrayList<String> = ArrayList()
     private var adView: AdView? = null
-    private lateinit var loadingState: LoadingState
+    // Shown by the footer row; the list's fragment sets it as pages load.
+    var loadingState: LoadingState = LoadingState.loading
+        set(value) {
+            field = value
+            footerView?.loadingState = value
+        }
 
     override fun getItemCount(): Int =
         if (items.size > 0)
@@ -98,7 +103,7 @@ class FollowSocialAdapter(
         if (position == itemCount - 1) {
             return ItemViewType.TYPE_FOOTER
         } else if (!GoogleSubscriptionUtil.isSubscribed() && position % 10 == 3 && position != 0) {
-            return ItemViewType.TYPE_ADV
+            return ItemViewType.VIEW_TYPE_ADVIEW
         } else {
             return ItemViewType.TYPE_NORMAL
         }
@@ -125,16 +130,16 @@ class FollowSocialAdapter(
             }
             val item = items[index]
             if (item.hasGif) {
-                holder.gifIcon.visibility = View.VISIBLE
+                holder.gifImage.visibility = View.VISIBLE
             } else {
-                holder.gifIcon.visibility = View.GONE
+                holder.gifImage.visibility = View.GONE
             }
             // Rewrites the URL on the item itself, so later reads of avatarUrl see the https form.
             item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
-            Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(holder.avatarImage)
-            holder.nickNameText.text = item.author!!.nickName
+            Glide.with(mContext).load(item.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(R.drawable.me_unlogin).into(holder.headImage)
+            holder.nameText.text = item.author!!.nickName
 
-            holder.tv_time.text = DailyUtil.formatTime(mContext, item.createTimeUtc)
+            holder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
 
             if (item.intro != "" && item.intro != null) {
                 holder.tv_content.text = item.intro
@@ -157,24 +162,24 @@ class FollowSocialAdapter(
 
             // previewImg was rewritten on the item just above, and adjustImageHeight later parses
             // that rewritten string.
-            holder.previewImage.setImageURI(Uri.parse(item.previewImg))
-            holder.remixButton.visibility = if (item.canRemix) View.VISIBLE else View.GONE
-            holder.likeCountText.text = "" + item.likeCount
-            holder.likeCountText.setOnClickListener(View.OnClickListener { v -> JumpUtil.jumpToLikeList(mContext, item.id) })
+            holder.contentImage.setImageURI(Uri.parse(item.previewImg))
+            holder.remixText.visibility = if (item.canRemix) View.VISIBLE else View.GONE
+            holder.likeNumText.text = "" + item.likeCount
+            holder.likeNumText.setOnClickListener(View.OnClickListener { v -> JumpUtil.startLikeUsers(mContext, item.id) })
 
-            holder.likeButton.isSelected = item.isLiked
+            holder.likeImage.isSelected = item.isLiked
 
             if (item.isLiked) {
-                holder.likeCountText.setTextColor(Color.parseColor("#FF8282"))
+                holder.likeNumText.setTextColor(Color.parseColor("#FF8282"))
             } else {
-                holder.likeCountText.setTextColor(Color.parseColor("#8A9197"))
+                holder.likeNumText.setTextColor(Color.parseColor("#8A9197"))
             }
 
             // Posted so the container's laid-out width is available when the height is computed.
-            holder.imageContainer.post(Runnable { adjustImageHeight(holder, item) })
+            holder.contentLayout.post(Runnable { adjustImageHeight(holder, item) })
 
 
-            holder.imageContainer.setOnClickListener(object : DoubleClickListener() {
+            holder.contentLayout.setOnClickListener(object : DoubleClickListener() {
                 override fun onSingleClick(v: View?) {
                     if (v != null) {
                         clickListener.onItemClick(item, v)
@@ -188,14 +193,14 @@ class FollowSocialAdapter(
                     // and startAnimation, including the call made after login, plays whichever
                     // animation was created last.
                     frameAnimation = MyFrameAnimation()
-                    frameAnimation?.setFrameAnimationListener(FrameAnimationListener(holder))
+                    frameAnimation?.setOnFrameAnimationListener(FrameAnimationListener(holder))
                     (1 until 5).forEach {
                         val id = mContext.resources.getIdentifier("comiclist_collection_icon" + it, "drawable", mContext.packageName)
                         val drawable = mContext.resources.getDrawable(id)
                         frameAnimation?.addFrame(drawable, 100)
                     }
                     frameAnimation?.setOneShot(true)
-                    holder.likeAnimationImage.setImageDrawable(frameAnimation)
+                    holder.likeAnimImage.setImageDrawable(frameAnimation)
 
                     // A double tap on an already liked item only replays the animation; it never
                     // unlikes.
@@ -205,13 +210,13 @@ class FollowSocialAdapter(
                     } else {
                         if (!UserInfoManager.isLogin()) {
                             //喜欢一个项目如果没有登录则进行登录
-                            SSLoginActUtil
-                                    .startLogin(mContext, LoginListener(this@FollowSocialAdapter, item, holder))
+                            SSLoginActUtil.instance
+                                    .launchLoginDefault(mContext, LoginListener(this@FollowSocialAdapter, item, holder))
 
                         } else {
                             //喜欢一个项目如果已经登录了就运行动画
                             startAnimation()
-                            doFavor(item, holder.likeButton)
+                            doFavor(item, holder.likeImage)
 
                         }
                     }
@@ -220,22 +225,22 @@ class FollowSocialAdapter(
 
             })
 
-            holder.menuButton.setOnClickListener(View.OnClickListener { v -> clickListener.onClickMenu(item, v) })
+            holder.menuImage.setOnClickListener(View.OnClickListener { v -> clickListener.onClickMenu(item, v) })
             /*图集头像*/
-            holder.avatarImage.setOnClickListener(View.OnClickListener { v -> clickListener.onClickUser(item) })
-            holder.nickNameText.setOnClickListener(View.OnClickListener { v -> clickListener.onClickUser(item) })
+            holder.headImage.setOnClickListener(View.OnClickListener { v -> clickListener.onClickUser(item) })
+            holder.nameText.setOnClickListener(View.OnClickListener { v -> clickListener.onClickUser(item) })
             /*转发*/
-            holder.shareButton.setOnClickListener(View.OnClickListener { v -> clickListener.onClickShare(item) })
+            holder.shareImage.setOnClickListener(View.OnClickListener { v -> clickListener.onClickShare(item) })
             /*喜欢*/
-            holder.likeButton.setOnClickListener(View.OnClickListener { v ->
+            holder.likeImage.setOnClickListener(View.OnClickListener { v ->
                 if (item.isLiked) {
                     SocialFavUtil.doSocialFave(mContext, "" + item.id, false)
                 } else {
                     if (!UserInfoManager.isLogin()) {
-                        SSLoginActUtil
-                                .startLogin(mContext, object : SSLoginUtil.SSLoginListerner {
+                        SSLoginActUtil.instance
+                                .launchLoginDefault(mContext, object : SSLoginUtil.SSLoginListerner {
                                     override fun onSuccess() {
-                                        doFavor(item, holder.likeButton)
+                                        doFavor(item, holder.likeImage)
                                     }
 
                                     override fun onFail(i: Int) {
@@ -244,27 +249,27 @@ class FollowSocialAdapter(
                                 })
 
                     } else {
-                        doFavor(item, holder.likeButton)
+                        doFavor(item, holder.likeImage)
                     }
                 }
             })
 
             // Zero comments shows empty text rather than "0".
-            holder.commentCountText.text = if (item.commentCount > 0) "" + item.commentCount else ""
+            holder.commentNumText.text = if (item.commentCount > 0) "" + item.commentCount else ""
             /*评论*/
-            holder.commentButton.setOnClickListener(View.OnClickListener { v -> clickListener.onCommentClick(item) })
-            holder.commentCountText.setOnClickListener(View.OnClickListener { v -> clickListener.onCommentClick(item) })
-            holder.remixButton.setOnClickListener(View.OnClickListener { v -> clickListener.onClickRemix(item) })
+            holder.commentImage.setOnClickListener(View.OnClickListener { v -> clickListener.onCommentClick(item) })
+            holder.commentNumText.setOnClickListener(View.OnClickListener { v -> clickListener.onCommentClick(item) })
+            holder.remixText.setOnClickListener(View.OnClickListener { v -> clickListener.onClickRemix(item) })
 
 
             if(null == item.creator){
-                holder.creatorLayout.visibility = View.GONE
+                holder.reproducedInfoLayout.visibility = View.GONE
             }else {
-                holder.creatorLayout.visibility = View.VISIBLE
-                holder.creatorNameText.text = item.creator!!.nickName
-                holder.creatorLayout.setOnClickListener(View.OnClickListener {
+                holder.reproducedInfoLayout.visibility = View.VISIBLE
+                holder.reproducedUsername.text = item.creator!!.nickName
+                holder.reproducedInfoLayout.setOnClickListener(View.OnClickListener {
 
-                    JumpUtil.jumpToUserPage(mContext, item.creator!!.userId)
+                    JumpUtil.startOtherUserSpace(mContext, item.creator!!.userId)
                 })
             }
 
@@ -346,7 +351,7 @@ class FollowSocialAdapter(
                 footerView!!.loadingState = loadingState
             }
             return OnlyShowViewHolder(footView)
-        } else if (viewType == ItemViewType.TYPE_ADV) {
+        } else if (viewType == ItemViewType.VIEW_TYPE_ADVIEW) {
             val contentView = inflater.inflate(R.layout.li_social_advitem, parent, false)
             return AdvHolder(contentView)
         }
@@ -446,7 +451,7 @@ class FollowSocialAdapter(
         override fun onSuccess() {
             //登录成功播放并提交数据
             followSocialAdapter.startAnimation()
-            followSocialAdapter.doFavor(item, holder.likeButton)
+            followSocialAdapter.doFavor(item, holder.likeImage)
         }
 
 
@@ -454,18 +459,18 @@ class FollowSocialAdapter(
 
     private class FrameAnimationListener(
             private val holder: SocialHolder?
-    ) : MyFrameAnimation.FrameAnimationListener {
-        override fun onAnimationStart(animation: MyFrameAnimation) {
+    ) : MyFrameAnimation.OnFrameAnimationListener {
+        override fun onStart() {
 
         }
 
-        override fun onAnimationEnd(animation: MyFrameAnimation) {
+        override fun onEnd() {
 
             if (null != holder) {
                 // Clears and hides the overlay 300 ms after the last frame.
-                holder.likeAnimationImage.postDelayed({
-                    holder.likeAnimationImage.setImageDrawable(null)
-                    holder.likeAnimationImage.visibility = View.GONE
+                holder.likeAnimImage.postDelayed({
+                    holder.likeAnimImage.setImageDrawable(null)
+                    holder.likeAnimImage.visibility = View.GONE
                 }, 300)
             }
 
@@ -491,16 +496,16 @@ class FollowSocialAdapter(
          */
         private fun adjustImageHeight(holder: SocialHolder, socialItem: SocialItem) {
             // 重写高度
-            val width = holder.imageContainer.width
+            val width = holder.contentLayout.width
             val showas = socialItem.previewImg.substring(socialItem.previewImg.indexOf("_") + 1)
             val showHeight = showas.substring(showas.indexOf("x") + 1)
             val showWidth = showas.substring(0, showas.indexOf("x"))
             val height = showHeight.substring(0, showHeight.indexOf("."))
-            val aeLayoutLp = holder.previewImage
+            val aeLayoutLp = holder.contentImage
                     .layoutParams as RelativeLayout.LayoutParams
             aeLayoutLp.height = height.toInt() * width / showWidth.toInt()
             aeLayoutLp.width = width
-            holder.previewImage
+            holder.contentImage
                     .layoutParams = aeLayoutLp
         }
     }
