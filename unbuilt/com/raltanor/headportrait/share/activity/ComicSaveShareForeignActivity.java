@@ -283,7 +283,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
             case R.id.entry_ecomerce:
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_Ecommerce, ImageUtil.getComicResId());
 
-                if (MyActivityGroup.inWhichActivity == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY) {
+                if (MyActivityGroup.currentActivityType == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY) {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce, ImageUtil.getComicResId(), "Create");
                 } else {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce, ImageUtil.getComicResId(), "Caricature");
@@ -448,7 +448,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                         // "462,310", "48,895", "462,895".
                         if (points != null && points.length >= 8 && points.length % 2 == 0) {
                             for (int i = 0; i < points.length; i = i + 2) {
-                                meshPoints.add(String.format(InitAppLanguage.getLocale(), "%s,%s", points[i], points[i + 1]));
+                                meshPoints.add(String.format(InitAppLanguage.resolveLocale(CrashApplicationLike.getContext()), "%s,%s", points[i], points[i + 1]));
                             }
                         }
                     } catch (Exception e) {
@@ -502,7 +502,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
         ecommerceDialog = new ComicShareEcommerceDialog(this, new ShareManager.OnShareManagerListener() {
             @Override
             public void success(SharePlatforms platform) {
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getPlatformName());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getName());
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, resourceId);
 
 
@@ -513,7 +513,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                         ShareTaskManager share = new ShareTaskManager();
                         share.requestCommitTask(ComicSaveShareForeignActivity.this, new ShareTaskManager.RateUsListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onRateAccepted() {
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                                 ecommerceDialog.refreshListView();
                             }
