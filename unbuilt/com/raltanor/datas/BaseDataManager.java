@@ -912,6 +912,11 @@ public abstract class BaseDataManager {
         return getLocalDataByName(inputClass, BaseDataManager.RENDER_COLOR_ASSET_PATH, BaseDataManager.RENDER_COLOR_PATH, context, ND_RENDER_COLOR_UID);
     }
 
+    /** The colours kept on disk (or shipped in assets) serve a remote or full request as well. */
+    public void getRenderColorItems(Context context, boolean isRemote, boolean isAll, OnGetRenderColorListener listener) {
+        getRenderColorItems(context, listener);
+    }
+
     public void getRenderColorItems(Context context, OnGetRenderColorListener listener) {
         RenderColorLocalEntity renderColorLocalEntity = (RenderColorLocalEntity) getLocalRenderColorByName(
                 RenderColorLocalEntity.class, context);

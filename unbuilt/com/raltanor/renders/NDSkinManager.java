@@ -16,6 +16,15 @@ public class NDSkinManager extends BaseSkinManager {
     private NDSkinManager() {
     }
 
+    /** Creates the instance (once) and sets its skin data, as SkinManager.createIns does. */
+    public static NDSkinManager createIns(SkinBean skinBean) {
+        if (manager == null) {
+            manager = new NDSkinManager();
+        }
+        manager.setSkinBean(skinBean);
+        return manager;
+    }
+
     public static NDSkinManager ins(BaseDataManager baseDataManager, Context context) {
         if (manager == null) {
             manager = new NDSkinManager();

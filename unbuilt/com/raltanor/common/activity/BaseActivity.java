@@ -25,7 +25,7 @@ import com.raltanor.headportrait.language.control.InitAppLanguage;
 import com.raltanor.headportrait.language.control.MyContextWrapper;
 import com.raltanor.headportrait.language.control.MyContextWrapperO;
 import com.raltanor.headportrait.utils.GifAnimUtil;
-import com.raltanor.headportrait.utils.PackageAndComponentInfoSingleton;
+import com.raltanor.headportrait.community.util.PackageAndComponentInfoSingleton;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
 import com.readystatesoftware.systembartint.SystemBarTintManager;

@@ -255,8 +255,8 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 		mouthBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mouse_position);
 
 		int zoom = 150;
-		int px = Util.dip2px(zoom, this);
-		int py = Util.dip2px(zoom, this);
+		int px = com.raltanor.utils.Util.dip2px(this, zoom);
+		int py = com.raltanor.utils.Util.dip2px(this, zoom);
 
 		zoomViewLayout = (FrameLayout) findViewById(R.id.zoomview_layout);
 		FrameLayout.LayoutParams zoomViewLP = new FrameLayout.LayoutParams(px, py, Gravity.TOP | Gravity.RIGHT);
@@ -1128,7 +1128,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 			headInfo.setSavePicPath(NDRenderClientProvider.getInstance().fullDir() + File.separator + savePicName);
 			headInfo.setGender(DressingUtil.dressingValue);
 
-			Util.saveBitmap(CameraActivity.resultBitmap, NDRenderClientProvider.getInstance().fullDir(), savePicName);
+			Util.saveBitmapToFile(CameraActivity.resultBitmap, NDRenderClientProvider.getInstance().fullDir(), savePicName);
 
 			String saveHeadPhotoName = saveNamePre + "_head";
 			headInfo.setSaveheadPhotoName(saveHeadPhotoName);
@@ -1163,7 +1163,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 			}
 			headInfo.setEyeMouthPos(eyeMouthPoints);
 			headInfo.setFaceKeyPoints(cPoints);
-			if (Util.useNewCore)
+			if (Util.useKeyPoints)
 				headInfo.coreVersion = 5;
 			else
 				headInfo.coreVersion = 4;
@@ -1271,7 +1271,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 	//save head photo
 	private void saveBitmap(Bitmap resultBitmap, String imgPath, String imgName) {
 		try {
-			Util.saveBitmap(resultBitmap, imgPath, imgName);
+			Util.saveBitmapToFile(resultBitmap, imgPath, imgName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

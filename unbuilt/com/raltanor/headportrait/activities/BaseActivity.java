@@ -44,7 +44,7 @@ import com.raltanor.headportrait.utils.PublicTestUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.SignCheckUtil;
 import com.raltanor.headportrait.utils.Util;
-import com.raltanor.mshare.facebook.MShareFBActivity;
+import com.raltanor.mshare.MShareFBActivity;
 import com.raltanor.utils.Print;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
@@ -100,14 +100,14 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onStart() {
         Print.i(TAG, "BaseActivity", "onStart");
-        if (!Util.appStarted) {
+        if (!Util.isAppActive) {
             System.loadLibrary("TelreVanCore");
             GifAnimUtil.init();
         }
         super.onStart();
         //进入应用程序只调用一次
-        if (!Util.appStarted) {
-            Util.appStarted = true;
+        if (!Util.isAppActive) {
+            Util.isAppActive = true;
             Print.i(TAG, "BaseActivity", "BaseActivity 调用请求");
             long currentTime = System.currentTimeMillis() - Util.backgroundTime;
             Print.i(TAG, "BaseActivity",
@@ -295,7 +295,7 @@ public abstract class BaseActivity extends Activity {
          */
         if (!isAppOnForeground()) {
             Print.i(TAG, "BaseActivity", "进入后台...");
-            Util.appStarted = false;
+            Util.isAppActive = false;
             Util.backgroundTime = System.currentTimeMillis();
             if (MSGPollingService.instance != null) {
                 MSGPollingService.instance.stopMsgPollingService();
@@ -392,8 +392,8 @@ public abstract class BaseActivity extends Activity {
             setTranslucentStatus(activity, true);
             SystemBarTintManager tintManager;
             tintManager = new SystemBarTintManager(activity);
-            tintManager.a(true);
-            tintManager.a(ColorStatus);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(ColorStatus);
         }
     }
 
@@ -403,8 +403,8 @@ public abstract class BaseActivity extends Activity {
             setTranslucentStatus(activity, true);
             SystemBarTintManager tintManager;
             tintManager = new SystemBarTintManager(activity);
-            tintManager.a(true);
-            tintManager.a(0);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(0);
         }
 
     }

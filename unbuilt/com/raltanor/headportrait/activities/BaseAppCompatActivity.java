@@ -71,7 +71,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context in the current app language before the framework attaches it, so
         // every resource lookup in this activity uses that locale.
-        super.attachBaseContext(MyContextWrapper.wrap(newBase, InitAppLanguage.getCurrentLanguage()));
+        super.attachBaseContext(MyContextWrapper.wrap(newBase, InitAppLanguage.getLanguage()));
     }
 
     @Override
@@ -96,17 +96,17 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         Print.i(TAG, TAG, "onStart");
         // Only when returning from background is the library reloaded and the GIF native side
         // re-initialized, and this happens before super.onStart.
-        if (!Util.isInForeground) {
+        if (!Util.isAppActive) {
             //防止因为没有加载完so库导致找不到jni方法
             System.loadLibrary("TelreVanCore");
             GifAnimUtil.init();
         }
         super.onStart();
-        if (!Util.isInForeground) {
+        if (!Util.isAppActive) {
             /**
              * 只在从后台切到前台的时候才调用网络请求
              */
-            Util.isInForeground = true;
+            Util.isAppActive = true;
             Print.i("BaseActivity", "BaseActivity", "BaseActivity 调用请求");
             long currentTime = System.currentTimeMillis();
             Print.i("BaseActivity", "BaseActivity", "currentTime 调用请求" + "    " + (currentTime - Util.backgroundTime));
@@ -141,7 +141,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
                             // exists to refresh now.
                             SharedPreferencesManager.getInstance().putBoolean("comic_need_update", true);
                             if (MyActivityGroup.instance != null && MyActivityGroup.instance.dailyTipHelper != null)
-                                MyActivityGroup.instance.dailyTipHelper.update();
+                                MyActivityGroup.instance.dailyTipHelper.refresh();
                         }
                     }
                 });
@@ -305,7 +305,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // 进入后台
         if (!isAppOnForeground()) {
             Print.i("BaseActivity", "BaseActivity", "进入后台...");
-            Util.isInForeground = false;
+            Util.isAppActive = false;
             Util.backgroundTime = System.currentTimeMillis();
             if (MSGPollingService.instance != null) {
                 MSGPollingService.instance.stopMsgPollingService();

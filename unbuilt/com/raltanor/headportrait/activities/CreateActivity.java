@@ -1377,7 +1377,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
 
                     // In test mode the fetched list is ignored and the test resources of the
                     // matching kind are appended instead. The method returns here.
-                    if (Util.useTestResource) {
+                    if (Util.useTestResources) {
                         //如果是测试资源，则使用测试资源数据
                         ResourceManager.TEST_RESOURCE_TYPES resourceType = ResourceManager.TEST_RESOURCE_TYPES.hair;
                         switch (titleView.getTypeClassID()) {
@@ -2162,7 +2162,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
             if (view != null) {
                 holder = (CreateBaseAdapter.ViewHolder) view.getTag();
             }
-            if (Util.showResIdToast) {
+            if (Util.showResTips) {
                 new SystemBlackToast(context, bean.resID, Toast.LENGTH_LONG);
             }
 

@@ -352,7 +352,7 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
             PaymentUtil.submitVirtualOrder(this, item.ID, 103, null, null, new PaymentUtil.OnCallback() {
                 @Override
                 public void onSuccess(final SubmitVirtualOrderResponse response) {
-                    if (!LanguageManager.isPurchaseAvailableInRegion()) {
+                    if (!LanguageManager.isLocalPaymentAvailable()) {
                         purchasing = false;
                         UIUtil.GetInstance().hideLoading();
                         runOnUiThread(new Runnable() {

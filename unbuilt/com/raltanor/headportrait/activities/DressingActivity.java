@@ -132,8 +132,8 @@ public class DressingActivity extends BaseActivity implements PanelCallback{
 		headPreview = new ImageView(this);
 
 		// The preview is a square of 122 dp. thumbHeight always equals thumbWidth.
-		thumbWidth = Util
-				.dipToPx(122.0F,DressingActivity.this);
+		thumbWidth = com.raltanor.utils.Util
+				.dip2px(DressingActivity.this, 122.0F);
 		thumbHeight = thumbWidth;
 
 		AbsoluteLayout.LayoutParams alParams = new AbsoluteLayout.LayoutParams(

@@ -200,7 +200,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         // Region 0 initializes Facebook at once and creates the callback manager. Region 1
         // initializes it 100 ms later and has no callback manager, so onActivityResult forwards
         // nothing. Other regions skip Facebook entirely.
-        switch (LanguageManager.getRegionType()) {
+        switch (LanguageManager.getLanguageType()) {
             case 0:
                 /* facebook初始化 */
                 FacebookSdk.sdkInitialize(EntryActivity.this);
@@ -246,7 +246,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         // jumping, so a later recreate does not jump again.
         if (NotificationToComicHelper.isFromNotification) {
             /* 漫画通知过来的跳转 */
-            loadComicPackage(NotificationToComicHelper.pendingComic.description, NotificationToComicHelper.pendingComic.resources);
+            loadComicPackage(NotificationToComicHelper.pendingComic.imagePath, NotificationToComicHelper.pendingComic.comicId);
 
 
         } else if (EntryToEmoticonHelper.getInstance().jumpFrom == EntryToEmoticonHelper.JumpToEmoticon.FromNotification) {
@@ -522,7 +522,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             }
         }).startQueryMessage();
 
-        if (Util.hasNewVersion()) {
+        if (Util.isUpdateAvailable) {
             redNewVersionTip.setVisibility(View.VISIBLE);
         } else {
             redNewVersionTip.setVisibility(View.INVISIBLE);
@@ -963,7 +963,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
      * only after that check finishes.
      */
     public static void enterWithResources(final Activity activity, final boolean fromSet, final boolean backToComic, final OnEnterFunctionListener listener) {
-        if (Util.testResource) {
+        if (Util.useTestResources) {
             ResourceManager.getInstance().checkTestResource(activity, ResourceManager.TEST_RESOURCE_TYPES.background, new OnTestResourceCallback() {
                 @Override
                 public void finish() {
@@ -993,7 +993,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         SharedPreferencesManager.getInstance().putInt("current_entry_type", 0);
 
         try {
-            String path = Util.dataPath + "multy" + File.separator + "heads.ser";
+            String path = Util.appDataPath + "multy" + File.separator + "heads.ser";
             File file = new File(path);
             if (file.exists())
                 file.delete();
@@ -1355,15 +1355,15 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         // "125" is forced. A non-numeric value throws NumberFormatException, which onCreate
         // catches.
         if (str1 != null && str1.trim().length() > 0 && Integer.parseInt(str1.trim().toString()) > Util.getVersionCode()) {
-            Util.hasUpdate = true;
+            Util.isUpdateAvailable = true;
             Util.forceUpdate = true;
         } else if (str2 != null && str2.trim().length() > 0 && Integer.parseInt(str2.trim().toString()) > Util.getVersionCode()) {
-            Util.hasUpdate = true;
+            Util.isUpdateAvailable = true;
             Util.forceUpdate = false;
         }
-        // This method only ever sets Util.hasUpdate to true. A value set earlier in the process
+        // This method only ever sets Util.isUpdateAvailable to true. A value set earlier in the process
         // still counts here.
-        if (!Util.hasUpdate) return false;
+        if (!Util.isUpdateAvailable) return false;
         MobclickAgent.onEvent(myact, "exist_new_version");
         StringBuffer ht = new StringBuffer();
         String text = sp.getString2("Text");
@@ -1795,7 +1795,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
             }
-            String getMD5 = RequestUtil.getMD5(Util.readStream(inputStream));
+            String getMD5 = RequestUtil.getMD5(Util.readStreamToBytes(inputStream));
             Print.i("EntryActivity", "EntryActivity", "md5:  " + getMD5 + "\n  signValue" + signValue);
             // 不匹配则删除本地缓存的原始文件
             if (signValue.equals(getMD5))

@@ -31,11 +31,11 @@ public class FirstActivity extends Activity {
         Crashlystics.initCrashlytics();
         // Read from preferences, default false, before server addresses and the JSON config are
         // set up.
-        Util.controlTestServerAddress = SharedPreferencesManager.getInstance().getBooleanWithDefault("test_configer", false);
+        Util.isTestServer = SharedPreferencesManager.getInstance().getBooleanWithDefault("test_configer", false);
 
         Util.initServerAddress();
         AllJsonURLRequest.updateConfig();
-        Print.i("FirstActivity", "FirstActivity", "Util.controlTestServerAddress = " + Util.controlTestServerAddress + "  Util.readTestConfig=" + Util.readTestConfig + " AllJsonURLRequest.URL_STRING_JSON_REQUSET=" + AllJsonURLRequest.URL_STRING_JSON_REQUSET);
+        Print.i("FirstActivity", "FirstActivity", "Util.isTestServer = " + Util.isTestServer + "  Util.useLocalConfigFile=" + Util.useLocalConfigFile + " AllJsonURLRequest.URL_STRING_JSON_REQUSET=" + AllJsonURLRequest.URL_STRING_JSON_REQUSET);
         String action = getIntent().getAction();
         // Messenger pick mode: thread metadata and this activity are stored on MShareMessenger,
         // and this activity is not finished. A failure while reading the Messenger parameters is
@@ -127,7 +127,7 @@ public class FirstActivity extends Activity {
                     FBEvent.logCustomApplicationLaunchEvent(this);
                 }
                 //启动许愿内测包
-                if (LanguageManager.getLanguageType() == 0 && Util.readTestConfig) {
+                if (LanguageManager.getLanguageType() == 0 && Util.useLocalConfigFile) {
                     FBEvent.logFBBetaEvent(this);
                 }
             } catch (Exception e) {
@@ -137,7 +137,7 @@ public class FirstActivity extends Activity {
         }
         // finish() does not end onCreate, so these lines run on every launch path.
         NBSAppAgent.setLicenseKey("YOUR_NBS_LICENSE_KEY").withLocationServiceEnabled(true).start(getApplicationContext());
-        NBSAppAgent.setUserIdentifier(UserInfoManager.instance().getUserIntId() + "_" + LanguageManager.getCurrentLanguage() + "_" + (Util.isDebug ? ("debug") : "release"));
+        NBSAppAgent.setUserIdentifier(UserInfoManager.instance().getUserIntId() + "_" + LanguageManager.getCurrentLanguageCode() + "_" + (Util.isDebug ? ("debug") : "release"));
     }
 
     /**

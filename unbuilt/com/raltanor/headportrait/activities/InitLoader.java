@@ -70,14 +70,14 @@ public class InitLoader {
      */
     private static void requestActivation(final Context context)
     {
-        String activeContent = "AppType=" + Util.appType + "&fromtype=android&code=" + GetPhoneInfo.getDeviceCode();
+        String activeContent = "AppType=" + Util.appType + "&fromtype=android&code=" + GetPhoneInfo.getDeviceId();
         String url = RequestUtil.activeUrl;
 
         MCRequestClient.newBuilder()
                 .url(NIConstants.ActiveWebService)
                 .addKeyValue("AppType", Util.appType)
                 .addKeyValue("fromtype", "android")
-                .addKeyValue("code", GetPhoneInfo.getDeviceCode())
+                .addKeyValue("code", GetPhoneInfo.getDeviceId())
                 .listener(new BaseReqListener() {
                     @Override
                     public void onSuccess(Object data) {

@@ -140,7 +140,7 @@ public class NewsWebActivity extends BaseActivity {
                             public void success() {
                                 MyDialogHelper.getInstance().dismissProgress();
                                 new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().getString(R.string.sharesuccess));
-                                Util.onShareSuccess();
+                                Util.onShareFinished();
                             }
 
                             @Override

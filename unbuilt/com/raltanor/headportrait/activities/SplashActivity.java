@@ -593,7 +593,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 });
 
-                HShareListview.init();
+                HShareListview.syncShareTable();
                 if (PermissionHelper.getInstance().hasPermission(CrashApplicationLike.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
                     SharedPreferencesManager.getInstance().putInt("current_entry_type", 0);

@@ -40,7 +40,7 @@ public class WelcomeWebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        Util.configWebSettings(webView.getSettings());
+        Util.initWebSettings(webView.getSettings());
         webView.addJavascriptInterface(new JavaCallJs(), "telrevan_js");
         webView.loadUrl(url);
     }

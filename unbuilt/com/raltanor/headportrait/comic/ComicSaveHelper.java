@@ -299,7 +299,7 @@ public class ComicSaveHelper {
     public AsyncTask<Void, Float, Boolean> saveComic(final ComicBean comicBean, final boolean isBackground, final boolean isMulti, final boolean isHalf, final Bitmap sourceBitmap, final ResourceDataItem currentData, final Matrix presetMatrix, final boolean noWater, final LoadingProcessInterface progress, final MyActivityGroup.OnSaveListener listener) {
         final SaveResult result = new SaveResult();
 
-        final String time = Util.getTimeStamp();
+        final String time = Util.getFileNameTimestamp();
         String fileName = "TelreVan_" + time + ".";
         if (Util.useResIdAsFileName) {
             fileName = comicBean.resID + "04.";
@@ -348,7 +348,7 @@ public class ComicSaveHelper {
                         int[] delay = new int[max];
                         gifFolder = "TelreVan_Drawing";
 
-                        String path = Util.albumRootPath + gifFolder + File.separator + gifFileName;
+                        String path = Util.savePath + gifFolder + File.separator + gifFileName;
                         result.setFileName(gifFileName);
                         result.setFilePath(path);
                         try {
@@ -389,7 +389,7 @@ public class ComicSaveHelper {
                             publishProgress(1f);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            File file = new File(Util.albumRootPath + gifFolder, gifFileName);
+                            File file = new File(Util.savePath + gifFolder, gifFileName);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -418,7 +418,7 @@ public class ComicSaveHelper {
                 protected void onCancelled() {
                     saving = false;
                     if (gifFolder != null && gifFileName != null) {
-                        File file = new File(Util.albumRootPath + gifFolder, gifFileName);
+                        File file = new File(Util.savePath + gifFolder, gifFileName);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -443,9 +443,9 @@ public class ComicSaveHelper {
                         saveInfo.content = comicBean.resID;
                         SaveUtil.appendSaveInfo(result.getFilePath(), saveInfo);
                         if (result.getFilePath() != null) {
-                            Util.scanMediaFile(result.getFilePath(), CrashApplicationLike.getContext());
+                            Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
                         }
-                        Util.scanMediaFolder(Util.albumRootPath, CrashApplicationLike.getContext());
+                        Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());
                         if (listener != null) {
                             listener.onSaveSuccess(result);
                         }
@@ -484,15 +484,15 @@ public class ComicSaveHelper {
                     Bitmap resultBitmap = renderFrame(isBackground, isMulti, isHalf, sourceBitmap, currentData, presetMatrix, false, comicBean.resID, noWater);
                     try {
                         result.setFileName(fullName);
-                        String path = Util.albumRootPath + "TelreVan_Drawing/" + fullName;
+                        String path = Util.savePath + "TelreVan_Drawing/" + fullName;
                         result.setFilePath(path);
                         Util.saveBitmapToAlbum(resultBitmap, fullName, format, 80);
                         SaveInfo saveInfo = new SaveInfo();
                         saveInfo.content = comicBean.resID;
                         SaveUtil.appendSaveInfo(result.getFilePath(), saveInfo);
-                        Util.scanMediaFile(result.getFilePath(), CrashApplicationLike.getContext());
+                        Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
 
-                        Util.scanMediaFolder(Util.albumRootPath, CrashApplicationLike.getContext());
+                        Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -650,9 +650,9 @@ public class ComicSaveHelper {
             if (saving || ComicSaveHelper.scale == 1.0f)
                 logoId = R.drawable.savewatermark;
         }
-        bg = BitmapFactory.decodeResource(CrashApplicationLike.getContext().getResources(), logoId, Util.bitmapOptions);
+        bg = BitmapFactory.decodeResource(CrashApplicationLike.getContext().getResources(), logoId, Util.decodeOptions);
         if (Util.isHd) {
-            bg = BitmapFactory.decodeResource(CrashApplicationLike.getContext().getResources(), R.drawable.logohd, Util.bitmapOptions);
+            bg = BitmapFactory.decodeResource(CrashApplicationLike.getContext().getResources(), R.drawable.logohd, Util.decodeOptions);
         }
 
         // If decoding fails, memory is released and this frame is drawn without a watermark.
@@ -834,11 +834,11 @@ public class ComicSaveHelper {
     public static void drawCornerWatermark(Canvas c, int w, int h) {
         if (watermarkBitmap == null || watermarkBitmap.isRecycled()) {
             // inScaled false decodes at the resource's pixel size, without density scaling.
-            if (Util.bitmapOptions == null) {
-                Util.bitmapOptions = new BitmapFactory.Options();
-                Util.bitmapOptions.inScaled = false;
+            if (Util.decodeOptions == null) {
+                Util.decodeOptions = new BitmapFactory.Options();
+                Util.decodeOptions.inScaled = false;
             }
-            watermarkBitmap = BitmapFactory.decodeResource(CrashApplicationLike.getContext().getResources(), R.drawable.watermark, Util.bitmapOptions);
+            watermarkBitmap = BitmapFactory.decodeResource(CrashApplicationLike.getContext().getResources(), R.drawable.watermark, Util.decodeOptions);
         }
         if (watermarkPaint == null) {
             watermarkPaint = new Paint();

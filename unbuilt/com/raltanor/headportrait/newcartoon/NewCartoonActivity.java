@@ -203,8 +203,8 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
     public void refreshEcommerceButton() {
         NewCartoonPagerAdapter.ViewHolder viewHolder = getCurrentViewHolder();
         if (viewHolder != null) {
-            if (CountryEcomerceManager.isEcommerceEnabled()) {
-                if (!GetPhoneInfo.isGoodsAllowed()) {
+            if (CountryEcomerceManager.isEcommerceOpen()) {
+                if (!GetPhoneInfo.isGoodsEnabled()) {
                     viewHolder.goodsView.setVisibility(View.GONE);
                 } else {
                     viewHolder.goodsView.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
                     UIUtil.GetInstance().hideLoading();
 
                     new SystemBlackToast(NewCartoonActivity.this, "保存成功....");
-                } else if (LanguageManager.getLanguageId() == 1 || LanguageManager.getLanguageId() == 3) {
+                } else if (LanguageManager.getCurrentIndex() == 1 || LanguageManager.getCurrentIndex() == 3) {
                     Map<String, String> uploadParams = new HashMap<>();
                     uploadParams.put("FilePurpose", "Photo");
                     Map<File, String> uploadFiles = new HashMap<>();
@@ -443,7 +443,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
                                                             code.recycle();
                                                             canvas.save(Canvas.ALL_SAVE_FLAG);
                                                             try {
-                                                                Util.saveBitmap(bitmap, result.getFileName(), Bitmap.CompressFormat.JPEG, 100);
+                                                                Util.saveBitmapToAlbum(bitmap, result.getFileName(), Bitmap.CompressFormat.JPEG, 100);
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
@@ -452,8 +452,8 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
                                                             SaveInfo saveInfo = new SaveInfo();
                                                             saveInfo.content = finalComicBean.resID;
                                                             SaveUtil.appendSaveInfo(result.getFilePath(), saveInfo);
-                                                            Util.scanMediaFile(result.getFilePath(), CrashApplicationLike.getContext());
-                                                            Util.scanMediaDir(Util.savePath, CrashApplicationLike.getContext());
+                                                            Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
+                                                            Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());
 
                                                             MCThreadManager.getMainHandler().post(new Runnable() {
                                                                 @Override
@@ -611,7 +611,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
         if (!newShare) {
             comicShareHelper.showShareDialog(showSaveTip, context, comicResourceLstId, (FrameLayout) context.findViewById(R.id.comic_share_layout), result, null);
         } else {
-            if (CountryEcomerceManager.isEcommerceEnabled()) {
+            if (CountryEcomerceManager.isEcommerceOpen()) {
                 Intent intent = new Intent(context, ComicSaveShareNewActivity.class);
                 intent.putExtra("showtiptitle", showSaveTip);
                 try {

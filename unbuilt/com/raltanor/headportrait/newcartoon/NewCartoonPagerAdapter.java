@@ -288,7 +288,7 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
         Animation anim = null;
         if (isLocalFile) {
             // Relative resources load from the SD card when available and not forced to assets.
-            if (!com.raltanor.headportrait.utils.Util.forceAssetResource && com.raltanor.headportrait.utils.Util.sdResourceAvailable) {
+            if (com.raltanor.headportrait.utils.Util.debugResources) {
                 anim = renderManager.setAnimationResSd(aniPath);
             } else {
                 anim = renderManager.setAnimationResAsset(aniPath);

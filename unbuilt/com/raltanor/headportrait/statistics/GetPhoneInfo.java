@@ -21,6 +21,18 @@ public class GetPhoneInfo {
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
+    /** The device's memory in MB. */
+    public static long getTotalMemory() {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ((android.app.ActivityManager) CrashApplicationLike.getAppContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem / (1024 * 1024);
+    }
+
+    /** The goods under comics are fetched from the server, so they show while the network is up. */
+    public static boolean isGoodsEnabled() {
+        return isNetworkAvailable();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();

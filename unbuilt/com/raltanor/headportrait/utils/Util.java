@@ -350,6 +350,130 @@ public class Util {
         currentActivity = activity;
     }
 
+    /** The screen being created becomes the current activity (the older base screens call it so). */
+    public static void initContext(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    public static void init(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    /**
+     * Where the older services' URL config is read from: the test folder's copy when the hidden
+     * test setting (isTestServer) is on and that copy is there, else the bundled asset.
+     */
+    public static void initServerAddress() {
+        useLocalConfigFile = isTestServer && new File(testDirPath + configAssetName).isFile();
+        if (useLocalConfigFile) {
+            configDirPath = testDirPath;
+        }
+    }
+
+    public static boolean isActivityDestroyed(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** The system's settings page of this app, where a permission refused for good is granted. */
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+
+    /** The rotation a picked picture is stored with (its EXIF orientation), 0 when it has none. */
+    public static int getRotationDegrees(Intent data, Context context) {
+        try {
+            InputStream in = context.getContentResolver().openInputStream(data.getData());
+            int orientation = new androidx.exifinterface.media.ExifInterface(in).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1);
+            in.close();
+            return orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** A save is refused while another one is still writing. */
+    public static boolean isSaveBlocked() {
+        return isSaving != null && isSaving;
+    }
+
+    /** The folder the gallery's pictures are saved under (with a trailing separator). */
+    public static final String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator;
+
+    /** Writes into the gallery's drawing folder, TelreVan_Drawing. */
+    public static void saveBitmapToAlbum(Bitmap bitmap, String fileName, Bitmap.CompressFormat format, int quality) throws IOException {
+        OutputStream out = new BufferedOutputStream(openAlbumFileStream("TelreVan_Drawing", fileName));
+        bitmap.compress(format, quality, out);
+        out.close();
+    }
+
+    public static FileOutputStream openAlbumFileStream(String folder, String fileName) throws IOException {
+        File dir = new File(savePath + folder);
+        dir.mkdirs();
+        return new FileOutputStream(new File(dir, fileName));
+    }
+
+    /** A square QR code of text, black on white. */
+    public static Bitmap createCodeBitmap(String text, int width, int height, Bitmap logo) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+                }
+            }
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The share task of the daily tasks (TaskServerRequest) that the next share completes;
+     * onShareFinished sends it once.
+     */
+    public static com.raltanor.headportrait.community.request.TaskServerRequest pendingShareTask;
+    public static boolean shareTaskEnabled = false;
+
+    public static void onShareFinished() {
+        if (pendingShareTask != null && shareTaskEnabled) {
+            pendingShareTask.requestTask();
+        }
+        pendingShareTask = null;
+    }
+
+    /**
+     * Switches of the older comic editor, cartoon and share screens, read where they are written;
+     * a test or debug build turned them on, none is on here.
+     */
+    public static boolean isHd = false;
+    public static boolean skipShareAfterSave = false;
+    public static boolean useShareDialog = false;
+    public static boolean forceShareDialog = false;
+    public static boolean showShareDialogDirectly = false;
+    public static boolean disableNewShare = false;
+    public static boolean saveOnly = false;
+    public static boolean lazyLoadHead = false;
+    public static boolean autoLoadComic = false;
+    public static boolean useResIdAsFileName = false;
+    public static boolean showColorSelect = false;
+    /** The render core's library was loaded by an earlier screen. */
+    public static boolean isNativeLoaded = false;
+    /** The test resources picked on the test resource view (debug builds). */
+    public static boolean testComic, testEmoticon, testMakeup, testSticker;
+    /** An update the URL config offers must be installed (EntryActivity.checkUpdate). */
+    public static boolean forceUpdate = false;
+    /**
+     * This is the public test build whose expiry PublicTestUtil checks: past its date the splash
+     * screen closes.
+     */
+    public static boolean isPublicTestBuild = true;
+    /** The product the activation request (ActiveWebService) is counted under. */
+    public static String appType = "1";
+
     /**
      * The device's first IPv4 address that is not a loopback, or "" without one.
      */

@@ -446,7 +446,7 @@ public class UserBuyComicUtils {
                 .setJsonObj("extend", requestBean);
 
         // The extra localtime key is sent only in test or debug environments.
-        if (Util.isTestEnv || Util.isDebugEnv) {
+        if (Util.isTestMode) {
             requestBuilder.addKeyValue("localtime", com.raltanor.utils.Util.getFormatedTime2());
         }
 

@@ -215,7 +215,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         }
         // In non-release builds with test material enabled, the default source is swapped for the
         // test source before the switch below.
-        if (!Util.isReleaseVersion && Util.testMaterialEnabled && MyActivityGroup.comicSource == MyActivityGroup.TypeComicSource.DEFAULT) {
+        if (Util.isDebug && Util.useTestResources && MyActivityGroup.comicSource == MyActivityGroup.TypeComicSource.DEFAULT) {
             MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.test;
         }
         if (MyActivityGroup.instance == null) {
@@ -2146,7 +2146,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                     comicBean.hasHotPoint = false;
                 }
                 FeelingUtil.recordFeeling(comicBean.resID);
-                if (Util.showResIdToast) {
+                if (Util.showResTips) {
                     new SystemBlackToast(appContext, comicBean.resID, 1);
                 }
                 iconGalleryAdapter.notifyDataSetChanged();
@@ -2176,8 +2176,8 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                     map.put("changebody_id", "click");
                     map.put("changebody_value", "" + comicBean_v1.resID);
                     Util.onEvent(appContext, "event_comic_changebody", "changebody_id", map);
-                    if (Util.showDebugToast) {
-                        if (Util.isDebugMode) {
+                    if (Util.debugMode) {
+                        if (Util.debugMode) {
                             Toast.makeText(appContext, "" + comicBean_v1.resID,
                                     Toast.LENGTH_SHORT).show();
                         } else {

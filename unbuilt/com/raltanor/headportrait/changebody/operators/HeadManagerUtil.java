@@ -62,6 +62,11 @@ public class HeadManagerUtil {
     public static void initialize() {
     }
 
+    /** A screen stops: head changes not saved yet are saved. */
+    public static void release() {
+        HeadManager.getInstance().checkNeedSaveHead();
+    }
+
 
     /**
      * 添加头像

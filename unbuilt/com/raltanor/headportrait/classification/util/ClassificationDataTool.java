@@ -19,12 +19,12 @@ public class ClassificationDataTool {
 
     private static ClassificationDataTool instance;
     private static ClassificationMark mark;
-    private static String dataDir = Util.appFilePath + "datas/";
+    private static String dataDir = Util.appFilesDirPath + "datas/";
     private static Map<Integer, Integer> statusMap;
     public static long dataVersion = 238;
 
     public static void resetDataDir() {
-        dataDir = Util.appFilePath + "datas/";
+        dataDir = Util.appFilesDirPath + "datas/";
     }
 
     public ClassificationDataTool() {

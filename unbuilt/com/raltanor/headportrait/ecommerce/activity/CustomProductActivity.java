@@ -186,6 +186,10 @@ public class CustomProductActivity extends BaseActivity {
     public static LinkedHashMap<String, String> headPathMap;
     public static boolean isFromDressing;
     public static String recommendId;
+    /** A notification asked for this screen: the splash sets it, the older home opens the product and clears it. */
+    public static boolean isPurchaseFlowLocked;
+    /** Set when the older home opened this screen from a notification; the product list clears it. */
+    public static boolean isHeadBackgroundReady;
     private static final Map<String, Integer> resourceDrawableMap = new HashMap<>();
     private static final String[] overlayResourceGuids = new String[]{
             "02dad380-7d57-48a2-a4e5-bd54907bc2d9",

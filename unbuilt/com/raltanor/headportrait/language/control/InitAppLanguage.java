@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.Nullable;
@@ -126,6 +127,28 @@ public class InitAppLanguage {
             }
         }
         return restLanguage;
+    }
+
+    /** The code of the language the app shows, which screens wrap their context in. */
+    public static String getLanguage() {
+        return LanguageManager.getCurrentLanguageCode();
+    }
+
+    /**
+     * Keeps the device's locale, language and country at start; the first start's locale stays,
+     * so checkLanguageChange sees when the device's language changed since.
+     */
+    public static void initLanguage(String locale) {
+        setCurrentSystemLocale(locale);
+        if (TextUtils.isEmpty(getFirstStartLocaleLanguage())) {
+            SharedPreferencesManager.getInstance().putString("firstStartLocaleLanguage", locale);
+        }
+        setSystemLanguage(Locale.getDefault().getLanguage());
+        setSystemCountryCode(getSystemCountry());
+    }
+
+    public static void applyLanguage() {
+        applyLocale(CrashApplicationLike.getAppContext());
     }
 
     public static String getFirstStartLocaleLanguage() {

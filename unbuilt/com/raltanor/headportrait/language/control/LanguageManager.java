@@ -144,4 +144,39 @@ public class LanguageManager {
     public static int getCurrentVariant() {
         return getCurrentItem().getExtraFlag();
     }
+
+    private static final LanguageManager instance = new LanguageManager();
+
+    public static LanguageManager getInstance() {
+        return instance;
+    }
+
+    /** A switch the URL config turns on or off (is_open_...). */
+    public boolean isSwitchOpen(String key) {
+        return SharedPreferencesManager.getInstance().getBoolean(key);
+    }
+
+    /** Works the current language out once at start; its entry keeps the code. */
+    public static void init() {
+        getCurrentLanguageCode();
+    }
+
+    public static String getSystemLanguage() {
+        return InitAppLanguage.getSystemLanguage();
+    }
+
+    /** The Facebook like box is for users outside mainland China. */
+    public static boolean isFacebookLikeEnabled() {
+        return getLanguageType() != 0;
+    }
+
+    /** The server's order with the local payment chooser (WeChat, Alipay) is offered in the Chinese languages. */
+    public static boolean isLocalPaymentAvailable() {
+        return isChinese();
+    }
+
+    /** Saved comics get their language's own effect where the language's entry asks for one. */
+    public static boolean useLanguageEffect() {
+        return getCurrentVariant() == 2;
+    }
 }

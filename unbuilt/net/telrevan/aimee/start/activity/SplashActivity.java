@@ -38,7 +38,7 @@ import net.telrevan.aimee.set.operators.UserInfoManager;
 import net.telrevan.aimee.start.PopUpSelectGenderDialog;
 import net.telrevan.aimee.start.Util.InitLoader;
 import net.telrevan.aimee.utils.GifAnimUtil;
-import net.telrevan.aimee.utils.PublicTestUtil;
+import com.raltanor.headportrait.utils.PublicTestUtil;
 import net.telrevan.aimee.utils.ScreenConstants;
 import net.telrevan.aimee.utils.Util;
 import net.telrevan.common.activity.BaseActivity;

@@ -1,4 +1,4 @@
-package com.raltanor.headportrait.utils;
+package com.raltanor.headportrait.community.util;
 
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
@@ -47,6 +47,11 @@ public class PackageAndComponentInfoSingleton {
         }
     }
 
+
+    /** isAppVisibleToUser under the name the older screens and the message polling call. */
+    public boolean isInTelreVanApp() {
+        return isAppVisibleToUser();
+    }
 
     /**
      * 当前应用是否显示在前台  后台进程
