@@ -625,6 +625,17 @@ public abstract class BaseHeadManager {
         saveOrders(HeadTag.Comic);
     }
 
+    /** A head was deleted: the orders of one kind (a HeadTag's ordinal) that name it are dropped. */
+    public void removeOtherOrders(String headId, int tagOrdinal) {
+        HeadTag tag = HeadTag.values()[tagOrdinal];
+        for (Iterator<List<String>> it = orders(tag).groups.values().iterator(); it.hasNext(); ) {
+            if (it.next().contains(headId)) {
+                it.remove();
+            }
+        }
+        saveOrders(tag);
+    }
+
     /** Drops deleted heads from the comic order of the given resource. */
     public void checkCurrentOrder(String groupItemId) {
         List<String> order = getHeadOrderMap(groupItemId, HeadTag.Comic);

@@ -367,7 +367,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
                     GetComicPackageService.comicBuffer.addAll(comic);
                     // The buffers were just filled here, so the group is told not to reload them.
                     // The refresh flag is set only when a group instance exists.
-                    MyActivityGroup.comicSourceType = MyActivityGroup.TypeComicSource.NOT_REFRESH;
+                    MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.NOT_REFRESH;
                     if (null != MyActivityGroup.instance)
                         MyActivityGroup.needRefreshComic = true;
                     //set index of current icon

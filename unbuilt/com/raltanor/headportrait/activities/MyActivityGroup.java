@@ -21,7 +21,7 @@ import com.raltanor.headportrait.activities.fragments.BaseFragment;
 import com.raltanor.headportrait.activities.fragments.BaseFragmentActivity;
 import com.raltanor.headportrait.activities.fragments.NewChangeBodyFragment;
 import com.raltanor.headportrait.changebody.ChangeBodyViewPagerAdapter;
-import com.raltanor.headportrait.changebody.CustomViewPager;
+import com.raltanor.headportrait.album.temp.CustomViewPager;
 import com.raltanor.headportrait.changebody.customview.ChangeBodyView;
 import com.raltanor.headportrait.changebody.customview.ChangeHeadView;
 import com.raltanor.headportrait.changebody.customview.HeadBoderImageView;
@@ -137,6 +137,7 @@ import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.OtherDataCache;
 import com.raltanor.datas.utils.FileDownloader;
 import com.raltanor.headportrait.changebody.customview.RenderBgView;
+import com.raltanor.headportrait.changebody.customview.hlist.HListViewWithImage;
 import com.raltanor.headportrait.comic.IHideShowLayout;
 import com.raltanor.headportrait.comic.interfaces.LoadingProcessInterface;
 import com.raltanor.headportrait.comicinfo.AdvUtil;
@@ -420,7 +421,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 
         showChangeBodyFragment(null);
         NewbieGuideUtil.showClickCamTips(instance, findViewById(R.id.comics_main_top_view_to_camera_iv));
-        loadComicPackages();
+        showLoadingAndFetchComics();
 
         // onCreate runs on the UI thread, so this action runs immediately rather than being
         // queued. Full-screen is therefore off again by the time onCreate returns.
@@ -778,7 +779,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         Print.i("MyActivityGroup", "", "onRestoreInstanceState。。。。。。。");
         // Colors are restored before the super call, so they are in place before the framework
         // restores view and fragment state.
-        ColorManager.restoreColors();
+        ColorManager.init();
         super.onRestoreInstanceState(savedInstanceState);
     }
     public static boolean isInitialized;
@@ -934,7 +935,7 @@ public class MyActivityGroup extends BaseFragmentActivity
                             isPageChanged = false;
                             if (holder != null && holder.resourcePath != null) {
                                 String resId = holder.resId;
-                                loadComicResource(resId, holder.resourcePath, holder.isLocalPath, DataUtil.isColor(resId), holder);
+                                renderHead(resId, holder.resourcePath, holder.isLocalPath, DataUtil.isColor(resId), holder);
                             }
                         }
 
@@ -1009,7 +1010,7 @@ public class MyActivityGroup extends BaseFragmentActivity
             getCurrentHeadView();
             if (isFullScreen) {
                 isClickLocked = true;
-                this.prepareFullScreenAnim();
+                this.resetChangeAnimation();
                 this.comicPanel.startAnimation(AnimationManager.getInstance().footerInAnimation);
                 // Delayed by exactly the footer animation length, so the panel is made VISIBLE
                 // only after the animation ends; isClickLocked stays true until then.
@@ -1025,7 +1026,7 @@ public class MyActivityGroup extends BaseFragmentActivity
                     }
                 }, AnimationManager.getInstance().footerInAnimation.getDuration());
                 this.rootView.startAnimation(AnimationManager.getInstance().topInAnimation);
-                this.animateComicViews(false, AnimationManager.getInstance().footerInAnimation);
+                this.animateHeadViews(false, AnimationManager.getInstance().footerInAnimation);
                 this.rootView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2018,7 +2019,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 															// step.
 															view.setVisibility(View.GONE);
 															comicBean.resItem.ifHasBuy = true;
-															NewChangeBodyFragment.instance.iconGalleryAdapter.getDataList().get(position).resItem.ifHasBuy = true;
+															NewChangeBodyFragment.instance.iconGalleryAdapter.getComicBeans().get(position).resItem.ifHasBuy = true;
 															// notifyDataSetChanged is posted to the main handler
 															// so the adapter refresh runs on the UI thread
 															// whatever thread this callback arrives on.
@@ -2159,7 +2160,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 																if (resp.StatusCode == 0) {
 																	view.setVisibility(View.GONE);
 																	comicBean.resItem.ifHasBuy = true;
-																	NewChangeBodyFragment.instance.iconGalleryAdapter.getDataList().get(position).resItem.ifHasBuy = true;
+																	NewChangeBodyFragment.instance.iconGalleryAdapter.getComicBeans().get(position).resItem.ifHasBuy = true;
 																	ThreadManager.getMainHandler().post(
 																			new Runnable() {
 																				@Override
@@ -2233,7 +2234,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 		if (NewChangeBodyFragment.currentClassIndex < classLength) {
 			ClassificationBean bean = ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex);
 			if (bean != null && bean.getComicTheme() != null) {
-				return bean.getComicTheme().getThemeId();
+				return bean.getComicTheme().getId();
 			}
 		}
 		return -1;
@@ -2790,7 +2791,7 @@ public class MyActivityGroup extends BaseFragmentActivity
             // without one fails here.
             ChangeBodyViewPagerAdapter.ViewHolder holder = (ChangeBodyViewPagerAdapter.ViewHolder) changeHeadView.getTag(com.raltanor.headportrait.R.id.tag_customshowview_layout);
             if (!showing) {
-                holder.comicInfoView.animateOffset(0, anim);
+                holder.comicInfoView.slideDescLayout(0, anim);
                 continue;
             }
             if (NewChangeBodyFragment.instance.galleryLayout.getVisibility() == View.VISIBLE) {
@@ -2799,9 +2800,9 @@ public class MyActivityGroup extends BaseFragmentActivity
                 // bar bottom. For example, bottom 1200, gallery top 900 and filter bottom 100 give
                 // an offset of 200. Hiding, or a hidden gallery, resets the offset to 0.
                 int gap = holder.comicInfoView.getBottom() - top - NewChangeBodyFragment.instance.filterLayout.getBottom();
-                holder.comicInfoView.animateOffset(gap, anim);
+                holder.comicInfoView.slideDescLayout(gap, anim);
             } else {
-                holder.comicInfoView.animateOffset(0, anim);
+                holder.comicInfoView.slideDescLayout(0, anim);
             }
         }
     }
@@ -2946,7 +2947,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         // original bitmap. That extra bitmap belongs to this call and is recycled in both
         // callbacks.
         if (!isColorFix) {
-            final Bitmap bwBackground = RenderBgView.createBackgroundBitmap(original, viewHolder.isColor);
+            final Bitmap bwBackground = RenderBgView.createBgBitmap(original, viewHolder.isColor);
             return saveHelper.saveComic(
                 viewHolder.comicBean,
                 isNeedTipWhenLoadFailed,
@@ -3140,7 +3141,7 @@ public class MyActivityGroup extends BaseFragmentActivity
     public static String selectedHeadStr;
 
     @Override
-    public String[] getHeadStrings() {
+    public String[] getCandidateParts() {
         return cachedHeadStrings;
     }
 
@@ -3569,7 +3570,7 @@ public class MyActivityGroup extends BaseFragmentActivity
                                 NewbieGuideUtil.showDressingTips(MyActivityGroup.instance);
                             }
                             ComicBean comicBean = viewPagerAdapter.getPrimaryItem();
-                            boolean contain = HeadManagerUtil.containsHead(holder.resId, changeHeadView.headStrs);
+                            boolean contain = HeadManagerUtil.hasModelHead(holder.resId, changeHeadView.headStrs);
                             Print.d("sqc", "MyActivityGroup  run: 11111");
                             if (contain && comicBean.resID.equals(holder.resId) && !isCanceled
                                     && (getCurrentViewHolder().filterFailedView == null
@@ -3686,7 +3687,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 
         // 隐藏特定图层
         if (forGeneral && anim != null) {
-            for (String layer : PositionConstanst.hiddenLayers) {
+            for (String layer : PositionConstanst.ANIM_HIDE_BG_LAYERS) {
                 anim.hideLayers(layer);
             }
         }
@@ -3856,7 +3857,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 					alist = holder.headView.resourceData.headIndexInfo;
 				}
 				Print.d("sqc", "MyActivityGroup  onRender: " + "cacheChangeAnim  before");
-				prepareComicRender(holder.resId, holder.resourcePath, holder.isLocalPath, holder.isColor, layerInfo, alist, true);
+				loadComicAnimation(holder.resId, holder.resourcePath, holder.isLocalPath, holder.isColor, layerInfo, alist, true);
 				Print.d("sqc", "MyActivityGroup  onRender: " + "cacheChangeAnim  after");
 
 				float[] color = ColorManager.BACKGROUND_TRANSPARENT;
@@ -3932,7 +3933,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 					templateStickerBean.resID = drawView.sticker.resID;
 					templateStickerBean.stickerType = drawView.sticker.stickerType.name();
 					Matrix matrix = new Matrix();
-					drawView.bubble.updateTextStyle(matrix);
+					drawView.bubble.getMatrix(matrix);
 					matrix.getValues(templateStickerBean.matrixVaules);
 					// Only word stickers carry text. Other sticker types keep textStr unset.
 					if (drawView.sticker.stickerType == StickerMaterialBean.StickerTypes.WORD_STICKER
@@ -4287,7 +4288,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         });
     }
 
-    static public String currentHeadName, headNameBackup;
+    static public String headNameBackup;
 
     private void setFullScreen(boolean isFull) {
         if (isFull) {
@@ -4834,23 +4835,52 @@ public class MyActivityGroup extends BaseFragmentActivity
             if (NewbieGuideUtil.newGuideShown) {
                 return;
             }
-            NewChangeBodyFragment.instance.onItemSelected(NewChangeBodyFragment.currentItemIndex,
-                    NewChangeBodyFragment.instance.itemContainer.getChildAt(NewChangeBodyFragment.currentItemIndex), true, false);
+            HListViewWithImage iconList = NewChangeBodyFragment.instance.iconListView;
+            int position = NewChangeBodyFragment.currentItemIndex + iconList.getHeaderViewsCount();
+            iconList.performItemClick(iconList.getChildAt(position - iconList.getFirstVisiblePosition()), position, 0);
         }
         if (NewChangeBodyFragment.instance != null && comicSource != TypeComicSource.DEFAULT) {
             if (comicSource == TypeComicSource.SEARCH) {
-                NewChangeBodyFragment.instance.loadSearchData(NewChangeBodyFragment.SearchLoad.filterLoad, NewChangeBodyFragment.searchFilter);
+                NewChangeBodyFragment.instance.loadPage(NewChangeBodyFragment.SearchLoad.filterLoad, 0);
             }
             // Repeats the search for the first cached comic's theme and the first tag. The first
             // comic's resItem must not be null.
             if (comicSource == TypeComicSource.NOT_REFRESH && GetComicPackageService.comicList != null
-                    && GetComicPackageService.comicList.size() > 0 && GetComicPackageService.tagList != null
-                    && GetComicPackageService.tagList.size() > 0) {
+                    && GetComicPackageService.comicList.size() > 0 && GetComicPackageService.themes != null
+                    && GetComicPackageService.themes.size() > 0) {
                 SearchController.getInstance()
-                        .search(this, GetComicPackageService.comicList.get(0).resItem.ThemeId, GetComicPackageService.tagList.get(0).getName());
+                        .searchBeansByTag(this, GetComicPackageService.comicList.get(0).resItem.ThemeId, GetComicPackageService.themes.get(0).getName());
             }
         }
     }
+
+    /** Stops the panel and title bar animations still running before a full-screen switch starts. */
+    private void resetChangeAnimation() {
+        comicPanel.clearAnimation();
+        rootView.clearAnimation();
+    }
+
+    /** The notice that the filter found no comic shows only out of full screen. */
+    private void updateEmptyState(boolean fullScreen) {
+        ViewHolder holder = getCurrentViewHolder();
+        if (holder != null && holder.filterFailedView != null && comicState == ComicState.filterEmpty) {
+            holder.filterFailedView.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** The test run was turned on or off: the comics are loaded again (test comics in a test run). */
+    private void updateTestViews(boolean showLoading) {
+        if (showLoading) {
+            showLoadingAndFetchComics();
+        } else {
+            refreshComicList();
+        }
+    }
+
+    /** Set when another screen changed the comics to show while this one was open. */
+    public static boolean needRefreshComic;
+    /** An intent the home screen hands on to the comic editor; cleared when the home opens it. */
+    public static Intent forwardIntent;
 
     private void releasePendingState() {
 
@@ -4869,21 +4899,21 @@ public class MyActivityGroup extends BaseFragmentActivity
     }
 
     public @Override
-    void onBodyTouched(String resourceName) {
+    void onPartTouched(String resourceName) {
 
     }
 
     public @Override
-    void onHeadMoved(String viewName, float xOff, float yOff) {
+    void onPartSelected(String viewName, float xOff, float yOff) {
 
     }
 
     public @Override
-    void setHeadEnabled(String viewName, boolean isAdded) {
+    void onPartReleased(String viewName, boolean isAdded) {
     }
 
     public @Override
-    void onHeadReset(String viewName) {
+    void onPartDeselected(String viewName) {
 
     }
 
@@ -4898,22 +4928,22 @@ public class MyActivityGroup extends BaseFragmentActivity
     }
 
     public @Override
-    void onHeadChanged(String viewName) {
+    void onPartLeft(String viewName) {
 
     }
 
     public @Override
-    void onHeadRemoved(String viewName) {
+    void onHeadSwitched(String viewName) {
 
     }
 
     public @Override
-    boolean isHeadLocked() {
+    boolean isEditable() {
         return false;
     }
 
     public @Override
-    void resetBodyState() {
+    void onEditUpdated() {
 
     }
 }

@@ -128,6 +128,11 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     /**
      * Null until onCreate builds the client.
      */
+    /** The client file downloads run on: the app's one. */
+    public static OkHttpClient getDownloadExecutor() {
+        return getOkHttpClient();
+    }
+
     public static OkHttpClient getOkHttpClient() {
 
         return okHttpClient;

@@ -306,6 +306,13 @@ public class NewbieGuideUtil {
     /**
      * 展示上妆提示
      */
+    /** After a comic renders: the tip about redoing a head shows once, after the dressing tip was seen. */
+    public static void updateTips(Activity activity) {
+        if (dressingTipsShown && !redoHeadTipsShown) {
+            showRedoHeadTips(activity);
+        }
+    }
+
     public static void showDressingTips(Activity activity) {
         // 避免已经展示过，多次展示图层
         if (dressingTipsShown) {

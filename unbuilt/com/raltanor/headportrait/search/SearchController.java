@@ -230,7 +230,7 @@ public class SearchController {
     /**
      * History is saved before the buffers change, even when beansInfo is empty. Tag searches fill
      * packageBuffer and comicBuffer; keyword searches fill packageList and comicList. Each gets
-     * exactly one package holding the description, and comicSourceType is set to match.
+     * exactly one package holding the description, and comicSource is set to match.
      */
     public void applySearchResult(Activity activity, String title, boolean superTheme, List<ComicBean> beansInfo, boolean searchByTag) {
         saveSearchHistory(title);
@@ -243,7 +243,7 @@ public class SearchController {
             GetComicPackageService.packageBuffer.get(0).setDescription(realDesc);
             GetComicPackageService.comicBuffer.clear();
             GetComicPackageService.comicBuffer.addAll(beansInfo);
-            MyActivityGroup.comicSourceType = MyActivityGroup.TypeComicSource.NOT_REFRESH;
+            MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.NOT_REFRESH;
         } else {
             if (superTheme) {
                 // Falls back to the title when no recommended description is stored.
@@ -256,7 +256,7 @@ public class SearchController {
             GetComicPackageService.packageList.get(0).setDescription(realDesc);
             GetComicPackageService.comicList.clear();
             GetComicPackageService.comicList.addAll(beansInfo);
-            MyActivityGroup.comicSourceType = MyActivityGroup.TypeComicSource.SEARCH;
+            MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.SEARCH;
         }
 
         // The refresh flag is set only when the activity group exists.

@@ -135,6 +135,14 @@ public class AnimationManager {
 	public long duration = 0;
 
 	/**
+	 * The comic editor's full-screen switch under its own names: its panel comes up from the
+	 * bottom and goes down (upAnim, downAnim), its title bar comes down and goes up
+	 * (topTitleDownAnim, topTitleUpAnim).
+	 */
+	public Animation footerInAnimation, panelShowAnimation, panelHideAnimation;
+	public Animation topInAnimation, rootShowAnimation, rootHideAnimation;
+
+	/**
 	 * Each field holds one shared Animation object, so changing it (for example its duration)
 	 * affects every caller. Calling this again replaces all fields with fresh instances.
 	 */
@@ -175,6 +183,11 @@ public class AnimationManager {
 				Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,
 				.5f);
 		shrinkAnim.setDuration(300);
+
+		footerInAnimation = panelShowAnimation = upAnim;
+		panelHideAnimation = downAnim;
+		topInAnimation = rootShowAnimation = topTitleDownAnim;
+		rootHideAnimation = topTitleUpAnim;
 
 		hideAnim = AnimationUtils.loadAnimation(context,
 				R.anim.hide);

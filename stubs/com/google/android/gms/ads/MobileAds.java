@@ -20,6 +20,18 @@ public class MobileAds {
         LoadAdError.postNoFill(() -> listener.onInitializationComplete(status));
     }
 
+    /** The rewarded video: a load never fills, so it is never loaded and shows nothing. */
+    public static com.google.android.gms.ads.reward.RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new com.google.android.gms.ads.reward.RewardedVideoAd() {
+            public void loadAd(String adUnitId, AdRequest request) {}
+            public boolean isLoaded() { return false; }
+            public void show() {}
+            public void pause(Context c) {}
+            public void resume(Context c) {}
+            public void destroy(Context c) {}
+        };
+    }
+
     public static void setRequestConfiguration(RequestConfiguration configuration) { requestConfiguration = configuration; }
 
     public static RequestConfiguration getRequestConfiguration() { return requestConfiguration; }

@@ -45,7 +45,7 @@ public class SendMessageUpdateComicTheme {
         }
         String wode = CrashApplicationLike.getContext().getResources().getString(R.string.Purchased);
         GetComicPackageService.packageCache.get(0).setDescription(wode);
-        MyActivityGroup.comicSourceType = MyActivityGroup.TypeComicSource.EXCHANGE;
+        MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.EXCHANGE;
         // The refresh flag is only raised while a MyActivityGroup instance exists.
         if (MyActivityGroup.instance != null) {
             MyActivityGroup.needRefreshComic = true;

@@ -17,6 +17,9 @@ public class PositionConstanst {
     public static float pageHeight;
     public static float previewWidth;
     public static float previewHeight;
+    /** The comic editor's names for the same sizes: what is rendered (the preview's) and what is shown and saved (the page's). */
+    public static float renderWidth, renderHeight, sourceWidth, sourceHeight;
+    public static float showWidth, showHeight, targetWidth, targetHeight;
     private static final String[] bodyPartNames = {
             "accessories",
             "beard",
@@ -46,5 +49,9 @@ public class PositionConstanst {
             previewWidth = 400f;
             previewHeight = 565f;
         }
+        renderWidth = sourceWidth = previewWidth;
+        renderHeight = sourceHeight = previewHeight;
+        showWidth = targetWidth = pageWidth;
+        showHeight = targetHeight = pageHeight;
     }
 }

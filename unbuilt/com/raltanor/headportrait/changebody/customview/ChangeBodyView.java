@@ -85,6 +85,20 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
         setOpaque(false);
     }
 
+    /**
+     * Binds the view to the renderer, the image that previews the selected head and the
+     * listener. No part has allowed areas of its own yet, so a hit anywhere on a head selects
+     * the head.
+     */
+    public void init(RenderManager renderManager, ImageView previewView, ChangeBodyViewListener listener) {
+        this.renderManager = renderManager;
+        this.previewView = previewView;
+        this.listener = listener;
+        this.partAreas = new java.util.HashMap<>();
+        this.partHits = new java.util.HashMap<>();
+        this.renderMatrix = new Matrix();
+    }
+
     private boolean isFacePart(String partName) {
         return partName.equals("face");
     }

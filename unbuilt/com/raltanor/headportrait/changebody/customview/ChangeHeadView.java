@@ -42,6 +42,8 @@ public class ChangeHeadView extends ShowView {
 	private String selectedHead;
 	protected String currentHitHeadStr;
 	public String resID;
+	/** The resource the comic's animation loads (resID with its type suffix). */
+	public String resourceName;
 	public String aniResource;
 	private Bitmap authInfoBgBm;
 
@@ -499,6 +501,14 @@ public class ChangeHeadView extends ShowView {
 		}
 
 		return result;
+	}
+
+	/** Selects headStr and shows the select box on it, as a touch at its centre does. */
+	public void showSelectHead(String headStr) {
+		if (headTransMap.containsKey(headStr)) {
+			float[] center = getHeadCenterByHeadStr(headStr);
+			updateCBSelectBox(center[0], center[1]);
+		}
 	}
 
 	public float[] getHeadCenterByHeadStr(String headStr) {

@@ -62,6 +62,60 @@ public class HeadManagerUtil {
     public static void initialize() {
     }
 
+    /** The user's heads, star faces counted only when asked. */
+    public static int getHeadCount(boolean withStarFaces) {
+        int count = 0;
+        for (HeadInfoBean head : HeadManager.getInstance().getHeadInfos()) {
+            if (withStarFaces || !head.isStarFace) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A comic shows a model head where its head order (getHeadIds pads it with "") has no head of
+     * the user's for one of its heads.
+     */
+    public static boolean hasModelHead(String groupItemId, String[] headStrs) {
+        if (groupItemId == null || headStrs == null) {
+            return false;
+        }
+        List<String> order = HeadManager.getInstance().getHeadOrderMap(groupItemId, HeadTag.Comic);
+        if (order == null) {
+            return getHeadUIDs(HeadTag.Comic).size() < headStrs.length;
+        }
+        for (int i = 0; i < headStrs.length; i++) {
+            if (i >= order.size() || order.get(i) == null || order.get(i).isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Puts newHeadId into a comic's head order in oldHeadId's place, or, when no head was picked
+     * yet, in the place of the head at index.
+     */
+    public static void replaceHead(String groupItemId, String oldHeadId, String newHeadId, int index, int headCount, HeadTag tag, Object unused) {
+        if (oldHeadId == null) {
+            List<String> order = HeadManager.getInstance().getHeadOrderMap(groupItemId, tag);
+            if (order == null || index < 0 || index >= Math.min(order.size(), headCount)) {
+                return;
+            }
+            oldHeadId = order.get(index);
+            if (oldHeadId == null || oldHeadId.isEmpty()) {
+                // A model head's slot: the new head takes it.
+                order.set(index, newHeadId);
+                HeadManager.getInstance().putHeadOrderMap(groupItemId, order, tag);
+                return;
+            }
+        }
+        if (oldHeadId != null && !oldHeadId.isEmpty()) {
+            replaceHeadUID(groupItemId, oldHeadId, newHeadId, tag);
+        }
+    }
+
     /** A screen stops: head changes not saved yet are saved. */
     public static void release() {
         HeadManager.getInstance().checkNeedSaveHead();

@@ -248,7 +248,7 @@ public class LogOutManager {
             }
         });
 
-        MyActivityGroup.comicSourceType = MyActivityGroup.TypeComicSource.DEFAULT;
+        MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.DEFAULT;
         if (com.raltanor.headportrait.community.util.RemoteDataManager.GetInstance() != null)
             com.raltanor.headportrait.community.util.RemoteDataManager.GetInstance().clearPraiseMap();
         HeadManager.getInstance().removeAllOrders();

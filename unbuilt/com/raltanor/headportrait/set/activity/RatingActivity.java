@@ -253,7 +253,7 @@ public class RatingActivity extends BaseActivity {
                         }
                     }
                     GetComicPackageService.comicBuffer.addAll(comics);
-                    MyActivityGroup.comicSourceType = MyActivityGroup.TypeComicSource.NOT_REFRESH;
+                    MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.NOT_REFRESH;
                     if (MyActivityGroup.instance != null) {
                         MyActivityGroup.needsRefresh = true;
                     }

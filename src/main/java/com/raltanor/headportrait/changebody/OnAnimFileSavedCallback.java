@@ -9,4 +9,9 @@ public interface OnAnimFileSavedCallback {
     void onSaved(File file);
 
     void onFailed();
+
+    /** Nothing was exported (the page was already exported, or shows another comic by now). */
+    default void onFinish() {
+        onFailed();
+    }
 }

@@ -138,6 +138,11 @@ public class HListViewWithImage extends HListView implements AbsHListView.OnScro
 	 * enable or disable pull down refresh feature.
 	 */
 
+	/** Shows the item at position (a header before it counts as a position too). */
+	public void scrollToItem(int position) {
+		setSelection(position + getHeaderViewsCount());
+	}
+
 	public void setPullRefreshEnable(boolean enable) {
 		pullRefreshEnabled = enable;
 		if (!pullRefreshEnabled) {

@@ -81,5 +81,10 @@ public class ResourceLst {
      */
     public boolean isPaid;
     public Price Price;//价格
+    /** The resource's prices by user type, whether this user bought it, its interest (style) and how many people it shows. */
+    public List<Price> PriceList;
+    public boolean ifHasBuy;
+    public int InterestId;
+    public int PersonCount;
     public int StoryRes;//是否故事资源
 }

@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.changebody.customview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
@@ -25,6 +26,15 @@ public class RenderBgView extends ImageView {
             canvas.drawColor(0xffffffff);
         else
             canvas.drawColor(RenderColorManager.backgroundColor);
+    }
+
+    /** The frame drawn over the background this view shows behind it (white, or the render background colour). */
+    public static Bitmap createBgBitmap(Bitmap frame, boolean whiteBackground) {
+        Bitmap result = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        drawBackground(canvas, result.getWidth(), result.getHeight(), whiteBackground);
+        canvas.drawBitmap(frame, 0, 0, null);
+        return result;
     }
 
     @Override

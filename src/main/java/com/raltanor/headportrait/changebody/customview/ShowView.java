@@ -6,7 +6,13 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class ShowView extends ImageView {
-    public Bitmap bitmap;
+    /** The comic frame last set on the view; the comic editor renders and saves from it. */
+    public Bitmap bgFrame;
+
+    public ShowView(Context context) {
+        super(context);
+    }
+
     public ShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,9 +27,9 @@ public class ShowView extends ImageView {
      */
     @Override
     protected void onDetachedFromWindow() {
-        if(bitmap!=null && !bitmap.isRecycled()){
-            bitmap.recycle();
-            bitmap = null;
+        if(bgFrame!=null && !bgFrame.isRecycled()){
+            bgFrame.recycle();
+            bgFrame = null;
             setImageBitmap(null);
         }
         super.onDetachedFromWindow();
@@ -31,7 +37,7 @@ public class ShowView extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        bitmap = bm;
+        bgFrame = bm;
         super.setImageBitmap(bm);
     }
 }

@@ -35,6 +35,10 @@ public class ComicPackageBean {
 	}
 
 
+	public String getName() {
+		return getPackageName();
+	}
+
 	public String getPackageName() {
 		return packageName;
 	}

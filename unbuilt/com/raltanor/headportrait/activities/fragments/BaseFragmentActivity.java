@@ -1,0 +1,37 @@
+package com.raltanor.headportrait.activities.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.headportrait.language.control.InitAppLanguage;
+import com.raltanor.headportrait.language.control.MyContextWrapper;
+import com.raltanor.headportrait.utils.SignCheckUtil;
+
+/**
+ * The base of the older screens that host fragments (the comic editor, the album, the
+ * community), as BaseActivity is for the others: the app's language, the open activities list,
+ * and the signature check.
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MyContextWrapper.wrap(newBase, InitAppLanguage.getLanguage()));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CrashApplicationLike.getInstance().addActivity(this);
+        SignCheckUtil.check();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CrashApplicationLike.getInstance().removeActivity(this);
+    }
+}
