@@ -125,7 +125,7 @@ public class NDRemoteHeadInfoUtil {
 	/**
 	 * Runs on a network thread. Both requests use isSync(true), and the checks of callback.failed
 	 * right after each startRequest rely on the listener having already run. A failed attachment
-	 * upload stops before skin colors are sent. onSuccess13 is called only when neither request
+	 * upload stops before skin colors are sent. onUploadSuccess is called only when neither request
 	 * set failed. A null headInfo or faceUID calls onFailure.
 	 */
 	public static void uploadHeadInfo(final Context context, final HeadInfoBean headInfo, final UploadSuccessCallback callback) {
@@ -147,10 +147,10 @@ public class NDRemoteHeadInfoUtil {
 										.isSync(true)
 										.setJsonObj("json", attachmentsItem)
 										.listener(
-												new BaseReqListener() {
+												new BaseReqListener<ServerBaseBean>() {
 													@Override
-													public void onSuccess(Object data) {
-														ServerBaseBean bean = (ServerBaseBean) data;
+													public void onSuccess(ServerBaseBean data) {
+														ServerBaseBean bean = data;
 														checkUpdateStatus(bean);
 													}
 
@@ -207,10 +207,10 @@ public class NDRemoteHeadInfoUtil {
 										.setJsonObj("json", comicSkinColor)
 										.isSync(true)
 										.listener(
-												new BaseReqListener() {
+												new BaseReqListener<ServerBaseBean>() {
 													@Override
-													public void onSuccess(Object data) {
-														ServerBaseBean bean = (ServerBaseBean) data;
+													public void onSuccess(ServerBaseBean data) {
+														ServerBaseBean bean = data;
 														checkSkinStatus(bean);
 													}
 
@@ -238,7 +238,7 @@ public class NDRemoteHeadInfoUtil {
 									return;
 								}
 
-								callback.onSuccess13(headInfo.faceUID);
+								callback.onUploadSuccess(headInfo.faceUID);
 								return;
 							}
 							return;
@@ -260,6 +260,6 @@ public class NDRemoteHeadInfoUtil {
 
 		public abstract void onFailure();
 
-		public abstract void onSuccess13(String faceUID);
+		public abstract void onUploadSuccess(String faceUID);
 	}
 }

@@ -119,7 +119,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
         // PNG is the fallback when the image cannot be read or typed.
         CacheViewOperator.ImageType imageType = CacheViewOperator.ImageType.PNG;
         try {
-            imageType = CommunityUtil.getImageType(ShareSinaActivity.readImageData(imgPath));
+            imageType = CommunityUtil.getImageType(ShareSinaActivity.readFileBytes(imgPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
         // The native Weibo activity is used only when the app is installed, the share is not an
         // emoticon and the image is not a GIF. Every other case goes through OnekeyShare.
         if (isAppInstalled(activity, "com.sina.weibo") && shareFrom != ShareManager.ShareFrom.EMOTICON && imageType != CacheViewOperator.ImageType.GIF) {
-            MyDialogHelper.getInstance().dismissDialog();
+            MyDialogHelper.getInstance().dismissProgress();
             // The listener is passed through a static field, so only one is held at a time and a
             // later share overwrites it.
             ShareSinaActivity.shareListener = listener;
@@ -141,7 +141,7 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
             intent.putExtra("INTENT_IMGPATH", imgPath);
             activity.startActivity(intent);
         } else {
-            MyDialogHelper.getInstance().dismissDialog();
+            MyDialogHelper.getInstance().dismissProgress();
             showOneKeyShare(SinaWeibo.NAME, activity, content, imgPath, new ShareManagerCallback(this, listener, platforms));
         }
     }
@@ -401,12 +401,12 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // When a rate-us prompt is pending it is shown instead of the success notification. The
         // state is then reset by RateUsCallback.
-        if (Util.rateUsTarget != null && Util.needShowRateUs) {
+        if (Util.taskJson != null && Util.hasPendingTask) {
             ShareTaskManager stm = new ShareTaskManager();
-            stm.showRateUs(activity, new RateUsCallback());
+            stm.requestCommitTask(activity, new RateUsCallback());
         } else {
             sendResultMessage(platform, action);
-            Util.resetRateUsState();
+            Util.onShareFinished();
         }
     }
 
@@ -529,13 +529,13 @@ public class ShareUtil implements Handler.Callback, PlatformActionListener {
      */
     private class RateUsCallback implements ShareTaskManager.RateUsListener {
         @Override
-        public void onPositive() {
-            Util.resetRateUsState();
+        public void onRateAccepted() {
+            Util.onShareFinished();
         }
 
         @Override
-        public void onNegative() {
-            Util.resetRateUsState();
+        public void onRateDeclined() {
+            Util.onShareFinished();
         }
     }
 

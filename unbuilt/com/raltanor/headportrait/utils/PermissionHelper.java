@@ -78,7 +78,28 @@ public class PermissionHelper {
 
 
     /**
+     * Asks for the contacts; the answer arrives in onRequestPermissionsResult with code 10004.
+     */
+    public boolean requestContactsPermission(final Activity activity) {
+        String permission = Manifest.permission.READ_CONTACTS;
+        final boolean needRequest = hasPermission(activity, permission);
+        if (needRequest) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 10004);
+        }
+        return needRequest;
+    }
+
+    /**
+     * Asks for the camera and storage together; the answer arrives in onRequestPermissionsResult
+     * with code 10005, which needs both.
+     */
+    public void requestCameraPermission(final Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10005);
+    }
+
+    /**
      * 是否需要请求权限
+
      *
      * @param activity Activity
      * @return true-需要请求。false-不需要
@@ -204,5 +225,19 @@ public class PermissionHelper {
     public boolean isMarshmallowOrLater() {
         // M is API 23, the first version with runtime permissions.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** Whether this Android asks for permissions at run time. */
+    public boolean isRuntimePermissionRequired() {
+        return isMarshmallowOrLater();
+    }
+
+    /** True while the permission still has to be requested (see hasPermission). */
+    public static boolean lacksPermission(Context context, String permission) {
+        return hasPermission(context, permission);
+    }
+
+    public void handlePermissionResult(int requestCode, int[] grantResults, PermissionCallback callback) {
+        onRequestPermissionsResult(requestCode, grantResults, callback);
     }
 }

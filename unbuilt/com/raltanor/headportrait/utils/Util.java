@@ -11,7 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.inputmethodservice.InputMethodService;
 import android.net.Uri;
 import android.os.Build;
@@ -126,6 +131,8 @@ public class Util {
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
     public static String appName = "Head Portrait";
+    // This build is the international one: the China version's share badges stay hidden.
+    public static boolean isChinaVersion = false;
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -147,6 +154,11 @@ public class Util {
      * Whether app events also go to Facebook's event log (FBEvent).
      */
     public static boolean facebookEventEnabled = true;
+    /**
+     * MSGPollingService: whether its polling loop is off, and whether it asks for the task list.
+     */
+    public static boolean pollingDisabled = false;
+    public static boolean taskRequestEnabled = true;
     /**
      * False from the moment the app goes to the background until an activity starts again.
      */
@@ -192,6 +204,11 @@ public class Util {
         logEvent(context, eventId, key, map);
     }
 
+    public static void reportEvent(Context context, String eventId, String key, Map<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+
     /**
      * Where the community's post screen was opened from: 3003, 3005 and 3006 post to the default
      * topic, and each goes back to 3004 once the post is sent; the picture it picks is a comic's
@@ -223,6 +240,9 @@ public class Util {
     public static boolean isPaused = false;
     public static boolean isUpdateAvailable = false;
     public static boolean isChanged = false;
+    /** Set when the heads, or the heads chosen for search, change. */
+    public static boolean headChanged = false;
+    public static boolean searchHeadChanged = false;
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
@@ -246,6 +266,24 @@ public class Util {
     public static String rootDirPath = null;
     public static String appFilesDirPath = null;
     /**
+     * Where saved pictures go: the public pictures folder (savePath, ALBUM_PATH) and its
+     * TelreVan_Emoticon folder (the other names); set with rootDirPath, which appRootPath and
+     * APP_ROOT_PATH name too.
+     */
+    public static String savePath;
+    public static String ALBUM_PATH;
+    public static String saveDir;
+    public static String galleryDir;
+    public static String SAVE_PATH;
+    public static String JPG_SAVE_PATH;
+    public static String HD_SAVE_PATH;
+    public static String appRootPath;
+    public static String APP_ROOT_PATH;
+    /** The saved comics' root (they go in its TelreVan_Drawing folder), the pictures folder. */
+    public static String albumRootPath;
+    /** Whether only pictures that carry the app's save record (SaveUtil) may be shared. */
+    public static boolean requireSaveInfo = false;
+    /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
     public static String appDataPath = null;
@@ -256,6 +294,24 @@ public class Util {
     // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
     public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
     public static boolean hasPendingTask;
+    /** Set when the last mission list request failed. */
+    public static boolean taskRequestFailed;
+    /** Packaged animations use the heads' skin colours; heads of the old core still take the default colour. */
+    public static final boolean SKIN_COLOR_ENABLED = true;
+    public static final boolean IGNORE_CORE_VERSION = false;
+    /** Set to drop product pictures still being composed (the generators then hand back null). */
+    public static boolean stopRender;
+    /** The signed-in session, cleared at logout. */
+    public static Object sessionInfo;
+    public static boolean sessionValid;
+
+    /**
+     * Ends the share task once a share has been handled: nothing is left to submit for it until
+     * the task list is fetched again.
+     */
+    public static void onShareFinished() {
+        hasPendingTask = false;
+    }
     /**
      * Evaluated when the class loads, so the application context must already be available by the
      * first use of Util.
@@ -319,6 +375,12 @@ public class Util {
                 return null;
             }
         }
+    }
+
+    /** Closes the soft keyboard that the view is typing into. */
+    public static void hideSoftKeyboard(android.view.View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static boolean isDefaultInputMethodEnabled(Context context) {
@@ -558,6 +620,11 @@ public class Util {
         } catch (android.content.ActivityNotFoundException anfe) {
             new SystemBlackToast(context, context.getResources().getString(R.string.nomarket_tip));
         }
+    }
+
+    /** The whole file; null when it cannot be read. */
+    public static byte[] readFileBytes(String path) {
+        return readFileRange(path, 0, -1);
     }
 
     public static byte[] readFileRange(String path, int offset, int length) {
@@ -831,6 +898,33 @@ public class Util {
         }
     }
 
+    /**
+     * The picture cut to the circle in its middle (the avatars).
+     */
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix matrix = new Matrix();
+        matrix.setTranslate((size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f);
+        shader.setLocalMatrix(matrix);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(shader);
+        new Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return out;
+    }
+
+    /**
+     * The picture with its corners rounded by radius pixels.
+     */
+    public static Bitmap toRoundCornerBitmap(Bitmap bitmap, int radius) {
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(out).drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radius, radius, paint);
+        return out;
+    }
+
     public static byte[] bitmapToJpegBytes(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // A null or recycled bitmap yields null.
@@ -879,6 +973,35 @@ public class Util {
         }
     }
 
+
+    /** The names the save screens scan a saved folder or file by. */
+    public static void scanDirectory(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaDir(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanMediaFolder(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void scanFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
+
+    public static void scanMediaFile(String filePath, Context context) {
+        scanFileForMedia(filePath, context);
+    }
 
     public static void scanFileForMedia(String filePath, Context context) {
         Print.v("Util", "scanFile", "-------------->" + filePath);
@@ -942,6 +1065,9 @@ public class Util {
         }
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
+        appRootPath = APP_ROOT_PATH = rootDirPath;
+        savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
         CommunityDatabaseTool.InitPath();
@@ -982,8 +1108,32 @@ public class Util {
      * I/O error. An existing destination is overwritten.
      */
     /**
+     * Adds to paths the files of dir that end with ext and have a file of the same name ending
+     * with markExt in markDir (the saved emoticons that have their icon).
+     */
+    public static void collectFilePaths(List<String> paths, String markDir, String markExt, String dir, String ext) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            String name = files[i].getName();
+            if (name.endsWith(ext) && new File(markDir, name.substring(0, name.length() - ext.length()) + markExt).exists()) {
+                paths.add(files[i].getAbsolutePath());
+            }
+        }
+    }
+
+    /**
+     * collectFilePaths in one folder, for each of the extensions.
+     */
+    public static void collectFiles(List<String> paths, String dir, String markExt, String... exts) {
+        for (String ext : exts) {
+            collectFilePaths(paths, dir, markExt, dir, ext);
+        }
+    }
+
+    /**
      * The folder of the pictures last saved to the gallery.
      */
+
     public static String saveFolderPath;
 
     /**
@@ -1045,6 +1195,11 @@ public class Util {
     public static int getVersionCodeFromContext(Context context){
         return Util.getCachedVersionCode();
     }
+    /** The app's version name, as requests and web pages report it. */
+    public static String getAppVersion() {
+        return getVersionNameFromApp();
+    }
+
     /*返回当前程序版本名*/
     public static String getVersionNameFromApp() {
         String versionName = "";
@@ -1110,6 +1265,10 @@ public class Util {
         }
     }
 
+    public static void deleteFile(String path) {
+        deleteFileIfExists(path);
+    }
+
     /**
      * Returns null if the asset cannot be opened; the caller must close a non-null stream.
      */
@@ -1138,6 +1297,10 @@ public class Util {
 
     public static int getVersionCode() {
         return GetPackageInfo.getInstance().getVersionCode();
+    }
+
+    public static int getAppVersionCode() {
+        return getVersionCode();
     }
 
     public static int getVersionCode(Context context) {
@@ -1282,6 +1445,35 @@ public class Util {
     public static String generateUuid(Activity activity) {
         UUID uuid = UUID.randomUUID();
         return uuid.toString();
+    }
+
+    /**
+     * Hands a share to the platform's own app through ACTION_SEND: the file as a stream, the text
+     * and link as text. False when that app is not installed.
+     */
+    public static boolean shareToApp(com.raltanor.headportrait.share.ShareObj obj, Activity activity,
+                                     com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom,
+                                     com.raltanor.headportrait.share.SharePlatforms platform) {
+        String packageName;
+        try {
+            packageName = com.raltanor.headportrait.share.bean.SharePlatforms.valueOf(platform.name()).getPackageName();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain");
+        String text = (obj.content == null ? "" : obj.content) + (obj.url == null ? "" : obj.url);
+        if (!text.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (!TextUtils.isEmpty(obj.path) && new File(obj.path).exists()) {
+            intent.setType(obj.type == com.raltanor.headportrait.share.ShareType.SHARE_MOV ? "video/*" : "image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, getFileUriForIntent(activity, intent, new File(obj.path)));
+        }
+        if (TextUtils.isEmpty(packageName) || intent.resolveActivity(activity.getPackageManager()) == null) {
+            return false;
+        }
+        activity.startActivity(intent);
+        return true;
     }
 
     public static Uri getFileUriForIntent(Context context, Intent intent, File file) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import androidx.annotation.Nullable;
@@ -134,21 +133,16 @@ public class InitAppLanguage {
         return LanguageManager.getCurrentLanguageCode();
     }
 
-    /**
-     * Keeps the device's locale, language and country at start; the first start's locale stays,
-     * so checkLanguageChange sees when the device's language changed since.
-     */
-    public static void initLanguage(String locale) {
-        setCurrentSystemLocale(locale);
-        if (TextUtils.isEmpty(getFirstStartLocaleLanguage())) {
-            SharedPreferencesManager.getInstance().putString("firstStartLocaleLanguage", locale);
-        }
-        setSystemLanguage(Locale.getDefault().getLanguage());
-        setSystemCountryCode(getSystemCountry());
-    }
-
     public static void applyLanguage() {
         applyLocale(CrashApplicationLike.getAppContext());
+    }
+
+    /**
+     * Records the locale this start runs in, which checkLanguageChange compares with the system's
+     * on the next start.
+     */
+    public static void initLanguage(String locale) {
+        SharedPreferencesManager.getInstance().putString("firstStartLocaleLanguage", locale);
     }
 
     public static String getFirstStartLocaleLanguage() {

@@ -67,6 +67,14 @@ public class UserInfoManager {
     public UserInfoManager() {
     }
 
+    /**
+     * Drops the cached user, so the next read takes the stored one (the IM services call this
+     * before they connect).
+     */
+    public synchronized void resetUserInfo() {
+        userInfoBean = null;
+    }
+
     public boolean isPhoneLogin() {
         // Each getter lazily loads the bean. Before login getUserInfo() gives null, so the getter
         // falls back to its default.
@@ -84,6 +92,13 @@ public class UserInfoManager {
 
     public boolean isEmailChecked() {
         return false;
+    }
+
+    /**
+     * Reads the user's data again, so that the next request sends the token stored last.
+     */
+    public void updateUserToken() {
+        userInfoBean = getUserInfo();
     }
 
     //获取用户登录token
@@ -126,6 +141,13 @@ public class UserInfoManager {
     public String getUserAccountId() {
         // Same result as getUserStringId(), including null.
         return getUserStringId();
+    }
+
+    /**
+     * The id the IM socket binds the user under: the user id.
+     */
+    public int getUserIntIdForIM() {
+        return getUserIntId();
     }
 
     //获取用户整形UserID

@@ -108,7 +108,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
     String resourceId;
     boolean showTipTitle;
     /**
-     * Static, copied from MyActivityGroup.comicSaveResult in onCreate. showComicResult reads its
+     * Static, copied from MyActivityGroup.lastSaveResult in onCreate. showComicResult reads its
      * file path as the share title.
      */
     public static ComicSaveHelper.SaveResult saveResult;
@@ -147,7 +147,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
             e.printStackTrace();
         }
         resourceId = getIntent().getStringExtra("resourceid");
-        saveResult = MyActivityGroup.comicSaveResult;
+        saveResult = MyActivityGroup.lastSaveResult;
         initViews();
         loadSavedProductFrame();
         loadFacebookAd("Banner");
@@ -283,7 +283,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
             case R.id.entry_ecomerce:
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_Ecommerce, ImageUtil.getComicResId());
 
-                if (MyActivityGroup.inWhichActivity == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY) {
+                if (MyActivityGroup.currentActivityType == MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY) {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce, ImageUtil.getComicResId(), "Create");
                 } else {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce, ImageUtil.getComicResId(), "Caricature");
@@ -448,7 +448,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                         // "462,310", "48,895", "462,895".
                         if (points != null && points.length >= 8 && points.length % 2 == 0) {
                             for (int i = 0; i < points.length; i = i + 2) {
-                                meshPoints.add(String.format(InitAppLanguage.getLocale(), "%s,%s", points[i], points[i + 1]));
+                                meshPoints.add(String.format(InitAppLanguage.resolveLocale(CrashApplicationLike.getContext()), "%s,%s", points[i], points[i + 1]));
                             }
                         }
                     } catch (Exception e) {
@@ -502,27 +502,27 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
         ecommerceDialog = new ComicShareEcommerceDialog(this, new ShareManager.OnShareManagerListener() {
             @Override
             public void success(SharePlatforms platform) {
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getPlatformName());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getName());
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, resourceId);
 
 
                 if (platform == SharePlatforms.WEIXIN_TIMELINE || platform == SharePlatforms.FACEBOOK) {
                     MyDialogHelper.getInstance().dismissProgress();
 
-                    if (com.raltanor.headportrait.utils.Util.rateUsInfo != null && com.raltanor.headportrait.utils.Util.rateUsEnabled) {
+                    if (com.raltanor.headportrait.utils.Util.taskJson != null && com.raltanor.headportrait.utils.Util.hasPendingTask) {
                         ShareTaskManager share = new ShareTaskManager();
-                        share.showRateUsDialog(ComicSaveShareForeignActivity.this, new ShareTaskManager.RateUsListener() {
+                        share.requestCommitTask(ComicSaveShareForeignActivity.this, new ShareTaskManager.RateUsListener() {
                             @Override
-                            public void onConfirm() {
-                                com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                            public void onRateAccepted() {
+                                com.raltanor.headportrait.utils.Util.onShareFinished();
                                 ecommerceDialog.refreshListView();
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onRateDeclined() {
                                 new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().
                                                 getString(R.string.sharesuccess));
-                                com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                                com.raltanor.headportrait.utils.Util.onShareFinished();
                             }
                         });
                     } else {
@@ -530,7 +530,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                         MyDialogHelper.getInstance().dismissProgress();
                         new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().
                                         getString(R.string.sharesuccess));
-                        com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                        com.raltanor.headportrait.utils.Util.onShareFinished();
                     }
 
 
@@ -538,7 +538,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
                     MyDialogHelper.getInstance().dismissProgress();
                     new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().
                                     getString(R.string.sharesuccess));
-                    com.raltanor.headportrait.utils.Util.onShareSucceeded();
+                    com.raltanor.headportrait.utils.Util.onShareFinished();
                 }
             }
 
@@ -575,7 +575,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
      */
     private void showSaveTips(boolean show) {
         if (show) {
-            saveTipsLayout.startAnimation(AnimationManager.getInstance().showAnimation);
+            saveTipsLayout.startAnimation(AnimationManager.getInstance().alpha01Anim);
             saveTipsLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -596,7 +596,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
         target.postDelayed(new Runnable() {
             @Override
             public void run() {
-                target.startAnimation(AnimationManager.getInstance().hideAnimation);
+                target.startAnimation(AnimationManager.getInstance().alpha10Anim);
                 target.postDelayed(new Runnable() {
                     @Override
                     public void run() {

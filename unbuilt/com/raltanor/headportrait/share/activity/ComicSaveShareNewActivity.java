@@ -203,7 +203,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
 
         // This static result is captured at creation. showEcommerceDialog reads its file path, so
         // it must be set before this page starts.
-        saveResult = MyActivityGroup.comicSaveResult;
+        saveResult = MyActivityGroup.lastSaveResult;
 
         // Views must be bound before the loads below, which update the watermark views and later
         // the image views.
@@ -375,7 +375,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
             case R.id.entry_ecomerce:
                 // The event label tells a start from the sign activity ("Create") from the comic
                 // flow ("Caricature").
-                if(MyActivityGroup.inWhichActivity==MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY){
+                if(MyActivityGroup.currentActivityType==MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY){
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getCurrentResourceId(),"Create");
                 }else {
                     FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getCurrentResourceId(),"Caricature");
@@ -564,7 +564,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
                         // leaves the list empty.
                         if (orgPointStrings != null && orgPointStrings.length >= 8 && orgPointStrings.length % 2 == 0) {
                             for (int i = 0; i < orgPointStrings.length; i += 2) {
-                                points.add(String.format(InitAppLanguage.getLocale(), "%s,%s", orgPointStrings[i], orgPointStrings[i + 1]));
+                                points.add(String.format(InitAppLanguage.resolveLocale(CrashApplicationLike.getContext()), "%s,%s", orgPointStrings[i], orgPointStrings[i + 1]));
                             }
                         }
                     } catch (Exception e) {
@@ -633,7 +633,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Set from MyActivityGroup.comicSaveResult in onCreate. It is static, so it holds the last
+     * Set from MyActivityGroup.lastSaveResult in onCreate. It is static, so it holds the last
      * result across instances.
      */
     public static ComicSaveHelper.SaveResult saveResult;
@@ -661,24 +661,24 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
             @Override
             public void success(SharePlatforms platform) {
                 //分享成功log
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getPlatformName());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, true, platform.getName());
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New,resourceId);
                 //分享成功处理
                 if (platform == SharePlatforms.WEIXIN_TIMELINE || platform == SharePlatforms.FACEBOOK) {
                     MyDialogHelper.getInstance().dismissProgress();
                     // Only WeChat Timeline and Facebook shares may show the rate-us prompt, and
                     // only these refresh the dialog list.
-                    if (com.raltanor.headportrait.utils.Util.rateUsConfig != null && com.raltanor.headportrait.utils.Util.rateUsEnabled) {
-                        new ShareTaskManager().showRateUs(ComicSaveShareNewActivity.this, new ShareTaskManager.RateUsListener() {
+                    if (com.raltanor.headportrait.utils.Util.taskJson != null && com.raltanor.headportrait.utils.Util.hasPendingTask) {
+                        new ShareTaskManager().requestCommitTask(ComicSaveShareNewActivity.this, new ShareTaskManager.RateUsListener() {
 
                             @Override
-                            public void onRateUsSkipped() {
+                            public void onRateDeclined() {
                                 new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getResources().getString(R.string.sharesuccess));
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                             }
 
                             @Override
-                            public void onRateUsShown() {
+                            public void onRateAccepted() {
                                 com.raltanor.headportrait.utils.Util.onShareFinished();
                                 ecommerceDialog.refreshListView();
                             }
@@ -711,7 +711,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
         // animation.
         if (showTipTitle) {
             showTipTitle = false;
-            saveTipsLayout.startAnimation(AnimationManager.getInstance().fadeInAnimation);
+            saveTipsLayout.startAnimation(AnimationManager.getInstance().alpha01Anim);
             // Timeline: the fade-in starts, at 150 ms the layout becomes visible, 2000 ms later it
             // fades out, and 150 ms after that it is GONE, about 2.3 s in all.
             saveTipsLayout.postDelayed(new Runnable() {
@@ -732,7 +732,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void run() {
-                view.startAnimation(AnimationManager.getInstance().fadeOutAnimation);
+                view.startAnimation(AnimationManager.getInstance().alpha10Anim);
                 view.postDelayed(new Runnable() {
 
                     @Override

@@ -438,7 +438,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                     FBEvent.init(this);
                 }
 
-                if (LanguageManager.getLanguageType() == 0 && Util.logLaunchEnabled)
+                if (LanguageManager.getLanguageType() == 0 && Util.facebookEventEnabled)
                     FBEvent.logLaunch(this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -454,8 +454,8 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         // The splash ad is tried only for country code CN. It is skipped when the user is
         // subscribed or when FIRST_OPEN_APP is still false, so the very first run never loads it.
         // Both paths end in showGenderOrWelcome, directly or through skipSplashAd.
-        if (InitAppLanguage.getCountryCode().equalsIgnoreCase("CN")) {
-            mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
+        if (InitAppLanguage.getSystemCountryCode().equalsIgnoreCase("CN")) {
+            mTTAdNative = TTAdManagerHolder.getAdManager().createAdNative(this);
             if (GoogleSubscriptionUtil.isSubscribed() || !FIRST_OPEN_APP) {//不加载开屏广告直接跳主页面
                 runBackgroundInit();
             } else {
@@ -469,7 +469,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         SharedPreferencesManager.getInstance().setBoolean("FIRST_OPEN_APP",true);
 
         // CN only: phone pre-verification when supported, then the privacy grant report to MobSDK.
-        if (InitAppLanguage.getCountryCode().equalsIgnoreCase("CN")) {
+        if (InitAppLanguage.getSystemCountryCode().equalsIgnoreCase("CN")) {
             // 是否支持预登录
             isPreVerifySupported = SecVerify.isVerifySupport();
             if(isPreVerifySupported){
@@ -578,7 +578,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
 
                     Print.i("FirstActivity", "FirstActivity", "doInBackground 3");
                     Print.i("FirstActivity", "FirstActivity", "doInBackground 4");
-                    ResourceLoader.init();
+                    ResourceLoader.loadResources();
                     Print.i("FirstActivity", "FirstActivity", "doInBackground 5");
 
                     MCThreadManager.executeOnNetWorkThread(new Runnable() {
@@ -914,13 +914,13 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                         // The monthly product is checked first. A purchase listing both products
                         // counts only toward monthly.
                         if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getMonthlySku())) {
-                            if (purchase.c() != Purchase.PurchaseState.PURCHASED) {
+                            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                 hasMonthlySubscription = false;
                             } else {
                                 hasMonthlySubscription = true;
                             }
                         } else if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getBaseSku())) {
-                            if (purchase.c() != Purchase.PurchaseState.PURCHASED) {
+                            if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                 hasBaseSubscription = false;
                             } else {
                                 hasBaseSubscription = true;
@@ -934,7 +934,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                         if (!list.isEmpty()) {
                             for (final Purchase purchase : list) {
                                 if (purchase.getProducts().contains(SubscriptionUtil.Instance.instance.getInAppSku())) {
-                                    if (purchase.c() != Purchase.PurchaseState.PURCHASED) {
+                                    if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                                         hasInAppPurchase = false;
                                     } else {
                                         hasInAppPurchase = true;

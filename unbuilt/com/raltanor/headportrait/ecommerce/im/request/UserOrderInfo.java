@@ -142,6 +142,39 @@ public class UserOrderInfo {
 	private boolean pinned = false;
 	
 	public String sessionId = null;
+
+	// the customer service agent of the session (GetCustomerInformation)
+	private String customerName = null;
+	private String customerPhoto = null;
+	private String queueAutoResponse = null;
+	private String errAutoTips = null;
+
+	// whether the chat screen's message receiver is registered
+	private boolean receiverRegistered = false;
+
+	public boolean isReceiverRegistered() {
+		return receiverRegistered;
+	}
+
+	public void setReceiverRegistered(boolean receiverRegistered) {
+		this.receiverRegistered = receiverRegistered;
+	}
+
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
+	}
+
+	public void setCustomerPhoto(String customerPhoto) {
+		this.customerPhoto = customerPhoto;
+	}
+
+	public void setQueueAutoResponse(String queueAutoResponse) {
+		this.queueAutoResponse = queueAutoResponse;
+	}
+
+	public void setErrAutoTips(String errAutoTips) {
+		this.errAutoTips = errAutoTips;
+	}
 	
 	
 	private UserOrderInfo() {
