@@ -24,34 +24,34 @@ object FireBaseShareLinkUtil {
         val domain = "links.example"
         val mLink =
             FirebaseDynamicLinks.getInstance()
-                .createDynamicLink().g(Uri.parse(temAvatarLink))
-                    .c("https://$domain")
+                .createDynamicLink().setLink(Uri.parse(temAvatarLink))
+                    .setDomainUriPrefix("https://$domain")
                     .setSocialMetaTagParameters(
                         DynamicLink.SocialMetaTagParameters.Builder()
-                            .d(linkTitle)
-                            .b(linkDes)
+                            .setTitle(linkTitle)
+                            .setDescription(linkDes)
                             .setImageUrl(Uri.parse(icon))
-                            .a()
+                            .build()
                     ).setAndroidParameters(
-                        DynamicLink.AndroidParameters.Builder().setMinimumVersion(9001201).a()
+                        DynamicLink.AndroidParameters.Builder().setMinimumVersion(9001201).build()
                     )
                     .setIosParameters(
                         DynamicLink.IosParameters.Builder("com.example.avatarapp")
-                            .b("000000000").c("5.0.0").a()
+                            .setAppStoreId("000000000").setMinimumVersion("5.0.0").build()
                     )
                     .setGoogleAnalyticsParameters(
                         DynamicLink.GoogleAnalyticsParameters.Builder()
-                            .d("avatarapp").c("deeplink").b("avatarapp-avatar").a()
+                            .setSource("avatarapp").setMedium("deeplink").setCampaign("avatarapp-avatar").build()
                     )
                     .setItunesConnectAnalyticsParameters(
                         DynamicLink.ItunesConnectAnalyticsParameters.Builder()
-                            .b("PROVIDER_TOKEN").c("avatarapp-avatar")
-                            .a()
+                            .setProviderToken("PROVIDER_TOKEN").setCampaignToken("avatarapp-avatar")
+                            .build()
                     )
-                    .a()
+                    .buildShortDynamicLink()
         mLink.addOnSuccessListener(OnSuccessListener { shortDynamicLink ->
-            val temViewURI = shortDynamicLink.v0()
-            val temUIL = shortDynamicLink.b0()
+            val temViewURI = shortDynamicLink.shortLink
+            val temUIL = shortDynamicLink.previewLink
             // If either URI is null, neither onGetUrl nor onFail is called, so the listener hears
             // nothing.
             if (temViewURI != null && temUIL != null) {

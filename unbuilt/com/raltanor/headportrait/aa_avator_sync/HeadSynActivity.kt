@@ -69,7 +69,7 @@ class HeadSynActivity : BaseActivity() {
         val id = intent.getStringExtra("id")
 
         // The "id" extra must be present and numeric, or the !! or toInt call throws.
-        SSDataProvider.createShareAvatar(this@HeadSynActivity, id!!.toInt(), object : SSDataProvider.OnCreateShareAvatarListener {
+        SSDataProvider.getSharedAvatar(this@HeadSynActivity, id!!.toInt(), object : SSDataProvider.OnCreateShareAvatarListener {
             override fun onFail(types: ServerErrorTypes?) {
                 onSyncFailed()
             }
@@ -120,7 +120,7 @@ class HeadSynActivity : BaseActivity() {
                     override fun CallBack(flag: Int, obj: Any?) {
                         unzipAvatarZips(avatarResult)
                     }
-                }).also { downloadZipService.callBackListener = it }
+                }).also { downloadZipService.setCallBackListener(it) }
             }
 
             override fun onServiceDisconnected(componentName: ComponentName) {

@@ -42,7 +42,7 @@ object HeadSynManage {
         }
         // Set before the request goes out, so a second call made while it is pending is dropped.
         downloading = true
-        SSDataProvider.requestShareAvatar(
+        SSDataProvider.getSharedAvatar(
             context,
             shareId.toInt(),
             object : SSDataProvider.OnCreateShareAvatarListener {

@@ -235,7 +235,7 @@ public class CollectListFragment extends Fragment implements SwipeRefreshLayout.
         });
         adapter.setAdd2WhatsAppListener(new SSAdd2WhatsAppListerner() {
             @Override
-            public void onAdd2WhatsApp(@NotNull UIEmoticonPackageWithEmoticon resourcePack) {
+            public void onAddToWhatsApp(@NotNull UIEmoticonPackageWithEmoticon resourcePack) {
                 activity.add2WA(resourcePack);
             }
         });

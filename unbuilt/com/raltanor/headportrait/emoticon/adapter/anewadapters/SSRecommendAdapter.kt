@@ -203,7 +203,7 @@ class SSRecommendAdapter(private val activity: Activity) : RecyclerView.Adapter<
                 var hasShowP = false
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
                     for (emoticon in airoPackageWithEmoticon.uiEmoticonBeans!!) {
-                        if (emoticon.needPayView && !DBManage.isPurchased(emoticon.resourceCode)) {
+                        if (emoticon.needPayView && !DBManage.isPayedEmoticon(emoticon.resourceCode)) {
                             hasShowP = true
                             break
                         }
@@ -221,7 +221,7 @@ class SSRecommendAdapter(private val activity: Activity) : RecyclerView.Adapter<
                 }
                 if (uri.equals("favorite")) viewHolder.titleText.text = ""
                 viewHolder.actionButton.setOnClickListener {
-                    whatsAppListener?.onAdd2WhatsApp(airoPackageWithEmoticon)
+                    whatsAppListener?.onAddToWhatsApp(airoPackageWithEmoticon)
                 }
             }
             ItemViewType.gridType() -> {
@@ -257,16 +257,16 @@ class SSRecommendAdapter(private val activity: Activity) : RecyclerView.Adapter<
                     routineOrPornViewHolder.rightIcon.visibility = View.GONE
                 }
                 // The favorite flag on the bean is refreshed from the database on every bind.
-                airoStickerBean.hasFavorate = DBManage.isFavorite(airoStickerBean.resourceCode)
+                airoStickerBean.hasFavorate = DBManage.isFavorateEmoticon(airoStickerBean.resourceCode)
                 routineOrPornViewHolder.titleText.visibility = View.GONE
                 routineOrPornViewHolder.badgeView.visibility = View.INVISIBLE
 
                 // The sticker's render cache key must be non-null; both cache lookups below derive
                 // from it.
-                val result = airoStickerBean.toSSRenderBean().cacheKey()!!
+                val result = airoStickerBean.toSSRenderBean().cacheKey!!
 
-                val jsonPath = SSRenderCachPathUtil.getRenderCachePath(result, false, true, false, false, true)
-                val frameMd5 = SSRenderCachPathUtil.getFrameCacheKey(result)
+                val jsonPath = SSRenderCachPathUtil.getCachePath(result, false, true, false, false, true)
+                val frameMd5 = SSRenderCachPathUtil.getThumbCachePath(result)
 
                 val manager = FileCacher.getInstance(EmoticonGifCache::class.java, activity, MCClientProvider.instance)
 
@@ -279,11 +279,11 @@ class SSRecommendAdapter(private val activity: Activity) : RecyclerView.Adapter<
                 // is hidden, skipping any network preview.
                 if (cachedFrame != null || cachedRender != null) {
                     routineOrPornViewHolder.labelText.visibility = View.GONE
-                    routineOrPornViewHolder.ssgifImage.setImageResource(KUtil.getLoadingImageRes(true, false))
+                    routineOrPornViewHolder.ssgifImage.setImageResource(KUtil.getPublicBgRes(true, false))
                     SSRenderUtil.render(activity, routineOrPornViewHolder, airoStickerBean.toSSRenderBean(), null)
                 } else if (StringUtils.isEmpty(airoStickerBean.previewPath)) {
                     routineOrPornViewHolder.labelText.visibility = View.GONE
-                    routineOrPornViewHolder.ssgifImage.setImageResource(KUtil.getLoadingImageRes(true, false))
+                    routineOrPornViewHolder.ssgifImage.setImageResource(KUtil.getPublicBgRes(true, false))
 
                     SSRenderUtil.render(activity, routineOrPornViewHolder, airoStickerBean.toSSRenderBean(), null)
                 } else {
