@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.course;
 
+import com.raltanor.headportrait.daohang.OnViewChangeListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,7 +95,7 @@ public class CourseNewActivity extends Activity implements OnViewChangeListener 
      * Listening for page change
      */
     @Override
-    public void onPageChanged(int position) {
+    public void onViewChanged(int position) {
         setCurrentPage(position);
     }
 

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.course;
 
+import com.raltanor.headportrait.daohang.OnViewChangeListener;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;

@@ -141,7 +141,7 @@ public class DaoViewGroup extends ViewGroup {
             currentPage = page;
             invalidate();
             if (changeListener != null) {
-                changeListener.onViewChange(currentPage);
+                changeListener.onViewChanged(currentPage);
             }
         }
     }

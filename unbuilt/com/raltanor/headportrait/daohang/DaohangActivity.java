@@ -22,7 +22,7 @@ import com.raltanor.headportrait.utils.Util;
  * 导向页面
  *
  */
-public class DaohangActivity extends Activity implements PageChangeListener {
+public class DaohangActivity extends Activity implements OnViewChangeListener {
 
 	/**
 	 * Set in onCreate; the enter button and back key start and finish through this reference.
@@ -161,7 +161,7 @@ public class DaohangActivity extends Activity implements PageChangeListener {
 	 *
 	 */
 	@Override
-	public void onPageSelected(int position) {
+	public void onViewChanged(int position) {
 		// Out-of-range and repeated positions are ignored.
 		if (position < 0 || position > itemCount - 1 || position == currentIndex) {
 			return;

@@ -152,7 +152,7 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
     }
 
     @Override
-    public void onPageChanged(int newPage) {
+    public void onViewChanged(int newPage) {
 
         // Ignores indexes outside 0..pageCount-1 and repeats of the current page, so the dot array
         // is never indexed out of range.

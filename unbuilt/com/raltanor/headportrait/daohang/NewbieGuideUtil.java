@@ -283,7 +283,7 @@ public class NewbieGuideUtil {
         activity.startActivity(new Intent(activity, CamVideoGuideActivity.class));
         final HashMap<String, String> map = new HashMap<String, String>();
         map.put("camera_newbie_guide_show", "click");
-        Util.sendEvent(activity, "event_camera", "camera_newbie_guide_show", map);
+        Util.logEvent(activity, "event_camera", "camera_newbie_guide_show", map);
     }
 
     /**

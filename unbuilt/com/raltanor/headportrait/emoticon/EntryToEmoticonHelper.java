@@ -3,6 +3,7 @@ package com.raltanor.headportrait.emoticon;
 import android.app.Activity;
 
 import com.raltanor.headportrait.activities.EntryActivity;
+import com.raltanor.headportrait.activities.OnEnterFunctionListener;
 
 /**
  * 带参数的跳转到表情主页
@@ -26,9 +27,9 @@ public class EntryToEmoticonHelper {
         return ourInstance;
     }
 
-    public void open(String text, JumpToEmoticon jumpTo, Activity activity, EntryActivity.OnEnterFunctionListener onEnterFunctionListener) {
+    public void open(String text, JumpToEmoticon jumpTo, Activity activity, OnEnterFunctionListener onEnterFunctionListener) {
         this.text = text;
         this.jumpFrom = jumpTo;
-        EntryActivity.enter(activity, false, true, onEnterFunctionListener);
+        EntryActivity.enterEmoticon(activity, false, true, onEnterFunctionListener);
     }
 }

@@ -231,6 +231,10 @@ public class Util {
     /** Set when the heads, or the heads chosen for search, change. */
     public static boolean headChanged = false;
     public static boolean searchHeadChanged = false;
+    /** Set when the search page opens and when the random caricature list shows or must reload. */
+    public static boolean searchPageOpened = false;
+    public static boolean randomListShown = false;
+    public static boolean shouldReloadCaricatures = false;
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
@@ -422,6 +426,12 @@ public class Util {
      */
     public static boolean shouldGuideKeyboard(Context context) {
         return !isDefaultInputMethodEnabled(context);
+    }
+
+    /** Android's small screen size class. */
+    public static boolean isSmallScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
     public static boolean isPortrait(Context context) {

@@ -31,7 +31,7 @@ public class WXShareAct4KB extends Activity {
                         // All four callbacks finish the activity, so it never stays open once the
                         // share returns.
                         @Override
-                        public void onCancel() {
+                        public void onUserCancel() {
                             WXShareAct4KB.this.finish();
                         }
 
@@ -41,7 +41,11 @@ public class WXShareAct4KB extends Activity {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onOperating() {
+                        }
+
+                        @Override
+                        public void onAuthDenied() {
                             WXShareAct4KB.this.finish();
                         }
 
@@ -66,7 +70,7 @@ public class WXShareAct4KB extends Activity {
             mWeixinUtil.shareEmoji(intent.getStringExtra("path"), intent.getStringExtra("iconPath"), WeixinUtil.WXTarget.WX_SESSION,
                     new OnShareListener() {
                         @Override
-                        public void onCancel() {
+                        public void onUserCancel() {
                             WXShareAct4KB.this.finish();
                         }
 
@@ -76,7 +80,11 @@ public class WXShareAct4KB extends Activity {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onOperating() {
+                        }
+
+                        @Override
+                        public void onAuthDenied() {
                             WXShareAct4KB.this.finish();
                         }
 

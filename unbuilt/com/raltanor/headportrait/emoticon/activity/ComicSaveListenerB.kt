@@ -19,7 +19,7 @@ class ComicSaveListenerB(private val activity: CartoonShareActivity, private val
                 ShareManager.B(activity, filePath)
             } else {
                     SystemBlackToast(activity, activity.getString(R.string.content_saved_confirm))
-                    if (!GoogleSubscriptionUtil.b()) {
+                    if (!GoogleSubscriptionUtil.isSubscribed()) {
                         // Message 1 goes at 2 s and message 2 at 4 s; when b() is true, only
                         // message 2 is sent, at 2 s.
                         activity.zazzleHandler.sendEmptyMessageDelayed(1, 2000)

@@ -198,9 +198,9 @@ public class DailyNewListFragment
                 if (TextUtils.isEmpty(resource.getMyRenderPath())) {
                     return;
                 }
-                if (GoogleSubscriptionUtil.a(activity)) {
-                    boolean hasUnlock = resource.getNeedPayView() && !GoogleSubscriptionUtil.b() ? true : false;
-                    if (GoogleSubscriptionUtil.b()) {
+                if (GoogleSubscriptionUtil.isSubscriptionAvailable(activity)) {
+                    boolean hasUnlock = resource.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed() ? true : false;
+                    if (GoogleSubscriptionUtil.isSubscribed()) {
                         CShareActUtil.INSTANCE.openCartoonShareAct(activity, resource.toSSRenderBean(), resource.getMyRenderPath(), resource.getNeedPayHD(), hasUnlock, null, "billingStartPayHd", view);
                     } else {
                         PhUtils.trackScreenView(activity, "save_hd");

@@ -77,7 +77,7 @@ import java.io.IOException;
 
             // JPEG keeps no alpha channel, so the frame goes through fillBackground before it is
             // compressed.
-            Bitmap bitmapIcon = ImageUtil.fillBackground(frame.image, -1);
+            Bitmap bitmapIcon = ImageUtil.centerOnBackground(frame.image, -1);
             bitmapIcon.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
             byte[] imgData = baos.toByteArray();

@@ -189,7 +189,7 @@ public class EmoticonSaveFormatUtil1 {
                                 ByteArrayOutputStream ops = new ByteArrayOutputStream();
                                 // JPEG has no alpha channel, so the frame is drawn over a filled
                                 // background before it is compressed.
-                                ImageUtil.fillBackground(frame.bitmap, -1).compress(Bitmap.CompressFormat.JPEG, 100, ops);
+                                ImageUtil.centerOnBackground(frame.bitmap, -1).compress(Bitmap.CompressFormat.JPEG, 100, ops);
                                 byte[] bytes = ops.toByteArray();
                                 if (ops != null) {
                                     try {
@@ -202,8 +202,8 @@ public class EmoticonSaveFormatUtil1 {
                                     // The same JPEG bytes are written both as the .icon thumbnail
                                     // and as the saved .jpg. Write errors are only logged, so
                                     // success is still reported.
-                                    Util.writeFile(bytes, "TelreVan_Emoticon", iconName);
-                                    Util.writeFile(bytes, "TelreVan_Emoticon", gifName);
+                                    Util.saveBytesToFile(bytes, "TelreVan_Emoticon", iconName);
+                                    Util.saveBytesToFile(bytes, "TelreVan_Emoticon", gifName);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -215,7 +215,7 @@ public class EmoticonSaveFormatUtil1 {
                                 SaveInfo info = new SaveInfo();
                                 info.resId = bean.resID;
                                 // Records the resource id against the saved path.
-                                SaveUtil.saveInfo(gifSavePath, info);
+                                SaveUtil.save(gifSavePath, info);
                                 // Makes the new file visible to the media scanner and gallery
                                 // apps.
                                 Util.scanFile(gifSavePath, activity);
@@ -305,7 +305,7 @@ public class EmoticonSaveFormatUtil1 {
                                     }
                                 }
                                 try {
-                                    Util.writeFile(bytes, "TelreVan_Emoticon", iconName);
+                                    Util.saveBytesToFile(bytes, "TelreVan_Emoticon", iconName);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -316,7 +316,7 @@ public class EmoticonSaveFormatUtil1 {
                                 Print.info("emoticonBean", "emoticonBean", gifSavePath + "    TelreVan_Emoticon");
                                 SaveInfo info = new SaveInfo();
                                 info.resId = bean.resID;
-                                SaveUtil.saveInfo(gifSavePath, info);
+                                SaveUtil.save(gifSavePath, info);
                                 Util.scanFile(gifSavePath, activity);
                                 Util.scanDirectory(Util.savePath, activity);
                                 if (bean != null) {
@@ -373,7 +373,7 @@ public class EmoticonSaveFormatUtil1 {
                                             bean.enabled = true;
                                             SaveInfo info = new SaveInfo();
                                             info.resId = bean.resID;
-                                            SaveUtil.saveInfo(filePath, info);
+                                            SaveUtil.save(filePath, info);
                                             Util.scanFile(filePath, activity);
                                             Util.scanDirectory(Util.savePath, activity);
                                             listener.onSuccess(filePath);

@@ -103,10 +103,10 @@ public class JumpUtil {
         // The URL is converted to https before the cache lookup, so the lookup and the download
         // use the same key.
         detail.setOriginalBgImg(HttpsUtil.toHttps(detail.getOriginalBgImg()));
-        Bitmap bitmap = cacher.getCachedBitmap(detail.getOriginalBgImg());
+        Bitmap bitmap = cacher.getBitmap(detail.getOriginalBgImg());
         if (bitmap != null) {
             // The background URL is replaced by the local file path of the cached image.
-            detail.setOriginalBgImg(cacher.getFilePath(detail.getOriginalBgImg()));
+            detail.setOriginalBgImg(cacher.getCachedPath(detail.getOriginalBgImg()));
             renderSocialItems(cancelTag, activity, detail, listener);
         }
         else {
@@ -117,7 +117,7 @@ public class JumpUtil {
                         listener.onFail();
                         return;
                     }
-                    detail.setOriginalBgImg(cacher.getFilePath(detail.getOriginalBgImg()));
+                    detail.setOriginalBgImg(cacher.getCachedPath(detail.getOriginalBgImg()));
                     startGifCreateRender(cancelTag, activity, detail, listener);
                 }
             }, cacher);
@@ -186,7 +186,7 @@ public class JumpUtil {
             final int index = i;
             // Each item gets a distinct value, 10 + i. Callbacks can arrive in any order, so the
             // item is found through the captured index.
-            SSRenderUtilNew.Companion.render(activity, null, ssRenderBean, 10 + i, new SSRenderUtilNew.SSRenderUtilListener() {
+            SSRenderUtilNew.INSTANCE.render(activity, null, ssRenderBean, 10 + i, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NotNull String renderPath) {
                     if (TextUtils.isEmpty(renderPath)) {

@@ -2,9 +2,9 @@ package com.raltanor.headportrait.emoticon.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
-import com.raltanor.common.loading.LoadingCancelCallBack;
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.common.threads.ThreadManager;
 import com.raltanor.common.utils.ImageUtil;
@@ -80,8 +80,8 @@ public class SSEmoticonSaveFormatUtil {
         if (!f.exists())f.mkdirs();
         Util.copyFile(gifPath, path);
         SaveInfo info = new SaveInfo();
-        info.name = saveBean.getName();
-        SaveUtil.saveInfo(path, info);
+        info.content = saveBean.getName();
+        SaveUtil.save(path, info);
         saveBean.setImagePath(path);
         String iconName = fileName.substring(0, fileName.lastIndexOf(".")) + ".icon";
         String iconPath = Util.saveDir + iconName;
@@ -97,7 +97,7 @@ public class SSEmoticonSaveFormatUtil {
     private void initPaths() {
         fileCacher = FileCacher.getInstance(EmoticonGifCache.class, context, MCClientProvider.instance);
         gifPath = saveBean.getImagePath();
-        cacheKey = SSRenderCachPathUtil.Companion.getCacheKey(saveBean.getName());
+        cacheKey = SSRenderCachPathUtil.INSTANCE.getThumbnailName(saveBean.getName());
         iconPath = fileCacher.getFilePathFromCache(cacheKey);
     }
 
@@ -188,7 +188,7 @@ public class SSEmoticonSaveFormatUtil {
                             ByteArrayOutputStream out = new ByteArrayOutputStream();
                             // JPEG has no alpha channel, so the frame is first put onto a filled
                             // background.
-                            Bitmap decodeImg = ImageUtil.fillBackground(frame.image, -1);
+                            Bitmap decodeImg = ImageUtil.centerOnBackground(frame.image, -1);
                             decodeImg.compress(Bitmap.CompressFormat.JPEG, 100, out);// 压缩到流
                             byte[] result = out.toByteArray();// 取字节数组
                             try {
@@ -197,8 +197,8 @@ public class SSEmoticonSaveFormatUtil {
                                 e.printStackTrace();
                             }
                             try {
-                                Util.writeFile(result, Util.saveDir, iconName);
-                                Util.writeFile(result, Util.saveDir, fileName);
+                                Util.saveBytesToDir(result, Util.saveDir, iconName);
+                                Util.saveBytesToDir(result, Util.saveDir, fileName);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -208,8 +208,8 @@ public class SSEmoticonSaveFormatUtil {
                             Print.d("emoticonBean", "emoticonBean", path + "    " + Util.saveDir);
 
                             SaveInfo info = new SaveInfo();
-                            info.name = saveBean.getName();
-                            SaveUtil.saveInfo(path, info);
+                            info.content = saveBean.getName();
+                            SaveUtil.save(path, info);
                             Util.scanMediaFile(path, context);
                             Util.scanMediaDir(Util.galleryDir, context);
                             for (GIF.Frame f : frames)
@@ -241,9 +241,9 @@ public class SSEmoticonSaveFormatUtil {
                 if (showInGallery) {
                     // This callback runs on the saveGifAsync worker thread. The dialog is attached
                     // to the most recently added activity.
-                    UIUtil.getInstance().showLoadingWithText(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1), context.getResources().getString(R.string.generatingPreviewDialogText), new LoadingCancelCallBack() {
+                    UIUtil.getInstance().showLoadingWithText(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1), context.getResources().getString(R.string.generatingPreviewDialogText), new DialogInterface.OnCancelListener() {
                         @Override
-                        public void cancelCallBack() {
+                        public void onCancel(DialogInterface dialog) {
                             videoConvert.cancel();
                         }
                     });
@@ -266,8 +266,8 @@ public class SSEmoticonSaveFormatUtil {
                                 if (context != null && listener != null) {
                                     saveBean.assignImagePath(mp4Path);
                                     SaveInfo info = new SaveInfo();
-                                    info.name = saveBean.getName();
-                                    SaveUtil.saveInfo(mp4Path, info);
+                                    info.content = saveBean.getName();
+                                    SaveUtil.save(mp4Path, info);
                                     Util.scanMediaFile(mp4Path, context);
                                     Util.scanMediaDir(Util.galleryDir, context);
                                     listener.onSuccess(mp4Path);
