@@ -473,6 +473,10 @@ object SSRenderUtil {
         renderWithFlags(context, holder, renderBean, renderBean.isVideo, false, false, false, false, listener)
     }
 
+    fun renderHD(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, heads: java.util.ArrayList<HeadInfoBean>?) {
+        renderWithFlagsAndHeads(context, holder, renderBean, renderBean.isVideo, false, false, false, false, listener, heads)
+    }
+
     fun renderHd(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?) {
         renderHD(context, holder, renderBean, listener)
     }

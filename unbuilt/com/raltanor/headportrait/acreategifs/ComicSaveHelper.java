@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.raltanor.common.listener.LoadingProcessInterface;
+import com.raltanor.common.video.VideoConvert;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
@@ -514,6 +515,40 @@ public class ComicSaveHelper {
     public static void cancelSave() {
         if (ComicSaveHelper.saveTask != null) ComicSaveHelper.saveTask.cancel(true);
         ComicSaveHelper.isSaving = false;
+    }
+
+    public static void cancel() {
+        cancelSave();
+    }
+
+    /** Reports a GIF saved again as a video. */
+    public interface ComicSaveCallback {
+        void onSaveSuc(String content);
+
+        void onSaveFail();
+    }
+
+    /**
+     * The video of a GIF already rendered (with its watermark and size): a copy is converted to
+     * MP4 by VideoConvert, which deletes what it converts, so the rendered GIF stays.
+     */
+    public static void saveVideo(String gifPath, boolean addWatermark, boolean isHD, LoadingProcessInterface progressListerner, final ComicSaveCallback callback) {
+        String name = "" + new Date().getTime();
+        String copy = Util.copyFile(gifPath, Util.tempDirPath + name + ".gif");
+        if (copy == null) {
+            callback.onSaveFail();
+            return;
+        }
+        new VideoConvert().convert(copy, null, name, new VideoConvert.ConvertListener() {
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public void onComplete(String url) {
+                callback.onSaveSuc(url);
+            }
+        });
     }
 
     /**

@@ -1281,6 +1281,10 @@ public class Util {
         return uuid.toString();
     }
 
+    public static Uri getShareUri(Context context, Intent intent, File file) {
+        return getFileUriForIntent(context, intent, file);
+    }
+
     public static Uri getFileUriForIntent(Context context, Intent intent, File file) {
         Uri uri;
 

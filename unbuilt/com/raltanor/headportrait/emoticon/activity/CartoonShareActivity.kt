@@ -526,7 +526,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
     }
 
     private fun getPayKey(): String {
-        return SubScriptionInfoUtil.instance.toComicResId(mCartoonBean!!.getResCode()!!)
+        return SubScriptionInfoUtil.toComicResId(mCartoonBean!!.getResCode()!!)
     }
 
     private fun billingStartPayHd() {
@@ -691,7 +691,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                         }
                     }
                     headInfoBeanList = newList
-                    detailChangeHeadAdapter!!.headInfoBeanList = headInfoBeanList!!
+                    detailChangeHeadAdapter!!.setHeadInfoBeanList(headInfoBeanList!!)
 
                     if (fromDetail.equals("3")) {
                         var name = if (!StringUtils.isEmpty(mCartoonBean!!.getGifName())) mCartoonBean!!.getGifName() else mCartoonBean!!.getImageName()
@@ -895,7 +895,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
         SSRenderUtil.renderHD(
             this,
             null,
-            mCartoonBean,
+            mCartoonBean!!,
             object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(gifpath: String) {
                     if (TextUtils.isEmpty(gifpath)) {
@@ -945,7 +945,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
         SSRenderUtil.renderHD(
             this,
             null,
-            mCartoonBean,
+            mCartoonBean!!,
             object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(gifpath: String) {
                     if (TextUtils.isEmpty(gifpath)) {
@@ -957,7 +957,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     when (type) {
                         "gif" -> {
                             if (!StringUtils.isEmpty(gifCartoonPath) && !isHD) {
-                                ShareManager.shareGif(this@CartoonShareActivity, gifCartoonPath)
+                                ShareManager.shareImageViaChooser(this@CartoonShareActivity, gifCartoonPath)
                             } else {
                                 ssRenderUtilBean.setAnimated(true)
                                 ssRenderUtilBean.assignImagePath(mPath)
@@ -1052,7 +1052,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 when (type) {
                     "gif" -> {
                         if (!StringUtils.isEmpty(gifCartoonPath) && !isHD) {
-                            ShareManager.shareGif(this, gifCartoonPath)
+                            ShareManager.shareImageViaChooser(this, gifCartoonPath)
                         } else {
                             ssRenderUtilBean.setAnimated(true)
                             ssRenderUtilBean.assignImagePath(mPath)
@@ -1120,7 +1120,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             when (type) {
                 "gif" -> {
                     if (!StringUtils.isEmpty(gifCartoonPath) && !isHD) {
-                        ShareManager.shareGif(this, gifCartoonPath)
+                        ShareManager.shareImageViaChooser(this, gifCartoonPath)
                     } else {
                         ssRenderUtilBean.setAnimated(true)
                         ssRenderUtilBean.assignImagePath(mPath)
@@ -1326,7 +1326,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 when (type) {
                     "gif" -> {
                         if (!StringUtils.isEmpty(gifCartoonPath) && !isHD) {
-                            ShareManager.shareGif(this, gifCartoonPath)
+                            ShareManager.shareImageViaChooser(this, gifCartoonPath)
                         } else {
                             ssRenderUtilBean.setAnimated(true)
                             ssRenderUtilBean.assignImagePath(mPath)
@@ -1392,7 +1392,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             when (type) {
                 "gif" -> {
                     if (!StringUtils.isEmpty(gifCartoonPath) && !isHD) {
-                        ShareManager.shareGif(this, gifCartoonPath)
+                        ShareManager.shareImageViaChooser(this, gifCartoonPath)
                     } else {
                         ssRenderUtilBean.setAnimated(true)
                         ssRenderUtilBean.assignImagePath(mPath)
@@ -1550,7 +1550,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     )
                     intent.putExtra(
                         "hasGif",
-                        renderBean.hasGif()
+                        renderBean.hasGif
                     )
                     intent.putExtra(
                         "resourceTypeId",
@@ -1590,7 +1590,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             }
 
 
-            SSRenderUtil.renderPreview(this, null, mCartoonBean,
+            SSRenderUtil.renderPreview(this, null, mCartoonBean!!,
                 object : SSRenderUtil.SSRenderUtilListener {
                     override fun onRenderSuc(gifpath: String) {
                         if (TextUtils.isEmpty(gifpath)) {
@@ -1719,7 +1719,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
 
             override fun saveFail() {}
         })
-        saveFormatUtil!!.startSave()
+        saveFormatUtil!!.saveGif()
     }
 
     /**
@@ -1733,7 +1733,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     gifCartoonThumPath = ssRenderUtilBean.getVideoPath()
 
                     if (isShare) {
-                        ShareManager.shareGif(this@CartoonShareActivity, gifCartoonPath)
+                        ShareManager.shareImageViaChooser(this@CartoonShareActivity, gifCartoonPath)
                     } else {
                         SystemBlackToast(
                             this@CartoonShareActivity,
@@ -1748,7 +1748,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             override fun saveFail() {}
         })
 
-        saveFormatUtil!!.startSave()
+        saveFormatUtil!!.saveGif()
     }
 
     /**
@@ -1768,7 +1768,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             override fun saveFail() {}
         })
 
-        saveFormatUtil!!.startSave()
+        saveFormatUtil!!.saveGif()
     }
 
     /**
@@ -2142,7 +2142,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             true, ShareObj(
                 ShareType.SHARE_IMAGE,
                 sharePath, null,
-                object : ShareManager.OnShareManagerListener {
+                object : ShareManager.OnShareManagerListener() {
                     override fun success(platform: SharePlatforms) {
                         super.success(platform)
                         if (!GoogleSubscriptionUtil.isSubscribed()) {
@@ -2169,7 +2169,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
             true, ShareObj(
                 ShareType.SHARE_GIF,
                 sharePath, iconPath,
-                object : ShareManager.OnShareManagerListener {
+                object : ShareManager.OnShareManagerListener() {
                     override fun success(platform: SharePlatforms) {
                         super.success(platform)
                         if (!GoogleSubscriptionUtil.isSubscribed()) {
@@ -2280,7 +2280,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 manager = RenderManager.CreateInstance(
                     "CACHE_SURFACE_ID",
                     this,
-                    MCRenderClientProvider.getClientProvider()
+                    MCRenderClientProvider.clientProvider
                 )
             }
             return manager!!.setAnimationResAbsPath(fileInfo.filePath).getHeads().size
