@@ -528,6 +528,20 @@ public class ComicSaveHelper {
         void onSaveFail();
     }
 
+    public static void saveVideo(String gifPath, boolean addWatermark, boolean isHD, LoadingProcessInterface progressListerner, final ComicSaveHelperListerner listener) {
+        saveVideo(gifPath, addWatermark, isHD, progressListerner, new ComicSaveCallback() {
+            @Override
+            public void onSaveSuc(String content) {
+                listener.onSaveSuc(content);
+            }
+
+            @Override
+            public void onSaveFail() {
+                listener.onSaveErr("");
+            }
+        });
+    }
+
     /**
      * The video of a GIF already rendered (with its watermark and size): a copy is converted to
      * MP4 by VideoConvert, which deletes what it converts, so the rendered GIF stays.

@@ -216,6 +216,15 @@ public class SSRenderBean implements Parcelable {
         return previewPath;
     }
 
+    public String getCartoonName() {
+        return previewPath;
+    }
+
+    /** The name a save falls back to when the resource has no file name: its code. */
+    public String getDefaultName() {
+        return imagePath;
+    }
+
     public String getGifName() {
         return sourceName;
     }
