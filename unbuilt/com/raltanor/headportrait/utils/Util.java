@@ -131,6 +131,8 @@ public class Util {
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
     public static String appName = "Head Portrait";
+    // This build is the international one: the China version's share badges stay hidden.
+    public static boolean isChinaVersion = false;
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -152,6 +154,11 @@ public class Util {
      * Whether app events also go to Facebook's event log (FBEvent).
      */
     public static boolean facebookEventEnabled = true;
+    /**
+     * MSGPollingService: whether its polling loop is off, and whether it asks for the task list.
+     */
+    public static boolean pollingDisabled = false;
+    public static boolean taskRequestEnabled = true;
     /**
      * False from the moment the app goes to the background until an activity starts again.
      */
@@ -196,6 +203,11 @@ public class Util {
     public static void onEvent(Context context, String eventId, String key, HashMap<String, String> map) {
         logEvent(context, eventId, key, map);
     }
+
+    public static void reportEvent(Context context, String eventId, String key, Map<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
 
     /**
      * Where the community's post screen was opened from: 3003, 3005 and 3006 post to the default
@@ -271,6 +283,10 @@ public class Util {
     public static String HD_SAVE_PATH;
     public static String appRootPath;
     public static String APP_ROOT_PATH;
+    /** The saved comics' root (they go in its TelreVan_Drawing folder), the pictures folder. */
+    public static String albumRootPath;
+    /** Whether only pictures that carry the app's save record (SaveUtil) may be shared. */
+    public static boolean requireSaveInfo = false;
     /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
@@ -282,6 +298,16 @@ public class Util {
     // The daily task list last fetched (GetTaskRequest), and whether a task of it is left to submit.
     public static com.raltanor.headportrait.beanmall.entity.GetTaskJson taskJson;
     public static boolean hasPendingTask;
+    /** Set when the last mission list request failed. */
+    public static boolean taskRequestFailed;
+    /** Packaged animations use the heads' skin colours; heads of the old core still take the default colour. */
+    public static final boolean SKIN_COLOR_ENABLED = true;
+    public static final boolean IGNORE_CORE_VERSION = false;
+    /** Set to drop product pictures still being composed (the generators then hand back null). */
+    public static boolean stopRender;
+    /** The signed-in session, cleared at logout. */
+    public static Object sessionInfo;
+    public static boolean sessionValid;
 
     /**
      * Ends the share task once a share has been handled: nothing is left to submit for it until
@@ -353,6 +379,12 @@ public class Util {
                 return null;
             }
         }
+    }
+
+    /** Closes the soft keyboard that the view is typing into. */
+    public static void hideSoftKeyboard(android.view.View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static boolean isDefaultInputMethodEnabled(Context context) {
@@ -474,6 +506,11 @@ public class Util {
         } catch (android.content.ActivityNotFoundException anfe) {
             new SystemBlackToast(context, context.getResources().getString(R.string.nomarket_tip));
         }
+    }
+
+    /** The whole file; null when it cannot be read. */
+    public static byte[] readFileBytes(String path) {
+        return readFileRange(path, 0, -1);
     }
 
     public static byte[] readFileRange(String path, int offset, int length) {
@@ -915,7 +952,7 @@ public class Util {
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
         appRootPath = APP_ROOT_PATH = rootDirPath;
-        savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
         saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
@@ -971,8 +1008,18 @@ public class Util {
     }
 
     /**
+     * collectFilePaths in one folder, for each of the extensions.
+     */
+    public static void collectFiles(List<String> paths, String dir, String markExt, String... exts) {
+        for (String ext : exts) {
+            collectFilePaths(paths, dir, markExt, dir, ext);
+        }
+    }
+
+    /**
      * The folder of the pictures last saved to the gallery.
      */
+
     public static String saveFolderPath;
 
     /**
@@ -1034,6 +1081,11 @@ public class Util {
     public static int getVersionCodeFromContext(Context context){
         return Util.getCachedVersionCode();
     }
+    /** The app's version name, as requests and web pages report it. */
+    public static String getAppVersion() {
+        return getVersionNameFromApp();
+    }
+
     /*返回当前程序版本名*/
     public static String getVersionNameFromApp() {
         String versionName = "";
@@ -1283,6 +1335,35 @@ public class Util {
 
     public static Uri getShareUri(Context context, Intent intent, File file) {
         return getFileUriForIntent(context, intent, file);
+    }
+
+    /**
+     * Hands a share to the platform's own app through ACTION_SEND: the file as a stream, the text
+     * and link as text. False when that app is not installed.
+     */
+    public static boolean shareToApp(com.raltanor.headportrait.share.ShareObj obj, Activity activity,
+                                     com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom,
+                                     com.raltanor.headportrait.share.SharePlatforms platform) {
+        String packageName;
+        try {
+            packageName = com.raltanor.headportrait.share.bean.SharePlatforms.valueOf(platform.name()).getPackageName();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain");
+        String text = (obj.content == null ? "" : obj.content) + (obj.url == null ? "" : obj.url);
+        if (!text.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (!TextUtils.isEmpty(obj.path) && new File(obj.path).exists()) {
+            intent.setType(obj.type == com.raltanor.headportrait.share.ShareType.SHARE_MOV ? "video/*" : "image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, getFileUriForIntent(activity, intent, new File(obj.path)));
+        }
+        if (TextUtils.isEmpty(packageName) || intent.resolveActivity(activity.getPackageManager()) == null) {
+            return false;
+        }
+        activity.startActivity(intent);
+        return true;
     }
 
     public static Uri getFileUriForIntent(Context context, Intent intent, File file) {

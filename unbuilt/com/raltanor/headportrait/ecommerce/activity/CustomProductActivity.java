@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.EcommerceResCache;
-import com.raltanor.datas.entities.local.resources.Lst;
+import com.raltanor.headportrait.changebody.entities.jbeans.Lst;
 import com.raltanor.datas.entities.local.resources.ResourceDataBean;
 import com.raltanor.headportrait.changebody.entities.jbeans.ResourceGroupDataBean;
 import com.raltanor.headportrait.data.entities.remote.BannerBean;
@@ -174,6 +174,8 @@ import java.util.Map;
 import java.util.Set;
 
 public class CustomProductActivity extends BaseActivity {
+    /** Set by the screens that open the shop: whether the user's head picture is ready behind the products. */
+    public static boolean isHeadBackgroundReady;
     public static CustomProductActivity currentActivity;
     public static boolean isFirstOpen;
     public static boolean isFirstClick;
@@ -557,7 +559,7 @@ public class CustomProductActivity extends BaseActivity {
 
         MCRequestClient.getInstance().createBuilder(NIConstants.StockToMagicStudio)
                 .addParasMap(params)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<StockResponseBean>() {
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
                         UIUtil.GetInstance().hideLoading();
@@ -565,7 +567,7 @@ public class CustomProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(StockResponseBean object) {
                         handleStockResponse((StockResponseBean) object);
                     }
 
@@ -901,7 +903,7 @@ public class CustomProductActivity extends BaseActivity {
             @Override
             public void onProductLoaded(ProductInfoDetail productInfoDetail) {
                 if (productInfoDetail != null) {
-                    product = com.raltanor.headportrait.ecommerce.enties.remote.Product;
+                    product = productInfoDetail.Product;
                     product.ShareResID = resourceId;
 
                     // 商品已下架
@@ -919,14 +921,14 @@ public class CustomProductActivity extends BaseActivity {
                     Print.i("aaa", "加载商品的时间：" + (System.currentTimeMillis() - starttime));
                     if (entryType != null && entryType.equals("IntentFromHomePage")) {
                         // 需要区分单品Or套装
-                        if (com.raltanor.headportrait.ecommerce.enties.remote.Product.getProductType() == 0) {
+                        if (productInfoDetail.Product.getProductType() == 0) {
                             loadResourceData(productInfoDetail);
                         } else {
                             loadResourceGroup(productInfoDetail);
                         }
                     } else {
                         // 需要区分单品Or套装
-                        if (com.raltanor.headportrait.ecommerce.enties.remote.Product.getProductType() == 0) {
+                        if (productInfoDetail.Product.getProductType() == 0) {
                             loadResourceData(productInfoDetail);
                         } else {
                             loadResourceGroup(productInfoDetail);
@@ -982,20 +984,20 @@ public class CustomProductActivity extends BaseActivity {
         final long starttime = System.currentTimeMillis();
         // 请求单品资源详情
         Set<String> s = new HashSet<>();
-        if (com.raltanor.headportrait.ecommerce.enties.remote.Product.getProductType() == 0) {
+        if (finalProductInfoDetail.Product.getProductType() == 0) {
             if (entryType.equals("IntentFromSavePage")) {
                 s.add(resourceId == null || resourceId.isEmpty() ? ImageUtil.getComicResId() : resourceId);
             }
-            for (CartoonImage cartoonImage : com.raltanor.headportrait.ecommerce.enties.remote.Product.getCartoonImages())
+            for (CartoonImage cartoonImage : finalProductInfoDetail.Product.getCartoonImages())
                 s.add(cartoonImage.CartoonCode);
             //Set去除重复数据
-            for (DescMixedImage descMixedImage : com.raltanor.headportrait.ecommerce.enties.remote.Product.ProductDescription.DescMixedImages)
+            for (DescMixedImage descMixedImage : finalProductInfoDetail.Product.ProductDescription.DescMixedImages)
                 s.add(descMixedImage.CartoonCode);
         } else {
             if (entryType.equals("IntentFromSavePage")) {
                 s.add(resourceId == null || resourceId.isEmpty() ? ImageUtil.getComicResId() : resourceId);
             }
-            for (CartoonImage cartoonImage : com.raltanor.headportrait.ecommerce.enties.remote.Product.getCartoonImages())
+            for (CartoonImage cartoonImage : finalProductInfoDetail.Product.getCartoonImages())
                 s.add(cartoonImage.CartoonCode);
         }
         List<String> coreIdList = new ArrayList<>();
@@ -1011,11 +1013,11 @@ public class CustomProductActivity extends BaseActivity {
 
         BaseRequestClient.Builder builder = MCRequestClient.getInstance().createBuilder(NIConstants.data_resource_data_url).setJsonObj("extend", resourceRequestBean);
         // localtime is sent only in debug or logging builds.
-        if (Util.sDebug || Util.sMlog) {
+        if (Util.isDebug || Util.isDebugLog) {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
-        builder.timeout(5000).listener(new BaseReqListener() {
+        builder.timeout(5000).listener(new BaseReqListener<ResourceDataBean>() {
             @Override
             public void onFail(final ServerErrorTypes errorType) {
                 Print.i("aaa", "loadSingle error:" + errorType);
@@ -1031,7 +1033,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ResourceDataBean object) {
                 ResourceDataBean resourceDataBean = (ResourceDataBean) object;
                 handleResourceData(resourceDataBean);
             }
@@ -1044,7 +1046,7 @@ public class CustomProductActivity extends BaseActivity {
                     return;
                 }
                 resourceData = resourceDataBean;
-                product = com.raltanor.headportrait.ecommerce.enties.remote.Product;
+                product = finalProductInfoDetail.Product;
                 refreshDetailDisplay();
             }
         }).build().startRequest();
@@ -1054,12 +1056,12 @@ public class CustomProductActivity extends BaseActivity {
     private void loadResourceGroup(final ProductInfoDetail finalProductInfoDetail) {
         final long starttime = System.currentTimeMillis();
         //请求套装网络请求
-        BaseRequestClient.Builder builder = MCRequestClient.getInstance().createBuilder(NIConstants.data_resource_group_data_url).addKeyValue("groupId", String.valueOf(com.raltanor.headportrait.ecommerce.enties.remote.Product.getCartoonGroupId()));
-        if (Util.sDebug || Util.sMlog) {
+        BaseRequestClient.Builder builder = MCRequestClient.getInstance().createBuilder(NIConstants.data_resource_group_data_url).addKeyValue("groupId", String.valueOf(finalProductInfoDetail.Product.getCartoonGroupId()));
+        if (Util.isDebug || Util.isDebugLog) {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
-        builder.timeout(5000).listener(new BaseReqListener() {
+        builder.timeout(5000).listener(new BaseReqListener<ResourceGroupDataBean>() {
             @Override
             public void onFail(final ServerErrorTypes errorType) {
                 Print.i("aaa", "loadGroup error:" + errorType);
@@ -1075,7 +1077,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ResourceGroupDataBean object) {
                 ResourceGroupDataBean resource = (ResourceGroupDataBean) object;
                 handleGroupData(resource);
             }
@@ -1090,7 +1092,7 @@ public class CustomProductActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (finalProductInfoDetail != null) {
-                            product = com.raltanor.headportrait.ecommerce.enties.remote.Product;
+                            product = finalProductInfoDetail.Product;
                             refreshDetailDisplay();
                         }
                     }
@@ -1345,8 +1347,8 @@ public class CustomProductActivity extends BaseActivity {
                 public void success(UserInfoBean userInfoBean) {
                     // Only the first profile is kept. An empty response leaves userProfiles
                     // unchanged.
-                    if (com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.size() > 0) {
-                        userProfiles = com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.get(0);
+                    if (userInfoBean.Profiles.size() > 0) {
+                        userProfiles = userInfoBean.Profiles.get(0);
                     }
                 }
 
@@ -1812,10 +1814,10 @@ public class CustomProductActivity extends BaseActivity {
         product.getProductType();
         final ProductDetailsInfo productDetailInfo = detailInfos.get(0);
 
-        final HeadInfoBean headInfo = NDHeadManagerUtil.getCurrentHead();
+        final HeadInfoBean headInfo = NDHeadManagerUtil.getFirstHeadInfo();
         NDRemoteHeadInfoUtil.uploadHeadInfo(this, headInfo, new NDRemoteHeadInfoUtil.UploadSuccessCallback() {
             @Override
-            public void onSuccess(String uid) {
+            public void onUploadSuccess(String uid) {
                 // 同步渲染数据后提交到服务器
                 SyncOrderItemsDataJson json = new SyncOrderItemsDataJson();
                 // This order item has exactly one head, at header index 0, with GrayStyle 0,
@@ -1837,7 +1839,7 @@ public class CustomProductActivity extends BaseActivity {
                 MCRequestClient.getInstance().createBuilder(NIConstants.ND_SyncOrderItemsData)
                         .setJsonObj("json", json)
                         .addKeyValue("token", UserInfoManager.instance().getUserToken())
-                        .listener(new BaseReqListener() {
+                        .listener(new BaseReqListener<SyncOrderItemsDataResult>() {
                             @Override
                             public void onFail(ServerErrorTypes errorType) {
                                 UIUtil.GetInstance().hideLoading();
@@ -1845,7 +1847,7 @@ public class CustomProductActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object object) {
+                            public void onSuccess(SyncOrderItemsDataResult object) {
                                 handleSyncResult((SyncOrderItemsDataResult) object);
                             }
 
@@ -1881,7 +1883,7 @@ public class CustomProductActivity extends BaseActivity {
                                                 .addKeyValue("ProductId", String.valueOf(skuBean.ProductId))
                                                 .addKeyValue("ProductCount", String.valueOf(count))
                                                 .addKeyValue("DataId", String.valueOf(animationModel.animPath))
-                                                .listener(new BaseReqListener() {
+                                                .listener(new BaseReqListener<ServerBaseBean>() {
                                                     @Override
                                                     public void onFail(ServerErrorTypes errorType) {
                                                         UIUtil.ShowNetworkError(errorType);
@@ -1889,7 +1891,7 @@ public class CustomProductActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object object) {
+                                                    public void onSuccess(ServerBaseBean object) {
                                                         handleAddCartResult((ServerBaseBean) object);
                                                     }
 
@@ -1921,7 +1923,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void failed() {
+            public void onFailure() {
                 UIUtil.GetInstance().hideLoading();
                 UIUtil.ShowNetworkError(ServerErrorTypes.ERROR_OTHER);
             }
@@ -1977,7 +1979,7 @@ public class CustomProductActivity extends BaseActivity {
                         syncOrderItems(orderItems, new SyncOrderCallback() {
                             @Override
                             public void onSynced(final String renderData) {
-                                EUtil.compressAndSaveBitmap(imagePath, false, new EUtil.OnUploadBM2ServerListerner() {
+                                EUtil.uploadBitmapToServer(imagePath, false, new EUtil.OnUploadBM2ServerListerner() {
                                     @Override
                                     public void onUploadFinished(String photoUID) {
                                         MCRequestClient.getInstance().createBuilder(NIConstants.AddCartItem)
@@ -1985,7 +1987,7 @@ public class CustomProductActivity extends BaseActivity {
                                                 .addKeyValue("ProductCount", String.valueOf(count))
                                                 .addKeyValue("ProductIconUrl", photoUID)
                                                 .addKeyValue("RenderData", renderData)
-                                                .listener(new BaseReqListener() {
+                                                .listener(new BaseReqListener<ServerBaseBean>() {
                                                     @Override
                                                     public void onFail(ServerErrorTypes errorType) {
                                                         UIUtil.ShowNetworkError(errorType);
@@ -1993,7 +1995,7 @@ public class CustomProductActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object object) {
+                                                    public void onSuccess(ServerBaseBean object) {
                                                         handleAddCartResult((ServerBaseBean) object);
                                                     }
 
@@ -2989,7 +2991,7 @@ public class CustomProductActivity extends BaseActivity {
         }
 
         if (HeadManagerUtil.hasHeads() || isNewBeauty) {
-            if(isNewBeauty && !NDHeadManagerUtil.hasHead()) {
+            if(isNewBeauty && NDHeadManagerUtil.getFirstHeadInfo() == null) {
                 openNdDressing();
             } else {
                 if (entryType.equals("IntentFromSavePage")) {
@@ -3139,7 +3141,7 @@ public class CustomProductActivity extends BaseActivity {
         MCRequestClient.getInstance().createBuilder(NIConstants.ND_SyncOrderItemsData)
                 .setJsonObj("json", json)
                 .addKeyValue("token", UserInfoManager.instance().getUserToken())
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<SyncOrderItemsDataResult>() {
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
                         if(callback != null) {
@@ -3148,7 +3150,7 @@ public class CustomProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(SyncOrderItemsDataResult object) {
                         handleSyncResult((SyncOrderItemsDataResult) object);
                     }
 

@@ -3,13 +3,24 @@ package com.raltanor.headportrait.language.control;
 import java.util.Locale;
 
 /**
- * The shop's market, taken from the device's country.
+ * The country the shop serves the user in.
  */
 public class CountryEcomerceManager {
+    private static String countryCode = "";
 
-    /** The device's country as an ISO code, e.g. "US"; the shop's prices and regions follow it. */
+    /**
+     * Takes the country from the device.
+     */
+    public static void init() {
+        countryCode = Locale.getDefault().getCountry();
+    }
+
+    /** Read from the device on first use when init has not run yet. */
     public static String getCountryCode() {
-        return Locale.getDefault().getCountry();
+        if (countryCode.isEmpty()) {
+            init();
+        }
+        return countryCode;
     }
 
     /** Stock notices go by e-mail outside China, where they go by text message. */
