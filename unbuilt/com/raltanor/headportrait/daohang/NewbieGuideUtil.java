@@ -283,7 +283,7 @@ public class NewbieGuideUtil {
         activity.startActivity(new Intent(activity, CamVideoGuideActivity.class));
         final HashMap<String, String> map = new HashMap<String, String>();
         map.put("camera_newbie_guide_show", "click");
-        Util.sendEvent(activity, "event_camera", "camera_newbie_guide_show", map);
+        Util.logEvent(activity, "event_camera", "camera_newbie_guide_show", map);
     }
 
     /**
@@ -306,6 +306,13 @@ public class NewbieGuideUtil {
     /**
      * 展示上妆提示
      */
+    /** After a comic renders: the tip about redoing a head shows once, after the dressing tip was seen. */
+    public static void updateTips(Activity activity) {
+        if (dressingTipsShown && !redoHeadTipsShown) {
+            showRedoHeadTips(activity);
+        }
+    }
+
     public static void showDressingTips(Activity activity) {
         // 避免已经展示过，多次展示图层
         if (dressingTipsShown) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.data.AutoSpManage;
 import com.raltanor.headportrait.data.DataManager;
+import com.raltanor.headportrait.language.control.CountryEcomerceManager;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.util.RequestUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -645,6 +646,7 @@ public class AllJsonURLParser {
 			checkAndSetData(sp, "classification_latest_comic_id", importJson, localJson);
 
 			checkAndSetData(sp, "ecommerce_map_country_3_3_1", importJson, localJson);
+			CountryEcomerceManager.ecommerceCountries = sp.getString2("ecommerce_map_country_3_3_1");
 
 			checkAndSetData(sp, "ecommerce_map_country_limit_content", importJson, localJson);
 
