@@ -7,6 +7,8 @@ import java.util.Locale;
  */
 public class CountryEcomerceManager {
     private static String countryCode = "";
+    /** The countries the shop is open in, as the URL config lists them (ecommerce_map_country_3_3_1). */
+    public static String ecommerceCountries;
 
     /**
      * Takes the country from the device.
@@ -26,5 +28,18 @@ public class CountryEcomerceManager {
     /** Stock notices go by e-mail outside China, where they go by text message. */
     public static boolean useEmailNotice() {
         return !"CN".equals(getCountryCode());
+    }
+
+    /** The shop (custom products, and the goods offered under comics) is open in the listed countries. */
+    public static boolean isEcommerceOpen() {
+        if (ecommerceCountries == null) {
+            return false;
+        }
+        for (String code : ecommerceCountries.split("[^A-Za-z]+")) {
+            if (code.equalsIgnoreCase(getCountryCode())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
