@@ -122,7 +122,7 @@ public class AlbumComicDetailActivity extends BaseActivity implements ViewPager.
             hShareListview.setTypeForList(CommunityContentShareTable.shareTYPE.comic.toString());
             hShareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
                 @Override
-                public void onViewInfoClick(AdapterView<?> parent, View view, int position, long id, ViewInfo vi, CommunityListViewAdapter adapter) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo vi, CommunityListViewAdapter adapter) {
                     if (clickListener != null){
                         // Shares the page being viewed. selPosition is always 0 from this screen.
                         clickListener.onShareClicked(vi.getPlatform(), currentPage,0,adapter);

@@ -130,7 +130,7 @@ public class AlbumEmoticonShowDialog {
 
         hShareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
             @Override
-            public void onViewInfoClick(AdapterView<?> parent, View view, int position, long id, ViewInfo vi, CommunityListViewAdapter adapter) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo vi, CommunityListViewAdapter adapter) {
                 dismiss();
                 if (clickListener != null) {
                     clickListener.onShareClicked(vi.getPlatform(), formatType);

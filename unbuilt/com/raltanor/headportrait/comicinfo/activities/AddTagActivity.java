@@ -150,8 +150,9 @@ public class AddTagActivity extends BaseActivity {
 		});
 
         cartoonImage = (ImageView) findViewById(R.id.comic_info_comic_iv);
-        if (MyActivityGroup.currentComic != null) {
-            cartoonImage.setImageBitmap(MyActivityGroup.currentComic.getFrameInfo().bgFrame);
+        if (MyActivityGroup.instance != null && MyActivityGroup.instance.getCurrentHeadView() != null) {
+            cartoonImage.setImageBitmap(MyActivityGroup.instance.getCurrentHeadView().bgFrame);
+
         }
 
 		noTagTip = (TextView)findViewById(R.id.no_submit_tag_tip);

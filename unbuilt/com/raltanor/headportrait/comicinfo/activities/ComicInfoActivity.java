@@ -255,7 +255,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
 
     private void initData() {
         if (MyActivityGroup.instance != null)
-            comicImageView.setImageBitmap(MyActivityGroup.instance.getFrameData().bgFrame);
+            comicImageView.setImageBitmap(MyActivityGroup.instance.getCurrentHeadView().bgFrame);
         /* 用作品信息构建作者的评论 */
         authorFeeling = new Feeling();
         authorFeeling.NickName = resourceInfo.ArtInfo.NickName;
@@ -292,7 +292,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
         // The first load runs without a spinner; infoLayout stays visible until it finishes either
         // way.
         loadFeelings(false, false);
-        if (CountryEcomerceManager.isEcommerceCountry()) {
+        if (CountryEcomerceManager.isEcommerceOpen()) {
             String currentCode = CountryEcomerceManager.getCountryCode();
             // Recommendations are keyed by comic name and country. A null response or null product
             // list leaves the goods unset.
@@ -333,7 +333,8 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
                 FBEvent.logFBEvent(FBEventTypes.Caricature_Info_Share_Click, resourceInfo.Name);
                 MCEventManager.inst.EventLog(EventTypes.Comic_Info_Page_Share_Click, resourceInfo.Name);
                 if (MyActivityGroup.instance != null)
-                    MyActivityGroup.instance.showShareView(true, false, MyActivityGroup.instance, false);
+                    MyActivityGroup.instance.saveComicDefault(true, false, MyActivityGroup.instance, false);
+
             }
         });
 
@@ -1564,7 +1565,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
 
             Map<File, String> files = new HashMap<File, String>();
             // The map holds one file, the picture, with an empty value.
-            files.put(new File(cbd.getFilePath()), "");
+            files.put(new File(cbd.getPath()), "");
 
             UIUtil.GetInstance().showLoading(context, null);
             new UploadFileBaseRequest<UploadFileRespBean>(NIConstants.UploadFile,

@@ -650,11 +650,11 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                     @Override
                     public void run() {
                         if (item.ThemeID.equals("1")) {
-                            MyActivityGroup.fromOtherSource = false;
                             MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.DEFAULT;
                             if (MyActivityGroup.instance != null)
-                                MyActivityGroup.needRefresh = true;
-                            MyActivityGroup.fromFavorite = true;
+                                MyActivityGroup.needRefreshComic = true;
+                            MyActivityGroup.jumpFromFavorite = true;
+
                             NewChangeBodyFragment.currentItemIndex = FavoriteUtil.getFavoritePosition(item);
                             EntryActivity.enterWithResources(FavoriteActivity.this, false, true, null);
                         } else {

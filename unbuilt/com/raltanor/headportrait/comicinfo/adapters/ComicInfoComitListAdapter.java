@@ -414,7 +414,7 @@ public class ComicInfoComitListAdapter extends BaseAdapter {
                         ((ComicInfoActivity) context).clickState(view);
                         FBEvent.logFBEvent(FBEventTypes.Caricature_Info_Share_Click,resource.Name);
                         if(MyActivityGroup.instance!=null){
-                            MyActivityGroup.instance.startShare(true,false,MyActivityGroup.instance,false);
+                            MyActivityGroup.instance.saveComicDefault(true,false,MyActivityGroup.instance,false);
                         }
                     }
                 });

@@ -77,7 +77,7 @@ public class RecommendGoodsRecyclerViewAdapter extends RecyclerView.Adapter{
                 if (MyActivityGroup.instance == null) {
                     return;
                 }
-                ChangeHeadView changeHeadView = MyActivityGroup.instance.getChangeHeadView();
+                ChangeHeadView changeHeadView = MyActivityGroup.instance.getCurrentHeadView();
                 if (changeHeadView==null)return;
                 Bitmap bgBitmap = changeHeadView.bgFrame;
 

@@ -353,7 +353,7 @@ public class CustomShowShareDialog {
         shareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
             @Override
             //来自横向滚动
-            public void onViewInfoClick(AdapterView<?> parent, View view, int position, long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
                 saveAndShare(viewInfo);
             }
         });

@@ -1297,7 +1297,7 @@ public class DrawControl extends View {
 							break;
 						}
 					}
-					MyActivityGroup.stickerTouched = true;
+					MyActivityGroup.isAutoRefreshEnabled = true;
 					touchedView = view;
 					currentIndex = indexOfView(view);
 					// focusIndex takes the position in sortedViews. This matches the list position

@@ -133,7 +133,7 @@ public class SignHelper {
     /**
      * Maps a color option index to a stored color type: 0→20, 1→10, 4→10100, 5→10400, 6→10300,
      * 7→10700, 8→10600. Any other index stores nothing but still redraws with the current colors.
-     * The loading dialog stays up until onGetNoBg runs.
+     * The loading dialog stays up until onNoBgResult runs.
      */
     public void applyColorType(final int colorType) {
         UIUtil.GetInstance().showLoadingWithText(activity, activity.getResources().getString(R.string.xiaomo_weinin_nuli_huahua_zhong), new DialogInterface.OnCancelListener() {
@@ -142,7 +142,7 @@ public class SignHelper {
             public void onCancel(DialogInterface dialog) {
             }
         });
-        MyActivityGroup.colorChanging = true;
+        MyActivityGroup.isAutoRefreshEnabled = true;
         SharedPreferencesManager instance = SharedPreferencesManager.getInstance();
         int oldColorType = instance.getInt2(
                 "colorType");
@@ -234,11 +234,11 @@ public class SignHelper {
         }
 
         // Colors are recomputed before the backgrounds read backgroundColor and colorFilter.
-        ColorManager.updateColors();
+        ColorManager.init();
         MyActivityGroup.instance.backgroundView.setBackgroundColor(ColorManager.backgroundColor);
         MyActivityGroup.instance.contentBackgroundView.setBackgroundColor(ColorManager.backgroundColor);
         CreateActivity.instance.bgImageView.setColorFilter(new ColorMatrixColorFilter(ColorManager.colorFilter));
-        MyActivityGroup.instance.handler.sendEmptyMessage(7001);
+        MyActivityGroup.instance.messageHandler.sendEmptyMessage(7001);
 
         // Replaces any earlier listener. Color info is reapplied to the drawing only once the page
         // reports that it has loaded.
@@ -253,7 +253,8 @@ public class SignHelper {
                     MyActivityGroup.instance.getCurrentNoBgComic(new MyActivityGroup.OnGetNoBgListener() {
 
                         @Override
-                        public void onGetNoBg(Bitmap bitmap) {
+                        public void onNoBgResult(Bitmap bitmap) {
+
                             // The loading dialog is hidden even when no bitmap comes back; in that
                             // case the old bitmap is kept.
                             UIUtil.GetInstance().hideLoading();
@@ -272,7 +273,8 @@ public class SignHelper {
                     MyActivityGroup.instance.getCurrentNoBgComic(new MyActivityGroup.OnGetNoBgListener() {
 
                         @Override
-                        public void onGetNoBg(Bitmap bitmap) {
+                        public void onNoBgResult(Bitmap bitmap) {
+
                             UIUtil.GetInstance().hideLoading();
                             if (bitmap != null) {
                                 // With no current bitmap, the new one goes to showNoBgBitmap
