@@ -1,5 +1,6 @@
 package com.raltanor.event.facebookevent;
 
+import java.util.HashMap;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -143,6 +144,14 @@ public class FBEvent {
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /** A subscription bought: a purchase event with its period ("1month", "1year", "forever") and the app it was bought in. */
+    public static void logSubscription(double price, String currency, String period, String from) {
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("period", period);
+        parameters.put("from", from);
+        com.raltanor.events.facebookevent.FBEvent.logFBEventPurchase(price, currency, parameters);
     }
 
     /** Reports the app as active to Facebook's app events. */

@@ -1,4 +1,4 @@
-package net.telrevan.aimee.emoticon.activity;
+package com.raltanor.headportrait.emoticon.activity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.raltanor.headportrait.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.telrevan.aimee.pay.billing.SubscriptionUtil;
+import com.raltanor.headportrait.pay.billing.SubscriptionUtil;
 
 /**
  * Test screen that sells two in-app SKUs through button1 and button2. Purchase results arrive in
@@ -92,7 +92,7 @@ public class ConsumableActivity extends AppCompatActivity implements PurchasesUp
                                     for (final SkuDetails skuDetails : list)
                                     {
                                         // 根据SKU绑定对应的购买按钮
-                                        if (skuDetails.a().equals(ITEM_SKU_TEST1))
+                                        if (skuDetails.getSku().equals(ITEM_SKU_TEST1))
                                         {
                                             Button button1 = findViewById(R.id.button1);
                                             button1.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class ConsumableActivity extends AppCompatActivity implements PurchasesUp
                                             });
                                         }
                                         else
-                                            if (skuDetails.a().equals(ITEM_SKU_TEST2))
+                                            if (skuDetails.getSku().equals(ITEM_SKU_TEST2))
                                             {
                                                 Button button2 = findViewById(R.id.button2);
                                                 button2.setOnClickListener(new View.OnClickListener()
@@ -180,11 +180,11 @@ public class ConsumableActivity extends AppCompatActivity implements PurchasesUp
             {
                 // Only the first SKU is consumed, which lets it be bought again. For the second
                 // SKU only a toast is shown.
-                if (purchase.getSkus().contains(ITEM_SKU_TEST1) && purchase.c() == Purchase.PurchaseState.PURCHASED)
+                if (purchase.getSkus().contains(ITEM_SKU_TEST1) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                 {
                     // 消耗参数
                     ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                            .setPurchaseToken(purchase.d())
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
 
                     // 监听消耗
@@ -206,7 +206,7 @@ public class ConsumableActivity extends AppCompatActivity implements PurchasesUp
                         }
                     });
                 }
-                else if (purchase.getSkus().contains(ITEM_SKU_TEST2) && purchase.c() == Purchase.PurchaseState.PURCHASED)
+                else if (purchase.getSkus().contains(ITEM_SKU_TEST2) && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
                 {
                     Toast.makeText(this, "Thanks!", Toast.LENGTH_LONG).show();
                 }

@@ -1,4 +1,4 @@
-package net.telrevan.aimee.emoticon.dialog;
+package com.raltanor.headportrait.emoticon.dialog;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,16 +18,16 @@ import com.raltanor.utils.Print;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.telrevan.aimee.language.control.LanguageManager;
-import net.telrevan.aimee.pay.billing.SubscriptionUtil;
-import net.telrevan.aimee.pay.billing.util.Purchase;
-import net.telrevan.aimee.set.activity.AppBaoWebViewActivity;
-import net.telrevan.aimee.utils.Util;
-import net.telrevan.common.activity.BaseActivity;
-import net.telrevan.common.loading.MyProgressDialog;
-import net.telrevan.common.view.SystemBlackToast;
-import net.telrevan.config.SharedPreferencesManager;
-import net.telrevan.event.facebookevent.FBEvent;
+import com.raltanor.headportrait.language.control.LanguageManager;
+import com.raltanor.headportrait.pay.billing.SubscriptionUtil;
+import com.raltanor.headportrait.pay.billing.util.Purchase;
+import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
+import com.raltanor.headportrait.utils.Util;
+import com.raltanor.common.activity.BaseActivity;
+import com.raltanor.headportrait.helpers.MyProgressDialog;
+import com.raltanor.headportrait.utils.SystemBlackToast;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.event.facebookevent.FBEvent;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -198,7 +198,7 @@ public class SubscriptionActivityNew extends BaseActivity {
      */
     private void startActivity(String url, String title) {
         String versionName = Util.getVersionName(this);
-        url = url + "?ver=" + Util.getVersion(this) + "&lang=" + LanguageManager.getLanguage() + "&versionName=" + versionName + "&platform=Android";
+        url = url + "?ver=" + Util.getVersionCode(this) + "&lang=" + LanguageManager.getLanguage() + "&versionName=" + versionName + "&platform=Android";
         Intent intent = new Intent();
         intent.putExtra("url", url);
         intent.putExtra("title", title);
@@ -263,9 +263,9 @@ public class SubscriptionActivityNew extends BaseActivity {
     }
 
     private void startPurchase(final int plan) {
-        String selectedSKU = SubscriptionUtil.Instance.INSTANCE.getMonthSku();
+        String selectedSKU = SubscriptionUtil.Instance.INSTANCE.getMcMonthlySku();
         if (plan == 0) {
-            selectedSKU = SubscriptionUtil.Instance.INSTANCE.getYearSku();
+            selectedSKU = SubscriptionUtil.Instance.INSTANCE.getMcYearlySku();
         } else if (plan == 2) {
             selectedSKU = SubscriptionUtil.Instance.INSTANCE.getForeverSku();
         }
@@ -287,16 +287,16 @@ public class SubscriptionActivityNew extends BaseActivity {
         }
 
         purchasing = true;
-        progressDialog = MyProgressDialog.show(this, "", "", true, true, null);
+        progressDialog = MyProgressDialog.createAndShow(this, "", "", true, true, null);
 
         // When called from startPurchaseIfReady, plan equals selectedPlan, so this picks the
         // one-time purchase for plan 2 and a subscription for plans 0 and 1.
         if (selectedPlan == 2) {
 
             final SkuDetails skuDetails = selectedDetails;
-            SubscriptionUtil.Instance.INSTANCE.getUtil().purchaseForever(this, skuDetails, oldSkus, new SubscriptionUtil.SubscriptionListener() {
+            SubscriptionUtil.Instance.INSTANCE.getInstance().doPurchaseForever(this, skuDetails, oldSkus, new SubscriptionUtil.SubscriptionListener() {
                 @Override
-                public void onPurchased(@NotNull String sku, @NotNull Purchase purchase) {
+                public void onPurchaseSuccess(@NotNull String sku, @NotNull Purchase purchase) {
                     // Marks the local entry as paid so that later passes over skuDetailsList count
                     // this SKU as owned.
                     skuDetails.isPayed = true;
@@ -330,7 +330,7 @@ public class SubscriptionActivityNew extends BaseActivity {
                 // On failure or cancellation the screen stays open so that another plan can be
                 // chosen.
                 @Override
-                public void onFailure() {
+                public void onPurchaseFailed() {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -341,9 +341,9 @@ public class SubscriptionActivityNew extends BaseActivity {
 
         } else {
             final SkuDetails skuDetails = selectedDetails;
-            SubscriptionUtil.Instance.INSTANCE.getUtil().subscribe(this, skuDetails, oldSkus, new SubscriptionUtil.SubscriptionListener() {
+            SubscriptionUtil.Instance.INSTANCE.getInstance().subscribe(this, skuDetails, oldSkus, new SubscriptionUtil.SubscriptionListener() {
                 @Override
-                public void onPurchased(@NotNull String sku, @NotNull Purchase purchase) {
+                public void onPurchaseSuccess(@NotNull String sku, @NotNull Purchase purchase) {
                     skuDetails.isPayed = true;
                     SharedPreferencesManager.getInstance().setBoolean("SubscriptFlag4Keyboard", true);
                     progressDialog.dismiss();
@@ -371,7 +371,7 @@ public class SubscriptionActivityNew extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onPurchaseFailed() {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -411,20 +411,20 @@ public class SubscriptionActivityNew extends BaseActivity {
     void querySkuDetails(boolean startAfterLoad) {
 
         List<String> ids = new ArrayList<String>();
-        ids.add(SubscriptionUtil.Instance.INSTANCE.getMonthSku());
-        ids.add(SubscriptionUtil.Instance.INSTANCE.getYearSku());
+        ids.add(SubscriptionUtil.Instance.INSTANCE.getMcMonthlySku());
+        ids.add(SubscriptionUtil.Instance.INSTANCE.getMcYearlySku());
         ids.add(SubscriptionUtil.Instance.INSTANCE.getForeverSku());
 
-        SubscriptionUtil.Instance.INSTANCE.getUtil().getSkuDetails(this, ids, new SubscriptionUtil.SkuDetailsGetListener() {
+        SubscriptionUtil.Instance.INSTANCE.getInstance().getSkuDetails(this, ids, new SubscriptionUtil.SkuDetailsGetListener() {
             @Override
-            public void onSuccess(@NotNull ArrayList<SkuDetails> skuDetails, boolean hasPaymentFlag) {
+            public void onGetSkuDetails(@NotNull ArrayList<SkuDetails> skuDetails, boolean hasPaymentFlag) {
                 // The store's answer replaces the stored flag on every successful query, including
                 // when it clears the flag.
                 SharedPreferencesManager.getInstance().setBoolean("SubscriptFlag4Keyboard", hasPaymentFlag);
 
                 // month3 holds the monthly SKU and month holds the yearly SKU.
-                String month3 = SubscriptionUtil.Instance.INSTANCE.getMonthSku();
-                String month = SubscriptionUtil.Instance.INSTANCE.getYearSku();
+                String month3 = SubscriptionUtil.Instance.INSTANCE.getMcMonthlySku();
+                String month = SubscriptionUtil.Instance.INSTANCE.getMcYearlySku();
                 String forever = SubscriptionUtil.Instance.INSTANCE.getForeverSku();
                 SkuDetails skuDetails1 = null;
                 SkuDetails skuDetails2 = null;
@@ -478,9 +478,9 @@ public class SubscriptionActivityNew extends BaseActivity {
 
 
         for (int i = 0; i < skuDetailsList.size(); i++) {
-            if (this.skuDetailsList.get(i).getSku().equals(SubscriptionUtil.Instance.INSTANCE.getYearSku())) {
+            if (this.skuDetailsList.get(i).getSku().equals(SubscriptionUtil.Instance.INSTANCE.getMcYearlySku())) {
                 yearDetails = skuDetailsList.get(i);
-            } else if (skuDetailsList.get(i).getSku().equals(SubscriptionUtil.Instance.INSTANCE.getMonthSku())) {
+            } else if (skuDetailsList.get(i).getSku().equals(SubscriptionUtil.Instance.INSTANCE.getMcMonthlySku())) {
                 monthDetails = skuDetailsList.get(i);
             } else if (skuDetailsList.get(i).getSku().equals(SubscriptionUtil.Instance.INSTANCE.getForeverSku())) {
                 foreverDetails = skuDetailsList.get(i);
@@ -579,6 +579,6 @@ public class SubscriptionActivityNew extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SubscriptionUtil.Instance.INSTANCE.getUtil().handleActivityResult(requestCode, resultCode, data);
+        SubscriptionUtil.Instance.INSTANCE.getInstance().handleActivityResult(requestCode, resultCode, data);
     }
 }

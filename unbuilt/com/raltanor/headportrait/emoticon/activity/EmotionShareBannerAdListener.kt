@@ -1,4 +1,4 @@
-package net.telrevan.aimee.emoticon.activity
+package com.raltanor.headportrait.emoticon.activity
 
 import android.view.View
 import android.widget.FrameLayout
