@@ -47,4 +47,17 @@ public class PositionConstanst {
             previewHeight = 565f;
         }
     }
+
+    /**
+     * A change-head render comes out at twice the preview size (as MCClientProvider renders it) and
+     * is shown at the page size; the screens name these sizes render/show or source/target.
+     */
+    public static float renderWidth = previewWidth * 2;
+    public static float renderHeight = previewHeight * 2;
+    public static float showWidth = pageWidth;
+    public static float showHeight = pageHeight;
+    public static float sourceWidth = renderWidth;
+    public static float sourceHeight = renderHeight;
+    public static float targetWidth = showWidth;
+    public static float targetHeight = showHeight;
 }

@@ -501,6 +501,16 @@ public class ChangeHeadView extends ShowView {
 		return result;
 	}
 
+	/**
+	 * Selects the head in slot headStr, as a tap on its centre does.
+	 */
+	public void showSelectHead(String headStr) {
+		if (headTransMap.containsKey(headStr)) {
+			float[] center = getHeadCenterByHeadStr(headStr);
+			updateCBSelectBox(center[0], center[1]);
+		}
+	}
+
 	public float[] getHeadCenterByHeadStr(String headStr) {
 		Matrix matrix = new Matrix(headTransMap.get(headStr));
 

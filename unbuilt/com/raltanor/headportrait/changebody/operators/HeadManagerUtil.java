@@ -903,6 +903,10 @@ public class HeadManagerUtil {
         return getHeadUIDs(HeadTag.Comic);
     }
 
+    public static List<String> getHeadIdList(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int productType) {
+        return getHeadIds(groupItemId, defaultHeads, orderConfig, productType);
+    }
+
     public static List<String> getHeadIdList(String groupItemId, String[] defaultHeads, List<Header> orderConfig, HeadTag tag) {
         return getHeadIds(groupItemId, defaultHeads, orderConfig, tag);
     }

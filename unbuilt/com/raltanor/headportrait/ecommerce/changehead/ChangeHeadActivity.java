@@ -152,7 +152,7 @@ public class ChangeHeadActivity extends BaseActivity {
     @Click
     void onActionClick(View v) {
         actionImageView.setVisibility(View.INVISIBLE);
-        headList.expand();
+        headList.exitEditMode();
     }
 
     @Click
@@ -189,8 +189,8 @@ public class ChangeHeadActivity extends BaseActivity {
                 }
             }
             if (saveError) {
-                MaterialDialogUtils.builder(this)
-                        .setContent(R.string.shop_product_productpage_editface_leave_notfinished_popup)
+                MaterialDialogUtils.createBuilder(this)
+                        .setMessage(R.string.shop_product_productpage_editface_leave_notfinished_popup)
                         .setNegativeButton(R.string.shop_product_productpage_editface_leave_notfinished_popup_stay, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -229,7 +229,7 @@ public class ChangeHeadActivity extends BaseActivity {
                 changeHead(((HeadInfoBean) HeadManagerUtil.getHeadInfoList().get(0)).headUID);
                 if (headList != null) {
                     headList.refresh();
-                    headList.showOptions();
+                    headList.showAndSelectHead();
                 }
             } else {
                 super.finish();
@@ -258,7 +258,7 @@ public class ChangeHeadActivity extends BaseActivity {
         changeHeadView.watermarkView = (WatermarkView) findViewById(R.id.watermark_view);
         headList = new EcommerceHeadList(this, findViewById(R.id.change_head_layout), headDelegate);
         // Options stay hidden until a head is selected.
-        headList.hideOptions();
+        headList.hideEditBar();
 
         // initAll runs only once per view.
         if (!changeHeadView.isInited()) {
@@ -277,29 +277,29 @@ public class ChangeHeadActivity extends BaseActivity {
 
     private ChangeHeadDelegate headDelegate = new ChangeHeadDelegate() {
         @Override
-        public void openCamera() {
+        public void onNoHeadsAvailable() {
             ChangeHeadActivity.this.openCamera();
         }
 
         @Override
-        public String getSelectedHeadId() {
+        public String getCurrentHeadId() {
             return selectedHeadStr;
         }
 
         @Override
-        public boolean changeHead(String headStr) {
+        public boolean canSelectHead(String headStr) {
             return ChangeHeadActivity.this.changeHead(headStr);
         }
 
         @Override
-        public void openDressing() {
+        public void onHeadAlreadySelected() {
             ChangeHeadActivity.this.openDressing();
         }
 
         // Head infos are saved on the calling thread. The heads are cleared and re-rendered on the
         // render thread, and firstLoad makes that render rebuild the order map.
         @Override
-        public void resetHeads() {
+        public void onHeadsChanged() {
             actionImageView.setVisibility(View.INVISIBLE);
             HeadManager.getInstance().saveHeadInfos();
             RenderThread.GetInstance().onRT(new OnRTListener() {
@@ -313,22 +313,22 @@ public class ChangeHeadActivity extends BaseActivity {
             });
             if (headList != null) {
                 headList.refresh();
-                headList.reset();
-                headList.showOptions();
-                headList.hideOptions();
+                headList.notifyAdapterChanged();
+                headList.showAndSelectHead();
+                headList.hideEditBar();
             }
             firstLoad = true;
         }
 
         @Override
-        public void showActionButton() {
+        public void onEnterDeleteMode() {
             actionImageView.setVisibility(View.VISIBLE);
         }
     };
 
     private ChangeHeadView.ChangeHeadViewListener viewListener = new ChangeHeadView.ChangeHeadViewListener() {
         @Override
-        public void onHeadSelected(ChangeHeadView self, String headStr, String itemUUID, String actorID, float[] matrix, boolean refreshProfile) {
+        public void onHeadTouchUp(ChangeHeadView self, String headStr, String itemUUID, String actorID, float[] matrix, boolean refreshProfile) {
             // A null itemUUID means deselection. With refreshProfile set, it is ignored and the
             // current selection is kept.
             if (itemUUID != null) {
@@ -336,7 +336,7 @@ public class ChangeHeadActivity extends BaseActivity {
                 borderImageView.setVisibility(View.VISIBLE);
                 selectedPartId = itemUUID;
                 selectedHeadStr = actorID;
-                headList.showOptions();
+                headList.showAndSelectHead();
             } else {
                 if (refreshProfile) {
                     return;
@@ -345,26 +345,26 @@ public class ChangeHeadActivity extends BaseActivity {
                 selectedPartId = null;
                 headStrs = null;
                 borderImageView.setVisibility(View.INVISIBLE);
-                headList.hideOptions();
+                headList.hideEditBar();
             }
         }
 
         @Override
-        public void onHeadMoved(ChangeHeadView view, String headId, String itemUUID, String actorID, float x, float y) {
+        public void onHeadSelected(ChangeHeadView view, String headId, String itemUUID, String actorID, float x, float y) {
         }
 
         @Override
-        public boolean isSelectable() {
+        public boolean isTouchEnabled() {
             return true;
         }
 
         @Override
-        public void onHeadClicked(String headId) {
+        public void onHeadSwitched(String headId) {
 
         }
 
         @Override
-        public void onHeadLongClicked(String headId) {
+        public void onHeadDeselected(String headId) {
 
         }
     };
@@ -454,7 +454,7 @@ public class ChangeHeadActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
 
             }
         });
@@ -518,7 +518,7 @@ public class ChangeHeadActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
 
             }
         });
@@ -542,8 +542,8 @@ public class ChangeHeadActivity extends BaseActivity {
             } else {
                 if (headList != null) {
                     headList.refresh();
-                    headList.showOptions();
-                    headList.hideOptions();
+                    headList.showAndSelectHead();
+                    headList.hideEditBar();
                 }
                 // firstLoad makes the next render rebuild the order map and select the first head
                 // again.
@@ -569,7 +569,7 @@ public class ChangeHeadActivity extends BaseActivity {
         materialBean.materialBlackPath = DataManager.Inst(context).realDataPath(resLst.BlackSourcePath);
         DataManager.Inst(context).getDataPathById(context, materialBean, false, isColor, false, new OnGetDataPathListener() {
             @Override
-            public void OnSuccess(Object obj) {
+            public void OnSuccess(String obj) {
                 onPathReady((String) obj);
             }
 
@@ -767,16 +767,16 @@ public class ChangeHeadActivity extends BaseActivity {
         MCEventManager.inst.EventLog(EventTypes.ChangeHead_Btn_Camera);
         // The current selection reaches the camera flow through static fields of
         // CustomProductActivity.
-        CustomProductActivity.resourceId = resourceId;
+        CustomProductActivity.currentResourceId = resourceId;
         CustomProductActivity.defaultHeadPath = selectedPartId;
-        CustomProductActivity.headResourceIds = headStrs;
-        CustomProductActivity.currentHeadPath = selectedHeadStr;
+        CustomProductActivity.headIds = headStrs;
+        CustomProductActivity.defaultHeadId = selectedHeadStr;
 
         new SystemBlackToast(this, getResources().getString(R.string.now_make_text));
 
         Intent intent = new Intent(this, CameraActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra(CameraActivityUtil.EXTRA_SOURCE, "shop");
+        intent.putExtra(CameraActivityUtil.EXTRA_FROM, "shop");
         startActivityForResult(intent, 101);
     }
 

@@ -153,7 +153,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
         changeHeadView.watermarkView = (WatermarkView) findViewById(R.id.watermark_view);
 
         headList = new EcommerceHeadList(this, findViewById(R.id.change_head_layout), headDelegate);
-        headList.disableHeads();
+        headList.hideEditBar();
 
         // initAll runs only once, so a repeated setup keeps the existing border view and listener.
         if (!changeHeadView.isInited())
@@ -180,7 +180,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 bgDeleteView.setVisibility(View.INVISIBLE);
-                headList.onDeleteClicked();
+                headList.exitEditMode();
             }
         });
         goBackView = findViewById(R.id.change_head_goback);
@@ -230,7 +230,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
         // the screen closes at once with no check and no callback.
         if (changeHeadView.headStrs != null && headers != null) {
             //1. 获取headStr对应的头
-            resultHeadIds = HeadManagerUtil.getHeadUIDs(resourceId, changeHeadView.headStrs, headers, productType);
+            resultHeadIds = HeadManagerUtil.getHeadIdList(resourceId, changeHeadView.headStrs, headers, productType);
             //必须重写一次..
             List<String> ids = new ArrayList<String>();
             // Keeps only as many UIDs as the resource has headers, e.g. 3 UIDs and 2 headers keep
@@ -255,12 +255,12 @@ public class ChangeHeadWebActivity extends BaseActivity {
             if (!isFull) {
                 //显示对话框询问是否退出
                 MaterialDialogUtils.createBuilder(ChangeHeadWebActivity.this)
-                        .b(R.string.shop_product_productpage_editface_leave_notfinished_popup)
-                        .b(R.string.shop_product_productpage_editface_leave_notfinished_popup_stay, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.shop_product_productpage_editface_leave_notfinished_popup)
+                        .setNegativeButton(R.string.shop_product_productpage_editface_leave_notfinished_popup_stay, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
-                        }).a(R.string.shop_product_productpage_editface_leave_notfinished_popup_leave, new DialogInterface.OnClickListener() {
+                        }).setPositiveButton(R.string.shop_product_productpage_editface_leave_notfinished_popup_leave, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         HeadManager.getInstance().removeAllOrders();
@@ -281,7 +281,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
                             CustomProductActivity.currentActivity.reloadDetail();
                         }
                     }
-                }).c();
+                }).show();
             } else {
                 // Only product type 1 drops the head order when leaving with every head set.
                 if (productType == 1)
@@ -290,12 +290,12 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 // default head is swapped in and the list re-enabled. finishClicked is then set,
                 // so the next finish() takes the closing branch.
                 if ("callerFromWeb".equals(callerFrom) && !finishClicked) {
-                    HeadInfoBean headInfoBean = (HeadInfoBean) HeadManagerUtil.getDefaultHeadInfos().get(0);
+                    HeadInfoBean headInfoBean = (HeadInfoBean) HeadManagerUtil.getHeadInfoList().get(0);
                     String defaultHeadId = headInfoBean.headUID;
                     replaceHead(defaultHeadId);
                     if (headList != null) {
-                        headList.refreshHeads();
-                        headList.enableHeads();
+                        headList.refresh();
+                        headList.showAndSelectHead();
                     }
                     //防止再次选择默认index时, 再次调用finish
                     finishClicked = true;
@@ -314,22 +314,22 @@ public class ChangeHeadWebActivity extends BaseActivity {
     private ChangeHeadDelegate headDelegate = new ChangeHeadDelegate() {
 
         @Override
-        public void openCamera() {
+        public void onNoHeadsAvailable() {
             ChangeHeadWebActivity.this.openCamera();
         }
 
         @Override
-        public String getSelectedHeadId() {
+        public String getCurrentHeadId() {
             return selectedHeadId;
         }
 
         @Override
-        public boolean replaceHead(String str) {
+        public boolean canSelectHead(String str) {
             return ChangeHeadWebActivity.this.replaceHead(str);
         }
 
         @Override
-        public void onHeadsDeleted() {
+        public void onHeadsChanged() {
             bgDeleteView.setVisibility(View.INVISIBLE);
             HeadManager.getInstance().saveHeadInfos();
             // Heads are removed and the animation reloaded on the render thread; saveHeadInfos
@@ -346,24 +346,24 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 }
             });
             if (headList != null) {
-                headList.refreshHeads();
-                headList.exitDeleteMode();
-                headList.enableHeads();
-                headList.disableHeads();
+                headList.refresh();
+                headList.notifyAdapterChanged();
+                headList.showAndSelectHead();
+                headList.hideEditBar();
             }
             //delete headInfos of the UID
-            List<String> headUIDs = headList.getHeadUIDs();
+            List<String> headUIDs = headList.getSelectedFaceIds();
             deleteFaceInfos(headUIDs);
             needsInit = true;
         }
 
         @Override
-        public void showDeleteButton() {
+        public void onEnterDeleteMode() {
             bgDeleteView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onCancel() {
+        public void onHeadAlreadySelected() {
         }
 
     };
@@ -371,28 +371,28 @@ public class ChangeHeadWebActivity extends BaseActivity {
     private ChangeHeadView.ChangeHeadViewListener viewListener = new ChangeHeadView.ChangeHeadViewListener() {
 
         @Override
-        public void onHeadOffsetChanged(ChangeHeadView changeHeadView, String headStr, String faceId, String headID, float offsetX, float offsetY) {
+        public void onHeadSelected(ChangeHeadView changeHeadView, String headStr, String faceId, String headID, float offsetX, float offsetY) {
 
         }
 
         @Override
-        public void onHeadChanged(String headId) {
+        public void onHeadSwitched(String headId) {
         }
 
         @Override
-        public void onHeadDeleted(String headId) {
+        public void onHeadDeselected(String headId) {
         }
 
         //select or deselect a head
         @Override
-        public void onHeadSelected(ChangeHeadView changeHeadView, String headStr, String faceId, String headID, float[] matrix, boolean isDragged) {
+        public void onHeadTouchUp(ChangeHeadView changeHeadView, String headStr, String faceId, String headID, float[] matrix, boolean isDragged) {
             if (faceId != null) {
                 headStrs = changeHeadView.headStrs;
                 headBorderView.setVisibility(View.VISIBLE);
                 selectedFaceId = faceId;
                 selectedHeadId = headID;
                 //刷新 headList
-                headList.enableHeads();
+                headList.showAndSelectHead();
             } else {
                 // A deselect at the end of a drag is ignored, so dragging a head off does not
                 // clear the selection.
@@ -402,12 +402,12 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 selectedFaceId = null;
                 headStrs = null;
                 headBorderView.setVisibility(View.INVISIBLE);
-                headList.disableHeads();
+                headList.hideEditBar();
             }
         }
 
         @Override
-        public boolean isEcommerceMode() {
+        public boolean isTouchEnabled() {
             return true;
         }
     };
@@ -478,7 +478,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
 
             }
         });
@@ -545,7 +545,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
 
             }
         });
@@ -563,9 +563,9 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 finish();
             } else {
                 if (headList != null) {
-                    headList.refreshHeads();
-                    headList.enableHeads();
-                    headList.disableHeads();
+                    headList.refresh();
+                    headList.showAndSelectHead();
+                    headList.hideEditBar();
                 }
                 // With several heads the render restarts as a first load, so face mapping and
                 // auto-selection run again.
@@ -601,7 +601,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             }
 
             @Override
-            public void OnSuccess(Object o) {
+            public void OnSuccess(String o) {
                 loadRender((String) o);
             }
 
@@ -633,7 +633,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
                         List<String> headUIDs = null;
 
                         if (finalHeadStrs != null) {
-                            headUIDs = HeadManagerUtil.getHeadUIDs(resourceId, finalHeadStrs, headIndexInfo, productType);
+                            headUIDs = HeadManagerUtil.getHeadIdList(resourceId, finalHeadStrs, headIndexInfo, productType);
 
                             // On first load, faces preset by the web comic config replace the
                             // default UIDs for their head strings.
@@ -807,8 +807,8 @@ public class ChangeHeadWebActivity extends BaseActivity {
         // extras.
         CustomProductActivity.currentResourceId = resourceId;
         CustomProductActivity.defaultHeadPath = selectedFaceId;
-        CustomProductActivity.headResourceIds = headStrs;
-        CustomProductActivity.currentHeadPath = selectedHeadId;
+        CustomProductActivity.headIds = headStrs;
+        CustomProductActivity.defaultHeadId = selectedHeadId;
         new SystemBlackToast(this, getResources().getString(R.string.now_make_text));
         Intent intent = new Intent(this, CameraActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -846,7 +846,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
         //face的正索引, 也就是第几个脸
         int index = -1;
         //获取最后的头
-        List<String> headUIDs = HeadManagerUtil.getHeadUIDs(resourceId, headStrs, headers, productType);
+        List<String> headUIDs = HeadManagerUtil.getHeadIdList(resourceId, headStrs, headers, productType);
         //遍历所有的头, 决定获取当前选中脸的组件和选择的新的头所在的组
         for (String tempHeadStr : headStrs) {
             index++;

@@ -260,7 +260,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
             // For a web caller, leaving by back with every slot filled does not close. It selects
             // the first own head and stays. Only the finish button closes.
             if (fromWeb && !finishClicked) {
-                List<HeadInfoBean> myHeadInfos = HeadManagerUtil.getMyHeadInfos();
+                List<HeadInfoBean> myHeadInfos = HeadManagerUtil.getHeadInfoList();
                 // Requires at least one own head to exist.
                 selectHead(myHeadInfos.get(0).headUID);
                 if (headList != null) {
@@ -356,7 +356,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
             }
         });
     }
@@ -424,7 +424,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
             }
         });
     }
@@ -494,7 +494,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         // Path loading is asynchronous, and drawing happens later on the render thread.
         DataManager.Inst(context).getDataPathById(context, mb, false, useColor, false, new OnGetDataPathListener() {
             @Override
-            public void OnSuccess(Object result) {
+            public void OnSuccess(String result) {
                 String resourcePath = (String) result;
                 onPathReady(resourcePath);
             }
@@ -703,8 +703,8 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         // The camera flow reads the current resource and head selection from these static fields.
         CustomProductActivity.currentResourceId = resourceId;
         CustomProductActivity.defaultHeadPath = selectedHeadKey;
-        CustomProductActivity.headResourceIds = headStrs;
-        CustomProductActivity.currentHeadPath = currentHeadId;
+        CustomProductActivity.headIds = headStrs;
+        CustomProductActivity.defaultHeadId = currentHeadId;
         new SystemBlackToast(this, getResources().getString(R.string.now_make_text));
 
         Intent i = new Intent(this, CameraActivity.class);
@@ -715,7 +715,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
     private ChangeHeadDelegate headDelegate = new ChangeHeadDelegate() {
         @Override
-        public void onCameraClick() {
+        public void onNoHeadsAvailable() {
             openCamera();
         }
 
@@ -725,12 +725,12 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onSelectHead(String headID) {
+        public boolean canSelectHead(String headID) {
             return selectHead(headID);
         }
 
         @Override
-        public void onDressingClick() {
+        public void onHeadAlreadySelected() {
             openDressing();
         }
 
@@ -764,7 +764,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         }
 
         @Override
-        public void onEditModeShown() {
+        public void onEnterDeleteMode() {
             bgDeleteView.setVisibility(View.VISIBLE);
         }
     };
@@ -884,7 +884,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
     private ChangeHeadView.ChangeHeadViewListener headViewListener = new ChangeHeadView.ChangeHeadViewListener() {
         @Override
-        public void onHeadSelected(ChangeHeadView v, String headStr, String headIndex, String headID, float[] matrix, boolean isGesture) {
+        public void onHeadTouchUp(ChangeHeadView v, String headStr, String headIndex, String headID, float[] matrix, boolean isGesture) {
             // A null index means the selection was cleared. A clear caused by a gesture is ignored
             // so the selection survives dragging.
             if (headIndex != null) {
@@ -907,22 +907,22 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isSelectable() {
+        public boolean isTouchEnabled() {
             return true;
         }
 
         @Override
-        public void onHeadClick(String headStr) {
+        public void onHeadSwitched(String headStr) {
 
         }
 
         @Override
-        public void onHeadSizeChanged(ChangeHeadView v, String headStr, String index, String headID, float witdh, float height) {
+        public void onHeadSelected(ChangeHeadView v, String headStr, String index, String headID, float witdh, float height) {
 
         }
 
         @Override
-        public void onHeadLongClick(String headStr) {
+        public void onHeadDeselected(String headStr) {
 
         }
     };
