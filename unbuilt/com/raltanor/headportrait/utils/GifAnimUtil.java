@@ -33,6 +33,9 @@ import com.raltanor.headportrait.statistics.GetPhoneInfo;
  * call initPaths() so both paths point under the new root.
  */
 public class GifAnimUtil {
+    /** Set when the user changes heads. */
+    public static boolean headChanged;
+
     public static boolean enabled;
     public static String contactsConfigPath = Util.rootDirPath + "multy" + File.separator + "heads_contacts.cfg";
     public static String headsConfigPath = Util.rootDirPath + "multy" + File.separator + "heads.cfg";

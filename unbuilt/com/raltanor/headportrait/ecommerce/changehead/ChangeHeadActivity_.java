@@ -106,7 +106,7 @@ public final class ChangeHeadActivity_
             actionImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ChangeHeadActivity_.this.onResetClick(view);
+                    ChangeHeadActivity_.this.onActionClick(view);
                 }
             });
         }
@@ -114,11 +114,11 @@ public final class ChangeHeadActivity_
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ChangeHeadActivity_.this.onCancelClick(view);
+                    ChangeHeadActivity_.this.onDoneClick(view);
                 }
             });
         }
-        initViews();
+        afterViews();
     }
 
     /**
@@ -157,7 +157,19 @@ public final class ChangeHeadActivity_
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
 
+        public IntentBuilder_(android.content.Context context) {
+            super(context, ChangeHeadActivity_.class);
+        }
 
+        @Override
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
+        }
     }
 
 }

@@ -107,7 +107,7 @@ public class EcommerceDressingInterface implements DressingDataManager.DressingI
 		// The resource names come from dataId, the part ids given to setDressingIds, the headers
 		// and productType. The animation argument is ignored, and partValues stays null until
 		// setDressingIds runs.
-		return HeadManagerUtil.getHeadResources(dataId, partValues, headers, productType);
+		return HeadManagerUtil.getHeadIds(dataId, partValues, headers, productType);
 	}
 
 }

@@ -117,9 +117,9 @@ public class EcommerceHeadAdapter extends BaseAdapter {
 					// Clears the stored icon for this head UID.
 					HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, null);
 					try {
-						File file2 = new File(Util.dataDirPath + "multy" + File.separator + "hair_pix_" + headInfoBean.getSavePicName());
+						File file2 = new File(Util.rootDirPath + "multy" + File.separator + "hair_pix_" + headInfoBean.getSavePicName());
 						boolean delete = file2.delete();
-						Print.i("deletehead", "", "delete.." + Util.dataDirPath + "multy" + File.separator + "hair_pix_" + headInfoBean.getSavePicName() + "..." + delete);
+						Print.i("deletehead", "", "delete.." + Util.rootDirPath + "multy" + File.separator + "hair_pix_" + headInfoBean.getSavePicName() + "..." + delete);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

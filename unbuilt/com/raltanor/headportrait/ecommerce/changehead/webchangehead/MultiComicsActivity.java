@@ -86,7 +86,7 @@ public class MultiComicsActivity extends BaseActivity {
      * RoleID.
      */
     private void formProductinfos() {
-        for (MultiImageProcessInfo iter : com.raltanor.headportrait.set.util.model.MultiComics) {
+        for (MultiImageProcessInfo iter : multicomics.MultiComics) {
             ProductDetailsInfo productinfo = new ProductDetailsInfo();
             productinfo.mBannerBean.header = iter.Headers;
             productinfo.mBannerBean.resId = iter.CartoonCode;
