@@ -217,8 +217,8 @@ public class NotificationController {
                                         content = context.getString(R.string.profile_likedyou);
                                         break;
                                 }
-                                showNotification(title, content, 1, row.createTime,
-                                        createPendingIntent(createClickIntent(), 16), row.iD);
+                                showNotification(title, content, 1, row.createTime.longValue(),
+                                        createPendingIntent(createClickIntent(), 16), row.id);
                             }
                         }
                     }
