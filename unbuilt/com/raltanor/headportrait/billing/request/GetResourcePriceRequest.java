@@ -25,9 +25,9 @@ public class GetResourcePriceRequest {
      * may be null.
      */
     public void requestPrice(final OnCallback callback){
-        MCRequestClient.newBuilder().url(NIConstants.get_resource_clear_watermark_price).addKeyValue("extend",toJson(requestBean)).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.get_resource_clear_watermark_price).addKeyValue("extend",toJson(requestBean)).listener(new BaseReqListener<ResourcePriceResponseBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ResourcePriceResponseBean o) {
                 handleResponse((ResourcePriceResponseBean) o);
             }
 

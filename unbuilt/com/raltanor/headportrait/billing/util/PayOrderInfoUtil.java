@@ -87,9 +87,9 @@ public class PayOrderInfoUtil {
         MCRequestClient.newBuilder().url(NIConstants.google_play_pay_back)
                 .timeout(15 * 1000)
                 .addParasMap(params)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ReceiveFromAndroidRespBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ReceiveFromAndroidRespBean o) {
                         handleResponse((ReceiveFromAndroidRespBean) o);
                     }
 

@@ -26,9 +26,9 @@ public class BalanceUtils {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserInfoManager.instance().getUserToken());
         map.put("currencyType", "3");
-        MCRequestClient.a().a(NIConstants.query_credit).addParasMap(map).listener(new BaseReqListener() {
+        MCRequestClient.a().a(NIConstants.query_credit).addParasMap(map).listener(new BaseReqListener<QueryBalanceResultBean>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(QueryBalanceResultBean response) {
                 handleResult((QueryBalanceResultBean) response);
             }
 

@@ -418,10 +418,10 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
                 }
                 commitCashReqBean.cardId = cardResult.id;
                 UIUtil.GetInstance().showLoading(activity, null);
-                MCRequestClient.getInstance().createRequest(NIConstants.ShopCommitCash).setJsonObj("extend", commitCashReqBean).listener(new BaseReqListener() {
+                MCRequestClient.getInstance().createRequest(NIConstants.ShopCommitCash).setJsonObj("extend", commitCashReqBean).listener(new BaseReqListener<CommitCashResultBean>() {
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(CommitCashResultBean object) {
                         handleCommitResult((CommitCashResultBean) object);
                     }
 
@@ -606,9 +606,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
      */
     private void queryCards() {
         String token = UserInfoManager.instance().getUserToken();
-        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardQuery).addKeyValue("token", token).listener(new BaseReqListener() {
+        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardQuery).addKeyValue("token", token).listener(new BaseReqListener<CardQueryResultBean>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(CardQueryResultBean object) {
                 handleCardQuery((CardQueryResultBean) object);
             }
 
@@ -661,9 +661,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
         cardRequestFeeBean.bank = cardQueryResult.bank;
         cardRequestFeeBean.token = UserInfoManager.instance().getUserToken();
 
-        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardFee).setJsonObj("extend", cardRequestFeeBean).listener(new BaseReqListener() {
+        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardFee).setJsonObj("extend", cardRequestFeeBean).listener(new BaseReqListener<CardResultFeeBean>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(CardResultFeeBean object) {
                 handleCardFee((CardResultFeeBean) object);
             }
 

@@ -411,9 +411,9 @@ public class CashAddCardActivity extends BaseActivity implements View.OnClickLis
                         MCRequestClient.newBuilder()
                                 .url(NIConstants.ShopCardBind)
                                 .setJsonObj("extend", addCardBean)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<CashAddCardBeanOut>() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(CashAddCardBeanOut o) {
                                         handleBindResult((CashAddCardBeanOut) o);
                                     }
 

@@ -104,9 +104,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
                         MCRequestClient.newBuilder()
                                 .url(NIConstants.ShopSetMainCard)
                                 .setJsonObj("extend", reqBean)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<SetMainCardResultBean>() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(SetMainCardResultBean o) {
                                         handleSetMainResult((SetMainCardResultBean) o);
                                     }
 
@@ -148,9 +148,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
                                 MCRequestClient.newBuilder()
                                         .url(NIConstants.ShopCardUnBind)
                                         .setJsonObj("extend", unbindCardReqBean)
-                                        .listener(new BaseReqListener() {
+                                        .listener(new BaseReqListener<UnbindCardResultBean>() {
                                             @Override
-                                            public void onSuccess(Object o) {
+                                            public void onSuccess(UnbindCardResultBean o) {
                                                 handleUnbindResult((UnbindCardResultBean) o);
                                             }
 
@@ -217,9 +217,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
         MCRequestClient.newBuilder()
                 .url(NIConstants.ShopCardQuery)
                 .addKeyValue("token", token)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<CardQueryResultBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(CardQueryResultBean o) {
                         handleQueryResult((CardQueryResultBean) o);
                     }
 

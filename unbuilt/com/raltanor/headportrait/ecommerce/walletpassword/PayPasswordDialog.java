@@ -90,9 +90,9 @@ public class PayPasswordDialog {
 						UIUtil.GetInstance().showLoading(activity, null);
 						// The entered password is sent with the user token to CheckPayPassword.
 						MCRequestClient.getInstance().url(NIConstants.CheckPayPassword).addKeyValue("Token", userToken).addKeyValue("Password", userPass)
-								.listener(new BaseReqListener() {
+								.listener(new BaseReqListener<PayPasswordDialogResultBean>() {
 									@Override
-									public void onSuccess(Object response) {
+									public void onSuccess(PayPasswordDialogResultBean response) {
 										PayPasswordDialogResultBean resultBean = (PayPasswordDialogResultBean) response;
 										handleResult(resultBean);
 									}

@@ -261,9 +261,9 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
                         .addKeyValue("Token", token)
                         .addKeyValue("VerifyCode", verifyCode)
                         .addKeyValue("Password", password)
-                        .listener(new BaseReqListener() {
+                        .listener(new BaseReqListener<SetPayPasswordResultBean>() {
                             @Override
-                            public void onSuccess(Object result) {
+                            public void onSuccess(SetPayPasswordResultBean result) {
                                 SetPayPasswordResultBean setPayPasswordResultBean = (SetPayPasswordResultBean) result;
                                 handleResult(setPayPasswordResultBean);
                             }

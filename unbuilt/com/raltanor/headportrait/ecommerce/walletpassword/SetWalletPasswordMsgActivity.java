@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordview.PasswordInputView;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.UIUtil;
@@ -106,7 +107,7 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
         passwordInputView= (PasswordInputView) findViewById(R.id.message_password_input);
         passwordInputView.setPasswordInputInterface(new PasswordInputView.PasswordInputInterface() {
             @Override
-            public void onPasswordComplete() {
+            public void onComplete() {
                 // The code is not checked on this screen; it is passed on and verified only by the
                 // server together with the new password. This screen finishes, so a wrong code
                 // brings the user back through a fresh launch.
@@ -164,7 +165,7 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
                             }
                             else if (codeServer.StatusCode == 10){
                                 SystemBlackToast toast=new SystemBlackToast(context);
-                                toast.showWithIcon("",getResources()
+                                toast.showImageWithTwoLines("",getResources()
                                         .getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
                                 setSendButtonState(true);
                             }

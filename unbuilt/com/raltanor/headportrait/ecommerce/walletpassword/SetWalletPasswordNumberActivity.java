@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.ecommerce.walletpassword.paypasswordview.PasswordInputView;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.ecommerce.mywallet.ShopParamConstants;
@@ -81,7 +82,7 @@ public class SetWalletPasswordNumberActivity extends BaseActivity implements Vie
         passwordInputView= (PasswordInputView) findViewById(R.id.set_password_input);
         passwordInputView.setPasswordInputInterface(new PasswordInputView.PasswordInputInterface() {
             @Override
-            public void onPasswordComplete() {
+            public void onComplete() {
                 // A null firstPassword means this is the first entry: the digits are stored and
                 // the field is cleared for the confirming entry.
                 if(firstPassword==null){
@@ -103,9 +104,9 @@ public class SetWalletPasswordNumberActivity extends BaseActivity implements Vie
                                 .addKeyValue("Token",token)
                                 .addKeyValue("VerifyCode",vCode)
                                 .addKeyValue("Password",password)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<SetPayPasswordResultBean>() {
                                     @Override
-                                    public void onSuccess(Object obj) {
+                                    public void onSuccess(SetPayPasswordResultBean obj) {
                                         SetPayPasswordResultBean bean=(SetPayPasswordResultBean)obj;
                                         handleSetPasswordResult(bean);
 

@@ -27,9 +27,9 @@ public class BalanceUtils {
         // "3" equals CurrencyTypeEnum.CNY's code, so this asks for the CNY balance.
         params.put("currencyType", "3");
 
-        MCRequestClient.newBuilder().url(NIConstants.query_credit).addParasMap(params).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.query_credit).addParasMap(params).listener(new BaseReqListener<QueryBalanceResultBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(QueryBalanceResultBean result) {
                 // The cast assumes the client parsed the response into a QueryBalanceResultBean.
                 handleCnyResult((QueryBalanceResultBean) result);
             }
@@ -87,9 +87,9 @@ public class BalanceUtils {
         // "0" is used for the full list. No CurrencyTypeEnum entry has code 0.
         params.put("currencyType", "0");
 
-        MCRequestClient.newBuilder().url(NIConstants.query_credit).addParasMap(params).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.query_credit).addParasMap(params).listener(new BaseReqListener<QueryBalanceResultBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(QueryBalanceResultBean result) {
                 handleBalanceListResult((QueryBalanceResultBean) result);
             }
 

@@ -114,9 +114,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ChatGetMessageLastReturn>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(ChatGetMessageLastReturn res) {
                         handleChatLast((ChatGetMessageLastReturn) res);
                     }
 
@@ -177,9 +177,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationDynamicBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationDynamicBean res) {
                         handleDynamicList((NotificationDynamicBean) res);
                     }
 
@@ -258,9 +258,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationSystemBean res) {
                         handleSystemList((NotificationSystemBean) res);
                     }
 
@@ -306,9 +306,9 @@ public class NotificationController {
         MCRequestClient.builder()
                 .urlKey(NIConstants.get_notification_sys_list)
                 .setJsonObj("extend", request)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationSystemBean res) {
                         handleSystemMessage((NotificationSystemBean) res);
                     }
 

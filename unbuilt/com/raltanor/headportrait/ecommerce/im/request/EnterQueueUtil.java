@@ -54,9 +54,9 @@ public class EnterQueueUtil extends Thread {
 
             MCRequestClient.newBuilder().url(NIConstants.IMgetQueueCount)
                     .setJsonObj("extend", queueCountRequest)
-                    .listener(new BaseReqListener() {
+                    .listener(new BaseReqListener<GetQueueCountBean>() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onSuccess(GetQueueCountBean result) {
                             handleQueueCount((GetQueueCountBean) result);
                         }
 

@@ -20,9 +20,9 @@ public class UserInfoRequest {
         MCRequestClient.newBuilder().url(NIConstants.ChatGetUserInfo)
                 .addKeyValue("UserIds", userIds)
                 .timeout(5 * 1000)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<UserInfoBean>() {
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(UserInfoBean result) {
                         onUserInfo((UserInfoBean) result);
                     }
 

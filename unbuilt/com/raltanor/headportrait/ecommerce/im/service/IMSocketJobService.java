@@ -193,9 +193,9 @@ public class IMSocketJobService extends JobService implements SocketHeartBeatUti
                 url = "http://route.example/route/getIps.do";
             }
         }
-        MCRequestClient.newBuilder().url(url).setJsonObj("extend", requestLoadMessageBean).isEncrypt(false).isJavaRequest(true).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(url).setJsonObj("extend", requestLoadMessageBean).isEncrypt(false).isJavaRequest(true).listener(new BaseReqListener<GetIpAddressBean>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(GetIpAddressBean result) {
                 GetIpAddressBean getIpAddressBean = (GetIpAddressBean) result;
                 onIpAddressResult(getIpAddressBean);
             }

@@ -237,9 +237,9 @@ public class IMSocketService extends Service implements SocketHeartBeatUtil.Hear
                 .addParasMap(paramsMap)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<GetIpAddressBean>() {
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(GetIpAddressBean object) {
                         GetIpAddressBean ipAddressBeen = (GetIpAddressBean) object;
                         handleIpAddress(ipAddressBeen);
                     }

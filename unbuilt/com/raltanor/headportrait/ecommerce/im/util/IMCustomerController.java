@@ -84,9 +84,9 @@ public class IMCustomerController {
         RequestLoadMessageBean requestLoadMessageBean = new RequestLoadMessageBean();
         // A transport failure, a null reply and a Code other than 20 all get the same dialog.
         // Retry repeats the whole request, and cancel reports onIpAddressFailed.
-        MCRequestClient.newBuilder().url(NIConstants.IMgetIpAddress).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMgetIpAddress).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetIpAddressBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetIpAddressBean obj) {
                 handleIpAddress((GetIpAddressBean) obj);
             }
 
@@ -190,9 +190,9 @@ public class IMCustomerController {
     public void loadMessages() {//加载消息记录
         RequestLoadMessageBean requestLoadMessageBean = new RequestLoadMessageBean();
         requestLoadMessageBean.userId = "" + UserInfoManager.instance().getUserIntId();
-        MCRequestClient.newBuilder().url(NIConstants.IMgetMessage).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMgetMessage).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetMessageRequestReloadMessageBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetMessageRequestReloadMessageBean obj) {
                 handleMessages((GetMessageRequestReloadMessageBean) obj);
             }
 
@@ -249,9 +249,9 @@ public class IMCustomerController {
 
     /********************获取sessionId*******************/
     public void requestSessionId(final RequestSessionIdBean requestBean) {
-        MCRequestClient.newBuilder().url(NIConstants.IMgetSessionId).setJsonObj("extend", requestBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMgetSessionId).setJsonObj("extend", requestBean).listener(new BaseReqListener<GetSessionIdBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetSessionIdBean obj) {
                 handleSessionId((GetSessionIdBean) obj);
             }
 
@@ -286,9 +286,9 @@ public class IMCustomerController {
     public void checkIsWorking() {
         RequestLoadMessageBean requestLoadMessageBean = new RequestLoadMessageBean();
         requestLoadMessageBean.userId = "" + UserInfoManager.instance().getUserIntId();
-        MCRequestClient.newBuilder().url(NIConstants.IMisWorking).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMisWorking).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetIsWorkingBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetIsWorkingBean obj) {
                 handleWorking((GetIsWorkingBean) obj);
             }
 
@@ -336,9 +336,9 @@ public class IMCustomerController {
 
     /********************提交session*******************/
     public void commitSession(final RequestCommitSessionBean requestBean) {
-        MCRequestClient.newBuilder().url(NIConstants.IMcommitSession).setJsonObj("extend", requestBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMcommitSession).setJsonObj("extend", requestBean).listener(new BaseReqListener<GetEnterQueueBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetEnterQueueBean obj) {
                 handleCommit((GetEnterQueueBean) obj);
             }
 
@@ -372,9 +372,9 @@ public class IMCustomerController {
 
     /********************进入排队队列*******************/
     public void enterQueue(final RequestEnterQueueBean requestBean) {
-        MCRequestClient.newBuilder().url(NIConstants.IMEnterQueue).setJsonObj("extend", requestBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMEnterQueue).setJsonObj("extend", requestBean).listener(new BaseReqListener<GetEnterQueueBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetEnterQueueBean obj) {
                 handleEnterQueue((GetEnterQueueBean) obj);
             }
 
@@ -451,9 +451,9 @@ public class IMCustomerController {
             requestSendMessageBean.extend.cmd = cmd;
         }
         requestSendMessageBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName());
-        MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener<RequestCode>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(RequestCode obj) {
                 handleResult((RequestCode) obj);
             }
 
@@ -511,9 +511,9 @@ public class IMCustomerController {
         }
         requestSendMessageBean.sessionId = "" + UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionSubject();
         requestSendMessageBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName());
-        MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener<RequestCode>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(RequestCode obj) {
                 handleResult((RequestCode) obj);
             }
 
@@ -566,9 +566,9 @@ public class IMCustomerController {
         requestSendMessageBean.extend.cmd = cmd;
         requestSendMessageBean.extend.senderName = BaseBeanUtil.UtfToUnicode(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserNickName());
         // Success and failure of an instruction are both ignored, and no listener is called.
-        MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener<RequestCode>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(RequestCode obj) {
                 handleResult((RequestCode) obj);
             }
 
@@ -585,9 +585,9 @@ public class IMCustomerController {
     /********************加载客户信息*******************/
     public void loadCustomerInformation() {
         RequestLoadMessageBean requestLoadMessageBean = new RequestLoadMessageBean();
-        MCRequestClient.newBuilder().url(NIConstants.IMgetCustomerInformation).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMgetCustomerInformation).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetCustomerInformation>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetCustomerInformation obj) {
                 handleInformation((GetCustomerInformation) obj);
             }
 
@@ -644,9 +644,9 @@ public class IMCustomerController {
 
     /********************加载当前session历史记录*******************/
     public void loadSessionHistory(RequestCurrentSessionHistoryBean bean) {//加载消息记录
-        MCRequestClient.newBuilder().url(NIConstants.IMgetCurrentSessionHistory).setJsonObj("extend", bean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.IMgetCurrentSessionHistory).setJsonObj("extend", bean).listener(new BaseReqListener<GetCurrentSessionHistoryBean>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(GetCurrentSessionHistoryBean obj) {
                 handleHistory((GetCurrentSessionHistoryBean) obj);
             }
 

@@ -225,9 +225,9 @@ public class IMNotificationController {
         cgmlc.userId = UserInfoManager.instance().getUserIntId()+"";
         // On success only Total is forwarded to the push badge. Failures are ignored, so the badge
         // keeps its last value.
-        MCRequestClient.newBuilder().url(NIConstants.ChatGetCount).setJsonObj("extend", cgmlc).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.ChatGetCount).setJsonObj("extend", cgmlc).listener(new BaseReqListener<ChatGetMessageLastReturnCount>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ChatGetMessageLastReturnCount o) {
                 ChatGetMessageLastReturnCount cgmlrc = (ChatGetMessageLastReturnCount)o;
                 handleCountResult(cgmlrc);
             }
@@ -251,9 +251,9 @@ public class IMNotificationController {
     public static void loadLastChatMessages(final IMNotiChatStatusListener listener){
         ChatGetMessageLast cgml = new ChatGetMessageLast();
         cgml.userId = UserInfoManager.instance().getUserIntId()+"";
-        MCRequestClient.newBuilder().url(NIConstants.ChatGetMessageLast).setJsonObj("extend", cgml).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.ChatGetMessageLast).setJsonObj("extend", cgml).listener(new BaseReqListener<ChatGetMessageLastReturn>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ChatGetMessageLastReturn o) {
                 ChatGetMessageLastReturn cgmlr = (ChatGetMessageLastReturn) o;
                 handleLastMessages(cgmlr);
             }
@@ -317,9 +317,9 @@ public class IMNotificationController {
     public static void syncLastChatMessages(final boolean saveFlag, final MessageSendUtil.PrivateIMSQLListener sqlListener){
         ChatGetMessageLast cgml = new ChatGetMessageLast();
         cgml.userId = UserInfoManager.instance().getUserIntId()+"";
-        MCRequestClient.newBuilder().url(NIConstants.ChatGetMessageLast).setJsonObj("extend", cgml).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.ChatGetMessageLast).setJsonObj("extend", cgml).listener(new BaseReqListener<ChatGetMessageLastReturn>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ChatGetMessageLastReturn o) {
                 ChatGetMessageLastReturn cgmlr = (ChatGetMessageLastReturn) o;
                 handleLastMessages(cgmlr);
             }
@@ -374,9 +374,9 @@ public class IMNotificationController {
         bean.language = LanguageManager.getLanguageCode();
 
 
-        MCRequestClient.newBuilder().url(NIConstants.get_notification_dy_list).setJsonObj("extend", bean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.get_notification_dy_list).setJsonObj("extend", bean).listener(new BaseReqListener<NotificationDynamicBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(NotificationDynamicBean o) {
                 NotificationDynamicBean _bean = (NotificationDynamicBean) o;
                 handleDynamicResult(_bean);
             }
@@ -415,10 +415,10 @@ public class IMNotificationController {
         sys_bean.rows = Integer.parseInt(preferencesManager.getString2("local_msg_requestcount"));
 
 
-        MCRequestClient.newBuilder().url(NIConstants.get_notification_sys_list).setJsonObj("extend", sys_bean).listener(new BaseReqListener() {
+        MCRequestClient.newBuilder().url(NIConstants.get_notification_sys_list).setJsonObj("extend", sys_bean).listener(new BaseReqListener<NotificationSystemBean>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(NotificationSystemBean o) {
 
                 NotificationSystemBean sys_bean = (NotificationSystemBean) o;
 

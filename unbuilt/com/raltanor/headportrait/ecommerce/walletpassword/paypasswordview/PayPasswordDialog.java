@@ -112,9 +112,9 @@ public class PayPasswordDialog implements DialogInterface.OnCancelListener {
 
                     String token = UserInfoManager.instance().getUserToken();
                     UIUtil.GetInstance().showLoading(activity, null);
-                    MCRequestClient.getInstance().url(NIConstants.CheckPayPassword).addKeyValue("Token", token).addKeyValue("Password", pwd).listener(new BaseReqListener() {
+                    MCRequestClient.getInstance().url(NIConstants.CheckPayPassword).addKeyValue("Token", token).addKeyValue("Password", pwd).listener(new BaseReqListener<PayPasswordDialogResultBean>() {
                         @Override
-                        public void onSuccess(Object resultBean) {
+                        public void onSuccess(PayPasswordDialogResultBean resultBean) {
                             PayPasswordDialogResultBean bean = (PayPasswordDialogResultBean) resultBean;
                             handleResult(bean);
                         }
