@@ -48,7 +48,7 @@ class StickerPackPurchaseListener implements BillingUtil.QueryPurchasedListener 
                 // After the server accepts the report, emoticon packs are reloaded so the new pack
                 // appears. The caller gets onSucess whether or not the reload works, because the
                 // payment is already recorded.
-                SSDataProvider.INSTANCE.loadEmoticons4NorCate(activity,true, new SSDataProvider.UIEmoticons4NorCateListener() {
+                SSDataProvider.INSTANCE.getEmoticons4UserPayed(activity,true, new SSDataProvider.UIEmoticons4NorCateListener() {
 
                     @Override
                     public void onFail(@Nullable ServerErrorTypes errorTypes) {
@@ -92,7 +92,7 @@ class StickerPackPurchaseListener implements BillingUtil.QueryPurchasedListener 
                                 public void onSucess() {
                                     // Same as the existing-purchase path: reload the packs, then
                                     // report success regardless of the reload outcome.
-                                    SSDataProvider.INSTANCE.loadEmoticons4NorCate(activity,true, new SSDataProvider.UIEmoticons4NorCateListener() {
+                                    SSDataProvider.INSTANCE.getEmoticons4UserPayed(activity,true, new SSDataProvider.UIEmoticons4NorCateListener() {
 
                                         @Override
                                         public void onFail(@Nullable ServerErrorTypes errorTypes) {
