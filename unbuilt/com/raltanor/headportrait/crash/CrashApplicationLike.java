@@ -128,15 +128,24 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     /**
      * Null until onCreate builds the client.
      */
+    /** The client file downloads run on: the app's one. */
+    public static OkHttpClient getDownloadExecutor() {
+        return getOkHttpClient();
+    }
+
     public static OkHttpClient getOkHttpClient() {
 
         return okHttpClient;
     }
 
     /**
-     * What file downloads run on: the same client.
+     * What file downloads run on: the same client, under both names its callers use.
      */
     public static OkHttpClient getDownloadExecutor() {
+        return okHttpClient;
+    }
+
+    public static OkHttpClient getClientProvider() {
         return okHttpClient;
     }
 

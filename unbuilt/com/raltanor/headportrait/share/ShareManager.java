@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.facebook.profileexpression.FacebookProfileMediaUtils;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.MyActivityGroup;
-import com.raltanor.headportrait.comic.SaveInfo;
-import com.raltanor.headportrait.comic.SaveUtil;
+import com.raltanor.common.utils.SaveInfo;
+import com.raltanor.common.utils.SaveUtil;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.util.CommunityUtil;
@@ -117,7 +117,7 @@ public class ShareManager {
             MCThreadManager.getAsyncThreadHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String gifPath = Util.cachePath + "temp/temp.gif";
+                    final String gifPath = Util.tempDirPath + "temp/temp.gif";
                     // WeChat friends get a copy scaled to 240 by 240.
                     GifAnimUtil.saveScaledGif(obj.path, "temp",
                             "temp.gif", 240, 240, true);
@@ -130,7 +130,7 @@ public class ShareManager {
             MCThreadManager.getAsyncThreadHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String gifPath2 = Util.cachePath + "temp/temp.gif";
+                    final String gifPath2 = Util.tempDirPath + "temp/temp.gif";
                     // QQ gets the GIF over an #ebebeb background; WhatsApp and LINE below get a
                     // white one.
                     GifAnimUtil.saveGifWithBackground(obj.path, "temp",
@@ -143,7 +143,7 @@ public class ShareManager {
             MCThreadManager.getAsyncThreadHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final String gifPath2 = Util.cachePath + "temp/temp.gif";
+                    final String gifPath2 = Util.tempDirPath + "temp/temp.gif";
                     GifAnimUtil.saveGifWithBackground(obj.path, "temp",
                             "temp.gif", -1, -1, Color.parseColor("#ffffff"));
                     obj.path = gifPath2;
@@ -334,7 +334,7 @@ public class ShareManager {
         MyDialogHelper.getInstance().dismissProgress();
         if (activity instanceof MyActivityGroup &&
                 MyActivityGroup.instance != null) {
-            String avatar = MyActivityGroup.instance.getAvatarFile().getAbsolutePath();
+            String avatar = MyActivityGroup.instance.saveTemplateFile().getAbsolutePath();
             Intent intent = new Intent(activity, TemplateSendMessageActivity.class);
             intent.putExtra("INTNET_IMAGE_PATH", obj.path);
             intent.putExtra("INTNET_FILE_PATH", avatar);
@@ -420,7 +420,7 @@ public class ShareManager {
                     // The stream extra is added only for a non-empty path, so link shares without
                     // a file carry text only.
                     if (!(obj.path == null || obj.path.isEmpty())) {
-                        targeted.putExtra("android.intent.extra.STREAM", com.raltanor.headportrait.utils.Util.getShareUri(activity, targeted, new File(obj.path)));
+                        targeted.putExtra("android.intent.extra.STREAM", com.raltanor.headportrait.utils.Util.getFileUriForIntent(activity, targeted, new File(obj.path)));
                     }
                     targeted.setPackage(info.packageName);
                     targeted.setClassName(info.packageName, info.name);
@@ -544,7 +544,7 @@ public class ShareManager {
     }
 
     private static void shareToLine(Activity activity, ShareObj obj, SharePlatforms platforms, ShareFrom shareFrom) {
-        if (com.raltanor.headportrait.utils.Util.isAppInstalled("jp.naver.line.android")) {
+        if (com.raltanor.headportrait.utils.Util.hasShareTarget("jp.naver.line.android")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("line://msg/image/" + obj.path));
             intent.addFlags(268435456);
@@ -605,7 +605,7 @@ public class ShareManager {
                 MCThreadManager.executeOnNetWorkThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String gifPath2 = Util.cachePath + "temp/fbGif.gif";
+                        final String gifPath2 = Util.tempDirPath + "temp/fbGif.gif";
                         GifAnimUtil.saveGifWithBackground(obj.path, "temp",
                                 "fbGif.gif", -1, -1, Color.parseColor("#ebebeb"));
                         UpLoadPicRemote.getInstance().upLoadPicInternal(activity, obj.path, UpLoadPicRemote.upLoadType.sharepic, gifPath2, true, false, new UpLoadPicRemote.OnLoadListner() {
@@ -896,7 +896,7 @@ public class ShareManager {
     private static void shareToQq(Activity activity, final ShareObj obj, final SharePlatforms platforms, ShareFrom shareFrom) {
         MyDialogHelper.getInstance().dismissProgress();
         // Without QQ the user sees a dialog and the listener is not called.
-        if (!com.raltanor.headportrait.utils.Util.isAppInstalled("com.tencent.mobileqq")) {
+        if (!com.raltanor.headportrait.utils.Util.hasShareTarget("com.tencent.mobileqq")) {
             UIUtil.GetInstance().showNotificationDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, activity.getResources().getString(R.string.install_the_newest_qq_first), null);
             return;
         }
@@ -962,7 +962,7 @@ public class ShareManager {
             // bytes.
             CacheViewOperator.ImageType imageType = CacheViewOperator.ImageType.PNG;
             try {
-                imageType = CommunityUtil.getImageType(ShareSinaActivity.readImageData(imgpath));
+                imageType = CommunityUtil.getImageType(ShareSinaActivity.readFileBytes(imgpath));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -990,7 +990,7 @@ public class ShareManager {
                     // This listener is a static field, set before the activity starts so that
                     // activity can report back. A second Sina share started before the first
                     // finishes replaces it.
-                    ShareSinaActivity.listener = new OnShareManagerListener() {
+                    ShareSinaActivity.shareListener = new OnShareManagerListener() {
                         @Override
                         public void success() {
                             if (obj.listener != null) {
@@ -1075,7 +1075,7 @@ public class ShareManager {
         String path = shareObj.path;
         File file = new File(path);
         Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
-        Uri uri = com.raltanor.headportrait.utils.Util.getShareUri(activity, shareIntent, file);
+        Uri uri = com.raltanor.headportrait.utils.Util.getFileUriForIntent(activity, shareIntent, file);
         String mimeType = "image/*";
         if (uri.getScheme().equals("file")) {
             String path1 = uri.getPath();
@@ -1154,7 +1154,7 @@ public class ShareManager {
         }
         if ("image/jpeg".equals(mimeType)) {
             Intent shareIntent = new Intent("android.intent.action.ATTACH_DATA");
-            Uri uri = com.raltanor.headportrait.utils.Util.getShareUri(activity, shareIntent, new File(obj.path));
+            Uri uri = com.raltanor.headportrait.utils.Util.getFileUriForIntent(activity, shareIntent, new File(obj.path));
             mimeType = "image/*";
             shareIntent.setDataAndType(uri, mimeType);
             shareIntent.putExtra("mimeType", mimeType);
@@ -1242,10 +1242,10 @@ public class ShareManager {
                     if (bitmap != null) {
                         try {
                             // Every download overwrites one fixed file, activity_share.jpg in
-                            // bitmapPath, and is shared from there. The bitmap is recycled after
+                            // rootDirPath, and is shared from there. The bitmap is recycled after
                             // the share call has been made with the path.
-                            Util.saveBitmap(bitmap, "", "activity_share.jpg");
-                            String fullPath = String.format("%s/%s", Util.bitmapPath, "activity_share.jpg");
+                            Util.saveBitmapToFile(bitmap, "", "activity_share.jpg");
+                            String fullPath = String.format("%s/%s", Util.rootDirPath, "activity_share.jpg");
                             shareTextAndImage(activity,"",fullPath);
                         } catch (IOException e) {
                             e.printStackTrace();

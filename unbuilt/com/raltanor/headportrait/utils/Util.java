@@ -131,6 +131,8 @@ public class Util {
     public static String languageName = "english";
     public static String appFolderName = "TelreVan";
     public static String appName = "Head Portrait";
+    // This build is the international one: the China version's share badges stay hidden.
+    public static boolean isChinaVersion = false;
     public static boolean isUploading = false;
     public static boolean isDownloading = false;
     public static boolean isPreviewing = false;
@@ -202,6 +204,11 @@ public class Util {
         logEvent(context, eventId, key, map);
     }
 
+    public static void reportEvent(Context context, String eventId, String key, Map<String, String> map) {
+        MobclickAgent.onEvent(context, eventId, map);
+    }
+
+
     /**
      * Where the community's post screen was opened from: 3003, 3005 and 3006 post to the default
      * topic, and each goes back to 3004 once the post is sent; the picture it picks is a comic's
@@ -236,6 +243,10 @@ public class Util {
     /** Set when the heads, or the heads chosen for search, change. */
     public static boolean headChanged = false;
     public static boolean searchHeadChanged = false;
+    /** Set when the search page opens and when the random caricature list shows or must reload. */
+    public static boolean searchPageOpened = false;
+    public static boolean randomListShown = false;
+    public static boolean shouldReloadCaricatures = false;
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
@@ -272,6 +283,10 @@ public class Util {
     public static String HD_SAVE_PATH;
     public static String appRootPath;
     public static String APP_ROOT_PATH;
+    /** The saved comics' root (they go in its TelreVan_Drawing folder), the pictures folder. */
+    public static String albumRootPath;
+    /** Whether only pictures that carry the app's save record (SaveUtil) may be shared. */
+    public static boolean requireSaveInfo = false;
     /**
      * Folder of the downloaded resource caches (dressing, emoticon, sticker and other data).
      */
@@ -285,6 +300,11 @@ public class Util {
     public static boolean hasPendingTask;
     /** Set when the last mission list request failed. */
     public static boolean taskRequestFailed;
+    /** Packaged animations use the heads' skin colours; heads of the old core still take the default colour. */
+    public static final boolean SKIN_COLOR_ENABLED = true;
+    public static final boolean IGNORE_CORE_VERSION = false;
+    /** Set to drop product pictures still being composed (the generators then hand back null). */
+    public static boolean stopRender;
     /** The signed-in session, cleared at logout. */
     public static Object sessionInfo;
     public static boolean sessionValid;
@@ -396,6 +416,130 @@ public class Util {
         currentActivity = activity;
     }
 
+    /** The screen being created becomes the current activity (the older base screens call it so). */
+    public static void initContext(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    public static void init(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    /**
+     * Where the older services' URL config is read from: the test folder's copy when the hidden
+     * test setting (isTestServer) is on and that copy is there, else the bundled asset.
+     */
+    public static void initServerAddress() {
+        useLocalConfigFile = isTestServer && new File(testDirPath + configAssetName).isFile();
+        if (useLocalConfigFile) {
+            configDirPath = testDirPath;
+        }
+    }
+
+    public static boolean isActivityDestroyed(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** The system's settings page of this app, where a permission refused for good is granted. */
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+
+    /** The rotation a picked picture is stored with (its EXIF orientation), 0 when it has none. */
+    public static int getRotationDegrees(Intent data, Context context) {
+        try {
+            InputStream in = context.getContentResolver().openInputStream(data.getData());
+            int orientation = new androidx.exifinterface.media.ExifInterface(in).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1);
+            in.close();
+            return orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** A save is refused while another one is still writing. */
+    public static boolean isSaveBlocked() {
+        return isSaving != null && isSaving;
+    }
+
+    /** The folder the gallery's pictures are saved under (with a trailing separator). */
+    public static final String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator;
+
+    /** Writes into the gallery's drawing folder, TelreVan_Drawing. */
+    public static void saveBitmapToAlbum(Bitmap bitmap, String fileName, Bitmap.CompressFormat format, int quality) throws IOException {
+        OutputStream out = new BufferedOutputStream(openAlbumFileStream("TelreVan_Drawing", fileName));
+        bitmap.compress(format, quality, out);
+        out.close();
+    }
+
+    public static FileOutputStream openAlbumFileStream(String folder, String fileName) throws IOException {
+        File dir = new File(savePath + folder);
+        dir.mkdirs();
+        return new FileOutputStream(new File(dir, fileName));
+    }
+
+    /** A square QR code of text, black on white. */
+    public static Bitmap createCodeBitmap(String text, int width, int height, Bitmap logo) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+                }
+            }
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The share task of the daily tasks (TaskServerRequest) that the next share completes;
+     * onShareFinished sends it once.
+     */
+    public static com.raltanor.headportrait.community.request.TaskServerRequest pendingShareTask;
+    public static boolean shareTaskEnabled = false;
+
+    public static void onShareFinished() {
+        if (pendingShareTask != null && shareTaskEnabled) {
+            pendingShareTask.requestTask();
+        }
+        pendingShareTask = null;
+    }
+
+    /**
+     * Switches of the older comic editor, cartoon and share screens, read where they are written;
+     * a test or debug build turned them on, none is on here.
+     */
+    public static boolean isHd = false;
+    public static boolean skipShareAfterSave = false;
+    public static boolean useShareDialog = false;
+    public static boolean forceShareDialog = false;
+    public static boolean showShareDialogDirectly = false;
+    public static boolean disableNewShare = false;
+    public static boolean saveOnly = false;
+    public static boolean lazyLoadHead = false;
+    public static boolean autoLoadComic = false;
+    public static boolean useResIdAsFileName = false;
+    public static boolean showColorSelect = false;
+    /** The render core's library was loaded by an earlier screen. */
+    public static boolean isNativeLoaded = false;
+    /** The test resources picked on the test resource view (debug builds). */
+    public static boolean testComic, testEmoticon, testMakeup, testSticker;
+    /** An update the URL config offers must be installed (EntryActivity.checkUpdate). */
+    public static boolean forceUpdate = false;
+    /**
+     * This is the public test build whose expiry PublicTestUtil checks: past its date the splash
+     * screen closes.
+     */
+    public static boolean isPublicTestBuild = true;
+    /** The product the activation request (ActiveWebService) is counted under. */
+    public static String appType = "1";
+
     /**
      * The device's first IPv4 address that is not a loopback, or "" without one.
      */
@@ -438,6 +582,12 @@ public class Util {
      */
     public static boolean shouldGuideKeyboard(Context context) {
         return !isDefaultInputMethodEnabled(context);
+    }
+
+    /** Android's small screen size class. */
+    public static boolean isSmallScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
     public static boolean isPortrait(Context context) {
@@ -926,7 +1076,7 @@ public class Util {
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
         appRootPath = APP_ROOT_PATH = rootDirPath;
-        savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
         saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
@@ -982,8 +1132,18 @@ public class Util {
     }
 
     /**
+     * collectFilePaths in one folder, for each of the extensions.
+     */
+    public static void collectFiles(List<String> paths, String dir, String markExt, String... exts) {
+        for (String ext : exts) {
+            collectFilePaths(paths, dir, markExt, dir, ext);
+        }
+    }
+
+    /**
      * The folder of the pictures last saved to the gallery.
      */
+
     public static String saveFolderPath;
 
     /**
@@ -1295,6 +1455,39 @@ public class Util {
     public static String generateUuid(Activity activity) {
         UUID uuid = UUID.randomUUID();
         return uuid.toString();
+    }
+
+    public static Uri getShareUri(Context context, Intent intent, File file) {
+        return getFileUriForIntent(context, intent, file);
+    }
+
+    /**
+     * Hands a share to the platform's own app through ACTION_SEND: the file as a stream, the text
+     * and link as text. False when that app is not installed.
+     */
+    public static boolean shareToApp(com.raltanor.headportrait.share.ShareObj obj, Activity activity,
+                                     com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom,
+                                     com.raltanor.headportrait.share.SharePlatforms platform) {
+        String packageName;
+        try {
+            packageName = com.raltanor.headportrait.share.bean.SharePlatforms.valueOf(platform.name()).getPackageName();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain");
+        String text = (obj.content == null ? "" : obj.content) + (obj.url == null ? "" : obj.url);
+        if (!text.isEmpty()) {
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (!TextUtils.isEmpty(obj.path) && new File(obj.path).exists()) {
+            intent.setType(obj.type == com.raltanor.headportrait.share.ShareType.SHARE_MOV ? "video/*" : "image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, getFileUriForIntent(activity, intent, new File(obj.path)));
+        }
+        if (TextUtils.isEmpty(packageName) || intent.resolveActivity(activity.getPackageManager()) == null) {
+            return false;
+        }
+        activity.startActivity(intent);
+        return true;
     }
 
     public static Uri getFileUriForIntent(Context context, Intent intent, File file) {

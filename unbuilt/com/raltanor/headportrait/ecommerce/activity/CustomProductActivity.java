@@ -188,6 +188,10 @@ public class CustomProductActivity extends BaseActivity {
     public static LinkedHashMap<String, String> headPathMap;
     public static boolean isFromDressing;
     public static String recommendId;
+    /** A notification asked for this screen: the splash sets it, the older home opens the product and clears it. */
+    public static boolean isPurchaseFlowLocked;
+    /** Set when the older home opened this screen from a notification; the product list clears it. */
+    public static boolean isHeadBackgroundReady;
     private static final Map<String, Integer> resourceDrawableMap = new HashMap<>();
     private static final String[] overlayResourceGuids = new String[]{
             "02dad380-7d57-48a2-a4e5-bd54907bc2d9",
@@ -559,7 +563,7 @@ public class CustomProductActivity extends BaseActivity {
 
         MCRequestClient.getInstance().createBuilder(NIConstants.StockToMagicStudio)
                 .addParasMap(params)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<StockResponseBean>() {
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
                         UIUtil.GetInstance().hideLoading();
@@ -567,7 +571,7 @@ public class CustomProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(StockResponseBean object) {
                         handleStockResponse((StockResponseBean) object);
                     }
 
@@ -1017,7 +1021,7 @@ public class CustomProductActivity extends BaseActivity {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
-        builder.timeout(5000).listener(new BaseReqListener() {
+        builder.timeout(5000).listener(new BaseReqListener<ResourceDataBean>() {
             @Override
             public void onFail(final ServerErrorTypes errorType) {
                 Print.i("aaa", "loadSingle error:" + errorType);
@@ -1033,7 +1037,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ResourceDataBean object) {
                 ResourceDataBean resourceDataBean = (ResourceDataBean) object;
                 handleResourceData(resourceDataBean);
             }
@@ -1061,7 +1065,7 @@ public class CustomProductActivity extends BaseActivity {
             String now = com.raltanor.utils.Util.getFormatedTime2();
             builder.addKeyValue("localtime", now);
         }
-        builder.timeout(5000).listener(new BaseReqListener() {
+        builder.timeout(5000).listener(new BaseReqListener<ResourceGroupDataBean>() {
             @Override
             public void onFail(final ServerErrorTypes errorType) {
                 Print.i("aaa", "loadGroup error:" + errorType);
@@ -1077,7 +1081,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ResourceGroupDataBean object) {
                 ResourceGroupDataBean resource = (ResourceGroupDataBean) object;
                 handleGroupData(resource);
             }
@@ -1839,7 +1843,7 @@ public class CustomProductActivity extends BaseActivity {
                 MCRequestClient.getInstance().createBuilder(NIConstants.ND_SyncOrderItemsData)
                         .setJsonObj("json", json)
                         .addKeyValue("token", UserInfoManager.instance().getUserToken())
-                        .listener(new BaseReqListener() {
+                        .listener(new BaseReqListener<SyncOrderItemsDataResult>() {
                             @Override
                             public void onFail(ServerErrorTypes errorType) {
                                 UIUtil.GetInstance().hideLoading();
@@ -1847,7 +1851,7 @@ public class CustomProductActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object object) {
+                            public void onSuccess(SyncOrderItemsDataResult object) {
                                 handleSyncResult((SyncOrderItemsDataResult) object);
                             }
 
@@ -1883,7 +1887,7 @@ public class CustomProductActivity extends BaseActivity {
                                                 .addKeyValue("ProductId", String.valueOf(skuBean.ProductId))
                                                 .addKeyValue("ProductCount", String.valueOf(count))
                                                 .addKeyValue("DataId", String.valueOf(animationModel.animPath))
-                                                .listener(new BaseReqListener() {
+                                                .listener(new BaseReqListener<ServerBaseBean>() {
                                                     @Override
                                                     public void onFail(ServerErrorTypes errorType) {
                                                         UIUtil.ShowNetworkError(errorType);
@@ -1891,7 +1895,7 @@ public class CustomProductActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object object) {
+                                                    public void onSuccess(ServerBaseBean object) {
                                                         handleAddCartResult((ServerBaseBean) object);
                                                     }
 
@@ -1987,7 +1991,7 @@ public class CustomProductActivity extends BaseActivity {
                                                 .addKeyValue("ProductCount", String.valueOf(count))
                                                 .addKeyValue("ProductIconUrl", photoUID)
                                                 .addKeyValue("RenderData", renderData)
-                                                .listener(new BaseReqListener() {
+                                                .listener(new BaseReqListener<ServerBaseBean>() {
                                                     @Override
                                                     public void onFail(ServerErrorTypes errorType) {
                                                         UIUtil.ShowNetworkError(errorType);
@@ -1995,7 +1999,7 @@ public class CustomProductActivity extends BaseActivity {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object object) {
+                                                    public void onSuccess(ServerBaseBean object) {
                                                         handleAddCartResult((ServerBaseBean) object);
                                                     }
 
@@ -3141,7 +3145,7 @@ public class CustomProductActivity extends BaseActivity {
         MCRequestClient.getInstance().createBuilder(NIConstants.ND_SyncOrderItemsData)
                 .setJsonObj("json", json)
                 .addKeyValue("token", UserInfoManager.instance().getUserToken())
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<SyncOrderItemsDataResult>() {
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
                         if(callback != null) {
@@ -3150,7 +3154,7 @@ public class CustomProductActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(SyncOrderItemsDataResult object) {
                         handleSyncResult((SyncOrderItemsDataResult) object);
                     }
 
