@@ -302,9 +302,10 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
      * @param maxId
      */
     private void fetchData(boolean isRefresh, String minId, String maxId) {
-        // Asks for 12 items per call. The flag goes to the provider as isRefresh, and the callback
+        // The provider serves the whole list (from the bundled resources) for the head's gender, or
+        // for all when none is chosen. The flag goes to it as forceRefresh, and the callback
         // captures the ids.
-        SSDataProvider.INSTANCE.getRandomCaricatureList(activity, isRefresh, 12, genderFilter, minId, maxId,
+        SSDataProvider.INSTANCE.getRandomCaricatures(activity, isRefresh, genderFilter.isEmpty() ? 1 : 0, genderFilter, "", "",
                 new RandomCaricatureListFragment$4(this, minId, maxId));
     }
 
