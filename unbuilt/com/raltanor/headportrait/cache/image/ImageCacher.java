@@ -100,10 +100,6 @@ public class ImageCacher {
         return fileCache.getCachedPath(uri);
     }
 
-    public String getCachePath(String uri) {
-        return getCachedPath(uri);
-    }
-
     public Bitmap getBitmap(String uri) {
         Bitmap bitmap = null;
 

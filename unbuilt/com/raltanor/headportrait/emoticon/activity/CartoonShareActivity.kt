@@ -2138,7 +2138,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
      * @param viewInfo
      */
     internal fun shareViewInfo(sharePath: String, viewInfo: ViewInfo) {
-        ShareManager.shareEmoticon(
+        ShareManager.share(
             true, ShareObj(
                 ShareType.SHARE_IMAGE,
                 sharePath, null,
@@ -2165,7 +2165,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
      * @param viewInfo
      */
     internal fun shareViewInfoEmotion(sharePath: String, iconPath: String, viewInfo: ViewInfo) {
-        ShareManager.shareEmoticon(
+        ShareManager.share(
             true, ShareObj(
                 ShareType.SHARE_GIF,
                 sharePath, iconPath,

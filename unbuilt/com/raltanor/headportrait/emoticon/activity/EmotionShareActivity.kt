@@ -326,7 +326,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 else if (formatType === FormatType.gif)
                     st = ShareType.SHARE_GIF
 
-                ShareManager.shareEmoticon(
+                ShareManager.share(
                     DataUtil.isColor(_pictureId),
                     ShareObj(
                         st, imagePath, videoPath, object :

@@ -254,7 +254,7 @@ class ShareActivity3() : BaseActivity(), SaveShareDialog.SaveShareDialogListerne
             "Camera"
         else
             "Caricature", info.platform.eventName, "share_app")
-        ShareManager.shareEmoticon(true, ShareObj(ShareType.SHARE_IMAGE, sharePath, null, object : ShareManager.OnShareManagerListener() {
+        ShareManager.share(true, ShareObj(ShareType.SHARE_IMAGE, sharePath, null, object : ShareManager.OnShareManagerListener() {
             override fun success(platform: SharePlatforms) {
 
                 super.success(platform)

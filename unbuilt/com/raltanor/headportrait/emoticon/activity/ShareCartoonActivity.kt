@@ -230,7 +230,7 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     internal fun shareViewInfoEmotion(sharePath: String, iconPath: String, info: ViewInfo) {
-        ShareManager.shareEmoticon(true, ShareObj(ShareType.SHARE_GIF, sharePath, iconPath,
+        ShareManager.share(true, ShareObj(ShareType.SHARE_GIF, sharePath, iconPath,
                 object : ShareManager.OnShareManagerListener() {
                     override fun success(platform: SharePlatforms) {
                         super.success(platform)

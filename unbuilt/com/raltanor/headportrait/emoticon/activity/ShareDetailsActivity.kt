@@ -320,7 +320,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     }
 
     internal fun shareViewInfo(sharePath: String, info: ViewInfo) {
-        ShareManager.shareEmoticon(true, ShareObj(ShareType.SHARE_IMAGE, sharePath, null, object : ShareManager.OnShareManagerListener() {
+        ShareManager.share(true, ShareObj(ShareType.SHARE_IMAGE, sharePath, null, object : ShareManager.OnShareManagerListener() {
             override fun success(platform: SharePlatforms) {
                 super.success(platform)
 
