@@ -1377,7 +1377,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
 
                     // In test mode the fetched list is ignored and the test resources of the
                     // matching kind are appended instead. The method returns here.
-                    if (Util.useTestResource) {
+                    if (Util.useTestResources) {
                         //如果是测试资源，则使用测试资源数据
                         ResourceManager.TEST_RESOURCE_TYPES resourceType = ResourceManager.TEST_RESOURCE_TYPES.hair;
                         switch (titleView.getTypeClassID()) {
@@ -2162,7 +2162,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
             if (view != null) {
                 holder = (CreateBaseAdapter.ViewHolder) view.getTag();
             }
-            if (Util.showResIdToast) {
+            if (Util.showResTips) {
                 new SystemBlackToast(context, bean.resID, Toast.LENGTH_LONG);
             }
 
@@ -3550,5 +3550,46 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
 
             findViewById(R.id.sign_pen_up).setVisibility(View.INVISIBLE);
         }
+    }
+
+    // The editor state that the sticker views and style helper of text/tail read and call.
+    /** Stickers can only be moved, not scaled, turned, flipped or given a new tail; nothing locks them here. */
+    public static boolean editLocked;
+    /** Set when the colour style is changed. */
+    public static boolean colorTypeChanged;
+    public static final EditorSettings settings = new EditorSettings();
+    public final EditController editController = new EditController();
+
+    public static class EditorSettings {
+        /** A tap on a text sticker opens its text for editing. */
+        public boolean textEditable = true;
+    }
+
+    public class EditController {
+        /** A sticker was moved, scaled or given a new tail: the page has changes to keep. */
+        public void onEditEnd() {
+            MyActivityGroup.isAutoRefreshEnabled = true;
+        }
+
+        /** The sticker's delete handle was tapped. */
+        public void onEditHandleClick() {
+            signHelper.deleteText();
+        }
+    }
+
+    /** The full-screen GIF list becomes the current sticker list. */
+    public void startFullGif() {
+        currentType = QP_TYPES.FULL_GIF;
+        refreshCurrentAdapter();
+    }
+
+    public void showSignPanel(boolean show) {
+        setDrawMode(show);
+    }
+
+    /** The comic without its background, drawn under a custom background. */
+    public void showNoBgBitmap(Bitmap bitmap) {
+        bgBitmap = bitmap;
+        bgLayerView.setBitmap(bitmap);
     }
 }

@@ -128,6 +128,15 @@ public class InitAppLanguage {
         return restLanguage;
     }
 
+    /** The code of the language the app shows, which screens wrap their context in. */
+    public static String getLanguage() {
+        return LanguageManager.getCurrentLanguageCode();
+    }
+
+    public static void applyLanguage() {
+        applyLocale(CrashApplicationLike.getAppContext());
+    }
+
     /**
      * Records the locale this start runs in, which checkLanguageChange compares with the system's
      * on the next start.
