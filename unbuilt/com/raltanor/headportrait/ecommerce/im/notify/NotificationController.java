@@ -114,9 +114,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ChatGetMessageLastReturn>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(ChatGetMessageLastReturn res) {
                         handleChatLast((ChatGetMessageLastReturn) res);
                     }
 
@@ -177,9 +177,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationDynamicBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationDynamicBean res) {
                         handleDynamicList((NotificationDynamicBean) res);
                     }
 
@@ -217,8 +217,8 @@ public class NotificationController {
                                         content = context.getString(R.string.profile_likedyou);
                                         break;
                                 }
-                                showNotification(title, content, 1, row.createTime,
-                                        createPendingIntent(createClickIntent(), 16), row.iD);
+                                showNotification(title, content, 1, row.createTime.longValue(),
+                                        createPendingIntent(createClickIntent(), 16), row.id);
                             }
                         }
                     }
@@ -258,9 +258,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationSystemBean res) {
                         handleSystemList((NotificationSystemBean) res);
                     }
 
@@ -306,9 +306,9 @@ public class NotificationController {
         MCRequestClient.builder()
                 .urlKey(NIConstants.get_notification_sys_list)
                 .setJsonObj("extend", request)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationSystemBean res) {
                         handleSystemMessage((NotificationSystemBean) res);
                     }
 
