@@ -163,7 +163,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
-                        Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + bean.sendTime);
+                        Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + bean.localId);
                         for (int i = 0; i < listView.getCount(); i++) {
                             View view = listView.getChildAt(i);
                             Print.e("sendPic", "sendPic", "uncheck");
@@ -171,8 +171,8 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                     && view.getTag() instanceof ReplyListAdapter.ViewRequestHolder) {
                                 ReplyListAdapter.ViewRequestHolder holder = (ReplyListAdapter.ViewRequestHolder) view.getTag();
                                 Print.e("sendPic", "sendPic", "check" + holder.timestamp);
-                                if (holder.timestamp == bean.sendTime) {
-                                    Print.e("sendPic", "sendPic", "set" + bean.sendTime);
+                                if (holder.timestamp == bean.localId) {
+                                    Print.e("sendPic", "sendPic", "set" + bean.localId);
                                     holder.progressBar.setVisibility(View.INVISIBLE);
                                     holder.conversation.sending = false;
                                     holder.conversation.sendFailed = false;
@@ -182,7 +182,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                         List<ConversationBean> beans = adapter.getConversations();
                         if (beans != null && beans.size() > 0) {
                             for (ConversationBean listBean : beans) {
-                                if (listBean.sendTime == bean.sendTime) {
+                                if (listBean.sendTime == bean.localId) {
                                     listBean.sending = false;
                                     listBean.sendFailed = false;
                                 }
@@ -195,7 +195,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
             @Override
             public void onMessageSendFailed(final ConversationBean bean, final String content, final SendType sendType) {
                 // Marks the bubble as failed and arms the retry icon. The retry reuses
-                // bean.sendTime, so the next success or failure callback finds this same bubble
+                // bean.localId, so the next success or failure callback finds this same bubble
                 // again.
                 listView.post(new Runnable() {
                     @Override
@@ -204,7 +204,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                             View view = listView.getChildAt(i);
                             if (view != null && view.getTag() instanceof ReplyListAdapter.ViewRequestHolder) {
                                 ReplyListAdapter.ViewRequestHolder holder = (ReplyListAdapter.ViewRequestHolder) view.getTag();
-                                if (holder.timestamp == bean.sendTime) {
+                                if (holder.timestamp == bean.localId) {
                                     holder.conversation.sending = false;
                                     holder.conversation.sendFailed = true;
                                     holder.progressBar.setVisibility(View.INVISIBLE);
@@ -217,10 +217,10 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                             holder.progressImage.setVisibility(View.INVISIBLE);
                                             switch (sendType) {
                                                 case text:
-                                                    imController.sendTextMessage(holder.conversation.content, bean.sendTime, null);
+                                                    imController.sendTextMessage(holder.conversation.content, bean.localId, null);
                                                     break;
                                                 case pic:
-                                                    imController.sendPicMessage(holder.conversation.content, bean.sendTime);
+                                                    imController.sendPicMessage(holder.conversation.content, bean.localId);
                                                     break;
                                             }
                                         }
@@ -230,7 +230,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                         }
                         List<ConversationBean> beans = adapter.getConversations();
                         for (ConversationBean listBean : beans) {
-                            if (listBean.sendTime == bean.sendTime) {
+                            if (listBean.sendTime == bean.localId) {
                                 listBean.sending = false;
                                 listBean.sendFailed = true;
                             }

@@ -592,7 +592,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
             @Override
             public void run() {
                 showNotice((String) null);
-                Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + message.sendTimeMillis);
+                Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + message.localId);
                 // getChildAt indexes visible rows only, so it returns null past the child count.
                 // The null check skips those rows.
                 for (int i = 0; i < listView.getCount(); i++) {
@@ -604,8 +604,8 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                             Print.e("sendPic", "sendPic", "check" + holder.sending);
                             // holder.sending is compared against the send timestamp key, not a
                             // boolean.
-                            if (holder.sending == message.sendTimeMillis) {
-                                Print.e("sendPic", "sendPic", "set" + message.sendTimeMillis);
+                            if (holder.sending == message.localId) {
+                                Print.e("sendPic", "sendPic", "set" + message.localId);
                                 holder.progressBar.setVisibility(View.INVISIBLE);
                                 holder.conversation.sending = false;
                                 holder.conversation.sendFailed = false;
@@ -620,7 +620,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                 List<ConversationBean> beans = replyAdapter.getConversations();
                 if (beans != null && beans.size() > 0) {
                     for (ConversationBean bean : beans) {
-                        if (bean.sendTimeMillis == message.sendTimeMillis) {
+                        if (bean.sendTimeMillis == message.localId) {
                             bean.sending = false;
                             bean.sendFailed = false;
                         }
@@ -641,7 +641,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
             @Override
             public void run() {
                 showNotice((String) null);
-                Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + message.sendTimeMillis);
+                Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + message.localId);
                 for (int i = 0; i < listView.getCount(); i++) {
                     View itemView = listView.getChildAt(i);
                     Print.e("sendPic", "sendPic", "uncheck");
@@ -650,8 +650,8 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                         if (itemView.getTag() != null && itemView.getTag() instanceof UserReplyListAdapter.ViewRequestHolder) {
                             UserReplyListAdapter.ViewRequestHolder holder = (UserReplyListAdapter.ViewRequestHolder) itemView.getTag();
                             Print.e("sendPic", "sendPic", "check" + holder.sending);
-                            if (holder.sending == message.sendTimeMillis) {
-                                Print.e("sendPic", "sendPic", "set" + message.sendTimeMillis);
+                            if (holder.sending == message.localId) {
+                                Print.e("sendPic", "sendPic", "set" + message.localId);
                                 holder.progressBar.setVisibility(View.INVISIBLE);
                                 holder.progressImage.setVisibility(View.VISIBLE);
                                 // Marked failed in both the visible holder and the beans below,
@@ -667,7 +667,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                 List<ConversationBean> beans = replyAdapter.getConversations();
                 if (beans != null && beans.size() > 0) {
                     for (ConversationBean bean : beans) {
-                        if (bean.sendTimeMillis == message.sendTimeMillis) {
+                        if (bean.sendTimeMillis == message.localId) {
                             bean.sending = false;
                             bean.sendFailed = true;
                         }
@@ -706,7 +706,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
             @Override
             public void run() {
                 showNotice((String) null);
-                Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + message.sendTimeMillis);
+                Print.e("sendPic", "sendPic", listView.getCount() + "begin===========" + message.localId);
                 for (int i = 0; i < listView.getCount(); i++) {
                     View itemView = listView.getChildAt(i);
                     Print.e("sendPic", "sendPic", "uncheck");
@@ -715,8 +715,8 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                             UserReplyListAdapter.ViewRequestHolder holder = (UserReplyListAdapter.ViewRequestHolder) itemView.getTag();
                             Print.e("sendPic", "sendPic", "check" + holder.sending);
 
-                            if (holder.sending == message.sendTimeMillis) {
-                                Print.e("sendPic", "sendPic", "set" + message.sendTimeMillis);
+                            if (holder.sending == message.localId) {
+                                Print.e("sendPic", "sendPic", "set" + message.localId);
                                 holder.progressBar.setVisibility(View.INVISIBLE);
                                 holder.progressImage.setVisibility(View.VISIBLE);
                                 // Only codes 40 and 50 set a text. Any other code still shows
@@ -747,7 +747,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                 List<ConversationBean> beans = replyAdapter.getConversations();
                 if (beans != null && beans.size() > 0) {
                     for (ConversationBean bean : beans) {
-                        if (bean.sendTimeMillis == message.sendTimeMillis) {
+                        if (bean.sendTimeMillis == message.localId) {
                             bean.sending = false;
                             bean.sendFailed = true;
                             bean.rejected = true;
