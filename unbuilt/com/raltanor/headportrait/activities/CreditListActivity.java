@@ -11,7 +11,7 @@ import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.datas.entities.remote.SkuDetails;
 import com.raltanor.events.facebookevent.FBEvent;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.billing.BillingUtil;
+import com.raltanor.headportrait.pay.billing.BillingUtil;
 import com.raltanor.headportrait.billing.beans.CreditLstItem;
 import com.raltanor.headportrait.billing.beans.GetCreditsListRespBean;
 import com.raltanor.headportrait.community.util.UIUtil;

@@ -33,7 +33,7 @@ public class ReplyListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Reply messages use type 0. All other conversation types use type 1.
-        if (conversations.get(position).conversationType == ConversationBean.ConversationType.Reply)
+        if (conversations.get(position).type == ConversationBean.ConversationType.Reply)
             viewType = 0;
         else
             viewType = 1;

@@ -22,7 +22,7 @@ import com.raltanor.datas.entities.remote.SkuDetails;
 import com.raltanor.events.facebookevent.FBEvent;
 import com.raltanor.events.operators.EventManager;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.billing.BillingUtil;
+import com.raltanor.headportrait.pay.billing.BillingUtil;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.imagescan.ActivityController;
 import com.raltanor.headportrait.community.util.UIUtil;

@@ -17,7 +17,7 @@ import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.datas.entities.remote.SkuDetails;
 import com.raltanor.events.facebookevent.FBEvent;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.billing.BillingUtil;
+import com.raltanor.headportrait.pay.billing.BillingUtil;
 import com.raltanor.headportrait.changebody.BasePagerAdapter;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.imagescan.ActivityController;
