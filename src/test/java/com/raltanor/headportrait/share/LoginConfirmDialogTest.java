@@ -1,0 +1,37 @@
+package com.raltanor.headportrait.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginConfirmDialogTest {
+
+    /** The unbind confirmation shows what it asks about; the confirm button answers onClickLogin and closes it. */
+    @Test
+    public void confirmAnswersLoginAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        final List<String> got = new ArrayList<>();
+        LoginConfirmDialog dialog = new LoginConfirmDialog(activity, 0, "Unbind Weibo?", new LoginConfirmListener() {
+            @Override public void onClickLater() { got.add("later"); }
+            @Override public void onClickLogin() { got.add("login"); }
+        });
+        dialog.show();
+        assertEquals("Unbind Weibo?", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.login).performClick();
+        assertEquals("[login]", got.toString());
+        assertFalse(dialog.isShowing());
+    }
+}
