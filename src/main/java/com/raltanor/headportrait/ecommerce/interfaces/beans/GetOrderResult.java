@@ -10,6 +10,8 @@ import java.util.List;
 public class GetOrderResult extends BaseResult {
 
     public int totalCount;
+    /** Where the next page of orders starts, as the server reports it. */
+    public int offset;
     public List<BaseOrderInfo> orders;
 
 }
