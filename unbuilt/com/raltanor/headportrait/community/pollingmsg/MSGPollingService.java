@@ -11,7 +11,7 @@ import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.beanmall.request.GetTaskRequest;
 import com.raltanor.headportrait.community.jacksonbean.notificationbean.CommunityNotificationBean;
 import com.raltanor.headportrait.community.requestsendbean.MessageSendBean;
-import com.raltanor.headportrait.utils.PackageAndComponentInfoSingleton;
+import com.raltanor.headportrait.community.util.PackageAndComponentInfoSingleton;
 import com.raltanor.headportrait.community.util.RequestCommonUtil;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.data.DataManager;
@@ -111,14 +111,14 @@ public class MSGPollingService extends Service {
 
                     //查询任务
                     if (phoneAvailable && AllJsonURLRequest.IsInited) {
-                        if (PackageAndComponentInfoSingleton.getInstance().isAppVisibleToUser()) {
+                        if (PackageAndComponentInfoSingleton.getInstance().isInTelreVanApp()) {
                             if (Util.taskRequestEnabled) {
                                 new GetTaskRequest().requestBean(null);
                             }
                         }
                     }
                     if (phoneAvailable && AllJsonURLRequest.IsInited) {
-                        if (PackageAndComponentInfoSingleton.getInstance().isAppVisibleToUser()) {
+                        if (PackageAndComponentInfoSingleton.getInstance().isInTelreVanApp()) {
                             //检查漫画更新
                             DataManager.Inst(CrashApplicationLike.getContext()).checkClassUpdate(CrashApplicationLike.getContext(), false, false, false,
                                     new OnGetClassUpdateListener() {
