@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -52,7 +53,14 @@ class OrdersApi {
     static List<JSONObject> tradeOrders(Store st, AppServer.Req r, JSONObject u, JSONObject t) {
         List<JSONObject> orders = new ArrayList<>();
         JSONObject address = st.byId("addresses", t.getIntValue("addrId"));
-        for (JSONObject c : st.where("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("checked") == 1)) {
+        // a single product bought at once (no cart id) stands for the checked cart items
+        if (r.s("CartId").isEmpty() && r.i("ProductId", 0) > 0) {
+            t.fluentPut("productId", r.i("ProductId", 0)).fluentPut("count", Math.max(1, r.i("ProductCount", 1)));
+        }
+        List<JSONObject> lines = t.getIntValue("productId") > 0 && r.s("CartId").isEmpty()
+                ? Arrays.asList(new JSONObject().fluentPut("productId", t.getIntValue("productId")).fluentPut("count", t.getIntValue("count")))
+                : st.where("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("checked") == 1);
+        for (JSONObject c : lines) {
             JSONObject p = ShopApi.productById(st, c.getIntValue("productId"));
             if (p == null) {
                 continue;
@@ -198,7 +206,9 @@ class OrdersApi {
                 ids.add("" + placed.getIntValue("id"));
                 total = total.add(o.getBigDecimal("PayableAmount"));
             }
-            st.remove("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("checked") == 1);
+            if (!r.s("CartId").isEmpty()) {
+                st.remove("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("checked") == 1);
+            }
             st.remove("trades", x -> x == t);
             return status(0).fluentPut("OrderIds", String.join(",", ids)).fluentPut("PayableAmount", total).fluentPut("CurrencyUnit", orders.get(0).getString("CurrencyUnit"))
                     .fluentPut("RemainTime", ORDER_TIMEOUT_SECONDS).fluentPut("OrderType", 0).fluentPut("PaymentType", 1).fluentPut("OrderInfo", String.join(",", ids));

@@ -147,7 +147,29 @@ class ShopApi {
             return status(0).fluentPut("Data", page.stream().map(p -> product(p).fluentPut("sellAmount", st.count("productLikes", l -> l.getIntValue("productId") == p.getIntValue("id"))))
                     .collect(Collectors.toList())).fluentPut("HasMore", page.size() < mine.stream().filter(p -> from <= 0 || p.getIntValue("id") > from).count())
                     .fluentPut("IsMySelfShop", LegacyApi.user(st, r) != null && LegacyApi.user(st, r).getIntValue("id") == shop);
-        }, "ProductInfos", "GetMartProduct");
+        }, "ProductInfos");
+        // the products made with a comic (CartoonCode), for the comic and shop list screens
+        s.on(r -> status(0).fluentPut("Products", st.cat("products").stream().map(p -> product(p).fluentPut("ProductImage", "res/" + p.getString("code") + ".png")
+                .fluentPut("ShowComplexImage", new JSONObject().fluentPut("ImagePath", "res/" + p.getString("code") + ".png"))).collect(Collectors.toList())), "GetMartProduct");
+        // one product with its banner (the user's comic laid on the product picture) and description
+        s.on(r -> {
+            JSONObject p = productById(st, r.i("ProductId", 0));
+            if (p == null) {
+                return status(116001);
+            }
+            JSONObject banner = new JSONObject().fluentPut("ShowType", 1).fluentPut("ImagePath", "res/" + p.getString("code") + ".png")
+                    .fluentPut("BkgdImg", "res/" + p.getString("code") + ".png").fluentPut("CartoonCode", p.getString("code"))
+                    .fluentPut("LocationPoints", Arrays.asList("0,0", "100,0", "100,100", "0,100"));
+            return status(0).fluentPut("Product", product(p).fluentPut("CartoonCode", p.getString("code")).fluentPut("ProductType", 0)
+                    .fluentPut("MainProductId", p.getIntValue("id")).fluentPut("LimitBuyCountPerOrder", 99).fluentPut("BannerImages", Arrays.asList(banner))
+                    .fluentPut("ProductDescription", new JSONObject().fluentPut("DescMixedImages", new JSONArray())));
+        }, "GetProductDetail");
+        // the users who ordered a product
+        s.on(r -> status(0).fluentPut("Users", st.where("orders", o -> true).stream()
+                .filter(o -> o.getJSONArray("Products") != null && o.getJSONArray("Products").stream().anyMatch(x -> ((JSONObject) x).getIntValue("ProductId") == r.i("ProductId", 0)))
+                .map(o -> st.byId("users", o.getIntValue("userId"))).filter(u -> u != null).distinct()
+                .map(u -> new JSONObject().fluentPut("UserId", u.getIntValue("id")).fluentPut("NickName", u.getString("nickName")).fluentPut("UserIcon", u.getString("avatarUrl")))
+                .collect(Collectors.toList())), "custom_productbuyerurl");
         s.on(r -> withUser(st, r, u -> {
             int id = r.i("ShopProductID", 0);
             if (r.route.equals("shopproductdelete")) {
