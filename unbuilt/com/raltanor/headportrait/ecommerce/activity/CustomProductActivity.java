@@ -174,8 +174,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class CustomProductActivity extends BaseActivity {
-    /** Set by the screens that open the shop: whether the user's head picture is ready behind the products. */
-    public static boolean isHeadBackgroundReady;
     public static CustomProductActivity currentActivity;
     public static boolean isFirstOpen;
     public static boolean isFirstClick;

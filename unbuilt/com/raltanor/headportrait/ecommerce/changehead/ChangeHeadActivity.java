@@ -454,7 +454,7 @@ public class ChangeHeadActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
+            public void OnFaild(ServerErrorTypes errorType) {
 
             }
         });
@@ -518,7 +518,7 @@ public class ChangeHeadActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
+            public void OnFaild(ServerErrorTypes errorType) {
 
             }
         });

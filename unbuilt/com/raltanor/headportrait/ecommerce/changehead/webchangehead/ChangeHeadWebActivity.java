@@ -478,7 +478,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
+            public void OnFaild(ServerErrorTypes errorType) {
 
             }
         });
@@ -545,7 +545,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
+            public void OnFaild(ServerErrorTypes errorType) {
 
             }
         });

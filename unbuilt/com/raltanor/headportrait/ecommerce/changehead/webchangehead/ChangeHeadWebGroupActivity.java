@@ -356,7 +356,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
+            public void OnFaild(ServerErrorTypes errorType) {
             }
         });
     }
@@ -424,7 +424,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
+            public void OnFaild(ServerErrorTypes errorType) {
             }
         });
     }
