@@ -27,6 +27,7 @@ import com.raltanor.headportrait.emoticon.activity.mainact_fragments.BaseMainFra
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSSearchCEFragment;
 import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.emoticon.operate.EmoticonRequestManager;
 import com.raltanor.headportrait.pay.billing.BillingUtil;
 import com.raltanor.headportrait.utils.StatusBarUtil;
@@ -114,7 +115,7 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
     }
 
     /**
-     * The index must be below fragmentList.size(). Only page 0 exists.
+     * The index must be below fragmentList.size(): 0 the resources, 1 the social posts.
      */
     public void switchToPage(int i) {
         viewPager.setCurrentItem(i);
@@ -134,8 +135,17 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
         BaseSearchFragment fragmentResourceSearch = new SSSearchCEFragment();
         fragmentResourceSearch.setSearchText(searchText);
         fragmentList.add(fragmentResourceSearch);
+        // The second page searches the social posts for the same words.
+        SocialSearchFragment socialSearchFragment = new SocialSearchFragment();
+        Bundle args = new Bundle();
+        args.putInt("compositionId", 0);
+        args.putString("resourceCode", "0");
+        args.putString("searchContent", searchText == null ? "" : searchText);
+        socialSearchFragment.setArguments(args);
+        fragmentList.add(socialSearchFragment);
         fragmentAdapter = new SearchPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(fragmentAdapter);
+        ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
         
         // With no initial query, the search field takes focus so the user can type at once.
         if(TextUtils.isEmpty(searchText)){
@@ -271,7 +281,7 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return null;
+            return getString(position == 0 ? R.string.search_tab_material : R.string.search_tab_mojiworld);
         }
 
     }
