@@ -466,7 +466,7 @@ public class SearchController {
      * callBack must not be null, and it may receive null data after a failed search.
      */
     private void deliverResults(List<EmoticonItemBean> data, EmoticonOnCallBack callBack) {
-        callBack.onCallBack(data);
+        callBack.onSuccess(data);
     }
 
     /**

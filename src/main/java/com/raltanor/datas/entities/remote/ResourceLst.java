@@ -89,5 +89,7 @@ public class ResourceLst {
     public int StoryRes;//是否故事资源
     public int AdRemoveWaterMark;//1: a rewarded video may clear the watermark
     public int Customizable;//1: the comic can go on a custom product
+    public int NeedPay;//0: free
+
 }
 
