@@ -2037,6 +2037,26 @@ public class RequestManage extends BaseDataManager {
      * @param compositionId 作品ID
      * @param fetchCount    每次的页大小
      */
+    /**
+     * Posts like a composition, in random order (the "similar" search of a post's menu).
+     */
+    public void requestGetCompositionsBySimilarRandom(final int compositionId, final int fetchCount, final BaseReqListener<SocialSearchResult> listerner) {
+        SSRequestClient.newBuilder().setConstants(SSConstants.SimilarRandom)
+                .addKeyValue("fetchCount", "" + fetchCount)
+                .addKeyValue("compositionId", "" + compositionId).
+                listener(new BaseReqListener<SocialSearchResult>() {
+                    @Override
+                    public void onFail(ServerErrorTypes error) {
+                        listerner.onFail(error);
+                    }
+
+                    @Override
+                    public void onSuccess(SocialSearchResult object) {
+                        dealSocialSearchResultWithLike(object, listerner);
+                    }
+                }).build().startRequest();
+    }
+
     public void requestGetCompositionsByRemixesRandom(final int compositionId, final int fetchCount, final BaseReqListener<SocialSearchResult> listerner) {
         SSRequestClient.newBuilder().setConstants(SSConstants.RemixesRandom)
                 .addKeyValue("fetchCount", "" + fetchCount)

@@ -220,7 +220,8 @@ class SocialSearchFragment: BaseMainFragment() {
 
 
         // A resourceCode other than "0" always wins. With "0", a positive compositionId selects
-        // random remixes, otherwise searchContent is used as a tag.
+        // random remixes (similar posts for the "ylk" search), otherwise searchContent is used as
+        // a tag.
         if(resourceCode != "0") {
             RequestManage.Inst(mActivity).requestGetCompositionsByResourceCode(resourceCode,
                 pageSize, object : BaseReqListener<SocialSearchResult>() {
@@ -236,8 +237,17 @@ class SocialSearchFragment: BaseMainFragment() {
         else{
             if(compositionId > 0){
                 if(!randomRemix){
-                    // No request is sent in this case; only the empty state is refreshed.
-                    updateEmptyState()
+                    // Posts similar to the composition (the "ylk" search).
+                    RequestManage.Inst(mActivity).requestGetCompositionsBySimilarRandom(compositionId,
+                        pageSize, object : BaseReqListener<SocialSearchResult>() {
+                            override fun onFail(types: ServerErrorTypes?) {
+                                finishLoading(isMore)
+                            }
+
+                            override fun onSuccess(result: SocialSearchResult) {
+                                applyResult(result, isMore)
+                            }
+                        })
                 }
                 else{
                     RequestManage.Inst(mActivity).requestGetCompositionsByRemixesRandom(compositionId,
