@@ -942,6 +942,15 @@ public class Util {
     /**
      * The picture with its corners rounded by radius pixels.
      */
+    /**
+     * A copy of the bitmap turned by the given degrees (clockwise).
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     public static Bitmap toRoundCornerBitmap(Bitmap bitmap, int radius) {
         Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

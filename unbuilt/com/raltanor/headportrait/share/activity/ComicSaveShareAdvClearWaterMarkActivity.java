@@ -113,7 +113,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 
 		// The interstitial is created only under this flag. It is shown on onRestart, or on
 		// onResume after a Facebook share, and only once loaded.
-		if (LanguageManager.getInstance().getBoolean("is_open_facebook_ad_for_comics")) {
+		if (LanguageManager.getInstance().isSwitchOpen("is_open_facebook_ad_for_comics")) {
 			interstitialAd = new InterstitialAd(this);
 			String placementId=AutoSpManage.Android_Caricature_ReturnFromShare_placement_id.getConfValue();
 			interstitialAd.setAdUnitId(placementId);
@@ -191,7 +191,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 	 */
 	private void updateClearButton() {
 
-		if (LanguageManager.getInstance().getBoolean("is_open_google_ad_for_comicshare") && adRemoveWaterMark == 1 && GoogleAdvUtil.isShowPlayVideoClearWater() ) {
+		if (LanguageManager.getInstance().isSwitchOpen("is_open_google_ad_for_comicshare") && adRemoveWaterMark == 1 && GoogleAdvUtil.isShowPlayVideoClearWater() ) {
 			clearMode = CLEARMODE_AD;
 		} else {
 			// Plain label with no icon; a rewarded video is loaded meanwhile.

@@ -110,7 +110,7 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
         }, 300);
         // The interstitial exists only when this language flag is on, and its unit id comes from
         // remote config. Otherwise interstitialAd stays null, which onRestart checks.
-        if (LanguageManager.getInstance().getBoolean("is_open_facebook_ad_for_comics")) {
+        if (LanguageManager.getInstance().isSwitchOpen("is_open_facebook_ad_for_comics")) {
             interstitialAd = new InterstitialAd(this);
             String adUnitId = AutoSpManage.Android_Caricature_ReturnFromShare_placement_id.getConfValue();
             interstitialAd.setAdUnitId(adUnitId);

@@ -340,7 +340,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
      * loading a rewarded video.
      */
     private void refreshWatermarkButton() {
-        if(LanguageManager.getInstance().getBoolean("is_open_google_ad_for_comicshare")
+        if(LanguageManager.getInstance().isSwitchOpen("is_open_google_ad_for_comicshare")
                 && resourceList.AdRemoveWaterMark==1 && GoogleAdvUtil.isShowPlayVideoClearWater()){
             watermarkMode = 1;
             clearWatermarkText.setText(R.string.comics_saveshare_removewatermark_video_notice);
@@ -376,11 +376,11 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
                 // The event label tells a start from the sign activity ("Create") from the comic
                 // flow ("Caricature").
                 if(MyActivityGroup.currentActivityType==MyActivityGroup.IN_WHICH_ACTIVITY.IN_SIGN_ACTIVITY){
-                    FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getCurrentResourceId(),"Create");
+                    FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getComicResId(),"Create");
                 }else {
-                    FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getCurrentResourceId(),"Caricature");
+                    FBEvent.logFBEvent(FBEventTypes.Caricature_Save_Ecommerce,ImageUtil.getComicResId(),"Caricature");
                 }
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_Ecommerce, ImageUtil.getCurrentResourceId());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_Ecommerce, ImageUtil.getComicResId());
                 // Only customizable resources lead to product pages. Others open the wish page
                 // with the resource name.
                 if (resourceList.Customizable == 1) {
@@ -427,8 +427,8 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
 
                     // These static fields tell the clear-watermark page where the request came
                     // from and how it is paid for.
-                    ComicSaveShareClearWatermarkActivity.entrySource=("save");
-                    ComicSaveShareClearWatermarkActivity.clearType=("AD");
+                    ComicSaveShareClearWatermarkActivity.lastSharePath=("save");
+                    ComicSaveShareClearWatermarkActivity.lastShareTitle=("AD");
 
                     playVideoAndSaveWithoutWatermark();
 
@@ -437,7 +437,7 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
                         FBEvent.logFBEvent(FBEventTypes.caricatures_share_removelogo,"new",resourceId,"AD");
                     }
                 }else{
-                    ComicSaveShareClearWatermarkActivity.entrySource=("save");
+                    ComicSaveShareClearWatermarkActivity.lastSharePath=("save");
                     SetUIManager.getinstance().entryClearWatermarkActivity((ComicSaveShareNewActivity)context,resourceId,"Caricature",analyticsEnabled);
 
                     if(analyticsEnabled){
@@ -457,16 +457,16 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
         // waits for LocalDataManager to report the saved animation file, and nothing opens on
         // failure.
         if(analyticsEnabled){
-            UIManager.getInstance().openProductList(this, "", ImageUtil.getCurrentResourceId(), comicTitleText, 10,true);
+            UIManager.getInstance().openProductList(this, "", ImageUtil.getComicResId(), comicTitleText, 10,true);
         }else{
             LocalDataManager.getInstance().setAnimFileSavedCallback(new OnAnimFileSavedCallback() {
                 @Override
-                public void onFileSaved(final File file) {
+                public void onSaved(final File file) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Request code 10 is matched in onActivityResult.
-                            UIManager.getInstance().openProductList(ComicSaveShareNewActivity.this, file.getAbsolutePath(), ImageUtil.getCurrentResourceId(), comicTitleText, 10, false);
+                            UIManager.getInstance().openProductList(ComicSaveShareNewActivity.this, file.getAbsolutePath(), ImageUtil.getComicResId(), comicTitleText, 10, false);
                         }
                     });
 
