@@ -262,7 +262,7 @@ public class LogOutManager {
      * disagree. Listener results are ignored, and an exception reaches the catch in clearSession.
      */
     private void logOutFacebook(final Context context) {
-        if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isFacebookLogin()) {
+        if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isLoggedIn()) {
             MShareSDK.logout(context, new OnLoginListener() {
                 @Override
                 public void onCancel() {
@@ -288,8 +288,8 @@ public class LogOutManager {
      */
     public void logOutShareSdk() {
         try {
-            if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isFacebookLogin()) {
-                MShareSDK.clearSession();
+            if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isLoggedIn()) {
+                MShareSDK.logOutFacebook();
             }
         } catch (Exception e) {
             e.printStackTrace();
