@@ -662,9 +662,9 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
 
         };
         if (zh) {
-            MShareSDK.loginWithActivity(this, onLoginListener);
+            MShareSDK.login(this, onLoginListener);
         } else {
-            MShareSDK.loginWithContext((Context) this, onLoginListener);
+            MShareSDK.login((Context) this, onLoginListener);
         }
     }
 
