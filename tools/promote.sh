@@ -17,6 +17,7 @@ python3 tools/trial_report.py target-trial > $out/report.txt
 python3 - "$@" > $out/candidates.txt <<'PY'
 import os, re, sys
 bad = set(re.findall(r"^== unbuilt/(\S+)", open("target-trial/promote/report.txt").read(), re.M))
+bad |= {l.strip()[len("unbuilt/"):] for l in open("tools/trial-skip.txt") if l.startswith("unbuilt/")}
 for top, _, files in os.walk("unbuilt"):
     for f in files:
         path = os.path.relpath(os.path.join(top, f), "unbuilt")

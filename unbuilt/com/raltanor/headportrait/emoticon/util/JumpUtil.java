@@ -186,7 +186,7 @@ public class JumpUtil {
             final int index = i;
             // Each item gets a distinct value, 10 + i. Callbacks can arrive in any order, so the
             // item is found through the captured index.
-            SSRenderUtilNew.Companion.render(activity, null, ssRenderBean, 10 + i, new SSRenderUtilNew.SSRenderUtilListener() {
+            SSRenderUtilNew.INSTANCE.render(activity, null, ssRenderBean, 10 + i, new SSRenderUtilNew.SSRenderUtilListener() {
                 @Override
                 public void onRenderSuc(@NotNull String renderPath) {
                     if (TextUtils.isEmpty(renderPath)) {
