@@ -104,7 +104,7 @@ class GifCreateShareAct : BaseActivity() {
         mBean.imagePaths?.let { tags.addAll(it) }
         socialTagAdapter = SocialTagAdapter(tags)
         val manager = LinearLayoutManager(this)
-        manager.f3(LinearLayoutManager.HORIZONTAL)
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL)
 
 
 

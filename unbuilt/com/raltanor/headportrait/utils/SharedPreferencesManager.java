@@ -172,6 +172,10 @@ public class SharedPreferencesManager {
         return getStringWithDefault(key, def);
     }
 
+    public String getStringData(String key, String def) {
+        return getStringWithDefault(key, def);
+    }
+
     public int getInt(String key) {
         return getInt2(key);
     }
@@ -189,6 +193,10 @@ public class SharedPreferencesManager {
     }
 
     public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setStringData(String key, String value) {
         putString(key, value);
     }
 

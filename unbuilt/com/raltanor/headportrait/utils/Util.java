@@ -262,6 +262,8 @@ public class Util {
     public static String ALBUM_PATH;
     public static String saveDir;
     public static String galleryDir;
+    /** The gallery folder, as the share screens rescan it after a save. */
+    public static String galleryPath, mediaAction, mediaUri;
     public static String SAVE_PATH;
     public static String JPG_SAVE_PATH;
     public static String HD_SAVE_PATH;
@@ -579,6 +581,10 @@ public class Util {
     }
 
 
+    public static String saveBitmap(Bitmap bitmap, String filePath, String fileName) {
+        return saveBitmapAsJpg(bitmap, filePath, fileName);
+    }
+
     public static String saveBitmapAsJpg(Bitmap bitmap, String filePath, String fileName) {
         // mkdir creates only the last path level, so the parent must already exist. Returns the
         // full path, or "" on failure.
@@ -834,6 +840,25 @@ public class Util {
         scanDirectoryForMedia(dirPath, context);
     }
 
+    public static void refreshMedia(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void refreshGallery(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    /** Puts a saved picture into the gallery folder (unless it is there already) and scans it. */
+    public static void saveImageToGallery(String filePath, Context context) {
+        File file = new File(filePath);
+        File target = new File(galleryDir, file.getName());
+        if (!target.equals(file)) {
+            new File(galleryDir).mkdirs();
+            copyFile(filePath, target.getAbsolutePath());
+        }
+        scanFileForMedia(target.getAbsolutePath(), context);
+    }
+
     public static void scanFile(String filePath, Context context) {
         scanFileForMedia(filePath, context);
     }
@@ -906,7 +931,7 @@ public class Util {
         appDataPath = context.getExternalCacheDir() + "/";
         appRootPath = APP_ROOT_PATH = rootDirPath;
         savePath = ALBUM_PATH = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
-        saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
+        saveDir = galleryDir = galleryPath = mediaAction = mediaUri = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
         CommunityDatabaseTool.InitPath();
@@ -1269,6 +1294,10 @@ public class Util {
     public static String generateUuid(Activity activity) {
         UUID uuid = UUID.randomUUID();
         return uuid.toString();
+    }
+
+    public static Uri getShareUri(Context context, Intent intent, File file) {
+        return getFileUriForIntent(context, intent, file);
     }
 
     public static Uri getFileUriForIntent(Context context, Intent intent, File file) {

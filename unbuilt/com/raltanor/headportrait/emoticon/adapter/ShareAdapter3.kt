@@ -70,8 +70,8 @@ class ShareAdapter3(
                     }
                 } else {
                     val viewInfo = viewInfoList[realPos - 1]
-                    holder.iconImage.setImageResource(viewInfo.shareType.iconID)
-                    holder.labelText.text = activity.getString(viewInfo.shareType.nameRid)
+                    holder.iconImage.setImageResource(viewInfo.platform.iconID)
+                    holder.labelText.text = activity.getString(viewInfo.platform.nameRid)
                     holder.rootView.setOnClickListener {
                         listener.onClickViewInfo(viewInfo)
 

@@ -99,11 +99,11 @@ class CommentListActivity : BaseActivity() {
         // The comment list is shown inside a bottom sheet on top of this activity.
         bottomSheetDialog = BottomSheetDialog(this, R.style.main_radio_dialog)
         bottomSheetDialog!!.setContentView(R.layout.layout_comment)
-        bottomSheetDialog!!.j(true)
+        bottomSheetDialog!!.setDismissWithAnimation(true)
         val mDialogView = bottomSheetDialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val mBottomSheetBehavior = BottomSheetBehavior.from(mDialogView)
-        mBottomSheetBehavior.D0(ScreenConstants.getScreenHeight())
-        mBottomSheetBehavior.W(createBottomSheetCallback())
+        mBottomSheetBehavior.setPeekHeight(ScreenConstants.getScreenHeight())
+        mBottomSheetBehavior.addBottomSheetCallback(createBottomSheetCallback())
         val ll_content = mDialogView.findViewById<LinearLayout>(R.id.ll_content)
         // The sheet content is stretched to the full screen width and height.
         val lp = ll_content.layoutParams
@@ -154,8 +154,8 @@ class CommentListActivity : BaseActivity() {
         recycler_view.layoutManager = manager
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val visibleItemCount = manager.y0()
-                val position = manager.z2()
+                val visibleItemCount = manager.itemCount
+                val position = manager.findLastVisibleItemPosition()
                 // Asks for the next page when the value from z2 is greater than y0 minus 4;
                 // loadData's guards ignore extra calls.
                 if (position > (visibleItemCount - 4)) {
@@ -167,7 +167,7 @@ class CommentListActivity : BaseActivity() {
         adapter = CommentAdapter(this, mList, isUserProduction, object : CommentAdapter.CommentClickListener {
 
             override fun onClickCopy(item: CommentItem, holder: CommentAdapter.CommentHolder, position: Int) {
-                MaterialDialogUtils.createBuilder(this@CommentListActivity).t(this@CommentListActivity.resources.getString(R.string.chat_do_operation_code))
+                MaterialDialogUtils.createBuilder(this@CommentListActivity).setTitle(this@CommentListActivity.resources.getString(R.string.chat_do_operation_code))
                         .setItems(arrayOf(this@CommentListActivity.resources.getString(R.string.reply_comment),
                                 this@CommentListActivity.resources.getString(R.string.copy)), DialogInterface.OnClickListener { dialog, which ->
                             if (which == 0) {
@@ -190,11 +190,11 @@ class CommentListActivity : BaseActivity() {
                                 cmb.setPrimaryClip(clipData)
                                 SystemBlackToast(this@CommentListActivity, this@CommentListActivity.getString(R.string.comment_copy_success))
                             }
-                        }).w()
+                        }).show()
             }
 
             override fun onClickCopy2(s: ReplyItem, item: CommentItem, holder: CommentAdapter.CommentHolder) {
-                MaterialDialogUtils.createBuilder(this@CommentListActivity).t(this@CommentListActivity.resources.getString(R.string.chat_do_operation_code))
+                MaterialDialogUtils.createBuilder(this@CommentListActivity).setTitle(this@CommentListActivity.resources.getString(R.string.chat_do_operation_code))
                         .setItems(arrayOf(this@CommentListActivity.resources.getString(R.string.reply_comment),
                                 this@CommentListActivity.resources.getString(R.string.copy)), DialogInterface.OnClickListener { dialog, which ->
                             if (which == 0) {
@@ -217,7 +217,7 @@ class CommentListActivity : BaseActivity() {
                                 cmb.setPrimaryClip(clipData)
                                 SystemBlackToast(this@CommentListActivity, this@CommentListActivity.getString(R.string.comment_copy_success))
                             }
-                        }).w()
+                        }).show()
             }
 
             override fun onFooterClick() {

@@ -75,7 +75,7 @@ class MessageAdapter(val mContext: Activity, var list: ArrayList<NewMessageItem>
             Glide.with(mContext)
                     .load(item.senderAvatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .j(R.drawable.set_head_default)
+                    .error(R.drawable.set_head_default)
                     .into(h.iv_imghead)
             // The time shown is relative to now, so a rebind may show different text for the same
             // item.

@@ -94,7 +94,7 @@ class MessageListActivity : BaseActivity() {
         swipe_layout.setColorSchemeResources(R.color.loading)
         recycler_view.setLayoutManager(manager)
         recycler_view.setNestedScrollingEnabled(false)
-        manager.X1(true)
+        manager.setSmoothScrollbarEnabled(true)
         // The adapter is given mNewList itself. The callback refills that same list in place and
         // then calls notifyDataSetChanged, so assigning a new list to mNewList would leave the
         // adapter showing the old one.

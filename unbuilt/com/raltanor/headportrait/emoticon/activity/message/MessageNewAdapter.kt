@@ -67,7 +67,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
             // converted value after the first bind.
             Glide.with(mContext).load(item.senderAvatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .j(2131232000)
+                    .error(2131232000)
                     .into(mHolder.iv_imghead)
             /*
             * 显示时间转换之后的时间

@@ -189,8 +189,8 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
 
         //设置高度
         val behavior = BottomSheetBehavior.from(bottomSheetInternal)
-        behavior.D0(ScreenConstants.getScreenHeight())
-        behavior.W(createBottomSheetCallback())
+        behavior.setPeekHeight(ScreenConstants.getScreenHeight())
+        behavior.addBottomSheetCallback(createBottomSheetCallback())
 
         //设置布局
         val frameLayout = bottomSheetInternal.findViewById<RelativeLayout>(R.id.fl_container)
@@ -225,7 +225,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
         emoticon_empty_view = bottomSheetInternal.findViewById(R.id.emoticon_empty_view)
 
         val manager = LinearLayoutManager(this)
-        manager.a3(LinearLayoutManager.VERTICAL)
+        manager.setOrientation(LinearLayoutManager.VERTICAL)
         rlv_users.layoutManager= manager
         adapter = LikedUsersAdapter(this,userList,this)
         rlv_users.adapter = adapter
@@ -233,16 +233,16 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
 
         rlv_users.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val itemCount = manager.y0()
+                val itemCount = manager.itemCount
                 // loadData(true) returns at once while loading or after the last page, so repeated
                 // scroll-state changes send no duplicate requests.
-                if (manager.z2() > itemCount - 4) {
+                if (manager.findLastVisibleItemPosition() > itemCount - 4) {
                     loadData(true)
                 }
             }
         })
         //空界面处理
-        mineEmptyManage = MineEmptyManage(this, emoticon_empty_view as ViewGroup?, View.OnClickListener {
+        mineEmptyManage = MineEmptyManage(this, emoticon_empty_view as ViewGroup, View.OnClickListener {
             // Retrying from the empty view requests the first page again.
             loadData(false)
         })

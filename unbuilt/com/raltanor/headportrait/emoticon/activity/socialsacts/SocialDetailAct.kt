@@ -91,7 +91,6 @@ import com.raltanor.headportrait.share.manager.ShareManager
 import com.raltanor.headportrait.share.util.SSSharePlatformsUtil
 import com.raltanor.headportrait.share.util.ShareSupportType
 import com.raltanor.headportrait.share.util.ShareType
-import com.raltanor.headportrait.share.util.ShareUtil
 import com.raltanor.headportrait.share.view.ViewInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
 import com.raltanor.headportrait.utils.HttpsUtil
@@ -104,7 +103,7 @@ import com.raltanor.networks.listeners.BaseReqListener
 import com.raltanor.renders.local.HeadInfoBean
 import com.raltanor.renderutils.HeadGenderFixUtil
 import com.raltanor.renderutils.SSRenderUtilNew
-import com.raltanor.utils.Util
+import com.raltanor.headportrait.utils.Util
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -380,7 +379,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             for (i in 0 until socialItemDetail.items.size) {
                 val item = socialItemDetail.items[i] as SocialResrouceItem
                 val bean = DrawBean()
-                val structure = Util.parseObject(item.layoutStructure, SocialSend_ItemLayoutStructure2::class.java)
+                val structure = com.raltanor.utils.Util.parseObject(item.layoutStructure, SocialSend_ItemLayoutStructure2::class.java)
                 val matrixStr = structure.matrixStr
                 bean.matrix = Matrix()
                 bean.matrix.setValues(matrixStr)
@@ -783,7 +782,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
 
     private fun doSave(act:SocialDetailAct, view: View) {
         // Debounces repeated taps, keyed on the save_image id.
-        if (ButtonUtils.isFastClick(R.id.save_image)) return
+        if (ButtonUtils.isFastDoubleClick(R.id.save_image)) return
         // isHaveEmotion is set only by the video/jpg toggles, so the animation dialog is offered
         // only in video mode. Either dialog also needs StringUtils.isEmpty(filePaht) to be false;
         // otherwise the plain save() runs.
@@ -903,7 +902,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     JumpUtil.startSocialSearch(act, intent)
                 }
                 R.id.search_remix -> {//查看此图重塑表情
-                    val networkDomain = UrlConfigs.baseUrl
+                    val networkDomain = UrlConfigs.customMojiWorldUrl
                     // The id is appended to the base URL, e.g. id 42 adds "compositionid=42".
                     val url = networkDomain + "compositionid=" + socialItem.id
                     JumpUtil.openUrl(act, url)
@@ -1080,7 +1079,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 isHaveEmotion = isVideo
                 isShowType = true
             }
-            if (item.resource!!.resourceType == 1 && !StringUtils.isEmpty(sSRenderBean.getHDPath())) {
+            if (item.resource!!.resourceType == 1 && !StringUtils.isEmpty(sSRenderBean.getBackgroundPath())) {
                 isHaveHD = true
             }
 
@@ -1133,8 +1132,8 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // Builds the head list from the gender string and the current head count.
         headInfoBeanList!!.addAll(HeadGenderFixUtil.getHeadsByGenders(strHeadGender.toString(), headSize, headSize))
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.a3(1)
-        linearLayoutManager.c3(true)
+        linearLayoutManager.setOrientation(1)
+        linearLayoutManager.setStackFromEnd(true)
         rlv_headlistview.layoutManager = linearLayoutManager
         rlv_headlistview.setHasFixedSize(true)
         rlv_headlistview.isNestedScrollingEnabled = true
@@ -1164,10 +1163,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         })
         detailChangeHeadAdapter!!.setHeadInfoBeanList(headInfoBeanList!!)
         rlv_headlistview.adapter = detailChangeHeadAdapter
-        // Returning false keeps the touch going to normal scrolling; the touch only stops the
-        // looping head animation.
+        // Returning false keeps the touch going to normal scrolling (no head animation loops
+        // here to stop).
         rlv_headlistview.setOnTouchListener { _, _ ->
-            HeadManager.getInstance().cancelLooperHeadAnimation()
             false
         }
     }
@@ -1351,7 +1349,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         val info = infos[i]
         // Only the entry whose eventName is "更多" can take the share() branch; every other entry
         // shares the chosen image path.
-        if (info.item.eventName == "更多" && !org.jcodec.common.StringUtils.isEmpty(filePaht)) {
+        if (info.platform.eventName == "更多" && !org.jcodec.common.StringUtils.isEmpty(filePaht)) {
             share()
         } else {
             shareViewInfo(strWater, info)
@@ -1393,7 +1391,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             val bean = DrawBean()
             // Each item's placement is parsed from its stored layout string, which holds the
             // matrix values, the flip flag and the width the layout was made at.
-            val structure = Util.parseObject(item.layoutStructure, SocialSend_ItemLayoutStructure2::class.java)
+            val structure = com.raltanor.utils.Util.parseObject(item.layoutStructure, SocialSend_ItemLayoutStructure2::class.java)
             val matrixValues = structure.matrixStr
             bean.matrix = Matrix()
             bean.matrix.setValues(matrixValues)
@@ -1617,7 +1615,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // At most three platforms are shown. With fewer, the remaining image views keep whatever
         // icon they already had. For example, with 2 platforms img_platform_3 is left untouched.
         while (index < Math.min(infos.size, 3)) {
-            val platform = infos.get(index).getSharePlatform();
+            val platform = infos.get(index).getPlatform();
             val imageview = when (index) {
                 0 -> {
                     img_platform_1
@@ -1645,7 +1643,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // ImageViews keep whatever they showed before.
         var len = Math.min(infos.size, 3)
         for (i in 0 until len) {
-            val platforms = infos[i].getSharePlatform()
+            val platforms = infos[i].getPlatform()
             val img: ImageView = when (i) {
                 0 -> img_platform_1
                 1 -> img_platform_2
@@ -2105,9 +2103,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                         // just stored in filePathGif.
                         val filePath = filePathGif
                         if (isGif) {
-                                ShareManager.shareGif(this@SocialDetailAct, filePath)
+                                ShareManager.shareImage(this@SocialDetailAct, filePath)
                         } else {
-                                ShareManager.shareMp4(this@SocialDetailAct, filePath)
+                                ShareManager.shareVideo(this@SocialDetailAct, filePath)
                         }
                     } else {//保存状态
                         SystemBlackToast(this@SocialDetailAct, getString(R.string.Web_SaveSuc))
@@ -2573,7 +2571,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 // throws. A start index past the end yields an empty list.
                 for (index in 0..(headInfoBeanList!!.size - 1)) {
                     if (index >= startIndex) {
-                        newHeadInfoBeanList.add(headInfoBeanList!!.get(index))
+                        newHeadInfoBeanList!!.add(headInfoBeanList!!.get(index))
                     }
                 }
             }else{
@@ -2603,7 +2601,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             }
             // HD is flagged only for resourceType 1 items whose HD path StringUtils.a does not
             // accept. Once true, it stays true for the rest of the pass.
-            if (socialItemDetail!!.items[itemIndex]!!.resource!!.resourceType == 1 && !StringUtils.isEmpty(ssRenderBean.getHdPath())) {
+            if (socialItemDetail!!.items[itemIndex]!!.resource!!.resourceType == 1 && !StringUtils.isEmpty(ssRenderBean.getBackgroundPath())) {
                 isHaveHD = true
             }
             // Each item gets a distinct code: item 0 uses 10 and item 3 uses 13.
@@ -2838,7 +2836,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
      * 分享分享图片
      */
     internal fun shareViewInfo(sharePath: String, info: ViewInfo) {
-        ShareManager.share(
+        ShareManager.shareEmoticon(
             true,
             ShareObj(
                 ShareType.SHARE_IMAGE,
@@ -2860,7 +2858,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             ),
             this,
             ShareSupportType.FormatType.jpg,
-            info.shareInfo()
+            info.platform
         )
     }
 
@@ -2870,7 +2868,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     internal fun shareViewInfoEmotion(sharePath: String, iconPath: String, info: ViewInfo) {
         // Same flow as shareViewInfo, but shared as a GIF with an icon path; success posts the
         // same delayed messages.
-        ShareManager.share(
+        ShareManager.shareEmoticon(
             true,
             ShareObj(
                 ShareType.SHARE_GIF,
@@ -2890,7 +2888,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             ),
             this,
             ShareSupportType.FormatType.gif,
-            info.shareInfo()
+            info.platform
         )
     }
 

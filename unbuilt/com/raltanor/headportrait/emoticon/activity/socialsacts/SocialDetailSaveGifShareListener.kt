@@ -24,9 +24,9 @@ class SocialDetailSaveGifShareListener(private val detailAct:SocialDetailAct,pri
             ComicSaveHelper.scanMediaFile(filePath, detailAct)
             if (isShare) {
                 if (isGif)
-                    ShareManager.shareGifFile(detailAct, detailAct.filePathGif)
+                    ShareManager.shareImage(detailAct, detailAct.filePathGif)
                 else
-                    ShareManager.shareVideoFile(detailAct,detailAct.filePathGif)
+                    ShareManager.shareVideo(detailAct,detailAct.filePathGif)
             }else
                 SystemBlackToast(detailAct, detailAct.getString(R.string.save_sucess))
         }

@@ -166,7 +166,7 @@ class FollowerAdapter(private val activity: Activity, val list: ArrayList<Follow
             item.avatarUrl = HttpsUtil.toHttpsUrl(item.avatarUrl)
             Glide.with(activity).load(item.avatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .j(R.mipmap.default_avatar)
+                    .error(R.mipmap.default_avatar)
                     .into(billingHolder.iv_imghead)
             billingHolder.tv_nickname.text = item.nickname
             billingHolder.tvUserId.text = "ID:" + item.userId

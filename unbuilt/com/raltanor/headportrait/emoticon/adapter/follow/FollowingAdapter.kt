@@ -70,7 +70,7 @@ class FollowingAdapter(
             item.avatarUrl = HttpsUtil.toHttpsUrl(item.avatarUrl)
             Glide.with(mContext).load(item.avatarUrl)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                .j(R.mipmap.default_head).into(viewHolder.iv_imghead)
+                .error(R.mipmap.default_head).into(viewHolder.iv_imghead)
             viewHolder.tv_nickname.text = item.nickname
             viewHolder.userIdView.text = "ID:" + item.userId
             // Relationships 0 and 4 both show the red follow button, with different labels. Every

@@ -431,11 +431,11 @@ class HotSocialAdapter(val mContext: Activity,
                     // The cast below requires the strip's item animator to be a non-null
                     // SimpleItemAnimator.
                     val manager = LinearLayoutManager(mContext)
-                    manager.O2(RecyclerView.HORIZONTAL)
-                    manager.P2(false)
+                    manager.setOrientation(RecyclerView.HORIZONTAL)
+                    manager.setReverseLayout(false)
                     (mHolder.hotSocialList.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
                     mHolder.hotSocialList.layoutManager = manager
-                    mHolder.hotSocialList.m(object : RecyclerView.OnScrollListener() {
+                    mHolder.hotSocialList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                             // Asks for the next page when scrolling stops with the last item
                             // counted as visible.
@@ -446,8 +446,8 @@ class HotSocialAdapter(val mContext: Activity,
 
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             super.onScrolled(recyclerView, dx, dy)
-                            val first = manager.j2()
-                            val end = manager.k2()
+                            val first = manager.findFirstVisibleItemPosition()
+                            val end = manager.findLastVisibleItemPosition()
                             // This reduces to end + 1. Example: end 9 gives 10, which matches a
                             // 10-item strip and triggers the next page on idle.
                             lastVisibleItem = first + (end - first) + 1
@@ -533,7 +533,7 @@ class HotSocialAdapter(val mContext: Activity,
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
                 Glide.with(mContext).load(item.author!!.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .h(R.drawable.me_unlogin).into(threeHolder.headImage)
+                        .placeholder(R.drawable.me_unlogin).into(threeHolder.headImage)
                 threeHolder.nameText.text = item.author!!.nickName
                 item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
@@ -664,7 +664,7 @@ class HotSocialAdapter(val mContext: Activity,
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
                 Glide.with(mContext).load(item.author!!.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .h(R.drawable.me_unlogin).into(twoHolder.headImage)
+                        .placeholder(R.drawable.me_unlogin).into(twoHolder.headImage)
                 twoHolder.nameText.text = item.author!!.nickName
                 //封面处理
                 item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
@@ -811,7 +811,7 @@ class HotSocialAdapter(val mContext: Activity,
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
                 Glide.with(mContext).load(item.author!!.avatarUrl)
                         .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                        .h(R.drawable.me_unlogin).into(mHolder.headImage)
+                        .placeholder(R.drawable.me_unlogin).into(mHolder.headImage)
                 mHolder.nameText.text = item.author!!.nickName
                 mHolder.tv_time.text= DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
 

@@ -54,9 +54,9 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.whiteText.visibility = View.VISIBLE
         }
         val requestOptions = RequestOptions()
-        requestOptions.c()
-        requestOptions.h(R.drawable.public_bg)
-        requestOptions.h0(GlideRoundTransform(8));
+        requestOptions.centerCrop()
+        requestOptions.placeholder(R.drawable.public_bg)
+        requestOptions.transform(GlideRoundTransform(8));
 
         // Put the preview image into the cache if it is not there yet
         socialItem.previewImg = HttpsUtil.toHttpsUrl(socialItem.previewImg)
@@ -73,8 +73,8 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Glide.with(activity)
                 .load(socialItem.previewImg)
                 .apply(requestOptions)
-                .h(R.drawable.public_bg)
-                .D0(object : RequestListener<Drawable> {
+                .placeholder(R.drawable.public_bg)
+                .listener(object : RequestListener<Drawable> {
 
                     override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         return false
@@ -93,7 +93,7 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.nameText.text = socialItem.author!!.nickName
         // Rewritten in place on the shared item, so later binds see the https URL.
         socialItem.author!!.avatarUrl = HttpsUtil.toHttpsUrl(socialItem.author!!.avatarUrl)
-        Glide.with(activity).load(socialItem.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).g0(false).into(holder.headImage)
+        Glide.with(activity).load(socialItem.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(R.drawable.me_unlogin).skipMemoryCache(false).into(holder.headImage)
 
         // The position is captured at bind time. It goes stale if items are inserted or removed
         // without a rebind.

@@ -130,7 +130,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 // Stores the https form back on the author, so later readers of this item see the
                 // same URL Glide loads.
                 author.avatarUrl = avatarUrl
-                Glide.with(mContext).load(avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).j(R.drawable.usercenter_defaultheadpoint_icon).into(mHolder.headImage)
+                Glide.with(mContext).load(avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.usercenter_defaultheadpoint_icon).into(mHolder.headImage)
                 mHolder.nameText.text = author.nickName
                 mHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, itemData.createTimeUtc)
                 // Kotlin's null-safe equals on String? makes both null and "" hide the text.
@@ -161,8 +161,8 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 // The override of c keeps the base call and then shows the progress indicator.
                 // setResource hides it again and sets the drawable.
                 Glide.with(mContext).load(itemData.previewImg).into(object : ImageViewTarget<Drawable>(mHolder.contentImage) {
-                    override fun c(drawable: Drawable?) {
-                        super.c(drawable)
+                    override fun onLoadStarted(drawable: Drawable?) {
+                        super.onLoadStarted(drawable)
                         mHolder.progressIndicator.visibility = View.VISIBLE
                     }
 
@@ -340,7 +340,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 val author = itemData.author!!
                 val avatarUrl = HttpsUtil.toHttpsUrl(author.avatarUrl)
                 author.avatarUrl = avatarUrl
-                Glide.with(mContext).load(avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).j(R.drawable.usercenter_defaultheadpoint_icon).into(mHolder.headImage)
+                Glide.with(mContext).load(avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.usercenter_defaultheadpoint_icon).into(mHolder.headImage)
                 mHolder.nameText.text = author.nickName
                 itemData.previewImg = HttpsUtil.toHttpsUrl(itemData.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
@@ -348,8 +348,8 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                     ImageDownloader(itemData.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(itemData.previewImg).into(object : ImageViewTarget<Drawable>(mHolder.contentImage) {
-                    override fun c(drawable: Drawable?) {
-                        super.c(drawable)
+                    override fun onLoadStarted(drawable: Drawable?) {
+                        super.onLoadStarted(drawable)
                         mHolder.progressBar.visibility = View.VISIBLE
                     }
 
@@ -471,7 +471,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 val author = itemData.author!!
                 val avatarUrl = HttpsUtil.toHttpsUrl(author.avatarUrl)
                 author.avatarUrl = avatarUrl
-                Glide.with(mContext).load(avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).j(R.drawable.usercenter_defaultheadpoint_icon).into(mHolder.headImage)
+                Glide.with(mContext).load(avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).error(R.drawable.usercenter_defaultheadpoint_icon).into(mHolder.headImage)
                 mHolder.nameText.text = author.nickName
                 itemData.previewImg = HttpsUtil.toHttpsUrl(itemData.previewImg)
                 val cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
@@ -479,8 +479,8 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                     ImageDownloader(itemData.previewImg, ImageDownloader.OnImageDownloadListener { _, _ -> }, cacher).startDownload()
                 }
                 Glide.with(mContext).load(itemData.previewImg).into(object : ImageViewTarget<Drawable>(mHolder.contentImage) {
-                    override fun c(drawable: Drawable?) {
-                        super.c(drawable)
+                    override fun onLoadStarted(drawable: Drawable?) {
+                        super.onLoadStarted(drawable)
                         mHolder.progressBar.visibility = View.VISIBLE
                     }
 

@@ -50,9 +50,9 @@ class SocialAdapterSimple(
         }
 
         val options = RequestOptions()
-            .c()
-            .h(R.drawable.public_bg)
-            .h0(GlideRoundTransform(8))
+            .centerCrop()
+            .placeholder(R.drawable.public_bg)
+            .transform(GlideRoundTransform(8))
 
         // Writes the https form back into the item, so the list keeps the converted URL after the
         // first bind.
@@ -69,8 +69,8 @@ class SocialAdapterSimple(
             ).download()
 
         Glide.with(context)
-            .load(item.previewImg).apply(options).h(R.drawable.public_bg)
-            .D0(object : RequestListener<Drawable> {
+            .load(item.previewImg).apply(options).placeholder(R.drawable.public_bg)
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,

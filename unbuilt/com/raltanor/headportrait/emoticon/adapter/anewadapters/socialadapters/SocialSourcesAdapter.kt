@@ -77,7 +77,7 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
                 // author is force-unwrapped, so a creator without an author throws here.
                 socialHolder.titleText.text = socialItemCreator!!.author!!.nickName
                 socialItemCreator!!.author!!.avatarUrl = HttpsUtil.toHttpsUrl(socialItemCreator!!.author!!.avatarUrl)
-                Glide.with(mContext).load(socialItemCreator!!.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).h(R.drawable.me_unlogin).into(socialHolder.logoImage)
+                Glide.with(mContext).load(socialItemCreator!!.author!!.avatarUrl).apply(RequestOptions.bitmapTransform(CircleCrop())).placeholder(R.drawable.me_unlogin).into(socialHolder.logoImage)
                 socialHolder.logoImage.setOnClickListener {
                     JumpUtil.startOtherUserSpace(mContext, socialItemCreator!!.author!!.userId)
                 }
