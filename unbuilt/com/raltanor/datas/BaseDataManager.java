@@ -38,7 +38,7 @@ import com.raltanor.headportrait.data.entities.local.HairColorLocalEntity;
 import com.raltanor.headportrait.data.entities.remote.GetResourcesBean;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
 import java.io.File;
@@ -910,6 +910,11 @@ public abstract class BaseDataManager {
 
     private BaseLocalEntity getLocalRenderColorByNameND(Class<? extends BaseLocalEntity> inputClass, Context context) {
         return getLocalDataByName(inputClass, BaseDataManager.RENDER_COLOR_ASSET_PATH, BaseDataManager.RENDER_COLOR_PATH, context, ND_RENDER_COLOR_UID);
+    }
+
+    /** The colours kept on disk (or shipped in assets) serve a remote or full request as well. */
+    public void getRenderColorItems(Context context, boolean isRemote, boolean isAll, OnGetRenderColorListener listener) {
+        getRenderColorItems(context, listener);
     }
 
     public void getRenderColorItems(Context context, OnGetRenderColorListener listener) {

@@ -3,64 +3,72 @@ package com.raltanor.renderutils
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
 import com.raltanor.renders.local.HeadInfoBean
 import com.raltanor.utils.MCThreadManager
 
 /**
- * Renders through SSRenderManageNew, which takes a comic style with each call: the screens pass
- * 10 plus an item's index for a post's items, 1 for the comic list and 2 for the daily list.
- * Holders and listeners are those of SSRenderUtil.
+ * Renders a resource in a comic style (the style number the callers pass: 1, 2, or 10 plus the
+ * resource's index in a post) through SSRenderManageNew, into the holder's views when one is
+ * given, and reports the rendered file on the main thread.
  */
 object SSRenderUtilNew {
+    @JvmField
+    val instance = this
 
     fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
-        render(context, holder, renderBean, comicStyle, listener, false, null)
+        render(context, holder, renderBean, comicStyle, false, listener, null)
     }
 
-    fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean, heads: ArrayList<HeadInfoBean>?) {
-        renderWith(context, holder, renderBean, false, comicStyle, listener, withLogo, heads)
+    fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, heads: java.util.ArrayList<HeadInfoBean>?) {
+        render(context, holder, renderBean, comicStyle, false, listener, heads)
     }
 
-    /** The full-size render a save or an HD share needs. */
-    fun renderHD(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean, heads: ArrayList<HeadInfoBean>?) {
-        renderWith(context, holder, renderBean, true, comicStyle, listener, withLogo, heads)
+    /** A post's item with the heads chosen for it; withLogo adds the watermark. */
+    fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        render(context, holder, renderBean, comicStyle, false, listener, heads, withLogo)
+    }
+
+    /** The full-size render of a save or an HD share. */
+    fun renderHD(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, comicStyle, true, listener, null)
+    }
+
+    fun renderHD(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        render(context, holder, renderBean, comicStyle, true, listener, heads, withLogo)
     }
 
     fun renderComic(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
-        render(context, holder, renderBean, comicStyle, listener)
-    }
-
-    fun renderGif(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
-        render(context, holder, renderBean, comicStyle, listener)
+        render(context, holder, renderBean, comicStyle, false, listener, null)
     }
 
     fun renderEmoticon(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
-        render(context, holder, renderBean, comicStyle, listener)
+        render(context, holder, renderBean, comicStyle, false, listener, null)
     }
 
-    private fun renderWith(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, fullSize: Boolean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean, heads: ArrayList<HeadInfoBean>?) {
-        // A render still running on this view is cancelled, so it can't overwrite this one.
-        (holder?.ssgifView?.tag as? SSRenderManageNew)?.cancel()
-        holder?.failView?.visibility = View.INVISIBLE
+    fun renderGif(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
+        render(context, holder, renderBean, comicStyle, false, listener, null)
+    }
+
+    private fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, fullSize: Boolean,
+                       listener: SSRenderUtilListener?, heads: java.util.ArrayList<HeadInfoBean>?, withLogo: Boolean = false) {
         holder?.progressView?.visibility = View.VISIBLE
-        val manage = SSRenderManageNew()
-        holder?.ssgifView?.tag = manage
-        manage.render(context, renderBean, fullSize, false, withLogo, false, true, comicStyle, object : SSRenderManageNew.SSRenderManageListener {
-            override fun onThumOK(thumbFilePath: String) {}
+        holder?.failView?.visibility = View.GONE
+        SSRenderManageNew().render(context, renderBean, fullSize, false, withLogo, false, true, comicStyle, object : SSRenderManageNew.SSRenderManageListener {
+            override fun onThumOK(thumbFilePath: String) {
+            }
 
             override fun onSuccess(filePath: String) {
                 MCThreadManager.getMainHandler().post {
-                    holder?.progressView?.visibility = View.INVISIBLE
-                    holder?.ssgifView?.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
-                            .setOldController(holder.ssgifView?.controller).setUri(Uri.parse("file://$filePath")).build())
+                    holder?.progressView?.visibility = View.GONE
+                    holder?.ssgifView?.setImageURI(Uri.parse("file://$filePath"))
                     listener?.onRenderSuc(filePath)
                 }
             }
 
             override fun onFail() {
                 MCThreadManager.getMainHandler().post {
-                    holder?.progressView?.visibility = View.INVISIBLE
+                    holder?.progressView?.visibility = View.GONE
                     holder?.failView?.visibility = View.VISIBLE
                     listener?.onRenderFail()
                 }
@@ -68,7 +76,14 @@ object SSRenderUtilNew {
         }, heads)
     }
 
-    interface SSRenderHolder : SSRenderUtil.SSRenderHolder
+    interface SSRenderHolder {
+        val failView: View?
+        val progressView: View?
+        val ssgifView: SimpleDraweeView?
+    }
 
-    interface SSRenderUtilListener : SSRenderUtil.SSRenderUtilListener
+    interface SSRenderUtilListener {
+        fun onRenderSuc(path: String)
+        fun onRenderFail()
+    }
 }

@@ -130,9 +130,26 @@ public class AnimationManager {
 
 
 	/**
+	 * The detail screen's bottom info panel slides down out and up in; its back button leaves upward
+	 * and comes down.
+	 */
+	public Animation infoOutAnimation;
+	public Animation infoInAnimation;
+	public Animation backOutAnimation;
+	public Animation backInAnimation;
+
+	/**
 	 * 动画时长
 	 */
 	public long duration = 0;
+
+	/**
+	 * The comic editor's full-screen switch under its own names: its panel comes up from the
+	 * bottom and goes down (upAnim, downAnim), its title bar comes down and goes up
+	 * (topTitleDownAnim, topTitleUpAnim).
+	 */
+	public Animation footerInAnimation, panelShowAnimation, panelHideAnimation;
+	public Animation topInAnimation, rootShowAnimation, rootHideAnimation;
 
 	/**
 	 * Each field holds one shared Animation object, so changing it (for example its duration)
@@ -145,6 +162,10 @@ public class AnimationManager {
 		// update it.
 		duration = downAnim.getDuration();
 		upAnim = AnimationUtils.loadAnimation(context, R.anim.up_anim);
+		infoOutAnimation = AnimationUtils.loadAnimation(context, R.anim.down_info_anim);
+		infoInAnimation = AnimationUtils.loadAnimation(context, R.anim.up_info_anim);
+		backOutAnimation = AnimationUtils.loadAnimation(context, R.anim.top_title_up_anim);
+		backInAnimation = AnimationUtils.loadAnimation(context, R.anim.top_title_down_anim);
 
 		trans1Anim = AnimationUtils.loadAnimation(context, R.anim.trans_anim_1);
 		trans2Anim = AnimationUtils.loadAnimation(context, R.anim.trans_anim_2);
@@ -175,6 +196,11 @@ public class AnimationManager {
 				Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,
 				.5f);
 		shrinkAnim.setDuration(300);
+
+		footerInAnimation = panelShowAnimation = upAnim;
+		panelHideAnimation = downAnim;
+		topInAnimation = rootShowAnimation = topTitleDownAnim;
+		rootHideAnimation = topTitleUpAnim;
 
 		hideAnim = AnimationUtils.loadAnimation(context,
 				R.anim.hide);

@@ -47,6 +47,14 @@ public class SystemBlackToast extends Toast {
     }
 
     /**
+     * Shows text at once for the given duration, moved sideways by xoffset.
+     */
+    public SystemBlackToast(Context context, String text, int duration, int xoffset) {
+        super(CrashApplicationLike.getAppContext());
+        showText(context, text, duration, xoffset);
+    }
+
+    /**
      * Cancels the last shown toast, so a new toast replaces it instead of queuing behind it.
      */
     private void showText(Context context, String text, int duration, int xoffset) {
@@ -71,9 +79,17 @@ public class SystemBlackToast extends Toast {
     }
 
     /**
+     * A share refused because the picture carries no record of how the app made it.
+     */
+    public void showVerifiedToast() {
+        showTextResource(com.raltanor.headportrait.R.string.verification_failed);
+    }
+
+    /**
      * Same replacement rule as showText, but with a different layout, a fixed short duration and
      * an x offset of 0.
      */
+
     @SuppressLint("InflateParams") public void showTextResource(@StringRes int stringResId) {
         try {
             if (currentToast != null) {

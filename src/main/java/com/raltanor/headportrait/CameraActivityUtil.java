@@ -3,6 +3,8 @@ package com.raltanor.headportrait;
 public class CameraActivityUtil {
 
     public static String cameraFrom = "camera_from";
+    /** The same extra, under the name the shop screens use. */
+    public static String EXTRA_FROM = cameraFrom;
     /**
      * The extra that tells the camera screen what it takes the picture for ("new", "comic").
      */

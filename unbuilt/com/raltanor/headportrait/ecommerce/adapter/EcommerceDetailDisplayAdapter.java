@@ -268,7 +268,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
         final String cacheKey = RequestUtil.getMD5(Util.toJSONString(data));
 
         // A hit in the soft cache is shown at once, with no tag update and no render.
-        Bitmap bitmap2 = BitmapSoftCache.getInstance().get2(cacheKey);
+        Bitmap bitmap2 = BitmapSoftCache.getInstance().get(cacheKey);
         if (bitmap2 != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setImageBitmap(bitmap2);
@@ -354,7 +354,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
                                 if (useNewDressings) {
                                     headUids = NDHeadManagerUtil.getHeadUIDs();
                                 } else {
-                                    headUids = HeadManagerUtil.getHeadUIDs(resId, nFaceCount, header,
+                                    headUids = HeadManagerUtil.getHeadIds(resId, nFaceCount, header,
                                             data.mBannerBean.productType);
                                 }
                                 //获取该列表中是否有明星脸
@@ -543,7 +543,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
     /**
      * Releases header pager bitmaps, the shared soft cache and recommendation bitmaps.
      */
-    public void clearCaches() {
+    public void release() {
         if (headerPagerAdapter != null) {
             headerPagerAdapter.recycleBitmaps();
         }

@@ -371,7 +371,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
             BigDecimal fee = roundMoney(new BigDecimal(feeResult.fee).multiply(cash));
             BigDecimal last = cash.subtract(fee);
             String message = String.format(getResources().getText(R.string.profile_wallet_withdraw_submit_amountdetails).toString(), cash + "", fee + "", last + "");
-            MaterialDialogUtils.showTwoButtonDialog(activity,
+            MaterialDialogUtils.showMessageDialog(activity,
                     message,
                     getResources().getText(R.string.profile_wallet_withdraw_submit_cancel).toString(),
                     getResources().getText(R.string.profile_credits_recharge_hint2).toString(), new MaterialDialogClickListener() {
@@ -390,9 +390,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestCommitCash() {
-        PayPasswordDialog.getInstance().show(activity, new PayPasswordDialog.PayPasswordGetInterface() {
+        PayPasswordDialog.getInstance().showGetPassword(activity, new PayPasswordDialog.PayPasswordGetInterface() {
             @Override
-            public void onGetPassword(String payPassword) {
+            public void onEncrypted(String payPassword) {
                 // 提交提现
                 CommitCashReqBean commitCashReqBean = new CommitCashReqBean();
                 commitCashReqBean.token = UserInfoManager.instance().getUserToken();
@@ -418,10 +418,10 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
                 }
                 commitCashReqBean.cardId = cardResult.id;
                 UIUtil.GetInstance().showLoading(activity, null);
-                MCRequestClient.getInstance().createRequest(NIConstants.ShopCommitCash).setJsonObj("extend", commitCashReqBean).listener(new BaseReqListener() {
+                MCRequestClient.getInstance().createRequest(NIConstants.ShopCommitCash).setJsonObj("extend", commitCashReqBean).listener(new BaseReqListener<CommitCashResultBean>() {
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(CommitCashResultBean object) {
                         handleCommitResult((CommitCashResultBean) object);
                     }
 
@@ -438,7 +438,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
                         // before the branches below.
                         ShopNetErrorCode.handleErrorCode(activity, statusCode);
                         if (statusCode == ShopNetErrorCode.SUCCESS.getCode()) {
-                            MaterialDialogUtils.showOneButtonDialog(activity,
+                            MaterialDialogUtils.showSingleButtonDialog(activity,
                                     getResources().getText(R.string.profile_wallet_withdraw_submit_success_header).toString(),
                                     getResources().getText(R.string.profile_credits_recharge_hint2).toString(),
                                     new MaterialDialogClickListenerOneBtn() {
@@ -452,7 +452,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 
                                     });
                         } else if (statusCode == ShopNetErrorCode.Wallet_Pwd_is_Error.getCode()) {
-                            MaterialDialogUtils.showTwoButtonDialog(activity,
+                            MaterialDialogUtils.showMessageDialog(activity,
                                     activity.getResources().getText(R.string.profile_wallet_addcard_wrongpaymentpw).toString(),
                                     activity.getResources().getText(R.string.profile_wallet_addcard_wrongpaymentpw_retry).toString(),
                                     activity.getResources().getText(R.string.set_forgot_password).toString(),
@@ -606,9 +606,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
      */
     private void queryCards() {
         String token = UserInfoManager.instance().getUserToken();
-        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardQuery).addKeyValue("token", token).listener(new BaseReqListener() {
+        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardQuery).addKeyValue("token", token).listener(new BaseReqListener<CardQueryResultBean>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(CardQueryResultBean object) {
                 handleCardQuery((CardQueryResultBean) object);
             }
 
@@ -661,9 +661,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
         cardRequestFeeBean.bank = cardQueryResult.bank;
         cardRequestFeeBean.token = UserInfoManager.instance().getUserToken();
 
-        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardFee).setJsonObj("extend", cardRequestFeeBean).listener(new BaseReqListener() {
+        MCRequestClient.getInstance().createRequest(NIConstants.ShopCardFee).setJsonObj("extend", cardRequestFeeBean).listener(new BaseReqListener<CardResultFeeBean>() {
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(CardResultFeeBean object) {
                 handleCardFee((CardResultFeeBean) object);
             }
 

@@ -104,9 +104,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
                         MCRequestClient.newBuilder()
                                 .url(NIConstants.ShopSetMainCard)
                                 .setJsonObj("extend", reqBean)
-                                .listener(new BaseReqListener() {
+                                .listener(new BaseReqListener<SetMainCardResultBean>() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void onSuccess(SetMainCardResultBean o) {
                                         handleSetMainResult((SetMainCardResultBean) o);
                                     }
 
@@ -138,9 +138,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
                     // onPasswordCorrect.
                     case R.id.cash_card_manager_item_unbundling_text:
                         MCEventManager.inst.EventLog(EventTypes.Cash_Card_Manager_UnBindCard);
-                        PayPasswordDialog.getInstance().show(activity, new PayPasswordDialog.PayPasswordInterface() {
+                        PayPasswordDialog.getInstance().showPayPassword(activity, new PayPasswordDialog.PayPasswordInterface() {
                             @Override
-                            public void onPasswordCorrect() {
+                            public void onVerified() {
                                 UnbindCardReqBean unbindCardReqBean = new UnbindCardReqBean();
                                 unbindCardReqBean.token = UserInfoManager.instance().getUserToken();
                                 unbindCardReqBean.cardId = data.id;
@@ -148,9 +148,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
                                 MCRequestClient.newBuilder()
                                         .url(NIConstants.ShopCardUnBind)
                                         .setJsonObj("extend", unbindCardReqBean)
-                                        .listener(new BaseReqListener() {
+                                        .listener(new BaseReqListener<UnbindCardResultBean>() {
                                             @Override
-                                            public void onSuccess(Object o) {
+                                            public void onSuccess(UnbindCardResultBean o) {
                                                 handleUnbindResult((UnbindCardResultBean) o);
                                             }
 
@@ -181,7 +181,7 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
 
                             // A wrong password sends no request and leaves the list as it is.
                             @Override
-                            public void onPasswordError(int errorCode) {
+                            public void onVerifyFailed(int errorCode) {
 
                             }
                         });
@@ -217,9 +217,9 @@ public class CashCardManagerActivity extends BaseActivity implements View.OnClic
         MCRequestClient.newBuilder()
                 .url(NIConstants.ShopCardQuery)
                 .addKeyValue("token", token)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<CardQueryResultBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(CardQueryResultBean o) {
                         handleQueryResult((CardQueryResultBean) o);
                     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.raltanor.datas.entities.remote.ServerBaseBean;
+import com.raltanor.headportrait.community.jacksonbean.sendmessage.sendMessage;
+import com.raltanor.headportrait.community.requesthelper.base.UploadImageBean;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.ecommerce.BaseCallback;
 import com.raltanor.headportrait.ecommerce.cash.cashbean.QueryBankResultBean;
@@ -108,6 +110,7 @@ import com.raltanor.headportrait.ecommerce.payments.AlipayPaymentServer;
 import com.raltanor.headportrait.ecommerce.payments.BrainTreePaymentServer;
 import com.raltanor.headportrait.ecommerce.payments.OnPaymentCallback;
 import com.raltanor.headportrait.ecommerce.payments.WeixinPaymentServer;
+import com.raltanor.headportrait.ecommerce.util.ServiceRespondCode;
 import com.raltanor.headportrait.language.control.CountryEcomerceManager;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
@@ -475,10 +478,21 @@ public class RemoteDataManager {
 
     // ---- products ----
 
-    private void subscribeNotice(int noticeType, String mobile, String email, final BaseCallback callback) {
-        send(NIConstants.SubscribeProductNotice, params("NoticeType", noticeType, "Mobile", mobile, "Email", email, "CountryCode", CountryEcomerceManager.getCountryCode()),
+    /**
+     * Asks to be told when the product is back in stock. The callback gets the number or address
+     * the notice goes to, or the PHONE_NUMBER_ILLEGAL code when the server refuses it.
+     */
+    private void subscribeNotice(int productId, final String mobile, final String email, final BaseCallback callback) {
+        send(NIConstants.SubscribeProductNotice, params("ProductId", productId, "Mobile", mobile, "Email", email, "CountryCode", CountryEcomerceManager.getCountryCode()),
                 ServerBaseBean.class, callback, bean -> {
-                    if (callback != null) callback.success(bean);
+                    if (callback == null) return;
+                    if (bean.StatusCode == ServiceRespondCode.PHONE_NUMBER_ILLEGAL) {
+                        callback.success("" + bean.StatusCode);
+                    } else if (bean.StatusCode != 0) {
+                        callback.failed(ServerErrorTypes.ERROR_DATA);
+                    } else {
+                        callback.success(mobile != null ? mobile : email);
+                    }
                 });
     }
 
@@ -496,7 +510,7 @@ public class RemoteDataManager {
                 bean -> callback.success(bean.Description));
     }
 
-    public void getProductDetail(Context context, int productId, OnGetProductCallback callback) {
+    public void getProductDetail(Context context, String productId, OnGetProductCallback callback) {
         send(null, EcommerceRequestUrl.productDetailUrl, params("ProductId", productId, "CountryCode", CountryEcomerceManager.getCountryCode()), ProductInfoDetail.class, callback, callback::success);
     }
 
@@ -541,16 +555,17 @@ public class RemoteDataManager {
 
     // ---- uploads ----
 
-    /** Posts the data's fields as form parts and the given files; the reply's DataId is the uploaded data. */
-    private void upload(String url, Object json, byte[][] files, final OnUploadAnimCallback callback) {
+    /** Posts the data's fields as form parts and the given files; the reply is parsed as type, or null when refused. */
+    private static <T> void postParts(String url, Object json, List<byte[]> files, final Class<T> type, final BaseCallback<?> callback, final Reply<T> reply) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (UserInfoManager.instance().getUserToken() != null) body.addFormDataPart("Token", UserInfoManager.instance().getUserToken());
         Map<String, Object> fields = com.alibaba.fastjson.JSON.parseObject(Util.toJSONString(json));
         for (Map.Entry<String, Object> field : fields.entrySet()) {
             body.addFormDataPart(field.getKey(), String.valueOf(field.getValue()));
         }
-        for (int i = 0; i < files.length; i++) {
-            if (files[i] != null && files[i].length > 0) {
-                body.addFormDataPart("file" + (i + 1), "file" + (i + 1), RequestBody.create(MediaType.parse("application/octet-stream"), files[i]));
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i) != null && files.get(i).length > 0) {
+                body.addFormDataPart("file" + (i + 1), "file" + (i + 1), RequestBody.create(MediaType.parse("application/octet-stream"), files.get(i)));
             }
         }
         Request request = new Request.Builder().url(com.raltanor.networks.BaseRequestUtil.serverUrl(url)).post(body.build()).build();
@@ -562,29 +577,43 @@ public class RemoteDataManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                UploadAttachmentResp resp = response.isSuccessful() ? Util.parseObject(response.body().string(), UploadAttachmentResp.class) : null;
-                if (resp == null || resp.StatusCode != 0) {
+                if (!response.isSuccessful()) {
                     callback.failed(ServerErrorTypes.ERROR_DATA);
                     return;
                 }
-                callback.onAnimProgress(100);
-                UploadAnimResult result = new UploadAnimResult();
-                result.animPath = resp.DataId;
-                callback.success(result);
+                reply.on(Util.parseObject(response.body().string(), type));
             }
         });
     }
 
+    private void upload(String url, Object json, byte[] image, byte[] comicHead, final OnUploadAnimCallback callback) {
+        postParts(url, json, java.util.Arrays.asList(image, comicHead), UploadAttachmentResp.class, callback, resp -> {
+            if (resp.StatusCode != 0) {
+                callback.failed(ServerErrorTypes.ERROR_DATA);
+                return;
+            }
+            callback.onAnimProgress(100);
+            UploadAnimResult result = new UploadAnimResult();
+            result.animPath = resp.DataId;
+            callback.success(result);
+        });
+    }
+
     public void uploadPostData(Context context, PostDataJson postData, byte[] image, byte[] comicHead, OnUploadAnimCallback callback) {
-        upload(EcommerceRequestUrl.uploadUrl, postData, new byte[][]{image, comicHead}, callback);
+        upload(EcommerceRequestUrl.uploadUrl, postData, image, comicHead, callback);
     }
 
     public void uploadNdPostData(Context context, NDPostDataJson postData, byte[] image, byte[] comicHead, OnUploadAnimCallback callback) {
-        upload(EcommerceRequestUrl.uploadUrl, postData, new byte[][]{image, comicHead}, callback);
+        upload(EcommerceRequestUrl.uploadUrl, postData, image, comicHead, callback);
     }
 
-    public void sendMessageComment(Context context, SendMessageCommentBean bean, List<byte[]> images, final OnSendMessageCommentCallback callback) {
-        send(null, EcommerceRequestUrl.addCommentUrl, params("Json", Util.toJSONString(bean)), ServerBaseBean.class, callback, callback::success);
+    /** Posts an order's appraisal with its pictures (each picture, then its thumbnail). */
+    public void sendMessageComment(Context context, SendMessageCommentBean bean, List<UploadImageBean> images, final OnSendMessageCommentCallback callback) {
+        List<byte[]> files = new ArrayList<>();
+        for (UploadImageBean image : images) {
+            files.add(image.bmByteArray);
+        }
+        postParts(EcommerceRequestUrl.addCommentUrl, bean, files, sendMessage.class, callback, callback::success);
     }
 
     // ---- payments ----

@@ -72,10 +72,31 @@ public class LanguageManager {
     }
 
     /**
+     * Screens show their help as a word rather than the question-mark icon outside the Chinese
+     * languages.
+     */
+    public static boolean useTextHelp() {
+        return !isChinese();
+    }
+
+    /**
      * The shop's customer service (chat) serves the Chinese languages.
      */
     public static boolean isCustomerServiceEnabled() {
         return isChinese();
+    }
+
+    /**
+     * Orders paid through the server's local payment platforms (Alipay, WeChat) serve the Chinese
+     * languages too.
+     */
+    public static boolean isLocalPaymentAvailable() {
+        return isChinese();
+    }
+
+    /** The current language's index, as getCurrentIndex gives it. */
+    public static int getLanguageIndex() {
+        return getCurrentIndex();
     }
 
     public static int getCurrentIndex() {
@@ -149,11 +170,55 @@ public class LanguageManager {
         return 900;
     }
 
+    /**
+     * The text font for the current language: the system's default, which draws every script the
+     * languages use.
+     */
+    public static void setTypefaceByLanguage(android.graphics.Paint paint) {
+        paint.setTypeface(android.graphics.Typeface.DEFAULT);
+    }
+
     public static int getCurrentCategory() {
+
         return getCurrentItem().getInputStyle();
     }
 
     public static int getCurrentVariant() {
         return getCurrentItem().getExtraFlag();
+    }
+
+    private static final LanguageManager instance = new LanguageManager();
+
+    public static LanguageManager getInstance() {
+        return instance;
+    }
+
+    /** A switch the URL config turns on or off (is_open_...). */
+    public boolean isSwitchOpen(String key) {
+        return SharedPreferencesManager.getInstance().getBoolean(key);
+    }
+
+    /** Works the current language out once at start; its entry keeps the code. */
+    public static void init() {
+        getCurrentLanguageCode();
+    }
+
+    public static String getSystemLanguage() {
+        return InitAppLanguage.getSystemLanguage();
+    }
+
+    /** The Facebook like box is for users outside mainland China. */
+    public static boolean isFacebookLikeEnabled() {
+        return getLanguageType() != 0;
+    }
+
+    /** The server's order with the local payment chooser (WeChat, Alipay) is offered in the Chinese languages. */
+    public static boolean isLocalPaymentAvailable() {
+        return isChinese();
+    }
+
+    /** Saved comics get their language's own effect where the language's entry asks for one. */
+    public static boolean useLanguageEffect() {
+        return getCurrentVariant() == 2;
     }
 }

@@ -331,8 +331,8 @@ public class ReplyListAdapter extends BaseAdapter {
 
                         replyHolder.imageView.setTag(conversation.imageUrl);
                         replyHolder.imageLoaderCache.setImageView(replyHolder.imageView);
-                        replyHolder.imageLoaderCache.setUseMemoryCache(true);
-                        replyHolder.imageLoaderCache.setUseDiskCache(true);
+                        replyHolder.imageLoaderCache.setUseSecureUrl(true);
+                        replyHolder.imageLoaderCache.setRoundCorner(true);
                         replyHolder.imageLoaderCache.loadImage(conversation.imageUrl);
 
                         int padding = replyHolder.textLayout.getPaddingBottom();
@@ -355,7 +355,7 @@ public class ReplyListAdapter extends BaseAdapter {
                         replyHolder.imageView.setVisibility(View.GONE);
                         replyHolder.textView.setText(conversation.content);
                     }
-                    replyHolder.timestamp = conversation.timestamp;
+                    replyHolder.timestamp = conversation.sendTime;
                     replyHolder.showProgress = conversation.sending;
                     if (replyHolder.showProgress) {
                         replyHolder.progressBar.setVisibility(View.VISIBLE);
@@ -376,8 +376,8 @@ public class ReplyListAdapter extends BaseAdapter {
 
                         requesHolder.imageView.setTag(conversation.imageUrl);
                         requesHolder.imageLoaderCache.setImageView(requesHolder.imageView);
-                        requesHolder.imageLoaderCache.setUseMemoryCache(true);
-                        requesHolder.imageLoaderCache.setUseDiskCache(true);
+                        requesHolder.imageLoaderCache.setUseSecureUrl(true);
+                        requesHolder.imageLoaderCache.setRoundCorner(true);
                         requesHolder.imageLoaderCache.loadImage(conversation.imageUrl);
 
                         int padding = (int) context.getResources().getDimension(R.dimen.dimen_13_dip);
@@ -409,13 +409,13 @@ public class ReplyListAdapter extends BaseAdapter {
                         requesHolder.textView.setText(conversation.content);
                     }
                     requesHolder.avatarView.setUrl(UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getUserHeadIcon2());
-                    requesHolder.timestamp = conversation.timestamp;
+                    requesHolder.timestamp = conversation.sendTime;
                     if (conversation.sending) {
                         requesHolder.progressBar.setVisibility(View.VISIBLE);
                     } else {
                         requesHolder.progressBar.setVisibility(View.INVISIBLE);
                     }
-                    if (conversation.showProgressImage) {
+                    if (conversation.sendFailed) {
                         requesHolder.progressImage.setVisibility(View.VISIBLE);
                     } else {
                         requesHolder.progressImage.setVisibility(View.INVISIBLE);

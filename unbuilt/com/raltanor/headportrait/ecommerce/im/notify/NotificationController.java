@@ -103,7 +103,7 @@ public class NotificationController {
         // When no URL is configured for this key, it falls back to a fixed test or production
         // address.
         if (TextUtils.isEmpty(url)) {
-            if (Util.IS_TEST_SERVER) {
+            if (Util.isTestServer) {
                 url = "http://203.0.113.10:8484/query/queryMessage/getUnreadListCountByUserId.do";
             } else {
                 url = "http://query.example/queryMessage/getUnreadListCountByUserId.do";
@@ -114,9 +114,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ChatGetMessageLastReturn>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(ChatGetMessageLastReturn res) {
                         handleChatLast((ChatGetMessageLastReturn) res);
                     }
 
@@ -139,7 +139,7 @@ public class NotificationController {
                                 // A message that starts as an image tag is shown as a picture
                                 // placeholder instead of markup.
                                 String content = toDisplayText(UnicodeUtil.UnicodeToUtf(rows.lastMessageContent));
-                                showNotification(title, content, 1, rows.lastMessageTime, createPendingIntent(createClickIntent(),
+                                showNotification(title, content, 1, rows.lastMessageTime.longValue(), createPendingIntent(createClickIntent(),
                                         16), rows.id);
                             }
                         }
@@ -166,7 +166,7 @@ public class NotificationController {
         request.language = LanguageManager.getLanguage();
         String url = NetworkInterfaceManager.Inst().GetUrl(NIConstants.get_notification_dy_list);
         if (TextUtils.isEmpty(url)) {
-            if (Util.IS_TEST_SERVER) {
+            if (Util.isTestServer) {
                 url = "http://203.0.113.10:8484/query/notification/getNotificationList.do";
             } else {
                 url = "http://query.example/notification/getNotificationList.do";
@@ -177,9 +177,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationDynamicBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationDynamicBean res) {
                         handleDynamicList((NotificationDynamicBean) res);
                     }
 
@@ -189,7 +189,7 @@ public class NotificationController {
 
                     public void handleDynamicList(NotificationDynamicBean nd) {
                         if (nd.Code == 20) {
-                            for (Row row : com.raltanor.headportrait.ecommerce.im.request.bean.chat.getlast.Rows) {
+                            for (Row row : nd.Rows) {
                                 String title = "";
                                 if (row.userInfo != null && !TextUtils.isEmpty(row.userInfo.NickName))
                                     title = row.userInfo.NickName;
@@ -217,8 +217,8 @@ public class NotificationController {
                                         content = context.getString(R.string.profile_likedyou);
                                         break;
                                 }
-                                showNotification(title, content, 1, row.createTime,
-                                        createPendingIntent(createClickIntent(), 16), row.iD);
+                                showNotification(title, content, 1, row.createTime.longValue(),
+                                        createPendingIntent(createClickIntent(), 16), row.id);
                             }
                         }
                     }
@@ -247,7 +247,7 @@ public class NotificationController {
         request.actionType = type;
         String url = NetworkInterfaceManager.Inst().GetUrl(NIConstants.GetNotificationSysDigestList);
         if (TextUtils.isEmpty(url)) {
-            if (Util.IS_TEST_SERVER) {
+            if (Util.isTestServer) {
                 url = "http://203.0.113.10:8484/query/mass/notification/getConditionMassNotification.do";
             } else {
                 url = "http://query.example/mass/notification/getConditionMassNotification.do";
@@ -258,9 +258,9 @@ public class NotificationController {
                 .setJsonObj("extend", request)
                 .isEncrypt(false)
                 .isJavaRequest(true)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationSystemBean res) {
                         handleSystemList((NotificationSystemBean) res);
                     }
 
@@ -306,9 +306,9 @@ public class NotificationController {
         MCRequestClient.builder()
                 .urlKey(NIConstants.get_notification_sys_list)
                 .setJsonObj("extend", request)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
-                    public void onSuccess(Object res) {
+                    public void onSuccess(NotificationSystemBean res) {
                         handleSystemMessage((NotificationSystemBean) res);
                     }
 
