@@ -412,6 +412,14 @@ object SSRenderUtil {
         renderWithFlags(context, holder, renderBean, renderBean.hasGif, true, true, true, false, listener)
     }
 
+    /**
+     * The share dialog's preview, drawn as render draws it: the manager renders whenever nothing
+     * is cached and has no watermark of its own, so forceRender and withLogo change nothing here.
+     */
+    fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, forceRender: Boolean, withLogo: Boolean) {
+        render(context, holder, renderBean, listener)
+    }
+
     /** As render, with the heads the screen chose; isShowGif renders the GIF. */
     fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, resetHeadData: Boolean, isShowGif: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
         renderWithFlagsAndHeads(context, holder, renderBean, isShowGif, true, true, true, false, listener, heads)

@@ -1,5 +1,7 @@
 package com.raltanor.common.utils;
 
+import android.content.Intent;
+import com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -134,6 +136,24 @@ public class PhUtils {
         Timber.d("InterstitialAd: showInterstitialAd(): Activity=%s", activity.getClass().getSimpleName());
         if (!PhUtils.isPremium())
             Premium.Ads.b(activity, null);
+    }
+
+    /** The interstitial shown as the next screen opens: the same ad as showInterstitialAd2. */
+    public static void showInterstitialAdOnNextActivity2(Activity activity) {
+        showInterstitialAd2(activity);
+    }
+
+    /**
+     * The premium offering, which here is the app's own paywall; source names where it was asked
+     * for (the paywall reads "hd").
+     */
+    public static void showPremiumPage(Context context, String source) {
+        SubscriptionActivity.launchWithCallback((Activity) context, source, null);
+    }
+
+    /** The paywall, answering the caller's onActivityResult with the given request code. */
+    public static void showPremiumWithRequestCode(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SubscriptionActivity.class), requestCode);
     }
 
     public static void trackScreenView(Activity activity, String screenName) {

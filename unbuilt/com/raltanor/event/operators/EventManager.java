@@ -29,6 +29,10 @@ public class EventManager {
 	 * Created eagerly when the class loads, so the application context must already exist.
 	 */
 	public static EventManager instance = new EventManager();
+
+	public static EventManager getInstance() {
+		return instance;
+	}
 	HandlerThread handlerThread;
 	private Handler handler;
 

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.aa_ui_datas_provider
 
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem
 import android.content.Context
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -72,6 +73,10 @@ import org.jcodec.common.StringUtils
  * data call back synchronously; network paths call back when the request ends.
  */
 object SSDataProvider {
+    /** The provider under the name the adapters reach it by. */
+    @JvmField
+    val instance = this
+
     interface UIEmoticons4NorCateListener{
         fun onSuccess( datas :ArrayList<UIEmoticonPackageWithEmoticon>)
         fun onFail( errorType: ServerErrorTypes?)
@@ -810,6 +815,29 @@ object SSDataProvider {
                 listerner.onSuccess(response)
             }
         }
+    }
+
+    interface HotSocialListener {
+        fun onSuccess(items: List<SocialItem>, nextMarker: String, more: Boolean)
+        fun onFail()
+    }
+
+    /** A page of the hot templates (all genders), from the marker the last page returned ("" for the first). */
+    fun getHotSocialList(context: Context, pageSize: Int, marker: String, listener: HotSocialListener) {
+        requestTemplateCompositions(true, context, pageSize, marker, object : BaseReqListener<SocialResponse>() {
+            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
+                listener.onFail()
+            }
+
+            override fun onNetError(error: String?) {
+                listener.onFail()
+            }
+
+            override fun onSuccess(response: SocialResponse?) {
+                if (response == null) listener.onFail()
+                else listener.onSuccess(response.data, response.nextMarker, response.truncated)
+            }
+        })
     }
 
     fun requestUnreadMessages(context: Context, token: String, listerner:MessageResourceGetListerner){

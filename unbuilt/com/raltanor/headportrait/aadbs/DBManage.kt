@@ -35,6 +35,12 @@ import com.raltanor.headportrait.aadbs.models.whatsapp.DMWSStickerModelImpl
 import com.raltanor.headportrait.set.operators.UserInfoManager
 
 object DBManage {
+    /** The store under the names the adapters and dialogs reach it by. */
+    @JvmField
+    val instance = this
+
+    fun getInstance() = this
+
     fun replaceEmoticonPackages(dmEmoticonPackage: List<DMEmoticonPackage>) {
         EmoticonPackageModelImpl().insertAll(dmEmoticonPackage)
     }

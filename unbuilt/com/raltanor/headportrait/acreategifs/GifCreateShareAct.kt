@@ -63,13 +63,13 @@ class GifCreateShareAct : BaseActivity() {
          * "a.jpg" gives true.
          */
         private fun isNotGifPath(path: String): Boolean {
-            return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif")
+            return !TextUtils.isEmpty(path) && !path.lowercase().endsWith(".gif")
         }
 
         /**
          * Same as isNotGifPath but also takes null, which gives false.
          */
-        private fun isNotGifPathForLuBan(path: String?) = if (TextUtils.isEmpty(path)) false else !path!!.toLowerCase().endsWith(".gif")
+        private fun isNotGifPathForLuBan(path: String?) = if (TextUtils.isEmpty(path)) false else !path!!.lowercase().endsWith(".gif")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

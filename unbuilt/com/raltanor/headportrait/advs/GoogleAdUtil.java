@@ -59,6 +59,7 @@ public class GoogleAdUtil {
     private static String adUnitIdStrip = "YOUR_STRIP_AD_UNIT_ID";
     public static String adUnitIdBottom = "YOUR_BOTTOM_AD_UNIT_ID";
     public static String adUnitIdMiddle = "YOUR_MIDDLE_AD_UNIT_ID";
+    public static String interstitialUnitId = "<INTERSTITIAL_AD_UNIT_ID>";
 
     /**
      * Same steps as loadStripBanner, with the top id and size.

@@ -243,6 +243,8 @@ public class Util {
     /** Set when the heads, or the heads chosen for search, change. */
     public static boolean headChanged = false;
     public static boolean searchHeadChanged = false;
+    /** Set before a head-count chooser resets, so it clears its selection; reloadHeadCountView makes it inflate again. */
+    public static boolean headCountReset = false, reloadHeadCountView = false;
     /** Set when the search page opens and when the random caricature list shows or must reload. */
     public static boolean searchPageOpened = false;
     public static boolean randomListShown = false;

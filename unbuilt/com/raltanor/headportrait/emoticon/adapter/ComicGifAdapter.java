@@ -341,7 +341,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 comicHolder.makeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PhUtils.showSubscribePage(activity, "item_button");
+                        PhUtils.showPremiumPage(activity, "item_button");
                     }
                 });
                 comicHolder.saveButton.setOnClickListener(new View.OnClickListener() {

@@ -354,7 +354,7 @@ class SSEmoticonShareDialog(
                         m["sharePicture"] = "click" // 事件编码
                         m["share_picture_value"] = "pictureID=$it" // 表情模版
                         m["share_picture_type"] = platform.getDBName()  // 分享目标
-                        Util.sendEventWithParams(
+                        Util.logEvent(
                             activity,
                             "event_emoticon",
                             "sharePicture",

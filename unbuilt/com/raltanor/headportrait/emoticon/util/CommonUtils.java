@@ -14,7 +14,7 @@ public class CommonUtils {
         return CrashApplicationLike.getAppContext().getString(resId);
     }
 
-    public static int px2dip(Context context, float pxValue) {
+    public static int px2dip(Context context, int pxValue) {
         return DisplayUtil.px2dip(context, pxValue);
     }
 

@@ -157,6 +157,11 @@ public class InitAppLanguage {
         return SharedPreferencesManager.getInstance().getString("systemCountryCode");
     }
 
+    /** The country the app runs for ("CN" picks the Chinese ad network), as the start stored it. */
+    public static String getAppLanguage() {
+        return getSystemCountryCode();
+    }
+
     public static void setSystemCountryCode(String code){
          SharedPreferencesManager.getInstance().putString("systemCountryCode",code);
     }

@@ -391,6 +391,11 @@ public class ShareManager {
      * @param shareObj               实现分享所需要的数据
      * @param shareFrom
      */
+    /** Shares to the platform's app as dispatchShare does, in the argument order the dialogs call with. */
+    public static void shareFrom(ShareObj shareObj, Activity activity, ShareFrom shareFrom, SharePlatforms sharePlatforms) {
+        dispatchShare(activity, sharePlatforms, shareObj, shareFrom);
+    }
+
     public static void dispatchShare(Activity activity,
                                      final SharePlatforms sharePlatforms, ShareObj shareObj
             , final ShareFrom shareFrom) {

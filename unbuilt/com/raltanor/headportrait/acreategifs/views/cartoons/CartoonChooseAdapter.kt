@@ -78,15 +78,15 @@ class CartoonChooseAdapter(private val context: Context) : RecyclerView.Adapter<
         favoriteView.setOnClickListener {
 
             if (favoriteView.isSelected) {
-                EventManager.recordEvent(EventTypes.Emoticon_Like_Cancel, emoticonCode)
+                EventManager.instance.recordEvent(EventTypes.Emoticon_Like_Cancel, emoticonCode)
                 removeFavorite(item)
                 favoriteView.isSelected = false
                 item.hasFavorate = false
                 SystemBlackToast(context, context.getString(R.string.action_favorite_collection_cancel))
             } else {
-                val isLogin: Boolean = SharedPreferencesManager.getInstance().get("isLogin")
+                val isLogin: Boolean = SharedPreferencesManager.getInstance().getBoolean("isLogin")
                 if (isLogin) {
-                    EventManager.recordEvent(EventTypes.Emoticon_Like, emoticonCode)
+                    EventManager.instance.recordEvent(EventTypes.Emoticon_Like, emoticonCode)
                     onFavoriteSaved(item, favoriteView, count)
                 }
             }
@@ -98,14 +98,14 @@ class CartoonChooseAdapter(private val context: Context) : RecyclerView.Adapter<
      * 收藏表情
      */
     fun saveFavorite(itemBean: UICartoonBean): Boolean {
-        return SSDataProvider.saveFavorite(context, itemBean.toFavBean())
+        return SSDataProvider.addFavoriteCartoon(context, itemBean.toFavBean())
     }
 
     /**
      * 移除收藏表情
      */
     fun removeFavorite(itemBean: UICartoonBean) {
-        SSDataProvider.removeFavorite(context, itemBean.caricatureCode!!)
+        SSDataProvider.removeFavoriteCartoon(context, itemBean.caricatureCode!!)
     }
 
     /**
@@ -186,23 +186,22 @@ class CartoonChooseAdapter(private val context: Context) : RecyclerView.Adapter<
             } else {
                 holder.rightIcon.visibility = View.GONE
                 holder.leftIcon.visibility = View.VISIBLE
-                VersionUtil.adjustLayout(holder.leftIcon)
+                VersionUtil.applyRippleBackground(holder.leftIcon)
             }
             // Read from the database on each bind so that favorites changed elsewhere show
             // correctly.
-            item.hasFavorate = DBManage.isFavorite(item.caricatureCode)
+            item.hasFavorate = DBManage.isFavorateCartoon(item.caricatureCode)
             bindFavoriteButton(holder.leftIcon, item, position, needPay)
 
             // Throws if the chosen path is null.
             val renderPath = if (item.hasGif) {
-                item.toSSRenderBean().gifPath!!
+                item.toSSRenderBean().gifName!!
             } else {
-                item.toSSRenderBean().staticPath!!
+                item.toSSRenderBean().cacheKey!!
             }
             // The render path becomes a cache key, which is then looked up in the SD card file
             // cache.
             val localResult = SSRenderCachPathUtil.getCachePath(renderPath, true, true, true, false, false)
-            SSRenderCachPathUtil.prepare(renderPath)
 
             // 查SD卡
             val cacher = FileCacher.getInstance(EmoticonGifCache::class.java, context, MCClientProvider.instance)
@@ -225,7 +224,7 @@ class CartoonChooseAdapter(private val context: Context) : RecyclerView.Adapter<
 
                         }
 
-                    }, false)
+                    })
                 } else {
                     // gif图先用低清图
                     val gifImageRequestLow = ImageRequest.fromUri(Uri.parse(SSConstantsInfo.getBaseUrl() + item.previewPath))

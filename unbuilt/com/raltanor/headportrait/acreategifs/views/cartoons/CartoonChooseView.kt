@@ -177,14 +177,14 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                                 cartoon_theme_content_item_palygif.visibility = View.VISIBLE
                                 // Stores the rendered path on the bean, then refreshes the list so
                                 // its thumbnail can use it.
-                                emoticon.setMRenderSmallPath(path)
+                                emoticon.mRenderSmallPath = path
                                 cartoonAdapter.notifyDataSetChanged()
                             }
 
                             override fun onRenderFail() {
 
                             }
-                        }, false)
+                        })
                 }
 
                 override fun onMoreClick() {
@@ -229,8 +229,8 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
         // is not subscribed, and the item is not unlocked for the day. The callback passes the
         // now-usable item on to onCartoonAdd. Every other path adds at once.
         if (GoogleSubscriptionUtil.isSubscriptionEnabled(context)) {
-            if (cartoonAdd!!.getNeedPayView()) {
-                if (!GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(cartoonAdd!!.getCaricatureCode())) {
+            if (cartoonAdd!!.needPayView) {
+                if (!GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(cartoonAdd!!.caricatureCode)) {
                     viewListerner?.onNeedPay(cartoonAdd!!) {
                         notifyCartoonSelected(it)
                     }
@@ -258,8 +258,8 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             cartoonAdd = cartoonAdapter.list[0]
         }
         if (GoogleSubscriptionUtil.isSubscriptionEnabled(context)) {
-            if (cartoonAdd!!.getNeedPayView()) {
-                if (!GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(cartoonAdd!!.getCaricatureCode())) {
+            if (cartoonAdd!!.needPayView) {
+                if (!GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(cartoonAdd!!.caricatureCode)) {
                     viewListerner?.onNeedPay(cartoonAdd!!) {
                         notifyCartoonSelected(it)
                     }
@@ -299,7 +299,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
             }, list[0].toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(path: String) {
-                    list[0].setMRenderSmallPath(path)
+                    list[0].mRenderSmallPath = path
                     cartoon_theme_content_item_palygif.visibility = View.VISIBLE
                     tv_add_cartoon.visibility = View.VISIBLE
                     cartoonAdapter.notifyDataSetChanged()
@@ -308,7 +308,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                 override fun onRenderFail() {
 
                 }
-            }, false)
+            })
             // Hidden immediately, without waiting for the render. On render failure the preview
             // keeps whatever visibility the render helper left.
             emoticon_empty_view.visibility = View.GONE
@@ -380,7 +380,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                 }
             }, list[0].toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(path: String) {
-                    list[0].setMRenderSmallPath(path)
+                    list[0].mRenderSmallPath = path
                     cartoon_theme_content_item_palygif.visibility = View.VISIBLE
                     tv_add_cartoon.visibility = View.VISIBLE
                     cartoonAdapter.notifyDataSetChanged()
@@ -389,7 +389,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                 override fun onRenderFail() {
 
                 }
-            }, false)
+            })
             emoticon_empty_view.visibility = View.GONE
         } else {
             // The loading flags were already cleared before this posted block ran, so the busy
@@ -412,7 +412,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             TakeBackGroundActivity.hideKeyBoard()
             if (tag.contains("3")) {
                 val headTag = StringBuilder()
-                val headInfoBeans = HeadManagerUtil.getThreePersonHeads()
+                val headInfoBeans = HeadManagerUtil.getHeadInfoListPreNewSearch3()
                 for (i in headInfoBeans.indices) {
                     headTag.append(headInfoBeans[i].genderStringFM())
                 }
@@ -429,7 +429,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                     userTag.append(headTag)
                 }
             } else if (tag.contains("4") || tag.contains("多人")) {
-                val headInfoBeans = HeadManagerUtil.getMultiPersonHeads()
+                val headInfoBeans = HeadManagerUtil.getHeadInfoListPreNewSearch4()
                 for (i in headInfoBeans.indices) {
                     userTag.append(headInfoBeans[i].genderStringFM())
                 }
@@ -445,7 +445,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             SystemBlackToast(context, resources.getString(2131887656))
             // This request passes userTag rather than genders, and never sets or checks loading or
             // keywordSearching. A success lands back in showEmptyViewSearch.
-            SSDataProvider.searchCartoons(context, lastContent, userTag.toString(), 200, object : SSDataProvider.OnGetSearchedCartoonListerner {
+            SSDataProvider.requestSearchCartoons(context, lastContent, userTag.toString(), 200, object : SSDataProvider.OnGetSearchedCartoonListerner {
                 override fun onFail(types: ServerErrorTypes?) {
                     loading = false
                     keywordSearching = false
@@ -463,7 +463,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                 }
 
-                override fun onSuccess(list: MutableList<UICartoonBean>) {
+                override fun onSuccess(list: List<UICartoonBean>) {
                     loading = false
                     keywordSearching = false
                     lv_cartoons.post {
@@ -493,7 +493,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         lv_keywords4cartoon.layoutManager = staggeredGridLayoutManager
         hotAdapter = HotwordsNewAdapter(context, arrayListOf(), true, object : HotwordsNewAdapter.HotwordsNewAdapterListerner {
-            override fun onKeywordClick(keyword: String, num: Int) {
+            override fun onHotwordClick(keyword: String, num: Int) {
                 when (num) {
                     1->{
                         CrashApplicationLike.getInstance().isReady = true
@@ -534,12 +534,12 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
      * only when at least one keyword arrives.
      */
     private fun loadHotKeywords(fromCache:Boolean) {
-        SSDataProvider.getHotKeywords(context,fromCache, object : SSDataProvider.OnGetHotKeywordListerner {
+        SSDataProvider.requestHotKeywords(context,fromCache, object : SSDataProvider.OnGetHotKeywordListerner {
             override fun onFail(types: ServerErrorTypes?) {
 
             }
 
-            override fun onSuccess(keywords: MutableList<String>) {
+            override fun onSuccess(keywords: List<String>) {
                 if (keywords.size > 0) {
                     lv_keywords4cartoon.post {
                         lv_keywords4cartoon.visibility = VISIBLE
@@ -560,7 +560,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
         if (!loading && !keywordSearching) {
             loading = true
             progress_bar.visibility = View.VISIBLE
-            SSDataProvider.getFavoriteCartoons(context,false,object : SSDataProvider.OnGetFavoriteCListerner {
+            SSDataProvider.getFavoritesC(context,false,object : SSDataProvider.OnGetFavoriteCListerner {
                 override fun onFail(types: ServerErrorTypes?) {
                     loading = false
                     lv_cartoons.post {
@@ -595,7 +595,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
         if (!loading && !keywordSearching) {
             loading = true
             progress_bar.visibility = View.VISIBLE
-            SSDataProvider.getCartoonsByGender(context, genders, object : SSDataProvider.OnGetSearchedCartoonListerner {
+            SSDataProvider.requestNewCartoons(context, genders, object : SSDataProvider.OnGetSearchedCartoonListerner {
                 override fun onFail(types: ServerErrorTypes?) {
                     loading = false
                     keywordSearching = false
@@ -610,7 +610,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                 }
 
-                override fun onSuccess(list: MutableList<UICartoonBean>) {
+                override fun onSuccess(list: List<UICartoonBean>) {
                     loading = false
                     keywordSearching = false
                     lv_cartoons.post {
@@ -639,7 +639,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             loading = true
             keywordSearching = true
             progress_bar.visibility = View.VISIBLE
-            SSDataProvider.searchCartoons(context, keyword, genders, 200, object : SSDataProvider.OnGetSearchedCartoonListerner {
+            SSDataProvider.requestSearchCartoons(context, keyword, genders, 200, object : SSDataProvider.OnGetSearchedCartoonListerner {
                 override fun onFail(types: ServerErrorTypes?) {
                     loading = false
                     keywordSearching = false
@@ -657,7 +657,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                 }
 
-                override fun onSuccess(list: MutableList<UICartoonBean>) {
+                override fun onSuccess(list: List<UICartoonBean>) {
                     loading = false
                     keywordSearching = false
                     lv_cartoons.post {
@@ -683,8 +683,8 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private fun onAddCartoonViewp(context: Context, uiCartoonBean: UICartoonBean) {
         if (GoogleSubscriptionUtil.isSubscriptionEnabled(context)) {
-            if (uiCartoonBean.getNeedPayView()) {
-                if (!GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(uiCartoonBean.getCaricatureCode())) {
+            if (uiCartoonBean.needPayView) {
+                if (!GoogleSubscriptionUtil.isSubscribed() && !DailyUtil.isUnlocked(uiCartoonBean.caricatureCode)) {
                     cartoon_theme_content_item_palygif_lock.visibility = View.VISIBLE
                 } else {
                     cartoon_theme_content_item_palygif_lock.visibility = View.GONE
@@ -730,7 +730,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
      * keyword before a typed search.
      */
     fun submitSearchKeyword(name:String?){
-        hotAdapter!!.setSelectedIndex(-1)
+        hotAdapter!!.setSelectedPosition(-1)
         hotAdapter!!.notifyDataSetChanged()
         searchCartoonsByKeyword(name)
     }

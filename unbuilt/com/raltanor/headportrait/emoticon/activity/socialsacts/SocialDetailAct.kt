@@ -2836,7 +2836,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
      * 分享分享图片
      */
     internal fun shareViewInfo(sharePath: String, info: ViewInfo) {
-        ShareManager.shareEmoticon(
+        ShareManager.share(
             true,
             ShareObj(
                 ShareType.SHARE_IMAGE,
@@ -2868,7 +2868,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     internal fun shareViewInfoEmotion(sharePath: String, iconPath: String, info: ViewInfo) {
         // Same flow as shareViewInfo, but shared as a GIF with an icon path; success posts the
         // same delayed messages.
-        ShareManager.shareEmoticon(
+        ShareManager.share(
             true,
             ShareObj(
                 ShareType.SHARE_GIF,

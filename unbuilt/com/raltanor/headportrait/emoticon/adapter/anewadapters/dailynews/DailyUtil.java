@@ -162,4 +162,17 @@ public class DailyUtil {
     public static void markAdvertised(String resourceCode) {
         SharedPreferencesManager.getInstance().putBoolean("adved_" + resourceCode, true);
     }
+
+    /** The names the GIF editor and the search cards read and set the same flag by. */
+    public static boolean isUnlocked(String resCode) {
+        return isAdvertised(resCode);
+    }
+
+    public static boolean isAdViewed(String resCode) {
+        return isAdvertised(resCode);
+    }
+
+    public static void unlock(String resourceCode) {
+        markAdvertised(resourceCode);
+    }
 }

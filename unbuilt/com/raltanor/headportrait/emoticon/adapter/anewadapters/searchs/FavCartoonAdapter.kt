@@ -112,16 +112,16 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                 // Tapping the image forwards the bean and its image view to the listener, if one
                 // is set.
                 mholder.ssgifImage.setOnClickListener {
-                    listener?.onItemClick(bean, position - 1, mholder.ssgifImage)
+                    listener?.onCartoonItemClick(bean, position - 1, mholder.ssgifImage)
                 }
 
                 mholder.overlayView.visibility = android.view.View.VISIBLE
                 mholder.leftIcon.visibility = android.view.View.VISIBLE
 
-                VersionUtil.adaptView(mholder.leftIcon)
+                VersionUtil.applyRippleBackground(mholder.leftIcon)
                 // Favorite state is read again from the local database on every bind, so a change
                 // made elsewhere appears when the cell rebinds; bindFavButton reads this value.
-                bean.hasFavorate = DBManage.isFavorite(bean.caricatureCode)
+                bean.hasFavorate = DBManage.isFavorateCartoon(bean.caricatureCode)
 
                 bindFavButton(mholder.leftIcon, bean)
 
@@ -130,16 +130,16 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                 mholder.rightIcon.visibility = android.view.View.GONE
                 mholder.ssgifImage.scaleType = ImageView.ScaleType.FIT_XY
 
-                // The paid flag is part of the render cache key and is also passed to the
-                // renderer, so paid and free users get separate cached renders.
+                // The paid flag is part of the render cache key, so paid and free users get
+                // separate cached renders.
                 val paid = !GoogleSubscriptionUtil.isFreeUser()
-                // The alternate URL is preferred when present; the non-null assertion throws if
-                // the chosen URL is null.
-                val url = if (bean.toSSRenderBean().hasAlternateUrl()) bean.toSSRenderBean().alternateUrl()!! else bean.toSSRenderBean().defaultUrl()!!
+                // A cartoon with a GIF is cached under its GIF's name, others under their code; the
+                // non-null assertion throws if the chosen name is null.
+                val url = if (bean.toSSRenderBean().hasGif) bean.toSSRenderBean().gifName!! else bean.toSSRenderBean().cacheKey!!
                 // There are two keys into the same cache: one for the finished render with its
                 // flags, and one for the resource URL alone.
-                val md5 = SSRenderCachPathUtil.renderCacheKey(url, true, false, false, paid,true)
-                val md5Render = SSRenderCachPathUtil.resourceCacheKey(url)
+                val md5 = SSRenderCachPathUtil.getCachePath(url, true, false, false, paid,true)
+                val md5Render = SSRenderCachPathUtil.getThumbCachePath(url)
                 // If no cacher is returned, both lookups below are null and count as a miss.
                 val cacher = FileCacher.getInstance(EmoticonGifCache::class.java, mContext, MCClientProvider.instance)
                 val thumbMd5Pair = cacher?.getFilePathFromCache(md5Render)
@@ -150,7 +150,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                     if (StringUtils.isEmpty(bean.previewPath)){
                         // The default head drawable covers whatever the recycled view last showed
                         // until the render finishes; on failure it stays.
-                        mholder.ssgifImage.setImageDrawable(mContext.resources.getDrawable(KUtil.getDefaultHeadDrawable(false, false)))
+                        mholder.ssgifImage.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBgRes(false, false)))
                         SSRenderUtil.renderInto(mContext, mholder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                             override fun onRenderSuc(path: String) {
                                 bean.mRenderSmallPath = path
@@ -158,14 +158,14 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
 
                             override fun onRenderFail() {
                             }
-                        }, paid)
+                        })
                     }else{//显示后台数据
                         // The same preview URL, file base plus previewPath, is used as both the
                         // low-res and the main request; passing the old controller lets Fresco
                         // reuse the recycled view's controller.
                         val controller = Fresco.newDraweeControllerBuilder()
-                                .setLowResImageRequest(ImageRequest.fromUri(Uri.parse(SSConstantsInfo.getFileBase() + bean.previewPath)))
-                                .setUri(Uri.parse(SSConstantsInfo.getFileBase() + bean.previewPath))
+                                .setLowResImageRequest(ImageRequest.fromUri(Uri.parse(SSConstantsInfo.getFileUrlPrefix() + bean.previewPath)))
+                                .setUri(Uri.parse(SSConstantsInfo.getFileUrlPrefix() + bean.previewPath))
                                 .setOldController(mholder.ssgifImage.controller)
                                 .build()
                         mholder.ssgifImage.controller = controller
@@ -173,7 +173,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                 } else {
                     // A cache hit still goes through SSRenderUtil.renderInto, the same call used
                     // for a miss with no preview.
-                    mholder.ssgifImage.setImageDrawable(mContext.resources.getDrawable(KUtil.getDefaultHeadDrawable(false, false)))
+                    mholder.ssgifImage.setImageDrawable(mContext.resources.getDrawable(KUtil.getPublicBgRes(false, false)))
                     SSRenderUtil.renderInto(mContext, mholder, bean.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                         override fun onRenderSuc(path: String) {
                             bean.mRenderSmallPath = path
@@ -181,7 +181,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
 
                         override fun onRenderFail() {
                         }
-                    }, paid)
+                    })
 
                 }
             }
@@ -221,9 +221,9 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
         button.setOnClickListener {
             if (button.isSelected) {
                 FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, cartoonID)
-                EventManager.recordEvent(EventTypes.Emoticon_Like_Cancel, cartoonID)
+                EventManager.instance.recordEvent(EventTypes.Emoticon_Like_Cancel, cartoonID)
 
-                SSDataProvider.removeFavorite(mContext, bean.caricatureCode)
+                SSDataProvider.removeFavoriteCartoon(mContext, bean.caricatureCode)
                 button.isSelected = false
                 bean.hasFavorate = false
                 SystemBlackToast(mContext, mContext.getString(R.string.unfavorite_cartoon_successfully))
@@ -232,7 +232,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                 // When not logged in, the tap does nothing: no event, no change and no toast.
                 if (isLogin!!) {
                     FBEvent.logEvent(FBEventTypes.Emoticon_Like, cartoonID)
-                    EventManager.recordEvent(EventTypes.Emoticon_Like, cartoonID)
+                    EventManager.instance.recordEvent(EventTypes.Emoticon_Like, cartoonID)
 
                     addFavorite(bean, button)
                 }
@@ -245,7 +245,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
      * and tracked as a screen view; in that case the button and the bean stay unfavorited.
      */
     private fun addFavorite(bean: UICartoonBean, push: android.view.View) {
-        if (SSDataProvider.addFavorite(mContext, bean.toFavBean())) {
+        if (SSDataProvider.addFavoriteCartoon(mContext, bean.toFavBean())) {
             push.isSelected = true
             bean.hasFavorate = true
             SystemBlackToast(mContext, mContext.getString(R.string.favorite_cartoon_successfully))
@@ -261,8 +261,6 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
     fun setListener(listener: SearchCartoonListerner?) {
         this.listener = listener
     }
-
-    inner class HeadChooseHolder protected constructor() : RecyclerView.ViewHolder(null)
 
     lateinit var footView: android.view.View
     /**

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.emoticon.adapter.anewadapters.searchs
 
+import com.raltanor.headportrait.emoticon.listenerinterface.OnHotWordsChangeListerner
 import android.app.Activity
 import android.net.Uri
 import android.view.LayoutInflater
@@ -80,10 +81,10 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
         // as the favorite limit being reached.
         return when {
             itemBean.resourceTypeId==1 || itemBean.hasGif ==true -> {
-                return SSDataProvider.instance.addCartoonFavorite(activity,itemBean.toUICartoonBean().toFavBean())
+                return SSDataProvider.instance.addFavoriteCartoon(activity,itemBean.toUICartoonBean().toFavBean())
             }
             else -> {
-                return SSDataProvider.instance.addEmoticonFavorite(activity,itemBean.toUIEmoticonBean().toFavBean())
+                return SSDataProvider.instance.addFavoriteEmoticon(activity,itemBean.toUIEmoticonBean().toFavBean())
             }
         }
     }
@@ -210,7 +211,7 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
                 holder as KeyWordsHolder
                 // The listeners are replaced on every bind, so a rebound header holds no stale
                 // callbacks.
-                holder.getHotWordsView().setListerner {
+                holder.getHotWordsView().listerner = OnHotWordsChangeListerner {
                     onKeywordClick(this, it)
                 }
                 holder.getHotWordsView().attachActivity(activity)
@@ -465,10 +466,10 @@ class SearchCEAdapter(mContext: Activity, curPCount: String, list: ArrayList<UIR
         when {
             itemBean.resourceTypeId==1 || itemBean.hasGif==true -> {
                 // A null resourceCode throws here. The type routing matches getItemViewType.
-                return SSDataProvider.instance.removeCartoonFavorite(activity,itemBean.resourceCode!!)
+                return SSDataProvider.instance.removeFavoriteCartoon(activity,itemBean.resourceCode!!)
             }
             else ->{
-                return SSDataProvider.instance.removeEmoticonFavorite(activity,itemBean.resourceCode!!)
+                return SSDataProvider.instance.removeFavoriteEmoticon(activity,itemBean.resourceCode!!)
             }
         }
     }

@@ -459,7 +459,7 @@ class HotSocialAdapter(val mContext: Activity,
                         loadData(false, mHolder)
                     }
                     templateAdapter = HotTemplateAdapter(mContext, templateItems, object : HotTemplateAdapter.Social4SearchClickListener {
-                        override fun onItemClick(socialItem: SocialItem, view: View) {
+                        override fun onItemClick(socialItem: SocialItem, view: View, position: Int) {
                             listener.onItemClickTemplate(socialItem,view)
                         }
 

@@ -79,7 +79,7 @@ class LikedUsersAdapter(private val context: Context, private var users: ArrayLi
                 // Stored back into the item, so the https URL persists for later binds.
                 item.avatarUrl = HttpsUtil.toHttpsUrl(item.avatarUrl)
                 h.avatarView.setBackgroundResource(R.drawable.me_unlogin)
-                h.avatarView.setImageUrl(item.avatarUrl, 0, null)
+                h.avatarView.setUrl(item.avatarUrl, 0)
                 h.container.setOnClickListener {
                     listener.onItemClick(it, item, position)
                 }

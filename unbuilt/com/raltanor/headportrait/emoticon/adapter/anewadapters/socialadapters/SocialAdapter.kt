@@ -533,7 +533,7 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 mHolder.menuImage.setOnClickListener {
                     listener.onPreviewClick(itemData, it)
                 }
-                mHolder.moreMenuImage.setOnClickListener {
+                mHolder.menuIcon.setOnClickListener {
                     listener.onPreviewClick(itemData, it)
                 }
 

@@ -58,7 +58,7 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
 
                 // Binding throws if the item has no author.
                 item.author!!.avatarUrl = HttpsUtil.toHttpsUrl(item.author!!.avatarUrl)
-                h.headImage.setImageUrl(item.author!!.avatarUrl, R.drawable.me_unlogin, null)
+                h.headImage.setUrl(item.author!!.avatarUrl, R.drawable.me_unlogin)
 
                 h.nameText.text = item.author!!.nickName
 
@@ -74,7 +74,7 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
                     downloader.startDownload()
                 }
                 // The aspect ratio is taken from the preview URL, after the https rewrite.
-                h.contentImage.whRate = SocialUtil.instance.parseAspectRatio(item.previewImg)
+                h.contentImage.whRate = SocialUtil.parseAspectRatio(item.previewImg)
                 h.contentImage.setBackgroundResource(R.drawable.public_bg)
                 h.contentImage.loadImage(item.previewImg, 0) {
                     hideProgress(h, it)

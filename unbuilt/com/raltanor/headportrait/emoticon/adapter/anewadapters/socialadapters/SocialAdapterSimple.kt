@@ -66,7 +66,7 @@ class SocialAdapterSimple(
                 item.previewImg,
                 { _: String, _: Bitmap -> },
                 imagecacher
-            ).download()
+            ).startDownload()
 
         Glide.with(context)
             .load(item.previewImg).apply(options).placeholder(R.drawable.public_bg)

@@ -64,7 +64,7 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
                 // previewImg is rewritten to https on the shared object before the cache lookup,
                 // so the lookup, the download and Glide all use the same URL.
                 socialItemCreator!!.previewImg = HttpsUtil.toHttpsUrl(socialItemCreator!!.previewImg)
-                val imageCacher = ImageCacher.create(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
+                val imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mContext)
                 val imageBitmap = imageCacher.getBitmap(socialItemCreator!!.previewImg)
                 // A download starts only on a cache miss, and its listener ignores the result.
                 if (imageBitmap == null) {
@@ -199,7 +199,7 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
             if (favoriseButton.isSelected) {
                 FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resourceId)
                 EventManager.instance.logEvent(EventTypes.Emoticon_Like_Cancel, resourceId)
-                SSDataProvider.instance.removeFavorite(mContext, randomBean.resourceCode!!)
+                if (randomBean.resourceTypeId == 1) SSDataProvider.instance.removeFavoriteCartoon(mContext, randomBean.resourceCode!!) else SSDataProvider.instance.removeFavoriteEmoticon(mContext, randomBean.resourceCode!!)
                 favoriseButton.isSelected = false
                 randomBean.hasFavorate = false
                 SystemBlackToast(mContext, mContext.getString(R.string.prompt_removed_favourite))
@@ -239,10 +239,10 @@ class SocialSourcesAdapter(private val mContext: Activity, private var socialIte
         // emoticon favorite.
         return if (itemBean.resourceTypeId == 1) {
             val cartoonBean = itemBean.toUICartoonBean()
-            SSDataProvider.instance.saveCartoonFavorite(mContext, cartoonBean.toFavBean())
+            SSDataProvider.instance.addFavoriteCartoon(mContext, cartoonBean.toFavBean())
         } else {
             val emoticonBean = itemBean.toUIEmoticonBean()
-            SSDataProvider.instance.saveEmoticonFavorite(mContext, emoticonBean.toFavBean())
+            SSDataProvider.instance.addFavoriteEmoticon(mContext, emoticonBean.toFavBean())
         }
     }
 
