@@ -410,7 +410,7 @@ public class RemoteDataManager {
         }
     }
 
-    /** One page of orders; totalCount is the offset the next page starts after. */
+    /** One page of orders; totalCount and offset both tell where the next page starts (the server's EndOffset). */
     public void getOrders(final Context context, int count, int offset, BaseOrderInfo.OrderState state, final OnGetOrderCallback callback) {
         send(NIConstants.Order_GetOrders, params("Count", count, "EndOffset", offset, "OrderStatus", toOrderStatus(state)), OrderListInfoBean.class, callback, list -> {
             if (!loggedIn(context, list.StatusCode)) return;
@@ -420,6 +420,7 @@ public class RemoteDataManager {
             }
             GetOrderResult result = new GetOrderResult();
             result.totalCount = list.EndOffset;
+            result.offset = list.EndOffset;
             result.orders = new ArrayList<>();
             for (Order order : list.Orders) {
                 result.orders.add(toLocalOrder(order));
