@@ -243,6 +243,8 @@ public class Util {
     /** Set when the heads, or the heads chosen for search, change. */
     public static boolean headChanged = false;
     public static boolean searchHeadChanged = false;
+    /** Set before a head-count chooser resets, so it clears its selection; reloadHeadCountView makes it inflate again. */
+    public static boolean headCountReset = false, reloadHeadCountView = false;
     /** Set when the search page opens and when the random caricature list shows or must reload. */
     public static boolean searchPageOpened = false;
     public static boolean randomListShown = false;
@@ -278,6 +280,8 @@ public class Util {
     public static String ALBUM_PATH;
     public static String saveDir;
     public static String galleryDir;
+    /** The gallery folder, as the share screens rescan it after a save. */
+    public static String galleryPath, mediaAction, mediaUri;
     public static String SAVE_PATH;
     public static String JPG_SAVE_PATH;
     public static String HD_SAVE_PATH;
@@ -765,6 +769,10 @@ public class Util {
     }
 
 
+    public static String saveBitmap(Bitmap bitmap, String filePath, String fileName) {
+        return saveBitmapAsJpg(bitmap, filePath, fileName);
+    }
+
     public static String saveBitmapAsJpg(Bitmap bitmap, String filePath, String fileName) {
         // mkdir creates only the last path level, so the parent must already exist. Returns the
         // full path, or "" on failure.
@@ -1029,6 +1037,25 @@ public class Util {
         scanDirectoryForMedia(dirPath, context);
     }
 
+    public static void refreshMedia(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    public static void refreshGallery(String dirPath, Context context) {
+        scanDirectoryForMedia(dirPath, context);
+    }
+
+    /** Puts a saved picture into the gallery folder (unless it is there already) and scans it. */
+    public static void saveImageToGallery(String filePath, Context context) {
+        File file = new File(filePath);
+        File target = new File(galleryDir, file.getName());
+        if (!target.equals(file)) {
+            new File(galleryDir).mkdirs();
+            copyFile(filePath, target.getAbsolutePath());
+        }
+        scanFileForMedia(target.getAbsolutePath(), context);
+    }
+
     public static void scanFile(String filePath, Context context) {
         scanFileForMedia(filePath, context);
     }
@@ -1101,7 +1128,7 @@ public class Util {
         appDataPath = context.getExternalCacheDir() + "/";
         appRootPath = APP_ROOT_PATH = rootDirPath;
         savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
-        saveDir = galleryDir = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
+        saveDir = galleryDir = galleryPath = mediaAction = mediaUri = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();
         CommunityDatabaseTool.InitPath();
