@@ -24,9 +24,18 @@ object SSRenderUtilNew {
         render(context, holder, renderBean, comicStyle, false, listener, heads)
     }
 
+    /** A post's item with the heads chosen for it; withLogo adds the watermark. */
+    fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        render(context, holder, renderBean, comicStyle, false, listener, heads, withLogo)
+    }
+
     /** The full-size render of a save or an HD share. */
     fun renderHD(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
         render(context, holder, renderBean, comicStyle, true, listener, null)
+    }
+
+    fun renderHD(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        render(context, holder, renderBean, comicStyle, true, listener, heads, withLogo)
     }
 
     fun renderComic(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
@@ -42,10 +51,10 @@ object SSRenderUtilNew {
     }
 
     private fun render(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, fullSize: Boolean,
-                       listener: SSRenderUtilListener?, heads: java.util.ArrayList<HeadInfoBean>?) {
+                       listener: SSRenderUtilListener?, heads: java.util.ArrayList<HeadInfoBean>?, withLogo: Boolean = false) {
         holder?.progressView?.visibility = View.VISIBLE
         holder?.failView?.visibility = View.GONE
-        SSRenderManageNew().render(context, renderBean, fullSize, false, false, false, true, comicStyle, object : SSRenderManageNew.SSRenderManageListener {
+        SSRenderManageNew().render(context, renderBean, fullSize, false, withLogo, false, true, comicStyle, object : SSRenderManageNew.SSRenderManageListener {
             override fun onThumOK(thumbFilePath: String) {
             }
 
