@@ -199,6 +199,11 @@ class ContentApi {
             List<JSONObject> bought = st.where("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id"));
             return status(18003).fluentPut("Items", bought.stream().map(x -> new JSONObject().fluentPut("ProductUID", x.getString("productUid"))).collect(Collectors.toList()));
         }, "GetPurchasedListWithWebservice", "GetPurchasedList");
+        // which of the named emoticon packages the user has bought with beans
+        s.on(r -> withUser(st, r, u -> status(0).fluentPut("Items", Arrays.stream(r.s("resnumbers").split(",")).map(name -> new JSONObject()
+                .fluentPut("ResNumber", name).fluentPut("Status", st.count("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id")
+                        && name.equals(x.getString("productUid"))) > 0)).collect(Collectors.toList()))), "check_expressions");
+
         s.on(r -> withUser(st, r, u -> {
             if (r.route.equals("delete_artist_orginal_data")) {
                 st.remove("originals", o -> o.getIntValue("userId") == u.getIntValue("id") && ("" + o.getIntValue("id")).equals(r.s("UID")));

@@ -1180,6 +1180,82 @@ public abstract class BaseDataManager {
     }
 
     /**
+     * The search's hot words, most searched first (the server's hot keywords).
+     */
+    public void getSearchHotWordList(Context context, boolean isRemote, int pageNo, final com.raltanor.datas.listeners.OnGetHotWordListListener listener) {
+        getSearchFilterList(context, pageNo, "", isRemote, new com.raltanor.datas.listeners.OnGetSearchFilterListListener() {
+            @Override
+            public void OnSuccess(List<com.raltanor.datas.entities.local.SearchFilterEntity> entityList) {
+                List<com.raltanor.datas.entities.local.HotWordEntity> words = new ArrayList<>();
+                for (com.raltanor.datas.entities.local.SearchFilterEntity entity : entityList) {
+                    com.raltanor.datas.entities.local.HotWordEntity word = new com.raltanor.datas.entities.local.HotWordEntity();
+                    word.id = entity.id;
+                    word.content = entity.content;
+                    words.add(word);
+                }
+                listener.OnSuccess(words);
+            }
+
+            @Override
+            public void OnFaild(ServerErrorTypes errorType) {
+                listener.OnFaild(errorType);
+            }
+        });
+    }
+
+    /**
+     * The hot keywords that hold the typed text, offered while the user types a search.
+     */
+    public void getSearchFilterList(Context context, int pageIndex, final String content, boolean isRemote, final com.raltanor.datas.listeners.OnGetSearchFilterListListener listener) {
+        com.raltanor.headportrait.aanewrequest.SSRequestClient.newBuilder().api(com.raltanor.headportrait.aanewrequest.SSConstants.GetHotKeyword)
+                .listener(new BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.search.HotKeyResult>() {
+            @Override
+            public void onSuccess(com.raltanor.headportrait.anewrequests.serverbeans.search.HotKeyResult result) {
+                List<com.raltanor.datas.entities.local.SearchFilterEntity> entities = new ArrayList<>();
+                if (result != null && result.getResponse() != null) {
+                    for (com.raltanor.headportrait.anewrequests.serverbeans.search.HotKey key : result.getResponse()) {
+                        if (key.getKeyword() != null && key.getKeyword().toLowerCase().contains(content.toLowerCase())) {
+                            com.raltanor.datas.entities.local.SearchFilterEntity entity = new com.raltanor.datas.entities.local.SearchFilterEntity();
+                            entity.id = key.getId();
+                            entity.content = key.getKeyword();
+                            entities.add(entity);
+                        }
+                    }
+                }
+                listener.OnSuccess(entities);
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+                listener.OnFaild(types);
+            }
+        }).build().startRequest();
+    }
+
+    /**
+     * Which of the named emoticon packages the signed-in user has paid for (check_expressions).
+     */
+    public void checkResourcePaid(List<String> resNames, final com.raltanor.datas.listeners.OnGetEmoticonResourcePaidListener listener, Context context) {
+        MCRequestClient.newBuilder().url(NIConstants.check_expressions)
+                .addKeyValue("resnumbers", android.text.TextUtils.join(",", resNames))
+                .listener(new BaseReqListener<com.raltanor.headportrait.data.entities.remote.ResourcePaidState>() {
+            @Override
+            public void onSuccess(com.raltanor.headportrait.data.entities.remote.ResourcePaidState result) {
+                if (result == null || result.Items == null) {
+                    listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+                } else {
+                    listener.OnSuccess(result.Items);
+                }
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+                listener.OnFaild(types);
+            }
+        }).build().startRequest();
+    }
+
+    /**
      * The class of the given id from the class tree kept on disk (or shipped in assets).
      */
     public void getClassInfo(Context context, int classID, String platform, boolean isRemote, boolean isAll, OnGetClassInfoListener listener) {
