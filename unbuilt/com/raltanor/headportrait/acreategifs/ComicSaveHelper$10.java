@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Writes one watermarked JPEG at quality 80 to Util.E and reports it in the first slot of
+ * Writes one watermarked JPEG at quality 80 to Util.saveDir and reports it in the first slot of
  * ComicSaveHelperListerner2.
  */
 final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
@@ -33,7 +33,7 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 		int imgNum = DrawControl.instance.buildFrames();
 		Bitmap[] bitmaps = new Bitmap[imgNum];
 		try{
-			File file = ComicSaveHelper.createFile(Util.E, fileName);
+			File file = ComicSaveHelper.createFile(Util.saveDir, fileName);
 			Bitmap bitmap = ComicSaveHelper.renderScaled(this.sourceBitmap, 1.0f);
 			// Scales the rendered copy as a whole; for example, 540x720 at scale 2 becomes
 			// 1080x1440.
@@ -48,7 +48,7 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 			}
 			//在左下角画水印
 			Canvas canvas = new Canvas(bitmap);
-			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
 			// For example, a width of 1080 gives a 356x118 watermark, stretched from the asset and
 			// pinned to the bottom-left corner.
 			int btempW = (int) (bitmap.getWidth() * 0.33f);
@@ -65,7 +65,7 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 			return true;
 		}catch(Exception e){
 			// Removes the partial file; onPostExecute(false) repeats the removal.
-			File file = new File(Util.E, fileName);
+			File file = new File(Util.saveDir, fileName);
 			if(file.exists()) file.delete();
 			return false;
 		}finally{
@@ -80,12 +80,12 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean aBoolean){
 		if(!aBoolean){
-			File file = new File(Util.E, fileName);
+			File file = new File(Util.saveDir, fileName);
 			if(file.exists()) file.delete();
 
 			ComicSaveHelper.notifyError(this.listener, ComicSaveHelper.getStringById(R.string.camera_texture_save_failed));
 		}else{
-			ComicSaveHelper.notifySuccess(this.listener, new File(Util.E, fileName).getAbsolutePath(), "", "");
+			ComicSaveHelper.notifySuccess(this.listener, new File(Util.saveDir, fileName).getAbsolutePath(), "", "");
 		}
 	}
 
@@ -96,7 +96,7 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 	@Override
 	protected void onCancelled(){
 		ComicSaveHelper.isSaving = false;
-		File file = new File(Util.E, fileName);
+		File file = new File(Util.saveDir, fileName);
 		if(file.exists()) file.delete();
 		ComicSaveHelper.notifyError(this.listener, "");
 	}

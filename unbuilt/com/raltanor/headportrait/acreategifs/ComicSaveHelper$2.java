@@ -61,7 +61,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 			//接下来是生成视频文件的过程
 			File f1 = new File(ComicSaveHelper.getCacheDir() + File.separator + "test");
 			if(f1.exists()){
-				Util.a(f1);
+				Util.deleteRecursively(f1);
 			}
 			File f2 = new File(ComicSaveHelper.getCacheDir(), "test.mp4");
 			if(f2.exists()){
@@ -75,7 +75,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 					prefix = "0";
 				}
 				String name = prefix + i;
-				Util.b(bitmaps[i], ComicSaveHelper.getCacheDir() + File.separator + "test", "image" + name);
+				Util.saveBitmap(bitmaps[i], ComicSaveHelper.getCacheDir() + File.separator + "test", "image" + name);
 			}
 			publishProgress(0.99f);
 			EpEditor.a(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 10.0f, new OnEditorListener(){
@@ -90,7 +90,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 
 					File deleteFolder = new File(ComicSaveHelper.getCacheDir() + File.separator + "test");
 					if(deleteFolder.exists())
-						Util.a(deleteFolder);
+						Util.deleteRecursively(deleteFolder);
 					ArrayList<EpVideo> epVideoList = new ArrayList<>();
 					//同一视频拼接3次
 					epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
@@ -189,7 +189,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 			if(file.exists()) file.delete();
 			ComicSaveHelper.notifySaveError(listener, ComicSaveHelper.getStringById(R.string.camera_texture_save_failed));
 		}else{
-			// The success path is under cacheDir, not Util.E.
+			// The success path is under cacheDir, not Util.saveDir.
 			ComicSaveHelper.notifySaveSuccess(listener, new File(ComicSaveHelper.getCacheDir(), fileName).getAbsolutePath());
 		}
 	}

@@ -60,7 +60,7 @@ final class ComicSaveHelper$3 extends AsyncTask<Void, Float, Boolean> {
 					prefix = "0";
 				}
 				String name = prefix + i;
-				Util.b(bitmap, ComicSaveHelper.getCacheDir() + File.separator + "test", "image" + name);
+				Util.saveBitmap(bitmap, ComicSaveHelper.getCacheDir() + File.separator + "test", "image" + name);
 
 				bitmap.recycle();
 			}

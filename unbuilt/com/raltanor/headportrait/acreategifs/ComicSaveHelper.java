@@ -39,9 +39,9 @@ import java.util.Date;
 public class ComicSaveHelper {
     /**
      * Working folder for animation output, the "test" frame folder and the "test.mp4"
-     * intermediate. The JPEG saves write to Util.E instead.
+     * intermediate. The JPEG saves write to Util.saveDir instead.
      */
-    private static final String cacheDir = PathConstanst.d;
+    private static final String cacheDir = PathConstanst.gifCacheDir;
     /**
      * 如果正在保存，isSaving=true，可以cancelSave()来停止保存。
      */
@@ -57,8 +57,8 @@ public class ComicSaveHelper {
     protected static AsyncTask<Void, Float, Boolean> saveTask;
 
     static {
-        ScreenConstants.c();
-        ScreenConstants.a();
+        ScreenConstants.getScreenWidth();
+        ScreenConstants.getScreenHeight();
     }
 
     /**
@@ -128,12 +128,12 @@ public class ComicSaveHelper {
     }
 
     /**
-     * Removes cacheDir/test through Util.a, and only when it exists.
+     * Removes cacheDir/test through Util.deleteRecursively, and only when it exists.
      */
     private static void deleteTestFolder() {
         File file = new File(cacheDir + File.separator + "test");
         if (file.exists()) {
-            Util.a(file);
+            Util.deleteRecursively(file);
         }
     }
 
@@ -186,7 +186,7 @@ public class ComicSaveHelper {
 
 
     /**
-     * Writes two JPEGs at quality 100 to Util.E: a plain one and a watermarked one. Reports them
+     * Writes two JPEGs at quality 100 to Util.saveDir: a plain one and a watermarked one. Reports them
      * as (watermarked, plain, ""). Returns with no callback at all while another save is running.
      */
     public static void saveComicImage(final Activity activity, final Bitmap sourceBitmap, final float scale, final ComicSaveHelperListerner2 listener) {
@@ -205,8 +205,8 @@ public class ComicSaveHelper {
                 int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
-                    File file = createFile(Util.E, fileName);
-                    File fileTruemonster = createFile(Util.E, fileNameTruemonster);
+                    File file = createFile(Util.saveDir, fileName);
+                    File fileTruemonster = createFile(Util.saveDir, fileNameTruemonster);
                     Bitmap bitmap = renderScaled(sourceBitmap, 1);
                     // Scales the rendered copy as a whole. For example, 540x720 at scale 2 becomes
                     // 1080x1440.
@@ -224,7 +224,7 @@ public class ComicSaveHelper {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fStum);
                     fStum.close();
                     Canvas canvas = new Canvas(bitmap);
-                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
                     // The watermark is 33% of the image width and one third of that tall, at the
                     // bottom-left. For example, a width of 1080 gives 356x118.
                     int btempW = (int) (bitmap.getWidth() * 0.33f);
@@ -243,9 +243,9 @@ public class ComicSaveHelper {
                     return true;
                 } catch (Exception e) {
                     // Removes both partial files; onPostExecute(false) repeats the removal.
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
-                    File fileTruemonster = new File(Util.E, fileNameTruemonster);
+                    File fileTruemonster = new File(Util.saveDir, fileNameTruemonster);
                     if (fileTruemonster.exists()) fileTruemonster.delete();
                     return false;
                 } finally {
@@ -260,13 +260,13 @@ public class ComicSaveHelper {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 if (!aBoolean) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
-                    File fileTruemonster = new File(Util.E, fileNameTruemonster);
+                    File fileTruemonster = new File(Util.saveDir, fileNameTruemonster);
                     if (fileTruemonster.exists()) fileTruemonster.delete();
                     notifyError(listener, getStringById(R.string.camera_texture_save_failed));
                 } else {
-                    notifySuccess(listener, new File(Util.E, fileName).getAbsolutePath(), new File(Util.E, fileNameTruemonster).getAbsolutePath(), "");
+                    notifySuccess(listener, new File(Util.saveDir, fileName).getAbsolutePath(), new File(Util.saveDir, fileNameTruemonster).getAbsolutePath(), "");
                 }
             }
 
@@ -277,9 +277,9 @@ public class ComicSaveHelper {
             @Override
             protected void onCancelled() {
                 isSaving = false;
-                File file = new File(Util.E, fileName);
+                File file = new File(Util.saveDir, fileName);
                 if (file.exists()) file.delete();
-                File fileTruemonster = new File(Util.E, fileNameTruemonster);
+                File fileTruemonster = new File(Util.saveDir, fileNameTruemonster);
                 if (fileTruemonster.exists()) fileTruemonster.delete();
                 notifyError(listener, "");
             }
@@ -291,7 +291,7 @@ public class ComicSaveHelper {
     }
 
     /**
-     * Writes one JPEG at quality 80 to Util.E with no watermark and reports it in the second slot.
+     * Writes one JPEG at quality 80 to Util.saveDir with no watermark and reports it in the second slot.
      * Returns silently while busy.
      */
     public static void saveJpeg(final Activity activity, final Bitmap sourceBitmap, final float scale, final ComicSaveHelperListerner2 listener) {
@@ -306,7 +306,7 @@ public class ComicSaveHelper {
                 int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
-                    File file = createFile(Util.E, fileName);
+                    File file = createFile(Util.saveDir, fileName);
 
                     Bitmap bitmap = renderScaled(sourceBitmap, 1);
                     if (scale != 1) {
@@ -323,7 +323,7 @@ public class ComicSaveHelper {
                     fStum.close();
                     return true;
                 } catch (Exception e) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
                     return false;
                 } finally {
@@ -338,11 +338,11 @@ public class ComicSaveHelper {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 if (!aBoolean) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
                     notifyError(listener, getStringById(R.string.camera_texture_save_failed));
                 } else {
-                    notifySuccess(listener, "", new File(Util.E, fileName).getAbsolutePath(), "");
+                    notifySuccess(listener, "", new File(Util.saveDir, fileName).getAbsolutePath(), "");
                 }
             }
 
@@ -353,7 +353,7 @@ public class ComicSaveHelper {
             @Override
             protected void onCancelled() {
                 isSaving = false;
-                File file = new File(Util.E, fileName);
+                File file = new File(Util.saveDir, fileName);
                 if (file.exists()) file.delete();
                 notifyError(listener, "");
             }
@@ -363,7 +363,7 @@ public class ComicSaveHelper {
     }
 
     /**
-     * Writes one JPEG at quality 80 to Util.E with share_icon_erweima_normal drawn at the
+     * Writes one JPEG at quality 80 to Util.saveDir with share_icon_erweima_normal drawn at the
      * bottom-right, and reports it in the third slot. Returns silently while busy.
      */
     public static void saveWithQrCode(final Activity activity, final Bitmap sourceBitmap, final float scale, final ComicSaveHelperListerner2 listener) {
@@ -378,7 +378,7 @@ public class ComicSaveHelper {
                 int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
-                    File file = createFile(Util.E, fileName);
+                    File file = createFile(Util.saveDir, fileName);
                     Bitmap bitmap = renderScaled(sourceBitmap, 1);
                     if (scale != 1) {
                         int w = sourceBitmap.getWidth();
@@ -416,7 +416,7 @@ public class ComicSaveHelper {
                     fStum.close();
                     return true;
                 } catch (Exception e) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
                     return false;
                 } finally {
@@ -431,11 +431,11 @@ public class ComicSaveHelper {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 if (!aBoolean) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
                     notifyError(listener, getStringById(R.string.camera_texture_save_failed));
                 } else {
-                    notifySuccess(listener, "", "", new File(Util.E, fileName).getAbsolutePath());
+                    notifySuccess(listener, "", "", new File(Util.saveDir, fileName).getAbsolutePath());
                 }
             }
 
@@ -446,7 +446,7 @@ public class ComicSaveHelper {
             @Override
             protected void onCancelled() {
                 isSaving = false;
-                File file = new File(Util.E, fileName);
+                File file = new File(Util.saveDir, fileName);
                 if (file.exists()) file.delete();
                 notifyError(listener, "");
             }
@@ -570,7 +570,7 @@ public class ComicSaveHelper {
      */
     public static void saveJpegWithProgress(final Bitmap sourceBitmap, final float scale, final LoadingProcessInterface progressListerner, final ComicSaveHelperListerner listener, final boolean add_watermark) {
         if (isSaving) {
-            notifySaveError(listener, CrashApplicationLike.k().getString(R.string.loading_save));
+            notifySaveError(listener, CrashApplicationLike.getAppContext().getString(R.string.loading_save));
             return;
         }
         if (saveTask != null) saveTask.cancel(true);
@@ -583,7 +583,7 @@ public class ComicSaveHelper {
                 int imgNum = DrawControl.instance.buildFrames();
                 Bitmap[] bitmaps = new Bitmap[imgNum];
                 try {
-                    File file = createFile(Util.E, fileName);
+                    File file = createFile(Util.saveDir, fileName);
 
                     Bitmap bitmap = renderScaled(sourceBitmap, 1);
                     if (scale != 1) {
@@ -598,7 +598,7 @@ public class ComicSaveHelper {
 
                     if (add_watermark) {
                         Canvas canvas = new Canvas(bitmap);
-                        Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                        Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
                         int btempW = (int) (bitmap.getWidth() * 0.33f);
                         int btempH = btempW / 3;
                         Matrix tmatrix = new Matrix();
@@ -616,7 +616,7 @@ public class ComicSaveHelper {
                     publishProgress(1.0f);
                     return true;
                 } catch (Exception e) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
                     return false;
                 } finally {
@@ -631,11 +631,11 @@ public class ComicSaveHelper {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 if (!aBoolean) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
                     notifySaveError(listener, getStringById(R.string.camera_texture_save_failed));
                 } else {
-                    notifySaveSuccess(listener, new File(Util.E, fileName).getAbsolutePath());
+                    notifySaveSuccess(listener, new File(Util.saveDir, fileName).getAbsolutePath());
                 }
             }
 
@@ -647,7 +647,7 @@ public class ComicSaveHelper {
             @Override
             protected void onCancelled() {
                 isSaving = false;
-                File file = new File(Util.E, fileName);
+                File file = new File(Util.saveDir, fileName);
                 if (file.exists()) file.delete();
                 notifySaveError(listener, "");
             }
@@ -661,7 +661,7 @@ public class ComicSaveHelper {
      */
     public static void saveWatermarkedJpeg(final Bitmap sourceBitmap, final LoadingProcessInterface progressListerner, final ComicSaveHelperListerner listener) {
         if (isSaving) {
-            notifySaveError(listener, CrashApplicationLike.k().getString(R.string.loading_save));
+            notifySaveError(listener, CrashApplicationLike.getAppContext().getString(R.string.loading_save));
             return;
         }
         if (saveTask != null) saveTask.cancel(true);
@@ -671,13 +671,13 @@ public class ComicSaveHelper {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try {
-                    File file = createFile(Util.E, fileName);
+                    File file = createFile(Util.saveDir, fileName);
 
                     // A Canvas needs a mutable bitmap, and the copy also leaves sourceBitmap
                     // unchanged.
                     Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas canvas = new Canvas(bitmap);
-                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
                     int btempW = (int) (bitmap.getWidth() * 0.33f);
                     int btempH = btempW / 3;
                     Matrix tmatrix = new Matrix();
@@ -699,11 +699,11 @@ public class ComicSaveHelper {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 if (!aBoolean) {
-                    File file = new File(Util.E, fileName);
+                    File file = new File(Util.saveDir, fileName);
                     if (file.exists()) file.delete();
                     notifySaveError(listener, getStringById(R.string.camera_texture_save_failed));
                 } else {
-                    notifySaveSuccess(listener, new File(Util.E, fileName).getAbsolutePath());
+                    notifySaveSuccess(listener, new File(Util.saveDir, fileName).getAbsolutePath());
                 }
             }
 
@@ -714,7 +714,7 @@ public class ComicSaveHelper {
             @Override
             protected void onCancelled() {
                 isSaving = false;
-                File file = new File(Util.E, fileName);
+                File file = new File(Util.saveDir, fileName);
                 if (file.exists()) file.delete();
                 notifySaveError(listener, "");
             }

@@ -555,8 +555,8 @@ public class GifCreateActivity extends BaseActivity
     void filterLabelsByResults(final List<String> labels) {
         if (labels.size() > 0) {
             final String keyword = labels.get(0);
-            SSDataProvider.Companion.searchEmoticons(this, keyword
-                    , HeadManagerUtil.getHeadType(0),
+            SSDataProvider.INSTANCE.requestSearchEmoticons(this, keyword
+                    , HeadManagerUtil.getSearchRequestGendersPre(0),
                     new SSDataProvider.OnGetSearchedEmoticonsListerner() {
                         @Override
                         public void onSuccess(@NotNull List<UIEmoticonBean> emoticons) {
@@ -567,8 +567,8 @@ public class GifCreateActivity extends BaseActivity
                                 // on the tab where it found results.
                                 cartoonLabels.add(keyword);
                             }
-                            SSDataProvider.Companion.searchCartoons(GifCreateActivity.this
-                                    , keyword, HeadManagerUtil.getHeadType(1), 100,
+                            SSDataProvider.INSTANCE.requestSearchCartoons(GifCreateActivity.this
+                                    , keyword, HeadManagerUtil.getSearchRequestGendersPre(1), 100,
                                     new SSDataProvider.OnGetSearchedCartoonListerner() {
                                         @Override
                                         public void onSuccess(@NotNull List<UICartoonBean> cartoons) {
@@ -591,8 +591,8 @@ public class GifCreateActivity extends BaseActivity
 
                         @Override
                         public void onFail(@Nullable ServerErrorTypes errorValue) {
-                            SSDataProvider.Companion.searchCartoons(GifCreateActivity.this
-                                    , keyword, HeadManagerUtil.getHeadType(1), 100,
+                            SSDataProvider.INSTANCE.requestSearchCartoons(GifCreateActivity.this
+                                    , keyword, HeadManagerUtil.getSearchRequestGendersPre(1), 100,
                                     new SSDataProvider.OnGetSearchedCartoonListerner() {
                                         @Override
                                         public void onSuccess(@NotNull List<UICartoonBean> cartoons) {
@@ -1074,7 +1074,7 @@ public class GifCreateActivity extends BaseActivity
                         }
                     });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.a3(OrientationHelper.HORIZONTAL);
+            linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
             keyLabelRecycler.setLayoutManager(linearLayoutManager);
             keyLabelRecycler.setAdapter(keyLabelsAdapter);
         }

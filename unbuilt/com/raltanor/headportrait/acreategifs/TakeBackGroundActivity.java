@@ -667,8 +667,8 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
             headInfoBeans.addAll(HeadGenderFixUtil.INSTANCE.getHeadsByGenders(bean.headGender, count, count));
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a3(LinearLayoutManager.VERTICAL);
-        layoutManager.c3(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
         headRecyclerView.setLayoutManager(layoutManager);
         headRecyclerView.setHasFixedSize(true);
         headRecyclerView.setNestedScrollingEnabled(true);
@@ -1026,8 +1026,6 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         UIUtil.getInstance().showLoading(TakeBackGroundActivity.this, null);
 
         final SSRenderBean renderBean = bean.toSSRenderBean();
-        // userType 1 marks the render as a local user.
-        renderBean.setUserType(1);//标记为LOCAL用户
 
         SSRenderUtil.INSTANCE.render(context, renderBean, false, true, false, true, true, new SSRenderManage.SSRenderManageListener() {
             @Override

@@ -320,7 +320,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // True when the item is neither unlocked through DailyUtil nor owned by a VIP. In
                 // that state, taps on the image, overlay, HD badge and HD button all go to
                 // onItemClicked instead of the edit, image and HD callbacks.
-                final boolean showActions = !(DailyUtil.isUnlocked(item.getResourceCode()) || PhUtils.isVip());
+                final boolean showActions = !(DailyUtil.isUnlocked(item.getResourceCode()) || PhUtils.isPremium());
                 if (showActions) {
                     comicHolder.badgeView.setVisibility(View.VISIBLE);
                     comicHolder.saveButton.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     comicHolder.comicImage.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPlaceholderRes(false, false)));
                 }
                 // The watermark is drawn only for non-VIP users.
-                final boolean showWatermark = !PhUtils.isVip();
+                final boolean showWatermark = !PhUtils.isPremium();
                 final SSRenderBean renderBean = item.toSSRenderBean();
                 if (renderBean.getResourceTypeId() == 1) {
                     // Called on every bind of this row, not once per item.

@@ -55,7 +55,7 @@ public class KeyBoardSelectedTipDialog extends AlertDialog {
   private void launchApp(ViewInfo info) {
     // Runs before the launch attempt, even when the launch then fails.
     PhUtils.updatePremium();
-    String packageName = info.getAppInfo().getPackageName();
+    String packageName = info.getPlatform().getPackageName();
     try {
       // getLaunchIntentForPackage returns null if the package is not installed or has no launcher
       // activity. startActivity then throws, and the catch logs it.
