@@ -839,9 +839,9 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
                             break;
                         }
                         if (headInfo.headUID != null) {
-                            GifAnimUtil.loadHeadGif(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
+                            GifAnimUtil.checkResource(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
                                 @Override
-                                public void onChecked() {
+                                public void success() {
                                     synchronized (lock) {
                                         if (loadingCancelled) {
                                             return;
@@ -910,9 +910,9 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
                             break;
                         }
                         if (headInfo.headUID != null) {
-                            GifAnimUtil.loadHeadGif(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
+                            GifAnimUtil.checkResource(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
                                 @Override
-                                public void onChecked() {
+                                public void success() {
                                     synchronized (lock) {
                                         if (loadingCancelled) {
                                             return;
@@ -1137,7 +1137,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         }
 
         final Object lock = new Object();
-        // totalHeads is fixed before loading begins. If no head has a headUID, onChecked never
+        // totalHeads is fixed before loading begins. If no head has a headUID, success never
         // runs and no dialog is opened from here.
         final int totalHeads = count;
         new AsyncTask<Void, Void, Void>() {
@@ -1156,11 +1156,11 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
                         }
 
                         if (headInfo.headUID != null) {
-                            GifAnimUtil.loadHeadGif(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
+                            GifAnimUtil.checkResource(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
                                 @Override
-                                public void onChecked() {
+                                public void success() {
                                     // loadedCount is only changed under lock, so concurrent
-                                    // onChecked callbacks each count once. The dialog opens on the
+                                    // success callbacks each count once. The dialog opens on the
                                     // UI thread when the count reaches totalHeads, and the head
                                     // list is then saved.
                                     synchronized (lock) {
@@ -1215,9 +1215,9 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
                             break;
                         }
                         if (headInfo.headUID != null) {
-                            GifAnimUtil.loadHeadGif(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
+                            GifAnimUtil.checkResource(activity, headInfo, new GifAnimUtil.OnCheckResourceListener() {
                                 @Override
-                                public void onChecked() {
+                                public void success() {
                                     synchronized (lock) {
                                         if (loadingCancelled) {
                                             return;
@@ -1304,7 +1304,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             if (now - lastBackPressTime > 3000) {
                 UIUtil.GetInstance().showNotificationDialog(context,
                         CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.btn_inOnclick)
-                        , null, new DialogInterface.OnCancelListener() {
+                        , new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 exitApp();
@@ -1392,9 +1392,9 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             s_ok = myact.getString(R.string.mainmenu_updateavailable_update);
         }
         final AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(myact)
-                .a(R.string.mainmenu_updateavailable_header)
-                .b(ht.toString())
-                .b(s_no, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.mainmenu_updateavailable_header)
+                .setMessage(ht.toString())
+                .setNegativeButton(s_no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only a forced update ends the activity when the negative button is
@@ -1407,7 +1407,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
                         }
                     }
                 })
-                .a(s_ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(s_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         boolean requested = false;
@@ -1423,8 +1423,8 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
                         }
                     }
                 });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
         return true;
     }
 
@@ -1787,7 +1787,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         try {
             ImageCacher cacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.HOME_PAGE, context);
             // 计算文件的md5校验值
-            String caName = cacher.getFilePath(iconUrl);
+            String caName = cacher.getCachePath(iconUrl);
             File file2 = new File(caName);
             FileInputStream inputStream = null;
             try {
@@ -1795,7 +1795,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
             }
-            String getMD5 = RequestUtil.getMD5(Util.readStreamToBytes(inputStream));
+            String getMD5 = RequestUtil.getMD5(new String(Util.readStreamToBytes(inputStream)));
             Print.i("EntryActivity", "EntryActivity", "md5:  " + getMD5 + "\n  signValue" + signValue);
             // 不匹配则删除本地缓存的原始文件
             if (signValue.equals(getMD5))

@@ -2283,11 +2283,6 @@ public class MyActivityGroup extends BaseFragmentActivity
 
 
 
-	public static void setComicImageListener(
-			GetComicImageListener comicImageListener) {
-		MyActivityGroup.comicImageListener = comicImageListener;
-	}
-
 	/**
 	 * Arguments are passed by position: this method's share fills saveComic's gif slot, create
 	 * fills share, create2 fills create, and saveComic's create2 is always false from here.
@@ -4895,6 +4890,11 @@ public class MyActivityGroup extends BaseFragmentActivity
     public static boolean needRefreshComic;
     /** An intent the home screen hands on to the comic editor; cleared when the home opens it. */
     public static Intent forwardIntent;
+
+    /** The older home opened again: the comic editor closes. */
+    public void closeGroup() {
+        finish();
+    }
 
     private void releasePendingState() {
 

@@ -41,6 +41,8 @@ public class MenuClipView extends View {
 
     public class IconDHolder{
         public String iconPath, iconName;
+        /** Where the icon is fetched from, and the MD5 it must have. */
+        public String url, signValue;
     }
 
     private boolean loading;

@@ -363,6 +363,11 @@ public class GifAnimUtil {
      * resolved, the cheek check in resolveAttachment still sees the unresolved cheek. The key
      * "eyebows" is used as written and must match the key in the attachment map.
      */
+    /** The heads' animations built before are dropped, so the next load builds them again. */
+    public static void clearAnimations() {
+        ResourceLoader.loadingResult = null;
+    }
+
     public static boolean collectMissingAttachments(Context context, HeadInfoBean bean, List<String> list, boolean replace, boolean isSetMap) {
         boolean changed = false;
         String attachmentName = "hair";

@@ -240,4 +240,26 @@ public class PermissionHelper {
     public void handlePermissionResult(int requestCode, int[] grantResults, PermissionCallback callback) {
         onRequestPermissionsResult(requestCode, grantResults, callback);
     }
+
+    /* The same checks under the names the older screens call them by. */
+    public boolean needsRuntimePermission() {
+        return isRuntimePermissionRequired();
+    }
+
+    public boolean isPermissionGranted(Activity activity, String permission) {
+        return checkPermission(activity, permission);
+    }
+
+    public void handleResult(int requestCode, int[] grantResults, PermissionCallback callback) {
+        onRequestPermissionsResult(requestCode, grantResults, callback);
+    }
+
+    public void handleRequestResult(int requestCode, int[] grantResults, PermissionCallback callback) {
+        onRequestPermissionsResult(requestCode, grantResults, callback);
+    }
+
+    /** Whether Android asks to explain the permission first (it was refused once, not for good). */
+    public static boolean shouldShowTip(Activity activity, String permission) {
+        return androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+    }
 }

@@ -53,6 +53,17 @@ public class ResourceLoader {
         }
     }
 
+    /** The older home enters the comics (entry type 0) or the emoticons (1): the heads are loaded for them. */
+    public static void prepareComic() {
+        SharedPreferencesManager.getInstance().putInt("current_entry_type", 0);
+        startLoading();
+    }
+
+    public static void prepareEmoticon() {
+        SharedPreferencesManager.getInstance().putInt("current_entry_type", 1);
+        startLoading();
+    }
+
     public static LoadingResult generateGifAnimations() {
 
         try {

@@ -9,4 +9,6 @@ public class CameraActivityUtil {
      * The extra that tells the camera screen what it takes the picture for ("new", "comic").
      */
     public static String launchMode = "launch_mode";
+    /** The same extra, under the name the older home uses ("comic", "emoticon"). */
+    public static String ENTRANCE_TYPE = launchMode;
 }

@@ -10,4 +10,6 @@ public class PolyItem {
 	public int endIndex;
 	public int colorIndex;
 	public int pointCount;
+	/** The bounds of the points, where the older home lays the item's menu view out. */
+	public int left, top, width, height;
 }
