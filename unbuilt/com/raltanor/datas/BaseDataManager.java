@@ -1215,6 +1215,60 @@ public abstract class BaseDataManager {
         }
     }
 
+    /** The comics of a theme (a class of the tree kept on disk). */
+    public void getSearchBeansInfoById(Context context, int themeId, com.raltanor.datas.listeners.SearchBeansListener listener) {
+        List<ResourceLst> resources = getDetailsInfoLocal(context, themeId);
+        if (resources == null) {
+            listener.onFaild(com.raltanor.networks.ServerErrorTypes.ERROR_DATA);
+            return;
+        }
+        List<com.raltanor.datas.request.ComicBean> comics = new java.util.ArrayList<>();
+        for (ResourceLst res : resources) {
+            com.raltanor.datas.request.ComicBean comic = new com.raltanor.datas.request.ComicBean(clientProvider());
+            comic.resID = res.Name;
+            comic.version = res.Version;
+            comic.parID = themeId;
+            comic.iconPath = realDataPath(res.ICOPath);
+            comic.materialBlackPath = realDataPath(res.BlackSourcePath);
+            comic.materialColorPath = realDataPath(res.ColorSourcePath);
+            comic.resItem = res;
+            comics.add(comic);
+        }
+        listener.complete(comics);
+    }
+
+    /**
+     * The resources kept on disk whose name, tags or title hold the key word, rows of them from
+     * start on.
+     */
+    public void getSearchBeansInfoByContent(Context context, int start, int rows, int keywordType, String keyWord, String searchKey, String detailsName,
+                                            String resourceFindType, com.raltanor.datas.listeners.SearchBeansByContentListener listener) {
+        com.raltanor.datas.entities.remote.SearchGetResourcesBean result = new com.raltanor.datas.entities.remote.SearchGetResourcesBean();
+        String word = keyWord == null ? "" : keyWord.toLowerCase(java.util.Locale.ROOT);
+        List<DataClassTreeBean> classes = new java.util.ArrayList<>();
+        if (classTree != null) {
+            classes.add(classTree);
+        }
+        for (int i = 0; i < classes.size(); i++) {
+            DataClassTreeBean bean = classes.get(i);
+            if (bean.children != null) {
+                classes.addAll(bean.children);
+            }
+            List<ResourceLst> resources = getDetailsInfoLocal(context, bean.classID);
+            for (int j = 0; resources != null && j < resources.size(); j++) {
+                ResourceLst res = resources.get(j);
+                String text = (res.Name + " " + res.Tags + " " + res.ResTagNames + " " + res.RTitle).toLowerCase(java.util.Locale.ROOT);
+                if (text.contains(word)) {
+                    result.ThemeID = bean.classID;
+                    result.ResourceLst.add(res);
+                }
+            }
+        }
+        int from = Math.min(Math.max(start, 0), result.ResourceLst.size());
+        result.ResourceLst = new java.util.ArrayList<>(result.ResourceLst.subList(from, Math.min(result.ResourceLst.size(), from + Math.max(rows, 0))));
+        listener.complete(result);
+    }
+
     public void getTipsInfo(Context context, int classID, boolean isRemote, boolean isAll, OnGetTipsInfoListener listener) {
         TipsListBean result = getCacheTipsInfo(context, classID);
         if (result == null) {

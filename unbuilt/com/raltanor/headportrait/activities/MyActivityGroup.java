@@ -4886,6 +4886,11 @@ public class MyActivityGroup extends BaseFragmentActivity
         }
     }
 
+    /** The tip that the comics were updated stays hidden while this is set. */
+    public static boolean hideUpdateTip;
+    /** Cleared when the daily tip starts a new check of the classes' updates. */
+    public boolean classUpdateChecked;
+
     /** Set when another screen changed the comics to show while this one was open. */
     public static boolean needRefreshComic;
     /** An intent the home screen hands on to the comic editor; cleared when the home opens it. */

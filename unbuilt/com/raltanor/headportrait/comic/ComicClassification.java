@@ -89,7 +89,7 @@ public class ComicClassification {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes error) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
                 listener.onLoaded(new ArrayList<ComicThemeBean>());
             }
         });

@@ -197,7 +197,7 @@ public class UpdatedDailyTipHelper {
 
         // A tip that is already visible keeps its current face; a new state does not replace it
         // here.
-        if (MyActivityGroup.hideUpdateTip || tipLayout.getVisibility() == View.VISIBLE || MyActivityGroup.currentActivity != MyActivityGroup.IN_WHICH_ACTIVITY.IN_NEW_CHANGE_BODY_ACTIVITY) {
+        if (MyActivityGroup.hideUpdateTip || tipLayout.getVisibility() == View.VISIBLE || MyActivityGroup.currentActivityType != MyActivityGroup.IN_WHICH_ACTIVITY.IN_NEW_CHANGE_BODY_ACTIVITY) {
             return;
         }
 
@@ -235,7 +235,7 @@ public class UpdatedDailyTipHelper {
         }
         try {
 
-            if (MyActivityGroup.hideUpdateTip || MyActivityGroup.currentActivity != MyActivityGroup.IN_WHICH_ACTIVITY.IN_NEW_CHANGE_BODY_ACTIVITY) {
+            if (MyActivityGroup.hideUpdateTip || MyActivityGroup.currentActivityType != MyActivityGroup.IN_WHICH_ACTIVITY.IN_NEW_CHANGE_BODY_ACTIVITY) {
                 return;
             }
 
@@ -283,7 +283,7 @@ public class UpdatedDailyTipHelper {
                 try {
                     // Any exception from refreshing the home content is printed and swallowed, so
                     // the class info request still runs.
-                    MyActivityGroup.instance.homePage.contentView.refresh();
+                    MyActivityGroup.instance.refreshComicList();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -299,13 +299,13 @@ public class UpdatedDailyTipHelper {
                                 // hideTip leaves state untouched, so it is reset here.
                                 state = DownState.normal;
                                 if(MyActivityGroup.instance != null){
-                                    MyActivityGroup.instance.refreshTips();
-                                    MyActivityGroup.instance.refreshContent();
+                                    MyActivityGroup.instance.refreshTipsVisibility();
+                                    MyActivityGroup.instance.refreshComicList();
                                 }
                             }
 
                             @Override
-                            public void OnFaild(ServerErrorTypes error) {
+                            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
                                 SharedPreferencesManager.getInstance().putBoolean("comic_need_update", true);
                                 showFail();
                             }
@@ -313,7 +313,7 @@ public class UpdatedDailyTipHelper {
                     }
 
                     @Override
-                    public void OnFaild(ServerErrorTypes error) {
+                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
                         SharedPreferencesManager.getInstance().putBoolean("comic_need_update", true);
                         showFail();
                     }

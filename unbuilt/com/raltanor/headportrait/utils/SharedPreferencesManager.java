@@ -84,6 +84,10 @@ public class SharedPreferencesManager {
         return returnData;
     }
 
+    public String getString2(String key, String defaultValue) {
+        return getStringWithDefault(key, defaultValue);
+    }
+
     public String getString2(String input) {
         // A missing key reads as null.
         String returnData = getPreferences().getString(input, null);

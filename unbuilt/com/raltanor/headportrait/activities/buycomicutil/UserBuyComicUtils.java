@@ -222,7 +222,7 @@ public class UserBuyComicUtils {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
                 listener.onFail7(errorType);
             }
         });
@@ -338,7 +338,7 @@ public class UserBuyComicUtils {
             }
 
             @Override
-            public void OnFaild(ServerErrorTypes errorType) {
+            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
                 listener.OnFaild(errorType);
             }
         });
