@@ -78,9 +78,9 @@ public class InitLoader {
                 .addKeyValue("AppType", Util.appType)
                 .addKeyValue("fromtype", "android")
                 .addKeyValue("code", GetPhoneInfo.getDeviceId())
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<UserInfoBean>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(UserInfoBean data) {
                         saveActiveStatus((UserInfoBean) data);
                     }
 

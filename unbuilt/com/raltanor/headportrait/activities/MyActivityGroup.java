@@ -4886,6 +4886,8 @@ public class MyActivityGroup extends BaseFragmentActivity
         }
     }
 
+    /** The user changed the themes subscribed to (ComicClassificationActivity). */
+    public static boolean classificationChanged;
     /** The tip that the comics were updated stays hidden while this is set. */
     public static boolean hideUpdateTip;
     /** Cleared when the daily tip starts a new check of the classes' updates. */

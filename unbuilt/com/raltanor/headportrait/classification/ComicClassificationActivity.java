@@ -141,7 +141,7 @@ public class ComicClassificationActivity extends BaseActivity {
 
         MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.DEFAULT;
         if (MyActivityGroup.instance != null) {
-            MyActivityGroup.needRefresh = true;
+            MyActivityGroup.needRefreshComic = true;
         }
         super.finish();
         this.overridePendingTransition(0, R.anim.down_anim_only);

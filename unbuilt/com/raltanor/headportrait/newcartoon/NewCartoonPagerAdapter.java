@@ -174,7 +174,7 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
         final ComicBean comicBean = comicList.get(position);
         NDUtils.loadDataPath(activity, comicBean, new OnGetDataPathListener() {
             @Override
-            public void OnSuccess(Object obj) {
+            public void OnSuccess(String obj) {
                 onPathReady((String) obj);
             }
 

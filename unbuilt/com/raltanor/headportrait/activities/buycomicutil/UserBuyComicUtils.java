@@ -86,9 +86,9 @@ public class UserBuyComicUtils {
                 .addKeyValue("useruid", UserInfoManager.instance().getUserStringId() + "")
                 .addKeyValue("assettype", "pic")
                 .addKeyValue("themeversion", "1")
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<UserBuyComicGetAllModel>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(UserBuyComicGetAllModel o) {
                         onPurchasedList((UserBuyComicGetAllModel) o);
                     }
 
@@ -154,9 +154,9 @@ public class UserBuyComicUtils {
                 .addKeyValue("useruid", UserInfoManager.instance().getUserStringId() + "")
                 .addKeyValue("assettype", "pic")
                 .addKeyValue("themeversion", "1")
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<UserBuyComicGetAllModel>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(UserBuyComicGetAllModel o) {
                         onPurchasedList((UserBuyComicGetAllModel) o);
                     }
 
@@ -223,7 +223,7 @@ public class UserBuyComicUtils {
 
             @Override
             public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
-                listener.onFail7(errorType);
+                listener.onFail7(ServerErrorTypes.valueOf(errorType.name()));
             }
         });
     }
@@ -339,7 +339,7 @@ public class UserBuyComicUtils {
 
             @Override
             public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
-                listener.OnFaild(errorType);
+                listener.OnFaild(ServerErrorTypes.valueOf(errorType.name()));
             }
         });
     }
@@ -371,9 +371,9 @@ public class UserBuyComicUtils {
 
         BaseRequestClient request;
         request = MCRequestClient.newBuilder().url(NIConstants.GetHotResourceAndroid)
-                .setJsonObj("extend", requestBean).listener(new BaseReqListener() {
+                .setJsonObj("extend", requestBean).listener(new BaseReqListener<HotResourceResultModel>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(HotResourceResultModel o) {
                         onHotResourceResponse((HotResourceResultModel) o);
                     }
 
@@ -451,9 +451,9 @@ public class UserBuyComicUtils {
         }
 
         BaseRequestClient request = requestBuilder
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ResourceDataBean>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ResourceDataBean o) {
                         handleResourceData((ResourceDataBean) o);
                     }
 
@@ -523,9 +523,9 @@ public class UserBuyComicUtils {
         LikeResourceUtils.resources = null;
 
         request = MCRequestClient.newBuilder().url(NIConstants.LikeGetRecommendData).setJsonObj("extend", requestBean)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<LikeResourceRspModel>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(LikeResourceRspModel o) {
                         onLikeResponse((LikeResourceRspModel) o);
                     }
 

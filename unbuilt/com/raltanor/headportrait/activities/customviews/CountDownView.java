@@ -76,7 +76,7 @@ public class CountDownView extends FrameLayout {
     }
 
     public void startCountdown() {
-        remainingMillis = SharedPreferencesManager.getInstance().getLong2("comic_update_current_time", 0L);
+        remainingMillis = SharedPreferencesManager.getInstance().getLongWithDefault("comic_update_current_time", 0L);
         // The stored value is an absolute time in epoch millis. A missing key gives 0, which
         // clamps to 0 and finishes at once.
         remainingMillis = remainingMillis - System.currentTimeMillis();
@@ -180,6 +180,6 @@ public class CountDownView extends FrameLayout {
 
     private void showUpdateTips() {
         Print.e("countDown", "showUpdateTips", "showUpdateTips");
-        NewbieGuideUtil.showUpdateTips(MyActivityGroup.instance, this);
+        NewbieGuideUtil.showNewComic(MyActivityGroup.instance, this);
     }
 }

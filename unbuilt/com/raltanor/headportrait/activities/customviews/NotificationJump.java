@@ -17,7 +17,7 @@ public class NotificationJump {
      */
     public static void jumpToCommunity(EnterCommunity type, Activity activity) {
         // Runs on every call, even when type matches no branch and nothing is started.
-        GifAnimUtil.clear();
+        GifAnimUtil.clearAnimations();
         // A null type matches no branch, so no activity is started.
         if (type == EnterCommunity.EnterTopic) {
             Intent intent = new Intent();

@@ -68,9 +68,9 @@ public class ComicFilterDialog implements View.OnClickListener {
     private void initViews() {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.comic_filter_dialog, null);
         dialog = MaterialDialogUtils.createBuilder(context)
-                .a(context.getResources().getText(R.string.comics_filters_header))
-                .b(dialogView)
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setTitle(context.getResources().getText(R.string.comics_filters_header))
+                .setView(dialogView)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MCEventManager.inst.EventLog(EventTypes.Comic_Filter_Dialog_Cancel);
@@ -78,7 +78,7 @@ public class ComicFilterDialog implements View.OnClickListener {
                         ComicFilterDialog.this.dialog.dismiss();
                     }
                 })
-                .a(R.string.Ensure, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.Ensure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The list is never null here. With nothing checked it is empty, the event
@@ -124,7 +124,7 @@ public class ComicFilterDialog implements View.OnClickListener {
                         ComicFilterDialog.this.dialog.dismiss();
                     }
                 })
-                .b();
+                .create();
         femaleText = (TextView) dialogView.findViewById(R.id.comic_filter_dialog_female_text);
         maleText = (TextView) dialogView.findViewById(R.id.comic_filter_dialog_male_text);
         oneText = (TextView) dialogView.findViewById(R.id.comic_filter_dialog_pone_text);

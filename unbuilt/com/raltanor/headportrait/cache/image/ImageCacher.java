@@ -124,6 +124,11 @@ public class ImageCacher {
         return bitmap;
     }
 
+    /** Drops the file cached for uri. */
+    public void remove(String uri) {
+        new java.io.File(getCachePath(uri)).delete();
+    }
+
     /**
      * Whether a file (a picture on the device) is at path.
      */

@@ -36,12 +36,12 @@ public class MagicStudioRequest {
         // DeviceId is read from GetPhoneInfo on every call, not cached here.
         parasMap.put("DeviceId", GetPhoneInfo.getDeviceId());
         MCRequestClient.newBuilder()
-                .request(NIConstants.ProductInfos)
+                .url(NIConstants.ProductInfos)
                 .addParasMap(parasMap)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ProductInfosResultBean>() {
 
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(ProductInfosResultBean obj) {
                         // The cast assumes the client delivers a ProductInfosResultBean for this
                         // request; any other type throws ClassCastException.
                         ProductInfosResultBean productInfosResultBean = (ProductInfosResultBean) obj;
@@ -71,11 +71,11 @@ public class MagicStudioRequest {
 
     public static void getCertifiedStatus(Activity activity,String UserId, final RequestStudioListener studioListener) {
         MCRequestClient.newBuilder()
-                .request(NIConstants.CertifiedStatusById)
+                .url(NIConstants.CertifiedStatusById)
                 .addKeyValue("UserId", UserId)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<CertifiedStatusResultBean>() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(CertifiedStatusResultBean obj) {
                         CertifiedStatusResultBean certifiedStatusResultBean = (CertifiedStatusResultBean) obj;
                         handleCertifiedStatus(certifiedStatusResultBean);
                     }
@@ -107,11 +107,11 @@ public class MagicStudioRequest {
         parasMap.put("IP", "");
         parasMap.put("DeviceId", GetPhoneInfo.getDeviceId());
         MCRequestClient.newBuilder()
-                .request(NIConstants.ShopProductLike)
+                .url(NIConstants.ShopProductLike)
                 .addParasMap(parasMap)
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ProductOperateResultBean>() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(ProductOperateResultBean obj) {
                         ProductOperateResultBean productOperateResultBean = (ProductOperateResultBean) obj;
                         handleProductOperate(productOperateResultBean);
                     }
@@ -143,11 +143,11 @@ public class MagicStudioRequest {
      */
     public static void deleteShopProduct(Activity activity,int ShopProductID,final RequestStudioListener studioListener){
         MCRequestClient.newBuilder()
-                .request(NIConstants.ShopProductDelete)
+                .url(NIConstants.ShopProductDelete)
                 .addKeyValue("ShopProductID",ShopProductID+"")
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<ProductOperateResultBean>() {
                     @Override
-                    public void onSuccess(Object obj) {
+                    public void onSuccess(ProductOperateResultBean obj) {
                         ProductOperateResultBean productOperateResultBean = (ProductOperateResultBean) obj;
                         handleProductOperate(productOperateResultBean);
                     }
