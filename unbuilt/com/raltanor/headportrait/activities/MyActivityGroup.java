@@ -1476,6 +1476,15 @@ public class MyActivityGroup extends BaseFragmentActivity
 		 */
 		void onSaveCancelled();
 
+		/** The save helper's names for the same two outcomes. */
+		default void onSaveFailed() {
+			onSaveCancelled();
+		}
+
+		default void onSaveSuccess(ComicSaveHelper.SaveResult result) {
+			onSaveResult(result);
+		}
+
 		/**
 		 * 保存完成后回调
 		 *

@@ -1,6 +1,8 @@
 package com.raltanor.headportrait.comic;
 
 import android.graphics.Bitmap;
+import com.raltanor.common.utils.SaveInfo;
+import com.raltanor.common.utils.SaveUtil;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -441,7 +443,7 @@ public class ComicSaveHelper {
                     if (aBoolean != null && aBoolean) {
                         SaveInfo saveInfo = new SaveInfo();
                         saveInfo.content = comicBean.resID;
-                        SaveUtil.appendSaveInfo(result.getFilePath(), saveInfo);
+                        SaveUtil.save(result.getFilePath(), saveInfo);
                         if (result.getFilePath() != null) {
                             Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
                         }
@@ -489,7 +491,7 @@ public class ComicSaveHelper {
                         Util.saveBitmapToAlbum(resultBitmap, fullName, format, 80);
                         SaveInfo saveInfo = new SaveInfo();
                         saveInfo.content = comicBean.resID;
-                        SaveUtil.appendSaveInfo(result.getFilePath(), saveInfo);
+                        SaveUtil.save(result.getFilePath(), saveInfo);
                         Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
 
                         Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());

@@ -4,7 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.raltanor.datas.request.ComicBean;
@@ -14,6 +17,26 @@ import com.raltanor.datas.request.ComicBean;
  * rendered picture.
  */
 public class ImageUtil {
+
+    /** A saved comic in a right-to-left language is mirrored, to read from the right. */
+    public static void applyLanguageEffect(Bitmap bitmap, float degree) {
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        Matrix mirror = new Matrix();
+        mirror.setScale(-1, 1, bitmap.getWidth() / 2f, 0);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+        canvas.drawBitmap(copy, mirror, null);
+        copy.recycle();
+    }
+
+    /** A saved comic takes the comics' colour scheme (ColorManager's tint). */
+    public static void applyComicEffect(ComicBean comic, Bitmap bitmap, int degree) {
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(com.raltanor.headportrait.changebody.operators.ColorManager.colorFilter));
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        new Canvas(bitmap).drawBitmap(copy, 0, 0, paint);
+        copy.recycle();
+    }
     private static ComicBean currentComic;
     private static Bitmap cachedBitmap;
 

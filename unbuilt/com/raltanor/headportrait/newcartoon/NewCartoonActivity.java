@@ -39,8 +39,8 @@ import com.raltanor.headportrait.changebody.customview.ChangeHeadView;
 import com.raltanor.headportrait.changebody.customview.RenderBgView;
 import com.raltanor.headportrait.comic.ComicSaveHelper;
 import com.raltanor.headportrait.comic.ComicShareHelper;
-import com.raltanor.headportrait.comic.SaveInfo;
-import com.raltanor.headportrait.comic.SaveUtil;
+import com.raltanor.common.utils.SaveInfo;
+import com.raltanor.common.utils.SaveUtil;
 import com.raltanor.headportrait.comic.interfaces.LoadingProcessInterface;
 import com.raltanor.headportrait.comicinfo.AdvUtil;
 import com.raltanor.headportrait.comicinfo.beans.remotes.GetResAdvResponseBean;
@@ -451,7 +451,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
 
                                                             SaveInfo saveInfo = new SaveInfo();
                                                             saveInfo.content = finalComicBean.resID;
-                                                            SaveUtil.appendSaveInfo(result.getFilePath(), saveInfo);
+                                                            SaveUtil.save(result.getFilePath(), saveInfo);
                                                             Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
                                                             Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());
 
@@ -782,7 +782,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
             @Override
             public Bitmap getBitmap() {
                 try {
-                    return RenderBgView.createBitmap(headView.bgFrame, true);
+                    return RenderBgView.createBgBitmap(headView.bgFrame, true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return null;

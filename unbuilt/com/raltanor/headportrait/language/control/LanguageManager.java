@@ -208,8 +208,8 @@ public class LanguageManager {
         return isChinese();
     }
 
-    /** Saved comics get their language's own effect where the language's entry asks for one. */
+    /** Saved comics are turned to read right to left in Arabic (languages[8]). */
     public static boolean useLanguageEffect() {
-        return getCurrentVariant() == 2;
+        return getCurrentIndex() == 8;
     }
 }

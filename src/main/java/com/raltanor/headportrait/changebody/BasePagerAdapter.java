@@ -24,6 +24,24 @@ abstract public class BasePagerAdapter extends PagerAdapter {
 	public class ViewHolder {
 		int position;
 		Object data;
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof ViewHolder && ((ViewHolder) o).position == position && ((ViewHolder) o).data == data;
+		}
+
+		@Override
+		public int hashCode() {
+			return position;
+		}
+	}
+
+	/** A holder equal to the tag of the page view at position, to find that view with findViewWithTag. */
+	public ViewHolder createAtPosition(int position) {
+		ViewHolder holder = new ViewHolder();
+		holder.position = position;
+		holder.data = getItem(position);
+		return holder;
 	}
 
 	private SparseArray<Object> itemsByPosition = new SparseArray<>();
