@@ -150,6 +150,10 @@ public class AnimationManager {
 	 */
 	public Animation footerInAnimation, panelShowAnimation, panelHideAnimation;
 	public Animation topInAnimation, rootShowAnimation, rootHideAnimation;
+	/** The sign screen's panels (bottom and top bars) and fades under its names. */
+	public Animation bottomIn, bottomOut, topIn, topOut, fadeIn, fadeOut;
+	/** The comic share panel's fades and slides under its names. */
+	public Animation fadeInAnimation, fadeOutAnimation, enterAnimation, exitAnimation, closeAnimation;
 
 	/**
 	 * Each field holds one shared Animation object, so changing it (for example its duration)
@@ -201,6 +205,12 @@ public class AnimationManager {
 		panelHideAnimation = downAnim;
 		topInAnimation = rootShowAnimation = topTitleDownAnim;
 		rootHideAnimation = topTitleUpAnim;
+		bottomIn = upAnim;
+		bottomOut = downAnim;
+		topIn = topTitleDownAnim;
+		topOut = topTitleUpAnim;
+		fadeIn = fadeInAnimation = alpha01Anim;
+		fadeOut = fadeOutAnimation = alpha10Anim;
 
 		hideAnim = AnimationUtils.loadAnimation(context,
 				R.anim.hide);
@@ -226,6 +236,9 @@ public class AnimationManager {
 				R.anim.comic_share_top_in_anim);
 		comicShareTopOutAnim = AnimationUtils.loadAnimation(context,
 				R.anim.comic_share_top_out_anim);
+		enterAnimation = comicShareLeftInAnim;
+		exitAnimation = comicShareRightOutAnim;
+		closeAnimation = comicShareTopOutAnim;
 
 		emoticonDressingEntryAnim = AnimationUtils.loadAnimation(context,
 				R.anim.emoticon_dressing_entry);
