@@ -146,7 +146,7 @@ public class ComicShareHelper {
                 // only while a pending share task is enabled. Every branch ends in
                 // Util.onShareFinished.
                 if (platforms == SharePlatforms.WEIXIN_TIMELINE || platforms == SharePlatforms.FACEBOOK) {
-                    if (Util.pendingShareTask != null && Util.shareTaskEnabled) {
+                    if (Util.hasPendingTask && Util.shareTaskEnabled) {
                         new ShareTaskManager().showRateUs(activity, new ShareTaskManager.RateUsListener() {
                             @Override
                             public void onRateDialogShown() {

@@ -460,9 +460,6 @@ public class Util {
         return isSaving != null && isSaving;
     }
 
-    /** The folder the gallery's pictures are saved under (with a trailing separator). */
-    public static final String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator;
-
     /** Writes into the gallery's drawing folder, TelreVan_Drawing. */
     public static void saveBitmapToAlbum(Bitmap bitmap, String fileName, Bitmap.CompressFormat format, int quality) throws IOException {
         OutputStream out = new BufferedOutputStream(openAlbumFileStream("TelreVan_Drawing", fileName));
@@ -493,19 +490,8 @@ public class Util {
         }
     }
 
-    /**
-     * The share task of the daily tasks (TaskServerRequest) that the next share completes;
-     * onShareFinished sends it once.
-     */
-    public static com.raltanor.headportrait.community.request.TaskServerRequest pendingShareTask;
+    /** Whether a share can complete the daily share task (the rate-us prompt follows it); off here. */
     public static boolean shareTaskEnabled = false;
-
-    public static void onShareFinished() {
-        if (pendingShareTask != null && shareTaskEnabled) {
-            pendingShareTask.requestTask();
-        }
-        pendingShareTask = null;
-    }
 
     /**
      * Switches of the older comic editor, cartoon and share screens, read where they are written;

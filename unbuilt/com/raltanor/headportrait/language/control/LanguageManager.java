@@ -189,11 +189,6 @@ public class LanguageManager {
         return SharedPreferencesManager.getInstance().getBoolean(key);
     }
 
-    /** Works the current language out once at start; its entry keeps the code. */
-    public static void init() {
-        getCurrentLanguageCode();
-    }
-
     public static String getSystemLanguage() {
         return InitAppLanguage.getSystemLanguage();
     }
@@ -201,11 +196,6 @@ public class LanguageManager {
     /** The Facebook like box is for users outside mainland China. */
     public static boolean isFacebookLikeEnabled() {
         return getLanguageType() != 0;
-    }
-
-    /** The server's order with the local payment chooser (WeChat, Alipay) is offered in the Chinese languages. */
-    public static boolean isLocalPaymentAvailable() {
-        return isChinese();
     }
 
     /** Saved comics are turned to read right to left in Arabic (languages[8]). */
