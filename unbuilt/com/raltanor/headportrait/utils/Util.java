@@ -243,6 +243,10 @@ public class Util {
     /** Set when the heads, or the heads chosen for search, change. */
     public static boolean headChanged = false;
     public static boolean searchHeadChanged = false;
+    /** Set when the search page opens and when the random caricature list shows or must reload. */
+    public static boolean searchPageOpened = false;
+    public static boolean randomListShown = false;
+    public static boolean shouldReloadCaricatures = false;
     public static boolean mediaReady = false;
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
@@ -350,6 +354,21 @@ public class Util {
     static {
         filterPaint = new Paint();
         filterPaint.setFilterBitmap(true);
+    }
+
+    /**
+     * A word sticker's resource: its picture, then its settings (JSON holding the text area), the
+     * JSON's length in the last four bytes, low byte first, as SaveUtil appends a record.
+     */
+    public static com.raltanor.headportrait.text.QPResourceItem readResourceItem(InputStream in) throws Exception {
+        byte[] data = readStreamToBytes(in);
+        int n = data.length;
+        int length = (data[n - 4] & 0xff) | (data[n - 3] & 0xff) << 8 | (data[n - 2] & 0xff) << 16 | (data[n - 1] & 0xff) << 24;
+        com.raltanor.headportrait.text.QPResourceItem item = new com.raltanor.headportrait.text.QPResourceItem();
+        item.bitmap = BitmapFactory.decodeByteArray(data, 0, n - 4 - length);
+        item.json = new org.json.JSONObject(new String(data, n - 4 - length, length, "UTF-8"));
+        item.parseTextArea();
+        return item;
     }
 
     public static byte[] readStreamToBytes(InputStream inputStream) {
@@ -564,6 +583,12 @@ public class Util {
      */
     public static boolean shouldGuideKeyboard(Context context) {
         return !isDefaultInputMethodEnabled(context);
+    }
+
+    /** Android's small screen size class. */
+    public static boolean isSmallScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
     public static boolean isPortrait(Context context) {
@@ -903,6 +928,15 @@ public class Util {
     /**
      * The picture with its corners rounded by radius pixels.
      */
+    /**
+     * A copy of the bitmap turned by the given degrees (clockwise).
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     public static Bitmap toRoundCornerBitmap(Bitmap bitmap, int radius) {
         Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1431,6 +1465,10 @@ public class Util {
     public static String generateUuid(Activity activity) {
         UUID uuid = UUID.randomUUID();
         return uuid.toString();
+    }
+
+    public static Uri getShareUri(Context context, Intent intent, File file) {
+        return getFileUriForIntent(context, intent, file);
     }
 
     /**
