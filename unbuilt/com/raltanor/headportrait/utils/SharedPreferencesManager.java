@@ -176,6 +176,10 @@ public class SharedPreferencesManager {
         return getStringWithDefault(key, def);
     }
 
+    public String getStringData(String key, String def) {
+        return getStringWithDefault(key, def);
+    }
+
     public int getInt(String key) {
         return getInt2(key);
     }
@@ -193,6 +197,10 @@ public class SharedPreferencesManager {
     }
 
     public void setString(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setStringData(String key, String value) {
         putString(key, value);
     }
 
