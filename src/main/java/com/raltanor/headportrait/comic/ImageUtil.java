@@ -29,10 +29,10 @@ public class ImageUtil {
         copy.recycle();
     }
 
-    /** A saved comic takes the comics' colour scheme (ColorManager's tint). */
+    /** A saved comic takes the comics' colour scheme (the render colours' tint). */
     public static void applyComicEffect(ComicBean comic, Bitmap bitmap, int degree) {
         Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(com.raltanor.headportrait.changebody.operators.ColorManager.colorFilter));
+        paint.setColorFilter(new ColorMatrixColorFilter(com.raltanor.renders.RenderColorManager.colorFilter));
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         new Canvas(bitmap).drawBitmap(copy, 0, 0, paint);
         copy.recycle();
