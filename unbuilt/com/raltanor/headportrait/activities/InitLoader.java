@@ -78,9 +78,9 @@ public class InitLoader {
                 .addKeyValue("AppType", Util.appType)
                 .addKeyValue("fromtype", "android")
                 .addKeyValue("code", GetPhoneInfo.getDeviceId())
-                .listener(new BaseReqListener() {
+                .listener(new BaseReqListener<UserInfoBean>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(UserInfoBean data) {
                         saveActiveStatus((UserInfoBean) data);
                     }
 
@@ -124,7 +124,7 @@ public class InitLoader {
                     }
 
                     @Override
-                    public void OnFaild(ServerErrorTypes reason) {
+                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes reason) {
                     }
                 });
 
@@ -136,7 +136,7 @@ public class InitLoader {
                     }
 
                     @Override
-                    public void OnFaild(ServerErrorTypes reason) {
+                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes reason) {
                     }
 
                 });

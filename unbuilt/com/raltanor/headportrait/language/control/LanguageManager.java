@@ -198,11 +198,6 @@ public class LanguageManager {
         return SharedPreferencesManager.getInstance().getBoolean(key);
     }
 
-    /** Works the current language out once at start; its entry keeps the code. */
-    public static void init() {
-        getCurrentLanguageCode();
-    }
-
     public static String getSystemLanguage() {
         return InitAppLanguage.getSystemLanguage();
     }
@@ -212,13 +207,8 @@ public class LanguageManager {
         return getLanguageType() != 0;
     }
 
-    /** The server's order with the local payment chooser (WeChat, Alipay) is offered in the Chinese languages. */
-    public static boolean isLocalPaymentAvailable() {
-        return isChinese();
-    }
-
-    /** Saved comics get their language's own effect where the language's entry asks for one. */
+    /** Saved comics are turned to read right to left in Arabic (languages[8]). */
     public static boolean useLanguageEffect() {
-        return getCurrentVariant() == 2;
+        return getCurrentIndex() == 8;
     }
 }
