@@ -474,7 +474,7 @@ public class BeanDetailActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void succeed(Object obj) {
                                     if (MyActivityGroup.instance != null) {
-                                        MyActivityGroup.instance.needRefresh = true;
+                                        MyActivityGroup.needRefreshComic = true;
                                     }
 
                                     //购买成功log埋点

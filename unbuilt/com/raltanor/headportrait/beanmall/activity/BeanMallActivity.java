@@ -306,13 +306,11 @@ public class BeanMallActivity extends BaseActivity implements View.OnClickListen
      * 返回时通知漫画界面刷新
      */
     private void returnComicRefresh() {
-        if (MyActivityGroup.current != null) {
-            // Only when the group's selected id is -2 is the comic screen flagged to refresh
-            // later. A shown change-body fragment is refreshed at once.
-            if (MyActivityGroup.current.getSelectedId() == -2) {
-                MyActivityGroup.needComicRefresh = true;
-            }
-            if (MyActivityGroup.current.isChangeBodyShown && NewChangeBodyFragment.instance != null) {
+        if (MyActivityGroup.instance != null) {
+            // The comic screen is flagged to reload later. A change-body fragment on screen is
+            // refreshed at once.
+            MyActivityGroup.needRefreshComic = true;
+            if (NewChangeBodyFragment.instance != null && NewChangeBodyFragment.instance.isVisible()) {
                 NewChangeBodyFragment.instance.refresh(true);
             }
         }

@@ -2717,8 +2717,11 @@ public class CustomProductActivity extends BaseActivity {
      * shareHelper must already exist. shareProduct creates it before calling here.
      */
     protected void doShare(String shareIcon, String shareUrl, String text, String title) {
-        //默认所有平台分享
-        SharePlatforms[] platforms = LanguageManager.getSharePlatforms();
+        // A product is shared to the messaging and social platforms; saving or setting an image
+        // is left out.
+        SharePlatforms[] platforms = {SharePlatforms.WHATSAPP, SharePlatforms.FACEBOOK, SharePlatforms.FB_MESSENGER,
+                SharePlatforms.INSTGRAM, SharePlatforms.TWITTER, SharePlatforms.LINE, SharePlatforms.KAKAO_TALK,
+                SharePlatforms.VIBER, SharePlatforms.WEIXIN_FRIENDS, SharePlatforms.WEIXIN_TIMELINE, SharePlatforms.MORE};
         shareHelper.buildEcommerceProduct(product != null ? product.CartoonCode : null, product != null ? product.getProductId() + "" : null, this, (FrameLayout) findViewById(R.id.share_view), shareIcon, shareUrl, text, platforms, title, new ShareManager.OnShareManagerListener() {
             @Override
             public ShareObj getSpecShareObj(SharePlatforms platform) {
@@ -2733,7 +2736,7 @@ public class CustomProductActivity extends BaseActivity {
             @Override
             public void success(SharePlatforms platform) {
                 MyDialogHelper.getInstance().dismissProgress();
-                reportShare(platform.getPlatformName(), product.getProductId(), product.getMainProductId());
+                reportShare(platform.getName(), product.getProductId(), product.getMainProductId());
                 new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.sharesuccess));
             }
 

@@ -27,7 +27,7 @@ public class LocalDataManager {
 	public void setAnimFileSavedCallback(OnAnimFileSavedCallback onAnimFileSavedCallback) {
 		// With no activity group, the callback is dropped without notice.
 		if(MyActivityGroup.instance!=null){
-			MyActivityGroup.instance.setAnimFileSavedCallback(onAnimFileSavedCallback);
+			MyActivityGroup.instance.cacheChangeAnim(onAnimFileSavedCallback);
 		}
 	}
 

@@ -136,9 +136,10 @@ public class LogOutManager {
                 }
             } else if (activity instanceof MyActivityGroup) {
                 MyActivityGroup myActivityGroup = (MyActivityGroup) activity;
-                if (!myActivityGroup.isNeedLogin())return;
-                myActivityGroup.onLogout();
-                continue;
+                // The home group does not need login: its comic list is reloaded for the
+                // visitor and the pages beneath it stay open.
+                MyActivityGroup.needRefreshComic = true;
+                return;
             } else if (activity instanceof MyOrderActivity) {
                 MyOrderActivity baseActivity = (MyOrderActivity) activity;
                 if (!baseActivity.isNeedLogin()) {
@@ -253,7 +254,7 @@ public class LogOutManager {
             com.raltanor.headportrait.community.util.RemoteDataManager.GetInstance().clearPraiseMap();
         HeadManager.getInstance().removeAllOrders();
         UserInfoManager.instance().clearUserInfo();
-        FavoriteUtil.favorites.clear();
+        FavoriteUtil.favoriteItems.clear();
         logOutAccountKit();
     }
 
@@ -262,7 +263,7 @@ public class LogOutManager {
      * disagree. Listener results are ignored, and an exception reaches the catch in clearSession.
      */
     private void logOutFacebook(final Context context) {
-        if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isFacebookLogin()) {
+        if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isLoggedIn()) {
             MShareSDK.logout(context, new OnLoginListener() {
                 @Override
                 public void onCancel() {
@@ -288,8 +289,8 @@ public class LogOutManager {
      */
     public void logOutShareSdk() {
         try {
-            if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isFacebookLogin()) {
-                MShareSDK.clearSession();
+            if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isLoggedIn()) {
+                MShareSDK.logOutFacebook();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -220,7 +220,7 @@ public class UIManager {
                     if (a instanceof EntryActivity) {
                         continue;
                     } else if (a instanceof MyActivityGroup) {
-                        MyActivityGroup.instance.finishAll();
+                        MyActivityGroup.instance.finishMyActivityGroups();
                     } else {
                         a.finish();
                     }
@@ -302,7 +302,7 @@ public class UIManager {
                     if (a instanceof EntryActivity) {
                         continue;
                     } else if (a instanceof MyActivityGroup) {
-                        MyActivityGroup.instance.finishAll();
+                        MyActivityGroup.instance.finishMyActivityGroups();
                     } else {
                         a.finish();
                     }
