@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # The trial build: compiles src/main/java + unbuilt/ + stubs/ together into target-trial/,
 # with no cap on the number of errors, and prints the errors grouped by file and by part
-# (tools/parts.py). kotlinc runs first; javac runs too, and while Kotlin does not compile,
-# javac's errors about classes written in Kotlin are counted apart.
+# (tools/parts.py). kotlinc runs first, and again without the Kotlin files that failed until the rest
+# compiles; javac runs after it, and its errors about classes of the failed Kotlin files are counted apart.
 # Usage: bash tools/trial.sh [path-prefix ...]   (prefixes filter the listing, e.g. com/raltanor/headportrait/start)
 #        TRIAL_ALL=1 bash tools/trial.sh ...      (also compiles unbuilt/net/telrevan, the other version's copies)
 set -u
@@ -28,11 +28,24 @@ find $existing -name '*.kt' -o -name '*.java' | grep -v "$skip" | grep -vxFf <(g
 
 take_slot
 rm -rf $out/kotlin $out/java; mkdir -p $out/kotlin $out/java
-echo "kotlinc ..."
-java -Xmx${TRIAL_KOTLIN_MEMORY:-6g} -cp "$(cat $out/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -d $out/kotlin -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn \
-  -Xnullability-annotations=@android.annotation:warn @$out/sources.txt > $out/kotlinc.log 2>&1
-echo "kotlinc exit $?" >> $out/kotlinc.log
+# kotlinc runs again without the Kotlin files that failed, until the rest compiles, so that javac
+# sees the Kotlin classes that do compile; kotlinc.log keeps every round's errors.
+cp $out/sources.txt $out/kotlin-sources.txt; : > $out/kotlinc.log
+for round in 1 2 3 4 5 6 7 8; do
+  echo "kotlinc (round $round) ..."
+  rm -rf $out/kotlin; mkdir -p $out/kotlin
+  java -Xmx${TRIAL_KOTLIN_MEMORY:-6g} -cp "$(cat $out/kotlinc.cp)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+    -d $out/kotlin -cp "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn \
+    -Xnullability-annotations=@android.annotation:warn @$out/kotlin-sources.txt > $out/kotlinc-round.log 2>&1
+  status=$?
+  grep -v '^kotlinc exit' $out/kotlinc-round.log >> $out/kotlinc.log
+  [ $status = 0 ] && break
+  failed=$(grep -oE '^[^: ]+\.kt:[0-9]+:[0-9]+: error' $out/kotlinc-round.log | cut -d: -f1 | sort -u)
+  [ -n "$failed" ] || break
+  grep -vxFf <(echo "$failed") $out/kotlin-sources.txt > $out/k.new; mv $out/k.new $out/kotlin-sources.txt
+done
+[ $round = 1 ] && [ $status = 0 ] && echo "kotlinc exit 0" >> $out/kotlinc.log || echo "kotlinc exit 1 ($round rounds)" >> $out/kotlinc.log
+grep '\.kt$' $out/sources.txt | grep -vxFf $out/kotlin-sources.txt > $out/kotlin-failed.txt
 
 grep '\.java$' $out/sources.txt > $out/java-files.txt
 echo "javac ($(wc -l < $out/java-files.txt) files) ..."

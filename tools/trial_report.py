@@ -22,17 +22,15 @@ def relative(path):
     return "", path
 
 
-def kotlin_classes():
-    """Top-level names declared in .kt files: javac can't see them while Kotlin fails."""
+def kotlin_classes(out):
+    """Top-level names declared in the Kotlin files that failed: javac can't see them."""
     names = set()
-    for root in ("src/main/java", "unbuilt", "stubs"):
-        for top, _, files in os.walk(root):
-            for f in files:
-                if f.endswith(".kt"):
-                    for m in re.finditer(r"^(?:[a-z ]*\s)?(?:class|object|interface)\s+(\w+)",
-                                         open(os.path.join(top, f), encoding="utf-8", errors="replace").read(), re.M):
-                        names.add(m.group(1))
-                    names.add(f.split(".")[0] + "Kt")
+    failed = os.path.join(out, "kotlin-failed.txt")
+    for path in (open(failed).read().split() if os.path.exists(failed) else []):
+        for m in re.finditer(r"^(?:[a-z ]*\s)?(?:class|object|interface)\s+(\w+)",
+                             open(path, encoding="utf-8", errors="replace").read(), re.M):
+            names.add(m.group(1))
+        names.add(os.path.basename(path).split(".")[0] + "Kt")
     return names
 
 
@@ -49,7 +47,7 @@ def main():
         elif line.startswith("e: ") or line.startswith("error: "):
             errors[("", "(kotlinc)")].append(line)
     needs_kotlin = 0
-    ktnames = set() if kotlin_ok else kotlin_classes()
+    ktnames = set() if kotlin_ok else kotlin_classes(out)
     jlog = open(os.path.join(out, "javac.log"), errors="replace").read().splitlines()
     for i, line in enumerate(jlog):
         m = re.match(r"(/?[^:\s]+\.java):(\d+): error: (.*)", line)
@@ -80,7 +78,7 @@ def main():
     print()
     print("kotlinc: %s" % ("compiles" if kotlin_ok else "fails"))
     if not kotlin_ok:
-        print("javac errors about classes written in Kotlin, left out above: %d" % needs_kotlin)
+        print("javac errors about classes of the Kotlin files that failed, left out above: %d" % needs_kotlin)
     for part in sorted(by_part, key=lambda p: (len(p), p)):
         print("%-6s %6d errors in %5d files" % (part, by_part[part], files_by_part[part]))
     print("total  %6d errors in %5d files" % (sum(by_part.values()), len(errors)))
