@@ -840,6 +840,25 @@ object SSDataProvider {
         })
     }
 
+    /** A page of the newest posts, from the marker the last page returned ("" for the first). */
+    fun requestSocialList(context: Context, pageSize: Int, marker: String, listener: BaseReqListener<SocialResponse>) {
+        RequestManage.Inst(context).requestGetAllCompositions(pageSize, marker, socialPage(listener))
+    }
+
+    /** A page of the hot posts, as requestSocialList. */
+    fun loadHotSocial(context: Context, pageSize: Int, marker: String, listener: BaseReqListener<SocialResponse>) {
+        RequestManage.Inst(context).requestGetHotCompositions(pageSize, marker, socialPage(listener))
+    }
+
+    private fun socialPage(listener: BaseReqListener<SocialResponse>) = object : BaseReqListener<SocialResult>() {
+        override fun onFail(types: ServerErrorTypes?) = listener.onFail(types)
+
+        override fun onSuccess(response: SocialResult?) {
+            val page = response?.response
+            if (page == null) listener.onFail(ServerErrorTypes.ERROR_DATA) else listener.onSuccess(page)
+        }
+    }
+
     fun requestUnreadMessages(context: Context, token: String, listerner:MessageResourceGetListerner){
         RequestManage.Inst(context).requestGetUnreadList(token,object: BaseReqListener<MessageResult>(){
             override fun onSuccess(response: MessageResult?) {

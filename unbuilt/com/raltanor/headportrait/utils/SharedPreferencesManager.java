@@ -32,6 +32,10 @@ public class SharedPreferencesManager {
         return instance;
     }
 
+    public static SharedPreferencesManager instance() {
+        return getInstance();
+    }
+
     private SharedPreferences getPreferences() {
         if (sharedPreferences == null)
             synchronized (SharedPreferencesManager.class) {

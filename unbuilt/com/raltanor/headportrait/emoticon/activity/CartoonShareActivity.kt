@@ -111,7 +111,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
     internal var loading: Boolean = false
 
     var mPath: String? = null
-    private var mHasShowFullDownloadActive: Boolean = false
+    var mHasShowFullDownloadActive: Boolean = false
     var openorigin: String? = "homepage"
     var headNum: Int = 0
 

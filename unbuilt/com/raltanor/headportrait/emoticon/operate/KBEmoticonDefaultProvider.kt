@@ -31,10 +31,10 @@ object KBEmoticonDefaultProvider {
      */
     private fun getBean(_resourceCode: String): UIEmoticonBean {
         val bean = UIEmoticonBean()
-        bean.setResourceCode(_resourceCode)
+        bean.resourceCode = _resourceCode
         bean.pid = 0
-        bean.isNeedPayView = (false)
-        bean.setFileName(_resourceCode)
+        bean.needPayView = (false)
+        bean.fileName = _resourceCode
         // Paths add "02" to the code, e.g. resource/emoticon/200/4001100460022002.
         bean.filePath200 = ("resource/emoticon/200/" + _resourceCode + "02")
         bean.filePath400 = ("resource/emoticon/400/" + _resourceCode + "02")

@@ -184,7 +184,7 @@ class HotSocialFragment : BaseMainFragment() {
         adapter = HotSocialAdapter(mActivity, currentNativeAd,
             mTTAdNative,
             mTTAd,
-            mList, object : HotSocialAdapter.SocialClickListener() {
+            mList, object : HotSocialAdapter.SocialClickListener {
                 override fun onItemClickTemplate(item: SocialItem, view: View) {
                     permissonOpen(1, item, view)
                 }
@@ -625,7 +625,7 @@ class HotSocialFragment : BaseMainFragment() {
         if (adLoadingDialog == null) {
             adLoadingDialog = SSAdLoadingDialog(mActivity)
         }
-        adLoadingDialog!!.show()
+        adLoadingDialog!!.show2()
     }
 
     fun toRemix(item: SocialItem) {
@@ -655,7 +655,7 @@ class HotSocialFragment : BaseMainFragment() {
     }
 
     private fun showDeleteDialog(item: SocialItem) {
-        MaterialDialogUtils.show(mActivity,
+        MaterialDialogUtils.showDialog(mActivity,
             getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
             getString(R.string.mojiworld_more_delete_ok),

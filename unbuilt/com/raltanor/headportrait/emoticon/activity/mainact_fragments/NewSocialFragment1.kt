@@ -104,7 +104,7 @@ class NewSocialFragment1 : BaseMainFragment() {
         // The ad backend follows the app language. Only "CN" creates a TTAdNative; elsewhere
         // mTTAdNative stays null and Google Mobile Ads is initialised instead. Both are handed to
         // the adapter below.
-        if ("CN".equals(InitAppLanguage.getCurrentLanguage(), true)) {
+        if ("CN".equals(InitAppLanguage.getAppLanguage(), true)) {
             val ttAdNative: TTAdNative? = TTAdManagerHolder.getAdManager().createAdNative(mActivity)
             this.mTTAdNative = ttAdNative
         }else{
@@ -447,7 +447,7 @@ class NewSocialFragment1 : BaseMainFragment() {
 
     private fun showEmptyView() {
         // An empty list shows the no-network view, whatever the cause.
-        if (adapter.getList() != null && adapter.getList()!!.size > 0) {
+        if (adapter.list != null && adapter.list!!.size > 0) {
             mineEmptyManage.dismiss()
         } else {
             emoticon_empty_view!!.visibility = View.VISIBLE
@@ -480,7 +480,7 @@ class NewSocialFragment1 : BaseMainFragment() {
 
 
     private fun showDeleteDialog(item: SocialItem) {
-        MaterialDialogUtils.showConfirmDialog(
+        MaterialDialogUtils.showDialog(
             mActivity,
             getString(R.string.mojiworld_more_delete_ask),
             getString(R.string.mojiworld_more_delete_cancel),
@@ -779,7 +779,7 @@ class NewSocialFragment1 : BaseMainFragment() {
             adLoadingDialog = SSAdLoadingDialog(mActivity!!)
 
         }
-        adLoadingDialog!!.showLoading()
+        adLoadingDialog!!.show2()
     }
 
     override fun onDestroyView() {

@@ -67,7 +67,7 @@ import com.raltanor.headportrait.utils.custom.MyFrameAnimation
  * follow, and the footer is always the last row. When ads are shown, an ad row takes every
  * position where position % 10 == 4 (4, 14, 24, …).
  */
-class HotSocialAdapter(val mContext: Activity,
+open class HotSocialAdapter(val mContext: Activity,
                        private var nativeAd: NativeAd?,
                        //穿山甲
                        private var ttAdNative: TTAdNative?,
@@ -128,6 +128,32 @@ class HotSocialAdapter(val mContext: Activity,
      * Passed to doFavorite as its type. The default -1 takes the plain doSocialFave path.
      */
     var clickedPosition = -1
+
+    /** Rows above the posts: the hot-template strip, then the column tabs. */
+    protected open val topRows: Int get() = 2
+
+    fun setColumnType(style: Int) {
+        columnStyle = style
+    }
+
+    /** The fromType the favourites go out with, so the receiving list knows they are its own (5: the hot feed). */
+    fun setAdType(type: Int) {
+        clickedPosition = type
+    }
+
+    private var adShown = false
+
+    fun setShowAd(show: Boolean) {
+        adShown = show
+    }
+
+    /** The strip loads again from its first page at its next bind. */
+    fun refreshData(reload: Boolean) {
+        isFirstLoad = reload
+        notifyDataSetChanged()
+    }
+
+    fun getDataCount(): Int = list.size
 
     /**
      * Types 0 to 5 go through doSocialFaveTwo together with the adapter position. Any other type,
@@ -212,7 +238,7 @@ class HotSocialAdapter(val mContext: Activity,
      * Google AdView is created on every bind and put into bannerContainer.
      */
     private fun loadBannerAd(activity: Activity, holder: AdvHolder) {
-        if (GoogleSubscriptionUtil.isSubscribed()) {
+        if (GoogleSubscriptionUtil.isSubscribed() || !adShown) {
             //订阅模版不展示广告
             return
         }
@@ -369,15 +395,15 @@ class HotSocialAdapter(val mContext: Activity,
             //广告条位
             return if(GoogleSubscriptionUtil.isSubscribed()|| columnStyle==11 || columnStyle==12){
                 //订阅模版 or 无广告条位的样式
-                list.size+3
+                list.size+1+topRows
             }else {
                 //非订阅模版
                 val count=list.size%10
                 var itemcount=0
                 itemcount = if (count>=4){
-                    list.size + (list.size-count)/10+1+3
+                    list.size + (list.size-count)/10+1+1+topRows
                 }else{
-                    list.size+(list.size-count)/10+3
+                    list.size+(list.size-count)/10+1+topRows
                 }
                 itemcount
 
@@ -394,9 +420,9 @@ class HotSocialAdapter(val mContext: Activity,
      * 12; in all other cases the row takes columnStyle as its type.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0) {
+        return if (position < topRows - 1) {
             ItemViewType.VIEW_TYPE_TEMPLATE
-        } else if (position == 1) {
+        } else if (position == topRows - 1) {
             ItemViewType.VIEW_TYPE_COLUMN
         } else if (position == itemCount - 1) {
             ItemViewType.VIEW_TYPE_FOOTER
@@ -522,7 +548,7 @@ class HotSocialAdapter(val mContext: Activity,
                 val threeHolder = holder as SocialThreeHolder
                 // Minus 2 skips the strip and tab rows. No ad offset is subtracted, so this type
                 // must only appear in layouts without ad rows.
-                val item = list[position - 2]
+                val item = list[position - topRows]
                 if (item.hasGif) {
                     threeHolder.gifImage.visibility = View.VISIBLE
                 } else {
@@ -640,7 +666,7 @@ class HotSocialAdapter(val mContext: Activity,
             ItemViewType.VIEW_TYPE_DOUBLE_ITEM//双列
             -> {
                 val twoHolder = holder as SocialTwoHolder
-                val item = list[position - 2]
+                val item = list[position - topRows]
                 //动态点位显示
                 if (item.hasGif) {
                     twoHolder.gifImage.visibility = View.VISIBLE
@@ -783,7 +809,7 @@ class HotSocialAdapter(val mContext: Activity,
             ItemViewType.VIEW_TYPE_SINGLECOLUMNS /**单列样式*/ ->{
                 val mHolder = holder as SocialHolder
                 //去掉广告条位计算处理
-                var skipPosition = position - 2
+                var skipPosition = position - topRows
 
                 // Here each row's list index also subtracts the ad rows above it. Ad rows are at
                 // 4, 14, …; the first post is at 2.
@@ -798,7 +824,7 @@ class HotSocialAdapter(val mContext: Activity,
                     // Examples: position 3 gives 3-0-2 = 1. Position 5 has remainder 5, so one ad
                     // is above it and it gives 5-1-2 = 2. Position 15 has two ads above and gives
                     // 11.
-                    skipPosition = position - skipPosition - 2
+                    skipPosition = position - skipPosition - topRows
                 }
                 val item = list[skipPosition]
                 //动态点位显示

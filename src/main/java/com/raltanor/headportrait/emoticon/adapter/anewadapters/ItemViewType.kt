@@ -16,7 +16,6 @@ class ItemViewType {
         const val messageType = normalType
         const val socialType = normalType
         const val emoticon = normalType
-        const val VIEW_TYPE_SINGLE_ITEM = normalType
 
         const val footerType = 1
         const val footer = footerType
@@ -37,8 +36,10 @@ class ItemViewType {
         const val socialThreeType = 12
         const val VIEW_TYPE_ADVIEW = 13
         const val VIEW_TYPE_COLUMN = 10
-        const val VIEW_TYPE_DOUBLE_ITEM = 15
-        const val VIEW_TYPE_SINGLECOLUMNS = 16
+        // the feed's row types are its column styles: one column 2, two columns 11, three columns 12
+        const val VIEW_TYPE_SINGLECOLUMNS = gridType
+        const val VIEW_TYPE_DOUBLE_ITEM = socialTwoType
+        const val VIEW_TYPE_SINGLE_ITEM = socialThreeType
         const val VIEW_TYPE_TEMPLATE = 6
 
         fun getBodyView(): Int = normalType

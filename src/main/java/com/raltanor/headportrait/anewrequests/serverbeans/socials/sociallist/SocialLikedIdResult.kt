@@ -5,8 +5,8 @@ import com.raltanor.headportrait.anewrequests.serverbeans.SSBaseBeans
 class SocialLikedIdResult : SSBaseBeans() {
 
     /**
-     * The array and each entry may be null, so check both.
+     * The liked ids among those asked for; the array may be null.
      */
-    var response: Array<Int?>? = null
+    var response: Array<Int>? = null
 
 }
