@@ -203,6 +203,12 @@ class ContentApi {
         s.on(r -> withUser(st, r, u -> status(0).fluentPut("Items", Arrays.stream(r.s("resnumbers").split(",")).map(name -> new JSONObject()
                 .fluentPut("ResNumber", name).fluentPut("Status", st.count("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id")
                         && name.equals(x.getString("productUid"))) > 0)).collect(Collectors.toList()))), "check_expressions");
+        // the same for whole packages, and the packages the user has bought
+        s.on(r -> withUser(st, r, u -> status(0).fluentPut("Items", Arrays.stream(r.s("packageids").split(",")).map(id -> new JSONObject()
+                .fluentPut("PackageID", id).fluentPut("IsHaving", st.count("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id")
+                        && id.equals(x.getString("productUid"))) > 0)).collect(Collectors.toList()))), "check_expression_packages");
+        s.on(r -> withUser(st, r, u -> status(18013).fluentPut("Items", st.where("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id"))
+                .stream().map(x -> new JSONObject().fluentPut("PackageID", x.getString("productUid"))).collect(Collectors.toList()))), "get_user_expression_packages_url");
 
         s.on(r -> withUser(st, r, u -> {
             if (r.route.equals("delete_artist_orginal_data")) {

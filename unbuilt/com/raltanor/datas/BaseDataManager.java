@@ -290,6 +290,11 @@ public abstract class BaseDataManager {
 
     private ClassUpdateLocalEntity lastCheckUpdateServerBean;
 
+    /** The class update the last check answered, null before one did. */
+    public ClassUpdateLocalEntity getCheckBean() {
+        return lastCheckUpdateServerBean;
+    }
+
 
     //##################################################  缓存相关 #################################################################//
 
@@ -1251,6 +1256,57 @@ public abstract class BaseDataManager {
             @Override
             public void onFail(ServerErrorTypes types) {
                 listener.OnFaild(types);
+            }
+        }).build().startRequest();
+    }
+
+    /**
+     * The emoticon packages the signed-in user has bought (get_user_expression_packages_url).
+     */
+    public void getUserEmoticonPackage(Context context, final com.raltanor.headportrait.data.listeners.OnGetUserExpressionPackagesListener listener) {
+        MCRequestClient.newBuilder().url(NIConstants.get_user_expression_packages_url)
+                .listener(new BaseReqListener<com.raltanor.headportrait.data.entities.remote.GetUserExpressionPackagesResp>() {
+            @Override
+            public void onSuccess(com.raltanor.headportrait.data.entities.remote.GetUserExpressionPackagesResp result) {
+                if (result == null || result.StatusCode != com.raltanor.headportrait.data.entities.remote.GetUserExpressionPackagesResp.STATUS_CODE_SUCCESS) {
+                    listener.onFail(ServerErrorTypes.ERROR_DATA);
+                } else {
+                    listener.OnSuccess(result.Items);
+                }
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+                listener.onFail(types);
+            }
+        }).build().startRequest();
+    }
+
+    /** A check_expression_packages reply. */
+    public static class PackagePaidState {
+        public int StatusCode;
+        public List<com.raltanor.datas.entities.remote.Items> Items;
+    }
+
+    /**
+     * Which of the given emoticon packages the signed-in user has (check_expression_packages).
+     */
+    public void checkResourcePackagePaid(List<String> packageIds, final com.raltanor.datas.listeners.OnGetEmoPackagePaidListener listener, Context context) {
+        MCRequestClient.newBuilder().url(NIConstants.check_expression_packages)
+                .addKeyValue("packageids", android.text.TextUtils.join(",", packageIds))
+                .listener(new BaseReqListener<PackagePaidState>() {
+            @Override
+            public void onSuccess(PackagePaidState result) {
+                if (result == null || result.Items == null) {
+                    listener.OnFaild();
+                } else {
+                    listener.OnSuccess(result.Items);
+                }
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+                listener.OnFaild();
             }
         }).build().startRequest();
     }

@@ -264,6 +264,16 @@ public class UpdatedDailyTipHelper {
         requestUpdate();
     }
 
+    /** The new comics' page covers the tip. */
+    public void onComicPageShow() {
+        hideTip();
+    }
+
+    /** The user takes the new comics from their page: they load now. */
+    public void onComicGet() {
+        refresh();
+    }
+
     /**
      * Three requests run as a chain: checkClassUpdate, then getClassInfo, then getComicTipsInfo,
      * each starting only on the previous one's success. Only the last success clears

@@ -233,7 +233,7 @@ public class NewbieGuideUtil {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && !com.raltanor.headportrait.utils.Util.isActivityFinished(activity)) {
+                if (activity != null && !com.raltanor.headportrait.utils.Util.isActivityDestroyed(activity)) {
                     dialog.cancel();
                 }
             }
@@ -555,8 +555,8 @@ public class NewbieGuideUtil {
                     // Static instances may be gone by the time the callback runs, so the refresh
                     // returns early or swallows the exception.
                     if (NewChangeBodyFragment.instance == null) { return; }
-                    MyActivityGroup.instance.headerTimeLine.adapter.refresh();
-                    NewChangeBodyFragment.instance.iconListView.iconList.adapter.refresh();
+                    MyActivityGroup.instance.refreshComicList();
+                    NewChangeBodyFragment.instance.iconGalleryAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

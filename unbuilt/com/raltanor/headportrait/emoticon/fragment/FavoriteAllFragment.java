@@ -77,7 +77,7 @@ public class FavoriteAllFragment extends Fragment {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof FavoriteListFragment) {
                 FavoriteListFragment favoriteListFragment = (FavoriteListFragment) fragment;
-                favoriteListFragment.refresh();
+                favoriteListFragment.loadFavoritesIfEmpty();
             } else {
                 // Every entry that is not a FavoriteListFragment is cast to FavoriteListFragmentC,
                 // so adding a third type would throw here.

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.raltanor.datas.entities.EmoticonThemeBean;
+import com.raltanor.datas.entities.DataClassTreeBean;
 import com.raltanor.datas.entities.remote.DataList;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.datas.entities.remote.SkuDetails;
@@ -106,7 +106,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
     private boolean clickLocked = false; // 防止重复点击
 
     //推荐页
-    public static RecommendListFragment newInstance(EmoticonThemeBean mClassificationItem, int page) {
+    public static RecommendListFragment newInstance(DataClassTreeBean mClassificationItem, int page) {
         Print.i(TAG, TAG, "newInstance: " + mClassificationItem.classID + ": " + page);
         Bundle args = new Bundle();
         args.putInt("ARG_PAGE", page);
@@ -208,7 +208,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onItemClick(View view, View redImage, EmoticonBean emoticon, EmoticonItemBean lastItem) {
+            public void onEmoticonClick(View view, View redImage, EmoticonBean emoticon, EmoticonItemBean lastItem) {
                 try {
                     // A red-dot emoticon clears its row's hot flag and records the tip as seen
                     // before anything else happens.
@@ -216,7 +216,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
                         lastItem.resourceLst.isShowHot = false;
                         RecommendListFragment.this.markTips(emoticon.parID, emoticon.resID);
                     }
-                    if (com.raltanor.headportrait.utils.Util.showDebugInfo) {
+                    if (com.raltanor.headportrait.utils.Util.isDebug) {
                         SystemBlackToast toast = new SystemBlackToast(RecommendListFragment.this.activity, emoticon.resID, 1);
                     }
                     // Paid items divert to the purchase flow and return, so the click analytics
@@ -431,11 +431,11 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 
             BillingUtil.setupAndQuerySkus(activity, googleSkuIds, 101, new BillingUtil.OnCallback() {
                 @Override
-                public void onSuccess() {
+                public void onSucess() {
                 }
 
                 @Override
-                public void onFailure(SkuDetails skuDetail) {
+                public void onFail(SkuDetails skuDetail) {
                     if (paymentCallback != null) {
                         paymentCallback.onFailure();
                     }
@@ -446,7 +446,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void onSkuListLoaded(List<SkuDetails> skuDetails) {
+                public void updateAllPrice(List<SkuDetails> skuDetails) {
                     // Matching runs over every copied item, not just type 1. Each item takes the
                     // first returned SkuDetails whose SKU equals its first SkuIdList entry,
                     // ignoring case. Items with no match keep their previous skuDetails.
@@ -488,7 +488,6 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
                     }
                 }
 
-                @Override
                 public void onSkuDetailsLoaded(SkuDetails skuDetails) {
 
                 }
@@ -677,7 +676,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 
         BillingUtil.startPurchase(activity, skuID, productID, dataList.skuDetails, 101, "", new BillingUtil.OnCallback() {
             @Override
-            public void onSuccess() {
+            public void onSucess() {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -731,18 +730,17 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onSkuListLoaded(List<SkuDetails> skuDetails) {
+            public void updateAllPrice(List<SkuDetails> skuDetails) {
 
             }
 
-            @Override
             public void onSkuDetailsLoaded(SkuDetails skuDetails) {
 
 
             }
 
             @Override
-            public void onFailure(SkuDetails skuDetail) {
+            public void onFail(SkuDetails skuDetail) {
 
 
             }
@@ -922,7 +920,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
         }
         ImageView imageView = (ImageView) view;
         GridViewHolder holder = (GridViewHolder) imageView.getTag();
-        if (holder != null && holder.imageContent != null && holder.contentLoaded) {
+        if (holder != null && holder.gifView != null && holder.isRendered) {
             if (emoticon.state == 1) { //小红点
                 emoticon.state = 0;
                 redImage.setVisibility(View.INVISIBLE);

@@ -40,6 +40,21 @@ public class GridViewHolder extends RecyclerView.ViewHolder implements SSRenderU
      */
     public boolean transparentBg;
 
+    /** The older emoticon lists' cell (emoticon_grid_item), null in the other cells. */
+    public View emoticonLayout;
+    public View backgroundView;
+    public View hintView;
+    public View payIcon;
+    public View favoriteButton;
+    public TextView descriptionText;
+    public View stateView;
+    public View loadingView;
+    public SimpleDraweeView gifView;
+    /** The emoticon the cell shows, the id it renders and whether that render is done. */
+    public com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonBean emoticonBean;
+    public String resId;
+    public boolean isRendered;
+
 
     public GridViewHolder(View itemView) {
         super(itemView);
@@ -52,12 +67,21 @@ public class GridViewHolder extends RecyclerView.ViewHolder implements SSRenderU
         failView = itemView.findViewById(2131428743);
         ssgifImage = (SimpleDraweeView) itemView.findViewById(2131428785);
         // Square cell: at ratio 1 a 120px width gives a 120px height.
-        ssgifImage.setAspectRatio(1);
+        if (ssgifImage != null) ssgifImage.setAspectRatio(1);
         leftIcon = (ImageView) itemView.findViewById(2131427968);
         rightIcon = (ImageView) itemView.findViewById(2131427969);
         labelText = (TextView) itemView.findViewById(R.id.tv_name_dil);
         bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);
         footerLayout = (LinearLayout) itemView.findViewById(R.id.llFooter);
+        emoticonLayout = itemView.findViewById(R.id.emoticon_layout);
+        backgroundView = itemView.findViewById(R.id.emoticon_background);
+        hintView = itemView.findViewById(R.id.emoticon_hint);
+        payIcon = itemView.findViewById(R.id.emoticon_pay_icon);
+        favoriteButton = itemView.findViewById(R.id.emoticon_favorite);
+        descriptionText = (TextView) itemView.findViewById(R.id.emoticon_description);
+        stateView = itemView.findViewById(R.id.emoticon_state);
+        loadingView = itemView.findViewById(R.id.emoticon_loading);
+        gifView = (SimpleDraweeView) itemView.findViewById(R.id.emoticon_gif);
     }
 
     @Nullable

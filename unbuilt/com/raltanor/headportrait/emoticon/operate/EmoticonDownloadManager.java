@@ -48,7 +48,7 @@ public class EmoticonDownloadManager {
         emoticonBean.parID = resourceLst.ThemeId;
         // In local mode BlackSourcePath is used as given; otherwise it is resolved through
         // realDataPath. iconPath below is resolved either way.
-        if (Util.isLocalMode) {
+        if (Util.useLocalConfigFile) {
             emoticonBean.materialBlackPath = resourceLst.BlackSourcePath;
         } else {
             emoticonBean.materialBlackPath = DataManager.Inst(activity).realDataPath(resourceLst.BlackSourcePath);
@@ -85,7 +85,7 @@ public class EmoticonDownloadManager {
         emoticonBean.resID = resourceLst.Name;
         emoticonBean.version = resourceLst.Version;
         emoticonBean.parID = resourceLst.ThemeId;
-        if (Util.isLocalMode && resourceLst.ICOPath.contains("http://")) {
+        if (Util.useLocalConfigFile && resourceLst.ICOPath.contains("http://")) {
             emoticonBean.materialBlackPath = resourceLst.ICOPath;
         } else {
             emoticonBean.materialBlackPath = DataManager.Inst(activity).emoticon100SourcePath(resourceLst.Name);
@@ -123,7 +123,7 @@ public class EmoticonDownloadManager {
         emoticonBean.resID = resourceLst.Name;
         emoticonBean.version = resourceLst.Version;
         emoticonBean.parID = resourceLst.ThemeId;
-        if (Util.isLocalMode) {
+        if (Util.useLocalConfigFile) {
             emoticonBean.materialBlackPath = resourceLst.ICOPath;
         } else {
 
@@ -160,7 +160,7 @@ public class EmoticonDownloadManager {
         emoticonBean.resID = resourceLst.Name;
         emoticonBean.version = resourceLst.Version;
         emoticonBean.parID = resourceLst.ThemeId;
-        if (Util.isLocalMode) {
+        if (Util.useLocalConfigFile) {
             emoticonBean.materialBlackPath = resourceLst.ICOPath;
         } else {
 
@@ -200,7 +200,7 @@ public class EmoticonDownloadManager {
         }
         // Record which resource this holder is rendering, and reset isRendered, so a reused holder
         // does not keep the last result.
-        viewHolder.resId = viewHolder.bean.resID;
+        viewHolder.resId = viewHolder.emoticonBean.resID;
         viewHolder.isRendered = false;
         viewHolder.gifView.setTag(viewHolder);
         // Stays visible until the success or fail callback hides it.
@@ -209,7 +209,7 @@ public class EmoticonDownloadManager {
         GifRenderUtil.RenderGifBuild("android", renderManager, HeadManager.getHeadManager(), DataManager.Inst(activity), viewHolder.gifView)
                 .isSmaill(true)
                 .setGifView(viewHolder.gifView)
-                .setBean(viewHolder.bean)
+                .setBean(viewHolder.emoticonBean)
                 .setCacher(cacher)
                 .setHeadInfo(HeadManagerUtil.getHeadInfo())
                 .setOnRenderSuccess(new OnRenderSuccess() {

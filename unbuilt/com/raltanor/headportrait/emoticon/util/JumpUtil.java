@@ -208,7 +208,7 @@ public class JumpUtil {
                     UIUtil.getInstance().dismissLoadingDialog();
                     listener.onFail();
                 }
-            }, false, tempHeadInfoBeanList);
+            }, false, new ArrayList<>(tempHeadInfoBeanList));
         }
     }
 

@@ -12,5 +12,8 @@ public class ETransformUtil {
     public static final int moreItemType = 6;// 更多
 
     public static int payFree;
+    /** A theme's pay states: free, to be bought, bought by this user. */
+    public static final int payCharge = 1;
+    public static final int userPaid = 2;
 
 }
