@@ -203,6 +203,23 @@ class ContentApi {
         s.on(r -> withUser(st, r, u -> status(0).fluentPut("Items", Arrays.stream(r.s("resnumbers").split(",")).map(name -> new JSONObject()
                 .fluentPut("ResNumber", name).fluentPut("Status", st.count("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id")
                         && name.equals(x.getString("productUid"))) > 0)).collect(Collectors.toList()))), "check_expressions");
+        // the older emoticon lists: the packs after lastid, each a theme with its emoticons (themeid 0: every pack)
+        s.on(r -> {
+            List<JSONObject> themes = new ArrayList<>();
+            for (JSONObject p : st.catalog.getJSONArray("packs").toJavaList(JSONObject.class)) {
+                int id = p.getIntValue("id");
+                if ((r.i("themeid", 0) != 0 && id != r.i("themeid", 0)) || id <= r.i("lastid", 0)) {
+                    continue;
+                }
+                List<JSONObject> res = st.catalog.getJSONArray("resources").toJavaList(JSONObject.class).stream().filter(c -> c.getIntValue("pack") == id)
+                        .collect(Collectors.toList());
+                themes.add(new JSONObject(true).fluentPut("ThemeID", id).fluentPut("ThemeName", p.getString("name")).fluentPut("Version", 1)
+                        .fluentPut("BannerPath", "res/" + p.getString("sku") + ".png").fluentPut("needPay", res.stream().anyMatch(c -> c.getBooleanValue("payView")))
+                        .fluentPut("SkuIdList", Arrays.asList(new JSONObject().fluentPut("PlatFormID", p.getString("sku"))))
+                        .fluentPut("ResourceLst", res.stream().map(c -> resourceLst(c).fluentPut("ThemeId", id)).collect(Collectors.toList())));
+            }
+            return status(0).fluentPut("DataList", themes);
+        }, "getthemeandresource");
         // the same for whole packages, and the packages the user has bought
         s.on(r -> withUser(st, r, u -> status(0).fluentPut("Items", Arrays.stream(r.s("packageids").split(",")).map(id -> new JSONObject()
                 .fluentPut("PackageID", id).fluentPut("IsHaving", st.count("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id")

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.raltanor.datas.entities.DataClassTreeBean;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.activities.fragments.BaseFragmentActivity;
@@ -97,7 +98,9 @@ public class EmoticonScrollingActivity extends BaseFragmentActivity {
             return;
         }
         currentTab = tab;
-        Fragment page = tab == 0 ? new RecommendListFragment() : tab == 1 ? new CollectListFragment() : new FavoriteAllFragment();
+        // The recommended page shows every theme (class 0); the pages read their arguments.
+        Fragment page = tab == 0 ? RecommendListFragment.newInstance(new DataClassTreeBean(), tab)
+                : tab == 1 ? CollectListFragment.newInstance(tab) : new FavoriteAllFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.emoticon_content, page).commitAllowingStateLoss();
         for (int i = 0; i < tabIds.length; i++) {
             findViewById(tabIds[i]).setSelected(i == tab);

@@ -1,6 +1,18 @@
 package com.raltanor.headportrait.emoticon.operate;
 
+import android.app.Activity;
 import android.text.TextUtils;
+
+import com.raltanor.datas.entities.remote.DataList;
+import com.raltanor.datas.entities.remote.ResourceLst;
+import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonItemBean;
+import com.raltanor.headportrait.emoticon.entitys.responsebean.response.ThemeEmocticonResourceResponse;
+import com.raltanor.headportrait.emoticon.listenerinterface.EmoticonOnCallBack;
+import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil;
+import com.raltanor.headportrait.nio.MCRequestClient;
+import com.raltanor.headportrait.nio.NIConstants;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
 
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.RecentSearchWords;
@@ -31,6 +43,55 @@ public class EmoticonRequestManager {
             e.printStackTrace();
         }
         return list;
+    }
+
+    /**
+     * A page of emoticon themes (getthemeandresource) as the emoticon lists show them: each theme's
+     * banner row with its price, then its emoticons in grid cells, the last grid row filled up with
+     * empty cells. themeID 0 asks for every theme; "getmore" asks for the themes after lastID.
+     */
+    public void getThemeFinalShowData(Activity activity, int pageIndex, String loadType, int themeID, int lastID, int pageType, final EmoticonOnCallBack callBack) {
+        final int spanCount = LocalEmotionUtil.getSpanCount(false);
+        MCRequestClient.newBuilder().url(NIConstants.getthemeandresource)
+                .addKeyValue("themeid", "" + themeID)
+                .addKeyValue("lastid", "getmore".equalsIgnoreCase(loadType) ? "" + lastID : "0")
+                .listener(new BaseReqListener<ThemeEmocticonResourceResponse>() {
+                    @Override
+                    public void onSuccess(ThemeEmocticonResourceResponse response) {
+                        if (response == null || response.DataList == null) {
+                            callBack.onFailure(ServerErrorTypes.ERROR_DATA);
+                            return;
+                        }
+                        List<EmoticonItemBean> items = new ArrayList<>();
+                        for (DataList theme : response.DataList) {
+                            theme.payState = theme.needPay ? ETransformUtil.payCharge : ETransformUtil.payFree;
+                            items.add(item(ETransformUtil.listItemType, theme, null));
+                            for (ResourceLst resource : theme.ResourceLst) {
+                                items.add(item(ETransformUtil.gridItemType, theme, resource));
+                            }
+                            for (int i = theme.ResourceLst.size(); i % spanCount != 0; i++) {
+                                EmoticonItemBean empty = item(ETransformUtil.gridItemType, theme, null);
+                                empty.emptyView = true;
+                                items.add(empty);
+                            }
+                        }
+                        callBack.onSuccess(items);
+                    }
+
+                    @Override
+                    public void onFail(ServerErrorTypes types) {
+                        callBack.onFailure(types);
+                    }
+                }).build().startRequest();
+    }
+
+    private static EmoticonItemBean item(int type, DataList theme, ResourceLst resource) {
+        EmoticonItemBean item = new EmoticonItemBean();
+        item.type = type;
+        item.dataList = theme;
+        item.resourceLst = resource;
+        item.titleName = theme.ThemeName;
+        return item;
     }
 
     /**
