@@ -1476,6 +1476,15 @@ public class MyActivityGroup extends BaseFragmentActivity
 		 */
 		void onSaveCancelled();
 
+		/** The save helper's names for the same two outcomes. */
+		default void onSaveFailed() {
+			onSaveCancelled();
+		}
+
+		default void onSaveSuccess(ComicSaveHelper.SaveResult result) {
+			onSaveResult(result);
+		}
+
 		/**
 		 * 保存完成后回调
 		 *
@@ -2282,11 +2291,6 @@ public class MyActivityGroup extends BaseFragmentActivity
 	}
 
 
-
-	public static void setComicImageListener(
-			GetComicImageListener comicImageListener) {
-		MyActivityGroup.comicImageListener = comicImageListener;
-	}
 
 	/**
 	 * Arguments are passed by position: this method's share fills saveComic's gif slot, create
@@ -4891,10 +4895,22 @@ public class MyActivityGroup extends BaseFragmentActivity
         }
     }
 
+    /** The user changed the themes subscribed to (ComicClassificationActivity). */
+    public static boolean classificationChanged;
+    /** The tip that the comics were updated stays hidden while this is set. */
+    public static boolean hideUpdateTip;
+    /** Cleared when the daily tip starts a new check of the classes' updates. */
+    public boolean classUpdateChecked;
+
     /** Set when another screen changed the comics to show while this one was open. */
     public static boolean needRefreshComic;
     /** An intent the home screen hands on to the comic editor; cleared when the home opens it. */
     public static Intent forwardIntent;
+
+    /** The older home opened again: the comic editor closes. */
+    public void closeGroup() {
+        finish();
+    }
 
     private void releasePendingState() {
 
