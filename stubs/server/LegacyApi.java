@@ -175,12 +175,22 @@ class LegacyApi {
                 }
             }
             String icon = r.p.get("UserIconBitmapBig") != null ? r.p.get("UserIconBitmapBig") : r.p.get("UserIconBitmap");
+            String small = r.p.get("UserIconBitmap");
+            if (r.files.length > 0) {
+                // the heads after the parameters (JsonBytesLength): the small one, then the big one
+                int n = Math.min(Math.max(edit.getIntValue("IconLength"), 0), r.files.length);
+                small = "upload/" + st.nextId() + "_small.jpg";
+                s.uploads.put(small, java.util.Arrays.copyOfRange(r.files, 0, n));
+                icon = n == r.files.length ? small : "upload/" + st.nextId() + "_big.jpg";
+                s.uploads.put(icon, java.util.Arrays.copyOfRange(r.files, n == r.files.length ? 0 : n, r.files.length));
+            }
             if (icon != null) {
                 u.put("avatarUrl", r.cdn() + icon);
                 u.put("iconVersion", u.getIntValue("iconVersion") + 1);
             }
             boolean multipart = r.p.containsKey("useruid");
             return multipart ? profile(u).fluentPut("StatusCode", "15001").fluentPut("Description", "")
+                    .fluentPut("SmallIconUrl", small == null ? u.getString("avatarUrl") : r.cdn() + small).fluentPut("BigIconUrl", u.getString("avatarUrl"))
                     : status(0).fluentPut("Profile", profile(u));
         }, "user_detail_edit_url_v2", "update_head_url");
         s.on(r -> {

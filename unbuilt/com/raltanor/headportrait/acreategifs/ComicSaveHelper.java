@@ -493,6 +493,11 @@ public class ComicSaveHelper {
     /**
      * 截到双数
      */
+    /** The file of that name in the folder. */
+    public static String getFilePath(String dir, String fileName) {
+        return dir + File.separator + fileName;
+    }
+
     public static Bitmap cropToEven(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return null;

@@ -1247,6 +1247,10 @@ public class Util {
         return getVersionNameFromApp();
     }
 
+    public static String getAppVersion(Context context) {
+        return getVersionNameFromApp();
+    }
+
     /*返回当前程序版本名*/
     public static String getVersionNameFromApp() {
         String versionName = "";

@@ -261,7 +261,7 @@ public class LogOutManager {
      * Checks both the stored login type and the SDK state, so a Facebook session ends even if they
      * disagree. Listener results are ignored, and an exception reaches the catch in clearSession.
      */
-    private void logOutFacebook(final Context context) {
+    public void logOutFacebook(final Context context) {
         if (UserInfoManager.instance().getLoginFrom() == LoginRegisterType.Type.Facebook || MShareSDK.isLoggedIn()) {
             MShareSDK.logout(context, new OnLoginListener() {
                 @Override

@@ -23,7 +23,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.user.UnregisterResult;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.dialog.CustomDialog;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.utils.GetPackageInfo;
+import com.raltanor.headportrait.statistics.GetPackageInfo;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         TextView tv = findViewById(R.id.txt_about_versoin);
 
         GetPackageInfo pkg = new GetPackageInfo();
-        String version = pkg.getVersion();
+        String version = pkg.getVersionName();
         tv.setText(getResources().getString(R.string.about_version) + " " + version);
     }
 

@@ -497,7 +497,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                             set_error_tip.setVisibility(View.VISIBLE);
                         }
                         return;
-                    } else if (Util.containsSpecialCharacter(telPassword)) {
+                    } else if (Util.containsSpecialChar(telPassword)) {
                         if (set_error_tip != null) {
                             set_error_tip.setText(getResources().getString(R.string.specific_text_pass));
                             set_error_tip.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 
     //为当前控件添加监听，和初始化一些数据
     private void initViewTwo(){
-        KeyUtils.setupEditText(bind_phone);
+        KeyUtils.showKeyboard(bind_phone);
         // Requires a non-null entryType, because equals is called on it directly without the null
         // checks used in onCreate.
         if (entryType.equals(CommonUti.Entry_Type_userDetatil_email)) {

@@ -149,7 +149,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Right-to-left languages put the result text on the right edge instead of the left.
-        if (LanguageManager.isRtlLanguage())
+        if (LanguageManager.useLanguageEffect())
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         else
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -196,7 +196,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
             mTitle.setText(R.string.set_settings_check_net_work);
             // Any language other than 1 switches to the second host list, and the switch stays for
             // the life of this activity.
-            if (LanguageManager.getLanguage() != 1) {
+            if (LanguageManager.getLanguageType() != 1) {
                 ips = ips_other;
             }
             doCheckNewWork();
@@ -308,7 +308,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
             buffer.append(UUID.randomUUID().toString());
             // The code is a random UUID followed by the language suffix. If that fails, whatever
             // was appended so far is returned, which may be empty.
-            buffer.append(LanguageManager.getLanguageSuffix());
+            buffer.append(LanguageManager.getResourceName(""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -438,7 +438,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                     int status = p.waitFor();
                     if (status == 0) {
                         InputStream input = p.getInputStream();
-                        String result = new String(Util.readBytes(input), "UTF-8").trim();
+                        String result = new String(Util.readStreamToBytes(input), "UTF-8").trim();
                         Pattern pattern = Pattern.compile("time=(.*?)ms");
                         Matcher m = pattern.matcher(result);
                         Pattern patternIP = Pattern.compile("from(.*?):");

@@ -25,7 +25,7 @@ import com.raltanor.common.dialog.MaterialDialogUtils;
 import com.raltanor.common.loading.CommunityNotificationDialog;
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.headportrait.utils.SystemBlackToast;
-import com.raltanor.config.StaticConfig;
+import com.raltanor.headportrait.datapicker.control.DataWheelMain;
 import com.raltanor.event.EventTypes;
 import com.raltanor.event.operators.EventManager;
 import com.raltanor.headportrait.R;
@@ -39,7 +39,7 @@ import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.util.ImageUtil;
 import com.raltanor.headportrait.set.util.LoginRegisterType;
 import com.raltanor.headportrait.set.view.ClearEditText;
-import com.raltanor.headportrait.utils.BaseBeanUtil;
+import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.HttpsUtil;
 import com.raltanor.headportrait.utils.Util;
@@ -301,7 +301,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 	 */
 	public String getUserInfoBirth(Activity context, String yearStr, String monthStr, String dayStr) {
 		StringBuffer buffer = new StringBuffer();
-		int language = LanguageManager.getLanguage();
+		int language = LanguageManager.getLanguageType();
 		// Language 1 gives "MonthName D, YYYY" and language 0 gives year, month and day, each
 		// followed by its unit string. Any other language value returns an empty string.
 		switch (language) {
@@ -309,7 +309,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 			case 1:
 				// The month must be a numeric string here, because parseInt throws on anything
 				// else.
-				buffer.append(StaticConfig.getMonthName(context, Integer.parseInt(monthStr)));
+				buffer.append(DataWheelMain.getMonthName(context, Integer.parseInt(monthStr)));
 				buffer.append(" " + dayStr);
 				buffer.append(", ");
 				buffer.append(yearStr);
@@ -360,12 +360,12 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 				// end of the prefilled name.
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
 				editText.setSelection(editText.getText().toString().length());
-				MaterialDialogUtils.createBuilder(this).s(R.string.manbo_edit_nickname).v(editText, 20, 20, 20, 20).j(2131886346, new DialogInterface.OnClickListener() {
+				MaterialDialogUtils.createBuilder(this).setTitle(R.string.manbo_edit_nickname).setView(editText, 20, 20, 20, 20).setNegativeButton(2131886346, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 					}
-				}).o(2131886356, new DialogInterface.OnClickListener() {
+				}).setPositiveButton(2131886356, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// After trimming, an empty name shows an error toast. With no network, a
@@ -376,7 +376,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 							new SystemBlackToast(CrashApplicationLike.getAppContext(), getResources().getString(R.string.name_null_error));
 						} else if (GetPhoneInfo.isNetworkAvailable()) {
 							if (!strInput.equals(mNickName) && !strInput.equals("")) {
-								if (Util.containsFilteredWords(strInput)) {
+								if (Util.containsSpecialChar(strInput)) {
 
 									UIUtil.getInstance().showDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.inputFliter_failed_tips), null);
 								} else {
@@ -387,7 +387,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 							UIUtil.showDataErrorToast();
 						}
 					}
-				}).w();
+				}).show();
 				break;
 			//生日
 			case R.id.birth_RL://生日
@@ -465,12 +465,12 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 				dayTemp = dayOfMonth;
 			}
 		});
-		MaterialDialogUtils.createBuilder(this).s(R.string.manbo_dialog_title_date_picker).u(dp).j(R.string.Cancel, new DialogInterface.OnClickListener() {
+		MaterialDialogUtils.createBuilder(this).setTitle(R.string.manbo_dialog_title_date_picker).setView(dp).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
-		}).o(R.string.ok_button, new DialogInterface.OnClickListener() {
+		}).setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String cur_yearStr = yearTemp + "";
@@ -513,7 +513,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 					});
 				}
 			}
-		}).w();
+		}).show();
 	}
 
 	/**
@@ -521,7 +521,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void selectGender() {
 		EventManager.instance.recordEvent(EventTypes.UserDetail_Click_Gender);
-		MaterialDialogUtils.createBuilder(this).t(this.getResources().getString(R.string.community_dialog_input_gender)).r(new String[]{this.getResources().getString(R.string.community_male_detail),
+		MaterialDialogUtils.createBuilder(this).setTitle(this.getResources().getString(R.string.community_dialog_input_gender)).setSingleChoiceItems(new String[]{this.getResources().getString(R.string.community_male_detail),
 				this.getResources().getString(R.string.community_female_detail)}, genderIndex, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -529,12 +529,12 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 				// preselects the last choice rather than the saved gender.
 				genderIndex = which;
 			}
-		}).j(R.string.Cancel, new DialogInterface.OnClickListener() {
+		}).setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 			}
-		}).o(R.string.ok_button, new DialogInterface.OnClickListener() {
+		}).setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// getGender maps 0 to "M" and any other index to "F", so mGender is never empty
@@ -567,7 +567,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 					});
 				}
 			}
-		}).w();
+		}).show();
 
 	}
 

@@ -73,10 +73,10 @@ public class FeedBackWebActivity extends BaseActivity
         insatnce = this;
         setContentView(R.layout.feedback_web_activity);
         BaseActivityUtils.setShadow(this.findViewById(R.id.shadow_view),2);
-        if (CountryEcomerceManager.isEcommerceEntry())
+        if (CountryEcomerceManager.isEcommerceOpen())
         {
             ecommerce_entry_type = true;
-            marketCode = CountryEcomerceManager.getMarketCode();
+            marketCode = CountryEcomerceManager.getCountryCode();
         } else
         {
             ecommerce_entry_type = false;
@@ -147,7 +147,7 @@ public class FeedBackWebActivity extends BaseActivity
         mWebView.setVerticalScrollBarEnabled(false); // 垂直不显示
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = mWebView.getSettings();
-        Util.setWebSettings(webSettings);
+        Util.initWebSettings(webSettings);
         webSettings.setUseWideViewPort(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setJavaScriptEnabled(true);

@@ -15,9 +15,10 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE;
 import com.raltanor.headportrait.community.util.UIUtil;
-import com.raltanor.headportrait.device.DeviceUtil;
+import com.raltanor.headportrait.language.control.LanguageManager;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.LogUtil;
-import com.raltanor.headportrait.utils.PrefsHelper;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.Util;
 
 public class FollowUsActivity extends BaseActivity {
@@ -36,7 +37,7 @@ public class FollowUsActivity extends BaseActivity {
         setContentView(R.layout.follow_us_activity);
         weblayoutView = (RelativeLayout) findViewById(R.id.webview);
         bar = (ProgressBar) findViewById(R.id.progressBar1);
-        PrefsHelper prefsHelper = PrefsHelper.getInstance();
+        SharedPreferencesManager prefsHelper = SharedPreferencesManager.getInstance();
         StringBuffer stringBuffer = new StringBuffer();
         // Every parameter below is appended with a leading "&", so the stored base address is
         // expected to already hold a query part. With no stored value, the URL starts directly
@@ -48,7 +49,7 @@ public class FollowUsActivity extends BaseActivity {
         String str = "";
         // Language code 0 maps to "en", 1 to "cn" and 2 to "pt". Any other code falls back to
         // "en".
-        switch (Util.getLanguage()) {
+        switch (LanguageManager.getLanguageIndex()) {
             case 0:
                 str = "en";
                 break;
@@ -73,7 +74,7 @@ public class FollowUsActivity extends BaseActivity {
         if (username != null)
             stringBuffer.append(username);
         else
-            stringBuffer.append(DeviceUtil.getImei(this));
+            stringBuffer.append(GetPhoneInfo.getImei());
         stringBuffer.append("&" + "platform" + "=Android");
         stringBuffer.append("&" + "versionName" + "=" + Util.getVersionName(context));
         url = stringBuffer.toString();

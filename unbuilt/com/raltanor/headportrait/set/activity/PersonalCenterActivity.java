@@ -301,7 +301,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.set_album).setOnClickListener(this);
         findViewById(R.id.set_favorite).setOnClickListener(this);
         findViewById(R.id.set_reset_rl).setOnClickListener(this);
-        if (!Util.clearCacheEnabled) {
+        if (!Util.isCacheEnabled) {
             findViewById(R.id.set_clear_cache_layout).setVisibility(View.GONE);
         }
         set_cache_size_txt = (TextView) findViewById(R.id.set_cache_size_txt);
@@ -323,12 +323,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         });
 
         ecommerce_order_layout = (LinearLayout) findViewById(R.id.ecommerce_order_layout);
-        if (CountryEcomerceManager.isEcommerceAvailable()) {
+        if (CountryEcomerceManager.isEcommerceOpen()) {
             ecommerce_order_layout.setVisibility(View.VISIBLE);
         } else {
             ecommerce_order_layout.setVisibility(View.GONE);
         }
-        if (LanguageManager.isCustomerServiceAvailable()) {
+        if (LanguageManager.isCustomerServiceEnabled()) {
             set_customer_service.setVisibility(View.VISIBLE);
             findViewById(R.id.set_customer_service_layout).setVisibility(View.VISIBLE);
         } else {
@@ -631,8 +631,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             // inverted, the server config reloaded and the app restarted, so the new endpoint
             // takes effect only after the restart.
             case R.id.testConfiger:
-                Util.testServer = SharedPreferencesManager.getInstance().getBooleanWithDefault("test_configer", false);
-                if (Util.testServer)//以前是测试
+                Util.isTestServer = SharedPreferencesManager.getInstance().getBooleanWithDefault("test_configer", false);
+                if (Util.isTestServer)//以前是测试
                 {
                     SharedPreferencesManager.getInstance().putBoolean("test_configer", false);
                 } else//以前是正式的
@@ -702,7 +702,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // onRequestPermissionsResult and doJump know where to go once the user answers.
                 // Value 2 means the album.
                 jumpType = 2;
-                if (PermissionHelper.getInstance().needCheckPermission() && PermissionHelper.lacksPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (PermissionHelper.getInstance().isRuntimePermissionRequired() && PermissionHelper.lacksPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // If the user has already refused, the rationale screen opens with the same
                     // jump type. Otherwise the system prompt is requested and its answer comes
                     // back through onRequestPermissionsResult.
@@ -729,7 +729,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     public void success() {
                         MCEventManager.inst.EventLog(EventTypes.My_Btn_Collect);
                         jumpType = 3;
-                        if (PermissionHelper.getInstance().needCheckPermission() && PermissionHelper.lacksPermission(PersonalCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (PermissionHelper.getInstance().isRuntimePermissionRequired() && PermissionHelper.lacksPermission(PersonalCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(PersonalCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {// 已拒绝权限
                                 Intent intent = new Intent(PersonalCenterActivity.this, StoragePermissionActivity.class);
                                 intent.putExtra("jump_type", 3);
@@ -1006,7 +1006,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         refreshHotPointView(tipsListBean);
 
         //是否显示新版本红点
-        if (Util.hasNewVersion()) {
+        if (Util.isUpdateAvailable) {
             red_general_for_newversion.setVisibility(View.VISIBLE);
         } else {
             red_general_for_newversion.setVisibility(View.INVISIBLE);

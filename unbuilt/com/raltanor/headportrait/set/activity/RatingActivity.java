@@ -159,7 +159,7 @@ public class RatingActivity extends BaseActivity {
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings settings = mWebView.getSettings();
 
-        Util.configureWebSettings(settings);
+        Util.initWebSettings(settings);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
@@ -255,7 +255,7 @@ public class RatingActivity extends BaseActivity {
                     GetComicPackageService.comicBuffer.addAll(comics);
                     MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.NOT_REFRESH;
                     if (MyActivityGroup.instance != null) {
-                        MyActivityGroup.needsRefresh = true;
+                        MyActivityGroup.needRefreshComic = true;
                     }
                     NewChangeBodyFragment.currentItemIndex = selectedIndex;
                     EntryActivity.enterWithResources(RatingActivity.this, false, false, new OnEnterFunctionListener() {
@@ -545,7 +545,7 @@ public class RatingActivity extends BaseActivity {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 if (inputStream != null)
                     inputStream.close();
-                picPath = String.format("%s/%s", Util.imageDir, "logo.jpg");
+                picPath = String.format("%s/%s", Util.rootDirPath, "logo.jpg");
                 Util.saveBitmap(bitmap, "", "logo.jpg");
                 bitmap.recycle();
             } catch (IOException e) {

@@ -86,7 +86,7 @@ public class RatingDialogActivity extends BaseActivity {
                 } else if (ratingCount < 4) {
                     gotoFeedback();
                 } else {
-                    Util.rateApp(RatingDialogActivity.this, false);
+                    Util.openMarketPage(RatingDialogActivity.this, false);
                     finish();
                 }
             }
@@ -135,7 +135,7 @@ public class RatingDialogActivity extends BaseActivity {
      * rating 小于4星,跳转到feedback
      */
     void gotoFeedback() {
-        Intent intent = new Intent(this, FeedbackActivity.class);
+        Intent intent = new Intent(this, FeedBackWebActivity.class);
         startActivity(intent);
         // Finish after starting feedback, so pressing back does not return to the rating screen.
         finish();

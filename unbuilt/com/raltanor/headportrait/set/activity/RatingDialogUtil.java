@@ -211,7 +211,7 @@ public class RatingDialogUtil {
                     //评价应用
                     SharedPreferencesManager.getInstance().putBoolean("not_is_first_share", true);
                     SharedPreferencesManager.getInstance().putInt("save_version", versionCode);
-                    Util.rateApp(mActivity);
+                    Util.openMarketPage(mActivity, false);
                     mDialog.dismiss();
                     break;
                 // Tapping the thank-you panel closes the dialog early without storing anything.

@@ -89,7 +89,7 @@ public class RatingDialogUtil4Set {
             @Override
             public void onClick(View v) {
                 // The star count is not read here. Every confirm leads to the rating flow.
-                Util.rateApp(mActivity, false);
+                Util.openMarketPage(mActivity, false);
                 mDialog.dismiss();
             }
         });
@@ -139,7 +139,7 @@ public class RatingDialogUtil4Set {
      * rating 小于4星,跳转到feedback
      */
     void gotoFeedback() {
-        Intent intent = new Intent(mActivity, FeedbackActivity.class);
+        Intent intent = new Intent(mActivity, FeedBackWebActivity.class);
         mActivity.startActivity(intent);
         mDialog.dismiss();
     }

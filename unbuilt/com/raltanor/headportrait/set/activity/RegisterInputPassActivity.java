@@ -186,7 +186,7 @@ public class RegisterInputPassActivity extends BaseActivity {
         // return below restores it, and every non-success result restores it through
         // getCodeFailChangeImage.
         isCodeClick=false;
-        if (!GetPhoneInfo.i()) {
+        if (!GetPhoneInfo.isNetworkAvailable()) {
             UIUtil.ShowNoNetwork();
             isCodeClick=true;
             return;
@@ -200,7 +200,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                     }
                 });
 
-            new AuthCodeRequest(userName, telCode, LanguageManager.w(), "").requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
+            new AuthCodeRequest(userName, telCode, LanguageManager.getLanguageCode(), "").requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
                 @Override
                 public void listenerResult(final CreateCodeServer info) {
                     UIUtil.GetInstance().hideLoading();
@@ -349,7 +349,7 @@ public class RegisterInputPassActivity extends BaseActivity {
             public void success(String userName) {
                 UIUtil.GetInstance().hideLoading();
                 //注册登录成功关闭activity
-                for (Activity m : CrashApplicationLike.d) {
+                for (Activity m : CrashApplicationLike.activityList) {
                     if (m instanceof RegisterActivity) {
                         m.finish();
                     }
@@ -456,7 +456,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                     break;
                 case R.id.authcode_submit:
                     MCEventManager.inst.EventLog(EventTypes.SetPassWord_Btn_Submit);
-                    if (!GetPhoneInfo.i()) {
+                    if (!GetPhoneInfo.isNetworkAvailable()) {
                         UIUtil.ShowNoNetwork();
                         return;
                     }
@@ -509,7 +509,7 @@ public class RegisterInputPassActivity extends BaseActivity {
                     }
                     else {
                         //中国版本请求验证码
-                        new AuthCodeRequest(userName, telCode, LanguageManager.w(),"").requestCheckauthCode(authCode, 1, new AuthCodeRequest.CodeListener() {
+                        new AuthCodeRequest(userName, telCode, LanguageManager.getLanguageCode(),"").requestCheckauthCode(authCode, 1, new AuthCodeRequest.CodeListener() {
                             @Override
                             public void listenerResult(final CreateCodeServer info) {
                                 runOnUiThread(new Runnable() {

@@ -272,7 +272,7 @@ public class SendAuthChangePassActivity extends BaseActivity {
     }
 
 
-    final void checkAuthCode(UserInfoBean bean){
+    final void checkAuthCode(CreateCodeServer bean){
         if (bean != null){
             if (bean.StatusCode == 17000){
                 requestUpdatePass();

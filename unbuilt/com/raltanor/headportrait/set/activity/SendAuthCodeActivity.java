@@ -661,7 +661,7 @@ public class SendAuthCodeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Hides the keyboard for the code field before the activity pauses.
-        Util.hideSoftInput(input_authcode);
+        Util.hideSoftKeyboard(input_authcode);
         super.onPause();
     }
 

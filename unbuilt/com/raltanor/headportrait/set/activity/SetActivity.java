@@ -171,7 +171,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(toLan);
                 break;
             case R.id.set_limit_mobile:
-                CommonDialog.showNetWordDialog(SetActivity.this, null);
+                CommonDialog.showNetworkDialog(SetActivity.this, null);
                 break;
             case R.id.set_about_telrevan_rl:
                 HashMap<String, String> s32 = new HashMap<>();
@@ -224,13 +224,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
 
-                SharedPreferencesManager.getInstance().getBooleanValue("receiver_message").booleanValue();
+                SharedPreferencesManager.getInstance().getBoolean2("receiver_message").booleanValue();
                 break;
             case R.id.set_tv_test:
                 // Flips the stored test flag. Util.isTestConfiger gets the value read before the
                 // flip, and the app is then restarted with the flipped value stored.
                 boolean isTestConfigurer = SharedPreferencesManager.getInstance().getBoolean("test_configer", false);
-                Util.isTestConfiger = isTestConfigurer;
+                Util.isTestServer = isTestConfigurer;
                 if (isTestConfigurer) {
                     SharedPreferencesManager.getInstance().putBoolean("test_configer", false);
                 } else {
@@ -304,12 +304,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         set_about_telrevan_rl = findViewById(R.id.set_about_telrevan_rl);
         findViewById(2131429028).setOnClickListener(this);
         testConfiger = (TextView) findViewById(R.id.set_tv_test);
-        if (Util.showTestConfig) {
+        if (Util.debugMode) {
             testConfiger.setVisibility(View.VISIBLE);
         } else {
             testConfiger.setVisibility(View.GONE);
         }
-        boolean isTestConfigurerAddress = SharedPreferencesManager.getInstance().getBooleanValue("test_configer");
+        boolean isTestConfigurerAddress = SharedPreferencesManager.getInstance().getBoolean2("test_configer");
         String isTestConfigurerAddressText = "";
         if (isTestConfigurerAddress) {
             isTestConfigurerAddressText = "是";

@@ -220,7 +220,7 @@ public class SetChangePhoneActivity extends BaseActivity{
 							if (activity.entryType.equals(CommonUti.EntryActivityType_userDetatil_email)){
 								String userId = AppPreferences.
 										getInstance().getString("userIdString");
-								SetRequestServerManager.instance().checkPhoneBind(activity,userId,activity.userBindAcount  ,new CheckBindListener() {
+								SetRequestServerManager.instance().checkEmailBind(activity,userId,activity.userBindAcount  ,new CheckBindListener() {
 									@Override
 									public void bind(final boolean isBind) {
 										// The dialog and error text are set inside runOnUiThread

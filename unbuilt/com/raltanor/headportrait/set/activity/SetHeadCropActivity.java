@@ -22,6 +22,7 @@ import com.raltanor.common.activity.BaseActivity;
 import com.raltanor.common.dialog.MaterialDialogClickListener;
 import com.raltanor.common.dialog.MaterialDialogUtils;
 import com.raltanor.common.utils.CommunityUtil;
+import com.raltanor.common.loading.UIUtil;
 import com.raltanor.common.utils.PhUtils;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.R;
@@ -29,6 +30,11 @@ import com.raltanor.headportrait.acreategifs.ComicSaveHelper;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.crash.PermissionInterceptor;
 import com.raltanor.headportrait.set.entity.local.DetailLoginInfoBean;
+import com.raltanor.headportrait.set.entity.local.UserInfoBean;
+import com.raltanor.headportrait.set.entity.remote.UpLoadHeadServer;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.set.request.UpdateHeadRequest;
+import com.raltanor.headportrait.set.util.ImageUtil;
 import com.raltanor.headportrait.set.view.CropCircleImageView;
 import com.raltanor.headportrait.utils.BitmapUtils;
 import com.raltanor.headportrait.utils.ScreenConstants;
@@ -99,7 +105,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
         if (androidNversionNumberOver7) {
             // A new name is made for every capture. onActivityResult rebuilds the path from this
             // field, so it must still hold the same name when the result comes back.
-            localTempImgFileName = Util.createImageName(this) + ".jpg";
+            localTempImgFileName = Util.getFileNameTimestamp() + ".jpg";
             File tempFile = new File(ComicSaveHelper.getFilePath(PathConstanst.CAMERA_TEMP_PATH,localTempImgFileName));
             if(!tempFile.getParentFile().exists())
                 tempFile.getParentFile().mkdirs();
@@ -126,11 +132,11 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
             // started with no output target.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-                File path = new File(Util.getExternalDirPath(Environment.DIRECTORY_DCIM) + "/" + localTempImgDir);
+                File path = new File(Util.ensureExternalPublicDir(Environment.DIRECTORY_DCIM) + "/" + localTempImgDir);
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                localTempImgFileName = Util.createImageName(this) + ".jpg";
+                localTempImgFileName = Util.getFileNameTimestamp() + ".jpg";
                 Uri u = Uri.fromFile(new File(path, localTempImgFileName));
                 Print.d(TAG, TAG, "u >>>>>>> 1" + u);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
@@ -252,10 +258,33 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
         // The crop is taken at 200 and then at 400, and each bitmap is passed to CommunityUtil
         // separately, smaller first.
         Bitmap bitmap160 = cropCircleImageView.cropRectBm(200);
-        CommunityUtil.handleAvatarBitmap(bitmap160);
 
         Bitmap bitmap300 = cropCircleImageView.cropRectBm(400);
-        CommunityUtil.handleAvatarBitmap(bitmap300);
+        // Both go up together; the new head is stored as the user's and handed to the screen that
+        // asked for it (ImageUtil.updateHeadListener). A failure offers to send them again.
+        UIUtil.getInstance().showLoading(this, null);
+        new UpdateHeadRequest(this, bitmap160, bitmap300).request(new UpdateHeadRequest.UpdateUserHeadListener() {
+            @Override
+            public void success(UpLoadHeadServer result) {
+                UIUtil.getInstance().dismissLoadingDialog();
+                UserInfoBean info = UserInfoManager.instance().getUserInfo();
+                if (info != null) {
+                    info.UserIcon = result.SmallIconUrl;
+                    info.UserIcon_Big = result.BigIconUrl;
+                    UserInfoManager.instance().saveUserInfo(info);
+                }
+                if (ImageUtil.updateHeadListener != null) {
+                    ImageUtil.updateHeadListener.success(result.SmallIconUrl);
+                }
+                finish();
+            }
+
+            @Override
+            public void fail() {
+                UIUtil.getInstance().dismissLoadingDialog();
+                showCustomDialog(getString(R.string.Information_update_failed), getString(R.string.community_retry_cancel), getString(R.string.community_retry_retry));
+            }
+        });
     }
 
     @Override

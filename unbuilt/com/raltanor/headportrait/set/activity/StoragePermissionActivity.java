@@ -156,7 +156,7 @@ public class StoragePermissionActivity extends BaseActivity implements View.OnCl
     }
 
     private void openPermissionSet() {
-        Util.openPermissionSettings(this);
+        Util.openAppSettings(this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class StoragePermissionActivity extends BaseActivity implements View.OnCl
 
             // Storage is set up before the cached head infos are cleared and resources and data
             // paths are reloaded.
-            Util.initStorage(CrashApplicationLike.getContext());
+            Util.initAppPaths(CrashApplicationLike.getContext());
             HeadManager.getInstance().setHeadInfos(null);
             ResourceLoader.startLoading();
             DataManager.Inst(CrashApplicationLike.getContext()).checkPath();

@@ -177,7 +177,7 @@ public class UpdateUserNameActivity extends BaseActivity {
 	private void updateContent(){
 		UIUtil.GetInstance().showLoading( this, null);
 		MCRequestClient.getInstance()
-				.newRequest(NIConstants.user_detail_edit_url_v2)
+				.createRequest(NIConstants.user_detail_edit_url_v2)
 				.addKeyValue("NickName", userNickName)
 				.listener(new BaseReqListener<GetProfile>() {
 					@Override
@@ -205,7 +205,7 @@ public class UpdateUserNameActivity extends BaseActivity {
 							SystemBlackToast toast = new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getString(R.string.profile_details_username_notallowed_notice));
 						} else {
 							MaterialDialogUtils
-									.build(context)
+									.createBuilder(context)
 									.setMessage(getResources()
 											.getString(
 													R.string.Information_update_failed))

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltanor.common.activity.BaseActivity;
 import com.raltanor.common.loading.CommunityNotificationDialog;
 import com.raltanor.common.loading.UIUtil;
-import com.raltanor.common.utils.BaseBeanUtil;
+import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.common.view.CustomToolbarFeed;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;

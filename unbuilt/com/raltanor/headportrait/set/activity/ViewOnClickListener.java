@@ -5,7 +5,7 @@ import android.view.View;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
-import com.raltanor.headportrait.set.entity.local.UserInfoBean;
+import com.raltanor.headportrait.set.entity.remote.CreateCodeServer;
 import com.raltanor.headportrait.set.request.ChangePassRequest;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.set.util.RequestUtil;
@@ -94,7 +94,7 @@ class ViewOnClickListener implements View.OnClickListener{
                     }
                     return;
                 }
-                if (Util.isPasswordFormatInvalid(activity.pass)) {
+                if (Util.containsSpecialChar(activity.pass)) {
                     if (activity.login_error != null) {
                         activity.login_error.setText(activity.getResources().getString(R.string.register_wrong_pass_1));
                         activity.login_error.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ class ViewOnClickListener implements View.OnClickListener{
                     return;
                 }
 
-                if (Util.isPasswordContentInvalid(activity.pass)) {
+                if (Util.isInvalidPassword(activity.pass)) {
                     if (activity.login_error != null) {
                         activity.login_error.setText(activity.getResources().getString(R.string.register_wrong_pass_2));
                         activity.login_error.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ class ViewOnClickListener implements View.OnClickListener{
                         new ChangePassRequest(activity.authUserName, activity.countryDialPrefix, activity.countryISO, reqType)
                                 .requestCheckauthCode(activity.authCode, type, new ChangePassRequest.CodeListener() {
                                     @Override
-                                    public void listenerResult(final UserInfoBean bean) {
+                                    public void listenerResult(final CreateCodeServer bean) {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -78,7 +78,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.visitor_set_change_phone_activity);
         BaseActivityUtils.applyShadow(findViewById(R.id.shadow_view), 2);
-        if (!LanguageManager.isChina())
+        if (!LanguageManager.isChinese())
             entryType = CommonUti.ENTRY_TYPE_VISITOR_FOREIGN;
         else
             entryType = CommonUti.ENTRY_TYPE_VISITOR_CHINA;
@@ -108,7 +108,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
         email_select = (TextView) findViewById(R.id.email_select);
         phone_select.setOnClickListener(new BindOnclickListener());
         email_select.setOnClickListener(new BindOnclickListener());
-        KeyUtils.applyKeyFilter(bind_phone);
+        KeyUtils.showKeyboard(bind_phone);
 
         bind_phone.setDrawable(getResources().getDrawable(R.drawable.phone_s));
         bind_phone.setHint(getResources().getString(R.string.set_phone_hint));
@@ -519,7 +519,7 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Hides the soft keyboard before the activity leaves the foreground.
-        Util.hideKeyboard(bind_phone);
+        Util.hideSoftKeyboard(bind_phone);
         super.onPause();
     }
 

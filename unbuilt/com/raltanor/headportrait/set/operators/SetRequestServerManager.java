@@ -3,6 +3,7 @@ package com.raltanor.headportrait.set.operators;
 import android.app.Activity;
 
 import com.raltanor.headportrait.set.request.AuthCodeRequest;
+import com.raltanor.headportrait.set.request.CheckBindRequest;
 import com.raltanor.headportrait.set.request.CheckUserNameRequest;
 
 /**
@@ -30,5 +31,19 @@ public class SetRequestServerManager {
      */
     public void checkUserNameIsExist(Activity activity, String userName, CheckUserNameRequest.CheckUserNameListener listener){
         new CheckUserNameRequest().requestExist(activity,userName,listener);
+    }
+
+    /**
+     * 手机号是否已被绑定
+     */
+    public void checkPhoneBind(Activity activity, String regional, String telphoneNumber, CheckBindRequest.CheckBindListener listener) {
+        new CheckBindRequest().requestBindPhone(activity, UserInfoManager.instance().getUserStringId(), regional, telphoneNumber, listener);
+    }
+
+    /**
+     * 邮箱是否已被绑定
+     */
+    public void checkEmailBind(Activity activity, String userId, String email, CheckBindRequest.CheckBindListener listener) {
+        new CheckBindRequest().requestBindEmail(activity, userId, email, listener);
     }
 }

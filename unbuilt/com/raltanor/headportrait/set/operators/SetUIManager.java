@@ -625,8 +625,8 @@ public class SetUIManager {
     public void entryCustomProductActivity(Activity mActivity,String recommendid) {
         // If storage permission is needed and missing, permissions are requested and nothing
         // opens. The caller has to call again after the grant.
-        if (PermissionHelper.getInstance().isPermissionCheckNeeded() && PermissionHelper.lacksPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PermissionHelper.getInstance().requestPermissions(mActivity);
+        if (PermissionHelper.getInstance().isRuntimePermissionRequired() && PermissionHelper.lacksPermission(mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            PermissionHelper.getInstance().requestStoragePermission(mActivity);
             return;
         }
         Intent intent = new Intent(mActivity, CustomProductActivity.class);

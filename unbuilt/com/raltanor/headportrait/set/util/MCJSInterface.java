@@ -112,7 +112,7 @@ public class MCJSInterface {
         map.put("version", Util.getVersionName());
         map.put("ip", WeixinPaymentServer.getLocalIpAddress());
         map.put("country", LanguageManager.getCountryCode());
-        map.put("marketCode", CountryEcomerceManager.getMarketCode());
+        map.put("marketCode", CountryEcomerceManager.getCountryCode());
         map.put("versionCode", (Util.getVersionCode() + "").toString());
         map.put("deviceUID", GetPhoneInfo.getDeviceUID());
         map.put("deviceModel", android.os.Build.MODEL);

@@ -3,7 +3,8 @@ package com.raltanor.headportrait.set.util;
 import android.app.Activity;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.datapicker.util.DatePickerUtil;
+import com.raltanor.headportrait.datapicker.control.DataWheelMain;
+import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.utils.Util;
 
 public class UserInfoGet {
@@ -12,16 +13,16 @@ public class UserInfoGet {
      * other language gives "<month name> <day>, <year>".
      */
     public static String getDataShow(Activity act, String year, String month, String day) {
-        if (Util.getLanguage() == 1) {
+        if (LanguageManager.getLanguageIndex() == 1) {
             return new StringBuffer().append(year).append(act.getResources().getString(R.string.year)).append(month)
                     .append(act.getResources().getString(R.string.month)).append(day).append(act.getResources().getString(R.string.day))
                     .toString();
-        } else if (Util.getLanguage() == 2) {
+        } else if (LanguageManager.getLanguageIndex() == 2) {
             // Month must parse as an integer, or NumberFormatException is thrown.
-            return new StringBuffer().append(DatePickerUtil.getMonthName(act, Integer.parseInt(month))).append(" " + day).append(", ")
+            return new StringBuffer().append(DataWheelMain.getMonthName(act, Integer.parseInt(month))).append(" " + day).append(", ")
                     .append(year).toString();
         } else {
-            return new StringBuffer().append(DatePickerUtil.getMonthName(act, Integer.parseInt(month))).append(" " + day).append(", ")
+            return new StringBuffer().append(DataWheelMain.getMonthName(act, Integer.parseInt(month))).append(" " + day).append(", ")
                     .append(year).toString();
         }
     }

@@ -116,6 +116,15 @@ public class LoginEditText extends EditText {
 		return super.onTouchEvent(event);
 	}
 
+	/**
+	 * Hides the clear icon, as when the field is not focused; a tap there clears nothing.
+	 */
+	public void setDeleteGone() {
+		mHasFocus = false;
+		imgAble = null;
+		setDrawable();
+	}
+
 	/*
 	 * 设置左边图片
 	 */
