@@ -46,6 +46,22 @@ object SSRenderUtilNew {
         render(context, holder, renderBean, comicStyle, false, listener, null)
     }
 
+    /**
+     * The lists' forms: withLogo (a non-subscriber's render) adds the watermark; the animated
+     * form an effect asks for is the bean's own, which the manager picks.
+     */
+    fun renderComic(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, withLogo: Boolean) {
+        render(context, holder, renderBean, comicStyle, false, listener, null, withLogo)
+    }
+
+    fun renderEmoticon(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, effect: Boolean, withLogo: Boolean) {
+        render(context, holder, renderBean, comicStyle, false, listener, null, withLogo)
+    }
+
+    fun renderGif(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?, effect: Boolean, withLogo: Boolean) {
+        render(context, holder, renderBean, comicStyle, false, listener, null, withLogo)
+    }
+
     fun renderGif(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, comicStyle: Int, listener: SSRenderUtilListener?) {
         render(context, holder, renderBean, comicStyle, false, listener, null)
     }

@@ -969,23 +969,23 @@ public class GifCreateActivity extends BaseActivity
         }
 
         GifCreateShareBean bean = new GifCreateShareBean();
-        bean.setNormalPath(normalPath);
-        bean.setPaidPath(paidPath);
+        bean.setGifName(normalPath);
+        bean.setGifPath(paidPath);
         bean.setThumbPath(thumbPath);
-        bean.setShareable(shareable);
-        bean.setHint(hint);
+        bean.setCanShare(shareable);
+        bean.setGifTitle(hint);
         if (shareable) {
-            bean.setHeight(h);
+            bean.setFrameHeight(h);
             bean.setBgHeight(bgHeight);
-            bean.setWidth(w);
+            bean.setFrameWidth(w);
             bean.setBgWidth(bgWidth);
             ArrayList<String> keywords = new ArrayList<>();
             if(emoticonLabels != null){
                 keywords.addAll(emoticonLabels);
             }
-            bean.setKeywords(keywords);
-            bean.setBgImagePath(bgImagePath);
-            bean.setSocialId(socialId);
+            bean.setImagePaths(keywords);
+            bean.setBgPath(bgImagePath);
+            bean.setRemixById(socialId);
             // Uses the last selected entry, or -1 when none is selected.
             int selectedFilterType = -1;
             for (int i = 0; i < filterItems.size(); i++) {
@@ -993,7 +993,7 @@ public class GifCreateActivity extends BaseActivity
                     selectedFilterType = filterItems.get(i).filterType;
                 }
             }
-            bean.setFilterType(selectedFilterType);
+            bean.setFilter(selectedFilterType);
 
             ArrayList<SocialSend_ResourceItem> items = new ArrayList<>();
             for (int i = 0; i < this.drawControl.getGifViews().size(); i++) {

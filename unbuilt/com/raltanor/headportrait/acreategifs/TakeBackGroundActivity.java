@@ -688,12 +688,12 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     }
                 }
                 headInfoBeans = infoBeans;
-                headAdapter.headInfoBeanList = headInfoBeans;
+                headAdapter.setHeadInfoBeanList(headInfoBeans);
                 bean.headInfoBeans = headInfoBeans;
                 renderBean(bean);
             }
         });
-        headAdapter.headInfoBeanList = headInfoBeans;
+        headAdapter.setHeadInfoBeanList(headInfoBeans);
         headRecyclerView.setAdapter(headAdapter);
         headRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -960,23 +960,23 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
         }
 
         GifCreateShareBean shareBean = new GifCreateShareBean();
-        shareBean.setLockedFilePath(filepathLock);
-        shareBean.setNormalFilePath(filepathNormal);
+        shareBean.setGifPath(filepathLock);
+        shareBean.setGifName(filepathNormal);
         shareBean.setVideoPath(mp4Path);
         shareBean.setCanShare(isCanShared);
-        shareBean.setShareData(null);
+        shareBean.setShareUrl(null);
         if (isCanShared) {
-            shareBean.setImageHeight(height);
+            shareBean.setFrameHeight(height);
             shareBean.setBgHeight(canvasHeight);
-            shareBean.setImageWidth(width);
+            shareBean.setFrameWidth(width);
             shareBean.setBgWidth(canvasWidth);
             ArrayList<String> arrayList = new ArrayList<>();
             if (selectedResourceCodes != null) {
                 arrayList.addAll(selectedResourceCodes);
             }
-            shareBean.setResourceCodes(arrayList);
+            shareBean.setImagePaths(arrayList);
             shareBean.setBgPath(bgPicPath);
-            shareBean.setSocialId(socialId);
+            shareBean.setRemixById(socialId);
             int filterType = -1;
             // The last selected filter wins. The result is -1 when none is selected, which is also
             // the type of the only filter built here.
@@ -985,7 +985,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
                     filterType = filterItems.get(i).type;
                 }
             }
-            shareBean.setFilterType(filterType);
+            shareBean.setFilter(filterType);
             ArrayList<SocialSend_ResourceItem> itemArrayList = new ArrayList<>();
             for (int i = 0; i < drawControl.getGifViews().size(); i++) {
                 DrawGifView drawGifView = drawControl.getGifViews().get(i);

@@ -377,16 +377,14 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 // The generic placeholder is set first. Comics (type 1) swap to a different one
                 // before the render replaces it.
-                comicHolder.comicImage.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPlaceholderRes(true, true)));
+                comicHolder.comicImage.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBgRes(true, true)));
                 if (item.getResourceTypeId() == 1) {
-                    comicHolder.comicImage.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPlaceholderRes(false, false)));
+                    comicHolder.comicImage.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBgRes(false, false)));
                 }
                 // The watermark is drawn only for non-VIP users.
                 final boolean showWatermark = !PhUtils.isPremium();
                 final SSRenderBean renderBean = item.toSSRenderBean();
                 if (renderBean.getResourceTypeId() == 1) {
-                    // Called on every bind of this row, not once per item.
-                    DBManage.INSTANCE.addComicRecord(item.getResourceCode());
                     SSRenderUtilNew.INSTANCE.renderComic(activity, comicHolder, renderBean, 1, new SSRenderUtilNew.SSRenderUtilListener() {
                         @Override
                         public void onRenderFail() {
@@ -401,7 +399,6 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }, showWatermark);
                 } else {
-                    DBManage.INSTANCE.addGifRecord(item.getResourceCode());
                     // For a GIF item, hasSubscribe becomes false and subscribeTimeEnd is true when
                     // GoogleSubscriptionUtil reports no subscription. For other items,
                     // hasSubscribe is true and subscribeTimeEnd is false.

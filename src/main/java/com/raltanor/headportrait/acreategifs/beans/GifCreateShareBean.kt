@@ -23,6 +23,12 @@ class GifCreateShareBean() : Parcelable {
     var compressedPath = ""
     var filter = -1
     var remixById = 0
+    /** What the GIF editors hand on beside it: whether the post may go to the feed, the MP4, the background and its size. */
+    var canShare = false
+    var videoPath = ""
+    var bgPath = ""
+    var bgWidth = 0
+    var bgHeight = 0
 
     /**
      * Fields are read in exactly the order writeToParcel writes them, so adding, removing or
@@ -52,6 +58,11 @@ class GifCreateShareBean() : Parcelable {
         compressedPath = parcel.readString()!!
         filter = parcel.readInt()
         remixById = parcel.readInt()
+        canShare = parcel.readByte() != 0.toByte()
+        videoPath = parcel.readString()!!
+        bgPath = parcel.readString()!!
+        bgWidth = parcel.readInt()
+        bgHeight = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -72,6 +83,11 @@ class GifCreateShareBean() : Parcelable {
         parcel.writeString(compressedPath)
         parcel.writeInt(filter)
         parcel.writeInt(remixById)
+        parcel.writeByte(if (canShare) 1 else 0)
+        parcel.writeString(videoPath)
+        parcel.writeString(bgPath)
+        parcel.writeInt(bgWidth)
+        parcel.writeInt(bgHeight)
     }
 
     override fun describeContents(): Int {

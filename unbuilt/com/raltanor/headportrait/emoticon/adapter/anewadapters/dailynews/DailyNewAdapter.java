@@ -276,9 +276,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Starts from the general placeholder; comic rows replace it with the other
                 // placeholder variant.
-                holder1.image.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPlaceholderRes(true, true)));
+                holder1.image.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBgRes(true, true)));
                 if (resource.getResourceTypeId() == 1)
-                    holder1.image.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPlaceholderRes(false, false)));
+                    holder1.image.setImageDrawable(activity.getResources().getDrawable(KUtil.INSTANCE.getPublicBgRes(false, false)));
 
                 // Unsubscribed comics request the GIF form, and any resource with a GIF always
                 // does, regardless of subscription.
@@ -300,7 +300,6 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // emoticon path. Either success stores the output path on the resource, and
                 // failures leave it unchanged.
                 if (renderBean.getResourceTypeId() == 1) {
-                    DBManage.INSTANCE.saveComicRecord(resource.getResourceCode());
                     SSRenderUtilNew.INSTANCE.renderComic(activity, holder1, renderBean, 2,
                             new SSRenderUtilNew.SSRenderUtilListener() {
                                 @Override
@@ -314,7 +313,6 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             }, needgif);
                 } else {
-                    DBManage.INSTANCE.saveEmoticonRecord(resource.getResourceCode());
                     // GIF emoticons get the HD effect only for unsubscribed users; static
                     // emoticons get the GIF effect instead.
                     if (renderBean.getHasGif()) {
@@ -406,7 +404,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         UIUtil.getInstance().hideLoading();
                                         renderAllowed = false;
                                     }
-                                }, false);
+                                });
                     }
                 });
 
@@ -428,9 +426,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Comics and GIF resources live in the cartoon favorites and the rest in emoticon
         // favorites; removeFavorite() uses the same split.
         if (resource.getResourceTypeId() == 1 || resource.getHasGif())
-            return SSDataProvider.INSTANCE.addCartoonFavorite(activity, resource.toUICartoonBean().toFavBean());
+            return SSDataProvider.INSTANCE.addFavoriteCartoon(activity, resource.toUICartoonBean().toFavBean());
         else
-            return SSDataProvider.INSTANCE.addEmoticonFavorite(activity, resource.toUIEmoticonBean().toFavBean());
+            return SSDataProvider.INSTANCE.addFavoriteEmoticon(activity, resource.toUIEmoticonBean().toFavBean());
     }
 
     /**
@@ -438,9 +436,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     void removeFavorite(DailyResource resource) {
         if (resource.getResourceTypeId() == 1 || resource.getHasGif())
-            SSDataProvider.INSTANCE.removeCartoonFavorite(activity, resource.getResourceCode());
+            SSDataProvider.INSTANCE.removeFavoriteCartoon(activity, resource.getResourceCode());
         else
-            SSDataProvider.INSTANCE.removeEmoticonFavorite(activity, resource.getResourceCode());
+            SSDataProvider.INSTANCE.removeFavoriteEmoticon(activity, resource.getResourceCode());
     }
 
     @Override
