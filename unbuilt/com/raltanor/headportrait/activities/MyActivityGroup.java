@@ -4904,6 +4904,9 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     /** Set when another screen changed the comics to show while this one was open. */
     public static boolean needRefreshComic;
+    /** The favourites opened a comic: the comic list goes to the favourite's position once. */
+    public static boolean jumpFromFavorite;
+
     /** An intent the home screen hands on to the comic editor; cleared when the home opens it. */
     public static Intent forwardIntent;
 

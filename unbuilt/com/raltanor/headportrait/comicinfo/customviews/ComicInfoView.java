@@ -160,7 +160,7 @@ public class ComicInfoView extends RelativeLayout
                         // Only when the current class id equals -2 and the source is DEFAULT does
                         // removal ask for confirmation and reload the class; otherwise it cancels
                         // straight away.
-                        boolean isPraise = (int)ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getClassInfo().getId() == -2 && MyActivityGroup.comicSource == MyActivityGroup.TypeComicSource.DEFAULT;
+                        boolean isPraise = (int)ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getComicTheme().getId() == -2 && MyActivityGroup.comicSource == MyActivityGroup.TypeComicSource.DEFAULT;
                         boolean canDelete = isPraise;
                         if(canDelete)
                         {

@@ -235,8 +235,9 @@ public class SignHelper {
 
         // Colors are recomputed before the backgrounds read backgroundColor and colorFilter.
         ColorManager.init();
-        MyActivityGroup.instance.backgroundView.setBackgroundColor(ColorManager.backgroundColor);
-        MyActivityGroup.instance.contentBackgroundView.setBackgroundColor(ColorManager.backgroundColor);
+        MyActivityGroup.instance.baseLayout.setBackgroundColor(ColorManager.backgroundColor);
+        MyActivityGroup.instance.getWindow().getDecorView().setBackgroundColor(ColorManager.backgroundColor);
+
         CreateActivity.instance.bgImageView.setColorFilter(new ColorMatrixColorFilter(ColorManager.colorFilter));
         MyActivityGroup.instance.messageHandler.sendEmptyMessage(7001);
 
