@@ -127,7 +127,7 @@ public class ChangeSelfUtils {
                 String filePath = cacher.getFilePathFromCache(imageProcessInfo.UserImagePath);
                 Bitmap bitmap = null;
                 if (filePath == null){
-                    FileDownloader fileDownloader = new FileDownloader(context, imageProcessInfo.UserImagePath, 0, cacher, true, CrashApplicationLike.getDownloadProvider(), new FileDownloader.OnFileDownloadListener() {
+                    FileDownloader fileDownloader = new FileDownloader(context, imageProcessInfo.UserImagePath, 0, cacher, true, CrashApplicationLike.getOkHttpClient(), new FileDownloader.OnFileDownloadListener() {
                         @Override
                         public void downloaded(String s, String s1) {
 
@@ -150,20 +150,20 @@ public class ChangeSelfUtils {
     }
 
     private static void processImage(Context context, Bitmap bitmap, ImageProcessInfo imageProcessInfo, MixListener listener){
-        if (com.raltanor.headportrait.set.util.model.ImageChangeArg == null){
+        if (imageProcessInfo.ImageChangeArg == null){
 
         }else {
             Bitmap tempbitmap = bitmap;
-            Bitmap scalebitmap = scaleBitmap(bitmap, com.raltanor.headportrait.set.util.model.ImageChangeArg.NewWidth, com.raltanor.headportrait.set.util.model.ImageChangeArg.NewHeight);
+            Bitmap scalebitmap = scaleBitmap(bitmap, imageProcessInfo.ImageChangeArg.NewWidth, imageProcessInfo.ImageChangeArg.NewHeight);
             if (tempbitmap != null & !tempbitmap.isRecycled()){
                 tempbitmap.recycle();
             }
-            bitmap = rotateBitmap(com.raltanor.headportrait.set.util.model.ImageChangeArg, scalebitmap);
+            bitmap = rotateBitmap(imageProcessInfo.ImageChangeArg, scalebitmap);
             bitmap = moveBitmap(bitmap,
-                    com.raltanor.headportrait.set.util.model.ImageChangeArg.PointX,
-                    com.raltanor.headportrait.set.util.model.ImageChangeArg.PointY,
-                    com.raltanor.headportrait.set.util.model.ImageChangeArg.Width,
-                    com.raltanor.headportrait.set.util.model.ImageChangeArg.Height
+                    imageProcessInfo.ImageChangeArg.PointX,
+                    imageProcessInfo.ImageChangeArg.PointY,
+                    imageProcessInfo.ImageChangeArg.Width,
+                    imageProcessInfo.ImageChangeArg.Height
                     );
             if (scalebitmap != null & !scalebitmap.isRecycled()){
                 scalebitmap.recycle();
@@ -336,7 +336,7 @@ public class ChangeSelfUtils {
                 .setOnGetHeadListDegelate(new OnGetHeadListDegelate() {
                     @Override
                     public List<String> getHeadList(String[] faceTextuidlist, List<Header> headList) {
-                        final List<String> oldHeads = HeadManagerUtil.getRenderHeadUIDs(comicInfo.CartoonCode, faceTextuidlist, headList, 0);
+                        final List<String> oldHeads = HeadManagerUtil.getHeadIds(comicInfo.CartoonCode, faceTextuidlist, headList, 0);
                         List<String> newHeads = ChangeSelfUtils.getHeadUIDByFaceUID(faceTextuidlist, oldHeads, comicInfo.WebComicHeadFaceUIDs);
                         // The callback receives the mapping built from the original render heads,
                         // not from the substituted list that is returned.

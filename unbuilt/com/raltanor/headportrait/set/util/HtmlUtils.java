@@ -116,5 +116,15 @@ public class HtmlUtils {
         public static HtmlActivityType getTypeByOrdinal(int ordinal) {
             return values()[ordinal];
         }
+
+        /** The type of that name, or null for a name the web page sends that is none of them. */
+        public static HtmlActivityType getTypeByEnumName(String name) {
+            for (HtmlActivityType type : values()) {
+                if (type.name().equals(name)) {
+                    return type;
+                }
+            }
+            return null;
+        }
     }
 }

@@ -109,12 +109,12 @@ public class MCJSInterface {
         Map<String, Object> map = new HashMap<>();
         map.put("language", LanguageManager.getLanguage());
         map.put("platform", "Android");
-        map.put("version", Util.getVersionName());
+        map.put("version", Util.getVersionNameFromApp());
         map.put("ip", WeixinPaymentServer.getLocalIpAddress());
         map.put("country", LanguageManager.getCountryCode());
         map.put("marketCode", CountryEcomerceManager.getCountryCode());
         map.put("versionCode", (Util.getVersionCode() + "").toString());
-        map.put("deviceUID", GetPhoneInfo.getDeviceUID());
+        map.put("deviceUID", GetPhoneInfo.getDeviceUid());
         map.put("deviceModel", android.os.Build.MODEL);
         String ret = JSON.toJSONString(map);
         return ret;
@@ -143,7 +143,7 @@ public class MCJSInterface {
                 setOnGetHeadListDegelate(new OnGetHeadListDegelate() {
                     @Override
                     public List<String> getHeadList(String[] headPosNoti, List<Header> headerArray) {
-                        return HeadManagerUtil.getHeadUIDs(resID,headPosNoti, headerArray, 0);
+                        return HeadManagerUtil.getHeadIds(resID,headPosNoti, headerArray, 0);
                     }
                 }).setOnRenderSuccess(new OnRenderSuccess() {
             @Override
@@ -314,7 +314,7 @@ public class MCJSInterface {
         ComicFaceUIDBmp comicFaceUIDBmp = new ComicFaceUIDBmp();
         comicFaceUIDBmp.BitampPath = path;
         comicFaceUIDBmp.sortID = webComicInfo.SortID;
-        com.raltanor.headportrait.set.util.model.ComicFaceUID = comicFaceUIDCache;
+        comicFaceUIDBmp.ComicFaceUID = comicFaceUIDCache;
         for (ComicFaceUID.HeadMap headMap : comicFaceUIDCache.headMap) {
             headMap.faceUID = FaceUIDManager.getInstance().getFaceUIDByHeadUID(headMap.headUID);
         }
@@ -332,8 +332,8 @@ public class MCJSInterface {
     @NotProguard
     public void entryCustomProductActivity(String recommendId) {
         ProductListActivity.recommendId = recommendId;
-        if (PermissionHelper.getInstance().shouldCheckPermission() && PermissionHelper.lacksPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionHelper.getInstance().requestPermissions(mActivity);
+        if (PermissionHelper.getInstance().isRuntimePermissionRequired() && PermissionHelper.lacksPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionHelper.getInstance().requestStoragePermission(mActivity);
             return;
         }
         Intent customProduct = new Intent(mActivity, CustomProductActivity.class);
@@ -631,7 +631,7 @@ public class MCJSInterface {
         for (int i = 0; i < headerList.size(); i++) {
             headerNos[i] = i + "";
         }
-        comicFaceUID = ChangeSelfUtils.getComicHeadUID(cartoonCode, 1, headerNos, HeadManagerUtil.getHeadUIDs(cartoonCode, headerNos, headerList, 0), webcomicHeadFaceUIDs);
+        comicFaceUID = ChangeSelfUtils.getComicHeadUID(cartoonCode, 1, headerNos, HeadManagerUtil.getHeadIds(cartoonCode, headerNos, headerList, 0), webcomicHeadFaceUIDs);
         return comicFaceUID;
     }
 
@@ -698,15 +698,15 @@ public class MCJSInterface {
                                 ComicFaceUIDBmp comicFaceUIDBmp = new ComicFaceUIDBmp();
                                 comicFaceUIDBmp.sortID = webComicInfo.SortID;
                                 comicFaceUIDBmp.BitampPath = path;
-                                com.raltanor.headportrait.set.util.model.ComicFaceUID.resID = webComicInfo.CartoonCode;
-                                com.raltanor.headportrait.set.util.model.ComicFaceUID.ComicSortID = -1;
+                                comicFaceUIDBmp.ComicFaceUID.resID = webComicInfo.CartoonCode;
+                                comicFaceUIDBmp.ComicFaceUID.ComicSortID = -1;
                                 for (int i = 0; i < newHeadUids.size(); i++) {
                                     ComicFaceUID comicFaceUID = new ComicFaceUID();
                                     ComicFaceUID.HeadMap headMap = comicFaceUID.new HeadMap();
                                     headMap.headIndex = i + 1;
                                     headMap.headUID = newHeadUids.get(i);
                                     headMap.faceUID = faceUIDList.get(i);
-                                    com.raltanor.headportrait.set.util.model.ComicFaceUID.headMap.add(headMap);
+                                    comicFaceUIDBmp.ComicFaceUID.headMap.add(headMap);
                                 }
                                 String jsonStr = JSON.toJSONString(comicFaceUIDBmp);
                                 Print.i("aaa", "变成自己CallBack:" + jsonStr);
