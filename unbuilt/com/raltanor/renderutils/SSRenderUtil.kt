@@ -494,6 +494,19 @@ object SSRenderUtil {
         renderWithFlagsAndHeads(context, holder, renderBean, false, true, false, false, true, listener, heads)
     }
 
+    /** The store's forms: a cartoon or a picture with the heads chosen, and a GIF with every flag given. */
+    fun renderCartoon(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, heads: java.util.ArrayList<HeadInfoBean>?) {
+        renderWithFlagsAndHeads(context, holder, renderBean, false, false, false, false, false, listener, heads)
+    }
+
+    fun renderPicture(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, isShowGif: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
+        renderWithFlagsAndHeads(context, holder, renderBean, isShowGif, false, false, false, false, listener, heads)
+    }
+
+    fun renderGif(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, isGif: Boolean, isAnimated: Boolean, isRepeat: Boolean, isNoBackground: Boolean, isCropped: Boolean, listener: SSRenderUtilListener?, heads: java.util.ArrayList<HeadInfoBean>?) {
+        renderWithFlagsAndHeads(context, holder, renderBean, isGif, isAnimated, isRepeat, isNoBackground, isCropped, listener, heads)
+    }
+
     fun loadHeadIcon(headUID: String, resFilename: String, ishas: Boolean, buffer: Boolean, showView: ImageView, head: HeadInfo?) {
         cacheHeadIcon(headUID, resFilename, ishas, buffer, showView, head)
     }

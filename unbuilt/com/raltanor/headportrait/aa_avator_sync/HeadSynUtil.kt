@@ -867,10 +867,10 @@ object HeadSynUtil {
     }
 
     interface UpLoadListener {
-        fun onSuccess(awsPath: String)
+        fun onSuccess(awsPath: String) {}
         fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String)
         fun onError(errorCode: Int)
-        fun onUploadPercent(percent: Float)
+        fun onUploadPercent(percent: Float) {}
     }
 
     fun uploadHead(context: Context, headInfoBean: HeadInfoBean, listener: UpLoadListener?) {

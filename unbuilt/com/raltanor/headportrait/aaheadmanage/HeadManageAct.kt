@@ -231,8 +231,8 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 				showContactMenu(beans)
 			}
 		})
-		binding.contactList.layoutManager = LinearLayoutManager(this@HeadManageAct)
-		binding.contactList.adapter = contactAdapter
+		binding.headlistviewall.layoutManager = LinearLayoutManager(this@HeadManageAct)
+		binding.headlistviewall.adapter = contactAdapter
 
 		//数据监听
 		headChangeReceiver = object : BroadcastReceiver() {
@@ -306,6 +306,13 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		myHeadStatus.text = getString(R.string.head_manager_myhead_status1)
 		startStatusAnimation()
 		HeadSynUtil.uploadHead(this, myHead, object : HeadSynUtil.UpLoadListener {
+			override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
+				val callback = SynMyPublicHeadCallback()
+				callback.act = this@HeadManageAct
+				callback.headInfo = myHead
+				SSDataProvider.createPublicShareAvatar(this@HeadManageAct, myHead.mAvatarId, iconFileKey, avatarDataFileKey, callback)
+			}
+
 			override fun onError(errorCode: Int) {
 				stopStatusAnimation()
 				refreshMyHeadUi()
@@ -434,7 +441,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 							setLoading(false)
 							// The avatar ID is set before refreshing, so the status line reads as
 							// synced (mAvatarId > 0).
-							headInfoBean.mAvatarId = myPublicAvatar.getAvatarId()
+							headInfoBean.mAvatarId = myPublicAvatar.avatarId
 							refreshMyHeadUi()
 							Print.d(TAG, "onSuccess", "download public avatar successful,fresh my public head ui")
 						}
@@ -805,6 +812,23 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		editContactHead(contactBean)
 	}
 
+	override fun onClickShare(itemId: String?) {
+		shareHead(HeadManager.getInstance().getHeadInfoByID(itemId))
+	}
+
+	/**
+	 * The head is uploaded, then saved on the server as a private avatar.
+	 */
+	override fun onClickUpload(itemId: String?) {
+		if (UserInfoManager.isLogin()) {
+			val listener = SaveUserPrivateAvatarListener()
+			listener.headInfo = HeadManager.getInstance().getHeadInfoByID(itemId)
+			listener.act = this
+			UIUtil.getInstance().showLoading(this, null)
+			HeadSynUtil.uploadHead(this, listener.headInfo, listener)
+		}
+	}
+
 	override fun onClickEdite(headUID: String?) {
 		val headInfoByID = HeadManager.getInstance().getHeadInfoByID(headUID)
 		jumpToDressing(headInfoByID)
@@ -829,7 +853,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	}
 
 	fun setupHeadLists() {
-		binding.toolbar.setTitleListener(object : CustomToolbar.TitleOnClickListener {
+		binding.titleView.setTitleListener(object : CustomToolbar.TitleOnClickListener {
 			override fun setLeftViewListener() {
 				finish()
 			}
@@ -864,7 +888,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 
 		//专属头像列表
 		val linearLayoutManager = LinearLayoutManager(this)
-		linearLayoutManager.a3(LinearLayoutManager.HORIZONTAL)
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
 		privateListView.setLayoutManager(linearLayoutManager)
 		privateAdapter = PrivateAvaterAdapter(this,
 				privateAvatars, object : PrivateAvaterAdapter.HeadMenuClickLister {
@@ -1025,6 +1049,16 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	}
 
 	class SaveUserPrivateAvatarListener : HeadSynUtil.UpLoadListener {
+		lateinit var headInfo: HeadInfoBean
+		lateinit var act: HeadManageAct
+
+		override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
+			val callback = SavePrivateAvatarCallback()
+			callback.headInfo = headInfo
+			callback.act = act
+			SSDataProvider.createPrivateAvatar(act, iconFileKey, avatarDataFileKey, callback)
+		}
+
 		override fun onError(errorCode: Int) {
 			UIUtil.getInstance().dismissLoadingDialog()
 		}
@@ -1061,6 +1095,12 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		} else {
 			UIUtil.getInstance().showLoading(this, null)
 			HeadSynUtil.uploadHead(this, headInfoBean, object : HeadSynUtil.UpLoadListener {
+				override fun onAllSuccess(iconFileKey: String, avatarDataFileKey: String) {
+					val callback = ShareHeadCallback()
+					callback.act = this@HeadManageAct
+					SSDataProvider.createShareAvatar(this@HeadManageAct, iconFileKey, avatarDataFileKey, callback)
+				}
+
 				override fun onError(errorCode: Int) {
 					showSyncFailToast()
 					UIUtil.getInstance().dismissLoadingDialog()
@@ -1098,9 +1138,9 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 					headInfoBean.attachmentMap["hair"] = AgeManager.getDefaultHair(headInfoBean)
 					AgeManager.updateHairColor(context, headInfoBean, sex)
 				}
-				headInfoBean.deeplinkID = privateAvatar!!.getAvatarId()
-				headInfoBean.myShareIconPath = HttpsUtil.toHttps(privateAvatar!!.getIconPath())
-				HeadManagerUtil.updateHeadInfo(headInfoBean, true, null)
+				headInfoBean.deeplinkID = privateAvatar!!.avatarId
+				headInfoBean.myShareIconPath = HttpsUtil.toHttps(privateAvatar!!.iconPath)
+				HeadManagerUtil.insertHeadInfo(headInfoBean, true, null)
 				// This saves the icon bitmap loaded by downloadPrivateAvatar.
 				HeadManager.getInstance().saveHeadIcon(headInfoBean.headUID, headBitmap)
 				HeadManager.getInstance().checkNeedSaveHead()
@@ -1177,7 +1217,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	 * callback starts the import.
 	 */
 	private fun downloadPrivateAvatar(privateAvatar: PrivateAvatar?) {
-		imgHead.loadImage(HttpsUtil.toHttps(privateAvatar!!.getIconPath()), object : CacheViewOperator.CachedImageViewBitmapListener {
+		imgHead.loadImage(HttpsUtil.toHttps(privateAvatar!!.iconPath), object : CacheViewOperator.CachedImageViewBitmapListener {
 			override fun onFinished(success: Boolean, bitmap: Bitmap?) {
 				headBitmap = bitmap
 			}
@@ -1201,7 +1241,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		}
 
 		val intent = Intent(this@HeadManageAct, DownloadZipService::class.java)
-		intent.putExtra("zipurl", HttpsUtil.toHttps(privateAvatar.getAvatarDataPath()))
+		intent.putExtra("zipurl", HttpsUtil.toHttps(privateAvatar.avatarDataPath))
 		if (serviceConnection != null) {
 			bindService(intent, serviceConnection!!, Context.BIND_AUTO_CREATE)
 		}
@@ -1222,7 +1262,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 				if (dialogCancelled) return@runOnUiThread
 				dialogCancelled = false
 				DressingDataManager.dressingType = DressingDataManager.DressingType.ROLE_MANAGER
-				DressingDataManager.dressingListener = JumpToDressingListener(it, this)
+				DressingDataManager.dressingInterface = JumpToDressingListener(it, this)
 				HMUtil.openDressing(this)
 			}
 		})
@@ -1232,6 +1272,8 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	 * The success toast is skipped after a logout and for star-face heads.
 	 */
 	class JumpToDressingListener(val newhead: HeadInfoBean, val mContext: HeadManageAct) : DressingListener {
+		override fun getHeadInfoBean(): HeadInfoBean = newhead
+
 		override fun onCallBackSuccess() {
 			if (CrashApplicationLike.getInstance().isLoggedOut)
 				return

@@ -286,6 +286,8 @@ public class Util {
     public static String JPG_SAVE_PATH;
     public static String HD_SAVE_PATH;
     public static String appRootPath;
+    /** The app's folder again, as the store names it. */
+    public static String appDir;
     public static String APP_ROOT_PATH;
     /** The saved comics' root (they go in its TelreVan_Drawing folder), the pictures folder. */
     public static String albumRootPath;
@@ -759,6 +761,10 @@ public class Util {
         return saveBitmapAsJpg(bitmap, filePath, fileName);
     }
 
+    public static String saveBitmap(Bitmap bitmap, String filePath, String fileName, Bitmap.CompressFormat format) {
+        return saveBitmapWithFormat(bitmap, filePath, fileName, format);
+    }
+
     public static String saveBitmapAsJpg(Bitmap bitmap, String filePath, String fileName) {
         // mkdir creates only the last path level, so the parent must already exist. Returns the
         // full path, or "" on failure.
@@ -1112,7 +1118,7 @@ public class Util {
         }
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
-        appRootPath = APP_ROOT_PATH = rootDirPath;
+        appRootPath = APP_ROOT_PATH = appDir = rootDirPath;
         savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
         saveDir = galleryDir = galleryPath = mediaAction = mediaUri = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.

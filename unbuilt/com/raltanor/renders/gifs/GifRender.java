@@ -36,7 +36,7 @@ import com.raltanor.renders.listeners.OnRenderListener;
 import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.renders.local.MatrixObject;
 import com.raltanor.utils.MCThreadManager;
-import com.raltanor.utils.gif.MCGifPlayer;
+import com.raltanor.utils.gif.GifAnimUtil.GifPlayAsyncTask;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,7 +76,7 @@ public class GifRender {
     private boolean isLittleSpeak;
     private MaterialBean eBean;
     private String resourceID;
-    private MCGifPlayer gifPlayer;
+    private GifPlayAsyncTask gifPlayer;
     private OnRenderFail onRenderFail;
     private OnRenderSuccess onRenderSuccess;
     private volatile boolean isCancel = false;

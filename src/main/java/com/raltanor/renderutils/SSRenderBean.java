@@ -30,6 +30,8 @@ public class SSRenderBean implements Parcelable {
     private int headCount = 5;
     /** Saved as a video (MP4 of the GIF) rather than a picture. */
     private boolean video;
+    /** A GIF resource to be rendered as a still picture once (the store's product image). */
+    private boolean forceStatic;
 
     public SSRenderBean() {
     }
@@ -185,6 +187,14 @@ public class SSRenderBean implements Parcelable {
         this.video = video;
     }
 
+    public boolean getForceStatic() {
+        return forceStatic;
+    }
+
+    public void setForceStatic(boolean forceStatic) {
+        this.forceStatic = forceStatic;
+    }
+
     // The names the screens read and set the same values by.
 
     public String getResCode() {
@@ -259,5 +269,53 @@ public class SSRenderBean implements Parcelable {
 
     public void setResourceType(int resourceType) {
         renderType = resourceType;
+    }
+
+    // The names the newer render managers (SSRenderManageNew, SSRenderManageSaveJpg) read, as
+    // SSRenderManage reads the fields: a GIF is keyed by its GIF name and fetched from its GIF
+    // files, the rest by the file name and files; the comic style is the index.
+
+    public boolean isGif() {
+        return isMirrored;
+    }
+
+    public String getGifId() {
+        return sourceName;
+    }
+
+    public String getFileId() {
+        return previewPath;
+    }
+
+    public int getType() {
+        return renderType;
+    }
+
+    public int getComicStyle() {
+        return index;
+    }
+
+    public String getGender() {
+        return hairPath;
+    }
+
+    public String getColorString() {
+        return imagePath;
+    }
+
+    public String getGifFullUrl() {
+        return targetName;
+    }
+
+    public String getGifThumbUrl() {
+        return outputName;
+    }
+
+    public String getFullUrl() {
+        return maskPath;
+    }
+
+    public String getThumbUrl() {
+        return backgroundPath;
     }
 }
