@@ -191,6 +191,8 @@ public class MyActivityGroup extends BaseFragmentActivity
     public static boolean canEditLastSavePic = false;
     public static boolean alive;
     public static boolean isFullScreen;
+    /** Set while the comic's info panel is kept off the pages (no padding is made for it). */
+    public static boolean infoDisabled;
     private static final Paint bitmapPaint = new Paint();
 
     static {
@@ -220,6 +222,8 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     public static IN_WHICH_ACTIVITY currentActivityType;
     public static boolean isFirstLoad = true;
+    /** Set once the pager has had its comics. */
+    public static boolean dataLoaded;
     public static int currentPosition = -10000;
     private UpdateUserHeadDialog updateHeadDialog;
     public ComicShareHelper shareHelper;
@@ -727,6 +731,10 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     public interface OnPageLoadedListener {
         void onPageLoaded();
+    }
+
+    /** Called a second after the pager gets its comics; nothing waits on it here. */
+    public void onPageReady() {
     }
 
     public enum ComicState {

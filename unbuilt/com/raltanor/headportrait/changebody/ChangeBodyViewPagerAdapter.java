@@ -128,7 +128,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
 
         viewPager.setAdapter(this);
         if (MyActivityGroup.instance != null) {
-            MyActivityGroup.instance.pageController.setViewPageSize(list.size());
+            MyActivityGroup.instance.refreshPager.setViewPageSize(list.size());
         }
         // onPageReady fires once, 1000 ms after each setData. It is skipped if the activity group
         // is gone by then.
@@ -255,15 +255,15 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                     int infoBottom = infoView.getBottom();
                     int customFiltersBottom = NewChangeBodyFragment.instance.filterLayout.getBottom();
                     int padding = infoBottom - galleryTop - customFiltersBottom;
-                    infoView.setBottomPadding(padding, null);
+                    infoView.slideDescLayout(padding, null);
                 }
             });
         } else {
-            holder.comicInfoView.setBottomPadding(0, null);
+            holder.comicInfoView.slideDescLayout(0, null);
         }
 
         final ComicBean bean = list.get(position);
-        int id = (int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getCategory().getId();
+        int id = (int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getComicTheme().getId();
 
         // Class id -2 with the DEFAULT source never shows the exchange layout; this is rechecked
         // after the price branch.
@@ -483,8 +483,8 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                     UserInfoRequest.fetchUserInfo(bean.resItem.ArtInfo.AppUserID, context, new UserInfoRequest.RequestUserListener() {
                         @Override
                         public void success(UserInfoBean uib) {
-                            if (com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.size() > 0) {
-                                final Profiles profile = com.raltanor.headportrait.ecommerce.im.request.bean.Profiles.get(0);
+                            if (uib.Profiles.size() > 0) {
+                                final Profiles profile = uib.Profiles.get(0);
                                 // initAuthorView changes views, so it is posted to the main
                                 // handler from both the success and failure callbacks.
                                 MCThreadManager.getMainHandler().post(new Runnable() {
@@ -700,7 +700,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
         @Override
         public void onClick(View v) {
             if (MyActivityGroup.instance != null) {
-                MyActivityGroup.instance.handleClick();
+                MyActivityGroup.instance.exitFullScreen();
             }
         }
     };
@@ -735,7 +735,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
         holder.headView.resourceName = resourceName;
 
         // Package mode without a local package always loads from the anim folder under the comic
-        // root. showResource runs whether or not the config loads, since both callbacks make the
+        // root. updateHead runs whether or not the config loads, since both callbacks make the
         // same call.
         if (!Util.isLocalPackage && Util.isPackageMode) {
             holder.isLocalPath = true;
@@ -752,7 +752,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                             @Override
                             public void run() {
                                 if (MyActivityGroup.instance != null)
-                                    MyActivityGroup.instance.showResource(resId, localPath, true, DataUtil.isColor(resId), holder.headView, holder);
+                                    MyActivityGroup.instance.updateHead(resId, localPath, true, DataUtil.isColor(resId), holder.headView, holder);
                             }
                         });
                 }
@@ -764,7 +764,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                             @Override
                             public void run() {
                                 if (MyActivityGroup.instance != null)
-                                    MyActivityGroup.instance.showResource(resId, localPath, true, DataUtil.isColor(resId), holder.headView, holder);
+                                    MyActivityGroup.instance.updateHead(resId, localPath, true, DataUtil.isColor(resId), holder.headView, holder);
                             }
                         });
                 }
@@ -782,7 +782,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
             final boolean isColor = DataUtil.isColor(holder.resId);
             // The mirror of the getView check: buying is off only when the current class id is -2
             // and the source is DEFAULT.
-            final boolean canBuy = ((int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getCategory().getId() != -2 || MyActivityGroup.comicSource != MyActivityGroup.TypeComicSource.DEFAULT);
+            final boolean canBuy = ((int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getComicTheme().getId() != -2 || MyActivityGroup.comicSource != MyActivityGroup.TypeComicSource.DEFAULT);
             if (fileInfo == null || fileInfo.filePath == null) {
                 holder.comicInfoView.setVisibility(View.INVISIBLE);
                 // The resID is captured at request time. The failure and slow-download callbacks
@@ -791,7 +791,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
 
                 DataManager.Inst(context).getDataPathById(context, comicBean, false, false, false, new OnGetDataPathListener() {
                     @Override
-                    public void OnSuccess(Object filePath) {
+                    public void OnSuccess(String filePath) {
                         loadFromPath((String) filePath);
                     }
 
@@ -812,7 +812,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                                             @Override
                                             public void run() {
                                                 holder.comicInfoView.setVisibility(View.VISIBLE);
-                                                holder.comicInfoView.showInfo(holder.resId, resourceDataItem, isColor, canBuy);
+                                                holder.comicInfoView.bindComic(holder.resId, resourceDataItem, isColor, canBuy);
                                                 if (holder.exchangeLayout.getVisibility() == View.INVISIBLE)
                                                     holder.exchangeLayout.setVisibility(View.VISIBLE);
                                             }
@@ -826,7 +826,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                                             @Override
                                             public void run() {
                                                 holder.comicInfoView.setVisibility(View.VISIBLE);
-                                                holder.comicInfoView.showInfo(holder.resId, defaultItem, isColor, canBuy);
+                                                holder.comicInfoView.bindComic(holder.resId, defaultItem, isColor, canBuy);
                                                 if (holder.exchangeLayout.getVisibility() == View.INVISIBLE)
                                                     holder.exchangeLayout.setVisibility(View.VISIBLE);
                                             }
@@ -838,7 +838,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                             // config callbacks only fill in the info view and restore the exchange
                             // layout.
                             if (MyActivityGroup.instance != null) {
-                                MyActivityGroup.instance.showResource(resId, filePath, holder.isLocalPath, DataUtil.isColor(resId), holder.headView, holder);
+                                MyActivityGroup.instance.updateHead(resId, filePath, holder.isLocalPath, DataUtil.isColor(resId), holder.headView, holder);
                             }
 
                         } else {
@@ -877,7 +877,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
 
 
             holder.resourcePath = fileInfo.filePath;
-            // A path starting with "comic/" is flagged as local and passed on to showResource that
+            // A path starting with "comic/" is flagged as local and passed on to updateHead that
             // way.
             holder.isLocalPath = fileInfo.filePath.startsWith("comic/");
 
@@ -891,7 +891,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                             @Override
                             public void run() {
                                 holder.comicInfoView.setVisibility(View.VISIBLE);
-                                holder.comicInfoView.showInfo(holder.resId, resourceDataItem, isColor, canBuy);
+                                holder.comicInfoView.bindComic(holder.resId, resourceDataItem, isColor, canBuy);
                                 if (holder.exchangeLayout.getVisibility() == View.INVISIBLE)
                                     holder.exchangeLayout.setVisibility(View.VISIBLE);
                             }
@@ -905,7 +905,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                             @Override
                             public void run() {
                                 holder.comicInfoView.setVisibility(View.VISIBLE);
-                                holder.comicInfoView.showInfo(holder.resId, defaultItem, isColor, canBuy);
+                                holder.comicInfoView.bindComic(holder.resId, defaultItem, isColor, canBuy);
                                 if (holder.exchangeLayout.getVisibility() == View.INVISIBLE)
                                     holder.exchangeLayout.setVisibility(View.VISIBLE);
                             }
@@ -914,7 +914,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
             }, context);
 
             if (MyActivityGroup.instance != null)
-                MyActivityGroup.instance.showResource(resId, fileInfo.filePath, holder.isLocalPath, DataUtil.isColor(resId), holder.headView, holder);
+                MyActivityGroup.instance.updateHead(resId, fileInfo.filePath, holder.isLocalPath, DataUtil.isColor(resId), holder.headView, holder);
 
         }
     }
@@ -1103,9 +1103,9 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
             client.addKeyValue("localtime", com.raltanor.utils.Util.getFormatedTime2());
         }
 
-        client = client.listener(new BaseReqListener() {
+        client = client.listener(new BaseReqListener<ResourceDataBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ResourceDataBean o) {
                 parseResources((ResourceDataBean) o);
             }
 

@@ -5,7 +5,11 @@ import android.app.Activity;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
 
+import com.raltanor.datas.request.ComicBean;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The test resources a tester puts on the device for the screens' test mode
@@ -18,6 +22,8 @@ public class ResourceManager {
     }
 
     private static final ResourceManager instance = new ResourceManager();
+    /** The test backgrounds, one comic each, shown instead of the server's comics. */
+    public final List<ComicBean> backgrounds = new ArrayList<>();
 
     public static ResourceManager getInstance() {
         return instance;
@@ -27,6 +33,15 @@ public class ResourceManager {
     public void checkTestResource(Activity activity, TEST_RESOURCE_TYPES type, OnTestResourceCallback callback) {
         String[] names = new File(Util.testDirPath, type.name()).list();
         Print.i("ResourceManager", "checkTestResource", type + ": " + (names == null ? 0 : names.length) + " test resources");
+        if (type == TEST_RESOURCE_TYPES.background && names != null) {
+            backgrounds.clear();
+            for (String name : names) {
+                ComicBean comic = new ComicBean();
+                comic.resID = name;
+                comic.materialColorPath = new File(new File(Util.testDirPath, type.name()), name).getPath();
+                backgrounds.add(comic);
+            }
+        }
         callback.finish();
     }
 }

@@ -253,6 +253,13 @@ public class Util {
     public static boolean isLandscape = false;
     public static boolean isDebugLog = false;
     public static boolean isDebug = false;
+    /**
+     * A tester's comic package mode: the comics load from the package under comicRootDir rather
+     * than the server, unless the package is the app's own (isLocalPackage); resource requests send
+     * the local time while isLocalTimeEnabled is set.
+     */
+    public static boolean isPackageMode, isLocalPackage, isLocalTimeEnabled;
+    public static String comicRootDir;
     public static boolean isCompressed = false;
     public static boolean isShadowEnabled = true;
     public static boolean isProcessing = false;
@@ -266,6 +273,12 @@ public class Util {
     private static boolean isLoaded = false;
     public static boolean isVisible = true;
     public static boolean isSelected = false;
+    /** Set when the head-count chooser is to check again the heads of the saved people count. */
+    public static boolean restoreHeadCountSelection;
+    /** Labels the head under the change-head screen's selection box (a debug aid). */
+    public static boolean headBorderEnabled;
+    /** The options the screens decode their own drawables with. */
+    public static BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
     public static final String defaultFolderName = "TelreVan";
     public static final String testDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test/";
     public static final File externalStorageDir = Environment.getExternalStorageDirectory();
@@ -761,6 +774,21 @@ public class Util {
         return saveBitmapAsJpg(bitmap, filePath, fileName);
     }
 
+    /** Shows a picture as the image behind a layout, on the UI thread. */
+    public static void setBackgroundBitmap(Activity activity, final Bitmap bitmap, final android.widget.ImageView view) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                view.setImageBitmap(bitmap);
+            }
+        });
+    }
+
+    /** The comic resource configs are cached apart for the HD and the normal animations. */
+    public static String getCacheSuffix() {
+        return isHd ? "hd" : "sd";
+    }
+
     public static String saveBitmap(Bitmap bitmap, String filePath, String fileName, Bitmap.CompressFormat format) {
         return saveBitmapWithFormat(bitmap, filePath, fileName, format);
     }
@@ -1118,7 +1146,7 @@ public class Util {
         }
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
-        appRootPath = APP_ROOT_PATH = appDir = rootDirPath;
+        appRootPath = APP_ROOT_PATH = appDir = comicRootDir = rootDirPath;
         savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
         saveDir = galleryDir = galleryPath = mediaAction = mediaUri = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.

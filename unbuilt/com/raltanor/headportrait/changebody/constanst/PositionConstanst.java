@@ -17,9 +17,6 @@ public class PositionConstanst {
     public static float pageHeight;
     public static float previewWidth;
     public static float previewHeight;
-    /** The comic editor's names for the same sizes: what is rendered (the preview's) and what is shown and saved (the page's). */
-    public static float renderWidth, renderHeight, sourceWidth, sourceHeight;
-    public static float showWidth, showHeight, targetWidth, targetHeight;
     private static final String[] bodyPartNames = {
             "accessories",
             "beard",
@@ -49,10 +46,6 @@ public class PositionConstanst {
             previewWidth = 400f;
             previewHeight = 565f;
         }
-        renderWidth = sourceWidth = previewWidth;
-        renderHeight = sourceHeight = previewHeight;
-        showWidth = targetWidth = pageWidth;
-        showHeight = targetHeight = pageHeight;
     }
 
     /**
@@ -67,4 +60,16 @@ public class PositionConstanst {
     public static float sourceHeight = renderHeight;
     public static float targetWidth = showWidth;
     public static float targetHeight = showHeight;
+
+    /**
+     * The dressing screens' stage: its background and the body on it are drawn at the render size
+     * (the full stage too, a thumbnail at the preview size) and scaled to cover their views; a
+     * character on a comic page is placed against the page's size.
+     */
+    public static float BG_WIDTH = renderWidth, BG_HEIGHT = renderHeight;
+    public static float BG_WIDTH_FULL = renderWidth, BG_HEIGHT_FULL = renderHeight;
+    public static float bodyWidth = renderWidth, bodyHeight = renderHeight;
+    public static float thumbnailWidth = previewWidth, thumbnailHeight = previewHeight;
+    public static int RENDER_SIZE = (int) renderWidth;
+    public static float designWidth = pageWidth, designHeight = pageHeight;
 }

@@ -383,6 +383,15 @@ public class HeadManagerUtil {
         return null;
     }
 
+    /** A head id that names one of the user's heads. */
+    public static boolean isValidHead(String headUID) {
+        return HeadManager.getInstance().getHeadInfoByID(headUID) != null;
+    }
+
+    public static List<HeadInfoBean> getHeadInfoList(int take) {
+        return getHeadInfoListPre(take);
+    }
+
     /**
      * 前N个元素
      *

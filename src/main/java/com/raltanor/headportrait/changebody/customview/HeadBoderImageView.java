@@ -42,6 +42,13 @@ public class HeadBoderImageView extends ImageView {
         canvas.drawText(text, scaleXY[0], scaleXY[1], textPaint);
     }
 
+    /** Labels the box with the head it frames; the box's width places the label. */
+    public void showHeadBorder(String headStr, int width, int height) {
+        text = headStr;
+        viewWidth = width;
+        invalidate();
+    }
+
     @Override
     public void setImageMatrix(Matrix m) {
         // The reference is kept, not a copy, so later changes to m show on the next draw.
