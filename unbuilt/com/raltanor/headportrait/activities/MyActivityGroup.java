@@ -224,6 +224,8 @@ public class MyActivityGroup extends BaseFragmentActivity
     public static boolean isFirstLoad = true;
     /** Set once the pager has had its comics. */
     public static boolean dataLoaded;
+    /** Set whenever the head list changes the heads or their order. */
+    public static boolean headListChanged;
     public static int currentPosition = -10000;
     private UpdateUserHeadDialog updateHeadDialog;
     public ComicShareHelper shareHelper;
@@ -278,7 +280,7 @@ public class MyActivityGroup extends BaseFragmentActivity
     public List<ComicFilterStatus> filterStatuses = new ArrayList<>();
     private View overlayView = null;
     private int comicMode = -1;
-    protected boolean isBusy = false;
+    public boolean isBusy = false;
     private boolean isLikeStyleShown;
     public enum IN_WHICH_ACTIVITY {
         IN_NEW_CHANGE_BODY_ACTIVITY, IN_SHARE_ACTIVITY, IN_SIGN_ACTIVITY
@@ -1701,7 +1703,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 	/**
 	 * 点击返回相机按钮
 	 */
-	private void backToCamera() {
+	public void backToCamera() {
 		HashMap<String, String> events = new HashMap<String, String>();
 		events.put("btn_backToCamera", "click");
 		Util.logEvent(MyActivityGroup.this,

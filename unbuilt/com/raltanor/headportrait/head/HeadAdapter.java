@@ -145,7 +145,7 @@ public class HeadAdapter extends BaseAdapter {
                 } else {
                     if (MyActivityGroup.instance != null) {
                         String currentHeadName = headInfo.getHeadInfoBean().headUID;
-                        MyActivityGroup.loadHeadIcon(currentHeadName, "icon.ani", true, true, holder.headChild, null);
+                        MyActivityGroup.cacheHeadIcon(currentHeadName, "icon.ani", true, true, holder.headChild, null);
                     } else if (EmoticonScrollingActivity.instance != null) {
                         String currentHeadName = headInfo.getHeadInfoBean().headUID;
                         EmoticonScrollingActivity.loadHeadIcon(currentHeadName, "icon.ani", true, true, holder.headChild, null);

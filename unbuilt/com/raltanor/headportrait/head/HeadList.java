@@ -93,14 +93,14 @@ public class HeadList {
 
             HeadInfoBean info1 = beans.get(selectIndex);
             Print.d("head", "head点击选中的头像headInfoList_map", selectIndex + "<<<" + info1 + "<<<" + beans.size());
-            HeadInfoBean currentHead = HeadManager.getInstance().getHeadInfoByID(MyActivityGroup.currentHeadUID);
+            HeadInfoBean currentHead = HeadManager.getInstance().getHeadInfoByID(MyActivityGroup.selectedHeadId);
             // Tapping the head that is already current does nothing; the compare is by object, not
             // by UID.
             if (info1 == null || info1 == currentHead) {
                 return;
             }
             if (currentHead == null) {
-                MyActivityGroup.instance.selectHead(info1.headUID);
+                MyActivityGroup.instance.switchComicHead(info1.headUID);
                 int current = 0;
                 int i = 0;
                 for (HeadInfo pi : infos) {
@@ -122,8 +122,8 @@ public class HeadList {
             } else {
                 // Order and flags are only touched when selectHead reports success, but the save
                 // below still runs either way.
-                if (MyActivityGroup.instance.selectHead(info1.headUID)) {
-                    swapHeadInList(info1, currentHead, MyActivityGroup.currentOrderId);
+                if (MyActivityGroup.instance.switchComicHead(info1.headUID)) {
+                    swapHeadInList(info1, currentHead, MyActivityGroup.comicResourceId);
                     int current = 0;
                     int i = 0;
                     for (HeadInfo pi : infos) {
@@ -331,7 +331,7 @@ public class HeadList {
      * one-item offset as onHeadClick. With no match, index 0 is selected.
      */
     public void refreshSelection() {
-        String checkedHeadId = MyActivityGroup.currentHeadUID;
+        String checkedHeadId = MyActivityGroup.selectedHeadId;
         int index = 0;
         int selection = 0;
 
@@ -498,11 +498,11 @@ public class HeadList {
                                     // logged.
                                     HeadManager.getInstance().saveHeadIcon(uhi.headUID, null);
                                     try {
-                                        File saveHairPix = new File(Util.dataPath
+                                        File saveHairPix = new File(Util.rootDirPath
                                                 + "multy" + File.separator
                                                 + "hair_pix_" + uhi.getSavePicName());
                                         boolean delete = saveHairPix.delete();
-                                        Print.i("deletehead", "", "delete.." + Util.dataPath
+                                        Print.i("deletehead", "", "delete.." + Util.rootDirPath
                                                 + "multy" + File.separator
                                                 + "hair_pix_" + uhi.getSavePicName() + "..." + delete);
                                     } catch (Exception e) {
@@ -520,8 +520,8 @@ public class HeadList {
                         HeadManager.getInstance().removeAllOrders();
                         adapter.editMode = false;
 
-                        HeadManager.getInstance().removeOtherOrders(MyActivityGroup.currentOrderId);
-                        HeadManager.getInstance().checkCurrentOrder(MyActivityGroup.currentOrderId);
+                        HeadManager.getInstance().removeOtherOrders(MyActivityGroup.comicResourceId);
+                        HeadManager.getInstance().checkCurrentOrder(MyActivityGroup.comicResourceId);
                         // Posted to the main handler, so the head list is saved only after this
                         // click handler finishes.
                         MCThreadManager.getMainHandler().post(new Runnable() {
@@ -539,13 +539,13 @@ public class HeadList {
                         // needuiThread false: the popup keeps its size and position; only adapter
                         // data and selection refresh.
                         showAt(posX, posY, false, false);
-                        ChangeHeadView cv = MyActivityGroup.instance.getChangeHeadView();
+                        ChangeHeadView cv = MyActivityGroup.instance.getCurrentHeadView();
                         if (cv != null) {
                             cv.hideSelectBox();
                         }
                         hideDeleteMode();
 
-                        MyActivityGroup.instance.handler.sendEmptyMessage(7001);
+                        MyActivityGroup.instance.messageHandler.sendEmptyMessage(7001);
                         break;
                 }
             } catch (Exception e) {

@@ -53,6 +53,11 @@ public class HeadInfo {
         this.selected = selected;
     }
 
+    /** In the list's edit mode the selected heads are the ones checked for deletion. */
+    public boolean isChecked() {
+        return selected;
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
@@ -75,6 +80,15 @@ public class HeadInfo {
 
     public void setBean(HeadInfoBean bean) {
         this.bean = bean;
+    }
+
+    public HeadInfoBean getHeadInfoBean() {
+        return bean;
+    }
+
+    /** Head icons are cached under the head's UID. */
+    public String getHeadIconKey() {
+        return headUid;
     }
 
     public void setCurrent(boolean current) {
