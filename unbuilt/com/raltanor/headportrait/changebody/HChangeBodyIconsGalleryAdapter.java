@@ -55,7 +55,7 @@ public class HChangeBodyIconsGalleryAdapter extends BaseAdapter {
 		int classId = 0;
 		// classId stays 0 if classifications is unset or the index is out of range.
 		if(ComicClassification.classifications != null && NewChangeBodyFragment.currentClassIndex < ComicClassification.classifications.size()){
-			classId = (int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getData().getClassId();
+			classId = (int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getComicTheme().getId();
 		}
 		// Tips are applied only when the current classification id equals the data version.
 		if(classId == ClassificationDataTool.dataVersion){
@@ -68,7 +68,7 @@ public class HChangeBodyIconsGalleryAdapter extends BaseAdapter {
 			}
 		}
 
-		if (Util.useTestResource) {
+		if (Util.useTestResources) {
 			this.comicBeans.addAll(ResourceManager.getInstance().backgrounds);
 		} else {
 			this.comicBeans.addAll(comicBeans);
@@ -145,7 +145,7 @@ public class HChangeBodyIconsGalleryAdapter extends BaseAdapter {
 		}
 
 		// Assumes classifications is loaded and currentClassIndex is in range.
-		int classId = (int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getData().getClassId();
+		int classId = (int) ComicClassification.classifications.get(NewChangeBodyFragment.currentClassIndex).getComicTheme().getId();
 		if (classId == -2 && MyActivityGroup.comicSource == MyActivityGroup.TypeComicSource.DEFAULT) {
 			holder.exchangeImage.setVisibility(View.INVISIBLE);
 		}
@@ -222,7 +222,7 @@ public class HChangeBodyIconsGalleryAdapter extends BaseAdapter {
 			holder.resId = comicBean.resID;
 			holder.iconView.setTag(comicBean.iconPath);
 
-			DataUIUtil.getIconAsynTest(context, HeadManager.getInstance(), comicBean, holder.iconView);
+			DataUIUtil.getIconAsynTest(context, comicBean, holder.iconView);
 
 			// 设置下载标记
 			if (comicBean.resID != null) {
