@@ -18,8 +18,10 @@ import com.raltanor.utils.Print;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 支持点击已选中的制作，屏蔽掉其他制作
@@ -79,7 +81,11 @@ public class ComicChangeBodyView extends TextureView implements
     /**
      * 选中部位
      */
-    private String selectedPart;
+    public String selectedPart;
+    /**
+     * The parts the user moved, scaled, turned or flipped, as "head/part".
+     */
+    private final Set<String> transformedParts = new HashSet<>();
     /**
      * 已选中部位列表
      */
@@ -471,6 +477,7 @@ public class ComicChangeBodyView extends TextureView implements
         for (String key : partSelected.keySet()) {
             Boolean selected = partSelected.get(key);
             if (selected != null && selected) {
+                transformedParts.add(selectedHead + "/" + key);
                 renderManager.postFlip(key, selectedHead);
             }
         }
@@ -480,6 +487,7 @@ public class ComicChangeBodyView extends TextureView implements
         for (String key : partSelected.keySet()) {
             Boolean selected = partSelected.get(key);
             if (selected != null && selected) {
+                transformedParts.add(selectedHead + "/" + key);
                 renderManager.postMove(key, dx, dy, selectedHead);
             }
         }
@@ -494,6 +502,7 @@ public class ComicChangeBodyView extends TextureView implements
             Boolean selected = partSelected.get(key);
             if (selected != null && selected) {
                 // The pivot is the part's target translation plus px and py, with 220 added to y.
+                transformedParts.add(selectedHead + "/" + key);
                 Matrix targetMatrix = renderManager.getTargetMatrix(key, this.selectedHead);
                 //传入旋转支点的原始坐标
                 renderManager.postRotate(key, degree, px + getMatrixDx(targetMatrix), py + getMatrixDy(targetMatrix) + 220, selectedHead);
@@ -505,6 +514,7 @@ public class ComicChangeBodyView extends TextureView implements
         for (String key : partSelected.keySet()) {
             Boolean selected = partSelected.get(key);
             if (selected != null && selected) {
+                transformedParts.add(selectedHead + "/" + key);
                 renderManager.postScale(key, sx, sy, px, py, selectedHead);
             }
         }
@@ -835,6 +845,32 @@ public class ComicChangeBodyView extends TextureView implements
         }
 
         return hitPart;
+    }
+
+    public boolean isAttachmentMoved(String part, String head) {
+        return transformedParts.contains(head + "/" + part);
+    }
+
+    /** Whether the selected head's part was moved, scaled, turned or flipped. */
+    public boolean isPartTransformed(String part) {
+        return isAttachmentMoved(part, selectedHead);
+    }
+
+    /** The selection box follows the part's new attachment. */
+    public void onPartChanged(String part) {
+        if (part.equals(selectedPart)) {
+            selectPart(selectedPart);
+        }
+    }
+
+    /** No part stays selected, and its selection box is hidden. */
+    public void clearSelectedPart() {
+        selectedPart = null;
+        dressingPartView.setVisibility(INVISIBLE);
+    }
+
+    public void clearSelection() {
+        clearSelectedPart();
     }
 
     /**
