@@ -3074,7 +3074,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             for (String head : heads) {
                 String uid = renderManager.getHeadUIDByHeadStr(head);
                 headInfoBean = HeadManager.getInstance().getHeadInfoByID(uid);
-                String resource = HeadManagerUtil.getResourceJson(headInfoBean);
+                String resource = HeadManagerUtil.attachmentMapToJson(headInfoBean);
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("headUID", uid);
                 map.put("resource", JSON.parse(resource));

@@ -36,7 +36,7 @@ public class ResourceLoader {
 
     public static void startLoading() {
         HeadManager.getInstance().initStarFaces(CrashApplicationLike.getContext());
-        HeadManagerUtil.initHeads();
+        HeadManagerUtil.remapHairAttachments();
         HeadManager.getInstance().sortHeadInfoBean();
         List<HeadInfoBean> list = HeadManager.getInstance().getHeadInfos();
         // An empty or missing head list leaves loadingResult null rather than finished.
@@ -45,7 +45,7 @@ public class ResourceLoader {
         } else {
             // Order matters: prepare the heads, then validate them (which drops unreadable ones),
             // then build GIFs for the rest.
-            HeadManagerUtil.prepareHeads();
+            HeadManagerUtil.initialize();
             loadingResult = LoadingResult.Loading_start;
             validateHeadInfos();
             generateGifAnimations();
@@ -168,16 +168,16 @@ public class ResourceLoader {
                             if (headInfoBean.attachementPathC != null) {
                                 file = new File(headInfoBean.attachementPathC);
                                 if (!file.exists()) {
-                                    HeadManagerUtil.rebuildAttachments(headInfoBean);
+                                    HeadManagerUtil.addHeadInfo(headInfoBean);
                                 }
                             } else if (headInfoBean.attachementPathM != null) {
                                 file = new File(headInfoBean.attachementPathM);
                                 if (!file.exists()) {
-                                    HeadManagerUtil.rebuildAttachments(headInfoBean);
+                                    HeadManagerUtil.addHeadInfo(headInfoBean);
                                 }
                             }
                         } else {
-                            HeadManagerUtil.rebuildAttachments(headInfoBean);
+                            HeadManagerUtil.addHeadInfo(headInfoBean);
                         }
                     } else {
                         GifAnimUtil.initHeadGif(CrashApplicationLike.getContext(), headInfoBean, null, true);

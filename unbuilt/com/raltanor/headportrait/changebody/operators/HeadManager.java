@@ -245,6 +245,13 @@ public class HeadManager extends BaseHeadManager {
     }
 
     /**
+     * Fits the face on the body from its 68 landmarks, as the renderer fits a new head.
+     */
+    public void getFaceAdapt(HeadInfoBean headInfoBean, int[] landmarks) {
+        headInfoBean.faceAdaptPoints = com.raltanor.mcc.CartoonMe.faceCooAdaptive(landmarks, 0, -220);
+    }
+
+    /**
      * 保存切脸时所产生的中间图
      *
      * @param headInfoBean 头信息

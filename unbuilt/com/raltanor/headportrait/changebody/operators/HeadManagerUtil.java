@@ -149,6 +149,19 @@ public class HeadManagerUtil {
     }
 
     /**
+     * A new head's old hair id is remapped, as remapHairAttachments remaps the saved heads'.
+     */
+    public static void prepareHead(HeadInfoBean info) {
+        String originHair = info.attachmentMap.get("hair");
+        if (originHair != null && originHair.startsWith("1")) {
+            String mapValue = (String) GifAnimUtil.getHairIdMap().get(originHair);
+            if (mapValue != null) {
+                info.attachmentMap.put("hair", mapValue);
+            }
+        }
+    }
+
+    /**
      * 将“1”开头的 hair 资源id 按映射表替换
      */
     public static void remapHairAttachments() {

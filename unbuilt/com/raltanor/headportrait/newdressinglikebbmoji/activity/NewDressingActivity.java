@@ -741,7 +741,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                                     attachmentDeform.beardAttachDeform(beard, headInfo.faceLandmarksA, bos, true);
                                     byte[] beardNewInfoData = bos.toByteArray();
                                     //update info
-                                    HeadManager.getInstance().updateBeardInfo(headInfo, beardNewInfoData);
+                                    HeadManager.getInstance().saveBeardDeform(headInfo, beardNewInfoData);
                                 }
                                 is.close();
 
@@ -780,7 +780,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                     attachmentDeform.beardAttachDeform(beard, headInfo.faceLandmarksA, bos, true);
                     byte[] beardNewInfoData = bos.toByteArray();
                     //update info
-                    HeadManager.getInstance().updateBeardInfo(headInfo, beardNewInfoData);
+                    HeadManager.getInstance().saveBeardDeform(headInfo, beardNewInfoData);
                 }
                 TypeIDRelation relation = TypeIDRelation.getRelationByType(layoutType);
                 applyMaterialAttachment(enabled, false, relation.getTypeKey(), material.resID, false, false);
@@ -1421,7 +1421,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             headInfo.isNewDressing = true;
             headInfo.isFinishDressing = 0;
             String key = Util.toJSONString("0");
-            String value = HeadManagerUtil.toJson(headInfo);
+            String value = HeadManagerUtil.attachmentMapToJson(headInfo);
             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Confirm, "Emoticon", "{" + key + ":" + value + "}");
         } catch (Exception e) {
             e.printStackTrace();

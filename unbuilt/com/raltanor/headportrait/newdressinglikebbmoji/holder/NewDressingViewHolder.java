@@ -242,7 +242,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                 deform.beardAttachDeform(bm, headInfo.faceLandmarksA, bos, true);
                                 // The deformed beard bytes are stored on headInfo before
                                 // applyMaterialAttachment runs below.
-                                HeadManager.getInstance().setBeardData(headInfo, bos.toByteArray());
+                                HeadManager.getInstance().saveBeardDeform(headInfo, bos.toByteArray());
                             }
                             holder.loadingView.setResHasDownload();
                             updateSelection(partType, b.resID);

@@ -336,7 +336,7 @@ public class ChangeSelfUtils {
                 .setOnGetHeadListDegelate(new OnGetHeadListDegelate() {
                     @Override
                     public List<String> getHeadList(String[] faceTextuidlist, List<Header> headList) {
-                        final List<String> oldHeads = HeadManagerUtil.getRenderHeadUIDs(comicInfo.CartoonCode, faceTextuidlist, headList, 0);
+                        final List<String> oldHeads = HeadManagerUtil.getHeadIds(comicInfo.CartoonCode, faceTextuidlist, headList, 0);
                         List<String> newHeads = ChangeSelfUtils.getHeadUIDByFaceUID(faceTextuidlist, oldHeads, comicInfo.WebComicHeadFaceUIDs);
                         // The callback receives the mapping built from the original render heads,
                         // not from the substituted list that is returned.

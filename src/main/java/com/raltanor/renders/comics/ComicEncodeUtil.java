@@ -59,6 +59,34 @@ public class ComicEncodeUtil
 		return hairID.substring(0, len - 2) + hatState;
 	}
 
+	/** A resource id under another three-character code, which names its colour: "055123" with "057" gives "057123". */
+	public static String replacePrefix(String resourceID, String prefix) {
+		return prefix + resourceID.substring(prefix.length());
+	}
+
+	/** A hair in one of the hair colours (its resNumber). */
+	public static String getHairColorId(String hairID, String resNumber) {
+		return replacePrefix(hairID, resNumber);
+	}
+
+	/** The group a hair's colours share, named by the hair's id (its icon and black picture). */
+	public static String getHairGroupId(String hairID) {
+		return hairID;
+	}
+
+	public static String getCheekColorId(String cheekID, String resNumber) {
+		return replacePrefix(cheekID, resNumber);
+	}
+
+	public static String getCheekGroupId(String cheekID) {
+		return cheekID;
+	}
+
+	/** A hair id under the "071" code, which the colour edit works on. */
+	public static String encodeId(String hairID) {
+		return replacePrefix(hairID, "071");
+	}
+
 	public static boolean IsHairID(String resourceID) {
 		return resourceID != null && resourceID.startsWith("055");
 	}
