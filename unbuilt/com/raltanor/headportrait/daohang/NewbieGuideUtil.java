@@ -555,8 +555,8 @@ public class NewbieGuideUtil {
                     // Static instances may be gone by the time the callback runs, so the refresh
                     // returns early or swallows the exception.
                     if (NewChangeBodyFragment.instance == null) { return; }
-                    MyActivityGroup.instance.headerTimeLine.adapter.refresh();
-                    NewChangeBodyFragment.instance.iconListView.iconList.adapter.refresh();
+                    MyActivityGroup.instance.headerTimeLine.countDownView.startCountdown();
+                    NewChangeBodyFragment.instance.iconListView.headerImage.countDownView.startCountdown();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3602,7 +3602,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         animation = Util.debugResources ? renderManager.setAnimationResSd(animPath)
                 : aniFromAssets ? renderManager.setAnimationResAsset(animPath)
                 : renderManager.setAnimationResAbsPath(animPath);
-        renderManager.setResourceID(headID);
+        renderManager.setCurrentTag(headID);
         String[] strs = HeadManager.GetHeadStrs(animation);
         DressingDataManager.setDressingIds(strs);
         fitBodyView(animation, bodyView, isThumbnail);
@@ -3705,7 +3705,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         animation = Util.debugResources ? renderManager.setAnimationResSd(animPath)
                 : aniFromAssets ? renderManager.setAnimationResAsset(animPath)
                 : renderManager.setAnimationResAbsPath(animPath);
-        renderManager.setResourceID(headID);
+        renderManager.setCurrentTag(headID);
         String[] strs = HeadManager.GetHeadStrs(animation);
         DressingDataManager.setDressingIds(strs);
         fitBodyView(animation, bodyView, isThumbnail);

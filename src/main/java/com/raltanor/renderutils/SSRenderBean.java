@@ -32,6 +32,8 @@ public class SSRenderBean implements Parcelable {
     private boolean video;
     /** A GIF resource to be rendered as a still picture once (the store's product image). */
     private boolean forceStatic;
+    /** Who the render is for: 1 a local user (a picture the user made on the device). */
+    private int userType;
 
     public SSRenderBean() {
     }
@@ -185,6 +187,10 @@ public class SSRenderBean implements Parcelable {
 
     public void setVideo(boolean video) {
         this.video = video;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public boolean getForceStatic() {

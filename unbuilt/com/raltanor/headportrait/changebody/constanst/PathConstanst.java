@@ -19,6 +19,8 @@ public class PathConstanst {
     public static String favoritesDir = Util.rootDirPath + "favorits";
     public static String telreVanDir = Util.rootDirPath + "agif_created";
     public static String randomCarDir = Util.rootDirPath + "randomcar";
+    /** Where a photo taken for a head crop is written before it is cropped. */
+    public static String CAMERA_TEMP_PATH = Util.rootDirPath + "cameraTemp";
 
     /**
      * Call after the base paths in Util are set. Most folders move under Util.appFilesDirPath, but
@@ -37,6 +39,7 @@ public class PathConstanst {
         gifVideoDir = Util.appFilesDirPath + "GifVideo";
         favoritesDir = Util.appFilesDirPath + "favorites";
         randomCarDir = Util.appFilesDirPath + "randomcar";
+        CAMERA_TEMP_PATH = Util.appFilesDirPath + "cameraTemp";
         telreVanDir = Util.rootDirPath+ "TelreVan Camera";
     }
 }

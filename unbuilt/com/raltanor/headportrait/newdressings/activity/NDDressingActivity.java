@@ -1808,7 +1808,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		final com.raltanor.mcc.Animation ani = com.raltanor.headportrait.utils.Util.debugResources ? renderManager.setAnimationResSd(animationPath)
 				: animationFromAsset ? renderManager.setAnimationResAsset(animationPath)
 				: renderManager.setAnimationResAbsPath(animationPath);
-		renderManager.setResourceID(comicResourceId);
+		renderManager.setCurrentTag(comicResourceId);
 		applyFitMatrix(ani, renderView);
 		renderManager.clearAllMappedHeadStr();
 		loadCurrentHead(true);

@@ -433,6 +433,35 @@ public class HeadInfoBean {
         target.compressDataCheekDeformed = deformed;
     }
 
+    /**
+     * Carries the head's saved transforms into the kept variant it shows now (see
+     * switcherHeadData): the deformed-cheek one while its cheek is deformedCheek, else the plain
+     * one, so switching back keeps them.
+     */
+    public void updateTrans(HeadInfoBean target, String deformedCheek) {
+        boolean deformed = deformedCheek.equals(target.attachmentMap.get("cheek"));
+        byte[] data = deformed ? target.compressDataCheekDeformed : target.compressData;
+        if (data == null) {
+            return;
+        }
+        HeadInfoBean kept;
+        try {
+            kept = com.alibaba.fastjson.JSON.parseObject(new String(data), HeadInfoBean.class);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (kept == null) {
+            return;
+        }
+        kept.transMap = target.transMap;
+        byte[] updated = com.alibaba.fastjson.JSON.toJSONString(kept).getBytes();
+        if (deformed) {
+            target.compressDataCheekDeformed = updated;
+        } else {
+            target.compressData = updated;
+        }
+    }
+
     public int getCoreVersion(){
         return this.coreVersion;
     }
