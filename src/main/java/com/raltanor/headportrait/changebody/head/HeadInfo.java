@@ -72,4 +72,47 @@ public class HeadInfo {
     public void setDefault(boolean defaultFlag) {
         this.defaultFlag = defaultFlag;
     }
+
+    // The head lists of the emoticon screens and the keyboard name the same values by the head:
+    // its uid (the icon key), its photo name (the label), marked (selected), its bean, its badge.
+
+    public String getHeadUID() {
+        return iconKey;
+    }
+
+    public void setHeadUID(String headUID) {
+        iconKey = headUID;
+    }
+
+    public String getHeadId() {
+        return iconKey;
+    }
+
+    public String getPhotoName() {
+        return label;
+    }
+
+    public void setPhotoName(String photoName) {
+        label = photoName;
+    }
+
+    public String getHeadTag() {
+        return label;
+    }
+
+    public boolean isMarked() {
+        return selected;
+    }
+
+    public void setMarked(boolean marked) {
+        selected = marked;
+    }
+
+    public HeadInfoBean getHeadBean() {
+        return infoBean;
+    }
+
+    public boolean hasBadge() {
+        return defaultFlag;
+    }
 }
