@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The mapper DataBindingUtil loads, as the data-binding build generates it: the app's mapper and
- * those it depends on.
+ * The mapper DataBindingUtil loads by this name; the Android build generates it in each app. It
+ * joins the app's own mapper (which adds the library's) into one.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {

@@ -129,6 +129,20 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         return null;
     }
 
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
     /**
      * Binding variable id 0 maps to "_all". The array is sized for that one entry.
      */

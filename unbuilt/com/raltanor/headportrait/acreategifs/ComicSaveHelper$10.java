@@ -48,7 +48,7 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 			}
 			//在左下角画水印
 			Canvas canvas = new Canvas(bitmap);
-			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
 			// For example, a width of 1080 gives a 356x118 watermark, stretched from the asset and
 			// pinned to the bottom-left corner.
 			int btempW = (int) (bitmap.getWidth() * 0.33f);

@@ -90,7 +90,7 @@ final class ComicSaveHelper$7 extends AsyncTask<Void, Float, Boolean> {
 
 			//生成第一份带水印的jpg图片
 			Canvas canvas = new Canvas(bitmap);
-			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
 			int btempW = (int) (bitmap.getWidth() * 0.33f);
 			int btempH = btempW / 3;
 			Matrix tmatrix = new Matrix();

@@ -224,7 +224,7 @@ public class ComicSaveHelper {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fStum);
                     fStum.close();
                     Canvas canvas = new Canvas(bitmap);
-                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
                     // The watermark is 33% of the image width and one third of that tall, at the
                     // bottom-left. For example, a width of 1080 gives 356x118.
                     int btempW = (int) (bitmap.getWidth() * 0.33f);
@@ -570,7 +570,7 @@ public class ComicSaveHelper {
      */
     public static void saveJpegWithProgress(final Bitmap sourceBitmap, final float scale, final LoadingProcessInterface progressListerner, final ComicSaveHelperListerner listener, final boolean add_watermark) {
         if (isSaving) {
-            notifySaveError(listener, CrashApplicationLike.k().getString(R.string.loading_save));
+            notifySaveError(listener, CrashApplicationLike.getContext().getString(R.string.loading_save));
             return;
         }
         if (saveTask != null) saveTask.cancel(true);
@@ -598,7 +598,7 @@ public class ComicSaveHelper {
 
                     if (add_watermark) {
                         Canvas canvas = new Canvas(bitmap);
-                        Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                        Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
                         int btempW = (int) (bitmap.getWidth() * 0.33f);
                         int btempH = btempW / 3;
                         Matrix tmatrix = new Matrix();
@@ -661,7 +661,7 @@ public class ComicSaveHelper {
      */
     public static void saveWatermarkedJpeg(final Bitmap sourceBitmap, final LoadingProcessInterface progressListerner, final ComicSaveHelperListerner listener) {
         if (isSaving) {
-            notifySaveError(listener, CrashApplicationLike.k().getString(R.string.loading_save));
+            notifySaveError(listener, CrashApplicationLike.getContext().getString(R.string.loading_save));
             return;
         }
         if (saveTask != null) saveTask.cancel(true);
@@ -677,7 +677,7 @@ public class ComicSaveHelper {
                     // unchanged.
                     Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas canvas = new Canvas(bitmap);
-                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.k().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
                     int btempW = (int) (bitmap.getWidth() * 0.33f);
                     int btempH = btempW / 3;
                     Matrix tmatrix = new Matrix();

@@ -2855,7 +2855,7 @@ public class MyActivityGroup extends BaseFragmentActivity
     }
 
 
-    private void backToEntryActivity() {
+    public void backToEntryActivity() {
         Print.i("MyActivityGroup", "", "MyActivityGroup......backToEntryActivity..............");
 
         //防抖动
@@ -4286,7 +4286,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 	}
     public static boolean needShowChangeAnimation;
 
-    protected boolean isDataLoaded = false;
+    public boolean isDataLoaded = false;
     boolean isLoadingMore = false;
 
     public void refreshTipsVisibility() {

@@ -54,6 +54,7 @@ import com.raltanor.headportrait.set.operators.LogOutManager;
 import com.raltanor.headportrait.start.activity.FirstActivity;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
+import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.mshare.messenger.MShareMessenger;
@@ -141,10 +142,6 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
     /**
      * What file downloads run on: the same client, under both names its callers use.
      */
-    public static OkHttpClient getDownloadExecutor() {
-        return okHttpClient;
-    }
-
     public static OkHttpClient getClientProvider() {
         return okHttpClient;
     }
@@ -343,6 +340,9 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         GifAnimUtil.init();
 
         Util.initAppPaths(this);
+        // The screen's sizes, read through both ScreenConstants from the one preferences file.
+        com.raltanor.utils.bases.SharedPreferencesManager.Init(this);
+        ScreenConstants.initScreenMetrics(this);
 
 
         // Added before AdManagerHolder.init so this callback hears the result.

@@ -53,7 +53,7 @@ public class ActivityLanguageAddedBindingImpl extends ActivityLanguageAddedBindi
         );
         // Clears the root's tag, then setRootTag stores this binding on the root so it can be
         // found again from the view.
-        this.coordinatorLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -92,5 +92,10 @@ public class ActivityLanguageAddedBindingImpl extends ActivityLanguageAddedBindi
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

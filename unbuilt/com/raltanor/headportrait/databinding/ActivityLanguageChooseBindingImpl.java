@@ -35,7 +35,7 @@ public class ActivityLanguageChooseBindingImpl extends ActivityLanguageChooseBin
                 , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
                 , (com.raltanor.common.view.CustomToolbar) bindings[1]
         );
-        this.coordinatorLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,5 +77,10 @@ public class ActivityLanguageChooseBindingImpl extends ActivityLanguageChooseBin
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

@@ -26,7 +26,7 @@ public class ViewholderAddedChildBindingImpl extends ViewholderAddedChildBinding
     }
 
     /**
-     * All bits stay set until v() in the constructor narrows them to 0x1; only k() clears them to
+     * All bits stay set until invalidateAll() in the constructor narrows them to 0x1; only executeBindings() clears them to
      * 0.
      */
     private long dirtyFlags = -1L;
@@ -44,12 +44,12 @@ public class ViewholderAddedChildBindingImpl extends ViewholderAddedChildBinding
         );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -58,18 +58,18 @@ public class ViewholderAddedChildBindingImpl extends ViewholderAddedChildBinding
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
 
-        C();
+        requestRebind();
     }
 
     /**
      * @return true if bindings are pending.
      */
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,7 +81,12 @@ public class ViewholderAddedChildBindingImpl extends ViewholderAddedChildBinding
     /**
      * Nothing is observed (local field count 0), so there is never a change to report.
      */
-    protected boolean z(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

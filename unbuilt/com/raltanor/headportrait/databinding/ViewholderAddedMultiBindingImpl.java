@@ -29,7 +29,7 @@ public class ViewholderAddedMultiBindingImpl extends ViewholderAddedMultiBinding
     }
 
     /**
-     * All bits stay set until v() in the constructor sets 0x1; k() is the only path back to 0.
+     * All bits stay set until invalidateAll() in the constructor sets 0x1; executeBindings() is the only path back to 0.
      */
     private long dirtyFlags = -1L;
     @NonNull
@@ -51,12 +51,12 @@ public class ViewholderAddedMultiBindingImpl extends ViewholderAddedMultiBinding
         );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -65,18 +65,18 @@ public class ViewholderAddedMultiBindingImpl extends ViewholderAddedMultiBinding
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
 
-        C();
+        requestRebind();
     }
 
     /**
      * @return true if bindings are pending.
      */
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -85,7 +85,12 @@ public class ViewholderAddedMultiBindingImpl extends ViewholderAddedMultiBinding
         return false;
     }
 
-    protected boolean z(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

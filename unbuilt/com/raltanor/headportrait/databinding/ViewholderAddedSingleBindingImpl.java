@@ -47,12 +47,12 @@ public class ViewholderAddedSingleBindingImpl extends ViewholderAddedSingleBindi
         );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -61,19 +61,19 @@ public class ViewholderAddedSingleBindingImpl extends ViewholderAddedSingleBindi
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
 
-        C();
+        requestRebind();
     }
 
     /**
      * @return true if bindings are pending.
      */
-    public boolean u() {
-        // Read under the same lock as k() and v(), so another thread sees their latest write.
+    public boolean hasPendingBindings() {
+        // Read under the same lock as executeBindings() and invalidateAll(), so another thread sees their latest write.
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,7 +82,12 @@ public class ViewholderAddedSingleBindingImpl extends ViewholderAddedSingleBindi
         return false;
     }
 
-    protected boolean z(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

@@ -47,12 +47,12 @@ public class ViewholderChooseSingleBindingImpl extends ViewholderChooseSingleBin
         );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
@@ -61,19 +61,19 @@ public class ViewholderChooseSingleBindingImpl extends ViewholderChooseSingleBin
     /**
      * Marks all bindings dirty and requests a rebind.
      */
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
 
         // Called after the lock is released, so the lock is not held during this call.
-        C();
+        requestRebind();
     }
 
     /**
      * @return true if bindings are pending.
      */
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -82,7 +82,12 @@ public class ViewholderChooseSingleBindingImpl extends ViewholderChooseSingleBin
         return false;
     }
 
-    protected boolean z(int localFieldId, Object variable, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 }

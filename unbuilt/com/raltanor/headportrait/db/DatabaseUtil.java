@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.db;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.raltanor.headportrait.search.db.DatabaseTool;
 
 import java.io.File;
@@ -10,7 +12,8 @@ import java.io.File;
 public class DatabaseUtil {
 
     public enum DATABASE_TYPE {
-        COMIC
+        COMIC,
+        WORD_RELATIVE
     }
 
     public static File getDatabaseFile(DATABASE_TYPE type) {
@@ -24,9 +27,16 @@ public class DatabaseUtil {
         switch (type) {
             case COMIC:
                 return new File(DatabaseTool.path,"resource_info");
+            case WORD_RELATIVE:
+                return new File(DatabaseTool.path,"word_relative");
             default:
                 throw new RuntimeException("必须传一个有效的类型！");
         }
+    }
+
+    /** Empties a table, keeping it. */
+    public static void clearTable(SQLiteDatabase database, String tableName) {
+        database.delete(tableName, null, null);
     }
 
 }

@@ -42,7 +42,7 @@ import com.raltanor.headportrait.ecommerce.activity.CustomProductActivity;
 import com.raltanor.headportrait.ecommerce.activity.DeliveryMethodActivity;
 import com.raltanor.headportrait.ecommerce.activity.InvoiceInfoActivity;
 import com.raltanor.headportrait.ecommerce.activity.OrderConfirmActivity;
-import com.raltanor.headportrait.ecommerce.activity.PaymentActivity;
+import com.raltanor.headportrait.utils.pay.InnerPaymentActivity;
 import com.raltanor.headportrait.ecommerce.activity.PaymentVirtualActivity;
 import com.raltanor.headportrait.ecommerce.activity.ProductListActivity;
 import com.raltanor.headportrait.ecommerce.activity.ProductListClientActivity;
@@ -168,7 +168,7 @@ class MCEventActivityConstants extends BaseEventActivityConstants {
         eventActivityMap.put(AddressManagerActivity.class, new EventActivityItem(EventTypes.ConsigneeAddress_Page_Start, EventTypes.ConsigneeAddress_Page_Stop));
         eventActivityMap.put(InvoiceInfoActivity.class, new EventActivityItem(EventTypes.Invoice_Page_Start, EventTypes.Invoice_Page_Stop));
         eventActivityMap.put(DeliveryMethodActivity.class, new EventActivityItem(EventTypes.DeviceMethod_Page_Start, EventTypes.DeviceMethod_Page_Stop));
-        eventActivityMap.put(PaymentActivity.class, new EventActivityItem(EventTypes.OrderPay_Page_Start, EventTypes.OrderPay_Page_Stop));
+        eventActivityMap.put(InnerPaymentActivity.class, new EventActivityItem(EventTypes.OrderPay_Page_Start, EventTypes.OrderPay_Page_Stop));
         // MyOrderActivity carries the Pay pair. The three fragment rows below give the Ship,
         // Receive and Evaluate pairs to their own classes, so each of those reports under its own
         // fragment class, not under MyOrderActivity.

@@ -41,7 +41,7 @@ public class PopUpSelectGenderDialog {
      */
     public void openAdjustActivity() {
         Intent intent;
-        if (CameraActivity.entryType == 1) {   //进入换装编辑页面
+        if (CameraActivity.toType == 1) {   //进入换装编辑页面
             intent = new Intent(activity, AdjustActivity4NewDressing.class);
             intent.putExtra(AdjustActivityUtil.EXTRA_LAUNCH_MODE, CameraActivity.launchMode);
             intent.putExtra(AdjustActivityUtil.EXTRA_PICTURE_SOURCE, CameraActivity.pictureSource);
@@ -78,7 +78,7 @@ public class PopUpSelectGenderDialog {
             });
         }
 
-        ColorManager.reset();
+        ColorManager.init();
         // Cleared after the loading dialog is shown, so every entry starts uncancelled.
         ResourceLoader.cancelRequested = false;
         if (useCachedAnimation) {
@@ -99,7 +99,7 @@ public class PopUpSelectGenderDialog {
                     // second one.
                     myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     activity.startActivity(myIntent);
-                    MyActivityGroup.enteredFromCamera = true;
+                    MyActivityGroup.needShowChangeAnimation = true;
                     break;
                 case 1:
                     if (CameraActivity.instance != null && !CameraActivity.instance.isFinishing()) {
@@ -195,7 +195,7 @@ public class PopUpSelectGenderDialog {
                                         return;
                                     }
 
-                                    MyActivityGroup.enteredFromCamera = true;
+                                    MyActivityGroup.needShowChangeAnimation = true;
                                     Intent myIntent = new Intent(activity, MyActivityGroup.class);
                                     myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     activity.startActivity(myIntent);

@@ -36,7 +36,7 @@ public class ResourceLoader {
 
     public static void startLoading() {
         HeadManager.getInstance().initStarFaces(CrashApplicationLike.getContext());
-        HeadManagerUtil.initHeads();
+        HeadManagerUtil.remapHairAttachments();
         HeadManager.getInstance().sortHeadInfoBean();
         List<HeadInfoBean> list = HeadManager.getInstance().getHeadInfos();
         // An empty or missing head list leaves loadingResult null rather than finished.
@@ -45,7 +45,7 @@ public class ResourceLoader {
         } else {
             // Order matters: prepare the heads, then validate them (which drops unreadable ones),
             // then build GIFs for the rest.
-            HeadManagerUtil.prepareHeads();
+            HeadManagerUtil.initialize();
             loadingResult = LoadingResult.Loading_start;
             validateHeadInfos();
             generateGifAnimations();
@@ -71,13 +71,13 @@ public class ResourceLoader {
                 // Heads with ID 0 and heads already initialised are skipped, so repeated calls
                 // only build the new ones.
                 if (ob.getHeadID() != 0 && !ob.isInited()) {
-                    GifAnimUtil.initHeadGif(CrashApplicationLike.getContext(), ob, null, true);
+                    GifAnimUtil.checkResource(CrashApplicationLike.getContext(), null, ob, null, true);
                     ob.setInited(true);
                 }
             }
             //重新归位实例得Boolean变量值
             if (MyActivityGroup.instance != null) {
-                MyActivityGroup.instance.headsLoaded = true;
+                MyActivityGroup.instance.isDataLoaded = true;
             }
 
             // Cancellation is reported only after the loop finishes and headsLoaded has been set.
@@ -150,14 +150,14 @@ public class ResourceLoader {
                     // IDs 0 and -1 only get a GIF and are marked initialised; other heads also get
                     // their face data and attachments checked.
                     if (headInfoBean.getHeadID() != 0 && headInfoBean.getHeadID() != -1) {
-                        GifAnimUtil.initHeadGif(CrashApplicationLike.getContext(), headInfoBean, null, true);
+                        GifAnimUtil.checkResource(CrashApplicationLike.getContext(), null, headInfoBean, null, true);
                         // A head with core version 0 and no key points is set to version 4, and it
-                        // is re-saved only when autoSaveHeads is on.
-                        if (Util.faceCoreEnabled && headInfoBean.coreVersion == 0) {
+                        // is re-saved only when isTutorialShown is on.
+                        if (Util.isSoundEnabled && headInfoBean.coreVersion == 0) {
                             if (headInfoBean.getFaceKeyPoints() == null || headInfoBean.getFaceKeyPoints().isEmpty()) {
                                 headInfoBean.coreVersion = 4;
                                 //头像处理;
-                                if (Util.autoSaveHeads) {
+                                if (Util.isTutorialShown) {
                                     HeadManager.getInstance().addHead(headInfoBean, false);
                                 }
                             }
@@ -168,19 +168,19 @@ public class ResourceLoader {
                             if (headInfoBean.attachementPathC != null) {
                                 file = new File(headInfoBean.attachementPathC);
                                 if (!file.exists()) {
-                                    HeadManagerUtil.rebuildAttachments(headInfoBean);
+                                    HeadManagerUtil.addHeadInfo(headInfoBean);
                                 }
                             } else if (headInfoBean.attachementPathM != null) {
                                 file = new File(headInfoBean.attachementPathM);
                                 if (!file.exists()) {
-                                    HeadManagerUtil.rebuildAttachments(headInfoBean);
+                                    HeadManagerUtil.addHeadInfo(headInfoBean);
                                 }
                             }
                         } else {
-                            HeadManagerUtil.rebuildAttachments(headInfoBean);
+                            HeadManagerUtil.addHeadInfo(headInfoBean);
                         }
                     } else {
-                        GifAnimUtil.initHeadGif(CrashApplicationLike.getContext(), headInfoBean, null, true);
+                        GifAnimUtil.checkResource(CrashApplicationLike.getContext(), null, headInfoBean, null, true);
                         headInfoBean.setInited(true);
                     }
                 }

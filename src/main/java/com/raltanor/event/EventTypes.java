@@ -135,6 +135,16 @@ public enum EventTypes {
     Emoticon_Payment_Success_Platform("orderID", "platform"),
     Emoticon_Payment_Btn_Platform("orderID", "platform"),
     Emoticon_Payment_Btn_Confirm("orderID"),
+    /**
+     * The shop's order payment screen (InnerPaymentActivity), keyed as in the headportrait events.
+     */
+    OrderPay_Btn_Back("OrderID"),
+    OrderPay_Btn_Success("OrderID", "payPlatform"),
+    OrderPay_Btn("OrderID", "payPlatform"),
+    OrderPay_Btn_Submit("OrderID", "payPlatform"),
+    OrderPay_Btn_BackHome("OrderID"),
+    OrderPay_Btn_Check("OrderID"),
+    OrderPay_Btn_Recreate("OrderID"),
     Emotion_AddHead_Show(),
     Emotion_AddHead_Hide(),
     Emotion_AddHead_Btn_Album(),

@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.raltanor.cache.DatabaseTable;
 import com.raltanor.headportrait.db.DatabaseUtil;
-import com.raltanor.headportrait.search.table.ComicTagTable;
-import com.raltanor.headportrait.search.table.RComicTagTable;
+import com.raltanor.headportrait.search.db.ComicTagTable;
+import com.raltanor.headportrait.search.db.RComicTagTable;
 
 /**
  * 主要用于初始化并返回数据库对象和每张table对应的对象
@@ -58,7 +58,7 @@ public class WordDatabaseTool {
         // call. Later calls return the same handle.
         if(database == null)
         {
-            database = SQLiteDatabase.openOrCreateDatabase(DatabaseUtil.getDatabasePath(DatabaseUtil.DATABASE_TYPE.WORD_RELATIVE), null);
+            database = SQLiteDatabase.openOrCreateDatabase(DatabaseUtil.getDatabaseFile(DatabaseUtil.DATABASE_TYPE.WORD_RELATIVE), null);
         }
         return database;
     }

@@ -349,7 +349,7 @@ public class RegisterInputPassActivity extends BaseActivity {
             public void success(String userName) {
                 UIUtil.GetInstance().hideLoading();
                 //注册登录成功关闭activity
-                for (Activity m : CrashApplicationLike.d) {
+                for (Activity m : CrashApplicationLike.activities) {
                     if (m instanceof RegisterActivity) {
                         m.finish();
                     }

@@ -180,7 +180,7 @@ public class ComicRenderGoods extends RelativeLayout{
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_graph);
         goodsIcon.setImageBitmap(bitmap);
 
-        String language = CountryEcomerceManager.getLanguage();
+        String language = CountryEcomerceManager.getCountryCode();
         RemoteDataManager.getInstance()
                 .getMartProducts((Activity) context, resource.Name, language, new OnGetRecommendListCallback() {
                     @Override
@@ -328,12 +328,12 @@ public class ComicRenderGoods extends RelativeLayout{
         }else {
             LocalDataManager.getInstance().setAnimFileSavedCallback(new OnAnimFileSavedCallback() {
                 @Override
-                public void onSaveFailed() {
+                public void onFailed() {
 
                 }
 
                 @Override
-                public void onFileSaved(final File gifFile) {
+                public void onSaved(final File gifFile) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

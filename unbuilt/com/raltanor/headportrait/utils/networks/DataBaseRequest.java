@@ -12,7 +12,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.params.ClientPNames;
+import org.apache.http.conn.params.ConnManagerPNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,7 +84,7 @@ public class DataBaseRequest {
         httpClient = new DefaultHttpClient(httpParams);
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, socketTimeout);
         httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectionTimeout);
-        httpClient.getParams().setLongParameter(ClientPNames.CONN_MANAGER_TIMEOUT, connectionTimeout);
+        httpClient.getParams().setLongParameter(ConnManagerPNames.TIMEOUT, connectionTimeout);
         // 超时后关闭连接
         final Thread thread = new Thread() {
             @Override
@@ -106,11 +106,11 @@ public class DataBaseRequest {
 
         // 请求
         try {
-            Print.b("baserequest","baserequest",url);
+            Print.logInfo("baserequest","baserequest",url);
             // 请求url
             HttpPost httpPost = new HttpPost(url.trim());
-            httpPost.setHeader("Lang", LanguageManager.d());
-            httpPost.setHeader("Platform", "android:" + Util.g());
+            httpPost.setHeader("Lang", LanguageManager.getCurrentLanguageCode());
+            httpPost.setHeader("Platform", "android:" + Util.getVersionNameFromApp());
             // 要传递的参数.
             if(isJavaRequest){
                 StringEntity entity = new StringEntity(reqStr, "UTF-8");
@@ -143,9 +143,9 @@ public class DataBaseRequest {
             thread.interrupt();
             // 判断相应状态
             int responseCode = httpResp.getStatusLine().getStatusCode();
-            Print.b("request","responseCode", ""+responseCode);
+            Print.logInfo("request","responseCode", ""+responseCode);
             if (responseCode != HttpStatus.SC_OK) {
-                Print.a("request", responseCode+"", url);
+                Print.logDebug("request", responseCode+"", url);
                 // For example, 404 maps to ERROR_4XX and 503 to ERROR_5XX. Codes such as 204 or
                 // 302 map to ERROR_OTHER.
                 if (responseCode / 100 == 4) {

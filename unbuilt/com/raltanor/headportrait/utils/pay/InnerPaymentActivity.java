@@ -38,7 +38,7 @@ import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.GeneralCustomDialog;
 import com.raltanor.headportrait.utils.Print;
-import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.networks.ServerErrorTypes;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
@@ -346,12 +346,7 @@ public class InnerPaymentActivity extends BaseActivity {
                 EventManager.instance.logEvent(EventTypes.OrderPay_Btn_Submit,InnerPaymentActivity.this.orderInfo.orderID,InnerPaymentActivity.this.orderInfo.payPlat.name());
                 RemoteDataManager.getInstance().requestPrePay(InnerPaymentActivity.this.context, InnerPaymentActivity.this.orderInfo, orderInfo, new OnChoosePaymentCallback() {
                     @Override
-                    public void success(Object entity) {
-                        onResult((ServerBaseBean) entity);
-                    }
-
-                    @Override
-                    public void onResult(ServerBaseBean serverBaseBean) {
+                    public void success(ServerBaseBean serverBaseBean) {
                         // PayPal needs a second step in the PayPal SDK. For the other platforms,
                         // the pre-pay result alone is treated as success.
                         if (InnerPaymentActivity.this.orderInfo.payPlat == PaymentPlat.PayPal) {
@@ -432,7 +427,7 @@ public class InnerPaymentActivity extends BaseActivity {
                         startActivity(intent);
                     }
 
-                    EntryActivity.launch(InnerPaymentActivity.this, false, true, null);
+                    EntryActivity.enterWithResources(InnerPaymentActivity.this, false, true, null);
                 }
             }
         };
@@ -453,10 +448,10 @@ public class InnerPaymentActivity extends BaseActivity {
         intent.putExtra("com.paypal.android.sdk.paypalConfiguration", config);
         startService(intent);
 
-        // PayNumber is set on the payment through a() before the intent is built.
+        // PayNumber is set on the payment as its invoice number before the intent is built.
         PayPalPayment payment = new PayPalPayment(new BigDecimal(bean.Value.Amount),
                 bean.Value.CurrencyUnit, bean.Value.PayDisplaySubject, "sale");
-        payment.a(bean.Value.PayNumber);
+        payment.invoiceNumber(bean.Value.PayNumber);
         Intent intent1 = new Intent(this, PaymentActivity.class);
         intent1.putExtra("com.paypal.android.sdk.paypalConfiguration",
                 config);
@@ -511,7 +506,7 @@ public class InnerPaymentActivity extends BaseActivity {
             for (Activity activity : CrashApplication.activities) {
                 if (!(activity instanceof EntryActivity)) {
                     if (activity instanceof MyActivityGroup) {
-                        MyActivityGroup.instance.backToHome();
+                        MyActivityGroup.instance.backToEntryActivity();
                     } else
                         activity.finish();
                 }
@@ -536,7 +531,7 @@ public class InnerPaymentActivity extends BaseActivity {
         stopService(new Intent(this, PayPalService.class));
         super.onDestroy();
         if (orderInfo != null && orderInfo.orderID != null) {
-            EventManager.instance.onPageEnd(this.getClass(),orderInfo.orderID,firstPayment);
+            EventManager.instance.onPageStop(this.getClass(),orderInfo.orderID,firstPayment);
         }
     }
 
@@ -572,11 +567,11 @@ public class InnerPaymentActivity extends BaseActivity {
         if (orderInfo.getRealRemainTime() <= 0) {
             message = getResources().getString(R.string.payment_cancel_timeover_hint);
         } else {
-            String timeString = SetEcommerceUtil.formatTimeoutTime(orderInfo.TimeoutTime, this);
+            String timeString = SetEcommerceUtil.formatDuration(orderInfo.TimeoutTime, this);
             message = String.format(getResources().getString(R.string.payment_cancel_hint), timeString);
         }
 
-        GeneralCustomDialog.getInstance().showDialog(context, message, getResources().getString(R.string.cancel),
+        GeneralCustomDialog.getInstance().showTwoButtonDialog(context, message, getResources().getString(R.string.cancel),
                 getResources().getString(R.string.ok), new GeneralCustomDialog.IBtnClickListener() {
                     @Override
                     public void rightClick() {
@@ -621,7 +616,7 @@ public class InnerPaymentActivity extends BaseActivity {
 
         long remainTime = orderInfo.getRealRemainTime();
         if (remainTime > 0) {
-            String timeString = SetEcommerceUtil.formatRemainTime(remainTime, this);
+            String timeString = SetEcommerceUtil.formatRemaining(remainTime, this);
             String remainText = String.format(getResources().getString(R.string.payment_remain_time), timeString);
             remainTimeText.setMovementMethod(ScrollingMovementMethod.getInstance());
             remainTimeText.setText(Html.fromHtml(remainText));

@@ -175,4 +175,9 @@ public class ComicTagTable extends AbstractDatabaseTable {
 		super(null);
 	}
 
+	/** The tag table of the word database, on its connection. */
+	public ComicTagTable(SQLiteDatabase db) {
+		super(db);
+	}
+
 }
