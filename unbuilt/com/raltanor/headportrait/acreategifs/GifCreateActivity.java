@@ -555,8 +555,8 @@ public class GifCreateActivity extends BaseActivity
     void filterLabelsByResults(final List<String> labels) {
         if (labels.size() > 0) {
             final String keyword = labels.get(0);
-            SSDataProvider.Companion.searchEmoticons(this, keyword
-                    , HeadManagerUtil.getHeadType(0),
+            SSDataProvider.INSTANCE.requestSearchEmoticons(this, keyword
+                    , HeadManagerUtil.getSearchRequestGendersPre(0),
                     new SSDataProvider.OnGetSearchedEmoticonsListerner() {
                         @Override
                         public void onSuccess(@NotNull List<UIEmoticonBean> emoticons) {
@@ -567,8 +567,8 @@ public class GifCreateActivity extends BaseActivity
                                 // on the tab where it found results.
                                 cartoonLabels.add(keyword);
                             }
-                            SSDataProvider.Companion.searchCartoons(GifCreateActivity.this
-                                    , keyword, HeadManagerUtil.getHeadType(1), 100,
+                            SSDataProvider.INSTANCE.requestSearchCartoons(GifCreateActivity.this
+                                    , keyword, HeadManagerUtil.getSearchRequestGendersPre(1), 100,
                                     new SSDataProvider.OnGetSearchedCartoonListerner() {
                                         @Override
                                         public void onSuccess(@NotNull List<UICartoonBean> cartoons) {
@@ -591,8 +591,8 @@ public class GifCreateActivity extends BaseActivity
 
                         @Override
                         public void onFail(@Nullable ServerErrorTypes errorValue) {
-                            SSDataProvider.Companion.searchCartoons(GifCreateActivity.this
-                                    , keyword, HeadManagerUtil.getHeadType(1), 100,
+                            SSDataProvider.INSTANCE.requestSearchCartoons(GifCreateActivity.this
+                                    , keyword, HeadManagerUtil.getSearchRequestGendersPre(1), 100,
                                     new SSDataProvider.OnGetSearchedCartoonListerner() {
                                         @Override
                                         public void onSuccess(@NotNull List<UICartoonBean> cartoons) {
@@ -969,23 +969,23 @@ public class GifCreateActivity extends BaseActivity
         }
 
         GifCreateShareBean bean = new GifCreateShareBean();
-        bean.setNormalPath(normalPath);
-        bean.setPaidPath(paidPath);
+        bean.setGifName(normalPath);
+        bean.setGifPath(paidPath);
         bean.setThumbPath(thumbPath);
-        bean.setShareable(shareable);
-        bean.setHint(hint);
+        bean.setCanShare(shareable);
+        bean.setGifTitle(hint);
         if (shareable) {
-            bean.setHeight(h);
+            bean.setFrameHeight(h);
             bean.setBgHeight(bgHeight);
-            bean.setWidth(w);
+            bean.setFrameWidth(w);
             bean.setBgWidth(bgWidth);
             ArrayList<String> keywords = new ArrayList<>();
             if(emoticonLabels != null){
                 keywords.addAll(emoticonLabels);
             }
-            bean.setKeywords(keywords);
-            bean.setBgImagePath(bgImagePath);
-            bean.setSocialId(socialId);
+            bean.setImagePaths(keywords);
+            bean.setBgPath(bgImagePath);
+            bean.setRemixById(socialId);
             // Uses the last selected entry, or -1 when none is selected.
             int selectedFilterType = -1;
             for (int i = 0; i < filterItems.size(); i++) {
@@ -993,7 +993,7 @@ public class GifCreateActivity extends BaseActivity
                     selectedFilterType = filterItems.get(i).filterType;
                 }
             }
-            bean.setFilterType(selectedFilterType);
+            bean.setFilter(selectedFilterType);
 
             ArrayList<SocialSend_ResourceItem> items = new ArrayList<>();
             for (int i = 0; i < this.drawControl.getGifViews().size(); i++) {
@@ -1074,7 +1074,7 @@ public class GifCreateActivity extends BaseActivity
                         }
                     });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.a3(OrientationHelper.HORIZONTAL);
+            linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
             keyLabelRecycler.setLayoutManager(linearLayoutManager);
             keyLabelRecycler.setAdapter(keyLabelsAdapter);
         }
