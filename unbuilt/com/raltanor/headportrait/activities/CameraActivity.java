@@ -212,7 +212,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
                     SendInfoHelper.sendBitmapInfo(CameraActivity.this, resultBitmap);
 
-                    CameraUtil.processPicture(resultBitmap, CameraActivity.this);
+                    CameraUtil.saveBitmapToGallery(resultBitmap, CameraActivity.this);
                     new PopUpSelectGenderDialog(CameraActivity.this).openAdjustActivity();
                     Print.v("CameraActivity", "", "图片我传了   启动adjustActivity");
 
@@ -398,7 +398,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             showCameraCheckTips();
         } else {
             //判断是否第一次启动该界面
-            NewbieGuideUtil.showGuide(context, false);
+            NewbieGuideUtil.showNewGuide(context, false);
         }
         Print.d("CameraActivity", "CameraActivity", " onStart >>>");
     }
@@ -888,7 +888,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 break;
             case R.id.cam_help:
                 MCEventManager.inst.EventLog(EventTypes.Camera_Btn_Guiding, fromType.name(), isCameraPermissionGranted());
-                NewbieGuideUtil.showGuide(context, true);
+                NewbieGuideUtil.showNewGuide(context, true);
                 HashMap<String, String> eventNo = new HashMap<String, String>();
                 eventNo.put("camera_help", "click");
                 Util.logEvent(CameraActivity.this, "event_camera", "camera_help", eventNo);
@@ -1183,10 +1183,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      */
     private void initBrightness() {
         try {
-            savedBrightness = BrightnessControl.getBrightness(this);
+            savedBrightness = BrightnessControl.getScreenBrightness(this);
             if (BrightnessControl.isAutoBrightness(this)) {
                 brightnessAdjusted = true;
-                BrightnessControl.stopAutoBrightness(this);
+                BrightnessControl.disableAutoBrightness(this);
             }
             setDimBrightness();
         } catch (Exception e) {
@@ -1195,20 +1195,20 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     private void setFullBrightness() {
-        BrightnessControl.setBrightness(this, 255);
+        BrightnessControl.setScreenBrightness(this, 255);
     }
 
     private void setDimBrightness() {
-        BrightnessControl.setBrightness(this, 200);
+        BrightnessControl.setScreenBrightness(this, 200);
     }
 
     private void restoreBrightness() {
         try {
             // 0 counts as "nothing saved", so a saved brightness of 0 is not restored.
             if (savedBrightness != 0)
-                BrightnessControl.setBrightness(this, savedBrightness);
+                BrightnessControl.setScreenBrightness(this, savedBrightness);
             if (brightnessAdjusted) {
-                BrightnessControl.startAutoBrightness(this);
+                BrightnessControl.enableAutoBrightness(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -349,7 +349,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
             if (blackWhiteMode) {
                 paint.setColorFilter(new ColorMatrixColorFilter(ColorManager.colorFilter_headAndBodyColorBL));
             } else {
-                ColorManager.applyColorFilter();
+                paint.setColorFilter(new ColorMatrixColorFilter(ColorManager.colorFilter));
             }
 
             // If either bitmap was recycled or dropped while away, the custom background is
@@ -601,7 +601,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
                 if (hasGif) {
                     if (ActivityController.GetInstance().getGifCount() + 1 > 1) {
                         String string = getString(R.string.imagescan_gif_count_limit);
-                        UIUtil.GetInstance().showNotificationDialog(CreateActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, String.format(InitAppLanguage.getLocale(), string, 1), null);
+                        UIUtil.GetInstance().showNotificationDialog(CreateActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, String.format(java.util.Locale.getDefault(), string, 1), null);
                         return;
                     }
                 }
@@ -1298,7 +1298,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
         }
 
         @Override
-        public void onClassItemSelected(int position, ClassTitleBean item) {
+        public void onTitleSelected(int position, ClassTitleBean item) {
             // Only class 43 logs a category event.
             switch (titleView.getTypeClassID()) {
                 case 43:
@@ -1316,7 +1316,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
         }
 
         @Override
-        public void onClassTitleRefresh() {
+        public void onTitleReset() {
             // On refresh, the selected class is reloaded without the loading view. With no
             // selection, the default sub-class is loaded with it.
             ClassTitleBean claBean = titleView.getCurrentClass();
@@ -2228,7 +2228,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
                     DataManager.Inst(context).getDataPathById(context, bean, false, false,
                             false, new OnGetDataPathListener() {
                                 @Override
-                                public void OnSuccess(Object s) {
+                                public void OnSuccess(String s) {
                                     onPathLoaded((String) s);
                                 }
 
@@ -2312,7 +2312,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
                     // a callback has reported failure.
                     if (DataManager.Inst(context).getDataPathById(context, bean, false, false, i, true, new OnGetDataPathListener() {
                         @Override
-                        public void OnSuccess(Object s) {
+                        public void OnSuccess(String s) {
                             onPathLoaded((String) s);
                         }
 
@@ -3182,7 +3182,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
      */
     public boolean isBackBlocked() {
         if (MyActivityGroup.instance != null && MyActivityGroup.instance.shareHelper != null)
-            return MyActivityGroup.instance.shareHelper.handleBack();
+            return MyActivityGroup.instance.shareHelper.dismissIfVisible();
         else
             return false;
     }
@@ -3581,6 +3581,28 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
     public void startFullGif() {
         currentType = QP_TYPES.FULL_GIF;
         refreshCurrentAdapter();
+    }
+
+    /** The menus come back (toggleMenu leaves full screen when they are hidden). */
+    @Override
+    public void showLayout(IFinishListener listener) {
+        if (bottomMenuLayout.getVisibility() != View.VISIBLE) {
+            toggleMenu();
+        }
+        if (listener != null) {
+            listener.onFinish();
+        }
+    }
+
+    /** Every panel is hidden at once; true when one was open. */
+    @Override
+    public boolean hideLayout(IFinishListener listener) {
+        boolean open = hasOpenMenu();
+        hideMenus();
+        if (listener != null) {
+            listener.onFinish();
+        }
+        return open;
     }
 
     public void showSignPanel(boolean show) {

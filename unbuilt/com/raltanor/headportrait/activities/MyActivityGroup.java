@@ -4294,7 +4294,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         this.refreshTipsVisibility2();
     }
 
-    private void reloadComicData() {
+    public void reloadComicData() {
         // Registered statically on the service. The listener keeps this activity reachable until
         // another listener replaces it.
         GetComicPackageService.setListener(new BodyClassificationListener() {

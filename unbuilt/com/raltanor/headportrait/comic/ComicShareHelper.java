@@ -115,7 +115,7 @@ public class ComicShareHelper {
         messengerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Util.shareToPlatform(new ShareObj(ShareType.SHARE_LINK, filePath, "", "", new ShareManager.OnShareManagerListener() {
+                ShareManager.shareFrom(new ShareObj(ShareType.SHARE_LINK, filePath, "", "", new ShareManager.OnShareManagerListener() {
 
                         }), activity, ShareManager.ShareFrom.COMIC, SharePlatforms.FB_MESSENGER);
                 hideQuickly();
@@ -138,7 +138,7 @@ public class ComicShareHelper {
         shareDialog = new ComicShareDialog(activity, this, new ShareManager.OnShareManagerListener() {
             @Override
             public void success(SharePlatforms platforms) {
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, closeOnTap, platforms.getPlatformName());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, closeOnTap, platforms.getEventName());
                 //是否分享成功
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, sfilePath);
 
@@ -147,14 +147,14 @@ public class ComicShareHelper {
                 // Util.onShareFinished.
                 if (platforms == SharePlatforms.WEIXIN_TIMELINE || platforms == SharePlatforms.FACEBOOK) {
                     if (Util.hasPendingTask && Util.shareTaskEnabled) {
-                        new ShareTaskManager().showRateUs(activity, new ShareTaskManager.RateUsListener() {
+                        new ShareTaskManager().requestCommitTask(activity, new ShareTaskManager.RateUsListener() {
                             @Override
-                            public void onRateDialogShown() {
+                            public void onRateAccepted() {
                                 Util.onShareFinished();
                             }
 
                             @Override
-                            public void onRateDialogSkipped() {
+                            public void onRateDeclined() {
                                 new SystemBlackToast(CrashApplicationLike.getContext(), CrashApplicationLike.getContext().getResources().getString(R.string.sharesuccess));
                                 Util.onShareFinished();
                             }

@@ -1,11 +1,18 @@
 package com.raltanor.headportrait.testresource;
 
 import android.app.Activity;
+import android.content.Context;
+
+import com.raltanor.datas.entities.StickerMaterialBean;
 
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The test resources a tester puts on the device for the screens' test mode
@@ -21,6 +28,24 @@ public class ResourceManager {
 
     public static ResourceManager getInstance() {
         return instance;
+    }
+
+    /** The test stickers found of each kind (loadTestResources). */
+    public final Map<TEST_RESOURCE_TYPES, List<StickerMaterialBean>> stickerMaterials = new EnumMap<>(TEST_RESOURCE_TYPES.class);
+
+    /** Reads the test stickers of one kind, a file each; the callback runs once they are read. */
+    public void loadTestResources(Context context, TEST_RESOURCE_TYPES type, OnTestResourceCallback callback) {
+        List<StickerMaterialBean> stickers = new ArrayList<>();
+        File[] files = new File(Util.testDirPath, type.name()).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            StickerMaterialBean bean = new StickerMaterialBean(com.raltanor.headportrait.data.MCClientProvider.instance);
+            bean.resID = files[i].getName().replaceFirst("\\.[^.]*$", "");
+            bean.iconPath = files[i].getAbsolutePath();
+            bean.materialBlackPath = files[i].getAbsolutePath();
+            stickers.add(bean);
+        }
+        stickerMaterials.put(type, stickers);
+        callback.finish();
     }
 
     /** Looks up the test resources of one kind; the callback runs once that is done. */
