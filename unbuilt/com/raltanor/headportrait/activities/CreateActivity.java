@@ -1476,7 +1476,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
                 }
 
                 @Override
-                public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
+                public void OnFaild(ServerErrorTypes serverErrorTypes) {
                     if (showLoading) {
                         UIUtil.GetInstance().hideLoading();
                     }

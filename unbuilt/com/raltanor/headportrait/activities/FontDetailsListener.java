@@ -47,7 +47,7 @@ class FontDetailsListener implements OnGetDetailsInfoListener {
 	}
 	
 	@Override
-	public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes arg0) {
+	public void OnFaild(ServerErrorTypes arg0) {
 		UIUtil.GetInstance().hideLoading();
 		UIUtil.ShowNetworkError(arg0);
 	}

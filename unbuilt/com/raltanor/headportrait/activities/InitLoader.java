@@ -124,7 +124,7 @@ public class InitLoader {
                     }
 
                     @Override
-                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes reason) {
+                    public void OnFaild(ServerErrorTypes reason) {
                     }
                 });
 
@@ -136,7 +136,7 @@ public class InitLoader {
                     }
 
                     @Override
-                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes reason) {
+                    public void OnFaild(ServerErrorTypes reason) {
                     }
 
                 });

@@ -89,7 +89,7 @@ public class ComicClassification {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
+            public void OnFaild(ServerErrorTypes error) {
                 listener.onLoaded(new ArrayList<ComicThemeBean>());
             }
         });

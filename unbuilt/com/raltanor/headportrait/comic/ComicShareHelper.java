@@ -115,9 +115,9 @@ public class ComicShareHelper {
         messengerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareManager.shareFrom(new ShareObj(ShareType.SHARE_LINK, filePath, "", "", new ShareManager.OnShareManagerListener() {
+                ShareManager.shareToPlatform(activity, new ShareObj(ShareType.SHARE_LINK, filePath, "", "", new ShareManager.OnShareManagerListener() {
 
-                        }), activity, ShareManager.ShareFrom.COMIC, SharePlatforms.FB_MESSENGER);
+                        }), SharePlatforms.FB_MESSENGER, ShareManager.ShareFrom.COMIC);
                 hideQuickly();
             }
         });
@@ -138,7 +138,7 @@ public class ComicShareHelper {
         shareDialog = new ComicShareDialog(activity, this, new ShareManager.OnShareManagerListener() {
             @Override
             public void success(SharePlatforms platforms) {
-                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, closeOnTap, platforms.getEventName());
+                MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success, closeOnTap, platforms.getName());
                 //是否分享成功
                 MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform_Success_New, sfilePath);
 

@@ -305,7 +305,7 @@ public class UpdatedDailyTipHelper {
                             }
 
                             @Override
-                            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
+                            public void OnFaild(ServerErrorTypes error) {
                                 SharedPreferencesManager.getInstance().putBoolean("comic_need_update", true);
                                 showFail();
                             }
@@ -313,7 +313,7 @@ public class UpdatedDailyTipHelper {
                     }
 
                     @Override
-                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
+                    public void OnFaild(ServerErrorTypes error) {
                         SharedPreferencesManager.getInstance().putBoolean("comic_need_update", true);
                         showFail();
                     }

@@ -293,7 +293,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes resultCode) {
+            public void OnFaild(ServerErrorTypes resultCode) {
                 if (listerner != null) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -222,8 +222,8 @@ public class UserBuyComicUtils {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
-                listener.onFail7(ServerErrorTypes.valueOf(errorType.name()));
+            public void OnFaild(ServerErrorTypes errorType) {
+                listener.onFail7(errorType);
             }
         });
     }
@@ -338,8 +338,8 @@ public class UserBuyComicUtils {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorType) {
-                listener.OnFaild(ServerErrorTypes.valueOf(errorType.name()));
+            public void OnFaild(ServerErrorTypes errorType) {
+                listener.OnFaild(errorType);
             }
         });
     }

@@ -878,7 +878,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                     }
 
                     @Override
-                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
+                    public void OnFaild(ServerErrorTypes errorTypes) {
                         // do nothing
                     }
 
@@ -1035,7 +1035,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                     }
 
                     @Override
-                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
+                    public void OnFaild(ServerErrorTypes errorTypes) {
                         resultCallback.onResult(null);
                     }
                 });

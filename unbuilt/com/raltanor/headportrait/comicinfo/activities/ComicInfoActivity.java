@@ -986,7 +986,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
+            public void OnFaild(ServerErrorTypes serverErrorTypes) {
                 // A failed refresh still continues the chain so the spinner closes.
                 runOnUiThread(new Runnable() {
                     @Override
