@@ -2865,7 +2865,7 @@ public class MyActivityGroup extends BaseFragmentActivity
     }
 
 
-    private void backToEntryActivity() {
+    public void backToEntryActivity() {
         Print.i("MyActivityGroup", "", "MyActivityGroup......backToEntryActivity..............");
 
         //防抖动
@@ -4296,7 +4296,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 	}
     public static boolean needShowChangeAnimation;
 
-    protected boolean isDataLoaded = false;
+    public boolean isDataLoaded = false;
     boolean isLoadingMore = false;
 
     public void refreshTipsVisibility() {
@@ -4304,7 +4304,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         this.refreshTipsVisibility2();
     }
 
-    private void reloadComicData() {
+    public void reloadComicData() {
         // Registered statically on the service. The listener keeps this activity reachable until
         // another listener replaces it.
         GetComicPackageService.setListener(new BodyClassificationListener() {
