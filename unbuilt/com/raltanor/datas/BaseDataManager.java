@@ -1366,6 +1366,15 @@ public abstract class BaseDataManager {
     }
 
     /**
+     * The face (face == 1) and hair (hair == 1) recommend and identity lists are read from the
+     * files kept on disk (NDAgeManager.buildResourceKey); those on hand are the ones in use, so no
+     * file is fetched, and the listener hears so through OnFaild.
+     */
+    public void checkFaceHairRecommendIdentityData(Context context, String platform, int face, int hair, String language, boolean isRemote, com.raltanor.datas.listeners.OnGetDataListener listener) {
+        listener.OnFaild();
+    }
+
+    /**
      * The hair colours kept on disk (or shipped in assets); mode 0 the first set, others the new one.
      */
     public void getRenderHairColorItems(Context context, int mode, boolean isRemote, boolean isAll, OnGetHairColorListener listener) {

@@ -39,6 +39,24 @@ public class MFacePPUtil {
     }
 
     /**
+     * The eye and mouth points (left eye, right eye, mouth as x, y pairs) of the face in the
+     * bitmap, with its 39 landmarks added to facePoints; null when no face is found.
+     */
+    public static float[] detectFacePoints(Bitmap bitmap, java.util.List<com.raltanor.renders.local.CPoint> facePoints) {
+        FaceResult faceResult = detectFace(bitmap);
+        if (faceResult == null) {
+            return null;
+        }
+        for (int i = 0; i < faceResult.landmarks39.length; i += 2) {
+            com.raltanor.renders.local.CPoint point = new com.raltanor.renders.local.CPoint();
+            point.x = faceResult.landmarks39[i];
+            point.y = faceResult.landmarks39[i + 1];
+            facePoints.add(point);
+        }
+        return faceResult.keyPoints;
+    }
+
+    /**
      * Point n sits at [2n] and [2n+1], so point 32 reads indices 64 and 65; the result always has
      * 6 floats.
      */

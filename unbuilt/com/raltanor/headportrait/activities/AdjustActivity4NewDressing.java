@@ -131,7 +131,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 			String content = getResources().getString(R.string.takepicture_recognitionfailed_tryagain_text);
 			String title = getResources().getString(R.string.networkerror_avatargenerationfailed_tryagain);
 			String leftBtn = getResources().getString(R.string.takepicture_recognitionfailed_tryagain_help);
-			MaterialDialogUtils.showDialog(AdjustActivity4NewDressing.this,
+			MaterialDialogUtils.showMessageDialog(AdjustActivity4NewDressing.this,
 					content,
 					title, leftBtn,
 					new MaterialDialogClickListener() {
@@ -149,7 +149,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 							MCEventManager.inst.EventLog(EventTypes.New_Dressing_Camera_Distinguish_Dialog_Tutorial);
 							FBEvent.logFBEvent(FBEventTypes.Newfaces_detectfail_help);
 							finish();
-							NewbieGuideUtil.showGuide(AdjustActivity4NewDressing.this, true);
+							NewbieGuideUtil.showNewGuide(AdjustActivity4NewDressing.this, true);
 						}
 					});
 		}
@@ -294,7 +294,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 		womanView = (ImageView) findViewById(R.id.iv_gender_woman);
 		womanView.setOnClickListener(genderClickListener);
 
-		guideShown = NewbieGuideUtil.isGuideShown();
+		guideShown = NewbieGuideUtil.isAdjustAgeSelShown();
 		ageBackView = (ImageView) findViewById(R.id.age_back);
 		selectGenderText = (TextView) findViewById(R.id.text_select_gender);
 		selectAgeText = (TextView) findViewById(R.id.text_select_age);
@@ -581,7 +581,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 	private static float[] detectEyeMouth(Bitmap sourceBitmap) {
 		EyeDetection.detectMidPoint(sourceBitmap);
 		float[] eyeMouthPoints;
-		if (EyeDetection.detectedCount == 0) {
+		if (EyeDetection.faceCount == 0) {
 			eyeMouthPoints = null;
 			Print.i("AdjustActivity","","detect...eye...number...0");
 		} else {
@@ -720,15 +720,15 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 			ageMatureView.setImageResource(R.drawable.userguide_man_agethree);
 			ageOldView.setImageResource(R.drawable.userguide_man_agefour);
 			ageOld2View.setImageResource(R.drawable.userguide_man_agefive);
-			if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD) {
+			if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD) {
 				ageChildView.setImageResource(R.drawable.userguide_man_ageone_click);
-			} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG) {
+			} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG) {
 				ageYoungView.setImageResource(R.drawable.userguide_man_agetwo_click);
-			} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE) {
+			} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE) {
 				ageMatureView.setImageResource(R.drawable.userguide_man_agethree_click);
-			} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD) {
+			} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD) {
 				ageOldView.setImageResource(R.drawable.userguide_man_agefour_click);
-			}else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2) {
+			}else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2) {
 				ageOld2View.setImageResource(R.drawable.userguide_man_agefive_click);
 			}
 		} else { //女性的状态（未选、已选）
@@ -737,15 +737,15 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 			ageMatureView.setImageResource(R.drawable.userguide_woman_agethree);
 			ageOldView.setImageResource(R.drawable.userguide_woman_agefour);
 			ageOld2View.setImageResource(R.drawable.userguide_woman_agefive);
-			if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD) {
+			if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD) {
 				ageChildView.setImageResource(R.drawable.userguide_woman_ageone_click);
-			} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG) {
+			} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG) {
 				ageYoungView.setImageResource(R.drawable.userguide_woman_agetwo_click);
-			} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE) {
+			} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE) {
 				ageMatureView.setImageResource(R.drawable.userguide_woman_agethree_click);
-			} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD) {
+			} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD) {
 				ageOldView.setImageResource(R.drawable.userguide_woman_agefour_click);
-			}else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2) {
+			}else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2) {
 				ageOld2View.setImageResource(R.drawable.userguide_woman_agefive_click);
 			}
 		}
@@ -754,15 +754,15 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 		ageMatureText.setTextColor(Color.parseColor("#a3a4a8"));
 		ageOldText.setTextColor(Color.parseColor("#a3a4a8"));
 		ageOld2Text.setTextColor(Color.parseColor("#a3a4a8"));
-		if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD) {
+		if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD) {
 			ageChildText.setTextColor(Color.parseColor("#fa9c14"));
-		} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG) {
+		} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG) {
 			ageYoungText.setTextColor(Color.parseColor("#fa9c14"));
-		} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE) {
+		} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE) {
 			ageMatureText.setTextColor(Color.parseColor("#fa9c14"));
-		} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD) {
+		} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD) {
 			ageOldText.setTextColor(Color.parseColor("#fa9c14"));
-		} else if (ageSelected && NewbieGuideUtil.selectedAge == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2) {
+		} else if (ageSelected && NewbieGuideUtil.userAgeSelector == NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2) {
 			ageOld2Text.setTextColor(Color.parseColor("#fa9c14"));
 		}
 	}
@@ -785,7 +785,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 
 		String gender = DressingUtil.dressingValue == 0 ? "male" : "female";
 		String age = null;
-		switch (NewbieGuideUtil.selectedAge) {
+		switch (NewbieGuideUtil.userAgeSelector) {
 			case AGE_CHILD:
 				age = "child";
 				break;
@@ -855,7 +855,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 											int currentEntryType = SharedPreferencesManager.getInstance().getInt2("current_entry_type");
 											SharedPreferencesManager.getInstance().putBoolean("CREATEHEAD_BY_PHOTO_ED", true);
 											if (currentEntryType == 0) {
-												MyActivityGroup.needRefresh = true;
+												MyActivityGroup.needRefreshComic = true;
 											}
 											// 关闭CameraActivity
 											if (CameraActivity.instance != null && !CameraActivity.instance.isFinishing()) {
@@ -876,7 +876,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 				});
 				// The guide is marked as shown whatever the generation result is.
 				guideShown = true;
-				NewbieGuideUtil.setGuideShown();
+				NewbieGuideUtil.markAdjustAgeSelShown();
 			}
 		}).start();
 
@@ -897,7 +897,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 	}
 
 	void showMakeFailedDialog() {
-		MaterialDialogUtils.showDialog(this, getResources().getString(R.string.networkerror_avatargenerationfailed_text),
+		MaterialDialogUtils.showMessageDialog(this, getResources().getString(R.string.networkerror_avatargenerationfailed_text),
 				getResources().getString(R.string.networkerror_cantconnecttoservers_networktest_cancel),
 				getResources().getString(R.string.networkerror_avatargenerationfailed_tryagain),
 				new MaterialDialogClickListener() {
@@ -930,7 +930,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 	}
 
 	void showNetworkFailedDialog() {
-		MaterialDialogUtils.showDialog(this, getResources().getString(R.string.networkerror_avatargenerationfailed_text),
+		MaterialDialogUtils.showMessageDialog(this, getResources().getString(R.string.networkerror_avatargenerationfailed_text),
 				getResources().getString(R.string.networkerror_avatargenerationfailed_cancel),
 				getResources().getString(R.string.set_settings_check_net_work),
 				new MaterialDialogClickListener() {
@@ -1019,7 +1019,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 			ageSelected = true;
 			switch (v.getId()) {
 				case R.id.adjust_age_child_iv:
-					NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD;
+					NewbieGuideUtil.userAgeSelector = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD;
 
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("adjust_age_child", "click");
@@ -1027,7 +1027,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 					MCEventManager.inst.EventLog(EventTypes.Adjust_Btn_child, DressingUtil.dressingValue);
 					break;
 				case R.id.adjust_age_young_iv:
-					NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG;
+					NewbieGuideUtil.userAgeSelector = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_YOUNG;
 
 					HashMap<String, String> map_young = new HashMap<String, String>();
 					map_young.put("adjust_age_young", "click");
@@ -1035,7 +1035,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 					MCEventManager.inst.EventLog(EventTypes.Adjust_Btn_young, DressingUtil.dressingValue);
 					break;
 				case R.id.adjust_age_mature_iv:
-					NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE;
+					NewbieGuideUtil.userAgeSelector = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_MATURE;
 
 					HashMap<String, String> map_mature = new HashMap<String, String>();
 					map_mature.put("adjust_age_mature", "click");
@@ -1043,7 +1043,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 					MCEventManager.inst.EventLog(EventTypes.Adjust_Btn_mature, DressingUtil.dressingValue);
 					break;
 				case R.id.adjust_age_old_iv:
-					NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD;
+					NewbieGuideUtil.userAgeSelector = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD;
 
 					HashMap<String, String> map_old = new HashMap<String, String>();
 					map_old.put("adjust_age_old", "click");
@@ -1051,7 +1051,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 					MCEventManager.inst.EventLog(EventTypes.Adjust_Btn_old, DressingUtil.dressingValue);
 					break;
 				case R.id.adjust_age_old2_iv:
-					NewbieGuideUtil.selectedAge = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2;
+					NewbieGuideUtil.userAgeSelector = NewbieGuideUtil.USER_AGE_SLECTOR.AGE_OLD2;
 
 					HashMap<String, String> map_old2 = new HashMap<String, String>();
 					map_old2.put("adjust_age_old", "click");
@@ -1117,7 +1117,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 			HeadInfoBean headInfo = new HeadInfoBean();
 			// ageType is the selected age's ordinal plus one, so the first age constant gives 1.
 			// The hair colour branch below tests for that value.
-			headInfo.ageType = NewbieGuideUtil.selectedAge.ordinal() + 1;
+			headInfo.ageType = NewbieGuideUtil.userAgeSelector.ordinal() + 1;
 			headInfo.createTime = System.currentTimeMillis();
 			headInfo.headUID = HeadManager.GetNewHeadUID();
 			// File names use the current time to the second. Two heads made within the same second

@@ -220,7 +220,7 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
         characterView = new CharacterViewWithBounds(this);
         // CreateActivity.instance is dereferenced here without a null check. If no character
         // bitmap is usable, the view is added without one.
-        if (CreateActivity.instance.characterBitmap != null && !CreateActivity.instance.characterBitmap.isRecycled()) {
+        if (CreateActivity.instance.customBgBitmap != null && !CreateActivity.instance.customBgBitmap.isRecycled()) {
             // The frame height is the screen height minus the status bar and the 105dip bars. The
             // preview, the cover layer and the container all use the same comic width for this
             // height, so the character lines up with the preview.
@@ -250,24 +250,24 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
             // isCameraScaleApplied ensures the camera scale is folded into characterMatrix only
             // once. Without it, initViews runs again after a permission grant and would compound
             // the scale.
-            if (CreateActivity.instance.isCharacterMatrixSaved) {
-                if (!CreateActivity.instance.isCameraScaleApplied) {
-                    CreateActivity.instance.cameraScaleMatrix.postScale(widthScale, heightScale); // 缩放
-                    CreateActivity.instance.characterMatrix.postConcat(CreateActivity.instance.cameraScaleMatrix);
-                    CreateActivity.instance.isCameraScaleApplied = true;
+            if (CreateActivity.instance.isBgMatrixDirty) {
+                if (!CreateActivity.instance.needsRescale) {
+                    CreateActivity.instance.bgMatrixDelta.postScale(widthScale, heightScale); // 缩放
+                    CreateActivity.instance.bgMatrix.postConcat(CreateActivity.instance.bgMatrixDelta);
+                    CreateActivity.instance.needsRescale = true;
                 }
-                characterView.setBitmapWithListener(CreateActivity.instance.characterBitmap, CreateActivity.instance.characterMatrix, false, characterViewTouchListener);
+                characterView.setBitmapWithListener(CreateActivity.instance.customBgBitmap, CreateActivity.instance.bgMatrix, false, characterViewTouchListener);
             } else {
                 // With no saved placement, the matrix is reset first, so only the camera scale
                 // applies. Passing true to setBitmapWithListener differs from the saved case
                 // above, which passes false.
-                if (!CreateActivity.instance.isCameraScaleApplied) {
-                    CreateActivity.instance.characterMatrix.reset();
-                    CreateActivity.instance.cameraScaleMatrix.postScale(widthScale, heightScale); // 缩放
-                    CreateActivity.instance.characterMatrix.postConcat(CreateActivity.instance.cameraScaleMatrix);
-                    CreateActivity.instance.isCameraScaleApplied = true;
+                if (!CreateActivity.instance.needsRescale) {
+                    CreateActivity.instance.bgMatrix.reset();
+                    CreateActivity.instance.bgMatrixDelta.postScale(widthScale, heightScale); // 缩放
+                    CreateActivity.instance.bgMatrix.postConcat(CreateActivity.instance.bgMatrixDelta);
+                    CreateActivity.instance.needsRescale = true;
                 }
-                characterView.setBitmapWithListener(CreateActivity.instance.characterBitmap, CreateActivity.instance.characterMatrix, true, characterViewTouchListener);
+                characterView.setBitmapWithListener(CreateActivity.instance.customBgBitmap, CreateActivity.instance.bgMatrix, true, characterViewTouchListener);
             }
         }
         coverLayout.addView(characterView);
@@ -494,8 +494,8 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
                 MCEventManager.inst.EventLog(EventTypes.ComicCreate_CustomBG_Caputre_Btn_Capture);
                 // The character's current placement is saved before leaving this screen. Setting
                 // isCharacterMatrixSaved makes initViews reuse it instead of resetting.
-                CreateActivity.instance.characterMatrix.set(characterView.getCharacterMatrix());
-                CreateActivity.instance.isCharacterMatrixSaved = true;
+                CreateActivity.instance.bgMatrix.set(characterView.getCharacterMatrix());
+                CreateActivity.instance.isBgMatrixDirty = true;
                 // 开始拍照
                 this.takePhoto();
                 break;
@@ -504,8 +504,8 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 MCEventManager.inst.EventLog(EventTypes.ComicCreate_CustomBG_Caputre_Btn_Album);
-                CreateActivity.instance.characterMatrix.set(characterView.getCharacterMatrix());
-                CreateActivity.instance.isCharacterMatrixSaved = true;
+                CreateActivity.instance.bgMatrix.set(characterView.getCharacterMatrix());
+                CreateActivity.instance.isBgMatrixDirty = true;
                 // 打开相册
                 Intent intent = new Intent(this, AlbumListActivity.class);
                 // Extra marks the album request as coming from this screen.
@@ -545,10 +545,10 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
         if (CreateActivity.instance == null) {
             return;
         }
-        if (CreateActivity.instance.backgroundBitmap == null || CreateActivity.instance.backgroundBitmap.isRecycled()) {
-            if (CreateActivity.instance.characterBitmap != null && !CreateActivity.instance.characterBitmap.isRecycled()) {
-                CreateActivity.instance.characterBitmap.recycle();
-                CreateActivity.instance.characterBitmap = null;
+        if (CreateActivity.instance.bgBitmap == null || CreateActivity.instance.bgBitmap.isRecycled()) {
+            if (CreateActivity.instance.customBgBitmap != null && !CreateActivity.instance.customBgBitmap.isRecycled()) {
+                CreateActivity.instance.customBgBitmap.recycle();
+                CreateActivity.instance.customBgBitmap = null;
             }
         }
     }
@@ -650,9 +650,9 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
 
             // Only one background bitmap is kept. The previous one is released before it is
             // replaced.
-            if (CreateActivity.instance.backgroundBitmap != null && !CreateActivity.instance.backgroundBitmap.isRecycled()) {
-                CreateActivity.instance.backgroundBitmap.recycle();
-                CreateActivity.instance.backgroundBitmap = null;
+            if (CreateActivity.instance.bgBitmap != null && !CreateActivity.instance.bgBitmap.isRecycled()) {
+                CreateActivity.instance.bgBitmap.recycle();
+                CreateActivity.instance.bgBitmap = null;
             }
             try {
                 Matrix canvasMatrix = new Matrix();
@@ -674,7 +674,7 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
                 if (tempBitmap != canvasBitmap) {
                     tempBitmap.recycle();
                 }
-                CreateActivity.instance.backgroundBitmap = BitmapUtils.processBitmap(canvasBitmap);
+                CreateActivity.instance.bgBitmap = BitmapUtils.processBitmap(canvasBitmap);
                 Intent intent = new Intent(ChangeBgCameraActivity.this, ChangeBgConfirmActivity.class);
                 ChangeBgCameraActivity.this.startActivity(intent);
                 canTakePicture = true;

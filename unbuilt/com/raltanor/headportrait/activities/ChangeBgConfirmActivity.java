@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.customviews.CharacterViewWithBounds;
 import com.raltanor.headportrait.activities.customviews.SignBgLayerView;
-import com.raltanor.headportrait.activities.customviews.roundedimageview.RoundedImageView;
+import com.raltanor.headportrait.acreategifs.views.roundedimageview.RoundedImageView;
 import com.raltanor.headportrait.activities.defineinterface.IRecyclerItemClickListener;
 import com.raltanor.headportrait.activities.fragments.ChangeBgCache;
 import com.raltanor.headportrait.community.util.UIUtil;
@@ -45,7 +45,7 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
 
     /**
      * onConfirm is called only after the chosen background and character matrix have been written
-     * into comicState.
+     * into CreateActivity (bgBitmap, bgMatrix).
      */
     public interface ChangeCallBack{
         public void onConfirm();
@@ -92,7 +92,7 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
     private void loadFilters() {
         filterItems = new ArrayList<FilterItem>();
 
-        Bitmap bitmap = CreateActivity.comicState.backgroundBitmap;
+        Bitmap bitmap = CreateActivity.instance.bgBitmap;
 
         FilterItem filterNone = new FilterItem(bitmap, -1, getString(R.string.comics_create_background_filters_nofilter), false, -1);
         filterItems.add(filterNone);
@@ -130,7 +130,7 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
         bgLayout = (FrameLayout) findViewById(R.id.change_bg_confirm_layout_bg);
         signBgLayerView = new SignBgLayerView(this);
 
-        signBgLayerView.setBitmap(CreateActivity.comicState.backgroundBitmap);
+        signBgLayerView.setBitmap(CreateActivity.instance.bgBitmap);
         characterView = new CharacterViewWithBounds(this);
         //设置宽高
         int screenHeight = ScreenConstants.getScreenHeight() - ScreenConstants.getStatusBarHeight(this) -  getResources().getDimensionPixelOffset(R.dimen.dimen_105_dip);
@@ -161,24 +161,24 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
         multiplyW *= (screenWidth * 1.0f / scrW * 1.0f);
         multiplyH *= (screenHeight * 1.0f / scrH * 1.0f);
 
-        if (CreateActivity.comicState.characterBitmap == null || CreateActivity.comicState.characterBitmap.isRecycled()) {
+        if (CreateActivity.instance.customBgBitmap == null || CreateActivity.instance.customBgBitmap.isRecycled()) {
 
         } else {
             // the scale is applied to the character matrix only once
-            if (CreateActivity.comicState.characterMatrix.isIdentity()) {
-                if(!CreateActivity.comicState.scaleApplied){
-                    CreateActivity.comicState.scaleMatrix.postScale(multiplyW,multiplyH);
-                    CreateActivity.comicState.characterMatrix.postConcat(CreateActivity.comicState.scaleMatrix);
-                    CreateActivity.comicState.scaleApplied = true;
+            if (CreateActivity.instance.bgMatrix.isIdentity()) {
+                if(!CreateActivity.instance.needsRescale){
+                    CreateActivity.instance.bgMatrixDelta.postScale(multiplyW,multiplyH);
+                    CreateActivity.instance.bgMatrix.postConcat(CreateActivity.instance.bgMatrixDelta);
+                    CreateActivity.instance.needsRescale = true;
                 }
-                characterView.setBitmap(CreateActivity.comicState.characterBitmap, CreateActivity.comicState.characterMatrix, true);
+                characterView.setBitmap(CreateActivity.instance.customBgBitmap, CreateActivity.instance.bgMatrix, true);
             } else {
-                if (!CreateActivity.comicState.scaleApplied) {
-                    CreateActivity.comicState.scaleMatrix.postScale(multiplyW, multiplyH);
-                    CreateActivity.comicState.characterMatrix.postConcat(CreateActivity.comicState.scaleMatrix);
-                    CreateActivity.comicState.scaleApplied = true;
+                if (!CreateActivity.instance.needsRescale) {
+                    CreateActivity.instance.bgMatrixDelta.postScale(multiplyW, multiplyH);
+                    CreateActivity.instance.bgMatrix.postConcat(CreateActivity.instance.bgMatrixDelta);
+                    CreateActivity.instance.needsRescale = true;
                 }
-                characterView.setBitmap(CreateActivity.comicState.characterBitmap, CreateActivity.comicState.characterMatrix, false);
+                characterView.setBitmap(CreateActivity.instance.customBgBitmap, CreateActivity.instance.bgMatrix, false);
 
 
 
@@ -191,7 +191,7 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
         // Any non-null value of the extra counts as coming from the album; only its presence is
         // checked.
         if(intent == null || intent.getStringExtra(EXTRA_FROM_IMAGE_ALBUM) == null){//不是从相册选择进入
-                bgCache.saveBitmap(CreateActivity.comicState.backgroundBitmap,false,true, true);
+                bgCache.saveBitmap(CreateActivity.instance.bgBitmap,false,true, true);
         }
 
     }
@@ -205,10 +205,10 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
             intent.putExtra("from_sign", "from_sign");
             startActivity(intent);
 
-            CreateActivity.changeCallBack.onCancel();
+            CreateActivity.changeBgCallBack.onCancel();
 
         }else{
-            CreateActivity.changeCallBack.onCancel();
+            CreateActivity.changeBgCallBack.onCancel();
         }
         super.onBackPressed();
     }
@@ -224,16 +224,16 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
 
                     MCEventManager.inst.EventLog(EventTypes.ComicCreate_CustomBG_Confrim_Btn_Confrim);
 
-                    if(CreateActivity.comicState.backgroundBitmap == null || CreateActivity.comicState.backgroundBitmap.isRecycled()){
-                        CreateActivity.comicState.backgroundBitmap = bgCache.getImage().get(0);
+                    if(CreateActivity.instance.bgBitmap == null || CreateActivity.instance.bgBitmap.isRecycled()){
+                        CreateActivity.instance.bgBitmap = bgCache.getImage().get(0);
                     }
 
-                    CreateActivity.comicState.backgroundBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
+                    CreateActivity.instance.bgBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
                     // The character matrix is copied, so later changes inside characterView do not
-                    // alter comicState.
+                    // alter CreateActivity.bgMatrix.
                     Matrix matrix = new Matrix(characterView.getCharacterMatrix());
-                    CreateActivity.comicState.characterMatrix.set(matrix);
-                    CreateActivity.changeCallBack.onConfirm();
+                    CreateActivity.instance.bgMatrix.set(matrix);
+                    CreateActivity.changeBgCallBack.onConfirm();
                     if(ChangeBgCameraActivity.instance != null){
                         ChangeBgCameraActivity.instance.finish();
                     }
@@ -250,14 +250,14 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
                     Intent sintent = new Intent(this,AlbumListActivity.class);
                     sintent.putExtra("from_sign", "from_sign");
                     startActivity(sintent);
-                    if(CreateActivity.changeCallBack != null)
-                        CreateActivity.changeCallBack.onCancel();
+                    if(CreateActivity.changeBgCallBack != null)
+                        CreateActivity.changeBgCallBack.onCancel();
                     finish();
                 }else if(CreateActivity.finishWithoutCancel){
                     finish();
                 }else{
-                    if(CreateActivity.changeCallBack != null)
-                    CreateActivity.changeCallBack.onCancel();
+                    if(CreateActivity.changeBgCallBack != null)
+                    CreateActivity.changeBgCallBack.onCancel();
                     finish();
                 }
                 break;
@@ -268,7 +268,7 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         characterView.recycle();
 
-        // Unfiltered items share comicState.backgroundBitmap, so this loop recycles that shared
+        // Unfiltered items share CreateActivity.bgBitmap, so this loop recycles that shared
         // bitmap as well as any filtered results.
         for(int i = 0; i < filterItems.size(); i++) {
             if (filterItems.get(i).bitmap != null && !filterItems.get(i).bitmap.isRecycled()) {
@@ -321,7 +321,7 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
             // A negative imageResId marks the no-filter item, whose thumbnail is the background
             // itself rather than a drawable.
             if(filterItems.get(position).imageResId < 0)
-                holder.imageView.setImageBitmap(CreateActivity.comicState.backgroundBitmap);
+                holder.imageView.setImageBitmap(CreateActivity.instance.bgBitmap);
             else
                 holder.imageView.setImageResource(filterItems.get(position).imageResId);
 
@@ -391,11 +391,11 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
             signBgLayerView.setBitmap(currentBitmap);
             return;
         }
-        // Every item starts out holding the same bitmap reference as comicState.backgroundBitmap
+        // Every item starts out holding the same bitmap reference as CreateActivity.bgBitmap
         // (see loadFilters), so reference equality means this filter has not been run yet. Once
         // processed, the item keeps its own result and later picks take the else branch without
         // reprocessing.
-        if(CreateActivity.comicState.backgroundBitmap == filterItems.get(index).bitmap) {
+        if(CreateActivity.instance.bgBitmap == filterItems.get(index).bitmap) {
             // the filtered image has not been generated yet
             UIUtil.GetInstance().showLoadingWithText(this, getResources().getString(R.string.data_loading), null);
             new Thread(new Runnable() {
@@ -407,7 +407,7 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
                         SurfaceTexture surfaceTexture = new SurfaceTexture(10);
                         GLContext glContext = new GLContext();
 
-                        Bitmap bgImage = CreateActivity.comicState.backgroundBitmap;
+                        Bitmap bgImage = CreateActivity.instance.bgBitmap;
 
                         int filterType = filterItems.get(index).filterType;
                         // Only the first length entries are passed on as used; the rest stay null,

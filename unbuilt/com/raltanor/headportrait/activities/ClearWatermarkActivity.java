@@ -19,6 +19,7 @@ import com.raltanor.headportrait.billing.beans.CreditLstItem;
 import com.raltanor.headportrait.billing.beans.GetCreditsListRespBean;
 import com.raltanor.headportrait.billing.beans.PriceInfo;
 import com.raltanor.headportrait.billing.beans.ResourcePriceResponseBean;
+import com.raltanor.headportrait.comic.ComicSaveHelper;
 import com.raltanor.headportrait.comic.ImageUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
@@ -145,7 +146,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
         // Uses the comic currently held by the group screen when it exists, otherwise the cached
         // bitmap.
         if (MyActivityGroup.instance != null) {
-            comicIv.setImageBitmap(MyActivityGroup.instance.getComicData().bgFrame);
+            comicIv.setImageBitmap(MyActivityGroup.instance.getCurrentHeadView().bgFrame);
         } else {
             comicIv.setImageBitmap(ImageUtil.getCachedBitmap());
         }
@@ -378,17 +379,17 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onSkuListLoaded(List<SkuDetails> skuDetailss) {
+                    public void updateAllPrice(List<SkuDetails> skuDetailss) {
 
                     }
 
                     @Override
-                    public void onFailure(SkuDetails skuDetails) {
+                    public void onFail(SkuDetails skuDetails) {
 
                     }
 
                     @Override
-                    public void onSuccess11() {
+                    public void onSucess() {
                         // The billing helper is released after each query completes.
                         BillingUtil.dispose();
                     }
@@ -501,7 +502,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                                                 // notify through the broadcast, which is only sent
                                                 // when the caller asked for it.
                                                 if (MyActivityGroup.instance != null) {
-                                                    MyActivityGroup.watermarkCleared = true;
+                                                    ComicSaveHelper.watermarkEnabled = false;
                                                     boolean isSet = CreateActivity.instance != null && !com.raltanor.headportrait.utils.Util.isActivityDestroyed(CreateActivity.instance);
                                                     if (isSet) {
                                                         MyActivityGroup.instance.refreshComic(false, isSet, CreateActivity.instance, true);
@@ -622,7 +623,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSkuListLoaded(List<SkuDetails> skuDetailss) {
+            public void updateAllPrice(List<SkuDetails> skuDetailss) {
                 // Only the first returned SKU is kept. It is also what purchaseDirectly later uses
                 // to pick the store route.
                 if (skuDetailss != null && skuDetailss.size() > 0) {
@@ -640,12 +641,12 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(SkuDetails skuDetails) {
+            public void onFail(SkuDetails skuDetails) {
 
             }
 
             @Override
-            public void onSuccess11() {
+            public void onSucess() {
                 BillingUtil.dispose();
             }
 
@@ -693,12 +694,12 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onSkuListLoaded(List<SkuDetails> skuDetailss) {
+                        public void updateAllPrice(List<SkuDetails> skuDetailss) {
 
                         }
 
                         @Override
-                        public void onFailure(SkuDetails skuDetails) {
+                        public void onFail(SkuDetails skuDetails) {
                             UIUtil.GetInstance().hideLoading();
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -710,7 +711,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess11() {
+                        public void onSucess() {
                             UIUtil.GetInstance().hideLoading();
                             FBEvent.logFBValueSumEvent(FBEventTypes.Caricature_RemoveWaterMark_Success, skuDetails.getPrice(), "DirectlyPurchase", skuDetails.getCurrency());
                             try {
@@ -730,7 +731,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                                     Print.i("BaseActivity", "BaseActivity", "支付成功");
                                     FBEvent.logFBValueSumEvent(FBEventTypes.Caricature_RMWaterMark_Directly_Success, "0.99", entryType, resourceId, "USD");
                                     if (MyActivityGroup.instance != null) {
-                                        MyActivityGroup.watermarkCleared = true;
+                                        ComicSaveHelper.watermarkEnabled = false;
                                         boolean isSet = CreateActivity.instance != null && !com.raltanor.headportrait.utils.Util.isActivityDestroyed(CreateActivity.instance);
                                         if (isSet) {
                                             MyActivityGroup.instance.refreshComic(false, isSet, CreateActivity.instance, true);
@@ -789,7 +790,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                                                                 CmbPayActivity.finishAllInstances();
                                                             }
                                                             if (MyActivityGroup.instance != null) {
-                                                                MyActivityGroup.watermarkCleared = true;
+                                                                ComicSaveHelper.watermarkEnabled = false;
                                                                 boolean isSet = CreateActivity.instance != null && !com.raltanor.headportrait.utils.Util.isActivityDestroyed(CreateActivity.instance);
                                                                 if (isSet) {
                                                                     MyActivityGroup.instance.refreshComic(false, isSet, CreateActivity.instance, true);
@@ -880,7 +881,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                                                     finishConfirmPayActivities();
                                                 }
                                                 if (MyActivityGroup.instance != null) {
-                                                    MyActivityGroup.watermarkCleared = true;
+                                                    ComicSaveHelper.watermarkEnabled = false;
                                                     boolean isSet = CreateActivity.instance != null && !com.raltanor.headportrait.utils.Util.isActivityDestroyed(CreateActivity.instance);
                                                     if (isSet) {
                                                         MyActivityGroup.instance.refreshComic(false, isSet, CreateActivity.instance, true);
@@ -918,7 +919,7 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPaymentCompleted() {
                 if (MyActivityGroup.instance != null) {
-                    MyActivityGroup.watermarkCleared = true;
+                    ComicSaveHelper.watermarkEnabled = false;
                     boolean isSet = CreateActivity.instance != null && !com.raltanor.headportrait.utils.Util.isActivityDestroyed(CreateActivity.instance);
                     if (isSet) {
                         MyActivityGroup.instance.refreshComic(false, isSet, CreateActivity.instance, true);

@@ -136,6 +136,8 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
     public static View[] currentMenuViews;
     public static boolean isBgChanging;
     public static boolean isBgPending;
+    public static boolean fromSign;
+    public static boolean finishWithoutCancel;
     /**
      * 自定义图片变化的回调，点击确定或取消按钮时回调出去，用于改变自定义背景图UI
      */

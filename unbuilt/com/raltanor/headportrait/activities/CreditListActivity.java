@@ -234,7 +234,7 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
         BillingUtil.querySkuDetails(this, itemSkus, 103, new BillingUtil.OnCallback() {
 
             @Override
-            public void onSkuDetailsLoaded(List<SkuDetails> list) {
+            public void updateAllPrice(List<SkuDetails> list) {
                 for (SkuDetails details : list) {
                     skuDetailsMap.put(details.getSku(), details);
                 }
@@ -249,16 +249,15 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailed(SkuDetails skuDetails) {
+            public void onFail(SkuDetails skuDetails) {
 
             }
 
             @Override
-            public void onSuccess() {
+            public void onSucess() {
                 BillingUtil.dispose();
             }
 
-            @Override
             public void onCanceled(SkuDetails skuDetails) {
 
             }
@@ -289,12 +288,12 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
             final SkuDetails sku = skuDetailsMap.get(item.PlatFormID);
             BillingUtil.purchase(this, item.PlatFormID, item.ID, sku, 103, "", new BillingUtil.OnCallback() {
                 @Override
-                public void onSkuDetailsLoaded(List<SkuDetails> list) {
+                public void updateAllPrice(List<SkuDetails> list) {
 
                 }
 
                 @Override
-                public void onFailed(SkuDetails skuDetails) {
+                public void onFail(SkuDetails skuDetails) {
                     UIUtil.GetInstance().hideLoading();
                     purchasing = false;
                     runOnUiThread(new Runnable() {
@@ -309,7 +308,7 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onSucess() {
                     UIUtil.GetInstance().hideLoading();
                     purchasing = false;
                     BillingUtil.dispose();
@@ -342,16 +341,15 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
                     });
                 }
 
-                @Override
                 public void onCanceled(SkuDetails skuDetails) {
 
                 }
             });
         } else {
             // The region check runs only after the server has accepted the order.
-            PaymentUtil.submitVirtualOrder(this, item.ID, 103, null, null, new PaymentUtil.OnCallback() {
+            PaymentUtil.requestPayment(this, item.ID, 103, null, null, new PaymentUtil.OnCallback() {
                 @Override
-                public void onSuccess(final SubmitVirtualOrderResponse response) {
+                public void onOrderSubmitted(final SubmitVirtualOrderResponse response) {
                     if (!LanguageManager.isLocalPaymentAvailable()) {
                         purchasing = false;
                         UIUtil.GetInstance().hideLoading();
@@ -433,7 +431,7 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailed(ServerErrorTypes serverErrorTypes) {
+                public void onError(ServerErrorTypes serverErrorTypes) {
                     purchasing = false;
                     UIUtil.GetInstance().hideLoading();
                     if (serverErrorTypes != ServerErrorTypes.ERROR_OTHER)

@@ -227,6 +227,8 @@ public class MyActivityGroup extends BaseFragmentActivity
     /** Set whenever the head list changes the heads or their order. */
     public static boolean headListChanged;
     public static int currentPosition = -10000;
+    /** Set when the change-body gallery's item was tapped. */
+    public static boolean comicItemChanged;
     private UpdateUserHeadDialog updateHeadDialog;
     public ComicShareHelper shareHelper;
     public UpdatedDailyTipHelper dailyTipHelper;
@@ -281,6 +283,8 @@ public class MyActivityGroup extends BaseFragmentActivity
     private View overlayView = null;
     private int comicMode = -1;
     public boolean isBusy = false;
+    /** A load of the class's packages that leaves the hot list out (the gallery's special load). */
+    public boolean specialLoad;
     private boolean isLikeStyleShown;
     public enum IN_WHICH_ACTIVITY {
         IN_NEW_CHANGE_BODY_ACTIVITY, IN_SHARE_ACTIVITY, IN_SIGN_ACTIVITY
@@ -2308,6 +2312,15 @@ public class MyActivityGroup extends BaseFragmentActivity
 	 */
 	public void saveComicDefault(final boolean share, boolean create, final Activity activity, final boolean create2) {
 		saveComic(share, create, activity, create2, false);
+	}
+
+	/**
+	 * Saves the comic again, rendering it anew (the watermark was cleared), then goes on as
+	 * saveComicDefault does.
+	 */
+	public void refreshComic(final boolean share, boolean create, final Activity activity, final boolean create2) {
+		isAutoRefreshEnabled = true;
+		saveComicDefault(share, create, activity, create2);
 	}
 
 	/**

@@ -139,10 +139,10 @@ public class ComicSaveHelper {
         c.translate(tx, ty);
         //绘制漫画背景
         DrawComicHelper.getInstance().drawBackground(c, w, h, isHalf);
-        if (isCustomColor && CreateActivity.instance != null && CreateActivity.instance.foregroundBitmap != null && !CreateActivity.instance.foregroundBitmap.isRecycled() && CreateActivity.instance.backgroundBitmap != null && !CreateActivity.instance.backgroundBitmap.isRecycled()) {
+        if (isCustomColor && CreateActivity.instance != null && CreateActivity.instance.customBgBitmap != null && !CreateActivity.instance.customBgBitmap.isRecycled() && CreateActivity.instance.bgBitmap != null && !CreateActivity.instance.bgBitmap.isRecycled()) {
 
-            int bitmapWidth = CreateActivity.instance.backgroundBitmap.getWidth();
-            int bitmapHeight = CreateActivity.instance.backgroundBitmap.getHeight();
+            int bitmapWidth = CreateActivity.instance.bgBitmap.getWidth();
+            int bitmapHeight = CreateActivity.instance.bgBitmap.getHeight();
             float scaleWidth = w / (float) bitmapWidth;
             float scaleHeight = h / (float) bitmapHeight;
             // Taking the larger ratio makes the background cover all of w x h, centred and
@@ -154,10 +154,10 @@ public class ComicSaveHelper {
             final float dx = (-(bitmapWidth * scale - w) / 2.0f);
             final float dy = (-(bitmapHeight * scale - h) / 2.0f);
             matrix.postTranslate(dx, dy);
-            c.drawBitmap(CreateActivity.instance.backgroundBitmap, matrix, DrawComicHelper.getInstance().paint);
+            c.drawBitmap(CreateActivity.instance.bgBitmap, matrix, DrawComicHelper.getInstance().paint);
 
-            final int mw = CreateActivity.instance.previewBitmap.getWidth();
-            final int mh = CreateActivity.previewHeight;
+            final int mw = CreateActivity.instance.bgImageView.getWidth();
+            final int mh = CreateActivity.bgViewHeight;
             float fixScaleWidth = w / (float) mw;
             float fixScaleHeight = h / (float) mh;
             // Taking the smaller ratio fits the preview area inside w x h, centred. The height
@@ -167,7 +167,7 @@ public class ComicSaveHelper {
             float fixDx = (-(mw * fixScale - w) / 2.0f);
             float fixDy = (-(mh * fixScale - h) / 2.0f);
 
-            Matrix tempFixMatrix = CreateActivity.instance.foregroundMatrix;
+            Matrix tempFixMatrix = CreateActivity.instance.bgMatrix;
             if (tempFixMatrix == null) {
                 tempFixMatrix = new Matrix();
             } else {
@@ -178,7 +178,7 @@ public class ComicSaveHelper {
             tempFixMatrix.postScale(fixScale, fixScale);
             tempFixMatrix.postTranslate(fixDx, fixDy);
 
-            c.drawBitmap(CreateActivity.instance.foregroundBitmap, tempFixMatrix, DrawComicHelper.getInstance().paint);
+            c.drawBitmap(CreateActivity.instance.customBgBitmap, tempFixMatrix, DrawComicHelper.getInstance().paint);
 
         } else {
             //画脸
@@ -191,9 +191,9 @@ public class ComicSaveHelper {
         if (isCustomColor) {
             float curScale = saving ? 1.0f : ComicSaveHelper.scale;
             Matrix matrix = new Matrix();
-            Bitmap bitmapStripPatterBitmap = CreateActivity.graffitiView.getGraffitiBitmap();
-            if (CreateActivity.graffitiView != null && bitmapStripPatterBitmap != null && !bitmapStripPatterBitmap.isRecycled()) {
-                if (CreateActivity.graffitiEnabled && bitmapStripPatterBitmap != null && !bitmapStripPatterBitmap.isRecycled()) {
+            Bitmap bitmapStripPatterBitmap = CreateActivity.drawLineView.getGraffitiBitmap();
+            if (CreateActivity.drawLineView != null && bitmapStripPatterBitmap != null && !bitmapStripPatterBitmap.isRecycled()) {
+                if (CreateActivity.hasUnsavedPaint && bitmapStripPatterBitmap != null && !bitmapStripPatterBitmap.isRecycled()) {
                     matrix.reset();
                     // The graffiti is halved to fit the output only when curScale equals scale.
                     // That holds when not saving, and also while saving if scale is 1. For
@@ -218,7 +218,7 @@ public class ComicSaveHelper {
             // This reuses matrix and overwrites the graffiti transform with the inverse of
             // canvasMatrix. If canvasMatrix cannot be inverted, invert leaves matrix unchanged, so
             // the graffiti matrix would be applied to the overlays.
-            CreateActivity.instance.canvasMatrix.invert(matrix);
+            CreateActivity.instance.showMatrix.invert(matrix);
             // 绘制Gif
             if (DrawControl.instance != null) {
                 c.save();

@@ -63,6 +63,8 @@ public class NewbieGuideUtil {
     public static boolean newGuideShown; // 是否展示了新手视频引导
     public static boolean guideEnabled;
     public static boolean guideCompleted;
+    /** The change-body gallery was dragged on to the next class (the drag step of the guide). */
+    public static boolean dragGuideShown;
     private static AlertDialog currentDialog; // 待引导展示的dialog
     private static boolean headCheckFailed; // 刚给用户做过头部验证，是否出问题了
 

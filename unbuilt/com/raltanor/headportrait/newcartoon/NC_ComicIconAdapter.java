@@ -120,7 +120,7 @@ public class NC_ComicIconAdapter extends RecyclerView.Adapter {
             backgroundView.setImageResource(bgResId);
             iconView.loadingStart();
             //加载动画图标
-            DataUIUtil.getIconAsyn(context, NDHeadManager.getInstance(), bean, iconView);
+            DataUIUtil.getIconAsyn(context, bean, iconView);
             // An entry from the first lookup (fourth argument true) with none from the second
             // (false) marks the comic not downloaded; no entry at all marks it not downloaded too.
             if (DataManager.Inst(context).getFileInfoById(context, "comic/", bean.resID, true, false) != null) {

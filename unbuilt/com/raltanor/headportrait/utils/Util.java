@@ -200,8 +200,8 @@ public class Util {
         logEvent(context, eventId, key, map);
     }
 
-    public static void onEvent(Context context, String eventId, String key, HashMap<String, String> map) {
-        logEvent(context, eventId, key, map);
+    public static void onEvent(Context context, String eventId, String key, Map<String, String> map) {
+        reportEvent(context, eventId, key, map);
     }
 
     public static void reportEvent(Context context, String eventId, String key, Map<String, String> map) {

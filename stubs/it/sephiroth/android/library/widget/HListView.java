@@ -219,7 +219,7 @@ public class HListView extends AbsHListView {
     protected int computeHorizontalScrollRange() { return Math.max(contentWidth, getWidth()); }
 
     @Override
-    protected int computeHorizontalScrollOffset() { return getScrollX(); }
+    public int computeHorizontalScrollOffset() { return getScrollX(); }
 
     @Override
     protected int computeHorizontalScrollExtent() { return getWidth(); }

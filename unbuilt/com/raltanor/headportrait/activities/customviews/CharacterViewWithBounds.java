@@ -174,7 +174,7 @@ public class CharacterViewWithBounds extends View {
         if (applyPreMatrix) {
             // Appended after the matrix passed to setBitmap. CreateActivity.instance must exist
             // when applyPreMatrix is true.
-            characterMatrix.postConcat(CreateActivity.instance.preMatrix);
+            characterMatrix.postConcat(CreateActivity.instance.pendingMatrix);
         }
         // center is the bitmap midpoint in view coordinates. It is the pivot for rotate, scale and
         // flip, and is moved by hand on drag to stay in step with the matrix.

@@ -256,7 +256,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 searchLayout.setVisibility(View.VISIBLE);
                 adjustBottomMargin(false);
 
-                List<ComicBean> comicBeens = MyActivityGroup.instance.filterComics(GetComicPackageService.comicList);
+                List<ComicBean> comicBeens = MyActivityGroup.instance.getFilteredComics(GetComicPackageService.comicList);
                 // When the search has results but the active filters remove all of them, one
                 // placeholder bean keeps the gallery and pager non-empty, and the filterEmpty
                 // state lets the activity show why. With no results at all, the state stays
@@ -289,7 +289,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 titleLayout.setVisibility(View.VISIBLE);
                 searchLayout.setVisibility(View.VISIBLE);
                 adjustBottomMargin(false);
-                List<ComicBean> retList = MyActivityGroup.instance.filterComics(GetComicPackageService.comicBuffer);
+                List<ComicBean> retList = MyActivityGroup.instance.getFilteredComics(GetComicPackageService.comicBuffer);
                 if (GetComicPackageService.comicBuffer.size() != 0 && retList.size() == 0) {
                     ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                     comicBean.resID = "";
@@ -308,8 +308,8 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 iconListView.setAdapter(iconGalleryAdapter);
                 iconListView.setPullLoadEnable(false);
                 iconListView.setPullRefreshEnable(false);
-                MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(false);
-                MyActivityGroup.instance.slideLoadingView.setEnableRightLoading(false);
+                MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
+                MyActivityGroup.instance.refreshPager.setEnableRightLoading(false);
                 iconListView.f(currentItemIndex, 0);
                 break;
             case EXCHANGE:
@@ -332,10 +332,10 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         iconListView.c(currentItemIndex);
                         iconListView.setPullLoadEnable(false);
                         iconListView.setPullRefreshEnable(false);
-                        MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(false);
-                        MyActivityGroup.instance.slideLoadingView.setEnableRightLoading(false);
-                        MyActivityGroup.instance.comicPagerAdapter.setData(GetComicPackageService.comicCache);
-                        MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                        MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
+                        MyActivityGroup.instance.refreshPager.setEnableRightLoading(false);
+                        MyActivityGroup.instance.viewPagerAdapter.setData(GetComicPackageService.comicCache);
+                        MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
                     }
                 });
                 break;
@@ -456,7 +456,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
             // The class index is decided in this order, each step overriding the one before. First
             // the reset to the default class (2 when there are more than two classes, otherwise
             // 0). Then the coffee class while the newbie guide runs. Last, a pending class id.
-            if (MyActivityGroup.resetToDefaultClass) {
+            if (MyActivityGroup.isActivityVisible) {
                 if (size > 2) {
                     currentClassIndex = 2;
                 } else {
@@ -464,7 +464,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 }
             }
         }
-        if (NewbieGuideUtil.isGuiding) {
+        if (NewbieGuideUtil.newGuideShown) {
             int index = GetComicPackageService.findCoffeeIndex();
             if (index != -1) {
                 currentClassIndex = index;
@@ -475,12 +475,12 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         if (currentClassIndex < size) {
             // -10000 marks that no class id is pending. The pending id is consumed here whether or
             // not it was found, so it applies only once.
-            if (MyActivityGroup.pendingClassId != -10000) {
-                int clickClassIndex = ComicClassification.findClassificationIndex(MyActivityGroup.pendingClassId);
+            if (MyActivityGroup.currentPosition != -10000) {
+                int clickClassIndex = ComicClassification.findClassificationIndex(MyActivityGroup.currentPosition);
                 if (clickClassIndex != -1) {
                     currentClassIndex = clickClassIndex;
                 }
-                MyActivityGroup.pendingClassId = -10000;
+                MyActivityGroup.currentPosition = -10000;
             }
             // Special theme ids handled here are -2 for favorites, 123456 for liked and 66666 for
             // hot. The paging code below tests -2 and 66666 directly.
@@ -519,7 +519,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                 }
                             }
 
-                            final List<ComicBean> retList = MyActivityGroup.instance.filterSpecialComics(comicBeans, true);
+                            final List<ComicBean> retList = MyActivityGroup.instance.filterComics(comicBeans, true);
                             if (comicBeans.size() != 0 && retList.size() == 0) {
                                 ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                                 comicBean.resID = "";
@@ -677,7 +677,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                     }
                                 }
 
-                                final List<ComicBean> retList = MyActivityGroup.instance.filterSpecialComics(comicBeans, true);
+                                final List<ComicBean> retList = MyActivityGroup.instance.filterComics(comicBeans, true);
                                 if (comicBeans.size() != 0 && retList.size() == 0) {
                                     ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                                     comicBean.resID = "";
@@ -745,12 +745,12 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
 
                     List<ComicBean> formatComicBeans = new ArrayList<>();
                     //特殊处理引导页
-                    if (NewbieGuideUtil.isGuiding && 155 == parID) {
+                    if (NewbieGuideUtil.newGuideShown && 155 == parID) {
                         formatComicBeans.addAll(comicBeans);
                     } else if (MyActivityGroup.instance == null) {
                         return;
                     } else {
-                        formatComicBeans = MyActivityGroup.instance.filterComics(comicBeans);
+                        formatComicBeans = MyActivityGroup.instance.getFilteredComics(comicBeans);
                         if (resourceLsts_old.size() != 0 && formatComicBeans.size() == 0) {
                             ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                             comicBean.resID = "";
@@ -944,7 +944,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                             public void run() {
                                 final List<ComicBean> retList;
                                 if (MyActivityGroup.instance != null) {
-                                    retList = MyActivityGroup.instance.filterSpecialComics(comicBeans, true);
+                                    retList = MyActivityGroup.instance.filterComics(comicBeans, true);
                                     if (comicBeans.size() != 0 && retList.size() == 0) {
                                         ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                                         comicBean.resID = "";
@@ -1013,7 +1013,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                 public void run() {
                                     final List<ComicBean> retList;
                                     if (MyActivityGroup.instance != null) {
-                                        retList = MyActivityGroup.instance.filterSpecialComics(comicBeans2, true);
+                                        retList = MyActivityGroup.instance.filterComics(comicBeans2, true);
                                         if (comicBeans2.size() != 0 && retList.size() == 0) {
                                             ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                                             comicBean.resID = "";
@@ -1180,8 +1180,8 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                     // 49 in both the gallery and the pager.
                                                     final int last_positon = comicBeans.size();
                                                     NewChangeBodyFragment.currentItemIndex = comicBeans.size() - 1;
-                                                    MyActivityGroup.instance.comicPagerAdapter.setData(comicBeans);
-                                                    MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                                                    MyActivityGroup.instance.viewPagerAdapter.setData(comicBeans);
+                                                    MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
 
                                                     clearFilters();
                                                     setComicBeans(comicBeans);
@@ -1236,8 +1236,8 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 updateLoadEnable();
                                                 final int last_positon = comicBeans.size();
                                                 NewChangeBodyFragment.currentItemIndex = comicBeans.size() - 1;
-                                                MyActivityGroup.instance.comicPagerAdapter.setData(comicBeans);
-                                                MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                                                MyActivityGroup.instance.viewPagerAdapter.setData(comicBeans);
+                                                MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
 
                                                 clearFilters();
                                                 setComicBeans(comicBeans);
@@ -1325,12 +1325,12 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 // With no further favorites page, the pager stays on
                                                 // its last item and a "no more" toast is shown;
                                                 // favoritePage is unchanged.
-                                                currentItemIndex = MyActivityGroup.instance.comicPagerAdapter.getCount() - 1;
-                                                MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                                                currentItemIndex = MyActivityGroup.instance.viewPagerAdapter.getCount() - 1;
+                                                MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
                                                 MCThreadManager.getMainHandler().post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        MyActivityGroup.instance.comicPagerAdapter.notifyDataSetChanged();
+                                                        MyActivityGroup.instance.viewPagerAdapter.notifyDataSetChanged();
                                                         new SystemBlackToast(appContext, getString(R.string.community_nomore), 1500).show();
                                                     }
                                                 });
@@ -1354,8 +1354,8 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 // A new favorites page replaces the list and starts
                                                 // at its first item.
                                                 currentItemIndex = 0;
-                                                MyActivityGroup.instance.comicPagerAdapter.setData(comicBeans);
-                                                MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                                                MyActivityGroup.instance.viewPagerAdapter.setData(comicBeans);
+                                                MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
                                             }
                                             iconListView.post(new Runnable() {
                                                 @Override
@@ -1400,8 +1400,8 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 currentItemIndex = 0;
                                             }
 
-                                            MyActivityGroup.instance.comicPagerAdapter.setData(comicBeens);
-                                            MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                                            MyActivityGroup.instance.viewPagerAdapter.setData(comicBeens);
+                                            MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
                                             final int finalLast_postion = last_postion;
                                             iconListView.post(new Runnable() {
                                                 @Override
@@ -1448,8 +1448,8 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                             iconGalleryAdapter.notifyDataSetChanged();
 
                                             currentItemIndex = 0;
-                                            MyActivityGroup.instance.comicPagerAdapter.setData(comicBeans);
-                                            MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                                            MyActivityGroup.instance.viewPagerAdapter.setData(comicBeans);
+                                            MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
                                             iconListView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1500,7 +1500,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 MCEventManager.inst.EventLog(EventTypes.Comic_Btn_ClassClose);
                 clearFilters();
                 MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.DEFAULT;
-                MyActivityGroup.instance.handler.sendEmptyMessage(8020);
+                MyActivityGroup.instance.messageHandler.sendEmptyMessage(8020);
             }
         });
 
@@ -1656,9 +1656,9 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                             iconGalleryAdapter.notifyDataSetChanged();
                             iconListView.setSelection(currentItemIndex);
                             if (MyActivityGroup.instance != null) {
-                                MyActivityGroup.instance.comicPagerAdapter.setData(comicBeans);
-                                MyActivityGroup.instance.comicPagerAdapter.notifyDataSetChanged();
-                                MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
+                                MyActivityGroup.instance.viewPagerAdapter.setData(comicBeans);
+                                MyActivityGroup.instance.viewPagerAdapter.notifyDataSetChanged();
+                                MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
                             }
                         } else {
                             // isFromFilter is passed as true, and resetPosition returns to the
@@ -1679,7 +1679,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         switch (MyActivityGroup.comicSource) {
             case SEARCH:
                 iconListView.setPullLoadEnable(true);
-                MyActivityGroup.instance.slideLoadingView.setEnableRightLoading(true);
+                MyActivityGroup.instance.refreshPager.setEnableRightLoading(true);
                 iconListView.setLoadText(GetComicPackageService.packageList.get(0).getName());
                 break;
             default:
@@ -1694,7 +1694,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                    || classificationBean.getComicTheme().getId() == 66666 )){
                     iconListView.setPullLoadEnable(true);
                     if(MyActivityGroup.instance!=null){
-                        MyActivityGroup.instance.slideLoadingView.setEnableRightLoading(true);
+                        MyActivityGroup.instance.refreshPager.setEnableRightLoading(true);
                     }
                     iconListView.setLoadText(nextName);
                     return;
@@ -1705,12 +1705,12 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                     nextName = ComicClassification.classifications.get(currentClassIndex + 1).getComicTheme().getName();
                     iconListView.setPullLoadEnable(true);
                     if (MyActivityGroup.instance != null){
-                        MyActivityGroup.instance.slideLoadingView.setEnableRightLoading(true);
+                        MyActivityGroup.instance.refreshPager.setEnableRightLoading(true);
                     }
                 }else {
                     iconListView.setPullLoadEnable(false);
                     if(MyActivityGroup.instance!=null){
-                        MyActivityGroup.instance.slideLoadingView.setEnableRightLoading(false);
+                        MyActivityGroup.instance.refreshPager.setEnableRightLoading(false);
                     }
                 }
                 iconListView.setLoadText(nextName);
@@ -1730,15 +1730,15 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 if (leftPageNum == 1) {
                     iconListView.setPullRefreshEnable(false);
                     if (MyActivityGroup.instance != null)
-                        MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(false);
+                        MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
                 } else {
                     iconListView.setPullRefreshEnable(true);
                     if (MyActivityGroup.instance != null)
-                        MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(true);
+                        MyActivityGroup.instance.refreshPager.setEnableLeftLoading(true);
                 }
                 iconListView.setHeaderHint(GetComicPackageService.packageList.get(0).getName(), false);
                 if (MyActivityGroup.instance != null)
-                    MyActivityGroup.instance.slideLoadingView.setChangeText(MyActivityGroup.instance.getResources().getString(R.string.comic_slide_more));
+                    MyActivityGroup.instance.refreshPager.setChangeText(MyActivityGroup.instance.getResources().getString(R.string.comic_slide_more));
                 break;
             default:
             {
@@ -1752,31 +1752,31 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                     if (favoritePage == 0) {
                         iconListView.setPullRefreshEnable(false);
                         if (MyActivityGroup.instance != null)
-                            MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(false);
+                            MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
                     } else {
                         iconListView.setPullRefreshEnable(true);
                         if (MyActivityGroup.instance != null)
-                            MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(true);
+                            MyActivityGroup.instance.refreshPager.setEnableLeftLoading(true);
                         iconListView.setHeaderHint(preName, false);
                     }
                     if (MyActivityGroup.instance != null)
-                        MyActivityGroup.instance.slideLoadingView.setChangeText(MyActivityGroup.instance.getResources().getString(R.string.comic_slide_more));
+                        MyActivityGroup.instance.refreshPager.setChangeText(MyActivityGroup.instance.getResources().getString(R.string.comic_slide_more));
                     break;
                 }
                 if (currentClassIndex > 0) {
                     preName = ComicClassification.classifications.get(currentClassIndex - 1).getComicTheme().getName();
                     iconListView.setPullRefreshEnable(true);
                     if (MyActivityGroup.instance != null)
-                        MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(true);
+                        MyActivityGroup.instance.refreshPager.setEnableLeftLoading(true);
                     iconListView.setHeaderHint(preName, false);
                 } else {
                     iconListView.setPullRefreshEnable(false);
                     if (MyActivityGroup.instance != null)
-                        MyActivityGroup.instance.slideLoadingView.setLeftLoadingState(true, true);
+                        MyActivityGroup.instance.refreshPager.setLoadingMode(true, true);
                     iconListView.setHeaderHint("", true);
                 }
                 if (MyActivityGroup.instance != null)
-                    MyActivityGroup.instance.slideLoadingView.setChangeText(MyActivityGroup.instance.getResources().getString(R.string.comic_slide_left));
+                    MyActivityGroup.instance.refreshPager.setChangeText(MyActivityGroup.instance.getResources().getString(R.string.comic_slide_left));
             }
             break;
         }
@@ -1827,10 +1827,10 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         if (pendingPageNum == 1) {
             //上拉刷新设为不可用
             iconListView.setPullRefreshEnable(false);
-            MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(false);
+            MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
         } else {
             iconListView.setPullRefreshEnable(true);
-            MyActivityGroup.instance.slideLoadingView.setEnableLeftLoading(true);
+            MyActivityGroup.instance.refreshPager.setEnableLeftLoading(true);
         }
         String packageName = GetComicPackageService.packageList.get(0).getName();
         String gender, Color, Person;
@@ -1920,9 +1920,9 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                         }
                                         currentItemIndex = selectIndex;
                                         List<ComicBean> comicBeans_tmp2 = filterBeans(GetComicPackageService.comicList);
-                                        MyActivityGroup.instance.comicPagerAdapter
+                                        MyActivityGroup.instance.viewPagerAdapter
                                                 .setData(comicBeans_tmp2);
-                                        MyActivityGroup.instance.comicViewPager
+                                        MyActivityGroup.instance.viewPager
                                                 .setCurrentItem(currentItemIndex, false);
                                         break;
                                     default:
@@ -1941,9 +1941,9 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                     default:
                                                         break;
                                                 }
-                                                currentItemIndex = MyActivityGroup.instance.comicPagerAdapter.getCount() - 1;
-                                                MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, false);
-                                                MyActivityGroup.instance.comicPagerAdapter.notifyDataSetChanged();
+                                                currentItemIndex = MyActivityGroup.instance.viewPagerAdapter.getCount() - 1;
+                                                MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, false);
+                                                MyActivityGroup.instance.viewPagerAdapter.notifyDataSetChanged();
                                                 new SystemBlackToast(appContext, getString(R.string.community_nomore), 1500).show();
                                                 updateRefreshEnable();
                                                 updateLoadEnable();
@@ -1992,9 +1992,9 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                             iconListView.setSelection(selectIndex);
 
                                             currentItemIndex = selectIndex;
-                                            MyActivityGroup.instance.comicPagerAdapter
+                                            MyActivityGroup.instance.viewPagerAdapter
                                                     .setData(comicBeans_tmp);
-                                            MyActivityGroup.instance.comicViewPager
+                                            MyActivityGroup.instance.viewPager
                                                     .setCurrentItem(currentItemIndex, false);
                                             iconListView.post(new Runnable() {
                                                 @Override
@@ -2145,7 +2145,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                     markTipsInfo2(comicBean.parID, comicBean.resID);
                     comicBean.hasHotPoint = false;
                 }
-                FeelingUtil.recordFeeling(comicBean.resID);
+                FeelingUtil.logCaricatureView(comicBean.resID);
                 if (Util.showResTips) {
                     new SystemBlackToast(appContext, comicBean.resID, 1);
                 }
@@ -2158,18 +2158,18 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
 
                 ComicBean comicBean_v1 = iconGalleryAdapter.getComicBeans().get(currentItemIndex - 0);
 
-                MyActivityGroup.instance.comicViewPager
+                MyActivityGroup.instance.viewPager
                         .setCurrentItem(currentItemIndex, false);
 
 
-                MyActivityGroup.instance.hintLayout.setVisibility(View.INVISIBLE);
-                MyActivityGroup.instance.comicStatusView.refresh();
+                MyActivityGroup.instance.dailyTipHelper.hideTip();
+                MyActivityGroup.instance.invalidateComicInfoViews();
 
                 // When no local file info exists for the resource, the pager is told its data
                 // changed.
                 if (DataManager.Inst(appContext).getFileInfoById(appContext,
                         "comic/", comicBean_v1.resID, false, false) == null) {
-                    MyActivityGroup.instance.comicPagerAdapter.notifyDataSetChanged();
+                    MyActivityGroup.instance.viewPagerAdapter.notifyDataSetChanged();
                 }
                 try {
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -2490,9 +2490,9 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 }
                 // Local filtering always returns to the first item.
                 currentItemIndex = 0;
-                MyActivityGroup.instance.comicPagerAdapter
+                MyActivityGroup.instance.viewPagerAdapter
                         .setData(dest);
-                MyActivityGroup.instance.comicViewPager
+                MyActivityGroup.instance.viewPager
                         .setCurrentItem(currentItemIndex, false);
 
                 iconListView.post(new Runnable() {
@@ -2560,7 +2560,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         // Selecting the first class dismisses the newbie guide view; failures there are ignored.
         if (index == 0) {
             try {
-                MyActivityGroup.instance.newbieGuide.guideView.dismiss();
+                NewbieGuideUtil.dismissModelHeadTipsIfShowing();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2622,14 +2622,14 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         titleAdapter.notifyDataSetChanged();
 
                         if (MyActivityGroup.instance != null) {
-                            MyActivityGroup.instance.resetComicPager();
-                            MyActivityGroup.instance.comicPagerAdapter
+                            MyActivityGroup.instance.markHoldersRefreshed();
+                            MyActivityGroup.instance.viewPagerAdapter
                                     .setData(comicBeans);
-                            MyActivityGroup.instance.comicViewPager
+                            MyActivityGroup.instance.viewPager
                                     .setCurrentItem(currentItemIndex, false);
 
-                            MyActivityGroup.instance.hintLayout.setVisibility(View.INVISIBLE);
-                            MyActivityGroup.instance.comicStatusView.refresh();
+                            MyActivityGroup.instance.dailyTipHelper.hideTip();
+                            MyActivityGroup.instance.invalidateComicInfoViews();
                         }
 
                         try {
@@ -2701,11 +2701,11 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         scrollSuppressed = true;
                         titleAdapter.notifyDataSetChanged();
 
-                        MyActivityGroup.instance.resetComicPager();
-                        MyActivityGroup.instance.comicPagerAdapter.setData(comicBeans);
-                        MyActivityGroup.instance.comicViewPager.setCurrentItem(currentItemIndex, true);
-                        MyActivityGroup.instance.hintLayout.setVisibility(View.INVISIBLE);
-                        MyActivityGroup.instance.comicStatusView.refresh();
+                        MyActivityGroup.instance.markHoldersRefreshed();
+                        MyActivityGroup.instance.viewPagerAdapter.setData(comicBeans);
+                        MyActivityGroup.instance.viewPager.setCurrentItem(currentItemIndex, true);
+                        MyActivityGroup.instance.dailyTipHelper.hideTip();
+                        MyActivityGroup.instance.invalidateComicInfoViews();
 
                         isLoading = false;
                         UIUtil.GetInstance().hideLoading();
@@ -2739,7 +2739,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 markTipsInfo2(comicBean.parID, comicBean.resID);
                 comicBean.hasHotPoint = false;
             }
-            FeelingUtil.recordFeeling(comicBean.resID);
+            FeelingUtil.logCaricatureView(comicBean.resID);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("changebody_scroll", "click");
             map.put("changebody_value", comicBean.resID);
@@ -2802,7 +2802,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
             return;
         }
         galleryLayout.setVisibility(View.INVISIBLE);
-        MyActivityGroup.instance.setBottomBarVisible(false, null);
+        MyActivityGroup.instance.animateHeadViews(false, null);
         setFilterButtonVisible(false);
         setIconGalleryVisible(false);
     }
@@ -2819,7 +2819,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         instance.galleryLayout.setVisibility(View.VISIBLE);
         setFilterButtonVisible(true);
         if (MyActivityGroup.instance != null) {
-            MyActivityGroup.instance.setBottomBarVisible(true, null);
+            MyActivityGroup.instance.animateHeadViews(true, null);
         }
     }
 
@@ -2830,9 +2830,9 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
     public void showLayout(IFinishListener listener) {
         if (galleryLayout.getVisibility() != View.VISIBLE) {
             instance.galleryLayout.setVisibility(View.VISIBLE);
-            instance.galleryLayout.startAnimation(AnimationManager.getInstance().showAnimation);
+            instance.galleryLayout.startAnimation(AnimationManager.getInstance().showAnim);
             if (MyActivityGroup.instance != null) {
-                MyActivityGroup.instance.setBottomBarVisible(
+                MyActivityGroup.instance.animateHeadViews(
                         true,
                         AnimationUtils.loadAnimation(appContext,
                                 R.anim.up_info_anim));
@@ -2843,7 +2843,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 public void run() {
                     instance.galleryLayout.clearAnimation();
                 }
-            }, AnimationManager.getInstance().showAnimation.getDuration());
+            }, AnimationManager.getInstance().showAnim.getDuration());
             setFilterButtonVisible(true);
         }
     }
@@ -2855,18 +2855,18 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
             setIconGalleryVisible(false);
             galleryLayout.setVisibility(View.INVISIBLE);
             if (MyActivityGroup.instance != null) {
-                MyActivityGroup.instance.setBottomBarVisible(
+                MyActivityGroup.instance.animateHeadViews(
                         false,
                         AnimationUtils.loadAnimation(appContext,
                                 R.anim.down_info_anim));
             }
-            galleryLayout.startAnimation(AnimationManager.getInstance().hideAnimation);
+            galleryLayout.startAnimation(AnimationManager.getInstance().hideAnim);
             MCThreadManager.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     galleryLayout.clearAnimation();
                 }
-            }, AnimationManager.getInstance().hideAnimation.getDuration());
+            }, AnimationManager.getInstance().hideAnim.getDuration());
             return true;
         }
         return false;
@@ -2895,13 +2895,13 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                 .notifyDataSetChanged();
                         iconListView.setSelection(currentItemIndex);
                         iconListView.c(currentItemIndex);
-                        MyActivityGroup.instance.resetComicPager();
-                        MyActivityGroup.instance.comicPagerAdapter
+                        MyActivityGroup.instance.markHoldersRefreshed();
+                        MyActivityGroup.instance.viewPagerAdapter
                                 .setData(comicBeans);
-                        MyActivityGroup.instance.comicViewPager
+                        MyActivityGroup.instance.viewPager
                                 .setCurrentItem(currentItemIndex, false);
-                        MyActivityGroup.instance.hintLayout.setVisibility(View.INVISIBLE);
-                        MyActivityGroup.instance.comicStatusView.refresh();
+                        MyActivityGroup.instance.dailyTipHelper.hideTip();
+                        MyActivityGroup.instance.invalidateComicInfoViews();
 
                         //新手引导
                         try {
@@ -2959,7 +2959,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         }
         if (themeId == 14 && MyActivityGroup.instance != null) {
             //通知首页消失
-            MyActivityGroup.instance.hideHomeNewTip();
+            MyActivityGroup.instance.refreshTipsVisibility();
         }
     }
 
@@ -2982,7 +2982,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
      * normal.
      */
     private List<ComicBean> filterBeans(List<ComicBean> comicBeans2) {
-        List<ComicBean> comicBeans_tmp = MyActivityGroup.instance.filterComics(comicBeans2);
+        List<ComicBean> comicBeans_tmp = MyActivityGroup.instance.getFilteredComics(comicBeans2);
         if (comicBeans2.size() != 0 && comicBeans_tmp.size() == 0) {
             ComicBean comicBean = new ComicBean(MCClientProvider.instance);
             comicBean.resID = "";

@@ -159,8 +159,12 @@ public class UIUtil {
         showDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_PROCESSING, text, cancelListener, callback);
     }
 
-    public void showNotificationDialog(Activity activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE type, String text, DialogInterface.OnCancelListener cancelListener) {
+    /**
+     * Returns the dialog when called on the UI thread (where it is shown at once).
+     */
+    public CommunityNotificationDialog showNotificationDialog(Activity activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE type, String text, DialogInterface.OnCancelListener cancelListener) {
         showDialog(activity, type, text, cancelListener, null);
+        return notificationDialog;
     }
 
     public void hideLoading() {

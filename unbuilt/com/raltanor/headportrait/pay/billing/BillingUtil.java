@@ -466,6 +466,12 @@ public class BillingUtil {
         void updateAllPrice(List<SkuDetails> details);
 
         void onSucess();
+
+        /**
+         * The one sku's details, when a single sku was asked for (querySkuDetails(String, ...)).
+         */
+        default void onSkuDetailsLoaded(SkuDetails details) {
+        }
     }
 
     /**

@@ -30,6 +30,9 @@ class SkuPricesListener implements IabHelper.QueryInventoryFinishedListener {
                 list.add(tmpDetail);
             }
             callback.updateAllPrice(list);
+            if (list.size() == 1 && list.get(0) != null) {
+                callback.onSkuDetailsLoaded(list.get(0));
+            }
         } else {
             callback.onFail(null);
         }

@@ -10,4 +10,6 @@ public class AdjustActivityUtil {
     public static String EXTRA_PICTURE_SOURCE = cameraSource;
     /** The picture source, as the dressing adjust screen reads it. */
     public static String KEY_SOURCE_TAG = cameraSource;
+    /** Where the camera was opened from, as the dressing adjust screen reads it (it logs it with the source). */
+    public static String KEY_PHOTO_PATH = cameraFrom;
 }

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.raltanor.utils.bases.ScreenConstants;
+
 import java.io.IOException;
 
 /**
@@ -25,6 +27,17 @@ public class BitmapUtils {
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
         while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
+    }
+
+    /**
+     * The smallest power of two that brings the longer side down to maxSize or below.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int maxSize) {
+        int inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / inSampleSize > maxSize) {
             inSampleSize *= 2;
         }
         return inSampleSize;
@@ -78,6 +91,20 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * A photo taken as a comic background, scaled down (keeping its shape) to the screen's width
+     * when it is wider; the larger original is recycled.
+     */
+    public static Bitmap processBitmap(Bitmap bitmap) {
+        int width = ScreenConstants.getScreenWidth();
+        if (bitmap.getWidth() <= width) {
+            return bitmap;
+        }
+        Bitmap result = resizeBitmap(bitmap, width, bitmap.getHeight() * width / bitmap.getWidth());
+        bitmap.recycle();
+        return result;
     }
 
     /**
