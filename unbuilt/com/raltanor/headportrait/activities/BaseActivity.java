@@ -44,7 +44,6 @@ import com.raltanor.headportrait.utils.PublicTestUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.SignCheckUtil;
 import com.raltanor.headportrait.utils.Util;
-import com.raltanor.mshare.MShareFBActivity;
 import com.raltanor.utils.Print;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
@@ -80,11 +79,7 @@ public abstract class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         Util.initContext(this);
         if (!(this instanceof SplashActivity) && !(this instanceof DaohangActivityStatic) && !(this instanceof AccountKitLoginActivity) && !(this instanceof ComicLikeStyleDialogActivity)) {
-            if (this instanceof MShareFBActivity) {
-                TransparentStatusBar(this);
-            } else {
                 InitSystemBar(this, DefaultStatusbarColor);
-            }
         }
         MCEventManager.inst.StartEventLog();
         if (!isNeedSpecEvent())

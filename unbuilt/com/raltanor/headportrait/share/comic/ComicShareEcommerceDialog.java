@@ -79,7 +79,7 @@ public class ComicShareEcommerceDialog {
             shareListView = (HShareEcommerceListView) comicShareEcommerceDialog.findViewById(R.id.hlv_share);
             SharePlatforms shareList[] = HShareListview.getSharePlatforms(CommunityContentShareTable.shareTYPE.comic.toString(), activity.getResources());
 
-            shareListView.setSharePlatforms(shareList, false, false, CommunityContentShareTable.shareTYPE.comic, new BigIconShareListViewAdapter.OnPlatClickListener() {
+            shareListView.setupAdapter(shareList, false, false, CommunityContentShareTable.shareTYPE.comic, new BigIconShareListViewAdapter.OnPlatClickListener() {
                 @Override
                 public void onPlatClick(SharePlatforms platform) {
                     // The same Facebook event gets the label "Create" inside the sign activity and
@@ -157,7 +157,7 @@ public class ComicShareEcommerceDialog {
                 UIUtil.ShowNoNetwork();
                 return;
             }
-            HShareListview.onPlatformSelected(platform);
+            HShareListview.recordPlatform(platform);
             ComicShareEcommerceDialog.shareComic(activity, platform, shareTitle, shareLink, shareSubtitle, shareDescription, shareListener, ShareManager.ShareFrom.COMIC, shareId);
         } catch (Exception e) {
             e.printStackTrace();

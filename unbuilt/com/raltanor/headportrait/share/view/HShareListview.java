@@ -22,6 +22,7 @@ import com.raltanor.headportrait.share.bean.SharePlatforms;
 import com.raltanor.headportrait.share.db.CommunityContentShareTable;
 import com.raltanor.headportrait.share.db.ShareBean;
 import com.raltanor.headportrait.share.db.ShareDatabaseTool;
+import com.raltanor.headportrait.share.ShareIconManager;
 import com.raltanor.headportrait.share.util.SetSharePlatformsUtils;
 import com.raltanor.headportrait.share.util.ShareSupportType;
 
@@ -402,8 +403,53 @@ public class HShareListview extends GridView {
         displayList(entryType,true, true);
     }
 
+    /**
+     * A listener overrides one of the two forms. The older share panels take the click as the older
+     * grid gave it: the entry as an album ViewInfo with the older platform enum (the same db name),
+     * and no adapter.
+     */
     public interface onClickEvent {
-        void onViewInfoClick(AdapterView<?> parent, View view, int position,
-                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter);
+        default void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
+            onItemClick(parent, view, position, id, new com.raltanor.headportrait.album.ViewInfo()
+                    .setPlatform(ShareIconManager.findPlatformByName(viewInfo.getPlatform().getDBName()))
+                    .setLabel(viewInfo.getName()), null);
+        }
+
+        default void onItemClick(AdapterView<?> parent, View view, int position, long id,
+                                 com.raltanor.headportrait.album.ViewInfo viewInfo,
+                                 com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter) {
+        }
+    }
+
+    /**
+     * The platforms of a share type in the older enum, last used first, for the older share
+     * panels; they draw their own grid.
+     */
+    public static com.raltanor.headportrait.share.SharePlatforms[] getSharePlatforms(String entryType, Resources res) {
+        ArrayList<ViewInfo> infos = new ArrayList<>();
+        addPlatformInfos(infos, entryType, res);
+        Collections.sort(infos, new CompareTime());
+        com.raltanor.headportrait.share.SharePlatforms[] platforms = new com.raltanor.headportrait.share.SharePlatforms[infos.size()];
+        for (int i = 0; i < platforms.length; i++) {
+            platforms[i] = ShareIconManager.findPlatformByName(infos.get(i).getPlatform().getDBName());
+        }
+        return platforms;
+    }
+
+    /**
+     * A share from an older panel: the platform's row in the last loaded list counts one more use,
+     * now, as a tap on the grid does.
+     */
+    public static void recordPlatform(com.raltanor.headportrait.share.SharePlatforms platform) {
+        if (shareBeans == null) return;
+        for (ShareBean bean : shareBeans) {
+            if (bean.getPlatform().getDBName().equalsIgnoreCase(platform.getName())) {
+                bean.setCount(bean.getCount() + 1);
+                bean.setTime(System.currentTimeMillis() + "");
+                getShareTable().update(bean);
+                return;
+            }
+        }
     }
 }

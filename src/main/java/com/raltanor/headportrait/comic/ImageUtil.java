@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -11,6 +12,10 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.raltanor.datas.request.ComicBean;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The comic the user last picked for a product, kept for the shop screens: its bean and its
@@ -43,13 +48,35 @@ public class ImageUtil {
     /** Keeps the comic and its picture, turned upright by the given degrees. */
     public static void cacheComicBitmap(ComicBean comic, Bitmap bitmap, int rotationDegrees) {
         currentComic = comic;
+        diskCache = null;
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationDegrees);
         cachedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
+    /** The picture; read back from its file when the one in memory was recycled after use. */
     public static Bitmap getCachedBitmap() {
+        if ((cachedBitmap == null || cachedBitmap.isRecycled()) && diskCache != null) {
+            cachedBitmap = BitmapFactory.decodeFile(diskCache.getPath());
+        }
         return cachedBitmap;
+    }
+
+    private static File diskCache;
+
+    /** Keeps a copy of the picture in a file (the temporary folder), so it outlives the one in memory. */
+    public static void saveCacheToDisk() {
+        if (cachedBitmap == null || cachedBitmap.isRecycled()) return;
+        try (FileOutputStream out = new FileOutputStream(diskCache = File.createTempFile("comic", ".png"))) {
+            cachedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The picked comic's id among the materials; null when none was picked. */
+    public static String getCurrentIndex() {
+        return currentComic == null ? null : currentComic.getId();
     }
 
     public static ComicBean getCurrentComic() {
