@@ -976,6 +976,25 @@ object SSDataProvider {
         })
     }
 
+    fun getDressingResources(context: Context,cateId:Int,listerner: DressingResourceGetListerner){
+        RequestManage.Inst(context).requestDressingResourcesByCateId(context,cateId,DressingResourceListener(listerner))
+    }
+
+    /**
+     * Asks for the categories again and flags those whose time differs from the cached list
+     * (which getDressingCates seeds). After a category's resources were reloaded (tabChanged), that
+     * category's time is taken into the cache first.
+     */
+    fun refreshDressingCates(context: Context,tabChanged:Boolean,cateId:Int,listerner: DressingCatesGetListerner){
+        val ref = Ref.ObjectRef<String>()
+        ref.element = SharedPreferencesManager.getInstance().getStringWithDefault("cache_dressing_cates_list", "")
+        if (tabChanged) {
+            RequestManage.Inst(context).requestDressingCates(context, CachedDressingCatesListener(ref, cateId, listerner))
+        } else {
+            RequestManage.Inst(context).requestDressingCates(context, DressingCatesListener(ref, listerner))
+        }
+    }
+
     /**
      * Serves dressing categories from the "cache_dressing_cates_list" preference, seeding it from
      * the bundled asset when needed, and otherwise refreshes it from the server.

@@ -911,7 +911,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                     loadMaterials(body, showLoading, headInfo, parID, isFromServer);
                 }
                 @Override
-                public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
+                public void OnFaild(ServerErrorTypes serverErrorTypes) {
                     needRefresh = false;
                     // Hide the loading dialog only when this call showed it. A dialog opened by
                     // someone else stays up.

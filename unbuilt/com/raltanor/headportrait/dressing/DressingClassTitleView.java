@@ -171,7 +171,7 @@ public class DressingClassTitleView extends ClassTitleView {
                 }
 
                 @Override
-                public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
+                public void OnFaild(ServerErrorTypes serverErrorTypes) {
 
                 }
             });

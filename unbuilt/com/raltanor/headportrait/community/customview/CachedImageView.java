@@ -67,6 +67,10 @@ public class CachedImageView extends ImageView implements CacheViewInterface {
         setUrl(url, listener);
     }
 
+    public void loadImage(String url, int placeholderId, CacheViewOperator.CachedImageViewBitmapListener listener) {
+        setUrl(url, placeholderId, listener);
+    }
+
     /**
      * Every setUrl goes through here, so a running GIF animation is stopped before a new load
      * starts.

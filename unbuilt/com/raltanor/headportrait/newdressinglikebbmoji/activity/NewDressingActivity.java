@@ -1846,13 +1846,13 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     /**
-     * This clears the selection in the current tab's material list. Exceptions are swallowed when
-     * the fragment or its list isn't ready.
+     * This redraws the current tab's material lists, whose selection follows the head's
+     * attachments. Exceptions are swallowed when the fragment or its list isn't ready.
      */
     @Override
     public void onPartSelected(String part, String head) {
         try {
-            ((NewDressingFragment) fragments.get(selectedTab)).materialView.listView.listAdapter.select(null, 0);
+            ((NewDressingFragment) fragments.get(selectedTab)).adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1961,7 +1961,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * category tabs are built only after the surface is ready.
      */
     void setupAdapters() {
-        hairColorAdapter = new HairColorListAdapter(context, SSDataProvider.instance.getColorList(this));
+        hairColorAdapter = new HairColorListAdapter(context, SSDataProvider.instance.getHairColors(this));
         hairColorAdapter.setListener(new DressingOnItemClickListener());
         hairList.setAdapter(hairColorAdapter);
 
@@ -1970,7 +1970,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         skinColorAdapter.setOnItemClickListener(new SkinItemListener());
         skinList.setAdapter(skinColorAdapter);
 
-        mustacheColorAdapter = new MustacheColorListAdapter(context, SSDataProvider.instance.getColorList(this));
+        mustacheColorAdapter = new MustacheColorListAdapter(context, SSDataProvider.instance.getHairColors(this));
         mustacheColorAdapter.setListener(new MustacheOnItemClickListener());
         mustacheList.setAdapter(mustacheColorAdapter);
 

@@ -133,7 +133,7 @@ public class DressingTypeFragment extends Fragment {
             // head's gender.
             if (dms.get(i).getGender() == 0 || dms.get(i).getGender() == gender) {
                 dressingCate = new UIDressingCate();
-                dressingCate.setData(dms.get(i));
+                dressingCate.bindFrom(dms.get(i));
                 cateList.add(dressingCate);
             }
         }
@@ -144,7 +144,7 @@ public class DressingTypeFragment extends Fragment {
         for (int i = 0; i < categories.size(); i++) {
             cate = categories.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
-            tabLayout.addTab(tab.r(cate.getTitle() + ""));
+            tabLayout.addTab(tab.setText(cate.getTitle() + ""));
         }
         // One page on each side of the current one is kept alive.
         viewPager.setOffscreenPageLimit(1);//缓存页面设置为1

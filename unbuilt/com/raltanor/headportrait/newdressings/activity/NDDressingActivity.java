@@ -1995,7 +1995,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
+					public void OnFaild(final ServerErrorTypes code) {
 
 					}
 				});
@@ -2084,7 +2084,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
+			public void OnFaild(final ServerErrorTypes code) {
 
 			}
 		});
@@ -2142,7 +2142,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
+					public void OnFaild(final ServerErrorTypes code) {
 
 					}
 				});

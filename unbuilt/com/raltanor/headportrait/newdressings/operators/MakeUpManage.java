@@ -62,7 +62,7 @@ public class MakeUpManage {
                 listener.OnSuccess(details, isCache);
             }
 
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorCode) {
+            public void OnFaild(ServerErrorTypes errorCode) {
                 listener.OnFaild(errorCode);
             }
         });
@@ -90,7 +90,7 @@ public class MakeUpManage {
                 listener.OnSuccess(details, isCache);
             }
 
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorCode) {
+            public void OnFaild(ServerErrorTypes errorCode) {
                 listener.OnFaild(errorCode);
             }
         });
@@ -360,7 +360,7 @@ public class MakeUpManage {
                     }
 
                     @Override
-                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorCode) {
+                    public void OnFaild(ServerErrorTypes errorCode) {
                         listerner.onHeadFailed(ServerErrorTypes.valueOf(errorCode.name()));
                     }
                 }

@@ -80,7 +80,7 @@ public class MakeUpManageForDressing {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
+            public void OnFaild(ServerErrorTypes errorTypes) {
                 listener.OnFaild(errorTypes);
             }
         });
@@ -245,7 +245,7 @@ public class MakeUpManageForDressing {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
+            public void OnFaild(ServerErrorTypes errorTypes) {
                 Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "获取美颜列表失败！");
                 listener.onFailure(ServerErrorTypes.valueOf(errorTypes.name()));
             }
@@ -349,7 +349,7 @@ public class MakeUpManageForDressing {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes errorTypes) {
+            public void OnFaild(ServerErrorTypes errorTypes) {
                 Print.i("MakeUpManageForDressing", "MakeUpManageForDressing", "获取美颜列表失败！");
                 listener.onFailure(ServerErrorTypes.valueOf(errorTypes.name()));
             }

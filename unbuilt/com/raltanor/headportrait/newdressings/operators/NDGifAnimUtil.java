@@ -348,7 +348,7 @@ public class NDGifAnimUtil {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
+            public void OnFaild(ServerErrorTypes serverErrorTypes) {
                 listener.onNotReady();
             }
         });
@@ -440,7 +440,7 @@ public class NDGifAnimUtil {
             }
 
             @Override
-            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
+            public void OnFaild(ServerErrorTypes serverErrorTypes) {
                 listener.onNotReady();
             }
         });
@@ -521,7 +521,7 @@ public class NDGifAnimUtil {
                 }
 
                 @Override
-                public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes serverErrorTypes) {
+                public void OnFaild(ServerErrorTypes serverErrorTypes) {
                     // 下载资源失败时用默认资源替换
                     List<String> retryNotDownloadedRes = new ArrayList<>();
                     // The same default fallback as a failed download, but run on the callback's

@@ -32,6 +32,12 @@ class DMDressingCate {
      */
     var position: Int = 0
     /**
+     * 性别: the gender column, which the model reads into position
+     */
+    val gender: Int
+        get() = position
+
+    /**
      * 排序
      */
     var sortOrder: Int = 0
