@@ -4914,6 +4914,9 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     /** Set when another screen changed the comics to show while this one was open. */
     public static boolean needRefreshComic;
+    /** Dressing, started from the camera in a comic, came back here: the comics are to be reloaded. */
+    public static boolean fromDressing;
+    public static boolean needReload;
     /** The favourites opened a comic: the comic list goes to the favourite's position once. */
     public static boolean jumpFromFavorite;
 

@@ -1851,7 +1851,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             // calling back into this method.
             if (type == 4) {
                 showTips(4);
-                if ( MyActivityGroup.instance != null) MyActivityGroup.instance.refreshTips();
+                if ( MyActivityGroup.instance != null) MyActivityGroup.instance.refreshTipsVisibility();
             } else {
                 // Marking a non-4 type clears the current title tip, then also marks type 4.
                 // Because type 4 never recurses, the recursion is at most one level deep.
@@ -3335,9 +3335,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         } else {
             movablePanel.setVisibility(View.VISIBLE);
             movablePanel.setLayoutParams(params);
-            movablePanel.startAnimation(AnimationManager.getInstance().showAnimation);
+            movablePanel.startAnimation(AnimationManager.getInstance().showAnim);
         }
-        slideInView(bottomLayout, bottomOffset, AnimationManager.getInstance().showAnimation.getDuration(), new OnAnimEndListener() {
+        slideInView(bottomLayout, bottomOffset, AnimationManager.getInstance().showAnim.getDuration(), new OnAnimEndListener() {
             @Override
             public void onAnimEnd() {
                 movablePanel.setVisibility(View.VISIBLE);
@@ -3399,7 +3399,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         // animates over the hide animation's duration.
         int margin = layoutParams.bottomMargin = -offset;
         bottomLayout.setLayoutParams(layoutParams);
-        slideInView(bottomLayout, margin, AnimationManager.getInstance().hideAnimation.getDuration(), new OnAnimEndListener()
+        slideInView(bottomLayout, margin, AnimationManager.getInstance().hideAnim.getDuration(), new OnAnimEndListener()
         {
             @Override
             public void onAnimEnd()

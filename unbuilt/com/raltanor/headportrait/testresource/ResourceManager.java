@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.raltanor.datas.entities.StickerMaterialBean;
 
+import com.raltanor.headportrait.multiperson.DressingMaterialBean;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
 
@@ -37,9 +38,13 @@ public class ResourceManager {
     /** The test stickers found of each kind (loadTestResources). */
     public final Map<TEST_RESOURCE_TYPES, List<StickerMaterialBean>> stickerMaterials = new EnumMap<>(TEST_RESOURCE_TYPES.class);
 
-    /** Reads the test stickers of one kind, a file each; the callback runs once they are read. */
+    /** The test dressing materials found of each kind (the same files, for the dressing screens). */
+    public final Map<TEST_RESOURCE_TYPES, List<DressingMaterialBean>> dressingMaterials = new EnumMap<>(TEST_RESOURCE_TYPES.class);
+
+    /** Reads the test stickers and dressing materials of one kind, a file each; the callback runs once they are read. */
     public void loadTestResources(Context context, TEST_RESOURCE_TYPES type, OnTestResourceCallback callback) {
         List<StickerMaterialBean> stickers = new ArrayList<>();
+        List<DressingMaterialBean> dressings = new ArrayList<>();
         File[] files = new File(Util.testDirPath, type.name()).listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             StickerMaterialBean bean = new StickerMaterialBean(com.raltanor.headportrait.data.MCClientProvider.instance);
@@ -47,8 +52,14 @@ public class ResourceManager {
             bean.iconPath = files[i].getAbsolutePath();
             bean.materialBlackPath = files[i].getAbsolutePath();
             stickers.add(bean);
+            DressingMaterialBean dressing = new DressingMaterialBean();
+            dressing.resID = bean.resID;
+            dressing.iconPath = bean.iconPath;
+            dressing.materialBlackPath = bean.materialBlackPath;
+            dressings.add(dressing);
         }
         stickerMaterials.put(type, stickers);
+        dressingMaterials.put(type, dressings);
         callback.finish();
     }
 

@@ -247,7 +247,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                         ComicSaveHelper.scanSavedFile(filePathGif, this@ShareDetailsActivity)
                         if (isShare) {
                             if (isGif)
-                                ShareManager.shareGif(context, filePathGif)
+                                ShareManager.shareImage(context, filePathGif)
                             else
                                 ShareManager.shareVideo(context, filePathGif)
                         } else {
