@@ -74,9 +74,9 @@ public class ImageUtil {
         }
     }
 
-    /** The picked comic's id among the materials; null when none was picked. */
+    /** The picked comic's number (its resource entry's ID); null when none was picked. */
     public static String getCurrentIndex() {
-        return currentComic == null ? null : currentComic.getId();
+        return currentComic == null || currentComic.resItem == null ? null : String.valueOf(currentComic.resItem.ID);
     }
 
     public static ComicBean getCurrentComic() {
