@@ -618,7 +618,8 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
 
         String offerToken = "";
         if (selectedIndex == 2) {
-            offerToken = skuDetails.getOneTimePurchaseOfferDetails().getOfferToken();
+            // A one-time product takes no offer token in this billing library (5.1).
+            offerToken = "";
         } else {
             offerToken = skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
         }    // This match whatever subscription period user has selected
