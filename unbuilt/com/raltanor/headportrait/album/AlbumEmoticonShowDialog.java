@@ -126,7 +126,7 @@ public class AlbumEmoticonShowDialog {
         HShareListview hShareListview = (HShareListview) rootView.findViewById(R.id.hlv_share);
         // Share targets are laid out in four columns.
         hShareListview.setGridColumnNums(4);
-        hShareListview.setShareTypes(CommunityContentShareTable.shareTYPE.album_emoticon.toString(), formatType, HShareListview.EntryShareType.albumEmoticon);
+        hShareListview.setShareData(CommunityContentShareTable.shareTYPE.album_emoticon.toString(), formatType, HShareListview.EntryShareType.albumEmoticon);
 
         hShareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
             @Override

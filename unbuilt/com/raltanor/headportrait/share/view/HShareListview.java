@@ -49,6 +49,8 @@ public class HShareListview extends GridView {
      */
     private static final ShareBean platforms[] = SetSharePlatformsUtils.getShareBeans();
     private onClickEvent clickListener;//点击事件监听
+    /** The format of the item shared (GIF, video, picture); the adapter marks the platforms that can't take it. */
+    private ShareSupportType.FormatType formatType = ShareSupportType.FormatType.notFormat;
     /**
      * Static, so every instance shares the table and rows from the most recent load; a click
      * writes through whichever table was loaded last.
@@ -344,7 +346,7 @@ public class HShareListview extends GridView {
         view.setName("save");
         viewInfos.add(0,view);
 
-        final CommunityListViewAdapter adapter = new CommunityListViewAdapter(viewInfos, context, entryType, ShareSupportType.FormatType.notFormat);
+        final CommunityListViewAdapter adapter = new CommunityListViewAdapter(viewInfos, context, entryType, formatType);
         this.setAdapter(adapter);
         this.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -397,13 +399,37 @@ public class HShareListview extends GridView {
         this.clickListener = clickListener;
     }
 
+    /**
+     * The list for an item of the older share screens' format.
+     */
+    public void setShareData(String entryType, com.raltanor.headportrait.share.ShareSupportType.FormatType format, EntryShareType shareType) {
+        this.formatType = ShareSupportType.FormatType.valueOf(format.name());
+        displayList(entryType, true, true);
+    }
+
     public void setTypeForList(String entryType) {
         // Always filters the list to installed apps.
         displayList(entryType,true, true);
     }
 
+    /**
+     * A tap on a platform. The older share screens take it as onItemClick, with the album's
+     * ViewInfo holding the older platform of the same name; a platform they don't know is ignored.
+     */
     public interface onClickEvent {
-        void onViewInfoClick(AdapterView<?> parent, View view, int position,
-                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter);
+        default void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
+            for (com.raltanor.headportrait.share.SharePlatforms platform : com.raltanor.headportrait.share.SharePlatforms.values()) {
+                if (platform.name().equals(viewInfo.getPlatform().name())) {
+                    onItemClick(parent, view, position, id, new com.raltanor.headportrait.album.ViewInfo().setPlatform(platform), null);
+                }
+            }
+        }
+
+        default void onItemClick(AdapterView<?> parent, View view, int position, long id,
+                                 com.raltanor.headportrait.album.ViewInfo viewInfo,
+                                 com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter) {
+        }
     }
+
 }
