@@ -5,8 +5,11 @@ import android.content.Context;
 
 import com.raltanor.datas.entities.StickerMaterialBean;
 
+import com.raltanor.headportrait.multiperson.DressingMaterialBean;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
+
+import com.raltanor.datas.request.ComicBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +28,8 @@ public class ResourceManager {
     }
 
     private static final ResourceManager instance = new ResourceManager();
+    /** The test backgrounds, one comic each, shown instead of the server's comics. */
+    public final List<ComicBean> backgrounds = new ArrayList<>();
 
     public static ResourceManager getInstance() {
         return instance;
@@ -33,9 +38,13 @@ public class ResourceManager {
     /** The test stickers found of each kind (loadTestResources). */
     public final Map<TEST_RESOURCE_TYPES, List<StickerMaterialBean>> stickerMaterials = new EnumMap<>(TEST_RESOURCE_TYPES.class);
 
-    /** Reads the test stickers of one kind, a file each; the callback runs once they are read. */
+    /** The test dressing materials found of each kind (the same files, for the dressing screens). */
+    public final Map<TEST_RESOURCE_TYPES, List<DressingMaterialBean>> dressingMaterials = new EnumMap<>(TEST_RESOURCE_TYPES.class);
+
+    /** Reads the test stickers and dressing materials of one kind, a file each; the callback runs once they are read. */
     public void loadTestResources(Context context, TEST_RESOURCE_TYPES type, OnTestResourceCallback callback) {
         List<StickerMaterialBean> stickers = new ArrayList<>();
+        List<DressingMaterialBean> dressings = new ArrayList<>();
         File[] files = new File(Util.testDirPath, type.name()).listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             StickerMaterialBean bean = new StickerMaterialBean(com.raltanor.headportrait.data.MCClientProvider.instance);
@@ -43,8 +52,14 @@ public class ResourceManager {
             bean.iconPath = files[i].getAbsolutePath();
             bean.materialBlackPath = files[i].getAbsolutePath();
             stickers.add(bean);
+            DressingMaterialBean dressing = new DressingMaterialBean();
+            dressing.resID = bean.resID;
+            dressing.iconPath = bean.iconPath;
+            dressing.materialBlackPath = bean.materialBlackPath;
+            dressings.add(dressing);
         }
         stickerMaterials.put(type, stickers);
+        dressingMaterials.put(type, dressings);
         callback.finish();
     }
 
@@ -52,6 +67,15 @@ public class ResourceManager {
     public void checkTestResource(Activity activity, TEST_RESOURCE_TYPES type, OnTestResourceCallback callback) {
         String[] names = new File(Util.testDirPath, type.name()).list();
         Print.i("ResourceManager", "checkTestResource", type + ": " + (names == null ? 0 : names.length) + " test resources");
+        if (type == TEST_RESOURCE_TYPES.background && names != null) {
+            backgrounds.clear();
+            for (String name : names) {
+                ComicBean comic = new ComicBean();
+                comic.resID = name;
+                comic.materialColorPath = new File(new File(Util.testDirPath, type.name()), name).getPath();
+                backgrounds.add(comic);
+            }
+        }
         callback.finish();
     }
 }

@@ -741,7 +741,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                                     attachmentDeform.beardAttachDeform(beard, headInfo.faceLandmarksA, bos, true);
                                     byte[] beardNewInfoData = bos.toByteArray();
                                     //update info
-                                    HeadManager.getInstance().updateBeardInfo(headInfo, beardNewInfoData);
+                                    HeadManager.getInstance().saveBeardDeform(headInfo, beardNewInfoData);
                                 }
                                 is.close();
 
@@ -780,7 +780,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                     attachmentDeform.beardAttachDeform(beard, headInfo.faceLandmarksA, bos, true);
                     byte[] beardNewInfoData = bos.toByteArray();
                     //update info
-                    HeadManager.getInstance().updateBeardInfo(headInfo, beardNewInfoData);
+                    HeadManager.getInstance().saveBeardDeform(headInfo, beardNewInfoData);
                 }
                 TypeIDRelation relation = TypeIDRelation.getRelationByType(layoutType);
                 applyMaterialAttachment(enabled, false, relation.getTypeKey(), material.resID, false, false);
@@ -1421,7 +1421,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             headInfo.isNewDressing = true;
             headInfo.isFinishDressing = 0;
             String key = Util.toJSONString("0");
-            String value = HeadManagerUtil.toJson(headInfo);
+            String value = HeadManagerUtil.attachmentMapToJson(headInfo);
             EventManager.instance.logEvent(EventTypes.FaceEdit_Btn_Confirm, "Emoticon", "{" + key + ":" + value + "}");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1846,13 +1846,13 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     /**
-     * This clears the selection in the current tab's material list. Exceptions are swallowed when
-     * the fragment or its list isn't ready.
+     * This redraws the current tab's material lists, whose selection follows the head's
+     * attachments. Exceptions are swallowed when the fragment or its list isn't ready.
      */
     @Override
     public void onPartSelected(String part, String head) {
         try {
-            ((NewDressingFragment) fragments.get(selectedTab)).materialView.listView.listAdapter.select(null, 0);
+            ((NewDressingFragment) fragments.get(selectedTab)).adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1961,7 +1961,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * category tabs are built only after the surface is ready.
      */
     void setupAdapters() {
-        hairColorAdapter = new HairColorListAdapter(context, SSDataProvider.instance.getColorList(this));
+        hairColorAdapter = new HairColorListAdapter(context, SSDataProvider.instance.getHairColors(this));
         hairColorAdapter.setListener(new DressingOnItemClickListener());
         hairList.setAdapter(hairColorAdapter);
 
@@ -1970,7 +1970,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         skinColorAdapter.setOnItemClickListener(new SkinItemListener());
         skinList.setAdapter(skinColorAdapter);
 
-        mustacheColorAdapter = new MustacheColorListAdapter(context, SSDataProvider.instance.getColorList(this));
+        mustacheColorAdapter = new MustacheColorListAdapter(context, SSDataProvider.instance.getHairColors(this));
         mustacheColorAdapter.setListener(new MustacheOnItemClickListener());
         mustacheList.setAdapter(mustacheColorAdapter);
 
