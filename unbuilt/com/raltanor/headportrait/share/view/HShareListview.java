@@ -50,6 +50,8 @@ public class HShareListview extends GridView {
      */
     private static final ShareBean platforms[] = SetSharePlatformsUtils.getShareBeans();
     private onClickEvent clickListener;//点击事件监听
+    /** The format of the item shared (GIF, video, picture); the adapter marks the platforms that can't take it. */
+    private ShareSupportType.FormatType formatType = ShareSupportType.FormatType.notFormat;
     /**
      * Static, so every instance shares the table and rows from the most recent load; a click
      * writes through whichever table was loaded last.
@@ -345,7 +347,7 @@ public class HShareListview extends GridView {
         view.setName("save");
         viewInfos.add(0,view);
 
-        final CommunityListViewAdapter adapter = new CommunityListViewAdapter(viewInfos, context, entryType, ShareSupportType.FormatType.notFormat);
+        final CommunityListViewAdapter adapter = new CommunityListViewAdapter(viewInfos, context, entryType, formatType);
         this.setAdapter(adapter);
         this.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -398,7 +400,16 @@ public class HShareListview extends GridView {
         this.clickListener = clickListener;
     }
 
+    /**
+     * The list for an item of the older share screens' format.
+     */
+    public void setShareData(String entryType, com.raltanor.headportrait.share.ShareSupportType.FormatType format, EntryShareType shareType) {
+        this.formatType = ShareSupportType.FormatType.valueOf(format.name());
+        displayList(entryType, true, true);
+    }
+
     public void setTypeForList(String entryType) {
+
         // Always filters the list to installed apps.
         displayList(entryType,true, true);
     }
