@@ -191,6 +191,8 @@ public class MyActivityGroup extends BaseFragmentActivity
     public static boolean canEditLastSavePic = false;
     public static boolean alive;
     public static boolean isFullScreen;
+    /** Set while the comic's info panel is kept off the pages (no padding is made for it). */
+    public static boolean infoDisabled;
     private static final Paint bitmapPaint = new Paint();
 
     static {
@@ -220,7 +222,13 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     public static IN_WHICH_ACTIVITY currentActivityType;
     public static boolean isFirstLoad = true;
+    /** Set once the pager has had its comics. */
+    public static boolean dataLoaded;
+    /** Set whenever the head list changes the heads or their order. */
+    public static boolean headListChanged;
     public static int currentPosition = -10000;
+    /** Set when the change-body gallery's item was tapped. */
+    public static boolean comicItemChanged;
     private UpdateUserHeadDialog updateHeadDialog;
     public ComicShareHelper shareHelper;
     public UpdatedDailyTipHelper dailyTipHelper;
@@ -274,7 +282,9 @@ public class MyActivityGroup extends BaseFragmentActivity
     public List<ComicFilterStatus> filterStatuses = new ArrayList<>();
     private View overlayView = null;
     private int comicMode = -1;
-    protected boolean isBusy = false;
+    public boolean isBusy = false;
+    /** A load of the class's packages that leaves the hot list out (the gallery's special load). */
+    public boolean specialLoad;
     private boolean isLikeStyleShown;
     public enum IN_WHICH_ACTIVITY {
         IN_NEW_CHANGE_BODY_ACTIVITY, IN_SHARE_ACTIVITY, IN_SIGN_ACTIVITY
@@ -727,6 +737,10 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     public interface OnPageLoadedListener {
         void onPageLoaded();
+    }
+
+    /** Called a second after the pager gets its comics; nothing waits on it here. */
+    public void onPageReady() {
     }
 
     public enum ComicState {
@@ -1693,7 +1707,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 	/**
 	 * 点击返回相机按钮
 	 */
-	private void backToCamera() {
+	public void backToCamera() {
 		HashMap<String, String> events = new HashMap<String, String>();
 		events.put("btn_backToCamera", "click");
 		Util.logEvent(MyActivityGroup.this,
@@ -2301,6 +2315,15 @@ public class MyActivityGroup extends BaseFragmentActivity
 	}
 
 	/**
+	 * Saves the comic again, rendering it anew (the watermark was cleared), then goes on as
+	 * saveComicDefault does.
+	 */
+	public void refreshComic(final boolean share, boolean create, final Activity activity, final boolean create2) {
+		isAutoRefreshEnabled = true;
+		saveComicDefault(share, create, activity, create2);
+	}
+
+	/**
 	 * Either starts a new render and save, or reuses lastSaveResult and goes straight to sharing.
 	 * A new render happens when auto refresh is on or nothing has been saved yet.
 	 */
@@ -2855,7 +2878,7 @@ public class MyActivityGroup extends BaseFragmentActivity
     }
 
 
-    private void backToEntryActivity() {
+    public void backToEntryActivity() {
         Print.i("MyActivityGroup", "", "MyActivityGroup......backToEntryActivity..............");
 
         //防抖动
@@ -4286,7 +4309,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 	}
     public static boolean needShowChangeAnimation;
 
-    protected boolean isDataLoaded = false;
+    public boolean isDataLoaded = false;
     boolean isLoadingMore = false;
 
     public void refreshTipsVisibility() {
@@ -4294,7 +4317,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         this.refreshTipsVisibility2();
     }
 
-    private void reloadComicData() {
+    public void reloadComicData() {
         // Registered statically on the service. The listener keeps this activity reachable until
         // another listener replaces it.
         GetComicPackageService.setListener(new BodyClassificationListener() {
@@ -4904,6 +4927,12 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     /** Set when another screen changed the comics to show while this one was open. */
     public static boolean needRefreshComic;
+    /** Dressing, started from the camera in a comic, came back here: the comics are to be reloaded. */
+    public static boolean fromDressing;
+    public static boolean needReload;
+    /** The favourites opened a comic: the comic list goes to the favourite's position once. */
+    public static boolean jumpFromFavorite;
+
     /** An intent the home screen hands on to the comic editor; cleared when the home opens it. */
     public static Intent forwardIntent;
 

@@ -315,7 +315,7 @@ public class UpdatedDailyTipHelper {
                             }
 
                             @Override
-                            public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
+                            public void OnFaild(ServerErrorTypes error) {
                                 SharedPreferencesManager.getInstance().putBoolean("comic_need_update", true);
                                 showFail();
                             }
@@ -323,7 +323,7 @@ public class UpdatedDailyTipHelper {
                     }
 
                     @Override
-                    public void OnFaild(com.raltanor.headportrait.utils.networks.ServerErrorTypes error) {
+                    public void OnFaild(ServerErrorTypes error) {
                         SharedPreferencesManager.getInstance().putBoolean("comic_need_update", true);
                         showFail();
                     }

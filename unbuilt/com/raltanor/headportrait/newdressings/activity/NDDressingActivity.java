@@ -1808,7 +1808,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		final com.raltanor.mcc.Animation ani = com.raltanor.headportrait.utils.Util.debugResources ? renderManager.setAnimationResSd(animationPath)
 				: animationFromAsset ? renderManager.setAnimationResAsset(animationPath)
 				: renderManager.setAnimationResAbsPath(animationPath);
-		renderManager.setResourceID(comicResourceId);
+		renderManager.setCurrentTag(comicResourceId);
 		applyFitMatrix(ani, renderView);
 		renderManager.clearAllMappedHeadStr();
 		loadCurrentHead(true);
@@ -1995,7 +1995,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
+					public void OnFaild(final ServerErrorTypes code) {
 
 					}
 				});
@@ -2084,7 +2084,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
+			public void OnFaild(final ServerErrorTypes code) {
 
 			}
 		});
@@ -2142,7 +2142,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void OnFaild(final com.raltanor.headportrait.utils.networks.ServerErrorTypes code) {
+					public void OnFaild(final ServerErrorTypes code) {
 
 					}
 				});

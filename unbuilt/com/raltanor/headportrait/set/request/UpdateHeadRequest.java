@@ -5,12 +5,11 @@ import android.graphics.Bitmap;
 
 import com.raltanor.headportrait.community.request.base.CommunityMutiBaseRequest;
 import com.raltanor.headportrait.community.requesthelper.base.UploadImageBean;
-import com.raltanor.headportrait.set.entity.local.UserInfoBean;
+import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.set.entity.remote.UpLoadHeadServer;
-import com.raltanor.headportrait.set.operators.SetLocalManager;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.util.RequestUtil;
 import com.raltanor.headportrait.share.bitmap.BitmapCompressor;
-import com.raltanor.headportrait.utils.AppPreferences;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.RequestResultListener;
 import com.raltanor.networks.ServerErrorTypes;
@@ -37,44 +36,50 @@ public class UpdateHeadRequest {
     }
 
     /**
-     * Sends both pictures to the profile service (update_head_url) as the user's icon, small and
-     * big, the way the profile editor sends them; 15001 is its success, with the icons' addresses.
+     * Uploads both heads to the profile service (small first, then big, after the parameters) on
+     * the executor; the listener is called on the main thread.
      */
     public void request(final UpdateUserHeadListener listener) {
-        List<UploadImageBean> images = new ArrayList<>();
-        images.add(image("UserIconBitmap", smallBitmap));
-        images.add(image("UserIconBitmapBig", bigBitmap));
-        String body = "useruid=" + AppPreferences.getInstance().getString("Uid")
-                + "&Token=" + SetLocalManager.instance().getUserToken()
-                + "&fromtype=android&appversion=" + Util.getVersionName(context);
-        new CommunityMutiBaseRequest().request(RequestUtil.getUri(RequestUtil.UserDetailEditUrl), body, images, new RequestResultListener() {
-            @Override
-            public void succeed(Object inputStream) {
-                UserInfoBean info = RequestUtil.useInputStreamToByte((InputStream) inputStream, true);
-                if (info == null || info.StatusCode != 15001) {
-                    listener.fail();
-                    return;
+        CrashApplication.threads.executor.submit(new Runnable() {
+            public void run() {
+                List<UploadImageBean> list = new ArrayList<>();
+                String extend = "{";
+                for (Bitmap bitmap : new Bitmap[]{smallBitmap, bigBitmap}) {
+                    UploadImageBean bean = new UploadImageBean();
+                    bean.paramName = bitmap == smallBitmap ? "UserIconBitmap" : "UserIconBitmapBig";
+                    bean.bmByteArray = BitmapCompressor.compress(bitmap, 100);
+                    extend += (list.isEmpty() ? "\"IconLength\":" : ",\"IconLength_Big\":") + bean.bmByteArray.length;
+                    list.add(bean);
                 }
-                UpLoadHeadServer uploaded = new UpLoadHeadServer();
-                uploaded.StatusCode = info.StatusCode;
-                uploaded.SmallIconUrl = info.UserIcon;
-                uploaded.BigIconUrl = info.UserIcon_Big;
-                listener.success(uploaded);
-            }
+                UserInfoManager user = UserInfoManager.instance();
+                String body = "useruid=" + user.getUserStringId() + "&Token=" + user.getUserToken()
+                        + "&fromtype=android&appversion=" + Util.getAppVersion() + "&extend=" + extend + "}";
+                new CommunityMutiBaseRequest().request(RequestUtil.getUri(RequestUtil.UserDetailEditUrl), body, list, new RequestResultListener() {
+                    @Override
+                    public void succeed(Object inputStream) {
+                        final UpLoadHeadServer result = com.raltanor.utils.Util.parseObject((InputStream) inputStream, UpLoadHeadServer.class);
+                        CrashApplication.threads.mainHandler.post(new Runnable() {
+                            public void run() {
+                                if (result != null && result.StatusCode == 15001) {
+                                    listener.success(result);
+                                } else {
+                                    listener.fail();
+                                }
+                            }
+                        });
+                    }
 
-            @Override
-            public void serverError(ServerErrorTypes errorType) {
-                listener.fail();
+                    @Override
+                    public void serverError(ServerErrorTypes errorType) {
+                        CrashApplication.threads.mainHandler.post(new Runnable() {
+                            public void run() {
+                                listener.fail();
+                            }
+                        });
+                    }
+                });
             }
         });
-    }
-
-    private static UploadImageBean image(String paramName, Bitmap bitmap) {
-        UploadImageBean bean = new UploadImageBean();
-        bean.paramName = paramName;
-        bean.picName = paramName + ".jpg";
-        bean.bmByteArray = BitmapCompressor.compress(bitmap, 100);
-        return bean;
     }
 
     /**
