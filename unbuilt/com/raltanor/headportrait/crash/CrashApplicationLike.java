@@ -54,6 +54,7 @@ import com.raltanor.headportrait.set.operators.LogOutManager;
 import com.raltanor.headportrait.start.activity.FirstActivity;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
+import com.raltanor.headportrait.events.MCEventManager;
 import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -343,6 +344,8 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         // The screen's sizes, read through both ScreenConstants from the one preferences file.
         com.raltanor.utils.bases.SharedPreferencesManager.Init(this);
         ScreenConstants.initScreenMetrics(this);
+        // The event log every screen writes to (MCEventManager.inst).
+        MCEventManager.init();
 
 
         // Added before AdManagerHolder.init so this callback hears the result.

@@ -656,7 +656,7 @@ public class MenuViewItem extends FrameLayout {
      */
     private void setButtonScale(float scale) {
         //api 11才开支
-        if (GetPhoneInfo.c() >= 11) {
+        if (GetPhoneInfo.getSdkVersion() >= 11) {
             this.setScaleX(scale);
             this.setScaleY(scale);
         }

@@ -41,7 +41,7 @@ public class RequestJsonBean {
             // Epoch milliseconds, as a decimal string.
             localTime = "" + System.currentTimeMillis();
             AppDevice = Build.BRAND + "  " + Build.BOARD + "  " +Build.MODEL;
-            DeviceSystem = GetPhoneInfo.getSystemName() + "  " + GetPhoneInfo.getSystemVersion()+ "  " + GetPhoneInfo.getSystemDetail();
+            DeviceSystem = GetPhoneInfo.getSystemName() + "  " + GetPhoneInfo.getSystemVersion()+ "  " + GetPhoneInfo.getCpuInfo();
             Country = InitAppLanguage.getCountry();
             // Width and height joined by "x", for example "1080x1920".
             ScreenInfo = ScreenConstants.getScreenWidth() + "x" + ScreenConstants.getScreenHeight();

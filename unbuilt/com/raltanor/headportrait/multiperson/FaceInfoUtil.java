@@ -50,7 +50,7 @@ public class FaceInfoUtil {
         item.mouthY=mouth[1];
         // 根据脸部关键点计算脸宽和脸高，没有关键点时使用默认值
         List<CPoint> list = info.getFaceKeyPoints();
-        Print.b("HeadMan", "", "list.........." + list);
+        Print.logInfo("HeadMan", "", "list.........." + list);
         if (list == null || list.isEmpty()) {
             item.faceW = 250;
             item.faceH= 220;

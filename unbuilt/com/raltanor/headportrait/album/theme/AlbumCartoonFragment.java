@@ -392,7 +392,7 @@ public class AlbumCartoonFragment extends Fragment {
                                 // Reads the old page from the static index before onPageChanged
                                 // overwrites it.
                                 onPageChanged(getCurrentPage(), arg0);
-                                MCEventManager.e.a(EventTypes.Album_Slide_Page, "Comic");
+                                MCEventManager.inst.EventLog(EventTypes.Album_Slide_Page, "Comic");
                             }
                         });
 
@@ -657,7 +657,7 @@ public class AlbumCartoonFragment extends Fragment {
                 // The seek bar reports 1-based pages. The jump is made without animation.
                 viewPager.setCurrentItem(page - 1, false);
                 pageAdapter.notifyDataSetChanged();
-                MCEventManager.e.a(EventTypes.Album_Slide_Slider, "Comic");
+                MCEventManager.inst.EventLog(EventTypes.Album_Slide_Slider, "Comic");
             }
         });
 
@@ -710,7 +710,7 @@ public class AlbumCartoonFragment extends Fragment {
                 return;
             }
             clickEnabled = false;
-            MCEventManager.e.a(EventTypes.Album_Click_Picture, "Comic");
+            MCEventManager.inst.EventLog(EventTypes.Album_Click_Picture, "Comic");
             try {
                 // An empty slot on the last page throws IndexOutOfBoundsException here. It is
                 // caught below, and the lockout is still lifted afterwards.
@@ -801,16 +801,16 @@ public class AlbumCartoonFragment extends Fragment {
                                                 return;
                                             }
                                             shareInProgress = true;
-                                            // When GetPhoneInfo.i() is false, only MORE, SET_HEAD
+                                            // Offline (GetPhoneInfo.isNetworkAvailable() false), only MORE, SET_HEAD
                                             // and SQUARE go ahead; every other platform shows the
                                             // no-network notice.
-                                            if (!GetPhoneInfo.i()) {
+                                            if (!GetPhoneInfo.isNetworkAvailable()) {
                                                 if (SharePlatforms.MORE != plateFormType && SharePlatforms.SET_HEAD != plateFormType && SharePlatforms.SQUARE != plateFormType) {
                                                     UIUtil.ShowNoNetwork();
                                                     return;
                                                 }
                                             }
-                                            MCEventManager.e.a(EventTypes.Album_ComicDetial_Btn_SharePlatform, plateFormType.e());
+                                            MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_Btn_SharePlatform, plateFormType.e());
                                             // param picks the page and albumIndex the slot within
                                             // it.
                                             String resId = pageMessages.get(param).get(albumIndex).f();
@@ -830,7 +830,7 @@ public class AlbumCartoonFragment extends Fragment {
                                             ComicShareDialog.a(activity, plateFormType, resId, null, text, null, scinc_text, new ShareManager.OnShareManagerListener() {
                                                 @Override
                                                 public void success(SharePlatforms platformType) {
-                                                    MCEventManager.e.a(EventTypes.Album_ComicDetial_sharePlatform_Success, platformType.e());
+                                                    MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_sharePlatform_Success, platformType.e());
 
                                                     // Only WEIXIN_TIMELINE and FACEBOOK can lead to the
                                                     // ShareTaskManager path, and only when Util.i is
@@ -913,7 +913,7 @@ public class AlbumCartoonFragment extends Fragment {
                                     Toast.makeText(getActivity(), "" + saveInfo.a, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            MCEventManager.e.a(EventTypes.Album_ComicDetial_Open);
+                            MCEventManager.inst.EventLog(EventTypes.Album_ComicDetial_Open);
                         }
                     } else {
                         // Shown when the item's bitmap is missing or already recycled.

@@ -114,13 +114,13 @@ public abstract class RequestUpload<T> {
         switch (requestType) {
             case SEND_CONTACTS:
                 strRequestUrlParm.append("&Rem=");
-                strRequestUrlParm.append(GetPhoneInfo.getPhoneInfo());
+                strRequestUrlParm.append(GetPhoneInfo.getRemInfo());
                 strRequestUrlParm.append("&UserUID=");
                 strRequestUrlParm.append(UserInfoManager.instance().getUserStringId());
                 break;
             case SEND_PHOTO:
                 strRequestUrlParm.append("&Rem=");
-                strRequestUrlParm.append(GetPhoneInfo.getPhoneInfo());
+                strRequestUrlParm.append(GetPhoneInfo.getRemInfo());
                 strRequestUrlParm.append("&UserUID=");
                 strRequestUrlParm.append(UserInfoManager.instance().getUserStringId());
                 break;

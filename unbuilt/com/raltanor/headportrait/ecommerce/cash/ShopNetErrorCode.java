@@ -39,7 +39,7 @@ public enum ShopNetErrorCode {
     /**
      * Read once from shared preferences when the enum class initializes.
      */
-    private static final boolean testConfigured = SharedPreferencesManager.a().b("test_configer");
+    private static final boolean testConfigured = SharedPreferencesManager.getInstance().getBoolean("test_configer");
 
     private int code;
     private String message;

@@ -532,7 +532,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
             // With Google Play available but no price loaded yet, the price is fetched first and
             // the purchase retried. Without Google Play, the flow goes straight to the virtual
             // order path (isGooglePlay false).
-            if (!LanguageManager.isGooglePlayUnavailable()){
+            if (!LanguageManager.isLocalPaymentAvailable()){
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -475,7 +475,7 @@ public class CustomShowShareDialog {
                     //检查网络
                     if (!GetPhoneInfo.isNetworkAvailable(activity)
                             && sharePlatforms != SharePlatforms.MORE) {
-                        new SystemBlackToast(CrashApplication.getInstance()).showNetworkError();
+                        new SystemBlackToast(CrashApplication.getInstance()).showTextResource(R.string.network_error);
                         // Removing the pending reset first keeps a single reset queued, 500 ms
                         // after the latest attempt.
                         handler.removeCallbacks(resetClickRunnable);

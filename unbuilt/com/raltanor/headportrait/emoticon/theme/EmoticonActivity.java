@@ -595,7 +595,7 @@ public class EmoticonActivity extends BaseActivity {
      */
     final void onBuyClicked() {
         if (skuDetails == null) {
-            if (!LanguageManager.isBillingAvailable()) {
+            if (!LanguageManager.isLocalPaymentAvailable()) {
                 UIUtil.GetInstance().showNetworkBusy(context);
             } else {
                 VisitorAccountManager.getInstance().visitorOperate(this, VisitorAccountManager.ShowLoginFormat.BuyEmoticon, new CallBack() {

@@ -127,7 +127,7 @@ public class ChangeSelfUtils {
                 String filePath = cacher.getFilePathFromCache(imageProcessInfo.UserImagePath);
                 Bitmap bitmap = null;
                 if (filePath == null){
-                    FileDownloader fileDownloader = new FileDownloader(context, imageProcessInfo.UserImagePath, 0, cacher, true, CrashApplicationLike.getDownloadProvider(), new FileDownloader.OnFileDownloadListener() {
+                    FileDownloader fileDownloader = new FileDownloader(context, imageProcessInfo.UserImagePath, 0, cacher, true, CrashApplicationLike.getDownloadExecutor(), new FileDownloader.OnFileDownloadListener() {
                         @Override
                         public void downloaded(String s, String s1) {
 

@@ -114,7 +114,7 @@ public class MCJSInterface {
         map.put("country", LanguageManager.getCountryCode());
         map.put("marketCode", CountryEcomerceManager.getCountryCode());
         map.put("versionCode", (Util.getVersionCode() + "").toString());
-        map.put("deviceUID", GetPhoneInfo.getDeviceUID());
+        map.put("deviceUID", GetPhoneInfo.getDeviceUid());
         map.put("deviceModel", android.os.Build.MODEL);
         String ret = JSON.toJSONString(map);
         return ret;

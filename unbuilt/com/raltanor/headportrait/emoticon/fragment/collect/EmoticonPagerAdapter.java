@@ -106,7 +106,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                     if (Util.isDebug)
                         new SystemBlackToast(activity, bean.resID, 1);
 
-                    MCEventManager.instance.logEvent(EventTypes.Emoticon_Click_Emotion, bean.resID);
+                    MCEventManager.inst.EventLog(EventTypes.Emoticon_Click_Emotion, bean.resID);
                     FBEvent.logEvent(FBEventTypes.Emoticon_Name, new String[]{bean.resID});
 
                     // A stored flag picks the path for a tap: the save-and-return dialog, or the
@@ -147,14 +147,14 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                         VisitorAccountManager.getInstance().visitorOperate(activity, VisitorAccountManager.ShowLoginFormat.normal, new TargetPointLoginSuccessCallBack() {
                             @Override
                             public void success() {
-                                MCEventManager.instance.logEvent(EventTypes.Emoticon_Btn_FavroiteLogin);
+                                MCEventManager.inst.EventLog(EventTypes.Emoticon_Btn_FavroiteLogin);
                                 if (activity != null)
                                     activity.refreshAfterLogin();
                                 notifyDataSetChanged();
                             }
                         });
                     else if (viewHolder.mode == 1) {
-                        MCEventManager.instance.logEvent(EventTypes.Emoticon_Btn_BuySee);
+                        MCEventManager.inst.EventLog(EventTypes.Emoticon_Btn_BuySee);
                         activity.switchTab(0);
                     }
                 }

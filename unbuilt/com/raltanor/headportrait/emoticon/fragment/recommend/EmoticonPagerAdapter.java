@@ -538,7 +538,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
             // (payWithPlatform), unless purchases are off for the current language or region. With
             // details present it goes through store billing (payForTheme).
             if (dataList.skuDetails == null) {
-                if (!LanguageManager.isPurchaseAvailable()) {
+                if (!LanguageManager.isLocalPaymentAvailable()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
