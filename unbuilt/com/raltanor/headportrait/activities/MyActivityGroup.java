@@ -191,6 +191,8 @@ public class MyActivityGroup extends BaseFragmentActivity
     public static boolean canEditLastSavePic = false;
     public static boolean alive;
     public static boolean isFullScreen;
+    /** Set while the comic's info panel is kept off the pages (no padding is made for it). */
+    public static boolean infoDisabled;
     private static final Paint bitmapPaint = new Paint();
 
     static {
@@ -220,6 +222,10 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     public static IN_WHICH_ACTIVITY currentActivityType;
     public static boolean isFirstLoad = true;
+    /** Set once the pager has had its comics. */
+    public static boolean dataLoaded;
+    /** Set whenever the head list changes the heads or their order. */
+    public static boolean headListChanged;
     public static int currentPosition = -10000;
     private UpdateUserHeadDialog updateHeadDialog;
     public ComicShareHelper shareHelper;
@@ -274,7 +280,7 @@ public class MyActivityGroup extends BaseFragmentActivity
     public List<ComicFilterStatus> filterStatuses = new ArrayList<>();
     private View overlayView = null;
     private int comicMode = -1;
-    protected boolean isBusy = false;
+    public boolean isBusy = false;
     private boolean isLikeStyleShown;
     public enum IN_WHICH_ACTIVITY {
         IN_NEW_CHANGE_BODY_ACTIVITY, IN_SHARE_ACTIVITY, IN_SIGN_ACTIVITY
@@ -727,6 +733,10 @@ public class MyActivityGroup extends BaseFragmentActivity
 
     public interface OnPageLoadedListener {
         void onPageLoaded();
+    }
+
+    /** Called a second after the pager gets its comics; nothing waits on it here. */
+    public void onPageReady() {
     }
 
     public enum ComicState {
@@ -1693,7 +1703,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 	/**
 	 * 点击返回相机按钮
 	 */
-	private void backToCamera() {
+	public void backToCamera() {
 		HashMap<String, String> events = new HashMap<String, String>();
 		events.put("btn_backToCamera", "click");
 		Util.logEvent(MyActivityGroup.this,
