@@ -267,9 +267,28 @@ public abstract class BaseActivity extends Activity {
         });
     }
 
+    /**
+     * The page's name in the analytics' page counts, while it shows (null: not counted by name).
+     */
+    private String pageName;
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    /**
+     * The older screens' name for setPageName (the screen itself joins the open screens in
+     * onCreate).
+     */
+    public void addActivity(String name) {
+        setPageName(name);
+    }
+
     // AnalyticsCode
     @Override
     protected void onResume() {
+        if (pageName != null)
+            MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
         super.onResume();
     }
@@ -277,6 +296,8 @@ public abstract class BaseActivity extends Activity {
     // AnalyticsCode
     @Override
     protected void onPause() {
+        if (pageName != null)
+            MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
         super.onPause();
     }

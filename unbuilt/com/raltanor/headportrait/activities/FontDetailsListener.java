@@ -42,7 +42,7 @@ class FontDetailsListener implements OnGetDetailsInfoListener {
 		}
 		// Exceptions from setFonts are printed and dropped so the callback returns normally.
 		try {
-			activity.fontPagerLayout.setFonts(fontBeans);
+			activity.fontPagerLayout.setFontBeans(fontBeans);
 		}catch (Exception e){e.printStackTrace();}
 	}
 	

@@ -16,7 +16,7 @@ implements OnRTListener {
      */
     @Override
     public void onRenderThread() {
-        HeadManager.getInstance().removeOtherOrders(MyActivityGroup.currentResId, 0);
-        this.activity.headRenderer.removeAllHeads();
+        HeadManager.getInstance().removeOtherOrders(MyActivityGroup.removedHeadId, 0);
+        this.activity.renderManager.removeAllHeads();
     }
 }

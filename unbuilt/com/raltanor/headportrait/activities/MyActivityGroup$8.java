@@ -12,8 +12,8 @@ implements OnRTListener {
     @Override
     public void onRenderThread() {
         // headRenderer may be null here, and then nothing is cleared.
-        if (this.activity.headRenderer != null) {
-            this.activity.headRenderer.clearAll();
+        if (this.activity.renderManager != null) {
+            this.activity.renderManager.clearAll();
         }
     }
 }

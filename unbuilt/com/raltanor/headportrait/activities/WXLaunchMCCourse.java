@@ -26,7 +26,7 @@ public class WXLaunchMCCourse extends BaseActivity {
 		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.iv_bg_wx_mc_course);
 		imageView.setImageBitmap(bitmap);
 		((ImageView) findViewById(R.id.back_button)).setOnClickListener(new CourseBackClickListener(this));
-		com.umeng.b.g.a(context, "canjiahuodong_jiaocheng");
+		com.umeng.analytics.MobclickAgent.onEvent(context, "canjiahuodong_jiaocheng");
 
 		((ImageView) findViewById(R.id.iv_wx_mc_course_launch)).setOnClickListener(new CourseLaunchClickListener(this));
 	}

@@ -12,7 +12,7 @@ public class SharedPreferencesManager {
     public static SharedPreferences sharedPreferences;
     public static SharedPreferencesManager instance = null;
 
-    private SharedPreferencesManager() {
+    protected SharedPreferencesManager() {
 
     }
 
