@@ -53,7 +53,7 @@ public class ResourceLoader {
                     Message message = handler.obtainMessage(0, bitmap);
                     message.arg2 = isGif ? 1 : 0;
                     if (object instanceof GifBean) {
-                        message.arg1 = ((GifBean) object).getType();
+                        message.arg1 = ((GifBean) object).getIndex();
                     } else if (object instanceof AlbumResourceMessage) {
                         message.arg1 = ((AlbumResourceMessage) object).getResourceType();
                     }

@@ -16,6 +16,11 @@ public class GifBean {
         this.index = index;
     }
 
+    /** The slot the album's loader hands back to its callback with the bitmap. */
+    public int getIndex() {
+        return index;
+    }
+
     public String getPath() {
         return path;
     }
