@@ -120,7 +120,7 @@ public class AlbumComicDetailActivity extends BaseActivity implements ViewPager.
             });
             HShareListview hShareListview = (HShareListview) findViewById(R.id.hlv_share);
             hShareListview.setTypeForList(CommunityContentShareTable.shareTYPE.comic.toString());
-            hShareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+            hShareListview.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo vi, CommunityListViewAdapter adapter) {
                     if (clickListener != null){

@@ -126,9 +126,9 @@ public class AlbumEmoticonShowDialog {
         HShareListview hShareListview = (HShareListview) rootView.findViewById(R.id.hlv_share);
         // Share targets are laid out in four columns.
         hShareListview.setGridColumnNums(4);
-        hShareListview.setShareTypes(CommunityContentShareTable.shareTYPE.album_emoticon.toString(), formatType, HShareListview.EntryShareType.albumEmoticon);
+        hShareListview.setShareData(CommunityContentShareTable.shareTYPE.album_emoticon.toString(), formatType, HShareListview.EntryShareType.albumEmoticon);
 
-        hShareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+        hShareListview.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo vi, CommunityListViewAdapter adapter) {
                 dismiss();

@@ -800,7 +800,7 @@ public class AlbumEmoticonFragment extends Fragment {
                                     ShareObj shareObj = new ShareObj(type, imagePath, bean.getIconPath(),
                                             new ShareManager.OnShareManagerListener() {
                                             });
-                                    ShareManager.share(shareObj, activity, formatType, shareType);
+                                    ShareManager.shareWithFormat(shareObj, activity, formatType, shareType);
                                 } else {
                                     UIUtil.ShowNoNetwork();
                                 }

@@ -248,7 +248,7 @@ public class EmoticonShareDialog
                         ShareObj shareObj = new ShareObj(ShareType.SHARE_GIF, emoticonBean.savePath, "", "",
                                 new ShareManager.OnShareManagerListener() {});
 
-                        Util.share(shareObj,activity,ShareManager.ShareFrom.EMOTICON,  SharePlatforms.FB_MESSENGER);
+                        Util.shareToApp(shareObj,activity,ShareManager.ShareFrom.EMOTICON,  SharePlatforms.FB_MESSENGER);
                         dismiss();
                     }
 
@@ -387,7 +387,7 @@ public class EmoticonShareDialog
 
     private void initShareList(){
         shareListView.setTypeForList(CommunityContentShareTable.shareTYPE.emoticon.toString());
-        shareListView.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+        shareListView.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo info, CommunityListViewAdapter adapter) {
                 shareWithAd(info);

@@ -263,7 +263,7 @@ public class CustomShowShareDialog {
                                     saveButton.setText(activity.getResources().getString(R.string.EPP_Saved));
                                     saveButton.setBackgroundResource(R.drawable.header_but_bg);
 
-                                    Util.share(new ShareObj(ShareType.SHARE_GIF, localBean.filePath, "", "", new ShareManager.OnShareManagerListener() {
+                                    Util.shareToApp(new ShareObj(ShareType.SHARE_GIF, localBean.filePath, "", "", new ShareManager.OnShareManagerListener() {
                                     }), activity, Util.ShareFromType.EMOTICON, SharePlatforms.FB_MESSENGER);
                                     dismissDialog();
                                 }
@@ -350,7 +350,7 @@ public class CustomShowShareDialog {
         // Share items call saveAndShare(), which saves in the current format before sharing.
         shareListview.setShareData(CommunityContentShareTable.shareTYPE.emoticon.toString(), format, HShareListview.EntryShareType.emoticon);
         //点击事件监听器
-        shareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+        shareListview.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
             @Override
             //来自横向滚动
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {

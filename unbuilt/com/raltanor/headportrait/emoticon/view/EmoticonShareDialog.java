@@ -218,7 +218,7 @@ public class EmoticonShareDialog {
 							sharing = false;
 							cancelShare();
 						} else {
-							Util.share(new ShareObj(ShareType.SHARE_GIF, emoticonBean.path, "", "", new ShareManager.OnShareManagerListener() {
+							Util.shareToApp(new ShareObj(ShareType.SHARE_GIF, emoticonBean.path, "", "", new ShareManager.OnShareManagerListener() {
 								}),activity, ShareManager.ShareFrom.EMOTICON, SharePlatforms.FB_MESSENGER);
 							cancelShare();
 						}
@@ -391,7 +391,7 @@ public class EmoticonShareDialog {
 
 	private void setupShareList() {
 		shareListView.setTypeForList(CommunityContentShareTable.shareTYPE.emoticon.toString());
-		shareListView.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+		shareListView.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id,
                                        ViewInfo info, CommunityListViewAdapter adapter) {
@@ -587,7 +587,7 @@ public class EmoticonShareDialog {
                     } else if (type == ShareSupportType.FormatType.gif) {
                         shareType = ShareType.SHARE_GIF;
                     }
-                    ShareManager.share(new ShareObj(shareType, filePath, name,
+                    ShareManager.shareWithFormat(new ShareObj(shareType, filePath, name,
                             new ShareManager.OnShareManagerListener() {
                             }), activity, type, platforms);
                 } catch (Exception e) {

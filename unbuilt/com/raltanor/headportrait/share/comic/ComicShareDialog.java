@@ -105,7 +105,7 @@ public class ComicShareDialog {
             });
             HShareListview listview = (HShareListview) myView.findViewById(R.id.hlv_share);
             listview.setTypeForList(CommunityContentShareTable.shareTYPE.comic.toString());
-            listview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+            listview.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id, ViewInfo info, CommunityListViewAdapter adapter) {
                     MCEventManager.inst.EventLog(EventTypes.ComicSave_Dialog_Btn_SharePlatform, eventFlag, info.getPlatform().getName());//具体分享的平台统计.

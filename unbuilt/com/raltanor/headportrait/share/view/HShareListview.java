@@ -50,6 +50,8 @@ public class HShareListview extends GridView {
      */
     private static final ShareBean platforms[] = SetSharePlatformsUtils.getShareBeans();
     private onClickEvent clickListener;//点击事件监听
+    /** Platforms that can't take this format show greyed out (setShareData); by default none. */
+    private ShareSupportType.FormatType formatType = ShareSupportType.FormatType.notFormat;
     /**
      * Static, so every instance shares the table and rows from the most recent load; a click
      * writes through whichever table was loaded last.
@@ -345,7 +347,7 @@ public class HShareListview extends GridView {
         view.setName("save");
         viewInfos.add(0,view);
 
-        final CommunityListViewAdapter adapter = new CommunityListViewAdapter(viewInfos, context, entryType, ShareSupportType.FormatType.notFormat);
+        final CommunityListViewAdapter adapter = new CommunityListViewAdapter(viewInfos, context, entryType, formatType);
         this.setAdapter(adapter);
         this.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -403,23 +405,36 @@ public class HShareListview extends GridView {
         displayList(entryType,true, true);
     }
 
-    /**
-     * A listener overrides one of the two forms. The older share panels take the click as the older
-     * grid gave it: the entry as an album ViewInfo with the older platform enum (the same db name),
-     * and no adapter.
-     */
     public interface onClickEvent {
-        default void onViewInfoClick(AdapterView<?> parent, View view, int position,
-                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
+        void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter);
+    }
+
+    /**
+     * The click in the older share panels' form: the entry as an album ViewInfo with the older
+     * platform enum (the same db name), and no adapter.
+     */
+    public abstract static class onItemClickEvent implements onClickEvent {
+        @Override
+        public final void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                                          long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
             onItemClick(parent, view, position, id, new com.raltanor.headportrait.album.ViewInfo()
                     .setPlatform(ShareIconManager.findPlatformByName(viewInfo.getPlatform().getDBName()))
                     .setLabel(viewInfo.getName()), null);
         }
 
-        default void onItemClick(AdapterView<?> parent, View view, int position, long id,
-                                 com.raltanor.headportrait.album.ViewInfo viewInfo,
-                                 com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter) {
-        }
+        public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id,
+                                         com.raltanor.headportrait.album.ViewInfo viewInfo,
+                                         com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter);
+    }
+
+    /**
+     * The older panels' set-up: the installed platforms of the type, those that can't take the
+     * given format greyed out.
+     */
+    public void setShareData(String entryType, com.raltanor.headportrait.share.ShareSupportType.FormatType format, EntryShareType entryShareType) {
+        formatType = ShareSupportType.FormatType.valueOf(format.name());
+        displayList(entryType, true, true);
     }
 
     /**

@@ -6,13 +6,17 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.share.adapter.CommunityListViewAdapter;
 import com.raltanor.headportrait.share.bean.ShareObj;
+import com.raltanor.headportrait.share.ShareIconManager;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
+import com.raltanor.headportrait.share.community.CommunitySpecificShared;
+import com.raltanor.headportrait.share.db.CommunityContentShareTable;
 import com.raltanor.headportrait.share.manager.ShareManager;
 import com.raltanor.mshare.messenger.MShareMessenger;
 
@@ -42,6 +46,37 @@ public class ShareView extends RelativeLayout {
 
     public void setShareObj(ShareObj shareObj){
         this.shareObj = shareObj;
+    }
+
+    /** A share in the older form (the older ShareObj and share manager), as the web pages' share sends it. */
+    private com.raltanor.headportrait.share.ShareObj olderShareObj;
+    private com.raltanor.headportrait.share.ShareManager.ShareFrom olderShareFrom;
+    /** The community page the share comes from (the invite page). */
+    private CommunitySpecificShared.CommunitySpecificType mCommunitySpecificType;
+
+    public void setShareObj(com.raltanor.headportrait.share.ShareObj shareObj) {
+        this.olderShareObj = shareObj;
+    }
+
+    public void setmCommunitySpecificType(CommunitySpecificShared.CommunitySpecificType type) {
+        this.mCommunitySpecificType = type;
+    }
+
+    /** Fills the grid with the type's platforms; a tap shares the older ShareObj from this source. */
+    public void initShare(CommunityContentShareTable.shareTYPE type, com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom) {
+        this.olderShareFrom = shareFrom;
+        setShareType(type.toString());
+    }
+
+    public void setShareIcon(int resId) {
+        ((ImageView) findViewById(R.id.share_icon)).setImageResource(resId);
+    }
+
+    /** Back closes the share view first: true when it was showing. */
+    public boolean handleBackPressed() {
+        if (getVisibility() != View.VISIBLE) return false;
+        setVisibility(View.GONE);
+        return true;
     }
 
     public void setShareType(String type){
@@ -84,6 +119,11 @@ public class ShareView extends RelativeLayout {
             public void onViewInfoClick(AdapterView<?> parent, View view, int position, long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
                 // With no share object set, the click does nothing, and onSend is not called
                 // either.
+                if (olderShareObj != null) {
+                    com.raltanor.headportrait.share.ShareManager.doShare((Activity) context,
+                            ShareIconManager.findPlatformByName(viewInfo.getPlatform().getDBName()), olderShareObj, olderShareFrom);
+                    return;
+                }
                 if(null == getShareObj()){
                     return;
                 }
