@@ -49,7 +49,7 @@ public class HShareListview extends GridView {
      * syncShareTable reconciles the table with it.
      */
     private static final ShareBean platforms[] = SetSharePlatformsUtils.getShareBeans();
-    private onClickEvent clickListener;//点击事件监听
+    private OnViewInfoClickListener clickListener;//点击事件监听
     /** The format of the item shared (GIF, video, picture); the adapter marks the platforms that can't take it. */
     private ShareSupportType.FormatType formatType = ShareSupportType.FormatType.notFormat;
     /**
@@ -104,7 +104,7 @@ public class HShareListview extends GridView {
         }
     }
 
-    private static onClickEvent getClickListener(HShareListview hListView) {
+    private static OnViewInfoClickListener getClickListener(HShareListview hListView) {
         return hListView.clickListener;
     }
 
@@ -400,6 +400,11 @@ public class HShareListview extends GridView {
         this.clickListener = clickListener;
     }
 
+    /** The newer share screens hand the click in as a lambda of the newer form. */
+    public void setOnClickHListViewListener(OnViewInfoClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     /**
      * The list for an item of the older share screens' format.
      */
@@ -419,7 +424,12 @@ public class HShareListview extends GridView {
      * grid gave it: the entry as an album ViewInfo with the older platform enum (the same db name),
      * and no adapter.
      */
-    public interface onClickEvent {
+    public interface OnViewInfoClickListener {
+        void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter);
+    }
+
+    public interface onClickEvent extends OnViewInfoClickListener {
         default void onViewInfoClick(AdapterView<?> parent, View view, int position,
                              long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
             onItemClick(parent, view, position, id, new com.raltanor.headportrait.album.ViewInfo()
