@@ -50,6 +50,38 @@ def stamp_ok(stamp, value):
     return os.path.exists(stamp) and open(stamp).read() == value
 
 
+# Support-library classes that AARs built on it extend, under their androidx names, as Jetifier
+# renames them (AccountKit's screens extend AppCompatActivity).
+JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity"}
+
+
+def jetify(data):
+    """Renames the JETIFY classes in a class file's constant pool (its UTF-8 entries)."""
+    if not any(old in data for old in JETIFY):
+        return data
+    import struct
+    out, i = [data[:10]], 10
+    count = struct.unpack(">H", data[8:10])[0]
+    n = 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = struct.unpack(">H", data[i + 1:i + 3])[0]
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFY.items():
+                text = text.replace(old, new)
+            out.append(bytes([1]) + struct.pack(">H", len(text)) + text)
+            i += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 16: 3, 19: 3, 20: 3, 15: 4}.get(tag, 5)
+            out.append(data[i:i + size])
+            i += size
+            n += 1 if tag in (5, 6) else 0
+        n += 1
+    out.append(data[i:])
+    return b"".join(out)
+
+
 def extract_jar(data, out):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
@@ -60,7 +92,7 @@ def extract_jar(data, out):
             dest = os.path.join(out, name)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             with open(dest, "wb") as f:
-                f.write(jar.read(entry))
+                f.write(jetify(jar.read(entry)) if name.endswith(".class") else jar.read(entry))
 
 
 # Rewrites that aapt v1 (API 29) needs in some AAR resource files; applied to the unpacked copy only.
@@ -156,7 +188,7 @@ def main():
     res_root = os.path.join(aar_dir, "res")
 
     unpack_stamp = os.path.join(aar_dir, "unpacked.stamp")
-    unpack_key = fingerprint(main_aars + test_aars)
+    unpack_key = fingerprint(main_aars + test_aars) + fingerprint([os.path.abspath(__file__)])
     libs_json = os.path.join(aar_dir, "libs.json")
     if stamp_ok(unpack_stamp, unpack_key):
         libs = json.load(open(libs_json))

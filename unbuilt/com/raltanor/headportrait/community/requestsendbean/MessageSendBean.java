@@ -12,7 +12,7 @@ import com.raltanor.headportrait.community.jacksonbean.notificationbean.IMSystem
 import com.raltanor.headportrait.community.jacksonbean.notificationbean.Item;
 import com.raltanor.headportrait.community.jacksonbean.notificationbean.SystemMessItem;
 import com.raltanor.headportrait.community.util.MessageManager;
-import com.raltanor.headportrait.utils.PackageAndComponentInfoSingleton;
+import com.raltanor.headportrait.community.util.PackageAndComponentInfoSingleton;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.RequestJsonBaseBean;

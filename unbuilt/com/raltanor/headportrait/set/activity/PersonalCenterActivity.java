@@ -1190,7 +1190,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         //设置分享外层view图标
         shareViewNew.setShareIcon(R.drawable.more_share);
 
-        WebShareUtils.shareWebLinkWithType(instance, shareViewNew, imageUrl, webLink, thema, content,
+        WebShareUtils.shareWebLinkWithType(instance, shareViewNew, imageUrl, thema, content, webLink,
                 CommunityContentShareTable.shareTYPE.space, ShareManager.ShareFrom.OTHER, CommunitySpecificShared.CommunitySpecificType.INVITE_AUTHENTICATION);
 
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -13,7 +14,10 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.share.adapter.CommunityListViewAdapter;
 import com.raltanor.headportrait.share.bean.ShareObj;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
+import com.raltanor.headportrait.share.community.CommunitySpecificShared;
+import com.raltanor.headportrait.share.db.CommunityContentShareTable;
 import com.raltanor.headportrait.share.manager.ShareManager;
+import com.raltanor.headportrait.share.util.ShareType;
 import com.raltanor.mshare.messenger.MShareMessenger;
 
 public class ShareView extends RelativeLayout {
@@ -42,6 +46,42 @@ public class ShareView extends RelativeLayout {
 
     public void setShareObj(ShareObj shareObj){
         this.shareObj = shareObj;
+    }
+
+    /**
+     * The older share code's object (WebShareUtils): its picture, title, text and address, shared
+     * as the same kind (a link) through this view's platforms.
+     */
+    public void setShareObj(com.raltanor.headportrait.share.ShareObj obj) {
+        ShareObj shared = new ShareObj(ShareType.valueOf(obj.type.name()), obj.title, obj.content, obj.url, null);
+        shared.imagePath = obj.path;
+        setShareObj(shared);
+    }
+
+    private CommunitySpecificShared.CommunitySpecificType mCommunitySpecificType;
+
+    public void setmCommunitySpecificType(CommunitySpecificShared.CommunitySpecificType type) {
+        mCommunitySpecificType = type;
+    }
+
+    /** The icon shown above the platforms. */
+    public void setShareIcon(int resId) {
+        ((ImageView) findViewById(R.id.share_icon)).setImageResource(resId);
+    }
+
+    /** Shows the platforms that take this kind of share (the table's type name). */
+    public void initShare(CommunityContentShareTable.shareTYPE shareTYPE, com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom) {
+        setShareType(shareTYPE.name());
+        setVisibility(VISIBLE);
+    }
+
+    /** Back closes the view while it shows; returns whether it did. */
+    public boolean handleBackPressed() {
+        if (getVisibility() != VISIBLE) {
+            return false;
+        }
+        setVisibility(GONE);
+        return true;
     }
 
     public void setShareType(String type){
