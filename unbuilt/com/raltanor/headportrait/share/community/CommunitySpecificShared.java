@@ -1,7 +1,8 @@
 package com.raltanor.headportrait.share.community;
 
 /**
- * Shares made from a particular community page; the pages that have one.
+ * The community's special shares, which a share view is told about before it shares (the personal
+ * center's invitation to authenticate). Written from its callers.
  */
 public class CommunitySpecificShared {
 

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.share.adapter.CommunityListViewAdapter;
 import com.raltanor.headportrait.share.bean.ShareObj;
-import com.raltanor.headportrait.share.ShareIconManager;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
 import com.raltanor.headportrait.share.community.CommunitySpecificShared;
 import com.raltanor.headportrait.share.db.CommunityContentShareTable;
 import com.raltanor.headportrait.share.manager.ShareManager;
+import com.raltanor.headportrait.share.util.ShareType;
 import com.raltanor.mshare.messenger.MShareMessenger;
 
 public class ShareView extends RelativeLayout {
@@ -48,34 +48,39 @@ public class ShareView extends RelativeLayout {
         this.shareObj = shareObj;
     }
 
-    /** A share in the older form (the older ShareObj and share manager), as the web pages' share sends it. */
-    private com.raltanor.headportrait.share.ShareObj olderShareObj;
-    private com.raltanor.headportrait.share.ShareManager.ShareFrom olderShareFrom;
-    /** The community page the share comes from (the invite page). */
+    /**
+     * The older share code's object (WebShareUtils): its picture, title, text and address, shared
+     * as the same kind (a link) through this view's platforms.
+     */
+    public void setShareObj(com.raltanor.headportrait.share.ShareObj obj) {
+        ShareObj shared = new ShareObj(ShareType.valueOf(obj.type.name()), obj.title, obj.content, obj.url, null);
+        shared.imagePath = obj.path;
+        setShareObj(shared);
+    }
+
     private CommunitySpecificShared.CommunitySpecificType mCommunitySpecificType;
 
-    public void setShareObj(com.raltanor.headportrait.share.ShareObj shareObj) {
-        this.olderShareObj = shareObj;
-    }
-
     public void setmCommunitySpecificType(CommunitySpecificShared.CommunitySpecificType type) {
-        this.mCommunitySpecificType = type;
+        mCommunitySpecificType = type;
     }
 
-    /** Fills the grid with the type's platforms; a tap shares the older ShareObj from this source. */
-    public void initShare(CommunityContentShareTable.shareTYPE type, com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom) {
-        this.olderShareFrom = shareFrom;
-        setShareType(type.toString());
-    }
-
+    /** The icon shown above the platforms. */
     public void setShareIcon(int resId) {
         ((ImageView) findViewById(R.id.share_icon)).setImageResource(resId);
     }
 
-    /** Back closes the share view first: true when it was showing. */
+    /** Shows the platforms that take this kind of share (the table's type name). */
+    public void initShare(CommunityContentShareTable.shareTYPE shareTYPE, com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom) {
+        setShareType(shareTYPE.name());
+        setVisibility(VISIBLE);
+    }
+
+    /** Back closes the view while it shows; returns whether it did. */
     public boolean handleBackPressed() {
-        if (getVisibility() != View.VISIBLE) return false;
-        setVisibility(View.GONE);
+        if (getVisibility() != VISIBLE) {
+            return false;
+        }
+        setVisibility(GONE);
         return true;
     }
 
@@ -119,11 +124,6 @@ public class ShareView extends RelativeLayout {
             public void onViewInfoClick(AdapterView<?> parent, View view, int position, long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
                 // With no share object set, the click does nothing, and onSend is not called
                 // either.
-                if (olderShareObj != null) {
-                    com.raltanor.headportrait.share.ShareManager.doShare((Activity) context,
-                            ShareIconManager.findPlatformByName(viewInfo.getPlatform().getDBName()), olderShareObj, olderShareFrom);
-                    return;
-                }
                 if(null == getShareObj()){
                     return;
                 }
