@@ -6,15 +6,20 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.serverbeans.wxpay.WechatOrder;
 import com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity;
 import com.raltanor.mshare.WeixinUtilConfig;
+import com.raltanor.weixinutil.WeixinUtil;
 import com.raltanor.weixinutil.listener.OnPaymentListener;
 
 /**
- * Pays a WeChat order that the server made: its fields go into WeChat's pay request, and WeChat's
- * answer (through WXPayEntryActivity) reaches the listener; a refusal or cancel counts as failed.
+ * Pays a WeChat order the server made: the WeChat app takes the order and WXPayEntryActivity hands
+ * its answer back, to the listener.
  */
 public class WXPayUtils {
 
-    public static void startPay(final Activity activity, WechatOrder order, final SubscriptionActivity.PayToCompleteListener listener) {
+    public static void startPay(Activity activity, WechatOrder order, final SubscriptionActivity.PayToCompleteListener listener) {
+        if (!WeixinUtil.isWeixinInstalled(activity)) {
+            listener.onFailPay(activity.getString(R.string.weixin_not_install));
+            return;
+        }
         WeixinUtilConfig.createWeixinUtil(activity).pay(order.getPrepayId(), order.getNoncestr(), order.getTimestamp(), order.getSign(), new OnPaymentListener() {
             @Override
             public void onSuccess() {
@@ -31,13 +36,13 @@ public class WXPayUtils {
             }
 
             @Override
-            protected void onAuthDenied() {
-                listener.onFailPay(activity.getString(R.string.payfail));
+            public void onAuthDenied() {
+                listener.onFailPay("Auth Denied");
             }
 
             @Override
-            protected void onUserCancel() {
-                listener.onFailPay(activity.getString(R.string.payfail));
+            public void onUserCancel() {
+                // A cancelled payment leaves the subscription screen open, as it is.
             }
         });
     }
