@@ -1550,7 +1550,7 @@ public class Util {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain");
-        String text = (obj.content == null ? "" : obj.content) + (obj.url == null ? "" : obj.url);
+        String text = ((obj.content == null ? "" : obj.content) + " " + (obj.url == null ? "" : obj.url)).trim();
         if (!text.isEmpty()) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
