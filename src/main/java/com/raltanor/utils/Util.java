@@ -217,6 +217,21 @@ public class Util {
         return fis;
     }
 
+    static {
+        // fastjson builds a class that carries kotlin.Metadata and has several constructors
+        // through the parameters of one of them (the reply beans' Parcel constructor, or none
+        // found without kotlin-reflect: "default constructor not found"). The app's Kotlin reply
+        // beans are plain beans with a no-argument constructor and setters, so fastjson is told
+        // to read them as it reads Java beans.
+        try {
+            java.lang.reflect.Field kotlin = com.alibaba.fastjson.util.TypeUtils.class.getDeclaredField("kotlin_metadata_error");
+            kotlin.setAccessible(true);
+            kotlin.setBoolean(null, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static <T> T parseObject(InputStream in, Class<T> clazz) {
         return JSON.parseObject(Stream2JsonStr(in), clazz);
     }

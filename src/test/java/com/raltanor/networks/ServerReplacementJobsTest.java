@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.raltanor.headportrait.aanewrequest.SSConstants;
 import com.raltanor.headportrait.anewrequests.serverbeans.SSBaseBeans;
+import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowItem;
+import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowResult;
 import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCE;
 import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCEResult;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
@@ -151,5 +153,40 @@ public class ServerReplacementJobsTest {
             }
         });
         assertEquals(-100, profile[0].getStatusCode());
+    }
+
+    private static LoginResult.LoginResponse signIn(String name) {
+        final LoginResult[] login = new LoginResult[1];
+        send(ss(SSConstants.UserLogin).addKeyValue("loginType", "MOBPHONE").addKeyValue("userName", name)
+                .addKeyValue("password", "secret").addKeyValue("device", "Robolectric"), new BaseReqListener<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                login[0] = result;
+            }
+        });
+        return login[0].getResponse();
+    }
+
+    /** A follow shows in the other user's followers, read back as the Kotlin FollowItem beans. */
+    @Test
+    public void followShowsInTheFollowersList() {
+        LoginResult.LoginResponse fan = signIn("fan");
+        int star = signIn("star").getProfile().getUserId();
+        send(ss(SSConstants.GetFollow).addKeyValue("token", fan.getToken()).addKeyValue("targetUserId", String.valueOf(star)),
+                new BaseReqListener<SSBaseBeans>() {
+                    @Override
+                    public void onSuccess(SSBaseBeans result) {
+                    }
+                });
+        final FollowResult[] fans = new FollowResult[1];
+        send(ss(SSConstants.GetFollowers).addKeyValue("userId", String.valueOf(star)), new BaseReqListener<FollowResult>() {
+            @Override
+            public void onSuccess(FollowResult result) {
+                fans[0] = result;
+            }
+        });
+        FollowItem item = fans[0].getResponse().getData().get(0);
+        assertEquals(fan.getProfile().getUserId(), item.getUserId());
+        assertEquals("fan", item.getNickname());
     }
 }
