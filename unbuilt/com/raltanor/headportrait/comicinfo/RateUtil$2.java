@@ -8,10 +8,10 @@ import com.raltanor.networks.listeners.BaseReqListener;
  * Listener for a GetRateResponseBean. Only StatusCode 80008 counts as success, and only the first
  * entry of Lst is used; the user's score is always reported as 0.
  */
-final class RateUtil$2 extends BaseReqListener {
+final class RateUtil$2 extends BaseReqListener<GetRateResponseBean> {
     RateUtil.OnCallback callback;
     @Override
-    public void onSuccess(Object resp) {
+    public void onSuccess(GetRateResponseBean resp) {
         onRateResponse((GetRateResponseBean) resp);
     }
 

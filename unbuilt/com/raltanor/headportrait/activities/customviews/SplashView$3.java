@@ -4,7 +4,7 @@ import com.raltanor.headportrait.ecommerce.enties.remote.AppFlashEggDataModel;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-class SplashView$3 extends BaseReqListener {String cachedJson;SplashView view;
+class SplashView$3 extends BaseReqListener<AppFlashEggDataModel> {String cachedJson;SplashView view;
 
     /**
      Listener for the flash data request.
@@ -15,7 +15,7 @@ class SplashView$3 extends BaseReqListener {String cachedJson;SplashView view;
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(AppFlashEggDataModel o) {
         // Assumes the request delivers an AppFlashEggDataModel. Any other type throws here.
         SplashView$3.this.handleFlashResponse((AppFlashEggDataModel) o);
     }

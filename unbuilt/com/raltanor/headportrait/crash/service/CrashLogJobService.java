@@ -83,9 +83,9 @@ public class CrashLogJobService extends JobService {
                     .url(NIConstants.AddAppLog)
                     .isEncrypt(false)
                     .addKeyValue("extend", CrashLogJobService.this.readErrorInfo(CrashLogJobService.this, filePath))
-                    .listener(new BaseReqListener() {
+                    .listener(new BaseReqListener<BaseJson>() {
                         @Override
-                        public void onSuccess(Object successObj) {
+                        public void onSuccess(BaseJson successObj) {
                             handleSuccess((BaseJson) successObj);
                         }
 

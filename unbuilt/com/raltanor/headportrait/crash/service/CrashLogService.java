@@ -76,9 +76,9 @@ public class CrashLogService extends Service {
                     .url(NIConstants.AddAppLog)
                     .isEncrypt(false)
                     .addKeyValue("extend", CrashLogService.this.readErrorInfo(CrashLogService.this, filePath))
-                    .listener(new BaseReqListener() {
+                    .listener(new BaseReqListener<BaseJson>() {
                         @Override
-                        public void onSuccess(Object successObj) {
+                        public void onSuccess(BaseJson successObj) {
                             handleSuccess((BaseJson) successObj);
                         }
 

@@ -12,12 +12,12 @@ import com.raltanor.networks.listeners.BaseReqListener;
  * Fills the author and assessment TextViews inside val$layout. Every outcome changes the views
  * only through the activity's UI thread.
  */
-class CustomProductActivityHelper$1 extends BaseReqListener {
+class CustomProductActivityHelper$1 extends BaseReqListener<ResourceDataBean> {
    LinearLayout val$layout;
    CustomProductActivityHelper this$0;
 
    @Override
-   public void onSuccess(Object data) {
+   public void onSuccess(ResourceDataBean data) {
       // The cast assumes the request delivers a ResourceDataBean. Any other type throws
       // ClassCastException.
       this.showArtInfo((ResourceDataBean)data);

@@ -12,13 +12,13 @@ import com.raltanor.networks.listeners.BaseReqListener;
  * Listener for loading a single consignee address. callback and activity are used without null
  * checks.
  */
-class RemoteDataManager$17 extends BaseReqListener {
+class RemoteDataManager$17 extends BaseReqListener<AddressItem> {
   OnGetSingleConsigneeCallback callback;
   
   Activity activity;
   
   @Override
-  public void onSuccess(Object paramObject) {
+  public void onSuccess(AddressItem paramObject) {
     handleConsignee((AddressItem)paramObject);
   }
   

@@ -7,13 +7,13 @@ import com.raltanor.headportrait.ecommerce.interfaces.beans.GetPreOrderOrderResu
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-class RemoteDataManager$35 extends BaseReqListener {
+class RemoteDataManager$35 extends BaseReqListener<OrderInfo> {
   ProductInfo productInfo;
   
   OnGetPreOrderOrderCallback callback;
   
   @Override
-  public void onSuccess(Object paramObject) {
+  public void onSuccess(OrderInfo paramObject) {
     handlePreOrder((OrderInfo)paramObject);
   }
   

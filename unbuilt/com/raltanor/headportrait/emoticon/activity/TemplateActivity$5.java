@@ -10,7 +10,7 @@ import com.raltanor.networks.listeners.BaseReqListener;
 import java.util.ArrayList;
 import java.util.List;
 
-class TemplateActivity$5 extends BaseReqListener {
+class TemplateActivity$5 extends BaseReqListener<SocialSearchResult> {
     /**
      * Returns the activity's third view pager while the count is positive, otherwise null.
      */
@@ -43,7 +43,7 @@ class TemplateActivity$5 extends BaseReqListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(SocialSearchResult obj) {
         // Throws ClassCastException unless the response is a SocialSearchResult; null passes
         // through.
         handleSearchResult(this, (SocialSearchResult) obj);

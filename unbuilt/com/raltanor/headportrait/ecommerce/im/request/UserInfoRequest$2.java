@@ -4,10 +4,10 @@ import com.raltanor.headportrait.ecommerce.mywallet.mywalletbean.CertifiedStatus
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-final class UserInfoRequest$2 extends BaseReqListener {
+final class UserInfoRequest$2 extends BaseReqListener<CertifiedStatusResultBean> {
 	UserInfoRequest.RequestUserListener val$listener;
 
-	public void onSuccess(Object result) {
+	public void onSuccess(CertifiedStatusResultBean result) {
 		onCertifiedStatus((CertifiedStatusResultBean) result);
 	}
 

@@ -4,12 +4,12 @@ import com.raltanor.headportrait.ecommerce.im.request.bean.GetIpAddressBean;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-class IMSocketUtilRequestListener extends BaseReqListener
+class IMSocketUtilRequestListener extends BaseReqListener<GetIpAddressBean>
 {
     IMSocketUtil.IpAddressListeners ipAddressListeners;
 
     @Override
-    public void onSuccess(Object object)
+    public void onSuccess(GetIpAddressBean object)
     {
         GetIpAddressBean ipAddressBeen = (GetIpAddressBean) object;
         handleIpAddress(ipAddressBeen);

@@ -9,11 +9,11 @@ import com.raltanor.networks.listeners.BaseReqListener;
  * Passes the last session message to notiListener. With Code 20 the content is converted from
  * Unicode escapes first; any other Code calls onFailed. With no notiListener the reply is dropped.
  */
-class LastMessageRequestListener extends BaseReqListener {//获取上一条消息
+class LastMessageRequestListener extends BaseReqListener<GetGetSessionLastMessageBean> {//获取上一条消息
     IMCustomerController.IMNotiStatusListener notiListener;
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(GetGetSessionLastMessageBean obj) {
         handleLastMessage((GetGetSessionLastMessageBean) obj);
     }
 

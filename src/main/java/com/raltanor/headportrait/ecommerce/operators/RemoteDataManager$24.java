@@ -10,11 +10,11 @@ import com.raltanor.networks.listeners.BaseReqListener;
 
 import java.util.ArrayList;
 
-class RemoteDataManager$24 extends BaseReqListener {
+class RemoteDataManager$24 extends BaseReqListener<PaymentTypes> {
   OnGetPaymentTypesCallback callback;
   
   @Override
-  public void onSuccess(Object paramObject) {
+  public void onSuccess(PaymentTypes paramObject) {
     handlePaymentTypes((PaymentTypes)paramObject);
   }
   

@@ -6,11 +6,11 @@ import com.raltanor.headportrait.ecommerce.interfaces.beans.GetStockResult;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-class RemoteDataManager$4 extends BaseReqListener {
+class RemoteDataManager$4 extends BaseReqListener<ProductCountBean> {
   OnGetStockCallback callback;
   
   @Override
-  public void onSuccess(Object paramObject) {
+  public void onSuccess(ProductCountBean paramObject) {
     handleStock((ProductCountBean)paramObject);
   }
   

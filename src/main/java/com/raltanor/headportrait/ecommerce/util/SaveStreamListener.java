@@ -7,14 +7,14 @@ import com.raltanor.utils.MCThreadManager;
 
 import java.io.InputStream;
 
-final class SaveStreamListener extends BaseReqListener {
+final class SaveStreamListener extends BaseReqListener<InputStream> {
     BaseReqListener listener;
     FileCacher cacher;
     String path;
     boolean sameThread;
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(InputStream o) {
         saveStream((InputStream) o);
     }
 
