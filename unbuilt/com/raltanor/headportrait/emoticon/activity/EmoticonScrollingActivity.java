@@ -1,13 +1,18 @@
 package com.raltanor.headportrait.emoticon.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.raltanor.aaaddtowhatsapp.StickerPack;
+import com.raltanor.aaaddtowhatsapp.Util4WA;
 import com.raltanor.datas.entities.DataClassTreeBean;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
 import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.activities.fragments.BaseFragmentActivity;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -16,6 +21,7 @@ import com.raltanor.headportrait.emoticon.fragment.CollectListFragment;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteAllFragment;
 import com.raltanor.headportrait.emoticon.fragment.RecommendListFragment;
 import com.raltanor.headportrait.head.HeadInfo;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.mcc.Animation;
 import com.raltanor.renders.constants.HeadTag;
 
@@ -151,6 +157,24 @@ public class EmoticonScrollingActivity extends BaseFragmentActivity {
 
     public void cacheHeadIcon(String headId, String headStr, boolean isAsset, boolean isBlackWhite, ImageView view, HeadInfo info) {
         loadHeadIcon(headId, headStr, isAsset, isBlackWhite, view, info);
+    }
+
+    /** A pack of the collected page to WhatsApp, as the new home adds one. */
+    public void add2WA(final UIEmoticonPackageWithEmoticon packageWithEmoticon) {
+        final StickerPack pack = Util4WA.createStickerPack(this, packageWithEmoticon);
+        if (pack == null) {
+            new SystemBlackToast(this, "add failed");
+            return;
+        }
+        Intent intent = new Intent("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
+        intent.putExtra("sticker_pack_id", pack.identifier);
+        intent.putExtra("sticker_pack_authority", "com.raltanor.headportrait.stickercontentprovider");
+        intent.putExtra("sticker_pack_name", pack.name);
+        try {
+            startActivityForResult(intent, 200);
+        } catch (ActivityNotFoundException e) {
+            new SystemBlackToast(this, "add failed");
+        }
     }
 
     /** The older home closes this screen when it opens again. */

@@ -46,11 +46,11 @@ public class EmoticonShowCommunityOKDialog {
     private EmoticonItemBean itemBean;
     private EmoticonBean emoticonBean;
     public interface CustomDialogClickListener {
-        public void onDismiss5();
+        public void onDismiss();
 
         public void onSave(GifAnimUtil.GifPlayAsyncTask gifTask, OnSavedListener callback);
 
-        public void onCancel6();
+        public void onCancel();
 
     }
 
@@ -131,7 +131,7 @@ public class EmoticonShowCommunityOKDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (EmoticonShowCommunityOKDialog.this.clickListener != null)
-                    EmoticonShowCommunityOKDialog.this.clickListener.onDismiss5();
+                    EmoticonShowCommunityOKDialog.this.clickListener.onDismiss();
                 EmoticonShowCommunityOKDialog.this.release();
             }
         });
@@ -140,7 +140,7 @@ public class EmoticonShowCommunityOKDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (EmoticonShowCommunityOKDialog.this.clickListener != null)
-                    EmoticonShowCommunityOKDialog.this.clickListener.onCancel6();
+                    EmoticonShowCommunityOKDialog.this.clickListener.onCancel();
                 EmoticonShowCommunityOKDialog.this.release();
             }
         });

@@ -223,17 +223,17 @@ public class CollectListFragment extends Fragment implements SwipeRefreshLayout.
         adapter = new SSRecommendAdapter(activity);
         adapter.setRecommendListener(new SSRecommendListerner() {
             @Override
-            public void onItemClick(@NotNull UIEmoticonBean emoticon, final View view) {
+            public void onEmoticonClick(@NotNull UIEmoticonBean emoticon, final View view) {
                 EventManager.instance.recordEvent(EventTypes.Emoticon_Click_Emotion, emoticon.getResourceCode());
                 FBEvent.logEvent(FBEventTypes.Home_EmoticonName, emoticon.getResourceCode());
-                onEmoticonClick(emoticon, view);
+                CollectListFragment.this.onEmoticonClick(emoticon, view);
             }
 
             @Override
-            public void onItemLongClick(@NotNull UIEmoticonBean emoticon) {
+            public void onPayClick(@NotNull UIEmoticonBean emoticon) {
             }
         });
-        adapter.setAdd2WhatsAppListener(new SSAdd2WhatsAppListerner() {
+        adapter.setWhatsAppListener(new SSAdd2WhatsAppListerner() {
             @Override
             public void onAddToWhatsApp(@NotNull UIEmoticonPackageWithEmoticon resourcePack) {
                 activity.add2WA(resourcePack);
@@ -284,16 +284,16 @@ public class CollectListFragment extends Fragment implements SwipeRefreshLayout.
         if (firstInit){
             swipeRefresh.setRefreshing(true);
         }
-        SSDataProvider.instance.loadCollectEmoticons(activity, refresh,new SSDataProvider.UIEmoticons4NorCateListener() {
+        SSDataProvider.instance.getEmoticons4UserPayed(activity, refresh,new SSDataProvider.UIEmoticons4NorCateListener() {
             @Override
-            public void onFailed(@org.jetbrains.annotations.Nullable ServerErrorTypes error) {
+            public void onFail(@org.jetbrains.annotations.Nullable ServerErrorTypes error) {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
                         // On failure the list is replaced with an empty one, so old items are
                         // dropped and the empty view shows.
                         ArrayList<UIEmoticonPackageWithEmoticon> list = new ArrayList<>();
-                        adapter.setList(list);
+                        adapter.replaceItems(list);
                         adapter.notifyDataSetChanged();
                         updateEmptyView();
                         swipeRefresh.setRefreshing(false);
@@ -306,7 +306,7 @@ public class CollectListFragment extends Fragment implements SwipeRefreshLayout.
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setList(enList);
+                        adapter.replaceItems(enList);
                         adapter.notifyDataSetChanged();
                         updateEmptyView();
                         swipeRefresh.setRefreshing(false);
