@@ -375,7 +375,7 @@ public class AgeManager {
 	public static String[] getHairList(Context context, HeadInfoBean info) {
 		try {
 			// 检查sd卡里面有没有存储的 hair_pix_ 参数文件
-			String savePath = Util.sdCachePath + "multy" + File.separator +
+			String savePath = Util.rootDirPath + "multy" + File.separator +
 					hair_file_pix + info.getSavePicName();
 			File f = new File(savePath);
 			HairSigNew hs = null;
@@ -420,9 +420,9 @@ public class AgeManager {
 
 			// The storage path skips the cache lookup entirely and reads the list for the age
 			// directly.
-			if (Util.useSdDataFile) {//如果dat使用sd卡文件
+			if (Util.isPreviewing) {//如果dat使用sd卡文件
 				hl = new
-						HairListNew(Util.openFile(Util.sdDataPath + getAgeHairListPath(info
+						HairListNew(Util.openFileStream(Util.testDirPath + getAgeHairListPath(info
 						.ageType)));
 			} else {//如果dat使用assets目录下
 				String fileName = getFileName("hair", "identity", info
@@ -442,7 +442,7 @@ public class AgeManager {
 					if (filePath != null) {
 						try {
 							hl = new
-									HairListNew(Util.openFile(filePath));
+									HairListNew(Util.openFileStream(filePath));
 							needToAgin = true;
 						} catch (Exception e) {
 							hl = new
@@ -487,7 +487,7 @@ public class AgeManager {
 			e.printStackTrace();
 		}
 		// 出错时删除sd卡里存储的 hair_pix_ 参数文件
-		String savePath = Util.sdCachePath + "multy" + File.separator +
+		String savePath = Util.rootDirPath + "multy" + File.separator +
 				hair_file_pix + info.getSavePicName();
 		File f = new File(savePath);
 		if (f.exists()) {
@@ -537,7 +537,7 @@ public class AgeManager {
 				if (filePath != null) {
 					try {
 						fl = new
-								FaceList(Util.openFile(filePath));
+								FaceList(Util.openFileStream(filePath));
 						needToAgin = true;
 					} catch (Exception e) {
 						fl = new
@@ -554,7 +554,7 @@ public class AgeManager {
 						(getAgeFaceListPath(info.ageType)));
 			}
 
-			facebl = fl.GetFaceContour(sampleface, info.getGender
+			facebl = (String[]) fl.GetFaceContour(sampleface, info.getGender
 					() == 1);
 			for (int i = 0; i < facebl.length; i++) {
 				// Any id ending in "02" is cut by two characters, whatever its length. This

@@ -29,9 +29,9 @@ public abstract class ResourceDataRequestBean extends RequestJsonBaseBean<Resour
         if (requrestJson == null) {
             return null;
         }
-        if (Util.isTestMode || Util.isDebugMode) {
+        if (Util.isTestMode || Util.isDebug) {
             // Local time is sent only in test or debug mode.
-            strRequestUrlParm.append("&localtime=" + Util.getLocalTime());
+            strRequestUrlParm.append("&localtime=" + Util.getCompactTimestamp());
         }
         strRequestUrlParm.append("&extend=");
         strRequestUrlParm.append(requrestJson);

@@ -28,8 +28,8 @@ public abstract class ResourceDataRequestGroupBean extends RequestJsonBaseBean<R
     @Override
     protected String getRequestStr() {
         String strRequeset = "";
-        if (Util.isTestMode || Util.isDebugMode) {
-            strRequeset = "fromtype=Android&appversion=" + appVersion + "&coreid=" + coreid + "&localtime=" + Util.getLocalTime()
+        if (Util.isTestMode || Util.isDebug) {
+            strRequeset = "fromtype=Android&appversion=" + appVersion + "&coreid=" + coreid + "&localtime=" + Util.getCompactTimestamp()
                     + "&language=" + LanguageManager.getLanguageCode() + "&groupId=" + resourceIds;
         } else {
             strRequeset = "fromtype=Android&appversion=" + appVersion + "&coreid=" + coreid

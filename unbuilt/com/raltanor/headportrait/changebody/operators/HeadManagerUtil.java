@@ -396,6 +396,14 @@ public class HeadManagerUtil {
         return null;
     }
 
+    /** A star face has no photo of its own: its icon goes as the head's picture. */
+    public static HeadInfoBean convertStarFace(android.content.Context context, HeadInfoBean bean) {
+        if (bean.getSaveheadPhotoPath() == null) {
+            bean.setSaveheadPhotoPath(bean.getHeadIconPath());
+        }
+        return bean;
+    }
+
     /** A head id that names one of the user's heads. */
     public static boolean isValidHead(String headUID) {
         return HeadManager.getInstance().getHeadInfoByID(headUID) != null;

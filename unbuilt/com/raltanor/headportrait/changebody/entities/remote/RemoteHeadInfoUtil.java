@@ -333,7 +333,7 @@ public class RemoteHeadInfoUtil {
 
                     //c headRender
                     if (bean.attachementPathC.contains("StarFace/face_")) {
-                        File c = new File(Util.basePath + "multy" + File.separator + bean.attachementPathC.substring(bean.attachementPathC.lastIndexOf(File.separator) + 1));
+                        File c = new File(Util.rootDirPath + "multy" + File.separator + bean.attachementPathC.substring(bean.attachementPathC.lastIndexOf(File.separator) + 1));
                         if (!c.exists()) {
                             try {
                                 c.createNewFile();
@@ -355,7 +355,7 @@ public class RemoteHeadInfoUtil {
 
                     //m headRender
                     if (bean.attachementPathM.contains("StarFace/face_")) {
-                        File m = new File(Util.basePath + "multy" + File.separator + bean.attachementPathM.substring(bean.attachementPathM.lastIndexOf(File.separator) + 1));
+                        File m = new File(Util.rootDirPath + "multy" + File.separator + bean.attachementPathM.substring(bean.attachementPathM.lastIndexOf(File.separator) + 1));
                         if (!m.exists()) {
                             try {
                                 m.createNewFile();
@@ -489,7 +489,7 @@ public class RemoteHeadInfoUtil {
         // Heads with a faceUID are recorded in FaceUIDManager right away. Heads without one are
         // returned, possibly as an empty list.
         List<String> HeadUIDs = new ArrayList<>();
-        List<HeadInfoBean> headList = HeadManagerUtil.getAllHeadInfos();
+        List<HeadInfoBean> headList = HeadManagerUtil.getHeadInfoBeans();
         for (HeadInfoBean bean : headList) {
             if (bean.faceUID != null) {
                 FaceUIDManager.getInstance().addItemMap(bean.headUID, bean.faceUID);
