@@ -72,11 +72,11 @@ public class SSRenderManageNew {
 		// Gif beans are keyed by their gif id and all others by their file id. This one id feeds
 		// the final name, the thumbnail name and the source cache path.
 		final String fileID = bean.isGif() ? bean.getGifId() : bean.getFileId();
-		final String finalName = SSRenderCachPathUtilNew.instance.getFinalName(fileID, fullSize, transparent, webP, withLogo, hasBG
+		final String finalName = SSRenderCachPathUtilNew.INSTANCE.buildCachePath(fileID, fullSize, transparent, webP, withLogo, hasBG
 				, comicStyle
 		);
 		Print.d("sqc", "SSRenderManage  render: finalName is " + finalName);
-		final String thumName = SSRenderCachPathUtilNew.instance.getThumbName(fileID);
+		final String thumName = SSRenderCachPathUtilNew.INSTANCE.getThumbnailName(fileID);
 		// The cache is only consulted when no explicit heads are passed. A caller-supplied head
 		// list always triggers a fresh render, because the cache key does not encode the heads.
 		if (headInfos == null) {
@@ -108,7 +108,7 @@ public class SSRenderManageNew {
 
 		}
 		Print.d("sqc", "SSRenderManage  render: cachedFilePath has no value,need render");
-		final String cachePath = SSRenderCachPathUtilNew.instance.getCachePath(fileID, fullSize);
+		final String cachePath = SSRenderCachPathUtilNew.INSTANCE.appendShapeSuffix(fileID, fullSize);
 
 		RenderFileResOKListener listener1 = new RenderFileResOKListener() {
 			@Override

@@ -79,9 +79,9 @@ public class SSRenderManageSaveJpg {
         final String fileID = bean.getFileId();
         // The cache name has no comic style component. Renders in different styles map to the same
         // finalName and can overwrite each other in the cache.
-        final String finalName = SSRenderCachPathUtil.instance.getFinalName(fileID, fullSize, transparent, webP, withLogo,hasBG);
+        final String finalName = SSRenderCachPathUtil.INSTANCE.buildCachePath(fileID, fullSize, transparent, webP, withLogo,hasBG);
         Print.d("sqc", "SSRenderManage  render: finalName is " + finalName);
-        final String thumName = SSRenderCachPathUtil.instance.getThumbName(fileID);
+        final String thumName = SSRenderCachPathUtil.INSTANCE.getThumbnailName(fileID);
         // The cache is only consulted when no explicit heads are passed. A caller-supplied head
         // list always re-renders, because the heads are not part of the cache key.
         if (headInfos == null) {
@@ -112,7 +112,7 @@ public class SSRenderManageSaveJpg {
 
         }
         Print.d("sqc", "SSRenderManage  render: cachedFilePath has no value,need render");
-        final String cachePath = SSRenderCachPathUtil.instance.getCachePath(fileID, fullSize);
+        final String cachePath = SSRenderCachPathUtil.INSTANCE.appendShapeSuffix(fileID, fullSize);
 
         RenderFileResOKListener listener1 = new RenderFileResOKListener() {
             @Override

@@ -42,10 +42,10 @@ public class HeadOfContactHasAvatarAdater extends RecyclerView.Adapter<RecyclerV
         ContactsBean contact=contacts.get(position);
         // Both branches set the image, so a recycled holder never keeps the previous contact's
         // avatar.
-        if (contact.getHeadInfoBean()!=null){
-            holder.avatarView.setImageBitmap(HeadManagerContacts.getInstance().GetHeadIcon(contact.getHeadInfoBean().headUID));
+        if (contact.getHeadInfo()!=null){
+            holder.avatarView.setImageBitmap(HeadManagerContacts.getInstance().GetHeadIcon(contact.getHeadInfo().headUID));
         }else{
-            holder.avatarView.setUrl(contact.getContactInfo().getAvatarUrl());
+            holder.avatarView.setUrl(contact.getContacts().getAvatarUrl());
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

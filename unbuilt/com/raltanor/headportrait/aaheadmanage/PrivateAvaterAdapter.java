@@ -55,7 +55,7 @@ public class PrivateAvaterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // avatar view.
         Glide.with(activity).load(HttpsUtil.toHttpsUrl(avatars
         .get(position).getIconPath())).apply(RequestOptions.bitmapTransform(new CircleCrop()))
-        .j(2131232000).into(mHolder.avatarImage);
+        .error(2131232000).into(mHolder.avatarImage);
 
 
 
