@@ -840,6 +840,25 @@ object SSDataProvider {
         })
     }
 
+    /** A page of the newest posts, from the marker the last page returned ("" for the first). */
+    fun requestSocialList(context: Context, pageSize: Int, marker: String, listener: BaseReqListener<SocialResponse>) {
+        RequestManage.Inst(context).requestGetAllCompositions(pageSize, marker, socialPage(listener))
+    }
+
+    /** A page of the hot posts, as requestSocialList. */
+    fun loadHotSocial(context: Context, pageSize: Int, marker: String, listener: BaseReqListener<SocialResponse>) {
+        RequestManage.Inst(context).requestGetHotCompositions(pageSize, marker, socialPage(listener))
+    }
+
+    private fun socialPage(listener: BaseReqListener<SocialResponse>) = object : BaseReqListener<SocialResult>() {
+        override fun onFail(types: ServerErrorTypes?) = listener.onFail(types)
+
+        override fun onSuccess(response: SocialResult?) {
+            val page = response?.response
+            if (page == null) listener.onFail(ServerErrorTypes.ERROR_DATA) else listener.onSuccess(page)
+        }
+    }
+
     fun requestUnreadMessages(context: Context, token: String, listerner:MessageResourceGetListerner){
         RequestManage.Inst(context).requestGetUnreadList(token,object: BaseReqListener<MessageResult>(){
             override fun onSuccess(response: MessageResult?) {
@@ -974,6 +993,25 @@ object SSDataProvider {
                 listerner.onFail(ServerErrorTypes.Server_undefined)
             }
         })
+    }
+
+    fun getDressingResources(context: Context,cateId:Int,listerner: DressingResourceGetListerner){
+        RequestManage.Inst(context).requestDressingResourcesByCateId(context,cateId,DressingResourceListener(listerner))
+    }
+
+    /**
+     * Asks for the categories again and flags those whose time differs from the cached list
+     * (which getDressingCates seeds). After a category's resources were reloaded (tabChanged), that
+     * category's time is taken into the cache first.
+     */
+    fun refreshDressingCates(context: Context,tabChanged:Boolean,cateId:Int,listerner: DressingCatesGetListerner){
+        val ref = Ref.ObjectRef<String>()
+        ref.element = SharedPreferencesManager.getInstance().getStringWithDefault("cache_dressing_cates_list", "")
+        if (tabChanged) {
+            RequestManage.Inst(context).requestDressingCates(context, CachedDressingCatesListener(ref, cateId, listerner))
+        } else {
+            RequestManage.Inst(context).requestDressingCates(context, DressingCatesListener(ref, listerner))
+        }
     }
 
     /**

@@ -44,7 +44,6 @@ import com.raltanor.headportrait.utils.PublicTestUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.SignCheckUtil;
 import com.raltanor.headportrait.utils.Util;
-import com.raltanor.mshare.MShareFBActivity;
 import com.raltanor.utils.Print;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
@@ -80,11 +79,7 @@ public abstract class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         Util.initContext(this);
         if (!(this instanceof SplashActivity) && !(this instanceof DaohangActivityStatic) && !(this instanceof AccountKitLoginActivity) && !(this instanceof ComicLikeStyleDialogActivity)) {
-            if (this instanceof MShareFBActivity) {
-                TransparentStatusBar(this);
-            } else {
                 InitSystemBar(this, DefaultStatusbarColor);
-            }
         }
         MCEventManager.inst.StartEventLog();
         if (!isNeedSpecEvent())
@@ -272,9 +267,28 @@ public abstract class BaseActivity extends Activity {
         });
     }
 
+    /**
+     * The page's name in the analytics' page counts, while it shows (null: not counted by name).
+     */
+    private String pageName;
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    /**
+     * The older screens' name for setPageName (the screen itself joins the open screens in
+     * onCreate).
+     */
+    public void addActivity(String name) {
+        setPageName(name);
+    }
+
     // AnalyticsCode
     @Override
     protected void onResume() {
+        if (pageName != null)
+            MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
         super.onResume();
     }
@@ -282,6 +296,8 @@ public abstract class BaseActivity extends Activity {
     // AnalyticsCode
     @Override
     protected void onPause() {
+        if (pageName != null)
+            MobclickAgent.onPageEnd(pageName);
         MobclickAgent.onPause(this);
         super.onPause();
     }
