@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import com.raltanor.renders.local.CPoint;
+import com.raltanor.renders.local.MatrixObject;
 
 /**
  * 每个头像信息封装的实体类
@@ -187,13 +188,13 @@ public class HeadInfoBean implements Serializable {
     }
 
     /**
-     * Picks the emoticon bean only when headID equals HeadManager.a. A null headID gives the
+     * Picks the emoticon bean only when headID equals HeadManager.EMOTICON_HEAD_ID. A null headID gives the
      * comics bean.
      */
     public MaterialHeadInfoBean getTargetMaterialInfoBean() {
         MaterialHeadInfoBean materialHeadInfoBean = comicsMaterialInfoBean;
         try {
-            if (headID != null && headID.longValue() == HeadManager.a.longValue()) {
+            if (headID != null && headID.longValue() == HeadManager.EMOTICON_HEAD_ID.longValue()) {
                 //表情头像
                 materialHeadInfoBean = emoticonMaterialInfoBean;
             }
@@ -268,7 +269,7 @@ public class HeadInfoBean implements Serializable {
         HeadInfoBean ret = new HeadInfoBean();
         // headUID is assigned first because resaveUserPic builds the attachment file names from
         // ret.headUID.
-        ret.headUID = HeadManager.p();
+        ret.headUID = HeadManager.GetNewHeadUID();
         ret.savePicPath = source.savePicPath;
         ret.savePicName = source.savePicName;
         if (source.eyeMouthPos != null) {
@@ -313,35 +314,35 @@ public class HeadInfoBean implements Serializable {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String datestr = dateFormat.format(new Date());
         String picname = datestr + "_pic";
-        String picpath = Util.aa+ "multy" + File.separator + picname;
+        String picpath = Util.rootDirPath+ "multy" + File.separator + picname;
 
         ret.setSavePicName(picname);
         ret.setSavePicPath(picpath);
-        Util.a(source.getSavePicPath(), "multy", picname);
+        Util.copyFile(source.getSavePicPath(), picpath);
 
         String headphotoname = datestr + "_head";
-        String headphotopath = Util.aa + "multy" + File.separator + headphotoname;
+        String headphotopath = Util.rootDirPath + "multy" + File.separator + headphotoname;
 
         ret.setSaveheadPhotoName(headphotoname);
         ret.setSaveheadPhotoPath(headphotopath);
-        Util.a(source.getSaveheadPhotoPath(), "multy", headphotoname);
+        Util.copyFile(source.getSaveheadPhotoPath(), headphotopath);
 
         String attachementPathMName = ret.headUID+"_M";
         // Attachment names are the new headUID plus a _M, _C or _I suffix, so they never reuse the
         // source head's names.
-        String attachementPathMPath = String.format("%s/%s",PathConstanst.a,attachementPathMName);
-        Util.a(source.attachementPathM,attachementPathMPath);
+        String attachementPathMPath = String.format("%s/%s",PathConstanst.headsDir,attachementPathMName);
+        Util.copyFile(source.attachementPathM,attachementPathMPath);
         ret.attachementPathM = attachementPathMPath;
 
 
         String attachementPathCName = ret.headUID+"_C";
-        String attachementPathCPath = String.format("%s/%s",PathConstanst.a,attachementPathCName);
-        Util.a(source.attachementPathC,attachementPathCPath);
+        String attachementPathCPath = String.format("%s/%s",PathConstanst.headsDir,attachementPathCName);
+        Util.copyFile(source.attachementPathC,attachementPathCPath);
         ret.attachementPathC = attachementPathCPath;
 
         String headIconPathName = ret.headUID+"_I";
-        String headIconPathPath = String.format("%s/%s",PathConstanst.a,headIconPathName);
-        Util.a(source.headIconPath,headIconPathPath);
+        String headIconPathPath = String.format("%s/%s",PathConstanst.headsDir,headIconPathName);
+        Util.copyFile(source.headIconPath,headIconPathPath);
         ret.headIconPath = headIconPathPath;
     }
     /**

@@ -32,6 +32,11 @@ public class PositionConstanst {
             "blusher"
     };
 
+    /** Whether an attachment's position type names one of the head's parts. */
+    public static boolean isBodyPart(String positionType) {
+        return java.util.Arrays.asList(bodyPartNames).contains(positionType);
+    }
+
     static {
         // With the watermark shown, page and preview share one size. Otherwise the preview is
         // taller than the page (565 against 512).

@@ -23,6 +23,9 @@ public class HeadManager extends BaseHeadManager {
 
     private static final HeadManager instance = new HeadManager();
 
+    /** The headID of a head made for the emoticons; any other headID is a comic head. */
+    public static final Long EMOTICON_HEAD_ID = 1L;
+
     public static HeadManager getInstance() {
         return instance;
     }

@@ -136,14 +136,14 @@ public class HeadInfoDataItem {
 
     /**
      * Replaces both maps on item, so earlier contents are lost. An attachment is kept only if
-     * PositionConstanst.a accepts its PositionType and its ResourceID is non-null. A later
+     * PositionConstanst.isBodyPart accepts its PositionType and its ResourceID is non-null. A later
      * attachment with the same PositionType overwrites an earlier one.
      */
     public static void CreateAttachemetFromRPC(HeadInfoDataItem item, List<Attachment> attachments) {
         item.attachmentMap = new HashMap<String, String>();
         item.transMap = new HashMap<String, MatrixObject>();
         for (Attachment attachment : attachments) {
-            if (PositionConstanst.a(attachment.PositionType) && attachment.ResourceID != null) {
+            if (PositionConstanst.isBodyPart(attachment.PositionType) && attachment.ResourceID != null) {
                 item.attachmentMap.put(attachment.PositionType, attachment.ResourceID);
                 item.transMap.put(attachment.PositionType, MatrixObject.Create(CreateMatrixFromRpc(attachment)));
             }
