@@ -364,14 +364,14 @@ class HotSocialAdapter(val mContext: Activity,
      * The ad network the fragment asks for; the ad rows pick theirs by country (Pangle in CN,
      * else Google), so it is only kept.
      */
-    var adType = 0
+    private var adType = 0
 
     fun setAdType(type: Int) {
         adType = type
     }
 
     /** The fragment turns the ad rows on; a subscriber still gets none. */
-    var showAd = true
+    private var showAd = true
 
     fun setShowAd(show: Boolean) {
         showAd = show
