@@ -355,42 +355,6 @@ class HotSocialAdapter(val mContext: Activity,
         footerView?.setLoadingState(value)
     }
 
-    /** The post rows' style, as the fragment's column tabs set it (2, 11 or 12, the view types). */
-    fun setColumnType(type: Int) {
-        columnStyle = type
-    }
-
-    /**
-     * The ad network the fragment asks for; the ad rows pick theirs by country (Pangle in CN,
-     * else Google), so it is only kept.
-     */
-    private var adType = 0
-
-    fun setAdType(type: Int) {
-        adType = type
-    }
-
-    /** The fragment turns the ad rows on; a subscriber still gets none. */
-    private var showAd = true
-
-    fun setShowAd(show: Boolean) {
-        showAd = show
-    }
-
-    /** Pull-to-refresh: the ad rows load anew and, with reloadTemplates, the template strip from its first page. */
-    fun refreshData(reloadTemplates: Boolean) {
-        if (reloadTemplates) {
-            isFirstLoad = true
-            mMarker = ""
-            hasMore = true
-        }
-        adSlots.clear()
-        notifyDataSetChanged()
-    }
-
-    /** The posts in the feed. */
-    fun getDataCount() = list.size
-
     private var loadingState: LoadingState = LoadingState.loading
     var mMarker = ""
     private var pageSize = 10
@@ -438,7 +402,7 @@ class HotSocialAdapter(val mContext: Activity,
             ItemViewType.VIEW_TYPE_FOOTER
         }else{
             //第4条 是广告  (订阅模版没有广告)
-            if (!showAd || GoogleSubscriptionUtil.isSubscribed() || position==0||position % 10!= 4||columnStyle==11||columnStyle==12){
+            if (GoogleSubscriptionUtil.isSubscribed() || position==0||position % 10!= 4||columnStyle==11||columnStyle==12){
                 /** 订阅模版没有广告
                  * 样式11和12没有广告
                  */
