@@ -177,6 +177,8 @@ public class Util {
     public static boolean showResTips = false;
     public static boolean debugMode = false;
     public static boolean checkGenderInSingle = false;
+    /** The save dialogs render emoticons from the app's own assets, the resource id as the path, instead of the downloaded files. */
+    public static boolean useBuildinEmoticons = false;
     /** The gender picked on the adjust screen: 0 male, 1 female, 2 not picked yet. */
     public static int userGender = 2;
 

@@ -11,9 +11,12 @@ import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.activities.fragments.BaseFragmentActivity;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil;
+import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonBean;
 import com.raltanor.headportrait.emoticon.fragment.CollectListFragment;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteAllFragment;
 import com.raltanor.headportrait.emoticon.fragment.RecommendListFragment;
+import com.raltanor.headportrait.emoticon.listenerinterface.EmoticonSaveDialogRenderCallback;
+import com.raltanor.headportrait.emoticon.operate.EmoticonDownloadManager;
 import com.raltanor.headportrait.head.HeadInfo;
 import com.raltanor.mcc.Animation;
 import com.raltanor.renders.constants.HeadTag;
@@ -148,6 +151,12 @@ public class EmoticonScrollingActivity extends BaseFragmentActivity {
 
     public void cacheHeadIcon(String headId, String headStr, boolean isAsset, boolean isBlackWhite, ImageView view, HeadInfo info) {
         loadHeadIcon(headId, headStr, isAsset, isBlackWhite, view, info);
+    }
+
+    /** Renders an emoticon with the user's head for the save dialog open on this screen. */
+    public void renderForSaveDialog(EmoticonBean bean, String path, boolean isBuiltIn,
+                                    EmoticonSaveDialogRenderCallback callback) {
+        EmoticonDownloadManager.renderForSaveDialog(this, bean, path, isBuiltIn, callback);
     }
 
     /** The older home closes this screen when it opens again. */

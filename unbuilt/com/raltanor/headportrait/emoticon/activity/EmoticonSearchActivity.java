@@ -24,11 +24,14 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.BaseMainFragment;
+import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonBean;
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSSearchCEFragment;
 import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.emoticon.operate.EmoticonRequestManager;
+import com.raltanor.headportrait.emoticon.listenerinterface.EmoticonSaveDialogRenderCallback;
+import com.raltanor.headportrait.emoticon.operate.EmoticonDownloadManager;
 import com.raltanor.headportrait.pay.billing.BillingUtil;
 import com.raltanor.headportrait.utils.StatusBarUtil;
 import com.raltanor.headportrait.utils.Util;
@@ -112,6 +115,12 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
         CrashApplicationLike.getInstance().isReady = true;
         CrashApplicationLike.getInstance().appVersion = "6";
         backToEntryActivity();
+    }
+
+    /** Renders an emoticon with the user's head for the save dialog open on this screen. */
+    public void renderForSaveDialog(EmoticonBean bean, String path, boolean isBuiltIn,
+                                    EmoticonSaveDialogRenderCallback callback) {
+        EmoticonDownloadManager.renderForSaveDialog(this, bean, path, isBuiltIn, callback);
     }
 
     /**

@@ -99,7 +99,7 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 break;
             case 1: { // list
                 final ListViewHolder listViewHolder = (ListViewHolder) holder;
-                final CachedImageView image = listViewHolder.bannerImage;
+                final CachedImageView image = listViewHolder.cachedImage;
                 final EmoticonItemBean item = items.get(position);
                 final DataList dataList = items.get(position).dataList;
                 if (dataList == null) {
@@ -111,15 +111,15 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 // The tag holds the URL of the last successful load. Rebinding the same URL skips
                 // the reload. Because the tag is set only on success, a failed URL is retried on
                 // the next bind.
-                if (listViewHolder.bannerImage.getTag() == null || !listViewHolder.bannerImage.getTag().equals(bannerUrl)) {
-                    listViewHolder.bannerImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.emoticos_home_default_diagram));
+                if (listViewHolder.cachedImage.getTag() == null || !listViewHolder.cachedImage.getTag().equals(bannerUrl)) {
+                    listViewHolder.cachedImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.emoticos_home_default_diagram));
                     // With an empty URL the placeholder stays and the tag is not changed.
                     if (!TextUtils.isEmpty(bannerUrl)) {
-                        listViewHolder.bannerImage.setUrl(bannerUrl, R.drawable.emoticos_home_default_diagram, new CacheViewOperator.CachedImageViewListener() {
+                        listViewHolder.cachedImage.setUrl(bannerUrl, R.drawable.emoticos_home_default_diagram, new CacheViewOperator.CachedImageViewListener() {
                             @Override
                             public void onFinished(boolean isOK) {
                                 if (!isOK) {
-                                    // image is the same view as listViewHolder.bannerImage,
+                                    // image is the same view as listViewHolder.cachedImage,
                                     // captured final for the callback.
                                     image.setImageDrawable(activity.getResources().getDrawable(R.drawable.emoticos_home_default_diagram));
                                 } else {
@@ -135,37 +135,37 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 if (dataList.payState == ETransformUtil.payCharge) {
                     //收费
                     if (dataList.skuDetails != null && dataList.skuDetails.getPrice() != null) {
-                        listViewHolder.priceText.setText(dataList.skuDetails.getPrice());
-                        listViewHolder.priceText.setVisibility(View.VISIBLE);
+                        listViewHolder.actionButton.setText(dataList.skuDetails.getPrice());
+                        listViewHolder.actionButton.setVisibility(View.VISIBLE);
                     } else {
                         //设置非谷歌服务器价格
                         Price price = GetPriceFromPriceList.getNonMmcPrice(dataList.PriceList);
                         if (price != null && price.price > 0)
                         {
-                            listViewHolder.priceText.setText(price.unitMark+price.price);
-                            listViewHolder.priceText.setVisibility(View.VISIBLE);
+                            listViewHolder.actionButton.setText(price.unitMark+price.price);
+                            listViewHolder.actionButton.setVisibility(View.VISIBLE);
 
                         } else {
                             // With no usable price the text is reset and hidden, so a recycled row
                             // never shows an older price.
-                            listViewHolder.priceText.setText(activity.getString(R.string.emoticons_categories_free));
-                            listViewHolder.priceText.setVisibility(View.INVISIBLE);
+                            listViewHolder.actionButton.setText(activity.getString(R.string.emoticons_categories_free));
+                            listViewHolder.actionButton.setVisibility(View.INVISIBLE);
                         }
                     }
 
                 } else if (dataList.payState == ETransformUtil.payFree) {
                     //免费
-                    listViewHolder.priceText.setText(activity.getString(R.string.emoticons_categories_free));
-                    listViewHolder.priceText.setVisibility(View.INVISIBLE);
+                    listViewHolder.actionButton.setText(activity.getString(R.string.emoticons_categories_free));
+                    listViewHolder.actionButton.setVisibility(View.INVISIBLE);
                 } else {
                     //已支付 待下载
-                    listViewHolder.priceText.setText(activity.getString(R.string.emoticons_categories_purchased));
-                    listViewHolder.priceText.setVisibility(View.VISIBLE);
+                    listViewHolder.actionButton.setText(activity.getString(R.string.emoticons_categories_purchased));
+                    listViewHolder.actionButton.setVisibility(View.VISIBLE);
                 }
-                listViewHolder.themeNameText.setText(Util.getDisplayText(dataList.ThemeName));
+                listViewHolder.titleText.setText(Util.nullToEmpty(dataList.ThemeName));
                 // The listener is replaced on every bind and reads payState when clicked, not when
                 // bound. Clicks on free rows do nothing.
-                listViewHolder.priceText.setOnClickListener(new View.OnClickListener() {
+                listViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (dataList.payState == ETransformUtil.payCharge) {
@@ -183,10 +183,10 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             }
             case 2: // grid
                 GridViewHolder gridViewholder = (GridViewHolder) holder;
-                gridViewholder.emoticonLayout.setBackgroundColor(Color.WHITE);
-                gridViewholder.backgroundView.setBackgroundResource(0);
+                gridViewholder.ssgifImage.setBackgroundColor(Color.WHITE);
+                gridViewholder.rootView.setBackgroundResource(0);
                 gridViewholder.overlayView.setVisibility(View.INVISIBLE);
-                gridViewholder.hintView.setVisibility(View.INVISIBLE);
+                gridViewholder.titleText.setVisibility(View.INVISIBLE);
                 final EmoticonItemBean item = items.get(position);
                 if (item == null)
                     return;
@@ -199,25 +199,25 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         return;
                     // Charged emoticons hide the favorite button; all others show it.
                     if (bean.isNeedPay == ETransformUtil.payCharge) {
-                        gridViewholder.payIcon.setVisibility(View.VISIBLE);
-                        gridViewholder.favoriteButton.setVisibility(View.INVISIBLE);
+                        gridViewholder.rightIcon.setVisibility(View.VISIBLE);
+                        gridViewholder.leftIcon.setVisibility(View.INVISIBLE);
                     } else {
-                        gridViewholder.payIcon.setVisibility(View.GONE);
-                        gridViewholder.favoriteButton.setVisibility(View.VISIBLE);
+                        gridViewholder.rightIcon.setVisibility(View.GONE);
+                        gridViewholder.leftIcon.setVisibility(View.VISIBLE);
                     }
 
                     // Bound even when the button is hidden, so its selected state and listener
                     // always match the current bean.
-                    bindFavoriteButton(gridViewholder.favoriteButton, bean.resID, bean.isNeedPay);
+                    bindFavoriteButton(gridViewholder.leftIcon, bean.resID, bean.isNeedPay);
                     if (!TextUtils.isEmpty(bean.description)) {
-                        gridViewholder.descriptionText.setText(bean.description);
-                        gridViewholder.descriptionText.setVisibility(View.VISIBLE);
+                        gridViewholder.labelText.setText(bean.description);
+                        gridViewholder.labelText.setVisibility(View.VISIBLE);
                     } else {
                         // INVISIBLE here keeps the description's space. The search and pay
                         // adapters use GONE instead.
-                        gridViewholder.descriptionText.setVisibility(View.INVISIBLE);
+                        gridViewholder.labelText.setVisibility(View.INVISIBLE);
                     }
-                    final View favoriteView = gridViewholder.stateView;
+                    final View favoriteView = gridViewholder.badgeView;
                     if (bean.state == 1) {
                         favoriteView.setVisibility(View.VISIBLE);
                     } else {
@@ -225,7 +225,7 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     // Set again on each bind so a recycled holder reports its current bean and
                     // item, not earlier ones.
-                    gridViewholder.emoticonLayout.setOnClickListener(new View.OnClickListener() {
+                    gridViewholder.ssgifImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (RecommendRecyclerViewAdapter.this.listener != null)

@@ -232,7 +232,7 @@ public class EmoticonShareDialog
                 saveFormatUtil = new EmoticonSaveFormatUtil(activity, emoticonBean);
                 saveFormatUtil.saveGif(gifPlayTask.getFrames(), new EmoticonSaveFormatUtil.PlatformSaveListener() {
                     @Override
-                    public void onSaved(EmoticonBean pBean) {
+                    public void onSaveSuccess(EmoticonBean pBean) {
                         emoticonBean = pBean;
                         saving = false;
                         // The dialog may have been closed while the GIF was being written. In that
@@ -248,12 +248,12 @@ public class EmoticonShareDialog
                         ShareObj shareObj = new ShareObj(ShareType.SHARE_GIF, emoticonBean.savePath, "", "",
                                 new ShareManager.OnShareManagerListener() {});
 
-                        Util.share(shareObj,activity,ShareManager.ShareFrom.EMOTICON,  SharePlatforms.FB_MESSENGER);
+                        Util.shareToApp(shareObj,activity,ShareManager.ShareFrom.EMOTICON,  SharePlatforms.FB_MESSENGER);
                         dismiss();
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void saveFail() {
                         saving = false;
                         dismiss();
                     }
@@ -465,7 +465,7 @@ public class EmoticonShareDialog
             FBEvent.logFBEvent(FBEventTypes.Emoticon_Share,platform.getEventName(),emoticonBean.resID,"gif");
             saveFormatUtil.saveGif(gifPlayTask.getFrames(), new EmoticonSaveFormatUtil.PlatformSaveListener() {
                 @Override
-                public void onSaved(EmoticonBean pBean) {
+                public void onSaveSuccess(EmoticonBean pBean) {
                     emoticonBean = pBean;
                     // The save finishes asynchronously. If the dialog was closed in the meantime,
                     // onDialogHidden has nulled it, and nothing is shown or shared.
@@ -486,7 +486,7 @@ public class EmoticonShareDialog
                 }
 
                 @Override
-                public void onFailed() {
+                public void saveFail() {
                     saving = false;
                     dismiss();
                 }
@@ -496,7 +496,7 @@ public class EmoticonShareDialog
             MCEventManager.inst.EventLog(EventTypes.Emotion_SaveDialog_Btn_SharePlatform,emoticonBean.resID,platform.getEventName(),"movie",emoticonBean.isNeedPay);
             saveFormatUtil.saveMovie(gifPlayTask.getFrames(), new EmoticonSaveFormatUtil.PlatformSaveListener() {
                 @Override
-                public void onSaved(EmoticonBean pBean) {
+                public void onSaveSuccess(EmoticonBean pBean) {
                     emoticonBean = pBean;
                     if(dialog == null || dialog.getContext() == null) return;
                     if(platform == SharePlatforms.MP4) {
@@ -513,7 +513,7 @@ public class EmoticonShareDialog
                 }
 
                 @Override
-                public void onFailed() {
+                public void saveFail() {
                     saving = false;
                     dismiss();
                 }
@@ -523,7 +523,7 @@ public class EmoticonShareDialog
             MCEventManager.inst.EventLog(EventTypes.Emotion_SaveDialog_Btn_SharePlatform,emoticonBean.resID,platform.getEventName(),"jpg",emoticonBean.isNeedPay);
             saveFormatUtil.saveImage(platform, gifPlayTask.getFrames(), new EmoticonSaveFormatUtil.PlatformSaveListener() {
                 @Override
-                public void onSaved(EmoticonBean pBean) {
+                public void onSaveSuccess(EmoticonBean pBean) {
                     emoticonBean = pBean;
                     if(dialog == null || dialog.getContext() == null) return;
                     if(platform == SharePlatforms.JPG) {
@@ -540,7 +540,7 @@ public class EmoticonShareDialog
                 }
 
                 @Override
-                public void onFailed() {
+                public void saveFail() {
                     saving = false;
                     dismiss();
                 }
@@ -729,7 +729,7 @@ public class EmoticonShareDialog
                 DataManager.Inst(activity).getDataPathById(activity, emoticonBean, false, false, false, new OnGetDataPathListener() {
 
                     @Override
-                    public void OnSuccess(Object path) {
+                    public void OnSuccess(String path) {
                         onPathLoaded((String)path);
 
                     }

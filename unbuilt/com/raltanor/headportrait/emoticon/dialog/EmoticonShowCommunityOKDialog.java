@@ -219,7 +219,7 @@ public class EmoticonShowCommunityOKDialog {
         // There are three sources. With built-in resources, resID itself is the path and it
         // renders as solid. Otherwise a local file is used with its own isBuildin flag. Failing
         // that, the path is fetched and rendered as not solid.
-        if (!Util.useBuiltinResources) {
+        if (!Util.useBuildinEmoticons) {
 
             FileInfo fileInfo = DataManager.Inst(activity).getFileInfoById(activity, "emoticon/", emoticonBean.resID, false, false);
             if (fileInfo != null && fileInfo.filePath != null) {
@@ -232,7 +232,7 @@ public class EmoticonShowCommunityOKDialog {
                 // These callbacks use the activity and bean captured when the fetch started.
                 DataManager.Inst(activity).getDataPathById(activity, emoticonBean, false, false, false, new OnGetDataPathListener() {
                     @Override
-                    public void OnSuccess(Object path) {
+                    public void OnSuccess(String path) {
                         onPathReady((String) path);
                     }
 
@@ -279,9 +279,9 @@ public class EmoticonShowCommunityOKDialog {
                 // and the spinner stays.
                 if (activity instanceof EmoticonScrollingActivity) {
 
-                    ((EmoticonScrollingActivity) activity).renderEmoticon(emoticonBean, path, isSolid, new EmoticonSaveDialogRenderCallback() {
+                    ((EmoticonScrollingActivity) activity).renderForSaveDialog(emoticonBean, path, isSolid, new EmoticonSaveDialogRenderCallback() {
                         @Override
-                        public void onRendered(final GIF.Frame[] frames) {
+                        public void onRenderSuccess(final GIF.Frame[] frames) {
                             // The render callback may arrive off the UI thread, so view updates
                             // are posted through runOnUiThread.
                             activity.runOnUiThread(new Runnable() {
@@ -312,9 +312,9 @@ public class EmoticonShowCommunityOKDialog {
                     });
                 } else if (activity instanceof EmoticonSearchActivity) {
 
-                    ((EmoticonSearchActivity) activity).renderEmoticon(emoticonBean, path, isSolid, new EmoticonSaveDialogRenderCallback() {
+                    ((EmoticonSearchActivity) activity).renderForSaveDialog(emoticonBean, path, isSolid, new EmoticonSaveDialogRenderCallback() {
                         @Override
-                        public void onRendered(final GIF.Frame[] frames) {
+                        public void onRenderSuccess(final GIF.Frame[] frames) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -14,6 +14,7 @@ import android.app.Activity
 import android.os.Handler
 import android.view.GestureDetector
 import android.view.View
+import android.widget.AdapterView
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
@@ -41,6 +42,7 @@ import com.raltanor.headportrait.share.db.CommunityContentShareTable
 import com.raltanor.headportrait.share.manager.ShareManager
 import com.raltanor.headportrait.share.util.ShareSupportType
 import com.raltanor.headportrait.share.util.ShareType
+import com.raltanor.headportrait.share.adapter.CommunityListViewAdapter
 import com.raltanor.headportrait.share.view.HShareListview
 import com.raltanor.headportrait.share.view.ViewInfo
 import com.raltanor.headportrait.statistics.GetPhoneInfo
@@ -663,7 +665,9 @@ class SSEmoticonShareDialog(
         shareListView.setTypeForList(
             CommunityContentShareTable.shareTYPE.emoticon.toString()
         )
-        shareListView.setOnClickHListViewListener { _, _, _, _, viewInfo, _ ->
+        shareListView.setOnClickHListViewListener(object : HShareListview.onClickEvent {
+            override fun onViewInfoClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long,
+                                         viewInfo: ViewInfo, adapter: CommunityListViewAdapter?) {
             if (viewInfo.platform == SharePlatforms.WHATSAPP) {
                 // Clearing renderReady here blocks other taps until this render reports success; a
                 // failed render leaves it false, so no save starts.
@@ -694,10 +698,10 @@ class SSEmoticonShareDialog(
                     }, false,
                     !GoogleSubscriptionUtil.isSubscribed()
                 )
-                return@setOnClickHListViewListener
+                return
             }
             handleShareSelection(viewInfo, true)
-        }
+        }})
     }
 
     /**

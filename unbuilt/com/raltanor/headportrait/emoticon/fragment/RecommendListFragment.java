@@ -208,7 +208,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onItemClick(View view, View redImage, EmoticonBean emoticon, EmoticonItemBean lastItem) {
+            public void onEmoticonClick(View view, View redImage, EmoticonBean emoticon, EmoticonItemBean lastItem) {
                 try {
                     // A red-dot emoticon clears its row's hot flag and records the tip as seen
                     // before anything else happens.
@@ -922,7 +922,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
         }
         ImageView imageView = (ImageView) view;
         GridViewHolder holder = (GridViewHolder) imageView.getTag();
-        if (holder != null && holder.imageContent != null && holder.contentLoaded) {
+        if (holder != null && holder.ssgifImage != null && holder.isRendered) {
             if (emoticon.state == 1) { //小红点
                 emoticon.state = 0;
                 redImage.setVisibility(View.INVISIBLE);

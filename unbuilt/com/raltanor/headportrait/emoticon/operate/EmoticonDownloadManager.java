@@ -3,6 +3,8 @@ package com.raltanor.headportrait.emoticon.operate;
 import android.app.Activity;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.datas.entities.remote.ResourceLst;
@@ -14,11 +16,17 @@ import com.raltanor.headportrait.data.MCClientProvider;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonBean;
 import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonItemBean;
 import com.raltanor.headportrait.emoticon.holder.GridViewHolder;
+import com.raltanor.headportrait.emoticon.listenerinterface.EmoticonSaveDialogRenderCallback;
 import com.raltanor.headportrait.utils.Util;
+import com.raltanor.mcc.GIF;
+import com.raltanor.utils.gif.GifUtil;
 import com.raltanor.renders.RenderManager;
+import com.raltanor.renders.gifs.GifRender;
 import com.raltanor.renders.gifs.GifRenderUtil;
 import com.raltanor.renders.gifs.listeners.OnRenderFail;
 import com.raltanor.renders.gifs.listeners.OnRenderSuccess;
+
+import java.io.FileInputStream;
 
 /**
  * Turns an EmoticonItemBean from one screen into an EmoticonBean. Every converter returns null
@@ -200,16 +208,16 @@ public class EmoticonDownloadManager {
         }
         // Record which resource this holder is rendering, and reset isRendered, so a reused holder
         // does not keep the last result.
-        viewHolder.resId = viewHolder.bean.resID;
+        viewHolder.resId = viewHolder.emoticonBean.resID;
         viewHolder.isRendered = false;
-        viewHolder.gifView.setTag(viewHolder);
+        viewHolder.ssgifImage.setTag(viewHolder);
         // Stays visible until the success or fail callback hides it.
-        viewHolder.loadingView.setVisibility(View.VISIBLE);
+        viewHolder.progressView.setVisibility(View.VISIBLE);
 
-        GifRenderUtil.RenderGifBuild("android", renderManager, HeadManager.getHeadManager(), DataManager.Inst(activity), viewHolder.gifView)
+        GifRenderUtil.RenderGifBuild("android", renderManager, HeadManager.getHeadManager(), DataManager.Inst(activity), viewHolder.ssgifImage)
                 .isSmaill(true)
-                .setGifView(viewHolder.gifView)
-                .setBean(viewHolder.bean)
+                .setGifView(viewHolder.ssgifImage)
+                .setBean(viewHolder.emoticonBean)
                 .setCacher(cacher)
                 .setHeadInfo(HeadManagerUtil.getHeadInfo())
                 .setOnRenderSuccess(new OnRenderSuccess() {
@@ -217,20 +225,20 @@ public class EmoticonDownloadManager {
                     public void onRenderSuccess() {
                         viewHolder.isRendered = true;
                         viewHolder.failView.setVisibility(View.INVISIBLE);
-                        viewHolder.loadingView.setVisibility(View.INVISIBLE);
+                        viewHolder.progressView.setVisibility(View.INVISIBLE);
                     }
                 }).setOnRenderFail(new OnRenderFail() {
             @Override
             public void onRenderFaild() {
                 viewHolder.isRendered = false;
                 viewHolder.failView.setVisibility(View.VISIBLE);
-                viewHolder.loadingView.setVisibility(View.INVISIBLE);
+                viewHolder.progressView.setVisibility(View.INVISIBLE);
                 // tapping the fail view retries the render
                 viewHolder.failView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         viewHolder.failView.setVisibility(View.INVISIBLE);
-                        viewHolder.loadingView.setVisibility(View.VISIBLE);
+                        viewHolder.progressView.setVisibility(View.VISIBLE);
                         // A retry runs the whole load again. Each failure sets a new listener,
                         // which replaces the previous one.
                         loadEmoticon(viewHolder, activity);
@@ -241,4 +249,46 @@ public class EmoticonDownloadManager {
 
     }
 
+    /**
+     * A save dialog's emoticon: the file at path (an asset when isBuiltIn) rendered full size with
+     * the user's head into the GIF cache, as the cells are, and its frames handed to the dialog.
+     */
+    public static void renderForSaveDialog(final Activity activity, final EmoticonBean bean, String path, boolean isBuiltIn, final EmoticonSaveDialogRenderCallback callback) {
+        final FileCacher cacher = FileCacher.getInstance(EmoticonGifCache.class, activity, MCClientProvider.instance);
+        renderManager = RenderManager.Instance("CACHE_SURFACE_ID");
+        if (renderManager == null) {
+            renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", activity, MCRenderClientProvider.instance);
+        }
+        SimpleDraweeView gifView = new SimpleDraweeView(activity);
+        GifRender render = GifRenderUtil.RenderGifBuild("android", renderManager, HeadManager.getHeadManager(), DataManager.Inst(activity), gifView)
+                .isSmaill(false)
+                .setBean(bean)
+                .setCacher(cacher)
+                .setHeadInfo(HeadManagerUtil.getHeadInfo())
+                .setOnRenderSuccess(new OnRenderSuccess() {
+                    @Override
+                    public void onRenderSuccess() {
+                        GIF.Frame[] frames = null;
+                        String gifPath = cacher.getFilePathFromCache(bean.resID + "_" + bean.version);
+                        try {
+                            if (gifPath != null) {
+                                frames = GifUtil.readGifFrames(new FileInputStream(gifPath));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (frames == null || frames.length == 0) {
+                            callback.onRenderFailed();
+                        } else {
+                            callback.onRenderSuccess(frames);
+                        }
+                    }
+                }).setOnRenderFail(new OnRenderFail() {
+                    @Override
+                    public void onRenderFaild() {
+                        callback.onRenderFailed();
+                    }
+                }).build();
+        render.addGifViewToRender(renderManager, cacher, HeadManager.getHeadManager(), HeadManagerUtil.getHeadInfo(), gifView, path, isBuiltIn, false, false, bean);
+    }
 }

@@ -3,13 +3,20 @@ package com.raltanor.headportrait.comic;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.raltanor.datas.request.ComicBean;
 
@@ -105,5 +112,37 @@ public class ImageUtil {
             });
         }
         animator.start();
+    }
+
+    public interface LoadSPResourceListerner {
+        void onBitmapLoaded(Bitmap bitmap);
+    }
+
+    /**
+     * The picture whose address the server's config stored under urlKey (its sign under md5Key,
+     * which Glide's own cache makes moot here); the listener gets null when none is set or it
+     * fails to load.
+     */
+    public static void loadHomeImage(Context context, String urlKey, String md5Key, final LoadSPResourceListerner listener) {
+        String url = context.getSharedPreferences("shared_preferences", Context.MODE_MULTI_PROCESS).getString(urlKey, null);
+        if (TextUtils.isEmpty(url) || url.equalsIgnoreCase("null")) {
+            listener.onBitmapLoaded(null);
+            return;
+        }
+        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                listener.onBitmapLoaded(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                listener.onBitmapLoaded(null);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
     }
 }

@@ -134,4 +134,12 @@ public enum SharePlatforms {
     public String getAlias(){
         return platformAlias;
     }
+    /** The platform as the analytics events name it. */
+    public String getEventName() {
+        return platformAlias;
+    }
+    /** The platform as the share statistics give its type. */
+    public String getTypeName() {
+        return platformName;
+    }
 }

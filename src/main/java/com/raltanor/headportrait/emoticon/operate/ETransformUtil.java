@@ -1,5 +1,11 @@
 package com.raltanor.headportrait.emoticon.operate;
 
+import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonItemBean;
+import com.raltanor.headportrait.emoticon.entitys.client_bean.RecentEmoticonItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class ETransformUtil {
     /**
      * View-type ids for list items; each value must stay distinct, and 3 and 4 are not assigned
@@ -12,5 +18,22 @@ public class ETransformUtil {
     public static final int moreItemType = 6;// 更多
 
     public static int payFree;
+    /** A theme's pay states beside payFree: to be bought, bought (not downloaded yet). */
+    public static int payCharge = 1;
+    public static int userPaid = 2;
+
+    /** The emoticons shared or saved lately, the latest first, one entry per resource id. */
+    public static final RecentEmoticonItemBean recentUsed = new RecentEmoticonItemBean();
+    private static final List<String> recentUsedIds = new ArrayList<String>();
+
+    public static synchronized void saveRecentUseEmoticonInfo(String resID, EmoticonItemBean item) {
+        int index = recentUsedIds.indexOf(resID);
+        if (index >= 0) {
+            recentUsedIds.remove(index);
+            recentUsed.list.remove(index);
+        }
+        recentUsedIds.add(0, resID);
+        recentUsed.list.add(0, item);
+    }
 
 }
