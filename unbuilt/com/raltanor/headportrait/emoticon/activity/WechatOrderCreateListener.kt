@@ -7,10 +7,10 @@ import com.raltanor.headportrait.wxapi.WXPayUtils
 
 class WechatOrderCreateListener(private val activity: CartoonShareActivity) : RequestManage.CreateWechatOrderListener {
     override fun onGetWechatOrder(wechatOrder: WechatOrder) {
-        // Stored on the activity before WXPayUtils.j receives it, so the activity keeps a
+        // Stored on the activity before WXPayUtils.startPay receives it, so the activity keeps a
         // reference to the listener the payment call uses.
         activity.listener = WechatOrderPayListener(activity)
-        WXPayUtils.j(activity, wechatOrder, activity.listener)
+        WXPayUtils.startPay(activity, wechatOrder, activity.listener)
     }
 
     override fun onFail(errStr: String) {
