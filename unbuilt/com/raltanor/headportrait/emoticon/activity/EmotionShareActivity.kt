@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -55,6 +56,8 @@ import com.raltanor.headportrait.share.manager.ShareManager
 import com.raltanor.headportrait.share.util.ShareSupportType
 import com.raltanor.headportrait.share.util.ShareSupportType.FormatType
 import com.raltanor.headportrait.share.util.ShareType
+import com.raltanor.headportrait.share.adapter.CommunityListViewAdapter
+import com.raltanor.headportrait.share.view.HShareListview
 import com.raltanor.headportrait.share.view.ViewInfo
 import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
@@ -594,7 +597,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     private fun setRedLineGridView() {
 
         binding.shareListView.setTypeForList(CommunityContentShareTable.shareTYPE.emoticon.toString())
-        binding.shareListView.setOnClickHListViewListener { view, adapter, position, id, info, adapterInfo ->
+        binding.shareListView.setOnClickHListViewListener(object : HShareListview.onClickEvent {
+            override fun onViewInfoClick(adapter: AdapterView<*>?, view: View?, position: Int, id: Long,
+                                         info: ViewInfo, adapterInfo: CommunityListViewAdapter?) {
 
             if (info.getPlatform() == SharePlatforms.WHATSAPP) {
                 // WhatsApp re-renders first, with resetHeadData false and the current head list.
@@ -622,7 +627,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     },
                     false, false,headInfoBeanList
                 )
-                return@setOnClickHListViewListener
+                return
             }
 
             // The save dialog is created once and reused; updateState resets it to "gif" each
@@ -634,7 +639,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 dialog?.setListener(this)
                 dialog?.showDialog()
             } else processClickEvent(info, true)
-        }
+        }})
 
     }
 

@@ -40,6 +40,7 @@ import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.MyPublicAvatar
 import com.raltanor.headportrait.anewrequests.serverbeans.blacklist.ExistsUserBlackListResult
 import com.raltanor.headportrait.anewrequests.serverbeans.subscription.ExistsUserResult
+import com.raltanor.headportrait.community.customview.CacheViewOperator
 import com.raltanor.headportrait.community.customview.CachedImageCircleView
 import com.raltanor.headportrait.crash.PermissionInterceptor
 import com.raltanor.headportrait.emoticon.activity.FollowActivity
@@ -534,7 +535,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     cd_avatar.visibility = View.VISIBLE
                     isavatar = true
                     avatar.iconPath = HttpsUtil.toHttpsUrl(avatar.iconPath)
-                    img_avatar_head.loadImage(avatar.iconPath, R.drawable.store_avatar_default_02, null)
+                    img_avatar_head.loadImage(avatar.iconPath, R.drawable.store_avatar_default_02, null as CacheViewOperator.CachedImageViewListener?)
                     headSrc = avatar.iconPath
                     shareId = "${avatar.shareId}"
                 }

@@ -48,7 +48,7 @@ class DailyNewAdapter$10 implements View.OnClickListener {
 
         // Adding a favorite requires the "isLogin" flag; otherwise the tap does nothing and logs
         // no event.
-        if (!SharedPreferencesManager.getInstance().isFlagSet("isLogin"))
+        if (!SharedPreferencesManager.getInstance().getBoolean("isLogin"))
             return;
 
         FBEvent.logEvent(FBEventTypes.Emoticon_Like, resCode);
