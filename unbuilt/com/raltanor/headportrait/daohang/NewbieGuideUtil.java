@@ -235,7 +235,7 @@ public class NewbieGuideUtil {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && !com.raltanor.headportrait.utils.Util.isActivityFinished(activity)) {
+                if (activity != null && !com.raltanor.headportrait.utils.Util.isActivityDestroyed(activity)) {
                     dialog.cancel();
                 }
             }

@@ -12,7 +12,7 @@ public class SharedPreferencesManager {
     public static SharedPreferences sharedPreferences;
     public static SharedPreferencesManager instance = null;
 
-    private SharedPreferencesManager() {
+    protected SharedPreferencesManager() {
 
     }
 
@@ -30,6 +30,10 @@ public class SharedPreferencesManager {
         }
 
         return instance;
+    }
+
+    public static SharedPreferencesManager instance() {
+        return getInstance();
     }
 
     private SharedPreferences getPreferences() {

@@ -13,9 +13,9 @@ public interface EmoticonButtonListener {
     default void onEmoticonSelected(UIEmoticonBean emoticonBean) {
     }
 
-    /** The older lists: a theme's price tapped, to buy it. */
+    /** A paid theme's buy button in the emoticon lists. */
     void onBuyClick(EmoticonItemBean item);
 
-    /** The older lists: an emoticon cell tapped; redImage is its red dot of a new emoticon. */
-    void onEmoticonClick(View view, View redImage, EmoticonBean emoticon, EmoticonItemBean item);
+    /** An emoticon cell tapped: its view, its red-dot view, the emoticon and its list item. */
+    void onEmoticonClick(View view, View stateView, EmoticonBean emoticon, EmoticonItemBean item);
 }

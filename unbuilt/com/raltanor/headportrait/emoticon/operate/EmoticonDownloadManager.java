@@ -56,7 +56,7 @@ public class EmoticonDownloadManager {
         emoticonBean.parID = resourceLst.ThemeId;
         // In local mode BlackSourcePath is used as given; otherwise it is resolved through
         // realDataPath. iconPath below is resolved either way.
-        if (Util.isLocalMode) {
+        if (Util.useLocalConfigFile) {
             emoticonBean.materialBlackPath = resourceLst.BlackSourcePath;
         } else {
             emoticonBean.materialBlackPath = DataManager.Inst(activity).realDataPath(resourceLst.BlackSourcePath);
@@ -93,7 +93,7 @@ public class EmoticonDownloadManager {
         emoticonBean.resID = resourceLst.Name;
         emoticonBean.version = resourceLst.Version;
         emoticonBean.parID = resourceLst.ThemeId;
-        if (Util.isLocalMode && resourceLst.ICOPath.contains("http://")) {
+        if (Util.useLocalConfigFile && resourceLst.ICOPath.contains("http://")) {
             emoticonBean.materialBlackPath = resourceLst.ICOPath;
         } else {
             emoticonBean.materialBlackPath = DataManager.Inst(activity).emoticon100SourcePath(resourceLst.Name);
@@ -131,7 +131,7 @@ public class EmoticonDownloadManager {
         emoticonBean.resID = resourceLst.Name;
         emoticonBean.version = resourceLst.Version;
         emoticonBean.parID = resourceLst.ThemeId;
-        if (Util.isLocalMode) {
+        if (Util.useLocalConfigFile) {
             emoticonBean.materialBlackPath = resourceLst.ICOPath;
         } else {
 
@@ -168,7 +168,7 @@ public class EmoticonDownloadManager {
         emoticonBean.resID = resourceLst.Name;
         emoticonBean.version = resourceLst.Version;
         emoticonBean.parID = resourceLst.ThemeId;
-        if (Util.isLocalMode) {
+        if (Util.useLocalConfigFile) {
             emoticonBean.materialBlackPath = resourceLst.ICOPath;
         } else {
 
@@ -210,13 +210,13 @@ public class EmoticonDownloadManager {
         // does not keep the last result.
         viewHolder.resId = viewHolder.emoticonBean.resID;
         viewHolder.isRendered = false;
-        viewHolder.ssgifImage.setTag(viewHolder);
+        viewHolder.gifView.setTag(viewHolder);
         // Stays visible until the success or fail callback hides it.
-        viewHolder.progressView.setVisibility(View.VISIBLE);
+        viewHolder.loadingView.setVisibility(View.VISIBLE);
 
-        GifRenderUtil.RenderGifBuild("android", renderManager, HeadManager.getHeadManager(), DataManager.Inst(activity), viewHolder.ssgifImage)
+        GifRenderUtil.RenderGifBuild("android", renderManager, HeadManager.getHeadManager(), DataManager.Inst(activity), viewHolder.gifView)
                 .isSmaill(true)
-                .setGifView(viewHolder.ssgifImage)
+                .setGifView(viewHolder.gifView)
                 .setBean(viewHolder.emoticonBean)
                 .setCacher(cacher)
                 .setHeadInfo(HeadManagerUtil.getHeadInfo())
@@ -225,20 +225,20 @@ public class EmoticonDownloadManager {
                     public void onRenderSuccess() {
                         viewHolder.isRendered = true;
                         viewHolder.failView.setVisibility(View.INVISIBLE);
-                        viewHolder.progressView.setVisibility(View.INVISIBLE);
+                        viewHolder.loadingView.setVisibility(View.INVISIBLE);
                     }
                 }).setOnRenderFail(new OnRenderFail() {
             @Override
             public void onRenderFaild() {
                 viewHolder.isRendered = false;
                 viewHolder.failView.setVisibility(View.VISIBLE);
-                viewHolder.progressView.setVisibility(View.INVISIBLE);
+                viewHolder.loadingView.setVisibility(View.INVISIBLE);
                 // tapping the fail view retries the render
                 viewHolder.failView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         viewHolder.failView.setVisibility(View.INVISIBLE);
-                        viewHolder.progressView.setVisibility(View.VISIBLE);
+                        viewHolder.loadingView.setVisibility(View.VISIBLE);
                         // A retry runs the whole load again. Each failure sets a new listener,
                         // which replaces the previous one.
                         loadEmoticon(viewHolder, activity);

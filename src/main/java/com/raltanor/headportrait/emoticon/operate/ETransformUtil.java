@@ -18,9 +18,9 @@ public class ETransformUtil {
     public static final int moreItemType = 6;// 更多
 
     public static int payFree;
-    /** A theme's pay states beside payFree: to be bought, bought (not downloaded yet). */
-    public static int payCharge = 1;
-    public static int userPaid = 2;
+    /** A theme's pay states: free, to be bought, bought by this user. */
+    public static final int payCharge = 1;
+    public static final int userPaid = 2;
 
     /** The emoticons shared or saved lately, the latest first, one entry per resource id. */
     public static final RecentEmoticonItemBean recentUsed = new RecentEmoticonItemBean();
