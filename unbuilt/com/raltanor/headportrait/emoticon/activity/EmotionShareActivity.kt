@@ -607,7 +607,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 // succeeds.
                 isLoaded = false
                 SSRenderUtil.render(
-                    this,
+                    this@EmotionShareActivity,
                     object : SSRenderUtil.SSRenderHolder {
                         override val ssgifView: SimpleDraweeView? get() = emoticon_theme_content_item_palygif
                         override val failView: View get() = binding.failView
@@ -634,9 +634,9 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             // time. Its choices come back through onSave and onShare.
             if (info.getPlatform() == SharePlatforms.SAVE) {
                 if (dialog == null)
-                    dialog = SaveShareDialog(this, "gif", false)
+                    dialog = SaveShareDialog(this@EmotionShareActivity, "gif", false)
                 dialog?.updateState("gif", false)
-                dialog?.setListener(this)
+                dialog?.setListener(this@EmotionShareActivity)
                 dialog?.showDialog()
             } else processClickEvent(info, true)
         }})
