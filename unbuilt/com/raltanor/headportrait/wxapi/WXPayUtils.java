@@ -34,6 +34,16 @@ public class WXPayUtils {
             public void onError(String error) {
                 listener.onFailPay(error);
             }
+
+            @Override
+            public void onAuthDenied() {
+                listener.onFailPay("Auth Denied");
+            }
+
+            @Override
+            public void onUserCancel() {
+                // A cancelled payment leaves the subscription screen open, as it is.
+            }
         });
     }
 }

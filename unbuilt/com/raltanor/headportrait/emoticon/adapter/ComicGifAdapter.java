@@ -246,8 +246,8 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (getItemViewType(position)) {
             case 2:
                 BannerHolder bannerHolder = (BannerHolder) genericHolder;
-                bannerHolder.bannerView.bindActivity(activity);
-                bannerHolder.bannerView.refresh();
+                bannerHolder.bannerView.attachActivity(activity);
+                bannerHolder.bannerView.updateBanner();
                 break;
             case 3:
                 final HeadChooseHolder headHolder = (HeadChooseHolder) genericHolder;
@@ -497,7 +497,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // at most once.
                                 renderActive = false;
                             }
-                        }, false);
+                        });
                     }
                 });
                 break;

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonBean;
 import com.raltanor.renderutils.SSRenderUtil;
 
 import org.jetbrains.annotations.Nullable;
@@ -36,10 +35,6 @@ public class GridViewHolder extends RecyclerView.ViewHolder implements SSRenderU
     public LinearLayout footerLayout;
     public String tagText;
     public boolean selected;
-    /** The older emoticon lists' state of the cell: its emoticon, the resource it renders, and whether that render is done. */
-    public EmoticonBean emoticonBean;
-    public String resId;
-    public boolean isRendered;
     /**
      * Set only by the two-argument constructor. The one-argument constructor leaves it false.
      */
