@@ -11,7 +11,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,8 +55,6 @@ import com.raltanor.headportrait.share.manager.ShareManager
 import com.raltanor.headportrait.share.util.ShareSupportType
 import com.raltanor.headportrait.share.util.ShareSupportType.FormatType
 import com.raltanor.headportrait.share.util.ShareType
-import com.raltanor.headportrait.share.adapter.CommunityListViewAdapter
-import com.raltanor.headportrait.share.view.HShareListview
 import com.raltanor.headportrait.share.view.ViewInfo
 import com.raltanor.headportrait.statistics.GetPhoneInfo
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
@@ -597,9 +594,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
     private fun setRedLineGridView() {
 
         binding.shareListView.setTypeForList(CommunityContentShareTable.shareTYPE.emoticon.toString())
-        binding.shareListView.setOnClickHListViewListener(object : HShareListview.onClickEvent {
-            override fun onViewInfoClick(adapter: AdapterView<*>?, view: View?, position: Int, id: Long,
-                                         info: ViewInfo, adapterInfo: CommunityListViewAdapter?) {
+        binding.shareListView.setOnClickHListViewListener { view, adapter, position, id, info, adapterInfo ->
 
             if (info.getPlatform() == SharePlatforms.WHATSAPP) {
                 // WhatsApp re-renders first, with resetHeadData false and the current head list.
@@ -607,7 +602,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 // succeeds.
                 isLoaded = false
                 SSRenderUtil.render(
-                    this@EmotionShareActivity,
+                    this,
                     object : SSRenderUtil.SSRenderHolder {
                         override val ssgifView: SimpleDraweeView? get() = emoticon_theme_content_item_palygif
                         override val failView: View get() = binding.failView
@@ -627,19 +622,19 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     },
                     false, false,headInfoBeanList
                 )
-                return
+                return@setOnClickHListViewListener
             }
 
             // The save dialog is created once and reused; updateState resets it to "gif" each
             // time. Its choices come back through onSave and onShare.
             if (info.getPlatform() == SharePlatforms.SAVE) {
                 if (dialog == null)
-                    dialog = SaveShareDialog(this@EmotionShareActivity, "gif", false)
+                    dialog = SaveShareDialog(this, "gif", false)
                 dialog?.updateState("gif", false)
-                dialog?.setListener(this@EmotionShareActivity)
+                dialog?.setListener(this)
                 dialog?.showDialog()
             } else processClickEvent(info, true)
-        }})
+        }
 
     }
 

@@ -387,7 +387,7 @@ public class EmoticonShareDialog
 
     private void initShareList(){
         shareListView.setTypeForList(CommunityContentShareTable.shareTYPE.emoticon.toString());
-        shareListView.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+        shareListView.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo info, CommunityListViewAdapter adapter) {
                 shareWithAd(info);

@@ -50,7 +50,7 @@ public class HShareListview extends GridView {
      */
     private static final ShareBean platforms[] = SetSharePlatformsUtils.getShareBeans();
     private onClickEvent clickListener;//点击事件监听
-    /** The format of the item shared (GIF, video, picture); the adapter marks the platforms that can't take it. */
+    /** Platforms that can't take this format show greyed out (setShareData); by default none. */
     private ShareSupportType.FormatType formatType = ShareSupportType.FormatType.notFormat;
     /**
      * Static, so every instance shares the table and rows from the most recent load; a click
@@ -400,37 +400,41 @@ public class HShareListview extends GridView {
         this.clickListener = clickListener;
     }
 
-    /**
-     * The list for an item of the older share screens' format.
-     */
-    public void setShareData(String entryType, com.raltanor.headportrait.share.ShareSupportType.FormatType format, EntryShareType shareType) {
-        this.formatType = ShareSupportType.FormatType.valueOf(format.name());
-        displayList(entryType, true, true);
-    }
-
     public void setTypeForList(String entryType) {
-
         // Always filters the list to installed apps.
         displayList(entryType,true, true);
     }
 
-    /**
-     * A listener overrides one of the two forms. The older share panels take the click as the older
-     * grid gave it: the entry as an album ViewInfo with the older platform enum (the same db name),
-     * and no adapter.
-     */
     public interface onClickEvent {
-        default void onViewInfoClick(AdapterView<?> parent, View view, int position,
-                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
+        void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter);
+    }
+
+    /**
+     * The click in the older share panels' form: the entry as an album ViewInfo with the older
+     * platform enum (the same db name), and no adapter.
+     */
+    public abstract static class onItemClickEvent implements onClickEvent {
+        @Override
+        public final void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                                          long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
             onItemClick(parent, view, position, id, new com.raltanor.headportrait.album.ViewInfo()
                     .setPlatform(ShareIconManager.findPlatformByName(viewInfo.getPlatform().getDBName()))
                     .setLabel(viewInfo.getName()), null);
         }
 
-        default void onItemClick(AdapterView<?> parent, View view, int position, long id,
-                                 com.raltanor.headportrait.album.ViewInfo viewInfo,
-                                 com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter) {
-        }
+        public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id,
+                                         com.raltanor.headportrait.album.ViewInfo viewInfo,
+                                         com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter);
+    }
+
+    /**
+     * The older panels' set-up: the installed platforms of the type, those that can't take the
+     * given format greyed out.
+     */
+    public void setShareData(String entryType, com.raltanor.headportrait.share.ShareSupportType.FormatType format, EntryShareType entryShareType) {
+        formatType = ShareSupportType.FormatType.valueOf(format.name());
+        displayList(entryType, true, true);
     }
 
     /**
