@@ -46,10 +46,14 @@ public class EmoticonSaveFormatUtil {
         void onMp4Fail();
     }
 
-    /** The result of a save, on the main thread; the callers name it onSaved and onFailed. */
+    /**
+     * The result of a save, on the main thread, as onSaveSuccess and saveFail; some callers take it
+     * under the names onSaved and onFailed instead, so each pair is answered by whichever the
+     * listener writes.
+     */
     public interface PlatformSaveListener{
-        void onSaved(EmoticonBean emoticonBean);
-        void onFailed();
+        default void onSaved(EmoticonBean emoticonBean) {}
+        default void onFailed() {}
         default void onSaveSuccess(EmoticonBean emoticonBean) { onSaved(emoticonBean); }
         default void saveFail() { onFailed(); }
     }
@@ -57,6 +61,12 @@ public class EmoticonSaveFormatUtil {
     public EmoticonSaveFormatUtil(Context context, EmoticonBean emoticonBean) {
         this.context = context;
         this.emoticonBean = emoticonBean;
+    }
+
+    /** The caller is gone: a save still running reports to no one, a conversion stops. */
+    public void release() {
+        context = null;
+        if (videoConvert != null) videoConvert.cancel();
     }
 
     /** Each save names its files by the time it starts and runs on a thread of its own. */
