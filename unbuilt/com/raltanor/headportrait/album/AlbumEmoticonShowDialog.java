@@ -128,7 +128,7 @@ public class AlbumEmoticonShowDialog {
         hShareListview.setGridColumnNums(4);
         hShareListview.setShareData(CommunityContentShareTable.shareTYPE.album_emoticon.toString(), formatType, HShareListview.EntryShareType.albumEmoticon);
 
-        hShareListview.setOnClickHListViewListener(new HShareListview.onClickEvent() {
+        hShareListview.setOnClickHListViewListener(new HShareListview.onItemClickEvent() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, ViewInfo vi, CommunityListViewAdapter adapter) {
                 dismiss();
