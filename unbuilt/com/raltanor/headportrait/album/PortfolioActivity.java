@@ -34,13 +34,14 @@ import com.raltanor.headportrait.emoticon.Emoticon;
 import com.raltanor.headportrait.emoticon.EmoticonSharePanel;
 import com.raltanor.headportrait.helper.TipDialogs;
 import com.raltanor.headportrait.helper.WeChatSharer;
-import com.raltanor.headportrait.share.NetworkChecker;
+import com.raltanor.headportrait.network.NetworkChecker;
 import com.raltanor.headportrait.share.ShareState;
 import com.raltanor.headportrait.utils.AppStrings;
 import com.raltanor.headportrait.utils.CustomGridView;
 import com.raltanor.headportrait.utils.Logger;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.ScreenInfo;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -150,7 +151,7 @@ public class PortfolioActivity extends BaseActivity {
      * outgoing bitmaps are freed. Nothing happens when earlier is outside 0..emoticonPageCount-1
      * or equals later. The static indexes are updated only after both steps.
      */
-    private void switchEmoticonPage(int earlier, int later) {
+    final void switchEmoticonPage(int earlier, int later) {
         if (earlier >= 0 && earlier <= this.emoticonPageCount - 1 && later != earlier) {
             this.seekBar.setTextCourseIndex(later + 1 + "");
             this.seekBar.setTextCourseSize(this.emoticonPageCount + "");
@@ -206,7 +207,7 @@ public class PortfolioActivity extends BaseActivity {
      * unlocker once. The activity finishes after a share and also after any exception.
      */
     private void shareWechatPhoto(Bitmap photoBitmap) {
-        com.umeng.b.g.a(this.context, "weixin_friend_album_from_wx");
+        MobclickAgent.onEvent(this.context, "weixin_friend_album_from_wx");
         Bitmap photo = photoBitmap;
         try {
             if (this.intentExtras != null && photo != null && !photo.isRecycled()) {
@@ -233,7 +234,7 @@ public class PortfolioActivity extends BaseActivity {
      * share, the unlock flag is handled as in shareWechatPhoto and the activity finishes.
      */
     private void shareWechatEmoticon(Emoticon emo) {
-        com.umeng.b.g.a(this.context, "weixin_friend_emoticon_from_wx");
+        MobclickAgent.onEvent(this.context, "weixin_friend_emoticon_from_wx");
         try {
             if (this.intentExtras != null) {
                 if (!NetworkChecker.isConnected(this)) {
@@ -999,7 +1000,7 @@ public class PortfolioActivity extends BaseActivity {
                 final Emoticon emot = ((ArrayList<Emoticon>) this.emoticonPages.get(PortfolioActivity.currentPageIndex)).get(emotIndex);
                 AppStrings.logEvent(this, "event_portfolio", "portfolio_share_gif", "click" + emot.getName());
                 if (emot.getType() == 1300) {
-                    com.umeng.b.g.a(this.context, "album_gif_more");
+                    MobclickAgent.onEvent(this.context, "album_gif_more");
                     Intent it = new Intent(this, MoreEmoticonTipActivity.class);
                     this.startActivity(it);
                     this.clickEnabled = true;

@@ -29,6 +29,12 @@ public class CrashApplication extends CrashApplicationLike {
         return instance;
     }
 
+    private ActivityCallback callback;
+
+    public void setCallback(ActivityCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onCreate() {
         instance = application = this;

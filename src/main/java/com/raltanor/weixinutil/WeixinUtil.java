@@ -532,6 +532,11 @@ public class WeixinUtil implements IWXAPIEventHandler {
 		}
 	}
 
+	/** Hands WeChat the answer to a request it started the app with. */
+	public boolean sendResp(BaseResp resp) {
+		return api.sendResp(resp);
+	}
+
 	public boolean isAppInstalled() {
 		try {
 			return api.isWXAppInstalled();

@@ -14,4 +14,8 @@ public class NetworkChecker {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

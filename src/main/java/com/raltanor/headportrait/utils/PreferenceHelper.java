@@ -22,6 +22,14 @@ public class PreferenceHelper {
         preferences.edit().putInt(key, value).apply();
     }
 
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     public String getString(String key) {
         return preferences.getString(key, null);
     }

@@ -1,0 +1,19 @@
+package com.raltanor.headportrait.album;
+
+import com.raltanor.headportrait.emoticon.CustomImageView;
+
+/**
+ * A tile whose item has no picture shows an empty tile.
+ */
+public class EmoticonPlaceholderRunnable implements Runnable {
+    private final CustomImageView imageView;
+
+    public EmoticonPlaceholderRunnable(PortfolioActivity activity, CustomImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void run() {
+        imageView.setImageBitmap(null);
+    }
+}
