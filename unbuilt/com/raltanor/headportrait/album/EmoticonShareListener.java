@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.album;
 
 import com.raltanor.headportrait.emoticon.Emoticon;
+import com.raltanor.headportrait.emoticon.EmoticonSharePanel;
 import com.raltanor.headportrait.share.ShareManager;
 import com.raltanor.headportrait.share.ShareObj;
 import com.raltanor.headportrait.share.SharePlatforms;

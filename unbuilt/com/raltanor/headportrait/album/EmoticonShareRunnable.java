@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.album;
 
 import com.raltanor.headportrait.emoticon.Emoticon;
+import com.raltanor.headportrait.emoticon.EmoticonSharePanel;
 
 /**
  * Started on its own thread once the share panel shows: plays the emoticon's GIF in the panel,

@@ -1,8 +1,9 @@
-package com.raltanor.headportrait.album;
+package com.raltanor.headportrait.emoticon;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.raltanor.headportrait.album.AlbumEmoticonShowDialog;
 import com.raltanor.headportrait.share.ShareSupportType;
 
 /**
