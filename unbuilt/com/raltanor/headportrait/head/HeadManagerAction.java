@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil;
 import com.raltanor.headportrait.changebody.operators.HeadRemoteManager;
-import com.raltanor.headportrait.multiperson.HeadInfoBean;
+import com.raltanor.renders.local.HeadInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class HeadManagerAction {
 				}
 
 				@Override
-				public void onBeanDone(HeadInfoBean bean) {
+				public void onSuccess(HeadInfoBean bean) {
 					// Progress is reported before the increment, so it is the 0-based index of the
 					// item just finished.
 					listener.onProgress(localIndex);

@@ -1,5 +1,8 @@
 package com.raltanor.headportrait.changebody.operators;
 
+import android.content.Intent;
+
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.renders.BaseClientProvider;
 import com.raltanor.renders.BaseHeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
@@ -41,6 +44,29 @@ public class HeadManager extends BaseHeadManager {
             headInfoList = new ArrayList<>(headInfoList);
         }
         return (ArrayList<HeadInfoBean>) headInfoList;
+    }
+
+    /** Tells the screens that show heads that the list changed, by the broadcast the head screens send. */
+    public void notifyHeadsChanged() {
+        CrashApplicationLike.getAppContext().sendBroadcast(new Intent("ActionHeadChanged"));
+    }
+
+    /** The head's photo, read from its file (a new bitmap each call), or null. */
+    public android.graphics.Bitmap getHeadBitmap(String headUID) {
+        HeadInfoBean head = getHeadInfoByID(headUID);
+        return head == null || head.getSaveheadPhotoPath() == null ? null : android.graphics.BitmapFactory.decodeFile(head.getSaveheadPhotoPath());
+    }
+
+    /** Keeps the head in the list (in place of the head with its uid); commitHeads writes the list. */
+    public void saveHead(HeadInfoBean head) {
+        addHead(head, false);
+    }
+
+    /** Unchecks every head, once the heads checked in a list are gone. */
+    public void resetSelectedHead() {
+        for (HeadInfoBean head : getHeadInfos()) {
+            head.isChecked = false;
+        }
     }
 
     /** The head the cartoons show first. */

@@ -14,12 +14,13 @@ import com.raltanor.headportrait.changebody.rpc.UpdateRoleBean;
 import com.raltanor.headportrait.changebody.rpc.UpdateRoleLabelBean;
 import com.raltanor.headportrait.changebody.rpc.UpdateRoleRespBean;
 import com.raltanor.headportrait.ecommerce.operators.LogOutManager;
-import com.raltanor.headportrait.multiperson.HeadInfoBean;
+import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.Print;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.networks.RequestJsonBaseBean;
 import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
+import com.raltanor.renders.constants.HeadTag;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class HeadRemoteManager {
                 // Status -100 means the session is no longer valid: the user is logged out locally
                 // and onLogout is called directly on the response thread.
                 if (getRoleList != null && getRoleList.StatusCode == -100) {
-                    LogOutManager.getInstance().logout(activity);
+                    LogOutManager.getInstance().logOut(activity);
                     listener.onLogout();
                     return;
                 }
@@ -158,9 +159,9 @@ public class HeadRemoteManager {
                         HeadInfoBean headInfo = HeadManager.getInstance().getHeadByUID(dataItem.headUID);
                         if (headInfo == null) {
                             //如果形象在本地不存在，新建一个
-                            headInfo = HeadInfoBean.CreateFromData(dataItem);
+                            headInfo = dataItem.CreateHeadInfoFromData(dataItem);
                             //保存新建的形象
-                            HeadManagerUtil.addHead(headInfo, true, HeadManagerUtil.HeadTag.Comic);
+                            HeadManagerUtil.addHead(headInfo, true, HeadTag.Comic);
                             continue;
                         }
                         if (headInfo.onlineDataItem != null) {
@@ -271,7 +272,7 @@ public class HeadRemoteManager {
                 // Status -100 logs the user out, but this listener gets onFail, called directly on
                 // the response thread.
                 if (bean != null && bean.StatusCode == -100) {
-                    LogOutManager.getInstance().logout(activity);
+                    LogOutManager.getInstance().logOut(activity);
                     listener.onFail();
                     return;
                 }
@@ -404,7 +405,7 @@ public class HeadRemoteManager {
 
                 private void onResponse(ResponseBean result) {
                     if (result != null && result.StatusCode == -100) {
-                        LogOutManager.getInstance().logout(activity);
+                        LogOutManager.getInstance().logOut(activity);
                         listener.onLogout();
                         return;
                     }
@@ -494,7 +495,7 @@ public class HeadRemoteManager {
             @Override
             protected void onSuccess(UpdateRoleRespBean bean) {
                 if (bean != null && bean.StatusCode == -100) {
-                    LogOutManager.getInstance().logout(activity);
+                    LogOutManager.getInstance().logOut(activity);
                     listener.onLogout();
                     return;
                 }
@@ -591,7 +592,7 @@ public class HeadRemoteManager {
 
             private void onResponse(ResponseBean result) {
                 if (result != null && result.StatusCode == -100) {
-                    LogOutManager.getInstance().logout(activity);
+                    LogOutManager.getInstance().logOut(activity);
                     listener.onLogout();
                     return;
                 }

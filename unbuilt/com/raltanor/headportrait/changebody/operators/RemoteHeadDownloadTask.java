@@ -10,7 +10,7 @@ import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.datas.listeners.OnGetResourceInfosListener;
-import com.raltanor.headportrait.multiperson.HeadInfoBean;
+import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.utils.FileDownloader;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.Util;

@@ -1,9 +1,11 @@
 package com.raltanor.headportrait.changebody.operators;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.raltanor.headportrait.changebody.rpc.UploadBaseRequest;
 import com.raltanor.headportrait.community.listener.IRequestProgressResultListener;
+import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.util.RequestUtil;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
@@ -16,13 +18,35 @@ import java.util.LinkedHashMap;
  * 上传类
  */
 public abstract class RequestUpload<T> {
-    protected IRequestProgressResultListener listener;
+    private IRequestProgressResultListener listener;
     protected StringBuffer buffer;
     protected UploadBaseRequest request;
     protected Class<T> entityClass;
     protected String url;
     private String responseText;
     RequestAsyncTask asyncTask;
+
+    /**
+     * The request is sent as JSON in the query string's extend value, after the language and app
+     * version, to url; the answer is parsed into entityClass.
+     */
+    public RequestUpload(Context context, Class<T> entityClass, Object request, String url) {
+        this.entityClass = entityClass;
+        this.url = url;
+        buffer = new StringBuffer(String.format("language=%s", LanguageManager.getLanguage()));
+        buffer.append("&fromtype=Android&appversion=").append(Util.getVersionCode());
+        buffer.append("&extend=").append(com.raltanor.utils.Util.toJSONString(request));
+        RequestUploadListener uploadListener = new RequestUploadListener();
+        uploadListener.upload = this;
+        listener = uploadListener;
+    }
+
+    /** Sends the request and its files on a background thread. */
+    public void startUpload() {
+        asyncTask = new RequestAsyncTask();
+        asyncTask.upload = this;
+        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 
     /**
      * The subclass must set buffer before uploading, otherwise this throws NullPointerException.
@@ -32,14 +56,14 @@ public abstract class RequestUpload<T> {
     }
 
     /**
-     * If either the body or the params are null, onError runs and nothing is sent. Each call
+     * If either the body or the params are null, onFail runs and nothing is sent. Each call
      * replaces request with a new instance.
      */
     protected void upload(String url) {
         String postText = getContent();
-        LinkedHashMap<String, byte[]> params = buildParams();
+        LinkedHashMap<String, byte[]> params = getUploadFiles();
         if (postText == null || params == null) {
-            onError();
+            onFail();
         } else {
             request = new UploadBaseRequest();
             request.setData(params);
@@ -52,9 +76,9 @@ public abstract class RequestUpload<T> {
      */
     protected void uploadWithTimeout(String url, int timeout) {
         String postText = getContent();
-        LinkedHashMap<String, byte[]> params = buildParams();
+        LinkedHashMap<String, byte[]> params = getUploadFiles();
         if (postText == null || params == null) {
-            onError();
+            onFail();
         } else {
             request = new UploadBaseRequest();
             request.setData(params);
@@ -105,11 +129,11 @@ public abstract class RequestUpload<T> {
 
     protected abstract void onProgress(int p);
 
-    protected abstract void onResult(T entity);
+    protected abstract void onSuccess(T entity);
 
-    protected abstract void onError();
+    protected abstract void onFail();
 
-    protected abstract LinkedHashMap<String, byte[]> buildParams();
+    protected abstract LinkedHashMap<String, byte[]> getUploadFiles();
 
     /**
      * The caller must set upload and timeout before execute. A timeout above 0 selects the timeout
@@ -129,8 +153,8 @@ public abstract class RequestUpload<T> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // This onError runs on the background thread, not the UI thread.
-                upload.onError();
+                // This onFail runs on the background thread, not the UI thread.
+                upload.onFail();
             }
             return null;
         }

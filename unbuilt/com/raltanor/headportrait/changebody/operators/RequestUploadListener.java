@@ -20,7 +20,7 @@ class RequestUploadListener implements IRequestProgressResultListener {
     @Override
     public void serverError(ServerErrorTypes type) {
         if (!upload.asyncTask.isCancelled())
-            upload.onError();
+            upload.onFail();
     }
 
     @Override
@@ -28,15 +28,15 @@ class RequestUploadListener implements IRequestProgressResultListener {
         if (!upload.asyncTask.isCancelled()) {
             if (result != null) {
                 try {
-                    // A non-null result must be an InputStream, and a bad cast becomes onError. A
-                    // null parse result still reaches onResult.
-                    upload.onResult(upload.readStream((InputStream)result));
+                    // A non-null result must be an InputStream, and a bad cast becomes onFail. A
+                    // null parse result still reaches onSuccess.
+                    upload.onSuccess(upload.readStream((InputStream)result));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    upload.onError();
+                    upload.onFail();
                 }
             } else {
-                upload.onError();
+                upload.onFail();
             }
         }
     }

@@ -101,7 +101,7 @@ public class UploadBaseRequest {
 
             String lang = LanguageManager.getLanguage();
             httpPost.setHeader("Lang", lang);
-            httpPost.setHeader("Platform", "android:" + Util.getOsVersion());
+            httpPost.setHeader("Platform", "android:" + android.os.Build.VERSION.RELEASE);
             httpPost.setHeader("EncryptType", "CARTOONME");
             // The query string goes first in the body. content_form_length gives its offset and
             // length, so a 120-byte block gives 0,120.

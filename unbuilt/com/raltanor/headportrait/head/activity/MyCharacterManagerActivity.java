@@ -30,7 +30,7 @@ import com.raltanor.headportrait.head.adapter.CharacterHeadAdapter;
 import com.raltanor.headportrait.head.customview.LabelDialog;
 import com.raltanor.headportrait.head.util.ClickViewListener;
 import com.raltanor.headportrait.helpers.PopUpSelectGenderDialog;
-import com.raltanor.headportrait.multiperson.HeadInfoBean;
+import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.GeneralCustomDialog;

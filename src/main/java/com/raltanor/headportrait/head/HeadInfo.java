@@ -86,6 +86,23 @@ public class HeadInfo {
         return bean;
     }
 
+    public void setHeadInfoBean(HeadInfoBean bean) {
+        this.bean = bean;
+    }
+
+    public HeadInfoBean getHeadData() {
+        return bean;
+    }
+
+    public HeadInfoBean getHeadItem() {
+        return bean;
+    }
+
+    /** The head's photo name is the name the list shows. */
+    public void setSaveheadPhotoName(String saveheadPhotoName) {
+        this.imageName = saveheadPhotoName;
+    }
+
     /** Head icons are cached under the head's UID. */
     public String getHeadIconKey() {
         return headUid;
