@@ -13,6 +13,7 @@ import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,7 +121,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
             IntentFilter intentFilter = new IntentFilter("Action_HeadChangeBroadCastReciver");
             intentFilter.addAction("INTENT_GOTOPRODUCTLIST");
             intentFilter.addAction("Action_ClearWater");
-            registerReceiver(headChangeReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, headChangeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         MCEventManager.inst.StartEventLog();
