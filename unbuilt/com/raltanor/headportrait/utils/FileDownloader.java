@@ -128,4 +128,8 @@ public class FileDownloader {
     public FileInfo getFileInfo() {
         return null;
     }
+
+    /** The listener under the name callers write, FileDownloader.OnFileDownloadListener. */
+    public abstract static class OnFileDownloadListener extends FileDownloader$OnFileDownloadListener {
+    }
 }

@@ -31,6 +31,11 @@ public class InitAppLanguage {
         return Locale.getDefault().getCountry();
     }
 
+    /** The device's country, which the start's ad choice and the request header read. */
+    public static String getCountry() {
+        return getSystemCountry();
+    }
+
     public static String getCurrentSystemLocale() {
         return SharedPreferencesManager.getInstance().getString("currentSystemlocale");
     }
