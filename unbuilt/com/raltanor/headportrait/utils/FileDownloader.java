@@ -20,21 +20,21 @@ public class FileDownloader {
     private FileDownloader$DownLoader downLoader;
     private boolean isSync;
     protected String pixStr;
-    FileDownloader$OnFileDownloadListener listener;
+    OnFileDownloadListener listener;
     /**
      * -1 is passed on as is. The async watchdog reports a timeout only for values above 5000 ms.
      */
     int timeout = -1;
     String url;
 
-    public FileDownloader(String url, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+    public FileDownloader(String url, FileCacher cacher, boolean isSync, OnFileDownloadListener listener) {
         this.url = url;
         this.listener = listener;
         this.cacher = cacher;
         this.isSync = isSync;
     }
 
-    public FileDownloader(String url, String pixStr, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+    public FileDownloader(String url, String pixStr, FileCacher cacher, boolean isSync, OnFileDownloadListener listener) {
         this.url = url;
         this.listener = listener;
         this.cacher = cacher;
@@ -42,7 +42,7 @@ public class FileDownloader {
         this.isSync = isSync;
     }
 
-    public FileDownloader(String url, int timeout, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+    public FileDownloader(String url, int timeout, FileCacher cacher, boolean isSync, OnFileDownloadListener listener) {
         this.url = url;
         this.listener = listener;
         this.cacher = cacher;
@@ -50,7 +50,7 @@ public class FileDownloader {
         this.timeout = timeout;
     }
 
-    public FileDownloader(String url, int timeout, String pixStr, FileCacher cacher, boolean isSync, FileDownloader$OnFileDownloadListener listener) {
+    public FileDownloader(String url, int timeout, String pixStr, FileCacher cacher, boolean isSync, OnFileDownloadListener listener) {
         this.url = url;
         this.listener = listener;
         this.cacher = cacher;
@@ -129,7 +129,16 @@ public class FileDownloader {
         return null;
     }
 
-    /** The listener under the name callers write, FileDownloader.OnFileDownloadListener. */
-    public abstract static class OnFileDownloadListener extends FileDownloader$OnFileDownloadListener {
+    /**
+     * Only downloaded is required; the slow and cancel notices default to doing nothing.
+     */
+    public abstract static class OnFileDownloadListener {
+        public void onCanceled() {
+        }
+
+        public void onDownloadSlow() {
+        }
+
+        public abstract void downloaded(String url, String savePath);
     }
 }

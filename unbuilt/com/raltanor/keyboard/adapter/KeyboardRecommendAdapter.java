@@ -86,7 +86,7 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 vh.tagText = bean.getResourceCode();
                 // The pay badge shows only when the user isn't subscribed, the bean asks for it
                 // and the resource isn't bought. The outcome is also written back onto the bean.
-                if (!GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DBManage.INSTANCE.isResourceBought(bean.getResourceCode())) {
+                if (!GoogleSubscriptionUtil.isSubscribed() && bean.getNeedPayView() && !DBManage.INSTANCE.isPayedEmoticon(bean.getResourceCode())) {
                     vh.rightIcon.setVisibility(View.VISIBLE);
                     bean.setNeedShowPay(true);
                 } else {

@@ -178,7 +178,7 @@ public class KSearchListView extends FrameLayout implements
                 progressBar.setVisibility(VISIBLE);
             }
             // Uses the head info at index 0 for the search.
-            SSDataProvider.Companion.getSearchedEmoticons(context, searchWord, HeadManagerUtil.getHeadInfo(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
+            SSDataProvider.INSTANCE.requestSearchEmoticons(context, searchWord, HeadManagerUtil.getSearchRequestGendersPre(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
                 @Override
                 public void onFail(@Nullable ServerErrorTypes error) {
                     // On failure, old results are dropped so the empty state replaces them.

@@ -7,7 +7,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.customview.ChangeHeadView;
 import com.raltanor.headportrait.data.entities.remote.BannerBean;
 import com.raltanor.headportrait.ecommerce.customview.ChangeHeadAniView;
-import com.raltanor.headportrait.utils.FileDownloader$OnFileDownloadListener;
+import com.raltanor.headportrait.utils.FileDownloader;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Receives the background download for a page that was not cached. On success it records the path
  * just as the cached branch of getView does, then renders.
  */
-class EcommerceOrthodoxDetailViewPagerAdapter$1 extends FileDownloader$OnFileDownloadListener {
+class EcommerceOrthodoxDetailViewPagerAdapter$1 extends FileDownloader.OnFileDownloadListener {
     final EcommerceOrthodoxDetailViewPagerAdapter adapter;
     final EcommerceOrthodoxDetailViewPagerAdapter$ViewHolder holder;
     final BannerBean bean;

@@ -104,7 +104,7 @@ public class TemplateActivity extends BaseActivity {
     }
 
    private void loadDate() {
-        SSDataProvider.INSTANCE.requestSocialList(false, this, fetchCount, mMarker, new BaseReqListener<SocialResponse>() {
+        SSDataProvider.INSTANCE.requestTemplateCompositions(false, this, fetchCount, mMarker, new BaseReqListener<SocialResponse>() {
             @Override
             public void onSuccess(SocialResponse socialResponse) {
                 // Each page gets its item and the following one (null for the last)

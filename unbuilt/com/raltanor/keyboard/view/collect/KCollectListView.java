@@ -205,7 +205,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
         // showProgress only starts the swipe spinner. Both callbacks hide progressBar but never
         // show it.
         if (showProgress) refreshLayout.setRefreshing(true);
-        SSDataProvider.INSTANCE.getNormalCateEmoticons(context, sync, new SSDataProvider.UIEmoticons4NorCateListener() {
+        SSDataProvider.INSTANCE.getEmoticons4UserPayed(context, sync, new SSDataProvider.UIEmoticons4NorCateListener() {
             @Override
             public void onFail(@Nullable ServerErrorTypes types) {
                 refreshLayout.setRefreshing(false);
@@ -231,7 +231,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
     // 加载收藏列表
     public void loadFavorites(boolean showProgress, boolean sync) {
         if (showProgress) refreshLayout.setRefreshing(true);
-        SSDataProvider.INSTANCE.getFavorites(context, sync, new SSDataProvider.OnGetFavoriteListerner(){
+        SSDataProvider.INSTANCE.getFavoritesE(context, sync, new SSDataProvider.OnGetFavoriteListerner(){
 
             @Override
             public void onFail(@Nullable ServerErrorTypes types) {

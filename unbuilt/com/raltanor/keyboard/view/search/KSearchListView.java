@@ -156,7 +156,7 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
         if (showProgress)
             progressBar.setVisibility(VISIBLE);
 
-        SSDataProvider.INSTANCE.searchEmoticons(context, searchWord, HeadManagerUtil.getHeadInfo(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
+        SSDataProvider.INSTANCE.requestSearchEmoticons(context, searchWord, HeadManagerUtil.getSearchRequestGendersPre(0), new SSDataProvider.OnGetSearchedEmoticonsListerner() {
             @Override
             public void onFail(@Nullable ServerErrorTypes types) {
                 // Clears any earlier results so the grid does not keep showing a previous search
