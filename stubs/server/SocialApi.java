@@ -230,10 +230,9 @@ class SocialApi {
             Collections.reverse(found);
             return ok(page(r, found, SocialApi::res).getJSONArray("data"));
         }, "Api/Search/Resource");
-        s.on(r -> {
-            List<JSONObject> found = sample(resources(st, r, r.route.endsWith("randomemoticon") ? 2 : 1), 1);
-            return found.isEmpty() ? err(404, "nothing found") : res(found.get(0)).fluentPut("statusCode", 0).fluentPut("response", res(found.get(0)));
-        }, "Api/Search/RandomEmoticon", "Api/Search/RandomCaricature");
+        // the keyword's emoticons (or cartoons) in a random order, as the list SearchEmoticonResult reads
+        s.on(r -> ok(sample(resources(st, r, r.route.endsWith("randomemoticon") ? 2 : 1), r.i("count", 20)).stream()
+                .map(SocialApi::res).collect(Collectors.toList())), "Api/Search/RandomEmoticon", "Api/Search/RandomCaricature");
         s.on(r -> {
             List<JSONObject> found = resources(st, r, r.i("resourceType", 1));
             found.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
