@@ -177,6 +177,8 @@ public class Util {
     public static boolean showResTips = false;
     public static boolean debugMode = false;
     public static boolean checkGenderInSingle = false;
+    /** The save dialogs render emoticons from the app's own assets, the resource id as the path, instead of the downloaded files. */
+    public static boolean useBuildinEmoticons = false;
     /** The gender picked on the adjust screen: 0 male, 1 female, 2 not picked yet. */
     public static int userGender = 2;
 
@@ -1550,7 +1552,7 @@ public class Util {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain");
-        String text = (obj.content == null ? "" : obj.content) + (obj.url == null ? "" : obj.url);
+        String text = ((obj.content == null ? "" : obj.content) + " " + (obj.url == null ? "" : obj.url)).trim();
         if (!text.isEmpty()) {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
