@@ -179,7 +179,7 @@ public class CharacterHeadAdapter extends BaseAdapter {
                             info.setSelected(false);
                             finalCheckView.setImageResource(R.mipmap.pic_check_nor);
                         }
-                        modeChangeListener.onSelectionChanged();
+                        modeChangeListener.onModeChanged();
                     } else {
                         clickViewListener.onHeadClick(info, iconView, position);
                     }
@@ -216,7 +216,7 @@ public class CharacterHeadAdapter extends BaseAdapter {
                     info.setSelected(false);
                     finalCheckView.setImageResource(R.mipmap.pic_check_nor);
                 }
-                modeChangeListener.onSelectionChanged();
+                modeChangeListener.onModeChanged();
             }
         });
         holder.badgeView.setOnClickListener(new View.OnClickListener() {

@@ -211,7 +211,7 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 							info.setSelected(false);
 							selectIcon.setImageResource(R.drawable.checkbox);
 						}
-						modeChange.onSelectionChanged();
+						modeChange.onModeChanged();
 					}else{
 						clickListener.onHeadClick(info, thumbView, i);
 					}
@@ -238,7 +238,7 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 					info.setSelected(false);
 					selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox));
 				}
-				modeChange.onSelectionChanged();
+				modeChange.onModeChanged();
 			}
 		});
 		return view;
