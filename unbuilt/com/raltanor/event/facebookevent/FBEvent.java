@@ -167,6 +167,11 @@ public class FBEvent {
     public static void logUpgrade(Context context) {
     }
 
+    /** The splash screen's name for logUpgrade. */
+    public static void logAppUpdate(Context context) {
+        logUpgrade(context);
+    }
+
     public static void logPushOpen(Context context, Bundle payload, String action) {
         AppEventsLogger.newLogger(context).logPushNotificationOpen(payload, action);
     }

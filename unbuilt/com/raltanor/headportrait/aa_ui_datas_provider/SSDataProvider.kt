@@ -845,6 +845,11 @@ object SSDataProvider {
         RequestManage.Inst(context).requestGetAllCompositions(pageSize, marker, socialPage(listener))
     }
 
+    /** The template screen's form: hot posts first when asked, else the newest. */
+    fun requestSocialList(hot: Boolean, context: Context, pageSize: Int, marker: String, listener: BaseReqListener<SocialResponse>) {
+        if (hot) loadHotSocial(context, pageSize, marker, listener) else requestSocialList(context, pageSize, marker, listener)
+    }
+
     /** A page of the hot posts, as requestSocialList. */
     fun loadHotSocial(context: Context, pageSize: Int, marker: String, listener: BaseReqListener<SocialResponse>) {
         RequestManage.Inst(context).requestGetHotCompositions(pageSize, marker, socialPage(listener))

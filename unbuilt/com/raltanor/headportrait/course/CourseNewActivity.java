@@ -12,12 +12,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.calnetec.device.DeviceInfo;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.CameraActivity;
 import com.raltanor.headportrait.activities.EntryActivity;
 import com.raltanor.headportrait.utils.BitmapUtils;
-import com.raltanor.headportrait.utils.ScreenInfo;
+import com.raltanor.headportrait.utils.ScreenConstants;
 
 public class CourseNewActivity extends Activity implements OnViewChangeListener {
     /**
@@ -67,10 +66,10 @@ public class CourseNewActivity extends Activity implements OnViewChangeListener 
         ImageView img = (ImageView) findViewById(R.id.first_course_image);
         img.setImageBitmap(backgroundBitmap);
         ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
-        int webviewWidth = (int) (DeviceInfo.screenWidth - getResources().getDimension(R.dimen.course_margin));
+        int webviewWidth = (int) (ScreenConstants.getScreenWidth() - getResources().getDimension(R.dimen.course_margin));
         // Height keeps the image's aspect ratio. A 720x1280 image on a 1080 px wide screen gives
         // 1080 * 1280 / 720 = 1920. Multiply before dividing, or integer division loses precision.
-        int webviewHeight = ScreenInfo.screenWidth * backgroundBitmap.getHeight() / backgroundBitmap.getWidth();
+        int webviewHeight = ScreenConstants.getScreenWidth() * backgroundBitmap.getHeight() / backgroundBitmap.getWidth();
         layoutParams.width = webviewWidth;
         layoutParams.height = webviewHeight;
         img.setLayoutParams(layoutParams);

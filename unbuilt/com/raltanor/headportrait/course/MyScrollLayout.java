@@ -105,7 +105,7 @@ public class MyScrollLayout extends ViewGroup {
             // The listener fires only when the position actually changes; snapping to where it
             // already sits reports nothing.
             if (listener != null) {
-                listener.onPageChanged(currentScreen);
+                listener.onViewChanged(currentScreen);
             }
 
         }

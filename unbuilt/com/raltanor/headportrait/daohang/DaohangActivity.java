@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.EntryActivity;
-import com.raltanor.headportrait.utils.ScreenUtils;
+import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.headportrait.utils.Util;
 
 /**
@@ -56,8 +56,8 @@ public class DaohangActivity extends Activity implements OnViewChangeListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		instance = this;
 		setContentView(R.layout.daohang_guidemain);
-		screenWidth = ScreenUtils.getScreenWidth();
-		screenHeight = ScreenUtils.getScreenHeight();
+		screenWidth = ScreenConstants.getScreenWidth();
+		screenHeight = ScreenConstants.getScreenHeight();
 		setupViews(screenWidth, screenHeight);
 	}
 

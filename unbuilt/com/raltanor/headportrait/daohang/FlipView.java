@@ -16,7 +16,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.raltanor.headportrait.utils.ScreenUtil;
+import com.raltanor.headportrait.utils.ScreenConstants;
 
 /**
  * ImageView that reveals its image over duration ms. PAGE1 reveals left to right and PAGE2 top to
@@ -161,7 +161,7 @@ public class FlipView extends ImageView {
                 shader = new LinearGradient(0, 0, (int) (clipPathWidth * progress + 2 * pageOffset), 0, colors, positions, Shader.TileMode.CLAMP);
                 break;
             case PAGE2:
-                int screenWidth = ScreenUtil.getScreenWidth();
+                int screenWidth = ScreenConstants.getScreenWidth();
                 Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), 2130839114);
                 // Scales the band image to screen width while keeping its aspect ratio.
                 float scaleRate = (float) screenWidth / originalBitmap.getWidth();

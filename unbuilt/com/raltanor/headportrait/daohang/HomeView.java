@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.utils.ScreenManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 /**
  * Draws four stacked sections, each with a normal and a highlight bitmap. Touches map to sections
@@ -202,8 +202,8 @@ public class HomeView extends View {
         super(context, attrs);
         // Height excludes the status bar. For example, 1280 - 48 = 1232 gives scale 1232 / 1136 ≈
         // 1.085. A 720-wide screen then gives scaledWidth 663 and offsetX (680 - 663) / 2 = 8.
-        this.screenHeight = ScreenManager.getInstance().getInt("screen_height") - getStatusBarHeight();
-        this.screenWidth = ScreenManager.getInstance().getInt("screen_width");
+        this.screenHeight = SharedPreferencesManager.getInstance().getInt("screen_height") - getStatusBarHeight();
+        this.screenWidth = SharedPreferencesManager.getInstance().getInt("screen_width");
         scale = screenHeight / (float) designHeight;
         scaledWidth = (int) (screenWidth / scale);
         offsetX = (designWidth - scaledWidth) / 2;
@@ -418,6 +418,14 @@ public class HomeView extends View {
 
     }
 
+
+    /** What a tap on each of the four sections does. */
+    public interface HomeCallback {
+        void onTopClick();
+        void onMiddleClick();
+        void onLowerWorksClick();
+        void onLowerSquareClick();
+    }
 
     private HomeCallback callback;
 

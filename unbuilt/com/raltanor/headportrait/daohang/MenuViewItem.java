@@ -207,7 +207,7 @@ public class MenuViewItem extends FrameLayout {
         if (normalBitmap == null) {
             Bitmap userBitmap = null;
             if (iconUrl != null) {
-                userBitmap = ImageCacher.a(ImageCacher.CACHER_TYPE.HOME_PAGE, getContext()).a(iconUrl);
+                userBitmap = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.HOME_PAGE, getContext()).getBitmap(iconUrl);
             }
             if (userBitmap == null) {
                 userBitmap = BitmapFactory.decodeResource(getResources(), defaultResId);
@@ -574,7 +574,7 @@ public class MenuViewItem extends FrameLayout {
         if (normalBitmap == null) {
             Bitmap userBitmap = null;
             if (iconUrl != null) {
-                userBitmap = ImageCacher.a(ImageCacher.CACHER_TYPE.HOME_PAGE, getContext()).a(iconUrl);
+                userBitmap = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.HOME_PAGE, getContext()).getBitmap(iconUrl);
             }
             if (userBitmap == null) {
                 userBitmap = BitmapFactory.decodeResource(getResources(), defaultResId);

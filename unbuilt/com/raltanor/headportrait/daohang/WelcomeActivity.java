@@ -221,8 +221,8 @@ public class WelcomeActivity extends BaseActivity implements PageChangeListener 
                 ImageView imageView = animatedViews[i];
                 // setFillAfter keeps each icon at its final animated state. animations must hold
                 // at least animatedViews.length entries.
-                WelcomeAnimations.getInstance().animations[i].setFillAfter(true);
-                imageView.startAnimation(WelcomeAnimations.getInstance().animations[i]);
+                WelcomeLanguageAnim.getInstance().animations[i].setFillAfter(true);
+                imageView.startAnimation(WelcomeLanguageAnim.getInstance().animations[i]);
             }
         }
     }

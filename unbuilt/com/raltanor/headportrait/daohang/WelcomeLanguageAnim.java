@@ -24,6 +24,16 @@ public class WelcomeLanguageAnim {
 	private WelcomeLanguageAnim(){
 		loadAnimations();
 	}
+
+	private static WelcomeLanguageAnim instance;
+
+	/** One set of the welcome icons' animations, loaded on first use. */
+	public static synchronized WelcomeLanguageAnim getInstance() {
+		if (instance == null) {
+			instance = new WelcomeLanguageAnim();
+		}
+		return instance;
+	}
 	/**
 	 * Uses the application context. Calling it again reloads every animation and overwrites both
 	 * the fields and the array slots.

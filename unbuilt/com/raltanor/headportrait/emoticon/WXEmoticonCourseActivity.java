@@ -60,7 +60,7 @@ public class WXEmoticonCourseActivity extends BaseActivity {
 		ImageView back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new BackClickListener(this));
 
-		com.umeng.b.g.a(context, "canjiahuodong_jiaocheng_emoticon");
+		com.umeng.analytics.MobclickAgent.onEvent(context, "canjiahuodong_jiaocheng_emoticon");
 		ImageView next = (ImageView) findViewById(R.id.make_wx_emoticon);
 		next.setOnClickListener(new NextClickListener(this));
 	}

@@ -291,6 +291,7 @@ public class Util {
      */
     public static String savePath;
     public static String ALBUM_PATH;
+    public static String rootSavePath;
     public static String saveDir;
     public static String galleryDir;
     /** The gallery folder, as the share screens rescan it after a save. */
@@ -557,6 +558,8 @@ public class Util {
      * screen closes.
      */
     public static boolean isPublicTestBuild = true;
+    /** The splash screen's name for the same flag. */
+    public static boolean isPublicTest = isPublicTestBuild;
     /** The product the activation request (ActiveWebService) is counted under. */
     public static String appType = "1";
 
@@ -612,6 +615,26 @@ public class Util {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** dp to pixels, as com.raltanor.utils.Util.dip2px; the guide screens' names. */
+    public static int dipToPx(Context context, float dp) {
+        return com.raltanor.utils.Util.dip2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    /** True when this app's input method is the one the system types with. */
+    public static boolean isDefaultInputMethod(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        return id != null && id.startsWith(context.getPackageName() + "/");
+    }
+
+    /** The system's screen where the keyboard's languages are picked. */
+    public static void openLanguageSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS));
     }
 
     public static boolean checkDefaultInputMethod(Context context) {
@@ -733,6 +756,11 @@ public class Util {
         fos.close();
 
 
+    }
+
+    /** Into a folder of the pictures folder (rootSavePath), where the emoticon saves name their files. */
+    public static void saveBytes(byte[] data, String folder, String fileName) throws IOException {
+        saveBytesToDir(data, rootSavePath + folder, fileName);
     }
 
     // 已知目录保存
@@ -1147,7 +1175,7 @@ public class Util {
         appFilesDirPath = context.getExternalFilesDir(null) + "/";
         appDataPath = context.getExternalCacheDir() + "/";
         appRootPath = APP_ROOT_PATH = appDir = comicRootDir = rootDirPath;
-        savePath = ALBUM_PATH = albumRootPath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
+        savePath = ALBUM_PATH = albumRootPath = rootSavePath = ensureExternalPublicDir(Environment.DIRECTORY_PICTURES) + "/";
         saveDir = galleryDir = galleryPath = mediaAction = mediaUri = SAVE_PATH = JPG_SAVE_PATH = HD_SAVE_PATH = savePath + "TelreVan_Emoticon/";
         // Called only after rootDirPath and appFilesDirPath are assigned.
         ShareDatabaseTool.refreshPaths();

@@ -24,6 +24,11 @@ public class SelectKeyboardGuidePresenter implements SelectKeyboardGuideContract
         new SelectKeyboardGuidePresenter(view);
     }
 
+    /** The guide screen's name for create. */
+    public static void init(SelectKeyboardGuideContract.View view) {
+        create(view);
+    }
+
     @Override
     public void updatePageStatus(SelectkeyboardGuideModel.PageStatus status) {
         model.pageStatus = status;

@@ -39,6 +39,11 @@ public class InitAppLanguage {
         SharedPreferencesManager.getInstance().putString("currentSystemlocale", locale);
     }
 
+    /** The splash screen's name for setCurrentSystemLocale. */
+    public static void setLanguage(String locale) {
+        setCurrentSystemLocale(locale);
+    }
+
     /**
      * 重新创建Locale
      */
@@ -159,6 +164,11 @@ public class InitAppLanguage {
 
     /** The country the app runs for ("CN" picks the Chinese ad network), as the start stored it. */
     public static String getAppLanguage() {
+        return getSystemCountryCode();
+    }
+
+    /** The splash screen's name for getSystemCountryCode. */
+    public static String getCountry() {
         return getSystemCountryCode();
     }
 

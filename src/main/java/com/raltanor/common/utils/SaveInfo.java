@@ -1,8 +1,10 @@
 package com.raltanor.common.utils;
 
 /**
- * Holds the only field that SaveUtil serializes to JSON before compressing it.
+ * Holds the fields that SaveUtil serializes to JSON before compressing it.
  */
 public class SaveInfo {
     public String content;
+    /** The emoticon a saved file was made from. */
+    public String resId;
 }

@@ -160,4 +160,14 @@ public class DaoViewGroup extends ViewGroup {
     public void setOnChangeListener(OnViewChangeListener changeListener) {
         this.changeListener = changeListener;
     }
+
+    /** The welcome guide hears the same page changes as PageChangeListener. */
+    public void setPageChangeListener(final PageChangeListener listener) {
+        setOnChangeListener(new OnViewChangeListener() {
+            @Override
+            public void onViewChanged(int page) {
+                listener.onPageSelected(page);
+            }
+        });
+    }
 }

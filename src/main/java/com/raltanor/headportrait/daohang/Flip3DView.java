@@ -27,6 +27,30 @@ public class Flip3DView extends ImageView {
     }
 
     Matrix matrix;
+
+    /** The turn runs from flat to maxAngle degrees over duration ms, and back, again and again. */
+    public void setFlipParams(float maxAngle, int duration) {
+        this.maxAngle = maxAngle;
+        camera = new Camera();
+        matrix = new Matrix();
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(duration);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                progress = (float) valueAnimator.getAnimatedValue();
+                invalidate();
+            }
+        });
+    }
+
+    public void startFlipAnimation() {
+        if (animator != null) {
+            animator.start();
+        }
+    }
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);

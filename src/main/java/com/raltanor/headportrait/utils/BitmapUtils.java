@@ -24,6 +24,13 @@ public class BitmapUtils {
     /**
      * The largest power of two that keeps the decoded size at or above reqWidth x reqHeight.
      */
+    /** Frees a bitmap's pixels unless it is missing or freed already. */
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
         while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {

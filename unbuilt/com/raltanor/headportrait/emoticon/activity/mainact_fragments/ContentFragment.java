@@ -143,19 +143,19 @@ public class ContentFragment extends BaseMainFragment {
                         // drawn as a GIF.
                         if (resourceItem.getResource().getResourceType() == 1) {
                             if (resourceItem.getResource().getHasGif()) {
-                                drawController.addDrawContent(true, resourceItem.getResource().getMRenderStaticPath(),
+                                drawController.tryAddView(true, resourceItem.getResource().getMRenderStaticPath(),
                                         bean, DrawContentBean.DRAW_TYPES.GIF);
                             } else {
-                                drawController.addDrawContent(true, resourceItem.getResource().getMRenderStaticPath(),
+                                drawController.tryAddView(true, resourceItem.getResource().getMRenderStaticPath(),
                                         bean, DrawContentBean.DRAW_TYPES.IMAGE);
                             }
                         } else {
-                            drawController.addDrawContent(true, resourceItem.getResource().getMRenderStaticPath(),
+                            drawController.tryAddView(true, resourceItem.getResource().getMRenderStaticPath(),
                                     bean, DrawContentBean.DRAW_TYPES.GIF);
                         }
                     }
                 }
-                drawController.startDraw();
+                drawController.clearSelection();
                 progressBar.setVisibility(View.GONE);
                 img_bg.setVisibility(View.VISIBLE);
                 if (GoogleSubscriptionUtil.isSubscribed()) {
@@ -181,7 +181,7 @@ public class ContentFragment extends BaseMainFragment {
             if (cacher.getBitmap(socialItemDetail.getOriginalBgImg()) != null) {
                 // The URL is replaced with the cached file path, because BitmapFactory.decodeFile
                 // in doWhenBgIsOk needs a local path.
-                socialItemDetail.setOriginalBgImg(cacher.getFilePath(socialItemDetail.getOriginalBgImg()));
+                socialItemDetail.setOriginalBgImg(cacher.getCachedPath(socialItemDetail.getOriginalBgImg()));
                 filePaht = socialItemDetail.getOriginalBgImg();
                 socialItemDetailNew = socialItemDetail;
                 doWhenBgIsOk(socialItemDetail);
@@ -199,7 +199,7 @@ public class ContentFragment extends BaseMainFragment {
                             socialItemDetailNew = socialItemDetail;
                             doWhenBgIsOk(socialItemDetail);
                         } else {
-                            socialItemDetail.setOriginalBgImg(cacher.getFilePath(socialItemDetail.getOriginalBgImg()));
+                            socialItemDetail.setOriginalBgImg(cacher.getCachedPath(socialItemDetail.getOriginalBgImg()));
                             filePaht = socialItemDetail.getOriginalBgImg();
                             socialItemDetailNew = socialItemDetail;
                             doWhenBgIsOk(socialItemDetail);
@@ -553,7 +553,7 @@ public class ContentFragment extends BaseMainFragment {
         Glide.with(activity)
                 .load(socialItem.getAuthor().getAvatarUrl())
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .U(R.drawable.search_no_pic_head)
+                .placeholder(R.drawable.search_no_pic_head)
                 .into(img_head);
 
         rlt_mine.setOnClickListener(new View.OnClickListener() {

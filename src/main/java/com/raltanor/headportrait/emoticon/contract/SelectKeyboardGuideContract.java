@@ -18,6 +18,19 @@ public interface SelectKeyboardGuideContract {
 
         void stop();
 
+        /** The guide screen's names: its button acts on the step, its close and back leave. */
+        default void nextStep() {
+            start();
+        }
+
+        default void close() {
+            stop();
+        }
+
+        default void setPageStatus(SelectkeyboardGuideModel.PageStatus status) {
+            updatePageStatus(status);
+        }
+
     }
 
     interface View extends BaseView<Presenter> {

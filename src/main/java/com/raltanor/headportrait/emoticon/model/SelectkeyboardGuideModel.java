@@ -5,7 +5,7 @@ package com.raltanor.headportrait.emoticon.model;
  * step shows.
  */
 public class SelectkeyboardGuideModel {
-    public PageStatus status;
+    public PageStatus pageStatus;
     /**
      * Every FINISHED state shares the same second and third ids, so only the first id tells which
      * step has finished.
