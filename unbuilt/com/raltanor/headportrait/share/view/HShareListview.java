@@ -49,8 +49,8 @@ public class HShareListview extends GridView {
      * syncShareTable reconciles the table with it.
      */
     private static final ShareBean platforms[] = SetSharePlatformsUtils.getShareBeans();
-    private OnViewInfoClickListener clickListener;//点击事件监听
-    /** The format of the item shared (GIF, video, picture); the adapter marks the platforms that can't take it. */
+    private onClickEvent clickListener;//点击事件监听
+    /** Platforms that can't take this format show greyed out (setShareData); by default none. */
     private ShareSupportType.FormatType formatType = ShareSupportType.FormatType.notFormat;
     /**
      * Static, so every instance shares the table and rows from the most recent load; a click
@@ -104,7 +104,7 @@ public class HShareListview extends GridView {
         }
     }
 
-    private static OnViewInfoClickListener getClickListener(HShareListview hListView) {
+    private static onClickEvent getClickListener(HShareListview hListView) {
         return hListView.clickListener;
     }
 
@@ -400,47 +400,41 @@ public class HShareListview extends GridView {
         this.clickListener = clickListener;
     }
 
-    /** The newer share screens hand the click in as a lambda of the newer form. */
-    public void setOnClickHListViewListener(OnViewInfoClickListener clickListener) {
-        this.clickListener = clickListener;
-    }
-
-    /**
-     * The list for an item of the older share screens' format.
-     */
-    public void setShareData(String entryType, com.raltanor.headportrait.share.ShareSupportType.FormatType format, EntryShareType shareType) {
-        this.formatType = ShareSupportType.FormatType.valueOf(format.name());
-        displayList(entryType, true, true);
-    }
-
     public void setTypeForList(String entryType) {
-
         // Always filters the list to installed apps.
         displayList(entryType,true, true);
     }
 
-    /**
-     * A listener overrides one of the two forms. The older share panels take the click as the older
-     * grid gave it: the entry as an album ViewInfo with the older platform enum (the same db name),
-     * and no adapter.
-     */
-    public interface OnViewInfoClickListener {
+    public interface onClickEvent {
         void onViewInfoClick(AdapterView<?> parent, View view, int position,
                              long id, ViewInfo viewInfo, CommunityListViewAdapter adapter);
     }
 
-    public interface onClickEvent extends OnViewInfoClickListener {
-        default void onViewInfoClick(AdapterView<?> parent, View view, int position,
-                             long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
+    /**
+     * The click in the older share panels' form: the entry as an album ViewInfo with the older
+     * platform enum (the same db name), and no adapter.
+     */
+    public abstract static class onItemClickEvent implements onClickEvent {
+        @Override
+        public final void onViewInfoClick(AdapterView<?> parent, View view, int position,
+                                          long id, ViewInfo viewInfo, CommunityListViewAdapter adapter) {
             onItemClick(parent, view, position, id, new com.raltanor.headportrait.album.ViewInfo()
                     .setPlatform(ShareIconManager.findPlatformByName(viewInfo.getPlatform().getDBName()))
                     .setLabel(viewInfo.getName()), null);
         }
 
-        default void onItemClick(AdapterView<?> parent, View view, int position, long id,
-                                 com.raltanor.headportrait.album.ViewInfo viewInfo,
-                                 com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter) {
-        }
+        public abstract void onItemClick(AdapterView<?> parent, View view, int position, long id,
+                                         com.raltanor.headportrait.album.ViewInfo viewInfo,
+                                         com.raltanor.headportrait.share.community.CommunityListViewAdapter adapter);
+    }
+
+    /**
+     * The older panels' set-up: the installed platforms of the type, those that can't take the
+     * given format greyed out.
+     */
+    public void setShareData(String entryType, com.raltanor.headportrait.share.ShareSupportType.FormatType format, EntryShareType entryShareType) {
+        formatType = ShareSupportType.FormatType.valueOf(format.name());
+        displayList(entryType, true, true);
     }
 
     /**
