@@ -21,7 +21,7 @@ class EmoticonSend$2 implements EmoticonSaveFormatUtil.PlatformSaveListener {
     ShareResultListener listener;
 
     @Override
-    public void onSaveSuccess(EmoticonBean emoticonBean) {
+    public void onSaved(EmoticonBean emoticonBean) {
         emoticonSend.sending = false;
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("video/*");
@@ -54,7 +54,7 @@ class EmoticonSend$2 implements EmoticonSaveFormatUtil.PlatformSaveListener {
     }
 
     @Override
-    public void saveFail() {
+    public void onFailed() {
         emoticonSend.sending = false;
     }
 }

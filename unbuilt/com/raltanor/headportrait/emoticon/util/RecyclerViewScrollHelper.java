@@ -11,11 +11,11 @@ public class RecyclerViewScrollHelper {
             super(null);
         }
 
-        @Override protected int z() {
+        @Override protected int getHorizontalSnapPreference() {
             return -1;// snap to start
         }
 
-        @Override protected int B() {
+        @Override protected int getVerticalSnapPreference() {
             return -1;// snap to start
         }
     }

@@ -172,11 +172,6 @@ public class InitAppLanguage {
         return getSystemCountryCode();
     }
 
-    /** The splash screen's name for getSystemCountryCode. */
-    public static String getCountry() {
-        return getSystemCountryCode();
-    }
-
     public static void setSystemCountryCode(String code){
          SharedPreferencesManager.getInstance().putString("systemCountryCode",code);
     }
