@@ -31,12 +31,22 @@ public class InitAppLanguage {
         return Locale.getDefault().getCountry();
     }
 
+    /** The device's country, which the start's ad choice and the request header read. */
+    public static String getCountry() {
+        return getSystemCountry();
+    }
+
     public static String getCurrentSystemLocale() {
         return SharedPreferencesManager.getInstance().getString("currentSystemlocale");
     }
 
     public static void setCurrentSystemLocale(String locale) {
         SharedPreferencesManager.getInstance().putString("currentSystemlocale", locale);
+    }
+
+    /** The splash screen's name for setCurrentSystemLocale. */
+    public static void setLanguage(String locale) {
+        setCurrentSystemLocale(locale);
     }
 
     /**
