@@ -51,8 +51,9 @@ def stamp_ok(stamp, value):
 
 
 # Support-library classes that AARs built on it extend, under their androidx names, as Jetifier
-# renames them (AccountKit's screens extend AppCompatActivity).
-JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity"}
+# renames them (AccountKit's screens extend AppCompatActivity; Fresco's decoders pool bitmaps in Pools).
+JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity",
+          b"android/support/v4/util/Pools": b"androidx/core/util/Pools"}
 
 
 def jetify(data):

@@ -97,4 +97,16 @@ public class NativeStandIns {
         @Implementation
         protected static int m(long context) { return REFUSED; }
     }
+
+    /**
+     * Fresco's native-library loader: the host has no app library folder, so the loader is set to
+     * test mode, where System.loadLibrary stands for it, as Fresco's own tests set it.
+     */
+    @Implements(com.facebook.soloader.SoLoader.class)
+    public static class ShadowSoLoader {
+        @Implementation
+        protected static void init(android.content.Context context, int flags) {
+            com.facebook.soloader.SoLoader.setInTestMode();
+        }
+    }
 }
