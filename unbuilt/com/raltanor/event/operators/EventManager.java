@@ -255,6 +255,15 @@ public class EventManager {
 		logEvent(type, args);
 	}
 
+	public void sendEvent(EventTypes type, Object... args) {
+		logEvent(type, args);
+	}
+
+	/** A page was opened. */
+	public void recordPage(Class<?> pageClass) {
+		onPageStart(pageClass);
+	}
+
 	public void startSendThread() {
 		Thread current = this.sendThread;
 		// Starts a new thread only when none exists or the previous one has ended, so at most one

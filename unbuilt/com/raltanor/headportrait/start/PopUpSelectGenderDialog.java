@@ -31,6 +31,11 @@ import java.util.Map;
  */
 public class PopUpSelectGenderDialog {
 
+    /** Checks the heads again, with the loading dialog, and enters. */
+    public static void showDialog(Context context) {
+        new PopUpSelectGenderDialog().show(context, false, true, null);
+    }
+
     public void show(final Context context, boolean isFirstStart, boolean showLoading, final OnEnterFunctionListener onEnterFunctionListener) {
         showLoadingAndRun(context, false, isFirstStart, showLoading, onEnterFunctionListener);
     }

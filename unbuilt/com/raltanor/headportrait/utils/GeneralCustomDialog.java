@@ -92,6 +92,26 @@ public class GeneralCustomDialog {
     }
 
     /**
+     * A titled notice: the title over the message, with a left button when leftText is given and
+     * the OK button on the right (alone when there is no leftText).
+     */
+    public void showDialog(final Activity activity, String title, String message, String leftText,
+                           final IBtnClickListener buttonListener, final DialogInterface.OnCancelListener onDialogCancelClick) {
+        String content = title == null ? message : title + "\n" + message;
+        String okText = activity.getString(android.R.string.ok);
+        if (leftText == null) {
+            showOneButtonDialog(activity, content, okText, buttonListener, onDialogCancelClick);
+        } else {
+            showTwoButtonDialog(activity, content, leftText, okText, buttonListener, onDialogCancelClick);
+        }
+    }
+
+    public void showDialog(final Activity activity, String title, String message,
+                           final IBtnClickListener buttonListener, final DialogInterface.OnCancelListener onDialogCancelClick) {
+        showDialog(activity, title, message, null, buttonListener, onDialogCancelClick);
+    }
+
+    /**
      * 显示有两个按钮的对话框
      *
      * @param activity            activity

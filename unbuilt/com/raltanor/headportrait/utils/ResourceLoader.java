@@ -33,6 +33,8 @@ public class ResourceLoader {
      * Read only after every GIF is built, so it cannot stop work partway.
      */
     public static boolean cancelRequested;
+    /** Set when the saved heads changed under the screens (a sync was cancelled midway). */
+    public static boolean needReload;
 
     public static void startLoading() {
         HeadManager.getInstance().initStarFaces(CrashApplicationLike.getContext());

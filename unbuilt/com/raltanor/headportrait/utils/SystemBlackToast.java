@@ -38,6 +38,11 @@ public class SystemBlackToast extends Toast {
         showText(context, text, Toast.LENGTH_SHORT, 0);
     }
 
+    /** Shows text (plain or styled) at once. */
+    public void show(CharSequence text) {
+        showText(CrashApplicationLike.getAppContext(), text.toString(), Toast.LENGTH_SHORT, 0);
+    }
+
     /**
      * Shows text at once for the given toast duration.
      */

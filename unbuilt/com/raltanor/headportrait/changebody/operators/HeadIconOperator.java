@@ -42,6 +42,11 @@ public class HeadIconOperator extends BaseHeadIconOperator {
         });
     }
 
+    /** Renders and saves the icons of the heads with icon.ani, as updateIcon does for one. */
+    public void updateIcons(final List<HeadInfo> headInfos, final OnIconUpdatedCallback callback) {
+        renderIcons(headInfos, "icon.ani", true, true, callback);
+    }
+
     /**
      * 在渲染线程中为每个头渲染并保存头像图标。
      */

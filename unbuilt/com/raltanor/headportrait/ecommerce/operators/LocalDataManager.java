@@ -23,6 +23,14 @@ public class LocalDataManager {
 		return SharedPreferencesManager.getInstance().getBoolean2("isLogin");
 	}
 
+	public boolean isLoggedIn(android.content.Context context) {
+		return isLogin();
+	}
+
+	public boolean isNetworkAvailable(android.content.Context context) {
+		return com.raltanor.headportrait.statistics.GetPhoneInfo.isNetworkAvailable(context);
+	}
+
 	/** 设置动画文件保存回调 */
 	public void setAnimFileSavedCallback(OnAnimFileSavedCallback onAnimFileSavedCallback) {
 		// With no activity group, the callback is dropped without notice.

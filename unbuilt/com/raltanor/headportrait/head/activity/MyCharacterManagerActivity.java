@@ -29,7 +29,7 @@ import com.raltanor.headportrait.head.HeadManagerAction;
 import com.raltanor.headportrait.head.adapter.CharacterHeadAdapter;
 import com.raltanor.headportrait.head.customview.LabelDialog;
 import com.raltanor.headportrait.head.util.ClickViewListener;
-import com.raltanor.headportrait.helpers.PopUpSelectGenderDialog;
+import com.raltanor.headportrait.start.PopUpSelectGenderDialog;
 import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -194,12 +194,12 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
             final HeadIconOperator operator = new HeadIconOperator();
             // Icons are generated with the ChangeBodyView from this layout, and the update can
             // only start once the operator reports it is ready, hence the nested callback.
-            operator.init(this, (ChangeBodyView) findViewById(R.id.header_changeBody), new HeadIconOperator.OnIconUpdatedCallback() {
+            operator.initCacheView(this, new HeadIconOperator.OnIconUpdatedCallback() {
                 @Override
-                public void onIconUpdated() {
+                public void onFinished() {
                     operator.updateIcons(news, new HeadIconOperator.OnIconUpdatedCallback() {
                         @Override
-                        public void onIconUpdated() {
+                        public void onFinished() {
                             // refreshList touches views, so the final refresh is posted to the UI
                             // thread whatever thread the icon callback arrives on.
                             runOnUiThread(new Runnable() {
@@ -417,7 +417,7 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
-            }, null);
+            });
             HeadRemoteManager.getInstance().loadRemoteHeads(this, new HeadRemoteManager.HeadRPCListener<List<HeadInfoDataItem>>() {
                 @Override
                 public void onSuccess(List<HeadInfoDataItem> headInfoBeens) {

@@ -112,12 +112,12 @@ public class CharacterHeadAdapter extends BaseAdapter {
                 String path = avatarFileCacher.getFilePath(info.getHeadItem().onlineDataItem.headIconPath);
                 final Bitmap avatarBitmap = loadBitmap(path);
                 if (avatarBitmap != null) {
-                    // The cached avatar is copied into HEAD_DIR only when headIconPath is unset.
-                    // For headUID "abc" the copy goes to HEAD_DIR/abc_I, and its path is stored in
+                    // The cached avatar is copied into the heads folder only when headIconPath is unset.
+                    // For headUID "abc" the copy goes to headsDir/abc_I, and its path is stored in
                     // headIconPath.
                     if (info.getHeadItem().headIconPath == null) {
                         String entityPath = info.getHeadItem().headUID + "_I";
-                        String flocalPath = String.format("%s/%s", PathConstanst.HEAD_DIR, entityPath);
+                        String flocalPath = String.format("%s/%s", PathConstanst.headsDir, entityPath);
                         String local = Util.copyFile(path, flocalPath);
                         info.getHeadItem().headIconPath = local;
                     }
@@ -135,9 +135,9 @@ public class CharacterHeadAdapter extends BaseAdapter {
                                     if (localPath == null) {
                                     } else {
                                         // Same naming as the cached-avatar branch, so both paths
-                                        // produce the same <headUID>_I file in HEAD_DIR.
+                                        // produce the same <headUID>_I file in headsDir.
                                         String entityPath = info.getHeadItem().headUID + "_I";
-                                        String flocalPath = String.format("%s/%s", PathConstanst.HEAD_DIR, entityPath);
+                                        String flocalPath = String.format("%s/%s", PathConstanst.headsDir, entityPath);
                                         String thumbnailPath = Util.copyFile(localPath, flocalPath);
                                         info.getHeadItem().headIconPath = thumbnailPath;
                                         // Decodes the copy, not the downloaded file. If the copy

@@ -107,11 +107,11 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 				Bitmap localBitmap = decodeBitmap(file);
 				if (localBitmap != null) {
 					// Copies the icon into the head icon folder under the UID, e.g. UID abc gives
-					// HEAD_ICON_DIR/abc_I, only when no copy is recorded yet.
+					// headsDir/abc_I, only when no copy is recorded yet.
 					if (info.getHeadData().headIconPath == null) {
 						String inder = info.getHeadData().headUID + "_I";
 						String path = String.format("%s/%s",
-								PathConstanst.HEAD_ICON_DIR, inder);
+								PathConstanst.headsDir, inder);
 						info.getHeadData().headIconPath = Util.copyFile(file, path);
 					}
 					thumbView.setImageBitmap(localBitmap);
@@ -131,7 +131,7 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 									} else {
 										String inder = info.getHeadData().headUID + "_I";
 										String path = String.format("%s/%s",
-												PathConstanst.HEAD_ICON_DIR, inder);
+												PathConstanst.headsDir, inder);
 										info.getHeadData().headIconPath = Util.copyFile(localUrl,
 												path);
 										Bitmap b = decodeBitmap(info.getHeadData().headIconPath);

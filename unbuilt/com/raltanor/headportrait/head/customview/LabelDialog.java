@@ -74,7 +74,7 @@ public class LabelDialog {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventManager.INSTANCE.logEvent(EventTypes.Emotion_SaveDialog_Btn_Close);
+				EventManager.instance.logEvent(EventTypes.Emotion_SaveDialog_Btn_Close);
 				dismiss();
 			}
 		});
@@ -134,7 +134,7 @@ public class LabelDialog {
 
 	/**
 	 * Same lookup as the character list: in-memory icon, then the cached avatar file, then a
-	 * download with the placeholder shown meanwhile; the icon is copied to HEAD_ICON_DIR as the
+	 * download with the placeholder shown meanwhile; the icon is copied to headsDir as the
 	 * UID plus _I.
 	 */
 	public void loadHeadImage(final ImageView headicon){
@@ -151,7 +151,7 @@ public class LabelDialog {
 				if (localBitmap != null) {
 					if(headInfo.getHeadData().headIconPath == null) {
 						String inder = headInfo.getHeadData().headUID + "_I";
-						String path = String.format("%s/%s", PathConstanst.HEAD_ICON_DIR, inder);
+						String path = String.format("%s/%s", PathConstanst.headsDir, inder);
 						headInfo.getHeadData().headIconPath = Util.copyFile(file,path);
 					}
 					headicon.setImageBitmap(localBitmap);
@@ -165,7 +165,7 @@ public class LabelDialog {
 								return;
 							}else{
 								String inder = headInfo.getHeadData().headUID + "_I";
-								String path = String.format("%s/%s", PathConstanst.HEAD_ICON_DIR, inder);
+								String path = String.format("%s/%s", PathConstanst.headsDir, inder);
 								headInfo.getHeadData().headIconPath = Util.copyFile(localUrl, path);
 								Bitmap b = decodeBitmap(headInfo.getHeadData().headIconPath);
 								if(b!=null)headicon.setImageBitmap(b);

@@ -3,6 +3,7 @@ package com.raltanor.datas.cache;
 import android.content.Context;
 
 import com.raltanor.datas.BaseClientProvider;
+import com.raltanor.datas.cache.cachers.AvatarsCache;
 import com.raltanor.datas.cache.cachers.ComicDataCache;
 import com.raltanor.datas.cache.cachers.ComicIconCache;
 import com.raltanor.datas.cache.cachers.DressingIconCache;
@@ -26,7 +27,8 @@ public class FileCacher {
         COMIC_ICON(ComicIconCache.class), COMIC_RES(ComicDataCache.class),
         EMOTICON_ICON(EmoticonIconCache.class), EMOTICON_RES(EmoticonResCache.class),
         DRESSING_ICON(DressingIconCache.class), DRESSING_RES(DressingResCache.class),
-        STICKER_ICON(StickerIconCache.class), STICKER_RES(StickerResCache.class);
+        STICKER_ICON(StickerIconCache.class), STICKER_RES(StickerResCache.class),
+        AVATARS(AvatarsCache.class);
 
         public final Class<? extends FileCache> cacheClass;
 
@@ -121,6 +123,10 @@ public class FileCacher {
         checkCache();
         String filePath = fileCache.getFilePath(cte);
         return filePath;
+    }
+
+    public String getFilePath(String cte) {
+        return getFilePathFromCache(cte);
     }
 
     public FileInfo getFileInfoFromCache(String cte) {
