@@ -99,6 +99,7 @@ public class SplashActivity extends BaseActivity {
         Print.i(TAG, TAG, "onCreate");
 
         InitAppLanguage.initLanguage(Locale.getDefault().toString());
+        ServerErrorTypesText.initServerErrorTypesText();
         ServerErrorTypesText.setTextByServerErrorTypes(this);
 
         try {

@@ -54,6 +54,8 @@ import com.raltanor.headportrait.set.operators.LogOutManager;
 import com.raltanor.headportrait.start.activity.FirstActivity;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
+import com.raltanor.events.facebookevent.FBEvent;
+import com.raltanor.headportrait.events.MCEventClientProvider;
 import com.raltanor.headportrait.events.MCEventManager;
 import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.headportrait.utils.Util;
@@ -346,6 +348,8 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         ScreenConstants.initScreenMetrics(this);
         // The event log every screen writes to (MCEventManager.inst).
         MCEventManager.init();
+        // The Facebook events every screen logs (FBEvent.logFBEvent) ask the same provider whether they are on.
+        FBEvent.Init(MCEventClientProvider.instance);
 
 
         // Added before AdManagerHolder.init so this callback hears the result.
