@@ -630,7 +630,8 @@ class SocialApi {
         }), "Api/Msg/getUnreadList");
         s.on(r -> withUser(st, r, u -> {
             List<JSONObject> out = new ArrayList<>();
-            for (int action : new int[]{2, 3, 5, 6}) {
+            // the switches the notification settings screen sends and shows: 1, 2 and 3
+            for (int action : new int[]{1, 2, 3}) {
                 out.add(new JSONObject(true).fluentPut("actionId", action).fluentPut("isOpen", st.count("switches", x -> x.getIntValue("userId") == u.getIntValue("id")
                         && x.getIntValue("actionId") == action && !x.getBooleanValue("isOpen")) == 0));
             }
