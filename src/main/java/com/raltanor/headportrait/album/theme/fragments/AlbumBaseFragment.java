@@ -15,6 +15,9 @@ public class AlbumBaseFragment extends Fragment {
      * loadData leaves it set for the next trigger.
      */
     public boolean pendingLoad = true;
+    /** Set once the subclass's views exist (its onCreateView calls this class's last): a load asked for
+     * earlier, as the album's first tab switch does, waits for them, since it fills them. */
+    private boolean viewCreated;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -29,6 +32,7 @@ public class AlbumBaseFragment extends Fragment {
                 "  getuservisible " + getUserVisibleHint() + "  isvisible " + isVisible());
         // Handles a page already visible when its view is built; subclasses call this after
         // creating their views.
+        viewCreated = true;
         if (getUserVisibleHint()) {
             lazyLoad();
         }
@@ -48,7 +52,7 @@ public class AlbumBaseFragment extends Fragment {
     }
 
     public void lazyLoad() {
-        if (pendingLoad) {
+        if (pendingLoad && viewCreated) {
             loadData();
             pendingLoad = false;
         }
