@@ -167,7 +167,7 @@ class SocialSearchFragment: BaseMainFragment() {
 
 
         manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        manager.gapStrategy = 1
+        manager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         swipeLayout.setOnRefreshListener { requestData(false) }
         swipeLayout.setProgressViewOffset(true, -20, 100)
         swipeLayout.setColorSchemeResources(R.color.theme_color)

@@ -90,7 +90,7 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
         }
     }
 
-    private fun onPreviewDownloaded(url: String, bitmap: Bitmap) {
+    private fun onPreviewDownloaded(url: String, bitmap: Bitmap?) {
         // Nothing to do here; the download only fills the cache
     }
 
