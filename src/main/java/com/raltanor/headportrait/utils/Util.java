@@ -292,9 +292,8 @@ public class Util {
      * APP_ROOT_PATH name too.
      */
     public static String savePath;
-    /** The public pictures folder under the name the emoticon saves write into (saveBytes). */
-    public static String rootSavePath;
     public static String ALBUM_PATH;
+    public static String rootSavePath;
     public static String saveDir;
     public static String galleryDir;
     /** The gallery folder, as the share screens rescan it after a save. */
@@ -561,6 +560,8 @@ public class Util {
      * screen closes.
      */
     public static boolean isPublicTestBuild = true;
+    /** The splash screen's name for the same flag. */
+    public static boolean isPublicTest = isPublicTestBuild;
     /** The product the activation request (ActiveWebService) is counted under. */
     public static String appType = "1";
 
@@ -616,6 +617,26 @@ public class Util {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** dp to pixels, as com.raltanor.utils.Util.dip2px; the guide screens' names. */
+    public static int dipToPx(Context context, float dp) {
+        return com.raltanor.utils.Util.dip2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    /** True when this app's input method is the one the system types with. */
+    public static boolean isDefaultInputMethod(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        return id != null && id.startsWith(context.getPackageName() + "/");
+    }
+
+    /** The system's screen where the keyboard's languages are picked. */
+    public static void openLanguageSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS));
     }
 
     public static boolean checkDefaultInputMethod(Context context) {
@@ -739,9 +760,9 @@ public class Util {
 
     }
 
-    /** Saves data as fileName in the folder dir of the public pictures folder (rootSavePath). */
-    public static void saveBytes(final byte[] data, final String dir, final String fileName) throws IOException {
-        saveBytesToDir(data, rootSavePath + dir, fileName);
+    /** Into a folder of the pictures folder (rootSavePath), where the emoticon saves name their files. */
+    public static void saveBytes(byte[] data, String folder, String fileName) throws IOException {
+        saveBytesToDir(data, rootSavePath + folder, fileName);
     }
 
     // 已知目录保存

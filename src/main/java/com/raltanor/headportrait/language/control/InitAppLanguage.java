@@ -44,6 +44,11 @@ public class InitAppLanguage {
         SharedPreferencesManager.getInstance().putString("currentSystemlocale", locale);
     }
 
+    /** The splash screen's name for setCurrentSystemLocale. */
+    public static void setLanguage(String locale) {
+        setCurrentSystemLocale(locale);
+    }
+
     /**
      * 重新创建Locale
      */
