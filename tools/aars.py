@@ -50,9 +50,10 @@ def stamp_ok(stamp, value):
     return os.path.exists(stamp) and open(stamp).read() == value
 
 
-# Support-library classes that AARs built on it extend, under their androidx names, as Jetifier
-# renames them (AccountKit's screens extend AppCompatActivity).
-JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity"}
+# Support-library classes that AARs built on it use, under their androidx names, as Jetifier
+# renames them (AccountKit's screens extend AppCompatActivity; Fresco's pipeline pools its buffers).
+JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity",
+          b"android/support/v4/util/Pools": b"androidx/core/util/Pools"}
 
 
 def jetify(data):
