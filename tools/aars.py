@@ -50,8 +50,8 @@ def stamp_ok(stamp, value):
     return os.path.exists(stamp) and open(stamp).read() == value
 
 
-# Support-library classes that AARs built on it use, under their androidx names, as Jetifier
-# renames them (AccountKit's screens extend AppCompatActivity; Fresco's pipeline pools its buffers).
+# Support-library classes that AARs built on it extend, under their androidx names, as Jetifier
+# renames them (AccountKit's screens extend AppCompatActivity; Fresco's decoders pool bitmaps in Pools).
 JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity",
           b"android/support/v4/util/Pools": b"androidx/core/util/Pools"}
 
