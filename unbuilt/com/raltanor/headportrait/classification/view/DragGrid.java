@@ -53,7 +53,7 @@ public class DragGrid extends GridView {
     private int spacingY = 0;
 
     static {
-        dragPaint.setColor(Color.parseColor(""));
+        dragPaint.setColor(Color.parseColor("#FF8A00"));
         dragPaint.setStyle(Paint.Style.STROKE);
     }
 
