@@ -348,7 +348,12 @@ class SocialApi {
             JSONObject a = u == null ? null : st.first("publicAvatars", x -> x.getIntValue("userId") == u.getIntValue("id"));
             return a == null ? err(404, "no public avatar") : ok(a);
         }, "Api/Avatar/GetPublicAvatar");
-        s.on(r -> withUser(st, r, u -> ok(st.remove("publicAvatars", x -> x.getIntValue("userId") == u.getIntValue("id")) ? 1 : 0)), "Api/Avatar/RemovePublicAvatar");
+        // answers the avatar it took down (PublicAvatarResult), or none
+        s.on(r -> withUser(st, r, u -> {
+            JSONObject a = st.first("publicAvatars", x -> x.getIntValue("userId") == u.getIntValue("id"));
+            st.remove("publicAvatars", x -> x == a);
+            return ok(a);
+        }), "Api/Avatar/RemovePublicAvatar");
         s.on(r -> withUser(st, r, u -> {
             JSONObject a = st.insert("privateAvatars", new JSONObject().fluentPut("userId", u.getIntValue("id"))
                     .fluentPut("iconPath", fileUrl(r, r.s("iconFileKey"))).fluentPut("avatarDataPath", fileUrl(r, r.s("avatarDataFileKey"))));
