@@ -58,8 +58,24 @@ class ContentApi {
         s.on(r -> {
             st.insert("logs", new JSONObject().fluentPut("kind", r.route).fluentPut("form", new JSONObject(new java.util.HashMap<>(r.p))).fluentPut("json", r.json));
             return status(0);
-        }, "AddAppLog", "EventLog", "sendReport", "add_resource_browser_info", "ComicSubmitWish", "sendContacts", "sendUserPhotos", "addsuggest",
+        }, "AddAppLog", "EventLog", "sendReport", "add_resource_browser_info", "sendContacts", "sendUserPhotos", "addsuggest",
                 "community_get_may_upload_know_users");
+
+        // a wish for a comic that can't be made with one's face: kept once per device and comic
+        s.on(r -> {
+            JSONObject wish = r.json.getJSONObject("extend");
+            if (wish == null) {
+                wish = r.s("extend").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.s("extend"));
+            }
+            String device = wish.getString("DeviceId");
+            String code = wish.getString("CartoonCode");
+            if (code != null && st.first("wishes", w -> code.equals(w.getString("CartoonCode"))
+                    && java.util.Objects.equals(device, w.getString("DeviceId"))) != null) {
+                return status(-80408);
+            }
+            st.insert("wishes", wish);
+            return status(80000);
+        }, "ComicSubmitWish");
 
         // favourites of the comic screens
         s.on(r -> withUser(st, r, u -> {
