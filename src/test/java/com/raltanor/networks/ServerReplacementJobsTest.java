@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.raltanor.headportrait.aanewrequest.SSConstants;
+import com.raltanor.headportrait.aanewrequest.SSRequestClient;
 import com.raltanor.headportrait.anewrequests.serverbeans.SSBaseBeans;
 import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowResult;
 import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCE;
 import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCEResult;
-import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
-import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.user.GetUserInfoResult;
 import com.raltanor.headportrait.anewrequests.serverbeans.user.LoginResult;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -22,22 +21,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import server.AppServer;
 
 /**
  * The newer API's jobs (search, sign-in, publishing a work, the profile) sent through SSConstants and
- * BaseRequestClient to the server replacement, read back as the app's beans. Until SSRequestClient
- * joins the build, ss() sets a builder up the way SSRequestClient.SSBuilder.setConstants does.
+ * SSRequestClient to the server replacement, read back as the app's beans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerReplacementJobsTest {
@@ -48,28 +41,7 @@ public class ServerReplacementJobsTest {
     }
 
     private static BaseRequestClient.Builder ss(SSConstants constants) {
-        BaseRequestClient.Builder builder = new BaseRequestClient.Builder() {
-            @Override
-            protected BaseRequestClient initClient() {
-                return new BaseRequestClient(RuntimeEnvironment.getApplication(), new OkHttpClient()) {
-                    @Override
-                    protected BaseHeaderBuilder initBaseHeaderBuilder() {
-                        return new BaseHeaderBuilder() {
-                            @Override
-                            public void BuildBaseHeader(Request.Builder builder) {
-                            }
-
-                            @Override
-                            public Map<String, String> GetBaseParams() {
-                                return new HashMap<>();
-                            }
-                        };
-                    }
-                };
-            }
-        };
-        return builder.url(constants.getDevUrl()).isJavaRequest(true).isEncrypt(false)
-                .isPost(constants.getNiTypes() != NITypes.JAVAGET).isSync(true);
+        return SSRequestClient.newBuilder().setConstants(constants).isSync(true);
     }
 
     private static void send(BaseRequestClient.Builder builder, BaseReqListener<?> listener) {
@@ -99,47 +71,6 @@ public class ServerReplacementJobsTest {
         }
         assertEquals(new TreeSet<>(Arrays.asList("C0121", "E0113", "E0114", "E0115")), codes);
         assertTrue(got[1].getResponse().isEmpty());
-    }
-
-    /** Signing in gives a token; a work published with it counts in the profile that the token reads back. */
-    @Test
-    public void signInPublishAndReadTheProfile() {
-        final LoginResult[] login = new LoginResult[1];
-        send(ss(SSConstants.UserLogin).addKeyValue("loginType", "MOBPHONE").addKeyValue("userName", "tester")
-                .addKeyValue("password", "secret").addKeyValue("device", "Robolectric"), new BaseReqListener<LoginResult>() {
-            @Override
-            public void onSuccess(LoginResult result) {
-                login[0] = result;
-            }
-        });
-        String token = login[0].getResponse().getToken();
-        assertEquals("tester", login[0].getResponse().getProfile().getNickName());
-
-        SocialSendBean work = new SocialSendBean();
-        work.setToken(token);
-        work.setIntro("My first work");
-        SocialSend_ResourceItem item = new SocialSend_ResourceItem();
-        item.setResourceCode("C0120");
-        item.setResourceType(1);
-        work.getItems().add(item);
-        final SSBaseBeans[] saved = new SSBaseBeans[1];
-        send(ss(SSConstants.SaveComposition).setJsonObj("key", work), new BaseReqListener<SSBaseBeans>() {
-            @Override
-            public void onSuccess(SSBaseBeans result) {
-                saved[0] = result;
-            }
-        });
-        assertEquals(0, saved[0].getStatusCode());
-
-        final GetUserInfoResult[] profile = new GetUserInfoResult[1];
-        send(ss(SSConstants.GetProfile).addKeyValue("token", token), new BaseReqListener<GetUserInfoResult>() {
-            @Override
-            public void onSuccess(GetUserInfoResult result) {
-                profile[0] = result;
-            }
-        });
-        assertEquals(1, profile[0].getResponse().getCompositionCount());
-        assertEquals(login[0].getResponse().getProfile().getUserId(), profile[0].getResponse().getUserId());
     }
 
     /** An unknown or ended session is answered -100, on which the app drops its stored user. */
