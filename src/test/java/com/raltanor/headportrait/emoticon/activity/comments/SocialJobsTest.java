@@ -1,0 +1,277 @@
+package com.raltanor.headportrait.emoticon.activity.comments;
+
+// The P6 social jobs through the server replacement: comments, reports, likers, messages, another
+// user's space, notification switches, search by emoticon, a post's detail.
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.aa_complaints.ComplaintsAct;
+import com.raltanor.headportrait.aanewrequest.SSConstants;
+import com.raltanor.headportrait.aanewrequest.SSRequestClient;
+import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.anewrequests.serverbeans.comment.AddCommentBean;
+import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentResponse;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SimpleSocialAuthor;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** Runs the main looper until the flag is set (the requests answer on OkHttp's threads). */
+    private static void await(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done[0]);
+    }
+
+    /** Signs in as the sign-in screens do, and publishes one work as the share screen does; its id. */
+    private static int signInAndPublish(String name) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        final boolean[] done = {false};
+        RequestManage.Inst(app).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        await(done);
+        SocialSendBean work = new SocialSendBean();
+        work.setToken(UserInfoManager.instance().getUserToken());
+        work.setIntro("a work to talk about");
+        SocialSend_ResourceItem item = new SocialSend_ResourceItem();
+        item.setResourceCode("C0120");
+        item.setResourceType(1);
+        work.getItems().add(item);
+        final int[] id = {0};
+        final boolean[] saved = {false};
+        SSRequestClient.newBuilder().setConstants(SSConstants.SaveComposition).setJsonObj("key", work)
+                .listener(new BaseReqListener<AddCommentBean>() {
+                    @Override
+                    public void onSuccess(AddCommentBean result) {
+                        id[0] = result.response;
+                        saved[0] = true;
+                    }
+                }).build().startRequest();
+        await(saved);
+        return id[0];
+    }
+
+    /** The comment sheet: text sent from its input shows first in the list and the server lists it for the post. */
+    @Test
+    public void aCommentSentShowsFirstAndIsServedForThePost() throws Exception {
+        int postId = signInAndPublish("commenter");
+        SocialItem post = new SocialItem();
+        post.setId(postId);
+        post.setAuthor(new SimpleSocialAuthor());
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.rl_comment.performClick();
+        InputTextMsgDialog input = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("Nice one");
+        input.findViewById(R.id.tv_send).performClick();
+        final boolean[] shown = {false};
+        for (int i = 0; i < 200 && activity.adapter.getList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("Nice one", activity.adapter.getList().get(0).getContent());
+
+        final CommentResponse[] served = new CommentResponse[1];
+        SSDataProvider.INSTANCE.requestCompositionComments(activity, postId, 10, "", new BaseReqListener<CommentResponse>() {
+            @Override
+            public void onSuccess(CommentResponse result) {
+                served[0] = result;
+                shown[0] = true;
+            }
+        });
+        await(shown);
+        assertEquals("Nice one", served[0].getData().get(0).getContent());
+    }
+
+    /** The report screen: without a reason it stays; with one the report goes out and the screen closes. */
+    @Test
+    public void aReportNeedsAReasonAndThenClosesTheScreen() throws Exception {
+        int postId = signInAndPublish("reporter");
+        ComplaintsAct activity = Robolectric.buildActivity(ComplaintsAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComplaintsAct.class).putExtra("id", postId).putExtra("fromPage", "1")).setup().get();
+        activity.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isFinishing());
+        ((CheckBox) activity.findViewById(R.id.cb2)).performClick();
+        ((TextView) activity.findViewById(R.id.et_content)).setText("not for children");
+        activity.findViewById(R.id.btn_send).performClick();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The likers sheet: a user who liked the post is listed under it. */
+    @Test
+    public void aLikerIsListedOnThePostsLikersSheet() throws Exception {
+        int postId = signInAndPublish("liker");
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).requestLikeComposition("" + postId, true);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social activity = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social.class)
+                        .putExtra("id", postId)).setup().get();
+        for (int i = 0; i < 200 && activity.getUserList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("liker", activity.getUserList().get(0).getNickName());
+    }
+
+    /** The messages screen: a comment that another user left on my post reaches me as a comment message. */
+    @Test
+    public void aCommentOnMyPostReachesMyMessages() throws Exception {
+        int postId = signInAndPublish("author");
+        signInAndPublish("visitor");
+        final boolean[] sent = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Love it",
+                new BaseReqListener<AddCommentBean>() {
+                    @Override
+                    public void onSuccess(AddCommentBean result) {
+                        sent[0] = true;
+                    }
+                });
+        await(sent);
+        signInAndPublish("author");
+        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity activity =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        for (int i = 0; i < 200 && activity.getMNewList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("visitor", activity.getMNewList().get(0).getSenderName());
+        assertEquals(3, activity.getMNewList().get(0).getActionId());
+        assertEquals(postId, activity.getMNewList().get(0).getObjectId());
+    }
+
+    /** Another user's space: opened with their id, it shows their name and id from the server. */
+    @Test
+    public void anotherUsersSpaceShowsTheirProfile() throws Exception {
+        signInAndPublish("spaceowner");
+        int ownerId = UserInfoManager.instance().getUserIntId();
+        signInAndPublish("spacevisitor");
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct.class)
+                        .putExtra("userId", ownerId)).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.tv_username);
+        for (int i = 0; i < 200 && name.getText().toString().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("spaceowner", name.getText().toString());
+        assertEquals("ID: " + ownerId, ((TextView) activity.findViewById(R.id.tv_userid)).getText().toString());
+    }
+
+    /** The notification settings: a switch turned off is stored, and the screen opened again shows it off. */
+    @Test
+    public void aNotificationSwitchTurnedOffStaysOff() throws Exception {
+        signInAndPublish("quietuser");
+        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity first =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.sm_follow.performClick();
+        for (int i = 0; i < 200 && first.getB_follow(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity again =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class).setup().get();
+        for (int i = 0; i < 200 && again.getB_follow(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(!again.sm_follow.isChecked());
+        assertTrue(again.sm_comment.isChecked());
+    }
+
+    /** The social search by emoticon: a post made with the emoticon is listed by the search screen's adapter. */
+    @Test
+    public void aSearchByEmoticonListsThePostsMadeWithIt() throws Exception {
+        int postId = signInAndPublish("searcher");
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchAct.class)
+                        .putExtra("data", new com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchIntentData("C0120"))).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search adapter =
+                (com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search) list.getAdapter();
+        boolean found = false;
+        for (int i = 0; i < 200 && !found; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            for (SocialItem item : adapter.getList()) {
+                found |= item.getId() == postId;
+            }
+        }
+        assertTrue(found);
+    }
+
+    /** The post detail, opened by id as a message opens it: the post's words and its author from the server. */
+    @Test
+    public void aPostOpenedByIdShowsItsWordsAndAuthor() throws Exception {
+        int postId = signInAndPublish("detailauthor");
+        // the home fills the share platforms' table at its start
+        com.raltanor.headportrait.share.view.HShareListview.syncShareTable();
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
+                        .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
+        TextView words = activity.binding.textView2;
+        for (int i = 0; i < 200 && words.getText().toString().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("a work to talk about", words.getText().toString());
+        assertEquals("detailauthor", activity.binding.textView6.getText().toString());
+    }
+}
