@@ -1,0 +1,35 @@
+package com.raltanor.headportrait.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.raltanor.headportrait.crash.service.CrashLogService;
+import com.raltanor.headportrait.utils.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+
+    /** A crash that no thread catches is written, with its exception and stack, to the folder the crash log service sends from. */
+    @Test
+    public void uncaughtCrashIsWrittenToTheCrashLogFolder() throws Exception {
+        // On a device the platform's handler, which ends the process, comes after this one.
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> { });
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+
+        File[] logs = new File(Util.rootDirPath + CrashLogService.logFolder).listFiles();
+        assertEquals(1, logs.length);
+        String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+        assertTrue(log.contains("java.lang.IllegalStateException"));
+        assertTrue(log.contains("boom"));
+    }
+}
