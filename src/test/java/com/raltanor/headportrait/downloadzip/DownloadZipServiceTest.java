@@ -1,0 +1,52 @@
+package com.raltanor.headportrait.downloadzip;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.raltanor.networks.BaseRequestUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadZipServiceTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** Bound with a file's address, as the head screen binds it: the file is saved as Avatar.zip and the listener hears 200. */
+    @Test
+    public void boundServiceSavesTheFileAndCallsBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadZipService.class)
+                .putExtra("zipurl", BaseRequestUtil.serverUrl("https://cdn.example/res/C0120.png"));
+        DownloadZipService.Binder binder = (DownloadZipService.Binder) Robolectric.buildService(DownloadZipService.class, intent)
+                .create().get().onBind(intent);
+        final int[] code = new int[1];
+        binder.getService().setCallBackListener(new CallBackListener() {
+            @Override
+            public void CallBack(int block, Object bundle) {
+                code[0] = block;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (code[0] == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(200, code[0]);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/res/C0120.png").toPath()),
+                Files.readAllBytes(new File(Tools.tmpUnzipDir, "Avatar.zip").toPath()));
+    }
+}
