@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import com.raltanor.common.activity.BaseActivity
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
@@ -46,7 +47,7 @@ class SSLoginFirebaseActivity : BaseActivity() {
                     finish()
                 }
             }
-            registerReceiver(finishReceiver, IntentFilter("mob_finish"))
+            ContextCompat.registerReceiver(this, finishReceiver, IntentFilter("mob_finish"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

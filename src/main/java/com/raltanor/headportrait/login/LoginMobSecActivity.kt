@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import com.raltanor.common.activity.BaseActivity
 import com.raltanor.headportrait.R
 
@@ -43,7 +44,7 @@ class LoginMobSecActivity : BaseActivity() {
                     finish()
                 }
             }
-            registerReceiver(finishReceiver, IntentFilter("mob_finish"))
+            ContextCompat.registerReceiver(this, finishReceiver, IntentFilter("mob_finish"), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

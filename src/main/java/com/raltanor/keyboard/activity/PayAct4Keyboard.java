@@ -3,6 +3,7 @@ package com.raltanor.keyboard.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import androidx.core.content.ContextCompat;
 
 import androidx.annotation.Nullable;
 
@@ -44,7 +45,7 @@ public class PayAct4Keyboard extends BaseActivity {
         // character.
         IntentFilter filter = new IntentFilter("IntentActiong_PaySuc");
         filter.addAction("IntentActiong_Cancel");
-        registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.datas.cache.cachers.EcommerceResCache;
@@ -707,7 +708,7 @@ public class CustomProductActivity extends BaseActivity {
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-        registerReceiver(networkReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, networkReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -2146,7 +2147,7 @@ public class CustomProductActivity extends BaseActivity {
         if (headChangeReceiver == null) {
             headChangeReceiver = new HeadChangeBroadCastReciver();
             IntentFilter filter = new IntentFilter("Action_HeadChangeBroadCastReciver");
-            registerReceiver(headChangeReceiver, filter);
+            ContextCompat.registerReceiver(this, headChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         // Registered unconditionally because onDestroy always unregisters it.
         registerNetworkReceiver();

@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.remote.Header;
@@ -84,7 +85,7 @@ public class NDChangeHeadActivity extends BaseActivity {
 		if (receiver == null) {
 			receiver = new HeadChangeBroadCastReciver();
 			IntentFilter intentFilter = new IntentFilter("Action_HeadChangeBroadCastReciver");
-			registerReceiver(receiver, intentFilter);
+			ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
 		setContentView(R.layout.change_head_layout_nd);
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -108,7 +109,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 		String action = "RECEIVER_ADVCLEARWATERACTIVITY_FINISH";
 		IntentFilter intentFilter = new IntentFilter(action);
 		if (finishReceiver != null) {
-			registerReceiver(finishReceiver, intentFilter);
+			ContextCompat.registerReceiver(this, finishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
 
 		// The interstitial is created only under this flag. It is shown on onRestart, or on

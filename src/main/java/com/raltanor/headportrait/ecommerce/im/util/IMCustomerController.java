@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import androidx.core.content.ContextCompat;
 
 import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
@@ -162,7 +163,7 @@ public class IMCustomerController {
         intentFilter.addAction("IM_LOGOUT");
         intentFilter.addAction("IM_CONNECT_ERROR");
 
-        activity.registerReceiver(messageReceiver, intentFilter);
+        ContextCompat.registerReceiver(activity, messageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // The pinned flag records that a receiver is registered with the activity.
         // unregisterReceiver acts only while the flag is set, and it clears the flag afterwards.
         UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).setPinned(true);

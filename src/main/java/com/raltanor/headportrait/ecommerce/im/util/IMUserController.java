@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import androidx.core.content.ContextCompat;
 
 import com.raltanor.headportrait.community.jacksonbean.blacklist.BlacklistBean;
 import com.raltanor.headportrait.community.request.UserActionRequestManager;
@@ -75,7 +76,7 @@ public class IMUserController {
         // The receiver stays registered until markMessagesRead unregisters it. Android throws when
         // unregistering a receiver that is not registered, so markMessagesRead should run at most
         // once per controller.
-        this.context.registerReceiver(messageReceiver, intent);
+        ContextCompat.registerReceiver(this.context, messageReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
         userOrderInfo.setPinned(true);
     }
 

@@ -28,6 +28,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
@@ -156,7 +157,7 @@ class NewSocialFragment : BaseMainFragment(), TextView.OnEditorActionListener {
         intentFilter.addAction("freshkeyboardstate")
         // The receiver is registered on the application context, so it outlives this fragment
         // unless unregistered. onDestroy unregisters it and nulls the field.
-        activity.applicationContext.registerReceiver(broadcastReceiver, intentFilter)
+        ContextCompat.registerReceiver(activity.applicationContext, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         initSearch()
 
