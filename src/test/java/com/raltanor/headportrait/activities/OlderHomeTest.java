@@ -1,0 +1,33 @@
+package com.raltanor.headportrait.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.facebook.FacebookSdk;
+import com.raltanor.headportrait.CameraActivityUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomeTest {
+
+    /** On the older home with no head yet, the comic panel opens the camera for a comic. */
+    @Test
+    public void comicPanelWithoutAHeadOpensTheCamera() {
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()); // the launcher's set-up, which the home's Facebook button needs
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        entry.menuViews.get(0).performClick();
+
+        Intent started = shadowOf(entry).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("comic", started.getStringExtra(CameraActivityUtil.ENTRANCE_TYPE));
+    }
+}
