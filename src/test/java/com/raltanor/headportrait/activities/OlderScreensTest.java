@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
@@ -60,6 +61,7 @@ public class OlderScreensTest {
     /** The credit packs the comic editor hands over show their prices and counts, and the notice asks a guest to sign in. */
     @Test
     public void creditPacksShowTheirPricesAndCounts() {
+        UserInfoManager.instance().clearUserInfo(); // a guest, whatever an earlier test signed in
         Intent intent = new Intent()
                 .putExtra(CommonUti.CREDIT_LIST_INFO, "{\"StatusCode\":0,\"CreditLst\":["
                         + "{\"PlatFormID\":\"c1\",\"price\":1.99,\"unitMark\":\"$\",\"ProCount\":10},"

@@ -1,0 +1,50 @@
+package com.raltanor.headportrait.notifys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.set.activity.SetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The quick notification (NotifyService, started from the settings' switch) and the sticker page
+ * its entries open (NotifyDialogActivity, with the entry's id and name).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyJobsTest {
+
+    /** The service posts the notification with its own row of entries. */
+    @Test
+    public void serviceShowsTheQuickNotification() {
+        Robolectric.buildService(NotifyService.class).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(8765);
+        assertNotNull(shown);
+        assertEquals(R.layout.layout_notification_notify, shown.contentView.getLayoutId());
+    }
+
+    /** An entry opens the page under its name; the settings button there opens the settings. */
+    @Test
+    public void entryOpensItsPageAndSettingsAreOneTapAway() {
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), NotifyDialogActivity.class)
+                .putExtra("id", -1).putExtra("name", "My stickers");
+        NotifyDialogActivity page = Robolectric.buildActivity(NotifyDialogActivity.class, entry).setup().get();
+        assertEquals("My stickers", ((TextView) page.findViewById(R.id.tv_center)).getText().toString());
+
+        page.findViewById(R.id.iv_right).performClick();
+        assertEquals(SetActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,98 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raltanor.common.view.CustomToolbarFeed;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * The signature page as the profile opens it (the sign it had as USER_SIGN): the count of what is
+ * left, and the new sign saved to the server replacement for the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateUserSignActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** Signs out as the app does, so the tests after this one start as a guest. */
+    @After
+    public void signOut() {
+        UserInfoManager.instance().clearUserInfo();
+    }
+
+    private static void waitFor(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[0]);
+    }
+
+    @Test
+    public void aNewSignIsCountedAndSavedForTheUser() throws Exception {
+        final boolean[] done = new boolean[1];
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "signer", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes type) {
+            }
+        });
+        waitFor(done);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UpdateUserSignActivity.class).putExtra("USER_SIGN", "old");
+        UpdateUserSignActivity page = Robolectric.buildActivity(UpdateUserSignActivity.class, open).setup().get();
+        EditText sign = page.findViewById(R.id.sign_editText);
+        assertEquals("old", sign.getText().toString());
+        sign.setText("Drawing every day");
+        assertEquals("123", ((TextView) page.findViewById(R.id.numberText)).getText().toString());
+
+        CustomToolbarFeed title = page.findViewById(R.id.titleView);
+        title.getMenu().performIdentifierAction(2131427409, 0);
+        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.isFinishing());
+
+        done[0] = false;
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).getUserInfo(new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes type) {
+            }
+        });
+        waitFor(done);
+        assertEquals("Drawing every day", UserInfoManager.instance().getUserInfo().UserSign);
+    }
+}
