@@ -1,0 +1,84 @@
+package com.raltanor.headportrait.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareToOtherAppsTest {
+    private Activity activity;
+    private File picture;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static map across tests, while each test has its own data folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        activity = Robolectric.buildActivity(Activity.class).create().get();
+        picture = new File(activity.getCacheDir(), "emoticon.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+    }
+
+    /** "More" hands the picture to Android's chooser as an ACTION_SEND stream through the app's file provider. */
+    @Test
+    public void moreOpensTheChooserWithThePicture() {
+        com.raltanor.headportrait.share.manager.ShareManager.dispatchShare(activity,
+                com.raltanor.headportrait.share.bean.SharePlatforms.MORE,
+                new com.raltanor.headportrait.share.bean.ShareObj(com.raltanor.headportrait.share.util.ShareType.SHARE_IMAGE, picture.getPath(), null, null),
+                com.raltanor.headportrait.share.manager.ShareManager.ShareFrom.OTHER);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.raltanor.headportrait.fileprovider", stream.getScheme() + "://" + stream.getAuthority());
+    }
+
+    /** A named app gets the share only when it is installed; else the listener hears it failed. */
+    @Test
+    public void aNamedAppGetsTheShareWhenInstalled() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        ShareObj obj = new ShareObj(ShareType.SHARE_IMAGE, picture.getPath(), "https://share.example/e/1", "look", new ShareManager.OnShareManagerListener() {
+            @Override public void fail() { heard.add("fail"); }
+            @Override public void otherPlatformSuccess() { heard.add("sent"); }
+        });
+        ShareManager.shareToPlatform(activity, obj, SharePlatforms.WHATSAPP, ShareManager.ShareFrom.EMOTICON);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(whatsapp);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(whatsapp, filter);
+        ShareManager.shareToPlatform(activity, obj, SharePlatforms.WHATSAPP, ShareManager.ShareFrom.EMOTICON);
+        Intent send = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("look https://share.example/e/1", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("[fail, sent]", heard.toString());
+    }
+}

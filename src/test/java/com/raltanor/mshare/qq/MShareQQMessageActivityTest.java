@@ -1,0 +1,59 @@
+package com.raltanor.mshare.qq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.raltanor.headportrait.share.ShareManager;
+import com.raltanor.headportrait.share.ShareObj;
+import com.raltanor.headportrait.share.SharePlatforms;
+import com.raltanor.headportrait.share.ShareType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MShareQQMessageActivityTest {
+
+    /** A link shared to QQ: the QQ share screen hands the text to the QQ app, the share's listener hears it went, the screen closes. */
+    @Test
+    public void aLinkGoesToTheQQAppAndTheScreenCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        ComponentName qq = new ComponentName(com.tencent.tauth.Tencent.QQ_PACKAGE, "com.tencent.mobileqq.activity.JumpActivity");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(qq);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        filter.addDataType("text/plain");
+        packages.addIntentFilterForActivity(qq, filter);
+        final List<String> heard = new ArrayList<>();
+        ShareObj link = new ShareObj(ShareType.SHARE_LINK, null, "https://share.example/c/9", "my comic", new ShareManager.OnShareManagerListener() {
+            @Override public void success(SharePlatforms platform) { heard.add("sent to " + platform); }
+            @Override public void fail() { heard.add("fail"); }
+        });
+
+        ShareManager.doShare(activity, SharePlatforms.QQ, link, ShareManager.ShareFrom.COMIC);
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        MShareQQMessageActivity screen = Robolectric.buildActivity(MShareQQMessageActivity.class, start).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.tencent.tauth.Tencent.QQ_PACKAGE, send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith("my comic https://share.example/c/9"));
+        assertEquals("[sent to QQ]", heard.toString());
+        assertTrue(screen.isFinishing());
+    }
+}
