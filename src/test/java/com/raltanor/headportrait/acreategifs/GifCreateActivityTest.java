@@ -13,6 +13,7 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.emoticon.activity.ShareActivity3;
 import com.raltanor.renders.local.HeadInfoBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifCreateActivityTest {
+
+    /** The head list is the app's singleton: the head this test adds leaves with it. */
+    @After
+    public void removeTheHead() {
+        HeadManager.getInstance().getHeadInfos().clear();
+    }
 
     /** The camera picture with nothing placed on it: saving writes it as a picture and opens the share screen with it. */
     @Test
