@@ -64,6 +64,11 @@ public class FileCacher {
      * There is one FileCacher per FileCache subclass, created lazily. Later calls with another
      * context or provider get the first instance.
      */
+    /** The cacher of a kind, over the app's data provider. */
+    public static FileCacher getInstance(CACHER_TYPE type, Context context) {
+        return getInstance(type.cacheClass, context, com.raltanor.headportrait.data.MCClientProvider.instance);
+    }
+
     public static FileCacher getInstance(Class<? extends FileCache> clazz, Context context, BaseClientProvider clientProvider) {
         if (cacheMap == null)
             cacheMap = new HashMap<>();

@@ -98,6 +98,25 @@ public class HeadInfo {
         return bean;
     }
 
+    /** The server's item of a synced head (its update state), or null. */
+    private com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem onlineDataItem;
+
+    public com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem getOnlineDataItem() {
+        return onlineDataItem;
+    }
+
+    public void setOnlineDataItem(com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem onlineDataItem) {
+        this.onlineDataItem = onlineDataItem;
+    }
+
+    public com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem getLinkedItem() {
+        return onlineDataItem;
+    }
+
+    public com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem getUpdateInfo() {
+        return onlineDataItem;
+    }
+
     /** The head's photo name is the name the list shows. */
     public void setSaveheadPhotoName(String saveheadPhotoName) {
         this.imageName = saveheadPhotoName;

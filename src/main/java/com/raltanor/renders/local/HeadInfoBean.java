@@ -370,6 +370,12 @@ public class HeadInfoBean {
      */
     public String RoleLabelID = "0";
 
+    /** What the server holds of this head once it was synced (HeadRemoteManager); null before. */
+    public com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem onlineDataItem;
+
+    /** The server's UID of this head, given when it was uploaded. */
+    public String bsHeadUID;
+
     /**
      * Both matrix maps keep insertion order. transMap serves every headType except 2, and
      * transMap_server_deform serves headType 2.

@@ -207,6 +207,7 @@ public class HeadInfoDataItem {
         result.createTime = localHeadInfo.createTime;
         result.coreVersion = localHeadInfo.coreVersion;
         result.RoleLabelID = localHeadInfo.RoleLabelID;
+        result.onlineDataItem = localHeadInfo;
         return result;
     }
 }
