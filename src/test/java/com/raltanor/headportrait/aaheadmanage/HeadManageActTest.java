@@ -9,6 +9,7 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ public class HeadManageActTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
+    }
+
+    /** The head list is a static that outlives the test's application: leave it empty for the next test. */
+    @After
+    public void clearHeads() {
+        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
     }
 
     /** The head manager lists the saved heads; a head deleted from its menu is gone from the stored list. */

@@ -67,6 +67,7 @@ public class OlderScreensTest {
                         + "{\"PlatFormID\":\"c3\",\"price\":9,\"unitMark\":\"$\",\"ProCount\":80}]}")
                 .putExtra(CommonUti.USER_CREDITS, "0")
                 .putExtra(CommonUti.ENTRY_TYPE, "MyActivityGroup");
+        SharedPreferencesManager.getInstance().putBoolean("isLogin", false); // a guest, whatever sign-in an earlier test left in the kept preferences
         CreditListActivity credits = Robolectric.buildActivity(CreditListActivity.class, intent).setup().get();
 
         assertEquals("$1.99", text(credits, R.id.credits_pay_btn));
