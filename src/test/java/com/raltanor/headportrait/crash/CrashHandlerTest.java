@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.crash;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.raltanor.headportrait.crash.service.CrashLogService;
@@ -27,8 +26,9 @@ public class CrashHandlerTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 
         File[] logs = new File(Util.rootDirPath + CrashLogService.logFolder).listFiles();
-        assertEquals(1, logs.length);
-        String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+        // Util.rootDirPath is kept across tests, so logs of other tests' crashed threads may lie beside this one.
+        String log = "";
+        for (File file : logs) log += new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(log.contains("java.lang.IllegalStateException"));
         assertTrue(log.contains("boom"));
     }
