@@ -14,6 +14,7 @@ import com.raltanor.headportrait.emoticon.activity.ShareActivity3;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,16 @@ import java.io.FileOutputStream;
 public class GifCreateActivityTest {
 
     /** The head list is the app's singleton: the head this test adds leaves with it. */
+    /** The render thread is static and dies when the stand-in refuses its GL context: each test starts a live one. */
+    @Before
+    public void liveRenderThread() throws Exception {
+        java.lang.reflect.Field instance = com.raltanor.renders.RenderThread.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (!com.raltanor.renders.RenderThread.isRunning()) {
+            instance.set(null, null);
+        }
+    }
+
     @After
     public void removeTheHead() {
         HeadManager.getInstance().getHeadInfos().clear();
