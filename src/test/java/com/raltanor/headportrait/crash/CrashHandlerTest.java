@@ -23,6 +23,8 @@ public class CrashHandlerTest {
         // On a device the platform's handler, which ends the process, comes after this one.
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> { });
         CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+        File[] earlier = new File(Util.rootDirPath + CrashLogService.logFolder).listFiles(); // left by earlier tests: the root folder is kept across tests
+        for (int i = 0; earlier != null && i < earlier.length; i++) earlier[i].delete();
 
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 
