@@ -1,0 +1,57 @@
+package com.raltanor.headportrait.aaheadmanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeadManageActTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** The head list is a static that outlives the test's application: leave it empty for the next test. */
+    @After
+    public void clearHeads() {
+        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
+    }
+
+    /** The head manager lists the saved heads; a head deleted from its menu is gone from the stored list. */
+    @Test
+    public void listsTheHeadsAndDeletesOne() {
+        HeadManager manager = HeadManager.getInstance();
+        manager.setHeadInfos(new ArrayList<>());
+        for (String uid : new String[]{"headA", "headB"}) {
+            HeadInfoBean head = new HeadInfoBean();
+            head.headUID = uid;
+            manager.addHead(head, true);
+        }
+        HeadManageAct act = Robolectric.buildActivity(HeadManageAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, act.getHeadListView().getAdapter().getItemCount());
+
+        act.onClickDelete("headA");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, act.getHeadListView().getAdapter().getItemCount());
+        manager.refreshHeads();
+        assertEquals(1, manager.getHeadInfos().size());
+        assertEquals("headB", manager.getHeadInfos().get(0).headUID);
+    }
+}
