@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.mc.SelectPicsEntryActivity;
@@ -27,10 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioActivityTest {
@@ -44,15 +41,9 @@ public class PortfolioActivityTest {
         }
     }
 
-    /**
-     * FileProvider keeps each authority's folders from its first use for the whole process; each
-     * Robolectric test has folders of its own, so the ones kept from an earlier test are dropped.
-     */
     @Before
     public void forgetFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map) cache.get(null)).clear();
+        com.raltanor.headportrait.FileProviderRoots.forget();
     }
 
     /** Waits for the pager's loads (a thread each) and runs what they post. */

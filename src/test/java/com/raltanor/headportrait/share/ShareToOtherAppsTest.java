@@ -29,10 +29,7 @@ public class ShareToOtherAppsTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots in a static map across tests, while each test has its own data folder.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.raltanor.headportrait.FileProviderRoots.forget();
         activity = Robolectric.buildActivity(Activity.class).create().get();
         picture = new File(activity.getCacheDir(), "emoticon.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
