@@ -9,13 +9,11 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.BeforeClass;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 import server.AppServer;
 
@@ -27,17 +25,10 @@ public class HeadManageActTest {
         AppServer.start(0);
     }
 
-    /** The head list is a static that outlives the test's application: leave it empty for the next test. */
-    @After
-    public void clearHeads() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
-    }
-
     /** The head manager lists the saved heads; a head deleted from its menu is gone from the stored list. */
     @Test
     public void listsTheHeadsAndDeletesOne() {
         HeadManager manager = HeadManager.getInstance();
-        manager.setHeadInfos(new ArrayList<>());
         for (String uid : new String[]{"headA", "headB"}) {
             HeadInfoBean head = new HeadInfoBean();
             head.headUID = uid;

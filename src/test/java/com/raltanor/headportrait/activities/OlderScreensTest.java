@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.FacebookSdk;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
@@ -61,7 +60,6 @@ public class OlderScreensTest {
     /** The credit packs the comic editor hands over show their prices and counts, and the notice asks a guest to sign in. */
     @Test
     public void creditPacksShowTheirPricesAndCounts() {
-        UserInfoManager.instance().clearUserInfo(); // a guest, whatever an earlier test signed in
         Intent intent = new Intent()
                 .putExtra(CommonUti.CREDIT_LIST_INFO, "{\"StatusCode\":0,\"CreditLst\":["
                         + "{\"PlatFormID\":\"c1\",\"price\":1.99,\"unitMark\":\"$\",\"ProCount\":10},"
@@ -69,7 +67,6 @@ public class OlderScreensTest {
                         + "{\"PlatFormID\":\"c3\",\"price\":9,\"unitMark\":\"$\",\"ProCount\":80}]}")
                 .putExtra(CommonUti.USER_CREDITS, "0")
                 .putExtra(CommonUti.ENTRY_TYPE, "MyActivityGroup");
-        SharedPreferencesManager.getInstance().putBoolean("isLogin", false); // a guest, whatever sign-in an earlier test left in the kept preferences
         CreditListActivity credits = Robolectric.buildActivity(CreditListActivity.class, intent).setup().get();
 
         assertEquals("$1.99", text(credits, R.id.credits_pay_btn));

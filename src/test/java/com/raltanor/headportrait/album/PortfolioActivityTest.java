@@ -17,7 +17,6 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.mc.SelectPicsEntryActivity;
 import com.raltanor.headportrait.utils.Util;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ public class PortfolioActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-    }
-
-    @Before
-    public void forgetFileProviderFolders() throws Exception {
-        com.raltanor.headportrait.FileProviderRoots.forget();
     }
 
     /** Waits for the pager's loads (a thread each) and runs what they post. */

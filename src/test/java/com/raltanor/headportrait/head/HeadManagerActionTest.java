@@ -10,30 +10,21 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadRemoteManager;
 import com.raltanor.renders.local.HeadInfoBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadManagerActionTest {
 
-    /** The head list is a static that outlives the test's application: leave it empty for the next test. */
-    @After
-    public void clearHeads() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
-    }
-
     /** The older head manager lists the saved heads; a head never synced is deleted on this phone alone. */
     @Test
     public void listsHeadsAndDeletesAnUnsyncedOneLocally() {
         HeadManager manager = HeadManager.getInstance();
-        manager.setHeadInfos(new ArrayList<>());
         for (String uid : new String[]{"headA", "headB"}) {
             HeadInfoBean head = new HeadInfoBean();
             head.headUID = uid;

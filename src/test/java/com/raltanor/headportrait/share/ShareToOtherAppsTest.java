@@ -29,7 +29,6 @@ public class ShareToOtherAppsTest {
 
     @Before
     public void setUp() throws Exception {
-        com.raltanor.headportrait.FileProviderRoots.forget();
         activity = Robolectric.buildActivity(Activity.class).create().get();
         picture = new File(activity.getCacheDir(), "emoticon.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -33,7 +33,6 @@ public class ShareSinaActivityTest {
     /** A picture shared to Weibo: the Sina share screen hands it to the Weibo app, and Weibo's answer reaches the share's listener and closes the screen. */
     @Test
     public void aPictureGoesToWeiboAndItsAnswerCloses() throws Exception {
-        com.raltanor.headportrait.FileProviderRoots.forget();
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName(WeiboShareSDK.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity"));
         File picture = new File(activity.getCacheDir(), "comic.png");

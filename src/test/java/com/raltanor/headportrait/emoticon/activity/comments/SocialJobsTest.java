@@ -32,7 +32,6 @@ import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +48,6 @@ public class SocialJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    /** The sign-in outlives the test in the app's singletons: sign out, as LogOutManager does. */
-    @After
-    public void signOut() {
-        UserInfoManager.instance().clearUserInfo();
     }
 
     /** Runs the main looper until the flag is set (the requests answer on OkHttp's threads). */

@@ -1,0 +1,45 @@
+package com.raltanor.headportrait;
+
+import androidx.core.content.FileProvider;
+
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.headportrait.crash.CrashApplication;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.renders.RenderThread;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * The app's application for every Robolectric test (robolectric.properties names it). Robolectric
+ * makes a new application, with new folders and preferences, for each test, but the app's static
+ * singletons live on in the process: each test starts from what they hold on a fresh install.
+ */
+public class TestApplication extends CrashApplication {
+
+    @Override
+    public void onCreate() {
+        // the kept preferences (sign-in, first-run flags) are read again from this test's files
+        SharedPreferencesManager.sharedPreferences = null;
+        com.raltanor.utils.bases.SharedPreferencesManager.spm = null;
+        UserInfoManager.instance().resetUserInfo();
+        // the head list is read again from this test's head file
+        HeadManager.getInstance().setHeadInfos(null);
+        RenderThread.forceDestory();
+        com.raltanor.headportrait.changebody.operators.RenderThread oldRenderThread = com.raltanor.headportrait.changebody.operators.RenderThread.getInstance();
+        if (oldRenderThread != null) {
+            oldRenderThread.stopRendering(null);
+        }
+        activityList.clear();
+        try {
+            // FileProvider keeps each authority's folders, from the first test that used it
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
