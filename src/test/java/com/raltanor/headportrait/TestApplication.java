@@ -4,8 +4,11 @@ import androidx.core.content.FileProvider;
 
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplication;
+import com.raltanor.headportrait.crash.CrashHandler;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.networks.NetworkInterfaceManager;
 import com.raltanor.renders.RenderThread;
 
 import java.lang.reflect.Field;
@@ -32,7 +35,20 @@ public class TestApplication extends CrashApplication {
             oldRenderThread.stopRendering(null);
         }
         activityList.clear();
+        // the older services' addresses are loaded again, into this test's preferences
+        AllJsonURLRequest.IsInited = false;
         try {
+            Field addresses = NetworkInterfaceManager.class.getDeclaredField("inst");
+            addresses.setAccessible(true);
+            addresses.set(null, null);
+            // the app's crash handler of an earlier test stays the process's; this test's comes after the process's own
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            for (int i = 0; i < 100 && handler != null && handler.getClass().getName().equals(CrashHandler.class.getName()); i++) {
+                Field next = handler.getClass().getDeclaredField("defaultHandler");
+                next.setAccessible(true);
+                handler = (Thread.UncaughtExceptionHandler) next.get(handler);
+            }
+            Thread.setDefaultUncaughtExceptionHandler(handler);
             // FileProvider keeps each authority's folders, from the first test that used it
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

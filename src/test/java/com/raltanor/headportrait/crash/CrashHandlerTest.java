@@ -33,5 +33,6 @@ public class CrashHandlerTest {
         for (File file : logs) log += new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(log.contains("java.lang.IllegalStateException"));
         assertTrue(log.contains("boom"));
+        assertTrue(log.contains("1.0_r1")); // the version, and the build code the manifest gives
     }
 }

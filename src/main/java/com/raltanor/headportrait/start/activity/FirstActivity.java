@@ -78,6 +78,7 @@ import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.pay.billing.SubscriptionUtil;
 import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
 import com.raltanor.headportrait.start.PopUpSelectGenderDialog;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.start.Util.InitLoader;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
@@ -549,6 +550,9 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                     GifAnimUtil.init();
 
                     EventManager.instance.init();
+                    // The older services' addresses, which the crash and event logs send to, as the older splash loads them.
+                    AllJsonURLRequest.initDefaultConfig(FirstActivity.this);
+                    AllJsonURLRequest.IsInited = true;
                     // One-time clear of both emoticon caches. The flag is set only after both
                     // clears, so a throw repeats the clear on the next launch.
                     if (!SharedPreferencesManager.getInstance().getBoolean("clean_emoticon_3_3_1", false)) {
