@@ -8,6 +8,7 @@ import com.raltanor.datas.entities.remote.Prop;
  */
 public class Tag {
     private int id;
+    private int position;
     private String title;
     private int textColorResId;
     private int backgroundResId;
@@ -20,6 +21,10 @@ public class Tag {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public String getTitle() {
@@ -38,11 +43,19 @@ public class Tag {
         this.textColorResId = textColorResId;
     }
 
+    public void setTextColorRes(int textColorResId) {
+        this.textColorResId = textColorResId;
+    }
+
     public int getBackgroundResId() {
         return backgroundResId;
     }
 
     public void setBackgroundResId(int backgroundResId) {
+        this.backgroundResId = backgroundResId;
+    }
+
+    public void setBackgroundRes(int backgroundResId) {
         this.backgroundResId = backgroundResId;
     }
 

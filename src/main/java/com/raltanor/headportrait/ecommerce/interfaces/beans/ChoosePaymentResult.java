@@ -1,7 +1,9 @@
 package com.raltanor.headportrait.ecommerce.interfaces.beans;
 
 /**
- * Adds no fields, so a response of this type carries only resultCode and message.
+ * Adds the payment's details to the shared resultCode and message.
  */
 public class ChoosePaymentResult extends BaseResult {
+
+    public String payInfo;
 }

@@ -1,8 +1,12 @@
 package com.raltanor.headportrait.ecommerce.interfaces.beans;
 
+import com.raltanor.headportrait.ecommerce.enties.local.ProductInfo;
+
 /**
- * Adds no fields, so a response of this type carries only resultCode and message.
+ * Adds the product's details to the shared resultCode and message.
  */
 public class GetProductResult extends BaseResult {
+
+    public ProductInfo productInfo;
 
 }

@@ -95,7 +95,7 @@ public class SelectMerchandiseDialog extends AlertDialog implements SingleTagVie
                         return;
                     }
                 }
-                PropUtil.GetHasPropResult result = PropUtil.getHasPropResult(selectedProps);
+                PropUtil.GetHasPropResult result = PropUtil.checkPropMap(selectedProps);
                 List<Integer> hasids = result.matchedIds;
 
                 // Exactly one matching SKU is reported as a full selection. Otherwise the first
@@ -330,14 +330,14 @@ public class SelectMerchandiseDialog extends AlertDialog implements SingleTagVie
     public void updatePriceAndButton() {
 
         if (selectedProps != null) {
-            PropUtil.GetHasPropResult result = PropUtil.getHasPropResult(selectedProps);
+            PropUtil.GetHasPropResult result = PropUtil.checkPropMap(selectedProps);
 
             List<Integer> hasids = result.matchedIds;
 
             if (hasids != null && hasids.size() == 1) {
                 SkuSelectBean skuSelectBean = findSkuBean(hasids.get(0));
                 if (skuSelectBean.ProductStock <= 0) {
-                    if (CustomProductActivity.currentActivity.arrivalNoticeEnabled) {
+                    if (CustomProductActivity.currentActivity.isStockNotified) {
                         buyButton.setText(context.getResources().getString(R.string.open_arrive_notification));
                     } else {
                         buyButton.setText(context.getResources().getString(R.string.e_select_merchandis_sell_out_call_me));
@@ -355,7 +355,7 @@ public class SelectMerchandiseDialog extends AlertDialog implements SingleTagVie
                     // with two sell properties and one chosen, 1 != 2, so the confirm text stays
                     // even at zero stock.
                     if (skuSelectBean.ProductStock <= 0 && selectedProps.size() == product.SkuGroup.SellProps.size()) {
-                        if (CustomProductActivity.currentActivity.arrivalNoticeEnabled) {
+                        if (CustomProductActivity.currentActivity.isStockNotified) {
                             buyButton.setText(context.getResources().getString(R.string.open_arrive_notification));
                         } else {
                             buyButton.setText(context.getResources().getString(R.string.e_select_merchandis_sell_out_call_me));

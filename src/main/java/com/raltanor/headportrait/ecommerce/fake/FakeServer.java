@@ -147,7 +147,7 @@ public abstract class FakeServer {
         submitOrderResult = new SubmitOrderResult();
         OrderInfoPrePay submitOrderInfo = new OrderInfoPrePay();
         populateOrder(submitOrderInfo);
-        submitOrderResult.orderInfo = submitOrderInfo;
+        submitOrderResult.order = submitOrderInfo;
 
         choosePaymentResult = new ChoosePaymentResult();
         choosePaymentResult.payInfo = "weixin123";

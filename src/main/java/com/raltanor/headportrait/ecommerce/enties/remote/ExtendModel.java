@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.ecommerce.enties.remote;
 
+import com.raltanor.headportrait.community.jacksonbean.basebean.Imagelist;
+
 import java.util.ArrayList;
 import java.util.List;
 
