@@ -1,6 +1,7 @@
 package com.raltanor.networks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -42,7 +43,10 @@ public class BaseRequestClientTest {
                 got[0] = result;
             }
         });
-        assertEquals("happy", got[0].getResponse().get(0).getKeyword());
+        // the server orders the words by how often earlier tests searched them
+        java.util.Set<String> words = new java.util.HashSet<>();
+        for (int i = 0; i < got[0].getResponse().size(); i++) words.add(got[0].getResponse().get(i).getKeyword());
+        assertTrue(words.contains("happy") && words.contains("party"));
     }
 
     /** A 4xx answer reaches a listener that only overrides onFailed, as ERROR_4XX. */
