@@ -60,6 +60,7 @@ import com.raltanor.event.operators.EventManager;
 import com.raltanor.headline.config.TTAdManagerHolder;
 import com.raltanor.headline.utils.TToast;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.anewrequests.serverbeans.UserInfo;
@@ -178,6 +179,9 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The app is up from its launcher: the comic editor, which closes when Android brings it back
+        // without this start, may open.
+        MyActivityGroup.alive = true;
 
         Window window = getWindow();
         // The layout flags let content draw under the status bar.
