@@ -45,6 +45,8 @@ public class AppServer {
         public byte[] body;
         /** Bytes sent after the parameters (JsonBytesLength), the images of a community post. */
         public byte[] files = new byte[0];
+        /** Files of an older upload (content_form_length), by their header's name in lower case. */
+        public final Map<String, byte[]> parts = new TreeMap<>();
         /** Files of a multipart body: field name, upload key, client file name. */
         public final java.util.List<String[]> uploaded = new java.util.ArrayList<>();
 
@@ -196,6 +198,18 @@ public class AppServer {
                 int n = Integer.parseInt(jsonLength.trim());
                 text = new String(r.body, 0, n, StandardCharsets.UTF_8);
                 r.files = java.util.Arrays.copyOfRange(r.body, n, r.body.length);
+            }
+            String formLength = ex.getRequestHeaders().getFirst("content_form_length");
+            if (formLength != null) {
+                // the older uploads (UploadBaseRequest): the parameters, then each file where its header's "offset,length" says
+                for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
+                    String[] at = h.getValue().get(0).split(",");
+                    if (h.getKey().toLowerCase(Locale.ROOT).endsWith("_length") && at.length == 2) {
+                        int from = Integer.parseInt(at[0].trim());
+                        r.parts.put(h.getKey().toLowerCase(Locale.ROOT), java.util.Arrays.copyOfRange(r.body, from, from + Integer.parseInt(at[1].trim())));
+                    }
+                }
+                text = new String(r.parts.remove("content_form_length"), StandardCharsets.UTF_8);
             }
             int sign = text.lastIndexOf("&SIGN=");
             if (sign >= 0 && !type.startsWith("multipart/")) {

@@ -285,13 +285,42 @@ class ContentApi {
             }
             return status(0);
         }), "AddOrUpdateAttachments", "AddOrUpdateComicSkinColors");
+        // the older head manager's heads kept in the cloud, as roles (HeadRemoteManager): the list answers 71000,
+        // an upload 72000, an update or a new label 73000, a removal 74000; an unknown user -100
         s.on(r -> {
-            // the heads a user keeps in the cloud, as roles
-            List<JSONObject> roles = st.where("faces", f -> ("" + f.getIntValue("userId")).equals(r.s("UserUID"))).stream().map(f -> new JSONObject(f)
-                    .fluentPut("PsHeadUID", "" + f.getIntValue("id")).fluentPut("bsHeadUID", "" + f.getIntValue("id")).fluentPut("UserUID", "" + f.getIntValue("userId"))
-                    .fluentPut("PsCreateTime", f.getLongValue("createTimeUtc")).fluentPut("ComicSkinColors", f.get("SkinMap"))).collect(Collectors.toList());
-            return status(0).fluentPut("Items", roles);
-        }, "role_get_role_list");
+            JSONObject old = st.first("roles", x -> r.s("bsHeadUID").equals(x.getString("bsHeadUID")));
+            JSONObject signedIn = viewer(st, r);
+            // the uploads send no session: their user is the UserUID they name, or the role's owner
+            JSONObject u = signedIn != null ? signedIn : st.byId("users", r.i("UserUID", old == null ? 0 : old.getIntValue("userId")));
+            if (u == null) {
+                return status(-100);
+            }
+            List<JSONObject> mine = st.where("roles", x -> x.getIntValue("userId") == u.getIntValue("id"));
+            if (r.route.equals("role_get_role_list")) {
+                return status(71000).fluentPut("Items", mine);
+            }
+            if (r.route.equals("role_submit_role")) {
+                JSONObject role = st.insert("roles", new JSONObject(r.json).fluentPut("userId", u.getIntValue("id")).fluentPut("UserUID", "" + u.getIntValue("id")));
+                role.fluentPut("bsHeadUID", "" + role.getIntValue("id")).fluentPut("Version", 1).fluentPut("BsCreateTime", role.getLongValue("createTimeUtc"));
+                roleFiles(s, r, role);
+                return new JSONObject(role).fluentPut("StatusCode", 72000).fluentPut("bsCreateTime", role.getLongValue("createTimeUtc"));
+            }
+            if (old == null || !mine.contains(old)) {
+                return status(404);
+            }
+            if (r.route.equals("role_remove_role")) {
+                st.remove("roles", x -> x == old);
+                return status(74000);
+            }
+            if (r.route.equals("requestupdaterolelabel")) {
+                old.put("RoleLabelID", r.s("rolelabelid"));
+                return status(73000);
+            }
+            old.putAll(r.json);
+            old.fluentPut("Version", old.getIntValue("Version") + 1).fluentPut("BsUpdateTime", System.currentTimeMillis());
+            roleFiles(s, r, old);
+            return status(73000).fluentPut("HeadIconPath", old.getString("HeadIconPath"));
+        }, "role_get_role_list", "role_submit_role", "role_update_role", "role_remove_role", "requestupdateRolelabel");
         // analysing a photo's face and hair is the work of the face engine, which is not here
         s.on(r -> status(500).fluentPut("Description", "face analysis is not available"), "ND_OneKeyFaceFull", "ND_OneKeyFaceFull_ChangeMakeUp");
 
@@ -302,6 +331,20 @@ class ContentApi {
             JSONObject a = st.byId("awards", r.i("recorduid", 0));
             return a == null ? status(404).fluentPut("StatusCode", "404") : new JSONObject(a).fluentPut("StatusCode", "0");
         }, "RewardUrl", "CheckRewardUrl");
+    }
+
+    /** Keeps a role's uploaded pictures (named by their length headers) and the addresses they are fetched from. */
+    static void roleFiles(AppServer s, AppServer.Req r, JSONObject role) {
+        String[][] names = {{"bw_head_length", "HeadRenderPathM"}, {"color_head_length", "HeadRenderPathC"}, {"head_src_pic_length", "HeadSrcPicPath"},
+                {"head_thum_pic_length", "HeadThumPicPath"}, {"head_icon_pic_length", "HeadIconPath"}};
+        for (String[] name : names) {
+            byte[] file = r.parts.get(name[0]);
+            if (file != null) {
+                String key = "roles/" + role.getIntValue("id") + "/" + role.getIntValue("Version") + "/" + name[0].replace("_length", ".png");
+                s.uploads.put(key, file);
+                role.put(name[1], r.cdn() + key);
+            }
+        }
     }
 
     static Object withUser(Store st, AppServer.Req r, java.util.function.Function<JSONObject, Object> then) {

@@ -203,7 +203,8 @@ public abstract class BaseHeadManager {
         HeadInfoLocalBean local = new HeadInfoLocalBean();
         local.infos.addAll(infos);
         try {
-            byte[] bytes = Util.compress(Util.toJSONString(local).getBytes("UTF-8"));
+            // a synced head shares its maps with its online copy: written out in full, since a "$ref" to a map value does not read back
+            byte[] bytes = Util.compress(com.alibaba.fastjson.JSON.toJSONString(local, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8"));
             if (bytes != null) {
                 OutputStream out = new FileOutputStream(getTargetFile(clientProvider().headInfoLocalPath()));
                 out.write(bytes);
@@ -714,10 +715,13 @@ public abstract class BaseHeadManager {
         deleteHead(head);
     }
 
-    /** Reads the list again from the head info file. */
+    /**
+     * The cloud sync (HeadRemoteManager) calls this after it changed heads in place, added or removed
+     * one: the list is sorted and saved as it now stands.
+     */
     public void refreshHeads() {
-        headInfoList = null;
-        getHeadInfos();
+        sortHeadInfoBean();
+        saveHeadInfos();
     }
 
     // endregion

@@ -187,6 +187,8 @@ public class HeadInfoDataItem {
         localHeadInfo.headRenderPathC = bean.HeadRenderPathC;
         localHeadInfo.RoleLabelID = bean.RoleLabelID;
         localHeadInfo.skinColorID = bean.skinColorID;
+        // the server's version, which loadRemoteHeads compares to skip a head that has not changed
+        localHeadInfo.version = bean.Version;
         // bean.Attachments must be non-null.
         CreateAttachemetFromRPC(localHeadInfo, bean.Attachments);
         localHeadInfo.createTime = bean.PsCreateTime;
