@@ -126,10 +126,54 @@ class ShopApi {
                     .fluentPut("CartoonCode", "O" + saved.getIntValue("id")).fluentPut("DataUID", "" + saved.getIntValue("id"))));
         }), "ND_SyncOrderItemsData");
         s.on(r -> withUser(st, r, u -> {
+            // a virtual product (credits, watermark removal) or a shop product, at its catalog price
+            JSONObject credit = st.cat("credits").stream().filter(c -> c.getString("ID").equals(r.s("ProductId"))).findFirst().orElse(null);
+            JSONObject p = credit != null ? null : productById(st, r.i("ProductId", 0));
+            if (credit == null && p == null) {
+                return status(404);
+            }
+            java.math.BigDecimal amount = (credit != null ? credit.getBigDecimal("price") : p.getBigDecimal("price")).multiply(new java.math.BigDecimal(Math.max(1, r.i("ProductCount", 1))));
+            String currency = credit != null ? credit.getString("unitCode") : p.getString("currency");
             JSONObject order = st.insert("orders", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("renderData", r.s("RenderData"))
-                    .fluentPut("couponCode", r.s("CouponCode")).fluentPut("from", r.s("OrderFrom")).fluentPut("paid", false));
-            return status(0).fluentPut("OrderId", "" + order.getIntValue("id")).fluentPut("Value", "" + order.getIntValue("id"));
+                    .fluentPut("couponCode", r.s("CouponCode")).fluentPut("from", r.s("OrderFrom")).fluentPut("paid", false)
+                    .fluentPut("productId", r.s("ProductId")).fluentPut("PayableAmount", amount).fluentPut("CurrencyUnit", currency));
+            String id = "" + order.getIntValue("id");
+            return status(0).fluentPut("OrderId", id).fluentPut("Value", id).fluentPut("OrderIds", id).fluentPut("OrderInfo", id).fluentPut("PayableAmount", amount)
+                    .fluentPut("CurrencyUnit", currency).fluentPut("OrderType", 1).fluentPut("PaymentType", 1).fluentPut("RemainTime", OrdersApi.ORDER_TIMEOUT_SECONDS);
         }), "e_product_payment");
+        s.on(r -> withUser(st, r, u -> {
+            // a payment of the user's unpaid orders, in the form the platform's SDK takes; the payment
+            // services cannot be had, so nothing settles it and the orders stay unpaid
+            List<String> ids = Arrays.asList(r.s("OrderIds").split(","));
+            List<JSONObject> orders = st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id") && ids.contains("" + o.getIntValue("id")) && !o.getBooleanValue("paid"));
+            if (orders.isEmpty()) {
+                return status(404);
+            }
+            java.math.BigDecimal amount = orders.stream().map(o -> o.getBigDecimal("PayableAmount")).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+            String currency = orders.get(0).getString("CurrencyUnit");
+            JSONObject pay = st.insert("payments", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("orderIds", r.s("OrderIds"))
+                    .fluentPut("platform", r.route).fluentPut("amount", amount).fluentPut("currency", currency).fluentPut("paid", false));
+            String number = "" + pay.getIntValue("id");
+            String sign = AppServer.md5((number + amount.toPlainString() + currency).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            JSONObject out = status(0).fluentPut("PayNumber", number).fluentPut("Sign", sign);
+            switch (r.route) {
+                case "createwxpaydata":
+                    return out.fluentPut("PrepayId", number).fluentPut("NonceStr", sign.substring(0, 16)).fluentPut("TimeStamp", "" + pay.getLongValue("createTimeUtc") / 1000)
+                            .fluentPut("Package", "Sign=WXPay").fluentPut("PartnerId", "").fluentPut("AppId", "");
+                case "createalipaydata":
+                    return out.fluentPut("PayString", "out_trade_no=" + number + "&total_fee=" + amount.toPlainString() + "&subject=" + r.s("OrderInfo")).fluentPut("SignType", "MD5");
+                case "createbraintreedata":
+                    return out.fluentPut("Value", new JSONObject().fluentPut("PayNumber", number).fluentPut("CurrencyUnit", currency).fluentPut("PayDisplaySubject", r.s("OrderInfo"))
+                            .fluentPut("Amount", amount.toPlainString()).fluentPut("ClientId", ""));
+                case "createcmbpaydata":
+                    return out.fluentPut("PayApiAddress", r.base + "pay.example/CmbPayPage").fluentPut("PayData", new JSONObject().fluentPut("PayNumber", number)
+                            .fluentPut("Amount", amount.toPlainString()).fluentPut("Sign", sign).toJSONString());
+                default:
+                    return out.fluentPut("BrainTreeToken", sign).fluentPut("PayAmount", amount.toPlainString()).fluentPut("CurrencyIsoCode", currency);
+            }
+        }), "CreateWxPayData", "CreateAliPayData", "CreateBrainTreeData", "CreateCmbPayData", "CreateAndroidPayData");
+        // the bank's payment page, which cannot be had
+        s.on(r -> "<html><body>The bank's payment service is not available on this machine.</body></html>", "CmbPayPage");
         s.on(r -> {
             JSONObject order = st.byId("orders", r.i("OrderId", 0));
             // 0 waiting for payment, 1 paid

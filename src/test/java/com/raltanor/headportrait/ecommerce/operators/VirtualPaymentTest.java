@@ -1,0 +1,118 @@
+package com.raltanor.headportrait.ecommerce.operators;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.raltanor.datas.entities.remote.ServerBaseBean;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.ecommerce.activity.CmbPayActivity;
+import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
+import com.raltanor.headportrait.ecommerce.enties.remote.SubmitVirtualOrderResponse;
+import com.raltanor.headportrait.ecommerce.interfaces.OnChoosePaymentCallback;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/** Buying credits: the order is placed at the catalog price and the bank's page opens with its payment, which never comes back paid. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualPaymentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** The session is a static that outlives the test. */
+    @After
+    public void signOut() {
+        UserInfoManager.instance().clearUserInfo();
+    }
+
+    private static void await(Object[] got) {
+        long end = System.currentTimeMillis() + 10000;
+        while (got[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void creditOrderGetsItsBankPaymentAndStaysUnpaid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllJsonURLRequest.initDefaultConfig(activity);
+        Object[] signedIn = new Object[1];
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login(RequestManage.MOBPHONE, "buyer", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onFail(ServerErrorTypes error) {
+                signedIn[0] = error;
+            }
+
+            @Override
+            public void onSuccse() {
+                signedIn[0] = Boolean.TRUE;
+            }
+        });
+        await(signedIn);
+
+        Object[] order = new Object[1];
+        PaymentUtil.requestPayment(activity, "credit_100", 103, null, null, new PaymentUtil.OnCallback() {
+            @Override
+            public void onError(ServerErrorTypes errType) {
+                order[0] = errType;
+            }
+
+            @Override
+            public void onOrderSubmitted(SubmitVirtualOrderResponse response) {
+                order[0] = response;
+            }
+        });
+        await(order);
+        SubmitVirtualOrderResponse placed = (SubmitVirtualOrderResponse) order[0];
+        assertEquals(0.99f, placed.PayableAmount, 0.001f);
+
+        Object[] paid = new Object[1];
+        RemoteDataManager.getInstance().requestVirtualPayment(activity, PaymentPlat.CmbPay, placed, new OnChoosePaymentCallback() {
+            @Override
+            public void success(ServerBaseBean result) {
+                paid[0] = "paid";
+            }
+
+            @Override
+            public void failed(ServerErrorTypes error) {
+                paid[0] = error;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        Intent bank = null;
+        while (bank == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            bank = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(CmbPayActivity.class.getName(), bank.getComponent().getClassName());
+        assertEquals(placed.OrderIds, bank.getStringExtra("order_id"));
+        assertEquals("0.99", JSON.parseObject(bank.getStringExtra("pay_data")).getString("Amount"));
+        assertTrue(bank.getStringExtra("pay_api_address").startsWith("http://127.0.0.1:"));
+        assertNull(paid[0]);
+    }
+}
