@@ -20,7 +20,6 @@ import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +43,6 @@ public class RequestManageTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    /** The signed-in user is kept in a static singleton, which outlives the test: sign out again. */
-    @After
-    public void signOut() {
-        UserInfoManager.instance().clearUserInfo();
     }
 
     private static RequestManage requests() {

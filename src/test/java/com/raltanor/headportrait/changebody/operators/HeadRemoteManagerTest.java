@@ -12,11 +12,9 @@ import android.os.Looper;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
-import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.renders.local.HeadInfoBean;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +36,6 @@ public class HeadRemoteManagerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    /** The head list and the session are statics that outlive the test. */
-    @After
-    public void reset() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
-        UserInfoManager.instance().clearUserInfo();
     }
 
     private static void await(Object[] got) {

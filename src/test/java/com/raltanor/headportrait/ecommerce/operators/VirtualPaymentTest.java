@@ -17,10 +17,8 @@ import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
 import com.raltanor.headportrait.ecommerce.enties.remote.SubmitVirtualOrderResponse;
 import com.raltanor.headportrait.ecommerce.interfaces.OnChoosePaymentCallback;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
-import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +35,6 @@ public class VirtualPaymentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    /** The session is a static that outlives the test. */
-    @After
-    public void signOut() {
-        UserInfoManager.instance().clearUserInfo();
     }
 
     private static void await(Object[] got) {
