@@ -249,7 +249,7 @@ class ContentApi {
             }
             return status(0).fluentPut("Items", st.where("originals", o -> o.getIntValue("userId") == u.getIntValue("id")));
         }), "get_artist_orginal_data", "delete_artist_orginal_data");
-        s.on(r -> status(0).fluentPut("Prices", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
+        s.on(r -> status(80008).fluentPut("PriceLst", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
 
         // the user's faces kept in the cloud
         s.on(r -> withUser(st, r, u -> {

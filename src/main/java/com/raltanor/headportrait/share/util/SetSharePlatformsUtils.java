@@ -366,6 +366,10 @@ public class SetSharePlatformsUtils {
 
         // Caricature beans come first, 14 of them with the array as declared.
         addBeansForArray(beans, caricatures, CommunityContentShareTable.shareTYPE.caricatures.toString());
+        // The comic save panels read the comic grid under shareTYPE.comic with the locale suffix (none in
+        // Chinese, "_en" the fallback): it lists the caricature platforms.
+        addBeansForArray(beans, caricatures, CommunityContentShareTable.shareTYPE.comic.toString());
+        addBeansForArray(beans, caricatures, CommunityContentShareTable.shareTYPE.comic + "_en");
 
         // The merged union goes in under the plain emoticon type. Each locale array then adds its
         // own beans under its locale type, so one platform appears in several groups.

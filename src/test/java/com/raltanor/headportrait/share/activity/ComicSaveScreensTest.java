@@ -5,39 +5,71 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
 
 import com.raltanor.datas.entities.remote.ContentExtend;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.headportrait.R;
+import com.raltanor.datas.request.ComicBean;
+import com.raltanor.headportrait.activities.ClearWatermarkActivity;
 import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.comic.ComicSaveHelper;
+import com.raltanor.headportrait.comic.ImageUtil;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
+import com.raltanor.headportrait.set.util.CommonUti;
+import com.raltanor.headportrait.share.SharePlatforms;
+import com.raltanor.headportrait.share.view.HShareListview;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComicSaveScreensTest {
     private Activity from;
     private File comic;
+    private Bitmap bitmap;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** What the app has done before a comic is saved: the launcher's Facebook set-up, the share table, the services' addresses. */
     @Before
     public void saveAComic() throws Exception {
+        com.raltanor.headportrait.FileProviderRoots.forget();
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        HShareListview.syncShareTable();
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         from = Robolectric.buildActivity(Activity.class).create().get();
         comic = new File(from.getCacheDir(), "comics/c12.png");
         comic.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(comic)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -45,6 +77,26 @@ public class ComicSaveScreensTest {
         ComicSaveHelper.SaveResult saved = new ComicSaveHelper().new SaveResult();
         saved.setFilePath(comic.getPath());
         MyActivityGroup.lastSaveResult = saved;
+        ImageUtil.cacheComicBitmap(new ComicBean(), bitmap, 0); // the comic editor keeps the saved picture
+    }
+
+    private static String resource(int adRemoveWaterMark, boolean turned) {
+        ResourceLst resource = new ResourceLst();
+        resource.Name = "c12";
+        resource.AdRemoveWaterMark = adRemoveWaterMark;
+        resource.ContentExtend = new ContentExtend();
+        resource.ContentExtend.IsTurn = turned;
+        resource.ContentExtend.Angle = 90;
+        return com.raltanor.utils.Util.toJSONString(resource);
+    }
+
+    private static void runUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        boolean reached = false;
+        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(reached);
     }
 
     /** The comic saved without its watermark: the screen says in which folder it lies, and back closes it. */
@@ -79,5 +131,78 @@ public class ComicSaveScreensTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("https://shop.example/offer/3"), open.getData());
+    }
+
+    /**
+     * The comic save screen of e-commerce countries frames the saved comic, names it without its
+     * quotes, and "More" in its share grid hands the saved picture to Android's chooser.
+     */
+    @Test
+    public void theFramedComicIsSharedThroughTheChooser() throws Exception {
+        Intent start = new Intent(from, ComicSaveShareNewActivity.class) // as MyActivityGroup opens it
+                .putExtra("showtiptitle", true).putExtra("PARAM_JSON", resource(0, false))
+                .putExtra("resourceid", "c12").putExtra("comic_title", "\"Beach day\"");
+        final ComicSaveShareNewActivity screen = Robolectric.buildActivity(ComicSaveShareNewActivity.class, start).setup().get();
+        runUntil(() -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
+        assertEquals("Beach day", ((TextView) screen.findViewById(R.id.comic_product_name)).getText().toString());
+
+        ComponentName app = new ComponentName("org.example.gallery", "org.example.gallery.Send");
+        ShadowPackageManager packages = shadowOf(screen.getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(app, filter);
+        GridView grid = screen.findViewById(R.id.hlv_share);
+        int more = grid.getAdapter().getCount() - 1;
+        assertEquals(SharePlatforms.MORE, grid.getAdapter().getItem(more));
+        grid.getAdapter().getView(more, null, grid).findViewById(R.id.iv_share).performClick();
+
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.gallery", send.getPackage());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/c12.png"));
+    }
+
+    /**
+     * The other countries' save screen: with no video advert loaded, the watermark is cleared with
+     * credits, and the button opens the clear-watermark screen with the server's price.
+     */
+    @Test
+    public void withNoVideoAdvertTheWatermarkIsClearedWithCredits() throws Exception {
+        Intent start = new Intent(from, ComicSaveShareForeignActivity.class)
+                .putExtra("showtiptitle", false).putExtra("PARAM_JSON", resource(1, false)).putExtra("resourceid", "c12").putExtra("nd", true);
+        final ComicSaveShareForeignActivity screen = Robolectric.buildActivity(ComicSaveShareForeignActivity.class, start).setup().get();
+        runUntil(() -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
+        TextView clear = screen.findViewById(R.id.clear_watermark_btn);
+        assertEquals(screen.getString(R.string.comics_saveshare_removewatermark_credits_btn), clear.getText().toString());
+
+        clear.performClick();
+        final Intent[] opened = new Intent[1];
+        runUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ClearWatermarkActivity.class.getName(), opened[0].getComponent().getClassName());
+        Bundle values = opened[0].getBundleExtra(CommonUti.INIT_VALUES);
+        assertEquals("c12", values.getString(CommonUti.RESOURCE_ID));
+        assertTrue(values.getString(CommonUti.CLEAR_WATERMARK_PRICE_INFO).contains("credit_100"));
+    }
+
+    /**
+     * The advertising variant shows a turned comic upright, and closes once the comic saved
+     * without its watermark is shown.
+     */
+    @Test
+    public void theAdvertVariantTurnsTheComicAndClosesWhenTheClearedOneShows() {
+        SetUIManager.getinstance().entryComicSaveShareAdvClearWatermarkActivity(from, resource(0, true));
+        Intent start = shadowOf(from).getNextStartedActivity();
+        ComicSaveShareAdvClearWaterMarkActivity screen = Robolectric.buildActivity(ComicSaveShareAdvClearWaterMarkActivity.class, start).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.share_img)).getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+
+        Robolectric.buildActivity(ComicSaveShareClearWatermarkActivity.class,
+                new Intent(from, ComicSaveShareClearWatermarkActivity.class).putExtra("PARAM_JSON", resource(0, false))).create();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertTrue(screen.isFinishing());
     }
 }
