@@ -340,9 +340,9 @@ public class SetSharePlatformsUtils {
     }
 
     /**
-     * Builds every (platform, share type) pair, grouped by type in this order: caricatures, the
+     * Builds every (platform, share type) pair, grouped by type in this order: caricatures, two comic groups, the
      * merged emoticon group, nine locale emoticon groups, ten invite groups and ten keyboard
-     * groups. With the arrays as declared this gives 14 + 17 + 73 + 44 + 210 = 358 beans. The
+     * groups. With the arrays as declared this gives 14 + 28 + 17 + 73 + 44 + 210 = 386 beans. The
      * public static arrays are read on each call, so changes to them appear in the next result.
      */
     public static ShareBean[] getShareBeans() {
