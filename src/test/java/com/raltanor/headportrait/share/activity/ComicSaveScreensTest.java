@@ -62,7 +62,6 @@ public class ComicSaveScreensTest {
     /** What the app has done before a comic is saved: the launcher's Facebook set-up, the share table, the services' addresses. */
     @Before
     public void saveAComic() throws Exception {
-        com.raltanor.headportrait.FileProviderRoots.forget();
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         HShareListview.syncShareTable();
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
