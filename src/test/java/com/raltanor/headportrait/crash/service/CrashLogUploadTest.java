@@ -48,8 +48,8 @@ public class CrashLogUploadTest {
         boolean sent = false;
         for (int i = 0; i < 200 && !sent; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (JSONObject log : AppServer.start(0).store.table("logs")) {
-                sent |= "addapplog".equals(log.getString("kind")) && log.toJSONString().contains(marker);
+            for (Object log : AppServer.start(0).store.table("logs").toArray()) { // the server adds rows meanwhile
+                sent |= "addapplog".equals(((JSONObject) log).getString("kind")) && ((JSONObject) log).toJSONString().contains(marker);
             }
             Thread.sleep(25);
         }
