@@ -46,7 +46,7 @@ public class CrashLogUploadTest {
     /** Waits until the server has kept the crash log with the marker; the upload deletes the file and ends the process. */
     private static void assertSent(String marker) throws Exception {
         boolean sent = false;
-        for (int i = 0; i < 200 && !sent; i++) {
+        for (int i = 0; i < 1200 && !sent; i++) { // up to 30 s: the launcher's start-up work runs meanwhile
             shadowOf(Looper.getMainLooper()).idle();
             for (Object log : AppServer.start(0).store.table("logs").toArray()) { // the server adds rows meanwhile
                 sent |= "addapplog".equals(((JSONObject) log).getString("kind")) && ((JSONObject) log).toJSONString().contains(marker);
