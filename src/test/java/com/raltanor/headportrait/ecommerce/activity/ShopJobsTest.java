@@ -1,0 +1,135 @@
+package com.raltanor.headportrait.ecommerce.activity;
+
+// The P8 shop jobs through the server replacement: the address book, the cart, the order list.
+// The older shop screens close on the failed signature check as they open (kept in force); each
+// test begins behind it, on the screen that onCreate has built.
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.activity.CountryActivity;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    @Before
+    public void setUpAsTheLaunchersDo() {
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()); // the shop's Facebook events need it
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // the older services' addresses, as the splash loads them
+    }
+
+    /** The sign-in outlives the test in the app's singletons: sign out, as LogOutManager does. */
+    @After
+    public void signOut() {
+        UserInfoManager.instance().clearUserInfo();
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on OkHttp's threads). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    private static void signIn(String name) throws Exception {
+        final boolean[] done = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /** The list's rows, without its pull header and footer. */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** An address written on the new-address screen is saved at the server and listed by the address book. */
+    @Test
+    public void aNewAddressIsSavedAndListedByTheAddressBook() throws Exception {
+        signIn("addressee");
+        final AddressManagerActivity book = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+        book.findViewById(R.id.new_address).performClick();
+        final Intent[] create = {null};
+        await(() -> (create[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+
+        assertEquals(CreateDeliveryAddress.class.getName(), create[0].getComponent().getClassName());
+        final CreateDeliveryAddress screen = Robolectric.buildActivity(CreateDeliveryAddress.class, create[0]).setup().get();
+        type(screen, R.id.consignee_name, "Ada Lovelace");
+        type(screen, R.id.consignee_phone, "5550100");
+        type(screen, R.id.consignee_address, "12 Analytical Row");
+        type(screen, R.id.consignee_city, "London");
+        screen.findViewById(R.id.consignee_country).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        final CountryActivity countries = Robolectric.buildActivity(CountryActivity.class, pick.intent).setup().get();
+        final ListView countryList = countries.findViewById(R.id.country_lvcountry);
+        await(() -> countryList.getAdapter() != null && countryList.getAdapter().getCount() > 0);
+        for (int i = 0; i < countryList.getAdapter().getCount(); i++) {
+            if ("United States".equals(((LocationBase) countryList.getAdapter().getItem(i)).name)) {
+                countryList.performItemClick(countryList.getAdapter().getView(i, null, countryList), i, i);
+            }
+        }
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        screen.findViewById(R.id.consignee_save).performClick();
+        await(() -> screen.address.pAddrId != 0);
+
+        final AddressManagerActivity reopened = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+        final ListView list = reopened.findViewById(R.id.address_listview);
+        await(() -> rows(list) > 0);
+        assertEquals(1, rows(list));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.receive_user)).getText().toString());
+    }
+}
