@@ -5,6 +5,7 @@ package com.raltanor.headportrait.ecommerce.activity;
 // test begins behind it, on the screen that onCreate has built.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
+import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
+import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
 import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.nio.MCRequestClient;
+import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +138,35 @@ public class ShopJobsTest {
         assertEquals(1, rows(list));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.receive_user)).getText().toString());
+    }
+
+    /** Puts products in the signed-in user's cart as the product screen does. */
+    private static void addToCart(int productId, int count) throws Exception {
+        final boolean[] added = {false};
+        MCRequestClient.getInstance().createBuilder(NIConstants.AddCartItem).addKeyValue("ProductId", "" + productId)
+                .addKeyValue("ProductCount", "" + count).listener(new BaseReqListener<ServerBaseBean>() {
+                    @Override
+                    public void onSuccess(ServerBaseBean result) {
+                        added[0] = true;
+                    }
+                }).build().startRequest();
+        await(() -> added[0]);
+    }
+
+    /** The cart lists what was put in it with its total, and buying opens the order confirmation for that cart. */
+    @Test
+    public void theCartListsItsItemsAndBuyingOpensTheOrderConfirmation() throws Exception {
+        signIn("cartowner");
+        addToCart(601, 2);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        final ListView list = cart.findViewById(R.id.cart_list);
+        await(() -> rows(list) > 0);
+        assertEquals(1, rows(list));
+        assertTrue(((TextView) cart.findViewById(R.id.cart_total_price_tv)).getText().toString().endsWith("25.00"));
+
+        cart.findViewById(R.id.cart_buy_btn).performClick();
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertNotNull(confirm.getStringExtra("CART_ID"));
     }
 }
