@@ -215,12 +215,17 @@ public class RemoteDataManager {
     }
 
     private void saveTrade(NIConstants step, String cartId, OrderInfoPreOrder order, Map<String, String> params, final BaseCallback callback) {
+        saveTrade(step, cartId, order, params, OrderInfo.class, callback);
+    }
+
+    /** One step of the trade flow; the reply is parsed as type (the submit answers an OrderSubmitResp). */
+    private <T> void saveTrade(NIConstants step, String cartId, OrderInfoPreOrder order, Map<String, String> params, Class<T> type, final BaseCallback callback) {
         params.putAll(params("CartId", cartId, "CountryCode", CountryEcomerceManager.getCountryCode()));
         if (order != null && order.orderProductInfo != null && !order.orderProductInfo.isEmpty()) {
             params.put("ProductId", "" + order.orderProductInfo.get(0).ProductId);
             params.put("ProductCount", "" + order.orderProductInfo.get(0).ProductCount);
         }
-        send(step, params, OrderInfo.class, callback, callback::success);
+        send(step, params, type, callback, callback::success);
     }
 
     public void saveConsignee(Context context, String cartId, OrderInfoPreOrder order, OnSelConsigneeC callback) {
@@ -248,7 +253,7 @@ public class RemoteDataManager {
 
     public void submitOrder(Context context, String cartId, OrderInfoPreOrder order, String renderData, String iconUrl, OnOrderSubmitCallback callback) {
         saveTrade(NIConstants.Mobile_SubmitOrder, cartId, order, params("ShipMsg", order.addMessage, "DataId", order.dataId,
-                "RenderData", renderData, "IconUrl", iconUrl), callback);
+                "RenderData", renderData, "IconUrl", iconUrl), OrderSubmitResp.class, callback);
     }
 
     public void getShipmentTypes(Context context, int shopId, final OnGetShipmentTypesCallback callback) {

@@ -25,10 +25,20 @@ import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
 import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
+import com.raltanor.headportrait.ecommerce.enties.local.ConsigneeInfo;
+import com.raltanor.headportrait.ecommerce.enties.local.DeliveryInfo;
+import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoPreOrder;
+import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
+import com.raltanor.headportrait.ecommerce.interfaces.OnSaveConsigneeCallback;
+import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
+import com.raltanor.headportrait.ecommerce.interfaces.OnSelDeliveryMethodC;
+import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
+import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
+import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -168,5 +178,76 @@ public class ShopJobsTest {
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertNotNull(confirm.getStringExtra("CART_ID"));
+    }
+
+    /** The checkout's choices, made as the address and delivery pickers make them: the saved address, the first delivery method. */
+    private static void chooseAddressAndDelivery(String cartId) throws Exception {
+        final OrderInfoPreOrder order = new OrderInfoPreOrder();
+        order.consignee = new ConsigneeInfo();
+        order.consignee.pName = "Grace Hopper";
+        order.consignee.pMobileNumber = "5550101";
+        order.consignee.pForeignAddress1 = "1 Compiler Way";
+        order.consignee.pAddressType = ConsigneeInfo.foreignAddress;
+        final boolean[] chosen = {false, false, false};
+        RemoteDataManager.getInstance().saveAddress(RuntimeEnvironment.getApplication(), order.consignee, true, new OnSaveConsigneeCallback() {
+            @Override
+            public void onConsigneeSaved(SaveConsigneeResult result) {
+                chosen[0] = true;
+            }
+
+            @Override
+            public void failed(ServerErrorTypes error) {
+            }
+        });
+        await(() -> chosen[0]);
+        RemoteDataManager.getInstance().saveConsignee(RuntimeEnvironment.getApplication(), cartId, order, new OnSelConsigneeC() {
+            @Override
+            public void onConsigneeChosen(OrderInfo info) {
+                chosen[1] = true;
+            }
+
+            @Override
+            public void failed(ServerErrorTypes error) {
+            }
+        });
+        await(() -> chosen[1]);
+        order.deliveryInfo = new DeliveryInfo();
+        order.deliveryInfo.deliveryMethodId = 1;
+        RemoteDataManager.getInstance().saveDeliveryMethod(RuntimeEnvironment.getApplication(), cartId, order, new OnSelDeliveryMethodC() {
+            @Override
+            public void onDeliveryMethodSelected(OrderInfo info) {
+                chosen[2] = true;
+            }
+
+            @Override
+            public void failed(ServerErrorTypes error) {
+            }
+        });
+        await(() -> chosen[2]);
+    }
+
+    /** An order submitted on the order confirmation is placed at the server and listed by My Orders. */
+    @Test
+    public void anOrderSubmittedOnTheConfirmationIsListedByMyOrders() throws Exception {
+        signIn("buyer");
+        addToCart(603, 3);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        final ListView cartList = cart.findViewById(R.id.cart_list);
+        await(() -> rows(cartList) > 0);
+        cart.findViewById(R.id.cart_buy_btn).performClick();
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        chooseAddressAndDelivery(confirm.getStringExtra("CART_ID"));
+
+        OrderConfirmActivity.currentOrder = null;
+        OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
+        await(() -> OrderConfirmActivity.currentOrder != null);
+        screen.findViewById(R.id.submit_order).performClick();
+        final Intent[] pay = {null};
+        await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
+        final ListView list = orders.findViewById(R.id.all_order_listview);
+        await(() -> list != null && rows(list) > 0);
+        assertEquals(1, rows(list));
     }
 }
