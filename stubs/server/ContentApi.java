@@ -57,7 +57,8 @@ class ContentApi {
         // logs and reports: kept, nothing more
         s.on(r -> {
             st.insert("logs", new JSONObject().fluentPut("kind", r.route).fluentPut("form", new JSONObject(new java.util.HashMap<>(r.p))).fluentPut("json", r.json));
-            return status(0);
+            // the code each sender counts as received: the event log (EventManager) 81000, the network report and browsing counts 80000
+            return status(r.route.equals("eventlog") ? 81000 : r.route.equals("sendreport") || r.route.equals("add_resource_browser_info") ? 80000 : 0);
         }, "AddAppLog", "EventLog", "sendReport", "add_resource_browser_info", "sendContacts", "sendUserPhotos", "addsuggest",
                 "community_get_may_upload_know_users");
 
