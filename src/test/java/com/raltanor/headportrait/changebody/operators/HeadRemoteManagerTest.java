@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.AppServer;
 
-/** The older head manager keeps a head in the cloud: upload, list, update and remove through the server replacement. */
+/** The older head manager keeps a head in the cloud: upload, label, list, update and remove through the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadRemoteManagerTest {
 
@@ -50,8 +50,8 @@ public class HeadRemoteManagerTest {
         }
     }
 
-    private static HeadRemoteManager.UploadHeadRPCListener into(final Object[] got) {
-        return new HeadRemoteManager.UploadHeadRPCListener() {
+    private static HeadRemoteManager.updateLabelHeadRPCListener into(final Object[] got) {
+        return new HeadRemoteManager.updateLabelHeadRPCListener() {
             @Override
             public void onRetry() {
                 got[0] = "retry";
@@ -118,7 +118,7 @@ public class HeadRemoteManagerTest {
     }
 
     @Test
-    public void headIsUploadedListedUpdatedAndRemoved() throws Exception {
+    public void headIsUploadedLabelledListedUpdatedAndRemoved() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the older services' addresses, as the splash screen loads them
         AllJsonURLRequest.initDefaultConfig(activity);
@@ -144,6 +144,12 @@ public class HeadRemoteManagerTest {
         await(uploaded);
         assertTrue(String.valueOf(uploaded[0]), uploaded[0] == head);
         assertNotNull(head.onlineDataItem.bsHeadUID);
+        // the synced head is labelled as the user's mother: only the label is sent
+        head.RoleLabelID = "2";
+        Object[] labelled = new Object[1];
+        remote.updateHeadLabel(activity, head, into(labelled));
+        await(labelled);
+        assertTrue(String.valueOf(labelled[0]), labelled[0] == head);
 
         // the phone forgets the head; the list brings it back from the cloud with its dressing
         HeadManager.getInstance().setHeadInfos(new ArrayList<>());
@@ -152,6 +158,7 @@ public class HeadRemoteManagerTest {
         assertNotNull(String.valueOf(listed), back);
         assertEquals(head.onlineDataItem.bsHeadUID, back.onlineDataItem.bsHeadUID);
         assertEquals("B0101", back.attachmentMap.get("beard"));
+        assertEquals("2", back.RoleLabelID);
         assertEquals(1, back.onlineDataItem.version);
 
         back.attachmentMap.put("beard", "B0102");
