@@ -49,12 +49,9 @@ public class VirtualPaymentTest {
         }
     }
 
-    @Test
-    public void creditOrderGetsItsBankPaymentAndStaysUnpaid() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AllJsonURLRequest.initDefaultConfig(activity);
+    private static void signIn(String name) {
         Object[] signedIn = new Object[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login(RequestManage.MOBPHONE, "buyer", "secret", new RequestManage.OnLoginListerner() {
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login(RequestManage.MOBPHONE, name, "secret", new RequestManage.OnLoginListerner() {
             @Override
             public void onFail(ServerErrorTypes error) {
                 signedIn[0] = error;
@@ -66,7 +63,10 @@ public class VirtualPaymentTest {
             }
         });
         await(signedIn);
+    }
 
+    /** An order of a credit pack, as the credits screen places it. */
+    private static SubmitVirtualOrderResponse order(Activity activity) {
         Object[] order = new Object[1];
         PaymentUtil.requestPayment(activity, "credit_100", 103, null, null, new PaymentUtil.OnCallback() {
             @Override
@@ -80,11 +80,12 @@ public class VirtualPaymentTest {
             }
         });
         await(order);
-        SubmitVirtualOrderResponse placed = (SubmitVirtualOrderResponse) order[0];
-        assertEquals(0.99f, placed.PayableAmount, 0.001f);
+        return (SubmitVirtualOrderResponse) order[0];
+    }
 
+    private static Object[] pay(Activity activity, SubmitVirtualOrderResponse order) {
         Object[] paid = new Object[1];
-        RemoteDataManager.getInstance().requestVirtualPayment(activity, PaymentPlat.CmbPay, placed, new OnChoosePaymentCallback() {
+        RemoteDataManager.getInstance().requestVirtualPayment(activity, PaymentPlat.CmbPay, order, new OnChoosePaymentCallback() {
             @Override
             public void success(ServerBaseBean result) {
                 paid[0] = "paid";
@@ -95,6 +96,19 @@ public class VirtualPaymentTest {
                 paid[0] = error;
             }
         });
+        return paid;
+    }
+
+    @Test
+    public void creditOrderGetsItsBankPaymentAndStaysUnpaid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllJsonURLRequest.initDefaultConfig(activity);
+        signIn("buyer");
+
+        SubmitVirtualOrderResponse placed = order(activity);
+        assertEquals(0.99f, placed.PayableAmount, 0.001f);
+
+        Object[] paid = pay(activity, placed);
         long end = System.currentTimeMillis() + 10000;
         Intent bank = null;
         while (bank == null && System.currentTimeMillis() < end) {
@@ -106,5 +120,19 @@ public class VirtualPaymentTest {
         assertEquals("0.99", JSON.parseObject(bank.getStringExtra("pay_data")).getString("Amount"));
         assertTrue(bank.getStringExtra("pay_api_address").startsWith("http://127.0.0.1:"));
         assertNull(paid[0]);
+    }
+
+    /** Another user's order gets no payment data, and no payment screen opens. */
+    @Test
+    public void anotherUsersOrderIsRefused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllJsonURLRequest.initDefaultConfig(activity);
+        signIn("first");
+        SubmitVirtualOrderResponse placed = order(activity);
+        signIn("second");
+        Object[] paid = pay(activity, placed);
+        await(paid);
+        assertEquals(ServerErrorTypes.ERROR_DATA, paid[0]);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
