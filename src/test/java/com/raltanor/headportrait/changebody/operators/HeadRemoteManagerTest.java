@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.AppServer;
 
-/** The older head manager keeps a head in the cloud: upload, label, list, update and remove through the server replacement. */
+/** The older head manager keeps a head in the cloud: upload, list, label, update and remove through the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadRemoteManagerTest {
 
@@ -118,7 +118,7 @@ public class HeadRemoteManagerTest {
     }
 
     @Test
-    public void headIsUploadedLabelledListedUpdatedAndRemoved() throws Exception {
+    public void headIsUploadedListedLabelledUpdatedAndRemoved() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the older services' addresses, as the splash screen loads them
         AllJsonURLRequest.initDefaultConfig(activity);
@@ -144,12 +144,6 @@ public class HeadRemoteManagerTest {
         await(uploaded);
         assertTrue(String.valueOf(uploaded[0]), uploaded[0] == head);
         assertNotNull(head.onlineDataItem.bsHeadUID);
-        // the synced head is labelled as the user's mother: only the label is sent
-        head.RoleLabelID = "2";
-        Object[] labelled = new Object[1];
-        remote.updateHeadLabel(activity, head, into(labelled));
-        await(labelled);
-        assertTrue(String.valueOf(labelled[0]), labelled[0] == head);
 
         // the phone forgets the head; the list brings it back from the cloud with its dressing
         HeadManager.getInstance().setHeadInfos(new ArrayList<>());
@@ -158,7 +152,12 @@ public class HeadRemoteManagerTest {
         assertNotNull(String.valueOf(listed), back);
         assertEquals(head.onlineDataItem.bsHeadUID, back.onlineDataItem.bsHeadUID);
         assertEquals("B0101", back.attachmentMap.get("beard"));
-        assertEquals("2", back.RoleLabelID);
+        // the head from the cloud is labelled as the user's mother: only the label is sent
+        back.RoleLabelID = "2";
+        Object[] labelled = new Object[1];
+        remote.updateHeadLabel(activity, back, into(labelled));
+        await(labelled);
+        assertTrue(String.valueOf(labelled[0]), labelled[0] == back);
         assertEquals(1, back.onlineDataItem.version);
 
         back.attachmentMap.put("beard", "B0102");
@@ -172,6 +171,7 @@ public class HeadRemoteManagerTest {
         list(activity);
         back = HeadManager.getInstance().getHeadByUID("local-head-1");
         assertEquals("B0102", back.attachmentMap.get("beard"));
+        assertEquals("2", back.RoleLabelID);
         assertEquals(2, back.onlineDataItem.version);
 
         Object[] removed = new Object[1];

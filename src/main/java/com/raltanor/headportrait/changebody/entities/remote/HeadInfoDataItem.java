@@ -209,6 +209,8 @@ public class HeadInfoDataItem {
         result.createTime = localHeadInfo.createTime;
         result.coreVersion = localHeadInfo.coreVersion;
         result.RoleLabelID = localHeadInfo.RoleLabelID;
+        // updateHeadLabel sends the head's own bsHeadUID, as an uploaded head keeps it
+        result.bsHeadUID = localHeadInfo.bsHeadUID;
         result.onlineDataItem = localHeadInfo;
         return result;
     }
