@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.set.activity.SetActivity;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +47,18 @@ public class NotifyJobsTest {
 
         page.findViewById(R.id.iv_right).performClick();
         assertEquals(SetActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The notification's close button turns it off: the choice is stored and the service stops. */
+    @Test
+    public void closeButtonTurnsTheQuickNotificationOff() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            new NotifyReceiver().onReceive(app, new Intent(app, NotifyReceiver.class).setAction("closeNotify"));
+            assertEquals(false, SharedPreferencesManager.getInstance().getBoolean("is_notify_quick_open", true));
+            assertEquals(NotifyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        } finally {
+            SharedPreferencesManager.getInstance().putBoolean("is_notify_quick_open", true);
+        }
     }
 }

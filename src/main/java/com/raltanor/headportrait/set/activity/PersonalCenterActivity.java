@@ -1191,7 +1191,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         shareViewNew.setShareIcon(R.drawable.more_share);
 
         WebShareUtils.shareWebLinkWithType(instance, shareViewNew, imageUrl, thema, content, webLink,
-                CommunityContentShareTable.shareTYPE.space, ShareManager.ShareFrom.OTHER, CommunitySpecificShared.CommunitySpecificType.INVITE_AUTHENTICATION);
+                CommunityContentShareTable.shareTYPE.invitefrient, ShareManager.ShareFrom.OTHER, CommunitySpecificShared.CommunitySpecificType.INVITE_AUTHENTICATION);
 
 
     }

@@ -1,0 +1,83 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.share.bean.SharePlatforms;
+import com.raltanor.headportrait.share.view.HShareListview;
+import com.raltanor.headportrait.share.view.ViewInfo;
+
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * The "me" page's invitation row: a signed-in user gets the share grid of the invite-a-friend
+ * platforms that are installed (WeChat here), after the Save entry. (A guest's choice goes through
+ * a dialog, which the failed signature check of the older screens keeps from showing.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** Signs out as the app does, so the tests after this one start as a guest. */
+    @After
+    public void signOut() {
+        UserInfoManager.instance().clearUserInfo();
+    }
+
+    @Test
+    public void invitationSharesThroughTheInstalledInvitePlatforms() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = SharePlatforms.WEIXIN_FRIENDS.getPackageName();
+        HShareListview.syncShareTable(); // as the home screen does when it opens
+        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        shadowOf(me.getPackageManager()).installPackage(weChat);
+
+        final boolean[] done = new boolean[1];
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "inviter", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes type) {
+            }
+        });
+        GridView grid = me.findViewById(R.id.listView);
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        me.findViewById(R.id.invite_authentication).performClick();
+        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(grid.getAdapter());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(SharePlatforms.WEIXIN_FRIENDS, ((ViewInfo) grid.getAdapter().getItem(1)).getPlatform());
+    }
+}
