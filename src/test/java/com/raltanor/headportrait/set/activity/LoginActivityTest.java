@@ -1,0 +1,91 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.set.util.LoginRegisterType;
+import com.raltanor.headportrait.set.request.RegisterRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * The account sign-in screen: a registered e-mail account signs in through the server
+ * replacement; a name too short to be an account is refused on the screen. Android creates the
+ * Facebook SDK's init provider (manifest) before any screen, and the splash loads the older
+ * services' addresses, as here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    @Before
+    public void startFacebookSdk() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
+        // the older services' addresses, as the splash screen loads them
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs out as the app does, so the tests after this one start as a guest. */
+    @After
+    public void signOut() {
+        UserInfoManager.instance().clearUserInfo();
+    }
+
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static void signIn(LoginActivity login, String user, String pass) {
+        ((TextView) login.findViewById(R.id.login_user)).setText(user);
+        ((TextView) login.findViewById(R.id.login_password)).setText(pass);
+        login.findViewById(R.id.login_submit).performClick();
+    }
+
+    @Test
+    public void aRegisteredAccountSignsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        new RegisterRequest(login, "reader@example.org", "secret12", LoginRegisterType.Type.Email, null).request();
+        waitUntil(UserInfoManager::isLogin);
+        UserInfoManager.instance().clearUserInfo();
+        assertFalse(UserInfoManager.isLogin());
+
+        signIn(login, "reader@example.org", "secret12");
+        waitUntil(UserInfoManager::isLogin);
+        assertEquals("reader@example.org", UserInfoManager.instance().getUserName());
+    }
+
+    @Test
+    public void aNameTooShortIsRefusedOnTheScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(login, "abc", "secret12");
+        TextView error = login.findViewById(R.id.login_error);
+        assertEquals(login.getString(R.string.useaname_length_not_less_than_six), error.getText().toString());
+        assertFalse(UserInfoManager.isLogin());
+    }
+}
