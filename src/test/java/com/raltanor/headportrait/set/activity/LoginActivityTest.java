@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.facebook.internal.FacebookInitProvider;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.headportrait.set.util.LoginRegisterType;
-import com.raltanor.headportrait.set.request.RegisterRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * The account sign-in screen: a registered e-mail account signs in through the server
+ * The account sign-in screen: an e-mail account the server knows signs in through the server
  * replacement; a name too short to be an account is refused on the screen. Android creates the
  * Facebook SDK's init provider (manifest) before any screen, and the splash loads the older
  * services' addresses, as here.
@@ -69,11 +68,9 @@ public class LoginActivityTest {
 
     @Test
     public void aRegisteredAccountSignsIn() throws Exception {
+        AppServer.start(0).store.insert("users", new JSONObject().fluentPut("loginType", "Email")
+                .fluentPut("userName", "reader@example.org").fluentPut("password", "secret12").fluentPut("nickName", "reader"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        new RegisterRequest(login, "reader@example.org", "secret12", LoginRegisterType.Type.Email, null).request();
-        waitUntil(UserInfoManager::isLogin);
-        UserInfoManager.instance().clearUserInfo();
-        assertFalse(UserInfoManager.isLogin());
 
         signIn(login, "reader@example.org", "secret12");
         waitUntil(UserInfoManager::isLogin);
