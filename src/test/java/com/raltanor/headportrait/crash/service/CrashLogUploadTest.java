@@ -14,6 +14,9 @@ import com.raltanor.headportrait.start.activity.FirstActivity;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.Util;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +51,12 @@ public class CrashLogUploadTest {
         boolean sent = false;
         for (int i = 0; i < 200 && !sent; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (JSONObject log : AppServer.start(0).store.table("logs")) {
+            // a copy under the store's lock: other tests' background uploads may still be adding logs
+            List<JSONObject> logs;
+            synchronized (AppServer.start(0).store) {
+                logs = new ArrayList<>(AppServer.start(0).store.table("logs"));
+            }
+            for (JSONObject log : logs) {
                 sent |= "addapplog".equals(log.getString("kind")) && log.toJSONString().contains(marker);
             }
             Thread.sleep(25);
