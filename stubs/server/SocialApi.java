@@ -50,7 +50,7 @@ class SocialApi {
                 .fluentPut("resourceTypeId", c.getIntValue("type")).fluentPut("resourceType", c.getIntValue("type"))
                 .fluentPut("packId", c.getIntValue("pack")).fluentPut("needPay", c.getBooleanValue("payView") || c.getBooleanValue("payHD"))
                 .fluentPut("needPayHD", c.getBooleanValue("payHD")).fluentPut("needPayView", c.getBooleanValue("payView"))
-                .fluentPut("displayDate", c.getString("date"));
+                .fluentPut("displayDate", c.getString("date") + " 00:00:00");
     }
 
     /** Catalog resources of a type (0 both) that fit the request's gender, keyword and pay filters. */

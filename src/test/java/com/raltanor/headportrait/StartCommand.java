@@ -45,7 +45,7 @@ import java.util.List;
  * server replacement, lets Robolectric create the Application from the manifest, starts the
  * launcher activity, then plays the steps of the file named by -Dsteps, one per line:
  * {@code tap id:<name>}, {@code tap text:<text>}, {@code type id:<name> <text>}, {@code back},
- * {@code wait <ms>}. Activities the app asks for are started as Android would; after each step a
+ * {@code wait <ms>}, {@code allow}, {@code push <userInfo>}. Activities the app asks for are started as Android would; after each step a
  * PNG of the screen and the texts it shows are written into -Dout (default target/start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +81,7 @@ public class StartCommand {
             e.printStackTrace();
             handler.uncaughtException(thread, e);
         });
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
-        launcher.setClassName(app, info.activityInfo.name);
-        start(launcher);
+        start(launcher());
         settle(500);
         int n = 0;
         snapshot(n, "start");
@@ -131,9 +128,21 @@ public class StartCommand {
             case "allow":
                 allow();
                 break;
+            case "push":
+                // The user taps the app's notification: Android opens the launcher with the
+                // message's data as extras, as the push service does while the app is in the background.
+                start(launcher().putExtra("userInfo", line.substring(4).trim()));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    private Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
+        return launcher.setClassName(app, info.activityInfo.name);
     }
 
     /** The user taps Allow in Android's permission dialog: the permissions are granted and the answer goes back to the app. */

@@ -109,7 +109,7 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    private fun onPreviewDownloaded(url: String, bitmap: Bitmap) {
+    private fun onPreviewDownloaded(url: String, bitmap: Bitmap?) {
         // Nothing to do here; the download only fills the cache
     }
 
