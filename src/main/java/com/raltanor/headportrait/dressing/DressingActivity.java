@@ -2173,7 +2173,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         categoryLayoutEarring = (RelativeLayout) findViewById(R.id.select_earring_fl);
 
         expressionSelectButton = (ImageView) findViewById(R.id.select_expression_btn);
-        expressionRedPoint = findViewById(R.id.redpoint_expression);
+        beardTabIndicator = expressionRedPoint = findViewById(R.id.redpoint_expression);
         categoryLayoutExpression = (RelativeLayout) findViewById(R.id.select_expression_fl);
 
         final View colorPickerLayout = findViewById(R.id.color_picker_layout);

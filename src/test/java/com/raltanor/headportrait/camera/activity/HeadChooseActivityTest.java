@@ -1,0 +1,62 @@
+package com.raltanor.headportrait.camera.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.raltanor.common.view.CustomToolbar;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeadChooseActivityTest {
+
+    /** The head list is a static that outlives the test's application: leave it empty for the next test. */
+    @After
+    public void clearHeads() {
+        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
+    }
+
+    private static HeadChooseActivity open(String headUid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadChooseActivity.class);
+        if (headUid != null) {
+            intent.putExtra("headuid", headUid);
+        }
+        return Robolectric.buildActivity(HeadChooseActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The screen shows a head the phone keeps and closes for a missing or unknown one; no style can be
+     * taken on to the face editor before its picture is drawn (the renderer is refused here).
+     */
+    @Test
+    public void choosesAmongTheStoredHeadsStylesOnly() {
+        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
+        HeadInfoBean head = new HeadInfoBean();
+        head.headUID = "headA";
+        HeadManager.getInstance().addHead(head, true);
+
+        assertTrue(open(null).isFinishing());
+        assertTrue(open("nohead").isFinishing());
+
+        HeadChooseActivity activity = open("headA");
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.new_head_view).performClick();
+        ((CustomToolbar) activity.findViewById(R.id.top_custom_bar)).getMenu().performIdentifierAction(2131427409, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+}
