@@ -10,9 +10,11 @@ import android.widget.ImageView;
 
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
+import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,12 @@ import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewDressingActivityTest {
+
+    /** The screen posts to the render thread as it opens; one an earlier test started has died under the refused renderer. */
+    @Before
+    public void freshRenderThread() {
+        RenderThread.forceDestory();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
