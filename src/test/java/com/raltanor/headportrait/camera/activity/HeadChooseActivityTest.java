@@ -10,33 +10,16 @@ import android.content.Intent;
 import com.raltanor.common.view.CustomToolbar;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
-import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.local.HeadInfoBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 @RunWith(RobolectricTestRunner.class)
 public class HeadChooseActivityTest {
-
-    /** The screen posts to the render thread as it opens; one an earlier test started has died under the refused renderer. */
-    @Before
-    public void freshRenderThread() {
-        RenderThread.forceDestory();
-    }
-
-    /** The head list is a static that outlives the test's application: leave it empty for the next test. */
-    @After
-    public void clearHeads() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
-    }
 
     private static HeadChooseActivity open(String headUid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadChooseActivity.class);
@@ -52,7 +35,6 @@ public class HeadChooseActivityTest {
      */
     @Test
     public void choosesAmongTheStoredHeadsStylesOnly() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
         HeadInfoBean head = new HeadInfoBean();
         head.headUID = "headA";
         HeadManager.getInstance().addHead(head, true);

@@ -10,11 +10,9 @@ import android.widget.ImageView;
 
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
-import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,28 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewDressingActivityTest {
-
-    /** The screen posts to the render thread as it opens; one an earlier test started has died under the refused renderer. */
-    @Before
-    public void freshRenderThread() {
-        RenderThread.forceDestory();
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
     }
 
-    /** The head list and the handed-over head are statics that outlive the test's application. */
+    /** The handed-over head is a static that outlives the test's application. */
     @After
-    public void clearHeads() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
+    public void dropHandedOverHead() {
         DressingDataManager.dressingInterface = null;
     }
 
@@ -59,7 +48,6 @@ public class NewDressingActivityTest {
     }
 
     private static HeadInfoBean storedHead() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
         HeadInfoBean head = new HeadInfoBean();
         head.headUID = "headA";
         head.headBelong = 1;
