@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.raltanor.common.view.CustomToolbar;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.Test;
@@ -18,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * The screen queues the heads' renders as it opens; the test holds the renderer in its licence exchange
+ * (RenderUtil's lock) meanwhile, so the renders stay queued and no head is drawn, whatever the timing of
+ * the refused exchange.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HeadChooseActivityTest {
 
@@ -30,23 +36,30 @@ public class HeadChooseActivityTest {
     }
 
     /**
-     * The screen shows a head the phone keeps and closes for a missing or unknown one; no style can be
-     * taken on to the face editor before its picture is drawn (the renderer is refused here).
+     * The screen shows a head the phone keeps and closes for a missing or unknown one; no style goes on to
+     * the face editor before its picture is drawn, and leaving discards the head.
      */
     @Test
-    public void choosesAmongTheStoredHeadsStylesOnly() {
-        HeadInfoBean head = new HeadInfoBean();
-        head.headUID = "headA";
-        HeadManager.getInstance().addHead(head, true);
+    public void choosesAStyleOfAStoredHeadOrDiscardsIt() {
+        synchronized (RenderUtil.class) {
+            HeadInfoBean head = new HeadInfoBean();
+            head.headUID = "headA";
+            HeadManager.getInstance().addHead(head, true);
 
-        assertTrue(open(null).isFinishing());
-        assertTrue(open("nohead").isFinishing());
+            assertTrue(open(null).isFinishing());
+            assertTrue(open("nohead").isFinishing());
 
-        HeadChooseActivity activity = open("headA");
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.new_head_view).performClick();
-        ((CustomToolbar) activity.findViewById(R.id.top_custom_bar)).getMenu().performIdentifierAction(2131427409, 0);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
+            HeadChooseActivity activity = open("headA");
+            assertFalse(activity.isFinishing());
+            CustomToolbar toolbar = activity.findViewById(R.id.top_custom_bar);
+            activity.findViewById(R.id.new_head_view).performClick();
+            toolbar.getMenu().performIdentifierAction(2131427409, 0);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
+
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+            assertNull(HeadManager.getInstance().getHeadInfoByID("headA"));
+        }
     }
 }

@@ -10,25 +10,23 @@ import android.widget.ImageView;
 
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
+import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.AppServer;
-
+/**
+ * The editor queues work on the render thread as it opens; the tests hold the renderer in its licence
+ * exchange (RenderUtil's lock) meanwhile, so that work stays queued and nothing is drawn, whatever the
+ * timing of the refused exchange.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewDressingActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppServer.start(0);
-    }
 
     /** The handed-over head is a static that outlives the test's application. */
     @After
@@ -59,23 +57,27 @@ public class NewDressingActivityTest {
     /** Without a handed-over head the editor closes; with one it stays open. */
     @Test
     public void opensOnlyWithAHead() {
-        assertTrue(openWith(null).isFinishing());
-        assertFalse(openWith(storedHead()).isFinishing());
+        synchronized (RenderUtil.class) {
+            assertTrue(openWith(null).isFinishing());
+            assertFalse(openWith(storedHead()).isFinishing());
+        }
     }
 
     /** The head's options sheet sets its gender and age and shows the choice. */
     @Test
     public void setsGenderAndAge() {
-        HeadInfoBean head = storedHead();
-        head.gender = 0;
-        NewDressingActivity activity = openWith(head);
+        synchronized (RenderUtil.class) {
+            HeadInfoBean head = storedHead();
+            head.gender = 0;
+            NewDressingActivity activity = openWith(head);
 
-        activity.findViewById(2131428339).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(2131428355).performClick();
-        sheet.findViewById(2131427443).performClick();
-        assertEquals(1, head.gender);
-        assertEquals(3, head.ageType);
-        assertEquals(2131232594, shadowOf(((ImageView) sheet.findViewById(2131427443)).getDrawable()).getCreatedFromResId());
+            activity.findViewById(2131428339).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(2131428355).performClick();
+            sheet.findViewById(2131427443).performClick();
+            assertEquals(1, head.gender);
+            assertEquals(3, head.ageType);
+            assertEquals(2131232594, shadowOf(((ImageView) sheet.findViewById(2131427443)).getDrawable()).getCreatedFromResId());
+        }
     }
 }
