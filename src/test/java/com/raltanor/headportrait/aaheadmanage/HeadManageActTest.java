@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.BeforeClass;
@@ -28,6 +29,14 @@ public class HeadManageActTest {
     /** The head manager lists the saved heads; a head deleted from its menu is gone from the stored list. */
     @Test
     public void listsTheHeadsAndDeletesOne() {
+        // the screen queues work on the render thread; holding the renderer in its (refused) licence
+        // exchange keeps it queued, whatever the timing of the render thread's death
+        synchronized (RenderUtil.class) {
+            listAndDelete();
+        }
+    }
+
+    private static void listAndDelete() {
         HeadManager manager = HeadManager.getInstance();
         for (String uid : new String[]{"headA", "headB"}) {
             HeadInfoBean head = new HeadInfoBean();
