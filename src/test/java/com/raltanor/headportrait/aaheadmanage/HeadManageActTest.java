@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.BeforeClass;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 import server.AppServer;
 
@@ -27,17 +26,18 @@ public class HeadManageActTest {
         AppServer.start(0);
     }
 
-    /** The head list is a static that outlives the test's application: leave it empty for the next test. */
-    @After
-    public void clearHeads() {
-        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
-    }
-
     /** The head manager lists the saved heads; a head deleted from its menu is gone from the stored list. */
     @Test
     public void listsTheHeadsAndDeletesOne() {
+        // the screen queues work on the render thread; holding the renderer in its (refused) licence
+        // exchange keeps it queued, whatever the timing of the render thread's death
+        synchronized (RenderUtil.class) {
+            listAndDelete();
+        }
+    }
+
+    private static void listAndDelete() {
         HeadManager manager = HeadManager.getInstance();
-        manager.setHeadInfos(new ArrayList<>());
         for (String uid : new String[]{"headA", "headB"}) {
             HeadInfoBean head = new HeadInfoBean();
             head.headUID = uid;

@@ -60,6 +60,7 @@ import com.raltanor.event.operators.EventManager;
 import com.raltanor.headline.config.TTAdManagerHolder;
 import com.raltanor.headline.utils.TToast;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.anewrequests.serverbeans.UserInfo;
@@ -78,6 +79,7 @@ import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.pay.billing.SubscriptionUtil;
 import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
 import com.raltanor.headportrait.start.PopUpSelectGenderDialog;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.start.Util.InitLoader;
 import com.raltanor.headportrait.utils.GifAnimUtil;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
@@ -178,6 +180,9 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The app is up from its launcher: the comic editor, which closes when Android brings it back
+        // without this start, may open.
+        MyActivityGroup.alive = true;
 
         Window window = getWindow();
         // The layout flags let content draw under the status bar.
@@ -549,6 +554,9 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
                     GifAnimUtil.init();
 
                     EventManager.instance.init();
+                    // The older services' addresses, which the crash and event logs send to, as the older splash loads them.
+                    AllJsonURLRequest.initDefaultConfig(FirstActivity.this);
+                    AllJsonURLRequest.IsInited = true;
                     // One-time clear of both emoticon caches. The flag is set only after both
                     // clears, so a throw repeats the clear on the next launch.
                     if (!SharedPreferencesManager.getInstance().getBoolean("clean_emoticon_3_3_1", false)) {
