@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 
 import org.junit.BeforeClass;
@@ -48,9 +47,9 @@ public class EventLogUploadTest {
         MCEventManager.inst.StartEventLog();
         boolean sent = false;
         for (int i = 0; i < 200 && !(sent && waiting(file) == 0); i++) {
-            for (JSONObject log : AppServer.start(0).store.table("logs")) {
-                sent |= "eventlog".equals(log.getString("kind")) && log.toJSONString().contains(EventTypes.Emoticon_Btn_Pay.getType());
-            }
+            // read under the store's lock: other tests' background uploads may still be adding logs
+            sent = !AppServer.start(0).store.where("logs", log -> "eventlog".equals(log.getString("kind"))
+                    && log.toJSONString().contains(EventTypes.Emoticon_Btn_Pay.getType())).isEmpty();
             // the reply is handed to the listener on the main thread
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
