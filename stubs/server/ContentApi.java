@@ -63,10 +63,8 @@ class ContentApi {
 
         // a wish for a comic that can't be made with one's face: kept once per device and comic
         s.on(r -> {
-            JSONObject wish = r.json.getJSONObject("extend");
-            if (wish == null) {
-                wish = r.s("extend").isEmpty() ? new JSONObject() : JSONObject.parseObject(r.s("extend"));
-            }
+            // the "extend" parameter the older client sends is already the body's JSON
+            JSONObject wish = r.json.getJSONObject("extend") != null ? r.json.getJSONObject("extend") : r.json;
             String device = wish.getString("DeviceId");
             String code = wish.getString("CartoonCode");
             if (code != null && st.first("wishes", w -> code.equals(w.getString("CartoonCode"))
