@@ -1,0 +1,71 @@
+package com.raltanor.headportrait.comicinfo.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.geturls.AllJsonURLParser;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddTagActivityTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start(0);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A signed-in user adds a keyword to the comic the info page hands over: it is kept on the server and listed. */
+    @Test
+    public void aKeywordIsAddedToTheComic() throws Exception {
+        AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
+        final boolean[] signedIn = new boolean[1];
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "tagger", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes type) {
+            }
+        });
+        idleUntil(() -> signedIn[0]);
+
+        Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_7\"}");
+        AddTagActivity page = Robolectric.buildActivity(AddTagActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.add_tag_et)).setText("cats");
+        page.findViewById(R.id.add_tag_submit_btn).performClick();
+
+        ViewGroup tags = page.findViewById(R.id.all_tags_layout_con);
+        idleUntil(() -> tags.getChildCount() == 1);
+        assertEquals("cats", ((TextView) tags.getChildAt(0)).getText().toString());
+        assertEquals(1, server.store.count("comicTags", t -> "comic_7".equals(t.getString("number")) && "cats".equals(t.getString("text"))));
+    }
+}
