@@ -377,7 +377,8 @@ class CommunityApi {
                 for (JSONObject p : st.where("posts", x -> x.getIntValue("userId") == u.getIntValue("id")).stream().limit(3).collect(Collectors.toList())) {
                     JSONArray imgs = p.getJSONArray("images");
                     posts.add(new JSONObject().fluentPut("PostUid", "" + p.getIntValue("id"))
-                            .fluentPut("ThumbnailImage", imgs == null || imgs.isEmpty() ? "" : SocialApi.fileUrl(r, imgs.getString(0))));
+                            .fluentPut("ThumbnailImage", imgs == null || imgs.isEmpty() ? "" : SocialApi.fileUrl(r, imgs.getString(0)))
+                            .fluentPut("ImageType", imgs != null && !imgs.isEmpty() && imgs.getString(0).toLowerCase(java.util.Locale.ROOT).endsWith(".gif") ? "gif" : "jpg"));
                 }
                 out.add(new JSONObject().fluentPut("RecommendUser", person(st, u, viewer).fluentPut("UserName", u.getString("userName")))
                         .fluentPut("RecommendTypeId", 1).fluentPut("Post", posts));

@@ -1,0 +1,81 @@
+package com.raltanor.headportrait.template.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.geturls.AllJsonURLParser;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void signIn(String name) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes type) {
+            }
+        });
+        idleUntil(() -> done[0]);
+    }
+
+    /** Below the friend-finding and switch rows, the page recommends other users of the community, not the one signed in. */
+    @Test
+    public void recommendsOtherUsers() throws Exception {
+        AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
+        signIn("amy");
+        signIn("finder");
+        FindFriendActivity page = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycleView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 2);
+
+        RecyclerView.Adapter rows = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 2; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.userName)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("amy"));
+        assertFalse(names.contains("finder"));
+    }
+}
