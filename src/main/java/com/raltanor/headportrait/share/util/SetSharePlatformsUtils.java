@@ -340,9 +340,9 @@ public class SetSharePlatformsUtils {
     }
 
     /**
-     * Builds every (platform, share type) pair, grouped by type in this order: caricatures, the
+     * Builds every (platform, share type) pair, grouped by type in this order: caricatures, two comic groups, the
      * merged emoticon group, nine locale emoticon groups, ten invite groups and ten keyboard
-     * groups. With the arrays as declared this gives 14 + 17 + 73 + 44 + 210 = 358 beans. The
+     * groups. With the arrays as declared this gives 14 + 28 + 17 + 73 + 44 + 210 = 386 beans. The
      * public static arrays are read on each call, so changes to them appear in the next result.
      */
     public static ShareBean[] getShareBeans() {
@@ -366,6 +366,10 @@ public class SetSharePlatformsUtils {
 
         // Caricature beans come first, 14 of them with the array as declared.
         addBeansForArray(beans, caricatures, CommunityContentShareTable.shareTYPE.caricatures.toString());
+        // The comic save panels read the comic grid under shareTYPE.comic with the locale suffix (none in
+        // Chinese, "_en" the fallback): it lists the caricature platforms.
+        addBeansForArray(beans, caricatures, CommunityContentShareTable.shareTYPE.comic.toString());
+        addBeansForArray(beans, caricatures, CommunityContentShareTable.shareTYPE.comic + "_en");
 
         // The merged union goes in under the plain emoticon type. Each locale array then adds its
         // own beans under its locale type, so one platform appears in several groups.
