@@ -2131,7 +2131,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
 
         selectBeardIcon = (ImageView) findViewById(R.id.select_skin_btn);
-        skinRedPoint = findViewById(R.id.redpoint_skin);
+        skinNewTip = skinRedPoint = findViewById(R.id.redpoint_skin);
 
         // 皮肤的tab显示红点的逻辑
         if (SharedPreferencesManager.getInstance().getBoolean2("dress_skin_new_tip_3_1_0")) {
@@ -2174,7 +2174,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         expressionSelectButton = (ImageView) findViewById(R.id.select_expression_btn);
         beardTabIndicator = expressionRedPoint = findViewById(R.id.redpoint_expression);
-        categoryLayoutExpression = (RelativeLayout) findViewById(R.id.select_expression_fl);
+        beardTabLayout = categoryLayoutExpression = (RelativeLayout) findViewById(R.id.select_expression_fl);
 
         final View colorPickerLayout = findViewById(R.id.color_picker_layout);
         hairColorContainer = (FrameLayout) findViewById(R.id.hair_color_layout);
