@@ -57,7 +57,8 @@ class ContentApi {
         // logs and reports: kept, nothing more
         s.on(r -> {
             st.insert("logs", new JSONObject().fluentPut("kind", r.route).fluentPut("form", new JSONObject(new java.util.HashMap<>(r.p))).fluentPut("json", r.json));
-            return status(0);
+            // the code each sender counts as received: the event log (EventManager) 81000, the network report and browsing counts 80000
+            return status(r.route.equals("eventlog") ? 81000 : r.route.equals("sendreport") || r.route.equals("add_resource_browser_info") ? 80000 : 0);
         }, "AddAppLog", "EventLog", "sendReport", "add_resource_browser_info", "sendContacts", "sendUserPhotos", "addsuggest",
                 "community_get_may_upload_know_users");
 
@@ -249,7 +250,7 @@ class ContentApi {
             }
             return status(0).fluentPut("Items", st.where("originals", o -> o.getIntValue("userId") == u.getIntValue("id")));
         }), "get_artist_orginal_data", "delete_artist_orginal_data");
-        s.on(r -> status(0).fluentPut("Prices", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
+        s.on(r -> status(80008).fluentPut("PriceLst", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
 
         // the user's faces kept in the cloud
         s.on(r -> withUser(st, r, u -> {
