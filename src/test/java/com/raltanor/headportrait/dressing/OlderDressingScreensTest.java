@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -56,25 +55,14 @@ public class OlderDressingScreensTest {
                 .putExtra("resourceID", "r1").putExtra("productType", 1).putExtra("resourceDataItemObj",
                         "{\"resourceLst\":{\"Name\":\"r1\",\"Version\":1,\"ColorSourcePath\":\"res/r1.png\",\"BlackSourcePath\":\"res/r1.png\"},\"headIndexInfo\":[]}");
         synchronized (RenderUtil.class) {
-            for (Intent intent : new Intent[]{rating, changeHead}) {
-                Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-                assertTrue(intent.getComponent().getShortClassName(), screen.isFinishing());
-            }
+            assertTrue(Robolectric.buildActivity(DressingPhotoCommentActivity.class, rating).setup().get().isFinishing());
+            assertTrue(Robolectric.buildActivity(NDChangeHeadActivity.class, changeHead).setup().get().isFinishing());
             DressingActivity editor = Robolectric.buildActivity(DressingActivity.class).setup().get();
             assertEquals(View.VISIBLE, editor.findViewById(R.id.select_hair_fl).getVisibility());
             assertFalse(editor.isFinishing());
             NDDressingActivity newerEditor = Robolectric.buildActivity(NDDressingActivity.class).setup().get();
             assertEquals(View.VISIBLE, newerEditor.findViewById(R.id.shadow_view).getVisibility());
             assertFalse(newerEditor.isFinishing());
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
         }
     }
 }
