@@ -5,8 +5,10 @@ import androidx.core.content.FileProvider;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.crash.CrashHandler;
+import com.raltanor.headportrait.dressing.listener.DressingDataManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.statistics.GetPackageInfo;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.networks.NetworkInterfaceManager;
 import com.raltanor.renders.RenderThread;
@@ -29,6 +31,7 @@ public class TestApplication extends CrashApplication {
         UserInfoManager.instance().resetUserInfo();
         // the head list is read again from this test's head file
         HeadManager.getInstance().setHeadInfos(null);
+        DressingDataManager.dressingInterface = null; // the head handed to the dressing screens
         RenderThread.forceDestory();
         com.raltanor.headportrait.changebody.operators.RenderThread oldRenderThread = com.raltanor.headportrait.changebody.operators.RenderThread.getInstance();
         if (oldRenderThread != null) {
@@ -41,6 +44,10 @@ public class TestApplication extends CrashApplication {
             Field addresses = NetworkInterfaceManager.class.getDeclaredField("inst");
             addresses.setAccessible(true);
             addresses.set(null, null);
+            // the app's package info, read again from this test's package manager (a crash on an earlier test's thread may have read none)
+            Field packageInfo = GetPackageInfo.class.getDeclaredField("instance");
+            packageInfo.setAccessible(true);
+            packageInfo.set(null, null);
             // the app's crash handler of an earlier test stays the process's; this test's comes after the process's own
             Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
             for (int i = 0; i < 100 && handler != null && handler.getClass().getName().equals(CrashHandler.class.getName()); i++) {

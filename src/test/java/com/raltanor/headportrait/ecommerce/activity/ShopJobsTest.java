@@ -39,11 +39,9 @@ import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
-import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,12 +67,6 @@ public class ShopJobsTest {
     public void setUpAsTheLaunchersDo() {
         FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()); // the shop's Facebook events need it
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // the older services' addresses, as the splash loads them
-    }
-
-    /** The sign-in outlives the test in the app's singletons: sign out, as LogOutManager does. */
-    @After
-    public void signOut() {
-        UserInfoManager.instance().clearUserInfo();
     }
 
     /** Runs the main looper until the condition holds (the requests answer on OkHttp's threads). */

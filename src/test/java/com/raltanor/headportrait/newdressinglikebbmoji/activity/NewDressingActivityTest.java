@@ -13,7 +13,6 @@ import com.raltanor.headportrait.dressing.listener.DressingDataManager;
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDressingActivityTest {
-
-    /** The handed-over head is a static that outlives the test's application. */
-    @After
-    public void dropHandedOverHead() {
-        DressingDataManager.dressingInterface = null;
-    }
 
     /** Hands a stored head to the editor the way the camera and adjust screens do, and opens it. */
     private static NewDressingActivity openWith(final HeadInfoBean head) {
