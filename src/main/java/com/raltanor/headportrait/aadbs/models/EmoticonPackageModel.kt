@@ -5,7 +5,7 @@ import com.raltanor.headportrait.aadbs.entity.DMEmoticonPackage
 /**
  * The reads and writes of its table, as EmoticonPackageModelImpl does them.
  */
-interface EmoticonPackageModel {
+interface EmoticonPackageModel{
     fun queryByType(type: Int): List<DMEmoticonPackage>
     fun insertAll(packages: List<DMEmoticonPackage>): Boolean
     fun deleteByType(type: Int): Boolean

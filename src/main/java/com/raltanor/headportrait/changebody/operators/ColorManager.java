@@ -7,15 +7,6 @@ import com.raltanor.renders.RenderColorManager;
  * 颜色管理
  */
 public class ColorManager extends RenderColorManager {
-	/** After the user picks a colour type, the colours are read again from the stored type. */
-	public static void reset() {
-		init();
-	}
-
-	public static void applyColorFilter() {
-		init();
-	}
-
 	public static void init() {
 		colorType = SharedPreferencesManager.getInstance().getInt("colorType");
 

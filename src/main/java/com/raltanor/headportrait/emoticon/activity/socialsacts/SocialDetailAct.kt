@@ -844,7 +844,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // If checkSubscription returns true but the user is not subscribed, only a "save_hd"
         // screen view is tracked and nothing is rendered. If it returns false, the HD render
         // starts directly.
-        if (GoogleSubscriptionUtil.isSubscriptionEnabled(act)) {
+        if (GoogleSubscriptionUtil.checkSubscription(act)) {
             if (GoogleSubscriptionUtil.isSubscribed()) { //跳转
                 // The HD type follows isHaveEmotion: "video" when true, "jpg" otherwise.
                 if (act.isHaveEmotion) {
