@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -41,7 +42,7 @@ public class AddTagActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A signed-in user adds a keyword to the comic the info page hands over: it is kept on the server and listed. */
+    /** A signed-in user adds a keyword to the comic the info page hands over: it is kept on the server and listed, once. */
     @Test
     public void aKeywordIsAddedToTheComic() throws Exception {
         AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
@@ -67,5 +68,13 @@ public class AddTagActivityTest {
         idleUntil(() -> tags.getChildCount() == 1);
         assertEquals("cats", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals(1, server.store.count("comicTags", t -> "comic_7".equals(t.getString("number")) && "cats".equals(t.getString("text"))));
+
+        // the same keyword again, in other letters: the server refuses it and the page says so
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) page.findViewById(R.id.add_tag_et)).setText("Cats");
+        page.findViewById(R.id.add_tag_submit_btn).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, tags.getChildCount());
+        assertEquals(1, server.store.count("comicTags", t -> "comic_7".equals(t.getString("number"))));
     }
 }
