@@ -291,7 +291,7 @@ class SSEmoticonShareDialog(
             activity,
             object : SSRenderUtil.SSRenderHolder {
                 override val progressView: View? get() {
-                    return progressView
+                    return this@SSEmoticonShareDialog.progressView
                 }
 
                 override val ssgifView: SimpleDraweeView? get() {
@@ -299,7 +299,7 @@ class SSEmoticonShareDialog(
                 }
 
                 override val failView: View? get() {
-                    return failView
+                    return this@SSEmoticonShareDialog.failView
                 }
             }, emoticonBean.toSSRenderBean(),
             object : SSRenderUtil.SSRenderUtilListener {
@@ -676,7 +676,7 @@ class SSEmoticonShareDialog(
                     activity,
                     object : SSRenderUtil.SSRenderHolder {
                         override val progressView: View? get() {
-                            return progressView
+                            return this@SSEmoticonShareDialog.progressView
                         }
 
                         override val ssgifView: SimpleDraweeView? get() {
@@ -684,7 +684,7 @@ class SSEmoticonShareDialog(
                         }
 
                         override val failView: View? get() {
-                            return failView
+                            return this@SSEmoticonShareDialog.failView
                         }
                     },
                     emoticonBean.toSSRenderBean(),
