@@ -334,7 +334,7 @@ class MainHomeActivity : BaseActivity() {
         }
 
         // A push with actiontype "3" opens the message list, after login when not logged in.
-        if (intent.getStringExtra("actiontype").equals("3")) {
+        if (intent.getStringExtra("actiontype") == "3") {
             if (UserInfoManager.isLogin()) {
                 startActivity(Intent(this, MessageListActivity::class.java))
             } else {

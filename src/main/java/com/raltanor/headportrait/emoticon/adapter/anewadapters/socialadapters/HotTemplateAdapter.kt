@@ -109,8 +109,8 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    private fun onPreviewDownloaded(url: String, bitmap: Bitmap) {
-        // Nothing to do here; the download only fills the cache
+    private fun onPreviewDownloaded(url: String, bitmap: Bitmap?) {
+        // Nothing to do here; the download only fills the cache (a failed one gives no bitmap)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -1,0 +1,202 @@
+package com.raltanor.headportrait.emoticon.activity;
+
+// The social jobs brought over from the other version: the home's Social and Me tabs, the message
+// list a push opens, the search screen's social page and a post's similar posts.
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.headportrait.R;
+
+import com.raltanor.headportrait.aanewrequest.SSConstants;
+import com.raltanor.headportrait.aanewrequest.SSRequestClient;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.anewrequests.serverbeans.comment.AddCommentBean;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
+import com.raltanor.headportrait.emoticon.activity.mainact_fragments.MineFragment;
+import com.raltanor.headportrait.emoticon.activity.mainact_fragments.NewSocialFragment;
+import com.raltanor.headportrait.emoticon.activity.mainact_fragments.NewSocialFragment1;
+import com.raltanor.headportrait.emoticon.activity.message.MessageListActivity;
+import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchAct;
+import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchIntentData;
+import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.HotSocialAdapter;
+import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search;
+import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionSocialTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void await(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done[0]);
+    }
+
+    private static void signIn(String name) throws InterruptedException {
+        final boolean[] done = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        await(done);
+    }
+
+    /** Publishes a post as the share screen does: its words and the resource it was made with; its id. */
+    private static int publish(String words, String resourceCode) throws InterruptedException {
+        SocialSendBean work = new SocialSendBean();
+        work.setToken(UserInfoManager.instance().getUserToken());
+        work.setIntro(words);
+        SocialSend_ResourceItem item = new SocialSend_ResourceItem();
+        item.setResourceCode(resourceCode);
+        item.setResourceType(1);
+        work.getItems().add(item);
+        final int[] id = {0};
+        final boolean[] saved = {false};
+        SSRequestClient.newBuilder().setConstants(SSConstants.SaveComposition).setJsonObj("key", work)
+                .listener(new BaseReqListener<AddCommentBean>() {
+                    @Override
+                    public void onSuccess(AddCommentBean result) {
+                        id[0] = result.response;
+                        saved[0] = true;
+                    }
+                }).build().startRequest();
+        await(saved);
+        return id[0];
+    }
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        boolean reached = false;
+        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(reached);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static boolean lists(RecyclerView list, int postId) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        for (SocialItem item : adapter instanceof HotSocialAdapter ? ((HotSocialAdapter) adapter).getList() : ((SocialAdapter4Search) adapter).getList()) {
+            if (item.getId() == postId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A sent post opens the home on the Social tab (jumpType 5), whose newest page lists the post. */
+    @Test
+    public void aSentPostOpensTheSocialTabListingIt() throws Exception {
+        signIn("tabuser");
+        final int post = publish("a sunset by the sea", "C0120");
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("jumpType", 5)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.nav_main_home, ((BottomNavigationView) home.findViewById(R.id.bottomNav)).getSelectedItemId());
+        assertTrue(find(home.getSupportFragmentManager(), NewSocialFragment.class).isVisible());
+        final RecyclerView newest = find(home.getSupportFragmentManager(), NewSocialFragment1.class).getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> lists(newest, post));
+    }
+
+    /** The Me tab counts the user's own posts, as the server has them. */
+    @Test
+    public void theMeTabCountsTheUsersPosts() throws Exception {
+        signIn("meuser");
+        publish("first", "C0120");
+        publish("second", "C0120");
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        final MineFragment me = find(home.getSupportFragmentManager(), MineFragment.class);
+        assertTrue(me.isVisible());
+        idleUntil(() -> "2".equals(me.tv_postnumbers.getText().toString()));
+    }
+
+    /** A push with actionType 3 opens the home on the message list for a signed-in user. */
+    @Test
+    public void aMessagePushOpensTheMessageList() throws Exception {
+        signIn("pushuser");
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("actiontype", "3")).setup().get();
+        assertEquals(MessageListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The search screen's social page lists the posts with the searched words, and follows a new search. */
+    @Test
+    public void theSearchScreensSocialPageFollowsTheWords() throws Exception {
+        signIn("wordsuser");
+        final int sunset = publish("a sunset by the sea", "C0120");
+        final int forest = publish("a walk in the forest", "C0120");
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "sunset")).setup().get();
+        final RecyclerView posts = find(search.getSupportFragmentManager(), SocialSearchFragment.class).getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> lists(posts, sunset) && !lists(posts, forest));
+
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("forest", true);
+        idleUntil(() -> lists(posts, forest) && !lists(posts, sunset));
+    }
+
+    /** A post's "similar" search lists the other posts made with the same emoticon, not the post itself. */
+    @Test
+    public void aPostsSimilarSearchListsPostsWithTheSameEmoticon() throws Exception {
+        signIn("similaruser");
+        int post = publish("mine", "C0120");
+        final int same = publish("same emoticon", "C0120");
+        final int other = publish("other emoticon", "E0101");
+        Activity screen = Robolectric.buildActivity(SocialSearchAct.class, new Intent(RuntimeEnvironment.getApplication(), SocialSearchAct.class)
+                .putExtra("data", new SocialSearchIntentData(post, 2))).setup().get(); // as a post's menu starts it
+        final RecyclerView posts = screen.findViewById(R.id.recycler_view);
+        idleUntil(() -> lists(posts, same));
+        assertTrue(!lists(posts, other) && !lists(posts, post));
+    }
+}
