@@ -26,6 +26,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.comment.AddCommentBean
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
+import com.raltanor.headportrait.emoticon.activity.mainact_fragments.FollowSocialFragment;
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.MineFragment;
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.NewSocialFragment;
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.NewSocialFragment1;
@@ -35,9 +36,13 @@ import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchInten
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.HotSocialAdapter;
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search;
 import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
+import com.raltanor.headportrait.emoticon.holder.socials.SocialHolder;
+import com.raltanor.headportrait.set.entity.local.RelationshipsBean;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,11 +84,12 @@ public class OtherVersionSocialTest {
         await(done);
     }
 
-    /** Publishes a post as the share screen does: its words and the resource it was made with; its id. */
+    /** Publishes a post as the share screen does: its preview, its words and the resource it was made with; its id. */
     private static int publish(String words, String resourceCode) throws InterruptedException {
         SocialSendBean work = new SocialSendBean();
         work.setToken(UserInfoManager.instance().getUserToken());
         work.setIntro(words);
+        work.setPreviewImgFileKey("social/preview_300x450.jpg"); // the uploaded preview, its size in its name
         SocialSend_ResourceItem item = new SocialSend_ResourceItem();
         item.setResourceCode(resourceCode);
         item.setResourceType(1);
@@ -126,7 +132,8 @@ public class OtherVersionSocialTest {
 
     private static boolean lists(RecyclerView list, int postId) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
-        for (SocialItem item : adapter instanceof HotSocialAdapter ? ((HotSocialAdapter) adapter).getList() : ((SocialAdapter4Search) adapter).getList()) {
+        List<SocialItem> items = adapter instanceof HotSocialAdapter ? ((HotSocialAdapter) adapter).getList() : ((SocialAdapter4Search) adapter).getList();
+        for (SocialItem item : items) {
             if (item.getId() == postId) {
                 return true;
             }
@@ -198,5 +205,34 @@ public class OtherVersionSocialTest {
         final RecyclerView posts = screen.findViewById(R.id.recycler_view);
         idleUntil(() -> lists(posts, same));
         assertTrue(!lists(posts, other) && !lists(posts, post));
+    }
+
+    /** The Social tab's following page lists the posts of the users one follows. */
+    @Test
+    public void theFollowingPageListsTheFollowedUsersPosts() throws Exception {
+        signIn("followed");
+        publish("from someone followed", "C0120");
+        int followedId = UserInfoManager.instance().getUserIntId();
+        signIn("follower");
+        publish("my own", "C0120");
+        final boolean[] followed = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), followedId,
+                UserInfoManager.instance().getUserToken(), new BaseReqListener<RelationshipsBean>() {
+                    @Override
+                    public void onSuccess(RelationshipsBean result) {
+                        followed[0] = true;
+                    }
+                });
+        await(followed);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("jumpType", 5)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> following.getAdapter().getItemCount() > 0);
+        assertEquals(2, following.getAdapter().getItemCount()); // the one post, and the list's footer
+        RecyclerView.Adapter adapter = following.getAdapter();
+        SocialHolder row = (SocialHolder) adapter.createViewHolder(following, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("from someone followed", row.getTv_content().getText().toString());
     }
 }
