@@ -187,6 +187,8 @@ public class HeadInfoDataItem {
         localHeadInfo.headRenderPathC = bean.HeadRenderPathC;
         localHeadInfo.RoleLabelID = bean.RoleLabelID;
         localHeadInfo.skinColorID = bean.skinColorID;
+        // the server's version, which loadRemoteHeads compares to skip a head that has not changed
+        localHeadInfo.version = bean.Version;
         // bean.Attachments must be non-null.
         CreateAttachemetFromRPC(localHeadInfo, bean.Attachments);
         localHeadInfo.createTime = bean.PsCreateTime;
@@ -207,6 +209,8 @@ public class HeadInfoDataItem {
         result.createTime = localHeadInfo.createTime;
         result.coreVersion = localHeadInfo.coreVersion;
         result.RoleLabelID = localHeadInfo.RoleLabelID;
+        // updateHeadLabel sends the head's own bsHeadUID, as an uploaded head keeps it
+        result.bsHeadUID = localHeadInfo.bsHeadUID;
         result.onlineDataItem = localHeadInfo;
         return result;
     }

@@ -110,7 +110,7 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private fun onPreviewDownloaded(url: String, bitmap: Bitmap?) {
-        // Nothing to do here; the download only fills the cache (a failed one gives no bitmap)
+        // Nothing to do here; the download only fills the cache
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
