@@ -6,8 +6,6 @@ import android.content.Context;
 import com.mob.secverify.OperationCallback;
 
 public class MobSDK {
-    private static Boolean policyGranted;
-
     /** The application, as the SDK finds it on its own without being handed a Context. */
     public static Context getContext() {
         try {
@@ -17,11 +15,9 @@ public class MobSDK {
         }
     }
 
-    /** Records the user's answer to the privacy policy; the callback, if any, hears it was taken. */
+    /** Takes the user's answer to the privacy policy; the callback, if any, hears it was taken. */
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
-        policyGranted = granted;
         if (callback != null) callback.onComplete(null);
     }
 
-    public static Boolean getPolicyGrantResult() { return policyGranted; }
 }

@@ -18,7 +18,6 @@ public abstract class JobService extends Service {
 
     public boolean b(JobParameters job) { return false; }
 
-    public final void jobFinished(JobParameters job, boolean needsReschedule) { stopSelf(); }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -8,7 +8,6 @@ public abstract class FullScreenContentCallback {
 
     public void onAdShowedFullScreenContent() {}
 
-    public void onAdImpression() {}
 
     public void onAdClicked() {}
 }

@@ -11,15 +11,12 @@ import java.util.List;
 
 public class PAGSdk {
     private static final List<PAGInitCallback> CALLBACKS = new ArrayList<>();
-    private static boolean initSuccess;
 
     public static void addPAGInitCallback(PAGInitCallback callback) { CALLBACKS.add(callback); }
 
-    public static boolean isInitSuccess() { return initSuccess; }
 
     public static void init(Context context, PAGConfig config, PAGInitCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            initSuccess = true;
             for (PAGInitCallback added : new ArrayList<>(CALLBACKS)) added.success();
             if (callback != null) callback.success();
         });
