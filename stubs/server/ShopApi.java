@@ -332,7 +332,7 @@ class ShopApi {
         s.on(r -> status(0).fluentPut("CreditLst", st.catalog.getJSONArray("credits")), "get_credits_list");
         s.on(r -> status(2).fluentPut("Description", "purchase not verified"), "credit_pay_back", "google_play_pay_back");
 
-        // bean mall: picture packs bought with beans
+        // bean mall: picture packs bought with beans (the mall's success codes: 18003 assets and prices, 60008 the list, 60005 bought)
         s.on(r -> {
             JSONObject u = st.byId("users", r.i("useruid", 0));
             if (u == null) {
@@ -344,12 +344,12 @@ class ShopApi {
                 st.cat("mallProducts").stream().filter(p -> p.getString("uid").equals(x.getString("productUid"))).findFirst().ifPresent(p -> pics.add(mallProduct(st, p, u)));
             }
             JSONObject bean = new JSONObject().fluentPut("ObjectUID", "beans").fluentPut("CurrencyName", "bean").fluentPut("Amount", beans(st, u));
-            return status(0).fluentPut("AssetsType", r.s("assettype")).fluentPut("UserUID", "" + u.getIntValue("id"))
+            return status(18003).fluentPut("AssetsType", r.s("assettype")).fluentPut("UserUID", "" + u.getIntValue("id"))
                     .fluentPut("Wallets_Modou", Arrays.asList(bean)).fluentPut("Wallets_Pic", pics);
         }, "getAllAssetUrl");
         s.on(r -> {
             JSONObject u = LegacyApi.user(st, r);
-            return status(0).fluentPut("CurrentServerTime", System.currentTimeMillis()).fluentPut("Name", "Bean mall")
+            return status(60008).fluentPut("CurrentServerTime", System.currentTimeMillis()).fluentPut("Name", "Bean mall")
                     .fluentPut("Products", st.cat("mallProducts").stream().map(p -> mallProduct(st, p, u)).collect(Collectors.toList()));
         }, "getAllPicUrl");
         s.on(r -> {
@@ -359,7 +359,7 @@ class ShopApi {
                 return status(u == null ? -100 : 404).fluentPut("StatusCode", u == null ? "-100" : "404");
             }
             if (r.route.equals("registerpriceandbeannum")) {
-                return status(0).fluentPut("Modou", beans(st, u)).fluentPut("ProductPrice", p.getFloatValue("beans"));
+                return status(18003).fluentPut("Modou", beans(st, u)).fluentPut("ProductPrice", p.getFloatValue("beans"));
             }
             if (st.count("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getString("productUid").equals(p.getString("uid"))) == 0) {
                 if (beans(st, u) < p.getIntValue("beans")) {

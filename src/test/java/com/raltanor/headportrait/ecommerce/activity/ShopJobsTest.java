@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.facebook.FacebookSdk;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
@@ -39,6 +40,7 @@ import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
+import com.raltanor.headportrait.set.activity.ordersystem.OrderdetailActivity;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -53,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import server.AppServer;
@@ -226,10 +230,9 @@ public class ShopJobsTest {
         await(() -> chosen[2]);
     }
 
-    /** An order submitted on the order confirmation is placed at the server and listed by My Orders. */
-    @Test
-    public void anOrderSubmittedOnTheConfirmationIsListedByMyOrders() throws Exception {
-        signIn("buyer");
+    /** Signs in, fills the cart and submits the order confirmation for it, as a buyer does; the order list screen after it. */
+    private static ListView placeOrderAndOpenMyOrders(String buyer) throws Exception {
+        signIn(buyer);
         addToCart(603, 3);
         CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
         final ListView cartList = cart.findViewById(R.id.cart_list);
@@ -242,12 +245,45 @@ public class ShopJobsTest {
         OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
         await(() -> OrderConfirmActivity.currentOrder != null);
         screen.findViewById(R.id.submit_order).performClick();
-        final Intent[] pay = {null};
-        await(() -> (pay[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // placed, the order goes on to its payment
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         final ListView list = orders.findViewById(R.id.all_order_listview);
         await(() -> list != null && rows(list) > 0);
-        assertEquals(1, rows(list));
+        return list;
+    }
+
+    /** An order submitted on the order confirmation is placed at the server and listed by My Orders. */
+    @Test
+    public void anOrderSubmittedOnTheConfirmationIsListedByMyOrders() throws Exception {
+        assertEquals(1, rows(placeOrderAndOpenMyOrders("buyer")));
+    }
+
+    /** Tapping an order in My Orders opens its detail, which shows the order's number and amount from the server. */
+    @Test
+    public void anOrderTappedInMyOrdersShowsItsDetail() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("detailbuyer");
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderdetailActivity.class.getName(), open.getComponent().getClassName());
+        final OrderdetailActivity detail = Robolectric.buildActivity(OrderdetailActivity.class, open).setup().get();
+        final TextView number = detail.findViewById(R.id.order_ID);
+        await(() -> number.getText().length() > 0);
+        assertEquals(open.getStringExtra("order_detail_id"), number.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.order_price)).getText().toString().endsWith("12.00"));
+    }
+
+    /** The bean mall lists the picture packs offered for beans, three to a row. */
+    @Test
+    public void theBeanMallListsItsOffers() throws Exception {
+        BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
+        final ListView list = mall.findViewById(R.id.bean_mall_activity_listview);
+        await(() -> rows(list) > 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View first = row.findViewById(R.id.bean_mall_activity_list_item_layout_0);
+        View second = row.findViewById(R.id.bean_mall_activity_list_item_layout_1);
+        assertEquals(new HashSet<>(Arrays.asList("Summer pack", "Party pack")), new HashSet<>(Arrays.asList(
+                ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString(), ((TextView) second.findViewById(R.id.md_detail_title)).getText().toString())));
     }
 }
