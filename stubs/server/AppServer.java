@@ -158,6 +158,22 @@ public class AppServer {
         Thread.currentThread().join();
     }
 
+    /** Where the JSON object starting at from ends (after its closing brace), strings and escapes skipped. */
+    static int jsonEnd(String text, int from) {
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = from; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (quoted) {
+                if (c == '\\') i++;
+                else if (c == '"') quoted = false;
+            } else if (c == '"') quoted = true;
+            else if (c == '{') depth++;
+            else if (c == '}' && --depth == 0) return i + 1;
+        }
+        return text.length();
+    }
+
     void on(Handler handler, String... paths) {
         for (String path : paths) {
             routes.put(path.toLowerCase(Locale.ROOT), handler);
@@ -227,10 +243,12 @@ public class AppServer {
                 r.json = JSON.parseObject(text);
             } else {
                 int extend = text.toLowerCase(Locale.ROOT).indexOf("extend={");
-                // a JSON "extend" parameter comes last and unencoded
+                // a JSON "extend" parameter goes unencoded; the older beans (RequestJsonBaseBean) put more parameters after it
                 form(r, extend < 0 ? text : text.substring(0, extend));
                 if (extend >= 0) {
-                    r.json = JSON.parseObject(text.substring(extend + 7));
+                    int end = jsonEnd(text, extend + 7);
+                    r.json = JSON.parseObject(text.substring(extend + 7, end));
+                    form(r, text.substring(end));
                 }
             }
             String extend = r.p.get("extend");

@@ -27,6 +27,8 @@ import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
 import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
 import com.raltanor.headportrait.ecommerce.enties.local.ConsigneeInfo;
+import com.raltanor.headportrait.ecommerce.im.activity.CustomerServiceConversationActivity;
+import com.raltanor.headportrait.ecommerce.im.activity.LeaveMessageActivity;
 import com.raltanor.headportrait.ecommerce.enties.local.DeliveryInfo;
 import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoPreOrder;
 import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -285,5 +288,23 @@ public class ShopJobsTest {
         View second = row.findViewById(R.id.bean_mall_activity_list_item_layout_1);
         assertEquals(new HashSet<>(Arrays.asList("Summer pack", "Party pack")), new HashSet<>(Arrays.asList(
                 ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString(), ((TextView) second.findViewById(R.id.md_detail_title)).getText().toString())));
+    }
+
+    /** Customer service, with nobody on duty, sends the user to leave a message, which is sent and acknowledged. */
+    @Test
+    public void customerServiceOffDutyTakesAMessage() throws Exception {
+        signIn("asker");
+        Robolectric.buildActivity(CustomerServiceConversationActivity.class).setup().get();
+        final Intent[] leave = {null};
+        await(() -> (leave[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LeaveMessageActivity.class.getName(), leave[0].getComponent().getClassName());
+
+        LeaveMessageActivity screen = Robolectric.buildActivity(LeaveMessageActivity.class, leave[0]).setup().get();
+        type(screen, R.id.leave_message_editText, "Where is my mug?");
+        type(screen, R.id.leave_message_phone_editText, "asker@example.com");
+        screen.findViewById(R.id.leave_message_submit).performClick();
+        final String sent = screen.getString(R.string.e_fd_upload_success);
+        await(() -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.community_notification_message)).getText().toString()));
     }
 }
