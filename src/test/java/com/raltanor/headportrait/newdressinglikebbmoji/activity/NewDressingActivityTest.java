@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
+import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingResource;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
+import com.raltanor.headportrait.newdressinglikebbmoji.bean.UIDressingCate;
+import com.raltanor.headportrait.newdressinglikebbmoji.fragment.NewDressingFragment;
+import com.raltanor.headportrait.newdressinglikebbmoji.holder.NewDressingViewHolder;
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -19,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The editor queues work on the render thread as it opens; the tests hold the renderer in its licence
@@ -43,6 +56,18 @@ public class NewDressingActivityTest {
             }
         };
         return Robolectric.buildActivity(NewDressingActivity.class).setup().get();
+    }
+
+    /** The dressing categories, as the editor asks the provider for them. */
+    private static List<UIDressingCate> cates(NewDressingActivity activity) {
+        final List<UIDressingCate> cates = new ArrayList<>();
+        SSDataProvider.instance.getDressingCates(activity, false, 0, new SSDataProvider.DressingCatesGetListerner() {
+            @Override
+            public void onSuccess(ArrayList<UIDressingCate> list) {
+                cates.addAll(list);
+            }
+        });
+        return cates;
     }
 
     private static HeadInfoBean storedHead() {
@@ -78,6 +103,33 @@ public class NewDressingActivityTest {
             assertEquals(1, head.gender);
             assertEquals(3, head.ageType);
             assertEquals(2131232594, shadowOf(((ImageView) sheet.findViewById(2131427443)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    /**
+     * A dressing category's tab (as the editor's pager makes it for each category the provider gives) lists
+     * the materials that fit the head's gender: for a man, the men's hair and the hair for everyone.
+     */
+    @Test
+    public void aCategoryTabListsTheMaterialsThatFitTheHead() {
+        synchronized (RenderUtil.class) {
+            HeadInfoBean head = storedHead();
+            head.gender = 0;
+            NewDressingActivity activity = openWith(head);
+            List<UIDressingCate> cates = cates(activity);
+            assertEquals(436, cates.get(0).getType());
+            NewDressingFragment hair = NewDressingFragment.newInstance(cates.get(0), 0, head.headUID);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hair).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, hair.adapter.getItemCount());
+            RecyclerView list = hair.getView().findViewById(R.id.recycler_dressing);
+            NewDressingViewHolder group = (NewDressingViewHolder) list.findViewHolderForAdapterPosition(0);
+            List<String> codes = new ArrayList<>();
+            for (DressingResource item : group.materialAdapter.getResources()) {
+                codes.add(item.getCode());
+            }
+            assertEquals(Arrays.asList("05111000010001", "05111000030001"), codes);
         }
     }
 }
