@@ -22,7 +22,6 @@ import com.raltanor.headportrait.newdressinglikebbmoji.holder.NewDressingViewHol
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +39,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDressingActivityTest {
-
-    /** The handed-over head is a static that outlives the test's application. */
-    @After
-    public void dropHandedOverHead() {
-        DressingDataManager.dressingInterface = null;
-    }
 
     /** Hands a stored head to the editor the way the camera and adjust screens do, and opens it. */
     private static NewDressingActivity openWith(final HeadInfoBean head) {
