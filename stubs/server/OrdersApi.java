@@ -216,7 +216,8 @@ class OrdersApi {
         s.on(r -> ShopApi.withUser(st, r, u -> {
             // OrderStatus asks for 0 all, 100 waiting for payment; marker EndOffset is the last id seen
             int wanted = r.i("OrderStatus", 0);
-            List<JSONObject> mine = st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id")).stream().map(OrdersApi::order)
+            // the shop's orders (the virtual products' payment orders are no shop orders: they hold no products)
+            List<JSONObject> mine = st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id") && o.containsKey("Products")).stream().map(OrdersApi::order)
                     .filter(o -> wanted == 0 || o.getIntValue("OrderStatus") == wanted).collect(Collectors.toList());
             List<JSONObject> page = CommunityApi.after(mine, r.i("EndOffset", 0), r.i("Count", r.i("PageSize", 20)), o -> o);
             return status(0).fluentPut("OrderCount", mine.size()).fluentPut("Orders", page)

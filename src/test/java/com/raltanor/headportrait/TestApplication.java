@@ -2,9 +2,9 @@ package com.raltanor.headportrait;
 
 import androidx.core.content.FileProvider;
 
+import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.crash.CrashHandler;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -38,6 +38,7 @@ public class TestApplication extends CrashApplication {
             oldRenderThread.stopRendering(null);
         }
         activityList.clear();
+        MyActivityGroup.instance = null; // the comic editor of an earlier test
         // the older services' addresses are loaded again, into this test's preferences
         AllJsonURLRequest.IsInited = false;
         try {
@@ -48,14 +49,9 @@ public class TestApplication extends CrashApplication {
             Field packageInfo = GetPackageInfo.class.getDeclaredField("instance");
             packageInfo.setAccessible(true);
             packageInfo.set(null, null);
-            // the app's crash handler of an earlier test stays the process's; this test's comes after the process's own
-            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-            for (int i = 0; i < 100 && handler != null && handler.getClass().getName().equals(CrashHandler.class.getName()); i++) {
-                Field next = handler.getClass().getDeclaredField("defaultHandler");
-                next.setAccessible(true);
-                handler = (Thread.UncaughtExceptionHandler) next.get(handler);
-            }
-            Thread.setDefaultUncaughtExceptionHandler(handler);
+            // the crash handlers an earlier test's app set (its own, the analytics SDK's) would stay the process's and chain
+            // to each other: the test process has none of its own
+            Thread.setDefaultUncaughtExceptionHandler(null);
             // FileProvider keeps each authority's folders, from the first test that used it
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
