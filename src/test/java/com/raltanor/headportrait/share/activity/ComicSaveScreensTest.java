@@ -28,6 +28,8 @@ import com.raltanor.headportrait.activities.ClearWatermarkActivity;
 import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.comic.ComicSaveHelper;
 import com.raltanor.headportrait.comic.ImageUtil;
+import com.raltanor.headportrait.comicinfo.activities.WishActivity;
+import com.raltanor.headportrait.ecommerce.activity.ProductListClientActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 import com.raltanor.headportrait.set.util.CommonUti;
@@ -80,7 +82,12 @@ public class ComicSaveScreensTest {
     }
 
     private static String resource(int adRemoveWaterMark, boolean turned) {
+        return resource(adRemoveWaterMark, turned, 0);
+    }
+
+    private static String resource(int adRemoveWaterMark, boolean turned, int customizable) {
         ResourceLst resource = new ResourceLst();
+        resource.Customizable = customizable;
         resource.Name = "c12";
         resource.AdRemoveWaterMark = adRemoveWaterMark;
         resource.ContentExtend = new ContentExtend();
@@ -162,6 +169,26 @@ public class ComicSaveScreensTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("org.example.gallery", send.getPackage());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/c12.png"));
+    }
+
+    /** The e-commerce entry takes a comic that can go on a product to the product list, any other to the wish page. */
+    @Test
+    public void theShopEntryLeadsToProductsOrToAWish() throws Exception {
+        for (int customizable = 1; customizable >= 0; customizable--) {
+            Intent start = new Intent(from, ComicSaveShareNewActivity.class).putExtra("nd", true) // as NewCartoonActivity opens it
+                    .putExtra("PARAM_JSON", resource(0, false, customizable)).putExtra("resourceid", "c12").putExtra("comic_title", "\"Beach day\"");
+            final ComicSaveShareNewActivity screen = Robolectric.buildActivity(ComicSaveShareNewActivity.class, start).setup().get();
+            runUntil(() -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
+            screen.findViewById(R.id.entry_ecomerce).performClick();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            if (customizable == 1) {
+                assertEquals(ProductListClientActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals("Beach day", opened.getStringExtra("intent_resourcename"));
+            } else {
+                assertEquals(WishActivity.class.getName(), opened.getComponent().getClassName());
+                assertEquals("c12", opened.getStringExtra("CARTOONCODE"));
+            }
+        }
     }
 
     /**
