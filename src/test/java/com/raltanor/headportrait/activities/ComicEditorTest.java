@@ -1,13 +1,21 @@
 package com.raltanor.headportrait.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.classification.ComicClassificationActivity;
+import com.raltanor.headportrait.comic.ComicClassification;
 import com.raltanor.headportrait.start.activity.FirstActivity;
 
 import org.junit.Test;
@@ -25,9 +33,7 @@ import it.sephiroth.android.library.widget.HListView;
 @RunWith(RobolectricTestRunner.class)
 public class ComicEditorTest {
 
-    /** After the app's start, the editor opens and loads its comic categories into the title bar. */
-    @Test
-    public void opensAndListsTheComicCategories() throws InterruptedException {
+    private static MyActivityGroup openEditor() throws InterruptedException {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.raltanor.headportrait.FacebookInitProvider"); // as Android creates it at the start
         Robolectric.buildActivity(FirstActivity.class).create();
         MyActivityGroup group = Robolectric.buildActivity(MyActivityGroup.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)).setup().get();
@@ -37,12 +43,53 @@ public class ComicEditorTest {
             ShadowLooper.idleMainLooper();
             titles.measure(0, 0);
         }
+        return group;
+    }
 
-        String[] expected = {group.getString(R.string.comics_categories_latest), group.getString(R.string.comics_categories_popular),
-                group.getString(R.string.comics_favorites), group.getString(R.string.style_coffee)};
+    private static String[] names(Context context, int... ids) {
+        String[] names = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            names[i] = context.getString(ids[i]);
+        }
+        return names;
+    }
+
+    /** After the app's start, the editor opens and loads its comic categories into the title bar. */
+    @Test
+    public void opensAndListsTheComicCategories() throws InterruptedException {
+        MyActivityGroup group = openEditor();
+        HListView titles = group.findViewById(R.id.hlv_changbody_title);
+
+        String[] expected = names(group, R.string.comics_categories_latest, R.string.comics_categories_popular, R.string.comics_favorites, R.string.style_coffee);
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], ((TextView) titles.getChildAt(i).findViewById(R.id.tv_change_body_gallery_item)).getText().toString());
         }
+    }
+
+    /**
+     * The editor's category button opens the category editor: the latest comics and the favourites stay
+     * out of the grid, and come back first when it is confirmed, for the editor to reload its comics.
+     */
+    @Test
+    public void categoryEditorKeepsLatestAndFavouritesFirst() throws InterruptedException {
+        MyActivityGroup group = openEditor();
+        group.findViewById(R.id.classification_layout).performClick();
+        Intent started = shadowOf(group).getNextStartedActivity();
+        ComicClassificationActivity editor = Robolectric.buildActivity(ComicClassificationActivity.class, started).setup().get();
+
+        GridView cells = editor.findViewById(R.id.userGridView);
+        ListAdapter grid = cells.getAdapter();
+        assertEquals(2, grid.getCount());
+        assertArrayEquals(names(group, R.string.comics_categories_popular, R.string.style_coffee), new String[]{
+                ((TextView) grid.getView(0, null, cells).findViewById(R.id.cl_subsrcibe)).getText().toString(),
+                ((TextView) grid.getView(1, null, cells).findViewById(R.id.cl_subsrcibe)).getText().toString()});
+
+        MyActivityGroup.needRefreshComic = false;
+        editor.findViewById(R.id.classification_back).performClick();
+        assertEquals(4, ComicClassification.classifications.size());
+        assertEquals(group.getString(R.string.comics_categories_latest), ComicClassification.classifications.get(0).getComicTheme().getName());
+        assertEquals(group.getString(R.string.comics_favorites), ComicClassification.classifications.get(1).getComicTheme().getName());
+        assertTrue(MyActivityGroup.needRefreshComic);
     }
 
     /** Brought back by Android in a process the app's start hasn't run in, the editor closes before its layout. */
