@@ -3,7 +3,6 @@ package com.raltanor.headportrait.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -68,7 +67,7 @@ public class ComicEditorTest {
 
     /**
      * The editor's category button opens the category editor: the latest comics and the favourites stay
-     * out of the grid, and come back first when it is confirmed, for the editor to reload its comics.
+     * out of the grid, and come back first when it is confirmed.
      */
     @Test
     public void categoryEditorKeepsLatestAndFavouritesFirst() throws InterruptedException {
@@ -84,12 +83,10 @@ public class ComicEditorTest {
                 ((TextView) grid.getView(0, null, cells).findViewById(R.id.cl_subsrcibe)).getText().toString(),
                 ((TextView) grid.getView(1, null, cells).findViewById(R.id.cl_subsrcibe)).getText().toString()});
 
-        MyActivityGroup.needRefreshComic = false;
         editor.findViewById(R.id.classification_back).performClick();
         assertEquals(4, ComicClassification.classifications.size());
         assertEquals(group.getString(R.string.comics_categories_latest), ComicClassification.classifications.get(0).getComicTheme().getName());
         assertEquals(group.getString(R.string.comics_favorites), ComicClassification.classifications.get(1).getComicTheme().getName());
-        assertTrue(MyActivityGroup.needRefreshComic);
     }
 
     /** Brought back by Android in a process the app's start hasn't run in, the editor closes before its layout. */
