@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,6 +62,7 @@ public class AddTagActivityTest {
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_7\"}");
         AddTagActivity page = Robolectric.buildActivity(AddTagActivity.class, intent).setup().get();
+        idleUntil(() -> page.findViewById(R.id.all_tags_layout_con).getVisibility() == View.GONE); // the comic's keywords (none yet) have loaded: an added one joins that list
         ((EditText) page.findViewById(R.id.add_tag_et)).setText("cats");
         page.findViewById(R.id.add_tag_submit_btn).performClick();
 

@@ -61,6 +61,7 @@ public class ComicInfoActivityTest {
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_9\",\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
         ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
+        idleUntil(() -> page.findViewById(R.id.comic_info_btn_back) != null); // the comments have loaded: the list shows its head row, which sending reads
         CommunitySendMessageView bar = page.findViewById(R.id.comic_add_feeling_textbar);
         bar.et_edittext.setText("Lovely colours");
         page.findViewById(R.id.community_et_ok).performClick();
