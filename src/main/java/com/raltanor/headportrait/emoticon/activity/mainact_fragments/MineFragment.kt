@@ -34,6 +34,7 @@ import com.raltanor.headportrait.utils.SystemBlackToast
 import com.raltanor.headportrait.utils.SharedPreferencesManager
 import com.raltanor.config.UrlConfigs
 import com.raltanor.headportrait.R
+import com.raltanor.headportrait.aalogin.SSLoginActUtil
 import com.raltanor.headportrait.aa_avator_sync.HeadSynActivity
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
@@ -1189,6 +1190,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
 
 
     private fun gotoLogin() {
+        SSLoginActUtil.instance.launchLoginDefault(mActivity, MineGotoLoginListener())
     }
 
     fun freshLoginStatus() {

@@ -1,0 +1,134 @@
+package com.raltanor.headportrait.emoticon.activity.mainact_fragments;
+
+// The home screen's Me tab: a signed-in user sees their profile and the posts the server replacement
+// holds for them; a guest sees the sign-in entry, which opens the sign-in.
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.aalogin.SSLoginLogicActivity;
+import com.raltanor.headportrait.aanewrequest.SSConstants;
+import com.raltanor.headportrait.aanewrequest.SSRequestClient;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.anewrequests.serverbeans.comment.AddCommentBean;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
+import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
+import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void await(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done[0]);
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Opens the home screen and its Me tab as the user's tap on the bottom bar does. */
+    private static MainHomeActivity openMeTab() {
+        MainHomeActivity activity = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aSignedInUserSeesTheirProfileAndTheirServedPosts() throws Exception {
+        final boolean[] done = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "Mira", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        await(done);
+        SocialSendBean work = new SocialSendBean();
+        work.setToken(UserInfoManager.instance().getUserToken());
+        work.setIntro("Mira's first post");
+        SocialSend_ResourceItem item = new SocialSend_ResourceItem();
+        item.setResourceCode("C0120");
+        item.setResourceType(1);
+        work.getItems().add(item);
+        final boolean[] saved = {false};
+        SSRequestClient.newBuilder().setConstants(SSConstants.SaveComposition).setJsonObj("key", work)
+                .listener(new BaseReqListener<AddCommentBean>() {
+                    @Override
+                    public void onSuccess(AddCommentBean result) {
+                        saved[0] = true;
+                    }
+                }).build().startRequest();
+        await(saved);
+        MainHomeActivity activity = openMeTab();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 200 && !(shown.contains("Mira's first post") && shown.contains("1")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            shown.clear();
+            texts(activity.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Mira") && shown.contains("Mira's first post"));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_postnumbers)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_nologin).getVisibility());
+    }
+
+    @Test
+    public void aGuestSeesTheSignInEntryWhichOpensTheSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainHomeActivity activity = openMeTab();
+        View signIn = activity.findViewById(R.id.btn_nologin);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_my_userinfo).getVisibility());
+        shadowOf(app).clearNextStartedActivities();
+        signIn.performClick();
+        assertEquals(SSLoginLogicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
