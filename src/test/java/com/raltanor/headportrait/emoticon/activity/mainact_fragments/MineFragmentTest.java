@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.emoticon.activity.mainact_fragments;
 
 // The home screen's Me tab: a signed-in user sees their profile and the posts the server replacement
-// holds for them; a guest sees the sign-in entry, which opens the sign-in.
+// holds for them (Ann, one of its users); a guest sees the sign-in entry, which opens the sign-in.
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,16 +16,9 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.aalogin.SSLoginLogicActivity;
-import com.raltanor.headportrait.aanewrequest.SSConstants;
-import com.raltanor.headportrait.aanewrequest.SSRequestClient;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
-import com.raltanor.headportrait.anewrequests.serverbeans.comment.AddCommentBean;
-import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
-import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
-import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
-import com.raltanor.networks.listeners.BaseReqListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,7 +73,7 @@ public class MineFragmentTest {
     @Test
     public void aSignedInUserSeesTheirProfileAndTheirServedPosts() throws Exception {
         final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "Mira", "secret", new RequestManage.OnLoginListerner() {
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "ann", "secret", new RequestManage.OnLoginListerner() {
             @Override
             public void onSuccse() {
                 done[0] = true;
@@ -91,31 +84,15 @@ public class MineFragmentTest {
             }
         });
         await(done);
-        SocialSendBean work = new SocialSendBean();
-        work.setToken(UserInfoManager.instance().getUserToken());
-        work.setIntro("Mira's first post");
-        SocialSend_ResourceItem item = new SocialSend_ResourceItem();
-        item.setResourceCode("C0120");
-        item.setResourceType(1);
-        work.getItems().add(item);
-        final boolean[] saved = {false};
-        SSRequestClient.newBuilder().setConstants(SSConstants.SaveComposition).setJsonObj("key", work)
-                .listener(new BaseReqListener<AddCommentBean>() {
-                    @Override
-                    public void onSuccess(AddCommentBean result) {
-                        saved[0] = true;
-                    }
-                }).build().startRequest();
-        await(saved);
         MainHomeActivity activity = openMeTab();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 200 && !(shown.contains("Mira's first post") && shown.contains("1")); i++) {
+        for (int i = 0; i < 200 && !(shown.contains("Beach day") && shown.contains("1")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             shown.clear();
             texts(activity.getWindow().getDecorView(), shown);
         }
-        assertTrue(shown.toString(), shown.contains("Mira") && shown.contains("Mira's first post"));
+        assertTrue(shown.toString(), shown.contains("Ann") && shown.contains("Drawing every day") && shown.contains("Beach day"));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_postnumbers)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_nologin).getVisibility());
     }
