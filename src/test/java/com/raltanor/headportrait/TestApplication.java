@@ -5,6 +5,7 @@ import androidx.core.content.FileProvider;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.crash.CrashHandler;
+import com.raltanor.headportrait.ecommerce.im.notify.NotificationController;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -49,6 +50,10 @@ public class TestApplication extends CrashApplication {
                 handler = (Thread.UncaughtExceptionHandler) next.get(handler);
             }
             Thread.setDefaultUncaughtExceptionHandler(handler);
+            // the IM notifications' controller keeps the first test's context and notification manager
+            Field notifications = NotificationController.class.getDeclaredField("instance");
+            notifications.setAccessible(true);
+            notifications.set(null, null);
             // FileProvider keeps each authority's folders, from the first test that used it
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
