@@ -1,0 +1,36 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The about page as the settings open it: the app's version, and its terms row opening the terms
+ * of use in the app's web page screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void showsTheVersionAndOpensTheTerms() {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.set_about_telrevan_rl).performClick();
+        Intent open = shadowOf(set).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, open).setup().get();
+        assertEquals(about.getString(R.string.about_version) + " 1.0", ((TextView) about.findViewById(R.id.txt_about_versoin)).getText().toString());
+
+        about.findViewById(R.id.txt_about_terms).performClick();
+        Intent terms = shadowOf(about).getNextStartedActivity();
+        assertEquals(AppBaoWebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(about.getString(R.string.set_about_terms), terms.getStringExtra("title"));
+    }
+}
