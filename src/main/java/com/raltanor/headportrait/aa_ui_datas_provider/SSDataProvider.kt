@@ -257,10 +257,14 @@ object SSDataProvider {
      * is saved under that user before delivery.
      */
     fun getFavoritesC(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteCListerner?){
+        // Not being logged in is reported synchronously as TOken_over, before any database or
+        // network access.
         if (!UserInfoManager.isLogin()) {
             listerner?.onFail(ServerErrorTypes.TOken_over)
             return
         }
+        // This value is captured before the request, so rows saved on reply are filed under the
+        // user who was logged in when the call started.
         val userId = UserInfoManager.instance().userIntId
         val datas = FavorateCartoonModelImpl().getFavorates(userId)
         if (datas.isEmpty()){
@@ -326,6 +330,7 @@ object SSDataProvider {
         }
         val userId = UserInfoManager.instance().userIntId
         var datas = FavorateEmoticonModelImpl().queryByType(userId)
+        // Unlike getFavoritesC, forceRefresh here bypasses the stored list.
         if (forceRefresh || datas.isEmpty()){
             val packages = Ref.ObjectRef<List<DMFavorateEmoticon>>()
             packages.element = datas
@@ -354,6 +359,7 @@ object SSDataProvider {
             return
         }
         var packages = DBManage.getPayedEmoticonPackages()
+        // The stored paid packages are used only when some exist and forceRefresh is false.
         if (!packages.isEmpty() && !forceRefresh){
             notifyEmoticons4UserPayed(context, forceRefresh, listener)
             return
@@ -386,7 +392,9 @@ object SSDataProvider {
 
     fun getEmoticonsByCateId(context: Context,cateId:Int,forceRefresh:Boolean,listerner: UIEmoticons4NorCateListener){
         val model = DBManage
+        // A missing version record leaves the decision to forceRefresh alone.
         val version = model.getVersion(cateId)
+        // an outdated category version forces a reload from the server
         val refresh = if (version != null && version.isNeedUpdate) true else forceRefresh
         var packages = model.getEmoticonPackages(cateId)
         if (!packages.isEmpty() && !refresh){
@@ -430,6 +438,8 @@ object SSDataProvider {
     fun requestHotKeywords(context: Context,forceRefresh:Boolean,listerner: OnGetHotKeywordListerner?){
         val model = HotKeyWordModelImpl()
         var keywords = model.loadHotKeyWords()
+        // The server is asked when nothing is stored or forceRefresh is set. Its reply is saved
+        // and delivered as it arrives.
         if (keywords.isEmpty() || forceRefresh){
             RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsListener(keywords, listerner))
         }else{
