@@ -248,7 +248,7 @@ public class RequestCommonUtil {
                 url = _instace.getString2("get_notification_sys_list");
                 break;
         }
-        return url;
+        return com.raltanor.networks.BaseRequestUtil.serverUrl(url);
     }
 
 }
