@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
 import com.raltanor.headportrait.newdressinglikebbmoji.bean.UIDressingCate;
 import com.raltanor.headportrait.newdressinglikebbmoji.fragment.NewDressingFragment;
+import com.raltanor.headportrait.newdressinglikebbmoji.holder.GridViewHolder;
 import com.raltanor.headportrait.newdressinglikebbmoji.holder.NewDressingViewHolder;
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
@@ -27,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.AppServer;
 
 /**
  * The editor queues work on the render thread as it opens; the tests hold the renderer in its licence
@@ -123,6 +128,40 @@ public class NewDressingActivityTest {
                 codes.add(item.getCode());
             }
             assertEquals(Arrays.asList("05111000010001", "05111000030001"), codes);
+        }
+    }
+
+    /**
+     * Choosing glasses in their tab fetches the material from the server and puts it on the head (the
+     * head is then drawn on the render thread, which the refused renderer stops).
+     */
+    @Test
+    public void choosingGlassesPutsThemOnTheHead() throws Exception {
+        AppServer.start(0);
+        // the phone has room for the material (Robolectric's storage reports none free)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        synchronized (RenderUtil.class) {
+            HeadInfoBean head = storedHead();
+            head.attachmentMap.put("cheek", "08811000010001"); // a made head has a face
+            NewDressingActivity activity = openWith(head);
+            NewDressingFragment glasses = null;
+            for (UIDressingCate cate : cates(activity)) {
+                if (cate.getType() == 438) {
+                    glasses = NewDressingFragment.newInstance(cate, 0, head.headUID);
+                }
+            }
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, glasses).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = glasses.getView().findViewById(R.id.recycler_dressing);
+            NewDressingViewHolder group = (NewDressingViewHolder) list.findViewHolderForAdapterPosition(0);
+            // the first entry takes the glasses off; the second is the first pair
+            ((GridViewHolder) group.recyclerView.findViewHolderForAdapterPosition(1)).loadingView.performClick();
+            for (int i = 0; i < 200 && head.attachmentMap.get("glasses") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals("08711000010001", head.attachmentMap.get("glasses"));
         }
     }
 }
