@@ -105,6 +105,10 @@ public class SocialJobsTest {
         post.setAuthor(new SimpleSocialAuthor());
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
+        for (int i = 0; i < 200 && activity.isLoading(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25); // the first page (no comments yet) has come: arriving later, it would clear the comment sent
+        }
         shadowOf(Looper.getMainLooper()).idle();
         activity.rl_comment.performClick();
         InputTextMsgDialog input = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
@@ -153,7 +157,9 @@ public class SocialJobsTest {
     public void aLikerIsListedOnThePostsLikersSheet() throws Exception {
         int postId = signInAndPublish("liker");
         RequestManage.Inst(RuntimeEnvironment.getApplication()).requestLikeComposition("" + postId, true);
-        Thread.sleep(300);
+        for (int i = 0; i < 200 && AppServer.start(0).store.count("likes", l -> l.getIntValue("compositionId") == postId) == 0; i++) {
+            Thread.sleep(25); // the like has no listener: wait until the server holds it, before the sheet asks for the likers
+        }
         shadowOf(Looper.getMainLooper()).idle();
         com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social activity = Robolectric.buildActivity(
                 com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social.class,
