@@ -42,6 +42,7 @@ import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
+import com.raltanor.headportrait.set.activity.ordersystem.OrderSendEmailActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderdetailActivity;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -298,5 +299,21 @@ public class ShopJobsTest {
         final String sent = screen.getString(R.string.e_fd_upload_success);
         await(() -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.community_notification_message)).getText().toString()));
+    }
+
+    /** An order sent by e-mail from its send screen (as the order lists open it) is accepted by the server and the screen says it was sent. */
+    @Test
+    public void anOrderIsSentByEmail() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("mailer");
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_detail_id");
+
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), OrderSendEmailActivity.class).putExtra("order_detail_id", orderId);
+        OrderSendEmailActivity screen = Robolectric.buildActivity(OrderSendEmailActivity.class, send).setup().get();
+        type(screen, R.id.input_email, "mailer@example.com");
+        screen.findViewById(R.id.submit_email).performClick();
+        final TextView tip = screen.findViewById(R.id.email_tip);
+        final String sent = screen.getString(R.string.shop_myorders_sendemailconfirmation_emailsent_notice);
+        await(() -> sent.equals(tip.getText().toString()));
     }
 }
