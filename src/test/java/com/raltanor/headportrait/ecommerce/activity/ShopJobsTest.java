@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.FacebookSdk;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
@@ -315,5 +317,16 @@ public class ShopJobsTest {
         final TextView tip = screen.findViewById(R.id.email_tip);
         final String sent = screen.getString(R.string.shop_myorders_sendemailconfirmation_emailsent_notice);
         await(() -> sent.equals(tip.getText().toString()));
+    }
+
+    /** The product list offered for a comic shows the shop's products from the server. */
+    @Test
+    public void theProductListShowsTheShopsProducts() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductListClientActivity.class)
+                .putExtra("intent_resourceid", "C0120").putExtra("intent_resourcename", "C0120").putExtra("intent_entryType", "IntentFromSavePage");
+        ProductListClientActivity screen = Robolectric.buildActivity(ProductListClientActivity.class, open).setup().get();
+        final RecyclerView grid = screen.findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 }
