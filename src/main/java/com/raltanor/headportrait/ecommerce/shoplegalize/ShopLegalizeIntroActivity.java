@@ -21,7 +21,7 @@ public class ShopLegalizeIntroActivity extends HtmlActivity {
         int version = Util.getVersionCode(this);
         String language = LanguageManager.getLanguage();
         // The query carries the version code, version name and current language.
-        url = com.raltanor.networks.BaseRequestUtil.serverUrl("http://172.16.1.87:801/Page/Welcome.html?ver=" + version + "&versionName=" + Util.getVersionName(context) + "&lang=" + language);
+        url = com.raltanor.networks.BaseRequestUtil.serverUrl("http://172.16.1.87:801/Page/Welcome.html?ver=" + version + "&versionName=" + Util.getVersionName(this) + "&lang=" + language);
         super.onCreate(savedInstanceState);
     }
 

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelDeliveryMethodC;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
 import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
+import com.raltanor.headportrait.ecommerce.shoplegalize.ShopLegalizeIntroActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
@@ -328,5 +330,13 @@ public class ShopJobsTest {
         final RecyclerView grid = screen.findViewById(R.id.recycler_view);
         await(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    /** The shop's introduction page is fetched from this machine's server, named by the setting, not from the address in the code. */
+    @Test
+    public void theShopIntroductionComesFromTheServerSetting() {
+        ShopLegalizeIntroActivity screen = Robolectric.buildActivity(ShopLegalizeIntroActivity.class).setup().get();
+        String page = shadowOf((WebView) screen.findViewById(R.id.content_web)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.contains("/Page/Welcome.html?ver="));
     }
 }
