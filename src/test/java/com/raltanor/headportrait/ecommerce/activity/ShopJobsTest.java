@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.FacebookSdk;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
@@ -230,8 +231,8 @@ public class ShopJobsTest {
         await(() -> chosen[2]);
     }
 
-    /** Signs in, fills the cart and submits the order confirmation for it, as a buyer does; the order list screen after it. */
-    private static ListView placeOrderAndOpenMyOrders(String buyer) throws Exception {
+    /** Signs in, fills the cart and submits the order confirmation for it, as a buyer does; My Orders after it, its order list loaded. */
+    private static MyOrderActivity placeOrderAndOpenMyOrders(String buyer) throws Exception {
         signIn(buyer);
         addToCart(603, 3);
         CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
@@ -251,19 +252,19 @@ public class ShopJobsTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         final ListView list = orders.findViewById(R.id.all_order_listview);
         await(() -> list != null && rows(list) > 0);
-        return list;
+        return orders;
     }
 
     /** An order submitted on the order confirmation is placed at the server and listed by My Orders. */
     @Test
     public void anOrderSubmittedOnTheConfirmationIsListedByMyOrders() throws Exception {
-        assertEquals(1, rows(placeOrderAndOpenMyOrders("buyer")));
+        assertEquals(1, rows((ListView) placeOrderAndOpenMyOrders("buyer").findViewById(R.id.all_order_listview)));
     }
 
     /** Tapping an order in My Orders opens its detail, which shows the order's number and amount from the server. */
     @Test
     public void anOrderTappedInMyOrdersShowsItsDetail() throws Exception {
-        ListView list = placeOrderAndOpenMyOrders("detailbuyer");
+        ListView list = placeOrderAndOpenMyOrders("detailbuyer").findViewById(R.id.all_order_listview);
         list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderdetailActivity.class.getName(), open.getComponent().getClassName());
@@ -308,7 +309,7 @@ public class ShopJobsTest {
     /** An order sent by e-mail from its send screen (as the order lists open it) is accepted by the server and the screen says it was sent. */
     @Test
     public void anOrderIsSentByEmail() throws Exception {
-        ListView list = placeOrderAndOpenMyOrders("mailer");
+        ListView list = placeOrderAndOpenMyOrders("mailer").findViewById(R.id.all_order_listview);
         list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
         String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_detail_id");
 
@@ -338,5 +339,15 @@ public class ShopJobsTest {
         ShopLegalizeIntroActivity screen = Robolectric.buildActivity(ShopLegalizeIntroActivity.class).setup().get();
         String page = shadowOf((WebView) screen.findViewById(R.id.content_web)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.contains("/Page/Welcome.html?ver="));
+    }
+
+    /** My Orders' to-pay tab asks the server for the orders waiting for payment: the unpaid order is there. */
+    @Test
+    public void anUnpaidOrderIsListedUnderToPay() throws Exception {
+        MyOrderActivity orders = placeOrderAndOpenMyOrders("payer");
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1); // the user turns to the to-pay tab
+        final ListView toPay = orders.findViewById(R.id.payment_listview);
+        await(() -> toPay != null && rows(toPay) > 0);
+        assertEquals(1, rows(toPay));
     }
 }
