@@ -1,5 +1,9 @@
 package com.raltanor.headportrait;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import androidx.core.content.FileProvider;
 
 import com.raltanor.headportrait.activities.MyActivityGroup;
@@ -12,6 +16,8 @@ import com.raltanor.headportrait.statistics.GetPackageInfo;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.networks.NetworkInterfaceManager;
 import com.raltanor.renders.RenderThread;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -56,7 +62,12 @@ public class TestApplication extends CrashApplication {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+            // Android creates the manifest's providers (facebook-core's initializer among them) before the
+            // application's onCreate; Robolectric leaves that to each test
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.classification.ComicClassificationActivity;
 import com.raltanor.headportrait.comic.ComicClassification;
@@ -33,7 +32,6 @@ import it.sephiroth.android.library.widget.HListView;
 public class ComicEditorTest {
 
     private static MyActivityGroup openEditor() throws InterruptedException {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.raltanor.headportrait.FacebookInitProvider"); // as Android creates it at the start
         Robolectric.buildActivity(FirstActivity.class).create();
         MyActivityGroup group = Robolectric.buildActivity(MyActivityGroup.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)).setup().get();
         HListView titles = group.findViewById(R.id.hlv_changbody_title);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.raltanor.headportrait.CameraActivityUtil;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ public class OlderHomeTest {
     /** On the older home with no head yet, the comic panel opens the camera for a comic. */
     @Test
     public void comicPanelWithoutAHeadOpensTheCamera() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.raltanor.headportrait.FacebookInitProvider"); // as Android creates it at the start: the home's Facebook button needs the SDK
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         entry.menuViews.get(0).performClick();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -79,7 +78,6 @@ public class OlderScreensTest {
     /** A style tag tapped in the style dialog goes first in the stored interest list when confirmed. */
     @Test
     public void chosenStyleIsStoredFirst() throws InterruptedException {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.raltanor.headportrait.FacebookInitProvider"); // as Android creates it at the start: the dialog's Facebook event needs the SDK
         Intent intent = new Intent().putExtra("like_style_bean_LIST",
                 "[{\"TagId\":3,\"TagName\":\"Funny\"},{\"TagId\":7,\"TagName\":\"Cute\"}]");
         ComicLikeStyleDialogActivity dialog = Robolectric.buildActivity(ComicLikeStyleDialogActivity.class, intent).setup().get();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.facebook.FacebookSdk;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.newdressings.activity.NDChangeHeadActivity;
@@ -43,7 +42,6 @@ public class OlderDressingScreensTest {
      */
     @Test
     public void olderDressingScreensOpenAndCloseOnTheFailedSignatureCheck() {
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()); // the launcher's set-up, which their Facebook events need
         HeadInfoBean head = new HeadInfoBean();
         head.headUID = "headA";
         HeadManager.getInstance().addHead(head, true);

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
@@ -72,7 +71,6 @@ public class ShopJobsTest {
 
     @Before
     public void setUpAsTheLaunchersDo() {
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()); // the shop's Facebook events need it
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // the older services' addresses, as the splash loads them
     }
 

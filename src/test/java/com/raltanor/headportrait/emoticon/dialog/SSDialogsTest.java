@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 import com.raltanor.headportrait.notifys.NotifyDialogActivity;
@@ -45,7 +44,6 @@ public class SSDialogsTest {
      */
     @Test
     public void theShareSheetWaitsForTheRenderAndCloses() throws Exception {
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()); // the launcher's set-up
         HShareListview.syncShareTable();
         NotifyDialogActivity page = Robolectric.buildActivity(NotifyDialogActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotifyDialogActivity.class).putExtra("id", -1).putExtra("name", "My stickers")).setup().get();

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.internal.FacebookInitProvider;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -41,7 +40,6 @@ public class LoginActivityTest {
 
     @Before
     public void startFacebookSdk() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         // the older services' addresses, as the splash screen loads them
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
     }

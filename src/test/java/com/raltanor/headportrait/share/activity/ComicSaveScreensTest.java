@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
 
 import com.raltanor.datas.entities.remote.ContentExtend;
 import com.raltanor.datas.entities.remote.ResourceLst;
@@ -64,7 +63,6 @@ public class ComicSaveScreensTest {
     /** What the app has done before a comic is saved: the launcher's Facebook set-up, the share table, the services' addresses. */
     @Before
     public void saveAComic() throws Exception {
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         HShareListview.syncShareTable();
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         from = Robolectric.buildActivity(Activity.class).create().get();

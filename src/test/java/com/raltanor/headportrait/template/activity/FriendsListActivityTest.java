@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.raltanor.headportrait.R;
 import com.raltanor.mshare.facebook.MShareFBActivity;
 
@@ -21,7 +20,6 @@ public class FriendsListActivityTest {
     /** Outside Chinese, friends come from Facebook: with no Facebook sign-in the page asks for one, and its button starts Facebook's sign-in. */
     @Test
     public void withoutFacebookItAsksToSignIn() {
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.raltanor.headportrait.FacebookInitProvider"); // as Android creates it at the start
         FriendsListActivity page = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.facebook_bind_layout).getVisibility());
