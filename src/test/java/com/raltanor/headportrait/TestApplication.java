@@ -10,6 +10,7 @@ import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
+import com.raltanor.headportrait.ecommerce.im.notify.NotificationController;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.statistics.GetPackageInfo;
@@ -58,6 +59,10 @@ public class TestApplication extends CrashApplication {
             // the crash handlers an earlier test's app set (its own, the analytics SDK's) would stay the process's and chain
             // to each other: the test process has none of its own
             Thread.setDefaultUncaughtExceptionHandler(null);
+            // the IM notifications' controller keeps the first test's context and notification manager
+            Field notifications = NotificationController.class.getDeclaredField("instance");
+            notifications.setAccessible(true);
+            notifications.set(null, null);
             // FileProvider keeps each authority's folders, from the first test that used it
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

@@ -14,9 +14,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
@@ -36,11 +40,13 @@ import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelDeliveryMethodC;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
 import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
+import com.raltanor.headportrait.ecommerce.shoplegalize.ShopLegalizeIntroActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
+import com.raltanor.headportrait.set.activity.ordersystem.OrderSendEmailActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderdetailActivity;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
@@ -223,8 +229,8 @@ public class ShopJobsTest {
         await(() -> chosen[2]);
     }
 
-    /** Signs in, fills the cart and submits the order confirmation for it, as a buyer does; the order list screen after it. */
-    private static ListView placeOrderAndOpenMyOrders(String buyer) throws Exception {
+    /** Signs in, fills the cart and submits the order confirmation for it, as a buyer does; My Orders after it, its order list loaded. */
+    private static MyOrderActivity placeOrderAndOpenMyOrders(String buyer) throws Exception {
         signIn(buyer);
         addToCart(603, 3);
         CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
@@ -244,19 +250,19 @@ public class ShopJobsTest {
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         final ListView list = orders.findViewById(R.id.all_order_listview);
         await(() -> list != null && rows(list) > 0);
-        return list;
+        return orders;
     }
 
     /** An order submitted on the order confirmation is placed at the server and listed by My Orders. */
     @Test
     public void anOrderSubmittedOnTheConfirmationIsListedByMyOrders() throws Exception {
-        assertEquals(1, rows(placeOrderAndOpenMyOrders("buyer")));
+        assertEquals(1, rows((ListView) placeOrderAndOpenMyOrders("buyer").findViewById(R.id.all_order_listview)));
     }
 
     /** Tapping an order in My Orders opens its detail, which shows the order's number and amount from the server. */
     @Test
     public void anOrderTappedInMyOrdersShowsItsDetail() throws Exception {
-        ListView list = placeOrderAndOpenMyOrders("detailbuyer");
+        ListView list = placeOrderAndOpenMyOrders("detailbuyer").findViewById(R.id.all_order_listview);
         list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderdetailActivity.class.getName(), open.getComponent().getClassName());
@@ -296,5 +302,50 @@ public class ShopJobsTest {
         final String sent = screen.getString(R.string.e_fd_upload_success);
         await(() -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.community_notification_message)).getText().toString()));
+    }
+
+    /** An order sent by e-mail from its send screen (as the order lists open it) is accepted by the server and the screen says it was sent. */
+    @Test
+    public void anOrderIsSentByEmail() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("mailer").findViewById(R.id.all_order_listview);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_detail_id");
+
+        Intent send = new Intent(RuntimeEnvironment.getApplication(), OrderSendEmailActivity.class).putExtra("order_detail_id", orderId);
+        OrderSendEmailActivity screen = Robolectric.buildActivity(OrderSendEmailActivity.class, send).setup().get();
+        type(screen, R.id.input_email, "mailer@example.com");
+        screen.findViewById(R.id.submit_email).performClick();
+        final TextView tip = screen.findViewById(R.id.email_tip);
+        final String sent = screen.getString(R.string.shop_myorders_sendemailconfirmation_emailsent_notice);
+        await(() -> sent.equals(tip.getText().toString()));
+    }
+
+    /** The product list offered for a comic shows the shop's products from the server. */
+    @Test
+    public void theProductListShowsTheShopsProducts() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductListClientActivity.class)
+                .putExtra("intent_resourceid", "C0120").putExtra("intent_resourcename", "C0120").putExtra("intent_entryType", "IntentFromSavePage");
+        ProductListClientActivity screen = Robolectric.buildActivity(ProductListClientActivity.class, open).setup().get();
+        final RecyclerView grid = screen.findViewById(R.id.recycler_view);
+        await(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    /** The shop's introduction page is fetched from this machine's server, named by the setting, not from the address in the code. */
+    @Test
+    public void theShopIntroductionComesFromTheServerSetting() {
+        ShopLegalizeIntroActivity screen = Robolectric.buildActivity(ShopLegalizeIntroActivity.class).setup().get();
+        String page = shadowOf((WebView) screen.findViewById(R.id.content_web)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.contains("/Page/Welcome.html?ver="));
+    }
+
+    /** My Orders' to-pay tab asks the server for the orders waiting for payment: the unpaid order is there. */
+    @Test
+    public void anUnpaidOrderIsListedUnderToPay() throws Exception {
+        MyOrderActivity orders = placeOrderAndOpenMyOrders("payer");
+        ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1); // the user turns to the to-pay tab
+        final ListView toPay = orders.findViewById(R.id.payment_listview);
+        await(() -> toPay != null && rows(toPay) > 0);
+        assertEquals(1, rows(toPay));
     }
 }
