@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.FacebookSdk;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
@@ -78,7 +77,6 @@ public class ShopJobsTest {
 
     @Before
     public void setUpAsTheLaunchersDo() {
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication()); // the shop's Facebook events need it
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // the older services' addresses, as the splash loads them
     }
 
