@@ -268,7 +268,7 @@ public class ShopJobsTest {
         assertEquals(OrderdetailActivity.class.getName(), open.getComponent().getClassName());
         final OrderdetailActivity detail = Robolectric.buildActivity(OrderdetailActivity.class, open).setup().get();
         final TextView number = detail.findViewById(R.id.order_ID);
-        await(() -> number.getText().length() > 0);
+        await(() -> open.getStringExtra("order_detail_id").equals(number.getText().toString())); // the layout's own text shows until the detail comes
         assertEquals(open.getStringExtra("order_detail_id"), number.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.order_price)).getText().toString().endsWith("12.00"));
     }
