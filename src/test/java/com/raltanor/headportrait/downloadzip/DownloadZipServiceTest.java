@@ -32,15 +32,16 @@ public class DownloadZipServiceTest {
     public void boundServiceSavesTheFileAndCallsBack() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadZipService.class)
                 .putExtra("zipurl", BaseRequestUtil.serverUrl("https://cdn.example/res/C0120.png"));
-        DownloadZipService.Binder binder = (DownloadZipService.Binder) Robolectric.buildService(DownloadZipService.class, intent)
-                .create().get().onBind(intent);
+        DownloadZipService service = Robolectric.buildService(DownloadZipService.class, intent).create().get();
         final int[] code = new int[1];
-        binder.getService().setCallBackListener(new CallBackListener() {
+        // set before the bind starts the download: a download that ends first would call no one
+        service.setCallBackListener(new CallBackListener() {
             @Override
             public void CallBack(int block, Object bundle) {
                 code[0] = block;
             }
         });
+        service.onBind(intent);
         long end = System.currentTimeMillis() + 10000;
         while (code[0] == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
