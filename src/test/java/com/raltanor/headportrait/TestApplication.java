@@ -7,6 +7,7 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.newdressings.operators.NDHeadManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.statistics.GetPackageInfo;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -29,8 +30,9 @@ public class TestApplication extends CrashApplication {
         SharedPreferencesManager.sharedPreferences = null;
         com.raltanor.utils.bases.SharedPreferencesManager.spm = null;
         UserInfoManager.instance().resetUserInfo();
-        // the head list is read again from this test's head file
+        // the head lists are read again from this test's head files
         HeadManager.getInstance().setHeadInfos(null);
+        NDHeadManager.getInstance().setHeadInfos(null);
         DressingDataManager.dressingInterface = null; // the head handed to the dressing screens
         RenderThread.forceDestory();
         com.raltanor.headportrait.changebody.operators.RenderThread oldRenderThread = com.raltanor.headportrait.changebody.operators.RenderThread.getInstance();

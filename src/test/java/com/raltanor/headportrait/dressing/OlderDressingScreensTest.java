@@ -16,7 +16,6 @@ import com.raltanor.headportrait.newdressings.operators.NDHeadManager;
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +28,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderDressingScreensTest {
-
-    /** The newer dressing's head list is a static that outlives the test's application. */
-    @After
-    public void dropHeads() {
-        NDHeadManager.getInstance().setHeadInfos(null);
-    }
 
     /**
      * Opened the way their callers open them, with a head on the phone, the older rating and shop change-head

@@ -15,7 +15,6 @@ import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.request.LoginRequest;
 import com.raltanor.headportrait.set.util.LoginRegisterType;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,6 @@ public class MyWalletActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    /** Signs out as the app does, so the tests after this one start as a guest. */
-    @After
-    public void signOut() {
-        UserInfoManager.instance().clearUserInfo();
     }
 
     @Test
