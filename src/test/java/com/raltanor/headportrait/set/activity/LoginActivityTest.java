@@ -14,7 +14,6 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,12 +43,6 @@ public class LoginActivityTest {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         // the older services' addresses, as the splash screen loads them
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-    }
-
-    /** Signs out as the app does, so the tests after this one start as a guest. */
-    @After
-    public void signOut() {
-        UserInfoManager.instance().clearUserInfo();
     }
 
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -14,10 +14,8 @@ import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.share.view.ViewInfo;
 
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
-import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +36,6 @@ public class PersonalCenterActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    /** Signs out as the app does, so the tests after this one start as a guest. */
-    @After
-    public void signOut() {
-        UserInfoManager.instance().clearUserInfo();
     }
 
     @Test
