@@ -350,4 +350,16 @@ public class ShopJobsTest {
         await(() -> toPay != null && rows(toPay) > 0);
         assertEquals(1, rows(toPay));
     }
+
+    /** An address without its street is not saved: the screen asks for the missing parts. */
+    @Test
+    public void anIncompleteAddressIsNotSaved() throws Exception {
+        CreateDeliveryAddress screen = Robolectric.buildActivity(CreateDeliveryAddress.class).setup().get();
+        type(screen, R.id.consignee_name, "Hasty Harry");
+        type(screen, R.id.consignee_phone, "5550102");
+        screen.findViewById(R.id.consignee_save).performClick();
+        assertEquals(screen.getString(R.string.e_address_incomplete), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.community_notification_message)).getText().toString());
+        assertEquals(0, screen.address.pAddrId);
+    }
 }
