@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import it.sephiroth.android.library.widget.HListView;
 
 /**
- * The comic editor as the gender dialog opens it. The signature check of the older screens has
- * already closed it (no release certificate); what it shows is read behind that.
+ * The comic editor as the gender dialog opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicEditorTest {

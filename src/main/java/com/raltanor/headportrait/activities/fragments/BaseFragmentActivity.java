@@ -8,12 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.language.control.InitAppLanguage;
 import com.raltanor.headportrait.language.control.MyContextWrapper;
-import com.raltanor.headportrait.utils.SignCheckUtil;
 
 /**
  * The base of the older screens that host fragments (the comic editor, the album, the
- * community), as BaseActivity is for the others: the app's language, the open activities list,
- * and the signature check.
+ * community), as BaseActivity is for the others: the app's language and the open activities list.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
@@ -26,7 +24,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CrashApplicationLike.getInstance().addActivity(this);
-        SignCheckUtil.check();
     }
 
     @Override
