@@ -34,10 +34,6 @@ public class ImageBean {
         this.topImagePath = topImagePath;
     }
 
-    public long getFolderNameTimeList() {
-        return folderNameTimeList;
-    }
-
     public void setFolderNameTimeList(long folderNameTimeList) {
         this.folderNameTimeList = folderNameTimeList;
     }
