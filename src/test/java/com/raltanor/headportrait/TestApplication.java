@@ -51,20 +51,14 @@ public class TestApplication extends CrashApplication {
         // the older services' addresses are loaded again, into this test's preferences
         AllJsonURLRequest.IsInited = false;
         try {
-            Field addresses = NetworkInterfaceManager.class.getDeclaredField("inst");
-            addresses.setAccessible(true);
-            addresses.set(null, null);
+            forget(NetworkInterfaceManager.class, "inst");
             // the app's package info, read again from this test's package manager (a crash on an earlier test's thread may have read none)
-            Field packageInfo = GetPackageInfo.class.getDeclaredField("instance");
-            packageInfo.setAccessible(true);
-            packageInfo.set(null, null);
+            forget(GetPackageInfo.class, "instance");
             // the crash handlers an earlier test's app set (its own, the analytics SDK's) would stay the process's and chain
             // to each other: the test process has none of its own
             Thread.setDefaultUncaughtExceptionHandler(null);
             // the IM notifications' controller keeps the first test's context and notification manager
-            Field notifications = NotificationController.class.getDeclaredField("instance");
-            notifications.setAccessible(true);
-            notifications.set(null, null);
+            forget(NotificationController.class, "instance");
             // FileProvider keeps each authority's folders, from the first test that used it
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
@@ -78,5 +72,12 @@ public class TestApplication extends CrashApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** Drops a singleton that has no reset of its own, so that it is made again for this test. */
+    private static void forget(Class<?> owner, String field) throws ReflectiveOperationException {
+        Field instance = owner.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
