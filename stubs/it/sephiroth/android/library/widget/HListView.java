@@ -124,6 +124,14 @@ public class HListView extends AbsHListView {
 
     public void c(int position) { smoothScrollToPosition(position); }
 
+    /** c(int, int): smoothScrollToPositionFromLeft; scrolls smoothly until the item starts x pixels from the left edge. */
+    public void c(int position, int x) {
+        View child = getChildAt(position);
+        if (child == null) return;
+        scroller.startScroll(getScrollX(), 0, clamp(child.getLeft() - x) - getScrollX(), 0);
+        postInvalidateOnAnimation();
+    }
+
     public void setFriction(float friction) { scroller.setFriction(friction); }
 
     @Override

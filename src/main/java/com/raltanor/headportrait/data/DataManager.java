@@ -2,8 +2,10 @@ package com.raltanor.headportrait.data;
 
 import android.content.Context;
 
+import com.raltanor.cache.CacheDao;
 import com.raltanor.datas.BaseClientProvider;
 import com.raltanor.datas.BaseDataManager;
+import com.raltanor.headportrait.crash.CrashApplication;
 
 public class DataManager extends BaseDataManager {
 
@@ -21,6 +23,16 @@ public class DataManager extends BaseDataManager {
             instance = new DataManager(context);
         }
         return instance;
+    }
+
+    /** The shared instance, for callers that hold no context. */
+    public static DataManager getInstance() {
+        return (DataManager) Inst(CrashApplication.appContext);
+    }
+
+    /** The small key-value cache numbered id (26000: the body groups whose new mark was seen). */
+    public CacheDao getCache(int id) {
+        return new CacheDao(CrashApplication.appContext, id);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
 
             try {
                 //选择的是已选择的角色的时候不再换装
-                if (MyActivityGroup.instance.getCurrentScene().body.resourceId.equals(ChangeBodyData.bodyList.get(position).getItem_id() + "02")) {
+                if (MyActivityGroup.instance.viewPagerAdapter.getPrimaryItem().resID.equals(ChangeBodyData.bodyList.get(position).getItem_id() + "02")) {
                     return;
                 }
             } catch (Exception e) {
@@ -179,15 +179,15 @@ public class NewChangeBodyActivity extends BaseActivity implements
             }
 
             //点击后立刻改成等待状态
-            MyActivityGroup.changeBodyPending = true;
+            MyActivityGroup.comicItemChanged = true;
             BodyItem data2 = ChangeBodyData.bodyList
                     .get(selectedPosition);
 
             // Viewpager pages are indexed the same way as body list positions.
             MyActivityGroup.instance.viewPager
                     .setCurrentItem(selectedPosition, false);
-            MyActivityGroup.instance.comicController.reload();
-            MyActivityGroup.instance.loadingController.start();
+            MyActivityGroup.instance.dailyTipHelper.hideTip();
+            MyActivityGroup.instance.invalidateComicInfoViews();
 
             try {
                 HashMap<String, String> map = new HashMap<>();
@@ -281,7 +281,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
 
         switch (MyActivityGroup.comicSource) {
             case DEFAULT:
-                MyActivityGroup.changeBodyPending = true;
+                MyActivityGroup.comicItemChanged = true;
                 resultPlaceholder.setVisibility(View.INVISIBLE);
                 topList.setVisibility(View.VISIBLE);
 
@@ -295,7 +295,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
             case SEARCH:
             case EXCHANGE:
             case EXCHANGE_SPECIFIC:
-                MyActivityGroup.changeBodyPending = true;
+                MyActivityGroup.comicItemChanged = true;
                 resultPlaceholder.setVisibility(View.VISIBLE);
                 topList.setVisibility(View.INVISIBLE);
 
@@ -327,7 +327,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
         public void onClick(View v) {
             // The source is reset before the message is sent, so the handler sees DEFAULT.
             MyActivityGroup.comicSource = TypeComicSource.DEFAULT;
-            MyActivityGroup.instance.handler.sendEmptyMessage(8020);
+            MyActivityGroup.instance.messageHandler.sendEmptyMessage(8020);
         }
     };
 
@@ -369,7 +369,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
     }
 
     public void selectBodyPosition(final int position) {
-        MyActivityGroup.changeBodyPending = true;
+        MyActivityGroup.comicItemChanged = true;
         userScrolling = false;
         selectedPosition = position;
 

@@ -7,6 +7,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltanor.headportrait.R;
+
 import java.util.List;
 
 public class ShowImageActivity extends Activity {

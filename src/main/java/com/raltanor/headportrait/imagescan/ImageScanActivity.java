@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raltanor.headportrait.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
