@@ -1,0 +1,8 @@
+package com.raltanor.headportrait.shop;
+
+/**
+ * Told once whether the store sold the product.
+ */
+public interface PurchaseListener {
+    void onPurchaseFinished(boolean success);
+}
