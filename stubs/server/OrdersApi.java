@@ -82,7 +82,9 @@ class OrdersApi {
             // 1 consignee, 2 shipment, 3 payment, 4 invoice: the first step still open
             int step = address == null ? 1 : t.getIntValue("shipmentId") == 0 ? 2 : 0;
             o.fluentPut("FlowStep", step).fluentPut("AddrId", t.getIntValue("addrId")).fluentPut("ShipmentType", t.getIntValue("shipmentId"))
-                    .fluentPut("ShipDateType", t.getIntValue("dateTypeId")).fluentPut("InvoiceTitle", t.getString("invoiceTitle"))
+                    .fluentPut("ShipmentTypeName", name(st, "shipments", t.getIntValue("shipmentId"), "ShipmentName"))
+                    .fluentPut("ShipDateType", t.getIntValue("dateTypeId")).fluentPut("ShipDateTypeName", name(st, "dateTypes", t.getIntValue("dateTypeId"), "DateTypeName"))
+                    .fluentPut("InvoiceTitle", t.getString("invoiceTitle"))
                     .fluentPut("InvoiceContent", t.getString("invoiceContent")).fluentPut("IsNeedInvoice", t.getString("invoiceTitle") != null)
                     .fluentPut("ShippingFee", 0).fluentPut("CouponNumber", t.getString("coupon")).fluentPut("PaymentType", 1)
                     .fluentPut("BargainPriceTotal", o.get("SalePriceTotal")).fluentPut("OriginalPriceTotal", o.get("SalePriceTotal"))
@@ -94,6 +96,12 @@ class OrdersApi {
             }
         }
         return orders;
+    }
+
+    /** The name of the catalog's entry with the id, as the order shows it. */
+    private static String name(Store st, String list, int id, String field) {
+        JSONObject entry = st.catalog.getJSONArray(list).stream().map(x -> (JSONObject) x).filter(x -> x.getIntValue("Id") == id).findFirst().orElse(null);
+        return entry == null ? null : entry.getString(field);
     }
 
     static JSONObject tradeInfo(Store st, AppServer.Req r, JSONObject u) {
@@ -179,9 +187,9 @@ class OrdersApi {
                     t.fluentPut("invoiceTitle", in.getString("InvoiceTitle")).fluentPut("invoiceContent", in.getString("InvoiceContent"));
                     break;
                 case "savecoupon":
-                    // a coupon counts only when the user holds it
+                    // a coupon counts only when the user holds it; another code is a wrong one (111012)
                     if (st.count("coupons", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getString("CouponCode").equals(in.getString("CouponCode"))) == 0) {
-                        return status(404);
+                        return status(111012);
                     }
                     t.put("coupon", in.getString("CouponCode"));
                     break;

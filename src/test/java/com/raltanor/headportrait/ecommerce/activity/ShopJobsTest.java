@@ -11,14 +11,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,9 +48,11 @@ import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
+import com.raltanor.headportrait.set.activity.ordersystem.CollectActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderSendEmailActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderdetailActivity;
+import com.raltanor.headportrait.set.dialog.CollectDialog;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
@@ -59,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -229,8 +235,8 @@ public class ShopJobsTest {
         await(() -> chosen[2]);
     }
 
-    /** Signs in, fills the cart and submits the order confirmation for it, as a buyer does; My Orders after it, its order list loaded. */
-    private static MyOrderActivity placeOrderAndOpenMyOrders(String buyer) throws Exception {
+    /** Signs in, fills the cart, buys it and chooses the address and delivery; the order confirmation after it, its order loaded. */
+    private static OrderConfirmActivity openConfirmation(String buyer) throws Exception {
         signIn(buyer);
         addToCart(603, 3);
         CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
@@ -239,10 +245,30 @@ public class ShopJobsTest {
         cart.findViewById(R.id.cart_buy_btn).performClick();
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chooseAddressAndDelivery(confirm.getStringExtra("CART_ID"));
+        return reopen(confirm);
+    }
 
+    private static OrderConfirmActivity reopen(Intent confirm) throws Exception {
         OrderConfirmActivity.currentOrder = null;
         OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
         await(() -> OrderConfirmActivity.currentOrder != null);
+        return screen;
+    }
+
+    /** The screen the tap on the view opened, built. */
+    private static <T extends Activity> T openFrom(Activity screen, int id, Class<T> type) {
+        screen.findViewById(id).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (open == null) {
+            open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open).setup().get();
+    }
+
+    /** Signs in, fills the cart and submits the order confirmation for it, as a buyer does; My Orders after it, its order list loaded. */
+    private static MyOrderActivity placeOrderAndOpenMyOrders(String buyer) throws Exception {
+        OrderConfirmActivity screen = openConfirmation(buyer);
         screen.findViewById(R.id.submit_order).performClick();
         // placed, the order goes on to its payment
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
@@ -359,5 +385,103 @@ public class ShopJobsTest {
         assertEquals(screen.getString(R.string.e_address_incomplete), ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.community_notification_message)).getText().toString());
         assertEquals(0, screen.address.pAddrId);
+    }
+    /** The delivery time picked on the delivery screen is saved at the server for the order: the confirmation, loaded again, has it. */
+    @Test
+    public void theDeliveryTimePickedIsSavedForTheOrder() throws Exception {
+        OrderConfirmActivity confirm = openConfirmation("deliveree");
+        DeliveryMethodActivity screen = openFrom(confirm, R.id.delivery_method_layout, DeliveryMethodActivity.class);
+        final TextView method = screen.findViewById(R.id.delivery_method);
+        await(() -> "Standard".equals(method.getText().toString()));
+        screen.findViewById(R.id.delivery_time_selector).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
+        times.getListView().performItemClick(null, 1, 1);
+        times.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Weekdays only", ((TextView) screen.findViewById(R.id.delivery_time_selector)).getText().toString());
+        screen.findViewById(R.id.delivery_ok).performClick();
+        final TextView shown = confirm.findViewById(R.id.delivery_time); // as the server has it now
+        await(() -> "Weekdays only".equals(shown.getText().toString()));
+        assertEquals("Standard", ((TextView) confirm.findViewById(R.id.delivery_method)).getText().toString());
+    }
+
+    /** The invoice content and title chosen on the invoice screen are saved at the server for the order. */
+    @Test
+    public void theInvoiceChosenIsSavedForTheOrder() throws Exception {
+        OrderConfirmActivity confirm = openConfirmation("invoicee");
+        InvoiceInfoActivity screen = openFrom(confirm, R.id.invoice_info_layout, InvoiceInfoActivity.class);
+        final ListView contents = screen.findViewById(R.id.invoice_content_list);
+        await(() -> contents.getAdapter().getCount() == 2);
+        contents.performItemClick(null, 1, 1);
+        type(screen, R.id.invoice_title, "Analytical Engines Ltd");
+        screen.findViewById(R.id.save_invoice_info).performClick();
+        final TextView title = confirm.findViewById(R.id.invoice_title_tag); // as the server has it now
+        await(() -> "Analytical Engines Ltd".equals(title.getText().toString()));
+        assertEquals("Details", ((TextView) confirm.findViewById(R.id.invoice_info)).getText().toString());
+    }
+
+    /** A coupon code the user doesn't hold is refused by the server, and the coupon screen says so and stays open. */
+    @Test
+    public void aCouponTheUserDoesNotHoldIsRefused() throws Exception {
+        OrderConfirmActivity confirm = openConfirmation("couponer");
+        ChooseQuanActivity screen = openFrom(confirm, R.id.llt_choice, ChooseQuanActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyview).getVisibility()); // the server offers none
+        type(screen, R.id.coupon_edit, "FREEMUG");
+        screen.findViewById(R.id.coupon_submit).performClick();
+        final TextView error = screen.findViewById(R.id.tv_error_msg);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.e_coupon_invalid), error.getText().toString());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    /** An address the shop can't deliver to offers the address-by-mail page, which comes from this machine's server with the country and the user. */
+    @Test
+    public void theAddressByMailPageNamesTheCountry() throws Exception {
+        signIn("faraway");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressEmailActivity.class)
+                .putExtra(AddressEmailActivity.COUNTRY_ID_KEY, "44").putExtra(AddressEmailActivity.COUNTRY_NAME_KEY, "Atlantis");
+        AddressEmailActivity screen = Robolectric.buildActivity(AddressEmailActivity.class, open).setup().get();
+        String page = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.contains("&CountryId=44&Country=Atlantis")
+                && !page.contains("Token=&") && !page.contains("Token=null"));
+    }
+
+    /** An order's appraisal, rated and written as the order lists open it, is posted to the server and the thanks screen follows. */
+    @Test
+    public void anAppraisalIsPostedAndThanked() throws Exception {
+        signIn("appraiser");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AppraisalActivity.class).putExtra("eva_order_id", "1")
+                .putExtra("eva_order_pro_id", "601").putExtra("eva_order_pro_name", "Cartoon mug").putExtra("eva_order_pro_price", "12.5")
+                .putExtra("eva_order_pro_number", "1").putExtra("eva_order_currency_code", "USD");
+        AppraisalActivity screen = Robolectric.buildActivity(AppraisalActivity.class, open).setup().get();
+        type(screen, R.id.sendmessage_editmessagetext, "Sturdy mug, bright print");
+        screen.findViewById(R.id.e_merchandise_buy_buy).performClick();
+        final Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(AppraisalFinishActivity.class.getName(), next[0].getComponent().getClassName());
+        Robolectric.buildActivity(AppraisalFinishActivity.class, next[0]).setup();
+    }
+
+    /** The collect list shows its rows; a row's more button opens the collect sheet at the bottom. */
+    @Test
+    public void theCollectListOffersItsSheet() {
+        CollectActivity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.collect_listview);
+        assertTrue(rows(list) > 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.c_other).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CollectDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Gravity.BOTTOM, ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);
+    }
+
+    /** The product screen, opened from the home page's recommendation, loads the product from the server (what follows needs a rendered head). */
+    @Test
+    public void theProductScreenLoadsItsProduct() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
+                .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
+        final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+        await(() -> screen.product != null);
+        assertEquals("Emoticon T-shirt", screen.product.ProductName);
     }
 }

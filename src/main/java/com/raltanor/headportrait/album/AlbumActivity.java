@@ -16,7 +16,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.crash.CrashCallback;
+import com.raltanor.headportrait.crash.ActivityCallback;
 import com.raltanor.headportrait.statistics.AppStatistics;
 import com.raltanor.headportrait.utils.CustomGridView;
 import com.umeng.analytics.MobclickAgent;
@@ -258,7 +258,7 @@ public class AlbumActivity extends BaseActivity {
             SelectionManager.clear();
         else {
             // The crash callback is cleared before finishing.
-            CrashApplication.getInstance().setCrashCallback((CrashCallback) null);
+            CrashApplication.getInstance().setCallback((ActivityCallback) null);
             finish();
             return;
         }
