@@ -1455,6 +1455,13 @@ public class MyActivityGroup extends BaseFragmentActivity
 		return c;
 	}
 
+	/**
+	 * The older screens opened over the editor (the warehouse) set its tab bar; this editor has
+	 * none, so there is nothing to show or hide.
+	 */
+	public void setTabBarVisible(boolean visible) {
+	}
+
 	public void invalidateComicInfoViews() {
 		int childCount = viewPager.getChildCount();
 		Print.i("MyActivityGroup", "", "viewPager....count:" + childCount);

@@ -9,6 +9,12 @@ public class DeviceUtil {
 
     public static String imagePath = CrashApplication.appContext.getFilesDir() + "/images";
 
+    /** The warehouse has loaded the package list in this run. */
+    public static boolean packagesLoaded = false;
+
+    /** A package picture was found or fetched since the warehouse opened. */
+    public static boolean imagesUpdated = false;
+
     /** The text after the last '/', e.g. "a/b/c.png" gives "c.png". */
     public static String getFileName(String url) {
         return url.substring(url.lastIndexOf("/") + 1);
