@@ -52,8 +52,15 @@ def stamp_ok(stamp, value):
 
 # Support-library classes that AARs built on it extend, under their androidx names, as Jetifier
 # renames them (AccountKit's screens extend AppCompatActivity; Fresco's decoders pool bitmaps in Pools).
+# The Audience Network SDK's native ads (MediaView) name RecyclerView, LocalBroadcastManager, ViewPager.
 JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity",
-          b"android/support/v4/util/Pools": b"androidx/core/util/Pools"}
+          b"android/support/v4/util/Pools": b"androidx/core/util/Pools",
+          b"android/support/v7/widget/RecyclerView": b"androidx/recyclerview/widget/RecyclerView",
+          b"android/support/v7/widget/LinearLayoutManager": b"androidx/recyclerview/widget/LinearLayoutManager",
+          b"android/support/v7/widget/LinearSmoothScroller": b"androidx/recyclerview/widget/LinearSmoothScroller",
+          b"android/support/v4/content/LocalBroadcastManager": b"androidx/localbroadcastmanager/content/LocalBroadcastManager",
+          b"android/support/v4/view/PagerAdapter": b"androidx/viewpager/widget/PagerAdapter",
+          b"android/support/v4/view/ViewPager": b"androidx/viewpager/widget/ViewPager"}
 
 
 def jetify(data):
@@ -83,6 +90,15 @@ def jetify(data):
     return b"".join(out)
 
 
+def java6(data):
+    """A Java 7 class file without stack map frames (the Audience Network SDK's, for Dalvik, which needs
+    none) is marked Java 6, so that the JVM that runs the tests verifies it the older way instead of
+    refusing it."""
+    if data[6:8] == b"\x00\x33" and b"StackMapTable" not in data:
+        return data[:6] + b"\x00\x32" + data[8:]
+    return data
+
+
 def extract_jar(data, out):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
@@ -93,7 +109,7 @@ def extract_jar(data, out):
             dest = os.path.join(out, name)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             with open(dest, "wb") as f:
-                f.write(jetify(jar.read(entry)) if name.endswith(".class") else jar.read(entry))
+                f.write(java6(jetify(jar.read(entry))) if name.endswith(".class") else jar.read(entry))
 
 
 # Rewrites that aapt v1 (API 29) needs in some AAR resource files; applied to the unpacked copy only.
