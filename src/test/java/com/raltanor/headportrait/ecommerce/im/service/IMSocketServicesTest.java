@@ -1,0 +1,123 @@
+package com.raltanor.headportrait.ecommerce.im.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.nio.NIConstants;
+import com.raltanor.headportrait.set.entity.remote.LoginBean;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.set.request.LoginRequest;
+import com.raltanor.headportrait.set.util.LoginRegisterType;
+import com.raltanor.networks.BaseRequestUtil;
+import com.raltanor.networks.NetworkInterfaceManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import server.AppServer;
+
+/**
+ * The IM socket services, started as the app starts them (CONNECTTYPE CONNECT), bind the signed-in
+ * user at the server replacement's IM peer and broadcast what it tells them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMSocketServicesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static int signIn(String name) throws Exception {
+        AppServer.start(0).store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", name)
+                .fluentPut("password", "secret12"));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        new LoginRequest(RuntimeEnvironment.getApplication(), name, "secret12", LoginRegisterType.Type.Email, null)
+                .request(new LoginRequest.ILoginInListener() {
+                    @Override
+                    public void succeed(LoginBean entity) {
+                    }
+
+                    @Override
+                    public void fail(LoginBean entity) {
+                    }
+                });
+        waitFor(() -> UserInfoManager.isLogin());
+        return UserInfoManager.instance().getUserIntId();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent broadcast(String action) {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static Intent connect() {
+        return new Intent().putExtra("CONNECTTYPE", "CONNECT");
+    }
+
+    /** Another user's chat message (sent as their client does) makes the peer tell the bound user. */
+    private static void chatFrom(int sender, int receiver) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BaseRequestUtil.serverUrl(
+                NetworkInterfaceManager.Inst().GetUrl(NIConstants.ChatSendMessage))).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("sender=" + sender + "&receiver=" + receiver + "&content=" + URLEncoder.encode("hello", "UTF-8"))
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void socketServiceBindsAndBroadcastsWaitingMessages() throws Exception {
+        int me = signIn("im-reader@example.org");
+        int other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "im-writer@example.org")).getIntValue("id");
+        Robolectric.buildService(IMSocketService.class, connect()).create().startCommand(0, 1);
+        waitFor(() -> broadcast("IM_BINDING_SUCCESS") != null);
+
+        chatFrom(other, me);
+        waitFor(() -> broadcast("IM_MESSAGE_GET_ACTION") != null);
+        GetUserMessageRequestSendMessageBean got = (GetUserMessageRequestSendMessageBean) broadcast("IM_MESSAGE_GET_ACTION").getSerializableExtra("GETMESSAGEVALUE");
+        assertEquals(1, got.messageCount);
+    }
+
+    /** The user, customer-service and job variants bind too; the user's second binding logs the first out ("Repeat Login"). */
+    @Test
+    public void otherSocketServicesBindAndASecondBindingLogsTheFirstOut() throws Exception {
+        signIn("im-second@example.org");
+        Robolectric.buildService(IMUserSocketService.class, connect()).create().startCommand(0, 1);
+        waitFor(() -> broadcast("IMUSER_MESSAGE_BINDING_SUCCESS") != null);
+
+        Robolectric.buildService(IMCustomerSocketService.class, connect().putExtra("IP_ADDRESS", "127.0.0.1")
+                .putExtra("PORT", AppServer.start(0).imPort())).create().startCommand(0, 1);
+        waitFor(() -> broadcast("IMUSER_LOGOUT") != null && broadcast("IM_BINDING_SUCCESS") != null);
+
+        Robolectric.buildService(IMSocketJobService.class, connect()).create().startCommand(0, 1);
+        waitFor(() -> broadcast("IM_LOGOUT") != null);
+    }
+}
