@@ -21,6 +21,11 @@ class ShopApi {
     /** The wallet services' error codes (ShopNetErrorCode). */
     static final int SUCCESS = 0, BALANCE_NOT_ENOUGH = 118003, NOT_AUTHENTICATED = 118013, WRONG_PASSWORD = 118012, CARD_NOT_EXIST = 118014, CARD_EXIST = 118100;
 
+    /** A card or cash answer: the code under both names the app's beans read (errorCode, statusCode). */
+    static JSONObject answer(int code) {
+        return new JSONObject().fluentPut("errorCode", code).fluentPut("statusCode", code);
+    }
+
     static JSONObject status(int code) {
         return LegacyApi.status(code);
     }
@@ -257,45 +262,51 @@ class ShopApi {
             }
             return status(SUCCESS).fluentPut("statusCode", SUCCESS).fluentPut("errorCode", SUCCESS).fluentPut("balances", balances).fluentPut("data", balances);
         }), "query_credit");
-        s.on(r -> withUser(st, r, u -> new JSONObject().fluentPut("errorCode", SUCCESS).fluentPut("statusCode", SUCCESS).fluentPut("cards",
-                st.where("cards", c -> c.getIntValue("userId") == u.getIntValue("id")))), "ShopCardQuery");
+        s.on(r -> withUser(st, r, u -> answer(SUCCESS).fluentPut("cards",
+                st.where("cards", c -> c.getIntValue("userId") == u.getIntValue("id"))).fluentPut("data", st.where("cards", c -> c.getIntValue("userId") == u.getIntValue("id"))
+                .stream().map(c -> new JSONObject().fluentPut("id", c.getIntValue("id")).fluentPut("bank", c.getString("bank")).fluentPut("bankName", c.getString("bankName"))
+                        .fluentPut("cardNo", c.getString("cardNumber")).fluentPut("mainCard", c.getIntValue("isDefault")).fluentPut("bankIcon", c.getString("iconUrl")))
+                .collect(Collectors.toList()))), "ShopCardQuery");
         s.on(r -> withUser(st, r, u -> {
             if (st.count("cards", c -> c.getString("cardNumber").equals(r.s("cardNo"))) > 0) {
-                return new JSONObject().fluentPut("errorCode", CARD_EXIST);
+                return answer(CARD_EXIST);
             }
             boolean first = st.count("cards", c -> c.getIntValue("userId") == u.getIntValue("id")) == 0;
             st.insert("cards", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("cardNumber", r.s("cardNo")).fluentPut("cardType", r.s("cardType"))
-                    .fluentPut("bankName", r.s("bank")).fluentPut("realName", r.s("realName")).fluentPut("isDefault", first ? 1 : 0).fluentPut("iconUrl", ""));
-            return new JSONObject().fluentPut("errorCode", SUCCESS);
+                    .fluentPut("bank", r.s("bank")).fluentPut("bankName", r.s("bank")).fluentPut("realName", r.s("realName")).fluentPut("isDefault", first ? 1 : 0).fluentPut("iconUrl", ""));
+            return answer(SUCCESS);
         }), "ShopCardBind");
         s.on(r -> withUser(st, r, u -> {
             JSONObject card = st.first("cards", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("id") == r.i("cardId", 0));
             if (card == null) {
-                return new JSONObject().fluentPut("errorCode", CARD_NOT_EXIST);
+                return answer(CARD_NOT_EXIST);
             }
             if (r.route.equals("shopcardunbind")) {
                 st.remove("cards", c -> c == card);
             } else {
                 st.where("cards", c -> c.getIntValue("userId") == u.getIntValue("id")).forEach(c -> c.put("isDefault", c == card ? 1 : 0));
             }
-            return new JSONObject().fluentPut("errorCode", SUCCESS);
+            return answer(SUCCESS);
         }), "ShopCardUnBind", "ShopSetMainCard");
-        s.on(r -> withUser(st, r, u -> new JSONObject().fluentPut("errorCode", SUCCESS).fluentPut("fee", 0).fluentPut("rate", 0)), "ShopCardFee");
-        s.on(r -> withUser(st, r, u -> new JSONObject().fluentPut("errorCode", SUCCESS).fluentPut("banks", st.catalog.getJSONArray("banks")).fluentPut("data", st.catalog.getJSONArray("banks"))), "QueryBankInfo");
+        s.on(r -> withUser(st, r, u -> answer(SUCCESS).fluentPut("fee", 0).fluentPut("rate", 0)
+                .fluentPut("data", new JSONObject().fluentPut("fee", "0"))), "ShopCardFee");
+        s.on(r -> withUser(st, r, u -> answer(SUCCESS).fluentPut("banks", st.catalog.getJSONArray("banks")).fluentPut("data", st.catalog.getJSONArray("banks")
+                .stream().map(k -> new JSONObject((JSONObject) k).fluentPut("shortname", ((JSONObject) k).getString("bankCode")).fluentPut("icon", ((JSONObject) k).getString("bankLogo")))
+                .collect(Collectors.toList()))), "QueryBankInfo");
         s.on(r -> withUser(st, r, u -> {
             java.math.BigDecimal money = new java.math.BigDecimal(r.s("money").isEmpty() ? "0" : r.s("money"));
             int type = r.i("currencyType", 3);
             if (!u.getBooleanValue("certified")) {
-                return new JSONObject().fluentPut("errorCode", NOT_AUTHENTICATED);
+                return answer(NOT_AUTHENTICATED);
             }
             if (u.getString("walletPassword") == null || !u.getString("walletPassword").equals(payPassword(r.s("pwd"), r.s("token")))) {
-                return new JSONObject().fluentPut("errorCode", WRONG_PASSWORD);
+                return answer(WRONG_PASSWORD);
             }
             if (st.first("cards", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("id") == r.i("cardId", 0)) == null) {
-                return new JSONObject().fluentPut("errorCode", CARD_NOT_EXIST);
+                return answer(CARD_NOT_EXIST);
             }
             if (money.signum() <= 0 || balance(u, type).compareTo(money) < 0) {
-                return new JSONObject().fluentPut("errorCode", BALANCE_NOT_ENOUGH);
+                return answer(BALANCE_NOT_ENOUGH);
             }
             if (u.getJSONObject("balances") == null) {
                 u.put("balances", new JSONObject());
@@ -303,7 +314,7 @@ class ShopApi {
             u.getJSONObject("balances").put("" + type, balance(u, type).subtract(money));
             st.insert("transactions", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("money", money.negate()).fluentPut("currencytype", type)
                     .fluentPut("transactiontype", 2).fluentPut("status", 0));
-            return new JSONObject().fluentPut("errorCode", SUCCESS);
+            return answer(SUCCESS);
         }), "ShopCommitCash");
         s.on(r -> withUser(st, r, u -> {
             int size = r.i("size", 20);

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.ecommerce.cash.CashActivity;
+import com.raltanor.headportrait.ecommerce.cash.CashAddCardActivity;
+import com.raltanor.headportrait.ecommerce.cash.CashCardManagerActivity;
 import com.raltanor.headportrait.ecommerce.mycredits.MyCreditsActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
@@ -26,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * The wallet and the credits page as the "me" page opens them: the signed-in user's yuan balance and
- * credits on the server replacement. (The older screens' signature check has closed them; what they
+ * The wallet, its withdrawal and card screens, and the credits page: the signed-in user's yuan balance,
+ * cards and credits on the server replacement. (The older screens' signature check has closed them; what they
  * show is read behind it.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +89,84 @@ public class MyWalletActivityTest {
         signInWith("reader2@example.org", new JSONObject().fluentPut("1", 40));
         MyCreditsActivity credits = Robolectric.buildActivity(MyCreditsActivity.class).setup().get();
         waitForText(credits.findViewById(R.id.my_credits_count_value), "40");
+    }
+
+    /** A card of the signed-in user, as the server keeps it. */
+    private static JSONObject card(String number, int isDefault) throws Exception {
+        return AppServer.start(0).store.insert("cards", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
+                .fluentPut("cardNumber", number).fluentPut("bank", "EXB").fluentPut("bankName", "Example Bank").fluentPut("isDefault", isDefault).fluentPut("iconUrl", ""));
+    }
+
+    private static Intent nextStarted(android.app.Activity activity) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The card screens ignore a tap within a second of the last one (or of opening). */
+    private static void pastTheDoubleTapGuard() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /** The withdrawal screen shows the available yuan and the main card by its bank and last four digits. */
+    @Test
+    public void cashScreenShowsTheBalanceAndTheMainCard() throws Exception {
+        signInWith("cash1@example.org", new JSONObject().fluentPut("3", 50));
+        card("6222000011110000", 0);
+        card("6222000011112222", 1);
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        waitForText(cash.findViewById(R.id.cash_activity_cardmsg_cardname_text), "Example Bank (2222)");
+        assertTrue(((TextView) cash.findViewById(R.id.cash_activity_cardnum_prompt_onetext)).getText().toString().contains("50"));
+    }
+
+    /** In the card list a tap on another card makes it the main card and goes back to the withdrawal. */
+    @Test
+    public void cardListMakesTheTappedCardTheMainOne() throws Exception {
+        signInWith("cash2@example.org", new JSONObject());
+        card("6222000011113333", 1);
+        JSONObject second = card("6222000011114444", 0);
+        CashCardManagerActivity cards = Robolectric.buildActivity(CashCardManagerActivity.class).setup().visible().get();
+        RecyclerView list = cards.findViewById(R.id.cash_card_manager_recycler);
+        for (int i = 0; i < 200 && list.getChildCount() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+        }
+        pastTheDoubleTapGuard();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView number = list.getChildAt(i).findViewById(R.id.cash_card_manager_item_cardnum_text);
+            if (number != null && "6222000011114444".equals(number.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.cash_card_manager_item_layout).performClick();
+            }
+        }
+        assertEquals(CashActivity.class.getName(), nextStarted(cards).getComponent().getClassName());
+        assertEquals(1, second.getIntValue("isDefault"));
+    }
+
+    /** Adding a card checks the phone number first; a complete form binds the card and opens the withdrawal. */
+    @Test
+    public void addCardChecksThePhoneThenBindsTheCard() throws Exception {
+        signInWith("cash3@example.org", new JSONObject());
+        CashAddCardActivity add = Robolectric.buildActivity(CashAddCardActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardholder_edit)).setText("Li Lei");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardnum_edit)).setText("6222000011115555");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardaddress_edit)).setText("Main branch");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardholderid_edit)).setText("11010519491231002X");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_phonenum_edit)).setText("1380013800");
+        pastTheDoubleTapGuard();
+        add.findViewById(R.id.cash_addcard_activity_commit).performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.cash_addcard_activity_errormsg).getVisibility());
+
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_phonenum_edit)).setText("13800138000");
+        pastTheDoubleTapGuard();
+        add.findViewById(R.id.cash_addcard_activity_commit).performClick();
+        assertEquals(CashActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        assertEquals(1, AppServer.start(0).store.count("cards", c -> "6222000011115555".equals(c.getString("cardNumber"))
+                && "cmb".equals(c.getString("bank")) && c.getIntValue("userId") == UserInfoManager.instance().getUserIntId()));
     }
 }
