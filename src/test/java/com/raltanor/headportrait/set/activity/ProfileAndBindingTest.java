@@ -1,0 +1,174 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.common.country.CountryCodeHelper;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.util.CommonUti;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * The profile page and the screens that bind an e-mail address or phone number to the signed-in
+ * account, started as the profile, the visitor prompt and the country list start them; what they
+ * send reaches the server replacement. The binding screens fail the signature check as they open
+ * (activities.BaseActivity) and finish, so their confirm dialogs, which refuse a finishing screen,
+ * never show: what they check before the dialog is what a user meets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndBindingTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start(0);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void signIn(String name) throws InterruptedException {
+        // the older services' addresses, as the splash screen loads them
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        final boolean[] done = new boolean[1];
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes type) {
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    private static JSONObject user(String name) {
+        return server.store.first("users", u -> name.equals(u.getString("userName")));
+    }
+
+    /** Types the account and taps submit, past the screens' one-second double-tap guard. */
+    private static void submit(EditText input, View button, String account) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        input.setText(account);
+        button.performClick();
+    }
+
+    @Test
+    public void theProfileShowsTheUserAndSavesAChosenGender() throws Exception {
+        signIn("profiler");
+        DetailUserActivity page = Robolectric.buildActivity(DetailUserActivity.class).setup().get();
+        TextView name = page.findViewById(R.id.usetDetail_nickName);
+        waitUntil(() -> "profiler".equals(name.getText().toString()));
+        assertEquals("" + user("profiler").getIntValue("id"), ((TextView) page.findViewById(R.id.usetDetail_ID)).getText().toString());
+
+        page.findViewById(R.id.set_gender).performClick();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice.getListView()).performItemClick(1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView gender = page.findViewById(R.id.user_detail_gender);
+        String female = page.getString(R.string.community_female_detail);
+        waitUntil(() -> female.equals(gender.getText().toString()));
+        assertEquals("F", user("profiler").getString("gender"));
+    }
+
+    @Test
+    public void bindingAnEmailRefusesABadFormAndAnAddressWithAnAccount() throws Exception {
+        signIn("taken@example.org");
+        signIn("binder");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BindPhoneAndEmailActivity.class)
+                .putExtra(CommonUti.EntryActivityType, CommonUti.Entry_Type_userDetatil_email).putExtra("title", "E-mail");
+        BindPhoneAndEmailActivity page = Robolectric.buildActivity(BindPhoneAndEmailActivity.class, open).setup().get();
+        EditText input = page.findViewById(R.id.bind_user);
+        TextView error = page.findViewById(R.id.bind_error);
+
+        submit(input, page.findViewById(R.id.bind_submit), "not-an-address");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(page.getString(R.string.email_format), error.getText().toString());
+
+        submit(input, page.findViewById(R.id.bind_submit), "taken@example.org");
+        String taken = page.getString(R.string.retry_input_email);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE && taken.equals(error.getText().toString()));
+    }
+
+    @Test
+    public void aVisitorCannotBindAnAddressThatHasAnAccount() throws Exception {
+        signIn("taken@example.org");
+        signIn("visitor");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VisitorBindPhoneAndEmailActivity.class)
+                .putExtra(CommonUti.BINDING_TYPE, CommonUti.BINDING_EMAIL);
+        VisitorBindPhoneAndEmailActivity page = Robolectric.buildActivity(VisitorBindPhoneAndEmailActivity.class, open).setup().get();
+        TextView error = page.findViewById(R.id.bind_error);
+
+        submit(page.findViewById(R.id.bind_user), page.findViewById(R.id.bind_submit), "taken@example.org");
+        String taken = page.getString(R.string.retry_input_email);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE && taken.equals(error.getText().toString()));
+    }
+
+    @Test
+    public void theVisitorPromptOpensTheEmailBinding() throws Exception {
+        signIn("prompted");
+        UserBindingActivity prompt = Robolectric.buildActivity(UserBindingActivity.class).setup().get();
+        prompt.findViewById(R.id.set_foreign_email).performClick();
+        Intent next = shadowOf(prompt).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(VisitorBindPhoneAndEmailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CommonUti.BINDING_EMAIL, next.getStringExtra(CommonUti.BINDING_TYPE));
+        assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void changingTheEmailRefusesTheCurrentOneAndOneBoundElsewhere() throws Exception {
+        server.store.insert("users", new JSONObject().fluentPut("userName", "owner").fluentPut("email", "bound@example.org"));
+        signIn("changer");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetChangePhoneActivity.class)
+                .putExtra(CommonUti.EntryActivityType, CommonUti.EntryActivityType_userDetatil_email)
+                .putExtra(CountryCodeHelper.EMAIL_EXTRA, "old@example.org");
+        SetChangePhoneActivity page = Robolectric.buildActivity(SetChangePhoneActivity.class, open).setup().get();
+        EditText input = page.findViewById(R.id.bind_phone);
+        TextView error = page.findViewById(R.id.bind_error);
+        String same = page.getString(2131100453);
+
+        submit(input, page.findViewById(R.id.bind_submit), "old@example.org");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(same, error.getText().toString());
+
+        submit(input, page.findViewById(R.id.bind_submit), "bound@example.org");
+        assertEquals(View.GONE, error.getVisibility());
+        waitUntil(() -> error.getVisibility() == View.VISIBLE && same.equals(error.getText().toString()));
+    }
+}
