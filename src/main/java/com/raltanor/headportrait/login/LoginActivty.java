@@ -159,7 +159,7 @@ public class LoginActivty extends Activity implements Handler.Callback,
 		throwable.printStackTrace();
 	}
 
-	private void authorizeWithPlatform(Platform platform) {
+	void authorizeWithPlatform(Platform platform) {
 		if (platform.isValid()) {
 			String userId = platform.getDb().getUserId();
 			if (userId != null) {

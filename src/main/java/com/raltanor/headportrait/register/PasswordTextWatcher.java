@@ -1,0 +1,26 @@
+package com.raltanor.headportrait.register;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** Keeps what is typed in the password field. */
+class PasswordTextWatcher implements TextWatcher {
+    private final RegisterActivty activity;
+
+    PasswordTextWatcher(RegisterActivty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.password = s.toString();
+    }
+}

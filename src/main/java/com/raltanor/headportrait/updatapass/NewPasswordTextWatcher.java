@@ -1,0 +1,26 @@
+package com.raltanor.headportrait.updatapass;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/** Keeps what is typed in the new password field. */
+class NewPasswordTextWatcher implements TextWatcher {
+    private final UpdataPassCheckActivty activity;
+
+    NewPasswordTextWatcher(UpdataPassCheckActivty activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.newPassword = s.toString();
+    }
+}
