@@ -20,8 +20,6 @@ import com.raltanor.headportrait.aadbs.entity.DMEmoticonCate
 import com.raltanor.headportrait.aadbs.entity.DMFavorateCartoon
 import com.raltanor.headportrait.aadbs.entity.DMFavorateEmoticon
 import com.raltanor.headportrait.aadbs.entity.DMHomeCG
-import com.raltanor.headportrait.aadbs.entity.DMPayedEmoticonPackage
-import com.raltanor.headportrait.aadbs.entity.DMEmoticonPackage
 import com.raltanor.headportrait.aadbs.entity.dressings.DMHairColor
 import com.raltanor.headportrait.aadbs.models.FavorateCartoonModelImpl
 import com.raltanor.headportrait.aadbs.models.FavorateEmoticonModelImpl
@@ -48,6 +46,11 @@ import com.raltanor.headportrait.anewrequests.serverbeans.emoticons.SSEmoticonTh
 import com.raltanor.headportrait.anewrequests.serverbeans.emoticons.SSEmoticonThemeBeanResult
 import com.raltanor.headportrait.anewrequests.serverbeans.follow.FollowResponse
 import com.raltanor.headportrait.anewrequests.serverbeans.homebeans.RandomCaricatureResult
+import com.raltanor.headportrait.anewrequests.serverbeans.favorite.FavoriteResult
+import com.raltanor.headportrait.anewrequests.serverbeans.search.CartoonNewResult
+import com.raltanor.headportrait.anewrequests.serverbeans.search.HotKeyResult
+import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchEmoticonResult
+import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCEResult
 import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.MessageItem
 import com.raltanor.headportrait.anewrequests.serverbeans.meaasge.NotificationItem
 import com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyResponse
@@ -268,25 +271,44 @@ object SSDataProvider {
         val userId = UserInfoManager.instance().userIntId
         val datas = FavorateCartoonModelImpl().getFavorates(userId)
         if (datas.isEmpty()){
-            val packages = Ref.ObjectRef<List<DMFavorateCartoon>>()
-            packages.element = datas
-            RequestManage.Inst(context).getFavoritesC(FavoritesCListener(packages, listerner, context, Ref.IntRef()))
-        }else{
-            notifyFavoritesC(context, forceRefresh, listerner)
-        }
-    }
+            RequestManage.Inst(context).getFavoritesC(object :BaseReqListener<FavoriteResult>(){
+                override fun onSuccess(response: FavoriteResult?) {
+                    if (response == null){
+                        listerner?.onFail(ServerErrorTypes.Server_undefined)
+                        return
+                    }
+                    var uiDatas = ArrayList<UICartoonBean>()
+                    response.response?.forEach {
+                        var uiCartoonBean = UICartoonBean(it)
+                        uiDatas.add(uiCartoonBean)
+                    }
+                    val list = ArrayList<DMFavorateCartoon>()
+                    uiDatas.forEach {
+                        val bean = DMFavorateCartoon()
+                        bean.fillData(it,userId)
+                        list.add(bean)
+                    }
+                    FavorateCartoonModelImpl().addFavorates(list, userId)
+                    listerner?.onSuccess(uiDatas)
+                }
 
-    /**
-     * Delivers the favourite cartoons stored for the user.
-     */
-    fun notifyFavoritesC(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteCListerner?){
-        val datas = FavorateCartoonModelImpl().getFavorates(UserInfoManager.instance().userIntId)
+                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                    listerner?.onFail(error?: ServerErrorTypes.undefined)
+                }
+
+                override fun onNetError(error: String?) {
+                    // Network errors are reported as Server_undefined in this method.
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                }
+            })
+        }else{
             var uiDatas = ArrayList<UICartoonBean>()
             datas.forEach {
                 var uiCartoonBean = UICartoonBean(it)
                 uiDatas.add(uiCartoonBean)
             }
             listerner?.onSuccess(uiDatas)
+        }
     }
 
     /**
@@ -332,25 +354,42 @@ object SSDataProvider {
         var datas = FavorateEmoticonModelImpl().queryByType(userId)
         // Unlike getFavoritesC, forceRefresh here bypasses the stored list.
         if (forceRefresh || datas.isEmpty()){
-            val packages = Ref.ObjectRef<List<DMFavorateEmoticon>>()
-            packages.element = datas
-            RequestManage.Inst(context).getFavoritesE(FavoritesEListener(packages, listerner, context, Ref.IntRef()))
-        }else{
-            notifyFavoritesE(context, forceRefresh, listerner)
-        }
-    }
+            RequestManage.Inst(context).getFavoritesE(object :BaseReqListener<FavoriteResult>(){
+                override fun onSuccess(response: FavoriteResult?) {
+                    if (response == null){
+                        listerner?.onFail(ServerErrorTypes.Server_undefined)
+                        return
+                    }
+                    var uiDatas = ArrayList<UIEmoticonBean>()
+                    response.response?.forEach {
+                        var uiEmoticonBean = UIEmoticonBean(it)
+                        uiDatas.add(uiEmoticonBean)
+                    }
 
-    /**
-     * Delivers the favourite emoticons stored for the user.
-     */
-    fun notifyFavoritesE(context: Context,forceRefresh:Boolean,listerner: OnGetFavoriteListerner?){
-        val datas = FavorateEmoticonModelImpl().queryByType(UserInfoManager.instance().userIntId)
+                    val list = ArrayList<DMFavorateEmoticon>()
+                    uiDatas.forEach {
+                        list.add(it.toDMFavorateEmoticon(userId))
+                    }
+                    FavorateEmoticonModelImpl().saveAll(list, userId)
+                    listerner?.onSuccess(uiDatas)
+                }
+
+                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                    listerner?.onFail(error?: ServerErrorTypes.undefined)
+                }
+
+                override fun onNetError(error: String?) {
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                }
+            })
+        }else{
             var uiDatas = ArrayList<UIEmoticonBean>()
             datas.forEach {
                 var uiEmoticonBean = UIEmoticonBean(it)
                 uiDatas.add(uiEmoticonBean)
             }
             listerner?.onSuccess(uiDatas)
+        }
     }
 
     fun getEmoticons4UserPayed(context: Context,forceRefresh:Boolean,listener: UIEmoticons4NorCateListener?){
@@ -361,19 +400,34 @@ object SSDataProvider {
         var packages = DBManage.getPayedEmoticonPackages()
         // The stored paid packages are used only when some exist and forceRefresh is false.
         if (!packages.isEmpty() && !forceRefresh){
-            notifyEmoticons4UserPayed(context, forceRefresh, listener)
+            val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
+            for (dmPackage in packages){
+                val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
+                packageWithEmoticon.uiEmoticonPackage = UIEmoticonPackage(dmPackage)
+                val beans = ArrayList<UIEmoticonBean>()
+                for (dmEmoticon in DBManage.getPayedEmoticons(dmPackage.packageId)){
+                    val bean = UIEmoticonBean(dmEmoticon)
+                    // Paid packages never show the pay marker. The category lists below take it
+                    // from each emoticon's isNeedPay instead.
+                    bean.needShowPay = false
+                    beans.add(bean)
+                }
+                packageWithEmoticon.uiEmoticonBeans = beans
+                uiDatas.add(packageWithEmoticon)
+            }
+            listener?.onSuccess(uiDatas)
             return
         }
-        val stored = Ref.ObjectRef<List<DMPayedEmoticonPackage>>()
-        stored.element = packages
-        RequestManage.Inst(context).requestUserPayed(Emoticons4UserPayedListener(stored, listener, context))
-    }
-
-    /**
-     * Delivers the paid packages stored for the user, each with its emoticons.
-     */
-    fun notifyEmoticons4UserPayed(context: Context,forceRefresh:Boolean,listener: UIEmoticons4NorCateListener?){
-                val packages = DBManage.getPayedEmoticonPackages()
+        RequestManage.Inst(context).requestUserPayed(object: BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult>(){
+            override fun onSuccess(response: com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult?) {
+                if (response == null){
+                    listener?.onFail(ServerErrorTypes.Server_undefined)
+                    return
+                }
+                // Only the null check looks at the response. The list is reread from
+                // DBManage.payedEmoticonPackages, so this relies on the request having stored the
+                // packages before onSuccess runs.
+                packages = DBManage.getPayedEmoticonPackages()
                 val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
                 for (dmPackage in packages){
                     val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
@@ -388,6 +442,16 @@ object SSDataProvider {
                     uiDatas.add(packageWithEmoticon)
                 }
                 listener?.onSuccess(uiDatas)
+            }
+
+            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                listener?.onFail(error?: ServerErrorTypes.undefined)
+            }
+
+            override fun onNetError(error: String?) {
+                listener?.onFail(ServerErrorTypes.Network_undefined)
+            }
+        })
     }
 
     fun getEmoticonsByCateId(context: Context,cateId:Int,forceRefresh:Boolean,listerner: UIEmoticons4NorCateListener){
@@ -398,19 +462,30 @@ object SSDataProvider {
         val refresh = if (version != null && version.isNeedUpdate) true else forceRefresh
         var packages = model.getEmoticonPackages(cateId)
         if (!packages.isEmpty() && !refresh){
-            notifyEmoticonsByCateId(context, cateId, refresh, listerner)
+            val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
+            for (dmPackage in packages){
+                val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
+                packageWithEmoticon.uiEmoticonPackage = UIEmoticonPackage(dmPackage)
+                val beans = ArrayList<UIEmoticonBean>()
+                for (dmEmoticon in DBManage.getEmoticons(dmPackage.packageId, dmPackage.cateId)){
+                    val bean = UIEmoticonBean(dmEmoticon)
+                    bean.needShowPay = dmEmoticon.needPayView
+                    beans.add(bean)
+                }
+                packageWithEmoticon.uiEmoticonBeans = beans
+                uiDatas.add(packageWithEmoticon)
+            }
+            listerner.onSuccess(uiDatas)
         }else{
-            val stored = Ref.ObjectRef<List<DMEmoticonPackage>>()
-            stored.element = packages
-            RequestManage.Inst(context).requestThemeData(context,cateId,EmoticonsByCateIdListener(stored, listerner, context, cateId))
-        }
-    }
-
-    /**
-     * Delivers the category's packages stored on the device, each with its emoticons.
-     */
-    fun notifyEmoticonsByCateId(context: Context,cateId:Int,forceRefresh:Boolean,listerner: UIEmoticons4NorCateListener){
-                    val packages = DBManage.getEmoticonPackages(cateId)
+            RequestManage.Inst(context).requestThemeData(context,cateId,object: BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.emoticons.EmoticonBeanResult>(){
+                override fun onSuccess(response: com.raltanor.headportrait.anewrequests.serverbeans.emoticons.EmoticonBeanResult?) {
+                    if (response == null){
+                        listerner.onFail(ServerErrorTypes.Server_undefined)
+                        return
+                    }
+                    // As in getEmoticons4UserPayed, the reply itself is not read. The packages are
+                    // reread from DBManage for this cateId after the request has finished.
+                    packages = DBManage.getEmoticonPackages(cateId)
                     val uiDatas = ArrayList<UIEmoticonPackageWithEmoticon>()
                     for (dmPackage in packages){
                         val packageWithEmoticon = UIEmoticonPackageWithEmoticon()
@@ -425,14 +500,68 @@ object SSDataProvider {
                         uiDatas.add(packageWithEmoticon)
                     }
                     listerner.onSuccess(uiDatas)
+                }
+
+                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                    listerner.onFail(error?: ServerErrorTypes.undefined)
+                }
+
+                override fun onNetError(error: String?) {
+                    listerner.onFail(ServerErrorTypes.Network_undefined)
+                }
+            })
+        }
     }
 
     fun requestNewCartoons(context: Context,gender:String,listerner: OnGetSearchedCartoonListerner?){
-        RequestManage.Inst(context).requestNewCartoons(gender,NewCartoonsListener(listerner))
+        RequestManage.Inst(context).requestNewCartoons(gender,object: BaseReqListener<CartoonNewResult>(){
+            override fun onSuccess(response: CartoonNewResult?) {
+                if (response == null){
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                    return
+                }
+                var uiDatas = ArrayList<UICartoonBean>()
+                // A null rows list yields an empty success, not a failure.
+                response.response?.data?.forEach {
+                    var uiCartoonBean = UICartoonBean(it)
+                    uiDatas.add(uiCartoonBean)
+                }
+                listerner?.onSuccess(uiDatas)
+            }
+
+            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                listerner?.onFail(error?: ServerErrorTypes.undefined)
+            }
+
+            override fun onNetError(error: String?) {
+                listerner?.onFail(ServerErrorTypes.Server_undefined)
+            }
+        })
     }
 
     fun requestNewEmotions(context: Context,gender:String,listerner: OnGetEmotionListerner?){
-        RequestManage.Inst(context).requestNewEmotions(gender,RequestNewEmotionsListener(listerner))
+        RequestManage.Inst(context).requestNewEmotions(gender,object: BaseReqListener<CartoonNewResult>(){
+            override fun onSuccess(response: CartoonNewResult?) {
+                if (response == null){
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                    return
+                }
+                var uiDatas = ArrayList<UIEmoticonBean>()
+                response.response?.data?.forEach {
+                    var uiEmoticonBean = UIEmoticonBean(it)
+                    uiDatas.add(uiEmoticonBean)
+                }
+                listerner?.onSuccess(uiDatas)
+            }
+
+            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                listerner?.onFail(error?: ServerErrorTypes.undefined)
+            }
+
+            override fun onNetError(error: String?) {
+                listerner?.onFail(ServerErrorTypes.Server_undefined)
+            }
+        })
     }
 
     fun requestHotKeywords(context: Context,forceRefresh:Boolean,listerner: OnGetHotKeywordListerner?){
@@ -441,7 +570,21 @@ object SSDataProvider {
         // The server is asked when nothing is stored or forceRefresh is set. Its reply is saved
         // and delivered as it arrives.
         if (keywords.isEmpty() || forceRefresh){
-            RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsListener(keywords, listerner))
+            RequestManage.Inst(context).getSearchHotKeywords(object: BaseReqListener<HotKeyResult>(){
+                override fun onSuccess(response: HotKeyResult?) {
+                    keywords = response?.response?.mapTo(ArrayList()) { it.keyword!! } ?: ArrayList()
+                    HotKeyWordModelImpl().saveHotKeyWords(keywords)
+                    listerner?.onSuccess(keywords)
+                }
+
+                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                    listerner?.onFail(error?: ServerErrorTypes.undefined)
+                }
+
+                override fun onNetError(error: String?) {
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                }
+            })
         }else{
             listerner?.onSuccess(keywords)
         }
@@ -451,8 +594,31 @@ object SSDataProvider {
         val model = HotKeyWordModelImpl()
         var keywords = model.loadHotKeyWords()
         if (keywords.isEmpty() || forceRefresh){
-            RequestManage.Inst(context).getSearchHotKeywords(HotKeywordsNewListener(keywords, listerner, context))
+            RequestManage.Inst(context).getSearchHotKeywords(object: BaseReqListener<HotKeyResult>(){
+                override fun onSuccess(response: HotKeyResult?) {
+                    keywords = response?.response?.mapTo(ArrayList()) { it.keyword!! } ?: ArrayList()
+                    // saveHotKeyWords runs before the three labels are added.
+                    HotKeyWordModelImpl().saveHotKeyWords(keywords)
+                    // Each label goes in at index 0, so they end up in reverse order of insertion.
+                    // For server keywords ["a","b"] the listener gets [random, favorites, new,
+                    // "a", "b"].
+                    keywords!!.add(0,context.resources.getString(R.string.camera_caricature_new))
+                    keywords!!.add(0,context.resources.getString(R.string.camera_caricature_favorites))
+                    keywords!!.add(0,context.resources.getString(R.string.template_switch_random))
+                    listerner?.onSuccess(keywords)
+                }
+
+                override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                    listerner?.onFail(error?: ServerErrorTypes.undefined)
+                }
+
+                override fun onNetError(error: String?) {
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                }
+            })
         }else{
+            // Same three labels, in the same order as the network branch. They are added to the
+            // list that model.keyWords returned.
             keywords!!.add(0,context.resources.getString(R.string.camera_caricature_new))
             keywords!!.add(0,context.resources.getString(R.string.camera_caricature_favorites))
             keywords!!.add(0,context.resources.getString(R.string.template_switch_random))
@@ -549,19 +715,94 @@ object SSDataProvider {
      * 搜索随机表情包
      */
     fun requestSearchEmotions(context: Context,keyWords: String?,gender:String,isAllGender:Int,listerner: OnGetSearchedEmotionListerner?) {
-        RequestManage.Inst(context).requestSearchEmotions(context,keyWords,gender, isAllGender, RequestRandomEmotionsListener(listerner))
+        RequestManage.Inst(context).requestSearchEmotions(context,keyWords,gender, isAllGender, object : BaseReqListener<RandomCaricatureResult>() {
+            override fun onSuccess(response: RandomCaricatureResult?) {
+                // A null or empty list is reported as a failure with undefined. Every server
+                // failure also maps to undefined, dropping its type.
+                if (response != null && !response.response.isNullOrEmpty()) {
+                    val list = ArrayList<UIEmoticonBean>()
+                    for (bean in response.response!!) {
+                        list.add(UIEmoticonBean(bean))
+                    }
+                    listerner?.onSuccess(list)
+                } else {
+                    listerner?.onFail(ServerErrorTypes.undefined)
+                }
+
+            }
+
+            override fun onNetError(error: String) {
+                listerner?.onFail(ServerErrorTypes.Network_undefined)
+            }
+
+            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
+                listerner?.onFail(ServerErrorTypes.undefined)
+            }
+        })
     }
     /**
      * 搜索图片卡通
      */
     fun requestSearchCartoons(context: Context, keyWords: String?, gender:String, isAllGender:Int, listerner: OnGetSearchedCartoonListerner?){
-        RequestManage.Inst(context).requestSearchCartoons(context,keyWords,gender, isAllGender, RequestSearchCartoonsListener(listerner))
+        RequestManage.Inst(context).requestSearchCartoons(context,keyWords,gender, isAllGender, object : BaseReqListener<RandomCaricatureResult>() {
+            override fun onSuccess(response: RandomCaricatureResult?) {
+                // Same rules as requestSearchEmotions: no rows, or any server failure, reports
+                // undefined.
+                if (response != null && !response.response.isNullOrEmpty()) {
+                    var list = ArrayList<UICartoonBean>()
+                    for (bean in response.response!!) {
+                        var UICartoonBean = UICartoonBean(bean)
+                        list.add(UICartoonBean)
+                    }
+                    listerner?.onSuccess(list)
+                } else {
+                    listerner?.onFail(ServerErrorTypes.undefined)
+                }
+
+            }
+
+            override fun onNetError(error: String) {
+                listerner?.onFail(ServerErrorTypes.Network_undefined)
+            }
+
+            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
+                listerner?.onFail(ServerErrorTypes.undefined)
+            }
+        })
     }
     /**
      * 获取图片卡通和表情包
      */
     fun requestSearchCE(context: Context,pageIndex:Int,marker: String,tags: String?,gender:String,listerner:OnGetSearchedCEListerner?){
-        RequestManage.Inst(context).requestSearchCE(pageIndex,marker,tags,gender,RequestSearchCEListener(listerner))
+        RequestManage.Inst(context).requestSearchCE(pageIndex,marker,tags,gender,object: BaseReqListener<SearchNewCEResult>(){
+            override fun onSuccess(response: SearchNewCEResult?) {
+                // A null or empty reply counts as a failure (Server_undefined), so onSuccess
+                // always gets at least one item.
+                if (response == null || response.response == null || response.response.isEmpty()){
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                    return
+                }
+                val datas = ArrayList<UIRandomCaricatureBean>()
+                for (bean in response.response){
+                    val ceBean = UIRandomCaricatureBean(bean)
+                    if (bean.hasGif){
+                        ceBean.resourceTypeId = 2
+                    }else{
+                        ceBean.resourceTypeId = bean.resourceTypeId
+                    }
+                    datas.add(ceBean)
+                }
+                listerner?.onSuccess(datas)
+            }
+
+            override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
+                listerner?.onFail(error?: ServerErrorTypes.undefined)
+            }
+
+            override fun onNetError(error: String?) {
+                listerner?.onFail(ServerErrorTypes.Server_undefined)
+            }
+        })
     }
     /**
      * 按关键字生产表情包
@@ -569,7 +810,25 @@ object SSDataProvider {
      * @param listerner
      */
     fun requestSearchEmoticons(context: Context, keyWords:String, headGender:String, listerner: OnGetSearchedEmoticonsListerner?) {
-        RequestManage.Inst(context).requestSearchEmoticons(keyWords,headGender,RequestSearchEmoticonsListener(listerner))
+        RequestManage.Inst(context).requestSearchEmoticons(keyWords,headGender,object : BaseReqListener<SearchEmoticonResult>() {
+            override fun onSuccess(response: SearchEmoticonResult?) {
+                if (response == null) {
+                    listerner?.onFail(ServerErrorTypes.Server_undefined)
+                    return
+                }
+                val beans = ArrayList<UIEmoticonBean>()
+                response.response?.forEach { beans.add(UIEmoticonBean(it)) }
+                listerner?.onSuccess(beans)
+            }
+
+            override fun onNetError(error: String) {
+                listerner?.onFail(ServerErrorTypes.Network_undefined)
+            }
+
+            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
+                listerner?.onFail(ServerErrorTypes.undefined)
+            }
+        })
     }
     fun getEmoticonCates(context: Context,listerner: EmoticonCatesGetListerner){
         val model = DBManage

@@ -109,6 +109,43 @@ object DBManage {
         deleteEmoticon(id)
     }
 
+    /** What requestThemeData got for the category cateId replaces the category's packages and emoticons, and marks its version current. */
+    @JvmStatic
+    fun storeThemeData(cateId: Int, result: com.raltanor.headportrait.anewrequests.serverbeans.emoticons.EmoticonBeanResult) {
+        val response = result.response ?: return
+        deleteEmoticonPackageWithEmoticons(cateId)
+        val dmepps = ArrayList<DMEmoticonPackage>()
+        for (epwe in response) {
+            val dmepp = DMEmoticonPackage()
+            dmepp.bannerPath = epwe.bannerPath ?: ""
+            dmepp.tipBannerPath = epwe.tipBannerPath ?: ""
+            dmepp.cateId = cateId
+            dmepp.googleplaySku = epwe.googleplaySku ?: ""
+            dmepp.packId = epwe.id
+            dmepp.packName = epwe.packName ?: ""
+            dmepps.add(dmepp)
+            val dmes = ArrayList<DMEmoticon>()
+            for (eb in epwe.items!!) {
+                val dme = DMEmoticon()
+                dme.id = eb.id
+                dme.resourceCode = eb.resourceCode ?: ""
+                dme.packId = dmepp.packId
+                dme.fileName = eb.fileName ?: ""
+                dme.cateId = cateId
+                dme.filePath200 = eb.filePath200 ?: ""
+                dme.filePath400 = eb.filePath400 ?: ""
+                dme.headGender = eb.headGender
+                dme.needPayView = eb.needPayView
+                dme.previewPath = eb.previewPath
+                dme.keyFramePath = eb.keyFramePath
+                dmes.add(dme)
+            }
+            replaceEmoticons(dmes)
+        }
+        replaceEmoticonPackages(dmepps)
+        updateVersion(cateId, false)
+    }
+
     fun getHomeCGs(): List<DMHomeCG> {
         val model = HomeCGModelImpl()
         return model.queryAll()
@@ -215,6 +252,42 @@ object DBManage {
         if (!UserInfoManager.isLogin()) return
         val model = PayedEmoticonPackageModelImpl()
         model.deletePackage(UserInfoManager.instance().getUserIntId())
+    }
+
+    /** The packages requestUserPayed got replace the signed-in user's stored ones; an empty reply keeps them. */
+    @JvmStatic
+    fun storeUserPayed(result: com.raltanor.headportrait.anewrequests.serverbeans.payed.EmoticonBeanResult) {
+        val response = result.response
+        if (response == null || response.isEmpty()) return
+        deletePayedEmoticonPackages()
+        deletePayedEmoticons()
+        val dmepps = ArrayList<DMPayedEmoticonPackage>()
+        for (epwe in response) {
+            val dmepp = DMPayedEmoticonPackage()
+            dmepp.bannerPath = epwe.bannerPath ?: ""
+            dmepp.tipBannerPath = epwe.tipBannerPath ?: ""
+            dmepp.categoryId = epwe.categoryId
+            dmepp.googleplaySku = epwe.googleplaySku ?: ""
+            dmepp.packId = epwe.packId
+            dmepp.packName = epwe.packName ?: ""
+            dmepp.userIntId = UserInfoManager.instance().userIntId
+            dmepps.add(dmepp)
+            val dmes = ArrayList<DMPayedEmoticon>()
+            for (eb in epwe.items!!) {
+                val dme = DMPayedEmoticon()
+                dme.id = eb.id
+                dme.resourceCode = eb.resourceCode ?: ""
+                dme.packId = dmepp.packId
+                dme.fileName = eb.fileName ?: ""
+                dme.filePath200 = eb.filePath200 ?: ""
+                dme.filePath400 = eb.filePath400 ?: ""
+                dme.userIntId = UserInfoManager.instance().userIntId
+                dme.headGender = eb.headGender
+                dmes.add(dme)
+            }
+            savePayedEmoticons(dmes)
+        }
+        savePayedEmoticonPackages(dmepps)
     }
 
     fun getWhatsappStickerPacks(): ArrayList<StickerPack> {

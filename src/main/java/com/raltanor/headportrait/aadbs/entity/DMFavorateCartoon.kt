@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.aadbs.entity
 
+import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UICartoonBean
+
 /**
  * A favourite cartoon of the user userId. FavorateCartoonModelImpl stores the fields under its own
  * column names, the second set below.
@@ -34,4 +36,20 @@ class DMFavorateCartoon {
     var coverUrl by this::gifFileName
     var iconUrl by this::gifFilePathSmall
     var imageUrl by this::gifFilePathBig
+
+    /** This row from a favourite the server listed, for the user userId. */
+    fun fillData(bean: UICartoonBean, userId: Int) {
+        resourceCode = bean.caricatureCode
+        fileName = bean.fileName
+        filePathSmall = bean.filePathSmall
+        filePathBig = bean.filePathBig
+        needPay = bean.needPay
+        headGender = bean.headGender
+        previewPath = bean.previewPath
+        hasGif = bean.hasGif
+        gifFileName = bean.gifFileName
+        gifFilePathSmall = bean.gifFilePathSmall
+        gifFilePathBig = bean.gifFilePathBig
+        this.userId = userId
+    }
 }

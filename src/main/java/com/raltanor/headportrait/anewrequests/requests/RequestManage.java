@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.anewrequests.requests;
 
+import com.raltanor.headportrait.aadbs.DBManage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1392,6 +1393,7 @@ public class RequestManage extends BaseDataManager {
         ) {
             Gson gson = new GsonBuilder().create();
             EmoticonBeanResult object = gson.fromJson(reader, EmoticonBeanResult.class);
+            DBManage.storeThemeData(id, object);
             listener.onSuccess(object);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -2587,6 +2589,7 @@ public class RequestManage extends BaseDataManager {
                         if (object.getStatusCode() != 0) {
                             listerner.onFail(ServerErrorTypes.ERROR_DATA);
                         } else {
+                            DBManage.storeUserPayed(object);
                             listerner.onSuccess(object);
                         }
                     }

@@ -1,5 +1,8 @@
 package com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons
 
+import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCE
+import com.raltanor.headportrait.anewrequests.serverbeans.homebeans.RandomCaricatureResult
+import com.raltanor.headportrait.anewrequests.serverbeans.favorite.FavoriteBean
 import android.os.Parcel
 import android.os.Parcelable
 import com.raltanor.headportrait.aadbs.entity.DMFavorateCartoon
@@ -65,6 +68,55 @@ class UICartoonBean() : SSRenderBeanExChangeListener, Parcelable {
         gifFileName = dmRecentEmoticon.gifFileName
         gifFilePathSmall = dmRecentEmoticon.gifFilePathSmall
         gifFilePathBig = dmRecentEmoticon.gifFilePathBig
+    }
+
+    /** A favourite from the server's list; hasFavorate is true. */
+    constructor(favorite: FavoriteBean) : this() {
+        caricatureCode = favorite.resourceCode ?: ""
+        fileName = favorite.fileName ?: ""
+        filePathSmall = favorite.filePathSmall ?: ""
+        filePathBig = favorite.filePathBig ?: ""
+        needPay = favorite.needPay
+        headGender = favorite.headGender
+        previewPath = favorite.previewPath
+        hasFavorate = true
+        hasGif = favorite.hasGif
+        gifFileName = favorite.gifFileName
+        gifFilePathSmall = favorite.gifFilePathSmall
+        gifFilePathBig = favorite.gifFilePathBig
+    }
+
+    /** A cartoon from the server's newest list. */
+    constructor(item: SearchNewCE) : this() {
+        caricatureCode = item.resourceCode
+        fileName = item.fileName
+        filePathSmall = item.filePathSmall
+        filePathBig = item.filePathBig
+        needPay = item.needPay
+        headGender = item.headGender
+        needPayView = item.needPayView
+        needPayHD = item.needPayHD
+        previewPath = item.previewPath
+        hasGif = item.hasGif
+        gifFileName = item.gifFileName
+        gifFilePathSmall = item.gifFilePathSmall
+        gifFilePathBig = item.gifFilePathBig
+    }
+
+    /** A cartoon from a search's random list. */
+    constructor(item: RandomCaricatureResult.RandomCaricatureBean) : this() {
+        caricatureCode = item.resourceCode ?: ""
+        fileName = item.fileName ?: ""
+        filePathSmall = item.filePathSmall ?: ""
+        filePathBig = item.filePathBig ?: ""
+        headGender = item.headGender
+        needPayView = item.needPayView
+        needPayHD = item.needPayHD
+        previewPath = item.previewPath
+        hasGif = item.hasGif
+        gifFileName = item.gifFileName
+        gifFilePathSmall = item.gifFilePathSmall
+        gifFilePathBig = item.gifFilePathBig
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons
 
+import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCE
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil
 import com.raltanor.renderutils.SSRenderBean
@@ -31,6 +32,26 @@ class UIRandomCaricatureBean : SSRenderBeanExChangeListener {
     var gifFileName: String = ""
     var gifFilePathSmall: String = ""
     var gifFilePathBig: String = ""
+
+    constructor()
+
+    /** An item of a search by tags (cartoon or emoticon); resourceTypeId is set by the caller. */
+    constructor(item: SearchNewCE) {
+        id = item.id
+        resourceCode = item.resourceCode
+        fileName = item.fileName
+        filePathSmall = item.filePathSmall
+        filePathBig = item.filePathBig
+        needPayHD = item.needPayHD
+        needPayView = item.needPayView
+        headGender = item.headGender
+        previewPath = item.previewPath
+        keyFramePath = item.keyFramePath
+        hasGif = item.hasGif
+        gifFileName = item.gifFileName
+        gifFilePathSmall = item.gifFilePathSmall
+        gifFilePathBig = item.gifFilePathBig
+    }
 
     override fun toSSRenderBean(): SSRenderBean {
         val result = SSRenderBean()

@@ -8,6 +8,10 @@
  */
 package com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates
 
+import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchEmoticon
+import com.raltanor.headportrait.anewrequests.serverbeans.search.SearchNewCE
+import com.raltanor.headportrait.anewrequests.serverbeans.homebeans.RandomCaricatureResult
+import com.raltanor.headportrait.anewrequests.serverbeans.favorite.FavoriteBean
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -83,6 +87,60 @@ class UIEmoticonBean() : SSRenderBeanExChangeListener, Parcelable {
         emoticon.previewPath = this.previewPath
         emoticon.keyFramePath = this.keyFramePath
         return emoticon
+    }
+
+    /** The favourite row of the user userId. */
+    fun toDMFavorateEmoticon(userId: Int): DMFavorateEmoticon {
+        val emoticon = toFavBean()
+        emoticon.type = userId
+        return emoticon
+    }
+
+    /** A favourite from the server's list; hasFavorate is true. */
+    constructor(favorite: FavoriteBean) : this() {
+        id = favorite.id
+        resourceCode = favorite.resourceCode ?: ""
+        fileName = favorite.fileName ?: ""
+        filePath200 = favorite.filePathSmall ?: ""
+        filePath400 = favorite.filePathBig ?: ""
+        headGender = favorite.headGender
+        previewPath = favorite.previewPath
+        keyFramePath = favorite.keyFramePath
+        hasFavorate = true
+    }
+
+    /** An emoticon from the server's newest list. */
+    constructor(item: SearchNewCE) : this() {
+        resourceCode = item.resourceCode
+        fileName = item.fileName
+        filePath200 = item.filePathSmall
+        filePath400 = item.filePathBig
+        headGender = item.headGender
+        needPayView = item.needPayView
+        previewPath = item.previewPath
+        keyFramePath = item.keyFramePath
+    }
+
+    /** An emoticon from a search's random list. */
+    constructor(item: RandomCaricatureResult.RandomCaricatureBean) : this() {
+        resourceCode = item.resourceCode ?: ""
+        fileName = item.fileName ?: ""
+        filePath200 = item.filePathSmall ?: ""
+        filePath400 = item.filePathBig ?: ""
+        headGender = item.headGender
+        needPayView = item.needPayView
+        previewPath = item.previewPath
+        keyFramePath = item.keyFramePath
+    }
+
+    /** An emoticon made for a search's keyword. */
+    constructor(item: SearchEmoticon) : this() {
+        resourceCode = item.resourceCode
+        fileName = item.fileName
+        filePath200 = item.filePathSmall
+        filePath400 = item.filePathBig
+        headGender = item.headGender
+        needPayView = item.needPayView
     }
 
     /**

@@ -129,9 +129,6 @@ open class HotSocialAdapter(val mContext: Activity,
      */
     var clickedPosition = -1
 
-    /** Rows above the posts: the hot-template strip, then the column tabs. */
-    protected open val topRows: Int get() = 2
-
     fun setColumnType(style: Int) {
         columnStyle = style
     }
@@ -402,15 +399,15 @@ open class HotSocialAdapter(val mContext: Activity,
             //广告条位
             return if(GoogleSubscriptionUtil.isSubscribed()|| columnStyle==11 || columnStyle==12){
                 //订阅模版 or 无广告条位的样式
-                list.size+1+topRows
+                list.size+3
             }else {
                 //非订阅模版
                 val count=list.size%10
                 var itemcount=0
                 itemcount = if (count>=4){
-                    list.size + (list.size-count)/10+1+1+topRows
+                    list.size + (list.size-count)/10+1+3
                 }else{
-                    list.size+(list.size-count)/10+1+topRows
+                    list.size+(list.size-count)/10+3
                 }
                 itemcount
 
@@ -427,9 +424,9 @@ open class HotSocialAdapter(val mContext: Activity,
      * 12; in all other cases the row takes columnStyle as its type.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position < topRows - 1) {
+        return if (position == 0) {
             ItemViewType.VIEW_TYPE_TEMPLATE
-        } else if (position == topRows - 1) {
+        } else if (position == 1) {
             ItemViewType.VIEW_TYPE_COLUMN
         } else if (position == itemCount - 1) {
             ItemViewType.VIEW_TYPE_FOOTER
@@ -555,7 +552,7 @@ open class HotSocialAdapter(val mContext: Activity,
                 val threeHolder = holder as SocialThreeHolder
                 // Minus 2 skips the strip and tab rows. No ad offset is subtracted, so this type
                 // must only appear in layouts without ad rows.
-                val item = list[position - topRows]
+                val item = list[position - 2]
                 if (item.hasGif) {
                     threeHolder.gifImage.visibility = View.VISIBLE
                 } else {
@@ -673,7 +670,7 @@ open class HotSocialAdapter(val mContext: Activity,
             ItemViewType.VIEW_TYPE_DOUBLE_ITEM//双列
             -> {
                 val twoHolder = holder as SocialTwoHolder
-                val item = list[position - topRows]
+                val item = list[position - 2]
                 //动态点位显示
                 if (item.hasGif) {
                     twoHolder.gifImage.visibility = View.VISIBLE
@@ -816,7 +813,7 @@ open class HotSocialAdapter(val mContext: Activity,
             ItemViewType.VIEW_TYPE_SINGLECOLUMNS /**单列样式*/ ->{
                 val mHolder = holder as SocialHolder
                 //去掉广告条位计算处理
-                var skipPosition = position - topRows
+                var skipPosition = position - 2
 
                 // Here each row's list index also subtracts the ad rows above it. Ad rows are at
                 // 4, 14, …; the first post is at 2.
@@ -831,7 +828,7 @@ open class HotSocialAdapter(val mContext: Activity,
                     // Examples: position 3 gives 3-0-2 = 1. Position 5 has remainder 5, so one ad
                     // is above it and it gives 5-1-2 = 2. Position 15 has two ads above and gives
                     // 11.
-                    skipPosition = position - skipPosition - topRows
+                    skipPosition = position - skipPosition - 2
                 }
                 val item = list[skipPosition]
                 //动态点位显示

@@ -2,14 +2,17 @@ package com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem
+import com.raltanor.headportrait.emoticon.adapter.anewadapters.ItemViewType
 
 /**
- * The newest-posts feed: the hot feed's rows without its hot-template strip, the column tabs on top
- * when shown.
+ * The newest-posts feed: the hot feed's rows, with the hot-template strip's row left empty, and the
+ * column tabs' row too unless shown.
  */
 class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, ttAdNative: TTAdNative?, expressAd: TTNativeExpressAd?,
                        list: ArrayList<SocialItem>, listener: SocialClickListener)
@@ -22,7 +25,15 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, ttAdNative: TTAd
 
     private var showColumnSwitch = false
 
-    override val topRows: Int get() = if (showColumnSwitch) 1 else 0
+    private fun isEmptyRow(viewType: Int) =
+        viewType == ItemViewType.VIEW_TYPE_TEMPLATE || (viewType == ItemViewType.VIEW_TYPE_COLUMN && !showColumnSwitch)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        if (isEmptyRow(viewType)) object : RecyclerView.ViewHolder(View(parent.context)) {} else super.onCreateViewHolder(parent, viewType)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (!isEmptyRow(getItemViewType(position))) super.onBindViewHolder(holder, position)
+    }
 
     fun setShowColumnSwitch(show: Boolean) {
         showColumnSwitch = show

@@ -3,7 +3,7 @@ package com.raltanor.headportrait.aa_ui_datas_provider
 import android.content.Context
 
 import com.raltanor.headportrait.aadbs.DBManage
-import com.raltanor.headportrait.aadbs.entity.DMFavorateEmoticon
+import com.raltanor.headportrait.aadbs.entity.DMFavorateCartoon
 import com.raltanor.headportrait.anewrequests.serverbeans.favorite.FavoriteResult
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
@@ -11,10 +11,10 @@ import com.raltanor.networks.listeners.BaseReqListener
 import kotlin.jvm.internal.Ref
 
 /**
- * Loads favorite emoticons. counter supplies the index stamped on each row of this batch.
+ * Loads favorite cartoons. counter supplies the index stamped on each row of this batch.
  */
-class FavoritesEListener(private val packages: Ref.ObjectRef<List<DMFavorateEmoticon>>,
-                         private val listener: SSDataProvider.OnGetFavoriteListerner?,
+class FavoritesCListener(private val packages: Ref.ObjectRef<List<DMFavorateCartoon>>,
+                         private val listener: SSDataProvider.OnGetFavoriteCListerner?,
                          private val context: Context,
                          private val counter: Ref.IntRef
 ) : BaseReqListener<FavoriteResult>() {
@@ -23,34 +23,39 @@ class FavoritesEListener(private val packages: Ref.ObjectRef<List<DMFavorateEmot
         if (packages.element.isEmpty()) {
             listener?.onFail(types)
         } else {
-            SSDataProvider.notifyFavoritesE(context, false, listener)
+            SSDataProvider.notifyFavoritesC(context, false, listener)
         }
     }
 
     override fun onSuccess(result: FavoriteResult?) {
 
-        // A null result or response throws. An empty one goes through onFail with ERROR_OTHER, so
-        // cached favorites are shown if present.
+        // A null result or response throws. An empty response goes through onFail with
+        // ERROR_OTHER, so cached favorites are shown if any exist.
         if (result!!.response!!.size == 0) {
             onFail(ServerErrorTypes.ERROR_OTHER)
             return
         }
-        val dmfps = ArrayList<DMFavorateEmoticon>()
-        for (eb in result.response!!) {
-            val dmf = DMFavorateEmoticon()
+        val dmfps = ArrayList<DMFavorateCartoon>()
+        for (eb in result.response!!.k0()) {
+            val dmf = DMFavorateCartoon()
             dmf.resourceCode = eb.resourceCode ?: ""
-            // All rows share counter's current value, which this class does not change.
+            // Every row in the batch gets the same index, because counter is read here but not
+            // changed.
             dmf.index = counter.element
             dmf.id = eb.id
             dmf.fileName = eb.fileName ?: ""
             dmf.filePathSmall = eb.filePathSmall ?: ""
             dmf.filePathBig = eb.filePathBig ?: ""
+            dmf.needPay = eb.needPay
             dmf.headGender = eb.headGender
             dmf.previewPath = eb.previewPath
-            dmf.keyFramePath = eb.keyFramePath
+            dmf.hasGif = eb.hasGif
+            dmf.gifFileName = eb.gifFileName
+            dmf.gifFilePathBig = eb.gifFilePathBig
+            dmf.gifFilePathSmall = eb.gifFilePathSmall
             dmfps.add(dmf)
         }
-        DBManage.replaceFavorateEmoticons(dmfps)
-        SSDataProvider.notifyFavoritesE(context, false, listener)
+        DBManage.replaceFavorateCartoons(dmfps)
+        SSDataProvider.notifyFavoritesC(context, false, listener)
     }
 }

@@ -52,7 +52,7 @@ class EmoticonsByCateIdListener(private val packages: Ref.ObjectRef<List<DMEmoti
                 val dme = DMEmoticon()
                 dme.id = eb.id
                 dme.resourceCode = eb.resourceCode ?: ""
-                dme.packId = dmepp.packId
+                dme.packId = dmepp.id
                 dme.fileName = eb.fileName ?: ""
                 dme.cateId = cateId
                 dme.filePath200 = eb.filePath200 ?: ""

@@ -63,7 +63,7 @@ class Emoticons4UserPayedListener(private val packages: Ref.ObjectRef<List<DMPay
                 val dme = DMPayedEmoticon()
                 dme.id = eb.id
                 dme.resourceCode = eb.resourceCode ?: ""
-                dme.packId = dmepp.packId
+                dme.packId = dmepp.id
                 dme.fileName = eb.fileName ?: ""
                 dme.filePath200 = eb.filePath200 ?: ""
                 dme.filePath400 = eb.filePath400 ?: ""

@@ -1,7 +1,5 @@
 package com.raltanor.headportrait.aa_ui_datas_provider
 
-import android.content.Context
-import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aadbs.models.HotKeyWordModelImpl
 import com.raltanor.headportrait.anewrequests.serverbeans.search.HotKeyResult
 import com.raltanor.networks.ServerErrorTypes
@@ -11,7 +9,7 @@ import com.raltanor.networks.listeners.BaseReqListener
  * hotKeywords is the fallback list for failures; listener may be null, which makes every callback
  * a no-op.
  */
-class HotKeywordsNewListener(private val hotKeywords : ArrayList<String> , private val listener: SSDataProvider.OnGetHotKeywordListerner?, private val context: Context) : BaseReqListener<HotKeyResult>() {
+class HotKeywordsListener(private val hotKeywords : ArrayList<String> , private val listener: SSDataProvider.OnGetHotKeywordListerner? ) : BaseReqListener<HotKeyResult>() {
     override fun onFail(types: ServerErrorTypes?) {
         // Fall back to the previously cached keywords when available
         if (!hotKeywords.isEmpty()) {
@@ -35,13 +33,8 @@ class HotKeywordsNewListener(private val hotKeywords : ArrayList<String> , priva
             // A null keyword throws and aborts the whole conversion.
             list.add(it.keyword!!)
         }
-        HotKeyWordModelImpl().saveHotKeyWords(list)
-        // Each insert goes to index 0, so hotKeywords ends up starting with the
-        // template_switch_random, camera_caricature_favorites and camera_caricature_new strings,
-        // followed by the earlier entries.
-        hotKeywords.add(0,context.resources.getString(R.string.camera_caricature_new))
-        hotKeywords.add(0,context.resources.getString(R.string.camera_caricature_favorites))
-        hotKeywords.add(0,context.resources.getString(R.string.template_switch_random))
+        // The keywords are saved before the listener is called.
+        HotKeyWordModelImpl().saveKeyWords(list)
         listener?.onSuccess(list)
     }
 }
