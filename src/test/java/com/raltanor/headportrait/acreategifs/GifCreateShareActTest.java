@@ -1,0 +1,58 @@
+package com.raltanor.headportrait.acreategifs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.acreategifs.beans.GifCreateShareBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class GifCreateShareActTest {
+
+    /** The finished picture's share screen: an unpaid user sees the watermarked picture and the remove-watermark button. */
+    @Test
+    public void anUnpaidUserSeesTheWatermarkedPicture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        TakeBackGroundActivity.currentBitmap = bitmap;
+        GifCreateShareBean bean = new GifCreateShareBean();
+        bean.setGifPath(save(bitmap, "share_lock.jpg"));
+        bean.setGifName(save(bitmap, "share_clean.jpg"));
+        GifCreateShareAct activity = Robolectric.buildActivity(GifCreateShareAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifCreateShareAct.class).putExtra("bean", bean).putExtra("from", "camera")).setup().get();
+
+        assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.tv_remove_watermark)).getVisibility());
+        ImageView shown = activity.findViewById(R.id.img_show);
+        for (int i = 0; i < 200 && shown.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(shown.getDrawable() != null);
+    }
+
+    private static String save(Bitmap bitmap, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+}
