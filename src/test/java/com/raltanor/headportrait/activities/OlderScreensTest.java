@@ -2,6 +2,7 @@ package com.raltanor.headportrait.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,23 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.activities.adjust.CView;
 import com.raltanor.headportrait.set.util.CommonUti;
+import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +127,42 @@ public class OlderScreensTest {
         course.findViewById(R.id.iv_wx_mc_course_launch).performClick();
 
         assertEquals("com.tencent.mm", shadowOf(course).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** The sticker test screen shows its three stickers, two of them from one bitmap, kept inside the view once it is laid out. */
+    @Test
+    public void stickerTestScreenShowsThreeStickers() {
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
+        CView view = screen.findViewById(R.id.view);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, view.items.size());
+        assertSame(view.items.get(0).bitmap, view.items.get(1).bitmap);
+        float[] at = new float[9];
+        view.items.get(2).matrix.getMatrix().getValues(at);
+        assertTrue(at[Matrix.MTRANS_X] <= view.getWidth() && at[Matrix.MTRANS_Y] <= view.getHeight());
+    }
+
+    /** The welcome view tells which of its three areas was tapped: top above the middle's slanted edge, middle below it, bottom under the middle. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy shadow of BitmapRegionDecoder needs options the view leaves null
+    public void welcomeViewTellsTheAreaTapped() {
+        PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        prefs.putInt("screen_width", 720);
+        prefs.putInt("screen_height", 1280);
+        WelcomeView welcome = new WelcomeView(RuntimeEnvironment.getApplication(), null);
+        int bottomY = welcome.getBitmapRes();
+        List<String> taps = new ArrayList<>();
+        welcome.setICallback(new TouchCallback() {
+            public void onTopAreaClick() { taps.add("top"); }
+            public void onMiddleAreaClick() { taps.add("middle"); }
+            public void onBottomAreaClick() { taps.add("bottom"); }
+        });
+
+        for (int y : new int[]{0, welcome.midY + 1, bottomY}) {
+            welcome.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            welcome.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+        }
+        assertEquals(Arrays.asList("top", "middle", "bottom"), taps);
     }
 }

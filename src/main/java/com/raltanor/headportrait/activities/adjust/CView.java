@@ -3,6 +3,7 @@ package com.raltanor.headportrait.activities.adjust;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import java.util.Vector;
  */
 public class CView extends View {
     public Vector<CoreHolder> holders = new Vector<>();
+    public Vector<StickerItem> items = new Vector<>();
+    private Paint itemPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public CView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -28,6 +31,10 @@ public class CView extends View {
         super.onDraw(canvas);
         for (CoreHolder holder : holders) {
             holder.draw(canvas);
+        }
+        for (StickerItem item : items) {
+            itemPaint.setAlpha((int) (item.matrix.getAlpha() * 255));
+            canvas.drawBitmap(item.bitmap, item.matrix.getMatrix(), itemPaint);
         }
     }
 
