@@ -3,6 +3,10 @@ package com.raltanor.headportrait.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
 /**
  * Whether the device has a connection.
@@ -17,5 +21,16 @@ public class NetworkChecker {
 
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /** The active network's type ("WIFI", "MOBILE" ...), "NONE" without one. */
+    public static String getNetworkType() {
+        return GetPhoneInfo.getNetworkTypeName();
+    }
+
+    /** The mobile operator's name, empty without one. */
+    public static String getNetworkOperator() {
+        TelephonyManager manager = (TelephonyManager) CrashApplicationLike.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getNetworkOperatorName();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.helper.NetworkChecker;
+import com.raltanor.headportrait.network.NetworkChecker;
 import com.raltanor.headportrait.upload.FeedbackRequest;
 import com.raltanor.headportrait.upload.FeedbackUploader;
 import com.raltanor.headportrait.utils.AppStrings;
