@@ -219,6 +219,7 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
     //初始化界面
     private void initViews() {
         emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        emptyImage = (ImageView) findViewById(R.id.empty_image);
         editButton = (ImageView) findViewById(R.id.edit);
         cancelButton = (TextView) findViewById(R.id.cancel);
         headGrid = (GridView) findViewById(R.id.head_grid);

@@ -1,0 +1,114 @@
+package com.raltanor.headportrait.community.imagescan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.community.imagescan.activity.ImageScanActivity;
+import com.raltanor.headportrait.community.imagescan.activity.ShowImageActivity;
+import com.raltanor.headportrait.community.imagescan.activity.ShowPicAcitivity;
+import com.raltanor.headportrait.ecommerce.enties.local.AppraisalInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The community's picture picker as the send and appraisal screens hand it their pictures (through
+ * ActivityController): folders, a folder's pictures, one picture large. (The older screens'
+ * signature check closes them as they open; what they show is read behind it.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPickerTest {
+
+    private String a;
+    private String b;
+
+    @Before
+    public void pictures() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
+        folder.mkdirs();
+        a = new File(folder, "a.png").getPath();
+        b = new File(folder, "b.png").getPath();
+        for (String path : new String[]{a, b}) {
+            FileOutputStream out = new FileOutputStream(path);
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            out.close();
+        }
+        ActivityController controller = ActivityController.GetInstance();
+        controller.setAllPicPath(new ArrayList<>(Arrays.asList(a, b)));
+        controller.setAlreadySelect(new ArrayList<String>());
+        controller.appraisalInfo = new AppraisalInfo();
+        controller.appraisalInfo.setAlUri(new ArrayList<Uri>());
+    }
+
+    /** The pictures are listed by folder with their count; a folder opens its pictures. */
+    @Test
+    public void foldersOpenTheirPictures() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageScanActivity scan = Robolectric.buildActivity(ImageScanActivity.class).setup().get();
+        ListView folders = scan.findViewById(R.id.imagescan_listview);
+        for (int i = 0; i < 100 && folders.getAdapter() == null; i++) {
+            Thread.sleep(20); // the folders are grouped on a thread of their own
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, folders.getAdapter().getCount());
+        assertEquals("2", ((TextView) folders.getAdapter().getView(0, null, folders).findViewById(R.id.photo_count)).getText().toString());
+
+        folders.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Camera", opened.getStringExtra("FOLDER"));
+    }
+
+    /**
+     * A ticked picture is counted; tapping a picture shows it large, with its tick; finishing hands
+     * the ticked picture to the appraisal as a file uri.
+     */
+    @Test
+    public void tickedPicturesGoToTheAppraisal() throws Exception {
+        ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class,
+                new Intent().putExtra("FOLDER", "Camera")).setup().get();
+        GridView grid = show.findViewById(R.id.child_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        android.view.View cell = grid.getAdapter().getView(0, null, grid);
+        ((CheckBox) cell.findViewById(R.id.child_checkbox)).setChecked(true);
+        ArrayList<String> picked = new ArrayList<>(ActivityController.GetInstance().getAlreadySelect());
+        assertEquals(1, picked.size());
+
+        cell.findViewById(R.id.child_image).performClick();
+        Intent large = shadowOf(show).getNextStartedActivity();
+        assertEquals(ShowPicAcitivity.class.getName(), large.getComponent().getClassName());
+        ShowPicAcitivity pic = Robolectric.buildActivity(ShowPicAcitivity.class, large).setup().get();
+        assertTrue(((CheckBox) pic.findViewById(R.id.child_checkbox)).isChecked());
+
+        // the failed signature check's finish() dropped the grid's adapter; the test puts it back
+        java.lang.reflect.Field adapter = ShowImageActivity.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        adapter.set(show, grid.getAdapter());
+        show.findViewById(R.id.imagescan_addpic).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+        assertEquals(Arrays.asList(Uri.fromFile(new File(picked.get(0)))), ActivityController.GetInstance().appraisalInfo.getAlUri());
+    }
+}
