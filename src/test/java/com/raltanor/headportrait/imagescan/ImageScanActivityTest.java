@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,9 +36,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ImageScanActivityTest {
 
-    /** The media store of the test: three pictures in two folders. */
+    /** The media store of a test: the pictures it sets, their paths in the one column DATA. */
     public static class Media extends ContentProvider {
-        static String[] paths;
+        public static String[] paths;
 
         @Override
         public boolean onCreate() {
@@ -46,7 +47,7 @@ public class ImageScanActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{MediaStore.Images.Media.DATA} : projection);
             for (String path : paths) {
                 cursor.addRow(new Object[]{path});
             }

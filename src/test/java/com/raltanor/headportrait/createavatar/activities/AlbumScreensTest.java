@@ -1,0 +1,80 @@
+package com.raltanor.headportrait.createavatar.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.createavatar.AlbumBean;
+import com.raltanor.headportrait.imagescan.ImageScanActivityTest;
+import com.raltanor.mshare.enties.PhotoInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * The avatar maker's album: the phone's picture folders, then a folder's pictures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumScreensTest {
+
+    /** The phone's pictures are listed by folder; a folder opens its pictures with the caller's type. */
+    @Test
+    public void foldersOpenTheirPictures() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        String a = new File(root, "DCIM/Camera/a.jpg").getPath();
+        String b = new File(root, "DCIM/Camera/b.jpg").getPath();
+        ImageScanActivityTest.Media.paths = new String[]{a, b};
+        Robolectric.buildContentProvider(ImageScanActivityTest.Media.class).create("media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        AlbumListActivity list = Robolectric.buildActivity(AlbumListActivity.class,
+                new Intent().putExtra("FROME_TYPE", 2)).setup().get();
+        ListView albums = list.findViewById(R.id.listview_album);
+        for (int i = 0; i < 100 && albums.getAdapter() == null; i++) {
+            Thread.sleep(20); // the phone is scanned on the async thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, albums.getAdapter().getCount());
+
+        albums.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(AlbumImageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("FROME_TYPE", 0));
+        assertEquals(2, AlbumImageActivity.selectedPhotos.size());
+    }
+
+    /** Opened to pick a picture (type 2), a tapped picture goes back to the caller as "path". */
+    @Test
+    public void aTappedPictureGoesBack() {
+        PhotoInfo photo = new PhotoInfo();
+        photo.thumbnailUrl = "/sdcard/DCIM/Camera/a.jpg";
+        AlbumImageActivity.albumType = AlbumBean.AlbumType.PHONE;
+        AlbumImageActivity.selectedPhotos = Arrays.asList(photo);
+
+        AlbumImageActivity images = Robolectric.buildActivity(AlbumImageActivity.class,
+                new Intent().putExtra("FROME_TYPE", 2)).setup().get();
+        GridView grid = images.findViewById(R.id.gridview_album);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_view).performClick();
+
+        assertTrue(images.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(images).getResultCode());
+        assertEquals("/sdcard/DCIM/Camera/a.jpg", shadowOf(images).getResultIntent().getStringExtra("path"));
+    }
+}
