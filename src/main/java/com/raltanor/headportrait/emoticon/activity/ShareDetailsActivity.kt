@@ -129,11 +129,11 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             override fun onClickViewInfo(viewInfo: ViewInfo) {
                 // "GIF", "MP4" and "JPG" are save actions; any other event name shares the image
                 // at sharePath, and the !! throws if that extra was absent.
-                if (viewInfo.eventInfo.eventName == "GIF") {
+                if (viewInfo.platform.eventName == "GIF") {
                     onSaveGifMP4(true, viewInfo)
-                } else if (viewInfo.eventInfo.eventName == "MP4") {
+                } else if (viewInfo.platform.eventName == "MP4") {
                     onSaveGifMP4(false, viewInfo)
-                } else if (viewInfo.eventInfo.eventName == "JPG") {
+                } else if (viewInfo.platform.eventName == "JPG") {
                     save()
                 } else {
                     shareViewInfo(sharePath!!, viewInfo)
@@ -194,14 +194,14 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         // starts with that dialog passed in.
         UIUtil.getInstance().showProcessingDialog(context, resources.getString(R.string.processingdialog_caption_saving),
                 { _: DialogInterface -> ComicSaveHelper.cancelSave() }, { dialog: CommunityNotificationDialog ->
-            ComicSaveHelper.saveComic(CrashApplicationLike.launchBitmap, isGif, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
+            ComicSaveHelper.saveAnimation(CrashApplicationLike.launchBitmap, isGif, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
                 override fun onSaveSuc(filePath: String) {
                     Log.d("sqc", "filepath $filePath")
                     // The save listener may be called off the main thread, so dialog and toast
                     // work is posted through runOnUiThread.
                     runOnUiThread {
                         UIUtil.getInstance().dismissLoadingDialog()
-                        ComicSaveHelper.scanSavedFile(filePath, this@ShareDetailsActivity)
+                        ComicSaveHelper.scanMediaFile(filePath, this@ShareDetailsActivity)
                         SystemBlackToast(context, getString(R.string.emoticon_detail_success))
                         // 4 * 200 = 800.
                         PhUtils.showHappyMoment(context, 4 * 200)
@@ -238,13 +238,13 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         val context = this
         UIUtil.getInstance().showProcessingDialog(context, resources.getString(R.string.processingdialog_caption_saving),
                 { _: DialogInterface -> ComicSaveHelper.cancelSave() }, { dialog: CommunityNotificationDialog ->
-            ComicSaveHelper.saveComic(CrashApplicationLike.launchBitmap, isGif, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
+            ComicSaveHelper.saveAnimation(CrashApplicationLike.launchBitmap, isGif, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
                 override fun onSaveSuc(filePath: String) {
                     Log.d("sqc", "filepath $filePath")
                     runOnUiThread {
                         UIUtil.getInstance().dismissLoadingDialog()
                         filePathGif = filePath
-                        ComicSaveHelper.scanSavedFile(filePathGif, this@ShareDetailsActivity)
+                        ComicSaveHelper.scanMediaFile(filePathGif, this@ShareDetailsActivity)
                         if (isShare) {
                             if (isGif)
                                 ShareManager.shareImage(context, filePathGif)
@@ -282,7 +282,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                     val shareImg = File(sharePath)
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "image/*"
-                    val uri = Util.getFileUri(this, shareIntent, shareImg)
+                    val uri = Util.getFileUriForIntent(this, shareIntent, shareImg)
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
                     shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     PhUtils.updatePremium()
@@ -334,7 +334,7 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
                 }
 
             }
-        }), this, ShareSupportType.FormatType.jpg, info.eventInfo)
+        }), this, ShareSupportType.FormatType.jpg, info.platform)
     }
 
     fun showAd() {
@@ -351,13 +351,13 @@ class ShareDetailsActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         val context = this
         UIUtil.getInstance().showProcessingDialog(context, resources.getString(R.string.processingdialog_caption_saving),
                 { _: DialogInterface -> ComicSaveHelper.cancelSave() }, { dialog: CommunityNotificationDialog ->
-            ComicSaveHelper.saveComic(CrashApplicationLike.launchBitmap, isGif, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
+            ComicSaveHelper.saveAnimation(CrashApplicationLike.launchBitmap, isGif, dialog, object : ComicSaveHelper.ComicSaveHelperListerner {
                 override fun onSaveSuc(filePath: String) {
                     Log.d("sqc", "filepath $filePath")
                     runOnUiThread {
                         UIUtil.getInstance().dismissLoadingDialog()
                         filePathGif = filePath
-                        ComicSaveHelper.scanSavedFile(filePathGif, this@ShareDetailsActivity)
+                        ComicSaveHelper.scanMediaFile(filePathGif, this@ShareDetailsActivity)
                         SystemBlackToast(context, getString(R.string.emoticon_detail_success))
                         PhUtils.showHappyMoment(context, 4 * 200)
                     }
