@@ -1,0 +1,107 @@
+package com.raltanor.headportrait.emoticon.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.emoticon.fragment.follow.FollowerFragment;
+import com.raltanor.headportrait.emoticon.fragment.follow.FollowingFragment;
+import com.raltanor.headportrait.set.entity.local.RelationshipsBean;
+import com.raltanor.networks.listeners.BaseReqListener;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        boolean reached = false;
+        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(reached);
+    }
+
+    private static int signIn(String name) throws Exception {
+        final boolean[] done = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        until(() -> done[0]);
+        return UserInfoManager.instance().getUserIntId();
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    /** "fan" follows "idol": opened from fan's Following counter the screen lists idol; from idol's Follower counter it lists fan. */
+    @Test
+    public void followingAndFollowerPagesListTheServedRelations() throws Exception {
+        int idol = signIn("idol");
+        int fan = signIn("fan");
+        final boolean[] followed = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), idol,
+                UserInfoManager.instance().getUserToken(), new BaseReqListener<RelationshipsBean>() {
+                    @Override
+                    public void onSuccess(RelationshipsBean result) {
+                        followed[0] = true;
+                    }
+                });
+        until(() -> followed[0]);
+
+        check(fan, "0", FollowingFragment.class, "idol");
+        check(idol, "1", FollowerFragment.class, "fan");
+    }
+
+    private static void check(int userId, String follow, Class<? extends Fragment> page, String listed) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("name", "me").putExtra("follow", follow).putExtra("userId", userId);
+        FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().visible().get();
+        until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null && texts(f.getView(), new ArrayList<>()).contains(listed)) return true;
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,140 @@
+package com.raltanor.headportrait.emoticon.activity.mainact_fragments;
+
+// The home screen's tabs as the launcher opens it (MainHomeActivity), with what the server
+// replacement serves: the emoticon packs, the daily cards, the comic tab, the heads tab, the hot posts.
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
+import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
+import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
+import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSReconmmendFragment;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private MainHomeActivity home;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    @Before
+    public void openHome() {
+        SharedPreferencesManager.getInstance().setBoolean("first_open", true);
+        home = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        boolean reached = false;
+        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(reached);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int count(Fragment fragment) {
+        return fragment == null || fragment.getView() == null ? 0 : list(fragment.getView()).getAdapter().getItemCount();
+    }
+
+    /** The emoticon tab's first theme page lists the served packs by name. */
+    @Test
+    public void emoticonTabListsTheServedPacks() throws Exception {
+        until(() -> count(find(home.getSupportFragmentManager(), SSReconmmendFragment.class)) > 0);
+        View page = find(home.getSupportFragmentManager(), EmoticonsFragment.class).getView();
+        until(() -> texts(page, new ArrayList<>()).contains("Smiles"));
+    }
+
+    /** The daily tab lists the served daily cards. */
+    @Test
+    public void dailyTabListsTheServedCards() throws Exception {
+        until(() -> count(find(home.getSupportFragmentManager(), DailyNewListFragment.class)) > 0);
+    }
+
+    /** The comic GIF tab lists comics for the user's heads; with none made yet it says there is nothing to show. */
+    @Test
+    public void comicTabWithoutHeadsSaysThereIsNothing() throws Exception {
+        until(() -> {
+            RandomCaricatureListFragment comics = find(home.getSupportFragmentManager(), RandomCaricatureListFragment.class);
+            return comics != null && comics.getView() != null && texts(comics.getView(), new ArrayList<>()).contains(home.getString(R.string.emoji_noemojidata));
+        });
+    }
+
+    /** The heads tab, with the media permission given, shows the user's heads and the entry to add one. */
+    @Test
+    public void headsTabOffersToAddAHead() throws Exception {
+        shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.bottom_emoticon);
+        until(() -> {
+            HeadManageFragment heads = find(home.getSupportFragmentManager(), HeadManageFragment.class);
+            return heads != null && heads.isVisible() && texts(heads.getView(), new ArrayList<>()).contains(home.getString(R.string.headmanage_add_head));
+        });
+    }
+
+    /** The social tab's hot page lists the served posts. */
+    @Test
+    public void socialTabsHotPageListsTheServedPosts() throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
+        List<String> served = new ArrayList<>();
+        for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((com.alibaba.fastjson.JSONObject) post).getString("intro"));
+        until(() -> {
+            HotSocialFragment hot = find(home.getSupportFragmentManager(), HotSocialFragment.class);
+            return hot != null && hot.getView() != null && !java.util.Collections.disjoint(texts(hot.getView(), new ArrayList<>()), served);
+        });
+    }
+}

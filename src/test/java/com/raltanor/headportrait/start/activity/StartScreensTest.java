@@ -1,0 +1,60 @@
+package com.raltanor.headportrait.start.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+
+    /** The terms screen opened for contacts ("2"): Next waits for the tick, then clears the first-contacts flag and answers 1001. */
+    @Test
+    public void termsNextNeedsTheTickAndAnswersTheCaller() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAgreementActivity.class).putExtra("fromActivity", "2");
+        UserAgreementActivity terms = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
+        View next = terms.findViewById(R.id.userAgreementNextBtn);
+        assertFalse(next.isEnabled());
+        terms.findViewById(R.id.userAgreementRL).performClick();
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertEquals(1001, shadowOf(terms).getResultCode());
+        assertTrue(terms.isFinishing());
+        assertFalse(terms.getSharedPreferences("isFirstContacts", Context.MODE_PRIVATE).getBoolean("isFirstContacts", true));
+    }
+
+    /** The welcome's head picker lists the star faces (none ship here: the test puts one in the head list); a tap answers with its id. */
+    @Test
+    public void headPickerAnswersTheTappedHead() {
+        HeadInfoBean star = new HeadInfoBean();
+        star.headUID = "star1";
+        star.isStarFace = true;
+        HeadManager.getInstance().addHead(star, true);
+        HeadChooseAct4Wel picker = Robolectric.buildActivity(HeadChooseAct4Wel.class).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recommendHeadsRV);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        assertTrue(adapter.getItemCount() > 0);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(grid, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.avatarCIV).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("star1", shadowOf(picker).getResultIntent().getStringExtra("head"));
+        assertTrue(picker.isFinishing());
+    }
+}
