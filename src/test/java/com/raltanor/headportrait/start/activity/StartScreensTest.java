@@ -2,6 +2,8 @@ package com.raltanor.headportrait.start.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.camera.activity.CameraActivity;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
@@ -56,5 +60,25 @@ public class StartScreensTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("star1", shadowOf(picker).getResultIntent().getStringExtra("head"));
         assertTrue(picker.isFinishing());
+    }
+
+    /** The welcome page's start button sends a new user to the camera, told it is onboarding. */
+    @Test
+    public void welcomeStartOpensTheOnboardingCamera() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.startButton).performClick();
+        Intent camera = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("onboarding", false));
+        assertTrue(welcome.isFinishing());
+    }
+
+    /** The splash of the public test build, past its date, shows its notice and closes before it loads. */
+    @Test
+    public void splashOfTheExpiredTestBuildCloses() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(splash.findViewById(R.id.splash_container));
     }
 }
