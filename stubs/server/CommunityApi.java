@@ -167,8 +167,11 @@ class CommunityApi {
                     : after(rows, marker, r.i("size", 20), p -> post(st, r, p, viewer));
             List<String> praised = viewer == null ? new ArrayList<>() : st.where("praises", x -> x.getIntValue("userId") == viewer.getIntValue("id"))
                     .stream().map(x -> "" + x.getIntValue("postId")).collect(Collectors.toList());
+            // the most praised first page, for the screens that read the hot rows (no pages after it)
+            List<JSONObject> hot = new ArrayList<>(r.s("gettype").contains("more") ? new ArrayList<>() : rows);
+            hot.sort(Comparator.comparingInt((JSONObject p) -> -st.count("praises", x -> x.getIntValue("postId") == p.getIntValue("id"))));
             return status(59006).fluentPut("Post_List", posts).fluentPut("TopPost_List", new JSONArray()).fluentPut("ADVPost_List", new JSONArray())
-                    .fluentPut("HotPost_List", new JSONArray()).fluentPut("MyPraisedPostLst", new JSONObject().fluentPut("MyPraisedPostLst", praised));
+                    .fluentPut("HotPost_List", hot.stream().limit(r.i("size", 20)).map(p -> post(st, r, p, viewer)).collect(Collectors.toList())).fluentPut("MyPraisedPostLst", new JSONObject().fluentPut("MyPraisedPostLst", praised));
         }, "CommunityTopicContentUrl", "community_follow_use_post");
         s.on(r -> {
             // one user's posts, with the user

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+
 /**
  * Whether the device has a connection.
  */
@@ -13,6 +15,15 @@ public class NetworkChecker {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * The connected network's type (ConnectivityManager.TYPE_*), or -1 without one.
+     */
+    public static int getNetworkType() {
+        ConnectivityManager manager = (ConnectivityManager) CrashApplicationLike.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -1;
     }
 
     public static boolean isConnected(Context context) {

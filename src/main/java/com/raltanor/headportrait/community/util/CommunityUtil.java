@@ -629,6 +629,14 @@ public class CommunityUtil {
     }
 
     /**
+     * The topic's banner and its icon, kept for the share panel as "/pic" and "/temppic".
+     */
+    public static void downLoadSharePic(Context context, String bannerUrl, String iconUrl) {
+        downLoadSharePicBig(context, bannerUrl, CommunityShareSaveFileCache.PicDir);
+        downLoadSharePicSmall(context, iconUrl, CommunityShareSaveFileCache.PicTempDir);
+    }
+
+    /**
      * 分享大图
      *
      * @param context 上下文

@@ -78,6 +78,16 @@ public class CustomRatingBar extends LinearLayout {
         return count;
     }
 
+    /**
+     * Shows count stars selected and the rest unselected, as a tap on the count-th star does.
+     */
+    public void setCuont(int count) {
+        this.count = count;
+        for (int i = 0; i < starViews.size(); i++) {
+            starViews.get(i).setImageDrawable(context.getResources().getDrawable(i < count ? R.drawable.e_myorders_judge_star : R.drawable.e_myorders_judge));
+        }
+    }
+
     private void initStars() {
         // Inflating with this as root attaches the layout to the bar itself.
         rootView = LayoutInflater.from(context).inflate(R.layout.show_ratingbar_layout, this);

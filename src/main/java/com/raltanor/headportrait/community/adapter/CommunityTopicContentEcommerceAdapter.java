@@ -31,8 +31,8 @@ import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.community.util.ViewExpandAnimation;
 import com.raltanor.headportrait.ecommerce.customview.CustomRatingBar;
 import com.raltanor.headportrait.ecommerce.customview.CustomRatingBar.CustomRatingBarMode;
-import com.raltanor.headportrait.utils.ScreenUtil;
-import com.raltanor.headportrait.utils.SettingsManager;
+import com.raltanor.headportrait.utils.ScreenConstants;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.Util;
 
 import java.math.BigDecimal;
@@ -73,8 +73,8 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 		this.mContext = activity;
 		mInflater = LayoutInflater.from(mContext);
 
-		UrlPix = SettingsManager.getInstance()
-				.getString("oss_aliyun_path");
+		UrlPix = SharedPreferencesManager.getInstance()
+				.getString2("oss_aliyun_path");
 
 	}
 
@@ -97,7 +97,7 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 
 		for (PostList postList : mList) {
 			postList.setTimeSpan(CommunityUtil.ComputingTime(
-					postList.getTimeStamp(),
+					mContext, postList.getTimeStamp(),
 					currServerTime));
 		}
 
@@ -361,7 +361,7 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 											// as wide as the screen. Only an expanded head is
 											// resized to that square. The tag gets the side length
 											// in both states.
-											int width = ScreenUtil
+											int width = ScreenConstants
 													.getScreenWidth();
 											if (mHeadBean.BannerStats) {
 												ViewGroup.LayoutParams para = headview_layout
@@ -388,7 +388,7 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 											// 1080-wide screen gives scale 0.5 and height 540.
 											float scale = 1.0F
 													* bitmap.getWidth()
-													/ ScreenUtil
+													/ ScreenConstants
 															.getScreenWidth();
 											int height = (int) (bitmap
 													.getHeight() / scale);
@@ -399,7 +399,7 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 												ViewGroup.LayoutParams para = headview_layout
 														.getLayoutParams();
 												para.height = height;
-												para.width = ScreenUtil
+												para.width = ScreenConstants
 														.getScreenWidth();
 												headview_layout
 														.setLayoutParams(para);
@@ -410,7 +410,7 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 											ViewGroup.LayoutParams paraImg = mHeadImageView
 													.getLayoutParams();
 											paraImg.height = height;
-											paraImg.width = ScreenUtil
+											paraImg.width = ScreenConstants
 													.getScreenWidth();
 											mHeadImageView
 													.setLayoutParams(paraImg);
@@ -533,7 +533,7 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 			// Relative time is recomputed on every bind from the server time saved in
 			// checkListPraise. The time span set when the data loaded is not used here.
 			mHolder.mTopiccontent_time.setText(CommunityUtil
-					.ComputingTime(postList.getTimeStamp(),
+					.ComputingTime(mContext, postList.getTimeStamp(),
 							MessageManager.GetInstance()
 									.getFakeServerTime()));// 设置发帖距离现在时间
 

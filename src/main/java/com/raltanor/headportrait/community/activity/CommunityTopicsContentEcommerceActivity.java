@@ -33,7 +33,7 @@ import com.raltanor.headportrait.community.requestsendbean.RequestCommunityTopic
 import com.raltanor.headportrait.community.requestsendbean.comment.RequestComplaintSendBean;
 import com.raltanor.headportrait.community.requestsendbean.comment.RequestDeleteSendBean;
 import com.raltanor.headportrait.community.util.BannerControlManager;
-import com.raltanor.headportrait.community.util.CommunityShareSaveFileCache;
+import com.raltanor.headportrait.community.util.filecache.CommunityShareSaveFileCache;
 import com.raltanor.headportrait.community.util.CommunityUtil;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.community.util.RemoteDataManager;
@@ -41,16 +41,17 @@ import com.raltanor.headportrait.community.util.RemoteDataManager.LocalPraiseIte
 import com.raltanor.headportrait.community.util.RequestCommonUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.network.NetworkUtil;
+import com.raltanor.headportrait.network.NetworkChecker;
 import com.raltanor.headportrait.set.activity.LoginActivity;
-import com.raltanor.headportrait.share.dialog.ShareDialogCloseListener;
-import com.raltanor.headportrait.share.dialog.ShareDialogView;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.share.community.CommunityShared;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.AnimationManager;
 import com.raltanor.headportrait.utils.DialogClickListener;
 import com.raltanor.headportrait.utils.DialogManager;
-import com.raltanor.headportrait.utils.NetworkErrorToast;
-import com.raltanor.headportrait.utils.ScreenUtil;
-import com.raltanor.headportrait.utils.SettingsManager;
+import com.raltanor.headportrait.utils.MessageToast;
+import com.raltanor.headportrait.utils.ScreenConstants;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.Util;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     public static final int RESTART_COMEFORM_LOGIN = 6;
 
     //share dialog
-    private ShareDialogView communityShared;
+    private CommunityShared communityShared;
 
     // all list
     private int REQUEST_SERVICE_GETNEW_NUM = 20;
@@ -145,9 +146,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
 
             @Override
             public void onClickDelete() {
-                if (!NetworkUtil.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
+                if (!NetworkChecker.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
                     CrashApplication application = CrashApplication.getInstance();
-                    new NetworkErrorToast(application).show();
+                    new MessageToast(application).showNetworkError();
                 } else {
                     // Login state is reloaded so myUserID reflects the current session before it
                     // goes into the request.
@@ -221,8 +222,8 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
 
             @Override
             public void onClickComplaint() {
-                if (!NetworkUtil.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
-                    new NetworkErrorToast(CrashApplication.getInstance()).show();
+                if (!NetworkChecker.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
+                    new MessageToast(CrashApplication.getInstance()).showNetworkError();
                 } else {
                     checklogin();
                     try {
@@ -251,7 +252,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                         mSendBean.UserUID = myUserID;
                     } else {
                         mSendBean.Status = 0;
-                        mSendBean.UserUID = NetworkUtil.getDeviceId(context);
+                        mSendBean.UserUID = GetPhoneInfo.getDeviceId();
                     }
 
                     final RequestBaseBean<ComplaintResultBean, RequestComplaintSendBean> requestBaseBean = new RequestBaseBean<ComplaintResultBean, RequestComplaintSendBean>(CommunityTopicsContentEcommerceActivity.this, ComplaintResultBean.class, mSendBean, RequestCommonUtil.getUri(111700)) {
@@ -285,6 +286,10 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                     requestBaseBean.startGetBean();
                 }
             }
+
+            @Override
+            public void onCancel() {
+            }
         });
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -292,7 +297,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.height = getResources().getDimensionPixelOffset(R.dimen.community_content_delete_complaint_height);
         // The menu is half the screen wide, for example 540 px on a 1080 px screen.
-        lp.width = (int) (ScreenUtil.getScreenWidth() * 0.5);
+        lp.width = (int) (ScreenConstants.getScreenWidth() * 0.5);
         // lp.y is measured from the window top because gravity is TOP. For example, posY 600 and
         // height 120 give y = 660.
         lp.y = targetDailogPosY + lp.height / 2;
@@ -329,15 +334,15 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     final void checklogin() {
         // When logged out only isLogin is updated. myUserID, nickName and userIcon keep whatever
         // they held.
-        isLogin = SettingsManager.getInstance().getBoolean("isLogin");
+        isLogin = SharedPreferencesManager.getInstance().getBoolean2("isLogin");
         if (isLogin) {
-            myUserID = SettingsManager.getInstance().getString("userId");
-            nickName = SettingsManager.getInstance().getString("userNickName");
+            myUserID = UserInfoManager.instance().getUserStringId();
+            nickName = UserInfoManager.instance().getUserNicName();
             // If no nickname is stored, the username is used instead.
             if (nickName == null) {
-                nickName = SettingsManager.getInstance().getString("username");
+                nickName = UserInfoManager.instance().getUserName();
             }
-            userIcon = SettingsManager.getInstance().getString("userIcon");
+            userIcon = UserInfoManager.instance().getUserHeadIcon();
         }
     }
 
@@ -542,7 +547,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                         dismissShareDialog();
                     }
                 });
-                communityShared = new ShareDialogView(this, (ViewGroup) share_view, onlyWXCircle);
+                communityShared = new CommunityShared(this, (ViewGroup) share_view, onlyWXCircle, mTopicUID, mActiveUID);
                 CommunityShareSaveFileCache fileCache = new CommunityShareSaveFileCache(this);
                 String temppicpath = "/temppic";
                 String picpath = "/pic";
@@ -559,7 +564,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 }
                 communityShared.setShareUrl(mShareGoing_url);
                 communityShared.setShareText(mShareText);
-                communityShared.setCloseListener(new ShareDialogCloseListener() {
+                communityShared.setListener(new CommunityShared.CommunitySharedListener() {
 
                     @Override
                     public void communityDimissDialogClose() {
@@ -618,7 +623,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
         mShareIconPath = bundle.getString("PARAM_SHARE_ICONPATH");
         mShareText = bundle.getString("PARAM_SHARE_TEXT");
         mActiveUID = bundle.getString("ACTIVE_UID");
-        code = NetworkUtil.getNetworkType();
+        code = NetworkChecker.getNetworkType();
         BannerControlManager bcm = new BannerControlManager(CommunityTopicsContentEcommerceActivity.this);
         // mBannerStats is the inverse of the stored post-banner state for this topic and is handed
         // to the adapter in initView.
@@ -682,7 +687,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     private void loadData() {
         checklogin();
         // With no network the first page is not requested at all.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             UIUtil.GetInstance().showNoNetwork(this);
         } else {
             doUpdateContent(REQUEST_SERVICE_GETNEW_NUM, "getnew");
@@ -744,9 +749,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!NetworkUtil.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
+                if (!NetworkChecker.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
                     CrashApplication application = CrashApplication.getInstance();
-                    new NetworkErrorToast(application).show();
+                    new MessageToast(application).showNetworkError();
                     onLoadMoreFinish();
                     mLoadMoreAble = true;
                 } else {
@@ -835,9 +840,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
 
             @Override
             public void onRefresh() {
-                if (!NetworkUtil.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
+                if (!NetworkChecker.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
                     CrashApplication application = CrashApplication.getInstance();
-                    new NetworkErrorToast(application).show();
+                    new MessageToast(application).showNetworkError();
                     onRefreshFinish(false);
                 } else {
                     // Pull-to-refresh marks this state so doUpdateContent skips the blocking
@@ -1026,7 +1031,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
             @Override
             public void onClick(View v) {
                 // This local isLogin shadows the field and does not update it.
-                boolean isLogin = SettingsManager.getInstance().getBoolean("isLogin");
+                boolean isLogin = SharedPreferencesManager.getInstance().getBoolean2("isLogin");
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("community_topic_message", "click");
@@ -1058,9 +1063,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     private void doUpdateContent(int size, String gettype) {
         // Any running load-more footer is stopped before a fresh first page is requested.
         onLoadMoreFinish();
-        if (!NetworkUtil.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
+        if (!NetworkChecker.isNetworkAvailable(CommunityTopicsContentEcommerceActivity.this)) {
             CrashApplication application = CrashApplication.getInstance();
-            new NetworkErrorToast(application).show();
+            new MessageToast(application).showNetworkError();
         } else {
             checklogin();
             new RequestCommunityTopicContentSendBean();
@@ -1212,7 +1217,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     protected void onRestart() {
         super.onRestart();
         checklogin();
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkChecker.isNetworkAvailable(this)) {
             UIUtil.GetInstance().showNoNetwork(this);
         } else {
             // The static mNeedRestart flag takes precedence over mComeForm. It forces a

@@ -11,7 +11,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.fragments.BaseFragmentActivity;
 import com.raltanor.headportrait.community.fragment.CommunityFragment;
 import com.raltanor.headportrait.community.fragment.FollowFragment;
-import com.raltanor.headportrait.utils.NetworkUtil;
+import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.template.fragment.TemplateListFragment;
 
 /**
@@ -147,7 +147,7 @@ public class CommunityMainFragmentActivity extends BaseFragmentActivity implemen
     private void setUnSelectStatus(TextView tv) {
         // View.setBackground exists only from API 16 (JELLY_BEAN); older versions clear the
         // background through resource id 0.
-        if (NetworkUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (GetPhoneInfo.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
             tv.setBackground(null);
         } else {
             tv.setBackgroundResource(0);

@@ -1,0 +1,38 @@
+package com.raltanor.headportrait.community.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.community.fragment.CommunityFragment;
+import com.raltanor.headportrait.community.fragment.FollowFragment;
+import com.raltanor.headportrait.template.fragment.TemplateListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The community's main screen: it opens on the template tab, and each tab shows its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityMainFragmentActivityTest {
+
+    @Test
+    public void tabsSwitchThePage() {
+        CommunityMainFragmentActivity main = Robolectric.buildActivity(CommunityMainFragmentActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_community_main_fragment) instanceof TemplateListFragment);
+
+        main.findViewById(R.id.tv_community_main_follow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_community_main_fragment) instanceof FollowFragment);
+
+        main.findViewById(R.id.tv_community_main_activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_community_main_fragment) instanceof CommunityFragment);
+    }
+}

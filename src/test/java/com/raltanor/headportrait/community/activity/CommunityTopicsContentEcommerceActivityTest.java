@@ -1,0 +1,47 @@
+package com.raltanor.headportrait.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * A topic's posts in the older list screen, opened with the topic's extras: it lists the hot posts
+ * the server replacement answers, the most praised first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTopicsContentEcommerceActivityTest {
+
+    @Test
+    public void listsTheTopicsPostsMostPraisedFirst() throws Exception {
+        AppServer server = AppServer.start(0);
+        int kai = server.store.insert("users", new JSONObject().fluentPut("userName", "kai@example.org").fluentPut("nickName", "Kai")).getIntValue("id");
+        server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("content", "quiet post"));
+        int loved = server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("content", "loved post")).getIntValue("id");
+        server.store.insert("praises", new JSONObject().fluentPut("postId", loved).fluentPut("userId", kai));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentEcommerceActivity.class)
+                .putExtra("TOPIC_UID", "T1").putExtra("PARAM_TOPIC_TITEL", "Topic").putExtra("ACTIVE_UID", "A1");
+        CommunityTopicsContentEcommerceActivity topic = Robolectric.buildActivity(CommunityTopicsContentEcommerceActivity.class, open).setup().get();
+        for (int i = 0; i < 200 && topic.mTopicContentEcommerceAdapter.mAlPostList.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // with the topic's first post the server ships
+        assertEquals(3, topic.mTopicContentEcommerceAdapter.mAlPostList.size());
+        assertEquals("" + loved, topic.mTopicContentEcommerceAdapter.mAlPostList.get(0).getPostUID());
+    }
+}
