@@ -8,8 +8,6 @@ import android.telephony.TelephonyManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
 
-import com.raltanor.headportrait.crash.CrashApplicationLike;
-
 /**
  * Whether the device has a connection.
  */
@@ -19,15 +17,6 @@ public class NetworkChecker {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    /**
-     * The connected network's type (ConnectivityManager.TYPE_*), or -1 without one.
-     */
-    public static int getNetworkType() {
-        ConnectivityManager manager = (ConnectivityManager) CrashApplicationLike.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getType() : -1;
     }
 
     public static boolean isConnected(Context context) {

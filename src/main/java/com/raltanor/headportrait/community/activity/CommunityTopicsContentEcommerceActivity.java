@@ -136,7 +136,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
      * Share panel animation time in milliseconds. Hiding uses 50 ms less.
      */
     private static final int anim_duration = 150;
-    private int code;
+    private String code;
 
     /**
      * 删除/举报
