@@ -141,6 +141,10 @@ class LegacyApi {
             JSONObject u = user(st, r);
             return u == null ? status(-100) : login(u, r.s("Token"));
         }, "GetUserByToken");
+        s.on(r -> {
+            st.remove("sessions", x -> r.s("Token").equals(x.getString("token")));
+            return status(0);
+        }, "Logout");
         s.on(r -> status(byName(st, r.s("username").trim()) == null ? 0 : 113011), "check_username");
         s.on(r -> status(sendCode(st, r.s("email"))).fluentPut("TimeoutSec", 60), "GetCodeWebService");
         s.on(r -> status(sendCode(st, phone(r))).fluentPut("TimeoutSec", 60), "GetPhoneCodeWebService");

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.network.NetworkChecker;
+import com.raltanor.headportrait.upload.UploadService;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 
 /**
@@ -37,6 +38,8 @@ public class RepeatSendBroadcast extends BroadcastReceiver {
             }
 
             setRepeatingAlarm(context, timingInt, CheckService.class, "com.raltanor.headportrait.check");
+            // What waited for the network (signed-out accounts, button clicks) goes up on the same timing.
+            setRepeatingAlarm(context, timingInt, UploadService.class, "com.raltanor.headportrait.upload");
         }
 
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.upload.UploadService;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 
 import org.junit.BeforeClass;
@@ -54,18 +55,23 @@ public class CheckJobsTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** With the network back, the check is set to run every 12 hours, or as often as the stored timing says. */
+    /** With the network back, the check and the upload are set to run every 12 hours, or as often as the stored timing says. */
     @Test
     public void connectivityChangeSetsTheRepeatingCheck() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
         new RepeatSendBroadcast().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(12 * 60 * 60 * 1000L, alarm.getIntervalMs());
-        Intent check = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(CheckService.class.getName(), check.getComponent().getClassName());
-        assertEquals("com.raltanor.headportrait.check", check.getAction());
+        java.util.Map<String, Intent> started = new java.util.HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(12 * 60 * 60 * 1000L, alarm.getIntervalMs());
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            started.put(intent.getComponent().getClassName(), intent);
+        }
+        assertEquals("com.raltanor.headportrait.check", started.get(CheckService.class.getName()).getAction());
+        // what waited for the network (UploadService) goes up on the same timing
+        assertEquals("com.raltanor.headportrait.upload", started.get(UploadService.class.getName()).getAction());
+        assertEquals(2, started.size());
 
         new PreferenceHelper(app).putString("timing", "60000");
         new RepeatSendBroadcast().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
