@@ -48,6 +48,7 @@ public class TestApplication extends CrashApplication {
         }
         activityList.clear();
         MyActivityGroup.instance = null; // the comic editor of an earlier test
+        com.raltanor.common.loading.UIUtil.instance = new com.raltanor.common.loading.UIUtil(); // the loading dialog an earlier test left showing
         // the older services' addresses are loaded again, into this test's preferences
         AllJsonURLRequest.IsInited = false;
         try {
