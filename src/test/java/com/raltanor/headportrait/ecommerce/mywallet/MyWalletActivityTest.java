@@ -22,6 +22,7 @@ import com.raltanor.headportrait.set.entity.remote.LoginBean;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.request.LoginRequest;
 import com.raltanor.headportrait.set.util.LoginRegisterType;
+import com.raltanor.networks.BaseRequestUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -168,5 +169,25 @@ public class MyWalletActivityTest {
         assertEquals(CashActivity.class.getName(), nextStarted(add).getComponent().getClassName());
         assertEquals(1, AppServer.start(0).store.count("cards", c -> "6222000011115555".equals(c.getString("cardNumber"))
                 && "cmb".equals(c.getString("bank")) && c.getIntValue("userId") == UserInfoManager.instance().getUserIntId()));
+    }
+
+    /** The wallet's and the withdrawal's question marks open their rules pages at the addresses the URL config gives. */
+    @Test
+    public void questionButtonsOpenTheRulesPages() throws Exception {
+        signInWith("cash4@example.org", new JSONObject());
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        Thread.sleep(1600);
+        wallet.findViewById(R.id.my_wallet_activity_question).performClick();
+        assertPageLoads(shadowOf(wallet).getNextStartedActivity(), "WalletRulesURL");
+        cash.findViewById(R.id.cash_activity_question).performClick();
+        assertPageLoads(shadowOf(cash).getNextStartedActivity(), "CashUserAgreementURL");
+    }
+
+    private static void assertPageLoads(Intent open, String configKey) throws Exception {
+        android.app.Activity page = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), open).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.content_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(BaseRequestUtil.serverUrl("http://api.example/" + configKey) + "?ver="));
     }
 }
