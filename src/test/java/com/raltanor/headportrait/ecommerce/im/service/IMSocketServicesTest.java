@@ -18,12 +18,14 @@ import com.raltanor.headportrait.set.util.LoginRegisterType;
 import com.raltanor.networks.BaseRequestUtil;
 import com.raltanor.networks.NetworkInterfaceManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,9 +41,23 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class IMSocketServicesTest {
 
+    private final java.util.List<ServiceController<?>> started = new java.util.ArrayList<>();
+
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
+    }
+
+    /** The services close their sockets and heartbeats, as when the app stops them. */
+    @After
+    public void stopServices() {
+        for (ServiceController<?> service : started) {
+            service.destroy();
+        }
+    }
+
+    private <T extends android.app.Service> void start(Class<T> service, Intent intent) {
+        started.add(Robolectric.buildService(service, intent).create().startCommand(0, 1));
     }
 
     private static int signIn(String name) throws Exception {
@@ -97,7 +113,7 @@ public class IMSocketServicesTest {
     public void socketServiceBindsAndBroadcastsWaitingMessages() throws Exception {
         int me = signIn("im-reader@example.org");
         int other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "im-writer@example.org")).getIntValue("id");
-        Robolectric.buildService(IMSocketService.class, connect()).create().startCommand(0, 1);
+        start(IMSocketService.class, connect());
         waitFor(() -> broadcast("IM_BINDING_SUCCESS") != null);
 
         chatFrom(other, me);
@@ -110,14 +126,13 @@ public class IMSocketServicesTest {
     @Test
     public void otherSocketServicesBindAndASecondBindingLogsTheFirstOut() throws Exception {
         signIn("im-second@example.org");
-        Robolectric.buildService(IMUserSocketService.class, connect()).create().startCommand(0, 1);
+        start(IMUserSocketService.class, connect());
         waitFor(() -> broadcast("IMUSER_MESSAGE_BINDING_SUCCESS") != null);
 
-        Robolectric.buildService(IMCustomerSocketService.class, connect().putExtra("IP_ADDRESS", "127.0.0.1")
-                .putExtra("PORT", AppServer.start(0).imPort())).create().startCommand(0, 1);
+        start(IMCustomerSocketService.class, connect().putExtra("IP_ADDRESS", "127.0.0.1").putExtra("PORT", AppServer.start(0).imPort()));
         waitFor(() -> broadcast("IMUSER_LOGOUT") != null && broadcast("IM_BINDING_SUCCESS") != null);
 
-        Robolectric.buildService(IMSocketJobService.class, connect()).create().startCommand(0, 1);
+        start(IMSocketJobService.class, connect());
         waitFor(() -> broadcast("IM_LOGOUT") != null);
     }
 }
