@@ -131,6 +131,7 @@ public class SubscriptionActivityNew extends BaseActivity {
         optionImage1 = findViewById(R.id.img1);
         timeText1 = findViewById(R.id.tv_time1);
         priceText1 = findViewById(R.id.tv_price1);
+        totalText = findViewById(R.id.tv_price1total);
         optionImage2 = findViewById(R.id.img2);
         timeText2 = findViewById(R.id.tv_time2);
         priceText2 = findViewById(R.id.tv_price2);

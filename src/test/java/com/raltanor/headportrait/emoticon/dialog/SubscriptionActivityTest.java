@@ -3,12 +3,18 @@ package com.raltanor.headportrait.emoticon.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.emoticon.activity.ConsumableActivity;
 import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
 
@@ -16,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {
@@ -35,5 +43,38 @@ public class SubscriptionActivityTest {
         assertEquals(AppBaoWebViewActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("https://www.paypal.com/paypalme/examplepay", pay.getStringExtra("url"));
         assertFalse(GoogleSubscriptionUtil.isSubscribed());
+    }
+
+    /**
+     * The other version's paywall: with no store answer it shows its placeholder prices; a plan is
+     * chosen, but continuing buys nothing (the store is asked again); the terms open as a web page;
+     * close sends the cancel broadcast.
+     */
+    @Test
+    public void newPaywallShowsPlaceholderPricesAndSellsNothingUnpaid() {
+        SubscriptionActivityNew paywall = Robolectric.buildActivity(SubscriptionActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("USD2.99/" + paywall.getString(R.string.subscribe_month), ((TextView) paywall.findViewById(R.id.tv_price1)).getText().toString());
+        paywall.findViewById(R.id.llt_item3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paywall.getString(R.string.subscription_button_forever), ((TextView) paywall.findViewById(R.id.tv_continue)).getText().toString());
+        assertNull(shadowOf(paywall).getNextStartedActivity());
+        assertFalse(GoogleSubscriptionUtil.isSubscribed());
+
+        paywall.findViewById(R.id.stringb1).performClick();
+        assertTrue(shadowOf(paywall).getNextStartedActivity().getStringExtra("url").startsWith("https://app.example/termsofuse.html?ver="));
+        paywall.findViewById(R.id.btn_close).performClick();
+        assertEquals("IntentActiong_Cancel", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    /** The other version's in-app test screen: no product is offered while the store sells none; a cancelled purchase is told. */
+    @Test
+    public void consumableScreenOffersNothingUnpaidAndTellsACancel() {
+        ConsumableActivity screen = Robolectric.buildActivity(ConsumableActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.findViewById(R.id.button1).hasOnClickListeners());
+        assertFalse(screen.findViewById(R.id.button2).hasOnClickListeners());
+        screen.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
     }
 }
