@@ -19,7 +19,7 @@ public class ShopCerticationActivity extends HtmlActivity{
         String lauguage = LanguageManager.getLanguage();
         // For example, version code 120, version name 3.1 and language en give base +
         // "?ver=120&versionName=3.1&lang=en".
-        url = SharedPreferencesManager.getInstance().getString2("ShopCerticationURL") + "?ver=" + ver + "&versionName=" + Util.getVersionName(context) + "&lang=" + lauguage;;
+        url = SharedPreferencesManager.getInstance().getString2("ShopCerticationURL") + "?ver=" + ver + "&versionName=" + Util.getVersionName(this) + "&lang=" + lauguage;;
         SharedPreferencesManager manager = SharedPreferencesManager.getInstance();
         // The flag defaults to true and is then stored as false, so only the very first entry
         // appends first=true.

@@ -35,4 +35,25 @@ public class HtmlActivityTest {
         page.findViewById(R.id.set_rating_goback).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void thePublicShopCertificationAndWishPagesLoadTheirPages() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.raltanor.headportrait.set.operators.SetUIManager.getinstance().JumpPublicHtmlActivity(from, "http://127.0.0.1/terms.html", null);
+        HtmlActivity page = Robolectric.buildActivity(PublicHtmlActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("http://127.0.0.1/terms.html", shadowOf((WebView) page.findViewById(R.id.content_web)).getLastLoadedUrl());
+
+        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putString("ShopCerticationURL", "http://127.0.0.1/shop/cert");
+        com.raltanor.headportrait.set.operators.SetUIManager.getinstance().entryShopCerticationActivity(from);
+        Intent open = shadowOf(from).getNextStartedActivity();
+        page = Robolectric.buildActivity(ShopCerticationActivity.class, open).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.content_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1/shop/cert?ver=") && url.endsWith("&first=true"));
+        page = Robolectric.buildActivity(ShopCerticationActivity.class, open).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.content_web)).getLastLoadedUrl().endsWith("&first=false"));
+
+        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putString("WishlistURL", "http://127.0.0.1/wish");
+        page = Robolectric.buildActivity(WishOrderActivity.class).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.content_web)).getLastLoadedUrl().startsWith("http://127.0.0.1/wish?ver="));
+    }
 }
