@@ -1,0 +1,56 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.set.view.CustomRatingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rating dialog screen (three stars or fewer go to the feedback page) and the help page the
+ * settings list opens (the FAQ with the app's version and language).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RatingAndHelpScreensTest {
+
+    @Test
+    public void threeStarsGoToTheFeedbackPage() {
+        RatingDialogActivity dialog = Robolectric.buildActivity(RatingDialogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomRatingView stars = dialog.findViewById(R.id.dialog_rating_starview);
+        View third = stars.getChildAt(2);
+        float x = third.getLeft() + third.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        stars.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        stars.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+        assertEquals(3, stars.getRatingCount());
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent next = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(FeedBackWebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void theHelpRowOpensTheFaqForThisVersion() {
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        settings.findViewById(R.id.set_user_help_rl).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        FAQDownloadActivity faq = Robolectric.buildActivity(FAQDownloadActivity.class, open).setup().get();
+        String url = shadowOf((WebView) faq.findViewById(R.id.download_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://www.photoapp.example/faq.html?ver=") && url.contains("&lang="));
+    }
+}
