@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.raltanor.headportrait.statistics.GetPackageInfo;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,9 +20,15 @@ public class AppStrings {
     public static String appName;
     /** The album's folder, Util.savePath, from init on. */
     public static String rootPath;
+    /** Whether the older settings show the new features' entry; nothing turns it on. */
+    public static boolean showFeatures;
 
     public static void init() {
         rootPath = Util.savePath;
+    }
+
+    public static int getVersionCode(Context context) {
+        return GetPackageInfo.getInstance().getVersionCode();
     }
 
     public static int dpToPx(float dp, Context context) {

@@ -22,7 +22,7 @@ public class PreferenceHelper {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public boolean getBoolean(String key) {
+    public Boolean getBoolean(String key) {
         return preferences.getBoolean(key, false);
     }
 

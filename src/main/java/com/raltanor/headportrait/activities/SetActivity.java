@@ -89,7 +89,7 @@ public class SetActivity extends BaseActivity {
 				.setText(new DeviceInfoHelper().getVersionName());
 	}
 
-	private void togglePlatformAuth(Platform platform, String logTag) {
+	void togglePlatformAuth(Platform platform, String logTag) {
 		// 先判定登录状态
 		// 如果已经登录，这条是登出；如果没有登录，这条就是登录
 		if (platform != null) {
