@@ -1,0 +1,72 @@
+package com.raltanor.headportrait.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The older home's web pages, opened by their Intent's URL. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderWebScreensTest {
+
+    private static Intent page(Class<?> screen, String key, String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, url);
+    }
+
+    /** The welcome page loads its URL, and its script's enterEntry opens the older home. */
+    @Test
+    public void welcomePageEntersTheOlderHome() throws Exception {
+        WelcomeWebActivity welcome = Robolectric.buildActivity(WelcomeWebActivity.class, page(WelcomeWebActivity.class, "URL_PARAM", "http://pages.example/welcome")).setup().get();
+        ShadowWebView web = shadowOf((WebView) welcome.findViewById(R.id.app_webview));
+        assertEquals("http://pages.example/welcome", web.getLastLoadedUrl());
+
+        ((WelcomeWebActivity.JavaCallJs) web.getJavascriptInterface("telrevan_js")).enterEntry(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(EntryActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The news page keeps the links followed: the close button shows, back loads the page before, and the page's script sets the title. */
+    @Test
+    public void newsPageGoesBackThroughItsLinks() throws Exception {
+        NewsWebActivity news = Robolectric.buildActivity(NewsWebActivity.class, page(NewsWebActivity.class, "URL_PARAM", "http://pages.example/news")).setup().get();
+        WebView webView = news.findViewById(R.id.app_webview);
+        ShadowWebView web = shadowOf(webView);
+        Thread.sleep(150); // a link followed within 100 ms of a load is a redirect and replaces it
+        web.getWebViewClient().shouldOverrideUrlLoading(webView, "http://pages.example/news/2");
+        assertEquals(View.VISIBLE, news.findViewById(R.id.web_close_btn).getVisibility());
+
+        news.findViewById(R.id.web_back_btn).performClick();
+        assertEquals("http://pages.example/news", web.getLastLoadedUrl());
+        assertEquals(View.GONE, news.findViewById(R.id.web_close_btn).getVisibility());
+
+        web.getJavascriptInterface("NewsWebJumpInterface").getClass().getMethod("setWebTitle", String.class)
+                .invoke(web.getJavascriptInterface("NewsWebJumpInterface"), "Today");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Today", ((TextView) news.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The event page shows its title and URL; opened from a notification with nothing else open, back goes to the splash screen. */
+    @Test
+    public void eventPageFromANotificationBacksToTheSplash() {
+        Intent intent = page(HuoDongActivity.class, "url", "http://pages.example/event").putExtra("title", "Summer").putExtra("comfrom", "notification");
+        HuoDongActivity event = Robolectric.buildActivity(HuoDongActivity.class, intent).setup().get();
+        assertEquals("Summer", ((TextView) event.findViewById(R.id.set_web_title)).getText().toString());
+        assertEquals("http://pages.example/event", shadowOf((WebView) event.findViewById(R.id.mWebView)).getLastLoadedUrl());
+
+        event.findViewById(R.id.set_goback).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+    }
+}
