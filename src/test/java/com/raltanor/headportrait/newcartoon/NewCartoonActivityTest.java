@@ -3,6 +3,8 @@ package com.raltanor.headportrait.newcartoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.datas.BaseDataManager;
@@ -38,6 +40,15 @@ public class NewCartoonActivityTest {
         return res;
     }
 
+    private static void store(int classId, ResourceLst... comics) {
+        ResourceLocalEntity stored = new ResourceLocalEntity();
+        stored.uid = classId;
+        stored.serverBean = new GetResourcesBean();
+        stored.serverBean.ResourceLst.addAll(java.util.Arrays.asList(comics));
+        new File(BaseDataManager.RES_DATA_PATH).mkdirs();
+        DataManager.Inst(RuntimeEnvironment.getApplication()).saveLocalResDataByName(stored);
+    }
+
     /** A man's head (gender 1, adult) gets the comics of class 13 meant for adults or for all, in the pager and the icon row. */
     @Test
     public void listsTheComicsForTheHeadsAge() {
@@ -46,14 +57,7 @@ public class NewCartoonActivityTest {
         head.gender = 1;
         head.ageType = 1;
         NDHeadManager.getInstance().getHeadInfos().add(head);
-        ResourceLocalEntity stored = new ResourceLocalEntity();
-        stored.uid = 13;
-        stored.serverBean = new GetResourcesBean();
-        stored.serverBean.ResourceLst.add(comic("forAll", 0));
-        stored.serverBean.ResourceLst.add(comic("forChildren", 2));
-        stored.serverBean.ResourceLst.add(comic("forAdults", 3));
-        new File(BaseDataManager.RES_DATA_PATH).mkdirs();
-        DataManager.Inst(RuntimeEnvironment.getApplication()).saveLocalResDataByName(stored);
+        store(13, comic("forAll", 0), comic("forChildren", 2), comic("forAdults", 3));
 
         synchronized (RenderUtil.class) {
             NewCartoonActivity screen = Robolectric.buildActivity(NewCartoonActivity.class).setup().get();
@@ -67,6 +71,33 @@ public class NewCartoonActivityTest {
             assertEquals(2, ((RecyclerView) screen.findViewById(R.id.lv_cartoon_icons)).getAdapter().getItemCount());
             screen.findViewById(R.id.btn_back).performClick();
             assertTrue(screen.isFinishing());
+        }
+    }
+
+    /** The dressing screen's broadcast of a changed head (HeadChangeBroadCastReciver) reloads the comics for the new head: a girl's gets class 11's for children. */
+    @Test
+    public void changedHeadReloadsItsComics() {
+        HeadInfoBean head = new HeadInfoBean();
+        head.headUID = "headA";
+        head.gender = 1;
+        head.ageType = 1;
+        NDHeadManager.getInstance().getHeadInfos().add(head);
+        store(13, comic("forAdults", 3));
+        store(11, comic("girlsForAll", 0), comic("girlsForChildren", 2), comic("girlsForAdults", 3));
+
+        synchronized (RenderUtil.class) {
+            NewCartoonActivity screen = Robolectric.buildActivity(NewCartoonActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals("forAdults", screen.comicBeans.get(0).resID);
+
+            head.gender = 0;
+            head.ageType = 2;
+            screen.sendBroadcast(new Intent("Action_HeadChangeBroadCastReciver").putExtra("isHeadChanged", true));
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(2, screen.comicBeans.size());
+            assertEquals("girlsForAll", screen.comicBeans.get(0).resID);
+            assertEquals("girlsForChildren", screen.comicBeans.get(1).resID);
         }
     }
 }
