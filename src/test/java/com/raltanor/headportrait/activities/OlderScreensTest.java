@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -20,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.adjust.CView;
+import com.raltanor.headportrait.daohang.NewbieGuideUtil;
+import com.raltanor.headportrait.dressing.DressingUtil;
+import com.raltanor.headportrait.helpers.PopUpSelectGenderDialog;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -164,5 +168,30 @@ public class OlderScreensTest {
             welcome.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
         }
         assertEquals(Arrays.asList("top", "middle", "bottom"), taps);
+    }
+
+    /** The photo's adjust screen, as the gender dialog opens it for the dressing editor: the gender and age tapped are the dressing's. */
+    @Test
+    public void adjustScreenTakesGenderAndAge() {
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraActivity.toType = 1;
+        CameraActivity.resultBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        int dressingValue = DressingUtil.dressingValue;
+        NewbieGuideUtil.USER_AGE_SLECTOR age = NewbieGuideUtil.userAgeSelector;
+        try {
+            new PopUpSelectGenderDialog(camera).openAdjustActivity();
+            Intent started = shadowOf(camera).getNextStartedActivity();
+            AdjustActivity4NewDressing adjust = Robolectric.buildActivity(AdjustActivity4NewDressing.class, started).setup().get();
+
+            adjust.findViewById(R.id.iv_gender_man).performClick();
+            adjust.findViewById(R.id.adjust_age_child_iv).performClick();
+            assertEquals(0, DressingUtil.dressingValue);
+            assertEquals(NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD, NewbieGuideUtil.userAgeSelector);
+        } finally {
+            CameraActivity.toType = 0;
+            CameraActivity.resultBitmap = null;
+            DressingUtil.dressingValue = dressingValue;
+            NewbieGuideUtil.userAgeSelector = age;
+        }
     }
 }
