@@ -122,7 +122,7 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
     }
 
     public boolean isCameraGranted() {
-        boolean isGranted = PermissionHelper.getInstance().hasPermission(this, "android.permission.CAMERA");
+        boolean isGranted = !PermissionHelper.getInstance().hasPermission(this, "android.permission.CAMERA");
         Print.i("ChangeBgCameraActivity", "ChangeBgCameraActivity", "isGranted  " + isGranted);
         return isGranted;
     }
@@ -141,7 +141,7 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
                 return;
             }
             //第二个 storage
-            if (!PermissionHelper.getInstance().hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (PermissionHelper.getInstance().hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 boolean isShowTip = PermissionHelper.shouldShowTip(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                 if (isShowTip) {
                     PermissionHelper.getInstance().requestStoragePermission(this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,5 +195,30 @@ public class OlderScreensTest {
             DressingUtil.dressingValue = dressingValue;
             NewbieGuideUtil.userAgeSelector = age;
         }
+    }
+
+    /** The background camera of the sign screen asks for the camera (and storage) before it shows a picture. */
+    @Test
+    public void backgroundCameraAsksForTheCamera() {
+        ChangeBgCameraActivity camera = Robolectric.buildActivity(ChangeBgCameraActivity.class).setup().get();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
+        assertEquals(10005, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+    }
+
+    /** The photo taken for the sign screen's background is offered with no filter first, then the four filters. */
+    @Test
+    public void backgroundPhotoIsOfferedWithItsFilters() {
+        Robolectric.buildActivity(CreateActivity.class).create(); // the sign screen the photo is for (it closes without the editor)
+        CreateActivity.instance.bgBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        ChangeBgConfirmActivity confirm = Robolectric.buildActivity(ChangeBgConfirmActivity.class).setup().get();
+        RecyclerView filters = confirm.findViewById(R.id.change_bg_recyclerview);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 720, 200);
+
+        assertEquals(5, filters.getAdapter().getItemCount());
+        assertEquals(confirm.getString(R.string.comics_create_background_filters_nofilter),
+                ((TextView) filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_filter_text)).getText().toString());
     }
 }
