@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.ecommerce.im.broadcast.IMMessageBroadcastReceiver;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.NIConstants;
@@ -36,7 +39,8 @@ import server.AppServer;
 
 /**
  * The IM socket services, started as the app starts them (CONNECTTYPE CONNECT), bind the signed-in
- * user at the server replacement's IM peer and broadcast what it tells them.
+ * user at the server replacement's IM peer and broadcast what it tells them; the app's receiver turns a
+ * waiting chat into a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMSocketServicesTest {
@@ -99,12 +103,12 @@ public class IMSocketServicesTest {
         return new Intent().putExtra("CONNECTTYPE", "CONNECT");
     }
 
-    /** Another user's chat message (sent as their client does) makes the peer tell the bound user. */
+    /** Another user's chat message (sent as their client does, a chat: notification type 4) makes the peer tell the bound user. */
     private static void chatFrom(int sender, int receiver) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BaseRequestUtil.serverUrl(
                 NetworkInterfaceManager.Inst().GetUrl(NIConstants.ChatSendMessage))).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("sender=" + sender + "&receiver=" + receiver + "&content=" + URLEncoder.encode("hello", "UTF-8"))
+        c.getOutputStream().write(("sender=" + sender + "&receiver=" + receiver + "&notificationType=4&content=" + URLEncoder.encode("hello", "UTF-8"))
                 .getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
     }
@@ -112,7 +116,7 @@ public class IMSocketServicesTest {
     @Test
     public void socketServiceBindsAndBroadcastsWaitingMessages() throws Exception {
         int me = signIn("im-reader@example.org");
-        int other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "im-writer@example.org")).getIntValue("id");
+        int other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "im-writer@example.org").fluentPut("nickName", "Writer")).getIntValue("id");
         start(IMSocketService.class, connect());
         waitFor(() -> broadcast("IM_BINDING_SUCCESS") != null);
 
@@ -120,6 +124,12 @@ public class IMSocketServicesTest {
         waitFor(() -> broadcast("IM_MESSAGE_GET_ACTION") != null);
         GetUserMessageRequestSendMessageBean got = (GetUserMessageRequestSendMessageBean) broadcast("IM_MESSAGE_GET_ACTION").getSerializableExtra("GETMESSAGEVALUE");
         assertEquals(1, got.messageCount);
+
+        // the app's receiver of that broadcast shows the chat as a notification from its writer
+        new IMMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast("IM_MESSAGE_GET_ACTION"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).size() == 1);
+        assertEquals("Writer", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
     /** The user, customer-service and job variants bind too; the user's second binding logs the first out ("Repeat Login"). */
