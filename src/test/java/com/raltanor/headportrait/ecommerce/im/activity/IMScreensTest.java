@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity;
 import com.raltanor.headportrait.ecommerce.im.adapter.CustomerServiceOrderListAdapter;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
@@ -30,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * The order picker the customer-service chat opens (for result 100002): it lists the user's shop orders
- * and hands the tapped one back (amount, time, order number) to the chat.
+ * The IM screens: the order picker the customer-service chat opens (for result 100002), and the chat
+ * with another user that a message notification opens (USER_ID).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceOrderListActivityTest {
+public class IMScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -46,12 +50,11 @@ public class CustomerServiceOrderListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void tappedOrderGoesBackToTheChat() throws Exception {
-        AppServer.start(0).store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", "orders-chat@example.org")
+    private static void signIn(String name) throws Exception {
+        AppServer.start(0).store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", name)
                 .fluentPut("password", "secret12"));
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        new LoginRequest(RuntimeEnvironment.getApplication(), "orders-chat@example.org", "secret12", LoginRegisterType.Type.Email, null)
+        new LoginRequest(RuntimeEnvironment.getApplication(), name, "secret12", LoginRegisterType.Type.Email, null)
                 .request(new LoginRequest.ILoginInListener() {
                     @Override
                     public void succeed(LoginBean entity) {
@@ -64,6 +67,12 @@ public class CustomerServiceOrderListActivityTest {
         for (int i = 0; i < 200 && !UserInfoManager.isLogin(); i++) {
             idle();
         }
+    }
+
+    /** The user's chat lists, and the tapped order goes back to the chat as amount, time and order number. */
+    @Test
+    public void tappedOrderGoesBackToTheChat() throws Exception {
+        signIn("orders-chat@example.org");
         JSONObject order = AppServer.start(0).store.insert("orders", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
                 .fluentPut("Products", new JSONArray()).fluentPut("PayableAmount", 12.5).fluentPut("CurrencyUnit", "CNY").fluentPut("IsNeedInvoice", false)
                 .fluentPut("ShippingFee", 0).fluentPut("PaymentType", 1).fluentPut("ProductsCount", 0));
@@ -87,5 +96,32 @@ public class CustomerServiceOrderListActivityTest {
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("" + order.getIntValue("id"), shadowOf(list).getResultIntent().getStringExtra("CUSTOMER_SERVICE_ORDER_LIST_ORDER_VAULE"));
+    }
+
+    /** A message typed in the chat with another user goes to that user at the server. */
+    @Test
+    public void chatWithAnotherUserSendsTheTypedMessage() throws Exception {
+        JSONObject other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "chat-peer@example.org").fluentPut("nickName", "Peer"));
+        signIn("chat-me@example.org");
+        UserServiceActivity chat = Robolectric.buildActivity(UserServiceActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
+                UserServiceActivity.class).putExtra("USER_ID", "" + other.getIntValue("id"))).setup().get();
+        ViewGroup bar = chat.findViewById(R.id.e_ecommerce_customer_service_textbar);
+        for (int c = 0; c < bar.getChildCount(); c++) {
+            if (bar.getChildAt(c) instanceof EditText) {
+                ((EditText) bar.getChildAt(c)).setText("Is my mug on its way?");
+            }
+        }
+        for (int c = 0; c < bar.getChildCount(); c++) {
+            if (bar.getChildAt(c) instanceof Button) {
+                bar.getChildAt(c).performClick();
+            }
+        }
+        JSONObject sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            idle();
+            sent = AppServer.start(0).store.first("chat", m -> ("" + other.getIntValue("id")).equals(m.getString("receiver")));
+        }
+        assertEquals("Is my mug on its way?", sent.getString("content"));
+        assertEquals("" + UserInfoManager.instance().getUserIntId(), sent.getString("sender"));
     }
 }
