@@ -18,11 +18,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity;
 import com.raltanor.headportrait.ecommerce.im.adapter.CustomerServiceOrderListAdapter;
+import com.raltanor.headportrait.ecommerce.im.adapter.UserReplyListAdapter;
+import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.request.LoginRequest;
 import com.raltanor.headportrait.set.util.LoginRegisterType;
+import com.raltanor.networks.BaseRequestUtil;
+import com.raltanor.networks.NetworkInterfaceManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.AppServer;
 
@@ -98,7 +106,7 @@ public class IMScreensTest {
         assertEquals("" + order.getIntValue("id"), shadowOf(list).getResultIntent().getStringExtra("CUSTOMER_SERVICE_ORDER_LIST_ORDER_VAULE"));
     }
 
-    /** A message typed in the chat with another user goes to that user at the server. */
+    /** A message typed in the chat with another user goes to that user at the server; their answer shows when the IM service tells of it. */
     @Test
     public void chatWithAnotherUserSendsTheTypedMessage() throws Exception {
         JSONObject other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "chat-peer@example.org").fluentPut("nickName", "Peer"));
@@ -123,5 +131,21 @@ public class IMScreensTest {
         }
         assertEquals("Is my mug on its way?", sent.getString("content"));
         assertEquals("" + UserInfoManager.instance().getUserIntId(), sent.getString("sender"));
+
+        // the peer answers (as their client does); the IM service's broadcast makes the open chat fetch it
+        HttpURLConnection reply = (HttpURLConnection) new URL(BaseRequestUtil.serverUrl(NetworkInterfaceManager.Inst().GetUrl(NIConstants.ChatSendMessage))).openConnection();
+        reply.setDoOutput(true);
+        reply.getOutputStream().write(("sender=" + other.getIntValue("id") + "&receiver=" + UserInfoManager.instance().getUserIntId() + "&content=Shipped")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, reply.getResponseCode());
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("IM_MESSAGE_GET_ACTION"));
+        UserReplyListAdapter shown = (UserReplyListAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) chat.findViewById(
+                R.id.e_ecommerce_customer_service_conversation_listview)).getAdapter()).getWrappedAdapter();
+        boolean answered = false;
+        for (int i = 0; i < 200 && !answered; i++) {
+            idle();
+            answered = shown.getConversations().stream().anyMatch(b -> "Shipped".equals(b.content));
+        }
+        assertTrue(answered);
     }
 }

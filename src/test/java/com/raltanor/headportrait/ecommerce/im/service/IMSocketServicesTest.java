@@ -11,7 +11,9 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.ecommerce.im.broadcast.IMMessageBroadcastReceiver;
+import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
+import com.raltanor.headportrait.ecommerce.im.util.IMNotificationController;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
@@ -39,8 +41,8 @@ import server.AppServer;
 
 /**
  * The IM socket services, started as the app starts them (CONNECTTYPE CONNECT), bind the signed-in
- * user at the server replacement's IM peer and broadcast what it tells them; the app's receiver turns a
- * waiting chat into a notification.
+ * user at the server replacement's IM peer and broadcast what it tells them; the app's receivers turn a
+ * waiting chat into a notification and the in-app unread count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMSocketServicesTest {
@@ -130,6 +132,9 @@ public class IMSocketServicesTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).size() == 1);
         assertEquals("Writer", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+        // and the user-side receiver counts it for the in-app badge
+        IMNotificationController.getInstance().new IMUserMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast("IM_MESSAGE_GET_ACTION"));
+        waitFor(() -> MessageManager.GetInstance().getUnreadCount() == 1);
     }
 
     /** The user, customer-service and job variants bind too; the user's second binding logs the first out ("Repeat Login"). */
