@@ -77,4 +77,23 @@ public class AlbumScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(images).getResultCode());
         assertEquals("/sdcard/DCIM/Camera/a.jpg", shadowOf(images).getResultIntent().getStringExtra("path"));
     }
+
+    /**
+     * The friend search filters as the user types and clears with its button; the friends come from
+     * Facebook sign-in (its stand-in is not signed in), so nothing is found.
+     */
+    @Test
+    public void friendSearchFiltersAndClears() {
+        AlbumSearchActivity search = Robolectric.buildActivity(AlbumSearchActivity.class).setup().get();
+        android.widget.EditText input = search.findViewById(R.id.search_input);
+        ListView results = search.findViewById(R.id.result_list);
+
+        input.setText("ann");
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.clear_button).getVisibility());
+        assertEquals(0, results.getAdapter().getCount());
+
+        search.findViewById(R.id.clear_button).performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(android.view.View.INVISIBLE, search.findViewById(R.id.clear_button).getVisibility());
+    }
 }

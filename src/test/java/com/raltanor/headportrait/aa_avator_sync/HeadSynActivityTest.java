@@ -1,0 +1,51 @@
+package com.raltanor.headportrait.aa_avator_sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.raltanor.headportrait.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+
+/**
+ * Receiving a shared avatar, as the Me tab opens it with the avatar's id. (A received head is made
+ * ready on the render thread, which the refused renderer stops; the test takes the server's answer
+ * for an avatar it does not hold.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadSynActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    /** An avatar the server does not hold is not received: the screen says so and may be tried again. */
+    @Test
+    public void anAvatarTheServerLacksIsNotReceived() throws Exception {
+        HeadSynActivity activity = Robolectric.buildActivity(HeadSynActivity.class,
+                new Intent().putExtra("id", "987654").putExtra("iconPath", "")).setup().get();
+        activity.findViewById(R.id.tv_ok).performClick();
+        for (int i = 0; i < 200 && activity.getSyncing(); i++) {
+            Thread.sleep(25); // the request runs off the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(activity.getSyncing());
+        assertEquals(activity.getString(R.string.avatar_publichead_comingsoon),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(2131427782)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}
