@@ -323,13 +323,28 @@ class ContentApi {
         // analysing a photo's face and hair is the work of the face engine, which is not here
         s.on(r -> status(500).fluentPut("Description", "face analysis is not available"), "ND_OneKeyFaceFull", "ND_OneKeyFaceFull_ChangeMakeUp");
 
-        // community awards: none has been given on this machine
-        s.on(r -> status(0).fluentPut("StatusCode", "0").fluentPut("WinnerRecordList", st.where("awards", a -> ("" + a.getIntValue("userId")).equals(r.s("useruid")))),
-                "GetGlobalRewardUrl");
+        // community awards (the store's "awards" rows; none is given on this machine unless a test
+        // gives one): a user's list ("59102", "59103" for none), an award's state ("-59405" to
+        // claim, "-59404" claimed) and its claim ("59100", "-59402" when claimed before)
+        s.on(r -> {
+            List<JSONObject> mine = st.where("awards", a -> ("" + a.getIntValue("userId")).equals(r.s("useruid")));
+            return status(0).fluentPut("StatusCode", mine.isEmpty() ? "59103" : "59102")
+                    .fluentPut("WinnerRecordList", mine.stream().map(a -> award(a)).collect(Collectors.toList()));
+        }, "GetGlobalRewardUrl");
         s.on(r -> {
             JSONObject a = st.byId("awards", r.i("recorduid", 0));
-            return a == null ? status(404).fluentPut("StatusCode", "404") : new JSONObject(a).fluentPut("StatusCode", "0");
+            if (a == null) {
+                return status(404).fluentPut("StatusCode", "404");
+            }
+            boolean claimed = a.getBooleanValue("claimed");
+            boolean claim = r.route.equalsIgnoreCase("RewardUrl");
+            a.put("claimed", claimed || claim);
+            return award(a).fluentPut("StatusCode", claim ? (claimed ? "-59402" : "59100") : (claimed ? "-59404" : "-59405"));
         }, "RewardUrl", "CheckRewardUrl");
+    }
+
+    static JSONObject award(JSONObject a) {
+        return new JSONObject(new java.util.HashMap<>(a)).fluentPut("UID", "" + a.getIntValue("id"));
     }
 
     /** Keeps a role's uploaded pictures (named by their length headers) and the addresses they are fetched from. */

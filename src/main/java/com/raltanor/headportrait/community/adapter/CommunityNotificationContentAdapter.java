@@ -12,6 +12,7 @@ import com.raltanor.headportrait.community.customview.CacheCropImageView;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
+import com.raltanor.headportrait.community.listener.IClickListener;
 import com.raltanor.headportrait.community.util.CommunityNotificationController;
 import com.raltanor.headportrait.community.util.CommunityUtil;
 import com.raltanor.headportrait.community.util.MessageManager;
@@ -34,6 +35,14 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 	private ArrayList<AdapterListBean> list = new ArrayList<AdapterListBean>();
 	private String msgCountTip = "";
 	private INotificationClickListener clickListener;
+	/**
+	 * The history screen's mode: its rows are the read notifications as the cache holds them
+	 * (getHistoryList), shown as the other rows are; taps and long presses go to its IClickListener
+	 * with the cached row.
+	 */
+	private boolean forHistory;
+	private ArrayList<CommunityNotificationJSONCacheBean> historyList = new ArrayList<CommunityNotificationJSONCacheBean>();
+	private IClickListener historyClickListener;
 
 	protected LayoutInflater mInflater;
 
@@ -47,9 +56,21 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 		return list;
 	}
 
+	public ArrayList<CommunityNotificationJSONCacheBean> getHistoryList() {
+		return historyList;
+	}
+
+	public void setForHistory(boolean forHistory) {
+		this.forHistory = forHistory;
+	}
+
+	public void setClicListener(IClickListener listener) {
+		historyClickListener = listener;
+	}
+
 	@Override
 	public int getCount() {
-		return list.size();
+		return forHistory ? historyList.size() : list.size();
 	}
 
 	@Override
@@ -64,7 +85,7 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final AdapterListBean bean = list.get(position);
+		final AdapterListBean bean = forHistory ? getUseList(new ArrayList<CommunityNotificationJSONCacheBean>(historyList.subList(position, position + 1))).get(0) : list.get(position);
 		final ViewHolder holder;
 		final View tempView;
 		if (convertView == null) {
@@ -180,6 +201,9 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 			    if (clickListener != null) {
 					clickListener.onClick(v,bean);
 			    }
+				if (historyClickListener != null) {
+					historyClickListener.click(v, bean.cacheBean);
+				}
 
 		    }
 	    });
@@ -190,6 +214,9 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 			    if (clickListener != null) {
 					clickListener.onClick(view,bean);
 			    }
+				if (historyClickListener != null) {
+					historyClickListener.click(view, bean.cacheBean);
+				}
 		    }
 	    });
 	    holder.mLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -197,6 +224,9 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 				public boolean onLongClick(View view) {
 					if (clickListener != null) {
 						clickListener.onLongClick(tempView,bean);
+					}
+					if (historyClickListener != null) {
+						historyClickListener.longClick(tempView, bean.cacheBean);
 					}
 					// Returning false leaves the long press unconsumed, so the row's click can
 					// still follow on release.

@@ -1,5 +1,8 @@
 package com.raltanor.headportrait.community.pollingmsg;
 
+import android.content.Context;
+import android.os.AsyncTask;
+
 import com.raltanor.headportrait.community.db.CommunityDatabaseTool;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheTable;
@@ -7,7 +10,9 @@ import com.raltanor.headportrait.community.db.CommunityNotificationQueryParamBea
 import com.raltanor.headportrait.community.db.IMNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.db.SystemNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.pollingmsg.Bean.QueryNotiResult;
+import com.raltanor.headportrait.community.util.CommunityNotificationController;
 import com.raltanor.headportrait.community.util.UIUtil;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_dynamic.Row;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
@@ -20,6 +25,67 @@ import java.util.List;
  */
 public class QueryCommunityLocalMsg {
     private QueryCommunityLocalMsg() {
+    }
+
+    /**
+     * Hears a query that runs in the background (the notification history's): finish with what
+     * was read, fail when nobody is signed in, cancel when cancelAsyncTask stopped it.
+     */
+    public interface IQueryLocalMsgListener {
+        void finish(QueryNotiResult result);
+
+        void fail();
+
+        void cancel();
+    }
+
+    private IQueryLocalMsgListener listener;
+    private AsyncTask<Void, Void, QueryNotiResult> task;
+
+    /**
+     * A query of one screen's own, answered to listener; inBackground is the older form's flag,
+     * and its one caller asks for the background.
+     */
+    public QueryCommunityLocalMsg(Context context, boolean inBackground, IQueryLocalMsgListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Reads in the background all three tables (allTables) or only the community's dynamic one,
+     * the dynamic rows parsed as the notification list shows them, and answers the listener.
+     */
+    public void startQuery(final CommunityNotificationJSONCacheBean.MsgReadType type, final boolean allTables, final boolean isLoadMore, final long offset) {
+        task = new AsyncTask<Void, Void, QueryNotiResult>() {
+            @Override
+            protected QueryNotiResult doInBackground(Void... params) {
+                QueryNotiResult result = allTables ? startQuery(type, isLoadMore, offset) : queryDynamic(type, isLoadMore, offset);
+                for (int i = 0; result != null && i < result.list.size(); i++) {
+                    result.list.get(i).dynBean = CommunityNotificationController.getObject(Row.class, result.list.get(i).json_value);
+                }
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(QueryNotiResult result) {
+                if (result == null) {
+                    listener.fail();
+                } else {
+                    listener.finish(result);
+                }
+            }
+
+            @Override
+            protected void onCancelled() {
+                listener.cancel();
+            }
+        };
+        task.execute();
+    }
+
+    public void cancelAsyncTask() {
+        if (task != null) {
+            task.cancel(true);
+        }
     }
 
     /**

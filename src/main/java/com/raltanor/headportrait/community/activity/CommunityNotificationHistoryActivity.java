@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.raltanor.cache.DbTable;
+import com.raltanor.cache.DatabaseTable;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.adapter.CommunityNotificationContentAdapter;
@@ -28,11 +28,11 @@ import com.raltanor.headportrait.community.jacksonbean.notificationbean.RewardEx
 import com.raltanor.headportrait.community.listener.IClickListener;
 import com.raltanor.headportrait.community.pollingmsg.QueryCommunityLocalMsg;
 import com.raltanor.headportrait.community.pollingmsg.QueryCommunityLocalMsg.IQueryLocalMsgListener;
-import com.raltanor.headportrait.community.pollingmsg.QueryCommunityLocalMsg.QueryNotiResult;
+import com.raltanor.headportrait.community.pollingmsg.Bean.QueryNotiResult;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.utils.DialogClickListener;
 import com.raltanor.headportrait.utils.DialogManager;
-import com.raltanor.headportrait.utils.ScreenUtil;
+import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.headportrait.utils.Util;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 			@Override
 			public void finish(QueryNotiResult result)
 			{
-				ArrayList<CommunityNotificationJSONCacheBean> list = myMsgListAdapter.getList();
+				ArrayList<CommunityNotificationJSONCacheBean> list = myMsgListAdapter.getHistoryList();
 				int offset = 0;
 				// First load: appends in place, keeps the selection at 0, and closes the loading
 				// indicator.
@@ -185,7 +185,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 			}
 		});
 
-		ArrayList<CommunityNotificationJSONCacheBean> list = myMsgListAdapter.getList();
+		ArrayList<CommunityNotificationJSONCacheBean> list = myMsgListAdapter.getHistoryList();
 		// Load more reads from currentOffset, just past the last held message. The other mode
 		// starts where the held window begins, currentOffset - list.size(). With currentOffset 40
 		// and 20 messages held, load more starts at 40 and refresh at 20.
@@ -346,7 +346,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 				int y2 = v.getBottom();
 
 				int firstIndex = mListView.getFirstVisiblePosition();
-				int currentIndex = myMsgListAdapter.getList().indexOf(msg);
+				int currentIndex = myMsgListAdapter.getHistoryList().indexOf(msg);
 				// A row at or above the first visible position may be partly scrolled off, so the
 				// dialog is anchored to its bottom edge. Other rows anchor to their top edge.
 				if (currentIndex <= firstIndex)
@@ -474,7 +474,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 										.getDatabaseTable(CommunityDBTable.CommunityNotificationCacheTable)
 										.delete(bean.row_id);
 
-								myMsgListAdapter.getList().remove(bean);
+								myMsgListAdapter.getHistoryList().remove(bean);
 
 								// The deleted row no longer counts toward the window's end
 								// position.
@@ -483,13 +483,18 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 								myMsgListAdapter.notifyDataSetChanged();
 								setVisibilityOfClearHistory();
 							}
+
+							@Override
+							public void onCancel()
+							{
+							}
 						});
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.height = getResources().getDimensionPixelOffset(R.dimen.x166);
-		params.width = (int) (ScreenUtil.getScreenWidth() * 0.5);
+		params.width = (int) (ScreenConstants.getScreenWidth() * 0.5);
 		// With gravity TOP, y is measured from the top of the window. For an anchor at 300 px and
 		// a height of 166 px, y = 300 + 83 = 383.
 		params.y = targetDailogPosY + params.height / 2;
@@ -524,11 +529,11 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 			protected Void doInBackground(Void... params)
 			{
 				deleteList = new ArrayList<CommunityNotificationJSONCacheBean>();
-				DbTable table = CommunityDatabaseTool.getSingleDatabaseTool()
+				DatabaseTable table = CommunityDatabaseTool.getSingleDatabaseTool()
 								.getDatabaseTable(
 												CommunityDBTable.CommunityNotificationCacheTable);
 				for (CommunityNotificationJSONCacheBean msg : myMsgListAdapter
-								.getList())
+								.getHistoryList())
 				{
 					table.delete(msg.row_id);
 					deleteList.add(msg);
@@ -544,7 +549,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 			protected void onPostExecute(Void result)
 			{
 				// Removes only the messages whose rows were deleted, not the whole adapter list.
-				myMsgListAdapter.getList().removeAll(deleteList);
+				myMsgListAdapter.getHistoryList().removeAll(deleteList);
 				myMsgListAdapter.notifyDataSetChanged();
 
 				setVisibilityOfClearHistory();
@@ -558,7 +563,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 				// The task may be cancelled before doInBackground created the list.
 				if (deleteList != null)
 				{
-					myMsgListAdapter.getList().removeAll(deleteList);
+					myMsgListAdapter.getHistoryList().removeAll(deleteList);
 				}
 				myMsgListAdapter.notifyDataSetChanged();
 				setVisibilityOfClearHistory();

@@ -1,0 +1,138 @@
+package com.raltanor.headportrait.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.ecommerce.operators.UIManager;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.SetUIManager;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * The community's people and award screens, opened as the profile and settings screens open them,
+ * against the server replacement: a user's fans, the signed-in user's blacklist, and an award
+ * claimed from its detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPeopleAndAwardsTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        // the older services' addresses, as the splash screen loads them
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private int user(String name) {
+        return server.store.insert("users", new JSONObject().fluentPut("userName", name + "@example.org").fluentPut("nickName", name)).getIntValue("id");
+    }
+
+    /** Signs in as the sign-in screens do; the user's id. */
+    private static int signIn(String name) throws InterruptedException {
+        final boolean[] done = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        await(() -> done[0]);
+        return UserInfoManager.instance().getUserIntId();
+    }
+
+    private static String rowName(Activity screen, int position) {
+        ListView list = screen.findViewById(R.id.topic_paise_list_listview);
+        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + position, null, new FrameLayout(screen))
+                .findViewById(R.id.paise_list_usename)).getText().toString();
+    }
+
+    private static int rows(Activity screen) {
+        ListView list = screen.findViewById(R.id.topic_paise_list_listview);
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void fansListsTheUsersFollowers() throws Exception {
+        int kai = user("Kai");
+        server.store.insert("follows", new JSONObject().fluentPut("userId", user("Mia")).fluentPut("targetUserId", kai));
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        SetUIManager.getinstance().entryFansActivity(profile, kai);
+        CommunityMyFansActivity fans = Robolectric.buildActivity(CommunityMyFansActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        String expected = String.format(fans.getString(R.string.social_profile_followers) + " (%s)", 1);
+        TextView title = fans.findViewById(R.id.t_fans_title);
+        await(() -> expected.equals(title.getText().toString()) && rows(fans) == 1);
+        assertEquals("Mia", rowName(fans, 0));
+    }
+
+    @Test
+    public void blacklistListsTheBlockedUsers() throws Exception {
+        int me = signIn("blocker");
+        server.store.insert("blacklist", new JSONObject().fluentPut("userId", me).fluentPut("targetUserId", user("Bo")));
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        UIManager.getInstance().openCommunityBlacklist(settings);
+        CommunityBlacklistActivity blacklist = Robolectric.buildActivity(CommunityBlacklistActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        await(() -> rows(blacklist) == 1);
+        assertEquals("Bo", rowName(blacklist, 0));
+    }
+
+    @Test
+    public void anAwardIsClaimedFromItsDetailPage() throws Exception {
+        int me = signIn("winner");
+        int award = server.store.insert("awards", new JSONObject().fluentPut("userId", me).fluentPut("RewardType", "1")
+                .fluentPut("ShowDetailText", "First prize\\nA mug").fluentPut("LinkUsInfo", "Write to us").fluentPut("IDCode", "X1")).getIntValue("id");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AwardDetailActivity.class).putExtra("PARAM_AWARD_UID", "" + award);
+        AwardDetailActivity detail = Robolectric.buildActivity(AwardDetailActivity.class, open).setup().get();
+        TextView get = detail.findViewById(R.id.award_get);
+        await(() -> detail.findViewById(R.id.award_layout).getVisibility() == View.VISIBLE);
+        assertEquals("First prize", ((TextView) detail.findViewById(R.id.award_rank)).getText().toString());
+        assertEquals("A mug", ((TextView) detail.findViewById(R.id.award_name)).getText().toString());
+        assertEquals(detail.getString(R.string.topic_award_get), get.getText().toString());
+
+        get.performClick();
+        await(() -> detail.getString(R.string.topic_flaunt).equals(get.getText().toString()));
+        assertEquals("Write to us", ((TextView) detail.findViewById(R.id.award_explain)).getText().toString());
+        assertTrue(server.store.byId("awards", award).getBooleanValue("claimed"));
+    }
+}
