@@ -1,6 +1,7 @@
 package com.raltanor.cache;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -29,13 +30,24 @@ public class FileCache {
     public static boolean initialized = false;
     static boolean dirReady = false;
 
-    public static class FileCacheItem {
+    public static class FileCacheItem implements CacheFile {
         private String path;
         private CacheItem cacheItem;
 
         public FileCacheItem(String path, CacheItem cacheItem) {
             this.path = path;
             this.cacheItem = cacheItem;
+        }
+
+        @Override
+        public File getFile() {
+            return new File(path);
+        }
+
+        /** Gives back the pin this file was handed out with. */
+        @Override
+        public void release() {
+            cacheItem.pins.decrementAndGet();
         }
     }
 
@@ -131,6 +143,109 @@ public class FileCache {
      * where only the atomic hit and pin counters change.
      */
     static ReentrantReadWriteLock cacheLock = new ReentrantReadWriteLock();
+
+    /** The cache's rows are kept by the given store. */
+    public static void setStore(final CacheStore store) {
+        database = new DBase() {
+            @Override
+            public long insert(String path, int index, String filename, long size, long lastAccessTime) {
+                return store.insert(path, index, filename, size, lastAccessTime);
+            }
+
+            @Override
+            public void delete(long rowId) {
+                store.remove(rowId);
+            }
+
+            @Override
+            public void forEachRow(final RowHandler handler) {
+                store.visitRows(new CacheStore.RowVisitor() {
+                    @Override
+                    public void visit(long id, String path, long size, long lastUsed) {
+                        handler.onRow(id, path, size, lastUsed);
+                    }
+                });
+            }
+
+            @Override
+            public GetResult get(long rowId) {
+                CacheStore.RowInfo info = store.getInfo(rowId);
+                if (info == null) {
+                    return null;
+                }
+                GetResult result = new GetResult();
+                result.fileName = info.path;
+                result.size = info.size;
+                return result;
+            }
+
+            /** A file of the index's version or a newer one answers the request. */
+            @Override
+            public FindResult find(String path, int index) {
+                CacheStore.FindResult found = store.findLatest(path, index - 1);
+                if (found == null) {
+                    return null;
+                }
+                FindResult result = new FindResult();
+                result.fileName = found.path;
+                result.rowId = found.id;
+                return result;
+            }
+        };
+    }
+
+    public static void setMaxSize(long size) {
+        maxSize = size;
+    }
+
+    public static void setDirectory(String dir) {
+        cacheDir = dir;
+    }
+
+    /** Restores the items from the store on a thread of its own; requests wait for it. */
+    public static void open() {
+        handler = new Handler(Looper.getMainLooper());
+        new FileCache$1().start();
+    }
+
+    /** Forgets the items in memory; the store keeps the rows for the next open. */
+    public static void close() {
+        ReentrantReadWriteLock.WriteLock lock = cacheLock.writeLock();
+        lock.lock();
+        initialized = false;
+        itemMap.clear();
+        loaderMap.clear();
+        evictCursor = null;
+        lock.unlock();
+    }
+
+    /**
+     * Answers the file of the key at the version or newer: from the cache, or filled by the item
+     * the chooser picks. The callback runs on the main thread.
+     */
+    public static void fetch(String key, int version, final Chooser chooser, final com.raltanor.cache.Callback<CacheFile> callback) {
+        FileCache$2 request = new FileCache$2();
+        request.path = key;
+        request.index = version;
+        request.provider = new LoaderProvider() {
+            @Override
+            public int nextPriority() {
+                return chooser.getSlot();
+            }
+
+            @Override
+            public Loader load(Loader loader, LoaderToken token) {
+                return chooser.choose((com.raltanor.cache.CacheItem) loader, token);
+            }
+        };
+        request.callback = new Callback<FileCacheItem>() {
+            @Override
+            public void onResult(FileCacheItem item) {
+                callback.onFileRead(item);
+            }
+        };
+        request.start();
+    }
 
     /**
      * 是否可以移除
@@ -249,7 +364,7 @@ public class FileCache {
      */
     static HashMap<LoaderItemKey, LoaderItem> loaderMap = new HashMap<>();
 
-    public static class LoaderToken {
+    public static class LoaderToken implements Request {
         String path;
         int index;
         int priority;
