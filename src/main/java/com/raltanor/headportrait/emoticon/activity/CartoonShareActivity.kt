@@ -723,6 +723,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
 
             })
 
+        detailChangeHeadAdapter!!.setHeadInfoBeanList(headInfoBeanList!!)
         binding.rvHeadChange.adapter = detailChangeHeadAdapter
 
         binding.rvHeadChange.setOnTouchListener { _, _ ->
