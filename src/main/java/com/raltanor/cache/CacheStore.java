@@ -1,33 +1,68 @@
 package com.raltanor.cache;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 /**
- * The store of the cache's rows (key, version, file name, size, last use), under the names the
- * file-cache test screen gives it (DummyDB). FileCache.setStore hands it on as the cache's DBase.
+ * One numbered cache of the app (SearchCacheManager.getCache): a single object kept in a file
+ * across starts, written as DummyDB writes its rows. load reads it, put replaces it in memory (null
+ * empties the cache) and commit writes that back.
  */
-public interface CacheStore {
+public class CacheStore {
 
-    class RowInfo {
-        public String path;
-        public long size;
+    private final File file;
+
+    private Object value;
+
+    private boolean loaded;
+
+    public CacheStore(File file) {
+        this.file = file;
     }
 
-    class FindResult {
-        public long id;
-        public String path;
+    /** The kept object, or defaultValue while the cache holds none. */
+    public Object load(Object defaultValue) {
+        if (!loaded) {
+            try {
+                ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+                value = in.readObject();
+                in.close();
+            } catch (Exception ex) {
+                value = null;
+            }
+            loaded = true;
+        }
+        return value != null ? value : defaultValue;
     }
 
-    interface RowVisitor {
-        void visit(long id, String path, long size, long lastUsed);
+    public void put(Object value) {
+        this.value = value;
+        loaded = true;
     }
 
-    long insert(String key, int version, String path, long size, long lastUsed);
-
-    void remove(long id);
-
-    RowInfo getInfo(long id);
-
-    /** The row of the key with the highest version above minVersion, or null. */
-    FindResult findLatest(String key, int minVersion);
-
-    void visitRows(RowVisitor visitor);
+    /** Writes what was put last (an empty cache drops its file); the callback, if any, hears whether it was kept. */
+    public void commit(FileCache.Callback<Boolean> callback) {
+        boolean kept;
+        if (value == null) {
+            kept = !file.exists() || file.delete();
+        } else {
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+                out.writeObject(value);
+                out.close();
+                kept = true;
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                kept = false;
+            }
+        }
+        if (callback != null) {
+            callback.onResult(kept);
+        }
+    }
 }

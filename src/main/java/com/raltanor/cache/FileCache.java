@@ -145,7 +145,7 @@ public class FileCache {
     static ReentrantReadWriteLock cacheLock = new ReentrantReadWriteLock();
 
     /** The cache's rows are kept by the given store. */
-    public static void setStore(final CacheStore store) {
+    public static void setStore(final CacheRowStore store) {
         database = new DBase() {
             @Override
             public long insert(String path, int index, String filename, long size, long lastAccessTime) {
@@ -159,7 +159,7 @@ public class FileCache {
 
             @Override
             public void forEachRow(final RowHandler handler) {
-                store.visitRows(new CacheStore.RowVisitor() {
+                store.visitRows(new CacheRowStore.RowVisitor() {
                     @Override
                     public void visit(long id, String path, long size, long lastUsed) {
                         handler.onRow(id, path, size, lastUsed);
@@ -169,7 +169,7 @@ public class FileCache {
 
             @Override
             public GetResult get(long rowId) {
-                CacheStore.RowInfo info = store.getInfo(rowId);
+                CacheRowStore.RowInfo info = store.getInfo(rowId);
                 if (info == null) {
                     return null;
                 }
@@ -182,7 +182,7 @@ public class FileCache {
             /** A file of the index's version or a newer one answers the request. */
             @Override
             public FindResult find(String path, int index) {
-                CacheStore.FindResult found = store.findLatest(path, index - 1);
+                CacheRowStore.FindResult found = store.findLatest(path, index - 1);
                 if (found == null) {
                     return null;
                 }
