@@ -75,7 +75,8 @@ class ShopApi {
         return new JSONObject(true).fluentPut("productUID", p.getString("uid")).fluentPut("ObjectUID", p.getString("uid")).fluentPut("Name", p.getString("name"))
                 .fluentPut("PicNumber", "" + p.getIntValue("pictures")).fluentPut("Description", p.getString("description")).fluentPut("Price", p.getFloatValue("beans"))
                 .fluentPut("Sequence", p.getIntValue("sequence")).fluentPut("isPurchased", bought).fluentPut("isShowNew", false).fluentPut("Icon", image)
-                .fluentPut("listViewPic", image).fluentPut("SourceMaterial", image).fluentPut("Big_ADImage", image);
+                .fluentPut("listViewPic", image).fluentPut("SourceMaterial", image).fluentPut("Big_ADImage", image)
+                .fluentPut("DiscountProxy", new JSONObject().fluentPut("PreferentialTypes", new JSONArray())); // no offer is discounted
     }
 
     /** A mission's completions by a user today. */

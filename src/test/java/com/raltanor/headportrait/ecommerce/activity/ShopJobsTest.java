@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.beanmall.activity.BeanDetailActivity;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
@@ -310,6 +311,21 @@ public class ShopJobsTest {
         View second = row.findViewById(R.id.bean_mall_activity_list_item_layout_1);
         assertEquals(new HashSet<>(Arrays.asList("Summer pack", "Party pack")), new HashSet<>(Arrays.asList(
                 ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString(), ((TextView) second.findViewById(R.id.md_detail_title)).getText().toString())));
+    }
+
+    /** The bean mall's detail of an offer shows that offer and its price in beans. */
+    @Test
+    public void theBeanMallsDetailShowsTheOffer() throws Exception {
+        BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
+        final ListView list = mall.findViewById(R.id.bean_mall_activity_listview);
+        await(() -> rows(list) > 0);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.bean_mall_activity_list_item_layout_0);
+        String name = ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString();
+        Intent open = new Intent(mall, BeanDetailActivity.class).putExtra("Products_index", 0); // as a tap on the first cell opens it
+        final BeanDetailActivity detail = Robolectric.buildActivity(BeanDetailActivity.class, open).setup().get();
+        final TextView title = detail.findViewById(R.id.md_detail_title);
+        await(() -> name.equals(title.getText().toString()));
+        assertEquals(name.equals("Summer pack") ? "30" : "50", ((TextView) detail.findViewById(R.id.md_detail_purchase)).getText().toString());
     }
 
     /** Customer service, with nobody on duty, sends the user to leave a message, which is sent and acknowledged. */
