@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -49,11 +50,15 @@ import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
+import com.raltanor.headportrait.set.activity.ordersystem.CheckOrderActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.CollectActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderSendEmailActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderdetailActivity;
 import com.raltanor.headportrait.set.dialog.CollectDialog;
+import com.raltanor.headportrait.set.fragment.EvaluateFragment;
+import com.raltanor.headportrait.set.fragment.ReceiveFragment;
+import com.raltanor.headportrait.set.fragment.ShipFragment;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
@@ -499,5 +504,107 @@ public class ShopJobsTest {
         final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
         await(() -> screen.product != null);
         assertEquals("Emoticon T-shirt", screen.product.ProductName);
+    }
+    /** My Orders' to-ship, to-receive and to-appraise tabs each ask the server and show their empty page while the only order awaits payment. */
+    @Test
+    public void theLaterOrderTabsAreEmptyWhileTheOrderIsUnpaid() throws Exception {
+        MyOrderActivity orders = placeOrderAndOpenMyOrders("waiter");
+        for (final Class<?> tab : Arrays.asList(ShipFragment.class, ReceiveFragment.class, EvaluateFragment.class)) {
+            ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(2 + Arrays.asList(ShipFragment.class, ReceiveFragment.class, EvaluateFragment.class).indexOf(tab));
+            final Fragment page = orders.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
+            await(() -> page.getView() != null && page.getView().findViewById(R.id.inclue_empty).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** The logistics of an order not yet sent (as My Orders opens them) show the product and that there is no tracking yet. */
+    @Test
+    public void theLogisticsOfAnUnsentOrderShowNoneYet() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("tracker").findViewById(R.id.all_order_listview);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_detail_id");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckOrderActivity.class).putExtra("order_id", orderId)
+                .putExtra("order_pro_name", "Sticker sheet").putExtra("order_pro_price", "4").putExtra("order_pro_number", "3").putExtra("order_currency_code", "USD");
+        final CheckOrderActivity screen = Robolectric.buildActivity(CheckOrderActivity.class, open).setup().get();
+        final TextView number = screen.findViewById(R.id.express_ID_number);
+        await(() -> screen.getString(R.string.express_info_number_empty).equals(number.getText().toString()));
+        assertEquals("Sticker sheet", ((TextView) screen.findViewById(R.id.production_name)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.express_info_exist).getVisibility());
+    }
+
+    /** "I have paid" on the payment confirmation asks the server for a while; the order stays unpaid, so the screen says payment isn't complete. */
+    @Test
+    public void anUnpaidOrderIsNotConfirmedAsPaid() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("hopeful").findViewById(R.id.all_order_listview);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_detail_id");
+        final boolean[] paid = {false};
+        ConfirmPayActivity.setCompletedListener(new ConfirmPayActivity.CompletedPayListener() {
+            @Override
+            public void onPaymentCompleted() {
+                paid[0] = true;
+            }
+
+            @Override
+            public void onContinuePay() {
+            }
+        });
+        ConfirmPayActivity screen = Robolectric.buildActivity(ConfirmPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmPayActivity.class).putExtra("order_id", orderId)).setup().get();
+        Thread.sleep(1600); // the screen takes no tap in its first moments
+        screen.findViewById(R.id.completed_pay).performClick();
+        final String notYet = screen.getString(R.string.shop_product_productpage_purchase_payment_paymentnotcompletedyet);
+        Thread.sleep(5100); // it asks again for five seconds
+        await(() -> shownToast(notYet));
+        assertTrue(!paid[0]);
+    }
+
+    private static boolean shownToast(String text) {
+        return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_message)).getText().toString());
+    }
+
+    /** The order check asks the server about the order and goes on to the product screen. */
+    @Test
+    public void theOrderCheckGoesOnToTheProduct() throws Exception {
+        OrderCheckActivity screen = Robolectric.buildActivity(OrderCheckActivity.class).setup().get();
+        screen.findViewById(R.id.order_create_consignee_confirm_btn).performClick();
+        final Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CustomProductActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** The older order-creation pages (address choice, invoice information, consignee) open on their forms. */
+    @Test
+    public void theOlderOrderCreationPagesOpen() {
+        for (Class<? extends Activity> page : Arrays.asList(DeleveryAddressSelActivity.class, InvoiceInformationActivity.class, OrderCreateConsigneeActivity.class)) {
+            Activity screen = Robolectric.buildActivity(page).setup().get();
+            assertTrue(page.getName(), ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+        }
+    }
+
+    /** The credit payment's coupon list shows the coupons it is given; a tapped one goes back as the choice. */
+    @Test
+    public void aVirtualCouponTappedIsChosen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseQuanVirtualActivity.class)
+                .putExtra(ChooseQuanVirtualActivity.EXTRA_DATA_JSON, "[{\"CouponCode\":\"A1\",\"CouponName\":\"Welcome\",\"FaceValue\":2},{\"CouponCode\":\"B2\",\"CouponName\":\"Birthday\",\"FaceValue\":5.5}]")
+                .putExtra(ChooseQuanVirtualActivity.EXTRA_NOW_QUAN_INDEX, -1);
+        ChooseQuanVirtualActivity screen = Robolectric.buildActivity(ChooseQuanVirtualActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.cqva_quan_recycler);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1); // the second row, as the list binds it
+        View second = row.itemView;
+        assertEquals("5", ((TextView) second.findViewById(R.id.tv_discount)).getText().toString());
+        second.findViewById(R.id.all_layout).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra(ChooseQuanVirtualActivity.EXTRA_DATA_LIST_INDEX, -2));
+    }
+
+    /** The custom-made page shows the shop's product list for the comic, from this machine's server. */
+    @Test
+    public void theCustomMadePageListsProductsForTheComic() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomMadeActivity.class).putExtra("intent_resourceid", "C0120");
+        CustomMadeActivity screen = Robolectric.buildActivity(CustomMadeActivity.class, open).setup().get();
+        String page = shadowOf((WebView) screen.findViewById(R.id.weblayout)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.endsWith("code=C0120"));
     }
 }
