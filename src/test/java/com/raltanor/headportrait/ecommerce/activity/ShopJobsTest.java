@@ -6,6 +6,7 @@ package com.raltanor.headportrait.ecommerce.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.raltanor.headportrait.ecommerce.im.activity.CustomerServiceConversati
 import com.raltanor.headportrait.ecommerce.im.activity.LeaveMessageActivity;
 import com.raltanor.headportrait.ecommerce.enties.local.DeliveryInfo;
 import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoPreOrder;
+import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
 import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSaveConsigneeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
@@ -606,5 +608,30 @@ public class ShopJobsTest {
         CustomMadeActivity screen = Robolectric.buildActivity(CustomMadeActivity.class, open).setup().get();
         String page = shadowOf((WebView) screen.findViewById(R.id.weblayout)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.endsWith("code=C0120"));
+    }
+    /** The emoticon's payment choice shows the money price; Google Play, the one money platform outside China, isn't offered without its store item, so nothing is paid. */
+    @Test
+    public void payingWithMoneyNeedsTheStoresItem() {
+        Object[] chosen = new Object[1];
+        PaymentVirtualNewActivity.paymentListener = new PaymentVirtualNewActivity.OnChoosePaymentListener() {
+            @Override
+            public void onPaymentChosen(PaymentPlat plat) {
+                chosen[0] = plat;
+            }
+
+            @Override
+            public void onCreditCouponChosen(String couponCode) {
+                chosen[0] = couponCode;
+            }
+        };
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaymentVirtualNewActivity.class).putExtra("PARAM_JSON",
+                "{\"PriceList\":[{\"unitCode\":\"USD\",\"UserType\":\"normal\",\"price\":1.99},{\"unitCode\":\"MMC\",\"UserType\":\"normal\",\"price\":100}]}");
+        PaymentVirtualNewActivity screen = Robolectric.buildActivity(PaymentVirtualNewActivity.class, open).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.e_pay_total_str)).getText().toString().endsWith("1.99"));
+        screen.findViewById(R.id.e_pay_total_layout).performClick(); // the money card opens
+        ((ListView) screen.findViewById(R.id.e_payment_list)).performItemClick(null, 0, 0);
+        screen.findViewById(R.id.e_pay_confirm).performClick();
+        assertTrue(shownToast(screen.getString(R.string.emoticons_purchase_notavailableinregion)));
+        assertNull(chosen[0]);
     }
 }

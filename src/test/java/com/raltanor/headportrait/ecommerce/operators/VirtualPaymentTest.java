@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.ecommerce.activity.CmbPayActivity;
+import com.raltanor.headportrait.ecommerce.activity.PaymentVirtualActivity;
 import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
 import com.raltanor.headportrait.ecommerce.enties.remote.SubmitVirtualOrderResponse;
 import com.raltanor.headportrait.ecommerce.interfaces.OnChoosePaymentCallback;
@@ -134,5 +138,22 @@ public class VirtualPaymentTest {
         await(paid);
         assertEquals(ServerErrorTypes.ERROR_DATA, paid[0]);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+    /** The payment screen of a credit order (as the emoticon list opens it) shows its total; the platform picked goes to the payment on confirm. */
+    @Test
+    public void thePaymentScreenPassesOnThePickedPlatform() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllJsonURLRequest.initDefaultConfig(activity);
+        signIn("chooser");
+        SubmitVirtualOrderResponse placed = order(activity);
+        Object[] chosen = new Object[1];
+        PaymentVirtualActivity.paymentListener = platform -> chosen[0] = platform;
+        PaymentVirtualActivity screen = Robolectric.buildActivity(PaymentVirtualActivity.class,
+                new Intent(activity, PaymentVirtualActivity.class).putExtra("PARAM_JSON", JSON.toJSONString(placed))).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.e_pay_total_str)).getText().toString().endsWith("0.99"));
+        ListView platforms = screen.findViewById(R.id.e_payment_list);
+        platforms.performItemClick(null, 2, 2);
+        screen.findViewById(R.id.e_pay_confirm).performClick();
+        assertEquals(PaymentPlat.CmbPay, chosen[0]);
     }
 }
