@@ -14,6 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.album.AlbumComicDetailActivity;
+import com.raltanor.headportrait.album.theme.fragments.AlbumCartoonFragment;
+import com.raltanor.headportrait.album.theme.fragments.AlbumOriginalFragment;
 import com.raltanor.headportrait.utils.Util;
 
 import org.junit.Test;
@@ -65,11 +68,63 @@ public class AlbumActivityVerticalTest {
     }
 
     private static RecyclerView findList(View pager, int page) {
+        return findPage(pager, com.raltanor.headportrait.album.theme.fragments.AlbumEmoticonFragment.class, R.id.recycler_view);
+    }
+
+    private static <T extends View> T findPage(View pager, Class<?> tab, int id) {
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) pager.getContext()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.raltanor.headportrait.album.theme.fragments.AlbumEmoticonFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.recycler_view);
+            if (tab.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(id);
             }
         }
         return null;
+    }
+
+    /** The comic tab lists the saved comics; a tapped one opens the full-screen pager on that comic. */
+    @Test
+    public void comicTabOpensASavedComicFullScreen() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Util.albumRootPath = pictures.getPath() + "/";
+        File folder = new File(pictures, "TelreVan_Drawing");
+        folder.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        save(new File(folder, "MojiPop_C0120_1.jpg"), bitmap, Bitmap.CompressFormat.JPEG);
+        save(new File(folder, "MojiPop_C0121_2.jpg"), bitmap, Bitmap.CompressFormat.JPEG);
+
+        Intent intent = new Intent(app, AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
+        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = findPage(activity.findViewById(R.id.viewpager), AlbumCartoonFragment.class, R.id.recycler_view);
+            Thread.sleep(20);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.cardview).performClick();
+
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumComicDetailActivity.class.getName(), open.getComponent().getClassName());
+        AlbumComicDetailActivity detail = Robolectric.buildActivity(AlbumComicDetailActivity.class, open).setup().get();
+        ViewPager pager = detail.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The originals tab asks a guest to sign in, as the originals are kept on the server per user. */
+    @Test
+    public void originalsTabAsksAGuestToSignIn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
+        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        View signIn = null;
+        for (int i = 0; i < 100 && (signIn == null || signIn.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            signIn = findPage(activity.findViewById(R.id.viewpager), AlbumOriginalFragment.class, R.id.not_login_empty_page);
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, signIn.getVisibility());
     }
 }
