@@ -107,7 +107,7 @@ public class AlbumActivityVerticalTest {
 
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumComicDetailActivity.class.getName(), open.getComponent().getClassName());
-        AlbumComicDetailActivity detail = Robolectric.buildActivity(AlbumComicDetailActivity.class, open).setup().get();
+        AlbumComicDetailActivity detail = Robolectric.buildActivity(AlbumComicDetailActivity.class, open).create().get(); // its pager shares the album's list, which the next album clears
         ViewPager pager = detail.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());

@@ -17,6 +17,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.renders.RenderUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,12 @@ public class FavoriteAndFeelingTest {
      */
     @Test
     public void theFavoritesOpenOnTwoTabsAndBackLeavesEditMode() {
+        synchronized (RenderUtil.class) { // the render thread waits for its (refused) handshake while the screen opens
+            theFavoritesOpen();
+        }
+    }
+
+    private void theFavoritesOpen() {
         FavoriteActivity screen = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         TabLayout tabs = screen.findViewById(R.id.favorite_tablayout);
         assertEquals(2, tabs.getTabCount());

@@ -63,6 +63,7 @@ import com.raltanor.headportrait.set.fragment.ReceiveFragment;
 import com.raltanor.headportrait.set.fragment.ShipFragment;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
+import com.raltanor.renders.RenderUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -501,11 +502,39 @@ public class ShopJobsTest {
     /** The product screen, opened from the home page's recommendation, loads the product from the server (what follows needs a rendered head). */
     @Test
     public void theProductScreenLoadsItsProduct() throws Exception {
+        synchronized (RenderUtil.class) { // the render thread waits for its (refused) handshake meanwhile
+            theProductScreenLoads();
+        }
+    }
+
+    private void theProductScreenLoads() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
                 .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
         final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
         await(() -> screen.product != null);
         assertEquals("Emoticon T-shirt", screen.product.ProductName);
+    }
+
+    /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
+    @Test
+    public void theProductScreenRebuildsWhenTheHeadChanged() throws Exception {
+        synchronized (RenderUtil.class) {
+            theProductScreenRebuilds();
+        }
+    }
+
+    private void theProductScreenRebuilds() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
+                .putExtra("intent_recommendid", "601").putExtra("intent_entryType", "IntentFromHomePage");
+        final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+        await(() -> screen.product != null);
+        final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
+        final RecyclerView.Adapter shown = detail.getAdapter();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Action_HeadChangeBroadCastReciver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown == detail.getAdapter());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Action_HeadChangeBroadCastReciver").putExtra("isHeadChanged", true));
+        await(() -> shown != detail.getAdapter());
     }
     /** My Orders' to-ship, to-receive and to-appraise tabs each ask the server and show their empty page while the only order awaits payment. */
     @Test

@@ -1,0 +1,54 @@
+package com.raltanor.headportrait.template.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.geturls.AllJsonURLParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateCommentActivityTest {
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * The older comment page of a post, opened to comment, loads the post from the server and opens
+     * its comment box. (Its send goes out as a bare JSON body, which carries no sign-in token, so
+     * the server can't tell who comments: see the README.)
+     */
+    @Test
+    public void thePostLoadsAndItsCommentBoxOpens() throws Exception {
+        AppServer server = AppServer.start(0);
+        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("content", "My new avatar")).getIntValue("id");
+        AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateCommentActivity.class).putExtra("POST_UID", "" + post).putExtra("IS_COMMENT", true);
+        TemplateCommentActivity page = Robolectric.buildActivity(TemplateCommentActivity.class, open).setup().get();
+        idleUntil(() -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
+        ListView list = page.findViewById(R.id.topic_comment_listview);
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
+}
