@@ -106,6 +106,9 @@ public class AlbumActivityVerticalTest {
         row.itemView.findViewById(R.id.cardview).performClick();
 
         Intent open = shadowOf(activity).getNextStartedActivity();
+        while (open != null && open.getComponent() == null) { // the album's media scans go first
+            open = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals(AlbumComicDetailActivity.class.getName(), open.getComponent().getClassName());
         AlbumComicDetailActivity detail = Robolectric.buildActivity(AlbumComicDetailActivity.class, open).create().get(); // its pager shares the album's list, which the next album clears
         ViewPager pager = detail.findViewById(R.id.viewPager);
