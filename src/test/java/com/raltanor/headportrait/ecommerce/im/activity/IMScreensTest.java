@@ -111,8 +111,9 @@ public class IMScreensTest {
     public void chatWithAnotherUserSendsTheTypedMessage() throws Exception {
         JSONObject other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "chat-peer@example.org").fluentPut("nickName", "Peer"));
         signIn("chat-me@example.org");
-        UserServiceActivity chat = Robolectric.buildActivity(UserServiceActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(),
-                UserServiceActivity.class).putExtra("USER_ID", "" + other.getIntValue("id"))).setup().get();
+        org.robolectric.android.controller.ActivityController<UserServiceActivity> screen = Robolectric.buildActivity(UserServiceActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), UserServiceActivity.class).putExtra("USER_ID", "" + other.getIntValue("id"))).setup();
+        UserServiceActivity chat = screen.get();
         ViewGroup bar = chat.findViewById(R.id.e_ecommerce_customer_service_textbar);
         for (int c = 0; c < bar.getChildCount(); c++) {
             if (bar.getChildAt(c) instanceof EditText) {
@@ -147,5 +148,7 @@ public class IMScreensTest {
             answered = shown.getConversations().stream().anyMatch(b -> "Shipped".equals(b.content));
         }
         assertTrue(answered);
+        // closed, so that the chat no longer counts as open (UserServiceActivity.currentInstance)
+        screen.destroy();
     }
 }

@@ -132,7 +132,8 @@ public class IMSocketServicesTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).size() == 1);
         assertEquals("Writer", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
-        // and the user-side receiver counts it for the in-app badge
+        // and the user-side receiver counts it for the in-app badge (counts of earlier tests' users forgotten)
+        MessageManager.GetInstance().clear();
         IMNotificationController.getInstance().new IMUserMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast("IM_MESSAGE_GET_ACTION"));
         waitFor(() -> MessageManager.GetInstance().getUnreadCount() == 1);
     }
