@@ -6,10 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -20,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.adjust.CView;
+import com.raltanor.headportrait.daohang.NewbieGuideUtil;
+import com.raltanor.headportrait.dressing.DressingUtil;
+import com.raltanor.headportrait.helpers.PopUpSelectGenderDialog;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,5 +170,55 @@ public class OlderScreensTest {
             welcome.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
         }
         assertEquals(Arrays.asList("top", "middle", "bottom"), taps);
+    }
+
+    /** The photo's adjust screen, as the gender dialog opens it for the dressing editor: the gender and age tapped are the dressing's. */
+    @Test
+    public void adjustScreenTakesGenderAndAge() {
+        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraActivity.toType = 1;
+        CameraActivity.resultBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        int dressingValue = DressingUtil.dressingValue;
+        NewbieGuideUtil.USER_AGE_SLECTOR age = NewbieGuideUtil.userAgeSelector;
+        try {
+            new PopUpSelectGenderDialog(camera).openAdjustActivity();
+            Intent started = shadowOf(camera).getNextStartedActivity();
+            AdjustActivity4NewDressing adjust = Robolectric.buildActivity(AdjustActivity4NewDressing.class, started).setup().get();
+
+            adjust.findViewById(R.id.iv_gender_man).performClick();
+            adjust.findViewById(R.id.adjust_age_child_iv).performClick();
+            assertEquals(0, DressingUtil.dressingValue);
+            assertEquals(NewbieGuideUtil.USER_AGE_SLECTOR.AGE_CHILD, NewbieGuideUtil.userAgeSelector);
+        } finally {
+            CameraActivity.toType = 0;
+            CameraActivity.resultBitmap = null;
+            DressingUtil.dressingValue = dressingValue;
+            NewbieGuideUtil.userAgeSelector = age;
+        }
+    }
+
+    /** The background camera of the sign screen asks for the camera (and storage) before it shows a picture. */
+    @Test
+    public void backgroundCameraAsksForTheCamera() {
+        ChangeBgCameraActivity camera = Robolectric.buildActivity(ChangeBgCameraActivity.class).setup().get();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
+        assertEquals(10005, request.requestCode);
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+    }
+
+    /** The photo taken for the sign screen's background is offered with no filter first, then the four filters. */
+    @Test
+    public void backgroundPhotoIsOfferedWithItsFilters() {
+        Robolectric.buildActivity(CreateActivity.class).create(); // the sign screen the photo is for (it closes without the editor)
+        CreateActivity.instance.bgBitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        ChangeBgConfirmActivity confirm = Robolectric.buildActivity(ChangeBgConfirmActivity.class).setup().get();
+        RecyclerView filters = confirm.findViewById(R.id.change_bg_recyclerview);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 720, 200);
+
+        assertEquals(5, filters.getAdapter().getItemCount());
+        assertEquals(confirm.getString(R.string.comics_create_background_filters_nofilter),
+                ((TextView) filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_filter_text)).getText().toString());
     }
 }
