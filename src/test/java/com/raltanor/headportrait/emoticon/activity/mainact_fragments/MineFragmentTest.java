@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.aalogin.SSLoginLogicActivity;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
@@ -107,5 +109,37 @@ public class MineFragmentTest {
         shadowOf(app).clearNextStartedActivities();
         signIn.performClick();
         assertEquals(SSLoginLogicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The Me tab's favourite-emoticons page lists what the user keeps as favourites at the server. */
+    @Test
+    public void theFavouritesPageListsTheUsersFavourites() throws Exception {
+        final boolean[] done = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "ann", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        await(done);
+        AppServer.start(0).store.insert("favorites", new com.alibaba.fastjson.JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
+                .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
+        MainHomeActivity activity = openMeTab();
+        FavoriteListFragment favourites = null;
+        for (androidx.fragment.app.Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MineFragment) {
+                favourites = ((MineFragment) tab).fragmentFav;
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView list = favourites.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
