@@ -76,6 +76,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public static String launchMode = null;
     public static String pictureSource = null;
     public static Bitmap resultBitmap = null;
+    /** The photo picked from the gallery (GetLocalPicActivity), before PhotoProcessHelper hands it on as resultBitmap. */
+    public static Bitmap photoBitmap;
     String deviceBrand = "";
     String deviceBoard = "";
     Bitmap cachedBitmap = null;

@@ -27,8 +27,11 @@ import com.raltanor.headportrait.dressing.DressingUtil;
 import com.raltanor.headportrait.helpers.PopUpSelectGenderDialog;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.PreferenceHelper;
+import com.raltanor.headportrait.utils.ScreenUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -220,5 +223,31 @@ public class OlderScreensTest {
         assertEquals(5, filters.getAdapter().getItemCount());
         assertEquals(confirm.getString(R.string.comics_create_background_filters_nofilter),
                 ((TextView) filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_filter_text)).getText().toString());
+    }
+
+    /** The older gallery picker asks for a picture, and hands the one picked, sampled down to the screen's width, to the adjust screen as the camera does. */
+    @Test
+    public void galleryPickGoesToTheAdjustScreen() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media.example/images/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        CameraActivity.toType = 1;
+        try {
+            GetLocalPicActivity picker = Robolectric.buildActivity(GetLocalPicActivity.class).setup().get();
+            ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+            assertEquals("image/*", asked.intent.getType());
+
+            shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+            assertEquals(AdjustActivity4NewDressing.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(ScreenUtil.getScreenWidth(), CameraActivity.resultBitmap.getWidth());
+            assertEquals(ScreenUtil.getScreenWidth() * 3 / 4, CameraActivity.resultBitmap.getHeight());
+        } finally {
+            CameraActivity.toType = 0;
+            CameraActivity.resultBitmap = null;
+            CameraActivity.photoBitmap = null;
+        }
     }
 }

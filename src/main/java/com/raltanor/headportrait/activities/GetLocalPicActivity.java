@@ -42,14 +42,14 @@ public class GetLocalPicActivity extends BaseActivity {
 	private void returnToEntry() {
 		if (fromCamera) {
 			if (BodyConfigLoader.getInstance(context.getAssets()).entries.size() == 0) {
-				EntryActivity.enterForCamera(context, true, true, new EnterCallback() {
+				EntryActivity.enterWithResources(context, true, true, new OnEnterFunctionListener() {
 					@Override
 					public void beforeEnter() {
 						GetLocalPicActivity.this.finish();
 					}
 				});
 			} else {
-				EntryActivity.enterForCamera(context, true, true, new EnterCallback() {
+				EntryActivity.enterWithResources(context, true, true, new OnEnterFunctionListener() {
 					@Override
 					public void beforeEnter() {
 						GetLocalPicActivity.this.finish();
@@ -57,7 +57,7 @@ public class GetLocalPicActivity extends BaseActivity {
 				});
 			}
 		} else if (fromGallery) {
-			EntryActivity.enterForGallery(context, true, true, new EnterCallback() {
+			EntryActivity.enterWithResources(context, true, true, new OnEnterFunctionListener() {
 				@Override
 				public void beforeEnter() {
 					GetLocalPicActivity.this.finish();
