@@ -20,6 +20,7 @@ import com.raltanor.headportrait.aadbs.entity.DMEmoticonCate
 import com.raltanor.headportrait.aadbs.entity.DMFavorateCartoon
 import com.raltanor.headportrait.aadbs.entity.DMFavorateEmoticon
 import com.raltanor.headportrait.aadbs.entity.DMHomeCG
+import com.raltanor.headportrait.aadbs.entity.dressings.DMDressingCate
 import com.raltanor.headportrait.aadbs.entity.dressings.DMHairColor
 import com.raltanor.headportrait.aadbs.models.FavorateCartoonModelImpl
 import com.raltanor.headportrait.aadbs.models.FavorateEmoticonModelImpl
@@ -39,6 +40,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.avatars.privates.Priva
 import com.raltanor.headportrait.anewrequests.serverbeans.avatars.publics.PublicAvatarResult
 import com.raltanor.headportrait.anewrequests.serverbeans.blacklist.BlackListResponse
 import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentResponse
+import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingCate
 import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingCateResult
 import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingResourceResponse
 import com.raltanor.headportrait.anewrequests.serverbeans.dressings.HairColorResult
@@ -990,6 +992,24 @@ object SSDataProvider {
         return uiDatas
     }
     /**
+     * The dressing categories of a reply go to the category table as well (DBManage.getDressingCates):
+     * iconPath is the cover, activeIconPath the icon, as the listeners map them.
+     */
+    fun saveDressingCates(cates: ArrayList<DressingCate>) {
+        val dbDatas = ArrayList<DMDressingCate>()
+        cates.forEach {
+            val dmCate = DMDressingCate()
+            dmCate.cateId = it.id
+            dmCate.cateName = it.name ?: ""
+            dmCate.coverUrl = it.iconPath
+            dmCate.iconUrl = it.activeIconPath
+            dmCate.position = it.gender
+            dmCate.dressingCount = it.childCategory.size
+            dbDatas.add(dmCate)
+        }
+        DBManage.saveDressingCates(dbDatas)
+    }
+    /**
      * Field names change on the way in: colorRgb becomes the color value, codePrefix the color
      * code and id the color index. getHairColors reads them back as hexColor, code and index.
      */
@@ -1427,6 +1447,7 @@ object SSDataProvider {
                 if (result != null && !result.response.isEmpty()){
                     val s = Gson().toJson(result.response)
                     SharedPreferencesManager.getInstance().putStringValue("cache_dressing_cates_list", s)
+                    saveDressingCates(result.response)
 
                     var list = ArrayList<UIDressingCate>()
                     for (i in 0 until result.response.size) {
@@ -1449,6 +1470,7 @@ object SSDataProvider {
                             if (r != null && !r.response.isEmpty()){
                                 val s = Gson().toJson(r.response)
                                 SharedPreferencesManager.getInstance().putStringValue("cache_dressing_cates_list", s)
+                                saveDressingCates(r.response)
 
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {
@@ -1494,6 +1516,7 @@ object SSDataProvider {
                             if (r != null && !r.response.isEmpty()){
                                 val s = Gson().toJson(r.response)
                                 SharedPreferencesManager.getInstance().putStringValue("cache_dressing_cates_list", s)
+                                saveDressingCates(r.response)
 
                                 var list = ArrayList<UIDressingCate>()
                                 for (i in 0 until r.response.size) {

@@ -59,6 +59,11 @@ object DBManage {
         return model.queryCates(gender)
     }
 
+    fun saveDressingCates(dressingCates: ArrayList<DMDressingCate>) {
+        DMDressingCateModelImpl().deleteAll()
+        DMDressingCateModelImpl().saveAll(dressingCates)
+    }
+
     fun replaceEmoticonCates(cates: ArrayList<DMEmoticonCate>) {
         // All categories are cleared first, so the new list fully replaces the old one. An empty
         // list leaves the table empty.

@@ -127,7 +127,7 @@ public class DressingTypeFragment extends Fragment {
     private void loadCategories(int beanType, int gender) {
         List<UIDressingCate> cateList = new ArrayList<>();
         UIDressingCate dressingCate;
-        List<DMDressingCate> dms = DBManage.instance.getDressingCates(beanType);
+        List<DMDressingCate> dms = DBManage.instance.getDressingCates(gender);
         for (int i = 0; i < dms.size(); i++) {
             // A category with gender 0 is shown for every head. Any other value must equal the
             // head's gender.
@@ -138,13 +138,14 @@ public class DressingTypeFragment extends Fragment {
             }
         }
         categories = cateList;
-        // The list starts empty and is handed to the pager adapter as is.
+        // One MaterialTypeFragment a category, in the pager of MaterialTypeFragmentAdapter.
         fragments = new ArrayList<>();
         UIDressingCate cate;
         for (int i = 0; i < categories.size(); i++) {
             cate = categories.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
             tabLayout.addTab(tab.setText(cate.getTitle() + ""));
+            fragments.add(MaterialTypeFragment.newInstance(i, cate.getType(), headInfo.headUID));
         }
         // One page on each side of the current one is kept alive.
         viewPager.setOffscreenPageLimit(1);//缓存页面设置为1

@@ -44,6 +44,16 @@ public class MaterialTypeFragment extends Fragment {
     View rootView;
     int columnCount = 5;
 
+    public static MaterialTypeFragment newInstance(int page, int beanType, String headUid) {
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("beantype", beanType);
+        args.putString("headuid", headUid);
+        MaterialTypeFragment fragment = new MaterialTypeFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -80,7 +90,7 @@ public class MaterialTypeFragment extends Fragment {
 
     private void loadCategories(int type, int gender) {
         List<UIDressingCate> cates = new ArrayList<>();
-        List<DMDressingCate> dbCates = DBManage.instance.getDressingCates(type);
+        List<DMDressingCate> dbCates = DBManage.instance.getDressingCates(gender);
         // Gender 0 categories apply to every head. Others are kept only when they match, so a
         // gender-1 head keeps 0 and 1 and drops 2.
         for (int i = 0; i < dbCates.size(); i++) {
@@ -129,7 +139,8 @@ public class MaterialTypeFragment extends Fragment {
                 return null;
             }
         };
-        throw null;
+        linearLayout.addView(recyclerView);
+        container.addView(linearLayout);
     }
 
     /**

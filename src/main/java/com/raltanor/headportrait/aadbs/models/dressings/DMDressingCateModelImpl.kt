@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.aadbs.models.dressings
 
+import android.content.ContentValues
 import android.database.Cursor
 import com.raltanor.headportrait.aadbs.DBHelper
 import com.raltanor.headportrait.aadbs.SQL
@@ -83,6 +84,35 @@ class DMDressingCateModelImpl : DMDressingCateModel {
             cursor?.close()
         }
         return cates
+    }
+
+    /**
+     * Stores each category under the current language, the rows queryCates reads back.
+     */
+    fun saveAll(cates: ArrayList<DMDressingCate>) {
+        for (cate in cates) {
+            try {
+                val values = ContentValues()
+                values.put(columns.nameColumn(), cate.cateName)
+                values.put(columns.idColumn(), cate.cateId)
+                values.put(columns.countColumn(), cate.dressingCount)
+                values.put(columns.coverColumn(), cate.coverUrl ?: "")
+                values.put(columns.iconColumn(), cate.iconUrl)
+                values.put(columns.genderColumn(), cate.position)
+                values.put(columns.languageColumn(), LanguageManager.getCurrentLanguageCode())
+                dbHelper.writableDatabase.insert(tableName, null, values)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun deleteAll() {
+        try {
+            dbHelper.writableDatabase.delete(tableName, null, null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
 }
