@@ -42,6 +42,9 @@ public class TestApplication extends CrashApplication {
         NDHeadManager.getInstance().setHeadInfos(null);
         DressingDataManager.dressingInterface = null; // the head handed to the dressing screens
         RenderThread.forceDestory();
+        // The render thread dies as it starts (the renderer stand-in refuses its GL context). On a device a post to a looper
+        // whose thread died is queued and never runs; Robolectric would throw it at the poster instead.
+        org.robolectric.shadows.ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
         com.raltanor.headportrait.changebody.operators.RenderThread oldRenderThread = com.raltanor.headportrait.changebody.operators.RenderThread.getInstance();
         if (oldRenderThread != null) {
             oldRenderThread.stopRendering(null);

@@ -1,0 +1,65 @@
+package com.raltanor.headportrait.acreategifs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.headportrait.emoticon.activity.ShareActivity3;
+import com.raltanor.renders.RenderManager;
+import com.raltanor.renders.RenderThread;
+import com.raltanor.renders.local.HeadInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class GifCreateActivityTest {
+
+    /**
+     * The camera picture with nothing placed on it: the head's icon is asked of the render thread, which the refused
+     * renderer has ended, so the default head shows; saving writes the picture and opens the share screen with it.
+     */
+    @Test
+    public void aPictureWithNothingPlacedIsSavedAndShared() throws Exception {
+        HeadInfoBean head = new HeadInfoBean();
+        head.headUID = "camerahead";
+        HeadManager.getInstance().addHead(head, true);
+        RenderManager.CreateInstance("CACHE_SURFACE_ID", RuntimeEnvironment.getApplication(), null); // as the first render made it
+        RenderThread.CreateInstance();
+        for (int i = 0; i < 200 && RenderThread.isRunning(); i++) {
+            Thread.sleep(25);
+        }
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GifCreateActivity activity = Robolectric.buildActivity(GifCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifCreateActivity.class).putExtra("pic", pic.getPath())).setup().get();
+        assertEquals(R.drawable.head_default, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.headImage)).getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(2131427660).performClick();
+        Intent share = null;
+        for (int i = 0; i < 200 && share == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            share = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ShareActivity3.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra("sharePath")).length() > 0);
+    }
+}
