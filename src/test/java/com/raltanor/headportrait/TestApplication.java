@@ -43,7 +43,7 @@ public class TestApplication extends CrashApplication {
         DressingDataManager.dressingInterface = null; // the head handed to the dressing screens
         RenderThread.forceDestory();
         // The render thread dies as it starts (the renderer stand-in refuses its GL context). On a device a post to a looper
-        // whose thread died is queued and never runs; Robolectric would throw it at the poster instead.
+        // whose thread died is queued and never runs; Robolectric would throw "Looper thread has died" at the poster.
         org.robolectric.shadows.ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
         com.raltanor.headportrait.changebody.operators.RenderThread oldRenderThread = com.raltanor.headportrait.changebody.operators.RenderThread.getInstance();
         if (oldRenderThread != null) {

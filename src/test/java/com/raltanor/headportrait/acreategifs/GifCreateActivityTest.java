@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.headportrait.changebody.operators.MCRenderClientProvider;
 import com.raltanor.headportrait.emoticon.activity.ShareActivity3;
 import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.RenderThread;
@@ -37,7 +38,7 @@ public class GifCreateActivityTest {
         HeadInfoBean head = new HeadInfoBean();
         head.headUID = "camerahead";
         HeadManager.getInstance().addHead(head, true);
-        RenderManager.CreateInstance("CACHE_SURFACE_ID", RuntimeEnvironment.getApplication(), null); // as the first render made it
+        RenderManager.CreateInstance("CACHE_SURFACE_ID", RuntimeEnvironment.getApplication(), MCRenderClientProvider.provider); // as a first render makes it
         RenderThread.CreateInstance();
         for (int i = 0; i < 200 && RenderThread.isRunning(); i++) {
             Thread.sleep(25);
