@@ -1,0 +1,82 @@
+package com.raltanor.headportrait.emoticon.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static FavoriteListFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FavoriteListFragment) return (FavoriteListFragment) f;
+            FavoriteListFragment inner = find(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** An emoticon the user liked (sent to the server as the like button does) is listed on the Me tab's favourites page. */
+    @Test
+    public void theMeTabsFavouritesListTheLikedEmoticon() throws Exception {
+        final boolean[] in = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "liker", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                in[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        for (int i = 0; i < 200 && !in[0]; i++) idle(1);
+        assertTrue(in[0]);
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).addFavoriteE("E0101");
+        idle(40);
+
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_mine);
+        boolean listed = false;
+        for (int i = 0; i < 200 && !listed; i++) {
+            idle(1);
+            FavoriteListFragment favourites = find(home.getSupportFragmentManager());
+            listed = favourites != null && favourites.getView() != null
+                    && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter() != null
+                    && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
+        }
+        assertTrue(listed);
+    }
+}
