@@ -459,6 +459,20 @@ public class ShopJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
+    /** A coupon code the user holds is accepted for the order: the coupon screen answers the order screen with the order that carries it. */
+    @Test
+    public void aCouponTheUserHoldsIsAccepted() throws Exception {
+        OrderConfirmActivity confirm = openConfirmation("saver");
+        int user = AppServer.start(0).store.first("users", u -> "saver".equals(u.getString("userName"))).getIntValue("id");
+        AppServer.start(0).store.insert("coupons", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("CouponCode", "MUG10"));
+        ChooseQuanActivity screen = openFrom(confirm, R.id.llt_choice, ChooseQuanActivity.class);
+        ChooseQuanActivity.orderInfo = null;
+        type(screen, R.id.coupon_edit, "MUG10");
+        screen.findViewById(R.id.coupon_submit).performClick();
+        await(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        assertEquals("MUG10", ChooseQuanActivity.orderInfo.Orders.get(0).CouponNumber);
+    }
+
     /** An address the shop can't deliver to offers the address-by-mail page, which comes from this machine's server with the country and the user. */
     @Test
     public void theAddressByMailPageNamesTheCountry() throws Exception {
