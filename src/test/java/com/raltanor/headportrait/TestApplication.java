@@ -63,6 +63,8 @@ public class TestApplication extends CrashApplication {
             Thread.setDefaultUncaughtExceptionHandler(null);
             // the IM notifications' controller keeps the first test's context and notification manager
             forget(NotificationController.class, "instance");
+            // the app's background thread: one failing task in an earlier test ends it, as it would end that test's process
+            quitAndForget(com.raltanor.common.threads.ThreadManager.class, "mHandlerThread", "mAsyncHandler");
             // FileProvider keeps each authority's folders, from the first test that used it
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
@@ -76,6 +78,17 @@ public class TestApplication extends CrashApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** Ends a background thread an earlier test started and drops it, so that this test starts its own. */
+    private static void quitAndForget(Class<?> owner, String threadField, String handlerField) throws ReflectiveOperationException {
+        Field thread = owner.getDeclaredField(threadField);
+        thread.setAccessible(true);
+        if (thread.get(null) != null) {
+            ((android.os.HandlerThread) thread.get(null)).quit();
+        }
+        forget(owner, threadField);
+        forget(owner, handlerField);
     }
 
     /** Drops a singleton that has no reset of its own, so that it is made again for this test. */
