@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
@@ -17,6 +20,7 @@ import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.db.CommunityDatabaseTool;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheTable;
+import com.raltanor.headportrait.community.db.CommunityNotificationQueryParamBean;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
@@ -30,13 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
 /**
  * The community's notifications as the polling keeps them in the local cache: the notification
- * screen opened on its community tab lists them once the polling reports, and the history lists
- * the read ones only.
+ * screen opened on its community tab lists them once the polling reports, the history lists the
+ * read ones only, and the clear screen deletes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityNotificationScreensTest {
@@ -96,6 +101,20 @@ public class CommunityNotificationScreensTest {
         MessageManager.GetInstance().startQueryMessage();
         await(() -> screen.dynamicNotificationFragment.myCommunityMsgListAdapter.getCount() == 2);
         assertEquals("New fan", name(screen, screen.dynamicNotificationFragment.mListView, 0));
+    }
+
+    @Test
+    public void theClearScreenDeletesTheCommunityNoticesOnceConfirmed() throws Exception {
+        CommunityNotificationClearActivity clear = Robolectric.buildActivity(CommunityNotificationClearActivity.class).setup().get();
+        clear.findViewById(R.id.clear_comm_msgs).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CommunityNotificationJSONCacheTable table = (CommunityNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable);
+        CommunityNotificationQueryParamBean mine = new CommunityNotificationQueryParamBean();
+        mine.type = CommunityNotificationJSONCacheBean.MsgReadType.TAG_READ_ALL;
+        mine.UID = "" + me;
+        await(() -> table.query(mine).isEmpty());
     }
 
     @Test

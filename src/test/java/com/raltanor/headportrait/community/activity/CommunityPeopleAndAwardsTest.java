@@ -35,8 +35,8 @@ import server.AppServer;
 
 /**
  * The community's people and award screens, opened as the profile and settings screens open them,
- * against the server replacement: a user's fans, the signed-in user's blacklist, and an award
- * claimed from its detail page.
+ * against the server replacement: a user's fans, the signed-in user's blacklist and awards, and an
+ * award claimed from its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPeopleAndAwardsTest {
@@ -115,6 +115,17 @@ public class CommunityPeopleAndAwardsTest {
 
         await(() -> rows(blacklist) == 1);
         assertEquals("Bo", rowName(blacklist, 0));
+    }
+
+    @Test
+    public void theAwardsPageListsTheUsersAwards() throws Exception {
+        int me = signIn("lucky");
+        server.store.insert("awards", new JSONObject().fluentPut("userId", me).fluentPut("ShowDetailText", "Second prize"));
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        SetUIManager.getinstance().entryGetAwardActivity(profile);
+        GetAwardActivity awards = Robolectric.buildActivity(GetAwardActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView list = awards.findViewById(R.id.get_award_listview);
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
     }
 
     @Test
