@@ -6,6 +6,7 @@ package com.raltanor.headportrait.ecommerce.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.beanmall.activity.BeanDetailActivity;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
@@ -37,6 +40,7 @@ import com.raltanor.headportrait.ecommerce.im.activity.CustomerServiceConversati
 import com.raltanor.headportrait.ecommerce.im.activity.LeaveMessageActivity;
 import com.raltanor.headportrait.ecommerce.enties.local.DeliveryInfo;
 import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoPreOrder;
+import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
 import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSaveConsigneeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
@@ -48,13 +52,18 @@ import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
+import com.raltanor.headportrait.set.activity.ordersystem.CheckOrderActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.CollectActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderSendEmailActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderdetailActivity;
 import com.raltanor.headportrait.set.dialog.CollectDialog;
+import com.raltanor.headportrait.set.fragment.EvaluateFragment;
+import com.raltanor.headportrait.set.fragment.ReceiveFragment;
+import com.raltanor.headportrait.set.fragment.ShipFragment;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
+import com.raltanor.renders.RenderUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -312,6 +321,21 @@ public class ShopJobsTest {
                 ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString(), ((TextView) second.findViewById(R.id.md_detail_title)).getText().toString())));
     }
 
+    /** The bean mall's detail of an offer shows that offer and its price in beans. */
+    @Test
+    public void theBeanMallsDetailShowsTheOffer() throws Exception {
+        BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
+        final ListView list = mall.findViewById(R.id.bean_mall_activity_listview);
+        await(() -> rows(list) > 0);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.bean_mall_activity_list_item_layout_0);
+        String name = ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString();
+        Intent open = new Intent(mall, BeanDetailActivity.class).putExtra("Products_index", 0); // as a tap on the first cell opens it
+        final BeanDetailActivity detail = Robolectric.buildActivity(BeanDetailActivity.class, open).setup().get();
+        final TextView title = detail.findViewById(R.id.md_detail_title);
+        await(() -> name.equals(title.getText().toString()));
+        assertEquals(name.equals("Summer pack") ? "30" : "50", ((TextView) detail.findViewById(R.id.md_detail_purchase)).getText().toString());
+    }
+
     /** Customer service, with nobody on duty, sends the user to leave a message, which is sent and acknowledged. */
     @Test
     public void customerServiceOffDutyTakesAMessage() throws Exception {
@@ -478,10 +502,165 @@ public class ShopJobsTest {
     /** The product screen, opened from the home page's recommendation, loads the product from the server (what follows needs a rendered head). */
     @Test
     public void theProductScreenLoadsItsProduct() throws Exception {
+        synchronized (RenderUtil.class) { // the render thread waits for its (refused) handshake meanwhile
+            theProductScreenLoads();
+        }
+    }
+
+    private void theProductScreenLoads() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
                 .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
         final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
         await(() -> screen.product != null);
         assertEquals("Emoticon T-shirt", screen.product.ProductName);
+    }
+
+    /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
+    @Test
+    public void theProductScreenRebuildsWhenTheHeadChanged() throws Exception {
+        synchronized (RenderUtil.class) {
+            theProductScreenRebuilds();
+        }
+    }
+
+    private void theProductScreenRebuilds() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
+                .putExtra("intent_recommendid", "601").putExtra("intent_entryType", "IntentFromHomePage");
+        final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+        await(() -> screen.product != null);
+        final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
+        final RecyclerView.Adapter shown = detail.getAdapter();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Action_HeadChangeBroadCastReciver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown == detail.getAdapter());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Action_HeadChangeBroadCastReciver").putExtra("isHeadChanged", true));
+        await(() -> shown != detail.getAdapter());
+    }
+    /** My Orders' to-ship, to-receive and to-appraise tabs each ask the server and show their empty page while the only order awaits payment. */
+    @Test
+    public void theLaterOrderTabsAreEmptyWhileTheOrderIsUnpaid() throws Exception {
+        MyOrderActivity orders = placeOrderAndOpenMyOrders("waiter");
+        for (final Class<?> tab : Arrays.asList(ShipFragment.class, ReceiveFragment.class, EvaluateFragment.class)) {
+            ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(2 + Arrays.asList(ShipFragment.class, ReceiveFragment.class, EvaluateFragment.class).indexOf(tab));
+            final Fragment page = orders.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
+            await(() -> page.getView() != null && page.getView().findViewById(R.id.inclue_empty).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** The logistics of an order not yet sent (as My Orders opens them) show the product and that there is no tracking yet. */
+    @Test
+    public void theLogisticsOfAnUnsentOrderShowNoneYet() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("tracker").findViewById(R.id.all_order_listview);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_detail_id");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckOrderActivity.class).putExtra("order_id", orderId)
+                .putExtra("order_pro_name", "Sticker sheet").putExtra("order_pro_price", "4").putExtra("order_pro_number", "3").putExtra("order_currency_code", "USD");
+        final CheckOrderActivity screen = Robolectric.buildActivity(CheckOrderActivity.class, open).setup().get();
+        final TextView number = screen.findViewById(R.id.express_ID_number);
+        await(() -> screen.getString(R.string.express_info_number_empty).equals(number.getText().toString()));
+        assertEquals("Sticker sheet", ((TextView) screen.findViewById(R.id.production_name)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.express_info_exist).getVisibility());
+    }
+
+    /** "I have paid" on the payment confirmation asks the server for a while; the order stays unpaid, so the screen says payment isn't complete. */
+    @Test
+    public void anUnpaidOrderIsNotConfirmedAsPaid() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("hopeful").findViewById(R.id.all_order_listview);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        String orderId = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_detail_id");
+        final boolean[] paid = {false};
+        ConfirmPayActivity.setCompletedListener(new ConfirmPayActivity.CompletedPayListener() {
+            @Override
+            public void onPaymentCompleted() {
+                paid[0] = true;
+            }
+
+            @Override
+            public void onContinuePay() {
+            }
+        });
+        ConfirmPayActivity screen = Robolectric.buildActivity(ConfirmPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmPayActivity.class).putExtra("order_id", orderId)).setup().get();
+        Thread.sleep(1600); // the screen takes no tap in its first moments
+        screen.findViewById(R.id.completed_pay).performClick();
+        final String notYet = screen.getString(R.string.shop_product_productpage_purchase_payment_paymentnotcompletedyet);
+        Thread.sleep(5100); // it asks again for five seconds
+        await(() -> shownToast(notYet));
+        assertTrue(!paid[0]);
+    }
+
+    private static boolean shownToast(String text) {
+        return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_message)).getText().toString());
+    }
+
+    /** The order check asks the server about the order and goes on to the product screen. */
+    @Test
+    public void theOrderCheckGoesOnToTheProduct() throws Exception {
+        OrderCheckActivity screen = Robolectric.buildActivity(OrderCheckActivity.class).setup().get();
+        screen.findViewById(R.id.order_create_consignee_confirm_btn).performClick();
+        final Intent[] next = {null};
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CustomProductActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** The older order-creation pages (address choice, invoice information, consignee) open on their forms. */
+    @Test
+    public void theOlderOrderCreationPagesOpen() {
+        for (Class<? extends Activity> page : Arrays.asList(DeleveryAddressSelActivity.class, InvoiceInformationActivity.class, OrderCreateConsigneeActivity.class)) {
+            Activity screen = Robolectric.buildActivity(page).setup().get();
+            assertTrue(page.getName(), ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+        }
+    }
+
+    /** The credit payment's coupon list shows the coupons it is given; a tapped one goes back as the choice. */
+    @Test
+    public void aVirtualCouponTappedIsChosen() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseQuanVirtualActivity.class)
+                .putExtra(ChooseQuanVirtualActivity.EXTRA_DATA_JSON, "[{\"CouponCode\":\"A1\",\"CouponName\":\"Welcome\",\"FaceValue\":2},{\"CouponCode\":\"B2\",\"CouponName\":\"Birthday\",\"FaceValue\":5.5}]")
+                .putExtra(ChooseQuanVirtualActivity.EXTRA_NOW_QUAN_INDEX, -1);
+        ChooseQuanVirtualActivity screen = Robolectric.buildActivity(ChooseQuanVirtualActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.cqva_quan_recycler);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1); // the second row, as the list binds it
+        View second = row.itemView;
+        assertEquals("5", ((TextView) second.findViewById(R.id.tv_discount)).getText().toString());
+        second.findViewById(R.id.all_layout).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra(ChooseQuanVirtualActivity.EXTRA_DATA_LIST_INDEX, -2));
+    }
+
+    /** The custom-made page shows the shop's product list for the comic, from this machine's server. */
+    @Test
+    public void theCustomMadePageListsProductsForTheComic() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomMadeActivity.class).putExtra("intent_resourceid", "C0120");
+        CustomMadeActivity screen = Robolectric.buildActivity(CustomMadeActivity.class, open).setup().get();
+        String page = shadowOf((WebView) screen.findViewById(R.id.weblayout)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.endsWith("code=C0120"));
+    }
+    /** The emoticon's payment choice shows the money price; Google Play, the one money platform outside China, isn't offered without its store item, so nothing is paid. */
+    @Test
+    public void payingWithMoneyNeedsTheStoresItem() {
+        Object[] chosen = new Object[1];
+        PaymentVirtualNewActivity.paymentListener = new PaymentVirtualNewActivity.OnChoosePaymentListener() {
+            @Override
+            public void onPaymentChosen(PaymentPlat plat) {
+                chosen[0] = plat;
+            }
+
+            @Override
+            public void onCreditCouponChosen(String couponCode) {
+                chosen[0] = couponCode;
+            }
+        };
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaymentVirtualNewActivity.class).putExtra("PARAM_JSON",
+                "{\"PriceList\":[{\"unitCode\":\"USD\",\"UserType\":\"normal\",\"price\":1.99},{\"unitCode\":\"MMC\",\"UserType\":\"normal\",\"price\":100}]}");
+        PaymentVirtualNewActivity screen = Robolectric.buildActivity(PaymentVirtualNewActivity.class, open).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.e_pay_total_str)).getText().toString().endsWith("1.99"));
+        screen.findViewById(R.id.e_pay_total_layout).performClick(); // the money card opens
+        ((ListView) screen.findViewById(R.id.e_payment_list)).performItemClick(null, 0, 0);
+        screen.findViewById(R.id.e_pay_confirm).performClick();
+        assertTrue(shownToast(screen.getString(R.string.emoticons_purchase_notavailableinregion)));
+        assertNull(chosen[0]);
     }
 }
