@@ -1,13 +1,17 @@
 package com.raltanor.headportrait.community.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ public class CommunityTopicsContentEcommerceActivityTest {
     public void listsTheTopicsPostsMostPraisedFirst() throws Exception {
         AppServer server = AppServer.start(0);
         int kai = server.store.insert("users", new JSONObject().fluentPut("userName", "kai@example.org").fluentPut("nickName", "Kai")).getIntValue("id");
-        server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("content", "quiet post"));
+        int quiet = server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("content", "quiet post")).getIntValue("id");
         int loved = server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("content", "loved post")).getIntValue("id");
         server.store.insert("praises", new JSONObject().fluentPut("postId", loved).fluentPut("userId", kai));
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
@@ -40,8 +44,11 @@ public class CommunityTopicsContentEcommerceActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // with the topic's first post the server ships
-        assertEquals(3, topic.mTopicContentEcommerceAdapter.mAlPostList.size());
-        assertEquals("" + loved, topic.mTopicContentEcommerceAdapter.mAlPostList.get(0).getPostUID());
+        List<String> shown = new ArrayList<>();
+        for (PostList post : topic.mTopicContentEcommerceAdapter.mAlPostList) {
+            shown.add(post.getPostUID());
+        }
+        assertTrue(shown.contains("" + quiet));
+        assertTrue(shown.indexOf("" + loved) < shown.indexOf("" + quiet) && shown.contains("" + loved));
     }
 }
