@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.webview.ErrorUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +69,16 @@ public class OlderWebScreensTest {
 
         event.findViewById(R.id.set_goback).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The app's web page (help, features, recommended apps) loads its URL, and a page that fails shows the error page for its code. */
+    @Test
+    public void appPageShowsTheErrorPageOfAFailedLoad() {
+        AppBaoWebViewActivity app = Robolectric.buildActivity(AppBaoWebViewActivity.class, page(AppBaoWebViewActivity.class, "url", "http://pages.example/help")).setup().get();
+        WebView webView = app.findViewById(R.id.webView);
+        assertEquals("http://pages.example/help", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "unreachable", "http://pages.example/help");
+        assertEquals(ErrorUtil.getErrorPage(-2), shadowOf(webView).getLastLoadedUrl());
     }
 }
