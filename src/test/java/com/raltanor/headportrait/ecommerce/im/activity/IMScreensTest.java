@@ -1,0 +1,154 @@
+package com.raltanor.headportrait.ecommerce.im.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity;
+import com.raltanor.headportrait.ecommerce.im.adapter.CustomerServiceOrderListAdapter;
+import com.raltanor.headportrait.ecommerce.im.adapter.UserReplyListAdapter;
+import com.raltanor.headportrait.nio.NIConstants;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.entity.remote.LoginBean;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.set.request.LoginRequest;
+import com.raltanor.headportrait.set.util.LoginRegisterType;
+import com.raltanor.networks.BaseRequestUtil;
+import com.raltanor.networks.NetworkInterfaceManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import server.AppServer;
+
+/**
+ * The IM screens: the order picker the customer-service chat opens (for result 100002), and the chat
+ * with another user that a message notification opens (USER_ID).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void signIn(String name) throws Exception {
+        AppServer.start(0).store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", name)
+                .fluentPut("password", "secret12"));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        new LoginRequest(RuntimeEnvironment.getApplication(), name, "secret12", LoginRegisterType.Type.Email, null)
+                .request(new LoginRequest.ILoginInListener() {
+                    @Override
+                    public void succeed(LoginBean entity) {
+                    }
+
+                    @Override
+                    public void fail(LoginBean entity) {
+                    }
+                });
+        for (int i = 0; i < 200 && !UserInfoManager.isLogin(); i++) {
+            idle();
+        }
+    }
+
+    /** The user's chat lists, and the tapped order goes back to the chat as amount, time and order number. */
+    @Test
+    public void tappedOrderGoesBackToTheChat() throws Exception {
+        signIn("orders-chat@example.org");
+        JSONObject order = AppServer.start(0).store.insert("orders", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
+                .fluentPut("Products", new JSONArray()).fluentPut("PayableAmount", 12.5).fluentPut("CurrencyUnit", "CNY").fluentPut("IsNeedInvoice", false)
+                .fluentPut("ShippingFee", 0).fluentPut("PaymentType", 1).fluentPut("ProductsCount", 0));
+
+        CustomerServiceOrderListActivity list = Robolectric.buildActivity(CustomerServiceOrderListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.customer_service_listview);
+        View row = null;
+        int position = -1;
+        for (int i = 0; i < 200 && row == null; i++) {
+            idle();
+            ListAdapter adapter = rows.getAdapter();
+            for (int p = 0; p < adapter.getCount() && row == null; p++) {
+                View v = adapter.getView(p, null, rows);
+                if (v.getTag() instanceof CustomerServiceOrderListAdapter.ViewHodler) {
+                    row = v;
+                    position = p;
+                }
+            }
+        }
+        rows.performItemClick(row, position, position);
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals("" + order.getIntValue("id"), shadowOf(list).getResultIntent().getStringExtra("CUSTOMER_SERVICE_ORDER_LIST_ORDER_VAULE"));
+    }
+
+    /** A message typed in the chat with another user goes to that user at the server; their answer shows when the IM service tells of it. */
+    @Test
+    public void chatWithAnotherUserSendsTheTypedMessage() throws Exception {
+        JSONObject other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "chat-peer@example.org").fluentPut("nickName", "Peer"));
+        signIn("chat-me@example.org");
+        org.robolectric.android.controller.ActivityController<UserServiceActivity> screen = Robolectric.buildActivity(UserServiceActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), UserServiceActivity.class).putExtra("USER_ID", "" + other.getIntValue("id"))).setup();
+        UserServiceActivity chat = screen.get();
+        ViewGroup bar = chat.findViewById(R.id.e_ecommerce_customer_service_textbar);
+        for (int c = 0; c < bar.getChildCount(); c++) {
+            if (bar.getChildAt(c) instanceof EditText) {
+                ((EditText) bar.getChildAt(c)).setText("Is my mug on its way?");
+            }
+        }
+        for (int c = 0; c < bar.getChildCount(); c++) {
+            if (bar.getChildAt(c) instanceof Button) {
+                bar.getChildAt(c).performClick();
+            }
+        }
+        JSONObject sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            idle();
+            sent = AppServer.start(0).store.first("chat", m -> ("" + other.getIntValue("id")).equals(m.getString("receiver")));
+        }
+        assertEquals("Is my mug on its way?", sent.getString("content"));
+        assertEquals("" + UserInfoManager.instance().getUserIntId(), sent.getString("sender"));
+
+        // the peer answers (as their client does); the IM service's broadcast makes the open chat fetch it
+        HttpURLConnection reply = (HttpURLConnection) new URL(BaseRequestUtil.serverUrl(NetworkInterfaceManager.Inst().GetUrl(NIConstants.ChatSendMessage))).openConnection();
+        reply.setDoOutput(true);
+        reply.getOutputStream().write(("sender=" + other.getIntValue("id") + "&receiver=" + UserInfoManager.instance().getUserIntId() + "&content=Shipped")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, reply.getResponseCode());
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("IM_MESSAGE_GET_ACTION"));
+        UserReplyListAdapter shown = (UserReplyListAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) chat.findViewById(
+                R.id.e_ecommerce_customer_service_conversation_listview)).getAdapter()).getWrappedAdapter();
+        boolean answered = false;
+        for (int i = 0; i < 200 && !answered; i++) {
+            idle();
+            answered = shown.getConversations().stream().anyMatch(b -> "Shipped".equals(b.content));
+        }
+        assertTrue(answered);
+        // closed, so that the chat no longer counts as open (UserServiceActivity.currentInstance)
+        screen.destroy();
+    }
+}
