@@ -42,15 +42,13 @@ public class TestApplication extends CrashApplication {
         NDHeadManager.getInstance().setHeadInfos(null);
         DressingDataManager.dressingInterface = null; // the head handed to the dressing screens
         RenderThread.forceDestory();
-        // The render thread dies as it starts (the renderer stand-in refuses its GL context). On a device a post to a looper
-        // whose thread died is queued and never runs; Robolectric would throw "Looper thread has died" at the poster.
-        org.robolectric.shadows.ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
         com.raltanor.headportrait.changebody.operators.RenderThread oldRenderThread = com.raltanor.headportrait.changebody.operators.RenderThread.getInstance();
         if (oldRenderThread != null) {
             oldRenderThread.stopRendering(null);
         }
         activityList.clear();
         MyActivityGroup.instance = null; // the comic editor of an earlier test
+        com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity.currentInstance = null; // an earlier test's open chat, which silences chat notifications
         com.raltanor.common.loading.UIUtil.instance = new com.raltanor.common.loading.UIUtil(); // the loading dialog an earlier test left showing
         // the older services' addresses are loaded again, into this test's preferences
         AllJsonURLRequest.IsInited = false;

@@ -17,17 +17,34 @@ import com.raltanor.renders.RenderManager;
 import com.raltanor.renders.RenderThread;
 import com.raltanor.renders.local.HeadInfoBean;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifCreateActivityTest {
+
+    /**
+     * The render thread dies as it starts (the renderer stand-in refuses its GL context). On a device a post to a looper
+     * whose thread died is queued and never runs; Robolectric throws "Looper thread has died" at the poster instead.
+     */
+    @Before
+    public void postsToTheDeadRenderThreadAreQueued() {
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
+    }
+
+    @After
+    public void postsToDeadLoopersThrowAgain() {
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(false);
+    }
 
     /**
      * The camera picture with nothing placed on it: the head's icon is asked of the render thread, which the refused
