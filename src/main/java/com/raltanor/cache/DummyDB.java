@@ -13,7 +13,7 @@ import java.io.ObjectOutputStream;
 import java.util.TreeMap;
 
 class DummyDB
-implements CacheStore
+implements CacheRowStore
 {
 
     private TreeMap<Long,DummyDB$Row> rows;
