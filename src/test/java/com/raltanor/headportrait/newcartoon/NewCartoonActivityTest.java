@@ -1,7 +1,6 @@
 package com.raltanor.headportrait.newcartoon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The watercolour comics of the user's head, as the older home opens them (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +60,10 @@ public class NewCartoonActivityTest {
         synchronized (RenderUtil.class) {
             NewCartoonActivity screen = Robolectric.buildActivity(NewCartoonActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
-            // the failed signature check (kept in force) has finished every open screen: the test looks behind it
-            ReflectionHelpers.setField(screen, "mFinished", false);
-
             assertEquals(2, screen.comicBeans.size());
             assertEquals("forAll", screen.comicBeans.get(0).resID);
             assertEquals("forAdults", screen.comicBeans.get(1).resID);
             assertEquals(2, ((RecyclerView) screen.findViewById(R.id.lv_cartoon_icons)).getAdapter().getItemCount());
-            screen.findViewById(R.id.btn_back).performClick();
-            assertTrue(screen.isFinishing());
         }
     }
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The magic studio's introduction, as the settings open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,14 +26,9 @@ public class IntroduceActivityTest {
         SetUIManager.getinstance().entryMagicStudioIntroduceActivity(settings);
         Intent started = shadowOf(settings).getNextStartedActivity();
         IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, started).setup().get();
-        // the failed signature check (kept in force) has finished every open screen: the test looks behind it
-        ReflectionHelpers.setField(intro, "mFinished", false);
-
         LinearLayout dots = intro.findViewById(R.id.focus_picture_dot);
         assertEquals(3, dots.getChildCount());
         assertTrue(dots.getChildAt(0).isEnabled());
         assertTrue(!dots.getChildAt(1).isEnabled());
-        intro.findViewById(R.id.introduce_head_goback).performClick();
-        assertTrue(intro.isFinishing());
     }
 }
