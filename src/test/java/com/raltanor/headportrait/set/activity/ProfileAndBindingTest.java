@@ -77,6 +77,10 @@ public class ProfileAndBindingTest {
         waitUntil(() -> done[0]);
     }
 
+    private static long loginChanges() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> "loginchanged".equals(i.getAction())).count();
+    }
+
     private static JSONObject user(String name) {
         return server.store.first("users", u -> name.equals(u.getString("userName")));
     }
@@ -91,9 +95,13 @@ public class ProfileAndBindingTest {
     @Test
     public void theProfileShowsTheUserAndSavesAChosenGender() throws Exception {
         signIn("profiler");
+        long answered = loginChanges() + 1;
         DetailUserActivity page = Robolectric.buildActivity(DetailUserActivity.class).setup().get();
         TextView name = page.findViewById(R.id.usetDetail_nickName);
-        waitUntil(() -> "profiler".equals(name.getText().toString()));
+        // the page asks the server for the profile as it opens, and the answer puts the gender
+        // choice back: choose once it has come (each profile answer tells "loginchanged"), since
+        // the dialog's OK runs on the next turn of the main loop, where the answer could come first
+        waitUntil(() -> loginChanges() == answered && "profiler".equals(name.getText().toString()));
         assertEquals("" + user("profiler").getIntValue("id"), ((TextView) page.findViewById(R.id.usetDetail_ID)).getText().toString());
 
         page.findViewById(R.id.set_gender).performClick();
