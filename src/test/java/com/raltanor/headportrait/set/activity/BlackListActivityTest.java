@@ -49,7 +49,7 @@ public class BlackListActivityTest {
     @Test
     public void listsTheBlockedUserAndUnblocksIt() throws Exception {
         final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "blocker", "secret", new RequestManage.OnLoginListerner() {
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "unblocker", "secret", new RequestManage.OnLoginListerner() {
             @Override
             public void onSuccse() {
                 signedIn[0] = true;
