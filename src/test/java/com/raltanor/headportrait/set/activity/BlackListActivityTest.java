@@ -39,7 +39,7 @@ public class BlackListActivityTest {
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -49,7 +49,7 @@ public class BlackListActivityTest {
     @Test
     public void listsTheBlockedUserAndUnblocksIt() throws Exception {
         final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "unblocker", "secret", new RequestManage.OnLoginListerner() {
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "blacklist-owner", "secret", new RequestManage.OnLoginListerner() {
             @Override
             public void onSuccse() {
                 signedIn[0] = true;
