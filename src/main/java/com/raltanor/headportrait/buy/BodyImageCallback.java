@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import com.calnetec.request.ImageRequest;
 import com.raltanor.headportrait.shop.GoodsItem;
 import com.raltanor.headportrait.utils.DeviceUtil;
-
-import java.io.File;
-import java.io.FileOutputStream;
+import com.raltanor.headportrait.utils.Util;
 
 /**
  * Keeps a fetched item image under DeviceUtil.imagePath (the next visit reads it there), gives it
@@ -28,15 +26,7 @@ class BodyImageCallback implements ImageRequest.Callback {
         if (bitmap == null || activity.items == null) {
             return;
         }
-        try {
-            File folder = new File(DeviceUtil.imagePath);
-            folder.mkdirs();
-            FileOutputStream out = new FileOutputStream(new File(folder, fileName));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Util.saveBitmapWithFormat(bitmap, DeviceUtil.imagePath, fileName, Bitmap.CompressFormat.PNG);
         ((GoodsItem) activity.items.get(request.getIndex())).setBitmap(bitmap);
         activity.handler.sendEmptyMessage(BuyBodyHandler.IMAGE_LOADED);
     }

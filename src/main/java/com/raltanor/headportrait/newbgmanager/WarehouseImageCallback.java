@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.calnetec.request.ImageRequest;
 import com.raltanor.headportrait.utils.DeviceUtil;
+import com.raltanor.headportrait.utils.Util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Keeps a fetched package picture under DeviceUtil.imagePath (the next visit finds it there),
@@ -28,14 +28,7 @@ class WarehouseImageCallback implements ImageRequest.Callback {
             return;
         }
         File file = new File(DeviceUtil.imagePath, fileName);
-        try {
-            file.getParentFile().mkdirs();
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Util.saveBitmapWithFormat(bitmap, DeviceUtil.imagePath, fileName, Bitmap.CompressFormat.PNG);
         BgManagerInfo item = (BgManagerInfo) activity.items.get(request.getIndex());
         item.setBitmap(bitmap);
         item.setLoadState(1);
