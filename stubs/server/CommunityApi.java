@@ -244,8 +244,12 @@ class CommunityApi {
             if (st.count("blacklist", b -> b.getIntValue("userId") == 0 && b.getIntValue("targetUserId") == u.getIntValue("id")) > 0) {
                 return status("-9");
             }
-            JSONObject p = st.byId("posts", r.i("PostUID", r.i("postuid", 0)));
-            String content = r.s("Content").isEmpty() ? r.s("content") : r.s("Content");
+            JSONObject p = st.byId("posts", r.i("PostUID", r.i("C_PostUID", 0)));
+            String content = r.s("Content");
+            if (content.isEmpty() && r.json.getJSONObject("C_Content") != null) {
+                // the comment bean (RequestCommentSendBean): its text items
+                content = r.json.getJSONObject("C_Content").getJSONArray("content").stream().map(i -> ((JSONObject) i).getString("text")).collect(Collectors.joining());
+            }
             if (p == null) {
                 return status("-59105");
             }

@@ -522,9 +522,10 @@ public abstract class BaseRequestClient {
                 //打印
                 Print.d(TAG, url);
                 Print.d(TAG, bodyString);
-                // setJsonObj data replaces the form text entirely as the POST body.
+                // setJsonObj data is the whole body of a Java request (sent as JSON); other
+                // requests send it after the form text as the jsonKey parameter.
                 if (paramJson != null) {
-                    bodyString = Util.toJSONString(paramJson);
+                    bodyString = isJavaRequest ? Util.toJSONString(paramJson) : bodyString + "&" + jsonKey + "=" + Util.toJSONString(paramJson);
                 }
                 if (isEncrypt) {
                     bytes = BaseRequestUtil.Encrypt(bodyString);
@@ -662,7 +663,7 @@ public abstract class BaseRequestClient {
         @NonNull
         public Builder setJsonObj(@NonNull String jsonKey, @NonNull Object jsonobj) {
             this.jsonKey = jsonKey;
-            // In a POST, jsonobj is serialized and sent as the whole body.
+            // In a POST, jsonobj is serialized into the body (see buildParams).
             this.paramJson = jsonobj;
             return this;
         }

@@ -1,16 +1,21 @@
 package com.raltanor.headportrait.template.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +40,7 @@ public class TemplateCommentActivityTest {
 
     /**
      * The older comment page of a post, opened to comment, loads the post from the server and opens
-     * its comment box. (Its send goes out as a bare JSON body, which carries no sign-in token, so
-     * the server can't tell who comments: see the README.)
+     * its comment box.
      */
     @Test
     public void thePostLoadsAndItsCommentBoxOpens() throws Exception {
@@ -50,5 +54,40 @@ public class TemplateCommentActivityTest {
         idleUntil(() -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
         ListView list = page.findViewById(R.id.topic_comment_listview);
         assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    /** A signed-in user's comment reaches the server under that user and joins the page's list. */
+    @Test
+    public void aSentCommentReachesTheServerUnderTheSignedInUser() throws Exception {
+        AppServer server = AppServer.start(0);
+        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "template-poster@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("content", "My new avatar")).getIntValue("id");
+        AllJsonURLParser.xmlParser(null);
+        final boolean[] signedIn = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "template-commenter", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        idleUntil(() -> signedIn[0]);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateCommentActivity.class).putExtra("POST_UID", "" + post).putExtra("IS_COMMENT", true);
+        TemplateCommentActivity page = Robolectric.buildActivity(TemplateCommentActivity.class, open).setup().get();
+        idleUntil(() -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
+        ListView list = page.findViewById(R.id.topic_comment_listview);
+        int rows = list.getAdapter().getCount();
+        ((EditText) page.findViewById(R.id.community_topic_comment_content_et)).setText("Love it");
+        page.findViewById(R.id.community_topic_comment_send_content_et).performClick();
+
+        idleUntil(() -> server.store.count("postComments", c -> c.getIntValue("postId") == post) == 1);
+        JSONObject comment = server.store.where("postComments", c -> c.getIntValue("postId") == post).get(0);
+        assertEquals("Love it", comment.getString("content"));
+        assertEquals(UserInfoManager.instance().getUserIntId(), comment.getIntValue("userId"));
+        idleUntil(() -> list.getAdapter().getCount() == rows + 1);
     }
 }
