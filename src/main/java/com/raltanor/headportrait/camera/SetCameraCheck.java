@@ -14,6 +14,10 @@ public class SetCameraCheck extends AlertDialog {
 		super(null);
 	}
 
+	protected SetCameraCheck(Context context, int theme) {
+		super(context, theme);
+	}
+
 	/**
 	 * Package code sets these before showing the dialog: onCreate attaches clickListener to all
 	 * three buttons, and the listener opens screens from context.

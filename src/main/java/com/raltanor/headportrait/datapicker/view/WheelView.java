@@ -25,6 +25,10 @@ public class WheelView extends View {
      * Moves the middle (current) row down by this many pixels.
      */
     public int itemOffset = 0;
+    /**
+     * Extra width a picker asks for beside its items; this wheel takes its width from its layout.
+     */
+    public int ADDITIONAL_ITEMS_SPACE = 0;
     private static final int VISIBLE_ITEMS = 5;
 
     private WheelAdapter adapter;

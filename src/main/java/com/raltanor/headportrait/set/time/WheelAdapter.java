@@ -3,7 +3,7 @@ package com.raltanor.headportrait.set.time;
 /**
  *  Wheel adapter
  */
-public interface WheelAdapter {
+public interface WheelAdapter extends com.raltanor.headportrait.datapicker.adapter.WheelAdapter {
 	
 	/**
 	 * 获取数据

@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.set.time;
 
+import com.raltanor.headportrait.datapicker.view.WheelView;
+
 /**
  * Reports the start and end of a scroll, separately from the item changes sent to
  * OnWheelChangedListener.

@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.set.time;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.utils.ScreenInfo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;

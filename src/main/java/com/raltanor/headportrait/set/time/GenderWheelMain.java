@@ -1,6 +1,8 @@
 package com.raltanor.headportrait.set.time;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.datapicker.view.WheelView;
+import com.raltanor.headportrait.utils.ScreenInfo;
 import android.app.Activity;
 import android.view.View;
 
