@@ -53,4 +53,8 @@ public class GoodsDataLoader {
     public void shutdown() {
         pool.shutdownNow();
     }
+
+    public void release() {
+        shutdown();
+    }
 }

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 /**
  * One background package of the warehouse, as the resource server lists it (goods/packages.json):
  * its id, key and name, the address of its picture, and whether it is shown, unlocked (1) and
- * downloaded (1); once loaded, the picture and where it lies on the phone.
+ * downloaded (1); once loaded, the picture and where it lies on the phone. As a body category of
+ * the older body screen, its type is the key of its items in AppConfig.categoryItems.
  */
 public class BgManagerInfo {
 
@@ -19,6 +20,7 @@ public class BgManagerInfo {
     private Bitmap bitmap;
     private int loadState;
     private String localPath;
+    private int type;
 
     public int getId() {
         return id;
@@ -98,5 +100,13 @@ public class BgManagerInfo {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -15,7 +15,7 @@ import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.activities.ChangeBodyActivity;
 import com.raltanor.headportrait.goods.ProductItem;
 import com.raltanor.headportrait.loader.BitmapLoader;
-import com.raltanor.headportrait.storage.ItemStore;
+import com.raltanor.headportrait.helper.ItemStore;
 import com.raltanor.headportrait.utils.AppConfig;
 import com.raltanor.headportrait.utils.DeviceUtil;
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.calnetec.image.ImageManager;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplication;
-import com.raltanor.headportrait.goods.GoodsDataLoader;
+import com.raltanor.headportrait.loader.GoodsDataLoader;
 import com.raltanor.headportrait.goods.ImageCache;
 import com.raltanor.headportrait.goods.ProductItem;
 import com.raltanor.headportrait.goods.UserDataRequest;

@@ -1,0 +1,26 @@
+package com.raltanor.headportrait.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.raltanor.headportrait.utils.AppConfig;
+
+/**
+ * A body picked in the gallery of the fourth category (index 3): it becomes that category's pick.
+ */
+class ChangeBodyFourthItemListener implements AdapterView.OnItemClickListener {
+
+    private final ChangeBodyActivity activity;
+
+    ChangeBodyFourthItemListener(ChangeBodyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        while (AppConfig.categorySelections.size() <= 3) {
+            AppConfig.categorySelections.add(0);
+        }
+        AppConfig.categorySelections.set(3, position);
+    }
+}

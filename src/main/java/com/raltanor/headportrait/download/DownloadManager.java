@@ -1,0 +1,53 @@
+package com.raltanor.headportrait.download;
+
+import com.calnetec.core.RequestExecutor;
+import com.calnetec.request.DownloadRequest;
+import com.raltanor.networks.BaseRequestUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Downloads the files of download requests on a pool of threads, in the order they were added, and
+ * hands each one's bytes (null when it failed) to the RequestExecutor.
+ */
+public class DownloadManager {
+
+    private int poolSize = 1;
+    private ExecutorService pool;
+
+    public DownloadManager setPoolSize(int poolSize) {
+        this.poolSize = poolSize;
+        return this;
+    }
+
+    public DownloadManager init() {
+        pool = Executors.newFixedThreadPool(poolSize);
+        return this;
+    }
+
+    public void addRequest(final DownloadRequest request) {
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] data = null;
+                try {
+                    InputStream in = new URL(BaseRequestUtil.serverUrl(request.getUrl())).openStream();
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                    in.close();
+                    data = out.toByteArray();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                RequestExecutor.getInstance().deliver(request, data);
+            }
+        });
+    }
+}
