@@ -177,6 +177,7 @@ public class SocialJobsTest {
     public void aCommentOnMyPostReachesMyMessages() throws Exception {
         int postId = signInAndPublish("author");
         signInAndPublish("visitor");
+        int visitorId = UserInfoManager.instance().getUserIntId();
         final boolean[] sent = {false};
         RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Love it",
                 new BaseReqListener<AddCommentBean>() {
@@ -196,6 +197,29 @@ public class SocialJobsTest {
         assertEquals("visitor", activity.getMNewList().get(0).getSenderName());
         assertEquals(3, activity.getMNewList().get(0).getActionId());
         assertEquals(postId, activity.getMNewList().get(0).getObjectId());
+        // a tap on the message (action 3) opens its sender's space
+        activity.recycler_view.measure(1080, 1920);
+        activity.recycler_view.layout(0, 0, 1080, 1920);
+        activity.recycler_view.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        Intent space = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct.class.getName(), space.getComponent().getClassName());
+        assertEquals(visitorId, space.getIntExtra("userId", 0));
+    }
+
+    /** The messages title: its right button opens the notification settings, whose title's back closes them. */
+    @Test
+    public void theMessagesTitleOpensTheNotificationSettings() throws Exception {
+        signInAndPublish("bellringer");
+        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity messages =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        assertTrue(messages.titleView.getMenu().findItem(R.id.action_toolbar_right).isVisible());
+        messages.titleView.getMenu().performIdentifierAction(R.id.action_toolbar_right, 0);
+        Intent settings = shadowOf(messages).getNextStartedActivity();
+        assertEquals(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class.getName(), settings.getComponent().getClassName());
+        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity notifications =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class, settings).setup().get();
+        notifications.titleView.titleListener.setLeftViewListener();
+        assertTrue(notifications.isFinishing());
     }
 
     /** Another user's space: opened with their id, it shows their name and id from the server. */
