@@ -124,6 +124,33 @@ public class MyWalletActivityTest {
         assertTrue(((TextView) cash.findViewById(R.id.cash_activity_cardnum_prompt_onetext)).getText().toString().contains("50"));
     }
 
+    /**
+     * The withdrawal's amount: above the available yuan a tap on commit clears it; under 100 the button
+     * says so and refuses taps. (A valid amount's confirmation is a dialog, which the screen, closed by
+     * its signature check, refuses.)
+     */
+    @Test
+    public void withdrawalRefusesAmountsAboveTheBalanceOrUnder100() throws Exception {
+        signInWith("cash5@example.org", new JSONObject().fluentPut("3", 300));
+        card("6222000011116666", 1);
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
+        TextView amount = cash.findViewById(R.id.cash_activity_cardnum_edit);
+        TextView commit = cash.findViewById(R.id.cash_activit_commit_btn);
+        for (int i = 0; i < 200 && !"500".equals(amount.getText().toString()); i++) {
+            Thread.sleep(25); // the field is cleared until the main card's fee rate has come
+            shadowOf(Looper.getMainLooper()).idle();
+            amount.setText("500");
+        }
+        assertTrue(commit.isEnabled());
+        Thread.sleep(1600); // the screen ignores taps within 1.5 s of opening
+        commit.performClick();
+        assertEquals("", amount.getText().toString());
+
+        amount.setText("50");
+        assertTrue(!commit.isEnabled());
+        assertEquals(cash.getString(R.string.profile_wallet_withdraw_submit_amounttoolow), commit.getText().toString());
+    }
+
     /** In the card list a tap on another card makes it the main card and goes back to the withdrawal. */
     @Test
     public void cardListMakesTheTappedCardTheMainOne() throws Exception {

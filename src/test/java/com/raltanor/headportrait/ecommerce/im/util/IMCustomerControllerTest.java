@@ -1,0 +1,63 @@
+package com.raltanor.headportrait.ecommerce.im.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * The customer-service chat's controller, as the conversation screen creates it: its receiver reloads the
+ * conversation when the socket service broadcasts a new message, and stops once unregistered. Nobody is on
+ * duty at the server replacement (no agent side), so each reload finds an empty conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMCustomerControllerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aMessageBroadcastReloadsTheConversationUntilUnregistered() throws Exception {
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] reloads = {0};
+        IMCustomerController controller = new IMCustomerController(screen, new IMCustomerController.IMStatusListener() {
+            @Override
+            public void onMessagesLoaded(java.util.List<com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean> data) {
+                assertEquals(0, data.size());
+                reloads[0]++;
+            }
+        });
+        screen.sendBroadcast(new Intent("IM_LOGOUT"));
+        screen.sendBroadcast(new Intent("IM_MESSAGE_GET_ACTION"));
+        waitFor(() -> reloads[0] > 0);
+        assertEquals(1, reloads[0]);
+
+        controller.unregisterReceiver();
+        screen.sendBroadcast(new Intent("IM_MESSAGE_GET_ACTION"));
+        waitFor(() -> reloads[0] > 1);
+        assertEquals(1, reloads[0]);
+    }
+}
