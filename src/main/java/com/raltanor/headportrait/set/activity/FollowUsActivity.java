@@ -42,7 +42,7 @@ public class FollowUsActivity extends BaseActivity {
         // Every parameter below is appended with a leading "&", so the stored base address is
         // expected to already hold a query part. With no stored value, the URL starts directly
         // with "&lang=".
-        String JoinUsWebsite = prefsHelper.getString("JoinUsWebsite");
+        String JoinUsWebsite = prefsHelper.getString("https_JoinUsWebsite");
         if (JoinUsWebsite != null)
             stringBuffer.append(JoinUsWebsite);
 

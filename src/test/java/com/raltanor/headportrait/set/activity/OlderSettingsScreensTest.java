@@ -1,0 +1,61 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.umeng.fb.FeedbackAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * Older settings screens (they close on the failed signature check as they open; what they set
+ * up before is tested): the feedback contact, the comic subtitle switches, the join-us page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderSettingsScreensTest {
+
+    @Test
+    public void theFeedbackContactIsKeptAndShownAgain() {
+        ContactsActivity page = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.umeng_fb_contact_info)).setText("reach-me@example.org");
+        page.findViewById(R.id.umeng_fb_save).performClick();
+        assertEquals("reach-me@example.org", new FeedbackAgent(page).getUserInfo().getContact().get("text"));
+
+        ContactsActivity again = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        assertEquals("reach-me@example.org", ((EditText) again.findViewById(R.id.umeng_fb_contact_info)).getText().toString());
+    }
+
+    @Test
+    public void subtitleSwitchesAreStored() {
+        ImageSaveActivity page = Robolectric.buildActivity(ImageSaveActivity.class).setup().get();
+        page.findViewById(R.id.set_image_subtitles_show_text).performClick();
+        page.findViewById(R.id.set_image_subtitles_save_text).performClick();
+        assertEquals(ImageSaveActivity.hide_comic_subtitle, SharedPreferencesManager.getInstance().getString("show_comic_subtitles"));
+        assertEquals(ImageSaveActivity.save_comic_subtitle, SharedPreferencesManager.getInstance().getString("save_comic_subtitles"));
+    }
+
+    /** The page's address is the URL config's JoinUsWebsite, as the config parser stores it. */
+    @Test
+    public void joinUsOpensTheConfiguredPageWithTheAppsLanguageAndVersion() throws Exception {
+        String page = "http://127.0.0.1:" + AppServer.start(0).port() + "/join?app=1";
+        SharedPreferencesManager.getInstance().putString("https_JoinUsWebsite", page);
+        FollowUsActivity screen = Robolectric.buildActivity(FollowUsActivity.class).setup().get();
+        WebView web = (WebView) ((RelativeLayout) screen.findViewById(R.id.webview)).getChildAt(0);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "&lang=en&ver="));
+        assertTrue(loaded, loaded.endsWith("&platform=Android&versionName=" + com.raltanor.headportrait.utils.Util.getVersionName(RuntimeEnvironment.getApplication())));
+    }
+}
