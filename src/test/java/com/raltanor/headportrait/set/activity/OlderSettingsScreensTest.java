@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.set.util.CommonUti;
+import com.raltanor.headportrait.set.util.CountryMaster;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.umeng.fb.FeedbackAgent;
 
@@ -57,5 +62,30 @@ public class OlderSettingsScreensTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "&lang=en&ver="));
         assertTrue(loaded, loaded.endsWith("&platform=Android&versionName=" + com.raltanor.headportrait.utils.Util.getVersionName(RuntimeEnvironment.getApplication())));
+    }
+
+    /** The storage-permission screen is titled after the page that sent it (the album here). */
+    @Test
+    public void theStorageScreenIsTitledAfterThePageThatSentIt() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StoragePermissionActivity.class)
+                .putExtra(StoragePermissionActivity.JUMP_TYPE, StoragePermissionActivity.JUMP_ALBUM);
+        StoragePermissionActivity page = Robolectric.buildActivity(StoragePermissionActivity.class, open).setup().get();
+        assertEquals(page.getString(R.string.set_album), ((TextView) page.findViewById(R.id.t_storage_permission_title)).getText().toString());
+    }
+
+    /** Sign-in's country list: a typed name narrows it; the country tapped goes back with its dialling code. */
+    @Test
+    public void aCountryFoundByNameGoesBackToSignIn() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CountrySelectActivity.class)
+                .putExtra(CommonUti.EntryActivityType, CommonUti.EntryActivityType_login);
+        CountrySelectActivity page = Robolectric.buildActivity(CountrySelectActivity.class, open).setup().get();
+        ((EditText) page.findViewById(R.id.filter_edit)).setText("Brazil");
+        ListView list = page.findViewById(R.id.country_lvcountry);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(CountryMaster.resultCountryCode, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("55", result.getStringExtra(CountryMaster.countryPrefix));
+        assertEquals(LoginActivity.class.getName(), result.getComponent().getClassName());
     }
 }
