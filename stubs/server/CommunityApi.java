@@ -119,7 +119,12 @@ class CommunityApi {
 
     static JSONObject viewer(Store st, AppServer.Req r) {
         JSONObject u = LegacyApi.user(st, r);
-        return u != null ? u : st.user(r.s("token"));
+        u = u != null ? u : st.user(r.s("token"));
+        // a JSON body (setJsonObj) replaces the parameters that carry the token: those requests name their user in the body
+        for (String key : new String[]{"C_UserUID", "userUID", "loginUserUID"}) {
+            u = u != null || r.json.isEmpty() ? u : st.byId("users", r.i(key, 0));
+        }
+        return u;
     }
 
     static void register(AppServer s) {
@@ -199,7 +204,9 @@ class CommunityApi {
             int id = p.getIntValue("id");
             List<JSONObject> comments = st.where("postComments", c -> c.getIntValue("postId") == id);
             comments.sort(Comparator.comparingInt(c -> c.getIntValue("id")));
-            return post(st, r, p, viewer).fluentPut("StatusCode", "59007").fluentPut("CurrentServerTime", System.currentTimeMillis())
+            // the detail's lists are Comment_List and Praise_List: the list rows' empty CommentList and PraiseList
+            // would fill the same fields (fastjson matches names without the underscore)
+            return post(st, r, p, viewer).fluentRemove("CommentList").fluentRemove("PraiseList").fluentPut("StatusCode", "59007").fluentPut("CurrentServerTime", System.currentTimeMillis())
                     .fluentPut("Comment_List", comments.stream().map(c -> comment(st, c)).collect(Collectors.toList()))
                     .fluentPut("Praise_List", st.where("praises", x -> x.getIntValue("postId") == id).stream().map(x -> praise(st, x, viewer)).collect(Collectors.toList()));
         }, "community_comment_get_post_info_url");
@@ -244,8 +251,12 @@ class CommunityApi {
             if (st.count("blacklist", b -> b.getIntValue("userId") == 0 && b.getIntValue("targetUserId") == u.getIntValue("id")) > 0) {
                 return status("-9");
             }
-            JSONObject p = st.byId("posts", r.i("PostUID", r.i("postuid", 0)));
+            JSONObject p = st.byId("posts", r.i("PostUID", r.i("postuid", r.i("C_PostUID", 0))));
             String content = r.s("Content").isEmpty() ? r.s("content") : r.s("Content");
+            JSONArray parts = r.json.getJSONObject("C_Content") == null ? null : r.json.getJSONObject("C_Content").getJSONArray("content");
+            for (int i = 0; content.isEmpty() && parts != null && i < parts.size(); i++) {
+                content += parts.getJSONObject(i).getString("text") == null ? "" : parts.getJSONObject(i).getString("text");
+            }
             if (p == null) {
                 return status("-59105");
             }

@@ -1,0 +1,85 @@
+package com.raltanor.headportrait.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * A post's comment page, opened with the extras the topic's post list puts: it shows the comments
+ * the server replacement holds, and a comment typed and sent reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTopicCommentActivityTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void showsThePostsCommentsAndSendsANewOne() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        final boolean[] signedIn = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "commenter7", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        await(() -> signedIn[0]);
+        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster7@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T7").fluentPut("activeUid", "A7")
+                .fluentPut("content", "my avatar")).getIntValue("id");
+        server.store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", author).fluentPut("content", "first!").fluentPut("floor", 1));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
+                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T7").putExtra("ACTIVE_UID", "A7")
+                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + post).putExtra("POST_TYPE", "NORMAL");
+        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        ListView list = page.findViewById(R.id.topic_comment_listview);
+        ListAdapter rows = list.getAdapter();
+        int first = list.getHeaderViewsCount() + 1; // the post itself is the adapter's first row
+        await(() -> rows.getCount() > first + list.getFooterViewsCount());
+        TextView shown = rows.getView(first, null, new FrameLayout(page)).findViewById(R.id.topic_comment_item_content);
+        assertEquals("first!", shown.getText().toString().trim());
+
+        ((EditText) page.findViewById(R.id.community_et_edittext)).setText("nice one");
+        page.findViewById(R.id.community_et_ok).performClick();
+        int me = UserInfoManager.instance().getUserIntId();
+        await(() -> server.store.count("postComments", c -> c.getIntValue("postId") == post && c.getIntValue("userId") == me
+                && "nice one".equals(c.getString("content"))) == 1);
+    }
+}
