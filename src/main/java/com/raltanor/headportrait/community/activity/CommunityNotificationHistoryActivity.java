@@ -385,6 +385,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 				switch (v.getId())
 				{
 					case R.id.community_notification_text2:
+					case R.id.layout_parent: // the row of the notice adapter's layout
 						if (item != null)
 						{
 							Intent intent_award = new Intent(context,
@@ -433,6 +434,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 						break;
 					case R.id.community_notification_nickname:
 					case R.id.community_notification_header_icon:
+					case R.id.notification_comment_usericon:
 						if (item2 != null)
 						{
 							Intent intent = new Intent(context, CommunitySpecificUserActivity.class);

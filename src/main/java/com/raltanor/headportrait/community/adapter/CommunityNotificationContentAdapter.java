@@ -12,6 +12,9 @@ import com.raltanor.headportrait.community.customview.CacheCropImageView;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
 import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
+import com.raltanor.headportrait.community.jacksonbean.notificationbean.Item;
+import com.raltanor.headportrait.community.jacksonbean.notificationbean.MessageContent;
+import com.raltanor.headportrait.community.jacksonbean.notificationbean.TopicTitle;
 import com.raltanor.headportrait.community.listener.IClickListener;
 import com.raltanor.headportrait.community.util.CommunityNotificationController;
 import com.raltanor.headportrait.community.util.CommunityUtil;
@@ -37,8 +40,8 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 	private INotificationClickListener clickListener;
 	/**
 	 * The history screen's mode: its rows are the read notifications as the cache holds them
-	 * (getHistoryList), shown as the other rows are; taps and long presses go to its IClickListener
-	 * with the cached row.
+	 * (getHistoryList), shown as the other rows are; taps go to its IClickListener as an Item
+	 * (historyItem), long presses with the cached row.
 	 */
 	private boolean forHistory;
 	private ArrayList<CommunityNotificationJSONCacheBean> historyList = new ArrayList<CommunityNotificationJSONCacheBean>();
@@ -66,6 +69,23 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 
 	public void setClicListener(IClickListener listener) {
 		historyClickListener = listener;
+	}
+
+	/**
+	 * A history row in the form the history screen's taps read (the older cache's Item and its
+	 * MessageContent): the post and the user the notice names.
+	 */
+	private static Item historyItem(AdapterListBean bean) {
+		Item item = new Item();
+		item.MessageContent = new MessageContent();
+		item.MessageContent.PostUID = bean.PostUid;
+		item.MessageContent.TopicUID = bean.TopicUid;
+		item.MessageContent.ActiveUID = bean.ActivityUid;
+		item.MessageContent.CommentUserUID = bean.userID;
+		item.MessageContent.CommentUserNickname = bean.userName;
+		item.MessageContent.CommentUserIcon = bean.userHeadIcon;
+		item.MessageContent.TopicTitle = new TopicTitle();
+		return item;
 	}
 
 	@Override
@@ -202,7 +222,7 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 					clickListener.onClick(v,bean);
 			    }
 				if (historyClickListener != null) {
-					historyClickListener.click(v, bean.cacheBean);
+					historyClickListener.click(v, historyItem(bean));
 				}
 
 		    }
@@ -215,7 +235,7 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 					clickListener.onClick(view,bean);
 			    }
 				if (historyClickListener != null) {
-					historyClickListener.click(view, bean.cacheBean);
+					historyClickListener.click(view, bean.PostUid == null ? bean.cacheBean : historyItem(bean));
 				}
 		    }
 	    });

@@ -125,4 +125,23 @@ public class CommunityNotificationScreensTest {
         assertEquals("Old fan", name(history, list, 0));
         assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.community_notification_history_clear).getVisibility());
     }
+
+    @Test
+    public void aTapOnAReadCommentNoticeOpensItsPost() throws Exception {
+        CommunityNotificationJSONCacheBean notice = new CommunityNotificationJSONCacheBean();
+        notice.row_id = "comment" + me;
+        notice.UID = "" + me;
+        notice.ServerTime = BigDecimal.valueOf(2000);
+        notice.json_value = new JSONObject().fluentPut("actionType", 5).fluentPut("content", new JSONObject().fluentPut("NickName", "Critic")
+                .fluentPut("UserId", "41").fluentPut("PostUid", "4242").fluentPut("Comment", "nice").toJSONString()).toJSONString();
+        ((CommunityNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable)).insert(notice);
+        CommunityNotificationHistoryActivity history = Robolectric.buildActivity(CommunityNotificationHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.community_notification_history_list);
+        await(() -> history.myMsgListAdapter.getCount() == 2);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(history)).findViewById(R.id.layout_parent).performClick();
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        assertEquals(CommunityTopicCommentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("4242", opened.getStringExtra("POST_UID"));
+    }
 }
