@@ -119,12 +119,7 @@ class CommunityApi {
 
     static JSONObject viewer(Store st, AppServer.Req r) {
         JSONObject u = LegacyApi.user(st, r);
-        u = u != null ? u : st.user(r.s("token"));
-        // a JSON body (setJsonObj) replaces the parameters that carry the token: those requests name their user in the body
-        for (String key : new String[]{"C_UserUID", "userUID", "loginUserUID"}) {
-            u = u != null || r.json.isEmpty() ? u : st.byId("users", r.i(key, 0));
-        }
-        return u;
+        return u != null ? u : st.user(r.s("token"));
     }
 
     static void register(AppServer s) {
@@ -251,11 +246,11 @@ class CommunityApi {
             if (st.count("blacklist", b -> b.getIntValue("userId") == 0 && b.getIntValue("targetUserId") == u.getIntValue("id")) > 0) {
                 return status("-9");
             }
-            JSONObject p = st.byId("posts", r.i("PostUID", r.i("postuid", r.i("C_PostUID", 0))));
-            String content = r.s("Content").isEmpty() ? r.s("content") : r.s("Content");
-            JSONArray parts = r.json.getJSONObject("C_Content") == null ? null : r.json.getJSONObject("C_Content").getJSONArray("content");
-            for (int i = 0; content.isEmpty() && parts != null && i < parts.size(); i++) {
-                content += parts.getJSONObject(i).getString("text") == null ? "" : parts.getJSONObject(i).getString("text");
+            JSONObject p = st.byId("posts", r.i("PostUID", r.i("C_PostUID", 0)));
+            String content = r.s("Content");
+            if (content.isEmpty() && r.json.getJSONObject("C_Content") != null) {
+                // the comment bean (RequestCommentSendBean): its text items
+                content = r.json.getJSONObject("C_Content").getJSONArray("content").stream().map(i -> ((JSONObject) i).getString("text")).collect(Collectors.joining());
             }
             if (p == null) {
                 return status("-59105");
