@@ -199,7 +199,9 @@ class CommunityApi {
             int id = p.getIntValue("id");
             List<JSONObject> comments = st.where("postComments", c -> c.getIntValue("postId") == id);
             comments.sort(Comparator.comparingInt(c -> c.getIntValue("id")));
-            return post(st, r, p, viewer).fluentPut("StatusCode", "59007").fluentPut("CurrentServerTime", System.currentTimeMillis())
+            // the detail's lists are Comment_List and Praise_List: the list rows' empty CommentList and PraiseList
+            // would fill the same fields (fastjson matches names without the underscore)
+            return post(st, r, p, viewer).fluentRemove("CommentList").fluentRemove("PraiseList").fluentPut("StatusCode", "59007").fluentPut("CurrentServerTime", System.currentTimeMillis())
                     .fluentPut("Comment_List", comments.stream().map(c -> comment(st, c)).collect(Collectors.toList()))
                     .fluentPut("Praise_List", st.where("praises", x -> x.getIntValue("postId") == id).stream().map(x -> praise(st, x, viewer)).collect(Collectors.toList()));
         }, "community_comment_get_post_info_url");
