@@ -523,9 +523,9 @@ public abstract class BaseRequestClient {
                 Print.d(TAG, url);
                 Print.d(TAG, bodyString);
                 // setJsonObj data is the whole body of a Java request (sent as JSON); other
-                // requests send it after the form text as the jsonKey parameter.
+                // requests send it, URL-encoded, after the form text as the jsonKey parameter.
                 if (paramJson != null) {
-                    bodyString = isJavaRequest ? Util.toJSONString(paramJson) : bodyString + "&" + jsonKey + "=" + Util.toJSONString(paramJson);
+                    bodyString = isJavaRequest ? Util.toJSONString(paramJson) : bodyString + "&" + jsonKey + "=" + android.net.Uri.encode(Util.toJSONString(paramJson));
                 }
                 if (isEncrypt) {
                     bytes = BaseRequestUtil.Encrypt(bodyString);

@@ -81,12 +81,12 @@ public class TemplateCommentActivityTest {
         idleUntil(() -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
         ListView list = page.findViewById(R.id.topic_comment_listview);
         int rows = list.getAdapter().getCount();
-        ((EditText) page.findViewById(R.id.community_topic_comment_content_et)).setText("Love it");
+        ((EditText) page.findViewById(R.id.community_topic_comment_content_et)).setText("Love it & more +1");
         page.findViewById(R.id.community_topic_comment_send_content_et).performClick();
 
         idleUntil(() -> server.store.count("postComments", c -> c.getIntValue("postId") == post) == 1);
         JSONObject comment = server.store.where("postComments", c -> c.getIntValue("postId") == post).get(0);
-        assertEquals("Love it", comment.getString("content"));
+        assertEquals("Love it & more +1", comment.getString("content"));
         assertEquals(UserInfoManager.instance().getUserIntId(), comment.getIntValue("userId"));
         idleUntil(() -> list.getAdapter().getCount() == rows + 1);
     }
