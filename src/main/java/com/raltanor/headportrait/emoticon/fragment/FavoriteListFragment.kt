@@ -24,6 +24,7 @@ import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackage
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon
+import com.raltanor.headportrait.emoticon.activity.EmoticonScrollingActivity
 import com.raltanor.headportrait.emoticon.activity.EmotionShareActivity
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.BaseMainFragment
@@ -54,7 +55,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         }
     }
 
-    protected lateinit var homeActivity: MainHomeActivity
+    protected lateinit var homeActivity: androidx.fragment.app.FragmentActivity
     private var emptyContainer: ViewGroup? = null
     private var recyclerView: RecyclerView? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
@@ -72,8 +73,8 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun initActivity() {
         // Every later step uses homeActivity (views, adapter, data provider, activity launches),
-        // so this must run before setupViews; the cast throws if the host is another activity.
-        homeActivity = activity as MainHomeActivity
+        // so this must run before setupViews; the host is the new home or the older emoticon screen.
+        homeActivity = requireActivity()
     }
 
     /**
@@ -120,7 +121,7 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
         adapter!!.setRecommendListener(listener)
         adapter!!.setWhatsAppListener(object : SSAdd2WhatsAppListerner {
             override fun onAddToWhatsApp(uiEmoticonPackageWithEmoticons: UIEmoticonPackageWithEmoticon) {
-                homeActivity.add2WA(uiEmoticonPackageWithEmoticons)
+                (homeActivity as? EmoticonScrollingActivity)?.add2WA(uiEmoticonPackageWithEmoticons) ?: (homeActivity as MainHomeActivity).add2WA(uiEmoticonPackageWithEmoticons)
             }
         })
         // The grid has 3 spans, so a type-2 item fills one column and three sit per row, while any

@@ -32,7 +32,7 @@ import java.util.ArrayList
 
 class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener {
 
-    protected lateinit var mainActivity: MainHomeActivity
+    protected lateinit var mainActivity: androidx.fragment.app.FragmentActivity
     private var emptyContainer: ViewGroup? = null
 
     private var page: Int = 0
@@ -56,7 +56,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun initData() {}
 
     override fun initActivity() {
-        mainActivity = activity as MainHomeActivity
+        mainActivity = requireActivity()
     }
 
     override fun initView() {
@@ -67,7 +67,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val convertView = inflater.inflate(getLayoutID(), null)
         thisView = convertView
-        mainActivity = activity as MainHomeActivity
+        mainActivity = requireActivity()
         setupViews()
         loadFavorites(true, false)
         return getThisView()

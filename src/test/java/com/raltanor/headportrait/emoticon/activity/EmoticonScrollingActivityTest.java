@@ -1,0 +1,117 @@
+package com.raltanor.headportrait.emoticon.activity;
+
+// The older home's emoticon screen (EmoticonScrollingActivity, opened from the gender pop-up, the
+// dressing screen and the splash's links): its recommended page lists the themes the server
+// replacement serves, its collected page asks a guest to sign in, and its favourites page (the
+// new home's favourite lists, hosted here too) lists what the user keeps as favourites.
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmoticonScrollingActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppServer.start(0);
+    }
+
+    @Before
+    public void loadAddresses() {
+        // the older services' addresses, as the splash screen loads them
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+    }
+
+    private static void until(Callable<Boolean> done) throws Exception {
+        boolean reached = false;
+        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(reached);
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static EmoticonScrollingActivity open() {
+        return Robolectric.buildActivity(EmoticonScrollingActivity.class).setup().visible().get();
+    }
+
+    @Test
+    public void theRecommendedPageListsTheServedThemes() throws Exception {
+        EmoticonScrollingActivity screen = open();
+        until(() -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
+    }
+
+    @Test
+    public void theCollectedPageAsksAGuestToSignIn() throws Exception {
+        EmoticonScrollingActivity screen = open();
+        screen.findViewById(R.id.emoticon_tab_collect).performClick();
+        until(() -> screen.findViewById(R.id.collect_login) != null && screen.findViewById(R.id.collect_login).isShown());
+        assertTrue(screen.findViewById(R.id.emoticon_tab_collect).isSelected());
+    }
+
+    @Test
+    public void theFavouritesPageListsTheUsersFavourites() throws Exception {
+        final boolean[] signedIn = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "scrolling-favourites", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        until(() -> signedIn[0]);
+        AppServer.start(0).store.insert("favorites", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
+                .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
+        EmoticonScrollingActivity screen = open();
+        screen.findViewById(R.id.emoticon_tab_favorite).performClick();
+        until(() -> {
+            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                if (page instanceof FavoriteListFragment && page.getView() != null) {
+                    RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+                    return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+                }
+            }
+            return false;
+        });
+    }
+}
