@@ -27,6 +27,8 @@ import com.raltanor.headportrait.emoticon.activity.mainact_fragments.BaseMainFra
 import com.raltanor.headportrait.emoticon.entitys.client_bean.EmoticonBean;
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSSearchCEFragment;
+import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSSearchCartoonFragment;
+import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSSearchEmoticonFragment;
 import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.emoticon.operate.EmoticonRequestManager;
@@ -124,7 +126,7 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
     }
 
     /**
-     * The index must be below fragmentList.size(): 0 the resources, 1 the social posts.
+     * The index must be below fragmentList.size(): 0 the resources, 1 the social posts, 2 the emoticons, 3 the cartoons.
      */
     public void switchToPage(int i) {
         viewPager.setCurrentItem(i);
@@ -152,6 +154,13 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
         args.putString("searchContent", searchText == null ? "" : searchText);
         socialSearchFragment.setArguments(args);
         fragmentList.add(socialSearchFragment);
+        // The per-type pages: the emoticons alone (an empty result turns to the posts), then the cartoons alone.
+        BaseSearchFragment emoticonSearch = new SSSearchEmoticonFragment();
+        emoticonSearch.setSearchText(searchText);
+        fragmentList.add(emoticonSearch);
+        BaseSearchFragment cartoonSearch = new SSSearchCartoonFragment();
+        cartoonSearch.setSearchText(searchText);
+        fragmentList.add(cartoonSearch);
         fragmentAdapter = new SearchPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(fragmentAdapter);
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
@@ -290,7 +299,8 @@ public class EmoticonSearchActivity extends com.raltanor.common.activity.BaseAct
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return getString(position == 0 ? R.string.search_tab_material : R.string.search_tab_mojiworld);
+            return getString(new int[]{R.string.search_tab_material, R.string.search_tab_mojiworld, R.string.search_tab_emoticons,
+                    R.string.search_tab_cartoons}[position]);
         }
 
     }

@@ -8,8 +8,11 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
 
 import org.junit.BeforeClass;
@@ -43,5 +46,39 @@ public class SSSearchCEFragmentTest {
             }
         }
         assertTrue(results != null && results.getAdapter().getItemCount() > 0);
+    }
+
+    /** The search screen's page (by index) of the given type, once its list holds more than the given rows. */
+    private static <T extends Fragment> RecyclerView pageList(String word, int page, Class<T> type, int fixedRows) throws Exception {
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", word)).setup().visible().get();
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(page);
+        RecyclerView results = null;
+        for (int i = 0; i < 200 && (results == null || results.getAdapter().getItemCount() <= fixedRows); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) results = f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        assertTrue(results != null && results.getAdapter().getItemCount() > fixedRows);
+        return results;
+    }
+
+    /** The emoticons-alone page lists the emoticons the server finds for the word that fit the user's heads (the footer row aside). */
+    @Test
+    public void emoticonPageListsTheServedEmoticonsForTheWord() throws Exception {
+        HeadInfoBean head = new HeadInfoBean();
+        head.headUID = "searcher";
+        head.gender = 1;
+        HeadManager.getInstance().getHeadInfos().add(head);
+        pageList("happy", 2, SSSearchEmoticonFragment.class, 1);
+    }
+
+    /** The cartoons-alone page lists the cartoons found for the word below its head-count row (and above the footer). */
+    @Test
+    public void cartoonPageListsTheCartoonsFoundBelowItsHeadCountRow() throws Exception {
+        RecyclerView list = pageList("happy", 3, SSSearchCartoonFragment.class, 2);
+        assertTrue(list.getAdapter().getItemViewType(0) != list.getAdapter().getItemViewType(1));
     }
 }

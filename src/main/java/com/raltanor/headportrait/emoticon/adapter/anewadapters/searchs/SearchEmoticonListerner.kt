@@ -9,8 +9,8 @@ import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmo
  */
 interface SearchEmoticonListerner {
     /**
-     * Called instead of onEmoticonItemClick when the cell is locked.
+     * Called instead of onItemClick when the cell is locked.
      */
-    fun onPayClick(emoticon: UIEmoticonBean, position: Int)
-    fun onEmoticonItemClick(emoticon: UIEmoticonBean, position: Int, view: View)
+    fun onPayItemClick(emoticon: UIEmoticonBean, position: Int)
+    fun onItemClick(emoticon: UIEmoticonBean, position: Int, view: View)
 }

@@ -4,9 +4,9 @@ import android.view.View
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UICartoonBean
 
 /**
- * Callbacks for a cartoon search view: an item tap, and a submitted query.
+ * Callbacks for a cartoon search view: an item tap, and a newly chosen head count.
  */
 interface SearchHeadCartoonListerner {
-    fun onCartoonItemClick(cartoon: UICartoonBean, position: Int, view: View)
-    fun onQuerySubmitted(query: String)
+    fun onItemClick(cartoon: UICartoonBean, position: Int, view: View)
+    fun onHeadCountChanged(count: String)
 }

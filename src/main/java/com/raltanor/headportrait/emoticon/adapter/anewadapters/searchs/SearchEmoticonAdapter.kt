@@ -114,7 +114,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
                 // showPay is computed once per bind and captured by the click lambda, so a later
                 // subscription or unlock takes effect only after the cell is rebound.
                 val showPay = emoticon.needPayView && !GoogleSubscriptionUtil.isSubscribed() &&
-                        !DBManage.isEmoticonUnlocked(emoticon.resourceCode)
+                        !DBManage.isPayedEmoticon(emoticon.resourceCode)
                 cellViewHolder.ssgifImage.setOnClickListener {
                     onItemClick(showPay, emoticon, position, cellViewHolder, it)
                 }
@@ -127,18 +127,18 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
                 } else {
                     cellViewHolder.rightIcon.visibility = View.GONE
                     cellViewHolder.leftIcon.visibility = View.VISIBLE
-                    VersionUtil.adaptView(cellViewHolder.leftIcon)
+                    VersionUtil.applyRippleBackground(cellViewHolder.leftIcon)
                 }
                 // The favorite state is refreshed and the button is bound even when the icon is
                 // hidden for a locked item.
-                emoticon.hasFavorate = DBManage.isEmoticonFavorite(emoticon.resourceCode)
+                emoticon.hasFavorate = DBManage.isFavorateEmoticon(emoticon.resourceCode)
                 bindFavoriteButton(cellViewHolder.leftIcon, emoticon)
                 cellViewHolder.titleText.visibility = View.GONE
                 cellViewHolder.badgeView.visibility = View.INVISIBLE
                 // The placeholder is always requested with needPayView true, whatever showPay is.
                 cellViewHolder.ssgifImage.setImageDrawable(
-                        mContext.resources.getDrawable(KUtil.getPlaceholderRes(
-                                needPayView = true, forAvator = false)))
+                        mContext.resources.getDrawable(KUtil.getPublicBgRes(
+                                noInfo = true, outside = false)))
                 // No render listener is passed, so nothing about the rendered result is stored and
                 // taps do not wait for rendering.
                 SSRenderUtil.renderEmoticon(mContext, cellViewHolder, emoticon.toSSRenderBean(), null)
@@ -215,7 +215,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
         if (btn.isSelected) {
             FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resId)
             EventManager.instance.recordEvent(EventTypes.Emoticon_Like_Cancel, resId)
-            SSDataProvider.removeEmoticonFavorite(
+            SSDataProvider.removeFavoriteEmoticon(
                     mContext,
                     emoticonBean.resourceCode
             )
@@ -236,7 +236,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
     private fun addFavorite(emoticonBean: UIEmoticonBean, btn: View) {
         // The button and bean are marked favorite only if the provider reports success. On failure
         // a toast is shown and a screen view named add_favorite is tracked.
-        if (SSDataProvider.addEmoticonFavorite(mContext, emoticonBean.toFavBean())) {
+        if (SSDataProvider.addFavoriteEmoticon(mContext, emoticonBean.toFavBean())) {
             btn.isSelected = true
             emoticonBean.hasFavorate = true
             SystemBlackToast(mContext, mContext.getString(2131887538))

@@ -34,6 +34,7 @@ import com.raltanor.headportrait.aadbs.DBManage
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.ItemViewType
 import com.raltanor.headportrait.emoticon.holder.FooterViewHolder
 import com.raltanor.headportrait.emoticon.holder.GridViewHolder
+import com.raltanor.headportrait.emoticon.listenerinterface.OnPeopleCountChangeListerner
 import com.raltanor.headportrait.emoticon.util.LoadingState
 import com.raltanor.headportrait.emoticon.view.HeadCountChooseView
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil
@@ -130,12 +131,12 @@ class SearchCartoonAdapter(
                 val headHolder = holder as HeadChooseHolder
                 // The callback is set again on every bind so changes always go through
                 // onPCountChanged, which also updates curPCount.
-                headHolder.headCountChooseView.setListerner {
+                headHolder.headCountChooseView.listerner = OnPeopleCountChangeListerner {
                     onPCountChanged(it)
                 }
                 // Passing curPCount restores the last choice when the row is rebound.
                 headHolder.headCountChooseView.setupPeople(curPCount, 2)
-                headHolder.headCountChooseView.refreshView()
+                headHolder.headCountChooseView.refreshHeadImages()
             }
             ItemViewType.emoticon -> {
                 val cellViewHolder = holder as GridViewHolder
@@ -155,10 +156,10 @@ class SearchCartoonAdapter(
                 }
                 cellViewHolder.overlayView.visibility = View.VISIBLE
                 cellViewHolder.leftIcon.visibility = View.VISIBLE
-                VersionUtil.adaptView(cellViewHolder.leftIcon)
+                VersionUtil.applyRippleBackground(cellViewHolder.leftIcon)
                 // Favorite state is read from the database on every bind, so a change made
                 // elsewhere shows up once the cell is rebound.
-                cartoon.hasFavorate = DBManage.isCartoonFavorite(cartoon.caricatureCode)
+                cartoon.hasFavorate = DBManage.isFavorateCartoon(cartoon.caricatureCode)
                 bindFavoriteButton(cellViewHolder.leftIcon, cartoon)
                 cellViewHolder.titleText.visibility = View.GONE
                 cellViewHolder.badgeView.visibility = View.INVISIBLE
@@ -172,15 +173,12 @@ class SearchCartoonAdapter(
                 // does not keep showing the previous cartoon.
                 cellViewHolder.ssgifImage.setImageDrawable(
                     mContext.resources.getDrawable(
-                        KUtil.getPlaceholderRes(
-                            needPayView = false,
-                            forAvator = false
+                        KUtil.getPublicBgRes(
+                            noInfo = false,
+                            outside = false
                         )
                     )
                 )
-                // isReplace is true only for users without a subscription and is passed unchanged
-                // to the renderer as its last argument.
-                val isReplace = !GoogleSubscriptionUtil.isSubscribed()
                 // On success the rendered path is stored on the cartoon, and onItemClick ignores
                 // taps until that path exists. A cartoon whose render failed or is still running
                 // therefore cannot be opened. Render failures are not handled here.
@@ -190,7 +188,7 @@ class SearchCartoonAdapter(
                     override fun onRenderSuc(path: String) {
                         cartoon.mRenderSmallPath = path
                     }
-                }, isReplace)
+                })
             }
         }
     }
@@ -287,7 +285,7 @@ class SearchCartoonAdapter(
         if (btn.isSelected) {
             FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resId)
             EventManager.instance.recordEvent(EventTypes.Emoticon_Like_Cancel, resId)
-            SSDataProvider.removeCartoonFavorite(
+            SSDataProvider.removeFavoriteCartoon(
                 mContext,
                 cartoonBean.caricatureCode
             )
@@ -309,7 +307,7 @@ class SearchCartoonAdapter(
     private fun addFavorite(cartoonBean: UICartoonBean, btn: View) {
         // The button and bean are marked favorite only if the provider reports success. On failure
         // a toast is shown and a screen view named add_favorite is tracked.
-        if (SSDataProvider.addCartoonFavorite(mContext, cartoonBean.toFavBean())) {
+        if (SSDataProvider.addFavoriteCartoon(mContext, cartoonBean.toFavBean())) {
             btn.isSelected = true
             cartoonBean.hasFavorate = true
             SystemBlackToast(mContext, mContext.getString(R.string.add_to_favorite))

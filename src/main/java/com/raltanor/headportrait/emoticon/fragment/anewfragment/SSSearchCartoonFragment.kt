@@ -72,8 +72,8 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
             CrashApplicationLike.getInstance().currectPeopleCount = peopleCount
         }
         Log.e("onPeopleCountChanged", "Genders=" + HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount))
-        SSDataProvider.getSearchedCartoons(mActivity, currentShowSearchWord, HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount), 100, object : SSDataProvider.OnGetSearchedCartoonListerner {
-            override fun onSuccess(list: MutableList<UICartoonBean>) {
+        SSDataProvider.requestSearchCartoons(mActivity, currentShowSearchWord, HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount), 100, object : SSDataProvider.OnGetSearchedCartoonListerner {
+            override fun onSuccess(list: List<UICartoonBean>) {
                 isLoading = false
                 swipeLayout.isRefreshing = false
                 // Results replace the previous list; they are never appended.
@@ -122,12 +122,12 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
         })
         recyclerView.layoutManager = layoutManager
         adapter = SearchCartoonAdapter(mActivity, peopleCount)
-        adapter.setListener(object : SearchHeadCartoonListerner {
-            override fun onCartoonClick(emoticon: UICartoonBean, i: Int, view: View) {
+        adapter.setListerner2(object : SearchHeadCartoonListerner {
+            override fun onItemClick(emoticon: UICartoonBean, i: Int, view: View) {
                 onCartoonClicked(emoticon, view)
             }
 
-            override fun onCountSelected(count: String) {
+            override fun onHeadCountChanged(count: String) {
                 // The new count triggers a fresh search. If a request is still running, the
                 // isLoading guard drops this one.
                 peopleCount = count

@@ -71,7 +71,7 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
             var emptyResID = R.drawable.icon_noserver
             var emptyInfoID = R.string.service_is_busy
             // When offline, the retry button is hidden and only the no-internet message is shown.
-            if (GetPhoneInfo.isNetworkUnavailable()) {
+            if (!GetPhoneInfo.isNetworkAvailable()) {
                 emptyResID = R.drawable.empty_no_internet
                 emptyInfoID = R.string.server_error_types_network
                 emptyButton.setVisibility(View.GONE)
@@ -103,8 +103,8 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
         swipeLayout.setRefreshing(true)
 
         Log.e("GendersPre", HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount) + "")
-        SSDataProvider.getSearchedEmoticons(mActivity, currentShowSearchWord, HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount), object : SSDataProvider.OnGetSearchedEmoticonsListerner {
-            override fun onSuccess(data: MutableList<UIEmoticonBean>) {
+        SSDataProvider.requestSearchEmoticons(mActivity, currentShowSearchWord, HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount), object : SSDataProvider.OnGetSearchedEmoticonsListerner {
+            override fun onSuccess(data: List<UIEmoticonBean>) {
                 loading = false
                 swipeLayout.setRefreshing(false)
                 // Only a successful reply clears the list. After onFail the previous results stay,
@@ -173,11 +173,11 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
 
         recyclerView.setLayoutManager(layoutManager)
         adapter = SearchEmoticonAdapter(mActivity)
-        adapter.setEmoticonListener(object : SearchEmoticonListerner{
-            override fun onLockedClick(emoticon: UIEmoticonBean, type: Int) {
+        adapter.setListener(object : SearchEmoticonListerner{
+            override fun onPayItemClick(emoticon: UIEmoticonBean, type: Int) {
                 // With an active purchase, a locked click does nothing.
-                if (!PhUtils.hasActivePurchase()) {
-                    PhUtils.showPremiumOffering(activity, "pay_search_emoticon_fragment")
+                if (!PhUtils.isPremium()) {
+                    PhUtils.showPremiumPage(activity, "pay_search_emoticon_fragment")
                 }
             }
 
