@@ -1323,6 +1323,74 @@ public abstract class BaseDataManager {
         }
     }
 
+    /** getClassInfo in the older form (the theme screen's): the class, or failure, to listener.result. */
+    public void getClassInfo(Context context, int classID, boolean isRemote, boolean isAll, final com.raltanor.headportrait.data.DataManager.RequestListener<DataClassTreeBean> listener) {
+        getClassInfo(context, classID, null, isRemote, isAll, new OnGetClassInfoListener() {
+            @Override
+            public void OnSuccess(DataClassTreeBean bean, boolean isFromRemote) {
+                listener.result(true, bean);
+            }
+
+            @Override
+            public void OnFaild(ServerErrorTypes errorType) {
+                listener.result(false, null);
+            }
+        });
+    }
+
+    /** getDetailsInfo in the older form: the class's resources as DetailsInfoModel.Item. */
+    public void getDetailsInfo(Context context, final int classID, boolean isRemote, boolean isAll, final com.raltanor.headportrait.data.DataManager.RequestListener<com.raltanor.headportrait.data.entities.remote.DetailsInfoModel> listener) {
+        getDetailsInfo(context, classID, isRemote, isAll, new OnGetDetailsInfoListener() {
+            @Override
+            public void OnSuccess(List<ResourceLst> resources, boolean isFromRemote) {
+                com.raltanor.headportrait.data.entities.remote.DetailsInfoModel model = new com.raltanor.headportrait.data.entities.remote.DetailsInfoModel();
+                model.Item = new GetResourcesBean();
+                model.Item.ThemeID = classID;
+                model.Item.ResourceLst = resources;
+                listener.result(true, model);
+            }
+
+            @Override
+            public void OnFaild(ServerErrorTypes errorType) {
+                listener.result(false, null);
+            }
+        });
+    }
+
+    /** A theme's resources as a product (no price is kept with them), for the older theme screen. */
+    public void getProductDetailsInfo(Context context, final int classID, final com.raltanor.headportrait.data.DataManager.RequestListener<com.raltanor.headportrait.data.entities.remote.PayItemDetails> listener) {
+        getDetailsInfo(context, classID, false, true, new OnGetDetailsInfoListener() {
+            @Override
+            public void OnSuccess(List<ResourceLst> resources, boolean isFromRemote) {
+                com.raltanor.headportrait.data.entities.remote.PayItemDetails details = new com.raltanor.headportrait.data.entities.remote.PayItemDetails();
+                details.Item = new com.raltanor.headportrait.data.entities.remote.GetProductResourcesBean();
+                details.Item.ThemeID = classID;
+                details.Item.ResourceLst = resources;
+                listener.result(true, details);
+            }
+
+            @Override
+            public void OnFaild(ServerErrorTypes errorType) {
+                listener.result(false, null);
+            }
+        });
+    }
+
+    /** getUserEmoticonPackage in the older form: whether the user's packages could be read. */
+    public <T> void getUserEmoticonPackage(Context context, final com.raltanor.headportrait.data.DataManager.RequestListener<T> listener) {
+        getUserEmoticonPackage(context, new com.raltanor.headportrait.data.listeners.OnGetUserExpressionPackagesListener() {
+            @Override
+            public void OnSuccess(List<com.raltanor.headportrait.data.entities.remote.PackageItem> packageItems) {
+                listener.result(true, null);
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes errorType) {
+                listener.result(false, null);
+            }
+        });
+    }
+
     /**
      * The resources of a class kept on disk (or shipped in assets), null when there are none.
      */

@@ -6,6 +6,7 @@ import com.raltanor.datas.BaseClientProvider;
 import com.raltanor.datas.cache.cachers.AvatarsCache;
 import com.raltanor.datas.cache.cachers.ComicDataCache;
 import com.raltanor.datas.cache.cachers.ComicIconCache;
+import com.raltanor.datas.cache.cachers.EmoticonGifCache;
 import com.raltanor.datas.cache.cachers.DressingIconCache;
 import com.raltanor.datas.cache.cachers.DressingResCache;
 import com.raltanor.datas.cache.cachers.EmoticonIconCache;
@@ -26,6 +27,7 @@ public class FileCacher {
     public enum CACHER_TYPE {
         COMIC_ICON(ComicIconCache.class), COMIC_RES(ComicDataCache.class),
         EMOTICON_ICON(EmoticonIconCache.class), EMOTICON_RES(EmoticonResCache.class),
+        EMOTICON_GIF(EmoticonGifCache.class),
         DRESSING_ICON(DressingIconCache.class), DRESSING_RES(DressingResCache.class),
         STICKER_ICON(StickerIconCache.class), STICKER_RES(StickerResCache.class),
         AVATARS(AvatarsCache.class);

@@ -196,6 +196,11 @@ public enum FBEventTypes {
      */
     Home_Emoticon_Save("resourceID", "saveType"),
 
+    /* The older emoticon theme screen's save dialog: a save, a share to a platform, a format picked. */
+    Emoticon_Save("resourceID", "saveType"),
+    Emoticon_Share("platformName", "resourceID", "saveType"),
+    Emoticon_SaveType("resourceID", "saveType"),
+
     /*
     * /关闭底部弹出对话框时发送并指示取消计数
     * */

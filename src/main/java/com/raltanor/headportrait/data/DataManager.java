@@ -25,6 +25,11 @@ public class DataManager extends BaseDataManager {
         return instance;
     }
 
+    /** The older form of the data requests' answer (the emoticon theme screen's). */
+    public interface RequestListener<T> {
+        void result(boolean isSuccess, T ele);
+    }
+
     /** The shared instance, for callers that hold no context. */
     public static DataManager getInstance() {
         return (DataManager) Inst(CrashApplication.appContext);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.raltanor.datas.request.ComicBean;
 import com.raltanor.headportrait.data.MCClientProvider;
+import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,5 +31,21 @@ public class TestMaterialUtil {
             }
         }
         return comics;
+    }
+
+    /**
+     * The emoticons a tester puts on the device (a file each under the test folder's "emoticon"),
+     * which the older emoticon screen shows in its test mode.
+     */
+    public static List<EmoticonBean> getTestEmoticons() {
+        List<EmoticonBean> emoticons = new ArrayList<>();
+        File[] files = new File(Util.testDirPath, "emoticon").listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            EmoticonBean bean = new EmoticonBean();
+            bean.resID = files[i].getName().replaceFirst("\\.[^.]*$", "");
+            bean.materialBlackPath = files[i].getAbsolutePath();
+            emoticons.add(bean);
+        }
+        return emoticons;
     }
 }

@@ -179,6 +179,9 @@ public class Util {
     public static boolean checkGenderInSingle = false;
     /** The save dialogs render emoticons from the app's own assets, the resource id as the path, instead of the downloaded files. */
     public static boolean useBuildinEmoticons = false;
+    /** The kind of content a share panel is sharing now (set by the older emoticon share dialog). */
+    public enum ShareType {emoticon}
+    public static ShareType currentShareType;
     /** The gender picked on the adjust screen: 0 male, 1 female, 2 not picked yet. */
     public static int userGender = 2;
 

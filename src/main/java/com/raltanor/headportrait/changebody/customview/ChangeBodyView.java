@@ -55,6 +55,24 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
         void onEditUpdated();
     }
 
+    /** The older binding's callbacks (setRenderManager): a saved picture, and a frame drawn. */
+    public interface IOnRenderBack {
+        void getBitmapResult(String result, String newGifPath, android.graphics.Bitmap bp);
+
+        void renderSuccess();
+    }
+
+    private IOnRenderBack renderBack;
+
+    /**
+     * The older binding (the emoticon theme screen's): the renderer and preview with no part
+     * listener; renderBack hears of each frame drawn on the surface.
+     */
+    public void setRenderManager(RenderManager renderManager, ImageView previewView, IOnRenderBack renderBack) {
+        init(renderManager, previewView, null);
+        this.renderBack = renderBack;
+    }
+
     private PointF lastPoint = new PointF(), currentPoint = new PointF();
 
     private static enum DragModes {
@@ -331,6 +349,9 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+        if (renderBack != null) {
+            renderBack.renderSuccess();
+        }
 
     }
 

@@ -145,6 +145,56 @@ public class BillingUtil {
         setupAndQuerySkus(context, skus, requestCode, callback);
     }
 
+    /** The older form's answer: the one sku's details, or null when the store has none. */
+    public interface BillingCallBack {
+        void billingResult(SkuDetails details);
+    }
+
+    private static String queriedSku, queriedProductId;
+
+    /**
+     * The older form (the emoticon theme screen's): the store's details of one sku, for the
+     * server's productId, to callback; purchase(activity, details, requestCode) then buys that sku.
+     */
+    public static void querySkuDetails(Context context, String sku, String productId, int requestCode, final BillingCallBack callback) {
+        queriedSku = sku;
+        queriedProductId = productId;
+        List<String> skus = new ArrayList<String>();
+        skus.add(sku);
+        querySkuDetails(context, skus, requestCode, new OnCallback() {
+            @Override
+            public void onFail(SkuDetails details) {
+                callback.billingResult(null);
+            }
+
+            @Override
+            public void updateAllPrice(List<SkuDetails> details) {
+                callback.billingResult(details == null || details.isEmpty() ? null : details.get(0));
+            }
+
+            @Override
+            public void onSucess() {
+            }
+        });
+    }
+
+    /** Buys the sku last asked for with querySkuDetails(context, sku, productId, ...). */
+    public static void purchase(Activity activity, SkuDetails details, int requestCode) {
+        startPurchase(activity, queriedSku, queriedProductId, details, requestCode, "", new OnCallback() {
+            @Override
+            public void onFail(SkuDetails details) {
+            }
+
+            @Override
+            public void updateAllPrice(List<SkuDetails> details) {
+            }
+
+            @Override
+            public void onSucess() {
+            }
+        });
+    }
+
     /**
      * For a helper that is set up already.
      */

@@ -20,6 +20,18 @@ public class EmoticonBean extends MaterialBean {
      */
     public int payType = ETransformUtil.payFree;
     public boolean enabled;
+    /** The older theme list's fields: frames and title from the server, paid, tip and new flags. */
+    public int frames;
+    public String title;
+    public String description;
+    public boolean isPaid;
+    public boolean isVip;
+    public int tipState;
+    public int newFlag;
+    /** Set by the share dialog once it closes; the saved file and its share id. */
+    public boolean needsRefresh;
+    public String filePath;
+    public String shareId;
 
 
 }

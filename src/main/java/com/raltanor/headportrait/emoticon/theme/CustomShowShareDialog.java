@@ -27,12 +27,12 @@ import com.raltanor.headportrait.share.community.CommunityListViewAdapter;
 import com.raltanor.headportrait.share.db.CommunityContentShareTable;
 import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
-import com.raltanor.headportrait.utils.GifAnimUtil;
+import com.raltanor.utils.gif.GifAnimUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.utils.Util;
-import com.raltanor.headportrait.utils.gif.GifAction;
-import com.raltanor.headportrait.utils.gif.GifDecoder;
+import com.raltanor.utils.gif.GifAction;
+import com.raltanor.utils.gif.GifDecoder;
 import com.raltanor.mcc.GIF;
 import com.raltanor.mshare.messenger.MShareMessenger;
 
@@ -40,7 +40,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import it.sephiroth.android.library.widget.AdapterView;
+import android.widget.AdapterView;
 
 /**
  * Save/share dialog for one emoticon. It plays the cached GIF as a preview and saves or shares it
@@ -92,6 +92,20 @@ public class CustomShowShareDialog {
      */
     public CustomShowShareDialog setClickListener(CustomDialogClickListener listener) {
         this.clickListener = listener;
+        return this;
+    }
+
+    /** The older screen's listener: the path of a GIF the user picks, and the dialog shown. */
+    public interface UploadGifClickListener {
+        void onShareGifPictureClick(String path);
+
+        void show();
+    }
+
+    UploadGifClickListener uploadGifClickListener;
+
+    public CustomShowShareDialog setClickListener(UploadGifClickListener listener) {
+        this.uploadGifClickListener = listener;
         return this;
     }
 
@@ -264,7 +278,7 @@ public class CustomShowShareDialog {
                                     saveButton.setBackgroundResource(R.drawable.header_but_bg);
 
                                     Util.shareToApp(new ShareObj(ShareType.SHARE_GIF, localBean.filePath, "", "", new ShareManager.OnShareManagerListener() {
-                                    }), activity, Util.ShareFromType.EMOTICON, SharePlatforms.FB_MESSENGER);
+                                    }), activity, ShareManager.ShareFrom.EMOTICON, SharePlatforms.FB_MESSENGER);
                                     dismissDialog();
                                 }
                             }
@@ -542,12 +556,11 @@ public class CustomShowShareDialog {
                             }
                         });
 
-                        GIF.Frame[] gifFrames = gifDecoder.decode(inputStream);
+                        GIF.Frame[] gifFrames = gifDecoder.decodeGIF(inputStream);
 
                         // Assigning animTask here is what lets the save and share handlers
                         // proceed.
-                        animTask = GifAnimUtil.startAnimation(previewImage, null, -1, gifFrames, -1);
-                        animTask.setPlaying(true);
+                        animTask = GifAnimUtil.runGifAnim(previewImage, null, -1, gifFrames, -1);
 
                     }
                 }

@@ -23,13 +23,14 @@ import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
 import com.raltanor.headportrait.set.listener.TargetPointLoginSuccessCallBack;
 import com.raltanor.headportrait.set.operators.VisitorAccountManager;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
-import com.raltanor.headportrait.testresource.ResourceManager;
+import com.raltanor.headportrait.utils.TestMaterialUtil;
 import com.raltanor.headportrait.utils.GeneralCustomDialog;
-import com.raltanor.headportrait.utils.GifAnimUtil;
+import com.raltanor.utils.gif.GifAnimUtil;
 import com.raltanor.headportrait.utils.Print;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.utils.Util;
+import com.raltanor.networks.ServerErrorTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         // Cells are square, and height always follows width.
-        this.itemWidth = Util.dip2px(150.0f, activity);
+        this.itemWidth = DisplayUtil.dip2px(activity, 150.0f);
         this.itemHeight = this.itemWidth;
     }
 
@@ -57,7 +58,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
             // ResourceManager's beans.
             if (Util.useTestResources) {
                 this.beans.clear();
-                this.beans.addAll(ResourceManager.getInstance().emoticonBeans);
+                this.beans.addAll(TestMaterialUtil.getTestEmoticons());
                 return;
             }
             this.beans.clear();
@@ -258,12 +259,12 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
                 if (view.isSelected()) {
                     if (GetPhoneInfo.isNetworkAvailable(EmoticonThemeContentAdapter.this.activity)) {
                         FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resId);
-                        FavoriteUtil.removeFavorite(EmoticonThemeContentAdapter.this.activity, resId, new FavoriteUtil.OnCallback() {
-                            public void onSuccess() {
+                        FavoriteUtil.cancelFavorite(EmoticonThemeContentAdapter.this.activity, resId, new FavoriteUtil.OnCallback() {
+                            public void onSucess() {
                                 view.setSelected(false);
                             }
 
-                            public void onFail() {
+                            public void onFail(ServerErrorTypes errorTypes) {
                             }
                         }, false);
                     } else {
@@ -282,7 +283,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
                 } else {
                     // Users who are not logged in get a dialog first. Only its right button starts
                     // the login, and then the collect. The other buttons do nothing.
-                    GeneralCustomDialog.getInstance().show(EmoticonThemeContentAdapter.this.activity, EmoticonThemeContentAdapter.this.activity.getString(R.string.community_login_dialog_title), EmoticonThemeContentAdapter.this.activity.getString(R.string.community_login_dialog_message), EmoticonThemeContentAdapter.this.activity.getString(R.string.community_login_dialog_button), new GeneralCustomDialog.IBtnClickListener() {
+                    GeneralCustomDialog.getInstance().showDialog(EmoticonThemeContentAdapter.this.activity, EmoticonThemeContentAdapter.this.activity.getString(R.string.community_login_dialog_title), EmoticonThemeContentAdapter.this.activity.getString(R.string.community_login_dialog_message), EmoticonThemeContentAdapter.this.activity.getString(R.string.community_login_dialog_button), new GeneralCustomDialog.IBtnClickListener() {
                         public void leftClick() {
                         }
 
@@ -308,12 +309,12 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
      */
     private void collectEmoticon(String resId, final View favoriteButton) {
         FavoriteUtil.addFavorite(this.activity, resId, false, new FavoriteUtil.OnCallback() {
-            public void onSuccess() {
+            public void onSucess() {
                 favoriteButton.setSelected(true);
                 new SystemBlackToast(activity, activity.getString(R.string.emoticon_collect_success), 0, DisplayUtil.dip2px(activity, 30.0f));
             }
 
-            public void onFail() {
+            public void onFail(ServerErrorTypes errorTypes) {
             }
         });
     }
@@ -346,7 +347,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
         // When asset emoticons are in use, the image is loaded directly by resource id, with no
         // file lookup or download. The holder's state update is deferred through
         // CrashApplication.instance.post.
-        if (Util.useAssetEmoticons) {
+        if (Util.useBuildinEmoticons) {
             holder.imageView.setVisibility(View.VISIBLE);
             EmoticonActivity.instance.loadEmoticonImage(holder.imageView, holder.resId, true, resID, false);
             CrashApplication.instance.post(new Runnable() {
@@ -365,7 +366,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
             // The file info is looked up first. A download is requested only when there is no
             // entry or no path.
             info = DataManager.Inst(context).getFileInfoById(context, "emoticon/", holder.bean.resID, false, false);
-            if (info == null || info.path == null) {
+            if (info == null || info.filePath == null) {
                 DataManager.Inst(context).getDataPathById(context, holder.bean, false, false, false, new OnGetDataPathListener() {
                     public void OnSuccess(String data) {
                         showDataPath((String) data);
@@ -409,7 +410,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
                 return;
             } else if (holder.resId != null && holder.resId.equals(resID)) {
                 if (EmoticonActivity.instance != null) {
-                    EmoticonActivity.instance.loadEmoticonImage(holder.imageView, info.path, info.isAsset, resID, false);
+                    EmoticonActivity.instance.loadEmoticonImage(holder.imageView, info.filePath, info.isBuildin, resID, false);
                 }
                 holder.retryView.setVisibility(View.INVISIBLE);
                 holder.progressView.setVisibility(View.INVISIBLE);
@@ -445,6 +446,10 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
          * The arguments are the clicked image, that cell's "new" badge, and the bean bound to it.
          */
         void onItemClick(View view, View view1, EmoticonBean emoticonBean);
+
+        /** The older screen's OK dialog of a cell; nothing in this adapter calls it. */
+        default void onDelFavoriteClick(View view, View view1, EmoticonBean emoticonBean) {
+        }
     }
 
     /**

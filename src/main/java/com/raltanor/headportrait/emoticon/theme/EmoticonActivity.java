@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
-import com.raltanor.headportrait.billing.BillingUtil;
-import com.raltanor.headportrait.billing.util.SkuDetails;
+import com.raltanor.headportrait.pay.billing.BillingUtil;
+import com.raltanor.datas.entities.remote.SkuDetails;
 import com.raltanor.datas.cache.FileCacher;
 import com.raltanor.headportrait.changebody.customview.ChangeBodyView;
 import com.raltanor.renders.entities.FaceStoreItem;
@@ -35,22 +35,36 @@ import com.raltanor.headportrait.community.imagescan.ActivityController;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.community.util.UIUtil;
 import com.raltanor.headportrait.data.DataManager;
+import com.raltanor.headportrait.changebody.operators.MCRenderClientProvider;
 import com.raltanor.datas.entities.DataClassTreeBean;
-import com.raltanor.headportrait.data.entities.TipsListBean;
+import com.raltanor.datas.entities.TipsListBean;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonThemeBean;
 import com.raltanor.headportrait.head.HeadInfo;
 import com.raltanor.headportrait.language.control.LanguageManager;
-import com.raltanor.headportrait.multiperson.HeadInfoBean;
-import com.raltanor.headportrait.multiperson.MatrixObject;
+import com.raltanor.renders.local.HeadInfoBean;
+import com.raltanor.renders.local.MatrixObject;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.operators.VisitorAccountManager;
-import com.raltanor.headportrait.utils.GifAnimUtil;
+import com.raltanor.utils.gif.GifAnimUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.utils.TestMaterialUtil;
 import com.raltanor.headportrait.utils.Util;
+import com.raltanor.headportrait.data.entities.remote.DetailsInfoModel;
+import com.raltanor.headportrait.data.entities.remote.JsonMessage;
+import com.raltanor.headportrait.data.entities.remote.PayItemDetails;
+import com.raltanor.headportrait.data.entities.remote.PriceItem;
 import com.raltanor.mcc.Animation;
+import com.raltanor.mcc.GLContext;
+import com.raltanor.mcc.GLRenderTarget;
+import com.raltanor.headportrait.changebody.operators.OnRenderListener;
+import com.raltanor.headportrait.community.customview.CacheViewOperator;
+import com.raltanor.headportrait.community.customview.customListview.XListView.IXListViewListener;
+import com.raltanor.headportrait.set.listener.TargetPointLoginSuccessCallBack;
+import com.raltanor.headportrait.set.operators.SetUIManager;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.renders.BaseHeadManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +178,7 @@ public class EmoticonActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HeadManager.getInstance().preloadHeads();
+                HeadManager.getInstance().getHeadInfos();
             }
         }).start();
     }
@@ -221,7 +235,7 @@ public class EmoticonActivity extends BaseActivity {
         contentListView.setNeedShowMore(true);
         contentAdapter = new EmoticonThemeContentAdapter(EmoticonActivity.this);
         contentListView.setAdapter(contentAdapter);
-        contentAdapter.setOnCustomItemClickListener(new ItemClickInterface() {
+        contentAdapter.setOnCustomItemClickListener(new EmoticonThemeContentAdapter.OnCustomItemClickListener() {
             @Override
             public void onItemClick(View imageView, View indicator, EmoticonBean bean) {
                 EmoticonActivity.this.onEmoticonClick(imageView, indicator, bean);
@@ -266,12 +280,12 @@ public class EmoticonActivity extends BaseActivity {
 
         loginPromptView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CommunityManager.ShowLoginOptionsActivity(EmoticonActivity.this);
+                SetUIManager.getinstance().entryQuickLoginActivity(EmoticonActivity.this, null);
             }
         });
         userAvatarView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CommunityManager.ShowUserInfoActivity(EmoticonActivity.this);
+                SetUIManager.getinstance().entryPersonalCenterActivity(EmoticonActivity.this);
             }
         });
     }
@@ -310,7 +324,7 @@ public class EmoticonActivity extends BaseActivity {
      * 缓存主题Gif
      */
     public void cacheEmoticonGifs() {
-        FileCacher.getInstance(FileCacher.CACHER_TYPE.EMOTICON_GIF, instance).cache();
+        FileCacher.getInstance(FileCacher.CACHER_TYPE.EMOTICON_GIF, instance);
     }
 
     /**
@@ -434,9 +448,14 @@ public class EmoticonActivity extends BaseActivity {
 
     private void loadFavorites(final boolean useCache, final OnReloadClassListener listener) {
         // 查询表情收藏列表
-        FavoriteUtil.queryFavorites(context, favoriteOffset, 50, 2, new OnResultListener() {
+        FavoriteUtil.fetchFavorites(context, favoriteOffset, 50, 2, new FavoriteUtil.OnCallback() {
             @Override
-            public void getFavoriteInfo(boolean isSuccess, Message msg) {
+            public void onFail(ServerErrorTypes errorTypes) {
+                onSucess(null);
+            }
+
+            @Override
+            public void onSucess(List<Item> list) {
                 List<EmoticonBean> beans = new ArrayList<EmoticonBean>();
                 showEmoticons(beans, myEmoticonClassId, useCache);
                 if (listener != null) {
@@ -525,7 +544,7 @@ public class EmoticonActivity extends BaseActivity {
         if (beans != null) {
             // In test-material mode the given beans and their tips are replaced by the test
             // emoticons.
-            if (Util.isTestMaterial) {
+            if (Util.useTestResources) {
                 contentAdapter.setBeans(TestMaterialUtil.getTestEmoticons());
             } else {
 
@@ -578,7 +597,7 @@ public class EmoticonActivity extends BaseActivity {
         final EmoticonThemeBean bean = themeList.get(selectedThemeIndex);
         String skuid = bean.skuId;
         String desc = "" + bean.classId;
-        BillingUtil.querySkuDetails(context, skuid, desc, 101, new BillingCallBack() {
+        BillingUtil.querySkuDetails(context, skuid, desc, 101, new BillingUtil.BillingCallBack() {
             @Override
             public void billingResult(final SkuDetails details) {
                 //获取主题的skuDetails
@@ -598,18 +617,18 @@ public class EmoticonActivity extends BaseActivity {
             if (!LanguageManager.isLocalPaymentAvailable()) {
                 UIUtil.GetInstance().showNetworkBusy(context);
             } else {
-                VisitorAccountManager.getInstance().visitorOperate(this, VisitorAccountManager.ShowLoginFormat.BuyEmoticon, new CallBack() {
+                VisitorAccountManager.getInstance().visitorOperate(this, VisitorAccountManager.ShowLoginFormat.BuyEmoticon, new TargetPointLoginSuccessCallBack() {
                     @Override
-                    public void callback() {
+                    public void success() {
                         buyTheme();
                     }
                 });
             }
         } else {
             //真正订阅的地方
-            VisitorAccountManager.getInstance().visitorOperate(this, VisitorAccountManager.ShowLoginFormat.BuyEmoticon, new CallBack() {
+            VisitorAccountManager.getInstance().visitorOperate(this, VisitorAccountManager.ShowLoginFormat.BuyEmoticon, new TargetPointLoginSuccessCallBack() {
                 @Override
-                public void callback() {
+                public void success() {
                     BillingUtil.purchase(context, skuDetails, 101);
                 }
             });
@@ -631,7 +650,7 @@ public class EmoticonActivity extends BaseActivity {
         if (themeDataLoaded) {
             if (renderManager != null) {
                 // 清除渲染器缓存
-                renderManager.clearCache();
+                renderManager.clearAll();
             }
             themeDataLoaded = false;
         }
@@ -826,9 +845,14 @@ public class EmoticonActivity extends BaseActivity {
         if (renderThread != null) {
             // The static instance is cleared only when the release callback runs. The field is set
             // to null at once, so pause and resume skip the thread.
-            renderThread.release(new ICleanSurfaceListener() {
+            renderThread.stopRendering(new OnRenderListener() {
                 @Override
-                public void result(boolean isSuccess) {
+                public boolean onRender(GLContext glContext, GLRenderTarget renderTarget) {
+                    return false;
+                }
+
+                @Override
+                public void onFinished() {
                     instance = null;
                 }
             });
@@ -1052,7 +1076,7 @@ public class EmoticonActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (renderThread != null) {
-            renderThread.resume();
+            renderThread.resumeRendering();
         }
     }
 
@@ -1094,13 +1118,13 @@ public class EmoticonActivity extends BaseActivity {
                     gifTasks.remove(holder.gifTask);
                 }
 
-                renderThread.post(new Runnable() {
+                renderThread.enqueueTask(new OnRenderListener() {
                     @Override
-                    public void run() {
+                    public boolean onRender(GLContext glContext, GLRenderTarget renderTarget) {
                         // The image path goes in as the surface id, the notice flag as forCover
                         // and the loaded flag as skipExistence. A null head id makes every head
                         // use the default attachments.
-                        renderAnimationFrames(path, notice, loaded, null);
+                        return renderAnimationFrames(path, notice, loaded, null);
                     }
                 });
             }
@@ -1118,18 +1142,18 @@ public class EmoticonActivity extends BaseActivity {
         Animation animation;
 
         if (forCover) {
-            animation = renderManager.getCoverAnimation(surfaceId);
+            animation = renderManager.setAnimationResAsset(surfaceId);
         } else {
-            animation = renderManager.getAnimation(surfaceId);
+            animation = renderManager.setAnimationResAbsPath(surfaceId);
         }
 
         // Only animations with at most one frame are rendered here. Longer animations return false
         // and nothing is drawn.
-        if (animation.getFrameCount() <= 1) {
-            String[] heads = HeadManager.getHeadFiles(animation);
+        if (animation.getNumberOfFrames() <= 1) {
+            String[] heads = BaseHeadManager.GetHeadStrs(animation);
             // Heads are cleared before the head files of this animation are added, so heads from
             // the previous animation are not kept.
-            renderManager.clearHeads();
+            renderManager.removeAllHeads();
             for (int i = 0; i < heads.length; i++) {
                 String head = heads[i];
                 // A failure on one head file is printed and the loop moves on, so the other heads
@@ -1141,7 +1165,7 @@ public class EmoticonActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            renderManager.render(skipExistence);
+            renderThread.markAllDirty();
             isLoad = true;
         }
 
@@ -1152,22 +1176,22 @@ public class EmoticonActivity extends BaseActivity {
         // Without a head id, the default attachments are used.
         if (headUID == null) {
             // 没有头像时使用默认附件
-            renderManager.addHead(null, null, headFile);
-            renderManager.setAttachments(HeadManager.getDefaultAttachments(), null, skipExistence);
-        } else if (renderManager.hasHead(headUID)) {
-            renderManager.replaceHead(headUID, headFile);
+            renderManager.setHeadSrc(null, null, headFile);
+            renderManager.setHeadAttachmentsWithPath(HeadManager.getInstance().getDefaultHead(), null, skipExistence);
+        } else if (renderManager.isHeadLoaded(headUID)) {
+            renderManager.replaceLoadedHead(headUID, headFile);
         } else {
             FaceStoreItem faceStoreItem = HeadManager.getInstance().getFaceStoreItem(headUID);
             HeadInfoBean info = HeadManager.getInstance().getHeadInfo(headUID);
-            renderManager.addHead(faceStoreItem, headUID, headFile);
+            renderManager.setHeadSrc(faceStoreItem, headUID, headFile);
             Map<String, Matrix> stringMatrixMap = MatrixObject.CreateMap(info.transMap);
             // Transforms are applied only when the head has any.
             if (!stringMatrixMap.isEmpty()) {
-                renderManager.setTransforms(stringMatrixMap, headUID);
+                renderManager.setHeadTrans(stringMatrixMap, headUID);
             }
             // Attachments are set once for each value of the flag.
-            renderManager.setAttachments(info.attachmentMap, headUID, true);
-            renderManager.setAttachments(info.attachmentMap, headUID, false);
+            renderManager.setHeadAttachmentsWithPath(info.attachmentMap, headUID, true);
+            renderManager.setHeadAttachmentsWithPath(info.attachmentMap, headUID, false);
         }
     }
 
@@ -1187,15 +1211,15 @@ public class EmoticonActivity extends BaseActivity {
         if (bodyViewMap == null) bodyViewMap = new HashMap<>();
         // RenderManager.prepare runs before the manager is fetched. The same manager is then
         // reused on every onStart.
-        RenderManager.prepare();
+        RenderManager.InitColor();
 
         if (renderManager == null) {
-            renderManager = RenderManager.getInstance("CACHE_SURFACE_ID", this);
+            renderManager = RenderManager.CreateInstance("CACHE_SURFACE_ID", this, MCRenderClientProvider.instance);
         }
         // The view is bound to the manager only when no render thread already holds the cache
         // surface.
         if (renderThread == null || !renderThread.hasSurface("CACHE_SURFACE_ID")) {
-            chgBodyView.setRenderManager(renderManager, null, new IOnRenderBack() {
+            chgBodyView.setRenderManager(renderManager, null, new ChangeBodyView.IOnRenderBack() {
                 @Override
                 public void getBitmapResult(String result, String newGifPath, Bitmap bp) {
                 }
@@ -1223,12 +1247,13 @@ public class EmoticonActivity extends BaseActivity {
 
     public void renderHeadImage(final String themeName, final String folderPath, final boolean newColorBg, final boolean forVoice, final ImageView imageView, HeadInfo headInfo) {
         if (renderThread != null) {
-            renderThread.post(new Runnable() {
+            renderThread.enqueueTask(new OnRenderListener() {
                 @Override
-                public void run() {
+                public boolean onRender(GLContext glContext, GLRenderTarget renderTarget) {
                     // The theme name is passed as the folderPath parameter and folderPath as the
                     // costume name.
                     renderHeadsWithIds(themeName, folderPath, newColorBg, forVoice);
+                    return true;
                 }
             });
         }
@@ -1238,14 +1263,14 @@ public class EmoticonActivity extends BaseActivity {
         {
             RenderManager renderManager = this.renderManager;
             // In test-material mode no animation is looked up.
-            Animation animation = !Util.isTestMaterial ? (forCover ? renderManager.getCoverAnimation(costume) : renderManager.getAnimation(costume)) : null;
-            String[] heads = HeadManager.getHeadFiles(animation);
+            Animation animation = !Util.useTestResources ? (forCover ? renderManager.setAnimationResAsset(costume) : renderManager.setAnimationResAbsPath(costume)) : null;
+            String[] heads = BaseHeadManager.GetHeadStrs(animation);
             // This keeps the head file list of the last render.
             headFileNames = heads;
             for (int i = 0; i < heads.length; i++) {
                 renderHeadView(folderPath, heads[i], true, skipExistence);
             }
-            renderManager.render(skipExistence);
+            renderThread.markAllDirty();
         }
 
         if (renderThread == null) {
@@ -1259,17 +1284,17 @@ public class EmoticonActivity extends BaseActivity {
 
         // A head already known to the manager only has its file swapped. A new head also gets its
         // face, transforms and attachments.
-        if (renderManager.hasHead(info.headUID)) {
-            renderManager.replaceHead(info.headUID, head);
+        if (renderManager.isHeadLoaded(info.headUID)) {
+            renderManager.replaceLoadedHead(info.headUID, head);
         } else {
             final FaceStoreItem faceStoreItem = HeadManager.getInstance().getFaceStoreItem(info.headUID);
-            renderManager.addHead(faceStoreItem, info.headUID, head);
+            renderManager.setHeadSrc(faceStoreItem, info.headUID, head);
             final Map<String, Matrix> stringMatrixMap = MatrixObject.CreateMap(info.transMap);
             if (!stringMatrixMap.isEmpty()) {
-                renderManager.setTransforms(stringMatrixMap, HeadManagerUtil.getCurrentHeadInfo().headUID);
+                renderManager.setHeadTrans(stringMatrixMap, HeadManagerUtil.getCurrentHeadInfo().headUID);
             }
-            renderManager.setAttachments(info.attachmentMap, info.headUID, true);
-            renderManager.setAttachments(info.attachmentMap, info.headUID, false);
+            renderManager.setHeadAttachmentsWithPath(info.attachmentMap, info.headUID, true);
+            renderManager.setHeadAttachmentsWithPath(info.attachmentMap, info.headUID, false);
         }
     }
 
@@ -1285,19 +1310,9 @@ public class EmoticonActivity extends BaseActivity {
 
             // A null or empty icon path leaves the default avatar in place.
             if (tmpIconPath != null && !tmpIconPath.equals("")) {
-                userAvatarView.setUrl(tmpIconPath, new CachedImageCircleView.OnCachedImageLoadListener() {
+                userAvatarView.setUrl(tmpIconPath, new CacheViewOperator.CachedImageViewListener() {
                     @Override
-                    public void onProgress(float progress) {
-
-                    }
-
-                    @Override
-                    public void onLoadCompleted(boolean success) {
-
-                    }
-
-                    @Override
-                    public void onImageSet(CachedImageView view) {
+                    public void onFinished(boolean success) {
                     }
                 });
             }
@@ -1340,4 +1355,37 @@ public class EmoticonActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Callback that receives an image path.
+     */
+    public interface GetEmoticonGifListener {
+        void getImagePath(String str);
+    }
+
+    /**
+     * Single no-argument callback asking for the class to be reloaded.
+     */
+    interface OnReloadClassListener {
+        void onReloadClass();
+    }
+
+    /** Told once the theme list has loaded. */
+    interface ILoadListener {
+        void onLoaded();
+    }
+
+    /**
+     * Name, description, currency and price of one purchasable item, bound to its activity.
+     */
+    class PayItem {
+        final EmoticonActivity activity;
+        String currency;
+        String description;
+        String name;
+        PriceItem priceItem;
+
+        PayItem(EmoticonActivity emoticonActivity) {
+            this.activity = emoticonActivity;
+        }
+    }
 }
