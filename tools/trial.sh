@@ -22,9 +22,10 @@ roots="src/main/java unbuilt stubs target/generated-sources/r"
 existing=""; for r in $roots; do [ -d "$r" ] && existing="$existing $r"; done
 # unbuilt/net/telrevan is the other version's tree: copies of classes built from their
 # com.raltanor twins, left out unless TRIAL_ALL=1.
-skip='^unbuilt/net/telrevan/'; [ "${TRIAL_ALL:-0}" = 1 ] && skip='^$'
+skip='^unbuilt/net/telrevan/'; notlisted='^#'
+[ "${TRIAL_ALL:-0}" = 1 ] && skip='^$' && notlisted='^#\|^unbuilt/net/telrevan/'
 # tools/trial-skip.txt: files that stay in unbuilt/ (README says why), left out of the trial too.
-find $existing -name '*.kt' -o -name '*.java' | grep -v "$skip" | grep -vxFf <(grep -v '^#' tools/trial-skip.txt) > $out/sources.txt
+find $existing -name '*.kt' -o -name '*.java' | grep -v "$skip" | grep -vxFf <(grep -v "$notlisted" tools/trial-skip.txt) > $out/sources.txt
 
 take_slot
 rm -rf $out/kotlin $out/java; mkdir -p $out/kotlin $out/java
