@@ -1,0 +1,58 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.util.CommonUti;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * The forgotten-password page as the account page hands it the account (it closes on the failed
+ * signature check as it opens; what it sets up before is tested): the code mailed as it opens sets
+ * the new password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendAuthChangePassActivityTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theMailedCodeSetsTheNewPassword() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        server.store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", "mislaid@example.org").fluentPut("password", "oldpass1"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SendAuthChangePassActivity.class).putExtra(CommonUti.UserName, "mislaid@example.org");
+        SendAuthChangePassActivity page = Robolectric.buildActivity(SendAuthChangePassActivity.class, open).setup().get();
+        waitUntil(() -> server.store.first("codes", c -> "mislaid@example.org".equals(c.getString("account"))) != null);
+        String code = server.store.first("codes", c -> "mislaid@example.org".equals(c.getString("account"))).getString("code");
+
+        ((EditText) page.findViewById(R.id.input_authcode)).setText(code);
+        ((EditText) page.findViewById(R.id.et_pass)).setText("newpass2");
+        ((EditText) page.findViewById(R.id.login_verifypassword)).setText("newpass2");
+        page.findViewById(R.id.authcode_submit).performClick();
+        JSONObject user = server.store.first("users", u -> "mislaid@example.org".equals(u.getString("userName")));
+        waitUntil(() -> "newpass2".equals(user.getString("password")));
+    }
+}
