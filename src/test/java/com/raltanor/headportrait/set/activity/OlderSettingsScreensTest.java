@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.language.control.CountryTelManager;
+import com.raltanor.headportrait.ecommerce.enties.local.CountryBean;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.set.util.CountryMaster;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -87,5 +90,30 @@ public class OlderSettingsScreensTest {
         Intent result = shadowOf(page).getResultIntent();
         assertEquals("55", result.getStringExtra(CountryMaster.countryPrefix));
         assertEquals(LoginActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    /** Sign-up's dialling codes come from the server; the country tapped goes back with its code. */
+    @Test
+    public void aServedDiallingCodeGoesBackToSignUp() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CountryTelCodeActivity.class)
+                .putExtra(CommonUti.EntryActivityType, CommonUti.REGISTER);
+        CountryTelCodeActivity page = Robolectric.buildActivity(CountryTelCodeActivity.class, open).setup().get();
+        ListView list = page.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        int china = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("China".equals(((CountryBean) list.getAdapter().getItem(i)).countryName)) {
+                china = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(china, null, list), china, china);
+        assertEquals(CountryTelManager.RESULT_TEL_CODE, shadowOf(page).getResultCode());
+        assertEquals("86", shadowOf(page).getResultIntent().getStringExtra(CountryTelManager.KEY_TEL_CODE));
+        assertEquals(RegisterActivity.class.getName(), shadowOf(page).getResultIntent().getComponent().getClassName());
     }
 }
