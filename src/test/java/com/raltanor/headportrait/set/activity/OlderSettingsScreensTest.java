@@ -116,4 +116,15 @@ public class OlderSettingsScreensTest {
         assertEquals("86", shadowOf(page).getResultIntent().getStringExtra(CountryTelManager.KEY_TEL_CODE));
         assertEquals(RegisterActivity.class.getName(), shadowOf(page).getResultIntent().getComponent().getClassName());
     }
+
+    /** Offline, the network check says so and pings nothing (online it pings the code's own addresses, which no test calls). */
+    @Test
+    public void theNetworkCheckTellsOfNoNetwork() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CheckNetWorkActivity page = Robolectric.buildActivity(CheckNetWorkActivity.class).setup().get();
+        assertEquals(page.getString(R.string.set_settings_check_net_work_unavailable), ((TextView) page.findViewById(R.id.set_check_net_work_title)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.set_check_net_no_net_layout).getVisibility());
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.set_check_net_check_layout).getVisibility());
+    }
 }
