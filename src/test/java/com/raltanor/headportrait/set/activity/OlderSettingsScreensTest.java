@@ -127,4 +127,15 @@ public class OlderSettingsScreensTest {
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.set_check_net_no_net_layout).getVisibility());
         assertEquals(android.view.View.GONE, page.findViewById(R.id.set_check_net_check_layout).getVisibility());
     }
+
+    /** The rating page opens the configured rating address, telling it whether this is the first visit. */
+    @Test
+    public void theRatingPageTellsItsFirstVisit() {
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        RatingActivity first = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        String url = shadowOf((WebView) first.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(SharedPreferencesManager.getInstance().getString("Rating_Url") + "?imei=") && url.endsWith("&first=true"));
+        RatingActivity again = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        assertTrue(shadowOf((WebView) again.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("&first=false"));
+    }
 }
