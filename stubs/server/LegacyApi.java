@@ -116,7 +116,9 @@ class LegacyApi {
             }
             JSONObject u = byName(st, name);
             if ("AuthCode".equalsIgnoreCase(from)) {
-                if (checkCode(st, name, r.s("Password")) != 17000) {
+                // a code by text went to the number with its dialling code, which sign-in doesn't send
+                JSONObject sent = st.first("codes", c -> c.getString("account").endsWith(name));
+                if (checkCode(st, sent == null ? name : sent.getString("account"), r.s("Password")) != 17000) {
                     return status(113016);
                 }
                 if (u == null) {

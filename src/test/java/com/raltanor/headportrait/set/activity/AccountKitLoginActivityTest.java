@@ -1,0 +1,70 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.language.control.CountryTelManager;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * Quick sign-in with a Chinese number (the page closes on the failed signature check as it opens;
+ * what it sets up before is tested): a number too short is refused; a registered one is sent a
+ * code, the page offers "next", and the code signs the account in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountKitLoginActivityTest {
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aRegisteredNumberIsSentACodeThatSignsItIn() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        server.store.insert("users", new JSONObject().fluentPut("loginType", "MOBPHONE").fluentPut("userName", "13700137333").fluentPut("phone", "8613700137333"));
+        ActivityController<AccountKitLoginActivity> controller = Robolectric.buildActivity(AccountKitLoginActivity.class).setup();
+        AccountKitLoginActivity page = controller.get();
+        // the dialling code chosen in the country list
+        page.findViewById(R.id.set_tel_code).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), CountryTelManager.RESULT_CODE,
+                new Intent().putExtra(CountryTelManager.EXTRA_TEL_CODE, "+86"));
+        TextView tip = page.findViewById(R.id.set_error_tip);
+        EditText number = page.findViewById(R.id.set_login_number);
+        number.setText("1370013733");
+        page.findViewById(R.id.set_send_code).performClick();
+        assertEquals(page.getString(R.string.phone_format), tip.getText().toString());
+
+        number.setText("13700137333");
+        page.findViewById(R.id.set_send_code).performClick();
+        waitUntil(() -> page.getString(R.string.momieworld_quickreply_next).equals(((TextView) page.findViewById(R.id.set_submit)).getText().toString()));
+        String code = server.store.first("codes", c -> c.getString("account").endsWith("13700137333")).getString("code");
+        ((EditText) page.findViewById(R.id.set_input_code)).setText(code);
+        page.findViewById(R.id.set_submit).performClick();
+        waitUntil(UserInfoManager::isLogin);
+    }
+}
