@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.language.control.CountryTelManager;
+import com.raltanor.headportrait.ecommerce.enties.local.CountryBean;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.set.util.CountryMaster;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -87,5 +90,52 @@ public class OlderSettingsScreensTest {
         Intent result = shadowOf(page).getResultIntent();
         assertEquals("55", result.getStringExtra(CountryMaster.countryPrefix));
         assertEquals(LoginActivity.class.getName(), result.getComponent().getClassName());
+    }
+
+    /** Sign-up's dialling codes come from the server; the country tapped goes back with its code. */
+    @Test
+    public void aServedDiallingCodeGoesBackToSignUp() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CountryTelCodeActivity.class)
+                .putExtra(CommonUti.EntryActivityType, CommonUti.REGISTER);
+        CountryTelCodeActivity page = Robolectric.buildActivity(CountryTelCodeActivity.class, open).setup().get();
+        ListView list = page.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        int china = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("China".equals(((CountryBean) list.getAdapter().getItem(i)).countryName)) {
+                china = i;
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(china, null, list), china, china);
+        assertEquals(CountryTelManager.RESULT_TEL_CODE, shadowOf(page).getResultCode());
+        assertEquals("86", shadowOf(page).getResultIntent().getStringExtra(CountryTelManager.KEY_TEL_CODE));
+        assertEquals(RegisterActivity.class.getName(), shadowOf(page).getResultIntent().getComponent().getClassName());
+    }
+
+    /** Offline, the network check says so and pings nothing (online it pings the code's own addresses, which no test calls). */
+    @Test
+    public void theNetworkCheckTellsOfNoNetwork() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CheckNetWorkActivity page = Robolectric.buildActivity(CheckNetWorkActivity.class).setup().get();
+        assertEquals(page.getString(R.string.set_settings_check_net_work_unavailable), ((TextView) page.findViewById(R.id.set_check_net_work_title)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.set_check_net_no_net_layout).getVisibility());
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.set_check_net_check_layout).getVisibility());
+    }
+
+    /** The rating page opens the configured rating address, telling it whether this is the first visit. */
+    @Test
+    public void theRatingPageTellsItsFirstVisit() {
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        RatingActivity first = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        String url = shadowOf((WebView) first.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(SharedPreferencesManager.getInstance().getString("Rating_Url") + "?imei=") && url.endsWith("&first=true"));
+        RatingActivity again = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        assertTrue(shadowOf((WebView) again.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("&first=false"));
     }
 }
