@@ -1282,6 +1282,13 @@ public class Util {
         return toFile;
     }
 
+    /** Moves a file to another path; returns the new path, or null when it can't be moved. */
+    public static String renameFile(String fromFile, String toFile) {
+        if (TextUtils.isEmpty(fromFile) || !new File(fromFile).renameTo(new File(toFile)))
+            return null;
+        return toFile;
+    }
+
 
     public static void doNothingWithArg(Context context, String path) {
     }

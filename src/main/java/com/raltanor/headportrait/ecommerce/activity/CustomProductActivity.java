@@ -181,6 +181,9 @@ public class CustomProductActivity extends BaseActivity {
     public static String defaultHeadId;
     public static String currentResourceId;
     public static String defaultHeadPath;
+    /** The id of the head the product shows, and whether the dressing is open over it (head/EcommerceHeadList reads them). */
+    public static String currentHeadPath;
+    public static boolean isDressingOpen;
     public static String[] headIds;
     public static boolean needRefresh;
     public static boolean needReload;

@@ -72,6 +72,8 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
     public static RefreshHeadListCallBack callback;
     public static int maxHeadCount = 0;
     public static int minHeadCount = 0;
+    /** The spacing between the list's items (head/adapter/FixedGridLayoutManager reads them). */
+    public static int itemHorizontalSpace, itemVerticalSpace;
     /**
      * True when no sync is running; cleared for the length of one sync request.
      */

@@ -57,7 +57,7 @@ class RemoteHeadDownloadTask implements Runnable {
 					String pic = headInfo.headUID + "_pic";
 					// Renamed to HEAD_PATH/<headUID>_pic so that each head has a fixed file name.
 					// The path is set only in this callback.
-					String name = String.format("%s/%s", PathConstanst.HEAD_PATH, pic);
+					String name = String.format("%s/%s", PathConstanst.headsDir, pic);
 					cacheFullname = Util.renameFile(cacheFullname, name);
 					headInfo.setSavePicPath(cacheFullname);
 					headInfo.setSavePicName(pic);
@@ -81,7 +81,7 @@ class RemoteHeadDownloadTask implements Runnable {
 				public void downloaded(String fileUrl, String cacheFullname) {
 					// 重命名列表头像
 					String head = headInfo.headUID + "_head";
-					String headname =String.format("%s/%s", PathConstanst.HEAD_PATH, head);
+					String headname =String.format("%s/%s", PathConstanst.headsDir, head);
 					cacheFullname = Util.renameFile(cacheFullname, headname);
 					headInfo.setSaveheadPhotoPath(cacheFullname);
 					headInfo.setSaveheadPhotoName(head);
@@ -102,7 +102,7 @@ class RemoteHeadDownloadTask implements Runnable {
 				@Override
 				public void downloaded(String fileUrl, String cacheFullname) {
 					String headUID = headInfo.headUID + "_M";
-					String headname =  String.format("%s/%s", PathConstanst.HEAD_PATH, headUID);
+					String headname =  String.format("%s/%s", PathConstanst.headsDir, headUID);
 					cacheFullname = Util.renameFile(cacheFullname, headname);
 					headInfo.attachementPathM = cacheFullname;
 				}
@@ -122,7 +122,7 @@ class RemoteHeadDownloadTask implements Runnable {
 				@Override
 				public void downloaded(String fileUrl, String cacheFullname) {
 					String  headUID = headInfo.headUID + "_C";
-					String headname = String.format("%s/%s", PathConstanst.HEAD_PATH, headUID);
+					String headname = String.format("%s/%s", PathConstanst.headsDir, headUID);
 					cacheFullname = Util.renameFile(cacheFullname, headname);
 					headInfo.attachementPathC = cacheFullname;
 				}
@@ -154,7 +154,7 @@ class RemoteHeadDownloadTask implements Runnable {
 			final CrashApplication context = CrashApplication.getInstance();
 			// Collects the resource ids this head uses. If there are any, both the black and the
 			// colour data of each resource must be available before success is reported.
-			GifAnimUtil.collectResourceIds(context, headInfo, list, false, false);
+			GifAnimUtil.collectMissingAttachments(context, headInfo, list, false, false);
 			if (list != null && list.size() > 0) {
 				DataManager.Inst(context).getResourceInfos(context, list, new OnGetResourceInfosListener() {
 

@@ -76,7 +76,7 @@ public class EcommerceHeadList {
             // Only product type 1 looks up a role. It picks the header of the selected product
             // whose Index minus 1 matches defaultHeadPath, so Index 1 matches "0".
             if (CustomProductActivity.currentActivity.detailInfos.get(0).mBannerBean.productType == 1) {
-                int selectedProductIndex = CustomProductActivity.currentActivity.detailAdapter.getSelectedIndex();
+                int selectedProductIndex = CustomProductActivity.currentActivity.detailAdapter.getCurrentPage();
                 for (Header header : CustomProductActivity.currentActivity.detailInfos.get(selectedProductIndex).mBannerBean.header) {
                     if (("" + (header.Index - 1)).equals(CustomProductActivity.defaultHeadPath)) {
                         readerRole = header;
@@ -136,7 +136,7 @@ public class EcommerceHeadList {
                     });
                 }
                 // Runs whether or not the switch above was accepted.
-                GifAnimUtil.needRefresh = true;
+                GifAnimUtil.headChanged = true;
                 try {
                     HeadManager.getInstance().saveHeadInfos();
                 } catch (Exception e) {
