@@ -356,7 +356,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 } else {
                     PermissionHelper.getInstance().requestCameraPermission(this);
                 }
-            } else if (!PermissionHelper.getInstance().hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (PermissionHelper.getInstance().hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     setPermissionViewVisible(true);
                 } else {
@@ -950,7 +950,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 MobclickAgent.onEvent(context, "local_picture");
                 // The album needs storage. Without it, the combined camera-then-storage request
                 // path runs.
-                if (PermissionHelper.getInstance().hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!PermissionHelper.getInstance().hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     //权限为已授权，存储功能可用
                     startActivity(new Intent(getApplicationContext(), AlbumListActivity.class));
                 } else {
@@ -1229,7 +1229,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     public boolean isCameraPermissionGranted() {
-        boolean isGranted = PermissionHelper.getInstance().hasPermission(this, Manifest.permission.CAMERA);
+        boolean isGranted = !PermissionHelper.getInstance().hasPermission(this, Manifest.permission.CAMERA);
         Print.i("CameraActivity", "CameraActivity", "isGranted  " + isGranted);
         return isGranted;
     }
@@ -1273,13 +1273,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      */
     private void requestCameraPermission() {
         if (PermissionHelper.getInstance().needsRuntimePermission()) {
-            if (!PermissionHelper.getInstance().hasPermission(CameraActivity.this, Manifest.permission.CAMERA)) {
+            if (PermissionHelper.getInstance().hasPermission(CameraActivity.this, Manifest.permission.CAMERA)) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(CameraActivity.this, Manifest.permission.CAMERA)) {
                     PermissionHelper.getInstance().requestCameraPermission(this);
                 } else {
                     showPermissionDialog();
                 }
-            } else if (!PermissionHelper.getInstance().hasPermission(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            } else if (PermissionHelper.getInstance().hasPermission(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     PermissionHelper.getInstance().requestStoragePermission(this);
                 } else {

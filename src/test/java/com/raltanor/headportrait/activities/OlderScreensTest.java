@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.adjust.CView;
+import com.raltanor.headportrait.createavatar.activities.AlbumListActivity;
 import com.raltanor.headportrait.daohang.NewbieGuideUtil;
 import com.raltanor.headportrait.dressing.DressingUtil;
 import com.raltanor.headportrait.helpers.PopUpSelectGenderDialog;
@@ -208,6 +209,29 @@ public class OlderScreensTest {
         ShadowActivity.PermissionsRequest request = shadowOf(camera).getLastRequestedPermission();
         assertEquals(10005, request.requestCode);
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+    }
+
+    /**
+     * The older camera (EntryActivity opens it): with the camera granted it asks only for storage and
+     * its album button opens the album once storage is granted; with the camera refused it asks for
+     * the camera and its album button opens nothing.
+     */
+    @Test
+    public void olderCameraFollowsItsPermissions() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity granted = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(shadowOf(granted).getLastRequestedPermission().requestedPermissions));
+        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        granted.findViewById(R.id.localtion_picture).performClick();
+        assertEquals(AlbumListActivity.class.getName(), shadowOf(granted).getNextStartedActivity().getComponent().getClassName());
+
+        app.denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraActivity refused = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        assertEquals(10005, shadowOf(refused).getLastRequestedPermission().requestCode);
+        while (shadowOf(refused).getNextStartedActivity() != null) ; // the permission request itself
+        refused.findViewById(R.id.localtion_picture).performClick();
+        assertEquals(null, shadowOf(refused).getNextStartedActivity());
     }
 
     /** The photo taken for the sign screen's background is offered with no filter first, then the four filters. */
