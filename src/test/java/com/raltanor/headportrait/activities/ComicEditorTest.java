@@ -2,7 +2,9 @@ package com.raltanor.headportrait.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -84,6 +86,21 @@ public class ComicEditorTest {
         assertEquals(4, ComicClassification.classifications.size());
         assertEquals(group.getString(R.string.comics_categories_latest), ComicClassification.classifications.get(0).getComicTheme().getName());
         assertEquals(group.getString(R.string.comics_favorites), ComicClassification.classifications.get(1).getComicTheme().getName());
+    }
+
+    /**
+     * The sign page the editor's SIGN tab opens (a plain Intent to CreateActivity) checks the app's
+     * signature as it opens; this build's fails, so it closes every open screen, the editor with it,
+     * and the page closes before it lays out its tools (what it does past that can't run here).
+     */
+    @Test
+    public void signPageClosesWithTheEditorOnTheFailedSignatureCheck() throws InterruptedException {
+        MyActivityGroup group = openEditor();
+        CreateActivity sign = Robolectric.buildActivity(CreateActivity.class, new Intent(group, CreateActivity.class)).create().get();
+
+        assertTrue(group.isFinishing());
+        assertTrue(sign.isFinishing());
+        assertFalse(sign.findViewById(R.id.sign_change_bg_restore_iv).hasOnClickListeners());
     }
 
     /** Brought back by Android in a process the app's start hasn't run in, the editor closes before its layout. */
