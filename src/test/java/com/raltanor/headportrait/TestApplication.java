@@ -48,6 +48,7 @@ public class TestApplication extends CrashApplication {
         }
         activityList.clear();
         MyActivityGroup.instance = null; // the comic editor of an earlier test
+        com.raltanor.headportrait.activities.CameraActivity.instance = null; // the older camera of an earlier test
         com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity.currentInstance = null; // an earlier test's open chat, which silences chat notifications
         com.raltanor.common.loading.UIUtil.instance = new com.raltanor.common.loading.UIUtil(); // the loading dialog an earlier test left showing
         // the older services' addresses are loaded again, into this test's preferences
