@@ -157,7 +157,10 @@ class CommunityApi {
                 }
                 rows = st.where("posts", p -> following.contains(p.getIntValue("userId")));
             } else {
-                rows = st.where("posts", p -> (topicUid.isEmpty() || topicUid.equals(p.getString("topicUid"))) && show.test(p));
+                // the finished topic's page names its topic by the activity alone (activeUID)
+                String activeUid = r.s("activeuid");
+                rows = st.where("posts", p -> (topicUid.isEmpty() || topicUid.equals(p.getString("topicUid")))
+                        && (activeUid.isEmpty() || activeUid.equals(p.getString("activeUid"))) && show.test(p));
             }
             if (r.i("gethot", 0) == 1) {
                 rows.sort(Comparator.comparingInt((JSONObject p) -> -st.count("praises", x -> x.getIntValue("postId") == p.getIntValue("id"))));
@@ -411,9 +414,18 @@ class CommunityApi {
             u.put("feedsSeen", System.currentTimeMillis());
             List<JSONObject> feeds = after(rows, r.i("EndOffset", 0), r.i("Count", 20), p -> {
                 JSONObject who = st.byId("users", p.getIntValue("userId"));
-                return new JSONObject(true).fluentPut("FeedId", p.getIntValue("id")).fluentPut("EventType", 1).fluentPut("EventUserId", p.getIntValue("userId"))
+                // 9: the user joined an activity with a post; Content is the feed's own JSON (TimeLineContentBean)
+                JSONObject topic = st.cat("topics").stream().filter(t -> t.getString("uid").equals(p.getString("topicUid"))).findFirst().orElse(new JSONObject());
+                JSONArray shots = new JSONArray();
+                for (Object key : p.getJSONArray("images") == null ? new JSONArray() : p.getJSONArray("images")) {
+                    shots.add(new JSONObject().fluentPut("ImagePath", SocialApi.fileUrl(r, (String) key)).fluentPut("ImageType", "jpg"));
+                }
+                JSONObject content = new JSONObject().fluentPut("ActivityName", topic.getString("title")).fluentPut("ActivityUid", p.getString("activeUid"))
+                        .fluentPut("TopicUid", p.getString("topicUid")).fluentPut("PostUid", "" + p.getIntValue("id")).fluentPut("UserWords", p.getString("content"))
+                        .fluentPut("CommentImages", shots);
+                return new JSONObject(true).fluentPut("FeedId", p.getIntValue("id")).fluentPut("EventType", 9).fluentPut("EventUserId", p.getIntValue("userId"))
                         .fluentPut("EventUserNickName", who == null ? "" : who.getString("nickName")).fluentPut("EventUserAvatar", who == null ? "" : who.getString("avatarUrl"))
-                        .fluentPut("Content", p.getString("content")).fluentPut("EventTime", p.getLongValue("createTimeUtc")).fluentPut("ServerTime", System.currentTimeMillis());
+                        .fluentPut("Content", content.toJSONString()).fluentPut("EventTime", p.getLongValue("createTimeUtc")).fluentPut("ServerTime", System.currentTimeMillis());
             });
             return status(0).fluentPut("Feeds", feeds).fluentPut("EndOffset", feeds.isEmpty() ? -1 : feeds.get(feeds.size() - 1).getIntValue("FeedId"));
         }, "community_get_feeds", "community_get_feeds_count");

@@ -76,6 +76,8 @@ public class TestApplication extends CrashApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // the community's notification tables live in one static database, made at the first test's folders
+        com.raltanor.headportrait.community.db.CommunityDatabaseTool.deleteAll();
     }
 
     /** Ends a background thread an earlier test started and drops it, so that this test starts its own. */

@@ -21,6 +21,8 @@ import com.raltanor.headportrait.community.db.CommunityDatabaseTool;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.db.CommunityNotificationQueryParamBean;
+import com.raltanor.headportrait.community.db.IMNotificationJSONCacheTable;
+import com.raltanor.headportrait.community.db.SystemNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
@@ -143,5 +145,61 @@ public class CommunityNotificationScreensTest {
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(CommunityTopicCommentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("4242", opened.getStringExtra("POST_UID"));
+    }
+
+    /** The chat tab, where the screen opens while a chat is unread, lists the cached chat sessions. */
+    @Test
+    public void theChatTabListsTheCachedSessions() throws Exception {
+        CommunityNotificationJSONCacheBean chat = new CommunityNotificationJSONCacheBean();
+        chat.row_id = "chat" + me;
+        chat.UID = "" + me;
+        chat.senderID = "55";
+        chat.ServerTime = BigDecimal.valueOf(3000);
+        chat.unReadCount = 1; // the screen opens on the chats while one is unread
+        chat.json_value = new JSONObject().fluentPut("sender", "55").fluentPut("sessionId", "s55").fluentPut("lastMessageContent", "see you")
+                .fluentPut("userInfo", new JSONObject().fluentPut("NickName", "Ivy").fluentPut("UserId", 55)).toJSONString();
+        ((IMNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable)).insert(chat);
+        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class).setup().get();
+        // as the polling does, again and again: a query that comes while the screen's load runs is dropped
+        await(() -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return screen.chatNotificationFragment.myEcommerceMsgListAdapter.getCount() == 1;
+        });
+        assertEquals("see you", text(screen, screen.chatNotificationFragment.mListView, R.id.notification_text));
+    }
+
+    /** The system tab lists the cached system notices (beside those the server has for the user). */
+    @Test
+    public void theSystemTabListsTheCachedNotices() throws Exception {
+        CommunityNotificationJSONCacheBean system = new CommunityNotificationJSONCacheBean();
+        system.row_id = "system" + me;
+        system.UID = "" + me;
+        system.ServerTime = BigDecimal.valueOf(3000);
+        system.json_value = new JSONObject().fluentPut("actionType", 9)
+                .fluentPut("content", new JSONObject().fluentPut("PushContent", "The spring contest is over").toJSONString()).toJSONString();
+        ((SystemNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.SystemNotificationTable)).insert(system);
+        // the system tab asks the server for new notices first, by the older services' settings as the splash screen loads them
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 2);
+        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
+        // as the polling does, again and again: a query that comes while the screen's load runs is dropped
+        await(() -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return texts(screen, screen.systemNotificationFragment.mListView).contains("The spring contest is over");
+        });
+    }
+
+    private static java.util.List<String> texts(Activity screen, ListView list) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, new FrameLayout(screen)).findViewById(R.id.notification_text)).getText().toString());
+        }
+        return shown;
+    }
+
+    private static String text(Activity screen, ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(screen)).findViewById(id)).getText().toString();
     }
 }

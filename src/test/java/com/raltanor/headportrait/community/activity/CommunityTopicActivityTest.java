@@ -1,16 +1,34 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.community.fragment.CommunityTimeLineFragment;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
 
 /**
  * The community as the older home's notification jump opens it (NotificationJump.EnterTopic): the
@@ -28,5 +46,46 @@ public class CommunityTopicActivityTest {
         assertEquals(topics.getString(R.string.momieworld_activities), tabs.getTabAt(0).getText().toString());
         assertEquals(topics.getString(R.string.momieworld_statuses), tabs.getTabAt(1).getText().toString());
         assertEquals(2, ((ViewPager) topics.findViewById(R.id.community_fragment_container)).getAdapter().getCount());
+    }
+
+    /** The statuses tab, signed in: the posts of the users one follows, by name and text. */
+    @Test
+    public void theStatusesTabShowsThePostsOfFollowedUsers() throws Exception {
+        AppServer server = AppServer.start(0);
+        final boolean[] signedIn = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "watcher7", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        for (int i = 0; i < 200 && !signedIn[0]; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int noor = server.store.insert("users", new JSONObject().fluentPut("userName", "noor7@example.org").fluentPut("nickName", "Noor")).getIntValue("id");
+        server.store.insert("posts", new JSONObject().fluentPut("userId", noor).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", "hello from noor"));
+        server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", noor));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        View timeline = null;
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityTimeLineFragment) {
+                timeline = f.getView();
+            }
+        }
+        ListView feeds = timeline.findViewById(R.id.topic_listview);
+        for (int i = 0; i < 200 && feeds.getAdapter().getCount() <= feeds.getHeaderViewsCount() + feeds.getFooterViewsCount(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = feeds.getAdapter().getView(feeds.getHeaderViewsCount(), null, new FrameLayout(topics));
+        assertEquals("Noor", ((TextView) row.findViewById(R.id.timeline_activity_user_nickname)).getText().toString());
+        assertEquals("hello from noor", ((TextView) row.findViewById(R.id.timeline_activity_content)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.community.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment;
 import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,70 @@ public class CommunityTopicsContentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             for (PostList p : newest.mTopicContentAdapter.mAlPostList) {
                 listed |= ("" + post).equals(p.getPostUID());
+            }
+        }
+        assertTrue(listed);
+    }
+
+    private static <T> T fragment(CommunityTopicsContentActivity topic, Class<T> kind) {
+        for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return kind.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The hot tab (most praised first) and the follow tab (posts of the users one follows), as their pages are selected. */
+    @Test
+    public void theHotAndFollowTabsListTheirPosts() throws Exception {
+        AppServer server = AppServer.start(0);
+        final boolean[] signedIn = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "tabs7", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        for (int i = 0; i < 200 && !signedIn[0]; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int me = UserInfoManager.instance().getUserIntId();
+        int mia = server.store.insert("users", new JSONObject().fluentPut("userName", "mia7@example.org").fluentPut("nickName", "Mia")).getIntValue("id");
+        int quiet = server.store.insert("posts", new JSONObject().fluentPut("userId", mia).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "quiet one")).getIntValue("id");
+        int liked = server.store.insert("posts", new JSONObject().fluentPut("userId", mia).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "liked one")).getIntValue("id");
+        server.store.insert("praises", new JSONObject().fluentPut("postId", liked).fluentPut("userId", me));
+        server.store.insert("follows", new JSONObject().fluentPut("userId", me).fluentPut("targetUserId", mia));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
+                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
+                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
+        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        ViewPager pages = topic.findViewById(R.id.topic_content_viewpager);
+        pages.setCurrentItem(1);
+        java.util.List<PostList> hot = fragment(topic, com.raltanor.headportrait.community.fragment.CommunityTopicContentHotFragment.class).mTopicContentAdapter.mAlPostList;
+        for (int i = 0; i < 200 && hot.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("" + liked, hot.get(0).getPostUID());
+
+        pages.setCurrentItem(2);
+        java.util.List<PostList> followed = fragment(topic, com.raltanor.headportrait.community.fragment.CommunityTopicContentFollowFragment.class).mTopicContentAdapter.mAlPostList;
+        boolean listed = false;
+        for (int i = 0; i < 200 && !listed; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (PostList p : followed) {
+                listed |= ("" + quiet).equals(p.getPostUID());
             }
         }
         assertTrue(listed);

@@ -1,0 +1,83 @@
+package com.raltanor.headportrait.community.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.community.adapter.CommunityTopicFinishContentAdapter;
+import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * The finished topics: their list (the topic list's "finished" footer opens it) hands a topic to
+ * its page with the extras the list puts, and that page lists the topic's posts; a topic with a
+ * web page opens the web screen on its address. These older screens close on the signature check
+ * (no release certificate); what they show is read behind that.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFinishedTopicsTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theListOpensTheClosedTopicWhosePageListsItsPosts() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        int ola = server.store.insert("users", new JSONObject().fluentPut("userName", "ola7@example.org").fluentPut("nickName", "Ola")).getIntValue("id");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", ola).fluentPut("topicUid", "T3").fluentPut("activeUid", "A3")
+                .fluentPut("content", "spring card")).getIntValue("id");
+
+        CommunityTopicFinishActivity finished = Robolectric.buildActivity(CommunityTopicFinishActivity.class).setup().get();
+        ListView topics = finished.findViewById(R.id.topic_listview);
+        await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        topics.getAdapter().getView(topics.getHeaderViewsCount(), null, new FrameLayout(finished)).findViewById(R.id.relative_left).performClick();
+        Intent open = shadowOf(finished).getNextStartedActivity();
+        assertEquals(CommunityTopicsFinishContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("T3", open.getStringExtra("TOPIC_UID"));
+
+        CommunityTopicsFinishContentActivity page = Robolectric.buildActivity(CommunityTopicsFinishContentActivity.class, open).setup().get();
+        ListView posts = page.findViewById(R.id.topic_content_listview);
+        CommunityTopicFinishContentAdapter shown = (CommunityTopicFinishContentAdapter) ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
+        await(() -> {
+            boolean listed = false;
+            for (PostList p : shown.mAlPostList) {
+                listed |= ("" + post).equals(p.getPostUID());
+            }
+            return listed;
+        });
+    }
+
+    @Test
+    public void aTopicsWebPageOpensOnItsAddress() {
+        // as the finished list opens a topic of type H5 (its ActWebURL, which may lack the scheme)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicContentWebActivity.class)
+                .putExtra(CommunityTopicContentWebActivity.HTTP_URL_INTENT, "127.0.0.1/topics/T3.html");
+        CommunityTopicContentWebActivity web = Robolectric.buildActivity(CommunityTopicContentWebActivity.class, open).setup().get();
+        assertEquals("http://127.0.0.1/topics/T3.html", shadowOf((WebView) web.findViewById(R.id.weblayout)).getLastLoadedUrl());
+    }
+}
