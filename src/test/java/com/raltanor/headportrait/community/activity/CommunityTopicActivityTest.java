@@ -88,4 +88,29 @@ public class CommunityTopicActivityTest {
         assertEquals("Noor", ((TextView) row.findViewById(R.id.timeline_activity_user_nickname)).getText().toString());
         assertEquals("hello from noor", ((TextView) row.findViewById(R.id.timeline_activity_content)).getText().toString());
     }
+
+    /** The activities tab lists the running topics first; a tap opens the topic's posts. */
+    @Test
+    public void theActivitiesTabOpensARunningTopic() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        View page = null;
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.raltanor.headportrait.community.fragment.CommunityTopicFragment) {
+                page = f.getView();
+            }
+        }
+        ListView list = page.findViewById(R.id.topic_listview);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getItemViewType(first); // as the list asks before it makes a row: the adapter's getView reads the kind it set
+        list.performItemClick(list.getAdapter().getView(first, null, new FrameLayout(topics)), first, first);
+        android.content.Intent open = shadowOf(topics).getNextStartedActivity();
+        assertEquals(CommunityTopicsContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("T1", open.getStringExtra("TOPIC_UID")); // the catalog's running topic of the highest sequence
+    }
 }
