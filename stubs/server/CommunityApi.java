@@ -157,7 +157,7 @@ class CommunityApi {
                 }
                 rows = st.where("posts", p -> following.contains(p.getIntValue("userId")));
             } else {
-                // the finished topic's page names its topic by the activity alone (activeUID)
+                // the finished topic's page and the older topic list name their topic by the activity alone (activeUID)
                 String activeUid = r.s("activeuid");
                 rows = st.where("posts", p -> (topicUid.isEmpty() || topicUid.equals(p.getString("topicUid")))
                         && (activeUid.isEmpty() || activeUid.equals(p.getString("activeUid"))) && show.test(p));

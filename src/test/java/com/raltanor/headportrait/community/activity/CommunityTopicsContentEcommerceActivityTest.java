@@ -32,8 +32,8 @@ public class CommunityTopicsContentEcommerceActivityTest {
     public void listsTheTopicsPostsMostPraisedFirst() throws Exception {
         AppServer server = AppServer.start(0);
         int kai = server.store.insert("users", new JSONObject().fluentPut("userName", "kai@example.org").fluentPut("nickName", "Kai")).getIntValue("id");
-        int quiet = server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("content", "quiet post")).getIntValue("id");
-        int loved = server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("content", "loved post")).getIntValue("id");
+        int quiet = server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", "quiet post")).getIntValue("id");
+        int loved = server.store.insert("posts", new JSONObject().fluentPut("userId", kai).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", "loved post")).getIntValue("id");
         server.store.insert("praises", new JSONObject().fluentPut("postId", loved).fluentPut("userId", kai));
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
 
