@@ -7,6 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.raltanor.datas.entities.DataClassTreeBean;
+import com.raltanor.headportrait.data.entities.remote.PriceItem;
+import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
+import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonThemeBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.set.activity.AccountKitLoginActivity;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -44,5 +53,38 @@ public class EmoticonActivityTest {
         page.findViewById(R.id.join_bt).performClick();
         assertTrue(page.isFinishing());
         assertFalse(SharedPreferencesManager.getInstance().getBoolean("JOIN_EMOTION"));
+    }
+
+    private static DataClassTreeBean theme(int id, String name, Double price) {
+        DataClassTreeBean bean = new DataClassTreeBean();
+        bean.classID = id;
+        bean.nameStr = name;
+        if (price != null) {
+            bean.priceItem = new PriceItem();
+            bean.priceItem.price = price;
+        }
+        return bean;
+    }
+
+    /** A theme is paid only with a price above 0; the emoticons fill rows of two, the last one alone. */
+    @Test
+    public void themesArePaidOnlyAbovePriceZeroAndEmoticonsFillRowsOfTwo() {
+        DataClassTreeBean tree = new DataClassTreeBean();
+        tree.children = Arrays.asList(theme(7, "Cats", 0.99), theme(8, "Dogs", 0.0), theme(9, "Birds", null));
+        List<EmoticonThemeBean> themes = EmoticonActivity.convertThemeBeans(tree);
+        assertEquals(Arrays.asList("Cats", "Dogs", "Birds"), Arrays.asList(themes.get(0).name, themes.get(1).name, themes.get(2).name));
+        assertTrue(themes.get(0).isPaid);
+        assertFalse(themes.get(1).isPaid);
+        assertFalse(themes.get(2).isPaid);
+
+        EmoticonThemeContentAdapter rows = new EmoticonThemeContentAdapter(Robolectric.buildActivity(EmoticonActivity.class).setup().get());
+        List<EmoticonBean> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            five.add(new EmoticonBean());
+        }
+        rows.setBeans(five);
+        assertEquals(3, rows.getCount());
+        rows.setBeans(five.subList(0, 4));
+        assertEquals(2, rows.getCount());
     }
 }
