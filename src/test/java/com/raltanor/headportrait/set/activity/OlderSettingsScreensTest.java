@@ -1,0 +1,91 @@
+package com.raltanor.headportrait.set.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.set.util.CommonUti;
+import com.raltanor.headportrait.set.util.CountryMaster;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.umeng.fb.FeedbackAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * Older settings screens (they close on the failed signature check as they open; what they set
+ * up before is tested): the feedback contact, the comic subtitle switches, the join-us page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderSettingsScreensTest {
+
+    @Test
+    public void theFeedbackContactIsKeptAndShownAgain() {
+        ContactsActivity page = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.umeng_fb_contact_info)).setText("reach-me@example.org");
+        page.findViewById(R.id.umeng_fb_save).performClick();
+        assertEquals("reach-me@example.org", new FeedbackAgent(page).getUserInfo().getContact().get("text"));
+
+        ContactsActivity again = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        assertEquals("reach-me@example.org", ((EditText) again.findViewById(R.id.umeng_fb_contact_info)).getText().toString());
+    }
+
+    @Test
+    public void subtitleSwitchesAreStored() {
+        ImageSaveActivity page = Robolectric.buildActivity(ImageSaveActivity.class).setup().get();
+        page.findViewById(R.id.set_image_subtitles_show_text).performClick();
+        page.findViewById(R.id.set_image_subtitles_save_text).performClick();
+        assertEquals(ImageSaveActivity.hide_comic_subtitle, SharedPreferencesManager.getInstance().getString("show_comic_subtitles"));
+        assertEquals(ImageSaveActivity.save_comic_subtitle, SharedPreferencesManager.getInstance().getString("save_comic_subtitles"));
+    }
+
+    /** The page's address is the URL config's JoinUsWebsite, as the config parser stores it. */
+    @Test
+    public void joinUsOpensTheConfiguredPageWithTheAppsLanguageAndVersion() throws Exception {
+        String page = "http://127.0.0.1:" + AppServer.start(0).port() + "/join?app=1";
+        SharedPreferencesManager.getInstance().putString("https_JoinUsWebsite", page);
+        FollowUsActivity screen = Robolectric.buildActivity(FollowUsActivity.class).setup().get();
+        WebView web = (WebView) ((RelativeLayout) screen.findViewById(R.id.webview)).getChildAt(0);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "&lang=en&ver="));
+        assertTrue(loaded, loaded.endsWith("&platform=Android&versionName=" + com.raltanor.headportrait.utils.Util.getVersionName(RuntimeEnvironment.getApplication())));
+    }
+
+    /** The storage-permission screen is titled after the page that sent it (the album here). */
+    @Test
+    public void theStorageScreenIsTitledAfterThePageThatSentIt() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StoragePermissionActivity.class)
+                .putExtra(StoragePermissionActivity.JUMP_TYPE, StoragePermissionActivity.JUMP_ALBUM);
+        StoragePermissionActivity page = Robolectric.buildActivity(StoragePermissionActivity.class, open).setup().get();
+        assertEquals(page.getString(R.string.set_album), ((TextView) page.findViewById(R.id.t_storage_permission_title)).getText().toString());
+    }
+
+    /** Sign-in's country list: a typed name narrows it; the country tapped goes back with its dialling code. */
+    @Test
+    public void aCountryFoundByNameGoesBackToSignIn() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CountrySelectActivity.class)
+                .putExtra(CommonUti.EntryActivityType, CommonUti.EntryActivityType_login);
+        CountrySelectActivity page = Robolectric.buildActivity(CountrySelectActivity.class, open).setup().get();
+        ((EditText) page.findViewById(R.id.filter_edit)).setText("Brazil");
+        ListView list = page.findViewById(R.id.country_lvcountry);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(CountryMaster.resultCountryCode, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("55", result.getStringExtra(CountryMaster.countryPrefix));
+        assertEquals(LoginActivity.class.getName(), result.getComponent().getClassName());
+    }
+}
