@@ -81,4 +81,18 @@ public class SSSearchCEFragmentTest {
         RecyclerView list = pageList("happy", 3, SSSearchCartoonFragment.class, 2);
         assertTrue(list.getAdapter().getItemViewType(0) != list.getAdapter().getItemViewType(1));
     }
+
+    /** With no head of the user's, no found emoticon fits, and the emoticons page turns the screen to the posts. */
+    @Test
+    public void emoticonPageWithNothingThatFitsTurnsToThePosts() throws Exception {
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "happy")).setup().visible().get();
+        ViewPager pages = search.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2);
+        for (int i = 0; i < 200 && pages.getCurrentItem() != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(pages.getCurrentItem() == 1);
+    }
 }
