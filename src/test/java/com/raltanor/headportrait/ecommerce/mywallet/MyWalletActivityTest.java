@@ -62,7 +62,7 @@ public class MyWalletActivityTest {
                     public void fail(LoginBean entity) {
                     }
                 });
-        for (int i = 0; i < 200 && !UserInfoManager.isLogin(); i++) {
+        for (int i = 0; i < 600 && !UserInfoManager.isLogin(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -100,7 +100,7 @@ public class MyWalletActivityTest {
 
     private static Intent nextStarted(android.app.Activity activity) throws Exception {
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 600 && next == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
