@@ -1,7 +1,8 @@
 package com.raltanor.headportrait.set.activity;
 
+import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
+import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,20 +13,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.datapicker.view.WheelView;
-import com.raltanor.headportrait.geturls.AllJsonURLRequest;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -44,29 +39,9 @@ public class DetailUserEditActivityTest {
         server = AppServer.start(0);
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void showsTheSignedInUserAndSavesTheEditsOnBack() throws Exception {
-        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "oldeditor", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        waitUntil(() -> signedIn[0]);
+        signIn("oldeditor");
 
         DetailUserEditActivity page = Robolectric.buildActivity(DetailUserEditActivity.class).setup().get();
         TextView shown = page.findViewById(R.id.userinfo_name_textview);

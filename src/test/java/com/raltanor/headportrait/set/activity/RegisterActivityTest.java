@@ -1,11 +1,10 @@
 package com.raltanor.headportrait.set.activity;
 
+import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -37,14 +34,6 @@ public class RegisterActivityTest {
     public void startServer() throws Exception {
         server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static RegisterActivity submit(String mail, String password) {

@@ -1,11 +1,10 @@
 package com.raltanor.headportrait.set.activity;
 
+import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 /**
@@ -29,14 +26,6 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterInputPassActivityTest {
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void theCodeSentToTheNumberMakesTheAccount() throws Exception {

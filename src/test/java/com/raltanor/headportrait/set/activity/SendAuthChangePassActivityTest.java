@@ -1,10 +1,8 @@
 package com.raltanor.headportrait.set.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 /**
@@ -29,14 +25,6 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendAuthChangePassActivityTest {
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void theMailedCodeSetsTheNewPassword() throws Exception {

@@ -1,26 +1,20 @@
 package com.raltanor.headportrait.set.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
+import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
-import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.util.CommonUti;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -31,30 +25,10 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SendAuthCodeActivityTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theCodeSentToTheNumberBindsItToTheAccount() throws Exception {
         AppServer server = AppServer.start(0);
-        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "phonebinder", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        waitUntil(() -> signedIn[0]);
+        signIn("phonebinder");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SendAuthCodeActivity.class)
                 .putExtra(CommonUti.EntryActivityType, CommonUti.Entry_Type_userDetatil_phone)

@@ -1,24 +1,17 @@
 package com.raltanor.headportrait.set.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
+import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
-import com.raltanor.headportrait.geturls.AllJsonURLRequest;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -29,30 +22,10 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserNameActivityTest {
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void aNewNicknameIsSaved() throws Exception {
         AppServer server = AppServer.start(0);
-        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "renamer", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        waitUntil(() -> signedIn[0]);
+        signIn("renamer");
 
         UpdateUserNameActivity page = Robolectric.buildActivity(UpdateUserNameActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.name_edittext)).setText("Fresh_Name");
