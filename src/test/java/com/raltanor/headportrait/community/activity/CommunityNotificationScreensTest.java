@@ -147,6 +147,21 @@ public class CommunityNotificationScreensTest {
         assertEquals("4242", opened.getStringExtra("POST_UID"));
     }
 
+    /** A read follower's notice names no post: its row does nothing, its avatar opens the follower's page. */
+    @Test
+    public void aFollowerNoticeInTheHistoryOpensTheFollowerFromItsAvatarOnly() throws Exception {
+        CommunityNotificationHistoryActivity history = Robolectric.buildActivity(CommunityNotificationHistoryActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.community_notification_history_list);
+        await(() -> history.myMsgListAdapter.getCount() == 1);
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(history));
+        row.findViewById(R.id.layout_parent).performClick();
+        assertEquals(null, shadowOf(history).getNextStartedActivity());
+        row.findViewById(R.id.notification_comment_usericon).performClick();
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        assertEquals(CommunitySpecificUserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("0", opened.getStringExtra("USER_UID"));
+    }
+
     /** The chat tab, where the screen opens while a chat is unread, lists the cached chat sessions. */
     @Test
     public void theChatTabListsTheCachedSessions() throws Exception {
