@@ -2,9 +2,9 @@ package com.raltanor.headportrait.download;
 
 import com.calnetec.core.RequestExecutor;
 import com.calnetec.request.DownloadRequest;
+import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.BaseRequestUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -36,13 +36,8 @@ public class DownloadManager {
                 byte[] data = null;
                 try {
                     InputStream in = new URL(BaseRequestUtil.serverUrl(request.getUrl())).openStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
+                    data = Util.readStreamToBytes(in);
                     in.close();
-                    data = out.toByteArray();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.utils.AppConfig;
 import com.raltanor.headportrait.utils.DeviceUtil;
+import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.BaseRequestUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -27,13 +27,9 @@ class LoadPackagesRunnable implements Runnable {
     public void run() {
         try {
             InputStream in = new URL(BaseRequestUtil.serverUrl("https://cdn.example/goods/packages.json")).openStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
+            byte[] json = Util.readStreamToBytes(in);
             in.close();
-            JSONArray list = JSON.parseArray(out.toString("UTF-8"));
+            JSONArray list = JSON.parseArray(new String(json, "UTF-8"));
             AppConfig.allPackages.clear();
             for (int i = 0; i < list.size(); i++) {
                 JSONObject o = list.getJSONObject(i);

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.raltanor.headportrait.utils.Util;
 import com.raltanor.networks.BaseRequestUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -34,13 +34,9 @@ public class GoodsItem {
     /** The items of a product, as the resource server lists them (goods/<productId>.json). */
     public static ArrayList<GoodsItem> loadList(String productId) throws Exception {
         InputStream in = new URL(BaseRequestUtil.serverUrl("https://cdn.example/goods/" + productId + ".json")).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
+        byte[] json = Util.readStreamToBytes(in);
         in.close();
-        JSONArray list = JSON.parseArray(out.toString("UTF-8"));
+        JSONArray list = JSON.parseArray(new String(json, "UTF-8"));
         ArrayList<GoodsItem> items = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             GoodsItem item = new GoodsItem();
