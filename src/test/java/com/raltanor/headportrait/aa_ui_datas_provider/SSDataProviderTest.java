@@ -2,12 +2,11 @@ package com.raltanor.headportrait.aa_ui_datas_provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.cartoons.UICartoonBean;
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonPackageWithEmoticon;
 import com.raltanor.headportrait.aadbs.DBManage;
@@ -34,14 +33,6 @@ public class SSDataProviderTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    private static void await(Object[] got) throws InterruptedException {
-        for (int i = 0; i < 200 && got[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(got[0] != null);
     }
 
     /** A category's packs come from its bundled file once, are stored with their emoticons, and later come from the device. */
@@ -84,7 +75,7 @@ public class SSDataProviderTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(signedIn);
+        TestWait.until(5000, () -> signedIn[0] != null);
         RequestManage.Inst(app).addFavoriteC("C0119");
 
         final Object[] got = {null};
@@ -100,7 +91,7 @@ public class SSDataProviderTest {
                 public void onFail(ServerErrorTypes errorType) {
                 }
             });
-            await(got);
+            TestWait.until(5000, () -> got[0] != null);
         }
         @SuppressWarnings("unchecked") List<UICartoonBean> beans = (List<UICartoonBean>) got[0];
         assertEquals("C0119", beans.get(0).getCaricatureCode());
@@ -122,7 +113,7 @@ public class SSDataProviderTest {
             public void onFail(ServerErrorTypes errorType) {
             }
         });
-        await(got);
+        TestWait.until(5000, () -> got[0] != null);
         @SuppressWarnings("unchecked") List<String> keywords = (List<String>) got[0];
         assertEquals(app.getString(R.string.template_switch_random), keywords.get(0));
         assertEquals(app.getString(R.string.camera_caricature_favorites), keywords.get(1));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.bgManager.BgManagerActivity;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.data.BackgroundItem;
@@ -55,13 +56,6 @@ public class BodyAndBackgroundScreensTest {
         AppConfig.categorySelections.clear();
         AppConfig.currentCategory = 0;
         ChangeBodyActivity.instance = null;
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static BgManagerInfo category(int type, String name) {
@@ -124,7 +118,7 @@ public class BodyAndBackgroundScreensTest {
     public void goodsListsTheServedProducts() throws Exception {
         GoodsActivity activity = Robolectric.buildActivity(GoodsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.goods);
-        idleUntil(() -> list.getAdapter() != null);
+        TestWait.until(5000, () -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Seaside", ((ProductItem) list.getAdapter().getItem(2)).getName());
         assertNotNull(((ProductItem) list.getAdapter().getItem(0)).getBitmap());
@@ -139,14 +133,14 @@ public class BodyAndBackgroundScreensTest {
     @Test
     public void scoreBgsShowsHintOrDownloadsTheWonBackgrounds() throws Exception {
         ScoreBgsActivity empty = Robolectric.buildActivity(ScoreBgsActivity.class).setup().get();
-        idleUntil(() -> empty.gridView.getAdapter() != null);
+        TestWait.until(5000, () -> empty.gridView.getAdapter() != null);
         assertEquals(View.VISIBLE, empty.hintView.getVisibility());
 
         SQLiteDatabase db = CrashApplication.appContext.openOrCreateDatabase("items.db", 0, null);
         db.execSQL("INSERT INTO score_bg (url) VALUES (?)", new Object[]{"https://cdn.example/res/C0122.png"});
         db.close();
         ScoreBgsActivity activity = Robolectric.buildActivity(ScoreBgsActivity.class).setup().get();
-        idleUntil(() -> activity.gridView.getAdapter() != null && ((BackgroundItem) activity.bgList.get(0)).getBitmap() != null);
+        TestWait.until(5000, () -> activity.gridView.getAdapter() != null && ((BackgroundItem) activity.bgList.get(0)).getBitmap() != null);
         assertEquals(View.INVISIBLE, activity.hintView.getVisibility());
         assertEquals(1, activity.gridView.getAdapter().getCount());
         assertNotNull(((BackgroundItem) activity.bgList.get(0)).getBitmap());

@@ -3,14 +3,13 @@ package com.raltanor.headportrait.buy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.buyVIP.BuyVIPActivity;
 import com.raltanor.headportrait.shop.GoodsItem;
 import com.raltanor.headportrait.utils.PrefsUtil;
@@ -38,13 +37,6 @@ public class BuyScreensTest {
         AppServer.start(0);
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void bodyProductShowsItsItemsAndAnUnpaidPurchaseDownloadsNothing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyBodyActivity.class)
@@ -53,12 +45,12 @@ public class BuyScreensTest {
         assertEquals("20款背景仅需￥0.01元", ((TextView) activity.findViewById(R.id.buybody_price)).getText().toString());
 
         GridView grid = activity.findViewById(R.id.buybody_grid);
-        idleUntil(() -> grid.getAdapter() != null && ((GoodsItem) grid.getAdapter().getItem(3)).getBitmap() != null);
+        TestWait.until(5000, () -> grid.getAdapter() != null && ((GoodsItem) grid.getAdapter().getItem(3)).getBitmap() != null);
         assertEquals(4, grid.getAdapter().getCount());
         assertNotNull(((GoodsItem) grid.getAdapter().getItem(3)).getBitmap());
 
         activity.findViewById(2131230836).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestWait.until(5000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
         assertNull(new PrefsUtil(activity).getString("has_download_pid"));
     }
@@ -68,7 +60,7 @@ public class BuyScreensTest {
         BuyVIPActivity activity = Robolectric.buildActivity(BuyVIPActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BuyVIPActivity.class)).setup().get();
         activity.findViewById(2131230836).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestWait.until(5000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
         assertNull(new PrefsUtil(activity).getString("vipbuystate"));
     }

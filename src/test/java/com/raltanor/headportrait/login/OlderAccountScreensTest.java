@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.register.RegisterActivty;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -50,14 +48,6 @@ public class OlderAccountScreensTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static JSONObject user(String name) {
         return server.store.first("users", u -> name.equals(u.getString("userName")));
     }
@@ -66,7 +56,7 @@ public class OlderAccountScreensTest {
     public void aWeiboSignInTheStandInCancelsIsToldAndForgotPasswordOpensTheAccountPage() throws Exception {
         LoginActivty login = Robolectric.buildActivity(LoginActivty.class).setup().get();
         login.findViewById(R.id.activity_login_weibo_login).performClick();
-        waitUntil(() -> login.getString(R.string.oauth_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        TestWait.until(5000, () -> login.getString(R.string.oauth_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
         login.findViewById(R.id.activity_login_forgot_password).performClick();
         assertEquals(UpdataPassActivty.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -84,7 +74,7 @@ public class OlderAccountScreensTest {
 
         confirm.setText("secret12");
         page.findViewById(R.id.activity_login_delete_account).performClick();
-        waitUntil(page::isFinishing);
+        TestWait.until(5000, page::isFinishing);
         assertEquals("secret12", user("newcomer@example.org").getString("password"));
         assertTrue(UserInfoManager.isLogin());
     }
@@ -95,7 +85,7 @@ public class OlderAccountScreensTest {
         UpdataPassActivty page = Robolectric.buildActivity(UpdataPassActivty.class).setup().get();
         ((TextView) page.findViewById(R.id.activity_login_account_input)).setText("forgetful@example.org");
         page.findViewById(R.id.activity_login_clear_password).performClick();
-        waitUntil(page::isFinishing);
+        TestWait.until(5000, page::isFinishing);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(UpdataPassCheckActivty.class.getName(), next.getComponent().getClassName());
         assertEquals("forgetful@example.org", next.getStringExtra("user"));
@@ -106,14 +96,14 @@ public class OlderAccountScreensTest {
         server.store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", "resetter@example.org").fluentPut("password", "oldpass1"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UpdataPassCheckActivty.class).putExtra("user", "resetter@example.org");
         UpdataPassCheckActivty page = Robolectric.buildActivity(UpdataPassCheckActivty.class, open).setup().get();
-        waitUntil(() -> server.store.first("codes", c -> "resetter@example.org".equals(c.getString("account"))) != null);
+        TestWait.until(5000, () -> server.store.first("codes", c -> "resetter@example.org".equals(c.getString("account"))) != null);
         String code = server.store.first("codes", c -> "resetter@example.org".equals(c.getString("account"))).getString("code");
 
         ((TextView) page.findViewById(R.id.activity_login_account_input)).setText(code);
         ((TextView) page.findViewById(R.id.activity_login_password_input)).setText("newpass1");
         ((TextView) page.findViewById(R.id.activity_register_confirm_password_input)).setText("newpass1");
         page.findViewById(R.id.activity_login_delete_account).performClick();
-        waitUntil(page::isFinishing);
+        TestWait.until(5000, page::isFinishing);
         assertEquals("newpass1", user("resetter@example.org").getString("password"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.utils.DeviceUtil;
 import com.raltanor.headportrait.utils.PrefsUtil;
 
@@ -45,13 +46,6 @@ public class WarehouseActivityTest {
         DeviceUtil.packagesLoaded = false;
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static String text(WarehouseActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -66,7 +60,7 @@ public class WarehouseActivityTest {
         new PrefsUtil(RuntimeEnvironment.getApplication()).putBoolean("mystical_package_is_unlocked", true);
         WarehouseActivity activity = Robolectric.buildActivity(WarehouseActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.warehouse_package_list);
-        idleUntil(() -> grid.getAdapter().getCount() == 2 && ((BgManagerInfo) grid.getAdapter().getItem(1)).getBitmap() != null);
+        TestWait.until(5000, () -> grid.getAdapter().getCount() == 2 && ((BgManagerInfo) grid.getAdapter().getItem(1)).getBitmap() != null);
 
         assertEquals("(2)", text(activity, R.id.warehouse_unlocked_count));
         assertEquals("(1)", text(activity, R.id.warehouse_download_count));

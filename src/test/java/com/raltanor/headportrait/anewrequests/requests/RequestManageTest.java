@@ -2,10 +2,8 @@ package com.raltanor.headportrait.anewrequests.requests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.serverbeans.comment.AddCommentBean;
 import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentResult;
@@ -49,19 +47,6 @@ public class RequestManageTest {
         return RequestManage.Inst(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper until the reply has come back from OkHttp's thread. */
-    private static void await(Object[] got) {
-        long end = System.currentTimeMillis() + 10000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
     private static <T> BaseReqListener<T> into(final Object[] got, Class<T> type) {
         return new BaseReqListener<T>() {
             @Override
@@ -81,7 +66,7 @@ public class RequestManageTest {
         };
     }
 
-    private static void signIn(String name) {
+    private static void signIn(String name) throws InterruptedException {
         final Object[] done = new Object[1];
         requests().login(RequestManage.MOBPHONE, name, "secret", new RequestManage.OnLoginListerner() {
             @Override
@@ -94,13 +79,13 @@ public class RequestManageTest {
                 done[0] = Boolean.TRUE;
             }
         });
-        await(done);
+        TestWait.until(10000, () -> done[0] != null);
         assertEquals(Boolean.TRUE, done[0]);
     }
 
     /** A sign-in keeps the session and the profile it reads back. */
     @Test
-    public void signInKeepsTheSessionAndProfile() {
+    public void signInKeepsTheSessionAndProfile() throws InterruptedException {
         signIn("reader");
         assertTrue(UserInfoManager.isLogin());
         assertEquals("reader", UserInfoManager.instance().getUserInfo().NickName);
@@ -109,7 +94,7 @@ public class RequestManageTest {
 
     /** A work published by the signed-in user shows in their list and in its details, where a comment then shows. */
     @Test
-    public void publishedWorkShowsInListsDetailsAndComments() {
+    public void publishedWorkShowsInListsDetailsAndComments() throws InterruptedException {
         signIn("author");
         SocialSendBean work = new SocialSendBean();
         work.setToken(UserInfoManager.instance().getUserToken());
@@ -120,30 +105,30 @@ public class RequestManageTest {
         work.getItems().add(item);
         Object[] saved = new Object[1];
         requests().requestSaveComposition(work, into(saved, SSBaseBeans.class));
-        await(saved);
+        TestWait.until(10000, () -> saved[0] != null);
 
         Object[] mine = new Object[1];
         requests().requestGetCompositionsByUser(UserInfoManager.instance().getUserIntId(), 10, "", into(mine, SocialResult.class));
-        await(mine);
+        TestWait.until(10000, () -> mine[0] != null);
         int id = ((SocialResult) mine[0]).getResponse().getData().get(0).getId();
 
         Object[] comment = new Object[1];
         requests().AddCommentPost(id, UserInfoManager.instance().getUserToken(), "Nice one", into(comment, AddCommentBean.class));
-        await(comment);
+        TestWait.until(10000, () -> comment[0] != null);
         Object[] detail = new Object[1];
         requests().requestGetCompositionDetails(id, into(detail, SocialItemDetail.class));
-        await(detail);
+        TestWait.until(10000, () -> detail[0] != null);
         assertEquals("Beach day", ((SocialItemDetail) detail[0]).getIntro());
         Object[] comments = new Object[1];
         requests().requestGetCompositionComments(id, 10, "", into(comments, CommentResult.class));
-        await(comments);
+        TestWait.until(10000, () -> comments[0] != null);
         CommentItem first = ((CommentResult) comments[0]).getResponse().getData().get(0);
         assertEquals("Nice one", first.getContent());
     }
 
     /** A keyword search hands the screen the catalog's emoticons that carry the word, and none for a word none has. */
     @Test
-    public void keywordSearchGivesTheMatchingEmoticons() {
+    public void keywordSearchGivesTheMatchingEmoticons() throws InterruptedException {
         final Object[][] found = {new Object[1], new Object[1]};
         String[] words = {"laugh", "nosuchword"};
         for (int i = 0; i < words.length; i++) {
@@ -159,7 +144,7 @@ public class RequestManageTest {
                     got[0] = errorType;
                 }
             });
-            await(got);
+            TestWait.until(10000, () -> got[0] != null);
         }
         Set<String> codes = new TreeSet<>();
         for (UIEmoticonBean bean : (List<UIEmoticonBean>) found[0][0]) {

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -36,18 +35,6 @@ public class HeadRemoteManagerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    private static void await(Object[] got) {
-        long end = System.currentTimeMillis() + 10000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     private static HeadRemoteManager.updateLabelHeadRPCListener into(final Object[] got) {
@@ -95,7 +82,7 @@ public class HeadRemoteManagerTest {
     }
 
     /** The heads kept in the cloud, as the head screens load them; they join the phone's head list. */
-    private static Object list(Activity activity) {
+    private static Object list(Activity activity) throws InterruptedException {
         Object[] listed = new Object[1];
         HeadRemoteManager.getInstance().loadRemoteHeads(activity, new HeadRemoteManager.HeadRPCListener<List<HeadInfoDataItem>>() {
             @Override
@@ -113,7 +100,7 @@ public class HeadRemoteManagerTest {
                 listed[0] = "logout";
             }
         });
-        await(listed);
+        TestWait.until(10000, () -> listed[0] != null);
         return listed[0];
     }
 
@@ -134,14 +121,14 @@ public class HeadRemoteManagerTest {
                 signedIn[0] = Boolean.TRUE;
             }
         });
-        await(signedIn);
+        TestWait.until(10000, () -> signedIn[0] != null);
         HeadManager.getInstance().setHeadInfos(new ArrayList<>());
         HeadInfoBean head = head(activity.getFilesDir());
         HeadRemoteManager remote = HeadRemoteManager.getInstance();
 
         Object[] uploaded = new Object[1];
         remote.uploadHead(activity, head, into(uploaded));
-        await(uploaded);
+        TestWait.until(10000, () -> uploaded[0] != null);
         assertTrue(String.valueOf(uploaded[0]), uploaded[0] == head);
         assertNotNull(head.onlineDataItem.bsHeadUID);
 
@@ -156,7 +143,7 @@ public class HeadRemoteManagerTest {
         back.RoleLabelID = "2";
         Object[] labelled = new Object[1];
         remote.updateHeadLabel(activity, back, into(labelled));
-        await(labelled);
+        TestWait.until(10000, () -> labelled[0] != null);
         assertTrue(String.valueOf(labelled[0]), labelled[0] == back);
         assertEquals(1, back.onlineDataItem.version);
 
@@ -164,7 +151,7 @@ public class HeadRemoteManagerTest {
         back.headIconPath = head.headIconPath;
         Object[] updated = new Object[1];
         remote.updateHead(activity, back, into(updated));
-        await(updated);
+        TestWait.until(10000, () -> updated[0] != null);
         assertTrue(String.valueOf(updated[0]), updated[0] == back);
         assertEquals(2, back.onlineDataItem.version);
         HeadManager.getInstance().setHeadInfos(new ArrayList<>());
@@ -176,7 +163,7 @@ public class HeadRemoteManagerTest {
 
         Object[] removed = new Object[1];
         remote.deleteHead(activity, back, into(removed));
-        await(removed);
+        TestWait.until(10000, () -> removed[0] != null);
         assertEquals("removed", removed[0]);
         assertNull(HeadManager.getInstance().getHeadByUID("local-head-1"));
     }

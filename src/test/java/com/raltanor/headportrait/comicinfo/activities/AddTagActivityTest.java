@@ -1,17 +1,15 @@
 package com.raltanor.headportrait.comicinfo.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.networks.ServerErrorTypes;
@@ -35,14 +33,6 @@ public class AddTagActivityTest {
         server = AppServer.start(0);
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A signed-in user adds a keyword to the comic the info page hands over: it is kept on the server and listed, once. */
     @Test
     public void aKeywordIsAddedToTheComic() throws Exception {
@@ -58,16 +48,16 @@ public class AddTagActivityTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        idleUntil(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_7\"}");
         AddTagActivity page = Robolectric.buildActivity(AddTagActivity.class, intent).setup().get();
-        idleUntil(() -> page.findViewById(R.id.all_tags_layout_con).getVisibility() == View.GONE); // the comic's keywords (none yet) have loaded: an added one joins that list
+        TestWait.until(5000, () -> page.findViewById(R.id.all_tags_layout_con).getVisibility() == View.GONE); // the comic's keywords (none yet) have loaded: an added one joins that list
         ((EditText) page.findViewById(R.id.add_tag_et)).setText("cats");
         page.findViewById(R.id.add_tag_submit_btn).performClick();
 
         ViewGroup tags = page.findViewById(R.id.all_tags_layout_con);
-        idleUntil(() -> tags.getChildCount() == 1);
+        TestWait.until(5000, () -> tags.getChildCount() == 1);
         assertEquals("cats", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals(1, server.store.count("comicTags", t -> "comic_7".equals(t.getString("number")) && "cats".equals(t.getString("text"))));
 
@@ -75,7 +65,7 @@ public class AddTagActivityTest {
         int toasts = ShadowToast.shownToastCount();
         ((EditText) page.findViewById(R.id.add_tag_et)).setText("Cats");
         page.findViewById(R.id.add_tag_submit_btn).performClick();
-        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        TestWait.until(5000, () -> ShadowToast.shownToastCount() > toasts);
         assertEquals(1, tags.getChildCount());
         assertEquals(1, server.store.count("comicTags", t -> "comic_7".equals(t.getString("number"))));
     }

@@ -1,14 +1,12 @@
 package com.raltanor.headportrait.comicinfo.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.customview.CommunitySendMessageView;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +28,6 @@ public class ComicInfoActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.start(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** On the comic's info page a signed-in user's comment is kept on the server for that comic. */
@@ -57,16 +45,16 @@ public class ComicInfoActivityTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        idleUntil(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_9\",\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
         ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
-        idleUntil(() -> page.findViewById(R.id.comic_info_btn_back) != null); // the comments have loaded: the list shows its head row, which sending reads
+        TestWait.until(5000, () -> page.findViewById(R.id.comic_info_btn_back) != null); // the comments have loaded: the list shows its head row, which sending reads
         CommunitySendMessageView bar = page.findViewById(R.id.comic_add_feeling_textbar);
         bar.et_edittext.setText("Lovely colours");
         page.findViewById(R.id.community_et_ok).performClick();
 
-        idleUntil(() -> server.store.count("feelings", f -> "comic_9".equals(f.getString("resourceName"))) == 1);
+        TestWait.until(5000, () -> server.store.count("feelings", f -> "comic_9".equals(f.getString("resourceName"))) == 1);
         assertEquals("Lovely colours", server.store.first("feelings", f -> "comic_9".equals(f.getString("resourceName"))).getString("content"));
     }
 }

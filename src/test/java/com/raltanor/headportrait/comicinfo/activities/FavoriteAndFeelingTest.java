@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 
@@ -14,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.networks.ServerErrorTypes;
@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +35,6 @@ public class FavoriteAndFeelingTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.start(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /**
@@ -90,14 +80,14 @@ public class FavoriteAndFeelingTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        idleUntil(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_12\"}");
         AddFeelingActivity screen = Robolectric.buildActivity(AddFeelingActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.add_feeling_et)).setText("Made my day");
         screen.findViewById(R.id.add_feeling_send_btn).performClick();
 
-        idleUntil(() -> shadowOf(screen).getResultCode() == 1);
+        TestWait.until(5000, () -> shadowOf(screen).getResultCode() == 1);
         assertEquals("Made my day", server.store.first("feelings", f -> "comic_12".equals(f.getString("resourceName"))).getString("content"));
     }
 }

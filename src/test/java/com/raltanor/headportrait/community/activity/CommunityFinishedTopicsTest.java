@@ -1,11 +1,9 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
@@ -13,11 +11,10 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.community.adapter.CommunityTopicFinishContentAdapter;
 import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +33,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFinishedTopicsTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void theListOpensTheClosedTopicWhosePageListsItsPosts() throws Exception {
         AppServer server = AppServer.start(0);
@@ -54,7 +43,7 @@ public class CommunityFinishedTopicsTest {
 
         CommunityTopicFinishActivity finished = Robolectric.buildActivity(CommunityTopicFinishActivity.class).setup().get();
         ListView topics = finished.findViewById(R.id.topic_listview);
-        await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        TestWait.until(5000, () -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
         topics.getAdapter().getView(topics.getHeaderViewsCount(), null, new FrameLayout(finished)).findViewById(R.id.relative_left).performClick();
         Intent open = shadowOf(finished).getNextStartedActivity();
         assertEquals(CommunityTopicsFinishContentActivity.class.getName(), open.getComponent().getClassName());
@@ -63,7 +52,7 @@ public class CommunityFinishedTopicsTest {
         CommunityTopicsFinishContentActivity page = Robolectric.buildActivity(CommunityTopicsFinishContentActivity.class, open).setup().get();
         ListView posts = page.findViewById(R.id.topic_content_listview);
         CommunityTopicFinishContentAdapter shown = (CommunityTopicFinishContentAdapter) ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
-        await(() -> {
+        TestWait.until(5000, () -> {
             boolean listed = false;
             for (PostList p : shown.mAlPostList) {
                 listed |= ("" + post).equals(p.getPostUID());

@@ -1,13 +1,11 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.db.CommunityDatabaseTool;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
@@ -28,7 +27,6 @@ import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,14 +48,6 @@ public class CommunityNotificationScreensTest {
 
     private int me;
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Signs in as the sign-in screens do, and caches a follower's notice per name (read or not). */
     @Before
     public void signInWithNotices() throws Exception {
@@ -73,7 +63,7 @@ public class CommunityNotificationScreensTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(() -> done[0]);
+        TestWait.until(5000, () -> done[0]);
         me = UserInfoManager.instance().getUserIntId();
         CommunityNotificationJSONCacheTable table = (CommunityNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
                 .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable);
@@ -101,7 +91,7 @@ public class CommunityNotificationScreensTest {
         CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
         // as the polling does once it has stored new notices
         MessageManager.GetInstance().startQueryMessage();
-        await(() -> screen.dynamicNotificationFragment.myCommunityMsgListAdapter.getCount() == 2);
+        TestWait.until(5000, () -> screen.dynamicNotificationFragment.myCommunityMsgListAdapter.getCount() == 2);
         assertEquals("New fan", name(screen, screen.dynamicNotificationFragment.mListView, 0));
     }
 
@@ -116,14 +106,14 @@ public class CommunityNotificationScreensTest {
         CommunityNotificationQueryParamBean mine = new CommunityNotificationQueryParamBean();
         mine.type = CommunityNotificationJSONCacheBean.MsgReadType.TAG_READ_ALL;
         mine.UID = "" + me;
-        await(() -> table.query(mine).isEmpty());
+        TestWait.until(5000, () -> table.query(mine).isEmpty());
     }
 
     @Test
     public void theHistoryListsTheReadNoticesOnly() throws Exception {
         CommunityNotificationHistoryActivity history = Robolectric.buildActivity(CommunityNotificationHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.community_notification_history_list);
-        await(() -> history.myMsgListAdapter.getCount() == 1);
+        TestWait.until(5000, () -> history.myMsgListAdapter.getCount() == 1);
         assertEquals("Old fan", name(history, list, 0));
         assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.community_notification_history_clear).getVisibility());
     }
@@ -140,7 +130,7 @@ public class CommunityNotificationScreensTest {
                 .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable)).insert(notice);
         CommunityNotificationHistoryActivity history = Robolectric.buildActivity(CommunityNotificationHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.community_notification_history_list);
-        await(() -> history.myMsgListAdapter.getCount() == 2);
+        TestWait.until(5000, () -> history.myMsgListAdapter.getCount() == 2);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(history)).findViewById(R.id.layout_parent).performClick();
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(CommunityTopicCommentActivity.class.getName(), opened.getComponent().getClassName());
@@ -152,7 +142,7 @@ public class CommunityNotificationScreensTest {
     public void aFollowerNoticeInTheHistoryOpensTheFollowerFromItsAvatarOnly() throws Exception {
         CommunityNotificationHistoryActivity history = Robolectric.buildActivity(CommunityNotificationHistoryActivity.class).setup().get();
         ListView list = history.findViewById(R.id.community_notification_history_list);
-        await(() -> history.myMsgListAdapter.getCount() == 1);
+        TestWait.until(5000, () -> history.myMsgListAdapter.getCount() == 1);
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(history));
         row.findViewById(R.id.layout_parent).performClick();
         assertEquals(null, shadowOf(history).getNextStartedActivity());
@@ -177,7 +167,7 @@ public class CommunityNotificationScreensTest {
                 .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable)).insert(chat);
         CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class).setup().get();
         // as the polling does, again and again: a query that comes while the screen's load runs is dropped
-        await(() -> {
+        TestWait.until(5000, () -> {
             MessageManager.GetInstance().startQueryMessage();
             return screen.chatNotificationFragment.myEcommerceMsgListAdapter.getCount() == 1;
         });
@@ -200,7 +190,7 @@ public class CommunityNotificationScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 2);
         CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
         // as the polling does, again and again: a query that comes while the screen's load runs is dropped
-        await(() -> {
+        TestWait.until(5000, () -> {
             MessageManager.GetInstance().startQueryMessage();
             return texts(screen, screen.systemNotificationFragment.mListView).contains("The spring contest is over");
         });

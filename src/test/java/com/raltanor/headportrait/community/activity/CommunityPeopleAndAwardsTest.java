@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -15,14 +14,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.ecommerce.operators.UIManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,14 +48,6 @@ public class CommunityPeopleAndAwardsTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private int user(String name) {
         return server.store.insert("users", new JSONObject().fluentPut("userName", name + "@example.org").fluentPut("nickName", name)).getIntValue("id");
     }
@@ -75,7 +65,7 @@ public class CommunityPeopleAndAwardsTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(() -> done[0]);
+        TestWait.until(5000, () -> done[0]);
         return UserInfoManager.instance().getUserIntId();
     }
 
@@ -101,7 +91,7 @@ public class CommunityPeopleAndAwardsTest {
 
         String expected = String.format(fans.getString(R.string.social_profile_followers) + " (%s)", 1);
         TextView title = fans.findViewById(R.id.t_fans_title);
-        await(() -> expected.equals(title.getText().toString()) && rows(fans) == 1);
+        TestWait.until(5000, () -> expected.equals(title.getText().toString()) && rows(fans) == 1);
         assertEquals("Mia", rowName(fans, 0));
     }
 
@@ -113,7 +103,7 @@ public class CommunityPeopleAndAwardsTest {
         UIManager.getInstance().openCommunityBlacklist(settings);
         CommunityBlacklistActivity blacklist = Robolectric.buildActivity(CommunityBlacklistActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 
-        await(() -> rows(blacklist) == 1);
+        TestWait.until(5000, () -> rows(blacklist) == 1);
         assertEquals("Bo", rowName(blacklist, 0));
     }
 
@@ -125,7 +115,7 @@ public class CommunityPeopleAndAwardsTest {
         SetUIManager.getinstance().entryGetAwardActivity(profile);
         GetAwardActivity awards = Robolectric.buildActivity(GetAwardActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         ListView list = awards.findViewById(R.id.get_award_listview);
-        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        TestWait.until(5000, () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
     }
 
     @Test
@@ -136,13 +126,13 @@ public class CommunityPeopleAndAwardsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AwardDetailActivity.class).putExtra("PARAM_AWARD_UID", "" + award);
         AwardDetailActivity detail = Robolectric.buildActivity(AwardDetailActivity.class, open).setup().get();
         TextView get = detail.findViewById(R.id.award_get);
-        await(() -> detail.findViewById(R.id.award_layout).getVisibility() == View.VISIBLE);
+        TestWait.until(5000, () -> detail.findViewById(R.id.award_layout).getVisibility() == View.VISIBLE);
         assertEquals("First prize", ((TextView) detail.findViewById(R.id.award_rank)).getText().toString());
         assertEquals("A mug", ((TextView) detail.findViewById(R.id.award_name)).getText().toString());
         assertEquals(detail.getString(R.string.topic_award_get), get.getText().toString());
 
         get.performClick();
-        await(() -> detail.getString(R.string.topic_flaunt).equals(get.getText().toString()));
+        TestWait.until(5000, () -> detail.getString(R.string.topic_flaunt).equals(get.getText().toString()));
         assertEquals("Write to us", ((TextView) detail.findViewById(R.id.award_explain)).getText().toString());
         assertTrue(server.store.byId("awards", award).getBooleanValue("claimed"));
     }

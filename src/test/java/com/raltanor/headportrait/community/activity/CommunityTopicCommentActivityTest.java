@@ -1,11 +1,8 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -14,12 +11,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +32,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicCommentActivityTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void showsThePostsCommentsAndSendsANewOne() throws Exception {
         AppServer server = AppServer.start(0);
@@ -59,7 +47,7 @@ public class CommunityTopicCommentActivityTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
         int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster7@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
         int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T7").fluentPut("activeUid", "A7")
                 .fluentPut("content", "my avatar")).getIntValue("id");
@@ -72,14 +60,14 @@ public class CommunityTopicCommentActivityTest {
         ListView list = page.findViewById(R.id.topic_comment_listview);
         ListAdapter rows = list.getAdapter();
         int first = list.getHeaderViewsCount() + 1; // the post itself is the adapter's first row
-        await(() -> rows.getCount() > first + list.getFooterViewsCount());
+        TestWait.until(5000, () -> rows.getCount() > first + list.getFooterViewsCount());
         TextView shown = rows.getView(first, null, new FrameLayout(page)).findViewById(R.id.topic_comment_item_content);
         assertEquals("first!", shown.getText().toString().trim());
 
         ((EditText) page.findViewById(R.id.community_et_edittext)).setText("nice one");
         page.findViewById(R.id.community_et_ok).performClick();
         int me = UserInfoManager.instance().getUserIntId();
-        await(() -> server.store.count("postComments", c -> c.getIntValue("postId") == post && c.getIntValue("userId") == me
+        TestWait.until(5000, () -> server.store.count("postComments", c -> c.getIntValue("postId") == post && c.getIntValue("userId") == me
                 && "nice one".equals(c.getString("content"))) == 1);
     }
 }

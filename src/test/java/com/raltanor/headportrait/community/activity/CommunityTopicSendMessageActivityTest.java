@@ -1,18 +1,13 @@
 package com.raltanor.headportrait.community.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +24,6 @@ import server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTopicSendMessageActivityTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void sendingPostsTheTextInTheTopic() throws Exception {
         AppServer server = AppServer.start(0);
@@ -52,14 +39,14 @@ public class CommunityTopicSendMessageActivityTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(() -> signedIn[0]);
+        TestWait.until(10000, () -> signedIn[0]);
         int me = UserInfoManager.instance().getUserIntId();
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicSendMessageActivity.class)
                 .putExtra("PARAM_TOPICUID", "T2").putExtra("PARAM_ACTIVEUID", "A2").putExtra("EDIT_TEXT", "my summer face");
         CommunityTopicSendMessageActivity send = Robolectric.buildActivity(CommunityTopicSendMessageActivity.class, open).setup().get();
         send.findViewById(R.id.sendmessage_content_add).performClick();
-        await(() -> server.store.count("posts", p -> p.getIntValue("userId") == me && "T2".equals(p.getString("topicUid"))
+        TestWait.until(10000, () -> server.store.count("posts", p -> p.getIntValue("userId") == me && "T2".equals(p.getString("topicUid"))
                 && "my summer face".equals(p.getString("content"))) == 1);
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.beanmall.activity.BeanDetailActivity;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
@@ -78,7 +78,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
 
 import server.AppServer;
 
@@ -95,18 +94,6 @@ public class ShopJobsTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // the older services' addresses, as the splash loads them
     }
 
-    /** Runs the main looper until the condition holds (the requests answer on OkHttp's threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
-    }
-
     private static void signIn(String name) throws Exception {
         final boolean[] done = {false};
         RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
@@ -119,7 +106,7 @@ public class ShopJobsTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(() -> done[0]);
+        TestWait.until(5000, () -> done[0]);
     }
 
     /** The list's rows, without its pull header and footer. */
@@ -138,7 +125,7 @@ public class ShopJobsTest {
         final AddressManagerActivity book = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
         book.findViewById(R.id.new_address).performClick();
         final Intent[] create = {null};
-        await(() -> (create[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TestWait.until(5000, () -> (create[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 
         assertEquals(CreateDeliveryAddress.class.getName(), create[0].getComponent().getClassName());
         final CreateDeliveryAddress screen = Robolectric.buildActivity(CreateDeliveryAddress.class, create[0]).setup().get();
@@ -150,7 +137,7 @@ public class ShopJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         final CountryActivity countries = Robolectric.buildActivity(CountryActivity.class, pick.intent).setup().get();
         final ListView countryList = countries.findViewById(R.id.country_lvcountry);
-        await(() -> countryList.getAdapter() != null && countryList.getAdapter().getCount() > 0);
+        TestWait.until(5000, () -> countryList.getAdapter() != null && countryList.getAdapter().getCount() > 0);
         for (int i = 0; i < countryList.getAdapter().getCount(); i++) {
             if ("United States".equals(((LocationBase) countryList.getAdapter().getItem(i)).name)) {
                 countryList.performItemClick(countryList.getAdapter().getView(i, null, countryList), i, i);
@@ -158,11 +145,11 @@ public class ShopJobsTest {
         }
         shadowOf(screen).receiveResult(pick.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         screen.findViewById(R.id.consignee_save).performClick();
-        await(() -> screen.address.pAddrId != 0);
+        TestWait.until(5000, () -> screen.address.pAddrId != 0);
 
         final AddressManagerActivity reopened = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
         final ListView list = reopened.findViewById(R.id.address_listview);
-        await(() -> rows(list) > 0);
+        TestWait.until(5000, () -> rows(list) > 0);
         assertEquals(1, rows(list));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.receive_user)).getText().toString());
@@ -178,7 +165,7 @@ public class ShopJobsTest {
                         added[0] = true;
                     }
                 }).build().startRequest();
-        await(() -> added[0]);
+        TestWait.until(5000, () -> added[0]);
     }
 
     /** The cart lists what was put in it with its total, and buying opens the order confirmation for that cart. */
@@ -188,7 +175,7 @@ public class ShopJobsTest {
         addToCart(601, 2);
         CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
         final ListView list = cart.findViewById(R.id.cart_list);
-        await(() -> rows(list) > 0);
+        TestWait.until(5000, () -> rows(list) > 0);
         assertEquals(1, rows(list));
         assertTrue(((TextView) cart.findViewById(R.id.cart_total_price_tv)).getText().toString().endsWith("25.00"));
 
@@ -217,7 +204,7 @@ public class ShopJobsTest {
             public void failed(ServerErrorTypes error) {
             }
         });
-        await(() -> chosen[0]);
+        TestWait.until(5000, () -> chosen[0]);
         RemoteDataManager.getInstance().saveConsignee(RuntimeEnvironment.getApplication(), cartId, order, new OnSelConsigneeC() {
             @Override
             public void onConsigneeChosen(OrderInfo info) {
@@ -228,7 +215,7 @@ public class ShopJobsTest {
             public void failed(ServerErrorTypes error) {
             }
         });
-        await(() -> chosen[1]);
+        TestWait.until(5000, () -> chosen[1]);
         order.deliveryInfo = new DeliveryInfo();
         order.deliveryInfo.deliveryMethodId = 1;
         RemoteDataManager.getInstance().saveDeliveryMethod(RuntimeEnvironment.getApplication(), cartId, order, new OnSelDeliveryMethodC() {
@@ -241,7 +228,7 @@ public class ShopJobsTest {
             public void failed(ServerErrorTypes error) {
             }
         });
-        await(() -> chosen[2]);
+        TestWait.until(5000, () -> chosen[2]);
     }
 
     /** Signs in, fills the cart, buys it and chooses the address and delivery; the order confirmation after it, its order loaded. */
@@ -250,7 +237,7 @@ public class ShopJobsTest {
         addToCart(603, 3);
         CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
         final ListView cartList = cart.findViewById(R.id.cart_list);
-        await(() -> rows(cartList) > 0);
+        TestWait.until(5000, () -> rows(cartList) > 0);
         cart.findViewById(R.id.cart_buy_btn).performClick();
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chooseAddressAndDelivery(confirm.getStringExtra("CART_ID"));
@@ -260,7 +247,7 @@ public class ShopJobsTest {
     private static OrderConfirmActivity reopen(Intent confirm) throws Exception {
         OrderConfirmActivity.currentOrder = null;
         OrderConfirmActivity screen = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
-        await(() -> OrderConfirmActivity.currentOrder != null);
+        TestWait.until(5000, () -> OrderConfirmActivity.currentOrder != null);
         return screen;
     }
 
@@ -280,11 +267,11 @@ public class ShopJobsTest {
         OrderConfirmActivity screen = openConfirmation(buyer);
         screen.findViewById(R.id.submit_order).performClick();
         // placed, the order goes on to its payment
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        TestWait.until(5000, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
 
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().visible().get();
         final ListView list = orders.findViewById(R.id.all_order_listview);
-        await(() -> list != null && rows(list) > 0);
+        TestWait.until(5000, () -> list != null && rows(list) > 0);
         return orders;
     }
 
@@ -303,7 +290,7 @@ public class ShopJobsTest {
         assertEquals(OrderdetailActivity.class.getName(), open.getComponent().getClassName());
         final OrderdetailActivity detail = Robolectric.buildActivity(OrderdetailActivity.class, open).setup().get();
         final TextView number = detail.findViewById(R.id.order_ID);
-        await(() -> open.getStringExtra("order_detail_id").equals(number.getText().toString())); // the layout's own text shows until the detail comes
+        TestWait.until(5000, () -> open.getStringExtra("order_detail_id").equals(number.getText().toString())); // the layout's own text shows until the detail comes
         assertEquals(open.getStringExtra("order_detail_id"), number.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.order_price)).getText().toString().endsWith("12.00"));
     }
@@ -313,7 +300,7 @@ public class ShopJobsTest {
     public void theBeanMallListsItsOffers() throws Exception {
         BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
         final ListView list = mall.findViewById(R.id.bean_mall_activity_listview);
-        await(() -> rows(list) > 0);
+        TestWait.until(5000, () -> rows(list) > 0);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         View first = row.findViewById(R.id.bean_mall_activity_list_item_layout_0);
         View second = row.findViewById(R.id.bean_mall_activity_list_item_layout_1);
@@ -326,13 +313,13 @@ public class ShopJobsTest {
     public void theBeanMallsDetailShowsTheOffer() throws Exception {
         BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
         final ListView list = mall.findViewById(R.id.bean_mall_activity_listview);
-        await(() -> rows(list) > 0);
+        TestWait.until(5000, () -> rows(list) > 0);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.bean_mall_activity_list_item_layout_0);
         String name = ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString();
         Intent open = new Intent(mall, BeanDetailActivity.class).putExtra("Products_index", 0); // as a tap on the first cell opens it
         final BeanDetailActivity detail = Robolectric.buildActivity(BeanDetailActivity.class, open).setup().get();
         final TextView title = detail.findViewById(R.id.md_detail_title);
-        await(() -> name.equals(title.getText().toString()));
+        TestWait.until(5000, () -> name.equals(title.getText().toString()));
         assertEquals(name.equals("Summer pack") ? "30" : "50", ((TextView) detail.findViewById(R.id.md_detail_purchase)).getText().toString());
     }
 
@@ -342,7 +329,7 @@ public class ShopJobsTest {
         signIn("asker");
         Robolectric.buildActivity(CustomerServiceConversationActivity.class).setup().get();
         final Intent[] leave = {null};
-        await(() -> (leave[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TestWait.until(5000, () -> (leave[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LeaveMessageActivity.class.getName(), leave[0].getComponent().getClassName());
 
         LeaveMessageActivity screen = Robolectric.buildActivity(LeaveMessageActivity.class, leave[0]).setup().get();
@@ -350,7 +337,7 @@ public class ShopJobsTest {
         type(screen, R.id.leave_message_phone_editText, "asker@example.com");
         screen.findViewById(R.id.leave_message_submit).performClick();
         final String sent = screen.getString(R.string.e_fd_upload_success);
-        await(() -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast().getView()
+        TestWait.until(5000, () -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.community_notification_message)).getText().toString()));
     }
 
@@ -367,7 +354,7 @@ public class ShopJobsTest {
         screen.findViewById(R.id.submit_email).performClick();
         final TextView tip = screen.findViewById(R.id.email_tip);
         final String sent = screen.getString(R.string.shop_myorders_sendemailconfirmation_emailsent_notice);
-        await(() -> sent.equals(tip.getText().toString()));
+        TestWait.until(5000, () -> sent.equals(tip.getText().toString()));
     }
 
     /** The product list offered for a comic shows the shop's products from the server. */
@@ -377,7 +364,7 @@ public class ShopJobsTest {
                 .putExtra("intent_resourceid", "C0120").putExtra("intent_resourcename", "C0120").putExtra("intent_entryType", "IntentFromSavePage");
         ProductListClientActivity screen = Robolectric.buildActivity(ProductListClientActivity.class, open).setup().get();
         final RecyclerView grid = screen.findViewById(R.id.recycler_view);
-        await(() -> grid.getAdapter().getItemCount() > 0);
+        TestWait.until(5000, () -> grid.getAdapter().getItemCount() > 0);
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 
@@ -395,7 +382,7 @@ public class ShopJobsTest {
         MyOrderActivity orders = placeOrderAndOpenMyOrders("payer");
         ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(1); // the user turns to the to-pay tab
         final ListView toPay = orders.findViewById(R.id.payment_listview);
-        await(() -> toPay != null && rows(toPay) > 0);
+        TestWait.until(5000, () -> toPay != null && rows(toPay) > 0);
         assertEquals(1, rows(toPay));
     }
 
@@ -416,9 +403,9 @@ public class ShopJobsTest {
         OrderConfirmActivity confirm = openConfirmation("deliveree");
         DeliveryMethodActivity screen = openFrom(confirm, R.id.delivery_method_layout, DeliveryMethodActivity.class);
         final TextView method = screen.findViewById(R.id.delivery_method);
-        await(() -> "Standard".equals(method.getText().toString()));
+        TestWait.until(5000, () -> "Standard".equals(method.getText().toString()));
         screen.findViewById(R.id.delivery_time_selector).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        TestWait.until(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
         times.getListView().performItemClick(null, 1, 1);
         times.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -426,7 +413,7 @@ public class ShopJobsTest {
         assertEquals("Weekdays only", ((TextView) screen.findViewById(R.id.delivery_time_selector)).getText().toString());
         screen.findViewById(R.id.delivery_ok).performClick();
         final TextView shown = confirm.findViewById(R.id.delivery_time); // as the server has it now
-        await(() -> "Weekdays only".equals(shown.getText().toString()));
+        TestWait.until(5000, () -> "Weekdays only".equals(shown.getText().toString()));
         assertEquals("Standard", ((TextView) confirm.findViewById(R.id.delivery_method)).getText().toString());
     }
 
@@ -436,12 +423,12 @@ public class ShopJobsTest {
         OrderConfirmActivity confirm = openConfirmation("invoicee");
         InvoiceInfoActivity screen = openFrom(confirm, R.id.invoice_info_layout, InvoiceInfoActivity.class);
         final ListView contents = screen.findViewById(R.id.invoice_content_list);
-        await(() -> contents.getAdapter().getCount() == 2);
+        TestWait.until(5000, () -> contents.getAdapter().getCount() == 2);
         contents.performItemClick(null, 1, 1);
         type(screen, R.id.invoice_title, "Analytical Engines Ltd");
         screen.findViewById(R.id.save_invoice_info).performClick();
         final TextView title = confirm.findViewById(R.id.invoice_title_tag); // as the server has it now
-        await(() -> "Analytical Engines Ltd".equals(title.getText().toString()));
+        TestWait.until(5000, () -> "Analytical Engines Ltd".equals(title.getText().toString()));
         assertEquals("Details", ((TextView) confirm.findViewById(R.id.invoice_info)).getText().toString());
     }
 
@@ -454,7 +441,7 @@ public class ShopJobsTest {
         type(screen, R.id.coupon_edit, "FREEMUG");
         screen.findViewById(R.id.coupon_submit).performClick();
         final TextView error = screen.findViewById(R.id.tv_error_msg);
-        await(() -> error.getVisibility() == View.VISIBLE);
+        TestWait.until(5000, () -> error.getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.e_coupon_invalid), error.getText().toString());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
@@ -469,7 +456,7 @@ public class ShopJobsTest {
         ChooseQuanActivity.orderInfo = null;
         type(screen, R.id.coupon_edit, "MUG10");
         screen.findViewById(R.id.coupon_submit).performClick();
-        await(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        TestWait.until(5000, () -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
         assertEquals("MUG10", ChooseQuanActivity.orderInfo.Orders.get(0).CouponNumber);
     }
 
@@ -496,7 +483,7 @@ public class ShopJobsTest {
         type(screen, R.id.sendmessage_editmessagetext, "Sturdy mug, bright print");
         screen.findViewById(R.id.e_merchandise_buy_buy).performClick();
         final Intent[] next = {null};
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TestWait.until(5000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(AppraisalFinishActivity.class.getName(), next[0].getComponent().getClassName());
         Robolectric.buildActivity(AppraisalFinishActivity.class, next[0]).setup();
     }
@@ -525,7 +512,7 @@ public class ShopJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
                 .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
         final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
-        await(() -> screen.product != null);
+        TestWait.until(5000, () -> screen.product != null);
         assertEquals("Emoticon T-shirt", screen.product.ProductName);
     }
 
@@ -541,14 +528,14 @@ public class ShopJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
                 .putExtra("intent_recommendid", "601").putExtra("intent_entryType", "IntentFromHomePage");
         final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
-        await(() -> screen.product != null);
+        TestWait.until(5000, () -> screen.product != null);
         final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
         final RecyclerView.Adapter shown = detail.getAdapter();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Action_HeadChangeBroadCastReciver"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown == detail.getAdapter());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Action_HeadChangeBroadCastReciver").putExtra("isHeadChanged", true));
-        await(() -> shown != detail.getAdapter());
+        TestWait.until(5000, () -> shown != detail.getAdapter());
     }
     /** My Orders' to-ship, to-receive and to-appraise tabs each ask the server and show their empty page while the only order awaits payment. */
     @Test
@@ -557,7 +544,7 @@ public class ShopJobsTest {
         for (final Class<?> tab : Arrays.asList(ShipFragment.class, ReceiveFragment.class, EvaluateFragment.class)) {
             ((ViewPager) orders.findViewById(R.id.viewpager)).setCurrentItem(2 + Arrays.asList(ShipFragment.class, ReceiveFragment.class, EvaluateFragment.class).indexOf(tab));
             final Fragment page = orders.getSupportFragmentManager().getFragments().stream().filter(tab::isInstance).findFirst().get();
-            await(() -> page.getView() != null && page.getView().findViewById(R.id.inclue_empty).getVisibility() == View.VISIBLE);
+            TestWait.until(5000, () -> page.getView() != null && page.getView().findViewById(R.id.inclue_empty).getVisibility() == View.VISIBLE);
         }
     }
 
@@ -571,7 +558,7 @@ public class ShopJobsTest {
                 .putExtra("order_pro_name", "Sticker sheet").putExtra("order_pro_price", "4").putExtra("order_pro_number", "3").putExtra("order_currency_code", "USD");
         final CheckOrderActivity screen = Robolectric.buildActivity(CheckOrderActivity.class, open).setup().get();
         final TextView number = screen.findViewById(R.id.express_ID_number);
-        await(() -> screen.getString(R.string.express_info_number_empty).equals(number.getText().toString()));
+        TestWait.until(5000, () -> screen.getString(R.string.express_info_number_empty).equals(number.getText().toString()));
         assertEquals("Sticker sheet", ((TextView) screen.findViewById(R.id.production_name)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.express_info_exist).getVisibility());
     }
@@ -599,7 +586,7 @@ public class ShopJobsTest {
         screen.findViewById(R.id.completed_pay).performClick();
         final String notYet = screen.getString(R.string.shop_product_productpage_purchase_payment_paymentnotcompletedyet);
         Thread.sleep(5100); // it asks again for five seconds
-        await(() -> shownToast(notYet));
+        TestWait.until(5000, () -> shownToast(notYet));
         assertTrue(!paid[0]);
     }
 
@@ -614,7 +601,7 @@ public class ShopJobsTest {
         OrderCheckActivity screen = Robolectric.buildActivity(OrderCheckActivity.class).setup().get();
         screen.findViewById(R.id.order_create_consignee_confirm_btn).performClick();
         final Intent[] next = {null};
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TestWait.until(5000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(CustomProductActivity.class.getName(), next[0].getComponent().getClassName());
     }
 

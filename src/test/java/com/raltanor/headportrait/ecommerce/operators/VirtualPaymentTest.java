@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.raltanor.datas.entities.remote.ServerBaseBean;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.ecommerce.activity.CmbPayActivity;
@@ -41,19 +42,7 @@ public class VirtualPaymentTest {
         AppServer.start(0);
     }
 
-    private static void await(Object[] got) {
-        long end = System.currentTimeMillis() + 10000;
-        while (got[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    private static void signIn(String name) {
+    private static void signIn(String name) throws InterruptedException {
         Object[] signedIn = new Object[1];
         RequestManage.Inst(RuntimeEnvironment.getApplication()).login(RequestManage.MOBPHONE, name, "secret", new RequestManage.OnLoginListerner() {
             @Override
@@ -66,11 +55,11 @@ public class VirtualPaymentTest {
                 signedIn[0] = Boolean.TRUE;
             }
         });
-        await(signedIn);
+        TestWait.until(10000, () -> signedIn[0] != null);
     }
 
     /** An order of a credit pack, as the credits screen places it. */
-    private static SubmitVirtualOrderResponse order(Activity activity) {
+    private static SubmitVirtualOrderResponse order(Activity activity) throws InterruptedException {
         Object[] order = new Object[1];
         PaymentUtil.requestPayment(activity, "credit_100", 103, null, null, new PaymentUtil.OnCallback() {
             @Override
@@ -83,7 +72,7 @@ public class VirtualPaymentTest {
                 order[0] = response;
             }
         });
-        await(order);
+        TestWait.until(10000, () -> order[0] != null);
         return (SubmitVirtualOrderResponse) order[0];
     }
 
@@ -104,7 +93,7 @@ public class VirtualPaymentTest {
     }
 
     @Test
-    public void creditOrderGetsItsBankPaymentAndStaysUnpaid() {
+    public void creditOrderGetsItsBankPaymentAndStaysUnpaid() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AllJsonURLRequest.initDefaultConfig(activity);
         signIn("buyer");
@@ -128,20 +117,20 @@ public class VirtualPaymentTest {
 
     /** Another user's order gets no payment data, and no payment screen opens. */
     @Test
-    public void anotherUsersOrderIsRefused() {
+    public void anotherUsersOrderIsRefused() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AllJsonURLRequest.initDefaultConfig(activity);
         signIn("first");
         SubmitVirtualOrderResponse placed = order(activity);
         signIn("second");
         Object[] paid = pay(activity, placed);
-        await(paid);
+        TestWait.until(10000, () -> paid[0] != null);
         assertEquals(ServerErrorTypes.ERROR_DATA, paid[0]);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
     /** The payment screen of a credit order (as the emoticon list opens it) shows its total; the platform picked goes to the payment on confirm. */
     @Test
-    public void thePaymentScreenPassesOnThePickedPlatform() {
+    public void thePaymentScreenPassesOnThePickedPlatform() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AllJsonURLRequest.initDefaultConfig(activity);
         signIn("chooser");

@@ -6,9 +6,7 @@ package com.raltanor.headportrait.emoticon.activity;
 // new home's favourite lists, hosted here too) lists what the user keeps as favourites.
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.AppServer;
 
@@ -49,15 +47,6 @@ public class EmoticonScrollingActivityTest {
     public void loadAddresses() {
         // the older services' addresses, as the splash screen loads them
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        boolean reached = false;
-        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(reached);
     }
 
     private static List<String> texts(View view, List<String> into) {
@@ -75,14 +64,14 @@ public class EmoticonScrollingActivityTest {
     @Test
     public void theRecommendedPageListsTheServedThemes() throws Exception {
         EmoticonScrollingActivity screen = open();
-        until(() -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
+        TestWait.until(5000, () -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
     }
 
     @Test
     public void theCollectedPageAsksAGuestToSignIn() throws Exception {
         EmoticonScrollingActivity screen = open();
         screen.findViewById(R.id.emoticon_tab_collect).performClick();
-        until(() -> screen.findViewById(R.id.collect_login) != null && screen.findViewById(R.id.collect_login).isShown());
+        TestWait.until(5000, () -> screen.findViewById(R.id.collect_login) != null && screen.findViewById(R.id.collect_login).isShown());
         assertTrue(screen.findViewById(R.id.emoticon_tab_collect).isSelected());
     }
 
@@ -99,12 +88,12 @@ public class EmoticonScrollingActivityTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        until(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
         AppServer.start(0).store.insert("favorites", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
                 .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
         EmoticonScrollingActivity screen = open();
         screen.findViewById(R.id.emoticon_tab_favorite).performClick();
-        until(() -> {
+        TestWait.until(5000, () -> {
             for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
                 if (page instanceof FavoriteListFragment && page.getView() != null) {
                     RecyclerView list = page.getView().findViewById(R.id.recyclerView);

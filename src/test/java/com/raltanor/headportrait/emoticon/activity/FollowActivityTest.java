@@ -1,17 +1,14 @@
 package com.raltanor.headportrait.emoticon.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.fragment.follow.FollowerFragment;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.AppServer;
 
@@ -39,15 +35,6 @@ public class FollowActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        boolean reached = false;
-        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(reached);
     }
 
     private static int signIn(String name) throws Exception {
@@ -62,7 +49,7 @@ public class FollowActivityTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        until(() -> done[0]);
+        TestWait.until(5000, () -> done[0]);
         return UserInfoManager.instance().getUserIntId();
     }
 
@@ -87,7 +74,7 @@ public class FollowActivityTest {
                         followed[0] = true;
                     }
                 });
-        until(() -> followed[0]);
+        TestWait.until(5000, () -> followed[0]);
 
         check(fan, "0", FollowingFragment.class, "idol");
         check(idol, "1", FollowerFragment.class, "fan");
@@ -97,7 +84,7 @@ public class FollowActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
                 .putExtra("name", "me").putExtra("follow", follow).putExtra("userId", userId);
         FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().visible().get();
-        until(() -> {
+        TestWait.until(5000, () -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (page.isInstance(f) && f.getView() != null && texts(f.getView(), new ArrayList<>()).contains(listed)) return true;
             }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
 
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.aanewrequest.SSConstants;
 import com.raltanor.headportrait.aanewrequest.SSRequestClient;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
@@ -61,14 +62,6 @@ public class OtherVersionSocialTest {
         AppServer.start(0);
     }
 
-    private static void await(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done[0]);
-    }
-
     private static void signIn(String name) throws InterruptedException {
         final boolean[] done = {false};
         RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
@@ -81,7 +74,7 @@ public class OtherVersionSocialTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(done);
+        TestWait.until(5000, () -> done[0]);
     }
 
     /** Publishes a post as the share screen does: its preview, its words and the resource it was made with; its id. */
@@ -104,17 +97,8 @@ public class OtherVersionSocialTest {
                         saved[0] = true;
                     }
                 }).build().startRequest();
-        await(saved);
+        TestWait.until(5000, () -> saved[0]);
         return id[0];
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        boolean reached = false;
-        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(reached);
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
@@ -152,7 +136,7 @@ public class OtherVersionSocialTest {
         assertEquals(R.id.nav_main_home, ((BottomNavigationView) home.findViewById(R.id.bottomNav)).getSelectedItemId());
         assertTrue(find(home.getSupportFragmentManager(), NewSocialFragment.class).isVisible());
         final RecyclerView newest = find(home.getSupportFragmentManager(), NewSocialFragment1.class).getView().findViewById(R.id.recycler_view);
-        idleUntil(() -> lists(newest, post));
+        TestWait.until(5000, () -> lists(newest, post));
     }
 
     /** The Me tab counts the user's own posts, as the server has them. */
@@ -166,7 +150,7 @@ public class OtherVersionSocialTest {
         shadowOf(Looper.getMainLooper()).idle();
         final MineFragment me = find(home.getSupportFragmentManager(), MineFragment.class);
         assertTrue(me.isVisible());
-        idleUntil(() -> "2".equals(me.tv_postnumbers.getText().toString()));
+        TestWait.until(5000, () -> "2".equals(me.tv_postnumbers.getText().toString()));
     }
 
     /** A push with actionType 3 opens the home on the message list for a signed-in user. */
@@ -187,10 +171,10 @@ public class OtherVersionSocialTest {
         EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "sunset")).setup().get();
         final RecyclerView posts = find(search.getSupportFragmentManager(), SocialSearchFragment.class).getView().findViewById(R.id.recycler_view);
-        idleUntil(() -> lists(posts, sunset) && !lists(posts, forest));
+        TestWait.until(5000, () -> lists(posts, sunset) && !lists(posts, forest));
 
         ((SearchView) search.findViewById(R.id.searchView)).setQuery("forest", true);
-        idleUntil(() -> lists(posts, forest) && !lists(posts, sunset));
+        TestWait.until(5000, () -> lists(posts, forest) && !lists(posts, sunset));
     }
 
     /** A post's "similar" search lists the other posts made with the same emoticon, not the post itself. */
@@ -203,7 +187,7 @@ public class OtherVersionSocialTest {
         Activity screen = Robolectric.buildActivity(SocialSearchAct.class, new Intent(RuntimeEnvironment.getApplication(), SocialSearchAct.class)
                 .putExtra("data", new SocialSearchIntentData(post, 2))).setup().get(); // as a post's menu starts it
         final RecyclerView posts = screen.findViewById(R.id.recycler_view);
-        idleUntil(() -> lists(posts, same));
+        TestWait.until(5000, () -> lists(posts, same));
         assertTrue(!lists(posts, other) && !lists(posts, post));
     }
 
@@ -223,12 +207,12 @@ public class OtherVersionSocialTest {
                         followed[0] = true;
                     }
                 });
-        await(followed);
+        TestWait.until(5000, () -> followed[0]);
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("jumpType", 5)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
-        idleUntil(() -> following.getAdapter().getItemCount() > 0);
+        TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
         assertEquals(2, following.getAdapter().getItemCount()); // the one post, and the list's footer
         RecyclerView.Adapter adapter = following.getAdapter();
         SocialHolder row = (SocialHolder) adapter.createViewHolder(following, adapter.getItemViewType(0));

@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.set.activity;
 
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.language.control.CountryTelManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -50,10 +50,10 @@ public class AccountKitLoginActivityTest {
 
         number.setText("13700137333");
         page.findViewById(R.id.set_send_code).performClick();
-        waitUntil(() -> page.getString(R.string.momieworld_quickreply_next).equals(((TextView) page.findViewById(R.id.set_submit)).getText().toString()));
+        TestWait.until(5000, () -> page.getString(R.string.momieworld_quickreply_next).equals(((TextView) page.findViewById(R.id.set_submit)).getText().toString()));
         String code = server.store.first("codes", c -> c.getString("account").endsWith("13700137333")).getString("code");
         ((EditText) page.findViewById(R.id.set_input_code)).setText(code);
         page.findViewById(R.id.set_submit).performClick();
-        waitUntil(UserInfoManager::isLogin);
+        TestWait.until(5000, UserInfoManager::isLogin);
     }
 }

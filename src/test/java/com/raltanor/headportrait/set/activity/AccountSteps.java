@@ -1,29 +1,14 @@
 package com.raltanor.headportrait.set.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.networks.ServerErrorTypes;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /** Steps the account screens' tests share. */
 final class AccountSteps {
-
-    /** Runs the main loop until the answer has come (five seconds at most). */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /**
      * Signs a phone account in on the server replacement (which makes it on its first sign-in),
@@ -42,6 +27,6 @@ final class AccountSteps {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        waitUntil(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
     }
 }

@@ -1,10 +1,7 @@
 package com.raltanor.headportrait.set.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -36,14 +32,6 @@ public class BlackListActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.start(0);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -59,21 +47,21 @@ public class BlackListActivityTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        waitUntil(() -> signedIn[0]);
+        TestWait.until(15000, () -> signedIn[0]);
         int me = UserInfoManager.instance().getUserIntId();
         JSONObject pest = server.store.insert("users", new JSONObject().fluentPut("userName", "pest").fluentPut("nickName", "Pest"));
         server.store.insert("blacklist", new JSONObject().fluentPut("userId", me).fluentPut("targetUserId", pest.getIntValue("id")));
 
         BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        waitUntil(() -> page.getMList().size() == 1);
+        TestWait.until(15000, () -> page.getMList().size() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View row = list.getChildAt(0);
         assertEquals("Pest", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
 
         row.findViewById(R.id.tv_blacklist).performClick();
-        waitUntil(() -> page.getMList().isEmpty());
+        TestWait.until(15000, () -> page.getMList().isEmpty());
         assertEquals(0, server.store.count("blacklist", b -> b.getIntValue("userId") == me));
     }
 }

@@ -1,7 +1,6 @@
 package com.raltanor.headportrait.set.activity;
 
 import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.datapicker.view.WheelView;
 
 import org.junit.BeforeClass;
@@ -65,7 +65,7 @@ public class DetailUserEditActivityTest {
 
         page.findViewById(R.id.userinfo_back_imageView).performClick();
         JSONObject user = server.store.first("users", u -> "oldeditor".equals(u.getString("userName")));
-        waitUntil(() -> "Renamed".equals(user.getString("nickName")));
+        TestWait.until(5000, () -> "Renamed".equals(user.getString("nickName")));
         assertEquals("F", user.getString("gender"));
         assertEquals("1990", user.getString("birthYear"));
     }

@@ -1,12 +1,12 @@
 package com.raltanor.headportrait.set.activity;
 
 import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.beanmall.entity.GetTask;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class DetailUserMissionActivityTest {
 
         DetailUserMissionActivity page = Robolectric.buildActivity(DetailUserMissionActivity.class).setup().get();
         ListView missions = page.findViewById(R.id.mission_listview);
-        waitUntil(() -> "ACT0001".equals(((GetTask) missions.getAdapter().getItem(0)).ActID));
+        TestWait.until(5000, () -> "ACT0001".equals(((GetTask) missions.getAdapter().getItem(0)).ActID));
         assertEquals(3, missions.getAdapter().getCount());
     }
 }

@@ -2,14 +2,12 @@ package com.raltanor.headportrait.set.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 
@@ -43,14 +41,6 @@ public class LoginActivityTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
     }
 
-    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     private static void signIn(LoginActivity login, String user, String pass) {
         ((TextView) login.findViewById(R.id.login_user)).setText(user);
         ((TextView) login.findViewById(R.id.login_password)).setText(pass);
@@ -64,7 +54,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         signIn(login, "reader@example.org", "secret12");
-        waitUntil(UserInfoManager::isLogin);
+        TestWait.until(5000, UserInfoManager::isLogin);
         assertEquals("reader@example.org", UserInfoManager.instance().getUserName());
     }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.common.country.CountryCodeHelper;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -52,14 +52,6 @@ public class ProfileAndBindingTest {
         server = AppServer.start(0);
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void signIn(String name) throws InterruptedException {
         // the older services' addresses, as the splash screen loads them
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
@@ -74,7 +66,7 @@ public class ProfileAndBindingTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        waitUntil(() -> done[0]);
+        TestWait.until(5000, () -> done[0]);
     }
 
     private static long loginChanges() {
@@ -101,7 +93,7 @@ public class ProfileAndBindingTest {
         // the page asks the server for the profile as it opens, and the answer puts the gender
         // choice back: choose once it has come (each profile answer tells "loginchanged"), since
         // the dialog's OK runs on the next turn of the main loop, where the answer could come first
-        waitUntil(() -> loginChanges() == answered && "profiler".equals(name.getText().toString()));
+        TestWait.until(5000, () -> loginChanges() == answered && "profiler".equals(name.getText().toString()));
         assertEquals("" + user("profiler").getIntValue("id"), ((TextView) page.findViewById(R.id.usetDetail_ID)).getText().toString());
 
         page.findViewById(R.id.set_gender).performClick();
@@ -110,7 +102,7 @@ public class ProfileAndBindingTest {
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView gender = page.findViewById(R.id.user_detail_gender);
         String female = page.getString(R.string.community_female_detail);
-        waitUntil(() -> female.equals(gender.getText().toString()));
+        TestWait.until(5000, () -> female.equals(gender.getText().toString()));
         assertEquals("F", user("profiler").getString("gender"));
     }
 
@@ -130,7 +122,7 @@ public class ProfileAndBindingTest {
 
         submit(input, page.findViewById(R.id.bind_submit), "taken@example.org");
         String taken = page.getString(R.string.retry_input_email);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE && taken.equals(error.getText().toString()));
+        TestWait.until(5000, () -> error.getVisibility() == View.VISIBLE && taken.equals(error.getText().toString()));
     }
 
     @Test
@@ -144,7 +136,7 @@ public class ProfileAndBindingTest {
 
         submit(page.findViewById(R.id.bind_user), page.findViewById(R.id.bind_submit), "taken@example.org");
         String taken = page.getString(R.string.retry_input_email);
-        waitUntil(() -> error.getVisibility() == View.VISIBLE && taken.equals(error.getText().toString()));
+        TestWait.until(5000, () -> error.getVisibility() == View.VISIBLE && taken.equals(error.getText().toString()));
     }
 
     @Test
@@ -177,6 +169,6 @@ public class ProfileAndBindingTest {
 
         submit(input, page.findViewById(R.id.bind_submit), "bound@example.org");
         assertEquals(View.GONE, error.getVisibility());
-        waitUntil(() -> error.getVisibility() == View.VISIBLE && same.equals(error.getText().toString()));
+        TestWait.until(5000, () -> error.getVisibility() == View.VISIBLE && same.equals(error.getText().toString()));
     }
 }

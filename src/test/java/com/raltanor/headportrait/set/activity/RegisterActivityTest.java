@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.set.activity;
 
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class RegisterActivityTest {
     @Test
     public void anEmailAccountIsMadeAndTheNewUserGoesOnToTheirHead() throws Exception {
         RegisterActivity page = submit("joiner@example.org", "secret12");
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        TestWait.until(5000, () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(RegisterFinishUpdateHeadActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals("secret12", server.store.first("users", u -> "joiner@example.org".equals(u.getString("userName"))).getString("password"));
     }

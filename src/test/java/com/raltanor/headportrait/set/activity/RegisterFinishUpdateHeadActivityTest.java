@@ -1,13 +1,13 @@
 package com.raltanor.headportrait.set.activity;
 
 import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +34,6 @@ public class RegisterFinishUpdateHeadActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         page.findViewById(R.id.set_finish).performClick();
         JSONObject user = server.store.first("users", u -> "finisher".equals(u.getString("userName")));
-        waitUntil(() -> "F".equals(user.getString("gender")));
+        TestWait.until(5000, () -> "F".equals(user.getString("gender")));
     }
 }

@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.set.activity;
 
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 
 import org.junit.Test;
@@ -35,13 +35,13 @@ public class RegisterInputPassActivityTest {
                 .putExtra(RegisterInputPassActivity.INTENT_TELCODE, "86").putExtra(RegisterInputPassActivity.INTENT_USERNAME, "13800138111")
                 .putExtra(RegisterInputPassActivity.INTENT_TYPE_CHINA, true);
         RegisterInputPassActivity page = Robolectric.buildActivity(RegisterInputPassActivity.class, open).setup().get();
-        waitUntil(() -> server.store.first("codes", c -> c.getString("account").endsWith("13800138111")) != null);
+        TestWait.until(5000, () -> server.store.first("codes", c -> c.getString("account").endsWith("13800138111")) != null);
         String code = server.store.first("codes", c -> c.getString("account").endsWith("13800138111")).getString("code");
 
         ((EditText) page.findViewById(R.id.input_authcode)).setText(code);
         ((EditText) page.findViewById(R.id.login_password)).setText("secret12");
         page.findViewById(R.id.authcode_submit).performClick();
-        waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        TestWait.until(5000, () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(RegisterFinishUpdateHeadActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         JSONObject user = server.store.first("users", u -> "13800138111".equals(u.getString("userName")));
         assertEquals("secret12", user.getString("password"));

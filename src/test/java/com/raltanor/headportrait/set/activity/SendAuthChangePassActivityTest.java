@@ -1,12 +1,11 @@
 package com.raltanor.headportrait.set.activity;
 
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
-
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.util.CommonUti;
 
@@ -33,7 +32,7 @@ public class SendAuthChangePassActivityTest {
         server.store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", "mislaid@example.org").fluentPut("password", "oldpass1"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SendAuthChangePassActivity.class).putExtra(CommonUti.UserName, "mislaid@example.org");
         SendAuthChangePassActivity page = Robolectric.buildActivity(SendAuthChangePassActivity.class, open).setup().get();
-        waitUntil(() -> server.store.first("codes", c -> "mislaid@example.org".equals(c.getString("account"))) != null);
+        TestWait.until(5000, () -> server.store.first("codes", c -> "mislaid@example.org".equals(c.getString("account"))) != null);
         String code = server.store.first("codes", c -> "mislaid@example.org".equals(c.getString("account"))).getString("code");
 
         ((EditText) page.findViewById(R.id.input_authcode)).setText(code);
@@ -41,6 +40,6 @@ public class SendAuthChangePassActivityTest {
         ((EditText) page.findViewById(R.id.login_verifypassword)).setText("newpass2");
         page.findViewById(R.id.authcode_submit).performClick();
         JSONObject user = server.store.first("users", u -> "mislaid@example.org".equals(u.getString("userName")));
-        waitUntil(() -> "newpass2".equals(user.getString("password")));
+        TestWait.until(5000, () -> "newpass2".equals(user.getString("password")));
     }
 }

@@ -1,13 +1,13 @@
 package com.raltanor.headportrait.set.activity;
 
 import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.set.util.CommonUti;
 
 import org.junit.Test;
@@ -34,12 +34,12 @@ public class SendAuthCodeActivityTest {
                 .putExtra(CommonUti.EntryActivityType, CommonUti.Entry_Type_userDetatil_phone)
                 .putExtra(CommonUti.CountryDialPrefix, "86").putExtra(CommonUti.UserName, "13900139222");
         SendAuthCodeActivity page = Robolectric.buildActivity(SendAuthCodeActivity.class, open).setup().get();
-        waitUntil(() -> server.store.first("codes", c -> c.getString("account").endsWith("13900139222")) != null);
+        TestWait.until(5000, () -> server.store.first("codes", c -> c.getString("account").endsWith("13900139222")) != null);
         String code = server.store.first("codes", c -> c.getString("account").endsWith("13900139222")).getString("code");
 
         ((EditText) page.findViewById(R.id.input_authcode)).setText(code);
         page.findViewById(R.id.authcode_submit).performClick();
         JSONObject user = server.store.first("users", u -> "phonebinder".equals(u.getString("userName")));
-        waitUntil(() -> user.getString("phone") != null && user.getString("phone").endsWith("13900139222"));
+        TestWait.until(5000, () -> user.getString("phone") != null && user.getString("phone").endsWith("13900139222"));
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.util.ImageUtil;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -40,14 +40,6 @@ public class SetHeadCropActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppServer.start(0);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -64,7 +56,7 @@ public class SetHeadCropActivityTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        waitUntil(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
 
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         ImageUtil.startCropActivity(profile, 2);
@@ -81,7 +73,7 @@ public class SetHeadCropActivityTest {
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idle();
         crop.findViewById(R.id.set_head_select).performClick();
-        waitUntil(crop::isFinishing);
+        TestWait.until(5000, crop::isFinishing);
         JSONObject user = server.store.first("users", u -> "portrait".equals(u.getString("userName")));
         assertTrue(user.getString("avatarUrl"), user.getString("avatarUrl").contains("upload/"));
     }

@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.set.activity;
 
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 
 import org.junit.Test;
@@ -40,6 +40,6 @@ public class UpdatePassActivityTest {
         ((EditText) page.findViewById(R.id.login_password)).setText("newpass9");
         page.findViewById(R.id.authcode_submit).performClick();
         JSONObject stored = server.store.first("users", u -> "5550123".equals(u.getString("userName")));
-        waitUntil(() -> "newpass9".equals(stored.getString("password")));
+        TestWait.until(5000, () -> "newpass9".equals(stored.getString("password")));
     }
 }

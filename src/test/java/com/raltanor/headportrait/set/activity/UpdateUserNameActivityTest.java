@@ -1,12 +1,12 @@
 package com.raltanor.headportrait.set.activity;
 
 import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
-import static com.raltanor.headportrait.set.activity.AccountSteps.waitUntil;
 
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +31,6 @@ public class UpdateUserNameActivityTest {
         ((EditText) page.findViewById(R.id.name_edittext)).setText("Fresh_Name");
         page.findViewById(R.id.textViewset_finish).performClick();
         JSONObject user = server.store.first("users", u -> "renamer".equals(u.getString("userName")));
-        waitUntil(() -> "Fresh_Name".equals(user.getString("nickName")));
+        TestWait.until(5000, () -> "Fresh_Name".equals(user.getString("nickName")));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.raltanor.common.view.CustomToolbarFeed;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.ServerErrorTypes;
@@ -36,14 +37,6 @@ public class UpdateUserSignActivityTest {
         AppServer.start(0);
     }
 
-    private static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done[0]);
-    }
-
     @Test
     public void aNewSignIsCountedAndSavedForTheUser() throws Exception {
         final boolean[] done = new boolean[1];
@@ -57,7 +50,7 @@ public class UpdateUserSignActivityTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        waitFor(done);
+        TestWait.until(5000, () -> done[0]);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UpdateUserSignActivity.class).putExtra("USER_SIGN", "old");
         UpdateUserSignActivity page = Robolectric.buildActivity(UpdateUserSignActivity.class, open).setup().get();
@@ -85,7 +78,7 @@ public class UpdateUserSignActivityTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        waitFor(done);
+        TestWait.until(5000, () -> done[0]);
         assertEquals("Drawing every day", UserInfoManager.instance().getUserInfo().UserSign);
     }
 }

@@ -18,11 +18,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
 import com.raltanor.datas.entities.remote.ContentExtend;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.headportrait.R;
 import com.raltanor.datas.request.ComicBean;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.activities.ClearWatermarkActivity;
 import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.comic.ComicSaveHelper;
@@ -94,15 +94,6 @@ public class ComicSaveScreensTest {
         return com.raltanor.utils.Util.toJSONString(resource);
     }
 
-    private static void runUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        boolean reached = false;
-        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(reached);
-    }
-
     /** The comic saved without its watermark: the screen says in which folder it lies, and back closes it. */
     @Test
     public void theClearedComicSaysWhereItWasSaved() {
@@ -147,7 +138,7 @@ public class ComicSaveScreensTest {
                 .putExtra("showtiptitle", true).putExtra("PARAM_JSON", resource(0, false))
                 .putExtra("resourceid", "c12").putExtra("comic_title", "\"Beach day\"");
         final ComicSaveShareNewActivity screen = Robolectric.buildActivity(ComicSaveShareNewActivity.class, start).setup().get();
-        runUntil(() -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
+        TestWait.until(5000, () -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
         assertEquals("Beach day", ((TextView) screen.findViewById(R.id.comic_product_name)).getText().toString());
 
         ComponentName app = new ComponentName("org.example.gallery", "org.example.gallery.Send");
@@ -176,7 +167,7 @@ public class ComicSaveScreensTest {
             Intent start = new Intent(from, ComicSaveShareNewActivity.class).putExtra("nd", true) // as NewCartoonActivity opens it
                     .putExtra("PARAM_JSON", resource(0, false, customizable)).putExtra("resourceid", "c12").putExtra("comic_title", "\"Beach day\"");
             final ComicSaveShareNewActivity screen = Robolectric.buildActivity(ComicSaveShareNewActivity.class, start).setup().get();
-            runUntil(() -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
+            TestWait.until(5000, () -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
             screen.findViewById(R.id.entry_ecomerce).performClick();
             Intent opened = shadowOf(screen).getNextStartedActivity();
             if (customizable == 1) {
@@ -198,13 +189,13 @@ public class ComicSaveScreensTest {
         Intent start = new Intent(from, ComicSaveShareForeignActivity.class)
                 .putExtra("showtiptitle", false).putExtra("PARAM_JSON", resource(1, false)).putExtra("resourceid", "c12").putExtra("nd", true);
         final ComicSaveShareForeignActivity screen = Robolectric.buildActivity(ComicSaveShareForeignActivity.class, start).setup().get();
-        runUntil(() -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
+        TestWait.until(5000, () -> ((ImageView) screen.findViewById(R.id.comic_complex_bg)).getDrawable() != null);
         TextView clear = screen.findViewById(R.id.clear_watermark_btn);
         assertEquals(screen.getString(R.string.comics_saveshare_removewatermark_credits_btn), clear.getText().toString());
 
         clear.performClick();
         final Intent[] opened = new Intent[1];
-        runUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        TestWait.until(5000, () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(ClearWatermarkActivity.class.getName(), opened[0].getComponent().getClassName());
         Bundle values = opened[0].getBundleExtra(CommonUti.INIT_VALUES);
         assertEquals("c12", values.getString(CommonUti.RESOURCE_ID));

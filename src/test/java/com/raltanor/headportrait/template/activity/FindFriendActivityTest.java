@@ -1,15 +1,13 @@
 package com.raltanor.headportrait.template.activity;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.networks.ServerErrorTypes;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
@@ -33,14 +30,6 @@ public class FindFriendActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void signIn(String name) throws InterruptedException {
@@ -55,7 +44,7 @@ public class FindFriendActivityTest {
             public void onFail(ServerErrorTypes type) {
             }
         });
-        idleUntil(() -> done[0]);
+        TestWait.until(5000, () -> done[0]);
     }
 
     /** Below the friend-finding and switch rows, the page recommends other users of the community, not the one signed in. */
@@ -66,7 +55,7 @@ public class FindFriendActivityTest {
         signIn("finder");
         FindFriendActivity page = Robolectric.buildActivity(FindFriendActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recycleView);
-        idleUntil(() -> list.getAdapter().getItemCount() > 2);
+        TestWait.until(5000, () -> list.getAdapter().getItemCount() > 2);
 
         RecyclerView.Adapter rows = list.getAdapter();
         List<String> names = new ArrayList<>();

@@ -2,16 +2,15 @@ package com.raltanor.headportrait.template.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -23,20 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateCommentActivityTest {
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /**
      * The older comment page of a post, opened to comment, loads the post from the server and opens
@@ -51,7 +40,7 @@ public class TemplateCommentActivityTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateCommentActivity.class).putExtra("POST_UID", "" + post).putExtra("IS_COMMENT", true);
         TemplateCommentActivity page = Robolectric.buildActivity(TemplateCommentActivity.class, open).setup().get();
-        idleUntil(() -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
+        TestWait.until(5000, () -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
         ListView list = page.findViewById(R.id.topic_comment_listview);
         assertTrue(list.getAdapter().getCount() > 0);
     }
@@ -74,20 +63,20 @@ public class TemplateCommentActivityTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        idleUntil(() -> signedIn[0]);
+        TestWait.until(5000, () -> signedIn[0]);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateCommentActivity.class).putExtra("POST_UID", "" + post).putExtra("IS_COMMENT", true);
         TemplateCommentActivity page = Robolectric.buildActivity(TemplateCommentActivity.class, open).setup().get();
-        idleUntil(() -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
+        TestWait.until(5000, () -> page.findViewById(R.id.community_topic_comment_comment).getVisibility() == View.VISIBLE);
         ListView list = page.findViewById(R.id.topic_comment_listview);
         int rows = list.getAdapter().getCount();
         ((EditText) page.findViewById(R.id.community_topic_comment_content_et)).setText("Love it & more +1");
         page.findViewById(R.id.community_topic_comment_send_content_et).performClick();
 
-        idleUntil(() -> server.store.count("postComments", c -> c.getIntValue("postId") == post) == 1);
+        TestWait.until(5000, () -> server.store.count("postComments", c -> c.getIntValue("postId") == post) == 1);
         JSONObject comment = server.store.where("postComments", c -> c.getIntValue("postId") == post).get(0);
         assertEquals("Love it & more +1", comment.getString("content"));
         assertEquals(UserInfoManager.instance().getUserIntId(), comment.getIntValue("userId"));
-        idleUntil(() -> list.getAdapter().getCount() == rows + 1);
+        TestWait.until(5000, () -> list.getAdapter().getCount() == rows + 1);
     }
 }

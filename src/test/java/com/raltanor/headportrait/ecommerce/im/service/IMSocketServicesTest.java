@@ -1,15 +1,14 @@
 package com.raltanor.headportrait.ecommerce.im.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.ecommerce.im.broadcast.IMMessageBroadcastReceiver;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
@@ -80,16 +79,8 @@ public class IMSocketServicesTest {
                     public void fail(LoginBean entity) {
                     }
                 });
-        waitFor(() -> UserInfoManager.isLogin());
+        TestWait.until(7500, () -> UserInfoManager.isLogin());
         return UserInfoManager.instance().getUserIntId();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent broadcast(String action) {
@@ -120,22 +111,22 @@ public class IMSocketServicesTest {
         int me = signIn("im-reader@example.org");
         int other = AppServer.start(0).store.insert("users", new JSONObject().fluentPut("userName", "im-writer@example.org").fluentPut("nickName", "Writer")).getIntValue("id");
         start(IMSocketService.class, connect());
-        waitFor(() -> broadcast("IM_BINDING_SUCCESS") != null);
+        TestWait.until(7500, () -> broadcast("IM_BINDING_SUCCESS") != null);
 
         chatFrom(other, me);
-        waitFor(() -> broadcast("IM_MESSAGE_GET_ACTION") != null);
+        TestWait.until(7500, () -> broadcast("IM_MESSAGE_GET_ACTION") != null);
         GetUserMessageRequestSendMessageBean got = (GetUserMessageRequestSendMessageBean) broadcast("IM_MESSAGE_GET_ACTION").getSerializableExtra("GETMESSAGEVALUE");
         assertEquals(1, got.messageCount);
 
         // the app's receiver of that broadcast shows the chat as a notification from its writer
         new IMMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast("IM_MESSAGE_GET_ACTION"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(manager).size() == 1);
+        TestWait.until(7500, () -> shadowOf(manager).size() == 1);
         assertEquals("Writer", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
         // and the user-side receiver counts it for the in-app badge (counts of earlier tests' users forgotten)
         MessageManager.GetInstance().clear();
         IMNotificationController.getInstance().new IMUserMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast("IM_MESSAGE_GET_ACTION"));
-        waitFor(() -> MessageManager.GetInstance().getUnreadCount() == 1);
+        TestWait.until(7500, () -> MessageManager.GetInstance().getUnreadCount() == 1);
     }
 
     /** The user, customer-service and job variants bind too; the user's second binding logs the first out ("Repeat Login"). */
@@ -143,12 +134,12 @@ public class IMSocketServicesTest {
     public void otherSocketServicesBindAndASecondBindingLogsTheFirstOut() throws Exception {
         signIn("im-second@example.org");
         start(IMUserSocketService.class, connect());
-        waitFor(() -> broadcast("IMUSER_MESSAGE_BINDING_SUCCESS") != null);
+        TestWait.until(7500, () -> broadcast("IMUSER_MESSAGE_BINDING_SUCCESS") != null);
 
         start(IMCustomerSocketService.class, connect().putExtra("IP_ADDRESS", "127.0.0.1").putExtra("PORT", AppServer.start(0).imPort()));
-        waitFor(() -> broadcast("IMUSER_LOGOUT") != null && broadcast("IM_BINDING_SUCCESS") != null);
+        TestWait.until(7500, () -> broadcast("IMUSER_LOGOUT") != null && broadcast("IM_BINDING_SUCCESS") != null);
 
         start(IMSocketJobService.class, connect());
-        waitFor(() -> broadcast("IM_LOGOUT") != null);
+        TestWait.until(7500, () -> broadcast("IM_LOGOUT") != null);
     }
 }

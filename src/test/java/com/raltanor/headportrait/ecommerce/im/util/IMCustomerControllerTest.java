@@ -1,12 +1,11 @@
 package com.raltanor.headportrait.ecommerce.im.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 
 import org.junit.BeforeClass;
@@ -31,13 +30,6 @@ public class IMCustomerControllerTest {
         AppServer.start(0);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aMessageBroadcastReloadsTheConversationUntilUnregistered() throws Exception {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
@@ -52,12 +44,12 @@ public class IMCustomerControllerTest {
         });
         screen.sendBroadcast(new Intent("IM_LOGOUT"));
         screen.sendBroadcast(new Intent("IM_MESSAGE_GET_ACTION"));
-        waitFor(() -> reloads[0] > 0);
+        TestWait.until(5000, () -> reloads[0] > 0);
         assertEquals(1, reloads[0]);
 
         controller.unregisterReceiver();
         screen.sendBroadcast(new Intent("IM_MESSAGE_GET_ACTION"));
-        waitFor(() -> reloads[0] > 1);
+        TestWait.reached(5000, () -> reloads[0] > 1); // no reload comes after the unregister
         assertEquals(1, reloads[0]);
     }
 }

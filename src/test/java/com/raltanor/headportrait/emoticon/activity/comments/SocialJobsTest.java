@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct;
 import com.raltanor.headportrait.aanewrequest.SSConstants;
 import com.raltanor.headportrait.aanewrequest.SSRequestClient;
@@ -50,16 +51,6 @@ public class SocialJobsTest {
         AppServer.start(0);
     }
 
-    /** Runs the main looper until the flag is set (the requests answer on OkHttp's threads). */
-    private static void await(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done[0]);
-    }
-
     /** Signs in as the sign-in screens do, and publishes one work as the share screen does; its id. */
     private static int signInAndPublish(String name) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +65,7 @@ public class SocialJobsTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(done);
+        TestWait.until(5000, () -> done[0]);
         SocialSendBean work = new SocialSendBean();
         work.setToken(UserInfoManager.instance().getUserToken());
         work.setIntro("a work to talk about");
@@ -92,7 +83,7 @@ public class SocialJobsTest {
                         saved[0] = true;
                     }
                 }).build().startRequest();
-        await(saved);
+        TestWait.until(5000, () -> saved[0]);
         return id[0];
     }
 
@@ -129,7 +120,7 @@ public class SocialJobsTest {
                 shown[0] = true;
             }
         });
-        await(shown);
+        TestWait.until(5000, () -> shown[0]);
         assertEquals("Nice one", served[0].getData().get(0).getContent());
     }
 
@@ -186,7 +177,7 @@ public class SocialJobsTest {
                         sent[0] = true;
                     }
                 });
-        await(sent);
+        TestWait.until(5000, () -> sent[0]);
         signInAndPublish("author");
         com.raltanor.headportrait.emoticon.activity.message.MessageListActivity activity =
                 Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();

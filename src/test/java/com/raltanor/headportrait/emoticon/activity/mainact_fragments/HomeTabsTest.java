@@ -3,10 +3,8 @@ package com.raltanor.headportrait.emoticon.activity.mainact_fragments;
 // The home screen's tabs as the launcher opens it (MainHomeActivity), with what the server
 // replacement serves: the emoticon packs, the daily cards, the comic tab, the heads tab, the hot posts.
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
 import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
 import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.AppServer;
 
@@ -49,15 +47,6 @@ public class HomeTabsTest {
     public void openHome() {
         SharedPreferencesManager.getInstance().setBoolean("first_open", true);
         home = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
-    }
-
-    private static void until(Callable<Boolean> done) throws Exception {
-        boolean reached = false;
-        for (int i = 0; i < 200 && !(reached = done.call()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(reached);
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
@@ -95,21 +84,21 @@ public class HomeTabsTest {
     /** The emoticon tab's first theme page lists the served packs by name. */
     @Test
     public void emoticonTabListsTheServedPacks() throws Exception {
-        until(() -> count(find(home.getSupportFragmentManager(), SSReconmmendFragment.class)) > 0);
+        TestWait.until(5000, () -> count(find(home.getSupportFragmentManager(), SSReconmmendFragment.class)) > 0);
         View page = find(home.getSupportFragmentManager(), EmoticonsFragment.class).getView();
-        until(() -> texts(page, new ArrayList<>()).contains("Smiles"));
+        TestWait.until(5000, () -> texts(page, new ArrayList<>()).contains("Smiles"));
     }
 
     /** The daily tab lists the served daily cards. */
     @Test
     public void dailyTabListsTheServedCards() throws Exception {
-        until(() -> count(find(home.getSupportFragmentManager(), DailyNewListFragment.class)) > 0);
+        TestWait.until(5000, () -> count(find(home.getSupportFragmentManager(), DailyNewListFragment.class)) > 0);
     }
 
     /** The comic GIF tab lists comics for the user's heads; with none made yet it says there is nothing to show. */
     @Test
     public void comicTabWithoutHeadsSaysThereIsNothing() throws Exception {
-        until(() -> {
+        TestWait.until(5000, () -> {
             RandomCaricatureListFragment comics = find(home.getSupportFragmentManager(), RandomCaricatureListFragment.class);
             return comics != null && comics.getView() != null && texts(comics.getView(), new ArrayList<>()).contains(home.getString(R.string.emoji_noemojidata));
         });
@@ -120,7 +109,7 @@ public class HomeTabsTest {
     public void headsTabOffersToAddAHead() throws Exception {
         shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.bottom_emoticon);
-        until(() -> {
+        TestWait.until(5000, () -> {
             HeadManageFragment heads = find(home.getSupportFragmentManager(), HeadManageFragment.class);
             return heads != null && heads.isVisible() && texts(heads.getView(), new ArrayList<>()).contains(home.getString(R.string.headmanage_add_head));
         });
@@ -132,7 +121,7 @@ public class HomeTabsTest {
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
         List<String> served = new ArrayList<>();
         for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((com.alibaba.fastjson.JSONObject) post).getString("intro"));
-        until(() -> {
+        TestWait.until(5000, () -> {
             HotSocialFragment hot = find(home.getSupportFragmentManager(), HotSocialFragment.class);
             return hot != null && hot.getView() != null && !java.util.Collections.disjoint(texts(hot.getView(), new ArrayList<>()), served);
         });

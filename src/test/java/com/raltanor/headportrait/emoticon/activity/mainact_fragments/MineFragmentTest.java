@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.aalogin.SSLoginLogicActivity;
@@ -40,14 +41,6 @@ public class MineFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppServer.start(0);
-    }
-
-    private static void await(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done[0]);
     }
 
     private static void texts(View view, List<String> into) {
@@ -85,7 +78,7 @@ public class MineFragmentTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(done);
+        TestWait.until(5000, () -> done[0]);
         MainHomeActivity activity = openMeTab();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200 && !(shown.contains("Beach day") && shown.contains("1")); i++) {
@@ -125,7 +118,7 @@ public class MineFragmentTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        await(done);
+        TestWait.until(5000, () -> done[0]);
         AppServer.start(0).store.insert("favorites", new com.alibaba.fastjson.JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
                 .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
         MainHomeActivity activity = openMeTab();
