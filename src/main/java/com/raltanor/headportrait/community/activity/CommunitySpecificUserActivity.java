@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.activities.BaseActivity;
+import com.raltanor.headportrait.activities.BaseAppCompatActivity;
 import com.raltanor.headportrait.community.adapter.CommunitySpecificUserAdapter;
 import com.raltanor.headportrait.community.customview.customListview.XListView;
 import com.raltanor.headportrait.community.customview.customListview.XListViewWithImage;
+import com.raltanor.headportrait.community.fragment.MyMagicStudioFragment;
 import com.raltanor.headportrait.community.jacksonbean.specificUser.CommunitySpecificUser;
 import com.raltanor.headportrait.community.jacksonbean.specificUser.CommunitySpecificUserListBean;
 import com.raltanor.headportrait.community.request.CommunitySpecificUserRequest;
@@ -21,16 +22,18 @@ import java.util.ArrayList;
 /**
  * A user's space: their name, signature and counts, and the posts they made, newest first, the
  * list refreshed by a pull and extended at its end (USER_UID, USER_ID: the user; the signed-in
- * user's own without them). Written from its callers and the adapters and request made for it.
+ * user's own without them). On the user's own space two tabs switch between the posts (the album
+ * tab) and the user's magic studio, the web page MyMagicStudioFragment shows. Written from its
+ * callers and the adapters, request and fragment made for it.
  */
-public class CommunitySpecificUserActivity extends BaseActivity {
+public class CommunitySpecificUserActivity extends BaseAppCompatActivity {
     /**
      * Told once the screen is made, by those that open a screen on top of it.
      */
     public static IntentUtil.OnCreateListener onCreateListener;
 
     public boolean isMe;
-    public boolean isAlbumTab;
+    public boolean isAlbumTab = true;
     public int certifiedType;
     public int giftOrderId;
     public float CommissionRate;
@@ -64,6 +67,19 @@ public class CommunitySpecificUserActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+        findViewById(R.id.specific_user_tabs).setVisibility(isMe ? View.VISIBLE : View.GONE);
+        findViewById(R.id.specific_user_album_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showStudio(false);
+            }
+        });
+        findViewById(R.id.specific_user_studio_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showStudio(true);
             }
         });
         listView = (XListViewWithImage) findViewById(R.id.specific_user_listview);
@@ -147,5 +163,18 @@ public class CommunitySpecificUserActivity extends BaseActivity {
      */
     public void showAddTip(boolean show) {
         addTipView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the user's magic studio in place of the posts (the studio tab), or the posts again (the
+     * album tab); the studio's page is made the first time it is shown.
+     */
+    private void showStudio(boolean studio) {
+        isAlbumTab = !studio;
+        listView.setVisibility(studio ? View.GONE : View.VISIBLE);
+        findViewById(R.id.specific_user_studio).setVisibility(studio ? View.VISIBLE : View.GONE);
+        if (studio && getSupportFragmentManager().findFragmentById(R.id.specific_user_studio) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.specific_user_studio, new MyMagicStudioFragment()).commit();
+        }
     }
 }
