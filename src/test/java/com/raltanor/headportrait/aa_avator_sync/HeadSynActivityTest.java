@@ -2,13 +2,12 @@ package com.raltanor.headportrait.aa_avator_sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class HeadSynActivityTest {
         HeadSynActivity activity = Robolectric.buildActivity(HeadSynActivity.class,
                 new Intent().putExtra("id", "987654").putExtra("iconPath", "")).setup().get();
         activity.findViewById(R.id.tv_ok).performClick();
-        for (int i = 0; i < 200 && activity.getSyncing(); i++) {
-            Thread.sleep(25); // the request runs off the main thread
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> !activity.getSyncing()); // the request runs off the main thread
 
         assertFalse(activity.getSyncing());
         assertEquals(activity.getString(R.string.avatar_publichead_comingsoon),

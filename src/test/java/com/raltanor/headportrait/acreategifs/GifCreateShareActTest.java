@@ -2,17 +2,16 @@ package com.raltanor.headportrait.acreategifs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.acreategifs.beans.GifCreateShareBean;
 
 import org.junit.Test;
@@ -41,10 +40,7 @@ public class GifCreateShareActTest {
 
         assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.tv_remove_watermark)).getVisibility());
         ImageView shown = activity.findViewById(R.id.img_show);
-        for (int i = 0; i < 200 && shown.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> shown.getDrawable() != null);
         assertTrue(shown.getDrawable() != null);
     }
 

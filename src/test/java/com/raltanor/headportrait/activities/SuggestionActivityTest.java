@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,10 +46,7 @@ public class SuggestionActivityTest {
         content.setText("more hats");
         ((EditText) screen.findViewById(R.id.contactInput)).setText("me@mail.example");
         screen.findViewById(R.id.backButton).performClick();
-        for (int i = 0; i < 400 && !screen.getString(R.string.suggestion_sent).equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(8000, () -> screen.getString(R.string.suggestion_sent).equals(ShadowToast.getTextOfLatestToast()));
         List<JSONObject> sent = server.store.where("feedback", f -> f.getString("content").endsWith("] more hats"));
         assertEquals(1, sent.size());
         assertEquals("me@mail.example", sent.get(0).getString("email"));

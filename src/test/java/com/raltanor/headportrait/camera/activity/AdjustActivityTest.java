@@ -2,15 +2,14 @@ package com.raltanor.headportrait.camera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,7 @@ public class AdjustActivityTest {
 
         AdjustActivity adjust = Robolectric.buildActivity(AdjustActivity.class,
                 new Intent().putExtra("path", photo.getPath())).setup().get();
-        for (int i = 0; i < 200 && !adjust.isFinishing(); i++) {
-            Thread.sleep(25); // the head is made on a thread of its own
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> adjust.isFinishing()); // the head is made on a thread of its own
 
         assertTrue(adjust.isFinishing());
         assertEquals(adjust.getString(R.string.Str_toast_face_detect_failed),

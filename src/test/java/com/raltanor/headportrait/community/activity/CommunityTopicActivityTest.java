@@ -3,7 +3,6 @@ package com.raltanor.headportrait.community.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.fragment.CommunityTimeLineFragment;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -63,10 +63,7 @@ public class CommunityTopicActivityTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        for (int i = 0; i < 200 && !signedIn[0]; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> signedIn[0]);
         int noor = server.store.insert("users", new JSONObject().fluentPut("userName", "noor7@example.org").fluentPut("nickName", "Noor")).getIntValue("id");
         server.store.insert("posts", new JSONObject().fluentPut("userId", noor).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", "hello from noor"));
         server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", noor));
@@ -80,10 +77,7 @@ public class CommunityTopicActivityTest {
             }
         }
         ListView feeds = timeline.findViewById(R.id.topic_listview);
-        for (int i = 0; i < 200 && feeds.getAdapter().getCount() <= feeds.getHeaderViewsCount() + feeds.getFooterViewsCount(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> feeds.getAdapter().getCount() > feeds.getHeaderViewsCount() + feeds.getFooterViewsCount());
         View row = feeds.getAdapter().getView(feeds.getHeaderViewsCount(), null, new FrameLayout(topics));
         assertEquals("Noor", ((TextView) row.findViewById(R.id.timeline_activity_user_nickname)).getText().toString());
         assertEquals("hello from noor", ((TextView) row.findViewById(R.id.timeline_activity_content)).getText().toString());
@@ -102,10 +96,7 @@ public class CommunityTopicActivityTest {
             }
         }
         ListView list = page.findViewById(R.id.topic_listview);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         int first = list.getHeaderViewsCount();
         list.getAdapter().getItemViewType(first); // as the list asks before it makes a row: the adapter's getView reads the kind it set
         list.performItemClick(list.getAdapter().getView(first, null, new FrameLayout(topics)), first, first);

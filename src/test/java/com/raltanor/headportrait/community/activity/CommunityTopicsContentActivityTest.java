@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment;
 import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
@@ -87,10 +88,7 @@ public class CommunityTopicsContentActivityTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        for (int i = 0; i < 200 && !signedIn[0]; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> signedIn[0]);
         int me = UserInfoManager.instance().getUserIntId();
         int mia = server.store.insert("users", new JSONObject().fluentPut("userName", "mia7@example.org").fluentPut("nickName", "Mia")).getIntValue("id");
         int quiet = server.store.insert("posts", new JSONObject().fluentPut("userId", mia).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
@@ -108,10 +106,7 @@ public class CommunityTopicsContentActivityTest {
         ViewPager pages = topic.findViewById(R.id.topic_content_viewpager);
         pages.setCurrentItem(1);
         java.util.List<PostList> hot = fragment(topic, com.raltanor.headportrait.community.fragment.CommunityTopicContentHotFragment.class).mTopicContentAdapter.mAlPostList;
-        for (int i = 0; i < 200 && hot.size() < 2; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> hot.size() >= 2);
         assertEquals("" + liked, hot.get(0).getPostUID());
 
         pages.setCurrentItem(2);

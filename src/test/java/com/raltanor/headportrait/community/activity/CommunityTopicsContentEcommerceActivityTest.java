@@ -1,12 +1,11 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 
@@ -40,10 +39,7 @@ public class CommunityTopicsContentEcommerceActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentEcommerceActivity.class)
                 .putExtra("TOPIC_UID", "T1").putExtra("PARAM_TOPIC_TITEL", "Topic").putExtra("ACTIVE_UID", "A1");
         CommunityTopicsContentEcommerceActivity topic = Robolectric.buildActivity(CommunityTopicsContentEcommerceActivity.class, open).setup().get();
-        for (int i = 0; i < 200 && topic.mTopicContentEcommerceAdapter.mAlPostList.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> !topic.mTopicContentEcommerceAdapter.mAlPostList.isEmpty());
         List<String> shown = new ArrayList<>();
         for (PostList post : topic.mTopicContentEcommerceAdapter.mAlPostList) {
             shown.add(post.getPostUID());

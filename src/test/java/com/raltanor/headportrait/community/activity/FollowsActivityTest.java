@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 
@@ -52,10 +52,7 @@ public class FollowsActivityTest {
 
         String expected = String.format(follows.getString(R.string.social_profile_following) + " (%s)", 2);
         TextView title = follows.findViewById(R.id.t_follows_title);
-        for (int i = 0; i < 200 && !expected.equals(title.getText().toString()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> expected.equals(title.getText().toString()));
         assertEquals(expected, title.getText().toString());
     }
 }

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.community.imagescan.activity.ImageScanActivity;
 import com.raltanor.headportrait.community.imagescan.activity.ShowImageActivity;
 import com.raltanor.headportrait.community.imagescan.activity.ShowPicAcitivity;
@@ -67,10 +67,7 @@ public class CommunityPickerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ImageScanActivity scan = Robolectric.buildActivity(ImageScanActivity.class).setup().get();
         ListView folders = scan.findViewById(R.id.imagescan_listview);
-        for (int i = 0; i < 100 && folders.getAdapter() == null; i++) {
-            Thread.sleep(20); // the folders are grouped on a thread of their own
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(2000, () -> folders.getAdapter() != null); // the folders are grouped on a thread of their own
         assertEquals(1, folders.getAdapter().getCount());
         assertEquals("2", ((TextView) folders.getAdapter().getView(0, null, folders).findViewById(R.id.photo_count)).getText().toString());
 

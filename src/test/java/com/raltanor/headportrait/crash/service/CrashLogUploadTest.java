@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.crash.CrashHandler;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.start.activity.FirstActivity;
@@ -54,10 +55,7 @@ public class CrashLogUploadTest {
             Thread.sleep(25);
         }
         assertTrue(sent);
-        for (int i = 0; i < 200 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> ShadowProcess.wasKilled(android.os.Process.myPid()));
         String[] left = new File(Util.rootDirPath + CrashLogService.logFolder).list();
         assertEquals(0, left == null ? 0 : left.length);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -68,10 +66,7 @@ public class CrashLogUploadTest {
     public void afterTheLauncherTheJobSendsTheCrashLog() throws Exception {
         SharedPreferencesManager.getInstance().setBoolean("first_open", true); // the terms were accepted on an earlier start
         Robolectric.buildActivity(FirstActivity.class).setup();
-        for (int i = 0; i < 200 && !AllJsonURLRequest.IsInited; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> AllJsonURLRequest.IsInited);
         assertTrue(AllJsonURLRequest.IsInited);
         String marker = crash();
 

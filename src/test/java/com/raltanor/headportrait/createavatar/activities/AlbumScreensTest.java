@@ -8,11 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.createavatar.AlbumBean;
 import com.raltanor.headportrait.imagescan.ImageScanActivityTest;
 import com.raltanor.mshare.enties.PhotoInfo;
@@ -47,10 +47,7 @@ public class AlbumScreensTest {
         AlbumListActivity list = Robolectric.buildActivity(AlbumListActivity.class,
                 new Intent().putExtra("FROME_TYPE", 2)).setup().get();
         ListView albums = list.findViewById(R.id.listview_album);
-        for (int i = 0; i < 100 && albums.getAdapter() == null; i++) {
-            Thread.sleep(20); // the phone is scanned on the async thread
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(2000, () -> albums.getAdapter() != null); // the phone is scanned on the async thread
         assertEquals(1, albums.getAdapter().getCount());
 
         albums.performItemClick(null, 0, 0);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.ecommerce.cash.CashActivity;
 import com.raltanor.headportrait.ecommerce.cash.CashAddCardActivity;
 import com.raltanor.headportrait.ecommerce.cash.CashCardManagerActivity;
@@ -62,18 +63,12 @@ public class MyWalletActivityTest {
                     public void fail(LoginBean entity) {
                     }
                 });
-        for (int i = 0; i < 600 && !UserInfoManager.isLogin(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(15000, () -> UserInfoManager.isLogin());
         assertTrue(UserInfoManager.isLogin());
     }
 
     private static void waitForText(TextView view, String text) throws Exception {
-        for (int i = 0; i < 200 && !text.equals(view.getText().toString()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> text.equals(view.getText().toString()));
         assertEquals(text, view.getText().toString());
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 import com.raltanor.headportrait.share.view.HShareListview;
 
@@ -36,10 +37,7 @@ public class EmotionShareActivityTest {
         EmotionShareActivity share = Robolectric.buildActivity(EmotionShareActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         View retry = share.findViewById(R.id.emoticon_theme_content_item_palygif_fail);
-        for (int i = 0; i < 200 && retry.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
         HShareListview grid = share.findViewById(R.id.hlv_share_emoticon);
         assertTrue(grid.getAdapter().getCount() > 0);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
 import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingResource;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -157,10 +158,7 @@ public class NewDressingActivityTest {
             NewDressingViewHolder group = (NewDressingViewHolder) list.findViewHolderForAdapterPosition(0);
             // the first entry takes the glasses off; the second is the first pair
             ((GridViewHolder) group.recyclerView.findViewHolderForAdapterPosition(1)).loadingView.performClick();
-            for (int i = 0; i < 200 && head.attachmentMap.get("glasses") == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
+            TestWait.until(5000, () -> head.attachmentMap.get("glasses") != null);
             assertEquals("08711000010001", head.attachmentMap.get("glasses"));
         }
     }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
 import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.share.view.ViewInfo;
@@ -58,16 +58,10 @@ public class PersonalCenterActivityTest {
             }
         });
         GridView grid = me.findViewById(R.id.listView);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> done[0]);
 
         me.findViewById(R.id.invite_authentication).performClick();
-        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> grid.getAdapter() != null);
         assertNotNull(grid.getAdapter());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(SharePlatforms.WEIXIN_FRIENDS, ((ViewInfo) grid.getAdapter().getItem(1)).getPlatform());

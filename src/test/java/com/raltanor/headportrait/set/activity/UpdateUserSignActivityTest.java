@@ -2,10 +2,8 @@ package com.raltanor.headportrait.set.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,10 +59,7 @@ public class UpdateUserSignActivityTest {
 
         CustomToolbarFeed title = page.findViewById(R.id.titleView);
         title.getMenu().performIdentifierAction(2131427409, 0);
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> page.isFinishing());
         assertTrue(page.isFinishing());
 
         done[0] = false;

@@ -96,20 +96,14 @@ public class SocialJobsTest {
         post.setAuthor(new SimpleSocialAuthor());
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
-        for (int i = 0; i < 200 && activity.isLoading(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25); // the first page (no comments yet) has come: arriving later, it would clear the comment sent
-        }
+        TestWait.until(5000, () -> !activity.isLoading()); // the first page (no comments yet) has come: arriving later, it would clear the comment sent
         shadowOf(Looper.getMainLooper()).idle();
         activity.rl_comment.performClick();
         InputTextMsgDialog input = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_message)).setText("Nice one");
         input.findViewById(R.id.tv_send).performClick();
         final boolean[] shown = {false};
-        for (int i = 0; i < 200 && activity.adapter.getList().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> !activity.adapter.getList().isEmpty());
         assertEquals("Nice one", activity.adapter.getList().get(0).getContent());
 
         final CommentResponse[] served = new CommentResponse[1];
@@ -136,10 +130,7 @@ public class SocialJobsTest {
         ((CheckBox) activity.findViewById(R.id.cb2)).performClick();
         ((TextView) activity.findViewById(R.id.et_content)).setText("not for children");
         activity.findViewById(R.id.btn_send).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> activity.isFinishing());
         assertTrue(activity.isFinishing());
     }
 
@@ -156,10 +147,7 @@ public class SocialJobsTest {
                 com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social.class)
                         .putExtra("id", postId)).setup().get();
-        for (int i = 0; i < 200 && activity.getUserList().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> !activity.getUserList().isEmpty());
         assertEquals("liker", activity.getUserList().get(0).getNickName());
     }
 
@@ -181,10 +169,7 @@ public class SocialJobsTest {
         signInAndPublish("author");
         com.raltanor.headportrait.emoticon.activity.message.MessageListActivity activity =
                 Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
-        for (int i = 0; i < 200 && activity.getMNewList().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> !activity.getMNewList().isEmpty());
         assertEquals("visitor", activity.getMNewList().get(0).getSenderName());
         assertEquals(3, activity.getMNewList().get(0).getActionId());
         assertEquals(postId, activity.getMNewList().get(0).getObjectId());
@@ -224,10 +209,7 @@ public class SocialJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct.class)
                         .putExtra("userId", ownerId)).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.tv_username);
-        for (int i = 0; i < 200 && name.getText().toString().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> !name.getText().toString().isEmpty());
         assertEquals("spaceowner", name.getText().toString());
         assertEquals("ID: " + ownerId, ((TextView) activity.findViewById(R.id.tv_userid)).getText().toString());
     }
@@ -241,16 +223,10 @@ public class SocialJobsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         first.sm_follow.performClick();
-        for (int i = 0; i < 200 && first.getB_follow(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> !first.getB_follow());
         com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity again =
                 Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class).setup().get();
-        for (int i = 0; i < 200 && again.getB_follow(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> !again.getB_follow());
         assertTrue(!again.sm_follow.isChecked());
         assertTrue(again.sm_comment.isChecked());
     }
@@ -288,10 +264,7 @@ public class SocialJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
                         .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
         TextView words = activity.binding.textView2;
-        for (int i = 0; i < 200 && words.getText().toString().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> !words.getText().toString().isEmpty());
         assertEquals("a work to talk about", words.getText().toString());
         assertEquals("detailauthor", activity.binding.textView6.getText().toString());
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
@@ -89,10 +90,7 @@ public class SSSearchCEFragmentTest {
                 new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "happy")).setup().visible().get();
         ViewPager pages = search.findViewById(R.id.viewPager);
         pages.setCurrentItem(2);
-        for (int i = 0; i < 200 && pages.getCurrentItem() != 1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestWait.until(5000, () -> pages.getCurrentItem() == 1);
         assertTrue(pages.getCurrentItem() == 1);
     }
 }
