@@ -63,6 +63,8 @@ public abstract class BaseActivity extends Activity {
     private static final int ITEM_ID_EXIT = 2;
 
     public Activity context = null;
+    /** The older screens' name for the screen itself. */
+    public Activity activity = this;
     public static final int DefaultStatusbarColor = 0xffaeaeae;
 
     static {

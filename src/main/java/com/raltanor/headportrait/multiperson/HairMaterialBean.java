@@ -58,5 +58,10 @@ public class HairMaterialBean {
         this.hairType = HairType;
     }
 
+    /** How the cartoon engine moves this hair. */
+    private int hairMagic;
 
+    public int getHairMagic() {
+        return hairMagic;
+    }
 }

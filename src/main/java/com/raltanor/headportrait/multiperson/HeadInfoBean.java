@@ -2,6 +2,7 @@ package com.raltanor.headportrait.multiperson;
 
 import android.annotation.SuppressLint;
 
+import com.raltanor.cartoonme.CartoonmeUser;
 import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.changebody.entities.remote.HeadInfoDataItem;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -116,6 +117,16 @@ public class HeadInfoBean implements Serializable {
     public boolean isNewCoreOldRender;
 
     public int coreVersion = 0;
+
+    /** The head's face in the cartoon engine (the older emoticon player renders with it). */
+    private transient CartoonmeUser cartoonEmoticon;
+
+    public CartoonmeUser getCartoonEmoticon() {
+        if (cartoonEmoticon == null) {
+            cartoonEmoticon = new CartoonmeUser();
+        }
+        return cartoonEmoticon;
+    }
 
     public String getSavePicPath() {
         return savePicPath;

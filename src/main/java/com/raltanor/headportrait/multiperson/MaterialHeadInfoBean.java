@@ -1,6 +1,12 @@
 package com.raltanor.headportrait.multiperson;
 
+import android.graphics.Matrix;
+
+import com.raltanor.cartoonme.LayerDrawableLite;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Selection state for one album: a chosen index and a resource string per facial feature. Ints
@@ -259,4 +265,26 @@ public class MaterialHeadInfoBean implements Serializable {
         this.currentExpressionIndex = currentExpressionIndex;
     }
 
+    /** The hairs and face shapes to choose from (HairMaterialBean, MaterialBean). */
+    private List hairBeanList = new ArrayList();
+    private List faceBeanList = new ArrayList();
+    /** The chosen hair's place on the face, and its part in the cartoon engine. */
+    private transient Matrix hairMatrix;
+    private transient LayerDrawableLite hairDrawableLite;
+
+    public List getHairBeanList() {
+        return hairBeanList;
+    }
+
+    public List getFaceBeanList() {
+        return faceBeanList;
+    }
+
+    public Matrix getHairMatrix() {
+        return hairMatrix;
+    }
+
+    public void setHairDrawableLite(LayerDrawableLite hairDrawableLite) {
+        this.hairDrawableLite = hairDrawableLite;
+    }
 }

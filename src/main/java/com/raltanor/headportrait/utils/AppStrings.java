@@ -6,9 +6,12 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.statistics.GetPackageInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -22,6 +25,10 @@ public class AppStrings {
     public static String rootPath;
     /** Whether the older settings show the new features' entry; nothing turns it on. */
     public static boolean showFeatures;
+    /** Whether the older emoticon player reads its data from the app's assets first; nothing turns it on. */
+    public static boolean readFromAssets;
+    /** "china" or "english", as the older emoticon player last found the language. */
+    public static String region;
 
     public static void init() {
         rootPath = Util.savePath;
@@ -33,6 +40,35 @@ public class AppStrings {
 
     public static int dpToPx(float dp, Context context) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** With the app's screen density. */
+    public static int dipToPxDefault(float dp) {
+        return dpToPx(dp, CrashApplicationLike.getAppContext());
+    }
+
+    /** An asset of the app; throws when there is none. */
+    public static byte[] readAssetBytes(Context context, String path) throws IOException {
+        InputStream input = context.getAssets().open(path);
+        try {
+            return Util.readStreamToBytes(input);
+        } finally {
+            input.close();
+        }
+    }
+
+    /** A file of the app (a path not absolute lies in its files folder); null when there is none. */
+    public static byte[] readFileBytes(Context context, String path) {
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        return Util.readFileBytes((file.isAbsolute() ? file : new File(context.getFilesDir(), path)).getPath());
+    }
+
+    /** Into folder of rootPath. */
+    public static void saveBytes(byte[] data, String folder, String fileName) throws IOException {
+        Util.saveBytes(data, folder, fileName);
     }
 
     /** An event with one value. */

@@ -25,6 +25,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.activities.EntryActivity;
 import com.raltanor.headportrait.album.temp.CustomSeekBar;
+import com.raltanor.headportrait.album.temp.PopMenu;
 import com.raltanor.headportrait.config.RenderConfig;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.custom.CustomEmoticonStore;
@@ -38,7 +39,7 @@ import com.raltanor.headportrait.utils.AppStrings;
 import com.raltanor.headportrait.utils.EmoticonData;
 import com.raltanor.headportrait.utils.Logger;
 import com.raltanor.headportrait.utils.PreferenceHelper;
-import com.raltanor.render.LiteDrawable;
+import com.raltanor.cartoonme.LayerDrawableLite;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -110,9 +111,15 @@ public class NewGifPlayActivity extends BaseActivity
 		seekBar.setOnUpListener(new CustomSeekBar.OnUpListener()
 		{
 			@Override
-			public void onUp(int p)
+			public void onPageChanged(int p)
 			{
 				viewPager.setCurrentItem(p - 1);
+			}
+
+			@Override
+			public void onUpWithMenu(PopMenu popMenu)
+			{
+				popMenu.showPageNum(currentPage + 1);
 			}
 		});
 
@@ -212,7 +219,7 @@ public class NewGifPlayActivity extends BaseActivity
 			viewsInViewPager = new ArrayList<View>();
 			inflater = getLayoutInflater();
 
-			final int defaultWidth = AppStrings.dipToPx(160, activity);
+			final int defaultWidth = AppStrings.dpToPx(160, activity);
 			for (int pageIndex = 0; pageIndex < pageCount; pageIndex++)
 			{
 				View pageBaseView = inflater.inflate(R.layout.my_new_emoticon_viewpage_base, null);
@@ -261,7 +268,7 @@ public class NewGifPlayActivity extends BaseActivity
 			viewPagerContainer = (FrameLayout) findViewById(R.id.fl_view_pager_container);
 			// This local shadows the field, and the 1.0f factor leaves it unchanged, so the pager
 			// is square. For example, 416 dp at density 2 gives 832 px on each side.
-			int viewPagerSize = AppStrings.dipToPx(416, NewGifPlayActivity.this);
+			int viewPagerSize = AppStrings.dpToPx(416, NewGifPlayActivity.this);
 			this.viewPagerSize = (int) ((viewPagerSize) * 1.0f);
 			FrameLayout.LayoutParams viewPagerParams = new FrameLayout.LayoutParams(viewPagerSize, this.viewPagerSize,
 					Gravity.CENTER);
@@ -770,8 +777,8 @@ public class NewGifPlayActivity extends BaseActivity
 			try
 			{
 				AppStrings.saveBytes(gifBytes, "TelreVan_Emoticon", nameGif);
-				AppStrings.notifyGallery(pathGif, activity);
-				AppStrings.scanFolder(AppStrings.rootPath, activity);
+				AppStrings.refreshMedia(pathGif, activity);
+				AppStrings.refreshMediaFolder(AppStrings.rootPath, activity);
 				aBean.setGifPath(pathGif);
 				aBean.setGifSaved(1);
 			}
@@ -826,8 +833,8 @@ public class NewGifPlayActivity extends BaseActivity
 		{
 			byte[] data = null;
 
-			int idHair = ((HairMaterialBean) emoticonMaterialInfo.getHairBeanList()
-					.get(headInfo.getEmoticonMaterialInfoBean().getCurrentHairIndex())).getHairId();
+			int idHair = Integer.parseInt(((HairMaterialBean) emoticonMaterialInfo.getHairBeanList()
+					.get(headInfo.getEmoticonMaterialInfoBean().getCurrentHairIndex())).getHairId());
 			if (AppStrings.readFromAssets)
 			{
 
@@ -889,7 +896,7 @@ public class NewGifPlayActivity extends BaseActivity
 					data = AppStrings.readFileBytes(activity, "hair_small/" + (idHair) + ".hair");
 				}
 			}
-			LiteDrawable hairDrawable = headInfo.getCartoonEmoticon().loadPart(1, data);
+			LayerDrawableLite hairDrawable = headInfo.getCartoonEmoticon().loadPart(1, data);
 
 			hairDrawable.getMatrix().set(emoticonMaterialInfo.getHairMatrix());
 
@@ -1416,7 +1423,7 @@ public class NewGifPlayActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_new_emoticon_main);
-		setActivityName(NewGifPlayActivity.class.getSimpleName());
+		setPageName(NewGifPlayActivity.class.getSimpleName());
 		instance = this;
 
 		// The receiver list is only used for its first item's group id. The match is searched in
