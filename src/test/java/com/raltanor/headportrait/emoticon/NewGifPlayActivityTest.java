@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.activities.EntryActivity;
 import com.raltanor.headportrait.emoticon.receiver.EmoticonReceiver;
 import com.raltanor.headportrait.multiperson.HeadInfoBean;
@@ -79,11 +80,7 @@ public class NewGifPlayActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_view_pager_container).getVisibility());
 
         // The first page plays on the screen's own thread, which shows the lock on the UI thread.
-        for (int wait = 0; wait < 100 && lockBadge(page, R.id.new_emoticon_cell_2).getVisibility() != View.VISIBLE; wait++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, lockBadge(page, R.id.new_emoticon_cell_2).getVisibility());
+        TestWait.until(5000, () -> lockBadge(page, R.id.new_emoticon_cell_2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, lockBadge(page, R.id.new_emoticon_cell_1).getVisibility());
     }
 
