@@ -168,7 +168,19 @@ public class NewGifPlayActivityTest {
         assertNull(saved.getIconPath());
     }
 
-    /** The first back with nothing saved shows the save hint and stays; the next returns to the older home. */
+    /** Received emoticons of a group the user has (made in the app) open the player without the question. */
+    @Test
+    public void receivedEmoticonsOfTheUsersGroupOpenItWithoutTheQuestion() {
+        emoticon(5);
+        EmoticonReceiver.emoticons.add(new Emoticon());
+        open();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /**
+     * The first back with nothing saved shows the save hint and stays; the next returns to the older home, as the
+     * first does once a GIF is saved.
+     */
     @Test
     public void backFirstShowsTheSaveHintThenReturnsToTheOlderHome() {
         emoticon(5);
@@ -182,5 +194,11 @@ public class NewGifPlayActivityTest {
         Intent home = shadowOf(page).getNextStartedActivity();
         assertEquals(EntryActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        new PreferenceHelper(page).putBoolean("show_to_save_emoticon_tip", false);
+        emoticon(5).setGifSaved(1);
+        NewGifPlayActivity withSaved = open();
+        withSaved.onBackPressed();
+        assertEquals(EntryActivity.class.getName(), shadowOf(withSaved).getNextStartedActivity().getComponent().getClassName());
     }
 }
