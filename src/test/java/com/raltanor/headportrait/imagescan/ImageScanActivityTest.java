@@ -17,13 +17,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,10 +92,7 @@ public class ImageScanActivityTest {
         ImageScanActivity scan = Robolectric.buildActivity(ImageScanActivity.class,
                 new Intent().putExtra("SENDMESSAGE", "hello")).setup().get();
         GridView folders = scan.findViewById(R.id.main_grid);
-        for (int i = 0; i < 100 && folders.getAdapter() == null; i++) {
-            Thread.sleep(20); // the scan runs on its own thread
-            ShadowLooper.idleMainLooper();
-        }
+        TestWait.until(2000, () -> folders.getAdapter() != null); // the scan runs on its own thread
         assertEquals(2, folders.getAdapter().getCount());
         int camera = ((ImageFolder) folders.getAdapter().getItem(0)).getFolderName().equals("Camera") ? 0 : 1;
         TextView count = folders.getAdapter().getView(camera, null, folders).findViewById(R.id.photo_count);

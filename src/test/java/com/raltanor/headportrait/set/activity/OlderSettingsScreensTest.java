@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.language.control.CountryTelManager;
 import com.raltanor.headportrait.ecommerce.enties.local.CountryBean;
@@ -101,10 +102,7 @@ public class OlderSettingsScreensTest {
                 .putExtra(CommonUti.EntryActivityType, CommonUti.REGISTER);
         CountryTelCodeActivity page = Robolectric.buildActivity(CountryTelCodeActivity.class, open).setup().get();
         ListView list = page.findViewById(R.id.country_lvcountry);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        TestWait.until(5000, () -> list.getAdapter().getCount() != 0);
         int china = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("China".equals(((CountryBean) list.getAdapter().getItem(i)).countryName)) {
