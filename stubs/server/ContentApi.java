@@ -47,11 +47,6 @@ class ContentApi {
                 .fluentPut("HasPraised", viewer != null && st.count("feelingPraises", p -> p.getIntValue("feelingId") == id && p.getIntValue("userId") == viewer.getIntValue("id")) > 0);
     }
 
-    static JSONObject viewer(Store st, AppServer.Req r) {
-        JSONObject u = LegacyApi.user(st, r);
-        return u != null ? u : st.user(r.s("token"));
-    }
-
     static void register(AppServer s) {
         Store st = s.store;
         // logs and reports: kept, nothing more
@@ -105,7 +100,7 @@ class ContentApi {
 
         // tags of a comic
         s.on(r -> {
-            JSONObject u = viewer(st, r);
+            JSONObject u = CommunityApi.viewer(st, r);
             boolean mine = Boolean.parseBoolean(r.s("isPrivate"));
             List<JSONObject> tags = st.where("comicTags", t -> t.getString("number").equals(r.s("number")) && (!mine || (u != null && t.getIntValue("userId") == u.getIntValue("id"))));
             List<JSONObject> out = tags.stream().map(t -> new JSONObject().fluentPut("TagUID", "" + t.getIntValue("id")).fluentPut("Text", t.getString("text"))
@@ -152,7 +147,7 @@ class ContentApi {
 
         // feelings (short comments) on a resource
         s.on(r -> {
-            JSONObject viewer = viewer(st, r);
+            JSONObject viewer = CommunityApi.viewer(st, r);
             String name = r.s("ResourceName");
             int closest = r.i("ClosestFeelingUID", 0);
             List<JSONObject> all = st.where("feelings", f -> f.getString("resourceName").equals(name) && (closest <= 0 || f.getIntValue("id") < closest));
@@ -257,7 +252,7 @@ class ContentApi {
         }), "SyncFaceData");
         s.on(r -> {
             List<String> ps = Arrays.asList(r.s("psheaduids").split(","));
-            JSONObject u = viewer(st, r);
+            JSONObject u = CommunityApi.viewer(st, r);
             List<JSONObject> faces = st.where("faces", f -> u != null && f.getIntValue("userId") == u.getIntValue("id"));
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject f : faces) {
@@ -288,7 +283,7 @@ class ContentApi {
         // an upload 72000, an update or a new label 73000, a removal 74000; an unknown user -100
         s.on(r -> {
             JSONObject old = st.first("roles", x -> r.s("bsHeadUID").equals(x.getString("bsHeadUID")));
-            JSONObject signedIn = viewer(st, r);
+            JSONObject signedIn = CommunityApi.viewer(st, r);
             // the uploads send no session: their user is the UserUID they name, or the role's owner
             JSONObject u = signedIn != null ? signedIn : st.byId("users", r.i("UserUID", old == null ? 0 : old.getIntValue("userId")));
             if (u == null) {
@@ -362,7 +357,7 @@ class ContentApi {
     }
 
     static Object withUser(Store st, AppServer.Req r, java.util.function.Function<JSONObject, Object> then) {
-        JSONObject u = viewer(st, r);
+        JSONObject u = CommunityApi.viewer(st, r);
         return u == null ? status(-100) : then.apply(u);
     }
 }
