@@ -17,15 +17,14 @@ public final class TestWait {
     }
 
     /**
-     * Runs the main loop until done holds, for millis at most, and says whether it holds. done is
-     * asked once after each run of the loop, and no more once it holds.
+     * Runs the main loop every 25 ms until done holds, for millis at most, and says whether it
+     * holds. done is asked once before the first wait and once after each run of the loop, and no
+     * more once it holds.
      */
     public static boolean reached(int millis, BooleanSupplier done) throws InterruptedException {
         boolean reached = done.getAsBoolean();
-        for (int waited = 0; !reached && waited <= millis; waited += 10) {
-            if (waited > 0) {
-                Thread.sleep(10);
-            }
+        for (int waited = 0; !reached && waited < millis; waited += 25) {
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             reached = done.getAsBoolean();
         }

@@ -2,7 +2,6 @@ package com.raltanor.headportrait.ecommerce.walletpassword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.ecommerce.cash.CashActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
@@ -55,10 +55,7 @@ public class WalletPasswordScreensTest {
                     public void fail(LoginBean entity) {
                     }
                 });
-        for (int i = 0; i < 200 && !UserInfoManager.isLogin(); i++) {
-            idle();
-        }
-        assertTrue(UserInfoManager.isLogin());
+        TestWait.until(5000, () -> UserInfoManager.isLogin());
         return user;
     }
 

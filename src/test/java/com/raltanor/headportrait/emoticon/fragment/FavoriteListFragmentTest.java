@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.emoticon.fragment;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
 import com.raltanor.networks.ServerErrorTypes;
@@ -62,21 +62,17 @@ public class FavoriteListFragmentTest {
             public void onFail(ServerErrorTypes types) {
             }
         });
-        for (int i = 0; i < 200 && !in[0]; i++) idle(1);
-        assertTrue(in[0]);
+        TestWait.until(5000, () -> in[0]);
         RequestManage.Inst(RuntimeEnvironment.getApplication()).addFavoriteE("E0101");
         idle(40);
 
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_mine);
-        boolean listed = false;
-        for (int i = 0; i < 200 && !listed; i++) {
-            idle(1);
+        TestWait.until(5000, () -> {
             FavoriteListFragment favourites = find(home.getSupportFragmentManager());
-            listed = favourites != null && favourites.getView() != null
+            return favourites != null && favourites.getView() != null
                     && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter() != null
                     && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
-        }
-        assertTrue(listed);
+        });
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity;
 import com.raltanor.headportrait.ecommerce.im.adapter.CustomerServiceOrderListAdapter;
 import com.raltanor.headportrait.ecommerce.im.adapter.UserReplyListAdapter;
@@ -72,9 +73,7 @@ public class IMScreensTest {
                     public void fail(LoginBean entity) {
                     }
                 });
-        for (int i = 0; i < 200 && !UserInfoManager.isLogin(); i++) {
-            idle();
-        }
+        TestWait.until(5000, () -> UserInfoManager.isLogin());
     }
 
     /** The user's chat lists, and the tapped order goes back to the chat as amount, time and order number. */
@@ -142,12 +141,7 @@ public class IMScreensTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("IM_MESSAGE_GET_ACTION"));
         UserReplyListAdapter shown = (UserReplyListAdapter) ((android.widget.HeaderViewListAdapter) ((ListView) chat.findViewById(
                 R.id.e_ecommerce_customer_service_conversation_listview)).getAdapter()).getWrappedAdapter();
-        boolean answered = false;
-        for (int i = 0; i < 200 && !answered; i++) {
-            idle();
-            answered = shown.getConversations().stream().anyMatch(b -> "Shipped".equals(b.content));
-        }
-        assertTrue(answered);
+        TestWait.until(5000, () -> shown.getConversations().stream().anyMatch(b -> "Shipped".equals(b.content)));
         // closed, so that the chat no longer counts as open (UserServiceActivity.currentInstance)
         screen.destroy();
     }
