@@ -81,6 +81,26 @@ public class TestApplication extends CrashApplication {
         com.raltanor.headportrait.community.db.CommunityDatabaseTool.deleteAll();
     }
 
+    /**
+     * Robolectric ends each test's application here. The app may still wait for answers then (a sign-in goes on to ask
+     * for the missions and submit the login mission): they are let in while this test lasts, so that none lands in the
+     * next test and acts on its user (a refused one signs out).
+     */
+    @Override
+    public void onTerminate() {
+        okhttp3.Dispatcher requests = getOkHttpClient() == null ? null : getOkHttpClient().dispatcher();
+        try {
+            TestWait.reached(10000, () -> {
+                boolean answered = requests == null || requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return answered && (requests == null || requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+            });
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.onTerminate();
+    }
+
     /** Ends a background thread an earlier test started and drops it, so that this test starts its own. */
     private static void quitAndForget(Class<?> owner, String threadField, String handlerField) throws ReflectiveOperationException {
         Field thread = owner.getDeclaredField(threadField);
