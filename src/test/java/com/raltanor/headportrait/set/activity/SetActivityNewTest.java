@@ -1,6 +1,8 @@
 package com.raltanor.headportrait.set.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -21,5 +23,13 @@ public class SetActivityNewTest {
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.ph_container);
         assertNotNull(settings.getListView().getParent());
         assertNotNull(settings.findPreference("pref_share_app").getOnPreferenceClickListener());
+    }
+
+    /** The language entry of the settings opens the language list. */
+    @Test
+    public void theLanguageEntryOpensTheLanguages() {
+        SetActivityNew activity = Robolectric.buildActivity(SetActivityNew.class).setup().get();
+        activity.findViewById(R.id.ll_language_set).performClick();
+        assertEquals(LanguageSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
