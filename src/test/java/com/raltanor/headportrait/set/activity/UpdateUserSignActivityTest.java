@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.raltanor.common.view.CustomToolbarFeed;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
@@ -57,8 +56,7 @@ public class UpdateUserSignActivityTest {
         sign.setText("Drawing every day");
         assertEquals("123", ((TextView) page.findViewById(R.id.numberText)).getText().toString());
 
-        CustomToolbarFeed title = page.findViewById(R.id.titleView);
-        title.getMenu().performIdentifierAction(2131427409, 0);
+        page.findViewById(R.id.action_toolbar_right).performClick();
         TestWait.until(5000, () -> page.isFinishing());
         assertTrue(page.isFinishing());
 
