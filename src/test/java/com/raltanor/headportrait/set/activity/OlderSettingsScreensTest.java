@@ -18,6 +18,7 @@ import com.raltanor.headportrait.language.control.CountryTelManager;
 import com.raltanor.headportrait.ecommerce.enties.local.CountryBean;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.set.util.CountryMaster;
+import com.raltanor.headportrait.start.activity.FirstActivity;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.umeng.fb.FeedbackAgent;
 
@@ -93,13 +94,16 @@ public class OlderSettingsScreensTest {
         assertEquals(LoginActivity.class.getName(), result.getComponent().getClassName());
     }
 
-    /** Sign-up's dialling codes come from the server; the country tapped goes back with its code. */
+    /** After the app's start, sign-up's area code lists the server's dialling codes; the country tapped goes back with its code. */
     @Test
     public void aServedDiallingCodeGoesBackToSignUp() throws Exception {
         AppServer.start(0);
-        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CountryTelCodeActivity.class)
-                .putExtra(CommonUti.EntryActivityType, CommonUti.REGISTER);
+        SharedPreferencesManager.getInstance().setBoolean("first_open", true); // the terms were accepted on an earlier start
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        TestWait.until(5000, () -> AllJsonURLRequest.IsInited);
+        RegisterActivity signUp = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        signUp.findViewById(R.id.set_tel_code).performClick();
+        Intent open = shadowOf(signUp).getNextStartedActivity();
         CountryTelCodeActivity page = Robolectric.buildActivity(CountryTelCodeActivity.class, open).setup().get();
         ListView list = page.findViewById(R.id.country_lvcountry);
         TestWait.until(5000, () -> list.getAdapter().getCount() != 0);
