@@ -8,7 +8,7 @@ public enum CurrencyTypeEnum {
     /**
      * Code 3 is the value sent as currencyType and matched in balance results.
      */
-    CNY(3, "CN", R.string.comics_removelogo_price,"人民币");
+    CNY(3, "CN", R.string.rmb_unit_yuan,"人民币");
 
     public int code;
     public String countryCode;
