@@ -15,7 +15,6 @@ class ItemViewType {
         const val contentType = normalType
         const val messageType = normalType
         const val socialType = normalType
-        const val emoticon = normalType
 
         const val footerType = 1
         const val footer = footerType
@@ -24,6 +23,8 @@ class ItemViewType {
         const val VIEW_TYPE_FOOTER = footerType
 
         const val gridType = 2
+        /** The search pages' grid cell: their span lookups give view type 2 one cell. */
+        const val emoticon = gridType
         const val listType = 3
         const val titleType = 4
         const val uploadingType = 5
