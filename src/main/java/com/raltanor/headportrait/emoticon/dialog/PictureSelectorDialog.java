@@ -27,7 +27,7 @@ public class PictureSelectorDialog extends BaseDialog implements View.OnClickLis
   /**
    * Returns the inflated layout without attaching it to container.
    */
-  @Override public View h(Context context,LayoutInflater inflater,ViewGroup container) {
+  @Override public View createContentView(Context context,LayoutInflater inflater,ViewGroup container) {
    return inflater.inflate(R.layout.dialog_picture_selector, container, false);
   }
 
