@@ -126,4 +126,25 @@ public class HomeTabsTest {
             return hot != null && hot.getView() != null && !java.util.Collections.disjoint(texts(hot.getView(), new ArrayList<>()), served);
         });
     }
+
+    /**
+     * A served post's share icon hands its preview, kept while the list showed it, to the share screen. The image cache
+     * keeps a picture only where the storage has room: Robolectric's StatFs answers none, a device's storage has it.
+     */
+    @Test
+    public void sharingAServedPostOpensTheShareScreenWithItsPreview() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
+        TestWait.until(5000, () -> {
+            HotSocialFragment hot = find(home.getSupportFragmentManager(), HotSocialFragment.class);
+            return hot != null && hot.getView() != null && texts(hot.getView(), new ArrayList<>()).contains("Beach day");
+        });
+        View share = find(home.getSupportFragmentManager(), HotSocialFragment.class).getView().findViewById(R.id.img_share);
+        TestWait.until(5000, () -> {
+            share.performClick();
+            android.content.Intent next = shadowOf(home).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("ShareActivity3")
+                    && new java.io.File(next.getStringExtra("sharePath")).length() > 0;
+        });
+    }
 }
