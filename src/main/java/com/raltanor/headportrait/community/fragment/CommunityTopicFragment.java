@@ -308,10 +308,10 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                                 }
                                 onRefreshFinish(true);
                                 onLoadMoreFinish();
-                                // The "finished topics" footer is added only once. Later
-                                // successful loads find a footer already attached and skip this
-                                // block.
-                                if (mListview.getFooterViewsCount() == 0) {
+                                // The "finished topics" footer is added only once, after the
+                                // list's own load-more footer. Later successful loads find it
+                                // attached and skip this block.
+                                if (mListview.getFooterViewsCount() == (mListview.hasFootView() ? 1 : 0)) {
                                     mInflater = LayoutInflater.from(context);
                                     View footer = mInflater.inflate(R.layout.community_topic_finish_footview, mListview, false);
                                     mListview.addFooterView(footer);

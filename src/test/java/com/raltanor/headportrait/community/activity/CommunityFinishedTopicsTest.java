@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 /**
- * The finished topics: their list (the topic list's "finished" footer opens it) hands a topic to
+ * The finished topics: their list, which the topic list's "finished" footer opens, hands a topic to
  * its page with the extras the list puts, and that page lists the topic's posts; a topic with a
  * web page opens the web screen on its address. These older screens close on the signature check
  * (no release certificate); what they show is read behind that.
@@ -41,7 +41,21 @@ public class CommunityFinishedTopicsTest {
         int post = server.store.insert("posts", new JSONObject().fluentPut("userId", ola).fluentPut("topicUid", "T3").fluentPut("activeUid", "A3")
                 .fluentPut("content", "spring card")).getIntValue("id");
 
-        CommunityTopicFinishActivity finished = Robolectric.buildActivity(CommunityTopicFinishActivity.class).setup().get();
+        // the topic list's "finished" footer, the last row once the running topics are in
+        CommunityTopicActivity community = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        ListView running = null;
+        for (androidx.fragment.app.Fragment f : community.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.raltanor.headportrait.community.fragment.CommunityTopicFragment) {
+                running = f.getView().findViewById(R.id.topic_listview);
+            }
+        }
+        ListView list = running;
+        TestWait.until(5000, () -> list.getFooterViewsCount() == 2);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        Intent finishedOpen = shadowOf(community).getNextStartedActivity();
+        assertEquals(CommunityTopicFinishActivity.class.getName(), finishedOpen.getComponent().getClassName());
+
+        CommunityTopicFinishActivity finished = Robolectric.buildActivity(CommunityTopicFinishActivity.class, finishedOpen).setup().get();
         ListView topics = finished.findViewById(R.id.topic_listview);
         TestWait.until(5000, () -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
         topics.getAdapter().getView(topics.getHeaderViewsCount(), null, new FrameLayout(finished)).findViewById(R.id.relative_left).performClick();
