@@ -395,7 +395,9 @@ class CommunityApi {
                 out.add(new JSONObject().fluentPut("RecommendUser", person(st, u, viewer).fluentPut("UserName", u.getString("userName")))
                         .fluentPut("RecommendTypeId", 1).fluentPut("Post", posts));
             }
-            return r.route.equals("community_get_may_know_users") ? status(0).fluentPut("MayKnowUsers", out.stream().map(v -> v.getJSONObject("RecommendUser")).collect(Collectors.toList()))
+            // a user one may know comes with where one knows them from, as the may-know rows read it
+            return r.route.equals("community_get_may_know_users") ? status(0).fluentPut("MayKnowUsers", out.stream().map(v -> v.getJSONObject("RecommendUser")
+                    .fluentPut("ContactFrom", "Phone").fluentPut("FromNickName", v.getJSONObject("RecommendUser").getString("NickName"))).collect(Collectors.toList()))
                     : status(0).fluentPut("Value", out);
         }, "community_get_recommend_users_by_random", "community_get_may_know_users");
         s.on(r -> {

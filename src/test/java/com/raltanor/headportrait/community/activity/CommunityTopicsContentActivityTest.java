@@ -96,6 +96,7 @@ public class CommunityTopicsContentActivityTest {
         int liked = server.store.insert("posts", new JSONObject().fluentPut("userId", mia).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
                 .fluentPut("content", "liked one")).getIntValue("id");
         server.store.insert("praises", new JSONObject().fluentPut("postId", liked).fluentPut("userId", me));
+        server.store.insert("praises", new JSONObject().fluentPut("postId", liked).fluentPut("userId", mia)); // more than the catalog's praised post
         server.store.insert("follows", new JSONObject().fluentPut("userId", me).fluentPut("targetUserId", mia));
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
 
