@@ -59,9 +59,28 @@ public class MaterialDialogUtils {
         });
     }
 
-    /** The name the social and comment screens ask for the two-button dialog by. */
-    public static void showTwoButtonDialog(final Context context, final String message, final String cancelText, final String confirmText, final MaterialDialogClickListener listener) {
-        showDialog(context, message, cancelText, confirmText, listener);
+    /** Title, message, Cancel and the confirm button: the delete confirmations of the social and comment screens. */
+    public static void showTwoButtonDialog(final Context context, final String title, final String message, final String confirmText, final MaterialDialogClickListener listener) {
+        if (context == null) return;
+        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+        MCThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                MaterialDialogUtils.createBuilder(context).setTitle(title).setMessage(message).setNegativeButton(R.string.cancel,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                listener.CancelClick(dialog, which);
+                            }
+                        }).setPositiveButton(confirmText,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                listener.ConfirmClick(dialog, which);
+                            }
+                        }).show();
+            }
+        });
     }
 
     /**

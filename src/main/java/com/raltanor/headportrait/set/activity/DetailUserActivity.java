@@ -597,7 +597,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 	 * 参数和返回值说明：
 	 */
 	private void showCustomDialog(String title, String confirm, String message) {
-		MaterialDialogUtils.showTwoButtonDialog(this, title,
+		MaterialDialogUtils.showDialog(this, title,
 				confirm, message,
 				new MaterialDialogClickListener() {
 

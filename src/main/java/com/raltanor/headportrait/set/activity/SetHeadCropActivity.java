@@ -375,7 +375,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
 
 
     public void showCustomDialog(String title, String message, String confirmText){
-        MaterialDialogUtils.showTwoButtonDialog(context, title, message, confirmText, new MaterialDialogClickListener() {
+        MaterialDialogUtils.showDialog(context, title, message, confirmText, new MaterialDialogClickListener() {
             @Override
             public void ConfirmClick(DialogInterface dialog, int which) {
                 // Confirming runs the same two-size crop as the select button, and cancelling does

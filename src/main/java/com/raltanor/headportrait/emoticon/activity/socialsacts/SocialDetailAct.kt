@@ -1454,7 +1454,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     }
 
     private fun showDeleteDialog(item: SocialItem) {
-        MaterialDialogUtils.showTwoButtonDialog(
+        MaterialDialogUtils.showDialog(
             this,
             getString(2131887211),
             getString(2131887212),

@@ -741,7 +741,7 @@ class SocialFragment4Liked : BaseMainFragment {
      * granted by hand.
      */
     private fun showPermissionDialog() {
-        MaterialDialogUtils.showTwoButtonDialog(
+        MaterialDialogUtils.showDialog(
             activity,
             resources.getString(R.string.ss_please_grant_storage_permission_in_system_setting),
             resources.getString(R.string.url_dialog_cancle),

@@ -118,6 +118,49 @@ public class SocialJobsTest {
         assertEquals("Nice one", served[0].getData().get(0).getContent());
     }
 
+    /** Deleting one's comment asks first, with its title, message, Cancel and Delete; Delete removes it here and on the server. */
+    @Test
+    public void aCommentIsDeletedAfterItsConfirmation() throws Exception {
+        int postId = signInAndPublish("deleter");
+        final boolean[] added = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Too hasty", new BaseReqListener<AddCommentBean>() {
+            @Override
+            public void onSuccess(AddCommentBean result) {
+                added[0] = true;
+            }
+        });
+        TestWait.until(5000, () -> added[0]);
+        SocialItem post = new SocialItem();
+        post.setId(postId);
+        post.setAuthor(new SimpleSocialAuthor());
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
+        TestWait.until(5000, () -> !activity.adapter.getList().isEmpty());
+        RecyclerView list = activity.recycler_view;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Delete comment", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Do you want to delete this comment?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Cancel", ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Delete", ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestWait.until(5000, () -> activity.adapter.getList().isEmpty());
+        assertTrue(activity.adapter.getList().isEmpty());
+
+        final CommentResponse[] served = new CommentResponse[1];
+        SSDataProvider.INSTANCE.requestCompositionComments(activity, postId, 10, "", new BaseReqListener<CommentResponse>() {
+            @Override
+            public void onSuccess(CommentResponse result) {
+                served[0] = result;
+            }
+        });
+        TestWait.until(5000, () -> served[0] != null);
+        assertTrue(served[0].getData().isEmpty());
+    }
+
     /** The report screen: without a reason it stays; with one the report goes out and the screen closes. */
     @Test
     public void aReportNeedsAReasonAndThenClosesTheScreen() throws Exception {
