@@ -659,7 +659,7 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
                                             //通知适配器恢复普通模式
                                             adapter.setMode(stateMode.normal);
 
-                                            new SystemBlackToast(MyCharacterManagerActivity.this, getResources().getString(R.string.remote_delete_fail_retry));
+                                            new SystemBlackToast(MyCharacterManagerActivity.this, getResources().getString(R.string.remote_delete_fail_retry, UserInfoManager.instance().getUserNicName()));
 
                                             refreshList(false);
                                         }
