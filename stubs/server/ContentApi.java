@@ -25,7 +25,9 @@ class ContentApi {
         return new JSONObject(true).fluentPut("UID", code).fluentPut("ID", c.getIntValue("id")).fluentPut("Name", code).fluentPut("TypeID", c.getIntValue("type"))
                 .fluentPut("ICOPath", "res/" + code + ".png").fluentPut("ColorSourcePath", "res/" + code + ".png").fluentPut("Gender", c.getIntValue("gender"))
                 .fluentPut("ThemeId", c.getIntValue("type")).fluentPut("Version", 1).fluentPut("Status", 1).fluentPut("Tags", c.getString("keywords"))
-                .fluentPut("Content", "").fluentPut("Sequence", c.getIntValue("id"));
+                .fluentPut("Content", "").fluentPut("Sequence", c.getIntValue("id"))
+                // the head the picture holds, in the picture's gender (the product screen lays the user's head there)
+                .fluentPut("ContentExtend", new JSONObject().fluentPut("Header", Arrays.asList(new JSONObject().fluentPut("Index", 0).fluentPut("Gender", c.getIntValue("gender")))));
     }
 
     static JSONObject resource(Store st, String code) {

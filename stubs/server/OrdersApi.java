@@ -109,7 +109,7 @@ class OrdersApi {
         BigDecimal total = orders.stream().map(o -> o.getBigDecimal("PayableAmount")).reduce(BigDecimal.ZERO, BigDecimal::add);
         return status(0).fluentPut("Orders", orders).fluentPut("PayableAmount", total).fluentPut("SalePriceTotal", total).fluentPut("BargainPriceTotal", total)
                 .fluentPut("OriginalPriceTotal", total).fluentPut("CurrencyUnit", orders.isEmpty() ? "USD" : orders.get(0).getString("CurrencyUnit"))
-                .fluentPut("CountryCode", r.s("CountryCode")).fluentPut("ValidCouponItems", new JSONArray());
+                .fluentPut("CountryCode", r.s("CountryCode")).fluentPut("ValidCouponItems", st.where("coupons", c -> c.getIntValue("userId") == u.getIntValue("id")));
     }
 
     /** A placed order; one not paid within its time is cancelled (-100), else it waits for payment (100). */

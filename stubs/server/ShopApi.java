@@ -35,7 +35,7 @@ class ShopApi {
                 .fluentPut("ProductName", p.getString("name")).fluentPut("productName", p.getString("name")).fluentPut("SalePrice", p.getBigDecimal("price"))
                 .fluentPut("price", p.getBigDecimal("price")).fluentPut("CurrencyUnit", p.getString("currency")).fluentPut("ProductStock", p.getIntValue("stock"))
                 .fluentPut("SellStatus", 1).fluentPut("LimitBuyCount", 99).fluentPut("ProductImage", "res/" + p.getString("code") + ".png")
-                .fluentPut("CartoonImages", Arrays.asList(new JSONObject().fluentPut("Id", p.getIntValue("id")).fluentPut("CartoonCode", p.getString("code"))
+                .fluentPut("CartoonImages", Arrays.asList(new JSONObject().fluentPut("Id", p.getIntValue("id")).fluentPut("CartoonCode", p.getString("cartoon"))
                         .fluentPut("CartoonImage", "res/" + p.getString("code") + ".png")));
     }
 
@@ -210,9 +210,9 @@ class ShopApi {
                 return status(116001);
             }
             JSONObject banner = new JSONObject().fluentPut("ShowType", 1).fluentPut("ImagePath", "res/" + p.getString("code") + ".png")
-                    .fluentPut("BkgdImg", "res/" + p.getString("code") + ".png").fluentPut("CartoonCode", p.getString("code"))
+                    .fluentPut("BkgdImg", "res/" + p.getString("code") + ".png").fluentPut("CartoonCode", p.getString("cartoon"))
                     .fluentPut("LocationPoints", Arrays.asList("0,0", "100,0", "100,100", "0,100"));
-            return status(0).fluentPut("Product", product(p).fluentPut("CartoonCode", p.getString("code")).fluentPut("ProductType", 0)
+            return status(0).fluentPut("Product", product(p).fluentPut("CartoonCode", p.getString("cartoon")).fluentPut("ProductType", 0)
                     .fluentPut("MainProductId", p.getIntValue("id")).fluentPut("LimitBuyCountPerOrder", 99).fluentPut("BannerImages", Arrays.asList(banner))
                     .fluentPut("ProductDescription", new JSONObject().fluentPut("DescMixedImages", new JSONArray())));
         }, "GetProductDetail");
@@ -248,8 +248,9 @@ class ShopApi {
             if (u == null) {
                 return status(-100);
             }
-            return u.getBooleanValue("certified") ? status(SUCCESS).fluentPut("Data", new JSONObject().fluentPut("UserId", u.getIntValue("id")).fluentPut("ShopId", u.getIntValue("id")))
-                    : status(NOT_AUTHENTICATED);
+            // CertifiedType 0: not certified (the wallet then offers certification)
+            return status(200).fluentPut("Data", new JSONObject().fluentPut("UserId", u.getIntValue("id")).fluentPut("ShopId", u.getIntValue("id"))
+                    .fluentPut("CertifiedType", u.getBooleanValue("certified") ? 1 : 0));
         }, "CertifiedStatusByToken", "CertifiedStatusById");
         s.on(r -> withUser(st, r, u -> status(u.getBooleanValue("certified") ? SUCCESS : NOT_AUTHENTICATED).fluentPut("statusCode", u.getBooleanValue("certified") ? SUCCESS : NOT_AUTHENTICATED)),
                 "checkWithDraw");
@@ -313,8 +314,13 @@ class ShopApi {
                 u.put("balances", new JSONObject());
             }
             u.getJSONObject("balances").put("" + type, balance(u, type).subtract(money));
+            // a withdrawal (type 4), going out (revenue type 2), in process (status 2), shown with the card it goes to
+            JSONObject card = st.first("cards", c -> c.getIntValue("id") == r.i("cardId", 0));
+            String number = card.getString("cardNumber");
             st.insert("transactions", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("money", money.negate()).fluentPut("currencytype", type)
-                    .fluentPut("transactiontype", 2).fluentPut("status", 0));
+                    .fluentPut("transactiontype", 4).fluentPut("revenuetype", 2).fluentPut("status", 2).fluentPut("orderInfo", new JSONObject().fluentPut("money", money)
+                            .fluentPut("opTime", System.currentTimeMillis()).fluentPut("display", new JSONObject().fluentPut("title", card.getString("bankName"))
+                                    .fluentPut("context", number.substring(Math.max(0, number.length() - 4))))));
             return answer(SUCCESS);
         }), "ShopCommitCash");
         s.on(r -> withUser(st, r, u -> {

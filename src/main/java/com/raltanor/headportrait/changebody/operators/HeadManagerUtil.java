@@ -1005,7 +1005,7 @@ public class HeadManagerUtil {
     }
 
     public static List<String> getHeadList(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {
-        return getHeadOrder(groupItemId, defaultHeads, orderConfig, orderType);
+        return getHeadIds(groupItemId, defaultHeads, orderConfig, orderType);
     }
 
     public static List<String> getHeadListForE(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {

@@ -436,7 +436,7 @@ public class ShopJobsTest {
     @Test
     public void aCouponTheUserDoesNotHoldIsRefused() throws Exception {
         OrderConfirmActivity confirm = openConfirmation("couponer");
-        ChooseQuanActivity screen = openFrom(confirm, R.id.llt_choice, ChooseQuanActivity.class);
+        ChooseQuanActivity screen = openFrom(confirm, R.id.tv_choice, ChooseQuanActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyview).getVisibility()); // the server offers none
         type(screen, R.id.coupon_edit, "FREEMUG");
         screen.findViewById(R.id.coupon_submit).performClick();
@@ -452,7 +452,7 @@ public class ShopJobsTest {
         OrderConfirmActivity confirm = openConfirmation("saver");
         int user = AppServer.start(0).store.first("users", u -> "saver".equals(u.getString("userName"))).getIntValue("id");
         AppServer.start(0).store.insert("coupons", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("CouponCode", "MUG10"));
-        ChooseQuanActivity screen = openFrom(confirm, R.id.llt_choice, ChooseQuanActivity.class);
+        ChooseQuanActivity screen = openFrom(confirm, R.id.tv_choice, ChooseQuanActivity.class);
         ChooseQuanActivity.orderInfo = null;
         type(screen, R.id.coupon_edit, "MUG10");
         screen.findViewById(R.id.coupon_submit).performClick();
@@ -500,7 +500,7 @@ public class ShopJobsTest {
         assertEquals(Gravity.BOTTOM, ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);
     }
 
-    /** The product screen, opened from the home page's recommendation, loads the product from the server (what follows needs a rendered head). */
+    /** The product screen, opened from the home page's recommendation, loads the product and its comic from the server (what follows needs a rendered head). */
     @Test
     public void theProductScreenLoadsItsProduct() throws Exception {
         synchronized (RenderUtil.class) { // the render thread waits for its (refused) handshake meanwhile
@@ -514,6 +514,9 @@ public class ShopJobsTest {
         final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
         TestWait.until(5000, () -> screen.product != null);
         assertEquals("Emoticon T-shirt", screen.product.ProductName);
+        // the product's comic, from the resource data, is the banner that Buy and the cart read
+        TestWait.until(5000, () -> screen.detailInfos != null && !screen.detailInfos.isEmpty());
+        assertEquals("C0121", screen.detailInfos.get(0).mBannerBean.resId);
     }
 
     /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
