@@ -625,9 +625,8 @@ public class ShopJobsTest {
                 .putExtra(ChooseQuanVirtualActivity.EXTRA_NOW_QUAN_INDEX, -1);
         ChooseQuanVirtualActivity screen = Robolectric.buildActivity(ChooseQuanVirtualActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.cqva_quan_recycler);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1); // the second row, as the list binds it
-        View second = row.itemView;
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = list.findViewHolderForAdapterPosition(1).itemView; // the second row, as the list shows it
         assertEquals("5", ((TextView) second.findViewById(R.id.tv_discount)).getText().toString());
         second.findViewById(R.id.all_layout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -662,7 +661,9 @@ public class ShopJobsTest {
         PaymentVirtualNewActivity screen = Robolectric.buildActivity(PaymentVirtualNewActivity.class, open).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.e_pay_total_str)).getText().toString().endsWith("1.99"));
         screen.findViewById(R.id.e_pay_total_layout).performClick(); // the money card opens
-        ((ListView) screen.findViewById(R.id.e_payment_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView platforms = screen.findViewById(R.id.e_payment_list);
+        platforms.performItemClick(platforms.getChildAt(0), 0, platforms.getItemIdAtPosition(0)); // its first row, tapped
         screen.findViewById(R.id.e_pay_confirm).performClick();
         assertTrue(shownToast(screen.getString(R.string.emoticons_purchase_notavailableinregion)));
         assertNull(chosen[0]);

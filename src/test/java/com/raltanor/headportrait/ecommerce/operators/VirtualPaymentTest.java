@@ -141,7 +141,7 @@ public class VirtualPaymentTest {
                 new Intent(activity, PaymentVirtualActivity.class).putExtra("PARAM_JSON", JSON.toJSONString(placed))).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.e_pay_total_str)).getText().toString().endsWith("0.99"));
         ListView platforms = screen.findViewById(R.id.e_payment_list);
-        platforms.performItemClick(null, 2, 2);
+        platforms.performItemClick(platforms.getChildAt(2), 2, platforms.getItemIdAtPosition(2)); // the third row, tapped
         screen.findViewById(R.id.e_pay_confirm).performClick();
         assertEquals(PaymentPlat.CmbPay, chosen[0]);
     }
