@@ -3,6 +3,7 @@ package com.raltanor.headportrait.set.activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.utils.Util;
+import com.raltanor.networks.BaseRequestUtil;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
@@ -433,8 +435,9 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                     }
                     // Runs ping with 4 echo requests and a 5 second deadline. waitFor blocks this
                     // worker thread until ping exits, and only exit status 0 leads to parsing the
-                    // output.
-                    Process p = Runtime.getRuntime().exec("ping -c 4 -w 5 " + ips[i]);
+                    // output. Where headportrait.server points the app at another machine, that
+                    // machine's host is pinged instead of the named one.
+                    Process p = Runtime.getRuntime().exec("ping -c 4 -w 5 " + Uri.parse(BaseRequestUtil.serverUrl("http://" + ips[i])).getHost());
                     int status = p.waitFor();
                     if (status == 0) {
                         InputStream input = p.getInputStream();
