@@ -77,9 +77,9 @@ public class CustomToolbar extends Toolbar {
             setRightContent(rightContentRes);
         }
         if (shareIconRes != 0) {
-            setRightIcon(shareIconRes);
+            setRightIconShare(shareIconRes);
         } else {
-            setRightContent(shareContentRes);
+            setRightContentShare(shareContentRes);
         }
 
     }

@@ -189,6 +189,7 @@ public class SocialJobsTest {
         com.raltanor.headportrait.emoticon.activity.message.MessageListActivity messages =
                 Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
         assertTrue(messages.titleView.getMenu().findItem(R.id.action_toolbar_right).isVisible());
+        assertEquals(messages.getString(R.string.home_settings), messages.titleView.getMenu().findItem(R.id.action_toolbar_right).getTitle().toString());
         messages.titleView.getMenu().performIdentifierAction(R.id.action_toolbar_right, 0);
         Intent settings = shadowOf(messages).getNextStartedActivity();
         assertEquals(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class.getName(), settings.getComponent().getClassName());
