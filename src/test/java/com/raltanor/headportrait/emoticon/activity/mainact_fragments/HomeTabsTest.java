@@ -3,6 +3,7 @@ package com.raltanor.headportrait.emoticon.activity.mainact_fragments;
 // The home screen's tabs as the launcher opens it (MainHomeActivity), with what the server
 // replacement serves: the emoticon packs, the daily cards, the comic tab, the heads tab, the hot posts.
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,14 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
+import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil;
 import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
 import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSReconmmendFragment;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,6 +98,31 @@ public class HomeTabsTest {
     @Test
     public void dailyTabListsTheServedCards() throws Exception {
         TestWait.until(5000, () -> count(find(home.getSupportFragmentManager(), DailyNewListFragment.class)) > 0);
+    }
+
+    /** A signed-in user's favourite button on a daily card that the reward unlocked adds the card to their favourites. */
+    @Test
+    public void dailyCardsFavouriteButtonAddsIt() throws Exception {
+        for (JSONObject resource : AppServer.start(0).store.cat("resources")) DailyUtil.markAdvertised(resource.getString("code"));
+        final boolean[] signedIn = {false};
+        RequestManage.Inst(home).login("MOBPHONE", "dailyfan", "secret", new RequestManage.OnLoginListerner() {
+            @Override
+            public void onSuccse() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+            }
+        });
+        TestWait.until(5000, () -> signedIn[0]);
+        DailyNewListFragment daily = find(home.getSupportFragmentManager(), DailyNewListFragment.class);
+        TestWait.until(5000, () -> count(daily) > 1);
+        RecyclerView cards = list(daily.getView());
+        TestWait.until(5000, () -> cards.getChildCount() > 0);
+        View favourite = cards.getChildAt(0).findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
+        favourite.performClick();
+        assertTrue(favourite.isSelected());
     }
 
     /** The comic GIF tab lists comics for the user's heads; with none made yet it says there is nothing to show. */

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.common.utils.PhUtils;
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
 import com.raltanor.headportrait.aadbs.DBManage;
@@ -98,6 +99,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LinearLayout buyLayout;
         public LinearLayout lockLayout;
         public LinearLayout removeLayout;
+        public ImageView favoriteImage;
 
         public ComicGifHolder(View itemView) {
             super(itemView);
@@ -118,6 +120,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             lockLayout = (LinearLayout) itemView.findViewById(2131428486);
             buyLayout = (LinearLayout)itemView.findViewById(2131428485);
             removeLayout = (LinearLayout)itemView.findViewById(2131428530);
+            favoriteImage = (ImageView) itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
         }
 
         @Override
@@ -244,6 +247,11 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Captured by the listeners below. On a locked row, play, image, HD, render and
                 // lock taps all go to onLikeClick instead of their normal action.
                 final boolean lockedFinal = needLock;
+
+                // Selected while the resource is a favourite (the split of isFavorite()); DailyNewAdapter$10 adds or removes it.
+                holder1.favoriteImage.setSelected(resource.getResourceTypeId() == 1 || resource.getHasGif()
+                        ? DBManage.INSTANCE.isFavorateCartoon(resource.getResourceCode()) : DBManage.INSTANCE.isFavorateEmoticon(resource.getResourceCode()));
+                holder1.favoriteImage.setOnClickListener(new DailyNewAdapter$10(this, lockedFinal, resource, holder1.favoriteImage, resource.getResourceCode(), position));
 
                 holder1.playImage.setOnClickListener(new View.OnClickListener() {
                     @Override
