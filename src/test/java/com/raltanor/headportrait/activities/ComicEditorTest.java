@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.classification.ComicClassificationActivity;
 import com.raltanor.headportrait.comic.ComicClassification;
 import com.raltanor.headportrait.start.activity.FirstActivity;
@@ -66,7 +67,7 @@ public class ComicEditorTest {
 
     /**
      * The editor's category button opens the category editor: the latest comics and the favourites stay
-     * out of the grid, and come back first when it is confirmed.
+     * out of the grid, and come back first when it is confirmed; the order is saved, down to the last.
      */
     @Test
     public void categoryEditorKeepsLatestAndFavouritesFirst() throws InterruptedException {
@@ -86,6 +87,7 @@ public class ComicEditorTest {
         assertEquals(4, ComicClassification.classifications.size());
         assertEquals(group.getString(R.string.comics_categories_latest), ComicClassification.classifications.get(0).getComicTheme().getName());
         assertEquals(group.getString(R.string.comics_favorites), ComicClassification.classifications.get(1).getComicTheme().getName());
+        TestWait.until(3000, () -> ComicClassification.classifications.get(3).getComicTheme().getTime() == 3);
     }
 
     /**

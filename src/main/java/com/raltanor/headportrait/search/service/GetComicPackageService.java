@@ -99,12 +99,14 @@ public class GetComicPackageService {
         //咖啡
         ComicThemeBean coffeeBean = new ComicThemeBean();
         coffeeBean.setId(155);
+        coffeeBean.setSelectState(new ClSelectStateBean());
         coffeeBean.setName(act.getResources().getString(R.string.style_coffee));
         coffeeBean.setImage(act.getResources().getString(R.string.style_coffee));
         resultTheme.add(0, ComicClassification.toClassificationBean(coffeeBean));
 
         ComicThemeBean bean1 = new ComicThemeBean();
         bean1.setId(-2);
+        bean1.setSelectState(new ClSelectStateBean());
         bean1.setName(act.getResources().getString(R.string.comics_favorites));
         bean1.setImage(act.getResources().getString(R.string.comics_favorites));
         resultTheme.add(0, ComicClassification.toClassificationBean(bean1));
@@ -113,6 +115,7 @@ public class GetComicPackageService {
 //分类 最热
         ComicThemeBean popularBean = new ComicThemeBean();
         popularBean.setId(66666);
+        popularBean.setSelectState(new ClSelectStateBean());
         popularBean.setName(act.getResources().getString(R.string.comics_categories_popular));
         popularBean.setImage(act.getResources().getString(R.string.comics_categories_popular));
 
