@@ -195,11 +195,11 @@ public class LogOutManager {
         try {
             // The action string is the service's class name.
             Intent intent = new Intent(IMSocketService.class.getName());
-            // Without logout, a close-socket command is sent to the service first with an explicit
-            // package. On logout only stopService is called.
+            intent.setPackage(Util.getPackageName(context));
+            // Without logout, a close-socket command is sent to the service first. On logout only
+            // stopService is called.
             if (!logout) {
                 intent.putExtra("CONNECTTYPE", "COLSE_SOCKET");
-                intent.setPackage(Util.getPackageName(context));
                 context.startService(intent);
             }
 
