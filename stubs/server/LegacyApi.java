@@ -45,8 +45,8 @@ class LegacyApi {
                 .fluentPut("UserSign", u.getString("userSign")).fluentPut("Email", u.getString("email")).fluentPut("BindEmail", u.getString("email"))
                 .fluentPut("BindPhone", u.getString("phone")).fluentPut("TelePhone", u.getString("phone"))
                 .fluentPut("BirthYear", u.getIntValue("birthYear")).fluentPut("BirthMonth", u.getIntValue("birthMonth")).fluentPut("BirthDay", u.getIntValue("birthDay"))
-                .fluentPut("Birthday_Year", "" + u.getIntValue("birthYear")).fluentPut("Birthday_Month", "" + u.getIntValue("birthMonth"))
-                .fluentPut("Birthday_Day", "" + u.getIntValue("birthDay")).fluentPut("BeanAmount", u.getIntValue("beans"))
+                .fluentPut("Birthday_Year", u.getString("birthYear")).fluentPut("Birthday_Month", u.getString("birthMonth"))
+                .fluentPut("Birthday_Day", u.getString("birthDay")).fluentPut("BeanAmount", u.getIntValue("beans"))
                 .fluentPut("HasSetPwd", u.getString("password") == null ? 0 : 1).fluentPut("HasSetPWD", u.getString("password") != null)
                 .fluentPut("LoginFrom", u.getString("loginType")).fluentPut("IconVersion", u.getIntValue("iconVersion"));
     }

@@ -116,8 +116,8 @@ class SocialApi {
         List<JSONObject> posts = store.where("compositions", c -> c.getIntValue("userId") == id);
         Set<Integer> postIds = posts.stream().map(c -> c.getIntValue("id")).collect(Collectors.toSet());
         return simple(u).fluentPut("gender", u.getString("gender")).fluentPut("userSign", u.getString("userSign"))
-                .fluentPut("birthYear", u.getIntValue("birthYear")).fluentPut("birthMonth", u.getIntValue("birthMonth"))
-                .fluentPut("birthDay", u.getIntValue("birthDay")).fluentPut("profileBgImg", u.getString("profileBgImg"))
+                .fluentPut("birthYear", u.getInteger("birthYear")).fluentPut("birthMonth", u.getInteger("birthMonth"))
+                .fluentPut("birthDay", u.getInteger("birthDay")).fluentPut("profileBgImg", u.getString("profileBgImg"))
                 .fluentPut("loginedPhone", u.getString("phone")).fluentPut("vip", u.getIntValue("vip"))
                 .fluentPut("followingCount", store.count("follows", f -> f.getIntValue("userId") == id))
                 .fluentPut("followerCount", store.count("follows", f -> f.getIntValue("targetUserId") == id))
