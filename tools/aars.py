@@ -52,7 +52,9 @@ def stamp_ok(stamp, value):
 
 # Support-library classes that AARs built on it extend, under their androidx names, as Jetifier
 # renames them (AccountKit's screens extend AppCompatActivity; Fresco's decoders pool bitmaps in Pools).
-# The Audience Network SDK's native ads (MediaView) name RecyclerView, LocalBroadcastManager, ViewPager.
+# The Audience Network SDK's native ads (MediaView) name RecyclerView, LocalBroadcastManager, ViewPager;
+# AccountKit's screens also name ContextCompat, DrawableCompat, ColorUtils, PermissionChecker,
+# AppCompatDelegate, the AppCompat widgets and the design library's TextInputLayout.
 JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/AppCompatActivity",
           b"android/support/v4/util/Pools": b"androidx/core/util/Pools",
           b"android/support/v7/widget/RecyclerView": b"androidx/recyclerview/widget/RecyclerView",
@@ -60,7 +62,16 @@ JETIFY = {b"android/support/v7/app/AppCompatActivity": b"androidx/appcompat/app/
           b"android/support/v7/widget/LinearSmoothScroller": b"androidx/recyclerview/widget/LinearSmoothScroller",
           b"android/support/v4/content/LocalBroadcastManager": b"androidx/localbroadcastmanager/content/LocalBroadcastManager",
           b"android/support/v4/view/PagerAdapter": b"androidx/viewpager/widget/PagerAdapter",
-          b"android/support/v4/view/ViewPager": b"androidx/viewpager/widget/ViewPager"}
+          b"android/support/v4/view/ViewPager": b"androidx/viewpager/widget/ViewPager",
+          b"android/support/v4/content/ContextCompat": b"androidx/core/content/ContextCompat",
+          b"android/support/v4/content/PermissionChecker": b"androidx/core/content/PermissionChecker",
+          b"android/support/v4/graphics/drawable/DrawableCompat": b"androidx/core/graphics/drawable/DrawableCompat",
+          b"android/support/v4/graphics/ColorUtils": b"androidx/core/graphics/ColorUtils",
+          b"android/support/v7/app/AppCompatDelegate": b"androidx/appcompat/app/AppCompatDelegate",
+          b"android/support/v7/widget/AppCompatButton": b"androidx/appcompat/widget/AppCompatButton",
+          b"android/support/v7/widget/AppCompatEditText": b"androidx/appcompat/widget/AppCompatEditText",
+          b"android/support/v7/widget/AppCompatSpinner": b"androidx/appcompat/widget/AppCompatSpinner",
+          b"android/support/design/widget/TextInputLayout": b"com/google/android/material/textfield/TextInputLayout"}
 
 
 def jetify(data):

@@ -68,6 +68,9 @@ public class TestApplication extends CrashApplication {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            // Android grants the app's normal permissions as it installs it (Account Kit's initializer checks
+            // INTERNET); Robolectric leaves that to each test
+            org.robolectric.Shadows.shadowOf(this).grantPermissions(android.Manifest.permission.INTERNET);
             // Android creates the manifest's providers (facebook-core's initializer among them) before the
             // application's onCreate; Robolectric leaves that to each test
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {

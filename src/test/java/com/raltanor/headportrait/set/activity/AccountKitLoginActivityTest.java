@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.set.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.accountkit.ui.AccountKitActivity;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -30,6 +32,15 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountKitLoginActivityTest {
+
+    /** Outside China the phone sign-in hands over to Account Kit, whose number page opens. */
+    @Test
+    public void thePhoneSignInAbroadOpensAccountKit() {
+        AccountKitLoginActivity page = Robolectric.buildActivity(AccountKitLoginActivity.class).setup().get();
+        page.findViewById(R.id.set_foreign_phone).performClick();
+        AccountKitActivity kit = Robolectric.buildActivity(AccountKitActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertFalse(kit.isFinishing());
+    }
 
     @Test
     public void aRegisteredNumberIsSentACodeThatSignsItIn() throws Exception {
