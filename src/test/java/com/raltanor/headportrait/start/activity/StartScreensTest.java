@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.camera.activity.CameraActivity;
-import com.raltanor.headportrait.changebody.operators.HeadManager;
-import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +41,13 @@ public class StartScreensTest {
         assertFalse(terms.getSharedPreferences("isFirstContacts", Context.MODE_PRIVATE).getBoolean("isFirstContacts", true));
     }
 
-    /** The welcome's head picker lists the star faces (none ship here: the test puts one in the head list); a tap answers with its id. */
+    /** The welcome's head picker lists the star faces the app ships; a tap answers with its id. */
     @Test
     public void headPickerAnswersTheTappedHead() {
-        HeadInfoBean star = new HeadInfoBean();
-        star.headUID = "star1";
-        star.isStarFace = true;
-        HeadManager.getInstance().addHead(star, true);
         HeadChooseAct4Wel picker = Robolectric.buildActivity(HeadChooseAct4Wel.class).setup().get();
         RecyclerView grid = picker.findViewById(R.id.recommendHeadsRV);
         RecyclerView.Adapter adapter = grid.getAdapter();
-        assertTrue(adapter.getItemCount() > 0);
+        assertEquals(3, adapter.getItemCount());
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(grid, adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         row.itemView.findViewById(R.id.avatarCIV).performClick();
