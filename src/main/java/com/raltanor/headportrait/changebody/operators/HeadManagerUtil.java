@@ -951,8 +951,9 @@ public class HeadManagerUtil {
         return getHeadInfoList();
     }
 
+    /** Whether the user made a head of their own (the star faces the app ships don't count). */
     public static boolean hasHeads() {
-        return !HeadManager.getInstance().getHeadInfos().isEmpty();
+        return getHeadCount(false) > 0;
     }
 
     public static boolean hasHead() {
