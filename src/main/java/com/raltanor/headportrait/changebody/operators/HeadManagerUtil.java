@@ -951,8 +951,9 @@ public class HeadManagerUtil {
         return getHeadInfoList();
     }
 
+    /** Whether the user made a head of their own (the star faces the app ships don't count). */
     public static boolean hasHeads() {
-        return !HeadManager.getInstance().getHeadInfos().isEmpty();
+        return getHeadCount(false) > 0;
     }
 
     public static boolean hasHead() {
@@ -1005,7 +1006,7 @@ public class HeadManagerUtil {
     }
 
     public static List<String> getHeadList(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {
-        return getHeadOrder(groupItemId, defaultHeads, orderConfig, orderType);
+        return getHeadIds(groupItemId, defaultHeads, orderConfig, orderType);
     }
 
     public static List<String> getHeadListForE(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {

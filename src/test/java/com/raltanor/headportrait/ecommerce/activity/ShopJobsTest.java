@@ -436,7 +436,7 @@ public class ShopJobsTest {
     @Test
     public void aCouponTheUserDoesNotHoldIsRefused() throws Exception {
         OrderConfirmActivity confirm = openConfirmation("couponer");
-        ChooseQuanActivity screen = openFrom(confirm, R.id.llt_choice, ChooseQuanActivity.class);
+        ChooseQuanActivity screen = openFrom(confirm, R.id.tv_choice, ChooseQuanActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyview).getVisibility()); // the server offers none
         type(screen, R.id.coupon_edit, "FREEMUG");
         screen.findViewById(R.id.coupon_submit).performClick();
@@ -452,7 +452,7 @@ public class ShopJobsTest {
         OrderConfirmActivity confirm = openConfirmation("saver");
         int user = AppServer.start(0).store.first("users", u -> "saver".equals(u.getString("userName"))).getIntValue("id");
         AppServer.start(0).store.insert("coupons", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("CouponCode", "MUG10"));
-        ChooseQuanActivity screen = openFrom(confirm, R.id.llt_choice, ChooseQuanActivity.class);
+        ChooseQuanActivity screen = openFrom(confirm, R.id.tv_choice, ChooseQuanActivity.class);
         ChooseQuanActivity.orderInfo = null;
         type(screen, R.id.coupon_edit, "MUG10");
         screen.findViewById(R.id.coupon_submit).performClick();
@@ -500,7 +500,7 @@ public class ShopJobsTest {
         assertEquals(Gravity.BOTTOM, ShadowDialog.getLatestDialog().getWindow().getAttributes().gravity);
     }
 
-    /** The product screen, opened from the home page's recommendation, loads the product from the server (what follows needs a rendered head). */
+    /** The product screen, opened from the home page's recommendation, loads the product and its comic from the server (what follows needs a rendered head). */
     @Test
     public void theProductScreenLoadsItsProduct() throws Exception {
         synchronized (RenderUtil.class) { // the render thread waits for its (refused) handshake meanwhile
@@ -514,6 +514,9 @@ public class ShopJobsTest {
         final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
         TestWait.until(5000, () -> screen.product != null);
         assertEquals("Emoticon T-shirt", screen.product.ProductName);
+        // the product's comic, from the resource data, is the banner that Buy and the cart read
+        TestWait.until(5000, () -> screen.detailInfos != null && !screen.detailInfos.isEmpty());
+        assertEquals("C0121", screen.detailInfos.get(0).mBannerBean.resId);
     }
 
     /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
@@ -622,9 +625,8 @@ public class ShopJobsTest {
                 .putExtra(ChooseQuanVirtualActivity.EXTRA_NOW_QUAN_INDEX, -1);
         ChooseQuanVirtualActivity screen = Robolectric.buildActivity(ChooseQuanVirtualActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.cqva_quan_recycler);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1); // the second row, as the list binds it
-        View second = row.itemView;
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = list.findViewHolderForAdapterPosition(1).itemView; // the second row, as the list shows it
         assertEquals("5", ((TextView) second.findViewById(R.id.tv_discount)).getText().toString());
         second.findViewById(R.id.all_layout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -659,7 +661,9 @@ public class ShopJobsTest {
         PaymentVirtualNewActivity screen = Robolectric.buildActivity(PaymentVirtualNewActivity.class, open).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.e_pay_total_str)).getText().toString().endsWith("1.99"));
         screen.findViewById(R.id.e_pay_total_layout).performClick(); // the money card opens
-        ((ListView) screen.findViewById(R.id.e_payment_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView platforms = screen.findViewById(R.id.e_payment_list);
+        platforms.performItemClick(platforms.getChildAt(0), 0, platforms.getItemIdAtPosition(0)); // its first row, tapped
         screen.findViewById(R.id.e_pay_confirm).performClick();
         assertTrue(shownToast(screen.getString(R.string.emoticons_purchase_notavailableinregion)));
         assertNull(chosen[0]);
