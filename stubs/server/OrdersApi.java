@@ -10,6 +10,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +20,8 @@ import java.util.stream.Collectors;
 
 class OrdersApi {
     static final long ORDER_TIMEOUT_SECONDS = 1800;
+    /** An order's time as the order screens show it: a date and time (UTC), in the app's own shop format. */
+    static final DateTimeFormatter ORDER_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneOffset.UTC);
     static final String[] ADDR_FIELDS = {"ShipName", "ShipTel", "AddrType", "Mobile", "Email", "CountryId", "CountryName", "ProvinceId", "ProvinceName",
             "CityId", "CityName", "TownId", "TownName", "AddrDetail", "AddrDetail1", "PostCode", "CountryCode", "StateName", "IntlCityName", "RegionCode"};
 
@@ -116,7 +121,7 @@ class OrdersApi {
     static JSONObject order(JSONObject o) {
         long left = ORDER_TIMEOUT_SECONDS - (System.currentTimeMillis() - o.getLongValue("createTimeUtc")) / 1000;
         return new JSONObject(o).fluentPut("OrderId", o.getIntValue("id")).fluentPut("OrderSeqId", "" + o.getIntValue("id"))
-                .fluentPut("CreateTime", "" + o.getLongValue("createTimeUtc")).fluentPut("OrderStatus", left > 0 ? 100 : -100).fluentPut("FlowStep", 0)
+                .fluentPut("CreateTime", ORDER_TIME.format(Instant.ofEpochMilli(o.getLongValue("createTimeUtc")))).fluentPut("OrderStatus", left > 0 ? 100 : -100).fluentPut("FlowStep", 0)
                 .fluentPut("RemainTime", Math.max(left, 0)).fluentPut("OrderTimeOutSecond", ORDER_TIMEOUT_SECONDS);
     }
 
