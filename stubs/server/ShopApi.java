@@ -78,7 +78,7 @@ class ShopApi {
         JSONObject image = new JSONObject().fluentPut("Version", Arrays.asList(1)).fluentPut("Path", Arrays.asList("res/" + p.getString("uid") + ".png"));
         boolean bought = u != null && st.count("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getString("productUid").equals(p.getString("uid"))) > 0;
         return new JSONObject(true).fluentPut("productUID", p.getString("uid")).fluentPut("ObjectUID", p.getString("uid")).fluentPut("Name", p.getString("name"))
-                .fluentPut("PicNumber", "" + p.getIntValue("pictures")).fluentPut("Description", p.getString("description")).fluentPut("Price", p.getFloatValue("beans"))
+                .fluentPut("PicNumber", "" + p.getIntValue("pictures")).fluentPut("Description", p.getString("description")).fluentPut("ArtistName", p.getString("artist")).fluentPut("Price", p.getFloatValue("beans"))
                 .fluentPut("Sequence", p.getIntValue("sequence")).fluentPut("isPurchased", bought).fluentPut("isShowNew", false).fluentPut("Icon", image)
                 .fluentPut("listViewPic", image).fluentPut("SourceMaterial", image).fluentPut("Big_ADImage", image)
                 .fluentPut("DiscountProxy", new JSONObject().fluentPut("PreferentialTypes", new JSONArray())); // no offer is discounted
