@@ -281,7 +281,7 @@ public class ShopJobsTest {
         assertEquals(1, rows((ListView) placeOrderAndOpenMyOrders("buyer").findViewById(R.id.all_order_listview)));
     }
 
-    /** Tapping an order in My Orders opens its detail, which shows the order's number and amount from the server. */
+    /** Tapping an order in My Orders opens its detail, which shows the order's number, amount and time from the server. */
     @Test
     public void anOrderTappedInMyOrdersShowsItsDetail() throws Exception {
         ListView list = placeOrderAndOpenMyOrders("detailbuyer").findViewById(R.id.all_order_listview);
@@ -293,6 +293,7 @@ public class ShopJobsTest {
         TestWait.until(5000, () -> open.getStringExtra("order_detail_id").equals(number.getText().toString())); // the layout's own text shows until the detail comes
         assertEquals(open.getStringExtra("order_detail_id"), number.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.order_price)).getText().toString().endsWith("12.00"));
+        assertTrue(((TextView) detail.findViewById(R.id.order_time)).getText().toString().matches(".*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")); // a date and time, not milliseconds
     }
 
     /** The bean mall lists the picture packs offered for beans, three to a row. */
@@ -308,7 +309,7 @@ public class ShopJobsTest {
                 ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString(), ((TextView) second.findViewById(R.id.md_detail_title)).getText().toString())));
     }
 
-    /** The bean mall's detail of an offer shows that offer and its price in beans. */
+    /** The bean mall's detail of an offer shows that offer, its artist and its price in beans. */
     @Test
     public void theBeanMallsDetailShowsTheOffer() throws Exception {
         BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
@@ -321,6 +322,7 @@ public class ShopJobsTest {
         final TextView title = detail.findViewById(R.id.md_detail_title);
         TestWait.until(5000, () -> name.equals(title.getText().toString()));
         assertEquals(name.equals("Summer pack") ? "30" : "50", ((TextView) detail.findViewById(R.id.md_detail_purchase)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.md_detail_author)).getText().toString().endsWith(name.equals("Summer pack") ? "Mia Lopez" : "Tom Berg"));
     }
 
     /** Customer service, with nobody on duty, sends the user to leave a message, which is sent and acknowledged. */
