@@ -665,7 +665,7 @@ public class HeadManagerUtil {
     }
 
     public static List<String> getHeadOrder(String groupItemId, String[] defaultHeads, List<Header> orderConfig, int orderType) {
-        return null;
+        return getHeadIds(groupItemId, defaultHeads, orderConfig, orderType);
     }
 
     //保证不出现空orderList情况
