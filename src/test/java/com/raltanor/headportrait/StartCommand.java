@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +83,13 @@ public class StartCommand {
             e.printStackTrace();
             handler.uncaughtException(thread, e);
         });
+        // A device's storage has room: the app caches and shares pictures only when StatFs says so. As on a device,
+        // a message posted to a looper thread that died (the render thread, with no GL on the host) is dropped.
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
+        // The native graphics' NIO tables are set up once, here on the main thread, before the app's loaders
+        // decode pictures on several threads at once (set up there, they can deadlock or abort the host).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         start(launcher());
         settle(500);
         int n = 0;
