@@ -46,11 +46,13 @@ class OrdersApi {
         return out.fluentPut("IsDefault", a.getIntValue("IsDefault"));
     }
 
-    /** The trade being checked out: the user's checked cart items, with what was chosen for it. */
+    /** The trade being checked out: the user's checked cart items, with what was chosen for it (at first the default address and the first shipment). */
     static JSONObject trade(Store st, JSONObject u) {
         JSONObject t = st.first("trades", x -> x.getIntValue("userId") == u.getIntValue("id"));
         if (t == null) {
-            t = st.insert("trades", new JSONObject().fluentPut("userId", u.getIntValue("id")));
+            JSONObject home = st.first("addresses", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getIntValue("IsDefault") == 1);
+            t = st.insert("trades", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("addrId", home == null ? 0 : home.getIntValue("id"))
+                    .fluentPut("shipmentId", st.cat("shipments").get(0).getIntValue("Id")));
         }
         return t;
     }
@@ -88,6 +90,7 @@ class OrdersApi {
             int step = address == null ? 1 : t.getIntValue("shipmentId") == 0 ? 2 : 0;
             o.fluentPut("FlowStep", step).fluentPut("AddrId", t.getIntValue("addrId")).fluentPut("ShipmentType", t.getIntValue("shipmentId"))
                     .fluentPut("ShipmentTypeName", name(st, "shipments", t.getIntValue("shipmentId"), "ShipmentName"))
+                    .fluentPut("ArrivalTime", name(st, "shipments", t.getIntValue("shipmentId"), "ArrivalTime"))
                     .fluentPut("ShipDateType", t.getIntValue("dateTypeId")).fluentPut("ShipDateTypeName", name(st, "dateTypes", t.getIntValue("dateTypeId"), "DateTypeName"))
                     .fluentPut("InvoiceTitle", t.getString("invoiceTitle"))
                     .fluentPut("InvoiceContent", t.getString("invoiceContent")).fluentPut("IsNeedInvoice", t.getString("invoiceTitle") != null)
@@ -95,9 +98,11 @@ class OrdersApi {
                     .fluentPut("BargainPriceTotal", o.get("SalePriceTotal")).fluentPut("OriginalPriceTotal", o.get("SalePriceTotal"))
                     .fluentPut("PayableAmount", o.get("SalePriceTotal")).fluentPut("ProductsCount", o.getJSONArray("Products").size());
             if (address != null) {
+                boolean china = address.getIntValue("AddrType") == 1; // else a foreign address: state and city by name
                 o.fluentPut("ShipName", address.getString("ShipName")).fluentPut("ShipMobile", address.getString("Mobile"))
-                        .fluentPut("ShipAddress", address.getString("AddrDetail")).fluentPut("ShipCityName", address.getString("CityName"))
-                        .fluentPut("ShipCountryName", address.getString("CountryName")).fluentPut("ShipPostCode", address.getString("PostCode"));
+                        .fluentPut("ShipAddress", address.getString("AddrDetail")).fluentPut("ShipCountryName", address.getString("CountryName"))
+                        .fluentPut("ShipProvinceName", address.getString(china ? "ProvinceName" : "StateName")).fluentPut("ShipCityName", address.getString(china ? "CityName" : "IntlCityName"))
+                        .fluentPut("ShipTownName", china ? address.getString("TownName") : "").fluentPut("ShipPostCode", address.getString("PostCode"));
             }
         }
         return orders;

@@ -187,7 +187,7 @@ public class AddressManagerActivity extends BaseActivity {
 				isClicking = true;
 				disableClicksTemporarily(view);
 				FBEvent.logFBEvent(FBEventTypes.Merchandise_Address_ChooseAddress);
-				selectedIndex = position;
+				selectedIndex = position - addressListView.getHeaderViewsCount();
 				if (fromType == 3) {
 					ConsigneeInfo info = addressAdapter.consignees.get(selectedIndex);
 					if (info != null) {

@@ -76,6 +76,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -294,6 +295,38 @@ public class ShopJobsTest {
         assertEquals(open.getStringExtra("order_detail_id"), number.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.order_price)).getText().toString().endsWith("12.00"));
         assertTrue(((TextView) detail.findViewById(R.id.order_time)).getText().toString().matches(".*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")); // a date and time, not milliseconds
+    }
+
+    /** Buying the cart of a user with two addresses: the confirmation shows the default one, the user picks the other in the address book and submits; the order is placed to it. */
+    @Test
+    public void anOrderIsPlacedToTheAddressPickedOnTheConfirmation() throws Exception {
+        signIn("homeowner");
+        server.Store store = AppServer.start(0).store;
+        int user = store.first("users", u -> "homeowner".equals(u.getString("userName"))).getIntValue("id");
+        store.insert("addresses", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("ShipName", "At home").fluentPut("AddrType", 2).fluentPut("IsDefault", 1));
+        store.insert("addresses", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("ShipName", "At work").fluentPut("AddrType", 2).fluentPut("IsDefault", 0));
+        addToCart(601, 1);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        final ListView cartList = cart.findViewById(R.id.cart_list);
+        TestWait.until(5000, () -> rows(cartList) > 0);
+        OrderConfirmActivity confirm = openFrom(cart, R.id.cart_buy_btn, OrderConfirmActivity.class);
+        final TextView consignee = confirm.findViewById(R.id.consignee_name);
+        TestWait.until(5000, () -> "At home".equals(consignee.getText().toString()));
+
+        AddressManagerActivity book = openFrom(confirm, R.id.consignee_infor_layout, AddressManagerActivity.class);
+        final ListView addresses = book.findViewById(R.id.address_listview);
+        TestWait.until(5000, () -> rows(addresses) == 2);
+        int work = addresses.getHeaderViewsCount();
+        while (!"At work".equals(((ConsigneeInfo) addresses.getAdapter().getItem(work)).pName)) {
+            work++;
+        }
+        addresses.performItemClick(addresses.getAdapter().getView(work, null, addresses), work, work);
+        TestWait.until(5000, () -> "At work".equals(consignee.getText().toString()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the lock a tap on the screen sets
+        confirm.findViewById(R.id.submit_order).performClick();
+        TestWait.until(5000, () -> store.first("orders", o -> o.getIntValue("userId") == user) != null);
+        assertEquals("At work", store.first("orders", o -> o.getIntValue("userId") == user).getString("ShipName"));
     }
 
     /** The bean mall lists the picture packs offered for beans, three to a row. */
