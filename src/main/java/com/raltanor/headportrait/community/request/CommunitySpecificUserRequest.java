@@ -89,7 +89,7 @@ public class CommunitySpecificUserRequest {
 			searchCompositeItem = new CommunitySpecificUser();
 			data = RequestUtil.deCompress(data, RequestUtil.typeXIAOLEI);
 			Print.d("request", "requestdata2", data+"");
-			String jsonString = new String(data, "UTF_8");
+			String jsonString = new String(data, "UTF-8");
 			Print.d("request", "requestjson", jsonString+"");
 			objectMapper = new ObjectMapper();
 			// Fields that CommunitySpecificUser does not declare are ignored instead of failing

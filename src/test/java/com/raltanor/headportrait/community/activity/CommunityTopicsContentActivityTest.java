@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.community.adapter.CommunitySpecificUserAdapter;
 import com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment;
 import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -121,5 +122,24 @@ public class CommunityTopicsContentActivityTest {
             }
         }
         assertTrue(listed);
+    }
+
+    /** A post's author avatar opens the author's space, which shows their name and lists their posts (Ann's three). */
+    @Test
+    public void theAuthorsAvatarOpensTheirSpaceWithNameAndPosts() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
+                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
+                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
+        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        CommunityTopicContentNewFragment newest = fragment(topic, CommunityTopicContentNewFragment.class);
+        TestWait.until(5000, () -> newest.mListview.findViewById(R.id.topiccontent_user_icon) != null);
+        newest.mListview.findViewById(R.id.topiccontent_user_icon).performClick(); // the newest post, Ann's
+        Intent space = shadowOf(topic).getNextStartedActivity();
+        CommunitySpecificUserActivity user = Robolectric.buildActivity(CommunitySpecificUserActivity.class, space).setup().get();
+        TestWait.until(5000, () -> "Ann".equals(((android.widget.TextView) user.findViewById(R.id.specific_user_name)).getText().toString()));
+        android.widget.HeaderViewListAdapter posts = (android.widget.HeaderViewListAdapter) ((android.widget.ListView) user.findViewById(R.id.specific_user_listview)).getAdapter();
+        assertEquals(3, ((CommunitySpecificUserAdapter) posts.getWrappedAdapter()).userDataList.size());
     }
 }

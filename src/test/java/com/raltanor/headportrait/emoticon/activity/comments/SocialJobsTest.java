@@ -242,6 +242,20 @@ public class SocialJobsTest {
         assertTrue(notifications.isFinishing());
     }
 
+    /** The messages title's back arrow closes the messages. */
+    @Test
+    public void theMessagesBackArrowClosesThem() throws Exception {
+        signInAndPublish("backarrow");
+        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity messages =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        for (int i = 0; i < messages.titleView.getChildCount(); i++) {
+            if (messages.titleView.getChildAt(i) instanceof android.widget.ImageButton) {
+                messages.titleView.getChildAt(i).performClick(); // the toolbar's navigation button
+            }
+        }
+        assertTrue(messages.isFinishing());
+    }
+
     /** Another user's space: opened with their id, it shows their name and id from the server. */
     @Test
     public void anotherUsersSpaceShowsTheirProfile() throws Exception {
