@@ -36,6 +36,7 @@ import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.set.entity.local.UserInfoBean;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.set.request.LogOutRequest;
 import com.raltanor.headportrait.set.util.ImageUtil;
 import com.raltanor.headportrait.set.util.LoginRegisterType;
 import com.raltanor.headportrait.set.view.ClearEditText;
@@ -628,6 +629,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 							GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
 							GoogleSignIn.getClient(DetailUserActivity.this, gso).signOut();
 						}
+						new LogOutRequest(DetailUserActivity.this).requestLogOut();
 
 					}
 				});

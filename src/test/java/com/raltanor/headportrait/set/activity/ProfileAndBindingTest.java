@@ -1,6 +1,8 @@
 package com.raltanor.headportrait.set.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.common.country.CountryCodeHelper;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.networks.ServerErrorTypes;
 
@@ -105,6 +108,20 @@ public class ProfileAndBindingTest {
         String female = page.getString(R.string.community_female_detail);
         TestWait.until(5000, () -> female.equals(gender.getText().toString()));
         assertEquals("F", user("profiler").getString("gender"));
+    }
+
+    /** The profile's Log out, confirmed, signs the user out: the server's session ends and the page closes. */
+    @Test
+    public void theProfilesLogOutSignsTheUserOut() throws Exception {
+        signIn("leaver");
+        DetailUserActivity page = Robolectric.buildActivity(DetailUserActivity.class).setup().get();
+        page.findViewById(R.id.set_log_in_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        int id = user("leaver").getIntValue("id");
+        TestWait.until(5000, page::isFinishing);
+        assertFalse(UserInfoManager.isLogin());
+        assertNull(server.store.first("sessions", s -> s.getIntValue("userId") == id));
     }
 
     @Test
