@@ -238,7 +238,11 @@ public class SocialJobsTest {
         assertEquals(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class.getName(), settings.getComponent().getClassName());
         com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity notifications =
                 Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class, settings).setup().get();
-        notifications.titleView.titleListener.setLeftViewListener();
+        for (int i = 0; i < notifications.titleView.getChildCount(); i++) {
+            if (notifications.titleView.getChildAt(i) instanceof android.widget.ImageButton) {
+                notifications.titleView.getChildAt(i).performClick(); // the title's back arrow
+            }
+        }
         assertTrue(notifications.isFinishing());
     }
 
