@@ -38,7 +38,7 @@ public class XListViewFooter extends LinearLayout {
         } else if (state == 2) {
             hint.setText(R.string.loading_text);
         } else {
-            hint.setText(R.string.loading_get);
+            hint.setText(R.string.xlistview_footer_hint_normal);
         }
     }
 
