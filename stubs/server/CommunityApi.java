@@ -238,7 +238,7 @@ class CommunityApi {
                 return status("59020");
             }
             st.insert("praises", new JSONObject().fluentPut("postId", id).fluentPut("userId", u.getIntValue("id")));
-            SocialApi.notify(st, p.getIntValue("userId"), u, 2, id, "praised your post");
+            SocialApi.notify(st, p.getIntValue("userId"), u, 1, id, "praised your post");
             return status("59016");
         }, "community_praise_post_url");
         s.on(r -> {
@@ -261,7 +261,7 @@ class CommunityApi {
             int floor = st.count("postComments", c -> c.getIntValue("postId") == p.getIntValue("id")) + 1;
             JSONObject c = st.insert("postComments", new JSONObject().fluentPut("postId", p.getIntValue("id")).fluentPut("userId", u.getIntValue("id"))
                     .fluentPut("content", content).fluentPut("floor", floor));
-            SocialApi.notify(st, p.getIntValue("userId"), u, 3, p.getIntValue("id"), content);
+            SocialApi.notify(st, p.getIntValue("userId"), u, 2, p.getIntValue("id"), content);
             return status("59018").fluentPut("CommentUID", "" + c.getIntValue("id"));
         }, "community_comment_submit_url");
         s.on(r -> {

@@ -180,10 +180,14 @@ class SocialApi {
         return mine ? (theirs ? 3 : 1) : (theirs ? 2 : 0);
     }
 
-    /** Tells a user of something another did, unless the user switched that kind off. */
+    /**
+     * Tells a user of something another did, unless the user switched that kind off. The kinds are
+     * those the message list reads: 1 a like, 2 a comment on the user's post, 3 a mention (a reply
+     * is shown "@" its comment's writer); the settings switch comments off as 1 and replies as 2.
+     */
     static void notify(Store store, int toUserId, JSONObject from, int actionId, int objectId, String message) {
         if (from == null || toUserId == from.getIntValue("id")
-                || store.count("switches", s -> s.getIntValue("userId") == toUserId && s.getIntValue("actionId") == actionId && !s.getBooleanValue("isOpen")) > 0) {
+                || store.count("switches", s -> s.getIntValue("userId") == toUserId && s.getIntValue("actionId") == actionId - 1 && !s.getBooleanValue("isOpen")) > 0) {
             return;
         }
         store.insert("messages", new JSONObject().fluentPut("userId", toUserId).fluentPut("senderId", from.getIntValue("id"))
@@ -479,7 +483,7 @@ class SocialApi {
             st.remove("likes", l -> l.getIntValue("compositionId") == id && l.getIntValue("userId") == u.getIntValue("id"));
             if (r.route.endsWith("likecomposition") && !r.route.endsWith("dislikecomposition")) {
                 st.insert("likes", new JSONObject().fluentPut("compositionId", id).fluentPut("userId", u.getIntValue("id")));
-                notify(st, c.getIntValue("userId"), u, 2, id, "liked your work");
+                notify(st, c.getIntValue("userId"), u, 1, id, "liked your work");
             }
             return ok(null);
         }), "Api/My/LikeComposition", "Api/My/DislikeComposition");
@@ -535,7 +539,7 @@ class SocialApi {
                 return err(400, "no such composition or empty content");
             }
             JSONObject m = st.insert("comments", new JSONObject().fluentPut("compositionId", c.getIntValue("id")).fluentPut("userId", u.getIntValue("id")).fluentPut("content", r.s("content")));
-            notify(st, c.getIntValue("userId"), u, 3, c.getIntValue("id"), r.s("content"));
+            notify(st, c.getIntValue("userId"), u, 2, c.getIntValue("id"), r.s("content"));
             return ok(m.getIntValue("id"));
         }), "Api/Comment/AddComment");
         s.on(r -> withUser(st, r, u -> {

@@ -199,7 +199,6 @@ public class SocialJobsTest {
     public void aCommentOnMyPostReachesMyMessages() throws Exception {
         int postId = signInAndPublish("author");
         signInAndPublish("visitor");
-        int visitorId = UserInfoManager.instance().getUserIntId();
         final boolean[] sent = {false};
         RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Love it",
                 new BaseReqListener<AddCommentBean>() {
@@ -214,15 +213,16 @@ public class SocialJobsTest {
                 Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
         TestWait.until(5000, () -> !activity.getMNewList().isEmpty());
         assertEquals("visitor", activity.getMNewList().get(0).getSenderName());
-        assertEquals(3, activity.getMNewList().get(0).getActionId());
         assertEquals(postId, activity.getMNewList().get(0).getObjectId());
-        // a tap on the message (action 3) opens its sender's space
+        // the row reads as a comment (action 2), and a tap on it opens the post
         activity.recycler_view.measure(1080, 1920);
         activity.recycler_view.layout(0, 0, 1080, 1920);
-        activity.recycler_view.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
-        Intent space = shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct.class.getName(), space.getComponent().getClassName());
-        assertEquals(visitorId, space.getIntExtra("userId", 0));
+        android.view.View row = activity.recycler_view.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("visitor\u00a0" + activity.getString(R.string.feed_comment), ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        row.findViewById(R.id.ll_item).performClick();
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class.getName(), post.getComponent().getClassName());
+        assertEquals(postId, post.getIntExtra("id", 0));
     }
 
     /** The messages title: its right button opens the notification settings, whose title's back closes them. */
