@@ -25,6 +25,10 @@ public class MaterialDialogUtils {
      * @param confirmText
      */
     public static void showDialog(final Context context, final String message, final String cancelText, final String confirmText, final MaterialDialogClickListener listener) {
+        showDialog(context, null, message, cancelText, confirmText, listener);
+    }
+
+    private static void showDialog(final Context context, final String title, final String message, final String cancelText, final String confirmText, final MaterialDialogClickListener listener) {
         // A null context or a finishing activity shows nothing and calls no listener method.
         if (context == null) return;
         if (context instanceof Activity) {
@@ -39,7 +43,7 @@ public class MaterialDialogUtils {
             @Override
             public void run() {
                 AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context)
-                        .setMessage(message).setNegativeButton(cancelText,
+                        .setTitle(title).setMessage(message).setNegativeButton(cancelText,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -62,25 +66,7 @@ public class MaterialDialogUtils {
     /** Title, message, Cancel and the confirm button: the delete confirmations of the social and comment screens. */
     public static void showTwoButtonDialog(final Context context, final String title, final String message, final String confirmText, final MaterialDialogClickListener listener) {
         if (context == null) return;
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
-        MCThreadManager.getMainHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                MaterialDialogUtils.createBuilder(context).setTitle(title).setMessage(message).setNegativeButton(R.string.cancel,
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                listener.CancelClick(dialog, which);
-                            }
-                        }).setPositiveButton(confirmText,
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                listener.ConfirmClick(dialog, which);
-                            }
-                        }).show();
-            }
-        });
+        showDialog(context, title, message, context.getString(R.string.cancel), confirmText, listener);
     }
 
     /**
