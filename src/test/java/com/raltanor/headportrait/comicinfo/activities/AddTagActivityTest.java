@@ -9,10 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,18 +36,7 @@ public class AddTagActivityTest {
     @Test
     public void aKeywordIsAddedToTheComic() throws Exception {
         AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "tagger", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "tagger");
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_7\"}");
         AddTagActivity page = Robolectric.buildActivity(AddTagActivity.class, intent).setup().get();

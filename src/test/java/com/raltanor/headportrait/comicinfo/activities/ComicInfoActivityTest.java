@@ -6,11 +6,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.customview.CommunitySendMessageView;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,18 +33,7 @@ public class ComicInfoActivityTest {
     @Test
     public void aCommentIsKeptForTheComic() throws Exception {
         AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "reader", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "reader");
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_9\",\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
         ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();

@@ -13,10 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
-import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.renders.RenderUtil;
 
 import org.junit.BeforeClass;
@@ -69,18 +68,7 @@ public class FavoriteAndFeelingTest {
     @Test
     public void aFeelingIsKeptForTheComic() throws Exception {
         AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "feeler", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "feeler");
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_12\"}");
         AddFeelingActivity screen = Robolectric.buildActivity(AddFeelingActivity.class, intent).setup().get();

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.db.CommunityDatabaseTool;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheTable;
@@ -24,7 +24,6 @@ import com.raltanor.headportrait.community.db.IMNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.db.SystemNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import java.math.BigDecimal;
 
@@ -52,18 +51,7 @@ public class CommunityNotificationScreensTest {
     @Before
     public void signInWithNotices() throws Exception {
         AppServer.start(0);
-        final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "reader", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "reader");
         me = UserInfoManager.instance().getUserIntId();
         CommunityNotificationJSONCacheTable table = (CommunityNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
                 .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable);

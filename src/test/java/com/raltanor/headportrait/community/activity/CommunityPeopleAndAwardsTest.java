@@ -14,13 +14,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.ecommerce.operators.UIManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,18 +53,7 @@ public class CommunityPeopleAndAwardsTest {
 
     /** Signs in as the sign-in screens do; the user's id. */
     private static int signIn(String name) throws InterruptedException {
-        final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), name);
         return UserInfoManager.instance().getUserIntId();
     }
 

@@ -15,12 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.fragment.CommunityTimeLineFragment;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +51,7 @@ public class CommunityTopicActivityTest {
     @Test
     public void theStatusesTabShowsThePostsOfFollowedUsers() throws Exception {
         AppServer server = AppServer.start(0);
-        final boolean[] signedIn = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "watcher7", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "watcher7");
         int noor = server.store.insert("users", new JSONObject().fluentPut("userName", "noor7@example.org").fluentPut("nickName", "Noor")).getIntValue("id");
         server.store.insert("posts", new JSONObject().fluentPut("userId", noor).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", "hello from noor"));
         server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", noor));

@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +35,7 @@ public class CommunityTopicCommentActivityTest {
     public void showsThePostsCommentsAndSendsANewOne() throws Exception {
         AppServer server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "commenter7", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "commenter7");
         int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster7@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
         int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T7").fluentPut("activeUid", "A7")
                 .fluentPut("content", "my avatar")).getIntValue("id");

@@ -12,14 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.adapter.CommunitySpecificUserAdapter;
 import com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment;
 import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,18 +77,7 @@ public class CommunityTopicsContentActivityTest {
     @Test
     public void theHotAndFollowTabsListTheirPosts() throws Exception {
         AppServer server = AppServer.start(0);
-        final boolean[] signedIn = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "tabs7", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "tabs7");
         int me = UserInfoManager.instance().getUserIntId();
         int mia = server.store.insert("users", new JSONObject().fluentPut("userName", "mia7@example.org").fluentPut("nickName", "Mia")).getIntValue("id");
         int quiet = server.store.insert("posts", new JSONObject().fluentPut("userId", mia).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")

@@ -28,10 +28,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.datas.entities.remote.ServerBaseBean;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.beanmall.activity.BeanDetailActivity;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
 import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
@@ -96,18 +96,7 @@ public class ShopJobsTest {
     }
 
     private static void signIn(String name) throws Exception {
-        final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), name);
     }
 
     /** The list's rows, without its pull header and footer. */

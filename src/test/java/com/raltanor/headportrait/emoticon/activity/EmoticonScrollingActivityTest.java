@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -77,18 +76,7 @@ public class EmoticonScrollingActivityTest {
 
     @Test
     public void theFavouritesPageListsTheUsersFavourites() throws Exception {
-        final boolean[] signedIn = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "scrolling-favourites", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "scrolling-favourites");
         AppServer.start(0).store.insert("favorites", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
                 .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
         EmoticonScrollingActivity screen = open();

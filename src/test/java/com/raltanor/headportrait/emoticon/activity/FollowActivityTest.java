@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
@@ -15,7 +16,6 @@ import com.raltanor.headportrait.emoticon.fragment.follow.FollowerFragment;
 import com.raltanor.headportrait.emoticon.fragment.follow.FollowingFragment;
 import com.raltanor.headportrait.set.entity.local.RelationshipsBean;
 import com.raltanor.networks.listeners.BaseReqListener;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,18 +38,7 @@ public class FollowActivityTest {
     }
 
     private static int signIn(String name) throws Exception {
-        final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), name);
         return UserInfoManager.instance().getUserIntId();
     }
 

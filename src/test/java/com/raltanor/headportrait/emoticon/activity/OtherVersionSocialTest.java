@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
 
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.aanewrequest.SSConstants;
 import com.raltanor.headportrait.aanewrequest.SSRequestClient;
@@ -40,7 +41,6 @@ import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
 import com.raltanor.headportrait.emoticon.holder.socials.SocialHolder;
 import com.raltanor.headportrait.set.entity.local.RelationshipsBean;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
 import java.util.List;
@@ -63,18 +63,7 @@ public class OtherVersionSocialTest {
     }
 
     private static void signIn(String name) throws InterruptedException {
-        final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), name);
     }
 
     /** Publishes a post as the share screen does: its preview, its words and the resource it was made with; its id. */

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,18 +51,7 @@ public class FavoriteListFragmentTest {
     /** An emoticon the user liked (sent to the server as the like button does) is listed on the Me tab's favourites page. */
     @Test
     public void theMeTabsFavouritesListTheLikedEmoticon() throws Exception {
-        final boolean[] in = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "liker", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                in[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> in[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "liker");
         RequestManage.Inst(RuntimeEnvironment.getApplication()).addFavoriteE("E0101");
         idle(40);
 

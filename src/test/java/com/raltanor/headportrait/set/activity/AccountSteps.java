@@ -1,9 +1,7 @@
 package com.raltanor.headportrait.set.activity;
 
-import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,17 +14,6 @@ final class AccountSteps {
      */
     static void signIn(String name) throws InterruptedException {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), name);
     }
 }

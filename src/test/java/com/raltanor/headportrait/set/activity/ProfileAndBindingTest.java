@@ -18,13 +18,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.common.country.CountryCodeHelper;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.util.CommonUti;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,18 +57,7 @@ public class ProfileAndBindingTest {
     private static void signIn(String name) throws InterruptedException {
         // the older services' addresses, as the splash screen loads them
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        final boolean[] done = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), name);
     }
 
     private static long loginChanges() {

@@ -7,10 +7,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,18 +32,7 @@ public class FindFriendActivityTest {
     }
 
     private static void signIn(String name) throws InterruptedException {
-        final boolean[] done = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), name);
     }
 
     /** Below the friend-finding and switch rows, the page recommends other users of the community, not the one signed in. */

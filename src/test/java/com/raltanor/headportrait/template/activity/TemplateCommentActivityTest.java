@@ -10,11 +10,10 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +51,7 @@ public class TemplateCommentActivityTest {
         int author = server.store.insert("users", new JSONObject().fluentPut("userName", "template-poster@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
         int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("content", "My new avatar")).getIntValue("id");
         AllJsonURLParser.xmlParser(null);
-        final boolean[] signedIn = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "template-commenter", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "template-commenter");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateCommentActivity.class).putExtra("POST_UID", "" + post).putExtra("IS_COMMENT", true);
         TemplateCommentActivity page = Robolectric.buildActivity(TemplateCommentActivity.class, open).setup().get();

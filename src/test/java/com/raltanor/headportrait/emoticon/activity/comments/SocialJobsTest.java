@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct;
 import com.raltanor.headportrait.aanewrequest.SSConstants;
@@ -30,7 +31,6 @@ import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.Soc
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SimpleSocialAuthor;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.networks.listeners.BaseReqListener;
 
 import org.junit.BeforeClass;
@@ -54,18 +54,7 @@ public class SocialJobsTest {
     /** Signs in as the sign-in screens do, and publishes one work as the share screen does; its id. */
     private static int signInAndPublish(String name) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        final boolean[] done = {false};
-        RequestManage.Inst(app).login("MOBPHONE", name, "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(app, name);
         SocialSendBean work = new SocialSendBean();
         work.setToken(UserInfoManager.instance().getUserToken());
         work.setIntro("a work to talk about");

@@ -17,15 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil;
 import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
 import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSReconmmendFragment;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -104,18 +103,7 @@ public class HomeTabsTest {
     @Test
     public void dailyCardsFavouriteButtonAddsIt() throws Exception {
         for (JSONObject resource : AppServer.start(0).store.cat("resources")) DailyUtil.markAdvertised(resource.getString("code"));
-        final boolean[] signedIn = {false};
-        RequestManage.Inst(home).login("MOBPHONE", "dailyfan", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> signedIn[0]);
+        TestAccounts.signIn(home, "dailyfan");
         DailyNewListFragment daily = find(home.getSupportFragmentManager(), DailyNewListFragment.class);
         TestWait.until(5000, () -> count(daily) > 1);
         RecyclerView cards = list(daily.getView());

@@ -15,13 +15,12 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.aalogin.SSLoginLogicActivity;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,18 +66,7 @@ public class MineFragmentTest {
 
     @Test
     public void aSignedInUserSeesTheirProfileAndTheirServedPosts() throws Exception {
-        final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "ann", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "ann");
         MainHomeActivity activity = openMeTab();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 200 && !(shown.contains("Beach day") && shown.contains("1")); i++) {
@@ -107,18 +95,7 @@ public class MineFragmentTest {
     /** The Me tab's favourite-emoticons page lists what the user keeps as favourites at the server. */
     @Test
     public void theFavouritesPageListsTheUsersFavourites() throws Exception {
-        final boolean[] done = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "ann", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(5000, () -> done[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "ann");
         AppServer.start(0).store.insert("favorites", new com.alibaba.fastjson.JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
                 .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
         MainHomeActivity activity = openMeTab();
