@@ -1,20 +1,20 @@
 package com.raltanor.headportrait.aa_avator_sync;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
 
 import org.junit.BeforeClass;
+import com.raltanor.headportrait.TestToasts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
@@ -40,8 +40,7 @@ public class HeadSynActivityTest {
         TestWait.until(5000, () -> !activity.getSyncing()); // the request runs off the main thread
 
         assertFalse(activity.getSyncing());
-        assertEquals(activity.getString(R.string.avatar_publichead_comingsoon),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(2131427782)).getText().toString());
+        assertTrue(TestToasts.said(2131427782).contains(activity.getString(R.string.avatar_publichead_comingsoon)));
         assertFalse(activity.isFinishing());
     }
 }

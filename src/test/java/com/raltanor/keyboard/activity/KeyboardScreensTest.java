@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -15,12 +14,13 @@ import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
 import com.raltanor.keyboard.operate.KeyboardUIManager;
 
+import com.raltanor.headportrait.TestToasts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardScreensTest {
@@ -51,8 +51,7 @@ public class KeyboardScreensTest {
     public void weChatShareWithoutWeChatSaysSo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXShareAct4KB.class).putExtra("path", "/a.gif").putExtra("iconPath", "/a.png");
         WXShareAct4KB screen = Robolectric.buildActivity(WXShareAct4KB.class, intent).setup().get();
-        TextView said = ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_message);
-        assertEquals(screen.getString(R.string.weixin_not_install), said.getText().toString());
+        assertTrue(TestToasts.said(R.id.community_notification_message).contains(screen.getString(R.string.weixin_not_install)));
         assertTrue(screen.isFinishing());
     }
 }

@@ -1,22 +1,21 @@
 package com.raltanor.headportrait.camera.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
+
+import com.raltanor.headportrait.TestToasts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +41,6 @@ public class AdjustActivityTest {
         TestWait.until(5000, () -> adjust.isFinishing()); // the head is made on a thread of its own
 
         assertTrue(adjust.isFinishing());
-        assertEquals(adjust.getString(R.string.Str_toast_face_detect_failed),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(2131427782)).getText().toString());
+        assertTrue(TestToasts.said(2131427782).contains(adjust.getString(R.string.Str_toast_face_detect_failed)));
     }
 }

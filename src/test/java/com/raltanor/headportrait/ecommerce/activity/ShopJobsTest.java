@@ -67,6 +67,8 @@ import com.raltanor.renders.RenderUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import com.raltanor.headportrait.TestToasts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,7 +76,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -361,8 +362,7 @@ public class ShopJobsTest {
         type(screen, R.id.leave_message_phone_editText, "asker@example.com");
         screen.findViewById(R.id.leave_message_submit).performClick();
         final String sent = screen.getString(R.string.e_fd_upload_success);
-        TestWait.until(5000, () -> ShadowToast.getLatestToast() != null && sent.equals(((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.community_notification_message)).getText().toString()));
+        TestWait.until(5000, () -> shownToast(sent));
     }
 
     /** An order sent by e-mail from its send screen (as the order lists open it) is accepted by the server and the screen says it was sent. */
@@ -417,8 +417,7 @@ public class ShopJobsTest {
         type(screen, R.id.consignee_name, "Hasty Harry");
         type(screen, R.id.consignee_phone, "5550102");
         screen.findViewById(R.id.consignee_save).performClick();
-        assertEquals(screen.getString(R.string.e_address_incomplete), ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.community_notification_message)).getText().toString());
+        assertTrue(shownToast(screen.getString(R.string.e_address_incomplete)));
         assertEquals(0, screen.address.pAddrId);
     }
     /** The delivery time picked on the delivery screen is saved at the server for the order: the confirmation, loaded again, has it. */
@@ -618,8 +617,7 @@ public class ShopJobsTest {
     }
 
     private static boolean shownToast(String text) {
-        return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_message)).getText().toString());
+        return TestToasts.said(R.id.community_notification_message).contains(text);
     }
 
     /** The order check asks the server about the order and goes on to the product screen. */

@@ -21,6 +21,8 @@ import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 
+import com.raltanor.headportrait.TestToasts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,8 @@ public class ShareScreensTest {
     }
 
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.community_notification_message)).getText().toString();
+        List<String> said = TestToasts.said(R.id.community_notification_message);
+        return said.get(said.size() - 1);
     }
 
 

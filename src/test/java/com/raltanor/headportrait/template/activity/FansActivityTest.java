@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.template.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,15 +9,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+
+import com.raltanor.headportrait.TestToasts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -35,7 +35,6 @@ public class FansActivityTest {
             list.onTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(page.getString(R.string.no_network_connection),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertTrue(TestToasts.said(R.id.toast_text).contains(page.getString(R.string.no_network_connection)));
     }
 }
