@@ -112,10 +112,14 @@ public class CommunityTopicsContentActivityTest {
         assertTrue(listed);
     }
 
-    /** A post's author avatar opens the author's space, which shows their name and lists their posts (Ann's three). */
+    /** A post's author avatar opens the author's space, which shows their name and lists their posts (Bea's three). */
     @Test
     public void theAuthorsAvatarOpensTheirSpaceWithNameAndPosts() throws Exception {
-        AppServer.start(0);
+        AppServer server = AppServer.start(0);
+        int bea = server.store.insert("users", new JSONObject().fluentPut("userName", "bea@example.org").fluentPut("nickName", "Bea")).getIntValue("id");
+        for (String words : new String[]{"first", "second", "third"}) {
+            server.store.insert("posts", new JSONObject().fluentPut("userId", bea).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", words));
+        }
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
                 .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
@@ -123,10 +127,10 @@ public class CommunityTopicsContentActivityTest {
         CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
         CommunityTopicContentNewFragment newest = fragment(topic, CommunityTopicContentNewFragment.class);
         TestWait.until(5000, () -> newest.mListview.findViewById(R.id.topiccontent_user_icon) != null);
-        newest.mListview.findViewById(R.id.topiccontent_user_icon).performClick(); // the newest post, Ann's
+        newest.mListview.findViewById(R.id.topiccontent_user_icon).performClick(); // the newest post, Bea's
         Intent space = shadowOf(topic).getNextStartedActivity();
         CommunitySpecificUserActivity user = Robolectric.buildActivity(CommunitySpecificUserActivity.class, space).setup().get();
-        TestWait.until(5000, () -> "Ann".equals(((android.widget.TextView) user.findViewById(R.id.specific_user_name)).getText().toString()));
+        TestWait.until(5000, () -> "Bea".equals(((android.widget.TextView) user.findViewById(R.id.specific_user_name)).getText().toString()));
         android.widget.HeaderViewListAdapter posts = (android.widget.HeaderViewListAdapter) ((android.widget.ListView) user.findViewById(R.id.specific_user_listview)).getAdapter();
         assertEquals(3, ((CommunitySpecificUserAdapter) posts.getWrappedAdapter()).userDataList.size());
     }

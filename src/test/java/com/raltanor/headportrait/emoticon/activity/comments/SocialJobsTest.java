@@ -58,6 +58,7 @@ public class SocialJobsTest {
         SocialSendBean work = new SocialSendBean();
         work.setToken(UserInfoManager.instance().getUserToken());
         work.setIntro("a work to talk about");
+        work.setPreviewImgFileKey("social/C0120_48x48.png"); // the served preview of C0120, its size in its name
         SocialSend_ResourceItem item = new SocialSend_ResourceItem();
         item.setResourceCode("C0120");
         item.setResourceType(1);

@@ -157,9 +157,14 @@ public class HomeTabsTest {
             HotSocialFragment hot = find(home.getSupportFragmentManager(), HotSocialFragment.class);
             return hot != null && hot.getView() != null && texts(hot.getView(), new ArrayList<>()).contains("Beach day");
         });
-        View share = find(home.getSupportFragmentManager(), HotSocialFragment.class).getView().findViewById(R.id.img_share);
+        RecyclerView rows = list(find(home.getSupportFragmentManager(), HotSocialFragment.class).getView());
+        View share = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i), new ArrayList<>()).contains("Beach day")) share = rows.getChildAt(i).findViewById(R.id.img_share);
+        }
+        final View beachDaysShare = share;
         TestWait.until(5000, () -> {
-            share.performClick();
+            beachDaysShare.performClick();
             android.content.Intent next = shadowOf(home).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().endsWith("ShareActivity3")
                     && new java.io.File(next.getStringExtra("sharePath")).length() > 0;
