@@ -71,7 +71,7 @@ public class OtherVersionSocialTest {
         SocialSendBean work = new SocialSendBean();
         work.setToken(UserInfoManager.instance().getUserToken());
         work.setIntro(words);
-        work.setPreviewImgFileKey("social/preview_300x450.jpg"); // the uploaded preview, its size in its name
+        work.setPreviewImgFileKey("social/C0120_48x48.png"); // the served preview of C0120, its size in its name
         SocialSend_ResourceItem item = new SocialSend_ResourceItem();
         item.setResourceCode(resourceCode);
         item.setResourceType(1);

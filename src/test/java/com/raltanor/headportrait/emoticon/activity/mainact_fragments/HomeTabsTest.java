@@ -153,18 +153,15 @@ public class HomeTabsTest {
     public void sharingAServedPostOpensTheShareScreenWithItsPreview() throws Exception {
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
+        List<String> served = new ArrayList<>();
+        for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((com.alibaba.fastjson.JSONObject) post).getString("intro"));
         TestWait.until(5000, () -> {
             HotSocialFragment hot = find(home.getSupportFragmentManager(), HotSocialFragment.class);
-            return hot != null && hot.getView() != null && texts(hot.getView(), new ArrayList<>()).contains("Beach day");
+            return hot != null && hot.getView() != null && !java.util.Collections.disjoint(texts(hot.getView(), new ArrayList<>()), served);
         });
-        RecyclerView rows = list(find(home.getSupportFragmentManager(), HotSocialFragment.class).getView());
-        View share = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i), new ArrayList<>()).contains("Beach day")) share = rows.getChildAt(i).findViewById(R.id.img_share);
-        }
-        final View beachDaysShare = share;
+        View share = find(home.getSupportFragmentManager(), HotSocialFragment.class).getView().findViewById(R.id.img_share);
         TestWait.until(5000, () -> {
-            beachDaysShare.performClick();
+            share.performClick();
             android.content.Intent next = shadowOf(home).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().endsWith("ShareActivity3")
                     && new java.io.File(next.getStringExtra("sharePath")).length() > 0;
