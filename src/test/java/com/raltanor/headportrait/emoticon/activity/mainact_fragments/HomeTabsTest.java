@@ -136,6 +136,11 @@ public class HomeTabsTest {
     /** The social tab's hot page lists the served posts. */
     @Test
     public void socialTabsHotPageListsTheServedPosts() throws Exception {
+        openHotPageShowingServedPosts();
+    }
+
+    /** Opens the social tab and waits until its hot page shows one of the served posts. */
+    private HotSocialFragment openHotPageShowingServedPosts() throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
         List<String> served = new ArrayList<>();
         for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((com.alibaba.fastjson.JSONObject) post).getString("intro"));
@@ -143,6 +148,7 @@ public class HomeTabsTest {
             HotSocialFragment hot = find(home.getSupportFragmentManager(), HotSocialFragment.class);
             return hot != null && hot.getView() != null && !java.util.Collections.disjoint(texts(hot.getView(), new ArrayList<>()), served);
         });
+        return find(home.getSupportFragmentManager(), HotSocialFragment.class);
     }
 
     /**
@@ -152,14 +158,7 @@ public class HomeTabsTest {
     @Test
     public void sharingAServedPostOpensTheShareScreenWithItsPreview() throws Exception {
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
-        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
-        List<String> served = new ArrayList<>();
-        for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((com.alibaba.fastjson.JSONObject) post).getString("intro"));
-        TestWait.until(5000, () -> {
-            HotSocialFragment hot = find(home.getSupportFragmentManager(), HotSocialFragment.class);
-            return hot != null && hot.getView() != null && !java.util.Collections.disjoint(texts(hot.getView(), new ArrayList<>()), served);
-        });
-        View share = find(home.getSupportFragmentManager(), HotSocialFragment.class).getView().findViewById(R.id.img_share);
+        View share = openHotPageShowingServedPosts().getView().findViewById(R.id.img_share);
         TestWait.until(5000, () -> {
             share.performClick();
             android.content.Intent next = shadowOf(home).getNextStartedActivity();
