@@ -3,11 +3,10 @@ package com.raltanor.headportrait.community.activity;
 import android.content.Intent;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +27,7 @@ public class CommunityTopicSendMessageActivityTest {
     public void sendingPostsTheTextInTheTopic() throws Exception {
         AppServer server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "poster7", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes types) {
-            }
-        });
-        TestWait.until(10000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "poster7");
         int me = UserInfoManager.instance().getUserIntId();
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicSendMessageActivity.class)

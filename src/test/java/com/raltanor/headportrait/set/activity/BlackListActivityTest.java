@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
-import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
-import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,18 +35,7 @@ public class BlackListActivityTest {
 
     @Test
     public void listsTheBlockedUserAndUnblocksIt() throws Exception {
-        final boolean[] signedIn = new boolean[1];
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).login("MOBPHONE", "blacklist-owner", "secret", new RequestManage.OnLoginListerner() {
-            @Override
-            public void onSuccse() {
-                signedIn[0] = true;
-            }
-
-            @Override
-            public void onFail(ServerErrorTypes type) {
-            }
-        });
-        TestWait.until(15000, () -> signedIn[0]);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "blacklist-owner");
         int me = UserInfoManager.instance().getUserIntId();
         JSONObject pest = server.store.insert("users", new JSONObject().fluentPut("userName", "pest").fluentPut("nickName", "Pest"));
         server.store.insert("blacklist", new JSONObject().fluentPut("userId", me).fluentPut("targetUserId", pest.getIntValue("id")));
