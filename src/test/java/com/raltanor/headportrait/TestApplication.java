@@ -57,6 +57,10 @@ public class TestApplication extends CrashApplication {
             forget(NetworkInterfaceManager.class, "inst");
             // the app's package info, read again from this test's package manager (a crash on an earlier test's thread may have read none)
             forget(GetPackageInfo.class, "instance");
+            // the device's country, read again on first use from this test's locale
+            Field country = com.raltanor.headportrait.language.control.CountryEcomerceManager.class.getDeclaredField("countryCode");
+            country.setAccessible(true);
+            country.set(null, "");
             // the crash handlers an earlier test's app set (its own, the analytics SDK's) would stay the process's and chain
             // to each other: the test process has none of its own
             Thread.setDefaultUncaughtExceptionHandler(null);

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Wraps a context in the language the user chose: a code such as "fr" or "zh_tw" (language and
- * region).
+ * region; a code without one keeps the device's region).
  */
 public class MyContextWrapper extends ContextWrapper {
 
@@ -21,7 +21,7 @@ public class MyContextWrapper extends ContextWrapper {
             return new MyContextWrapper(context);
         }
         String[] parts = languageCode.split("[_-]");
-        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1].toUpperCase(Locale.ROOT)) : new Locale(parts[0]);
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1].toUpperCase(Locale.ROOT)) : new Locale(parts[0], Locale.getDefault().getCountry());
         return MyContextWrapperO.wrap(context, locale);
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.GridView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
 import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.share.view.ViewInfo;
@@ -65,5 +67,13 @@ public class PersonalCenterActivityTest {
         assertNotNull(grid.getAdapter());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(SharePlatforms.WEIXIN_FRIENDS, ((ViewInfo) grid.getAdapter().getItem(1)).getPlatform());
+    }
+
+    /** The shop's entries (my orders, cart) show in a country the URL config lists: the host's, the United States. */
+    @Test
+    public void theShopsEntriesShowInACountryTheShopSellsTo() {
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // as the launcher loads it
+        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.ecommerce_order_layout).getVisibility());
     }
 }
