@@ -41,7 +41,7 @@ class OrdersApi {
     static JSONObject addr(JSONObject a) {
         JSONObject out = new JSONObject(true).fluentPut("AddrId", a.getIntValue("id"));
         for (String f : ADDR_FIELDS) {
-            out.put(f, a.get(f));
+            out.put(f, a.get(f) == null ? "" : a.get(f)); // an unset part is empty, as the address book tests it
         }
         return out.fluentPut("IsDefault", a.getIntValue("IsDefault"));
     }

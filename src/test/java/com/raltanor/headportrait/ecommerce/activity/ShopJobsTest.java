@@ -144,6 +144,7 @@ public class ShopJobsTest {
         assertEquals(1, rows(list));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.receive_user)).getText().toString());
+        assertEquals("United States, 12 Analytical Row, London, ", ((TextView) row.findViewById(R.id.consignee_address_set)).getText().toString());
     }
 
     /** Puts products in the signed-in user's cart as the product screen does. */
