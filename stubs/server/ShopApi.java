@@ -202,7 +202,9 @@ class ShopApi {
         }, "ProductInfos");
         // the products made with a comic (CartoonCode), for the comic and shop list screens
         s.on(r -> status(0).fluentPut("Products", st.cat("products").stream().map(p -> product(p).fluentPut("ProductImage", "res/" + p.getString("code") + ".png")
-                .fluentPut("ShowComplexImage", new JSONObject().fluentPut("ImagePath", "res/" + p.getString("code") + ".png"))).collect(Collectors.toList())), "GetMartProduct");
+                .fluentPut("ShowComplexImage", new JSONObject().fluentPut("ImagePath", "res/" + p.getString("code") + ".png"))
+                .fluentPut("RecoComplexImage", new JSONObject().fluentPut("ShowType", 1).fluentPut("ImageUrl", "res/" + p.getString("code") + ".png")
+                        .fluentPut("BkgdImg", "res/" + p.getString("code") + ".png").fluentPut("CartoonCode", p.getString("cartoon")))).collect(Collectors.toList())), "GetMartProduct");
         // one product with its banner (the user's comic laid on the product picture) and description
         s.on(r -> {
             JSONObject p = productById(st, r.i("ProductId", 0));
