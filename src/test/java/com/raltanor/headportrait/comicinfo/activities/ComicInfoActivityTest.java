@@ -1,8 +1,11 @@
 package com.raltanor.headportrait.comicinfo.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import server.AppServer;
 
@@ -44,5 +49,26 @@ public class ComicInfoActivityTest {
 
         TestWait.until(5000, () -> server.store.count("feelings", f -> "comic_9".equals(f.getString("resourceName"))) == 1);
         assertEquals("Lovely colours", server.store.first("feelings", f -> "comic_9".equals(f.getString("resourceName"))).getString("content"));
+    }
+
+    /** The tag row's last control, once the comic's tags have loaded, opens the add-tags screen for the comic. */
+    @Test
+    public void theAddTagControlOpensTheAddTagsScreen() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "keyworder");
+
+        Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_8\",\"Tags\":[],\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
+        ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page loads the comic and its tags half a second after it starts
+        TestWait.until(5000, () -> {
+            ViewGroup tags = page.findViewById(R.id.comic_info_tag_layout_con);
+            return tags != null && tags.getChildCount() > 0 && tags.getChildAt(tags.getChildCount() - 1).hasOnClickListeners();
+        });
+        ViewGroup tags = page.findViewById(R.id.comic_info_tag_layout_con);
+        tags.getChildAt(tags.getChildCount() - 1).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddTagActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("comic_8", com.alibaba.fastjson.JSON.parseObject(next.getStringExtra("PARAM_JSON")).getString("Name"));
     }
 }
