@@ -29,6 +29,12 @@ public class LanguageSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_set_activity);
+        findViewById(R.id.set_goback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         String[] names = new String[codes.length];
         for (int i = 0; i < codes.length; i++) {
             Locale locale = codes[i].equals("zh_tw") ? Locale.TAIWAN : new Locale(codes[i]);
