@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,6 +97,28 @@ public class ProfileAndBindingTest {
         String female = page.getString(R.string.community_female_detail);
         TestWait.until(5000, () -> female.equals(gender.getText().toString()));
         assertEquals("F", user("profiler").getString("gender"));
+    }
+
+    /** A birthday picked in the profile's dialog is saved and shown; the dialog opens again for a second pick. */
+    @Test
+    public void theProfileSavesTwoPickedBirthdaysOneAfterTheOther() throws Exception {
+        signIn("birthday");
+        long answered = loginChanges() + 1;
+        DetailUserActivity page = Robolectric.buildActivity(DetailUserActivity.class).setup().get();
+        TextView name = page.findViewById(R.id.usetDetail_nickName);
+        TestWait.until(5000, () -> loginChanges() == answered && "birthday".equals(name.getText().toString()));
+        TextView birth = page.findViewById(R.id.user_detail_birth);
+        for (int[] date : new int[][]{{1990, 4, 12}, {1985, 0, 3}}) {
+            page.findViewById(R.id.birth_RL).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((DatePicker) dialog.findViewById(R.id.mDatePicker)).updateDate(date[0], date[1], date[2]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            String shown = page.getUserInfoBirth(page, "" + date[0], "" + (date[1] + 1), "" + date[2]);
+            TestWait.until(5000, () -> shown.equals(birth.getText().toString()));
+            assertEquals("" + date[0], user("birthday").getString("birthYear"));
+        }
+        assertEquals("1", user("birthday").getString("birthMonth"));
+        assertEquals("3", user("birthday").getString("birthDay"));
     }
 
     /** The profile's Log out, confirmed, signs the user out: the server's session ends and the page closes. */
