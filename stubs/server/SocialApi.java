@@ -571,7 +571,7 @@ class SocialApi {
             for (String id : r.s("userIds").split(",")) {
                 if (!id.trim().isEmpty()) {
                     int other = Integer.parseInt(id.trim());
-                    out.add(new JSONObject(true).fluentPut("userId", u.getIntValue("id")).fluentPut("targetUserId", other)
+                    out.add(new JSONObject(true).fluentPut("userId", other).fluentPut("targetUserId", u.getIntValue("id"))
                             .fluentPut("relationship", relationship(st, u.getIntValue("id"), other)));
                 }
             }

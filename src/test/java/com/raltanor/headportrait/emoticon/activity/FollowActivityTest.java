@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import server.AppServer;
@@ -55,8 +57,31 @@ public class FollowActivityTest {
     public void followingAndFollowerPagesListTheServedRelations() throws Exception {
         int idol = signIn("idol");
         int fan = signIn("fan");
+        follow(idol);
+
+        check(fan, "0", FollowingFragment.class, "idol");
+        check(idol, "1", FollowerFragment.class, "fan");
+    }
+
+    /** Each row's button tells the signed-in user's relation to that user: one she follows, one who follows her back, one she doesn't follow back. */
+    @Test
+    public void rowsReadTheViewersRelationToEachUser() throws Exception {
+        int mia = signIn("mia");
+        int noa = signIn("noa");
+        follow(mia);
+        int lee = signIn("lee");
+        follow(mia);
+        signIn("mia");
+        follow(noa);
+
+        check(mia, "0", FollowingFragment.class, "noa", "ID:" + noa, "Following");
+        check(mia, "1", FollowerFragment.class, "noa", "ID:" + noa, "Following");
+        check(mia, "1", FollowerFragment.class, "lee", "ID:" + lee, "Follow back");
+    }
+
+    private static void follow(int userId) throws Exception {
         final boolean[] followed = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), idol,
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), userId,
                 UserInfoManager.instance().getUserToken(), new BaseReqListener<RelationshipsBean>() {
                     @Override
                     public void onSuccess(RelationshipsBean result) {
@@ -64,18 +89,15 @@ public class FollowActivityTest {
                     }
                 });
         TestWait.until(5000, () -> followed[0]);
-
-        check(fan, "0", FollowingFragment.class, "idol");
-        check(idol, "1", FollowerFragment.class, "fan");
     }
 
-    private static void check(int userId, String follow, Class<? extends Fragment> page, String listed) throws Exception {
+    private static void check(int userId, String follow, Class<? extends Fragment> page, String... row) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
                 .putExtra("name", "me").putExtra("follow", follow).putExtra("userId", userId);
         FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().visible().get();
         TestWait.until(5000, () -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (page.isInstance(f) && f.getView() != null && texts(f.getView(), new ArrayList<>()).contains(listed)) return true;
+                if (page.isInstance(f) && f.getView() != null && Collections.indexOfSubList(texts(f.getView(), new ArrayList<>()), Arrays.asList(row)) >= 0) return true;
             }
             return false;
         });
