@@ -122,8 +122,14 @@ class ImApi {
                         .fluentPut("createTime", m.getLongValue("createTimeUtc")).fluentPut("userInfo", from == null ? new JSONObject() : userInfo(from));
             }).collect(Collectors.toList()));
         }, "get_notification_dy_list");
-        s.on(r -> code(20).fluentPut("csMessage", new JSONObject().fluentPut("unreadNum", 0)).fluentPut("systemNotification", st.catalog.getJSONArray("systemNotices")),
-                "get_notification_sys_list", "GetNotificationSysDigestList");
+        s.on(r -> {
+            // each notice goes to a user once (the user's app keeps it), so a notice the user cleared stays cleared
+            String to = r.route + " " + r.s("receiver");
+            List<Object> fresh = st.catalog.getJSONArray("systemNotices").stream().filter(n -> st.count("noticesSent", x -> to.equals(x.getString("to"))
+                    && x.getIntValue("notice") == ((JSONObject) n).getIntValue("id")) == 0).collect(Collectors.toList());
+            fresh.forEach(n -> st.insert("noticesSent", new JSONObject().fluentPut("to", to).fluentPut("notice", ((JSONObject) n).getIntValue("id"))));
+            return code(20).fluentPut("csMessage", new JSONObject().fluentPut("unreadNum", 0)).fluentPut("systemNotification", fresh);
+        }, "get_notification_sys_list", "GetNotificationSysDigestList");
 
         // customer service: nobody is on duty here
         s.on(r -> new JSONObject().fluentPut("isOpen", false).fluentPut("openTime", "09:00").fluentPut("closeTime", "18:00"), "IMisWorking");

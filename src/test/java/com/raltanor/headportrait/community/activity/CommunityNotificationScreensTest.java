@@ -184,6 +184,33 @@ public class CommunityNotificationScreensTest {
         });
     }
 
+    /** The server's system notice, once cleared on the clear screen, is not listed when the system tab opens again. */
+    @Test
+    public void aClearedSystemNoticeStaysCleared() throws Exception {
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "clearer");
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 2);
+        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
+        TestWait.until(5000, () -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return texts(screen, screen.systemNotificationFragment.mListView).contains("Welcome to the community!");
+        });
+
+        Robolectric.buildActivity(CommunityNotificationClearActivity.class).setup().get().findViewById(R.id.clear_sys_msgs).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CommunityNotificationQueryParamBean mine = new CommunityNotificationQueryParamBean();
+        mine.type = CommunityNotificationJSONCacheBean.MsgReadType.TAG_READ_ALL;
+        mine.UID = "" + UserInfoManager.instance().getUserIntId();
+        TestWait.until(5000, () -> ((SystemNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.SystemNotificationTable)).query(mine).isEmpty());
+
+        CommunityNotificationActivity again = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
+        assertEquals(false, TestWait.reached(3000, () -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return texts(again, again.systemNotificationFragment.mListView).contains("Welcome to the community!");
+        }));
+    }
+
     private static java.util.List<String> texts(Activity screen, ListView list) {
         java.util.List<String> shown = new java.util.ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
