@@ -3,6 +3,7 @@ package com.raltanor.headportrait.template.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
@@ -13,15 +14,28 @@ import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
+import com.raltanor.headportrait.community.activity.CommunityTopicSendMessageActivity;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
+import com.raltanor.headportrait.community.jacksonbean.basebean.Imagelist;
 import com.raltanor.headportrait.community.jacksonbean.sendmessage.sendMessage;
 import com.raltanor.headportrait.community.requesthelper.base.RequestBaseSendBean;
+import com.raltanor.headportrait.community.requesthelper.base.UploadImageBean;
+import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostContent;
+import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.PostImageList;
 import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.SendMessageBean;
+import com.raltanor.headportrait.community.requestsendbean.sendmessagebean.ThumbnailImageList;
+import com.raltanor.headportrait.community.util.BaseBeanUtil;
 import com.raltanor.headportrait.community.util.CommunityUtil;
+import com.raltanor.headportrait.community.util.RequestCommonUtil;
 import com.raltanor.headportrait.community.util.UIUtil;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.template.Util.ImageLoader;
 import com.raltanor.headportrait.template.customview.TemplateSendMessageAT;
+import com.raltanor.headportrait.utils.Util;
+import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.bases.ScreenConstants;
+
+import java.util.ArrayList;
 
 /**
  * 发送留言
@@ -188,6 +202,86 @@ public class TemplateSendMessageActivity extends BaseActivity {
      */
     private static final int MAX_LENGTH_PER_LINE = 140;
 
+    /**
+     * Posts the text and the picture with its thumbnail as the community's post screen does
+     * (CommunityTopicSendMessageActivity.doSendMessage), to the default topic its share entries
+     * post to. Runs on the send thread; the answer's UI work is posted to the main thread.
+     */
     private void sendMessageInBackground() {
+        final String UserUID = UserInfoManager.instance().getUserStringId();
+        final SendMessageBean bean = new SendMessageBean();
+        bean.TopicUID = "";
+        bean.ActiveUID = "";
+        bean.UserUID = UserUID;
+        bean.FromType = "android";
+        bean.AppVersion = "" + Util.getVersionCode();
+        bean.IsTop = false;
+        bean.Sequence = 0;
+        bean.CheckMd5 = true;
+        PostContent postContent = new PostContent();
+        postContent.content = BaseBeanUtil.getPostContentFromString(messageText.getText().toString());
+        bean.PostContent = postContent;
+        bean.Status = 1;
+
+        byte[] byteArrayJPEG = CommunityUtil.getimage(CommunityUtil.GetJPEGBitmap(BitmapFactory.decodeFile(imagePath)));
+        byte[] imageUpdate = CommunityUtil.getimage(CommunityUtil.GetJPEGBitmap(CommunityUtil.getTempImageView(BitmapFactory.decodeByteArray(byteArrayJPEG, 0, byteArrayJPEG.length))));
+        Imagelist imagelistBean = new Imagelist();
+        Imagelist thumbnailimagelistBean = new Imagelist();
+        imagelistBean.setPath(UserUID + Util.generateUuid(this) + "big");
+        imagelistBean.setLength(byteArrayJPEG.length);
+        thumbnailimagelistBean.setPath(UserUID + Util.generateUuid(this) + "small");
+        thumbnailimagelistBean.setLength(imageUpdate.length);
+        try {
+            imagelistBean.MD5Code = CommunityTopicSendMessageActivity.getMD5(byteArrayJPEG);
+            thumbnailimagelistBean.MD5Code = CommunityTopicSendMessageActivity.getMD5(imageUpdate);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        bean.PostImageList = new PostImageList();
+        bean.PostImageList.imagelist.add(imagelistBean);
+        bean.ThumbnailImageList = new ThumbnailImageList();
+        bean.ThumbnailImageList.imagelist.add(thumbnailimagelistBean);
+        // The picture, then its thumbnail, sent after the JSON in the order they are listed.
+        ArrayList<UploadImageBean> uploadList = new ArrayList<UploadImageBean>();
+        UploadImageBean upbean = new UploadImageBean();
+        upbean.bmByteArray = byteArrayJPEG;
+        uploadList.add(upbean);
+        UploadImageBean thumbnailupbean = new UploadImageBean();
+        thumbnailupbean.bmByteArray = imageUpdate;
+        uploadList.add(thumbnailupbean);
+
+        // A cancel during the picture work stops the send here; after this point it cancels sendRequest.
+        if (cancelled)
+            return;
+        sendRequest = new RequestBaseSendBean<sendMessage, SendMessageBean>(this, sendMessage.class, bean,
+                RequestCommonUtil.getUri(111600), uploadList) {
+
+            @Override
+            public void initRequestType() {
+            }
+
+            @Override
+            protected void fail(final ServerErrorTypes serverErrorTypes) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UIUtil.GetInstance().hideLoading();
+                        UIUtil.ShowNetworkError(serverErrorTypes);
+                    }
+                });
+            }
+
+            @Override
+            protected void success(sendMessage response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UIUtil.GetInstance().hideLoading();
+                        finish();
+                    }
+                });
+            }
+        };
+        sendRequest.startGetBean();
     }
 }
