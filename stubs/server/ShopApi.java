@@ -172,7 +172,7 @@ class ShopApi {
                     return out.fluentPut("PayString", "out_trade_no=" + number + "&total_fee=" + amount.toPlainString() + "&subject=" + r.s("OrderInfo")).fluentPut("SignType", "MD5");
                 case "createbraintreedata":
                     return out.fluentPut("Value", new JSONObject().fluentPut("PayNumber", number).fluentPut("CurrencyUnit", currency).fluentPut("PayDisplaySubject", r.s("OrderInfo"))
-                            .fluentPut("Amount", amount.toPlainString()).fluentPut("ClientId", ""));
+                            .fluentPut("Amount", amount.toPlainString()).fluentPut("ClientId", "shop-paypal-client-placeholder")); // PayPal, which would check it, can't be reached
                 case "createcmbpaydata":
                     return out.fluentPut("PayApiAddress", r.base + "pay.example/CmbPayPage").fluentPut("PayData", new JSONObject().fluentPut("PayNumber", number)
                             .fluentPut("Amount", amount.toPlainString()).fluentPut("Sign", sign).toJSONString());

@@ -47,6 +47,9 @@ import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelDeliveryMethodC;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
 import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
+import com.raltanor.headportrait.ecommerce.operators.UIManager;
+import com.raltanor.headportrait.utils.pay.InnerPaymentActivity;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.raltanor.headportrait.ecommerce.shoplegalize.ShopLegalizeIntroActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
@@ -614,6 +617,25 @@ public class ShopJobsTest {
         Thread.sleep(5100); // it asks again for five seconds
         TestWait.until(5000, () -> shownToast(notYet));
         assertTrue(!paid[0]);
+    }
+
+    /** A placed order paid with PayPal (the one platform of a US$ order) opens PayPal's payment screen, which binds its service. */
+    @Test
+    public void payingAnOrderWithPayPalOpensItsScreen() throws Exception {
+        OrderConfirmActivity confirm = openConfirmation("palpayer");
+        UIManager.getInstance().prePayInfo = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the lock a tap on the screen sets
+        confirm.findViewById(R.id.submit_order).performClick();
+        TestWait.until(5000, () -> UIManager.getInstance().prePayInfo != null);
+        InnerPaymentActivity pay = Robolectric.buildActivity(InnerPaymentActivity.class).setup().get();
+        shadowOf(pay).clearNextStartedActivities(); // the order lists the placed order opened
+        ((ListView) pay.findViewById(R.id.payment_lists)).performItemClick(null, 0, 0);
+        pay.findViewById(R.id.pay_button).performClick();
+        TestWait.until(5000, () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(PaymentActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle(); // its service bound
     }
 
     private static boolean shownToast(String text) {
