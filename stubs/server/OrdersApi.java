@@ -85,7 +85,11 @@ class OrdersApi {
                     .fluentPut("MaxLimitBuyCount", 99));
             order.put("SalePriceTotal", order.getBigDecimal("SalePriceTotal").add(line));
         }
+        JSONObject coupon = coupon(st, u, t);
         for (JSONObject o : orders) {
+            // the coupon comes off the first order: its face value, or what its discount rate takes off
+            BigDecimal off = coupon == null || o != orders.get(0) ? BigDecimal.ZERO : coupon.getIntValue("DiscountType") == 1 ? coupon.getBigDecimal("FaceValue")
+                    : o.getBigDecimal("SalePriceTotal").multiply(BigDecimal.ONE.subtract(BigDecimal.valueOf(coupon.getDoubleValue("Discount")))).setScale(2, java.math.RoundingMode.HALF_UP);
             // 1 consignee, 2 shipment, 3 payment, 4 invoice: the first step still open
             int step = address == null ? 1 : t.getIntValue("shipmentId") == 0 ? 2 : 0;
             o.fluentPut("FlowStep", step).fluentPut("AddrId", t.getIntValue("addrId")).fluentPut("ShipmentType", t.getIntValue("shipmentId"))
@@ -96,7 +100,7 @@ class OrdersApi {
                     .fluentPut("InvoiceContent", t.getString("invoiceContent")).fluentPut("IsNeedInvoice", t.getString("invoiceTitle") != null)
                     .fluentPut("ShippingFee", 0).fluentPut("CouponNumber", t.getString("coupon")).fluentPut("PaymentType", 1)
                     .fluentPut("BargainPriceTotal", o.get("SalePriceTotal")).fluentPut("OriginalPriceTotal", o.get("SalePriceTotal"))
-                    .fluentPut("PayableAmount", o.get("SalePriceTotal")).fluentPut("ProductsCount", o.getJSONArray("Products").size());
+                    .fluentPut("PayableAmount", o.getBigDecimal("SalePriceTotal").subtract(off)).fluentPut("ProductsCount", o.getJSONArray("Products").size());
             if (address != null) {
                 boolean china = address.getIntValue("AddrType") == 1; // else a foreign address: state and city by name
                 o.fluentPut("ShipName", address.getString("ShipName")).fluentPut("ShipMobile", address.getString("Mobile"))
@@ -114,12 +118,19 @@ class OrdersApi {
         return entry == null ? null : entry.getString(field);
     }
 
+    /** The coupon applied to the trade, as the user holds it, or null. */
+    static JSONObject coupon(Store st, JSONObject u, JSONObject t) {
+        return st.first("coupons", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getString("CouponCode").equals(t.getString("coupon")));
+    }
+
     static JSONObject tradeInfo(Store st, AppServer.Req r, JSONObject u) {
-        List<JSONObject> orders = tradeOrders(st, r, u, trade(st, u));
+        JSONObject t = trade(st, u);
+        List<JSONObject> orders = tradeOrders(st, r, u, t);
         BigDecimal total = orders.stream().map(o -> o.getBigDecimal("PayableAmount")).reduce(BigDecimal.ZERO, BigDecimal::add);
-        return status(0).fluentPut("Orders", orders).fluentPut("PayableAmount", total).fluentPut("SalePriceTotal", total).fluentPut("BargainPriceTotal", total)
-                .fluentPut("OriginalPriceTotal", total).fluentPut("CurrencyUnit", orders.isEmpty() ? "USD" : orders.get(0).getString("CurrencyUnit"))
-                .fluentPut("CountryCode", r.s("CountryCode")).fluentPut("ValidCouponItems", st.where("coupons", c -> c.getIntValue("userId") == u.getIntValue("id")));
+        BigDecimal sale = orders.stream().map(o -> o.getBigDecimal("SalePriceTotal")).reduce(BigDecimal.ZERO, BigDecimal::add);
+        return status(0).fluentPut("Orders", orders).fluentPut("PayableAmount", total).fluentPut("SalePriceTotal", sale).fluentPut("BargainPriceTotal", sale)
+                .fluentPut("OriginalPriceTotal", sale).fluentPut("CurrencyUnit", orders.isEmpty() ? "USD" : orders.get(0).getString("CurrencyUnit"))
+                .fluentPut("CountryCode", r.s("CountryCode")).fluentPut("ValidCouponItems", st.where("coupons", c -> c.getIntValue("userId") == u.getIntValue("id"))).fluentPut("Coupon", coupon(st, u, t));
     }
 
     /** A placed order; one not paid within its time is cancelled (-100), else it waits for payment (100). */

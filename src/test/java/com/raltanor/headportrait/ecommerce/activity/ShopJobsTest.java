@@ -472,18 +472,28 @@ public class ShopJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
-    /** A coupon code the user holds is accepted for the order: the coupon screen answers the order screen with the order that carries it. */
+    /** A coupon code the user holds is accepted for the order: the order screen shows it and its deduction, and the order is placed at the amount less it. */
     @Test
     public void aCouponTheUserHoldsIsAccepted() throws Exception {
         OrderConfirmActivity confirm = openConfirmation("saver");
-        int user = AppServer.start(0).store.first("users", u -> "saver".equals(u.getString("userName"))).getIntValue("id");
-        AppServer.start(0).store.insert("coupons", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("CouponCode", "MUG10"));
+        server.Store store = AppServer.start(0).store;
+        int user = store.first("users", u -> "saver".equals(u.getString("userName"))).getIntValue("id");
+        store.insert("coupons", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("CouponCode", "MUG10")
+                .fluentPut("CouponName", "Five off mugs").fluentPut("FaceValue", 5).fluentPut("DiscountType", 1));
         ChooseQuanActivity screen = openFrom(confirm, R.id.tv_choice, ChooseQuanActivity.class);
         ChooseQuanActivity.orderInfo = null;
         type(screen, R.id.coupon_edit, "MUG10");
         screen.findViewById(R.id.coupon_submit).performClick();
         TestWait.until(5000, () -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
         assertEquals("MUG10", ChooseQuanActivity.orderInfo.Orders.get(0).CouponNumber);
+        shadowOf(confirm).receiveResult(screen.getIntent(), Activity.RESULT_OK, null);
+        final TextView total = confirm.findViewById(R.id.total_price);
+        TestWait.until(5000, () -> total.getText().toString().endsWith("7.00")); // 12.00 less 5.00
+        assertTrue(((TextView) confirm.findViewById(R.id.privage_price)).getText().toString().endsWith("5.00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the lock a tap on the screen sets
+        confirm.findViewById(R.id.submit_order).performClick();
+        TestWait.until(5000, () -> store.first("orders", o -> o.getIntValue("userId") == user) != null);
+        assertEquals(0, new java.math.BigDecimal("7.00").compareTo(store.first("orders", o -> o.getIntValue("userId") == user).getBigDecimal("PayableAmount")));
     }
 
     /** An address the shop can't deliver to offers the address-by-mail page, which comes from this machine's server with the country and the user. */
