@@ -60,11 +60,11 @@ class OrdersApi {
     static List<JSONObject> tradeOrders(Store st, AppServer.Req r, JSONObject u, JSONObject t) {
         List<JSONObject> orders = new ArrayList<>();
         JSONObject address = st.byId("addresses", t.getIntValue("addrId"));
-        // a single product bought at once (no cart id) stands for the checked cart items
-        if (r.s("CartId").isEmpty() && r.i("ProductId", 0) > 0) {
-            t.fluentPut("productId", r.i("ProductId", 0)).fluentPut("count", Math.max(1, r.i("ProductCount", 1)));
+        // a single product bought at once (no cart id) stands for the checked cart items; the checkout's first request tells which, its later steps keep it
+        if (r.route.equals("mobile_gettradeflow")) {
+            t.fluentPut("productId", r.s("CartId").isEmpty() ? r.i("ProductId", 0) : 0).fluentPut("count", Math.max(1, r.i("ProductCount", 1)));
         }
-        List<JSONObject> lines = t.getIntValue("productId") > 0 && r.s("CartId").isEmpty()
+        List<JSONObject> lines = t.getIntValue("productId") > 0
                 ? Arrays.asList(new JSONObject().fluentPut("productId", t.getIntValue("productId")).fluentPut("count", t.getIntValue("count")))
                 : st.where("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id") && c.getIntValue("checked") == 1);
         for (JSONObject c : lines) {
@@ -97,7 +97,7 @@ class OrdersApi {
                     .fluentPut("ArrivalTime", name(st, "shipments", t.getIntValue("shipmentId"), "ArrivalTime"))
                     .fluentPut("ShipDateType", t.getIntValue("dateTypeId")).fluentPut("ShipDateTypeName", name(st, "dateTypes", t.getIntValue("dateTypeId"), "DateTypeName"))
                     .fluentPut("InvoiceTitle", t.getString("invoiceTitle"))
-                    .fluentPut("InvoiceContent", t.getString("invoiceContent")).fluentPut("IsNeedInvoice", t.getString("invoiceTitle") != null)
+                    .fluentPut("InvoiceContent", t.getString("invoiceContent") != null ? t.getString("invoiceContent") : st.catalog.getJSONObject("invoice").getJSONArray("contents").getString(0)).fluentPut("IsNeedInvoice", t.getString("invoiceTitle") != null)
                     .fluentPut("ShippingFee", 0).fluentPut("CouponNumber", t.getString("coupon")).fluentPut("PaymentType", 1)
                     .fluentPut("BargainPriceTotal", o.get("SalePriceTotal")).fluentPut("OriginalPriceTotal", o.get("SalePriceTotal"))
                     .fluentPut("PayableAmount", o.getBigDecimal("SalePriceTotal").subtract(off)).fluentPut("ProductsCount", o.getJSONArray("Products").size());

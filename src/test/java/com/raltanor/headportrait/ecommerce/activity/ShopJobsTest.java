@@ -443,10 +443,18 @@ public class ShopJobsTest {
         assertEquals("Standard", ((TextView) confirm.findViewById(R.id.delivery_method)).getText().toString());
     }
 
-    /** The invoice content and title chosen on the invoice screen are saved at the server for the order. */
+    /** The invoice content and title chosen on the invoice screen are saved at the server for the cart's order, which keeps its two items. */
     @Test
     public void theInvoiceChosenIsSavedForTheOrder() throws Exception {
-        OrderConfirmActivity confirm = openConfirmation("invoicee");
+        signIn("invoicee");
+        addToCart(601, 1);
+        addToCart(602, 1);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        final ListView cartList = cart.findViewById(R.id.cart_list);
+        TestWait.until(5000, () -> rows(cartList) == 2);
+        OrderConfirmActivity.currentOrder = null;
+        OrderConfirmActivity confirm = openFrom(cart, R.id.cart_buy_btn, OrderConfirmActivity.class);
+        TestWait.until(5000, () -> OrderConfirmActivity.currentOrder != null);
         InvoiceInfoActivity screen = openFrom(confirm, R.id.invoice_info_layout, InvoiceInfoActivity.class);
         final ListView contents = screen.findViewById(R.id.invoice_content_list);
         TestWait.until(5000, () -> contents.getAdapter().getCount() == 2);
@@ -456,6 +464,7 @@ public class ShopJobsTest {
         final TextView title = confirm.findViewById(R.id.invoice_title_tag); // as the server has it now
         TestWait.until(5000, () -> "Analytical Engines Ltd".equals(title.getText().toString()));
         assertEquals("Details", ((TextView) confirm.findViewById(R.id.invoice_info)).getText().toString());
+        assertEquals(2, rows((ListView) confirm.findViewById(R.id.cart_list)));
     }
 
     /** A coupon code the user doesn't hold is refused by the server, and the coupon screen says so and stays open. */
