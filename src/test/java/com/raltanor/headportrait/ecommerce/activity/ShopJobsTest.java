@@ -47,6 +47,9 @@ import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelDeliveryMethodC;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
 import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
+import com.raltanor.headportrait.ecommerce.operators.UIManager;
+import com.raltanor.headportrait.utils.pay.InnerPaymentActivity;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.raltanor.headportrait.ecommerce.shoplegalize.ShopLegalizeIntroActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
@@ -441,10 +444,18 @@ public class ShopJobsTest {
         assertEquals("Standard", ((TextView) confirm.findViewById(R.id.delivery_method)).getText().toString());
     }
 
-    /** The invoice content and title chosen on the invoice screen are saved at the server for the order. */
+    /** The invoice content and title chosen on the invoice screen are saved at the server for the cart's order, which keeps its two items. */
     @Test
     public void theInvoiceChosenIsSavedForTheOrder() throws Exception {
-        OrderConfirmActivity confirm = openConfirmation("invoicee");
+        signIn("invoicee");
+        addToCart(601, 1);
+        addToCart(602, 1);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        final ListView cartList = cart.findViewById(R.id.cart_list);
+        TestWait.until(5000, () -> rows(cartList) == 2);
+        OrderConfirmActivity.currentOrder = null;
+        OrderConfirmActivity confirm = openFrom(cart, R.id.cart_buy_btn, OrderConfirmActivity.class);
+        TestWait.until(5000, () -> OrderConfirmActivity.currentOrder != null);
         InvoiceInfoActivity screen = openFrom(confirm, R.id.invoice_info_layout, InvoiceInfoActivity.class);
         final ListView contents = screen.findViewById(R.id.invoice_content_list);
         TestWait.until(5000, () -> contents.getAdapter().getCount() == 2);
@@ -454,6 +465,7 @@ public class ShopJobsTest {
         final TextView title = confirm.findViewById(R.id.invoice_title_tag); // as the server has it now
         TestWait.until(5000, () -> "Analytical Engines Ltd".equals(title.getText().toString()));
         assertEquals("Details", ((TextView) confirm.findViewById(R.id.invoice_info)).getText().toString());
+        assertEquals(2, rows((ListView) confirm.findViewById(R.id.cart_list)));
     }
 
     /** A coupon code the user doesn't hold is refused by the server, and the coupon screen says so and stays open. */
@@ -470,18 +482,28 @@ public class ShopJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
-    /** A coupon code the user holds is accepted for the order: the coupon screen answers the order screen with the order that carries it. */
+    /** A coupon code the user holds is accepted for the order: the order screen shows it and its deduction, and the order is placed at the amount less it. */
     @Test
     public void aCouponTheUserHoldsIsAccepted() throws Exception {
         OrderConfirmActivity confirm = openConfirmation("saver");
-        int user = AppServer.start(0).store.first("users", u -> "saver".equals(u.getString("userName"))).getIntValue("id");
-        AppServer.start(0).store.insert("coupons", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("CouponCode", "MUG10"));
+        server.Store store = AppServer.start(0).store;
+        int user = store.first("users", u -> "saver".equals(u.getString("userName"))).getIntValue("id");
+        store.insert("coupons", new com.alibaba.fastjson.JSONObject().fluentPut("userId", user).fluentPut("CouponCode", "MUG10")
+                .fluentPut("CouponName", "Five off mugs").fluentPut("FaceValue", 5).fluentPut("DiscountType", 1));
         ChooseQuanActivity screen = openFrom(confirm, R.id.tv_choice, ChooseQuanActivity.class);
         ChooseQuanActivity.orderInfo = null;
         type(screen, R.id.coupon_edit, "MUG10");
         screen.findViewById(R.id.coupon_submit).performClick();
         TestWait.until(5000, () -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
         assertEquals("MUG10", ChooseQuanActivity.orderInfo.Orders.get(0).CouponNumber);
+        shadowOf(confirm).receiveResult(screen.getIntent(), Activity.RESULT_OK, null);
+        final TextView total = confirm.findViewById(R.id.total_price);
+        TestWait.until(5000, () -> total.getText().toString().endsWith("7.00")); // 12.00 less 5.00
+        assertTrue(((TextView) confirm.findViewById(R.id.privage_price)).getText().toString().endsWith("5.00"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the lock a tap on the screen sets
+        confirm.findViewById(R.id.submit_order).performClick();
+        TestWait.until(5000, () -> store.first("orders", o -> o.getIntValue("userId") == user) != null);
+        assertEquals(0, new java.math.BigDecimal("7.00").compareTo(store.first("orders", o -> o.getIntValue("userId") == user).getBigDecimal("PayableAmount")));
     }
 
     /** An address the shop can't deliver to offers the address-by-mail page, which comes from this machine's server with the country and the user. */
@@ -615,6 +637,25 @@ public class ShopJobsTest {
         Thread.sleep(5100); // it asks again for five seconds
         TestWait.until(5000, () -> shownToast(notYet));
         assertTrue(!paid[0]);
+    }
+
+    /** A placed order paid with PayPal (the one platform of a US$ order) opens PayPal's payment screen, which binds its service. */
+    @Test
+    public void payingAnOrderWithPayPalOpensItsScreen() throws Exception {
+        OrderConfirmActivity confirm = openConfirmation("palpayer");
+        UIManager.getInstance().prePayInfo = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the lock a tap on the screen sets
+        confirm.findViewById(R.id.submit_order).performClick();
+        TestWait.until(5000, () -> UIManager.getInstance().prePayInfo != null);
+        InnerPaymentActivity pay = Robolectric.buildActivity(InnerPaymentActivity.class).setup().get();
+        shadowOf(pay).clearNextStartedActivities(); // the order lists the placed order opened
+        ((ListView) pay.findViewById(R.id.payment_lists)).performItemClick(null, 0, 0);
+        pay.findViewById(R.id.pay_button).performClick();
+        TestWait.until(5000, () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(PaymentActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle(); // its service bound
     }
 
     private static boolean shownToast(String text) {
