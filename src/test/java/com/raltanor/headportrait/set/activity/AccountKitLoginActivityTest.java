@@ -49,6 +49,8 @@ public class AccountKitLoginActivityTest {
         server.store.insert("users", new JSONObject().fluentPut("loginType", "MOBPHONE").fluentPut("userName", "13700137333").fluentPut("phone", "8613700137333"));
         ActivityController<AccountKitLoginActivity> controller = Robolectric.buildActivity(AccountKitLoginActivity.class).setup();
         AccountKitLoginActivity page = controller.get();
+        // the page's list of dialling codes came, with the host's country's (the United States') picked
+        TestWait.until(5000, () -> "1".equals(((TextView) page.findViewById(R.id.set_tel_code)).getText().toString()));
         // the dialling code chosen in the country list
         page.findViewById(R.id.set_tel_code).performClick();
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), CountryTelManager.RESULT_CODE,
