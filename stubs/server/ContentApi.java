@@ -19,13 +19,17 @@ class ContentApi {
         return LegacyApi.status(code);
     }
 
-    /** A catalog resource as the older ResourceLst bean reads it. */
-    static JSONObject resourceLst(JSONObject c) {
+    /** A catalog resource as the older ResourceLst bean reads it, with its author (a user of the store) as ArtInfo. */
+    static JSONObject resourceLst(Store st, JSONObject c) {
         String code = c.getString("code");
+        JSONObject author = st.byId("users", c.getIntValue("author"));
         return new JSONObject(true).fluentPut("UID", code).fluentPut("ID", c.getIntValue("id")).fluentPut("Name", code).fluentPut("TypeID", c.getIntValue("type"))
                 .fluentPut("ICOPath", "res/" + code + ".png").fluentPut("ColorSourcePath", "res/" + code + ".png").fluentPut("Gender", c.getIntValue("gender"))
                 .fluentPut("ThemeId", c.getIntValue("type")).fluentPut("Version", 1).fluentPut("Status", 1).fluentPut("Tags", c.getString("keywords"))
                 .fluentPut("Content", "").fluentPut("Sequence", c.getIntValue("id"))
+                .fluentPut("ArtInfo", new JSONObject(true).fluentPut("ID", author.getIntValue("id")).fluentPut("UID", "" + author.getIntValue("id"))
+                        .fluentPut("AppUserID", "" + author.getIntValue("id")).fluentPut("NickName", author.getString("nickName"))
+                        .fluentPut("ArtIco", author.getString("avatarUrl")).fluentPut("ArtSign", author.getString("userSign")).fluentPut("Gender", author.getString("gender")))
                 // the head the picture holds, in the picture's gender (the product screen lays the user's head there)
                 .fluentPut("ContentExtend", new JSONObject().fluentPut("Header", Arrays.asList(new JSONObject().fluentPut("Index", 0).fluentPut("Gender", c.getIntValue("gender")))));
     }
@@ -188,19 +192,19 @@ class ContentApi {
             for (int i = 0; names != null && i < names.size(); i++) {
                 JSONObject c = resource(st, names.getString(i));
                 if (c != null) {
-                    out.add(resourceLst(c));
+                    out.add(resourceLst(st, c));
                 }
             }
             return status(0).fluentPut("ResourceLst", out);
         }, "data_resource_data_url");
         s.on(r -> status(0).fluentPut("ResourceLst", st.cat("resources").stream().filter(c -> c.getIntValue("pack") == r.i("groupId", -1))
-                .map(ContentApi::resourceLst).collect(Collectors.toList())), "data_resource_group_data_url");
+                .map(c -> resourceLst(st, c)).collect(Collectors.toList())), "data_resource_group_data_url");
         s.on(r -> {
             // the most favoured resources first
             List<JSONObject> all = st.cat("resources");
             all.sort((a, b) -> st.count("resFavorites", f -> f.getString("resNumber").equals(b.getString("code")))
                     - st.count("resFavorites", f -> f.getString("resNumber").equals(a.getString("code"))));
-            List<JSONObject> out = all.stream().limit(r.i("pagesize", 20)).map(ContentApi::resourceLst).collect(Collectors.toList());
+            List<JSONObject> out = all.stream().limit(r.i("pagesize", 20)).map(c -> resourceLst(st, c)).collect(Collectors.toList());
             return status(0).fluentPut("ResourceLst", out).fluentPut("Items", out);
         }, "GetHotResourceAndroid", "LikeGetRecommendData");
         s.on(r -> {
@@ -228,7 +232,7 @@ class ContentApi {
                 themes.add(new JSONObject(true).fluentPut("ThemeID", id).fluentPut("ThemeName", p.getString("name")).fluentPut("Version", 1)
                         .fluentPut("BannerPath", "res/" + p.getString("sku") + ".png").fluentPut("needPay", res.stream().anyMatch(c -> c.getBooleanValue("payView")))
                         .fluentPut("SkuIdList", Arrays.asList(new JSONObject().fluentPut("PlatFormID", p.getString("sku"))))
-                        .fluentPut("ResourceLst", res.stream().map(c -> resourceLst(c).fluentPut("ThemeId", id)).collect(Collectors.toList())));
+                        .fluentPut("ResourceLst", res.stream().map(c -> resourceLst(st, c).fluentPut("ThemeId", id)).collect(Collectors.toList())));
             }
             return status(0).fluentPut("DataList", themes);
         }, "getthemeandresource");

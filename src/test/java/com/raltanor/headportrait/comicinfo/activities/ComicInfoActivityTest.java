@@ -8,11 +8,17 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltanor.datas.entities.remote.ResourceLst;
+import com.raltanor.datas.listeners.OnGetResourceInfosListener;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.community.customview.CommunitySendMessageView;
+import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.utils.Util;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.AppServer;
 
@@ -70,5 +79,36 @@ public class ComicInfoActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AddTagActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("comic_8", com.alibaba.fastjson.JSON.parseObject(next.getStringExtra("PARAM_JSON")).getString("Name"));
+    }
+
+    /**
+     * Opened as the comic editor hands a served comic on (the server's resource answer, as JSON), the page shows the
+     * comic's author, and its follow control follows that user.
+     */
+    @Test
+    public void opensAServedComicAndFollowsItsAuthor() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "comicfan");
+        List<ResourceLst> served = new ArrayList<>();
+        DataManager.Inst(RuntimeEnvironment.getApplication()).getResourceInfos(RuntimeEnvironment.getApplication(), Collections.singletonList("C0121"), new OnGetResourceInfosListener() {
+            @Override
+            public void OnSuccess(List<ResourceLst> resources) {
+                served.addAll(resources);
+            }
+
+            @Override
+            public void OnFaild(ServerErrorTypes errorType) {
+            }
+        });
+        TestWait.until(5000, () -> !served.isEmpty());
+
+        Intent intent = new Intent().putExtra("PARAM_JSON", Util.toJSONString(served.get(0)));
+        ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
+        TestWait.until(5000, () -> page.findViewById(R.id.comic_info_author_tv) != null); // the list's head row, with the author
+        assertEquals("Ann", ((TextView) page.findViewById(R.id.comic_info_author_tv)).getText().toString());
+        page.findViewById(R.id.comic_info_author_follow).performClick();
+
+        int me = UserInfoManager.instance().getUserIntId();
+        TestWait.until(5000, () -> server.store.count("follows", f -> f.getIntValue("userId") == me && f.getIntValue("targetUserId") == 1) == 1);
     }
 }
