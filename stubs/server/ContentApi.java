@@ -24,7 +24,7 @@ class ContentApi {
         String code = c.getString("code");
         JSONObject author = st.byId("users", c.getIntValue("author"));
         return new JSONObject(true).fluentPut("UID", code).fluentPut("ID", c.getIntValue("id")).fluentPut("Name", code).fluentPut("TypeID", c.getIntValue("type"))
-                .fluentPut("ICOPath", "res/" + code + ".png").fluentPut("ColorSourcePath", "res/" + code + ".png").fluentPut("Gender", c.getIntValue("gender"))
+                .fluentPut("ICOPath", "res/" + code + ".png").fluentPut("ColorSourcePath", "res/" + code + ".png").fluentPut("BlackSourcePath", "res/" + code + ".png").fluentPut("Gender", c.getIntValue("gender"))
                 .fluentPut("ThemeId", c.getIntValue("type")).fluentPut("Version", 1).fluentPut("Status", 1).fluentPut("Tags", c.getString("keywords"))
                 .fluentPut("Content", "").fluentPut("Sequence", c.getIntValue("id"))
                 .fluentPut("ArtInfo", new JSONObject(true).fluentPut("ID", author.getIntValue("id")).fluentPut("UID", "" + author.getIntValue("id"))
@@ -199,6 +199,11 @@ class ContentApi {
         }, "data_resource_data_url");
         s.on(r -> status(0).fluentPut("ResourceLst", st.cat("resources").stream().filter(c -> c.getIntValue("pack") == r.i("groupId", -1))
                 .map(c -> resourceLst(st, c)).collect(Collectors.toList())), "data_resource_group_data_url");
+        // a class's resources (the older comic editor's classes, "theme" in the catalog); 80005 lists them, 404 a class that holds none
+        s.on(r -> {
+            List<JSONObject> res = st.cat("resources").stream().filter(c -> c.getIntValue("theme") == r.i("themeid", -1)).map(c -> resourceLst(st, c)).collect(Collectors.toList());
+            return status(res.isEmpty() ? 404 : 80005).fluentPut("ThemeID", r.i("themeid", -1)).fluentPut("Version", 1).fluentPut("ResourceLst", res);
+        }, "data_detail_info_url");
         s.on(r -> {
             // the most favoured resources first
             List<JSONObject> all = st.cat("resources");

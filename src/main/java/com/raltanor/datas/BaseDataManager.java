@@ -36,6 +36,7 @@ import com.raltanor.datas.request.ResourceRequestBean;
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil;
 import com.raltanor.headportrait.data.entities.local.HairColorLocalEntity;
 import com.raltanor.headportrait.data.entities.remote.GetResourcesBean;
+import com.raltanor.headportrait.data.entities.request.GetResourceReqBean;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.networks.ServerErrorTypes;
@@ -1404,15 +1405,33 @@ public abstract class BaseDataManager {
     }
 
     /**
-     * The resources of a class from the data kept on disk (or shipped in assets) under its id.
+     * The resources of a class from the data kept on disk (or shipped in assets) under its id,
+     * else as the server lists the class (data_detail_info_url).
      */
-    public void getDetailsInfoWithTimeOut(Context context, int classID, int timeout, boolean isRemote, boolean isAll, OnGetDetailsInfoListener listener) {
+    public void getDetailsInfoWithTimeOut(Context context, int classID, int timeout, boolean isRemote, boolean isAll, final OnGetDetailsInfoListener listener) {
         List<ResourceLst> resources = getDetailsInfoLocal(context, classID);
-        if (resources == null) {
-            listener.OnFaild(ServerErrorTypes.ERROR_DATA);
-        } else {
+        if (resources != null) {
             listener.OnSuccess(resources, false);
+            return;
         }
+        GetResourceReqBean requestBean = new GetResourceReqBean(context);
+        requestBean.themeid = classID;
+        MCRequestClient.newBuilder().url(NIConstants.data_detail_info_url).setJsonObj("extend", requestBean)
+                .timeout(timeout).listener(new BaseReqListener<GetResourcesBean>() {
+            @Override
+            public void onSuccess(GetResourcesBean result) {
+                if (result == null || result.StatusCode != GetResourcesBean.STATUS_CODE_SUCCESS) {
+                    listener.OnFaild(ServerErrorTypes.ERROR_DATA);
+                } else {
+                    listener.OnSuccess(result.ResourceLst, true);
+                }
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes types) {
+                listener.OnFaild(types);
+            }
+        }).build().startRequest();
     }
 
     /** The comics of a theme (a class of the tree kept on disk). */

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.classification.ComicClassificationActivity;
+import com.raltanor.headportrait.classification.util.ClassificationDataTool;
 import com.raltanor.headportrait.comic.ComicClassification;
+import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.start.activity.FirstActivity;
 
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import it.sephiroth.android.library.widget.HListView;
+import server.AppServer;
 
 /**
  * The comic editor as the gender dialog opens it.
@@ -63,6 +66,17 @@ public class ComicEditorTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], ((TextView) titles.getChildAt(i).findViewById(R.id.tv_change_body_gallery_item)).getText().toString());
         }
+    }
+
+    /** The editor's first class on opening, the latest comics, lists the comics the server holds in that class. */
+    @Test
+    public void listsTheServedLatestComics() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
+        MyActivityGroup group = openEditor();
+
+        long latest = server.store.cat("resources").stream().filter(c -> c.getIntValue("theme") == ClassificationDataTool.dataVersion).count();
+        TestWait.until(5000, () -> latest > 0 && group.viewPagerAdapter.getCount() == latest);
     }
 
     /**
