@@ -87,7 +87,7 @@ public class ProfileAndBindingTest {
         // the dialog's OK runs on the next turn of the main loop, where the answer could come first
         TestWait.until(5000, () -> loginChanges() == answered && "profiler".equals(name.getText().toString()));
         assertEquals("" + user("profiler").getIntValue("id"), ((TextView) page.findViewById(R.id.usetDetail_ID)).getText().toString());
-        assertEquals(page.getString(R.string.p30_not_set), ((TextView) page.findViewById(R.id.user_detail_birth)).getText().toString());
+        assertEquals(page.getString(R.string.profile_not_set), ((TextView) page.findViewById(R.id.user_detail_birth)).getText().toString());
 
         page.findViewById(R.id.set_gender).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
