@@ -329,11 +329,11 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     comicHolder.badgeView.setVisibility(View.GONE);
                     comicHolder.saveButton.setVisibility(View.GONE);
                 }
-                // Taps are dropped while JumpUtil.isFastClick returns true.
+                // Taps are dropped while JumpUtil.isFastClick returns false.
                 comicHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!JumpUtil.isFastClick()) {
+                        if(JumpUtil.isFastClick()) {
                             clickListener.onShareClicked(item, position, comicHolder.comicImage);
                         }
                     }

@@ -164,7 +164,7 @@ class NewSocialFragment : BaseMainFragment(), TextView.OnEditorActionListener {
         //悬浮按钮，点击进入自定义拍照
         fab = getThisView().findViewById(R.id.fab)
         fab.setOnClickListener {
-            if(!JumpUtil.isFastClick()) {
+            if(JumpUtil.isFastClick()) {
                 startActivity(Intent(activity,CustomCameraActivity::class.java))
             }
         }

@@ -3,6 +3,7 @@ package com.raltanor.headportrait.emoticon.activity.mainact_fragments;
 // The home screen's tabs as the launcher opens it (MainHomeActivity), with what the server
 // replacement serves: the emoticon packs, the daily cards, the comic tab, the heads tab, the hot posts.
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.camera.activity.CustomCameraActivity;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil;
 import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
@@ -137,6 +139,16 @@ public class HomeTabsTest {
     @Test
     public void socialTabsHotPageListsTheServedPosts() throws Exception {
         openHotPageShowingServedPosts();
+    }
+
+    /** One tap on the social tab's camera button opens the camera. */
+    @Test
+    public void socialTabsCameraButtonOpensTheCameraOnOneTap() throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
+        TestWait.until(5000, () -> find(home.getSupportFragmentManager(), NewSocialFragment.class) != null
+                && find(home.getSupportFragmentManager(), NewSocialFragment.class).getView() != null);
+        find(home.getSupportFragmentManager(), NewSocialFragment.class).getView().findViewById(R.id.fab).performClick();
+        assertEquals(CustomCameraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the social tab and waits until its hot page shows one of the served posts. */
