@@ -2,6 +2,7 @@ package com.raltanor.headportrait.acreategifs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +27,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class TakeBackGroundActivityTest {
 
-    /** Remixing a post opens the editor on the post's background at its own aspect; the picture/video choice is kept. */
+    /** Remixing a post opens the editor on the post's background at its own aspect; the picture/video choice is kept, and the background with it. */
     @Test
     public void theRemixEditorOpensOnThePostsBackground() throws Exception {
         HeadInfoBean head = new HeadInfoBean();
@@ -50,5 +51,6 @@ public class TakeBackGroundActivityTest {
 
         activity.findViewById(R.id.imageTab).performClick();
         assertFalse(SharedPreferencesManager.getInstance().getBoolean("TAKE_BACKGROUND_IS_VIDEO", true));
+        assertTrue(activity.findViewById(R.id.bgImageView).isShown());
     }
 }
