@@ -48,6 +48,7 @@ public class TestApplication extends CrashApplication {
         }
         activityList.clear();
         MyActivityGroup.instance = null; // the comic editor of an earlier test
+        com.raltanor.headportrait.activities.fragments.NewChangeBodyFragment.currentClassIndex = 0; // the class an earlier test's editor showed
         com.raltanor.headportrait.activities.CameraActivity.instance = null; // the older camera of an earlier test
         com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity.currentInstance = null; // an earlier test's open chat, which silences chat notifications
         com.raltanor.common.loading.UIUtil.instance = new com.raltanor.common.loading.UIUtil(); // the loading dialog an earlier test left showing
@@ -84,6 +85,7 @@ public class TestApplication extends CrashApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        com.raltanor.headportrait.daohang.NewbieGuideUtil.newGuideShown = false; // an earlier test's newbie guide, which sends the editor to the guide's class
         // the community's notification tables live in one static database, made at the first test's folders
         com.raltanor.headportrait.community.db.CommunityDatabaseTool.deleteAll();
     }
