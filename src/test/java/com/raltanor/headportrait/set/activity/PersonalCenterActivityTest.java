@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.util.HtmlActivity;
+import com.raltanor.headportrait.set.util.PublicHtmlActivity;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
 import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.share.view.ViewInfo;
@@ -25,12 +29,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import server.AppServer;
 
 /**
  * The "me" page's invitation row: a signed-in user gets the share grid of the invite-a-friend
  * platforms that are installed (WeChat here), after the Save entry. (A guest's choice goes through
- * a dialog, which the failed signature check of the older screens keeps from showing.)
+ * a dialog, which the failed signature check of the older screens keeps from showing.) Its shop
+ * entries show in a country the shop sells to, and its Coupons row opens the coupons page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
@@ -75,5 +83,19 @@ public class PersonalCenterActivityTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // as the launcher loads it
         PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         assertEquals(View.VISIBLE, me.findViewById(R.id.ecommerce_order_layout).getVisibility());
+    }
+
+    /** The Coupons row of a signed-in user opens the coupons page at the URL config's address, which the server answers. */
+    @Test
+    public void theCouponsRowOpensTheCouponsPage() throws Exception {
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication()); // as the launcher loads it
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "coupon-holder");
+        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        me.findViewById(R.id.set_quan).performClick();
+
+        HtmlActivity page = Robolectric.buildActivity(PublicHtmlActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.content_web)).getLastLoadedUrl();
+        HttpURLConnection answer = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, answer.getResponseCode());
     }
 }
