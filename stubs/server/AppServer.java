@@ -255,7 +255,7 @@ public class AppServer {
             if (extend != null && extend.trim().startsWith("{")) {
                 r.json = JSON.parseObject(extend);
             }
-            Handler handler = routes.getOrDefault(r.route, routes.get(r.route.replaceFirst("/.*", "/")));
+            Handler handler = routes.get(r.route);
             if (handler == null) {
                 byte[] file = file(r.path);
                 if (file == null) {
@@ -269,8 +269,7 @@ public class AppServer {
             Object out = handler.handle(r);
             byte[] bytes = out instanceof byte[] ? (byte[]) out
                     : (out instanceof String ? (String) out : JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect)).getBytes(StandardCharsets.UTF_8);
-            send(ex, 200, out instanceof byte[] ? "application/octet-stream"
-                    : out instanceof String && ((String) out).startsWith("<html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8", bytes);
+            send(ex, 200, out instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8", bytes);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -243,13 +243,5 @@ class LegacyApi {
             s.uploads.put(key, r.files);
             return status(0).fluentPut("Path", key);
         }, "gif_upload_url", "gif_fb_upload_url");
-        // the product's own pages that the URL config names (data "pages"), each a plain page of its title and words;
-        // an address that goes on after the page's (custom_productlist_homepage/US) is the same page
-        JSONObject pages = st.catalog.getJSONObject("pages");
-        for (String key : pages.keySet()) {
-            JSONObject page = pages.getJSONObject(key);
-            s.on(r -> "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head><body><h1>" + page.getString("title")
-                    + "</h1><p>" + page.getString("text") + "</p></body></html>", key, key + "/");
-        }
     }
 }
