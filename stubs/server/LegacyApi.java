@@ -236,5 +236,12 @@ class LegacyApi {
             st.insert("activations", new JSONObject(new java.util.HashMap<>(r.p)));
             return status(13000);
         }, "ActiveWebService", "UserActiveData");
+
+        // a picture shared by its address (UpLoadPicRemote): kept as uploaded, answered with the path the app joins to the picture host
+        s.on(r -> {
+            String key = "upload/" + st.nextId() + "_" + new java.io.File(r.s("path")).getName();
+            s.uploads.put(key, r.files);
+            return status(0).fluentPut("Path", key);
+        }, "gif_upload_url", "gif_fb_upload_url");
     }
 }
