@@ -199,9 +199,9 @@ class ContentApi {
         }, "data_resource_data_url");
         s.on(r -> status(0).fluentPut("ResourceLst", st.cat("resources").stream().filter(c -> c.getIntValue("pack") == r.i("groupId", -1))
                 .map(c -> resourceLst(st, c)).collect(Collectors.toList())), "data_resource_group_data_url");
-        // a class's resources (the older comic editor's classes, "theme" in the catalog); 80005 lists them, 404 a class that holds none
+        // a class's resources (the older comic editor's classes: the ThemeId they are answered with, their type); 80005 lists them, 404 a class that holds none
         s.on(r -> {
-            List<JSONObject> res = st.cat("resources").stream().filter(c -> c.getIntValue("theme") == r.i("themeid", -1)).map(c -> resourceLst(st, c)).collect(Collectors.toList());
+            List<JSONObject> res = st.cat("resources").stream().filter(c -> c.getIntValue("type") == r.i("themeid", -1)).map(c -> resourceLst(st, c)).collect(Collectors.toList());
             return status(res.isEmpty() ? 404 : 80005).fluentPut("ThemeID", r.i("themeid", -1)).fluentPut("Version", 1).fluentPut("ResourceLst", res);
         }, "data_detail_info_url");
         s.on(r -> {

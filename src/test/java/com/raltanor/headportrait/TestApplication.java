@@ -48,7 +48,6 @@ public class TestApplication extends CrashApplication {
         }
         activityList.clear();
         MyActivityGroup.instance = null; // the comic editor of an earlier test
-        com.raltanor.headportrait.activities.fragments.NewChangeBodyFragment.currentClassIndex = 0; // the class an earlier test's editor showed
         com.raltanor.headportrait.activities.CameraActivity.instance = null; // the older camera of an earlier test
         com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity.currentInstance = null; // an earlier test's open chat, which silences chat notifications
         com.raltanor.common.loading.UIUtil.instance = new com.raltanor.common.loading.UIUtil(); // the loading dialog an earlier test left showing
@@ -85,7 +84,11 @@ public class TestApplication extends CrashApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-        com.raltanor.headportrait.daohang.NewbieGuideUtil.newGuideShown = false; // an earlier test's newbie guide, which sends the editor to the guide's class
+        // the comic editor's classes are built again (the latest from this test's URL config), and it opens on the
+        // first, not on the class an earlier test's editor showed or its newbie guide's
+        com.raltanor.headportrait.search.service.GetComicPackageService.initialized = null;
+        com.raltanor.headportrait.activities.fragments.NewChangeBodyFragment.currentClassIndex = 0;
+        com.raltanor.headportrait.daohang.NewbieGuideUtil.newGuideShown = false;
         // the community's notification tables live in one static database, made at the first test's folders
         com.raltanor.headportrait.community.db.CommunityDatabaseTool.deleteAll();
     }

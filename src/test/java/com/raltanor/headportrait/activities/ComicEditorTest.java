@@ -75,7 +75,7 @@ public class ComicEditorTest {
         AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
         MyActivityGroup group = openEditor();
 
-        long latest = server.store.cat("resources").stream().filter(c -> c.getIntValue("theme") == ClassificationDataTool.dataVersion).count();
+        long latest = server.store.cat("resources").stream().filter(c -> c.getIntValue("type") == ClassificationDataTool.dataVersion).count();
         TestWait.until(5000, () -> latest > 0 && group.viewPagerAdapter.getCount() == latest);
     }
 
