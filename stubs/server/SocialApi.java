@@ -146,7 +146,7 @@ class SocialApi {
                 .fluentPut("intro", c.getString("intro")).fluentPut("filter", c.getIntValue("filter")).fluentPut("hasGif", c.getBooleanValue("hasGif"))
                 .fluentPut("likeCount", store.count("likes", l -> l.getIntValue("compositionId") == id))
                 .fluentPut("commentCount", store.count("comments", m -> m.getIntValue("compositionId") == id))
-                .fluentPut("creator", simple(poster)).fluentPut("author", simple(original == null ? poster : store.byId("users", original.getIntValue("userId"))))
+                .fluentPut("creator", original == null ? null : simple(store.byId("users", original.getIntValue("userId")))).fluentPut("author", simple(poster))
                 .fluentPut("canRemix", !items.isEmpty()).fluentPut("createTimeUtc", c.getLongValue("createTimeUtc"))
                 .fluentPut("headGender", items.isEmpty() ? "" : items.getJSONObject(0).getJSONObject("resource").getString("headGender"))
                 .fluentPut("template", String.join(",", c.getJSONArray("tags") == null ? new ArrayList<>() : c.getJSONArray("tags").toJavaList(String.class)))
