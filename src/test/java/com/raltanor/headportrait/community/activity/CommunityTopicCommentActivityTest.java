@@ -3,24 +3,28 @@ package com.raltanor.headportrait.community.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.utils.bases.ScreenConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.AppServer;
 
@@ -57,5 +61,25 @@ public class CommunityTopicCommentActivityTest {
         int me = UserInfoManager.instance().getUserIntId();
         TestWait.until(5000, () -> server.store.count("postComments", c -> c.getIntValue("postId") == post && c.getIntValue("userId") == me
                 && "nice one".equals(c.getString("content"))) == 1);
+    }
+
+    /** The picture of a post opens at the screen's width (the image cache keeps it where StatFs says the storage has room). */
+    @Test
+    public void showsThePostsPictureAtTheScreensWidth() throws Exception {
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "viewer7");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "with a picture").fluentPut("images", new JSONArray().fluentAdd("res/C0122.png"))).getIntValue("id");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
+                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1")
+                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + post).putExtra("POST_TYPE", "NORMAL");
+        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        TestWait.until(5000, () -> {
+            View picture = page.findViewById(R.id.community_comment_show_pic_iv);
+            return picture != null && picture.getLayoutParams().width == ScreenConstants.getScreenWidth();
+        });
     }
 }
