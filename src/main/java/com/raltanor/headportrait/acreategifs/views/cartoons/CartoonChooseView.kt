@@ -534,7 +534,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
      * only when at least one keyword arrives.
      */
     private fun loadHotKeywords(fromCache:Boolean) {
-        SSDataProvider.requestHotKeywords(context,fromCache, object : SSDataProvider.OnGetHotKeywordListerner {
+        SSDataProvider.requestHotKeywordsNew(context,fromCache, object : SSDataProvider.OnGetHotKeywordListerner {
             override fun onFail(types: ServerErrorTypes?) {
 
             }

@@ -320,4 +320,26 @@ public class SocialJobsTest {
         assertEquals("a work to talk about", words.getText().toString());
         assertEquals("detailauthor", activity.binding.textView6.getText().toString());
     }
+
+    /** The post detail's sources strip: a tap on a cartoon opens the cartoon share screen with a head row for the cartoon's one person. */
+    @Test
+    public void aSourceTappedOpensTheCartoonShareScreen() throws Exception {
+        int postId = signInAndPublish("sourceauthor");
+        com.raltanor.headportrait.share.view.HShareListview.syncShareTable();
+        com.raltanor.renders.local.HeadInfoBean head = new com.raltanor.renders.local.HeadInfoBean();
+        head.headUID = "headA";
+        com.raltanor.headportrait.changebody.operators.HeadManager.getInstance().addHead(head, true);
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
+                        .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
+        RecyclerView sources = activity.binding.recyclerView2;
+        TestWait.until(5000, () -> sources.getAdapter() != null && sources.getAdapter().getItemCount() > 0);
+        sources.measure(1080, 1920);
+        sources.layout(0, 0, 1080, 1920);
+        sources.getChildAt(0).findViewById(R.id.gif_image).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        android.app.Activity screen = Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.CartoonShareActivity.class, share).setup().get();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_head_change)).getAdapter().getItemCount());
+    }
 }

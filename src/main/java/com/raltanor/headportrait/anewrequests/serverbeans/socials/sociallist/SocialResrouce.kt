@@ -136,10 +136,10 @@ class SocialResrouce() : Parcelable,SSRenderBeanExChangeListener{
                 backgroundPath=ResPathUtil.getDownloadPath(filePathBig)
                 maskPath= ResPathUtil.getDownloadPath(filePathSmall)
                 renderType=1
-                hairPath=headGender
-                imagePath=resourceCode
+                hairPath=this@SocialResrouce.headGender
+                imagePath=this@SocialResrouce.resourceCode
                 previewPath=fileName
-                isMirrored=hasGif
+                isMirrored=this@SocialResrouce.hasGif
                 sourceName=gifFileName
                 targetName=ResPathUtil.getDownloadPath(gifFilePathSmall)
                 outputName=ResPathUtil.getDownloadPath(gifFilePathBig)
