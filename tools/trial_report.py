@@ -79,9 +79,9 @@ def main():
     print("kotlinc: %s" % ("compiles" if kotlin_ok else "fails"))
     if not kotlin_ok:
         print("javac errors about classes of the Kotlin files that failed, left out above: %d" % needs_kotlin)
-    for part in sorted(by_part, key=lambda p: (len(p), p)):
-        print("%-6s %6d errors in %5d files" % (part, by_part[part], files_by_part[part]))
-    print("total  %6d errors in %5d files" % (sum(by_part.values()), len(errors)))
+    for part in sorted(by_part):
+        print("%-32s %6d errors in %5d files" % (part, by_part[part], files_by_part[part]))
+    print("%-32s %6d errors in %5d files" % ("total", sum(by_part.values()), len(errors)))
 
 
 if __name__ == "__main__":

@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.ecommerce.activity;
 
-// The P8 shop jobs through the server replacement: the address book, the cart, the order list.
+// The shop jobs through the server replacement: the address book, the cart, the order list.
 // The older shop screens close on the failed signature check as they open (kept in force); each
 // test begins behind it, on the screen that onCreate has built.
 

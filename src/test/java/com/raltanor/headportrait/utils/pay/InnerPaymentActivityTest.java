@@ -35,7 +35,7 @@ public class InnerPaymentActivityTest {
     @Test
     public void aYuanOrderOffersAlipayAndWeChatWithItsNumber() {
         OrderInfoPrePay order = new OrderInfoPrePay();
-        order.orderID = "P1-ORDER-7";
+        order.orderID = "ORDER-7";
         order.currencyCode = "CNY";
         order.amount = 12.5f;
         UIManager.getInstance().prePayInfo = order;
@@ -43,7 +43,7 @@ public class InnerPaymentActivityTest {
         InnerPaymentActivity page = Robolectric.buildActivity(InnerPaymentActivity.class, open).setup().get();
 
         assertEquals(2, ((ListView) page.findViewById(R.id.payment_lists)).getAdapter().getCount());
-        assertTrue(((TextView) page.findViewById(R.id.payment_title_text)).getText().toString().contains("P1-ORDER-7"));
+        assertTrue(((TextView) page.findViewById(R.id.payment_title_text)).getText().toString().contains("ORDER-7"));
         assertEquals(View.GONE, page.findViewById(R.id.payment_failed_view).getVisibility());
     }
 }

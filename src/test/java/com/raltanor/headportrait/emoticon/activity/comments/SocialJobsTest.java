@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.emoticon.activity.comments;
 
-// The P6 social jobs through the server replacement: comments, reports, likers, messages, another
+// The social jobs through the server replacement: comments, reports, likers, messages, another
 // user's space, notification switches, search by emoticon, a post's detail.
 
 import static org.junit.Assert.assertEquals;
