@@ -39,7 +39,7 @@ class LegacyApi {
     static JSONObject profile(JSONObject u) {
         return new JSONObject(true).fluentPut("UserId", u.getIntValue("id")).fluentPut("UserID", u.getIntValue("id"))
                 .fluentPut("UserUid", "" + u.getIntValue("id")).fluentPut("UserUID", "" + u.getIntValue("id")).fluentPut("UID", "" + u.getIntValue("id"))
-                .fluentPut("UserName", u.getString("userName")).fluentPut("NickName", u.getString("nickName"))
+                .fluentPut("UserName", u.getString("userName")).fluentPut("NickName", u.getString("nickName")).fluentPut("UserType", "1")
                 .fluentPut("UserIcon", u.getString("avatarUrl")).fluentPut("UserIconBig", u.getString("avatarUrl")).fluentPut("UserIcon_Big", u.getString("avatarUrl"))
                 .fluentPut("Gender", u.getString("gender")).fluentPut("UserGender", u.getString("gender")).fluentPut("Intro", u.getString("userSign"))
                 .fluentPut("UserSign", u.getString("userSign")).fluentPut("Email", u.getString("email")).fluentPut("BindEmail", u.getString("email"))
