@@ -199,18 +199,22 @@ class ContentApi {
         }, "data_resource_data_url");
         s.on(r -> status(0).fluentPut("ResourceLst", st.cat("resources").stream().filter(c -> c.getIntValue("pack") == r.i("groupId", -1))
                 .map(c -> resourceLst(st, c)).collect(Collectors.toList())), "data_resource_group_data_url");
-        // a class's resources (the older comic editor's classes: the ThemeId they are answered with, their type); 80005 lists them, 404 a class that holds none
+        // a class's resources (the older comic editor's classes: the ThemeId they are answered with, their type, or the class a comic names, 155 the coffee class); 80005 lists them, 404 a class that holds none
         s.on(r -> {
-            List<JSONObject> res = st.cat("resources").stream().filter(c -> c.getIntValue("type") == r.i("themeid", -1)).map(c -> resourceLst(st, c)).collect(Collectors.toList());
+            List<JSONObject> res = st.cat("resources").stream().filter(c -> c.getIntValue("type") == r.i("themeid", -1) || c.getIntValue("class") == r.i("themeid", -1))
+                    .map(c -> resourceLst(st, c)).collect(Collectors.toList());
             return status(res.isEmpty() ? 404 : 80005).fluentPut("ThemeID", r.i("themeid", -1)).fluentPut("Version", 1).fluentPut("ResourceLst", res);
         }, "data_detail_info_url");
         s.on(r -> {
-            // the most favoured resources first
-            List<JSONObject> all = st.cat("resources");
+            // the most favoured resources of the type asked for first (the editor's Popular class asks ResType 1, its like class takes comics),
+            // the page after LastResName; 80008 lists them, -100 the like class's "no data"
+            int type = r.i("ResType", 1);
+            List<JSONObject> all = st.cat("resources").stream().filter(c -> c.getIntValue("type") == type).collect(Collectors.toList());
             all.sort((a, b) -> st.count("resFavorites", f -> f.getString("resNumber").equals(b.getString("code")))
                     - st.count("resFavorites", f -> f.getString("resNumber").equals(a.getString("code"))));
-            List<JSONObject> out = all.stream().limit(r.i("pagesize", 20)).map(c -> resourceLst(st, c)).collect(Collectors.toList());
-            return status(0).fluentPut("ResourceLst", out).fluentPut("Items", out);
+            int from = all.indexOf(resource(st, r.s("LastResName"))) + 1;
+            List<JSONObject> out = all.stream().skip(from).limit(r.i("pagesize", 20)).map(c -> resourceLst(st, c)).collect(Collectors.toList());
+            return status(out.isEmpty() && r.route.equals("likegetrecommenddata") ? -100 : 80008).fluentPut("ResourceLst", out).fluentPut("Items", out);
         }, "GetHotResourceAndroid", "LikeGetRecommendData");
         s.on(r -> {
             JSONObject u = st.byId("users", r.i("useruid", 0));

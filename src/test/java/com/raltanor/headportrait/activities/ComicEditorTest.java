@@ -13,13 +13,17 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.raltanor.datas.request.ComicBean;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.activities.fragments.NewChangeBodyFragment;
 import com.raltanor.headportrait.classification.ComicClassificationActivity;
 import com.raltanor.headportrait.classification.util.ClassificationDataTool;
 import com.raltanor.headportrait.comic.ComicClassification;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.start.activity.FirstActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,44 @@ public class ComicEditorTest {
 
         long latest = server.store.cat("resources").stream().filter(c -> c.getIntValue("type") == ClassificationDataTool.dataVersion).count();
         TestWait.until(5000, () -> latest > 0 && group.viewPagerAdapter.getCount() == latest);
+    }
+
+    /** Whether the editor's gallery lists count comics, each of the class parID. */
+    private static boolean galleryLists(long count, long parID) {
+        List<ComicBean> shown = NewChangeBodyFragment.instance.iconGalleryAdapter.getComicBeans();
+        return count > 0 && shown != null && shown.size() == count && shown.stream().allMatch(b -> b.parID == parID);
+    }
+
+    /** Popular lists the served comics, and a class tapped after it (Latest) loads. */
+    @Test
+    public void popularListsTheServedComicsAndTheNextClassLoads() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLParser.xmlParser(null);
+        MyActivityGroup group = openEditor();
+        HListView titles = group.findViewById(R.id.hlv_changbody_title);
+        long comics = server.store.cat("resources").stream().filter(c -> c.getIntValue("type") == 1).count();
+        TestWait.until(5000, () -> galleryLists(comics, ClassificationDataTool.dataVersion));
+
+        titles.performItemClick(titles.getChildAt(1), 1, 1);
+        TestWait.until(5000, () -> galleryLists(comics, 66666));
+        titles.performItemClick(titles.getChildAt(0), 0, 0);
+        TestWait.until(5000, () -> galleryLists(comics, ClassificationDataTool.dataVersion));
+    }
+
+    /** After the older camera's newbie guide, the editor opens on Coffee and lists its served comics, and Latest then loads. */
+    @Test
+    public void afterTheNewbieGuideListsCoffeesComics() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLParser.xmlParser(null);
+        Robolectric.buildActivity(CameraActivity.class).setup(); // shows the guide once
+        MyActivityGroup group = openEditor();
+        HListView titles = group.findViewById(R.id.hlv_changbody_title);
+        long coffee = server.store.cat("resources").stream().filter(c -> c.getIntValue("class") == 155).count();
+        TestWait.until(5000, () -> galleryLists(coffee, 155));
+
+        titles.performItemClick(titles.getChildAt(0), 0, 0);
+        long comics = server.store.cat("resources").stream().filter(c -> c.getIntValue("type") == 1).count();
+        TestWait.until(5000, () -> galleryLists(comics, ClassificationDataTool.dataVersion));
     }
 
     /**
