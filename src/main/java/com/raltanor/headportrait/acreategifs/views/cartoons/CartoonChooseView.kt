@@ -330,10 +330,11 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                 empty_button.text = resources.getString(2131886733)
                 return
             }
-            // For searchType 2, a logged-out user gets one line and a button. A logged-in user
-            // gets two lines and no button. Every other type shows one line and no button.
+            // For searchType 1 (favourites), a logged-out user gets one line and a button. A
+            // logged-in user gets two lines and no button. Every other type shows one line and no
+            // button.
             when (searchType) {
-                2 -> {
+                1 -> {
                     if (!UserInfoManager.isLogin()) {
                         empty_imageView.setImageResource(2131231729)
                         empty_content1.text = resources.getString(2131886693)
