@@ -1,0 +1,51 @@
+package com.raltanor.headportrait.community.activity;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.community.adapter.CommunitySpecificUserAdapter;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * A user's space: the like button of a post's row sends the like to the server and the row's count
+ * goes up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunitySpecificUserActivityTest {
+
+    @Test
+    public void theLikeButtonLikesThePost() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "liker9");
+        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster9@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "my avatar")).getIntValue("id");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class).putExtra("USER_UID", "" + author);
+        CommunitySpecificUserActivity page = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
+        CommunitySpecificUserAdapter posts = (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
+        TestWait.until(5000, () -> posts.userDataList.size() == 1);
+        posts.getView(0, null, new FrameLayout(page)).findViewById(R.id.specific_use_fire).performClick();
+
+        int me = UserInfoManager.instance().getUserIntId();
+        TestWait.until(5000, () -> server.store.count("praises", x -> x.getIntValue("postId") == post && x.getIntValue("userId") == me) == 1);
+        TestWait.until(5000, () -> "1".equals(((TextView) posts.getView(0, null, new FrameLayout(page)).findViewById(R.id.topic_content_fire_count)).getText().toString()));
+    }
+}
