@@ -201,9 +201,10 @@ class ContentApi {
                 .map(c -> resourceLst(st, c)).collect(Collectors.toList())), "data_resource_group_data_url");
         // a class's resources (the older comic editor's classes: the ThemeId they are answered with, their type, or the class a comic names, 155 the coffee class); 80005 lists them, 404 a class that holds none
         s.on(r -> {
-            List<JSONObject> res = st.cat("resources").stream().filter(c -> c.getIntValue("type") == r.i("themeid", -1) || c.getIntValue("class") == r.i("themeid", -1))
+            int theme = r.i("themeid", -1);
+            List<JSONObject> res = st.cat("resources").stream().filter(c -> c.getIntValue("type") == theme || c.getIntValue("class") == theme)
                     .map(c -> resourceLst(st, c)).collect(Collectors.toList());
-            return status(res.isEmpty() ? 404 : 80005).fluentPut("ThemeID", r.i("themeid", -1)).fluentPut("Version", 1).fluentPut("ResourceLst", res);
+            return status(res.isEmpty() ? 404 : 80005).fluentPut("ThemeID", theme).fluentPut("Version", 1).fluentPut("ResourceLst", res);
         }, "data_detail_info_url");
         s.on(r -> {
             // the most favoured resources of the type asked for first (the editor's Popular class asks ResType 1, its like class takes comics),
