@@ -321,7 +321,7 @@ public class SocialJobsTest {
         assertEquals("detailauthor", activity.binding.textView6.getText().toString());
     }
 
-    /** The post detail's sources strip: a tap on a cartoon opens the cartoon share screen with a head row for the cartoon's one person. */
+    /** The post detail's sources strip: it shows each source's cartoon, and a tap on one opens the cartoon share screen with a head row for the cartoon's one person. */
     @Test
     public void aSourceTappedOpensTheCartoonShareScreen() throws Exception {
         int postId = signInAndPublish("sourceauthor");
@@ -337,7 +337,9 @@ public class SocialJobsTest {
         TestWait.until(5000, () -> sources.getAdapter() != null && sources.getAdapter().getItemCount() > 0);
         sources.measure(1080, 1920);
         sources.layout(0, 0, 1080, 1920);
-        sources.getChildAt(0).findViewById(R.id.gif_image).performClick();
+        android.view.View cartoon = sources.getChildAt(0).findViewById(R.id.gif_image);
+        assertTrue(cartoon.isShown() && cartoon.getHeight() > 0);
+        cartoon.performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         android.app.Activity screen = Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.CartoonShareActivity.class, share).setup().get();
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_head_change)).getAdapter().getItemCount());
