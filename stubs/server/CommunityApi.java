@@ -177,8 +177,8 @@ class CommunityApi {
                     .fluentPut("HotPost_List", hot.stream().limit(r.i("size", 20)).map(p -> post(st, r, p, viewer)).collect(Collectors.toList())).fluentPut("MyPraisedPostLst", new JSONObject().fluentPut("MyPraisedPostLst", praised));
         }, "CommunityTopicContentUrl", "community_follow_use_post");
         s.on(r -> {
-            // one user's posts, with the user
-            JSONObject viewer = viewer(st, r);
+            // one user's posts, with the user; the request names its viewer by loginuseruid when it sends no token
+            JSONObject viewer = viewer(st, r) != null ? viewer(st, r) : st.byId("users", r.i("loginuseruid", 0));
             JSONObject u = st.byId("users", r.i("useruid", 0));
             if (u == null) {
                 return status(-59005);

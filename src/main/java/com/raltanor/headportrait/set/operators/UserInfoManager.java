@@ -54,6 +54,7 @@ public class UserInfoManager {
         // three must change together.
         File file = new File(Util.rootDirPath + "SystemInformation", "Infomation");
         SharedPreferencesManager.getInstance().putBoolean("isLogin", false);
+        SharedPreferencesManager.getInstance().remove("userId");
         if (file.exists())
             file.delete();
         // Drops only the static reference. Callers still holding this object keep using it, and
@@ -307,7 +308,8 @@ public class UserInfoManager {
     }
 
     public synchronized void saveUserInfo(UserInfoBean bean) {
-        SharedPreferencesManager.getInstance();
+        // The older screens and requests read the signed-in user's id from the "userId" preference.
+        SharedPreferencesManager.getInstance().putString("userId", bean.UserID + "");
         try {
             Print.i(Tag, Tag, "saveUserInfo");
             File file = new File(Util.rootDirPath + "SystemInformation");

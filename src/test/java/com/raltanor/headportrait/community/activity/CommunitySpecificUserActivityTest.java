@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
+import static org.junit.Assert.assertTrue;
+
 /**
  * A user's space: the like button of a post's row sends the like to the server and the row's count
- * goes up.
+ * goes up; a post the viewer liked shows liked when the page is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitySpecificUserActivityTest {
@@ -47,5 +49,22 @@ public class CommunitySpecificUserActivityTest {
         int me = UserInfoManager.instance().getUserIntId();
         TestWait.until(5000, () -> server.store.count("praises", x -> x.getIntValue("postId") == post && x.getIntValue("userId") == me) == 1);
         TestWait.until(5000, () -> "1".equals(((TextView) posts.getView(0, null, new FrameLayout(page)).findViewById(R.id.topic_content_fire_count)).getText().toString()));
+    }
+
+    @Test
+    public void aPostTheViewerLikedShowsLiked() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "liker8");
+        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster8@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "my avatar")).getIntValue("id");
+        server.store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", UserInfoManager.instance().getUserIntId()));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class).putExtra("USER_UID", "" + author);
+        CommunitySpecificUserActivity page = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
+        CommunitySpecificUserAdapter posts = (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
+        TestWait.until(5000, () -> posts.userDataList.size() == 1);
+        assertTrue(posts.userDataList.get(0).getPraisedState());
     }
 }
