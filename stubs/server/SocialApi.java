@@ -55,13 +55,15 @@ class SocialApi {
 
     /** Catalog resources of a type (0 both) that fit the request's gender, keyword and pay filters. */
     static List<JSONObject> resources(Store store, AppServer.Req r, int type) {
-        String gender = r.s("headGender").isEmpty() ? r.s("gender") : r.s("headGender");
+        // 6 (or none) asks for any head, else one letter per chosen head: M, F are the catalog's 1, 2 (a digit per head, 0 either)
+        String gender = (r.s("headGender").isEmpty() ? r.s("gender") : r.s("headGender")).replace('M', '1').replace('F', '2');
         String keyword = r.s("keyword").trim().toLowerCase(Locale.ROOT);
         int payView = r.i("payView", 0);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : store.cat("resources")) {
             if ((type == 0 || c.getIntValue("type") == type)
-                    && (gender.isEmpty() || gender.equals("-1") || gender.equals(c.getString("gender")) || "0".equals(c.getString("gender")))
+                    && (gender.isEmpty() || gender.equals("-1") || gender.equals("6")
+                        || c.getString("gender").chars().allMatch(g -> g == '0' || gender.indexOf(g) >= 0))
                     && (keyword.isEmpty() || (c.getString("keywords") + "," + c.getString("code")).toLowerCase(Locale.ROOT).contains(keyword))
                     && (payView == 0 || (payView == 2) == c.getBooleanValue("payView"))) {
                 out.add(c);

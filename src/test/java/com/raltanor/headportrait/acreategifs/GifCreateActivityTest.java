@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.acreategifs.views.cartoons.CartoonChooseAdapter;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.MCRenderClientProvider;
 import com.raltanor.headportrait.emoticon.activity.ShareActivity3;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifCreateActivityTest {
@@ -79,5 +86,25 @@ public class GifCreateActivityTest {
         }
         assertEquals(ShareActivity3.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("sharePath")).length() > 0);
+    }
+
+    /** The cartoon picker's New chip lists the served cartoons, and once a woman's head is chosen, the cartoons made for a woman. */
+    @Test
+    public void newChipListsTheCartoonsThatFitTheChosenHead() throws Exception {
+        AppServer.start(0);
+        HeadInfoBean head = new HeadInfoBean();
+        head.headUID = "womanhead";
+        head.gender = 1; // F, the catalog's 2
+        HeadManager.getInstance().addHead(head, true);
+        GifCreateActivity activity = Robolectric.buildActivity(GifCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifCreateActivity.class).putExtra("pic", "src/main/assets/logo.jpg")).setup().get();
+        activity.findViewById(R.id.catioonbottomicon).performClick();
+        RecyclerView chips = activity.findViewById(R.id.lv_keywords4cartoon);
+        TestWait.until(5000, () -> chips.getChildCount() > 2);
+        chips.getChildAt(2).findViewById(R.id.tv).performClick(); // New
+        CartoonChooseAdapter cartoons = (CartoonChooseAdapter) ((RecyclerView) activity.findViewById(R.id.lv_cartoons)).getAdapter();
+        TestWait.until(5000, () -> cartoons.list.size() == 22);
+        ((ViewGroup) activity.findViewById(R.id.headCountChooseView_cartoon)).getChildAt(0).performClick();
+        TestWait.until(5000, () -> cartoons.list.size() == 11 && cartoons.list.stream().allMatch(c -> c.getHeadGender().equals("2")));
     }
 }
