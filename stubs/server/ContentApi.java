@@ -126,13 +126,13 @@ class ContentApi {
             return status(7711);
         }), "cancel_comic_tag");
 
-        // ratings: 80009 with the user's score, -80007 not rated by the user yet
+        // ratings: 80009 not rated by the user yet, -80007 with the user's score
         s.on(r -> {
             String name = r.s("rname");
             List<JSONObject> all = st.where("ratings", x -> x.getString("rname").equals(name));
             JSONObject mine = all.stream().filter(x -> x.getString("userUid").equals(r.s("UID"))).findFirst().orElse(null);
             double score = all.stream().mapToInt(x -> x.getIntValue("score")).average().orElse(0);
-            return status(mine == null ? -80007 : 80009).fluentPut("Score", score).fluentPut("count", all.size())
+            return status(mine == null ? 80009 : -80007).fluentPut("Score", score).fluentPut("count", all.size())
                     .fluentPut("userScore", mine == null ? 0 : mine.getIntValue("score"));
         }, "check_rating", "get_rating_result");
         s.on(r -> {

@@ -111,4 +111,18 @@ public class ComicInfoActivityTest {
         int me = UserInfoManager.instance().getUserIntId();
         TestWait.until(5000, () -> server.store.count("follows", f -> f.getIntValue("userId") == me && f.getIntValue("targetUserId") == 1) == 1);
     }
+
+    /** A user who has not rated the comic sees the rate control offer a rating, not report one. */
+    @Test
+    public void aNewReaderIsOfferedARating() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "firstrater");
+
+        Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_7\",\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
+        ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page loads the comic and its rating half a second after it starts
+        TestWait.until(5000, () -> page.findViewById(R.id.comic_info_score_btn) != null && ((TextView) page.findViewById(R.id.comic_info_score_btn)).getText().length() > 0
+                && page.findViewById(R.id.comic_info_score_btn).hasOnClickListeners());
+        assertEquals(page.getString(R.string.comics_picdetails_rate), ((TextView) page.findViewById(R.id.comic_info_score_btn)).getText().toString());
+    }
 }
