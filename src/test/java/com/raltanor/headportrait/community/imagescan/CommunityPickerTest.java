@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.community.activity.CommunityTopicSendMessageActivity;
 import com.raltanor.headportrait.community.imagescan.activity.ImageScanActivity;
+import com.raltanor.headportrait.community.imagescan.activity.ShowAllPicActivity;
 import com.raltanor.headportrait.community.imagescan.activity.ShowImageActivity;
 import com.raltanor.headportrait.community.imagescan.activity.ShowPicAcitivity;
 import com.raltanor.headportrait.ecommerce.enties.local.AppraisalInfo;
@@ -97,5 +99,19 @@ public class CommunityPickerTest {
         assertEquals(ShowPicAcitivity.class.getName(), large.getComponent().getClassName());
         ShowPicAcitivity pic = Robolectric.buildActivity(ShowPicAcitivity.class, large).setup().get();
         assertTrue(((CheckBox) pic.findViewById(R.id.child_checkbox)).isChecked());
+    }
+
+    /** Joining an activity from the album opens the send screen and, on it, the picker with nothing ticked yet. */
+    @Test
+    public void theSendScreensAlbumOpensThePicker() {
+        ActivityController.GetInstance().setAlreadySelect(null); // as on a fresh start: no picker has run yet
+        CommunityTopicSendMessageActivity send = Robolectric.buildActivity(CommunityTopicSendMessageActivity.class,
+                new Intent().putExtra("PARAM_TOPICUID", "T1").putExtra("PARAM_ACTIVEUID", "A1").putExtra("PARAM_TOPIC_SEND_MESSAGE", true)).setup().get();
+        Intent opened = shadowOf(send).getNextStartedActivity();
+        assertEquals(ShowAllPicActivity.class.getName(), opened.getComponent().getClassName());
+
+        ShowAllPicActivity picker = Robolectric.buildActivity(ShowAllPicActivity.class, opened).setup().get();
+        assertEquals(0, ActivityController.GetInstance().getAlreadySelect().size());
+        assertTrue(picker.findViewById(R.id.child_grid) != null);
     }
 }

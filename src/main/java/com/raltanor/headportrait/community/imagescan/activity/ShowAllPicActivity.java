@@ -27,6 +27,7 @@ public class ShowAllPicActivity extends ShowImageActivity {
             cursor.close();
         }
         ActivityController.GetInstance().setAllPicPath(paths);
+        ActivityController.GetInstance().setAlreadySelect(new ArrayList<String>());
         getIntent().putExtra("FOLDER", getString(R.string.albums));
         super.onCreate(savedInstanceState);
     }
