@@ -344,4 +344,24 @@ public class SocialJobsTest {
         android.app.Activity screen = Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.CartoonShareActivity.class, share).setup().get();
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_head_change)).getAdapter().getItemCount());
     }
+
+    /** The post page's top row: its back arrow and its share button show with a size, and the arrow closes the page. */
+    @Test
+    public void aPostsBackArrowShowsAndClosesThePage() throws Exception {
+        int postId = signInAndPublish("arrowauthor");
+        com.raltanor.headportrait.share.view.HShareListview.syncShareTable();
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
+                        .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
+        TestWait.until(5000, () -> !activity.binding.textView2.getText().toString().isEmpty());
+        android.view.View root = activity.binding.getRoot();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(activity.binding.imageView10.getWidth() > 0 && activity.binding.imageView10.getHeight() > 0);
+        assertTrue(activity.binding.imageView14.getWidth() > 0 && activity.binding.imageView14.getHeight() > 0);
+        activity.binding.imageView14.performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
