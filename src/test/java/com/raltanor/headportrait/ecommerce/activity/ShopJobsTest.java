@@ -565,6 +565,19 @@ public class ShopJobsTest {
         assertEquals("C0121", screen.detailInfos.get(0).mBannerBean.resId);
     }
 
+    /** The product screen shows the product's description picture between its banner and the recommendations. */
+    @Test
+    public void theProductScreenShowsItsDescription() throws Exception {
+        synchronized (RenderUtil.class) {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
+                    .putExtra("intent_recommendid", "601").putExtra("intent_entryType", "IntentFromHomePage");
+            final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+            final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
+            TestWait.until(5000, () -> detail.getAdapter() != null && detail.getAdapter().getItemCount() > 0);
+            assertEquals(3, detail.getAdapter().getItemCount()); // the banner, the description, the recommendations
+        }
+    }
+
     /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
     @Test
     public void theProductScreenRebuildsWhenTheHeadChanged() throws Exception {
