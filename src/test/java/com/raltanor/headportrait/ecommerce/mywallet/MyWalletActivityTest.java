@@ -193,6 +193,22 @@ public class MyWalletActivityTest {
                 && "cmb".equals(c.getString("bank")) && c.getIntValue("userId") == UserInfoManager.instance().getUserIntId()));
     }
 
+    /** A card bound on the add-card screen (which sends the bank as "cmb") is shown under its bank's name on the withdrawal. */
+    @Test
+    public void aBoundCardShowsItsBankOnTheWithdrawal() throws Exception {
+        signInWith("cash6@example.org", new JSONObject());
+        CashAddCardActivity add = Robolectric.buildActivity(CashAddCardActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardholder_edit)).setText("Li Lei");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardnum_edit)).setText("6222000011117777");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardaddress_edit)).setText("Main branch");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_cardholderid_edit)).setText("11010519491231002X");
+        ((TextView) add.findViewById(R.id.cash_addcard_activity_phonenum_edit)).setText("13800138000");
+        pastTheDoubleTapGuard();
+        add.findViewById(R.id.cash_addcard_activity_commit).performClick();
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class, nextStarted(add)).setup().get();
+        waitForText(cash.findViewById(R.id.cash_activity_cardmsg_cardname_text), "China Merchants Bank (7777)");
+    }
+
     /** The wallet's and the withdrawal's question marks open their rules pages at the addresses the URL config gives. */
     @Test
     public void questionButtonsOpenTheRulesPages() throws Exception {
