@@ -44,7 +44,7 @@ class LegacyApi {
                 .fluentPut("Gender", u.getString("gender")).fluentPut("UserGender", u.getString("gender")).fluentPut("Intro", u.getString("userSign"))
                 .fluentPut("UserSign", u.getString("userSign")).fluentPut("Email", u.getString("email")).fluentPut("BindEmail", u.getString("email"))
                 .fluentPut("BindPhone", u.getString("phone")).fluentPut("TelePhone", u.getString("phone"))
-                .fluentPut("BirthYear", u.getIntValue("birthYear")).fluentPut("BirthMonth", u.getIntValue("birthMonth")).fluentPut("BirthDay", u.getIntValue("birthDay"))
+                .fluentPut("BirthYear", u.getInteger("birthYear")).fluentPut("BirthMonth", u.getInteger("birthMonth")).fluentPut("BirthDay", u.getInteger("birthDay"))
                 .fluentPut("Birthday_Year", u.getString("birthYear")).fluentPut("Birthday_Month", u.getString("birthMonth"))
                 .fluentPut("Birthday_Day", u.getString("birthDay")).fluentPut("BeanAmount", u.getIntValue("beans"))
                 .fluentPut("HasSetPwd", u.getString("password") == null ? 0 : 1).fluentPut("HasSetPWD", u.getString("password") != null)

@@ -23,7 +23,9 @@ import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.common.country.CountryCodeHelper;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.register.RegisterActivty;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.set.request.RefreshUserInfoRequest;
 import com.raltanor.headportrait.set.util.CommonUti;
 
 import org.junit.BeforeClass;
@@ -119,6 +121,24 @@ public class ProfileAndBindingTest {
         }
         assertEquals("1", user("birthday").getString("birthMonth"));
         assertEquals("3", user("birthday").getString("birthDay"));
+    }
+
+    /** A birthday never set still shows "not set" after the Me page refreshed the profile from the older service. */
+    @Test
+    public void aBirthdayNeverSetStaysUnsetAfterTheMePageRefreshesTheProfile() throws Exception {
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        RegisterActivty signUp = Robolectric.buildActivity(RegisterActivty.class).setup().get(); // the older pages' e-mail sign-up
+        ((TextView) signUp.findViewById(R.id.activity_login_account_input)).setText("unborn@example.org");
+        ((TextView) signUp.findViewById(R.id.activity_login_password_input)).setText("secret12");
+        ((TextView) signUp.findViewById(R.id.activity_register_confirm_password_input)).setText("secret12");
+        signUp.findViewById(R.id.activity_login_delete_account).performClick();
+        TestWait.until(5000, signUp::isFinishing);
+        final boolean[] refreshed = {false};
+        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        new RefreshUserInfoRequest(me).request(bean -> refreshed[0] = true); // as the Me page does as it starts
+        TestWait.until(5000, () -> refreshed[0]);
+        DetailUserActivity page = Robolectric.buildActivity(DetailUserActivity.class).setup().get();
+        assertEquals(page.getString(R.string.profile_not_set), ((TextView) page.findViewById(R.id.user_detail_birth)).getText().toString());
     }
 
     /** The profile's Log out, confirmed, signs the user out: the server's session ends and the page closes. */

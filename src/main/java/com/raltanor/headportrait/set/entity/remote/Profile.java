@@ -1,8 +1,8 @@
 package com.raltanor.headportrait.set.entity.remote;
 
 /**
- * Birth date parts are ints here, unlike the strings in ProfileBean.Profile. The int flags
- * IsArtist, IsBindEmail and HasSetPwd read 0 when unset.
+ * Birth date parts are numbers here, null when never set, unlike the strings in ProfileBean.Profile.
+ * The int flags IsArtist, IsBindEmail and HasSetPwd read 0 when unset.
  */
 public class Profile {
 
@@ -27,9 +27,9 @@ public class Profile {
 	public String BindEmail;
 	public String BindPhone;
 	public String UserUid;
-	public int BirthYear;
-	public int BirthMonth;
-	public int BirthDay;
+	public Integer BirthYear;
+	public Integer BirthMonth;
+	public Integer BirthDay;
 	public int AccountStatus;
 	public int Age;
 	public int BeanAmount;
