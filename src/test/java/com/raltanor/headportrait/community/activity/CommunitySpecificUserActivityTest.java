@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.community.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,5 +68,21 @@ public class CommunitySpecificUserActivityTest {
         CommunitySpecificUserAdapter posts = (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
         TestWait.until(5000, () -> posts.userDataList.size() == 1);
         assertTrue(posts.userDataList.get(0).getPraisedState());
+    }
+
+    /** The own space of a user with no posts says so, with no blank button under it. */
+    @Test
+    public void anEmptySpaceSaysItHasNoPosts() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "newcomer7");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class).putExtra("USER_UID", UserInfoManager.instance().getUserStringId());
+        CommunitySpecificUserActivity page = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
+        CommunitySpecificUserAdapter posts = (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
+        TestWait.until(5000, () -> posts.getCount() == 1);
+        View row = posts.getView(0, null, new FrameLayout(page));
+        assertEquals(page.getString(R.string.community_no_posts), ((TextView) row.findViewById(R.id.empty_text)).getText().toString());
+        assertEquals(View.GONE, ((View) row.findViewById(R.id.mine_state_btn).getParent()).getVisibility());
     }
 }
