@@ -79,9 +79,11 @@ class OrdersApi {
                 orders.add(order);
             }
             BigDecimal line = p.getBigDecimal("price").multiply(new BigDecimal(c.getIntValue("count")));
+            // the checkout shows the picture under ProductionIconUrl, the orders placed from it under ProductionIcon
+            String icon = url(r, c.getString("iconUrl") == null || c.getString("iconUrl").isEmpty() ? "res/" + p.getString("code") + ".png" : c.getString("iconUrl"));
             order.getJSONArray("Products").add(new JSONObject(true).fluentPut("ProductId", p.getIntValue("id")).fluentPut("ProductName", p.getString("name"))
                     .fluentPut("ProductCount", c.getIntValue("count")).fluentPut("SalePrice", p.getBigDecimal("price")).fluentPut("BargainPrice", p.getBigDecimal("price"))
-                    .fluentPut("ProductionIcon", c.getString("iconUrl") == null || c.getString("iconUrl").isEmpty() ? "res/" + p.getString("code") + ".png" : c.getString("iconUrl"))
+                    .fluentPut("ProductionIcon", icon).fluentPut("ProductionIconUrl", icon)
                     .fluentPut("MaxLimitBuyCount", 99));
             order.put("SalePriceTotal", order.getBigDecimal("SalePriceTotal").add(line));
         }
@@ -134,11 +136,18 @@ class OrdersApi {
     }
 
     /** A placed order; one not paid within its time is cancelled (-100), else it waits for payment (100). */
-    static JSONObject order(JSONObject o) {
+    static JSONObject order(AppServer.Req r, JSONObject o) {
         long left = ORDER_TIMEOUT_SECONDS - (System.currentTimeMillis() - o.getLongValue("createTimeUtc")) / 1000;
         return new JSONObject(o).fluentPut("OrderId", o.getIntValue("id")).fluentPut("OrderSeqId", "" + o.getIntValue("id"))
                 .fluentPut("CreateTime", ORDER_TIME.format(Instant.ofEpochMilli(o.getLongValue("createTimeUtc")))).fluentPut("OrderStatus", left > 0 ? 100 : -100).fluentPut("FlowStep", 0)
-                .fluentPut("RemainTime", Math.max(left, 0)).fluentPut("OrderTimeOutSecond", ORDER_TIMEOUT_SECONDS);
+                .fluentPut("RemainTime", Math.max(left, 0)).fluentPut("OrderTimeOutSecond", ORDER_TIMEOUT_SECONDS)
+                .fluentPut("Products", o.getJSONArray("Products") == null ? null : o.getJSONArray("Products").stream()
+                        .map(x -> new JSONObject((JSONObject) x).fluentPut("ProductionIcon", url(r, ((JSONObject) x).getString("ProductionIcon")))).collect(Collectors.toList()));
+    }
+
+    /** A picture's address as the shop screens load it: a data file's path joined to the CDN base. */
+    static String url(AppServer.Req r, String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : r.cdn() + path;
     }
 
     static void register(AppServer s) {
@@ -246,7 +255,7 @@ class OrdersApi {
             // OrderStatus asks for 0 all, 100 waiting for payment; marker EndOffset is the last id seen
             int wanted = r.i("OrderStatus", 0);
             // the shop's orders (the virtual products' payment orders are no shop orders: they hold no products)
-            List<JSONObject> mine = st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id") && o.containsKey("Products")).stream().map(OrdersApi::order)
+            List<JSONObject> mine = st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id") && o.containsKey("Products")).stream().map(o -> order(r, o))
                     .filter(o -> wanted == 0 || o.getIntValue("OrderStatus") == wanted).collect(Collectors.toList());
             List<JSONObject> page = CommunityApi.after(mine, r.i("EndOffset", 0), r.i("Count", r.i("PageSize", 20)), o -> o);
             return status(0).fluentPut("OrderCount", mine.size()).fluentPut("Orders", page)
@@ -265,10 +274,10 @@ class OrdersApi {
                 // nothing is shipped before it is paid
                 return status(0).fluentPut("SendStatus", 0).fluentPut("SendCompany", "").fluentPut("LogisticsNumber", "").fluentPut("details", new JSONArray());
             }
-            return status(0).fluentPut("Order", order(o));
+            return status(0).fluentPut("Order", order(r, o));
         }), "Order_GetOrder_Detail", "Order_DeleteOrder", "Tms_OrderTrace");
         s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("WaitPayCount", st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id"))
-                .stream().filter(o -> order(o).getIntValue("OrderStatus") == 100).count()).fluentPut("WaitSend", 0).fluentPut("WaitReceive", 0).fluentPut("WaitComment", 0)),
+                .stream().filter(o -> order(r, o).getIntValue("OrderStatus") == 100).count()).fluentPut("WaitSend", 0).fluentPut("WaitReceive", 0).fluentPut("WaitComment", 0)),
                 "Order_GetOrderCountSummary");
         s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("Count", st.where("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id"))
                 .stream().mapToInt(c -> c.getIntValue("count")).sum())), "CartNumber");
@@ -300,6 +309,6 @@ class OrdersApi {
         }), "addproductcomment");
         s.on(r -> status(0).fluentPut("RecommendProducts", st.cat("products").stream().map(p -> new JSONObject(true).fluentPut("ProductId", p.getIntValue("id"))
                 .fluentPut("ProductName", p.getString("name")).fluentPut("SalePrice", p.getBigDecimal("price")).fluentPut("CurrencyUnit", p.getString("currency"))
-                .fluentPut("RecommendImage", "res/" + p.getString("code") + ".png")).collect(Collectors.toList())), "GetRecommendProducts", "custom_product_recommend");
+                .fluentPut("RecommendImage", url(r, "res/" + p.getString("code") + ".png"))).collect(Collectors.toList())), "GetRecommendProducts", "custom_product_recommend");
     }
 }

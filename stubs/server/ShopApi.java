@@ -58,7 +58,7 @@ class ShopApi {
             out.add(product(p).fluentPut("Id", c.getIntValue("id")).fluentPut("ProductCount", c.getIntValue("count")).fluentPut("Checked", c.getIntValue("checked"))
                     .fluentPut("DataAttachmentId", c.getIntValue("dataId")).fluentPut("RenderIcon", c.getString("iconUrl")).fluentPut("SellPropName", ""));
             // an item added without its rendered picture (the product screen sends only DataId) shows the product's picture
-            if (c.getString("iconUrl") == null || c.getString("iconUrl").isEmpty()) out.getJSONObject(out.size() - 1).put("RenderIcon", "res/" + p.getString("code") + ".png");
+            if (c.getString("iconUrl") == null || c.getString("iconUrl").isEmpty()) out.getJSONObject(out.size() - 1).put("RenderIcon", OrdersApi.url(r, "res/" + p.getString("code") + ".png"));
         }
         return status(0).fluentPut("CartId", u.getIntValue("id")).fluentPut("CountryCode", r.s("CountryCode")).fluentPut("BargainTotal", total)
                 .fluentPut("CurrencyUnit", "USD").fluentPut("CartItems", out);

@@ -276,6 +276,17 @@ public class ShopJobsTest {
         assertEquals(1, rows((ListView) placeOrderAndOpenMyOrders("buyer").findViewById(R.id.all_order_listview)));
     }
 
+    /** The order confirmation and My Orders get each product's picture at an address they load it from, this machine's server. */
+    @Test
+    public void theCheckoutAndMyOrdersGetTheProductsPicture() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("pictured").findViewById(R.id.all_order_listview);
+        String base = "http://" + System.getProperty("headportrait.server") + "/";
+        String checkout = OrderConfirmActivity.currentOrder.orderProductInfo.get(0).ProductionIcon;
+        assertTrue(checkout, checkout != null && checkout.startsWith(base) && checkout.endsWith("/res/P603.png"));
+        String placed = ((com.raltanor.headportrait.ecommerce.enties.local.BaseOrderInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).orderProductInfo.get(0).ProductionIcon;
+        assertTrue(placed, placed.startsWith(base) && placed.endsWith("/res/P603.png"));
+    }
+
     /** Tapping an order in My Orders opens its detail, which shows the order's number, amount and time from the server. */
     @Test
     public void anOrderTappedInMyOrdersShowsItsDetail() throws Exception {
