@@ -347,6 +347,14 @@ public class ShopJobsTest {
                 ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString(), ((TextView) second.findViewById(R.id.md_detail_title)).getText().toString())));
     }
 
+    /** The bean mall's button to the packs the user bought says so. */
+    @Test
+    public void theBeanMallsPurchasedButtonIsNamed() throws Exception {
+        signIn("beanbuyer");
+        BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
+        assertEquals(mall.getString(R.string.Purchased), ((TextView) mall.findViewById(R.id.md_purchased)).getText().toString());
+    }
+
     /** The bean mall's detail of an offer shows that offer, its artist and its price in beans. */
     @Test
     public void theBeanMallsDetailShowsTheOffer() throws Exception {
