@@ -1,11 +1,14 @@
 package com.raltanor.headportrait.set.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.raltanor.common.view.CustomToolbar;
 import com.raltanor.headportrait.R;
 
 import org.junit.Test;
@@ -32,5 +35,20 @@ public class AboutActivityTest {
         Intent terms = shadowOf(about).getNextStartedActivity();
         assertEquals(AppBaoWebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(about.getString(R.string.set_about_terms), terms.getStringExtra("title"));
+    }
+
+    /** The terms page has a title bar with its title and a back arrow that closes it. */
+    @Test
+    public void theTermsPagesBackArrowClosesIt() {
+        Intent terms = new Intent().putExtra("title", "Terms").putExtra("url", "http://www.photoapp.example/terms.html");
+        AppBaoWebViewActivity page = Robolectric.buildActivity(AppBaoWebViewActivity.class, terms).setup().get();
+        CustomToolbar title = page.findViewById(R.id.top_bar);
+        assertEquals("Terms", title.getTitle().toString());
+        for (int i = 0; i < title.getChildCount(); i++) {
+            if (title.getChildAt(i) instanceof ImageButton) {
+                title.getChildAt(i).performClick(); // the title's back arrow
+            }
+        }
+        assertTrue(page.isFinishing());
     }
 }

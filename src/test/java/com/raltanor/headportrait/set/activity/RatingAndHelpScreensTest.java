@@ -10,7 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 
+import com.raltanor.common.view.CustomToolbar;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.set.view.CustomRatingView;
 
@@ -52,5 +54,19 @@ public class RatingAndHelpScreensTest {
         FAQDownloadActivity faq = Robolectric.buildActivity(FAQDownloadActivity.class, open).setup().get();
         String url = shadowOf((WebView) faq.findViewById(R.id.download_web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://www.photoapp.example/faq.html?ver=") && url.contains("&lang="));
+    }
+
+    /** The help page has a title bar whose back arrow closes it. */
+    @Test
+    public void theHelpPagesBackArrowClosesIt() {
+        FAQDownloadActivity faq = Robolectric.buildActivity(FAQDownloadActivity.class).setup().get();
+        CustomToolbar title = faq.findViewById(R.id.set_web_title);
+        assertEquals(faq.getString(R.string.set_help), title.getTitle().toString());
+        for (int i = 0; i < title.getChildCount(); i++) {
+            if (title.getChildAt(i) instanceof ImageButton) {
+                title.getChildAt(i).performClick(); // the title's back arrow
+            }
+        }
+        assertTrue(faq.isFinishing());
     }
 }
