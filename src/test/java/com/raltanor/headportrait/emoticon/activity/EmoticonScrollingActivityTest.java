@@ -67,6 +67,16 @@ public class EmoticonScrollingActivityTest {
     }
 
     @Test
+    public void theRecommendedPagesEmoticonCellsShowOnAPhoneSizedScreen() throws Exception {
+        EmoticonScrollingActivity screen = open();
+        TestWait.until(5000, () -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
+        RecyclerView list = screen.findViewById(R.id.emoticon_content).findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(list.findViewHolderForAdapterPosition(1) instanceof com.raltanor.headportrait.emoticon.holder.GridViewHolder);
+    }
+
+    @Test
     public void theCollectedPageAsksAGuestToSignIn() throws Exception {
         EmoticonScrollingActivity screen = open();
         screen.findViewById(R.id.emoticon_tab_collect).performClick();
