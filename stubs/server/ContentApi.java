@@ -255,9 +255,10 @@ class ContentApi {
 
         s.on(r -> withUser(st, r, u -> {
             if (r.route.equals("delete_artist_orginal_data")) {
-                st.remove("originals", o -> o.getIntValue("userId") == u.getIntValue("id") && ("" + o.getIntValue("id")).equals(r.s("UID")));
+                st.remove("originals", o -> o.getIntValue("userId") == u.getIntValue("id") && ("" + o.getIntValue("id")).equals(r.s("WorkId")));
             }
-            return status(0).fluentPut("Items", st.where("originals", o -> o.getIntValue("userId") == u.getIntValue("id")));
+            return status(0).fluentPut("resultCode", 0).fluentPut("works", st.where("originals", o -> o.getIntValue("userId") == u.getIntValue("id")).stream()
+                    .map(o -> new JSONObject().fluentPut("workId", o.getIntValue("id")).fluentPut("workName", o.getString("workName"))).collect(Collectors.toList()));
         }), "get_artist_orginal_data", "delete_artist_orginal_data");
         s.on(r -> status(80008).fluentPut("PriceLst", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
 

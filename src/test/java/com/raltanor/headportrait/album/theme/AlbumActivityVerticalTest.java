@@ -13,10 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.album.AlbumComicDetailActivity;
 import com.raltanor.headportrait.album.theme.fragments.AlbumCartoonFragment;
 import com.raltanor.headportrait.album.theme.fragments.AlbumOriginalFragment;
+import com.raltanor.headportrait.geturls.AllJsonURLParser;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.Util;
 
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityVerticalTest {
@@ -129,5 +135,25 @@ public class AlbumActivityVerticalTest {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, signIn.getVisibility());
+    }
+
+    /** A signed-in user's originals, kept on the server, are listed on the originals tab. */
+    @Test
+    public void originalsTabListsTheUsersOriginals() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLParser.xmlParser(null); // the older services' addresses, which the app loads at its start
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "original-artist");
+        server.store.insert("originals", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("workName", "res/C0120.png"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
+        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        RecyclerView list = null;
+        for (int i = 0; i < 250 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = findPage(activity.findViewById(R.id.viewpager), AlbumOriginalFragment.class, R.id.recycler_view);
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
