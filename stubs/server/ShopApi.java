@@ -58,7 +58,7 @@ class ShopApi {
             out.add(product(p).fluentPut("Id", c.getIntValue("id")).fluentPut("ProductCount", c.getIntValue("count")).fluentPut("Checked", c.getIntValue("checked"))
                     .fluentPut("DataAttachmentId", c.getIntValue("dataId")).fluentPut("RenderIcon", c.getString("iconUrl")).fluentPut("SellPropName", ""));
             // an item added without its rendered picture (the product screen sends only DataId) shows the product's picture
-            if (c.getString("iconUrl") == null || c.getString("iconUrl").isEmpty()) out.getJSONObject(out.size() - 1).put("RenderIcon", "res/" + p.getString("code") + ".png");
+            if (c.getString("iconUrl") == null || c.getString("iconUrl").isEmpty()) out.getJSONObject(out.size() - 1).put("RenderIcon", OrdersApi.url(r, "res/" + p.getString("code") + ".png"));
         }
         return status(0).fluentPut("CartId", u.getIntValue("id")).fluentPut("CountryCode", r.s("CountryCode")).fluentPut("BargainTotal", total)
                 .fluentPut("CurrencyUnit", "USD").fluentPut("CartItems", out);
@@ -276,8 +276,10 @@ class ShopApi {
                 return answer(CARD_EXIST);
             }
             boolean first = st.count("cards", c -> c.getIntValue("userId") == u.getIntValue("id")) == 0;
+            // the bank's name and logo as the bank list (QueryBankInfo) gives them for its code
+            JSONObject bank = st.catalog.getJSONArray("banks").stream().map(k -> (JSONObject) k).filter(k -> k.getString("bankCode").equals(r.s("bank"))).findFirst().orElse(new JSONObject());
             st.insert("cards", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("cardNumber", r.s("cardNo")).fluentPut("cardType", r.s("cardType"))
-                    .fluentPut("bank", r.s("bank")).fluentPut("bankName", r.s("bank")).fluentPut("realName", r.s("realName")).fluentPut("isDefault", first ? 1 : 0).fluentPut("iconUrl", ""));
+                    .fluentPut("bank", r.s("bank")).fluentPut("bankName", bank.getString("bankName")).fluentPut("realName", r.s("realName")).fluentPut("isDefault", first ? 1 : 0).fluentPut("iconUrl", bank.containsKey("bankLogo") ? r.cdn() + bank.getString("bankLogo") : null));
             return answer(SUCCESS);
         }), "ShopCardBind");
         s.on(r -> withUser(st, r, u -> {
@@ -295,7 +297,7 @@ class ShopApi {
         s.on(r -> withUser(st, r, u -> answer(SUCCESS).fluentPut("fee", 0).fluentPut("rate", 0)
                 .fluentPut("data", new JSONObject().fluentPut("fee", "0"))), "ShopCardFee");
         s.on(r -> withUser(st, r, u -> answer(SUCCESS).fluentPut("banks", st.catalog.getJSONArray("banks")).fluentPut("data", st.catalog.getJSONArray("banks")
-                .stream().map(k -> new JSONObject((JSONObject) k).fluentPut("shortname", ((JSONObject) k).getString("bankCode")).fluentPut("icon", ((JSONObject) k).getString("bankLogo")))
+                .stream().map(k -> new JSONObject((JSONObject) k).fluentPut("shortname", ((JSONObject) k).getString("bankCode")).fluentPut("icon", r.cdn() + ((JSONObject) k).getString("bankLogo")))
                 .collect(Collectors.toList()))), "QueryBankInfo");
         s.on(r -> withUser(st, r, u -> {
             java.math.BigDecimal money = new java.math.BigDecimal(r.s("money").isEmpty() ? "0" : r.s("money"));

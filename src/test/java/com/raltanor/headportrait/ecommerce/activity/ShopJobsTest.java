@@ -276,6 +276,17 @@ public class ShopJobsTest {
         assertEquals(1, rows((ListView) placeOrderAndOpenMyOrders("buyer").findViewById(R.id.all_order_listview)));
     }
 
+    /** The order confirmation and My Orders get each product's picture at an address they load it from, this machine's server. */
+    @Test
+    public void theCheckoutAndMyOrdersGetTheProductsPicture() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("pictured").findViewById(R.id.all_order_listview);
+        String base = "http://" + System.getProperty("headportrait.server") + "/";
+        String checkout = OrderConfirmActivity.currentOrder.orderProductInfo.get(0).ProductionIcon;
+        assertTrue(checkout, checkout != null && checkout.startsWith(base) && checkout.endsWith("/res/P603.png"));
+        String placed = ((com.raltanor.headportrait.ecommerce.enties.local.BaseOrderInfo) list.getAdapter().getItem(list.getHeaderViewsCount())).orderProductInfo.get(0).ProductionIcon;
+        assertTrue(placed, placed.startsWith(base) && placed.endsWith("/res/P603.png"));
+    }
+
     /** Tapping an order in My Orders opens its detail, which shows the order's number, amount and time from the server. */
     @Test
     public void anOrderTappedInMyOrdersShowsItsDetail() throws Exception {
@@ -334,6 +345,14 @@ public class ShopJobsTest {
         View second = row.findViewById(R.id.bean_mall_activity_list_item_layout_1);
         assertEquals(new HashSet<>(Arrays.asList("Summer pack", "Party pack")), new HashSet<>(Arrays.asList(
                 ((TextView) first.findViewById(R.id.md_detail_title)).getText().toString(), ((TextView) second.findViewById(R.id.md_detail_title)).getText().toString())));
+    }
+
+    /** The bean mall's button to the packs the user bought says so. */
+    @Test
+    public void theBeanMallsPurchasedButtonIsNamed() throws Exception {
+        signIn("beanbuyer");
+        BeanMallActivity mall = Robolectric.buildActivity(BeanMallActivity.class).setup().get();
+        assertEquals(mall.getString(R.string.Purchased), ((TextView) mall.findViewById(R.id.md_purchased)).getText().toString());
     }
 
     /** The bean mall's detail of an offer shows that offer, its artist and its price in beans. */
