@@ -155,7 +155,7 @@ class CommunityApi {
                 if (following.isEmpty()) {
                     return status(-59126);
                 }
-                rows = st.where("posts", p -> following.contains(p.getIntValue("userId")));
+                rows = st.where("posts", p -> following.contains(p.getIntValue("userId")) && (r.s("activeuid").isEmpty() || r.s("activeuid").equals(p.getString("activeUid"))));
             } else {
                 // the finished topic's page and the older topic list name their topic by the activity alone (activeUID)
                 String activeUid = r.s("activeuid");

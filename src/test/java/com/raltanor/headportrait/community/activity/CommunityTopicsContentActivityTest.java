@@ -112,6 +112,27 @@ public class CommunityTopicsContentActivityTest {
         assertTrue(listed);
     }
 
+    /** The follow tab of a topic lists the followed users' posts in that topic, not their posts in other topics. */
+    @Test
+    public void theFollowTabListsOnlyTheTopicsPosts() throws Exception {
+        AppServer server = AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "tabs8");
+        int lea = server.store.insert("users", new JSONObject().fluentPut("userName", "lea8@example.org").fluentPut("nickName", "Lea")).getIntValue("id");
+        int here = server.store.insert("posts", new JSONObject().fluentPut("userId", lea).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")).getIntValue("id");
+        int elsewhere = server.store.insert("posts", new JSONObject().fluentPut("userId", lea).fluentPut("topicUid", "T3").fluentPut("activeUid", "A3")).getIntValue("id");
+        server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", lea));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
+                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
+                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
+        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        ((ViewPager) topic.findViewById(R.id.topic_content_viewpager)).setCurrentItem(2);
+        java.util.List<PostList> followed = fragment(topic, com.raltanor.headportrait.community.fragment.CommunityTopicContentFollowFragment.class).mTopicContentAdapter.mAlPostList;
+        TestWait.until(5000, () -> followed.stream().anyMatch(p -> p.getPostUID().equals("" + here)));
+        assertTrue(followed.stream().noneMatch(p -> p.getPostUID().equals("" + elsewhere)));
+    }
+
     /** A post's author avatar opens the author's space, which shows their name and lists their posts (Bea's three). */
     @Test
     public void theAuthorsAvatarOpensTheirSpaceWithNameAndPosts() throws Exception {
