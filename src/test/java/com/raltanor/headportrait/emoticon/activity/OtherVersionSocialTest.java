@@ -208,4 +208,51 @@ public class OtherVersionSocialTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("from someone followed", row.getTv_content().getText().toString());
     }
+
+    /** The following page's share icon hands the post's cached preview to the share screen, as the hot page's does. */
+    @Test
+    public void theFollowingPagesShareOpensTheShareScreen() throws Exception {
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        signIn("shared");
+        publish("to pass on", "C0120");
+        int followedId = UserInfoManager.instance().getUserIntId();
+        signIn("passer");
+        final boolean[] followed = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), followedId,
+                UserInfoManager.instance().getUserToken(), new BaseReqListener<RelationshipsBean>() {
+                    @Override
+                    public void onSuccess(RelationshipsBean result) {
+                        followed[0] = true;
+                    }
+                });
+        TestWait.until(5000, () -> followed[0]);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("jumpType", 5)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
+        TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = following.getAdapter();
+        SocialHolder row = (SocialHolder) adapter.createViewHolder(following, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        // the preview, cached as the feeds cache what they show
+        final com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse[] page = {null};
+        com.raltanor.headportrait.aa_ui_datas_provider.FollowingCompositionsListener pageListener = new com.raltanor.headportrait.aa_ui_datas_provider.FollowingCompositionsListener();
+        pageListener.setListener(new BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse>() {
+            @Override
+            public void onSuccess(com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse result) {
+                page[0] = result;
+            }
+        });
+        RequestManage.Inst(home).requestGetFollowingCompositions(10, "", pageListener);
+        TestWait.until(5000, () -> page[0] != null);
+        String preview = com.raltanor.headportrait.utils.HttpsUtil.toHttpsUrl(page[0].getData().get(0).getPreviewImg());
+        com.raltanor.headportrait.cache.image.ImageCacher cacher = com.raltanor.headportrait.cache.image.ImageCacher.getInstance(
+                com.raltanor.headportrait.cache.image.ImageCacher.CACHER_TYPE.IMAGE_VIEW, home);
+        new com.raltanor.headportrait.cache.view.ImageDownloader(preview, (path, bitmap) -> { }, cacher).startDownload();
+        TestWait.until(5000, () -> !android.text.TextUtils.isEmpty(cacher.getCachePath(preview)));
+        row.getShareImage().performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShareActivity3.class.getName(), next.getComponent().getClassName());
+        assertTrue(new java.io.File(next.getStringExtra("sharePath")).length() > 0);
+    }
 }

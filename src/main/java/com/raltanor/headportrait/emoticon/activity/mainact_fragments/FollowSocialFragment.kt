@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.emoticon.activity.mainact_fragments
 
 import android.content.Intent
+import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
@@ -11,16 +12,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.raltanor.config.UrlConfigs
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct
+import com.raltanor.headportrait.cache.image.ImageCacher
 import com.raltanor.headportrait.aa_ui_datas_provider.FollowingCompositionsListener
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse
+import com.raltanor.headportrait.emoticon.activity.ShareActivity3
 import com.raltanor.headportrait.emoticon.activity.comments.CommentListActivity
 import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchIntentData
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.FollowSocialAdapter
 import com.raltanor.headportrait.emoticon.util.JumpUtil
 import com.raltanor.headportrait.emoticon.util.LoadingState
 import com.raltanor.headportrait.set.operators.UserInfoManager
+import com.raltanor.headportrait.utils.HttpsUtil
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 
@@ -88,7 +92,7 @@ class FollowSocialFragment : BaseMainFragment() {
                         R.id.sio_action_tousu -> startActivity(
                             Intent(mActivity, ComplaintsAct::class.java).putExtra("id", item.id).putExtra("fromPage", "1")
                         )
-                        R.id.sio_action_share -> onClickShare(item)
+                        R.id.sio_action_share -> JumpUtil.openUrl(mActivity, UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id)
                         R.id.sio_action_view -> onClickUser(item)
                         R.id.sio_action_search -> JumpUtil.startSocialSearch(mActivity, SocialSearchIntentData(item.id, 2))
                     }
@@ -97,8 +101,15 @@ class FollowSocialFragment : BaseMainFragment() {
                 popupMenu.show()
             }
 
+            // As on the hot page: the cached preview, copied to the gallery, goes to the share screen.
             override fun onClickShare(item: SocialItem) {
-                JumpUtil.openUrl(mActivity, UrlConfigs.customMojiWorldUrl + "compositionid=" + item.id)
+                item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+                val imgPath = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mActivity).getCachePath(item.previewImg)
+                if (!TextUtils.isEmpty(imgPath)) {
+                    startActivity(Intent(mActivity, ShareActivity3::class.java).putExtra("save", false)
+                        .putExtra("sharePath", (parentFragment as NewSocialFragment).fragmentHotSocial.save(imgPath, item))
+                        .putExtra("wx_sharePath", "").putExtra("zazzle_path", "").putExtra("type", "2").putExtra("isHaveEmotion", false))
+                }
             }
 
             override fun onFooterClick() {
