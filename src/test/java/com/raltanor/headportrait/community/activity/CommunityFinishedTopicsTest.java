@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
@@ -73,6 +74,24 @@ public class CommunityFinishedTopicsTest {
             }
             return listed;
         });
+    }
+
+    /** A finished topic's page opens with its banner folded; Show details unfolds it. */
+    @Test
+    public void showDetailsUnfoldsTheBanner() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsFinishContentActivity.class)
+                .putExtra("TOPIC_UID", "T3").putExtra("ACTIVE_UID", "A3").putExtra("PARAM_BANNER_IMGPATH", "res/T3.png")
+                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
+        CommunityTopicsFinishContentActivity page = Robolectric.buildActivity(CommunityTopicsFinishContentActivity.class, open).setup().visible().get();
+        ListView posts = page.findViewById(R.id.topic_content_listview);
+        TestWait.until(5000, () -> posts.findViewById(R.id.community_topic_listview_headview_layout) != null
+                && posts.findViewById(R.id.community_topic_listview_headview_layout).getTag() != null); // the banner's picture has loaded
+        View banner = posts.findViewById(R.id.community_topic_listview_headview_layout);
+        assertEquals(0, banner.getHeight());
+        posts.findViewById(R.id.layout).performClick();
+        TestWait.until(5000, () -> banner.getHeight() > 0);
     }
 
     @Test
