@@ -90,6 +90,23 @@ public class OtherVersionSocialTest {
         return id[0];
     }
 
+    /** The signed-in user follows the given user, then the home opens on the Social tab (jumpType 5). */
+    private static MainHomeActivity followAndOpenTheHome(int followedId) throws InterruptedException {
+        final boolean[] followed = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), followedId,
+                UserInfoManager.instance().getUserToken(), new BaseReqListener<RelationshipsBean>() {
+                    @Override
+                    public void onSuccess(RelationshipsBean result) {
+                        followed[0] = true;
+                    }
+                });
+        TestWait.until(5000, () -> followed[0]);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("jumpType", 5)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -188,18 +205,7 @@ public class OtherVersionSocialTest {
         int followedId = UserInfoManager.instance().getUserIntId();
         signIn("follower");
         publish("my own", "C0120");
-        final boolean[] followed = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), followedId,
-                UserInfoManager.instance().getUserToken(), new BaseReqListener<RelationshipsBean>() {
-                    @Override
-                    public void onSuccess(RelationshipsBean result) {
-                        followed[0] = true;
-                    }
-                });
-        TestWait.until(5000, () -> followed[0]);
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("jumpType", 5)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainHomeActivity home = followAndOpenTheHome(followedId);
         final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
         TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
         assertEquals(2, following.getAdapter().getItemCount()); // the one post, and the list's footer
@@ -217,18 +223,7 @@ public class OtherVersionSocialTest {
         publish("to pass on", "C0120");
         int followedId = UserInfoManager.instance().getUserIntId();
         signIn("passer");
-        final boolean[] followed = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), followedId,
-                UserInfoManager.instance().getUserToken(), new BaseReqListener<RelationshipsBean>() {
-                    @Override
-                    public void onSuccess(RelationshipsBean result) {
-                        followed[0] = true;
-                    }
-                });
-        TestWait.until(5000, () -> followed[0]);
-        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainHomeActivity.class).putExtra("jumpType", 5)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainHomeActivity home = followAndOpenTheHome(followedId);
         final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
         TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
         RecyclerView.Adapter adapter = following.getAdapter();
