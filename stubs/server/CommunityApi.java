@@ -144,6 +144,8 @@ class CommunityApi {
         s.on(r -> {
             JSONObject viewer = viewer(st, r);
             String topicUid = r.s("topicuid");
+            // the topic's activity (activeUID): the finished topic's page and the older topic list name their topic by it alone; the Following tab keeps to it
+            String activeUid = r.s("activeuid");
             Predicate<JSONObject> show = SocialApi.visible(st, viewer);
             List<JSONObject> rows;
             if (r.route.equals("community_follow_use_post")) {
@@ -155,10 +157,8 @@ class CommunityApi {
                 if (following.isEmpty()) {
                     return status(-59126);
                 }
-                rows = st.where("posts", p -> following.contains(p.getIntValue("userId")) && (r.s("activeuid").isEmpty() || r.s("activeuid").equals(p.getString("activeUid"))));
+                rows = st.where("posts", p -> following.contains(p.getIntValue("userId")) && (activeUid.isEmpty() || activeUid.equals(p.getString("activeUid"))));
             } else {
-                // the finished topic's page and the older topic list name their topic by the activity alone (activeUID)
-                String activeUid = r.s("activeuid");
                 rows = st.where("posts", p -> (topicUid.isEmpty() || topicUid.equals(p.getString("topicUid")))
                         && (activeUid.isEmpty() || activeUid.equals(p.getString("activeUid"))) && show.test(p));
             }
@@ -178,7 +178,8 @@ class CommunityApi {
         }, "CommunityTopicContentUrl", "community_follow_use_post");
         s.on(r -> {
             // one user's posts, with the user; the request names its viewer by loginuseruid when it sends no token
-            JSONObject viewer = viewer(st, r) != null ? viewer(st, r) : st.byId("users", r.i("loginuseruid", 0));
+            JSONObject signedIn = viewer(st, r);
+            JSONObject viewer = signedIn != null ? signedIn : st.byId("users", r.i("loginuseruid", 0));
             JSONObject u = st.byId("users", r.i("useruid", 0));
             if (u == null) {
                 return status(-59005);

@@ -279,7 +279,7 @@ class ShopApi {
             // the bank's name and logo as the bank list (QueryBankInfo) gives them for its code
             JSONObject bank = st.catalog.getJSONArray("banks").stream().map(k -> (JSONObject) k).filter(k -> k.getString("bankCode").equals(r.s("bank"))).findFirst().orElse(new JSONObject());
             st.insert("cards", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("cardNumber", r.s("cardNo")).fluentPut("cardType", r.s("cardType"))
-                    .fluentPut("bank", r.s("bank")).fluentPut("bankName", bank.getString("bankName")).fluentPut("realName", r.s("realName")).fluentPut("isDefault", first ? 1 : 0).fluentPut("iconUrl", bank.containsKey("bankLogo") ? r.cdn() + bank.getString("bankLogo") : null));
+                    .fluentPut("bank", r.s("bank")).fluentPut("bankName", bank.getString("bankName")).fluentPut("realName", r.s("realName")).fluentPut("isDefault", first ? 1 : 0).fluentPut("iconUrl", OrdersApi.url(r, bank.getString("bankLogo"))));
             return answer(SUCCESS);
         }), "ShopCardBind");
         s.on(r -> withUser(st, r, u -> {
@@ -297,7 +297,7 @@ class ShopApi {
         s.on(r -> withUser(st, r, u -> answer(SUCCESS).fluentPut("fee", 0).fluentPut("rate", 0)
                 .fluentPut("data", new JSONObject().fluentPut("fee", "0"))), "ShopCardFee");
         s.on(r -> withUser(st, r, u -> answer(SUCCESS).fluentPut("banks", st.catalog.getJSONArray("banks")).fluentPut("data", st.catalog.getJSONArray("banks")
-                .stream().map(k -> new JSONObject((JSONObject) k).fluentPut("shortname", ((JSONObject) k).getString("bankCode")).fluentPut("icon", r.cdn() + ((JSONObject) k).getString("bankLogo")))
+                .stream().map(k -> new JSONObject((JSONObject) k).fluentPut("shortname", ((JSONObject) k).getString("bankCode")).fluentPut("icon", OrdersApi.url(r, ((JSONObject) k).getString("bankLogo"))))
                 .collect(Collectors.toList()))), "QueryBankInfo");
         s.on(r -> withUser(st, r, u -> {
             java.math.BigDecimal money = new java.math.BigDecimal(r.s("money").isEmpty() ? "0" : r.s("money"));
