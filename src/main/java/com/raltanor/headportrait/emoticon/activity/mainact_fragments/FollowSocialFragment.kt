@@ -1,7 +1,6 @@
 package com.raltanor.headportrait.emoticon.activity.mainact_fragments
 
 import android.content.Intent
-import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
@@ -12,19 +11,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.raltanor.config.UrlConfigs
 import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aa_complaints.ComplaintsAct
-import com.raltanor.headportrait.cache.image.ImageCacher
 import com.raltanor.headportrait.aa_ui_datas_provider.FollowingCompositionsListener
 import com.raltanor.headportrait.anewrequests.requests.RequestManage
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse
-import com.raltanor.headportrait.emoticon.activity.ShareActivity3
 import com.raltanor.headportrait.emoticon.activity.comments.CommentListActivity
 import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchIntentData
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.FollowSocialAdapter
 import com.raltanor.headportrait.emoticon.util.JumpUtil
 import com.raltanor.headportrait.emoticon.util.LoadingState
 import com.raltanor.headportrait.set.operators.UserInfoManager
-import com.raltanor.headportrait.utils.HttpsUtil
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 
@@ -103,13 +99,7 @@ class FollowSocialFragment : BaseMainFragment() {
 
             // As on the hot page: the cached preview, copied to the gallery, goes to the share screen.
             override fun onClickShare(item: SocialItem) {
-                item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
-                val imgPath = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mActivity).getCachePath(item.previewImg)
-                if (!TextUtils.isEmpty(imgPath)) {
-                    startActivity(Intent(mActivity, ShareActivity3::class.java).putExtra("save", false)
-                        .putExtra("sharePath", (parentFragment as NewSocialFragment).fragmentHotSocial.save(imgPath, item))
-                        .putExtra("wx_sharePath", "").putExtra("zazzle_path", "").putExtra("type", "2").putExtra("isHaveEmotion", false))
-                }
+                (parentFragment as NewSocialFragment).fragmentHotSocial.share(item)
             }
 
             override fun onFooterClick() {

@@ -246,24 +246,8 @@ class HotSocialFragment : BaseMainFragment() {
                     popupMenu.show()
                 }
 
-                // previewImg is rewritten to https on the item itself before the cache lookup. If
-                // nothing is cached, the tap does nothing.
                 override fun onClickShare(item: SocialItem) {
-                    //分享
-                    val imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mActivity)
-                    item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
-                    val imgPath = imageCacher.getCachePath(item.previewImg)
-                    if (!TextUtils.isEmpty(imgPath)) {
-                        val savePath = save(imgPath, item)
-                        val intent = Intent(mActivity, ShareActivity3::class.java)
-                        intent.putExtra("save", false)
-                        intent.putExtra("sharePath", savePath)
-                        intent.putExtra("wx_sharePath", "")
-                        intent.putExtra("zazzle_path", "")
-                        intent.putExtra("type", "2")
-                        intent.putExtra("isHaveEmotion", false)
-                        mActivity.startActivity(intent)
-                    }
+                    share(item)
                 }
 
                 override fun onClickRemix(item: SocialItem) {
@@ -593,6 +577,26 @@ class HotSocialFragment : BaseMainFragment() {
             recycler_view.smoothScrollToPosition(0)
         }
 
+    }
+
+    // previewImg is rewritten to https on the item itself before the cache lookup. If
+    // nothing is cached, the tap does nothing.
+    internal fun share(item: SocialItem) {
+        //分享
+        val imageCacher = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, mActivity)
+        item.previewImg = HttpsUtil.toHttpsUrl(item.previewImg)
+        val imgPath = imageCacher.getCachePath(item.previewImg)
+        if (!TextUtils.isEmpty(imgPath)) {
+            val savePath = save(imgPath, item)
+            val intent = Intent(mActivity, ShareActivity3::class.java)
+            intent.putExtra("save", false)
+            intent.putExtra("sharePath", savePath)
+            intent.putExtra("wx_sharePath", "")
+            intent.putExtra("zazzle_path", "")
+            intent.putExtra("type", "2")
+            intent.putExtra("isHaveEmotion", false)
+            mActivity.startActivity(intent)
+        }
     }
 
     /**
