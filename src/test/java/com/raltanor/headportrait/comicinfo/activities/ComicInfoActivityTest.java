@@ -67,8 +67,7 @@ public class ComicInfoActivityTest {
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "keyworder");
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_8\",\"Tags\":[],\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
-        ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page loads the comic and its tags half a second after it starts
+        ComicInfoActivity page = openAndLoad(intent);
         TestWait.until(5000, () -> {
             ViewGroup tags = page.findViewById(R.id.comic_info_tag_layout_con);
             return tags != null && tags.getChildCount() > 0 && tags.getChildAt(tags.getChildCount() - 1).hasOnClickListeners();
@@ -119,10 +118,16 @@ public class ComicInfoActivityTest {
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "firstrater");
 
         Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_7\",\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
-        ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the page loads the comic and its rating half a second after it starts
+        ComicInfoActivity page = openAndLoad(intent);
         TestWait.until(5000, () -> page.findViewById(R.id.comic_info_score_btn) != null && ((TextView) page.findViewById(R.id.comic_info_score_btn)).getText().length() > 0
                 && page.findViewById(R.id.comic_info_score_btn).hasOnClickListeners());
         assertEquals(page.getString(R.string.comics_picdetails_rate), ((TextView) page.findViewById(R.id.comic_info_score_btn)).getText().toString());
+    }
+
+    /** The page loads the comic, its tags and its rating half a second after it starts. */
+    private static ComicInfoActivity openAndLoad(Intent intent) {
+        ComicInfoActivity page = Robolectric.buildActivity(ComicInfoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return page;
     }
 }

@@ -38,18 +38,15 @@ public class CommunitySpecificUserActivityTest {
         AppServer server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "liker9");
-        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster9@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
-        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
-                .fluentPut("content", "my avatar")).getIntValue("id");
+        JSONObject post = postByANewAuthor(server, "poster9");
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class).putExtra("USER_UID", "" + author);
-        CommunitySpecificUserActivity page = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
-        CommunitySpecificUserAdapter posts = (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
+        CommunitySpecificUserActivity page = openSpace("" + post.getIntValue("userId"));
+        CommunitySpecificUserAdapter posts = postsOf(page);
         TestWait.until(5000, () -> posts.userDataList.size() == 1);
         posts.getView(0, null, new FrameLayout(page)).findViewById(R.id.specific_use_fire).performClick();
 
         int me = UserInfoManager.instance().getUserIntId();
-        TestWait.until(5000, () -> server.store.count("praises", x -> x.getIntValue("postId") == post && x.getIntValue("userId") == me) == 1);
+        TestWait.until(5000, () -> server.store.count("praises", x -> x.getIntValue("postId") == post.getIntValue("id") && x.getIntValue("userId") == me) == 1);
         TestWait.until(5000, () -> "1".equals(((TextView) posts.getView(0, null, new FrameLayout(page)).findViewById(R.id.topic_content_fire_count)).getText().toString()));
     }
 
@@ -58,14 +55,11 @@ public class CommunitySpecificUserActivityTest {
         AppServer server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "liker8");
-        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "poster8@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
-        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
-                .fluentPut("content", "my avatar")).getIntValue("id");
-        server.store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", UserInfoManager.instance().getUserIntId()));
+        JSONObject post = postByANewAuthor(server, "poster8");
+        server.store.insert("praises", new JSONObject().fluentPut("postId", post.getIntValue("id")).fluentPut("userId", UserInfoManager.instance().getUserIntId()));
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class).putExtra("USER_UID", "" + author);
-        CommunitySpecificUserActivity page = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
-        CommunitySpecificUserAdapter posts = (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
+        CommunitySpecificUserActivity page = openSpace("" + post.getIntValue("userId"));
+        CommunitySpecificUserAdapter posts = postsOf(page);
         TestWait.until(5000, () -> posts.userDataList.size() == 1);
         assertTrue(posts.userDataList.get(0).getPraisedState());
     }
@@ -77,12 +71,27 @@ public class CommunitySpecificUserActivityTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "newcomer7");
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class).putExtra("USER_UID", UserInfoManager.instance().getUserStringId());
-        CommunitySpecificUserActivity page = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
-        CommunitySpecificUserAdapter posts = (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
+        CommunitySpecificUserActivity page = openSpace(UserInfoManager.instance().getUserStringId());
+        CommunitySpecificUserAdapter posts = postsOf(page);
         TestWait.until(5000, () -> posts.getCount() == 1);
         View row = posts.getView(0, null, new FrameLayout(page));
         assertEquals(page.getString(R.string.community_no_posts), ((TextView) row.findViewById(R.id.empty_text)).getText().toString());
         assertEquals(View.GONE, ((View) row.findViewById(R.id.mine_state_btn).getParent()).getVisibility());
+    }
+
+    /** A new author's post in topic T1. */
+    private static JSONObject postByANewAuthor(AppServer server, String name) {
+        int author = server.store.insert("users", new JSONObject().fluentPut("userName", name + "@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
+        return server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "my avatar"));
+    }
+
+    private static CommunitySpecificUserActivity openSpace(String userUid) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class).putExtra("USER_UID", userUid);
+        return Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
+    }
+
+    private static CommunitySpecificUserAdapter postsOf(CommunitySpecificUserActivity page) {
+        return (CommunitySpecificUserAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.specific_user_listview)).getAdapter()).getWrappedAdapter();
     }
 }

@@ -243,8 +243,10 @@ public class OtherVersionSocialTest {
         String preview = com.raltanor.headportrait.utils.HttpsUtil.toHttpsUrl(page[0].getData().get(0).getPreviewImg());
         com.raltanor.headportrait.cache.image.ImageCacher cacher = com.raltanor.headportrait.cache.image.ImageCacher.getInstance(
                 com.raltanor.headportrait.cache.image.ImageCacher.CACHER_TYPE.IMAGE_VIEW, home);
-        new com.raltanor.headportrait.cache.view.ImageDownloader(preview, (path, bitmap) -> { }, cacher).startDownload();
-        TestWait.until(5000, () -> !android.text.TextUtils.isEmpty(cacher.getCachePath(preview)));
+        // the cache names the file as it starts writing it, so the wait is for the download's end
+        final boolean[] cached = {false};
+        new com.raltanor.headportrait.cache.view.ImageDownloader(preview, (path, bitmap) -> cached[0] = true, cacher).startDownload();
+        TestWait.until(5000, () -> cached[0]);
         row.getShareImage().performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ShareActivity3.class.getName(), next.getComponent().getClassName());

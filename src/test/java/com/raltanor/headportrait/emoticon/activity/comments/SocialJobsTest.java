@@ -52,6 +52,16 @@ public class SocialJobsTest {
     }
 
     /** Signs in as the sign-in screens do, and publishes one work as the share screen does; its id. */
+    /** The post detail, opened by id as a message opens it. */
+    private static com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct openPostPage(int postId) {
+        // the home fills the share platforms' table at its start
+        com.raltanor.headportrait.share.view.HShareListview.syncShareTable();
+        return Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
+                        .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
+    }
+
     private static int signInAndPublish(String name) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         TestAccounts.signIn(app, name);
@@ -309,12 +319,7 @@ public class SocialJobsTest {
     @Test
     public void aPostOpenedByIdShowsItsWordsAndAuthor() throws Exception {
         int postId = signInAndPublish("detailauthor");
-        // the home fills the share platforms' table at its start
-        com.raltanor.headportrait.share.view.HShareListview.syncShareTable();
-        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = Robolectric.buildActivity(
-                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
-                        .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = openPostPage(postId);
         TextView words = activity.binding.textView2;
         TestWait.until(5000, () -> !words.getText().toString().isEmpty());
         assertEquals("a work to talk about", words.getText().toString());
@@ -325,14 +330,10 @@ public class SocialJobsTest {
     @Test
     public void aSourceTappedOpensTheCartoonShareScreen() throws Exception {
         int postId = signInAndPublish("sourceauthor");
-        com.raltanor.headportrait.share.view.HShareListview.syncShareTable();
         com.raltanor.renders.local.HeadInfoBean head = new com.raltanor.renders.local.HeadInfoBean();
         head.headUID = "headA";
         com.raltanor.headportrait.changebody.operators.HeadManager.getInstance().addHead(head, true);
-        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = Robolectric.buildActivity(
-                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
-                        .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = openPostPage(postId);
         RecyclerView sources = activity.binding.recyclerView2;
         TestWait.until(5000, () -> sources.getAdapter() != null && sources.getAdapter().getItemCount() > 0);
         sources.measure(1080, 1920);
@@ -349,11 +350,7 @@ public class SocialJobsTest {
     @Test
     public void aPostsBackArrowShowsAndClosesThePage() throws Exception {
         int postId = signInAndPublish("arrowauthor");
-        com.raltanor.headportrait.share.view.HShareListview.syncShareTable();
-        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = Robolectric.buildActivity(
-                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct.class)
-                        .putExtra("id", postId).putExtra("actionId", 3)).setup().get();
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = openPostPage(postId);
         TestWait.until(5000, () -> !activity.binding.textView2.getText().toString().isEmpty());
         android.view.View root = activity.binding.getRoot();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
