@@ -216,7 +216,9 @@ class ShopApi {
                     .fluentPut("LocationPoints", Arrays.asList("0,0", "100,0", "100,100", "0,100"));
             return status(0).fluentPut("Product", product(p).fluentPut("CartoonCode", p.getString("cartoon")).fluentPut("ProductType", 0)
                     .fluentPut("MainProductId", p.getIntValue("id")).fluentPut("LimitBuyCountPerOrder", 99).fluentPut("BannerImages", Arrays.asList(banner))
-                    .fluentPut("ProductDescription", new JSONObject().fluentPut("DescMixedImages", Arrays.asList(banner))));
+                    .fluentPut("ProductDescription", new JSONObject().fluentPut("DescMixedImages", Arrays.asList(banner)))
+                    // the catalog's products have no sizes or colours: each is sold as itself
+                    .fluentPut("SkuGroup", new JSONObject().fluentPut("SellProps", new JSONArray()).fluentPut("SkuProduct", new JSONArray())));
         }, "GetProductDetail");
         // the users who ordered a product
         s.on(r -> status(0).fluentPut("Users", st.where("orders", o -> true).stream()

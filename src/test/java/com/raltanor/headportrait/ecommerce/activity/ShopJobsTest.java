@@ -597,6 +597,25 @@ public class ShopJobsTest {
         }
     }
 
+    /** The product screen's choice sheet takes Add to cart (it closes, on to the add) and Buy now (the product goes to the purchase as itself). */
+    @Test
+    public void theProductsChoiceGoesOnToTheCartAndTheBuy() throws Exception {
+        signIn("chooser");
+        synchronized (RenderUtil.class) {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
+                    .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
+            final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+            TestWait.until(5000, () -> screen.detailInfos != null && !screen.detailInfos.isEmpty());
+            screen.findViewById(R.id.e_merchandise_bottom_made_goods).performClick();
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.merchandise_info_add_cart).performClick();
+            assertTrue(!sheet.isShowing());
+            screen.findViewById(R.id.e_merchandise_bottom_made_goods).performClick();
+            sheet.findViewById(R.id.merchandise_info_buy).performClick();
+            assertEquals(602, screen.product.SkuSelectBean.ProductId);
+        }
+    }
+
     /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
     @Test
     public void theProductScreenRebuildsWhenTheHeadChanged() throws Exception {
