@@ -63,11 +63,17 @@ public class SocialJobsTest {
     }
 
     private static int signInAndPublish(String name) throws InterruptedException {
+        return signInAndPublish(name, 0);
+    }
+
+    /** As above, the work made from the post remixOf (0: from none). */
+    private static int signInAndPublish(String name, int remixOf) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         TestAccounts.signIn(app, name);
         SocialSendBean work = new SocialSendBean();
         work.setToken(UserInfoManager.instance().getUserToken());
         work.setIntro("a work to talk about");
+        work.setRemixById(remixOf);
         work.setPreviewImgFileKey("social/C0120_48x48.png"); // the served preview of C0120, its size in its name
         SocialSend_ResourceItem item = new SocialSend_ResourceItem();
         item.setResourceCode("C0120");
@@ -360,5 +366,29 @@ public class SocialJobsTest {
         assertTrue(activity.binding.imageView14.getWidth() > 0 && activity.binding.imageView14.getHeight() > 0);
         activity.binding.imageView14.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A remixed post's page scrolls: below its remixes row, the sources strip's creator header and card come whole into view, and the card opens its source. */
+    @Test
+    public void aRemixedPostsPageScrollsToItsSources() throws Exception {
+        int original = signInAndPublish("remixsource");
+        int remix = signInAndPublish("remixer", original);
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = openPostPage(remix);
+        RecyclerView sources = activity.binding.recyclerView2;
+        TestWait.until(5000, () -> activity.binding.lvRemixed.getAdapter() != null && sources.getAdapter() != null && sources.getAdapter().getItemCount() > 1);
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        android.view.View root = activity.binding.getRoot();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        android.view.ViewGroup page = (android.view.ViewGroup) activity.binding.linearLayout1.getParent();
+        for (android.view.View shown : new android.view.View[]{sources.getChildAt(0).findViewById(R.id.iv_logo_source), sources.getChildAt(1).findViewById(R.id.cv_dil)}) {
+            shown.requestRectangleOnScreen(new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+            android.graphics.Rect at = new android.graphics.Rect(0, 0, shown.getWidth(), shown.getHeight());
+            page.offsetDescendantRectToMyCoords(shown, at);
+            assertTrue(shown.getHeight() > 0 && at.top >= page.getScrollY() && at.bottom <= page.getScrollY() + page.getHeight());
+        }
+        sources.getChildAt(1).findViewById(R.id.gif_image).performClick();
+        assertEquals(com.raltanor.headportrait.emoticon.activity.CartoonShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -64,7 +64,7 @@ class SocialAdapterSimple(
         if (temp == null)
             ImageDownloader(
                 item.previewImg,
-                { _: String, _: Bitmap -> },
+                { _: String, _: Bitmap? -> },
                 imagecacher
             ).startDownload()
 
