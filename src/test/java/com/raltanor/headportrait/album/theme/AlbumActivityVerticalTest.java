@@ -156,4 +156,38 @@ public class AlbumActivityVerticalTest {
         }
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    /** Edit on the originals tab puts a tick mark on each of the user's originals. */
+    @Test
+    public void originalsTabShowsTickMarksWhileEditing() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "original-editor");
+        for (String work : new String[] {"res/C0120.png", "res/C0121.png"}) {
+            server.store.insert("originals", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("workName", work));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
+        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        RecyclerView list = waitForOriginals(pager, 2);
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.momentcan_toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
+        list = waitForOriginals(pager, 2);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder cell = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(cell, i);
+            assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.img_edit).getVisibility());
+        }
+    }
+
+    private static RecyclerView waitForOriginals(View pager, int count) throws Exception {
+        RecyclerView list = null;
+        for (int i = 0; i < 250 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() != count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = findPage(pager, AlbumOriginalFragment.class, R.id.recycler_view);
+            Thread.sleep(20);
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list;
+    }
 }

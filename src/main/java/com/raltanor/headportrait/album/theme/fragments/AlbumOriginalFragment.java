@@ -190,7 +190,7 @@ public class AlbumOriginalFragment extends AlbumBaseFragment {
             emptyTextView.setVisibility(View.VISIBLE);
             emptyLinkView.setVisibility(View.VISIBLE);
         }
-        notifyEmptyState();
+        updateSelectionMode();
     }
 
     /**
