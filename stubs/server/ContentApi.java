@@ -137,7 +137,7 @@ class ContentApi {
         }, "check_rating", "get_rating_result");
         s.on(r -> {
             String user = r.s("UserUID");
-            JSONArray list = r.json.getJSONArray("l") != null ? r.json.getJSONArray("l") : r.json.getJSONArray("List");
+            JSONArray list = r.json.getJSONArray("Lst");
             String name = "";
             for (int i = 0; list != null && i < list.size(); i++) {
                 JSONObject one = list.getJSONObject(i);

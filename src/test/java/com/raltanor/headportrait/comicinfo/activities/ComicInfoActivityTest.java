@@ -13,6 +13,7 @@ import com.raltanor.datas.listeners.OnGetResourceInfosListener;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.comicinfo.RateUtil;
 import com.raltanor.headportrait.community.customview.CommunitySendMessageView;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
@@ -122,6 +123,32 @@ public class ComicInfoActivityTest {
         TestWait.until(5000, () -> page.findViewById(R.id.comic_info_score_btn) != null && ((TextView) page.findViewById(R.id.comic_info_score_btn)).getText().length() > 0
                 && page.findViewById(R.id.comic_info_score_btn).hasOnClickListeners());
         assertEquals(page.getString(R.string.comics_picdetails_rate), ((TextView) page.findViewById(R.id.comic_info_score_btn)).getText().toString());
+    }
+
+    /** A reader's score, sent as the rating dialog sends it, is kept: reopened, the page reads that score from one rating, and "Rated". */
+    @Test
+    public void aRatingIsKeptForTheComic() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "keptrater");
+        List<Integer> counts = new ArrayList<>();
+        RateUtil.submitRating(RuntimeEnvironment.getApplication(), "comic_6", 80, new RateUtil.OnCallback() {
+            @Override
+            public void onRated(int count, float totalRate, int userRate) {
+                counts.add(count);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        TestWait.until(5000, () -> !counts.isEmpty());
+
+        Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_6\",\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
+        ComicInfoActivity page = openAndLoad(intent);
+        TestWait.until(5000, () -> page.findViewById(R.id.comic_info_score_btn) != null && page.findViewById(R.id.comic_info_score_btn).hasOnClickListeners());
+        assertEquals(page.getString(R.string.comics_picdetails_rated), ((TextView) page.findViewById(R.id.comic_info_score_btn)).getText().toString());
+        assertEquals("1 ", ((TextView) page.findViewById(R.id.comic_info_view_rating_times_tv)).getText().toString());
+        assertEquals("4.0", ((TextView) page.findViewById(R.id.comic_info_view_rating_point_tv)).getText().toString());
     }
 
     /** The page loads the comic, its tags and its rating half a second after it starts. */
