@@ -325,7 +325,7 @@ class SocialApi {
         }), "Api/User/SaveProfile");
         s.on(r -> withUser(st, r, u -> {
             int id = u.getIntValue("id");
-            for (String t : new String[]{"sessions", "follows", "blacklist", "favorites", "likes", "privateAvatars", "publicAvatars"}) {
+            for (String t : new String[]{"sessions", "follows", "blacklist", "resFavorites", "likes", "privateAvatars", "publicAvatars"}) {
                 st.remove(t, x -> x.getIntValue("userId") == id || x.getIntValue("targetUserId") == id);
             }
             st.remove("compositions", x -> x.getIntValue("userId") == id);
@@ -379,19 +379,19 @@ class SocialApi {
             return r.route.endsWith("existsuserprivateavatar") ? ok(1) : ok(a);
         }), "Api/Avatar/UpdateUserPrivateAvatar", "Api/Avatar/RemoveUserPrivateAvatar", "Api/Avatar/ExistsUserPrivateAvatar", "Api/Avatar/GetUserPrivateAvatar");
 
-        // favourites
+        // favourites, in the store of the older favourites (ContentApi), so both lists show the same ones
         s.on(r -> withUser(st, r, u -> {
-            int type = r.route.endsWith("addcaricature") ? 1 : 2;
-            st.remove("favorites", f -> f.getIntValue("userId") == u.getIntValue("id") && f.getString("resourceCode").equals(r.s("resourceCode")));
-            st.insert("favorites", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("resourceCode", r.s("resourceCode")).fluentPut("type", type));
+            String theme = r.route.endsWith("addcaricature") ? "1" : "2";
+            st.remove("resFavorites", f -> f.getIntValue("userId") == u.getIntValue("id") && f.getString("resNumber").equals(r.s("resourceCode")));
+            st.insert("resFavorites", new JSONObject().fluentPut("userId", u.getIntValue("id")).fluentPut("resNumber", r.s("resourceCode")).fluentPut("themeId", theme));
             return ok(null);
         }), "Api/Favorite/AddCaricature", "Api/Favorite/AddEmotion");
-        s.on(r -> withUser(st, r, u -> ok(st.remove("favorites", f -> f.getIntValue("userId") == u.getIntValue("id")
-                && f.getString("resourceCode").equals(r.s("resourceCode"))) ? 1 : 0)), "Api/Favorite/RemoveFavorite");
+        s.on(r -> withUser(st, r, u -> ok(st.remove("resFavorites", f -> f.getIntValue("userId") == u.getIntValue("id")
+                && f.getString("resNumber").equals(r.s("resourceCode"))) ? 1 : 0)), "Api/Favorite/RemoveFavorite");
         s.on(r -> withUser(st, r, u -> {
-            int type = r.route.endsWith("getcaricaturefavorites") ? 1 : 2;
-            Set<String> codes = st.where("favorites", f -> f.getIntValue("userId") == u.getIntValue("id") && f.getIntValue("type") == type)
-                    .stream().map(f -> f.getString("resourceCode")).collect(Collectors.toSet());
+            String theme = r.route.endsWith("getcaricaturefavorites") ? "1" : "2";
+            Set<String> codes = st.where("resFavorites", f -> f.getIntValue("userId") == u.getIntValue("id") && theme.equals(f.getString("themeId")))
+                    .stream().map(f -> f.getString("resNumber")).collect(Collectors.toSet());
             return ok(st.cat("resources").stream().filter(c -> codes.contains(c.getString("code"))).map(SocialApi::res).collect(Collectors.toList()));
         }), "Api/Favorite/GetCaricatureFavorites", "Api/Favorite/GetEmoticonFavorites");
 

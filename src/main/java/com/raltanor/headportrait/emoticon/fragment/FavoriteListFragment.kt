@@ -97,8 +97,9 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
     override fun initView() {
         setupViews()
         // The first load shows the spinner but passes fromServer = false, unlike the refresh,
-        // login and empty-panel paths.
-        loadFavorites(true, false)
+        // login and empty-panel paths; on the older emoticon screen, whose hearts are kept only at
+        // the server, it asks the server.
+        loadFavorites(true, homeActivity is EmoticonScrollingActivity)
     }
 
     protected fun setupViews() {

@@ -84,21 +84,57 @@ public class EmoticonScrollingActivityTest {
         assertTrue(screen.findViewById(R.id.emoticon_tab_collect).isSelected());
     }
 
+    /** The heart of the recommended page's first emoticon cell, once the page lists it. */
+    private static View firstHeart(EmoticonScrollingActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.emoticon_content).findViewById(R.id.recycler_view);
+        if (list == null) return null;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(1);
+        return cell instanceof com.raltanor.headportrait.emoticon.holder.GridViewHolder ? ((com.raltanor.headportrait.emoticon.holder.GridViewHolder) cell).leftIcon : null;
+    }
+
+    /** The Favorites tab's emoticon page that shows. */
+    private static View favouritesPage(EmoticonScrollingActivity screen) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FavoriteListFragment && page.getView() != null && page.getView().isShown()) return page.getView();
+        }
+        return null;
+    }
+
+    private static boolean favouritesListed(EmoticonScrollingActivity screen) {
+        View page = favouritesPage(screen);
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recyclerView);
+        return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+    }
+
+    @Test
+    public void anEmoticonHeartedOnTheScreenIsOnItsFavouritesPageUntilUnhearted() throws Exception {
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "scrolling-heart");
+        EmoticonScrollingActivity screen = open();
+        TestWait.until(5000, () -> firstHeart(screen) != null);
+        View heart = firstHeart(screen);
+        heart.performClick();
+        TestWait.until(5000, heart::isSelected);
+        screen.findViewById(R.id.emoticon_tab_favorite).performClick();
+        TestWait.until(5000, () -> favouritesListed(screen));
+        screen.findViewById(R.id.emoticon_tab_recommend).performClick();
+        TestWait.until(5000, () -> firstHeart(screen) != null && firstHeart(screen).isSelected());
+        View again = firstHeart(screen);
+        again.performClick();
+        TestWait.until(5000, () -> !again.isSelected());
+        screen.findViewById(R.id.emoticon_tab_favorite).performClick();
+        TestWait.until(5000, () -> favouritesPage(screen) != null && favouritesPage(screen).findViewById(R.id.emptyContainer).isShown());
+        assertTrue(!favouritesListed(screen));
+    }
+
     @Test
     public void theFavouritesPageListsTheUsersFavourites() throws Exception {
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "scrolling-favourites");
-        AppServer.start(0).store.insert("favorites", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
-                .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
+        AppServer.start(0).store.insert("resFavorites", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
+                .fluentPut("resNumber", "E0101").fluentPut("themeId", "2"));
         EmoticonScrollingActivity screen = open();
         screen.findViewById(R.id.emoticon_tab_favorite).performClick();
-        TestWait.until(5000, () -> {
-            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
-                if (page instanceof FavoriteListFragment && page.getView() != null) {
-                    RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-                    return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-                }
-            }
-            return false;
-        });
+        TestWait.until(5000, () -> favouritesListed(screen));
     }
 }

@@ -96,8 +96,8 @@ public class MineFragmentTest {
     @Test
     public void theFavouritesPageListsTheUsersFavourites() throws Exception {
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "ann");
-        AppServer.start(0).store.insert("favorites", new com.alibaba.fastjson.JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
-                .fluentPut("resourceCode", "E0101").fluentPut("type", 2));
+        AppServer.start(0).store.insert("resFavorites", new com.alibaba.fastjson.JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId())
+                .fluentPut("resNumber", "E0101").fluentPut("themeId", "2"));
         MainHomeActivity activity = openMeTab();
         FavoriteListFragment favourites = null;
         for (androidx.fragment.app.Fragment tab : activity.getSupportFragmentManager().getFragments()) {
