@@ -240,7 +240,7 @@ class ContentApi {
                 List<JSONObject> res = st.catalog.getJSONArray("resources").toJavaList(JSONObject.class).stream().filter(c -> c.getIntValue("pack") == id)
                         .collect(Collectors.toList());
                 themes.add(new JSONObject(true).fluentPut("ThemeID", id).fluentPut("ThemeName", p.getString("name")).fluentPut("Version", 1)
-                        .fluentPut("BannerPath", "res/" + p.getString("sku") + ".png").fluentPut("needPay", res.stream().anyMatch(c -> c.getBooleanValue("payView")))
+                        .fluentPut("BannerPath", "res/pack" + id + ".png").fluentPut("needPay", res.stream().anyMatch(c -> c.getBooleanValue("payView")))
                         .fluentPut("SkuIdList", Arrays.asList(new JSONObject().fluentPut("PlatFormID", p.getString("sku"))))
                         .fluentPut("ResourceLst", res.stream().map(c -> resourceLst(st, c).fluentPut("ThemeId", id)).collect(Collectors.toList())));
             }

@@ -66,6 +66,8 @@ public class TestApplication extends CrashApplication {
             Thread.setDefaultUncaughtExceptionHandler(null);
             // the IM notifications' controller keeps the first test's context and notification manager
             forget(NotificationController.class, "instance");
+            // the resource caches keep the first test's folders, and what an earlier test kept in them
+            forget(com.raltanor.datas.cache.FileCacher.class, "cacheMap");
             // the app's background thread: one failing task in an earlier test ends it, as it would end that test's process
             quitAndForget(com.raltanor.common.threads.ThreadManager.class, "mHandlerThread", "mAsyncHandler");
             // FileProvider keeps each authority's folders, from the first test that used it
@@ -110,6 +112,8 @@ public class TestApplication extends CrashApplication {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        // a test that let posts to a dead looper (the render thread's) pass lets them pass until its answers are in
+        org.robolectric.shadows.ShadowPausedLooper.setIgnoreUncaughtExceptions(false);
         super.onTerminate();
     }
 

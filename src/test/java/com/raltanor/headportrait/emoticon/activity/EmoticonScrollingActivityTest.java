@@ -19,6 +19,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
+import com.raltanor.headportrait.emoticon.holder.ListViewHolder;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +77,24 @@ public class EmoticonScrollingActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof com.raltanor.headportrait.emoticon.holder.GridViewHolder);
+    }
+
+    /**
+     * A pack's row shows the pack's banner. The image cache keeps it where StatFs says the storage has room; the
+     * emoticon cells' pictures, kept then too, go to the render thread that the refused renderer ended, where as on a
+     * device they are dropped.
+     */
+    @Test
+    public void aPacksRowLoadsItsBanner() throws Exception {
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
+        EmoticonScrollingActivity screen = open();
+        TestWait.until(5000, () -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
+        RecyclerView list = screen.findViewById(R.id.emoticon_content).findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // the row's picture keeps its address as a tag once the banner has loaded
+        TestWait.until(5000, () -> ((ListViewHolder) list.findViewHolderForAdapterPosition(0)).cachedImage.getTag() != null);
     }
 
     @Test
