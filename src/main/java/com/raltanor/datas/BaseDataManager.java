@@ -1457,10 +1457,10 @@ public abstract class BaseDataManager {
     }
 
     /**
-     * The resources kept on disk whose name, tags or title hold the key word, rows of them from
-     * start on.
+     * The resources kept on disk whose name, tags or title hold the key word, the given page
+     * (from 1) of pageSize of them, as the callers ask (language, page number, 50).
      */
-    public void getSearchBeansInfoByContent(Context context, int start, int rows, int keywordType, String keyWord, String searchKey, String detailsName,
+    public void getSearchBeansInfoByContent(Context context, int langId, int pageNo, int pageSize, String keyWord, String searchKey, String detailsName,
                                             String resourceFindType, com.raltanor.datas.listeners.SearchBeansByContentListener listener) {
         com.raltanor.datas.entities.remote.SearchGetResourcesBean result = new com.raltanor.datas.entities.remote.SearchGetResourcesBean();
         String word = keyWord == null ? "" : keyWord.toLowerCase(java.util.Locale.ROOT);
@@ -1483,8 +1483,8 @@ public abstract class BaseDataManager {
                 }
             }
         }
-        int from = Math.min(Math.max(start, 0), result.ResourceLst.size());
-        result.ResourceLst = new java.util.ArrayList<>(result.ResourceLst.subList(from, Math.min(result.ResourceLst.size(), from + Math.max(rows, 0))));
+        int from = Math.min(Math.max((pageNo - 1) * pageSize, 0), result.ResourceLst.size());
+        result.ResourceLst = new java.util.ArrayList<>(result.ResourceLst.subList(from, Math.min(result.ResourceLst.size(), from + Math.max(pageSize, 0))));
         listener.complete(result);
     }
 
