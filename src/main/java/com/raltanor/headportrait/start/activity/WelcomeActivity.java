@@ -34,6 +34,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.cateversion.VersionIte
 import com.raltanor.headportrait.anewrequests.serverbeans.cateversion.VersionResult;
 import com.raltanor.headportrait.camera.activity.CameraActivity;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
 import com.raltanor.headportrait.utils.ScreenConstants;
 import com.raltanor.headportrait.utils.StatusBarUtil;
 import com.raltanor.networks.ServerErrorTypes;
@@ -124,6 +125,10 @@ public class WelcomeActivity extends BaseActivity {
         finish();
     }
 
+    private void openWebPage(String url, String title) {
+        startActivity(new Intent(this, AppBaoWebViewActivity.class).putExtra("url", url).putExtra("title", title));
+    }
+
     void init() {
         // A false "first_install" means first launch. It is set to true right away, so only the
         // first launch gets this layout.
@@ -203,6 +208,8 @@ public class WelcomeActivity extends BaseActivity {
 
         termsLink.setText(Html.fromHtml("<u>" + getResources().getString(R.string.welcome_terms_link) + "</u>"));
         privacyLink.setText(Html.fromHtml("<u>" + getResources().getString(R.string.welcome_privacy_link) + "</u>"));
+        termsLink.setOnClickListener(v -> openWebPage("https://app.example/termsofuse.html", getResources().getString(R.string.welcome_terms_link)));
+        privacyLink.setOnClickListener(v -> openWebPage("https://app.example/privacypolicy.html", getResources().getString(R.string.welcome_privacy_link)));
 
         // Sent on every init and not awaited; the start button works whether or not it has
         // returned.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.camera.activity.CameraActivity;
+import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,18 @@ public class StartScreensTest {
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("onboarding", false));
         assertTrue(welcome.isFinishing());
+    }
+
+    /** The welcome page's underlined terms and privacy links open their pages in the app's web screen. */
+    @Test
+    public void welcomeLinksOpenTheTermsAndPolicy() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.agreementTermsLink).performClick();
+        Intent terms = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(AppBaoWebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("https://app.example/termsofuse.html", terms.getStringExtra("url"));
+        welcome.findViewById(R.id.agreementPrivacyLink).performClick();
+        assertEquals("https://app.example/privacypolicy.html", shadowOf(welcome).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** The splash of the public test build, past its date, shows its notice and closes before it loads. */
