@@ -333,7 +333,7 @@ public class UIManager {
                     MyOrderActivity.onCreateListener = new IntentUtil.OnCreateListener() {
                         @Override
                         public void onCreated() {
-                            OrderdetailActivity.onCreateListener = null;
+                            MyOrderActivity.onCreateListener = null;
                             Print.i("UIManager", "", "orderInfo" + (prePayInfo.orderInfo != null ? prePayInfo.orderInfo : ""));
                             Print.i("UIManager", "", "shopId" + (prePayInfo.shopId));
                             Intent intent = new Intent(activity, InnerPaymentActivity.class);

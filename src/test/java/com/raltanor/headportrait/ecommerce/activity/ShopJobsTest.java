@@ -55,6 +55,7 @@ import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.nio.MCRequestClient;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
+import com.raltanor.headportrait.set.activity.PersonalCenterActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.CheckOrderActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.CollectActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
@@ -300,6 +301,20 @@ public class ShopJobsTest {
         assertEquals(open.getStringExtra("order_detail_id"), number.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.order_price)).getText().toString().endsWith("12.00"));
         assertTrue(((TextView) detail.findViewById(R.id.order_time)).getText().toString().matches(".*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")); // a date and time, not milliseconds
+    }
+
+    /** Paying an order from My Orders goes through the Me page and My Orders on to the payment, once: My Orders opened again later doesn't start the payment again. */
+    @Test
+    public void payingFromMyOrdersOpensThePaymentOnce() throws Exception {
+        ListView list = placeOrderAndOpenMyOrders("repayer").findViewById(R.id.all_order_listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.pay_tv_immediate_payment).performClick();
+        Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        Robolectric.buildActivity(MyOrderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        assertEquals(InnerPaymentActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(MyOrderActivity.class).create();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue(!InnerPaymentActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     /** Buying the cart of a user with two addresses: the confirmation shows the default one, the user picks the other in the address book and submits; the order is placed to it. */
