@@ -147,14 +147,9 @@ public class AlbumActivityVerticalTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
         AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
-        RecyclerView list = null;
-        for (int i = 0; i < 250 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = findPage(activity.findViewById(R.id.viewpager), AlbumOriginalFragment.class, R.id.recycler_view);
-            Thread.sleep(20);
-        }
-        assertEquals(1, list.getAdapter().getItemCount());
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        waitForOriginals(pager, 1);
     }
 
     /** Edit on the originals tab puts a tick mark on each of the user's originals. */

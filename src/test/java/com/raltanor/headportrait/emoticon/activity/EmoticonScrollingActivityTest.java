@@ -63,6 +63,12 @@ public class EmoticonScrollingActivityTest {
         return Robolectric.buildActivity(EmoticonScrollingActivity.class).setup().visible().get();
     }
 
+    /** Lays the recommended page's list out on a phone-sized screen, so it binds the rows that fit. */
+    private static void layOutOnAPhone(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
     @Test
     public void theRecommendedPageListsTheServedThemes() throws Exception {
         EmoticonScrollingActivity screen = open();
@@ -74,8 +80,7 @@ public class EmoticonScrollingActivityTest {
         EmoticonScrollingActivity screen = open();
         TestWait.until(5000, () -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
         RecyclerView list = screen.findViewById(R.id.emoticon_content).findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOutOnAPhone(list);
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof com.raltanor.headportrait.emoticon.holder.GridViewHolder);
     }
 
@@ -91,8 +96,7 @@ public class EmoticonScrollingActivityTest {
         EmoticonScrollingActivity screen = open();
         TestWait.until(5000, () -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
         RecyclerView list = screen.findViewById(R.id.emoticon_content).findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOutOnAPhone(list);
         // the row's picture keeps its address as a tag once the banner has loaded
         TestWait.until(5000, () -> ((ListViewHolder) list.findViewHolderForAdapterPosition(0)).cachedImage.getTag() != null);
     }
@@ -109,8 +113,7 @@ public class EmoticonScrollingActivityTest {
     private static View firstHeart(EmoticonScrollingActivity screen) {
         RecyclerView list = screen.findViewById(R.id.emoticon_content).findViewById(R.id.recycler_view);
         if (list == null) return null;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOutOnAPhone(list);
         RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(1);
         return cell instanceof com.raltanor.headportrait.emoticon.holder.GridViewHolder ? ((com.raltanor.headportrait.emoticon.holder.GridViewHolder) cell).leftIcon : null;
     }
