@@ -911,6 +911,11 @@ public class CustomProductActivity extends BaseActivity {
                 if (productInfoDetail != null) {
                     product = productInfoDetail.Product;
                     product.ShareResID = resourceId;
+                    // the sheet was built for the product before; the next open builds it for this one
+                    if (skuDialog != null) {
+                        skuDialog.dismiss();
+                        skuDialog = null;
+                    }
 
                     // 商品已下架
                     if (product.SellStatus == 0) {
@@ -2230,7 +2235,7 @@ public class CustomProductActivity extends BaseActivity {
 
     /**
      * The dialog is built once with the product and profile current at that time, then reused on
-     * later opens.
+     * later opens until another product is loaded.
      */
     private void showSkuDialog() {
         try {

@@ -631,6 +631,32 @@ public class ShopJobsTest {
         }
     }
 
+    /** The choice sheet, opened and closed on a product, shows the recommendation tapped after it and buys it. */
+    @Test
+    public void theProductsChoiceFollowsARecommendation() throws Exception {
+        signIn("follower");
+        synchronized (RenderUtil.class) {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
+                    .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
+            final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+            final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
+            TestWait.until(5000, () -> detail.getAdapter().getItemCount() == 3);
+            screen.findViewById(R.id.e_merchandise_bottom_made_goods).performClick();
+            ShadowDialog.getLatestDialog().dismiss();
+            detail.scrollToPosition(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((android.widget.GridView) detail.findViewHolderForAdapterPosition(2).itemView
+                    .findViewById(R.id.e_custom_merchandise_recyclerview_recommend_product)).performItemClick(null, 2, 0); // the Sticker sheet, 603
+            TestWait.until(5000, () -> screen.product.ProductId == 603);
+            screen.findViewById(R.id.e_merchandise_bottom_made_goods).performClick();
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("Sticker sheet", ((TextView) sheet.findViewById(R.id.merchandise_info_name)).getText().toString());
+            assertEquals("US$4.00", ((TextView) sheet.findViewById(R.id.merchandise_info_price)).getText().toString());
+            sheet.findViewById(R.id.merchandise_info_buy).performClick();
+            assertEquals(603, screen.product.SkuSelectBean.ProductId);
+        }
+    }
+
     /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
     @Test
     public void theProductScreenRebuildsWhenTheHeadChanged() throws Exception {
