@@ -146,7 +146,7 @@ public class AlbumActivityVertical extends BaseAppCompatActivity {
                 } else {
                     setEditMode(false);
                     if (currentViewType == ViewType.CARTOON && cartoonFragment != null) {
-                        cartoonFragment.lazyLoad();
+                        cartoonFragment.resetSelection();
                     }
                     if (currentViewType == ViewType.EMOTION && emoticonFragment != null) {
                         emoticonFragment.clearSelection();
@@ -588,7 +588,7 @@ public class AlbumActivityVertical extends BaseAppCompatActivity {
                 HashMap<String, String> maps = new HashMap<>();
                 maps.put("entry_album_edit_cartoon", "click");
                 Util.logEvent(this, "event_enter_album", "entry_album_edit_cartoon", maps);
-                cartoonFragment.lazyLoad();
+                cartoonFragment.resetSelection();
 
             } else if (currentViewType == ViewType.ORIGINAL) {
                 originalFragment.clearSelection();
@@ -674,7 +674,7 @@ public class AlbumActivityVertical extends BaseAppCompatActivity {
             } else {
                 setEditMode(false);
                 if (currentViewType == ViewType.CARTOON && cartoonFragment != null) {
-                    cartoonFragment.lazyLoad();
+                    cartoonFragment.resetSelection();
                     return;
                 }
                 if (currentViewType == ViewType.EMOTION && emoticonFragment != null) {

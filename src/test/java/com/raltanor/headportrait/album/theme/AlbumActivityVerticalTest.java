@@ -3,12 +3,14 @@ package com.raltanor.headportrait.album.theme;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import server.AppServer;
 
@@ -120,6 +124,55 @@ public class AlbumActivityVerticalTest {
         ViewPager pager = detail.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Cancel on the comic tab's delete question, or Back while editing, ends editing with no tick left; a new Edit's tick then deletes on OK. */
+    @Test
+    public void comicTabCancelAndBackDropTheTicks() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Util.albumRootPath = pictures.getPath() + "/";
+        File folder = new File(pictures, "TelreVan_Drawing");
+        folder.mkdirs();
+        File comic = new File(folder, "MojiPop_C0120_1.jpg");
+        save(comic, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG);
+
+        Intent intent = new Intent(app, AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
+        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = findPage(activity.findViewById(R.id.viewpager), AlbumCartoonFragment.class, R.id.recycler_view);
+            Thread.sleep(20);
+        }
+        RecyclerView.ViewHolder cell = editAndTick(activity, list);
+        tapMenu(activity, R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getAdapter().bindViewHolder(cell, 0);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.img_edit).getVisibility());
+        editAndTick(activity, list);
+        activity.onBackPressed();
+        list.getAdapter().bindViewHolder(cell, 0);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.img_edit).getVisibility());
+        editAndTick(activity, list);
+        tapMenu(activity, R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, comic.exists());
+    }
+
+    private static RecyclerView.ViewHolder editAndTick(AlbumActivityVertical activity, RecyclerView list) {
+        tapMenu(activity, R.id.action_edit);
+        RecyclerView.ViewHolder cell = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(cell, 0);
+        cell.itemView.findViewById(R.id.cardview).performClick();
+        return cell;
+    }
+
+    private static void tapMenu(AlbumActivityVertical activity, int item) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu takes no tap for half a second after one
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.momentcan_toolbar)).getMenu().performIdentifierAction(item, 0);
     }
 
     /** The originals tab asks a guest to sign in, as the originals are kept on the server per user. */
