@@ -62,8 +62,7 @@ public class AlbumActivityVerticalTest {
         save(new File(folder, "MojiPop_1520.icon"), bitmap, Bitmap.CompressFormat.PNG);
         save(new File(folder, "MojiPop_1530.gif"), bitmap, Bitmap.CompressFormat.PNG);
 
-        Intent intent = new Intent(app, AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
-        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        AlbumActivityVertical activity = openAlbum();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         RecyclerView list = null;
         for (int i = 0; i < 100; i++) {
@@ -93,23 +92,9 @@ public class AlbumActivityVerticalTest {
     /** The comic tab lists the saved comics; a tapped one opens the full-screen pager on that comic. */
     @Test
     public void comicTabOpensASavedComicFullScreen() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        Util.albumRootPath = pictures.getPath() + "/";
-        File folder = new File(pictures, "TelreVan_Drawing");
-        folder.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        save(new File(folder, "MojiPop_C0120_1.jpg"), bitmap, Bitmap.CompressFormat.JPEG);
-        save(new File(folder, "MojiPop_C0121_2.jpg"), bitmap, Bitmap.CompressFormat.JPEG);
-
-        Intent intent = new Intent(app, AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
-        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = findPage(activity.findViewById(R.id.viewpager), AlbumCartoonFragment.class, R.id.recycler_view);
-            Thread.sleep(20);
-        }
+        saveComics("MojiPop_C0120_1.jpg", "MojiPop_C0121_2.jpg");
+        AlbumActivityVertical activity = openAlbum();
+        RecyclerView list = waitForComics(activity, 2);
         assertEquals(2, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
         list.getAdapter().bindViewHolder(row, 1);
@@ -129,22 +114,9 @@ public class AlbumActivityVerticalTest {
     /** Cancel on the comic tab's delete question, or Back while editing, ends editing with no tick left; a new Edit's tick then deletes on OK. */
     @Test
     public void comicTabCancelAndBackDropTheTicks() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        File pictures = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        Util.albumRootPath = pictures.getPath() + "/";
-        File folder = new File(pictures, "TelreVan_Drawing");
-        folder.mkdirs();
-        File comic = new File(folder, "MojiPop_C0120_1.jpg");
-        save(comic, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG);
-
-        Intent intent = new Intent(app, AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
-        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < 1); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list = findPage(activity.findViewById(R.id.viewpager), AlbumCartoonFragment.class, R.id.recycler_view);
-            Thread.sleep(20);
-        }
+        File comic = new File(saveComics("MojiPop_C0120_1.jpg"), "MojiPop_C0120_1.jpg");
+        AlbumActivityVertical activity = openAlbum();
+        RecyclerView list = waitForComics(activity, 1);
         RecyclerView.ViewHolder cell = editAndTick(activity, list);
         tapMenu(activity, R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -160,6 +132,36 @@ public class AlbumActivityVerticalTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, comic.exists());
+    }
+
+    /** Saves these comics where the album's comic tab reads them; answers their folder. */
+    private static File saveComics(String... names) throws Exception {
+        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        Util.albumRootPath = pictures.getPath() + "/";
+        File folder = new File(pictures, "TelreVan_Drawing");
+        folder.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        for (String name : names) {
+            save(new File(folder, name), bitmap, Bitmap.CompressFormat.JPEG);
+        }
+        return folder;
+    }
+
+    /** The album as the home screen opens it. */
+    private static AlbumActivityVertical openAlbum() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
+        return Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+    }
+
+    /** The comic tab's list, once it holds count comics (or after two seconds). */
+    private static RecyclerView waitForComics(AlbumActivityVertical activity, int count) throws Exception {
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() < count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list = findPage(activity.findViewById(R.id.viewpager), AlbumCartoonFragment.class, R.id.recycler_view);
+            Thread.sleep(20);
+        }
+        return list;
     }
 
     private static RecyclerView.ViewHolder editAndTick(AlbumActivityVertical activity, RecyclerView list) {
@@ -178,8 +180,7 @@ public class AlbumActivityVerticalTest {
     /** The originals tab asks a guest to sign in, as the originals are kept on the server per user. */
     @Test
     public void originalsTabAsksAGuestToSignIn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
-        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        AlbumActivityVertical activity = openAlbum();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         View signIn = null;
         for (int i = 0; i < 100 && (signIn == null || signIn.getVisibility() != View.VISIBLE); i++) {
@@ -198,8 +199,7 @@ public class AlbumActivityVerticalTest {
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "original-artist");
         server.store.insert("originals", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("workName", "res/C0120.png"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
-        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        AlbumActivityVertical activity = openAlbum();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         waitForOriginals(pager, 1);
@@ -214,8 +214,7 @@ public class AlbumActivityVerticalTest {
         for (String work : new String[] {"res/C0120.png", "res/C0121.png"}) {
             server.store.insert("originals", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("workName", work));
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivityVertical.class).putExtra("come_from_type", "come_from_entry");
-        AlbumActivityVertical activity = Robolectric.buildActivity(AlbumActivityVertical.class, intent).setup().get();
+        AlbumActivityVertical activity = openAlbum();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         RecyclerView list = waitForOriginals(pager, 2);

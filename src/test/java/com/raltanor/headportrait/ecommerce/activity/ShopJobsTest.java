@@ -588,10 +588,15 @@ public class ShopJobsTest {
         }
     }
 
-    private void theProductScreenLoads() throws Exception {
+    /** The product screen as the home page's recommendation opens it. */
+    private static CustomProductActivity openProduct(String id) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
-                .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
-        final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+                .putExtra("intent_recommendid", id).putExtra("intent_entryType", "IntentFromHomePage");
+        return Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+    }
+
+    private void theProductScreenLoads() throws Exception {
+        final CustomProductActivity screen = openProduct("602");
         TestWait.until(5000, () -> screen.product != null);
         assertEquals("Emoticon T-shirt", screen.product.ProductName);
         // the product's comic, from the resource data, is the banner that Buy and the cart read
@@ -603,9 +608,7 @@ public class ShopJobsTest {
     @Test
     public void theProductScreenShowsItsDescription() throws Exception {
         synchronized (RenderUtil.class) {
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
-                    .putExtra("intent_recommendid", "601").putExtra("intent_entryType", "IntentFromHomePage");
-            final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+            final CustomProductActivity screen = openProduct("601");
             final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
             TestWait.until(5000, () -> detail.getAdapter() != null && detail.getAdapter().getItemCount() > 0);
             assertEquals(3, detail.getAdapter().getItemCount()); // the banner, the description, the recommendations
@@ -617,9 +620,7 @@ public class ShopJobsTest {
     public void theProductsChoiceGoesOnToTheCartAndTheBuy() throws Exception {
         signIn("chooser");
         synchronized (RenderUtil.class) {
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
-                    .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
-            final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+            final CustomProductActivity screen = openProduct("602");
             TestWait.until(5000, () -> screen.detailInfos != null && !screen.detailInfos.isEmpty());
             screen.findViewById(R.id.e_merchandise_bottom_made_goods).performClick();
             android.app.Dialog sheet = ShadowDialog.getLatestDialog();
@@ -636,9 +637,7 @@ public class ShopJobsTest {
     public void theProductsChoiceFollowsARecommendation() throws Exception {
         signIn("follower");
         synchronized (RenderUtil.class) {
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
-                    .putExtra("intent_recommendid", "602").putExtra("intent_entryType", "IntentFromHomePage");
-            final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+            final CustomProductActivity screen = openProduct("602");
             final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
             TestWait.until(5000, () -> detail.getAdapter().getItemCount() == 3);
             screen.findViewById(R.id.e_merchandise_bottom_made_goods).performClick();
@@ -666,9 +665,7 @@ public class ShopJobsTest {
     }
 
     private void theProductScreenRebuilds() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomProductActivity.class)
-                .putExtra("intent_recommendid", "601").putExtra("intent_entryType", "IntentFromHomePage");
-        final CustomProductActivity screen = Robolectric.buildActivity(CustomProductActivity.class, open).setup().get();
+        final CustomProductActivity screen = openProduct("601");
         TestWait.until(5000, () -> screen.product != null);
         final RecyclerView detail = screen.findViewById(R.id.e_custom_merchandise_activity_recyclerview);
         final RecyclerView.Adapter shown = detail.getAdapter();
