@@ -50,6 +50,7 @@ class CommunityApi {
         return r == 3 ? 3 : r == 1 ? 2 : r == 4 ? 1 : 0;
     }
 
+    /** A topic with the catalog's topicTags: the praise and comment counts at which a post turns hot (FireCommentCount, HotPraisedCount; 0 would make every post hot) and the served pictures it then shows. */
     static JSONObject topic(Store st, JSONObject t) {
         String uid = t.getString("uid");
         return new JSONObject(true).fluentPut("TopicUID", uid).fluentPut("ActiveUID", t.getString("activeUid"))
@@ -58,7 +59,8 @@ class CommunityApi {
                 .fluentPut("TopicClosed", t.getBooleanValue("closed")).fluentPut("TopicType", "normal").fluentPut("TopicContentType", 0)
                 .fluentPut("Sequence", t.getFloatValue("sequence")).fluentPut("Status", 1).fluentPut("StatusCode", 0)
                 .fluentPut("PostCount", st.count("posts", p -> uid.equals(p.getString("topicUid")))).fluentPut("TimeStamp", "" + t.getLongValue("start"))
-                .fluentPut("StartTime", t.getLongValue("start")).fluentPut("EndTime", t.getLongValue("end")).fluentPut("CheckLogin", true);
+                .fluentPut("StartTime", t.getLongValue("start")).fluentPut("EndTime", t.getLongValue("end")).fluentPut("CheckLogin", true)
+                .fluentPutAll(st.catalog.getJSONObject("topicTags"));
     }
 
     static JSONObject post(Store st, AppServer.Req r, JSONObject p, JSONObject viewer) {
@@ -139,7 +141,7 @@ class CommunityApi {
             List<JSONObject> page = topics.subList(Math.min(from, topics.size()), Math.min(from + size, topics.size()));
             return status(0).fluentPut("Topic_List", page.stream().filter(t -> !t.getBooleanValue("closed")).map(t -> topic(st, t)).collect(Collectors.toList()))
                     .fluentPut("ClosedTopic_List", page.stream().filter(t -> t.getBooleanValue("closed")).map(t -> topic(st, t)).collect(Collectors.toList()))
-                    .fluentPut("showBanner", false);
+                    .fluentPut("showBanner", false).fluentPutAll(st.catalog.getJSONObject("topicTags"));
         }, "CommunityTopicUrl");
         s.on(r -> {
             JSONObject viewer = viewer(st, r);
@@ -207,7 +209,8 @@ class CommunityApi {
             // would fill the same fields (fastjson matches names without the underscore)
             return post(st, r, p, viewer).fluentRemove("CommentList").fluentRemove("PraiseList").fluentPut("StatusCode", "59007").fluentPut("CurrentServerTime", System.currentTimeMillis())
                     .fluentPut("Comment_List", comments.stream().map(c -> comment(st, c)).collect(Collectors.toList()))
-                    .fluentPut("Praise_List", st.where("praises", x -> x.getIntValue("postId") == id).stream().map(x -> praise(st, x, viewer)).collect(Collectors.toList()));
+                    .fluentPut("Praise_List", st.where("praises", x -> x.getIntValue("postId") == id).stream().map(x -> praise(st, x, viewer)).collect(Collectors.toList()))
+                    .fluentPutAll(st.catalog.getJSONObject("topicTags"));
         }, "community_comment_get_post_info_url");
         s.on(r -> {
             // more comments after the floor the client already shows

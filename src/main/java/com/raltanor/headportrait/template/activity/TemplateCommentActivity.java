@@ -361,7 +361,7 @@ public class TemplateCommentActivity extends BaseActivity {
                     }
                     MCEventManager.inst.EventLog(EventTypes.CommunityPostInfo_Btn_Praise);
                     hideInputPanel(commentInput);
-                    praiseHead((CommunityTopicCommentAdapter.ViewHolderHead) item);
+                    praiseHead((TemplateCommentAdapter.ViewHolderHead) item);
                     break;
 
                 case R.id.topic_comment_item_usericon:
@@ -402,7 +402,7 @@ public class TemplateCommentActivity extends BaseActivity {
             startActivity(praiseListIntent);
         }
 
-        private void praiseHead(final CommunityTopicCommentAdapter.ViewHolderHead viewHolder) {
+        private void praiseHead(final TemplateCommentAdapter.ViewHolderHead viewHolder) {
             // The guards run in order: request in flight, login, network, then already praised.
             // The in-flight flags are set right after startRequest and cleared by both callbacks.
             if (praiseInFlight) return;
@@ -515,8 +515,8 @@ public class TemplateCommentActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     View praiseIcon = viewHolder.praiseIcon;
-                                    LinearLayout community_topic_child1_userid_tv = viewHolder.topic_comment_head_item_com_layout;
-                                    View praiseAnimIcon = viewHolder.topiccontent_anim_view;
+                                    LinearLayout community_topic_child1_userid_tv = viewHolder.commentLayout;
+                                    View praiseAnimIcon = viewHolder.animView;
 
                                     // Place the animation icon over the praise icon inside the header
                                     int[] iconLocationOnScreen = new int[2];
@@ -526,7 +526,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                     // header at (0, 700) give margins 600 and 200.
                                     praiseIcon.getLocationInWindow(iconLocationOnScreen);
                                     int[] headParentLocationOnScreen = new int[2];
-                                    viewHolder.convertView
+                                    viewHolder.rootView
                                             .getLocationInWindow(headParentLocationOnScreen);
                                     RelativeLayout.LayoutParams animIconParams = (RelativeLayout.LayoutParams) praiseAnimIcon
                                             .getLayoutParams();
@@ -571,7 +571,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                                             if (detailBean.PraiseCount > 9999) {
                                                                 cntStr = "9999+";
                                                             }
-                                                            viewHolder.topic_comment_head_item_praisetv_num.setText(cntStr);
+                                                            viewHolder.praiseCountTv.setText(cntStr);
                                                             adapter.bindDetail(detailBean, loginUserUid, topicClosed);
                                                             adapter.notifyDataSetChanged();
                                                             listView.postDelayed(new Runnable() {
@@ -700,7 +700,7 @@ public class TemplateCommentActivity extends BaseActivity {
     private void loadLoginUser() {
         if (SharedPreferencesManager.getInstance().getBoolean("isLogin")) {
             UserInfoBean newBean = UserInfoManager.instance().getUserInfo();
-            loginUserUid = newBean.UserUID;
+            loginUserUid = UserInfoManager.instance().getUserStringId(); // the id the adapter finds the user's praise by
             loginNickName = newBean.NickName;
             // The nickname falls back to the user name when none is set.
             if (loginNickName == null)

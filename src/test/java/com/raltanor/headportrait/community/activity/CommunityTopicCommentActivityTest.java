@@ -1,8 +1,12 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -81,5 +85,35 @@ public class CommunityTopicCommentActivityTest {
             View picture = page.findViewById(R.id.community_comment_show_pic_iv);
             return picture != null && picture.getLayoutParams().width == ScreenConstants.getScreenWidth();
         });
+    }
+
+    private static Drawable praiseMark(CommunityTopicCommentActivity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the praise animation, after which the mark is redrawn
+        android.widget.ImageView mark = page.findViewById(R.id.topic_content_commenticon_icon_praise);
+        return mark == null ? null : mark.getDrawable();
+    }
+
+    /** Under the topic's hot count (the server's topicTags) the praise mark reads LIKE, and LIKED once praised; a post at it shows the served fire picture. */
+    @Test
+    public void thePraiseMarkReadsLikeThenLikedAndTheServedFireOnceHot() throws Exception {
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "praiser7");
+        int quiet = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")).getIntValue("id");
+        int hot = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")).getIntValue("id");
+        for (int fan = 1; fan <= server.store.catalog.getJSONObject("topicTags").getIntValue("HotPraisedCount"); fan++) {
+            server.store.insert("praises", new JSONObject().fluentPut("postId", hot).fluentPut("userId", fan));
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
+                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1")
+                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + quiet).putExtra("POST_TYPE", "NORMAL");
+        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        TestWait.until(5000, () -> praiseMark(page) != null && shadowOf(praiseMark(page)).getCreatedFromResId() == R.drawable.like);
+        page.findViewById(R.id.topic_comment_head_item_praise_layout).performClick();
+        TestWait.until(5000, () -> shadowOf(praiseMark(page)).getCreatedFromResId() == R.drawable.like_selected);
+
+        CommunityTopicCommentActivity hotPage = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open.putExtra("POST_UID", "" + hot)).setup().get();
+        TestWait.until(5000, () -> praiseMark(hotPage) instanceof BitmapDrawable && ((BitmapDrawable) praiseMark(hotPage)).getBitmap().getWidth() == 96); // res/tag_fire.png as served
     }
 }

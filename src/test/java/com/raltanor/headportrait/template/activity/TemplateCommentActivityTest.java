@@ -2,6 +2,7 @@ package com.raltanor.headportrait.template.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -66,5 +67,24 @@ public class TemplateCommentActivityTest {
         assertEquals("Love it & more +1", comment.getString("content"));
         assertEquals(UserInfoManager.instance().getUserIntId(), comment.getIntValue("userId"));
         TestWait.until(5000, () -> list.getAdapter().getCount() == rows + 1);
+    }
+
+    /** Under the hot count the post's praise mark shows (no praises yet) and reads LIKE, and LIKED once the signed-in user praises it. */
+    @Test
+    public void thePraiseMarkReadsLikeThenLiked() throws Exception {
+        AppServer server = AppServer.start(0);
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("content", "Praise me")).getIntValue("id");
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "template-praiser");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateCommentActivity.class).putExtra("POST_UID", "" + post);
+        TemplateCommentActivity page = Robolectric.buildActivity(TemplateCommentActivity.class, open).setup().get();
+        TestWait.until(5000, () -> page.findViewById(R.id.topic_content_commenticon_icon_praise) != null && page.findViewById(R.id.topic_content_commenticon_icon_praise).isShown()
+                && shadowOf(((android.widget.ImageView) page.findViewById(R.id.topic_content_commenticon_icon_praise)).getDrawable()).getCreatedFromResId() == R.drawable.activity_unlike);
+        page.findViewById(R.id.topic_comment_head_item_praise_layout).performClick();
+        TestWait.until(5000, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the praise animation
+            return shadowOf(((android.widget.ImageView) page.findViewById(R.id.topic_content_commenticon_icon_praise)).getDrawable()).getCreatedFromResId() == R.drawable.activity_like;
+        });
     }
 }
