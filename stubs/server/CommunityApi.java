@@ -349,7 +349,7 @@ class CommunityApi {
         s.on(r -> {
             JSONObject t = st.cat("topics").stream().filter(x -> x.getString("uid").equals(r.s("topicuid")) || x.getString("activeUid").equals(r.s("activeuid")))
                     .findFirst().orElse(null);
-            return t == null ? status(404) : status(0).fluentPut("Topic", topic(st, t)).fluentPut("TopicUID", t.getString("uid"))
+            return t == null ? status(404) : status(0).fluentPut("TopicInfo", topic(st, t)).fluentPut("TopicUID", t.getString("uid"))
                     .fluentPut("ActiveUID", t.getString("activeUid")).fluentPut("TopicTitle", t.getString("title"));
         }, "data_community_jump_param_url", "community_comment_jump_param_url");
 

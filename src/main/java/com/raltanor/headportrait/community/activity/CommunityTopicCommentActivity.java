@@ -862,7 +862,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                                             layoutParams.topMargin = iconLocation[1] - itemLocation[1];
                                             animView.setLayoutParams(layoutParams);
                                             animView.setVisibility(View.VISIBLE);
-                                            detailBean.PraiseCount++;
+                                            detailBean.PraiseCount += detailBean.PraisedState ? 1 : -1;
                                             UIUtil.runPraiseAnim(praiseIcon, comLayout, animView, new UIUtil.OnFinishCallback() {
                                                 @Override
                                                 public void onFinish() {

@@ -30,7 +30,6 @@ import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.activity.CommunityPraiseListActivity;
 import com.raltanor.headportrait.community.activity.CommunitySpecificUserActivity;
 import com.raltanor.headportrait.community.activity.CommunityTopicsContentActivity;
-import com.raltanor.headportrait.community.adapter.CommunityTopicCommentAdapter;
 import com.raltanor.headportrait.community.customview.customListview.XListView;
 import com.raltanor.headportrait.community.customview.customListview.XListViewWithImageWithViewPager;
 import com.raltanor.headportrait.community.dialog.CommunityComplaintDialog;
@@ -976,7 +975,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                  int visibleItemCount, int totalItemCount) {
                 // When the first visible child is not the header and the list is scrolled, the
                 // title bar is fully opaque. This expects at least one visible child.
-                if (!(listView.getChildAt(0).getTag() instanceof CommunityTopicCommentAdapter.ViewHolderHead)) {
+                if (!(listView.getChildAt(0).getTag() instanceof TemplateCommentAdapter.ViewHolderHead)) {
                     if (firstVisibleItem != 0) {
                         titleLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                         titleLine.setVisibility(View.VISIBLE);

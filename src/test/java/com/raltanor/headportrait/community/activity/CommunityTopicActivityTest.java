@@ -92,4 +92,20 @@ public class CommunityTopicActivityTest {
         assertEquals(CommunityTopicsContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("T1", open.getStringExtra("TOPIC_UID")); // the catalog's running topic of the highest sequence
     }
+
+    /** A notification that names a topic (NotificationJump.EnterDirectly) opens that topic's posts once the topic is fetched. */
+    @Test
+    public void aNotificationOpensTheTopicItNames() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        com.raltanor.headportrait.community.util.NotificationToCommunityContentHelper.ParamsItem =
+                new com.raltanor.headportrait.community.util.NotificationToCommunityContentHelper.FullParamsItem("A2,T2", false);
+        android.content.Intent notified = new android.content.Intent(RuntimeEnvironment.getApplication(), CommunityTopicActivity.class)
+                .putExtra("TARGET_NOTIFICATION_PARAM", "EnterDirectly");
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class, notified).setup().get();
+        TestWait.until(5000, () -> shadowOf(topics).peekNextStartedActivity() != null);
+        android.content.Intent open = shadowOf(topics).getNextStartedActivity();
+        assertEquals(CommunityTopicsContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("T2", open.getStringExtra("TOPIC_UID"));
+    }
 }

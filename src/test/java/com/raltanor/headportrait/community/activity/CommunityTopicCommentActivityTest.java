@@ -116,4 +116,26 @@ public class CommunityTopicCommentActivityTest {
         CommunityTopicCommentActivity hotPage = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open.putExtra("POST_UID", "" + hot)).setup().get();
         TestWait.until(5000, () -> praiseMark(hotPage) instanceof BitmapDrawable && ((BitmapDrawable) praiseMark(hotPage)).getBitmap().getWidth() == 96); // res/tag_fire.png as served
     }
+
+    /** A praise the page didn't know of (given elsewhere while it was open) is taken back by the tap (59020): the count goes down, not up. */
+    @Test
+    public void aPraiseTakenBackLowersTheCount() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "unpraiser7");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")).getIntValue("id");
+        server.store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", 1));
+        server.store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", 2));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
+                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1")
+                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + post).putExtra("POST_TYPE", "NORMAL");
+        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        TestWait.until(5000, () -> page.findViewById(R.id.topic_comment_praisetv_count) != null
+                && "2".equals(((TextView) page.findViewById(R.id.topic_comment_praisetv_count)).getText().toString()));
+        server.store.remove("praises", x -> x.getIntValue("postId") == post && x.getIntValue("userId") == 2);
+        server.store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", UserInfoManager.instance().getUserIntId()));
+        page.findViewById(R.id.topic_comment_head_item_praise_layout).performClick();
+        TestWait.until(5000, () -> praiseMark(page) != null && !"2".equals(((TextView) page.findViewById(R.id.topic_comment_praisetv_count)).getText().toString()));
+        assertEquals("1", ((TextView) page.findViewById(R.id.topic_comment_praisetv_count)).getText().toString());
+    }
 }

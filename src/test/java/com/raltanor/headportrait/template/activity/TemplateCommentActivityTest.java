@@ -45,6 +45,22 @@ public class TemplateCommentActivityTest {
         assertTrue(list.getAdapter().getCount() > 0);
     }
 
+    /** The title bar stays clear over the post's picture while the list is scrolled only a little (it fades in past half the screen's width). */
+    @Test
+    public void theTitleBarStaysClearOverThePictureWhenScrolledALittle() throws Exception {
+        AppServer server = AppServer.start(0);
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("content", "With a picture")
+                .fluentPut("images", new com.alibaba.fastjson.JSONArray().fluentAdd("res/C0122.png"))).getIntValue("id");
+        AllJsonURLParser.xmlParser(null);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TemplateCommentActivity.class).putExtra("POST_UID", "" + post);
+        TemplateCommentActivity page = Robolectric.buildActivity(TemplateCommentActivity.class, open).setup().visible().get();
+        ListView list = page.findViewById(R.id.topic_comment_listview);
+        TestWait.until(5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.setSelectionFromTop(list.getHeaderViewsCount(), -20); // the post's head row, 20 px up
+        TestWait.until(5000, () -> list.getFirstVisiblePosition() == list.getHeaderViewsCount());
+        assertEquals("", ((android.widget.TextView) page.findViewById(R.id.community_comment_topic_texts)).getText().toString());
+    }
+
     /** A signed-in user's comment reaches the server under that user and joins the page's list. */
     @Test
     public void aSentCommentReachesTheServerUnderTheSignedInUser() throws Exception {

@@ -446,10 +446,13 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
             getCancelFollow()
         }
 
-        // Own profile passes the signed-in user's id, and another profile passes userId. "0" is
-        // sent from the following counter and "1" from the follower counter.
+        // Own profile passes the signed-in user's id (a guest goes to sign-in), and another
+        // profile passes userId. "0" is sent from the following counter and "1" from the follower
+        // counter.
         ll_following.setOnClickListener {
-            if (userId <= 0) {
+            if (userId <= 0 && !UserInfoManager.isLogin()) {
+                gotoLogin()
+            } else if (userId <= 0) {
                 startActivity(Intent(mActivity, FollowActivity::class.java).also {
                     it.putExtra("name", tv_username.text.toString())
                     it.putExtra("follow", "0")
@@ -465,7 +468,9 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
 
         }
         ll_follower.setOnClickListener {
-            if (userId <= 0) {
+            if (userId <= 0 && !UserInfoManager.isLogin()) {
+                gotoLogin()
+            } else if (userId <= 0) {
                 startActivity(Intent(mActivity, FollowActivity::class.java).also {
                     it.putExtra("name", tv_username.text.toString())
                     it.putExtra("follow", "1")

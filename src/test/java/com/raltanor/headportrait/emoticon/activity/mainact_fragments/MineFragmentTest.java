@@ -92,6 +92,16 @@ public class MineFragmentTest {
         assertEquals(SSLoginLogicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A guest's tap on the Following count opens the sign-in, as the sign-in entry does. */
+    @Test
+    public void aGuestsTapOnTheFollowingCountOpensTheSignIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainHomeActivity activity = openMeTab();
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.ll_following).performClick();
+        assertEquals(SSLoginLogicActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The Me tab's favourite-emoticons page lists what the user keeps as favourites at the server. */
     @Test
     public void theFavouritesPageListsTheUsersFavourites() throws Exception {
