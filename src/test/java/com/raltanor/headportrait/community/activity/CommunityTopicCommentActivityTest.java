@@ -49,10 +49,7 @@ public class CommunityTopicCommentActivityTest {
                 .fluentPut("content", "my avatar")).getIntValue("id");
         server.store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", author).fluentPut("content", "first!").fluentPut("floor", 1));
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
-                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T7").putExtra("ACTIVE_UID", "A7")
-                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + post).putExtra("POST_TYPE", "NORMAL");
-        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        CommunityTopicCommentActivity page = openPost("T7", "A7", post);
         ListView list = page.findViewById(R.id.topic_comment_listview);
         ListAdapter rows = list.getAdapter();
         int first = list.getHeaderViewsCount() + 1; // the post itself is the adapter's first row
@@ -77,14 +74,19 @@ public class CommunityTopicCommentActivityTest {
         int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
                 .fluentPut("content", "with a picture").fluentPut("images", new JSONArray().fluentAdd("res/C0122.png"))).getIntValue("id");
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
-                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1")
-                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + post).putExtra("POST_TYPE", "NORMAL");
-        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        CommunityTopicCommentActivity page = openPost("T1", "A1", post);
         TestWait.until(5000, () -> {
             View picture = page.findViewById(R.id.community_comment_show_pic_iv);
             return picture != null && picture.getLayoutParams().width == ScreenConstants.getScreenWidth();
         });
+    }
+
+    /** Opens a post of a topic's statuses as the topic's list does. */
+    private static CommunityTopicCommentActivity openPost(String topic, String active, int post) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
+                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", topic).putExtra("ACTIVE_UID", active)
+                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + post).putExtra("POST_TYPE", "NORMAL");
+        return Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
     }
 
     private static Drawable praiseMark(CommunityTopicCommentActivity page) {
@@ -105,15 +107,12 @@ public class CommunityTopicCommentActivityTest {
         for (int fan = 1; fan <= server.store.catalog.getJSONObject("topicTags").getIntValue("HotPraisedCount"); fan++) {
             server.store.insert("praises", new JSONObject().fluentPut("postId", hot).fluentPut("userId", fan));
         }
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
-                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1")
-                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + quiet).putExtra("POST_TYPE", "NORMAL");
-        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        CommunityTopicCommentActivity page = openPost("T1", "A1", quiet);
         TestWait.until(5000, () -> praiseMark(page) != null && shadowOf(praiseMark(page)).getCreatedFromResId() == R.drawable.like);
         page.findViewById(R.id.topic_comment_head_item_praise_layout).performClick();
         TestWait.until(5000, () -> shadowOf(praiseMark(page)).getCreatedFromResId() == R.drawable.like_selected);
 
-        CommunityTopicCommentActivity hotPage = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open.putExtra("POST_UID", "" + hot)).setup().get();
+        CommunityTopicCommentActivity hotPage = openPost("T1", "A1", hot);
         TestWait.until(5000, () -> praiseMark(hotPage) instanceof BitmapDrawable && ((BitmapDrawable) praiseMark(hotPage)).getBitmap().getWidth() == 96); // res/tag_fire.png as served
     }
 
@@ -126,10 +125,7 @@ public class CommunityTopicCommentActivityTest {
         int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")).getIntValue("id");
         server.store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", 1));
         server.store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", 2));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
-                .putExtra("PARAM_TOPIC_STATUS", 1).putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1")
-                .putExtra("IS_COMMENT", false).putExtra("POST_UID", "" + post).putExtra("POST_TYPE", "NORMAL");
-        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, open).setup().get();
+        CommunityTopicCommentActivity page = openPost("T1", "A1", post);
         TestWait.until(5000, () -> page.findViewById(R.id.topic_comment_praisetv_count) != null
                 && "2".equals(((TextView) page.findViewById(R.id.topic_comment_praisetv_count)).getText().toString()));
         server.store.remove("praises", x -> x.getIntValue("postId") == post && x.getIntValue("userId") == 2);
