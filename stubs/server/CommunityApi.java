@@ -347,10 +347,13 @@ class CommunityApi {
         s.on(r -> status(80008).fluentPut("totalCount", st.count("posts", p -> r.s("activeuid").equals(p.getString("activeUid")))), "CommunityGetTagCount");
         s.on(r -> status(0).fluentPut("Count", st.count("praises", x -> true)), "CommunityGetScoreCount");
         s.on(r -> {
-            JSONObject t = st.cat("topics").stream().filter(x -> x.getString("uid").equals(r.s("topicuid")) || x.getString("activeUid").equals(r.s("activeuid")))
+            // a comment jump names a post (its id as activeuid): the topic is the post's
+            JSONObject p = r.route.equals("community_comment_jump_param_url") ? st.byId("posts", r.i("activeuid", 0)) : null;
+            String uid = p == null ? r.s("topicuid") : p.getString("topicUid");
+            JSONObject t = st.cat("topics").stream().filter(x -> x.getString("uid").equals(uid) || p == null && x.getString("activeUid").equals(r.s("activeuid")))
                     .findFirst().orElse(null);
             return t == null ? status(404) : status(0).fluentPut("TopicInfo", topic(st, t)).fluentPut("TopicUID", t.getString("uid"))
-                    .fluentPut("ActiveUID", t.getString("activeUid")).fluentPut("TopicTitle", t.getString("title"));
+                    .fluentPut("ActiveUID", t.getString("activeUid")).fluentPut("TopicTitle", rich(t.getString("title"))).fluentPut("Status", 1);
         }, "data_community_jump_param_url", "community_comment_jump_param_url");
 
         // people

@@ -125,6 +125,34 @@ public class CommunityNotificationScreensTest {
         assertEquals("4242", opened.getStringExtra("POST_UID"));
     }
 
+    /** On the community tab a comment notice opens its post once the jump has fetched the post's topic. */
+    @Test
+    public void aTapOnACommentNoticeOpensItsPostInItsTopic() throws Exception {
+        int post = AppServer.start(0).store.insert("posts", new JSONObject().fluentPut("userId", me).fluentPut("topicUid", "T2")
+                .fluentPut("activeUid", "A2").fluentPut("content", "sunny")).getIntValue("id");
+        CommunityNotificationJSONCacheBean notice = new CommunityNotificationJSONCacheBean();
+        notice.row_id = "comment" + me;
+        notice.UID = "" + me;
+        notice.ServerTime = BigDecimal.valueOf(2000);
+        notice.json_value = new JSONObject().fluentPut("actionType", 5).fluentPut("content", new JSONObject().fluentPut("NickName", "Critic")
+                .fluentPut("UserId", "41").fluentPut("PostUid", "" + post).fluentPut("Comment", "nice").toJSONString()).toJSONString();
+        ((CommunityNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable)).insert(notice);
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 3);
+        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
+        MessageManager.GetInstance().startQueryMessage();
+        TestWait.until(5000, () -> screen.dynamicNotificationFragment.myCommunityMsgListAdapter.getCount() == 3);
+        ListView list = screen.dynamicNotificationFragment.mListView;
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(screen)).findViewById(R.id.layout_parent).performClick();
+        TestWait.until(5000, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommunityTopicCommentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("" + post, opened.getStringExtra("POST_UID"));
+        assertEquals("A2", opened.getStringExtra("ACTIVE_UID"));
+        assertEquals("Summer emoticons", opened.getStringExtra("PARAM_TOPIC_TITEL"));
+    }
+
     /** A read follower's notice names no post: its row does nothing, its avatar opens the follower's page. */
     @Test
     public void aFollowerNoticeInTheHistoryOpensTheFollowerFromItsAvatarOnly() throws Exception {
