@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider;
 
 import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.headportrait.changebody.operators.HeadManagerContacts;
 import com.raltanor.headportrait.crash.CrashApplication;
 import com.raltanor.headportrait.dressing.listener.DressingDataManager;
 import com.raltanor.headportrait.ecommerce.im.notify.NotificationController;
@@ -39,6 +40,7 @@ public class TestApplication extends CrashApplication {
         UserInfoManager.instance().resetUserInfo();
         // the head lists are read again from this test's head files
         HeadManager.getInstance().setHeadInfos(null);
+        HeadManagerContacts.getInstance().setHeadInfos(null);
         NDHeadManager.getInstance().setHeadInfos(null);
         DressingDataManager.dressingInterface = null; // the head handed to the dressing screens
         RenderThread.forceDestory();

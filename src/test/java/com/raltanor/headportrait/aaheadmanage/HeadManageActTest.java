@@ -1,11 +1,16 @@
 package com.raltanor.headportrait.aaheadmanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.headportrait.changebody.operators.HeadManagerContacts;
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import server.AppServer;
@@ -53,5 +59,21 @@ public class HeadManageActTest {
         manager.refreshHeads();
         assertEquals(1, manager.getHeadInfos().size());
         assertEquals("headB", manager.getHeadInfos().get(0).headUID);
+    }
+
+    /** With the user's own head saved, the head manager shows the order guide once; its close button closes it. */
+    @Test
+    public void showsTheOrderGuideAndClosesIt() {
+        synchronized (RenderUtil.class) {
+            HeadInfoBean mine = new HeadInfoBean();
+            mine.headUID = "mheaduid";
+            HeadManagerContacts.getInstance().addHead(mine, true);
+            Robolectric.buildActivity(HeadManageAct.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog guide = ShadowDialog.getLatestDialog();
+            assertTrue(guide.isShowing());
+            guide.findViewById(R.id.ivClose).performClick();
+            assertFalse(guide.isShowing());
+        }
     }
 }
