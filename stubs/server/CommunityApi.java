@@ -124,6 +124,47 @@ class CommunityApi {
         return u != null ? u : st.user(r.s("token"));
     }
 
+    /**
+     * What others did to the user in the community, newest first, that the older notification list
+     * (get_notification_dy_list) has not sent the user yet, as its readers file and show a row
+     * (MessageSendUtil, CommunityNotificationContentAdapter): actionType 4 a praise of the user's post,
+     * 5 a comment on it, 6 a follow; content is the JSON of the AdapterBean they parse.
+     */
+    static List<JSONObject> notices(Store st, AppServer.Req r, int me) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : st.where("posts", x -> x.getIntValue("userId") == me)) {
+            st.where("praises", x -> x.getIntValue("postId") == p.getIntValue("id") && x.getIntValue("userId") != me).forEach(x -> out.add(notice(st, r, x, 4, p, me)));
+            st.where("postComments", x -> x.getIntValue("postId") == p.getIntValue("id") && x.getIntValue("userId") != me).forEach(x -> out.add(notice(st, r, x, 5, p, me)));
+        }
+        st.where("follows", f -> f.getIntValue("targetUserId") == me).forEach(f -> out.add(notice(st, r, f, 6, null, me)));
+        out.removeIf(n -> st.count("noticesSent", x -> ("get_notification_dy_list " + me).equals(x.getString("to")) && x.getIntValue("notice") == n.getIntValue("id")) > 0);
+        out.sort(Comparator.comparingInt((JSONObject n) -> -n.getIntValue("id")));
+        return out;
+    }
+
+    static JSONObject notice(Store st, AppServer.Req r, JSONObject x, int kind, JSONObject p, int me) {
+        JSONObject from = st.byId("users", x.getIntValue("userId"));
+        JSONObject content = new JSONObject(true).fluentPut("NickName", from == null ? "" : from.getString("nickName"))
+                .fluentPut("UserAvatar", from == null ? "" : from.getString("avatarUrl")).fluentPut("UserId", "" + x.getIntValue("userId"))
+                .fluentPut("EventTimeUtc", x.getLongValue("createTimeUtc"));
+        if (p != null) {
+            content.fluentPut("PostUid", "" + p.getIntValue("id")).fluentPut("TopicUid", p.getString("topicUid")).fluentPut("ActivityUid", p.getString("activeUid"))
+                    .fluentPut("Language", p.getString("language")).fluentPut("PostContent", p.getString("content")).fluentPut("Comment", x.getString("content"))
+                    .fluentPut("PostImage", images(r, p.getJSONArray("images")).getJSONArray("imagelist").stream().map(i -> ((JSONObject) i).getString("path")).collect(Collectors.toList()));
+        }
+        return new JSONObject(true).fluentPut("id", x.getIntValue("id")).fluentPut("messageID", "" + x.getIntValue("id")).fluentPut("sender", x.getIntValue("userId"))
+                .fluentPut("receiver", me).fluentPut("actionType", kind).fluentPut("content", content.toJSONString()).fluentPut("objectId", p == null ? 0 : p.getIntValue("id"))
+                .fluentPut("createTime", x.getLongValue("createTimeUtc")).fluentPut("userInfo", from == null ? new JSONObject() : ImApi.userInfo(from));
+    }
+
+    /** Tells the user through the IM socket that community notices wait (notificationType 3, the dynamic notices, has the app fetch them). */
+    static void tell(AppServer s, AppServer.Req r, int to, int kind) {
+        int waiting = notices(s.store, r, to).size();
+        if (waiting > 0) {
+            s.im().push("" + to, waiting, 3, kind);
+        }
+    }
+
     static void register(AppServer s) {
         Store st = s.store;
         s.on(r -> {
@@ -243,6 +284,7 @@ class CommunityApi {
             }
             st.insert("praises", new JSONObject().fluentPut("postId", id).fluentPut("userId", u.getIntValue("id")));
             SocialApi.notify(st, p.getIntValue("userId"), u, 1, id, "praised your post");
+            tell(s, r, p.getIntValue("userId"), 4);
             return status("59016");
         }, "community_praise_post_url");
         s.on(r -> {
@@ -266,6 +308,7 @@ class CommunityApi {
             JSONObject c = st.insert("postComments", new JSONObject().fluentPut("postId", p.getIntValue("id")).fluentPut("userId", u.getIntValue("id"))
                     .fluentPut("content", content).fluentPut("floor", floor));
             SocialApi.notify(st, p.getIntValue("userId"), u, 2, p.getIntValue("id"), content);
+            tell(s, r, p.getIntValue("userId"), 5);
             return status("59018").fluentPut("CommentUID", "" + c.getIntValue("id"));
         }, "community_comment_submit_url");
         s.on(r -> {
@@ -383,6 +426,7 @@ class CommunityApi {
                     return status(113101);
                 }
                 st.insert("follows", new JSONObject().fluentPut("userId", me).fluentPut("targetUserId", other));
+                tell(s, r, other, 6);
             }
             return status(0).fluentPut("RelationType", relation(st, u, other));
         }, "community_following", "community_cancel_following");

@@ -110,17 +110,14 @@ class ImApi {
             return LegacyApi.status(0).fluentPut("Profiles", profiles);
         }, "ChatGetUserInfo");
         s.on(r -> {
-            // what others did to the user's works (likes, comments), newest first
+            // what others did in the community to the user (CommunityApi.notices), newest first; each goes to the user once (the user's app keeps it)
             int me = r.i("receiver", 0);
             int size = r.i("rows", 20);
             int page = Math.max(r.i("page", 1), 1);
-            List<JSONObject> all = st.where("messages", m -> m.getIntValue("userId") == me);
-            return code(20).fluentPut("Total", all.size()).fluentPut("Rows", all.stream().skip((long) (page - 1) * size).limit(size).map(m -> {
-                JSONObject from = st.byId("users", m.getIntValue("senderId"));
-                return new JSONObject(true).fluentPut("id", m.getIntValue("id")).fluentPut("messageID", "" + m.getIntValue("id")).fluentPut("sender", m.getIntValue("senderId")).fluentPut("receiver", me)
-                        .fluentPut("actionType", m.getIntValue("actionId")).fluentPut("content", m.getString("message")).fluentPut("objectId", m.getIntValue("objectId"))
-                        .fluentPut("createTime", m.getLongValue("createTimeUtc")).fluentPut("userInfo", from == null ? new JSONObject() : userInfo(from));
-            }).collect(Collectors.toList()));
+            List<JSONObject> all = CommunityApi.notices(st, r, me);
+            List<JSONObject> out = all.stream().skip((long) (page - 1) * size).limit(size).collect(Collectors.toList());
+            out.forEach(n -> st.insert("noticesSent", new JSONObject().fluentPut("to", r.route + " " + me).fluentPut("notice", n.getIntValue("id"))));
+            return code(20).fluentPut("Total", all.size()).fluentPut("Rows", out);
         }, "get_notification_dy_list");
         s.on(r -> {
             // each notice goes to a user once (the user's app keeps it), so a notice the user cleared stays cleared

@@ -23,6 +23,8 @@ import com.raltanor.headportrait.community.db.CommunityNotificationQueryParamBea
 import com.raltanor.headportrait.community.db.IMNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.db.SystemNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.util.MessageManager;
+import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
+import com.raltanor.headportrait.ecommerce.im.util.IMNotificationController;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 
 import java.math.BigDecimal;
@@ -125,32 +127,51 @@ public class CommunityNotificationScreensTest {
         assertEquals("4242", opened.getStringExtra("POST_UID"));
     }
 
-    /** On the community tab a comment notice opens its post once the jump has fetched the post's topic. */
+    /**
+     * Another user's praise of and comment on the user's post, fetched when the IM socket tells of them, show on the
+     * community tab with their words; the comment opens its post once the jump has fetched the post's topic.
+     */
     @Test
     public void aTapOnACommentNoticeOpensItsPostInItsTopic() throws Exception {
-        int post = AppServer.start(0).store.insert("posts", new JSONObject().fluentPut("userId", me).fluentPut("topicUid", "T2")
+        server.Store store = AppServer.start(0).store;
+        int post = store.insert("posts", new JSONObject().fluentPut("userId", me).fluentPut("topicUid", "T2")
                 .fluentPut("activeUid", "A2").fluentPut("content", "sunny")).getIntValue("id");
-        CommunityNotificationJSONCacheBean notice = new CommunityNotificationJSONCacheBean();
-        notice.row_id = "comment" + me;
-        notice.UID = "" + me;
-        notice.ServerTime = BigDecimal.valueOf(2000);
-        notice.json_value = new JSONObject().fluentPut("actionType", 5).fluentPut("content", new JSONObject().fluentPut("NickName", "Critic")
-                .fluentPut("UserId", "41").fluentPut("PostUid", "" + post).fluentPut("Comment", "nice").toJSONString()).toJSONString();
-        ((CommunityNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
-                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.CommunityNotificationCacheTable)).insert(notice);
+        int critic = store.account("MOBPHONE", "critic").getIntValue("id");
+        store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", critic));
+        store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", critic).fluentPut("content", "nice").fluentPut("floor", 1));
         com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        // the IM socket's word that dynamic notices wait, as the socket service hands it on
+        GetUserMessageRequestSendMessageBean word = new GetUserMessageRequestSendMessageBean();
+        word.messageCount = 2;
+        word.notificationType = GetUserMessageRequestSendMessageBean.notificationType_Dynamic;
+        IMNotificationController.getInstance().new IMUserMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("IM_MESSAGE_GET_ACTION").putExtra("GETMESSAGEVALUE", word));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 3);
         CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
-        MessageManager.GetInstance().startQueryMessage();
-        TestWait.until(5000, () -> screen.dynamicNotificationFragment.myCommunityMsgListAdapter.getCount() == 3);
         ListView list = screen.dynamicNotificationFragment.mListView;
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, new FrameLayout(screen)).findViewById(R.id.layout_parent).performClick();
+        TestWait.until(5000, () -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return rows(screen, list).contains("critic nice") && rows(screen, list).contains("critic " + screen.getString(R.string.profile_likedyou));
+        });
+        list.getAdapter().getView(list.getHeaderViewsCount() + rows(screen, list).indexOf("critic nice"), null, new FrameLayout(screen))
+                .findViewById(R.id.layout_parent).performClick();
         TestWait.until(5000, () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommunityTopicCommentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("" + post, opened.getStringExtra("POST_UID"));
         assertEquals("A2", opened.getStringExtra("ACTIVE_UID"));
         assertEquals("Summer emoticons", opened.getStringExtra("PARAM_TOPIC_TITEL"));
+    }
+
+    /** Each community row as "name words". */
+    private static java.util.List<String> rows(Activity screen, ListView list) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, new FrameLayout(screen));
+            shown.add(((TextView) row.findViewById(R.id.notification_comment_username)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.notification_comment_content)).getText());
+        }
+        return shown;
     }
 
     /** A read follower's notice names no post: its row does nothing, its avatar opens the follower's page. */
