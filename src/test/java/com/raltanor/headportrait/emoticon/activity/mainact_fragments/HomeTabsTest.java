@@ -101,6 +101,16 @@ public class HomeTabsTest {
         TestWait.until(5000, () -> count(find(home.getSupportFragmentManager(), DailyNewListFragment.class)) > 0);
     }
 
+    /** New today opens on its first page, a comic: its card offers the camera that puts the user's head in it. */
+    @Test
+    public void dailyTabsFirstPageListsAComic() throws Exception {
+        DailyNewListFragment daily = find(home.getSupportFragmentManager(), DailyNewListFragment.class);
+        TestWait.until(5000, () -> count(daily) > 1);
+        RecyclerView cards = list(daily.getView());
+        TestWait.until(5000, () -> cards.getChildCount() > 0);
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.daily_render_button).getVisibility());
+    }
+
     /** A signed-in user's favourite button on a daily card that the reward unlocked adds the card to their favourites. */
     @Test
     public void dailyCardsFavouriteButtonAddsIt() throws Exception {
