@@ -229,7 +229,6 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
         rlv_users.layoutManager= manager
         adapter = LikedUsersAdapter(this,userList,this)
         rlv_users.adapter = adapter
-        loadData(false)
 
         rlv_users.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -246,6 +245,7 @@ class ActLikeUsers4Social:BaseActivity(),LikedUsersAdapter.LikedUserAdapterListe
             // Retrying from the empty view requests the first page again.
             loadData(false)
         })
+        loadData(false)
 
         bottomSheetDialog!!.show()
     }

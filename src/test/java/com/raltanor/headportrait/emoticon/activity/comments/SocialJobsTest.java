@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -183,21 +188,50 @@ public class SocialJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The likers sheet: a user who liked the post is listed under it. */
-    @Test
-    public void aLikerIsListedOnThePostsLikersSheet() throws Exception {
-        int postId = signInAndPublish("liker");
+    /** Signs in as name, publishes a work and likes it; its id. */
+    private static int likedPost(String name) throws Exception {
+        int postId = signInAndPublish(name);
         RequestManage.Inst(RuntimeEnvironment.getApplication()).requestLikeComposition("" + postId, true);
         for (int i = 0; i < 200 && AppServer.start(0).store.count("likes", l -> l.getIntValue("compositionId") == postId) == 0; i++) {
             Thread.sleep(25); // the like has no listener: wait until the server holds it, before the sheet asks for the likers
         }
         shadowOf(Looper.getMainLooper()).idle();
-        com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social activity = Robolectric.buildActivity(
+        return postId;
+    }
+
+    /** The likers sheet of a post, opened as the post's likes count opens it. */
+    private static com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social openLikersSheet(int postId) {
+        return Robolectric.buildActivity(
                 com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social.class)
                         .putExtra("id", postId)).setup().get();
+    }
+
+    /** The likers sheet: a user who liked the post is listed under it. */
+    @Test
+    public void aLikerIsListedOnThePostsLikersSheet() throws Exception {
+        com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social activity = openLikersSheet(likedPost("liker"));
         TestWait.until(5000, () -> !activity.getUserList().isEmpty());
         assertEquals("liker", activity.getUserList().get(0).getNickName());
+    }
+
+    /** The likers sheet opened with no network says so and offers Retry; Retry, with the network back, lists the likers. */
+    @Test
+    public void theLikersSheetOfflineOffersRetryThatListsTheLikers() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        int postId = likedPost("offlineliker");
+        network.setActiveNetworkInfo(null);
+        com.raltanor.headportrait.emoticon.activity.socialsacts.ActLikeUsers4Social activity = openLikersSheet(postId);
+        assertTrue(activity.getBottomSheetDialog().isShowing());
+        assertEquals(activity.getString(R.string.empty_no_netwrok), ((TextView) activity.getBottomSheetDialog().findViewById(R.id.empty_content1)).getText().toString());
+        View retry = activity.getBottomSheetDialog().findViewById(R.id.btn_retry);
+        assertTrue(retry.isShown());
+        network.setActiveNetworkInfo(online);
+        retry.performClick();
+        TestWait.until(5000, () -> !activity.getUserList().isEmpty());
+        assertEquals("offlineliker", activity.getUserList().get(0).getNickName());
     }
 
     /** The messages screen: a comment that another user left on my post reaches me as a comment message. */
