@@ -108,6 +108,8 @@ public class SubscriptionActivityNew extends BaseActivity {
         termsText.setText(Html.fromHtml("<u>" + getResources().getString(R.string.wel_string_b1) + "</u>"));
         privacyText = findViewById(R.id.stringb2);
         privacyText.setText(Html.fromHtml("<u>" + getResources().getString(R.string.wel_string_b3) + "</u>"));
+        // The shared layout's terms box belongs to SubscriptionActivity; this paywall asks for no agreement.
+        findViewById(R.id.iv_checkout).setVisibility(View.GONE);
 
 
         termsText.setOnClickListener(new View.OnClickListener() {

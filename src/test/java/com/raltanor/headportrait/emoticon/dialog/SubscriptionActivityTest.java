@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -65,6 +66,13 @@ public class SubscriptionActivityTest {
         assertTrue(shadowOf(paywall).getNextStartedActivity().getStringExtra("url").startsWith("https://app.example/termsofuse.html?ver="));
         paywall.findViewById(R.id.btn_close).performClick();
         assertEquals("IntentActiong_Cancel", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    /** The other version's paywall asks for no agreement, so the shared layout's terms box is not shown there. */
+    @Test
+    public void newPaywallShowsNoTermsBox() {
+        SubscriptionActivityNew paywall = Robolectric.buildActivity(SubscriptionActivityNew.class).setup().get();
+        assertEquals(View.GONE, paywall.findViewById(R.id.iv_checkout).getVisibility());
     }
 
     /** The other version's in-app test screen: no product is offered while the store sells none; a cancelled purchase is told. */
