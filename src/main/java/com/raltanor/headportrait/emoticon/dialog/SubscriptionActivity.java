@@ -677,7 +677,7 @@ public class SubscriptionActivity extends BaseActivity implements PurchasesUpdat
             String total = month.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
             totalPrice.setText(String.format((getString(R.string.subscription_payment_total)), (total)));
             discountText.setVisibility(View.VISIBLE);
-            Float monthlyPrice = (float) (Math.round((float) month.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1000000f / 1.0f * 100.0f) / 100.0);
+            Float monthlyPrice = (float) (Math.round((float) year.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1000000f / 1.0f * 100.0f) / 100.0);
             int persent = (int) ((monthlyPrice - yearlyPrice) * 100.0f / monthlyPrice);
             discountText.setText("-" + persent + "%");
         }

@@ -11,10 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.pay.billing.SubscriptionUtil;
 import com.raltanor.headportrait.emoticon.activity.ConsumableActivity;
 import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
 import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
@@ -44,6 +48,26 @@ public class SubscriptionActivityTest {
         assertEquals(AppBaoWebViewActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("https://www.paypal.com/paypalme/examplepay", pay.getStringExtra("url"));
         assertFalse(GoogleSubscriptionUtil.isSubscribed());
+    }
+
+    /** With the store's prices, the yearly plan's discount is against the monthly plan's price. */
+    @Test
+    public void theYearlyDiscountIsAgainstTheMonthlyPrice() throws Exception {
+        SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        activity.productDetailsList.add(product("mc_subscription_1year_29082019", "subs", 35880000L));
+        activity.productDetailsList.add(product("mc_subscription_1month_29082019", "subs", 6990000L));
+        activity.productDetailsList.add(product(SubscriptionUtil.Instance.INSTANCE.getLifetimeProductId(), "inapp", 49990000L));
+        activity.updatePrices();
+        assertEquals("-57%", ((TextView) activity.findViewById(R.id.tv_youhui)).getText().toString());
+    }
+
+    private static ProductDetails product(String id, String type, long micros) throws Exception {
+        String price = "{\"priceAmountMicros\":" + micros + ",\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$" + micros / 1e6 + "\"";
+        String offer = type.equals("subs") ? "\"subscriptionOfferDetails\":[{\"offerIdToken\":\"t\",\"basePlanId\":\"b\",\"offerTags\":[],\"pricingPhases\":["
+                + price + ",\"billingPeriod\":\"P1M\",\"recurrenceMode\":1}]}]" : "\"oneTimePurchaseOfferDetails\":" + price + "}";
+        Constructor<ProductDetails> make = ProductDetails.class.getDeclaredConstructor(String.class);
+        make.setAccessible(true);
+        return make.newInstance("{\"productId\":\"" + id + "\",\"type\":\"" + type + "\",\"title\":\"t\",\"name\":\"n\",\"description\":\"d\"," + offer + "}");
     }
 
     /**
