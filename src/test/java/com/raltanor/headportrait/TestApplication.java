@@ -3,6 +3,7 @@ package com.raltanor.headportrait;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 
@@ -21,6 +22,7 @@ import com.raltanor.networks.NetworkInterfaceManager;
 import com.raltanor.renders.RenderThread;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -76,6 +78,10 @@ public class TestApplication extends CrashApplication {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            // On a device external storage holds the public folders (Pictures, where the gallery copies that the share
+            // screens hand on lie) and Android/data, and FileProvider's external-path serves it; Robolectric answers
+            // another folder for it, so that no path covered those copies
+            ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
             // Android grants the app's normal permissions as it installs it (Account Kit's initializer checks
             // INTERNET); Robolectric leaves that to each test
             org.robolectric.Shadows.shadowOf(this).grantPermissions(android.Manifest.permission.INTERNET);

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 
@@ -64,11 +63,7 @@ public class PortfolioActivityTest {
         ActivityController<SelectPicsEntryActivity> entry = Robolectric.buildActivity(SelectPicsEntryActivity.class);
         shadowOf(entry.get()).setCallingActivity(new ComponentName("com.tencent.weishi", "com.tencent.weishi.Main"));
         entry.create();
-        // On a device the public Pictures folder lies under external storage, which the app's
-        // FileProvider serves; Robolectric puts the two apart, so the album lies in the app's own
-        // external Pictures folder here.
-        File album = entry.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        Util.savePath = album.getPath() + "/";
+        File album = new File(Util.savePath);
         savePhoto(album, "saved_1.jpg");
         savePhoto(album, "saved_2.jpg");
         Intent picker = shadowOf(entry.get()).getNextStartedActivityForResult().intent;

@@ -104,9 +104,24 @@ public class ShareScreensTest {
     /** A cartoon's share sheet: the More row hands the cartoon to Android's share sheet. */
     @Test
     public void cartoonsSheetHandsThePictureToTheShareSheet() throws Exception {
+        assertNotNull(moreOnCartoonsSheet(picture().getPath()).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The cartoon screen opens the sheet on the GIF it saved in the gallery folder (saveGif2): More hands that file on. */
+    @Test
+    public void cartoonsSheetHandsTheSavedGifToTheShareSheet() throws Exception {
+        File saved = new File(Util.saveDir, "TelreVan_20240101120000C0120.gif");
+        saved.getParentFile().mkdirs();
+        java.nio.file.Files.copy(picture().toPath(), saved.toPath());
+        android.net.Uri stream = moreOnCartoonsSheet(saved.getPath()).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+    }
+
+    /** The send intent that the cartoon sheet's More row hands to Android's share sheet. */
+    private static Intent moreOnCartoonsSheet(String saved) throws Exception {
         SSRenderBean cartoon = new SSRenderBean();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCartoonActivity.class).putExtra("save", true)
-                .putExtra("sharePath", picture().getPath()).putExtra("jpgCartoonPath", picture().getPath()).putExtra("zazzle_path", "")
+                .putExtra("sharePath", saved).putExtra("jpgCartoonPath", picture().getPath()).putExtra("zazzle_path", "")
                 .putExtra("type", "2").putExtra("isHaveEmotion", false).putExtra("cartoonbean", cartoon).putExtra("isVideo", false);
         ShareCartoonActivity screen = Robolectric.buildActivity(ShareCartoonActivity.class, intent).setup().get();
         View more = null;
@@ -120,7 +135,7 @@ public class ShareScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
         Intent send = shared.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return send;
     }
 
     private static void storeAHead() {
