@@ -111,6 +111,8 @@ public class LoginRequest {
 
                             UserInfoBean bean = ServerToLocalManager.copyLoginInfoToUserInfo(object, loginTypes);
                             UserInfoManager.instance().saveUserInfo(bean);
+                            // the home's tabs show the signed-in user, as after the newer sign-in
+                            context.sendBroadcast(new Intent("loginchanged"));
 
                             //登录成功之后,启动IM服务进行连接
                             IMNotificationController.getInstance();

@@ -129,6 +129,7 @@ public class RegisterRequest {
                                 CommunityDatabaseTool.deleteAll();
                                 UserInfoBean userInfoBean = ServerToLocalManager.copyLoginInfoToUserInfo(bean, loginTypes);
                                 UserInfoManager.instance().saveUserInfo(userInfoBean);
+                                activity.sendBroadcast(new Intent("loginchanged"));
                                 // The return value is unused; the call only makes sure the
                                 // singleton exists before the IM service is started.
                                 IMNotificationController.getInstance();
@@ -215,6 +216,7 @@ public class RegisterRequest {
                                 CommunityDatabaseTool.deleteAll();
                                 UserInfoBean userInfoBean = ServerToLocalManager.copyLoginInfoToUserInfo(bean, loginTypes);
                                 UserInfoManager.instance().saveUserInfo(userInfoBean);
+                                activity.sendBroadcast(new Intent("loginchanged"));
                                 IMNotificationController.getInstance();
                                 Intent intent = new Intent(IMSocketService.class.getName());
                                 intent.putExtra("CONNECTTYPE", "CONNECT");

@@ -119,4 +119,27 @@ public class MineFragmentTest {
         TestWait.until(5000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter().getItemCount() > 0);
     }
+
+    /** A guest on the Me tab who signs in on the older e-mail sign-in comes back to their profile. */
+    @Test
+    public void anOlderSignInShowsOnTheOpenMeTab() throws Exception {
+        AppServer.start(0).store.insert("users", new com.alibaba.fastjson.JSONObject().fluentPut("loginType", "Email")
+                .fluentPut("userName", "metab@example.org").fluentPut("password", "secret12").fluentPut("nickName", "Metab"));
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        MainHomeActivity activity = openMeTab();
+        new com.raltanor.headportrait.set.request.LoginRequest(activity, "metab@example.org", "secret12",
+                com.raltanor.headportrait.set.util.LoginRegisterType.Type.Email, null).request(new com.raltanor.headportrait.set.request.LoginRequest.ILoginInListener() {
+            @Override
+            public void succeed(com.raltanor.headportrait.set.entity.remote.LoginBean entity) {
+            }
+
+            @Override
+            public void fail(com.raltanor.headportrait.set.entity.remote.LoginBean entity) {
+            }
+        });
+        TestWait.until(5000, UserInfoManager::isLogin);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_nologin).getVisibility());
+        assertEquals("Metab", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
+    }
 }
