@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.share.ShadowWallpaper;
 import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.renderutils.SSRenderBean;
@@ -117,8 +118,25 @@ public class ShareScreensTest {
         assertEquals("content", stream.getScheme());
     }
 
+    /** A cartoon's share sheet: Set as wallpaper hands the JPEG to the wallpaper service. */
+    @Test
+    public void cartoonsSheetSetsThePictureAsTheWallpaper() throws Exception {
+        tapOnCartoonsSheet(picture().getPath(), R.string.change_wallpager);
+        assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3}, ShadowWallpaper.wallpaper));
+    }
+
     /** The send intent that the cartoon sheet's More row hands to Android's share sheet. */
     private static Intent moreOnCartoonsSheet(String saved) throws Exception {
+        ShareCartoonActivity screen = tapOnCartoonsSheet(saved, R.string.com_more);
+        Intent shared = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+        Intent send = shared.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    /** Opens the cartoon sheet on a saved file and taps the row that reads the given word. */
+    private static ShareCartoonActivity tapOnCartoonsSheet(String saved, int word) throws Exception {
         SSRenderBean cartoon = new SSRenderBean();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCartoonActivity.class).putExtra("save", true)
                 .putExtra("sharePath", saved).putExtra("jpgCartoonPath", picture().getPath()).putExtra("zazzle_path", "")
@@ -127,15 +145,11 @@ public class ShareScreensTest {
         View more = null;
         for (int i = 1; i < ((RecyclerView) screen.findViewById(R.id.lv_plats)).getAdapter().getItemCount(); i++) {
             View row = row(screen, i);
-            if (screen.getString(R.string.com_more).contentEquals(((TextView) row.findViewById(R.id.fontTextView)).getText())) more = row;
+            if (screen.getString(word).contentEquals(((TextView) row.findViewById(R.id.fontTextView)).getText())) more = row;
         }
         more.performClick();
         ShadowLooper.idleMainLooper();
-        Intent shared = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
-        Intent send = shared.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send;
+        return screen;
     }
 
     private static void storeAHead() {
