@@ -137,7 +137,7 @@ class CommunityApi {
             st.where("postComments", x -> x.getIntValue("postId") == p.getIntValue("id") && x.getIntValue("userId") != me).forEach(x -> out.add(notice(st, r, x, 5, p, me)));
         }
         st.where("follows", f -> f.getIntValue("targetUserId") == me).forEach(f -> out.add(notice(st, r, f, 6, null, me)));
-        out.removeIf(n -> st.count("noticesSent", x -> ("get_notification_dy_list " + me).equals(x.getString("to")) && x.getIntValue("notice") == n.getIntValue("id")) > 0);
+        out.removeIf(n -> ImApi.sent(st, "get_notification_dy_list " + me, n.getIntValue("id")));
         out.sort(Comparator.comparingInt((JSONObject n) -> -n.getIntValue("id")));
         return out;
     }

@@ -39,6 +39,15 @@ class ImApi {
         return messages.stream().map(ImApi::row).collect(Collectors.toList());
     }
 
+    /** Whether a notice went to this list of the user's already: each goes once, as the user's app keeps it. */
+    static boolean sent(Store st, String to, int notice) {
+        return st.count("noticesSent", x -> to.equals(x.getString("to")) && x.getIntValue("notice") == notice) > 0;
+    }
+
+    static void markSent(Store st, String to, int notice) {
+        st.insert("noticesSent", new JSONObject().fluentPut("to", to).fluentPut("notice", notice));
+    }
+
     static void register(AppServer s) {
         Store st = s.store;
         s.on(r -> code(20).fluentPut("ipAddress", "127.0.0.1").fluentPut("port", s.imPort()).fluentPut("serverId", "1"), "IMgetIpAddress", "IMgetIpUserAddress");
@@ -116,15 +125,14 @@ class ImApi {
             int page = Math.max(r.i("page", 1), 1);
             List<JSONObject> all = CommunityApi.notices(st, r, me);
             List<JSONObject> out = all.stream().skip((long) (page - 1) * size).limit(size).collect(Collectors.toList());
-            out.forEach(n -> st.insert("noticesSent", new JSONObject().fluentPut("to", r.route + " " + me).fluentPut("notice", n.getIntValue("id"))));
+            out.forEach(n -> markSent(st, r.route + " " + me, n.getIntValue("id")));
             return code(20).fluentPut("Total", all.size()).fluentPut("Rows", out);
         }, "get_notification_dy_list");
         s.on(r -> {
             // each notice goes to a user once (the user's app keeps it), so a notice the user cleared stays cleared
             String to = r.route + " " + r.s("receiver");
-            List<Object> fresh = st.catalog.getJSONArray("systemNotices").stream().filter(n -> st.count("noticesSent", x -> to.equals(x.getString("to"))
-                    && x.getIntValue("notice") == ((JSONObject) n).getIntValue("id")) == 0).collect(Collectors.toList());
-            fresh.forEach(n -> st.insert("noticesSent", new JSONObject().fluentPut("to", to).fluentPut("notice", ((JSONObject) n).getIntValue("id"))));
+            List<Object> fresh = st.catalog.getJSONArray("systemNotices").stream().filter(n -> !sent(st, to, ((JSONObject) n).getIntValue("id"))).collect(Collectors.toList());
+            fresh.forEach(n -> markSent(st, to, ((JSONObject) n).getIntValue("id")));
             return code(20).fluentPut("csMessage", new JSONObject().fluentPut("unreadNum", 0)).fluentPut("systemNotification", fresh);
         }, "get_notification_sys_list", "GetNotificationSysDigestList");
 

@@ -54,8 +54,8 @@ public class SubscriptionActivityTest {
     @Test
     public void theYearlyDiscountIsAgainstTheMonthlyPrice() throws Exception {
         SubscriptionActivity activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
-        activity.productDetailsList.add(product("mc_subscription_1year_29082019", "subs", 35880000L));
-        activity.productDetailsList.add(product("mc_subscription_1month_29082019", "subs", 6990000L));
+        activity.productDetailsList.add(product(SubscriptionUtil.Instance.INSTANCE.getYearSubscriptionId(), "subs", 35880000L));
+        activity.productDetailsList.add(product(SubscriptionUtil.Instance.INSTANCE.getMonthSubscriptionId(), "subs", 6990000L));
         activity.productDetailsList.add(product(SubscriptionUtil.Instance.INSTANCE.getLifetimeProductId(), "inapp", 49990000L));
         activity.updatePrices();
         assertEquals("-57%", ((TextView) activity.findViewById(R.id.tv_youhui)).getText().toString());
