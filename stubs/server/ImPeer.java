@@ -2,7 +2,8 @@
  * Part of the server replacement (see AppServer): the peer of the shop's IM socket (IMSocketService).
  * Clients send JSON objects ({sender, command}: BINDING, "heart beat", LOGOUT); the peer answers
  * a binding, tells an older connection of the same user "Repeat Login", and pushes
- * {messageCount, receiver, notificationType, actionType} when a chat message waits for a user.
+ * {messageCount, receiver, notificationType, actionType} when a chat message or a community notice waits
+ * for a user, and on binding when community notices made while the user was away wait.
  * Each JSON object it writes ends with a newline.
  */
 package server;
@@ -17,14 +18,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 class ImPeer {
     private final ServerSocket server;
+    private final Store store;
     private final Map<String, Socket> bound = new ConcurrentHashMap<>();
 
     ImPeer(Store store) throws IOException {
+        this.store = store;
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
@@ -55,6 +59,15 @@ class ImPeer {
         }
     }
 
+    /** Tells a user who binds of the community notices that wait (made while the user was away), as CommunityApi.tell does when they are made. */
+    private void tellWaitingNotices(String userId) {
+        // only counted and the newest's kind read: no request gives the image paths' address here
+        List<JSONObject> waiting = CommunityApi.notices(store, new AppServer.Req(), Integer.parseInt(userId));
+        if (!waiting.isEmpty()) {
+            push(userId, waiting.size(), 3, waiting.get(0).getIntValue("actionType"));
+        }
+    }
+
     private void serve(Socket s) {
         String sender = null;
         try (InputStream in = s.getInputStream()) {
@@ -76,6 +89,7 @@ class ImPeer {
                         }
                         sender = who;
                         write(s, new JSONObject().fluentPut("code", 0).fluentPut("message", "Binding Success"));
+                        tellWaitingNotices(who);
                     } else if ("LOGOUT".equals(command)) {
                         bound.remove(who, s);
                         return;

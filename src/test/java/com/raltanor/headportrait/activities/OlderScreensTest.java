@@ -21,11 +21,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.activities.adjust.CView;
 import com.raltanor.headportrait.createavatar.activities.AlbumListActivity;
 import com.raltanor.headportrait.daohang.NewbieGuideUtil;
 import com.raltanor.headportrait.dressing.DressingUtil;
+import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.helpers.PopUpSelectGenderDialog;
+import com.raltanor.headportrait.set.activity.PersonalCenterActivity;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.ScreenUtil;
@@ -94,6 +99,26 @@ public class OlderScreensTest {
         assertEquals("$9.00", text(credits, R.id.credits_pay_btn_3));
         assertEquals("80", text(credits, R.id.credits_count_tv_3));
         assertEquals(credits.getString(R.string.comics_watermark_remove_notloggedin_header2), text(credits, R.id.credits_notice_tv));
+    }
+
+    /** The Me page's Credits row opens the server's three packs; a tap orders its pack, which stays unpaid (no store billing here). */
+    @Test
+    public void theMePagesCreditsRowOpensThreePacksAndATapOrdersOne() throws Exception {
+        server.Store store = server.AppServer.start(0).store;
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "credit-buyer");
+        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        me.findViewById(R.id.set_credits_pay).performClick();
+        TestWait.until(5000, () -> shadowOf(me).peekNextStartedActivity() != null);
+        CreditListActivity credits = Robolectric.buildActivity(CreditListActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+
+        assertEquals("$0.99", text(credits, R.id.credits_pay_btn));
+        assertEquals("$3.99", text(credits, R.id.credits_pay_btn_2));
+        assertEquals("$6.99", text(credits, R.id.credits_pay_btn_3));
+        credits.findViewById(R.id.credits_pay_btn_3).performClick();
+        int buyer = UserInfoManager.instance().getUserIntId();
+        TestWait.until(5000, () -> store.count("orders", o -> o.getIntValue("userId") == buyer && "credit_1000".equals(o.getString("productId"))
+                && !o.getBooleanValue("paid")) == 1);
     }
 
     /** A style tag tapped in the style dialog goes first in the stored interest list when confirmed. */

@@ -24,6 +24,7 @@ import com.raltanor.headportrait.community.db.IMNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.db.SystemNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
+import com.raltanor.headportrait.ecommerce.im.service.IMSocketService;
 import com.raltanor.headportrait.ecommerce.im.util.IMNotificationController;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
@@ -161,6 +163,41 @@ public class CommunityNotificationScreensTest {
         assertEquals("" + post, opened.getStringExtra("POST_UID"));
         assertEquals("A2", opened.getStringExtra("ACTIVE_UID"));
         assertEquals("Summer emoticons", opened.getStringExtra("PARAM_TOPIC_TITEL"));
+    }
+
+    /** A praise and a comment made while the post's author is not connected reach the community tab once the author's IM socket binds. */
+    @Test
+    public void noticesMadeWhileAwayArriveWhenTheSocketBinds() throws Exception {
+        server.Store store = AppServer.start(0).store;
+        int post = store.insert("posts", new JSONObject().fluentPut("userId", me).fluentPut("topicUid", "T1")
+                .fluentPut("activeUid", "A1").fluentPut("content", "away")).getIntValue("id");
+        int fan = store.account("MOBPHONE", "away-fan").getIntValue("id");
+        store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", fan));
+        store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", fan).fluentPut("content", "missed you").fluentPut("floor", 1));
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        ServiceController<IMSocketService> socket = Robolectric.buildService(IMSocketService.class, new Intent().putExtra("CONNECTTYPE", "CONNECT")).create().startCommand(0, 1);
+        try {
+            Intent[] word = new Intent[1];
+            TestWait.until(7500, () -> {
+                for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    if ("IM_MESSAGE_GET_ACTION".equals(i.getAction())) {
+                        word[0] = i;
+                    }
+                }
+                return word[0] != null;
+            });
+            // the app's receiver of the socket's word, as it is registered while signed in
+            IMNotificationController.getInstance().new IMUserMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), word[0]);
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 3);
+            CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
+            ListView list = screen.dynamicNotificationFragment.mListView;
+            TestWait.until(5000, () -> {
+                MessageManager.GetInstance().startQueryMessage();
+                return rows(screen, list).contains("away-fan missed you") && rows(screen, list).contains("away-fan " + screen.getString(R.string.profile_likedyou));
+            });
+        } finally {
+            socket.destroy();
+        }
     }
 
     /** Each community row as "name words". */
