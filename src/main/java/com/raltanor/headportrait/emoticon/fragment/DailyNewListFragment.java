@@ -407,8 +407,8 @@ public class DailyNewListFragment
      */
     public void loadData(boolean isLoadMore) {
 
-        // Load-more stops after an empty page has been received, but a full reload is still
-        // allowed.
+        // Load-more stops after an empty page has been received, until a full reload brings a
+        // page again.
         if (isLoadMore && !hasMore) {
             return;
         }
@@ -435,11 +435,13 @@ public class DailyNewListFragment
                     hasMore = false;
                     adapter.setFooterState(LoadingState.loadEnd);
                 }
-                // A refresh resets pageIndex to 1. A load-more advances it only on success, so
-                // after a failure the same page is requested again.
+                // A refresh resets pageIndex to 1, and paging goes on unless page 1 is empty. A
+                // load-more advances it only on success, so after a failure the same page is
+                // requested again.
                 if (!isLoadMore) {
                     resources.clear();
                     pageIndex = 1;
+                    hasMore = result.getResponse().size() > 0;
                 } else {
                     ++pageIndex;
 

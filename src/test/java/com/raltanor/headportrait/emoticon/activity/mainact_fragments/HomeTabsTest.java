@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +111,33 @@ public class HomeTabsTest {
         RecyclerView cards = list(daily.getView());
         TestWait.until(5000, () -> cards.getChildCount() > 0);
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.daily_render_button).getVisibility());
+    }
+
+    /** New today's list scrolled to its end, as a user's finger leaves it there. */
+    private static void scrollToEnd(RecyclerView cards) {
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        cards.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** After New today's end, a pull to refresh and a scroll to the end bring its next page again, and the list ends there as before. */
+    @Test
+    public void dailyTabsNextPageComesAgainAfterARefresh() throws Exception {
+        DailyNewListFragment daily = find(home.getSupportFragmentManager(), DailyNewListFragment.class);
+        TestWait.until(5000, () -> count(daily) > 1);
+        int firstPage = count(daily);
+        RecyclerView cards = list(daily.getView());
+        scrollToEnd(cards);
+        scrollToEnd(cards);
+        int all = count(daily);
+        assertTrue(all > firstPage);
+        daily.onRefresh();
+        assertEquals(firstPage, count(daily));
+        scrollToEnd(cards);
+        assertEquals(all, count(daily));
+        scrollToEnd(cards);
+        assertEquals(all, count(daily));
     }
 
     /** A signed-in user's favourite button on a daily card that the reward unlocked adds the card to their favourites. */
