@@ -256,13 +256,14 @@ public class PaymentVirtualActivity extends BaseActivity {
     }
 
     /**
-     * When the network is back, only the no-net layout is hidden; this method does not make the
-     * content visible again.
+     * When the network is back, the no-net layout is hidden and the content (ways, total,
+     * Confirm) shown again; without a network the no-net layout shows in its place.
      */
     private void refreshNetworkState() {
         if (GetPhoneInfo.isNetworkAvailable()) {
             noNetLayout.setVisibility(View.INVISIBLE);
-            hideContentIfNoNet();
+            outLayout.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.VISIBLE);
         } else {
             noNetLayout.setVisibility(View.VISIBLE);
             outLayout.setVisibility(View.INVISIBLE);

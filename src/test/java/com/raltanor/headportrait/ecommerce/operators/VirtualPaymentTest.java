@@ -1,13 +1,18 @@
 package com.raltanor.headportrait.ecommerce.operators;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,5 +149,28 @@ public class VirtualPaymentTest {
         platforms.performItemClick(platforms.getChildAt(2), 2, platforms.getItemIdAtPosition(2)); // the third row, tapped
         screen.findViewById(R.id.e_pay_confirm).performClick();
         assertEquals(PaymentPlat.CmbPay, chosen[0]);
+    }
+
+    /** Offline the payment screen offers Retry in place of its content; with the network back, Retry shows its ways, total and Confirm again. */
+    @Test
+    public void thePaymentScreensRetryOnlineShowsItsContentAgain() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllJsonURLRequest.initDefaultConfig(activity);
+        signIn("retrier");
+        SubmitVirtualOrderResponse placed = order(activity);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        PaymentVirtualActivity screen = Robolectric.buildActivity(PaymentVirtualActivity.class,
+                new Intent(activity, PaymentVirtualActivity.class).putExtra("PARAM_JSON", JSON.toJSONString(placed))).setup().visible().get();
+        View retry = screen.findViewById(R.id.e_pay_refresh);
+        assertTrue(retry.isShown());
+        assertFalse(screen.findViewById(R.id.e_pay_confirm).isShown());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        retry.performClick();
+        assertFalse(retry.isShown());
+        assertTrue(screen.findViewById(R.id.e_payment_list).isShown());
+        assertTrue(screen.findViewById(R.id.e_pay_total_str).isShown());
+        assertTrue(screen.findViewById(R.id.e_pay_confirm).isShown());
     }
 }
