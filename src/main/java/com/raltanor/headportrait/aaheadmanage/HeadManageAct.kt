@@ -776,7 +776,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 
 	/**
 	 * The local head and the contact database row are removed, and the bean's fields are nulled so
-	 * the row shows no head. The server removal follows.
+	 * the row shows no head. When signed in, the server removal follows.
 	 */
 	override fun onClickDelete(contactBean: ContactsBean) {
 
@@ -792,7 +792,9 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		}
 		contactAdapter.notifyDataSetChanged()
 		refreshMyHeadUi()
-		removePublicAvatarOnServer()
+		if (UserInfoManager.isLogin()) {
+			removePublicAvatarOnServer()
+		}
 	}
 
 	private fun removePublicAvatarOnServer() {

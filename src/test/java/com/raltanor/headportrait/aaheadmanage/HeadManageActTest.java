@@ -2,11 +2,13 @@ package com.raltanor.headportrait.aaheadmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -75,5 +77,43 @@ public class HeadManageActTest {
             guide.findViewById(R.id.ivClose).performClick();
             assertFalse(guide.isShowing());
         }
+    }
+
+    /** A guest's own head: its menu offers only the rows that act, without share and save to the cloud. */
+    @Test
+    public void ownHeadsMenuHidesShareAndUpload() {
+        synchronized (RenderUtil.class) {
+            Dialog menu = openOwnHeadsMenu();
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.editButton).getVisibility());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.deleteButton).getVisibility());
+            assertEquals(View.GONE, menu.findViewById(R.id.shareButton).getVisibility());
+            assertEquals(View.GONE, menu.findViewById(R.id.uploadButton).getVisibility());
+        }
+    }
+
+    /** A guest deletes the own head from its menu: the head is gone, with no crash. */
+    @Test
+    public void guestDeletesTheOwnHead() {
+        synchronized (RenderUtil.class) {
+            Dialog menu = openOwnHeadsMenu();
+            menu.findViewById(R.id.deleteButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(menu.isShowing());
+            assertNull(HeadManagerContacts.getInstance().getHeadInfoByID("mheaduid"));
+        }
+    }
+
+    /** Saves the user's own head, opens the head manager as a guest, closes its guide and taps the own head. */
+    private static Dialog openOwnHeadsMenu() {
+        HeadInfoBean mine = new HeadInfoBean();
+        mine.headUID = "mheaduid";
+        HeadManagerContacts.getInstance().addHead(mine, true);
+        HeadManageAct act = Robolectric.buildActivity(HeadManageAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
+        act.getLiHeadIcon().performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        return menu;
     }
 }

@@ -10,7 +10,7 @@ import com.raltanor.headportrait.aaheadmanage.ContactsBean;
 
 /**
  * Uses the same menu layout as HeadManageMenuDialog, but is keyed by a ContactsBean and keeps both
- * tip views always hidden.
+ * tip views, and the share and upload rows, always hidden.
  */
 public class HeadManageMenuDialog4Contect {
  View closeButton, tipView2, tipView;
@@ -72,6 +72,9 @@ public class HeadManageMenuDialog4Contect {
   tipView2.setVisibility(View.GONE);
   tipView = dialog.findViewById(R.id.tipView);
   tipView.setVisibility(View.GONE);
+  // For a contact only edit and delete act, so the layout's share and upload rows are hidden.
+  dialog.findViewById(R.id.shareButton).setVisibility(View.GONE);
+  dialog.findViewById(R.id.uploadButton).setVisibility(View.GONE);
  }
 
  public void setListener(HeadManageMenuDialogListerner listener) {
