@@ -463,7 +463,7 @@ class MainHomeActivity : BaseActivity() {
      * 显示付费界面
      */
     fun showSubscriptionWindow() {
-        PhUtils.trackScreenView(this, "main_screen")
+        PhUtils.showPremiumPage(this, "main_screen")
     }
 
 

@@ -253,13 +253,13 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
     }
 
     fun openItemIfVip(item: UIRandomCaricatureBean, v: View?) {
-        // Premium users get the item marked as advertised and opened. Everyone else only triggers
-        // a tracked screen view.
+        // Premium users get the item marked as advertised and opened. Everyone else gets the
+        // paywall.
         if (PhUtils.isPremium()) {
             DailyUtil.markAdvertised(item.resourceCode)
             openItem(item, v)
         } else {
-            PhUtils.trackScreenView(getActivity(), "show_vip_dialog")
+            PhUtils.showPremiumPage(getActivity(), "show_vip_dialog")
         }
     }
 

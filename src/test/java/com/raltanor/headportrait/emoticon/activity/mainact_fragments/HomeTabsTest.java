@@ -24,6 +24,7 @@ import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.camera.activity.CustomCameraActivity;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil;
+import com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity;
 import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
 import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSReconmmendFragment;
@@ -188,6 +189,15 @@ public class HomeTabsTest {
                 && find(home.getSupportFragmentManager(), NewSocialFragment.class).getView() != null);
         find(home.getSupportFragmentManager(), NewSocialFragment.class).getView().findViewById(R.id.fab).performClick();
         assertEquals(CustomCameraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The emoticons tab's VIP button opens the paywall. */
+    @Test
+    public void emoticonTabsVipButtonOpensThePaywall() throws Exception {
+        TestWait.until(5000, () -> find(home.getSupportFragmentManager(), EmoticonScrollingFragmentNew.class) != null
+                && find(home.getSupportFragmentManager(), EmoticonScrollingFragmentNew.class).getView() != null);
+        find(home.getSupportFragmentManager(), EmoticonScrollingFragmentNew.class).getView().findViewById(R.id.iv_vip).performClick();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the social tab and waits until its hot page shows one of the served posts. */

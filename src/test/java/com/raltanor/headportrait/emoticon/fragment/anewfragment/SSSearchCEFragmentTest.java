@@ -93,4 +93,22 @@ public class SSSearchCEFragmentTest {
         TestWait.until(5000, () -> pages.getCurrentItem() == 1);
         assertTrue(pages.getCurrentItem() == 1);
     }
+
+    /** A found comic that needs paying (the served "game" comic) opens the paywall on a tap. */
+    @Test
+    public void lockedComicFoundOpensThePaywall() throws Exception {
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "game")).setup().visible().get();
+        android.view.View[] comic = new android.view.View[1];
+        TestWait.until(5000, () -> {
+            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SSSearchCEFragment && f.getView() != null) comic[0] = f.getView().findViewById(R.id.cartoon_gif_image);
+            }
+            return comic[0] != null;
+        });
+        comic[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity.class.getName().equals(
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName()));
+    }
 }
