@@ -2,6 +2,7 @@ package com.raltanor.headportrait.community.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -67,9 +68,9 @@ public class CommunitySpecificUserActivity extends BaseAppCompatActivity {
         setContentView(R.layout.community_specific_user_activity);
         userUid = getIntent().getStringExtra("USER_UID");
         int userId = getIntent().getIntExtra("USER_ID", 0);
-        if (userUid == null && userId == 0) {
+        if (TextUtils.isEmpty(userUid) && userId == 0) {
             userUid = UserInfoManager.instance().getUserStringId();
-        } else if (userUid == null) {
+        } else if (TextUtils.isEmpty(userUid)) {
             userUid = String.valueOf(userId);
         }
         isMe = userUid != null && userUid.equals(UserInfoManager.instance().getUserStringId());

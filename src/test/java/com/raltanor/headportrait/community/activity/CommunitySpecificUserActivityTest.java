@@ -79,6 +79,23 @@ public class CommunitySpecificUserActivityTest {
         assertEquals(View.GONE, ((View) row.findViewById(R.id.mine_state_btn).getParent()).getVisibility());
     }
 
+    /** Find friends and a friends list open a space by the user's id with an empty USER_UID: the page shows that user and posts. */
+    @Test
+    public void aSpaceOpenedByIdAloneShowsThatUser() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "finder7");
+        JSONObject post = postByANewAuthor(server, "found7");
+
+        android.app.Activity finder = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltanor.headportrait.set.operators.SetUIManager.getinstance().entryCommunitySpecificUserActivity(finder, "", post.getIntValue("userId"));
+        Intent open = org.robolectric.Shadows.shadowOf(finder).getNextStartedActivity();
+        CommunitySpecificUserActivity page = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
+        CommunitySpecificUserAdapter posts = postsOf(page);
+        TestWait.until(5000, () -> posts.userDataList.size() == 1);
+        assertEquals("Poster", ((TextView) page.findViewById(R.id.specific_user_name)).getText().toString());
+    }
+
     /** A new author's post in topic T1. */
     private static JSONObject postByANewAuthor(AppServer server, String name) {
         int author = server.store.insert("users", new JSONObject().fluentPut("userName", name + "@example.org").fluentPut("nickName", "Poster")).getIntValue("id");
