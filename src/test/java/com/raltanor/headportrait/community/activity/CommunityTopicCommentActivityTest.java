@@ -81,6 +81,33 @@ public class CommunityTopicCommentActivityTest {
         });
     }
 
+    /** A tap on another user's comment, anywhere on its row, makes it the reply target. */
+    @Test
+    public void aTapOnACommentRowRepliesToIt() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "replier7");
+        int author = server.store.insert("users", new JSONObject().fluentPut("userName", "talker7@example.org").fluentPut("nickName", "Talker")).getIntValue("id");
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", author).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "my avatar")).getIntValue("id");
+        server.store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", author).fluentPut("content", "first!").fluentPut("floor", 1));
+
+        CommunityTopicCommentActivity page = openPost("T1", "A1", post);
+        ListView list = page.findViewById(R.id.topic_comment_listview);
+        int first = list.getHeaderViewsCount() + 1;
+        TestWait.until(5000, () -> list.getAdapter().getCount() > first + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(first, null, new FrameLayout(page));
+        View target = row.findViewById(R.id.community_comment_item_layout);
+        View words = row.findViewById(R.id.topic_comment_item_content);
+        while (words != null && words != target) {
+            words = words.getParent() instanceof View ? (View) words.getParent() : null;
+        }
+        assertEquals(target, words); // the tap target holds the comment's words, not a bare strip beside them
+        target.performClick();
+        EditText box = page.findViewById(R.id.community_et_edittext);
+        assertEquals(page.getString(R.string.community_comment_reply) + " Talker: ", box.getHint().toString());
+    }
+
     /** Opens a post of a topic's statuses as the topic's list does. */
     private static CommunityTopicCommentActivity openPost(String topic, String active, int post) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicCommentActivity.class)
