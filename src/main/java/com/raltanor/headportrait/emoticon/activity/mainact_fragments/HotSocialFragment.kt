@@ -377,7 +377,7 @@ class HotSocialFragment : BaseMainFragment() {
                     mList.clear()
                 }
                 mList.addAll(result.data)
-                adapter.notifyItemInserted((mList.size))
+                adapter.notifyDataSetChanged()
                 isLoading = false
                 if (!loadMore) {
                     swipe_layout.isRefreshing = false

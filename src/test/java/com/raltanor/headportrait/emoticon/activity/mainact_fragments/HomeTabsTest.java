@@ -200,6 +200,27 @@ public class HomeTabsTest {
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A pull to refresh of the social tab's hot page lists the served posts again, the screen drawn frame by frame meanwhile. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void socialTabsHotPageRefreshesOnAPull() throws Exception {
+        HotSocialFragment hot = openHotPageShowingServedPosts();
+        RecyclerView posts = hot.getView().findViewById(R.id.recycler_view);
+        int rows = posts.getAdapter().getItemCount();
+        int shown = posts.getChildCount();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = hot.getView().findViewById(R.id.swipe_layout);
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        for (int i = 0; i < 50 && swipe.isRefreshing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(rows, posts.getAdapter().getItemCount());
+        assertEquals(shown, posts.getChildCount());
+    }
+
     /** Opens the social tab and waits until its hot page shows one of the served posts. */
     private HotSocialFragment openHotPageShowingServedPosts() throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_home);
