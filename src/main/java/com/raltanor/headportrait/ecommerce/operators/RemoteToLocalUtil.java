@@ -151,9 +151,20 @@ public class RemoteToLocalUtil {
                 }
             }
 
-            // Only the first order fills the result; the other orders only get their icons
-            // rewritten.
+            // The first order fills the result; a cart of several shops' products comes as one
+            // order a shop, so the others add their products and amounts.
             fillOrderInfo(first, ret);
+            for (Order or : orderInfo.Orders.subList(1, orderInfo.Orders.size())) {
+                if (or != null && or.Products != null) {
+                    for (OrderProduct op : or.Products) {
+                        ret.orderProductInfo.add(toOrderProductInfo(op));
+                    }
+                    ret.orderNumber += or.ProductsCount;
+                    ret.freight += or.ShippingFee;
+                    ret.amount += or.PayableAmount;
+                    ret.tradePriceTotal += or.BargainPriceTotal;
+                }
+            }
 
             // FlowStep values 1 to 4 name the step that needs the user's attention; any other
             // value means no problem. With no orders, needNoticeType keeps its default.

@@ -181,6 +181,23 @@ public class ShopJobsTest {
         assertNotNull(confirm.getStringExtra("CART_ID"));
     }
 
+    /** A cart of two shops' products: the confirmation lists both and totals the whole cart, the amount the payment asks. */
+    @Test
+    public void theConfirmationOfACartFromTwoShopsListsAllItsProducts() throws Exception {
+        signIn("twoshops");
+        addToCart(601, 2);
+        addToCart(603, 1);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        final ListView list = cart.findViewById(R.id.cart_list);
+        TestWait.until(5000, () -> rows(list) == 2);
+        cart.findViewById(R.id.cart_buy_btn).performClick();
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final TextView total = confirm.findViewById(R.id.total_price);
+        TestWait.until(5000, () -> total.getText().toString().endsWith(".00"));
+        assertEquals(2, rows((ListView) confirm.findViewById(R.id.cart_list)));
+        assertTrue(total.getText().toString(), total.getText().toString().endsWith("29.00"));
+    }
+
     /** The checkout's choices, made as the address and delivery pickers make them: the saved address, the first delivery method. */
     private static void chooseAddressAndDelivery(String cartId) throws Exception {
         final OrderInfoPreOrder order = new OrderInfoPreOrder();
