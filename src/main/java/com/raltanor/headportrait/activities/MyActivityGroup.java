@@ -2775,7 +2775,7 @@ public class MyActivityGroup extends BaseFragmentActivity
         if (NewChangeBodyFragment.instance != null && NewChangeBodyFragment.instance.galleryLayout != null
                 && NewChangeBodyFragment.instance.galleryLayout.getVisibility() != View.VISIBLE) {
             if (bottomText != null) {
-                setTextDrawableAndColor(bottomText, com.raltanor.headportrait.R.drawable.home_background_click, "#157dfb");
+                setTextDrawableAndColor(bottomText, com.raltanor.headportrait.R.drawable.home_background_click, "#003a80");
             }
             if (needToDo) {
                 NewChangeBodyFragment.instance.showLayout((IHideShowLayout.IFinishListener) null);
