@@ -135,26 +135,15 @@ public class CommunityNotificationScreensTest {
      */
     @Test
     public void aTapOnACommentNoticeOpensItsPostInItsTopic() throws Exception {
-        server.Store store = AppServer.start(0).store;
-        int post = store.insert("posts", new JSONObject().fluentPut("userId", me).fluentPut("topicUid", "T2")
-                .fluentPut("activeUid", "A2").fluentPut("content", "sunny")).getIntValue("id");
-        int critic = store.account("MOBPHONE", "critic").getIntValue("id");
-        store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", critic));
-        store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", critic).fluentPut("content", "nice").fluentPut("floor", 1));
-        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        int post = likedAndCommented("T2", "A2", "critic", "nice");
         // the IM socket's word that dynamic notices wait, as the socket service hands it on
         GetUserMessageRequestSendMessageBean word = new GetUserMessageRequestSendMessageBean();
         word.messageCount = 2;
         word.notificationType = GetUserMessageRequestSendMessageBean.notificationType_Dynamic;
         IMNotificationController.getInstance().new IMUserMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("IM_MESSAGE_GET_ACTION").putExtra("GETMESSAGEVALUE", word));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 3);
-        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
+        CommunityNotificationActivity screen = communityTabListing("critic", "nice");
         ListView list = screen.dynamicNotificationFragment.mListView;
-        TestWait.until(5000, () -> {
-            MessageManager.GetInstance().startQueryMessage();
-            return rows(screen, list).contains("critic nice") && rows(screen, list).contains("critic " + screen.getString(R.string.profile_likedyou));
-        });
         list.getAdapter().getView(list.getHeaderViewsCount() + rows(screen, list).indexOf("critic nice"), null, new FrameLayout(screen))
                 .findViewById(R.id.layout_parent).performClick();
         TestWait.until(5000, () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -168,13 +157,7 @@ public class CommunityNotificationScreensTest {
     /** A praise and a comment made while the post's author is not connected reach the community tab once the author's IM socket binds. */
     @Test
     public void noticesMadeWhileAwayArriveWhenTheSocketBinds() throws Exception {
-        server.Store store = AppServer.start(0).store;
-        int post = store.insert("posts", new JSONObject().fluentPut("userId", me).fluentPut("topicUid", "T1")
-                .fluentPut("activeUid", "A1").fluentPut("content", "away")).getIntValue("id");
-        int fan = store.account("MOBPHONE", "away-fan").getIntValue("id");
-        store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", fan));
-        store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", fan).fluentPut("content", "missed you").fluentPut("floor", 1));
-        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        likedAndCommented("T1", "A1", "away-fan", "missed you");
         ServiceController<IMSocketService> socket = Robolectric.buildService(IMSocketService.class, new Intent().putExtra("CONNECTTYPE", "CONNECT")).create().startCommand(0, 1);
         try {
             Intent[] word = new Intent[1];
@@ -188,16 +171,34 @@ public class CommunityNotificationScreensTest {
             });
             // the app's receiver of the socket's word, as it is registered while signed in
             IMNotificationController.getInstance().new IMUserMessageBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), word[0]);
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 3);
-            CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
-            ListView list = screen.dynamicNotificationFragment.mListView;
-            TestWait.until(5000, () -> {
-                MessageManager.GetInstance().startQueryMessage();
-                return rows(screen, list).contains("away-fan missed you") && rows(screen, list).contains("away-fan " + screen.getString(R.string.profile_likedyou));
-            });
+            communityTabListing("away-fan", "missed you");
         } finally {
             socket.destroy();
         }
+    }
+
+    /** A post of the user's in the given topic and activity, which another user (by name) likes and comments on; its id. */
+    private int likedAndCommented(String topic, String activity, String other, String comment) throws Exception {
+        server.Store store = AppServer.start(0).store;
+        int post = store.insert("posts", new JSONObject().fluentPut("userId", me).fluentPut("topicUid", topic)
+                .fluentPut("activeUid", activity).fluentPut("content", "sunny")).getIntValue("id");
+        int by = store.account("MOBPHONE", other).getIntValue("id");
+        store.insert("praises", new JSONObject().fluentPut("postId", post).fluentPut("userId", by));
+        store.insert("postComments", new JSONObject().fluentPut("postId", post).fluentPut("userId", by).fluentPut("content", comment).fluentPut("floor", 1));
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        return post;
+    }
+
+    /** The community tab, once it lists the other user's comment and like. */
+    private static CommunityNotificationActivity communityTabListing(String other, String comment) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 3);
+        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
+        ListView list = screen.dynamicNotificationFragment.mListView;
+        TestWait.until(5000, () -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return rows(screen, list).contains(other + " " + comment) && rows(screen, list).contains(other + " " + screen.getString(R.string.profile_likedyou));
+        });
+        return screen;
     }
 
     /** Each community row as "name words". */
