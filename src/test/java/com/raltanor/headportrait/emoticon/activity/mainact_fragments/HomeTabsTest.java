@@ -4,6 +4,7 @@ package com.raltanor.headportrait.emoticon.activity.mainact_fragments;
 // replacement serves: the emoticon packs, the daily cards, the comic tab, the heads tab, the hot posts.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,6 +220,39 @@ public class HomeTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(rows, posts.getAdapter().getItemCount());
         assertEquals(shown, posts.getChildCount());
+    }
+
+    /** A finger's pull at the top of the social tab's newest page makes it show refreshing and list the served posts again. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void socialTabsNewestPageRefreshesOnAPull() throws Exception {
+        openHotPageShowingServedPosts();
+        ((com.google.android.material.tabs.TabLayout) find(home.getSupportFragmentManager(), NewSocialFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        NewSocialFragment1 newest = find(home.getSupportFragmentManager(), NewSocialFragment1.class);
+        RecyclerView posts = newest.getView().findViewById(R.id.recycler_view);
+        TestWait.until(5000, () -> posts.getAdapter().getItemCount() > 3 && posts.getChildCount() > 3);
+        int rows = posts.getAdapter().getItemCount();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = newest.getView().findViewById(R.id.swipe_layout);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f, y = swipe.getHeight() / 4f;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * i, android.view.MotionEvent.ACTION_MOVE, x, y + 35 * i, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * 21, android.view.MotionEvent.ACTION_UP, x, y + 700, 0));
+        assertTrue(swipe.isRefreshing());
+        // The spinner's animation, at its end on a device, hands the pull to the page's refresh listener.
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        for (int i = 0; i < 50 && swipe.isRefreshing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(swipe.isRefreshing());
+        assertEquals(rows, posts.getAdapter().getItemCount());
+        List<String> served = new ArrayList<>();
+        for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((JSONObject) post).getString("intro"));
+        assertFalse(java.util.Collections.disjoint(texts(posts, new ArrayList<>()), served));
     }
 
     /** Opens the social tab and waits until its hot page shows one of the served posts. */

@@ -28,8 +28,13 @@ class NewSocialAdapter(mContext: Activity, nativeAd: NativeAd?, ttAdNative: TTAd
     private fun isEmptyRow(viewType: Int) =
         viewType == ItemViewType.VIEW_TYPE_TEMPLATE || (viewType == ItemViewType.VIEW_TYPE_COLUMN && !showColumnSwitch)
 
+    /**
+     * An empty row is 1 px high, not 0: the grid's layout manager skips a row of no height when it
+     * looks for the first one seen, so at the top it would count the next row as first, report the
+     * list as scrolled, and the swipe layout would never take a pull to refresh.
+     */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        if (isEmptyRow(viewType)) object : RecyclerView.ViewHolder(View(parent.context)) {} else super.onCreateViewHolder(parent, viewType)
+        if (isEmptyRow(viewType)) object : RecyclerView.ViewHolder(View(parent.context).apply { minimumHeight = 1 }) {} else super.onCreateViewHolder(parent, viewType)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (!isEmptyRow(getItemViewType(position))) super.onBindViewHolder(holder, position)
