@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.acreategifs.beans.GifCreateShareBean;
+import com.raltanor.headportrait.emoticon.activity.ShareActivity3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +44,29 @@ public class GifCreateShareActTest {
         ImageView shown = activity.findViewById(R.id.img_show);
         TestWait.until(5000, () -> shown.getDrawable() != null);
         assertTrue(shown.getDrawable() != null);
+    }
+
+    /** The finished picture's Share button opens the share panel with the picture an unpaid user gets (the watermarked one). */
+    @Test
+    public void theShareButtonOpensTheSharePanel() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        TakeBackGroundActivity.currentBitmap = bitmap;
+        GifCreateShareBean bean = new GifCreateShareBean();
+        bean.setGifPath(save(bitmap, "send_lock.jpg"));
+        bean.setGifName(save(bitmap, "send_clean.jpg"));
+        GifCreateShareAct activity = Robolectric.buildActivity(GifCreateShareAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifCreateShareAct.class).putExtra("bean", bean).putExtra("from", "camera")).setup().get();
+
+        activity.findViewById(R.id.btn_send).performClick();
+
+        Intent started;
+        do {
+            started = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (started != null && !ShareActivity3.class.getName().equals(started.getComponent().getClassName()));
+        assertTrue(started != null);
+        assertTrue(started.getStringExtra("sharePath").endsWith(".jpg"));
+        assertEquals("2", started.getStringExtra("fromPage"));
     }
 
     private static String save(Bitmap bitmap, String name) throws Exception {
