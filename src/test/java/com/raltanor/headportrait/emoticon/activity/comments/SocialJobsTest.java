@@ -402,6 +402,15 @@ public class SocialJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A GIF post's page (the served "Party time") opens without the Video / JPG choice: that choice redraws the remix, so it comes with Remix, once the remix's background is there. */
+    @Test
+    public void aGifPostsPageOffersVideoOrJpgOnlyWithItsRemix() throws Exception {
+        com.raltanor.headportrait.emoticon.activity.socialsacts.SocialDetailAct activity = openPostPage(202);
+        TestWait.until(5000, () -> !activity.binding.textView2.getText().toString().isEmpty());
+        assertEquals("Party time", activity.binding.textView2.getText().toString());
+        assertTrue(!activity.binding.tvVideo.isShown() && !activity.binding.tvJpg.isShown());
+    }
+
     /** A remixed post's page scrolls: below its remixes row, the sources strip's creator header and card come whole into view, and the card opens its source. */
     @Test
     public void aRemixedPostsPageScrollsToItsSources() throws Exception {
