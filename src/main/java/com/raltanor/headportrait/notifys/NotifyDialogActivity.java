@@ -215,17 +215,17 @@ public class NotifyDialogActivity extends BaseActivity {
 
         /**
          * A position past the end of the title list leaves the view untouched. Selected text is
-         * opaque 0xff00b4f4. Unselected text is black at alpha 0x61, which is 97 of 255, about
-         * 38%.
+         * opaque 0xff0072a3. Unselected text is black at alpha 0x8a, which is 138 of 255, about
+         * 54%.
          */
         public void setTabImage(int position, boolean isSelected, boolean isCustom, View titleTab) {
             TextView tvTiTle = titleTab.findViewById(R.id.tv_item_tab_title);
             if (tabTitles.size() > position) {
                 tvTiTle.setText(tabTitles.get(position));
                 if (isSelected) {
-                    tvTiTle.setTextColor(0xff00b4f4);
+                    tvTiTle.setTextColor(0xff0072a3);
                 } else {
-                    tvTiTle.setTextColor(0x61000000);
+                    tvTiTle.setTextColor(0x8a000000);
                 }
             }
         }

@@ -227,7 +227,7 @@ public class RegisterInputPassActivity extends BaseActivity {
             @Override
             public void run() {
                 authcode_time.setText(context.getResources().getString(R.string.log_in_send_auth_code_not_receive));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick=true;
             }
         });
@@ -535,14 +535,14 @@ public class RegisterInputPassActivity extends BaseActivity {
             countDownTime--;
             String formatText = String.format(context.getResources().getString(R.string.log_in_send_auth_code_resend_time), countDownTime);
             authcode_time.setText(formatText);
-            authcode_time.setTextColor(Color.parseColor("#a1a1a1"));
+            authcode_time.setTextColor(Color.parseColor("#707070"));
             // Held false on every tick so the resend link and the back button's plain finish stay
             // blocked while the countdown runs.
             isCodeClick=false;
             if (countDownTime <= 0) {
                 //重新获取验证码
                 authcode_time.setText(context.getResources().getString(R.string.log_in_send_auth_code_not_receive));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick=true;
                 // Reset to 60 so a later countdown starts from a sane value; getAuthCode
                 // overwrites it with the server's TimeoutSec before starting.

@@ -221,7 +221,7 @@ public class SendAuthChangePassActivity extends BaseActivity {
             @Override
             public void run() {
                 authcode_time.setText(context.getResources().getString(R.string.SetAuthCodeGetAgain));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick = true;
             }
         });
@@ -314,13 +314,13 @@ public class SendAuthChangePassActivity extends BaseActivity {
             countDownTime--;
             String smscount = String.format(context.getResources().getString(R.string.btn_authcode_time_count), countDownTime);
             authcode_time.setText(smscount);
-            authcode_time.setTextColor(Color.parseColor("#a1a1a1"));
+            authcode_time.setTextColor(Color.parseColor("#707070"));
             isCodeClick = false;
             if (countDownTime > 0) {
                 authcode_time.postDelayed(this, 1000);
             } else {
                 authcode_time.setText(context.getResources().getString(R.string.SetAuthCodeGetAgain));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick = true;
                 countDownTime = 60;
             }

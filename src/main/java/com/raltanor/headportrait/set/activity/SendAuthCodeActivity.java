@@ -343,11 +343,11 @@ public class SendAuthCodeActivity extends BaseActivity {
             countDownTime--;
             String time = String.format(context.getResources().getString(R.string.log_in_send_auth_code_resend_time), countDownTime);
             authcode_time.setText(time);
-            authcode_time.setTextColor(Color.parseColor("#a1a1a1"));
+            authcode_time.setTextColor(Color.parseColor("#707070"));
             isCodeClick = false;
             if (countDownTime <= 0) {
                 authcode_time.setText(context.getResources().getString(R.string.log_in_send_auth_code_not_receive));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick = true;
                 countDownTime = 60;
             } else {
@@ -367,7 +367,7 @@ public class SendAuthCodeActivity extends BaseActivity {
             @Override
             public void run() {
                 authcode_time.setText(context.getResources().getString(R.string.log_in_send_auth_code_not_receive));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick = true;
             }
         });

@@ -90,13 +90,13 @@ public class UpdatePassActivity extends BaseActivity {
             countDownTime--;
             String resendText = String.format(context.getResources().getString(R.string.log_in_send_auth_code_resend_time), countDownTime);
             authcode_time.setText(resendText);
-            authcode_time.setTextColor(Color.parseColor("#a1a1a1"));
+            authcode_time.setTextColor(Color.parseColor("#707070"));
             isCodeClick = false;
             // At zero or below, the counter resets to 60 and resending is allowed again. A
             // TimeoutSec of 0 or 1 gets here on the very first run, so the countdown never shows.
             if (countDownTime <= 0) {
                 authcode_time.setText(context.getResources().getString(R.string.log_in_send_auth_code_not_receive));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick = true;
                 countDownTime = 60;
             } else {
@@ -435,7 +435,7 @@ public class UpdatePassActivity extends BaseActivity {
             @Override
             public void run() {
                 authcode_time.setText(context.getResources().getString(R.string.log_in_send_auth_code_not_receive));
-                authcode_time.setTextColor(Color.parseColor("#2686fe"));
+                authcode_time.setTextColor(Color.parseColor("#1565c0"));
                 isCodeClick = true;
             }
         });
