@@ -31,14 +31,7 @@ public class GifCreateShareActTest {
     /** The finished picture's share screen: an unpaid user sees the watermarked picture and the remove-watermark button. */
     @Test
     public void anUnpaidUserSeesTheWatermarkedPicture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        TakeBackGroundActivity.currentBitmap = bitmap;
-        GifCreateShareBean bean = new GifCreateShareBean();
-        bean.setGifPath(save(bitmap, "share_lock.jpg"));
-        bean.setGifName(save(bitmap, "share_clean.jpg"));
-        GifCreateShareAct activity = Robolectric.buildActivity(GifCreateShareAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), GifCreateShareAct.class).putExtra("bean", bean).putExtra("from", "camera")).setup().get();
+        GifCreateShareAct activity = openWithPicture("share");
 
         assertEquals(View.VISIBLE, ((TextView) activity.findViewById(R.id.tv_remove_watermark)).getVisibility());
         ImageView shown = activity.findViewById(R.id.img_show);
@@ -49,14 +42,7 @@ public class GifCreateShareActTest {
     /** The finished picture's Share button opens the share panel with the picture an unpaid user gets (the watermarked one). */
     @Test
     public void theShareButtonOpensTheSharePanel() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        TakeBackGroundActivity.currentBitmap = bitmap;
-        GifCreateShareBean bean = new GifCreateShareBean();
-        bean.setGifPath(save(bitmap, "send_lock.jpg"));
-        bean.setGifName(save(bitmap, "send_clean.jpg"));
-        GifCreateShareAct activity = Robolectric.buildActivity(GifCreateShareAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), GifCreateShareAct.class).putExtra("bean", bean).putExtra("from", "camera")).setup().get();
+        GifCreateShareAct activity = openWithPicture("send");
 
         activity.findViewById(R.id.btn_send).performClick();
 
@@ -67,6 +53,18 @@ public class GifCreateShareActTest {
         assertTrue(started != null);
         assertTrue(started.getStringExtra("sharePath").endsWith(".jpg"));
         assertEquals("2", started.getStringExtra("fromPage"));
+    }
+
+    /** Opens the share screen from the camera with a picture saved in two forms, watermarked (gifPath) and clean (gifName). */
+    private static GifCreateShareAct openWithPicture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        TakeBackGroundActivity.currentBitmap = bitmap;
+        GifCreateShareBean bean = new GifCreateShareBean();
+        bean.setGifPath(save(bitmap, name + "_lock.jpg"));
+        bean.setGifName(save(bitmap, name + "_clean.jpg"));
+        return Robolectric.buildActivity(GifCreateShareAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifCreateShareAct.class).putExtra("bean", bean).putExtra("from", "camera")).setup().get();
     }
 
     private static String save(Bitmap bitmap, String name) throws Exception {

@@ -210,14 +210,7 @@ public class HomeTabsTest {
         int rows = posts.getAdapter().getItemCount();
         int shown = posts.getChildCount();
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = hot.getView().findViewById(R.id.swipe_layout);
-        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
-        for (int i = 0; i < 50 && swipe.isRefreshing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        refreshAndWait(swipe);
         assertEquals(rows, posts.getAdapter().getItemCount());
         assertEquals(shown, posts.getChildCount());
     }
@@ -240,6 +233,16 @@ public class HomeTabsTest {
         swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 16 * 21, android.view.MotionEvent.ACTION_UP, x, y + 700, 0));
         assertTrue(swipe.isRefreshing());
         // The spinner's animation, at its end on a device, hands the pull to the page's refresh listener.
+        refreshAndWait(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(rows, posts.getAdapter().getItemCount());
+        List<String> served = new ArrayList<>();
+        for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((JSONObject) post).getString("intro"));
+        assertFalse(java.util.Collections.disjoint(texts(posts, new ArrayList<>()), served));
+    }
+
+    /** Hands a pull to the page's refresh listener, as the spinner's animation does at its end, and waits for the page to load. */
+    private static void refreshAndWait(androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe) throws Exception {
         java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         pull.setAccessible(true);
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
@@ -248,11 +251,6 @@ public class HomeTabsTest {
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(swipe.isRefreshing());
-        assertEquals(rows, posts.getAdapter().getItemCount());
-        List<String> served = new ArrayList<>();
-        for (Object post : AppServer.start(0).store.table("compositions").toArray()) served.add(((JSONObject) post).getString("intro"));
-        assertFalse(java.util.Collections.disjoint(texts(posts, new ArrayList<>()), served));
     }
 
     /** Opens the social tab and waits until its hot page shows one of the served posts. */
