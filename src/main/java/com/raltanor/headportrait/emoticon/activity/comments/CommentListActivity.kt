@@ -153,11 +153,12 @@ class CommentListActivity : BaseActivity() {
         manager = GridLayoutManager(this, 1)
         recycler_view.layoutManager = manager
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val visibleItemCount = manager.itemCount
                 val position = manager.findLastVisibleItemPosition()
-                // Asks for the next page when the value from z2 is greater than y0 minus 4;
-                // loadData's guards ignore extra calls.
+                // Asks for the next page when the last row shown is among the last four; this runs
+                // on each scroll and after each layout (dx and dy 0), so a first page that fits the
+                // sheet asks for the next one too. loadData's guards ignore extra calls.
                 if (position > (visibleItemCount - 4)) {
                     // 加载更多
                     loadData(true)

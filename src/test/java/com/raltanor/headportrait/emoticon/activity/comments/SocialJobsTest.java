@@ -172,6 +172,34 @@ public class SocialJobsTest {
         assertTrue(served[0].getData().isEmpty());
     }
 
+    /** The comment sheet of a post with more comments than one page: a first page that fits the sheet asks for the next, so all are listed. */
+    @Test
+    public void aFirstPageOfCommentsThatFitsTheSheetLoadsTheNext() throws Exception {
+        int postId = signInAndPublish("pager");
+        for (int i = 1; i <= 13; i++) {
+            final boolean[] added = {false};
+            RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Comment " + i, new BaseReqListener<AddCommentBean>() {
+                @Override
+                public void onSuccess(AddCommentBean result) {
+                    added[0] = true;
+                }
+            });
+            TestWait.until(5000, () -> added[0]);
+        }
+        SocialItem post = new SocialItem();
+        post.setId(postId);
+        post.setAuthor(new SimpleSocialAuthor());
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
+        TestWait.until(5000, () -> !activity.adapter.getList().isEmpty());
+        RecyclerView list = activity.recycler_view;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920); // the ten rows of the first page all show
+        TestWait.until(5000, () -> activity.adapter.getList().size() == 13);
+        assertEquals(13, activity.adapter.getList().size());
+        assertEquals("Comment 1", activity.adapter.getList().get(12).getContent());
+    }
+
     /** The report screen: without a reason it stays; with one the report goes out and the screen closes. */
     @Test
     public void aReportNeedsAReasonAndThenClosesTheScreen() throws Exception {
