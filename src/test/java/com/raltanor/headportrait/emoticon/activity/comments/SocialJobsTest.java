@@ -98,15 +98,42 @@ public class SocialJobsTest {
         return id[0];
     }
 
+    /** The signed-in user's comment on the post, once the server has it. */
+    private static void addComment(int postId, String text) throws InterruptedException {
+        final boolean[] added = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), text, new BaseReqListener<AddCommentBean>() {
+            @Override
+            public void onSuccess(AddCommentBean result) {
+                added[0] = true;
+            }
+        });
+        TestWait.until(5000, () -> added[0]);
+    }
+
+    /** The comment sheet of the post. */
+    private static CommentListActivity openCommentSheet(int postId) {
+        SocialItem post = new SocialItem();
+        post.setId(postId);
+        post.setAuthor(new SimpleSocialAuthor());
+        return Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
+    }
+
+    /** The comment sheet of a post with comments, once its first page has come, laid out on a 1080 x 1920 screen. */
+    private static CommentListActivity openCommentSheetWithComments(int postId) throws InterruptedException {
+        CommentListActivity activity = openCommentSheet(postId);
+        TestWait.until(5000, () -> !activity.adapter.getList().isEmpty());
+        RecyclerView list = activity.recycler_view;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
     /** The comment sheet: text sent from its input shows first in the list and the server lists it for the post. */
     @Test
     public void aCommentSentShowsFirstAndIsServedForThePost() throws Exception {
         int postId = signInAndPublish("commenter");
-        SocialItem post = new SocialItem();
-        post.setId(postId);
-        post.setAuthor(new SimpleSocialAuthor());
-        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
+        CommentListActivity activity = openCommentSheet(postId);
         TestWait.until(5000, () -> !activity.isLoading()); // the first page (no comments yet) has come: arriving later, it would clear the comment sent
         shadowOf(Looper.getMainLooper()).idle();
         activity.rl_comment.performClick();
@@ -133,24 +160,9 @@ public class SocialJobsTest {
     @Test
     public void aCommentIsDeletedAfterItsConfirmation() throws Exception {
         int postId = signInAndPublish("deleter");
-        final boolean[] added = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Too hasty", new BaseReqListener<AddCommentBean>() {
-            @Override
-            public void onSuccess(AddCommentBean result) {
-                added[0] = true;
-            }
-        });
-        TestWait.until(5000, () -> added[0]);
-        SocialItem post = new SocialItem();
-        post.setId(postId);
-        post.setAuthor(new SimpleSocialAuthor());
-        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
-        TestWait.until(5000, () -> !activity.adapter.getList().isEmpty());
-        RecyclerView list = activity.recycler_view;
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        addComment(postId, "Too hasty");
+        CommentListActivity activity = openCommentSheetWithComments(postId);
+        activity.recycler_view.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete comment", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
@@ -177,24 +189,9 @@ public class SocialJobsTest {
     public void aFirstPageOfCommentsThatFitsTheSheetLoadsTheNext() throws Exception {
         int postId = signInAndPublish("pager");
         for (int i = 1; i <= 13; i++) {
-            final boolean[] added = {false};
-            RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Comment " + i, new BaseReqListener<AddCommentBean>() {
-                @Override
-                public void onSuccess(AddCommentBean result) {
-                    added[0] = true;
-                }
-            });
-            TestWait.until(5000, () -> added[0]);
+            addComment(postId, "Comment " + i);
         }
-        SocialItem post = new SocialItem();
-        post.setId(postId);
-        post.setAuthor(new SimpleSocialAuthor());
-        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
-        TestWait.until(5000, () -> !activity.adapter.getList().isEmpty());
-        RecyclerView list = activity.recycler_view;
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920); // the ten rows of the first page all show
+        CommentListActivity activity = openCommentSheetWithComments(postId); // the ten rows of the first page all show
         TestWait.until(5000, () -> activity.adapter.getList().size() == 13);
         assertEquals(13, activity.adapter.getList().size());
         assertEquals("Comment 1", activity.adapter.getList().get(12).getContent());
@@ -267,15 +264,7 @@ public class SocialJobsTest {
     public void aCommentOnMyPostReachesMyMessages() throws Exception {
         int postId = signInAndPublish("author");
         signInAndPublish("visitor");
-        final boolean[] sent = {false};
-        RequestManage.Inst(RuntimeEnvironment.getApplication()).AddCommentPost(postId, UserInfoManager.instance().getUserToken(), "Love it",
-                new BaseReqListener<AddCommentBean>() {
-                    @Override
-                    public void onSuccess(AddCommentBean result) {
-                        sent[0] = true;
-                    }
-                });
-        TestWait.until(5000, () -> sent[0]);
+        addComment(postId, "Love it");
         signInAndPublish("author");
         com.raltanor.headportrait.emoticon.activity.message.MessageListActivity activity =
                 Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
