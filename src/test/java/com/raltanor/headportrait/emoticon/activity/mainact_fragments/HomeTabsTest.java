@@ -215,6 +215,25 @@ public class HomeTabsTest {
         assertEquals(shown, posts.getChildCount());
     }
 
+    /** With more posts served than a screen holds, the social tab's hot page opens at its top, its strip first. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void socialTabsHotPageOpensAtItsTopWithManyPosts() throws Exception {
+        server.Store store = AppServer.start(0).store;
+        JSONObject served = store.table("compositions").get(0);
+        for (int i = 0; i < 40; i++) store.insert("compositions", ((JSONObject) served.clone()).fluentPut("intro", "More " + i));
+        try {
+            RecyclerView posts = openHotPageShowingServedPosts().getView().findViewById(R.id.recycler_view);
+            TestWait.until(5000, () -> {
+                View strip = posts.getChildAt(0).findViewById(R.id.lv_hot_social);
+                return strip != null && strip.getHeight() > 0;
+            });
+            assertFalse(posts.canScrollVertically(-1));
+        } finally {
+            store.remove("compositions", c -> c.getString("intro").startsWith("More "));
+        }
+    }
+
     /** A finger's pull at the top of the social tab's newest page makes it show refreshing and list the served posts again. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xhdpi")

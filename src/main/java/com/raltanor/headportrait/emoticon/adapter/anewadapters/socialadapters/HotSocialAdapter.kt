@@ -1078,8 +1078,11 @@ open class HotSocialAdapter(val mContext: Activity,
 
                 return AdvHolder(foot)
             }
+            // The strip's row is at least 1 px high, not 0 while its own request is pending: the
+            // grid's layout manager drops a row of no height at the top, so the page would open on
+            // the next row, scrolled past the strip.
             ItemViewType.VIEW_TYPE_TEMPLATE ->{
-                val item = inflater.inflate(R.layout.hot_social_top, parent, false)
+                val item = inflater.inflate(R.layout.hot_social_top, parent, false).apply { minimumHeight = 1 }
                 return TemplateHolder(item)
             }
             ItemViewType.VIEW_TYPE_COLUMN -> {
