@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.set.activity.SetActivity;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
@@ -47,6 +48,17 @@ public class NotifyJobsTest {
 
         page.findViewById(R.id.iv_right).performClick();
         assertEquals(SetActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A category entry (Emoticons, 340) lists its bundled packs as tabs. */
+    @Test
+    public void categoryEntryListsItsPacks() {
+        Intent entry = new Intent(RuntimeEnvironment.getApplication(), NotifyDialogActivity.class)
+                .putExtra("id", 340).putExtra("name", "Emoticons");
+        NotifyDialogActivity page = Robolectric.buildActivity(NotifyDialogActivity.class, entry).setup().get();
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Smiles", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_item_tab_title)).getText().toString());
     }
 
     /** The notification's close button turns it off: the choice is stored and the service stops. */
