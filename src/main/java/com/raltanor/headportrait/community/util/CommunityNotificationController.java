@@ -87,14 +87,17 @@ public class CommunityNotificationController {
     }
 
     /**
-     * Whenever MessageManager finishes a message query, the first page is reloaded from the local
-     * cache. New server data reaches the lists through this path.
+     * Whenever MessageManager finishes a message query while this screen is open, the first page
+     * is reloaded from the local cache. New server data reaches the lists through this path; the
+     * callback stays registered after the screen closes, and reloading then would mark the newly
+     * fetched notices read unseen.
      */
     public void addDataListener() {
         MessageManager.GetInstance().addQueryCallback(CommunityNotificationActivity.class, new MessageManager.OnQueryCallback() {
             @Override
             public void queryFinished(String msg, int unreadcount) {
-                readLocalMsgs(MsgReadType.TAG_READ_ALL_PAGED, false, 0);
+                if (CommunityNotificationActivity.instance == mActivity)
+                    readLocalMsgs(MsgReadType.TAG_READ_ALL_PAGED, false, 0);
             }
         });
     }

@@ -16,14 +16,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.activities.EntryActivity;
 import com.raltanor.headportrait.community.db.CommunityDatabaseTool;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheBean;
 import com.raltanor.headportrait.community.db.CommunityNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.db.CommunityNotificationQueryParamBean;
 import com.raltanor.headportrait.community.db.IMNotificationJSONCacheTable;
 import com.raltanor.headportrait.community.db.SystemNotificationJSONCacheTable;
+import com.raltanor.headportrait.community.requestsendbean.MessageSendUtil;
 import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_dynamic.NotificationDynamicBean;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_dynamic.Row;
 import com.raltanor.headportrait.ecommerce.im.service.IMSocketService;
 import com.raltanor.headportrait.ecommerce.im.util.IMNotificationController;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -296,6 +300,33 @@ public class CommunityNotificationScreensTest {
             MessageManager.GetInstance().startQueryMessage();
             return texts(again, again.systemNotificationFragment.mListView).contains("Welcome to the community!");
         }));
+    }
+
+    /** A notice fetched after the community tab was read and closed stays unread: the older home's line names it. */
+    @Test
+    public void aNoticeFetchedAfterTheTabClosedShowsOnTheOlderHome() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 3);
+        org.robolectric.android.controller.ActivityController<CommunityNotificationActivity> tab = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup();
+        TestWait.until(5000, () -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return MessageManager.GetInstance().queryLocalUnreadMsgs().isEmpty();
+        });
+        tab.pause().stop().destroy();
+        TestWait.reached(1000, () -> false); // the tab's last load done
+        NotificationDynamicBean fetched = new NotificationDynamicBean();
+        Row follow = new Row();
+        follow.messageID = "late" + me;
+        follow.actionType = 6;
+        follow.createTime = BigDecimal.valueOf(3000);
+        follow.content = new JSONObject().fluentPut("NickName", "Late fan").fluentPut("UserId", "3").toJSONString();
+        fetched.Rows.add(follow);
+        MessageSendUtil.getInst().insertDynamicData(fetched);
+        TestWait.reached(1500, () -> false); // the fetched notice stored and counted
+
+        EntryActivity home = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        android.view.ViewGroup line = (android.view.ViewGroup) ((android.view.ViewGroup) home.findViewById(R.id.scroll_post_text)).getChildAt(0);
+        TestWait.until(5000, () -> line.getChildCount() > 0
+                && ((TextView) line.getChildAt(0)).getText().toString().equals(home.getString(R.string.main_notification_dynamicmsg)));
     }
 
     private static java.util.List<String> texts(Activity screen, ListView list) {
