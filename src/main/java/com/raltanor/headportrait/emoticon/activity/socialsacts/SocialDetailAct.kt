@@ -518,9 +518,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         socialItem.previewImg = HttpsUtil.toHttpsUrl(socialItem.previewImg)
         binding!!.imageView1.isSelected = socialItem.isLiked
         if(socialItem.isLiked){
-            tv_likenumbers.setTextColor(Color.parseColor("#FF8282"))
+            tv_likenumbers.setTextColor(Color.parseColor("#C62828"))
         }else{
-            tv_likenumbers.setTextColor(Color.parseColor("#8A9197"))
+            tv_likenumbers.setTextColor(Color.parseColor("#616161"))
         }
         // A count of zero or less shows "0". The comment count below shows an empty label instead.
         tv_likenumbers.text = if (socialItem.likeCount > 0) "" + socialItem.likeCount else "0"
@@ -970,11 +970,11 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             // result for the same state shifts it twice.
             socialItem.likeCount = socialItem.likeCount + 1
             socialItem.isLiked = true
-            tv_likenumbers.setTextColor(Color.parseColor("#FF8282"))
+            tv_likenumbers.setTextColor(Color.parseColor("#C62828"))
         } else {
             socialItem.likeCount = socialItem.likeCount - 1
             socialItem.isLiked = false
-            tv_likenumbers.setTextColor(Color.parseColor("#8A9197"))
+            tv_likenumbers.setTextColor(Color.parseColor("#616161"))
         }
         // Keeps a decrement from showing a negative count; the stored value itself is not clamped.
         val likenum = if (socialItem.likeCount > 0) "" + socialItem.likeCount else "0"
