@@ -170,9 +170,9 @@ class FollowSocialAdapter(
             holder.likeImage.isSelected = item.isLiked
 
             if (item.isLiked) {
-                holder.likeNumText.setTextColor(Color.parseColor("#FF8282"))
+                holder.likeNumText.setTextColor(Color.parseColor("#C62828"))
             } else {
-                holder.likeNumText.setTextColor(Color.parseColor("#8A9197"))
+                holder.likeNumText.setTextColor(Color.parseColor("#616161"))
             }
 
             // Posted so the container's laid-out width is available when the height is computed.

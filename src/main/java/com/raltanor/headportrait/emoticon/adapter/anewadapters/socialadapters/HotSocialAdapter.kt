@@ -878,9 +878,9 @@ open class HotSocialAdapter(val mContext: Activity,
                 mHolder.likeImage.isSelected = item.isLiked
                 // The like count is colored by the liked state at bind time.
                 if(item.isLiked){
-                    mHolder.likeNumText.setTextColor(Color.parseColor("#FF8282"))
+                    mHolder.likeNumText.setTextColor(Color.parseColor("#C62828"))
                 }else{
-                    mHolder.likeNumText.setTextColor(Color.parseColor("#8A9197"))
+                    mHolder.likeNumText.setTextColor(Color.parseColor("#616161"))
                 }
                 // Posted so that itemLayout has its measured width. The cover is then sized to
                 // full width at the ratio encoded in the URL.

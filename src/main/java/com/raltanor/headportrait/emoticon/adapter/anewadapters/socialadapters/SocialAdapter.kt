@@ -182,9 +182,9 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
                 }
                 mHolder.likeImage.isSelected = itemData.isLiked
                 if (itemData.isLiked) {
-                    mHolder.likeNumText.setTextColor(Color.parseColor("#FF8282"))
+                    mHolder.likeNumText.setTextColor(Color.parseColor("#C62828"))
                 } else {
-                    mHolder.likeNumText.setTextColor(Color.parseColor("#8A9197"))
+                    mHolder.likeNumText.setTextColor(Color.parseColor("#616161"))
                 }
                 // Size the preview from the "WxH" encoded in the image name after "_"
                 mHolder.contentLayout.post {
