@@ -21,7 +21,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private EditText forget_user;
     private TextView set_tel_code;
     private TextView login_error;
-    private String telCode = "+86";
+    private String telCode = "86";
     private String countryISO = "CN";
 
     @Override

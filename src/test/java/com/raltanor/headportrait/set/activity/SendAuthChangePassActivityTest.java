@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import server.AppServer;
 
@@ -41,5 +42,16 @@ public class SendAuthChangePassActivityTest {
         page.findViewById(R.id.authcode_submit).performClick();
         JSONObject user = server.store.first("users", u -> "mislaid@example.org".equals(u.getString("userName")));
         TestWait.until(5000, () -> "newpass2".equals(user.getString("password")));
+    }
+
+    @Test
+    public void aPhoneNumberOnTheForgotPasswordPageGetsTheCodeUnderItsDiallingCode() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent forgot = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("PARAM_LOGIN_USERNAME", "13800138000");
+        ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class, forgot).setup().get();
+        page.findViewById(R.id.forget_submit).performClick();
+        Robolectric.buildActivity(SendAuthChangePassActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup();
+        TestWait.until(5000, () -> server.store.first("codes", c -> "8613800138000".equals(c.getString("account"))) != null);
     }
 }
