@@ -94,12 +94,14 @@ public class ScrollPostText extends HorizontalScrollView {
      * 进行view的控件初始化
      */
     private void initView(String[] texts, ScrollPostTextClickListener clickListener) {
-        // Resetting mMaxScrollWidth to 0 makes the handler pause until the new widths are summed.
-        clearAllView();
         // Posted so it runs after layout, when the measured width is available.
         post(new Runnable() {
             @Override
             public void run() {
+                // Resetting mMaxScrollWidth to 0 makes the handler pause until the new widths are summed.
+                // Cleared in the pass, not before posting it: refreshes in a row post a pass each, and
+                // each pass drops the views of the one before.
+                clearAllView();
                 final int len = mTexts.length;
                 if (mTexts == null || len <= 0)
                     return;
@@ -111,7 +113,7 @@ public class ScrollPostText extends HorizontalScrollView {
                     mLayoutWidth = Util.dip2px(mContext,200);
                 }
 
-                mTextViews = new TextView[len];
+                final TextView[] textViews = mTextViews = new TextView[len];
 
                 for (int i = 0; i < len; i++) {
                     TextView t = new TextView(mContext);
@@ -158,12 +160,14 @@ public class ScrollPostText extends HorizontalScrollView {
                 }
 
                 // A second post waits until the new children are measured. The sum includes their
-                // paddings.
+                // paddings. It sums the views this pass built, as a later refresh's pass may have run
+                // in between; the last pass's sum stands.
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        mMaxScrollWidth = 0;
                         for (int i = 0; i < len; i++) {
-                            mMaxScrollWidth = mMaxScrollWidth + mTextViews[i].getMeasuredWidth();
+                            mMaxScrollWidth = mMaxScrollWidth + textViews[i].getMeasuredWidth();
                         }
                     }
                 });
