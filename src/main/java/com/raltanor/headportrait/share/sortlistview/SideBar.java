@@ -24,8 +24,8 @@ public class SideBar extends View {
      * -1 means no letter is highlighted.
      */
     private int selectedIndex = -1;
-    private final int normalColor =  Color.rgb(21,125,251);
-    private final int selectedColor = Color.rgb(5,82,175);
+    private final int normalColor =  Color.rgb(21,101,192);
+    private final int selectedColor = Color.rgb(0,47,108);
     private Paint paint = new Paint();
 
     private TextView textView;
