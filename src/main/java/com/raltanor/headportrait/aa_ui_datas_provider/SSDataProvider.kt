@@ -1048,19 +1048,7 @@ object SSDataProvider {
     }
 
     fun requestLikedCompositions(context: Context,pageSize:Int,marker:String,listerner: BaseReqListener<SocialResponse>){
-        RequestManage.Inst(context).requestGetGetLikedCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner.onFailed(errorType,response,pamars)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner.onNetError(error)
-            }
-
-            override fun onSuccess(response: SocialResult?) {
-                listerner.onSuccess(response?.response)
-            }
-        })
+        RequestManage.Inst(context).requestGetGetLikedCompositions(pageSize,marker, socialPage(listerner))
     }
 
     fun requestTemplateCompositions(isAllGender:Boolean,context: Context,pageSize:Int,marker:String,listerner: BaseReqListener<SocialResponse>){
@@ -1220,19 +1208,7 @@ object SSDataProvider {
     }
 
     fun requestCompositionsByUser(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<SocialResponse>){
-        RequestManage.Inst(context).requestGetCompositionsByUser(userId,pageSize,marker,object: BaseReqListener<SocialResult>(){
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner.onFailed(errorType,response,pamars)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner.onNetError(error)
-            }
-
-            override fun onSuccess(response: SocialResult?) {
-                listerner.onSuccess(response?.response)
-            }
-        })
+        RequestManage.Inst(context).requestGetCompositionsByUser(userId,pageSize,marker, socialPage(listerner))
     }
 
     fun requestFollowers(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<FollowResponse>){

@@ -142,4 +142,25 @@ public class MineFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_nologin).getVisibility());
         assertEquals("Metab", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
     }
+
+    /** Offline, the Me tab's own posts page says there is no network; its Retry, with the network back, lists the posts. */
+    @Test
+    public void myPostsOfflineOfferRetryThatListsThem() throws Exception {
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "ann");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainHomeActivity activity = openMeTab();
+        MineFragment me = (MineFragment) activity.getSupportFragmentManager().findFragmentByTag(MainHomeActivity.MINE_FRAGMENT_TAG);
+        View page = me.fragmentMyContent.getView();
+        TestWait.until(5000, () -> page.findViewById(R.id.btn_retry).isShown());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        page.findViewById(R.id.btn_retry).performClick();
+        List<String> shown = new ArrayList<>();
+        TestWait.until(5000, () -> {
+            shown.clear();
+            texts(page, shown);
+            return shown.contains("Beach day");
+        });
+    }
 }
