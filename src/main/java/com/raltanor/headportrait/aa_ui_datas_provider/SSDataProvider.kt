@@ -1193,12 +1193,8 @@ object SSDataProvider {
 
     fun requestCompositionComments(context: Context,compositionId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<CommentResponse>){
         RequestManage.Inst(context).requestGetCompositionComments(compositionId,pageSize,marker,object: BaseReqListener<CommentResult>(){
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner.onFailed(errorType,response,pamars)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner.onNetError(error)
+            override fun onFail(types: ServerErrorTypes?) {
+                listerner.onFail(types)
             }
 
             override fun onSuccess(response: CommentResult?) {

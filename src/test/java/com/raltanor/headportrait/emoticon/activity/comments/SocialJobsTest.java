@@ -197,6 +197,18 @@ public class SocialJobsTest {
         assertEquals("Comment 1", activity.adapter.getList().get(12).getContent());
     }
 
+    /** The comment sheet opened offline: its failed load ends, so a later scroll or footer tap can load again. */
+    @Test
+    public void aCommentSheetOpenedOfflineEndsItsLoad() throws Exception {
+        int postId = signInAndPublish("offlinereader");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CommentListActivity activity = openCommentSheet(postId);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        TestWait.until(5000, () -> !activity.isLoading());
+    }
+
     /** The report screen: without a reason it stays; with one the report goes out and the screen closes. */
     @Test
     public void aReportNeedsAReasonAndThenClosesTheScreen() throws Exception {
