@@ -1033,12 +1033,8 @@ object SSDataProvider {
      */
     fun requestReplyComments(context: Context,isAllGender:Int,pageSize:Int,marker:String,listerner: BaseReqListener<ReplyResponse>){
         RequestManage.Inst(context).requestGetReplyComments(isAllGender,pageSize,marker,object: BaseReqListener<ReplyResult>(){
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner.onFailed(errorType,response,pamars)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner.onNetError(error)
+            override fun onFail(types: ServerErrorTypes?) {
+                listerner.onFail(types)
             }
 
             override fun onSuccess(response: ReplyResult?) {
@@ -1056,12 +1052,8 @@ object SSDataProvider {
         // preference is not read.
         if (isAllGender){
             RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
-                override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                    listerner.onFailed(errorType,response,pamars)
-                }
-
-                override fun onNetError(error: String?) {
-                    listerner.onNetError(error)
+                override fun onFail(types: ServerErrorTypes?) {
+                    listerner.onFail(types)
                 }
 
                 override fun onSuccess(response: SocialResult?) {
@@ -1075,12 +1067,8 @@ object SSDataProvider {
             // writes "cache_template".
             if (StringUtils.isEmpty(cache)){
                 RequestManage.Inst(context).requestGetTmplCompositions(pageSize,marker,object: BaseReqListener<SocialResult>(){
-                    override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                        listerner.onFailed(errorType,response,pamars)
-                    }
-
-                    override fun onNetError(error: String?) {
-                        listerner.onNetError(error)
+                    override fun onFail(types: ServerErrorTypes?) {
+                        listerner.onFail(types)
                     }
 
                     override fun onSuccess(response: SocialResult?) {
@@ -1160,12 +1148,8 @@ object SSDataProvider {
 
     fun requestBlacklist(context: Context,isAllGender:Int,pageSize:Int,marker:String,listerner: BaseReqListener<BlackListResponse>){
         RequestManage.Inst(context).requestGetUserBlacklist(isAllGender,pageSize,marker,object: BaseReqListener<BlackListResult>(){
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner.onFailed(errorType,response,pamars)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner.onNetError(error)
+            override fun onFail(types: ServerErrorTypes?) {
+                listerner.onFail(types)
             }
 
             override fun onSuccess(response: BlackListResult?) {
@@ -1209,12 +1193,8 @@ object SSDataProvider {
 
     fun requestFollowers(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<FollowResponse>){
         RequestManage.Inst(context).requestGetFollowers(userId,pageSize,marker,object: BaseReqListener<FollowResult>(){
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner.onFailed(errorType,response,pamars)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner.onNetError(error)
+            override fun onFail(types: ServerErrorTypes?) {
+                listerner.onFail(types)
             }
 
             override fun onSuccess(response: FollowResult?) {
@@ -1225,12 +1205,8 @@ object SSDataProvider {
 
     fun requestFollowings(context: Context,userId:Int,pageSize:Int,marker:String,listerner: BaseReqListener<FollowResponse>){
         RequestManage.Inst(context).requestGetFollowings(userId,pageSize,marker,object: BaseReqListener<FollowResult>(){
-            override fun onFailed(errorType: ServerErrorTypes?, response: String?, pamars: Any?) {
-                listerner.onFailed(errorType,response,pamars)
-            }
-
-            override fun onNetError(error: String?) {
-                listerner.onNetError(error)
+            override fun onFail(types: ServerErrorTypes?) {
+                listerner.onFail(types)
             }
 
             override fun onSuccess(response: FollowResult?) {

@@ -79,6 +79,25 @@ public class FollowActivityTest {
         check(mia, "1", FollowerFragment.class, "lee", "ID:" + lee, "Follow back");
     }
 
+    /** Offline, the Followers page ends its refresh, so a pull can load it again. */
+    @Test
+    public void followersPageOfflineEndsItsRefresh() throws Exception {
+        int me = signIn("offlinefan");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("name", "me").putExtra("follow", "1").putExtra("userId", me);
+        FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        TestWait.until(5000, () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FollowerFragment && f.getView() != null) return !((FollowerFragment) f).swipeLayout.isRefreshing();
+            }
+            return false;
+        });
+    }
+
     private static void follow(int userId) throws Exception {
         final boolean[] followed = {false};
         RequestManage.Inst(RuntimeEnvironment.getApplication()).getFollow(Robolectric.buildActivity(Activity.class).setup().get(), userId,
