@@ -33,7 +33,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         login_error = (TextView) findViewById(R.id.login_error);
         String userName = getIntent().getStringExtra("PARAM_LOGIN_USERNAME");
         forget_user.setText(userName == null ? "" : userName.trim());
-        set_tel_code.setText(telCode);
+        set_tel_code.setText("+" + telCode);
         set_tel_code.setOnClickListener(this);
         findViewById(R.id.set_goback).setOnClickListener(this);
         findViewById(R.id.forget_submit).setOnClickListener(this);
@@ -70,7 +70,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (requestCode == CountryTelManager.REQUEST_CODE && resultCode == CountryTelManager.RESULT_TEL_CODE && data != null) {
             telCode = data.getStringExtra(CountryTelManager.KEY_TEL_CODE);
             countryISO = data.getStringExtra(CountryTelManager.KEY_COUNTRY_CODE);
-            set_tel_code.setText(telCode);
+            set_tel_code.setText("+" + telCode);
         }
     }
 }

@@ -2,11 +2,13 @@ package com.raltanor.headportrait.set.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.language.control.CountryTelManager;
 import com.raltanor.headportrait.set.util.CommonUti;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * The forgotten-password page as the account page hands it the account (it closes on the failed
@@ -53,5 +57,21 @@ public class SendAuthChangePassActivityTest {
         page.findViewById(R.id.forget_submit).performClick();
         Robolectric.buildActivity(SendAuthChangePassActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup();
         TestWait.until(5000, () -> server.store.first("codes", c -> "8613800138000".equals(c.getString("account"))) != null);
+    }
+
+    @Test
+    public void theForgotPasswordPageShowsItsDiallingCodeWithItsPlusAndSendsItBare() {
+        ForgetPasswordActivity page = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        TextView label = page.findViewById(R.id.set_tel_code);
+        assertEquals("+86", label.getText().toString());
+
+        page.findViewById(R.id.set_tel_code).performClick();
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        Shadows.shadowOf(page).receiveResult(picker, CountryTelManager.RESULT_TEL_CODE,
+                new Intent().putExtra(CountryTelManager.KEY_TEL_CODE, "1").putExtra(CountryTelManager.KEY_COUNTRY_CODE, "US"));
+        assertEquals("+1", label.getText().toString());
+        ((EditText) page.findViewById(R.id.forget_user)).setText("2025550123");
+        page.findViewById(R.id.forget_submit).performClick();
+        assertEquals("1", Shadows.shadowOf(page).getNextStartedActivity().getStringExtra(CommonUti.CountryDialPrefix));
     }
 }
