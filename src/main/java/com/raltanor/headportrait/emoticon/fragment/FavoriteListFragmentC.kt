@@ -2,7 +2,6 @@ package com.raltanor.headportrait.emoticon.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
@@ -62,15 +61,6 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun initView() {
         setupViews()
         loadFavorites(true, false)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val convertView = inflater.inflate(getLayoutID(), null)
-        thisView = convertView
-        mainActivity = requireActivity()
-        setupViews()
-        loadFavorites(true, false)
-        return getThisView()
     }
 
     override fun onDestroy() {

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -63,5 +65,32 @@ public class FavoriteListFragmentTest {
                     && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter() != null
                     && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
         });
+    }
+
+    private static FavoriteListFragmentC findCartoons(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FavoriteListFragmentC) return (FavoriteListFragmentC) f;
+            FavoriteListFragmentC inner = findCartoons(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** A user who signs in with the Me tab open sees the cartoon favourites' own empty page, not the sign-in prompt. */
+    @Test
+    public void theMeTabsCartoonFavouritesFollowASignIn() throws Exception {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_mine);
+        String signInPrompt = home.getString(R.string.empty_message_1);
+        TestWait.until(5000, () -> {
+            FavoriteListFragmentC cartoons = findCartoons(home.getSupportFragmentManager());
+            return cartoons != null && cartoons.getView() != null
+                    && signInPrompt.equals(((TextView) cartoons.getView().findViewById(R.id.empty_content1)).getText().toString());
+        });
+
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "cartoonfan");
+        String noFavourites = home.getString(R.string.empty_header_change_f);
+        TestWait.until(5000, () -> noFavourites.equals(((TextView) findCartoons(home.getSupportFragmentManager())
+                .getView().findViewById(R.id.empty_content1)).getText().toString()));
     }
 }
