@@ -545,13 +545,15 @@ class SocialApi {
             return ok(m.getIntValue("id"));
         }), "Api/Comment/AddComment");
         s.on(r -> withUser(st, r, u -> {
-            JSONObject comment = st.byId("comments", r.i("commentId", 0));
+            // a reply's id (the sheet's Reply on a reply) answers in its comment's thread, to the reply's writer
+            JSONObject reply = st.byId("replies", r.i("commentId", 0));
+            JSONObject comment = st.byId("comments", reply == null ? r.i("commentId", 0) : reply.getIntValue("commentId"));
             if (comment == null || r.s("content").trim().isEmpty()) {
                 return err(400, "no such comment or empty content");
             }
             JSONObject m = st.insert("replies", new JSONObject().fluentPut("commentId", comment.getIntValue("id")).fluentPut("userId", u.getIntValue("id"))
-                    .fluentPut("toUserId", comment.getIntValue("userId")).fluentPut("content", r.s("content")));
-            notify(st, comment.getIntValue("userId"), u, 3, comment.getIntValue("compositionId"), r.s("content"));
+                    .fluentPut("toUserId", (reply == null ? comment : reply).getIntValue("userId")).fluentPut("content", r.s("content")));
+            notify(st, (reply == null ? comment : reply).getIntValue("userId"), u, 3, comment.getIntValue("compositionId"), r.s("content"));
             return ok(m.getIntValue("id"));
         }), "Api/Comment/ReplyComment");
         s.on(r -> withUser(st, r, u -> {

@@ -30,6 +30,7 @@ import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.anewrequests.serverbeans.comment.AddCommentBean;
 import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentResponse;
+import com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyResponse;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSendBean;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SimpleSocialAuthor;
@@ -207,6 +208,46 @@ public class SocialJobsTest {
         CommentListActivity activity = openCommentSheet(postId);
         shadowOf(connectivity).setActiveNetworkInfo(online);
         TestWait.until(5000, () -> !activity.isLoading());
+    }
+
+    /** The served replies of a comment. */
+    private static java.util.List<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyItem> servedReplies(int commentId) throws InterruptedException {
+        final ReplyResponse[] served = new ReplyResponse[1];
+        SSDataProvider.INSTANCE.requestReplyComments(RuntimeEnvironment.getApplication(), commentId, 100, "", new BaseReqListener<ReplyResponse>() {
+            @Override
+            public void onSuccess(ReplyResponse result) {
+                served[0] = result;
+            }
+        });
+        TestWait.until(5000, () -> served[0] != null);
+        return served[0].getData();
+    }
+
+    /** The sheet's Reply on a reply sends the words to that reply's thread: the server keeps them under the comment, to the reply's writer. */
+    @Test
+    public void aReplyToAReplyIsServedUnderItsComment() throws Exception {
+        int postId = signInAndPublish("threader");
+        addComment(postId, "First thought");
+        CommentListActivity activity = openCommentSheetWithComments(postId);
+        com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem comment = activity.adapter.getList().get(0);
+        final boolean[] replied = {false};
+        RequestManage.Inst(activity).ReplyCommentPost(comment.getId(), UserInfoManager.instance().getUserToken(), "A reply", postId, new BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean>() {
+            @Override
+            public void onSuccess(com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean result) {
+                replied[0] = true;
+            }
+        });
+        TestWait.until(5000, () -> replied[0]);
+        com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyItem reply = servedReplies(comment.getId()).get(0);
+        CommentAdapter.CommentHolder holder = (CommentAdapter.CommentHolder) activity.recycler_view.findViewHolderForAdapterPosition(0);
+        activity.adapter.getListener().onClickReply2(reply, comment, holder);
+        InputTextMsgDialog input = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("A reply to the reply");
+        input.findViewById(R.id.tv_send).performClick();
+        TestWait.until(5000, () -> !activity.isReplying());
+        java.util.List<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyItem> replies = servedReplies(comment.getId());
+        assertEquals(2, replies.size());
+        assertEquals("A reply to the reply", replies.get(0).getContent());
     }
 
     /** The report screen: without a reason it stays; with one the report goes out and the screen closes. */
