@@ -558,14 +558,16 @@ class SocialApi {
         }), "Api/Comment/ReplyComment");
         s.on(r -> withUser(st, r, u -> {
             int id = r.i("commentId", 0);
-            JSONObject m = st.byId("comments", id);
-            JSONObject post = m == null ? null : st.byId("compositions", m.getIntValue("compositionId"));
+            // a reply is deleted by its own id as a comment is (the sheet's Delete on a reply)
+            JSONObject reply = st.byId("replies", id);
+            JSONObject m = reply == null ? st.byId("comments", id) : reply;
+            JSONObject post = m == null ? null : st.byId("compositions", (reply == null ? m : st.byId("comments", reply.getIntValue("commentId"))).getIntValue("compositionId"));
             // the writer of a comment, or of the post it is on, may delete it
             if (m == null || (m.getIntValue("userId") != u.getIntValue("id") && (post == null || post.getIntValue("userId") != u.getIntValue("id")))) {
                 return err(403, "not your comment");
             }
             st.remove("comments", x -> x.getIntValue("id") == id);
-            st.remove("replies", x -> x.getIntValue("commentId") == id);
+            st.remove("replies", x -> x.getIntValue("commentId") == id || x.getIntValue("id") == id);
             return ok(id);
         }), "Api/Comment/DeleteComment");
 

@@ -250,6 +250,32 @@ public class SocialJobsTest {
         assertEquals("A reply to the reply", replies.get(0).getContent());
     }
 
+    /** A reply of one's own, its Delete confirmed: it goes from the comment's replies, here and on the server. */
+    @Test
+    public void aReplyIsDeletedAfterItsConfirmation() throws Exception {
+        int postId = signInAndPublish("unreplier");
+        addComment(postId, "Said once");
+        CommentListActivity activity = openCommentSheetWithComments(postId);
+        com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem comment = activity.adapter.getList().get(0);
+        final boolean[] replied = {false};
+        RequestManage.Inst(activity).ReplyCommentPost(comment.getId(), UserInfoManager.instance().getUserToken(), "Said twice", postId, new BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean>() {
+            @Override
+            public void onSuccess(com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean result) {
+                replied[0] = true;
+            }
+        });
+        TestWait.until(5000, () -> replied[0]);
+        CommentAdapter.CommentHolder holder = (CommentAdapter.CommentHolder) activity.recycler_view.findViewHolderForAdapterPosition(0);
+        holder.getTv_reply_search().performClick(); // shows the replies
+        TestWait.until(5000, () -> holder.getMList().size() == 1);
+        holder.getAdapter().getListener().onClickDelete(holder.getMList().get(0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestWait.until(5000, () -> holder.getMList().isEmpty());
+        assertTrue(servedReplies(comment.getId()).isEmpty());
+    }
+
     /** The report screen: without a reason it stays; with one the report goes out and the screen closes. */
     @Test
     public void aReportNeedsAReasonAndThenClosesTheScreen() throws Exception {
