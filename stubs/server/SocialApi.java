@@ -545,25 +545,29 @@ class SocialApi {
             return ok(m.getIntValue("id"));
         }), "Api/Comment/AddComment");
         s.on(r -> withUser(st, r, u -> {
-            JSONObject comment = st.byId("comments", r.i("commentId", 0));
+            // a reply's id (the sheet's Reply on a reply) answers in its comment's thread, to the reply's writer
+            JSONObject reply = st.byId("replies", r.i("commentId", 0));
+            JSONObject comment = st.byId("comments", reply == null ? r.i("commentId", 0) : reply.getIntValue("commentId"));
             if (comment == null || r.s("content").trim().isEmpty()) {
                 return err(400, "no such comment or empty content");
             }
             JSONObject m = st.insert("replies", new JSONObject().fluentPut("commentId", comment.getIntValue("id")).fluentPut("userId", u.getIntValue("id"))
-                    .fluentPut("toUserId", comment.getIntValue("userId")).fluentPut("content", r.s("content")));
-            notify(st, comment.getIntValue("userId"), u, 3, comment.getIntValue("compositionId"), r.s("content"));
+                    .fluentPut("toUserId", (reply == null ? comment : reply).getIntValue("userId")).fluentPut("content", r.s("content")));
+            notify(st, (reply == null ? comment : reply).getIntValue("userId"), u, 3, comment.getIntValue("compositionId"), r.s("content"));
             return ok(m.getIntValue("id"));
         }), "Api/Comment/ReplyComment");
         s.on(r -> withUser(st, r, u -> {
             int id = r.i("commentId", 0);
-            JSONObject m = st.byId("comments", id);
-            JSONObject post = m == null ? null : st.byId("compositions", m.getIntValue("compositionId"));
+            // a reply is deleted by its own id as a comment is (the sheet's Delete on a reply)
+            JSONObject reply = st.byId("replies", id);
+            JSONObject m = reply == null ? st.byId("comments", id) : reply;
+            JSONObject post = m == null ? null : st.byId("compositions", (reply == null ? m : st.byId("comments", reply.getIntValue("commentId"))).getIntValue("compositionId"));
             // the writer of a comment, or of the post it is on, may delete it
             if (m == null || (m.getIntValue("userId") != u.getIntValue("id") && (post == null || post.getIntValue("userId") != u.getIntValue("id")))) {
                 return err(403, "not your comment");
             }
             st.remove("comments", x -> x.getIntValue("id") == id);
-            st.remove("replies", x -> x.getIntValue("commentId") == id);
+            st.remove("replies", x -> x.getIntValue("commentId") == id || x.getIntValue("id") == id);
             return ok(id);
         }), "Api/Comment/DeleteComment");
 
