@@ -183,8 +183,8 @@ public class AddressManagerAdapter extends BaseAdapter {
             public void onClick(View v) {
                 MaterialDialogUtils.showMessageDialog(context,
                         context.getText(R.string.gallery_comics_deleteconfirm_notice).toString(),
-                        context.getText(R.string.gallery_comics_deleteconfirm_yes).toString(),
                         context.getText(R.string.gallery_comics_deleteconfirm_no).toString(),
+                        context.getText(R.string.gallery_comics_deleteconfirm_yes).toString(),
                         new MaterialDialogClickListener() {
 
                             @Override

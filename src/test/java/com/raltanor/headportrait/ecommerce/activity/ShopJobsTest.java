@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.beanmall.activity.BeanDetailActivity;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
+import com.raltanor.headportrait.ecommerce.adapter.AddressManagerAdapter;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
 import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
@@ -82,6 +84,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -149,6 +152,34 @@ public class ShopJobsTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.receive_user)).getText().toString());
         assertEquals("United States, 12 Analytical Row, London, ", ((TextView) row.findViewById(R.id.consignee_address_set)).getText().toString());
+    }
+
+    /** An address's Delete asks first: its Yes deletes the address and its No keeps it. */
+    @Test
+    public void anAddressIsDeletedByTheYesOfItsQuestion() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final ConsigneeInfo[] deleted = {null};
+        AddressManagerAdapter adapter = new AddressManagerAdapter(screen, 4, new AddressManagerAdapter.AddressEditListener() {
+            public void onSetDefaultAddress(ConsigneeInfo consignee) {
+            }
+
+            public void onDeleteAddress(ConsigneeInfo consignee, int index) {
+                deleted[0] = consignee;
+            }
+
+            public void onEditAddress(ConsigneeInfo consignee) {
+            }
+        });
+        ConsigneeInfo address = new ConsigneeInfo();
+        adapter.setConsignees(new ArrayList<>(Arrays.asList(address)));
+        adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.address_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Yes", question.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(address, deleted[0]);
     }
 
     /** Puts products in the signed-in user's cart as the product screen does. */
