@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -77,6 +80,31 @@ public class MyWalletActivityTest {
         signInWith("owner@example.org", new JSONObject().fluentPut("3", 12.5));
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         waitForText(wallet.findViewById(R.id.my_wallet_header_balance_text), "12.50");
+    }
+
+    /** A sale's amount (revenuetype 1, "+") in the wallet's list reads at 4.5:1 or more on the row's white. */
+    @Test
+    public void aSalesAmountIsReadableInTheList() throws Exception {
+        signInWith("seller@example.org", new JSONObject());
+        int userId = AppServer.start(0).store.where("users", u -> "seller@example.org".equals(u.getString("userName"))).get(0).getIntValue("id");
+        AppServer.start(0).store.insert("transactions", new JSONObject().fluentPut("userId", userId).fluentPut("money", 19.9).fluentPut("currencytype", 3)
+                .fluentPut("transactiontype", 6).fluentPut("revenuetype", 1).fluentPut("status", 0).fluentPut("orderInfo", new JSONObject().fluentPut("money", 19.9)
+                        .fluentPut("opTime", System.currentTimeMillis()).fluentPut("product", new JSONObject().fluentPut("id", 602).fluentPut("name", "Emoticon T-shirt").fluentPut("count", 1))));
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        ListView list = wallet.findViewById(R.id.my_wallet_activity_listview);
+        TextView[] price = {null};
+        TestWait.until(5000, () -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                TextView text = row == null ? null : row.findViewById(R.id.my_walllet_item_price_text);
+                if (text != null && text.getText().toString().startsWith("+")) {
+                    price[0] = text;
+                }
+            }
+            return price[0] != null;
+        });
+        assertEquals("+19.90", price[0].getText().toString());
+        assertTrue(ColorUtils.calculateContrast(price[0].getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 
     /** The credits page (SetUIManager.entryMyCreditsActivity) counts the user's credits. */

@@ -251,7 +251,7 @@ public class MyWalletAdapter extends BaseAdapter {
                 // in grey.
                 if (detail.revenuetype == 1) {
                     sign = "+";
-                    holderitem.priceText.setTextColor(Color.parseColor("#fa9c14"));
+                    holderitem.priceText.setTextColor(Color.parseColor("#BF360C"));
                 } else if (detail.revenuetype == 2) {
                     sign = "-";
                     holderitem.priceText.setTextColor(Color.parseColor("#5f646e"));
@@ -351,7 +351,7 @@ public class MyWalletAdapter extends BaseAdapter {
                     String sign = null;
                     if (detail.revenuetype == 1) {
                         sign = "+";
-                        holderitemout.priceText.setTextColor(Color.parseColor("#fa9c14"));
+                        holderitemout.priceText.setTextColor(Color.parseColor("#BF360C"));
                     } else if (detail.revenuetype == 2) {
                         sign = "-";
                         holderitemout.priceText.setTextColor(Color.parseColor("#5f646e"));
@@ -395,7 +395,7 @@ public class MyWalletAdapter extends BaseAdapter {
                     String sign = null;
                     if (detail.revenuetype == 1) {
                         sign = "+";
-                        holderitemout.priceText.setTextColor(Color.parseColor("#fa9c14"));
+                        holderitemout.priceText.setTextColor(Color.parseColor("#BF360C"));
                     } else if (detail.revenuetype == 2) {
                         sign = "-";
                         holderitemout.priceText.setTextColor(Color.parseColor("#5f646e"));
