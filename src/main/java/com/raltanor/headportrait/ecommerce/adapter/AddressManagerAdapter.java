@@ -140,7 +140,7 @@ public class AddressManagerAdapter extends BaseAdapter {
 
             // The default marker is orange markup, and &nbsp; keeps it apart from the address that
             // follows.
-            String str1 = consignee.isDefault ? " <font color='#ff7800'>"
+            String str1 = consignee.isDefault ? " <font color='#BF360C'>"
                     + context.getResources().getString(R.string.consignee_address_default)
                     + "&nbsp;</font>" : "";
 

@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -180,6 +184,19 @@ public class ShopJobsTest {
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(address, deleted[0]);
+    }
+
+    /** The address picker's Default mark before the default address reads at 4.5:1 or more on the row's white. */
+    @Test
+    public void thePickersDefaultMarkIsReadable() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressManagerAdapter adapter = new AddressManagerAdapter(screen, 1, null);
+        ConsigneeInfo address = new ConsigneeInfo();
+        address.isDefault = true;
+        adapter.setConsignees(new ArrayList<>(Arrays.asList(address)));
+        Spanned shown = (Spanned) ((TextView) adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.consignee_address_submit)).getText();
+        ForegroundColorSpan mark = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertTrue(ColorUtils.calculateContrast(mark.getForegroundColor(), Color.WHITE) >= 4.5);
     }
 
     /** Puts products in the signed-in user's cart as the product screen does. */
