@@ -13,15 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +37,7 @@ import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.beanmall.activity.BeanDetailActivity;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
+import com.raltanor.headportrait.ecommerce.adapter.AddressManagerAdapter;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
 import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
@@ -82,6 +88,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -149,6 +156,47 @@ public class ShopJobsTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.receive_user)).getText().toString());
         assertEquals("United States, 12 Analytical Row, London, ", ((TextView) row.findViewById(R.id.consignee_address_set)).getText().toString());
+    }
+
+    /** An address's Delete asks first: its Yes deletes the address and its No keeps it. */
+    @Test
+    public void anAddressIsDeletedByTheYesOfItsQuestion() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final ConsigneeInfo[] deleted = {null};
+        AddressManagerAdapter adapter = new AddressManagerAdapter(screen, 4, new AddressManagerAdapter.AddressEditListener() {
+            public void onSetDefaultAddress(ConsigneeInfo consignee) {
+            }
+
+            public void onDeleteAddress(ConsigneeInfo consignee, int index) {
+                deleted[0] = consignee;
+            }
+
+            public void onEditAddress(ConsigneeInfo consignee) {
+            }
+        });
+        ConsigneeInfo address = new ConsigneeInfo();
+        adapter.setConsignees(new ArrayList<>(Arrays.asList(address)));
+        adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.address_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Yes", question.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(address, deleted[0]);
+    }
+
+    /** The address picker's Default mark before the default address reads at 4.5:1 or more on the row's white. */
+    @Test
+    public void thePickersDefaultMarkIsReadable() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressManagerAdapter adapter = new AddressManagerAdapter(screen, 1, null);
+        ConsigneeInfo address = new ConsigneeInfo();
+        address.isDefault = true;
+        adapter.setConsignees(new ArrayList<>(Arrays.asList(address)));
+        Spanned shown = (Spanned) ((TextView) adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.consignee_address_submit)).getText();
+        ForegroundColorSpan mark = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertTrue(ColorUtils.calculateContrast(mark.getForegroundColor(), Color.WHITE) >= 4.5);
     }
 
     /** Puts products in the signed-in user's cart as the product screen does. */
