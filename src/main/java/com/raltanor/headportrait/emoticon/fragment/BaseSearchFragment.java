@@ -32,6 +32,6 @@ public abstract class BaseSearchFragment extends BaseMainFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentShowSearchWord = getArguments().getString("search");
+        currentShowSearchWord = getArguments().getString("search", "");
     }
 }

@@ -49,6 +49,15 @@ public class SSSearchCEFragmentTest {
         assertTrue(results != null && results.getAdapter().getItemCount() > 0);
     }
 
+    /** The search screen opened with no word (a search push without one): it opens on its pages with the field to type in, instead of crashing on the missing word. */
+    @Test
+    public void searchScreenOpensWithNoWord() throws Exception {
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!search.isFinishing() && ((ViewPager) search.findViewById(R.id.viewPager)).getAdapter().getCount() == 4);
+    }
+
     /** The search screen's page (by index) of the given type, once its list holds more than the given rows. */
     private static <T extends Fragment> RecyclerView pageList(String word, int page, Class<T> type, int fixedRows) throws Exception {
         EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
