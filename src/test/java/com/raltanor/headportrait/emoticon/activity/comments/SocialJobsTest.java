@@ -111,6 +111,18 @@ public class SocialJobsTest {
         TestWait.until(5000, () -> added[0]);
     }
 
+    /** A reply of the signed-in user to a comment of the post. */
+    private static void addReply(int postId, int commentId, String text) throws InterruptedException {
+        final boolean[] replied = {false};
+        RequestManage.Inst(RuntimeEnvironment.getApplication()).ReplyCommentPost(commentId, UserInfoManager.instance().getUserToken(), text, postId, new BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean>() {
+            @Override
+            public void onSuccess(com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean result) {
+                replied[0] = true;
+            }
+        });
+        TestWait.until(5000, () -> replied[0]);
+    }
+
     /** The comment sheet of the post. */
     private static CommentListActivity openCommentSheet(int postId) {
         SocialItem post = new SocialItem();
@@ -230,14 +242,7 @@ public class SocialJobsTest {
         addComment(postId, "First thought");
         CommentListActivity activity = openCommentSheetWithComments(postId);
         com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem comment = activity.adapter.getList().get(0);
-        final boolean[] replied = {false};
-        RequestManage.Inst(activity).ReplyCommentPost(comment.getId(), UserInfoManager.instance().getUserToken(), "A reply", postId, new BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean>() {
-            @Override
-            public void onSuccess(com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean result) {
-                replied[0] = true;
-            }
-        });
-        TestWait.until(5000, () -> replied[0]);
+        addReply(postId, comment.getId(), "A reply");
         com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyItem reply = servedReplies(comment.getId()).get(0);
         CommentAdapter.CommentHolder holder = (CommentAdapter.CommentHolder) activity.recycler_view.findViewHolderForAdapterPosition(0);
         activity.adapter.getListener().onClickReply2(reply, comment, holder);
@@ -257,14 +262,7 @@ public class SocialJobsTest {
         addComment(postId, "Said once");
         CommentListActivity activity = openCommentSheetWithComments(postId);
         com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem comment = activity.adapter.getList().get(0);
-        final boolean[] replied = {false};
-        RequestManage.Inst(activity).ReplyCommentPost(comment.getId(), UserInfoManager.instance().getUserToken(), "Said twice", postId, new BaseReqListener<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean>() {
-            @Override
-            public void onSuccess(com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean result) {
-                replied[0] = true;
-            }
-        });
-        TestWait.until(5000, () -> replied[0]);
+        addReply(postId, comment.getId(), "Said twice");
         CommentAdapter.CommentHolder holder = (CommentAdapter.CommentHolder) activity.recycler_view.findViewHolderForAdapterPosition(0);
         holder.getTv_reply_search().performClick(); // shows the replies
         TestWait.until(5000, () -> holder.getMList().size() == 1);
