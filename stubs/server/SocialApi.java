@@ -560,8 +560,9 @@ class SocialApi {
             int id = r.i("commentId", 0);
             // a reply is deleted by its own id as a comment is (the sheet's Delete on a reply)
             JSONObject reply = st.byId("replies", id);
-            JSONObject m = reply == null ? st.byId("comments", id) : reply;
-            JSONObject post = m == null ? null : st.byId("compositions", (reply == null ? m : st.byId("comments", reply.getIntValue("commentId"))).getIntValue("compositionId"));
+            JSONObject comment = st.byId("comments", reply == null ? id : reply.getIntValue("commentId"));
+            JSONObject m = reply == null ? comment : reply;
+            JSONObject post = comment == null ? null : st.byId("compositions", comment.getIntValue("compositionId"));
             // the writer of a comment, or of the post it is on, may delete it
             if (m == null || (m.getIntValue("userId") != u.getIntValue("id") && (post == null || post.getIntValue("userId") != u.getIntValue("id")))) {
                 return err(403, "not your comment");

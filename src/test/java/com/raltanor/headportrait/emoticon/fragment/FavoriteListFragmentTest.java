@@ -3,11 +3,10 @@ package com.raltanor.headportrait.emoticon.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -41,10 +40,10 @@ public class FavoriteListFragmentTest {
         }
     }
 
-    private static FavoriteListFragment find(FragmentManager fm) {
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof FavoriteListFragment) return (FavoriteListFragment) f;
-            FavoriteListFragment inner = find(f.getChildFragmentManager());
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
             if (inner != null) return inner;
         }
         return null;
@@ -60,20 +59,11 @@ public class FavoriteListFragmentTest {
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_mine);
         TestWait.until(5000, () -> {
-            FavoriteListFragment favourites = find(home.getSupportFragmentManager());
+            FavoriteListFragment favourites = find(home.getSupportFragmentManager(), FavoriteListFragment.class);
             return favourites != null && favourites.getView() != null
                     && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter() != null
                     && ((RecyclerView) favourites.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
         });
-    }
-
-    private static FavoriteListFragmentC findCartoons(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof FavoriteListFragmentC) return (FavoriteListFragmentC) f;
-            FavoriteListFragmentC inner = findCartoons(f.getChildFragmentManager());
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** A user who signs in with the Me tab open sees the cartoon favourites' own empty page, not the sign-in prompt. */
@@ -83,14 +73,14 @@ public class FavoriteListFragmentTest {
         ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_main_mine);
         String signInPrompt = home.getString(R.string.empty_message_1);
         TestWait.until(5000, () -> {
-            FavoriteListFragmentC cartoons = findCartoons(home.getSupportFragmentManager());
+            FavoriteListFragmentC cartoons = find(home.getSupportFragmentManager(), FavoriteListFragmentC.class);
             return cartoons != null && cartoons.getView() != null
                     && signInPrompt.equals(((TextView) cartoons.getView().findViewById(R.id.empty_content1)).getText().toString());
         });
 
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "cartoonfan");
         String noFavourites = home.getString(R.string.empty_header_change_f);
-        TestWait.until(5000, () -> noFavourites.equals(((TextView) findCartoons(home.getSupportFragmentManager())
+        TestWait.until(5000, () -> noFavourites.equals(((TextView) find(home.getSupportFragmentManager(), FavoriteListFragmentC.class)
                 .getView().findViewById(R.id.empty_content1)).getText().toString()));
     }
 }
