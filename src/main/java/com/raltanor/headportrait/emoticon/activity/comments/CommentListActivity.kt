@@ -177,6 +177,7 @@ class CommentListActivity : BaseActivity() {
                                     // comment's author.
                                     tv_content.hint = getString(R.string.comment_replyUser_placeholder).replace("%@", "${item.fromUser!!.nickName}", false)
                                     isReplying = true
+                                    isTwoReplying = false
                                     // Stores the target comment and its row for ReplyCommentPost
                                     // to use after the text is sent.
                                     this@CommentListActivity.item = item
@@ -237,6 +238,7 @@ class CommentListActivity : BaseActivity() {
                 if (UserInfoManager.isLogin()) {
                     tv_content.hint = getString(R.string.comment_replyUser_placeholder).replace("%@", "${item.fromUser!!.nickName}", false)
                     isReplying = true
+                    isTwoReplying = false
                     this@CommentListActivity.item = item
                     this@CommentListActivity.holder = holder
                     this@CommentListActivity.position = position

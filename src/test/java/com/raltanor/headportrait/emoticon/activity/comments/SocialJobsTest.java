@@ -255,6 +255,30 @@ public class SocialJobsTest {
         assertEquals("A reply to the reply", replies.get(0).getContent());
     }
 
+    /** A Reply on a reply dropped unsent, then Reply on another comment: the words go under that comment, to its writer. */
+    @Test
+    public void aReplyAfterADroppedReplyToAReplyAnswersTheCommentTapped() throws Exception {
+        int postId = signInAndPublish("nicewriter");
+        addComment(postId, "Bo was here");
+        addComment(postId, "Nice!");
+        CommentListActivity activity = openCommentSheetWithComments(postId);
+        com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem nice = activity.adapter.getList().get(0);
+        com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem was = activity.adapter.getList().get(1);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "annreplier");
+        addReply(postId, was.getId(), "Me too");
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "jonreplier");
+        activity.adapter.getListener().onClickReply2(servedReplies(was.getId()).get(0), was, (CommentAdapter.CommentHolder) activity.recycler_view.findViewHolderForAdapterPosition(1));
+        ShadowDialog.getLatestDialog().dismiss(); // dropped, as the input's Back does
+        ((CommentAdapter.CommentHolder) activity.recycler_view.findViewHolderForAdapterPosition(0)).getTv_reply().performClick();
+        InputTextMsgDialog input = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("Jon to Nice");
+        input.findViewById(R.id.tv_send).performClick();
+        TestWait.until(5000, () -> !activity.isReplying());
+        java.util.List<com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyItem> replies = servedReplies(nice.getId());
+        assertEquals(1, replies.size());
+        assertEquals(nice.getFromUser().getUserId(), replies.get(0).getToUser().getUserId());
+    }
+
     /** A reply of one's own, its Delete confirmed: it goes from the comment's replies, here and on the server. */
     @Test
     public void aReplyIsDeletedAfterItsConfirmation() throws Exception {
