@@ -143,8 +143,12 @@ class NotificationsActivity : BaseActivity() {
 	* */
 	private fun getOperatingSwitcher(actionId: Int, isOpen: Boolean) {
 		RequestManage.Inst(this).getOperatingSwitcher(actionId, isOpen, UserInfoManager.instance().getUserToken(), object : BaseReqListener<OperatingSwitcherResult>() {
+			// The tap has already moved the switch; a refused request puts it back to the flag.
 			override fun onFail(types: ServerErrorTypes?) {
 				UIUtil.getInstance().dismissLoadingDialog()
+				sm_comment.setChecked(b_comment)
+				sm_reolies.setChecked(b_reolies)
+				sm_follow.setChecked(b_follow)
 			}
 
 			// The flag is flipped, not set from isOpen. This matches the request because the click

@@ -427,6 +427,24 @@ public class SocialJobsTest {
         assertTrue(again.sm_comment.isChecked());
     }
 
+    /** The notification settings: a switch tapped with no network stays as the server has it. */
+    @Test
+    public void aNotificationSwitchTappedOfflineStaysOn() throws Exception {
+        signInAndPublish("offlineswitch");
+        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity activity =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.sm_comment.performClick();
+        boolean putBack = TestWait.reached(2000, () -> activity.sm_comment.isChecked());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertTrue(putBack);
+        assertTrue(activity.getB_comment());
+    }
+
     /** The social search by emoticon: a post made with the emoticon is listed by the search screen's adapter. */
     @Test
     public void aSearchByEmoticonListsThePostsMadeWithIt() throws Exception {
