@@ -32,6 +32,10 @@ public abstract class BaseSearchFragment extends BaseMainFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentShowSearchWord = getArguments().getString("search", "");
+        // The opening word only while no search has reached this page: a search handed to it
+        // before the pager made it is kept.
+        if (currentShowSearchWord == null) {
+            currentShowSearchWord = getArguments().getString("search", "");
+        }
     }
 }

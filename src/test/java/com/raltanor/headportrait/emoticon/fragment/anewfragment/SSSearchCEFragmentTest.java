@@ -1,11 +1,13 @@
 package com.raltanor.headportrait.emoticon.fragment.anewfragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +17,7 @@ import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
+import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +93,25 @@ public class SSSearchCEFragmentTest {
     public void cartoonPageListsTheCartoonsFoundBelowItsHeadCountRow() throws Exception {
         RecyclerView list = pageList("happy", 3, SSSearchCartoonFragment.class, 2);
         assertTrue(list.getAdapter().getItemViewType(0) != list.getAdapter().getItemViewType(1));
+    }
+
+    /** The search screen's page of the given type, made by the pager only when its tab is selected after a new search. */
+    private static BaseSearchFragment pageAfterANewSearch(String opening, String searched, int page, Class<? extends BaseSearchFragment> type) {
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", opening)).setup().visible().get();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery(searched, true);
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (BaseSearchFragment) f;
+        }
+        return null;
+    }
+
+    /** Opened on "love", searched "happy", then the Emoticons tab: the page searches "happy", the word in the field. */
+    @Test
+    public void emoticonPageSearchesTheNewWord() {
+        assertEquals("happy", pageAfterANewSearch("love", "happy", 2, SSSearchEmoticonFragment.class).currentShowSearchWord);
     }
 
     /** With no head of the user's, no found emoticon fits, and the emoticons page turns the screen to the posts. */
