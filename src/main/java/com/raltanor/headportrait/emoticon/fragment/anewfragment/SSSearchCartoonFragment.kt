@@ -53,9 +53,12 @@ class SSSearchCartoonFragment : BaseSearchFragment(), View.OnClickListener {
     }
 
     override fun search(content: String) {
-        // Calls that arrive before initView finishes are dropped, because the lateinit views are
-        // not bound yet.
-        if (!this.viewReady) return
+        // A call that arrives before initView finishes only keeps the word for initData, because
+        // the lateinit views are not bound yet.
+        if (!this.viewReady) {
+            currentShowSearchWord = content
+            return
+        }
         // Only one request runs at a time, and an empty word is ignored. Both callbacks clear
         // isLoading, so a success or a failure unlocks the next search.
         if (isLoading || TextUtils.isEmpty(content)) {

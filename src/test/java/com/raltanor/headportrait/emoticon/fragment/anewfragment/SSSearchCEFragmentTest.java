@@ -114,6 +114,12 @@ public class SSSearchCEFragmentTest {
         assertEquals("happy", pageAfterANewSearch("love", "happy", 2, SSSearchEmoticonFragment.class).currentShowSearchWord);
     }
 
+    /** Opened on "love", searched "happy", then the Cartoons tab: the page searches "happy", the word in the field. */
+    @Test
+    public void cartoonPageSearchesTheNewWord() {
+        assertEquals("happy", pageAfterANewSearch("love", "happy", 3, SSSearchCartoonFragment.class).currentShowSearchWord);
+    }
+
     /** With no head of the user's, no found emoticon fits, and the emoticons page turns the screen to the posts. */
     @Test
     public void emoticonPageWithNothingThatFitsTurnsToThePosts() throws Exception {
