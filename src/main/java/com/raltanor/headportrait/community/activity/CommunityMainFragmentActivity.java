@@ -152,7 +152,7 @@ public class CommunityMainFragmentActivity extends BaseFragmentActivity implemen
         } else {
             tv.setBackgroundResource(0);
         }
-        tv.setTextColor(Color.parseColor("#a3a3a3"));
+        tv.setTextColor(Color.parseColor("#757575"));
     }
 
     private void setSelectStatus(TextView tv) {

@@ -3,7 +3,11 @@ package com.raltanor.headportrait.community.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.community.fragment.CommunityFragment;
@@ -34,5 +38,14 @@ public class CommunityMainFragmentActivityTest {
         main.findViewById(R.id.tv_community_main_activity).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_community_main_fragment) instanceof CommunityFragment);
+    }
+
+    @Test
+    public void theUnchosenTabsReadOnWhite() {
+        CommunityMainFragmentActivity main = Robolectric.buildActivity(CommunityMainFragmentActivity.class).setup().get();
+        TextView follow = main.findViewById(R.id.tv_community_main_follow);
+        TextView activity = main.findViewById(R.id.tv_community_main_activity);
+        assertTrue(ColorUtils.calculateContrast(follow.getCurrentTextColor(), Color.WHITE) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(activity.getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 }
