@@ -1,15 +1,20 @@
 package com.raltanor.headportrait.emoticon.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.ContentFragment;
 
 import org.junit.BeforeClass;
@@ -17,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import server.AppServer;
@@ -48,5 +56,39 @@ public class TemplateActivityTest {
             }
         }
         assertTrue(shown);
+    }
+
+    /** A like on one post's page counts on that post only: the other posts' pages keep their counts. */
+    @Test
+    public void aLikeCountsOnTheLikedPostsPageOnly() throws Exception {
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "templateliker");
+        TemplateActivity screen = Robolectric.buildActivity(TemplateActivity.class).setup().visible().get();
+        List<View> pages = new ArrayList<>();
+        TestWait.until(5000, () -> {
+            pages.clear();
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ContentFragment && f.getView() != null) pages.add(f.getView());
+            }
+            return pages.size() >= 2 && !name(pages.get(0)).equals(name(pages.get(1)));
+        });
+        View liked = pages.get(0);
+        List<String> before = new ArrayList<>();
+        for (View page : pages) before.add(likes(page));
+
+        liked.findViewById(R.id.iv_fav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotEquals(before.get(0), likes(liked));
+        for (int i = 1; i < pages.size(); i++) {
+            if (!name(pages.get(i)).equals(name(liked))) assertEquals(name(pages.get(i)), before.get(i), likes(pages.get(i)));
+        }
+    }
+
+    private static String name(View page) {
+        return ((TextView) page.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static String likes(View page) {
+        return ((TextView) page.findViewById(R.id.tv_likenumbers)).getText().toString();
     }
 }

@@ -409,6 +409,10 @@ public class ContentFragment extends BaseMainFragment {
 
     @Override
     public void dealOtherAcition(Intent intent) {
+        // Every page built in the pagers receives these broadcasts; only this page's post counts.
+        if (!("" + socialItem.getId()).equals(intent.getStringExtra("id"))) {
+            return;
+        }
         if ("social_fav".equals(intent.getAction())) {
             if (intent.getBooleanExtra("like", false)) {
                 // The like count is adjusted locally from the broadcast, without refetching the
