@@ -56,6 +56,7 @@ class CommunityApi {
         return new JSONObject(true).fluentPut("TopicUID", uid).fluentPut("ActiveUID", t.getString("activeUid"))
                 .fluentPut("TopicTitle", rich(t.getString("title"))).fluentPut("TopicContent", rich(t.getString("content")))
                 .fluentPut("IcoPath", "res/" + uid + ".png").fluentPut("BannerPath", "res/" + uid + ".png").fluentPut("ShareICOPath", "res/" + uid + ".png")
+                .fluentPut("ClosedImagePath", t.getBooleanValue("closed") ? "res/" + uid + ".png" : "")
                 .fluentPut("TopicClosed", t.getBooleanValue("closed")).fluentPut("TopicType", "normal").fluentPut("TopicContentType", 0)
                 .fluentPut("Sequence", t.getFloatValue("sequence")).fluentPut("Status", 1).fluentPut("StatusCode", 0)
                 .fluentPut("PostCount", st.count("posts", p -> uid.equals(p.getString("topicUid")))).fluentPut("TimeStamp", "" + t.getLongValue("start"))

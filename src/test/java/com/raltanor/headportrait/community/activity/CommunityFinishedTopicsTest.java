@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -74,6 +75,18 @@ public class CommunityFinishedTopicsTest {
             }
             return listed;
         });
+    }
+
+    /** Each finished topic in the list shows its picture (the topic's ClosedImagePath) above its post count. */
+    @Test
+    public void theFinishedListShowsEachTopicsPicture() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        CommunityTopicFinishActivity finished = Robolectric.buildActivity(CommunityTopicFinishActivity.class).setup().get();
+        ListView topics = finished.findViewById(R.id.topic_listview);
+        TestWait.until(5000, () -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        ImageView picture = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, new FrameLayout(finished)).findViewById(R.id.topic_item_icon);
+        TestWait.until(5000, () -> picture.getDrawable() != null);
     }
 
     /** A finished topic's page opens with its banner folded; Show details unfolds it. */
