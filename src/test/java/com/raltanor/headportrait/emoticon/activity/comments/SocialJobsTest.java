@@ -437,11 +437,7 @@ public class SocialJobsTest {
     /** The notification settings: a switch turned off is stored, and the screen opened again shows it off. */
     @Test
     public void aNotificationSwitchTurnedOffStaysOff() throws Exception {
-        signInAndPublish("quietuser");
-        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity first =
-                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class).setup().get();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity first = openNotificationSettings("quietuser");
         first.sm_follow.performClick();
         TestWait.until(5000, () -> !first.getB_follow());
         com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity again =
@@ -454,11 +450,7 @@ public class SocialJobsTest {
     /** The notification settings: a switch tapped with no network stays as the server has it. */
     @Test
     public void aNotificationSwitchTappedOfflineStaysOn() throws Exception {
-        signInAndPublish("offlineswitch");
-        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity activity =
-                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class).setup().get();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity activity = openNotificationSettings("offlineswitch");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -569,5 +561,15 @@ public class SocialJobsTest {
         }
         sources.getChildAt(1).findViewById(R.id.gif_image).performClick();
         assertEquals(com.raltanor.headportrait.emoticon.activity.CartoonShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Signs in as the user and opens the notification settings once its first answers are in. */
+    private com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity openNotificationSettings(String user) throws Exception {
+        signInAndPublish(user);
+        com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity activity =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.NotificationsActivity.class).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
