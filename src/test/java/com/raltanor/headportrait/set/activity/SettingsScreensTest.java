@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The settings screen as the "me" page opens it: its quick-notification row and its language row.
+ * The settings screen as the "me" page opens it: its quick-notification row, its language row and its back arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -45,5 +45,14 @@ public class SettingsScreensTest {
         set.findViewById(R.id.set_language_rl).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();
         assertEquals(LanguageSetActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The back arrow at the top closes the settings screen. */
+    @Test
+    public void backArrowClosesTheSettings() {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertFalse(set.isFinishing());
+        set.findViewById(R.id.set_title_back).performClick();
+        assertTrue(set.isFinishing());
     }
 }
