@@ -252,6 +252,10 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
 
         RelativeLayout rlcheckout = (RelativeLayout) view.findViewById(R.id.rl_checkout);
         ImageView ivcheckout = (ImageView) view.findViewById(R.id.iv_checkout);
+        // The dialog comes back after Close with a fresh box: it shows the tick agreementChecked keeps.
+        if (agreementChecked) {
+            ivcheckout.setImageResource(R.drawable.userprivacy_btn_protocol_selected);
+        }
         TextView tvAgreementTop = (TextView) view.findViewById(R.id.tv_agreement_top);
         TextView tvAgreementTopCn = (TextView) view.findViewById(R.id.tv_agreement_top_cn);
         String agreementGuide = getResources().getString(R.string.agreement_checkbox);

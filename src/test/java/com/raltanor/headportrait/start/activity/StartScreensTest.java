@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,18 @@ public class StartScreensTest {
         assertEquals(1001, shadowOf(terms).getResultCode());
         assertTrue(terms.isFinishing());
         assertFalse(terms.getSharedPreferences("isFirstContacts", Context.MODE_PRIVATE).getBoolean("isFirstContacts", true));
+    }
+
+    /** First start: the terms dialog brought back after Close and the no-agreement dialog's Continue shows the tick it keeps. */
+    @Test
+    public void termsDialogBroughtBackShowsTheKeptTick() {
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_checkout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_continue).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        ImageView box = terms.findViewById(R.id.iv_checkout);
+        assertEquals(R.drawable.userprivacy_btn_protocol_selected, shadowOf(box.getDrawable()).getCreatedFromResId());
     }
 
     /** The welcome's head picker lists the star faces the app ships; a tap answers with its id. */
