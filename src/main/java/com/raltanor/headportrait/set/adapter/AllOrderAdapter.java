@@ -408,7 +408,7 @@ public class AllOrderAdapter extends BaseAdapter {
 		// 显示支付超时
 		holder.immediate_payment_time.setVisibility(View.GONE);
 		holder.payment_title.setText(mContext.getResources().getString(R.string.payment_time_out));
-		holder.payment_title.setTextColor(Color.parseColor("#a3a4a8"));
+		holder.payment_title.setTextColor(Color.parseColor("#616161"));
 
 		holder.pay_tv_immediate_payment.setBackgroundResource(R.drawable.e_my_order_button_empty);
 

@@ -199,6 +199,21 @@ public class ShopJobsTest {
         assertTrue(ColorUtils.calculateContrast(mark.getForegroundColor(), Color.WHITE) >= 4.5);
     }
 
+    /** My Orders' pay button of an order whose payment time ran out reads "Payment timed out" at 4.5:1 or more on the button's grey. */
+    @Test
+    public void aTimedOutOrdersPayButtonIsReadable() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        com.raltanor.headportrait.set.adapter.AllOrderAdapter adapter = new com.raltanor.headportrait.set.adapter.AllOrderAdapter(screen, null);
+        com.raltanor.headportrait.ecommerce.enties.local.OrderInfoTimeout order = new com.raltanor.headportrait.ecommerce.enties.local.OrderInfoTimeout();
+        order.orderProductInfo.add(new com.raltanor.headportrait.ecommerce.enties.local.OrderProductInfo());
+        adapter.setList(new ArrayList<>(Arrays.asList(order)));
+        View row = adapter.getView(0, null, new FrameLayout(screen));
+        TextView title = row.findViewById(R.id.payment_title);
+        assertEquals(screen.getString(R.string.payment_time_out), title.getText().toString());
+        int button = ((android.graphics.drawable.GradientDrawable) row.findViewById(R.id.pay_tv_immediate_payment).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), button) >= 4.5);
+    }
+
     /** Puts products in the signed-in user's cart as the product screen does. */
     private static void addToCart(int productId, int count) throws Exception {
         final boolean[] added = {false};

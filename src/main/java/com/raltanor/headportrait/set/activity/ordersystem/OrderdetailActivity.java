@@ -620,9 +620,9 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 			// formatClock(0L) shows a zeroed clock. The grey colour, the cancelled title and the
 			// empty background mark the payment as no longer possible.
 			immediate_payment_time.setText(SetEcommerceUtil.formatClock(0L));
-			immediate_payment_time.setTextColor(Color.parseColor("#a3a4a8"));
+			immediate_payment_time.setTextColor(Color.parseColor("#616161"));
 			payment_title.setText(this.getResources().getString(R.string.payment_cancle));
-			payment_title.setTextColor(Color.parseColor("#a3a4a8"));
+			payment_title.setTextColor(Color.parseColor("#616161"));
 			pay_tv_immediate_payment.setBackgroundResource(R.drawable.e_my_order_button_empty);
 			time_image.setImageResource(R.drawable.myorders_countdown_over);
 		}
