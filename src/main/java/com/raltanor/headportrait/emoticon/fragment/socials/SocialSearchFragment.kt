@@ -154,7 +154,11 @@ class SocialSearchFragment: BaseMainFragment() {
         compositionId = requireArguments().getInt("compositionId")
         // A missing argument becomes the text "null" here, not an empty string.
         resourceCode = requireArguments().getString("resourceCode").toString()
-        searchContent = requireArguments().getString("searchContent").toString()
+        // The opening word only while no search has reached this page: a word updateSearchContent
+        // stored is kept when the pager makes the page's view again.
+        if (searchContent.isEmpty()) {
+            searchContent = requireArguments().getString("searchContent").toString()
+        }
 
         if(resourceCode == "0") randomRemix = true
         // Runs after the resourceCode check so that this search content always turns random remix

@@ -18,6 +18,7 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment;
+import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,6 +119,31 @@ public class SSSearchCEFragmentTest {
     @Test
     public void cartoonPageSearchesTheNewWord() {
         assertEquals("happy", pageAfterANewSearch("love", "happy", 3, SSSearchCartoonFragment.class).currentShowSearchWord);
+    }
+
+    /** Opened on "love", Cartoons tapped, "party" searched, then the Posts tab: the page, made again by the pager, searches "party", the word in the field. */
+    @Test
+    public void postsPageSearchesTheNewWordWhenMadeAgain() throws Exception {
+        // a head of the user's, so that the Emoticons page made beside Cartoons does not turn the screen to the posts
+        HeadInfoBean head = new HeadInfoBean();
+        head.headUID = "searcher";
+        head.gender = 1;
+        HeadManager.getInstance().getHeadInfos().add(head);
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "love")).setup().visible().get();
+        ViewPager pages = search.findViewById(R.id.viewPager);
+        pages.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery("party", true);
+        pages.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment posts = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SocialSearchFragment && f.getView() != null) posts = f;
+        }
+        java.lang.reflect.Field word = SocialSearchFragment.class.getDeclaredField("searchContent");
+        word.setAccessible(true);
+        assertEquals("party", word.get(posts));
     }
 
     /** With no head of the user's, no found emoticon fits, and the emoticons page turns the screen to the posts. */
