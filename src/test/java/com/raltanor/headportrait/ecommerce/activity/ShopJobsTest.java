@@ -377,7 +377,7 @@ public class ShopJobsTest {
         assertEquals(OrderdetailActivity.class.getName(), open.getComponent().getClassName());
         final OrderdetailActivity detail = Robolectric.buildActivity(OrderdetailActivity.class, open).setup().get();
         final TextView number = detail.findViewById(R.id.order_ID);
-        TestWait.until(5000, () -> open.getStringExtra("order_detail_id").equals(number.getText().toString())); // the layout's own text shows until the detail comes
+        TestWait.until(5000, () -> open.getStringExtra("order_detail_id").equals(number.getText().toString())); // empty until the detail comes
         assertEquals(open.getStringExtra("order_detail_id"), number.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.order_price)).getText().toString().endsWith("12.00"));
         assertTrue(((TextView) detail.findViewById(R.id.order_time)).getText().toString().matches(".*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")); // a date and time, not milliseconds
