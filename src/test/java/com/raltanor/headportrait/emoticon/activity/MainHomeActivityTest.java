@@ -88,6 +88,18 @@ public class MainHomeActivityTest {
         assertTrue(shown.toString(), !java.util.Collections.disjoint(shown, served));
     }
 
+    /** The daily push (actionType 2) opens the home screen on its New today page, the pager's second. */
+    @Test
+    public void theDailyPushOpensTheHomeOnNewToday() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.getInstance().setBoolean("first_open", true);
+        Robolectric.buildActivity(FirstActivity.class, launcherWith("{\"actionType\":2}")).setup();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        MainHomeActivity activity = Robolectric.buildActivity(MainHomeActivity.class, home).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
     /** The link's other targets: a content word opens the search with it, 0 the subscription, 3 the message list's route; text that isn't a link gives none. */
     @Test
     public void theLinksActionTypesPickTheirScreens() {

@@ -234,6 +234,12 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
 
     override fun initData() {
         initThemeData()
+        // The jump runs once the pager has its pages, and the flag is cleared, so a later
+        // initData does not switch tabs again.
+        if(jumptype==1){
+            toDailyNew()
+            jumptype=0
+        }
     }
 
     override fun initView() {
@@ -251,12 +257,6 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
         iv_vip.setOnClickListener { activity.showSubscriptionWindow() }
         iv_settings_button.setOnClickListener {
             startActivity(Intent(activity, SetActivityNew::class.java))
-        }
-        // The jump runs once and the flag is cleared, so a later initView does not switch tabs
-        // again.
-        if(jumptype==1){
-            toDailyNew()
-            jumptype=0
         }
     }
 
