@@ -166,6 +166,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 return createSubscriptionIntent(context);
             } else if (actionType == 2) {
                 return createMainHomeIntent(context);
+            } else if (actionType == 3) {
+                return createMessageIntent(context);
             }
         }
         return null;
@@ -194,6 +196,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private Intent createMainHomeIntent(Context context) {
         Intent intent = new Intent(context, MainHomeActivity.class);
         intent.putExtra("jumpType", 1);
+        return intent;
+    }
+
+    private Intent createMessageIntent(Context context) {
+        Intent intent = new Intent(context, MainHomeActivity.class);
+        intent.putExtra("actiontype", "3");
         return intent;
     }
 
