@@ -1938,8 +1938,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 getResources().getString(R.string.emotionMakerCameraCheckTitle),
                 getResources().getString(R.string.emotionMakerCameraCheckMessage),
                 getResources().getString(R.string.buttonTextBlueRightCheck),
-                getResources().getString(R.string.emotionMakerCameraCheckWrong),
                 getResources().getString(R.string.emotionMakerCameraCheckRight),
+                getResources().getString(R.string.emotionMakerCameraCheckWrong),
                 new MaterialDialogThreeListener() {
 
                     @Override
