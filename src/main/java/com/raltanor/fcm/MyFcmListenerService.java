@@ -68,11 +68,14 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      */
     private void showNotification(RemoteMessage remoteMessage) {
         Map<String, String> params = remoteMessage.getData();
-        String title = remoteMessage.getNotification().getTitle();
-        String content = remoteMessage.getNotification().getBody();
+        // A data-only message has no notification part; its title, body and image come from the
+        // data entries below.
+        RemoteMessage.Notification pushNotification = remoteMessage.getNotification();
+        String title = pushNotification == null ? null : pushNotification.getTitle();
+        String content = pushNotification == null ? null : pushNotification.getBody();
         // String.valueOf yields the text "null" when no image URI is set, so only a data "image"
         // entry can make this empty.
-        String image = String.valueOf(remoteMessage.getNotification().getImageUrl());
+        String image = String.valueOf(pushNotification == null ? null : pushNotification.getImageUrl());
         // Stays empty when the data has no userInfo key. getActionIntent then returns null and the
         // FirstActivity intent is used.
         String userInfo = "";

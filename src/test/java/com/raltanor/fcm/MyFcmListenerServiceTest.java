@@ -41,4 +41,17 @@ public class MyFcmListenerServiceTest {
         assertEquals(MainHomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("3", tap.getStringExtra("actiontype"));
     }
+
+    /** A data-only push (title and body in its data, no notification part) shows its words and opens its search. */
+    @Test
+    public void aDataOnlyPushShowsItsWordsAndOpensItsSearch() {
+        Bundle message = new Bundle();
+        message.putString("title", "Head Portrait");
+        message.putString("body", "New love emoticons");
+        message.putString("userInfo", "{\"actionType\":1,\"parameter\":\"love\"}");
+        Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage(message));
+        Notification notification = shown();
+        assertEquals("New love emoticons", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("love", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("content"));
+    }
 }
