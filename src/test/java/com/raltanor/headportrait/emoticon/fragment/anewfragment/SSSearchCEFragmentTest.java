@@ -79,13 +79,18 @@ public class SSSearchCEFragmentTest {
         return results;
     }
 
-    /** The emoticons-alone page lists the emoticons the server finds for the word that fit the user's heads (the footer row aside). */
-    @Test
-    public void emoticonPageListsTheServedEmoticonsForTheWord() throws Exception {
+    /** A head of the user's, which the found emoticons fit. */
+    private static void giveTheUserAHead() {
         HeadInfoBean head = new HeadInfoBean();
         head.headUID = "searcher";
         head.gender = 1;
         HeadManager.getInstance().getHeadInfos().add(head);
+    }
+
+    /** The emoticons-alone page lists the emoticons the server finds for the word that fit the user's heads (the footer row aside). */
+    @Test
+    public void emoticonPageListsTheServedEmoticonsForTheWord() throws Exception {
+        giveTheUserAHead();
         pageList("happy", 2, SSSearchEmoticonFragment.class, 1);
     }
 
@@ -125,10 +130,7 @@ public class SSSearchCEFragmentTest {
     @Test
     public void postsPageSearchesTheNewWordWhenMadeAgain() throws Exception {
         // a head of the user's, so that the Emoticons page made beside Cartoons does not turn the screen to the posts
-        HeadInfoBean head = new HeadInfoBean();
-        head.headUID = "searcher";
-        head.gender = 1;
-        HeadManager.getInstance().getHeadInfos().add(head);
+        giveTheUserAHead();
         EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "love")).setup().visible().get();
         ViewPager pages = search.findViewById(R.id.viewPager);
