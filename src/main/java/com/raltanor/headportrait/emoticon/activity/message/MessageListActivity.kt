@@ -76,7 +76,7 @@ class MessageListActivity : BaseActivity() {
             // merges the latest stored list. If the stored string fails the check, oldMessageList
             // keeps whatever it held before.
             var oldMsgResult =
-                SharedPreferencesManager.getInstance().getStringData("cache_message_list", "")
+                SharedPreferencesManager.getInstance().getStringData("cache_message_list" + UserInfoManager.instance().userIntId, "")
             if (!StringUtils.isEmpty(oldMsgResult)) {
                 oldMessageList = com.google.gson.Gson().fromJson(
                     oldMsgResult, object : TypeToken<ArrayList<MessageItem?>?>() {}.type
@@ -114,7 +114,7 @@ class MessageListActivity : BaseActivity() {
         recycler_view.setAdapter(adapter)
         // The first load reads the cache before loadData for the same reason. The callback uses
         // oldMessageList as it is when the response arrives.
-        var oldMsgResult = SharedPreferencesManager.getInstance().getStringData("cache_message_list", "")
+        var oldMsgResult = SharedPreferencesManager.getInstance().getStringData("cache_message_list" + UserInfoManager.instance().userIntId, "")
         if (!StringUtils.isEmpty(oldMsgResult)) {
             oldMessageList = com.google.gson.Gson().fromJson(
                 oldMsgResult, object : TypeToken<ArrayList<MessageItem?>?>() {}.type
@@ -232,7 +232,7 @@ class MessageListActivity : BaseActivity() {
                             val messageResultGson =
                                 com.google.gson.Gson().toJson(mList)
                             SharedPreferencesManager.getInstance().setStringData(
-                                "cache_message_list",
+                                "cache_message_list" + UserInfoManager.instance().userIntId,
                                 messageResultGson
                             )
                         }

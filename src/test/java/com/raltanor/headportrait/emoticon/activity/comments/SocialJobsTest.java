@@ -383,6 +383,24 @@ public class SocialJobsTest {
         assertEquals(postId, post.getIntExtra("id", 0));
     }
 
+    /** The messages screen: the messages another user saw here before do not show to me when I sign in on the same phone. */
+    @Test
+    public void anotherUsersMessagesDoNotShowInMine() throws Exception {
+        int postId = signInAndPublish("seenauthor");
+        signInAndPublish("seenvisitor");
+        addComment(postId, "Seen it");
+        signInAndPublish("seenauthor");
+        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity authors =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        TestWait.until(5000, () -> !authors.getMNewList().isEmpty());
+        signInAndPublish("seenvisitor");
+        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity visitors =
+                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        TestWait.until(5000, () -> !visitors.swipe_layout.isRefreshing());
+        assertEquals(0, visitors.getMNewList().size());
+        assertEquals(View.VISIBLE, visitors.ll_empty.getVisibility());
+    }
+
     /** The messages title: its right button opens the notification settings, whose title's back closes them. */
     @Test
     public void theMessagesTitleOpensTheNotificationSettings() throws Exception {
