@@ -35,6 +35,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.Soc
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.SocialSend_ResourceItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SimpleSocialAuthor;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
+import com.raltanor.headportrait.emoticon.activity.message.MessageListActivity;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.listeners.BaseReqListener;
 
@@ -360,6 +361,11 @@ public class SocialJobsTest {
         assertEquals("offlineliker", activity.getUserList().get(0).getNickName());
     }
 
+    /** The messages screen, as the signed-in user opens it. */
+    private static MessageListActivity openMessages() {
+        return Robolectric.buildActivity(MessageListActivity.class).setup().get();
+    }
+
     /** The messages screen: a comment that another user left on my post reaches me as a comment message. */
     @Test
     public void aCommentOnMyPostReachesMyMessages() throws Exception {
@@ -367,8 +373,7 @@ public class SocialJobsTest {
         signInAndPublish("visitor");
         addComment(postId, "Love it");
         signInAndPublish("author");
-        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity activity =
-                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        MessageListActivity activity = openMessages();
         TestWait.until(5000, () -> !activity.getMNewList().isEmpty());
         assertEquals("visitor", activity.getMNewList().get(0).getSenderName());
         assertEquals(postId, activity.getMNewList().get(0).getObjectId());
@@ -390,12 +395,10 @@ public class SocialJobsTest {
         signInAndPublish("seenvisitor");
         addComment(postId, "Seen it");
         signInAndPublish("seenauthor");
-        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity authors =
-                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        MessageListActivity authors = openMessages();
         TestWait.until(5000, () -> !authors.getMNewList().isEmpty());
         signInAndPublish("seenvisitor");
-        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity visitors =
-                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        MessageListActivity visitors = openMessages();
         TestWait.until(5000, () -> !visitors.swipe_layout.isRefreshing());
         assertEquals(0, visitors.getMNewList().size());
         assertEquals(View.VISIBLE, visitors.ll_empty.getVisibility());
@@ -405,8 +408,7 @@ public class SocialJobsTest {
     @Test
     public void theMessagesTitleOpensTheNotificationSettings() throws Exception {
         signInAndPublish("bellringer");
-        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity messages =
-                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        MessageListActivity messages = openMessages();
         assertTrue(messages.titleView.getMenu().findItem(R.id.action_toolbar_right).isVisible());
         assertEquals(messages.getString(R.string.home_settings), messages.titleView.getMenu().findItem(R.id.action_toolbar_right).getTitle().toString());
         messages.titleView.getMenu().performIdentifierAction(R.id.action_toolbar_right, 0);
@@ -426,8 +428,7 @@ public class SocialJobsTest {
     @Test
     public void theMessagesBackArrowClosesThem() throws Exception {
         signInAndPublish("backarrow");
-        com.raltanor.headportrait.emoticon.activity.message.MessageListActivity messages =
-                Robolectric.buildActivity(com.raltanor.headportrait.emoticon.activity.message.MessageListActivity.class).setup().get();
+        MessageListActivity messages = openMessages();
         for (int i = 0; i < messages.titleView.getChildCount(); i++) {
             if (messages.titleView.getChildAt(i) instanceof android.widget.ImageButton) {
                 messages.titleView.getChildAt(i).performClick(); // the toolbar's navigation button
