@@ -45,6 +45,9 @@ class MessageListActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    // The stored list is the signed-in user's own: another account on the phone keeps its own.
+    private val messageCacheKey get() = "cache_message_list" + UserInfoManager.instance().userIntId
+
     private fun initView() {
         titleView = findViewById(R.id.titleView)
         titleView.titleListener = object : CustomToolbar.TitleOnClickListener {
@@ -76,7 +79,7 @@ class MessageListActivity : BaseActivity() {
             // merges the latest stored list. If the stored string fails the check, oldMessageList
             // keeps whatever it held before.
             var oldMsgResult =
-                SharedPreferencesManager.getInstance().getStringData("cache_message_list" + UserInfoManager.instance().userIntId, "")
+                SharedPreferencesManager.getInstance().getStringData(messageCacheKey, "")
             if (!StringUtils.isEmpty(oldMsgResult)) {
                 oldMessageList = com.google.gson.Gson().fromJson(
                     oldMsgResult, object : TypeToken<ArrayList<MessageItem?>?>() {}.type
@@ -114,7 +117,7 @@ class MessageListActivity : BaseActivity() {
         recycler_view.setAdapter(adapter)
         // The first load reads the cache before loadData for the same reason. The callback uses
         // oldMessageList as it is when the response arrives.
-        var oldMsgResult = SharedPreferencesManager.getInstance().getStringData("cache_message_list" + UserInfoManager.instance().userIntId, "")
+        var oldMsgResult = SharedPreferencesManager.getInstance().getStringData(messageCacheKey, "")
         if (!StringUtils.isEmpty(oldMsgResult)) {
             oldMessageList = com.google.gson.Gson().fromJson(
                 oldMsgResult, object : TypeToken<ArrayList<MessageItem?>?>() {}.type
@@ -232,7 +235,7 @@ class MessageListActivity : BaseActivity() {
                             val messageResultGson =
                                 com.google.gson.Gson().toJson(mList)
                             SharedPreferencesManager.getInstance().setStringData(
-                                "cache_message_list" + UserInfoManager.instance().userIntId,
+                                messageCacheKey,
                                 messageResultGson
                             )
                         }
