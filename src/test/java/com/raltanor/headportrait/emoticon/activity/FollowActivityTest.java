@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.raltanor.headportrait.TestAccounts;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 import server.AppServer;
 
@@ -79,6 +82,33 @@ public class FollowActivityTest {
         check(mia, "1", FollowerFragment.class, "lee", "ID:" + lee, "Follow back");
     }
 
+    /** A followed user's button reads "Following" at 4.5:1 or more on its light grey (#F7F7F7) on both pages. */
+    @Test
+    public void aFollowedUsersButtonIsReadable() throws Exception {
+        int ivy = signIn("ivy");
+        int oli = signIn("oli");
+        follow(ivy);
+        signIn("ivy");
+        follow(oli);
+
+        for (Class<? extends Fragment> page : Arrays.asList(FollowingFragment.class, FollowerFragment.class)) {
+            View view = check(ivy, page == FollowingFragment.class ? "0" : "1", page, "oli", "ID:" + oli, "Following");
+            TextView following = find(view, "Following");
+            assertTrue(ColorUtils.calculateContrast(following.getCurrentTextColor(), 0xFFF7F7F7) >= 4.5);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Offline, the Followers page ends its refresh, so a pull can load it again. */
     @Test
     public void followersPageOfflineEndsItsRefresh() throws Exception {
@@ -110,7 +140,7 @@ public class FollowActivityTest {
         TestWait.until(5000, () -> followed[0]);
     }
 
-    private static void check(int userId, String follow, Class<? extends Fragment> page, String... row) throws Exception {
+    private static View check(int userId, String follow, Class<? extends Fragment> page, String... row) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
                 .putExtra("name", "me").putExtra("follow", follow).putExtra("userId", userId);
         FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().visible().get();
@@ -120,5 +150,9 @@ public class FollowActivityTest {
             }
             return false;
         });
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null && Collections.indexOfSubList(texts(f.getView(), new ArrayList<>()), Arrays.asList(row)) >= 0) return f.getView();
+        }
+        return null;
     }
 }

@@ -188,7 +188,7 @@ class FollowerAdapter(private val activity: Activity, val list: ArrayList<Follow
             } else {
                 billingHolder.llFollow.setBackgroundResource(R.drawable.btn_bgf7f7f7_round_select)
                 billingHolder.ivFollow.setImageResource(R.mipmap.follow_pressed_icon_black)
-                billingHolder.tvFollow.setTextColor(Color.parseColor("#888888"))
+                billingHolder.tvFollow.setTextColor(Color.parseColor("#616161"))
                 billingHolder.tvFollow.text = activity.getString(R.string.followed)
             }
             billingHolder.llFollow.setOnClickListener({ view -> onFollowButtonClick(item, view) })

@@ -88,7 +88,7 @@ class FollowingAdapter(
             } else { // 已关注
                 viewHolder.followLayout.setBackgroundResource(R.drawable.button_follow_bg_num)
                 viewHolder.followIcon.setImageResource(R.drawable.ic_followed)
-                viewHolder.followText.setTextColor(Color.parseColor("#888888"))
+                viewHolder.followText.setTextColor(Color.parseColor("#616161"))
                 viewHolder.followText.text = mContext.getString(R.string.followed)
             }
 
