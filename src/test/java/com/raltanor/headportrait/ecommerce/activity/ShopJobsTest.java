@@ -5,6 +5,7 @@ package com.raltanor.headportrait.ecommerce.activity;
 // test begins behind it, on the screen that onCreate has built.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -63,6 +65,8 @@ import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.set.activity.CountryActivity;
 import com.raltanor.headportrait.set.activity.PersonalCenterActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.CheckOrderActivity;
+import com.raltanor.headportrait.ecommerce.enties.local.LogisticsCheck;
+import com.raltanor.headportrait.ecommerce.enties.local.LogisticsDetail;
 import com.raltanor.headportrait.set.activity.ordersystem.CollectActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.MyOrderActivity;
 import com.raltanor.headportrait.set.activity.ordersystem.OrderSendEmailActivity;
@@ -779,6 +783,32 @@ public class ShopJobsTest {
         TestWait.until(5000, () -> screen.getString(R.string.express_info_number_empty).equals(number.getText().toString()));
         assertEquals("Sticker sheet", ((TextView) screen.findViewById(R.id.production_name)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.express_info_exist).getVisibility());
+    }
+
+    /** The tracking rows of a sent order read at 4.5:1 or more on the page's white: the newest in its orange, the older ones in grey. */
+    @Test
+    public void theTrackingRowsAreReadable() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckOrderActivity.class).putExtra("order_id", "1")
+                .putExtra("order_pro_name", "Sticker sheet").putExtra("order_pro_price", "4").putExtra("order_pro_number", "3").putExtra("order_currency_code", "USD");
+        CheckOrderActivity screen = Robolectric.buildActivity(CheckOrderActivity.class, open).setup().get();
+        LogisticsCheck check = new LogisticsCheck();
+        for (String place : Arrays.asList("Handed to the courier", "At the sorting centre", "Out for delivery")) {
+            LogisticsDetail detail = new LogisticsDetail();
+            detail.sendDesc = place;
+            detail.acceptTime = "2026-12-19 10:00";
+            check.logisticsDetail.add(0, detail);
+        }
+        java.lang.reflect.Method add = CheckOrderActivity.class.getDeclaredMethod("dynamicAddExprssInfo", LogisticsCheck.class);
+        add.setAccessible(true);
+        add.invoke(screen, check);
+        ViewGroup rows = screen.findViewById(R.id.check_order_express);
+        int newest = ((TextView) rows.getChildAt(rows.getChildCount() - 3).findViewById(R.id.express_address)).getCurrentTextColor();
+        for (int i = rows.getChildCount() - 3; i < rows.getChildCount(); i++) {
+            for (int id : new int[]{R.id.express_address, R.id.express_time}) {
+                assertTrue(ColorUtils.calculateContrast(((TextView) rows.getChildAt(i).findViewById(id)).getCurrentTextColor(), Color.WHITE) >= 4.5);
+            }
+        }
+        assertNotEquals(newest, ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.express_address)).getCurrentTextColor());
     }
 
     /** "I have paid" on the payment confirmation asks the server for a while; the order stays unpaid, so the screen says payment isn't complete. */

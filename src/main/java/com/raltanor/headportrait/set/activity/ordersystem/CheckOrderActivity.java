@@ -112,17 +112,17 @@ public class CheckOrderActivity extends BaseActivity implements View.OnClickList
                 // wins, so that row keeps its line.
                 if (i == 0) {
                     express_imageView.setImageResource(R.drawable.current_address); // 物流信息的第一条显示当前物流状况
-                    express_address.setTextColor(Color.parseColor("#ff7800"));
-                    express_time.setTextColor(Color.parseColor("#ff7800"));
+                    express_address.setTextColor(Color.parseColor("#BF360C"));
+                    express_time.setTextColor(Color.parseColor("#BF360C"));
                 } else if (i == logisticsCheck.logisticsDetail.size() - 1) { //物流信息的最后一条显示最初物流状态信息
                     express_imageView.setImageResource(R.drawable.last_address);
-                    express_address.setTextColor(Color.parseColor("#a3a4a8"));
-                    express_time.setTextColor(Color.parseColor("#a3a4a8"));
+                    express_address.setTextColor(Color.parseColor("#757575"));
+                    express_time.setTextColor(Color.parseColor("#757575"));
                     imageView_line.setVisibility(View.INVISIBLE);
                 } else {
                     express_imageView.setImageResource(R.drawable.history_address);  //物流信息的中间段显示
-                    express_address.setTextColor(Color.parseColor("#a3a4a8"));
-                    express_time.setTextColor(Color.parseColor("#a3a4a8"));
+                    express_address.setTextColor(Color.parseColor("#757575"));
+                    express_time.setTextColor(Color.parseColor("#757575"));
                 }
                 express_address.setText(getString(logisticsDetail.sendDesc));
                 express_time.setText(getString(logisticsDetail.acceptTime));
