@@ -244,9 +244,9 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                 TextView moneyBuyTv = (TextView) findViewById(R.id.credits_notice_tv);
                 // A zero balance is shown in red, any other balance in grey.
                 if (credits == 0) {
-                    moneyBuyTv.setTextColor(Color.parseColor("#ff4949"));
+                    moneyBuyTv.setTextColor(Color.parseColor("#C62828"));
                 } else {
-                    moneyBuyTv.setTextColor(Color.parseColor("#989898"));
+                    moneyBuyTv.setTextColor(Color.parseColor("#616161"));
                 }
                 String buy = getResources().getString(com.raltanor.headportrait.R.string.comics_watermark_remove_loggedin_balance);
                 buy = String.format(Locale.US, buy, String.valueOf(credits));

@@ -163,9 +163,9 @@ public class CreditListActivity extends BaseActivity implements View.OnClickList
         } else {
             TextView tv = (TextView) findViewById(R.id.credits_notice_tv);
             if (userCredit == 0) {
-                tv.setTextColor(Color.parseColor("#ff4949"));
+                tv.setTextColor(Color.parseColor("#C62828"));
             } else {
-                tv.setTextColor(Color.parseColor("#989898"));
+                tv.setTextColor(Color.parseColor("#616161"));
             }
             String content = getResources().getString(R.string.comics_watermark_remove_loggedin_balance);
             tv.setText(String.format(Locale.US, content, String.valueOf(userCredit)));

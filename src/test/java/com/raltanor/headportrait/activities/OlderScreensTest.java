@@ -101,6 +101,25 @@ public class OlderScreensTest {
         assertEquals(credits.getString(R.string.comics_watermark_remove_notloggedin_header2), text(credits, R.id.credits_notice_tv));
     }
 
+    /** A signed-in user's balance line reads at 4.5:1 or more on the white page: red with no credits, grey with some. */
+    @Test
+    public void theSignedInBalanceLineIsReadable() throws Exception {
+        server.AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "balance-reader");
+        int[] colours = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Intent intent = new Intent()
+                    .putExtra(CommonUti.CREDIT_LIST_INFO, "{\"StatusCode\":0,\"CreditLst\":[{\"PlatFormID\":\"c1\",\"price\":1.99,\"unitMark\":\"$\",\"ProCount\":10}]}")
+                    .putExtra(CommonUti.USER_CREDITS, i == 0 ? "0" : "12")
+                    .putExtra(CommonUti.ENTRY_TYPE, "MyActivityGroup");
+            CreditListActivity credits = Robolectric.buildActivity(CreditListActivity.class, intent).setup().get();
+            colours[i] = ((TextView) credits.findViewById(R.id.credits_notice_tv)).getCurrentTextColor();
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(colours[i], android.graphics.Color.WHITE) >= 4.5);
+        }
+        assertTrue(colours[0] != colours[1]);
+    }
+
     /** The Me page's Credits row opens the server's three packs; a tap orders its pack, which stays unpaid (no store billing here). */
     @Test
     public void theMePagesCreditsRowOpensThreePacksAndATapOrdersOne() throws Exception {
