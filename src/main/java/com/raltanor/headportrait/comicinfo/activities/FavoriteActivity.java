@@ -369,14 +369,14 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         editMode = !editMode;
-                                        applyEditChanges(false);
+                                        applyEditChanges(true);
                                     }
                                 })
                                 .setPositiveButton(R.string.gallery_comics_deleteconfirm_no, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         editMode = !editMode;
-                                        applyEditChanges(true);
+                                        applyEditChanges(false);
                                     }
                                 })
                                 .show();
@@ -399,7 +399,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         MCEventManager.inst.EventLog(EventTypes.Favorite_Click_Dialog_Delete);
                                         editMode = !editMode;
-                                        applyEditChanges(false);
+                                        applyEditChanges(true);
                                     }
                                 })
                                 .setPositiveButton(R.string.gallery_comics_deleteconfirm_no, new DialogInterface.OnClickListener() {
@@ -407,7 +407,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         MCEventManager.inst.EventLog(EventTypes.Favorite_Click_Dialog_Cancel);
                                         editMode = !editMode;
-                                        applyEditChanges(true);
+                                        applyEditChanges(false);
                                     }
                                 })
                                 .show();

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.comicinfo.FavoriteUtil;
+import com.raltanor.headportrait.comicinfo.beans.remotes.Item;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.renders.RenderUtil;
 
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.AppServer;
 
@@ -62,6 +68,41 @@ public class FavoriteAndFeelingTest {
         screen.onBackPressed();
         assertTrue(menu.findItem(R.id.action_edit).isVisible());
         assertFalse(menu.findItem(R.id.action_delete).isVisible());
+    }
+
+    /** Yes to the favorites' delete question removes the selected favorite; No keeps it. */
+    @Test
+    public void yesToTheDeleteQuestionRemovesTheSelectedFavorite() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "unfaver");
+        FavoriteUtil.addFavorite(RuntimeEnvironment.getApplication(), "comic_12", false, null);
+        TestWait.until(5000, () -> FavoriteUtil.isFavorite("comic_12"));
+        Item kept = FavoriteUtil.favoriteItems.get(0);
+        FavoriteActivity screen;
+        synchronized (RenderUtil.class) { // as above: the refused renderer never sets the lists up, so the test does
+            screen = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+            screen.setupAdapters();
+        }
+        Menu menu = ((Toolbar) screen.findViewById(R.id.favorite_toolbar)).getMenu();
+
+        menu.performIdentifierAction(R.id.action_edit, 0);
+        screen.selectedItems.add(kept);
+        menu.performIdentifierAction(R.id.action_delete, 0);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.gallery_comics_deleteconfirm_no), ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's buttons answer through the main loop
+        assertFalse(screen.editMode);
+        TestWait.until(5000, () -> screen.selectedItems.isEmpty()); // (a delete would clear it once done)
+        assertTrue(FavoriteUtil.isFavorite("comic_12"));
+
+        menu.performIdentifierAction(R.id.action_edit, 0);
+        screen.selectedItems.add(kept);
+        menu.performIdentifierAction(R.id.action_delete, 0);
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.gallery_comics_deleteconfirm_yes), ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestWait.until(5000, () -> !FavoriteUtil.isFavorite("comic_12"));
     }
 
     /** A feeling written on the add-feeling screen for a comic is kept on the server for it, and the screen answers its opener. */
