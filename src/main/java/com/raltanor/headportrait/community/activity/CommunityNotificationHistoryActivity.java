@@ -247,10 +247,11 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("community_notification_history_clear", "click");
 				Util.trackEvent(context,"event_community_notification_history","community_notification_history_clear",map);
+				// The question as the title, Cancel on the left and OK, which deletes, on the right.
 				DialogManager.getInstance().showDialog(context,
-								context.getResources().getString(R.string.tip),
 								context.getResources().getString(R.string.delete_history_message),
-								context.getResources().getString(R.string.cancel), new DialogClickListener()
+								context.getResources().getString(R.string.cancel),
+								context.getResources().getString(R.string.ok), new DialogClickListener()
 								{
 									@Override
 									public void rightClick()

@@ -114,6 +114,24 @@ public class CommunityNotificationScreensTest {
         assertEquals(android.view.View.VISIBLE, history.findViewById(R.id.community_notification_history_clear).getVisibility());
     }
 
+    /** The history's clear asks first: its Cancel leaves the history as it is, its OK deletes it. */
+    @Test
+    public void theHistorysCancelKeepsItAndOkClearsIt() throws Exception {
+        CommunityNotificationHistoryActivity history = Robolectric.buildActivity(CommunityNotificationHistoryActivity.class).setup().get();
+        TestWait.until(5000, () -> history.myMsgListAdapter.getCount() == 1);
+        history.findViewById(R.id.community_notification_history_clear).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(history.getString(R.string.delete_history_message), shadowOf(ask).getTitle().toString());
+        android.widget.Button cancel = ask.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(history.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        assertEquals(null, history.deleteHistoryMsgsTask);
+
+        history.findViewById(R.id.community_notification_history_clear).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestWait.until(5000, () -> history.myMsgListAdapter.getCount() == 0);
+    }
+
     @Test
     public void aTapOnAReadCommentNoticeOpensItsPost() throws Exception {
         CommunityNotificationJSONCacheBean notice = new CommunityNotificationJSONCacheBean();
