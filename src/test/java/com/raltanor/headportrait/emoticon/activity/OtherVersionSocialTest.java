@@ -215,6 +215,27 @@ public class OtherVersionSocialTest {
         assertEquals("from someone followed", row.getTv_content().getText().toString());
     }
 
+    /** A post liked on the following page shows its heart and one like more, as on the hot page. */
+    @Test
+    public void aPostLikedOnTheFollowingPageShowsLiked() throws Exception {
+        signIn("liked");
+        publish("worth a heart", "C0120");
+        int followedId = UserInfoManager.instance().getUserIntId();
+        signIn("liker");
+        MainHomeActivity home = followAndOpenTheHome(followedId);
+        final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
+        TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = following.getAdapter();
+        SocialHolder row = (SocialHolder) adapter.createViewHolder(following, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertTrue(!row.getLikeImage().isSelected());
+        row.getLikeImage().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.bindViewHolder(row, 0);
+        assertTrue(row.getLikeImage().isSelected());
+        assertEquals("1", row.getLikeNumText().getText().toString());
+    }
+
     /** The following page's share icon hands the post's cached preview to the share screen, as the hot page's does. */
     @Test
     public void theFollowingPagesShareOpensTheShareScreen() throws Exception {

@@ -124,6 +124,21 @@ class FollowSocialFragment : BaseMainFragment() {
         loadData(false)
     }
 
+    // The adapter's like and unlike send "social_fav" (SocialFavUtil.doSocialFave); the row shows
+    // them from here, as the hot page does.
+    override fun getOtherAcitonList() = arrayListOf("social_fav")
+
+    override fun dealOtherAcition(intent: Intent) {
+        val like = intent.getBooleanExtra("like", false)
+        for (social in mList) {
+            if (intent.getStringExtra("id") == "" + social.id) {
+                social.likeCount = social.likeCount + if (like) 1 else -1
+                social.isLiked = like
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
     /**
      * Refresh sends an empty marker, load-more the one the last page returned; a call while a
      * request runs, or a load-more after the last page, is dropped.
