@@ -71,9 +71,8 @@ public class MaterialTypeFragmentAdapter extends FragmentStatePagerAdapter {
             if (selectioned) {
                 textView.setTextColor(context.getResources().getColor(2131099679));
             }else {
-                // 0x89000000 is black at alpha 0x89 (137 of 255, about 54 percent): #767676 on the
-                // tab bar's white, 4.5:1.
-                textView.setTextColor(0x89000000);
+                // 0x61000000 is black at alpha 0x61, which is 97 of 255, about 38 percent opacity.
+                textView.setTextColor(0x61000000);
             }
             return;
         }

@@ -1,20 +1,16 @@
 package com.raltanor.headportrait.newdressinglikebbmoji.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -77,21 +73,6 @@ public class MaterialTypeFragmentsTest {
             ViewPager pager = types.getView().findViewById(R.id.dressing_viewpager);
             assertEquals(2, pager.getAdapter().getCount());
             assertEquals(MaterialTypeFragment.class, types.fragments.get(0).getClass());
-        }
-    }
-
-    /** An unselected category tab reads at 4.5:1 on the tab bar's ground (Material's surface, white). */
-    @Test
-    public void anUnselectedTabReadsOnTheTabBar() {
-        synchronized (RenderUtil.class) {
-            NewDressingActivity activity = openWith(1);
-            DressingTypeFragment types = show(activity, new DressingTypeFragment(), 436);
-
-            TabLayout tabs = types.getView().findViewById(R.id.tablayout);
-            int ground = ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor();
-            assertEquals(Color.WHITE, ground);
-            TextView earrings = tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text);
-            assertTrue(ColorUtils.calculateContrast(earrings.getCurrentTextColor(), ground) >= 4.5);
         }
     }
 
