@@ -678,7 +678,7 @@ public class UIManager {
     private void showPhoneInputForOrder(final Activity activity, final int notice_type, final BaseCallback callback) {
         final ClearEditText et = new ClearEditText(activity);
         et.setInputType(InputType.TYPE_CLASS_TEXT);
-        et.setHint(activity.getResources().getText(R.string.e_merchandise_input_phonenumber));
+        et.setHint(activity.getResources().getText(R.string.e_merchandise_input_email));
         et.setSelection(et.getText().toString().length());
 
         MaterialDialogUtils.createBuilder(activity)

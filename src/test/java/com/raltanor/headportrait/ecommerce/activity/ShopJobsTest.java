@@ -190,6 +190,31 @@ public class ShopJobsTest {
         assertEquals(address, deleted[0]);
     }
 
+    /** Outside China the back-in-stock notice goes by e-mail, so its box asks for an e-mail address, not a phone number. */
+    @Test
+    public void theStockNoticeByEmailAsksForAnEmail() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        com.raltanor.headportrait.utils.SharedPreferencesManager.getInstance().putBoolean("isLogin", true);
+        assertTrue(com.raltanor.headportrait.language.control.CountryEcomerceManager.useEmailNotice());
+        UIManager.getInstance().requestStockNotice(screen, 1, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = findEditText(box.getWindow().getDecorView());
+        assertEquals(screen.getString(R.string.e_merchandise_input_email), field.getHint().toString());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The address picker's Default mark before the default address reads at 4.5:1 or more on the row's white. */
     @Test
     public void thePickersDefaultMarkIsReadable() {
