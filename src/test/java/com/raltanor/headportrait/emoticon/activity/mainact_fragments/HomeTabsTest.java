@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.aalogin.SSLoginLogicActivity;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.camera.activity.CustomCameraActivity;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
@@ -29,6 +31,7 @@ import com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity;
 import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
 import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSReconmmendFragment;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -174,6 +178,26 @@ public class HomeTabsTest {
             HeadManageFragment heads = find(home.getSupportFragmentManager(), HeadManageFragment.class);
             return heads != null && heads.isVisible() && texts(heads.getView(), new ArrayList<>()).contains(home.getString(R.string.headmanage_add_head));
         });
+    }
+
+    /** A guest's tap on the own-head slot asks to bind a phone; its OK opens the sign-in. */
+    @Test
+    public void aGuestsOkOnTheBindPhoneDialogOpensTheSignIn() throws Exception {
+        UserInfoManager.instance().clearUserInfo();
+        shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.bottom_emoticon);
+        TestWait.until(5000, () -> {
+            HeadManageFragment heads = find(home.getSupportFragmentManager(), HeadManageFragment.class);
+            return heads != null && heads.isVisible() && heads.getView().findViewById(R.id.li_headicon_nohead) != null;
+        });
+        find(home.getSupportFragmentManager(), HeadManageFragment.class).getView().findViewById(R.id.li_headicon_nohead).performClick();
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertTrue(bind.isShowing());
+        shadowOf(home.getApplication()).clearNextStartedActivities();
+        bind.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bind.isShowing());
+        assertEquals(SSLoginLogicActivity.class.getName(), shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The social tab's hot page lists the served posts. */
