@@ -313,7 +313,8 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                          * 帮助
                          */
                         R.id.item_menu_help -> {
-                            // Help and share both open the same user share page for this user.
+                            // The web page item (its id still says help) and Share both open this user's page on
+                            // the web site.
                             JumpUtil.openUrl(mActivity, "${UrlConfigs.authorUrl}userid=$userId")
                         }
                         R.id.item_menu_share -> {
