@@ -122,7 +122,8 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView;
         if (viewType == 0) {
-            // The holders look up ll_headdress, ll_headhandle, head_choose_view_4_bbmoji and
+            // The camera row looks up ll_headdress, the head manager row ll_headhandle, and a head
+            // row head_choose_view_4_cartoon_container, head_choose_view_4_bbmoji and
             // badge_4_head_choose_item, so these layouts must keep those ids.
             contentView = LayoutInflater.from(context).inflate(R.layout.diymoji_view_head_choose_first_item_4_cartoon_new, parent, false);
             return new HeadTopHolder(contentView);
