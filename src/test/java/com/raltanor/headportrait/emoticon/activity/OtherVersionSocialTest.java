@@ -107,6 +107,21 @@ public class OtherVersionSocialTest {
         return home;
     }
 
+    /** The Social tab's following page list, once it shows a row. */
+    private static RecyclerView followingList(MainHomeActivity home) throws InterruptedException {
+        final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
+        TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
+        return following;
+    }
+
+    /** The list's first row, bound as the list binds it. */
+    private static SocialHolder firstRow(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        SocialHolder row = (SocialHolder) adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        return row;
+    }
+
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
@@ -206,12 +221,9 @@ public class OtherVersionSocialTest {
         signIn("follower");
         publish("my own", "C0120");
         MainHomeActivity home = followAndOpenTheHome(followedId);
-        final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
-        TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
+        RecyclerView following = followingList(home);
         assertEquals(2, following.getAdapter().getItemCount()); // the one post, and the list's footer
-        RecyclerView.Adapter adapter = following.getAdapter();
-        SocialHolder row = (SocialHolder) adapter.createViewHolder(following, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        SocialHolder row = firstRow(following);
         assertEquals("from someone followed", row.getTv_content().getText().toString());
     }
 
@@ -223,15 +235,12 @@ public class OtherVersionSocialTest {
         int followedId = UserInfoManager.instance().getUserIntId();
         signIn("liker");
         MainHomeActivity home = followAndOpenTheHome(followedId);
-        final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
-        TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
-        RecyclerView.Adapter adapter = following.getAdapter();
-        SocialHolder row = (SocialHolder) adapter.createViewHolder(following, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        RecyclerView following = followingList(home);
+        SocialHolder row = firstRow(following);
         assertTrue(!row.getLikeImage().isSelected());
         row.getLikeImage().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        adapter.bindViewHolder(row, 0);
+        following.getAdapter().bindViewHolder(row, 0);
         assertTrue(row.getLikeImage().isSelected());
         assertEquals("1", row.getLikeNumText().getText().toString());
     }
@@ -245,11 +254,8 @@ public class OtherVersionSocialTest {
         int followedId = UserInfoManager.instance().getUserIntId();
         signIn("passer");
         MainHomeActivity home = followAndOpenTheHome(followedId);
-        final RecyclerView following = find(home.getSupportFragmentManager(), FollowSocialFragment.class).getView().findViewById(R.id.recycler_view);
-        TestWait.until(5000, () -> following.getAdapter().getItemCount() > 0);
-        RecyclerView.Adapter adapter = following.getAdapter();
-        SocialHolder row = (SocialHolder) adapter.createViewHolder(following, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
+        RecyclerView following = followingList(home);
+        SocialHolder row = firstRow(following);
         // the preview, cached as the feeds cache what they show
         final com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResponse[] page = {null};
         com.raltanor.headportrait.aa_ui_datas_provider.FollowingCompositionsListener pageListener = new com.raltanor.headportrait.aa_ui_datas_provider.FollowingCompositionsListener();
