@@ -144,15 +144,16 @@ public class FollowActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
                 .putExtra("name", "me").putExtra("follow", follow).putExtra("userId", userId);
         FollowActivity screen = Robolectric.buildActivity(FollowActivity.class, intent).setup().visible().get();
+        final View[] shown = {null};
         TestWait.until(5000, () -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (page.isInstance(f) && f.getView() != null && Collections.indexOfSubList(texts(f.getView(), new ArrayList<>()), Arrays.asList(row)) >= 0) return true;
+                if (page.isInstance(f) && f.getView() != null && Collections.indexOfSubList(texts(f.getView(), new ArrayList<>()), Arrays.asList(row)) >= 0) {
+                    shown[0] = f.getView();
+                    return true;
+                }
             }
             return false;
         });
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f) && f.getView() != null && Collections.indexOfSubList(texts(f.getView(), new ArrayList<>()), Arrays.asList(row)) >= 0) return f.getView();
-        }
-        return null;
+        return shown[0];
     }
 }
