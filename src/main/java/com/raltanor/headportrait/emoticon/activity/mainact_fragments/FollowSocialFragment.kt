@@ -130,8 +130,9 @@ class FollowSocialFragment : BaseMainFragment() {
 
     override fun dealOtherAcition(intent: Intent) {
         val like = intent.getBooleanExtra("like", false)
+        val id = intent.getStringExtra("id")
         for (social in mList) {
-            if (intent.getStringExtra("id") == "" + social.id) {
+            if (id == "" + social.id) {
                 social.likeCount = social.likeCount + if (like) 1 else -1
                 social.isLiked = like
                 adapter.notifyDataSetChanged()
