@@ -2350,7 +2350,7 @@ public class CustomProductActivity extends BaseActivity {
             }
 
         } else {
-            requestStockNotification(selectedCount);
+            requestStockNotification(product.SkuSelectBean != null ? product.SkuSelectBean.ProductId : product.ProductId);
             isPurchaseEnabled = true;
         }
 

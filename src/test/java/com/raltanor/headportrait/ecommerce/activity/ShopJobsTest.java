@@ -765,6 +765,33 @@ public class ShopJobsTest {
         }
     }
 
+    /** The choice sheet of a sold-out product asks for the back-in-stock notice of that product, by the e-mail typed in its box. */
+    @Test
+    public void aSoldOutProductsSheetAsksForItsOwnStockNotice() throws Exception {
+        signIn("waiter");
+        final AppServer server = AppServer.start(0);
+        com.alibaba.fastjson.JSONObject shirt = server.store.cat("products").stream().filter(p -> p.getIntValue("id") == 602).findFirst().get();
+        int stock = shirt.getIntValue("stock");
+        shirt.put("stock", 0);
+        try {
+            synchronized (RenderUtil.class) {
+                final CustomProductActivity screen = openProduct("602");
+                TestWait.until(5000, () -> screen.detailInfos != null && !screen.detailInfos.isEmpty());
+                screen.findViewById(R.id.e_merchandise_bottom_made_goods).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.merchandise_info_buy).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+                findEditText(box.getWindow().getDecorView()).setText("waiter@example.org");
+                box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        } finally {
+            shirt.put("stock", stock);
+        }
+        final com.alibaba.fastjson.JSONObject[] notice = {null};
+        TestWait.until(5000, () -> (notice[0] = server.store.first("notices", n -> "waiter@example.org".equals(n.getString("Email")))) != null);
+        assertEquals(602, notice[0].getIntValue("ProductId"));
+    }
+
     /** The product screen rebuilds its detail when the dressing broadcasts that the head changed, and not on a broadcast without the change. */
     @Test
     public void theProductScreenRebuildsWhenTheHeadChanged() throws Exception {
