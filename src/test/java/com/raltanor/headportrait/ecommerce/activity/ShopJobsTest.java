@@ -836,6 +836,22 @@ public class ShopJobsTest {
         assertNotEquals(newest, ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.express_address)).getCurrentTextColor());
     }
 
+    /** Offline, the tracking page opens and shows its Retry view instead of closing the app. */
+    @Test
+    public void theTrackingPageOfflineShowsItsRetry() throws Exception {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), CheckOrderActivity.class).putExtra("order_id", "1");
+            CheckOrderActivity screen = Robolectric.buildActivity(CheckOrderActivity.class, open).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+    }
+
     /** "I have paid" on the payment confirmation asks the server for a while; the order stays unpaid, so the screen says payment isn't complete. */
     @Test
     public void anUnpaidOrderIsNotConfirmedAsPaid() throws Exception {

@@ -51,11 +51,8 @@ public class CheckOrderActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e_set_check_order_activity);
-        // initData starts the server request before initView looks up the views. Results are
-        // applied through runOnUiThread, which relies on the callback arriving after onCreate
-        // returns.
-        initData();
         initView();
+        initData();
     }
 
     @Override
