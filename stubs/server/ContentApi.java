@@ -260,7 +260,9 @@ class ContentApi {
             return status(0).fluentPut("resultCode", 0).fluentPut("works", st.where("originals", o -> o.getIntValue("userId") == u.getIntValue("id")).stream()
                     .map(o -> new JSONObject().fluentPut("workId", o.getIntValue("id")).fluentPut("workName", o.getString("workName"))).collect(Collectors.toList()));
         }), "get_artist_orginal_data", "delete_artist_orginal_data");
-        s.on(r -> status(80008).fluentPut("PriceLst", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
+        // a price list: the watermark removal's own (its cash and credit prices, and its store product); any other type the credit packs
+        s.on(r -> "watermark".equals(r.s("pricetype")) ? status(80008).fluentPutAll(st.catalog.getJSONObject("watermarkPrices"))
+                : status(80008).fluentPut("PriceLst", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
 
         // the user's faces kept in the cloud
         s.on(r -> withUser(st, r, u -> {

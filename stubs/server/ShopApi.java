@@ -3,7 +3,8 @@
  * (cart, custom-product orders, products of the users' shops, cards, balances and withdrawals,
  * wallet password, bean-mall picture packs bought with beans, missions that earn beans, file
  * uploads, short links). Products, picture packs and missions come from the catalog. Payments go
- * through payment services that cannot be had, so an order or credit purchase is never paid.
+ * through payment services that cannot be had, so an order or credit purchase is never paid; only
+ * an order priced in credits is paid, from the user's credits.
  */
 package server;
 
@@ -134,8 +135,10 @@ class ShopApi {
                     .fluentPut("CartoonCode", "O" + saved.getIntValue("id")).fluentPut("DataUID", "" + saved.getIntValue("id"))));
         }), "ND_SyncOrderItemsData");
         s.on(r -> withUser(st, r, u -> {
-            // a virtual product (credits, watermark removal) or a shop product, at its catalog price
-            JSONObject credit = st.cat("credits").stream().filter(c -> c.getString("ID").equals(r.s("ProductId"))).findFirst().orElse(null);
+            // a virtual product (a credit pack, or the watermark removal in cash or in credits) or a shop product, at its catalog price
+            List<JSONObject> virtual = st.cat("credits");
+            virtual.addAll(st.catalog.getJSONObject("watermarkPrices").getJSONArray("PriceLst").toJavaList(JSONObject.class));
+            JSONObject credit = virtual.stream().filter(c -> c.getString("ID").equals(r.s("ProductId"))).findFirst().orElse(null);
             JSONObject p = credit != null ? null : productById(st, r.i("ProductId", 0));
             if (credit == null && p == null) {
                 return status(404);
@@ -354,7 +357,25 @@ class ShopApi {
 
         // credits bought with real money: the purchase services cannot be had, so none is verified
         s.on(r -> status(0).fluentPut("CreditLst", st.catalog.getJSONArray("credits")), "get_credits_list");
-        s.on(r -> status(2).fluentPut("Description", "purchase not verified"), "credit_pay_back", "google_play_pay_back");
+        s.on(r -> status(2).fluentPut("Description", "purchase not verified"), "google_play_pay_back");
+        // an order priced in credits (the watermark removal's), paid from the user's credits (currency type 1, as query_credit reports them)
+        s.on(r -> withUser(st, r, u -> {
+            JSONObject order = st.first("orders", o -> o.getIntValue("userId") == u.getIntValue("id") && ("" + o.getIntValue("id")).equals(r.s("OrderInfo"))
+                    && !o.getBooleanValue("paid") && r.s("CurrencyUnit").equals(o.getString("CurrencyUnit")));
+            java.math.BigDecimal payable = r.s("Payable").matches("\\d+(\\.\\d+)?") ? new java.math.BigDecimal(r.s("Payable")) : null;
+            if (order == null || payable == null || payable.compareTo(order.getBigDecimal("PayableAmount")) != 0) {
+                return status(404);
+            }
+            if (balance(u, 1).compareTo(payable) < 0) {
+                return status(BALANCE_NOT_ENOUGH);
+            }
+            if (u.getJSONObject("balances") == null) {
+                u.put("balances", new JSONObject());
+            }
+            u.getJSONObject("balances").put("1", balance(u, 1).subtract(payable));
+            order.put("paid", true);
+            return status(0);
+        }), "credit_pay_back");
 
         // bean mall: picture packs bought with beans (the mall's success codes: 18003 assets and prices, 60008 the list, 60005 bought)
         s.on(r -> {

@@ -18,20 +18,26 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raltanor.datas.entities.remote.ContentExtend;
 import com.raltanor.datas.entities.remote.ResourceLst;
 import com.raltanor.headportrait.R;
 import com.raltanor.datas.request.ComicBean;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.activities.ClearWatermarkActivity;
+import com.raltanor.headportrait.activities.CreditListActivity;
 import com.raltanor.headportrait.activities.MyActivityGroup;
 import com.raltanor.headportrait.comic.ComicSaveHelper;
 import com.raltanor.headportrait.comic.ImageUtil;
 import com.raltanor.headportrait.comicinfo.activities.WishActivity;
 import com.raltanor.headportrait.ecommerce.activity.ProductListClientActivity;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
+import com.raltanor.headportrait.set.entity.remote.LoginBean;
 import com.raltanor.headportrait.set.operators.SetUIManager;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.set.request.LoginRequest;
 import com.raltanor.headportrait.set.util.CommonUti;
+import com.raltanor.headportrait.set.util.LoginRegisterType;
 import com.raltanor.headportrait.share.SharePlatforms;
 import com.raltanor.headportrait.share.view.HShareListview;
 
@@ -199,7 +205,62 @@ public class ComicSaveScreensTest {
         assertEquals(ClearWatermarkActivity.class.getName(), opened[0].getComponent().getClassName());
         Bundle values = opened[0].getBundleExtra(CommonUti.INIT_VALUES);
         assertEquals("c12", values.getString(CommonUti.RESOURCE_ID));
-        assertTrue(values.getString(CommonUti.CLEAR_WATERMARK_PRICE_INFO).contains("credit_100"));
+        assertTrue(values.getString(CommonUti.CLEAR_WATERMARK_PRICE_INFO).contains("watermark_cash"));
+    }
+
+    /** Signs a user the server knows in, as the sign-in screen does. */
+    private static void signIn(String name, String password) throws Exception {
+        new LoginRequest(RuntimeEnvironment.getApplication(), name, password, LoginRegisterType.Type.Email, null).request(new LoginRequest.ILoginInListener() {
+            @Override
+            public void succeed(LoginBean entity) {
+            }
+
+            @Override
+            public void fail(LoginBean entity) {
+            }
+        });
+        TestWait.until(15000, () -> UserInfoManager.isLogin() && name.equals(UserInfoManager.instance().getUserName()));
+    }
+
+    /** The clear-watermark screen as the comic screens open it: with the server's price list and the user's balance. */
+    private ClearWatermarkActivity openClearWatermark(String balance) throws Exception {
+        SetUIManager.getinstance().entryClearWatermarkActivity(from, "c12", "Caricature", false);
+        final Intent[] opened = new Intent[1];
+        TestWait.until(5000, () -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ClearWatermarkActivity screen = Robolectric.buildActivity(ClearWatermarkActivity.class, opened[0]).setup().get();
+        assertEquals(screen.getString(R.string.comics_watermark_remove_quickpurchase_btn2, "$0.99"), ((TextView) screen.findViewById(R.id.money_buy_tv)).getText().toString());
+        TextView line = screen.findViewById(R.id.credits_notice_tv);
+        TestWait.until(5000, () -> screen.getString(R.string.comics_watermark_remove_loggedin_balance, balance).equals(line.getText().toString()));
+        return screen;
+    }
+
+    /**
+     * The clear-watermark screen stays open with its prices: "Use credits" takes the credit price from
+     * the seeded buyer's 120 credits and pays the order; a user with fewer credits is offered the
+     * credit packs and keeps them.
+     */
+    @Test
+    public void theWatermarkIsClearedWithCreditsOnlyWhenTheBalanceCoversThem() throws Exception {
+        server.Store store = AppServer.start(0).store;
+        signIn("shop@example.org", "abc12345");
+        ClearWatermarkActivity screen = openClearWatermark("120");
+        assertEquals(screen.getString(R.string.comics_watermark_remove_usecredits_btn), ((TextView) screen.findViewById(R.id.credits_pay_tv)).getText().toString());
+        screen.findViewById(R.id.credits_pay_con).performClick();
+        JSONObject buyer = store.byId("users", 3);
+        TestWait.until(5000, () -> buyer.getJSONObject("balances").getIntValue("1") == 90);
+        assertTrue(store.first("orders", o -> o.getIntValue("userId") == 3 && "watermark_credit".equals(o.getString("productId"))).getBooleanValue("paid"));
+
+        JSONObject shortUser = store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", "short@example.org")
+                .fluentPut("password", "secret12").fluentPut("balances", new JSONObject().fluentPut("1", 10)));
+        signIn("short@example.org", "secret12");
+        ClearWatermarkActivity second = openClearWatermark("10");
+        assertEquals(second.getString(R.string.comics_watermark_remove_loggedin_buycredits_btn), ((TextView) second.findViewById(R.id.credits_pay_tv)).getText().toString());
+        second.findViewById(R.id.credits_pay_con).performClick();
+        final Intent[] packs = new Intent[1];
+        TestWait.until(5000, () -> (packs[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(CreditListActivity.class.getName(), packs[0].getComponent().getClassName());
+        assertEquals(10, shortUser.getJSONObject("balances").getIntValue("1"));
+        assertEquals(0, store.count("orders", o -> o.getIntValue("userId") == shortUser.getIntValue("id")));
     }
 
     /**
