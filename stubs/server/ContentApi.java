@@ -40,7 +40,7 @@ class ContentApi {
 
     static JSONObject favorite(JSONObject f) {
         return new JSONObject(true).fluentPut("FavoriteUID", "" + f.getIntValue("id")).fluentPut("ThemeID", f.getString("themeId")).fluentPut("CoreID", "5")
-                .fluentPut("ResNumber", f.getString("resNumber")).fluentPut("Type", 0).fluentPut("Url", "res/" + f.getString("resNumber") + ".png");
+                .fluentPut("ResNumber", f.getString("resNumber")).fluentPut("Type", f.getIntValue("themeId")).fluentPut("Url", "res/" + f.getString("resNumber") + ".png");
     }
 
     static JSONObject feeling(Store st, JSONObject f, JSONObject viewer) {

@@ -21,7 +21,10 @@ import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.comicinfo.FavoriteUtil;
 import com.raltanor.headportrait.comicinfo.beans.remotes.Item;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
+import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.renders.RenderUtil;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,6 +106,30 @@ public class FavoriteAndFeelingTest {
         assertEquals(screen.getString(R.string.gallery_comics_deleteconfirm_yes), ask.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestWait.until(5000, () -> !FavoriteUtil.isFavorite("comic_12"));
+    }
+
+    /** A comic kept as a favorite shows as one when its info is next checked with nothing cached (the check skips Type 0). */
+    @Test
+    public void aFavoriteComicIsFoundByTheCheck() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "favchecker");
+        FavoriteUtil.addFavorite(RuntimeEnvironment.getApplication(), "comic_13", true, null);
+        TestWait.until(5000, () -> FavoriteUtil.isFavorite("comic_13"));
+        FavoriteUtil.favoriteItems.clear();
+
+        final boolean[] answered = {false};
+        FavoriteUtil.checkFavorites(RuntimeEnvironment.getApplication(), Arrays.asList("comic_13"), true, new FavoriteUtil.OnCallback() {
+            @Override
+            public void onSucess() {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFail(ServerErrorTypes type) {
+            }
+        }, false);
+        TestWait.until(5000, () -> answered[0]);
+        assertTrue(FavoriteUtil.isFavorite("comic_13"));
     }
 
     /** A feeling written on the add-feeling screen for a comic is kept on the server for it, and the screen answers its opener. */
