@@ -276,7 +276,8 @@ class OrdersApi {
             }
             return status(0).fluentPut("Order", order(r, o));
         }), "Order_GetOrder_Detail", "Order_DeleteOrder", "Tms_OrderTrace");
-        s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("WaitPayCount", st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id"))
+        // the shop's orders waiting for payment, as My Orders lists them under To pay
+        s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("WaitPayCount", st.where("orders", o -> o.getIntValue("userId") == u.getIntValue("id") && o.containsKey("Products"))
                 .stream().filter(o -> order(r, o).getIntValue("OrderStatus") == 100).count()).fluentPut("WaitSend", 0).fluentPut("WaitReceive", 0).fluentPut("WaitComment", 0)),
                 "Order_GetOrderCountSummary");
         s.on(r -> ShopApi.withUser(st, r, u -> status(0).fluentPut("Count", st.where("cartItems", c -> c.getIntValue("userId") == u.getIntValue("id"))

@@ -47,13 +47,17 @@ import com.raltanor.headportrait.ecommerce.enties.local.ConsigneeInfo;
 import com.raltanor.headportrait.ecommerce.im.activity.CustomerServiceConversationActivity;
 import com.raltanor.headportrait.ecommerce.im.activity.LeaveMessageActivity;
 import com.raltanor.headportrait.ecommerce.enties.local.DeliveryInfo;
+import com.raltanor.headportrait.ecommerce.enties.local.OrderCountSummary;
 import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoPreOrder;
 import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
 import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
+import com.raltanor.headportrait.ecommerce.enties.remote.SubmitVirtualOrderResponse;
+import com.raltanor.headportrait.ecommerce.interfaces.OnGetOrderCountCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSaveConsigneeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelDeliveryMethodC;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
+import com.raltanor.headportrait.ecommerce.operators.PaymentUtil;
 import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
 import com.raltanor.headportrait.ecommerce.operators.UIManager;
 import com.raltanor.headportrait.utils.pay.InnerPaymentActivity;
@@ -555,6 +559,38 @@ public class ShopJobsTest {
         final ListView toPay = orders.findViewById(R.id.payment_listview);
         TestWait.until(5000, () -> toPay != null && rows(toPay) > 0);
         assertEquals(1, rows(toPay));
+    }
+
+    /** Me's to-pay count holds only what My Orders lists under To pay: a credit pack's payment order (e_product_payment) is no shop order. */
+    @Test
+    public void aCreditPacksPaymentOrderIsNotCountedAsToPay() throws Exception {
+        signIn("packbuyer");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] placed = {false};
+        PaymentUtil.requestPayment(screen, "credit_100", 103, null, null, new PaymentUtil.OnCallback() {
+            @Override
+            public void onError(ServerErrorTypes errType) {
+            }
+
+            @Override
+            public void onOrderSubmitted(SubmitVirtualOrderResponse response) {
+                placed[0] = true;
+            }
+        });
+        TestWait.until(5000, () -> placed[0]);
+        final OrderCountSummary[] counted = {null};
+        RemoteDataManager.getInstance().getOrderCount(screen, new OnGetOrderCountCallback() {
+            @Override
+            public void success(OrderCountSummary summary) {
+                counted[0] = summary;
+            }
+
+            @Override
+            public void failed(ServerErrorTypes error) {
+            }
+        });
+        TestWait.until(5000, () -> counted[0] != null);
+        assertEquals(0, counted[0].getWaitPayCount());
     }
 
     /** An address without its street is not saved: the screen asks for the missing parts. */
