@@ -253,7 +253,8 @@ class ContentApi {
         s.on(r -> withUser(st, r, u -> status(18013).fluentPut("Items", st.where("beanPurchases", x -> x.getIntValue("userId") == u.getIntValue("id"))
                 .stream().map(x -> new JSONObject().fluentPut("PackageID", x.getString("productUid"))).collect(Collectors.toList()))), "get_user_expression_packages_url");
 
-        s.on(r -> withUser(st, r, u -> {
+        // the originals' answers carry their code as resultCode, -100 asking the guest to sign in
+        s.on(r -> CommunityApi.viewer(st, r) == null ? status(-100).fluentPut("resultCode", -100) : withUser(st, r, u -> {
             if (r.route.equals("delete_artist_orginal_data")) {
                 st.remove("originals", o -> o.getIntValue("userId") == u.getIntValue("id") && ("" + o.getIntValue("id")).equals(r.s("WorkId")));
             }

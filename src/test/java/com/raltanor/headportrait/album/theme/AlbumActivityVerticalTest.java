@@ -18,11 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.album.AlbumComicDetailActivity;
 import com.raltanor.headportrait.album.theme.fragments.AlbumCartoonFragment;
 import com.raltanor.headportrait.album.theme.fragments.AlbumOriginalFragment;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.headportrait.utils.Util;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import server.AppServer;
 
@@ -189,6 +192,32 @@ public class AlbumActivityVerticalTest {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, signIn.getVisibility());
+    }
+
+    /** A guest's originals, asked for as the originals tab does, are answered with sign-in (not an empty list, which left the tab's list null for the album's next opening). */
+    @Test
+    public void aGuestsOriginalsAreAnsweredWithSignIn() throws Exception {
+        AppServer.start(0);
+        AllJsonURLParser.xmlParser(null);
+        final String[] answer = {null};
+        OriginalUtils.fetchOriginals(null, "", 0, new OriginalUtils.OnCallback() {
+            @Override
+            public void onSuccess10(List<ArtWork> works) {
+                answer[0] = "listed";
+            }
+
+            @Override
+            public void onError(ServerErrorTypes type) {
+                answer[0] = "error";
+            }
+
+            @Override
+            public void onNeedLogin() {
+                answer[0] = "sign in";
+            }
+        });
+        TestWait.until(5000, () -> answer[0] != null);
+        assertEquals("sign in", answer[0]);
     }
 
     /** A signed-in user's originals, kept on the server, are listed on the originals tab. */
