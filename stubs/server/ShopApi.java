@@ -4,7 +4,7 @@
  * wallet password, bean-mall picture packs bought with beans, missions that earn beans, file
  * uploads, short links). Products, picture packs and missions come from the catalog. Payments go
  * through payment services that cannot be had, so an order or credit purchase is never paid; only
- * an order priced in credits is paid, from the user's credits.
+ * an order paid with credits (credit_pay_back) is paid, from the user's credits.
  */
 package server;
 
@@ -361,11 +361,11 @@ class ShopApi {
         // an order priced in credits (the watermark removal's), paid from the user's credits (currency type 1, as query_credit reports them)
         s.on(r -> withUser(st, r, u -> {
             JSONObject order = st.first("orders", o -> o.getIntValue("userId") == u.getIntValue("id") && ("" + o.getIntValue("id")).equals(r.s("OrderInfo"))
-                    && !o.getBooleanValue("paid") && r.s("CurrencyUnit").equals(o.getString("CurrencyUnit")));
-            java.math.BigDecimal payable = r.s("Payable").matches("\\d+(\\.\\d+)?") ? new java.math.BigDecimal(r.s("Payable")) : null;
-            if (order == null || payable == null || payable.compareTo(order.getBigDecimal("PayableAmount")) != 0) {
+                    && !o.getBooleanValue("paid"));
+            if (order == null) {
                 return status(404);
             }
+            java.math.BigDecimal payable = new java.math.BigDecimal(r.s("Payable").isEmpty() ? "0" : r.s("Payable"));
             if (balance(u, 1).compareTo(payable) < 0) {
                 return status(BALANCE_NOT_ENOUGH);
             }
