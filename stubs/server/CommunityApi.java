@@ -32,9 +32,14 @@ class CommunityApi {
         JSONArray list = new JSONArray();
         for (int i = 0; keys != null && i < keys.size(); i++) {
             list.add(new JSONObject(true).fluentPut("path", SocialApi.fileUrl(r, keys.getString(i))).fluentPut("name", keys.getString(i))
-                    .fluentPut("type", "image").fluentPut("imagetype", "jpg").fluentPut("Width", 480).fluentPut("Height", 480));
+                    .fluentPut("type", "image").fluentPut("imagetype", gifOrJpg(keys.getString(i))).fluentPut("Width", 480).fluentPut("Height", 480));
         }
         return new JSONObject().fluentPut("imagelist", list);
+    }
+
+    /** The kind of a kept picture, as the app branches on it: "gif" for a .gif key, else "jpg". */
+    static String gifOrJpg(String key) {
+        return key.toLowerCase(java.util.Locale.ROOT).endsWith(".gif") ? "gif" : "jpg";
     }
 
     /** Legacy relation of a user to the viewer: 4 self, 3 both follow, 2 the viewer follows, 1 followed by, 0 none. */
@@ -362,7 +367,8 @@ class CommunityApi {
                 for (int i = 0; items != null && i < items.size(); i++) {
                     int length = items.getJSONObject(i).getIntValue("Length");
                     if (length > 0 && offset + length <= r.files.length) {
-                        String key = "upload/" + st.nextId() + ".jpg";
+                        // a GIF (the item's imagetype) is kept as sent, under a .gif key, so that it is answered back as gif
+                        String key = "upload/" + st.nextId() + ("gif".equals(items.getJSONObject(i).getString("imagetype")) ? ".gif" : ".jpg");
                         s.uploads.put(key, java.util.Arrays.copyOfRange(r.files, offset, offset + length));
                         offset += length;
                         if (list.equals("PostImageList")) {
@@ -472,7 +478,7 @@ class CommunityApi {
                 JSONObject topic = st.cat("topics").stream().filter(t -> t.getString("uid").equals(p.getString("topicUid"))).findFirst().orElse(new JSONObject());
                 JSONArray shots = new JSONArray();
                 for (Object key : p.getJSONArray("images") == null ? new JSONArray() : p.getJSONArray("images")) {
-                    shots.add(new JSONObject().fluentPut("ImagePath", SocialApi.fileUrl(r, (String) key)).fluentPut("ImageType", "jpg"));
+                    shots.add(new JSONObject().fluentPut("ImagePath", SocialApi.fileUrl(r, (String) key)).fluentPut("ImageType", gifOrJpg((String) key)));
                 }
                 JSONObject content = new JSONObject().fluentPut("ActivityName", topic.getString("title")).fluentPut("ActivityUid", p.getString("activeUid"))
                         .fluentPut("TopicUid", p.getString("topicUid")).fluentPut("PostUid", "" + p.getIntValue("id")).fluentPut("UserWords", p.getString("content"))

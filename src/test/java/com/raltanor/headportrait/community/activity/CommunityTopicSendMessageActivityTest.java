@@ -1,6 +1,12 @@
 package com.raltanor.headportrait.community.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
@@ -13,6 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import server.AppServer;
 
@@ -36,5 +47,28 @@ public class CommunityTopicSendMessageActivityTest {
         send.findViewById(R.id.sendmessage_content_add).performClick();
         TestWait.until(10000, () -> server.store.count("posts", p -> p.getIntValue("userId") == me && "T2".equals(p.getString("topicUid"))
                 && "my summer face".equals(p.getString("content"))) == 1);
+    }
+
+    @Test
+    public void aPostedGifIsAnsweredBackAsGif() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "poster7");
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wave.gif");
+        Files.write(gif.toPath(), Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicSendMessageActivity.class).putExtra("PARAM_TOPICUID", "T2")
+                .putExtra("PARAM_ACTIVEUID", "A2").putExtra("EDIT_TEXT", "my wave").putExtra("PARAM_PIC_URL", Uri.fromFile(gif).toString());
+        CommunityTopicSendMessageActivity send = Robolectric.buildActivity(CommunityTopicSendMessageActivity.class, open).setup().get();
+        File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SendMessageCache");
+        TestWait.until(10000, () -> kept.list() != null && kept.list().length == 1);
+        send.findViewById(R.id.sendmessage_content_add).performClick();
+        TestWait.until(10000, () -> server.store.count("posts", p -> "my wave".equals(p.getString("content"))) == 1);
+
+        // the topic's posts as the post list reads them: the picture's imagetype
+        URL topic = new URL("http://127.0.0.1:" + server.port() + "/community.example/CommunityTopicContentUrl?topicuid=T2");
+        JSONObject mine = JSON.parseObject(new String(topic.openStream().readAllBytes(), "UTF-8")).getJSONArray("Post_List").stream()
+                .map(p -> (JSONObject) p).filter(p -> p.getJSONObject("PostContent").toJSONString().contains("my wave")).findFirst().get();
+        assertEquals("gif", mine.getJSONObject("PostImageList").getJSONArray("imagelist").getJSONObject(0).getString("imagetype"));
     }
 }
