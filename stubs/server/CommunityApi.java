@@ -96,7 +96,8 @@ class CommunityApi {
                 .fluentPut("C_PostUserUID", p == null ? "" : "" + p.getIntValue("userId")).fluentPut("C_ActiveUID", p == null ? "" : p.getString("activeUid"))
                 .fluentPut("C_TopicUID", p == null ? "" : p.getString("topicUid")).fluentPut("C_UserNickName", u == null ? "" : u.getString("nickName"))
                 .fluentPut("C_UserIcon", u == null ? "" : u.getString("avatarUrl")).fluentPut("C_Floor", "" + c.getIntValue("floor"))
-                .fluentPut("C_CreateTime", c.getLongValue("createTimeUtc")).fluentPut("C_Content", rich(c.getString("content"))).fluentPut("UserType", "1");
+                .fluentPut("C_CreateTime", c.getLongValue("createTimeUtc")).fluentPut("C_Content", rich(c.getString("content"))).fluentPut("UserType", "1")
+                .fluentPut("C_CommentedUID", c.getJSONObject("commentedUid"));
     }
 
     static JSONObject praise(Store st, JSONObject x, JSONObject viewer) {
@@ -312,7 +313,7 @@ class CommunityApi {
             }
             int floor = st.count("postComments", c -> c.getIntValue("postId") == p.getIntValue("id")) + 1;
             JSONObject c = st.insert("postComments", new JSONObject().fluentPut("postId", p.getIntValue("id")).fluentPut("userId", u.getIntValue("id"))
-                    .fluentPut("content", content).fluentPut("floor", floor));
+                    .fluentPut("content", content).fluentPut("floor", floor).fluentPut("commentedUid", r.json.getJSONObject("C_CommentedUID")));
             SocialApi.notify(st, p.getIntValue("userId"), u, 2, p.getIntValue("id"), content);
             tell(s, r, p.getIntValue("userId"), 5);
             return status("59018").fluentPut("CommentUID", "" + c.getIntValue("id"));

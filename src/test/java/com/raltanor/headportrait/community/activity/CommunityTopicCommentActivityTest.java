@@ -81,7 +81,7 @@ public class CommunityTopicCommentActivityTest {
         });
     }
 
-    /** A tap on another user's comment, anywhere on its row, makes it the reply target. */
+    /** A tap on another user's comment, anywhere on its row, makes it the reply target; the reply, sent, shows "Reply Talker: " once the post is reopened. */
     @Test
     public void aTapOnACommentRowRepliesToIt() throws Exception {
         AppServer server = AppServer.start(0);
@@ -106,6 +106,14 @@ public class CommunityTopicCommentActivityTest {
         target.performClick();
         EditText box = page.findViewById(R.id.community_et_edittext);
         assertEquals(page.getString(R.string.community_comment_reply) + " Talker: ", box.getHint().toString());
+
+        box.setText("thanks");
+        page.findViewById(R.id.community_et_ok).performClick();
+        TestWait.until(5000, () -> server.store.count("postComments", c -> c.getIntValue("postId") == post) == 2);
+        ListView reopened = openPost("T1", "A1", post).findViewById(R.id.topic_comment_listview);
+        TestWait.until(5000, () -> reopened.getAdapter().getCount() > first + 1 + reopened.getFooterViewsCount());
+        TextView reply = reopened.getAdapter().getView(first + 1, null, new FrameLayout(page)).findViewById(R.id.topic_comment_item_content);
+        assertEquals(page.getString(R.string.community_comment_reply) + " Talker: thanks", reply.getText().toString().trim());
     }
 
     /** Opens a post of a topic's statuses as the topic's list does. */
