@@ -463,29 +463,44 @@ class CommunityApi {
             if (u == null) {
                 return status(-100);
             }
-            // what the people the user follows did: their posts
+            // what the people the user follows did: their posts (9), follows (8), comments (19) and praises (20), newest first
             Set<Integer> following = st.where("follows", f -> f.getIntValue("userId") == u.getIntValue("id"))
                     .stream().map(f -> f.getIntValue("targetUserId")).collect(Collectors.toSet());
-            List<JSONObject> rows = st.where("posts", p -> following.contains(p.getIntValue("userId")));
+            List<JSONObject> rows = new ArrayList<>();
+            String[] tables = {"posts", "follows", "postComments", "praises"};
+            int[] kinds = {9, 8, 19, 20};
+            for (int i = 0; i < tables.length; i++) {
+                int kind = kinds[i];
+                st.where(tables[i], x -> following.contains(x.getIntValue("userId"))).forEach(x -> rows.add(((JSONObject) x.clone()).fluentPut("kind", kind)));
+            }
+            rows.sort(Comparator.comparingInt((JSONObject x) -> -x.getIntValue("id")));
             if (r.route.equals("community_get_feeds_count")) {
                 long seen = u.getLongValue("feedsSeen");
                 return status(0).fluentPut("Count", rows.stream().filter(p -> p.getLongValue("createTimeUtc") > seen).count());
             }
             u.put("feedsSeen", System.currentTimeMillis());
-            List<JSONObject> feeds = after(rows, r.i("EndOffset", 0), r.i("Count", 20), p -> {
-                JSONObject who = st.byId("users", p.getIntValue("userId"));
-                // 9: the user joined an activity with a post; Content is the feed's own JSON (TimeLineContentBean)
+            List<JSONObject> feeds = after(rows, r.i("EndOffset", 0), r.i("Count", 20), x -> {
+                JSONObject who = st.byId("users", x.getIntValue("userId"));
+                int kind = x.getIntValue("kind");
+                // 9: the user joined an activity with a post; 19, 20: commented on, praised a post; Content is the feed's own JSON (TimeLineContentBean)
+                JSONObject p = kind == 9 ? x : kind == 8 ? new JSONObject() : st.byId("posts", x.getIntValue("postId"));
                 JSONObject topic = st.cat("topics").stream().filter(t -> t.getString("uid").equals(p.getString("topicUid"))).findFirst().orElse(new JSONObject());
                 JSONArray shots = new JSONArray();
                 for (Object key : p.getJSONArray("images") == null ? new JSONArray() : p.getJSONArray("images")) {
                     shots.add(new JSONObject().fluentPut("ImagePath", SocialApi.fileUrl(r, (String) key)).fluentPut("ImageType", gifOrJpg((String) key)));
                 }
-                JSONObject content = new JSONObject().fluentPut("ActivityName", topic.getString("title")).fluentPut("ActivityUid", p.getString("activeUid"))
+                JSONObject owner = st.byId("users", kind == 8 ? x.getIntValue("targetUserId") : p.getIntValue("userId"));
+                JSONObject content = kind == 8 ? new JSONObject().fluentPut("FollowedUserId", x.getIntValue("targetUserId"))
+                        .fluentPut("NickName", owner == null ? "" : owner.getString("nickName")).fluentPut("UserAvatar", owner == null ? "" : owner.getString("avatarUrl"))
+                        : kind == 9 ? new JSONObject().fluentPut("ActivityName", topic.getString("title")).fluentPut("ActivityUid", p.getString("activeUid"))
                         .fluentPut("TopicUid", p.getString("topicUid")).fluentPut("PostUid", "" + p.getIntValue("id")).fluentPut("UserWords", p.getString("content"))
-                        .fluentPut("CommentImages", shots);
-                return new JSONObject(true).fluentPut("FeedId", p.getIntValue("id")).fluentPut("EventType", 9).fluentPut("EventUserId", p.getIntValue("userId"))
+                        .fluentPut("CommentImages", shots)
+                        : new JSONObject().fluentPut("PostOwner", p.getIntValue("userId")).fluentPut("PostOwnerNickName", owner == null ? "" : owner.getString("nickName"))
+                        .fluentPut("PostImages", shots).fluentPut("PostContent", p.getString("content")).fluentPut("PostUid", "" + p.getIntValue("id"))
+                        .fluentPut("ActivityUid", p.getString("activeUid")).fluentPut("Comment", kind == 19 ? x.getString("content") : null);
+                return new JSONObject(true).fluentPut("FeedId", x.getIntValue("id")).fluentPut("EventType", kind).fluentPut("EventUserId", x.getIntValue("userId"))
                         .fluentPut("EventUserNickName", who == null ? "" : who.getString("nickName")).fluentPut("EventUserAvatar", who == null ? "" : who.getString("avatarUrl"))
-                        .fluentPut("Content", content.toJSONString()).fluentPut("EventTime", p.getLongValue("createTimeUtc")).fluentPut("ServerTime", System.currentTimeMillis());
+                        .fluentPut("Content", content.toJSONString()).fluentPut("EventTime", x.getLongValue("createTimeUtc")).fluentPut("ServerTime", System.currentTimeMillis());
             });
             return status(0).fluentPut("Feeds", feeds).fluentPut("EndOffset", feeds.isEmpty() ? -1 : feeds.get(feeds.size() - 1).getIntValue("FeedId"));
         }, "community_get_feeds", "community_get_feeds_count");

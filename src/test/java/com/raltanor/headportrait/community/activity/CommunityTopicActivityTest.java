@@ -71,6 +71,44 @@ public class CommunityTopicActivityTest {
         assertEquals("hello from noor", ((TextView) row.findViewById(R.id.timeline_activity_content)).getText().toString());
     }
 
+    /** The statuses tab also shows what followed users did besides posting: a praise, a comment (a tap opens the post), a follow. */
+    @Test
+    public void theStatusesTabShowsTheFollowsCommentsAndPraisesOfFollowedUsers() throws Exception {
+        AppServer server = AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "watcher8");
+        int noor = server.store.insert("users", new JSONObject().fluentPut("userName", "noor8@example.org").fluentPut("nickName", "Noor")).getIntValue("id");
+        server.store.insert("follows", new JSONObject().fluentPut("userId", noor).fluentPut("targetUserId", 1));
+        server.store.insert("postComments", new JSONObject().fluentPut("postId", 501).fluentPut("userId", noor).fluentPut("content", "lovely lines").fluentPut("floor", 2));
+        server.store.insert("praises", new JSONObject().fluentPut("postId", 504).fluentPut("userId", noor));
+        server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", noor));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        View timeline = null;
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityTimeLineFragment) {
+                timeline = f.getView();
+            }
+        }
+        ListView feeds = timeline.findViewById(R.id.topic_listview);
+        TestWait.until(5000, () -> feeds.getAdapter().getCount() >= feeds.getHeaderViewsCount() + feeds.getFooterViewsCount() + 3);
+        View[] rows = new View[3];
+        for (int i = 0; i < 3; i++) {
+            feeds.getAdapter().getItemViewType(feeds.getHeaderViewsCount() + i); // as the list asks before it makes a row
+            rows[i] = feeds.getAdapter().getView(feeds.getHeaderViewsCount() + i, null, new FrameLayout(topics));
+        }
+        assertEquals("Noor", ((TextView) rows[0].findViewById(R.id.timeline_rate_user_nickname)).getText().toString());
+        assertEquals("Ann", ((TextView) rows[0].findViewById(R.id.timeline_rate_other_nickname)).getText().toString());
+        assertEquals("lovely lines", ((TextView) rows[1].findViewById(R.id.timeline_comment_post_content)).getText().toString());
+        assertEquals("Ann", ((TextView) rows[1].findViewById(R.id.timeline_comment_other_nickname)).getText().toString());
+        assertEquals("Ann", ((TextView) rows[2].findViewById(R.id.timeline_followed_other_nickname)).getText().toString());
+        int comment = feeds.getHeaderViewsCount() + 1;
+        feeds.performItemClick(rows[1], comment, comment);
+        android.content.Intent open = shadowOf(topics).getNextStartedActivity();
+        assertEquals(CommunityTopicCommentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("501", open.getStringExtra("POST_UID"));
+    }
+
     /** The activities tab lists the running topics first; a tap opens the topic's posts. */
     @Test
     public void theActivitiesTabOpensARunningTopic() throws Exception {
