@@ -262,7 +262,7 @@ public class AppServer {
                     send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 200, r.route.endsWith(".gif") ? "image/gif" : r.route.endsWith(".png") ? "image/png"
-                            : r.route.endsWith(".json") ? "application/json" : "application/octet-stream", file);
+                            : r.route.endsWith(".json") ? "application/json" : r.route.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", file);
                 }
                 return;
             }

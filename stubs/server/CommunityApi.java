@@ -55,14 +55,15 @@ class CommunityApi {
         return r == 3 ? 3 : r == 1 ? 2 : r == 4 ? 1 : 0;
     }
 
-    /** A topic with the catalog's topicTags: the praise and comment counts at which a post turns hot (FireCommentCount, HotPraisedCount; 0 would make every post hot) and the served pictures it then shows. */
-    static JSONObject topic(Store st, JSONObject t) {
+    /** A topic with the catalog's topicTags: the praise and comment counts at which a post turns hot (FireCommentCount, HotPraisedCount; 0 would make every post hot) and the served pictures it then shows. Its TopicType is the catalog's type ("normal" unless
+     * given; "H5" opens its ActWebURL, the served webUrl, "product" the appraisal page, "NewBeautyActivity" a new dressing). */
+    static JSONObject topic(Store st, AppServer.Req r, JSONObject t) {
         String uid = t.getString("uid");
         return new JSONObject(true).fluentPut("TopicUID", uid).fluentPut("ActiveUID", t.getString("activeUid"))
                 .fluentPut("TopicTitle", rich(t.getString("title"))).fluentPut("TopicContent", rich(t.getString("content")))
                 .fluentPut("IcoPath", "res/" + uid + ".png").fluentPut("BannerPath", "res/" + uid + ".png").fluentPut("ShareICOPath", "res/" + uid + ".png")
                 .fluentPut("ClosedImagePath", t.getBooleanValue("closed") ? "res/" + uid + ".png" : "")
-                .fluentPut("TopicClosed", t.getBooleanValue("closed")).fluentPut("TopicType", "normal").fluentPut("TopicContentType", 0)
+                .fluentPut("TopicClosed", t.getBooleanValue("closed")).fluentPut("TopicType", t.getOrDefault("type", "normal")).fluentPut("ActWebURL", SocialApi.fileUrl(r, t.getString("webUrl"))).fluentPut("TopicContentType", 0)
                 .fluentPut("Sequence", t.getFloatValue("sequence")).fluentPut("Status", 1).fluentPut("StatusCode", 0)
                 .fluentPut("PostCount", st.count("posts", p -> uid.equals(p.getString("topicUid")))).fluentPut("TimeStamp", "" + t.getLongValue("start"))
                 .fluentPut("StartTime", t.getLongValue("start")).fluentPut("EndTime", t.getLongValue("end")).fluentPut("CheckLogin", true)
@@ -186,8 +187,8 @@ class CommunityApi {
             }
             int size = r.i("size", 8);
             List<JSONObject> page = topics.subList(Math.min(from, topics.size()), Math.min(from + size, topics.size()));
-            return status(0).fluentPut("Topic_List", page.stream().filter(t -> !t.getBooleanValue("closed")).map(t -> topic(st, t)).collect(Collectors.toList()))
-                    .fluentPut("ClosedTopic_List", page.stream().filter(t -> t.getBooleanValue("closed")).map(t -> topic(st, t)).collect(Collectors.toList()))
+            return status(0).fluentPut("Topic_List", page.stream().filter(t -> !t.getBooleanValue("closed")).map(t -> topic(st, r, t)).collect(Collectors.toList()))
+                    .fluentPut("ClosedTopic_List", page.stream().filter(t -> t.getBooleanValue("closed")).map(t -> topic(st, r, t)).collect(Collectors.toList()))
                     .fluentPut("showBanner", false).fluentPutAll(st.catalog.getJSONObject("topicTags"));
         }, "CommunityTopicUrl");
         s.on(r -> {
@@ -402,7 +403,7 @@ class CommunityApi {
             String uid = p == null ? r.s("topicuid") : p.getString("topicUid");
             JSONObject t = st.cat("topics").stream().filter(x -> x.getString("uid").equals(uid) || p == null && x.getString("activeUid").equals(r.s("activeuid")))
                     .findFirst().orElse(null);
-            return t == null ? status(404) : status(0).fluentPut("TopicInfo", topic(st, t)).fluentPut("TopicUID", t.getString("uid"))
+            return t == null ? status(404) : status(0).fluentPut("TopicInfo", topic(st, r, t)).fluentPut("TopicUID", t.getString("uid"))
                     .fluentPut("ActiveUID", t.getString("activeUid")).fluentPut("TopicTitle", rich(t.getString("title"))).fluentPut("Status", 1);
         }, "data_community_jump_param_url", "community_comment_jump_param_url");
 
