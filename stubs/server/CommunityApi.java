@@ -177,18 +177,20 @@ class CommunityApi {
         s.on(r -> {
             List<JSONObject> topics = st.cat("topics");
             topics.sort(Comparator.comparingDouble(t -> -t.getFloatValue("sequence")));
+            // every answer holds all running topics (a further page adds only its closed ones to the lists); the closed ones come size at a time
+            List<JSONObject> closed = topics.stream().filter(t -> t.getBooleanValue("closed")).collect(Collectors.toList());
             int from = 0;
             if (r.s("gettype").contains("more")) {
-                for (int i = 0; i < topics.size(); i++) {
-                    if (topics.get(i).getString("uid").equals(r.s("lastoldtopicuid"))) {
+                for (int i = 0; i < closed.size(); i++) {
+                    if (closed.get(i).getString("uid").equals(r.s("lastoldtopicuid"))) {
                         from = i + 1;
                     }
                 }
             }
             int size = r.i("size", 8);
-            List<JSONObject> page = topics.subList(Math.min(from, topics.size()), Math.min(from + size, topics.size()));
-            return status(0).fluentPut("Topic_List", page.stream().filter(t -> !t.getBooleanValue("closed")).map(t -> topic(st, r, t)).collect(Collectors.toList()))
-                    .fluentPut("ClosedTopic_List", page.stream().filter(t -> t.getBooleanValue("closed")).map(t -> topic(st, r, t)).collect(Collectors.toList()))
+            List<JSONObject> page = closed.subList(Math.min(from, closed.size()), Math.min(from + size, closed.size()));
+            return status(0).fluentPut("Topic_List", topics.stream().filter(t -> !t.getBooleanValue("closed")).map(t -> topic(st, r, t)).collect(Collectors.toList()))
+                    .fluentPut("ClosedTopic_List", page.stream().map(t -> topic(st, r, t)).collect(Collectors.toList()))
                     .fluentPut("showBanner", false).fluentPutAll(st.catalog.getJSONObject("topicTags"));
         }, "CommunityTopicUrl");
         s.on(r -> {

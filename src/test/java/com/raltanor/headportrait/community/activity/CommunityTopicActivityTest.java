@@ -1,8 +1,13 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -15,11 +20,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.activities.CameraActivity;
 import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.TestToasts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.community.adapter.CommunityTopicAdapter;
 import com.raltanor.headportrait.community.fragment.CommunityTimeLineFragment;
+import com.raltanor.headportrait.community.fragment.CommunityTopicFragment;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.networks.BaseRequestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +102,55 @@ public class CommunityTopicActivityTest {
         android.content.Intent open = shadowOf(topics).getNextStartedActivity();
         assertEquals(CommunityTopicsContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("T1", open.getStringExtra("TOPIC_UID")); // the catalog's running topic of the highest sequence
+    }
+
+    /**
+     * Signed in, the running topics of the other kinds: the H5 topic opens its served page, the product topic the
+     * appraisal page with its ActiveUID, and the new-dressing topic, with no head of one's own, the camera online and
+     * "No network connection" offline.
+     */
+    @Test
+    public void theActivitiesTabOpensTheWebProductAndNewDressingTopics() throws Exception {
+        AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "topics94");
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        android.content.Intent web = tap(topics, "T4");
+        assertEquals(CommunityTopicContentWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("HTTP_URL_INTENT"), web.getStringExtra("HTTP_URL_INTENT").startsWith(BaseRequestUtil.serverUrl("https://cdn.example/res/T4.html")));
+        android.content.Intent product = tap(topics, "appraisal");
+        assertEquals(CommunityTopicContentWebActivity.class.getName(), product.getComponent().getClassName());
+        String appraisal = product.getStringExtra("HTTP_URL_INTENT");
+        assertTrue(appraisal, appraisal.startsWith(SharedPreferencesManager.getInstance().getString2("community_appraisal_url")) && appraisal.contains("&ActiveUID=appraisal"));
+        assertEquals(CameraActivity.class.getName(), tap(topics, "T5").getComponent().getClassName());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertNull(tap(topics, "T5"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestToasts.said(R.id.community_notification_message).contains(topics.getString(R.string.no_network_connection)));
+    }
+
+    /** Taps the activities tab's row of the running topic uid, once the list is fetched; what that started, or null. */
+    private static android.content.Intent tap(CommunityTopicActivity topics, String uid) throws Exception {
+        ListView list = null;
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityTopicFragment) {
+                list = f.getView().findViewById(R.id.topic_listview);
+            }
+        }
+        ListView rows = list;
+        TestWait.until(5000, () -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+            rows.getAdapter().getItemViewType(i); // as the list asks before it makes a row: the adapter's getView reads the kind it set
+            View row = rows.getAdapter().getView(i, null, new FrameLayout(topics));
+            if (row.getTag() instanceof CommunityTopicAdapter.ViewHolder1 && uid.equals(((CommunityTopicAdapter.ViewHolder1) row.getTag()).mTopicList.TopicUID)) {
+                rows.performItemClick(row, i, i);
+                return shadowOf(topics).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no running topic " + uid + " in the list");
     }
 
     /** A notification that names a topic (NotificationJump.EnterDirectly) opens that topic's posts once the topic is fetched. */
