@@ -55,8 +55,10 @@ class CommunityApi {
         return r == 3 ? 3 : r == 1 ? 2 : r == 4 ? 1 : 0;
     }
 
-    /** A topic with the catalog's topicTags: the praise and comment counts at which a post turns hot (FireCommentCount, HotPraisedCount; 0 would make every post hot) and the served pictures it then shows. Its TopicType is the catalog's type ("normal" unless
-     * given; "H5" opens its ActWebURL, the served webUrl, "product" the appraisal page, "NewBeautyActivity" a new dressing). */
+    /**
+     * A topic with the catalog's topicTags: the praise and comment counts at which a post turns hot (FireCommentCount, HotPraisedCount; 0 would make every post hot) and the served pictures it then shows.
+     * Its TopicType is the catalog's type ("normal" unless given; "H5" opens its ActWebURL, the served webUrl, "product" the appraisal page, "NewBeautyActivity" a new dressing).
+     */
     static JSONObject topic(Store st, AppServer.Req r, JSONObject t) {
         String uid = t.getString("uid");
         return new JSONObject(true).fluentPut("TopicUID", uid).fluentPut("ActiveUID", t.getString("activeUid"))
@@ -452,7 +454,7 @@ class CommunityApi {
                     JSONArray imgs = p.getJSONArray("images");
                     posts.add(new JSONObject().fluentPut("PostUid", "" + p.getIntValue("id"))
                             .fluentPut("ThumbnailImage", imgs == null || imgs.isEmpty() ? "" : SocialApi.fileUrl(r, imgs.getString(0)))
-                            .fluentPut("ImageType", imgs != null && !imgs.isEmpty() && imgs.getString(0).toLowerCase(java.util.Locale.ROOT).endsWith(".gif") ? "gif" : "jpg"));
+                            .fluentPut("ImageType", imgs == null || imgs.isEmpty() ? "jpg" : gifOrJpg(imgs.getString(0))));
                 }
                 out.add(new JSONObject().fluentPut("RecommendUser", person(st, u, viewer).fluentPut("UserName", u.getString("userName")))
                         .fluentPut("RecommendTypeId", 1).fluentPut("Post", posts));

@@ -69,13 +69,7 @@ public class CommunityTopicActivityTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
 
         CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
-        View timeline = null;
-        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommunityTimeLineFragment) {
-                timeline = f.getView();
-            }
-        }
-        ListView feeds = timeline.findViewById(R.id.topic_listview);
+        ListView feeds = list(topics, CommunityTimeLineFragment.class);
         TestWait.until(5000, () -> feeds.getAdapter().getCount() > feeds.getHeaderViewsCount() + feeds.getFooterViewsCount());
         View row = feeds.getAdapter().getView(feeds.getHeaderViewsCount(), null, new FrameLayout(topics));
         assertEquals("Noor", ((TextView) row.findViewById(R.id.timeline_activity_user_nickname)).getText().toString());
@@ -95,13 +89,7 @@ public class CommunityTopicActivityTest {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
 
         CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
-        View timeline = null;
-        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommunityTimeLineFragment) {
-                timeline = f.getView();
-            }
-        }
-        ListView feeds = timeline.findViewById(R.id.topic_listview);
+        ListView feeds = list(topics, CommunityTimeLineFragment.class);
         TestWait.until(5000, () -> feeds.getAdapter().getCount() >= feeds.getHeaderViewsCount() + feeds.getFooterViewsCount() + 3);
         View[] rows = new View[3];
         for (int i = 0; i < 3; i++) {
@@ -126,13 +114,7 @@ public class CommunityTopicActivityTest {
         AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
-        View page = null;
-        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.raltanor.headportrait.community.fragment.CommunityTopicFragment) {
-                page = f.getView();
-            }
-        }
-        ListView list = page.findViewById(R.id.topic_listview);
+        ListView list = list(topics, CommunityTopicFragment.class);
         TestWait.until(5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         int first = list.getHeaderViewsCount();
         list.getAdapter().getItemViewType(first); // as the list asks before it makes a row: the adapter's getView reads the kind it set
@@ -172,13 +154,7 @@ public class CommunityTopicActivityTest {
 
     /** Taps the activities tab's row of the running topic uid, once the list is fetched; what that started, or null. */
     private static android.content.Intent tap(CommunityTopicActivity topics, String uid) throws Exception {
-        ListView list = null;
-        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommunityTopicFragment) {
-                list = f.getView().findViewById(R.id.topic_listview);
-            }
-        }
-        ListView rows = list;
+        ListView rows = list(topics, CommunityTopicFragment.class);
         TestWait.until(5000, () -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
             rows.getAdapter().getItemViewType(i); // as the list asks before it makes a row: the adapter's getView reads the kind it set
@@ -189,6 +165,16 @@ public class CommunityTopicActivityTest {
             }
         }
         throw new AssertionError("no running topic " + uid + " in the list");
+    }
+
+    /** The list of the tab that the fragment of the class shows. */
+    private static ListView list(CommunityTopicActivity topics, Class<? extends Fragment> page) {
+        for (Fragment f : topics.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(R.id.topic_listview);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
     }
 
     /** A notification that names a topic (NotificationJump.EnterDirectly) opens that topic's posts once the topic is fetched. */
