@@ -365,7 +365,7 @@ class ShopApi {
             if (order == null) {
                 return status(404);
             }
-            java.math.BigDecimal payable = new java.math.BigDecimal(r.s("Payable").isEmpty() ? "0" : r.s("Payable"));
+            java.math.BigDecimal payable = order.getBigDecimal("PayableAmount");
             if (balance(u, 1).compareTo(payable) < 0) {
                 return status(BALANCE_NOT_ENOUGH);
             }
