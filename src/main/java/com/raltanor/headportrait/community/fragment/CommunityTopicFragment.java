@@ -689,7 +689,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                             Bundle bundle = new Bundle();
                             intent.setClass(context, CommunityTopicContentWebActivity.class);
                             // The topic's stored URL is replaced by the parameterised one. Because
-                            // getUrl skips URLs that already contain "&platform=android",
+                            // getUrl skips URLs that already contain "platform=android",
                             // reopening the same topic does not append the parameters twice.
                             topicInfo.setActWebURL(getUrl(topicInfo.getActWebURL(), null, topicInfo.getH5Type()));
                             intent.putExtra("HTTP_URL_INTENT", topicInfo.getActWebURL());
@@ -727,9 +727,9 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
         int version = Util.getVersionCode(context);
         if (url != null && url.length() > 0) {
             String lang = LanguageManager.getLanguage();
-            // A URL that already contains "&platform=android" is treated as already parameterised
+            // A URL that already contains "platform=android" is treated as already parameterised
             // and returned as is.
-            if (!(url.contains("&platform=android"))) {
+            if (!(url.contains("platform=android"))) {
                 url += "?platform=android&version=" + version + "&lang=" + lang + "&versionName=" + Util.getVersionName(context);
 
                 if (activeUID != null && !activeUID.isEmpty()) {

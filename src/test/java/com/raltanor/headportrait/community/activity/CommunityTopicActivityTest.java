@@ -125,7 +125,7 @@ public class CommunityTopicActivityTest {
     }
 
     /**
-     * Signed in, the running topics of the other kinds: the H5 topic opens its served page, the product topic the
+     * Signed in, the running topics of the other kinds: the H5 topic opens its served page (the same address on each tap), the product topic the
      * appraisal page with its ActiveUID, and the new-dressing topic, with no head of one's own, the camera online and
      * "No network connection" offline.
      */
@@ -138,6 +138,8 @@ public class CommunityTopicActivityTest {
         android.content.Intent web = tap(topics, "T4");
         assertEquals(CommunityTopicContentWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("HTTP_URL_INTENT"), web.getStringExtra("HTTP_URL_INTENT").startsWith(BaseRequestUtil.serverUrl("https://cdn.example/res/T4.html")));
+        assertEquals(web.getStringExtra("HTTP_URL_INTENT"), tap(topics, "T4").getStringExtra("HTTP_URL_INTENT")); // a second tap opens the same address
+        assertEquals(web.getStringExtra("HTTP_URL_INTENT"), tap(topics, "T4").getStringExtra("HTTP_URL_INTENT")); // and a third
         android.content.Intent product = tap(topics, "appraisal");
         assertEquals(CommunityTopicContentWebActivity.class.getName(), product.getComponent().getClassName());
         String appraisal = product.getStringExtra("HTTP_URL_INTENT");
