@@ -508,7 +508,7 @@ class CommunityApi {
                         .fluentPut("EventUserNickName", who == null ? "" : who.getString("nickName")).fluentPut("EventUserAvatar", who == null ? "" : who.getString("avatarUrl"))
                         .fluentPut("Content", content.toJSONString()).fluentPut("EventTime", x.getLongValue("createTimeUtc")).fluentPut("ServerTime", System.currentTimeMillis());
             });
-            return status(0).fluentPut("Feeds", feeds).fluentPut("EndOffset", feeds.isEmpty() ? -1 : feeds.get(feeds.size() - 1).getIntValue("FeedId"));
+            return status(0).fluentPut("Feeds", feeds).fluentPut("EndOffset", feeds.isEmpty() ? r.i("EndOffset", 0) : feeds.get(feeds.size() - 1).getIntValue("FeedId"));
         }, "community_get_feeds", "community_get_feeds_count");
         s.on(r -> {
             JSONObject viewer = viewer(st, r);

@@ -25,6 +25,7 @@ import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestToasts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.community.adapter.CommunityTopicAdapter;
+import com.raltanor.headportrait.community.customview.customListview.XListViewWithImage;
 import com.raltanor.headportrait.community.fragment.CommunityTimeLineFragment;
 import com.raltanor.headportrait.community.fragment.CommunityTopicFragment;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -106,6 +107,27 @@ public class CommunityTopicActivityTest {
         android.content.Intent open = shadowOf(topics).getNextStartedActivity();
         assertEquals(CommunityTopicCommentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("501", open.getStringExtra("POST_UID"));
+    }
+
+    /** Loading more past the end of the statuses feed (a tap on the list's footer, as the list loads more) adds no row. */
+    @Test
+    public void theStatusesTabAddsNoRowsWhenLoadingPastTheEnd() throws Exception {
+        AppServer server = AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "watcher9");
+        int noor = server.store.insert("users", new JSONObject().fluentPut("userName", "noor9@example.org").fluentPut("nickName", "Noor")).getIntValue("id");
+        server.store.insert("posts", new JSONObject().fluentPut("userId", noor).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", "only post"));
+        server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", noor));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        XListViewWithImage feeds = (XListViewWithImage) list(topics, CommunityTimeLineFragment.class);
+        TestWait.until(5000, () -> feeds.getAdapter().getCount() > feeds.getHeaderViewsCount() + feeds.getFooterViewsCount());
+        int shown = feeds.getAdapter().getCount();
+        for (int i = 0; i < 2; i++) {
+            feeds.getFootView().performClick();
+            TestWait.until(5000, () -> feeds.getFootView().getState() == 0);
+        }
+        assertEquals(shown, feeds.getAdapter().getCount());
     }
 
     /** The activities tab lists the running topics first; a tap opens the topic's posts. */
