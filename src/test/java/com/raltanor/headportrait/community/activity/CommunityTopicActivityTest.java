@@ -1,6 +1,8 @@
 package com.raltanor.headportrait.community.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,6 +131,81 @@ public class CommunityTopicActivityTest {
             TestWait.until(5000, () -> feeds.getFootView().getState() == 0);
         }
         assertEquals(shown, feeds.getAdapter().getCount());
+    }
+
+    /**
+     * A followed user's GIF post carries the GIF mark over its picture in the statuses feed, in the user's space (the row's
+     * avatar opens it) and in topic T1's list (the activities tab opens it); the still picture's post carries none.
+     */
+    @Test
+    public void aGifPostsPictureShowsTheGifMarkInTheFeedTheSpaceAndTheTopic() throws Exception {
+        AppServer server = AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "watcher10");
+        int noor = server.store.insert("users", new JSONObject().fluentPut("userName", "noor10@example.org").fluentPut("nickName", "Noor")).getIntValue("id");
+        for (String[] post : new String[][]{{"moving cat", "res/C0127.gif"}, {"still cat", "res/C0127.png"}}) {
+            server.store.insert("posts", new JSONObject().fluentPut("userId", noor).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                    .fluentPut("content", post[0]).fluentPut("images", new com.alibaba.fastjson.JSONArray().fluentAdd(post[1])));
+        }
+        server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", noor));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        ListView feeds = list(topics, CommunityTimeLineFragment.class);
+        TestWait.until(5000, () -> feeds.getAdapter().getCount() >= feeds.getHeaderViewsCount() + feeds.getFooterViewsCount() + 2);
+        View moving = row(feeds, R.id.timeline_activity_content, "moving cat");
+        assertMark(moving, R.id.timeline_activity_image_flag, R.id.timeline_activity_cover, true);
+        assertMark(row(feeds, R.id.timeline_activity_content, "still cat"), R.id.timeline_activity_image_flag, R.id.timeline_activity_cover, false);
+
+        moving.findViewById(R.id.timeline_activity_user_icon).performClick();
+        CommunitySpecificUserActivity space = Robolectric.buildActivity(CommunitySpecificUserActivity.class, shadowOf(topics).getNextStartedActivity()).setup().get();
+        ListView posts = space.findViewById(R.id.specific_user_listview);
+        TestWait.until(5000, () -> posts.getAdapter().getCount() >= posts.getHeaderViewsCount() + posts.getFooterViewsCount() + 2);
+        assertMark(row(posts, R.id.specific_user_content, "moving cat"), R.id.gif_icon, R.id.item_controller_cachedimageview, true);
+        assertMark(row(posts, R.id.specific_user_content, "still cat"), R.id.gif_icon, R.id.item_controller_cachedimageview, false);
+
+        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, tap(topics, "T1")).setup().get();
+        com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment newest = null;
+        for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment) {
+                newest = (com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment) f;
+            }
+        }
+        java.util.List<?> listed = newest.mTopicContentAdapter.mAlPostList;
+        ListView t1 = newest.mListview;
+        TestWait.until(5000, () -> listed.size() >= 2);
+        assertMark(row(t1, R.id.topiccontent_content_text, "moving cat"), R.id.gif_icon, R.id.item_controller_cachedimageview, true);
+        assertMark(row(t1, R.id.topiccontent_content_text, "still cat"), R.id.gif_icon, R.id.item_controller_cachedimageview, false);
+    }
+
+    /** The row of the list whose text view textId shows the text, made as the list makes it and laid out at a phone's width. */
+    private static View row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.getAdapter().getItemViewType(i); // as the list asks before it makes a row
+            View row = list.getAdapter().getView(i, null, new FrameLayout(list.getContext()));
+            TextView words = row == null ? null : row.findViewById(textId);
+            if (words != null && words.getText().toString().contains(text)) {
+                row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** A GIF's mark shows in the row, with a picture and room to draw it, over the cell's picture; a still picture's does not. */
+    private static void assertMark(View row, int markId, int pictureId, boolean gif) {
+        ImageView mark = row.findViewById(markId);
+        if (!gif) {
+            assertNotEquals(View.VISIBLE, mark.getVisibility());
+            return;
+        }
+        for (View v = mark; v != row; v = (View) v.getParent()) {
+            assertEquals(v.toString(), View.VISIBLE, v.getVisibility());
+        }
+        assertNotNull(mark.getDrawable());
+        assertTrue(mark.getWidth() + "x" + mark.getHeight(), mark.getWidth() > 0 && mark.getHeight() > 0);
+        View picture = row.findViewById(pictureId); // beside the mark in one parent
+        assertTrue(mark.getTop() >= picture.getTop() && mark.getBottom() <= picture.getBottom() && mark.getLeft() >= picture.getLeft() && mark.getRight() <= picture.getRight());
     }
 
     /** The activities tab lists the running topics first; a tap opens the topic's posts. */
