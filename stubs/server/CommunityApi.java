@@ -421,10 +421,9 @@ class CommunityApi {
             List<JSONObject> page = after(rows, r.i("EndOffset", 0), r.i("Count", 20), f -> f);
             List<JSONObject> people = page.stream().map(f -> st.byId("users", f.getIntValue(fans ? "userId" : "targetUserId")))
                     .filter(x -> x != null).map(x -> person(st, x, viewer)).collect(Collectors.toList());
-            // EndOffset: where the next page starts, -1 at the end
-            boolean more = !page.isEmpty() && rows.indexOf(page.get(page.size() - 1)) < rows.size() - 1;
+            // EndOffset: where the next page starts; an empty page past the end answers the offset it was asked for
             return status(0).fluentPut("statusCode", 0).fluentPut(fans ? "UserFans" : "UserFollowings", people)
-                    .fluentPut(fans ? "FansCount" : "FollowingCount", rows.size()).fluentPut("EndOffset", more ? page.get(page.size() - 1).getIntValue("id") : -1);
+                    .fluentPut(fans ? "FansCount" : "FollowingCount", rows.size()).fluentPut("EndOffset", page.isEmpty() ? r.i("EndOffset", 0) : page.get(page.size() - 1).getIntValue("id"));
         }, "community_fans_list", "community_get_user_followings");
         s.on(r -> {
             JSONObject u = viewer(st, r);

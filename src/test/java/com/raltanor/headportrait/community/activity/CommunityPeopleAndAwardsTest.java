@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.community.customview.customListview.XListViewWithImage;
 import com.raltanor.headportrait.ecommerce.operators.UIManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
@@ -81,6 +82,21 @@ public class CommunityPeopleAndAwardsTest {
         TextView title = fans.findViewById(R.id.t_fans_title);
         TestWait.until(5000, () -> expected.equals(title.getText().toString()) && rows(fans) == 1);
         assertEquals("Mia", rowName(fans, 0));
+    }
+
+    /** Loading more past the end of the fans (a tap on the list's footer, as the list loads more) adds no row. */
+    @Test
+    public void fansAddsNoRowWhenLoadingPastTheEnd() throws Exception {
+        int kai = user("Kai");
+        server.store.insert("follows", new JSONObject().fluentPut("userId", user("Mia")).fluentPut("targetUserId", kai));
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        SetUIManager.getinstance().entryFansActivity(profile, kai);
+        CommunityMyFansActivity fans = Robolectric.buildActivity(CommunityMyFansActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        XListViewWithImage list = fans.findViewById(R.id.topic_paise_list_listview);
+        TestWait.until(5000, () -> rows(fans) == 1);
+        list.getFootView().performClick();
+        TestWait.until(5000, () -> list.getFootView().getState() == 0);
+        assertEquals(1, rows(fans));
     }
 
     @Test

@@ -7,9 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.function.IntSupplier;
+import java.util.stream.IntStream;
+
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.community.adapter.FollowsAdapter;
+import com.raltanor.headportrait.community.customview.customListview.XListViewWithImage;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 
@@ -54,5 +59,25 @@ public class FollowsActivityTest {
         TextView title = follows.findViewById(R.id.t_follows_title);
         TestWait.until(5000, () -> expected.equals(title.getText().toString()));
         assertEquals(expected, title.getText().toString());
+    }
+
+    /** Loading more past the end of the follows (a tap on the list's footer, as the list loads more) adds no row. */
+    @Test
+    public void loadingMorePastTheEndAddsNoRow() throws Exception {
+        AppServer server = AppServer.start(0);
+        int lea = server.store.insert("users", new JSONObject().fluentPut("userName", "lea@example.org").fluentPut("nickName", "Lea")).getIntValue("id");
+        int mia = server.store.insert("users", new JSONObject().fluentPut("userName", "mia7@example.org").fluentPut("nickName", "Mia")).getIntValue("id");
+        server.store.insert("follows", new JSONObject().fluentPut("userId", lea).fluentPut("targetUserId", mia));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        SetUIManager.getinstance().entryFollowsActivity(profile, lea);
+        FollowsActivity follows = Robolectric.buildActivity(FollowsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        XListViewWithImage list = follows.findViewById(R.id.t_follows_listView);
+        IntSupplier rows = () -> (int) IntStream.range(0, list.getAdapter().getCount()).filter(i -> list.getAdapter().getItemViewType(i) == FollowsAdapter.ITEM_NORMAL).count();
+        TestWait.until(5000, () -> rows.getAsInt() == 1);
+        list.getFootView().performClick();
+        TestWait.reached(2000, () -> rows.getAsInt() > 1);
+        assertEquals(1, rows.getAsInt());
     }
 }
