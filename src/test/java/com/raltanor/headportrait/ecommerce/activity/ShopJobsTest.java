@@ -39,6 +39,7 @@ import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.beanmall.activity.BeanDetailActivity;
 import com.raltanor.headportrait.beanmall.activity.BeanMallActivity;
+import com.raltanor.headportrait.community.customview.customListview.XListViewWithImage;
 import com.raltanor.headportrait.ecommerce.adapter.AddressManagerAdapter;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
@@ -549,6 +550,17 @@ public class ShopJobsTest {
         ShopLegalizeIntroActivity screen = Robolectric.buildActivity(ShopLegalizeIntroActivity.class).setup().get();
         String page = shadowOf((WebView) screen.findViewById(R.id.content_web)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.contains("/Page/Welcome.html?ver="));
+    }
+
+    /** Loading more past the end of My Orders (a tap on the list's footer, as the list loads more) adds no row. */
+    @Test
+    public void myOrdersAddsNoRowWhenLoadingPastTheEnd() throws Exception {
+        final XListViewWithImage list = placeOrderAndOpenMyOrders("pager").findViewById(R.id.all_order_listview);
+        for (int i = 0; i < 2; i++) {
+            list.getFootView().performClick();
+            TestWait.until(5000, () -> list.getFootView().getState() == 0);
+        }
+        assertEquals(1, rows(list));
     }
 
     /** My Orders' to-pay tab asks the server for the orders waiting for payment: the unpaid order is there. */
