@@ -1,5 +1,12 @@
 package com.raltanor.mcc;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -15,8 +22,8 @@ import java.util.Map;
  * tree, under Robolectric, the host here. robolectric.properties instruments com.raltanor.mcc and
  * com.raltanor.cartoonme and the classes that load the libraries: System.loadLibrary does nothing there, and a
  * native method answers a plain value (0, false, null). The shadows below answer where a plain value would not do:
- * the byte codec passes bytes through unchanged (nothing encoded is decoded), and the render engine refuses its
- * licence handshake.
+ * the byte codec passes bytes through unchanged (nothing encoded is decoded), GIF decoding hands on to Glide's
+ * decoder, and the render engine refuses its licence handshake.
  */
 public class NativeStandIns {
     private static byte[] readAll(InputStream input) {
@@ -82,6 +89,31 @@ public class NativeStandIns {
         @Implementation
         protected static synchronized void z(long token) {
             STREAMS.remove(token);
+        }
+    }
+
+    /** The GIF decoder: Glide's decoder reads the GIF's frames, in the asked config, and their delays (ms); null for no GIF. */
+    @Implements(StreamDecodeNativeBridge.class)
+    public static class ShadowGifDecoder {
+        @Implementation
+        protected static Object[] a(InputStream input, Bitmap.Config config) {
+            byte[] data = readAll(input);
+            StandardGifDecoder gif = new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter()));
+            if (data == null || gif.read(data) != GifDecoder.STATUS_OK || gif.getFrameCount() == 0) {
+                return null;
+            }
+            Bitmap[] frames = new Bitmap[gif.getFrameCount()];
+            int[] delays = new int[frames.length];
+            for (int i = 0; i < frames.length; i++) {
+                gif.advance();
+                Bitmap frame = gif.getNextFrame();
+                if (frame == null) {
+                    return null;
+                }
+                frames[i] = frame.copy(config, false);
+                delays[i] = gif.getDelay(i);
+            }
+            return new Object[]{frames, delays};
         }
     }
 

@@ -2,7 +2,6 @@ package com.raltanor.utils.gif;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.raltanor.mcc.GIF;
@@ -96,7 +95,13 @@ public class GifAnimUtil {
                         return null;
                     }
                     publishProgress(frame.image);
-                    SystemClock.sleep(Math.max(frame.duration, 20));
+                    // Thread.sleep, not SystemClock.sleep: a cancel interrupts the wait, and a host whose clock only
+                    // advances (Robolectric) still waits the frame's duration instead of spinning.
+                    try {
+                        Thread.sleep(Math.max(frame.duration, 20));
+                    } catch (InterruptedException e) {
+                        return null;
+                    }
                 }
                 if (round == 0 && firstFinishShow != null) {
                     view.post(firstFinishShow::onFinishShow);

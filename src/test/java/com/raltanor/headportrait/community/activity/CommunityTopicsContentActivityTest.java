@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.community.adapter.CommunitySpecificUserAdapter;
+import com.raltanor.headportrait.community.adapter.CommunityTopicContentAdapter;
+import com.raltanor.headportrait.community.customview.ImageViewItemCardController;
 import com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment;
 import com.raltanor.headportrait.community.jacksonbean.communitytopiccontentbean.PostList;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.AppServer;
 
@@ -154,5 +161,49 @@ public class CommunityTopicsContentActivityTest {
         TestWait.until(5000, () -> "Bea".equals(((android.widget.TextView) user.findViewById(R.id.specific_user_name)).getText().toString()));
         android.widget.HeaderViewListAdapter posts = (android.widget.HeaderViewListAdapter) ((android.widget.ListView) user.findViewById(R.id.specific_user_listview)).getAdapter();
         assertEquals(3, ((CommunitySpecificUserAdapter) posts.getWrappedAdapter()).userDataList.size());
+    }
+
+    /** A GIF post shows the GIF's own first frame in the topic's list and, its picture tapped, on its post page. */
+    @Test
+    public void aGifPostShowsItsOwnFrameInTheListAndOnItsPage() throws Exception {
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        AppServer server = AppServer.start(0);
+        int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
+                .fluentPut("content", "a red disc").fluentPut("images", new JSONArray().fluentAdd("res/C0127.gif"))).getIntValue("id");
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
+                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
+                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
+        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        CommunityTopicContentNewFragment newest = fragment(topic, CommunityTopicContentNewFragment.class);
+        View[] row = new View[1];
+        TestWait.until(5000, () -> {
+            for (int i = 0; i < newest.mListview.getChildCount(); i++) {
+                Object tag = newest.mListview.getChildAt(i).getTag();
+                if (tag instanceof CommunityTopicContentAdapter.ViewHolder && ("" + post).equals(((CommunityTopicContentAdapter.ViewHolder) tag).postList.getPostUID())) {
+                    row[0] = newest.mListview.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        ImageView cell = row[0].findViewById(R.id.item_controller_cachedimageview);
+        TestWait.until(5000, () -> showsTheFirstFrameOfC0127(cell));
+
+        View tapped = cell;
+        while (!(tapped instanceof ImageViewItemCardController)) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        CommunityTopicCommentActivity page = Robolectric.buildActivity(CommunityTopicCommentActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        TestWait.until(5000, () -> showsTheFirstFrameOfC0127(page.findViewById(R.id.community_comment_show_pic_iv)));
+    }
+
+    /** res/C0127.gif's first frame (48x48): a red disc (#E0402A) on white; its second frame is a yellow bar. */
+    private static boolean showsTheFirstFrameOfC0127(ImageView view) {
+        if (view == null || !(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        android.graphics.Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shown.getWidth() == 48 && shown.getHeight() == 48 && shown.getPixel(24, 24) == 0xFFE0402A && shown.getPixel(0, 0) == 0xFFFFFFFF;
     }
 }
