@@ -50,10 +50,7 @@ public class CommunityTopicsContentActivityTest {
                 .fluentPut("content", "my cartoon")).getIntValue("id");
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
-                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
-                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
-        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        CommunityTopicsContentActivity topic = openTopicT1();
         CommunityTopicContentNewFragment newest = null;
         for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommunityTopicContentNewFragment) {
@@ -69,6 +66,14 @@ public class CommunityTopicsContentActivityTest {
             }
         }
         assertTrue(listed);
+    }
+
+    /** Topic T1's posts page (the activity A1). */
+    private static CommunityTopicsContentActivity openTopicT1() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
+                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
+                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
+        return Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
     }
 
     private static <T> T fragment(CommunityTopicsContentActivity topic, Class<T> kind) {
@@ -96,10 +101,7 @@ public class CommunityTopicsContentActivityTest {
         server.store.insert("follows", new JSONObject().fluentPut("userId", me).fluentPut("targetUserId", mia));
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
-                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
-                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
-        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        CommunityTopicsContentActivity topic = openTopicT1();
         ViewPager pages = topic.findViewById(R.id.topic_content_viewpager);
         pages.setCurrentItem(1);
         java.util.List<PostList> hot = fragment(topic, com.raltanor.headportrait.community.fragment.CommunityTopicContentHotFragment.class).mTopicContentAdapter.mAlPostList;
@@ -130,10 +132,7 @@ public class CommunityTopicsContentActivityTest {
         server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", lea));
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
-                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
-                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
-        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        CommunityTopicsContentActivity topic = openTopicT1();
         ((ViewPager) topic.findViewById(R.id.topic_content_viewpager)).setCurrentItem(2);
         java.util.List<PostList> followed = fragment(topic, com.raltanor.headportrait.community.fragment.CommunityTopicContentFollowFragment.class).mTopicContentAdapter.mAlPostList;
         TestWait.until(5000, () -> followed.stream().anyMatch(p -> p.getPostUID().equals("" + here)));
@@ -149,10 +148,7 @@ public class CommunityTopicsContentActivityTest {
             server.store.insert("posts", new JSONObject().fluentPut("userId", bea).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1").fluentPut("content", words));
         }
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
-                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
-                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
-        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        CommunityTopicsContentActivity topic = openTopicT1();
         CommunityTopicContentNewFragment newest = fragment(topic, CommunityTopicContentNewFragment.class);
         TestWait.until(5000, () -> newest.mListview.findViewById(R.id.topiccontent_user_icon) != null);
         newest.mListview.findViewById(R.id.topiccontent_user_icon).performClick(); // the newest post, Bea's
@@ -171,10 +167,7 @@ public class CommunityTopicsContentActivityTest {
         int post = server.store.insert("posts", new JSONObject().fluentPut("userId", 1).fluentPut("topicUid", "T1").fluentPut("activeUid", "A1")
                 .fluentPut("content", "a red disc").fluentPut("images", new JSONArray().fluentAdd("res/C0127.gif"))).getIntValue("id");
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsContentActivity.class)
-                .putExtra("TOPIC_UID", "T1").putExtra("ACTIVE_UID", "A1").putExtra("PARAM_TOPIC_TITEL", "Topic")
-                .putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
-        CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
+        CommunityTopicsContentActivity topic = openTopicT1();
         CommunityTopicContentNewFragment newest = fragment(topic, CommunityTopicContentNewFragment.class);
         View[] row = new View[1];
         TestWait.until(5000, () -> {
