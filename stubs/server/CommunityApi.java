@@ -359,7 +359,7 @@ class CommunityApi {
             return status("59010");
         }, "community_DeletePostWebservice");
         s.on(r -> {
-            // a new post in a topic, its images after the parameters (JsonBytesLength)
+            // a new post in a topic, its images after the parameters (JsonBytesLength): each picture, then its thumbnail
             JSONObject u = viewer(st, r);
             if (u == null) {
                 return status(-100);
@@ -367,10 +367,14 @@ class CommunityApi {
             JSONObject j = r.json;
             JSONArray images = new JSONArray();
             int offset = 0;
-            for (String list : new String[]{"PostImageList", "ThumbnailImageList"}) {
-                JSONObject holder = j.getJSONObject(list);
-                JSONArray items = holder == null ? null : holder.getJSONArray("imagelist");
-                for (int i = 0; items != null && i < items.size(); i++) {
+            JSONArray pictures = j.getJSONObject("PostImageList") == null ? null : j.getJSONObject("PostImageList").getJSONArray("imagelist");
+            for (int i = 0; pictures != null && i < pictures.size(); i++) {
+                for (String list : new String[]{"PostImageList", "ThumbnailImageList"}) {
+                    JSONObject holder = j.getJSONObject(list);
+                    JSONArray items = holder == null ? null : holder.getJSONArray("imagelist");
+                    if (items == null || i >= items.size()) {
+                        continue;
+                    }
                     int length = items.getJSONObject(i).getIntValue("Length");
                     if (length > 0 && offset + length <= r.files.length) {
                         // a GIF (the item's imagetype) is kept as sent, under a .gif key, so that it is answered back as gif

@@ -1,16 +1,19 @@
 package com.raltanor.headportrait.community.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.community.imagescan.ActivityController;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 
@@ -23,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 
 import server.AppServer;
 
@@ -70,5 +75,38 @@ public class CommunityTopicSendMessageActivityTest {
         JSONObject mine = JSON.parseObject(new String(topic.openStream().readAllBytes(), "UTF-8")).getJSONArray("Post_List").stream()
                 .map(p -> (JSONObject) p).filter(p -> p.getJSONObject("PostContent").toJSONString().contains("my wave")).findFirst().get();
         assertEquals("gif", mine.getJSONObject("PostImageList").getJSONArray("imagelist").getJSONObject(0).getString("imagetype"));
+    }
+
+    @Test
+    public void aTwoPicturePostKeepsBothPicturesInOrderFullSize() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "poster9");
+        // the first picture as the album leaves it in the shared list, the second as the test above picks its one
+        ActivityController.GetInstance().appraisalInfo.getAlUri().clear();
+        ActivityController.GetInstance().appraisalInfo.getAlUri().add(Uri.fromFile(new File("stubs/server/data/files/res/E0101.png")));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicSendMessageActivity.class).putExtra("PARAM_TOPICUID", "T2")
+                .putExtra("PARAM_ACTIVEUID", "A2").putExtra("EDIT_TEXT", "my two faces")
+                .putExtra("PARAM_PIC_URL", Uri.fromFile(new File("stubs/server/data/files/res/T1.png")).toString());
+        CommunityTopicSendMessageActivity send = Robolectric.buildActivity(CommunityTopicSendMessageActivity.class, open).setup().get();
+        File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SendMessageCache");
+        TestWait.until(10000, () -> kept.list() != null && kept.list().length == 2);
+        // the kept pictures, oldest first, as the screen sends them
+        File[] sent = kept.listFiles();
+        Arrays.sort(sent, Comparator.comparingLong(File::lastModified));
+        send.findViewById(R.id.sendmessage_content_add).performClick();
+        TestWait.until(10000, () -> server.store.count("posts", p -> "my two faces".equals(p.getString("content"))) == 1);
+        ActivityController.GetInstance().appraisalInfo.getAlUri().clear();
+
+        // the post's pictures as its page reads them: each one the picture sent in its place, whole
+        URL topic = new URL("http://127.0.0.1:" + server.port() + "/community.example/CommunityTopicContentUrl?topicuid=T2");
+        JSONArray pictures = JSON.parseObject(new String(topic.openStream().readAllBytes(), "UTF-8")).getJSONArray("Post_List").stream()
+                .map(p -> (JSONObject) p).filter(p -> p.getJSONObject("PostContent").toJSONString().contains("my two faces")).findFirst().get()
+                .getJSONObject("PostImageList").getJSONArray("imagelist");
+        assertEquals(2, pictures.size());
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(Files.readAllBytes(sent[i].toPath()), new URL(pictures.getJSONObject(i).getString("path")).openStream().readAllBytes());
+        }
     }
 }
