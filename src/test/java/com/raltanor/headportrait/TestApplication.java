@@ -52,6 +52,7 @@ public class TestApplication extends CrashApplication {
         }
         activityList.clear();
         MyActivityGroup.instance = null; // the comic editor of an earlier test
+        com.raltanor.headportrait.community.imagescan.ActivityController.GetInstance().appraisalInfo = new com.raltanor.headportrait.ecommerce.enties.local.AppraisalInfo(); // the pictures an earlier test picked for a post
         com.raltanor.headportrait.activities.CameraActivity.instance = null; // the older camera of an earlier test
         com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity.currentInstance = null; // an earlier test's open chat, which silences chat notifications
         com.raltanor.common.loading.UIUtil.instance = new com.raltanor.common.loading.UIUtil(); // the loading dialog an earlier test left showing

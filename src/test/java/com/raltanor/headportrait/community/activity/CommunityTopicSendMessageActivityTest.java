@@ -28,7 +28,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Comparator;
 
 import server.AppServer;
 
@@ -82,9 +81,11 @@ public class CommunityTopicSendMessageActivityTest {
         AppServer server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "poster9");
-        // the first picture as the album leaves it in the shared list, the second as the test above picks its one
-        ActivityController.GetInstance().appraisalInfo.getAlUri().clear();
-        ActivityController.GetInstance().appraisalInfo.getAlUri().add(Uri.fromFile(new File("stubs/server/data/files/res/E0101.png")));
+        // the first picture as the album leaves it in the shared list, the second as the test above picks its one. The screen keeps
+        // each under the time in ms: the first is a photo's size (trailing bytes after the PNG), so that the two are not kept in one ms
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Files.write(photo.toPath(), Arrays.copyOf(Files.readAllBytes(new File("stubs/server/data/files/res/E0101.png").toPath()), 4 << 20));
+        ActivityController.GetInstance().appraisalInfo.getAlUri().add(Uri.fromFile(photo));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicSendMessageActivity.class).putExtra("PARAM_TOPICUID", "T2")
                 .putExtra("PARAM_ACTIVEUID", "A2").putExtra("EDIT_TEXT", "my two faces")
@@ -92,21 +93,17 @@ public class CommunityTopicSendMessageActivityTest {
         CommunityTopicSendMessageActivity send = Robolectric.buildActivity(CommunityTopicSendMessageActivity.class, open).setup().get();
         File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SendMessageCache");
         TestWait.until(10000, () -> kept.list() != null && kept.list().length == 2);
-        // the kept pictures, oldest first, as the screen sends them
-        File[] sent = kept.listFiles();
-        Arrays.sort(sent, Comparator.comparingLong(File::lastModified));
         send.findViewById(R.id.sendmessage_content_add).performClick();
         TestWait.until(10000, () -> server.store.count("posts", p -> "my two faces".equals(p.getString("content"))) == 1);
-        ActivityController.GetInstance().appraisalInfo.getAlUri().clear();
 
-        // the post's pictures as its page reads them: each one the picture sent in its place, whole
+        // the post's pictures as its page reads them: the photo (which the screen sends as a smaller copy) and the picture, whole
         URL topic = new URL("http://127.0.0.1:" + server.port() + "/community.example/CommunityTopicContentUrl?topicuid=T2");
         JSONArray pictures = JSON.parseObject(new String(topic.openStream().readAllBytes(), "UTF-8")).getJSONArray("Post_List").stream()
                 .map(p -> (JSONObject) p).filter(p -> p.getJSONObject("PostContent").toJSONString().contains("my two faces")).findFirst().get()
                 .getJSONObject("PostImageList").getJSONArray("imagelist");
         assertEquals(2, pictures.size());
-        for (int i = 0; i < 2; i++) {
-            assertArrayEquals(Files.readAllBytes(sent[i].toPath()), new URL(pictures.getJSONObject(i).getString("path")).openStream().readAllBytes());
-        }
+        assertEquals(240, android.graphics.BitmapFactory.decodeStream(new URL(pictures.getJSONObject(0).getString("path")).openStream()).getWidth());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/res/T1.png").toPath()),
+                new URL(pictures.getJSONObject(1).getString("path")).openStream().readAllBytes());
     }
 }
