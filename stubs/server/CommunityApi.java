@@ -129,6 +129,11 @@ class CommunityApi {
         return out;
     }
 
+    /** The EndOffset that a page of after() answers: its last row's id, or for an empty page (past the end) the one it was asked for. */
+    static int endOffset(AppServer.Req r, List<JSONObject> page, String id) {
+        return page.isEmpty() ? r.i("EndOffset", 0) : page.get(page.size() - 1).getIntValue(id);
+    }
+
     static JSONObject viewer(Store st, AppServer.Req r) {
         JSONObject u = LegacyApi.user(st, r);
         return u != null ? u : st.user(r.s("token"));
@@ -425,9 +430,8 @@ class CommunityApi {
             List<JSONObject> page = after(rows, r.i("EndOffset", 0), r.i("Count", 20), f -> f);
             List<JSONObject> people = page.stream().map(f -> st.byId("users", f.getIntValue(fans ? "userId" : "targetUserId")))
                     .filter(x -> x != null).map(x -> person(st, x, viewer)).collect(Collectors.toList());
-            // EndOffset: where the next page starts; an empty page past the end answers the offset it was asked for
             return status(0).fluentPut("statusCode", 0).fluentPut(fans ? "UserFans" : "UserFollowings", people)
-                    .fluentPut(fans ? "FansCount" : "FollowingCount", rows.size()).fluentPut("EndOffset", page.isEmpty() ? r.i("EndOffset", 0) : page.get(page.size() - 1).getIntValue("id"));
+                    .fluentPut(fans ? "FansCount" : "FollowingCount", rows.size()).fluentPut("EndOffset", endOffset(r, page, "id"));
         }, "community_fans_list", "community_get_user_followings");
         s.on(r -> {
             JSONObject u = viewer(st, r);
@@ -511,7 +515,7 @@ class CommunityApi {
                         .fluentPut("EventUserNickName", who == null ? "" : who.getString("nickName")).fluentPut("EventUserAvatar", who == null ? "" : who.getString("avatarUrl"))
                         .fluentPut("Content", content.toJSONString()).fluentPut("EventTime", x.getLongValue("createTimeUtc")).fluentPut("ServerTime", System.currentTimeMillis());
             });
-            return status(0).fluentPut("Feeds", feeds).fluentPut("EndOffset", feeds.isEmpty() ? r.i("EndOffset", 0) : feeds.get(feeds.size() - 1).getIntValue("FeedId"));
+            return status(0).fluentPut("Feeds", feeds).fluentPut("EndOffset", endOffset(r, feeds, "FeedId"));
         }, "community_get_feeds", "community_get_feeds_count");
         s.on(r -> {
             JSONObject viewer = viewer(st, r);

@@ -259,7 +259,7 @@ class OrdersApi {
                     .filter(o -> wanted == 0 || o.getIntValue("OrderStatus") == wanted).collect(Collectors.toList());
             List<JSONObject> page = CommunityApi.after(mine, r.i("EndOffset", 0), r.i("Count", r.i("PageSize", 20)), o -> o);
             return status(0).fluentPut("OrderCount", mine.size()).fluentPut("Orders", page)
-                    .fluentPut("EndOffset", page.isEmpty() ? r.i("EndOffset", 0) : page.get(page.size() - 1).getIntValue("id"));
+                    .fluentPut("EndOffset", CommunityApi.endOffset(r, page, "id"));
         }), "Order_GetOrders");
         s.on(r -> ShopApi.withUser(st, r, u -> {
             JSONObject o = st.first("orders", x -> x.getIntValue("userId") == u.getIntValue("id") && x.getIntValue("id") == r.i("OrderId", 0));

@@ -164,12 +164,8 @@ public class CommunityTopicActivityTest {
         assertMark(row(posts, R.id.specific_user_content, "still cat"), R.id.gif_icon, R.id.item_controller_cachedimageview, false);
 
         CommunityTopicsContentActivity topic = Robolectric.buildActivity(CommunityTopicsContentActivity.class, tap(topics, "T1")).setup().get();
-        com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment newest = null;
-        for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment) {
-                newest = (com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment) f;
-            }
-        }
+        com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment newest =
+                CommunityTopicsContentActivityTest.fragment(topic, com.raltanor.headportrait.community.fragment.CommunityTopicContentNewFragment.class);
         java.util.List<?> listed = newest.mTopicContentAdapter.mAlPostList;
         ListView t1 = newest.mListview;
         TestWait.until(5000, () -> listed.size() >= 2);

@@ -76,7 +76,7 @@ public class CommunityTopicsContentActivityTest {
         return Robolectric.buildActivity(CommunityTopicsContentActivity.class, open).setup().get();
     }
 
-    private static <T> T fragment(CommunityTopicsContentActivity topic, Class<T> kind) {
+    static <T> T fragment(CommunityTopicsContentActivity topic, Class<T> kind) {
         for (Fragment f : topic.getSupportFragmentManager().getFragments()) {
             if (kind.isInstance(f)) {
                 return kind.cast(f);
