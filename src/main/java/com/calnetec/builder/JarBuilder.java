@@ -36,6 +36,7 @@ public class JarBuilder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    jar.delete();
                 }
             }
         };
