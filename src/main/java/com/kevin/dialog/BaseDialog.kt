@@ -32,7 +32,7 @@ abstract class BaseDialog : DialogFragment() {
     private var widthRatio = 0.9f // 默认宽度为屏幕宽度的 0.9 倍
     private var heightRatio = 0f // 默认高度为 0，不设置高度
     private var yOffsetRatio = 0f // 默认 Y 偏移为 0
-    private var paddingDp: IntArray? = null // 单位为 sp，默认无边距
+    private var paddingDp: IntArray? = null // 单位为 dp，默认无边距
 
     // 动画参数
     private var animStyle = 0 // 默认无动画
@@ -45,7 +45,7 @@ abstract class BaseDialog : DialogFragment() {
 
     private fun dpToPx(dp: Int): Int {
         return TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_SP, dp.toFloat(),
+            TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(),
             context!!.resources.displayMetrics
         ).toInt()
     }
