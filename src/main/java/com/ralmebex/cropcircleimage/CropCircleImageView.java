@@ -40,7 +40,7 @@ public class CropCircleImageView extends View {
     private float lastSpacing = 0f;
     private Matrix tempMatrix = new Matrix();
     private Matrix backupMatrix = new Matrix();
-    private Boolean lockPosition;
+    private Boolean lockPosition = false;
     
     public CropCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
