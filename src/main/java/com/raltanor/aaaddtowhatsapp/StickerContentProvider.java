@@ -71,7 +71,9 @@ public class StickerContentProvider extends ContentProvider {
         List<String> segments = uri.getPathSegments();
         StickerPack pack = MATCHER.match(uri) == STICKER_FILE ? find(segments.get(1)) : null;
         if (pack == null) throw new FileNotFoundException(uri.toString());
-        File file = new File(pack.filePath, segments.get(2));
+        String name = segments.get(2);
+        if (name.contains("/") || name.equals("..") || name.equals(".")) throw new FileNotFoundException(uri.toString());
+        File file = new File(pack.filePath, name);
         return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
     }
 
