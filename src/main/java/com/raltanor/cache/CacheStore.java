@@ -28,10 +28,9 @@ public class CacheStore {
     /** The kept object, or defaultValue while the cache holds none. */
     public Object load(Object defaultValue) {
         if (!loaded) {
-            try {
-                ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+            try (FileInputStream fin = new FileInputStream(file);
+                 ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fin))) {
                 value = in.readObject();
-                in.close();
             } catch (Exception ex) {
                 value = null;
             }
@@ -51,10 +50,10 @@ public class CacheStore {
         if (value == null) {
             kept = !file.exists() || file.delete();
         } else {
-            try {
-                ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+            try (FileOutputStream fout = new FileOutputStream(file);
+                 ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(fout))) {
                 out.writeObject(value);
-                out.close();
+                out.flush();
                 kept = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
