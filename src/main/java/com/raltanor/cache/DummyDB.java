@@ -91,8 +91,14 @@ implements CacheRowStore
         try
         {
             ObjectInputStream os=new ObjectInputStream(new BufferedInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/test_file_cache/db.dat")));
-            rows=(TreeMap<Long,DummyDB$Row>)os.readObject();
-            os.close();
+            try
+            {
+                rows=(TreeMap<Long,DummyDB$Row>)os.readObject();
+            }
+            finally
+            {
+                os.close();
+            }
         }catch(Exception ex){}
         if(rows==null) rows=new TreeMap<Long,DummyDB$Row>();
     }
@@ -101,8 +107,14 @@ implements CacheRowStore
         try
         {
             ObjectOutputStream os=new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/test_file_cache/db.dat")));
-            os.writeObject(rows);
-            os.close();
+            try
+            {
+                os.writeObject(rows);
+            }
+            finally
+            {
+                os.close();
+            }
         } catch (IOException e)
         {
             Log.e(null,null,e);
