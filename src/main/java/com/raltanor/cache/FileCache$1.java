@@ -73,10 +73,12 @@ final class FileCache$1 extends Thread {
             }
         } else {
             File[] files = dir.listFiles();
-            for (File i : files) {
-                // Files with no database row are removed. Subdirectories are left alone.
-                if (i.isFile() && !names.contains(i.getName())) {
-                    i.delete();
+            if (files != null) {
+                for (File i : files) {
+                    // Files with no database row are removed. Subdirectories are left alone.
+                    if (i.isFile() && !names.contains(i.getName())) {
+                        i.delete();
+                    }
                 }
             }
             FileCache.dirReady = true;
