@@ -81,7 +81,8 @@ final class FileCache$2 extends Thread {
                             try {
                                 fileCacheItem = new FileCache.FileCacheItem(filePath, cacheItem);
                             } catch (Exception ex) {
-
+                                ex.printStackTrace();
+                                cacheItem.pins.decrementAndGet();
                             }
                             callback.onResult(fileCacheItem);
                         }
