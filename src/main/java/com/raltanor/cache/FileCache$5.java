@@ -77,7 +77,7 @@ final class FileCache$5 implements FileCache.Callback<Integer> {
             file.delete();
 
             FileCache.LoaderItem loaderItem = FileCache.loaderMap.get(key);
-            if (loaderItem != null) {
+            if (loaderItem != null && loaderItem.wrapper.loader == loader) {
                 if (loaderItem.wrapper.loader == loader
                         && t != 2) {
                     for (FileCache.Callback<FileCache.FileCacheItem> cb : loaderItem.callbacks) {
