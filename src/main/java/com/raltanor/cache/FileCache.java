@@ -306,7 +306,7 @@ public class FileCache {
         if (e != null) {
             item.next = e.next;
             e.next = item;
-            evictCursor = item.next;
+            evictCursor = item;
         } else {
             // A ring of one item points to itself.
             evictCursor = item;
@@ -473,12 +473,18 @@ public class FileCache {
             boolean result = newLoader.download(filePath,
                     new FileCache$5(path, index, filename, key, newLoader, filePath));
 
-            // If the download is refused, the entry is dropped and only this request's callback
+            // If the download is refused, the entry is dropped and every waiting callback
             // gets null.
             if (!result) {
-                loaderMap.remove(key);
+                LoaderItem dropped = loaderMap.remove(key);
 
-                callback.onResult(null);
+                if (dropped != null) {
+                    for (Callback<FileCacheItem> c : dropped.callbacks) {
+                        c.onResult(null);
+                    }
+                } else {
+                    callback.onResult(null);
+                }
             }
         }
     }
@@ -502,8 +508,8 @@ public class FileCache {
                     if (cursor.pins.get() == 0) {
                         long s = deleteEntry(cursor.rowId);
                         if (s >= 0) {
-                            // The ring is now empty, so the byte count starts again from zero.
-                            currentSize = 0;
+                            // The ring is now empty, so the freed bytes leave the count.
+                            currentSize -= s;
                             target -= s;
                             evictCursor = null;
                         }
@@ -527,14 +533,14 @@ public class FileCache {
                             && (s = deleteEntry(cursor.rowId)) >= 0) {
                         currentSize -= s;
                         target -= s;
-                        if (target <= 0) {
-                            break;
-                        }
                         del = true;
                         // Unlinks the deleted item while the cursor stays put. The end of the lap
                         // is then measured from here.
                         beg = evictCursor;
                         beg.next = beg.next.next;
+                        if (target <= 0) {
+                            break;
+                        }
                     }
 
                     if (del) {
