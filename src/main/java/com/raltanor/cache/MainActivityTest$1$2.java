@@ -18,16 +18,22 @@ class MainActivityTest$1$2 implements Callback<CacheFile> {
     @Override
     public void onFileRead(CacheFile cacheFile) {
         try {
-            DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(cacheFile.getFile())));
-            long readLong = dataInputStream.readLong();
-            long readLong2 = dataInputStream.readLong();
-            if (readLong != this.entry.key || readLong2 < this.entry.count) {
-                Log.e((String) null, "Wrong " + readLong + ":" + this.entry.key + " " + readLong2 + ":" + this.entry.count);
-            } else {
-                Log.e((String) null, "Right " + readLong + ":" + readLong2);
+            try {
+                DataInputStream dataInputStream = new DataInputStream(new BufferedInputStream(new FileInputStream(cacheFile.getFile())));
+                try {
+                    long readLong = dataInputStream.readLong();
+                    long readLong2 = dataInputStream.readLong();
+                    if (readLong != this.entry.key || readLong2 < this.entry.count) {
+                        Log.e((String) null, "Wrong " + readLong + ":" + this.entry.key + " " + readLong2 + ":" + this.entry.count);
+                    } else {
+                        Log.e((String) null, "Right " + readLong + ":" + readLong2);
+                    }
+                } finally {
+                    dataInputStream.close();
+                }
+            } finally {
+                cacheFile.release();
             }
-            dataInputStream.close();
-            cacheFile.release();
         } catch (Exception e) {
             // unreadable cache files are skipped
         }
