@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (bundle != null) {
             String content_string = bundle.getString("userInfo");
             if (!TextUtils.isEmpty(content_string)) {
-                bundle.putString("userInfo", "");
+                getIntent().putExtra("userInfo", "");
             }
         } else {
             Print.d("sqc", TAG + " bundle is null");
