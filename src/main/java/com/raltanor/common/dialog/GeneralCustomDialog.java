@@ -59,6 +59,26 @@ public class GeneralCustomDialog {
 
         // ContextThemeWrapper applies R.style.DialogTips on top of the activity's context.
         dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.DialogTips)).create();
+        final AlertDialog shown = dialog;
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // The window is gone (dismissed or its activity destroyed), so drop the dialog and
+                // its views, whose parent and click listeners still lead to the activity.
+                if (dialog == shown) dialog = null;
+                if (contentView == v) {
+                    contentView = null;
+                    contentText = null;
+                    leftButton = null;
+                    rightButton = null;
+                    dividerLine = null;
+                }
+            }
+        });
         // show() comes before setContentView because AlertDialog installs its own content when
         // first shown, which would replace an earlier content view. A failure here is only logged,
         // and the setup below still runs.
@@ -153,8 +173,9 @@ public class GeneralCustomDialog {
         // Views are cleared only if the dialog is still showing. The next show inflates new ones
         // anyway.
         if (dialog != null && dialog.isShowing()) {
+            ViewGroup views = contentView;
             dialog.dismiss();
-            contentView.removeAllViews();
+            views.removeAllViews();
         }
     }
 
