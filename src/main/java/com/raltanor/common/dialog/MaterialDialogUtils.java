@@ -37,11 +37,14 @@ public class MaterialDialogUtils {
                 return;
             }
         }
-        // Posting to the main handler lets callers use any thread. The finishing check above runs
-        // at call time, not when the post runs.
+        // Posting to the main handler lets callers use any thread. The finishing check runs
+        // at call time and again when the post runs.
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
                 AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context)
                         .setTitle(title).setMessage(message).setNegativeButton(cancelText,
                                 new DialogInterface.OnClickListener() {
