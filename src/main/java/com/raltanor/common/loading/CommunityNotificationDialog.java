@@ -413,7 +413,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 			// shrink the font to fit the width, with a floor of 1 px.
 			if (dialogType == NOTIFICATION_DIALOG_TYPE.LODING_WITH_MUTI_LINE) {
 				float textLineHeight = wrapTextLines(width);
-				height = height + DisplayUtil.dip2px(getContext(), textLineHeight);
+				height = height + (int) Math.ceil(textLineHeight);
 			} else {
 				fitTextSize(width, 1f);
 			}
