@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.MCThreadManager;
@@ -52,6 +54,9 @@ public class UIUtil {
 
 
     CommunityNotificationDialog notificationDialog;
+
+    /** Counts dismiss requests, so a show queued before a dismiss does not run after it. */
+    private final AtomicInteger dismissRequests = new AtomicInteger();
 
     /**
      * Returns 0 for types with no mapping. ERROR_DATA and ERROR_OTHER share one message. A null
@@ -115,6 +120,7 @@ public class UIUtil {
      * dialog or null.
      */
     private CommunityNotificationDialog showLoadingDialog(final Activity activity, final CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE type, final String text, final DialogInterface.OnCancelListener cancelListener, final DialogInterface.OnCancelListener cancelListener2, final OnLoadingShowCallback loadCallback) {
+        final int dismissSnapshot = dismissRequests.get();
         try {
             if (notificationDialog != null && notificationDialog.isShowing()) {
                 notificationDialog.dismiss();
@@ -122,7 +128,7 @@ public class UIUtil {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity == null || activity.isFinishing()) {
+                    if (activity == null || activity.isFinishing() || dismissSnapshot != dismissRequests.get()) {
                         return;
                     }
                     if (notificationDialog != null && notificationDialog.isShowing()) {
@@ -166,6 +172,7 @@ public class UIUtil {
      * while the owning activity is finishing.
      */
     public void dismissLoadingDialog() {
+        dismissRequests.incrementAndGet();
         if (notificationDialog != null) {
             try {
                 if (notificationDialog.isShowing()) {
