@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
  * Both Handler getters create their Handler on first use and return the same instance afterwards.
  */
 public class ThreadManager {
-    private static Handler mMainHandler;
+    private static volatile Handler mMainHandler;
     private static HandlerThread mHandlerThread;
-    private static Handler mAsyncHandler;
+    private static volatile Handler mAsyncHandler;
 
     /**
      * Double-checked lock, so concurrent first callers get one shared Handler and only one
