@@ -14,11 +14,11 @@ public class SaveUtil {
         try {
             // Append mode puts every record after the existing ones. With null info the file is
             // still opened, but nothing is written.
-            OutputStream os = new FileOutputStream(fileName, true);
-            if (info != null) {
-                os.write(toCompressedBytes(info));
+            try (OutputStream os = new FileOutputStream(fileName, true)) {
+                if (info != null) {
+                    os.write(toCompressedBytes(info));
+                }
             }
-            os.close();
         } catch (Exception e) {
             // Failures are printed and then dropped, so the caller gets no sign that the save
             // failed.
