@@ -36,6 +36,7 @@ public class VideoConvert {
                     converting=false;
                     listener.onComplete(path);
                 } catch (Exception e) {
+                    converting=false;
                     e.printStackTrace();
                 }
             }
