@@ -20,10 +20,10 @@ import com.raltanor.utils.Util;
  */
 public class CustomBGTextView extends TextView {
     /**
-     * This paint is static and shared by every instance, so each setText resets its colour, size
-     * and typeface for all of them.
+     * This paint belongs to this instance, so each setText resets its colour, size and typeface
+     * for this view only. It is created in setText, which TextView's constructor already calls.
      */
-    private static final TextPaint textPaint = new TextPaint();
+    private TextPaint textPaint;
     private static final Paint bgPaint = new Paint();
     private static final Rect textBounds = new Rect();
     private int emptyWidth;
@@ -101,14 +101,17 @@ public class CustomBGTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        String str = (String) text;
+        if (textPaint == null) {
+            textPaint = new TextPaint();
+        }
+        String str = text == null ? null : text.toString();
         if (str == null) {
             super.setText(text, type);
             return;
         }
 
         ColorStateList textColors = getTextColors();
-        // Copies the view's current text styling into the shared paint that onDraw uses.
+        // Copies the view's current text styling into this view's paint that onDraw uses.
         textPaint.setColor(textColors.getDefaultColor());
 
         textPaint.setTextSize(getTextSize());
