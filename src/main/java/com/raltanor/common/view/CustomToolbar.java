@@ -45,6 +45,7 @@ public class CustomToolbar extends Toolbar {
         shareContentRes = ta.getResourceId(5, 2131887198);
         shareIconRes = ta.getResourceId(7, 0);
         showBackground = ta.getBoolean(0, true);
+        ta.recycle();
         initToolbar();
     }
 
