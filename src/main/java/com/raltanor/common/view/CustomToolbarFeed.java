@@ -36,6 +36,7 @@ public class CustomToolbarFeed extends Toolbar {
         rightViewVisible = ta.getBoolean(11, false);
         rightContentRes = ta.getResourceId(4, 2131887198);
         rightIconRes = ta.getResourceId(6, 0);
+        ta.recycle();
         initToolbar();
     }
 
