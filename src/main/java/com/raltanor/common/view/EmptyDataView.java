@@ -52,6 +52,7 @@ public class EmptyDataView extends FrameLayout {
                 R.styleable.EmptyDataView);
         imageResId = a.getResourceId(0, 0);
         textResId = a.getResourceId(1, 0);
+        a.recycle();
         initView(context);
     }
 }
