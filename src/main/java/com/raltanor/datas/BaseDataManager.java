@@ -842,9 +842,12 @@ public abstract class BaseDataManager {
             byte[] originBytes = Util.compress(Util.toJSONString(inputObject)
                     .getBytes());
             OutputStream os = new FileOutputStream(tempFile);
-            os.write(originBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(originBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -862,9 +865,13 @@ public abstract class BaseDataManager {
         if (localFile.exists()) {
             try {
                 InputStream gzi = new FileInputStream(localFile);
-                String str = new String(Util.decompress(gzi));
-                BaseLocalEntity resData = Util.parseObject(str, inputClass);
-                gzi.close();
+                BaseLocalEntity resData;
+                try {
+                    String str = new String(Util.decompress(gzi));
+                    resData = Util.parseObject(str, inputClass);
+                } finally {
+                    gzi.close();
+                }
                 if (resData != null) {
                     return resData;
                 }
@@ -877,10 +884,13 @@ public abstract class BaseDataManager {
 
         try {
             InputStream gzi = context.getAssets().open(assetPath + fileName);
-            String str = new String(Util.decompress(gzi));
-            BaseLocalEntity resData = Util.parseObject(str, inputClass);
-            gzi.close();
-            return resData;
+            try {
+                String str = new String(Util.decompress(gzi));
+                BaseLocalEntity resData = Util.parseObject(str, inputClass);
+                return resData;
+            } finally {
+                gzi.close();
+            }
         } catch (FileNotFoundException e1) {
             // assets里面也没有相应文件
         } catch (IOException e) {
@@ -926,9 +936,9 @@ public abstract class BaseDataManager {
     public void getRenderColorItems(Context context, OnGetRenderColorListener listener) {
         RenderColorLocalEntity renderColorLocalEntity = (RenderColorLocalEntity) getLocalRenderColorByName(
                 RenderColorLocalEntity.class, context);
-        // The entity under RENDER_COLOR_UID has to be available in the local folder or in assets.
-        // The listener is called on the calling thread before this returns.
-        listener.OnSuccess(renderColorLocalEntity.serverBean);
+        // When the entity under RENDER_COLOR_UID is in neither the local folder nor assets, the
+        // listener gets null. The listener is called on the calling thread before this returns.
+        listener.OnSuccess(renderColorLocalEntity == null ? null : renderColorLocalEntity.serverBean);
     }
 
     private static DataClassTreeBean transServerBeanToClassTree(GetThemeBean originBean, int lanID) {
