@@ -70,9 +70,10 @@ public abstract class FileCache {
         if (sdCardExist) {
 
             try {
-                // If reading the external cache dir throws, the internal cache dir is used
-                // instead.
-                SYSTEM_CACHEDIR = context.getExternalCacheDir() + "/" + CACHDIR;
+                // If the external cache dir is unavailable or reading it throws, the internal
+                // cache dir is used instead.
+                File externalCacheDir = context.getExternalCacheDir();
+                SYSTEM_CACHEDIR = (externalCacheDir != null ? externalCacheDir : context.getCacheDir()) + "/" + CACHDIR;
             } catch (Exception e) {
                 e.printStackTrace();
                 SYSTEM_CACHEDIR = context.getCacheDir() + "/" + CACHDIR;
@@ -116,9 +117,12 @@ public abstract class FileCache {
             f.createNewFile();
             byte[] bb = Util.toJSONString(info).getBytes();
             OutputStream outStream = new FileOutputStream(f);
-            outStream.write(bb);
-            outStream.flush();
-            outStream.close();
+            try {
+                outStream.write(bb);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -141,8 +145,12 @@ public abstract class FileCache {
         if (file.exists()) {
             try {
                 InputStream in = new FileInputStream(file);
-                FileInfo info = Util.parseObject(in, FileInfo.class);
-                in.close();
+                FileInfo info;
+                try {
+                    info = Util.parseObject(in, FileInfo.class);
+                } finally {
+                    in.close();
+                }
                 // Info is returned only while the file it points to still exists. Otherwise the
                 // stale info file is deleted so later lookups miss at once.
                 if (info.filePath != null) {
@@ -246,16 +254,20 @@ public abstract class FileCache {
             // FileOutputStream truncates any existing file. The input stream is read to its end
             // but never closed here, so the caller keeps ownership of it.
             OutputStream outStream = new FileOutputStream(saveFile);
-            byte[] buffer = new byte[1024];
-            int c;
-            while ((c = is.read(buffer)) != -1) {
-                outStream.write(buffer, 0, c);
+            try {
+                byte[] buffer = new byte[1024];
+                int c;
+                while ((c = is.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, c);
+                }
+                outStream.flush();
+            } finally {
+                outStream.close();
             }
-            outStream.flush();
-            outStream.close();
         } catch (FileNotFoundException e) {
             Log.w("ImageFileCache", "FileNotFoundException");
         } catch (IOException e) {
+            saveFile.delete();
             Log.w("ImageFileCache", "IOException");
         }
     }
@@ -286,15 +298,20 @@ public abstract class FileCache {
             File sourceFile = new File(sourcepath);
             if (sourceFile.exists()) {
                 InputStream inputStream = new FileInputStream(sourcepath);
-                OutputStream fileOutputStream = new FileOutputStream(saveFile.getAbsolutePath());
-                byte[] buffer = new byte[1024];
-                int c;
-                while ((c = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, c);
+                try {
+                    OutputStream fileOutputStream = new FileOutputStream(saveFile.getAbsolutePath());
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int c;
+                        while ((c = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, c);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-
-                inputStream.close();
-                fileOutputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,12 +453,12 @@ public abstract class FileCache {
         }
     }
 
-    // 返回存储所在分区的总大小(字节)
+    // 返回存储所在分区的可用空间(字节)
     @SuppressLint("NewApi")
     public long phone_storage_free(File dir) {
         StatFs stat = new StatFs(dir.getPath());
         long blockSize = stat.getBlockSizeLong();
-        long blockCount = stat.getBlockCountLong();
+        long blockCount = stat.getAvailableBlocksLong();
         return blockCount * blockSize;
     }
 
