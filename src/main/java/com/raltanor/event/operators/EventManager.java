@@ -162,16 +162,17 @@ public class EventManager {
 	}
 
 	/**
-	 * Returns the oldest event file if it is at most 2 MB, otherwise creates a new one.
+	 * Returns the oldest event file that is at most 2 MB, otherwise creates a new one.
 	 */
 	private File getEventFile() {
 		File f = null;
 		File[] files = logDir.listFiles();
 		if (files != null && files.length != 0) {
 			Arrays.sort(files, new FileLastModifSort());
-			f = files[0];
-			if (f != null && f.length() <= 2 * 1024f * 1024f) {
-				return f;
+			for (File candidate : files) {
+				if (candidate != null && candidate.length() <= 2 * 1024f * 1024f) {
+					return candidate;
+				}
 			}
 		}
 
@@ -197,6 +198,9 @@ public class EventManager {
 	private EventLogReqBean readLogFile(File file) throws Exception {
 		// Null selects the current event file. A missing file or a failed decompression returns
 		// null, and the caller starts a new bean.
+		if (file == null && eventFile.length() > 2 * 1024f * 1024f) {
+			eventFile = getEventFile();
+		}
 		File target = file == null ? eventFile : file;
 		FileInputStream stream;
 		try {
@@ -219,9 +223,12 @@ public class EventManager {
 		// FileOutputStream truncates, so the whole log is rewritten each time. Callers must read,
 		// modify and write while holding the lock, or entries are lost.
 		OutputStream stream = new FileOutputStream(eventFile);
-		stream.write(data);
-		stream.flush();
-		stream.close();
+		try {
+			stream.write(data);
+			stream.flush();
+		} finally {
+			stream.close();
+		}
 	}
 
 	/**
