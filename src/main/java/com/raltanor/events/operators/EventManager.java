@@ -49,7 +49,7 @@ public class EventManager {
 	HandlerThread pushEventThread;
 	protected Handler pushEventHandler;
 	Thread eventThread;
-	private boolean isStop;
+	private volatile boolean isStop;
 
 	protected EventManager(BaseClientProvider clientProvider) {
 		this.clientProvider = clientProvider;
@@ -119,9 +119,12 @@ public class EventManager {
 		byte[] target = Util.compress(Util.toJSONString(bean).getBytes());
 		// Not appending: the file always holds exactly the latest serialized bean.
 		OutputStream outputStream = new FileOutputStream(eventFile);
-		outputStream.write(target);
-		outputStream.flush();
-		outputStream.close();
+		try {
+			outputStream.write(target);
+			outputStream.flush();
+		} finally {
+			outputStream.close();
+		}
 	}
 
 
