@@ -1,5 +1,7 @@
 package com.raltanor.googlecloudmessaging;
 
+import android.util.Log;
+
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.iid.InstanceID;
 import com.google.android.gms.iid.InstanceIDListenerService;
@@ -20,7 +22,7 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
                 AppEventsLogger.setPushNotificationsRegistrationId(token);
             }
         } catch (Exception e) {
-
+            Log.e("MyInstanceIDListenerService", "Failed to refresh push registration token", e);
         }
     }
 }
