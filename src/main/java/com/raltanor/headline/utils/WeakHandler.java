@@ -14,6 +14,10 @@ public class WeakHandler extends Handler {
      */
     private WeakReference<IHandler> handlerRef;
 
+    public WeakHandler(IHandler handler) {
+        handlerRef = new WeakReference<IHandler>(handler);
+    }
+
     @Override
     public void handleMessage(Message msg) {
         IHandler handler = handlerRef.get();
