@@ -19,8 +19,8 @@ object FireBaseShareLinkUtil {
         linkDes: String,
         listener: FireBaseShareListener
     ) {
-        // For id 42 the deep link carries k=42, with icon added to the query as given.
-        val temAvatarLink = "https://share.example/avatarshare.html?k=$id&icon=$icon"
+        // For id 42 the deep link carries k=42, with icon percent-encoded into the query.
+        val temAvatarLink = "https://share.example/avatarshare.html?k=$id&icon=${Uri.encode(icon)}"
         val domain = "links.example"
         val mLink =
             FirebaseDynamicLinks.getInstance()
