@@ -228,6 +228,7 @@ class HeadSynActivity : BaseActivity() {
                 sendBroadcast(Intent("ActionHeadChanged"))
                 if (null != serviceConnection)
                     unbindService(serviceConnection!!)
+                serviceConnection = null
 
                 finish()
             }
@@ -245,7 +246,15 @@ class HeadSynActivity : BaseActivity() {
             SystemBlackToast(this, getString(R.string.avatar_publichead_comingsoon))
             if (serviceConnection != null)
                 unbindService(serviceConnection!!)
+            serviceConnection = null
         }
+    }
+
+    override fun onDestroy() {
+        if (serviceConnection != null)
+            unbindService(serviceConnection!!)
+        serviceConnection = null
+        super.onDestroy()
     }
 
 
