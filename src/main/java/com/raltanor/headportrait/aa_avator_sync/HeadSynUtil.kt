@@ -880,16 +880,21 @@ object HeadSynUtil {
             return
         }
         uploading = true
-        // The head is zipped as addHeadToNormal zips it; its icon and the zip are uploaded, and
-        // their keys name the avatar on the server.
-        if (!writeHeadConfig(headInfoBean)) {
-            clearTempDir()
-            uploading = false
-            listener?.onError(errorCodeInit)
-            return
-        }
         val outPath = Util.rootDirPath + tempSynDir + ".zip"
-        ZipUtils.zipFolder(Util.rootDirPath + tempSynDir, outPath)
+        try {
+            // The head is zipped as addHeadToNormal zips it; its icon and the zip are uploaded, and
+            // their keys name the avatar on the server.
+            if (!writeHeadConfig(headInfoBean)) {
+                clearTempDir()
+                uploading = false
+                listener?.onError(errorCodeInit)
+                return
+            }
+            ZipUtils.zipFolder(Util.rootDirPath + tempSynDir, outPath)
+        } catch (e: Exception) {
+            uploading = false
+            throw e
+        }
         clearTempDir()
         val keys = arrayListOf(AWSUtil.buildObjectKey("avatar", ".png"), AWSUtil.buildObjectKey("avatar", ".zip"))
         AWSUtil.uploadFiles(context, keys, arrayListOf(headInfoBean.headIconPath, outPath), null, object : AWSUtil.AwsListener {
