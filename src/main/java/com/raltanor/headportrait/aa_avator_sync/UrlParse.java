@@ -25,10 +25,10 @@ public class UrlParse {
             }
             int index = -1;
             String h5Url = "url=";
-            // Everything after the first "url=" becomes one value, decoded once, so its "&" are
-            // not split; "a=1&url=x%26y" gives url "x&y" and a "1".
-            if (parse.contains(h5Url)) {
-                index = parse.indexOf(h5Url);
+            // Everything after the first "url" key's "=" becomes one value, decoded once, so its
+            // "&" are not split; "a=1&url=x%26y" gives url "x&y" and a "1".
+            index = ("&" + parse).indexOf("&" + h5Url);
+            if (index >= 0) {
                 String s = parse.substring(index + h5Url.length());
                 result.put("url", URLDecoder.decode(s, "UTF-8"));
                 parse = parse.substring(0, index);
