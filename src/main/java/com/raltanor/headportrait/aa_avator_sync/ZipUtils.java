@@ -23,14 +23,17 @@ public class ZipUtils {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(subFile);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputStream.putNextEntry(zipEntry);
-            int len;
-            // Copies in 4 KB chunks.
-            byte[] buffer = new byte[1024 * 4];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputStream.write(buffer, 0, len);
+            try {
+                zipOutputStream.putNextEntry(zipEntry);
+                int len;
+                // Copies in 4 KB chunks.
+                byte[] buffer = new byte[1024 * 4];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputStream.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipOutputStream.closeEntry();
         } else {
             String fileList[] = file.list();
@@ -49,13 +52,16 @@ public class ZipUtils {
 
     public static void zipFolder(String srcFileString, String zipFileString) throws Exception {
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFileString));
-        File file = new File(srcFileString);
-        // Entry paths start at the source's own name, so zipping /a/b gives entries under "b".
-        String dic = file.getParent() + File.separator;
-        addToZip(dic, file.getName(), zipOutputStream);
-        // finish completes the archive before the underlying file stream is closed.
-        zipOutputStream.finish();
-        zipOutputStream.close();
+        try {
+            File file = new File(srcFileString);
+            // Entry paths start at the source's own name, so zipping /a/b gives entries under "b".
+            String dic = file.getParent() + File.separator;
+            addToZip(dic, file.getName(), zipOutputStream);
+            // finish completes the archive before the underlying file stream is closed.
+            zipOutputStream.finish();
+        } finally {
+            zipOutputStream.close();
+        }
     }
 
     /**
@@ -85,13 +91,16 @@ public class ZipUtils {
                 }
                 FileOutputStream outputStream = new FileOutputStream(newFile);
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(outputStream);
-                byte[] bufferedInfo = new byte[1024];
-                int readCount = 0;
-                while ((readCount = zipInputStream.read(bufferedInfo)) != -1) {
-                    bufferedOutputStream.write(bufferedInfo, 0, readCount);
+                try {
+                    byte[] bufferedInfo = new byte[1024];
+                    int readCount = 0;
+                    while ((readCount = zipInputStream.read(bufferedInfo)) != -1) {
+                        bufferedOutputStream.write(bufferedInfo, 0, readCount);
+                    }
+                } finally {
+                    bufferedOutputStream.close();
+                    outputStream.close();
                 }
-                bufferedOutputStream.close();
-                outputStream.close();
             } else {
                 // mkdir creates only this last folder level.
                 newFile.mkdir();
