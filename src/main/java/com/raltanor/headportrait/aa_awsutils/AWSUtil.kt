@@ -170,17 +170,11 @@ object AWSUtil {
                         }
                     }
 
-                    // After any failure, each upload that still reports progress cancels itself
-                    // and counts down. onError reaches the caller only when the shared countdown
-                    // hits zero.
+                    // After any failure, each upload that still reports progress cancels itself.
                     override fun onUploadPercent(percent: Float, awsOne: AwsOne) {
                         listener?.onUploadPercent(percent, awsOne)
                         if (isError) {
                             awsOne.cancel()
-                            temNum--
-                            if (temNum == 0) {
-                                listener?.onError()
-                            }
                         }
                     }
 
@@ -191,10 +185,12 @@ object AWSUtil {
 
                     }
 
-                    // Only records the failure. The caller is notified later, from
-                    // onUploadPercent.
+                    // Records the failure and notifies the caller once, on the first failure.
                     override fun onError() {
-                        isError = true
+                        if (!isError) {
+                            isError = true
+                            listener?.onError()
+                        }
                     }
                 })
         }
