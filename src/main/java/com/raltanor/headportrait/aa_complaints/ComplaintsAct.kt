@@ -56,14 +56,18 @@ class ComplaintsAct : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 var str = s.toString()
-                // Enforces 280 characters and 10 lines by dropping the last character. setText
-                // runs this callback again, so trimming repeats one character at a time until both
-                // limits hold. For example, a 285-character paste re-enters five times. The cursor
-                // then moves to the end.
+                // Enforces 280 characters and 10 lines by dropping characters from the end of the
+                // inserted text until both limits hold. setText runs this callback again; if the
+                // limits still fail, it drops the last character of the note one at a time. The
+                // cursor then moves to the end of the kept inserted text.
                 if (str.length > 280 || str.countLines() > 10) {
-                    str = str.substring(0, str.length - 1)
+                    var end = start + count
+                    while (end > start && (str.length > 280 || str.countLines() > 10)) {
+                        str = str.removeRange(end - 1, end)
+                        end--
+                    }
                     binding.etContent.setText(str)
-                    binding.etContent.setSelection(binding.etContent.text.length)
+                    binding.etContent.setSelection(minOf(end, binding.etContent.text.length))
                 }
             }
 
