@@ -228,7 +228,7 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
 
     //upload all files
     private fun uploadToAws(filePaths: ArrayList<String>, method: (ArrayList<String>) -> Unit) {
-        if (cancelled) {
+        if (cancelled || method !== currentRender) {
             return
         }
 
@@ -247,6 +247,9 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
                 null,
                 object : AWSUtil.AwsListener {
                     override fun onAllSuccess(awsPaths: ArrayList<String>, temPath4uses: ArrayList<String>) {
+                        if (method !== currentRender) {
+                            return
+                        }
                         //we don't need the loading view at the moment
                         UIUtil.getInstance().hideLoading()
 
@@ -323,7 +326,9 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
                         }
                     }
 
-                    override fun onError(index: Int, e: Throwable?) {}
+                    override fun onError(index: Int, e: Throwable?) {
+                        resetAndHideLoading()
+                    }
                 })
                 .launch()
     }
@@ -370,16 +375,21 @@ class ZazzleUtil(context: Activity, zazzleObject: ZazzleObject,
         return imageUrl
     }
 
+    // the latest render request's callback; a stale request neither uploads nor runs its callback
+    private var currentRender: ((ArrayList<String>) -> Unit)? = null
+
     //request render images need by zazzle
     fun requestRender(method: (ArrayList<String>) -> Unit) {
         // The cache is cleared first so a failed or cancelled request cannot leave old paths
         // behind.
         uploadedPaths = null
         requesting = true
+        val current: (ArrayList<String>) -> Unit = { method(it) }
+        currentRender = current
         if (renderBean != null) {
-            doGetRenderPath(method)
+            doGetRenderPath(current)
         } else {
-            doGetDefaultPath(method)
+            doGetDefaultPath(current)
         }
     }
 
