@@ -27,8 +27,9 @@ class CachedDressingCatesListener(private val ref: Ref.ObjectRef<String>, privat
 
             val gson = Gson()
             // ref.element holds the earlier cached list as JSON. It is read by position alongside
-            // the response, so it must share that order and have at least as many entries.
-            val cacheOld = gson.fromJson<List<DressingCate>>(ref.element, CachedDressingCateListToken().type)
+            // the response, so it must share that order. Response entries past its end are taken
+            // as they are.
+            val cacheOld = gson.fromJson<List<DressingCate>>(ref.element, CachedDressingCateListToken().type).let { it + result!!.response.drop(it.size) }
             val cacheNew = ArrayList<DressingCate>()
             for (i in 0..result!!.response.size - 1) {
                 val dressingCate = DressingCate()
