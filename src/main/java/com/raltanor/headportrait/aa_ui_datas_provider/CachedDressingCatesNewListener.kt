@@ -26,11 +26,15 @@ class CachedDressingCatesNewListener(private val ref: Ref.ObjectRef<String>, pri
         if (result != null && !result!!.response.isEmpty()) {
 
             val gson = Gson()
-            // The old cache is paired with the response by position, so it needs the same order
-            // and at least as many entries.
+            // The old cache is paired with the response by position, so it needs the same order;
+            // entries beyond the old cache are taken from the response as they are.
             val cacheOld = gson.fromJson<List<DressingCate>>(ref.element, CachedDressingCateNewListToken().type)
             val cacheNew = ArrayList<DressingCate>()
             for (i in 0..result!!.response.size - 1) {
+                if (i >= cacheOld.size) {
+                    cacheNew.add(result!!.response[i])
+                    continue
+                }
                 val dressingCate = DressingCate()
                 dressingCate.id = cacheOld[i].id
                 dressingCate.name = cacheOld[i].name
