@@ -37,7 +37,7 @@ class DressingCatesListener(private val ref: Ref.ObjectRef<String>, private val 
                 uiCate.title = result!!.response[i].name
                 uiCate.updateTime = result!!.response[i].timestamp
                 // With server 120 and cached 100 the flag is 1; equal timestamps give 0.
-                if (result!!.response[i].timestamp != cache[i].timestamp) {
+                if (cache == null || i >= cache.size || result!!.response[i].timestamp != cache[i].timestamp) {
                     uiCate.flag = 1
                 } else {
                     uiCate.flag = 0
