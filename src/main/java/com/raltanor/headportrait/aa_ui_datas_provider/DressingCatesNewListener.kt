@@ -24,7 +24,7 @@ class DressingCatesNewListener(private val ref: Ref.ObjectRef<String>, private v
 
             val gson = Gson()
             // The cached list is read by index in step with the response, so its order must match.
-            val cache = gson.fromJson<List<DressingCate>>(ref.element, DressingCateNewListToken().type)
+            val cache: List<DressingCate>? = gson.fromJson<List<DressingCate>>(ref.element, DressingCateNewListToken().type)
             val uiCates = ArrayList<UIDressingCate>()
 
             for (i in 0..result!!.response.size - 1) {
@@ -37,7 +37,7 @@ class DressingCatesNewListener(private val ref: Ref.ObjectRef<String>, private v
                 uiCate.updateTime = result!!.response[i].timestamp
                 // Any timestamp difference sets flag 1, for example 120 against 100; equal values
                 // give 0.
-                if (result!!.response[i].timestamp != cache[i].timestamp) {
+                if (result!!.response[i].timestamp != cache?.getOrNull(i)?.timestamp) {
                     uiCate.flag = 1
                 } else {
                     uiCate.flag = 0
