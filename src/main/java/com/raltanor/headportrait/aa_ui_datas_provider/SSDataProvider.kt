@@ -890,8 +890,8 @@ object SSDataProvider {
         val cates = datas!!
         for (i in 0 until cates.size) {
             val bean = SSEmoticonThemeBean()
-            // Only the first six categories get a localized name. Later ones are still added, with
-            // nothing set on the bean.
+            // Only the first six categories get a localized name. Later ones are added with their
+            // stored id and name.
             when (i) {
                 0 -> {
                     bean.id = cates[i].id
@@ -916,6 +916,10 @@ object SSDataProvider {
                 5 -> {
                     bean.id = cates[i].id
                     bean.name = context.resources.getString(R.string.notification_bar_stickers_6)
+                }
+                else -> {
+                    bean.id = cates[i].id
+                    bean.name = cates[i].name
                 }
             }
             beans.add(bean)
@@ -1256,6 +1260,22 @@ object SSDataProvider {
         }
     }
 
+    private fun cachedDressingCates(cacheCates: String?): ArrayList<UIDressingCate> {
+        val cates: ArrayList<DressingCate> = Gson().fromJson(cacheCates, object : TypeToken<ArrayList<DressingCate>>() {}.type)
+        val list = ArrayList<UIDressingCate>()
+        for (cate in cates) {
+            val dressingCate = UIDressingCate()
+            dressingCate.iconPath = ResPathUtil.getDownloadPath(cate.activeIconPath)
+            dressingCate.previewPath = ResPathUtil.getDownloadPath(cate.iconPath)
+            dressingCate.type = cate.id
+            dressingCate.sortOrder = cate.gender
+            dressingCate.title = cate.name
+            dressingCate.updateTime = cate.timestamp
+            dressingCate.flag = 0 //  0:静态资源    1：下载资源
+            list.add(dressingCate)
+        }
+        return list
+    }
     /**
      * Serves dressing categories from the "cache_dressing_cates_list" preference, seeding it from
      * the bundled asset when needed, and otherwise refreshes it from the server.
@@ -1270,8 +1290,7 @@ object SSDataProvider {
                 val result = Util.parseObject(context.assets.open("dressing" + File.separator + "00000dressingcates"), DressingCateResult::class.java)
                 if (result != null && !result.response.isEmpty()){
                     // The cache stores the server items as Gson serializes them. The fallbacks
-                    // below read that string back as UIDressingCate, which Gson fills by matching
-                    // field names.
+                    // below read that string back as DressingCate items and map them as here.
                     val s = Gson().toJson(result.response)
                     SharedPreferencesManager.getInstance().putStringValue("cache_dressing_cates_list", s)
 
@@ -1292,8 +1311,7 @@ object SSDataProvider {
             } else {
                 // Both branches store and deliver a non-empty reply. With forceRefresh, a failed
                 // request falls back to the cached list and an empty reply calls nothing. Without
-                // forceRefresh, an empty reply falls back to the cache and a failure calls
-                // nothing.
+                // forceRefresh, an empty reply or a failure falls back to the cache.
                 if (forceRefresh){
                     RequestManage.Inst(context).requestDressingCates(context, object: BaseReqListener<DressingCateResult>(){
                         override fun onSuccess(r: DressingCateResult?) {
@@ -1321,10 +1339,7 @@ object SSDataProvider {
                             if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
-                                val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
-
-                                }.type)
-                                listerner!!.onSuccess(list)
+                                listerner!!.onSuccess(cachedDressingCates(cacheCates))
                             }
                         }
 
@@ -1332,10 +1347,7 @@ object SSDataProvider {
                             if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
-                                val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
-
-                                }.type)
-                                listerner!!.onSuccess(list)
+                                listerner!!.onSuccess(cachedDressingCates(cacheCates))
                             }
                         }
                     })
@@ -1360,19 +1372,16 @@ object SSDataProvider {
                                 }
                                 listerner!!.onSuccess(list)
                             }else{
-                                val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
-
-                                }.type)
-                                listerner!!.onSuccess(list)
+                                listerner!!.onSuccess(cachedDressingCates(cacheCates))
                             }
                         }
 
                         override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-
+                            listerner!!.onSuccess(cachedDressingCates(cacheCates))
                         }
 
                         override fun onNetError(error: String?) {
-
+                            listerner!!.onSuccess(cachedDressingCates(cacheCates))
                         }
                     })
                 }
@@ -1440,10 +1449,7 @@ object SSDataProvider {
                             if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
-                                val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
-
-                                }.type)
-                                listerner!!.onSuccess(list)
+                                listerner!!.onSuccess(cachedDressingCates(cacheCates))
                             }
                         }
 
@@ -1451,10 +1457,7 @@ object SSDataProvider {
                             if (StringUtils.isEmpty(cacheCates)){
                                 listerner.onSuccess(ArrayList<UIDressingCate>())
                             }else{
-                                val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
-
-                                }.type)
-                                listerner!!.onSuccess(list)
+                                listerner!!.onSuccess(cachedDressingCates(cacheCates))
                             }
                         }
                     })
@@ -1480,19 +1483,16 @@ object SSDataProvider {
                                 }
                                 listerner!!.onSuccess(list)
                             }else{
-                                val list: ArrayList<UIDressingCate> = Gson().fromJson(cacheCates,object : TypeToken<ArrayList<UIDressingCate>>() {
-
-                                }.type)
-                                listerner!!.onSuccess(list)
+                                listerner!!.onSuccess(cachedDressingCates(cacheCates))
                             }
                         }
 
                         override fun onFailed(error: ServerErrorTypes?, message: String?, pamars: Any?) {
-
+                            listerner!!.onSuccess(cachedDressingCates(cacheCates))
                         }
 
                         override fun onNetError(error: String?) {
-
+                            listerner!!.onSuccess(cachedDressingCates(cacheCates))
                         }
                     })
                 }
