@@ -141,7 +141,7 @@ class UICartoonBean() : SSRenderBeanExChangeListener, Parcelable {
     }
 
     /**
-     * needPay is not stored. The entry is tied to the current user's userIntId.
+     * needPay is stored. The entry is tied to the current user's userIntId.
      */
     fun toFavBean(): DMFavorateCartoon {
         val favoritesBean = DMFavorateCartoon()
@@ -149,6 +149,7 @@ class UICartoonBean() : SSRenderBeanExChangeListener, Parcelable {
         favoritesBean.fileName = fileName
         favoritesBean.filePathSmall = filePathSmall
         favoritesBean.filePathBig = filePathBig
+        favoritesBean.needPay = needPay
         // Current time in milliseconds since the epoch, written as a decimal string.
         favoritesBean.createTime = Date().time.toString()
         favoritesBean.headGender = headGender
