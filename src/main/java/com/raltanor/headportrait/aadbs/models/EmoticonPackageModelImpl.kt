@@ -88,6 +88,7 @@ class EmoticonPackageModelImpl : EmoticonPackageModel {
                 it.id = rowId.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
+                isAllSuccess = false
             }
         }
         return isAllSuccess
