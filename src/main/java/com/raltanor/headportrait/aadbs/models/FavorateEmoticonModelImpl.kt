@@ -20,13 +20,13 @@ class FavorateEmoticonModelImpl : FavorateEmoticonModel {
     private val columns = SQL.FAVORATE_EMOTICON.DB1
 
     /**
-     * 按类型读取一列的值,类型不支持或值为null时抛出异常
+     * 按类型读取一列的值,类型不支持时抛出异常,文本列为null时读为空字符串
      */
     private inline fun <reified T> Cursor.readValue(columnIndex: Int): T {
         // Only String, Long, Double, Float, Int and Boolean are handled; any other T maps to null
         // and hits the throw below.
         val value: Any? = when (T::class.java) {
-            String::class.java -> getString(columnIndex)
+            String::class.java -> getString(columnIndex) ?: ""
             Long::class.javaPrimitiveType, Long::class.javaObjectType -> getLong(columnIndex)
             Double::class.javaPrimitiveType, Double::class.javaObjectType -> getDouble(columnIndex)
             Float::class.javaPrimitiveType, Float::class.javaObjectType -> getFloat(columnIndex)
@@ -36,8 +36,7 @@ class FavorateEmoticonModelImpl : FavorateEmoticonModel {
             Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> getInt(columnIndex) > 0
             else -> null
         }
-        // getString returns null for a NULL column, so a NULL text column throws here as well, not
-        // only an unsupported type.
+        // A NULL text column reads as an empty string, so only an unsupported type throws here.
         if (value == null) {
             throw Exception("not support class T")
         }
@@ -48,7 +47,7 @@ class FavorateEmoticonModelImpl : FavorateEmoticonModel {
      * 读取一个实例
      */
     private fun readEmoticon(cursor: Cursor): DMFavorateEmoticon {
-        // Every text column must be non-null, or readValue throws and the row is not read.
+        // A NULL text column is read as an empty string.
         val result = DMFavorateEmoticon()
         //转换到对象
         result.id = cursor.readValue<Int>(cursor.getColumnIndex("id"))
@@ -105,8 +104,7 @@ class FavorateEmoticonModelImpl : FavorateEmoticonModel {
                 }
             }
         } catch (ex: Exception) {
-            // On a failure, such as a row with a NULL text column, the rows read before it are
-            // still returned.
+            // On a failure, the rows read before it are still returned.
             ex.printStackTrace()
         } finally {
             cursor?.close()
