@@ -822,7 +822,7 @@ class HomeCGModelImpl : HomeCGModel {
 				// items are still tried after an earlier one fails.
 				val id = dbHelper.writableDatabase.insert(tableName, null, toContentValues(it))
 				// insert returns -1 when the row could not be written, and that clears the result.
-				// An exception caught below does not change isSuccess.
+				// An exception caught below clears it as well.
 				if(id < 0){
 					isSuccess = false
 				}
@@ -831,6 +831,7 @@ class HomeCGModelImpl : HomeCGModel {
 				it.id = id.toInt()
 			} catch (e: Exception) {
 				e.printStackTrace()
+				isSuccess = false
 			}
 		}
 		return isSuccess
