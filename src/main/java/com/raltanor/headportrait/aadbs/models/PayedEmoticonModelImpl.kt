@@ -107,6 +107,7 @@ class PayedEmoticonModelImpl : PayedEmoticonModel {
             dmEmoticon.setId(insert.toInt())
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }
