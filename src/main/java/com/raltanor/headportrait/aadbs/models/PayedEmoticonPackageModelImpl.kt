@@ -99,6 +99,7 @@ class PayedEmoticonPackageModelImpl : PayedEmoticonPackageModel {
             packageModel.id = newRowId.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }
