@@ -109,6 +109,7 @@ class RecentEmoticonModelImpl : RecentEmoticonModel {
             recentEmoticon.id = id.toInt()
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
         return true
