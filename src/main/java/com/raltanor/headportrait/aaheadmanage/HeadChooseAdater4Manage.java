@@ -57,6 +57,9 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
         mHolder.editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (headList.size() <= position) {
+                    return;
+                }
                 listener.onClickEditNew(headList.get(position).headUID);
             }
         });
