@@ -547,6 +547,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 			SystemBlackToast(this@HeadManageAct, getString(R.string.failed))
 			if (serviceConnection != null) {
 				unbindService(serviceConnection!!)
+				serviceConnection = null
 			}
 		}
 	}
@@ -584,6 +585,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 				sendBroadcast(Intent("ActionHeadChanged"))
 				if (serviceConnection != null) {
 					unbindService(serviceConnection!!)
+					serviceConnection = null
 				}
 			}
 		}
@@ -776,7 +778,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 
 	/**
 	 * The local head and the contact database row are removed, and the bean's fields are nulled so
-	 * the row shows no head. When signed in, the server removal follows.
+	 * the row shows no head. When signed in and the head is the user's own, the server removal follows.
 	 */
 	override fun onClickDelete(contactBean: ContactsBean) {
 
@@ -792,7 +794,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		}
 		contactAdapter.notifyDataSetChanged()
 		refreshMyHeadUi()
-		if (UserInfoManager.isLogin()) {
+		if (UserInfoManager.isLogin() && contactBean.phone == MY_HEAD_UID) {
 			removePublicAvatarOnServer()
 		}
 	}
@@ -1342,6 +1344,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		if (receiver != null) {
 			unregisterReceiver(receiver)
 			headChangeReceiver = null
+		}
+		val connection = serviceConnection
+		if (connection != null) {
+			unbindService(connection)
+			serviceConnection = null
 		}
 	}
 
