@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class HeadOfContactHasAvatarAdater extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * context, contacts and listener must be assigned before RecyclerView calls in. A null one
-     * throws on the first count or bind.
+     * context and contacts must be assigned before RecyclerView calls in. A null one
+     * throws on the first count or bind. A null listener leaves taps unreported.
      */
     private HeadOfContactHasAvatarAdaterClickLister listener;
     Context context;
@@ -52,7 +52,9 @@ public class HeadOfContactHasAvatarAdater extends RecyclerView.Adapter<RecyclerV
             public void onClick(View view) {
                 // Reports the position captured at bind time, not the holder's current adapter
                 // position.
-                listener.onItemClick(position);
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
             }
         });
         holder.nameText.setText(contact.getName());
