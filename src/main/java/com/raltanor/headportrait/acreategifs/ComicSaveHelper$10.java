@@ -15,6 +15,7 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Writes one watermarked JPEG at quality 80 to Util.saveDir and reports it in the first slot of
@@ -48,7 +49,13 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 			}
 			//在左下角画水印
 			Canvas canvas = new Canvas(bitmap);
-			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+			InputStream assetIn = CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png");
+			Bitmap btemp;
+			try{
+				btemp = BitmapFactory.decodeStream(assetIn);
+			}finally{
+				assetIn.close();
+			}
 			// For example, a width of 1080 gives a 356x118 watermark, stretched from the asset and
 			// pinned to the bottom-left corner.
 			int btempW = (int) (bitmap.getWidth() * 0.33f);
