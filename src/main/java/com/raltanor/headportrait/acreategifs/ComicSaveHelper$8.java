@@ -15,6 +15,7 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Same three files, order and slots as ComicSaveHelper$7, but it publishes no progress.
@@ -81,7 +82,9 @@ final class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {
 
 			//生成第一份带水印的jpg图片
 			Canvas canvas = new Canvas(bitmap);
-			Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+			InputStream btempIn = CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png");
+			Bitmap btemp = BitmapFactory.decodeStream(btempIn);
+			btempIn.close();
 			// For example, a width of 1080 gives a 356x118 watermark at the bottom-left.
 			int btempW = (int) (bitmap.getWidth() * 0.33f);
 			int btempH = btempW / 3;
@@ -133,6 +136,10 @@ final class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {
 		ComicSaveHelper.isSaving = false;
 		File file = new File(ComicSaveHelper.getCacheDir(), fileName);
 		if(file.exists()) file.delete();
+		File file2 = new File(ComicSaveHelper.getCacheDir(), secondFileName);
+		if(file2.exists()) file2.delete();
+		File file3 = new File(ComicSaveHelper.getCacheDir(), thirdFileName);
+		if(file3.exists()) file3.delete();
 		ComicSaveHelper.notifyError(this.listener, "");
 	}
 }
