@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -224,7 +225,7 @@ public class ComicSaveHelper {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fStum);
                     fStum.close();
                     Canvas canvas = new Canvas(bitmap);
-                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                    Bitmap btemp = decodeWatermarkIcon();
                     // The watermark is 33% of the image width and one third of that tall, at the
                     // bottom-left. For example, a width of 1080 gives 356x118.
                     int btempW = (int) (bitmap.getWidth() * 0.33f);
@@ -475,6 +476,7 @@ public class ComicSaveHelper {
         //将图片缩放到宽度targetWidth
         Bitmap tempsourceBitmap;
         tempsourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrixtemp, true);
+        if (tempsourceBitmap == sourceBitmap) tempsourceBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
         //生成文件名
         String time = "TelreVan_" + new Date().getTime();
         String fileName = time + ".mp4";
@@ -603,7 +605,7 @@ public class ComicSaveHelper {
 
                     if (add_watermark) {
                         Canvas canvas = new Canvas(bitmap);
-                        Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                        Bitmap btemp = decodeWatermarkIcon();
                         int btempW = (int) (bitmap.getWidth() * 0.33f);
                         int btempH = btempW / 3;
                         Matrix tmatrix = new Matrix();
@@ -682,7 +684,7 @@ public class ComicSaveHelper {
                     // unchanged.
                     Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas canvas = new Canvas(bitmap);
-                    Bitmap btemp = BitmapFactory.decodeStream(CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+                    Bitmap btemp = decodeWatermarkIcon();
                     int btempW = (int) (bitmap.getWidth() * 0.33f);
                     int btempH = btempW / 3;
                     Matrix tmatrix = new Matrix();
@@ -731,6 +733,15 @@ public class ComicSaveHelper {
 
     static String getCacheDir() {
         return cacheDir;
+    }
+
+    private static Bitmap decodeWatermarkIcon() throws IOException {
+        InputStream in = CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png");
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
