@@ -101,10 +101,10 @@ public class DrawControl extends View {
                 GIF.Frame[] timeFrames = gifView.frames;
                 int interval = sumDuration(timeFrames);
                 // A one-frame view always takes this branch, since endFrame 0 equals length - 1.
-                // After its total duration has passed, it emits frame 0 on every tick.
+                // It emits frame 0 on the first tick of each of its cycles after the first.
                 if (endFrame >= timeFrames.length - 1) {
                     // Time to restart
-                    if (beginTime >= interval) {
+                    if (interval == 0 || beginTime % interval < frameInterval) {
                         changed = true;
                         frames.add(0);
                         endFrames.put(gifView, 0);
@@ -547,8 +547,9 @@ public class DrawControl extends View {
         getDrawViews().add(drawView);
 
         if (hasDrawViewAt(currentIndex)) {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream =
+                inputStream =
                         Util.readInSFromFile(FileName);
                 if (inputStream != null) {
                     if (type == DrawContentBean.DRAW_TYPES.GIF) {
@@ -654,6 +655,14 @@ public class DrawControl extends View {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
