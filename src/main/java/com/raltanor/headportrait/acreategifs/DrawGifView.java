@@ -90,7 +90,7 @@ public class DrawGifView extends DrawViewTest {
             mappedPoints[0] = bubble.getScaleHandle().x;
             mappedPoints[1] = bubble.getScaleHandle().y;
             transform.mapPoints(mappedPoints);
-            canvas.drawBitmap(rotateHandleBitmap, mappedPoints[0] - deleteHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - deleteHandleBitmap.getHeight() * 0.5f, bitmapPaint);
+            canvas.drawBitmap(rotateHandleBitmap, mappedPoints[0] - rotateHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - rotateHandleBitmap.getHeight() * 0.5f, bitmapPaint);
 
             mappedPoints[0] = bubble.getRotateHandle().x;
             mappedPoints[1] = bubble.getRotateHandle().y;
