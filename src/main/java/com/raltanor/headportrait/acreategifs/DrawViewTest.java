@@ -139,7 +139,7 @@ public class DrawViewTest {
             mappedPoints[0] = bubble.getRotateHandle().x;
             mappedPoints[1] = bubble.getRotateHandle().y;
             transform.mapPoints(mappedPoints);
-            canvas.drawBitmap(rotateHandleBitmap, mappedPoints[0] - (float) scaleHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - (float) scaleHandleBitmap.getHeight() * 0.5f, handlePaint);
+            canvas.drawBitmap(rotateHandleBitmap, mappedPoints[0] - (float) rotateHandleBitmap.getWidth() * 0.5f, mappedPoints[1] - (float) rotateHandleBitmap.getHeight() * 0.5f, handlePaint);
 
             mappedPoints[0] = bubble.getScaleHandle().x;
             mappedPoints[1] = bubble.getScaleHandle().y;
