@@ -177,11 +177,11 @@ public class GifCreateActivity extends BaseActivity
         drawControl.setScreenSize(lp.width, lp.height, 0);
 
         RelativeLayout.LayoutParams bglp = (RelativeLayout.LayoutParams) bgImageView.getLayoutParams();
-        lp.width = bgBitmap.getWidth();
-        lp.height = bgBitmap.getHeight();
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bglp.width = bgBitmap.getWidth();
+        bglp.height = bgBitmap.getHeight();
+        bglp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        bgImageView.setLayoutParams(lp);
+        bgImageView.setLayoutParams(bglp);
         bgImageView.setImageBitmap(bgBitmap);
     }
 
@@ -633,6 +633,7 @@ public class GifCreateActivity extends BaseActivity
         if (!canSave) {
             return;
         }
+        canSave = false;
         drawControl.clearSelection();
         UIUtil.getInstance().showProcessingDialog(this, getResources().getString(R.string.pd_saving), new DialogInterface.OnCancelListener() {
             @Override
@@ -920,7 +921,7 @@ public class GifCreateActivity extends BaseActivity
         int h = b.getHeight();
 
         b.recycle();
-        String hint = null;
+        String hint = "";
         // Width to height ratios above 2.3 in either direction are refused. For example, 1000x400
         // gives 2.5.
         if ((1.0f * w / h) > 2.3f || (1.0f * h / w) > 2.3f) {
@@ -934,10 +935,10 @@ public class GifCreateActivity extends BaseActivity
                         ((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceType != 1) {
                     hint = getString(R.string.cannotshareemoticon);
                     shareable = false;
-                }
-                if (((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode.equals("00521009800170") ||
-                        ((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode.equals("00500010802241") ||
-                        ((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode.equals("00100010802291")) {
+                } else if (((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode == null ||
+                        "00521009800170".equals(((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode) ||
+                        "00500010802241".equals(((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode) ||
+                        "00100010802291".equals(((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode)) {
                     shareable = false;
                 }
             }
