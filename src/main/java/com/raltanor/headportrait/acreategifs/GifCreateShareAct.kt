@@ -165,6 +165,10 @@ class GifCreateShareAct : BaseActivity() {
             }
 
             override fun onError(index: Int, e: Throwable?) {
+                // Compression failed: show the uncompressed source image instead.
+                if (!TextUtils.isEmpty(path)) {
+                    binding.imgShow.setImageBitmap(BitmapFactory.decodeFile(path))
+                }
             }
         }).launch()
     }
@@ -318,6 +322,9 @@ class GifCreateShareAct : BaseActivity() {
             }
 
             override fun onError(index: Int, e: Throwable?) {
+                // Compression failed: share the uncompressed watermark-free image.
+                mBean.gifName = path
+                shareGif()
             }
         }).launch()
     }
