@@ -713,10 +713,14 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
 
     @Override
     public void onViewRemoved() {
+        boolean hasAnimated = false;
         for (int i = 0; i < drawControl.getGifViews().size(); i++) {
-            if (drawControl.getGifViews().get(i).drawBean.resourceType == 1 && !drawControl.getGifViews().get(i).drawBean.hasGif) {
-                bottomLayout.setVisibility(View.GONE);
+            if (!(drawControl.getGifViews().get(i).drawBean.resourceType == 1 && !drawControl.getGifViews().get(i).drawBean.hasGif)) {
+                hasAnimated = true;
             }
+        }
+        if (!hasAnimated) {
+            bottomLayout.setVisibility(View.GONE);
         }
         if (drawControl.getGifViews() == null || drawControl.getGifViews().size() == 0 && needSubscribe) {
             vipIcon.setVisibility(View.VISIBLE);
@@ -820,6 +824,7 @@ public class TakeBackGroundActivity extends BaseActivity implements DrawControl.
     void saveWithLoading() {
         if (!canSave)
             return;
+        canSave = false;
         drawControl.clearSelection();
         UIUtil.getInstance().showProcessingDialog(TakeBackGroundActivity.this, getResources().getString(R.string.loading), new DialogInterface.OnCancelListener() {
             @Override
