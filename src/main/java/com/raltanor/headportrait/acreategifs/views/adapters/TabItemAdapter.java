@@ -137,6 +137,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View v;
+        context = parent.getContext();
         // View type 0 is a normal theme and any other type is the favourite item. Both send clicks
         // to this adapter's onClick.
         if (viewType == 0) {
