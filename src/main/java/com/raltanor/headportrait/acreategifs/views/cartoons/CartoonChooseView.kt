@@ -445,7 +445,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             SystemBlackToast(context, resources.getString(2131887656))
             // This request passes userTag rather than genders, and never sets or checks loading or
-            // keywordSearching. A success lands back in showEmptyViewSearch.
+            // keywordSearching. A success lands in showEmptyView.
             SSDataProvider.requestSearchCartoons(context, lastContent, userTag.toString(), 200, object : SSDataProvider.OnGetSearchedCartoonListerner {
                 override fun onFail(types: ServerErrorTypes?) {
                     loading = false
@@ -475,7 +475,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                         cartoonAdapter.selectedIndex = 0
                         cartoonAdapter.notifyDataSetChanged()
                         lv_cartoons.scrollToPosition(0)
-                        showEmptyViewSearch()
+                        showEmptyView()
                     }
                 }
 
@@ -623,7 +623,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                         cartoonAdapter.selectedIndex = 0
                         cartoonAdapter.notifyDataSetChanged()
                         lv_cartoons.scrollToPosition(0)
-                        showEmptyViewSearch()
+                        showEmptyView()
                     }
                 }
 
