@@ -771,7 +771,8 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 
 	/**
 	 * Back is disabled from this point on. It is turned back on only when the icon update
-	 * finishes. The generating flag blocks a second submission until a failure clears it.
+	 * finishes. The generating flag blocks a second submission until a failure or the finished
+	 * icon update clears it.
 	 */
 	private void submitAvatar() {
 		backEnabled = false;
@@ -848,6 +849,7 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 										@Override
 										public void onFinished() {
 											backEnabled = true;
+											generating = false;
 											if (loadingDialog != null)
 												loadingDialog.dismiss();
 
@@ -1081,14 +1083,14 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The shared camera bitmap is recycled and cleared. A later instance then finishes
-		// straight away in initViews instead of using a dead bitmap.
-		if (CameraActivity.resultBitmap != null && !CameraActivity.resultBitmap.isRecycled()) {
+		// Unless generation is still running, the shared camera bitmap is recycled and cleared. A
+		// later instance then finishes straight away in initViews instead of using a dead bitmap.
+		if (!generating && CameraActivity.resultBitmap != null && !CameraActivity.resultBitmap.isRecycled()) {
 			CameraActivity.resultBitmap.recycle();
 			CameraActivity.resultBitmap = null;
 		}
 
-		if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+		if (!generating && sourceBitmap != null && !sourceBitmap.isRecycled()) {
 			sourceBitmap.recycle();
 			sourceBitmap = null;
 		}
@@ -1252,6 +1254,14 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (resultListener != null) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						resultListener.onAdjusted(null);
+					}
+				});
+			}
 		}
 	}
 
