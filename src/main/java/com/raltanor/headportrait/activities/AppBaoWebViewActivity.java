@@ -1,7 +1,9 @@
 package com.raltanor.headportrait.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -81,7 +83,12 @@ public class AppBaoWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    return false;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Print.i("BaseActivity", "shouldOverrideUrlLoading", e.toString());
+                    }
+                    return true;
                 }
 
                 synchronized (urlHistory) {
@@ -93,7 +100,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
 
                 view.loadUrl(url);
                 lastLoadTime = System.currentTimeMillis();
-                return false;
+                return true;
             }
 
             @Override
@@ -136,6 +143,14 @@ public class AppBaoWebViewActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
