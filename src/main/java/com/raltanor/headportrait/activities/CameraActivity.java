@@ -119,7 +119,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
         @Override
         public void onAutoFocus(boolean success, Camera cam) {
-            if (success == isAutoFocused) {
+            if (success) {
                 isAutoFocused = true;
             }
 
@@ -543,8 +543,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 camera.setParameters(cameraParams);
             }
 
-            // Each preview start creates a new render thread; the shutter and onDestroy quit its
-            // looper.
+            // Each preview start quits the previous render thread and creates a new one; the
+            // shutter and onDestroy quit its looper.
+            if (renderThread != null && renderThread.getLooper() != null)
+                renderThread.getLooper().quit();
             renderThread = new HandlerThread("CAMERA_RENDER_THREAD");
             renderThread.start();
             Looper looper = renderThread.getLooper();
