@@ -178,7 +178,11 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onGranted() {
                     //需要初始化一次
-                    initViews();
+                    if (surfaceView == null) {
+                        initViews();
+                    } else if (camera == null) {
+                        startCameraPreview(false);
+                    }
                     //拿完权限 需要在检查一次
                     PermissionHelper.getInstance().requestStoragePermission(ChangeBgCameraActivity.this);
                 }
@@ -577,6 +581,8 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
                 canTakePicture = true;
                 ex.printStackTrace();
             }
+        } else {
+            canTakePicture = true;
         }
     }
 
@@ -693,7 +699,7 @@ public class ChangeBgCameraActivity extends BaseActivity implements View.OnClick
     Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         @Override
         public void onAutoFocus(boolean success, Camera camera) {
-            if (success == autoFocusDone) {
+            if (success) {
                 autoFocusDone = true;
             }
         }
