@@ -268,15 +268,18 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         characterView.recycle();
 
-        // Unfiltered items share CreateActivity.bgBitmap, so this loop recycles that shared
-        // bitmap as well as any filtered results.
-        for(int i = 0; i < filterItems.size(); i++) {
-            if (filterItems.get(i).bitmap != null && !filterItems.get(i).bitmap.isRecycled()) {
-                filterItems.get(i).bitmap.recycle();
-                filterItems.get(i).bitmap = null;
+        // Unfiltered items share CreateActivity.bgBitmap, so this loop skips that shared
+        // bitmap and recycles only the filtered results.
+        synchronized (filterItems) {
+            for(int i = 0; i < filterItems.size(); i++) {
+                if (filterItems.get(i).bitmap != null && !filterItems.get(i).bitmap.isRecycled()
+                        && filterItems.get(i).bitmap != CreateActivity.instance.bgBitmap) {
+                    filterItems.get(i).bitmap.recycle();
+                    filterItems.get(i).bitmap = null;
+                }
             }
+            filterItems.clear();
         }
-        filterItems.clear();
 
         super.onDestroy();
     }
@@ -401,11 +404,13 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    SurfaceTexture surfaceTexture = null;
+                    GLContext glContext = null;
                     try {
-                        // Both are created before processImage and released right after it
-                        // returns.
-                        SurfaceTexture surfaceTexture = new SurfaceTexture(10);
-                        GLContext glContext = new GLContext();
+                        // Both are created before processImage and released when this run
+                        // ends.
+                        surfaceTexture = new SurfaceTexture(10);
+                        glContext = new GLContext();
 
                         Bitmap bgImage = CreateActivity.instance.bgBitmap;
 
@@ -435,16 +440,21 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
                         }
 
                         Bitmap bitmap = (Bitmap) ImageFilter.processImage(bgImage, infos, length, filterType);
-                        surfaceTexture.release();
-                        glContext.destroy();
 
                         // Written on the worker thread. The UI runnable reads it back by index
                         // rather than capturing the local.
-                        filterItems.get(index).bitmap = bitmap;
+                        synchronized (filterItems) {
+                            if (filterItems.isEmpty()) {
+                                if (bitmap != null) bitmap.recycle();
+                            } else {
+                                filterItems.get(index).bitmap = bitmap;
+                            }
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UIUtil.GetInstance().hideLoading();
+                                if (filterItems.isEmpty()) return;
                                 adapter.notifyDataSetChanged();
                                 currentBitmap = filterItems.get(index).bitmap;
                                 signBgLayerView.setBitmap(currentBitmap);
@@ -462,6 +472,15 @@ public class ChangeBgConfirmActivity extends BaseActivity implements View.OnClic
 
                     }catch(Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UIUtil.GetInstance().hideLoading();
+                            }
+                        });
+                    } finally {
+                        if (surfaceTexture != null) surfaceTexture.release();
+                        if (glContext != null) glContext.destroy();
                     }
                 }
             }).start();
