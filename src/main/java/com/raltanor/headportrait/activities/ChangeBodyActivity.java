@@ -32,8 +32,8 @@ public class ChangeBodyActivity extends BaseActivity {
     public ChangeBodyGridAdapter itemAdapter = null;
 
     /**
-     * Holds one adapter per category that has items. Categories with no items get no adapter, so
-     * this list can be shorter than AppConfig.bodyCategories.
+     * Holds one adapter per category, at the category's index. Categories with no items get a
+     * null entry, so this list has the same size as AppConfig.bodyCategories.
      */
     public ArrayList galleryAdapters = new ArrayList();
 
@@ -62,6 +62,10 @@ public class ChangeBodyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            loadingLayout = null;
+        }
         LogUtil.debug(getClassName(), "", "ChangeBodyActivity....onDestroy..............");
     }
 
@@ -137,6 +141,8 @@ public class ChangeBodyActivity extends BaseActivity {
             ArrayList items = (ArrayList) AppConfig.categoryItems.get(itemType);
             if (items != null && items.size() > 0)
                 galleryAdapters.add(new ChangeBodyGalleryAdapter(context, items));
+            else
+                galleryAdapters.add(null);
         }
         // currentCategory picks both the adapter and the listener, so it must be a valid index in
         // both lists.
