@@ -337,6 +337,10 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                     }
                 }
 
+                if (bestItem == null) {
+                    return;
+                }
+
                 final CreditLstItem finalBestItem = bestItem;
 
                 // The views are touched here, so the update is posted to the UI thread.
@@ -363,12 +367,13 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
 
                                     // Takes the text after the last space in the store's price
                                     // string. Float.parseFloat trims the leading space. For "US$
-                                    // 3.99" this gives 3.99, divided by 500 credits gives 0.00798.
+                                    // 3.99" this gives 3.99, divided by 500 credits gives 0.00798,
+                                    // times the credits the removal costs.
                                     // With no space, lastIndexOf returns -1 and substring throws.
                                     // The catch below then leaves the earlier estimate on screen.
                                     String priceNum = priceStr.substring(priceStr.lastIndexOf(" "), priceStr.length());
                                     float actualPrice = Float.parseFloat(priceNum);
-                                    actualPrice = actualPrice / finalBestItem.ProCount.floatValue();
+                                    actualPrice = actualPrice / finalBestItem.ProCount.floatValue() * creditInfo.price.intValue();
 
                                     showCreditsPayPrice(skuDetails.getCurrency(), actualPrice);
                                 } catch (Exception e) {
@@ -450,7 +455,9 @@ public class ClearWatermarkActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 PriceInfo creditPrice = getCreditPriceInfo();
-                FBEvent.logFBValueSumEvent(FBEventTypes.Caricature_RemoveWaterMark_Pay, "" + creditPrice.price.intValue(), "Credit", "Credit");
+                if (creditPrice != null) {
+                    FBEvent.logFBValueSumEvent(FBEventTypes.Caricature_RemoveWaterMark_Pay, "" + creditPrice.price.intValue(), "Credit", "Credit");
+                }
                 FBEvent.logFBEvent(FBEventTypes.Caricature_RemoveWaterMark_PaywithCredit, entryType, resourceId);
                 ComicSaveShareClearWatermarkActivity.lastShareTitle = "credit";
 
