@@ -34,8 +34,11 @@ class DownloadCallback implements DownloadRequest.Callback {
             File folder = new File(FileUtils.backgroundDir);
             folder.mkdirs();
             FileOutputStream out = new FileOutputStream(new File(folder, bgName));
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
