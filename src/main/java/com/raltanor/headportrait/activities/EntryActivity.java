@@ -120,6 +120,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1795,10 +1797,10 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
             }
-            String getMD5 = RequestUtil.getMD5(new String(Util.readStreamToBytes(inputStream)));
+            String getMD5 = md5Hex(Util.readStreamToBytes(inputStream));
             Print.i("EntryActivity", "EntryActivity", "md5:  " + getMD5 + "\n  signValue" + signValue);
             // 不匹配则删除本地缓存的原始文件
-            if (signValue.equals(getMD5))
+            if (signValue.equalsIgnoreCase(getMD5))
                 valid = true;
             // A cached file that fails the check is deleted. The next hasCachedImage then reports
             // nothing cached, so loadMenuIcon downloads the icon again.
@@ -1808,6 +1810,16 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             e.printStackTrace();
         }
         return valid;
+    }
+
+    /* 计算原始字节的md5（十六进制小写） */
+    private static String md5Hex(byte[] data) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 
     /* 坐标转换 */
