@@ -9,6 +9,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.InputStream;
+
 import com.raltanor.headportrait.changebody.config.BodyConfigLoader;
 import com.raltanor.headportrait.community.util.CommunityUtil;
 import com.raltanor.headportrait.helpers.PhotoProcessHelper;
@@ -87,11 +89,26 @@ public class GetLocalPicActivity extends BaseActivity {
 				options.inJustDecodeBounds = true;
 				// The decode reads this stream to its end, so the full decode below opens a new
 				// stream on the same URI.
-				BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, options);
+				InputStream boundsStream = resolver.openInputStream(originalUri);
+				try {
+					BitmapFactory.decodeStream(boundsStream, null, options);
+				} finally {
+					if (boundsStream != null) {
+						boundsStream.close();
+					}
+				}
 				options.inSampleSize = calculateSampleSize(options, ScreenUtil.getScreenWidth());
 				options.inJustDecodeBounds = false;
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
-				Bitmap tempBitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, options);
+				Bitmap tempBitmap;
+				InputStream fullStream = resolver.openInputStream(originalUri);
+				try {
+					tempBitmap = BitmapFactory.decodeStream(fullStream, null, options);
+				} finally {
+					if (fullStream != null) {
+						fullStream.close();
+					}
+				}
 				CameraActivity.photoBitmap = CommunityUtil.GetJPEGBlackBitmap(tempBitmap);
 
 				int degrees = Util.getRotationDegrees(data, this);
