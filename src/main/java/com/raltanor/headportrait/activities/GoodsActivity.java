@@ -103,6 +103,8 @@ public class GoodsActivity extends BaseActivity {
         if (itemList != null)
             itemList.clear();
         itemList = null;
+        if (instance == this)
+            instance = null;
     }
 
 }
