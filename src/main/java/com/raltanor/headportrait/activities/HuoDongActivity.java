@@ -85,9 +85,14 @@ public class HuoDongActivity extends BaseActivity {
         webView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                if (url.contains("mailto") || url.contains("tel:"))
-                    return false;
-                else
+                if (url.contains("mailto") || url.contains("tel:")) {
+                    try {
+                        openUrl(url);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                } else
                     view.loadUrl(url);
                 return false;
             }
@@ -308,6 +313,14 @@ public class HuoDongActivity extends BaseActivity {
             UIUtil.GetInstance().showNotificationDialog(HuoDongActivity.this,
                     CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, info, null);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
