@@ -1655,10 +1655,13 @@ public class MyActivityGroup extends BaseFragmentActivity
 										ByteArrayOutputStream outStream = new ByteArrayOutputStream(1024);
 										byte[] temp = new byte[1024];
 										int size = 0;
-										while ((size = in.read(temp)) != -1) {
-											outStream.write(temp, 0, size);
+										try {
+											while ((size = in.read(temp)) != -1) {
+												outStream.write(temp, 0, size);
+											}
+										} finally {
+											in.close();
 										}
-										in.close();
 										byte[] data = outStream.toByteArray();
 										// When the file is empty, nothing is delivered and the
 										// activity stays open.
@@ -1897,8 +1900,8 @@ public class MyActivityGroup extends BaseFragmentActivity
 				// An existing DressingActivity is brought to the front instead of being created
 				// again.
 				dressIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
 				startActivity(dressIntent);
+				overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
 				break;
 			case R.id.btn_create_layout:
 				if (needsPurchase(viewPagerAdapter.getPrimaryItem())) {
@@ -2858,8 +2861,8 @@ public class MyActivityGroup extends BaseFragmentActivity
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         Print.i("MyActivityGroup", "", "event..action:" + event.getAction());
-        // Only the release of the back key is handled. Every other key event returns false from
-        // here without reaching super.dispatchKeyEvent.
+        // Only the release of the back key is handled here. Every other key event is passed on to
+        // super.dispatchKeyEvent.
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // The order matters. An open head list leaves delete mode first, then the 500 ms
             // debounce applies, then a visible share panel is dismissed, and only after that does
@@ -2881,7 +2884,7 @@ public class MyActivityGroup extends BaseFragmentActivity
             backToEntryActivity();
             return true;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 
@@ -4000,9 +4003,12 @@ public class MyActivityGroup extends BaseFragmentActivity
 				byte[] buffer;
 				buffer = com.raltanor.utils.Util.toJSONString(storeBean).getBytes("UTF-8");
 				OutputStream myOutput = new FileOutputStream(servFile);
-				myOutput.write(buffer);
-				myOutput.flush();
-				myOutput.close();
+				try {
+					myOutput.write(buffer);
+					myOutput.flush();
+				} finally {
+					myOutput.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -4193,8 +4199,7 @@ public class MyActivityGroup extends BaseFragmentActivity
 		for (Activity activity : CrashApplicationLike.activityList) {
 			if (activity instanceof CreateActivity) {
 				CreateActivity createActivity = (CreateActivity) (activity);
-				CreateActivity.instance.onDestroy();
-				CreateActivity.instance.finish();
+				createActivity.finish();
 			}
 		}
 	}
@@ -4337,6 +4342,7 @@ public class MyActivityGroup extends BaseFragmentActivity
     }
 
     static public String headNameBackup;
+    private boolean selectMarginShifted;
 
     private void setFullScreen(boolean isFull) {
         if (isFull) {
@@ -4379,9 +4385,12 @@ public class MyActivityGroup extends BaseFragmentActivity
                 if (Build.VERSION.SDK_INT >= 19) {
                     RelativeLayout.LayoutParams selectLp = (RelativeLayout.LayoutParams) view1.getLayoutParams();
 
-                    // Subtracted from the current margin rather than set, so each non-fullscreen
-                    // call moves this view up by one more status-bar height.
-                    selectLp.topMargin -= ScreenConstants.getStatusBarHeight(this);
+                    // Subtracted from the current margin rather than set, only once, so this view
+                    // moves up by a single status-bar height.
+                    if (!selectMarginShifted) {
+                        selectLp.topMargin -= ScreenConstants.getStatusBarHeight(this);
+                        selectMarginShifted = true;
+                    }
 
                     view1.setLayoutParams(selectLp);
                 }
@@ -4584,7 +4593,7 @@ public class MyActivityGroup extends BaseFragmentActivity
                     if (holder.headView.resourceData != null) {
                         headIndexInfos = holder.headView.resourceData.headIndexInfo;
                     }
-                    return HeadManagerUtil.getHeadIds(holder.resourcePath, cachedHeadStrings, headIndexInfos, HeadTag.Comic);
+                    return HeadManagerUtil.getHeadIds(holder.resId, cachedHeadStrings, headIndexInfos, HeadTag.Comic);
                 }
                 return null;
             }
