@@ -504,7 +504,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 检况是否已经加载完成，是否跳转主页
      */
-    public boolean loadFinished = false;
+    public volatile boolean loadFinished = false;
 
     /**
      * 初始化异步任务
