@@ -92,7 +92,7 @@ public class SuggestionActivity extends BaseActivity {
 		}
 		activity = this;
 		contactInput = (EditText) findViewById(R.id.contactInput);
-		contactInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); // 输入类型为邮件类型
+		contactInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS); // 输入类型为邮件类型
 		contactInput.addTextChangedListener(new ContactTextWatcher(this));
 		contentInput.addTextChangedListener(new ContentTextWatcher(this));
 
