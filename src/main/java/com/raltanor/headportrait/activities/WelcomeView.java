@@ -21,6 +21,7 @@ import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.ScreenInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class WelcomeView extends View {
 
@@ -181,39 +182,51 @@ public class WelcomeView extends View {
 			bottomHeight = op3.outHeight;
 
 			// 裁剪图片
-			BitmapRegionDecoder d = BitmapRegionDecoder.newInstance(
-					this.getResources().openRawResource(
-							R.drawable.res_welcome_area_1), true);
+			InputStream is = this.getResources().openRawResource(
+					R.drawable.res_welcome_area_1);
+			BitmapRegionDecoder d = BitmapRegionDecoder.newInstance(is, true);
 			topBitmap = d.decodeRegion(getClipRect(topWidth, topHeight), null);
+			d.recycle();
+			is.close();
 
-			BitmapRegionDecoder md = BitmapRegionDecoder.newInstance(
-					this.getResources().openRawResource(
-							R.drawable.res_welcome_area_2), true);
+			InputStream ms = this.getResources().openRawResource(
+					R.drawable.res_welcome_area_2);
+			BitmapRegionDecoder md = BitmapRegionDecoder.newInstance(ms, true);
 			midBitmap = md.decodeRegion(getClipRect(midWidth, midHeight), null);
+			md.recycle();
+			ms.close();
 
-			BitmapRegionDecoder od = BitmapRegionDecoder.newInstance(
-					this.getResources().openRawResource(
-							R.drawable.res_welcome_area_3), true);
+			InputStream os = this.getResources().openRawResource(
+					R.drawable.res_welcome_area_3);
+			BitmapRegionDecoder od = BitmapRegionDecoder.newInstance(os, true);
 			bottomBitmap = od.decodeRegion(getClipRect(bottomWidth,
 					bottomHeight), null);
+			od.recycle();
+			os.close();
 
-			BitmapRegionDecoder d2 = BitmapRegionDecoder.newInstance(
-					this.getResources().openRawResource(
-							R.drawable.res_welcome_area_1_alt), true);
+			InputStream is2 = this.getResources().openRawResource(
+					R.drawable.res_welcome_area_1_alt);
+			BitmapRegionDecoder d2 = BitmapRegionDecoder.newInstance(is2, true);
 			topBitmapAlt = d2.decodeRegion(getClipRect(topWidth, topHeight),
 					null);
+			d2.recycle();
+			is2.close();
 
-			BitmapRegionDecoder md2 = BitmapRegionDecoder.newInstance(
-					this.getResources().openRawResource(
-							R.drawable.res_welcome_area_2_alt), true);
+			InputStream ms2 = this.getResources().openRawResource(
+					R.drawable.res_welcome_area_2_alt);
+			BitmapRegionDecoder md2 = BitmapRegionDecoder.newInstance(ms2, true);
 			midBitmapAlt = md2.decodeRegion(getClipRect(midWidth, midHeight),
 					null);
+			md2.recycle();
+			ms2.close();
 
-			BitmapRegionDecoder od2 = BitmapRegionDecoder.newInstance(
-					this.getResources().openRawResource(
-							R.drawable.res_welcome_area_3_alt), true);
+			InputStream os2 = this.getResources().openRawResource(
+					R.drawable.res_welcome_area_3_alt);
+			BitmapRegionDecoder od2 = BitmapRegionDecoder.newInstance(os2, true);
 			bottomBitmapAlt = od2.decodeRegion(getClipRect(bottomWidth,
 					bottomHeight), null);
+			od2.recycle();
+			os2.close();
 
 			topWidth = topBitmap.getWidth();
 			topHeight = topBitmap.getHeight();
