@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -58,6 +59,7 @@ public class WelcomeWebActivity extends BaseActivity {
 
     public class JavaCallJs {
 
+        @JavascriptInterface
         public void enterEntry(String url) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -68,6 +70,7 @@ public class WelcomeWebActivity extends BaseActivity {
             });
         }
 
+        @JavascriptInterface
         public void hideLoading(String url) {
             runOnUiThread(new Runnable() {
                 @Override
