@@ -44,7 +44,8 @@ public class CView extends View {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            for (CoreHolder holder : holders) {
+            for (int i = holders.size() - 1; i >= 0; i--) {
+                CoreHolder holder = holders.get(i);
                 if (holder.onTouch(event)) {
                     selected = holder;
                     return true;
