@@ -168,9 +168,9 @@ public class CharacterViewWithBounds extends View {
         } else {
             baseScale = ratioY;
         }
-        // The limits are multiplied in place, so every call of resetLayout scales them again.
-        minScale *= baseScale;
-        maxScale *= baseScale;
+        // The limits are the default limits times baseScale, so every call of resetLayout gives the same range.
+        minScale = 0.15f * baseScale;
+        maxScale = 2.0f * baseScale;
         if (applyPreMatrix) {
             // Appended after the matrix passed to setBitmap. CreateActivity.instance must exist
             // when applyPreMatrix is true.
