@@ -57,7 +57,7 @@ public class CountDownView extends FrameLayout {
         this.tipsEnabled = tipsEnabled;
 
         if (!tipsEnabled) {
-            removeView(imageView);
+            rootView.removeView(imageView);
             timeView.setTextSize(11);
         } else {
             startRotation(imageView);
