@@ -271,6 +271,8 @@ public class SplashView extends FrameLayout {
     public void stopCountdown() {
         if (splashImage != null)
             splashImage.removeCallbacks(stopRunnable);
+        if (countdownText != null)
+            countdownText.removeCallbacks(countdownRunnable);
         MCEventManager.inst.EventLog(EventTypes.Splash_Page_Stop);
     }
 
@@ -281,6 +283,7 @@ public class SplashView extends FrameLayout {
         @Override
         public void run() {
             Print.i("splash_view", "splash_view", "remainRunnable");
+            countdownText.removeCallbacks(countdownRunnable);
             if (clickListener != null) {
                 clickListener.onCountdownEnd(jumpType, pageParam);
             }
@@ -295,7 +298,7 @@ public class SplashView extends FrameLayout {
         public void run() {
             countdownSeconds--;
             // Clamped so the label never goes below "0s". The runnable keeps rescheduling itself
-            // every second.
+            // every second until the countdown is stopped or ends.
             if (countdownSeconds < 0) countdownSeconds = 0;
             countdownText.setText(countdownSeconds + "s");
             countdownText.postDelayed(countdownRunnable, 1000);
