@@ -182,7 +182,7 @@ public class ComicFilterDialog implements View.OnClickListener {
     public void release() {
         this.dialog = null;
         this.context = null;
-        this.context = null;
+        this.activity = null;
     }
 
     @Override
