@@ -645,7 +645,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                 }
                             });
                             // Only status 80008 builds a result. With any other status the loading
-                            // indicator is hidden, but resultCallback is not called.
+                            // indicator is hidden and resultCallback receives null.
                             if (model.StatusCode == 80008) {
                                 List<ResourceLst> list = model.ResourceLst;
                                 List<ComicBean> comicBeans = new ArrayList<>();
@@ -697,6 +697,13 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                         }
                                     });
                                 }
+                            } else {
+                                MCThreadManager.getMainHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resultCallback.onResult(null);
+                                    }
+                                });
                             }
 
                         }
@@ -751,7 +758,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         return;
                     } else {
                         formatComicBeans = MyActivityGroup.instance.getFilteredComics(comicBeans);
-                        if (resourceLsts_old.size() != 0 && formatComicBeans.size() == 0) {
+                        if (comicBeans.size() != 0 && formatComicBeans.size() == 0) {
                             ComicBean comicBean = new ComicBean(MCClientProvider.instance);
                             comicBean.resID = "";
                             comicBean.iconPath = "";
@@ -1230,6 +1237,10 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                             @Override
                                             public void onResult(List<ComicBean> comicBeans) {
                                                 if (comicBeans == null) {
+                                                    isLoading = false;
+                                                    isRequestPending = false;
+                                                    iconListView.stopRefresh(false);
+                                                    UIUtil.GetInstance().hideLoading();
                                                     return;
                                                 }
                                                 updateRefreshEnable();
@@ -1663,7 +1674,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         } else {
                             // isFromFilter is passed as true, and resetPosition returns to the
                             // first item.
-                            selectClassification(currentClassIndex, titleListView.getChildAt(currentClassIndex), true, true);
+                            selectClassification(currentClassIndex, titleListView.getChildAt(currentClassIndex - titleListView.getFirstVisiblePosition()), true, true);
                         }
                     }
                 });
@@ -1824,14 +1835,20 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         }
 
         // Pulling left stays possible only when the page being loaded has pages before it.
-        if (pendingPageNum == 1) {
-            //上拉刷新设为不可用
-            iconListView.setPullRefreshEnable(false);
-            MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
-        } else {
-            iconListView.setPullRefreshEnable(true);
-            MyActivityGroup.instance.refreshPager.setEnableLeftLoading(true);
-        }
+        final int loadingPageNum = pendingPageNum;
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingPageNum == 1) {
+                    //上拉刷新设为不可用
+                    iconListView.setPullRefreshEnable(false);
+                    MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
+                } else {
+                    iconListView.setPullRefreshEnable(true);
+                    MyActivityGroup.instance.refreshPager.setEnableLeftLoading(true);
+                }
+            }
+        });
         String packageName = GetComicPackageService.packageList.get(0).getName();
         String gender, Color, Person;
 
@@ -1909,6 +1926,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
 
                                             setComicBeans(comicBeans_tmp);
                                         } else {
+                                            leftPageNum = rightPageNum = pendingPageNum;
                                             GetComicPackageService.comicList.clear();
                                             GetComicPackageService.comicList.addAll(comicBeans);
                                             List<ComicBean> comicBeans_tmp = filterBeans(GetComicPackageService.comicList);
@@ -2598,7 +2616,9 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         // ClassificationDataTool.dataVersion.
                         if (themeBean != null && themeBean.getId() != ClassificationDataTool.dataVersion && themeBean.getFlag() == 1) {
                             markClassTip(themeBean.getId(), true);
-                            ((ImageView) view.findViewById(R.id.iv_show_new_tip)).setVisibility(View.GONE);
+                            if (view != null) {
+                                ((ImageView) view.findViewById(R.id.iv_show_new_tip)).setVisibility(View.GONE);
+                            }
                             themeBean.setFlag(0);
                         }
                         String curThemeId = "";
@@ -2680,6 +2700,11 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
 
                     @Override
                     public void onResult(List<ComicBean> comicBeans) {
+                        if (comicBeans == null) {
+                            isLoading = false;
+                            UIUtil.GetInstance().hideLoading();
+                            return;
+                        }
                         updateLoadEnable();
                         updateRefreshEnable();
                         clearFilters();
@@ -2688,7 +2713,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
                         ComicThemeBean themeBean = classificationBean.getComicTheme();
                         if (currentItemIndex >= comicBeans.size()) {
-                            currentItemIndex = comicBeans.size() - 1;
+                            currentItemIndex = Math.max(comicBeans.size() - 1, 0);
                         }
                         iconGalleryAdapter
                                 .notifyDataSetChanged();
