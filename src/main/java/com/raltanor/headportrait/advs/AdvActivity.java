@@ -111,6 +111,7 @@ public class AdvActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        allContainer.removeCallbacks(finishRunnable);
         // Clears the shared ad and the loading flag, which lets the FBADOperator loop look for the
         // next show.
         FBADOperator.getInstance().releaseAd();
