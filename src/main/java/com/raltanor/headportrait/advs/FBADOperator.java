@@ -30,9 +30,9 @@ public class FBADOperator {
     public NativeAd nativeAd;
 
     private Thread loadThread;
-    private boolean loading;
-    private boolean paused;
-    private boolean running;
+    private volatile boolean loading;
+    private volatile boolean paused;
+    private volatile boolean running;
 
     private int offset;
 
@@ -56,17 +56,17 @@ public class FBADOperator {
     private static long nextShowTime;
 
     /**
-     * A value that fails to parse stops the remaining reads, and the later fields keep their
+     * A config value that fails to parse stops the remaining config reads, and the later fields keep their
      * current values.
      */
     public void loadConfig() {
+        nextCountResetTime = SharedPreferencesManager.getInstance().getLongWithDefault("facebook_ad_for_fullscreen_next_count_date", System.currentTimeMillis() + 86400000L);
+        currentShowCount = SharedPreferencesManager.getInstance().readInt("facebook_ad_for_fullscreen_current_show_count", 0);
         try {
             maxShowPerDay = Integer.parseInt(SharedPreferencesManager.getInstance().getString2("facebook_ad_for_fullscreen_max_per_day"));
             minIntervalSeconds = Integer.parseInt(SharedPreferencesManager.getInstance().getString2("facebook_ad_for_fullscreen_during_min"));
             maxIntervalSeconds = Integer.parseInt(SharedPreferencesManager.getInstance().getString2("facebook_ad_for_fullscreen_during_max"));
             showSeconds = Integer.parseInt(SharedPreferencesManager.getInstance().getString2("facebook_ad_for_fullscreen_show_during"));
-            nextCountResetTime = SharedPreferencesManager.getInstance().getLongWithDefault("facebook_ad_for_fullscreen_next_count_date", System.currentTimeMillis() + 86400000L);
-            currentShowCount = SharedPreferencesManager.getInstance().readInt("facebook_ad_for_fullscreen_current_show_count", 0);
         } catch (Exception e) {
         }
         //重置时间最多在24小时之后
@@ -166,8 +166,8 @@ public class FBADOperator {
                                 // one ad is shown at a time.
                                 Intent i = new Intent(activity, AdvActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                activity.overridePendingTransition(R.anim.drop_in, R.anim.fade_in_hold);
                                 activity.startActivity(i);
+                                activity.overridePendingTransition(R.anim.drop_in, R.anim.fade_in_hold);
                             }
                         });
                     }
