@@ -115,7 +115,9 @@ public class AlbumComicDetailActivity extends BaseActivity implements ViewPager.
             findViewById(R.id.share_messenger_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onShareClicked(SharePlatforms.FB_MESSENGER, currentPage,0,null);
+                    if (clickListener != null){
+                        clickListener.onShareClicked(SharePlatforms.FB_MESSENGER, currentPage,0,null);
+                    }
                 }
             });
             HShareListview hShareListview = (HShareListview) findViewById(R.id.hlv_share);
