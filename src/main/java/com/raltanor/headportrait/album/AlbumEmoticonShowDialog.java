@@ -119,7 +119,9 @@ public class AlbumEmoticonShowDialog {
                 // Dialog posts its dismiss callback as a message, so onShareClicked still runs
                 // before onDismissed and release.
                 dismiss();
-                clickListener.onShareClicked(SharePlatforms.FB_MESSENGER, formatType);
+                if (clickListener != null) {
+                    clickListener.onShareClicked(SharePlatforms.FB_MESSENGER, formatType);
+                }
             }
         });
 
@@ -152,7 +154,9 @@ public class AlbumEmoticonShowDialog {
                     }
                 }
 
-                clickListener.onDismissed();
+                if (clickListener != null) {
+                    clickListener.onDismissed();
+                }
                 // After release, dialog is null, so show() and dismiss() do nothing on this
                 // instance.
                 release();
