@@ -48,7 +48,7 @@ public class EmoticonListViewAdapter extends BaseAdapter {
         // are reused, so findViewById runs once per row view.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(context).inflate(R.layout.comic_share_tips, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comic_share_tips, null);
             viewHolder.iconView = (ImageView) view.findViewById(R.id.iv_share);
             viewHolder.modouIconView = (ImageView) view.findViewById(R.id.iv_share_modou);
             viewHolder.textView = (TextView) view.findViewById(R.id.tv_share);
