@@ -407,6 +407,7 @@ public class PortfolioActivity extends BaseActivity {
                 this.emoticonViewPager.setOnPageChangeListener(new EmoticonPageChangeListener(this));
                 try {
                     if (currentPageIndex >= this.emoticonPageCount) {
+                        PortfolioActivity.currentPageIndex = this.emoticonPageCount - 1;
                         this.emoticonViewPager.setCurrentItem(currentPageIndex);
                         this.seekBar.setTextCourseIndex(currentPageIndex + 1 + "");
                         this.seekBar.setTextCourseSize(this.emoticonPageCount + "");
@@ -1037,6 +1038,7 @@ public class PortfolioActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.clickEnabled = true;
         }
     }
 
