@@ -211,9 +211,8 @@ public class CustomZoomImageView extends MyImageView {
                     return true;
                 }
 
-                // Panning is enabled only when the horizontal scale exceeds 1, not merely
-                // minScale.
-                if (getCurrentScale() > 1) {
+                // Panning is enabled only when the horizontal scale exceeds minScale.
+                if (getCurrentScale() > minScale) {
                     savedMatrix.set(drawMatrix);
                     mode = modeDrag;
                 }
@@ -308,13 +307,9 @@ public class CustomZoomImageView extends MyImageView {
         protected Long doInBackground(Boolean... params) {
             for (int i = 0; i <= 6; i++) {
                 if (params[0]) {
-                    drawMatrix.reset();
-                    drawMatrix.postScale(minScale, minScale);
-                    mode = modeAnimDone;
+                    publishProgress();
                     return null;
                 } else {
-                    drawMatrix.postScale(1.2f, 1.2f, lastPoint.x, lastPoint.y);
-                    mode = modeAnimZoom;
                     publishProgress(drawMatrix);
                 }
 
@@ -329,9 +324,18 @@ public class CustomZoomImageView extends MyImageView {
 
         @Override
         protected void onProgressUpdate(Matrix... values) {
+            // Each step is applied here on the UI thread; an empty update snaps back to minScale.
+            if (values.length == 0) {
+                drawMatrix.reset();
+                drawMatrix.postScale(minScale, minScale);
+                mode = modeAnimDone;
+            } else {
+                drawMatrix.postScale(1.2f, 1.2f, lastPoint.x, lastPoint.y);
+                mode = modeAnimZoom;
+            }
             // Each step re-centres and blocks pager interception while the scale exceeds 1.
             updateScale();
-            setImageMatrix(values[0]);
+            setImageMatrix(drawMatrix);
             if (viewPager != null) {
                 if (getCurrentScale() > 1) {
                     viewPager.requestDisallowInterceptTouchEvent(true);
