@@ -83,6 +83,10 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
             } else {
                 holder = (DetailViewHolder) convertView.getTag(R.id.tag_community_detail_zoom_layout);
             }
+            if (holder.decodeTask != null) {
+                holder.decodeTask.cancel(false);
+                holder.decodeTask = null;
+            }
 
             String path = albumList.get(position).getImagePath();
             if(path !=null){
@@ -100,6 +104,7 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
                         holder.imageView.setIsGif(false);
                         holder.progressBar.setVisibility(View.INVISIBLE);
                         decodeTask = new DecodeBitmapTask(path, holder.imageView);
+                        holder.decodeTask = decodeTask;
                         // The pool is created on the first decode and shared by every later task
                         // of this adapter.
                         if (threadPool==null){
@@ -118,6 +123,7 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
                         // A GIF page also gets a still-bitmap decode on the same image view,
                         // alongside the animated load.
                         decodeTask = new DecodeBitmapTask(path, holder.imageView);
+                        holder.decodeTask = decodeTask;
                         if (threadPool==null){
                             threadPool = Executors.newCachedThreadPool();
                         }
@@ -147,6 +153,7 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
     public class DetailViewHolder {
         CustomZoomImageView imageView;
         ProgressBar progressBar;
+        DecodeBitmapTask decodeTask;
     }
 
     public class DecodeBitmapTask extends AsyncTask<Void, Void, Bitmap> {
@@ -201,7 +208,7 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
             // Rotating about the centre keeps the turned image inside the new bitmap; 90 or 270
             // degrees swaps width and height.
             int degree = BitmapUtils.readPictureDegree(path);
-            if (degree != 0) {
+            if (degree != 0 && uriBitmap != null) {
                 int width = uriBitmap.getWidth();
                 int height = uriBitmap.getHeight();
                 Matrix matrix = new Matrix();
