@@ -129,6 +129,7 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
                 // not touched. Only the most recent task is held here.
                 loadTask.cancel(true);
                 loadTask = null;
+                UIUtil.GetInstance().hideLoading();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,18 +141,23 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
     private void loadCartoons() {
         // Emptied and redrawn before the background fill, so no rows from the old list stay on
         // screen during the reload.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         cartoonMessages.clear();
         selectedMessages.clear();
         if (adapter != null)
             adapter.notifyDataSetChanged();
         loadTask = new AsyncTask<Void, Void, Void>() {
+            private final ArrayList<AlbumResourceMessage> loaded = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... params) {
                 // A failed read is only logged; the list keeps whatever was added before the
                 // failure, possibly nothing.
                 try {
-                    ReadFileUtil.loadAlbumResources(activity, cartoonMessages);
-                    ReadFileUtil.filterExisting(cartoonMessages);
+                    ReadFileUtil.loadAlbumResources(activity, loaded);
+                    ReadFileUtil.filterExisting(loaded);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,6 +173,8 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
             @Override
             protected void onPostExecute(Void result) {
                 UIUtil.GetInstance().hideLoading();
+                cartoonMessages.clear();
+                cartoonMessages.addAll(loaded);
                 if (cartoonMessages == null || cartoonMessages.size() < 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else if (cartoonMessages.size() == 0) {
@@ -460,7 +468,7 @@ public class AlbumCartoonFragment extends AlbumBaseFragment {
         loadCartoons();
     }
 
-    private boolean shareInProgress = false;
+    private volatile boolean shareInProgress = false;
 
 
     public interface selectChange {
