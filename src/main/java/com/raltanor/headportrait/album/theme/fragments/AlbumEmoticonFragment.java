@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
 
     public String getSelectedNames() {
         String s = null;
-        for (GifBean gif : selectedGifs) s += gif.getPath();
+        for (GifBean gif : selectedGifs) s = (s == null ? "" : s) + gif.getPath();
         return s;
     }
 
@@ -123,6 +124,7 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
         // Gathers candidate paths under the TelreVan_Emoticon folder, passing the gif, mp4 and
         // jpg suffixes accepted here.
         ArrayList<String> list = new ArrayList<String>();
+        final ArrayList<GifBean> found = new ArrayList<GifBean>();
         Util.collectFiles(list, Util.savePath + "TelreVan_Emoticon",
             ".icon", gifSuffix, movSuffix, jpgSuffix);
         for (String file : list) {
@@ -139,7 +141,7 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
                 gif.setSaveTime(time);
                 // Media without its icon file is left out of the list.
                 if (new File(gif.getIconPath()).exists()) {
-                    emoticonList.add(gif);
+                    found.add(gif);
                 }
             } catch (Exception text) {
                 text.printStackTrace();
@@ -148,7 +150,15 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
 
         GifSaveTimeComparator comparator = new GifSaveTimeComparator();
         // Order is decided by GifSaveTimeComparator on the save time strings taken above.
-        Collections.sort(emoticonList, comparator);
+        Collections.sort(found, comparator);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                emoticonList.clear();
+                emoticonList.addAll(found);
+                if (adapter != null) adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -249,6 +259,8 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
                     }
                 }
             } else {
+                if (!clickEnabled) return;
+                clickEnabled = false;
                 // The preview dialog opens only when the album was entered with "come_from_entry"
                 // (case ignored). Otherwise a normal-mode tap does nothing.
                 if (AlbumActivityVertical.comeFromType != null && AlbumActivityVertical.comeFromType.equalsIgnoreCase("come_from_entry")) {
