@@ -555,7 +555,6 @@ public class AlbumActivityVertical extends BaseAppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         setEditMode(false);
                                         originalFragment.deleteSelected();
-                                        originalFragment.refresh();
                                     }
                                 })
                                 .show();

@@ -278,12 +278,19 @@ public class AlbumOriginalFragment extends AlbumBaseFragment {
     public void deleteSelected() {
         // Each work is removed locally and a delete request sent for it without waiting for the
         // result. Only failures report back, showing the network error.
+        final int[] pending = {selectedArtWorks.size()};
+        final Runnable refreshWhenDone = new Runnable() {
+            @Override
+            public void run() {
+                if (--pending[0] == 0) refresh();
+            }
+        };
         for (ArtWork artWork : selectedArtWorks) {
             artWorks.remove(artWork);
             OriginalUtils.deleteOriginal(activity, UserInfoManager.instance().getUserToken(), artWork.workId, new OriginalUtils.DeleteOnCallback() {
                 @Override
                 public void onDeleted() {
-
+                    MCThreadManager.getMainHandler().post(refreshWhenDone);
                 }
 
                 @Override
@@ -291,12 +298,14 @@ public class AlbumOriginalFragment extends AlbumBaseFragment {
                     // 隐藏加载动画
                     UIUtil.GetInstance().hideLoading();
                     UIUtil.ShowNetworkError(types);
+                    MCThreadManager.getMainHandler().post(refreshWhenDone);
                 }
             });
         }
-        // refresh clears and refetches, so the list shown afterwards is whatever the server
-        // returns.
-        refresh();
+        if (adapter != null) adapter.notifyDataSetChanged();
+        // refresh clears and refetches once every delete request has answered, so the list
+        // shown afterwards is whatever the server returns.
+        if (pending[0] == 0) refresh();
         selectedArtWorks.clear();
     }
 
