@@ -92,8 +92,8 @@ public class AlbumArtAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        // Ids are positions: row 3 reports id 3 whichever item it holds.
-        return position;
+        // Ids follow the ArtWork object held at the row, not its position.
+        return System.identityHashCode(artWorks.get(position));
     }
 
     public interface OnItemClickListener {
