@@ -27,6 +27,7 @@ public class AlbumArtHolder extends RecyclerView.ViewHolder {
     public CardView cardView;
     public ImageView gifIcon;
     private String label = "";
+    private String boundPath;
 
     public AlbumArtHolder(View itemView) {
         super(itemView);
@@ -45,10 +46,10 @@ public class AlbumArtHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(ArtWork artWork, final boolean isInSelectedMode, boolean selected) {
-        // With a null or empty workName the image is left as it was; only the badge below is
-        // updated.
+        // With a null or empty workName the default album icon is shown.
         if (artWork.workName != null && artWork.workName.length() > 0) {
             final String imgPath = artWork.workName;
+            boundPath = imgPath;
             ImageCacher cacheManager = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW,this.image.getContext());
             Bitmap localBitmap = cacheManager.getBitmap(imgPath);
             // A cache hit is shown at once, without starting a download.
@@ -59,6 +60,9 @@ public class AlbumArtHolder extends RecyclerView.ViewHolder {
                 ImageDownloader task = new ImageDownloader(imgPath, new ImageDownloader.OnImageDownloadListener() {
                     @Override
                     public void bitmapDownloaded(String url, Bitmap bitmap) {
+                        if (!imgPath.equals(boundPath)) {
+                            return;
+                        }
                         if (bitmap != null) {
                             // Rotation is read from the file at url. A non-zero angle rotates the
                             // bitmap about its centre into a new bitmap, so a 400x300 bitmap
@@ -90,6 +94,9 @@ public class AlbumArtHolder extends RecyclerView.ViewHolder {
                 task.startDownload();
             }
 
+        } else {
+            boundPath = null;
+            image.setImageResource(R.drawable.album_icon_default);
         }
         // The badge shows only in select mode, and its icon tells whether this item is selected.
         if (isInSelectedMode) {
