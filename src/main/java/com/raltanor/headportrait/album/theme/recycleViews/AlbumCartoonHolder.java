@@ -24,6 +24,7 @@ public class AlbumCartoonHolder extends RecyclerView.ViewHolder {
     public CardView cardView;
     public ImageView gifIcon;
     private String label = "";
+    private AlbumResourceMessage boundResource;
 
     public AlbumCartoonHolder(View itemView) {
         super(itemView);
@@ -43,12 +44,18 @@ public class AlbumCartoonHolder extends RecyclerView.ViewHolder {
 
     public void bind(AlbumResourceMessage albumResource, boolean isInSelectedMode,boolean selected) {
         albumResource.getImagePath();
-        // The bitmap arrives in a callback. A null bitmap returns early, leaving the previous
-        // image and gif badge untouched.
+        final AlbumResourceMessage current = albumResource;
+        boundResource = current;
+        image.setImageDrawable(null);
+        if (gifIcon != null) {
+            gifIcon.setVisibility(View.GONE);
+        }
+        // The bitmap arrives in a callback. A null bitmap, or one for an item this holder no
+        // longer shows, returns early and leaves the card untouched.
         new ResourceLoader().loadImageAsync(albumResource, new ResourceLoader.ImageCallback() {
             @Override
             public void imageLoaded(Bitmap imageBitmap, int imageTo, boolean isHasGif) {
-                if (imageBitmap == null) {
+                if (imageBitmap == null || boundResource != current) {
                     return;
                 }
                 // Landscape bitmaps fit inside the card, while portrait and square ones crop to
