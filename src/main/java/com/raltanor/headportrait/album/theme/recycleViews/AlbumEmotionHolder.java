@@ -25,6 +25,7 @@ public class AlbumEmotionHolder extends RecyclerView.ViewHolder {
     private String gifSuffix = ".gif";
     private String videoSuffix = ".mp4";
     private String imageSuffix = ".jpg";
+    private GifBean boundBean;
 
     public AlbumEmotionHolder(View itemView) {
         super(itemView);
@@ -41,6 +42,7 @@ public class AlbumEmotionHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final GifBean gifBean, boolean isInSelectedMode, boolean selected) {
+        boundBean = gifBean;
         String imgPath = gifBean.getImagePath();
         String showName = gifBean.getFileName();
         // The badge is picked by a case-sensitive file-name suffix, so ".GIF" falls through to the
@@ -62,11 +64,12 @@ public class AlbumEmotionHolder extends RecyclerView.ViewHolder {
             // Any exception thrown while starting the load is ignored, so the selection badge
             // below is still updated.
             try {
+                image.setImageBitmap(null);
                 new ResourceLoader().loadImageAsync(gifBean, new ResourceLoader.ImageCallback() {
                     @Override
                     public void imageLoaded(Bitmap imageBitmap, int imageTo, boolean isHasGif) {
                         // A null bitmap from the loader clears the image.
-                        if (image != null) {
+                        if (image != null && boundBean == gifBean) {
                             image.setImageBitmap(imageBitmap);
                         }
                     }
