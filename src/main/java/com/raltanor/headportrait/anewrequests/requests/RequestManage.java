@@ -929,12 +929,12 @@ public class RequestManage extends BaseDataManager {
                     listerner.onFail(ServerErrorTypes.ERROR_DATA);
                 } else {
                     // After a save the profile is fetched again, so stored user info matches the
-                    // server before the caller is told. If that fetch fails, the failure is
-                    // dropped here and the caller gets neither onSuccse nor onFail.
+                    // server before the caller is told. If that fetch fails, its error is
+                    // passed to the caller's onFail.
                     getUserInfo(new OnLoginListerner() {
                         @Override
                         public void onFail(ServerErrorTypes error) {
-
+                            listerner.onFail(error);
                         }
 
                         @Override
@@ -990,12 +990,11 @@ public class RequestManage extends BaseDataManager {
                 if (object.getStatusCode() != 0) {
                     listerner.onFail(ServerErrorTypes.ERROR_DATA);
                 } else {
-                    // A failed refresh is dropped here, so the caller gets neither callback in
-                    // that case.
+                    // A failed refresh is passed on to the caller's onFail.
                     getUserInfoMineBg(new OnLoginListerner() {
                         @Override
                         public void onFail(ServerErrorTypes error) {
-
+                            listerner.onFail(error);
                         }
 
                         @Override
@@ -1058,12 +1057,12 @@ public class RequestManage extends BaseDataManager {
                             UserInfoManager.instance().saveUserInfo(local);
                             SharedPreferencesManager.getInstance().putBoolean("isLogin", true);
                             // The caller's onSuccse waits for the profile refresh. If the refresh
-                            // fails, the caller hears nothing, even though the login itself worked
-                            // and the session stays saved.
+                            // fails, the caller gets its error through onFail, even though the
+                            // login itself worked and the session stays saved.
                             getUserInfo(new OnLoginListerner() {
                                 @Override
                                 public void onFail(ServerErrorTypes error) {
-
+                                    listerner.onFail(error);
                                 }
 
                                 @Override
