@@ -17,13 +17,13 @@ class NotificationItem() :Parcelable{
     @RequiresApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     constructor(parcel: Parcel) : this() {
         actionId = parcel.readInt()
-        isOpen = parcel.readBoolean()
+        isOpen = parcel.readInt() != 0
     }
 
     @RequiresApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(actionId)
-        parcel.writeBoolean(isOpen)
+        parcel.writeInt(if (isOpen) 1 else 0)
     }
 
     override fun describeContents(): Int {
