@@ -33,6 +33,7 @@ class SocialSendBean() : Parcelable{
         originalBgImgFileKey = parcel.readString()!!
         filter = parcel.readInt()
         intro = parcel.readString()!!
+        tags = parcel.createStringArrayList()!!
         remixById = parcel.readInt()
         items = parcel.createTypedArrayList(SocialSend_ResourceItem)!!
     }
@@ -54,6 +55,7 @@ class SocialSendBean() : Parcelable{
         parcel.writeString(originalBgImgFileKey)
         parcel.writeInt(filter)
         parcel.writeString(intro)
+        parcel.writeStringList(tags)
         parcel.writeInt(remixById)
         parcel.writeTypedList(items)
     }
