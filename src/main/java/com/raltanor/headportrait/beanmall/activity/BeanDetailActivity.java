@@ -220,7 +220,7 @@ public class BeanDetailActivity extends BaseActivity implements View.OnClickList
                 for (PreferentialTypesJson json : PreferentialTypesJsonList) {
                     md_detail_tip.setVisibility(View.VISIBLE);
                     if (json.PreferentialType.equals("Lapse")) {
-                        md_detail_tip.setText(context.getResources().getString(R.string.Discount));
+                        md_detail_tip.setText(context.getResources().getString(R.string.Lapse));
                     } else if (json.PreferentialType.equals("Discount")) {
                         md_detail_tip.setText(context.getResources().getString(R.string.Discount));
                     } else if (json.PreferentialType.equals("LimitFree")) {
@@ -644,7 +644,7 @@ public class BeanDetailActivity extends BaseActivity implements View.OnClickList
                 public void fail(final Object obj) {
                     UIUtil.GetInstance().hideLoading();
                     BeanMallAllPicJson beanMallAllPicJson = ((BeanMallAllPicJson) obj);
-                    if (beanMallAllPicJson != null && beanMallAllPicJson.getStatusCode().equals(404)) {
+                    if (beanMallAllPicJson != null && "404".equals(beanMallAllPicJson.getStatusCode())) {
                         UIUtil.GetInstance().showNotificationDialog(BeanDetailActivity.this,
                                 CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE,
                                 getResources().getString(R.string.community_service_busy), null);
