@@ -234,6 +234,14 @@ public class BeanMallActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Runs on every start, so the header reflects login or balance changes made on other
@@ -446,7 +454,7 @@ public class BeanMallActivity extends BaseActivity implements View.OnClickListen
         }
         if (isFirst) {
             UIUtil.GetInstance().showNotificationDialog(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
-                    instance.getResources().getString(R.string.loading_load), new DialogInterface.OnCancelListener() {
+                    getResources().getString(R.string.loading_load), new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                         }
@@ -509,7 +517,7 @@ public class BeanMallActivity extends BaseActivity implements View.OnClickListen
                                 SharedPreferencesManager.getInstance().putString("isMdNumber", "0");
                                 number_mb_login.setText("0");
                             } else if (info != null && info.getStatusCode() != null && (info.getStatusCode().equalsIgnoreCase("404") ||//服务器繁忙
-                                    info.getStatusCode().equalsIgnoreCase("- 18028"))) {//服务器繁忙
+                                    info.getStatusCode().equalsIgnoreCase("-18028"))) {//服务器繁忙
                                 // Only the busy statuses offer the retry dialog. Its right button
                                 // sends REQUEST_ALL.
                                 showCustomDialog();
