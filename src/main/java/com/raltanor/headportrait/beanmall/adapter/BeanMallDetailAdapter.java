@@ -119,6 +119,9 @@ public class BeanMallDetailAdapter extends BasePagerAdapter {
             if (bean.Big_ADImage != null && bean.Big_ADImage.Path != null && bean.Big_ADImage.Path.size() > 0) {
                 String path = BeanRequestUtil.getDownloadUrlStr(bean.Big_ADImage.Path.get(0));
                 loadImage(holder, path);
+            } else {
+                holder.md_detail_image.setImageResource(R.drawable.ms_detail_backage_list);
+                holder.progressBar.setVisibility(View.INVISIBLE);
             }
         }
         return convertView;
