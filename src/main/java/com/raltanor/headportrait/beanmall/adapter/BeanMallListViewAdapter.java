@@ -178,6 +178,9 @@ public class BeanMallListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag(R.id.tag_bean_mall_icon_viewholder);
         }
+        holder.layout_0.setOnClickListener(null);
+        holder.layout_1.setOnClickListener(null);
+        holder.layout_2.setOnClickListener(null);
         // For example, row 2 covers products 6, 7 and 8.
         int firstPosition = position * 3;
         // This index is always in range because getCount rounds up, so row n exists only if index
@@ -213,7 +216,7 @@ public class BeanMallListViewAdapter extends BaseAdapter {
             // The original price is Price plus DiscountTotal. For example, Price 80 with
             // DiscountTotal 20 shows 80 next to a struck-out 100. When the sum equals Price, the
             // struck-out line is hidden.
-            float price = 0;
+            float price = PH.Price;
             if (PH.DiscountProxy != null) {
                 price = (PH.Price + PH.DiscountProxy.DiscountTotal);
             }
@@ -252,7 +255,7 @@ public class BeanMallListViewAdapter extends BaseAdapter {
                     setDiscountViewVisiable(PH, holder.md_detail_tip1);
                 }
                 holder.md_number_list_1.setText(DeleteInvalidDecimal.deleteInvalidDecimal(PH.Price + "") + modou);
-                float price = 0;
+                float price = PH.Price;
                 if (PH.DiscountProxy != null) {
                     price = (PH.Price + PH.DiscountProxy.DiscountTotal);
                 }
@@ -305,7 +308,7 @@ public class BeanMallListViewAdapter extends BaseAdapter {
                 } else {
                     holder.store_new2.setVisibility(View.VISIBLE);
                 }
-                float price = 0;
+                float price = PH.Price;
                 if (PH.DiscountProxy != null) {
                     price = (PH.Price + PH.DiscountProxy.DiscountTotal);
                 }
