@@ -26,20 +26,24 @@ public class SendMessageUpdateComicTheme {
         // This placeholder description is overwritten once every wallet has been added.
         GetComicPackageService.packageCache.get(0).setDescription(my_comic);
         GetComicPackageService.comicCache.clear();
+        // A skipped wallet before position moves the selected comic up one place.
+        int selected = position;
         for (Wallets customPlug : wallets) {
             BuyComicBean buyComicBean = new BuyComicBean();
             buyComicBean.resID = customPlug.PicNumber;
             buyComicBean.setResourceType(100);
             try {
                 // Each wallet needs at least one icon path, material path and version. If any is
-                // missing the method returns here, leaving the caches partly filled and skipping
-                // the description and selection steps.
+                // missing that wallet is skipped and the remaining wallets are still added.
                 buyComicBean.iconPath = DataManager.Inst(activity).realDataPath(customPlug.Icon.Path.get(0));
                 buyComicBean.materialBlackPath = DataManager.Inst(activity).realDataPath(customPlug.SourceMaterial.Path.get(0));
                 buyComicBean.version = (customPlug.SourceMaterial.Version.get(0));
             } catch (Exception e) {
                 e.printStackTrace();
-                return;
+                if (wallets.indexOf(customPlug) < position) {
+                    selected--;
+                }
+                continue;
             }
             GetComicPackageService.comicCache.add(buyComicBean);
         }
@@ -51,6 +55,6 @@ public class SendMessageUpdateComicTheme {
             MyActivityGroup.needRefreshComic = true;
         }
         NewChangeBodyFragment.currentClassIndex = 0;
-        NewChangeBodyFragment.currentItemIndex = position;
+        NewChangeBodyFragment.currentItemIndex = selected;
     }
 }
