@@ -20,6 +20,7 @@ import com.raltanor.headportrait.utils.AppConfig;
 import com.raltanor.headportrait.utils.DeviceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -249,10 +250,22 @@ public class BgManagerActivity extends BaseActivity {
                         // The icon file is the item file name with its extension replaced by
                         // ".icon". For example, "sky.png" gives "sky.icon". The name must contain
                         // a dot.
-                        bitmap = BitmapFactory.decodeStream(bitmapLoader.openStream(path, (new StringBuilder(String.valueOf(name.substring(0, name.lastIndexOf(".")))))
-                                .append(".icon").toString()));
+                        InputStream in = bitmapLoader.openStream(path, (new StringBuilder(String.valueOf(name.substring(0, name.lastIndexOf(".")))))
+                                .append(".icon").toString());
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException closeEx) {
+                                    closeEx.printStackTrace();
+                                }
+                            }
+                        }
                         selectedBitmaps.add(bitmap);
                     } catch (IOException ex) {
+                        selectedBitmaps.add(null);
                         ex.printStackTrace();
                     }
             	}
