@@ -120,9 +120,9 @@ public class PayOrderInfoUtil {
             mFile.mkdirs();
         }
         try {
-            // FileWriter opens in append mode, so writing an order whose file already exists adds
-            // to that file instead of replacing it.
-            PrintWriter out = new PrintWriter(new FileWriter(new File(mFile, orderId), true));
+            // FileWriter opens in overwrite mode, so writing an order whose file already exists
+            // replaces that file's contents.
+            PrintWriter out = new PrintWriter(new FileWriter(new File(mFile, orderId), false));
             out.write(bean.json_value);
             out.close();
         } catch (FileNotFoundException e) {
@@ -210,7 +210,9 @@ public class PayOrderInfoUtil {
                 if(null != list ){
                     for(PayOrderInfoJSONCacheBean bean : list){
                         savePayOrderInfoToFile(bean);
-                        table.delete(bean.row_id);
+                        if (bean.json_value.equals(getPayOrderInfoFromFile(Util.rootDirPath + dirName + bean.row_id))) {
+                            table.delete(bean.row_id);
+                        }
                     }
                     Print.d("PayOrderInfoUtil","PayOrderInfoUtil","老版本处理完成，size："+list.size());
                 }
@@ -220,11 +222,15 @@ public class PayOrderInfoUtil {
             List<String> files = getFilesByDirectory();
             if(null != files){
                 for(String file: files){
-                    // Each file holds one JSON object whose entries become the request parameters.
-                    Map<String, String> orderParams  = com.raltanor.utils.Util.parseObject(getPayOrderInfoFromFile(file), Map.class);
-                    Print.d("PayOrderInfoUtil","PayOrderInfoUtil","支付订单信息："+orderParams.toString());
-                    // Posts start asynchronously, so this task returns before any reply arrives.
-                    postPayOrderInfo(orderParams);
+                    try {
+                        // Each file holds one JSON object whose entries become the request parameters.
+                        Map<String, String> orderParams  = com.raltanor.utils.Util.parseObject(getPayOrderInfoFromFile(file), Map.class);
+                        Print.d("PayOrderInfoUtil","PayOrderInfoUtil","支付订单信息："+orderParams.toString());
+                        // Posts start asynchronously, so this task returns before any reply arrives.
+                        postPayOrderInfo(orderParams);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                 }
             }
