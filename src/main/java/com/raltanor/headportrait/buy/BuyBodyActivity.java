@@ -109,6 +109,12 @@ public class BuyBodyActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		// Bitmaps are recycled and detached while the list still holds them. After the clear below
 		// they can no longer be reached through items.
 		if (items != null) {
@@ -222,7 +228,7 @@ public class BuyBodyActivity extends BaseActivity {
 			downloadTask.setPurchaseCallback(new PurchaseCallback(
 					this, _pid));
 			if (NetworkHelper.isNetworkAvailable(this)) {
-				downloadTask.purchase(instance, _pid);
+				downloadTask.purchase(this, _pid);
 			}
 
 			else {
@@ -245,7 +251,7 @@ public class BuyBodyActivity extends BaseActivity {
 		downloadTask.setProductId(productId);
 		downloadTask.setUserId(userId);
 		downloadTask.setDownloadCallback(new DownloadTaskCallback(this));
-		downloadTask.start(instance);
+		downloadTask.start(this);
 	}
 
 	private void initViews() {
