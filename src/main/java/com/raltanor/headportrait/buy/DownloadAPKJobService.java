@@ -72,6 +72,7 @@ public class DownloadAPKJobService extends JobService {
 					downloader.downloadApk(url, "MomanCamera.apk", downloadUrl);
 				}
 			}).start();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			manager.putBoolean("apk_is_downloading_or_not", false);
