@@ -122,7 +122,9 @@ public class ImageCacher {
 
     /** Drops the file cached for uri. */
     public void remove(String uri) {
-        new java.io.File(getCachePath(uri)).delete();
+        String path = getCachePath(uri);
+        if (path != null)
+            new java.io.File(path).delete();
     }
 
     /**
