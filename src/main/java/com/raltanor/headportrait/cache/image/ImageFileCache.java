@@ -41,7 +41,8 @@ public abstract class ImageFileCache {
         initConfig();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                cachePath = context.getExternalCacheDir() + dirName;
+                File extCacheDir = context.getExternalCacheDir();
+                cachePath = (extCacheDir != null ? extCacheDir : context.getCacheDir()) + dirName;
             } catch (Exception e) {
                 e.printStackTrace();
                 // If looking up the external cache dir throws, the cache falls back to internal
@@ -78,9 +79,9 @@ public abstract class ImageFileCache {
     }
 
     private int getFreeSpaceMb() {
-        return (int) (getTotalBytes(Environment.getExternalStorageState()
+        return (int) ((Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED) ? Util.externalStorageDir
-                : Environment.getDataDirectory()) / megabyte);
+                : Environment.getDataDirectory()).getUsableSpace() / megabyte);
     }
 
     private String getCachePath() {
@@ -247,16 +248,18 @@ public abstract class ImageFileCache {
             // An existing file with the same name is overwritten by the output stream.
             storagePath.createNewFile();
             FileOutputStream fos = new FileOutputStream(storagePath);
+            try {
+                int count = 0;
+                byte[] buffer = new byte[1024];
 
-            int count = 0;
-            byte[] buffer = new byte[1024];
+                while ((count = input.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                }
 
-            while ((count = input.read(buffer)) != -1) {
-                fos.write(buffer, 0, count);
+                fos.flush();
+            } finally {
+                fos.close();
             }
-
-            fos.flush();
-            fos.close();
 
             return;
         } catch (FileNotFoundException te) {
