@@ -170,7 +170,7 @@ public class ImageGetFromHttp {
                     File f = new File(cachePath);
                     // A file whose size differs from the declared content length is removed, so a
                     // cut-off download is not served later.
-                    if (total != f.length()) {
+                    if (total >= 0 && total != f.length()) {
                         f.delete();
                     }
                 } finally {
