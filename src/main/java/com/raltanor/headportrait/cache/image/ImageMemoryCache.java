@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class ImageMemoryCache {
 
-    private static ImageMemoryCache instance;
+    private static volatile ImageMemoryCache instance;
     private int cacheSize;
 
     private ImageMemoryCache(Context context) {
@@ -56,7 +56,9 @@ public class ImageMemoryCache {
                 // Evicted or replaced bitmaps move to the soft map, where the garbage collector
                 // may clear them.
                 if (oldValue != null) {
-                    softCache.put(key, new SoftReference<Bitmap>(oldValue));
+                    synchronized (softCache) {
+                        softCache.put(key, new SoftReference<Bitmap>(oldValue));
+                    }
                 }
             }
 
@@ -123,6 +125,7 @@ public class ImageMemoryCache {
             }
         }
 
+        synchronized (lruCache) {
         synchronized (softCache) {
             SoftReference<Bitmap> bitmapReference = softCache.get(key);
 
@@ -139,6 +142,7 @@ public class ImageMemoryCache {
                     softCache.remove(key);
                 }
             }
+        }
         }
         return null;
     }
