@@ -93,7 +93,6 @@ public class CameraCheckTips {
 				if (clickListener != null) {
 					clickListener.onCancel2();
 				}
-				releaseReferences();
 			}
 		});
         return this;
