@@ -141,14 +141,6 @@ public class CameraRotationImgTips {
 
 			}
 		});
-		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface arg0) {
-				if (clickListener != null) {
-					clickListener.onDismiss3();
-				}
-			}
-		});
 
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
