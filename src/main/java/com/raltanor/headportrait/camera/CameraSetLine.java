@@ -14,10 +14,13 @@ public class CameraSetLine extends View{
     
     public CameraSetLine(Context context, AttributeSet attrs) { 
         super(context, attrs);
+        paint = new Paint();
     } 
     @Override 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        width = getWidth();
+        height = getHeight();
 
         // Rule-of-thirds grid: two horizontal and two vertical lines
         canvas.drawLine(0, height/3+top, width, height/3+top, paint);
