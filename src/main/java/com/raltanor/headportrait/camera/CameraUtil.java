@@ -36,8 +36,11 @@ public class CameraUtil {
 			try {
 				String name=dirPath + File.separator + fileName+".jpg";
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(name)));
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				bos.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				} finally {
+					bos.close();
+				}
 				// The gallery is refreshed only after the stream is closed, so it sees the
 				// finished JPEG; any exception above skips it.
 				Util.scanFileForMedia(name, activity);
