@@ -603,9 +603,11 @@ public class AdjustActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (photoBitmap != null && !photoBitmap.isRecycled()) {
-            photoBitmap.recycle();
-            photoBitmap = null;
+        synchronized (this) {
+            if (photoBitmap != null && !photoBitmap.isRecycled()) {
+                photoBitmap.recycle();
+                photoBitmap = null;
+            }
         }
         if (photoView != null) {
             photoView.setImageBitmap(null);
@@ -739,7 +741,6 @@ public class AdjustActivity extends BaseActivity {
             String bodyPhotoName = str + "_pic";
             headInfo.setSavePicName(bodyPhotoName);
             headInfo.setSavePicPath(Util.rootDirPath + "multy" + File.separator + bodyPhotoName);
-            Util.saveBitmapToFile(photoBitmap, "multy", bodyPhotoName);
 
             String headPhotoName = str + "_head";
             headInfo.setSaveheadPhotoName(headPhotoName);
@@ -747,7 +748,15 @@ public class AdjustActivity extends BaseActivity {
             headInfo.setSaveheadPhotoPath(headPhotoPath);
 
             //转化一次图片尺寸
-            Bitmap clipPhoto = BitmapUtils.resizeBitmap(photoBitmap, photoBitmap.getWidth() - 1, photoBitmap.getHeight() - 1);
+            Bitmap clipPhoto;
+            synchronized (this) {
+                if (photoBitmap == null || photoBitmap.isRecycled()) {
+                    if (listener != null) listener.onFail();
+                    return;
+                }
+                Util.saveBitmapToFile(photoBitmap, "multy", bodyPhotoName);
+                clipPhoto = BitmapUtils.resizeBitmap(photoBitmap, photoBitmap.getWidth() - 1, photoBitmap.getHeight() - 1);
+            }
 
             clipPhoto = BitmapUtils.resizeBitmap(clipPhoto, 680, 680);
 
@@ -890,6 +899,7 @@ public class AdjustActivity extends BaseActivity {
 
         } catch (final Exception e) {
             e.printStackTrace();
+            if (listener != null) listener.onFail();
         }
     }
 
