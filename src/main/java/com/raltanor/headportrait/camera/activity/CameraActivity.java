@@ -209,8 +209,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         setPermissionViewVisible(!XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"));
         Camera c = null;
         try {
-            // Opens the camera whose id equals currentFacing and returns null on failure.
-            c = Camera.open(currentFacing);//得到camera
+            // Opens the camera found for currentFacing and returns null on failure.
+            c = Camera.open(findCameraId());//得到camera
         } catch (Exception e) {
             // Cameras are counted again so the permission panel is shown only when a camera
             // exists.
@@ -313,7 +313,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             return;
         }
         String type = intent.getType();
-        if (action.equals(Intent.ACTION_SEND) && type.equals("image/*")) {
+        if (action.equals(Intent.ACTION_SEND) && type.startsWith("image/")) {
             Uri imgUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (imgUri != null) {
                 String path = GifCreateUtil.getPathFromUri(CameraActivity.this, imgUri);
@@ -804,6 +804,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
+                                showErrorAndRestart();
                                 Log.e("CameraActivity", throwable.getMessage());
                             }
                         })
@@ -948,6 +949,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 // Cancelling sets ResourceLoader.cancelled and closes the gender-dialog
                 // activities.
                 ResourceLoader.cancelled = true;
+                loadCancelled = true;
                 PopUpSelectGenderDialog.closeActivities();
             }
         });
@@ -1151,8 +1153,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             }
 
         } catch (Exception e) {
-            // An exception ends the method without calling onSuccess or onFail.
+            // An exception ends the method and reports through onFail.
             e.printStackTrace();
+            if (l != null) {
+                l.onFail();
+            }
         }
 
     }
@@ -1460,7 +1465,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     /**
      * Receives the JPEG bytes from takePicture. Decoding, rotating and saving run on the thread
-     * pool; only the loading view is touched on this thread.
+     * pool; besides the loading view, only the calibration dialog runs on this thread.
      */
     private Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
 
@@ -1498,7 +1503,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                         // In the calibration flow the raw frame goes to the rotation dialog
                         // instead of being saved.
                         if (isPictureInProgress) {
-                            processPicture(data, opts, cameraInfo);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    processPicture(data, opts, cameraInfo);
+                                }
+                            });
                             return;
                         }
                         // Once the user has calibrated, the stored per-facing picture rotation
@@ -1627,7 +1637,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      */
     Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
         public void onAutoFocus(boolean success, Camera camera) {
-            if (success == autoFocusDone) {
+            if (success) {
                 autoFocusDone = true;
             }
         }
@@ -1806,6 +1816,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             e.printStackTrace();
         }
         disposables.clear();
+        handler.removeCallbacks(carouselRunnable);
 
     }
 
