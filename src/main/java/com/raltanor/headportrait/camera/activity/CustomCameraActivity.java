@@ -98,7 +98,7 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
 
         String type = intent.getType();
 
-        if (Intent.ACTION_SEND.equals(action) && type.equals("image/*")) {
+        if (Intent.ACTION_SEND.equals(action) && type != null && type.startsWith("image/")) {
             Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (imageUri != null) {
                 String path = GifCreateUtil.getPathFromUri(this, imageUri);
@@ -194,12 +194,13 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                         public void onGranted(List<String> permissions, boolean all) {
                             if (all || XXPermissions.f(CustomCameraActivity.this, "android.permission.CAMERA")) {
                                 // Once the camera permission is granted, this instance closes and
-                                // a new one starts. The extras are forwarded only when
-                                // comicMakePath was supplied.
+                                // a new one starts. The packname extra is always forwarded,
+                                // the others only when comicMakePath was supplied.
                                 finish();
 
                                 // Relaunch this activity with the same extras now that permissions are granted
                                 Intent intent = new Intent(CustomCameraActivity.this, CustomCameraActivity.class);
+                                intent.putExtra("packname", packName);
                                 if (comicMakePath != null) {
                                     intent.putExtra("comicmakepath", comicMakePath);
                                     intent.putExtra("resCode", resCode);
@@ -334,10 +335,17 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                 if (data.getData().toString().startsWith("content")) {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                    cursor.moveToFirst();
-                    path = cursor.getString(columnIndex);
-                    cursor.close();
+                    path = null;
+                    if (cursor != null) {
+                        try {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                path = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
                 } else {
                     path = data.getData().getPath();
                 }
