@@ -104,7 +104,7 @@ public class TextBubbleCore{
         offsetY = savedOffsetY + (y - anchorY);
 
         // Each axis is clamped on its own; with bounds 0 to 100, an offset of 130 becomes 100.
-        if(!bounds.contains(offsetX, offsetY)){
+        if(!bounds.isEmpty() && !bounds.contains(offsetX, offsetY)){
             if(offsetX <= bounds.left)
                 offsetX = bounds.left;
             else if(offsetX >= bounds.right)
