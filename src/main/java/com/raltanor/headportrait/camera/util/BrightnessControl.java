@@ -40,12 +40,14 @@ public class BrightnessControl {
      */
     public static void setBrightness(Activity activity, int brightness) {
         // Writing system settings needs the WRITE_SETTINGS permission. If that write throws, the
-        // window brightness below is skipped too.
+        // window brightness below is still set.
         try {
             //设置系统亮度
             Settings.System.putInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, brightness);
-
+        } catch (Exception ignored) {
+        }
+        try {
             //设置当前window亮度
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             // 0 or less becomes 1, giving 1/255, about 0.004, instead of 0. 128 gives about 0.5.
