@@ -170,6 +170,32 @@ public class NewHeadUtil {
     }
 
     /**
+     * Closes the stream if it is not null; a close error is only printed.
+     */
+    private static void closeStream(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Decodes an asset image and closes its stream.
+     */
+    private static Bitmap decodeAsset(Context context, String path) throws IOException {
+        InputStream in = context.getAssets().open(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
      * Renders the colour head from the photo, the getNewFaceRect68 landmarks, one makeup and one
      * skin attachment. If hasGrayPic is set, it then builds the grey head, cheek and beard
      * deformation, adapt offsets and transforms.
@@ -192,12 +218,14 @@ public class NewHeadUtil {
         }
 
         AttachmentCPU makeUpAc = new AttachmentCPU(is, true);
-        AttachmentCPU skinAc = new AttachmentCPU(
-                context.getAssets().open("skins/" + NewHeadResUtil.buildHeadResCode(currHeadRes)));
+        InputStream skinIs = context.getAssets().open("skins/" + NewHeadResUtil.buildHeadResCode(currHeadRes));
+        AttachmentCPU skinAc = new AttachmentCPU(skinIs);
         FaceAvatar faceAvatar = new FaceAvatar();
         faceAvatar.linkFaceMakeUpAttachment(makeUpAc);
         faceAvatar.linkFaceSkinAttachment(skinAc, "face_skin");
         faceAvatar.processImage(srcBitmap, faceLandmarks);
+        closeStream(is);
+        closeStream(skinIs);
 
         Print.d("sqc", "NewHeadUtil  dealHeadFace2: 执行新美妆处理");
 
@@ -237,13 +265,16 @@ public class NewHeadUtil {
             AttachmentCPU faceFeatureAC = new AttachmentCPU(faceFeature2, faceLandmarks);
             headInfoBean.headType = 1;
             HeadManager.getInstance().applyHeadFile(headInfoBean, Util.readStreamToBytes(faceFeature1), false, false);
+            closeStream(faceFeature1);
             headInfoBean.headType = 2;
 
             if (listerner.isCanceled()) {
+                closeStream(faceFeature2);
                 return;
             }
             ByteArrayOutputStream faceDeformOS = new ByteArrayOutputStream();
             faceFeatureAC.getfacedeformstream(faceDeformOS, false);
+            closeStream(faceFeature2);
             HeadManager.getInstance().applyHeadFile(headInfoBean, faceDeformOS.toByteArray(), false, true);
             headInfoBean.headType = type_temp;
 
@@ -271,8 +302,8 @@ public class NewHeadUtil {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             Bitmap bmpLine = null, bmpMask = null;
             try {
-                bmpLine = BitmapFactory.decodeStream(context.getAssets().open(LPath));
-                bmpMask = BitmapFactory.decodeStream(context.getAssets().open(mPath));
+                bmpLine = decodeAsset(context, LPath);
+                bmpMask = decodeAsset(context, mPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -306,7 +337,7 @@ public class NewHeadUtil {
             if (beardPath != null) {
                 // beardPath is opened as an asset. A bitmap that fails to decode comes back null,
                 // which skips the beard step.
-                Bitmap bmpBeard = BitmapFactory.decodeStream(context.getAssets().open(beardPath));
+                Bitmap bmpBeard = decodeAsset(context, beardPath);
                 if (bmpBeard != null && headInfoBean.faceLandmarksA != null) {
                     AttachmentDeform beardAd = new AttachmentDeform();
                     ByteArrayOutputStream beardOS = new ByteArrayOutputStream();
