@@ -18,11 +18,14 @@ public class CameraSetLine extends View{
 
     public CameraSetLine(Context context, AttributeSet attrs) {
         super(context, attrs);
+        linePaint = new Paint();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        width = getWidth();
+        height = getHeight();
         //横线
         canvas.drawLine(0, height/3+topOffset, width, height/3+topOffset, linePaint);
         // Integer division comes first, so for height 101 this gives 33*2 = 66, not 67, before
