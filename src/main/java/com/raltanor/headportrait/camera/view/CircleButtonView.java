@@ -160,6 +160,8 @@ public class CircleButtonView extends View {
      * The sweep is driven by progressAngle, which runs from 0 to 360.
      */
     private void startProgressAnimation() {
+        progressAnimator.removeAllUpdateListeners();
+        progressAnimator.removeAllListeners();
         progressAnimator.start();
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
