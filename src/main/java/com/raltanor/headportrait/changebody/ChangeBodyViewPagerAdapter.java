@@ -493,6 +493,13 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                                         initAuthorView(profile, authorLayout, authorImage, authorName, authorIcon);
                                     }
                                 });
+                            } else {
+                                MCThreadManager.getMainHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        initAuthorView(null, authorLayout, authorImage, authorName, authorIcon);
+                                    }
+                                });
                             }
                         }
 
@@ -851,7 +858,8 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
 
                     @Override
                     public void OnFaild() {
-                        if (!loadingStartResource.equals(comicBean.resID)) return;
+                        ViewHolder currentHolder = (ViewHolder) resultView.getTag(R.id.tag_customshowview_layout);
+                        if (currentHolder == null || !loadingStartResource.equals(currentHolder.resId)) return;
                         downloadBgFail(resultView, 0, context);
                         Print.e("onFaild", "", "loadingStartResource" + loadingStartResource + "comicBean.resID" + comicBean.resID);
                     }
@@ -1073,6 +1081,14 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                 item = com.raltanor.utils.Util.parseObject(is, ResourceDataItem.class);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // If the cached file cannot be read or parsed, item stays null and onLoaded still
             // receives that null.
@@ -1132,11 +1148,10 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                     item.detail = resourceLstList.get(0).AuthorFeeling;
                     item.direct = ResourceDataItem.Direct.PORTRAIT;
 
-                    item.layoutInfo = resourceLstList.get(0).ContentExtend.LayerInfo;
-                    item.headIndexInfo = resourceLstList.get(0).ContentExtend.Header;
-
                     ContentExtend contentExtend = resourceLstList.get(0).ContentExtend;
                     if (contentExtend != null) {
+                        item.layoutInfo = contentExtend.LayerInfo;
+                        item.headIndexInfo = contentExtend.Header;
                         item.fontSize = contentExtend.FontSize;
                         int angle = (contentExtend.Angle + 360) % 360;
                         if (contentExtend.IsTurn) {
