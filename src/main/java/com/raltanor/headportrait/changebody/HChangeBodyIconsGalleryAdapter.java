@@ -63,7 +63,9 @@ public class HChangeBodyIconsGalleryAdapter extends BaseAdapter {
 			if(tipsListBean != null && tipsListBean.tipResources != null){
 				for(int i = 0; i < comicBeans.size(); i++){
 					ComicBean comicBean = comicBeans.get(i);
-					comicBean.hasHotPoint = comicBean != null?tipsListBean.tipResources.contains(comicBean.resID):false;
+					if (comicBean != null) {
+						comicBean.hasHotPoint = tipsListBean.tipResources.contains(comicBean.resID);
+					}
 				}
 			}
 		}
