@@ -32,6 +32,7 @@ public class HeadBoderImageView extends ImageView {
 		}
 		// The anchor is at half the view width and y 220 in image space. It is mapped through the
 		// image matrix into view coordinates.
+		viewWidth = getWidth();
 		float[] values = new float[]{viewWidth / 2, 220};//手动设置的高度
 		imageMatrix.mapPoints(values);
 		canvas.drawText(text, values[0], values[1], textPaint);
