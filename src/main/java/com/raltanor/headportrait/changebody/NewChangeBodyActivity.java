@@ -167,11 +167,13 @@ public class NewChangeBodyActivity extends BaseActivity implements
             selectGroupForPosition(selectedPosition);
 
             // 清除换装标志
-            clearExchangeFlag(selectedPosition);
+            if (MyActivityGroup.comicSource == TypeComicSource.DEFAULT) {
+                clearExchangeFlag(selectedPosition);
+            }
 
             try {
                 //选择的是已选择的角色的时候不再换装
-                if (MyActivityGroup.instance.viewPagerAdapter.getPrimaryItem().resID.equals(ChangeBodyData.bodyList.get(position).getItem_id() + "02")) {
+                if (MyActivityGroup.instance.viewPagerAdapter.getPrimaryItem().resID.equals(((BodyItem) bottomAdapter.getItem(position)).getItem_id() + "02")) {
                     return;
                 }
             } catch (Exception e) {
@@ -180,8 +182,8 @@ public class NewChangeBodyActivity extends BaseActivity implements
 
             //点击后立刻改成等待状态
             MyActivityGroup.comicItemChanged = true;
-            BodyItem data2 = ChangeBodyData.bodyList
-                    .get(selectedPosition);
+            BodyItem data2 = (BodyItem) bottomAdapter
+                    .getItem(selectedPosition);
 
             // Viewpager pages are indexed the same way as body list positions.
             MyActivityGroup.instance.viewPager
