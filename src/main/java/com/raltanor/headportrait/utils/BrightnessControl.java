@@ -32,6 +32,9 @@ public class BrightnessControl {
             // Writing system settings needs the write-settings permission; every failure in this
             // method is swallowed silently.
             Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, paramInt);
+        } catch (Exception localException) {
+        }
+        try {
             // Apply the screen brightness immediately.
             WindowManager.LayoutParams params = aty.getWindow().getAttributes();
             // Values of 0 or less become 1, so the window value is at least 1/255, about 0.004;
