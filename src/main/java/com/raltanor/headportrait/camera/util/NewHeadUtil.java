@@ -415,15 +415,18 @@ public class NewHeadUtil {
 
         AttachmentCPU makeUpAc = new AttachmentCPU(is, true);
         AttachmentCPU shadowAc = null, lineAc = null;
+        InputStream shadowIs = null, lineIs = null;
         // A null or empty path leaves that attachment unused.
         if (!StringUtils.isEmpty(eyeShadowPath)) {
-            shadowAc = new AttachmentCPU(openFileStream(eyeShadowPath));
+            shadowIs = openFileStream(eyeShadowPath);
+            shadowAc = new AttachmentCPU(shadowIs);
         }
         if (!StringUtils.isEmpty(eyeLinePath)) {
-            lineAc = new AttachmentCPU(openFileStream(eyeLinePath));
+            lineIs = openFileStream(eyeLinePath);
+            lineAc = new AttachmentCPU(lineIs);
         }
-        AttachmentCPU skinAc = new AttachmentCPU(
-                context.getAssets().open("skins/" + NewHeadResUtil.buildHeadResCode(currHeadRes)));
+        InputStream skinIs = context.getAssets().open("skins/" + NewHeadResUtil.buildHeadResCode(currHeadRes));
+        AttachmentCPU skinAc = new AttachmentCPU(skinIs);
         FaceAvatar faceAvatar = new FaceAvatar();
         faceAvatar.linkFaceMakeUpAttachment(makeUpAc);
         faceAvatar.linkFaceSkinAttachment(skinAc, "face_skin");
@@ -434,6 +437,10 @@ public class NewHeadUtil {
             faceAvatar.linkFaceMakeUpAttachment(lineAc);
         }
         faceAvatar.processImage(srcBitmap, faceLandmarks);
+        closeStream(is);
+        closeStream(skinIs);
+        closeStream(shadowIs);
+        closeStream(lineIs);
 
         Print.d("sqc", "NewHeadUtil  dealHeadFace2: 执行新美妆处理");
 
