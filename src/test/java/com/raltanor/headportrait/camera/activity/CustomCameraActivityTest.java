@@ -2,6 +2,7 @@ package com.raltanor.headportrait.camera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestToasts;
 import com.raltanor.headportrait.acreategifs.TakeBackGroundActivity;
 
 import org.junit.Test;
@@ -60,5 +62,21 @@ public class CustomCameraActivityTest {
         assertEquals(TakeBackGroundActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("/comics/c1.gif", opened.getStringExtra("photopath"));
         assertNotNull(opened.getStringExtra("pic"));
+    }
+
+    /** A picked picture that the gallery cannot give a file for is reported, and the camera stays open. */
+    @Test
+    public void aPictureTheGalleryCannotResolveIsReported() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class,
+                new Intent().putExtra("comicmakepath", "/comics/c1.gif").putExtra("resCode", "c1")).setup().get();
+        camera.findViewById(R.id.iv_album).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/17")));
+
+        assertTrue(TestToasts.said(2131427782).contains(camera.getString(R.string.getfail)));
     }
 }
