@@ -112,4 +112,24 @@ public class NewChangeBodyActivityTest {
         assertEquals("cat", ((TextView) picker.findViewById(R.id.title_text)).getText().toString());
         assertEquals(1, picker.bottomList.getAdapter().getCount());
     }
+
+    /** Tapping a search result picks it and leaves the groups' new marks alone. */
+    @Test
+    public void pickingASearchResultKeepsTheGroupsNewMarks() {
+        ChangeBodyData.groupList.get(0).setFlag(100);
+        ChangeBodyData.searchTitleList.add(group(0, "cat", 0));
+        ChangeBodyData.searchBodyList.add(ChangeBodyData.bodyList.get(4));
+        MyActivityGroup.comicSource = MyActivityGroup.TypeComicSource.SEARCH;
+        NewChangeBodyActivity picker = Robolectric.buildActivity(NewChangeBodyActivity.class).setup().get();
+        Robolectric.buildActivity(FirstActivity.class).create();
+        Robolectric.buildActivity(MyActivityGroup.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)).setup();
+        picker.refreshData(false);
+
+        picker.bottomList.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(MyActivityGroup.comicItemChanged);
+        assertEquals(100, ChangeBodyData.groupList.get(0).getFlag());
+        assertEquals(null, RuntimeEnvironment.getApplication().getSharedPreferences("cache_26000", Context.MODE_PRIVATE).getString("11", null));
+    }
 }
