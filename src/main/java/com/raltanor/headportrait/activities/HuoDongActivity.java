@@ -94,7 +94,7 @@ public class HuoDongActivity extends BaseActivity {
                     return true;
                 } else
                     view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
