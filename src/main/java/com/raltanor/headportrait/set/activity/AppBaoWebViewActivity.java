@@ -1,7 +1,9 @@
 package com.raltanor.headportrait.set.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -136,7 +138,12 @@ public class AppBaoWebViewActivity extends BaseActivity {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    return false;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 } else {
                     synchronized (urlList) {
                         long currentLoadTime = System.currentTimeMillis();
@@ -147,7 +154,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
                     view.loadUrl(url);
                     lastLoadTime = System.currentTimeMillis();
 
-                    return false;
+                    return true;
                 }
             }
         });
