@@ -1,6 +1,9 @@
 package com.raltanor.headportrait.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -85,8 +88,14 @@ public class NewsWebActivity extends BaseActivity {
         webView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("mailto") || url.contains("tel:"))
-                    return false;
+                if (url.contains("mailto") || url.contains("tel:")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 synchronized (history) {
                     if (System.currentTimeMillis() - lastPageTime < 100) {
                         history.remove(history.size() - 1);
@@ -96,7 +105,7 @@ public class NewsWebActivity extends BaseActivity {
                 }
                 view.loadUrl(url);
                 lastPageTime = System.currentTimeMillis();
-                return false;
+                return true;
             }
 
             @Override
