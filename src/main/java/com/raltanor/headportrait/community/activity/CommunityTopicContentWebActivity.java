@@ -291,7 +291,12 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    return false;
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 } else {
                     synchronized (urlList) {
                         // a new load shortly after the previous one is treated as a redirect and replaces it
@@ -307,7 +312,7 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
                     view.loadUrl(url);
                     lastLoadTime = System.currentTimeMillis();
                 }
-                return false;
+                return true;
             }
 
             @Override
