@@ -1,7 +1,10 @@
 package com.raltanor.headportrait.community.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -99,14 +102,19 @@ public class MyMagicStudioFragment extends Fragment{
         mWebView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                if (url.contains("mailto") || url.contains("tel:")) {// 如果内容包含mailto或tel：则不处理
-                    return false;
+                if (url.contains("mailto") || url.contains("tel:")) {// 如果内容包含mailto或tel：则交给对应的应用
+                    try {
+                        MyMagicStudioFragment.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
                 UIUtil.GetInstance().showLoadingWithText((CommunitySpecificUserActivity) MyMagicStudioFragment.this.context, MyMagicStudioFragment.this.context.getResources().getString(R.string.loading_load), null);
                 MyMagicStudioFragment.this.mUrl = url;
                 view.loadUrl(url);
                 MyMagicStudioFragment.this.lastLoadTime = System.currentTimeMillis();
-                return false;
+                return true;
             }
 
             @Override
