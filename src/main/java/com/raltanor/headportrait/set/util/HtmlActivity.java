@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.set.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,11 +127,16 @@ public class HtmlActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// These are matched anywhere in the url. The WebView handles them, and they are
-				// not added to urlList.
+				// These are matched anywhere in the url. Their app opens them, and they are not
+				// added to urlList.
 				if (url.contains("mailto")
 						|| (url.contains("tel:"))) {
-					return false;
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
 				} else if (url.contains(".apk")) {
 					PhUtils.updatePremium();
 					Uri uri = Uri.parse(url);
@@ -154,7 +160,7 @@ public class HtmlActivity extends BaseActivity {
 					// The redirect window is measured from the moment this load is issued.
 					lastLoadTime = System.currentTimeMillis();
 				}
-				return false;
+				return true;
 			}
 		});
 		// The JS interfaces, settings and clients above are all set before this first load, so the
