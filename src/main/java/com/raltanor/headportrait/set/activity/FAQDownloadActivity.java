@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.set.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,11 +99,13 @@ public class FAQDownloadActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.contains("mailto")) {
-					return false;
-				}
-				if (url.contains("tel:")) {
-					return false;
+				if (url.contains("mailto") || url.contains("tel:")) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
 				}
 				if (url.contains(".apk")) {
 					Uri uri = Uri.parse(url);
@@ -121,7 +124,7 @@ public class FAQDownloadActivity extends BaseActivity {
 					view.loadUrl(url);
 					lastLoadTime = System.currentTimeMillis();
 				}
-				return false;
+				return true;
 			}
 		});
 		mWebView.addJavascriptInterface(new FAQJsJumpInterface(), "FAQJumpInterface");
