@@ -20,6 +20,7 @@ import com.raltanor.headportrait.utils.BitmapUtils;
 import com.raltanor.utils.Print;
 import com.raltanor.utils.bases.ScreenConstants;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,14 +165,18 @@ public class SendMessagePicView extends RelativeLayout {
 				// Bounds-only pass, so the sample size can be chosen from the real dimensions and
 				// a screenWidth / 4 square before pixels are decoded.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(resolver.openInputStream(uri),null,options);
+				try (InputStream in = resolver.openInputStream(uri)) {
+					BitmapFactory.decodeStream(in,null,options);
+				}
 				options.inSampleSize = BitmapUtils.calculateInSampleSize(options, screenWidth/4, screenWidth/4);
 				options.inJustDecodeBounds = false;
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				Bitmap bitmap =null;
 
 				// Reopened because the first decode consumed the earlier stream.
-				bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+				try (InputStream in = resolver.openInputStream(uri)) {
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+				}
 
 				int degree=BitmapUtils.readPictureDegree(BasefileSendCache.getRealFilePath(mContext, uri));
 				if (degree!=0){
