@@ -41,6 +41,7 @@ import com.raltanor.utils.Print;
 import com.raltanor.utils.bases.ScreenConstants;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -397,7 +398,9 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
                         ScreenConstants.getScreenWidth() / 4);
                 opts.inJustDecodeBounds = false;
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                originBitmap = BitmapFactory.decodeStream(resolver.openInputStream(originUri), null, opts);
+                try (InputStream in = resolver.openInputStream(originUri)) {
+                    originBitmap = BitmapFactory.decodeStream(in, null, opts);
+                }
 
                 // The picked image is always saved under this fixed name in the temp folder, so
                 // each new pick overwrites the last. submitRating matches the upload response
