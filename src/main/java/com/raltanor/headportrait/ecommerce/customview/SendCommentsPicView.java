@@ -19,6 +19,7 @@ import com.raltanor.headportrait.utils.BitmapUtils;
 import com.raltanor.utils.Print;
 import com.raltanor.utils.bases.ScreenConstants;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,13 +149,18 @@ public class SendCommentsPicView extends RelativeLayout {
                 // first pass reads only the bounds to pick a sample size
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+                try (InputStream in = cr.openInputStream(uri)) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
                 // Targets a square a quarter of the screen wide, the same as one grid cell.
                 options.inSampleSize = BitmapUtils.calculateInSampleSize(options, ScreenConstants.getScreenWidth() / 4,
                         ScreenConstants.getScreenWidth() / 4);
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                Bitmap movie = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+                Bitmap movie;
+                try (InputStream in = cr.openInputStream(uri)) {
+                    movie = BitmapFactory.decodeStream(in, null, options);
+                }
                 // The rotation degree read for the file is applied about the bitmap's centre, with
                 // filtering.
                 int degree = BitmapUtils.readPictureDegree(BitmapUtils.getAbsolutePath(this.context, uri));
