@@ -42,6 +42,7 @@ import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -201,11 +202,16 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
             options.inJustDecodeBounds = true;
             // The first decode uses up the stream, so the second pass opens a fresh one from the
             // same Uri.
-            BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+            try (InputStream in = cr.openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             options.inSampleSize = SetHeadCropActivity.calculateInSampleSize(options,ScreenConstants.getScreenWidth());
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+            Bitmap bitmap;
+            try (InputStream in = cr.openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
             // Unlike the camera path, a null bitmap here leaves the screen open with no image.
             if (bitmap != null && cropCircleImageView != null)
                 cropCircleImageView.init(bitmap);
