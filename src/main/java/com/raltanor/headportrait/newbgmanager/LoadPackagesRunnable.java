@@ -27,8 +27,12 @@ class LoadPackagesRunnable implements Runnable {
     public void run() {
         try {
             InputStream in = new URL(BaseRequestUtil.serverUrl("https://cdn.example/goods/packages.json")).openStream();
-            byte[] json = Util.readStreamToBytes(in);
-            in.close();
+            byte[] json;
+            try {
+                json = Util.readStreamToBytes(in);
+            } finally {
+                in.close();
+            }
             JSONArray list = JSON.parseArray(new String(json, "UTF-8"));
             AppConfig.allPackages.clear();
             for (int i = 0; i < list.size(); i++) {
