@@ -34,8 +34,12 @@ public class GoodsItem {
     /** The items of a product, as the resource server lists them (goods/<productId>.json). */
     public static ArrayList<GoodsItem> loadList(String productId) throws Exception {
         InputStream in = new URL(BaseRequestUtil.serverUrl("https://cdn.example/goods/" + productId + ".json")).openStream();
-        byte[] json = Util.readStreamToBytes(in);
-        in.close();
+        byte[] json;
+        try {
+            json = Util.readStreamToBytes(in);
+        } finally {
+            in.close();
+        }
         JSONArray list = JSON.parseArray(new String(json, "UTF-8"));
         ArrayList<GoodsItem> items = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
