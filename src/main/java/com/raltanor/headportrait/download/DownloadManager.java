@@ -36,8 +36,11 @@ public class DownloadManager {
                 byte[] data = null;
                 try {
                     InputStream in = new URL(BaseRequestUtil.serverUrl(request.getUrl())).openStream();
-                    data = Util.readStreamToBytes(in);
-                    in.close();
+                    try {
+                        data = Util.readStreamToBytes(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
