@@ -165,6 +165,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         final RecyclerView.ViewHolder holder;
+        context = parent.getContext();
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.aa_emoticon_tabbar_item, parent, false);
             holder = new MyViewHolder(view);
