@@ -113,6 +113,21 @@ public class BodyAndBackgroundScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** A category with no bodies keeps its place, so the one after it shows its own bodies. */
+    @Test
+    public void changeBodyShowsTheCategoryAfterAnEmptyOne() {
+        AppConfig.bodyCategories.add(category(5, "Tops"));
+        AppConfig.bodyCategories.add(category(6, "Pants"));
+        AppConfig.categoryItems.put(6, bodies("201"));
+        AppConfig.categorySelections.add(0);
+        AppConfig.categorySelections.add(0);
+        AppConfig.currentCategory = 1;
+
+        ChangeBodyActivity activity = Robolectric.buildActivity(ChangeBodyActivity.class).setup().get();
+        Gallery gallery = activity.findViewById(R.id.changebody_gallery);
+        assertEquals("201", ((BodyItem) gallery.getAdapter().getItem(0)).getItem_id());
+    }
+
     /** The product list shows the packages the resource server lists as shown, with their pictures. */
     @Test
     public void goodsListsTheServedProducts() throws Exception {
