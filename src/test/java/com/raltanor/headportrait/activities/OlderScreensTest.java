@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -291,6 +292,19 @@ public class OlderScreensTest {
         assertEquals(5, filters.getAdapter().getItemCount());
         assertEquals(confirm.getString(R.string.comics_create_background_filters_nofilter),
                 ((TextView) filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_filter_text)).getText().toString());
+    }
+
+    /** Going back from the background photo leaves the sign screen's background in use, not recycled. */
+    @Test
+    public void backgroundPhotoBackKeepsTheSignScreensBackground() {
+        Robolectric.buildActivity(CreateActivity.class).create(); // the sign screen the photo is for (it closes without the editor)
+        Bitmap background = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        CreateActivity.instance.bgBitmap = background;
+        ActivityController<ChangeBgConfirmActivity> confirm = Robolectric.buildActivity(ChangeBgConfirmActivity.class).setup();
+        confirm.get().findViewById(R.id.change_bg_back_iv).performClick();
+        confirm.pause().stop().destroy();
+
+        assertFalse(background.isRecycled());
     }
 
     /** The older gallery picker asks for a picture, and hands the one picked, sampled down to the screen's width, to the adjust screen as the camera does. */
