@@ -2957,7 +2957,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
      */
     public void reselectCurrent() {
         int index = currentClassIndex;
-        selectClassification(index, titleListView.getChildAt(index), false, true);
+        selectClassification(index, titleListView.getChildAt(index - titleListView.getFirstVisiblePosition()), false, true);
     }
 
     public TipsListBean getTipsInfo(int tipsType) {
