@@ -37,11 +37,12 @@ public class CView extends View {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        // The first holder in list order whose handleTouch accepts the down captures the gesture.
-        // If none accepts, false is returned, so Android delivers no further events of that
-        // gesture.
+        // The topmost holder, the last in list order, whose handleTouch accepts the down captures
+        // the gesture. If none accepts, false is returned, so Android delivers no further events
+        // of that gesture.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            for (CoreHolder holder : holders) {
+            for (int i = holders.size() - 1; i >= 0; i--) {
+                CoreHolder holder = holders.get(i);
                 boolean touched = holder.handleTouch(event);
                 if (touched) {
                     touchedHolder = holder;
