@@ -985,6 +985,7 @@ public class PortfolioActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.clickEnabled = true;
             return;
         }
     }
