@@ -87,6 +87,10 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 		{
 			hodler = (DetailViewHolder) converView.getTag(R.id.tag_community_detail_zoom_layout);
 		}
+		if (hodler.decodeTask != null) {
+			hodler.decodeTask.cancel(false);
+			hodler.decodeTask = null;
+		}
 
 		String path = list.get(position).getPath();
 		if (path != null) {
@@ -106,6 +110,7 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 				// below.
 				hodler.ivCustom.loadGif(path, hodler.pbBar);
 				mReadBitampTask =new DecodeBitmapTask(path, hodler.ivCustom);
+				hodler.decodeTask = mReadBitampTask;
 				if(gifTaskExecutor == null){
 					// One cached pool is shared by all pages, so decodes run in parallel instead
 					// of on the default serial AsyncTask queue.
@@ -120,6 +125,7 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 				hodler.ivCustom.setIsGif(false);
 				hodler.pbBar.setVisibility(View.INVISIBLE);
 				mReadBitampTask =new DecodeBitmapTask(path, hodler.ivCustom);
+				hodler.decodeTask = mReadBitampTask;
 				if(gifTaskExecutor == null){
 					gifTaskExecutor = Executors.newCachedThreadPool();
 				}
@@ -207,5 +213,6 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 	public class DetailViewHolder {
 		 CustomZoomImageView ivCustom ;
 		 ProgressBar pbBar ;
+		 DecodeBitmapTask decodeTask;
 	}
 }

@@ -49,6 +49,7 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
         // 跟随手势放大缩小以及多点触屏
         CustomZoomImageView ivCustom;
         ProgressBar pbBar;
+        DecodeBitmapTask decodeTask;
     }
 
     public ShowPicViewPagerAdapter(Activity pActivity, ViewPager pViewPager, ArrayList<FileInfo> pList) {
@@ -94,6 +95,10 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
         } else {
             holder = (DetailViewHolder) convertView.getTag(R.id.tag_community_detail_zoom_layout);
         }
+        if (holder.decodeTask != null) {
+            holder.decodeTask.cancel(false);
+            holder.decodeTask = null;
+        }
         String strPath = list.get(position).getPath();
         // With no path, the view is only attached to the pager and no image is loaded.
         if (null == strPath) {
@@ -115,6 +120,7 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
                 holder.pbBar.setVisibility(View.INVISIBLE);
                 mReadBitampTask = new DecodeBitmapTask(
                         strPath, holder.ivCustom);
+                holder.decodeTask = mReadBitampTask;
                 // The pool is created lazily and shared. Running on it lets several pages decode
                 // at once instead of queuing on AsyncTask's default executor.
                 if( gifTaskExecutor == null ){
@@ -129,6 +135,7 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
                 // GIFs are also decoded as a still bitmap alongside loadGif.
                 mReadBitampTask = new DecodeBitmapTask(
                         strPath, holder.ivCustom);
+                holder.decodeTask = mReadBitampTask;
                 if( gifTaskExecutor == null ){
                     gifTaskExecutor = Executors.newCachedThreadPool();
                 }
