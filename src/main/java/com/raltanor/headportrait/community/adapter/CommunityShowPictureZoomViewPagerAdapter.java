@@ -196,7 +196,7 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 				Uri.fromFile(file);
 			}
 			int degree = BitmapUtils.readPictureDegree(path);
-			if(degree!=0){
+			if(degree!=0 && bitmap!=null){
 				int w = bitmap.getWidth();
 				int h = bitmap.getHeight();
 				Matrix matrix = new Matrix();

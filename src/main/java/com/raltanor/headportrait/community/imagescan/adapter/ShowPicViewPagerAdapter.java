@@ -185,7 +185,7 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
             // Applies the rotation stored with the picture. A 0 angle returns the decoded bitmap
             // unchanged.
             int angle = BitmapUtils.readPictureDegree(path);
-            if (angle == 0) {
+            if (angle == 0 || mReturnBitmap == null) {
                 return mReturnBitmap;
             }
             int w = mReturnBitmap.getWidth();
