@@ -15,8 +15,8 @@ public class HMUtil {
     public static void openDressing(Activity dressingActivity) {
         dressingOpened = true;
         Intent intent = new Intent(dressingActivity, NewDressingActivity.class);
-        dressingActivity.overridePendingTransition(2130772029, 2130772030);
         dressingActivity.startActivity(intent);
+        dressingActivity.overridePendingTransition(2130772029, 2130772030);
 
     }
 }

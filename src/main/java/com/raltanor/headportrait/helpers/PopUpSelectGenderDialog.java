@@ -190,8 +190,8 @@ public class PopUpSelectGenderDialog {
                                         Intent intent = new Intent(activity, DressingActivity.class);
                                         DressingActivity.activityType = DressingActivity.DressingActivityType.ECOMMERCE;
                                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
                                         activity.startActivityForResult(intent, RequestResID.requestIdFirst);
+                                        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
                                         return;
                                     }
 
@@ -210,8 +210,8 @@ public class PopUpSelectGenderDialog {
                                         Intent intent = new Intent(activity, DressingActivity.class);
                                         DressingActivity.activityType = DressingActivity.DressingActivityType.EMOTICON;
                                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
                                         activity.startActivityForResult(intent, RequestResID.requestIdFirst);
+                                        activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
                                         return;
                                     }
 

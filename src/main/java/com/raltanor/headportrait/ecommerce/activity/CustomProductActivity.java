@@ -2988,9 +2988,9 @@ public class CustomProductActivity extends BaseActivity {
         Intent intent = new Intent(this, DressingActivity.class);
         DressingActivity.activityType = DressingActivity.DressingActivityType.ECOMMERCE;
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivityForResult(intent, R.id.CUSTOM_PRODUCT_TO_DRESSING);
         //淡入动画
         overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
-        startActivityForResult(intent, R.id.CUSTOM_PRODUCT_TO_DRESSING);
     }
 
     /**

@@ -886,8 +886,8 @@ public class ChangeHeadActivity extends BaseActivity {
         Intent intent = new Intent(context, DressingActivity.class);
         DressingActivity.activityType = DressingActivity.DressingActivityType.ECOMMERCE;
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
         startActivityForResult(intent, 102);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
     }
 
     private void loadForWeb() {

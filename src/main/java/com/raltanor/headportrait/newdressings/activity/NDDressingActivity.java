@@ -203,8 +203,8 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 	public static void launch(Activity from){
 		Intent mIntent =new Intent(from,NDDressingActivity.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		from.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
 		from.startActivity(mIntent);
+		from.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
 	}
 
 	@Override

@@ -928,8 +928,8 @@ public class ChangeHeadWebActivity extends BaseActivity {
         Intent showDressingIntent = new Intent(this.context, DressingActivity.class);
         DressingActivity.activityType = DressingActivity.DressingActivityType.ECOMMERCE;
         showDressingIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
         startActivityForResult(showDressingIntent, dressingRequestCode);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
     }
 
     private void loadProductHeads() {

@@ -878,8 +878,8 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         Intent intent = new Intent(context, DressingActivity.class);
         DressingActivity.activityType = DressingActivity.DressingActivityType.ECOMMERCE;
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        ChangeHeadWebGroupActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
         startActivityForResult(intent, dressingRequestCode);
+        ChangeHeadWebGroupActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_in_hold);
     }
 
     private ChangeHeadView.ChangeHeadViewListener headViewListener = new ChangeHeadView.ChangeHeadViewListener() {
