@@ -18,6 +18,9 @@ import android.view.View;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Draws four stacked sections, each with a normal and a highlight bitmap. Touches map to sections
  * 1 top, 2 middle, 3 lower works and 4 lower square, and a finished tap fires the matching
@@ -133,14 +136,14 @@ public class HomeView extends View {
 
             // Decodes only the middle strip of each image, trimming offsetX design pixels from
             // each side so the strip matches the screen's aspect.
-            topBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_top_teach), true).decodeRegion(getRegionRect(topWidth, topHeight), null);
-            midBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_middle_works), true).decodeRegion(getRegionRect(midWidth, midHeight), null);
-            lowerWorksBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_bottom_works), true).decodeRegion(getRegionRect(lowerWorksWidth, lowerWorksHeight), null);
-            lowerSquareBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_bottom_square), true).decodeRegion(getRegionRect(lowerSquareWidth, lowerSquareHeight), null);
-            topHighlightBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_top_teach_hightlight), true).decodeRegion(getRegionRect(topWidth, topHeight), null);
-            midHighlightBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_middle_works_hightlight), true).decodeRegion(getRegionRect(midWidth, midHeight), null);
-            lowerWorksHighlightBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_bottom_works_hightlight), true).decodeRegion(getRegionRect(lowerWorksWidth, lowerWorksHeight), null);
-            lowerSquareHighlightBitmap = BitmapRegionDecoder.newInstance(getResources().openRawResource(R.drawable.club_main_bg_bottom_square_hightlight), true).decodeRegion(getRegionRect(lowerSquareWidth, lowerSquareHeight), null);
+            topBitmap = decodeRegion(R.drawable.club_main_bg_top_teach, getRegionRect(topWidth, topHeight));
+            midBitmap = decodeRegion(R.drawable.club_main_bg_middle_works, getRegionRect(midWidth, midHeight));
+            lowerWorksBitmap = decodeRegion(R.drawable.club_main_bg_bottom_works, getRegionRect(lowerWorksWidth, lowerWorksHeight));
+            lowerSquareBitmap = decodeRegion(R.drawable.club_main_bg_bottom_square, getRegionRect(lowerSquareWidth, lowerSquareHeight));
+            topHighlightBitmap = decodeRegion(R.drawable.club_main_bg_top_teach_hightlight, getRegionRect(topWidth, topHeight));
+            midHighlightBitmap = decodeRegion(R.drawable.club_main_bg_middle_works_hightlight, getRegionRect(midWidth, midHeight));
+            lowerWorksHighlightBitmap = decodeRegion(R.drawable.club_main_bg_bottom_works_hightlight, getRegionRect(lowerWorksWidth, lowerWorksHeight));
+            lowerSquareHighlightBitmap = decodeRegion(R.drawable.club_main_bg_bottom_square_hightlight, getRegionRect(lowerSquareWidth, lowerSquareHeight));
 
             topWidth = topBitmap.getWidth();
             topHeight = topBitmap.getHeight();
@@ -195,6 +198,19 @@ public class HomeView extends View {
         right = imgWidth - offsetX;
         hitRect.set(left, 0, right + 10, imgHeight);//截掉了偏移两边
         return hitRect;
+    }
+
+    /** Decodes one region of a raw resource, then closes the stream and recycles the decoder. */
+    private Bitmap decodeRegion(int resId, Rect rect) throws IOException {
+        InputStream in = getResources().openRawResource(resId);
+        try {
+            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, true);
+            Bitmap bitmap = decoder.decodeRegion(rect, null);
+            decoder.recycle();
+            return bitmap;
+        } finally {
+            in.close();
+        }
     }
 
 
