@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -168,5 +170,17 @@ public class ComicEditorTest {
         MyActivityGroup group = Robolectric.buildActivity(MyActivityGroup.class).create().get();
 
         assertNull(group.findViewById(R.id.dress_again_layout));
+    }
+
+    /** A class reloaded while its comics can't be fetched (no server here) ends its loading and leaves the editor open. */
+    @Test
+    public void aFailedClassReloadEndsItsLoading() throws Exception {
+        MyActivityGroup group = openEditor();
+        NewChangeBodyFragment.instance.reloadCurrentClass();
+        TestWait.reached(2000, () -> false); // the failed request answers on its own thread
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+        assertFalse(group.isFinishing());
     }
 }
