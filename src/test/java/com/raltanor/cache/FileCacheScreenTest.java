@@ -2,6 +2,7 @@ package com.raltanor.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileCacheScreenTest {
@@ -47,5 +52,60 @@ public class FileCacheScreenTest {
         }
         screen.pause();
         assertTrue(new File(root, "db.dat").length() > 0);
+    }
+
+    /** A loader that holds its download until the test reports a result. */
+    static class HeldLoader implements FileCache.Loader {
+        boolean valid = true;
+        String filePath;
+        FileCache.Callback<Integer> done;
+
+        @Override public void setPriority(int priority) {}
+        @Override public void cancel() {}
+        @Override public boolean download(String filePath, FileCache.Callback<Integer> callback) {
+            this.filePath = filePath;
+            this.done = callback;
+            return true;
+        }
+        @Override public boolean isValid() { return valid; }
+    }
+
+    /** A loader replaced as invalid fails later: the new loader's download still reaches every waiting request. */
+    @Test
+    public void aReplacedLoaderFailingLaterDoesNotLoseTheNewDownload() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "file_cache");
+        DummyDB db = new DummyDB();
+        db.load();
+        FileCache.setStore(db);
+        FileCache.setMaxSize(1 << 30);
+        FileCache.setDirectory(dir.getAbsolutePath());
+        FileCache.open();
+        for (int i = 0; i < 100 && !FileCache.initialized; i++) Thread.sleep(20);
+
+        final HeldLoader old = new HeldLoader();
+        final HeldLoader fresh = new HeldLoader();
+        FileCache.LoaderProvider provider = new FileCache.LoaderProvider() {
+            @Override public int nextPriority() { return 0; }
+            @Override public FileCache.Loader load(FileCache.Loader loader, FileCache.LoaderToken token) {
+                return loader != null ? loader : old.done == null ? old : fresh;
+            }
+        };
+        final List<FileCache.FileCacheItem> got = new ArrayList<>();
+        FileCache.fetchItem("photo", 1, provider, got::add);
+        old.valid = false;
+        FileCache.fetchItem("photo", 1, provider, got::add);
+
+        old.done.onResult(1);
+        Files.write(new File(fresh.filePath).toPath(), new byte[]{7});
+        fresh.done.onResult(0);
+        for (int i = 0; i < 100 && got.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FileCache.close();
+
+        assertEquals(2, got.size());
+        assertNotNull(got.get(0));
+        assertNotNull(got.get(1));
     }
 }
