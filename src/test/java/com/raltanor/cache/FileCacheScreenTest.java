@@ -57,6 +57,7 @@ public class FileCacheScreenTest {
     /** A loader that holds its download until the test reports a result. */
     static class HeldLoader implements FileCache.Loader {
         boolean valid = true;
+        boolean refuse;
         String filePath;
         FileCache.Callback<Integer> done;
 
@@ -65,7 +66,7 @@ public class FileCacheScreenTest {
         @Override public boolean download(String filePath, FileCache.Callback<Integer> callback) {
             this.filePath = filePath;
             this.done = callback;
-            return true;
+            return !refuse;
         }
         @Override public boolean isValid() { return valid; }
     }
@@ -107,5 +108,27 @@ public class FileCacheScreenTest {
         assertEquals(2, got.size());
         assertNotNull(got.get(0));
         assertNotNull(got.get(1));
+    }
+
+    /** A replacement loader that refuses the download answers null to every waiting request, not just the newest. */
+    @Test
+    public void aRefusedReplacementAnswersEveryWaitingRequest() throws Exception {
+        final HeldLoader old = new HeldLoader();
+        final HeldLoader refusing = new HeldLoader();
+        refusing.refuse = true;
+        FileCache.LoaderProvider provider = new FileCache.LoaderProvider() {
+            @Override public int nextPriority() { return 0; }
+            @Override public FileCache.Loader load(FileCache.Loader loader, FileCache.LoaderToken token) {
+                return loader != null ? loader : old.done == null ? old : refusing;
+            }
+        };
+        FileCache.setDirectory(RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath());
+        final List<FileCache.FileCacheItem> got = new ArrayList<>();
+        FileCache.fetchItem("sticker", 1, provider, got::add);
+        old.valid = false;
+        FileCache.fetchItem("sticker", 1, provider, got::add);
+        FileCache.close();
+
+        assertEquals(2, got.size());
     }
 }
