@@ -12,7 +12,9 @@ import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmo
 import com.raltanor.headportrait.aadbs.DBManage;
 import com.raltanor.headportrait.aadbs.models.FavorateCartoonModelImpl;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
+import com.raltanor.headportrait.newdressinglikebbmoji.bean.UIDressingCate;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.networks.ServerErrorTypes;
 
 import org.junit.BeforeClass;
@@ -96,6 +98,22 @@ public class SSDataProviderTest {
         @SuppressWarnings("unchecked") List<UICartoonBean> beans = (List<UICartoonBean>) got[0];
         assertEquals("C0119", beans.get(0).getCaricatureCode());
         assertEquals("C0119", new FavorateCartoonModelImpl().getFavorates(UserInfoManager.instance().getUserIntId()).get(0).getCaricatureCode());
+    }
+
+    /** Refreshing the dressing categories after the server added some: every category arrives, the new ones too. */
+    @Test
+    public void refreshedDressingCategoriesIncludeOnesTheCacheLacks() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (boolean tabChanged : new boolean[]{false, true}) {
+            SharedPreferencesManager.getInstance().putStringValue("cache_dressing_cates_list",
+                    "[{\"id\":436,\"name\":\"Hair\",\"timestamp\":0},{\"id\":435,\"name\":\"Face\",\"timestamp\":0}]");
+            final Object[] got = {null};
+            SSDataProvider.INSTANCE.refreshDressingCates(app, tabChanged, 436, cates -> got[0] = cates);
+            TestWait.until(5000, () -> got[0] != null);
+            @SuppressWarnings("unchecked") List<UIDressingCate> cates = (List<UIDressingCate>) got[0];
+            assertEquals(8, cates.size());
+            assertEquals("Hats", cates.get(7).getTitle());
+        }
     }
 
     /** The search page's keywords: the random, favourites and new labels first, then the server's words. */
