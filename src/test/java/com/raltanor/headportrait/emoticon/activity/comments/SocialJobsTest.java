@@ -315,6 +315,18 @@ public class SocialJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Typing inside a report note already at its 280 characters drops the typed character, not the note's end. */
+    @Test
+    public void typingInsideAFullReportNoteKeepsItsEnd() {
+        ComplaintsAct activity = Robolectric.buildActivity(ComplaintsAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComplaintsAct.class).putExtra("id", 1).putExtra("fromPage", "1")).setup().get();
+        EditText note = activity.findViewById(R.id.et_content);
+        String full = "a".repeat(279) + "z";
+        note.setText(full);
+        note.getText().insert(0, "X");
+        assertEquals(full, note.getText().toString());
+    }
+
     /** Signs in as name, publishes a work and likes it; its id. */
     private static int likedPost(String name) throws Exception {
         int postId = signInAndPublish(name);
