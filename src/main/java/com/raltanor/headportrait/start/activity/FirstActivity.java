@@ -841,7 +841,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         if (bd != null) {
             String param = bd.getString("userInfo");
             if (!TextUtils.isEmpty(param)) {
-                bd.putString("userInfo", "");
+                intent.putExtra("userInfo", "");
                 // Started from the application context, which is why each built intent carries
                 // NEW_TASK.
                 Intent intent1 = buildLaunchIntent(CrashApplicationLike.getContext(), param);
