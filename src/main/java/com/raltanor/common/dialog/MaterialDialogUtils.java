@@ -86,6 +86,9 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
                 AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context)
                         .setMessage(message).setNegativeButton(cancelText,
                                 new DialogInterface.OnClickListener() {
@@ -129,6 +132,9 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                    return;
+                }
                 AlertDialog.Builder builder = MaterialDialogUtils.createBuilder(context).setTitle(title).setMessage(message).setNegativeButton(cancelText,
                         new DialogInterface.OnClickListener() {
                             @Override
