@@ -11,8 +11,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class ThreadManager {
-    private static Handler mainHandler;// 主线程Handler
-    private static Handler asyncHandler;// 子线程Handler
+    private static volatile Handler mainHandler;// 主线程Handler
+    private static volatile Handler asyncHandler;// 子线程Handler
     private static Object lock = new Object();
     public static final Executor asyncExecutor = createExecutor();
 
