@@ -35,6 +35,7 @@ public class VideoConvert {
                     converting = false;
                     listener.onComplete(result);
                 } catch (Exception e) {
+                    converting = false;
                     e.printStackTrace();
                 }
             }
