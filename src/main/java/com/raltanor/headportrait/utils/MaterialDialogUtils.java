@@ -33,7 +33,7 @@ public class MaterialDialogUtils {
         // A null context shows nothing, and the listener is never called.
         if (context == null)
             return;
-        // The finishing check runs at call time, not when the posted task later runs.
+        // The finishing check runs at call time and again when the posted task runs.
         if (context instanceof Activity && ((Activity) context).isFinishing())
             return;
         // Posted even when called on the main thread, so the dialog appears only after the current
@@ -41,6 +41,8 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing())
+                    return;
                 createBuilder(context).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
@@ -78,6 +80,8 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing())
+                    return;
                 // The dialog is built before showing so the cancel listener can be attached first.
                 AlertDialog dialog = createBuilder(context).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
@@ -125,6 +129,8 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing())
+                    return;
                 createBuilder(context).setTitle(title).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
@@ -162,6 +168,8 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing())
+                    return;
                 createBuilder(context).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
@@ -198,6 +206,8 @@ public class MaterialDialogUtils {
         MCThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing())
+                    return;
                 createBuilder(context).setMessage(msg)
                         .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                             @Override
