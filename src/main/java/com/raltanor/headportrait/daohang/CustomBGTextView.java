@@ -23,11 +23,12 @@ public class CustomBGTextView extends TextView {
     private int minWidth;
 
     /**
-     * These paints are static and shared by every instance. Each setText rewrites textPaint with
-     * this view's colour, size and typeface.
+     * bgPaint is static and shared by every instance. textPaint belongs to this view; each setText
+     * rewrites it with this view's colour, size and typeface. It is created in setText, which
+     * TextView's constructor already calls.
      */
     private static final Paint bgPaint = new Paint();
-    private static final TextPaint textPaint = new TextPaint();
+    private TextPaint textPaint;
 
     static {
         bgPaint.setAntiAlias(true);
@@ -50,8 +51,10 @@ public class CustomBGTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // The text must be a String; any other CharSequence fails this cast.
-        String t = (String) text;
+        if (textPaint == null) {
+            textPaint = new TextPaint();
+        }
+        String t = text == null ? null : text.toString();
         if (t == null) {
             super.setText(text, type);
             return;
@@ -63,7 +66,7 @@ public class CustomBGTextView extends TextView {
         textPaint.setTypeface(getTypeface());
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setAntiAlias(true);
-        super.setText(t, type);
+        super.setText(text, type);
     }
 
     private static final Rect textBounds = new Rect();
