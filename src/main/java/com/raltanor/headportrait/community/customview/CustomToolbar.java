@@ -51,6 +51,7 @@ public class CustomToolbar extends Toolbar {
         rightContentId = a.getResourceId(3, R.string.app_name);
         rightIcon = a.getResourceId(4, 0);
         hasShadow = a.getBoolean(0, true);
+        a.recycle();
 
         init();
     }
