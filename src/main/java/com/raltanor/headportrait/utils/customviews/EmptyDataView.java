@@ -53,6 +53,7 @@ public class EmptyDataView extends FrameLayout {
         // 0：图片资源，1：文字资源
         imageResId = attrStyle.getResourceId(0, 0);
         textResId = attrStyle.getResourceId(1, 0);
+        attrStyle.recycle();
         // Runs after the ids are read, because initView applies them.
         initView(context);
 
