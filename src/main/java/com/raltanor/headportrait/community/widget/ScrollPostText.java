@@ -70,6 +70,7 @@ public class ScrollPostText extends HorizontalScrollView {
         mTextSize = a.getDimensionPixelSize(R.styleable.ScrollPostText_text_size, Util.dip2px(mContext, 11));
         mTextColor = a.getColor(R.styleable.ScrollPostText_text_color, Color.parseColor("#5f646e"));
         mScrollSpeed = a.getDimensionPixelSize(R.styleable.ScrollPostText_scroll_speed, Util.dip2px(mContext, 2));
+        a.recycle();
 
         mLayout = new RelativeLayout(mContext);
         addView(mLayout); //先将layout添加到scrollView
