@@ -38,6 +38,7 @@ public class AutoBreakLineView extends ViewGroup {
                 R.styleable.TagViewTools);
         // Index 0 of TagViewTools. When true (the default), the last child keeps its own padding.
         skipLastPadding = ta.getBoolean(0, true);
+        ta.recycle();
         initDimensions(context);
     }
 
