@@ -49,6 +49,7 @@ public class UserHeadView extends RelativeLayout {
         showVersionTip = typedArray.getBoolean(2, false);
         showTips = typedArray.getBoolean(1, false);
         showNotice = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         this.context = context;
         // The flags are read first and the views created next, because initContent uses both.
         initViews();
