@@ -54,6 +54,7 @@ public class FocusPicture extends RelativeLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FocusPicture);
 		autoPlay = typedArray.getBoolean(1, false);
 		dotResId = typedArray.getResourceId(0, R.drawable.daopoint);
+		typedArray.recycle();
 		this.context = context;
 		initView();
 		initData();
