@@ -319,7 +319,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
             int height = getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_144_dip);
             if (type == NOTIFICATION_DIALOG_TYPE.LODING_WITH_MUTI_LINE) {
                 float added_height = CheckAndBreakTextGetAddedHeight(width);
-                height += DisplayUtil.px2dip(getContext(), added_height);
+                height += (int) Math.ceil(added_height);
             } else {
                 CheckAndScaleText(width, 1);
             }
