@@ -196,6 +196,26 @@ public class GeneralCustomDialog {
         // reference.
         if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
         alertDialog = (new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.DialogTips))).create();
+        final AlertDialog shown = alertDialog;
+        dialogView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                // The window is gone (dismissed or its activity destroyed), so drop the dialog and
+                // its views, whose parent and click listeners still lead to the activity.
+                if (alertDialog == shown) alertDialog = null;
+                if (dialogView == v) {
+                    dialogView = null;
+                    contentText = null;
+                    leftButton = null;
+                    rightButton = null;
+                    dividerLine = null;
+                }
+            }
+        });
         try {
             // Shown before setContentView, because AlertDialog installs its own layout when first
             // shown and would replace the custom view.
@@ -227,10 +247,11 @@ public class GeneralCustomDialog {
     public void dismissDialog() {
         // Does nothing when no dialog is showing, so calling it twice is harmless.
         if (alertDialog != null && alertDialog.isShowing()) {
+            ViewGroup views = dialogView;
             alertDialog.dismiss();
             // Children are cleared only after a dismissal; the next show inflates a new view
             // anyway.
-            dialogView.removeAllViews();
+            views.removeAllViews();
         }
     }
 }
