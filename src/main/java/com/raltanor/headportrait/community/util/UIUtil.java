@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.community.dialog.CommunityRetryDialog;
@@ -40,6 +42,9 @@ public class UIUtil {
     }
 
     private CommunityNotificationDialog notificationDialog;
+
+    /** Counts hide requests, so a show queued before a hide does not run after it. */
+    private final AtomicInteger hideRequests = new AtomicInteger();
 
     public static int GetServerErrorResID(ServerErrorTypes types) {
         if (types == ServerErrorTypes.ERROR_NO_NETWORK) {
@@ -127,10 +132,14 @@ public class UIUtil {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        final int hides = hideRequests.get();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                if (hides != hideRequests.get()) {
+                    return;
+                }
+                dismissLoading();
                 notificationDialog = new CommunityNotificationDialog(activity, type, text);
                 if (cancelListener != null) {
                     notificationDialog.setOnCancelListener(cancelListener);
@@ -168,6 +177,11 @@ public class UIUtil {
     }
 
     public void hideLoading() {
+        hideRequests.incrementAndGet();
+        dismissLoading();
+    }
+
+    private void dismissLoading() {
         if (notificationDialog != null) {
             try {
                 if (notificationDialog.isShowing()) {
