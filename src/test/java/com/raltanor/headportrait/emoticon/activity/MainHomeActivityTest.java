@@ -100,6 +100,21 @@ public class MainHomeActivityTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
+    /** A notification's link opens its screen once: the launcher recreated with the same intent (a rotation) goes on without opening it again. */
+    @Test
+    public void theLaunchersLinkOpensItsScreenOnlyOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.getInstance().setBoolean("first_open", true);
+        org.robolectric.android.controller.ActivityController<FirstActivity> launcher =
+                Robolectric.buildActivity(FirstActivity.class, launcherWith("{\"actionType\":0}")).setup();
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        launcher.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertTrue(next.toString(), next.getComponent() == null || !SubscriptionActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
     /** The link's other targets: a content word opens the search with it, 0 the subscription, 3 the message list's route; text that isn't a link gives none. */
     @Test
     public void theLinksActionTypesPickTheirScreens() {
