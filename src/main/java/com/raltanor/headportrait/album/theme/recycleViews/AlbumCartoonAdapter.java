@@ -91,8 +91,8 @@ public class AlbumCartoonAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        // The stable id is simply the position, so ids follow slots rather than items.
-        return position;
+        // Ids follow the AlbumResourceMessage held at the row, not its position.
+        return System.identityHashCode(albumResources.get(position));
     }
 
     public interface OnItemClickListener {
