@@ -89,8 +89,8 @@ public class AlbumEmotionAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        // Position doubles as the stable id.
-        return position;
+        // Ids follow the GifBean held at the row, not its position.
+        return System.identityHashCode(gifBeans.get(position));
     }
 
     public interface OnItemClickListener {
