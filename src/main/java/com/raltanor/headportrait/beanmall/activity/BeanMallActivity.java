@@ -425,7 +425,7 @@ public class BeanMallActivity extends BaseActivity implements View.OnClickListen
                         BeanMallAllPicJson stateChanged = (BeanMallAllPicJson) object;
                         // Only status 404 shows the service-busy notice. Every failure still stops
                         // the refresh header.
-                        if (stateChanged != null && stateChanged.getStatusCode().equals(404)) {
+                        if (stateChanged != null && "404".equals(stateChanged.getStatusCode())) {
                             UIUtil.GetInstance().showNotificationDialog(BeanMallActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.community_service_busy), null);
                         }
                         onRefreshFinish(false);
