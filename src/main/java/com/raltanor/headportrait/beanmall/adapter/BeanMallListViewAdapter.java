@@ -463,14 +463,13 @@ public class BeanMallListViewAdapter extends BaseAdapter {
             }
             List<PreferentialTypesJson> PreferentialTypesJsonList = bean.DiscountProxy.PreferentialTypes;
             if (PreferentialTypesJsonList != null && PreferentialTypesJsonList.size() > 0) {
-                // Each entry overwrites the text, so only the last type's label remains. Lapse and
-                // Discount both map to the Discount string, and any other type leaves the label
-                // visible but empty.
+                // Each entry overwrites the text, so only the last type's label remains. Each type
+                // shows its own string, and any other type leaves the label visible but empty.
                 for (PreferentialTypesJson PTJ : PreferentialTypesJsonList) {
                     Discount_view.setVisibility(View.VISIBLE);
                     StringBuilder stbRText = new StringBuilder();
                     if (PTJ.PreferentialType.equals("Lapse")) {
-                        stbRText.append(context.getResources().getString(R.string.Discount));
+                        stbRText.append(context.getResources().getString(R.string.Lapse));
                     } else if (PTJ.PreferentialType.equals("Discount")) {
                         stbRText.append(context.getResources().getString(R.string.Discount));
                     } else if (PTJ.PreferentialType.equals("LimitFree")) {
