@@ -67,9 +67,9 @@ public class FileGetFromHttp {
                     inputStream = entity.getContent();
                     cacher.saveIS(inputStream, path);
                     File file = cacher.getFileFromCache(path);
-                    // An unknown length (-1) never equals a file length, so such a download is
-                    // deleted and reported as failed.
-                    boolean b = file == null || contentLength != file.length();
+                    // An unknown length (-1) cannot be checked, so only a known length that differs
+                    // from the file's deletes the download and reports it failed.
+                    boolean b = file == null || (contentLength >= 0 && contentLength != file.length());
                     if (b) {
                         cacher.deleteFileFromCache(path, false);
                         return false;
