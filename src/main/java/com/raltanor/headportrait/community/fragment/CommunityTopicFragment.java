@@ -915,7 +915,8 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
     private String getCachePath() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                SYSTEM_CACHEDIR = context.getExternalCacheDir() + CachePath;
+                File extCacheDir = context.getExternalCacheDir();
+                SYSTEM_CACHEDIR = (extCacheDir != null ? extCacheDir : context.getCacheDir()) + CachePath;
             } catch (Exception e) {
                 e.printStackTrace();
                 SYSTEM_CACHEDIR = context.getCacheDir() + CachePath;
