@@ -2,6 +2,7 @@ package com.raltanor.headportrait.bgManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -110,5 +111,35 @@ public class BgManagerActivityTest {
         assertEquals("0", cursor.getString(0));
         cursor.close();
         db.close();
+    }
+
+    /** An item whose icon file is missing keeps its place, so the next item's icon stays beside that item. */
+    @Test
+    public void anItemWithoutAnIconKeepsTheNextIconInPlace() throws Exception {
+        File folder = new File(CrashApplication.appContext.getFilesDir(), "pkg1");
+        folder.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(folder, "sky.icon"));
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        BgManagerInfo stored = new BgManagerInfo();
+        stored.setId(1);
+        stored.setLocalPath(new File(folder, "sky.icon").getPath());
+        ItemStore itemStore = new ItemStore();
+        itemStore.dao.save(stored);
+        itemStore.close();
+        AppConfig.bgManagerItems.add(item("bg_1_gone", "1", "1", folder.getPath(), "gone.png"));
+        AppConfig.bgManagerItems.add(item("bg_1_sky", "1", "1", folder.getPath(), "sky.png"));
+
+        ActivityController<BgManagerActivity> controller = Robolectric.buildActivity(BgManagerActivity.class).setup();
+        BgManagerActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView types = activity.findViewById(R.id.bgmgr_typelist);
+        types.performItemClick(null, 1, 1);
+        GridView grid = activity.findViewById(R.id.bgmgr_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("bg_1_sky", ((BgManagerItemData) grid.getAdapter().getItem(1)).getKey());
+        assertNull(activity.selectedBitmaps.get(0));
+        assertNotNull(activity.selectedBitmaps.get(1));
+        controller.destroy();
     }
 }
