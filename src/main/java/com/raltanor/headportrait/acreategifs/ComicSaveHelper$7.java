@@ -152,6 +152,10 @@ final class ComicSaveHelper$7 extends AsyncTask<Void, Float, Boolean> {
 		ComicSaveHelper.isSaving = false;
 		File file = new File(ComicSaveHelper.getCacheDir(), fileName);
 		if(file.exists()) file.delete();
+		File file2 = new File(ComicSaveHelper.getCacheDir(), secondFileName);
+		if(file2.exists()) file2.delete();
+		File file3 = new File(ComicSaveHelper.getCacheDir(), thirdFileName);
+		if(file3.exists()) file3.delete();
 		ComicSaveHelper.notifyError(this.listener, "");
 	}
 }
