@@ -418,7 +418,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
         }
         contactAdapter.notifyDataSetChanged()
         freshMyHead()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin() && contactsBean.headUid == MHEADUID) {
             removePublicAvatar()
         }
     }
@@ -859,6 +859,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 mainActivity.sendBroadcast(Intent("ActionHeadChanged"))
                 if (sc != null) {
                     mainActivity.unbindService(sc!!)
+                    sc = null
                 }
             }
         })
@@ -879,6 +880,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
             SystemBlackToast(mainActivity, getString(R.string.head_download_fail))
             if (sc != null) {
                 mainActivity.unbindService(sc!!)
+                sc = null
             }
         }
     }
@@ -964,6 +966,10 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
         if (mPublicHeadChangeReciver != null) {
             requireContext().unregisterReceiver(mPublicHeadChangeReciver)
             mPublicHeadChangeReciver = null
+        }
+        if (sc != null) {
+            mainActivity.unbindService(sc!!)
+            sc = null
         }
     }
 
