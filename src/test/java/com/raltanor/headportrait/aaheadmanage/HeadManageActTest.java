@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadManagerContacts;
+import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -101,6 +105,29 @@ public class HeadManageActTest {
             assertFalse(menu.isShowing());
             assertNull(HeadManagerContacts.getInstance().getHeadInfoByID("mheaduid"));
         }
+    }
+
+    /** A signed-in user deletes a contact's head: the user's own public avatar stays on the server. */
+    @Test
+    public void deletingAContactsHeadKeepsTheOwnPublicAvatar() throws Exception {
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "ann");
+        int me = UserInfoManager.instance().getUserIntId();
+        AppServer.start(0).store.insert("publicAvatars", new JSONObject().fluentPut("userId", me).fluentPut("avatarId", 1));
+        synchronized (RenderUtil.class) {
+            HeadInfoBean mine = new HeadInfoBean();
+            mine.headUID = "mheaduid";
+            HeadManagerContacts.getInstance().addHead(mine, true);
+            HeadManageAct act = Robolectric.buildActivity(HeadManageAct.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ContactsBean contact = new ContactsBean();
+            contact.setPhone("5550100");
+            act.onClickDelete(contact);
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+        }
+        assertEquals(1, AppServer.start(0).store.count("publicAvatars", x -> x.getIntValue("userId") == me));
     }
 
     /** Saves the user's own head, opens the head manager as a guest, closes its guide and taps the own head. */
