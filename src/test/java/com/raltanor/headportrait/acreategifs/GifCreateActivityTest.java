@@ -88,6 +88,28 @@ public class GifCreateActivityTest {
         assertTrue(new File(share.getStringExtra("sharePath")).length() > 0);
     }
 
+    /** A photo placed without a resource code: the saved picture goes on to the share screen. */
+    @Test
+    public void aPhotoWithoutAResourceCodeOpensTheShareScreen() throws Exception {
+        HeadInfoBean head = new HeadInfoBean();
+        head.headUID = "photohead";
+        HeadManager.getInstance().addHead(head, true);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GifCreateActivity activity = Robolectric.buildActivity(GifCreateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GifCreateActivity.class).putExtra("pic", "src/main/assets/logo.jpg")
+                        .putExtra("photopath", photo.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.drawControl.getGifViews().size());
+
+        activity.shareGif(photo.getPath(), photo.getPath(), photo.getPath());
+        assertEquals(GifCreateShareAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The cartoon picker's New chip lists the served cartoons, and once a woman's head is chosen, the cartoons made for a woman. */
     @Test
     public void newChipListsTheCartoonsThatFitTheChosenHead() throws Exception {
