@@ -160,7 +160,7 @@ class FavorateCartoonModelImpl : FavorateCartoonModel {
     private inline fun <reified T : Any> getColumnValCursor(cursor: Cursor, columnName: String): T? {
         val columnIndex = cursor.getColumnIndex(columnName)
         val value: Any? = when (T::class.java) {
-            String::class.java -> cursor.getString(columnIndex)
+            String::class.java -> cursor.getString(columnIndex) ?: ""
             Long::class.javaPrimitiveType, Long::class.javaObjectType -> cursor.getLong(columnIndex)
             Double::class.javaPrimitiveType, Double::class.javaObjectType -> cursor.getDouble(columnIndex)
             Float::class.javaPrimitiveType, Float::class.javaObjectType -> cursor.getFloat(columnIndex)
@@ -173,8 +173,8 @@ class FavorateCartoonModelImpl : FavorateCartoonModel {
     }
 
     /**
-     * Every column must come back non-null. A null value throws the same exception as an
-     * unsupported type, and getFavorates then stops at that row.
+     * A NULL text column reads as an empty string. A null value, from an unsupported type, throws,
+     * and getFavorates then stops at that row.
      */
     @Throws(Exception::class)
     private fun parseCartoon(cursor: Cursor): DMFavorateCartoon {
