@@ -178,6 +178,9 @@ public class BeanMallListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag(R.id.tag_bean_mall_icon_viewholder);
         }
+        holder.layout_0.setOnClickListener(null);
+        holder.layout_1.setOnClickListener(null);
+        holder.layout_2.setOnClickListener(null);
         // For example, row 2 covers products 6, 7 and 8.
         int firstPosition = position * 3;
         // This index is always in range because getCount rounds up, so row n exists only if index
@@ -213,7 +216,7 @@ public class BeanMallListViewAdapter extends BaseAdapter {
             // The original price is Price plus DiscountTotal. For example, Price 80 with
             // DiscountTotal 20 shows 80 next to a struck-out 100. When the sum equals Price, the
             // struck-out line is hidden.
-            float price = 0;
+            float price = PH.Price;
             if (PH.DiscountProxy != null) {
                 price = (PH.Price + PH.DiscountProxy.DiscountTotal);
             }
@@ -252,7 +255,7 @@ public class BeanMallListViewAdapter extends BaseAdapter {
                     setDiscountViewVisiable(PH, holder.md_detail_tip1);
                 }
                 holder.md_number_list_1.setText(DeleteInvalidDecimal.deleteInvalidDecimal(PH.Price + "") + modou);
-                float price = 0;
+                float price = PH.Price;
                 if (PH.DiscountProxy != null) {
                     price = (PH.Price + PH.DiscountProxy.DiscountTotal);
                 }
@@ -305,7 +308,7 @@ public class BeanMallListViewAdapter extends BaseAdapter {
                 } else {
                     holder.store_new2.setVisibility(View.VISIBLE);
                 }
-                float price = 0;
+                float price = PH.Price;
                 if (PH.DiscountProxy != null) {
                     price = (PH.Price + PH.DiscountProxy.DiscountTotal);
                 }
@@ -460,14 +463,13 @@ public class BeanMallListViewAdapter extends BaseAdapter {
             }
             List<PreferentialTypesJson> PreferentialTypesJsonList = bean.DiscountProxy.PreferentialTypes;
             if (PreferentialTypesJsonList != null && PreferentialTypesJsonList.size() > 0) {
-                // Each entry overwrites the text, so only the last type's label remains. Lapse and
-                // Discount both map to the Discount string, and any other type leaves the label
-                // visible but empty.
+                // Each entry overwrites the text, so only the last type's label remains. Each type
+                // shows its own string, and any other type leaves the label visible but empty.
                 for (PreferentialTypesJson PTJ : PreferentialTypesJsonList) {
                     Discount_view.setVisibility(View.VISIBLE);
                     StringBuilder stbRText = new StringBuilder();
                     if (PTJ.PreferentialType.equals("Lapse")) {
-                        stbRText.append(context.getResources().getString(R.string.Discount));
+                        stbRText.append(context.getResources().getString(R.string.Lapse));
                     } else if (PTJ.PreferentialType.equals("Discount")) {
                         stbRText.append(context.getResources().getString(R.string.Discount));
                     } else if (PTJ.PreferentialType.equals("LimitFree")) {
