@@ -1,21 +1,18 @@
 package com.raltanor.headportrait.acreategifs;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.utils.Print;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * Writes one watermarked JPEG at quality 80 to Util.saveDir and reports it in the first slot of
@@ -49,13 +46,7 @@ final class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 			}
 			//在左下角画水印
 			Canvas canvas = new Canvas(bitmap);
-			InputStream assetIn = CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png");
-			Bitmap btemp;
-			try{
-				btemp = BitmapFactory.decodeStream(assetIn);
-			}finally{
-				assetIn.close();
-			}
+			Bitmap btemp = ComicSaveHelper.decodeWatermarkIcon();
 			// For example, a width of 1080 gives a 356x118 watermark, stretched from the asset and
 			// pinned to the bottom-left corner.
 			int btempW = (int) (bitmap.getWidth() * 0.33f);

@@ -10,13 +10,11 @@ import android.os.AsyncTask;
 
 import com.raltanor.common.listener.LoadingProcessInterface;
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.utils.Print;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * Writes three JPEGs at quality 80 to cacheDir: a plain second file, a third file with the icon,
@@ -91,13 +89,7 @@ final class ComicSaveHelper$7 extends AsyncTask<Void, Float, Boolean> {
 
 			//生成第一份带水印的jpg图片
 			Canvas canvas = new Canvas(bitmap);
-			InputStream assetStream = CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png");
-			Bitmap btemp;
-			try{
-				btemp = BitmapFactory.decodeStream(assetStream);
-			}finally{
-				assetStream.close();
-			}
+			Bitmap btemp = ComicSaveHelper.decodeWatermarkIcon();
 			int btempW = (int) (bitmap.getWidth() * 0.33f);
 			int btempH = btempW / 3;
 			Matrix tmatrix = new Matrix();

@@ -9,13 +9,11 @@ import android.graphics.Paint;
 import android.os.AsyncTask;
 
 import com.raltanor.headportrait.R;
-import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.utils.Print;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * Same three files, order and slots as ComicSaveHelper$7, but it publishes no progress.
@@ -82,9 +80,7 @@ final class ComicSaveHelper$8 extends AsyncTask<Void, Float, Boolean> {
 
 			//生成第一份带水印的jpg图片
 			Canvas canvas = new Canvas(bitmap);
-			InputStream btempIn = CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png");
-			Bitmap btemp = BitmapFactory.decodeStream(btempIn);
-			btempIn.close();
+			Bitmap btemp = ComicSaveHelper.decodeWatermarkIcon();
 			// For example, a width of 1080 gives a 356x118 watermark at the bottom-left.
 			int btempW = (int) (bitmap.getWidth() * 0.33f);
 			int btempH = btempW / 3;

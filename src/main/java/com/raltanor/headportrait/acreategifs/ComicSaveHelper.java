@@ -735,7 +735,7 @@ public class ComicSaveHelper {
         return cacheDir;
     }
 
-    private static Bitmap decodeWatermarkIcon() throws IOException {
+    static Bitmap decodeWatermarkIcon() throws IOException {
         InputStream in = CrashApplicationLike.getAppContext().getAssets().open("mojipop_shuiyin_comic_icon.png");
         try {
             return BitmapFactory.decodeStream(in);
