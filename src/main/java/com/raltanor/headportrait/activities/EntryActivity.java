@@ -50,6 +50,7 @@ import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadManagerUtil;
 import com.raltanor.headportrait.changebody.operators.NDHeadManagerUtil;
 import com.raltanor.headportrait.comic.NotificationToComicHelper;
+import com.raltanor.headportrait.community.activity.CommunityTopicSendMessageActivity;
 import com.raltanor.headportrait.community.activity.CommunityTopicsContentActivity;
 import com.raltanor.headportrait.community.activity.CommunityTopicsFinishContentActivity;
 import com.raltanor.headportrait.community.customview.ActivitySpaceUtils;
@@ -120,8 +121,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1797,7 +1796,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
             }
-            String getMD5 = md5Hex(Util.readStreamToBytes(inputStream));
+            String getMD5 = CommunityTopicSendMessageActivity.getMD5(Util.readStreamToBytes(inputStream));
             Print.i("EntryActivity", "EntryActivity", "md5:  " + getMD5 + "\n  signValue" + signValue);
             // 不匹配则删除本地缓存的原始文件
             if (signValue.equalsIgnoreCase(getMD5))
@@ -1810,16 +1809,6 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             e.printStackTrace();
         }
         return valid;
-    }
-
-    /* 计算原始字节的md5（十六进制小写） */
-    private static String md5Hex(byte[] data) throws NoSuchAlgorithmException {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     /* 坐标转换 */
