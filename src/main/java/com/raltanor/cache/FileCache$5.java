@@ -78,8 +78,7 @@ final class FileCache$5 implements FileCache.Callback<Integer> {
 
             FileCache.LoaderItem loaderItem = FileCache.loaderMap.get(key);
             if (loaderItem != null && loaderItem.wrapper.loader == loader) {
-                if (loaderItem.wrapper.loader == loader
-                        && t != 2) {
+                if (t != 2) {
                     for (FileCache.Callback<FileCache.FileCacheItem> cb : loaderItem.callbacks) {
                         cb.onResult(null);
                     }
