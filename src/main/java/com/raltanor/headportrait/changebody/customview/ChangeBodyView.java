@@ -123,8 +123,8 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
 
     /**
      * Maps a render-space point into the selected head's local space through the inverse of its
-     * transform, then shifts y by 220. On ACTION_DOWN this runs before trySelectAt, so it uses the
-     * selection held before that touch.
+     * transform, then shifts y by 220. On ACTION_DOWN this runs after trySelectAt, so it uses the
+     * selection made by that touch.
      */
     private float[] toHeadSpace(float x, float y) {
         float[] result = {x, y};
@@ -368,11 +368,11 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
 
                 moved = false;
                 try {
+                    trySelectAt(event.getX(), event.getY());
+
                     float[] clickPoint = toHeadSpace((event.getX() - offsetX) / renderScale, (event.getY() - offsetY) / renderScale);
                     lastPoint.set(clickPoint[0], clickPoint[1]);
                     dragMode = DragModes.MODE_DRAG;
-
-                    trySelectAt(event.getX(), event.getY());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -467,8 +467,8 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
                 } else {
                     dragMode = DragModes.MODE_NONE;
 
-                    // The clicked argument receives whether the finger moved past the slop.
-                    releaseSelection(moved);
+                    // The clicked argument receives whether the finger stayed within the slop.
+                    releaseSelection(!moved);
                 }
                 break;
         }
