@@ -462,9 +462,11 @@ public class ChangeHeadView extends ShowView {
 					continue;
 				}
 
-				selectBoxIV.setImageMatrix(baseMatrix);
-				if (Util.headBorderEnabled) {
-					selectBoxIV.showHeadBorder(headStr, selectBoxWidth, selectBoxHeight);
+				if (selectBoxIV != null) {
+					selectBoxIV.setImageMatrix(baseMatrix);
+					if (Util.headBorderEnabled) {
+						selectBoxIV.showHeadBorder(headStr, selectBoxWidth, selectBoxHeight);
+					}
 				}
 
 				currentHitHeadStr = headStr;
@@ -626,6 +628,8 @@ public class ChangeHeadView extends ShowView {
 		}
 		dummyCameraIconClickAnimStartTag = true;
 		mulity_head_select_finger = BitmapFactory.decodeResource(getResources(),R.drawable.finger_click_head_tip, Util.bitmapOptions);
+		removeCallbacks(fadeOutRunnable);
+		fadeOutPending = false;
 		removeCallbacks(showDummyCameraIconClickAnim);
 		post(showDummyCameraIconClickAnim);
 	}
@@ -692,16 +696,21 @@ public class ChangeHeadView extends ShowView {
 
 	private int fadeOutCount = 0;
 	private int fadeOutAlphaStep = 20;
+	private boolean fadeOutPending = false;
 
 	public void stopDummyCameraIconClickAnim() {
 		removeCallbacks(showDummyCameraIconClickAnim);
 		invalidate();
+		if (fadeOutPending) return;
 		fadeOutCount = 0;
         // The fade takes six 50 ms steps down to 0. Starting from 255, the step is 42, giving
         // alphas 210, 168, 126, 84, 42 and 0. The seventh run clears the flag so onDraw stops
         // drawing the finger.
         fadeOutAlphaStep = currentAlphaValue/6;
-		if (dummyCameraIconClickAnimStartTag) post(fadeOutRunnable);
+		if (dummyCameraIconClickAnimStartTag) {
+			fadeOutPending = true;
+			post(fadeOutRunnable);
+		}
 	}
 
 	/**
@@ -717,6 +726,7 @@ public class ChangeHeadView extends ShowView {
 		public void run() {
 			if(fadeOutCount++ >= 6) {
 				dummyCameraIconClickAnimStartTag = false;
+				fadeOutPending = false;
 			} else {
 				drawFingerTipBmpaint.setAlpha(fadeOutAlphaStep * (6 - fadeOutCount));
 				invalidate();
