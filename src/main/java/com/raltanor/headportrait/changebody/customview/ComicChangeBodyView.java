@@ -282,6 +282,12 @@ public class ComicChangeBodyView extends TextureView implements
         float newDistance = distance(pivotX, pivotY, scaleX, scaleY);
         float newAngle = calcAngle(orbitX, orbitY, scaleX, scaleY);
         float angleDelta = newAngle - lastAngle;
+        // The tripled arctangent repeats every 540, so a jump across vertical is folded back.
+        if (angleDelta > 270) {
+            angleDelta -= 540;
+        } else if (angleDelta < -270) {
+            angleDelta += 540;
+        }
         // The ratio is taken against pinchDistance from the previous event, or from
         // updatePinchState at the start, so each event applies only the change since the last one.
         // Example: 100 to 120 gives a scale of 1.2. A starting distance of 0 gives infinity or
@@ -1047,11 +1053,11 @@ public class ComicChangeBodyView extends TextureView implements
     }
 
     /**
-     * Uses hitHead, not selectedHead. endTouch sets hitHead to null.
+     * Uses selectedHead, the head whose part is being edited.
      */
     private float[] toHeadSpace(float x, float y) {
         float[] hPoint = new float[]{x, y};
-        Matrix hpartsMatrix = renderManager.getHeadTrans(hitHead);
+        Matrix hpartsMatrix = renderManager.getHeadTrans(selectedHead);
         inverseMatrix.reset();
         hpartsMatrix.invert(inverseMatrix);
         inverseMatrix.mapPoints(hPoint);
