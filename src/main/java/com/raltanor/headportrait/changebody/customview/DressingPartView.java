@@ -186,6 +186,7 @@ public class DressingPartView extends RelativeLayout {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         listener.onRotateEnd();
                         break;
                 }
