@@ -1,8 +1,10 @@
 package com.raltanor.headportrait.changebody.customview;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class RotateTextView extends TextView {
@@ -11,7 +13,7 @@ public class RotateTextView extends TextView {
 
     private float rotation;
     private RectF bounds;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -33,5 +35,13 @@ public class RotateTextView extends TextView {
 
     protected RotateTextView() {
         super(null);
+    }
+
+    public RotateTextView(Context context) {
+        super(context);
+    }
+
+    public RotateTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
