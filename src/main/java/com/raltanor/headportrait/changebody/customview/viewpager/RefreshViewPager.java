@@ -42,6 +42,7 @@ public class RefreshViewPager extends RelativeLayout implements View.OnTouchList
     private XViewPagerBaseLayout footerLayout = null;
     private Context context = null;
     private ViewPager viewPager = null;
+    private ViewPager.OnPageChangeListener pageChangeListener = null;
     private View rootView = null;
     private int pageCount = 0;
     private boolean enableRightLoading = false;
@@ -168,6 +169,9 @@ public class RefreshViewPager extends RelativeLayout implements View.OnTouchList
         if (vp == null) {
             return;
         }
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = vp;
         // Touches on the pager reach onTouch first, so a pull can take over horizontal moves at
         // the first and last page.
@@ -189,7 +193,7 @@ public class RefreshViewPager extends RelativeLayout implements View.OnTouchList
 
         leftShadow.setVisibility(INVISIBLE);
         rightShadow.setVisibility(INVISIBLE);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -204,7 +208,8 @@ public class RefreshViewPager extends RelativeLayout implements View.OnTouchList
             public void onPageSelected(int arg0) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
