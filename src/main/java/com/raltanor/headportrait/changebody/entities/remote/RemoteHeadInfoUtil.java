@@ -140,7 +140,7 @@ public class RemoteHeadInfoUtil {
         for (String str : keySet) {
             Attachment attachment = new Attachment();
             attachment.Type = PosTypeMap.getbyValue(str);
-            if (str == "cheek") {
+            if ("cheek".equals(str)) {
                 attachment.PositionType = "face";
             } else {
                 attachment.PositionType = str;
@@ -230,9 +230,11 @@ public class RemoteHeadInfoUtil {
 
                         @Override
                         public void onSuccess(ServerBaseBean retMsg) {
-                            if (retMsg.StatusCode != 4363411) {
+                            if (retMsg.StatusCode == 4363411) {
                                 uploadSuccessCallback.isFaild = false;
                                 Print.i(TAG, "RemoteHeadInfoUtil", "成功 --- 服务器已经上传，再次更新组件资源 ");
+                            } else {
+                                uploadSuccessCallback.isFaild = true;
                             }
                         }
                     }).build().startRequest();
@@ -279,9 +281,11 @@ public class RemoteHeadInfoUtil {
 
                         @Override
                         public void onSuccess(ServerBaseBean retMsg) {
-                            if (retMsg.StatusCode != 4363421) {
+                            if (retMsg.StatusCode == 4363421) {
                                 uploadSuccessCallback.isFaild = false;
                                 Print.i(TAG, "RemoteHeadInfoUtil", "成功 --- 服务器已经上传，再次更新肤色资源 ");
+                            } else {
+                                uploadSuccessCallback.isFaild = true;
                             }
                         }
                     }).build().startRequest();
@@ -392,6 +396,7 @@ public class RemoteHeadInfoUtil {
                         @Override
                         public void fail(ServerErrorTypes errType) {
                             Print.i(TAG, "RemoteHeadInfoUtil", "失败 --- 上传文件 -> HeadUID:" + _bean.headUID);
+                            uploadSuccessCallback.falid();
                         }
 
                         @Override
