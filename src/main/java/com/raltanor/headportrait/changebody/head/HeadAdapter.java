@@ -24,7 +24,7 @@ public class HeadAdapter extends BaseAdapter {
 	private FrameLayoutListener listener;
 	private LayoutInflater inflater;
 	public boolean editMode;
-	private Style style;
+	private Style style = Style.emoticon;
 
 	public enum Style {
 		emoticon
@@ -36,6 +36,10 @@ public class HeadAdapter extends BaseAdapter {
 
 	public void setHeadInfos(List<HeadInfo> headInfos) {
 		this.headInfos = headInfos;
+	}
+
+	public void setListener(FrameLayoutListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -67,6 +71,8 @@ public class HeadAdapter extends BaseAdapter {
 		try {
 			ViewHolder viewHolder;// 缓存View
 			if (convertView == null) {
+				if (inflater == null)
+					inflater = LayoutInflater.from(parent.getContext());
 				switch (style) {
 					case emoticon:
 						convertView = inflater.inflate(2131624150, parent, false);
