@@ -151,7 +151,11 @@ public class AgeManager {
             File f = new File(hairMatchBitsCachePath);
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
-                new HairSig(new BufferedInputStream(fis));
+                try {
+                    new HairSig(new BufferedInputStream(fis));
+                } finally {
+                    fis.close();
+                }
             } else {
                 // The empty file exists from here on. If any later step throws, the catch block
                 // below deletes it. Otherwise a later call would find a file that was never fully
@@ -177,7 +181,11 @@ public class AgeManager {
                     }
                 }
                 FileOutputStream fos = new FileOutputStream(f);
-                CartoonMe.getHairSig(bitmap, 250, 220, fos);
+                try {
+                    CartoonMe.getHairSig(bitmap, 250, 220, fos);
+                } finally {
+                    fos.close();
+                }
                 // If neither the picture cache nor the head item gives a bitmap, this call throws
                 // at the latest. The outer catch then deletes the new cache file and the method
                 // returns null.
@@ -291,7 +299,11 @@ public class AgeManager {
             // stays valid for as long as the file exists.
             if (f.exists()) {
                 FileInputStream fis = new FileInputStream(f);
-                hairSig = new HairSig(new BufferedInputStream(fis));
+                try {
+                    hairSig = new HairSig(new BufferedInputStream(fis));
+                } finally {
+                    fis.close();
+                }
             } else {
                 f.createNewFile();
                 // 从缓存读取
@@ -311,7 +323,11 @@ public class AgeManager {
                     }
                 }
                 FileOutputStream fos = new FileOutputStream(f);
-                hairSig = CartoonMe.getHairSig(bitmap, 250, 220, fos);
+                try {
+                    hairSig = CartoonMe.getHairSig(bitmap, 250, 220, fos);
+                } finally {
+                    fos.close();
+                }
                 bitmap.recycle();
             }
             HairList hairList;
