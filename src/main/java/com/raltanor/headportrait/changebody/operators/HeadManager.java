@@ -174,7 +174,7 @@ public class HeadManager extends BaseHeadManager {
      * @param bytes   字节
      * @param isC     是卡通还是超写
      * @param isY     是用户还是ar
-     * @return 保存到哪里的路径，创建文件失败时为null
+     * @return 保存到哪里的路径，创建或写入文件失败时为null
      */
     protected String saveHeadFile(final String headUID, final byte[] bytes, final boolean isC, final boolean isY) {
         // Name is headUID, then _C or _M, then _Y or _N, then epoch millis with no separator, e.g.
@@ -192,8 +192,8 @@ public class HeadManager extends BaseHeadManager {
                 file.createNewFile();
             } catch (Exception e) {
                 e.printStackTrace();
-                // null comes back only when the file cannot be created; a later open or write
-                // error is logged and the path is still returned.
+                // null comes back when the file cannot be created; a later open or write
+                // error is logged and also returns null.
                 return null;
             }
         }
@@ -204,8 +204,10 @@ public class HeadManager extends BaseHeadManager {
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
