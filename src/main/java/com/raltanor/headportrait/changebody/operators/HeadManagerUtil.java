@@ -815,6 +815,9 @@ public class HeadManagerUtil {
                 //male
                 orderedList.add(maleIdx, s);
                 maleIdx++;
+                if (firstFemaleIdx != 0) {
+                    firstFemaleIdx++;
+                }
             } else if (s.headIndex == 1) {
                 //female
                 if (firstFemaleIdx == 0) {
@@ -935,6 +938,8 @@ public class HeadManagerUtil {
                 } else {
                     // The new head takes the old head's place and the old head follows it.
                     // Example: [A,B,C] with B replaced by D gives [A,D,B,C].
+                    originalOrderList.remove(newHeadId);
+                    orderItemIdx = originalOrderList.indexOf(oldHeadId);
                     originalOrderList.set(orderItemIdx, newHeadId);
                     orderItemIdx++;
                     originalOrderList.add(orderItemIdx, oldHeadId);

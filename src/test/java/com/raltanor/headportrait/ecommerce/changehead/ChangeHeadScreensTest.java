@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.ecommerce.changehead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltanor.headportrait.CameraActivityUtil;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.CameraActivity;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
+import com.raltanor.headportrait.changebody.operators.HeadManagerUtil;
+import com.raltanor.datas.entities.remote.Header;
 import com.raltanor.headportrait.ecommerce.changehead.webchangehead.ChangeHeadWebActivity;
 import com.raltanor.headportrait.ecommerce.changehead.webchangehead.ChangeHeadWebGroupActivity;
 import com.raltanor.headportrait.ecommerce.changehead.webchangehead.MultiComicsActivity;
 import com.raltanor.headportrait.set.util.ChangeSelfUtils;
 import com.raltanor.headportrait.set.util.model.WebComicInfo;
 import com.raltanor.renders.RenderUtil;
+import com.raltanor.renders.constants.HeadTag;
+import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -82,5 +90,32 @@ public class ChangeHeadScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), MultiComicsActivity.class).putExtra("jsonStr", group)).create().get();
         RecyclerView comics = screen.findViewById(R.id.e_custom_multi_activity_recyclerview);
         assertEquals(2, comics.getAdapter().getItemCount());
+    }
+
+    /**
+     * A comic's slots ask for a woman, a man, a man and a woman (Gender 1, 2, 2, 1); the user has two
+     * men and two star faces: the men take the men's slots, the star faces the women's.
+     */
+    @Test
+    public void theMenTakeAComicsMenSlots() {
+        HeadManager.getInstance().setHeadInfos(new ArrayList<>());
+        for (String uid : new String[]{"man1", "man2", "star1", "star2"}) {
+            HeadInfoBean head = new HeadInfoBean();
+            head.headUID = uid;
+            head.setGender(uid.startsWith("man") ? 1 : 0);
+            head.isStarFace = uid.startsWith("star");
+            HeadManager.getInstance().addHead(head, true);
+        }
+        List<Header> slots = new ArrayList<>();
+        int[] genders = {1, 2, 2, 1};
+        for (int i = 0; i < genders.length; i++) {
+            Header slot = new Header();
+            slot.Index = i + 1;
+            slot.Gender = genders[i];
+            slots.add(slot);
+        }
+        List<String> heads = HeadManagerUtil.getHeadIds("C0130", new String[4], slots, HeadTag.Comic);
+        assertTrue(String.valueOf(heads), heads.get(1).startsWith("man") && heads.get(2).startsWith("man"));
+        assertTrue(String.valueOf(heads), heads.get(0).startsWith("star") && heads.get(3).startsWith("star"));
     }
 }
