@@ -189,6 +189,14 @@ public class HeadRemoteManager {
                             listener.onSuccess(handlerList);
                         }
                     });
+                } else {
+                    //返回值到UI层
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFail();
+                        }
+                    });
                 }
             }
 
