@@ -33,7 +33,8 @@ public class RenderThread extends Thread {
      */
     private static RenderThread instance;
     /**
-     * True until run() begins and again once its cleanup ends; isRunning reads it.
+     * True until run() begins and again once its cleanup ends, unless a newer thread has taken its
+     * place; isRunning reads it.
      */
     private static boolean stopped = true;
 
@@ -215,8 +216,10 @@ public class RenderThread extends Thread {
 
             // One task reporting a change makes every surface redraw.
             if (isAnything) {
-                for (String key : dirtyFlags.keySet()) {
-                    dirtyFlags.put(key, true);
+                synchronized (mapLock) {
+                    for (String key : dirtyFlags.keySet()) {
+                        dirtyFlags.put(key, true);
+                    }
                 }
             }
 
@@ -260,7 +263,11 @@ public class RenderThread extends Thread {
         }
         Print.logDebug("COLOR", "COLOR", "Destoryed");
         // 线程结束
-        stopped = true;
+        synchronized (RenderThread.class) {
+            if (instance == null || instance == this) {
+                stopped = true;
+            }
+        }
     }
 
     public void markAllDirty() {
@@ -273,6 +280,14 @@ public class RenderThread extends Thread {
      * 准备surface
      */
     private void prepareSurface(String key) {
+        if (glContext != null && !glContext.isValid()) {
+            glContext.destroy();
+            glContext = null;
+            if (renderTarget != null) {
+                renderTarget.destroy();
+                renderTarget = null;
+            }
+        }
         //首先GL对象为空则重新生成
         if (glContext == null) {
             //加载本地库
@@ -456,9 +471,9 @@ public class RenderThread extends Thread {
     public void stopRendering(OnRenderListener finishListener) {
         // run() exits at its next check, releases GL objects, then calls onFinished on the render
         // thread. Clearing instance lets obtain create a new thread while this one finishes.
+        this.finishListener = finishListener;
         running = false;
         instance = null;
-        this.finishListener = finishListener;
     }
 
     //回收资源
