@@ -173,8 +173,16 @@ public class UploadBaseRequest {
                 } else {
                     // The listener reads the stream synchronously; the stream is closed only after
                     // succeed returns.
-                    listener.succeed(inputStream);
-                    inputStream.close();
+                    try {
+                        listener.succeed(inputStream);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return;
                 }
             }
