@@ -230,7 +230,7 @@ public class ComicClassificationActivity extends BaseActivity {
                                 try {
                                     int[] endLocation = new int[2];
                                     final int firstPos = dragGrid.getFirstVisiblePosition();
-                                    dragGrid.getChildAt(firstPos).getLocationInWindow(endLocation);
+                                    dragGrid.getChildAt(0).getLocationInWindow(endLocation);
 
                                     animateItemMove(moveImageView, startLocation, endLocation, classificationBeanO, otherGridView);
                                     otherAdapter.setHidePosition(position);
@@ -310,7 +310,7 @@ public class ComicClassificationActivity extends BaseActivity {
                             public void run() {
                                 try {
                                     int[] endLocation = new int[2];
-                                    otherGridView.getChildAt(otherGridView.getFirstVisiblePosition() + finalToPos).getLocationInWindow(endLocation);
+                                    otherGridView.getChildAt(finalToPos - otherGridView.getFirstVisiblePosition()).getLocationInWindow(endLocation);
                                     dragAdapter.setHidePosition(position);
                                     animateItemMove(animationImageView, startLocation, endLocation, classificationBeanN, dragGrid);
 
@@ -338,8 +338,8 @@ public class ComicClassificationActivity extends BaseActivity {
 
     /**
      * Slides a bitmap copy from startLocation to endLocation over 200 ms inside the drag layout.
-     * endLocation is changed in place: its y loses the layout's top and the status bar height,
-     * e.g. 600 - 100 - 60 = 440.
+     * startLocation and endLocation are changed in place: their y loses the layout's top and the
+     * status bar height, e.g. 600 - 100 - 60 = 440.
      */
     private void animateItemMove(final View moveView, int[] startLocation, int[] endLocation, final ClassificationBean classificationBean, final GridView targetGridView) {
         final int[] initLocation = new int[2];
@@ -347,6 +347,8 @@ public class ComicClassificationActivity extends BaseActivity {
         final View mMoveView = addViewToGroup(animationLayout, moveView, initLocation);
         endLocation[1] -= animationLayout.getTop();
         endLocation[1] -= getStatusBarHeight();
+        startLocation[1] -= animationLayout.getTop();
+        startLocation[1] -= getStatusBarHeight();
         TranslateAnimation mTranslateAnimation = new TranslateAnimation(startLocation[0], endLocation[0], startLocation[1], endLocation[1]);
         mTranslateAnimation.setDuration(200);
         // Not kept at the end position. The copy is removed once the animation ends.
