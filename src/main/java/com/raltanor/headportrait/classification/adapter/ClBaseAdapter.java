@@ -227,11 +227,16 @@ public abstract class ClBaseAdapter extends BaseAdapter {
         if (bitmap != null) {
             holder.iconView.setImageBitmap(bitmap);
         } else {
+            final ClassificationBean requestBean = holder.bean;
             FileDownloader downloader = new FileDownloader(context, url, key, fileCacher, false,
                 CrashApplicationLike.getDownloadExecutor(),
                 new FileDownloader.OnFileDownloadListener() {
                     @Override
                     public void downloaded(String url, String filePath) {
+                        if (holder.bean != requestBean) {
+                            // the holder now shows another item
+                            return;
+                        }
                         if (filePath == null) {
                             // download failed: fall back to a bundled icon
                             int themeId = (int) holder.bean.getComicTheme().getId();
