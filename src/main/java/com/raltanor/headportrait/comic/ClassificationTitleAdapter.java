@@ -69,9 +69,10 @@ public class ClassificationTitleAdapter extends BaseAdapter {
         HashMap<String,String> oldHotMap = Util.parseObject(hotCS,HashMap.class);
 
         if (oldHotMap != null && oldHotMap.size() == newHotMap.size()){
+            isIgorHot = true;
             for(String key : newHotMap.keySet()){
-                if (newHotMap.keySet().contains(key)){
-                    isIgorHot = true;
+                if (!oldHotMap.containsKey(key)){
+                    isIgorHot = false;
                 }
             }
         }
@@ -177,7 +178,7 @@ public class ClassificationTitleAdapter extends BaseAdapter {
         holder.title.setText(items.get(position).getComicTheme().getName());
 
         // Relative padding needs API 17. Older devices fall back to plain left and right padding.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             holder.title.setPaddingRelative(paddingPx, 0, paddingPx, 0);
         } else {
             holder.title.setPadding(paddingPx, 0, paddingPx, 0);
