@@ -3,6 +3,9 @@ package com.raltanor.headportrait.comic;
 import com.raltanor.headportrait.search.service.GetComicPackageService;
 import com.raltanor.utils.MCThreadManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 请求漫画包
  */
@@ -15,6 +18,18 @@ public class ComicGetHelper {
      */
     public static boolean running = false;
 
+    private static final List<IGetListener> waiting = new ArrayList<>();
+
+    private static void finish(IGetListener listener) {
+        List<IGetListener> pending = new ArrayList<>(waiting);
+        waiting.clear();
+        running = false;
+        listener.onFinish();
+        for (IGetListener l : pending) {
+            l.onFinish();
+        }
+    }
+
     public interface IGetListener {
         void onStart();
 
@@ -22,11 +37,12 @@ public class ComicGetHelper {
     }
 
     public void load(final IGetListener listener) {
-        // onStart is always called. When a load is already running, this caller never gets
-        // onFinish.
+        // onStart is always called. When a load is already running, this caller gets
+        // onFinish when that load finishes.
         listener.onStart();
 
         if (running) {
+            waiting.add(listener);
             return;
         }
         running = true;
@@ -55,8 +71,7 @@ public class ComicGetHelper {
                         MCThreadManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onFinish();
-                                running = false;
+                                finish(listener);
                             }
                         });
                     }
@@ -71,8 +86,7 @@ public class ComicGetHelper {
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFinish();
-                            running = false;
+                            finish(listener);
                         }
                     });
                 }
