@@ -191,7 +191,7 @@ public class ComicSaveHelper {
         if (isCustomColor) {
             float curScale = saving ? 1.0f : ComicSaveHelper.scale;
             Matrix matrix = new Matrix();
-            Bitmap bitmapStripPatterBitmap = CreateActivity.drawLineView.getGraffitiBitmap();
+            Bitmap bitmapStripPatterBitmap = CreateActivity.drawLineView != null ? CreateActivity.drawLineView.getGraffitiBitmap() : null;
             if (CreateActivity.drawLineView != null && bitmapStripPatterBitmap != null && !bitmapStripPatterBitmap.isRecycled()) {
                 if (CreateActivity.hasUnsavedPaint && bitmapStripPatterBitmap != null && !bitmapStripPatterBitmap.isRecycled()) {
                     matrix.reset();
@@ -353,8 +353,9 @@ public class ComicSaveHelper {
                         String path = Util.savePath + gifFolder + File.separator + gifFileName;
                         result.setFileName(gifFileName);
                         result.setFilePath(path);
+                        FileOutputStream gifFos = null;
                         try {
-                            FileOutputStream gifFos = Util.openAlbumFileStream(gifFolder, gifFileName);
+                            gifFos = Util.openAlbumFileStream(gifFolder, gifFileName);
                             GifGenerator gif = new GifGenerator();
                             gif.setQuality(20);
                             gif.start(gifFos);
@@ -395,15 +396,24 @@ public class ComicSaveHelper {
                             if (file.exists()) {
                                 file.delete();
                             }
+                            return false;
                         } finally {
                             for (Bitmap bitmap : cashBitmaps) {
                                 if (bitmap != null && !bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }
                             }
+                            if (gifFos != null) {
+                                try {
+                                    gifFos.close();
+                                } catch (IOException closeEx) {
+                                    closeEx.printStackTrace();
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return false;
                     }
 
                     return true;
@@ -484,6 +494,7 @@ public class ComicSaveHelper {
                     // path first makes a scaled copy.
                     applyComicEffects(isHalf, sourceBitmap, currentData, comicBean);
                     Bitmap resultBitmap = renderFrame(isBackground, isMulti, isHalf, sourceBitmap, currentData, presetMatrix, false, comicBean.resID, noWater);
+                    boolean saved = true;
                     try {
                         result.setFileName(fullName);
                         String path = Util.savePath + "TelreVan_Drawing/" + fullName;
@@ -497,12 +508,13 @@ public class ComicSaveHelper {
                         Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saved = false;
                     }
                     // resultBitmap is recycled whether or not the write threw.
                     if (resultBitmap != null && !resultBitmap.isRecycled()) {
                         resultBitmap.recycle();
                     }
-                    return true;
+                    return saved;
                 }
 
                 @Override
@@ -791,13 +803,13 @@ public class ComicSaveHelper {
         c.drawBitmap(barBitmap, bannerMatrix, bannerPaint);
 
         int height = h - (int) (30 * zoom);
-        // This starts from the last line but moves the baseline downward, so the last line is
-        // drawn highest.
+        // This starts from the last line and moves the baseline upward, so the lines read
+        // top-down in their original order.
         for (int i1 = texts.length - 1; i1 >= 0; i1--) {
             String tip = texts[i1];
             bannerTextPaint.getTextBounds(tip, 0, tip.length(), textBounds);
             c.drawText(tip, paddingLeft, height, bannerTextPaint);
-            height = height + textBounds.height() + lineGap;
+            height = height - textBounds.height() - lineGap;
         }
     }
 
