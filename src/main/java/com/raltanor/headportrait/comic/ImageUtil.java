@@ -97,7 +97,8 @@ public class ImageUtil {
 
     /** A copy of the picked comic's picture to lay over product images. */
     public static Bitmap createOverlayBitmap() {
-        return cachedBitmap == null ? null : cachedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = getCachedBitmap();
+        return bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     /** Moves the view vertically from one offset to another, then runs onEnd (when given). */
