@@ -238,8 +238,8 @@ public class FavoriteUtil {
 
     /**
      * The theme is "1" or "2" depending on isFirstTheme. Statuses 18005 and -18030 both count as
-     * added, and the item is cached at the front with the response's FavoriteUID and Url, even if
-     * that resource number is already cached.
+     * added, and the item is cached at the front with the response's FavoriteUID and Url,
+     * replacing any cached entry with that resource number.
      */
     public static void addFavorite(final Context context, final String resNumber, final boolean isFirstTheme, final OnCallback onCallback) {
         HashMap<String, String> parameters = new HashMap<>();
@@ -275,6 +275,10 @@ public class FavoriteUtil {
                                 item.ThemeID = "1";
                             } else {
                                 item.ThemeID = "2";
+                            }
+                            Item cached = findFavorite(resNumber);
+                            if (cached != null) {
+                                favoriteItems.remove(cached);
                             }
                             favoriteItems.add(0, item);
                             if (onCallback != null) {
