@@ -166,9 +166,9 @@ public class FeelingUtil {
                                 // stored content.
                                 f.Content =UnicodeUtil.UtfToUnicode(content);
                                 f.PraiseCount = new BigDecimal(0);
-                                // The creation time comes from the device clock in the local zone,
+                                // The creation time comes from the device clock, written in UTC,
                                 // not from the server.
-                                f.CreateTime = formatCurrentTime();
+                                f.CreateTime = formatTimestamp(String.valueOf(System.currentTimeMillis()));
 
                                 list.add(f);
                                 call.onFeelingsLoaded(list);
