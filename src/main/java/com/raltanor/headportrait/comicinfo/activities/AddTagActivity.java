@@ -208,7 +208,7 @@ public class AddTagActivity extends BaseActivity {
 			public void onTagsLoaded(GetAllTags getAllTags) {
 				UIUtil.GetInstance().hideLoading();
 				tags = new ArrayList<>();
-				if (resource.Tags != null) {
+				if (getAllTags.Items != null) {
 					for (TagItem tag : getAllTags.Items) {
 						tags.add(tag);
 					}
@@ -278,7 +278,7 @@ public class AddTagActivity extends BaseActivity {
 												UIUtil.GetInstance().hideLoading();
 												new SystemBlackToast(context, getString(R.string.deleted_success));
 												tags = new ArrayList<>();
-												if (resource.Tags != null) {
+												if (getAllTags.Items != null) {
 													for (TagItem tag : getAllTags.Items) {
 														tags.add(tag);
 													}

@@ -57,4 +57,23 @@ public class AddTagActivityTest {
         assertEquals(1, tags.getChildCount());
         assertEquals(1, server.store.count("comicTags", t -> "comic_7".equals(t.getString("number"))));
     }
+
+    /** The keywords a user gave a comic are listed again when the screen next opens for it (the comic's own data names none). */
+    @Test
+    public void keywordsGivenBeforeAreListedAgain() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "retagger");
+
+        Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_5\"}");
+        AddTagActivity first = Robolectric.buildActivity(AddTagActivity.class, intent).setup().get();
+        TestWait.until(5000, () -> first.findViewById(R.id.all_tags_layout_con).getVisibility() == View.GONE);
+        ((EditText) first.findViewById(R.id.add_tag_et)).setText("dogs");
+        first.findViewById(R.id.add_tag_submit_btn).performClick();
+        TestWait.until(5000, () -> server.store.count("comicTags", t -> "comic_5".equals(t.getString("number"))) == 1);
+
+        AddTagActivity again = Robolectric.buildActivity(AddTagActivity.class, intent).setup().get();
+        ViewGroup tags = again.findViewById(R.id.all_tags_layout_con);
+        TestWait.until(5000, () -> tags.getChildCount() == 1);
+        assertEquals("dogs", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
 }
