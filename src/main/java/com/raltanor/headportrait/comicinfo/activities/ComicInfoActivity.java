@@ -1053,7 +1053,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
                 // The tag list is rebuilt on every load; on error it is empty and only the add
                 // button remains.
                 tagItems = new ArrayList<TagItem>();
-                if (resourceInfo.Tags != null) {
+                if (tags != null && tags.Items != null) {
                     for (TagItem item : tags.Items) {
                         tagItems.add(item);
                     }
@@ -1670,6 +1670,9 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
                                         new SystemBlackToast(context, getString(R.string.profile_messagecenter_pm_maxcharactersreached_notice));
                                     }
                                 });
+                            } else {
+                                isSending = false;
+                                UIUtil.GetInstance().hideLoading();
                             }
                         }
                     }).startGetBean();

@@ -81,6 +81,22 @@ public class ComicInfoActivityTest {
         assertEquals("comic_8", com.alibaba.fastjson.JSON.parseObject(next.getStringExtra("PARAM_JSON")).getString("Name"));
     }
 
+    /** A keyword readers gave the comic shows in its tag row, before the add control, when the comic's own data names none. */
+    @Test
+    public void theComicsKeywordsShowInTheTagRow() throws Exception {
+        AllJsonURLParser.xmlParser(null);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "tagreader");
+        server.store.insert("comicTags", new com.alibaba.fastjson.JSONObject().fluentPut("userId", 1).fluentPut("number", "comic_4").fluentPut("text", "sunny"));
+
+        Intent intent = new Intent().putExtra("PARAM_JSON", "{\"Name\":\"comic_4\",\"ArtInfo\":{\"NickName\":\"artist\",\"AppUserID\":\"1\"}}");
+        ComicInfoActivity page = openAndLoad(intent);
+        TestWait.until(5000, () -> {
+            ViewGroup tags = page.findViewById(R.id.comic_info_tag_layout_con);
+            return tags != null && tags.getChildCount() == 2;
+        });
+        assertEquals("sunny", ((TextView) ((ViewGroup) page.findViewById(R.id.comic_info_tag_layout_con)).getChildAt(0)).getText().toString());
+    }
+
     /**
      * Opened as the comic editor hands a served comic on (the server's resource answer, as JSON), the page shows the
      * comic's author, and its follow control follows that user.
