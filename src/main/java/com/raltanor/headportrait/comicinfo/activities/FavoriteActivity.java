@@ -428,6 +428,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
 
         //处理漫画的GLsurfaceView
         if (renderOperator != null && MyActivityGroup.instance == null) renderOperator.destroyAll(onRTListener);
+        else if (onRTListener != null) onRTListener.onRenderThread();
         //取消表情列表的GIF任务
         if (emoticonFragment.emoticonAdapter != null) {
             emoticonFragment.emoticonAdapter.cancelGifTasks();
@@ -561,6 +562,11 @@ public class FavoriteActivity extends BaseAppCompatActivity {
 
                                         }
                                     }).decodeGIF(fis);
+                                    try {
+                                        fis.close();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     // This runs inside the GL-thread callback, so the listener
                                     // receives the frames on the render thread and must switch
                                     // threads itself before touching views.
@@ -637,8 +643,8 @@ public class FavoriteActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Rendering is released first and navigation only happens from the render-thread callback,
-     * hopping back to the UI thread. ThemeID must not be null; "1" opens the comic editor at the
+     * Rendering is released first and navigation happens from the callback (on the render thread
+     * after destroyAll, or directly when nothing is destroyed), hopping back to the UI thread. ThemeID must not be null; "1" opens the comic editor at the
      * favorite's position, anything else opens the emoticon screen.
      */
     private void openItem(final Item item) {
