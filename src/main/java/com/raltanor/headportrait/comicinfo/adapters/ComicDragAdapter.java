@@ -165,6 +165,7 @@ public class ComicDragAdapter extends BaseAdapter {
      * a null file path shows default_bg_icon.
      */
     protected void loadThumbnail(final ViewHolder holder, final String url) {
+        holder.icon.setTag(url);
         String path = fileCacher.getFilePathFromCache(url, "0");
         Bitmap bitmap = null;
         if (path != null) {
@@ -174,10 +175,14 @@ public class ComicDragAdapter extends BaseAdapter {
         if (bitmap != null) {
             holder.icon.setImageBitmap(bitmap);
         } else {
+            final String requestUrl = url;
             FileDownloader downloader = new FileDownloader(context, url, "0", fileCacher, false, CrashApplicationLike.getOkHttpClient(),
                     new FileDownloader.OnFileDownloadListener() {
                         @Override
                         public void downloaded(String url, String filepath) {
+                            if (!requestUrl.equals(holder.icon.getTag())) {
+                                return;
+                            }
                             if (filepath == null) {
                                 holder.icon.setImageResource(R.drawable.default_bg_icon);
                             } else {
