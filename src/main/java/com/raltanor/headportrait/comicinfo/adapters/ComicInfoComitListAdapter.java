@@ -567,6 +567,10 @@ public class ComicInfoComitListAdapter extends BaseAdapter {
                     viewHolder.sendTime.setVisibility(View.GONE);
 
                     viewHolder.parentLayout.setOnLongClickListener(null);
+                    viewHolder.statusButton.setOnClickListener(null);
+                    if (viewHolder.contentImage != null) {
+                        viewHolder.contentImage.setImageResource(R.drawable.topic_default);
+                    }
                     viewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
