@@ -146,9 +146,12 @@ public class FavoriteComicListViewAdapter extends BaseAdapter {
                 final Item itm = items.get(startIndex + cnt);
 
                 String url = DataManager.Inst(context).realDataPath(itm.Url);
-                // A null URL leaves the previous image in place. A different URL reloads it with
+                // A null URL shows the collection_nomore placeholder. A different URL reloads it with
                 // collection_nomore as the placeholder.
-                if (url != null && !url.equals(holder.boundUrls[cnt])) {
+                if (url == null) {
+                    holder.boundUrls[cnt] = null;
+                    holder.images[cnt].setImageResource(R.drawable.collection_nomore);
+                } else if (!url.equals(holder.boundUrls[cnt])) {
                     holder.boundUrls[cnt] = url;
                     holder.images[cnt].setUrl(url, R.drawable.collection_nomore);
                 }
