@@ -160,7 +160,7 @@ public class FavoriteEmoticonListViewAdapter extends BaseAdapter {
                 // Set on every bind, even when the GIF is not reloaded. The frame callback
                 // compares this tag with its item's ResNumber to drop late frames.
                 iv.setTag(itm.ResNumber);
-                if (holder.boundItems[cnt] != itm) {
+                if (holder.boundItems[cnt] != itm || !gifTasks.containsKey(iv)) {
                     holder.boundItems[cnt] = itm;
                     loadGif(iv, itm);
                 }
