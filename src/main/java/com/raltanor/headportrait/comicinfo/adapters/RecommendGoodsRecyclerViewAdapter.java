@@ -51,8 +51,8 @@ public class RecommendGoodsRecyclerViewAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GoodsViewHolder goodsViewHolder = (GoodsViewHolder)holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final GoodsViewHolder goodsViewHolder = (GoodsViewHolder)holder;
         // Stored so the click listener, created once per holder, reports the latest bound
         // position.
         goodsViewHolder.position = position;
@@ -96,6 +96,7 @@ public class RecommendGoodsRecyclerViewAdapter extends RecyclerView.Adapter{
                             @Override
                             public void run() {
                                 if (bitmap==null) return;
+                                if (goodsViewHolder.position != position) return;
                                 // The previous bitmap is recycled only after the new one is set,
                                 // so the view never holds a recycled bitmap.
                                 Drawable olddrawable=icon.getDrawable();
