@@ -2,6 +2,7 @@ package com.raltanor.headportrait.comicinfo.customviews;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -97,6 +98,14 @@ public class ComicInfoScoreDialog {
             alertDialog.dismiss();
         }
         alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.DialogTips)).create();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                // Drops the single instance: its dialog, views and button listeners hold the
+                // hosting activity. The next getInstance() makes a new one.
+                if (alertDialog == d) instance = null;
+            }
+        });
         try {
             alertDialog.show();
         } catch (Exception e) {
