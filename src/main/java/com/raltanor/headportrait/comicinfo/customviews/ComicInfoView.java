@@ -175,13 +175,19 @@ public class ComicInfoView extends RelativeLayout
                             }
                             // Reads the field, so it uses the item from the latest bind, which may
                             // not be the item bound with this comicId.
-                            FBEvent.logFBEvent(FBEventTypes.Caricature_Like_Cancel, ComicInfoView.this.resourceItem.resourceLst.Name);
+                            if (ComicInfoView.this.resourceItem != null && ComicInfoView.this.resourceItem.resourceLst != null)
+                            {
+                                FBEvent.logFBEvent(FBEventTypes.Caricature_Like_Cancel, ComicInfoView.this.resourceItem.resourceLst.Name);
+                            }
                             FavoriteUtil.cancelFavorite(getContext(), comicId, new FavoriteUtil.OnCallback()
                             {
                                 @Override
                                 public void onSucess()
                                 {
-                                    praiseView.setSelected(false);
+                                    if (comicId == getTag())
+                                    {
+                                        praiseView.setSelected(false);
+                                    }
                                 }
 
                                 @Override
@@ -260,13 +266,19 @@ public class ComicInfoView extends RelativeLayout
                     return;
                 }
                 MCEventManager.inst.EventLog(EventTypes.Comic_Favorite_Btn_Ok, comicId);
-                FBEvent.logFBEvent(FBEventTypes.Caricature_Like_Cancel, resourceItem.resourceLst.Name);
+                if (resourceItem != null && resourceItem.resourceLst != null)
+                {
+                    FBEvent.logFBEvent(FBEventTypes.Caricature_Like_Cancel, resourceItem.resourceLst.Name);
+                }
                 FavoriteUtil.cancelFavorite(getContext(), comicId, new FavoriteUtil.OnCallback()
                 {
                     @Override
                     public void onSucess()
                     {
-                        praiseView.setSelected(false);
+                        if (comicId == getTag())
+                        {
+                            praiseView.setSelected(false);
+                        }
                         NewChangeBodyFragment.instance.reloadCurrentClass();
                     }
 
@@ -291,7 +303,10 @@ public class ComicInfoView extends RelativeLayout
             public void success()
             {
                 MCEventManager.inst.EventLog(EventTypes.Comic_Btn_Favorite, comicId, UserInfoManager.instance().getUserIntId());
-                FBEvent.logFBEvent(FBEventTypes.Caricature_Like, resourceItem.resourceLst.Name);
+                if (resourceItem != null && resourceItem.resourceLst != null)
+                {
+                    FBEvent.logFBEvent(FBEventTypes.Caricature_Like, resourceItem.resourceLst.Name);
+                }
                 FavoriteUtil.addFavorite(getContext(), comicId, true, new FavoriteUtil.OnCallback()
                 {
                     @Override
@@ -308,7 +323,10 @@ public class ComicInfoView extends RelativeLayout
                         {
                             new SystemBlackToast(getContext(), getResources().getString(R.string.comics_addfavorite));
                         }
-                        praiseView.setSelected(true);
+                        if (comicId == getTag())
+                        {
+                            praiseView.setSelected(true);
+                        }
                     }
 
                     @Override
