@@ -138,6 +138,11 @@ public class DragGridView
                 requestDisallowInterceptTouchEvent(false);
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                removeDragView();
+                dropItem(x, y);
+                requestDisallowInterceptTouchEvent(false);
+                break;
             case MotionEvent.ACTION_MOVE:
                 moveDragView(x, y, (int) ev.getRawX(), (int) ev.getRawY());
 
@@ -181,6 +186,8 @@ public class DragGridView
 
     public void setOnItemClickListener(final MotionEvent ev)
     {
+        final int rawX = (int) ev.getRawX();
+        final int rawY = (int) ev.getRawY();
         setOnItemLongClickListener(new OnItemLongClickListener()
         {
             @Override
@@ -210,7 +217,7 @@ public class DragGridView
                 item.destroyDrawingCache();
                 item.setDrawingCacheEnabled(true);
                 Bitmap bm = Bitmap.createBitmap(item.getDrawingCache());
-                startDrag(bm, (int) ev.getRawX(), (int) ev.getRawY());
+                startDrag(bm, rawX, rawY);
                 disableDragging();
                 item.findViewById(R.id.cl_item_layout).setVisibility(View.INVISIBLE);
                 animating = false;
@@ -255,6 +262,13 @@ public class DragGridView
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(iv, dragParams);
         dragView = iv;
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        removeDragView();
+        super.onDetachedFromWindow();
     }
 
     private void removeDragView()
