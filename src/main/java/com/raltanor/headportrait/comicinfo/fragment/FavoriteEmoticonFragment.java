@@ -117,6 +117,7 @@ public class FavoriteEmoticonFragment extends Fragment {
                 } else {
                     ((FavoriteActivity) context).setEditIconEnabled(true);
                     rootView.findViewById(R.id.empty_con).setVisibility(View.INVISIBLE);
+                    emoticonListView.setVisibility(View.VISIBLE);
                 }
                 emoticonListView.stopLoadMore();
             }
