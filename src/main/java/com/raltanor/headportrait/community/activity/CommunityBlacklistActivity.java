@@ -177,6 +177,10 @@ public class CommunityBlacklistActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {//注意此处进行了线程切换！！！
                     public void run() {
                         if (resultBean == null) {
+                            mLoadingAble = true;
+                            UIUtil.GetInstance().hideLoading();
+                            onLoadMoreFinish();
+                            onRefreshFinish(true);
                             showDataView(true);
                             return;
                         }
