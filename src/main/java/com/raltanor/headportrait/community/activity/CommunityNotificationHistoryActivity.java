@@ -320,7 +320,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 						@Override
 						public void run()
 						{
-							mListView.stopRefresh(false);
+							mListView.stopLoadMore();
 						}
 					}, 100);
 				}
@@ -528,6 +528,9 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 		{
 			private ArrayList<CommunityNotificationJSONCacheBean> deleteList;
 
+			private final ArrayList<CommunityNotificationJSONCacheBean> toDelete =
+							new ArrayList<CommunityNotificationJSONCacheBean>(myMsgListAdapter.getHistoryList());
+
 			@Override
 			protected Void doInBackground(Void... params)
 			{
@@ -535,8 +538,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 				DatabaseTable table = CommunityDatabaseTool.getSingleDatabaseTool()
 								.getDatabaseTable(
 												CommunityDBTable.CommunityNotificationCacheTable);
-				for (CommunityNotificationJSONCacheBean msg : myMsgListAdapter
-								.getHistoryList())
+				for (CommunityNotificationJSONCacheBean msg : toDelete)
 				{
 					table.delete(msg.row_id);
 					deleteList.add(msg);
@@ -553,6 +555,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 			{
 				// Removes only the messages whose rows were deleted, not the whole adapter list.
 				myMsgListAdapter.getHistoryList().removeAll(deleteList);
+				currentOffset = currentOffset - deleteList.size();
 				myMsgListAdapter.notifyDataSetChanged();
 
 				setVisibilityOfClearHistory();
@@ -567,6 +570,7 @@ public class CommunityNotificationHistoryActivity extends BaseActivity
 				if (deleteList != null)
 				{
 					myMsgListAdapter.getHistoryList().removeAll(deleteList);
+					currentOffset = currentOffset - deleteList.size();
 				}
 				myMsgListAdapter.notifyDataSetChanged();
 				setVisibilityOfClearHistory();
