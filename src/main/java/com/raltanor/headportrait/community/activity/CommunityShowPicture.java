@@ -35,6 +35,7 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
     private String edittextString = null;
     private LinearLayout ll_point;
     private List<Imagelist> list = new ArrayList<>();
+    private List<Uri> listUri = new ArrayList<>();
     private List<ImageView> imageViews = new ArrayList<>();
     private int mCurrentItem = 0;
 
@@ -127,6 +128,7 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
                 return;
             }
             list.clear();
+            listUri.clear();
             for (Uri uri : alUri) {
                 Imagelist sourceimage = new Imagelist();
                 String path = BasefileSendCache.getRealFilePath(this, uri);
@@ -145,6 +147,7 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
                 }
                 sourceimage.path = path;
                 list.add(sourceimage);
+                listUri.add(uri);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,8 +208,8 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
                         ActivityController.GetInstance().setGifCount(gifCount);
                     }
                 }
-                // alUri and list are trimmed at the same index to keep them paired.
-                alUri.remove(index);
+                // The URI behind the shown page is removed from alUri, and list is trimmed at the page index.
+                alUri.remove(listUri.remove(index));
                 list.remove(index);
                 // Deleting the last image closes the screen and returns the now empty list.
                 if (alUri.size() == 0) {

@@ -60,4 +60,31 @@ public class CommunityShowPictureTest {
         assertEquals(second, left.get(0));
         assertEquals("my post", shadow.getResultIntent().getStringExtra("EDIT_TEXT"));
     }
+
+    @Test
+    public void theDeletedPictureIsTheOneShownWhenAnEarlierOneCannotBeRead() throws Exception {
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png")));
+        for (String name : new String[]{"shown.png", "kept.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(Uri.fromFile(file));
+        }
+        ArrayList<Uri> expected = new ArrayList<>();
+        expected.add(picked.get(0));
+        expected.add(picked.get(2));
+        Bundle extras = new Bundle();
+        extras.putSerializable("datetype", picked);
+        extras.putInt("ITEM_NUM", 0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityShowPicture.class).putExtras(extras);
+        CommunityShowPicture preview = Robolectric.buildActivity(CommunityShowPicture.class, open).setup().get();
+
+        preview.findViewById(R.id.community_show_picture_deleteicon).performClick(); // the first page shows shown.png
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        preview.findViewById(R.id.community_show_picture_back).performClick();
+
+        assertEquals(expected, shadowOf(preview).getResultIntent().getSerializableExtra("datetype"));
+    }
 }
