@@ -270,7 +270,11 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
     @Override
     protected void onRestart() {
         super.onRestart();
-        updateUserInfo();
+        if(UserInfoManager.isLogin()){
+            updateUserInfo();
+        }else {
+            menu.findItem(R.id.action_head).setIcon(R.drawable.default_avatar);
+        }
         // On returning to this screen, logged-in users get the newest timeline entries fetched
         // with "getnew".
         if(UserInfoManager.isLogin()){
@@ -300,7 +304,7 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
     public Intent mIntent = null;
 
     /**
-     * Masks the largest centred square to a circle, then scales the whole width by height canvas
+     * Masks the largest centred square to a circle, then crops that square and scales it
      * to dpInPx on each side. For 200x100, the square is left 50, top 0, right 150, bottom 100,
      * with r 50.
      */
@@ -363,6 +367,6 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
         canvas.drawBitmap(bitmap, srcRect, desRect, paint);
 
         int dpInPx = com.raltanor.utils.Util.dip2px(CommunityTopicActivity.this,80);
-        return Bitmap.createScaledBitmap(output, dpInPx, dpInPx, true);
+        return Bitmap.createScaledBitmap(Bitmap.createBitmap(output, left, top, right - left, bottom - top), dpInPx, dpInPx, true);
     }
 }
