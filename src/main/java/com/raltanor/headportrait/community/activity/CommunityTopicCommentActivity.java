@@ -797,7 +797,6 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(PraiseStatusBean v) {
                                     isUpLoading = false;
-                                    praiseState = 1;
                                     isPraiseUploading = false;
                                     if (v != null && v.StatusCode.equals("-100")) { //token过时的情况
                                         LogOutManager.getInstance().logOut(CommunityTopicCommentActivity.this);
@@ -823,6 +822,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                                         if (!exists) {
                                             detailBean.Praise_List.add(0, selfPraise);
                                         }
+                                        praiseState = 1;
                                         RemoteDataManager.GetInstance().setSelfPraiseState(requestBean, true);
                                         new TaskServerRequest(CommunityTopicCommentActivity.this, "ACT0006", activityUID).requestTask();
                                     } else if (v.StatusCode.equals("59020")) {
@@ -839,6 +839,9 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                                         }
                                         praiseState = 0;
                                         RemoteDataManager.GetInstance().setSelfPraiseState(requestBean, false);
+                                    } else {
+                                        UIUtil.showNetworkBusy();
+                                        return;
                                     }
                                     // PraisedState mirrors praiseState after either branch, so the
                                     // adapter redraws from one value.
@@ -1373,6 +1376,11 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                 // Any status other than 59018 is treated as a failed send and offers a retry that
                 // resends through doSendMessage.
                 if (!mCommentResultBean.StatusCode.equals("59018")) {
+                    mCommunitySendMessageView.post(new Runnable() {
+                        public void run() {
+                            mCommunitySendMessageView.setEditText(beanStr);
+                        }
+                    });
                     MaterialDialogUtils.showMessageDialog(CommunityTopicCommentActivity.this, CommunityTopicCommentActivity.this.getResources().getString(R.string.community_service_busy)
                             , CommunityTopicCommentActivity.this.getResources().getString(R.string.community_retry_cancel), CommunityTopicCommentActivity.this.getResources().getString(R.string.community_retry_retry), new MaterialDialogClickListener() {
                         public void CancelClick(DialogInterface dialogInterface, int i) {
@@ -1705,6 +1713,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
         });
         // The request starts only for a logged-in user; otherwise the login screen opens instead.
         if (!UserInfoManager.isLogin()) {
+            UIUtil.GetInstance().hideLoading();
             SetUIManager.getinstance().entryQuickLoginActivity(this, null);
             return;
         }
@@ -1750,8 +1759,9 @@ public class CommunityTopicCommentActivity extends BaseActivity {
                     @Override
                     public void onSuccess(DeleteResultBean v) {
                         isUpLoading = false;
-                        // Token expiry logs out before hideLoading is reached.
+                        // Token expiry hides the loading dialog and logs out.
                         if (v != null && v.StatusCode.equals("-100")) { //token过时的情况
+                            UIUtil.GetInstance().hideLoading();
                             LogOutManager.getInstance().logOut(CommunityTopicCommentActivity.this);
                             return;
                         }
