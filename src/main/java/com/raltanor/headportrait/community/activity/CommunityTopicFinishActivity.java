@@ -470,7 +470,7 @@ public class CommunityTopicFinishActivity extends BaseActivity implements View.O
 
                 // Two taps on the title within DOUBLE_CLICK_TIME_SPACE (500 ms) scroll the list
                 // back to the top.
-                if (currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
+                if (lastTime != 0 && currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
                     //双击事件
                     mListview.setSelection(0);
                 }
