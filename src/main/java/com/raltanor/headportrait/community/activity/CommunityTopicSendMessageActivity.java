@@ -100,6 +100,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
 
     private RequestBaseSendBean<sendMessage, SendMessageBean> requestbean;
     private Boolean isSendCancel;
+    private final Object mSendCancelLock = new Object();
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -354,7 +355,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                synchronized (isSendCancel) {
+                synchronized (mSendCancelLock) {
                     if (requestbean != null)
                         requestbean.cancel();
                     isSendCancel = true;
@@ -376,7 +377,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
         // This runs on a worker thread. Cancellation is checked here and again just before the
         // request is built, so a cancel during the slow image work stops the send before any
         // upload starts.
-        synchronized (isSendCancel) {
+        synchronized (mSendCancelLock) {
             if (isSendCancel)
                 return;
         }
@@ -400,8 +401,14 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
         // Without a topic or an active id there is nothing to post to, so the screen closes with
         // RESULT_CANCELED and no request is made.
         if (bean.TopicUID == null || bean.ActiveUID == null) {
-            setResult(Activity.RESULT_CANCELED);
-            finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UIUtil.GetInstance().hideLoading();
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
+                }
+            });
             return;
         }
         bean.UserUID = UserUID;
@@ -467,9 +474,9 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
                             break;
                     }
                     if (byteArrayJPEG.length <= 0) {
-                        // An empty result ends the whole for loop, not just this image, so any
-                        // later images in mBitmapList are neither listed nor uploaded.
-                        break;
+                        // An empty result skips only this image; later images in mBitmapList are
+                        // still listed and uploaded.
+                        continue;
                     }
                     UploadImageBean upbean = new UploadImageBean();
                     UploadImageBean thumbnailupbean = new UploadImageBean();
@@ -518,7 +525,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
         // Second cancel check. It is placed after compression, which is the long step, and before
         // requestbean is assigned; after that point the loading dialog's cancel goes through
         // requestbean.cancel().
-        synchronized (isSendCancel) {
+        synchronized (mSendCancelLock) {
             if (isSendCancel)
                 return;
         }
@@ -611,7 +618,11 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
             }
 
         };
-        requestbean.startGetBean();
+        synchronized (mSendCancelLock) {
+            if (isSendCancel)
+                return;
+            requestbean.startGetBean();
+        }
     }
 
     @Override
