@@ -285,7 +285,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
 
     /**
      * Reads the login flag from preferences. When it is false, myUserID, nickName and userIcon
-     * keep whatever values they already had. A null nickname falls back to the account user name.
+     * are cleared. A null nickname falls back to the account user name.
      */
     public void checklogin() {
         isLogin = SharedPreferencesManager.getInstance().getBoolean2("isLogin");
@@ -296,6 +296,10 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                 nickName = UserInfoManager.instance().getUserName();
             }
             userIcon = UserInfoManager.instance().getUserHeadIcon();
+        } else {
+            myUserID = null;
+            nickName = null;
+            userIcon = null;
         }
     }
 
@@ -472,9 +476,13 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                 }
                 // View work is posted to the UI thread because this callback is not assumed to run
                 // on it.
+                final boolean praisedResult = praised;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!praisedResult) {
+                            return;
+                        }
                         View dlg_share_like_iv = viewHolded.mTopic_content_praise_icon;
                         LinearLayout dlg_share_comment_ll = viewHolded.mTopic_content_commenticon;
                         View get_anim_layout = viewHolded.topiccontent_anim_view;
@@ -1357,7 +1365,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                         MediaScannerConnection.scanFile(context, new String[]{
                                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()}, null, null);
                     } else {
-                        if (PermissionHelper.getInstance().isMarshmallowOrLater() && !PermissionHelper.getInstance().checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (!PermissionHelper.getInstance().isMarshmallowOrLater() || PermissionHelper.getInstance().checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                                     + Environment.getExternalStorageDirectory())));
                         }
@@ -1794,11 +1802,12 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
             bottom = top + width;
             roundPixels = width / 2;
         }
-        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
+        Bitmap output = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);// 创建一个和裁剪区域大小一样的位图
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect rect = new Rect(left, top, right, bottom);
-        RectF rectF = new RectF(rect);
+        Rect dstRect = new Rect(0, 0, right - left, bottom - top);
+        RectF rectF = new RectF(dstRect);
         paint.setAntiAlias(true);
         // Clears the canvas to transparent so everything outside the circle stays see-through.
         canvas.drawARGB(0, 0, 0, 0);
@@ -1807,7 +1816,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
         paint.setColor(0xff424242);
         canvas.drawRoundRect(rectF, roundPixels, roundPixels, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, rect, rect, paint);
+        canvas.drawBitmap(bitmap, rect, dstRect, paint);
         int size = com.raltanor.utils.Util.dip2px(CommunityTopicsContentActivity.this, 80.0f);
         output = android.graphics.Bitmap.createScaledBitmap(output, size, size, true);
         return output;
