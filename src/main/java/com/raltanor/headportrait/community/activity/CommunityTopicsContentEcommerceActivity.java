@@ -384,7 +384,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // coming back from the login page opened by AskForLogin
-        if (mComeForm == REQUEST_CODE_FORLOGIN) {
+        if (requestCode == REQUEST_CODE_FORLOGIN) {
             mComeForm = RESTART_COMEFORM_LOGIN;
             return;
         }
@@ -505,6 +505,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                     restoreClickableState(v);
                     checklogin();
                     if (isLogin) {
+                        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                        pickIntent.setType("image/*");
+                        startActivityForResult(pickIntent, REQUEST_CODE_FORGETPICTURE);
                         HashMap<String, String> params = new HashMap<>();
                         params.put("community_topiccontent_sendmessage", "click");
                         Util.trackEvent(CommunityTopicsContentEcommerceActivity.this,
@@ -1085,11 +1088,10 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 public void success(CommunityTopicContentBean resultBean) {
                     UIUtil.GetInstance().hideLoading();
 
-                    // A null or empty response does not overwrite communityTopicContentBean, so
-                    // communities() redraws from whatever bean was stored before, or only stops
-                    // the refresh indicator if none was.
+                    // A null or empty response clears communityTopicContentBean, so
+                    // communicates() only stops the refresh indicator and the current rows stay.
                     if (resultBean == null || resultBean.getPost_List() == null || resultBean.getPost_List().size() <= 0) {
-
+                        communityTopicContentBean = null;
                     } else {
                         communityTopicContentBean = resultBean;
                     }
@@ -1273,9 +1275,8 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
      * 跳转至登录
      */
     public void AskForLogin() {
-        // The result comes back through onActivityResult with mComeForm set to
-        // REQUEST_CODE_FORLOGIN. Setting it after starting is enough because the result arrives
-        // later.
+        // The result comes back through onActivityResult under the request code
+        // REQUEST_CODE_FORLOGIN, which marks the return as a login.
         Intent LoginIntent = new Intent(this, LoginActivity.class);
         startActivityForResult(LoginIntent, REQUEST_CODE_FORLOGIN);
         mComeForm = REQUEST_CODE_FORLOGIN;
