@@ -380,7 +380,7 @@ public class CommunityTopicsFinishContentActivity extends BaseActivity implement
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
                         // 手动下拉更新不会调用hide函数
-                        onRefreshFinish(true);
+                        onRefreshFinish(false);
                         UIUtil.GetInstance().hideLoading();
                         UIUtil.ShowNetworkError(errorType);
                     }
@@ -648,7 +648,7 @@ public class CommunityTopicsFinishContentActivity extends BaseActivity implement
                 // between two close taps, even across a wrap. Two title taps under 500 ms apart,
                 // such as 300 ms, scroll the list to the top.
                 int curTime = (int) System.currentTimeMillis();
-                if (curTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
+                if (lastTime != 0 && curTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
                     mListview.setSelection(0);
                 }
                 lastTime = curTime;
