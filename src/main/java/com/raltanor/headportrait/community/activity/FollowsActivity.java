@@ -170,11 +170,12 @@ public class FollowsActivity extends BaseActivity implements View.OnClickListene
         // While the search bar is open, back only closes it and restores the title. The activity
         // closes only when search is not showing.
         if (search_cancel.getVisibility()==View.VISIBLE) {
+            hide_view.setVisibility(View.GONE);
             search_cancel.setVisibility(View.GONE);
             rl_head_title.setVisibility(View.VISIBLE);
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(t_follow_search.getWindowToken(), 0);
             }
         } else {
             super.onBackPressed();
@@ -201,7 +202,7 @@ public class FollowsActivity extends BaseActivity implements View.OnClickListene
                 t_follow_search.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(t_follow_search.getWindowToken(), 0);
                 }
                 break;
             case R.id.home_search:
