@@ -180,12 +180,13 @@ public class GetAwardActivity extends BaseActivity implements View.OnClickListen
             // Status "59102" fills the list and "59103" shows the no-data panel. Anything else,
             // including a null bean, shows the retry panel.
             if (msg.what == update) {
-                awardBean = (AwardBean) msg.obj;
-                if (awardBean != null && awardBean.getStatusCode().equals("59102")) {
+                AwardBean bean = (AwardBean) msg.obj;
+                if (bean != null && bean.getStatusCode().equals("59102")) {
+                    awardBean = bean;
                     listView.setAdapter(awardAdapter);
                     awardAdapter.setList(awardBean);
                     awardAdapter.notifyDataSetChanged();
-                } else if (awardBean != null && awardBean.getStatusCode().equals("59103")) {
+                } else if (bean != null && bean.getStatusCode().equals("59103")) {
                     no_data.setVisibility(View.VISIBLE);
                 } else {
                     inclue_retry.setVisibility(View.VISIBLE);

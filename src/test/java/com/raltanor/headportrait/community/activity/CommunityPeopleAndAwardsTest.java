@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -21,6 +24,8 @@ import com.raltanor.headportrait.ecommerce.operators.UIManager;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.SetUIManager;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +125,29 @@ public class CommunityPeopleAndAwardsTest {
         GetAwardActivity awards = Robolectric.buildActivity(GetAwardActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         ListView list = awards.findViewById(R.id.get_award_listview);
         TestWait.until(5000, () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+    }
+
+    /** A pull refresh that finds no award left keeps the row shown; a tap on it opens that award's page. */
+    @Test
+    public void aRowLeftAfterARefreshWithNoAwardsOpensItsAward() throws Exception {
+        int me = signIn("fortunate");
+        int award = server.store.insert("awards", new JSONObject().fluentPut("userId", me).fluentPut("ShowDetailText", "Second prize")).getIntValue("id");
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        SetUIManager.getinstance().entryGetAwardActivity(profile);
+        GetAwardActivity awards = Robolectric.buildActivity(GetAwardActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView list = awards.findViewById(R.id.get_award_listview);
+        TestWait.until(5000, () -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+
+        server.store.remove("awards", a -> a.getIntValue("id") == award);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}}) {
+            list.onTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header settles, then the list refreshes
+        TestWait.until(5000, () -> awards.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        assertEquals("" + award, shadowOf(awards).getNextStartedActivity().getStringExtra("PARAM_AWARD_UID"));
     }
 
     @Test
