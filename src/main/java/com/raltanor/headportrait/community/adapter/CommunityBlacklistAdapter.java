@@ -78,10 +78,14 @@ public class CommunityBlacklistAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final BlacklistUserBean listItem = itemLists.get(position);
-		// A null or empty icon shows the default head, and this branch attaches no click listeners
-		// to the row.
+		// A null or empty icon shows the default head, and this branch attaches no click listeners,
+		// so a tap on the head or name reaches the row's own click.
 		if (listItem.UserIcon == null || listItem.UserIcon.isEmpty()) {
 			holder.paise_list_head.setImageResource(R.drawable.user_head_icon);
+			holder.paise_list_head.setOnClickListener(null);
+			holder.paise_list_usename.setOnClickListener(null);
+			holder.paise_list_head.setClickable(false);
+			holder.paise_list_usename.setClickable(false);
 		} else {
 			// The prefix is written back into the bean, so later binds of the same row see a full
 			// URL; the http/https check keeps it from being prefixed twice.
