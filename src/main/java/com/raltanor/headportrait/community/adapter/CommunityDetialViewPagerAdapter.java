@@ -127,6 +127,8 @@ public class CommunityDetialViewPagerAdapter extends BasePagerAdapter {
 				@Override
 				public void onFinished(boolean isSucess) {
 					if (!isSucess) {
+						progressBar.setVisibility(View.INVISIBLE);
+						tagView.setVisibility(View.INVISIBLE);
 						targetView.setImageResource(R.drawable.topic_default);
 						targetView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 						targetView.setOnClickListener(null);
