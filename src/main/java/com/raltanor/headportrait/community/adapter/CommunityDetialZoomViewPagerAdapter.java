@@ -78,6 +78,10 @@ public class CommunityDetialZoomViewPagerAdapter extends BasePagerAdapter{
 		// The old image view is dropped before a new one is added; the recycled layout keeps only
 		// the holder tag.
 		cl.removeAllViews();
+		if (holder.loader != null) {
+			holder.loader.cancel(true);
+			holder.loader = null;
+		}
 		holder.community_comment_adjust_imageview = new CommunityCustomDetialZoomImageView(mContext);
 		RelativeLayout.LayoutParams RealLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
