@@ -116,6 +116,7 @@ public class CommunityFansListAdapter extends BaseAdapter {
 
 		} else {
 			holder.paise_list_head.setImageResource(R.drawable.user_head_icon);
+			holder.paise_list_layout.setOnClickListener(null);
 		}
 		//判断官方还是普通用户
 		if (listItem.UserType != null && listItem.UserType.equals("OFFICIAL")) {
