@@ -88,9 +88,22 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 		return item;
 	}
 
+	/**
+	 * The history entries that getUseList can show, in the order of historyList.
+	 */
+	private ArrayList<CommunityNotificationJSONCacheBean> shownHistory() {
+		ArrayList<CommunityNotificationJSONCacheBean> shown = new ArrayList<CommunityNotificationJSONCacheBean>();
+		for (CommunityNotificationJSONCacheBean cache : historyList) {
+			if (cache.dynBean != null) {
+				shown.add(cache);
+			}
+		}
+		return shown;
+	}
+
 	@Override
 	public int getCount() {
-		return forHistory ? historyList.size() : list.size();
+		return forHistory ? shownHistory().size() : list.size();
 	}
 
 	@Override
@@ -105,7 +118,7 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final AdapterListBean bean = forHistory ? getUseList(new ArrayList<CommunityNotificationJSONCacheBean>(historyList.subList(position, position + 1))).get(0) : list.get(position);
+		final AdapterListBean bean = forHistory ? getUseList(new ArrayList<CommunityNotificationJSONCacheBean>(shownHistory().subList(position, position + 1))).get(0) : list.get(position);
 		final ViewHolder holder;
 		final View tempView;
 		if (convertView == null) {
@@ -138,9 +151,13 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 		tempView = convertView;
 		if (bean.userHeadIcon != null) {
 			holder.mImgUserIcon.setUrl(bean.userHeadIcon, R.drawable.user_head_icon);
+		} else {
+			holder.mImgUserIcon.setImageResource(R.drawable.user_head_icon);
 		}
 		if (bean.userName != null) {
 			holder.mTvUserName.setText(bean.userName);
+		} else {
+			holder.mTvUserName.setText("");
 		}
 
 		// Relative time is measured against MessageManager's server time, not the device clock.
@@ -167,6 +184,7 @@ public class CommunityNotificationContentAdapter extends NotificationBaseAdapter
 		holder.notification_comment_praise.setVisibility(View.GONE);
 		holder.mImgCommentIcon.setVisibility(View.GONE);
 		holder.mTvUserComment.setVisibility(View.VISIBLE);
+		holder.mTvUserComment.setText("");
 		// 5 shows post text, or the first comment picture when the text is empty. 6 shows
 		// followed-you. 4 and 39 show liked-you with the praise icon.
 		switch (bean.type) {
