@@ -104,6 +104,8 @@ public class CommunityPaiseListAdapter extends BaseAdapter {
 
         } else {
             holder.paise_list_head.setImageResource(R.drawable.user_head_icon);
+            holder.paise_list_head.setOnClickListener(null);
+            holder.paise_list_head.setClickable(false);
         }
         //判断官方还是普通用户
         if(listItem.UserType!=null && listItem.UserType.equals("OFFICIAL")){
