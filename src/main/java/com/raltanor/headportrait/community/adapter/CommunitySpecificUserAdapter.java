@@ -309,6 +309,7 @@ public class CommunitySpecificUserAdapter extends BaseAdapter {
         }
 
         String Hpath = CommunityUtil.GetImageUrlStrHead(hotImg);
+        holder.topic_content_commenticon_icon.setUrl(null);
         holder.topic_content_commenticon_icon.setImageResource(R.drawable.activity_comment);
         // As with praise, the remote hot icon replaces the local comment drawable only once the
         // comment count reaches its threshold.
@@ -534,9 +535,9 @@ public class CommunitySpecificUserAdapter extends BaseAdapter {
             topicList.get(i).yearLine = mYear!=year;
             mYear = year;
 
-            // The first row always starts a day group. The year is not compared here, so rows with
-            // equal month and day in different years count as the same day.
-            if (i!=0&&mMonth == month&&mDay==day) {
+            // The first row always starts a day group. A year change, taken from yearLine, also
+            // starts a new day group even when month and day are equal.
+            if (i!=0&&!topicList.get(i).yearLine&&mMonth == month&&mDay==day) {
                 topicList.get(i).dayMonthLine = false;
                 topicList.get(i).sameDayLine = true;
             }else{
