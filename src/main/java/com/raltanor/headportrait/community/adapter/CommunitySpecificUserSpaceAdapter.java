@@ -537,6 +537,7 @@ public class CommunitySpecificUserSpaceAdapter extends BaseAdapter {
 			studioHolder.studio_works_unit.setText(SetEcommerceUtil.getCurrencySymbol("CNY"));
 			if(info.ProductType!=4){
 				studioHolder.studio_works_price.setVisibility(View.VISIBLE);
+				studioHolder.studio_works_unit.setVisibility(View.VISIBLE);
 				studioHolder.studio_works_price.setText(SetEcommerceUtil.formatPrice(info.Price));
 			}else {
 				studioHolder.studio_works_price.setVisibility(View.GONE);
