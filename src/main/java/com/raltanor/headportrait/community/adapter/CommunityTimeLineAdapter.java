@@ -147,8 +147,9 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
         int count = 1;
         // This decides whether a header row exists. If it does, position 0 is the header and every
         // feed or post row moves down by one. For example, a header plus 5 feeds gives 6 rows, and
-        // row 3 reads Feeds.get(2). This method only sets recommendCount to 1; it does not reset
-        // it to 0 when both lists are empty.
+        // row 3 reads Feeds.get(2). This method resets recommendCount to 0 and sets it to 1 only
+        // when either list is non-empty.
+        recommendCount = 0;
         if (mayknowbean != null && mayknowbean.MayKnowUsers != null && mayknowbean.MayKnowUsers.size() > 0) {
             recommendCount = 1;
         } else if (recommendBean != null && recommendBean.Value != null && recommendBean.Value.size() > 0) {
@@ -234,7 +235,8 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
             return TYPE_EMPTY;
         }
         // TYPE_ERROR is -1, the same value as Adapter.IGNORE_ITEM_VIEW_TYPE, so such rows are kept
-        // out of recycling. getView has no case for this value.
+        // out of recycling. getView gives such rows an empty view.
+        type = TYPE_ERROR;
         return TYPE_ERROR;
     }
 
@@ -376,6 +378,9 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                     vhAD.mAdMedia = (MediaView) view.findViewById(R.id.facebook_ad_media);
                     vhAD.facebook_ad_social = (LinearLayout) view.findViewById(R.id.facebook_ad_social);
                     view.setTag(vhAD);
+                    break;
+                default:
+                    view = new View(activity);
                     break;
             }
         } else {
@@ -567,7 +572,7 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                     });
                     vhComment.comment_post_image.setVisibility(View.VISIBLE);
                     vhComment.comment_post_content.setVisibility(View.GONE);
-                    if (content3.PostImages.get(0).ImageType.equalsIgnoreCase(gifType)) {
+                    if (content3.CommentImages.get(0).ImageType.equalsIgnoreCase(gifType)) {
                         vhComment.image_type.setVisibility(View.VISIBLE);
                     } else {
                         vhComment.image_type.setVisibility(View.GONE);
@@ -601,7 +606,7 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                 }
                 vhComment.user_icon.setOnClickListener(new MyOnClickListener(activity, bean3.EventUserId));
                 vhComment.user_nickname.setOnClickListener(new MyOnClickListener(activity, bean3.EventUserId));
-                vhComment.user_nickname.setOnClickListener(new MyOnClickListener(activity, content3.PostOwner));
+                vhComment.other_nickname.setOnClickListener(new MyOnClickListener(activity, content3.PostOwner));
                 break;
             case TYPE_RATE:
                 CommunityTimeLineFeedsBean bean4 = communityTimeLineBean.Feeds.get(position - recommendCount);
@@ -659,7 +664,7 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                     user_id = user.UserId;
                     // Phone contacts get the phone-contact reason. Every other ContactFrom value
                     // gets the fbfriend reason.
-                    if (user.ContactFrom.equalsIgnoreCase(MayKnowUsers.FromTypePhone)) {
+                    if (user.ContactFrom != null && user.ContactFrom.equalsIgnoreCase(MayKnowUsers.FromTypePhone)) {
                         relation1 = activity.getResources().getString(R.string.momieworld_feed_suggestion_phonecontact);
                     } else {
                         relation1 = activity.getResources().getString(R.string.momieworld_feed_suggestion_fbfriend);
@@ -998,6 +1003,8 @@ public class CommunityTimeLineAdapter extends BaseAdapter {
                 // same jump therefore opens the followed user rather than the one who followed.
                 case R.id.timeline_followed_other_icon:
                 case R.id.timeline_followed_other_nickname:
+                case R.id.timeline_comment_other_nickname:
+                case R.id.timeline_rate_other_nickname:
                 case R.id.timeline_recommand_user_icon:
                 case R.id.timeline_recommand_user_nickname:
                 case R.id.timeline_activity_user_icon:

@@ -112,6 +112,27 @@ public class CommunityTopicActivityTest {
         assertEquals("501", open.getStringExtra("POST_UID"));
     }
 
+    /** In a comment status, the commenter's nickname opens the commenter's page, not the post owner's. */
+    @Test
+    public void aCommentStatusOpensTheCommenterFromTheirNickname() throws Exception {
+        AppServer server = AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "watcher9");
+        int noor = server.store.insert("users", new JSONObject().fluentPut("userName", "noor9@example.org").fluentPut("nickName", "Noor")).getIntValue("id");
+        server.store.insert("postComments", new JSONObject().fluentPut("postId", 501).fluentPut("userId", noor).fluentPut("content", "lovely lines").fluentPut("floor", 2));
+        server.store.insert("follows", new JSONObject().fluentPut("userId", UserInfoManager.instance().getUserIntId()).fluentPut("targetUserId", noor));
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+
+        CommunityTopicActivity topics = Robolectric.buildActivity(CommunityTopicActivity.class).setup().get();
+        ListView feeds = list(topics, CommunityTimeLineFragment.class);
+        TestWait.until(5000, () -> feeds.getAdapter().getCount() > feeds.getHeaderViewsCount() + feeds.getFooterViewsCount());
+        feeds.getAdapter().getItemViewType(feeds.getHeaderViewsCount()); // as the list asks before it makes a row
+        View row = feeds.getAdapter().getView(feeds.getHeaderViewsCount(), null, new FrameLayout(topics));
+        row.findViewById(R.id.timeline_comment_user_nickname).performClick();
+        android.content.Intent open = shadowOf(topics).getNextStartedActivity();
+        assertEquals(CommunitySpecificUserActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(noor, open.getIntExtra("USER_ID", 0));
+    }
+
     /** Loading more past the end of the statuses feed (a tap on the list's footer, as the list loads more) adds no row. */
     @Test
     public void theStatusesTabAddsNoRowsWhenLoadingPastTheEnd() throws Exception {
