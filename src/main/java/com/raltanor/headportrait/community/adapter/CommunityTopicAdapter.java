@@ -409,7 +409,7 @@ public class CommunityTopicAdapter extends BaseAdapter
                 });
 
                 // NewBeautyActivity 类型不显示标签和评论
-                if (holder1.mTopicList.TopicType.equals("NewBeautyActivity"))
+                if ("NewBeautyActivity".equals(holder1.mTopicList.TopicType))
                 {
                     holder1.topic_content_tag_layout.setVisibility(View.GONE);
                     holder1.topic_content_tag_icon.setVisibility(View.GONE);
