@@ -327,6 +327,10 @@ public class CommunityTopicCommentAdapter extends BaseAdapter {
                     isFirst = true;
                 }
                 this.viewHolderHead = viewHolderHead;
+                RelativeLayout.LayoutParams comLayoutParams = (RelativeLayout.LayoutParams) viewHolderHead.topic_comment_head_item_com_layout.getLayoutParams();
+                comLayoutParams.rightMargin = context.getResources().getDimensionPixelOffset((detailBean.Status == 3 || isClosed) ? R.dimen.dimen_8_dip : R.dimen.dimen_20_dip);
+                viewHolderHead.topic_comment_head_item_com_layout.setLayoutParams(comLayoutParams);
+                viewHolderHead.topic_comment_head_item_praise_layout.setVisibility((detailBean.Status == 3 || isClosed) ? View.GONE : View.VISIBLE);
                 updatePraiseUI(detailBean.Praise_List, detailBean.PraisedState);
                 String strContent = null;
                 if (detailBean.PostContent != null && detailBean.PostContent.content.size() > 0) {
@@ -698,7 +702,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter {
             // branch.
             if (commentItem.C_Content.getContent().get(0).imagetype != null && commentItem.C_Content.getContent().get(0).imagetype.equals("gif") && tempPath != null) {
                 // A gif that has a local path loads from that path instead of the remote URL.
-                if (commentItem.C_Content.getContent().get(0).getLocalPath() != null && commentItem.C_Content.getContent().get(0).getLocalPath() != "") {
+                if (commentItem.C_Content.getContent().get(0).getLocalPath() != null && !commentItem.C_Content.getContent().get(0).getLocalPath().isEmpty()) {
                     tempPath = commentItem.C_Content.getContent().get(0).getLocalPath();
                 }
                 tempImageFinal.setImageResource(R.drawable.emo_item_bg);
