@@ -134,7 +134,7 @@ public class CommunityTopicContentAdapter extends BaseAdapter {
     public int getCount() {
 
         if (mAlPostList.size() != 0) {
-            return mHeadBean.getIcoPath() == null ? mAlPostList.size() : mAlPostList.size() + 1;
+            return mHeadBean == null || mHeadBean.getIcoPath() == null ? mAlPostList.size() : mAlPostList.size() + 1;
         }
 
         return mHeadBean != null && mHeadBean.getIcoPath() != null ? 1 : 0;
