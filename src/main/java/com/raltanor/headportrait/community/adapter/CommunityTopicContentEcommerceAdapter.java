@@ -137,7 +137,7 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// 有头图时多出一项
-		return mAlPostList.size() != 0 ? (mHeadBean.getIcoPath() == null ? mAlPostList
+		return mAlPostList.size() != 0 ? ((mHeadBean == null || mHeadBean.getIcoPath() == null) ? mAlPostList
 				.size() : mAlPostList.size() + 1) : (mHeadBean != null
 				&& mHeadBean.getIcoPath() != null) ? 1 : 0;
 	}
