@@ -114,13 +114,14 @@ public class CommunityTopicFinishContentAdapter extends BaseAdapter {
     public int getCount() {
         // The row count is ceil(posts / 2), since each row holds two posts. For example, 5 posts
         // give (int)(2.5 + 0.5) = 3 rows and 4 posts give (int)(2.0 + 0.5) = 2. One row is added
-        // when a header bean is set.
+        // when a header bean with an icon path is set.
         int getcount = (int) (mAlPostList.size() / 2.0f + 0.5);
         if (mAlPostList.size() != 0) {
-            return mHeadBean == null ? getcount : getcount + 1;
+            return (mHeadBean == null || mHeadBean.getIcoPath() == null) ? getcount : getcount + 1;
         }
-        // With no posts, only the header row can show, and only if a header bean is set.
-        if (mHeadBean != null) {
+        // With no posts, only the header row can show, and only if a header bean with an icon
+        // path is set.
+        if (mHeadBean != null && mHeadBean.getIcoPath() != null) {
             return 1;
         } else {
             return 0;
@@ -459,19 +460,19 @@ public class CommunityTopicFinishContentAdapter extends BaseAdapter {
                     // and post 2 (left of the second row) gets rank three. A badge appears only on
                     // a post that has at least one thumbnail.
                     if (ii == 0) {
-                        path = CommunityUtil.GetImageUrlStr(NumberOneIcoPath);
-                        holder.mTopic_img_awardLeft.setUrl(path);
+                        String path_award = CommunityUtil.GetImageUrlStr(NumberOneIcoPath);
+                        holder.mTopic_img_awardLeft.setUrl(path_award);
                         holder.mTopic_img_awardLeft.setVisibility(View.VISIBLE);
                     } else if (ii == 2) {
-                        path = CommunityUtil.GetImageUrlStr(NumberThreeIcoPath);
-                        holder.mTopic_img_awardLeft.setUrl(path);
+                        String path_award = CommunityUtil.GetImageUrlStr(NumberThreeIcoPath);
+                        holder.mTopic_img_awardLeft.setUrl(path_award);
                         holder.mTopic_img_awardLeft.setVisibility(View.VISIBLE);
                     } else {
                         holder.mTopic_img_awardLeft.setVisibility(View.INVISIBLE);
                     }
 
                     // The post image is the first thumbnail typed "image". If there is none, path
-                    // keeps the badge path or stays empty.
+                    // stays empty.
                     for (Imagelist mImagelist : postList.getThumbnailImageList().getImagelist()) {
                         String type = mImagelist.getType();
                         if (type != null && type.equals("image")) {

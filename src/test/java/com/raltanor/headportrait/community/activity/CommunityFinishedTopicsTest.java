@@ -107,6 +107,26 @@ public class CommunityFinishedTopicsTest {
         TestWait.until(5000, () -> banner.getHeight() > 0);
     }
 
+    /** A finished topic without a banner lists its posts two to a row, with no header row. */
+    @Test
+    public void aPageWithoutBannerShowsEveryRow() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        int ola = server.store.insert("users", new JSONObject().fluentPut("userName", "ola8@example.org").fluentPut("nickName", "Ola")).getIntValue("id");
+        server.store.insert("posts", new JSONObject().fluentPut("userId", ola).fluentPut("topicUid", "T3").fluentPut("activeUid", "A3").fluentPut("content", "card"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicsFinishContentActivity.class)
+                .putExtra("TOPIC_UID", "T3").putExtra("ACTIVE_UID", "A3").putExtra("TAGICO_FIRE_COUNT", "10").putExtra("TAGICO_HOT_COUNT", "10");
+        CommunityTopicsFinishContentActivity page = Robolectric.buildActivity(CommunityTopicsFinishContentActivity.class, open).setup().get();
+        ListView posts = page.findViewById(R.id.topic_content_listview);
+        CommunityTopicFinishContentAdapter shown = (CommunityTopicFinishContentAdapter) ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter();
+        TestWait.until(5000, () -> !shown.mAlPostList.isEmpty());
+        assertEquals((shown.mAlPostList.size() + 1) / 2, shown.getCount());
+        for (int row = 0; row < shown.getCount(); row++) {
+            shown.getItemViewType(row);
+            shown.getView(row, null, new FrameLayout(page));
+        }
+    }
+
     @Test
     public void aTopicsWebPageOpensOnItsAddress() {
         // as the finished list opens a topic of type H5 (its ActWebURL, which may lack the scheme)
