@@ -79,11 +79,12 @@ public class ComplainListAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is kept by reference. Flags are appended without clearing, so flag and item counts
-     * match only after the first call.
+     * The list is kept by reference. Flags are rebuilt on each call, so flag and item counts
+     * always match.
      */
     public void setCompaintTypeItemBeanList(List<CompaintTypeItemBean> compaintTypeItemBeanList) {
         this.compaintTypeItemBeenList = compaintTypeItemBeanList;
+        ifSelectedList.clear();
         int size = this.compaintTypeItemBeenList.size();
         for (int i = 0; i < size; i++) {
             ifSelectedList.add(false);
