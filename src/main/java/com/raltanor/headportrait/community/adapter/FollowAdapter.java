@@ -17,7 +17,7 @@ import java.util.List;
 public class FollowAdapter extends BaseAdapter {
     private Context mContex;
     private List<FollowBean> followBeanList;        //列表数据源
-    private static final int STATUS_TYPE_PIC = -1;
+    private static final int STATUS_TYPE_PIC = 0;
     private static final int STATUS_TYPE_DESCRIPE = 1;
 
 
@@ -55,6 +55,11 @@ public class FollowAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         return i;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     @Override
