@@ -187,6 +187,8 @@ public class FollowsAdapter extends BaseAdapter {
 											}
 										}
 									});
+						} else {
+							viewHolder.t_fans_head.setImageResource(R.drawable.user_head_icon);
 						}
 					} else {
 						viewHolder.t_fans_head.setImageResource(R.drawable.user_head_icon);
@@ -302,9 +304,8 @@ public class FollowsAdapter extends BaseAdapter {
 				}
 				viewHolderMore.t_fans_tips.setText(describe);
 
-				// For relation type 1 and values above 3, the view keeps whatever icon it already
-				// had.
-				if (relationType0 == 0) {
+				// For values above 3, the view keeps whatever icon it already had.
+				if (relationType0 == 0 || relationType0 == 1) {
 					viewHolderMore.t_fans_image.setImageResource(R.drawable.community_comment_follow_select);
 				} else if (relationType0 == 2) {
 					viewHolderMore.t_fans_image.setImageResource(R.drawable.detail_following);
@@ -516,6 +517,7 @@ public class FollowsAdapter extends BaseAdapter {
 					recommendItemNumber = 1;
 					return 1 + followslistBean.UserFollowings.size();
 				} else {
+					recommendItemNumber = 0;
 					return followslistBean.UserFollowings.size();
 				}
 			}
