@@ -144,6 +144,7 @@ public class FollowsSearchAdapter extends BaseAdapter
             });
         }else{
             viewHolder.paise_list_head.setImageResource(R.drawable.user_head_icon);
+            viewHolder.paise_list_head.setOnClickListener(null);
         }
         if (listItem.UserType != null && listItem.UserType.equals("OFFICIAL"))
         {
