@@ -107,6 +107,8 @@ public class GetAwardAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.get_award_head.setImageResource(R.drawable.ic_launcher);
         }
 
         return convertView;
