@@ -134,6 +134,11 @@ public class SystemNotificationContentAdapter extends NotificationBaseAdapter {
 
                         }
                     });
+                } else {
+                    holder.mImgUserContent.setImageDrawable(mContext.getResources().getDrawable(R.drawable.user_head_icon));
+                    if (adapterListBean.userName == null) {
+                        holder.mTvUserName.setText("");
+                    }
                 }
 
                 // Set on every bind of a type 13 row. The controller keeps only the latest
