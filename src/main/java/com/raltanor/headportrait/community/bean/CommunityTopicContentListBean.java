@@ -22,6 +22,7 @@ public class CommunityTopicContentListBean {
      * not seen here.
      */
     public void setAlHotPostList(ArrayList<PostList> alHotPostList) {
+        if (alHotPostList == this.alHotPostList) return;
         this.alHotPostList.clear();
         this.alHotPostList.addAll(alHotPostList);
     }
@@ -34,6 +35,7 @@ public class CommunityTopicContentListBean {
      * Follows the same copy-in rule as setAlHotPostList.
      */
     public void setAlNewPostList(ArrayList<PostList> alNewPostList) {
+        if (alNewPostList == this.alNewPostList) return;
         this.alNewPostList.clear();
         this.alNewPostList.addAll(alNewPostList);
     }
