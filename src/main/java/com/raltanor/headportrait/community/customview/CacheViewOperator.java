@@ -294,10 +294,10 @@ public class CacheViewOperator {
                 }
             } else if (fileName != null) {
                 this.bitmap = CacheViewOperator.loadBitmap(fileName);
-                if (this.bitmap == null)
+                if (this.bitmap == null && !fileName.equals(url))
                     try {
                         // A file that will not decode is deleted so the next request downloads it
-                        // again. This also deletes a local file passed directly as the url.
+                        // again. A local file passed directly as the url is kept.
                         new File(fileName).delete();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -366,7 +366,8 @@ public class CacheViewOperator {
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            loader = null;
+                            if (loader == DownLoader.this)
+                                loader = null;
                             if (listener != null)
                                 listener.onFinished(true);
                             if (bitmapListener != null) {
@@ -409,7 +410,8 @@ public class CacheViewOperator {
                                 if (bitmapListener != null) {
                                     bitmapListener.onFinished(toAddBm != null, toAddBm);
                                 }
-                                loader = null;
+                                if (loader == DownLoader.this)
+                                    loader = null;
                             }
                         });
                         MCThreadManager.getMainHandler().post(new Runnable() {
@@ -422,11 +424,13 @@ public class CacheViewOperator {
                     }
 
                 } else {
-                    // Here bitmap is null, so listeners always get a failure, and this path has no
-                    // cancellation check.
+                    // Here bitmap is null, so listeners get a failure unless the task has been
+                    // cancelled by the time this runs.
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (isCancelled())
+                                return;
                             if (listener != null)
                                 listener.onFinished(bitmap != null);
                             if (bitmapListener != null) {
