@@ -526,13 +526,9 @@ public class CommunityCustomDetialZoomImageView extends MyImageView {
             int i = 0;
             while (i <= 6) {
                 if (params[0].booleanValue()) {
-                    CommunityCustomDetialZoomImageView.this.matrix.reset();
-                    CommunityCustomDetialZoomImageView.this.matrix.postScale(CommunityCustomDetialZoomImageView.this.minScale, CommunityCustomDetialZoomImageView.this.minScale);
-                    CommunityCustomDetialZoomImageView.this.mode = CommunityCustomDetialZoomImageView.this.DOUBLE_ZOOM;
+                    publishProgress(new Matrix[]{null});
                     return null;
                 }
-                CommunityCustomDetialZoomImageView.this.matrix.postScale(1.2f, 1.2f, CommunityCustomDetialZoomImageView.this.point0.x, CommunityCustomDetialZoomImageView.this.point0.y);
-                CommunityCustomDetialZoomImageView.this.mode = CommunityCustomDetialZoomImageView.this.DOUBLE_LARGE;
                 publishProgress(new Matrix[]{CommunityCustomDetialZoomImageView.this.matrix});
                 try {
                     Thread.sleep(2);
@@ -545,6 +541,14 @@ public class CommunityCustomDetialZoomImageView extends MyImageView {
         }
 
         protected void onProgressUpdate(Matrix... values) {
+            if (values[0] == null) {
+                CommunityCustomDetialZoomImageView.this.matrix.reset();
+                CommunityCustomDetialZoomImageView.this.matrix.postScale(CommunityCustomDetialZoomImageView.this.minScale, CommunityCustomDetialZoomImageView.this.minScale);
+                CommunityCustomDetialZoomImageView.this.mode = CommunityCustomDetialZoomImageView.this.DOUBLE_ZOOM;
+                return;
+            }
+            CommunityCustomDetialZoomImageView.this.matrix.postScale(1.2f, 1.2f, CommunityCustomDetialZoomImageView.this.point0.x, CommunityCustomDetialZoomImageView.this.point0.y);
+            CommunityCustomDetialZoomImageView.this.mode = CommunityCustomDetialZoomImageView.this.DOUBLE_LARGE;
             // checkView clamps scale only in ZOOM mode, and this task sets DOUBLE_LARGE, so these
             // steps are recentred but not capped at maxScale.
             CommunityCustomDetialZoomImageView.this.checkView();
@@ -670,6 +674,7 @@ public class CommunityCustomDetialZoomImageView extends MyImageView {
             this.pbBar = null;
             this.resultPath = path;
             this.pbBar = pBar;
+            this.needRecyle = true;
         }
 
         protected void onPostExecute(Void result) {
