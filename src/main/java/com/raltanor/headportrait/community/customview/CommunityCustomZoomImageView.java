@@ -135,13 +135,12 @@ public class CommunityCustomZoomImageView extends ImageView {
 		if (bm != null) {
 			this.imgWidth = bm.getWidth();
 			this.imgHeight = bm.getHeight();
-			// Computed only on the first bitmap. If layout hasn't run, it uses the 1080x1920
-			// defaults. For example, a 2160x1080 bitmap gives min(0.5, 1.78) = 0.5, so maxScale =
-			// 1.5.
-			if (minScale == -1) {
-				minScale = getMinScale();
-				maxScale = minScale * MAX_SCALE_TIMES;
-			}
+			// Computed for every bitmap. If layout hasn't run, it uses the 1080x1920 defaults
+			// until init() recomputes it with the real view size. For example, a 2160x1080 bitmap
+			// gives min(0.5, 1.78) = 0.5, so maxScale = 1.5.
+			minScale = getMinScale();
+			maxScale = minScale * MAX_SCALE_TIMES;
+			isInit = false;
 		}
 	}
 
@@ -167,6 +166,9 @@ public class CommunityCustomZoomImageView extends ImageView {
 			if (imgHeight > displayHeight) {
 				minScale = Math.min((float) displayHeight / (float) imgHeight, minScale);
 			}
+		} else if (imgWidth > 0 && imgHeight > 0 && displayWidth > 0 && displayHeight > 0) {
+			minScale = getMinScale();
+			maxScale = minScale * MAX_SCALE_TIMES;
 		}
 
 		matrix.setScale(minScale, minScale);
@@ -239,6 +241,10 @@ public class CommunityCustomZoomImageView extends ImageView {
 				if (event.getPointerCount() == 1) {
 					postCheckForLongTouch(event);
 				}
+			}
+
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				removeCallbacks(longPressRunnable);
 			}
 		}
 		// 操作后判断位置属性
@@ -465,22 +471,30 @@ public class CommunityCustomZoomImageView extends ImageView {
 	 */
 	private class InitTask extends AsyncTask<Boolean, Matrix, Long> {
 		// 用于double回弹的线程
+		// Copies taken on the UI thread when the task is created; the background only uses these.
+		private final Matrix start = new Matrix(matrix);
+		private final float px = point0.x, py = point0.y;
+
 		@Override
 		protected Long doInBackground(Boolean... params) {
-			// Seven steps of 1.2x give about 3.58x over the start scale, each published to the UI
-			// thread.
+			// Up to seven steps of 1.2x, capped at maxScale, each published to the UI thread as a
+			// copy.
+			float[] scaleValues = new float[9];
 			for (int i = 0; i <= 6; i++) {
 				// 缩小直接取消
 				if (params[0]) {
-					matrix.reset();
-					matrix.postScale(minScale, minScale);
+					start.reset();
+					start.postScale(minScale, minScale);
 					mode = DOUBLE_ZOOM;
+					publishProgress(new Matrix(start));
 					return null;
 				} else {
-					matrix.postScale(1.2f, 1.2f, point0.x, point0.y);
+					start.getValues(scaleValues);
+					float step = Math.min(1.2f, maxScale / scaleValues[0]);
+					start.postScale(step, step, px, py);
 					mode = DOUBLE_LARGE;
 				}
-				publishProgress(matrix);
+				publishProgress(new Matrix(start));
 				try {
 					Thread.sleep(2);
 				} catch (InterruptedException e) {
@@ -493,10 +507,11 @@ public class CommunityCustomZoomImageView extends ImageView {
 
 		@Override
 		protected void onProgressUpdate(Matrix... values) {
+			matrix.set(values[0]);
 			// Mode is DOUBLE_LARGE here, so checkView only recentres and does not clamp.
 			checkView();
 			// 设置当前状态，并避免拖动
-			setImageMatrix(values[0]);
+			setImageMatrix(matrix);
 			if (mViewPager != null) {
 				// Compared with 1, not minScale.
 				if (getCurrentScale() > 1) {
