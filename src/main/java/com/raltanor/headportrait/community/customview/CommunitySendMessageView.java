@@ -147,8 +147,8 @@ public class CommunitySendMessageView extends FrameLayout {
         }
 		int totalPage;// 总的页数
 		int pageSize = 8; // 每一页显示的个数
-		// Integer division rounds down: 20 GIFs give 2 dots, 7 GIFs give 0 dots.
-		totalPage = (int) (gifResourceMessages.size() / pageSize);
+		// Rounds up: 20 GIFs give 3 dots, 7 GIFs give 1 dot.
+		totalPage = (int) ((gifResourceMessages.size() + pageSize - 1) / pageSize);
 		initPoint(mContext, iconViews, red_con, totalPage, 0);
 		mAdapter.setData(gifResourceMessages);
 		mViewPager.setAdapter(mAdapter);
@@ -164,13 +164,13 @@ public class CommunitySendMessageView extends FrameLayout {
 
 			@Override
 			public void onPageSelected(int arg0) {
-				// 16 GIFs give 2 - 1 = 1, and 20 GIFs give 2; the selected page index picks which
+				// 16 GIFs give 2, and 20 GIFs give 2 + 1 = 3; the selected page index picks which
 				// dot is highlighted.
 				int pageSize = 8;
 				int size = gifResourceMessages.size();
 				int totalPage = (int) (size / pageSize);
-				if (size % pageSize == 0) {
-					totalPage--;
+				if (size % pageSize != 0) {
+					totalPage++;
 
 				}
 				initPoint(mContext, iconViews, red_con, totalPage, arg0);
@@ -372,7 +372,7 @@ public class CommunitySendMessageView extends FrameLayout {
 	}
 
 	public boolean isSoftInputShown() {
-		return getSupportSoftInputHeight() != 0;
+		return getSupportSoftInputHeight() > 0;
 	}
 
 	/**
