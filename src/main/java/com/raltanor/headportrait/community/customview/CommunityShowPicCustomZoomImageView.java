@@ -176,9 +176,9 @@ public class CommunityShowPicCustomZoomImageView extends MyImageView {
                     doubleTouch();
                     return true;
                 }
-                // Dragging only starts above scale 1; otherwise moves are ignored and the
+                // Dragging only starts above the fit scale; otherwise moves are ignored and the
                 // ViewPager can page.
-                if (getCurrentScale() > 1)//已经被放大了
+                if (getCurrentScale() > minScale)//已经被放大了
                 {
                     savedMatrix.set(matrix);
                     mode = DRAG;
@@ -275,23 +275,17 @@ public class CommunityShowPicCustomZoomImageView extends MyImageView {
 
     // 异步线程双击事件处理
     private class InitTask extends AsyncTask<Boolean, Matrix, Long> {
+        private volatile boolean restore;
 
         @Override
         protected Long doInBackground(Boolean... booleans) {
             int step = 6;
+            restore = booleans[0];
             for (int i = 0; i <= step; i++) {
-                if (booleans[0]) {
-                    matrix.reset();
-                    matrix.postScale(minScale, minScale);
-                    mode = DOUBLE_ZOOM;
-                    return null;
-
-                } else {
-                    // point0 holds the double-tap position, so enlarging stays anchored there.
-                    matrix.postScale(1.2f, 1.2f, point0.x, point0.y);
-                }
-                mode = DOUBLE_LARGE;
                 publishProgress(matrix);
+                if (restore) {
+                    return null;
+                }
                 try {
                     Thread.sleep(2);
                 } catch (InterruptedException e) {
@@ -303,6 +297,15 @@ public class CommunityShowPicCustomZoomImageView extends MyImageView {
 
         @Override
         protected void onProgressUpdate(Matrix... values) {
+            if (restore) {
+                matrix.reset();
+                matrix.postScale(minScale, minScale);
+                mode = DOUBLE_ZOOM;
+            } else {
+                // point0 holds the double-tap position, so enlarging stays anchored there.
+                matrix.postScale(1.2f, 1.2f, point0.x, point0.y);
+                mode = DOUBLE_LARGE;
+            }
             checkView();
             // Runs on the UI thread; the matrix is clamped and recentred before it is shown.
             setImageMatrix(values[0]);
