@@ -172,9 +172,9 @@ public class ImageViewItemCardController extends ItemCardController {
             public boolean onLongClick(View view) {
                 if (mListener != null)
                     mListener.onLongClick(view, mIndex);
-                // Returning false leaves the long press unconsumed, so Android may also deliver a
-                // click when the finger is lifted.
-                return false;
+                // Returning true consumes the long press, so no click follows when the finger is
+                // lifted.
+                return true;
             }
 
         });
