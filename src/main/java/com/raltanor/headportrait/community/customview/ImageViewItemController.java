@@ -89,6 +89,7 @@ public class ImageViewItemController extends ItemController {
             this.imagetype = imagelist.getImagetype();
             this.tempPath = CommunityUtil.GetImageUrlStr(imagelist.getPath());
             if (imagetype.equals("gif")) {
+                this.path = null;
                 if (imagelist1.getType() != null && imagelist1.getType().equals("image")){
                         this.imagetype = imagelist1.getImagetype();
                         this.path = CommunityUtil.GetImageUrlStr(imagelist1.getPath());
@@ -103,6 +104,7 @@ public class ImageViewItemController extends ItemController {
         if (tempPath == null || tempPath.isEmpty()) {
             this.setVisibility(View.GONE);
         } else {
+            this.setVisibility(View.VISIBLE);
             final String pathFinal = this.path;
             final String tempPathFinal = this.tempPath;
             // A gif without a full-size path is shown as a static thumbnail.
