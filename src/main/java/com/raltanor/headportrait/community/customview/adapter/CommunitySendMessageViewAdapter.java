@@ -115,6 +115,11 @@ public class CommunitySendMessageViewAdapter extends BasePagerAdapter
                             // page. For example, index 13 on page 1 gives slot 5, which is
                             // bottom-row child 1.
                             int tempIndex = index - viewHolder.position * 8;
+                            if (tempIndex < 0 || tempIndex >= 8)
+                            {
+                                // the page view now shows another page
+                                return;
+                            }
                             ImageView image = null;
                             if (tempIndex < 4)
                             {
@@ -152,6 +157,20 @@ public class CommunitySendMessageViewAdapter extends BasePagerAdapter
                     }
                 });
             }
+        }
+        // slots past the end of the list on this page are cleared
+        for (int k = Math.max(0, list.size() - dViewHolder.position * 8); k < 8; k++)
+        {
+            ImageView emptyView;
+            if (k < 4)
+            {
+                emptyView = (ImageView) dViewHolder.layoutTop.getChildAt(k);
+            } else
+            {
+                emptyView = (ImageView) dViewHolder.layoutBottom.getChildAt(k - 4);
+            }
+            emptyView.setImageBitmap(null);
+            emptyView.setOnClickListener(null);
         }
         return convertView;
     }
