@@ -229,7 +229,7 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 					}
 					if(getLastVisiblePosition() == totalItemCount - 1){
 						//footerView 回到初始状态
-						if(pullLoadEnabled && footView.getBottomMargin() > PULL_LOAD_MORE_DELTA){
+						if(pullLoadEnabled && !loadingMore && footView.getBottomMargin() > PULL_LOAD_MORE_DELTA){
 							startLoadMore();
 						}
 						resetFooterHeight();
