@@ -48,7 +48,7 @@ public class CommunityNotificationCacheBean {
     /**
      * SimpleDateFormat is not thread-safe, so each bean keeps its own instance.
      */
-    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private String timeStamp;
     private PostConentOptimizationBean postcontentBean;
 
