@@ -57,10 +57,10 @@ public class CommunityAwardDialog extends AlertDialog {
 
 		//处理文字部分
 		String[] texts = ShowPopusText.split("\\\\n");
-		if (texts==null)
+		if (texts.length<2)
 			texts = ShowPopusText.split("\n");
-		// The pattern splits on a literal backslash followed by n, not on a newline. With two or
-		// more parts, the first is the rank and the second the name, and the rest is dropped.
+		// The text splits on a literal backslash followed by n, or else on a real newline. With two
+		// or more parts, the first is the rank and the second the name, and the rest is dropped.
 		// Otherwise the whole text goes to the name and the rank is cleared.
 		if (texts!=null&&texts.length>1){
 			String _award_rank = texts[0];
