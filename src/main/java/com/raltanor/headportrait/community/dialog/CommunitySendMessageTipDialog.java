@@ -55,10 +55,11 @@ public class CommunitySendMessageTipDialog extends AlertDialog {
     }
 
     /**
-     * Leaves both context and the click listener null.
+     * Leaves the click listener null.
      */
     public CommunitySendMessageTipDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     @Override
