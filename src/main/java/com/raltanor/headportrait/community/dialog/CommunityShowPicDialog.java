@@ -144,9 +144,11 @@ public class CommunityShowPicDialog extends AlertDialog {
                 String ext = "";
                 final Bitmap bitmap = CacheViewOperator.loadBitmap(resultPath);
                 // The type is taken from the first 10 bytes of the file, not from the URL. If they
-                // cannot be read, the method returns without dismissing.
+                // cannot be read, the dialog is closed.
                 byte[] bbb = Util.readFileRange(resultPath, 0, 10);
                 if (bbb == null) {
+                    if (CommunityShowPicDialog.this.isShowing())
+                        CommunityShowPicDialog.this.dismiss();
                     return;
                 }
                 switch (CommunityUtil.getImageType(bbb)) {
