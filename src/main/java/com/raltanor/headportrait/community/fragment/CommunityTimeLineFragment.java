@@ -103,6 +103,12 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
         return thisView;
     }
 
+    @Override
+    public void onDestroyView() {
+        FacebookADUtil.setMListener(null);
+        super.onDestroyView();
+    }
+
 
     private void initView() {
         mListview = (XListViewWithImage) thisView.findViewById(R.id.topic_listview);
@@ -407,7 +413,7 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
                             // The saved offset is where the next load-more request starts.
                             endoffset = bean.EndOffset;
 
-                            if (type.equals(DATA_TYPE_GET_NEW)) {
+                            if (type.equals(DATA_TYPE_GET_NEW) || dynamicBean.communityTimeLineBean == null) {
                                 dynamicBean.communityTimeLineBean = bean;
                                 mTopicTimeLineAdapter.setData(dynamicBean);
                             } else {
@@ -487,6 +493,8 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
                         public void onSuccess(TopicInfoBean topicInfoBean) {
                             UIUtil.GetInstance().hideLoading();
                             final TopicList topicInfo = topicInfoBean.TopicInfo;
+                            if (topicInfo == null)
+                                return;
                             params.isFinished = topicInfo.TopicClosed;
 
                             // An open H5 topic with a non-empty web URL goes to the web page
