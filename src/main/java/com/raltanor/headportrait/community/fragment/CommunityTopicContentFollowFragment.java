@@ -699,14 +699,15 @@ public class CommunityTopicContentFollowFragment extends Fragment implements Vie
                     public void onFail(ServerErrorTypes types) {
                         UIUtil.GetInstance().hideLoading();
                         UIUtil.ShowNetworkError(types);
-                        // On a failed getnew the refresh ends and requests are allowed again. On a
-                        // failed getmore the footer stops and the stored bean is cleared.
+                        // On a failed getnew the refresh ends. On a failed getmore the footer stops
+                        // and the stored bean is cleared. Either way requests are allowed again.
                         if (gettype == getNew) {
                             onRefreshFinish(true);
                             mLoadMoreAble = true;
                         } else {
                             onLoadMoreFinish();
                             communityTopicContentBean = null;
+                            mLoadMoreAble = true;
                         }
                     }
 
