@@ -732,6 +732,7 @@ public class CommunityTopicContentHotFragment extends Fragment implements View.O
                                     // touched.
                                     if (t != null && t.StatusCode.intValue() == -100) {
                                         LogOutManager.getInstance().logOut((CommunityTopicsContentActivity) context);
+                                        mLoadMoreAble = true;
                                         return;
                                     }
                                     if (t != null) {
