@@ -631,7 +631,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
             return;
         }
 
-        // One request at a time. The gate closes here and reopens in onFail for getNew and at the
+        // One request at a time. The gate closes here and reopens in onFail and at the
         // end of onSuccess, so calls made while a request is in flight are dropped.
         if (!mLoadMoreAble) {
             return;
@@ -725,6 +725,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
                         } else {
                             onLoadMoreFinish();
                             communityTopicContentBean = null;
+                            mLoadMoreAble = true;
                         }
                     }
 
