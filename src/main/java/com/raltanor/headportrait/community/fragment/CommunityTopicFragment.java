@@ -221,6 +221,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
             // When offline, the pull-to-refresh header is stopped so that it does not spin
             // forever.
             onRefreshFinish(false);
+            onLoadMoreFinish();
             return;
         }
         //获取数据
@@ -333,6 +334,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                                 if (myIntent != null) {
                                     String paramString = myIntent.getStringExtra("TARGET_NOTIFICATION_PARAM");
                                     if (paramString != null && (paramString.equals(CommunityTopicsContentActivity.class.getName()) || paramString.equals(CommunityTopicsFinishContentActivity.class.getName()))) {
+                                        UIUtil.GetInstance().hideLoading();
                                         if (NotificationToCommunityContentHelper.ActiveUid != null) {
                                             Intent intent = new Intent();
                                             Bundle bundle = new Bundle();
@@ -593,6 +595,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                         public void onSuccess(TopicInfoBean object) {
                             UIUtil.GetInstance().hideLoading();
                             final TopicList topicInfo = object.TopicInfo;
+                            if (topicInfo == null) return;
                             // A closed topic never takes the H5 or product branches and always
                             // opens the finished-content screen below.
                             itemJump.isFinished = topicInfo.TopicClosed;
@@ -730,7 +733,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
             // A URL that already contains "platform=android" is treated as already parameterised
             // and returned as is.
             if (!(url.contains("platform=android"))) {
-                url += "?platform=android&version=" + version + "&lang=" + lang + "&versionName=" + Util.getVersionName(context);
+                url += (url.contains("?") ? "&" : "?") + "platform=android&version=" + version + "&lang=" + lang + "&versionName=" + Util.getVersionName(context);
 
                 if (activeUID != null && !activeUID.isEmpty()) {
                     url += "&ActiveUID=" + activeUID;
@@ -939,9 +942,13 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
             try {
                 f2.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(f2);
-                ObjectOutputStream outputStream = new ObjectOutputStream(fileOutputStream);
-                outputStream.writeObject(ctBean);
-                outputStream.close();
+                try {
+                    ObjectOutputStream outputStream = new ObjectOutputStream(fileOutputStream);
+                    outputStream.writeObject(ctBean);
+                    outputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -980,10 +987,12 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
             return null;
         } finally {
             try {
-                // Both streams are closed only when both were opened.
-                if (fileInputStream != null && inputStream != null) {
-                    fileInputStream.close();
+                // Each stream that was opened is closed.
+                if (inputStream != null) {
                     inputStream.close();
+                }
+                if (fileInputStream != null) {
+                    fileInputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
