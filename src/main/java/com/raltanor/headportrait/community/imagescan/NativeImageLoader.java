@@ -149,16 +149,16 @@ public class NativeImageLoader {
 			viewHeight = ScreenConstants.getScreenHeight()/2;
 		}
 		float scale;
-		if (options.outWidth <= viewWidth && options.outHeight <= viewWidth) {
+		if (options.outWidth <= viewWidth && options.outHeight <= viewHeight) {
 			scale = 1.0f;
 		} else {
 			float widthScale = options.outWidth / (float) viewWidth;
-			float heightScale = options.outHeight / (float) viewWidth;
+			float heightScale = options.outHeight / (float) viewHeight;
 			//选择缩放比例
 			scale = widthScale < heightScale ? widthScale : heightScale;
 		}
-		// Both ratios divide by viewWidth, and the smaller one is kept and truncated. Example:
-		// 3000x2000 with viewWidth 540 gives 5.55 and 3.70, so the result is 3.
+		// The ratios divide by viewWidth and viewHeight, and the smaller one is kept and truncated.
+		// Example: 3000x2000 with a 540x540 view gives 5.55 and 3.70, so the result is 3.
 		return (int) scale;
 	}
  
