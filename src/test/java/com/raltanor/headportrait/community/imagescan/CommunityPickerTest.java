@@ -101,6 +101,16 @@ public class CommunityPickerTest {
         assertTrue(((CheckBox) pic.findViewById(R.id.child_checkbox)).isChecked());
     }
 
+    /** A second back while the picker closes is let be. */
+    @Test
+    public void aSecondBackWhileThePickerClosesIsLetBe() {
+        ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class,
+                new Intent().putExtra("FOLDER", "Camera")).setup().get();
+        show.onBackPressed();
+        show.onBackPressed();
+        assertTrue(show.isFinishing());
+    }
+
     /** Joining an activity from the album opens the send screen and, on it, the picker with nothing ticked yet. */
     @Test
     public void theSendScreensAlbumOpensThePicker() {

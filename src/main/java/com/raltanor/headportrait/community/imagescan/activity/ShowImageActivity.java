@@ -148,7 +148,9 @@ public class ShowImageActivity extends BaseActivity {
                 // reads the current picks.
                 ActivityController.GetInstance().setAlreadySelect(mAlSelectPic);
                 setResult(RESULT_CODE_FOR_IMAGESCAN_ACTIVITY);
-                adapter.cancelAllThread();
+                if (adapter != null) {
+                    adapter.cancelAllThread();
+                }
                 finish();
             }
 
@@ -248,7 +250,9 @@ public class ShowImageActivity extends BaseActivity {
                 ActivityController.GetInstance().setGifCount(num);
 
                 setResult(RESULT_OK);
-                adapter.cancelAllThread();
+                if (adapter != null) {
+                    adapter.cancelAllThread();
+                }
                 if (mAlSelectPic.size() != 0) {
                     HashMap<String, String> hashMap = new HashMap<String, String>();
                     hashMap.put("imagescan_select_finish", "click");
@@ -290,7 +294,9 @@ public class ShowImageActivity extends BaseActivity {
         Intent intent = new Intent();
         ActivityController.GetInstance().setAlreadySelect(mAlSelectPic);
         setResult(RESULT_CODE_FOR_IMAGESCAN_ACTIVITY, intent);
-        adapter.cancelAllThread();
+        if (adapter != null) {
+            adapter.cancelAllThread();
+        }
         finish();
     }
 
