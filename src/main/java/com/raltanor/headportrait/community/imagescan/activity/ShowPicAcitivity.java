@@ -177,6 +177,7 @@ public class ShowPicAcitivity extends BaseActivity {
                         byte[] data = ImageScanHlistViewAdapter.path2byte(fileList.get(mCurrentPage).getPath()); //获得选择图片的byte[]
                         // An empty or unreadable file is not added.
                         if (data == null || data.length == 0) {
+                            mCheckBox.setChecked(false);
                             return;
                         }
 
