@@ -275,8 +275,8 @@ public class ShowImageAdapter extends BaseAdapter {
                     if (bit != null && null != mImageView) {
                         mImageView.setImageBitmap(bit);
                         addBitmapToMemoryCache(path, bit);
-                    } else {
-                        viewHolder.mImageView.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.default_bg_icon));
+                    } else if (null != mImageView) {
+                        mImageView.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.default_bg_icon));
 
                     }
 
