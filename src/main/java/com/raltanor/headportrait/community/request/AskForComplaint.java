@@ -46,10 +46,12 @@ public class AskForComplaint {
      */
     private void checklogin(){
         // Re-read on every click, so a login or logout since this object was built is picked up;
-        // myUserID is only assigned while logged in.
+        // myUserID holds the user id while logged in and is null otherwise.
         isLogin = SharedPreferencesManager.getInstance().getBoolean2("isLogin");
         if(isLogin){
             myUserID= UserInfoManager.instance().getUserStringId();
+        }else{
+            myUserID=null;
         }
     }
     /**
@@ -135,7 +137,7 @@ public class AskForComplaint {
                 }
                 checklogin();
                 RequestDeleteSendBean sendBean=new RequestDeleteSendBean();
-                // Taken from the last login check; only assigned while logged in.
+                // Taken from the last login check; null while logged out.
                 sendBean.loginUserUID=myUserID;
                 sendBean.postuid=updatebean.postuid;
                 sendBean.activeuid=updatebean.activeuid;
