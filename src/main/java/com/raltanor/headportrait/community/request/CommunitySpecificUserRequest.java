@@ -85,7 +85,7 @@ public class CommunitySpecificUserRequest {
 		CommunitySpecificUser searchCompositeItem = null;
 		try {
 			// Created before decoding so that a failure in decompression or parsing returns this
-			// empty object rather than null.
+			// object with status 404, which request() passes to fail, rather than null.
 			searchCompositeItem = new CommunitySpecificUser();
 			data = RequestUtil.deCompress(data, RequestUtil.typeXIAOLEI);
 			Print.d("request", "requestdata2", data+"");
@@ -100,6 +100,7 @@ public class CommunitySpecificUserRequest {
 					CommunitySpecificUser.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+			searchCompositeItem.setStatusCode(404);
 		}
 		return searchCompositeItem;
 	}
@@ -164,8 +165,9 @@ public class CommunitySpecificUserRequest {
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setRequestMethod("POST");
-				// Only the connect phase is bounded, at 5 seconds.
+				// The connect and read phases are each bounded, at 5 seconds.
 				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
 
 				
 				byte[] dataByte=RequestUtil.compress(params,
@@ -188,6 +190,11 @@ public class CommunitySpecificUserRequest {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (searchCompositeItem == null) {
+							searchCompositeItem = new CommunitySpecificUser();
+							searchCompositeItem
+									.setStatusCode(404);
+						}
 					}
 				} else {
 					// Any non-200 reply is reported as status 404, which request() passes to fail;
@@ -222,6 +229,8 @@ public class CommunitySpecificUserRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			searchCompositeItem = new CommunitySpecificUser();
+			searchCompositeItem.setStatusCode(404);
 		}
 		return searchCompositeItem;
 	}
