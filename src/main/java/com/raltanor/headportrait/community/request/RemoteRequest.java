@@ -29,14 +29,18 @@ public abstract class RemoteRequest<T> extends RequestBaseBean<T> {
         }
         strRequestUrlParm.append("&Data=");
         strRequestUrlParm.append("[");
-        // One object per entry: the key goes in unencoded as NickName and the UTF-8 URL-encoded
+        // One object per entry: the JSON-escaped, UTF-8 URL-encoded key goes in as NickName and the UTF-8 URL-encoded
         // value as AccountName. Example: {"Tom":"a@b"} gives
         // Data=[{"NickName":"Tom","AccountName":"a%40b"},].
         for (String key : requestData.keySet()) {
             strRequestUrlParm.append("{");
             strRequestUrlParm.append("\"NickName\"");
             strRequestUrlParm.append(":");
-            strRequestUrlParm.append("\""+key+"\",");
+            try {
+                strRequestUrlParm.append("\"" + URLEncoder.encode(key.replace("\\", "\\\\").replace("\"", "\\\""), "utf-8") + "\",");
+            }catch (Exception ex){
+                strRequestUrlParm.append("\""+key+"\",");
+            }
 
             strRequestUrlParm.append("\"AccountName\"");
             try {
