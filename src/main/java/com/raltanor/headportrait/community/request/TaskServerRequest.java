@@ -36,6 +36,8 @@ public class TaskServerRequest {
     private String ActID;
     private String ActiveUID;
 
+    private boolean retryAdTask;
+
     private static TaskServerRequest manager;
 
     /**
@@ -124,6 +126,7 @@ public class TaskServerRequest {
                                             // Needs the Activity passed to a two- or
                                             // three-argument constructor; the shared instance has
                                             // none.
+                                            retryAdTask = false;
                                             showCustomDialog(context,
                                                     context.getResources().getString(R.string.Momie_Beans_could),
                                                     context.getResources().getString(R.string.cancel),
@@ -195,6 +198,7 @@ public class TaskServerRequest {
                             MCThreadManager.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    retryAdTask = true;
                                     showCustomDialog(context,
                                             context.getResources().getString(R.string.Momie_Beans_could),
                                             context.getResources().getString(R.string.cancel),
@@ -212,7 +216,8 @@ public class TaskServerRequest {
     }
 
     /**
-     * The left button does nothing; the right button calls requestTask with this instance's IDs.
+     * The left button does nothing; the right button resends the request that failed with this
+     * instance's IDs.
      */
     public void showCustomDialog(Activity context, String msg, String leftText, String rightText) {
         GeneralCustomDialog.getInstance().showTwoButtonDialog(context, msg, leftText, rightText, new GeneralCustomDialog.IBtnClickListener() {
@@ -223,8 +228,12 @@ public class TaskServerRequest {
 
             @Override
             public void rightClick() {
-                // This is requestTask, the non-ad variant, for failures from either request.
-                requestTask();
+                // Resends the ad or non-ad variant, matching the request that failed.
+                if (retryAdTask) {
+                    requestAdTask();
+                } else {
+                    requestTask();
+                }
             }
 
             @Override
