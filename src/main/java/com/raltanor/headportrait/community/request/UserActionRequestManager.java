@@ -152,7 +152,7 @@ public class UserActionRequestManager {
                         }
                         // Any code other than RecommendBean.successCode, after the -100 case, is
                         // reported as ERROR_DATA.
-                        if (Recommendbean.StatusCode == RecommendBean.successCode) {
+                        if (Recommendbean != null && Recommendbean.StatusCode == RecommendBean.successCode) {
                             requestListener.success(Recommendbean);
                         } else {
                             requestListener.failed(ServerErrorTypes.ERROR_DATA);
@@ -441,10 +441,12 @@ public class UserActionRequestManager {
                     @Override
                     public void onSuccess(PannedInfomationServer obj) {
                         // Only StatusCode -59513 reaches success and 18003 maps to ERROR_DATA. Any
-                        // other code calls neither callback.
+                        // other code also maps to ERROR_DATA.
                         if (obj.StatusCode == -59513) {
                             requestListener.success(obj);
                         } else if (obj.StatusCode == 18003) {
+                            requestListener.failed(ServerErrorTypes.ERROR_DATA);
+                        } else {
                             requestListener.failed(ServerErrorTypes.ERROR_DATA);
                         }
                     }
