@@ -119,7 +119,10 @@ public class CommunityMutiBaseRequest extends DataBaseRequest {
             HttpResponse httpResponse = httpClient.execute(httpPost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             Print.i("ImageRequest", "responseCode", statusCode + "");
-            if (statusCode != 200) return;
+            if (statusCode != 200) {
+                resultListener.serverError(ServerErrorTypes.ERROR_OTHER);
+                return;
+            }
 
             HttpEntity entity = httpResponse.getEntity();
 
@@ -134,6 +137,7 @@ public class CommunityMutiBaseRequest extends DataBaseRequest {
             }
             if (instream == null) {
                 entity.consumeContent();
+                resultListener.serverError(ServerErrorTypes.ERROR_OTHER);
                 return;
             }
             DebugTraceUtil.Instance().TraceTime("图片上传网络请求");
