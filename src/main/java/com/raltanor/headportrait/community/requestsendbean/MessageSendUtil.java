@@ -235,7 +235,7 @@ public class MessageSendUtil {
             boolean isInsert = true;
             if (queryNotiResult != null && queryNotiResult.imList != null && queryNotiResult.imList.size() > 0) {
                 for (CommunityNotificationJSONCacheBean listcommunityNotificationJSONCacheBean : queryNotiResult.imList) {
-                    if ((commentMessage.sender != null && listcommunityNotificationJSONCacheBean.senderID.equals(commentMessage.sender)) ||
+                    if ((commentMessage.sender != null && commentMessage.sender.equals(listcommunityNotificationJSONCacheBean.senderID)) ||
                             (listcommunityNotificationJSONCacheBean != null && commentMessage.sessionId != null && listcommunityNotificationJSONCacheBean.row_id != null && listcommunityNotificationJSONCacheBean.row_id.equals(commentMessage.sessionId))) {
                         CommunityNotificationJSONCacheBean cacheBean = new CommunityNotificationJSONCacheBean();
                         // The stored row_id is kept, so a row matched by sender keeps its original
@@ -314,12 +314,10 @@ public class MessageSendUtil {
         QueryNotiResult queryNotiResult = QueryCommunityLocalMsg.getInst().queryMsg(CommunityNotificationJSONCacheBean.MsgReadType.TAG_READ_ALL, false, 0l);
         SystemNotificationJSONCacheTable systemTable = (SystemNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool().getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.SystemNotificationTable);
         try {
-            // A sender of 0 skips the customer service part.
-            if (bean.csMessage != null && bean.csMessage.sender != 0) {
-                // This return leaves the whole method, so the system notification list is not
-                // stored either when the conversation screen is open or when the content carries
-                // this marker.
-                if(CustomerServiceConversationActivity.currentInstance != null || BaseBeanUtil.UnicodeToUtf(bean.csMessage.lastMessageContent).contains("(,)2(,)")) return;
+            // A sender of 0 skips the customer service part. So do an open conversation screen and
+            // content carrying this marker; the system notification list is stored all the same.
+            if (bean.csMessage != null && bean.csMessage.sender != 0
+                    && !(CustomerServiceConversationActivity.currentInstance != null || BaseBeanUtil.UnicodeToUtf(bean.csMessage.lastMessageContent).contains("(,)2(,)"))) {
                 boolean isInsert = true;
                 for (CommunityNotificationJSONCacheBean listcommunityNotificationJSONCacheBean : queryNotiResult.systemList) {
                     if (listcommunityNotificationJSONCacheBean.row_id.equals(CUSTOM_MESSAGE_ID)) {

@@ -28,6 +28,9 @@ import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.notification_dynamic.NotificationDynamicBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.notification_dynamic.Row;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_system.CsMessage;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_system.NotificationSystemBean;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_system.SystemNotification;
 import com.raltanor.headportrait.ecommerce.im.service.IMSocketService;
 import com.raltanor.headportrait.ecommerce.im.util.IMNotificationController;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -287,6 +290,29 @@ public class CommunityNotificationScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 2);
         CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
         // as the polling does, again and again: a query that comes while the screen's load runs is dropped
+        TestWait.until(5000, () -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return texts(screen, screen.systemNotificationFragment.mListView).contains("The spring contest is over");
+        });
+    }
+
+    /** System notices fetched beside a customer service line of subject 2 are kept and listed all the same. */
+    @Test
+    public void systemNoticesBesideAServiceLineOfSubject2AreListed() throws Exception {
+        NotificationSystemBean fetched = new NotificationSystemBean();
+        fetched.csMessage = new CsMessage();
+        fetched.csMessage.sender = 7;
+        fetched.csMessage.lastMessageContent = "42(,)2(,)Ann(,)Thanks";
+        SystemNotification notice = new SystemNotification();
+        notice.messageID = "contest" + me;
+        notice.actionType = 9;
+        notice.startTime = BigDecimal.valueOf(3000);
+        notice.content = new JSONObject().fluentPut("PushContent", "The spring contest is over").toJSONString();
+        fetched.systemNotification.add(notice);
+        MessageSendUtil.insertData(fetched, false);
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 2);
+        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
         TestWait.until(5000, () -> {
             MessageManager.GetInstance().startQueryMessage();
             return texts(screen, screen.systemNotificationFragment.mListView).contains("The spring contest is over");
