@@ -64,6 +64,7 @@ import com.raltanor.utils.Util;
 import com.raltanor.utils.bases.ScreenConstants;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class CommunityNotificationController {
     public CommunityNotificationActivity mActivity = null;
@@ -726,8 +727,14 @@ public class CommunityNotificationController {
             // yields null for text that fails to parse.
             queryResult = QueryCommunityLocalMsg.getInst().startQuery(tag_read_or_not, isLoadMore, startCount);
             if (queryResult != null && queryResult.imList != null) {
-                for (CommunityNotificationJSONCacheBean bean : queryResult.imList) {
+                for (Iterator<CommunityNotificationJSONCacheBean> it = queryResult.imList.iterator(); it.hasNext(); ) {
+                    CommunityNotificationJSONCacheBean bean = it.next();
                     bean.imBean = getObject(Rows.class, bean.json_value);
+                    if (bean.imBean == null) {
+                        // A row whose JSON cannot be read is left out of the list.
+                        it.remove();
+                        continue;
+                    }
                     bean.imBean.lastMessageContent = BaseBeanUtil.UnicodeToUtf(bean.imBean.lastMessageContent);
                 }
             }
@@ -791,8 +798,8 @@ public class CommunityNotificationController {
     }
 
     /**
-     * The loading dialog can be cancelled by the user, which cancels the request. On failure the
-     * dialog is hidden.
+     * The loading dialog can be cancelled by the user, which cancels the request. It is hidden
+     * when the request succeeds or fails.
      */
     private void checkJumpCommentParams(String activeuid) {
         final BaseRequestClient client = MCRequestClient.newBuilder().
@@ -801,6 +808,7 @@ public class CommunityNotificationController {
                 .listener(new BaseReqListener<CommentBean>() {
                     @Override
                     public void onSuccess(CommentBean dataObj) {
+                        UIUtil.GetInstance().hideLoading();
                         Intent intent = new Intent(mActivity, CommunityTopicCommentActivity.class);
                         intent.putExtra("PARAM_TOPIC_STATUS", dataObj.status);
 

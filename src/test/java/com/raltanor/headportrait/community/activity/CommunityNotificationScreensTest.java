@@ -274,6 +274,20 @@ public class CommunityNotificationScreensTest {
         assertEquals("see you", text(screen, screen.chatNotificationFragment.mListView, R.id.notification_text));
     }
 
+    /** A cached chat whose text can't be read is left out, and the chat tab lists the others. */
+    @Test
+    public void anUnreadableCachedChatIsLeftOut() throws Exception {
+        CommunityNotificationJSONCacheBean broken = new CommunityNotificationJSONCacheBean();
+        broken.row_id = "broken" + me;
+        broken.UID = "" + me;
+        broken.senderID = "56";
+        broken.ServerTime = BigDecimal.valueOf(4000);
+        broken.json_value = "not json {";
+        ((IMNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable)).insert(broken);
+        theChatTabListsTheCachedSessions();
+    }
+
     /** The system tab lists the cached system notices (beside those the server has for the user). */
     @Test
     public void theSystemTabListsTheCachedNotices() throws Exception {
