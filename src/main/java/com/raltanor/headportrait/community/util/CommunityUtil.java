@@ -64,8 +64,16 @@ public class CommunityUtil {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-        return bitmap;
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+            return bitmap;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static Bitmap readImgPath(Context context, String path, Bitmap.Config config) {
