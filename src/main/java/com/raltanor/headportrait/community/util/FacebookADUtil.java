@@ -186,6 +186,8 @@ public class FacebookADUtil {
 
     private static int timeToShowEmoticonAD = 0;
 
+    private static Timer emoticonInterstitialTimer;
+
     public static boolean canOpenEmoticonAD() {
         return SharedPreferencesManager.getInstance().getBoolean("is_open_facebook_ad_for_emoticon");
     }
@@ -216,6 +218,10 @@ public class FacebookADUtil {
     public static InterstitialAd loadFacebookEmoticonInterstitialAD(Context con, final FacebookAdLoadedListener listener, long overTime) {
         // Only one emoticon interstitial is kept. The previous one is destroyed before the checks,
         // so even a refused load leaves interstitialAd null and returns null.
+        if (emoticonInterstitialTimer != null) {
+            emoticonInterstitialTimer.cancel();
+            emoticonInterstitialTimer = null;
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
@@ -225,19 +231,25 @@ public class FacebookADUtil {
         String placementid = SharedPreferencesManager.getInstance().getString("facebook_ad_icon_for_emoticon_placement_id");
         if (canLoad) {
             interstitialAd = new InterstitialAd(con, placementid);
+            final InterstitialAd loadingAd = interstitialAd;
+            final Timer timer = new Timer();
+            emoticonInterstitialTimer = timer;
             // Runs on the Timer's background thread, not the UI thread, so onOverTime
             // implementations have to post any view work themselves.
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     Print.d(TAG, TAG + "  run: overtime");
+                    timer.cancel();
+                    if (interstitialAd != loadingAd) {
+                        return;
+                    }
                     if (listener != null) {
                         listener.onOverTime();
                     }
-                    interstitialAd.destroy();
+                    loadingAd.destroy();
                 }
             };
-            Timer timer = new Timer();
 
             // The timeout is armed only when there is a listener to report to and a positive delay
             // in milliseconds.
@@ -366,20 +378,22 @@ public class FacebookADUtil {
             }
             Print.i(TAG, TAG, placementid);
             nativeAd = new NativeAd(con, placementid);
+            final NativeAd loadingAd = nativeAd;
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // Checked again when the task fires, so an ad that finished just before the
                     // 2-second mark is not reported as overtime or destroyed.
-                    if (!nativeAd.isAdLoaded()) {
+                    if (!loadingAd.isAdLoaded()) {
                         if (listener != null) {
                             listener.onOverTime();
                         }
-                        nativeAd.destroy();
+                        loadingAd.destroy();
                     }
                 }
             };
-            final Timer timer = new Timer();
             // 2 * 1000 ms is the 2-second timeout. It is armed before loadAd so it covers the
             // whole request.
             timer.schedule(task, 2 * 1000);
