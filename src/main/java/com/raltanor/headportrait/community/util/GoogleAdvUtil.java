@@ -113,6 +113,8 @@ public class GoogleAdvUtil {
         if (isShowPlayVideoClearWater()) {
             rewardedVideoAd.show();
         }
-        return rewardedVideoAd;
+        RewardedVideoAd handedOver = rewardedVideoAd;
+        rewardedVideoAd = null;
+        return handedOver;
     }
 }
