@@ -36,11 +36,14 @@ public class BeansCacheCache<E> extends BasefileSendCache {
             // always ends with one.
             StringBuilder builder = new StringBuilder();
             BufferedReader read = new BufferedReader(new FileReader(f));
-            String str;
-            while((str=read.readLine())!=null){
-                builder.append(str+"\n");
+            try {
+                String str;
+                while((str=read.readLine())!=null){
+                    builder.append(str+"\n");
+                }
+            } finally {
+                read.close();
             }
-            read.close();
             E e =  Util.parseObject(builder.toString(),mClass);
             return e;
         } catch (Exception e) {
