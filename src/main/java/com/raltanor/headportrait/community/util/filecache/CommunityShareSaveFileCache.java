@@ -59,13 +59,23 @@ public class CommunityShareSaveFileCache extends BasefileSendCache {
         File f = new File(str+name+".cach");
         try {
             f.createNewFile();
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(f);
+                fos = new FileOutputStream(f);
                 fos.write(data);
                 fos.flush();
                 fos.close();
             }catch(Exception e2){
                 e2.printStackTrace();
+                return false;
+            }finally{
+                if(fos!=null){
+                    try {
+                        fos.close();
+                    }catch(Exception e3){
+                        e3.printStackTrace();
+                    }
+                }
             }
             return true;
         }catch(Exception e){
@@ -80,10 +90,11 @@ public class CommunityShareSaveFileCache extends BasefileSendCache {
         return  file.getAbsolutePath();
     }
     public byte[] getPic(String name){
+        FileInputStream fos = null;
         try {
             String str =getDirectory();
             File f = new File(str+name+".cach");
-            FileInputStream fos = new FileInputStream(f);
+            fos = new FileInputStream(f);
             // Reads in 1000-byte chunks into a stream that grows as needed, so the file size is
             // not limited by the buffer.
             byte[] buffer = new byte[1000];
@@ -99,6 +110,14 @@ public class CommunityShareSaveFileCache extends BasefileSendCache {
             return bos.toByteArray();
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            if(fos!=null){
+                try {
+                    fos.close();
+                }catch(Exception e2){
+                    e2.printStackTrace();
+                }
+            }
         }
         // null means the file could not be opened or read.
         return null;
