@@ -30,7 +30,7 @@ public class CrashLogFileCache extends BasefileSendCache {
 	}
 
 	public void WriteLog(String str) {
-		FileWriter fw;
+		FileWriter fw = null;
 		try {
 			String cacheDir = getDirectory();
 			File dir = new File(cacheDir);
@@ -44,6 +44,8 @@ public class CrashLogFileCache extends BasefileSendCache {
 			fw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fw != null) try { fw.close(); } catch (IOException ignored) { }
 		}
 	}
 	
