@@ -67,9 +67,9 @@ public class CourseNewActivity extends Activity implements OnViewChangeListener 
         img.setImageBitmap(backgroundBitmap);
         ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
         int webviewWidth = (int) (ScreenConstants.getScreenWidth() - getResources().getDimension(R.dimen.course_margin));
-        // Height keeps the image's aspect ratio. A 720x1280 image on a 1080 px wide screen gives
+        // Height keeps the image's aspect ratio. A 720x1280 image shown 1080 px wide gives
         // 1080 * 1280 / 720 = 1920. Multiply before dividing, or integer division loses precision.
-        int webviewHeight = ScreenConstants.getScreenWidth() * backgroundBitmap.getHeight() / backgroundBitmap.getWidth();
+        int webviewHeight = webviewWidth * backgroundBitmap.getHeight() / backgroundBitmap.getWidth();
         layoutParams.width = webviewWidth;
         layoutParams.height = webviewHeight;
         img.setLayoutParams(layoutParams);
@@ -104,6 +104,7 @@ public class CourseNewActivity extends Activity implements OnViewChangeListener 
         if (instance != null) {
             instance = null;
         }
+        closeButton = null;
         // Each course bitmap is recycled only if its drawable was created.
         if (firstDrawable != null) {
             BitmapUtils.recycle(firstDrawable.getBitmap());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.EntryActivity;
 
@@ -22,5 +26,14 @@ public class CourseNewActivityTest {
         activity.findViewById(R.id.hy_close).performClick();
         assertEquals(EntryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The course picture is the screen's width less the margin wide, and keeps its own shape. */
+    @Test
+    public void pictureKeepsItsShape() {
+        CourseNewActivity activity = Robolectric.buildActivity(CourseNewActivity.class).setup().get();
+        ImageView picture = activity.findViewById(R.id.first_course_image);
+        Bitmap bitmap = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(picture.getLayoutParams().width * bitmap.getHeight() / bitmap.getWidth(), picture.getLayoutParams().height);
     }
 }
