@@ -39,6 +39,7 @@ public class CrashLogJobService extends JobService {
                 for (int i = 0; i < files.size(); i++) {
                     uploadLogFile(files.get(i));
                 }
+                return true;
             } else {
                 // With nothing to send the service only stops here, but onDestroy still kills the
                 // process.
