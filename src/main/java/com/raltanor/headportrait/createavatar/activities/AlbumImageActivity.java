@@ -161,9 +161,9 @@ public class AlbumImageActivity extends BaseActivity {
     }
 
     /**
-     * The Uri list is handed to Luban with getPath() as the output folder, and errors are only
-     * logged. Each resulting file starts AdjustActivity, and an empty file path falls back to the
-     * original path s.
+     * The Uri list is handed to Luban with getPath() as the output folder, and errors are logged
+     * and start AdjustActivity with the original path s. Each resulting file starts AdjustActivity,
+     * and an empty file path falls back to the original path s.
      */
     private <T> void compressAndDispatch(List<T> uris, final boolean fromHead, final String s) {
         disposables.add(Flowable.just(uris)
@@ -181,6 +181,7 @@ public class AlbumImageActivity extends BaseActivity {
                 .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        startAdjust(s);
                         Log.e(TAG, throwable.getMessage());
                     }
                 })
