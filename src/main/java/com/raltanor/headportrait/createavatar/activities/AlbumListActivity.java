@@ -96,11 +96,10 @@ public class AlbumListActivity extends BaseActivity {
             title = bundle.getString("BUNDLE_PARAM_TITLE");
         }
 
-        // Shown in both branches. The handler dismisses it when the phone scan posts message 1.
-        UIUtil.getInstance().showLoading(this, null);
-
         // With no passed list, the phone gallery is scanned; a passed list is shown as given.
         if (tmpBean == null) {
+            // Shown only for the phone scan. The handler dismisses it when the scan posts message 1.
+            UIUtil.getInstance().showLoading(this, null);
             loadPhotos();
             toolbar.setTitle(R.string.astrolabe_facebook_string_albums);
         } else {
@@ -271,6 +270,7 @@ public class AlbumListActivity extends BaseActivity {
      * handler.
      */
     private void loadPhotos() {
+        // hasPermission is true while the permission is still missing (see PermissionHelper).
         if (PermissionHelper.getInstance().isMarshmallowOrLater() && (PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE"))) {
             PermissionHelper.getInstance().requestStoragePermission(this);
             return;
@@ -324,11 +324,12 @@ public class AlbumListActivity extends BaseActivity {
                             albumsMap.get(parentName).add(photoInfo);
                         }
                     }
-                    // Sent only when the whole scan completes; an exception skips it and the
-                    // loading stays up.
+                    // Sent when the whole scan completes; on an exception the catch below sends
+                    // it so the loading is dismissed.
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -55,6 +57,19 @@ public class AlbumScreensTest {
         assertEquals(AlbumImageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("FROME_TYPE", 0));
         assertEquals(2, AlbumImageActivity.selectedPhotos.size());
+    }
+
+    /** The Facebook albums come as a list: they are shown with no loading dialog left up. */
+    @Test
+    public void aGivenListShowsWithoutLoading() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumListActivity.startFacebookAlbums(caller, null, null, null);
+        Intent given = shadowOf(caller).getNextStartedActivity();
+        AlbumListActivity list = Robolectric.buildActivity(AlbumListActivity.class, given).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, ((ListView) list.findViewById(R.id.listview_album)).getAdapter().getCount());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opened to pick a picture (type 2), a tapped picture goes back to the caller as "path". */
