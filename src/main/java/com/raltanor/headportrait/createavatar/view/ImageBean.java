@@ -36,7 +36,9 @@ public class ImageBean {
         @Override
         public int compare(ImageBean lhs, ImageBean rhs) {
             //根据首字母ABCDEFG...来排序
-            if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
+            if (lhs.getSortLetter().equals(rhs.getSortLetter())) {
+                return 0;
+            } else if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
                 return 1;
             } else if (lhs.getSortLetter().equals("#") || rhs.getSortLetter().equals("@")) {
                 return -1;
