@@ -33,11 +33,11 @@ public class NativeImageLoader {
             reqHeight = ScreenConstants.getScreenHeight() / 2;
         }
         float radio = 1;
-        // Both axes are compared with reqWidth. Example: 4000x3000 with reqWidth 540 gives ratios
-        // 7.4 and 5.6; the smaller truncates to 5.
-        if (options.outWidth > reqWidth || options.outHeight > reqWidth) {
+        // Each axis is compared with its requested size. Example: 4000x3000 with 540x960 gives
+        // ratios 7.4 and 3.1; the smaller truncates to 3.
+        if (options.outWidth > reqWidth || options.outHeight > reqHeight) {
             final float ratioWidth = options.outWidth / (float) reqWidth;
-            final float ratioHeight = options.outHeight / (float) reqWidth;
+            final float ratioHeight = options.outHeight / (float) reqHeight;
             radio = ratioWidth < ratioHeight ? ratioWidth : ratioHeight;
         }
         // A ratio below 1 truncates to 0, which the decoder treats as no downsampling.
