@@ -104,7 +104,7 @@ public class CamVideoGuideActivity extends BaseActivity {
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDisplay(surfaceHolder);
                 player.setOnCompletionListener(completionListener);
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         // Playback starts 100 ms after preparation. An IllegalStateException from
@@ -120,7 +120,10 @@ public class CamVideoGuideActivity extends BaseActivity {
                             }
                         }, 100);
                     }
-                });
+                };
+                player.setOnPreparedListener(preparedListener);
+                // MediaPlayer.create returns an already prepared player, so the listener is run here.
+                preparedListener.onPrepared(player);
                 scheduleSubtitles();
                 float screenWidth = ScreenConstants.getScreenWidth();
                 // Keeps the video aspect at full screen width. Example: width 1080 with a 640x360
@@ -142,9 +145,12 @@ public class CamVideoGuideActivity extends BaseActivity {
             public void run() {
                 // Set by releasePlayer before release, so ticks after that no longer read the
                 // player.
-                if (stopped)
-                    return;
-                final int position = player.getCurrentPosition();
+                final int position;
+                synchronized (CamVideoGuideActivity.this) {
+                    if (stopped)
+                        return;
+                    position = player.getCurrentPosition();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -185,9 +191,11 @@ public class CamVideoGuideActivity extends BaseActivity {
 
     private void releasePlayer() {
         // stopped is set first so a pending tick skips the player before it is released.
-        stopped = true;
-        if (player != null)
-            player.release();
+        synchronized (this) {
+            stopped = true;
+            if (player != null)
+                player.release();
+        }
         if (timer != null)
             timer.cancel();
     }
