@@ -84,10 +84,10 @@ public class DaoViewGroup extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 if (velocityTracker == null) {
                     velocityTracker = VelocityTracker.obtain();
-                    velocityTracker.addMovement(event);
-                    if (!scroller.isFinished())
-                        scroller.abortAnimation();
                 }
+                velocityTracker.addMovement(event);
+                if (!scroller.isFinished())
+                    scroller.abortAnimation();
                 lastTouchX = tX;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -100,6 +100,7 @@ public class DaoViewGroup extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (velocityTracker != null) {
                     velocityTracker.addMovement(event);
                     //每秒移动多像素
@@ -132,10 +133,10 @@ public class DaoViewGroup extends ViewGroup {
 
     public void scrollToPage(int page) {
         // The page is clamped to 0..childCount-1 and animated over 400 ms. currentPage and the
-        // listener change only when the scroll position actually differs.
+        // listener change only when the scroll position or the page actually differs.
         int n = Math.min(page, getChildCount() - 1);
         page = Math.max(0, n);
-        if (getScrollX() != (page * getWidth())) {
+        if (getScrollX() != (page * getWidth()) || page != currentPage) {
             int delta = page * getWidth() - getScrollX();
             scroller.startScroll(getScrollX(), 0, delta, 0, 400);
             currentPage = page;
