@@ -194,6 +194,10 @@ public class DaohangActivity extends Activity implements OnViewChangeListener {
 			}
 		}
 
+		if (instance == this) {
+			instance = null;
+		}
+
 		super.onDestroy();
 	}
 
