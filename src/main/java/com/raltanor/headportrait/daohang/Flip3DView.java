@@ -18,6 +18,7 @@ public class Flip3DView extends ImageView {
     private float maxAngle;
     private ValueAnimator animator;
     float progress;
+    private boolean resumeFlipOnAttach;
     public Flip3DView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(View.LAYER_TYPE_HARDWARE,null);
@@ -50,6 +51,24 @@ public class Flip3DView extends ImageView {
         if (animator != null) {
             animator.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeFlipOnAttach && animator != null) {
+            resumeFlipOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted()) {
+            resumeFlipOnAttach = true;
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
     @Override
     public void setImageBitmap(Bitmap bm) {
