@@ -270,7 +270,7 @@ public class MenuViewItem extends FrameLayout {
         // The passed photo is recycled here, so callers must not draw it again.
         if (userPhoto != null && !userPhoto.isRecycled())
             userPhoto.recycle();
-        if (org != null && !userPhoto.isRecycled())
+        if (org != null && !org.isRecycled())
             org.recycle();
 
         final int orgCenterX = 0, orgCenterY = 0;
@@ -293,14 +293,15 @@ public class MenuViewItem extends FrameLayout {
                     int orgIndex = (y + orgCenterY) * orgWidth + (x + orgCenterX + offsetX);
                     // Indices past the end of the scaled photo leave that pixel 0, which is fully
                     // transparent.
-                    if (orgPixels.length <= orgIndex)
+                    boolean inPhoto = x + orgCenterX + offsetX < orgWidth;
+                    if (inPhoto && orgPixels.length <= orgIndex)
                         continue;
-                    int c = orgPixels[orgIndex];
+                    int c = inPhoto ? orgPixels[orgIndex] : 0;
                     // Unless preserveColor is set, the mask pixel's alpha is applied to the
                     // photo's colour, which keeps the mask's soft edges.
                     if (!preserveColor)
                         c = blendColor(flagPixels[flag], c);
-                    pixels[flag] = c;
+                    pixels[flag] = inPhoto ? c : 0;
                 } else
                     pixels[flag] = 0;
 
@@ -312,13 +313,11 @@ public class MenuViewItem extends FrameLayout {
                 // pixels. Indices at or below 0 stop a pass.
                 int penSize = strokeWidth;
 
-                if (x == 0) {
-                    for (int i = 0; i < strokeWidth; i++)
-                        pixels[flag + x + i] = 0;
+                if (x < strokeWidth) {
+                    pixels[flag] = 0;
                 }
-                if (y == 0) {
-                    for (int i = 0; i < strokeWidth; i++)
-                        pixels[flag + i * imageW] = 0;
+                if (y < strokeWidth) {
+                    pixels[flag] = 0;
                 }
                 if (y == imageH - 1) {
                     for (int i = 0; i < strokeWidth; i++)
@@ -534,10 +533,14 @@ public class MenuViewItem extends FrameLayout {
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
         }
+        sourceBitmap = null;
 
         if (normalBitmap != null && !normalBitmap.isRecycled()) {
             normalBitmap.recycle();
         }
+        normalBitmap = null;
+        bitmapWidth = -1;
+        bitmapHeight = -1;
         this.setBackgroundResource(0);
         this.setForeground(null);
         super.onDetachedFromWindow();
@@ -550,8 +553,8 @@ public class MenuViewItem extends FrameLayout {
         bitmapPaint = new Paint();
         bitmapPaint.setFilterBitmap(true);
 
-        // The background must be a BitmapDrawable. Its bitmap becomes the mask and is recycled
-        // below, which is why the background is removed at the end.
+        // The background must be a BitmapDrawable. Its bitmap becomes the mask but is not
+        // recycled, since other views may share it; the background is removed at the end.
         if (this.getBackground() != null)
             sourceBitmap = ((BitmapDrawable) this.getBackground().getCurrent()).getBitmap();
 
@@ -582,14 +585,15 @@ public class MenuViewItem extends FrameLayout {
             if (pixelMask == null)
                 pixelMask = new int[sourceBitmap.getWidth() * sourceBitmap.getHeight()];
             normalBitmap = composeBitmap(userBitmap, sourceBitmap, preserveColor, pixelMask
-                    , outlinePoints, angleX, angleY, bitmapPaint, bitmapPaint, lineColor);
+                    , outlinePoints, angleX, angleY, bitmapPaint, fillPaint, lineColor);
             saveCachedBitmap(normalBitmap, "hpc_" + itemId + "NORMAL");
         }
 
         // The mask and its pixel buffer are dropped after composing; getStateBitmap rebuilds them
         // when needed.
         pixelMask = null;
-        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+        if (sourceBitmap != null && !sourceBitmap.isRecycled() && (this.getBackground() == null
+                || sourceBitmap != ((BitmapDrawable) this.getBackground().getCurrent()).getBitmap())) {
             sourceBitmap.recycle();
         }
 
