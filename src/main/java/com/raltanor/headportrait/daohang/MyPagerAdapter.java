@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,14 @@ import java.util.List;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-	private List<View> views;
+	private List<View> views = new ArrayList<View>();
+
+	public MyPagerAdapter() {
+	}
+
+	public MyPagerAdapter(List<View> views) {
+		this.views = views;
+	}
 
 	@Override
 	public int getCount() {
