@@ -106,6 +106,7 @@ public class NewbieGuideUtil {
         // Dismiss before reassigning, or the old dialog would stay on screen with nothing left
         // holding it.
         dismissDialog();
+        modelChangeHeadAnimShowing = false;
         switch (style) {
         case STYLE_BG:
         	currentDialog = new AlertDialog.Builder(activity,R.style.DialogTips_withBG).create();
@@ -140,7 +141,7 @@ public class NewbieGuideUtil {
             bindRedoHeadTipsButton(dialogView, currentDialog);
         }
         if (layoutId == R.layout.newbie_guide_model_change_head_anim) {
-            // Cleared again only by the click handler below or in showModelHeadTips.
+            // Cleared again by the click handler below, by the next guide dialog or in showModelHeadTips.
             // dismissModelHeadTipsIfShowing relies on this flag.
             modelChangeHeadAnimShowing = true;
         }
@@ -389,6 +390,9 @@ public class NewbieGuideUtil {
         	return;
         }
         View dialogView = showGuideDialog(activity, R.layout.newbie_guide_model_change_head_anim, NewBie_Guide_Dialog_Style.STYLE_NO_BG, true);
+        if (dialogView == null) {
+            return;
+        }
         final GuideChangeModelView changeModelView = (GuideChangeModelView) dialogView.findViewById(R.id.guide_change_model_head_layout);
         final ImageView animView = (ImageView) dialogView.findViewById(R.id.guide_change_model_head_anim_view);
 
@@ -448,8 +452,11 @@ public class NewbieGuideUtil {
         if (SharedPreferencesManager.getInstance().getBoolean2("showed_click_cam")) {
             return;
         }
-        SharedPreferencesManager.getInstance().putBoolean("showed_click_cam", true);
         final View guideView = showGuideDialog(activity, R.layout.newbie_guide_click_cam, NewBie_Guide_Dialog_Style.STYLE_BG, true);
+        if (guideView == null) {
+            return;
+        }
+        SharedPreferencesManager.getInstance().putBoolean("showed_click_cam", true);
         // 把圆圈背景对准anchorView
         anchorView.post(new Runnable() {
             @Override
@@ -485,6 +492,10 @@ public class NewbieGuideUtil {
         MyActivityGroup.instance.dailyTipHelper.onComicPageShow();
 
         final View newComicView = showGuideDialog(activity, R.layout.newbie_guide_new_comic, NewBie_Guide_Dialog_Style.STYLE_NO_BG, false);
+        if (newComicView == null) {
+            comicPageShowing = false;
+            return;
+        }
 
         // Records the server package version as shown before the user acts on the page.
         saveComicPackageVersion();
