@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity implements PageChangeListener 
     Flip3DView flip3DView;
 
     /**
-     * True until the enter button has been pressed once. It keeps EntryActivity from being started
+     * True until the enter button or back has been pressed once. It keeps EntryActivity from being started
      * twice.
      */
     boolean clicked = true;
@@ -268,7 +268,8 @@ public class WelcomeActivity extends BaseActivity implements PageChangeListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back leaves the welcome pages the same way the enter button does. The event is still
         // passed to super.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && clicked) {
+            clicked = false;
             Intent intent = new Intent(this, EntryActivity.class);
             startActivity(intent);
             finish();
