@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.entities.MaterialBean;
 import com.raltanor.datas.entities.StickerMaterialBean;
@@ -24,6 +27,20 @@ public class DataUIUtil {
         // Null-safe equality. Two nulls are equal, and a null obj1 matches only a null obj2.
         return obj1 == obj2
                 || (obj1 == null ? obj2 == null : obj1.equals(obj2));
+    }
+
+    private static Bitmap decodeAsset(Context context, String filePath) {
+        InputStream in = Util.openAssetStream(context, filePath);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 
     /**
@@ -50,7 +67,7 @@ public class DataUIUtil {
             if (imageView != null) {
 
                 if (fileInfo.isBuildin) {
-                    imageView.setIcon(BitmapFactory.decodeStream(Util.openAssetStream(context, fileInfo.filePath)));
+                    imageView.setIcon(decodeAsset(context, fileInfo.filePath));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(fileInfo.filePath);
                     imageView.setIcon(bitmap);
@@ -125,7 +142,7 @@ public class DataUIUtil {
             if (imageView != null) {
 
                 if (fileInfo.isBuildin) {
-                    imageView.setIcon(BitmapFactory.decodeStream(Util.openAssetStream(context, fileInfo.filePath)));
+                    imageView.setIcon(decodeAsset(context, fileInfo.filePath));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(fileInfo.filePath);
                     imageView.setIcon(bitmap);
