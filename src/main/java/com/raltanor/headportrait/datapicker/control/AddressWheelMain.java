@@ -241,42 +241,54 @@ public class AddressWheelMain {
 									provinces.add(createEmptyLocation());
 									provinceSelection = 0;
 									provinceAdapter.setData(provinces, provinces.size());
-									provinceWheel.setAdapter(provinceAdapter);
-									provinceWheel.setCurrentItem(provinceSelection);
+									if (provinceWheel != null){
+										provinceWheel.setAdapter(provinceAdapter);
+										provinceWheel.setCurrentItem(provinceSelection);
+									}
 									cities = new ArrayList<>();
 									cities.add(createEmptyLocation());
 									citySelection = 0;
 									cityAdapter.setData(cities, cities.size());
-									cityWheel.setAdapter(cityAdapter);
-									cityWheel.setCurrentItem(citySelection);
+									if (cityWheel != null){
+										cityWheel.setAdapter(cityAdapter);
+										cityWheel.setCurrentItem(citySelection);
+									}
 									towns = new ArrayList<>();
 									towns.add(createEmptyLocation());
 									townSelection = 0;
 									townAdapter.setData(towns, towns.size());
-									townWheel.setAdapter(townAdapter);
-									townWheel.setCurrentItem(townSelection);
+									if (townWheel != null){
+										townWheel.setAdapter(townAdapter);
+										townWheel.setCurrentItem(townSelection);
+									}
 									break;
 								case 1:
 									cities = new ArrayList<>();
 									cities.add(createEmptyLocation());
 									citySelection = 0;
 									cityAdapter.setData(cities, cities.size());
-									cityWheel.setAdapter(cityAdapter);
-									cityWheel.setCurrentItem(citySelection);
+									if (cityWheel != null){
+										cityWheel.setAdapter(cityAdapter);
+										cityWheel.setCurrentItem(citySelection);
+									}
 									towns = new ArrayList<>();
 									towns.add(createEmptyLocation());
 									townSelection = 0;
 									townAdapter.setData(towns, towns.size());
-									townWheel.setAdapter(townAdapter);
-									townWheel.setCurrentItem(townSelection);
+									if (townWheel != null){
+										townWheel.setAdapter(townAdapter);
+										townWheel.setCurrentItem(townSelection);
+									}
 									break;
 								case 2:
 									towns = new ArrayList<>();
 									towns.add(createEmptyLocation());
 									townSelection = 0;
 									townAdapter.setData(towns, towns.size());
-									townWheel.setAdapter(townAdapter);
-									townWheel.setCurrentItem(townSelection);
+									if (townWheel != null){
+										townWheel.setAdapter(townAdapter);
+										townWheel.setCurrentItem(townSelection);
+									}
 									break;
 							}
 
