@@ -38,8 +38,14 @@ public class WordDBVersionTable extends AbstractDatabaseTable {
     @Override
     public Object query(Object o) {
         Cursor cursor = queryTable("en_ver", null, null, null, null, null, null);
-        if (cursor != null && cursor.moveToNext()) {
-            return cursor.getInt(cursor.getColumnIndex("ver"));
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                return cursor.getInt(cursor.getColumnIndex("ver"));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return 0;
     }
