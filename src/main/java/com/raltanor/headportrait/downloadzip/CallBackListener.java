@@ -1,7 +1,8 @@
 package com.raltanor.headportrait.downloadzip;
 
 /**
- * DownloadZipService calls this with block 200 and a null bundle.
+ * DownloadZipService calls this with a null bundle and block 200 once the file is saved, or the
+ * server's error status.
  */
 public interface CallBackListener {
     //200为success

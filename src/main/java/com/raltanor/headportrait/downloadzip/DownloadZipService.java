@@ -51,6 +51,13 @@ public class DownloadZipService extends Service {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (callBackListener != null) {
+                            callBackListener.CallBack(response.code(), null);
+                        }
+                        return;
+                    }
                     int len = 0;
                     byte[] buf = new byte[1024 * 4];
 
@@ -111,7 +118,8 @@ public class DownloadZipService extends Service {
     }
 
     /**
-     * The listener is checked once, when writing ends, so it must be set before then to be called.
+     * The listener is checked once, when writing ends or the server answers an error, so it must be
+     * set before then to be called.
      */
     public void setCallBackListener(CallBackListener listener) {
         this.callBackListener = listener;
