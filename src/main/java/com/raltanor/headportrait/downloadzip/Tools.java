@@ -70,8 +70,7 @@ public class Tools {
         boolean flag = false;
         File file = new File(sPath);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
         return flag;
     }
