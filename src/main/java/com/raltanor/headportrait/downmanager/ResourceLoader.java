@@ -20,8 +20,8 @@ public class ResourceLoader {
     }
 
     /**
-     * Stays null when loadResources finds no heads. Loading_start and Loading_finish bracket the
-     * work.
+     * Stays null when loadResources finds no heads. Loading_start and the result of loadHeads
+     * bracket the work.
      */
     public static LoadingResult loadingResult = null;
     /**
@@ -140,9 +140,8 @@ public class ResourceLoader {
             HeadManagerUtil.initialize();
             loadingResult = LoadingResult.Loading_start;
             fixHeadInfos();
-            loadHeads();
-            // Set whatever loadHeads returned, since its result is discarded.
-            loadingResult = LoadingResult.Loading_finish;
+            // Set whatever loadHeads returned.
+            loadingResult = loadHeads();
         }
         return loadingResult;
     }
