@@ -105,6 +105,7 @@ public class DownloadAPKService extends Service {
                     }
                 }).start();
             }else{
+                sharedPreferencesManager.putBoolean("apk_is_downloading_or_not",false);
                 stopForeground(true);
                 stopSelf();
             }

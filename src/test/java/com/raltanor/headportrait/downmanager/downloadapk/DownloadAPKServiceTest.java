@@ -1,12 +1,14 @@
 package com.raltanor.headportrait.downmanager.downloadapk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +31,15 @@ public class DownloadAPKServiceTest {
         assertEquals(100, shadow.getLastForegroundNotificationId());
         assertTrue(shadow.isStoppedBySelf());
         assertTrue(shadow.isForegroundStopped() && shadow.getNotificationShouldRemoved());
+    }
+
+    /** Stopped without a save path, it leaves no download marked as running, so the update check still runs. */
+    @Test
+    public void stoppingWithoutASavePathClearsTheDownloadingFlag() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        Robolectric.buildService(DownloadAPKService.class, new Intent(app, DownloadAPKService.class)).create();
+
+        assertFalse(SharedPreferencesManager.getInstance().getBoolean2("apk_is_downloading_or_not"));
     }
 }
