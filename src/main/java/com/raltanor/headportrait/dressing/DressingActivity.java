@@ -1363,7 +1363,12 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                 hairClickListener.checkAndApplyResource(loading, pendingHairColorBean2, new OnCheckApplyResourceListener() {
                                     @Override
                                     public void onCancel4() {
-
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                bindMaterialList(headInfo, materials);
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -1374,6 +1379,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                             public void run() {
                                                 if (movablePanel.getVisibility() == View.VISIBLE)
                                                     refreshHairColor(true, false);
+                                                bindMaterialList(headInfo, materials);
                                             }
                                         });
                                         hairColorPending = false;
@@ -2840,7 +2846,12 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 // Built-in star faces are asset paths and are opened from assets; any other path
                 // is decoded as a file.
                 if (imgPath.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-                    avatarView.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(imgPath)));
+                    InputStream assetStream = getAssets().open(imgPath);
+                    try {
+                        avatarView.setImageBitmap(BitmapFactory.decodeStream(assetStream));
+                    } finally {
+                        assetStream.close();
+                    }
                 } else {
                     avatarView.setImageBitmap(BitmapFactory.decodeFile(imgPath));
                     BitmapFactory.decodeFile(imgPath);
@@ -4247,7 +4258,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             } else if (str.equals("eyes")) {
                 eyesClickListener.onItemClick(null, null, 0, 0L);
             } else if (str.equals("face")) {
-                accessoriesClickListener.onItemClick(null, null, 0, 0L);
+                cheekClickListener.onItemClick(null, null, 0, 0L);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4686,17 +4697,26 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             File file = new File(oldPath);
             if (file.exists()) { // 判断原文件是否存在
                 InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int bytesum = 0;
-                int byteread = 0;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    int bytesum = 0;
+                    int byteread = 0;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
