@@ -165,12 +165,12 @@ public class DressingBaseAdapter extends BaseAdapter {
                 holder.iconView.setIcon(R.drawable.dress_cancel_select);
             }
             holder.newTipView.setVisibility(View.INVISIBLE);
-            if(HeadInfoBean.DRESSING_STYLE.WATER == currentHead.currentStyle){
+            if(currentHead != null && HeadInfoBean.DRESSING_STYLE.WATER == currentHead.currentStyle){
                 skinBean = NDSkinManager.ins(DataManager.Inst(context),context).getSkinBean();
             }else{
                 skinBean = SkinManager.ins(DataManager.Inst(context),context).getSkinBean();
             }
-            if(skinBean!=null && skinBean.comicSkinColors!=null && position < skinBean.comicSkinColors.size()) {
+            if(currentHead != null && skinBean!=null && skinBean.comicSkinColors!=null && position < skinBean.comicSkinColors.size()) {
                 ComicSkinColor color = skinBean.comicSkinColors.get(position);
                 //获取素材列表后如果是该当前素材则选中
                 SkinColorItem headRenderColor = null;
