@@ -97,7 +97,7 @@ public class ClassTitleAdapter extends BaseAdapter {
         ClassTitleBean bean = beans.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.class_title_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.class_title_item, parent, false);
 
             holder.setTitleView((TextView) convertView.findViewById(R.id.class_title_name));
             holder.setIconView((ImageView) convertView.findViewById(R.id.class_title_icon));
@@ -131,7 +131,7 @@ public class ClassTitleAdapter extends BaseAdapter {
 
         alignIconToText(holder.getTitleView(), holder.getIconView());
         if (titleView.selectedPosition == position) {
-            setCurrentView(currentView);
+            setCurrentView(convertView);
         }
 
         return convertView;
