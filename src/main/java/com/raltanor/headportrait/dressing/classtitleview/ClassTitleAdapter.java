@@ -110,7 +110,7 @@ public class ClassTitleAdapter extends BaseAdapter {
 		// Runs after setText so the tip icon is placed using the new text's width.
 		alignTip(holder.title, holder.tipIcon);
 		if (titleView.selectedIndex == position) {
-			setSelectedView(selectedView);
+			setSelectedView(view);
 		}
 
 		return view;
