@@ -33,10 +33,10 @@ public abstract class ClassTitleView extends HListView {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Selection is updated before invalidating, so the redraw highlights the clicked
+				// Selection is updated before notifying the adapter, so the redraw highlights the clicked
 				// item. The listener gets null if the position is past the list.
 				selectedIndex = position;
-				adapter.notifyDataSetInvalidated();
+				adapter.notifyDataSetChanged();
 				List<ClassTitleBean> items = adapter != null ? adapter.getItems() : null;
 				listener.onTitleSelected(position, items != null && items.size() > position ? items.get(position) : null);
 			}
