@@ -188,6 +188,9 @@ public class ColorPickerView extends View {
                     break;
                 case 4:
                     rotationMatrix.postRotate(totalDegree * 16 / 30, center.x, center.y);
+                    rotationMatrix.mapPoints(handlePoints, baseHandlePoints);
+                    getChangedPoints();
+                    updatePickedColor();
                     // The listener hears the colour on the last step and again when the task ends.
                     if (pickListener != null) {
                         pickListener.onColorPicked(pickedColor, previewView);
@@ -480,6 +483,8 @@ public class ColorPickerView extends View {
         double cos = (a * a + c * c - b * b) / (2 * a * c);
         if (cos >= 1)
             cos = 1;
+        if (cos <= -1)
+            cos = -1;
         float degree = (float) toDegrees(Math.acos(cos));
 
         if (from.x > to.x) {
@@ -588,7 +593,7 @@ public class ColorPickerView extends View {
             case MotionEvent.ACTION_UP:
                 // A tap on a handle spins that handle to the preview point. Otherwise the wheel
                 // settles onto the handle whose colour is already under it.
-                if (touchedPoint != null) {
+                if (touchedPoint != null && distance(touchPoint, touchedPoint) < getResources().getDimensionPixelOffset(R.dimen.colorPickHandleRadius)) {
                     startBuffTask(touchedPoint, -1);
                 } else {
                     startBuffTask(getPickedPoint(), 1);
