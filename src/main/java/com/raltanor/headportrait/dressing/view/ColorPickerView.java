@@ -229,13 +229,16 @@ public class ColorPickerView extends View {
         handlePointEight.set(rotatedPoints[6], rotatedPoints[7]);
 
         // Unrotated layout as x,y pairs in handle order One to Eight, 16 floats. onDraw maps it
-        // through matrix into rotatedPoints. matrix is kept across size changes, so the rotation
-        // so far is applied to the new layout.
+        // through matrix into rotatedPoints. matrix keeps its rotation across size changes but is
+        // pivoted on the new centre, so the rotation so far is applied to the new layout.
         this.originalPoints = new float[]{handlePointOne.x, handlePointOne.y, handlePointTwo.x, handlePointTwo.y,
                 handlePointThree.x, handlePointThree.y, handlePointFour.x, handlePointFour.y,
                 handlePointFive.x, handlePointFive.y, handlePointSix.x, handlePointSix.y,
                 handlePointSeven.x, handlePointSeven.y, handlePointEight.x, handlePointEight.y};
         this.rotatedPoints = this.originalPoints.clone();
+        float[] values = new float[9];
+        matrix.getValues(values);
+        matrix.setRotate((float) toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])), center.x, center.y);
     }
 
     /*获取旋转后的八个点point*/
@@ -392,14 +395,16 @@ public class ColorPickerView extends View {
      */
     private void updateRotation() {
         // Law of cosines gives the angle at the centre between the previous and the current touch.
-        // The result is capped at 1 because rounding can push it just above 1, and acos would then
-        // return NaN.
+        // The result is kept within -1 to 1 because rounding can push it past either end, and acos
+        // would then return NaN. A touch on the centre has no angle and counts as no turn.
         double side1 = distance(center, touchPoint);
         double side2 = distance(touchPoint, movePoint);
         double side3 = distance(center, movePoint);
         double result = (side1 * side1 + side3 * side3 - side2 * side2) / (2.0 * side1 * side3);
-        if (result >= 1.0)
+        if (side1 == 0 || side3 == 0 || Double.isNaN(result) || result >= 1.0)
             result = 1.0;
+        else if (result < -1.0)
+            result = -1.0;
 
         float angleBetween = (float) toDegrees(Math.acos(result));
         // The sign comes from the cross product of the two vectors from the centre. With y
@@ -552,9 +557,13 @@ public class ColorPickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While a snap runs (ready is false), every touch is consumed and ignored.
-        if (!ready)
+        // While a snap runs (ready is false), every touch is consumed; only its position is kept so
+        // a drag continuing after the snap starts from there.
+        if (!ready) {
+            touchPoint.set(event.getX(), event.getY());
+            pressedPoint = null;
             return true;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pressedPoint = null;
