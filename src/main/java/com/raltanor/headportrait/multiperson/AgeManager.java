@@ -383,8 +383,12 @@ public class AgeManager {
 			// again.
 			if (f.exists()) {
 				FileInputStream fin = new FileInputStream(f);
-				hs = new HairSigNew(new BufferedInputStream(
-						fin));
+				try {
+					hs = new HairSigNew(new BufferedInputStream(
+							fin));
+				} finally {
+					fin.close();
+				}
 			} else {
 				// The file is created before the signature is written, so any failure below
 				// reaches the catch, which deletes it. A half-written hair_pix_ file is then never
@@ -411,8 +415,12 @@ public class AgeManager {
 				// The 250 and 220 given here are the same values passed to getHairs below. The
 				// signature is also written to f for reuse on later calls with the same picture
 				// name.
-				hs = CartoonMe.getHairSigNew(bitmap, 250, 220, new
-						FileOutputStream(f));
+				FileOutputStream fos = new FileOutputStream(f);
+				try {
+					hs = CartoonMe.getHairSigNew(bitmap, 250, 220, fos);
+				} finally {
+					fos.close();
+				}
 				bitmap.recycle();
 			}
 
