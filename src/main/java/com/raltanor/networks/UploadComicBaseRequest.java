@@ -189,8 +189,16 @@ public class UploadComicBaseRequest {
             }
             // The stream is closed as soon as succeed returns, and the client is then shut down,
             // so the listener must read it before returning.
-            lRresultListener.succeed(is);
-            is.close();
+            try {
+                lRresultListener.succeed(is);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } catch (Exception e1) {
             e1.printStackTrace();
             try {
