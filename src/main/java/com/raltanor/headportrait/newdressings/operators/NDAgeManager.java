@@ -303,7 +303,11 @@ public class NDAgeManager {
                 BufferedInputStream bInputStream = null;
                 FileInputStream fInputStream = new FileInputStream(blackFile);
                 bInputStream = new BufferedInputStream(fInputStream);
-                hairSig = new HairSig(bInputStream);
+                try {
+                    hairSig = new HairSig(bInputStream);
+                } finally {
+                    fInputStream.close();
+                }
             } else {
                 // The empty file is created first because getHairSig writes the signature into it.
                 // If anything below fails, the catch deletes it so a partial file is not read back
@@ -326,7 +330,12 @@ public class NDAgeManager {
                     }
                 }
                 // The values 250 and 220 are passed the same way to every getHairs call below.
-                hairSig = CartoonMe.getHairSig(srcBitmap, 250, 220, new FileOutputStream(blackFile));
+                FileOutputStream fOutputStream = new FileOutputStream(blackFile);
+                try {
+                    hairSig = CartoonMe.getHairSig(srcBitmap, 250, 220, fOutputStream);
+                } finally {
+                    fOutputStream.close();
+                }
                 // The bitmap is recycled whichever source it came from, including the head item's
                 // photo, so that bitmap cannot be drawn afterwards. A null bitmap lands in the
                 // catch, and the method returns null.
