@@ -108,6 +108,11 @@ public class DragGrid extends GridView {
                     startDragAt(x, y);
                     requestDisallowInterceptTouchEvent(false);
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    removeDragView();
+                    startDragAt(x, y);
+                    requestDisallowInterceptTouchEvent(false);
+                    break;
             }
         }
         return super.onTouchEvent(ev);
@@ -131,6 +136,8 @@ public class DragGrid extends GridView {
     }
 
     public void setOnItemClickListener(final MotionEvent ev) {
+        final int rawX = (int) ev.getRawX();
+        final int rawY = (int) ev.getRawY();
         OnItemLongClickListener listener = new OnItemLongClickListener() {
 
             @Override
@@ -149,7 +156,7 @@ public class DragGrid extends GridView {
                     itemView.destroyDrawingCache();
                     itemView.setDrawingCacheEnabled(true);
                     Bitmap bitmap = Bitmap.createBitmap(itemView.getDrawingCache());
-                    createDragView(bitmap, (int) ev.getRawX(), (int) ev.getRawY());
+                    createDragView(bitmap, rawX, rawY);
                     result = true;
                     endDrag();
                     itemView.findViewById(R.id.cl_item_layout).setVisibility(View.INVISIBLE);
@@ -187,6 +194,12 @@ public class DragGrid extends GridView {
         windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(imageView, dragLayoutParams);
         dragView = imageView;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeDragView();
+        super.onDetachedFromWindow();
     }
 
     private void removeDragView() {
