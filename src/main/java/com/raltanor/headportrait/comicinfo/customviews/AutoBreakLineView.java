@@ -112,13 +112,14 @@ public class AutoBreakLineView extends ViewGroup {
             if (i == 0) {
                 itemH = h;
             }
-            lineWidth += (w + itemSpacing);
-            if (lineWidth > maxWidth) {
-                lineWidth = w;
+            if (lineWidth + w > maxWidth) {
+                lineWidth = w + itemSpacing;
                 // zero-width children do not start a new row
                 if (w != 0) {
                     row += 1;
                 }
+            } else {
+                lineWidth += (w + itemSpacing);
             }
             // Two rows of 40 px with margin 7 give 2 × 47 + 40 = 134. With no children the height
             // stays 0.
