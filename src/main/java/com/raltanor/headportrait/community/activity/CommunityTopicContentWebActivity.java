@@ -278,7 +278,9 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 synchronized (urlList) {
-                    urlList.remove(urlList.size() - 1);
+                    if (urlList.size() > 1) {
+                        urlList.remove(urlList.size() - 1);
+                    }
                 }
                 mWebView.stopLoading();
                 Uri uri = Uri.parse(url);
