@@ -1383,7 +1383,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
                 // Only the low 32 bits of the time are kept. Int subtraction still gives the true
                 // gap across a wrap of that value, as long as the gap is under about 24 days.
                 int currentTime = (int) System.currentTimeMillis();
-                if ((currentTime - lastTime) < DOUBLE_CLICK_TIME_SPACE) {
+                if (lastTime != 0 && (currentTime - lastTime) < DOUBLE_CLICK_TIME_SPACE) {
                     switch (mCurrentType) {
                         case newtimeline:
                             communityTopicContentNewFragment.mListview.setSelection(0);
