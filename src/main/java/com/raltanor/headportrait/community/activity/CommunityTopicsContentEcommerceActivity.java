@@ -494,7 +494,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 // right gap for two taps close together. Two taps within 500 ms jump the list to
                 // the top.
                 int currentTime = (int) System.currentTimeMillis();
-                if (currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
+                if (lastTime != 0 && currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
                     mListview.setSelection(0);
                 }
                 lastTime = currentTime;
