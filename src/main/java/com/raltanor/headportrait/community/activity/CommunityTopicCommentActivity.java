@@ -643,7 +643,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
 
                 // Two taps within 500 ms jump the list back to the top; lastTime is updated on
                 // every tap so each tap can start a new pair.
-                if (nowTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
+                if (lastTime != 0 && nowTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
                     mListView.setSelection(0);
                 }
                 lastTime = nowTime;
