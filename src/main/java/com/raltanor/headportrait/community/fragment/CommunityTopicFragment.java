@@ -181,7 +181,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
         // Any click within 500 ms of the previous one scrolls the list to the top, before the
         // retry check. lastTime starts at 0, so the first click never counts as a double click.
         int curTime = (int) System.currentTimeMillis();
-        if (curTime - lastTime < DOUBLE_CLICK_TIME_SPACE)
+        if (lastTime != 0 && curTime - lastTime < DOUBLE_CLICK_TIME_SPACE)
             mListview.setSelection(0);
         lastTime = curTime;
 
