@@ -229,7 +229,7 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
         // scroll the list to the top before the tap's own action runs. The time is cut to int, but
         // the int subtraction still gives the real gap, e.g. ...1200 then ...1550 gives 350, which
         // counts as a double tap.
-        if (currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) { //如果两次点击的的间隔小于规定时间则认为是双击事件
+        if (lastTime != 0 && currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) { //如果两次点击的的间隔小于规定时间则认为是双击事件
             mListview.setSelection(0);
         }
         lastTime = currentTime;  //记录点击的时间
