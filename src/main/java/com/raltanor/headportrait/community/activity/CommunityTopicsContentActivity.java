@@ -909,11 +909,14 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
     @Override
     protected void onRestart() {
         super.onRestart();
+        // The menu must already exist, as noted in onCreateOptionsMenu. Logged-out users get the
+        // default avatar.
         if (UserInfoManager.isLogin()) {
             checklogin();
+            updateUserInfo();
+        } else {
+            menu.findItem(R.id.action_head).setIcon(R.drawable.default_avatar);
         }
-        // Runs even when logged out; the menu must already exist, as noted in onCreateOptionsMenu.
-        updateUserInfo();
         if (!GetPhoneInfo.isNetworkAvailable()) {
             UIUtil.ShowNoNetwork();
             return;
