@@ -80,7 +80,9 @@ public class NewsWebActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype, long contentLength) {
                 synchronized (history) {
-                    history.remove(history.size() - 1);
+                    if (history.size() > 1) {
+                        history.remove(history.size() - 1);
+                    }
                 }
                 webView.stopLoading();
             }
