@@ -173,7 +173,9 @@ public class RatingActivity extends BaseActivity {
                                         String contentDisposition, String mimetype, long contentLength) {
                 //处理下载请求
                 synchronized (urlList) {
-                    urlList.remove(urlList.size() - 1);
+                    if (urlList.size() > 1) {
+                        urlList.remove(urlList.size() - 1);
+                    }
                 }
                 mWebView.stopLoading();
             }
