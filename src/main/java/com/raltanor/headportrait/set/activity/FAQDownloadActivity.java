@@ -84,7 +84,9 @@ public class FAQDownloadActivity extends BaseActivity {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				synchronized (getUrlList(FAQDownloadActivity.this)) {
-					getUrlList(FAQDownloadActivity.this).remove(getUrlList(FAQDownloadActivity.this).size() - 1);
+					if (getUrlList(FAQDownloadActivity.this).size() > 1) {
+						getUrlList(FAQDownloadActivity.this).remove(getUrlList(FAQDownloadActivity.this).size() - 1);
+					}
 				}
 				getWebView(FAQDownloadActivity.this).stopLoading();
 			}
