@@ -161,7 +161,10 @@ public class FeedBackWebActivity extends BaseActivity
             {
                 synchronized (urlList)
                 {
-                    urlList.remove(urlList.size() - 1);
+                    if (urlList.size() > 1)
+                    {
+                        urlList.remove(urlList.size() - 1);
+                    }
                 }
                 mWebView.stopLoading();
             }
