@@ -332,8 +332,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     }
 
     final void checklogin() {
-        // When logged out only isLogin is updated. myUserID, nickName and userIcon keep whatever
-        // they held.
+        // When logged out myUserID, nickName and userIcon are cleared.
         isLogin = SharedPreferencesManager.getInstance().getBoolean2("isLogin");
         if (isLogin) {
             myUserID = UserInfoManager.instance().getUserStringId();
@@ -343,6 +342,10 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 nickName = UserInfoManager.instance().getUserName();
             }
             userIcon = UserInfoManager.instance().getUserHeadIcon();
+        } else {
+            myUserID = null;
+            nickName = null;
+            userIcon = null;
         }
     }
 
