@@ -1656,6 +1656,13 @@ public class TemplateCommentActivity extends BaseActivity {
                                 }
                             });
                         } else {
+                            commentInput.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    commentInput.setText(submitText);
+                                }
+                            });
                             MaterialDialogUtils.showMessageDialog(TemplateCommentActivity.this,
                                     getResources().getString(R.string.community_service_busy),
                                     getResources().getString(R.string.community_retry_cancel),
