@@ -1896,6 +1896,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                         requestInFlight = false;
                                         if (deleteResultBean != null
                                                 && deleteResultBean.StatusCode.equals("-100")) {
+                                            UIUtil.GetInstance().hideLoading();
                                             LogOutManager.getInstance().logOut(TemplateCommentActivity.this);
                                             return;
                                         }
