@@ -456,11 +456,10 @@ public class TemplateCommentActivity extends BaseActivity {
                             UIUtil.ShowNetworkError(errorType);
                         }
 
-                        // praiseState becomes 1 before the status is read. Only status 59020 sets
-                        // it back to 0.
+                        // Status 59016 sets praiseState to 1 and 59020 sets it to 0. Any other
+                        // status leaves it and only reports the service as busy.
                         public void handlePraiseStatus(final PraiseStatusBean praiseStatusBean) {
                             requestInFlight = false;
-                            praiseState = 1;
                             praiseInFlight = false;
                             if (praiseStatusBean != null
                                     && praiseStatusBean.StatusCode.equals("-100")) {
@@ -488,6 +487,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                 }
                                 if (existedSelf == null)
                                     detailBean.Praise_List.add(0, addedPraiseSelfItem);
+                                praiseState = 1;
                                 RemoteDataManager.GetInstance().setSelfPraiseState(praiseBean,
                                         true);
                                 TaskServerRequest task = new TaskServerRequest(
@@ -509,6 +509,9 @@ public class TemplateCommentActivity extends BaseActivity {
                                 praiseState = 0;
                                 RemoteDataManager.GetInstance().setSelfPraiseState(praiseBean,
                                         false);
+                            } else {
+                                UIUtil.showNetworkBusy();
+                                return;
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
