@@ -156,8 +156,13 @@ public class CommunityMyFansActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (resultBean == null)
+						if (resultBean == null) {
+							mLoadingAble = true;
+							UIUtil.GetInstance().hideLoading();
+							onLoadMoreFinish();
+							onRefreshFinish(true);
 							return;
+						}
 						mLoadingAble = true;
 						EndOffset = resultBean.EndOffset;
 						UIUtil.GetInstance().hideLoading();
