@@ -245,7 +245,7 @@ public class FollowsAdapter extends BaseAdapter {
 					final MayKnowUsers mayKnowUsers = mayknowbean.MayKnowUsers.get(posision);
 					headPath = CommunityUtil.GetImageUrlStr(mayKnowUsers.AvatarSmall);
 					nickName = mayKnowUsers.NickName;
-					describe = mayKnowUsers.ContactFrom.equalsIgnoreCase(MayKnowUsers.FromTypePhone) ?
+					describe = MayKnowUsers.FromTypePhone.equalsIgnoreCase(mayKnowUsers.ContactFrom) ?
 							activity.getResources().getString(R.string.momieworld_feed_suggestion_phonecontact) + " " + mayKnowUsers.FromNickName :
 							activity.getResources().getString(R.string.momieworld_feed_suggestion_fbfriend) + " " + mayKnowUsers.FromNickName;
 					relationType0 = mayKnowUsers.relationType;
