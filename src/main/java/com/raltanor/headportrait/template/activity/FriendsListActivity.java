@@ -449,10 +449,10 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                             // match.
                             for (MayKnowUsers user : mayKnowUsers) {
                                 if (LanguageManager.isChinese()) {
-                                    if (user.ContactFrom.equalsIgnoreCase(MayKnowUsers.FromTypePhone))
+                                    if (MayKnowUsers.FromTypePhone.equalsIgnoreCase(user.ContactFrom))
                                         finalUsers.add(user);
                                 } else {
-                                    if (user.ContactFrom.equalsIgnoreCase(MayKnowUsers.FromTypeFB))
+                                    if (MayKnowUsers.FromTypeFB.equalsIgnoreCase(user.ContactFrom))
                                         finalUsers.add(user);
                                 }
                             }
