@@ -744,7 +744,7 @@ public class CommunitySpecificUserSpaceAdapter extends BaseAdapter {
 			pUserDataList.get(i).day = day;
 			pUserDataList.get(i).yearLine = (mYear != year);
 			mYear = year;
-			if (i == 0 || mMonth != month || mDay != day) {
+			if (i == 0 || pUserDataList.get(i).yearLine || mMonth != month || mDay != day) {
 				pUserDataList.get(i).dayMonthLine = true;
 				pUserDataList.get(i).sameDayLine = false;
 			} else {
