@@ -120,6 +120,7 @@ public class CommunityMutiBaseRequest extends DataBaseRequest{
 
 			if (responseStream == null) {
 				retEntity.consumeContent();
+				resultListener.serverError(ServerErrorTypes.ERROR_OTHER);
 				return;
 			}
 
