@@ -351,10 +351,13 @@ public class ColorPickerView extends View {
         double b = distance(touchPoint, movePoint);
         double c = distance(center, movePoint);
         // The law of cosines on the triangle center, touch, move gives the swept angle. Rounding
-        // can push cos just past 1, which would make acos return NaN, hence the clamp.
+        // can push cos past 1 or -1, which would make acos return NaN, hence the clamp. A touch on
+        // the centre has no angle and counts as no turn.
         double cos = (a * a + c * c - b * b) / (2 * a * c);
-        if (cos >= 1)
+        if (Double.isNaN(cos) || cos >= 1)
             cos = 1;
+        else if (cos < -1)
+            cos = -1;
         float degree = (float) toDegrees(Math.acos(cos));
 
         // The sign of the 2D cross product separates clockwise from counter-clockwise motion in
