@@ -168,8 +168,9 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
                 // Heads under the built-in path are read from the app's assets, and others from
                 // the file system. Any failure falls back to the placeholder.
                 if (headPhotoPath.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-                    beforeImage.setImageBitmap(BitmapFactory.decodeStream(getAssets().open
-                            (headPhotoPath)));
+                    try (InputStream in = getAssets().open(headPhotoPath)) {
+                        beforeImage.setImageBitmap(BitmapFactory.decodeStream(in));
+                    }
                 } else {
                     beforeImage.setImageBitmap(BitmapFactory.decodeFile(headPhotoPath));
                 }
@@ -276,6 +277,7 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
             UIUtil.ShowNoNetwork();
             return;
         }
+        if (headPhotoPath == null) return;
         // Blocks a second upload while one is in flight. The flag is cleared only in the upload
         // callbacks, not after the rating call.
         if (isSubmitting) return;
@@ -391,6 +393,9 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
                 Uri originUri = data.getData();
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
+                try (InputStream in = resolver.openInputStream(originUri)) {
+                    BitmapFactory.decodeStream(in, null, opts);
+                }
                 // Asks for a sample size aimed at a quarter of the screen width on each side, then
                 // turns bounds-only decoding off so the next call decodes pixels with that size.
                 opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts,
