@@ -573,7 +573,10 @@ public class ColorPickerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchEnabled == false) {
-            // Events are consumed but ignored while a spin is running.
+            // Events are consumed while a spin is running; only the position is kept, so a drag
+            // continuing after the spin starts from there.
+            touchPoint.set(event.getX(), event.getY());
+            touchedPoint = null;
             return true;
         }
         switch (event.getActionMasked()) {
