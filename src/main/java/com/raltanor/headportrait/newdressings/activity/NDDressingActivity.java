@@ -1054,16 +1054,15 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 			int byteread = 0;
 			final File oldfile = new File(oldPath);
 			if (oldfile.exists()) {
-				final InputStream inStream = new FileInputStream(oldPath);
-				final FileOutputStream fs = new FileOutputStream(newPath);
-				final byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread;
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(oldPath);
+						FileOutputStream fs = new FileOutputStream(newPath)) {
+					final byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread;
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (final Exception e) {
 			System.out.println("复制单个文件操作出错");
@@ -1850,7 +1849,9 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		if (headPhotoPath != null) {
 			try {
 				if (headPhotoPath.startsWith(NDHeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-					headPortraitImage.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(headPhotoPath)));
+					try (InputStream in = getAssets().open(headPhotoPath)) {
+						headPortraitImage.setImageBitmap(BitmapFactory.decodeStream(in));
+					}
 				} else {
 					headPortraitImage.setImageBitmap(BitmapFactory.decodeFile(headPhotoPath));
 					BitmapFactory.decodeFile(headPhotoPath);
