@@ -265,10 +265,10 @@ class ContentApi {
         s.on(r -> "watermark".equals(r.s("pricetype")) ? status(80008).fluentPutAll(st.catalog.getJSONObject("watermarkPrices"))
                 : status(80008).fluentPut("PriceLst", st.catalog.getJSONArray("credits")), "get_resource_clear_watermark_price");
 
-        // the user's faces kept in the cloud
+        // the user's faces kept in the cloud, answered with the codes the app reads as done (RemoteHeadInfoUtil, NDRemoteHeadInfoUtil)
         s.on(r -> withUser(st, r, u -> {
             JSONObject face = st.insert("faces", new JSONObject(r.json).fluentPut("userId", u.getIntValue("id")));
-            return new JSONObject().fluentPut("StatusCode", 0).fluentPut("FaceUID", "" + face.getIntValue("id"));
+            return new JSONObject().fluentPut("StatusCode", 4363901).fluentPut("FaceUID", "" + face.getIntValue("id"));
         }), "SyncFaceData");
         s.on(r -> {
             List<String> ps = Arrays.asList(r.s("psheaduids").split(","));
@@ -281,7 +281,7 @@ class ContentApi {
                             .fluentPut("UserUID", "" + f.getIntValue("userId")).fluentPut("PsHeadUID", f.getString("PsHeadUID")));
                 }
             }
-            return status(0).fluentPut("Items", items);
+            return status(4363701).fluentPut("Items", items);
         }, "GetFaceUIDs");
         s.on(r -> withUser(st, r, u -> {
             List<String> ids = Arrays.asList(r.s("faceuids").split(","));
@@ -297,7 +297,7 @@ class ContentApi {
             if (!r.s("colorid").isEmpty()) {
                 face.put("colorId", r.s("colorid"));
             }
-            return status(0);
+            return status(r.route.equals("addorupdateattachments") ? 4363411 : 4363421);
         }), "AddOrUpdateAttachments", "AddOrUpdateComicSkinColors");
         // the older head manager's heads kept in the cloud, as roles (HeadRemoteManager): the list answers 71000,
         // an upload 72000, an update or a new label 73000, a removal 74000; an unknown user -100
