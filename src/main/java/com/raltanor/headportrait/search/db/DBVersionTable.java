@@ -74,6 +74,9 @@ public class DBVersionTable extends AbstractDatabaseTable {
 		if(cursor!=null && cursor.moveToNext()){
 			version = cursor.getInt(cursor.getColumnIndex(VersionEl.VERISON));
 		}
+		if(cursor!=null){
+			cursor.close();
+		}
 		return version;
 	}
 
