@@ -32,8 +32,8 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
     int screenWidth;
     int screenHeight;
     /**
-     * Set in onCreate. The start button and the back key both launch and finish through this
-     * reference.
+     * Set in onCreate and cleared in onDestroy. The start button and the back key both launch and
+     * finish through this reference.
      */
     public static DaohangActivityStatic instance;
 
@@ -188,6 +188,9 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
             }
             pageBitmaps[i].recycle();
             pageBitmaps[i] = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
