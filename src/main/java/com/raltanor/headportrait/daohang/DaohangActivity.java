@@ -147,8 +147,10 @@ public class DaohangActivity extends Activity implements OnViewChangeListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens EntryActivity and finishes this activity, then still passes the key to super.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Back opens EntryActivity and finishes this activity, once like the enter button, then
+		// still passes the key to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK && jumped) {
+			jumped = false;
 			instance.startActivity(new Intent(instance,
 					EntryActivity.class));
 			instance.finish();

@@ -1,11 +1,13 @@
 package com.raltanor.headportrait.daohang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +34,17 @@ public class DaohangScreensTest {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(EntryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    /** Back held down on the older guide pages (repeated key-downs) opens the older home once. */
+    @Test
+    public void heldBackEntersTheOlderHomeOnce() {
+        DaohangActivity guide = Robolectric.buildActivity(DaohangActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        guide.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        guide.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent.changeTimeRepeat(back, back.getEventTime() + 50, 1));
+        assertEquals(EntryActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(guide).getNextStartedActivity());
     }
 
     /** The guide screens on the older base screen check the app's signature as they open; this build's fails, so they close. */
