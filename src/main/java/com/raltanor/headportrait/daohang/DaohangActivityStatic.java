@@ -67,8 +67,8 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
     }
 
     /**
-     * Stays false after the first tap, so repeated taps on the start button cannot launch
-     * EntryActivity more than once.
+     * Stays false after the first tap or back, so repeated taps on the start button or back
+     * cannot launch EntryActivity more than once.
      */
     boolean canStart = true;
 
@@ -144,7 +144,8 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The key event is still passed to super after EntryActivity has been started and this
         // screen finished.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == event.KEYCODE_BACK && canStart) {
+            canStart = false;
             instance.startActivity(new Intent(instance, EntryActivity.class));
             instance.finish();
         }
