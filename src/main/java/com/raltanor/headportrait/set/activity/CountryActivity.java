@@ -316,7 +316,9 @@ public class CountryActivity extends BaseActivity {
         @Override
         public int compare(LocationBase key1, LocationBase key2) {
 
-            if (key1.mCountryNameSortLetter.equals("@")
+            if (key1.mCountryNameSortLetter.equals(key2.mCountryNameSortLetter)) {
+                return 0;
+            } else if (key1.mCountryNameSortLetter.equals("@")
                     || key2.mCountryNameSortLetter.equals("#")) {
                 return 1;
             } else if (key1.mCountryNameSortLetter.equals("#")
