@@ -305,7 +305,9 @@ public class CountryTelCodeActivity extends BaseActivity {
         @Override
         public int compare(CountryBean key1, CountryBean key2) {
 
-            if (key1.mCountryNameSortLetter.equals("@")
+            if (key1.mCountryNameSortLetter.equals(key2.mCountryNameSortLetter)) {
+                return 0;
+            } else if (key1.mCountryNameSortLetter.equals("@")
                     || key2.mCountryNameSortLetter.equals("#")) {
                 return 1;
             } else if (key1.mCountryNameSortLetter.equals("#")
