@@ -189,7 +189,9 @@ public class CountrySelectActivity extends BaseActivity {
     class CountryPinyinComparator implements Comparator<CountryBean> {
         @Override
         public int compare(CountryBean o1, CountryBean o2) {
-            if (o1.mCountryNameSortLetter.equals("@")
+            if (o1.mCountryNameSortLetter.equals(o2.mCountryNameSortLetter)) {
+                return 0;
+            } else if (o1.mCountryNameSortLetter.equals("@")
                     || o2.mCountryNameSortLetter.equals("#")) {
                 return 1;
             } else if (o1.mCountryNameSortLetter.equals("#")
