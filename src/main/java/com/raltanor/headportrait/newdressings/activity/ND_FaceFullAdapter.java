@@ -22,6 +22,8 @@ import com.raltanor.headportrait.multiperson.DressingMaterialBean;
 import com.raltanor.headportrait.newdressings.BaseRecycleViewHolder;
 import com.raltanor.headportrait.newdressings.operators.NDHeadManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -149,9 +151,17 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
         FileInfo fileInfo = DataManager.Inst(context).getFileInfoById(context,
                 NDHeadManager.getInstance().DRESSING_RES_PATH(), bean.resID, true, false);
         if (fileInfo != null && fileInfo.filePath != null) {
-            listener.onBitmapGet(fileInfo.isBuildin
-                    ? BitmapFactory.decodeStream(Util.openAssetStream(context, fileInfo.filePath))
-                    : BitmapFactory.decodeFile(fileInfo.filePath));
+            if (!fileInfo.isBuildin) {
+                listener.onBitmapGet(BitmapFactory.decodeFile(fileInfo.filePath));
+                return;
+            }
+            Bitmap icon = null;
+            try (InputStream in = Util.openAssetStream(context, fileInfo.filePath)) {
+                icon = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            listener.onBitmapGet(icon);
             return;
         }
         DataManager.Inst(context).getDataPathById(context, bean, true, false, false, new OnGetDataPathListener() {
