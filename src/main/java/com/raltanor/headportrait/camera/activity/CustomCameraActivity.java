@@ -236,7 +236,9 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
                         .doOnError(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) {
-                                // Compression errors are only logged, and no screen is opened.
+                                // On a compression error the next screen opens with the original
+                                // picture.
+                                openTakeBackground(path);
                                 Log.e(TAG, e.getMessage());
                             }
                         })
