@@ -738,6 +738,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
                             // shown or cached.
                             if (result != null && result.getStatusCode() == -100) {
                                 LogOutManager.getInstance().logOut((CommunityTopicsContentActivity) context);
+                                mLoadMoreAble = true;
                                 return;
                             }
                             if (result != null) {
