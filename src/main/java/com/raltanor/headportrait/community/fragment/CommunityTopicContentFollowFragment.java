@@ -720,6 +720,7 @@ public class CommunityTopicContentFollowFragment extends Fragment implements Vie
                             // updated.
                             if (communityTopicContentBean != null && communityTopicContentBean.StatusCode == -100) {
                                 LogOutManager.getInstance().logOut((CommunityTopicsContentActivity) context);
+                                mLoadMoreAble = true;
                                 return;
                             }
                             if (communityTopicContentBean != null) {
