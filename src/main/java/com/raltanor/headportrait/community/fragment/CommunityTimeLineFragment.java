@@ -663,11 +663,11 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
         if (URL != null && URL.length() > 0) {
             String languageCode = LanguageManager.getLanguageCode();
             if (!URL.contains("&platform=android")) {
-                // The query is started with "?". For example, "page" with version code 120 and
-                // language "en" becomes
+                // The query is started with "?", or continued with "&" when the URL already has
+                // one. For example, "page" with version code 120 and language "en" becomes
                 // "page?platform=android&version=120&lang=en&versionName=..." before the optional
                 // parts are added.
-                URL = URL + "?platform=android";
+                URL = URL + (URL.contains("?") ? "&" : "?") + "platform=android";
                 URL = URL + "&version=" + versionCode;
                 URL = URL + "&lang=" + languageCode;
                 URL = URL + "&versionName=" + Util.getVersionName(context);
