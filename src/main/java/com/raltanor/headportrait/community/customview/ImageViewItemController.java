@@ -170,8 +170,8 @@ public class ImageViewItemController extends ItemController {
             public boolean onLongClick(View view) {
                 if (mListener != null)
                     mListener.onLongClick(view, mIndex);
-                // An unconsumed long press lets Android still fire onClick on release.
-                return false;
+                // Consuming the long press keeps Android from firing onClick on release.
+                return true;
             }
 
         });
