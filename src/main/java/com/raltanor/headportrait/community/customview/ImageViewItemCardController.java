@@ -94,6 +94,7 @@ public class ImageViewItemCardController extends ItemCardController {
             this.imagetype = imagelist.getImagetype();
             this.tempPath = CommunityUtil.GetImageUrlStr(imagelist.getPath());
             if (imagetype.equals("gif")) {
+                this.path = null;
                 if (imagelist1.getType() != null && imagelist1.getType().equals("image")) {
                     this.imagetype = imagelist1.getImagetype();
                     this.path = CommunityUtil.GetImageUrlStr(imagelist1.getPath());
