@@ -86,6 +86,7 @@ public class ImageViewItemSpaceController extends ItemSpaceController {
             this.imagetype = imagelist.getImagetype();
             this.tempPath = CommunityUtil.GetImageUrlStr(imagelist.getPath());
             if (imagetype.equals("gif")) {
+                this.path = null;
                 if (imagelist1.getType() != null && imagelist1.getType().equals("image")) {
                     this.imagetype = imagelist1.getImagetype();
                     this.path = CommunityUtil.GetImageUrlStr(imagelist1.getPath());
@@ -175,9 +176,8 @@ public class ImageViewItemSpaceController extends ItemSpaceController {
             public boolean onLongClick(View view) {
                 if (mListener != null)
                     mListener.onLongClick(view, mIndex);
-                // Returning false leaves the long press unconsumed, so a click may follow on
-                // release.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
 
         });
