@@ -106,8 +106,8 @@ public class SendMessagePicView extends RelativeLayout {
 
 	/**
 	 * Puts the bitmap in the first NO_PIC slot, which is the add button's slot, then hides all
-	 * slots past the new count and moves the add button there. Count must stay below 9 before the
-	 * call, or get(9) throws.
+	 * slots past the new count and moves the add button there while a slot remains. Count must
+	 * stay below 9 before the call.
 	 */
 	public void setBitmap(Bitmap bitmap){
 		for (int i = 0; i < 9; i++) {
@@ -128,7 +128,8 @@ public class SendMessagePicView extends RelativeLayout {
 			ImageView	mImageView = mAlImageView.get(i);
 			recycleAndDismissImageView(mImageView);
 		}
-		setPicAdd(mCurrentTypeNum);
+		if(mCurrentTypeNum<9)
+			setPicAdd(mCurrentTypeNum);
 	}
 
 	/**
@@ -147,6 +148,9 @@ public class SendMessagePicView extends RelativeLayout {
 	public void setAlUri(ArrayList<Uri> listUri){
 		try{
 			mCurrentTypeNum=0;
+			for (ImageView mImageView : mAlImageView) {
+				mImageView.setTag(TAG_IMAGE_STATUS_NO_PIC);
+			}
 			// Empty list: add button in slot 0, every other slot recycled and hidden.
 			if(listUri.size()==0){
 				setPicAdd(0);

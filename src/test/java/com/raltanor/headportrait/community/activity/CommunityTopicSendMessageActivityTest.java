@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.community.customview.SendMessagePicView;
 import com.raltanor.headportrait.community.imagescan.ActivityController;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 
@@ -105,5 +109,23 @@ public class CommunityTopicSendMessageActivityTest {
         assertEquals(240, android.graphics.BitmapFactory.decodeStream(new URL(pictures.getJSONObject(0).getString("path")).openStream()).getWidth());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/res/T1.png").toPath()),
                 new URL(pictures.getJSONObject(1).getString("path")).openStream().readAllBytes());
+    }
+
+    /** Pictures shown again from a shorter list (as when a too-large GIF is dropped) show that list, not the old pictures. */
+    @Test
+    public void picturesShownAgainShowTheNewList() throws Exception {
+        AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "poster7");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicSendMessageActivity.class)
+                .putExtra("PARAM_TOPICUID", "T2").putExtra("PARAM_ACTIVEUID", "A2");
+        CommunityTopicSendMessageActivity send = Robolectric.buildActivity(CommunityTopicSendMessageActivity.class, open).setup().get();
+        SendMessagePicView pictures = send.findViewById(R.id.sendmessage_editmessageimage);
+        Uri small = Uri.fromFile(new File("stubs/server/data/files/res/T1.png")); // 48 px
+        Uri large = Uri.fromFile(new File("stubs/server/data/files/res/E0101.png")); // 240 px
+        pictures.setAlUri(new ArrayList<>(Arrays.asList(small, large)));
+        pictures.setAlUri(new ArrayList<>(Arrays.asList(large)));
+        ImageView first = pictures.findViewById(0); // the first slot: the large picture, halved to fit a quarter of the screen
+        assertEquals(120, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
     }
 }
