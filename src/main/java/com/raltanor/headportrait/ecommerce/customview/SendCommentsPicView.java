@@ -122,12 +122,13 @@ public class SendCommentsPicView extends RelativeLayout {
             }
         }
         picNum++;
-        // Clears the slot at picNum so the add placeholder can go there. After the first call,
-        // later calls on the same view only hide and retag it.
-        for (; i < 9; i++) {
+        // Clears the slot at picNum so the add placeholder can go there, while a slot remains.
+        // After the first call, later calls on the same view only hide and retag it.
+        for (; i < 9 && picNum < 9; i++) {
             recycleImage(imageViews.get(picNum));
         }
-        setPicAdd(picNum);
+        if (picNum < 9)
+            setPicAdd(picNum);
     }
 
     public void setAlBitmap(List<Bitmap> newBitmapList) {
