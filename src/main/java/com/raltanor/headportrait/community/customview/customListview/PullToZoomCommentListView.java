@@ -318,7 +318,7 @@ public class PullToZoomCommentListView extends ListView implements
 			// releases the footer and starts a load if the footer was pulled past 50 px.
 			moreLastY = -1;
 			if (getLastVisiblePosition() == mTotalItemCount - 1) {
-				if (mEnablePullLoad
+				if (mEnablePullLoad && !mPullLoading
 						&& mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
