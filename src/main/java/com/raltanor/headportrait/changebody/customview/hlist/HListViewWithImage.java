@@ -422,7 +422,7 @@ public class HListViewWithImage extends HListView implements AbsHListView.OnScro
 				if (footer.getVisiableWidth() > 0
 						|| getLastVisiblePosition() == totalCount - 1) {
 					// invoke load more.
-					if (loadEnabled
+					if (loadEnabled && !loading
 							&& footer.getVisiableWidth() > loadThreshold) {
 						startLoadMore();
 					}
