@@ -488,21 +488,12 @@ public class CustomerCustomDetialZoomImageView extends CustomerChatImgView {
         @Override
         protected Long doInBackground(Boolean... params) {
             // Zooming in takes 7 steps (i = 0..6) of 1.2 each around the down point, about 3.58
-            // times in total. Zooming out resets in one step and publishes no progress.
+            // times in total. Zooming out resets in one step. The UI thread applies each step.
             int count = 6;
-            float delatScale = 1.2f;
-            PointF targetPoint = downPoint;
             for (int i = 0; i <= count; i++) {
                 if (params[0]) {
-                    matrix.reset();
-                    matrix.postScale(minScale, minScale);
-                    mode = modeReset;
+                    publishProgress(new Matrix[]{null});
                     return null;
-
-                } else {
-                    matrix.postScale(delatScale, delatScale, targetPoint.x,
-                            targetPoint.y);
-                    mode = modeZoomIn;
                 }
                 publishProgress(matrix);
                 try {
@@ -518,6 +509,14 @@ public class CustomerCustomDetialZoomImageView extends CustomerChatImgView {
 
         @Override
         protected void onProgressUpdate(Matrix... values) {
+            if (values[0] == null) {
+                matrix.reset();
+                matrix.postScale(minScale, minScale);
+                mode = modeReset;
+                return;
+            }
+            matrix.postScale(1.2f, 1.2f, downPoint.x, downPoint.y);
+            mode = modeZoomIn;
             applyZoomFrame(values);
         }
 
