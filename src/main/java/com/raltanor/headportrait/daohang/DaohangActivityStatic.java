@@ -32,8 +32,8 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
     int screenWidth;
     int screenHeight;
     /**
-     * Set in onCreate. The start button and the back key both launch and finish through this
-     * reference.
+     * Set in onCreate and cleared in onDestroy. The start button and the back key both launch and
+     * finish through this reference.
      */
     public static DaohangActivityStatic instance;
 
@@ -67,8 +67,8 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
     }
 
     /**
-     * Stays false after the first tap, so repeated taps on the start button cannot launch
-     * EntryActivity more than once.
+     * Stays false after the first tap or back, so repeated taps on the start button or back
+     * cannot launch EntryActivity more than once.
      */
     boolean canStart = true;
 
@@ -144,7 +144,8 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The key event is still passed to super after EntryActivity has been started and this
         // screen finished.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == event.KEYCODE_BACK && canStart) {
+            canStart = false;
             instance.startActivity(new Intent(instance, EntryActivity.class));
             instance.finish();
         }
@@ -188,6 +189,9 @@ public class DaohangActivityStatic extends BaseActivity implements OnViewChangeL
             }
             pageBitmaps[i].recycle();
             pageBitmaps[i] = null;
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }

@@ -332,8 +332,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     }
 
     final void checklogin() {
-        // When logged out only isLogin is updated. myUserID, nickName and userIcon keep whatever
-        // they held.
+        // When logged out myUserID, nickName and userIcon are cleared.
         isLogin = SharedPreferencesManager.getInstance().getBoolean2("isLogin");
         if (isLogin) {
             myUserID = UserInfoManager.instance().getUserStringId();
@@ -343,6 +342,10 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 nickName = UserInfoManager.instance().getUserName();
             }
             userIcon = UserInfoManager.instance().getUserHeadIcon();
+        } else {
+            myUserID = null;
+            nickName = null;
+            userIcon = null;
         }
     }
 
@@ -384,7 +387,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // coming back from the login page opened by AskForLogin
-        if (mComeForm == REQUEST_CODE_FORLOGIN) {
+        if (requestCode == REQUEST_CODE_FORLOGIN) {
             mComeForm = RESTART_COMEFORM_LOGIN;
             return;
         }
@@ -494,7 +497,7 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 // right gap for two taps close together. Two taps within 500 ms jump the list to
                 // the top.
                 int currentTime = (int) System.currentTimeMillis();
-                if (currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
+                if (lastTime != 0 && currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) {
                     mListview.setSelection(0);
                 }
                 lastTime = currentTime;
@@ -505,6 +508,9 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                     restoreClickableState(v);
                     checklogin();
                     if (isLogin) {
+                        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                        pickIntent.setType("image/*");
+                        startActivityForResult(pickIntent, REQUEST_CODE_FORGETPICTURE);
                         HashMap<String, String> params = new HashMap<>();
                         params.put("community_topiccontent_sendmessage", "click");
                         Util.trackEvent(CommunityTopicsContentEcommerceActivity.this,
@@ -1085,11 +1091,10 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
                 public void success(CommunityTopicContentBean resultBean) {
                     UIUtil.GetInstance().hideLoading();
 
-                    // A null or empty response does not overwrite communityTopicContentBean, so
-                    // communities() redraws from whatever bean was stored before, or only stops
-                    // the refresh indicator if none was.
+                    // A null or empty response clears communityTopicContentBean, so
+                    // communicates() only stops the refresh indicator and the current rows stay.
                     if (resultBean == null || resultBean.getPost_List() == null || resultBean.getPost_List().size() <= 0) {
-
+                        communityTopicContentBean = null;
                     } else {
                         communityTopicContentBean = resultBean;
                     }
@@ -1273,9 +1278,8 @@ public class CommunityTopicsContentEcommerceActivity extends BaseActivity implem
      * 跳转至登录
      */
     public void AskForLogin() {
-        // The result comes back through onActivityResult with mComeForm set to
-        // REQUEST_CODE_FORLOGIN. Setting it after starting is enough because the result arrives
-        // later.
+        // The result comes back through onActivityResult under the request code
+        // REQUEST_CODE_FORLOGIN, which marks the return as a login.
         Intent LoginIntent = new Intent(this, LoginActivity.class);
         startActivityForResult(LoginIntent, REQUEST_CODE_FORLOGIN);
         mComeForm = REQUEST_CODE_FORLOGIN;

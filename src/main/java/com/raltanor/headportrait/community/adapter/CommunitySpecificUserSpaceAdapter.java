@@ -537,6 +537,7 @@ public class CommunitySpecificUserSpaceAdapter extends BaseAdapter {
 			studioHolder.studio_works_unit.setText(SetEcommerceUtil.getCurrencySymbol("CNY"));
 			if(info.ProductType!=4){
 				studioHolder.studio_works_price.setVisibility(View.VISIBLE);
+				studioHolder.studio_works_unit.setVisibility(View.VISIBLE);
 				studioHolder.studio_works_price.setText(SetEcommerceUtil.formatPrice(info.Price));
 			}else {
 				studioHolder.studio_works_price.setVisibility(View.GONE);
@@ -743,7 +744,7 @@ public class CommunitySpecificUserSpaceAdapter extends BaseAdapter {
 			pUserDataList.get(i).day = day;
 			pUserDataList.get(i).yearLine = (mYear != year);
 			mYear = year;
-			if (i == 0 || mMonth != month || mDay != day) {
+			if (i == 0 || pUserDataList.get(i).yearLine || mMonth != month || mDay != day) {
 				pUserDataList.get(i).dayMonthLine = true;
 				pUserDataList.get(i).sameDayLine = false;
 			} else {

@@ -94,6 +94,7 @@ public class ImageViewItemCardController extends ItemCardController {
             this.imagetype = imagelist.getImagetype();
             this.tempPath = CommunityUtil.GetImageUrlStr(imagelist.getPath());
             if (imagetype.equals("gif")) {
+                this.path = null;
                 if (imagelist1.getType() != null && imagelist1.getType().equals("image")) {
                     this.imagetype = imagelist1.getImagetype();
                     this.path = CommunityUtil.GetImageUrlStr(imagelist1.getPath());
@@ -172,9 +173,9 @@ public class ImageViewItemCardController extends ItemCardController {
             public boolean onLongClick(View view) {
                 if (mListener != null)
                     mListener.onLongClick(view, mIndex);
-                // Returning false leaves the long press unconsumed, so Android may also deliver a
-                // click when the finger is lifted.
-                return false;
+                // Returning true consumes the long press, so no click follows when the finger is
+                // lifted.
+                return true;
             }
 
         });

@@ -103,6 +103,12 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
         return thisView;
     }
 
+    @Override
+    public void onDestroyView() {
+        FacebookADUtil.setMListener(null);
+        super.onDestroyView();
+    }
+
 
     private void initView() {
         mListview = (XListViewWithImage) thisView.findViewById(R.id.topic_listview);
@@ -223,7 +229,7 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
         // scroll the list to the top before the tap's own action runs. The time is cut to int, but
         // the int subtraction still gives the real gap, e.g. ...1200 then ...1550 gives 350, which
         // counts as a double tap.
-        if (currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) { //如果两次点击的的间隔小于规定时间则认为是双击事件
+        if (lastTime != 0 && currentTime - lastTime < DOUBLE_CLICK_TIME_SPACE) { //如果两次点击的的间隔小于规定时间则认为是双击事件
             mListview.setSelection(0);
         }
         lastTime = currentTime;  //记录点击的时间
@@ -407,7 +413,7 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
                             // The saved offset is where the next load-more request starts.
                             endoffset = bean.EndOffset;
 
-                            if (type.equals(DATA_TYPE_GET_NEW)) {
+                            if (type.equals(DATA_TYPE_GET_NEW) || dynamicBean.communityTimeLineBean == null) {
                                 dynamicBean.communityTimeLineBean = bean;
                                 mTopicTimeLineAdapter.setData(dynamicBean);
                             } else {
@@ -487,6 +493,8 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
                         public void onSuccess(TopicInfoBean topicInfoBean) {
                             UIUtil.GetInstance().hideLoading();
                             final TopicList topicInfo = topicInfoBean.TopicInfo;
+                            if (topicInfo == null)
+                                return;
                             params.isFinished = topicInfo.TopicClosed;
 
                             // An open H5 topic with a non-empty web URL goes to the web page
@@ -655,11 +663,11 @@ public class CommunityTimeLineFragment extends Fragment implements View.OnClickL
         if (URL != null && URL.length() > 0) {
             String languageCode = LanguageManager.getLanguageCode();
             if (!URL.contains("&platform=android")) {
-                // The query is started with "?". For example, "page" with version code 120 and
-                // language "en" becomes
+                // The query is started with "?", or continued with "&" when the URL already has
+                // one. For example, "page" with version code 120 and language "en" becomes
                 // "page?platform=android&version=120&lang=en&versionName=..." before the optional
                 // parts are added.
-                URL = URL + "?platform=android";
+                URL = URL + (URL.contains("?") ? "&" : "?") + "platform=android";
                 URL = URL + "&version=" + versionCode;
                 URL = URL + "&lang=" + languageCode;
                 URL = URL + "&versionName=" + Util.getVersionName(context);

@@ -631,7 +631,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
             return;
         }
 
-        // One request at a time. The gate closes here and reopens in onFail for getNew and at the
+        // One request at a time. The gate closes here and reopens in onFail and at the
         // end of onSuccess, so calls made while a request is in flight are dropped.
         if (!mLoadMoreAble) {
             return;
@@ -725,6 +725,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
                         } else {
                             onLoadMoreFinish();
                             communityTopicContentBean = null;
+                            mLoadMoreAble = true;
                         }
                     }
 
@@ -737,6 +738,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
                             // shown or cached.
                             if (result != null && result.getStatusCode() == -100) {
                                 LogOutManager.getInstance().logOut((CommunityTopicsContentActivity) context);
+                                mLoadMoreAble = true;
                                 return;
                             }
                             if (result != null) {

@@ -188,6 +188,9 @@ public class ColorPickerView extends View {
                     break;
                 case 4:
                     rotationMatrix.postRotate(totalDegree * 16 / 30, center.x, center.y);
+                    rotationMatrix.mapPoints(handlePoints, baseHandlePoints);
+                    getChangedPoints();
+                    updatePickedColor();
                     // The listener hears the colour on the last step and again when the task ends.
                     if (pickListener != null) {
                         pickListener.onColorPicked(pickedColor, previewView);
@@ -348,10 +351,13 @@ public class ColorPickerView extends View {
         double b = distance(touchPoint, movePoint);
         double c = distance(center, movePoint);
         // The law of cosines on the triangle center, touch, move gives the swept angle. Rounding
-        // can push cos just past 1, which would make acos return NaN, hence the clamp.
+        // can push cos past 1 or -1, which would make acos return NaN, hence the clamp. A touch on
+        // the centre has no angle and counts as no turn.
         double cos = (a * a + c * c - b * b) / (2 * a * c);
-        if (cos >= 1)
+        if (Double.isNaN(cos) || cos >= 1)
             cos = 1;
+        else if (cos < -1)
+            cos = -1;
         float degree = (float) toDegrees(Math.acos(cos));
 
         // The sign of the 2D cross product separates clockwise from counter-clockwise motion in
@@ -480,6 +486,8 @@ public class ColorPickerView extends View {
         double cos = (a * a + c * c - b * b) / (2 * a * c);
         if (cos >= 1)
             cos = 1;
+        if (cos <= -1)
+            cos = -1;
         float degree = (float) toDegrees(Math.acos(cos));
 
         if (from.x > to.x) {
@@ -565,7 +573,10 @@ public class ColorPickerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchEnabled == false) {
-            // Events are consumed but ignored while a spin is running.
+            // Events are consumed while a spin is running; only the position is kept, so a drag
+            // continuing after the spin starts from there.
+            touchPoint.set(event.getX(), event.getY());
+            touchedPoint = null;
             return true;
         }
         switch (event.getActionMasked()) {
@@ -588,7 +599,7 @@ public class ColorPickerView extends View {
             case MotionEvent.ACTION_UP:
                 // A tap on a handle spins that handle to the preview point. Otherwise the wheel
                 // settles onto the handle whose colour is already under it.
-                if (touchedPoint != null) {
+                if (touchedPoint != null && distance(touchPoint, touchedPoint) < getResources().getDimensionPixelOffset(R.dimen.colorPickHandleRadius)) {
                     startBuffTask(touchedPoint, -1);
                 } else {
                     startBuffTask(getPickedPoint(), 1);

@@ -456,11 +456,10 @@ public class TemplateCommentActivity extends BaseActivity {
                             UIUtil.ShowNetworkError(errorType);
                         }
 
-                        // praiseState becomes 1 before the status is read. Only status 59020 sets
-                        // it back to 0.
+                        // Status 59016 sets praiseState to 1 and 59020 sets it to 0. Any other
+                        // status leaves it and only reports the service as busy.
                         public void handlePraiseStatus(final PraiseStatusBean praiseStatusBean) {
                             requestInFlight = false;
-                            praiseState = 1;
                             praiseInFlight = false;
                             if (praiseStatusBean != null
                                     && praiseStatusBean.StatusCode.equals("-100")) {
@@ -488,6 +487,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                 }
                                 if (existedSelf == null)
                                     detailBean.Praise_List.add(0, addedPraiseSelfItem);
+                                praiseState = 1;
                                 RemoteDataManager.GetInstance().setSelfPraiseState(praiseBean,
                                         true);
                                 TaskServerRequest task = new TaskServerRequest(
@@ -509,6 +509,9 @@ public class TemplateCommentActivity extends BaseActivity {
                                 praiseState = 0;
                                 RemoteDataManager.GetInstance().setSelfPraiseState(praiseBean,
                                         false);
+                            } else {
+                                UIUtil.showNetworkBusy();
+                                return;
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1656,6 +1659,13 @@ public class TemplateCommentActivity extends BaseActivity {
                                 }
                             });
                         } else {
+                            commentInput.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    commentInput.setText(submitText);
+                                }
+                            });
                             MaterialDialogUtils.showMessageDialog(TemplateCommentActivity.this,
                                     getResources().getString(R.string.community_service_busy),
                                     getResources().getString(R.string.community_retry_cancel),
@@ -1889,6 +1899,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                         requestInFlight = false;
                                         if (deleteResultBean != null
                                                 && deleteResultBean.StatusCode.equals("-100")) {
+                                            UIUtil.GetInstance().hideLoading();
                                             LogOutManager.getInstance().logOut(TemplateCommentActivity.this);
                                             return;
                                         }

@@ -28,6 +28,9 @@ import com.raltanor.headportrait.community.util.MessageManager;
 import com.raltanor.headportrait.ecommerce.im.request.bean.GetUserMessageRequestSendMessageBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.notification_dynamic.NotificationDynamicBean;
 import com.raltanor.headportrait.ecommerce.im.request.bean.notification_dynamic.Row;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_system.CsMessage;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_system.NotificationSystemBean;
+import com.raltanor.headportrait.ecommerce.im.request.bean.notification_system.SystemNotification;
 import com.raltanor.headportrait.ecommerce.im.service.IMSocketService;
 import com.raltanor.headportrait.ecommerce.im.util.IMNotificationController;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -271,6 +274,20 @@ public class CommunityNotificationScreensTest {
         assertEquals("see you", text(screen, screen.chatNotificationFragment.mListView, R.id.notification_text));
     }
 
+    /** A cached chat whose text can't be read is left out, and the chat tab lists the others. */
+    @Test
+    public void anUnreadableCachedChatIsLeftOut() throws Exception {
+        CommunityNotificationJSONCacheBean broken = new CommunityNotificationJSONCacheBean();
+        broken.row_id = "broken" + me;
+        broken.UID = "" + me;
+        broken.senderID = "56";
+        broken.ServerTime = BigDecimal.valueOf(4000);
+        broken.json_value = "not json {";
+        ((IMNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable)).insert(broken);
+        theChatTabListsTheCachedSessions();
+    }
+
     /** The system tab lists the cached system notices (beside those the server has for the user). */
     @Test
     public void theSystemTabListsTheCachedNotices() throws Exception {
@@ -287,6 +304,29 @@ public class CommunityNotificationScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 2);
         CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
         // as the polling does, again and again: a query that comes while the screen's load runs is dropped
+        TestWait.until(5000, () -> {
+            MessageManager.GetInstance().startQueryMessage();
+            return texts(screen, screen.systemNotificationFragment.mListView).contains("The spring contest is over");
+        });
+    }
+
+    /** System notices fetched beside a customer service line of subject 2 are kept and listed all the same. */
+    @Test
+    public void systemNoticesBesideAServiceLineOfSubject2AreListed() throws Exception {
+        NotificationSystemBean fetched = new NotificationSystemBean();
+        fetched.csMessage = new CsMessage();
+        fetched.csMessage.sender = 7;
+        fetched.csMessage.lastMessageContent = "42(,)2(,)Ann(,)Thanks";
+        SystemNotification notice = new SystemNotification();
+        notice.messageID = "contest" + me;
+        notice.actionType = 9;
+        notice.startTime = BigDecimal.valueOf(3000);
+        notice.content = new JSONObject().fluentPut("PushContent", "The spring contest is over").toJSONString();
+        fetched.systemNotification.add(notice);
+        MessageSendUtil.insertData(fetched, false);
+        com.raltanor.headportrait.geturls.AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityNotificationActivity.class).putExtra(CommunityNotificationActivity.LABLE_TYPE, 2);
+        CommunityNotificationActivity screen = Robolectric.buildActivity(CommunityNotificationActivity.class, open).setup().get();
         TestWait.until(5000, () -> {
             MessageManager.GetInstance().startQueryMessage();
             return texts(screen, screen.systemNotificationFragment.mListView).contains("The spring contest is over");
