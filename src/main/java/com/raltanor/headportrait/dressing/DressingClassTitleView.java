@@ -70,7 +70,8 @@ public class DressingClassTitleView extends ClassTitleView {
 
     @Override
     public void setUp() {
-        // Posted to the view's message queue, so onSetUp runs later rather than inside this call.
+        // Posted to the view's message queue, so the listener's set-up (onTitleReset) runs later
+        // rather than inside this call.
         this.post(new Runnable() {
             @Override
             public void run() {

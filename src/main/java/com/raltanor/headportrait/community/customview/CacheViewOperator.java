@@ -381,6 +381,8 @@ public class CacheViewOperator {
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (isCancelled())
+                                return;
                             if (listener != null)
                                 listener.onFinished(false);
                             if (bitmapListener != null) {

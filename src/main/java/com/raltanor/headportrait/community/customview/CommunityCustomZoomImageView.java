@@ -471,7 +471,7 @@ public class CommunityCustomZoomImageView extends ImageView {
 	 */
 	private class InitTask extends AsyncTask<Boolean, Matrix, Long> {
 		// 用于double回弹的线程
-		// Copies taken on the UI thread when the task is created; the background only uses these.
+		// Copies taken on the UI thread when the task is created; the background steps these, not matrix.
 		private final Matrix start = new Matrix(matrix);
 		private final float px = point0.x, py = point0.y;
 
@@ -508,7 +508,7 @@ public class CommunityCustomZoomImageView extends ImageView {
 		@Override
 		protected void onProgressUpdate(Matrix... values) {
 			matrix.set(values[0]);
-			// Mode is DOUBLE_LARGE here, so checkView only recentres and does not clamp.
+			// Mode is DOUBLE_LARGE or DOUBLE_ZOOM here, so checkView only recentres and does not clamp.
 			checkView();
 			// 设置当前状态，并避免拖动
 			setImageMatrix(matrix);
