@@ -123,14 +123,12 @@ public class ImageMemoryCache {
                 lruCache.put(key, bitmap);
                 return bitmap;
             }
-        }
 
-        synchronized (lruCache) {
         synchronized (softCache) {
             SoftReference<Bitmap> bitmapReference = softCache.get(key);
 
             if (bitmapReference != null) {
-                Bitmap bitmap = bitmapReference.get();
+                bitmap = bitmapReference.get();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // A soft hit is promoted back into the strong cache and removed from the soft
                     // map.
