@@ -1,9 +1,7 @@
 package com.raltanor.headportrait.activities;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -83,12 +81,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Print.i("BaseActivity", "shouldOverrideUrlLoading", e.toString());
-                    }
-                    return true;
+                    return openOutside(context, url);
                 }
 
                 synchronized (urlHistory) {

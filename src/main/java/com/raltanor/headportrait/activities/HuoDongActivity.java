@@ -86,12 +86,7 @@ public class HuoDongActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    try {
-                        openUrl(url);
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
+                    return openOutside(context, url);
                 } else
                     view.loadUrl(url);
                 return true;

@@ -1,9 +1,6 @@
 package com.raltanor.headportrait.activities;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -91,12 +88,7 @@ public class NewsWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
+                    return openOutside(context, url);
                 }
                 synchronized (history) {
                     if (System.currentTimeMillis() - lastPageTime < 100) {

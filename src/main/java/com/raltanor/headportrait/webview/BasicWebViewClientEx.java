@@ -1,7 +1,10 @@
 package com.raltanor.headportrait.webview;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -18,6 +21,15 @@ public class BasicWebViewClientEx extends WebViewClient {
     public BasicWebViewClientEx(Context mContext) {
     }
 
+    /** Opens a mailto or tel url in its app and returns true, for shouldOverrideUrlLoading. */
+    public static boolean openOutside(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {

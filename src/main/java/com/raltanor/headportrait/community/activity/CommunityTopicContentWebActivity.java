@@ -293,12 +293,7 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
+                    return openOutside(context, url);
                 } else {
                     synchronized (urlList) {
                         // a new load shortly after the previous one is treated as a redirect and replaces it

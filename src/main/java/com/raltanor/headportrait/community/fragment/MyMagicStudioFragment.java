@@ -1,10 +1,7 @@
 package com.raltanor.headportrait.community.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -103,12 +100,7 @@ public class MyMagicStudioFragment extends Fragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {// 如果内容包含mailto或tel：则交给对应的应用
-                    try {
-                        MyMagicStudioFragment.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
+                    return openOutside(MyMagicStudioFragment.this.context, url);
                 }
                 UIUtil.GetInstance().showLoadingWithText((CommunitySpecificUserActivity) MyMagicStudioFragment.this.context, MyMagicStudioFragment.this.context.getResources().getString(R.string.loading_load), null);
                 MyMagicStudioFragment.this.mUrl = url;

@@ -1,7 +1,6 @@
 package com.raltanor.headportrait.ecommerce.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -162,12 +161,7 @@ public class CustomMadeActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 除 mailto 和 tel: 外，跳转始终在WebView中打开
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
+                    return openOutside(context, url);
                 } else {
                     view.loadUrl(url);
                     return true;

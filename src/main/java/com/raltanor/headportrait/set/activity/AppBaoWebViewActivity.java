@@ -1,9 +1,7 @@
 package com.raltanor.headportrait.set.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -138,12 +136,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("mailto") || url.contains("tel:")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    return true;
+                    return com.raltanor.headportrait.webview.BasicWebViewClientEx.openOutside(context, url);
                 } else {
                     synchronized (urlList) {
                         long currentLoadTime = System.currentTimeMillis();

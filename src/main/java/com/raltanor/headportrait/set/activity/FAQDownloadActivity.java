@@ -1,7 +1,6 @@
 package com.raltanor.headportrait.set.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,12 +101,7 @@ public class FAQDownloadActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("mailto") || url.contains("tel:")) {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-					return true;
+					return com.raltanor.headportrait.webview.BasicWebViewClientEx.openOutside(context, url);
 				}
 				if (url.contains(".apk")) {
 					Uri uri = Uri.parse(url);

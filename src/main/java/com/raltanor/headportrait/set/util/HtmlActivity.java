@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.set.util;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -131,12 +130,7 @@ public class HtmlActivity extends BaseActivity {
 				// added to urlList.
 				if (url.contains("mailto")
 						|| (url.contains("tel:"))) {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-					return true;
+					return com.raltanor.headportrait.webview.BasicWebViewClientEx.openOutside(context, url);
 				} else if (url.contains(".apk")) {
 					PhUtils.updatePremium();
 					Uri uri = Uri.parse(url);
