@@ -931,17 +931,7 @@ public class RequestManage extends BaseDataManager {
                     // After a save the profile is fetched again, so stored user info matches the
                     // server before the caller is told. If that fetch fails, its error is
                     // passed to the caller's onFail.
-                    getUserInfo(new OnLoginListerner() {
-                        @Override
-                        public void onFail(ServerErrorTypes error) {
-                            listerner.onFail(error);
-                        }
-
-                        @Override
-                        public void onSuccse() {
-                            listerner.onSuccse();
-                        }
-                    });
+                    getUserInfo(listerner);
                 }
             }
         });
@@ -991,17 +981,7 @@ public class RequestManage extends BaseDataManager {
                     listerner.onFail(ServerErrorTypes.ERROR_DATA);
                 } else {
                     // A failed refresh is passed on to the caller's onFail.
-                    getUserInfoMineBg(new OnLoginListerner() {
-                        @Override
-                        public void onFail(ServerErrorTypes error) {
-                            listerner.onFail(error);
-                        }
-
-                        @Override
-                        public void onSuccse() {
-                            listerner.onSuccse();
-                        }
-                    });
+                    getUserInfoMineBg(listerner);
                 }
             }
         });
@@ -1059,17 +1039,7 @@ public class RequestManage extends BaseDataManager {
                             // The caller's onSuccse waits for the profile refresh. If the refresh
                             // fails, the caller gets its error through onFail, even though the
                             // login itself worked and the session stays saved.
-                            getUserInfo(new OnLoginListerner() {
-                                @Override
-                                public void onFail(ServerErrorTypes error) {
-                                    listerner.onFail(error);
-                                }
-
-                                @Override
-                                public void onSuccse() {
-                                    listerner.onSuccse();
-                                }
-                            });
+                            getUserInfo(listerner);
                         }
 
                     }
