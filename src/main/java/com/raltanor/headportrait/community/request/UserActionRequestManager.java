@@ -444,8 +444,6 @@ public class UserActionRequestManager {
                         // other code also maps to ERROR_DATA.
                         if (obj.StatusCode == -59513) {
                             requestListener.success(obj);
-                        } else if (obj.StatusCode == 18003) {
-                            requestListener.failed(ServerErrorTypes.ERROR_DATA);
                         } else {
                             requestListener.failed(ServerErrorTypes.ERROR_DATA);
                         }
