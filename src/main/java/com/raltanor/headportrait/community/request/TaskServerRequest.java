@@ -36,8 +36,6 @@ public class TaskServerRequest {
     private String ActID;
     private String ActiveUID;
 
-    private boolean retryAdTask;
-
     private static TaskServerRequest manager;
 
     /**
@@ -126,11 +124,10 @@ public class TaskServerRequest {
                                             // Needs the Activity passed to a two- or
                                             // three-argument constructor; the shared instance has
                                             // none.
-                                            retryAdTask = false;
                                             showCustomDialog(context,
                                                     context.getResources().getString(R.string.Momie_Beans_could),
                                                     context.getResources().getString(R.string.cancel),
-                                                    context.getResources().getString(R.string.Try_again));
+                                                    context.getResources().getString(R.string.Try_again), false);
                                         }
                                     });
                         }
@@ -198,11 +195,10 @@ public class TaskServerRequest {
                             MCThreadManager.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    retryAdTask = true;
                                     showCustomDialog(context,
                                             context.getResources().getString(R.string.Momie_Beans_could),
                                             context.getResources().getString(R.string.cancel),
-                                            context.getResources().getString(R.string.Try_again));
+                                            context.getResources().getString(R.string.Try_again), true);
                                 }
                             });
                         }
@@ -219,7 +215,7 @@ public class TaskServerRequest {
      * The left button does nothing; the right button resends the request that failed with this
      * instance's IDs.
      */
-    public void showCustomDialog(Activity context, String msg, String leftText, String rightText) {
+    public void showCustomDialog(Activity context, String msg, String leftText, String rightText, final boolean retryAdTask) {
         GeneralCustomDialog.getInstance().showTwoButtonDialog(context, msg, leftText, rightText, new GeneralCustomDialog.IBtnClickListener() {
             @Override
             public void leftClick() {
