@@ -2846,12 +2846,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                 // Built-in star faces are asset paths and are opened from assets; any other path
                 // is decoded as a file.
                 if (imgPath.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-                    InputStream assetStream = getAssets().open(imgPath);
-                    try {
-                        avatarView.setImageBitmap(BitmapFactory.decodeStream(assetStream));
-                    } finally {
-                        assetStream.close();
-                    }
+                    avatarView.setImageBitmap(Util.decodeAsset(this, imgPath));
                 } else {
                     avatarView.setImageBitmap(BitmapFactory.decodeFile(imgPath));
                     BitmapFactory.decodeFile(imgPath);

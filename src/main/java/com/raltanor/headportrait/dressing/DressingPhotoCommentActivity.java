@@ -168,9 +168,7 @@ public class DressingPhotoCommentActivity extends BaseActivity implements View.O
                 // Heads under the built-in path are read from the app's assets, and others from
                 // the file system. Any failure falls back to the placeholder.
                 if (headPhotoPath.startsWith(HeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-                    try (InputStream in = getAssets().open(headPhotoPath)) {
-                        beforeImage.setImageBitmap(BitmapFactory.decodeStream(in));
-                    }
+                    beforeImage.setImageBitmap(Util.decodeAsset(this, headPhotoPath));
                 } else {
                     beforeImage.setImageBitmap(BitmapFactory.decodeFile(headPhotoPath));
                 }

@@ -1407,6 +1407,18 @@ public class Util {
         return inputStream;
     }
 
+    /**
+     * Decodes an asset image and closes its stream.
+     */
+    public static Bitmap decodeAsset(Context context, String path) throws IOException {
+        InputStream in = context.getAssets().open(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     public static String getBuildCode() {
         String buildCode = null;
         try {

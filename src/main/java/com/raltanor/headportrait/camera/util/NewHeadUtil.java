@@ -184,18 +184,6 @@ public class NewHeadUtil {
     }
 
     /**
-     * Decodes an asset image and closes its stream.
-     */
-    private static Bitmap decodeAsset(Context context, String path) throws IOException {
-        InputStream in = context.getAssets().open(path);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            in.close();
-        }
-    }
-
-    /**
      * Renders the colour head from the photo, the getNewFaceRect68 landmarks, one makeup and one
      * skin attachment. If hasGrayPic is set, it then builds the grey head, cheek and beard
      * deformation, adapt offsets and transforms.
@@ -302,8 +290,8 @@ public class NewHeadUtil {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             Bitmap bmpLine = null, bmpMask = null;
             try {
-                bmpLine = decodeAsset(context, LPath);
-                bmpMask = decodeAsset(context, mPath);
+                bmpLine = Util.decodeAsset(context, LPath);
+                bmpMask = Util.decodeAsset(context, mPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -337,7 +325,7 @@ public class NewHeadUtil {
             if (beardPath != null) {
                 // beardPath is opened as an asset. A bitmap that fails to decode comes back null,
                 // which skips the beard step.
-                Bitmap bmpBeard = decodeAsset(context, beardPath);
+                Bitmap bmpBeard = Util.decodeAsset(context, beardPath);
                 if (bmpBeard != null && headInfoBean.faceLandmarksA != null) {
                     AttachmentDeform beardAd = new AttachmentDeform();
                     ByteArrayOutputStream beardOS = new ByteArrayOutputStream();

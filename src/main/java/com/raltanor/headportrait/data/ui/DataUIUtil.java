@@ -29,7 +29,8 @@ public class DataUIUtil {
                 || (obj1 == null ? obj2 == null : obj1.equals(obj2));
     }
 
-    private static Bitmap decodeAsset(Context context, String filePath) {
+    /** Decodes an asset image and closes its stream; null when the asset cannot be opened. */
+    public static Bitmap decodeAsset(Context context, String filePath) {
         InputStream in = Util.openAssetStream(context, filePath);
         try {
             return BitmapFactory.decodeStream(in);

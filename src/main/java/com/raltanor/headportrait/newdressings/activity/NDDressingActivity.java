@@ -1849,9 +1849,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		if (headPhotoPath != null) {
 			try {
 				if (headPhotoPath.startsWith(NDHeadManager.getInstance().STAR_FACE_BUILDIN_PATH())) {
-					try (InputStream in = getAssets().open(headPhotoPath)) {
-						headPortraitImage.setImageBitmap(BitmapFactory.decodeStream(in));
-					}
+					headPortraitImage.setImageBitmap(com.raltanor.headportrait.utils.Util.decodeAsset(this, headPhotoPath));
 				} else {
 					headPortraitImage.setImageBitmap(BitmapFactory.decodeFile(headPhotoPath));
 					BitmapFactory.decodeFile(headPhotoPath);

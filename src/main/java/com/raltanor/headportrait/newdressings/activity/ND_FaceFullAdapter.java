@@ -17,13 +17,11 @@ import android.os.AsyncTask;
 import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.listeners.OnGetDataPathListener;
 import com.raltanor.headportrait.data.DataManager;
-import com.raltanor.headportrait.utils.Util;
+import com.raltanor.headportrait.data.ui.DataUIUtil;
 import com.raltanor.headportrait.multiperson.DressingMaterialBean;
 import com.raltanor.headportrait.newdressings.BaseRecycleViewHolder;
 import com.raltanor.headportrait.newdressings.operators.NDHeadManager;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -155,13 +153,7 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
                 listener.onBitmapGet(BitmapFactory.decodeFile(fileInfo.filePath));
                 return;
             }
-            Bitmap icon = null;
-            try (InputStream in = Util.openAssetStream(context, fileInfo.filePath)) {
-                icon = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            listener.onBitmapGet(icon);
+            listener.onBitmapGet(DataUIUtil.decodeAsset(context, fileInfo.filePath));
             return;
         }
         DataManager.Inst(context).getDataPathById(context, bean, true, false, false, new OnGetDataPathListener() {
