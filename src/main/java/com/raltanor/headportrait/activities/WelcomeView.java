@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -17,11 +16,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.utils.BitmapUtils;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.ScreenInfo;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class WelcomeView extends View {
 
@@ -182,51 +181,22 @@ public class WelcomeView extends View {
 			bottomHeight = op3.outHeight;
 
 			// 裁剪图片
-			InputStream is = this.getResources().openRawResource(
-					R.drawable.res_welcome_area_1);
-			BitmapRegionDecoder d = BitmapRegionDecoder.newInstance(is, true);
-			topBitmap = d.decodeRegion(getClipRect(topWidth, topHeight), null);
-			d.recycle();
-			is.close();
-
-			InputStream ms = this.getResources().openRawResource(
-					R.drawable.res_welcome_area_2);
-			BitmapRegionDecoder md = BitmapRegionDecoder.newInstance(ms, true);
-			midBitmap = md.decodeRegion(getClipRect(midWidth, midHeight), null);
-			md.recycle();
-			ms.close();
-
-			InputStream os = this.getResources().openRawResource(
-					R.drawable.res_welcome_area_3);
-			BitmapRegionDecoder od = BitmapRegionDecoder.newInstance(os, true);
-			bottomBitmap = od.decodeRegion(getClipRect(bottomWidth,
-					bottomHeight), null);
-			od.recycle();
-			os.close();
-
-			InputStream is2 = this.getResources().openRawResource(
-					R.drawable.res_welcome_area_1_alt);
-			BitmapRegionDecoder d2 = BitmapRegionDecoder.newInstance(is2, true);
-			topBitmapAlt = d2.decodeRegion(getClipRect(topWidth, topHeight),
-					null);
-			d2.recycle();
-			is2.close();
-
-			InputStream ms2 = this.getResources().openRawResource(
-					R.drawable.res_welcome_area_2_alt);
-			BitmapRegionDecoder md2 = BitmapRegionDecoder.newInstance(ms2, true);
-			midBitmapAlt = md2.decodeRegion(getClipRect(midWidth, midHeight),
-					null);
-			md2.recycle();
-			ms2.close();
-
-			InputStream os2 = this.getResources().openRawResource(
-					R.drawable.res_welcome_area_3_alt);
-			BitmapRegionDecoder od2 = BitmapRegionDecoder.newInstance(os2, true);
-			bottomBitmapAlt = od2.decodeRegion(getClipRect(bottomWidth,
-					bottomHeight), null);
-			od2.recycle();
-			os2.close();
+			topBitmap = BitmapUtils.decodeRegion(getResources(),
+					R.drawable.res_welcome_area_1, getClipRect(topWidth, topHeight));
+			midBitmap = BitmapUtils.decodeRegion(getResources(),
+					R.drawable.res_welcome_area_2, getClipRect(midWidth, midHeight));
+			bottomBitmap = BitmapUtils.decodeRegion(getResources(),
+					R.drawable.res_welcome_area_3, getClipRect(bottomWidth,
+							bottomHeight));
+			topBitmapAlt = BitmapUtils.decodeRegion(getResources(),
+					R.drawable.res_welcome_area_1_alt, getClipRect(topWidth,
+							topHeight));
+			midBitmapAlt = BitmapUtils.decodeRegion(getResources(),
+					R.drawable.res_welcome_area_2_alt, getClipRect(midWidth,
+							midHeight));
+			bottomBitmapAlt = BitmapUtils.decodeRegion(getResources(),
+					R.drawable.res_welcome_area_3_alt, getClipRect(bottomWidth,
+							bottomHeight));
 
 			topWidth = topBitmap.getWidth();
 			topHeight = topBitmap.getHeight();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -16,10 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.utils.BitmapUtils;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Draws four stacked sections, each with a normal and a highlight bitmap. Touches map to sections
@@ -136,14 +133,14 @@ public class HomeView extends View {
 
             // Decodes only the middle strip of each image, trimming offsetX design pixels from
             // each side so the strip matches the screen's aspect.
-            topBitmap = decodeRegion(R.drawable.club_main_bg_top_teach, getRegionRect(topWidth, topHeight));
-            midBitmap = decodeRegion(R.drawable.club_main_bg_middle_works, getRegionRect(midWidth, midHeight));
-            lowerWorksBitmap = decodeRegion(R.drawable.club_main_bg_bottom_works, getRegionRect(lowerWorksWidth, lowerWorksHeight));
-            lowerSquareBitmap = decodeRegion(R.drawable.club_main_bg_bottom_square, getRegionRect(lowerSquareWidth, lowerSquareHeight));
-            topHighlightBitmap = decodeRegion(R.drawable.club_main_bg_top_teach_hightlight, getRegionRect(topWidth, topHeight));
-            midHighlightBitmap = decodeRegion(R.drawable.club_main_bg_middle_works_hightlight, getRegionRect(midWidth, midHeight));
-            lowerWorksHighlightBitmap = decodeRegion(R.drawable.club_main_bg_bottom_works_hightlight, getRegionRect(lowerWorksWidth, lowerWorksHeight));
-            lowerSquareHighlightBitmap = decodeRegion(R.drawable.club_main_bg_bottom_square_hightlight, getRegionRect(lowerSquareWidth, lowerSquareHeight));
+            topBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_top_teach, getRegionRect(topWidth, topHeight));
+            midBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_middle_works, getRegionRect(midWidth, midHeight));
+            lowerWorksBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_bottom_works, getRegionRect(lowerWorksWidth, lowerWorksHeight));
+            lowerSquareBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_bottom_square, getRegionRect(lowerSquareWidth, lowerSquareHeight));
+            topHighlightBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_top_teach_hightlight, getRegionRect(topWidth, topHeight));
+            midHighlightBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_middle_works_hightlight, getRegionRect(midWidth, midHeight));
+            lowerWorksHighlightBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_bottom_works_hightlight, getRegionRect(lowerWorksWidth, lowerWorksHeight));
+            lowerSquareHighlightBitmap = BitmapUtils.decodeRegion(getResources(), R.drawable.club_main_bg_bottom_square_hightlight, getRegionRect(lowerSquareWidth, lowerSquareHeight));
 
             topWidth = topBitmap.getWidth();
             topHeight = topBitmap.getHeight();
@@ -198,19 +195,6 @@ public class HomeView extends View {
         right = imgWidth - offsetX;
         hitRect.set(left, 0, right + 10, imgHeight);//截掉了偏移两边
         return hitRect;
-    }
-
-    /** Decodes one region of a raw resource, then closes the stream and recycles the decoder. */
-    private Bitmap decodeRegion(int resId, Rect rect) throws IOException {
-        InputStream in = getResources().openRawResource(resId);
-        try {
-            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, true);
-            Bitmap bitmap = decoder.decodeRegion(rect, null);
-            decoder.recycle();
-            return bitmap;
-        } finally {
-            in.close();
-        }
     }
 
 

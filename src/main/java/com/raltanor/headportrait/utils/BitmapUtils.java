@@ -1,11 +1,14 @@
 package com.raltanor.headportrait.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +17,7 @@ import android.view.View;
 import com.raltanor.utils.bases.ScreenConstants;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap helpers for the photo screens: sample sizes for decoding, the EXIF rotation of a photo,
@@ -87,6 +91,19 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return 0;
+        }
+    }
+
+    /** Decodes one region of a raw resource, then closes the stream and recycles the decoder. */
+    public static Bitmap decodeRegion(Resources resources, int resId, Rect rect) throws IOException {
+        InputStream in = resources.openRawResource(resId);
+        try {
+            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, true);
+            Bitmap bitmap = decoder.decodeRegion(rect, null);
+            decoder.recycle();
+            return bitmap;
+        } finally {
+            in.close();
         }
     }
 
