@@ -3,7 +3,6 @@ package com.raltanor.headportrait.utils;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.provider.Settings;
-import android.view.WindowManager;
 
 public class BrightnessControl {
 
@@ -28,24 +27,7 @@ public class BrightnessControl {
      * 设置屏幕的亮度
      */
     public static void setScreenBrightness(Activity aty, int paramInt) {
-        try {
-            // Writing system settings needs the write-settings permission; every failure in this
-            // method is swallowed silently.
-            Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, paramInt);
-        } catch (Exception localException) {
-        }
-        try {
-            // Apply the screen brightness immediately.
-            WindowManager.LayoutParams params = aty.getWindow().getAttributes();
-            // Values of 0 or less become 1, so the window value is at least 1/255, about 0.004;
-            // 255 maps to 1.0.
-            if (paramInt <= 0) {
-                paramInt = 1;
-            }
-            params.screenBrightness = paramInt / 255.0f;
-            aty.getWindow().setAttributes(params);
-        } catch (Exception localException) {
-        }
+        com.raltanor.headportrait.camera.util.BrightnessControl.setBrightness(aty, paramInt);
     }
 
     /**
