@@ -1,11 +1,9 @@
 package com.raltanor.headportrait.cache.image;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.StatFs;
 import android.util.Log;
 
 import com.raltanor.headportrait.utils.Util;
@@ -209,18 +207,6 @@ public abstract class ImageFileCache {
             return path;
         }
         return null;
-    }
-
-    @SuppressLint("NewApi")
-    public long getTotalBytes(File root) {
-        long total = 0;
-        try {
-            StatFs stat = new StatFs(root.getPath());
-            total = stat.getBlockSizeLong() * stat.getBlockCountLong();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return total;
     }
 
     public void saveStream(InputStream input, String url) {
