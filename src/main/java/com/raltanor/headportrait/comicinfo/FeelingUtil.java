@@ -105,12 +105,13 @@ public class FeelingUtil {
     }
 
     /**
-     * Formats the device clock in the default time zone, not UTC. The space is replaced by "T", so
-     * the result has the form yyyy-MM-ddTHH:mm:ss.
+     * Formats the device clock in UTC. The space is replaced by "T", so the result has the form
+     * yyyy-MM-ddTHH:mm:ss.
      */
     public static String formatCurrentTime(){
 
         SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         String nowTime= df.format(Calendar.getInstance().getTime()).replace(" ","T");
         return nowTime;
     }
@@ -168,7 +169,7 @@ public class FeelingUtil {
                                 f.PraiseCount = new BigDecimal(0);
                                 // The creation time comes from the device clock, written in UTC,
                                 // not from the server.
-                                f.CreateTime = formatTimestamp(String.valueOf(System.currentTimeMillis()));
+                                f.CreateTime = formatCurrentTime();
 
                                 list.add(f);
                                 call.onFeelingsLoaded(list);
