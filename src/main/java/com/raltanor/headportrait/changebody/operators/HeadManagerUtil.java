@@ -809,22 +809,16 @@ public class HeadManagerUtil {
         // gender 0 at the end. Example: headIndex sequence [0,2,1,2] becomes [m1,m3,f2,n0].
         List<OrderHeadListBean> orderedList = new ArrayList<>();
         int maleIdx = 0;
-        int firstFemaleIdx = 0;
+        int femaleCount = 0;
         for (OrderHeadListBean s : headList) {
             if (s.headIndex == 2) {
                 //male
                 orderedList.add(maleIdx, s);
                 maleIdx++;
-                if (firstFemaleIdx != 0) {
-                    firstFemaleIdx++;
-                }
             } else if (s.headIndex == 1) {
                 //female
-                if (firstFemaleIdx == 0) {
-                    firstFemaleIdx = maleIdx;
-                }
-                orderedList.add(firstFemaleIdx, s);
-                firstFemaleIdx++;
+                orderedList.add(maleIdx + femaleCount, s);
+                femaleCount++;
             } else {
                 //none
                 orderedList.add(s);
