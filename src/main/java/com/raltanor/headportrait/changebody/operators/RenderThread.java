@@ -216,11 +216,7 @@ public class RenderThread extends Thread {
 
             // One task reporting a change makes every surface redraw.
             if (isAnything) {
-                synchronized (mapLock) {
-                    for (String key : dirtyFlags.keySet()) {
-                        dirtyFlags.put(key, true);
-                    }
-                }
+                markAllDirty();
             }
 
             // Keys are copied again because surfaces may have been added or removed while tasks
@@ -271,8 +267,10 @@ public class RenderThread extends Thread {
     }
 
     public void markAllDirty() {
-        for (String key : dirtyFlags.keySet()) {
-            dirtyFlags.put(key, true);
+        synchronized (mapLock) {
+            for (String key : dirtyFlags.keySet()) {
+                dirtyFlags.put(key, true);
+            }
         }
     }
 
@@ -449,11 +447,7 @@ public class RenderThread extends Thread {
                 }
             }
 
-            synchronized (mapLock){
-                for (String k:dirtyFlags.keySet()){
-                    dirtyFlags.put(k,true);
-                }
-            }
+            markAllDirty();
 
         }
     }
