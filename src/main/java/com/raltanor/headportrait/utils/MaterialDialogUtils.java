@@ -19,6 +19,24 @@ public class MaterialDialogUtils {
         return new AlertDialog.Builder(context, R.style.MaterialDialogStyle);
     }
 
+    /** Posts show unless context is null or a finishing activity, and checks finishing again when it runs. */
+    private static void postIfAlive(final Context context, final Runnable show) {
+        if (context == null)
+            return;
+        if (context instanceof Activity && ((Activity) context).isFinishing())
+            return;
+        // Posted even when called on the main thread, so the dialog appears only after the current
+        // message finishes.
+        MCThreadManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (context instanceof Activity && ((Activity) context).isFinishing())
+                    return;
+                show.run();
+            }
+        });
+    }
+
     /**
      * 信息对话框，无title
      *
@@ -31,18 +49,9 @@ public class MaterialDialogUtils {
     public static void showMessageDialog(final Context context, final String msg, final String cancelText,
                                          final String confirmText, final MaterialDialogClickListener clickListener) {
         // A null context shows nothing, and the listener is never called.
-        if (context == null)
-            return;
-        // The finishing check runs at call time and again when the posted task runs.
-        if (context instanceof Activity && ((Activity) context).isFinishing())
-            return;
-        // Posted even when called on the main thread, so the dialog appears only after the current
-        // message finishes.
-        MCThreadManager.getMainHandler().post(new Runnable() {
+        postIfAlive(context, new Runnable() {
             @Override
             public void run() {
-                if (context instanceof Activity && ((Activity) context).isFinishing())
-                    return;
                 createBuilder(context).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
@@ -73,15 +82,9 @@ public class MaterialDialogUtils {
      */
     public static void showMessageDialogWithCancelListener(final Context context, final String msg, final String cancelText,
                                                            final String confirmText, final MaterialDialogClickWidthCancelListener clickListener) {
-        // Same guards as showMessageDialog: a null context or a finishing activity returns without
-        // posting.
-        if (context == null) return;
-        if (context instanceof Activity && ((Activity) context).isFinishing()) return;
-        MCThreadManager.getMainHandler().post(new Runnable() {
+        postIfAlive(context, new Runnable() {
             @Override
             public void run() {
-                if (context instanceof Activity && ((Activity) context).isFinishing())
-                    return;
                 // The dialog is built before showing so the cancel listener can be attached first.
                 AlertDialog dialog = createBuilder(context).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
@@ -121,16 +124,10 @@ public class MaterialDialogUtils {
      */
     public static void showTitleMessageDialog(final Context context, final String title, final String msg, final String cancelText,
                                               final String confirmText, final MaterialDialogClickListener clickListener) {
-        if (context == null)
-            return;
-        if (context instanceof Activity && ((Activity) context).isFinishing())
-            return;
         // Same flow as showMessageDialog, with a title added before the message.
-        MCThreadManager.getMainHandler().post(new Runnable() {
+        postIfAlive(context, new Runnable() {
             @Override
             public void run() {
-                if (context instanceof Activity && ((Activity) context).isFinishing())
-                    return;
                 createBuilder(context).setTitle(title).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
@@ -159,17 +156,11 @@ public class MaterialDialogUtils {
      */
     public static void showNonCancelableMessageDialog(final Context context, final String msg, final String cancelText,
                                                       final String confirmText, final MaterialDialogClickListener clickListener) {
-        if (context == null)
-            return;
-        if (context instanceof Activity && ((Activity) context).isFinishing())
-            return;
         // Same flow and buttons as showMessageDialog; it differs only in the extra builder call
         // after the buttons.
-        MCThreadManager.getMainHandler().post(new Runnable() {
+        postIfAlive(context, new Runnable() {
             @Override
             public void run() {
-                if (context instanceof Activity && ((Activity) context).isFinishing())
-                    return;
                 createBuilder(context).setMessage(msg)
                         .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                             @Override
@@ -197,17 +188,10 @@ public class MaterialDialogUtils {
      */
     public static void showSingleButtonDialog(final Context context, final String msg,
                                               final String confirmText, final MaterialDialogClickListenerOneBtn clickListener) {
-        if (context == null)
-            return;
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
         // Only a confirm button is set; clickListener must not be null.
-        MCThreadManager.getMainHandler().post(new Runnable() {
+        postIfAlive(context, new Runnable() {
             @Override
             public void run() {
-                if (context instanceof Activity && ((Activity) context).isFinishing())
-                    return;
                 createBuilder(context).setMessage(msg)
                         .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                             @Override
