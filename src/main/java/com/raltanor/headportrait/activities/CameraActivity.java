@@ -545,8 +545,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
             // Each preview start quits the previous render thread and creates a new one; the
             // shutter and onDestroy quit its looper.
-            if (renderThread != null && renderThread.getLooper() != null)
-                renderThread.getLooper().quit();
+            quitRenderLooper();
             renderThread = new HandlerThread("CAMERA_RENDER_THREAD");
             renderThread.start();
             Looper looper = renderThread.getLooper();
@@ -703,11 +702,16 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     }
 
+    /** Quits the render thread's looper, if there is one. */
+    private void quitRenderLooper() {
+        if (renderThread != null && renderThread.getLooper() != null)
+            renderThread.getLooper().quit();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (renderThread != null && renderThread.getLooper() != null)
-            renderThread.getLooper().quit();
+        quitRenderLooper();
         // Static, so it is reset for readers after this screen is gone.
         toType = 0;
         MCEventManager.inst.ActivityDestroy(getClass(), fromType.name());
@@ -900,8 +904,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             case R.id.take_picture:
                 pictureSource = "camera";  //拍照方式
                 // The render looper is quit before capture; the next startPreview makes a new one.
-                if (renderThread != null && renderThread.getLooper() != null)
-                    renderThread.getLooper().quit();
+                quitRenderLooper();
                 if (!isCameraAvailable()) return;
                 // The white cover at full brightness acts as a screen flash for 100 ms, then
                 // brightness drops back to 200.
