@@ -245,23 +245,6 @@ public class AddressWheelMain {
 										provinceWheel.setAdapter(provinceAdapter);
 										provinceWheel.setCurrentItem(provinceSelection);
 									}
-									cities = new ArrayList<>();
-									cities.add(createEmptyLocation());
-									citySelection = 0;
-									cityAdapter.setData(cities, cities.size());
-									if (cityWheel != null){
-										cityWheel.setAdapter(cityAdapter);
-										cityWheel.setCurrentItem(citySelection);
-									}
-									towns = new ArrayList<>();
-									towns.add(createEmptyLocation());
-									townSelection = 0;
-									townAdapter.setData(towns, towns.size());
-									if (townWheel != null){
-										townWheel.setAdapter(townAdapter);
-										townWheel.setCurrentItem(townSelection);
-									}
-									break;
 								case 1:
 									cities = new ArrayList<>();
 									cities.add(createEmptyLocation());
@@ -271,15 +254,6 @@ public class AddressWheelMain {
 										cityWheel.setAdapter(cityAdapter);
 										cityWheel.setCurrentItem(citySelection);
 									}
-									towns = new ArrayList<>();
-									towns.add(createEmptyLocation());
-									townSelection = 0;
-									townAdapter.setData(towns, towns.size());
-									if (townWheel != null){
-										townWheel.setAdapter(townAdapter);
-										townWheel.setCurrentItem(townSelection);
-									}
-									break;
 								case 2:
 									towns = new ArrayList<>();
 									towns.add(createEmptyLocation());
