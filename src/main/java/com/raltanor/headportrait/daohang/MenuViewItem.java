@@ -293,15 +293,17 @@ public class MenuViewItem extends FrameLayout {
                     int orgIndex = (y + orgCenterY) * orgWidth + (x + orgCenterX + offsetX);
                     // Indices past the end of the scaled photo leave that pixel 0, which is fully
                     // transparent.
-                    boolean inPhoto = x + orgCenterX + offsetX < orgWidth;
-                    if (inPhoto && orgPixels.length <= orgIndex)
-                        continue;
-                    int c = inPhoto ? orgPixels[orgIndex] : 0;
-                    // Unless preserveColor is set, the mask pixel's alpha is applied to the
-                    // photo's colour, which keeps the mask's soft edges.
-                    if (!preserveColor)
-                        c = blendColor(flagPixels[flag], c);
-                    pixels[flag] = inPhoto ? c : 0;
+                    int c = 0;
+                    if (x + orgCenterX + offsetX < orgWidth) {
+                        if (orgPixels.length <= orgIndex)
+                            continue;
+                        c = orgPixels[orgIndex];
+                        // Unless preserveColor is set, the mask pixel's alpha is applied to the
+                        // photo's colour, which keeps the mask's soft edges.
+                        if (!preserveColor)
+                            c = blendColor(flagPixels[flag], c);
+                    }
+                    pixels[flag] = c;
                 } else
                     pixels[flag] = 0;
 
@@ -313,10 +315,7 @@ public class MenuViewItem extends FrameLayout {
                 // pixels. Indices at or below 0 stop a pass.
                 int penSize = strokeWidth;
 
-                if (x < strokeWidth) {
-                    pixels[flag] = 0;
-                }
-                if (y < strokeWidth) {
+                if (x < strokeWidth || y < strokeWidth) {
                     pixels[flag] = 0;
                 }
                 if (y == imageH - 1) {
