@@ -104,13 +104,7 @@ final class ComicSaveHelper$7 extends AsyncTask<Void, Float, Boolean> {
 			publishProgress(1f);
 			return true;
 		}catch(Exception e){
-			// Removes all three partial files.
-			File file = new File(ComicSaveHelper.getCacheDir(), fileName);
-			if(file.exists()) file.delete();
-			File file2 = new File(ComicSaveHelper.getCacheDir(), secondFileName);
-			if(file2.exists()) file2.delete();
-			File file3 = new File(ComicSaveHelper.getCacheDir(), thirdFileName);
-			if(file3.exists()) file3.delete();
+			deletePartialFiles();
 			return false;
 		}finally{
 			for(int i = 0; i < imgNum; i++){
@@ -142,12 +136,17 @@ final class ComicSaveHelper$7 extends AsyncTask<Void, Float, Boolean> {
 	@Override
 	protected void onCancelled(){
 		ComicSaveHelper.isSaving = false;
+		deletePartialFiles();
+		ComicSaveHelper.notifyError(this.listener, "");
+	}
+
+	/** Removes all three partial files. */
+	private void deletePartialFiles(){
 		File file = new File(ComicSaveHelper.getCacheDir(), fileName);
 		if(file.exists()) file.delete();
 		File file2 = new File(ComicSaveHelper.getCacheDir(), secondFileName);
 		if(file2.exists()) file2.delete();
 		File file3 = new File(ComicSaveHelper.getCacheDir(), thirdFileName);
 		if(file3.exists()) file3.delete();
-		ComicSaveHelper.notifyError(this.listener, "");
 	}
 }
