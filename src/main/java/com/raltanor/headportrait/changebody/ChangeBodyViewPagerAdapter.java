@@ -483,24 +483,15 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                     UserInfoRequest.fetchUserInfo(bean.resItem.ArtInfo.AppUserID, context, new UserInfoRequest.RequestUserListener() {
                         @Override
                         public void success(UserInfoBean uib) {
-                            if (uib.Profiles.size() > 0) {
-                                final Profiles profile = uib.Profiles.get(0);
-                                // initAuthorView changes views, so it is posted to the main
-                                // handler from both the success and failure callbacks.
-                                MCThreadManager.getMainHandler().post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        initAuthorView(profile, authorLayout, authorImage, authorName, authorIcon);
-                                    }
-                                });
-                            } else {
-                                MCThreadManager.getMainHandler().post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        initAuthorView(null, authorLayout, authorImage, authorName, authorIcon);
-                                    }
-                                });
-                            }
+                            final Profiles profile = uib.Profiles.size() > 0 ? uib.Profiles.get(0) : null;
+                            // initAuthorView changes views, so it is posted to the main
+                            // handler from both the success and failure callbacks.
+                            MCThreadManager.getMainHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initAuthorView(profile, authorLayout, authorImage, authorName, authorIcon);
+                                }
+                            });
                         }
 
                         @Override
