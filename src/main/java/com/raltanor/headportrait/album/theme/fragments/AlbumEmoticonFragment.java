@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -49,7 +48,7 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
     public Activity activity;
     /**
      * Static, so every instance of this fragment shares one list and it outlives a single view.
-     * The same list object is passed to the adapter in onCreateView and filled by loadGifs.
+     * The same list object is passed to the adapter in onCreateView and filled by reloadGifs.
      */
     public static ArrayList<GifBean> emoticonList = new ArrayList<GifBean>();
     /**
@@ -120,11 +119,11 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
     /***
      * @mText 加载icon与gif
      */
-    private void loadGifs() {
+    private ArrayList<GifBean> loadGifs() {
         // Gathers candidate paths under the TelreVan_Emoticon folder, passing the gif, mp4 and
         // jpg suffixes accepted here.
         ArrayList<String> list = new ArrayList<String>();
-        final ArrayList<GifBean> found = new ArrayList<GifBean>();
+        ArrayList<GifBean> found = new ArrayList<GifBean>();
         Util.collectFiles(list, Util.savePath + "TelreVan_Emoticon",
             ".icon", gifSuffix, movSuffix, jpgSuffix);
         for (String file : list) {
@@ -151,14 +150,7 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
         GifSaveTimeComparator comparator = new GifSaveTimeComparator();
         // Order is decided by GifSaveTimeComparator on the save time strings taken above.
         Collections.sort(found, comparator);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                emoticonList.clear();
-                emoticonList.addAll(found);
-                if (adapter != null) adapter.notifyDataSetChanged();
-            }
-        });
+        return found;
     }
 
     /**
@@ -184,6 +176,8 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
         selectedGifs.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
         loadTask = new AsyncTask<Void, Void, Void>() {
+            private ArrayList<GifBean> loaded = new ArrayList<GifBean>();
+
             @Override
             protected void onPreExecute() {
                 // 显示加载动画
@@ -193,7 +187,7 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
             @Override
             protected Void doInBackground(Void... param) {
                 try {
-                    loadGifs();
+                    loaded = loadGifs();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -201,6 +195,9 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
             }
 
             protected void onPostExecute(Void result) {
+                emoticonList.clear();
+                emoticonList.addAll(loaded);
+                if (adapter != null) adapter.notifyDataSetChanged();
                 // 隐藏加载动画
                 UIUtil.GetInstance().hideLoading();
 
