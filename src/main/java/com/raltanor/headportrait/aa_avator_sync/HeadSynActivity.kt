@@ -226,9 +226,7 @@ class HeadSynActivity : BaseActivity() {
                 SystemBlackToast(this, getString(R.string.avatar_received_succesfully))
                 UIUtil.getInstance().dismissDialog()
                 sendBroadcast(Intent("ActionHeadChanged"))
-                if (null != serviceConnection)
-                    unbindService(serviceConnection!!)
-                serviceConnection = null
+                unbindZipService()
 
                 finish()
             }
@@ -244,17 +242,20 @@ class HeadSynActivity : BaseActivity() {
         // was started.
         this.runOnUiThread {
             SystemBlackToast(this, getString(R.string.avatar_publichead_comingsoon))
-            if (serviceConnection != null)
-                unbindService(serviceConnection!!)
-            serviceConnection = null
+            unbindZipService()
         }
     }
 
     override fun onDestroy() {
+        unbindZipService()
+        super.onDestroy()
+    }
+
+    /** Unbinds the zip download service, if bound, and forgets the connection. */
+    private fun unbindZipService() {
         if (serviceConnection != null)
             unbindService(serviceConnection!!)
         serviceConnection = null
-        super.onDestroy()
     }
 
 

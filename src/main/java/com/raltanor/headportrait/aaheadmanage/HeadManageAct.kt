@@ -545,10 +545,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 		UIUtil.getInstance().dismissLoadingDialog()
 		runOnUiThread {
 			SystemBlackToast(this@HeadManageAct, getString(R.string.failed))
-			if (serviceConnection != null) {
-				unbindService(serviceConnection!!)
-				serviceConnection = null
-			}
+			unbindZipService()
 		}
 	}
 
@@ -583,10 +580,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 				UIUtil.getInstance().dismissLoadingDialog()
 				adapter.notifyDataSetChanged()
 				sendBroadcast(Intent("ActionHeadChanged"))
-				if (serviceConnection != null) {
-					unbindService(serviceConnection!!)
-					serviceConnection = null
-				}
+				unbindZipService()
 			}
 		}
 	}
@@ -1345,6 +1339,11 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 			unregisterReceiver(receiver)
 			headChangeReceiver = null
 		}
+		unbindZipService()
+	}
+
+	/** Unbinds the zip download service, if bound, and forgets the connection. */
+	private fun unbindZipService() {
 		val connection = serviceConnection
 		if (connection != null) {
 			unbindService(connection)
