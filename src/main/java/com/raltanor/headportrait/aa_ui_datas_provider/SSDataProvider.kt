@@ -890,35 +890,29 @@ object SSDataProvider {
         val cates = datas!!
         for (i in 0 until cates.size) {
             val bean = SSEmoticonThemeBean()
-            // Only the first six categories get a localized name. Later ones are added with their
-            // stored id and name.
+            bean.id = cates[i].id
+            // Every category keeps its stored id. Only the first six get a localized name; later
+            // ones keep their stored name.
             when (i) {
                 0 -> {
-                    bean.id = cates[i].id
                     bean.name = context.resources.getString(R.string.emoticon_category_recommend)
                 }
                 1 -> {
-                    bean.id = cates[i].id
                     bean.name = context.resources.getString(R.string.notification_bar_stickers_2)
                 }
                 2 -> {
-                    bean.id = cates[i].id
                     bean.name = context.resources.getString(R.string.notification_bar_stickers_3)
                 }
                 3 -> {
-                    bean.id = cates[i].id
                     bean.name = context.resources.getString(R.string.notification_bar_stickers_4)
                 }
                 4 -> {
-                    bean.id = cates[i].id
                     bean.name = context.resources.getString(R.string.notification_bar_stickers_5)
                 }
                 5 -> {
-                    bean.id = cates[i].id
                     bean.name = context.resources.getString(R.string.notification_bar_stickers_6)
                 }
                 else -> {
-                    bean.id = cates[i].id
                     bean.name = cates[i].name
                 }
             }
