@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.raltanor.headportrait.TestWait;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,10 +101,7 @@ public class FileCacheScreenTest {
         old.done.onResult(1);
         Files.write(new File(fresh.filePath).toPath(), new byte[]{7});
         fresh.done.onResult(0);
-        for (int i = 0; i < 100 && got.size() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestWait.reached(2000, () -> got.size() >= 2);
         FileCache.close();
 
         assertEquals(2, got.size());
