@@ -272,13 +272,11 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
         super.onRestart();
         if(UserInfoManager.isLogin()){
             updateUserInfo();
+            // On returning to this screen, logged-in users get the newest timeline entries fetched
+            // with "getnew".
+            communityTimeLineFragment.getdata("getnew",true);
         }else {
             menu.findItem(R.id.action_head).setIcon(R.drawable.default_avatar);
-        }
-        // On returning to this screen, logged-in users get the newest timeline entries fetched
-        // with "getnew".
-        if(UserInfoManager.isLogin()){
-            communityTimeLineFragment.getdata("getnew",true);
         }
     }
 
