@@ -171,23 +171,6 @@ public class CommunityTopicCommentAdapter extends BaseAdapter {
                     });
                     viewHolderHead.topic_comment_head_item_praise_layout = (View) convertView.findViewById(R.id.topic_comment_head_item_praise_layout);
 
-                    // A post with Status 3, or a closed topic, hides the praise button. The
-                    // comment button's right margin then drops from 20 dip to 8 dip to fill the
-                    // space.
-                    if (detailBean.Status == 3 || isClosed) {
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolderHead.topic_comment_head_item_com_layout.getLayoutParams();
-                        int width = context.getResources().getDimensionPixelOffset(R.dimen.dimen_8_dip);
-                        layoutParams.rightMargin = width;
-                        viewHolderHead.topic_comment_head_item_com_layout.setLayoutParams(layoutParams);
-                        viewHolderHead.topic_comment_head_item_praise_layout.setVisibility(View.GONE);
-                    } else {
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolderHead.topic_comment_head_item_com_layout.getLayoutParams();
-                        int width = context.getResources().getDimensionPixelOffset(R.dimen.dimen_20_dip);
-                        layoutParams.rightMargin = width;
-                        viewHolderHead.topic_comment_head_item_com_layout.setLayoutParams(layoutParams);
-                        viewHolderHead.topic_comment_head_item_praise_layout.setVisibility(View.VISIBLE);
-                    }
-
                     // Measures the reply label with the text view's own Paint, adding 5 dip of
                     // padding on each side, and compares the result to 68 dip.
                     int mRIGHT = context.getResources().getDimensionPixelOffset(R.dimen.dimen_68_dip);
@@ -327,6 +310,8 @@ public class CommunityTopicCommentAdapter extends BaseAdapter {
                     isFirst = true;
                 }
                 this.viewHolderHead = viewHolderHead;
+                // A post with Status 3, or a closed topic, hides the praise button. The comment
+                // button's right margin then drops from 20 dip to 8 dip to fill the space.
                 RelativeLayout.LayoutParams comLayoutParams = (RelativeLayout.LayoutParams) viewHolderHead.topic_comment_head_item_com_layout.getLayoutParams();
                 comLayoutParams.rightMargin = context.getResources().getDimensionPixelOffset((detailBean.Status == 3 || isClosed) ? R.dimen.dimen_8_dip : R.dimen.dimen_20_dip);
                 viewHolderHead.topic_comment_head_item_com_layout.setLayoutParams(comLayoutParams);
