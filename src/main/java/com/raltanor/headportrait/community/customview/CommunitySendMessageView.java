@@ -145,12 +145,9 @@ public class CommunitySendMessageView extends FrameLayout {
         } else {
             c_empty_emoticon_layout.setVisibility(INVISIBLE);
         }
-		int totalPage;// 总的页数
-		int pageSize = 8; // 每一页显示的个数
-		// Rounds up: 20 GIFs give 3 dots, 7 GIFs give 1 dot.
-		totalPage = (int) ((gifResourceMessages.size() + pageSize - 1) / pageSize);
-		initPoint(mContext, iconViews, red_con, totalPage, 0);
 		mAdapter.setData(gifResourceMessages);
+		// One dot per adapter page, rounded up: 20 GIFs give 3 dots, 7 GIFs give 1 dot.
+		initPoint(mContext, iconViews, red_con, mAdapter.getCount(), 0);
 		mViewPager.setAdapter(mAdapter);
 		mAdapter.setImageClickListener(new CommunitySendMessageViewAdapter.ImageOnClickListener() {
 
@@ -164,16 +161,8 @@ public class CommunitySendMessageView extends FrameLayout {
 
 			@Override
 			public void onPageSelected(int arg0) {
-				// 16 GIFs give 2, and 20 GIFs give 2 + 1 = 3; the selected page index picks which
-				// dot is highlighted.
-				int pageSize = 8;
-				int size = gifResourceMessages.size();
-				int totalPage = (int) (size / pageSize);
-				if (size % pageSize != 0) {
-					totalPage++;
-
-				}
-				initPoint(mContext, iconViews, red_con, totalPage, arg0);
+				// One dot per adapter page; the selected page index picks which dot is highlighted.
+				initPoint(mContext, iconViews, red_con, mAdapter.getCount(), arg0);
 			}
 
 			@Override

@@ -86,14 +86,7 @@ public class CommunitySendMessageViewAdapter extends BasePagerAdapter
         // each page shows eight images: four in the top row, four in the bottom row
         for (int i = dViewHolder.position * 8, j = 0; i < list.size() && i < (dViewHolder.position + 1) * 8; i++, j++)
         {
-            final ImageView imageView;
-            if (j < 4)
-            {
-                imageView = (ImageView) dViewHolder.layoutTop.getChildAt(j);
-            } else
-            {
-                imageView = (ImageView) dViewHolder.layoutBottom.getChildAt(j - 4);
-            }
+            final ImageView imageView = getSlot(dViewHolder, j);
             final int index = i;
             GifBean bean = list.get(index);
             String p = bean.getPath();
@@ -120,14 +113,7 @@ public class CommunitySendMessageViewAdapter extends BasePagerAdapter
                                 // the page view now shows another page
                                 return;
                             }
-                            ImageView image = null;
-                            if (tempIndex < 4)
-                            {
-                                image = (ImageView) viewHolder.layoutTop.getChildAt(tempIndex);
-                            } else
-                            {
-                                image = (ImageView) viewHolder.layoutBottom.getChildAt(tempIndex - 4);
-                            }
+                            ImageView image = getSlot(viewHolder, tempIndex);
                             image.setImageBitmap(bitmap);
                             image.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -161,18 +147,19 @@ public class CommunitySendMessageViewAdapter extends BasePagerAdapter
         // slots past the end of the list on this page are cleared
         for (int k = Math.max(0, list.size() - dViewHolder.position * 8); k < 8; k++)
         {
-            ImageView emptyView;
-            if (k < 4)
-            {
-                emptyView = (ImageView) dViewHolder.layoutTop.getChildAt(k);
-            } else
-            {
-                emptyView = (ImageView) dViewHolder.layoutBottom.getChildAt(k - 4);
-            }
+            ImageView emptyView = getSlot(dViewHolder, k);
             emptyView.setImageBitmap(null);
             emptyView.setOnClickListener(null);
         }
         return convertView;
+    }
+
+    /**
+     * Slots 0 to 3 are the top row's children and slots 4 to 7 the bottom row's, in order.
+     */
+    private ImageView getSlot(DetailViewHolder holder, int slot)
+    {
+        return (ImageView) (slot < 4 ? holder.layoutTop.getChildAt(slot) : holder.layoutBottom.getChildAt(slot - 4));
     }
 
     public class DetailViewHolder
