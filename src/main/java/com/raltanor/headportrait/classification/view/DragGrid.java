@@ -104,10 +104,6 @@ public class DragGrid extends GridView {
                     pointToPosition(x, y);
                     break;
                 case MotionEvent.ACTION_UP:
-                    removeDragView();
-                    startDragAt(x, y);
-                    requestDisallowInterceptTouchEvent(false);
-                    break;
                 case MotionEvent.ACTION_CANCEL:
                     removeDragView();
                     startDragAt(x, y);

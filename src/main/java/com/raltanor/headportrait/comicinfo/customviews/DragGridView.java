@@ -130,6 +130,7 @@ public class DragGridView
                 downY = (int) ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The floating image is removed before the drop so it never lingers over the
                 // updated grid.
                 removeDragView();
@@ -137,11 +138,6 @@ public class DragGridView
                 // Lets the parent intercept touches again after the drag.
                 requestDisallowInterceptTouchEvent(false);
 
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                removeDragView();
-                dropItem(x, y);
-                requestDisallowInterceptTouchEvent(false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveDragView(x, y, (int) ev.getRawX(), (int) ev.getRawY());
