@@ -122,9 +122,9 @@ public class SendCommentsPicView extends RelativeLayout {
             }
         }
         picNum++;
-        // Clears the slot at picNum so the add placeholder can go there, while a slot remains.
-        // After the first call, later calls on the same view only hide and retag it.
-        for (; i < 9 && picNum < 9; i++) {
+        // Clears the slot at picNum so the add placeholder can go there, when a slot was filled
+        // and one remains.
+        if (i < 9 && picNum < 9) {
             recycleImage(imageViews.get(picNum));
         }
         if (picNum < 9)
