@@ -33,10 +33,6 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 
     private ArrayList<AlbumResourceMessage> albumList;
     private LayoutInflater inflater;
-    /**
-     * Holds only the latest task; starting a new one does not stop earlier ones.
-     */
-    private DecodeBitmapTask decodeTask = null;
     private ExecutorService threadPool;
     private ViewPager viewPager = null;
     private Activity activity;
@@ -103,8 +99,7 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
                     case PNG:
                         holder.imageView.setIsGif(false);
                         holder.progressBar.setVisibility(View.INVISIBLE);
-                        decodeTask = new DecodeBitmapTask(path, holder.imageView);
-                        holder.decodeTask = decodeTask;
+                        holder.decodeTask = new DecodeBitmapTask(path, holder.imageView);
                         // The pool is created on the first decode and shared by every later task
                         // of this adapter.
                         if (threadPool==null){
@@ -112,7 +107,7 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
                         }
                         // A cached pool lets several page decodes run at once instead of queuing
                         // on AsyncTask's serial default executor.
-                        decodeTask.executeOnExecutor(threadPool);
+                        holder.decodeTask.executeOnExecutor(threadPool);
                         break;
                     case GIF:
                         holder.imageView.setIsGif(true);
@@ -122,12 +117,11 @@ public class ShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 
                         // A GIF page also gets a still-bitmap decode on the same image view,
                         // alongside the animated load.
-                        decodeTask = new DecodeBitmapTask(path, holder.imageView);
-                        holder.decodeTask = decodeTask;
+                        holder.decodeTask = new DecodeBitmapTask(path, holder.imageView);
                         if (threadPool==null){
                             threadPool = Executors.newCachedThreadPool();
                         }
-                        decodeTask.executeOnExecutor(threadPool);
+                        holder.decodeTask.executeOnExecutor(threadPool);
                         break;
                 }
             }

@@ -38,10 +38,6 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
     private ViewPager mViewPager = null;
     private ArrayList<FileInfo> list;
     private FileInfo msg;
-    /**
-     * Holds only the most recently started task.
-     */
-    private DecodeBitmapTask mReadBitampTask = null;
 
     public static final int CustomShowViewId = 1000;
 
@@ -118,28 +114,26 @@ public class ShowPicViewPagerAdapter extends BasePagerAdapter {
             case PNG:
                 holder.ivCustom.setIsGif(false);
                 holder.pbBar.setVisibility(View.INVISIBLE);
-                mReadBitampTask = new DecodeBitmapTask(
+                holder.decodeTask = new DecodeBitmapTask(
                         strPath, holder.ivCustom);
-                holder.decodeTask = mReadBitampTask;
                 // The pool is created lazily and shared. Running on it lets several pages decode
                 // at once instead of queuing on AsyncTask's default executor.
                 if( gifTaskExecutor == null ){
                     gifTaskExecutor = Executors.newCachedThreadPool();
                 }
-                mReadBitampTask.executeOnExecutor(gifTaskExecutor);
+                holder.decodeTask.executeOnExecutor(gifTaskExecutor);
                 break;
             case GIF:
                 holder.ivCustom.setIsGif(true);
                 holder.pbBar.setVisibility(View.VISIBLE);
                 holder.ivCustom.loadGif(strPath, holder.pbBar);
                 // GIFs are also decoded as a still bitmap alongside loadGif.
-                mReadBitampTask = new DecodeBitmapTask(
+                holder.decodeTask = new DecodeBitmapTask(
                         strPath, holder.ivCustom);
-                holder.decodeTask = mReadBitampTask;
                 if( gifTaskExecutor == null ){
                     gifTaskExecutor = Executors.newCachedThreadPool();
                 }
-                mReadBitampTask.executeOnExecutor(gifTaskExecutor);
+                holder.decodeTask.executeOnExecutor(gifTaskExecutor);
                 break;
             // Other image types leave the view without a new image.
             default:
