@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class ClassTitleAdapter extends BaseAdapter {
     public List<ClassTitleBean> beans;
-    private LayoutInflater inflater;
     private View currentView;
     private ClassTitleView titleView;
 
