@@ -38,7 +38,6 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 	private ArrayList<Imagelist> list = new ArrayList<Imagelist>();
 	private Activity activity;
 	private LayoutInflater inflater;
-	private DecodeBitmapTask mReadBitampTask = null;
 	private ViewPager mViewPager = null;
 	private ExecutorService gifTaskExecutor;
 	public static final int CustomShowViewId = 1000;
@@ -109,14 +108,13 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 				// GIFs start animated loading and also get a decoded still frame from the task
 				// below.
 				hodler.ivCustom.loadGif(path, hodler.pbBar);
-				mReadBitampTask =new DecodeBitmapTask(path, hodler.ivCustom);
-				hodler.decodeTask = mReadBitampTask;
+				hodler.decodeTask =new DecodeBitmapTask(path, hodler.ivCustom);
 				if(gifTaskExecutor == null){
 					// One cached pool is shared by all pages, so decodes run in parallel instead
 					// of on the default serial AsyncTask queue.
 					gifTaskExecutor = Executors.newCachedThreadPool();
 				}
-				mReadBitampTask.executeOnExecutor(gifTaskExecutor);
+				hodler.decodeTask.executeOnExecutor(gifTaskExecutor);
 				break;
 			}
 			case PNG:
@@ -124,12 +122,11 @@ public class CommunityShowPictureZoomViewPagerAdapter extends BasePagerAdapter {
 				hodler.ivCustom.setNeedScale(false);
 				hodler.ivCustom.setIsGif(false);
 				hodler.pbBar.setVisibility(View.INVISIBLE);
-				mReadBitampTask =new DecodeBitmapTask(path, hodler.ivCustom);
-				hodler.decodeTask = mReadBitampTask;
+				hodler.decodeTask =new DecodeBitmapTask(path, hodler.ivCustom);
 				if(gifTaskExecutor == null){
 					gifTaskExecutor = Executors.newCachedThreadPool();
 				}
-				mReadBitampTask.executeOnExecutor(gifTaskExecutor);
+				hodler.decodeTask.executeOnExecutor(gifTaskExecutor);
 				break;
 			}
 			default:
