@@ -57,10 +57,12 @@ public class ZoomView extends View {
         canvas.restore();
         canvas.save();
         {
-            // setIcon must run before the first draw, or icon is null. Integer division may leave
+            // Nothing is drawn while icon is null. Integer division may leave
             // the icon half a pixel off centre.
-            canvas.translate(getWidth() / 2 - icon.getWidth() / 2, getHeight() / 2 - icon.getHeight() / 2);
-            canvas.drawBitmap(icon, 0, 0, null);
+            if (icon != null) {
+                canvas.translate(getWidth() / 2 - icon.getWidth() / 2, getHeight() / 2 - icon.getHeight() / 2);
+                canvas.drawBitmap(icon, 0, 0, null);
+            }
         }
         canvas.restore();
     }
