@@ -141,10 +141,10 @@ public class SetEcommerceUtil {
                 bizSymbol = "Fr";
                 break;
             case "HKD":
-                bizSymbol = "¥";
+                bizSymbol = "HK$";
                 break;
             case "TWD":
-                bizSymbol = "¥";
+                bizSymbol = "NT$";
                 break;
             default:
                 bizSymbol = "US$";
