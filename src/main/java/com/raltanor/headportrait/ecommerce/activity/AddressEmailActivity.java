@@ -27,6 +27,8 @@ import com.raltanor.headportrait.webview.WebViewListener;
 import com.raltanor.utils.Print;
 import com.raltanor.utils.bases.ScreenConstants;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +98,7 @@ public class AddressEmailActivity extends BaseActivity {
 					lastNavigateTime = System.currentTimeMillis();
 					return false;
 				}
-				return false;
+				return openOutside(context, url);
 			}
 
 			@Override
@@ -107,6 +109,9 @@ public class AddressEmailActivity extends BaseActivity {
 			}
 		});
 		TextUtil.adjustTextSize(this, titleView, ScreenConstants.getScreenWidth(), 0);
+		synchronized (urlHistory) {
+			urlHistory.add(url);
+		}
 		webView.loadUrl(url);
 		webView.addJavascriptInterface(new WebViewJsInterface(new WebViewListener() {
 			@Override
@@ -189,8 +194,16 @@ public class AddressEmailActivity extends BaseActivity {
 	}
 
 	protected String buildUrlParams() {
-		String url = "?language=" + LanguageManager.getLanguage() + "&platform=Android&appversion=" + Util.getAppVersion() + "&Token=" + UserInfoManager.instance().getUserToken() + "&CountryId=" + countryId + "&Country=" + countryName + "&ProductId=0";
+		String url = "?language=" + LanguageManager.getLanguage() + "&platform=Android&appversion=" + Util.getAppVersion() + "&Token=" + UserInfoManager.instance().getUserToken() + "&CountryId=" + encodeParam(countryId) + "&Country=" + encodeParam(countryName) + "&ProductId=0";
 		return url;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	@Override
