@@ -223,7 +223,8 @@ public class AppraisalActivity extends BaseActivity{
 					// in the text blocks the post.
 					String[] filterWordArray = filterwords.split(",");
 					for (int i = 0; i < filterWordArray.length; i++) {
-						if (content.contains(filterWordArray[i])) {
+						if (!filterWordArray[i].isEmpty() && content.contains(filterWordArray[i])) {
+							UIUtil.GetInstance().hideLoading();
 							UIUtil.GetInstance().showNotificationDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.set_username_chinese), null);
 							submitting = false;
 							return;
@@ -231,6 +232,7 @@ public class AppraisalActivity extends BaseActivity{
 					}
 				}
 				if (getTextLength(content) > 500) {
+					UIUtil.GetInstance().hideLoading();
 					UIUtil.GetInstance().showNotificationDialog(AppraisalActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.evaluationMax), null);
 					submitting = false;
 					return;
@@ -241,6 +243,7 @@ public class AppraisalActivity extends BaseActivity{
 					submitComment();
 				}else{
 					submitting = false;
+					UIUtil.GetInstance().hideLoading();
 					UIUtil.GetInstance().showNotificationDialog(AppraisalActivity.this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.e_appraisal_finish_text_limit), null);
 				}
 			}
@@ -314,6 +317,7 @@ public class AppraisalActivity extends BaseActivity{
 		sendMessageBean.TopicUID = topicUid;
 		sendMessageBean.ActiveUID = activeUid;
 		if (sendMessageBean.TopicUID == null || sendMessageBean.ActiveUID == null) {
+			UIUtil.GetInstance().hideLoading();
 			setResult(RESULT_CANCELED);
 			finish();
 			submitting = false;
