@@ -197,6 +197,11 @@ public class CmbPayActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	@Override
+	public void onBackPressed() {
+		exitPay();
+	}
+	
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		polling = false;
