@@ -204,9 +204,9 @@ public class DeliveryMethodActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.delivery_time_selector:
-                // A loaded list opens the dialog at once. A null list is loaded first, with false
-                // so the dialog opens after loading.
-                if (shipmentTimeTypes != null && shipmentTimeTypes.size() >= 0) {
+                // A loaded, non-empty list opens the dialog at once. A null or empty list is loaded
+                // first, with false so the dialog opens after loading.
+                if (shipmentTimeTypes != null && shipmentTimeTypes.size() > 0) {
                     showTimeDialog();
                 } else {
                     loadShipmentTimeTypes(false);
