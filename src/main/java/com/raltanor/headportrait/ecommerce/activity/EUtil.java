@@ -43,7 +43,7 @@ public class EUtil {
      */
     public static void uploadAnimation(final Activity activity, String modelPath, final String cartoonCode, final String dataUid, final int pid, final OnUploadAnimCallback callback) {
         // true writes the temp file under the NDRenderClientProvider directory. Only the
-        // compressed bytes are used here; the file path is ignored.
+        // compressed bytes are used here; the file is deleted once saved.
         compressAndSaveBitmap(modelPath, true,new OnChangeBMListerner() {
             @Override
             public void onBytesCompressed(byte[] bytes) {
@@ -81,7 +81,9 @@ public class EUtil {
 
             @Override
             public void onFileSaved(String brith_pic) {
-
+                if (brith_pic != null) {
+                    new File(brith_pic).delete();
+                }
             }
         });
     }
@@ -93,7 +95,7 @@ public class EUtil {
     public static void uploadBitmapToServer(String filePath, boolean isThumb,final OnUploadBM2ServerListerner listerner) {
         compressAndSaveBitmap(filePath, isThumb, new OnChangeBMListerner() {
             @Override
-            public void onFileSaved(String path) {
+            public void onFileSaved(final String path) {
                 if (path != null) {
 
                     Map<String, String> textParams = new HashMap<String, String>();
@@ -106,10 +108,12 @@ public class EUtil {
                         @Override
                         public void success(Object obj) {
                             handleUploadBean((UploadFileRespBean) obj);
+                            new File(path).delete();
                         }
 
                         @Override
                         public void fail(ServerErrorTypes error) {
+                            new File(path).delete();
                             if (listerner != null) {
                                 listerner.onUploadFinished(null);
                             }
@@ -135,7 +139,9 @@ public class EUtil {
                     request.startGetBean();
 
                 } else {
-                    listerner.onUploadFinished(null);
+                    if (listerner != null) {
+                        listerner.onUploadFinished(null);
+                    }
                 }
             }
 
@@ -215,17 +221,11 @@ public class EUtil {
                         if (!ndDir.exists()) {
                             ndDir.mkdirs();
                         }
-                        // Every call uses the same file name and deletes any previous file of that
-                        // name first.
-                        File temp = new File(ndDir.getPath(), "etmp.jpg");
+                        // Every call uses its own uniquely named temp file.
+                        File temp = File.createTempFile("etmp", ".jpg", ndDir);
 
                         byte[] buffer = baos.toByteArray();
 
-                        if (temp.exists()) {
-                            temp.delete();
-                        }
-
-                        temp.createNewFile();
                         FileOutputStream out = new FileOutputStream(temp);
                         // The file is encoded again at the final quality rather than written from
                         // the buffer.
