@@ -43,7 +43,7 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Static, set in onCreate, and used as the Context for requests and the help dialog. It refers
-     * to the most recently created instance.
+     * to the most recently created instance until that instance is destroyed.
      */
     public static InvoiceInfoActivity instance;
     /**
@@ -221,7 +221,7 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
     private void setContentListHeight(int count) {
         ViewGroup.LayoutParams layoutParams = contentList.getLayoutParams();
         // Height is 40 dp per row so every row shows without inner scrolling; 3 rows give 120 dp.
-        layoutParams.height = com.raltanor.utils.Util.dip2px(instance, 40.0F) * count;
+        layoutParams.height = com.raltanor.utils.Util.dip2px(this, 40.0F) * count;
         contentList.setLayoutParams(layoutParams);
     }
 
@@ -334,6 +334,14 @@ public class InvoiceInfoActivity extends BaseActivity implements View.OnClickLis
      */
     public static void setInvoiceCallback(BaseCallback<OrderInfo> callback) {
         invoiceCallback = callback;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void finish() {
