@@ -152,7 +152,8 @@ public class OrderConfirmActivity extends BaseActivity {
 
     private BaseCallback<OrderInfoPreOrder> preOrderCallback;
     /**
-     * Static, so every instance shares it. It is replaced on each successful trade-order reply.
+     * Static, so every instance shares it. It is cleared when the screen opens and replaced on
+     * each successful trade-order reply.
      * The submit, coupon and address paths read it and assume it is non-null after the first load.
      */
     public static OrderInfoPreOrder currentOrder;
@@ -302,6 +303,7 @@ public class OrderConfirmActivity extends BaseActivity {
         // getStringExtra gives null when the extra is absent, which switches the screen out of
         // cart mode.
         cartId = getIntent().getStringExtra("CART_ID");
+        currentOrder = null;
         if (composeData != null) {
             productId = composeData.productId;
             productCount = composeData.productCount;
@@ -687,9 +689,10 @@ public class OrderConfirmActivity extends BaseActivity {
         });
         Intent intent = new Intent(context, AddressManagerActivity.class);
         intent.putExtra("FROM_TYPE", 3);
-        // Needs currentOrder and its consignee to be non-null. The consignee row is only made
+        // Needs currentOrder to be non-null. The consignee row is only made
         // visible by showPreOrderResult.
-        intent.putExtra("ADDRESS_ID", currentOrder.consignee.pAddrId);
+        if (currentOrder.consignee != null)
+            intent.putExtra("ADDRESS_ID", currentOrder.consignee.pAddrId);
         intent.putExtra("CART_ID", cartId);
         startActivity(intent);
     }
@@ -1416,10 +1419,11 @@ public class OrderConfirmActivity extends BaseActivity {
      * failure.
      */
     private void uploadOrderImage(OrderImageListLocal item) {
-        if (item.bannerImagePath == null || item.bannerImagePath.length() < 0) {
+        if (item.bannerImagePath == null || item.bannerImagePath.length() <= 0) {
             item.isUploadSuccess = false;
             Message message = uploadHandler.obtainMessage(MSG_UPLOAD_FAIL);
             uploadHandler.sendMessage(message);
+            return;
         }
         final Bitmap bitmap = BitmapFactory.decodeFile(item.bannerImagePath);
         if (bitmap != null) {
