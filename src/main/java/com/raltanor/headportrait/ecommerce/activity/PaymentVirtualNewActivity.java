@@ -142,13 +142,13 @@ public class PaymentVirtualNewActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        localPrice = GetPriceFromPriceList.getNonMmcPrice(dataList.PriceList);
-        creditPrice = GetPriceFromPriceList.getMmcPrice(dataList.PriceList);
         // Without a price list the item cannot be priced, so the screen closes.
         if (dataList == null || dataList.PriceList == null) {
             finish();
             return;
         }
+        localPrice = GetPriceFromPriceList.getNonMmcPrice(dataList.PriceList);
+        creditPrice = GetPriceFromPriceList.getMmcPrice(dataList.PriceList);
 
         // Without SKU details and with Chinese as the language, the three domestic platforms are
         // offered. In every other case Google Play is the only entry.
