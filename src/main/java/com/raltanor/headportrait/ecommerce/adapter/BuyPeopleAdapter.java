@@ -22,6 +22,14 @@ public class BuyPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private List<User> users;
 
+    public BuyPeopleAdapter() {
+    }
+
+    public BuyPeopleAdapter(Context context, List<User> users) {
+        this.context = context;
+        this.users = users;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself. Passing parent keeps
