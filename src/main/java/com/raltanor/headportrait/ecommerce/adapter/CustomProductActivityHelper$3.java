@@ -29,7 +29,7 @@ class CustomProductActivityHelper$3 extends OnGetProductOtherBuyCallback {
             // The container is cleared first, so a repeated load replaces the entries instead of
             // adding to them.
             CustomProductActivityHelper$3.this.this$0.otherBuyContainer.removeAllViews();
-            int count = bean.Users.size();
+            int count = bean != null ? bean.Users.size() : 0;
             // An empty Users list hides the section, the same as a failed request.
             if(bean != null && count > 0) {
                CustomProductActivityHelper$3.this.this$0.otherBuyLayout.setVisibility(0);
