@@ -160,10 +160,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
         if (viewType == headerViewType) {
             View headerView = LayoutInflater.from(context).inflate(R.layout.e_custom_merchandise_recyclerview_header, parent, false);
             HeaderViewHolder headerViewHolder = new HeaderViewHolder(headerView);
-            // The pager adapter receives the header list held at the moment the header holder is
-            // created.
-            headerPagerAdapter = new EcommerceHeaderViewPaperAdapter(context, headerProducts, viewpagerBitmapCallback, useNewDressings);
-            headerViewHolder.viewPager.setAdapter(headerPagerAdapter);
+            // The pager adapter is made when the holder is first bound.
             headerViewHolder.viewPager.addOnPageChangeListener(new HeaderChangeListener());
             return headerViewHolder;
         } else if (viewType == itemViewType) {
@@ -182,12 +179,15 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
 
         if (holder instanceof HeaderViewHolder) {
             final HeaderViewHolder headViewHolder = (HeaderViewHolder) holder;
-            headerPagerAdapter.notifyDataSetChanged();
-            // Indicators are rebuilt only after setHeaderProducts, and the flag is cleared so
-            // later rebinds do not rebuild them. buildIndicators appends dots without removing
-            // earlier ones.
-            if (headerDataChanged)
+            // The pager adapter and indicators are built for a new holder and rebuilt after
+            // setHeaderProducts, and the flag is cleared so later rebinds do not rebuild them.
+            // buildIndicators replaces any earlier dots.
+            if (headerDataChanged || headViewHolder.viewPager.getAdapter() == null) {
+                headerPagerAdapter = new EcommerceHeaderViewPaperAdapter(context, headerProducts, viewpagerBitmapCallback, useNewDressings);
+                headViewHolder.viewPager.setAdapter(headerPagerAdapter);
                 buildIndicators(headViewHolder.indicatorLayout);
+            }
+            headerPagerAdapter.notifyDataSetChanged();
             headerDataChanged = false;
         } else if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
@@ -267,9 +267,10 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
         // cache, then a fresh render.
         final String cacheKey = RequestUtil.getMD5(Util.toJSONString(data));
 
-        // A hit in the soft cache is shown at once, with no tag update and no render.
+        // A hit in the soft cache is shown at once, with no render.
         Bitmap bitmap2 = BitmapSoftCache.getInstance().get(cacheKey);
         if (bitmap2 != null) {
+            imageView.setTag(R.id.EcommerceRenderResultID, cacheKey);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setImageBitmap(bitmap2);
             return;
@@ -554,7 +555,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
     }
 
     private Bitmap decodeSampledBitmap(ImageView iv, File file) {
-        // These are the view's current laid-out size. If both are 0, the file is decoded at full
+        // These are the view's current laid-out size. If either is 0, the file is decoded at full
         // size.
         int dstWidth = iv.getWidth();
         int dstHeight = iv.getHeight();
@@ -566,7 +567,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
         int originalHeight = options.outHeight;
 
         int sampleSize = 1;
-        if (dstWidth > 0 || dstHeight > 0) {
+        if (dstWidth > 0 && dstHeight > 0) {
             // The sample size is the smaller of the width and height ratios. For example,
             // 4200x8000 into a 1080x2000 view gives min(3, 4) = 3. A ratio of 0 (source smaller
             // than the view) becomes 1, and a ratio of exactly 1 becomes 2, so this path always at
@@ -587,6 +588,7 @@ public class EcommerceDetailDisplayAdapter extends RecyclerView.Adapter<Recycler
 
     private void buildIndicators(LinearLayout ll) {
         // One dot per header product, with the first one focused. Sizes and margins are in pixels.
+        ll.removeAllViews();
         indicators = new ImageView[headerProducts.size()];
         for (int i = 0; i < indicators.length; i++) {
             ImageView imageView = new ImageView(context);
