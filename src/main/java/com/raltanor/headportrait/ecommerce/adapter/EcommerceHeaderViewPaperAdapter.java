@@ -98,7 +98,7 @@ public class EcommerceHeaderViewPaperAdapter extends PagerAdapter {
 						@Override
 						public List<String> getHeadList(String[] indexs, List<Header> headers) {
 							List<String> list = new ArrayList<>();
-							for (int i = 0; i < indexs.length; i++) {
+							for (int i = 0; i < indexs.length && i < headList.size(); i++) {
 								list.add(headList.get(i));
 							}
 							callback.onImagesCollected(indexs, list);
