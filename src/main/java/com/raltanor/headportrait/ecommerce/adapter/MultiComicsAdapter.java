@@ -114,6 +114,9 @@ public class MultiComicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void run() {
                     final Bitmap b = BitmapFactory.decodeFile(filePath);
+                    if (null == b) {
+                        return;
+                    }
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
