@@ -11,6 +11,7 @@ import com.raltanor.utils.bases.ScreenConstants;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 class ProductImageLoadTask implements Runnable {
@@ -35,6 +36,13 @@ class ProductImageLoadTask implements Runnable {
             e.printStackTrace();
         }
         final Bitmap generateBitmap = BitmapFactory.decodeStream(decodeStream);
+        if (decodeStream != null) {
+            try {
+                decodeStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (generateBitmap != null && !generateBitmap.isRecycled()) {
             // Same column width as in ProductListAdapter. The image is made square, with height
             // equal to that width.
