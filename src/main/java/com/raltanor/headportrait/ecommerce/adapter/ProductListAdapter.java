@@ -77,6 +77,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         // Clears the composite image left from an earlier binding of this recycled holder, so the
         // placeholder shows until a new render arrives.
         realHolder.productImage.setBitmap_type3(null);
+        realHolder.imagePath = item.ShowComplexImage != null ? item.ShowComplexImage.ImageUrl : null;
         // With a null ShowComplexImage or a null or empty ImageUrl, only the placeholder is shown.
         if (item.ShowComplexImage != null && item.ShowComplexImage.ImageUrl != null && (!item.ShowComplexImage.ImageUrl.isEmpty())) {
             //如果有多图，使用多图生成
@@ -93,6 +94,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
     private void renderComplexImage(final ProductViewHolder holder, final ProductItem item) {
         //如果有多图， 使用多图生成图片
+        final int boundPosition = holder.position;
+        final String boundPath = item.ShowComplexImage.ImageUrl;
         MCThreadManager.getAsyncThreadHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -117,7 +120,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
                         MCThreadManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                holder.productImage.setBitmap_type3(bitmap);
+                                if (holder.position == boundPosition && boundPath.equals(holder.imagePath)) {
+                                    holder.productImage.setBitmap_type3(bitmap);
+                                }
                             }
                         });
                     }
