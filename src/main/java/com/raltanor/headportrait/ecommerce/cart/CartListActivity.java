@@ -89,6 +89,9 @@ public class CartListActivity extends BaseActivity {
      * confirmRemoveItem before a single-item removal, so it never carries over between modes.
      */
     private List<CartItem> selectedItems;
+    private boolean removeNoticePending;
+    private CartItem pendingCheckItem;
+    private int pendingCheckPrevious;
 
     @Click
     void onBackClick(View v) {
@@ -234,9 +237,9 @@ public class CartListActivity extends BaseActivity {
                         selectedItems.add(cartItem);
                         // The ids are joined into the request when it is built, so later clearing
                         // of selectedItems (showCart does this) does not change what is removed.
+                        removeNoticePending = true;
                         requestRemoveItems(selectedItems);
                         adapter.notifyDataSetChanged();
-                        new SystemBlackToast(context, getString(R.string.profile_shoppingcart_itemremoved_notice));
                     }
 
                     @Override
@@ -369,6 +372,9 @@ public class CartListActivity extends BaseActivity {
         boolean willCancel = selectAllIcon.isSelected();
         boolean willSelect = !willCancel;
         MCEventManager.inst.EventLog(EventTypes.CartList_Btn_All, editMode);
+        if (cartResp == null) {
+            return;
+        }
         if (editMode) {
             if (willSelect) {
                 selectedItems.clear();
@@ -435,9 +441,19 @@ public class CartListActivity extends BaseActivity {
         List<CartItem> items = new ArrayList<>();
         // The flag is changed locally before the request; the server reply then replaces the whole
         // cart through showCart.
+        // A failed request restores the previous flag.
+        pendingCheckItem = cartItem;
+        pendingCheckPrevious = cartItem.Checked;
         cartItem.Checked = checked ? 1 : 0;
         items.add(cartItem);
         requestCheckItems(items, checked);
+    }
+
+    private void revertChecked(CartItem item, int previous) {
+        if (item != null) {
+            item.Checked = previous;
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -499,7 +515,11 @@ public class CartListActivity extends BaseActivity {
 
     //购物车商品是否勾选
     private void requestCheckItems(List<CartItem> selectedItems, boolean isChecked) {
+        final CartItem changedItem = pendingCheckItem;
+        final int previousChecked = pendingCheckPrevious;
+        pendingCheckItem = null;
         if (!GetPhoneInfo.isNetworkAvailable()) {
+            revertChecked(changedItem, previousChecked);
             UIUtil.ShowNoNetwork();
             return;
         }
@@ -517,6 +537,7 @@ public class CartListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(ServerErrorTypes failType) {
+                        revertChecked(changedItem, previousChecked);
                         UIUtil.ShowNetworkError(failType);
                     }
 
@@ -524,6 +545,7 @@ public class CartListActivity extends BaseActivity {
                         // Same status handling as the cart fetch: -100 logs out, and anything else
                         // non-zero is a data error.
                         if (resp == null || resp.StatusCode != 0) {
+                            revertChecked(changedItem, previousChecked);
 							if (resp != null && resp.StatusCode == -100) {
 								LogOutManager.getInstance().logOut(CartListActivity.this);
 							} else {
@@ -539,6 +561,8 @@ public class CartListActivity extends BaseActivity {
 
     //商品删除
     private void requestRemoveItems(List<CartItem> selectedItems) {
+        final boolean showRemovedNotice = removeNoticePending;
+        removeNoticePending = false;
         if (!GetPhoneInfo.isNetworkAvailable()) {
             UIUtil.ShowNoNetwork();
             return;
@@ -566,6 +590,9 @@ public class CartListActivity extends BaseActivity {
 								UIUtil.ShowNetworkError(ServerErrorTypes.ERROR_DATA);
 							}
                             return;
+                        }
+                        if (showRemovedNotice) {
+                            new SystemBlackToast(context, getString(R.string.profile_shoppingcart_itemremoved_notice));
                         }
                         showCart(resp);
                     }
