@@ -132,6 +132,9 @@ public class CartListAdapter extends BaseAdapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (finalHolder.selectView.getVisibility() != View.VISIBLE) {
+                            return;
+                        }
                         // Selection is read again at click time because it may have changed since
                         // this row was bound.
                         boolean isSelected = editing ? listener.isItemChecked(item) : item.Checked == 1;
