@@ -743,11 +743,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
         this.feeResult = fee;
         String notice;
         // With no expiry date, the rate is shown as a percentage, so a rate of "0.01" shows as
-        // "1.0%". Otherwise the expiry date is shown instead. Both branches reset the fee preview
+        // "1%". Otherwise the expiry date is shown instead. Both branches reset the fee preview
         // to zero.
         if (feeResult.expiryDate == null) {
-            double number = Double.parseDouble(feeResult.fee);
-            notice = String.format(getResources().getText(R.string.profile_wallet_withdraw_feenotice2).toString(), (number * 100) + "%");
+            BigDecimal number = new BigDecimal(feeResult.fee);
+            notice = String.format(getResources().getText(R.string.profile_wallet_withdraw_feenotice2).toString(), number.multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString() + "%");
             processFeeText.setText(notice);
             notice = String.format(getResources().getText(R.string.profile_wallet_withdraw_feenotice3).toString(), "" + Globals.moneyFormat.format(0.0));
             feeNoticeText.setText(notice);
