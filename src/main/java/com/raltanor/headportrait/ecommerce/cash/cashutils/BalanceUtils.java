@@ -68,6 +68,7 @@ public class BalanceUtils {
                             if (callback != null) {
                                 callback.onFail(ServerErrorTypes.ERROR_DATA);
                             }
+                            return;
                         }
 
                         callback.onSuccess(cnyResult);
@@ -115,6 +116,7 @@ public class BalanceUtils {
                         }
                         if (list.size() == 0) {
                             callback.onFail(ServerErrorTypes.ERROR_DATA);
+                            return;
                         }
                         callback.OnListSuccess(list);
                     }
