@@ -45,6 +45,12 @@ public class WebGetPicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_get_pic_activity);
 
+        // The picker is already open when the activity is recreated; keep its photo name.
+        if (savedInstanceState != null) {
+            picFileName = savedInstanceState.getString("picFileName", picFileName);
+            return;
+        }
+
         // Extra 1 opens the camera and 2 opens the album. Any other value starts no picker and
         // leaves the activity open.
         int type = getIntent().getIntExtra(WebGetPicUtils.selectTypeExtra, 0);
@@ -59,6 +65,12 @@ public class WebGetPicActivity extends BaseActivity {
             openAlbum();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picFileName", picFileName);
     }
 
     @Override
