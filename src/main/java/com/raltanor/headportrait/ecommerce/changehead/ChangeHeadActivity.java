@@ -302,6 +302,7 @@ public class ChangeHeadActivity extends BaseActivity {
         public void onHeadsChanged() {
             actionImageView.setVisibility(View.INVISIBLE);
             HeadManager.getInstance().saveHeadInfos();
+            firstLoad = true;
             RenderThread.GetInstance().onRT(new OnRTListener() {
                 @Override
                 public void onRenderThread() {
@@ -317,7 +318,6 @@ public class ChangeHeadActivity extends BaseActivity {
                 headList.showAndSelectHead();
                 headList.hideEditBar();
             }
-            firstLoad = true;
         }
 
         @Override
@@ -398,6 +398,7 @@ public class ChangeHeadActivity extends BaseActivity {
                 ResourceLst m = resourceLsts.get(0);
                 headerList = m.ContentExtend.Header;
                 ResourceDataItem dataItem = new ResourceDataItem();
+                dataItem.resourceLst = m;
                 try {
                     dataItem.language = LanguageManager.getLanguage();
                     dataItem.authInfo = m.ArtInfo.NickName;
@@ -405,7 +406,6 @@ public class ChangeHeadActivity extends BaseActivity {
                     dataItem.title = m.RTitle;
                     dataItem.detail = m.AuthorFeeling;
                     dataItem.direct = ResourceDataItem.Direct.PORTRAIT;
-                    dataItem.resourceLst = m;
 
                     ContentExtend extend = m.ContentExtend;
                     if (extend != null) {
@@ -471,6 +471,7 @@ public class ChangeHeadActivity extends BaseActivity {
                 // the resource itself.
                 headerList = headers;
                 ResourceDataItem dataItem = new ResourceDataItem();
+                dataItem.resourceLst = m;
                 try {
                     dataItem.language = LanguageManager.getLanguage();
                     dataItem.authInfo = m.ArtInfo.NickName;
@@ -478,7 +479,6 @@ public class ChangeHeadActivity extends BaseActivity {
                     dataItem.title = m.RTitle;
                     dataItem.detail = m.AuthorFeeling;
                     dataItem.direct = ResourceDataItem.Direct.PORTRAIT;
-                    dataItem.resourceLst = m;
 
                     ContentExtend extend = m.ContentExtend;
                     if (extend != null) {
@@ -852,7 +852,9 @@ public class ChangeHeadActivity extends BaseActivity {
             if (keyToChange >= 0) {
                 HeadManager.getInstance().putHeadGroupRoleMap(keyToChange, selectedHeadStr);
             }
-            HeadManager.getInstance().putHeadGroupRoleMap(header.RoleID, headID);
+            if (header != null) {
+                HeadManager.getInstance().putHeadGroupRoleMap(header.RoleID, headID);
+            }
         }
 
         // Set before refreshRender so that the render and later calls see the new head.
