@@ -3,6 +3,7 @@ package com.raltanor.headportrait.ecommerce.changehead;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class EcommerceHeadAdapter extends BaseAdapter {
 			// inner loop has finished with headInfoList.
 			ArrayList<HeadInfoBean> deleteBeans = new ArrayList<HeadInfoBean>();
 			for (HeadInfoBean headInfoBean : headInfoList) {
-				if (headInfoBean.getSaveheadPhotoName() == headPhotoName) {
+				if (TextUtils.equals(headInfoBean.getSaveheadPhotoName(), headPhotoName)) {
 					// Each file removal has its own try block, so a failure on one file does not
 					// stop the others. The delete result is only logged.
 					try {
@@ -207,7 +208,7 @@ public class EcommerceHeadAdapter extends BaseAdapter {
 				} else {
 
 					Bitmap headIconBitmap = headInfo.getBitmap();
-					if (headIconBitmap == null) {
+					if (headIconBitmap == null || headIconBitmap.isRecycled()) {
 						if (loadingBitmap == null || loadingBitmap.isRecycled()) {
 							loadingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.head_loading);
 						}
