@@ -75,7 +75,7 @@ public class MultiComicsActivity extends BaseActivity {
         // earlier screen.
         clearAllCaches();
         headManager = HeadManager.getInstance();
-        if (headManager.getHeadInfosValue() == null || headManager.getHeadInfosValue().size() > 0) {
+        if (headManager.getHeadInfosValue() == null || headManager.getHeadInfosValue().size() == 0) {
             headManager.initStarFaces(this);
         }
     }
@@ -287,6 +287,9 @@ public class MultiComicsActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.e_custom_multi_activity_finish:
                     onFinishClick();
+                    break;
+                case R.id.e_custom_multi_activity_goback:
+                    finish();
                     break;
                 default:
                     break;
