@@ -73,6 +73,7 @@ public class AddressNotReceiveDialog {
 
     final void showWithListeners(final Activity atx, final String title, final String leftText,
                                  final IBtnClickListener leftListener, final DialogInterface.OnCancelListener listener) {
+        dismiss();
         // Must run before the listeners are set, since it creates the buttons.
         initView();
         leftButton.setOnClickListener(new View.OnClickListener() {
@@ -122,6 +123,7 @@ public class AddressNotReceiveDialog {
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+            dialog = null;
             contentView.removeAllViews();
         }
     }
