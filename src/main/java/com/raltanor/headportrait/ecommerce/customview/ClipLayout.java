@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.ecommerce.customview;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -13,8 +12,7 @@ import android.widget.LinearLayout;
  */
 public class ClipLayout extends LinearLayout {
 
-    private Path clipPath;
-    private ValueAnimator animator;
+    private Path clipPath = new Path();
     float progress;
 
     public ClipLayout(Context context, AttributeSet attrs) {
@@ -26,7 +24,6 @@ public class ClipLayout extends LinearLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (animator == null) return;
         if (progress == 0.0f) return;
         if (progress == 1.0f) {
             super.onDraw(canvas);
