@@ -21,6 +21,7 @@ public class CustomParseButton extends RelativeLayout {
     ImageView topImage;
     ImageView animatedImage;
     private AnimationDrawable animation;
+    private Thread motionThread = null;
 
     public CustomParseButton(Context context) {
         super(context);
@@ -106,25 +107,33 @@ public class CustomParseButton extends RelativeLayout {
                 LayoutParams params  = (LayoutParams) animatedImage.getLayoutParams();
                 // A positive top margin selects the upward run. Otherwise the margin is run in
                 // reverse.
+                if (motionThread != null) {
+                    motionThread.interrupt();
+                }
                 if(params.topMargin>0){
 
-                    new Thread(new Runnable() {
+                    motionThread = new Thread(new Runnable() {
 
                         @Override
                         public void run() {
+                            final Thread self = Thread.currentThread();
                             // 120 steps of 50 ms take about 6 seconds. The margin is height minus
                             // height*i/100, so for height 100 it goes 100, 99, ... down to -19.
                             for (int i = 0; i < 120; i++) {
                                 try {
-                                    final   android.widget.RelativeLayout.LayoutParams params = 	 (RelativeLayout.LayoutParams) animatedImage.getLayoutParams();;
-                                    params.topMargin =   (int)(height-height*i*0.01);
+                                    final int margin =   (int)(height-height*i*0.01);
                                     Thread.sleep(50);
-                                    // Only setLayoutParams is posted to the UI thread. The margin
-                                    // value is set on this background thread before the sleep.
+                                    // The margin value and setLayoutParams are both applied on the
+                                    // UI thread, and only by the latest run.
                                     animatedImage.post(new Runnable() {
 
                                         @Override
                                         public void run() {
+                                            if (motionThread != self) {
+                                                return;
+                                            }
+                                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) animatedImage.getLayoutParams();
+                                            params.topMargin = margin;
                                             animatedImage.setLayoutParams(params);
 
                                         }
@@ -137,24 +146,30 @@ public class CustomParseButton extends RelativeLayout {
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    motionThread.start();
 
                 }else{
-                    new Thread(new Runnable() {
+                    motionThread = new Thread(new Runnable() {
 
                         @Override
                         public void run() {
+                            final Thread self = Thread.currentThread();
                             // For height 100, the reverse run goes -20, -19, ... up to 99, also
                             // over about 6 seconds.
                             for (int i = 120; i > 0; i--) {
                                 try {
-                                    final   android.widget.RelativeLayout.LayoutParams params = 	 (RelativeLayout.LayoutParams) animatedImage.getLayoutParams();;
-                                    params.topMargin =   (int)(height-height*i*0.01);
+                                    final int margin =   (int)(height-height*i*0.01);
                                     Thread.sleep(50);
                                     animatedImage.post(new Runnable() {
 
                                         @Override
                                         public void run() {
+                                            if (motionThread != self) {
+                                                return;
+                                            }
+                                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) animatedImage.getLayoutParams();
+                                            params.topMargin = margin;
                                             animatedImage.setLayoutParams(params);
 
                                         }
@@ -165,7 +180,8 @@ public class CustomParseButton extends RelativeLayout {
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    motionThread.start();
                 }
             }
         });
