@@ -34,6 +34,6 @@ public class EcommerceCustomViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return super.onTouchEvent(ev);
+        return scrollable && super.onTouchEvent(ev);
     }
 }
