@@ -1,6 +1,5 @@
 package com.raltanor.headportrait.ecommerce.customview;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +27,6 @@ public class GetPhoneNumberDialog extends BaseDialog {
 
     private CustomButtonClickListener clickListener;
 
-    private Activity activity;
     private TextView sureButton;
     private TextView cancelButton;
     private ClearEditText phoneEditText;
@@ -72,8 +70,8 @@ public class GetPhoneNumberDialog extends BaseDialog {
                 // On a badly formatted number a toast is shown and the dialog stays open; the
                 // listener is not called.
                 if (!RequestUtil.phoneFormatAddress(phone)) {
-                    // Uses the activity field for both the toast and its string lookup.
-                    new SystemBlackToast(activity,activity.getResources().getString(R.string.btn_consignee_phone));
+                    // Uses the dialog's context for both the toast and its string lookup.
+                    new SystemBlackToast(getContext(),getContext().getResources().getString(R.string.btn_consignee_phone));
                     return;
                 }
                 if(clickListener!=null){
