@@ -20,7 +20,7 @@ public class MerchandiseCustomViewPager extends ViewPager {
 
     /**
      * When scrolling is off the pager never intercepts, so touches go to the pages' children and
-     * no drag starts. Only interception is blocked here.
+     * no drag starts. The pager's own touch handling is blocked as well.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent arg0) {
@@ -30,6 +30,11 @@ public class MerchandiseCustomViewPager extends ViewPager {
 
             return false;
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable && super.onTouchEvent(ev);
     }
 
 }
