@@ -127,7 +127,9 @@ public class ProductAnimationView extends RelativeLayout {
         }
 
         protected LinearLayoutPic() {
-            super(null);
+            super(ProductAnimationView.this.context);
+            this.context = ProductAnimationView.this.context;
+            this.owner = ProductAnimationView.this;
         }
     }
 
@@ -137,7 +139,7 @@ public class ProductAnimationView extends RelativeLayout {
 
     //循环切换ImageView显示
     private class AnimTimerTask extends TimerTask {
-        ProductAnimationView owner;
+        ProductAnimationView owner = ProductAnimationView.this;
         @Override
         public void run() {
             owner.post(new Runnable() {
@@ -183,7 +185,7 @@ public class ProductAnimationView extends RelativeLayout {
                                 owner.imageViews[i].setVisibility(INVISIBLE);
                                 owner.layoutPics[i].startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.product_animation_invisiable));
                                 owner.layoutPics[i].setVisibility(INVISIBLE);
-                                owner.layoutPics[i].startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.product_animation_invisiable));
+                                owner.layoutPics[i].flipView.startAnimation(AnimationUtils.loadAnimation(owner.context, R.anim.product_animation_invisiable));
                                 owner.layoutPics[i].flipView.setVisibility(INVISIBLE);
                             }
                         }
