@@ -577,14 +577,15 @@ public class ScrollViewCompose extends RelativeLayout {
      */
     public void setBottomTipsHeight(int addHeight) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tipsTextView.getLayoutParams();
-        layoutParams.height += addHeight;
+        int height = layoutParams.height + addHeight;
         // setLayoutParams is only called when the new height is not negative. The listener still
         // receives the raw value, which may be negative.
-        if (layoutParams.height >= 0) {
+        if (height >= 0) {
+            layoutParams.height = height;
             tipsTextView.setLayoutParams(layoutParams);
         }
         if (scrollChangeListener != null) {
-            scrollChangeListener.onTopOffsetChanged(layoutParams.height);
+            scrollChangeListener.onTopOffsetChanged(height);
         }
     }
 
