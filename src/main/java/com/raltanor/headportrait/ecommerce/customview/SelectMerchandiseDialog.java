@@ -43,7 +43,7 @@ public class SelectMerchandiseDialog extends AlertDialog implements SingleTagVie
     /**
      * Keyed by SellProp.PropCode. refreshTagStates finds rows here by a case-insensitive match.
      */
-    HashMap<String, SingleTagView> tagViews;
+    HashMap<String, SingleTagView> tagViews = new HashMap<>();
     private ScrollView scrollView;
     private LinearLayout scrollLayout;
 
@@ -53,7 +53,7 @@ public class SelectMerchandiseDialog extends AlertDialog implements SingleTagVie
      * Keyed by Prop.parentPropCode, so each sell property holds at most one chosen Prop. Putting a
      * sibling replaces the earlier choice.
      */
-    private HashMap<String, Prop> selectedProps;
+    private HashMap<String, Prop> selectedProps = new HashMap<>();
     private OnSelectFinishListener selectFinishListener;
 
     private Product product;
@@ -376,6 +376,13 @@ public class SelectMerchandiseDialog extends AlertDialog implements SingleTagVie
 
     protected SelectMerchandiseDialog() {
         super(null);
+    }
+
+    public SelectMerchandiseDialog(Context context, Product product, OnSelectFinishListener selectFinishListener) {
+        super(context);
+        this.context = context;
+        this.product = product;
+        this.selectFinishListener = selectFinishListener;
     }
 
 
