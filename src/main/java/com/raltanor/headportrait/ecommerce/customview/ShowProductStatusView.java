@@ -67,5 +67,8 @@ public class ShowProductStatusView extends RelativeLayout {
                 }
             });
         }
+        for (int i = urls.size(); i < imageViews.size(); i++) {
+            imageViews.get(i).setVisibility(View.GONE);
+        }
     }
 }
