@@ -220,7 +220,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                                     imController.sendTextMessage(holder.conversation.content, bean.localId, null);
                                                     break;
                                                 case pic:
-                                                    imController.sendPicMessage(holder.conversation.content, bean.localId);
+                                                    imController.sendPicMessage(content, bean.localId);
                                                     break;
                                             }
                                         }
@@ -643,7 +643,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                             UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject(), "OffWork");
                     HashMap<String, String> map = new HashMap<>();
                     map.put("CustomerService_Btn_Send", "click");
-                    map.put("CurrentStatus", "click");
+                    map.put("CurrentStatus", "OffWork");
                     Util.onEvent(CustomerServiceConversationActivity.this, "event_im", "CustomerService_Btn_Send", map);
                 } else if (UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject() != null &&
                         !UserOrderInfo.getByType(InfoType.im_customer).getSessionSubject().equals("")) {
@@ -976,6 +976,24 @@ public class CustomerServiceConversationActivity extends BaseActivity {
 
 
     /**
+     * Marks the bubble with this timestamp as no longer sending and failed.
+     */
+    private void markUploadFailed(final long timestamp) {
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConversationBean listBean : adapter.getConversations()) {
+                    if (listBean.sendTime == timestamp) {
+                        listBean.sending = false;
+                        listBean.sendFailed = true;
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    /**
      * 相机相关事件
      **/
     public void openCamera() {
@@ -1030,6 +1048,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                     if (cur != null && !cur.equals("")) {
                         // The photo is added to appraisalInfo's URI list, and that whole list is
                         // passed to checkAndSave.
+                        appraisalInfo.getAlUri().clear();
                         appraisalInfo.getAlUri().add(cur);
                         sendCommentControl = new SendCommentControl(null, this);
                         sendCommentControl.checkAndSave(appraisalInfo.getAlUri(), new SendCommentControl.onSavedListener() {
@@ -1039,7 +1058,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
                                     // Each image appears at once from a local copy, then is
                                     // uploaded. The server href is sent under the same timestamp,
                                     // so the send callbacks update this bubble. If the upload
-                                    // fails, nothing is sent and the bubble stays as it is.
+                                    // fails, nothing is sent and the bubble is marked as failed.
                                     final String localHref = String.format("<img href=\"%s\"/>", imageFileCache.saveFile(filePath, context));
                                     final long timestamp = sendTextMessage(localHref, null);
                                     UpLoadPicRemote.getInstance().upLoadPic(CustomerServiceConversationActivity.this, filePath, UpLoadPicRemote.upLoadType.im, false, false, new UpLoadPicRemote.OnLoadListner() {
@@ -1052,6 +1071,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
 
                                         @Override
                                         public void onLoadFailed() {
+                                            markUploadFailed(timestamp);
                                         }
                                     });
                                 }
@@ -1090,6 +1110,7 @@ public class CustomerServiceConversationActivity extends BaseActivity {
 
                                 @Override
                                 public void onLoadFailed() {
+                                    markUploadFailed(timestamp);
                                 }
                             });
                         }
