@@ -82,6 +82,7 @@ public class LeaveMessageActivity extends BaseActivity {
             // removed, the text and cursor are set again, and the counter shows 0.
             if (textLength > maxLength) {
                 s.delete(selectionStart - 1, selectionEnd);
+                // The delete ran this watcher again, which already moved selectionStart back.
                 int tempSelection = selectionStart;
                 // setText runs this watcher again, and that second pass sees the shortened text.
                 contentEditText.setText(s);
@@ -106,6 +107,14 @@ public class LeaveMessageActivity extends BaseActivity {
         initViews();
         showWorkTime();
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
