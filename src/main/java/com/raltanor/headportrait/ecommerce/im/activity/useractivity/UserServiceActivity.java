@@ -138,10 +138,9 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
         }
         // Page size is 20 messages per request.
         history.rows = 20;
-        // The receiver is the signed-in user. The sender is the other user, because initData sets
-        // the session title to userId.
+        // The receiver is the signed-in user. The sender is the other user, this screen's userId.
         history.receiver = "" + UserInfoManager.instance().getUserIntId();
-        history.sender = orderInfo.getSessionTitle();
+        history.sender = userId;
 
         imController.loadChatHistory(history);
         imController.checkBannedStatus();
@@ -159,7 +158,8 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
         if (!TextUtils.isEmpty(timeFromServer))
             blacklistThresholdMillis = Integer.parseInt(timeFromServer) * 1000;
         orderInfo = UserOrderInfo.getByTypeAndKey(UserOrderInfo.InfoType.im_notification, userId);
-        // The session title is later used as the sender in every history request.
+        // IMUserController reads the session title as the other user in its unread and send
+        // requests.
         orderInfo.setSessionTitle(userId);
         imageFileCache = new ImImageFileCache(this);
         replyAdapter = new UserReplyListAdapter(this);
@@ -347,7 +347,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                     history.id = "0";
                 }
                 history.rows = 20;
-                history.sender = orderInfo.getSessionTitle();
+                history.sender = userId;
                 history.receiver = "" + UserInfoManager.instance().getUserIntId();
 
                 imController.loadChatHistory(history);
@@ -411,6 +411,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                 try {
                     Uri uri = Uri.fromFile(new File(otherFileCache.getFileName()));
                     if (uri != null && !uri.equals("")) {
+                        appraisalInfo.getAlUri().clear();
                         appraisalInfo.getAlUri().add(uri);
                         sendCommentControl = new SendCommentControl(null, this);
                         sendCommentControl.checkAndSave(appraisalInfo.getAlUri(), new SendCommentControl.onSavedListener() {
@@ -426,7 +427,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
                                             // The same sendTimeMillis is passed to sendPicMessage,
                                             // so the server callback finds this local bubble. If
                                             // the upload fails nothing is sent and the bubble is
-                                            // left as it is.
+                                            // marked failed.
                                             final long sendTimeMillis = sendRequestMessage(localTag, null);
                                             UpLoadPicRemote.getInstance().upLoadPic(UserServiceActivity.this, picLoc, UpLoadPicRemote.upLoadType.im, false, false, new UpLoadPicRemote.OnLoadListner() {
                                                 @Override
@@ -437,7 +438,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
 
                                                 @Override
                                                 public void onLoadFailed() {
-
+                                                    markUploadFailed(sendTimeMillis);
                                                 }
                                             });
                                         }
@@ -488,7 +489,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
 
                                     @Override
                                     public void onLoadFailed() {
-
+                                        markUploadFailed(sendTimeMillis);
                                     }
                                 });
                             }
@@ -560,8 +561,29 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
         // Runs before currentInstance is cleared, with the conversations still held by the
         // adapter.
         imController.markMessagesRead(replyAdapter.getConversations());
-        currentInstance = null;
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         super.onDestroy();
+    }
+
+    private void markUploadFailed(final long sendTimeMillis) {
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                UIUtil.showNetworkBusy();
+                List<ConversationBean> beans = replyAdapter.getConversations();
+                if (beans != null) {
+                    for (ConversationBean bean : beans) {
+                        if (bean.sendTimeMillis == sendTimeMillis) {
+                            bean.sending = false;
+                            bean.sendFailed = true;
+                        }
+                    }
+                }
+                replyAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void hideKeyboard() {
@@ -801,6 +823,7 @@ public class UserServiceActivity extends BaseActivity implements IMUserControlle
 
     @Override
     public void onHistoryFailed() {
+        stopListRefresh(false);
         UIUtil.showNetworkBusy();
         showNotice((String) null);
     }
