@@ -159,6 +159,7 @@ public class ReplyListAdapter extends BaseAdapter {
                     timeConverstaion.date = new Date(conversation.timeMillis);
                     timeConverstaion.type = ConversationType.Time;
                     cons.add(i, timeConverstaion);
+                    i++;
                 }
             }
             if (conversation != null && conversation.extra != null && conversation.extra.cmd != null && conversation.extra.cmd.contains("assess")) {
