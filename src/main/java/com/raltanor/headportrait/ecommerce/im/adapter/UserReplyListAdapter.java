@@ -117,7 +117,7 @@ public class UserReplyListAdapter extends BaseAdapter {
             // B, ...].
             for (int i = list.size() - 1; i >= 0; i--) {
                 ConversationBean bean = list.get(i);
-                if (!containsSameMessage(bean)) {
+                if (bean.type == ConversationBean.ConversationType.Time || !containsSameMessage(bean)) {
                     conversations.add(days, bean);
                 }
             }
@@ -161,7 +161,7 @@ public class UserReplyListAdapter extends BaseAdapter {
 
     /**
      * Appends a page to the end. A Time header goes in wherever a message's dateKey differs from
-     * the last plain message seen. Plain means no cmd marker and a status other than 2.
+     * the last plain message or inserted header seen. Plain means no cmd marker and a status other than 2.
      */
     public void appendConversations(List<ConversationBean> list) {
         String date = null;
@@ -176,9 +176,10 @@ public class UserReplyListAdapter extends BaseAdapter {
             // again on the next pass, where its dateKey now equals date.
             if (date != null && !conversation.dateKey.equals(date)) {
                 ConversationBean chack = new ConversationBean();
-                chack.date = new Date(conversation.createTime.toString());
+                chack.date = new Date(Long.parseLong(conversation.createTime.toString()));
                 chack.type = ConversationBean.ConversationType.Time;
                 list.add(i, chack);
+                date = conversation.dateKey;
             }
 
             if (conversation != null && conversation.extra != null && conversation.extra.cmd != null && conversation.extra.cmd.contains("assess")) {
@@ -190,8 +191,8 @@ public class UserReplyListAdapter extends BaseAdapter {
             } else if (conversation != null && conversation.status == 2) {
                 removes.add(conversation);
             } else {
-                // Only plain messages move the date that later headers are compared with. Marker
-                // rows do not move it.
+                // Plain messages move the date that later headers are compared with. Marker
+                // rows move it only when a header is inserted for them.
                 date = conversation.dateKey;
             }
         }
@@ -569,7 +570,7 @@ public class UserReplyListAdapter extends BaseAdapter {
         int i = 0;
         for (ConversationBean conversation : conversations) {
             if ((conversation.content != null && conversation.content.contains("href=\""))||(conversation.localPath!=null&&!conversation.localPath.isEmpty())) {
-                String path = conversation.content.replaceAll(".*href=\"([^\\|]*)\\\"\\/>\"?.*", "$1");
+                String path = conversation.content == null ? null : conversation.content.replaceAll(".*href=\"([^\\|]*)\\\"\\/>\"?.*", "$1");
                 ImageListBean bean = new ImageListBean();
                 bean.url = path;
                 bean.localPath = conversation.localPath;
