@@ -208,7 +208,7 @@ public class CustomerDetialZoomViewPagerAdapter extends BasePagerAdapter {
                     @Override
                     public void onCustomAction() {
                         //image save
-                        String u = IMPicHttpUtil.getFullUrl(path);
+                        String u = url;
                         ImageCacher imageCacher1 = ImageCacher.getInstance(ImageCacher.CACHER_TYPE.IMAGE_VIEW, adapter.context);
                         String file = imageCacher1.getCachedPath(u);
                         adapter.dialog.saveImage(file, finalExt);
