@@ -106,21 +106,22 @@ public class CustomerShowListPicDialog extends AlertDialog {
             public void onPageSelected(int position) {
                 // Indicator i stands for page i, so exactly one dot is focused.
                 int index = viewPager.getCurrentItem();
+                // getChildAt indexes the pager's loaded child views, not adapter positions, so
+                // every loaded page is reset to fit.
+                for (int c = 0; c < viewPager.getChildCount(); c++) {
+                    View itemView = viewPager.getChildAt(c);
+                    if (itemView != null) {
+                        CustomerDetialZoomViewPagerAdapter.DetailViewHolder holder = (CustomerDetialZoomViewPagerAdapter.DetailViewHolder) itemView.getTag(R.id.tag_community_detail_zoom_layout);
+                        if (holder != null) {
+                            holder.imageView.resetToFit();
+                        }
+                    }
+                }
                 for (int i = 0; i < indicators.size(); i++) {
                     ImageView imageView = indicators.get(i);
                     if (i == index) {
                         imageView.setBackgroundResource(R.drawable.indicator_focused);
                     } else {
-                        // getChildAt indexes the pager's loaded child views, not adapter
-                        // positions. Unloaded pages give null and are skipped; loaded ones are
-                        // reset to fit.
-                        View itemView = viewPager.getChildAt(i);
-                        if (itemView != null) {
-                            CustomerDetialZoomViewPagerAdapter.DetailViewHolder holder = (CustomerDetialZoomViewPagerAdapter.DetailViewHolder) itemView.getTag(R.id.tag_community_detail_zoom_layout);
-                            if (holder != null) {
-                                holder.imageView.resetToFit();
-                            }
-                        }
                         imageView.setBackgroundResource(R.drawable.indicator);
                     }
                 }
@@ -156,6 +157,7 @@ public class CustomerShowListPicDialog extends AlertDialog {
         pointLayout.setVisibility(View.INVISIBLE);
         if (imageList.size() > 1) {
             addIndicators(activity, indicators, pointLayout, imageList.size(), position);
+            pointLayout.setVisibility(View.VISIBLE);
         }
     }
 
