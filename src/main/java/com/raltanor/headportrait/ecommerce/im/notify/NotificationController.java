@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.ecommerce.im.notify;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
@@ -39,6 +41,7 @@ import com.raltanor.networks.listeners.BaseReqListener;
 
 public class NotificationController {
     static Context context;
+    private static final String CHANNEL_ID = "im_notifications";
     private NotificationCompat.Builder builder;
     private static NotificationController instance;
     private static NotificationManager notificationManager;
@@ -61,7 +64,11 @@ public class NotificationController {
 
     private NotificationController() {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        builder = new NotificationCompat.Builder(context, CHANNEL_ID);
     }
 
     public void showNotification(String title, String content, int count,
@@ -79,8 +86,7 @@ public class NotificationController {
     }
 
     public static void cancelAll() {
-        // This is null until getInstance has built the controller once, for example when the
-        // receiver runs first.
+        // This is null until getInstance has built the controller once.
         if (notificationManager == null) return;
         notificationManager.cancelAll();
     }
@@ -140,7 +146,7 @@ public class NotificationController {
                                 // placeholder instead of markup.
                                 String content = toDisplayText(UnicodeUtil.UnicodeToUtf(rows.lastMessageContent));
                                 showNotification(title, content, 1, rows.lastMessageTime.longValue(), createPendingIntent(createClickIntent(),
-                                        16), rows.id);
+                                        PendingIntent.FLAG_IMMUTABLE), rows.id);
                             }
                         }
                     }
@@ -218,7 +224,7 @@ public class NotificationController {
                                         break;
                                 }
                                 showNotification(title, content, 1, row.createTime.longValue(),
-                                        createPendingIntent(createClickIntent(), 16), row.id);
+                                        createPendingIntent(createClickIntent(), PendingIntent.FLAG_IMMUTABLE), row.id);
                             }
                         }
                     }
@@ -276,7 +282,7 @@ public class NotificationController {
                                 String title = context.getString(R.string.app_name);
                                 AdapterListBean bean = convertSystemNotification(sn);
                                 showNotification(title, bean.postContent, 1, System.currentTimeMillis(),
-                                        createPendingIntent(createClickIntent(), 16), sn.id);
+                                        createPendingIntent(createClickIntent(), PendingIntent.FLAG_IMMUTABLE), sn.id);
                             }
                         }
                     }
@@ -323,7 +329,7 @@ public class NotificationController {
                         if (notificationSystemBean.csMessage != null) {
                             String c = notificationSystemBean.csMessage.lastMessageContent;
                             showNotification(context.getString(R.string.im_littleguy), toDisplayText(BaseBeanUtil.UnicodeToUtf(c)), 1, System.currentTimeMillis(),
-                                    createPendingIntent(createClickIntent(), 16), notificationSystemBean.csMessage.id);
+                                    createPendingIntent(createClickIntent(), PendingIntent.FLAG_IMMUTABLE), notificationSystemBean.csMessage.id);
                         }
                     }
 
@@ -361,6 +367,7 @@ public class NotificationController {
                 case "NOTIFICATION_CLICK":
                     // This clears every notification from this controller, not just the one
                     // tapped, and then opens the app's launch activity.
+                    getInstance(context.getApplicationContext());
                     cancelAll();
                     // The launch intent from the package manager already carries the new-task
                     // flag, which a receiver context needs in order to start an activity.
