@@ -23,7 +23,7 @@ public class EnterQueueUtil extends Thread {
     private static int queueWaitTime = 15 * 1000;
     public Context context = null;
     private QueueCountLitener queueCountListener = null;
-    private boolean running;
+    private volatile boolean running;
     private RequestGetQueueCountBean queueCountRequest;
 
     public EnterQueueUtil(final Context context, RequestGetQueueCountBean queueCountRequest, QueueCountLitener queueCountListener) {
