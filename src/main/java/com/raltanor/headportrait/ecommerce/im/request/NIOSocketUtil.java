@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * The IM socket: connects to the IM server, hands every line the server writes (one JSON message
@@ -31,7 +32,7 @@ public class NIOSocketUtil {
     private volatile boolean closed;
     private ConnectListener connectListener;
     private DataCallbackListener dataCallbackListener;
-    private final ExecutorService writer = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService writer = Executors.newSingleThreadExecutor();
 
     public NIOSocketUtil(String ip, int port, Context context) {
         this.ip = ip;
@@ -47,6 +48,10 @@ public class NIOSocketUtil {
     }
 
     public void start() {
+        // The services start a closed socket again to reconnect; it gets a new writer.
+        if (writer.isShutdown()) {
+            writer = Executors.newSingleThreadExecutor();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -86,6 +91,7 @@ public class NIOSocketUtil {
     }
 
     public void send(final byte[] data) {
+        try {
         writer.execute(new Runnable() {
             @Override
             public void run() {
@@ -98,6 +104,9 @@ public class NIOSocketUtil {
                 }
             }
         });
+        } catch (RejectedExecutionException e) {
+            // Closed: the writer no longer takes messages.
+        }
     }
 
     public void sendData(byte[] data) {
@@ -106,6 +115,7 @@ public class NIOSocketUtil {
 
     public void close() {
         closed = true;
+        writer.shutdown();
         try {
             if (channel != null) {
                 channel.close();
