@@ -1,6 +1,6 @@
 package com.raltanor.headportrait.ecommerce.im.request;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +14,7 @@ public class SocketHeartBeatUtil extends Thread {
 	private volatile boolean running;
 
 	private SocketHeartBeatUtil() {
-		listeners = new ArrayList<HeartBeatingLitener>();
+		listeners = new CopyOnWriteArrayList<HeartBeatingLitener>();
 		this.running = true;
 	}
 
@@ -24,24 +24,23 @@ public class SocketHeartBeatUtil extends Thread {
 	 */
 	public static SocketHeartBeatUtil register(HeartBeatingLitener litener) {
 		// Lazily creates and starts the shared heartbeat thread
-		if (instance == null) {
-			synchronized (SocketHeartBeatUtil.class) {
-				if (instance == null) {
-					instance = new SocketHeartBeatUtil();
-					instance.start();
+		synchronized (SocketHeartBeatUtil.class) {
+			if (instance == null || !instance.running) {
+				instance = new SocketHeartBeatUtil();
+				instance.start();
+			}
+			if (litener != null) {
+				if (instance.listeners == null) {
+					instance.listeners = new CopyOnWriteArrayList<HeartBeatingLitener>();
 				}
+				instance.listeners.add(litener);
 			}
+			return instance;
 		}
-		if (litener != null) {
-			if (instance.listeners == null) {
-				instance.listeners = new ArrayList<HeartBeatingLitener>();
-			}
-			instance.listeners.add(litener);
-		}
-		return instance;
 	}
 
 	public void unregister(HeartBeatingLitener litener) {
+		synchronized (SocketHeartBeatUtil.class) {
 		listeners.remove(litener);
 		// 第2次生成的SocketHeartBeatUtil，listener为空的时候，设置running为false，运行过程中有true
 		// 能修赋false值保证线程的rum()方法能返回，能正常结束
@@ -53,6 +52,7 @@ public class SocketHeartBeatUtil extends Thread {
 				this.notify();
 			}
 		}
+		}
 	}
 
 	public void run() {
@@ -61,7 +61,11 @@ public class SocketHeartBeatUtil extends Thread {
 			notifyListeners();
 		}
 		// 保证第二次生成SocketHeartBeatUtil
-		instance = null;
+		synchronized (SocketHeartBeatUtil.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 
 	}
 
