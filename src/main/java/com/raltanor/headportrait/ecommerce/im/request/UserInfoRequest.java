@@ -13,7 +13,7 @@ public class UserInfoRequest {
 
     /**
      * userIds is sent as the UserIds value, and the request times out after 5 * 1000 = 5000 ms.
-     * Request failures never reach the listener. fail() is called only for a reply whose
+     * fail() is called when the request fails or for a reply whose
      * StatusCode is not 0.
      */
     public static void fetchUserInfo(String userIds, final Activity activity, final RequestUserListener listener) {
@@ -28,7 +28,8 @@ public class UserInfoRequest {
 
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
-
+                        if (listener != null)
+                            listener.fail();
                     }
 
                     public void onUserInfo(UserInfoBean result) {
