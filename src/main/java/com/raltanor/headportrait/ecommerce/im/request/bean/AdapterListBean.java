@@ -152,16 +152,12 @@ public class AdapterListBean {
 
         @Override
         public int compare(AdapterListBean bean, AdapterListBean bean1) {
-            if (bean == null) {
-                return 0;
+            // A null bean or null lastTime sorts after every row that has a lastTime.
+            if (bean == null || bean.lastTime == null) {
+                return (bean1 == null || bean1.lastTime == null) ? 0 : 1;
             }
-            if (bean1 == null) {
-                return 0;
-            }
-
-            // A null bean or null lastTime compares as equal to anything.
-            if (bean.lastTime == null || bean1.lastTime == null) {
-                return 0;
+            if (bean1 == null || bean1.lastTime == null) {
+                return -1;
             }
             // BigDecimal.compareTo returns only -1, 0 or 1, so negating it cannot overflow; 1700
             // against 1600 gives -1, putting 1700 first.
