@@ -77,6 +77,7 @@ public class IMSocketJobService extends JobService implements SocketHeartBeatUti
         requestIpAddress(new IpAddressListeners() {
             @Override
             public void onIpAddressFailed() {
+                IMSocketJobService.this.isLogin = false;
                 IMSocketJobService.this.connect("203.0.113.20",9001);
             }
 
