@@ -126,6 +126,7 @@ public class IMSocketService extends Service implements SocketHeartBeatUtil.Hear
 
             @Override
             public void onIpAddressFailed() {
+                isLogin = false;
                 connect("203.0.113.1", 9001);
             }
         });
