@@ -35,7 +35,7 @@ class IMController$10 extends RequestJsonBaseBean {
     }
 
     /**
-     * A null bean does nothing: no dialog, and neither listener hears back. Code is not checked.
+     * A null bean shows the retry dialog, as a failed request does. Code is not checked.
      */
     protected void handleCustomerInfo(GetCustomerInformation bean) {
         if(bean != null) {
@@ -53,6 +53,8 @@ class IMController$10 extends RequestJsonBaseBean {
             if(this.controller.custInfoListener != null) {
                 this.controller.custInfoListener.succeed();
             }
+        } else {
+            UIUtil.GetInstance().showRetryDialog(this.controller.activity, new IMController$10$1(this));
         }
 
     }
