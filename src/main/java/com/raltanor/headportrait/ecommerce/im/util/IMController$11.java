@@ -36,11 +36,11 @@ class IMController$11 extends RequestJsonBaseBean {
     }
 
     /**
-     * When a listener is set, bean must not be null. Only Code 20 is delivered.
+     * When a listener is set, a null bean becomes onError. Only Code 20 is delivered.
      */
     protected void handleLastMessage(GetGetSessionLastMessageBean bean) {
         if(this.listener != null) {
-            if(bean.Code == 20) {
+            if(bean != null && bean.Code == 20) {
                 // Content is converted back before delivery. Every other code becomes onError.
                 bean.content = BaseBeanUtil.UnicodeToUtf(bean.content);
                 this.listener.onLastMessage(bean);
