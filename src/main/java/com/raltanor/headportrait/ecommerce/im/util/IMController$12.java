@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads current-session history. A network failure is silent, with no callback and no dialog.
+ * Loads current-session history. A network failure calls onHistoryFailed when a listener is set, with no dialog.
  */
 class IMController$12 extends RequestJsonBaseBean {
     final IMController controller;
@@ -37,16 +37,21 @@ class IMController$12 extends RequestJsonBaseBean {
 
     @Override
     protected void fail(ServerErrorTypes serverErrorTypes) {
+        if(this.controller.statusListener != null) {
+            this.controller.statusListener.onHistoryFailed();
+        }
     }
 
     /**
-     * When a listener is set, bean is dereferenced without a null check.
+     * When a listener is set, a null bean gives onHistoryFailed.
      */
     protected void handleSessionHistory(GetCurrentSessionHistoryBean bean) {
         if(this.controller.statusListener != null) {
             // Code 44 gives onHistoryLoaded(null), not an empty list, so listeners must handle
             // null. Codes other than 20 and 44 give onHistoryFailed.
-            if(bean.Code == 20) {
+            if(bean == null) {
+                this.controller.statusListener.onHistoryFailed();
+            } else if(bean.Code == 20) {
                 List<ConversationBean> sessionHistory = new ArrayList<>();
 
                 for(MessageList item : bean.messageList) {

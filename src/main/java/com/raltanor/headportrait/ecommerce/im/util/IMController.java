@@ -326,8 +326,8 @@ public class IMController {
      * 加载当前session历史消息
      */
     public void requestSessionHistory(RequestCurrentSessionHistoryBean currentSessionHistoryBean) {
-        // Code 20 delivers the list, Code 44 delivers null, and other codes call onHistoryFailed.
-        // A network failure reports nothing.
+        // Code 20 delivers the list, Code 44 delivers null, and other codes, a null reply and a
+        // network failure call onHistoryFailed.
         RequestJsonBaseBean sessionHistory = new IMController$12(this, activity, GetCurrentSessionHistoryBean.class, currentSessionHistoryBean, RequestAddressUtil.currentSessionHistoryKey);
         sessionHistory.startGetBean();
     }
