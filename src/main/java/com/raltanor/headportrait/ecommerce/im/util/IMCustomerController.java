@@ -361,11 +361,15 @@ public class IMCustomerController {
             }
 
             public void handleCommit(GetEnterQueueBean bean) {
-                // The reply's Code is not checked; any non-null reply is reported as a committed
-                // session.
+                // A Code other than 20 calls onCommitSessionFailed directly, without a retry
+                // dialog.
                 if (bean == null) return;
                 if (statusListener != null) {
-                    statusListener.onCommitSession();
+                    if (bean.Code == 20) {
+                        statusListener.onCommitSession();
+                    } else {
+                        statusListener.onCommitSessionFailed();
+                    }
                 }
             }
         }).build().startRequest();
@@ -468,9 +472,9 @@ public class IMCustomerController {
             }
 
             public void handleResult(RequestCode result) {
-                // On a Code other than 20, the original content and send type are returned with
-                // the failure so the caller can resend.
-                if (result.Code != 20) {
+                // On a null reply or a Code other than 20, the original content and send type are
+                // returned with the failure so the caller can resend.
+                if (result == null || result.Code != 20) {
                     if (statusListener != null) {
                         ConversationBean data = new ConversationBean();
                         data.localId = id;
@@ -529,7 +533,7 @@ public class IMCustomerController {
             }
 
             public void handleResult(RequestCode result) {
-                if (result.Code != 20) {
+                if (result == null || result.Code != 20) {
                     if (statusListener != null) {
                         ConversationBean data = new ConversationBean();
                         data.localId = id;
@@ -653,16 +657,20 @@ public class IMCustomerController {
 
             @Override
             public void onFail(ServerErrorTypes error) {
-
+                if (statusListener != null) {
+                    statusListener.onSessionHistoryFailed();
+                }
             }
 
             // A message whose receiver equals the current user id is shown as a Reply; any other
             // message is a Request. Code 20 delivers the list, Code 44 delivers null to
             // onSessionHistory, and any other Code calls onSessionHistoryFailed. Transport
-            // failures report nothing.
+            // failures and a null reply also call onSessionHistoryFailed.
             public void handleHistory(GetCurrentSessionHistoryBean bean) {
                 if (statusListener != null) {
-                    if (bean.Code == 20) {
+                    if (bean == null) {
+                        statusListener.onSessionHistoryFailed();
+                    } else if (bean.Code == 20) {
                         List<ConversationBean> history = new ArrayList<ConversationBean>();
                         for (MessageList message : bean.messageList) {
                             ConversationBean data = new ConversationBean();
