@@ -53,10 +53,10 @@ public class ImageDownloader {
         @Override
         protected Void doInBackground(String... params) {
             if (cacher != null) {
-                // Only localPath and the cacher are passed on; imageUrl is used just in the
+                // Only imageUrl and the cacher are passed on; localPath is used just in the
                 // callback. Without a cacher nothing is fetched, but the listener is still
                 // notified.
-                ImageGetFromHttp.download(localPath, cacher);
+                ImageGetFromHttp.download(imageUrl, cacher);
             }
             return null;
         }
