@@ -81,6 +81,10 @@ public class GenerateImage3 implements IGenerateImage {
             if(bitmap != null && !bitmap.isRecycled()){
                 bitmap.recycle();
             }
+            com.raltanor.headportrait.ecommerce.util.Util.recycleBitmap(sourceBitmap);
+            if(listener != null){
+                listener.onRendered(null);
+            }
             return;
         }
 
