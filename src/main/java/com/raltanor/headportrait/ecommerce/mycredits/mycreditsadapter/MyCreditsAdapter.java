@@ -96,6 +96,8 @@ public class MyCreditsAdapter extends RecyclerView.Adapter<MyCreditsAdapter.View
 			viewHolder.iconView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mygold_img_recharge2));
 		} else if (position == 2) {
 			viewHolder.iconView.setImageDrawable(activity.getResources().getDrawable(R.drawable.mygold_img_recharge3));
+		} else {
+			viewHolder.iconView.setImageDrawable(null);
 		}
 
 		viewHolder.priceButton.setOnClickListener(new View.OnClickListener() {
