@@ -369,7 +369,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 				showBalance(balance);
 				// INIT marks a load that has no pull indicator to stop.
 				listStatus = ListViewStatus.INIT;
-				// Uses the current page value rather than resetting it to 1.
+				// Reloads from the first page, so the list is replaced rather than appended to.
+				page = 1;
 				loadDetails(page);
 			}
 
@@ -404,6 +405,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFail(ServerErrorTypes reason) {
+				if (pageNumber > 1 && page == pageNumber) {
+					page--;
+				}
 				stopListRefresh();
 				UIUtil.GetInstance().hideLoading();
 				UIUtil.ShowNetworkError(reason);
@@ -445,6 +449,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 								} else {
 									showDetails(resultBean.data, pageNumber, false);
 								}
+							} else {
+								showDetails(resultBean.data, pageNumber, false);
 							}
 						}
 					}).build().startRequest();
