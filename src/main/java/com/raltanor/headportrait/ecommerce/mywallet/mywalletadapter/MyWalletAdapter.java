@@ -241,9 +241,13 @@ public class MyWalletAdapter extends BaseAdapter {
 
             if (detail.orderInfo.product != null && detail.orderInfo.product.name != null) {
                 holderitem.goodNameText.setText(detail.orderInfo.product.name);
+            } else {
+                holderitem.goodNameText.setText("");
             }
             if (detail.orderInfo.product != null) {
                 holderitem.goodNumText.setText("X " + detail.orderInfo.product.count);
+            } else {
+                holderitem.goodNumText.setText("");
             }
             if (detail.orderInfo.money != null) {
                 String sign = null;
@@ -291,6 +295,8 @@ public class MyWalletAdapter extends BaseAdapter {
             }
             if (detail.orderInfo.buyer != null && detail.orderInfo.buyer.nickName != null) {
                 holderitem.buyerNameText.setText(detail.orderInfo.buyer.nickName);
+            } else {
+                holderitem.buyerNameText.setText("");
             }
 
             // Listeners are set again on every bind so they capture this row's position and detail
@@ -327,6 +333,8 @@ public class MyWalletAdapter extends BaseAdapter {
             // message. Invitation rows show the buyer instead.
             if (detail.transactiontype == WalletDetailResult.TransactionTypeEnum.WITHDRAW.getCode()) {
                 final CachedImageView picView = holderitemout.picImage;
+                holderitemout.picImage.setOnClickListener(null);
+                holderitemout.nameText.setOnClickListener(null);
                 holderitemout.picImage.setImageResource(R.drawable.qianbao_ka_moren);
                 if (detail.orderInfo.display != null && detail.orderInfo.display.icon != null) {
                     String url = detail.orderInfo.display.icon;
@@ -343,9 +351,13 @@ public class MyWalletAdapter extends BaseAdapter {
                 }
                 if (detail.orderInfo.display != null && detail.orderInfo.display.title != null) {
                     holderitemout.nameText.setText(detail.orderInfo.display.title);
+                } else {
+                    holderitemout.nameText.setText("");
                 }
                 if (detail.orderInfo.display != null && detail.orderInfo.display.context != null) {
                     holderitemout.cardNumText.setText(detail.orderInfo.display.context);
+                } else {
+                    holderitemout.cardNumText.setText("");
                 }
                 if (detail.orderInfo.money != null) {
                     String sign = null;
