@@ -37,8 +37,8 @@ public class PackageUtil {
 
     /**
      * callback is used without a null check. It gets onFailed for a null code, a missing face
-     * source or no output file, and onSaved otherwise. HeadIds is only read when mouthArray is
-     * non-null.
+     * source, no output file or a failed write, and onSaved otherwise. HeadIds is only read when
+     * mouthArray is non-null.
      */
     public static void exportAnimation(String code, String[] mouthArray, List<String> HeadIds, boolean isBlackAndWhite, OnAnimFileSavedCallback callback) {
         if (code == null) {
@@ -393,12 +393,21 @@ public class PackageUtil {
         // encoded.
         File file = HeadManager.getInstance().GetOutputAnimFileStream();
         if (file != null) {
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 encoder.write(out);
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                callback.onFailed();
+                return;
             }
             Print.e("RequestEncoder", "RequestEncoder", "Total:" + i);
             callback.onSaved(file);
