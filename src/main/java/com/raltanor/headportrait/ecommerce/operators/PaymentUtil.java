@@ -71,7 +71,7 @@ public class PaymentUtil {
 					LogOutManager.getInstance().logOut(activity);
 					return;
 				}
-				if (response.StatusCode != 0) {
+				if (response == null || response.StatusCode != 0) {
 					if (onCallback != null) onCallback.onError(ServerErrorTypes.ERROR_DATA);
 				} else {
 					if (onCallback != null) onCallback.onOrderSubmitted(response);
