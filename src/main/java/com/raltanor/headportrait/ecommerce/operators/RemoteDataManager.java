@@ -561,7 +561,7 @@ public class RemoteDataManager {
 
     // ---- uploads ----
 
-    /** Posts the data's fields as form parts and the given files; the reply is parsed as type, or null when refused. */
+    /** Posts the data's fields as form parts and the given files; the reply is parsed as type, refusals and unreadable replies go to callback.failed. */
     private static <T> void postParts(String url, Object json, List<byte[]> files, final Class<T> type, final BaseCallback<?> callback, final Reply<T> reply) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (UserInfoManager.instance().getUserToken() != null) body.addFormDataPart("Token", UserInfoManager.instance().getUserToken());
@@ -584,10 +584,16 @@ public class RemoteDataManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.failed(ServerErrorTypes.ERROR_DATA);
                     return;
                 }
-                reply.on(Util.parseObject(response.body().string(), type));
+                T result = Util.parseObject(response.body().string(), type);
+                if (result == null) {
+                    callback.failed(ServerErrorTypes.ERROR_DATA);
+                    return;
+                }
+                reply.on(result);
             }
         });
     }
