@@ -631,7 +631,7 @@ public class UIManager {
         final Intent intent = new Intent(activity, CustomMadeActivity.class);
         intent.putExtra("intent_feature_headpath", image_path);
         intent.putExtra("intent_resourceid", resid);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
