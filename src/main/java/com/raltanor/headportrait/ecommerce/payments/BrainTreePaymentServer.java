@@ -129,6 +129,7 @@ public class BrainTreePaymentServer {
             return cart;
 
         } catch (InvalidArgumentException e) {
+            callback.onFailure(e.getMessage());
             return null;
         }
     }
@@ -144,11 +145,14 @@ public class BrainTreePaymentServer {
                 // Null when the token was invalid. In that case fragment is still the previous
                 // instance or null.
                 final Cart cart = createCart(activity, bean, callback);
+                if (cart == null) {
+                    return;
+                }
 
                 AndroidPay.getTokenizationParameters(fragment, new TokenizationParametersListener() {
                     @Override
                     public void onResult(PaymentMethodTokenizationParameters parameters, Collection<Integer> allowedCardNetworks) {
-                        MaskedWalletRequest maskedWalletRequest = MaskedWalletRequest.a()
+                        final MaskedWalletRequest maskedWalletRequest = MaskedWalletRequest.a()
                                 .a(parameters)
                                 .b(allowedCardNetworks)
                                 .c(bean.Description)
@@ -159,7 +163,12 @@ public class BrainTreePaymentServer {
 
                         // The masked wallet result comes back to the activity under
                         // maskedWalletRequestCode.
-                        Wallet.b.a(googleApiClient, maskedWalletRequest, maskedWalletRequestCode);
+                        fragment.getGoogleApiClient(new BraintreeResponseListener<GoogleApiClient>() {
+                            @Override
+                            public void onResponse(GoogleApiClient client) {
+                                Wallet.b.a(client, maskedWalletRequest, maskedWalletRequestCode);
+                            }
+                        });
                     }
                 });
             }
@@ -170,7 +179,9 @@ public class BrainTreePaymentServer {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                createCart(activity, bean, callback);
+                if (createCart(activity, bean, callback) == null) {
+                    return;
+                }
 
                 // The PayPal nonce arrives through the listeners registered in createCart.
                 PayPal.authorizeAccount(fragment);
@@ -183,7 +194,9 @@ public class BrainTreePaymentServer {
             @Override
             public void run() {
 
-                createCart(activity, bean, callback);
+                if (createCart(activity, bean, callback) == null) {
+                    return;
+                }
 
                 final Dialog dialog = new Dialog(activity);
 
