@@ -49,7 +49,9 @@ public class BitmapSoftCache {
     private void cleanQueue() {
         SoftRefBitmap sv = null;
         while ((sv = (SoftRefBitmap) q.poll()) != null) {
-            bitmaps.remove(sv.mKey);
+            if (bitmaps.get(sv.mKey) == sv) {
+                bitmaps.remove(sv.mKey);
+            }
             // 清理掉已经被回收的Bitmap的SoftReference
             Print.i("aaa","recycle queue");
         }
