@@ -43,6 +43,10 @@ final class SaveStreamListener extends BaseReqListener<InputStream> {
                 });
             }
         } catch (final Exception e) {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
             cacher.deleteFileFromCache(path, false);
             if (sameThread) {
                 listener.onFail(ServerErrorTypes.ERROR_OTHER);
