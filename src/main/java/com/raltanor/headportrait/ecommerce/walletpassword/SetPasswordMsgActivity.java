@@ -119,10 +119,10 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         phoneNumberText = (TextView) findViewById(R.id.phone_number_text);
-        // phoneNum must have at least 11 characters, or substring throws. For example, 13812345678
+        // Shows the first three and the last three characters. For example, 13812345678
         // is shown as 138*****678.
-        String frontNum = phoneNum.substring(0, 3);
-        String backNum = phoneNum.substring(8, 11);
+        String frontNum = phoneNum.substring(0, Math.min(3, phoneNum.length()));
+        String backNum = phoneNum.substring(Math.max(frontNum.length(), phoneNum.length() - 3));
         phoneNumberText.setText(frontNum + "*****" + backNum);
         sendLayout = (LinearLayout) findViewById(R.id.send_message_layout);
         sendButton = (TextView) findViewById(R.id.send_message_btn);
@@ -371,6 +371,12 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         showLeaveDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        secondText.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     private void showLeaveDialog() {
