@@ -164,9 +164,8 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
                                 runOnUiThread(countdownRunnable);
                             }
                             else if (codeServer.StatusCode == 10){
-                                SystemBlackToast toast=new SystemBlackToast(context);
-                                toast.showImageWithTwoLines("",getResources()
-                                        .getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
+                                SystemBlackToast toast=new SystemBlackToast(activity,getResources()
+                                        .getString(R.string.failed_to_get_verification_code));
                                 setSendButtonState(true);
                             }
                             else{
@@ -203,7 +202,6 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
             // At zero the send button is re-enabled and countdown goes back to 60 for the next
             // run; otherwise the runnable reposts itself on secondText every 1000 ms.
             if(countdown<=0){
-                sendMessageBtn.setText(activity.getResources().getText(R.string.reset_send).toString());
                 setSendButtonState(true);
                 countdown=60;
             }else{
@@ -215,6 +213,7 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
     private void setSendButtonState(boolean state){
         if(state){
             canSend=true;
+            sendMessageBtn.setText(activity.getResources().getText(R.string.reset_send).toString());
             sendMessageBtn.setBackgroundResource(R.drawable.pay_password_send_btn_normal);
             secondText.setVisibility(View.GONE);
         }else{
