@@ -297,7 +297,17 @@ public class NewGifPlayActivity extends BaseActivity
 							restartPlayback();
 							break;
 						case ViewPager.SCROLL_STATE_DRAGGING:
-							stopAllPages();
+							if (gifHandler != null)
+							{
+								gifHandler.post(new Runnable()
+								{
+									@Override
+									public void run()
+									{
+										stopAllPages();
+									}
+								});
+							}
 							break;
 						case ViewPager.SCROLL_STATE_SETTLING:
 							break;
@@ -472,6 +482,7 @@ public class NewGifPlayActivity extends BaseActivity
 					}
 				}
 				boolean saved = isSaved(bean);
+				isCancelled = false;
 
 				final EmoticonPreviewDialog dialog = new EmoticonPreviewDialog(activity, "come_from_entry", saved);
 
@@ -1282,13 +1293,17 @@ public class NewGifPlayActivity extends BaseActivity
 
 			if (childImageView.getImageBitmap() != null && !childImageView.getImageBitmap().isRecycled())
 			{
-				childImageView.getImageBitmap().recycle();
-				childImageView.post(new Runnable()
+				final Bitmap shownBitmap = childImageView.getImageBitmap();
+				mainHandler.post(new Runnable()
 				{
 					@Override
 					public void run()
 					{
 						childImageView.setImageBitmap(null);
+						if (!shownBitmap.isRecycled())
+						{
+							shownBitmap.recycle();
+						}
 					}
 				});
 			}
@@ -1303,23 +1318,30 @@ public class NewGifPlayActivity extends BaseActivity
 			{
 				if (bean != null)
 				{
-					Vector<Frame> frames = bean.getFrames();
+					final Vector<Frame> frames = bean.getFrames();
 					if (frames != null && frames.size() > 0)
 					{
 						Logger.log("NewGifPlayActivityRender", "", "stop_start. " + (instance.cellsPerPage * page + index));
 
-						for (Frame frame : frames)
+						mainHandler.post(new Runnable()
 						{
-							if (frame != null)
+							@Override
+							public void run()
 							{
-								Bitmap bitmap = frame.getBitmap();
-								if (bitmap != null && !bitmap.isRecycled())
+								for (Frame frame : frames)
 								{
-									bitmap.recycle();
+									if (frame != null)
+									{
+										Bitmap bitmap = frame.getBitmap();
+										if (bitmap != null && !bitmap.isRecycled())
+										{
+											bitmap.recycle();
+										}
+									}
 								}
+								frames.clear();
 							}
-						}
-						frames.clear();
+						});
 						bean.setFrames(null);
 					}
 				}
@@ -1595,6 +1617,10 @@ public class NewGifPlayActivity extends BaseActivity
 		Logger.log("NewGifPlayActivity", "", "onDestroy...start");
 		try
 		{
+			if (gifHandler != null)
+			{
+				gifHandler.getLooper().quit();
+			}
 			// Shared emoticon data is cleared here. A later screen has to load it again.
 			EmoticonData.clear();
 			if (viewsInViewPager != null)
