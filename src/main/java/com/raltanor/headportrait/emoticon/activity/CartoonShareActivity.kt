@@ -1283,7 +1283,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     }
                 }
             } else {
-                doSaveHDDetail2(quality)
+                doSaveHDDetail2("jpg")
             }
         } else if (isHD) {
             if (!StringUtils.isEmpty(jpgHDCartoonPath)) {
@@ -2205,7 +2205,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 }
 
                 viewinfo.getPlatform().getEventName() =="JPG" -> {
-                    save(true)
+                    if (!StringUtils.isEmpty(mCartoonBean!!.getGifName())) {
+                        processClickEvent(true, "jpg", false, viewinfo)
+                    } else {
+                        save(true)
+                    }
                 }
 
                 else -> {
