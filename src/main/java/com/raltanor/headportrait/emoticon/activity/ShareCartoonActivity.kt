@@ -95,6 +95,9 @@ class ShareCartoonActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
             }
 
             override fun saveFail() {
+                runOnUiThread {
+                    SystemBlackToast(this@ShareCartoonActivity, getString(R.string.camera_texture_save_failed))
+                }
             }
         })
         // saveFormatUtil is assigned only in onSave("gif") just before this call, so this must not
