@@ -169,13 +169,17 @@ class CommentAdapter(
                 // reply response from any row sets them.
                 mMarker = result.nextMarker
                 hasMore = result.truncated
-                if (!hasMore) {
-                    holder.adapter.setLoadingState(LoadingState.loadEnd)
-                }
                 item.hideReply = result.data != null && result.data.size > 0
                 // commentCount becomes the size of the fetched page, at most fetchCount (100),
                 // starting from the first page because the marker passed is "".
                 item.commentCount = result.data.size
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION || pos >= list.size || list[pos] !== item) {
+                    return
+                }
+                if (!hasMore) {
+                    holder.adapter.setLoadingState(LoadingState.loadEnd)
+                }
                 holder.mList.clear()
                 holder.mList.addAll(result.data)
                 holder.tv_reply_search.setText(mContext.getString(R.string.reply_hide_text))
