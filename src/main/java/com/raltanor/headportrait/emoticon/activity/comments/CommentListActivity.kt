@@ -85,6 +85,11 @@ class CommentListActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Released before super.onDestroy and nulled so it is destroyed at most once.
+        dismissInputDialog()
+        bottomSheetDialog?.let {
+            if (it.isShowing) it.dismiss()
+            bottomSheetDialog = null
+        }
         mRecyclerViewUtil?.let {
             it.destroy()
             mRecyclerViewUtil = null
