@@ -48,6 +48,9 @@ abstract class BaseMainFragment : Fragment() {
         // from it. With a null parent, the root's layout_* attributes are not applied.
         thisView = inflater.inflate(getLayoutID(), null)
 
+        if (mReceiver != null) {
+            requireContext().unregisterReceiver(mReceiver)
+        }
         mReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 val action = intent!!.action
@@ -95,7 +98,8 @@ abstract class BaseMainFragment : Fragment() {
             intentFilter.addAction(action)
         }
         // With RECEIVER_NOT_EXPORTED, only broadcasts sent from this app are delivered. The
-        // receiver is tied to the host context and removed only in onDestroy.
+        // receiver is tied to the host context and removed in onDestroy, or above when the view
+        // is created again.
         ContextCompat.registerReceiver(requireContext(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // initActivity runs first so the host reference exists before views and data load.
