@@ -585,7 +585,6 @@ class EmoticonScrollingFragmentNew : BaseMainFragment(), TextView.OnEditorAction
         // Fragments not yet attached are skipped.
         for (fragment in fragmentList) {
             if (fragment != null && fragment.isAdded) {
-                fragment.requireArguments().getInt("THEME_ID")
                 if (fragment is SSReconmmendFragment) {
                     fragment.refreshAdapter()
                 } else if (fragment is RandomCaricatureListFragment) {
