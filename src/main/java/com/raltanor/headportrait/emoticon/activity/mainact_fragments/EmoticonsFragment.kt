@@ -47,7 +47,7 @@ class EmoticonsFragment : BaseMainFragment() {
                     fragmentList = ArrayList()
 
                     // Tab titles come from this fixed list of six, not from the theme names.
-                    // titles[i] needs at most six themes, counting the home entry.
+                    // Themes beyond the sixth entry, counting the home entry, use their own names.
                     titles.add(getString(R.string.homepage))
                     titles.add(getString(R.string.Miangzi))
                     titles.add(getString(R.string.fashion))
@@ -60,6 +60,9 @@ class EmoticonsFragment : BaseMainFragment() {
                         // page 0.
                         themeBean.page = i
                         val tab: TabLayout.Tab = tabLayout.newTab()
+                        if (i >= titles.size) {
+                            titles.add(themeBean.name ?: "")
+                        }
 
                         tabLayout.addTab(tab.setText(titles[i]))
                         val fragment: SSReconmmendFragment = SSReconmmendFragment()
