@@ -379,8 +379,8 @@ class HotSocialFragment : BaseMainFragment() {
                 mList.addAll(result.data)
                 adapter.notifyDataSetChanged()
                 isLoading = false
+                swipe_layout.isRefreshing = false
                 if (!loadMore) {
-                    swipe_layout.isRefreshing = false
                     if (mList.size > 0) recycler_view.scrollToPosition(0)
                 }
                 showEmptyView()
@@ -388,7 +388,7 @@ class HotSocialFragment : BaseMainFragment() {
 
             override fun onFail(types: ServerErrorTypes?) {
                 isLoading = false
-                if (!loadMore) swipe_layout.isRefreshing = false
+                swipe_layout.isRefreshing = false
                 if (loadMore) adapter.setLoadingState(LoadingState.loadError)
                 showEmptyView()
             }
