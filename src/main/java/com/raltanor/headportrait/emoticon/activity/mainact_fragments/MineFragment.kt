@@ -435,7 +435,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
         rl_my_profile.setOnClickListener {
             val intent = Intent(mActivity, UpdateUserSignActivity::class.java)
             // The signature is passed decoded, the same form it is shown in.
-            intent.putExtra("USER_SIGN", BaseBeanUtil.decodeText(tv_user_signature.text.toString()))
+            intent.putExtra("USER_SIGN", tv_user_signature.text.toString())
             startActivity(intent)
         }
         ll_my_follow.setOnClickListener {
@@ -626,15 +626,15 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
             }
         } else if (requestCode == PICTURE_CROPPING_CODE && resultCode == Activity.RESULT_OK) { //裁剪
             JumpUtil.logUploadError("111")
-            data!!.let {
-                var uri = it.data
-                uri?.let {
-                    // getBitmap returns null on a missing file or read error, and no upload is
-                    // attempted then.
-                    var tempBitmap = getBitmap(uri)
-                    tempBitmap?.let {
-                        updateRequest(it)
-                    }
+            // The crop is written to the requested output location. The returned intent may be
+            // null or carry no URI.
+            var uri = ImageCutUtils.imageUri ?: data?.data
+            uri?.let {
+                // getBitmap returns null on a missing file or read error, and no upload is
+                // attempted then.
+                var tempBitmap = getBitmap(uri)
+                tempBitmap?.let {
+                    updateRequest(it)
                 }
             }
         }
