@@ -361,6 +361,9 @@ class NewSocialFragment1 : BaseMainFragment() {
         }
         // One request at a time. A refresh during load-more is dropped, not queued.
         if (isLoading) {
+            if (!loadMore) {
+                swipe_layout.setRefreshing(false)
+            }
             return
         }
         if(emoticon_empty_view!=null)
@@ -474,6 +477,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                     // delete.
                     mList.remove(item)
                     adapter.notifyDataSetChanged()
+                    checkNeedRequestAfterDelete()
                 }
             })
     }
@@ -540,7 +544,6 @@ class NewSocialFragment1 : BaseMainFragment() {
             }
             val fav = intent.getBooleanExtra("like", false)
             val compositionId = intent.getStringExtra("id")
-            val position = intent.getIntExtra("position", 0)
             val fromType = intent.getIntExtra("fromType", -1)
             for (item in mList) {
                 if (compositionId.equals("${item.id}")) {
@@ -551,9 +554,8 @@ class NewSocialFragment1 : BaseMainFragment() {
                         item.likeCount = item.likeCount - 1
                         item.isLiked = false
                     }
-                    // position comes from the sender (default 0), not from this item's index in
-                    // mList.
-                    adapter.notifyItemChanged(position)
+                    // The sender's position may not match this list, so every row is redrawn.
+                    adapter.notifyDataSetChanged()
                     // Only broadcasts from fromType 3 are passed on to
                     // SocialFavUtil.doSocialFaveMine.
                     if (fromType == 3) {
