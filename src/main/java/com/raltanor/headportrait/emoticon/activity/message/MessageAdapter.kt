@@ -129,6 +129,7 @@ class MessageAdapter(val mContext: Activity, var list: ArrayList<NewMessageItem>
             if (item.isArrow) {
                 //箭头向上，显示列表
                 h.recyclerView.visibility = View.VISIBLE
+                h.iv_arrow.setImageResource(R.drawable.social_chart_down)
             } else {
                 //箭头向下，隐藏列表
                 h.recyclerView.visibility = View.GONE
