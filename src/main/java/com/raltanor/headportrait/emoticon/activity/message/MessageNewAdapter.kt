@@ -73,6 +73,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
             * 显示时间转换之后的时间
             * */
             mHolder.tv_time.text = DailyUtil.formatRelativeTime(mContext, item.createTimeUtc)
+            mHolder.tv_content.visibility = View.VISIBLE
 
             // actionId picks the nickname suffix and content: 1, 2 and 4 show the message, 3 shows
             // a fixed string, and other ids set neither view.
