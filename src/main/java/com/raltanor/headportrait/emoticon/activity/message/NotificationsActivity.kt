@@ -151,38 +151,22 @@ class NotificationsActivity : BaseActivity() {
 				sm_follow.setChecked(b_follow)
 			}
 
-			// The flag is flipped, not set from isOpen. This matches the request because the click
-			// handlers always send the flag's inverse. The result body is not read.
+			// The flag is set from isOpen, the value this request sent. The result body is not read.
 			override fun onSuccess(result: OperatingSwitcherResult?) {
 				UIUtil.getInstance().dismissLoadingDialog()
 
 				when (actionId) {
 					1 -> {
-						if(b_comment) {
-							b_comment = false
-							sm_comment.setChecked(false)
-						} else {
-							b_comment = true
-							sm_comment.setChecked(true)
-						}
+						b_comment = isOpen
+						sm_comment.setChecked(isOpen)
 					}
 					2 -> {
-						if(b_reolies) {
-							b_reolies = false
-							sm_reolies.setChecked(false)
-						} else {
-							b_reolies = true
-							sm_reolies.setChecked(true)
-						}
+						b_reolies = isOpen
+						sm_reolies.setChecked(isOpen)
 					}
 					3 -> {
-						if(b_follow) {
-							b_follow = false
-							sm_follow.setChecked(false)
-						} else {
-							b_follow = true
-							sm_follow.setChecked(true)
-						}
+						b_follow = isOpen
+						sm_follow.setChecked(isOpen)
 					}
 				}
 			}
