@@ -14,8 +14,9 @@ class OtherUsersSpaceAct:BaseActivity() {
         // userId is 0 when the "userId" extra is missing. That 0 is still passed to MineFragment.
         val userId = intent.getIntExtra("userId",0)
         val mineFragment = MineFragment(userId)
+        // A fragment restored after recreation lacks the user id, so it is replaced, not added to.
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.fragment_content,mineFragment)
+        beginTransaction.replace(R.id.fragment_content,mineFragment)
         beginTransaction.commit()
     }
 }
