@@ -479,6 +479,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
      */
     private fun fitUIWithSocialItem(): Unit {
 
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver)
+        }
         broadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // The intent is asserted non-null. Unknown actions are ignored.
@@ -1222,6 +1225,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             override fun onSuccess(detail: SocialItemDetail?) {
                 // Throws if a success arrives with a null detail.
                 socialItemDetail = detail!!
+                strHeadGender = ""
                 val size = socialItemDetail!!.items.size
                 for (i in 0 until size) {
                     socialItemDetail!!.items[i].resource!!.headGender.length
@@ -1358,6 +1362,8 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     }
 
     private fun refreshWhenBgIsOk(detail: SocialItemDetail) {
+        // BitmapFactory.decodeFile returns null when the file is missing or can't be decoded.
+        val tempbitmapBG = BitmapFactory.decodeFile(filePaht) ?: return
         freshPre3Platforms()
         // Clears earlier views so only one DrawControl sits in rlt_pp.
         rlt_pp.removeAllViews()
@@ -1366,8 +1372,6 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         rlt_pp.addView(drawController)
         val animation: Animation = AnimationUtils.loadAnimation(this, 2130771988)
         rlt_pp.startAnimation(animation)
-        // BitmapFactory.decodeFile returns null when the file is missing or can't be decoded.
-        val tempbitmapBG = BitmapFactory.decodeFile(filePaht)
         initBGBitmap(tempbitmapBG)
         mFilterItemArrayList = ArrayList()
         // Requires initBGBitmap to have set bitmapBG; the no-filter entry is always first in the
@@ -2258,7 +2262,6 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     }
 
         fun onSaveHDJPG(isShare: Boolean) {
-            var saveResult = ""
             // The file name is "TelreVan_" plus the current epoch milliseconds plus ".jpg", so
             // two saves within the same millisecond get the same name.
             val timeStamp = Date().time.toString() + ""
@@ -2356,9 +2359,10 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 }
 
             } catch (e1: Exception) {
-                // Any failure while creating, scaling, writing or sharing ends up here. Only the
-                // message text is kept, and no toast is shown.
-                saveResult = e1.toString()
+                // Any failure while creating, scaling, writing or sharing ends up here. The
+                // loading dialog is closed and a toast is shown.
+                UIUtil.getInstance().dismissLoadingDialog()
+                SystemBlackToast(this, getString(R.string.camera_texture_save_failed))
             }
 
         }
@@ -2793,7 +2797,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 filePathNoWater
             } else {
                 filePathWater
-            }).toString()
+            }).orEmpty()
         // With an empty path nothing is shared and no dialog opens.
         if (TextUtils.isEmpty(path)) return
         if (isHaveEmotion && !StringUtils.isEmpty(filePaht)) {//表情
