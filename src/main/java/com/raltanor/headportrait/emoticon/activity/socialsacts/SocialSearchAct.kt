@@ -41,7 +41,7 @@ class SocialSearchAct : BaseActivity() {
         fragment.arguments = bundle
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fragmentLayout, fragment)
-        transaction.commit()
+        if (savedInstanceState == null) transaction.commit()
 
     }
 
