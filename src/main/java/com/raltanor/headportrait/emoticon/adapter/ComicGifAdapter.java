@@ -70,6 +70,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * It is one flag for all rows.
      */
     boolean renderActive = true;
+    private int renderRequest = 0;
     boolean gifMode = false;
 
     public ComicGifAdapter(MainHomeActivity activity, final ComicGifClickListerner clickListener) {
@@ -454,10 +455,13 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         // Cancelling clears renderActive, so a render finishing later only hides
                         // the loading dialog.
+                        final int request = ++renderRequest;
                         UIUtil.getInstance().showLoading(activity, new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                renderActive = false;
+                                if (request == renderRequest) {
+                                    renderActive = false;
+                                }
                             }
                         });
                         // Set after showLoading, so a new tap re-arms the flag after an earlier
@@ -474,12 +478,18 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         SSRenderUtil.INSTANCE.render(activity, null, renderBean, new SSRenderUtil.SSRenderUtilListener() {
                             @Override
                             public void onRenderFail() {
+                                if (request != renderRequest) {
+                                    return;
+                                }
                                 UIUtil.getInstance().hideLoading();
                                 renderActive = false;
                             }
 
                             @Override
                             public void onRenderSuc(@NotNull String path) {
+                                if (request != renderRequest) {
+                                    return;
+                                }
                                 UIUtil.getInstance().hideLoading();
                                 if (renderActive) {
                                     Intent intent = new Intent(activity, CustomCameraActivity.class);
