@@ -103,6 +103,11 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 final EmoticonItemBean item = items.get(position);
                 final DataList dataList = items.get(position).dataList;
                 if (dataList == null) {
+                    listViewHolder.cachedImage.setTag(null);
+                    listViewHolder.cachedImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.emoticos_home_default_diagram));
+                    listViewHolder.titleText.setText("");
+                    listViewHolder.actionButton.setVisibility(View.INVISIBLE);
+                    listViewHolder.actionButton.setOnClickListener(null);
                     break;
                 }
 
