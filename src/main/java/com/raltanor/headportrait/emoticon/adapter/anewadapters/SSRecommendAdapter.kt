@@ -202,7 +202,7 @@ class SSRecommendAdapter(private val activity: Activity) : RecyclerView.Adapter<
                 }
                 var hasShowP = false
                 if (!GoogleSubscriptionUtil.isSubscribed()) {
-                    for (emoticon in airoPackageWithEmoticon.uiEmoticonBeans!!) {
+                    for (emoticon in airoPackageWithEmoticon.uiEmoticonBeans.orEmpty()) {
                         if (emoticon.needPayView && !DBManage.isPayedEmoticon(emoticon.resourceCode)) {
                             hasShowP = true
                             break
