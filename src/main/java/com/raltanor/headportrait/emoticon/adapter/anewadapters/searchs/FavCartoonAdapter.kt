@@ -112,7 +112,7 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
                 // Tapping the image forwards the bean and its image view to the listener, if one
                 // is set.
                 mholder.ssgifImage.setOnClickListener {
-                    listener?.onCartoonItemClick(bean, position - 1, mholder.ssgifImage)
+                    listener?.onCartoonItemClick(bean, position, mholder.ssgifImage)
                 }
 
                 mholder.overlayView.visibility = android.view.View.VISIBLE
