@@ -86,13 +86,13 @@ class FollowSocialAdapter(
         if (items.size > 0)
             if (!GoogleSubscriptionUtil.isSubscribed())
                 /**
-                 * Without a subscription, one ad row is added per full ten items, plus one more
-                 * when a partial ten reaches its third item, then the footer. With 13 items that
+                 * Without a subscription, one ad row is added once three items exist and one more
+                 * for every nine items after those, then the footer. With 13 items that
                  * is 13 + 1 + 1 + 1 = 16 rows: ads at 3 and 13, footer at 15. With 10 items it is
                  * 12 rows, and with 2 items it is 3.
                  */
-                if (items.size % 10 >= 3) items.size + (items.size - items.size % 10) / 10 + 1 + 1
-                else items.size + (items.size - items.size % 10) / 10 + 1
+                if (items.size >= 3) items.size + (items.size - 3) / 9 + 1 + 1
+                else items.size + 1
             else
                 items.size + 1
         else
@@ -201,6 +201,7 @@ class FollowSocialAdapter(
                     }
                     frameAnimation?.setOneShot(true)
                     holder.likeAnimImage.setImageDrawable(frameAnimation)
+                    holder.likeAnimImage.visibility = View.VISIBLE
 
                     // A double tap on an already liked item only replays the animation; it never
                     // unlikes.
@@ -297,6 +298,10 @@ class FollowSocialAdapter(
                 }
             } else {
                 i = (position - i) / 10
+                while (bannerSlots.size <= i) {
+                    loadBanner(mContext)
+                    bannerSlots.add("banner")
+                }
                 if (i < bannerSlots.size) {
                     if (i == bannerSlots.size - 1) {
                         bindAdvHolder(holder)
