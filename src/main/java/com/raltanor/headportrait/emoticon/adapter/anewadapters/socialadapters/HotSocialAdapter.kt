@@ -258,6 +258,7 @@ open class HotSocialAdapter(val mContext: Activity,
         holder.rlAdHeight!!.visibility = View.VISIBLE
         holder.bannerContainer!!.visibility = View.VISIBLE
         holder.expressContainer!!.visibility = View.GONE
+        (holder.bannerContainer.getChildAt(0) as? AdView)?.destroy()
         holder.bannerContainer!!.removeAllViews()
         holder.bannerContainer!!.addView(adView)
         if (columnStyle == 2) {
@@ -328,6 +329,8 @@ open class HotSocialAdapter(val mContext: Activity,
                     if (ads.size == 0) {
                         return
                     }
+                    (holder.expressContainer.tag as? TTNativeExpressAd)?.destroy()
+                    holder.expressContainer.tag = ads[0]
                     expressAd = ads[0]
                     // Only the first ad is used. It replaces expressAd and is bound before
                     // render() so its callbacks are already in place.
@@ -390,24 +393,24 @@ open class HotSocialAdapter(val mContext: Activity,
     private var pageSize = 10
     /**
      * An empty list gives 0 rows, which hides the template strip and tabs as well. Otherwise there
-     * are 3 fixed rows (strip, tabs, footer) plus posts, plus one ad per full 10 posts, plus one
-     * more when the remainder is at least 4. Examples: 10 posts give 14 rows, 14 posts give 19, 3
-     * posts give 6.
+     * are 3 fixed rows (strip, tabs, footer) plus posts, plus, when ads are shown, one ad for the
+     * first 3 posts and one more per 9 posts after that. Examples: 10 posts give 14 rows, 14 posts
+     * give 19, 3 posts give 7.
      */
     override fun getItemCount(): Int {
         if(list.size>0){
             //广告条位
-            return if(GoogleSubscriptionUtil.isSubscribed()|| columnStyle==11 || columnStyle==12){
+            return if(!adShown || GoogleSubscriptionUtil.isSubscribed()|| columnStyle==11 || columnStyle==12){
                 //订阅模版 or 无广告条位的样式
                 list.size+3
             }else {
                 //非订阅模版
-                val count=list.size%10
+                val count=list.size-3
                 var itemcount=0
-                itemcount = if (count>=4){
-                    list.size + (list.size-count)/10+1+3
+                itemcount = if (count>=0){
+                    list.size + count/9+1+3
                 }else{
-                    list.size+(list.size-count)/10+3
+                    list.size+3
                 }
                 itemcount
 
@@ -817,7 +820,7 @@ open class HotSocialAdapter(val mContext: Activity,
 
                 // Here each row's list index also subtracts the ad rows above it. Ad rows are at
                 // 4, 14, …; the first post is at 2.
-                if (!GoogleSubscriptionUtil.isSubscribed()) {
+                if (adShown && !GoogleSubscriptionUtil.isSubscribed()) {
                     val count = position % 10
                     if (count > 4) {
                         //括号里为广告条数
@@ -1038,12 +1041,12 @@ open class HotSocialAdapter(val mContext: Activity,
                 if (columnStyle != 11 && columnStyle != 12) {
                     // Kotlin integer division truncates toward zero. Position 0 gives (0-1)/10 =
                     // 0, so size is at least 1; this lets the first ad row load. Position 4 gives
-                    // (4-5)/10+1 = 1, and position 24 gives 2.
+                    // (5-5)/10+1 = 1, position 14 gives 2, and position 24 gives 3.
                     val count = position + 1
                     val partcount = count % 10
                     if (partcount > 4) {
                         // 前边括号里只是广告条数
-                        val imgnum = (position - partcount) / 10 + 1
+                        val imgnum = (count - partcount) / 10 + 1
 
                         while (adSlots.size <= imgnum) {
                             adSlots.add("toutiao")
