@@ -70,6 +70,7 @@ class HotTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             downloader.startDownload()
         }
 
+        holder.progressBar.visibility = View.VISIBLE
         Glide.with(activity)
                 .load(socialItem.previewImg)
                 .apply(requestOptions)
