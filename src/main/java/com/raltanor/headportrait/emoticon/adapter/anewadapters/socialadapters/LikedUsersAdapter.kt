@@ -88,7 +88,7 @@ class LikedUsersAdapter(private val context: Context, private var users: ArrayLi
                 h.nicknameView.text = item.nickName
 
 
-                if (position == users.size - 1) h.v_line.visibility = View.GONE
+                h.v_line.visibility = if (position == users.size - 1) View.GONE else View.VISIBLE
             }
             ItemViewType.TYPE_FOOTER -> {
                 footerView?.loadingState = this.loadingState
