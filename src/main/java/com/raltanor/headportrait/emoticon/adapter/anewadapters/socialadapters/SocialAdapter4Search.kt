@@ -24,12 +24,11 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
 
     override fun getItemCount(): Int {
         return if (items.size > 0) {
-            // Adds one slot per full ten items, plus one more when the last partial group has 6 or
-            // more items. For example, 16 items give 16 + 1 + 1 = 18, 25 items give 25 + 2 = 27,
-            // and 0 items give 0.
-            val residue = items.size % 10
-            if (residue >= 6) items.size + (items.size - residue) / 10 + 1
-            else items.size + (items.size - residue) / 10
+            // Adds one slot once there are 6 items and one more per 9 items after those, as the
+            // mapping below leaves one of every ten positions. For example, 16 items give
+            // 16 + 1 + 1 = 18, 25 items give 25 + 2 + 1 = 28, and 0 items give 0.
+            if (items.size >= 6) items.size + (items.size - 6) / 9 + 1
+            else items.size
         } else 0
     }
 
@@ -53,7 +52,7 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
                 // 用户头像，用户昵称，模板预览
                 // Map the adapter position to a list index, leaving out the extra slot of every ten positions
                 val remainer = position % 10
-                val index = position - if (remainer > 6) (position - remainer) / 10 + 1 else (position - remainer) / 10
+                val index = position - if (remainer >= 6) (position - remainer) / 10 + 1 else (position - remainer) / 10
                 val item = items[index]
 
                 // Binding throws if the item has no author.
