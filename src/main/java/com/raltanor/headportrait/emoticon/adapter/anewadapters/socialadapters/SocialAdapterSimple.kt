@@ -68,6 +68,7 @@ class SocialAdapterSimple(
                 imagecacher
             ).startDownload()
 
+        holderSocial.progressBar.visibility = View.VISIBLE
         Glide.with(context)
             .load(item.previewImg).apply(options).placeholder(R.drawable.public_bg)
             .listener(object : RequestListener<Drawable> {
@@ -89,8 +90,7 @@ class SocialAdapterSimple(
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // Hidden only on success and never shown again here, so a recycled holder
-                    // keeps it hidden for its next row.
+                    // Hidden on success; each bind shows it again before the load starts.
                     holderSocial.progressBar.visibility = View.GONE
                     return false
                 }
