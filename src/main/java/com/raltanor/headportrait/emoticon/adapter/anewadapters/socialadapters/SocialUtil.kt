@@ -14,6 +14,8 @@ object SocialUtil {
         val numbers = ratioParams.split("x")
         if (numbers.size < 2)
             return 1f
-        return (numbers[0].toInt() * 1f)/(numbers[1].toInt())
+        val first = numbers[0].toIntOrNull() ?: return 1f
+        val second = numbers[1].toIntOrNull() ?: return 1f
+        return (first * 1f)/(second)
     }
 }
