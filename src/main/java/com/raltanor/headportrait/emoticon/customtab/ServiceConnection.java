@@ -15,6 +15,10 @@ public class ServiceConnection  extends CustomTabsServiceConnection {
      */
     private WeakReference<ServiceConnectionCallback> callbackRef;
 
+    public ServiceConnection(ServiceConnectionCallback connectionCallback) {
+        callbackRef = new WeakReference<>(connectionCallback);
+    }
+
     @Override
     public void onCustomTabsServiceConnected(@NonNull ComponentName componentName, @NonNull CustomTabsClient customTabsClient) {
 
