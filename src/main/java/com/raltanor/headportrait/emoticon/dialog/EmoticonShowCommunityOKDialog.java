@@ -282,6 +282,8 @@ public class EmoticonShowCommunityOKDialog {
                     ((EmoticonScrollingActivity) activity).renderForSaveDialog(emoticonBean, path, isSolid, new EmoticonSaveDialogRenderCallback() {
                         @Override
                         public void onRenderSuccess(final GIF.Frame[] frames) {
+                            if (activity == null)
+                                return;
                             // The render callback may arrive off the UI thread, so view updates
                             // are posted through runOnUiThread.
                             activity.runOnUiThread(new Runnable() {
@@ -301,6 +303,8 @@ public class EmoticonShowCommunityOKDialog {
 
                         @Override
                         public void onRenderFailed() {
+                            if (activity == null)
+                                return;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -315,6 +319,8 @@ public class EmoticonShowCommunityOKDialog {
                     ((EmoticonSearchActivity) activity).renderForSaveDialog(emoticonBean, path, isSolid, new EmoticonSaveDialogRenderCallback() {
                         @Override
                         public void onRenderSuccess(final GIF.Frame[] frames) {
+                            if (activity == null)
+                                return;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -329,6 +335,8 @@ public class EmoticonShowCommunityOKDialog {
 
                         @Override
                         public void onRenderFailed() {
+                            if (activity == null)
+                                return;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
