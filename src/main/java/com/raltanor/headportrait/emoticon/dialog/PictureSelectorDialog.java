@@ -94,6 +94,10 @@ public class PictureSelectorDialog extends BaseDialog implements View.OnClickLis
   }
   private OnSelectedListener listener;
 
+  public void setOnSelectedListener(OnSelectedListener listener) {
+    this.listener = listener;
+  }
+
 
   public interface OnSelectedListener {
     void onSelected(View view, int index);
