@@ -38,7 +38,7 @@ public class SaveHDAnimationDialog {
     SaveHDAnimationDialogListerner listener;
 
     /**
-     * Starts empty, so onSave and onShare receive "" until a format button is tapped or
+     * Set from the constructor argument, then changed when a format button is tapped or
      * updateState sets a value.
      */
     String format = "";
@@ -52,6 +52,7 @@ public class SaveHDAnimationDialog {
 
     public SaveHDAnimationDialog(Activity activity, String format, String quality, boolean showToggle) {
         this.activity = activity;
+        this.format = format;
         this.quality = quality;
         this.showToggle = showToggle;
         initViews();
@@ -225,6 +226,7 @@ public class SaveHDAnimationDialog {
             normalOption.setBackgroundResource(R.drawable.bg_testmodel_checkoval_general);
             hdOption.setBackground(null);
         }
+        toggleLayout.setVisibility(showToggle ? View.VISIBLE : View.GONE);
         if (format.equals("video")) {
             gifButton.setBackground(null);
             videoButton.setBackgroundResource(R.drawable.bg_testmodel_checkoval_general);
@@ -238,13 +240,14 @@ public class SaveHDAnimationDialog {
             videoButton.setBackground(null);
             jpgButton.setBackgroundResource(R.drawable.bg_testmodel_checkoval_general);
         }
-        // These checks run when the show is posted. If the dialog is already showing or the
-        // activity is finishing, the call does nothing.
+        // These checks run when the show is posted, and the activity is checked again before the
+        // show runs. If the dialog is already showing or the activity is finishing, nothing is shown.
         if (dialog != null && !dialog.isShowing() &&
                 activity != null && !activity.isFinishing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity.isFinishing()) return;
                     // The content is made visible again here because dismissWithAnimation left it
                     // GONE. It is then animated in after the 100 ms delay.
                     animationLayout.setVisibility(View.VISIBLE);
