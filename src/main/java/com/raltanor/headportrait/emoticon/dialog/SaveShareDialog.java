@@ -211,6 +211,7 @@ public class SaveShareDialog {
     public void updateState(String format, boolean showToggle) {
         this.format = format;
         this.showToggle = showToggle;
+        toggleLayout.setVisibility(showToggle ? View.VISIBLE : View.GONE);
     }
 
     /**
