@@ -38,6 +38,7 @@ public class ShareHDAnimationDialog {
 	public ShareHDAnimationDialog(final Activity activity, String fileType, String quality, boolean
 			showHdOption) {
 		this.activity = activity;
+		this.fileType = fileType;
 		this.quality = quality;
 		this.showHdOption = showHdOption;
 		initViews();
@@ -240,6 +241,7 @@ public class ShareHDAnimationDialog {
 		this.fileType = fileType;
 		this.quality = quality;
 		this.showHdOption = isOnting;
+		hdLayout.setVisibility(isOnting ? View.VISIBLE : View.GONE);
 	}
 
 	public interface ShareHDAnimationDialogListerner {
