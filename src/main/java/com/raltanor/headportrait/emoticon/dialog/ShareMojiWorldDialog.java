@@ -20,6 +20,10 @@ public class ShareMojiWorldDialog extends Dialog implements View.OnClickListener
 		super(null);
 	}
 
+	public void setOncloseListener(OncloseListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -53,6 +57,7 @@ public class ShareMojiWorldDialog extends Dialog implements View.OnClickListener
 
 		closeButton = (TextView) findViewById(2131427788);
 		closeButton.setOnClickListener(this);
+		findViewById(R.id.close).setOnClickListener(this);
 	}
 
 	public interface OncloseListener {
