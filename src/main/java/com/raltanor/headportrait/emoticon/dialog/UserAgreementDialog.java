@@ -24,6 +24,12 @@ public class UserAgreementDialog extends Dialog implements View.OnClickListener 
         super(null);
     }
 
+    public UserAgreementDialog(Context context, OncloseListener listener) {
+        super(context);
+        this.context = context;
+        this.listener = listener;
+    }
+
     private RelativeLayout checkoutLayout;
     private ImageView checkoutImage;
     private TextView agreementTopText;
