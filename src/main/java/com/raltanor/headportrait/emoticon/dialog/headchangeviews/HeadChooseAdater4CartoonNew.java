@@ -99,6 +99,7 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
                 holderM.container.setLayoutParams(params);
             } else {
                 holderM.container.setVisibility(View.VISIBLE);
+                holderM.container.setLayoutParams(holderM.containerParams);
             }
 
             // Every head gets the cant-dress badge here, whatever its position.
@@ -140,10 +141,12 @@ public class HeadChooseAdater4CartoonNew extends RecyclerView.Adapter<RecyclerVi
         CircleImageViewNew headView;
         RelativeLayout container;
         ImageView checkMark;
+        ViewGroup.LayoutParams containerParams;
 
         public MHolder(View itemView) {
             super(itemView);
             container = (RelativeLayout) itemView.findViewById(R.id.head_choose_view_4_cartoon_container);
+            containerParams = container.getLayoutParams();
             headView = (CircleImageViewNew) itemView.findViewById(R.id.head_choose_view_4_bbmoji);
             checkMark = (ImageView) itemView.findViewById(R.id.badge_4_head_choose_item);
         }
