@@ -224,8 +224,6 @@ public class CollectListFragment extends Fragment implements SwipeRefreshLayout.
         adapter.setRecommendListener(new SSRecommendListerner() {
             @Override
             public void onEmoticonClick(@NotNull UIEmoticonBean emoticon, final View view) {
-                EventManager.instance.recordEvent(EventTypes.Emoticon_Click_Emotion, emoticon.getResourceCode());
-                FBEvent.logEvent(FBEventTypes.Home_EmoticonName, emoticon.getResourceCode());
                 CollectListFragment.this.onEmoticonClick(emoticon, view);
             }
 
