@@ -266,7 +266,8 @@ public class DailyNewListFragment
                                 }, new PhFullScreenContentCallback() {
                                     @Override
                                     public void b() {
-                                        Activity activity = requireActivity();
+                                        Activity activity = getActivity();
+                                        if (activity == null) return;
                                         activity.runOnUiThread(() -> {
                                             openShareAfterAd(resource, view);
                                         });
@@ -448,6 +449,7 @@ public class DailyNewListFragment
                 }
                 resources.addAll(result.getResponse());
                 adapter.setResources(resources);
+                updateEmptyView();
             }
 
             @Override
