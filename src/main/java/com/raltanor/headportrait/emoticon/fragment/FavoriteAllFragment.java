@@ -25,14 +25,14 @@ public class FavoriteAllFragment extends Fragment {
 
     private View rootView;
     // 当前页对应的筛选值：第一页为 -2，其余为 -7
-    public int filterType = -7;
+    public int filterType = -2;
     EmoticonScrollingActivity emoticonActivity;
     ViewPager viewPager;
     private List<Fragment> fragments;
     FragmentAdapter pagerAdapter;
     private MyViewPageChangeListener pageChangeListener;
     private List<String> unusedNames = new ArrayList();
-    public int currentPage = 1;
+    public int currentPage = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,6 +65,7 @@ public class FavoriteAllFragment extends Fragment {
         pagerAdapter = new FragmentAdapter(emoticonActivity,emoticonActivity.getSupportFragmentManager(), fragments,null);
 
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(currentPage, false);
 
         viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 
