@@ -305,8 +305,8 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
     private void loadThemes(final String loadType, final boolean focusLoading) {
         final int themeID = themeId;
         // Only one request runs at a time. A call made while another is in flight is dropped, not
-        // queued, so a refresh during a page load is ignored. Both callbacks clear the flag before
-        // posting their UI work.
+        // queued, so a refresh during a page load is ignored. The failure callback clears the flag
+        // before posting its UI work; the success callback clears it inside that work.
         if (!loading) {
             loading = true;
             Print.i(TAG, TAG, "RecommendListFragment pagerAdapter loadType = " + loadType);
@@ -342,12 +342,12 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
             EmoticonRequestManager.instance().getThemeFinalShowData(activity, pageIndex, loadType, themeID, lastID, themeID, new EmoticonOnCallBack() {
                 @Override
                 public void onSuccess(final List<EmoticonItemBean> beanList) {
-                    loading = false;
                     // Request callbacks may come from a worker thread, so list and view changes
                     // are posted to the RecyclerView.
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            loading = false;
                             if (loadType.equalsIgnoreCase("getnew")) {
                                 emoticonList.clear();
                                 if (beanList != null && beanList.size() > 0) {
@@ -395,6 +395,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
                                     adapter.notifyDataSetChanged();
                                 }
                                 updateEmptyView();
+                                swipeLayout.setRefreshing(false);
 
                             }
                             UIUtil.GetInstance().hideLoading();
@@ -1103,6 +1104,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
     public void onDestroyView() {
         super.onDestroyView();
         Print.i(TAG, TAG, "onDestroyView" + page);
+        loading = false;
     }
 
     @Override
