@@ -122,10 +122,10 @@ class SSReconmmendFragment :  BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val peopleCount = CrashApplicationLike.getInstance().currectPeopleCount
-        // replace drops every "0," in the string, not only the leading one. For example, "0,3"
+        // removePrefix drops only the leading "0," in the string. For example, "0,3"
         // becomes "3".
         if (peopleCount.startsWith("0,")) {
-            CrashApplicationLike.getInstance().currectPeopleCount = CrashApplicationLike.getInstance().currectPeopleCount.replace("0,", "")
+            CrashApplicationLike.getInstance().currectPeopleCount = CrashApplicationLike.getInstance().currectPeopleCount.removePrefix("0,")
         }
         // These keys must match setPageArgs. requireArguments throws if no arguments were set
         // before creation.
