@@ -71,6 +71,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
      */
     private var viewReady = false
     private var forceRefresh = false
+    private var searchGeneration = 0
 
     interface ChangeSearchKeyWordListerner {
         fun onChangeSearchKeyWord(keyWord: String)
@@ -354,6 +355,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
         // The keyword is saved before the request, so a later retry, refresh or head change
         // repeats it.
         currentShowSearchWord = keyword
+        searchGeneration++
 
         SSDataProvider.requestSearchCE(mActivity, pageLimit, token, currentShowSearchWord, peopleCount, object : SSDataProvider.OnGetSearchedCEListerner {
             override fun onSuccess(ids: List<UIRandomCaricatureBean>) {
@@ -460,8 +462,10 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                 // The fallback query always starts from the first page, using the saved keyword
                 // and the chosen gender string. Its results replace items, just as a normal search
                 // does.
+                val generation = searchGeneration
                 SSDataProvider.requestSearchCE(mActivity, pageLimit, "", currentShowSearchWord, count, object : SSDataProvider.OnGetSearchedCEListerner {
                     override fun onSuccess(items: List<UIRandomCaricatureBean>) {
+                        if (generation != searchGeneration) return
                         this@SSSearchCEFragment.items.clear()
                         this@SSSearchCEFragment.items.addAll(items)
                         adapter.notifyDataSetChanged()
@@ -475,6 +479,7 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
                     }
 
                     override fun onFail(ServerErrorTypes: ServerErrorTypes?) {
+                        if (generation != searchGeneration) return
                         // A failed fallback clears the loading flag but keeps the list empty.
                         loading = false
                         if (!keywordChanged) {
