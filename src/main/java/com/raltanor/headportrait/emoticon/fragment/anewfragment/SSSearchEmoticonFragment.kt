@@ -94,19 +94,24 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
         // The word is stored before these guards, so a search that arrives before initView, or
         // while another is loading, is not lost. initData and the retry button later rerun it.
         if (!initialized) return
-        // Overlapping requests are dropped, not queued. Only one callback may clear the list and
-        // reset the loading state.
+        // Overlapping requests are not started; the latest word is requested when the running
+        // one returns. Only one callback may clear the list and reset the loading state.
         if (loading) return
         if (TextUtils.isEmpty(content)) return
 
         loading = true
         swipeLayout.setRefreshing(true)
+        val requestedWord = currentShowSearchWord
 
         Log.e("GendersPre", HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount) + "")
         SSDataProvider.requestSearchEmoticons(mActivity, currentShowSearchWord, HeadManagerUtil.getRequestGendersPre(CrashApplicationLike.getInstance().currectPeopleCount), object : SSDataProvider.OnGetSearchedEmoticonsListerner {
             override fun onSuccess(data: List<UIEmoticonBean>) {
                 loading = false
                 swipeLayout.setRefreshing(false)
+                if (currentShowSearchWord != requestedWord) {
+                    search(currentShowSearchWord)
+                    return
+                }
                 // Only a successful reply clears the list. After onFail the previous results stay,
                 // and updateEmptyView shows the empty view only if nothing was loaded before.
                 emoticons.clear()
@@ -134,6 +139,10 @@ class SSSearchEmoticonFragment : BaseSearchFragment(), View.OnClickListener {
             override fun onFail(type: ServerErrorTypes?) {
                 loading = false
                 swipeLayout.setRefreshing(false)
+                if (currentShowSearchWord != requestedWord) {
+                    search(currentShowSearchWord)
+                    return
+                }
                 updateEmptyView()
                 mActivity.switchToPage(1)
             }
