@@ -56,6 +56,8 @@ class SocialSearchFragment: BaseMainFragment() {
      * a time.
      */
     private var isLoading = false
+    /** Set when the search word changes during a load; the load that finishes then starts a new one. */
+    private var pendingReload = false
 
     //emptyView
     private var emptyView: ViewGroup? = null
@@ -106,6 +108,14 @@ class SocialSearchFragment: BaseMainFragment() {
             swipeLayout.isRefreshing = false
         }
         updateEmptyState()
+        reloadIfPending()
+    }
+
+    private fun reloadIfPending() {
+        if (pendingReload) {
+            pendingReload = false
+            requestData(false)
+        }
     }
 
     /**
@@ -123,6 +133,7 @@ class SocialSearchFragment: BaseMainFragment() {
             swipeLayout.isRefreshing = false
         }
         updateEmptyState()
+        reloadIfPending()
 
     }
 
@@ -207,6 +218,10 @@ class SocialSearchFragment: BaseMainFragment() {
         this.searchContent = searchContent
         // Before initView the views and adapter are not set, so the value is only stored.
         if(!isViewCreated)return
+        if (isLoading) {
+            pendingReload = true
+            return
+        }
         requestData(false)
     }
 
