@@ -270,12 +270,22 @@ public class EmoticonDownloadManager {
                     public void onRenderSuccess() {
                         GIF.Frame[] frames = null;
                         String gifPath = cacher.getFilePathFromCache(bean.resID + "_" + bean.version);
+                        FileInputStream in = null;
                         try {
                             if (gifPath != null) {
-                                frames = GifUtil.readGifFrames(new FileInputStream(gifPath));
+                                in = new FileInputStream(gifPath);
+                                frames = GifUtil.readGifFrames(in);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         if (frames == null || frames.length == 0) {
                             callback.onRenderFailed();
