@@ -394,6 +394,11 @@ public class CustomShowShareDialog {
             saveUtil.saveAsGif(animTask, new EmoticonSaveFormatUtil.PlatformSaveListener() {
                 @Override
                 public void onSaved(EmoticonBean localBean) {
+                    if (localBean == null) {
+                        busy = false;
+                        dismissDialog();
+                        return;
+                    }
                     emoticon = localBean;
                     // If release() ran while the file was being saved, dialog is null and no share
                     // is started.
@@ -556,11 +561,17 @@ public class CustomShowShareDialog {
                             }
                         });
 
-                        GIF.Frame[] gifFrames = gifDecoder.decodeGIF(inputStream);
+                        final GIF.Frame[] gifFrames = gifDecoder.decodeGIF(inputStream);
 
                         // Assigning animTask here is what lets the save and share handlers
                         // proceed.
-                        animTask = GifAnimUtil.runGifAnim(previewImage, null, -1, gifFrames, -1);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (dialog == null) return;
+                                animTask = GifAnimUtil.runGifAnim(previewImage, null, -1, gifFrames, -1);
+                            }
+                        });
 
                     }
                 }
