@@ -15,13 +15,20 @@ class EmoticonActivity$GifViewSetItem {
         } else if (super.equals(obj)) {
             return true;
         } else {
-            // Items match on key and selected. A null key on this item throws.
-            if (!this.key.equals(((EmoticonActivity$GifViewSetItem) obj).key) || this.selected != ((EmoticonActivity$GifViewSetItem) obj).selected) {
+            // Items match on key and selected. Two null keys match.
+            String otherKey = ((EmoticonActivity$GifViewSetItem) obj).key;
+            if (!(this.key == null ? otherKey == null : this.key.equals(otherKey)) || this.selected != ((EmoticonActivity$GifViewSetItem) obj).selected) {
                 z = false;
             } else {
                 z = true;
             }
         }
         return z;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = this.key == null ? 0 : this.key.hashCode();
+        return 31 * h + (this.selected ? 1 : 0);
     }
 }
