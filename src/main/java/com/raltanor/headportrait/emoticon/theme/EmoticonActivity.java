@@ -174,6 +174,7 @@ public class EmoticonActivity extends BaseActivity {
 
         // 刷新下头部
         refreshHeadView();
+        loadThemes(null);
         // Heads are preloaded off the main thread so that onCreate does not wait for them.
         new Thread(new Runnable() {
             @Override
@@ -1046,6 +1047,9 @@ public class EmoticonActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                if (themeList == null) {
+                    return;
+                }
                 int tid = themeList.get(selectedThemeIndex).classId;
                 // Load-more is acted on only for the favorites class. Other classes turn
                 // pull-loading off in loadClassContent.
