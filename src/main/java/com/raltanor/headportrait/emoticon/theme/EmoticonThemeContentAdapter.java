@@ -376,7 +376,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
                         holder.downloading = false;
                         // These callbacks can arrive after EmoticonActivity.instance has become
                         // null. In that case the result is dropped and the cell is left as it is.
-                        if (EmoticonActivity.instance != null) {
+                        if (EmoticonActivity.instance != null && resID.equals(holder.resId)) {
                             EmoticonActivity.instance.loadEmoticonImage(holder.imageView, dataPath, false, resID, false);
                             holder.retryView.setVisibility(View.INVISIBLE);
                             holder.progressView.setVisibility(View.INVISIBLE);
