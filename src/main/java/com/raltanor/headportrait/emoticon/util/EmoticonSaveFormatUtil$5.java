@@ -87,12 +87,14 @@ import java.io.IOException;
                 e.printStackTrace();
             }
 
-            // Write failures are only logged; the bean is still marked saved with these paths.
+            // A write failure reports onGifFail and leaves the bean unsaved.
             try {
                 Util.saveBytes(imgData, "TelreVan_Emoticon", iconName);
                 Util.saveBytes(imgData, "TelreVan_Emoticon", name);
             } catch (IOException e) {
                 e.printStackTrace();
+                listener.onGifFail();
+                return;
             }
             emoticonBean.savePath = savePath;
             emoticonBean.savePathIcon = Util.rootSavePath+"TelreVan_Emoticon" + File.separator + iconName;
