@@ -19,10 +19,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * This is static, so every instance draws with the radius set by the most recently constructed
-     * one.
+     * Corner radius in pixels, held per instance.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform() {
         this(4);
@@ -50,7 +49,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     /**
      * 返回圆角矩形
      */
-    private static Bitmap roundBitmap(BitmapPool mBitmapPool,Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool mBitmapPool,Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
