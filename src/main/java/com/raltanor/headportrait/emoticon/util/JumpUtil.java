@@ -114,6 +114,7 @@ public class JumpUtil {
                 @Override
                 public void bitmapDownloaded(String url, Bitmap bitmap) {
                     if(bitmap==null){
+                        UIUtil.getInstance().dismissLoadingDialog();
                         listener.onFail();
                         return;
                     }
@@ -190,6 +191,8 @@ public class JumpUtil {
                 @Override
                 public void onRenderSuc(@NotNull String renderPath) {
                     if (TextUtils.isEmpty(renderPath)) {
+                        UIUtil.getInstance().dismissLoadingDialog();
+                        listener.onFail();
                         return;
                     }
                     detail.getItems().get(index).getResource().setMRenderSmallPath(renderPath);
