@@ -1,5 +1,8 @@
 package com.raltanor.headportrait.emoticon.util;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class RecyclerViewScrollHelper {
@@ -8,7 +11,11 @@ public class RecyclerViewScrollHelper {
      */
     public static class TopSmoothScroller extends LinearSmoothScroller {
         protected TopSmoothScroller() {
-            super(null);
+            super(new ContextWrapper(null) {
+                @Override public Resources getResources() {
+                    return Resources.getSystem();
+                }
+            });
         }
 
         @Override protected int getHorizontalSnapPreference() {
