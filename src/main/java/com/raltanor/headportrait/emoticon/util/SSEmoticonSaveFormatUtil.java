@@ -142,9 +142,11 @@ public class SSEmoticonSaveFormatUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // With no source GIF path, the thread exits without calling l, so the caller gets
-                // no result.
-                if (gifPath == null) return;
+                // With no source GIF path, the thread reports failure to l and exits.
+                if (gifPath == null) {
+                    l.onFailure();
+                    return;
+                }
                 // A cached icon is reused. Frames are decoded only when it is missing.
                 if (iconPath != null) {
                     saveFiles(showInGallery);
@@ -202,6 +204,8 @@ public class SSEmoticonSaveFormatUtil {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                l.onFailure();
+                                return;
                             }
                             saveBean.setImagePath(path);
                             saveBean.setVideoPath(Util.saveDir + iconName);
@@ -219,7 +223,8 @@ public class SSEmoticonSaveFormatUtil {
                             saveBean.notifySaveFailed();
                     } else
                         l.onFailure();
-                }
+                } else
+                    l.onFailure();
 
             }
         }).start();
