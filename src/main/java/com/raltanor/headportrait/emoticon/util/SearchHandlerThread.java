@@ -15,11 +15,13 @@ public class SearchHandlerThread {
     private static Handler handler;
 
     /**
-     * Each construction starts another "search" thread and replaces the shared handler.
+     * The first construction starts the shared "search" thread and handler; later ones reuse them.
      */
     public SearchHandlerThread() {
-        handlerThread = new HandlerThread("search");
-        handlerThread.start();
-        handler = new Handler(handlerThread.getLooper());
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("search");
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
+        }
     }
 }
