@@ -136,7 +136,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
                 v.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (infos.size() > 1)
+                        if (views.size() > infos.size())
                             listener.onImageClick(infos.get(currentPosition - 1), currentPosition - 1);
                         else
                             listener.onImageClick(infos.get(currentPosition), currentPosition);
@@ -230,6 +230,23 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         if(wheel) {
             handler.postDelayed(scrollTask, delay);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wheel && views.size() > 0) {
+            handler.removeCallbacks(scrollTask);
+            handler.postDelayed(scrollTask, delay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scrollTask);
+        handler.removeMessages(scrollMessage);
+        handler.removeMessages(resetMessage);
+        super.onDetachedFromWindow();
     }
 
     final Runnable scrollTask = new Runnable() {
