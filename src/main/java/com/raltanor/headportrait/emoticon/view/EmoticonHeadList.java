@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.emoticon.view;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.raltanor.headportrait.changebody.head.HeadAdapter;
@@ -48,7 +49,7 @@ public class EmoticonHeadList {
         boolean isDelCurrHead = false;
         for (HeadInfoBean headInfoBean : headInfoBeans) {
             String savePhotoName = headInfoBean.getSaveheadPhotoName();
-            if (savePhotoName == userPhotoName) {
+            if (TextUtils.equals(savePhotoName, userPhotoName)) {
                 delInfoBeans.add(headInfoBean);
                 if (headInfoBean.headUID == HeadManagerUtil.getCurrentHeadInfoBean().headUID) {
                     isDelCurrHead = true;
@@ -59,7 +60,7 @@ public class EmoticonHeadList {
         for (HeadInfoBean delInfoBean : delInfoBeans) {
             HeadManager.getInstance().deleteHead(delInfoBean);
         }
-        if (isDelCurrHead) {
+        if (isDelCurrHead && !HeadManagerUtil.getHeadInfoBeans().isEmpty()) {
             // get(0) needs at least one bean left after the deletion.
             selectHead(HeadManagerUtil.getHeadInfoBeans().get(0), true);
         } else {
