@@ -47,9 +47,9 @@ public class CountDownUtil {
         };
     }
 
-    public void cancelTimer() {
-        timerTask.cancel();
-        timer.cancel();
+    public synchronized void cancelTimer() {
+        if (timerTask != null) timerTask.cancel();
+        if (timer != null) timer.cancel();
         timerTask = null;
         timer = null;
     }
@@ -85,7 +85,7 @@ public class CountDownUtil {
         return this;
     }
 
-    public void start() {
+    public synchronized void start() {
         restartTimer();
         // The first tick fires one second after start, not immediately.
         timer.schedule(timerTask, 1000, 1000);
