@@ -137,8 +137,8 @@ public class AllJsonURLParser {
 
 		// 都为空时回退到本地地址
 		if (importJson == null && localJson == null) {
-			// The fallback is requested, but execution continues into the key loop below.
 			AllJsonURLRequest.getLocalHttpUrl();
+			return false;
 		}
 
 		try {
@@ -959,6 +959,12 @@ public class AllJsonURLParser {
 			json = new JSONObject(xmlStr);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		if (json == null) {
