@@ -144,8 +144,12 @@ public class BaseRequest {
                         }
                         if (in != null) {
                             DebugTraceUtil.Instance().TraceTime("一般网络请求");
-                            listener.succeed(in);
-                            in.close();
+                            try {
+                                listener.succeed(in);
+                                in.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // The finally block still runs after this return, releasing the
                             // connection manager and clearing httpClient.
                             return;
@@ -168,8 +172,10 @@ public class BaseRequest {
 
         } finally {
             // Runs on every path, so cancel() and the watchdog see null afterwards and do nothing.
-            httpClient.getConnectionManager().shutdown();
-            httpClient = null;
+            synchronized (networkLock) {
+                httpClient.getConnectionManager().shutdown();
+                httpClient = null;
+            }
         }
         // Reached for non-200 status, an empty body, or any exception.
         if (listener != null) {
