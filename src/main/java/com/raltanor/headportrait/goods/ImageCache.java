@@ -28,14 +28,13 @@ public class ImageCache {
         if (!file.exists()) {
             try {
                 file.getParentFile().mkdirs();
-                InputStream in = new URL(BaseRequestUtil.serverUrl(url)).openStream();
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
+                try (InputStream in = new URL(BaseRequestUtil.serverUrl(url)).openStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
                 }
-                out.close();
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 file.delete();
