@@ -62,8 +62,8 @@ public class ComicFixedGridLayoutManager extends GridLayoutManager {
                     // of 100 and spacing 10: 2*100 + 2*10 + 50 = 270.
                     if (rowCount > 2) {
                         //行数大于2时，高度为2.5行的高度
-                        rowCount = 2;
-                        height = (view.getMeasuredHeight() * rowCount + spacing * rowCount) + view.getMeasuredHeight() / 2;
+                        int shownRows = 2;
+                        height = (view.getMeasuredHeight() * shownRows + spacing * shownRows) + view.getMeasuredHeight() / 2;
                     } else {
                         height = view.getMeasuredHeight() * rowCount + spacing * rowCount;
                     }
@@ -72,9 +72,13 @@ public class ComicFixedGridLayoutManager extends GridLayoutManager {
 
                 }
             } else {
-                // This uses rowCount as left by the first pass, which the branch above may have
-                // lowered to 2.
-                setMeasuredDimension(cachedWidth, cachedHeight * rowCount + spacing * rowCount);
+                // This applies the same row rule as the first pass, showing 2.5 rows when there
+                // are more than two.
+                if (rowCount > 2) {
+                    setMeasuredDimension(cachedWidth, cachedHeight * 2 + spacing * 2 + cachedHeight / 2);
+                } else {
+                    setMeasuredDimension(cachedWidth, cachedHeight * rowCount + spacing * rowCount);
+                }
             }
         }
 
