@@ -78,7 +78,7 @@ public class EcommerceHeadAdapter extends BaseAdapter {
                 holder.headChild.setImageBitmap(headInfo.getBitmap());
             } else {
                 Bitmap headBitmap = headInfo.getBitmap();
-                if (headBitmap == null) {
+                if (headBitmap == null || headBitmap.isRecycled()) {
                     if (loadingBitmap == null || loadingBitmap.isRecycled()) {
                         loadingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.head_loading);
                     }
