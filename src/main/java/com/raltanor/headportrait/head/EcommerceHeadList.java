@@ -93,7 +93,7 @@ public class EcommerceHeadList {
                     int num = 0;
                     int positon = 0;
                     for (HeadInfo c : headInfos) {
-                        if (c.getHeadInfoBean().headUID.equals(selectedHeadInfo.headUID)) {
+                        if (c.getHeadInfoBean().headUID != null && c.getHeadInfoBean().headUID.equals(selectedHeadInfo.headUID)) {
                             c.setCurrent(true);
                             positon = num;
                         } else {
@@ -116,7 +116,7 @@ public class EcommerceHeadList {
                     int num = 0;
                     int positon = 0;
                     for (HeadInfo c : headInfos) {
-                        if (c.getHeadInfoBean().headUID.equals(selectedHeadInfo.headUID)) {
+                        if (c.getHeadInfoBean().headUID != null && c.getHeadInfoBean().headUID.equals(selectedHeadInfo.headUID)) {
                             c.setCurrent(true);
                             positon = num;
                         } else {
