@@ -177,7 +177,7 @@ public class HeadAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return convertView;
     }
