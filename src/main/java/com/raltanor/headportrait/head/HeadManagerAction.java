@@ -102,6 +102,7 @@ public class HeadManagerAction {
 		if (!saveHeadInfos(localHeads))
 		{
 			listener.onFailure();
+			return;
 		}
 		else if(remoteHeads == null || remoteHeads.size() == 0){
 			listener.onComplete(localHeads.size());
@@ -243,6 +244,7 @@ public class HeadManagerAction {
 
 				@Override
 				public void onLogout() {
+					listener.onFinish();
 				}
 			});
 		}
