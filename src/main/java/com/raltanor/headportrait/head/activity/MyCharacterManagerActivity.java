@@ -260,7 +260,7 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
             public void onSyncClick(HeadInfo head, int index) {
                 // Guards against repeated taps while one sync is running. Every branch below that
                 // ends the attempt (no network, not logged in, dialog cancelled, retry, success,
-                // fail) sets it back to true.
+                // fail, logout) sets it back to true.
                 if (!syncEnabled) {
                     return;
                 }
@@ -307,7 +307,8 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
 
                         @Override
                         public void onLogout() {
-
+                            syncEnabled = true;
+                            UIUtil.GetInstance().hideLoading();
                         }
                     });
                 } else {
@@ -450,7 +451,7 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onLogout() {
-
+                    UIUtil.GetInstance().hideLoading();
                 }
             });
         } else {
@@ -459,8 +460,8 @@ public class MyCharacterManagerActivity extends BaseActivity implements View.OnC
             }
             adapter.setItems(headInfos);
             adapter.notifyDataSetChanged();
+            UIUtil.GetInstance().hideLoading();
         }
-        UIUtil.GetInstance().hideLoading();
     }
     //endregion
 
