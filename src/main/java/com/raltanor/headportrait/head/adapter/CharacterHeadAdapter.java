@@ -92,6 +92,7 @@ public class CharacterHeadAdapter extends BaseAdapter {
         final ImageView finalimageView = holder.imageView;
         final ImageView finalCheckView = holder.checkView;
         final HeadInfo info = items.get(position);
+        finalimageView.setTag(info);
         holder.labelView.setText(HeadRemoteManager.getRelationName(info.getHeadItem().RoleLabelID));
 
         // Without a headUID there is nothing to look up or name a copy after, so only the
@@ -143,7 +144,7 @@ public class CharacterHeadAdapter extends BaseAdapter {
                                         // Decodes the copy, not the downloaded file. If the copy
                                         // cannot be decoded, the placeholder remains.
                                         Bitmap headIconbitmap = loadBitmap(info.getHeadItem().headIconPath);
-                                        if (headIconbitmap == null)
+                                        if (headIconbitmap == null || finalimageView.getTag() != info)
                                             return;
                                         finalimageView.setImageBitmap(headIconbitmap);
                                     }
@@ -194,12 +195,12 @@ public class CharacterHeadAdapter extends BaseAdapter {
                 }
             }
         });
-        // In delete mode label taps are disabled, and the check box is drawn with the unchecked
-        // image on every bind.
+        // In delete mode label taps are disabled, and the check box is drawn from the item's
+        // selection on every bind.
         if (mode == MyCharacterManagerActivity.stateMode.delete) {
             holder.labelView.setClickable(false);
             holder.checkView.setVisibility(View.VISIBLE);
-            holder.checkView.setImageResource(R.mipmap.pic_check_nor);
+            holder.checkView.setImageResource(info.isSelected() ? R.mipmap.pic_check_sel : R.mipmap.pic_check_nor);
         } else {
             holder.labelView.setClickable(true);
             holder.checkView.setVisibility(View.INVISIBLE);
