@@ -80,7 +80,8 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 		//角标（点击删除状态）
 		final ImageView selectIcon = holder.selectIcon;
 		final ImageView thumbView = holder.thumbView;
-		if (info.getUpdateInfo().needUpdate) {
+		thumbView.setTag(info.getHeadData().headUID);
+		if (info.getUpdateInfo() != null && info.getUpdateInfo().needUpdate) {
 			holder.overlayView.setVisibility(View.VISIBLE);
 			holder.overlayView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -135,7 +136,8 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 										info.getHeadData().headIconPath = Util.copyFile(localUrl,
 												path);
 										Bitmap b = decodeBitmap(info.getHeadData().headIconPath);
-										if (b != null) thumbView.setImageBitmap(b);
+										if (b != null && info.getHeadData().headUID.equals(thumbView.getTag()))
+											thumbView.setImageBitmap(b);
 									}
 								}
 							});
@@ -166,7 +168,7 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 			// Square the item to its width once it has been measured
 			thumbView.getViewTreeObserver().addOnPreDrawListener(
 					new ViewTreeObserver.OnPreDrawListener() {
-						// The listener stays registered and runs before every draw, so this flag
+						// The listener removes itself after its first run, and this flag
 						// limits the sizing to the first pass.
 						private boolean drawn;
 
@@ -191,6 +193,7 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 								}
 							}
 							drawn = true;
+							thumbView.getViewTreeObserver().removeOnPreDrawListener(this);
 							// Returning true lets the current frame draw; false would cancel it.
 							return drawn;
 						}
@@ -223,7 +226,8 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 		});
 		if(stateMode == MyCharacterManagerActivity.stateMode.delete){
 			selectIcon.setVisibility(View.VISIBLE);
-			selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.checkbox));
+			selectIcon.setImageDrawable(context.getResources().getDrawable(
+					info.isSelected() ? R.drawable.checkboxchecked : R.drawable.checkbox));
 		}else{
 			selectIcon.setVisibility(View.INVISIBLE);
 		}
