@@ -47,14 +47,19 @@ public class EyeDetection {
                 }
 
             } else {//双数
-                FaceDetector mFDO = new FaceDetector(oldBitmap.getWidth(), oldBitmap.getHeight(), 3);
+                Bitmap bitmapO = oldBitmap.getConfig() == Bitmap.Config.RGB_565 ? oldBitmap : oldBitmap.copy(Bitmap.Config.RGB_565, false);
+                FaceDetector mFDO = new FaceDetector(bitmapO.getWidth(), bitmapO.getHeight(), 3);
                 FaceDetector.Face[] mFacesO = new FaceDetector.Face[3];
-                faceCount = mFDO.findFaces(oldBitmap, mFacesO);
+                faceCount = mFDO.findFaces(bitmapO, mFacesO);
                 faces = mFacesO;
+                if (bitmapO != oldBitmap) {
+                    bitmapO.recycle();
+                }
             }
 
             Print.i("EyeDetection", "", "detection...eye..count:" + faceCount);
             // With zero faces, midPoint stays at (0,0).
+            eyesDistance = 0;
             if (faceCount >= 1) {
                 eyesDistance = faces[0].eyesDistance();
                 faces[0].getMidPoint(midPoint);
