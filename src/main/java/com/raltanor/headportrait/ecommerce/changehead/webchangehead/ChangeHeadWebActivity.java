@@ -243,7 +243,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             resultHeadIds = ids;
             //检查头是否全部选中
             boolean isFull = true;
-            for (int i = 0; i < changeHeadView.headStrs.length; i++) {
+            for (int i = 0; i < changeHeadView.headStrs.length && i < resultHeadIds.size(); i++) {
                 String id = resultHeadIds.get(i);
                 HeadInfoBean headInfoBean = HeadManager.getInstance().getHeadInfoByID(id);
                 if (headInfoBean == null) {
@@ -419,7 +419,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             @Override
             public void OnSuccess(List<ResourceLst> resourceLsts) {
                 ResourceLst resourceLst = resourceLsts.get(0);
-                headers = resourceLst.ContentExtend.Header;
+                headers = resourceLst.ContentExtend != null ? resourceLst.ContentExtend.Header : null;
                 ResourceDataItem data = new ResourceDataItem();
                 try {
                     data.language = LanguageManager.getLanguage();
