@@ -396,7 +396,7 @@ public class ChangeHeadActivity extends BaseActivity {
             public void OnSuccess(List<ResourceLst> resourceLsts) {
                 // Only one ID is requested, so only the first result is read.
                 ResourceLst m = resourceLsts.get(0);
-                headerList = m.ContentExtend.Header;
+                headerList = m.ContentExtend != null ? m.ContentExtend.Header : null;
                 ResourceDataItem dataItem = new ResourceDataItem();
                 dataItem.resourceLst = m;
                 try {

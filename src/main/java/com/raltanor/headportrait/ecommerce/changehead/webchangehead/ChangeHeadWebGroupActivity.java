@@ -293,7 +293,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
                 // One resource id was requested, so only the first entry is read.
                 ResourceLst lst = result.get(0);
-                headIndexInfo = lst.ContentExtend.Header;
+                headIndexInfo = lst.ContentExtend != null ? lst.ContentExtend.Header : null;
 
                 ResourceDataItem dataItem = new ResourceDataItem();
                 try {
