@@ -3,6 +3,7 @@ package com.raltanor.headportrait.head;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -478,7 +479,7 @@ public class HeadList {
                             // being scanned is not changed by deleteHead mid-loop.
                             ArrayList<HeadInfoBean> needToRemove = new ArrayList<>();
                             for (HeadInfoBean uhi : uhis) {
-                                if (uhi.getSaveheadPhotoName() == saveName) {
+                                if (TextUtils.equals(uhi.getSaveheadPhotoName(), saveName)) {
                                     try {
                                         File saveHead = new File(uhi.getSaveheadPhotoPath());
                                         boolean delete = saveHead.delete();
