@@ -226,7 +226,7 @@ public class CustomerCustomDetialZoomImageView extends CustomerChatImgView {
                 }
 
                 // 缩放后才允许拖动
-                if (getCurrentScale() > 1.0f) {
+                if (getCurrentScale() > minScale) {
                     savedMatrix.set(matrix);
                     mode = modeDrag;
                 }
@@ -627,6 +627,11 @@ public class CustomerCustomDetialZoomImageView extends CustomerChatImgView {
         private boolean recycleOnCancel;
 
         GIF.Frame[] frames;
+
+        @Override
+        protected void onPreExecute() {
+            owner.decodeFrameTask = this;
+        }
 
         @Override
         protected Void doInBackground(Void... params) {
