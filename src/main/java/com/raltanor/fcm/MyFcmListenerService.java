@@ -126,9 +126,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (openIntent != null) {
             // Request code 0 with FLAG_UPDATE_CURRENT makes each new push overwrite the extras of
             // the earlier pending intent for the same target.
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         NotificationManager notification = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Channels are required from Android O on. Creating an existing channel id again does not

@@ -41,7 +41,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 .setContentTitle(title == null ? "" : title)
                 .setContentText(body == null ? "TelreVan" : body)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(123, builder.build());

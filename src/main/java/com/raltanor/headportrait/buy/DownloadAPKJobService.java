@@ -32,7 +32,7 @@ public class DownloadAPKJobService extends JobService {
 			notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext());
 			Intent notificationIntent = new Intent(CrashApplicationLike.getAppContext(), SplashActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(CrashApplicationLike.getAppContext(), 0, notificationIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notificationBuilder.setSmallIcon(R.drawable.telrevan_icon).setContentTitle(CrashApplicationLike.getAppContext().getString(R.string.app_name)).setContentIntent(pendingIntent);
 			startForeground(notificationId, notificationBuilder.build());
 			manager.putBoolean("apk_is_downloading_or_not", true);

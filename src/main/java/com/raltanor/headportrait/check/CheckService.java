@@ -84,7 +84,7 @@ public class CheckService extends Service {
                     Intent enterIntent = new Intent(context, SplashActivity.class);
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
                     // notification.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, enterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, enterIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     int resId = R.drawable.ic_launcher;
 

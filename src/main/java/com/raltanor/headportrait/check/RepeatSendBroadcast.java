@@ -50,7 +50,7 @@ public class RepeatSendBroadcast extends BroadcastReceiver {
         intent.setAction(tag);
         // Same intent, request code 0 and FLAG_UPDATE_CURRENT, so each call replaces the earlier
         // alarm rather than adding one.
-        PendingIntent serviceIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent serviceIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The first run fires at once, then repeats every millis.
         mgr.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), millis, serviceIntent);

@@ -54,7 +54,7 @@ public class DownloadAPKService extends Service {
             notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext());
             Intent i=new Intent(CrashApplicationLike.getAppContext(), SplashActivity.class);
             PendingIntent pendingIntent=PendingIntent.getActivity(CrashApplicationLike.getAppContext(),
-                    0,i,PendingIntent.FLAG_UPDATE_CURRENT);
+                    0,i,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder
                     .setSmallIcon(R.drawable.aimee_icon)
                     .setContentTitle(CrashApplicationLike.getAppContext().getString(R.string.mojipop_app_name))
