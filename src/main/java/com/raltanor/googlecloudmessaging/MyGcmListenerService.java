@@ -1,9 +1,11 @@
 package com.raltanor.googlecloudmessaging;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
@@ -36,7 +38,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
             String title = data.getString("title");
             String body = data.getString("body");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id_aimee")
                 .setSmallIcon(R.drawable.icon_notification)
                 .setContentTitle(title == null ? "" : title)
                 .setContentText(body == null ? "TelreVan" : body)
@@ -44,6 +46,9 @@ public class MyGcmListenerService extends GcmListenerService {
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("channel_id_aimee", "channel_name_aimee", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         manager.notify(123, builder.build());
     }
 }

@@ -1,9 +1,11 @@
 package com.raltanor.headportrait.buy;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.firebase.jobdispatcher.JobParameters;
@@ -29,7 +31,11 @@ public class DownloadAPKJobService extends JobService {
 		final SharedPreferencesManager manager = SharedPreferencesManager.getInstance();
 		try {
 			notificationManager = (NotificationManager) CrashApplicationLike.getAppContext().getSystemService(NOTIFICATION_SERVICE);
-			notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext());
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				notificationManager.createNotificationChannel(new NotificationChannel("apk_download",
+						CrashApplicationLike.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+			}
+			notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext(), "apk_download");
 			Intent notificationIntent = new Intent(CrashApplicationLike.getAppContext(), SplashActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(CrashApplicationLike.getAppContext(), 0, notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

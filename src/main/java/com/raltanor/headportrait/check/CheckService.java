@@ -1,10 +1,12 @@
 package com.raltanor.headportrait.check;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -80,7 +82,11 @@ public class CheckService extends Service {
                     // advances the stored id.
                     preferenceHelper.putInt("message_id", idNew);
                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        manager.createNotificationChannel(new NotificationChannel("check_messages",
+                                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                    }
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "check_messages");
                     Intent enterIntent = new Intent(context, SplashActivity.class);
                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
                     // notification.

@@ -1,10 +1,12 @@
 package com.raltanor.headportrait.downmanager.downloadapk;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -51,7 +53,11 @@ public class DownloadAPKService extends Service {
         try {
             //新建通知
             notificationManager = (NotificationManager) CrashApplicationLike.getAppContext().getSystemService(NOTIFICATION_SERVICE);
-            notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("apk_download",
+                        CrashApplicationLike.getAppContext().getString(R.string.mojipop_app_name), NotificationManager.IMPORTANCE_LOW));
+            }
+            notificationBuilder = new NotificationCompat.Builder(CrashApplicationLike.getAppContext(), "apk_download");
             Intent i=new Intent(CrashApplicationLike.getAppContext(), SplashActivity.class);
             PendingIntent pendingIntent=PendingIntent.getActivity(CrashApplicationLike.getAppContext(),
                     0,i,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
