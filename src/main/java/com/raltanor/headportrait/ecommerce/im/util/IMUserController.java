@@ -331,8 +331,8 @@ public class IMUserController {
 
     /**
      * Code 20 delivers the mapped rows in server order, unsorted. Code 44 delivers null, so
-     * onHistoryLoaded must accept null. Any other code calls onHistoryFailed. A network failure
-     * leads to no listener call.
+     * onHistoryLoaded must accept null. Any other code, and a network failure, calls
+     * onHistoryFailed.
      */
     public void loadChatHistory(ChatGetMessageHistory history) {
         MCRequestClient.newBuilder()
@@ -377,7 +377,9 @@ public class IMUserController {
 
                     @Override
                     public void onFail(ServerErrorTypes errorTypes) {
-
+                        if (statusListener != null) {
+                            statusListener.onHistoryFailed();
+                        }
                     }
                 })
                 .build()
