@@ -20,6 +20,7 @@ import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceActivity;
 import com.raltanor.headportrait.ecommerce.im.adapter.CustomerServiceOrderListAdapter;
 import com.raltanor.headportrait.ecommerce.im.adapter.UserReplyListAdapter;
+import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
@@ -37,8 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.AppServer;
 
@@ -144,5 +148,24 @@ public class IMScreensTest {
         TestWait.until(5000, () -> shown.getConversations().stream().anyMatch(b -> "Shipped".equals(b.content)));
         // closed, so that the chat no longer counts as open (UserServiceActivity.currentInstance)
         screen.destroy();
+    }
+
+    /** A page of chat messages from two days gets a day header before the second day's first message. */
+    @Test
+    public void anAppendedPageOfTwoDaysGetsOneDayHeader() {
+        List<ConversationBean> page = new ArrayList<>();
+        for (String[] m : new String[][]{{"2024-03-01", "1709280000000"}, {"2024-03-02", "1709366400000"}, {"2024-03-02", "1709370000000"}}) {
+            ConversationBean bean = new ConversationBean();
+            bean.type = ConversationBean.ConversationType.Reply;
+            bean.dateKey = m[0];
+            bean.createTime = new BigDecimal(m[1]);
+            page.add(bean);
+        }
+        UserReplyListAdapter adapter = new UserReplyListAdapter(RuntimeEnvironment.getApplication());
+        adapter.appendConversations(page);
+        List<ConversationBean> shown = adapter.getConversations();
+        assertEquals(4, shown.size());
+        assertEquals(ConversationBean.ConversationType.Time, shown.get(1).type);
+        assertEquals(1709366400000L, shown.get(1).date.getTime());
     }
 }
