@@ -40,4 +40,19 @@ public class NotificationControllerTest {
         assertEquals(0, shadowOf(manager).size());
         assertEquals(FirstActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A tap after the process was killed reaches the receiver before anything built the controller; it still opens the app. */
+    @Test
+    public void aTapInANewProcessOpensTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent click = NotificationController.getInstance(app).createClickIntent();
+        java.lang.reflect.Field instance = NotificationController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        NotificationController.context = null;
+
+        new NotificationController.NotificationClickBroadcastReceiver().onReceive(app, click);
+
+        assertEquals(FirstActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
