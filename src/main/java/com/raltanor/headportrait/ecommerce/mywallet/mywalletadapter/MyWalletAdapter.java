@@ -396,6 +396,8 @@ public class MyWalletAdapter extends BaseAdapter {
                 }
                 if (detail.orderInfo.buyer != null && detail.orderInfo.buyer.nickName != null) {
                     holderitemout.nameText.setText(detail.orderInfo.buyer.nickName);
+                } else {
+                    holderitemout.nameText.setText("");
                 }
 
 
