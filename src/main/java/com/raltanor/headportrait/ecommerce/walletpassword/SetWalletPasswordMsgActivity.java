@@ -93,11 +93,11 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
 
         phoneNumberText= (TextView) findViewById(R.id.phone_number_text);
         StringBuilder sb=new StringBuilder();
-        // Requires phone_num to hold at least 11 characters, since characters 9 to 11 are read; a
-        // shorter or null number throws here. Only the first three and last three are shown, e.g.
-        // "12345678901" shows as "123*****901".
-        sb.append(phoneNum.substring(0,3)).append("*****")
-                .append(phoneNum.substring(8,11));
+        // Only the first three and last three characters are shown, e.g. "12345678901" shows as
+        // "123*****901". A null number throws here.
+        String frontNum=phoneNum.substring(0,Math.min(3,phoneNum.length()));
+        sb.append(frontNum).append("*****")
+                .append(phoneNum.substring(Math.max(frontNum.length(),phoneNum.length()-3)));
         phoneNumberText.setText(sb.toString());
 
         sendMessageBtn= (TextView) findViewById(R.id.send_message_btn);
