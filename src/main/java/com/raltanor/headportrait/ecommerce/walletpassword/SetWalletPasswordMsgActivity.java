@@ -257,6 +257,12 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
         showQuitDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        secondText.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
     /**
      * The back key and the back arrow both ask before leaving; only confirming finishes the
      * activity, cancelling keeps the user here.
