@@ -206,8 +206,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
                                 countdownSeconds = result.TimeoutSec;
                                 runOnUiThread(countdownTask);
                             } else if (result.StatusCode == 10) {
-                                new SystemBlackToast(context).showImageWithTextAndLines("",
-                                        getResources().getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
+                                new SystemBlackToast(activity, getResources().getString(R.string.failed_to_get_verification_code));
                                 setSendState(true);
                             } else {
                                 new SystemBlackToast(activity, getResources().getString(R.string.failed_to_get_verification_code));

@@ -866,9 +866,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                                 //查看手机号是否已经注册，用于确定密码是否显示
                                 requestJudgePhoneIfRegister();
                             } else if (loginInfo.StatusCode == 10) {
-                                new SystemBlackToast(context).showImageWithTextAndLines("",
-                                        getResources().getString(R.string.failed_to_get_verification_code),
-                                        R.drawable.send_success, 0);
+                                new SystemBlackToast(AccountKitLoginActivity.this, getResources().getString(R.string.failed_to_get_verification_code));
                                 getCodeFailChangeImage();
                             } else {
                                 new SystemBlackToast(AccountKitLoginActivity.this, getResources().getString(R.string.failed_to_get_verification_code));

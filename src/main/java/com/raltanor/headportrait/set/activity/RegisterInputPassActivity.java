@@ -258,7 +258,7 @@ public class RegisterInputPassActivity extends BaseActivity {
             getCodeFailChangeImage();
         }
         else if(info.StatusCode == 10){
-            new SystemBlackToast(context).showImageWithTextAndLines("", getResources().getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
+            new SystemBlackToast(RegisterInputPassActivity.this, getResources().getString(R.string.failed_to_get_verification_code));
             getCodeFailChangeImage();
         }
         else if(info.StatusCode == 26002){
