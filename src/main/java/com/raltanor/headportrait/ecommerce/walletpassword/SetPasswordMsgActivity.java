@@ -337,7 +337,6 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
             resendTimeText.setText(time);
             // At zero, sending reopens and the counter returns to its default.
             if (countdownSeconds <= 0) {
-                sendButton.setText(activity.getResources().getText(R.string.profile_wallet_setuppaymentpassword_verificationcode_resend).toString());
                 setSendState(true);
                 countdownSeconds = 60;
             } else {
@@ -353,6 +352,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
     private void setSendState(boolean status) {
         if (status) {
             canSendCode = true;
+            sendButton.setText(activity.getResources().getText(R.string.profile_wallet_setuppaymentpassword_verificationcode_resend).toString());
             sendButton.setBackgroundResource(R.drawable.pay_password_send_btn_normal);
             secondText.setVisibility(View.GONE);
             sendLayout.setVisibility(View.VISIBLE);
