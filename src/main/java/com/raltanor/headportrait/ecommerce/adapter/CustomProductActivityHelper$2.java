@@ -38,9 +38,9 @@ class CustomProductActivityHelper$2 extends OnGetProductRecommendCallback {
          @Override
          public void run() {
             LayoutInflater inflater = LayoutInflater.from(CustomProductActivityHelper$2.this.this$0.activity);
-            // Fewer than two products hides the whole section. bean and its RecommendProducts list
-            // must be non-null here.
-            if(bean.RecommendProducts.size() >= 2) {
+            // A null bean or fewer than two products hides the whole section. The bean's
+            // RecommendProducts list must be non-null here.
+            if(bean != null && bean.RecommendProducts.size() >= 2) {
                CustomProductActivityHelper$2.this.this$0.recommendLayout.setVisibility(0);
                int size = bean.RecommendProducts.size();
                // two products per row; an odd last one is left out
