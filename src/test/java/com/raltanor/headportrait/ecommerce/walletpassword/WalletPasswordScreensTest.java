@@ -127,4 +127,15 @@ public class WalletPasswordScreensTest {
         assertEquals(CashActivity.class.getName(), nextStarted(number).getComponent().getClassName());
         assertEquals("246810", user.getString("walletPassword"));
     }
+
+    /** A phone number shorter than eleven digits, as other countries have, opens both code screens, shown by its first and last three digits. */
+    @Test
+    public void aShortPhoneNumberOpensBothCodeScreens() throws Exception {
+        SetPasswordMsgActivity msg = Robolectric.buildActivity(SetPasswordMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SetPasswordMsgActivity.class).putExtra("phone_num", "5550100").putExtra("set_password_type", "RESET")).setup().get();
+        assertEquals("555*****100", ((TextView) msg.findViewById(R.id.phone_number_text)).getText().toString());
+        SetWalletPasswordMsgActivity older = Robolectric.buildActivity(SetWalletPasswordMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SetWalletPasswordMsgActivity.class).putExtra("phone_num", "5550100").putExtra("set_password_type", "NEW")).setup().get();
+        assertEquals("555*****100", ((TextView) older.findViewById(R.id.phone_number_text)).getText().toString());
+    }
 }
