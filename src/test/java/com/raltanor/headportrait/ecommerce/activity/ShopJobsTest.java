@@ -5,6 +5,7 @@ package com.raltanor.headportrait.ecommerce.activity;
 // test begins behind it, on the screen that onCreate has built.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -276,6 +277,19 @@ public class ShopJobsTest {
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertNotNull(confirm.getStringExtra("CART_ID"));
+    }
+
+    /** Select all, tapped in a cart opened offline once the network is back (no cart loaded yet), selects nothing. */
+    @Test
+    public void selectAllBeforeTheCartHasLoadedSelectsNothing() throws Exception {
+        signIn("latecart");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        cart.findViewById(R.id.cart_selectall_layout).performClick();
+        assertFalse(cart.findViewById(R.id.cart_selectall_iv).isSelected());
     }
 
     /** A cart of two shops' products: the confirmation lists both and totals the whole cart, the amount the payment asks. */
