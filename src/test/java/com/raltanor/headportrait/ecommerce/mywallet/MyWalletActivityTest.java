@@ -107,6 +107,36 @@ public class MyWalletActivityTest {
         assertTrue(ColorUtils.calculateContrast(price[0].getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 
+    /** The transactions the wallet's list holds. */
+    private static int transactions(ListView list) {
+        android.widget.ListAdapter shown = list.getAdapter();
+        if (shown instanceof android.widget.HeaderViewListAdapter) {
+            shown = ((android.widget.HeaderViewListAdapter) shown).getWrappedAdapter();
+        }
+        java.util.List<?> details = ((com.raltanor.headportrait.ecommerce.mywallet.mywalletadapter.MyWalletAdapter) shown).getDetails();
+        return details == null ? 0 : details.size();
+    }
+
+    /** Back on the wallet after loading its second page, the list starts again from the first page: no transaction is listed twice. */
+    @Test
+    public void aReturnToTheWalletListsNoTransactionTwice() throws Exception {
+        signInWith("wallet-pager@example.org", new JSONObject());
+        int userId = AppServer.start(0).store.where("users", u -> "wallet-pager@example.org".equals(u.getString("userName"))).get(0).getIntValue("id");
+        for (int i = 0; i < 11; i++) {
+            AppServer.start(0).store.insert("transactions", new JSONObject().fluentPut("userId", userId).fluentPut("money", 1.5).fluentPut("currencytype", 3)
+                    .fluentPut("transactiontype", 6).fluentPut("revenuetype", 1).fluentPut("status", 0).fluentPut("orderInfo", new JSONObject().fluentPut("money", 1.5)
+                            .fluentPut("opTime", System.currentTimeMillis()).fluentPut("product", new JSONObject().fluentPut("id", 602).fluentPut("name", "Emoticon T-shirt").fluentPut("count", 1))));
+        }
+        org.robolectric.android.controller.ActivityController<MyWalletActivity> wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        com.raltanor.headportrait.community.customview.customListview.XListView list = wallet.get().findViewById(R.id.my_wallet_activity_listview);
+        TestWait.until(5000, () -> transactions(list) == 10);
+        list.getFootView().performClick();
+        TestWait.until(5000, () -> transactions(list) == 11);
+        wallet.pause().stop().restart().resume();
+        TestWait.until(5000, () -> transactions(list) != 11);
+        assertEquals(10, transactions(list));
+    }
+
     /** The credits page (SetUIManager.entryMyCreditsActivity) counts the user's credits. */
     @Test
     public void creditsPageCountsTheUsersCredits() throws Exception {
