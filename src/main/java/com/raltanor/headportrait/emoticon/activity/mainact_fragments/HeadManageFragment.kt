@@ -509,6 +509,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
      */
     private fun synMyPublicHead() {
         val info = HeadManagerContacts.getInstance().getHeadInfoByID(MHEADUID)
+        if (info == null) return
         if (info.shortLinkUrl != null) {
             freshMyHead()
         } else if (!UserInfoManager.isLogin()) {
@@ -1163,8 +1164,8 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 myheadstatus.text = getString(R.string.myhead_status_update)
                 // Once published, the status button is disabled, so the same head cannot be
                 // published twice from here.
-                myheadstatus.isEnabled = false
-                myheadstatus.isClickable = false
+                myheadstatus.isEnabled = mPublic.shortLinkUrl == null
+                myheadstatus.isClickable = mPublic.shortLinkUrl == null
                 status_bg.setBackgroundColor(Color.parseColor("#07be04"))
             }
         }
