@@ -677,7 +677,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	 */
 	private fun synMyPublicHead() {
 		// A head that already has a short link is treated as synced, and only the UI is refreshed.
-		val myHeadInfo = HeadManagerContacts.getInstance().getHeadInfoByID(MY_HEAD_UID)
+		val myHeadInfo = HeadManagerContacts.getInstance().getHeadInfoByID(MY_HEAD_UID) ?: return
 		if (myHeadInfo.shortLinkUrl != null) {
 			refreshMyHeadUi()
 			return
