@@ -607,7 +607,6 @@ class SocialFragment4Liked : BaseMainFragment {
             }
             val like = intent.getBooleanExtra("like", false)
             val id = intent.getStringExtra("id")
-            val position = intent.getIntExtra("position", 0)
             val fromType = intent.getIntExtra("fromType", -1)
             for (item in items) {
                 if (id!!.contains(item.id.toString() + "")) {
@@ -618,7 +617,7 @@ class SocialFragment4Liked : BaseMainFragment {
                         item.likeCount = item.likeCount - 1
                         item.isLiked = false
                     }
-                    adapter.notifyItemChanged(position)
+                    adapter.notifyDataSetChanged()
                     if (fromType == type) {
                         SocialFavUtil.doSocialFaveMine(mActivity, id, like, fromType)
                     }
