@@ -2397,9 +2397,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     // Subscribers, or sessions where removeed is set, get the file without the
                     // watermark.
                     val filePathJPG = if (GoogleSubscriptionUtil.isSubscribed() || removeed) {
-                        filePathNoWater.toString()
+                        filePathNoWater.orEmpty()
                     } else {
-                        filePathWater.toString()
+                        filePathWater.orEmpty()
                     }
                     // The image is written to the gallery before the share sheet opens, so it is
                     // kept even if sharing is cancelled.
@@ -2447,9 +2447,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             "normal" -> {
                 // 订阅或已去水印时分享无水印图片
                 val filePathJPG = if (GoogleSubscriptionUtil.isSubscribed() || removeed) {
-                    filePathNoWater.toString()
+                    filePathNoWater.orEmpty()
                 } else {
-                    filePathWater.toString()
+                    filePathWater.orEmpty()
                 }
                 // As in onShare, the gallery copy is made before sharing.
                 Util.saveImageToGallery(filePathJPG,this)
@@ -2484,9 +2484,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             when (resize) {
                 "jpg" -> {
                     val filePathJPG = if (GoogleSubscriptionUtil.isSubscribed() || removeed) {
-                        filePathNoWater.toString()
+                        filePathNoWater.orEmpty()
                     } else {
-                        filePathWater.toString()
+                        filePathWater.orEmpty()
                     }
                     Util.saveImageToGallery(filePathJPG,this)
                     Util.refreshGallery(Util.galleryPath,this)
@@ -2529,9 +2529,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
             "normal" -> {
                 // 订阅或已去水印时分享无水印图片
                 val filePathJPG = if (GoogleSubscriptionUtil.isSubscribed() || removeed) {
-                    filePathNoWater.toString()
+                    filePathNoWater.orEmpty()
                 } else {
-                    filePathWater.toString()
+                    filePathWater.orEmpty()
                 }
                 Util.saveImageToGallery(filePathJPG,this)
                 Util.refreshGallery(Util.galleryPath,this)
