@@ -253,6 +253,9 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
         })
         headlistviewall.layoutManager = LinearLayoutManager(mainActivity)
         headlistviewall.adapter = contactAdapter
+        if (mPublicHeadChangeReciver != null) {
+            requireContext().unregisterReceiver(mPublicHeadChangeReciver)
+        }
         mPublicHeadChangeReciver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
@@ -265,7 +268,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
         filter.addAction("mPublicHeadChangeReciver")
         filter.addAction("mPublicHeadChangeReciverNormalChanged")
         // Not exported, so only broadcasts from this app arrive here. It is unregistered in
-        // onDestroy.
+        // onDestroy, or above when the view is created again.
         ContextCompat.registerReceiver(requireContext(), mPublicHeadChangeReciver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         getUserPrivateAvatarsList()
         freshMyHead()

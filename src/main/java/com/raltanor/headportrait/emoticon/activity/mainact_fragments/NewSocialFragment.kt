@@ -148,6 +148,9 @@ class NewSocialFragment : BaseMainFragment(), TextView.OnEditorActionListener {
         homesearch_lv = getThisView().findViewById(R.id.homesearch_lv)
         initViewPager()
 
+        if (broadcastReceiver != null) {
+            activity.applicationContext.unregisterReceiver(broadcastReceiver)
+        }
         broadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
             }
@@ -156,7 +159,8 @@ class NewSocialFragment : BaseMainFragment(), TextView.OnEditorActionListener {
         val intentFilter = IntentFilter()
         intentFilter.addAction("freshkeyboardstate")
         // The receiver is registered on the application context, so it outlives this fragment
-        // unless unregistered. onDestroy unregisters it and nulls the field.
+        // unless unregistered. onDestroy unregisters it and nulls the field; a view created
+        // again unregisters the earlier one above.
         ContextCompat.registerReceiver(activity.applicationContext, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         initSearch()
