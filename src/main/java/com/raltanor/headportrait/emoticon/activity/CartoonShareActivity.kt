@@ -1718,7 +1718,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 }
             }
 
-            override fun saveFail() {}
+            override fun saveFail() {
+                runOnUiThread {
+                    SystemBlackToast(this@CartoonShareActivity, getString(R.string.camera_texture_save_failed))
+                }
+            }
         })
         saveFormatUtil!!.saveGif()
     }
@@ -1746,7 +1750,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
 
             }
 
-            override fun saveFail() {}
+            override fun saveFail() {
+                runOnUiThread {
+                    SystemBlackToast(this@CartoonShareActivity, getString(R.string.camera_texture_save_failed))
+                }
+            }
         })
 
         saveFormatUtil!!.saveGif()
@@ -1766,7 +1774,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 }
             }
 
-            override fun saveFail() {}
+            override fun saveFail() {
+                runOnUiThread {
+                    SystemBlackToast(this@CartoonShareActivity, getString(R.string.camera_texture_save_failed))
+                }
+            }
         })
 
         saveFormatUtil!!.saveGif()
