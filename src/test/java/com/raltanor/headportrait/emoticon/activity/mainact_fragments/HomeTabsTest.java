@@ -180,6 +180,20 @@ public class HomeTabsTest {
         });
     }
 
+    /** The own head's change broadcast, while the user has no public head yet, leaves the heads tab offering to make one. */
+    @Test
+    public void headsTabTakesTheOwnHeadsChangeWithoutAPublicHead() throws Exception {
+        shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.bottom_emoticon);
+        TestWait.until(5000, () -> {
+            HeadManageFragment heads = find(home.getSupportFragmentManager(), HeadManageFragment.class);
+            return heads != null && heads.isVisible() && heads.getView().findViewById(R.id.li_headicon_nohead) != null;
+        });
+        home.sendBroadcast(new android.content.Intent("mPublicHeadChangeReciver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, find(home.getSupportFragmentManager(), HeadManageFragment.class).getView().findViewById(R.id.li_headicon_nohead).getVisibility());
+    }
+
     /** A guest's tap on the own-head slot asks to bind a phone; its OK opens the sign-in. */
     @Test
     public void aGuestsOkOnTheBindPhoneDialogOpensTheSignIn() throws Exception {
