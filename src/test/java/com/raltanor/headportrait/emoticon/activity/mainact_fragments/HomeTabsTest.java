@@ -194,6 +194,29 @@ public class HomeTabsTest {
         assertEquals(View.VISIBLE, find(home.getSupportFragmentManager(), HeadManageFragment.class).getView().findViewById(R.id.li_headicon_nohead).getVisibility());
     }
 
+    /** With six emoticon themes stored, the emoticon tab shows a tab for each, after the home page's. */
+    @Test
+    public void emoticonTabShowsATabForEachOfSixThemes() throws Exception {
+        ArrayList<com.raltanor.headportrait.aadbs.entity.DMEmoticonCate> cates = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            com.raltanor.headportrait.aadbs.entity.DMEmoticonCate cate = new com.raltanor.headportrait.aadbs.entity.DMEmoticonCate();
+            cate.setId(i);
+            cate.setName("Theme " + i);
+            cates.add(cate);
+        }
+        ArrayList<com.raltanor.headportrait.aadbs.entity.DMEmoticonCate> stored = com.raltanor.headportrait.aadbs.DBManage.INSTANCE.getEmoticonCates();
+        com.raltanor.headportrait.aadbs.DBManage.INSTANCE.replaceEmoticonCates(cates);
+        try {
+            MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
+            TestWait.until(5000, () -> find(again.getSupportFragmentManager(), EmoticonsFragment.class) != null
+                    && find(again.getSupportFragmentManager(), EmoticonsFragment.class).getView() != null);
+            com.google.android.material.tabs.TabLayout tabs = find(again.getSupportFragmentManager(), EmoticonsFragment.class).getView().findViewById(R.id.tabLayout);
+            assertEquals(7, tabs.getTabCount());
+        } finally {
+            com.raltanor.headportrait.aadbs.DBManage.INSTANCE.replaceEmoticonCates(stored == null ? new ArrayList<>() : stored);
+        }
+    }
+
     /** A guest's tap on the own-head slot asks to bind a phone; its OK opens the sign-in. */
     @Test
     public void aGuestsOkOnTheBindPhoneDialogOpensTheSignIn() throws Exception {
