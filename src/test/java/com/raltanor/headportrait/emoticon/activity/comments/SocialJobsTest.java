@@ -465,6 +465,26 @@ public class SocialJobsTest {
         assertEquals("ID: " + ownerId, ((TextView) activity.findViewById(R.id.tv_userid)).getText().toString());
     }
 
+    /** Another user's space, recreated as after a rotation, holds one profile, still theirs. */
+    @Test
+    public void anotherUsersSpaceRecreatedStillShowsTheirProfileOnce() throws Exception {
+        signInAndPublish("turnedowner");
+        int ownerId = UserInfoManager.instance().getUserIntId();
+        signInAndPublish("turnedvisitor");
+        org.robolectric.android.controller.ActivityController<com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct> space = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.OtherUsersSpaceAct.class)
+                        .putExtra("userId", ownerId)).setup();
+        space.recreate();
+        int profiles = 0;
+        for (androidx.fragment.app.Fragment f : space.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.raltanor.headportrait.emoticon.activity.mainact_fragments.MineFragment) profiles++;
+        }
+        assertEquals(1, profiles);
+        TextView name = (TextView) space.get().findViewById(R.id.tv_username);
+        TestWait.until(5000, () -> "turnedowner".equals(name.getText().toString()));
+    }
+
     /** The notification settings: a switch turned off is stored, and the screen opened again shows it off. */
     @Test
     public void aNotificationSwitchTurnedOffStaysOff() throws Exception {
