@@ -255,7 +255,8 @@ public class DailyNewListFragment
                                     @Override
                                     public void a(int i) {
                                         DailyUtil.markAdvertised(resource.getResourceCode());
-                                        Activity activity = requireActivity();
+                                        Activity activity = getActivity();
+                                        if (activity == null) return;
                                         // Adapter notifications have to run on the UI thread.
                                         activity.runOnUiThread(() -> notifyAdapterChanged());
                                     }
