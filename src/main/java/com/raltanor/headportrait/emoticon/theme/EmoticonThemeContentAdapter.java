@@ -388,7 +388,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
                     // A failed download shows the retry view, and the cell waits for a tap to try
                     // again.
                     public void OnFaild() {
-                        if (EmoticonActivity.instance != null) {
+                        if (EmoticonActivity.instance != null && resID.equals(holder.resId)) {
                             holder.retryView.setVisibility(View.VISIBLE);
                             holder.progressView.setVisibility(View.INVISIBLE);
                             holder.loadingView.setVisibility(View.VISIBLE);
