@@ -186,6 +186,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // Cleared when the loading dialog is cancelled, so a finished render does not open the camera.
     boolean renderAllowed = true;
+    private int renderRequest = 0;
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
@@ -370,10 +371,13 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Re-armed on every click so an earlier cancel does not block this render.
                         // The cancel listener clears it again.
                         renderAllowed = true;
+                        final int request = ++renderRequest;
                         UIUtil.getInstance().showLoading(activity, new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                renderAllowed = false;
+                                if (request == renderRequest) {
+                                    renderAllowed = false;
+                                }
                             }
                         });
 
@@ -389,6 +393,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 new SSRenderUtil.SSRenderUtilListener() {
                                     @Override
                                     public void onRenderSuc(@NotNull String renderPath) {
+                                        if (request != renderRequest) {
+                                            return;
+                                        }
                                         UIUtil.getInstance().hideLoading();
 
                                         // Skipped if the loading dialog was cancelled meanwhile.
@@ -409,6 +416,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                     @Override
                                     public void onRenderFail() {
+                                        if (request != renderRequest) {
+                                            return;
+                                        }
                                         UIUtil.getInstance().hideLoading();
                                         renderAllowed = false;
                                     }
