@@ -1040,6 +1040,9 @@ public class EmoticonActivity extends BaseActivity {
         contentListView.setXListViewListener(new IXListViewListener() {
             @Override
             public void onRefresh() {
+                if (themeList == null) {
+                    return;
+                }
                 // A refresh starts the page count again at 0 and reloads the selected class.
                 loadedPages = 0;
                 reloadClass(themeList.get(selectedThemeIndex).classId, true, null, false, true);
