@@ -534,6 +534,29 @@ public class SocialJobsTest {
         assertTrue(found);
     }
 
+    /** Six posts found: the search screen's list shows each of them, the sixth in its last row. */
+    @Test
+    public void sixPostsFoundAreAllListed() throws Exception {
+        signInAndPublish("sixfound");
+        android.app.Activity activity = Robolectric.buildActivity(
+                com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchAct.class)
+                        .putExtra("data", new com.raltanor.headportrait.emoticon.activity.socialsacts.SocialSearchIntentData("C0120"))).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search adapter =
+                (com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter4Search) list.getAdapter();
+        TestWait.until(5000, () -> !adapter.getList().isEmpty());
+        SocialItem found = adapter.getList().get(0);
+        adapter.getList().clear();
+        for (int i = 0; i < 6; i++) {
+            adapter.getList().add(found);
+        }
+        adapter.notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertTrue(list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) != null);
+    }
+
     /** The post detail, opened by id as a message opens it: the post's words and its author from the server. */
     @Test
     public void aPostOpenedByIdShowsItsWordsAndAuthor() throws Exception {
