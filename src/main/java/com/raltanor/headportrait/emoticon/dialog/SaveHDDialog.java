@@ -169,14 +169,15 @@ public class SaveHDDialog {
             hdOption.setBackground(null);
         }
 
-        // Checked once before posting, so a showing dialog or a finishing activity makes this a
-        // no-op. Inside the runnable, animationLayout is made visible again because
-        // dismissWithAnimation hid it.
+        // Checked before posting and the activity again inside the runnable, so a showing dialog or
+        // a finishing activity makes this a no-op. Inside the runnable, animationLayout is made
+        // visible again because dismissWithAnimation hid it.
         if (dialog != null && !dialog.isShowing() &&
                 activity != null && !activity.isFinishing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity.isFinishing()) return;
                     animationLayout.setVisibility(View.VISIBLE);
                     Animation anim = AnimationUtils.loadAnimation(activity, R.anim.layout_in_center);
                     animationLayout.startAnimation(anim);

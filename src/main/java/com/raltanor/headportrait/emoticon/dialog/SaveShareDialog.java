@@ -239,13 +239,14 @@ public class SaveShareDialog {
             videoButton.setBackground(null);
             jpgButton.setBackgroundResource(R.drawable.bg_testmodel_checkoval_general);
         }
-        // Evaluated when posting: an already showing dialog or a finishing activity makes the call
-        // do nothing.
+        // Evaluated when posting, and the activity again before the show runs: an already showing
+        // dialog or a finishing activity makes the call do nothing.
         if (dialog != null && !dialog.isShowing() &&
                 activity != null && !activity.isFinishing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity.isFinishing()) return;
                     // Restores visibility that dismissWithAnimation removed, then animates the
                     // content in after the 100 ms delay.
                     animationLayout.setVisibility(View.VISIBLE);

@@ -188,12 +188,13 @@ public class ShareHDAnimationDialog {
 			jpgText.setBackgroundResource(R.drawable.ph_bg_inapp_fun_new);
 		}
 
-		// This guard is checked now, not when the runnable runs 100 ms later. new Handler() binds
-		// to the calling thread's Looper, so call this from the UI thread.
+		// This guard is checked now, and the activity again when the runnable runs 100 ms later.
+		// new Handler() binds to the calling thread's Looper, so call this from the UI thread.
 		if (dialog != null && !dialog.isShowing() && activity != null && !activity.isFinishing()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (activity.isFinishing()) return;
 					// The layout is made visible before its zoom-in starts, and the dialog is
 					// shown in the same step.
 					animLayout.setVisibility(View.VISIBLE);

@@ -129,12 +129,13 @@ public class ShareHDDialog {
             normalOption.setBackgroundResource(R.drawable.ph_bg_inapp_fun_new);
             hdOption.setBackground(null);
         }
-        // The guard is evaluated before the 100 ms delay, not when the runnable runs. new
-        // Handler() needs a Looper on the calling thread.
+        // The guard is evaluated before the 100 ms delay, and the activity again when the runnable
+        // runs. new Handler() needs a Looper on the calling thread.
         if (dialog != null && !dialog.isShowing() && activity != null && !activity.isFinishing()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity.isFinishing()) return;
                     animLayout.setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.zoomin_and_alphaline);
                     animLayout.startAnimation(animation);
