@@ -108,6 +108,8 @@ class EmoticonSaveFormatUtil$6 implements Runnable {
             Util.saveBytes(imgData, "TelreVan_Emoticon", iconName);
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onGifFail();
+            return;
         }
         emoticonBean.savePath = savePath;
         emoticonBean.savePathIcon = Util.rootSavePath + "TelreVan_Emoticon" + File.separator + iconName;
