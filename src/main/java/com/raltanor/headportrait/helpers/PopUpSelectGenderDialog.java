@@ -82,6 +82,10 @@ public class PopUpSelectGenderDialog {
         // Cleared after the loading dialog is shown, so every entry starts uncancelled.
         ResourceLoader.cancelRequested = false;
         if (useCachedAnimation) {
+            UIUtil.GetInstance().hideLoading();
+            if (listenser != null) {
+                listenser.beforeEnter();
+            }
             int current_entry_type = SharedPreferencesManager.getInstance().getInt2("current_entry_type");
             // Only types 0 to 3 act here; any other value neither navigates nor closes anything.
             switch (current_entry_type) {
@@ -144,9 +148,12 @@ public class PopUpSelectGenderDialog {
                         // wait for a loading that is already running
                         if (ResourceLoader.loadingResult != null) {
                             if (ResourceLoader.loadingResult != ResourceLoader.LoadingResult.Loading_finish) {
-                                // Polls every 100 ms until the shared result reads Loading_finish.
-                                // An interrupt is logged and polling continues.
-                                while (ResourceLoader.loadingResult != ResourceLoader.LoadingResult.Loading_finish) {
+                                // Polls every 100 ms until the shared result reads Loading_finish
+                                // or Loading_error, or cancelling is requested. An interrupt is
+                                // logged and polling continues.
+                                while (ResourceLoader.loadingResult != ResourceLoader.LoadingResult.Loading_finish
+                                        && ResourceLoader.loadingResult != ResourceLoader.LoadingResult.Loading_error
+                                        && !ResourceLoader.cancelRequested) {
                                     try {
                                         Thread.sleep(100);
                                     } catch (InterruptedException e) {
