@@ -2,17 +2,25 @@ package com.raltanor.headportrait.head;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.head.activity.MyCharacterManagerActivity;
+import com.raltanor.headportrait.head.adapter.CharacterHeadAdapter;
 import com.raltanor.renders.RenderUtil;
+import com.raltanor.renders.local.HeadInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /**
  * The older head manager, started by its Intent. (Its head icons are drawn on the render thread,
@@ -50,5 +58,27 @@ public class MyCharacterManagerActivityTest {
             assertTrue(refreshed[0]);
             MyCharacterManagerActivity.callback = null;
         }
+    }
+
+    /** In delete mode a ticked head stays ticked when its row is drawn again (a scroll or a refresh). */
+    @Test
+    public void aTickedHeadStaysTickedWhenRedrawn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HeadInfo head = new HeadInfo();
+        head.setBean(new HeadInfoBean());
+        CharacterHeadAdapter adapter = new CharacterHeadAdapter(activity, new MyCharacterManagerActivity.ModeChange() {
+            @Override
+            public void onModeChanged() {
+            }
+        });
+        adapter.setItems(Collections.singletonList(head));
+        adapter.setMode(MyCharacterManagerActivity.stateMode.delete);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(0, null, parent);
+        row.findViewById(R.id.delete_check).performClick();
+
+        row = adapter.getView(0, row, parent);
+        ImageView check = (ImageView) row.findViewById(R.id.delete_check);
+        assertEquals(R.mipmap.pic_check_sel, shadowOf(check.getDrawable()).getCreatedFromResId());
     }
 }
