@@ -246,6 +246,25 @@ public class OlderScreensTest {
         }
     }
 
+    /** Entered with the heads' animations already made (from the adjust screen), the gender dialog lets the calling screen close. */
+    @Test
+    public void cachedEntryLetsTheCallerClose() {
+        final Activity adjust = Robolectric.buildActivity(Activity.class).setup().get();
+        int entryType = SharedPreferencesManager.getInstance().getInt2("current_entry_type");
+        SharedPreferencesManager.getInstance().putInt("current_entry_type", 2);
+        try {
+            new PopUpSelectGenderDialog(adjust).enter(true, false, new OnEnterFunctionListener() {
+                @Override
+                public void beforeEnter() {
+                    adjust.finish();
+                }
+            });
+            assertTrue(adjust.isFinishing());
+        } finally {
+            SharedPreferencesManager.getInstance().putInt("current_entry_type", entryType);
+        }
+    }
+
     /** The background camera of the sign screen asks for the camera (and storage) before it shows a picture. */
     @Test
     public void backgroundCameraAsksForTheCamera() {
