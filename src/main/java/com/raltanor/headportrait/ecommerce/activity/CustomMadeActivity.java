@@ -92,6 +92,7 @@ public class CustomMadeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        changeCallBack = null;
         MCEventManager.inst.ActivityDestroy(getClass());
     }
 
@@ -116,7 +117,7 @@ public class CustomMadeActivity extends BaseActivity {
         url = SharedPreferencesManager.getInstance().getString2("custom_productlist");
         Intent intent = getIntent();
         if (!url.contains("http://") && !url.contains("https://")) {
-            url = "http://" + url;
+            url = "https://" + url;
         }
         resourceId = intent.getStringExtra("intent_resourceid");
         featureHeadPath = intent.getStringExtra("intent_feature_headpath");
@@ -273,7 +274,7 @@ public class CustomMadeActivity extends BaseActivity {
             if (callBackUrl != null && callBackUrl.length() > 0) {
                 String lang = LanguageManager.getLanguageCode();
                 if (!callBackUrl.contains("&platform=android")) {
-                    callBackUrl += "?platform=android&version=" + versionCode + "&lang=" + lang + "&versionName=" + Util.getVersionName(context);
+                    callBackUrl += (callBackUrl.contains("?") ? "&" : "?") + "platform=android&version=" + versionCode + "&lang=" + lang + "&versionName=" + Util.getVersionName(context);
                     callBackUrl = callBackUrl + "&code=" + resourceId + "&type=" + ColorManager.colorType;
 
                     if (SharedPreferencesManager.getInstance().getBoolean2("isLogin") && isProductListPage()) {
