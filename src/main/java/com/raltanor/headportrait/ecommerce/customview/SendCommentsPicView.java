@@ -165,7 +165,7 @@ public class SendCommentsPicView extends RelativeLayout {
                 // The rotation degree read for the file is applied about the bitmap's centre, with
                 // filtering.
                 int degree = BitmapUtils.readPictureDegree(BitmapUtils.getAbsolutePath(this.context, uri));
-                if (degree != 0) {
+                if (degree != 0 && movie != null) {
                     int width = movie.getWidth();
                     int height = movie.getHeight();
                     Matrix matrix = new Matrix();
