@@ -96,7 +96,7 @@ public class AddressEmailActivity extends BaseActivity {
 					}
 					view.loadUrl(url);
 					lastNavigateTime = System.currentTimeMillis();
-					return false;
+					return true;
 				}
 				return openOutside(context, url);
 			}
