@@ -190,8 +190,9 @@ public class FeedBackWebActivity extends BaseActivity
                     }
                     view.loadUrl(url);
                     lastLoadTime = System.currentTimeMillis();
+                    return false;
                 }
-                return false;
+                return openOutside(context, url);
             }
 
 
