@@ -190,7 +190,7 @@ public class FeedBackWebActivity extends BaseActivity
                     }
                     view.loadUrl(url);
                     lastLoadTime = System.currentTimeMillis();
-                    return false;
+                    return true;
                 }
                 return openOutside(context, url);
             }
