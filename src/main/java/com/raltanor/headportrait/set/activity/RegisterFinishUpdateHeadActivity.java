@@ -231,7 +231,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements Vi
                 // upload or profile request.
                 String[] wrodSplit = SharedPreferencesManager.getInstance().getString2("SpecificWord").split(",");
                 for (int i = 0; i < wrodSplit.length; i++) {
-                    if (mNickName.contains(wrodSplit[i])) {
+                    if (!wrodSplit[i].isEmpty() && mNickName.contains(wrodSplit[i])) {
                         UIUtil.GetInstance().showNotificationDialog(context, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.TEXT_ONE_LINE, getResources().getString(R.string.set_username_chinese), null);
                         return;
                     }
