@@ -299,6 +299,9 @@ public class AddressManagerActivity extends BaseActivity {
 			return;
 		}
 		ConsigneeInfo info = result.consignees.get(0);
+		if (OrderConfirmActivity.currentOrder.consignee == null) {
+			OrderConfirmActivity.currentOrder.consignee = info;
+		}
 		OrderConfirmActivity.currentOrder.consignee.pAddrId = info.pAddrId;
 		UIUtil.GetInstance().showLoading(instance, null);
 		RemoteDataManager.getInstance().saveConsignee(context, cartId, OrderConfirmActivity.currentOrder, new OnSelConsigneeC() {
