@@ -183,7 +183,7 @@ public class SendMessagePicView extends RelativeLayout {
 				}
 
 				int degree=BitmapUtils.readPictureDegree(BasefileSendCache.getRealFilePath(mContext, uri));
-				if (degree!=0){
+				if (degree!=0 && bitmap!=null){
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 					Matrix matrix = new Matrix();
