@@ -723,6 +723,19 @@ public class ShopJobsTest {
                 && !page.contains("Token=&") && !page.contains("Token=null"));
     }
 
+    /** Back after a link followed on the address-by-mail page returns to that page rather than closing it. */
+    @Test
+    public void backFromAFollowedLinkReturnsToTheAddressByMailPage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressEmailActivity.class)
+                .putExtra(AddressEmailActivity.COUNTRY_ID_KEY, "44").putExtra(AddressEmailActivity.COUNTRY_NAME_KEY, "Atlantis");
+        AddressEmailActivity screen = Robolectric.buildActivity(AddressEmailActivity.class, open).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        String start = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://" + System.getProperty("headportrait.server") + "/shop.example/help");
+        screen.onBackPressed();
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
+    }
+
     /** An order's appraisal, rated and written as the order lists open it, is posted to the server and the thanks screen follows. */
     @Test
     public void anAppraisalIsPostedAndThanked() throws Exception {
