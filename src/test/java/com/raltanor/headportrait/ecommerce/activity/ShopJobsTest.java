@@ -1047,6 +1047,12 @@ public class ShopJobsTest {
         String page = shadowOf((WebView) screen.findViewById(R.id.weblayout)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.endsWith("code=C0120"));
     }
+    /** The emoticon's payment choice opened without its price list closes. */
+    @Test
+    public void thePaymentChoiceWithoutItsPriceListCloses() {
+        PaymentVirtualNewActivity screen = Robolectric.buildActivity(PaymentVirtualNewActivity.class).create().get();
+        assertTrue(screen.isFinishing());
+    }
     /** The emoticon's payment choice shows the money price; Google Play, the one money platform outside China, isn't offered without its store item, so nothing is paid. */
     @Test
     public void payingWithMoneyNeedsTheStoresItem() {
