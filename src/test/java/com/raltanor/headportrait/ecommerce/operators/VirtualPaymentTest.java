@@ -26,6 +26,7 @@ import com.raltanor.headportrait.ecommerce.activity.PaymentVirtualActivity;
 import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
 import com.raltanor.headportrait.ecommerce.enties.remote.SubmitVirtualOrderResponse;
 import com.raltanor.headportrait.ecommerce.interfaces.OnChoosePaymentCallback;
+import com.raltanor.headportrait.ecommerce.payments.OnPaymentCallback;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.networks.ServerErrorTypes;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -118,6 +120,33 @@ public class VirtualPaymentTest {
         assertEquals("0.99", JSON.parseObject(bank.getStringExtra("pay_data")).getString("Amount"));
         assertTrue(bank.getStringExtra("pay_api_address").startsWith("http://127.0.0.1:"));
         assertNull(paid[0]);
+    }
+
+    /** Leaving the bank's page unpaid with the back key reports the payment cancelled. */
+    @Test
+    public void backOnTheBankPageCancelsThePayment() {
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        boolean[] cancelled = {false};
+        CmbPayActivity.setPaymentCallback(new OnPaymentCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CmbPayActivity.class).putExtra("pay_data", "{}")
+                .putExtra("pay_api_address", "http://127.0.0.1:1/pay").putExtra("order_id", "0");
+        ActivityController<CmbPayActivity> bank = Robolectric.buildActivity(CmbPayActivity.class, open).setup();
+        bank.get().onBackPressed();
+        assertTrue(cancelled[0]);
+        bank.pause().stop().destroy();
     }
 
     /** Another user's order gets no payment data, and no payment screen opens. */
