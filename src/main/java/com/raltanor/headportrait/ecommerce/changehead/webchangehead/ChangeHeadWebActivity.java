@@ -421,6 +421,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 ResourceLst resourceLst = resourceLsts.get(0);
                 headers = resourceLst.ContentExtend != null ? resourceLst.ContentExtend.Header : null;
                 ResourceDataItem data = new ResourceDataItem();
+                data.resourceLst = resourceLst;
                 try {
                     data.language = LanguageManager.getLanguage();
                     data.authInfo = resourceLst.ArtInfo.NickName;
@@ -428,7 +429,6 @@ public class ChangeHeadWebActivity extends BaseActivity {
                     data.title = resourceLst.RTitle;
                     data.detail = resourceLst.AuthorFeeling;
                     data.direct = ResourceDataItem.Direct.PORTRAIT;
-                    data.resourceLst = resourceLst;
 
                     final ContentExtend contentExtend = resourceLst.ContentExtend;
 
@@ -497,6 +497,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 ResourceLst resourceLst = resourceLsts.get(0);
                 ChangeHeadWebActivity.this.headers = headers;
                 ResourceDataItem data = new ResourceDataItem();
+                data.resourceLst = resourceLst;
                 try {
                     data.language = LanguageManager.getLanguage();
                     data.authInfo = resourceLst.ArtInfo.NickName;
@@ -504,7 +505,6 @@ public class ChangeHeadWebActivity extends BaseActivity {
                     data.title = resourceLst.RTitle;
                     data.detail = resourceLst.AuthorFeeling;
                     data.direct = ResourceDataItem.Direct.PORTRAIT;
-                    data.resourceLst = resourceLst;
 
                     final ContentExtend contentExtend = resourceLst.ContentExtend;
 

@@ -296,6 +296,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                 headIndexInfo = lst.ContentExtend != null ? lst.ContentExtend.Header : null;
 
                 ResourceDataItem dataItem = new ResourceDataItem();
+                dataItem.resourceLst = lst;
                 try {
                     dataItem.language = LanguageManager.getLanguage();
                     dataItem.authInfo = lst.ArtInfo.NickName;
@@ -303,7 +304,6 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                     dataItem.title = lst.RTitle;
                     dataItem.detail = lst.AuthorFeeling;
                     dataItem.direct = ResourceDataItem.Direct.PORTRAIT;
-                    dataItem.resourceLst = lst;
 
                     ContentExtend extend = lst.ContentExtend;
                     if (extend != null) {
@@ -376,6 +376,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                 headIndexInfo = headers;
 
                 ResourceDataItem dataItem = new ResourceDataItem();
+                dataItem.resourceLst = lst;
 
                 try {
                     dataItem.language = LanguageManager.getLanguage();
@@ -384,7 +385,6 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                     dataItem.title = lst.RTitle;
                     dataItem.detail = lst.AuthorFeeling;
                     dataItem.direct = ResourceDataItem.Direct.PORTRAIT;
-                    dataItem.resourceLst = lst;
 
                     ContentExtend extend = lst.ContentExtend;
                     if (extend != null) {
