@@ -332,6 +332,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
         public void onHeadsChanged() {
             bgDeleteView.setVisibility(View.INVISIBLE);
             HeadManager.getInstance().saveHeadInfos();
+            needsInit = true;
             // Heads are removed and the animation reloaded on the render thread; saveHeadInfos
             // runs first so the stored infos survive the clear.
             RenderThread.GetInstance().onRT(new OnRTListener() {
@@ -354,7 +355,6 @@ public class ChangeHeadWebActivity extends BaseActivity {
             //delete headInfos of the UID
             List<String> headUIDs = headList.getSelectedFaceIds();
             deleteFaceInfos(headUIDs);
-            needsInit = true;
         }
 
         @Override

@@ -741,6 +741,9 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
             /**  保存当前头像*/
             HeadManager.getInstance().saveHeadInfos();
+            // Marks the next render as a first load so placeholders and star faces are reordered
+            // again.
+            firstLoad = true;
 
             RenderThread.GetInstance().onRT(new OnRTListener() {
                 @Override
@@ -758,9 +761,6 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                 headList.showAndSelectHead();
                 headList.hideEditBar();
             }
-            // Marks the next render as a first load so placeholders and star faces are reordered
-            // again.
-            firstLoad = true;
         }
 
         @Override
