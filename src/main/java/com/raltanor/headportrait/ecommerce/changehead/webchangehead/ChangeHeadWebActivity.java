@@ -893,7 +893,8 @@ public class ChangeHeadWebActivity extends BaseActivity {
             if (preIndex >= 0)
                 HeadManager.getInstance().putHeadGroupRoleMap(preIndex, selectedHeadId);
             //设置选中的头在原始的索引位置, 比如是第1个头, 第1个头
-            HeadManager.getInstance().putHeadGroupRoleMap(selectedHeader.RoleID, headID);
+            if (selectedHeader != null)
+                HeadManager.getInstance().putHeadGroupRoleMap(selectedHeader.RoleID, headID);
 
         }
         selectedHeadId = headID;

@@ -840,7 +840,8 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
                 if (currentRoleId >= 0)
                     HeadManager.getInstance().putHeadGroupRoleMap(currentRoleId, this.currentHeadId);
-                HeadManager.getInstance().putHeadGroupRoleMap(tmpHead.RoleID, headID);
+                if (tmpHead != null)
+                    HeadManager.getInstance().putHeadGroupRoleMap(tmpHead.RoleID, headID);
             }
 
             this.currentHeadId = headID;
