@@ -299,9 +299,9 @@ public class CommunityCustomDetialZoomImageView extends MyImageView {
                     doubleTouch();
                     return true;
                 }
-                // Dragging is allowed only when zoomed beyond scale 1. Otherwise the mode stays
+                // Dragging is allowed only when zoomed beyond minScale. Otherwise the mode stays
                 // NONE and moves are ignored.
-                if (getCurrentScale() > 1.0f) {
+                if (getCurrentScale() > this.minScale) {
                     this.savedMatrix.set(this.matrix);
                     this.mode = this.DRAG;
                 }
