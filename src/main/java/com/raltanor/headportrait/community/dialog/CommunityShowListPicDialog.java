@@ -90,6 +90,17 @@ public class CommunityShowListPicDialog extends AlertDialog {
             @Override
             public void onPageSelected(int i) {
                 int index = viewPager.getCurrentItem();
+                // getChildAt indexes the pager's attached child views, not pages, so every
+                // attached page is reset. Children without a holder tag are skipped.
+                for (int c = 0; c < viewPager.getChildCount(); c++) {
+                    View child = viewPager.getChildAt(c);
+                    if (child != null) {
+                        DetailViewHolder holder = (DetailViewHolder) child.getTag(R.id.tag_community_detail_zoom_layout);
+                        if (holder != null) {
+                            holder.community_comment_adjust_imageview.resetView();
+                        }
+                    }
+                }
                 // imageViews is empty when there is one image or none, so this loop does nothing
                 // then.
                 for (int j = 0; j < imageViews.size(); j++) {
@@ -97,15 +108,6 @@ public class CommunityShowListPicDialog extends AlertDialog {
                     if (j == index)
                         view.setBackgroundResource(R.drawable.indicator_focused);
                     else {
-                        // Uses the attached child at index j, which is not necessarily page j.
-                        // Children without a holder tag are skipped.
-                        View child = viewPager.getChildAt(j);
-                        if (child != null) {
-                            DetailViewHolder holder = (DetailViewHolder) child.getTag(R.id.tag_community_detail_zoom_layout);
-                            if (holder != null) {
-                                holder.community_comment_adjust_imageview.resetView();
-                            }
-                        }
                         view.setBackgroundResource(R.drawable.indicator);
                     }
                 }
