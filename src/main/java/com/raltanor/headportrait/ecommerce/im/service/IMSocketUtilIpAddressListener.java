@@ -16,6 +16,7 @@ class IMSocketUtilIpAddressListener implements IMSocketUtil.IpAddressListeners
     @Override
     public void onIpAddressFailed()
     {
+        util.isLogin = false;
         util.connect("203.0.113.1", 9001);
     }
 }

@@ -142,6 +142,7 @@ public class IMUserSocketService extends Service implements SocketHeartBeatUtil.
 
             @Override
             public void onIpAddressFailed() {
+                isLogin = false;
                 startSocket("", 9001);
             }
         });
