@@ -47,10 +47,10 @@ class IMController$8 extends RequestJsonBaseBean {
     }
 
     /**
-     * code must not be null. Only Code 20 is treated as sent.
+     * A null code is a failure. Only Code 20 is treated as sent.
      */
     protected void handleSendResult(RequestCode code) {
-        if(code.Code != 20) {
+        if(code == null || code.Code != 20) {
             if(this.controller.statusListener != null) {
                 ConversationBean conversationBean = new ConversationBean();
                 conversationBean.localId = this.id;
