@@ -13,7 +13,8 @@ final class UserInfoRequest$2 extends BaseReqListener<CertifiedStatusResultBean>
 
 	@Override
 	public void onFail(ServerErrorTypes errorType) {
-
+		if (val$listener != null)
+			val$listener.fail();
 	}
 
 	public void onCertifiedStatus(CertifiedStatusResultBean result) {
