@@ -531,6 +531,21 @@ public class ShopJobsTest {
         TestWait.until(5000, () -> shownToast(sent));
     }
 
+    /** A letter typed at the end of a full message is dropped again, and the cursor stays at the end. */
+    @Test
+    public void aLetterPastTheMessageLimitIsDropped() {
+        LeaveMessageActivity screen = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        EditText message = screen.findViewById(R.id.leave_message_editText);
+        String full = new String(new char[1000]).replace('\0', 'a');
+        message.setText(full);
+        message.setSelection(full.length());
+
+        message.getText().append("b");
+
+        assertEquals(full, message.getText().toString());
+        assertEquals(full.length(), message.getSelectionStart());
+    }
+
     /** An order sent by e-mail from its send screen (as the order lists open it) is accepted by the server and the screen says it was sent. */
     @Test
     public void anOrderIsSentByEmail() throws Exception {
