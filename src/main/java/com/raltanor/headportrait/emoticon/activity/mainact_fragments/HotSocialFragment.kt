@@ -411,6 +411,7 @@ class HotSocialFragment : BaseMainFragment() {
                 UIUtil.instance().dismissLoading()
                 mList.remove(item)
                 adapter.notifyDataSetChanged()
+                checkNeedRequestAfterDelete()
             }
 
         })
