@@ -75,6 +75,7 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
                 // The aspect ratio is taken from the preview URL, after the https rewrite.
                 h.contentImage.whRate = SocialUtil.parseAspectRatio(item.previewImg)
                 h.contentImage.setBackgroundResource(R.drawable.public_bg)
+                h.progressBar.visibility = View.VISIBLE
                 h.contentImage.loadImage(item.previewImg, 0) {
                     hideProgress(h, it)
                 }
