@@ -193,9 +193,7 @@ class FollowerAdapter(private val activity: Activity, val list: ArrayList<Follow
             }
             billingHolder.llFollow.setOnClickListener({ view -> onFollowButtonClick(item, view) })
             //最后一条时去除线
-            if (position == list.size - 1) {
-                billingHolder.v_line.visibility = View.GONE
-            }
+            billingHolder.v_line.visibility = if (position == list.size - 1) View.GONE else View.VISIBLE
         } else if (viewType == ItemViewType.footer()) {
             footerView?.loadingState = loadingState
             // The footer is hidden on every bind, whatever the loading state.
