@@ -39,8 +39,8 @@ import com.raltanor.headportrait.utils.custom.MyFrameAnimation
 
 /**
  * Feed adapter for SocialItem rows followed by one footer. layoutType picks the row layout. When
- * the user is not subscribed and layoutType is not 12, getItemCount adds extra positions for each
- * ten items, and onBindViewHolder maps positions back to list indexes.
+ * the user is not subscribed and layoutType is not 12, getItemCount adds extra positions, one in
+ * every ten, and onBindViewHolder maps positions back to list indexes.
  */
 class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val listener: SocialClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var footerView: FooterView? = null
@@ -86,11 +86,10 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
             return if (GoogleSubscriptionUtil.isSubscribed() || layoutType == 12) {
                 list.size + 1
             } else {
-                var remainder = list.size % 10
-                // This counts one extra slot per full ten items and another when more than three
-                // items remain past the last ten, plus the footer. For 25 items: 25 + 2 + 1 + 1 =
-                // 29. For 13 items: 13 + 1 + 1 = 15.
-                if (remainder > 3) list.size + (list.size - remainder) / 10 + 1 + 1 else list.size + (list.size - remainder) / 10 + 1
+                // This counts one extra slot once four items exist and one more for every nine
+                // items after those, as the mapping below leaves one of every ten positions, plus
+                // the footer. For 25 items: 25 + 2 + 1 + 1 = 29. For 13 items: 13 + 1 + 1 + 1 = 16.
+                if (list.size >= 4) list.size + (list.size - 4) / 9 + 1 + 1 else list.size + 1
             }
         } else {
             return 0
