@@ -143,6 +143,37 @@ public class MineFragmentTest {
         assertEquals("Metab", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
     }
 
+    /** The Me tab's own posts page, with 23 posts, shows the 23rd in its last row. */
+    @Test
+    public void theLastOfTwentyThreePostsIsListed() throws Exception {
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "ann");
+        MainHomeActivity activity = openMeTab();
+        MineFragment me = (MineFragment) activity.getSupportFragmentManager().findFragmentByTag(MainHomeActivity.MINE_FRAGMENT_TAG);
+        androidx.recyclerview.widget.RecyclerView list = me.fragmentMyContent.getView().findViewById(R.id.recycler_view);
+        com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter adapter =
+                (com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter) list.getAdapter();
+        TestWait.until(5000, () -> !adapter.getList().isEmpty());
+        com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem found = adapter.getList().get(0);
+        adapter.getList().clear();
+        for (int i = 1; i <= 23; i++) {
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            found.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem post =
+                    com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            post.setIntro("Post " + i);
+            adapter.getList().add(post);
+        }
+        adapter.notifyDataSetChanged();
+        int lastRow = adapter.getItemCount() - 2;
+        list.scrollToPosition(lastRow);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TextView words = list.findViewHolderForAdapterPosition(lastRow).itemView.findViewById(R.id.tv_content);
+        assertEquals("Post 23", words.getText().toString());
+    }
+
     /** Offline, the Me tab's own posts page says there is no network; its Retry, with the network back, lists the posts. */
     @Test
     public void myPostsOfflineOfferRetryThatListsThem() throws Exception {
