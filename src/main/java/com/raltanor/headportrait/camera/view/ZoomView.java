@@ -80,9 +80,12 @@ public class ZoomView extends View {
             canvas.drawBitmap(contentBitmap, drawMatrix, null);
         canvas.restore();
         canvas.save();
+        // Nothing is drawn while currentIcon is null.
         // Integer division: in a 300-wide view a 40-wide icon starts at x = 130.
-        canvas.translate(getWidth() / 2 - currentIcon.getWidth() / 2, getHeight() / 2 - currentIcon.getHeight() / 2); //图标居中 (放中心)
-        canvas.drawBitmap(currentIcon, 0, 0, null);
+        if (currentIcon != null) {
+            canvas.translate(getWidth() / 2 - currentIcon.getWidth() / 2, getHeight() / 2 - currentIcon.getHeight() / 2); //图标居中 (放中心)
+            canvas.drawBitmap(currentIcon, 0, 0, null);
+        }
         canvas.restore();
     }
 }
