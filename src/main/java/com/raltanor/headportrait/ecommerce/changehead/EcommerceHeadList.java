@@ -135,7 +135,7 @@ public class EcommerceHeadList {
 						int selectIndex = 0;
 						for (int i = 0; i < heads.size(); i++) {
 							HeadInfo headInfo = heads.get(i);
-							if (headInfo.getBean().headUID.equals(headInfoBean.headUID)) {
+							if (headInfo.getBean().headUID != null && headInfo.getBean().headUID.equals(headInfoBean.headUID)) {
 								selectIndex = i;
 								headInfo.setCurrent(true);
 							} else {
@@ -157,7 +157,7 @@ public class EcommerceHeadList {
 							int selectIndex = 0;
 							for (int i = 0; i < heads.size(); i++) {
 								HeadInfo headInfo = heads.get(i);
-								if (headInfo.getBean().headUID.equals(headInfoBean.headUID)) {
+								if (headInfo.getBean().headUID != null && headInfo.getBean().headUID.equals(headInfoBean.headUID)) {
 									selectIndex = i;
 									headInfo.setCurrent(true);
 								} else {
@@ -248,15 +248,15 @@ public class EcommerceHeadList {
 	}
 
 	/**
-	 * Marks the delegate's current head, shows the list and scrolls near it. Every head needs a
-	 * non-null headUID here. If no head matches, the list scrolls to index 0.
+	 * Marks the delegate's current head, shows the list and scrolls near it. A head without a
+	 * headUID is never marked. If no head matches, the list scrolls to index 0.
 	 */
 	public void showAndSelectHead() {
 		String headId = delegate.getCurrentHeadId();
 		int selectIndex = 0;
 		for (int i = 0; i < heads.size(); i++) {
 			HeadInfo headInfo = heads.get(i);
-			if (headInfo.getBean().headUID.equals(headId)) {
+			if (headInfo.getBean().headUID != null && headInfo.getBean().headUID.equals(headId)) {
 				selectIndex = i;
 				headInfo.setCurrent(true);
 			} else {
