@@ -119,10 +119,10 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
 
     private void initViews() {
         phoneNumberText = (TextView) findViewById(R.id.phone_number_text);
-        // phoneNum must have at least 11 characters, or substring throws. For example, 13812345678
+        // Shows the first three and the last three characters. For example, 13812345678
         // is shown as 138*****678.
-        String frontNum = phoneNum.substring(0, 3);
-        String backNum = phoneNum.substring(8, 11);
+        String frontNum = phoneNum.substring(0, Math.min(3, phoneNum.length()));
+        String backNum = phoneNum.substring(Math.max(frontNum.length(), phoneNum.length() - 3));
         phoneNumberText.setText(frontNum + "*****" + backNum);
         sendLayout = (LinearLayout) findViewById(R.id.send_message_layout);
         sendButton = (TextView) findViewById(R.id.send_message_btn);
@@ -206,8 +206,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
                                 countdownSeconds = result.TimeoutSec;
                                 runOnUiThread(countdownTask);
                             } else if (result.StatusCode == 10) {
-                                new SystemBlackToast(context).showImageWithTextAndLines("",
-                                        getResources().getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
+                                new SystemBlackToast(activity, getResources().getString(R.string.failed_to_get_verification_code));
                                 setSendState(true);
                             } else {
                                 new SystemBlackToast(activity, getResources().getString(R.string.failed_to_get_verification_code));
@@ -338,7 +337,6 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
             resendTimeText.setText(time);
             // At zero, sending reopens and the counter returns to its default.
             if (countdownSeconds <= 0) {
-                sendButton.setText(activity.getResources().getText(R.string.profile_wallet_setuppaymentpassword_verificationcode_resend).toString());
                 setSendState(true);
                 countdownSeconds = 60;
             } else {
@@ -354,6 +352,7 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
     private void setSendState(boolean status) {
         if (status) {
             canSendCode = true;
+            sendButton.setText(activity.getResources().getText(R.string.profile_wallet_setuppaymentpassword_verificationcode_resend).toString());
             sendButton.setBackgroundResource(R.drawable.pay_password_send_btn_normal);
             secondText.setVisibility(View.GONE);
             sendLayout.setVisibility(View.VISIBLE);
@@ -371,6 +370,12 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         showLeaveDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        secondText.removeCallbacks(countdownTask);
+        super.onDestroy();
     }
 
     private void showLeaveDialog() {

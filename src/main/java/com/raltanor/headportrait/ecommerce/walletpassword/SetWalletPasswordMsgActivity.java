@@ -93,11 +93,11 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
 
         phoneNumberText= (TextView) findViewById(R.id.phone_number_text);
         StringBuilder sb=new StringBuilder();
-        // Requires phone_num to hold at least 11 characters, since characters 9 to 11 are read; a
-        // shorter or null number throws here. Only the first three and last three are shown, e.g.
-        // "12345678901" shows as "123*****901".
-        sb.append(phoneNum.substring(0,3)).append("*****")
-                .append(phoneNum.substring(8,11));
+        // Only the first three and last three characters are shown, e.g. "12345678901" shows as
+        // "123*****901". A null number throws here.
+        String frontNum=phoneNum.substring(0,Math.min(3,phoneNum.length()));
+        sb.append(frontNum).append("*****")
+                .append(phoneNum.substring(Math.max(frontNum.length(),phoneNum.length()-3)));
         phoneNumberText.setText(sb.toString());
 
         sendMessageBtn= (TextView) findViewById(R.id.send_message_btn);
@@ -164,9 +164,8 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
                                 runOnUiThread(countdownRunnable);
                             }
                             else if (codeServer.StatusCode == 10){
-                                SystemBlackToast toast=new SystemBlackToast(context);
-                                toast.showImageWithTwoLines("",getResources()
-                                        .getString(R.string.failed_to_get_verification_code), R.drawable.send_success, 0);
+                                SystemBlackToast toast=new SystemBlackToast(activity,getResources()
+                                        .getString(R.string.failed_to_get_verification_code));
                                 setSendButtonState(true);
                             }
                             else{
@@ -203,7 +202,6 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
             // At zero the send button is re-enabled and countdown goes back to 60 for the next
             // run; otherwise the runnable reposts itself on secondText every 1000 ms.
             if(countdown<=0){
-                sendMessageBtn.setText(activity.getResources().getText(R.string.reset_send).toString());
                 setSendButtonState(true);
                 countdown=60;
             }else{
@@ -215,6 +213,7 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
     private void setSendButtonState(boolean state){
         if(state){
             canSend=true;
+            sendMessageBtn.setText(activity.getResources().getText(R.string.reset_send).toString());
             sendMessageBtn.setBackgroundResource(R.drawable.pay_password_send_btn_normal);
             secondText.setVisibility(View.GONE);
         }else{
@@ -256,6 +255,12 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
     @Override
     public void onBackPressed() {
         showQuitDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        secondText.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 
     /**

@@ -1283,7 +1283,7 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                     }
                 }
             } else {
-                doSaveHDDetail2(quality)
+                doSaveHDDetail2("jpg")
             }
         } else if (isHD) {
             if (!StringUtils.isEmpty(jpgHDCartoonPath)) {
@@ -1718,7 +1718,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 }
             }
 
-            override fun saveFail() {}
+            override fun saveFail() {
+                runOnUiThread {
+                    SystemBlackToast(this@CartoonShareActivity, getString(R.string.camera_texture_save_failed))
+                }
+            }
         })
         saveFormatUtil!!.saveGif()
     }
@@ -1746,7 +1750,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
 
             }
 
-            override fun saveFail() {}
+            override fun saveFail() {
+                runOnUiThread {
+                    SystemBlackToast(this@CartoonShareActivity, getString(R.string.camera_texture_save_failed))
+                }
+            }
         })
 
         saveFormatUtil!!.saveGif()
@@ -1766,7 +1774,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 }
             }
 
-            override fun saveFail() {}
+            override fun saveFail() {
+                runOnUiThread {
+                    SystemBlackToast(this@CartoonShareActivity, getString(R.string.camera_texture_save_failed))
+                }
+            }
         })
 
         saveFormatUtil!!.saveGif()
@@ -2205,7 +2217,11 @@ class CartoonShareActivity : BaseActivity(), PurchasesUpdatedListener, SaveShare
                 }
 
                 viewinfo.getPlatform().getEventName() =="JPG" -> {
-                    save(true)
+                    if (!StringUtils.isEmpty(mCartoonBean!!.getGifName())) {
+                        processClickEvent(true, "jpg", false, viewinfo)
+                    } else {
+                        save(true)
+                    }
                 }
 
                 else -> {

@@ -38,6 +38,7 @@ public class ShareHDAnimationDialog {
 	public ShareHDAnimationDialog(final Activity activity, String fileType, String quality, boolean
 			showHdOption) {
 		this.activity = activity;
+		this.fileType = fileType;
 		this.quality = quality;
 		this.showHdOption = showHdOption;
 		initViews();
@@ -187,12 +188,13 @@ public class ShareHDAnimationDialog {
 			jpgText.setBackgroundResource(R.drawable.ph_bg_inapp_fun_new);
 		}
 
-		// This guard is checked now, not when the runnable runs 100 ms later. new Handler() binds
-		// to the calling thread's Looper, so call this from the UI thread.
+		// This guard is checked now, and the activity again when the runnable runs 100 ms later.
+		// new Handler() binds to the calling thread's Looper, so call this from the UI thread.
 		if (dialog != null && !dialog.isShowing() && activity != null && !activity.isFinishing()) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (activity.isFinishing()) return;
 					// The layout is made visible before its zoom-in starts, and the dialog is
 					// shown in the same step.
 					animLayout.setVisibility(View.VISIBLE);
@@ -240,6 +242,7 @@ public class ShareHDAnimationDialog {
 		this.fileType = fileType;
 		this.quality = quality;
 		this.showHdOption = isOnting;
+		hdLayout.setVisibility(isOnting ? View.VISIBLE : View.GONE);
 	}
 
 	public interface ShareHDAnimationDialogListerner {

@@ -255,7 +255,8 @@ public class DailyNewListFragment
                                     @Override
                                     public void a(int i) {
                                         DailyUtil.markAdvertised(resource.getResourceCode());
-                                        Activity activity = requireActivity();
+                                        Activity activity = getActivity();
+                                        if (activity == null) return;
                                         // Adapter notifications have to run on the UI thread.
                                         activity.runOnUiThread(() -> notifyAdapterChanged());
                                     }
@@ -266,7 +267,8 @@ public class DailyNewListFragment
                                 }, new PhFullScreenContentCallback() {
                                     @Override
                                     public void b() {
-                                        Activity activity = requireActivity();
+                                        Activity activity = getActivity();
+                                        if (activity == null) return;
                                         activity.runOnUiThread(() -> {
                                             openShareAfterAd(resource, view);
                                         });
@@ -448,6 +450,7 @@ public class DailyNewListFragment
                 }
                 resources.addAll(result.getResponse());
                 adapter.setResources(resources);
+                updateEmptyView();
             }
 
             @Override

@@ -174,6 +174,7 @@ public class EmoticonActivity extends BaseActivity {
 
         // 刷新下头部
         refreshHeadView();
+        loadThemes(null);
         // Heads are preloaded off the main thread so that onCreate does not wait for them.
         new Thread(new Runnable() {
             @Override
@@ -1039,6 +1040,9 @@ public class EmoticonActivity extends BaseActivity {
         contentListView.setXListViewListener(new IXListViewListener() {
             @Override
             public void onRefresh() {
+                if (themeList == null) {
+                    return;
+                }
                 // A refresh starts the page count again at 0 and reloads the selected class.
                 loadedPages = 0;
                 reloadClass(themeList.get(selectedThemeIndex).classId, true, null, false, true);
@@ -1046,6 +1050,9 @@ public class EmoticonActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
+                if (themeList == null) {
+                    return;
+                }
                 int tid = themeList.get(selectedThemeIndex).classId;
                 // Load-more is acted on only for the favorites class. Other classes turn
                 // pull-loading off in loadClassContent.

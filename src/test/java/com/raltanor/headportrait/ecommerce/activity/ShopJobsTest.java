@@ -5,6 +5,7 @@ package com.raltanor.headportrait.ecommerce.activity;
 // test begins behind it, on the screen that onCreate has built.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -278,6 +279,19 @@ public class ShopJobsTest {
         assertNotNull(confirm.getStringExtra("CART_ID"));
     }
 
+    /** Select all, tapped in a cart opened offline once the network is back (no cart loaded yet), selects nothing. */
+    @Test
+    public void selectAllBeforeTheCartHasLoadedSelectsNothing() throws Exception {
+        signIn("latecart");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity_.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        cart.findViewById(R.id.cart_selectall_layout).performClick();
+        assertFalse(cart.findViewById(R.id.cart_selectall_iv).isSelected());
+    }
+
     /** A cart of two shops' products: the confirmation lists both and totals the whole cart, the amount the payment asks. */
     @Test
     public void theConfirmationOfACartFromTwoShopsListsAllItsProducts() throws Exception {
@@ -517,6 +531,21 @@ public class ShopJobsTest {
         TestWait.until(5000, () -> shownToast(sent));
     }
 
+    /** A letter typed at the end of a full message is dropped again, and the cursor stays at the end. */
+    @Test
+    public void aLetterPastTheMessageLimitIsDropped() {
+        LeaveMessageActivity screen = Robolectric.buildActivity(LeaveMessageActivity.class).setup().get();
+        EditText message = screen.findViewById(R.id.leave_message_editText);
+        String full = new String(new char[1000]).replace('\0', 'a');
+        message.setText(full);
+        message.setSelection(full.length());
+
+        message.getText().append("b");
+
+        assertEquals(full, message.getText().toString());
+        assertEquals(full.length(), message.getSelectionStart());
+    }
+
     /** An order sent by e-mail from its send screen (as the order lists open it) is accepted by the server and the screen says it was sent. */
     @Test
     public void anOrderIsSentByEmail() throws Exception {
@@ -707,6 +736,19 @@ public class ShopJobsTest {
         String page = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.contains("&CountryId=44&Country=Atlantis")
                 && !page.contains("Token=&") && !page.contains("Token=null"));
+    }
+
+    /** Back after a link followed on the address-by-mail page returns to that page rather than closing it. */
+    @Test
+    public void backFromAFollowedLinkReturnsToTheAddressByMailPage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressEmailActivity.class)
+                .putExtra(AddressEmailActivity.COUNTRY_ID_KEY, "44").putExtra(AddressEmailActivity.COUNTRY_NAME_KEY, "Atlantis");
+        AddressEmailActivity screen = Robolectric.buildActivity(AddressEmailActivity.class, open).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        String start = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://" + System.getProperty("headportrait.server") + "/shop.example/help");
+        screen.onBackPressed();
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
     }
 
     /** An order's appraisal, rated and written as the order lists open it, is posted to the server and the thanks screen follows. */
@@ -1019,6 +1061,12 @@ public class ShopJobsTest {
         CustomMadeActivity screen = Robolectric.buildActivity(CustomMadeActivity.class, open).setup().get();
         String page = shadowOf((WebView) screen.findViewById(R.id.weblayout)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://" + System.getProperty("headportrait.server") + "/") && page.endsWith("code=C0120"));
+    }
+    /** The emoticon's payment choice opened without its price list closes. */
+    @Test
+    public void thePaymentChoiceWithoutItsPriceListCloses() {
+        PaymentVirtualNewActivity screen = Robolectric.buildActivity(PaymentVirtualNewActivity.class).create().get();
+        assertTrue(screen.isFinishing());
     }
     /** The emoticon's payment choice shows the money price; Google Play, the one money platform outside China, isn't offered without its store item, so nothing is paid. */
     @Test

@@ -243,7 +243,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
             resultHeadIds = ids;
             //检查头是否全部选中
             boolean isFull = true;
-            for (int i = 0; i < changeHeadView.headStrs.length; i++) {
+            for (int i = 0; i < changeHeadView.headStrs.length && i < resultHeadIds.size(); i++) {
                 String id = resultHeadIds.get(i);
                 HeadInfoBean headInfoBean = HeadManager.getInstance().getHeadInfoByID(id);
                 if (headInfoBean == null) {
@@ -332,6 +332,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
         public void onHeadsChanged() {
             bgDeleteView.setVisibility(View.INVISIBLE);
             HeadManager.getInstance().saveHeadInfos();
+            needsInit = true;
             // Heads are removed and the animation reloaded on the render thread; saveHeadInfos
             // runs first so the stored infos survive the clear.
             RenderThread.GetInstance().onRT(new OnRTListener() {
@@ -354,7 +355,6 @@ public class ChangeHeadWebActivity extends BaseActivity {
             //delete headInfos of the UID
             List<String> headUIDs = headList.getSelectedFaceIds();
             deleteFaceInfos(headUIDs);
-            needsInit = true;
         }
 
         @Override
@@ -419,8 +419,9 @@ public class ChangeHeadWebActivity extends BaseActivity {
             @Override
             public void OnSuccess(List<ResourceLst> resourceLsts) {
                 ResourceLst resourceLst = resourceLsts.get(0);
-                headers = resourceLst.ContentExtend.Header;
+                headers = resourceLst.ContentExtend != null ? resourceLst.ContentExtend.Header : null;
                 ResourceDataItem data = new ResourceDataItem();
+                data.resourceLst = resourceLst;
                 try {
                     data.language = LanguageManager.getLanguage();
                     data.authInfo = resourceLst.ArtInfo.NickName;
@@ -428,7 +429,6 @@ public class ChangeHeadWebActivity extends BaseActivity {
                     data.title = resourceLst.RTitle;
                     data.detail = resourceLst.AuthorFeeling;
                     data.direct = ResourceDataItem.Direct.PORTRAIT;
-                    data.resourceLst = resourceLst;
 
                     final ContentExtend contentExtend = resourceLst.ContentExtend;
 
@@ -497,6 +497,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 ResourceLst resourceLst = resourceLsts.get(0);
                 ChangeHeadWebActivity.this.headers = headers;
                 ResourceDataItem data = new ResourceDataItem();
+                data.resourceLst = resourceLst;
                 try {
                     data.language = LanguageManager.getLanguage();
                     data.authInfo = resourceLst.ArtInfo.NickName;
@@ -504,7 +505,6 @@ public class ChangeHeadWebActivity extends BaseActivity {
                     data.title = resourceLst.RTitle;
                     data.detail = resourceLst.AuthorFeeling;
                     data.direct = ResourceDataItem.Direct.PORTRAIT;
-                    data.resourceLst = resourceLst;
 
                     final ContentExtend contentExtend = resourceLst.ContentExtend;
 
@@ -893,7 +893,8 @@ public class ChangeHeadWebActivity extends BaseActivity {
             if (preIndex >= 0)
                 HeadManager.getInstance().putHeadGroupRoleMap(preIndex, selectedHeadId);
             //设置选中的头在原始的索引位置, 比如是第1个头, 第1个头
-            HeadManager.getInstance().putHeadGroupRoleMap(selectedHeader.RoleID, headID);
+            if (selectedHeader != null)
+                HeadManager.getInstance().putHeadGroupRoleMap(selectedHeader.RoleID, headID);
 
         }
         selectedHeadId = headID;

@@ -293,9 +293,10 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
                 // One resource id was requested, so only the first entry is read.
                 ResourceLst lst = result.get(0);
-                headIndexInfo = lst.ContentExtend.Header;
+                headIndexInfo = lst.ContentExtend != null ? lst.ContentExtend.Header : null;
 
                 ResourceDataItem dataItem = new ResourceDataItem();
+                dataItem.resourceLst = lst;
                 try {
                     dataItem.language = LanguageManager.getLanguage();
                     dataItem.authInfo = lst.ArtInfo.NickName;
@@ -303,7 +304,6 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                     dataItem.title = lst.RTitle;
                     dataItem.detail = lst.AuthorFeeling;
                     dataItem.direct = ResourceDataItem.Direct.PORTRAIT;
-                    dataItem.resourceLst = lst;
 
                     ContentExtend extend = lst.ContentExtend;
                     if (extend != null) {
@@ -376,6 +376,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                 headIndexInfo = headers;
 
                 ResourceDataItem dataItem = new ResourceDataItem();
+                dataItem.resourceLst = lst;
 
                 try {
                     dataItem.language = LanguageManager.getLanguage();
@@ -384,7 +385,6 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                     dataItem.title = lst.RTitle;
                     dataItem.detail = lst.AuthorFeeling;
                     dataItem.direct = ResourceDataItem.Direct.PORTRAIT;
-                    dataItem.resourceLst = lst;
 
                     ContentExtend extend = lst.ContentExtend;
                     if (extend != null) {
@@ -741,6 +741,9 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
             /**  保存当前头像*/
             HeadManager.getInstance().saveHeadInfos();
+            // Marks the next render as a first load so placeholders and star faces are reordered
+            // again.
+            firstLoad = true;
 
             RenderThread.GetInstance().onRT(new OnRTListener() {
                 @Override
@@ -758,9 +761,6 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
                 headList.showAndSelectHead();
                 headList.hideEditBar();
             }
-            // Marks the next render as a first load so placeholders and star faces are reordered
-            // again.
-            firstLoad = true;
         }
 
         @Override
@@ -840,7 +840,8 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
 
                 if (currentRoleId >= 0)
                     HeadManager.getInstance().putHeadGroupRoleMap(currentRoleId, this.currentHeadId);
-                HeadManager.getInstance().putHeadGroupRoleMap(tmpHead.RoleID, headID);
+                if (tmpHead != null)
+                    HeadManager.getInstance().putHeadGroupRoleMap(tmpHead.RoleID, headID);
             }
 
             this.currentHeadId = headID;

@@ -253,6 +253,9 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
         })
         headlistviewall.layoutManager = LinearLayoutManager(mainActivity)
         headlistviewall.adapter = contactAdapter
+        if (mPublicHeadChangeReciver != null) {
+            requireContext().unregisterReceiver(mPublicHeadChangeReciver)
+        }
         mPublicHeadChangeReciver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
@@ -265,7 +268,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
         filter.addAction("mPublicHeadChangeReciver")
         filter.addAction("mPublicHeadChangeReciverNormalChanged")
         // Not exported, so only broadcasts from this app arrive here. It is unregistered in
-        // onDestroy.
+        // onDestroy, or above when the view is created again.
         ContextCompat.registerReceiver(requireContext(), mPublicHeadChangeReciver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         getUserPrivateAvatarsList()
         freshMyHead()
@@ -509,6 +512,7 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
      */
     private fun synMyPublicHead() {
         val info = HeadManagerContacts.getInstance().getHeadInfoByID(MHEADUID)
+        if (info == null) return
         if (info.shortLinkUrl != null) {
             freshMyHead()
         } else if (!UserInfoManager.isLogin()) {
@@ -1163,8 +1167,8 @@ class HeadManageFragment : BaseMainFragment(), OnItemTouchListener,
                 myheadstatus.text = getString(R.string.myhead_status_update)
                 // Once published, the status button is disabled, so the same head cannot be
                 // published twice from here.
-                myheadstatus.isEnabled = false
-                myheadstatus.isClickable = false
+                myheadstatus.isEnabled = mPublic.shortLinkUrl == null
+                myheadstatus.isClickable = mPublic.shortLinkUrl == null
                 status_bg.setBackgroundColor(Color.parseColor("#07be04"))
             }
         }

@@ -180,6 +180,43 @@ public class HomeTabsTest {
         });
     }
 
+    /** The own head's change broadcast, while the user has no public head yet, leaves the heads tab offering to make one. */
+    @Test
+    public void headsTabTakesTheOwnHeadsChangeWithoutAPublicHead() throws Exception {
+        shadowOf(home.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        ((BottomNavigationView) home.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.bottom_emoticon);
+        TestWait.until(5000, () -> {
+            HeadManageFragment heads = find(home.getSupportFragmentManager(), HeadManageFragment.class);
+            return heads != null && heads.isVisible() && heads.getView().findViewById(R.id.li_headicon_nohead) != null;
+        });
+        home.sendBroadcast(new android.content.Intent("mPublicHeadChangeReciver"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, find(home.getSupportFragmentManager(), HeadManageFragment.class).getView().findViewById(R.id.li_headicon_nohead).getVisibility());
+    }
+
+    /** With six emoticon themes stored, the emoticon tab shows a tab for each, after the home page's. */
+    @Test
+    public void emoticonTabShowsATabForEachOfSixThemes() throws Exception {
+        ArrayList<com.raltanor.headportrait.aadbs.entity.DMEmoticonCate> cates = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            com.raltanor.headportrait.aadbs.entity.DMEmoticonCate cate = new com.raltanor.headportrait.aadbs.entity.DMEmoticonCate();
+            cate.setId(i);
+            cate.setName("Theme " + i);
+            cates.add(cate);
+        }
+        ArrayList<com.raltanor.headportrait.aadbs.entity.DMEmoticonCate> stored = com.raltanor.headportrait.aadbs.DBManage.INSTANCE.getEmoticonCates();
+        com.raltanor.headportrait.aadbs.DBManage.INSTANCE.replaceEmoticonCates(cates);
+        try {
+            MainHomeActivity again = Robolectric.buildActivity(MainHomeActivity.class).setup().visible().get();
+            TestWait.until(5000, () -> find(again.getSupportFragmentManager(), EmoticonsFragment.class) != null
+                    && find(again.getSupportFragmentManager(), EmoticonsFragment.class).getView() != null);
+            com.google.android.material.tabs.TabLayout tabs = find(again.getSupportFragmentManager(), EmoticonsFragment.class).getView().findViewById(R.id.tabLayout);
+            assertEquals(7, tabs.getTabCount());
+        } finally {
+            com.raltanor.headportrait.aadbs.DBManage.INSTANCE.replaceEmoticonCates(stored == null ? new ArrayList<>() : stored);
+        }
+    }
+
     /** A guest's tap on the own-head slot asks to bind a phone; its OK opens the sign-in. */
     @Test
     public void aGuestsOkOnTheBindPhoneDialogOpensTheSignIn() throws Exception {
