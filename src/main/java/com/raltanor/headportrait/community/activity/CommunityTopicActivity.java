@@ -302,9 +302,9 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
     public Intent mIntent = null;
 
     /**
-     * Masks the largest centred square to a circle, then crops that square and scales it
-     * to dpInPx on each side. For 200x100, the square is left 50, top 0, right 150, bottom 100,
-     * with r 50.
+     * Copies the largest centred square into a bitmap of that square's size, masks it to a
+     * circle, and scales it to dpInPx on each side. For 200x100, the square is left 50, top 0,
+     * right 150, bottom 100, with r 50.
      */
     public Bitmap makeRoundCorner(Bitmap bitmap) {
 
@@ -346,12 +346,12 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
         final int color = 0xff424242;
         final Paint paint = new Paint();
         final Rect srcRect = new Rect(left, top, right, bottom);
-        // The destination equals the source, so the square is drawn unscaled at its original
-        // position.
-        final Rect desRect = srcRect;
-        final RectF rectF = new RectF(srcRect);
+        // The destination is the square moved to the origin at the same size, so it is drawn
+        // unscaled.
+        final Rect desRect = new Rect(0, 0, right - left, bottom - top);
+        final RectF rectF = new RectF(desRect);
 
-        final Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final Bitmap output = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(output);
 
         paint.setAntiAlias(true);
@@ -365,6 +365,6 @@ public class CommunityTopicActivity extends BaseAppCompatActivity implements Vie
         canvas.drawBitmap(bitmap, srcRect, desRect, paint);
 
         int dpInPx = com.raltanor.utils.Util.dip2px(CommunityTopicActivity.this,80);
-        return Bitmap.createScaledBitmap(Bitmap.createBitmap(output, left, top, right - left, bottom - top), dpInPx, dpInPx, true);
+        return Bitmap.createScaledBitmap(output, dpInPx, dpInPx, true);
     }
 }
