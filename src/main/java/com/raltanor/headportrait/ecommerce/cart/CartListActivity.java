@@ -89,9 +89,6 @@ public class CartListActivity extends BaseActivity {
      * confirmRemoveItem before a single-item removal, so it never carries over between modes.
      */
     private List<CartItem> selectedItems;
-    private boolean removeNoticePending;
-    private CartItem pendingCheckItem;
-    private int pendingCheckPrevious;
 
     @Click
     void onBackClick(View v) {
@@ -237,8 +234,7 @@ public class CartListActivity extends BaseActivity {
                         selectedItems.add(cartItem);
                         // The ids are joined into the request when it is built, so later clearing
                         // of selectedItems (showCart does this) does not change what is removed.
-                        removeNoticePending = true;
-                        requestRemoveItems(selectedItems);
+                        requestRemoveItems(selectedItems, true);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -342,7 +338,7 @@ public class CartListActivity extends BaseActivity {
             return;
         }
         MCEventManager.inst.EventLog(EventTypes.CartList_Btn_Remove);
-        requestRemoveItems(this.selectedItems);
+        requestRemoveItems(this.selectedItems, false);
     }
 
     private void updateGuestNotice() {
@@ -434,7 +430,7 @@ public class CartListActivity extends BaseActivity {
                 items.add(item);
             }
         }
-        requestCheckItems(items, checked);
+        requestCheckItems(items, checked, null, 0);
     }
 
     private void setItemChecked(CartItem cartItem, boolean checked) {
@@ -442,11 +438,10 @@ public class CartListActivity extends BaseActivity {
         // The flag is changed locally before the request; the server reply then replaces the whole
         // cart through showCart.
         // A failed request restores the previous flag.
-        pendingCheckItem = cartItem;
-        pendingCheckPrevious = cartItem.Checked;
+        int previousChecked = cartItem.Checked;
         cartItem.Checked = checked ? 1 : 0;
         items.add(cartItem);
-        requestCheckItems(items, checked);
+        requestCheckItems(items, checked, cartItem, previousChecked);
     }
 
     private void revertChecked(CartItem item, int previous) {
@@ -514,10 +509,7 @@ public class CartListActivity extends BaseActivity {
     }
 
     //购物车商品是否勾选
-    private void requestCheckItems(List<CartItem> selectedItems, boolean isChecked) {
-        final CartItem changedItem = pendingCheckItem;
-        final int previousChecked = pendingCheckPrevious;
-        pendingCheckItem = null;
+    private void requestCheckItems(List<CartItem> selectedItems, boolean isChecked, final CartItem changedItem, final int previousChecked) {
         if (!GetPhoneInfo.isNetworkAvailable()) {
             revertChecked(changedItem, previousChecked);
             UIUtil.ShowNoNetwork();
@@ -560,9 +552,7 @@ public class CartListActivity extends BaseActivity {
 
 
     //商品删除
-    private void requestRemoveItems(List<CartItem> selectedItems) {
-        final boolean showRemovedNotice = removeNoticePending;
-        removeNoticePending = false;
+    private void requestRemoveItems(List<CartItem> selectedItems, final boolean showRemovedNotice) {
         if (!GetPhoneInfo.isNetworkAvailable()) {
             UIUtil.ShowNoNetwork();
             return;
