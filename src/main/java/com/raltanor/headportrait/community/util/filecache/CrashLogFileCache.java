@@ -30,7 +30,6 @@ public class CrashLogFileCache extends BasefileSendCache {
 	}
 
 	public void WriteLog(String str) {
-		FileWriter fw = null;
 		try {
 			String cacheDir = getDirectory();
 			File dir = new File(cacheDir);
@@ -39,13 +38,11 @@ public class CrashLogFileCache extends BasefileSendCache {
 			if (!file.exists()) file.createNewFile();
 			// FileWriter without the append flag truncates the file, so Log.txt holds only the
 			// latest entry, preceded by a newline.
-			fw = new FileWriter(file);
-			fw.write("\n" + str);
-			fw.close();
+			try (FileWriter fw = new FileWriter(file)) {
+				fw.write("\n" + str);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (fw != null) try { fw.close(); } catch (IOException ignored) { }
 		}
 	}
 	
