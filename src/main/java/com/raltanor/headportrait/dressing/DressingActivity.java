@@ -4691,10 +4691,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         try {
             File file = new File(oldPath);
             if (file.exists()) { // 判断原文件是否存在
-                InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = null;
-                try {
-                    fs = new FileOutputStream(newPath);
+                try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
                     byte[] buffer = new byte[1444];
                     int bytesum = 0;
                     int byteread = 0;
@@ -4702,14 +4700,6 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         bytesum += byteread; // 字节数 文件大小
                         System.out.println(bytesum);
                         fs.write(buffer, 0, byteread);
-                    }
-                } finally {
-                    try {
-                        inStream.close();
-                    } finally {
-                        if (fs != null) {
-                            fs.close();
-                        }
                     }
                 }
             }
