@@ -71,23 +71,6 @@ public class GenerateImage3 implements IGenerateImage {
             bkg = BitmapFactory.decodeFile(bkgPath);
         }
 
-        // Both the product image and the background are required, so whichever one was decoded is
-        // recycled before returning.
-        if((bkg == null) || (bitmap == null)){
-            if(bkg != null && !bkg.isRecycled()){
-                bkg.recycle();
-            }
-
-            if(bitmap != null && !bitmap.isRecycled()){
-                bitmap.recycle();
-            }
-            com.raltanor.headportrait.ecommerce.util.Util.recycleBitmap(sourceBitmap);
-            if(listener != null){
-                listener.onRendered(null);
-            }
-            return;
-        }
-
         // Any missing input or a set stopRender sends the listener null after all inputs are
         // recycled.
         if ((bkg != null) && (bitmap != null) && (sourceBitmap != null)&& (!Util.stopRender)) {
