@@ -205,9 +205,6 @@ public class SetPasswordMsgActivity extends BaseActivity implements View.OnClick
                             } else if (result.StatusCode == 16002) {
                                 countdownSeconds = result.TimeoutSec;
                                 runOnUiThread(countdownTask);
-                            } else if (result.StatusCode == 10) {
-                                new SystemBlackToast(activity, getResources().getString(R.string.failed_to_get_verification_code));
-                                setSendState(true);
                             } else {
                                 new SystemBlackToast(activity, getResources().getString(R.string.failed_to_get_verification_code));
                                 setSendState(true);

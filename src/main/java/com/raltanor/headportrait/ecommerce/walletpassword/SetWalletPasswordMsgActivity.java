@@ -163,11 +163,6 @@ public class SetWalletPasswordMsgActivity extends BaseActivity implements View.O
                                 countdown=codeServer.TimeoutSec;
                                 runOnUiThread(countdownRunnable);
                             }
-                            else if (codeServer.StatusCode == 10){
-                                SystemBlackToast toast=new SystemBlackToast(activity,getResources()
-                                        .getString(R.string.failed_to_get_verification_code));
-                                setSendButtonState(true);
-                            }
                             else{
                                 SystemBlackToast toast=new SystemBlackToast(activity,getResources()
                                         .getString(R.string.failed_to_get_verification_code));
