@@ -441,17 +441,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 						}
 
 						public void handleCertifiedStatus(CertifiedStatusResultBean resultBean2) {
-							if (resultBean2.StatusCode == 200) {
-								// The flag passed to the adapter is true only when CertifiedType
-								// is 0.
-								if (resultBean2.Data.CertifiedType == 0) {
-									showDetails(resultBean.data, pageNumber, true);
-								} else {
-									showDetails(resultBean.data, pageNumber, false);
-								}
-							} else {
-								showDetails(resultBean.data, pageNumber, false);
-							}
+							// The flag passed to the adapter is true only when StatusCode is 200
+							// and CertifiedType is 0.
+							showDetails(resultBean.data, pageNumber, resultBean2.StatusCode == 200 && resultBean2.Data.CertifiedType == 0);
 						}
 					}).build().startRequest();
 				} else {
