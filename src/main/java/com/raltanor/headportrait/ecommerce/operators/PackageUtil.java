@@ -393,19 +393,10 @@ public class PackageUtil {
         // encoded.
         File file = HeadManager.getInstance().GetOutputAnimFileStream();
         if (file != null) {
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 encoder.write(out);
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (Exception ignored) {
-                    }
-                }
                 callback.onFailed();
                 return;
             }
