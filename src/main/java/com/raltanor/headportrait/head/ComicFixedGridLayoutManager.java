@@ -57,31 +57,29 @@ public class ComicFixedGridLayoutManager extends GridLayoutManager {
                     cachedHeight = view.getMeasuredHeight();
                     cachedWidth = View.MeasureSpec.getSize(widthSpec);
                     int width = View.MeasureSpec.getSize(widthSpec);
-                    int height;
-                    // More than two rows shows two rows plus half of a third. With a child height
-                    // of 100 and spacing 10: 2*100 + 2*10 + 50 = 270.
-                    if (rowCount > 2) {
-                        //行数大于2时，高度为2.5行的高度
-                        int shownRows = 2;
-                        height = (view.getMeasuredHeight() * shownRows + spacing * shownRows) + view.getMeasuredHeight() / 2;
-                    } else {
-                        height = view.getMeasuredHeight() * rowCount + spacing * rowCount;
-                    }
                     //设置RecycleView的宽和高
-                    setMeasuredDimension(width, height);
+                    setMeasuredDimension(width, listHeight(view.getMeasuredHeight()));
 
                 }
             } else {
                 // This applies the same row rule as the first pass, showing 2.5 rows when there
                 // are more than two.
-                if (rowCount > 2) {
-                    setMeasuredDimension(cachedWidth, cachedHeight * 2 + spacing * 2 + cachedHeight / 2);
-                } else {
-                    setMeasuredDimension(cachedWidth, cachedHeight * rowCount + spacing * rowCount);
-                }
+                setMeasuredDimension(cachedWidth, listHeight(cachedHeight));
             }
         }
 
+    }
+
+    /**
+     * The list height for rows of childHeight: more than two rows shows two rows plus half of a
+     * third. With a child height of 100 and spacing 10: 2*100 + 2*10 + 50 = 270.
+     */
+    private int listHeight(int childHeight) {
+        if (rowCount > 2) {
+            //行数大于2时，高度为2.5行的高度
+            return childHeight * 2 + spacing * 2 + childHeight / 2;
+        }
+        return childHeight * rowCount + spacing * rowCount;
     }
 
 
