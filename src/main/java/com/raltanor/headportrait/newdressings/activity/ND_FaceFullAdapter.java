@@ -149,11 +149,9 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
         FileInfo fileInfo = DataManager.Inst(context).getFileInfoById(context,
                 NDHeadManager.getInstance().DRESSING_RES_PATH(), bean.resID, true, false);
         if (fileInfo != null && fileInfo.filePath != null) {
-            if (!fileInfo.isBuildin) {
-                listener.onBitmapGet(BitmapFactory.decodeFile(fileInfo.filePath));
-                return;
-            }
-            listener.onBitmapGet(DataUIUtil.decodeAsset(context, fileInfo.filePath));
+            listener.onBitmapGet(fileInfo.isBuildin
+                    ? DataUIUtil.decodeAsset(context, fileInfo.filePath)
+                    : BitmapFactory.decodeFile(fileInfo.filePath));
             return;
         }
         DataManager.Inst(context).getDataPathById(context, bean, true, false, false, new OnGetDataPathListener() {
