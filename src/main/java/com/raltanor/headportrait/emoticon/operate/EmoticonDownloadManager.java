@@ -270,22 +270,14 @@ public class EmoticonDownloadManager {
                     public void onRenderSuccess() {
                         GIF.Frame[] frames = null;
                         String gifPath = cacher.getFilePathFromCache(bean.resID + "_" + bean.version);
-                        FileInputStream in = null;
                         try {
                             if (gifPath != null) {
-                                in = new FileInputStream(gifPath);
-                                frames = GifUtil.readGifFrames(in);
+                                try (FileInputStream in = new FileInputStream(gifPath)) {
+                                    frames = GifUtil.readGifFrames(in);
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                        } finally {
-                            if (in != null) {
-                                try {
-                                    in.close();
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            }
                         }
                         if (frames == null || frames.length == 0) {
                             callback.onRenderFailed();
