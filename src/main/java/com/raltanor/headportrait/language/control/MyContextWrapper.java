@@ -2,6 +2,7 @@ package com.raltanor.headportrait.language.control;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -21,7 +22,7 @@ public class MyContextWrapper extends ContextWrapper {
             return new MyContextWrapper(context);
         }
         String[] parts = languageCode.split("[_-]");
-        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1].toUpperCase(Locale.ROOT)) : new Locale(parts[0], Locale.getDefault().getCountry());
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1].toUpperCase(Locale.ROOT)) : new Locale(parts[0], Resources.getSystem().getConfiguration().locale.getCountry());
         return MyContextWrapperO.wrap(context, locale);
     }
 }
