@@ -80,6 +80,9 @@ public class LoginActivty extends Activity implements Handler.Callback,
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
