@@ -17,6 +17,7 @@ import com.mob.secverify.UiLocationHelper
 import com.mob.secverify.VerifyCallback
 import com.mob.secverify.common.exception.VerifyException
 import com.mob.secverify.datatype.VerifyResult
+import java.lang.ref.WeakReference
 
 /**
  * Holds the context passed to initVerify; every verify and login callback reads it.
@@ -33,8 +34,12 @@ object LoginMobUtil {
     private val requestCode = 1001
     private val oauthPageMode = 0
     private var verifySupported = false
-    var context: Context? = null
-        private set
+    private var contextRef: WeakReference<Context>? = null
+    var context: Context?
+        get() = contextRef?.get()
+        private set(value) {
+            contextRef = if (value == null) null else WeakReference(value)
+        }
     /**
      * UI settings and manual page closing are set before verify starts. When
      * SecVerify.isVerifySupport() is false, nothing else runs and sec gets no callback.
