@@ -28,6 +28,10 @@ public class SelectPicsEntryActivity extends Activity {
 			intent.putExtra("request_package_name", "com.tencent.weishi");
 			startActivityForResult(intent, 2000);
 		}
+		else
+		{
+			finish();
+		}
 	}
 
 	@Override
