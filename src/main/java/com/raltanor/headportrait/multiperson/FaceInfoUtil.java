@@ -44,7 +44,8 @@ public class FaceInfoUtil {
         m.mapPoints(mouth);
         // The source bitmap is recycled here and cannot be used by the caller afterwards. This
         // must stay after it has been drawn.
-        src.recycle();
+        if (src != null)
+            src.recycle();
         item=new HeadSrcItem();
         item.srcBitmap=bitmap;
         item.mouthY=mouth[1];
