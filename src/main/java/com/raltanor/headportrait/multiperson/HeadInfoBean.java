@@ -320,10 +320,10 @@ public class HeadInfoBean implements Serializable {
      */
     @SuppressLint("SimpleDateFormat")
     public static void resaveUserPic(HeadInfoBean source, HeadInfoBean ret){
-        // Names have one-second resolution, so two copies made within the same second get the same
-        // picture and head-photo names.
+        // Names join the time to the new headUID, so two copies made within the same second still
+        // get their own picture and head-photo names.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        String datestr = dateFormat.format(new Date());
+        String datestr = dateFormat.format(new Date()) + "_" + ret.headUID;
         String picname = datestr + "_pic";
         String picpath = Util.rootDirPath+ "multy" + File.separator + picname;
 
