@@ -266,17 +266,23 @@ public class MaterialHeadInfoBean implements Serializable {
     }
 
     /** The hairs and face shapes to choose from (HairMaterialBean, MaterialBean). */
-    private List hairBeanList = new ArrayList();
-    private List faceBeanList = new ArrayList();
+    private transient List hairBeanList = new ArrayList();
+    private transient List faceBeanList = new ArrayList();
     /** The chosen hair's place on the face, and its part in the cartoon engine. */
     private transient Matrix hairMatrix;
     private transient LayerDrawableLite hairDrawableLite;
 
     public List getHairBeanList() {
+        if (hairBeanList == null) {
+            hairBeanList = new ArrayList();
+        }
         return hairBeanList;
     }
 
     public List getFaceBeanList() {
+        if (faceBeanList == null) {
+            faceBeanList = new ArrayList();
+        }
         return faceBeanList;
     }
 
