@@ -69,7 +69,7 @@ public class WarehouseActivity extends BaseActivity {
 		// The prompt is skipped when the stored day equals today's day of month. Only the day
 		// number is compared, so the same day in another month also counts as today.
 		if (!(dayCount < 3 && day == null)) {
-			if (day.equalsIgnoreCase("" + currentTime.monthDay)) {
+			if (("" + currentTime.monthDay).equalsIgnoreCase(day)) {
 				return;
 			}
 		}
@@ -177,7 +177,7 @@ public class WarehouseActivity extends BaseActivity {
 			String imageName = DeviceUtil.getFileName(item.getImageUrl());
 			boolean isLoaded = false;
 			if (imageFolder.exists()) {
-				if (imageName != null && imageName.trim().length() < 0) {
+				if (imageName == null || imageName.trim().length() <= 0) {
 					isLoaded = false;
 				} else {
 					try {
@@ -232,6 +232,10 @@ public class WarehouseActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
