@@ -34,6 +34,18 @@ public class WarehousePopup extends PopupWindow {
                 dismiss();
             }
         });
+        content.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (current == WarehousePopup.this) {
+                    current = null;
+                }
+            }
+        });
     }
 
     void show(Activity activity) {
