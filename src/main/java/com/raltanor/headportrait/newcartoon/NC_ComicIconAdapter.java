@@ -74,7 +74,7 @@ public class NC_ComicIconAdapter extends RecyclerView.Adapter {
                 if (position < comicList.size()) {
                     item = comicList.get(position);
                 }
-                if (item.resID.equals(selectedPosition)) {
+                if (position == selectedPosition) {
                     return;
                 }
 
