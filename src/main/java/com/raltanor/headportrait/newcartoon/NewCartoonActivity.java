@@ -401,6 +401,8 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
                                 uploadedImageUrl = uploadFileRespBean.Files.get(0).FileUrl;
                             } catch (Exception e) {
                                 uploadedImageUrl = null;
+                                NewCartoonActivity.this.shareComic(true, NewCartoonActivity.this, isClearWater, result, finalComicBean.resID, finalComicBean);
+                                return;
                             }
                             if (!isClearWater) {
                                 String urlBase = SharedPreferencesManager.getInstance().getStringWithDefault("NewComicShareH5", null);
@@ -418,11 +420,13 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
 
                                             @Override
                                             public void onFail(ServerErrorTypes resultCode) {
+                                                UIUtil.GetInstance().hideLoading();
                                                 UIUtil.ShowNetworkError(resultCode);
                                             }
 
                                             public void handleShareUrl(ShareUrlToShareBeanResult shareBeanResult) {
-                                                if (shareBeanResult == null || shareBeanResult.StatusCode != 0) {
+                                                if (shareBeanResult == null || shareBeanResult.StatusCode != 0 || shareBeanResult.Url == null) {
+                                                    UIUtil.GetInstance().hideLoading();
                                                     UIUtil.ShowDateError();
                                                     return;
                                                 }
@@ -818,6 +822,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
 
 
     int gender = -100;
+    int ageType = -100;
 
     void onHeadChanged() {
         List<HeadInfoBean> headInfoBeans = NDHeadManager.getInstance().getHeadInfos();
@@ -826,7 +831,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
             return;
         }
         HeadInfoBean headInfoBean = headInfoBeans.get(0);
-        if (gender == headInfoBean.gender) {
+        if (gender == headInfoBean.gender && ageType == headInfoBean.ageType) {
             pagerAdapter.headChanging = true;
             pagerAdapter.notifyDataSetChanged();
             return;
@@ -876,6 +881,8 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
                 if (comicBeans != null && comicBeans.size() > 0) {
                     if (!isNew) {
                         NewCartoonActivity.this.comicBeans.clear();
+                        gender = headInfoBean.gender;
+                        ageType = headInfoBean.ageType;
                         firstLoad = true;
                         pagerAdapter.headChanging = true;
                         new Handler().postDelayed(new Runnable() {
