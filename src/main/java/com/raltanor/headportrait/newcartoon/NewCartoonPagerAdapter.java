@@ -151,7 +151,7 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
         holder.headView.comicBean = item;
         // Null when the comic has no resItem or its data cannot be read.
         holder.headView.resourceData = buildResourceItem(item);
-        holder.headView.setResID(item.resID);
+        holder.headView.setResID(item == null ? null : item.resID);
         holder.goodsView.isSpecialMode = true;
         holder.waterMarkView.setVisibility(View.GONE);
         holder.fingerprintView.setVisibility(View.GONE);
@@ -191,6 +191,9 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
 
             @Override
             public void OnFaild() {
+                if (holder.position != position) {
+                    return;
+                }
                 showLoadFailed(holder, 0);
             }
 
@@ -204,7 +207,7 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
 
     private void renderComic(final String resId, final String aniPath, final ViewHolder holder, final ResourceDataItem dataItem, final int position) {
         // When this returns true the head is still being restored; onHeadReady re-enters this
-        // method. On failure nothing is done, so the progress views stay as they are.
+        // method. On failure the failure overlay is shown if the page still shows this position.
         boolean handleHeads = MakeUpManage.restoreHeadAttachments(activity, new MakeUpManage.OnHeadBytesCGetListerner() {
             @Override
             public void onHeadReady(HeadInfoBean headInfoBean) {
@@ -213,7 +216,9 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
 
             @Override
             public void onHeadFailed(ServerErrorTypes errorType) {
-
+                if (holder.position == position) {
+                    showLoadFailed(holder, 0);
+                }
             }
         });
         if (handleHeads) {
@@ -250,6 +255,10 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.position != position) {
+                            Util.recycleBitmap(bitmap);
+                            return;
+                        }
                         float bgWidth = PositionConstanst.showWidth;
                         float bgHeight = PositionConstanst.showHeight;
 
