@@ -22,7 +22,7 @@ public class LocalDressingUtil {
         if (materialType == 437) {
             materialBean.resID = ComicEncodeUtil.GetMapedHairRID(itemCode, mColorCode);
         }
-        materialBean.materialBlackPath = LocalDressingUtil.getResourcePath(itemCode, false, true, mColorCode);
+        materialBean.materialBlackPath = LocalDressingUtil.getResourcePath(itemCode, false, materialType == 436, mColorCode);
         String str = mColorCode;
         if (mColorCode == null) {
             // For example, "0870012" gives "12".
