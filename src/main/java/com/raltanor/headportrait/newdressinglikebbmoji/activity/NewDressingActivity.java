@@ -407,7 +407,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 protected Void doInBackground(Void... params) {
                     // next starts at 0 so the first step is published immediately.
                     long next = 0L;
-                    while (current < target) {
+                    while (step > 0 ? current < target : current > target) {
                         long now = System.currentTimeMillis();
                         if (now > next) {
                             publishProgress();
@@ -732,6 +732,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                                 InputStream is;
                                 URL url = new URL(sUrl);
                                 is = url.openStream();
+                                try {
                                 Bitmap beard = BitmapFactory.decodeStream(is);
                                 // The deformed beard data is stored only when the image decoded
                                 // and landmarks exist. The attachment is applied either way.
@@ -743,7 +744,9 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                                     //update info
                                     HeadManager.getInstance().saveBeardDeform(headInfo, beardNewInfoData);
                                 }
-                                is.close();
+                                } finally {
+                                    is.close();
+                                }
 
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -771,6 +774,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 try {
                     is = getAssets().open(strResPath);
                     beard = BitmapFactory.decodeStream(is);
+                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1099,6 +1103,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             }
             headInfo.setSkinColorID(skinColorID);
             headInfo.myCreateAvatar = this.headInfo.myCreateAvatar;
+            headInfo.headBelong = this.headInfo.headBelong;
 
             headInfo.coreVersion = com.raltanor.headportrait.utils.Util.useKeyPoints ? 5 : 4;
 
@@ -1132,6 +1137,8 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null)
+                listener.onFail();
         }
     }
 
@@ -1346,7 +1353,9 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         RenderThread.CreateInstance().onRT(new OnRTListener() {
             @Override
             public void onRenderThread() {
-                cacheHeadInfos();
+                if (savedHeadInfos == null) {
+                    cacheHeadInfos();
+                }
             }
         });
         renderBgView = (RenderBgView) findViewById(2131427731);
@@ -1544,8 +1553,8 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     }
 
     /**
-     * The peek height is the full screen height so the sheet opens fully. Recreating deletes the
-     * current head first and then builds a new one from headPhoto on a worker thread.
+     * The peek height is the full screen height so the sheet opens fully. Recreating builds a new
+     * head from headPhoto on a worker thread and deletes the current head once that succeeds.
      */
     private void showHeadOptions() {
         bottomSheetDialog = new BottomSheetDialog(this, 2131951933);
@@ -1569,11 +1578,6 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             public void onClick(View v) {
                 bottomSheetDialog.cancel();
                 UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, context.getResources().getString(2131886647), null);
-                if (headInfo.headBelong == 1) {
-                    HeadManager.getInstance().deleteHead(headInfo);
-                } else {
-                    HeadManagerContacts.getInstance().deleteHead(headInfo);
-                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1582,12 +1586,28 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                             public void onSuccess(HeadInfoBean info) {
                                 // The new bean replaces the field before the render manager is
                                 // rebuilt, so rendering uses the new head.
+                                if (headInfo.headBelong == 1) {
+                                    HeadManager.getInstance().deleteHead(headInfo);
+                                    HeadManager.getInstance().saveHeadInfos();
+                                } else {
+                                    HeadManagerContacts.getInstance().deleteHead(headInfo);
+                                    HeadManagerContacts.getInstance().saveHeadInfos();
+                                }
+                                // The old head is gone for good, so the cancel snapshot is taken
+                                // again from the list that holds the new head.
+                                savedHeadInfos = null;
                                 headInfo = info;
                                 createRenderManager();
                             }
 
                             @Override
                             public void onFail() {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        UIUtil.getInstance().dismissLoadingDialog();
+                                    }
+                                });
                             }
                         });
                     }
@@ -1937,6 +1957,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                         if (surfaceReady) {
                             return;
                         }
+                        surfaceReady = true;
                         viewReady = true;
                         onHeadPhotoPath(headInfo.getSaveheadPhotoPath());
                         comicBodyView.setSelectHead("0");
