@@ -102,11 +102,11 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int r1 = Integer.parseInt(color[0]);
                 int g1 = Integer.parseInt(color[1]);
                 int b1 = Integer.parseInt(color[2]);
-                // RGB_565 has no alpha channel, so the corners outside the circle keep the
-                // background fill rather than turning transparent.
-                Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.RGB_565);
+                // ARGB_8888 keeps an alpha channel, so the corners outside the circle stay
+                // transparent.
+                Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                canvas.drawColor(Color.RED);
+                canvas.drawColor(Color.TRANSPARENT);
 
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);// 设置抗锯齿,非常重要
