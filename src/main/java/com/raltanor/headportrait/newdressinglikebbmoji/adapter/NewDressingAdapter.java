@@ -79,6 +79,7 @@ public class NewDressingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else {
             dressingHolder.titleText.setVisibility(View.GONE);
+            dressingHolder.actionButton.setVisibility(View.GONE);
         }
 
         dressingHolder.actionButton.setOnClickListener(new View.OnClickListener() {
