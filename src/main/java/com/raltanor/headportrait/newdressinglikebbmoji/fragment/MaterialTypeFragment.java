@@ -153,7 +153,6 @@ public class MaterialTypeFragment extends Fragment {
         HeadInfoBean headInfo;
         String typeKey;
         MaterialListAdapter adapter;
-        private boolean cancelled = false;
         private boolean downloading = false;
 
         public DressingOnItemClickListener(String typeKey, MaterialListAdapter adapter,HeadInfoBean headInfo) {
@@ -270,8 +269,8 @@ public class MaterialTypeFragment extends Fragment {
             if (downloading) {
                 return;
             }
-            cancelled = false;
             downloading = true;
+            final boolean[] requestCancelled = {false};
             UIUtil.getInstance().showLoadingWithText(activity, activity.getResources().getString(R.string.loading), new DialogInterface.OnCancelListener() {
 
                 @Override
@@ -279,7 +278,7 @@ public class MaterialTypeFragment extends Fragment {
                     // Cancelling the loading dialog marks the download as cancelled, so late
                     // callbacks skip applying it. It also clears the busy flag so a new click can
                     // start again.
-                    cancelled = true;
+                    requestCancelled[0] = true;
                     downloading = false;
                 }
             });
@@ -289,16 +288,17 @@ public class MaterialTypeFragment extends Fragment {
                 public void OnSuccess(final String pngPath) {
                     // The preview path is requested only after the main path has arrived and
                     // nothing was cancelled, because both files are needed.
-                    if (pngPath != null && !cancelled) {
+                    if (pngPath != null && !requestCancelled[0]) {
                         //获取下载地址---begin
                         DataManager.Inst(activity).getDataPathById(activity, bean, false, true, false, new OnGetDataPathListener() {
                             @Override
                             public void OnSuccess(String previewPngPath) {
+                                if (requestCancelled[0]) return;
                                 // The loading dialog is closed on every outcome of the preview
                                 // request.
                                 UIUtil.getInstance().dismissLoadingDialog();
                                 //获取下载地址---end
-                                if (previewPngPath != null && !cancelled) {
+                                if (previewPngPath != null) {
                                     //执行换装
                                     downloading = false;
                                     if (holder != null) {
@@ -328,6 +328,7 @@ public class MaterialTypeFragment extends Fragment {
 
                             @Override
                             public void OnFaild() {
+                                if (requestCancelled[0]) return;
                                 UIUtil.getInstance().dismissLoadingDialog();
                                 UIUtil.showDataErrorToast();
                                 downloading = false;
@@ -337,7 +338,7 @@ public class MaterialTypeFragment extends Fragment {
                             public void onDownloadSlow() {
                             }
                         });
-                    } else {
+                    } else if (!requestCancelled[0]) {
                         UIUtil.getInstance().dismissLoadingDialog();
                         downloading = false;
                     }
@@ -346,6 +347,7 @@ public class MaterialTypeFragment extends Fragment {
 
                 @Override
                 public void OnFaild() {
+                    if (requestCancelled[0]) return;
                     UIUtil.getInstance().dismissLoadingDialog();
                     UIUtil.showDataErrorToast();
                     downloading = false;
