@@ -337,7 +337,10 @@ public class NewDressingFragment extends BaseMainFragment implements SwipeRefres
                 // is non-null and maps to a non-zero string resource. Otherwise the list is left
                 // as it was.
                 if (StringUtils.isEmpty(cacheDressingsJson)) {
-                    if (errorCode == null) return;
+                    if (errorCode == null) {
+                        swipeLayout.setRefreshing(false);
+                        return;
+                    }
                     int error = UIUtil.getErrorMessageRes(errorCode);
                     if (error != 0) {
                         // The visibility change is posted to the main handler so it runs on the
