@@ -233,6 +233,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                             // onItemClick, which declares it.
                             InputStream assetFile = am.open(buildinpath);
                             bm = BitmapFactory.decodeStream(assetFile);
+                            assetFile.close();
                             // Deforming needs both a decoded bitmap and face landmarks. Without
                             // either, the stored beard data is left as is and the beard is still
                             // applied.
@@ -711,11 +712,12 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
                                         @Override
                                         public void onSuccess() {
                                             if (null != holder) {
-                                                if (b.resID.equals(holder.itemName)) {
+                                                String resID = b == null ? null : b.resID;
+                                                if (b == null || b.resID.equals(holder.itemName)) {
                                                     holder.loadingView.setResHasDownload();
                                                 }
-                                                updateSelection(partType, b.resID);
-                                                activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, b.resID, false, false);
+                                                updateSelection(partType, resID);
+                                                activity.applyMaterialAttachment(activity.enabled, isCanceled, partType, resID, false, false);
                                             }
                                         }
                                     });
