@@ -63,6 +63,9 @@ public class ND_SkinColorAdapter extends RecyclerView.Adapter {
         for (int j = 0; j < colors.size(); j++) {
             ComicSkinColor csc = colors.get(j);
             String colorString = csc.genderColors.femaleColor.iconRGBColor;
+            if (headInfo.getGender() == 0) {
+                colorString = csc.genderColors.maleColor.iconRGBColor;
+            }
             if (!TextUtils.isEmpty(colorString)) {
                 // the icon color is stored as "R,G,B"
                 String[] rgb = colorString.split(",");
