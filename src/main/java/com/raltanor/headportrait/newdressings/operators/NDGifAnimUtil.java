@@ -292,6 +292,7 @@ public class NDGifAnimUtil {
         // 尝试下载资源
         if (!wifiAvailable) {
             listener.onNotReady();
+            return;
         }
         DataManager.Inst(context).getResourceInfos(context, notDownloadedRes, new OnGetResourceInfosListener() {
             @Override
@@ -374,6 +375,7 @@ public class NDGifAnimUtil {
         // 尝试下载资源
         if (!wifiAvailable) {
             listener.onNotReady();
+            return;
         }
         // Started before the request, so network time counts against the budget too. For example,
         // with timeouts 5000 and the response arriving after 4000 ms, only 1000 ms remain for
