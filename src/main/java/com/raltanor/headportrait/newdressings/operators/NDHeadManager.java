@@ -174,7 +174,12 @@ public class NDHeadManager extends BaseHeadManager {
                 return headInfos;
             }
             FileInputStream in=new FileInputStream(file);
-            String infoStr=new String(Util.decompress(in));
+            String infoStr;
+            try {
+                infoStr=new String(Util.decompress(in));
+            } finally {
+                in.close();
+            }
             Print.d("sqc","NDHeadManager  doGetHeadInfos: "+infoStr);
             HeadInfoLocalBean headInfoLocalBean=Util.parseObject(infoStr,HeadInfoLocalBean.class);
             if(headInfoLocalBean==null)
