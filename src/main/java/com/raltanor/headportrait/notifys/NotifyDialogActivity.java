@@ -46,6 +46,7 @@ public class NotifyDialogActivity extends BaseActivity {
     ImageView settingsButton;
     private LinearLayout tabContainer;
     TextView titleView;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     private int categoryId;
     private String categoryName;
@@ -86,7 +87,8 @@ public class NotifyDialogActivity extends BaseActivity {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i, 0));
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             // Recolors the title of the tab whose selection changed. Exceptions are only logged,
             // so a failure here does not interrupt tab switching.
             void updateTabImage(TabLayout.Tab tab, boolean isSelected) {
@@ -140,13 +142,15 @@ public class NotifyDialogActivity extends BaseActivity {
                 fragments.add(NotifyDialogFragment.Companion.newInstance(p.getUiEmoticonPackage().getPackageID(), i, NotifyDialogFragment.Companion.getTypeJson(), JSON.toJSONString(p)));
             }
         }
+        if (fragments.isEmpty()) errorView.setVisibility(View.VISIBLE);
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i, 0));
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             void updateTabImage(TabLayout.Tab tab, boolean isSelected) {
                 try {
                     View v = tab.getCustomView();
