@@ -56,10 +56,10 @@ public class EditTextWithDel extends EditText{
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Any release is checked once the drawable is loaded, even while the icon is hidden. super
+		// A release is checked only while the icon is shown. super
 		// still gets the event, so cursor and focus handling go on. The 55 is in pixels, as getX
 		// and getWidth are.
-		if (clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP){
+		if (clearDrawable != null && getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP){
 			int x = (int) event.getX();
 			// Touch released over the delete icon area on the right clears the text
 			if (x > getWidth() - 55 - getPaddingRight()){
@@ -73,6 +73,12 @@ public class EditTextWithDel extends EditText{
 	protected void finalize() throws Throwable {
 
 		super.finalize();
+	}
+
+	@Override
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		updateClearDrawable();
 	}
 
 	private void setFocusListener(){
