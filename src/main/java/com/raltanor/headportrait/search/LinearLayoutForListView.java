@@ -31,6 +31,7 @@ public class LinearLayoutForListView extends LinearLayout {
 				addView(view,i);
 			}
 		}catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
