@@ -14,14 +14,15 @@ public class RecomendListView extends ListView {
 	private ICustomOnclickListener customOnclickListener;
 	public RecomendListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor creates gestureDetector. The three-argument one leaves it null,
-		// and onInterceptTouchEvent dereferences it.
+		// Both constructors create gestureDetector, because
+		// onInterceptTouchEvent dereferences it.
 		gestureDetector = new GestureDetector(context, new YScrollDetector());
 	    setFadingEdgeLength(0);
 	}
 	
 	public RecomendListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(context, new YScrollDetector());
 	}
 
 	private GestureDetector gestureDetector;
