@@ -32,7 +32,11 @@ public class SearchActivity extends BaseActivity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                search(searchEdit.getText().toString());
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    search(searchEdit.getText().toString());
+                }
                 return actionId == EditorInfo.IME_ACTION_SEARCH;
             }
         });
