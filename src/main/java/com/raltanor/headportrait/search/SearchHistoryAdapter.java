@@ -106,6 +106,9 @@ public class SearchHistoryAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.secondView.setText("");
+            viewHolder.secondView.setOnClickListener(null);
         }
         return view;
     }
