@@ -120,6 +120,9 @@ public class SearchHotWordAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.secondView.setText("");
+            viewHolder.secondView.setOnClickListener(null);
         }
         return view;
     }
