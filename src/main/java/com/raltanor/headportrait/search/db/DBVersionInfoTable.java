@@ -72,7 +72,11 @@ public class DBVersionInfoTable extends AbstractDatabaseTable {
         versionCreateTable.append(VersionElement.CURRENT_VERSION_HOT_PACKAGE);
         versionCreateTable.append(" INTEGER,");
         versionCreateTable.append(VersionElement.UPDATE_TIME);
-        versionCreateTable.append(" TEXT");
+        versionCreateTable.append(" TEXT,");
+        versionCreateTable.append(VersionElement.EMOTICON_START_VERSION);
+        versionCreateTable.append(" INTEGER,");
+        versionCreateTable.append(VersionElement.EMOTICON_END_VERSION);
+        versionCreateTable.append(" INTEGER");
         versionCreateTable.append(")");
 
         createTable(versionCreateTable.toString());
