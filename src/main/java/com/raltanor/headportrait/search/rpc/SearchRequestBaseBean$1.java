@@ -3,11 +3,12 @@ package com.raltanor.headportrait.search.rpc;
 import com.raltanor.networks.RequestResultListener;
 import com.raltanor.networks.ServerErrorTypes;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * succeed only stores the parsed result, and delivery waits for onPostExecute. After cancellation
- * both callbacks do nothing.
+ * both callbacks deliver nothing.
  */
 class SearchRequestBaseBean$1 implements RequestResultListener{
 
@@ -17,6 +18,13 @@ class SearchRequestBaseBean$1 implements RequestResultListener{
     public void succeed(Object resultObject) {
         if (bean.asyncTask != null
                 && bean.asyncTask.isCancelled()) {
+            if (resultObject instanceof InputStream) {
+                try {
+                    ((InputStream) resultObject).close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return;
         }
         try {
