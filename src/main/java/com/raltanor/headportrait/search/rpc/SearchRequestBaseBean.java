@@ -44,9 +44,9 @@ public abstract class SearchRequestBaseBean<T> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // This error is reported on the worker thread without setting finished, so
-                // onPostExecute still runs deliverResult afterwards.
-                owner.onError(ServerErrorTypes.ERROR_OTHER);
+                // The result is cleared so that onPostExecute reports this error once, through
+                // deliverResult on the UI thread.
+                owner.result = null;
             }
             return null;
         }
