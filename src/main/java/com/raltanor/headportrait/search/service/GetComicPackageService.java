@@ -123,7 +123,7 @@ public class GetComicPackageService {
 
 //分类 最新更新
         newestFashions.setName(act.getResources().getString(R.string.comics_categories_latest));
-        popularBean.setImage(act.getResources().getString(R.string.comics_categories_latest));
+        newestFashions.setImage(act.getResources().getString(R.string.comics_categories_latest));
 
         resultTheme.add(0, ComicClassification.toClassificationBean(newestFashions));
 
