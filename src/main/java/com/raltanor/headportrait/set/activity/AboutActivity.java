@@ -151,6 +151,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         txtTerms.setOnClickListener(this);
         txtWebsite.setOnClickListener(this);
         txtPrivacy.setOnClickListener(this);
+        findViewById(R.id.about_btn_message).setOnClickListener(this);
         TextView tv = findViewById(R.id.txt_about_versoin);
 
         GetPackageInfo pkg = new GetPackageInfo();
