@@ -385,7 +385,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
         // the current telCode.
         if (CountryTelManager.REQUEST_CODE == requestCode && resultCode == CountryTelManager.RESULT_CODE) {
             String tel = data.getStringExtra(CountryTelManager.EXTRA_TEL_CODE);
-            data.getStringExtra(CountryTelManager.EXTRA_COUNTRY);
+            countryCode = data.getStringExtra(CountryTelManager.EXTRA_COUNTRY);
             telCode = tel;
             set_tel_code.setText(tel);
             showUiType();
@@ -515,7 +515,7 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                 // credential. An unregistered number has its code checked first and is then
                 // registered in checkAuthCode. Any other code goes to the AccountKit phone flow.
                 if (RequestUtil.isChinaTelCode(telCode)) {
-                    if (telAuthCode == null || telAuthCode.length() < 0) {
+                    if (telAuthCode == null || telAuthCode.length() <= 0) {
                         set_error_tip.setText(getResources().getString(R.string.log_in_send_auth_code_hint));
                         set_error_tip.setVisibility(View.VISIBLE);
                         return;
@@ -778,8 +778,8 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                 // anyway with the server's TimeoutSec.
                 countDownTime = 60;
             } else {
-                // Reposts itself on the button's handler. getCodeFailChangeImage removes this
-                // pending post, which is the only way the countdown stops early.
+                // Reposts itself on the button's handler. getCodeFailChangeImage and onDestroy
+                // remove this pending post, which are the only ways the countdown stops early.
                 set_send_code.postDelayed(this, 1000);
             }
         }
@@ -1001,6 +1001,12 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.fade_in_hold, R.anim.hide_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        set_send_code.removeCallbacks(countDownRunnable);
+        super.onDestroy();
     }
 
     public void onLoginPhone() {
