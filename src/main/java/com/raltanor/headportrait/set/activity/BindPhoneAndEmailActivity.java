@@ -510,7 +510,12 @@ public class BindPhoneAndEmailActivity extends BaseActivity {
 
             @Override
             public void onError(final AccountKitError error) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SystemBlackToast t = new SystemBlackToast(BindPhoneAndEmailActivity.this, getResources().getString(R.string.log_in_to_bind_phone_fail));
+                    }
+                });
             }
         });
     }
