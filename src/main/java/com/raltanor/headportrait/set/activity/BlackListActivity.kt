@@ -75,7 +75,12 @@ class BlackListActivity : BaseActivity() {
 
         // Only one request runs at a time. A refresh started during a load-more, or the reverse,
         // is dropped, not queued.
-        if (isLoading) return
+        if (isLoading) {
+            if (!loadMore) {
+                swipe_layout.isRefreshing = false
+            }
+            return
+        }
         // The empty view is hidden only here. showEmptyView can show it but never hides it.
         ll_empty.setVisibility(View.GONE)
         isLoading = true
