@@ -94,7 +94,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
     private TextView mTitle;
     private ProgressBar mReportProgress;
     /**
-     * These flags are only ever set, never cleared. A later run therefore keeps any poor result
+     * These flags are cleared at the start of each run, so a later run does not keep a result
      * from an earlier one.
      */
     private boolean RESULT_NEW_WORK_GOOD;//优秀网络
@@ -105,7 +105,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
     private String userCode; //用户识别码
     private Map<String, String> timeMap = new HashMap<String, String>();
     /**
-     * Appended to by every run and never cleared. It is sent as the "extend" field of the report.
+     * Cleared at the start of each run and appended to by it. It is sent as the "extend" field of the report.
      */
     private StringBuffer timeValue;//反馈结果
 
@@ -214,6 +214,13 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
         mCheckLayout.setVisibility(View.VISIBLE);
         mNoNetWorkLayout.setVisibility(View.GONE);
         mCursorView.startAnimation(mRotationAnim);
+        RESULT_NEW_WORK_GOOD = false;
+        RESULT_NEW_WORK_BAD = false;
+        RESULT_NEW_WORK_BREAK = false;
+        timeValue.setLength(0);
+        for (CheckNetWorkInfoBean bean : list) {
+            bean.setState(false);
+        }
         if (mTask == null) {
             mTask = new CheckTask();
         }
@@ -240,7 +247,7 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
     private void showCancelView() {
         // Cancelling and dropping the reference lets the next doCheckNewWork build a fresh task,
         // because a finished or cancelled task cannot be executed again.
-        mTask.cancel(false);
+        mTask.cancel(true);
         mTask = null;
         mCancelLayout.setVisibility(View.VISIBLE);
         mCheckLayout.setVisibility(View.GONE);
@@ -359,14 +366,14 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    try {
-                                        Thread.sleep(1000);
-                                        mReportProgress.setProgress(80);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
+                                    mReportProgress.setProgress(80);
                                     new SystemBlackToast(CheckNetWorkActivity.this, getString(R.string.set_settings_check_net_work_send_report_success));
-                                    mReportProgress.setVisibility(View.GONE);
+                                    mReportProgress.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mReportProgress.setVisibility(View.GONE);
+                                        }
+                                    }, 1000);
                                 }
                             });
                         } else {
@@ -409,6 +416,14 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     private class CheckTask extends AsyncTask<String, String, String> {
 
         @Override
@@ -428,8 +443,8 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                 Thread.sleep(2000);
                 for (int i = 0; i < ips.length; i++) {
 
-                    // cancel(false) does not interrupt the thread, so this is only checked between
-                    // hosts and a running ping always finishes first.
+                    // cancel(true) interrupts a running ping; cancellation is also checked between
+                    // hosts and right after each ping.
                     if (isCancelled()) {
                         return null;
                     }
@@ -439,6 +454,9 @@ public class CheckNetWorkActivity extends BaseActivity implements View.OnClickLi
                     // machine's host is pinged instead of the named one.
                     Process p = Runtime.getRuntime().exec("ping -c 4 -w 5 " + Uri.parse(BaseRequestUtil.serverUrl("http://" + ips[i])).getHost());
                     int status = p.waitFor();
+                    if (isCancelled()) {
+                        return null;
+                    }
                     if (status == 0) {
                         InputStream input = p.getInputStream();
                         String result = new String(Util.readStreamToBytes(input), "UTF-8").trim();
