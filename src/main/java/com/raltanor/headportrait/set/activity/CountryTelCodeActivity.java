@@ -275,6 +275,9 @@ public class CountryTelCodeActivity extends BaseActivity {
         // An empty query passes countrylist itself, so the sort below reorders the stored list.
         // Otherwise a row is kept if its country name contains the query or its pinyin starts with
         // it. Matching is case-sensitive.
+        if (countrylist == null) {
+            return;
+        }
         ArrayList<CountryBean> filterDateList = new ArrayList<CountryBean>();
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = countrylist;
