@@ -474,24 +474,21 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 		}).setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String cur_yearStr = yearTemp + "";
-				String cur_monthStr = (monthTemp + 1) + "";
-				String cur_dayStr = dayTemp + "";
+				final String cur_yearStr = yearTemp + "";
+				final String cur_monthStr = (monthTemp + 1) + "";
+				final String cur_dayStr = dayTemp + "";
 				// The comparison is on strings, so the picked date counts as unchanged only when
 				// all three parts match the stored text exactly. A stored "03" and a picked "3"
 				// differ and trigger a save.
 				if ((cur_yearStr.equals(mYearStr) || cur_yearStr.equals("")) && (cur_monthStr.equals(mMonthStr) || cur_monthStr.equals("")) && (cur_dayStr.equals(mDayStr) || cur_dayStr.equals(""))) {
 				} else {
-					// The fields are updated before the request, so a later reopen of the picker
+					// The fields are updated once the save succeeds, so a later reopen of the picker
 					// starts from the new date.
-					mYearStr = cur_yearStr;
-					mMonthStr = cur_monthStr;
-					mDayStr = cur_dayStr;
 					UIUtil.getInstance().showLoading(DetailUserActivity.this, null);
 					UserInfoBean bean = new UserInfoBean();
-					bean.Birthday_Month = mMonthStr;
-					bean.Birthday_Year = mYearStr;
-					bean.Birthday_Day = mDayStr;
+					bean.Birthday_Month = cur_monthStr;
+					bean.Birthday_Year = cur_yearStr;
+					bean.Birthday_Day = cur_dayStr;
 
 					RequestManage.Inst(DetailUserActivity.this).saveUserInfo(bean, new RequestManage.OnLoginListerner() {
 						@Override
@@ -502,6 +499,9 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onSuccse() {
 							UIUtil.getInstance().dismissLoadingDialog();
+							mYearStr = cur_yearStr;
+							mMonthStr = cur_monthStr;
+							mDayStr = cur_dayStr;
 							// Posting to the label runs the text update on the UI thread.
 							user_detail_birth.post(new Runnable() {
 								@Override
@@ -543,10 +543,9 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 				mGender = getGender(genderIndex);
 				if (mGender.equals(genderStr) || mGender.equals("")) {
 				} else {
-					genderStr = mGender;
 					UIUtil.getInstance().showLoading(DetailUserActivity.this, null);
 					UserInfoBean bean = new UserInfoBean();
-					bean.UserGender = genderStr;
+					bean.UserGender = mGender;
 					RequestManage.Inst(DetailUserActivity.this).saveUserInfo(bean, new RequestManage.OnLoginListerner() {
 
 						@Override
@@ -558,6 +557,7 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 						@Override
 						public void onSuccse() {
 							UIUtil.getInstance().dismissLoadingDialog();
+							genderStr = mGender;
 							if (mGender != null && mGender.equals("M")) {
 								user_detail_gender.setText(DetailUserActivity.this.getResources().getString(R.string.community_male_detail));
 							} else if (mGender != null && mGender.equals("F")) {
