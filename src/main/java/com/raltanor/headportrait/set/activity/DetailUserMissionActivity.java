@@ -109,6 +109,7 @@ public class DetailUserMissionActivity extends BaseActivity
         list.add(bean);
         list.add(bean2);
         list.add(bean3);
+        list.add(bean4);
 
         adapter.setList(list, true);
 
