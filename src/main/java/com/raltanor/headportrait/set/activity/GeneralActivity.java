@@ -421,7 +421,7 @@ public class GeneralActivity extends BaseActivity {
 				boolean isAuhtor = checkAuthorization(platform);
 				if (isAuhtor) {
 					HashMap<String, String> ev1 = new HashMap<String, String>();
-					ev1.put("set_bound_tengxunbangdingjiebang","click");
+					ev1.put("set_bound_twitterbangdingjiebang","click");
 					Util.trackEvent(GeneralActivity.this, "event_set_bound_weibo", "set_bound_twitterbangdingjiebang", ev1);
 					new LoginConfirmDialog(GeneralActivity.this, R.style.dialog, getResources()
                             .getString(R.string.login_title_twitter),
