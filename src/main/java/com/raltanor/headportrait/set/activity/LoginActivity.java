@@ -727,9 +727,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                     }
                     loginSendBean.FBInfo = userInfoBean.FBInfo;
                     loginSendBean.NickName = userInfoBean.NickName;
-                    // URLEncoder.encode throws on a null icon URL. Any exception in this block is
-                    // only printed, and no login request is sent.
-                    loginSendBean.IconUrl = URLEncoder.encode(userInfoBean.UserIcon, "UTF-8");
+                    // A null icon URL leaves the bean's default value. Any exception in this block
+                    // is only printed, and no login request is sent.
+                    if (userInfoBean.UserIcon != null) {
+                        loginSendBean.IconUrl = URLEncoder.encode(userInfoBean.UserIcon, "UTF-8");
+                    }
                     loginSendBean.ThirdPlatformName = URLEncoder.encode(userInfoBean.ThirdPlatformName, "UTF-8");
                     LoginRegisterType.Type loginType = LoginRegisterType.Type.Undefined;
                     // The platform name is compared after URL encoding. Plain ASCII names such as
