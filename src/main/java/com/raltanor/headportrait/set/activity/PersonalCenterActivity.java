@@ -393,7 +393,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     city = userInfo.CityName;
                     headUrl = CommunityUtil.GetImageUrlStrHead(userInfo.UserIcon);
                 }
-                if (userType.equalsIgnoreCase(UserInfoManager.userGuest)) {
+                if (userType != null && userType.equalsIgnoreCase(UserInfoManager.userGuest)) {
                     set_log_in.setVisibility(View.GONE);
                     set_visitor.setVisibility(View.VISIBLE);
                     // The default icon is set first, so an empty URL or a slow load never shows a
@@ -404,7 +404,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onFinished(boolean success) {
                                 if (!success) {
-                                    imageView_head.setImageResource(R.drawable.user_head_icon);
+                                    visitor_imageView_head.setImageResource(R.drawable.user_head_icon);
                                 }
                             }
                         });
@@ -1219,7 +1219,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         String content = share.getString2("invite_authentication_share_content");
         String thema = getString(R.string.invitefriend_message);
 
-        showShare(imageUrl, webLink, content, thema);
+        showShare(imageUrl, webLink, thema, content);
     }
 
     /**
