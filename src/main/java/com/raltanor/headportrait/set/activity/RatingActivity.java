@@ -127,6 +127,14 @@ public class RatingActivity extends BaseActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (insatnce == this) {
+            insatnce = null;
+        }
+        super.onDestroy();
+    }
+
     public String getUrl(String share, boolean is_first) {
         String url = SharedPreferencesManager.getInstance().getString2("Rating_Url");
         int version = Util.getVersionCode(this);
