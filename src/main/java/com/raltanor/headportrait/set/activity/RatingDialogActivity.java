@@ -121,11 +121,14 @@ public class RatingDialogActivity extends BaseActivity {
                         .setUri("file://" + Path)
                         .build();
                 emoticon_theme_content_item_palygif.setController(controller);
+                emoticon_theme_content_item_progressbar.setVisibility(View.INVISIBLE);
                 UIUtil.getInstance().dismissLoadingDialog();
             }
 
             @Override
             public void onFail() {
+                emoticon_theme_content_item_progressbar.setVisibility(View.INVISIBLE);
+                emoticon_theme_content_item_palygif_fail.setVisibility(View.VISIBLE);
                 UIUtil.getInstance().dismissLoadingDialog();
             }
         });
