@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -123,6 +124,9 @@ public class RatingDialogUtil {
         mDialog.show();
         // AlertDialog installs its own layout when first shown, so the custom view is set after
         // show(); setting it earlier would be replaced.
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         mDialog.setContentView(contentView);
     }
 
