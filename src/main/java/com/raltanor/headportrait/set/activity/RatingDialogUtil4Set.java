@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -131,6 +132,8 @@ public class RatingDialogUtil4Set {
             @Override
             public void onFail() {
                 UIUtil.getInstance().dismissLoadingDialog();
+                emoticon_theme_content_item_progressbar.setVisibility(View.GONE);
+                emoticon_theme_content_item_palygif_fail.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -197,6 +200,9 @@ public class RatingDialogUtil4Set {
         // show() has to come before setContentView. AlertDialog installs its own layout when first
         // shown, which would replace content set earlier.
         mDialog.show();
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         mDialog.setContentView(contentView);
         // The emoticon render restarts each time the dialog is shown.
         loadSaveDialogEmoticon();
