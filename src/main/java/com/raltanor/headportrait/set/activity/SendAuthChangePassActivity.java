@@ -69,6 +69,12 @@ public class SendAuthChangePassActivity extends BaseActivity {
         requestGetAuthCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        authcode_time.removeCallbacks(countDownRunnable);
+        super.onDestroy();
+    }
+
     private void initData() {
         Intent intent = getIntent();
         countryDialPrefix = intent.getStringExtra(CommonUti.CountryDialPrefix);
