@@ -514,11 +514,10 @@ public class SendAuthCodeActivity extends BaseActivity {
                         // dialog and show nothing.
                         if (infoBean != null && infoBean.StatusCode.equalsIgnoreCase("22000")) {
                             // Closes the login and registration pages still in the activity list.
-                            // The loop stops at the first null or finishing entry, so entries
-                            // after it are left open.
+                            // Null or finishing entries are skipped.
                             for (Activity ty : CrashApplicationLike.activityList) {
                                 if (ty == null || ty.isFinishing()) {
-                                    break;
+                                    continue;
                                 }
                                 if (ty instanceof RegisterActivity) {
                                     ty.finish();
