@@ -119,7 +119,7 @@ public class SetChangePhoneActivity extends BaseActivity{
 		countryISO = CountryCodeHelper.getInstance(this).getCountryIso();
 		countryDialPrefix = CountryCodeHelper.getInstance(this).getDialCode(countryISO);
 
-		bind_phone.setOnClickListener(new RegisterListenerOnClick(this));
+		findViewById(R.id.set_tel_code).setOnClickListener(new RegisterListenerOnClick(this));
 		bind_submit.setOnClickListener(new RegisterListenerOnClick(this));
 		set_goback.setOnClickListener(new RegisterListenerOnClick(this));
 
@@ -172,7 +172,7 @@ public class SetChangePhoneActivity extends BaseActivity{
 					case R.id.set_goback:
 						activity.finish();
 						break;
-					case R.id.bind_phone_country:
+					case R.id.set_tel_code:
 						Intent in = new Intent(activity, CountryTelCodeActivity.class);
 						in.putExtra(CommonUti.EntryActivityType, CommonUti.CHANGEPHONE);
 						((BaseActivity) activity).startActivityForResult(in,
