@@ -219,6 +219,10 @@ public class StoragePermissionActivity extends BaseActivity implements View.OnCl
          PermissionHelper.getInstance().handlePermissionResult(requestCode, grantResults, new PermissionHelper.PermissionCallback() {
              @Override
              public void onGranted() {
+                 Util.initAppPaths(CrashApplicationLike.getContext());
+                 HeadManager.getInstance().setHeadInfos(null);
+                 ResourceLoader.startLoading();
+                 DataManager.Inst(CrashApplicationLike.getContext()).checkPath();
                  doJump();
              }
              @Override
