@@ -21,6 +21,11 @@ public class TestActivity extends Activity {
 			bitmap = BitmapFactory.decodeFile(path);
 		} catch (Exception e) {
 		}
+        if (bitmap == null) {
+            tv.setText("Cannot read image: " + path);
+            setContentView(tv);
+            return;
+        }
         int color = Color.argb(100, 101, 102, 103);
         // Read before the write so both values can be shown side by side.
         int c = bitmap.getPixel(0, 0);
