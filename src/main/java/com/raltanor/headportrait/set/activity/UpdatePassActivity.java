@@ -68,6 +68,8 @@ public class UpdatePassActivity extends BaseActivity {
     private TextView auth_title;
 
     private Future<?> requestRunnable;
+    //当前获取验证码请求的序号，取消后旧请求的结果不再处理
+    private volatile int authCodeRequestId = 0;
     //标识：注册国家是中国 否则是国外
     private boolean isChinaRegister = true;
     //防止多次点击
@@ -400,6 +402,7 @@ public class UpdatePassActivity extends BaseActivity {
             isCodeClick = true;
             return;
         }
+        final int requestId = ++authCodeRequestId;
         UIUtil.GetInstance().showNotificationDialog(this, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT,
                 getResources().getString(R.string.loading_get), new DialogInterface.OnCancelListener() {
                     @Override
@@ -407,12 +410,17 @@ public class UpdatePassActivity extends BaseActivity {
                         if (requestRunnable != null) {
                             requestRunnable.cancel(true);
                         }
+                        authCodeRequestId++;
+                        getCodeFailChangeImage();
                     }
                 });
         AuthCodeRequest mAuthCodeRequest = new AuthCodeRequest(userName, telCode, LanguageManager.getLanguage(), "");
         mAuthCodeRequest.requestGetauthCode(1, new AuthCodeRequest.CodeListener() {
             @Override
             public void listenerResult(final CreateCodeServer info) {
+                if (requestId != authCodeRequestId) {
+                    return;
+                }
                 UIUtil.GetInstance().hideLoading();
                 runOnUiThread(new Runnable() {
                     @Override
