@@ -65,6 +65,7 @@ public class UpdateUserNameActivity extends BaseActivity {
 
 		setContentView(R.layout.set_username_edit_activity);
 		String userNicName = UserInfoManager.instance().getUserNicName();
+		nickNameStr = userNicName;
 		editText = (ClearEditText) findViewById(R.id.name_edittext);
 		textViewset_finish = (TextView) findViewById(R.id.textViewset_finish);
 
