@@ -182,8 +182,9 @@ public class UpdateUserSignActivity extends BaseActivity {
             // This limit counts every UTF-16 char as 1, unlike the weighted count in getUserSign.
             if (length > maxLen) {
                 //删除多余输入的字（不会显示出来）
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int deleteStart = Math.max(editStart - (length - maxLen), 0);
+                s.delete(deleteStart, deleteStart + (length - maxLen));
+                int tempSelection = deleteStart;
                 sign_editText.setText(s);
                 sign_editText.setSelection(tempSelection);
                 numberText.setText(String.valueOf(0));
@@ -208,8 +209,8 @@ public class UpdateUserSignActivity extends BaseActivity {
         sign_editText = (EditText) findViewById(R.id.sign_editText);
         titleView = (CustomToolbarFeed) findViewById(R.id.titleView);
         numberText = (TextView) findViewById(R.id.numberText);
-        // Any sign containing "null" anywhere, such as "nullify", is treated as empty.
-        if (TextUtils.isEmpty(userSign) ||userSign.contains("null") ) {
+        // A sign that is exactly "null" is treated as empty.
+        if (TextUtils.isEmpty(userSign) || "null".equals(userSign)) {
             numberText.setText(String.valueOf(maxLen));
         } else {
             //当用签名不为空时，先设置EditText 内容
