@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Visitor account-binding chooser offering Facebook, phone or email. Each choice logs its event
- * and then closes this screen. Tapping the background only hides the keyboard.
+ * and then closes this screen; Facebook closes it once the bind request answers. Tapping the
+ * background only hides the keyboard.
  */
 public class UserBindingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -91,7 +92,6 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
             case R.id.set_foreign_fb: {
                 MCEventManager.inst.EventLog(EventTypes.Visitor_Bind_Btn_Facebook);
                 fbAuth(true);
-                finish();
                 break;
             }
             case R.id.set_foreign_phone: {
@@ -230,14 +230,16 @@ public class UserBindingActivity extends BaseActivity implements View.OnClickLis
                     public void run() {
                         UIUtil.GetInstance().hideLoading();
 
-                        // Status 113011 only adds a toast. Every succeed callback, whatever its
-                        // status code, still sets BINDING_FACEBOOOK as the result and closes the
+                        // Status 113011 adds a toast. Only status 0 sets BINDING_FACEBOOOK as the
+                        // result; every succeed callback, whatever its status code, closes the
                         // screen.
                         if (bean.StatusCode != 0 && bean.StatusCode == 113011) {
                             // 提示用户该facebook帐号已绑定其它帐号
                             new SystemBlackToast(UserBindingActivity.this.context, getResources().getString(R.string.guest_register_facebookaccountalreadybound));
                         }
-                        setResult(CommonUti.BINDING_FACEBOOOK);
+                        if (bean.StatusCode == 0) {
+                            setResult(CommonUti.BINDING_FACEBOOOK);
+                        }
                         finish();
                     }
                 });
