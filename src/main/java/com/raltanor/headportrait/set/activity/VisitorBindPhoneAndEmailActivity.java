@@ -277,9 +277,15 @@ public class VisitorBindPhoneAndEmailActivity extends BaseActivity {
                 bindPhoneRequest(telCode, userBindAcount);
             }
 
-            // An account lookup error is ignored, so nothing is bound and no message appears.
+            // An account lookup error binds nothing and shows the bind failure message.
             @Override
             public void onError(final AccountKitError error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new SystemBlackToast(VisitorBindPhoneAndEmailActivity.this, getResources().getString(R.string.log_in_to_bind_phone_fail));
+                    }
+                });
             }
         });
 
