@@ -218,9 +218,9 @@ public class OrderSendEmailActivity extends BaseActivity implements
 		receive_user.setText(jumpStringNull(consignee.pName));
 
 		StringBuffer address = new StringBuffer();
-		address.append(jumpStringNull(consignee.pChinaProvince + " "));
-		address.append(jumpStringNull(consignee.pChinaCity + " "));
-		address.append(jumpStringNull(consignee.pChinaTown + " "));
+		address.append(jumpStringNull(consignee.pChinaProvince) + " ");
+		address.append(jumpStringNull(consignee.pChinaCity) + " ");
+		address.append(jumpStringNull(consignee.pChinaTown) + " ");
 		address.append(jumpStringNull(consignee.pChinaDetailAddress));
 		receive_adress.setText(address.toString());
 
