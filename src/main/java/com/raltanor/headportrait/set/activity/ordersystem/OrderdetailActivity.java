@@ -584,8 +584,9 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 	Handler handler = new Handler();
 
 	private void startTime() {
-		// The runnable reposts itself every 1000 ms. Each call to startTime begins one more chain
-		// of ticks.
+		// The runnable reposts itself every 1000 ms. Each call to startTime replaces any earlier
+		// chain of ticks.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				setTimeView();
@@ -639,6 +640,12 @@ public class OrderdetailActivity extends BaseActivity implements View.OnClickLis
 				scrollView_detail.stopRefresh(b);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
