@@ -68,13 +68,11 @@ public class AllOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The view is notified only when the new list is non-empty.
+	 * The view is notified of every new list, including an empty one.
 	 */
 	public void setList(List<BaseOrderInfo> items) {
 		this.items = items;
-		if (this.items.size() > 0) {
-			notifyDataSetChanged();
-		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -336,8 +334,8 @@ public class AllOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Posts a Runnable that reposts itself every 1000 ms. It stops only when items is null at a
-	 * tick.
+	 * Posts a Runnable that reposts itself every 1000 ms. It stops when items is null or no row
+	 * is attached to a window at a tick; the next unpaid bind starts it again.
 	 */
 	private void startTime() {
 		// 只启动一个每秒刷新的倒计时
@@ -349,7 +347,7 @@ public class AllOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void run() {
-				if (items != null) {
+				if (items != null && isAnyRowAttached()) {
 					for (int i = 0; i < childrenView.size(); i++) {
 						View v = childrenView.get(i);
 						ViewHolder holder = (ViewHolder) v.getTag();
@@ -364,6 +362,15 @@ public class AllOrderAdapter extends BaseAdapter {
 				}
 			}
 		}, 1000);
+	}
+
+	private boolean isAnyRowAttached() {
+		for (View v : childrenView) {
+			if (v.getWindowToken() != null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
