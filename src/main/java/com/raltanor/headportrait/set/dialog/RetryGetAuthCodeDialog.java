@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 
 /**
- * Retry/cancel dialog. Every path calls authCodeListener without a null check, so
- * setUpdateListener must be called before the dialog can be tapped or cancelled.
+ * Retry/cancel dialog. Every path calls authCodeListener without a null check, so a listener
+ * must be set, via the listener constructor or setUpdateListener, before the dialog can be
+ * tapped or cancelled.
  */
 public class RetryGetAuthCodeDialog extends AlertDialog implements View.OnClickListener {
 
@@ -65,12 +66,13 @@ public class RetryGetAuthCodeDialog extends AlertDialog implements View.OnClickL
     }
 
     /**
-     * The listener passed here is stored in updateHeadListener, not authCodeListener. The click
-     * and cancel callbacks still need setUpdateListener.
+     * The listener passed here is stored in updateHeadListener and in authCodeListener, so the
+     * click and cancel callbacks reach it without setUpdateListener.
      */
     public RetryGetAuthCodeDialog(Context context, int theme, GetAuthCodeListener listener) {
         super(context, theme);
         this.updateHeadListener = listener;
+        this.authCodeListener = listener;
     }
 
 
