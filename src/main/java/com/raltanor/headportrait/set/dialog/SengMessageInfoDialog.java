@@ -86,6 +86,7 @@ public class SengMessageInfoDialog {
         if (mContext.isFinishing()) {
             return;
         }
+        dismiss();
         init();
         if (titleContent1 != null && !titleContent1.isEmpty()) {
             this.title1.setText(titleContent1);
