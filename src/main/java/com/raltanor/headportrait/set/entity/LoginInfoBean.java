@@ -367,8 +367,6 @@ public class LoginInfoBean {
      * @return the userLevel
      */
     public String getUserLevel() {
-
-        UserLevel = "";
         return UserLevel;
     }
 
