@@ -261,14 +261,16 @@ public class AllOrderFragment extends Fragment {
                             // Example: if the result reports totalCount 10, the next load-more
                             // asks for 10 orders from offset 10.
                             lastOffset = result.totalCount;
-                            // Load-more appends and needs result.orders to be non-null. A refresh
-                            // makes orderList the result's own list, which may be null.
+                            // Load-more appends result.orders when present. A refresh makes
+                            // orderList the result's own list, or an empty list when it is null.
                             if (state == onLoadMoreState) {
-                                for(BaseOrderInfo orderInfo:result.orders){
-                                    orderList.add(orderInfo);
+                                if (result.orders != null) {
+                                    for(BaseOrderInfo orderInfo:result.orders){
+                                        orderList.add(orderInfo);
+                                    }
                                 }
                             }else{
-                                orderList = result.orders;
+                                orderList = result.orders != null ? result.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
