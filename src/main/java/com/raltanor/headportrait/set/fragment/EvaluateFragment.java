@@ -106,7 +106,7 @@ public class EvaluateFragment extends Fragment {
                                     // Scrolls to the row just above the removed one. Position 0
                                     // has no row above it, so the list stays where it is.
                                     if (position > 0) {
-                                        evaluate_listview.setSelection(position - 1);
+                                        evaluate_listview.setSelection(position);
                                     }
                                     if (orderList == null || orderList.size() <= 0) {
                                         inclue_empty.setVisibility(View.VISIBLE);
@@ -234,7 +234,10 @@ public class EvaluateFragment extends Fragment {
         // 1，下拉刷新，2，上拉加载，3，重试，4，onStart()
 
         if (getActivity() == null) return;
-        if (!isFinish) return;
+        if (!isFinish) {
+            refreshState(refreshType, false);
+            return;
+        }
         isFinish = false;
         if (needLoading) {
             UIUtil.GetInstance().showLoading(getActivity(), new DialogInterface.OnCancelListener() {
@@ -389,14 +392,14 @@ public class EvaluateFragment extends Fragment {
     public void onDestroyView() {
         Print.d(TAG, TAG, "onDestroyView");
         super.onDestroyView();
-        // This is paired with ActivityCreate in onCreate.
-        MCEventManager.inst.ActivityDestroy(getClass());
     }
 
     @Override
     public void onDestroy() {
         Print.d(TAG, TAG, "onDestroy");
         super.onDestroy();
+        // This is paired with ActivityCreate in onCreate.
+        MCEventManager.inst.ActivityDestroy(getClass());
     }
 
     @Override
