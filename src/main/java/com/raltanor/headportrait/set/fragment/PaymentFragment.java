@@ -90,14 +90,15 @@ public class PaymentFragment extends Fragment {
                             @Override
                             public void run() {
                                 // By the time the delete succeeds, a refresh may have changed the
-                                // list. Rows are removed only when position is still in range.
-                                if (orderList != null && position < orderList.size()) {
-                                    orderList.remove(position);
+                                // list. A row is removed only when the deleted order is still in it.
+                                int index = orderList == null ? -1 : orderList.indexOf(order);
+                                if (index >= 0) {
+                                    orderList.remove(index);
                                     adapter.notifyDataSetChanged();
                                     // Moves the selection to the row above the removed one, unless
                                     // the first row was removed.
-                                    if (position > 0) {
-                                        payment_listview.setSelection(position - 1);
+                                    if (index > 0) {
+                                        payment_listview.setSelection(index - 1);
                                     }
                                     if (orderList == null || orderList.size() <= 0) {
                                         inclue_empty.setVisibility(View.VISIBLE);
@@ -228,7 +229,10 @@ public class PaymentFragment extends Fragment {
         // 1，下拉刷新，2，上拉加载，3，重试，4，onStart()
 
         if (getActivity() == null) return;
-        if (!isFinish) return;
+        if (!isFinish) {
+            if (refreshType == onLoadMoreState) onLoadMoreFinish();
+            return;
+        }
         isFinish = false;
         if (needLoading) {
             UIUtil.GetInstance().showLoading(getActivity(), new DialogInterface.OnCancelListener() {
