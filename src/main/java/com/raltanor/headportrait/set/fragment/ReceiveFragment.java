@@ -332,10 +332,13 @@ public class ReceiveFragment extends Fragment {
                             }
                             adapter.setList(orderList);
                         }
-                        // An empty result shows the empty layout. A non-empty one leaves both
-                        // layouts as they were.
+                        // An empty result shows the empty layout. A non-empty one hides both
+                        // layouts.
                         if (orderList == null || orderList.size() <= 0) {
                             inclue_empty.setVisibility(View.VISIBLE);
+                            inclue_retry.setVisibility(View.GONE);
+                        } else {
+                            inclue_empty.setVisibility(View.GONE);
                             inclue_retry.setVisibility(View.GONE);
                         }
                         refreshState(refreshType, true);
@@ -452,13 +455,13 @@ public class ReceiveFragment extends Fragment {
     public void onDestroyView() {
         Print.d(TAG, TAG, "onDestroyView");
         super.onDestroyView();
-        // Paired with ActivityCreate in onCreate.
-        MCEventManager.inst.ActivityDestroy(getClass());
     }
     @Override
     public void onDestroy() {
         Print.d(TAG, TAG, "onDestroy");
         super.onDestroy();
+        // Paired with ActivityCreate in onCreate.
+        MCEventManager.inst.ActivityDestroy(getClass());
     }
     @Override
     public void onDetach() {
