@@ -331,9 +331,12 @@ public class ShipFragment extends Fragment {
                             adapter.setList(orderList);
                         }
                         // No rows after the update shows the empty layout; otherwise both layouts
-                        // keep their state.
+                        // are hidden.
                         if (orderList == null || orderList.size() <= 0) {
                             inclue_empty.setVisibility(View.VISIBLE);
+                            inclue_retry.setVisibility(View.GONE);
+                        } else {
+                            inclue_empty.setVisibility(View.GONE);
                             inclue_retry.setVisibility(View.GONE);
                         }
                         refreshState(refreshType, true);
