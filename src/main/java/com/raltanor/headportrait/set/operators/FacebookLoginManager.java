@@ -73,6 +73,7 @@ public class FacebookLoginManager {
                 UIUtil.GetInstance().hideLoading();
                 String cancelMessage = context.getResources().getString(R.string.auth_cancel);
                 SystemBlackToast systemBlackToast = new SystemBlackToast(context, cancelMessage);
+                release(context);
             }
 
             @Override
@@ -81,6 +82,7 @@ public class FacebookLoginManager {
                 UIUtil.GetInstance().hideLoading();
                 String faildToLogin = context.getResources().getString(R.string.failed_to_login);
                 SystemBlackToast systemBlackToast = new SystemBlackToast(context, faildToLogin);
+                release(context);
             }
 
             @Override
@@ -91,12 +93,14 @@ public class FacebookLoginManager {
                 if (fbLoginIsCancel) {
                     String cancelMessage = context.getResources().getString(R.string.auth_cancel);
                     SystemBlackToast systemBlackToast = new SystemBlackToast(context, cancelMessage);
+                    release(context);
                     return;
                 }
                 if (fbUserInfo == null) {
                     UIUtil.GetInstance().hideLoading();
                     String faildToLogin = context.getResources().getString(R.string.failed_to_login);
                     SystemBlackToast systemBlackToast = new SystemBlackToast(context, faildToLogin);
+                    release(context);
                     return;
                 }
                 //后台接口用户信息
@@ -170,6 +174,7 @@ public class FacebookLoginManager {
         // The mask is shown again here. On the not-registered path it stays up until a
         // registration callback hides it.
         UIUtil.GetInstance().showLoading((Activity) mContext, null);
+        final Context context = mContext;
         new LoginRequest(mContext, userName, password,
                 loginTypes, loginTypeSend)
                 .request(new LoginRequest.ILoginInListener() {
@@ -180,6 +185,7 @@ public class FacebookLoginManager {
                         if (successListener != null) {
                             successListener.success();
                         }
+                        release(context);
                     }
 
                     @Override
@@ -207,6 +213,9 @@ public class FacebookLoginManager {
                                 } else {
                                     UIUtil.GetInstance().hideLoading();
                                 }
+                                if (info == null || info.StatusCode != 113003) {
+                                    release(context);
+                                }
 
                             }
                         });
@@ -225,6 +234,7 @@ public class FacebookLoginManager {
                                          final LoginSendBean loginTypeSend) {
         // Registration success counts as logged in and notifies the same successListener as login.
         // error only hides the mask.
+        final Context context = mContext;
         new RegisterRequest((Activity) mContext, userName, password,
                 loginTypes, loginTypeSend)
                 .setRegisterListener(new RegisterRequest
@@ -235,12 +245,14 @@ public class FacebookLoginManager {
                         if (successListener != null) {
                             successListener.success();
                         }
+                        release(context);
                     }
 
                     @Override
                     public void error(String errorMsg, int
                             StatusCode) {
                         UIUtil.GetInstance().hideLoading();
+                        release(context);
                     }
                 }).request();
     }
@@ -251,5 +263,12 @@ public class FacebookLoginManager {
      */
     public void setLoginListener(LoginSuccessListener successListener){
         this.successListener = successListener;
+    }
+
+    private void release(Context context) {
+        if (mContext == context) {
+            mContext = null;
+            successListener = null;
+        }
     }
 }
