@@ -99,6 +99,7 @@ public class UserInfoManager {
      * Reads the user's data again, so that the next request sends the token stored last.
      */
     public void updateUserToken() {
+        userInfoBean = null;
         userInfoBean = getUserInfo();
     }
 
@@ -280,13 +281,17 @@ public class UserInfoManager {
             try {
                 //读取保存的文件中的信息
                 FileInputStream mFileInputStream = new FileInputStream(file);
-                // The file holds compressed JSON from saveUserInfo(). Both new String(data) and
-                // getBytes() there use the platform default charset.
-                byte[] data = com.raltanor.utils.Util.decompress(mFileInputStream);
-                String json = new String(data);
-                //data改成json对象，然后重新转换成UserInfoBean
-                UserInfoBean bean = com.raltanor.utils.Util.parseObject(json, UserInfoBean.class);
-                mFileInputStream.close();
+                UserInfoBean bean;
+                try {
+                    // The file holds compressed JSON from saveUserInfo(). Both new String(data) and
+                    // getBytes() there use the platform default charset.
+                    byte[] data = com.raltanor.utils.Util.decompress(mFileInputStream);
+                    String json = new String(data);
+                    //data改成json对象，然后重新转换成UserInfoBean
+                    bean = com.raltanor.utils.Util.parseObject(json, UserInfoBean.class);
+                } finally {
+                    mFileInputStream.close();
+                }
                 if (bean != null) {
                     // The bean read here is not cached by this method; the getters cache it by
                     // assigning the result.
@@ -323,9 +328,12 @@ public class UserInfoManager {
             file1.createNewFile();
             byte[] data = com.raltanor.utils.Util.compress(com.raltanor.utils.Util.toJSONString(bean).getBytes());
             FileOutputStream FileOutputStream = new FileOutputStream(file1);
-            FileOutputStream.write(data);
-            FileOutputStream.flush();
-            FileOutputStream.close();
+            try {
+                FileOutputStream.write(data);
+                FileOutputStream.flush();
+            } finally {
+                FileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
