@@ -12,7 +12,7 @@ import com.raltanor.headportrait.set.listener.VisitorCallBack;
 public class VisitorAccountManager {
     private static VisitorAccountManager manager;
     /**
-     * Holds the callback from the latest visitorOperate() call, replacing any earlier one.
+     * Holds the callback of the visitorOperate() call in progress; cleared when that call returns.
      */
     VisitorCallBack callback;
     private Activity activity;
@@ -57,17 +57,20 @@ public class VisitorAccountManager {
                     break;
             }
         }
+        this.callback = null;
+        this.activity = null;
     }
 
     /**
      * Opens the quick login screen; a login there calls the waiting callback.
      */
     private void quickLogin() {
+        final VisitorCallBack waiting = callback;
         SetUIManager.getinstance().entryQuickLoginActivity(activity, new LoginSuccessListener() {
             @Override
             public void success() {
-                if (callback != null) {
-                    callback.success();
+                if (waiting != null) {
+                    waiting.success();
                 }
             }
         });
