@@ -3,6 +3,9 @@ package com.raltanor.headportrait.set.request;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.raltanor.headportrait.community.dialog.CommunityNotificationDialog;
 import com.raltanor.headportrait.utils.networks.BaseStringRequestSendBean;
 import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
@@ -67,7 +70,7 @@ public class ChangePassRequest {
         String url = "";
         String mlanguage = LanguageManager.getCurrentLanguageCode();
         if (0 == accountType) {
-            body = "email=" + requestAcount + "&language=" + mlanguage +"&username="+username+"&type="+type;
+            body = "email=" + encode(requestAcount) + "&language=" + mlanguage +"&username="+encode(username)+"&type="+type;
             url = RequestUtil.codeUrl;
 
         } else {
@@ -109,11 +112,22 @@ public class ChangePassRequest {
     }
 
 
+    private static String encode(String value) {
+        if (value == null) {
+            return value;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public void requestCheckauthCode(String code , int accountType ,final CodeListener listener) {
         String body = "";
         String url = "";
         if (0 == accountType) {
-            body = "&email=" + requestAcount + "&validcode=" + code ;
+            body = "&email=" + encode(requestAcount) + "&validcode=" + code ;
             url =  RequestUtil.checkCodeUrl;
         } else {
             body = "&regional=" + regional   + "&country=" + country + "&telphonenumber=" + requestAcount+ "&validcode=" + code;
