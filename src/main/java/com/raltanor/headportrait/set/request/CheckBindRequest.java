@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.set.request;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.raltanor.headportrait.utils.networks.BaseStringRequestSendBean;
 import com.raltanor.headportrait.utils.networks.ServerErrorTypes;
@@ -66,7 +67,7 @@ public class CheckBindRequest {
         final String uri = RequestUtil.getUri(RequestUtil.CheckEmailIsBind);
         String body = "useruid=" + userId
                 + "&Token=" + SetLocalManager.instance().getUserToken()
-                + "&email=" + email
+                + "&email=" + Uri.encode(email)
                 + "&fromtype=android"
                 + "&appversion=" + Util.getVersionName(CrashApplication.getAppContext());
         if (uri != null && uri.length() > 0) {
