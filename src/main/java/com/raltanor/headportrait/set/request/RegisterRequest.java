@@ -76,11 +76,13 @@ public class RegisterRequest {
     }
 
     /**
-     * Returns without any callback when the network is unavailable, so a caller waiting on success
-     * or error gets neither.
+     * Reports an error to the listener and sends no request when the network is unavailable.
      */
     public void request() {
         if (!GetPhoneInfo.isNetworkAvailable()) {
+            if (registerListener != null) {
+                registerListener.error(activity.getResources().getString(R.string.network_is_not_available), 0);
+            }
             return;
         }
 
