@@ -40,6 +40,7 @@ public class AskForUpdateDialog extends AlertDialog {
 
     public AskForUpdateDialog(Context context) {
         super(context);
+        this.context = context;
         // No listener here; one can be added later with setOnClickItemListener().
         customButtonClickListener = null;
     }
