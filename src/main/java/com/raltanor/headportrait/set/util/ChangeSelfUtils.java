@@ -150,12 +150,12 @@ public class ChangeSelfUtils {
     }
 
     private static void processImage(Context context, Bitmap bitmap, ImageProcessInfo imageProcessInfo, MixListener listener){
-        if (imageProcessInfo.ImageChangeArg == null){
+        if (imageProcessInfo.ImageChangeArg == null || bitmap == null){
 
         }else {
             Bitmap tempbitmap = bitmap;
             Bitmap scalebitmap = scaleBitmap(bitmap, imageProcessInfo.ImageChangeArg.NewWidth, imageProcessInfo.ImageChangeArg.NewHeight);
-            if (tempbitmap != null & !tempbitmap.isRecycled()){
+            if (tempbitmap != scalebitmap && tempbitmap != null && !tempbitmap.isRecycled()){
                 tempbitmap.recycle();
             }
             bitmap = rotateBitmap(imageProcessInfo.ImageChangeArg, scalebitmap);
@@ -265,7 +265,7 @@ public class ChangeSelfUtils {
             headMap.headIndex = i + 1;
             int useIndex = i;
             String headUID = FaceUIDManager.getInstance().getHeadUIDByFaceUID(webComicHeadFaceUID.get(i).FaceUID);
-            if (headUID != null && !"".equals(headUID)){
+            if (headUID != null && !"".equals(headUID) && renderHeadUID.contains(headUID)){
                 useIndex = renderHeadUID.indexOf(headUID);
             }
             headMap.headUID = renderHeadUID.get(useIndex);
