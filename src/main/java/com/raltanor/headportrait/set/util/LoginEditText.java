@@ -58,6 +58,7 @@ public class LoginEditText extends EditText {
 
 	public Drawable imgAble;// 右侧清除图标
 	public boolean mHasFocus;
+	private boolean imgShownAtDown;// whether the clear icon showed when the finger went down
 
 	/**
 	 * 初始化
@@ -94,7 +95,7 @@ public class LoginEditText extends EditText {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (imgAble != null) {
+		if (imgAble != null && imgShownAtDown) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				int eventX = (int) event.getX();
 
@@ -109,7 +110,8 @@ public class LoginEditText extends EditText {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Marked focused on touch down, before the focus callback, so the icon appears at
-			// once.
+			// once. A release clears the text only if the icon showed before this touch.
+			imgShownAtDown = imgAble != null;
 			mHasFocus = true;
 			setDrawable();
 		}
@@ -143,6 +145,7 @@ public class LoginEditText extends EditText {
 
 			// Empty text shows only the left image, even when focused.
 			if (this.length() < 1) {
+				imgAble = null;
 				this.setCompoundDrawablesWithIntrinsicBounds(imgLeft, null,
 						null, null);
 
@@ -152,6 +155,7 @@ public class LoginEditText extends EditText {
 						imgAble, null);
 			}
 		} else {
+			imgAble = null;
 			this.setCompoundDrawablesWithIntrinsicBounds(imgLeft, null, null,
 					null);
 		}
