@@ -96,9 +96,9 @@ public class MCJSInterface {
         mActivity = context;
         mWebView = webview;
         mWebView.getSettings().setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){//js读取和访问本地图片
-            mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){//限制file页面中js的跨源访问
+            mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
     }
