@@ -77,6 +77,7 @@ public class UpdateUserHeadDialog extends AlertDialog implements View.OnClickLis
                 if (!isDismissByUser) {
                     headListener.cancelOutside();
                 }
+                isDismissByUser = false;
             }
         });
     }
