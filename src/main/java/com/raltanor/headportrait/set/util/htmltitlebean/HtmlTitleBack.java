@@ -99,7 +99,7 @@ public class HtmlTitleBack {
             // If the entry just before the last in activityList is already the user page,
             // finishing returns to it instead of stacking another. For example, with [A, UserPage,
             // Html] get(1) is UserPage.
-            if (CrashApplicationLike.activityList.size() > 2){
+            if (CrashApplicationLike.activityList.size() >= 2){
                 Activity activity1 = CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 2);
                 if (activity1 instanceof CommunitySpecificUserActivity){
                     activity.finish();
