@@ -107,7 +107,7 @@ public class CropCircleImageView extends View {
     /**
      * 操作后的bitmapmatrix矩阵超出边界需要修正时，当值为true时，不再进行修正检测
      */
-    private Boolean needRestore;
+    private Boolean needRestore = false;
 
     private AsyncTask<Void, Void, Void> restoreTask;
 
@@ -437,6 +437,9 @@ public class CropCircleImageView extends View {
             needRestore = false;
         }
         Bitmap circleBt = cropFirst();
+        if (circleBt == null) {
+            return null;
+        }
         Bitmap outBt = Bitmap.createBitmap(cropSize, cropSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outBt);
         Paint paint = new Paint();
