@@ -211,11 +211,11 @@ public class CustomEditView extends AutoCompleteTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (drawableRight != null
+        if (this.getCompoundDrawables()[2] != null
                 && event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
-            // 70 is in raw pixels from the right edge. Because drawableRight is always set, a
-            // release there clears the text even while the icon is hidden.
+            // 70 is in raw pixels from the right edge. A release there clears the text only
+            // while the clear icon is shown.
             if (x > this.getWidth() - 70) {
                 this.setText("");
                 setDrawable();
