@@ -147,6 +147,7 @@ public class PullToZoomScrollView extends ScrollView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Print.i(Tag, Tag, "ACTION_UP  isBig= " + isBig + "  this.getScrollY() = " + this.getScrollY());
 
@@ -189,7 +190,7 @@ public class PullToZoomScrollView extends ScrollView {
     public void setT(int t) {
         // Pins the content at the top while the header grows to base height plus t.
         scrollTo(0, 0);
-        if (t > 0) {
+        if (t >= 0) {
             mTopView.getLayoutParams().height = mTopViewHeight + t;
             mTopView.requestLayout();
         }
