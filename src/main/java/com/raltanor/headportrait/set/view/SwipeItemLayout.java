@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.set.view;
 
 import android.animation.ObjectAnimator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.AbsListView;
@@ -15,6 +16,7 @@ public class SwipeItemLayout extends FrameLayout {
     private SwipeDeleteView mMenuView;
     private Interpolator mCloseInterpolator;
     private Interpolator mOpenInterpolator;
+    private int mDownScrollX;
 
     public SwipeItemLayout(View contentView, SwipeDeleteView menuView, Interpolator closeInterpolator, Interpolator openInterpolator) {
         super(contentView.getContext());
@@ -25,6 +27,14 @@ public class SwipeItemLayout extends FrameLayout {
         setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownScrollX = getScrollX();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -55,7 +65,7 @@ public class SwipeItemLayout extends FrameLayout {
 
     /** Follows a finger that has moved dx px to the left of where it went down (negative: right). */
     void swipe(int dx) {
-        scrollTo(Math.max(0, Math.min(dx, mMenuView.getMeasuredWidth())), 0);
+        scrollTo(Math.max(0, Math.min(mDownScrollX + dx, mMenuView.getMeasuredWidth())), 0);
     }
 
     /** Ends a swipe: open when more than half the menu shows, else closed. */
