@@ -435,6 +435,10 @@ public class ShareManager {
                 }
                 chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) targetShareIntents.toArray(new Parcelable[0]));
                 activity.startActivity(chooserIntent);
+                if (obj.listener != null) {
+                    obj.listener.otherPlatformSuccess();
+                }
+                return;
             }
             if (obj.listener != null) {
                 obj.listener.fail();
@@ -557,7 +561,7 @@ public class ShareManager {
         }
         Toast.makeText(activity, activity.getString(R.string.sharing_appnotinstalled_line), 0).show();
         if (obj.listener != null) {
-            obj.listener.otherPlatformSuccess();
+            obj.listener.fail();
         }
     }
 
