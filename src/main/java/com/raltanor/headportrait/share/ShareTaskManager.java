@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ShareTaskManager {
 
     /**
-     * Holds the listener from the last successful commit. This is what the 404 retry dialog passes
+     * Holds the listener from the last commit response. This is what the 404 retry dialog passes
      * back into requestCommitTask.
      */
     public RateUsListener rateUsListener;
@@ -41,11 +41,10 @@ public class ShareTaskManager {
                 MCThreadManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        showRewardResult(context,json);
-                        // The listener is stored only after showRewardResult runs. A retry dialog
-                        // opened from this same call therefore passes on the listener stored by an
-                        // earlier success, which may be null.
+                        // The listener is stored before showRewardResult runs, so a retry dialog
+                        // opened from this same call passes on this call's listener.
                         rateUsListener = listener;
+                        showRewardResult(context,json);
                         if(listener != null){
                             listener.onRateAccepted();
                         }
@@ -59,8 +58,9 @@ public class ShareTaskManager {
                 MCThreadManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        // On failure the listener is not stored, so any retry dialog uses whatever
-                        // rateUsListener already holds.
+                        // On failure the listener is stored too, so any retry dialog uses this
+                        // call's listener.
+                        rateUsListener = listener;
                         showRewardResult(context, json);
                         if(listener != null){
                             listener.onRateDeclined();
