@@ -63,8 +63,8 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 	private ResourceLst resourceInfo;
 	private int adRemoveWaterMark;
 	/**
-	 * Only ever raised to CLEARMODE_AD, in updateClearButton. Nothing here sets it back to
-	 * CLEARMODE_FREE.
+	 * Set in updateClearButton to CLEARMODE_AD, or back to CLEARMODE_FREE when ad mode does not
+	 * apply.
 	 */
 	private int clearMode = CLEARMODE_FREE;
 
@@ -195,6 +195,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 		if (LanguageManager.getInstance().isSwitchOpen("is_open_google_ad_for_comicshare") && adRemoveWaterMark == 1 && GoogleAdvUtil.isShowPlayVideoClearWater() ) {
 			clearMode = CLEARMODE_AD;
 		} else {
+			clearMode = CLEARMODE_FREE;
 			// Plain label with no icon; a rewarded video is loaded meanwhile.
 			clearWatermarkButton.setText(getResources().getString(R.string.comics_saveshare_savewithoutwatermark_btn));
 			clearWatermarkButton.setCompoundDrawables(null, null, null, null);
