@@ -252,7 +252,7 @@ public class ComicSaveShareForeignActivity extends BaseActivity implements View.
      * preloaded.
      */
     private void refreshWatermarkButton() {
-        if (LanguageManager.getInstance().isSwitchOpen("is_open_google_ad_for_comicshare") && resourceLst.AdRemoveWaterMark == 1 && GoogleAdvUtil.isShowPlayVideoClearWater()) {
+        if (LanguageManager.getInstance().isSwitchOpen("is_open_google_ad_for_comicshare") && resourceLst != null && resourceLst.AdRemoveWaterMark == 1 && GoogleAdvUtil.isShowPlayVideoClearWater()) {
             clearWatermarkMode = MODE_GOOGLEAD;
             watermarkNoticeText.setText(R.string.comics_saveshare_removewatermark_video_notice);
             watermarkButton.setText(R.string.comics_saveshare_removewatermark_video_btn);
