@@ -252,9 +252,12 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
         // and the ecommerce button passes true.
         refreshWatermarkButton();
 
-        // Without network nothing is fetched, and this call never reaches loadFrameAndCompose.
+        // Without network nothing is fetched, and only a compose request goes on to
+        // loadFrameAndCompose with the default frame.
         if (!GetPhoneInfo.isNetworkAvailable()) {
             UIUtil.ShowNoNetwork();
+            if (!openOnSuccess)
+                loadFrameAndCompose();
             return;
         }
 
@@ -765,6 +768,15 @@ public class ComicSaveShareNewActivity extends BaseActivity implements View.OnCl
         if (composedBitmap != null && !composedBitmap.isRecycled()) {
             composedBitmap.recycle();
             composedBitmap = null;
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(this);
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
 
     }
