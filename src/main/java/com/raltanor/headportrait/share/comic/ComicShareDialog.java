@@ -188,12 +188,13 @@ public class ComicShareDialog {
                     UpLoadPicRemote.getInstance().upLoadPic(activity, path, UpLoadPicRemote.upLoadType.sharepic, fbMode, true, new UpLoadPicRemote.OnLoadListner() {
                         @Override
                         public void onLoadSuccess(GetPicBeans getPicBeans) {
-                            // The query is built in this order: icon, nickname, pic, ver, "lang ".
+                            // The query is built in this order: icon, nickname, pic, ver, lang.
                             // Null icon or nickname give empty values. URLEncoder turns the
                             // nickname "a b" into "a+b", giving "...?icon=&nickname=a+b&pic=...".
                             String imageUrl = null;
                             try {
                                 imageUrl = SharedPreferencesManager.getInstance().getString2("https_gif_share_pic_url");
+                                if (imageUrl == null) throw new IllegalStateException();
                                 String iconEncode = UserInfoManager.instance().getUserHeadIcon();
                                 if (iconEncode != null) {
                                     iconEncode = URLEncoder.encode(iconEncode, "utf-8");
@@ -214,8 +215,10 @@ public class ComicShareDialog {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                imageUrl = null;
                             }
-                            imageUrl += "&ver=" + Util.getVersionName((Context) activity) + "&lang =" + LanguageManager.getLanguage();
+                            if (imageUrl != null)
+                                imageUrl += "&ver=" + Util.getVersionName((Context) activity) + "&lang=" + LanguageManager.getLanguage();
                             // A missing "fb_comic_share_gif" value counts as disabled, the same as
                             // "false". Any other value wraps FBPath in an app link.
                             if (fbMode) {
@@ -267,13 +270,18 @@ public class ComicShareDialog {
                             } else {
                                 // The WeChat branch shares the built imageUrl, with the configured
                                 // sticker text as subtitle.
+                                if (imageUrl == null) {
+                                    if (shareListener != null) shareListener.fail();
+                                    return;
+                                }
                                 String dynamicText = SharedPreferencesManager.getInstance().getString2("dynamic_sticker_text");
-                                doShare(activity, platformType, path, imageUrl, dynamicText, caption, shareListener, ShareManager.ShareFrom.COMIC);
+                                doShare(activity, platformType, path, imageUrl, dynamicText, caption, shareListener, shareFrom);
                             }
                         }
 
                         @Override
                         public void onLoadFailed() {
+                            if (shareListener != null) shareListener.fail();
                         }
                     });
                 } else {
@@ -282,7 +290,7 @@ public class ComicShareDialog {
                     String dText = null;
                     if (isGif)
                         dText = SharedPreferencesManager.getInstance().getString2("dynamic_sticker_text");
-                    doShare(activity, platformType, path, null, dText, caption, shareListener, ShareManager.ShareFrom.COMIC);
+                    doShare(activity, platformType, path, null, dText, caption, shareListener, shareFrom);
                 }
             }
         } catch (Exception e) {
