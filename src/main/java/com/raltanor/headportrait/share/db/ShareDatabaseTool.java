@@ -108,7 +108,11 @@ public class ShareDatabaseTool {
             switch (table) {
                 case ShareTable:
                     if(shareTable == null){
-                        shareTable = new CommunityContentShareTable(database);
+                        SQLiteDatabase db = openDatabase();
+                        if (db == null) {
+                            throw new IllegalStateException("Could not open database " + dbFilePath);
+                        }
+                        shareTable = new CommunityContentShareTable(db);
                         shareTable.create();
                     }
                     returnTable = shareTable;
