@@ -35,6 +35,7 @@ public class UpLoadPicRemote {
      * before sending.
      */
     private Boolean cancelled;
+    private final Object cancelLock = new Object();
 
     private UpLoadPicRemote() {
     }
@@ -86,7 +87,7 @@ public class UpLoadPicRemote {
                         return;
                     }
                 } else {
-                    if (picDataCache.Path != null) {
+                    if (picDataCache.Path != null && CommunityUtil.IsURL(picDataCache.Path)) {
                         listner.onLoadSuccess(picDataCache);
                         return;
                     }
@@ -103,7 +104,7 @@ public class UpLoadPicRemote {
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            synchronized (cancelled) {
+                            synchronized (cancelLock) {
                                 if (request != null) {
                                     request.cancel();
                                 }
@@ -113,7 +114,7 @@ public class UpLoadPicRemote {
                     });
         }
 
-        synchronized (cancelled) {
+        synchronized (cancelLock) {
             if (cancelled) {
                 return;
             }
@@ -161,7 +162,7 @@ public class UpLoadPicRemote {
 
         sendBeans.Length = imageBean.bytes.length;
 
-        synchronized (cancelled) {
+        synchronized (cancelLock) {
             if (cancelled) {
                 return;
             }
@@ -188,7 +189,9 @@ public class UpLoadPicRemote {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listner.onLoadFailed();
+                        if (listner != null) {
+                            listner.onLoadFailed();
+                        }
                         UIUtil.GetInstance().hideLoading();
                         if (showLoading) {
                             UIUtil.ShowNetworkError(error);
@@ -220,7 +223,9 @@ public class UpLoadPicRemote {
                                 bean.Path = CommunityUtil.GetImageUrlStr(bean.Path);
                             }
                         }
-                        listner.onLoadSuccess(bean);
+                        if (listner != null) {
+                            listner.onLoadSuccess(bean);
+                        }
                         // Cached only after a success. Every success appends an entry, so repeated
                         // uploads of one path add duplicates, and findCachedPic returns the first.
                         cachePic(bean, path);
@@ -287,11 +292,20 @@ public class UpLoadPicRemote {
      */
     private GetPicList loadPicList() {
         GetPicList picList = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(uploadDir + "/UploadPicFileName");
+            fileInputStream = new FileInputStream(uploadDir + "/UploadPicFileName");
             picList = com.raltanor.utils.Util.parseObject(fileInputStream, GetPicList.class);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return picList;
     }
