@@ -13,7 +13,7 @@ import java.util.Date
  */
 object SSSharePlatformsUtil {
     fun getShareList(type: String, flag: Boolean, context: Context): ArrayList<ViewInfo> {
-        val list = HShareListview.buildViewInfos(type, true,context)
+        val list = HShareListview.buildViewInfos(type, flag,context)
 
         return list
     }
