@@ -185,8 +185,6 @@ public class HShareListview extends GridView {
     public static void syncShareTable() {
         shareTable = ShareDatabaseTool.getInstance().getTable(ShareDatabaseTool.CommunityDBTable.ShareTable);
         ArrayList<ShareBean> beans = (ArrayList<ShareBean>) shareTable.query(null);
-        // Only row counts are compared here. When they are equal, keys are not matched at all.
-        if (beans.size() == HShareListview.platforms.length) return;
         //add platforms missing from the database
         ArrayList<ShareBean> willSaveBeans = new ArrayList<>();
         for (ShareBean shareBean : HShareListview.platforms) {
