@@ -60,6 +60,8 @@ public class ShareView extends RelativeLayout {
 
     private CommunitySpecificShared.CommunitySpecificType mCommunitySpecificType;
 
+    private ShareManager.ShareFrom mShareFrom = ShareManager.ShareFrom.OTHER;
+
     public void setmCommunitySpecificType(CommunitySpecificShared.CommunitySpecificType type) {
         mCommunitySpecificType = type;
     }
@@ -71,6 +73,7 @@ public class ShareView extends RelativeLayout {
 
     /** Shows the platforms that take this kind of share (the table's type name). */
     public void initShare(CommunityContentShareTable.shareTYPE shareTYPE, com.raltanor.headportrait.share.ShareManager.ShareFrom shareFrom) {
+        mShareFrom = shareFrom == null ? ShareManager.ShareFrom.OTHER : ShareManager.ShareFrom.valueOf(shareFrom.name());
         setShareType(shareTYPE.name());
         setVisibility(VISIBLE);
     }
@@ -130,7 +133,7 @@ public class ShareView extends RelativeLayout {
 
                 // Casts the context to Activity, so this view must be created with an Activity
                 // context.
-                ShareManager.dispatchShare((Activity) context, viewInfo.getPlatform(), getShareObj(), ShareManager.ShareFrom.OTHER);
+                ShareManager.dispatchShare((Activity) context, viewInfo.getPlatform(), getShareObj(), mShareFrom);
                 if(null != getListener()){
                     getListener().onSend(viewInfo.getPlatform(),adapter);
                 }
