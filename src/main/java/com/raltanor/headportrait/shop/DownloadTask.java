@@ -11,6 +11,7 @@ import com.raltanor.networks.BaseRequestUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +70,19 @@ public class DownloadTask {
                     File folder = new File(DeviceUtil.imagePath, productId);
                     folder.mkdirs();
                     for (GoodsItem item : GoodsItem.loadList(productId)) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new URL(BaseRequestUtil.serverUrl(item.getImageUrl())).openStream());
+                        InputStream in = new URL(BaseRequestUtil.serverUrl(item.getImageUrl())).openStream();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         FileOutputStream out = new FileOutputStream(new File(folder, DeviceUtil.getFileName(item.getImageUrl())));
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        } finally {
+                            out.close();
+                        }
                     }
                     retryTask = null;
                     downloadCallback.onDownloadFinished(true);
