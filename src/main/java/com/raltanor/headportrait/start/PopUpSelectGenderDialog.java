@@ -41,12 +41,13 @@ public class PopUpSelectGenderDialog {
     }
 
     /**
-     * Set by the loading dialog's cancel listener. It is reset at the start of adjustHeadInfos and
+     * Set by the loading dialog's cancel listener. It is reset at the start of showLoadingAndRun and
      * checked between heads, so a cancel stops the pass before anything is entered.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public void showLoadingAndRun(final Context context, final boolean isEnterMakeup, final boolean isFirstStart, final boolean showLoading, final OnEnterFunctionListener onEnterFunctionListener) {
+        cancelled = false;
 
         if (!showLoading) {
             UIUtil.getInstance().dismissLoadingDialog();
@@ -90,6 +91,7 @@ public class PopUpSelectGenderDialog {
             // entered. Otherwise the user is sent to the camera. normalHead != null already
             // implies the list is non-empty.
             if ((normalHead != null && humanHeadBeans.size() > 0) || isEnterMakeup) {
+                // isFirstStart is the twin's goHome: it opens home at once and closes the other screens.
                 adjustHeadInfos(context, isFirstStart, onEnterFunctionListener);
                 return;
             }
@@ -103,6 +105,7 @@ public class PopUpSelectGenderDialog {
             if (onEnterFunctionListener != null) {
                 onEnterFunctionListener.onEnter();
             }
+            UIUtil.getInstance().dismissLoadingDialog();
             context.startActivity(new Intent(context, CameraActivity.class));
         }
     }
@@ -112,7 +115,6 @@ public class PopUpSelectGenderDialog {
      * without entering if cancelled at any check.
      */
     private void adjustHeadInfos(final Context context, final boolean isEnterMakeup, final OnEnterFunctionListener onEnterFunctionListener) {
-        cancelled = false;
         try {
             final Object lockobj = new Object();
             for (HeadInfoBean head : HeadManager.getInstance().getHeadInfos()) {
