@@ -336,7 +336,7 @@ public class SplashActivity extends BaseActivity
     private void showFallbackSplash() {
         splashContainerLayout.setVisibility(View.GONE);
         splashLayout.setVisibility(View.VISIBLE);
-        normalJump();
+        initInBackground();
         splashContainer.removeAllViews();
     }
 
