@@ -82,7 +82,9 @@ public class MagicStudioRequest {
 
                     @Override
                     public void onFail(ServerErrorTypes errorType) {
-
+                        if (studioListener != null) {
+                            studioListener.fail();
+                        }
                     }
 
                     public void handleCertifiedStatus(CertifiedStatusResultBean certifiedStatusResultBean) {
