@@ -94,6 +94,10 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onGranted() {
+            if (LanguageManager.isChinese() && TextUtils.isEmpty(UserInfoManager.instance().getUserPhone())) {
+                showState(UIType.bind);
+                return;
+            }
             showState(UIType.friendList);
             loadFriends();
         }
@@ -340,6 +344,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
                         noNetLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         break;
+                    case upLoadFail:
                     case noNet:
                         noPermissionLayout.setVisibility(View.GONE);
                         bindLayout.setVisibility(View.GONE);
@@ -554,7 +559,7 @@ public class FriendsListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * upLoadFail has no branch in showState.
+     * upLoadFail shares the noNet branch in showState.
      */
     enum UIType {
         noNet,
