@@ -94,9 +94,11 @@ public class TemplateSendMessageActivity extends BaseActivity {
                 UIUtil.GetInstance().showLoadingWithText(TemplateSendMessageActivity.this, getResources().getString(R.string.community_sendmessage_sending), new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        if(sendRequest!=null)
-                            sendRequest.cancel();
-                        cancelled = true;
+                        synchronized (TemplateSendMessageActivity.this) {
+                            if(sendRequest!=null)
+                                sendRequest.cancel();
+                            cancelled = true;
+                        }
                     }
                 });
                 // The send runs on its own thread so the UI stays responsive while the loading
@@ -251,6 +253,7 @@ public class TemplateSendMessageActivity extends BaseActivity {
         uploadList.add(thumbnailupbean);
 
         // A cancel during the picture work stops the send here; after this point it cancels sendRequest.
+        synchronized (this) {
         if (cancelled)
             return;
         sendRequest = new RequestBaseSendBean<sendMessage, SendMessageBean>(this, sendMessage.class, bean,
@@ -283,5 +286,6 @@ public class TemplateSendMessageActivity extends BaseActivity {
             }
         };
         sendRequest.startGetBean();
+        }
     }
 }
