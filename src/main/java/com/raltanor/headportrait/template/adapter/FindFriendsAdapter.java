@@ -237,8 +237,8 @@ public class FindFriendsAdapter extends RecyclerView.Adapter{
             } else {
                 viewHolder.recommendPost.setVisibility(View.GONE);
             }
-            // Relation types 0, 2 and 3 each set their own follow icon; type 1 sets none.
-            if (user.relationType == 0) {
+            // Relation types 0, 2 and 3 each set their own follow icon; type 1 shares the type 0 icon.
+            if (user.relationType == 0 || user.relationType == 1) {
                 viewHolder.addFollow.setImageResource(R.drawable.community_comment_follow_select);
             } else if (user.relationType == 2) {
                 viewHolder.addFollow.setImageResource(R.drawable.detail_following);
@@ -258,6 +258,9 @@ public class FindFriendsAdapter extends RecyclerView.Adapter{
                     }
                     }
                 });
+            } else {
+                viewHolder.addFollow.setOnClickListener(null);
+                viewHolder.addFollow.setClickable(false);
             }
             // Tapping anywhere on the user row hands the whole Value to the listener.
             viewHolder.itemFriend.setOnClickListener(new View.OnClickListener() {
