@@ -38,6 +38,9 @@ public class FollowsSearchAdapter extends BaseAdapter {
         // Views are looked up only when a row is first inflated. Reused rows take the holder back
         // from the tag.
         if (convertView == null) {
+            if (inflater == null) {
+                inflater = LayoutInflater.from(parent.getContext());
+            }
             convertView = inflater.inflate(R.layout.activity_fans_item, parent, false);
             holder = new ViewHolder();
             holder.head = (CachedImageCircleView) convertView.findViewById(R.id.t_fans_head);
