@@ -41,11 +41,11 @@ public class FriendsListAdapter extends BaseAdapter {
     }
 
     /**
-     * The list held before is emptied in place, so a caller still holding it sees it empty. The
-     * new list is kept by reference.
+     * The list held before, unless it is the one passed, is emptied in place, so a caller still
+     * holding it sees it empty. The new list is kept by reference.
      */
     public void setUsers(List<MayKnowUsers> users) {
-        if (this.users != null) {
+        if (this.users != null && this.users != users) {
             this.users.clear();
         }
         this.users = users;
