@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.template.enties.local.TemplateEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ import java.util.List;
 public class LatestTempLateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    private List<TemplateEntity> templates;
+    private List<TemplateEntity> templates = new ArrayList<>();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
