@@ -204,20 +204,6 @@ public class TemplateCommentAdapter extends BaseAdapter {
                         }
                     });
                     head.praiseLayout = retv.findViewById(R.id.topic_comment_head_item_praise_layout);
-                    // When Status is 3 or the view is read only, the praise button is hidden and
-                    // the comment button moves closer to the edge: an 8 dip right margin instead
-                    // of 20 dip.
-                    if (detail.Status == 3 || readOnly) {
-                        RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) head.commentLayout.getLayoutParams();
-                        pm.rightMargin = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_8_dip);
-                        head.commentLayout.setLayoutParams(pm);
-                        head.praiseLayout.setVisibility(View.GONE);
-                    } else {
-                        RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) head.commentLayout.getLayoutParams();
-                        pm.rightMargin = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_20_dip);
-                        head.commentLayout.setLayoutParams(pm);
-                        head.praiseLayout.setVisibility(View.VISIBLE);
-                    }
                     int maxWidth = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_68_dip);
                     int paddingH = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_5_dip);
                     int measureWidth = 0;
@@ -342,6 +328,20 @@ public class TemplateCommentAdapter extends BaseAdapter {
                 boolean firstBind = headHolder == null;
                 //头部
                 headHolder = head;
+                // When Status is 3 or the view is read only, the praise button is hidden and
+                // the comment button moves closer to the edge: an 8 dip right margin instead
+                // of 20 dip.
+                if (detail.Status == 3 || readOnly) {
+                    RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) head.commentLayout.getLayoutParams();
+                    pm.rightMargin = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_8_dip);
+                    head.commentLayout.setLayoutParams(pm);
+                    head.praiseLayout.setVisibility(View.GONE);
+                } else {
+                    RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams) head.commentLayout.getLayoutParams();
+                    pm.rightMargin = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_20_dip);
+                    head.commentLayout.setLayoutParams(pm);
+                    head.praiseLayout.setVisibility(View.VISIBLE);
+                }
                 updatePraise(detail.Praise_List);
                 String headtext = null;
                 if (detail.PostContent != null && detail.PostContent.content.size() > 0) {
@@ -593,6 +593,7 @@ public class TemplateCommentAdapter extends BaseAdapter {
             String iconpath = comment.C_UserIcon;
             if (iconpath != null && !iconpath.isEmpty()) {
                 final CachedImageView iconView = viewholder.userIcon;
+                viewholder.userIcon.setImageResource(R.drawable.user_head_icon);
                 viewholder.userIcon.setUrl(iconpath, new CacheViewOperator.CachedImageViewListener() {
                     @Override
                     public void onFinished(boolean result) {
@@ -897,19 +898,19 @@ public class TemplateCommentAdapter extends BaseAdapter {
         }
     }
 
-    public void appendComments(ArrayList<CommentList> newCommentList) {
+    public void appendComments(final ArrayList<CommentList> newCommentList) {
         // This requires a prior bindDetail, because it uses the stored detail and its server time.
         // New comments get relative times measured against that same stored time.
         BigDecimal currentTime = detail.CurrentServerTime;
         for (CommentList tempcomment : newCommentList) {
             tempcomment.trueTime = CommunityUtil.ComputingTime(activity,tempcomment.C_CreateTime, currentTime);
         }
-        detail.Comment_List.addAll(newCommentList);
-        // Change notifications have to reach the list on the UI thread, so this is posted through
-        // the activity.
+        // The list change and its notification have to happen on the UI thread, so this is posted
+        // through the activity.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                detail.Comment_List.addAll(newCommentList);
                 notifyDataSetChanged();
             }
         });
