@@ -83,6 +83,14 @@ public class TemplateComplaintDialog extends AlertDialog {
         super(null);
     }
 
+    public void setType(COMPLAINT_DIALOG_TYPE type) {
+        this.type = type;
+    }
+
+    public void setClickListener(TemplateComplaintClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
 
     public enum COMPLAINT_DIALOG_TYPE{
         OTHER,
