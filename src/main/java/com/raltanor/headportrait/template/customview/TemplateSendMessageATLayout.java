@@ -32,8 +32,8 @@ public class TemplateSendMessageATLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int startX = l;
-        int startY = t;
+        int startX = 0;
+        int startY = 0;
         int count = this.getChildCount();
         int spaceH = 0;
         int spaceL = 0;
@@ -46,10 +46,10 @@ public class TemplateSendMessageATLayout extends ViewGroup {
             int height = child.getMeasuredHeight();
             right += spaceL + width;
             // Row height is the current child's height, so rows line up only when chips share one
-            // height. Example: height 40, indexY 1 gives bottom = t + 80.
+            // height. Example: height 40, indexY 1 gives bottom = 80.
             int bottom = startY + spaceH + height*(indexY + 1);
             // On wrapping, the child starts at startX on the next row.
-            if(right > r){
+            if(right > r - l){
                 indexY ++;
                 right = startX + spaceL+ width;
                 bottom = startY + spaceH + height*(indexY + 1);
