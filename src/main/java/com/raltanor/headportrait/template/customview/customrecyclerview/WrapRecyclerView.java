@@ -60,7 +60,7 @@ public class WrapRecyclerView extends RecyclerView implements Runnable {
         Print.e("WrapRecyclerView","layoutStaggeredGridHeadAttach","Attach!!");
         // The cast needs the adapter to be a RecyclerWrapAdapter, i.e. headers or footers existed
         // at setAdapter. Child i matches position i only while scrolled to the top.
-        for (int i = 0; i < adapter.getItemCount() && ((RecyclerWrapAdapter)adapter).isHeaderPosition(i); i++) {
+        for (int i = 0; adapter instanceof RecyclerWrapAdapter && i < adapter.getItemCount() && ((RecyclerWrapAdapter)adapter).isHeaderPosition(i); i++) {
             View view = getChildAt(i);
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             layoutParams.setFullSpan(true);
@@ -72,6 +72,8 @@ public class WrapRecyclerView extends RecyclerView implements Runnable {
     @Override
     public void run() {
         // The cast requires a StaggeredGridLayoutManager.
-        layoutHeaders((StaggeredGridLayoutManager) getLayoutManager());
+        if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            layoutHeaders((StaggeredGridLayoutManager) getLayoutManager());
+        }
     }
 }
