@@ -60,7 +60,7 @@ public class ColorGradientView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // busy is set on the worker thread and cleared once the result is delivered. Touches in
+        // busy is set before the task starts and cleared once the result is delivered. Touches in
         // between go to default handling and start no new task.
         if (busy) {
             return super.onTouchEvent(event);
@@ -87,7 +87,6 @@ public class ColorGradientView extends View {
                             }
 
                             protected Integer computeColor(Float... alpha) {
-                                busy = true;
                                 progress = alpha[0];
                                 progress = Math.max(progress, 0);
                                 progress = Math.min(progress, 1f);
@@ -105,6 +104,7 @@ public class ColorGradientView extends View {
                         };
                 // The thread pool executor keeps this task from waiting behind other AsyncTasks on
                 // the serial executor.
+                busy = true;
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         percent);
                 return true;
