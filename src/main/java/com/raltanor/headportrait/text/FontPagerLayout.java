@@ -60,11 +60,11 @@ public class FontPagerLayout extends RelativeLayout {
      */
     public void setFontBeans(List<FontBean> beans) {
         this.fontBeans = beans;
-        // For example, 17 fonts give 17 / 8 = 2 dots, and an exact multiple drops one, so 16 fonts
-        // give 1.
+        // For example, 17 fonts give 17 / 8 + 1 = 3 dots, and an exact multiple adds none, so 16 fonts
+        // give 2.
         int pageCount = this.fontBeans.size() / 8;
-        if (this.fontBeans.size() % 8 == 0)
-            pageCount = pageCount - 1;
+        if (this.fontBeans.size() % 8 != 0)
+            pageCount = pageCount + 1;
 
         createIcons(context, fillIconViews, redContainer, pageCount, currentPage);
         // Dots are built with the old page, then re-marked once the page holding the selected font
@@ -73,6 +73,7 @@ public class FontPagerLayout extends RelativeLayout {
         refreshSelection();
         pagerAdapter.setFontList(this.fontBeans);
         pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(currentPage);
     }
 
     public void setPagerListener(FontPagerListener listener) {
@@ -117,12 +118,12 @@ public class FontPagerLayout extends RelativeLayout {
 
     /**
      * If several fonts report selected, the last one wins. If none does, currentPage keeps its
-     * value. For example, index 6 maps to page 0 and index 7 to page 1.
+     * value. For example, index 7 maps to page 0 and index 8 to page 1.
      */
     private void findCurrentPage() {
         for (int i = 0; i < this.fontBeans.size(); i++) {
             if (pagerListener.isFontSelected(this.fontBeans.get(i))) {
-                currentPage = (i + 1) / 8;
+                currentPage = i / 8;
             }
         }
     }
