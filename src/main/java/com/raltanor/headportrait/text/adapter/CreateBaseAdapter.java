@@ -22,6 +22,8 @@ import com.raltanor.headportrait.text.tail.DrawGifView;
 import com.raltanor.headportrait.text.tail.DrawViewTest;
 import com.raltanor.headportrait.utils.Util;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +100,17 @@ public class CreateBaseAdapter extends BaseAdapter {
 
         // WORD entries always use the bundled edit icon, whatever their resID.
         if (bean.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-            holder.iconView.setIcon(BitmapFactory.decodeStream(Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png")));
+            InputStream iconStream = Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png");
+            try {
+                holder.iconView.setIcon(BitmapFactory.decodeStream(iconStream));
+            } finally {
+                if (iconStream != null) {
+                    try {
+                        iconStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
             if (bean.resID.equals("0")) {
@@ -147,8 +159,7 @@ public class CreateBaseAdapter extends BaseAdapter {
                 holder.borderView.setVisibility(View.VISIBLE);
         }
 
-        // Entries without a resID skip the download indicator, so a recycled cell keeps its
-        // previous one.
+        // Entries without a resID need no download, so their indicator is shown as downloaded.
         if (bean.resID != null) {
             boolean hasDownloaded = false;
             // A GIF group counts as downloaded only if every sub-item has a file path. An empty
@@ -170,6 +181,8 @@ public class CreateBaseAdapter extends BaseAdapter {
                 holder.iconView.setResNotDownload();
             else
                 holder.iconView.setResHasDownload();
+        } else {
+            holder.iconView.setResHasDownload();
         }
 
         return view;
