@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.entities.StickerMaterialBean;
 import com.raltanor.datas.entities.local.GroupItem;
@@ -53,7 +56,12 @@ public class CreateQPAdapter extends CreateBaseAdapter {
         holder.resId = bean.resID;
 
         if (bean.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-            holder.iconView.setIcon(BitmapFactory.decodeStream(Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png")));
+            InputStream in = Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png");
+            try {
+                holder.iconView.setIcon(BitmapFactory.decodeStream(in));
+            } finally {
+                closeQuietly(in);
+            }
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
             if (bean.resID.equals("0")) {
@@ -109,5 +117,13 @@ public class CreateQPAdapter extends CreateBaseAdapter {
                 holder.iconView.setResHasDownload();
         }
         return view;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 }
