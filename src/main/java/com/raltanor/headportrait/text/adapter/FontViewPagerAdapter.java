@@ -136,6 +136,7 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 			int index = position * 8 + i;
 			if (index < fontBeans.size()) {
 				final FontBean fontBean = fontBeans.get(index);
+				holder.itemViews[i].setVisibility(View.VISIBLE);
 				// The icon is only requested again when the slot now shows a different resID, so
 				// rebinding the same page does not reload icons.
 				if (holder.resIds[i] == null
@@ -266,7 +267,7 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 						}
 
 						public void onPathSuccess(String data) {
-							// A null path or a cancelled load only clears isLoading; a cancelled
+							// A null path hides the dialog and clears isLoading; a cancelled
 							// dialog is already gone.
 							if (data != null && !cancelled) {
 								UIUtil.GetInstance().hideLoading();
@@ -284,6 +285,8 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 											.setVisibility(View.VISIBLE);
 								}
 							} else {
+								if (!cancelled)
+									UIUtil.GetInstance().hideLoading();
 								isLoading = false;
 							}
 						}
