@@ -58,6 +58,7 @@ public class ColorPickerDialog extends BaseDialog {
 				// Tapping the old-color swatch goes back to the color the dialog opened with.
 				currentColor = initialColor;
 				newColorView.setBackgroundColor(currentColor);
+				pickView.refreshGradient();
 			}
 		});
 		newColorView = findViewById(R.id.new_color_view);
