@@ -18,10 +18,7 @@ import android.view.View;
  */
 public class DrawLineView extends View {
     public static final int defaultColor = Color.parseColor("#db1608");
-    /**
-     * Static, so the view that last called setSourceBitmap replaces it for every instance.
-     */
-    public static Bitmap paintBitmap;
+    public Bitmap paintBitmap;
 
     /**
      * Shared by all instances; each constructor sets the same CLEAR mode on it.
@@ -224,6 +221,8 @@ public class DrawLineView extends View {
                         // A null view skips the invalidate, which happens once below for every
                         // handled event.
                         this.pathHelper.undo(null);
+                        this.currentPath = null;
+                        this.stepStateListener.onStepStateChanged(this.pathHelper.hasPaths(), this.pathHelper.canRedo());
                     }
                     // Every release or cancel hides the pick notice.
                     this.noticeListener.onPointPicked(false, null, 0);
