@@ -258,7 +258,7 @@ public class DrawLineView2 extends View {
                 if (bitmapHeight * scale > viewHeight) {
                     logicalY = 0;
                 } else {
-                    float maxScale = viewHeight / bitmapHeight;
+                    float maxScale = viewHeight * 1.0f / bitmapHeight;
                     float denom = maxScale - firstCenterScale;
                     logicalY = denom != 0 ? initialY * ((maxScale - scale) / denom) : initialY;
                 }
@@ -266,7 +266,7 @@ public class DrawLineView2 extends View {
                 if (bitmapHeight * scale > viewHeight) {
                     logicalY = viewHeight / scale - bitmapHeight;
                 } else {
-                    float maxScale = viewHeight / bitmapHeight;
+                    float maxScale = viewHeight * 1.0f / bitmapHeight;
                     float denom = maxScale - firstCenterScale;
                     logicalY = denom != 0 ? (maxScale - scale) / denom * initialY : initialY;
                 }
@@ -330,6 +330,11 @@ public class DrawLineView2 extends View {
 
                     return true;
                 } else {
+                    // A new stroke, unless a pinch dropped it, empties the redo list.
+                    if (strokes.contains(currentPath)) {
+                        undoneStrokes.clear();
+                        viewSizeCallback.onFlagsChanged(!strokes.isEmpty(), !undoneStrokes.isEmpty(),!strokes.isEmpty() | !undoneStrokes.isEmpty());
+                    }
                     strokePath.reset();
                     clearDrawingLayer();
                     redrawStrokes(drawingCanvas, strokes);
@@ -358,10 +363,13 @@ public class DrawLineView2 extends View {
      * 将当前的拖动和缩放并入基准缩放比与偏移量，并生成缓存图。
      */
     public void commitTransform() {
-        // baseScale has to be multiplied first, because both offsets are divided by the new value.
+        // The drag is folded into the base values, so the offsets stay in screen units.
         baseScale *= dragScale;
-        offsetX = (offsetX + dragX) / baseScale;
-        offsetY = (offsetY + dragY) / baseScale;
+        offsetX += dragX;
+        offsetY += dragY;
+        dragX = 0;
+        dragY = 0;
+        dragScale = 1;
         skipInvalidate = true;
 
         fittedWidth = pendingWidth;
