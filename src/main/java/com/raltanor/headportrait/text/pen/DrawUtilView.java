@@ -72,7 +72,7 @@ public class DrawUtilView extends View {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setFilterBitmap(true);
 		canvas.drawBitmap(mScaleBitmap, 0, topPadding, paint);
-		mScaleBitmap.recycle();
+		if (mScaleBitmap != sourceBitmap) mScaleBitmap.recycle();
 
 		basePaint = new Paint();
 		basePaint.setAntiAlias(true);
