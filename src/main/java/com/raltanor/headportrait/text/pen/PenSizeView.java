@@ -88,6 +88,7 @@ public class PenSizeView extends View
     protected void onDraw(Canvas canvas) {
         if(getWidth() == 0){
             super.onDraw(canvas);
+            return;
         } else if (previewPath == null) {
             buildPreviewPath();
         }
