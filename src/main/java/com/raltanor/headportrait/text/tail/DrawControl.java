@@ -38,6 +38,7 @@ import com.raltanor.utils.bases.ScreenConstants;
 import com.raltanor.utils.gif.GifUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -219,7 +220,13 @@ public class DrawControl extends View {
 								// partly filled array is still handed to setFrames below.
 								for (int i = 0; i < names.length; i++) {
 									//帧图片按 1.png、2.png…… 顺序命名
-									Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(dir + "/" + (i + 1) + ".png"));
+									InputStream frameStream = activity.getAssets().open(dir + "/" + (i + 1) + ".png");
+									Bitmap bitmap;
+									try {
+										bitmap = BitmapFactory.decodeStream(frameStream);
+									} finally {
+										closeQuietly(frameStream);
+									}
 									GIF.Frame frame = new GIF.Frame();
 									frame.image = bitmap;
 									frame.duration = 10;
@@ -260,7 +267,13 @@ public class DrawControl extends View {
 								String[] names = activity.getAssets().list(dir);
 								frames = new GIF.Frame[names.length];
 								for (int i = 0; i < names.length; i++) {
-									Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open(dir + "/" + (i + 1) + ".png"));
+									InputStream frameStream = activity.getAssets().open(dir + "/" + (i + 1) + ".png");
+									Bitmap bitmap;
+									try {
+										bitmap = BitmapFactory.decodeStream(frameStream);
+									} finally {
+										closeQuietly(frameStream);
+									}
 									GIF.Frame frame = new GIF.Frame();
 									frame.image = bitmap;
 									// Frames beyond the listed durations, or all frames when no
@@ -288,6 +301,7 @@ public class DrawControl extends View {
 				default:
 					break;
 			}
+			closeQuietly(stream);
 			invalidate();
 		}
 	};
@@ -405,7 +419,13 @@ public class DrawControl extends View {
 							stream = Util.openFileStream(fileInfo.filePath);
 					}
 					if (stream != null) {
-						QPResourceItem item = com.raltanor.headportrait.utils.Util.readResourceItem(new ByteArrayInputStream(com.raltanor.utils.Util.decompress(stream)));
+						byte[] data;
+						try {
+							data = com.raltanor.utils.Util.decompress(stream);
+						} finally {
+							closeQuietly(stream);
+						}
+						QPResourceItem item = com.raltanor.headportrait.utils.Util.readResourceItem(new ByteArrayInputStream(data));
 						Bitmap b = item.bitmap;
 						if (b != null) {
 							sticker.setContent(b, StickerMaterialBean.StickerTypes.WORD_STICKER);
@@ -714,6 +734,7 @@ public class DrawControl extends View {
 		}
 
 
+		closeQuietly(stream);
 		// The new view is always the last one, so it becomes both the current and the focused
 		// index.
 		currentIndex = getDrawViews().size() - 1;
@@ -1012,10 +1033,11 @@ public class DrawControl extends View {
 				GIF.Frame[] frames = gv.frames;
 				int gifDuring = sumDuration(frames);
 				// A GIF sitting on its last frame wraps to 0 only once the elapsed time has
-				// reached its own length. Until then it reports -1, meaning no change at this
-				// step.
+				// reached its own length and, folded into its own loop, is back before the start
+				// of that last frame. Until then it reports -1, meaning no change at this step.
 				if (lastIndex >= frames.length - 1) {
-					if (during >= gifDuring) {
+					int lastStart = frames.length > 0 ? gifDuring - frames[frames.length - 1].duration : 0;
+					if (during >= gifDuring && (lastStart <= 0 || during % gifDuring < lastStart)) {
 						frames1.add(0);
 						lastFrames.put(gv, 0);
 						changed = true;
@@ -1372,7 +1394,12 @@ public class DrawControl extends View {
 			InputStream is = activity.getAssets().open(path);
 			InputStreamReader isr = new InputStreamReader(is, "utf8");
 			BufferedReader br = new BufferedReader(isr);
-			String line = br.readLine();
+			String line;
+			try {
+				line = br.readLine();
+			} finally {
+				br.close();
+			}
 			if (line != null) {
 				String[] parts = line.split(",");
 				if (parts != null) {
@@ -1387,6 +1414,16 @@ public class DrawControl extends View {
 			e.printStackTrace();
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -1479,7 +1516,7 @@ public class DrawControl extends View {
 				v.textInfo.setHidden(true);
 			}
 			// useDefaultColor is true only when the text equals the placeholder string.
-			v.useDefaultColor = isInitText(text);
+			v.useDefaultColor = text != null && isInitText(text);
 			v.rebuildWordBitmap();
 		}
 	}
@@ -1561,18 +1598,9 @@ public class DrawControl extends View {
 			if (focusIndex >= 0 && focusIndex < getDrawViews().size()) {
 				StickerTypes stickerType = getDrawViews().get(focusIndex).sticker.stickerType;
 				if (type == CreateActivity.QP_TYPES.IMAGE && stickerType == StickerTypes.STICKER) {
-				} else {
-					focusIndex = -1;
-				}
-				if (type == CreateActivity.QP_TYPES.BODER && (stickerType == StickerTypes.WORD || stickerType == StickerTypes.WORD_STICKER)) {
-				} else {
-					focusIndex = -1;
-				}
-				if (type == CreateActivity.QP_TYPES.FULL_GIF && stickerType == StickerTypes.FULL_GIF) {
-				} else {
-					focusIndex = -1;
-				}
-				if (type == CreateActivity.QP_TYPES.GIF && stickerType == StickerTypes.GIF) {
+				} else if (type == CreateActivity.QP_TYPES.BODER && (stickerType == StickerTypes.WORD || stickerType == StickerTypes.WORD_STICKER)) {
+				} else if (type == CreateActivity.QP_TYPES.FULL_GIF && stickerType == StickerTypes.FULL_GIF) {
+				} else if (type == CreateActivity.QP_TYPES.GIF && stickerType == StickerTypes.GIF) {
 				} else {
 					focusIndex = -1;
 				}
