@@ -405,8 +405,8 @@ public class DrawViewTest {
             this.pointBuffer[0] = bubble.getRotateHandle().x;
             this.pointBuffer[1] = bubble.getRotateHandle().y;
             transformMatrix.mapPoints(pointBuffer);
-            canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - firstHandleBitmap.getWidth() * 0.5f,
-                    pointBuffer[1] - firstHandleBitmap.getHeight() * 0.5f, paint);
+            canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - secondHandleBitmap.getWidth() * 0.5f,
+                    pointBuffer[1] - secondHandleBitmap.getHeight() * 0.5f, paint);
             // The flip handle is not drawn for CUSTOM_WORD content or for a word sticker with
             // resID "0". The touch code also ignores flips when resID is "0".
             if (type != DrawContentBean.DRAW_TYPES.CUSTOM_WORD &&
