@@ -234,7 +234,7 @@ public class TextBubbleCore {
                 return true;
             }
         if (!CreateActivity.editLocked)
-            if (isWithinRadius(flipHandle.x, rotateHandle.y, flipHandleRadius / scale, localX, localY)) {
+            if (isWithinRadius(flipHandle.x, flipHandle.y, flipHandleRadius / scale, localX, localY)) {
                 touchMode = 6;
                 MCEventManager.inst.EventLog(EventTypes.ComicCreate_Sticker_Btn_Flip);
                 return true;
@@ -350,7 +350,7 @@ public class TextBubbleCore {
         float mx = values[Matrix.MSCALE_X];
         float my = values[Matrix.MSKEW_Y];
         scale = (float) Math.sqrt(mx * mx + my * my);
-        float rot = Math.round(Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X]) * (180 / Math.PI));
+        float rot = Math.round(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]) * (180 / Math.PI));
         setRotationDegrees(rot);
     }
 
