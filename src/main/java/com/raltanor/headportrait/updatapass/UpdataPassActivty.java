@@ -58,6 +58,9 @@ public class UpdataPassActivty extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
@@ -66,7 +69,7 @@ public class UpdataPassActivty extends Activity {
 
 		Pattern pattern = Pattern
 				.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-		return pattern.matcher(Emial).find();
+		return pattern.matcher(Emial).matches();
 
 	}
 
