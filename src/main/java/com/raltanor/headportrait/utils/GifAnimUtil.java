@@ -313,7 +313,7 @@ public class GifAnimUtil {
                     // below still runs checkResources.
                     String defHair = hairs == null ? AgeManager.getDefaultHair(bean) : hairs[0];
                     bean.attachmentMap.put("hair", defHair.substring(0,14));
-                    resolveAttachment(context, bean, "hair", null, false, replace);
+                    resolveAttachment(context, bean, "hair", null, replace, false);
 
                     AgeManager.initHairColor(context, bean);
                 }
@@ -452,10 +452,10 @@ public class GifAnimUtil {
                     bean.attachmentMap.remove(attachmentName);
                 } else {
                     // This reads the cheek slot, even while hair is being resolved. The new id is
-                    // written only when the current cheek code starts with neither "016" nor
-                    // "041". The method returns true either way.
+                    // written only when the cheek slot is empty or its code starts with neither
+                    // "016" nor "041". The method returns true either way.
                     String h = bean.attachmentMap.get("cheek");
-                    if (!h.startsWith("016") && !h.startsWith("041"))
+                    if (h == null || !h.startsWith("016") && !h.startsWith("041"))
                         bean.attachmentMap.put(attachmentName, id);
                 }
 
@@ -473,16 +473,18 @@ public class GifAnimUtil {
      * example, "1073783664" resolves to "05511000100860", not "05511000100820".
      */
     public static HashMap<String, String> getHairIdMap() {
-        if (idCodeMap == null) {
-            idCodeMap = new HashMap<>();
+        HashMap<String, String> map = idCodeMap;
+        if (map == null) {
+            map = new HashMap<>();
             for (String pair : idCodePairs) {
                 String[] idCodePair = pair.split(";");
                 // Each entry must contain a ';'. An entry without one throws
                 // ArrayIndexOutOfBoundsException here.
-                idCodeMap.put(idCodePair[0], idCodePair[1]);
+                map.put(idCodePair[0], idCodePair[1]);
             }
+            idCodeMap = map;
         }
-        return idCodeMap;
+        return map;
     }
 
     /**
@@ -1019,7 +1021,7 @@ public class GifAnimUtil {
     /**
      * Stays null until the first getHairIdMap() call.
      */
-    private static HashMap<String, String> idCodeMap;
+    private static volatile HashMap<String, String> idCodeMap;
 
     /**
      * Writes a copy of the GIF at srcPath to Util.tempDirPath + dir/fileName, each frame scaled into
