@@ -356,13 +356,18 @@ public class NDAgeManager {
                     String hairListAssetPath = FileCacher.getInstance(OtherDataCache.class, context, MCClientProvider.instance).getFilePathFromCache(hairCacherKey);
                     if (hairListAssetPath != null) {
                         try {
-                            HairList hairLlist = new HairList(Util.openFileStream(hairListAssetPath));
-                            // Gender 1 is passed as true and every other gender as false.
-                            int[] hairids = hairLlist.getHairs(hairSig, heads.getGender() == 1, 250, 220);
-                            if (hairids != null) {
-                                for (int i = 0; i < hairids.length; i++) {
-                                    hairproline.add(hairids[i]);
+                            InputStream hairListStream = Util.openFileStream(hairListAssetPath);
+                            try {
+                                HairList hairLlist = new HairList(hairListStream);
+                                // Gender 1 is passed as true and every other gender as false.
+                                int[] hairids = hairLlist.getHairs(hairSig, heads.getGender() == 1, 250, 220);
+                                if (hairids != null) {
+                                    for (int i = 0; i < hairids.length; i++) {
+                                        hairproline.add(hairids[i]);
+                                    }
                                 }
+                            } finally {
+                                hairListStream.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -381,10 +386,14 @@ public class NDAgeManager {
 
                 String path = getHairListAssetPath(heads.ageType);
                 InputStream is = context.getAssets().open(path);
-                HairList hairLlist = new HairList(is);
+                try {
+                    HairList hairLlist = new HairList(is);
 
-                hairIDs = hairLlist.getHairs(hairSig, heads.getGender() == 1,
-                        250, 220);
+                    hairIDs = hairLlist.getHairs(hairSig, heads.getGender() == 1,
+                            250, 220);
+                } finally {
+                    is.close();
+                }
             }
 
             if (hairIDs == null) hairIDs = new int[0];
@@ -459,14 +468,19 @@ public class NDAgeManager {
                 if (faceListPath != null
                         ) {
                     try {
-                        FaceList faceList = new FaceList(Util.openFileStream(faceListPath));
-                        // The result is cast to String[], so the face list must return string ids.
-                        faceIdIntArr = (String[]) faceList.GetFaceContour(intArray, heads.getGender() == 1);
+                        InputStream faceListStream = Util.openFileStream(faceListPath);
+                        try {
+                            FaceList faceList = new FaceList(faceListStream);
+                            // The result is cast to String[], so the face list must return string ids.
+                            faceIdIntArr = (String[]) faceList.GetFaceContour(intArray, heads.getGender() == 1);
 
-                        if (faceIdIntArr != null) {
-                            for (int i = 0; i < faceIdIntArr.length; i++) {
-                                faceIDLst.add(faceIdIntArr[i]);
+                            if (faceIdIntArr != null) {
+                                for (int i = 0; i < faceIdIntArr.length; i++) {
+                                    faceIDLst.add(faceIdIntArr[i]);
+                                }
                             }
+                        } finally {
+                            faceListStream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -479,9 +493,13 @@ public class NDAgeManager {
             } else {
 
                 InputStream is = context.getAssets().open(getFaceListAssetPath(heads));
-                FaceList faceList = new FaceList(is);
+                try {
+                    FaceList faceList = new FaceList(is);
 
-                faceIdIntArr = (String[]) faceList.GetFaceContour(intArray, heads.getGender() == 1);
+                    faceIdIntArr = (String[]) faceList.GetFaceContour(intArray, heads.getGender() == 1);
+                } finally {
+                    is.close();
+                }
             }
 
             //注意，这里直接返回 faceIdIntArr[0]
@@ -835,14 +853,17 @@ public class NDAgeManager {
             InputStreamReader read = new InputStreamReader(
                     new FileInputStream(file));
             BufferedReader bufferedReader = new BufferedReader(read);
-            String lineTxt = null;
-            // reading stops at the first blank line
-            while ((lineTxt = bufferedReader.readLine()) != null) {
-                if ("".equals(lineTxt.trim()))
-                    break;
-                list.add(lineTxt.trim());
+            try {
+                String lineTxt = null;
+                // reading stops at the first blank line
+                while ((lineTxt = bufferedReader.readLine()) != null) {
+                    if ("".equals(lineTxt.trim()))
+                        break;
+                    list.add(lineTxt.trim());
+                }
+            } finally {
+                read.close();
             }
-            read.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
