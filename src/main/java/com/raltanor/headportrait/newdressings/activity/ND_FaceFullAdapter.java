@@ -69,7 +69,7 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
                     bean = beans.get(position);
                 // Tapping the item that is already selected returns early, so the listener is not
                 // called.
-                if(bean.resID.equals(selectedResId))
+                if(selectedResId != null && selectedResId.equals(bean.resID))
                     return;
                 if(listener!=null)
                 listener.onItemClick(view, position, bean);
@@ -100,17 +100,22 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
             nameView = (TextView) rootView.findViewById(R.id.tv_title);
         }
 
-        public void bind(DressingMaterialBean bean,String selectedId) {
+        public void bind(final DressingMaterialBean bean,String selectedId) {
             if (bean != null) {
                 if (!TextUtils.isEmpty(bean.mb_name)) {
                     nameView.setText(bean.mb_name);
+                } else {
+                    nameView.setText("");
                 }
                 // The bitmap arrives asynchronously, so the image view is filled in the callback
                 // rather than here.
+                icon.setTag(bean);
                 loadIcon(context, bean, new OnIconGetListener() {
                     @Override
                     public void onBitmapGet(final Bitmap bitmap) {
-                        icon.setImageBitmap(bitmap);
+                        if (icon.getTag() == bean) {
+                            icon.setImageBitmap(bitmap);
+                        }
                     }
                 });
                 // Both ids must be non-null and equal to get the checked look. Every other row
@@ -126,6 +131,7 @@ public class ND_FaceFullAdapter extends RecyclerView.Adapter {
                     iconBg.setImageResource(R.drawable.nd_facehair_unchecked);
                 }
             } else {
+                icon.setTag(null);
                 icon.setImageResource(R.drawable.makeup_wishlist_icon);
                 iconBg.setVisibility(View.INVISIBLE);
             }
