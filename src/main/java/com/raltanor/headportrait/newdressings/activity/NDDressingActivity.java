@@ -879,6 +879,9 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 
 	private void markHeadEdited() {
 		headEdited = true;
+		if (!changedHeadIds.contains(currentHead.headUID)) {
+			changedHeadIds.add(currentHead.headUID);
+		}
 	}
 
 	/**
@@ -2075,16 +2078,20 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 				faceFullAdapter.setData(cheeks, currentHead.ND_FullFaceID);
 				final int scrollBy = scrollIndex(selectedIndex);
 				faceFullList.scrollToPosition(scrollBy);
-				final ResourceLst full = data.get(selectedIndex);
-				final List<PupilGroupItem> pupilGroupItemList = full.PupilGroup;
-				final List<DressingMaterialBean> pupilMaterials = toPupilMaterials(pupilGroupItemList);
-				eyeAdapter.setData(pupilMaterials, currentHead);
-				applyComicResource(cheeks.get(selectedIndex));
+				if (selectedIndex >= 0) {
+					final ResourceLst full = data.get(selectedIndex);
+					final List<PupilGroupItem> pupilGroupItemList = full.PupilGroup;
+					final List<DressingMaterialBean> pupilMaterials = toPupilMaterials(pupilGroupItemList);
+					eyeAdapter.setData(pupilMaterials, currentHead);
+					applyComicResource(cheeks.get(selectedIndex));
+				} else {
+					applyComicResource(new DressingMaterialBean());
+				}
 			}
 
 			@Override
 			public void OnFaild(final ServerErrorTypes code) {
-
+				applyComicResource(new DressingMaterialBean());
 			}
 		});
 	}
@@ -2178,7 +2185,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Turns resource entries into list beans for one menu type and reports the head's current item
-	 * with its index in input. A null input never calls the callback.
+	 * with its index in the returned list. A null input never calls the callback.
 	 */
 	private void filterMaterials(final List<ResourceLst> input, final HeadInfoBean headBean, final int menuType, final OnGetMaterialBeanListListerner cb) {
 		final List<DressingMaterialBean> res = new ArrayList<>();
@@ -2219,7 +2226,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 						final HairColorMaterialBean hairMaterial = (HairColorMaterialBean) m;
 						if (hairMaterial.isContainTargetColor(headBean.attachmentMap.get(src))) {
 							currentBean = hairMaterial;
-							selectedIndex = i;
+							selectedIndex = res.size();
 						}
 					} else {
 						m = temp;
@@ -2235,7 +2242,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 					final String src = menuType == 12 ? "glasses" : "cheek";
 					if (m.resID.equals(headBean.attachmentMap.get(src))) {
 						currentBean = m;
-						selectedIndex = i;
+						selectedIndex = res.size();
 					}
 				}
 				// Glasses are split by Gender: an entry reaches the callback only if its Gender is
