@@ -20,6 +20,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -330,19 +331,24 @@ public class AgeManager {
                 }
                 bitmap.recycle();
             }
-            HairList hairList;
+            InputStream hairListStream;
             if (Util.isPreviewing) {
-                hairList = new HairList(Util.openFileStream(Util.testDirPath + getAgeHairListPath(headInfoBean)));
+                hairListStream = Util.openFileStream(Util.testDirPath + getAgeHairListPath(headInfoBean));
             } else {
                 if (isCustomImg) {
-                    hairList = new HairList(context.getAssets().open(getAgeHairListPath(headInfoBean)));
+                    hairListStream = context.getAssets().open(getAgeHairListPath(headInfoBean));
                 } else {
-                    hairList = new HairList(context.getAssets().open(getAgeHairListPath(headInfoBean)));
+                    hairListStream = context.getAssets().open(getAgeHairListPath(headInfoBean));
                 }
             }
             // Gender 1 sets the flag; elsewhere in this class gender 0 counts as male and any
             // other value as female. The integer ids come back as decimal strings.
-            int hairs[] = hairList.getHairs(hairSig, headInfoBean.getGender() == 1, 250, 220);
+            int hairs[];
+            try {
+                hairs = new HairList(hairListStream).getHairs(hairSig, headInfoBean.getGender() == 1, 250, 220);
+            } finally {
+                hairListStream.close();
+            }
             int length = Math.min(isCustomImg ? Integer.MAX_VALUE : MAX_HAIR_LIST_COUNT, hairs.length);
             String result[] = new String[length];
             for (int i = 0; i < length; i++)
@@ -384,8 +390,13 @@ public class AgeManager {
                 // The cast truncates toward zero, so 12.7 becomes 12 and -3.4 becomes -3.
                 faceList[i] = (int) srcPointArray[i];
             }
-            FaceList faceListJni = new FaceList(context.getAssets().open(getAgeFaceListPath(headInfoBean.ageType)));
-            faceStrings = (String[]) faceListJni.GetFaceContour(faceList, headInfoBean.getGender() == 1);
+            InputStream faceListStream = context.getAssets().open(getAgeFaceListPath(headInfoBean.ageType));
+            try {
+                FaceList faceListJni = new FaceList(faceListStream);
+                faceStrings = (String[]) faceListJni.GetFaceContour(faceList, headInfoBean.getGender() == 1);
+            } finally {
+                faceListStream.close();
+            }
             for (int i = 0; i < faceStrings.length; i++) {
                 String value = faceStrings[i];
                 // Entries ending in "02" lose those two characters in place, so "abc02" becomes
