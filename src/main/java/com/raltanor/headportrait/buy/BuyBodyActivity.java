@@ -155,7 +155,7 @@ public class BuyBodyActivity extends BaseActivity {
 			String imageName = getFileName(item.getImageUrl());
 			boolean isLoaded = false;
 			if (imageFolder.exists()) {
-				if (imageName != null && imageName.trim().length() < 0) {
+				if (imageName == null || imageName.trim().length() <= 0) {
 					isLoaded = false;
 				} else {
 					try {
