@@ -106,6 +106,25 @@ public class NewDressingActivityTest {
     }
 
     /**
+     * Making the head again from its photo (the options sheet's remake) keeps the head until the new
+     * one is made: here the remake fails, and the head is still stored when the loading dialog closes.
+     */
+    @Test
+    public void aFailedRemakeKeepsTheHead() throws Exception {
+        HeadInfoBean head = storedHead();
+        Dialog loading;
+        synchronized (RenderUtil.class) {
+            NewDressingActivity activity = openWith(head);
+            activity.findViewById(2131428339).performClick();
+            ShadowDialog.getLatestDialog().findViewById(2131429421).performClick();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(HeadManager.getInstance().getHeadInfos().contains(head));
+        }
+        TestWait.until(5000, () -> !loading.isShowing());
+        assertTrue(HeadManager.getInstance().getHeadInfos().contains(head));
+    }
+
+    /**
      * A dressing category's tab (as the editor's pager makes it for each category the provider gives) lists
      * the materials that fit the head's gender: for a man, the men's hair and the hair for everyone.
      */
