@@ -4,15 +4,13 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 /**
- * The fields are static. Each new instance ends the shared thread once its queued tasks are done
- * and replaces the thread and handler, and quit on any instance stops the latest thread.
+ * Each instance owns its own thread and handler, and quit on an instance stops only that
+ * instance's thread.
  */
 public class SearchHandlerThread {
-	private static HandlerThread handlerThread;
-	private static Handler handler;
+	private HandlerThread handlerThread;
+	private Handler handler;
 	public SearchHandlerThread(){
-		if (handlerThread != null)
-			handlerThread.quitSafely();
 		handlerThread = new HandlerThread("search");
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
