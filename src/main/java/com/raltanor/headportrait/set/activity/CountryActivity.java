@@ -283,6 +283,9 @@ public class CountryActivity extends BaseActivity {
      * Both tests are case-sensitive.
      */
     private void filterData(String filterStr) {
+        if (countrylist == null) {
+            return;
+        }
         List<LocationBase> filterDateList = new ArrayList<LocationBase>();
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = countrylist;
