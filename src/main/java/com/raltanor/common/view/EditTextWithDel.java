@@ -67,10 +67,10 @@ public class EditTextWithDel extends EditText{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 点击右侧清除区域时清空文本
-        if (clearDrawable != null) {
+        if (clearDrawable != null && getCompoundDrawables()[2] != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // Any touch release within 55 px of the right edge clears the text, whether or not
-                // the icon is shown. For example, at width 400 any x above 345 clears.
+                // A touch release within 55 px of the right edge clears the text while the icon is
+                // shown. For example, at width 400 any x above 345 clears.
                 if ((int) event.getX() > getWidth() - 55) {
                     setText("");
                 }
