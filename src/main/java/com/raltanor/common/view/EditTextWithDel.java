@@ -44,7 +44,7 @@ public class EditTextWithDel extends EditText{
         updateClearDrawable();
     }
     /**
-     * Called only from init and on focus change. Typing alone does not call it.
+     * Called from init, on focus change and on each text change.
      */
     public void updateClearDrawable(){
         if (focused) {
@@ -61,6 +61,12 @@ public class EditTextWithDel extends EditText{
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        updateClearDrawable();
     }
 
     @SuppressLint("ClickableViewAccessibility")
