@@ -69,4 +69,25 @@ public class AccountKitLoginActivityTest {
         page.findViewById(R.id.set_submit).performClick();
         TestWait.until(5000, UserInfoManager::isLogin);
     }
+
+    /** A code typed and then deleted is asked for again instead of being sent. */
+    @Test
+    public void anEmptiedCodeIsAskedForAgain() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        server.store.insert("users", new JSONObject().fluentPut("loginType", "MOBPHONE").fluentPut("userName", "13700137444").fluentPut("phone", "8613700137444"));
+        AccountKitLoginActivity page = Robolectric.buildActivity(AccountKitLoginActivity.class).setup().get();
+        TestWait.until(5000, () -> "1".equals(((TextView) page.findViewById(R.id.set_tel_code)).getText().toString()));
+        page.findViewById(R.id.set_tel_code).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), CountryTelManager.RESULT_CODE,
+                new Intent().putExtra(CountryTelManager.EXTRA_TEL_CODE, "+86"));
+        ((EditText) page.findViewById(R.id.set_login_number)).setText("13700137444");
+        page.findViewById(R.id.set_send_code).performClick();
+        TestWait.until(5000, () -> page.getString(R.string.momieworld_quickreply_next).equals(((TextView) page.findViewById(R.id.set_submit)).getText().toString()));
+        EditText code = page.findViewById(R.id.set_input_code);
+        code.setText("1");
+        code.setText("");
+        page.findViewById(R.id.set_submit).performClick();
+        assertEquals(page.getString(R.string.log_in_send_auth_code_hint), ((TextView) page.findViewById(R.id.set_error_tip)).getText().toString());
+    }
 }
