@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.set.activity;
 
+import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,15 @@ import android.widget.TextView;
 
 import com.raltanor.common.view.CustomToolbar;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.set.dialog.CustomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.AppServer;
 
 /**
  * The about page as the settings open it: the app's version, and its terms row opening the terms
@@ -35,6 +40,17 @@ public class AboutActivityTest {
         Intent terms = shadowOf(about).getNextStartedActivity();
         assertEquals(AppBaoWebViewActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(about.getString(R.string.set_about_terms), terms.getStringExtra("title"));
+    }
+
+    /** A signed-in user's delete-account button asks whether to delete the account. */
+    @Test
+    public void theDeleteAccountButtonAsksToDeleteTheAccount() throws Exception {
+        AppServer.start(0);
+        signIn("unregisterer");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_btn_message).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The terms page has a title bar with its title and a back arrow that closes it. */
