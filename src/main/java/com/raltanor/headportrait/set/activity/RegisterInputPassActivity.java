@@ -527,6 +527,12 @@ public class RegisterInputPassActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        authcode_time.removeCallbacks(countDownRunnable);
+        super.onDestroy();
+    }
+
     private Runnable countDownRunnable=new Runnable() {
         @Override
         public void run() {
