@@ -88,7 +88,7 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_register_finish_edit_activity);
-        // The static field points at the most recently created instance of this screen.
+        // The static field points at the most recently created instance of this screen until it is destroyed.
         instance = this;
 
         imageView_head = (CachedImageCircleView) findViewById(R.id.imageView_head);
@@ -119,6 +119,14 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements Vi
         set_nickname.setSelection(mNickName.length());
         set_nickname.setDrawable(getResources().getDrawable(R.drawable.nickname_s));
         setHeadView(UserInfoManager.instance().getUserHeadIcon());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -340,11 +348,13 @@ public class RegisterFinishUpdateHeadActivity extends BaseActivity implements Vi
         builder.listener(new BaseReqListener<GetProfile>() {
             @Override
             public void onFail(ServerErrorTypes errorTypes) {
+                UIUtil.GetInstance().hideLoading();
                 UIUtil.ShowNetworkError(errorTypes);
             }
 
             @Override
             public void onSuccess(GetProfile profile) {
+                UIUtil.GetInstance().hideLoading();
                 // 0 saves the returned profile locally and closes the screen. -100 logs out of
                 // Facebook, 113200 shows the name-not-allowed toast, and any other code or a null
                 // profile shows network busy. The screen stays open except on 0.
