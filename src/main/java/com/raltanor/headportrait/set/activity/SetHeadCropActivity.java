@@ -71,6 +71,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
     private Future<?> requestRunnable;
     private String localTempImgFileName = "setHead.jpg";
     private String localTempImgDir = "AiMee/temp";
+    private boolean waitingForImage = false;
 
     private DetailLoginInfoBean loginInfoBean;
 
@@ -102,6 +103,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
      */
     private void cameraIntent() {
         PhUtils.updatePremium();
+        waitingForImage = true;
         boolean androidNversionNumberOver7 = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
         if (androidNversionNumberOver7) {
             // A new name is made for every capture. onActivityResult rebuilds the path from this
@@ -296,6 +298,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        waitingForImage = false;
         try {
             Print.d(TAG, TAG, "............." + requestCode + "   ................ " + data);
             // resultCode is never checked. A cancelled capture leaves no file, so it ends in
@@ -350,12 +353,26 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
         super.onConfigurationChanged(newConfig);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localTempImgFileName", localTempImgFileName);
+        outState.putBoolean("waitingForImage", waitingForImage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_head_crop);
-        // Holds the most recently created crop screen.
+        // Holds the most recently created crop screen until it is destroyed.
         instance = this;
         select = (TextView) findViewById(R.id.set_head_select);
         cancle = (TextView) findViewById(R.id.set_head_cancle);
@@ -363,6 +380,14 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
 
         select.setOnClickListener(this);
         cancle.setOnClickListener(this);
+
+        if (savedInstanceState != null) {
+            localTempImgFileName = savedInstanceState.getString("localTempImgFileName", localTempImgFileName);
+            waitingForImage = savedInstanceState.getBoolean("waitingForImage");
+            if (waitingForImage) {
+                return;
+            }
+        }
 
         // Without the extra this defaults to the gallery, and only the value 1 opens the camera.
         int selectImageCode = getIntent().getIntExtra("selectImage", IMAGE_ACTIVITY_REQUEST_CODE);
@@ -375,6 +400,7 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
             intent.setAction(Intent.ACTION_PICK);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             // Request code 2 routes the pick result to the gallery branch of onActivityResult.
+            waitingForImage = true;
             startActivityFromChild(SetHeadCropActivity.this, intent, IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
