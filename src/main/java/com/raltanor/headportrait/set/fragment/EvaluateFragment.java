@@ -267,13 +267,15 @@ public class EvaluateFragment extends Fragment {
                             lastOffset = result.totalCount;
                             /*判断加载更多还是下拉刷新*/
                             if (refreshType == onLoadMoreState) {
-                                for (BaseOrderInfo info : result.orders) {
-                                    orderList.add(info);
+                                if (result.orders != null) {
+                                    for (BaseOrderInfo info : result.orders) {
+                                        orderList.add(info);
+                                    }
                                 }
                             } else {
                                 // After a refresh, orderList is the very list object from the
                                 // response. Later clear, add and remove calls change that object.
-                                orderList = result.orders;
+                                orderList = result.orders != null ? result.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
