@@ -264,13 +264,15 @@ public class PaymentFragment extends Fragment {
                             lastOffset = result.totalCount;
                             /*判断加载更多还是下拉刷新*/
                             if (refreshType == onLoadMoreState) {
-                                for (BaseOrderInfo info : result.orders) {
-                                    orderList.add(info);
+                                if (result.orders != null) {
+                                    for (BaseOrderInfo info : result.orders) {
+                                        orderList.add(info);
+                                    }
                                 }
                             } else {
                                 // A refresh replaces orderList with the response's own list object
                                 // rather than copying it.
-                                orderList = result.orders;
+                                orderList = result.orders != null ? result.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
