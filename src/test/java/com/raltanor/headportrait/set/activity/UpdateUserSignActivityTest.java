@@ -74,4 +74,11 @@ public class UpdateUserSignActivityTest {
         TestWait.until(5000, () -> done[0]);
         assertEquals("Drawing every day", UserInfoManager.instance().getUserInfo().UserSign);
     }
+
+    @Test
+    public void aSignWithNullInsideAWordIsShown() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UpdateUserSignActivity.class).putExtra("USER_SIGN", "Annulled plans");
+        UpdateUserSignActivity page = Robolectric.buildActivity(UpdateUserSignActivity.class, open).setup().get();
+        assertEquals("Annulled plans", ((EditText) page.findViewById(R.id.sign_editText)).getText().toString());
+    }
 }
