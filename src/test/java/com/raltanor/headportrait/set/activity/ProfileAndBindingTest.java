@@ -220,4 +220,21 @@ public class ProfileAndBindingTest {
         assertEquals(View.GONE, error.getVisibility());
         TestWait.until(5000, () -> error.getVisibility() == View.VISIBLE && same.equals(error.getText().toString()));
     }
+
+    @Test
+    public void tappingTheFieldDoesNotSwallowTheNextSubmit() throws Exception {
+        signIn("tapper");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetChangePhoneActivity.class)
+                .putExtra(CommonUti.EntryActivityType, CommonUti.EntryActivityType_userDetatil_email)
+                .putExtra(CountryCodeHelper.EMAIL_EXTRA, "old@example.org");
+        SetChangePhoneActivity page = Robolectric.buildActivity(SetChangePhoneActivity.class, open).setup().get();
+        EditText input = page.findViewById(R.id.bind_phone);
+        TextView error = page.findViewById(R.id.bind_error);
+
+        input.performClick();
+        input.setText("old@example.org");
+        page.findViewById(R.id.bind_submit).performClick();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(page.getString(2131100453), error.getText().toString());
+    }
 }
