@@ -232,6 +232,7 @@ public class AllOrderFragment extends Fragment {
         }
         // A call made while a request is pending is dropped, whatever its state or offset.
         if (!isFinish) {
+            refreshState(state, false);
             return;
         } else {
             isFinish = false;
