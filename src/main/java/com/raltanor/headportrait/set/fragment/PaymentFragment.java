@@ -230,7 +230,7 @@ public class PaymentFragment extends Fragment {
 
         if (getActivity() == null) return;
         if (!isFinish) {
-            if (refreshType == onLoadMoreState) onLoadMoreFinish();
+            refreshState(refreshType, false);
             return;
         }
         isFinish = false;
