@@ -104,7 +104,7 @@ public class AllOrderFragment extends Fragment {
                                     // Keeps the selection next to the removed row. Removing row 0
                                     // leaves the scroll alone.
                                     if (position>0)
-                                        all_order_listview.setSelection(position-1);
+                                        all_order_listview.setSelection(position);
                                     if(orderList==null||orderList.size()<=0){
                                         inclue_empty.setVisibility(View.VISIBLE);
                                         inclue_retry.setVisibility(View.GONE);
