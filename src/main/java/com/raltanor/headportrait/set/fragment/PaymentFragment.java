@@ -98,7 +98,7 @@ public class PaymentFragment extends Fragment {
                                     // Moves the selection to the row above the removed one, unless
                                     // the first row was removed.
                                     if (index > 0) {
-                                        payment_listview.setSelection(index - 1);
+                                        payment_listview.setSelection(index);
                                     }
                                     if (orderList == null || orderList.size() <= 0) {
                                         inclue_empty.setVisibility(View.VISIBLE);
