@@ -121,7 +121,6 @@ public class AppServer {
             File data = new File(System.getProperty("headportrait.server.data", "stubs/server/data"));
             running = new AppServer(port, data);
             String address = "127.0.0.1:" + running.port();
-            System.setProperty("headportrait.server", address);
             File regions = File.createTempFile("regions", ".xml");
             regions.deleteOnExit();
             StringBuilder xml = new StringBuilder("<XML><Regions>");
@@ -136,6 +135,8 @@ public class AppServer {
             Files.write(regions.toPath(), xml.append("</Regions></XML>").toString().getBytes(StandardCharsets.UTF_8));
             System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regions.getPath());
         }
+        // Set on every call: a test in another Robolectric sandbox may have pointed it at its own server.
+        System.setProperty("headportrait.server", "127.0.0.1:" + running.port());
         return running;
     }
 

@@ -1,20 +1,25 @@
 package com.raltanor.headportrait.set.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.acreategifs.ComicSaveHelper;
+import com.raltanor.headportrait.changebody.constanst.PathConstanst;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.util.ImageUtil;
 
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +71,31 @@ public class SetHeadCropActivityTest {
         TestWait.until(5000, crop::isFinishing);
         JSONObject user = server.store.first("users", u -> "portrait".equals(u.getString("userName")));
         assertTrue(user.getString("avatarUrl"), user.getString("avatarUrl").contains("upload/"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "photographer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SetHeadCropActivity.class).putExtra("selectImage", 1);
+        ActivityController<SetHeadCropActivity> controller = Robolectric.buildActivity(SetHeadCropActivity.class, open).setup();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(ComicSaveHelper.getFilePath(PathConstanst.CAMERA_TEMP_PATH, output.getLastPathSegment()));
+        Bitmap face = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // a second or more later (photo names go by the second) the screen behind the camera is made again
+        Thread.sleep(1100);
+        controller.recreate();
+        SetHeadCropActivity crop = controller.get();
+        shadowOf(crop).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(crop.isFinishing());
     }
 }
