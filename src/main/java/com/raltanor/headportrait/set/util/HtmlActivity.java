@@ -43,7 +43,8 @@ public class HtmlActivity extends BaseActivity {
 	protected boolean ifHasTitle = true;
 
 	/**
-	 * Points to the most recently created instance; it is reassigned in onCreate.
+	 * Points to the most recently created instance; it is reassigned in onCreate and cleared in
+	 * onDestroy.
 	 */
 	public static HtmlActivity instance;
 	private ProgressBar bar = null;
@@ -230,6 +231,14 @@ public class HtmlActivity extends BaseActivity {
 		} else {
 			closeActivity();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	class MyWebChromeClient extends WebChromeClient {
