@@ -196,6 +196,7 @@ public class ComicShareEcommerceDialog {
                                 // missing avatar or nickname gives an empty value, such as
                                 // "?icon=&nickname=x". The parameter order never changes.
                                 shareUrl = SharedPreferencesManager.getInstance().getString2("https_gif_share_pic_url");
+                                if (shareUrl == null) throw new IllegalStateException();
                                 String userHead = UserInfoManager.instance().getUserHeadIcon();
                                 if (userHead != null) {
                                     shareUrl += "?icon=" + URLEncoder.encode(userHead, "utf-8");
@@ -211,10 +212,11 @@ public class ComicShareEcommerceDialog {
                                 shareUrl += "&pic=" + URLEncoder.encode(getPicBeans.Path, "utf-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                shareUrl = null;
                             }
-                            // This runs outside the try, so ver and lang are appended even if
-                            // encoding threw partway through.
-                            shareUrl = shareUrl + "&ver=" + Util.getVersionName(activity) + "&lang=" + LanguageManager.getLanguageCode();
+                            // A missing setting or a failed encoding leaves no URL to share.
+                            if (shareUrl != null)
+                                shareUrl = shareUrl + "&ver=" + Util.getVersionName(activity) + "&lang=" + LanguageManager.getLanguageCode();
                             if (fbShare) {
                                 // A null or "false" preference shares the raw FBPath. Any other
                                 // value wraps it in an app link. The shareUrl built above is not
@@ -266,6 +268,10 @@ public class ComicShareEcommerceDialog {
                             } else {
                                 // WeChat gets the page URL, with the caption read from preferences
                                 // in place of the title.
+                                if (shareUrl == null) {
+                                    if (listener != null) listener.fail();
+                                    return;
+                                }
                                 String addstring = SharedPreferencesManager.getInstance().getString2("dynamic_sticker_text");
                                 ComicShareEcommerceDialog.shareLinkOrImage(activity, sharePlatform, path, shareUrl, addstring, listener, sharefrom, shareId);
                             }
