@@ -279,7 +279,7 @@ public class ComicShareEcommerceDialog {
 
                         @Override
                         public void onLoadFailed() {
-
+                            if (listener != null) listener.fail();
                         }
                     });
 
