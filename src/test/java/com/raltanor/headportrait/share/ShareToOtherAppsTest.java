@@ -77,4 +77,24 @@ public class ShareToOtherAppsTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("[fail, sent]", heard.toString());
     }
+
+    /** A share through "More" that opens the chooser is heard as sent, not failed. */
+    @Test
+    public void aShareThroughTheChooserIsHeardAsSent() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        ShareObj obj = new ShareObj(ShareType.SHARE_IMAGE, picture.getPath(), null, null, new ShareManager.OnShareManagerListener() {
+            @Override public void fail() { heard.add("fail"); }
+            @Override public void otherPlatformSuccess() { heard.add("sent"); }
+        });
+        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Receive");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(gallery);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(gallery, filter);
+        ShareManager.shareToPlatform(activity, obj, SharePlatforms.MORE, ShareManager.ShareFrom.EMOTICON);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals("[sent]", heard.toString());
+    }
 }
