@@ -48,6 +48,16 @@ public class SendAuthChangePassActivityTest {
         TestWait.until(5000, () -> "newpass2".equals(user.getString("password")));
     }
 
+    /** An address with a plus gets the code under that very address. */
+    @Test
+    public void theCodeIsMailedToAnAddressWithAPlus() throws Exception {
+        AppServer server = AppServer.start(0);
+        AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SendAuthChangePassActivity.class).putExtra(CommonUti.UserName, "mis+laid@example.org");
+        Robolectric.buildActivity(SendAuthChangePassActivity.class, open).setup();
+        TestWait.until(5000, () -> server.store.first("codes", c -> "mis+laid@example.org".equals(c.getString("account"))) != null);
+    }
+
     @Test
     public void aPhoneNumberOnTheForgotPasswordPageGetsTheCodeUnderItsDiallingCode() throws Exception {
         AppServer server = AppServer.start(0);
