@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,5 +59,19 @@ public class RegisterActivityTest {
         RegisterActivity page = submit("shortpass@example.org", "abc");
         assertEquals(page.getString(R.string.pw_length_not_less_than_six), ((TextView) page.findViewById(R.id.register_error)).getText().toString());
         assertNull(server.store.first("users", u -> "shortpass@example.org".equals(u.getString("userName"))));
+    }
+
+    /** Tapping back into a filled field near its right end, where no clear icon shows, keeps what was typed. */
+    @Test
+    public void aTapNearTheEndOfAFilledFieldKeepsItsText() {
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().visible().get();
+        EditText mail = page.findViewById(R.id.set_register_email_number);
+        mail.setText("joiner@example.org");
+        page.findViewById(R.id.set_register_email_pass).requestFocus();
+        float x = mail.getWidth() - 10, y = mail.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        mail.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        mail.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("joiner@example.org", mail.getText().toString());
     }
 }
