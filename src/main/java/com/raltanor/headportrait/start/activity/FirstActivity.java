@@ -462,7 +462,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         boolean FIRST_OPEN_APP = SharedPreferencesManager.getInstance().getBoolean("FIRST_OPEN_APP", false);
         // The splash ad is tried only for country code CN. It is skipped when the user is
         // subscribed or when FIRST_OPEN_APP is still false, so the very first run never loads it.
-        // Both paths end in showGenderOrWelcome, directly or through skipSplashAd.
+        // Both paths run the background init, directly or through skipSplashAd.
         if (InitAppLanguage.getSystemCountryCode().equalsIgnoreCase("CN")) {
             mTTAdNative = TTAdManagerHolder.getAdManager().createAdNative(this);
             if (GoogleSubscriptionUtil.isSubscribed() || !FIRST_OPEN_APP) {//不加载开屏广告直接跳主页面
@@ -531,12 +531,12 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
 
     /**
      * Shared exit for every ad outcome: the ad container is hidden, the plain splash is shown, and
-     * the app moves on to the welcome or gender step.
+     * the background init runs and moves on to the welcome or gender step.
      */
     private void skipSplashAd() {
         rel_splash_container.setVisibility(View.GONE);
         rlSplash.setVisibility(View.VISIBLE);
-        showGenderOrWelcome();
+        runBackgroundInit();
 
         mSplashContainer.removeAllViews();
 
