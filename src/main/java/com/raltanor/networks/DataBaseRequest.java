@@ -227,8 +227,7 @@ public class DataBaseRequest {
             }
 
             InputStream xmlIn = null;
-            // With no entity, or no readable content below, the method returns without calling the
-            // listener.
+            // With no entity, the method returns without calling the listener.
             if(entityPOST == null){
                 return;
             }else{
@@ -245,6 +244,7 @@ public class DataBaseRequest {
 
             if (xmlIn == null) {
                 entityPOST.consumeContent();
+                requestResultlistener.serverError(ServerErrorTypes.ERROR_OTHER);
                 return;
             }
 
