@@ -183,6 +183,7 @@ public class DataBaseRequest {
                 responseInputStream.close();
             } else {
                 httpEntity.consumeContent();
+                listener.serverError(ServerErrorTypes.ERROR_OTHER);
             }
 
         } catch (Exception e) {
