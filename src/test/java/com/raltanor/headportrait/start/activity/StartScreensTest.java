@@ -16,8 +16,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.camera.activity.CameraActivity;
+import com.raltanor.headportrait.language.control.InitAppLanguage;
 import com.raltanor.headportrait.set.activity.AppBaoWebViewActivity;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +105,15 @@ public class StartScreensTest {
         assertTrue(splash.isFinishing());
         assertNotNull(ShadowToast.getLatestToast());
         assertNull(splash.findViewById(R.id.splash_container));
+    }
+
+    /** A start in China past the first run, unsubscribed, tries the splash ad; with no ad it still runs the background init. */
+    @Test
+    public void theSplashAdPathRunsTheBackgroundInit() throws Exception {
+        SharedPreferencesManager.getInstance().setBoolean("first_open", true);
+        SharedPreferencesManager.getInstance().setBoolean("FIRST_OPEN_APP", true);
+        InitAppLanguage.setSystemCountryCode("CN");
+        FirstActivity launcher = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        TestWait.until(10000, () -> launcher.asyncInitDone);
     }
 }
