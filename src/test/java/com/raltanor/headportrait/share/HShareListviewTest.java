@@ -1,13 +1,18 @@
 package com.raltanor.headportrait.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.raltanor.cache.AbstractDatabaseTable;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
 import com.raltanor.headportrait.share.db.CommunityContentShareTable;
+import com.raltanor.headportrait.share.db.ShareBean;
+import com.raltanor.headportrait.share.db.ShareDatabaseTool;
 import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.share.view.ViewInfo;
 
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +45,21 @@ public class HShareListviewTest {
 
         List<ViewInfo> again = new HShareListview(activity, null).loadViewInfos(scene, false, false);
         assertEquals(tapped, again.get(0).getPlatform());
+    }
+
+    /** A stored platform row that is no longer configured gives way to the configured one it replaced, though the row count is the same. */
+    @Test
+    public void syncReplacesAStaleRowWhenTheCountIsTheSame() {
+        HShareListview.syncShareTable();
+        AbstractDatabaseTable table = ShareDatabaseTool.getInstance().getTable(ShareDatabaseTool.CommunityDBTable.ShareTable);
+        ShareBean configured = ((List<ShareBean>) table.query(null)).get(0);
+        table.delete(configured.getId());
+        table.insert(new ShareBean(configured.getPlatform(), "retired_scene"));
+
+        HShareListview.syncShareTable();
+        List<String> keys = new ArrayList<>();
+        for (ShareBean row : (List<ShareBean>) table.query(null)) keys.add(row.getShareKey());
+        assertTrue(keys.contains(configured.getShareKey()));
+        assertFalse(keys.contains(configured.getPlatform().getDBName() + "retired_scene"));
     }
 }
