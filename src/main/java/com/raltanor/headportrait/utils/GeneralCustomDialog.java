@@ -168,11 +168,11 @@ public class GeneralCustomDialog {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With a null listener, clicks do nothing and the dialog stays open until it is
-                // cancelled. Dismissal runs before the callback, so a dialog opened by the
-                // callback is not the one dismissed.
+                // The dialog closes on click even when the listener is null. Dismissal runs
+                // before the callback, so a dialog opened by the callback is not the one
+                // dismissed.
+                dismissDialog();
                 if (buttonListener != null) {
-                    dismissDialog();
                     buttonListener.leftClick();
                 }
             }
@@ -181,8 +181,8 @@ public class GeneralCustomDialog {
             @Override
             public void onClick(View view) {
                 // Same order as the left button: dismiss first, then the callback.
+                dismissDialog();
                 if (buttonListener != null) {
-                    dismissDialog();
                     buttonListener.rightClick();
                 }
             }
