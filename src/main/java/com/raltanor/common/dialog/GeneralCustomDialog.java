@@ -147,12 +147,11 @@ public class GeneralCustomDialog {
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With a null clickListener the buttons do nothing and do not close the dialog.
-                // Only cancelling closes it.
+                // The dialog closes on click even when clickListener is null. dismiss() runs
+                // before the callback, so a dialog opened from the callback through this instance
+                // is not closed by it.
+                dismiss();
                 if (clickListener != null) {
-                    // dismiss() runs before the callback, so a dialog opened from the callback
-                    // through this instance is not closed by it.
-                    dismiss();
                     clickListener.leftClick();
                 }
             }
@@ -160,8 +159,8 @@ public class GeneralCustomDialog {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (clickListener != null) {
-                    dismiss();
                     clickListener.rightClick();
                 }
             }
