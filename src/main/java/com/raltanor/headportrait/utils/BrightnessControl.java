@@ -44,8 +44,13 @@ public class BrightnessControl {
      * 停止自动亮度调节
      */
     public static void disableAutoBrightness(Activity aty) {
-        // Unlike setScreenBrightness, failures here are not caught and reach the caller.
-        Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        // Without the permission to write settings the mode stays as it is, and the caller still
+        // goes on to set the window brightness.
+        try {
+            Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
