@@ -74,7 +74,12 @@ public class BrightnessControl {
      * 关闭自动调节亮度
      */
     public static void stopAutoBrightness(Activity activity) {
-        Settings.System.putInt(activity.getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        // Without the permission to write settings the mode stays as it is, and the caller still
+        // goes on to set the window brightness.
+        try {
+            Settings.System.putInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        } catch (SecurityException ignored) {
+        }
     }
 }
