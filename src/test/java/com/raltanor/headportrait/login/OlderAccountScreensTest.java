@@ -92,6 +92,15 @@ public class OlderAccountScreensTest {
     }
 
     @Test
+    public void anAddressWithATrailingDotIsRefusedBeforeAnyRequest() throws Exception {
+        UpdataPassActivty page = Robolectric.buildActivity(UpdataPassActivty.class).setup().get();
+        ((TextView) page.findViewById(R.id.activity_login_account_input)).setText("forgetful@example.org.");
+        page.findViewById(R.id.activity_login_clear_password).performClick();
+        assertEquals(page.getString(R.string.email_format), ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
     public void theMailedCodeSetsTheNewPassword() throws Exception {
         server.store.insert("users", new JSONObject().fluentPut("loginType", "Email").fluentPut("userName", "resetter@example.org").fluentPut("password", "oldpass1"));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UpdataPassCheckActivty.class).putExtra("user", "resetter@example.org");
