@@ -65,6 +65,9 @@ public class RegisterActivty extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
