@@ -91,7 +91,7 @@ public class LoginActivty extends Activity implements Handler.Callback,
 
 		Pattern pattern = Pattern
 				.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-		return pattern.matcher(Emial).find();
+		return pattern.matcher(Emial).matches();
 
 	}
 
