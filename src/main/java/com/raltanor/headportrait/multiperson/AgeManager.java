@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -425,13 +426,14 @@ public class AgeManager {
 			}
 
 			HairListNew hl = null;
+			InputStream hairListStream = null;
 
 			// The storage path skips the cache lookup entirely and reads the list for the age
 			// directly.
 			if (Util.isPreviewing) {//如果dat使用sd卡文件
-				hl = new
-						HairListNew(Util.openFileStream(Util.testDirPath + getAgeHairListPath(info
-						.ageType)));
+				hairListStream = Util.openFileStream(Util.testDirPath + getAgeHairListPath(info
+						.ageType));
+				hl = new HairListNew(hairListStream);
 			} else {//如果dat使用assets目录下
 				String fileName = getFileName("hair", "identity", info
 						.ageType, 0);
@@ -449,22 +451,24 @@ public class AgeManager {
 							(fileName);
 					if (filePath != null) {
 						try {
-							hl = new
-									HairListNew(Util.openFileStream(filePath));
+							hairListStream = Util.openFileStream(filePath);
+							hl = new HairListNew(hairListStream);
 							needToAgin = true;
 						} catch (Exception e) {
-							hl = new
-									HairListNew(context.getAssets().open
-									(getAgeHairListPath(info.ageType)));
+							if (hairListStream != null)
+								hairListStream.close();
+							hairListStream = context.getAssets().open
+									(getAgeHairListPath(info.ageType));
+							hl = new HairListNew(hairListStream);
 							e.printStackTrace();
 						}
 					}
 				}
 
 				if (!needToAgin) {
-					hl = new
-							HairListNew(context.getAssets().open
-							(getAgeHairListPath(info.ageType)));
+					hairListStream = context.getAssets().open
+							(getAgeHairListPath(info.ageType));
+					hl = new HairListNew(hairListStream);
 				}
 
 			}
@@ -472,8 +476,13 @@ public class AgeManager {
 
 			// The flag is true when getGender() is 1. Elsewhere in this class, 0 selects the male
 			// tables and any other value selects the female ones.
-			hairbl = hl.getHairs(hs, info.getGender() == 1, 250,
-					220, -1);
+			try {
+				hairbl = hl.getHairs(hs, info.getGender() == 1, 250,
+						220, -1);
+			} finally {
+				if (hairListStream != null)
+					hairListStream.close();
+			}
 
 			// The list is capped at MAX_HAIR_LIST_COUNT: 8 matches give 5 entries, and 3 matches
 			// give 3.
@@ -508,6 +517,7 @@ public class AgeManager {
 	public static String[] getFaceList(Context context, HeadInfoBean info) {
 
 		FaceList fl = null;
+		InputStream faceListStream = null;
 		String[] facebl = null;
 		try {
 
@@ -544,26 +554,33 @@ public class AgeManager {
 						(fileName);
 				if (filePath != null) {
 					try {
-						fl = new
-								FaceList(Util.openFileStream(filePath));
+						faceListStream = Util.openFileStream(filePath);
+						fl = new FaceList(faceListStream);
 						needToAgin = true;
 					} catch (Exception e) {
-						fl = new
-								FaceList(context.getAssets().open
-								(getAgeFaceListPath(info.ageType)));
+						if (faceListStream != null)
+							faceListStream.close();
+						faceListStream = context.getAssets().open
+								(getAgeFaceListPath(info.ageType));
+						fl = new FaceList(faceListStream);
 						e.printStackTrace();
 					}
 				}
 			}
 
 			if (!needToAgin) {
-				fl = new
-						FaceList(context.getAssets().open
-						(getAgeFaceListPath(info.ageType)));
+				faceListStream = context.getAssets().open
+						(getAgeFaceListPath(info.ageType));
+				fl = new FaceList(faceListStream);
 			}
 
-			facebl = (String[]) fl.GetFaceContour(sampleface, info.getGender
-					() == 1);
+			try {
+				facebl = (String[]) fl.GetFaceContour(sampleface, info.getGender
+						() == 1);
+			} finally {
+				if (faceListStream != null)
+					faceListStream.close();
+			}
 			for (int i = 0; i < facebl.length; i++) {
 				// Any id ending in "02" is cut by two characters, whatever its length. This
 				// happens before the list is capped, so every returned entry is already trimmed.
@@ -882,18 +899,21 @@ public class AgeManager {
 			isr = new InputStreamReader(new FileInputStream(f));
 			BufferedReader bufreader = new BufferedReader(isr);
 			String temp;
-			do {
-				temp = bufreader.readLine();
-				// Reading stops at the first blank or whitespace-only line as well as at end of
-				// file, so lines after a blank line are ignored.
-				if (temp == null || "".equals(temp.trim())) {
-					break;
-				} else {
-					temp = temp.trim();
-					list.add(temp);
-				}
-			} while (true);
-			isr.close();
+			try {
+				do {
+					temp = bufreader.readLine();
+					// Reading stops at the first blank or whitespace-only line as well as at end of
+					// file, so lines after a blank line are ignored.
+					if (temp == null || "".equals(temp.trim())) {
+						break;
+					} else {
+						temp = temp.trim();
+						list.add(temp);
+					}
+				} while (true);
+			} finally {
+				isr.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
