@@ -25,7 +25,7 @@ import java.util.List;
  * Holds the recognised-hair-ID to default-hair-resource table, built lazily by getHairCodeMap.
  */
 public class NDGifAnimUtil {
-    private static HashMap<String, String> hairCodeMap = null;
+    private static volatile HashMap<String, String> hairCodeMap = null;
     /**
      * Each entry is "key;value" with exactly one semicolon. Keys are even numbers, and
      * fillAttachment rounds odd IDs down to match them. Some keys appear twice (1073803504,
@@ -146,14 +146,16 @@ public class NDGifAnimUtil {
     public static HashMap<String, String> getHairCodeMap() {
         // The map is built on the first call and the same instance is returned afterwards, so
         // changes callers make to it persist.
-        if (hairCodeMap == null) {
-            hairCodeMap = new HashMap<>();
+        HashMap<String, String> map = hairCodeMap;
+        if (map == null) {
+            map = new HashMap<>();
             for (String s : hairCodeEntries) {
                 String[] entry = s.split(";");
-                hairCodeMap.put(entry[0], entry[1]);
+                map.put(entry[0], entry[1]);
             }
+            hairCodeMap = map;
         }
-        return hairCodeMap;
+        return map;
     }
 
     /**
