@@ -627,7 +627,9 @@ public class AccountKitLoginActivity extends BaseActivity implements View.OnClic
                 // expected. If it were taken, IconUrl and ThirdPlatformName would stay unset.
                 try {
                     bean.NickName = userinfo.nickName;
-                    bean.IconUrl = URLEncoder.encode(userinfo.iconUrl, "UTF-8");
+                    if (userinfo.iconUrl != null) {
+                        bean.IconUrl = URLEncoder.encode(userinfo.iconUrl, "UTF-8");
+                    }
                     bean.ThirdPlatformName = URLEncoder.encode("Facebook", "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
