@@ -319,14 +319,16 @@ public class ShipFragment extends Fragment {
                             // local count.
                             lastOffset = getOrderResult.offset;
                             if (refreshType == onLoadMoreState) {//加载更多
-                                for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
-                                    orderList.add(baseOrderInfo);
+                                if (getOrderResult.orders != null) {
+                                    for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
+                                        orderList.add(baseOrderInfo);
+                                    }
                                 }
                             } else {
                                 // A refresh swaps in the returned list object instead of filling
                                 // the old one, so the adapter gets the current list after either
                                 // branch.
-                                orderList = getOrderResult.orders;
+                                orderList = getOrderResult.orders != null ? getOrderResult.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
