@@ -321,14 +321,16 @@ public class ReceiveFragment extends Fragment {
                             // from a count kept here.
                             lastOffset = getOrderResult.offset;
                             if (refreshType == onLoadMoreState) {//加载更多
-                                for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
-                                    orderList.add(baseOrderInfo);
+                                if (getOrderResult.orders != null) {
+                                    for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
+                                        orderList.add(baseOrderInfo);
+                                    }
                                 }
                             } else {
                                 // A refresh replaces the list object instead of filling it, which
                                 // is why the adapter is handed the current list after either
                                 // branch.
-                                orderList = getOrderResult.orders;
+                                orderList = getOrderResult.orders != null ? getOrderResult.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
