@@ -284,6 +284,7 @@ public class ShipFragment extends Fragment {
         // Only one request may be pending. Pull, retry and load-more calls made meanwhile are
         // dropped, not queued.
         if(!isFinish){
+            refreshState(refreshType, false);
             return;
         }
         isFinish = false;
