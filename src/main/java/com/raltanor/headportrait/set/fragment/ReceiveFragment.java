@@ -286,6 +286,7 @@ public class ReceiveFragment extends Fragment {
         // Only one request runs at a time. A pull, retry or load-more made while one is pending is
         // dropped, not queued.
         if(!isFinish){
+            refreshState(refreshType, false);
             return;
         }
         isFinish = false;
