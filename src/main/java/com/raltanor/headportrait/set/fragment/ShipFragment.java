@@ -146,7 +146,7 @@ public class ShipFragment extends Fragment {
                                 // Scrolls to the row above the deleted one. Deleting the first row
                                 // leaves the position as it was.
                                 if (position > 0) {
-                                    production_listview.setSelection(position - 1);
+                                    production_listview.setSelection(position);
                                 }
                                 // Removing the last order shows the empty layout with no new
                                 // request.
