@@ -146,7 +146,7 @@ public class ReceiveFragment extends Fragment {
                                 // Keeps the row above the deleted one in view. Deleting the first
                                 // row leaves the scroll position unchanged.
                                 if (position > 0) {
-                                    receive_listview.setSelection(position - 1);
+                                    receive_listview.setSelection(position);
                                 }
                                 // Deleting the last remaining order shows the empty layout without
                                 // fetching again.
