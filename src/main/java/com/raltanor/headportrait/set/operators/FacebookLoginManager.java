@@ -121,12 +121,13 @@ public class FacebookLoginManager {
                 }
                 final LoginSendBean loginSimple = new LoginSendBean();
                 loginSimple.FBInfo = fbInfos;
-                // iconUrl must not be null, because URLEncoder.encode throws NullPointerException,
-                // which this catch does not handle. UTF-8 is always supported, so the catch is not
-                // reached in practice.
+                // A null iconUrl leaves IconUrl unset. UTF-8 is always supported, so the catch is
+                // not reached in practice.
                 try {
                     loginSimple.NickName = fbUserInfo.nickName;
-                    loginSimple.IconUrl = URLEncoder.encode(fbUserInfo.iconUrl, "UTF-8");
+                    if (fbUserInfo.iconUrl != null) {
+                        loginSimple.IconUrl = URLEncoder.encode(fbUserInfo.iconUrl, "UTF-8");
+                    }
                     loginSimple.ThirdPlatformName = URLEncoder.encode("Facebook", "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
