@@ -92,8 +92,10 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 		}
 		// The "nd" extra is passed on unchanged to entryClearWatermarkActivity.
 		entryFlag = getIntent().getBooleanExtra("nd", false);
-		resourceName = resourceInfo.Name;
-		adRemoveWaterMark = resourceInfo.AdRemoveWaterMark;
+		if (resourceInfo != null) {
+			resourceName = resourceInfo.Name;
+			adRemoveWaterMark = resourceInfo.AdRemoveWaterMark;
+		}
 		// Must be set before initShareDialog, which reads saveResult.getFilePath().
 		saveResult = MyActivityGroup.lastSaveResult;
 		initViews();
@@ -173,7 +175,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 
 		// A turned resource gets a 282x200 dp frame, and the cached bitmap is rotated by
 		// ContentExtend.Angle degrees before display.
-		if (resourceInfo.ContentExtend.IsTurn) {
+		if (resourceInfo != null && resourceInfo.ContentExtend.IsTurn) {
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageLayout.getLayoutParams();
 			lp.width = Util.dip2px(this, 282);
 			lp.height = Util.dip2px(this, 200);
