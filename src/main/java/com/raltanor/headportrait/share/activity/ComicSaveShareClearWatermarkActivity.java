@@ -89,7 +89,8 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
         } catch (Exception e) {
             e.printStackTrace();
         }
-        comicName = resourceInfo.Name;
+        if (resourceInfo != null)
+            comicName = resourceInfo.Name;
         // The saved file is taken from the static MyActivityGroup.lastSaveResult. Without it there is
         // nothing to show, so the screen closes before any view is bound.
         if (MyActivityGroup.lastSaveResult == null) {
@@ -164,7 +165,7 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
         savePathText.setText(String.format(comicSavedPathFormat, file.getParent()));
         // Turned comics get a fixed 282 x 200 dp box, which is 564 x 400 px at density 2.0. The
         // cast requires the container's parent to be a LinearLayout.
-        if (resourceInfo.ContentExtend.IsTurn) {
+        if (resourceInfo != null && resourceInfo.ContentExtend.IsTurn) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) comicContainer.getLayoutParams();
             params.width = Util.dip2px(this, 282f);
             params.height = Util.dip2px(this, 200);
@@ -176,7 +177,7 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
             gifPlayTask = GifAnimUtil.runGifAnim(comicImageView, filePath, 0);
         else {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-            if (resourceInfo.ContentExtend.IsTurn) {
+            if (resourceInfo != null && resourceInfo.ContentExtend.IsTurn) {
                 // Only a portrait bitmap is rotated by Angle degrees. One that is already
                 // landscape is shown as it is.
                 if (bitmap.getHeight() > bitmap.getWidth()) {
