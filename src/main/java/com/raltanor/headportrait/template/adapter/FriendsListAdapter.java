@@ -125,8 +125,8 @@ public class FriendsListAdapter extends BaseAdapter {
             holder.contactsName.setText(context.getResources().getString(R.string.momieworld_feed_suggestion_fbfriend) + " " + fromNickname);
         }
 
-        // Types 0, 2 and 3 each set a follow icon; other values set none.
-        if (user.relationType == 0) {
+        // Types 0 and 1 share the follow icon, 2 and 3 each set their own; other values set none.
+        if (user.relationType == 0 || user.relationType == 1) {
             holder.addImage.setImageResource(R.drawable.community_comment_follow_select);
         } else if (user.relationType == 2) {
             holder.addImage.setImageResource(R.drawable.detail_following);
