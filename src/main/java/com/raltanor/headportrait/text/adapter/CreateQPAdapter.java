@@ -93,7 +93,7 @@ public class CreateQPAdapter extends CreateBaseAdapter {
                 }
             }
         }
-        // Entries without a resID leave the download indicator as the recycled cell had it.
+        // Entries without a resID need no download, so their indicator is shown as downloaded.
         if (bean.resID != null) {
             boolean hasDownloaded = false;
             // A group is downloaded only when every sub-item has a file path. An empty group
@@ -115,6 +115,8 @@ public class CreateQPAdapter extends CreateBaseAdapter {
                 holder.iconView.setResNotDownload();
             else
                 holder.iconView.setResHasDownload();
+        } else {
+            holder.iconView.setResHasDownload();
         }
         return view;
     }
