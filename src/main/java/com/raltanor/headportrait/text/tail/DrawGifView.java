@@ -157,7 +157,7 @@ public class DrawGifView extends DrawViewTest{
                 pointBuffer[0] = bubble.getRotateHandle().x;
                 pointBuffer[1] = bubble.getRotateHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
-                canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - 0.5f * firstHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * firstHandleBitmap.getHeight(), paint);
+                canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - 0.5f * secondHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * secondHandleBitmap.getHeight(), paint);
                 pointBuffer[0] = bubble.getScaleHandle().x;
                 pointBuffer[1] = bubble.getScaleHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
@@ -181,7 +181,7 @@ public class DrawGifView extends DrawViewTest{
                 pointBuffer[0] = bubble.getRotateHandle().x;
                 pointBuffer[1] = bubble.getRotateHandle().y;
                 transformMatrix.mapPoints(pointBuffer);
-                canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - 0.5f * firstHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * firstHandleBitmap.getHeight(), paint);
+                canvas.drawBitmap(secondHandleBitmap, pointBuffer[0] - 0.5f * secondHandleBitmap.getWidth(), pointBuffer[1] - 0.5f * secondHandleBitmap.getHeight(), paint);
             }
         }
     }
