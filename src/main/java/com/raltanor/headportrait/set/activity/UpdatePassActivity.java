@@ -131,6 +131,12 @@ public class UpdatePassActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        authcode_time.removeCallbacks(countDownRunnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         title = (TextView) this
                 .findViewById(R.id.title);
