@@ -93,18 +93,19 @@ public class AllOrderFragment extends Fragment {
                 UIManager.getInstance().showDeleteExpressDialog(getActivity(),item.orderID, new OnOrderDeleteCallback() {
                     @Override
                     public void success(DeleteOrderResult result) {
-                        // The bounds check skips the removal when orderList has shrunk since the
-                        // delete was started.
+                        // The removal is skipped when a refresh since the delete was started has
+                        // left the deleted order out of orderList.
                         all_order_listview.post(new Runnable() {
                             @Override
                             public void run() {
-                                if(orderList!=null&&position<orderList.size()){
-                                    orderList.remove(position);
+                                int index = orderList == null ? -1 : orderList.indexOf(item);
+                                if(index>=0){
+                                    orderList.remove(index);
                                     adapter.notifyDataSetChanged();
                                     // Keeps the selection next to the removed row. Removing row 0
                                     // leaves the scroll alone.
-                                    if (position>0)
-                                        all_order_listview.setSelection(position);
+                                    if (index>0)
+                                        all_order_listview.setSelection(index);
                                     if(orderList==null||orderList.size()<=0){
                                         inclue_empty.setVisibility(View.VISIBLE);
                                         inclue_retry.setVisibility(View.GONE);
