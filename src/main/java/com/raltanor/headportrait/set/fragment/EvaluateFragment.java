@@ -97,16 +97,17 @@ public class EvaluateFragment extends Fragment {
                             @Override
                             public void run() {
                                 // The delete callback arrives after a dialog and a server call, so
-                                // the list may have been replaced or shortened by then. The bounds
-                                // check stops a stale position from removing the wrong row or
-                                // throwing.
-                                if (orderList != null && position < orderList.size()) {
-                                    orderList.remove(position);
+                                // the list may have been replaced or shortened by then. The order
+                                // is looked up again, so a stale position neither removes the
+                                // wrong row nor throws.
+                                int index = orderList == null ? -1 : orderList.indexOf(order);
+                                if (index >= 0) {
+                                    orderList.remove(index);
                                     adapter.notifyDataSetChanged();
                                     // Scrolls to the row just above the removed one. Position 0
                                     // has no row above it, so the list stays where it is.
-                                    if (position > 0) {
-                                        evaluate_listview.setSelection(position);
+                                    if (index > 0) {
+                                        evaluate_listview.setSelection(index);
                                     }
                                     if (orderList == null || orderList.size() <= 0) {
                                         inclue_empty.setVisibility(View.VISIBLE);
