@@ -135,18 +135,18 @@ public class ShipFragment extends Fragment {
                         production_listview.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The list may have been refreshed or shortened since the dialog
-                                // opened. An out-of-range position is ignored instead of removing
-                                // a wrong index or throwing.
-                                if (orderList == null || position >= orderList.size()) {
+                                // The removal is skipped when a refresh since the dialog opened
+                                // has left the deleted order out of orderList.
+                                int index = orderList == null ? -1 : orderList.indexOf(baseOrderInfo);
+                                if (index < 0) {
                                     return;
                                 }
-                                orderList.remove(position);
+                                orderList.remove(index);
                                 adapter.notifyDataSetChanged();
                                 // Scrolls to the row above the deleted one. Deleting the first row
                                 // leaves the position as it was.
-                                if (position > 0) {
-                                    production_listview.setSelection(position);
+                                if (index > 0) {
+                                    production_listview.setSelection(index);
                                 }
                                 // Removing the last order shows the empty layout with no new
                                 // request.
