@@ -135,18 +135,18 @@ public class ReceiveFragment extends Fragment {
                         receive_listview.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The list may have been refreshed or shortened while the delete
-                                // dialog was open. A position past the end is ignored rather than
-                                // removing a wrong index or throwing.
-                                if (orderList == null || position >= orderList.size()) {
+                                // The removal is skipped when a refresh since the dialog opened
+                                // has left the deleted order out of orderList.
+                                int index = orderList == null ? -1 : orderList.indexOf(baseOrderInfo);
+                                if (index < 0) {
                                     return;
                                 }
-                                orderList.remove(position);
+                                orderList.remove(index);
                                 adapter.notifyDataSetChanged();
                                 // Keeps the row above the deleted one in view. Deleting the first
                                 // row leaves the scroll position unchanged.
-                                if (position > 0) {
-                                    receive_listview.setSelection(position);
+                                if (index > 0) {
+                                    receive_listview.setSelection(index);
                                 }
                                 // Deleting the last remaining order shows the empty layout without
                                 // fetching again.
