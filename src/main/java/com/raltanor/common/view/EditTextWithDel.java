@@ -44,7 +44,7 @@ public class EditTextWithDel extends EditText{
         updateClearDrawable();
     }
     /**
-     * Called only from init and on focus change. Typing alone does not call it.
+     * Called from init, on focus change and on each text change.
      */
     public void updateClearDrawable(){
         if (focused) {
@@ -63,14 +63,20 @@ public class EditTextWithDel extends EditText{
         super.finalize();
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        updateClearDrawable();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 点击右侧清除区域时清空文本
-        if (clearDrawable != null) {
+        if (clearDrawable != null && getCompoundDrawables()[2] != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                // Any touch release within 55 px of the right edge clears the text, whether or not
-                // the icon is shown. For example, at width 400 any x above 345 clears.
+                // A touch release within 55 px of the right edge clears the text while the icon is
+                // shown. For example, at width 400 any x above 345 clears.
                 if ((int) event.getX() > getWidth() - 55) {
                     setText("");
                 }

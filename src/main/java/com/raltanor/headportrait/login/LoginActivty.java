@@ -80,6 +80,9 @@ public class LoginActivty extends Activity implements Handler.Callback,
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 		super.onDestroy();
 	}
@@ -88,7 +91,7 @@ public class LoginActivty extends Activity implements Handler.Callback,
 
 		Pattern pattern = Pattern
 				.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-		return pattern.matcher(Emial).find();
+		return pattern.matcher(Emial).matches();
 
 	}
 

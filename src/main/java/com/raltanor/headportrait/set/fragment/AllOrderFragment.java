@@ -93,18 +93,19 @@ public class AllOrderFragment extends Fragment {
                 UIManager.getInstance().showDeleteExpressDialog(getActivity(),item.orderID, new OnOrderDeleteCallback() {
                     @Override
                     public void success(DeleteOrderResult result) {
-                        // The bounds check skips the removal when orderList has shrunk since the
-                        // delete was started.
+                        // The removal is skipped when a refresh since the delete was started has
+                        // left the deleted order out of orderList.
                         all_order_listview.post(new Runnable() {
                             @Override
                             public void run() {
-                                if(orderList!=null&&position<orderList.size()){
-                                    orderList.remove(position);
+                                int index = orderList == null ? -1 : orderList.indexOf(item);
+                                if(index>=0){
+                                    orderList.remove(index);
                                     adapter.notifyDataSetChanged();
                                     // Keeps the selection next to the removed row. Removing row 0
                                     // leaves the scroll alone.
-                                    if (position>0)
-                                        all_order_listview.setSelection(position-1);
+                                    if (index>0)
+                                        all_order_listview.setSelection(index);
                                     if(orderList==null||orderList.size()<=0){
                                         inclue_empty.setVisibility(View.VISIBLE);
                                         inclue_retry.setVisibility(View.GONE);
@@ -232,6 +233,7 @@ public class AllOrderFragment extends Fragment {
         }
         // A call made while a request is pending is dropped, whatever its state or offset.
         if (!isFinish) {
+            refreshState(state, false);
             return;
         } else {
             isFinish = false;
@@ -261,14 +263,16 @@ public class AllOrderFragment extends Fragment {
                             // Example: if the result reports totalCount 10, the next load-more
                             // asks for 10 orders from offset 10.
                             lastOffset = result.totalCount;
-                            // Load-more appends and needs result.orders to be non-null. A refresh
-                            // makes orderList the result's own list, which may be null.
+                            // Load-more appends result.orders when present. A refresh makes
+                            // orderList the result's own list, or an empty list when it is null.
                             if (state == onLoadMoreState) {
-                                for(BaseOrderInfo orderInfo:result.orders){
-                                    orderList.add(orderInfo);
+                                if (result.orders != null) {
+                                    for(BaseOrderInfo orderInfo:result.orders){
+                                        orderList.add(orderInfo);
+                                    }
                                 }
                             }else{
-                                orderList = result.orders;
+                                orderList = result.orders != null ? result.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }

@@ -97,16 +97,17 @@ public class EvaluateFragment extends Fragment {
                             @Override
                             public void run() {
                                 // The delete callback arrives after a dialog and a server call, so
-                                // the list may have been replaced or shortened by then. The bounds
-                                // check stops a stale position from removing the wrong row or
-                                // throwing.
-                                if (orderList != null && position < orderList.size()) {
-                                    orderList.remove(position);
+                                // the list may have been replaced or shortened by then. The order
+                                // is looked up again, so a stale position neither removes the
+                                // wrong row nor throws.
+                                int index = orderList == null ? -1 : orderList.indexOf(order);
+                                if (index >= 0) {
+                                    orderList.remove(index);
                                     adapter.notifyDataSetChanged();
                                     // Scrolls to the row just above the removed one. Position 0
                                     // has no row above it, so the list stays where it is.
-                                    if (position > 0) {
-                                        evaluate_listview.setSelection(position - 1);
+                                    if (index > 0) {
+                                        evaluate_listview.setSelection(index);
                                     }
                                     if (orderList == null || orderList.size() <= 0) {
                                         inclue_empty.setVisibility(View.VISIBLE);
@@ -234,7 +235,10 @@ public class EvaluateFragment extends Fragment {
         // 1，下拉刷新，2，上拉加载，3，重试，4，onStart()
 
         if (getActivity() == null) return;
-        if (!isFinish) return;
+        if (!isFinish) {
+            refreshState(refreshType, false);
+            return;
+        }
         isFinish = false;
         if (needLoading) {
             UIUtil.GetInstance().showLoading(getActivity(), new DialogInterface.OnCancelListener() {
@@ -264,13 +268,15 @@ public class EvaluateFragment extends Fragment {
                             lastOffset = result.totalCount;
                             /*判断加载更多还是下拉刷新*/
                             if (refreshType == onLoadMoreState) {
-                                for (BaseOrderInfo info : result.orders) {
-                                    orderList.add(info);
+                                if (result.orders != null) {
+                                    for (BaseOrderInfo info : result.orders) {
+                                        orderList.add(info);
+                                    }
                                 }
                             } else {
                                 // After a refresh, orderList is the very list object from the
                                 // response. Later clear, add and remove calls change that object.
-                                orderList = result.orders;
+                                orderList = result.orders != null ? result.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
@@ -389,14 +395,14 @@ public class EvaluateFragment extends Fragment {
     public void onDestroyView() {
         Print.d(TAG, TAG, "onDestroyView");
         super.onDestroyView();
-        // This is paired with ActivityCreate in onCreate.
-        MCEventManager.inst.ActivityDestroy(getClass());
     }
 
     @Override
     public void onDestroy() {
         Print.d(TAG, TAG, "onDestroy");
         super.onDestroy();
+        // This is paired with ActivityCreate in onCreate.
+        MCEventManager.inst.ActivityDestroy(getClass());
     }
 
     @Override

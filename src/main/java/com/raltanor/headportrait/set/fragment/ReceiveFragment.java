@@ -135,18 +135,18 @@ public class ReceiveFragment extends Fragment {
                         receive_listview.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The list may have been refreshed or shortened while the delete
-                                // dialog was open. A position past the end is ignored rather than
-                                // removing a wrong index or throwing.
-                                if (orderList == null || position >= orderList.size()) {
+                                // The removal is skipped when a refresh since the dialog opened
+                                // has left the deleted order out of orderList.
+                                int index = orderList == null ? -1 : orderList.indexOf(baseOrderInfo);
+                                if (index < 0) {
                                     return;
                                 }
-                                orderList.remove(position);
+                                orderList.remove(index);
                                 adapter.notifyDataSetChanged();
                                 // Keeps the row above the deleted one in view. Deleting the first
                                 // row leaves the scroll position unchanged.
-                                if (position > 0) {
-                                    receive_listview.setSelection(position - 1);
+                                if (index > 0) {
+                                    receive_listview.setSelection(index);
                                 }
                                 // Deleting the last remaining order shows the empty layout without
                                 // fetching again.
@@ -286,6 +286,7 @@ public class ReceiveFragment extends Fragment {
         // Only one request runs at a time. A pull, retry or load-more made while one is pending is
         // dropped, not queued.
         if(!isFinish){
+            refreshState(refreshType, false);
             return;
         }
         isFinish = false;
@@ -321,21 +322,26 @@ public class ReceiveFragment extends Fragment {
                             // from a count kept here.
                             lastOffset = getOrderResult.offset;
                             if (refreshType == onLoadMoreState) {//加载更多
-                                for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
-                                    orderList.add(baseOrderInfo);
+                                if (getOrderResult.orders != null) {
+                                    for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
+                                        orderList.add(baseOrderInfo);
+                                    }
                                 }
                             } else {
                                 // A refresh replaces the list object instead of filling it, which
                                 // is why the adapter is handed the current list after either
                                 // branch.
-                                orderList = getOrderResult.orders;
+                                orderList = getOrderResult.orders != null ? getOrderResult.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
-                        // An empty result shows the empty layout. A non-empty one leaves both
-                        // layouts as they were.
+                        // An empty result shows the empty layout. A non-empty one hides both
+                        // layouts.
                         if (orderList == null || orderList.size() <= 0) {
                             inclue_empty.setVisibility(View.VISIBLE);
+                            inclue_retry.setVisibility(View.GONE);
+                        } else {
+                            inclue_empty.setVisibility(View.GONE);
                             inclue_retry.setVisibility(View.GONE);
                         }
                         refreshState(refreshType, true);
@@ -452,13 +458,13 @@ public class ReceiveFragment extends Fragment {
     public void onDestroyView() {
         Print.d(TAG, TAG, "onDestroyView");
         super.onDestroyView();
-        // Paired with ActivityCreate in onCreate.
-        MCEventManager.inst.ActivityDestroy(getClass());
     }
     @Override
     public void onDestroy() {
         Print.d(TAG, TAG, "onDestroy");
         super.onDestroy();
+        // Paired with ActivityCreate in onCreate.
+        MCEventManager.inst.ActivityDestroy(getClass());
     }
     @Override
     public void onDetach() {

@@ -135,18 +135,18 @@ public class ShipFragment extends Fragment {
                         production_listview.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The list may have been refreshed or shortened since the dialog
-                                // opened. An out-of-range position is ignored instead of removing
-                                // a wrong index or throwing.
-                                if (orderList == null || position >= orderList.size()) {
+                                // The removal is skipped when a refresh since the dialog opened
+                                // has left the deleted order out of orderList.
+                                int index = orderList == null ? -1 : orderList.indexOf(baseOrderInfo);
+                                if (index < 0) {
                                     return;
                                 }
-                                orderList.remove(position);
+                                orderList.remove(index);
                                 adapter.notifyDataSetChanged();
                                 // Scrolls to the row above the deleted one. Deleting the first row
                                 // leaves the position as it was.
-                                if (position > 0) {
-                                    production_listview.setSelection(position - 1);
+                                if (index > 0) {
+                                    production_listview.setSelection(index);
                                 }
                                 // Removing the last order shows the empty layout with no new
                                 // request.
@@ -284,6 +284,7 @@ public class ShipFragment extends Fragment {
         // Only one request may be pending. Pull, retry and load-more calls made meanwhile are
         // dropped, not queued.
         if(!isFinish){
+            refreshState(refreshType, false);
             return;
         }
         isFinish = false;
@@ -319,21 +320,26 @@ public class ShipFragment extends Fragment {
                             // local count.
                             lastOffset = getOrderResult.offset;
                             if (refreshType == onLoadMoreState) {//加载更多
-                                for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
-                                    orderList.add(baseOrderInfo);
+                                if (getOrderResult.orders != null) {
+                                    for (BaseOrderInfo baseOrderInfo : getOrderResult.orders) {
+                                        orderList.add(baseOrderInfo);
+                                    }
                                 }
                             } else {
                                 // A refresh swaps in the returned list object instead of filling
                                 // the old one, so the adapter gets the current list after either
                                 // branch.
-                                orderList = getOrderResult.orders;
+                                orderList = getOrderResult.orders != null ? getOrderResult.orders : new ArrayList<BaseOrderInfo>();
                             }
                             adapter.setList(orderList);
                         }
                         // No rows after the update shows the empty layout; otherwise both layouts
-                        // keep their state.
+                        // are hidden.
                         if (orderList == null || orderList.size() <= 0) {
                             inclue_empty.setVisibility(View.VISIBLE);
+                            inclue_retry.setVisibility(View.GONE);
+                        } else {
+                            inclue_empty.setVisibility(View.GONE);
                             inclue_retry.setVisibility(View.GONE);
                         }
                         refreshState(refreshType, true);

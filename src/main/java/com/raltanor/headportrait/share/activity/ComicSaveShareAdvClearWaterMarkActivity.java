@@ -63,8 +63,8 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 	private ResourceLst resourceInfo;
 	private int adRemoveWaterMark;
 	/**
-	 * Only ever raised to CLEARMODE_AD, in updateClearButton. Nothing here sets it back to
-	 * CLEARMODE_FREE.
+	 * Set in updateClearButton to CLEARMODE_AD, or back to CLEARMODE_FREE when ad mode does not
+	 * apply.
 	 */
 	private int clearMode = CLEARMODE_FREE;
 
@@ -92,8 +92,10 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 		}
 		// The "nd" extra is passed on unchanged to entryClearWatermarkActivity.
 		entryFlag = getIntent().getBooleanExtra("nd", false);
-		resourceName = resourceInfo.Name;
-		adRemoveWaterMark = resourceInfo.AdRemoveWaterMark;
+		if (resourceInfo != null) {
+			resourceName = resourceInfo.Name;
+			adRemoveWaterMark = resourceInfo.AdRemoveWaterMark;
+		}
 		// Must be set before initShareDialog, which reads saveResult.getFilePath().
 		saveResult = MyActivityGroup.lastSaveResult;
 		initViews();
@@ -173,7 +175,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 
 		// A turned resource gets a 282x200 dp frame, and the cached bitmap is rotated by
 		// ContentExtend.Angle degrees before display.
-		if (resourceInfo.ContentExtend.IsTurn) {
+		if (resourceInfo != null && resourceInfo.ContentExtend.IsTurn) {
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageLayout.getLayoutParams();
 			lp.width = Util.dip2px(this, 282);
 			lp.height = Util.dip2px(this, 200);
@@ -195,6 +197,7 @@ public class ComicSaveShareAdvClearWaterMarkActivity extends BaseActivity implem
 		if (LanguageManager.getInstance().isSwitchOpen("is_open_google_ad_for_comicshare") && adRemoveWaterMark == 1 && GoogleAdvUtil.isShowPlayVideoClearWater() ) {
 			clearMode = CLEARMODE_AD;
 		} else {
+			clearMode = CLEARMODE_FREE;
 			// Plain label with no icon; a rewarded video is loaded meanwhile.
 			clearWatermarkButton.setText(getResources().getString(R.string.comics_saveshare_savewithoutwatermark_btn));
 			clearWatermarkButton.setCompoundDrawables(null, null, null, null);

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.entities.StickerMaterialBean;
 import com.raltanor.datas.entities.local.GroupItem;
@@ -53,7 +56,12 @@ public class CreateQPAdapter extends CreateBaseAdapter {
         holder.resId = bean.resID;
 
         if (bean.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-            holder.iconView.setIcon(BitmapFactory.decodeStream(Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png")));
+            InputStream in = Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png");
+            try {
+                holder.iconView.setIcon(BitmapFactory.decodeStream(in));
+            } finally {
+                closeQuietly(in);
+            }
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
             if (bean.resID.equals("0")) {
@@ -85,7 +93,7 @@ public class CreateQPAdapter extends CreateBaseAdapter {
                 }
             }
         }
-        // Entries without a resID leave the download indicator as the recycled cell had it.
+        // Entries without a resID need no download, so their indicator is shown as downloaded.
         if (bean.resID != null) {
             boolean hasDownloaded = false;
             // A group is downloaded only when every sub-item has a file path. An empty group
@@ -107,7 +115,17 @@ public class CreateQPAdapter extends CreateBaseAdapter {
                 holder.iconView.setResNotDownload();
             else
                 holder.iconView.setResHasDownload();
+        } else {
+            holder.iconView.setResHasDownload();
         }
         return view;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 }
