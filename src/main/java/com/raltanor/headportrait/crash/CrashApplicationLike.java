@@ -37,7 +37,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.FirebaseApp;
-import com.raltanor.headline.config.TTAdManagerHolder;
 import com.raltanor.utils.Print;
 import com.telrevan.facedect.FaceDetection;
 
@@ -366,7 +365,6 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
             }
         });
         AdManagerHolder.init(this);
-        TTAdManagerHolder.init(this);
 
         // getOkHttpClient returns null and cancelRequestsByTag fails until this line runs.
         okHttpClient = new OkHttpClient();

@@ -464,6 +464,7 @@ public class FirstActivity extends Activity implements PurchasesUpdatedListener 
         // subscribed or when FIRST_OPEN_APP is still false, so the very first run never loads it.
         // Both paths run the background init, directly or through skipSplashAd.
         if (InitAppLanguage.getSystemCountryCode().equalsIgnoreCase("CN")) {
+            TTAdManagerHolder.init(this);
             mTTAdNative = TTAdManagerHolder.getAdManager().createAdNative(this);
             if (GoogleSubscriptionUtil.isSubscribed() || !FIRST_OPEN_APP) {//不加载开屏广告直接跳主页面
                 runBackgroundInit();

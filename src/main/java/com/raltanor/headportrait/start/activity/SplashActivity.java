@@ -160,6 +160,7 @@ public class SplashActivity extends BaseActivity
         // straight to initInBackground. On the ad path, navigation happens through
         // showFallbackSplash instead.
         if (InitAppLanguage.getCountry().equalsIgnoreCase("CN")) {
+            TTAdManagerHolder.init(this);
             adNative = TTAdManagerHolder.getAdManager().createAdNative(this);
             if (GoogleSubscriptionUtil.isSubscribed()) {
                 initInBackground();
