@@ -400,8 +400,7 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
                             try {
                                 uploadedImageUrl = uploadFileRespBean.Files.get(0).FileUrl;
                             } catch (Exception e) {
-                                uploadedImageUrl = null;
-                                NewCartoonActivity.this.shareComic(true, NewCartoonActivity.this, isClearWater, result, finalComicBean.resID, finalComicBean);
+                                fail(null);
                                 return;
                             }
                             if (!isClearWater) {

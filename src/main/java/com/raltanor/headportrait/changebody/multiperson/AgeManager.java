@@ -335,11 +335,7 @@ public class AgeManager {
             if (Util.isPreviewing) {
                 hairListStream = Util.openFileStream(Util.testDirPath + getAgeHairListPath(headInfoBean));
             } else {
-                if (isCustomImg) {
-                    hairListStream = context.getAssets().open(getAgeHairListPath(headInfoBean));
-                } else {
-                    hairListStream = context.getAssets().open(getAgeHairListPath(headInfoBean));
-                }
+                hairListStream = context.getAssets().open(getAgeHairListPath(headInfoBean));
             }
             // Gender 1 sets the flag; elsewhere in this class gender 0 counts as male and any
             // other value as female. The integer ids come back as decimal strings.

@@ -104,12 +104,7 @@ public class CreateBaseAdapter extends BaseAdapter {
             try {
                 holder.iconView.setIcon(BitmapFactory.decodeStream(iconStream));
             } finally {
-                if (iconStream != null) {
-                    try {
-                        iconStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                closeQuietly(iconStream);
             }
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
@@ -190,5 +185,13 @@ public class CreateBaseAdapter extends BaseAdapter {
 
     public List<StickerMaterialBean> getBeans() {
         return beans;
+    }
+
+    protected static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import com.raltanor.datas.cache.FileInfo;
@@ -119,13 +118,5 @@ public class CreateQPAdapter extends CreateBaseAdapter {
             holder.iconView.setResHasDownload();
         }
         return view;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) return;
-        try {
-            in.close();
-        } catch (IOException ignored) {
-        }
     }
 }

@@ -36,8 +36,7 @@ public class CountDownUtil {
      * countdown instead of adding a second one. Timer(true) runs on a daemon thread.
      */
     private void restartTimer() {
-        if (timerTask != null) timerTask.cancel();
-        if (timer != null) timer.cancel();
+        cancelTimer();
         timer = new Timer(true);
         timerTask = new TimerTask() {
             @Override

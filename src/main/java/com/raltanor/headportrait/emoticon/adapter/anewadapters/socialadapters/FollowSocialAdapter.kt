@@ -302,10 +302,8 @@ class FollowSocialAdapter(
                     loadBanner(mContext)
                     bannerSlots.add("banner")
                 }
-                if (i < bannerSlots.size) {
-                    if (i == bannerSlots.size - 1) {
-                        bindAdvHolder(holder)
-                    }
+                if (i == bannerSlots.size - 1) {
+                    bindAdvHolder(holder)
                 }
             }
 
