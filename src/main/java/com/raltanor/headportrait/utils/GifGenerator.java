@@ -119,6 +119,7 @@ public class GifGenerator {
             return false;
         }
         firstFrame = true;
+        sizeSet = false;
         return true;
     }
 
