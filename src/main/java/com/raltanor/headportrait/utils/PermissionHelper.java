@@ -120,7 +120,7 @@ public class PermissionHelper {
 
                     // Codes 10002, 10004 and 10006 only look at the first result.
                     case 10002: {
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             callback.onGranted();
                         } else {
                             callback.onDenied();
@@ -132,7 +132,7 @@ public class PermissionHelper {
                         // Paths are re-initialised, cached head infos cleared and resources
                         // reloaded before onGranted, so the callback sees storage-backed data; the
                         // stored flag is written afterwards.
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             //重新加载数据
                             Util.initAppPaths(CrashApplicationLike.getAppContext());
                             com.raltanor.headportrait.changebody.operators.HeadManager.getInstance().setHeadInfos(null);
@@ -147,7 +147,7 @@ public class PermissionHelper {
                         break;
                     }
                     case 10004: {
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                             callback.onGranted();
                         } else {
@@ -155,10 +155,9 @@ public class PermissionHelper {
                         }
                         break;
                     }
-                    // 10005 needs every result granted; an empty array counts as granted and
-                    // triggers the reload.
+                    // 10005 needs every result granted; an empty array counts as denied.
                     case 10005: {
-                        boolean granted = true;
+                        boolean granted = grantResults.length > 0;
                         if (grantResults.length > 0) {
                             for (int grant : grantResults) {
                                 if (grant != PackageManager.PERMISSION_GRANTED) {
@@ -182,7 +181,7 @@ public class PermissionHelper {
                     }
 
                     case 10006: {
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             callback.onGranted();
                         } else {
                             callback.onDenied();
