@@ -25,7 +25,8 @@ public class ResourceLoader {
     }
 
     /**
-     * Null when no heads were found; Loading_start while loading and Loading_finish afterwards.
+     * Null when no heads were found; Loading_start while loading, then Loading_finish or
+     * Loading_error.
      */
     public static LoadingResult loadingResult;
     public static LoadingResult previousLoadingResult;
@@ -50,8 +51,9 @@ public class ResourceLoader {
             HeadManagerUtil.initialize();
             loadingResult = LoadingResult.Loading_start;
             validateHeadInfos();
-            generateGifAnimations();
-            loadingResult = LoadingResult.Loading_finish;
+            LoadingResult result = generateGifAnimations();
+            // A cancel is read only after every GIF is built, so the heads are finished then.
+            loadingResult = result == LoadingResult.Loading_cancel ? LoadingResult.Loading_finish : result;
         }
     }
 
@@ -165,11 +167,11 @@ public class ResourceLoader {
                             }
                         }
                         // Attachments are rebuilt when either path is null; when both are set,
-                        // only the C file's existence is checked.
+                        // the existence of both files is checked.
                         if (headInfoBean.attachementPathC != null && headInfoBean.attachementPathM != null) {
                             if (headInfoBean.attachementPathC != null) {
                                 file = new File(headInfoBean.attachementPathC);
-                                if (!file.exists()) {
+                                if (!file.exists() || !new File(headInfoBean.attachementPathM).exists()) {
                                     HeadManagerUtil.addHeadInfo(headInfoBean);
                                 }
                             } else if (headInfoBean.attachementPathM != null) {
