@@ -488,10 +488,8 @@ public class Util {
 
     /** The rotation a picked picture is stored with (its EXIF orientation), 0 when it has none. */
     public static int getRotationDegrees(Intent data, Context context) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(data.getData());
+        try (InputStream in = context.getContentResolver().openInputStream(data.getData())) {
             int orientation = new androidx.exifinterface.media.ExifInterface(in).getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1);
-            in.close();
             return orientation == 6 ? 90 : orientation == 3 ? 180 : orientation == 8 ? 270 : 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -703,14 +701,13 @@ public class Util {
         // length 10, but not length 11.
         if (offset + length > (int) file.length())
             return null;
-        try {
-            RandomAccessFile rf = new RandomAccessFile(path, "r");
+        try (RandomAccessFile rf = new RandomAccessFile(path, "r")) {
             result = new byte[length];
             rf.seek(offset);
             rf.readFully(result);
-            rf.close();
         } catch (Exception e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }
@@ -755,10 +752,10 @@ public class Util {
             storeFile.createNewFile();
         }
 
-        FileOutputStream fos = new FileOutputStream(storeFile);
-        fos.write(data);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(storeFile)) {
+            fos.write(data);
+            fos.flush();
+        }
 
 
     }
@@ -1267,16 +1264,15 @@ public class Util {
             if (!new File(fromFile).exists()) {
                 return null;
             }
-            InputStream inputStream = new FileInputStream(fromFile);
-            FileOutputStream fos = new FileOutputStream(toFile);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            while ((byteCount = inputStream.read(buffer)) != -1) { // 循环从输入流读取
-                // buffer字节
-                fos.write(buffer, 0, byteCount); // 将读取的输入流写入到输出流
+            try (InputStream inputStream = new FileInputStream(fromFile);
+                 FileOutputStream fos = new FileOutputStream(toFile)) {
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
+                while ((byteCount = inputStream.read(buffer)) != -1) { // 循环从输入流读取
+                    // buffer字节
+                    fos.write(buffer, 0, byteCount); // 将读取的输入流写入到输出流
+                }
             }
-            inputStream.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1371,7 +1367,7 @@ public class Util {
         if (fileOrDirectory.exists()) {
             File[] children = fileOrDirectory.listFiles();
             if (children == null)
-                return true;
+                return fileOrDirectory.delete();
             for (File child : children) {
                 if (child.isDirectory())
                     deleteRecursively(child);
