@@ -95,6 +95,7 @@ public class MyFrameAnimation extends AnimationDrawable {
     @Override
     public void stop() {
         super.stop();
+        handler.removeCallbacks(frameRunnable);
         // 停掉时，不需要有动画了
     }
 }
