@@ -136,9 +136,8 @@ public class ComicMdTaskView extends FrameLayout implements View.OnClickListener
             public void onFinish(final NativeAd facebookAd)
             {
                 Print.i("MyActivityGroup.class", "loadFacebookAd()", "加载Facebook广告成功！");
-                // The show timer starts before the null check below, so taskView is made visible
-                // even when the ad is null or has no title.
-                startShowTimer();
+                // The show timer starts only after the null check below, so taskView is not made
+                // visible when the ad is null or has no title.
 
                 // UI updates are posted to the UI thread because this callback's thread is not
                 // fixed here.
@@ -153,6 +152,7 @@ public class ComicMdTaskView extends FrameLayout implements View.OnClickListener
                         if(facebookAd == null || facebookAd.getAdTitle() == null){
                             return;
                         }
+                        startShowTimer();
 
                         String iconUrl = facebookAd.getAdIcon().getUrl();
                         if(iconUrl != null && iconUrl.length() > 0){
@@ -173,6 +173,9 @@ public class ComicMdTaskView extends FrameLayout implements View.OnClickListener
                         adContent.setText(facebookAd.getAdBody());
                         adAction.setText(facebookAd.getAdCallToAction());
 
+                        if(socialLayout.getChildCount() > 0 && socialLayout.getChildAt(0) instanceof AdChoicesView){
+                            socialLayout.removeViewAt(0);
+                        }
                         AdChoicesView adChoicesView = new AdChoicesView(activity, facebookAd, true);
                         // Inserted at index 0 so it sits before socialLayout's other children.
                         socialLayout.addView(adChoicesView, 0);
