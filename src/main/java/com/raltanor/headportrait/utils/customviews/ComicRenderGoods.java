@@ -248,8 +248,8 @@ public class ComicRenderGoods extends RelativeLayout{
         goodsIcon.setVisibility(VISIBLE);
         ProductItem product = products.get(currentIndex);
 
-        // This returns before currentIndex++, so the cycle stays on this item on every later tick.
-        if(product.RecoComplexImage == null) return;
+        // An item without a complex image is skipped; the index still advances to the next item.
+        if(product.RecoComplexImage == null) { currentIndex++; return; }
 
         final ProductDetailsInfo details = new ProductDetailsInfo();
         details.mIamgePath = product.RecoComplexImage.ImageUrl;
