@@ -135,8 +135,8 @@ public abstract class BaseStringRequestSendBean<T>{
                 if (t != null) {
                     try {
                         T result = useInputStreamToByte((InputStream) t);
-                        // parseJackJson swallows its errors, so result can be null and success
-                        // then receives null.
+                        // parseJackJson rethrows its errors, so a body that cannot be decoded
+                        // reaches fail below.
                         success(result);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -191,12 +191,12 @@ public abstract class BaseStringRequestSendBean<T>{
         T t = null;
         if (inputStream != null) {
             byte[] reads = Util.readStreamToBytes(inputStream);
-            t = parseJackJson(reads);
             try {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            t = parseJackJson(reads);
         }
         return t;
     }
@@ -216,7 +216,7 @@ public abstract class BaseStringRequestSendBean<T>{
     protected abstract void fail(ServerErrorTypes error);
 
     /**
-     * The body is decompressed before UTF-8 decoding. Any failure yields null, not an exception.
+     * The body is decompressed before UTF-8 decoding. Any failure is rethrown as an unchecked exception.
      */
     protected T parseJackJson(byte[] reads) {
         T t = null;
@@ -227,6 +227,7 @@ public abstract class BaseStringRequestSendBean<T>{
             t = parse(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return t;
     }
