@@ -6,12 +6,14 @@ import com.raltanor.headportrait.utils.Print;
 import com.raltanor.headportrait.utils.Util;
 
 import java.io.InputStream;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.params.ConnManagerPNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
@@ -187,7 +189,11 @@ public class DataBaseRequest {
             }
 
         } catch (Exception e) {
-            listener.serverError(ServerErrorTypes.ERROR_OTHER);
+            if (isTimeout || e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {
+                listener.serverError(ServerErrorTypes.ERROR_TIMEOUT);
+            } else {
+                listener.serverError(ServerErrorTypes.ERROR_OTHER);
+            }
             e.printStackTrace();
             try {
                 thread.interrupt();
