@@ -70,6 +70,8 @@ public class ProgressEntity extends AbstractHttpEntity {
                     listener.update(newProgress);
                 }
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
