@@ -673,7 +673,7 @@ public class InnerPaymentActivity extends BaseActivity {
      * thread is interrupted.
      */
     class TimerThread extends Thread {
-        boolean stopped = false;
+        volatile boolean stopped = false;
         final InnerPaymentActivity activity;
 
         TimerThread(InnerPaymentActivity activity) {
@@ -682,7 +682,6 @@ public class InnerPaymentActivity extends BaseActivity {
 
         @Override
         public void run() {
-            stopped = false;
             while (!stopped) {
                 // Read on this thread only to size the sleep; updateCountdown reads the time again
                 // on the UI thread.
