@@ -87,10 +87,22 @@ public class DemoAct extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String target = "javascript:" + methodName + "('" + data + "')";
+                String target = "javascript:" + methodName + "('" + escapeJs(String.valueOf(data)) + "')";
                 webView.loadUrl(target);
             }
         });
+    }
+
+    private static String escapeJs(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\'' || c == '\\' || c == '%' || c == '#' || c < ' ' || c == '\u2028' || c == '\u2029')
+                sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
+            else
+                sb.append(c);
+        }
+        return sb.toString();
     }
 
     /**
