@@ -43,7 +43,7 @@ public class ThreadManager {
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
 
-        executor.setCorePoolSize(3);
+        executor.setCorePoolSize(CORE_POOL_SIZE);
         return executor;
     }
 
@@ -73,11 +73,13 @@ public class ThreadManager {
     public static Handler getAsyncHandler() {
         if (asyncHandler == null) {
             synchronized (ThreadManager.class) {
-                asyncThread = new HandlerThread("ASYNC_THREAD_NAME");
-                // start() must come before getLooper(). getLooper returns null for a thread not
-                // yet started, and otherwise waits until its looper is ready.
-                asyncThread.start();
-                asyncHandler = new Handler(asyncThread.getLooper());
+                if (asyncHandler == null) {
+                    asyncThread = new HandlerThread("ASYNC_THREAD_NAME");
+                    // start() must come before getLooper(). getLooper returns null for a thread not
+                    // yet started, and otherwise waits until its looper is ready.
+                    asyncThread.start();
+                    asyncHandler = new Handler(asyncThread.getLooper());
+                }
             }
         }
         return asyncHandler;
