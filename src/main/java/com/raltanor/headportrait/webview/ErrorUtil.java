@@ -36,7 +36,7 @@ public class ErrorUtil {
         boolean isConnected = GetPhoneInfo.isNetworkAvailable();
 
         if (isConnected)
-            return getOfflinePage();
+            return getServiceErrorPage();
         else
             return getOfflinePage();
     }
