@@ -103,6 +103,9 @@ public class OAuthActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		if (authHelper != null) {
 			authHelper.release();
 		}
