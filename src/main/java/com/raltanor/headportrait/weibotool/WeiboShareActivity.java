@@ -63,12 +63,8 @@ public class WeiboShareActivity extends Activity {
 				WeiboShareActivity.this));
 		cancelButton.setOnClickListener(new ShareClickListener(
 				WeiboShareActivity.this));
-		// This start value uses the plain length of shareInfo's text, and needs
-		// ShareContext.shareInfo set. After edits, updateCount uses the weighted count. For 20
-		// ASCII chars, this shows 120, while updateCount gives 130.
-		countText.setText(String.valueOf(maxLength - ShareContext.shareInfo
-				.getText().length())
-				+ "/140");
+		// The start value uses the same weighted count as updateCount does after edits.
+		updateCount();
 		// Added after setText, so filling in the initial content does not fire the watcher.
 		contentInput.addTextChangedListener(textWatcher);
 	}
@@ -206,14 +202,14 @@ public class WeiboShareActivity extends Activity {
 			shareText = ShareContext.shareInfo.getText() + "";
 		}
 		Log.e("sinaShare", "onCreate");
-		// Any exception is printed and swallowed. If there is no extras bundle, initViews never
-		// runs. If "friends" is missing, the views are set up first and only the log line fails.
+		// Any exception is printed and swallowed. Missing extras read as null or 0. If "friends"
+		// is missing, the views are set up first and only the log line fails.
 		try {
 			Intent intent = getIntent();
-			friends = (ArrayList) intent.getExtras().getSerializable("friends");
+			friends = (ArrayList) intent.getSerializableExtra("friends");
 			shareContent = intent.getStringExtra("share_content");
-			// getInt gives 0 when "type" is absent, which takes the default branch in shareWeibo.
-			shareType = intent.getExtras().getInt("type");
+			// getIntExtra gives 0 when "type" is absent, which takes the default branch in shareWeibo.
+			shareType = intent.getIntExtra("type", 0);
 			initViews();
 			Log.v("onCreate", "intimateFriendsList "
 					+ friends.size());
@@ -225,6 +221,9 @@ public class WeiboShareActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		if (shareButton != null) {
 			shareButton = null;
 		}

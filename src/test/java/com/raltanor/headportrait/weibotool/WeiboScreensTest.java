@@ -66,7 +66,7 @@ public class WeiboScreensTest {
         Intent intent = new Intent().putExtra("friends", friends("anna", "ANNA")).putExtra("share_content", "hi").putExtra("type", 2);
         WeiboShareActivity screen = Robolectric.buildActivity(WeiboShareActivity.class, intent).create().visible().get();
         TextView count = screen.findViewById(R.id.limitlbl);
-        assertEquals("138/140", count.getText().toString());
+        assertEquals("139/140", count.getText().toString());
 
         screen.findViewById(R.id.newaddbtn).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
