@@ -17,6 +17,11 @@ public class AllEmoPagerAdapter extends PagerAdapter {
     private List<View> pageViews;
     private List<SSEmoticonThemeBean> themeBeans;
 
+    public AllEmoPagerAdapter(List<View> pageViews, List<SSEmoticonThemeBean> themeBeans) {
+        this.pageViews = pageViews;
+        this.themeBeans = themeBeans;
+    }
+
     @Override
     public int getCount() {
         return pageViews.size();
