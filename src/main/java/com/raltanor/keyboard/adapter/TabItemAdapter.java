@@ -124,6 +124,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder2.selectionFrame.setVisibility(View.GONE);
                     holder2.buyMark.setVisibility(View.GONE);
                     holder2.favouriteMark.setVisibility(View.GONE);
+                    holder2.favouriteIcon.setImageResource(LocalEmotionUtil.getEmotionIcon("-5", false));
                     holder2.buyIcon.setImageResource(R.drawable.aa_ic_tab_popmore_normal);
                 }
                 // Icon taps go to their own callbacks. A tap elsewhere on this tab reaches onClick
