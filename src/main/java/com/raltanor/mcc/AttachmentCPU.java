@@ -29,8 +29,9 @@ public class AttachmentCPU extends MCObject {
     public AttachmentCPU(InputStream is, int[] allPoints) {
         if (allPoints.length <= 0) {
             nativeContext = 0;
+        } else {
+            nativeContext = loadFaceAttachmentAndLandMarks(is, allPoints);
         }
-        nativeContext = loadFaceAttachmentAndLandMarks(is, allPoints);
     }
 
     public int[] getFaceLandmarks() {
