@@ -16,7 +16,7 @@ public class GLSharedContext extends MCObject {
     @Override
     public void destroy() {
         if (nativeContext != 0) {
-            G.z(nativeContext);
+            H.z(nativeContext);
         }
         nativeContext = 0;
     }
