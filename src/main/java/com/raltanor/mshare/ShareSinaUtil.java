@@ -36,7 +36,7 @@ public class ShareSinaUtil {
      * the token and to build the user-info request.
      */
     public void login(Context mContext, SinaLoginButton loginBtn) {
-        this.context = mContext;
+        this.context = mContext.getApplicationContext();
         authInfo = new AuthInfo(mContext, "YOUR_WEIBO_APP_KEY", "http://sns.whalecloud.com/sina2/callback",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         loginBtn.setAuthorization(authInfo, authListener);
