@@ -570,6 +570,56 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             case POST_STATUS_UPDATE:
                 pendingAction = PendingAction.NONE;
                 break;
+            case GET_USER_PHOTOS_UPLOADED:
+                pendingAction = PendingAction.NONE;
+                loadUploadedPhotos(MShareSDK.photosListener, uid);
+                break;
+            case GET_USER_PHOTOS_ALBUM:
+                pendingAction = PendingAction.NONE;
+                loadAlbumPhotos(MShareSDK.photosListener, uid);
+                break;
+            case GET_USER_ALBUMS:
+                pendingAction = PendingAction.NONE;
+                loadAlbums(MShareSDK.albumsListener, uid);
+                break;
+            case FRIENDS:
+                pendingAction = PendingAction.NONE;
+                loadFriends(MShareSDK.friendsListener);
+                break;
+        }
+    }
+
+    private void reportCancelled(PendingAction action) {
+        switch (action) {
+            case GET_USER_PHOTOS_UPLOADED:
+            case GET_USER_PHOTOS_ALBUM:
+                if (MShareSDK.photosListener != null) {
+                    MShareSDK.photosListener.onComplete();
+                }
+                break;
+            case GET_USER_ALBUMS:
+                if (MShareSDK.albumsListener != null) {
+                    MShareSDK.albumsListener.onAlbumsLoaded(new ArrayList<AlbumPlatformBean>());
+                }
+                break;
+            case FRIENDS:
+                if (MShareSDK.friendsListener != null) {
+                    MShareSDK.friendsListener.onFriendsLoaded(new ArrayList<FriendItem>());
+                }
+                break;
+            case POST_PHOTO:
+            case POST_LINK:
+            case POST_STORY:
+            case POST_STATUS_UPDATE: {
+                OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
+                if (s != null) {
+                    s.onFail(null);
+                    MShareSDK.shareSuccessCallback = null;
+                }
+                break;
+            }
+            default:
+                break;
         }
     }
 
@@ -705,9 +755,9 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             }
             loadFriends(MShareSDK.friendsListener);
         } else {
-            if (MShareSDK.photosListener != null){
+            if (MShareSDK.friendsListener != null){
 
-                MShareSDK.photosListener.onComplete();
+                MShareSDK.friendsListener.onFriendsLoaded(new ArrayList<FriendItem>());
             }
             finish();
         }
@@ -742,7 +792,11 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             pendingAction = action;
             LoginManager.getInstance().logInWithPublishPermissions(this, publishPermissions);
         } else {
-            if (MShareSDK.photosListener != null){
+            if (action == PendingAction.GET_USER_ALBUMS) {
+                if (MShareSDK.albumsListener != null){
+                    MShareSDK.albumsListener.onAlbumsLoaded(new ArrayList<AlbumPlatformBean>());
+                }
+            } else if (MShareSDK.photosListener != null){
                 MShareSDK.photosListener.onComplete();
             }
             finish();
@@ -761,7 +815,10 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (messageEditText == null) {
+            super.onBackPressed();
+            return;
+        }
         confirmExit();
 
     }
@@ -941,15 +998,19 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 else if (pendingAction == PendingAction.GET_USER_PHOTOS_UPLOADED) {
+                    pendingAction = PendingAction.NONE;
                     loadUploadedPhotos(MShareSDK.photosListener, uid);
                 }
                 else if (pendingAction == PendingAction.GET_USER_PHOTOS_ALBUM) {
+                    pendingAction = PendingAction.NONE;
                     loadAlbumPhotos(MShareSDK.photosListener, uid);
                 }
                 else if (pendingAction == PendingAction.GET_USER_ALBUMS) {
+                    pendingAction = PendingAction.NONE;
                     loadAlbums(MShareSDK.albumsListener, uid);
                 }
                 else if (pendingAction == PendingAction.FRIENDS) {
+                    pendingAction = PendingAction.NONE;
                     loadFriends(MShareSDK.friendsListener);
                 }
             }
@@ -969,6 +1030,10 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                         finish();
                         MShareSDK.loginListener.onCancel();
                     }
+                } else if (pendingAction != null && pendingAction != PendingAction.NONE && messageEditText == null) {
+                    UIUtil.getInstance().dismissDialog();
+                    finish();
+                    reportCancelled(pendingAction);
                 }
                 if (pendingAction != PendingAction.NONE) {
                     pendingAction = PendingAction.NONE;
@@ -1118,13 +1183,14 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 
 
                 if(canShowShareDialog) {
-                    // The error is reported and the activity finishes, yet the dialog below is
-                    // still shown, and its own result is reported through shareCallback.
+                    // The error is reported and the activity finishes without showing the dialog
+                    // below.
                     if ((AccessToken.getCurrentAccessToken() == null || !hasPublishPermission()) && MShareSDK.shareSuccessCallback != null) {
                         UIUtil.getInstance().dismissDialog();
                         finish();
                         MShareSDK.shareSuccessCallback.onFail("");
                         MShareSDK.shareSuccessCallback = null;
+                        return;
                     }
 
                     shareDialog = new ShareDialog(this);
