@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class MShareQQMessageActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Latest instance, set in onCreate and never cleared here; QQShareListener uses it to finish
+     * Latest instance, set in onCreate and cleared in onDestroy; QQShareListener uses it to finish
      * the activity.
      */
     public static MShareQQMessageActivity instance;
@@ -143,5 +143,13 @@ public class MShareQQMessageActivity extends BaseActivity implements View.OnClic
     protected void onRestart() {
         Print.d("MShareQQMessageActivity", "MShareQQMessageActivity", "onRestart");
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
