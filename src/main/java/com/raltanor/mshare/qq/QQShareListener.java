@@ -36,7 +36,8 @@ public class QQShareListener extends BaseUIListener {
             MCThreadManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    TencentControl.shareCallback.onFail(error == null ? "" : error.toString());
+                    if (TencentControl.shareCallback != null)
+                        TencentControl.shareCallback.onFail(error == null ? "" : error.toString());
                     if (MShareQQMessageActivity.instance != null) {
                         MShareQQMessageActivity.instance.finish();
                     }
