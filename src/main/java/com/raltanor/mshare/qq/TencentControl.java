@@ -162,7 +162,7 @@ public class TencentControl {
 
     public void setQQAvatar(final String path) {
         // If f() is false, authorize with scope "all" and upload once auth data arrives; otherwise
-        // h(activity) is called and no avatar is set.
+        // upload straight away with the current session.
         if (!tencent.f()) {
             BaseUiListener baseUiListener = new BaseUiListener() {
                 @Override
@@ -177,7 +177,10 @@ public class TencentControl {
             };
             tencent.g(activity, "all", baseUiListener);
         } else {
-            tencent.h(activity);
+            File file = new File(path);
+            if (file.exists()) {
+                setAvatar(Uri.fromFile(file));
+            }
         }
     }
 
