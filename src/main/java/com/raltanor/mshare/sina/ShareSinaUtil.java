@@ -112,7 +112,7 @@ public class ShareSinaUtil {
         @Override
         public void onComplete(Bundle values) {
             Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-            // A null or invalid token ends here silently, with no callback to loginListener.
+            // A null or invalid token is reported to loginListener as a failure.
             if (mAccessToken != null && mAccessToken.isSessionValid()) {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 df.format(new Date(mAccessToken.getExpiresTime()));
@@ -120,6 +120,8 @@ public class ShareSinaUtil {
                 AccessTokenKeeper.writeAccessToken(context, mAccessToken);
 
                 fetchUserInfo();
+            } else if (loginListener != null) {
+                loginListener.onFail();
             }
         }
 
