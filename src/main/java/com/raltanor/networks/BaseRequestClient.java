@@ -171,9 +171,9 @@ public abstract class BaseRequestClient {
                     if (url.contains("https://sns.api.service.example/Api/Composition/GetCompositionDetails?") || url.contains("https://user.api.service.example/Api/Favorite/GetCaricatureFavorites?") ||
                             url.contains("https://resource.api.service.example/Api/Search/Resource?") || url.contains("https://resource.api.service.example/Api/Commend/GetDailyNew?") ||
                             url.contains("https://resource.api.service.example/Api/Commend/GetNew?")) {
-                        // For the listed endpoints only, every occurrence of the text null becomes
+                        // For the listed endpoints only, every standalone word null becomes
                         // an empty JSON string.
-                        returnString = returnString.replace("null", "\"\"");
+                        returnString = returnString.replaceAll("\\bnull\\b", "\"\"");
                     }
                     //打印返回字符串
                     Print.d(TAG, url + "——>" + returnString);
@@ -215,6 +215,7 @@ public abstract class BaseRequestClient {
             }
         } else {
             int statusCode = response.code();
+            response.close();
             Print.i(TAG, TAG, "response.code = " + String.valueOf(statusCode));
             final int finalStatusCode = statusCode;
             MCThreadManager.getMainHandler().post(new Runnable() {
@@ -380,6 +381,9 @@ public abstract class BaseRequestClient {
                             Print.i(TAG, TAG, "ERROR_TIMEOUT 1");
                             reqListener.onFail(ServerErrorTypes.ERROR_TIMEOUT);
                         }
+                    } else if (reqListener != null) {
+                        Print.i(TAG, TAG, "ERROR_OTHER 3");
+                        reqListener.onFail(ServerErrorTypes.ERROR_OTHER);
                     }
                 }
             } else {
