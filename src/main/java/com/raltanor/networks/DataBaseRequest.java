@@ -127,7 +127,7 @@ public class DataBaseRequest {
 
                     // The flag is set before shutdown. The request thread checks it after each
                     // blocking step. If the shutdown makes a step throw instead, the catch below
-                    // reports ERROR_OTHER.
+                    // reports ERROR_TIMEOUT.
                     isTimeout = true;
 
                     if (httpClient != null) {
@@ -255,7 +255,7 @@ public class DataBaseRequest {
             xmlIn.close();
 
         } catch (Exception e) {
-            requestResultlistener.serverError(ServerErrorTypes.ERROR_OTHER);
+            requestResultlistener.serverError(isTimeout ? ServerErrorTypes.ERROR_TIMEOUT : ServerErrorTypes.ERROR_OTHER);
             e.printStackTrace();
             try {
                 thread.interrupt();
