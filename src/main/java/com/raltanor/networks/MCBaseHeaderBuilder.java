@@ -59,9 +59,9 @@ public class MCBaseHeaderBuilder extends BaseHeaderBuilder {
         // Same android:<version>:telrevan form that DataBaseRequest sends.
         headerBuilder.add("Platform", "android:" + Util.getVersionNameFromApp() + ":telrevan");
 
-        requestBuilder.header("VersionName", Util.getVersionNameFromApp());
-        requestBuilder.header("VersionCode", String.valueOf(Util.getVersionCode()));
-        requestBuilder.header("BuildCode", String.valueOf(Util.getBuildCode()));
+        headerBuilder.add("VersionName", Util.getVersionNameFromApp());
+        headerBuilder.add("VersionCode", String.valueOf(Util.getVersionCode()));
+        headerBuilder.add("BuildCode", String.valueOf(Util.getBuildCode()));
 
         requestBuilder.headers(headerBuilder.build());
     }
