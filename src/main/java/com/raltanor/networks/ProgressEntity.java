@@ -61,6 +61,8 @@ public class ProgressEntity extends AbstractHttpEntity {
 					listener.update(m);
 				}
 			}
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
