@@ -123,6 +123,7 @@ public class UploadFileBaseRequest<T> {
                         } else {//其他
                             mListener.fail(ServerErrorTypes.ERROR_OTHER);
                         }
+                        response.close();
                         return;
                     }
                     InputStream is = null;
@@ -137,6 +138,7 @@ public class UploadFileBaseRequest<T> {
                         // below.
                         mListener.success(useInputStreamToByte(is));
                     }
+                    response.close();
                 }
             });
         } catch (Exception e) {
