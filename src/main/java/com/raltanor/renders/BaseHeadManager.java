@@ -173,8 +173,12 @@ public abstract class BaseHeadManager {
         }
         try {
             FileInputStream in = new FileInputStream(file);
-            byte[] bytes = Util.decompress(in);
-            in.close();
+            byte[] bytes;
+            try {
+                bytes = Util.decompress(in);
+            } finally {
+                in.close();
+            }
             HeadInfoLocalBean local = bytes == null ? null : Util.parseObject(new String(bytes, "UTF-8"), HeadInfoLocalBean.class);
             if (local != null && local.infos != null) {
                 headInfos = local.infos;
@@ -207,8 +211,11 @@ public abstract class BaseHeadManager {
             byte[] bytes = Util.compress(com.alibaba.fastjson.JSON.toJSONString(local, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8"));
             if (bytes != null) {
                 OutputStream out = new FileOutputStream(getTargetFile(clientProvider().headInfoLocalPath()));
-                out.write(bytes);
-                out.close();
+                try {
+                    out.write(bytes);
+                } finally {
+                    out.close();
+                }
                 needSave = false;
             }
         } catch (IOException e) {
@@ -337,8 +344,11 @@ public abstract class BaseHeadManager {
         String path = String.format("%s/%s_%s_%d", clientProvider().headResPath(), headUID, isC ? "C" : "M", System.currentTimeMillis());
         try {
             OutputStream out = new FileOutputStream(getTargetFile(path));
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -349,6 +359,9 @@ public abstract class BaseHeadManager {
     /** Stores a face source made for the head's current type. */
     public void saveFaceStream(HeadInfoBean headInfo, byte[] bytes, boolean isC) {
         String path = SaveHeadFile(headInfo.headUID, bytes, isC);
+        if (path == null) {
+            return;
+        }
         if (isC) {
             headInfo.mcsetAttachementPathC4CurrectHeadType(path);
         } else {
@@ -516,13 +529,19 @@ public abstract class BaseHeadManager {
         String path = clientProvider().headResPath() + File.separator + assetPath.replace('/', '_');
         try {
             InputStream in = context.getAssets().open(assetPath);
-            OutputStream out = new FileOutputStream(getTargetFile(path));
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(getTargetFile(path));
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             return path;
         } catch (IOException e) {
             return null;
