@@ -82,8 +82,9 @@ public abstract class BaseSkinManager {
             }
         }
 
-        if (colors == null) {
-            colors = skinBean.comicSkinColors.get(skinBean.defaultColorID).genderColors;
+        if (colors == null && skinBean != null && skinBean.comicSkinColors != null
+                && !skinBean.comicSkinColors.isEmpty()) {
+            colors = skinBean.comicSkinColors.get(0).genderColors;
         }
         return colors;
     }
