@@ -304,8 +304,8 @@ public class RenderManager {
         int i = 0;
         while (i < animation.getHeads().length) {
             String findFaceKey = findFaceKey(animation.getHeads()[i]);
-            if (findFaceKey != null) {
-                HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
+            HeadInfoBean bean = findFaceKey == null ? null : clientProvider.headManager().getHeadInfoByID(findFaceKey);
+            if (bean != null) {
                 // Core version 4 faces take the default female body colors unless legacy core
                 // support is on.
                 if (!Util.supportLegacyCore && bean.coreVersion == 4) {
@@ -327,7 +327,7 @@ public class RenderManager {
                     }
                 }
             } else {
-                // Anchors with no face use the default female body colors.
+                // Anchors with no face or no head info use the default female body colors.
                 SkinColorItem defaultColor = clientProvider.skinManager(null).getGenderColor(clientProvider.skinManager(null).getSkinBean().defaultColorID).femaleColor;
                 for (String str : defaultColor.bodyMap.keySet()) {
                     String tintName = i == 0 ? str : str + "_" + i;
@@ -842,7 +842,9 @@ public class RenderManager {
             }
         }
         synchronized (this.lock) {
-            this.animation = new Animation(openFile(path));
+            InputStream inputStream = openFile(path);
+            this.animation = new Animation(inputStream);
+            closeStream(inputStream);
             // An invalid source file is deleted from disk.
             if (!this.animation.isValid()) {
                 deleteFile(path);
@@ -864,7 +866,9 @@ public class RenderManager {
             }
         }
         synchronized (this.lock) {
-            this.animation = new Animation(openAsset(assetPath));
+            InputStream inputStream = openAsset(assetPath);
+            this.animation = new Animation(inputStream);
+            closeStream(inputStream);
             RenderManager.cycleSeed();
         }
         return this.animation;
@@ -887,6 +891,7 @@ public class RenderManager {
             if (inputStream != null) {
                 this.animation = new Animation(inputStream);
             }
+            closeStream(inputStream);
             if (this.animation == null || !this.animation.isValid()) {
                 deleteFile(assetPath);
             }
@@ -903,7 +908,9 @@ public class RenderManager {
         Animation animation = null;
         if (isAsset) {
             synchronized (this.lock) {
-                animation = new Animation(openAsset(assetPath));
+                InputStream assetStream = openAsset(assetPath);
+                animation = new Animation(assetStream);
+                closeStream(assetStream);
                 RenderManager.cycleSeed();
             }
         } else {
@@ -911,6 +918,7 @@ public class RenderManager {
             if (inputStream != null) {
                 animation = new Animation(inputStream);
             }
+            closeStream(inputStream);
             if (animation == null || !animation.isValid()) {
                 deleteFile(assetPath);
             }
@@ -1180,6 +1188,16 @@ public class RenderManager {
         }
     }
 
+    private static void closeStream(InputStream inputStream) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Colors are shared by all instances and stored by reference. For a matching tag they replace
      * the first render color.
@@ -1256,12 +1274,12 @@ public class RenderManager {
     }
 
     /**
-     * frameIndex is clamped to the range 0 to getNumberOfFrames(), so -3 becomes 0. The target's
+     * frameIndex is clamped to the range 0 to getNumberOfFrames() - 1, so -3 becomes 0. The target's
      * bitmap is returned even when nothing was rendered.
      */
     public Bitmap getBitmap(GLContext glContext, GLRenderTarget target, int frameIndex, float[] colorA, float[] colorB) {
         if (this.animation != null && this.animation.isValid()) {
-            this.animation.draw(glContext, Math.max(Math.min(frameIndex, this.animation.getNumberOfFrames()), 0), colorA, colorB, target);
+            this.animation.draw(glContext, Math.max(Math.min(frameIndex, this.animation.getNumberOfFrames() - 1), 0), colorA, colorB, target);
         }
         return target.getBitmap();
     }
