@@ -62,9 +62,15 @@ public class RenderThread extends HandlerThread {
     public static void forceDestory() {
         if (instance != null) {
             synchronized (instance) {
-                instance.interrupt();
+                final RenderThread thread = instance;
+                thread.renderHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        thread.destoryAll();
+                    }
+                });
+                thread.quitSafely();
             }
-            instance.interrupt();
             instance = null;
         }
     }
@@ -219,6 +225,7 @@ public class RenderThread extends HandlerThread {
         Matrix matrix = globalMatrixMap.get(surfaceID);
         if (matrix == null) {
             matrix = new Matrix();
+            globalMatrixMap.put(surfaceID, matrix);
         }
         matrix.reset();
         matrix.postScale(sx, sy);
