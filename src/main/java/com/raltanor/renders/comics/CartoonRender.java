@@ -36,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class CartoonRender {
         if (cacher != null) {
             String path = cacher.getFilePathFromCache(RESCACHENAME);
             if (path != null) {
-                InputStream fis;
+                InputStream fis = null;
                 try {
                     fis = new FileInputStream(path);
                     // With a cached list, the data file is fetched on the calling thread. A
@@ -129,6 +130,14 @@ public class CartoonRender {
                     return;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -270,7 +279,12 @@ public class CartoonRender {
                 }
                 Print.i("aaa", "生成漫画3：" + (System.currentTimeMillis() - s));
                 if (imageView != null) {
-                    imageView.setImageBitmap(bm);
+                    MCThreadManager.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageBitmap(bm);
+                        }
+                    });
                 }
                 // Success is delivered on the main thread. With neither a callback nor a view
                 // holding the bitmap, it is recycled.
