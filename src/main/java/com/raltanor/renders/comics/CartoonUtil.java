@@ -102,12 +102,18 @@ public class CartoonUtil {
                             public void onRenderThread() {
                                 Animation anim = RenderManager.CreateAnim(context, dataPath);
                                 if (anim != null && anim.isValid()) {
-                                    String[] headStrs = BaseHeadManager.GetHeadStrs(anim);
-                                    // Head names come from the parsed animation, and the Header
-                                    // list comes from the resource's extended content. Both are
-                                    // passed to the delegate to pick head ids.
-                                    CartoonUtil.doPackage(context, resID, headManager, dataManager, isHomePageEcommerce, isSuit, headStrs, resource.ContentExtend.Header, onGetHeadListDegelate, onAnimFileSavedCallback);
-                                    anim.destroy();
+                                    try {
+                                        String[] headStrs = BaseHeadManager.GetHeadStrs(anim);
+                                        // Head names come from the parsed animation, and the Header
+                                        // list comes from the resource's extended content. Both are
+                                        // passed to the delegate to pick head ids.
+                                        CartoonUtil.doPackage(context, resID, headManager, dataManager, isHomePageEcommerce, isSuit, headStrs, resource.ContentExtend.Header, onGetHeadListDegelate, onAnimFileSavedCallback);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        onAnimFileSavedCallback.onFailed();
+                                    } finally {
+                                        anim.destroy();
+                                    }
                                 } else {
                                     onAnimFileSavedCallback.onFailed();
                                 }
@@ -246,6 +252,12 @@ public class CartoonUtil {
                                         }
                                         encoder.addTint(keyformat, RenderManager.ColorArrToFloatArr(colorItem.bodyMap.get(key)));
                                     }
+                                }
+                                if (headInfo == null) {
+                                    encoder.addHeadAttachment(headManager.DEFUALT_HEAD_RID());
+                                    encoder.endHead(animStr);
+                                    len += 1;
+                                    continue;
                                 }
                                 Map<String, Matrix> map = null;
                                 // The stored transforms are rebuilt: an empty or missing map is
@@ -483,6 +495,15 @@ public class CartoonUtil {
                 fos.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                onAnimFileSavedCallback.onFailed();
+                return;
             }
             Print.e("RequestEncoder", "RequestEncoder", "Total:" + len);
             onAnimFileSavedCallback.onSaved(fileAnim);
