@@ -219,9 +219,9 @@ public class GifRender {
      * 渲染gif
      */
     public void renderGif() {
-        // All five are dereferenced further on. With any of them missing, the fail callback fires
+        // All four are dereferenced further on. With any of them missing, the fail callback fires
         // instead of a later exception.
-        if (this.renderManager == null || this.headManager == null || this.dataManager == null || this.eBean == null || context == null) {
+        if (this.renderManager == null || this.headManager == null || this.dataManager == null || context == null) {
             callFail();
             return;
         }
@@ -734,8 +734,9 @@ public class GifRender {
     }
 
     public void inputstreamtofile(InputStream ins, File file) {
+        OutputStream os = null;
         try {
-            OutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             int bytesRead = 0;
             byte[] buffer = new byte[8192];
             // Copies in 8 KB chunks. An IOException is only logged, and the caller goes on to load
@@ -747,6 +748,13 @@ public class GifRender {
             ins.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
