@@ -460,6 +460,7 @@ public class HeadInfoBean {
             return;
         }
         kept.transMap = target.transMap;
+        kept.transMap_server_deform = target.transMap_server_deform;
         byte[] updated = com.alibaba.fastjson.JSON.toJSONString(kept).getBytes();
         if (deformed) {
             target.compressDataCheekDeformed = updated;
