@@ -273,6 +273,14 @@ public class SSRender
                     return;
                 }
                 Animation animation = chanageAnim();
+                if (animation == null)
+                {
+                    if (renderListener != null)
+                    {
+                        renderListener.onFail();
+                    }
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 boolean tempColor = isColor;
 
@@ -366,6 +374,14 @@ public class SSRender
                     return;
                 }
                 Animation animation = chanageAnim();
+                if (animation == null)
+                {
+                    if (renderListener != null)
+                    {
+                        renderListener.onFail();
+                    }
+                    return;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 boolean tempColor = isColor;
                 if (!isWebP){
