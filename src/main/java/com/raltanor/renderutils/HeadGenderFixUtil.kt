@@ -79,11 +79,11 @@ object HeadGenderFixUtil {
                     filetOut.add(item)
             }
             //所有人头性别都匹配上，追加返回
-            if (matchIndex == gencount) {
-                if (maxMatch < gencount) {
+            if (matchIndex == genders.length) {
+                if (maxMatch < genders.length) {
                     anyHeads.clear()
                 }
-                maxMatch = gencount
+                maxMatch = genders.length
                 anyHeads.add(filetOut)
             } else {
                 if (matchIndex > maxMatch) {
