@@ -58,7 +58,7 @@ object HeadGenderFixUtilNew {
             allValidHeadList: List<HeadInfoBean>,
             combinations: MutableList<String>
     ): ArrayList<HeadInfoBean> {
-        val allHeadCount = combinations.size
+        val allHeadCount = if (combinations.isEmpty()) 0 else combinations[0].length
         var maxScoreCombinations: ArrayList<ArrayList<HeadInfoBean>> = ArrayList()
         var maxScore = -1
         for (combination in combinations) {
