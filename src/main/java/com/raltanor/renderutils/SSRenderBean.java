@@ -55,6 +55,7 @@ public class SSRenderBean implements Parcelable {
         targetName = parcel.readString();
         outputName = parcel.readString();
         video = parcel.readByte() != 0;
+        forceStatic = parcel.readByte() != 0;
     }
 
     @Override
@@ -75,6 +76,7 @@ public class SSRenderBean implements Parcelable {
         parcel.writeString(targetName);
         parcel.writeString(outputName);
         parcel.writeByte((byte) (video ? 1 : 0));
+        parcel.writeByte((byte) (forceStatic ? 1 : 0));
     }
 
     public static final Creator<SSRenderBean> CREATOR = new Creator<SSRenderBean>() {
