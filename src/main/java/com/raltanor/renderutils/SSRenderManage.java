@@ -41,8 +41,8 @@ public class SSRenderManage
 	 * Only ever set to true here. After cancel(), every later onFileReady on this instance stops
 	 * before rendering.
 	 */
-	public boolean cancelled;
-	public SSRender currentRender;
+	public volatile boolean cancelled;
+	public volatile SSRender currentRender;
 
 	protected SSRenderManage()
 	{
@@ -220,7 +220,7 @@ public class SSRenderManage
 									return;
 								}
 
-								if (renderManageCall != null)
+								if (renderManageCall != null && !cancelled)
 								{
 									// Render callbacks arrive on the render thread, so the caller
 									// is notified on the main handler.
@@ -246,7 +246,7 @@ public class SSRenderManage
 									return;
 								}
 
-								if (renderManageCall != null)
+								if (renderManageCall != null && !cancelled)
 								{
 									MCThreadManager.getMainHandler().post(new Runnable()
 									{
@@ -262,7 +262,7 @@ public class SSRenderManage
 							@Override
 							public void onFail()
 							{
-								if (renderManageCall != null)
+								if (renderManageCall != null && !cancelled)
 								{
 									MCThreadManager.getMainHandler().post(new Runnable()
 									{
@@ -276,6 +276,11 @@ public class SSRenderManage
 							}
 						}).build();
 
+				currentRender = render;
+				if (cancelled)
+				{
+					return;
+				}
 				// Non-mirrored comics render a still image; mirrored comics and every other type
 				// render an animation.
 				if (bean.getRenderType() == 1)
@@ -290,9 +295,6 @@ public class SSRenderManage
 				{
 					render.rendGif();
 				}
-				// Set only after rendering has been queued, so a cancel() before this line reaches
-				// the render only through the cancelled flag.
-				currentRender = render;
 			}
 		};
 
@@ -325,13 +327,20 @@ public class SSRenderManage
 						@Override
 						public void downloaded(String downloadId, String filePath)
 						{
-							// A null path means the download failed. This onFail runs on the
-							// downloader's thread, not the main handler.
+							// A null path means the download failed. This onFail is posted to
+							// the main handler.
 							if (filePath == null)
 							{
 								if (renderManageCall != null)
 								{
-									renderManageCall.onFail();
+									MCThreadManager.getMainHandler().post(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											renderManageCall.onFail();
+										}
+									});
 								}
 								return;
 							}
