@@ -311,7 +311,7 @@ object SSRenderUtil {
      * @param heads heads
      */
     fun renderGifWithHeads(context: Context, holder: SSRenderHolder?, renderBean: SSRenderBean, listener: SSRenderUtilListener?, heads:java.util.ArrayList<HeadInfoBean>?) {
-        renderWithFlagsAndHeads(context, holder, renderBean, false, false, false, false, false, listener, heads)
+        renderWithFlagsAndHeads(context, holder, renderBean, true, true, true, true, false, listener, heads)
     }
 
     /**
