@@ -14,6 +14,7 @@ object SSRenderUtilSaveJpg {
                 withLogo: Boolean, heads: java.util.ArrayList<HeadInfoBean>?) {
         if (renderBean == null) return
         holder?.progressView?.visibility = View.VISIBLE
+        holder?.failView?.visibility = View.GONE
         SSRenderManageSaveJpg().render(context, renderBean, true, false, withLogo, false, true, object : SSRenderManageSaveJpg.SSRenderManageListener {
             override fun onThumOK(path: String) {
             }
