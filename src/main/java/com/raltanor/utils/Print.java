@@ -177,6 +177,9 @@ public class Print {
         if (!openPrint) {
             return;
         }
+        if (fileOutputPath == null) {
+            return;
+        }
         File file = new File(fileOutputPath);
         if (!file.exists()) {
             file.mkdirs();
