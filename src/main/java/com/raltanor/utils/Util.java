@@ -168,9 +168,9 @@ public class Util {
     }
 
     public static String CopyFile(String from, String to) {
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = null;
-            FileOutputStream out = null;
             File file = new File(from);
             if (file.exists()) {
                 in = new FileInputStream(from);
@@ -195,6 +195,21 @@ public class Util {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
