@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 public class SharedPreferencesManager {
 
     private static final String SHP_NAME = "shared_preferences";
-    public static SharedPreferencesManager spm = null;
+    public static volatile SharedPreferencesManager spm = null;
     public SharedPreferences sp;
 
     public static final String SCREEN_WIDTH = "screen_width";
@@ -23,10 +23,11 @@ public class SharedPreferencesManager {
         if (spm == null) {
             synchronized ( SharedPreferencesManager.class){
                 if (spm == null) {
-                    spm = new SharedPreferencesManager();
+                    SharedPreferencesManager instance = new SharedPreferencesManager();
                     // Every instance reads and writes the single file "shared_preferences".
-                    spm.sp = context.getSharedPreferences(SHP_NAME,
+                    instance.sp = context.getSharedPreferences(SHP_NAME,
                             Context.MODE_MULTI_PROCESS);
+                    spm = instance;
                 }
             }
         }
