@@ -264,7 +264,7 @@ public class WeixinUtil implements IWXAPIEventHandler {
 			// 超过32K时逐步降低质量
 			int options = 80;
 			mitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-			while (baos.toByteArray().length / 1024 >= 32) {
+			while (baos.toByteArray().length / 1024 >= 32 && options > 5) {
 				options -= 20;
 				baos.close();
 				baos = null;
@@ -495,7 +495,7 @@ public class WeixinUtil implements IWXAPIEventHandler {
 					// 超过32K时改用JPEG并逐步降低质量
 					int options = 100;
 					newBitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
-					while (baos.toByteArray().length / 1024 >= 32) {
+					while (baos.toByteArray().length / 1024 >= 32 && options > 5) {
 						options -= 20;
 						baos.close();
 						baos = new ByteArrayOutputStream();
