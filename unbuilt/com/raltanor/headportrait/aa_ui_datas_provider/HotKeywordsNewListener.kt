@@ -36,12 +36,12 @@ class HotKeywordsNewListener(private val hotKeywords : ArrayList<String> , priva
             list.add(it.keyword!!)
         }
         HotKeyWordModelImpl().saveKeyWords(list)
-        // Each insert goes to index 0, so hotKeywords ends up starting with the
+        // Each insert goes to index 0, so list ends up starting with the
         // template_switch_random, camera_caricature_favorites and camera_caricature_new strings,
-        // followed by the earlier entries.
-        hotKeywords.add(0,context.resources.getString(R.string.camera_caricature_new))
-        hotKeywords.add(0,context.resources.getString(R.string.camera_caricature_favorites))
-        hotKeywords.add(0,context.resources.getString(R.string.template_switch_random))
+        // followed by the fetched keywords.
+        list.add(0,context.resources.getString(R.string.camera_caricature_new))
+        list.add(0,context.resources.getString(R.string.camera_caricature_favorites))
+        list.add(0,context.resources.getString(R.string.template_switch_random))
         listener?.onSuccess(list)
     }
 }
