@@ -14,7 +14,7 @@ class RequestNewEmotionsListener(private val callback: SSDataProvider.OnGetEmoti
     override fun onSuccess(result: CartoonNewResult?) {
         // A null result or null data reports onFail(null), so callers get no error type in this
         // case.
-        if (result != null && result.response!!.data != null) {
+        if (result != null && result.response?.data != null) {
             val list = ArrayList<UIEmoticonBean>()
             result.response!!.data.forEach{
                 val emoticonBean = UIEmoticonBean()
