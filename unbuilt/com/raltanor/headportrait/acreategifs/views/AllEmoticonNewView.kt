@@ -451,6 +451,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
      */
     private fun updatePreviewState() {
         val emotions = emotionAdapter.list
+        emoticonAdd = null
         if (emotions != null && emotions.size > 0) {
             if(GoogleSubscriptionUtil.isPayEnabled(context)){
                 // The lock shows only if pay is enabled, item 0 has needPayView, and it is not
@@ -539,6 +540,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
      */
     private fun updateSearchEmptyState() {
         val emotions = emotionAdapter.list
+        emoticonAdd = null
         if (emotions != null && emotions.size > 0) {
             if(GoogleSubscriptionUtil.isPayEnabled(context)){
                 if(emotions[0].needPayView){
@@ -579,8 +581,8 @@ class AllEmoticonNewView @JvmOverloads constructor(
             // another request started in between, the fallback is skipped.
             if (loading) return
             loading = true
-            // The fallback's success result comes back through this method, and its failure goes
-            // to updatePreviewState's empty panel.
+            // The fallback's success and failure both go to updatePreviewState, which shows the
+            // empty panel when the list is empty.
             SSDataProvider.getSearchedEmotions(context, "",
                 HeadManagerUtil.getSearchRequestGendersPre(0), 200, object : SSDataProvider.OnGetSearchedEmotionListerner {
                     override fun onFail(types: ServerErrorTypes?) {
@@ -601,7 +603,7 @@ class AllEmoticonNewView @JvmOverloads constructor(
                             emotionAdapter.setSelectedPosition(0)
                             emotionAdapter.notifyDataSetChanged()
                             lv_emoticon.scrollToPosition(0)
-                            updateSearchEmptyState()
+                            updatePreviewState()
                         }
                     }
                 })
