@@ -53,6 +53,7 @@ public class AllEmoticonView extends FrameLayout {
     public final int defaultSpan = 1;
     public final int defaultLimit = 1;
     private TabItemAdapter tabAdapter;
+    private final MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
 
     private boolean loading = false;
 
@@ -136,7 +137,8 @@ public class AllEmoticonView extends FrameLayout {
                     viewPager.setAdapter(new AllEmoPagerAdapter(getPageViews(), getThemeBeans()));
                     viewPager.setCurrentItem(currentPage, false);
                     refreshCurrentView();
-                    viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                    viewPager.addOnPageChangeListener(pageChangeListener);
 
                 }
             }
