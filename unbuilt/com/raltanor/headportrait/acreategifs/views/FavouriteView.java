@@ -80,11 +80,11 @@ public class FavouriteView extends FrameLayout {
     }
 
     /**
-     * Does nothing when keywords is null or empty, which leaves collectViews and the pager adapter
+     * Does nothing when keywords is null, which leaves collectViews and the pager adapter
      * as they were.
      */
     private void setupPager() {
-        if (keywords == null || keywords.size() <= 0) {
+        if (keywords == null) {
             return;
         }
         collectViews = new ArrayList<>();
@@ -103,7 +103,8 @@ public class FavouriteView extends FrameLayout {
         // This listener is a local and is separate from the pageChangeListener field, which this
         // method does not change.
         MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
-        viewPager.c(pageChangeListener);
+        viewPager.clearOnPageChangeListeners();
+        viewPager.addOnPageChangeListener(pageChangeListener);
         if (isGifCreate) {
             // Colour 0 is fully transparent, so in gif-create mode the content behind this view
             // shows through.
