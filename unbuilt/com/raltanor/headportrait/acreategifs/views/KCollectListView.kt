@@ -199,6 +199,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
                 // was already empty.
                 override fun onFail(types: ServerErrorTypes?) {
                     swipeRefreshLayout!!.setRefreshing(false)
+                    progressBar!!.visibility = GONE
                     updateEmptyState()
                 }
 
@@ -206,7 +207,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
                     swipeRefreshLayout!!.setRefreshing(false)
                     adapter.setEmoticonPackages(list)
                     adapter.notifyDataSetChanged()
-                    // The progress bar is hidden only on success; a failure leaves it as it was.
+                    // The progress bar is hidden once the load finishes, on success or failure.
                     progressBar!!.visibility = GONE
                     updateEmptyState()
                 }
@@ -227,6 +228,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
 
             override fun onFail(types: ServerErrorTypes?) {
                 swipeRefreshLayout!!.setRefreshing(false)
+                progressBar!!.visibility = GONE
                 updateEmptyState()
             }
         })
