@@ -115,6 +115,9 @@ public class KSearchListView extends FrameLayout implements
     @Override
     public void onRefresh() {
         Print.i(TAG, TAG, "onRefresh");
+        if (searchWord == null) {
+            refreshLayout.setRefreshing(false);
+        }
         this.loadEmoticons(false);
     }
 
@@ -190,6 +193,7 @@ public class KSearchListView extends FrameLayout implements
                     updateEmptyState();
                     loading = false;
                     progressBar.setVisibility(GONE);
+                    refreshLayout.setRefreshing(false);
                 }
 
                 @Override
@@ -202,6 +206,7 @@ public class KSearchListView extends FrameLayout implements
                     updateEmptyState();
                     loading = false;
                     progressBar.setVisibility(GONE);
+                    refreshLayout.setRefreshing(false);
                 }
             });
         }
