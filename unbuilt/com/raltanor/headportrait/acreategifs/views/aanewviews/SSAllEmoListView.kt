@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.acreategifs.views.aanewviews
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -42,6 +43,9 @@ class SSAllEmoListView (context: Context): FrameLayout(context), SwipeRefreshLay
     private lateinit var emptyContent2: TextView
     private lateinit var emptyButton: TextView
     private lateinit var progressBar: ProgressBar
+    private var defaultEmptyImage: Drawable? = null
+    private var defaultEmptyContent1: CharSequence = ""
+    private var defaultEmptyButtonText: CharSequence = ""
 
     private var setViewListener: SetViewListener? = null
 
@@ -80,6 +84,10 @@ class SSAllEmoListView (context: Context): FrameLayout(context), SwipeRefreshLay
             emptyImageView.setImageResource(R.drawable.k_not_collected1)
             emptyContent1.text = resources.getString(R.string.prompt_goshare)
             emptyButton.visibility = GONE
+        } else {
+            emptyImageView.setImageDrawable(defaultEmptyImage)
+            emptyContent1.text = defaultEmptyContent1
+            emptyButton.text = defaultEmptyButtonText
         }
     }
 
@@ -97,6 +105,9 @@ class SSAllEmoListView (context: Context): FrameLayout(context), SwipeRefreshLay
         emptyContent1 = rootView.findViewById(R.id.empty_content1)
         emptyContent2 = rootView.findViewById(R.id.empty_content2)
         emptyButton = rootView.findViewById(R.id.empty_button)
+        defaultEmptyImage = emptyImageView.drawable
+        defaultEmptyContent1 = emptyContent1.text
+        defaultEmptyButtonText = emptyButton.text
         emptyButton.setOnClickListener(this)
         progressBar = rootView.findViewById(R.id.progress_bar)
         recyclerView = rootView.findViewById(R.id.recycler_view)
@@ -180,6 +191,7 @@ class SSAllEmoListView (context: Context): FrameLayout(context), SwipeRefreshLay
                             adapter.setEmoticonPackages(emoticonPackages);
                             adapter.notifyDataSetChanged()
                         }
+                        swipeRefreshLayout.isRefreshing = false
                         updateEmptyView()
                         UIUtil.getInstance().dismissDialog()
                     })
