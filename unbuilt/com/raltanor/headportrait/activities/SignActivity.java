@@ -218,7 +218,7 @@ public class SignActivity extends BaseActivity implements PanelCallback {
                         }
                     }
                     // Wipes the drawing, drops the unsaved flag and returns the shared paint and
-                    // button images to pen settings. penMode itself is not changed here.
+                    // button images to pen settings. penMode is set back to true as well.
                     drawView.clearDrawing();
                     hasUnsavedChanges = false;
                     PaintConfig.paint.setXfermode(null);
@@ -226,6 +226,7 @@ public class SignActivity extends BaseActivity implements PanelCallback {
                     PaintConfig.eraserMode = false;
                     getPencilButton().setImageResource(R.drawable.easy_selector_menu_pen_press);
                     getEraserButton().setImageResource(R.drawable.easy_selector_menu_erase);
+                    setPenMode(true);
                     drawView.invalidate();
                     break;
                 case R.id.menu_style_click:
