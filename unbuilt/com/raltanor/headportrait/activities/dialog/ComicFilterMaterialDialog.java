@@ -177,10 +177,12 @@ public class ComicFilterMaterialDialog implements View.OnClickListener {
                     }
                     break;
                 case PEOPLE_ONE:
-                    // This box is reset only when neither gender is checked; otherwise no box
-                    // changes.
+                    // This box is reset only when neither gender is checked; otherwise it is
+                    // checked again.
                     if (!femaleCheck.isChecked() && !maleCheck.isChecked()) {
                         uncheckAndEnable(peopleOneCheck);
+                    } else {
+                        checkAndEnable(peopleOneCheck);
                     }
                     break;
                 case PEOPLE_TWO:
