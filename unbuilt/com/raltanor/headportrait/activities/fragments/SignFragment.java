@@ -200,7 +200,7 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
     boolean canClick = true;
 
     // Pen mode when true, eraser mode when false
-    private boolean penMode = false;
+    private boolean penMode = true;
 
     /**
      * Paint
@@ -295,6 +295,23 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
         if (cameraBitmap != null && !cameraBitmap.isRecycled()) {
             cameraBitmap.recycle();
             cameraBitmap = null;
+        }
+        if (instance == this) {
+            instance = null;
+            stateListener = null;
+            rootLayout = null;
+            drawControl = null;
+            paintHelper = null;
+            paintOptionsPanel = null;
+            borderPanel = null;
+            stickerPanel = null;
+            fullStickerPanel = null;
+            gifStickerPanel = null;
+            customBgButton = null;
+            stylePanel = null;
+            paintPanel = null;
+            customBgPanel = null;
+            visiblePanels = null;
         }
         EventManager.instance.unregister(getClass());
     }
@@ -750,8 +767,12 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
                 });
                 DataManager.Inst(context).getDataPathById(context, item, false, false, false, new OnGetDataPathListener() {
                     public void onPathReady(String path) {
-                        if (path == null || isCancelled) {
+                        if (isCancelled) {
                             isDownloading = false;
+                            return;
+                        }
+                        if (path == null) {
+                            OnFaild();
                             return;
                         }
                         UIUtil.GetInstance().hideLoading();
