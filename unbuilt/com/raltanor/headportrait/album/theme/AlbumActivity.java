@@ -93,9 +93,7 @@ public class AlbumActivity extends BaseFragmentActivity {
         selectedDeleteButton = (TextView) findViewById(R.id.album_seleted_delete);
         editImage = (ImageView) findViewById(R.id.album_edit_img);
         setAlbumText = (TextView) findViewById(R.id.set_album_text);
-        cancelDeleteButton.setVisibility(View.INVISIBLE);
-        selectedDeleteButton.setVisibility(View.INVISIBLE);
-        backButton.setVisibility(View.VISIBLE);
+        updateEditViews(isEditMode());
 
         // Fragments the system restored are looked up under the keys written in
         // onSaveInstanceState and removed in the same transaction that adds a fresh one. Only one
