@@ -196,47 +196,56 @@ public class AlbumCartoonFragment extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
         loadTask = new AsyncTask<Void, Void, Void>() {
+            // Pages are built here off the main thread and handed over in onPostExecute, so a
+            // task that was replaced never adds to pageMessages.
+            private final ArrayList<ArrayList<AlbumResourceMessage>> loadedPages = new ArrayList<ArrayList<AlbumResourceMessage>>();
+            private int loadedCount;
 
             @Override
             protected Void doInBackground(Void... params) {
-                try {
-                    if (messages == null) {
-                        messages = new ArrayList<AlbumResourceMessage>();
-                    }
-                    // Reads only when the list is empty. After a deletion the remaining in-memory
-                    // list is paged again as it is.
-                    if (messages == null || messages.size() <= 0) {
-                        ReadFileUtil.a(activity,
-                                messages);// 获取所有messages
-                    }
-                    ReadFileUtil.a(messages);
-                    int msgCount = messages.size();// 获取表情数量
-                    // Rounds up, four items per page: 9 items gives 2 + 1 = 3 pages, 8 gives 2,
-                    // and 0 gives 0.
-                    int pageMessageSize = (msgCount / 4) + ((msgCount % 4 == 0) ? 0 : 1);// 每页4张
-                    pageCount = pageMessageSize;// 计算出总页数
-
-                    ArrayList<AlbumResourceMessage> pageItems = null;
-                    for (int i = 0; i < msgCount; i++) {
-                        // At each multiple of four the finished chunk is stored and a new one is
-                        // started: 9 items become [0..3], [4..7], [8].
-                        if (i % 4 == 0) {
-                            if (i != 0) {
-                                pageMessages.add(pageItems);// 当前页的列表
-                            }
-                            pageItems = new ArrayList<AlbumResourceMessage>();
+                synchronized (AlbumCartoonFragment.class) {
+                    try {
+                        if (messages == null) {
+                            messages = new ArrayList<AlbumResourceMessage>();
                         }
-                        pageItems.add(messages.get(i));
-                    }
-                    // Stores the last chunk, full or partial. With no items pageItems stays null
-                    // and no page is added.
-                    if (pageItems != null && pageItems.size() > 0) {
-                        pageMessages.add(pageItems);
-                    }
+                        // Reads only when the list is empty. After a deletion the remaining in-memory
+                        // list is paged again as it is.
+                        if (messages == null || messages.size() <= 0) {
+                            ReadFileUtil.a(activity,
+                                    messages);// 获取所有messages
+                        }
+                        ReadFileUtil.a(messages);
+                        int msgCount = messages.size();// 获取表情数量
+                        // Rounds up, four items per page: 9 items gives 2 + 1 = 3 pages, 8 gives 2,
+                        // and 0 gives 0.
+                        int pageMessageSize = (msgCount / 4) + ((msgCount % 4 == 0) ? 0 : 1);// 每页4张
+                        loadedCount = pageMessageSize;// 计算出总页数
 
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+                        ArrayList<AlbumResourceMessage> pageItems = null;
+                        for (int i = 0; i < msgCount; i++) {
+                            // At each multiple of four the finished chunk is stored and a new one is
+                            // started: 9 items become [0..3], [4..7], [8].
+                            if (i % 4 == 0) {
+                                if (i != 0) {
+                                    loadedPages.add(pageItems);// 当前页的列表
+                                }
+                                pageItems = new ArrayList<AlbumResourceMessage>();
+                            }
+                            pageItems.add(messages.get(i));
+                        }
+                        // Stores the last chunk, full or partial. With no items pageItems stays null
+                        // and no page is added.
+                        if (pageItems != null && pageItems.size() > 0) {
+                            loadedPages.add(pageItems);
+                        }
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
                 return null;
             }
@@ -249,6 +258,8 @@ public class AlbumCartoonFragment extends Fragment {
             @Override
             protected void onPostExecute(Void result) {
                 UIUtil.GetInstance().hideLoading();
+                pageCount = loadedCount;
+                pageMessages.addAll(loadedPages);
                 // One loader per page, indexed by page number.
                 loaders = new ResourceLoader[pageCount];
                 int margin = 0;
