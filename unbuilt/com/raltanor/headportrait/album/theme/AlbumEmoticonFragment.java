@@ -572,8 +572,8 @@ public class AlbumEmoticonFragment extends Fragment {
 
     /**
      * Recycles every bitmap shown on the page and drops each bean's reference to it. The image
-     * view is cleared on a later UI pass, so a recycled bitmap is not drawn. The page's loader is
-     * then released.
+     * view is cleared before the bitmap is recycled, so a recycled bitmap is not drawn. The page's
+     * loader is then released.
      */
     private void recyclePage(int page) {
         if (page >= 0 && pageLayouts != null && pageGifs != null && pageLayouts.size() > 0 && pageGifs.size() > 0) {
@@ -589,6 +589,7 @@ public class AlbumEmoticonFragment extends Fragment {
                         final CustomImageView imageView = (CustomImageView) fl.getChildAt(0);
                         Bitmap pictureBitmap = imageView.getImageBitmap();
                         if (pictureBitmap != null && !pictureBitmap.isRecycled()) {
+                            imageView.setImageBitmap(null);
                             pictureBitmap.recycle();
                             if (pageGifs != null && pageGifs.size() > page
                                     && pageGifs.get(page).size() > i
@@ -944,6 +945,9 @@ public class AlbumEmoticonFragment extends Fragment {
             @Override
             public void onUp(int page) {
                 // 对拖拽结束以后 跳转
+                if (viewPager == null || pageAdapter == null) {
+                    return;
+                }
                 viewPager.setCurrentItem(page - 1, false);
                 pageAdapter.notifyDataSetChanged();
                 MCEventManager.instance.triggerEvent(EventTypes.Album_Slide_Slider, "Emoticon");
