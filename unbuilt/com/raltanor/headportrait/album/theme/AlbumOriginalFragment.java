@@ -322,6 +322,8 @@ public class AlbumOriginalFragment extends Fragment {
             {
                 // Clamps a stale page index to the last page, e.g. after deletes shrink the album.
                 // With zero pages this yields -1, which loadPageImages ignores.
+                if (getCurrentPage() < 0)
+                    setCurrentPage(0);
                 if (getCurrentPage() >= pageCount)
                 {
                     setCurrentPage(pageCount - 1);
