@@ -262,10 +262,10 @@ public class CacheViewOperator {
                 }
             }else{
                 if (localPath != null) {
-                    // A file that will not decode is deleted so it is not decoded again. This also
-                    // applies when url was itself a local file path.
+                    // A file that will not decode is deleted so it is not decoded again. A file
+                    // passed directly as url is kept.
                     bitmap = decodeBitmap(localPath);
-                    if (bitmap == null) {
+                    if (bitmap == null && !localPath.equals(url)) {
                         try {
                             //解码失败，删除本地文件
                             new File(localPath).delete();
@@ -374,7 +374,9 @@ public class CacheViewOperator {
                                 if (bitmapListener != null) {
                                     bitmapListener.onFinished(finalBitmap != null, finalBitmap);
                                 }
-                                downLoader = null;
+                                if (downLoader == DownLoader.this) {
+                                    downLoader = null;
+                                }
                             }
                         });
                         // Both runnables go to the same handler, so listeners run before the view
@@ -382,7 +384,7 @@ public class CacheViewOperator {
                         MCThreadManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                if (finalBitmap != null && !finalBitmap.isRecycled()) {
+                                if (!isCancelled() && finalBitmap != null && !finalBitmap.isRecycled()) {
                                     imageView.setImageBitmap(finalBitmap);
                                 }
                             }
@@ -390,17 +392,21 @@ public class CacheViewOperator {
                     }
                 } else {
                     // Reached when there was no local file or decoding failed. The bitmap field is
-                    // null here, so both listeners get failure. No cancel check is made first.
+                    // null here, so both listeners get failure. A cancelled task reports nothing.
                     MCThreadManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.onFinished(bitmap != null);
+                            if (!isCancelled()) {
+                                if (listener != null) {
+                                    listener.onFinished(bitmap != null);
+                                }
+                                if (bitmapListener != null) {
+                                    bitmapListener.onFinished(bitmap != null, bitmap);
+                                }
                             }
-                            if (bitmapListener != null) {
-                                bitmapListener.onFinished(bitmap != null, bitmap);
+                            if (downLoader == DownLoader.this) {
+                                downLoader = null;
                             }
-                            downLoader = null;
                         }
                     });
                 }
