@@ -90,6 +90,9 @@ public class CustomerServiceConversationActivity extends Activity {
         ActivityController.clas = null;
         switch (requestCode) {
             case 100000:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // When the camera returns a Uri in data it is used directly; otherwise the else
                 // branch reads the file named by cameraCache.
                 if(null != data && null != data.getData()) {
