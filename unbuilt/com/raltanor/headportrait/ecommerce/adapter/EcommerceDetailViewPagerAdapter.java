@@ -109,11 +109,14 @@ public class EcommerceDetailViewPagerAdapter extends BasePagerAdapter {
                 viewPager.setLayoutParams(layoutParams);
             }
         } else {
+            final ViewHolder currentHolder = holder;
             ImageDownloader downloader = new ImageDownloader(url, new ImageDownloader.OnImageDownloadListener() {
                 @Override
                 public void bitmapDownloaded(String downloadedUrl, Bitmap image) {
                     if (image != null) {
-                        productView.setProductImage(image, composedBitmap, list, 2, false);
+                        if (currentHolder.position == position) {
+                            productView.setProductImage(image, composedBitmap, list, 2, false);
+                        }
                         ImageLoading loading = new ImageLoading(cacher, image, composedBitmap, list, 2, url);
                         loading.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         // This flag is shared with the cached path, so whichever image arrives
