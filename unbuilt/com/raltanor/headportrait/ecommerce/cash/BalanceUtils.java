@@ -62,12 +62,13 @@ public class BalanceUtils {
                             rmbResult = item;
                         }
                     }
-                    // With no CNY entry, onError fires and onBalanceLoaded still runs afterwards
-                    // with null.
+                    // With no CNY entry, onError fires and onBalanceLoaded is not called
+                    // afterwards.
                     if (rmbResult == null) {
                         if (callback != null) {
                             callback.onError(ServerErrorTypes.ERROR_DATA);
                         }
+                        return;
                     }
                     callback.onBalanceLoaded(rmbResult);
                 }
