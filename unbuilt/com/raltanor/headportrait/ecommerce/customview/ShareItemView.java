@@ -28,6 +28,7 @@ public class ShareItemView extends RelativeLayout {
 
     OnClickHListViewListener listener = null;
     ShareItemInfo shareInfo = null;
+    private int usesSinceSet = 0;
     DatabaseTable shareTable = null;
 
     public ShareItemView(Context context) {
@@ -75,9 +76,9 @@ public class ShareItemView extends RelativeLayout {
                 ShareRecord shareModel = new ShareRecord();
                 shareModel.setPlatform(shareInfo.getPlatform());
                 shareModel.setListType(shareInfo.getListType());
-                // shareInfo itself is not changed here, so the stored count is one more than the
-                // value it held when it was set.
-                shareModel.setUseCount(shareInfo.getUseCount()+1);
+                // shareInfo itself is not changed here; the stored count adds every click since it was set.
+                usesSinceSet++;
+                shareModel.setUseCount(shareInfo.getUseCount()+usesSinceSet);
                 Date date = new Date(System.currentTimeMillis());
                 // The share time is stored as epoch milliseconds in decimal text.
                 shareModel.setShareTime(date.getTime()+"");
@@ -94,6 +95,7 @@ public class ShareItemView extends RelativeLayout {
     public void setShareInfo(ShareItemInfo shareInfo,String mShowType) {
 
         this.shareInfo = shareInfo;
+        usesSinceSet = 0;
         iconView.setImageResource(shareInfo.getIconRes());
         titleView.setText(shareInfo.getTitle());
         // mShowType is compared by reference, so only the same String instance as a list-type
