@@ -214,9 +214,13 @@ public class MyWalletAdapter extends BaseAdapter {
             }
             if (walletDetailResult.orderInfo.product != null && walletDetailResult.orderInfo.product.name != null) {
                 viewHolderItem.goodsNameText.setText(walletDetailResult.orderInfo.product.name);
+            } else {
+                viewHolderItem.goodsNameText.setText("");
             }
             if (walletDetailResult.orderInfo.product != null) {
                 viewHolderItem.goodsNumText.setText("X " + walletDetailResult.orderInfo.product.count);
+            } else {
+                viewHolderItem.goodsNumText.setText("");
             }
             // walletId 1 is shown as "+" in orange and walletId 2 as "-" in grey.
             if (walletDetailResult.orderInfo.amount != null) {
@@ -276,6 +280,8 @@ public class MyWalletAdapter extends BaseAdapter {
                 {
                     final CachedImageView picImage = viewHolderItemOut.picImage;
                     viewHolderItemOut.picImage.setImageResource(R.drawable.qianbao_ka_moren);
+                    viewHolderItemOut.picImage.setOnClickListener(null);
+                    viewHolderItemOut.nameText.setOnClickListener(null);
                     if (walletDetailResult.orderInfo.bankCard != null && walletDetailResult.orderInfo.bankCard.iconUrl != null) {
                         String bankIconUrl = walletDetailResult.orderInfo.bankCard.iconUrl;
                         viewHolderItemOut.picImage.setUrl(bankIconUrl, R.drawable.qianbao_ka_moren, new CacheViewOperator.CachedImageViewListener() {
