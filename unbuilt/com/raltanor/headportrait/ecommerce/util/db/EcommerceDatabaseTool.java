@@ -15,7 +15,7 @@ public class EcommerceDatabaseTool {
     private static final String databaseDir = Util.APP_ROOT_PATH + "database";
     private static final String databaseFile = String.format("%s/%s", databaseDir, "ecommerce_database");
     private static SQLiteDatabase database;
-    private static EcommerceDatabaseTool instance = null;
+    private static volatile EcommerceDatabaseTool instance = null;
 
     /**
      * Lazily creates the single instance. The second null check inside the lock stops two threads
