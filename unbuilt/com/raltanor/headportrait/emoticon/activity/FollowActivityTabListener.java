@@ -21,4 +21,16 @@ class FollowActivityTabListener implements TabLayout.OnTabSelectedListener {
             ((FollowActivity.FollowPagerAdapter) adapter).setTabImage(position, selected, fromUser, (View) tabView);
         }
     }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
 }
