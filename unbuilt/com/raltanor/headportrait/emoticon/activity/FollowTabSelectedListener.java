@@ -16,6 +16,18 @@ class FollowTabSelectedListener implements TabLayout.OnTabSelectedListener {
         this.activity = activity;
     }
 
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
+
     // Returns the tab's position while the guard level is positive, and 0 otherwise.
     public static int tabPositionOf(Object o) {
         int position = 0;
