@@ -14,6 +14,11 @@ public final class ReviewCompleteListener implements OnCompleteListener {
 		this.activity = activity;
 	}
 
+	@Override
+	public final void onComplete(Task task) {
+		dispatchReviewComplete(this.reviewManager, this.activity, task);
+	}
+
 	// Forwards the finished review task to the activity, guarded by the home gate value.
 	public static void dispatchReviewComplete(Object reviewManager, Object activity, Object task) {
 		// Forwards only when HomeGate.checkValue() is zero or less; a positive value drops the
