@@ -23,7 +23,7 @@ public final class ReviewCompleteListener2 implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         // Hands the finished task to the shared handler together with the state read from this listener.
-        onReviewTaskComplete(ReviewManagerAccess.get(this),
+        onReviewComplete(ReviewManagerAccess.get(this),
                 ReviewContextAccess.get(this),
                 task);
     }
