@@ -3,11 +3,11 @@ package com.raltanor.headportrait.emoticon.activity;
 import com.raltanor.headportrait.emoticon.model.SelectkeyboardGuideModel;
 
 /**
- * Table length comes from pageStatusValues(), so it tracks that count.
+ * Table length comes from PageStatus.values(), so it tracks that count.
  */
 class SelectKeyboardGuideActivity$3 {
     // Switch lookup table for SelectkeyboardGuideModel.PageStatus, one slot per page status
-    static final int[] $SwitchMap$com$raltanor$headportrait$emoticon$model$SelectkeyboardGuideModel$PageStatus = new int[pageStatusValues().length];
+    static final int[] $SwitchMap$com$raltanor$headportrait$emoticon$model$SelectkeyboardGuideModel$PageStatus = new int[SelectkeyboardGuideModel.PageStatus.values().length];
 
     // ONE_FINISHED once the finished page count is positive, otherwise null.
     public static SelectkeyboardGuideModel.PageStatus getPageStatus() {
