@@ -9,6 +9,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class ShareActivity3CreateBottomSheetCallback : BottomSheetBehavior.BottomSheetCallback() {
 
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
+    }
+
     // The slide offset is not used; the sheet gets a value decoded at call time.
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         updateSheetPosition(bottomSheet, ValueDecoder.decode(encodedValue(), 0, 11, 3141))
