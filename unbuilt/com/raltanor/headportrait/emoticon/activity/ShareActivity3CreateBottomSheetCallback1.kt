@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.emoticon.activity
 
+import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlin.jvm.internal.Intrinsics
 
@@ -7,6 +8,11 @@ import kotlin.jvm.internal.Intrinsics
  * Bottom sheet callback created by ShareActivity3.
  */
 class ShareActivity3CreateBottomSheetCallback1 internal constructor() : BottomSheetBehavior.BottomSheetCallback() {
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
+    }
+
+    override fun onSlide(bottomSheet: View, slideOffset: Float) {
+    }
     /**
      * Held in the companion, so the table is built once when the class initializes and shared by
      * every callback instance.
