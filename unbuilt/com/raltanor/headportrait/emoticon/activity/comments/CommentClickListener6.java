@@ -10,4 +10,8 @@ class CommentClickListener6 implements Runnable{
                 ((RecyclerViewUtil)stateChecker).currentState = new_state : 0;
     }
 
+    @Override
+    public void run() {
+    }
+
 }
