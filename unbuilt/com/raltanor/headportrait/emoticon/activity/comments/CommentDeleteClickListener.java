@@ -39,4 +39,9 @@ public final class CommentDeleteClickListener implements DialogInterface.OnClick
                     (CommentAdapter.CommentHolder) holder, (DialogInterface) dialog, which);
         }
     }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dispatchDelete(this.activity, this.replyItem, this.commentItem, this.holder, dialog, which);
+    }
 }
