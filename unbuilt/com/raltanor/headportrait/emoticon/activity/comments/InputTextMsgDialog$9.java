@@ -14,6 +14,11 @@ class InputTextMsgDialog$9 implements View.OnClickListener
     this$0 = paramInputTextMsgDialog;
   }
 
+  @Override
+  public void onClick(View paramView)
+  {
+  }
+
   // Gives back the owning dialog of the given listener while the home state is negative, else null.
   public static InputTextMsgDialog getOwnerDialog(Object paramObject)
   {
