@@ -16,6 +16,10 @@ class RecyclerViewUtilScrollListener extends RecyclerView.OnScrollListener {
 
     final RecyclerViewUtil outer;
 
+    RecyclerViewUtilScrollListener(RecyclerViewUtil recyclerviewutil){
+        outer = recyclerviewutil;
+    }
+
     // Gives the owning RecyclerViewUtil of the given listener only while the holder's value is negative.
     public static RecyclerViewUtil ownerOf(Object o) {
         // The cast runs only when the value is negative; otherwise any argument, even null, yields
