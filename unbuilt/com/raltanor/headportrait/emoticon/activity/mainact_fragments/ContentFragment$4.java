@@ -14,6 +14,10 @@ class ContentFragment$4 implements View.OnClickListener {
         this$0 = fragment;
     }
 
+    @Override
+    public void onClick(View v) {
+    }
+
     // Yields the fragment's social item only while the state level is not positive.
     public static SocialItem resolveSocialItem(Object o)
     {
