@@ -8,6 +8,10 @@ import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.Soc
 import com.raltanor.headportrait.emoticon.util.JumpUtil;
 
 class ContentFragment$5 implements View.OnClickListener {
+	@Override
+	public void onClick(View v) {
+	}
+
 	// Sets the resume flag on the social item only while the guard reports a non-positive state.
 	public static void applyResume(Object obj, boolean resume) {
 		// When reached, obj must be a SocialItem: another type throws ClassCastException, null
