@@ -17,4 +17,8 @@ class SocialAuthorClickListener implements View.OnClickListener {
         }
         return ret;
     }
+
+    @Override
+    public void onClick(View v) {
+    }
 }
