@@ -25,11 +25,6 @@ public final class CommunityNotificationLoadingCallback implements OnLoadingShow
         }
     }
 
-    /**
-     * Final, so each callback keeps one fixed value for every dialog it handles.
-     */
-    public final boolean enabled;
-
     // Hands the shown dialog on, together with the values this callback captured.
     @Override
     public final void onShown(CommunityNotificationDialog dialog) {
