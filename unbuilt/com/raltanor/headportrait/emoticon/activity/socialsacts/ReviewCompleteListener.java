@@ -8,6 +8,10 @@ import com.google.android.play.core.tasks.Task;
 public final class ReviewCompleteListener implements OnCompleteListener {
     public final ReviewManager reviewManager;
 
+    public ReviewCompleteListener(ReviewManager reviewManager) {
+        this.reviewManager = reviewManager;
+    }
+
     @Override
     public final void onComplete(Task task) {
         // The task is passed on unchecked, so handleReviewTaskComplete gets both successful and
