@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * query and completion to IFilterCallback.
  */
 public class EmoticonAutoCompleteAdapter extends BaseAdapter implements Filterable {
-    private ArrayList<SearchFilterEntity> searchResults;
+    private ArrayList<SearchFilterEntity> searchResults = new ArrayList<>();
     private Activity context;
     private ComicTagFilter tagFilter;
     private IFilterCallback filterCallback;
@@ -51,7 +51,7 @@ public class EmoticonAutoCompleteAdapter extends BaseAdapter implements Filterab
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflated without a parent, so layout params on the item root are not applied.
-            convertView = LayoutInflater.from(context).inflate(R.layout.emoticon_search_result_item, null);
+            convertView = LayoutInflater.from(context != null ? context : parent.getContext()).inflate(R.layout.emoticon_search_result_item, null);
             holder.setTextView((TextView) convertView.findViewById(R.id.tv_first_title));
             convertView.setTag(holder);
         } else {
