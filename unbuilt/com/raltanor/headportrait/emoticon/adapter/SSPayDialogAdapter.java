@@ -63,6 +63,8 @@ public class SSPayDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		gridViewHolder.progressView.setVisibility(View.INVISIBLE);
 		gridViewHolder.failView.setVisibility(View.INVISIBLE);
 		gridViewHolder.badgeView.setVisibility(View.GONE);
+		gridViewHolder.ssgifImage.setImageDrawable(null);
+		gridViewHolder.tagText = null;
 		final UIEmoticonBean bean = beans.get(position);
 		if (bean == null) {
 			return;
