@@ -119,6 +119,9 @@ public class SearchHotWordAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.rightText.setText("");
+			holder.rightText.setOnClickListener(null);
 		}
 		return view;
 	}
