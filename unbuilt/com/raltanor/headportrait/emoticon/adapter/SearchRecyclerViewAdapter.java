@@ -52,6 +52,7 @@ public class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             case 2: // grid item
                 GridViewHolder gridViewholder = (GridViewHolder) holder;
                 gridViewholder.emoticonLayout.setBackgroundColor(Color.WHITE);
+                gridViewholder.emoticonLayout.setOnClickListener(null);
                 gridViewholder.backgroundView.setBackgroundResource(0);
                 gridViewholder.overlayView.setVisibility(View.INVISIBLE);
                 gridViewholder.hintView.setVisibility(View.INVISIBLE);
