@@ -110,7 +110,7 @@ public class EmoticonPayDialog {
             public void onClick(View v) {
                 // Acts only while the theme is not marked paid. Once onPaySuccess sets userPaid,
                 // later taps do nothing.
-                if (currentItem.dataList != null
+                if (currentItem != null && currentItem.dataList != null
                         && currentItem.dataList.payState != ETransformUtil.userPaid) {
                     // Login only decides whether the buy event is logged. The payment is requested
                     // either way.
@@ -249,6 +249,8 @@ public class EmoticonPayDialog {
     public void release() {
         // Logs the hide event, stops GIF playback and drops the dialog. After this, show() returns
         // without doing anything.
+        if (dialog == null)
+            return;
         MCEventManager.inst.EventLog(EventTypes.Emotion_BuyDialog_Hide);
         if (gifTask != null)
             gifTask.cancel();
