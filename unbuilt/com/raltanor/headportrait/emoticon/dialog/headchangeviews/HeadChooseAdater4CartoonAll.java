@@ -130,7 +130,7 @@ public class HeadChooseAdater4CartoonAll extends RecyclerView.Adapter<RecyclerVi
                         holderM.headView.setChecked(true);
                     }
 
-                    notifyItemChanged(position - 1);
+                    notifyItemChanged(position);
 
                     // This joins genderStringFM() of every checked head in list order. If no head
                     // is checked, the result is an empty string.
