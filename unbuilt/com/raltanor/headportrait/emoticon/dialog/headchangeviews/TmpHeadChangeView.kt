@@ -31,11 +31,10 @@ class TmpHeadChangeView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         initView()
-        listShowed = true
     }
 
 
-    var listShowed = false
+    var listShowed = true
     private fun retryRefresh(thcv: TmpHeadChangeView) {
         thcv.notifyHeadChanged()
     }
