@@ -309,6 +309,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                                 page--;
 
                             loading = false;
+                            swipeLayout.setRefreshing(false);
                             updateEmptyView();
                         }
                     });
@@ -333,6 +334,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                                 page--;
                             updateEmptyView();
                             loading = false;
+                            swipeLayout.setRefreshing(false);
                         }
                     });
                 }
