@@ -409,6 +409,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                                     adapter.notifyDataSetChanged();
                                 }
                                 updateEmptyView();
+                                swipeLayout.setRefreshing(false);
                             }
                             loading = false;
                             UIUtil.GetInstance().hideLoading();
@@ -426,8 +427,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
         private void loadSkuDetails(final List<EmoticonItemBean> tmp) {
             if (tmp != null && tmp.size() > 0) {
                 // Snapshot of the list taken when the query starts. The price callback walks this
-                // copy and hands it to the adapter, so the adapter then shows exactly the items
-                // that existed when the query began.
+                // copy and then hands the holder's current list to the adapter.
                 final List<EmoticonItemBean> items = new ArrayList<>();
                 items.addAll(tmp);
                 List<String> skuIds = new ArrayList<>();
@@ -488,14 +488,15 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                         // past the end are clamped to the last index; with 12 items, a value of 15
                         // becomes 11.
                         int pos = layoutManager.findFirstVisibleItemPosition();
-                        adapter.setData(items);
+                        adapter.setData(ViewHolder.this.items);
                         adapter.notifyDataSetChanged();
                         if (pos < 0) {
                             pos = 0;
-                        } else if (pos > items.size() - 1) {
-                            pos = items.size() - 1;
+                        } else if (pos > ViewHolder.this.items.size() - 1) {
+                            pos = ViewHolder.this.items.size() - 1;
                         }
-                        recyclerView.smoothScrollToPosition(pos);
+                        if (pos >= 0)
+                            recyclerView.smoothScrollToPosition(pos);
                     }
                 });
             }
@@ -931,7 +932,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                     @Override
                     public void onSave(final GifAnimUtil.GifPlayAsyncTask gifT, OnSavedListener bl) {
 
-                        if (communityDialog == null) {
+                        if (communityDialog != null) {
                             communityDialog.dismiss();
                         }
                         // An emoticon that is already saved reuses its stored path. Otherwise the
