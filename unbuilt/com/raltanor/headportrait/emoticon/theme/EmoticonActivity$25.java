@@ -20,8 +20,8 @@ class EmoticonActivity$25 implements OnGetClassInfoListener {
 
 	@Override
 	public void OnSuccess(DataClassTreeBean result, boolean isFromLocal) {
-		// Converted before the null check. With no children nothing is delivered and
-		// isClassInfoLoading is left unchanged.
+		// Converted before the null check. With no children the failure path runs and
+		// the listener receives an empty list.
 		List themes = EmoticonActivity.convertThemeBeans(result);
 		if ((result != null) && (result.children != null) &&
 				(!result.children.isEmpty())) {
@@ -38,6 +38,8 @@ class EmoticonActivity$25 implements OnGetClassInfoListener {
 			// Inserting at 0 shifts every real theme's index up by one.
 			themes.add(0, myfavor);
 			this.listener.onThemesLoaded(themes);
+		} else {
+			OnFaild();
 		}
 	}
 
