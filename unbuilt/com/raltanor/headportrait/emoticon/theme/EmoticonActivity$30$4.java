@@ -12,6 +12,6 @@ class EmoticonActivity$30$4 implements Runnable {
 	@Override
 	public void run() {
 		// Ends the load-more state of the content list.
-		this.outer.emoticonActivity.contentListView.stopLoadMore();
+		this.outer.activity.contentListView.stopLoadMore();
 	}
 }
