@@ -67,11 +67,15 @@ class EmoticonActivity$30
       if ((EmoticonActivity.selectedThemeIndex >= this.activity.themeList.size()) || (EmoticonActivity.selectedThemeIndex < 0)) {
         EmoticonActivity.selectedThemeIndex = 0;
       }
-      // An empty list starts no reload, and this method does not stop the refresh header.
+      // An empty list starts no reload, so the refresh header is stopped here instead.
       if (!this.activity.themeList.isEmpty())
       {
         EmoticonThemeBean themeBean = (EmoticonThemeBean)this.activity.themeList.get(EmoticonActivity.selectedThemeIndex);
         this.activity.reloadClass(themeBean.classId, themeBean.version, new EmoticonActivity$30$2(this), false, false);
+      }
+      else
+      {
+        this.activity.contentListView.stopRefresh(false);
       }
     }
     else
