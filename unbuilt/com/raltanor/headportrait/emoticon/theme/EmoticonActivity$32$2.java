@@ -32,6 +32,7 @@ class EmoticonActivity$32$2
           frame.bitmap.recycle();
         }
       }
+      return;
     }
     // Retry and progress views are hidden only if the view still shows this item. dataPath is
     // compared by reference.
