@@ -37,7 +37,7 @@ class EmoticonActivity$8 implements EmoticonThemeContentAdapter$OnCustomItemClic
             this.activity.onBuyClicked();
             return;
         }
-        FileCacher fileCacher = FileCacher.getInstance(FileCacher$CACHER_TYPE.EMOTICON_GIF, this.activity);
+        FileCacher fileCacher = FileCacher.getInstance(CACHER_TYPE.EMOTICON_GIF, this.activity);
         int version = emoticonBean.version;
         // The cache key is resID_version, for example resID "1001" with version 2 gives "1001_2".
         String gifPath = fileCacher.getFilePath(emoticonBean.resID + "_" + version);
