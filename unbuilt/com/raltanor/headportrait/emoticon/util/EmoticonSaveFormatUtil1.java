@@ -41,9 +41,8 @@ public class EmoticonSaveFormatUtil1 {
     @SuppressLint("SimpleDateFormat")
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     /**
-     * Set by each public save method before its worker thread starts, and read later by that
-     * thread. A second save on the same instance before the first finishes changes the first one's
-     * file names.
+     * Set by each public save method before its worker thread starts. Each save copies it before
+     * starting its thread, so a later save on the same instance does not change its file names.
      */
     String timeStamp = "";
 
@@ -148,6 +147,7 @@ public class EmoticonSaveFormatUtil1 {
     }
 
     private void saveJpgFile(final GIF.Frame[] frames, final EmoticonBean bean, final OnSaveGifListener listener) {
+        final String stamp = timeStamp;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public class EmoticonSaveFormatUtil1 {
                 // gets neither success nor failure.
                 if (activity != null) {
 
-                    String gifName = "TelreVan_" + timeStamp + ".jpg";
+                    String gifName = "TelreVan_" + stamp + ".jpg";
                     String gifSavePath = Util.savePath + "TelreVan_Emoticon" + File.separator + gifName;
                     FileInfo resFileInfo = DataManager.Inst(activity)
                             .getFileInfoById(activity, "emoticon/", bean.resID, false, false);
@@ -200,12 +200,14 @@ public class EmoticonSaveFormatUtil1 {
                                 }
                                 try {
                                     // The same JPEG bytes are written both as the .icon thumbnail
-                                    // and as the saved .jpg. Write errors are only logged, so
-                                    // success is still reported.
+                                    // and as the saved .jpg. A write error is logged and reported
+                                    // as failure.
                                     Util.saveBytesToFile(bytes, "TelreVan_Emoticon", iconName);
                                     Util.saveBytesToFile(bytes, "TelreVan_Emoticon", gifName);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    listener.onFailure();
+                                    return;
                                 }
 
                                 bean.path = gifSavePath;
@@ -243,12 +245,13 @@ public class EmoticonSaveFormatUtil1 {
      * 保存gif图片文件
      */
     private void saveGifFile(final GIF.Frame[] frames, final EmoticonBean bean, final OnSaveGifListener listener) {
+        final String stamp = timeStamp;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // With no activity nothing is saved and the listener is never called.
                 if (activity != null) {
-                    String gifName = "TelreVan_" + timeStamp + ".gif";
+                    String gifName = "TelreVan_" + stamp + ".gif";
 
                     String gifSavePath = Util.savePath + "TelreVan_Emoticon" + File.separator + gifName;
 
@@ -344,6 +347,7 @@ public class EmoticonSaveFormatUtil1 {
     private void convertToMp4(final GifAnimUtil.GifPlayAsyncTask task, final SaveMp4Listener listener) {
         // A new converter is made per call, so cancel() stops only the most recent conversion.
         videoConvert = new VideoConvert();
+        final String stamp = timeStamp;
         // The GIF is saved first and then converted. The MP4 is built from the saved GIF file.
         saveGifFile(task.getFrames(), bean, new OnSaveGifListener() {
             @Override
@@ -364,7 +368,7 @@ public class EmoticonSaveFormatUtil1 {
                             // with the MP4 path before that GIF is deleted.
                             final String path = bean.path;
 
-                            videoConvert.convert(bean.path, bean.resID, timeStamp, new VideoConvert.ConvertListener() {
+                            videoConvert.convert(bean.path, bean.resID, stamp, new VideoConvert.ConvertListener() {
                                 @Override
                                 public void onComplete(String filePath) {
                                     if (activity != null) {
