@@ -97,7 +97,7 @@ public class EmoticonPayDialog {
             public void onClick(View v) {
                 // A purchase starts only when the first item carries a dataList. The whole list is
                 // then passed to purchase, not just that item.
-                if(currentItem.dataList!=null) {
+                if(currentItem!=null&&currentItem.dataList!=null) {
                     EventManager.instance.sendEvent(EventTypes.Emotion_BuyDialog_Btn_Buy);
                     activity.purchase(items);
                 }
@@ -145,6 +145,7 @@ public class EmoticonPayDialog {
         if(items!=null&&items.size()>0){
             currentItem = items.get(0);
             DataList dataList = currentItem.dataList;
+            if (dataList != null) {
             final String bannerUrl = SearchUtil.getFullUrl(dataList.TipBannerPath);
             // The placeholder is set first, so it shows while the banner loads and stays when the
             // URL is empty.
@@ -171,6 +172,7 @@ public class EmoticonPayDialog {
                 buyButton.setText(dataList.Price.unitMark+dataList.Price.price);
             }else{
                 buyButton.setText(activity.getString(2131231467));
+            }
             }
 
         }
@@ -204,6 +206,7 @@ public class EmoticonPayDialog {
      * dismiss() calls then do nothing.
      */
     public void release() {
+        if (dialog == null) return;
         EventManager.instance.sendEvent(EventTypes.Emotion_BuyDialog_Hide);
         if (gifTask != null && !gifTask.isCancelled()) {
             gifTask.cancel(true);
