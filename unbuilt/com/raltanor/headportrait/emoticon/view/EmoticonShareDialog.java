@@ -443,6 +443,11 @@ public class EmoticonShareDialog {
 					emoticonBean = newBean;
 					if (dialog == null||dialog.getContext() == null)
 						return;
+					if (emoticonBean == null) {
+						sharing = false;
+						cancelShare();
+						return;
+					}
 					// The GIF, MP4 and JPG "platforms" only save the file to the device. They show
 					// a toast and leave the dialog open; every other platform shares and then
 					// dismisses.
@@ -481,6 +486,11 @@ public class EmoticonShareDialog {
 					emoticonBean = newBean;
 					if (dialog == null||dialog.getContext() == null)
 						return;
+					if (emoticonBean == null) {
+						sharing = false;
+						cancelShare();
+						return;
+					}
 					if (platforms == SharePlatforms.MP4) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
@@ -516,6 +526,11 @@ public class EmoticonShareDialog {
 					emoticonBean = newBean;
 					if (dialog == null||dialog.getContext() == null)
 						return;
+					if (emoticonBean == null) {
+						sharing = false;
+						cancelShare();
+						return;
+					}
 					if (platforms == SharePlatforms.JPG) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
@@ -731,6 +746,8 @@ public class EmoticonShareDialog {
 						@Override public void run() {
 							errorView.setVisibility(View.INVISIBLE);
 							loadingView.setVisibility(View.INVISIBLE);
+							if (dialog == null)
+								return;
 							// The old bitmap is cleared before the new animation starts.
 							previewImage.setImageBitmap(null);
 							gifPlayTask = GifAnimUtil.startGif(previewImage, null, -1, frames, -1);
@@ -756,6 +773,8 @@ public class EmoticonShareDialog {
 						@Override public void run() {
 							errorView.setVisibility(View.INVISIBLE);
 							loadingView.setVisibility(View.INVISIBLE);
+							if (dialog == null)
+								return;
 							previewImage.setImageBitmap(null);
 							gifPlayTask = GifAnimUtil.startGif(previewImage, null, -1, frames, -1);
 							gifPlayTask.play(true);
