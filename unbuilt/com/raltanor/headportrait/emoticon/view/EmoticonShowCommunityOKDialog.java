@@ -271,15 +271,17 @@ public class EmoticonShowCommunityOKDialog {
             retryView.setVisibility(View.INVISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
         } else {
+            final Activity host = activity;
             if(activity instanceof EmoticonScrollingActivity) {
                 ((EmoticonScrollingActivity) activity).renderEmoticon(bean, emoticonPath, realPath, new EmoticonSaveDialogRenderCallback() {
                     @Override
                     public void onRenderSuccess(final GIF.Frame[] frames) {
                         // The render callback may arrive off the main thread, so view changes are
                         // posted to the UI thread.
-                        activity.runOnUiThread(new Runnable() {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity == null) return;
                                 retryView.setVisibility(View.INVISIBLE);
                                 loadingView.setVisibility(View.INVISIBLE);
                                 // The old image is cleared before the new play task starts drawing
@@ -293,7 +295,7 @@ public class EmoticonShowCommunityOKDialog {
 
                     @Override
                     public void onRenderFailed() {
-                        activity.runOnUiThread(new Runnable() {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 retryView.setVisibility(View.VISIBLE);
@@ -306,9 +308,10 @@ public class EmoticonShowCommunityOKDialog {
                 ((EmoticonSearchActivity) activity).renderEmoticon(bean, emoticonPath, realPath, new EmoticonSaveDialogRenderCallback() {
                     @Override
                     public void onRenderSuccess(final GIF.Frame[] frames) {
-                        activity.runOnUiThread(new Runnable() {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity == null) return;
                                 retryView.setVisibility(View.INVISIBLE);
                                 loadingView.setVisibility(View.INVISIBLE);
                                 imageView.setImageBitmap(null);
@@ -320,7 +323,7 @@ public class EmoticonShowCommunityOKDialog {
 
                     @Override
                     public void onRenderFailed() {
-                        activity.runOnUiThread(new Runnable() {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 retryView.setVisibility(View.VISIBLE);
