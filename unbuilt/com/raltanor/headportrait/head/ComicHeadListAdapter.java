@@ -104,6 +104,8 @@ public class ComicHeadListAdapter extends BaseAdapter {
 			final HeadInfo i = info;
 			final MyImageView imageView = artistViewHolder.imageView;
 			final ImageView statusIcon = artistViewHolder.statusIcon;
+			artistViewHolder.imageView.setTag(null);
+			artistViewHolder.imageLoader.cancelThread();
 			if (info.getHeadInfoBean().headUID == null) {//没有头像UID
 				artistViewHolder.imageView.setImageResource(R.drawable.sel_bodya);
 			} else if (info.getOnlineDataItem() == null) {//没有线上数据的
@@ -157,6 +159,8 @@ public class ComicHeadListAdapter extends BaseAdapter {
 						showHeadImage(artistViewHolder, avatarFilePath);
 					} else {
 						artistViewHolder.imageView.setImageResource(R.drawable.sel_bodya);
+						final String iconUrl = i.getHeadInfoBean().onlineDataItem.headIconPath;
+						artistViewHolder.imageView.setTag(iconUrl);
 						// Shows the placeholder until the download ends. A null filePath leaves
 						// the placeholder in place.
 						FileDownloader avatarDownloader = new FileDownloader(i.getHeadInfoBean().onlineDataItem.headIconPath, avatarCacher, false, new FileDownloader.OnFileDownloadListener() {
@@ -174,7 +178,9 @@ public class ComicHeadListAdapter extends BaseAdapter {
 																	.getHeadInfoBean().headUID + "_I")
 									);
 
-									showHeadImage(artistViewHolder, filePath);
+									if (iconUrl != null && iconUrl.equals(artistViewHolder.imageView.getTag())) {
+										showHeadImage(artistViewHolder, filePath);
+									}
 								}
 
 							}
@@ -194,6 +200,7 @@ public class ComicHeadListAdapter extends BaseAdapter {
 						needsInitialCallback = false;
 					}
 					drawn = true;
+					imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 					return true;
 				}
 			});
@@ -260,8 +267,10 @@ public class ComicHeadListAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// One entry is added per call, so the same loader can appear many times in the list.
-		imageLoaders.add(holder.imageLoader);
+		// Each loader is added to the list only once.
+		if (!imageLoaders.contains(holder.imageLoader)) {
+			imageLoaders.add(holder.imageLoader);
+		}
 		holder.imageView.setImageResource(R.drawable.sel_bodya);
 	}
 
