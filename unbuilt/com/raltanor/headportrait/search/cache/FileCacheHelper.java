@@ -139,16 +139,27 @@ public class FileCacheHelper {
                 int responseCode = connection.getResponseCode();
                 if (responseCode == 200) {
                     BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(path)));
-                    byte[] buf = new byte[8192];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try {
+                        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(path)));
+                        try {
+                            byte[] buf = new byte[8192];
+                            int len;
+                            while ((len = in.read(buf)) != -1) {
+                                out.write(buf, 0, len);
+                            }
+                            // 1000 is returned only once the output has been closed, so the whole body has
+                            // been written to the file by then.
+                            out.close();
+                            rtn = 1000;
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
                     }
-                    // 1000 is returned only once the output has been closed, so the whole body has
-                    // been written to the file by then.
-                    out.close();
-                    rtn = 1000;
                 } else if (responseCode == 404) {
                     rtn = 2100;
                 } else {
