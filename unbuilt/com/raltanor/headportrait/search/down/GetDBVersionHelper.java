@@ -320,16 +320,15 @@ public class GetDBVersionHelper {
                             }
                         }).start();
                     }
-                    localVersion.setColorMinVersion(serverVersion.getColorMinVersion());
-                    localVersion.setColorVersion(serverVersion.getColorVersion());
-                    localVersion.setDownloadPath(serverVersion.getDownloadPath());
-
                 } else {
                     MyActivityGroup.loadStatus.setStatus(400);
                     MyActivityGroup.loadStatus.setLoaded(true);
                     if (MyActivityGroup.instance != null)
                         MyActivityGroup.instance.handler.sendEmptyMessage(10045);
                 }
+                localVersion.setColorMinVersion(serverVersion.getColorMinVersion());
+                localVersion.setColorVersion(serverVersion.getColorVersion());
+                localVersion.setDownloadPath(serverVersion.getDownloadPath());
             }
 
             @Override
@@ -364,6 +363,9 @@ public class GetDBVersionHelper {
                     byte[] data = Util.readBytes(fis);
                     data = Util.decodeBytes(data);
                     if (data == null) {
+                        if (completion != null) {
+                            completion.onFailure();
+                        }
                         return;
                     }
                     /**
@@ -388,6 +390,7 @@ public class GetDBVersionHelper {
                         LogUtil.info("GetDBVersionHelper", "", "..............setTransactionSuccessful...............");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         db.endTransaction();
                         LogUtil.info("GetDBVersionHelper", "", "..............endTransaction...............");
