@@ -151,6 +151,7 @@ public class PaymentAdapter extends BaseAdapter {
         // list.
         count=0;
         notifyDataSetChanged();
+        handler.removeCallbacksAndMessages(null);
         startTime();
     }
 
@@ -213,6 +214,7 @@ public class PaymentAdapter extends BaseAdapter {
                     int position = 0;
                     ViewHolder holder = (ViewHolder) view.getTag();
                     if(holder != null) position = holder.position;
+                    if(position >= items.size()) continue;
                     setTimeView(position,holder);
                 }
                 handler.postDelayed(this, 1000);
