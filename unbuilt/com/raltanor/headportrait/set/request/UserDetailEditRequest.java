@@ -115,8 +115,8 @@ public class UserDetailEditRequest {
      * 修改用户资料的请求
      */
     public void requestBean(final UpdateUserDetailListener listener) {
-        // Any exception while building or sending is printed and swallowed. The listener then
-        // receives neither callback.
+        // Any exception while building or sending is printed and reported to the listener as a
+        // failure with StatusCode 404.
         try {
             List<UploadImageBean> list = new ArrayList<>();
             // Each bitmap is compressed at quality 100 and its byte count stored back into
@@ -232,6 +232,9 @@ public class UserDetailEditRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            info = new UserInfoBean();
+            info.StatusCode = 404;
+            listener.fail(info);
         }
 
     }
