@@ -136,13 +136,16 @@ public abstract class SaveLoginInfoRequest<T> {
     protected T useInputStreamToByte(InputStream inputStream) {
         T obj = null;
         if (inputStream != null) {
-            byte[] bufs = Util.readBytes(inputStream);
             try {
-                // The raw response bytes are saved here, before they are decompressed.
-                Util.saveBytes(bufs,
-                        "SystemInformation", "Infomation");
-                obj = parseJackJson(bufs);
-                inputStream.close();
+                try {
+                    byte[] bufs = Util.readBytes(inputStream);
+                    // The raw response bytes are saved here, before they are decompressed.
+                    Util.saveBytes(bufs,
+                            "SystemInformation", "Infomation");
+                    obj = parseJackJson(bufs);
+                } finally {
+                    inputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -157,7 +160,7 @@ public abstract class SaveLoginInfoRequest<T> {
                     RequestUtil.typeXIAOLEI);
             // jsonStr is set before parsing, so getResultJSONStr() still returns the text when
             // parsing fails.
-            jsonStr = new String(bAddr, "UTF_8");
+            jsonStr = new String(bAddr, "UTF-8");
             LogUtil.debug("SaveLoginInfo", "", jsonStr);
             bean = this.parse(jsonStr);
         } catch (Exception e) {
