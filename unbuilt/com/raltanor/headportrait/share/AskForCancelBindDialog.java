@@ -43,6 +43,10 @@ public class AskForCancelBindDialog extends AlertDialog {
         messageView = (TextView)findViewById(R.id.dailog_text);
         unbindButton = (TextView)findViewById(R.id.unbind_button);
         keepButton = (TextView)findViewById(R.id.dismiss_button);
+        context = getContext();
+        ButtonClickListener listener = new ButtonClickListener();
+        listener.dialog = this;
+        clickListener = listener;
         unbindButton.setOnClickListener(clickListener);
         keepButton.setOnClickListener(clickListener);
 
