@@ -103,6 +103,7 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                     }
                 });
+                context = vh.ssgifImage.getContext();
                 // The placeholder stays until loadEmoticon fills the holder.
                 vh.ssgifImage.setImageDrawable(context.getResources().getDrawable(R.drawable.aa_default_loading));
                 vh.selected = true;
@@ -123,7 +124,9 @@ public class KeyboardRecommendAdapter extends RecyclerView.Adapter<RecyclerView.
                 vh.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clickListener.onMoreClick();
+                        if (clickListener != null) {
+                            clickListener.onMoreClick();
+                        }
                     }
                 });
                 break;
