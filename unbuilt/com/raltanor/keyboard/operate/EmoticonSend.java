@@ -246,13 +246,15 @@ public class EmoticonSend {
         boolean isSupportPNG = supportsMimeType("image/png");
 
         // Support for either GIF or PNG routes the file through commitContent. Otherwise an
-        // ACTION_SEND intent is tried, and its result is dropped, so with no match the listener
-        // gets neither finish() nor fail().
+        // ACTION_SEND intent is tried, and if it finds no match or fails the listener gets
+        // fail().
         if(isSupportGif || isSupportPNG){
             shareGifFile(packageName , tempPath , listener);
 
         }else{
-            shareToPackage(emoticonSaveBean, packageName, listener);
+            if (!shareToPackage(emoticonSaveBean, packageName, listener) && listener != null) {
+                listener.fail();
+            }
         }
     }
 
