@@ -24,7 +24,7 @@ public final class CandidateMore_
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   
   public CandidateMore_(Context paramContext) {
-    super(paramContext);
+    super(paramContext, null);
     init_();
   }
   
@@ -39,7 +39,7 @@ public final class CandidateMore_
   }
   
   public CandidateMore_(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    super(paramContext, paramAttributeSet, paramInt1);
     init_();
   }
   
