@@ -254,17 +254,17 @@ public class CartoonSayView extends RelativeLayout {
             Util.saveFile(bos.toByteArray(), filePath, fileName);
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         } finally {
             try {
                 bos.flush();
                 bos.close();
-                bitmap.isRecycled();
+                bitmap.recycle();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
         }
-        // The callback runs with the path even when saving threw, because the exception is only
-        // printed.
+        // The callback runs only when saving succeeded.
         bbi.onBitmapBuilt(Util.rootPath + filePath + fileName);
     }
 
@@ -272,6 +272,7 @@ public class CartoonSayView extends RelativeLayout {
         // Tries the multi-line size first. If the text fits on one line, the single-line size is
         // tried; if that wraps, the multi-line size returns and the second padding is kept. Each
         // change is remeasured, since getLineCount reflects the last layout.
+        captureText.setLineSpacing(getResources().getDimension(lineSpacingExtraId), captureText.getLineSpacingMultiplier());
         captureText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(moreLineTextSizeId));
         captureText.setPadding(getResources().getDimensionPixelSize(2131166716),
                 getResources().getDimensionPixelSize(2131166718),
