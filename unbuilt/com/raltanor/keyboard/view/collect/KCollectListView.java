@@ -66,7 +66,7 @@ public class KCollectListView extends FrameLayout implements SwipeRefreshLayout.
     /**
      * When true, refresh loads favorites; when false, it loads the normal category emoticons.
      */
-    private boolean favoritesMode;
+    private boolean favoritesMode = true;
 
     /**
      * -2 selects the recently-used empty-state texts in updateEmptyView; any other value,
