@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -41,6 +42,8 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
     private View rootView, emptyView;
     private ImageView emptyImage;
     private TextView emptyTitle, emptyButton, emptyHint;
+    private Drawable emptyImageDefault;
+    private CharSequence emptyTitleDefault, emptyHintDefault;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private ProgressBar progressBar;
@@ -89,6 +92,10 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
                 emptyImage.setImageResource(R.mipmap.load_fail_empty);
                 emptyTitle.setText(getResources().getString(R.string.netNone));
                 emptyHint.setText(getResources().getString(R.string.loadFail));
+            } else {
+                emptyImage.setImageDrawable(emptyImageDefault);
+                emptyTitle.setText(emptyTitleDefault);
+                emptyHint.setText(emptyHintDefault);
             }
         }
     }
@@ -108,6 +115,9 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
         emptyButton = rootView.findViewById(R.id.empty_button);
         emptyHint = rootView.findViewById(R.id.empty_hint);
         emptyHint.setOnClickListener(this);
+        emptyImageDefault = emptyImage.getDrawable();
+        emptyTitleDefault = emptyTitle.getText();
+        emptyHintDefault = emptyHint.getText();
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.package_list);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
@@ -143,9 +153,11 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
     }
 
     public void loadSearchResults(boolean showProgress) {
-        // With no search word, nothing is requested and the progress state is left unchanged.
-        if (searchWord == null)
+        // With no search word, nothing is requested and only the pull spinner is stopped.
+        if (searchWord == null) {
+            refreshLayout.setRefreshing(false);
             return;
+        }
 
         // A call made while a search is running is dropped. A word changed in the meantime is not
         // searched until the next call.
@@ -169,6 +181,7 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
                 updateEmptyView();
                 loading = false;
                 progressBar.setVisibility(GONE);
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -182,6 +195,7 @@ public class KSearchListView extends FrameLayout implements SwipeRefreshLayout.O
                 updateEmptyView();
                 loading = false;
                 progressBar.setVisibility(GONE);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
