@@ -109,7 +109,10 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 	boolean cancelled;
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		if (captionEdit == null) {
+			super.onBackPressed();
+			return;
+		}
 		showExitConfirmDialog();
 	}
 
@@ -428,6 +431,12 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 						// is already held.
 						requestPendingAction(PendingAction.POST_LINK, true);
 					}
+				} else {
+					finish();
+					if (MShareSDK.shareCallback != null) {
+						MShareSDK.shareCallback.onShareFailed("");
+						MShareSDK.shareCallback = null;
+					}
 				}
 			}
 			else if(activityType.equals("TYPE_STORY")){
@@ -448,6 +457,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 							finish();
 							MShareSDK.shareCallback.onShareFailed("");
 							MShareSDK.shareCallback = null;
+							return;
 						}
 					}
 
@@ -551,7 +561,12 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 							UIUtil.GetInstance().hideLoading();
 							finish();
 							if (MShareSDK.shareCallback != null) {
-								MShareSDK.shareCallback.onShareSuccess(response.toString());
+								FacebookRequestError error = response.getError();
+								if (error != null) {
+									MShareSDK.shareCallback.onShareFailed(error.getErrorMessage());
+								} else {
+									MShareSDK.shareCallback.onShareSuccess(response.toString());
+								}
 								MShareSDK.shareCallback = null;
 							}
 						}
@@ -632,6 +647,9 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		profileTracker.stopTracking();
+		if (activeInstance == this) {
+			activeInstance = null;
+		}
 	}
 
 	/**
@@ -839,7 +857,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 			UIUtil.GetInstance().showLoading(this,null);
 			if(!accessToken.getPermissions().contains("user_friends")){
 				pendingAction = PendingAction.FRIENDS;
-				LoginManager.getInstance().logInWithPublishPermissions(this, MShareFBActivity.publishPermissions);
+				LoginManager.getInstance().logInWithReadPermissions(this, readPermissions);
 				return;
 			}
 			else{
@@ -883,7 +901,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 			// it makes the fetch fall back to the token's own user id.
 			this.userId = null;
 			this.pendingAction = action;
-			LoginManager.getInstance().logInWithPublishPermissions(this, MShareFBActivity.publishPermissions);
+			LoginManager.getInstance().logInWithReadPermissions(this, readPermissions);
 		}
 	}
 
