@@ -322,7 +322,10 @@ public class MShareMessageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (messageEdit == null) {
+            super.onBackPressed();
+            return;
+        }
         showExitDialog();
     }
 
@@ -477,11 +480,13 @@ public class MShareMessageActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onFail(String cancelMessage) {
+                            finish();
                             ShareCallbacks.likeCallback.onLikeResult(false);
                         }
 
                         @Override
                         public void onException(Throwable throwable) {
+                            finish();
                             ShareCallbacks.likeCallback.onLikeResult(false);
                             Log.e("BaseActivity", "Bad thing happened", throwable);
                         }
