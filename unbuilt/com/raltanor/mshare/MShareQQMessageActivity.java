@@ -142,6 +142,14 @@ public class MShareQQMessageActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isNeedLogin() {
         return true;
     }
