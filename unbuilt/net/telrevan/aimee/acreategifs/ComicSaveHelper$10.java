@@ -14,6 +14,7 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import com.raltanor.headportrait.crash.CrashApplicationLike;
@@ -84,7 +85,9 @@ class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 
          // Watermark in the bottom left corner, a third of the picture wide
          Canvas watermarkCanvas = new Canvas(picture);
-         Bitmap watermark = BitmapFactory.decodeStream(CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+         InputStream watermarkStream = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
+         Bitmap watermark = BitmapFactory.decodeStream(watermarkStream);
+         watermarkStream.close();
          int watermarkWidth = (int)((float)picture.getWidth() * 0.33F);
          // The height is always a third of the width, whatever the asset's own ratio, e.g. 720
          // wide gives 237x79.
@@ -134,6 +137,16 @@ class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
    protected void onCancelled() {
       ComicSaveHelper.isSaving = false;
       File file = new File(ComicSaveHelper.saveDir, this.fileName);
+      if(file.exists()) {
+         file.delete();
+      }
+
+      file = new File(ComicSaveHelper.saveDir, this.pictureName);
+      if(file.exists()) {
+         file.delete();
+      }
+
+      file = new File(ComicSaveHelper.saveDir, this.qrName);
       if(file.exists()) {
          file.delete();
       }
