@@ -13,6 +13,7 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import com.raltanor.headportrait.crash.CrashApplicationLike;
@@ -47,7 +48,9 @@ class ComicSaveHelper$12 extends AsyncTask<Void, Float, Boolean> {
 
          // Watermark in the bottom left corner, a third of the picture wide
          Canvas canvas = new Canvas(picture);
-         Bitmap watermark = BitmapFactory.decodeStream(CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png"));
+         InputStream watermarkStream = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
+         Bitmap watermark = BitmapFactory.decodeStream(watermarkStream);
+         watermarkStream.close();
          int watermarkWidth = (int)((float)picture.getWidth() * 0.33F);
          // A third of the width, with height a third of that, e.g. 600 wide gives 198x66.
          int watermarkHeight = watermarkWidth / 3;
