@@ -139,7 +139,9 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                         public void a(float progress) {}
 
                         @Override
-                        public void onFailure() {}
+                        public void onFailure() {
+                           succeeded[0] = false;
+                        }
                      });
                      ComicSaveHelper$2.this.publishProgress(new Float[]{Float.valueOf(1.0F)});
                   }
