@@ -8,6 +8,7 @@ import com.raltanor.headportrait.R;
 import com.raltanor.mcc.GIF;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import net.telrevan.aimee.utils.Util;
@@ -46,7 +47,15 @@ class ComicSaveHelper$5 extends AsyncTask<Void, Float, Boolean> {
          return Boolean.valueOf(false);
       }
 
-      GIF.Frame[] frames = GIF.decodeGIF(stream);
+      GIF.Frame[] frames;
+      try {
+         frames = GIF.decodeGIF(stream);
+      } finally {
+         try {
+            stream.close();
+         } catch (IOException e) {
+         }
+      }
       int frameCount = frames.length;
       try {
          // Clears leftovers first so an earlier run's images or video are not picked up.
