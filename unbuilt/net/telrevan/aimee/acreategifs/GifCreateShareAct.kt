@@ -415,7 +415,7 @@ class GifCreateShareAct : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        findViewById<ImageView>(R.id.img_show).setImageBitmap(BitmapFactory.decodeFile(path))
                     }
                 })
                 .launch()
@@ -490,7 +490,10 @@ class GifCreateShareAct : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        if (!TextUtils.isEmpty(path)) {
+                            mBean.noWatermarkPath = path!!
+                        }
+                        openShareActivity()
                     }
                 })
                 .launch()
