@@ -235,10 +235,10 @@ public class NewGifCreateActivity extends BaseActivity implements TextView.OnEdi
         drawControl.setLayoutParams(layoutParams);
         drawControl.setDrawSize(layoutParams.width, layoutParams.height, 0);
         RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) bgImage.getLayoutParams();
-        layoutParams.width = scaledBitmap.getWidth();
-        layoutParams.height = scaledBitmap.getHeight();
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bgImage.setLayoutParams(layoutParams);
+        bgLayoutParams.width = scaledBitmap.getWidth();
+        bgLayoutParams.height = scaledBitmap.getHeight();
+        bgLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bgImage.setLayoutParams(bgLayoutParams);
         bgImage.setImageBitmap(scaledBitmap);
     }
 
@@ -974,6 +974,7 @@ public class NewGifCreateActivity extends BaseActivity implements TextView.OnEdi
         if (!saveEnabled) {
             return;
         }
+        saveEnabled = false;
         drawControl.clearSelection();
         UIUtil.getInstance().showCancelableLoading(this, getResources().getString(R.string.loading_save), new DialogInterface.OnCancelListener() {
             @Override
@@ -1343,6 +1344,15 @@ public class NewGifCreateActivity extends BaseActivity implements TextView.OnEdi
         intent.putExtra("from", "camera");
         intent.putExtra("bean", shareBean);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bottomScrollView != null && bottomSheetDialog != null
+                && bottomScrollView == bottomSheetDialog.findViewById(R.id.nest_slv)) {
+            bottomScrollView = null;
+        }
+        super.onDestroy();
     }
 
     @Override protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
