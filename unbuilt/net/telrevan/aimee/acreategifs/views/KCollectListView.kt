@@ -43,12 +43,11 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         private  val TAG = KCollectListView::class.java.simpleName
         private  val TYPE_GET_NEW = "getnew"
         private  val TYPE_GET_MORE = "getmore"
-        /**
-         * Kept in the companion object, so all instances share one listener and the last
-         * newInstance() call wins.
-         */
-        private var viewListener: SetViewListener? = null
     }
+    /**
+     * Kept per instance, so each view uses the listener given to its own newInstance() call.
+     */
+    private var viewListener: SetViewListener? = null
     private var rootView: View? = null
     private var currentSelectSubTab: Int = 0
     // true: the list shows the favorites instead of all emoticons
@@ -204,9 +203,10 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         }
         SSDataProvider.getNormalCateEmoticons(mContext, refresh,object :SSDataProvider.UIEmoticons4NorCateListener{
             // A failure leaves the adapter's previous list in place, so the empty view appears
-            // only if that list was already empty. The progress bar is hidden only on success.
+            // only if that list was already empty. The progress bar is hidden on success and failure.
             override fun onFail(types: ServerErrorTypes?) {
                 swipeRefreshLayout!!.setRefreshing(false)
+                progressBar!!.visibility = View.GONE
                 updateEmptyState()
             }
 
@@ -227,6 +227,7 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         SSDataProvider.getFavorites(mContext,refresh,object : SSDataProvider.OnGetFavoriteListerner{
             override fun onFail(types: ServerErrorTypes?) {
                 swipeRefreshLayout!!.setRefreshing(false)
+                progressBar!!.visibility = View.GONE
                 updateEmptyState()
             }
 
