@@ -1255,8 +1255,8 @@ public class RequestManage extends BaseDataManager {
                     return;
                 }
                 // Success is reported only after getUserInfo has re-fetched and stored the
-                // profile, which also sends the loginchanged broadcast. The inner onFail is empty,
-                // so a failed refresh gives the caller no callback at all.
+                // profile, which also sends the loginchanged broadcast. A failed refresh is passed
+                // on to the caller's onFail.
                 getUserInfo(new OnLoginListerner() {
                     @Override
                     public void onSuccse() {
@@ -1265,7 +1265,7 @@ public class RequestManage extends BaseDataManager {
 
                     @Override
                     public void onFail(ServerErrorTypes types) {
-
+                        listerner.onFail(types);
                     }
                 });
             }
@@ -1327,7 +1327,7 @@ public class RequestManage extends BaseDataManager {
                     return;
                 }
                 // As in saveUserInfo, the caller hears success only after the refresh, and a
-                // failed refresh produces no callback.
+                // failed refresh is passed on to its onFail.
                 getUserInfoMineBg(new OnLoginListerner() {
                     @Override
                     public void onSuccse() {
@@ -1336,7 +1336,7 @@ public class RequestManage extends BaseDataManager {
 
                     @Override
                     public void onFail(ServerErrorTypes types) {
-
+                        listerner.onFail(types);
                     }
                 });
             }
@@ -1561,7 +1561,7 @@ public class RequestManage extends BaseDataManager {
 
                     @Override
                     public void onFail(ServerErrorTypes types) {
-
+                        listerner.onFail(types);
                     }
                 });
             }
@@ -1625,7 +1625,7 @@ public class RequestManage extends BaseDataManager {
 
                             @Override
                             public void onFail(ServerErrorTypes types) {
-
+                                listerner.onFail(types);
                             }
                         });
                     }
