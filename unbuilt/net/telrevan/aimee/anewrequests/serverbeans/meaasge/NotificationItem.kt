@@ -1,10 +1,7 @@
 package net.telrevan.aimee.anewrequests.serverbeans.meaasge
 
-import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-
-import androidx.annotation.RequiresApi
 
 class NotificationItem() : Parcelable {
     var actionId: Int = 0
@@ -14,20 +11,18 @@ class NotificationItem() : Parcelable {
     var isOpen: Boolean = true
 
     /**
-     * Parcel.writeBoolean and readBoolean only exist from API 29 (Q), so these members carry the
-     * annotation.
+     * Parcel.writeBoolean and readBoolean only exist from API 29 (Q), so the flag is stored as an
+     * int of 1 or 0.
      */
-    @RequiresApi(Build.VERSION_CODES.Q)
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(actionId)
-        parcel.writeBoolean(isOpen)
+        parcel.writeInt(if (isOpen) 1 else 0)
 
     }
 
-    @RequiresApi(Build.VERSION_CODES.Q)
     constructor(parcel: Parcel) : this() {
         actionId = parcel.readInt()
-        isOpen = parcel.readBoolean()
+        isOpen = parcel.readInt() != 0
     }
 
     override fun describeContents(): Int {
@@ -36,10 +31,8 @@ class NotificationItem() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<NotificationItem> {
         /**
-         * Annotated because it calls the Q-only constructor; newArray reads nothing and needs no
-         * guard.
+         * Calls the parcel constructor; newArray reads nothing and needs no guard.
          */
-        @RequiresApi(Build.VERSION_CODES.Q)
         override fun createFromParcel(parcel: Parcel): NotificationItem {
             return NotificationItem(parcel)
         }
