@@ -106,9 +106,9 @@ public abstract class ImageFileCache {
         long bytesAvailable;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            bytesAvailable = getTotalBytes(Util.externalStorageDir);
+            bytesAvailable = getAvailableBytes(Util.externalStorageDir);
         } else {
-            bytesAvailable = getTotalBytes(Environment.getDataDirectory());
+            bytesAvailable = getAvailableBytes(Environment.getDataDirectory());
         }
 
         return (int) (bytesAvailable / bytesPerMb);
@@ -141,7 +141,7 @@ public abstract class ImageFileCache {
             // Ascending by lastModified, so index 0 is the file least recently written or touched.
             Arrays.sort(files, new FileLastModifSort());
 
-            for (int i = 0; i < removeFactor; i++) {
+            for (int i = 0; i < removeFactor && i < files.length; i++) {
                 // Files without the suffix still count toward removeFactor but are kept.
                 if (files[i].getName().contains(fileSuffix)) {
                     files[i].delete();
@@ -245,6 +245,17 @@ public abstract class ImageFileCache {
     }
 
     @SuppressLint("NewApi")
+    private long getAvailableBytes(File root) {
+        try {
+            StatFs stat = new StatFs(root.getPath());
+            return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    @SuppressLint("NewApi")
     public long getTotalBytes(File root) {
         StatFs stat = null;
         long total = 0;
@@ -280,11 +291,12 @@ public abstract class ImageFileCache {
         }
 
         File f = new File(dirString + "/" + filePathName);
+        OutputStream outstream = null;
         try {
             // createNewFile returns false for an existing file, and the FileOutputStream then
             // truncates and overwrites it.
             f.createNewFile();
-            OutputStream outstream = new FileOutputStream(f);
+            outstream = new FileOutputStream(f);
             byte[] b = new byte[1024];
             int count;
             while ((count = str.read(b)) != -1)
@@ -292,11 +304,19 @@ public abstract class ImageFileCache {
 
             outstream.flush();
             outstream.close();
+            outstream = null;
 
         } catch (FileNotFoundException ex) {
             Log.w("ImageFileCache", "FileNotFoundException");
         } catch (IOException ex) {
             Log.w("ImageFileCache", "IOException");
+            if (outstream != null) {
+                try {
+                    outstream.close();
+                } catch (IOException e) {
+                }
+            }
+            f.delete();
         }
     }
 
