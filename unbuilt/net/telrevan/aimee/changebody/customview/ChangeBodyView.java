@@ -513,6 +513,11 @@ public class ChangeBodyView extends TextureView implements
                 // moved.
                 if (event.getPointerCount() == 2) {
                     dragMode = DragModes.MODE_DRAG; // 单指模式
+                    if (hasCurrentPart()) {
+                        int keep = event.getActionIndex() == 0 ? 1 : 0;
+                        float[] points = mapTouchToHead((event.getX(keep) - offsetX) / renderScale, (event.getY(keep) - offsetY) / renderScale);
+                        lastPoint.set(points[0], points[1]);
+                    }
                 } else if (event.getPointerCount() >= 3) {
                     dragMode = DragModes.MODE_ZOOM; // 双指模式
                 } else {
