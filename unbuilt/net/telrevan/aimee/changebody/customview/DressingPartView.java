@@ -167,6 +167,7 @@ public class DressingPartView extends RelativeLayout {
                         listener.onRotateDrag(centerPoint.x, centerPoint.y, anchorVector.x, anchorVector.y, event.getX() + rotateButton.getLeft(), event.getY() + rotateButton.getTop());
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         listener.onRotateEnd();
                         break;
                 }
