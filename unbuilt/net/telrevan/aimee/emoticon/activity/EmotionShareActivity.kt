@@ -551,11 +551,11 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
             override fun onRenderSuc(gifpath: String) {
                 loading = false
+                UIUtil.getInstance().hideLoading()
                 // An empty path opens nothing.
                 if (TextUtils.isEmpty(gifpath)) {
                     return
                 }
-                UIUtil.getInstance().hideLoading()
                 val mooncakeIntent = Intent(this@EmotionShareActivity, CustomCameraActivity::class.java)
                 mooncakeIntent.putExtra("comicmakepath", gifpath)
                 mooncakeIntent.putExtra("resCode", pickUtil!!.getResCode())
@@ -839,6 +839,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
     override fun onDestroy() {
         super.onDestroy()
+        zazzleHandler.removeCallbacksAndMessages(null)
+        bottomSheetDialog?.dismiss()
 
         adView?.a()
     }
