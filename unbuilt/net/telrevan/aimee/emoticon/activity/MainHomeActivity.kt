@@ -74,7 +74,8 @@ class MainHomeActivity : BaseActivity() {
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         heIran.get(this)
-        super.onCreate(savedInstanceState)
+        // Fragments are created fresh below, so saved fragment state is not restored.
+        super.onCreate(null)
         HeadManagerContacts.getInstance().getHeadInfos()
         setContentView(R.layout.mainhomeactivity)
         GoogleAdUtil.initAllBanners(this)
