@@ -758,6 +758,9 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * nothing, so the ad row does not depend on whether an ad arrives.
      */
     private void loadAd(Activity activity) {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(activity);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
