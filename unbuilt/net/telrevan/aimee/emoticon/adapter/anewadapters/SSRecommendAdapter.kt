@@ -171,7 +171,7 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
                 // whole package.
                 canAddedToWhatsApp = when {
                     GoogleSubscriptionUtil.isSubscribed() -> true
-                    headList.uiEmoticonBeans!!.any { it.needPayView && !DailyUtil.isDailyFree(it.resourceCode) } -> false
+                    headList.uiEmoticonBeans?.any { it.needPayView && !DailyUtil.isDailyFree(it.resourceCode) } == true -> false
                     else -> true
                 }
 
@@ -472,7 +472,13 @@ class SSRecommendAdapter(private val mContext: Activity) : RecyclerView.Adapter<
         ThreadManager.getMainHandler().post {
             adapter.showLoadingDialog()
         }
-        for (index in listData!!.uiEmoticonBeans!!.indices) {
+        if (listData!!.uiEmoticonBeans.isNullOrEmpty()) {
+            ThreadManager.getMainHandler().post {
+                UIUtil.getInstance().hideLoading()
+            }
+            return
+        }
+        for (index in listData.uiEmoticonBeans!!.indices) {
             val emot = listData.uiEmoticonBeans!![index]
             SSRenderUtil.render(adapter.mContext, null, emot.toSSRenderBean(), object : SSRenderUtil.SSRenderUtilListener {
                 override fun onRenderSuc(path: String) {
