@@ -333,6 +333,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case loadError:
                 footerView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 textView.setText(activity.getString(R.string.loading_packs_error));
                 break;
             case loadEnd:
@@ -659,6 +660,9 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // With no banner view the slot keeps whatever its container already holds.
                 if (adView != null) {
                     advHolder.adContainer.removeAllViews();
+                    if (adView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
                     advHolder.adContainer.addView(adView);
                 }
                 break;
