@@ -58,7 +58,7 @@ public class ResourceLoader {
 
     /**
      * Prepares attachments for every head under the list lock. It re-registers a head whose C or M
-     * path is missing or whose C file is gone, then saves and reloads.
+     * path is missing or whose C or M file is gone, then saves and reloads.
      */
     public static void fixHeadInfos() {
         HeadManager.getInstance().initHeadInfoBeans(CrashApplicationLike.getAppContext());
@@ -98,7 +98,7 @@ public class ResourceLoader {
                     } else {
                         if (cur.mcgetAttachementPathC4CurrectHeadType() != null) {
                             File file = new File(cur.mcgetAttachementPathC4CurrectHeadType());
-                            if (!file.exists()) {
+                            if (!file.exists() || !new File(cur.mcgetAttachementPathM4CurrectHeadType()).exists()) {
                                 HeadManagerUtil.addHeadInfo(cur);
                             }
                         } else if (cur.mcgetAttachementPathM4CurrectHeadType() != null) {
