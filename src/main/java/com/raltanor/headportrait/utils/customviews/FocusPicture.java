@@ -86,6 +86,7 @@ public class FocusPicture extends RelativeLayout {
 		}
 		imageCount = imageUrls.size();
 		dotViews = new ImageView[imageCount];
+		dotLayout.removeAllViews();
 
 		for (int index = 0; index < imageCount; index++) {
 			ImageView dotView = new ImageView(context);
@@ -213,6 +214,7 @@ public class FocusPicture extends RelativeLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -263,6 +265,20 @@ public class FocusPicture extends RelativeLayout {
 
 	public void setmListener(IClickListener listener) {
 		this.listener = listener;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (imageUrls != null && !handler.hasMessages(1)) {
+			handler.sendEmptyMessageDelayed(1, scrollInterval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 
 	public static interface IClickListener {
