@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebResourceRequest;
@@ -39,7 +40,11 @@ public class BasicWebViewClientEx extends WebViewClient {
             if (url.contains(FILE_PIX)) {
                 try {
                     int begin = url.indexOf(FILE_PIX) + 10;
-                    FileInputStream fis = new FileInputStream(url.substring(begin));
+                    String path = url.substring(begin);
+                    if (!isImageFile(path)) {
+                        return response;
+                    }
+                    FileInputStream fis = new FileInputStream(path);
                     WebResourceResponse res = new WebResourceResponse("image/png", "UTF-8", fis);
                     return res;
                 } catch (IOException e) {
@@ -58,7 +63,11 @@ public class BasicWebViewClientEx extends WebViewClient {
         if (url.contains(FILE_PIX)) {
             try {
                 int begin = url.indexOf(FILE_PIX) + 10;
-                FileInputStream fis = new FileInputStream(url.substring(begin));
+                String path = url.substring(begin);
+                if (!isImageFile(path)) {
+                    return response;
+                }
+                FileInputStream fis = new FileInputStream(path);
                 WebResourceResponse res = new WebResourceResponse("image/png", "UTF-8", fis);
                 return res;
             } catch (IOException e) {
@@ -66,5 +75,12 @@ public class BasicWebViewClientEx extends WebViewClient {
             }
         }
         return response;
+    }
+
+    private static boolean isImageFile(String path) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        return opts.outMimeType != null;
     }
 }
