@@ -49,4 +49,17 @@ public class WebGetPicActivityTest {
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
+
+    @Test
+    public void cancelledPermissionDialogHandsBackNothing() {
+        WebGetPicActivity picker = Robolectric.buildActivity(WebGetPicActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebGetPicActivity.class)
+                .putExtra(WebGetPicUtils.selectTypeExtra, 1)).setup().get();
+        // set-up either asked for the permissions or opened the camera; only the answer counts here
+        shadowOf(picker).getNextStartedActivityForResult();
+        // a dialog that is dismissed delivers no results
+        picker.onRequestPermissionsResult(10005, new String[0], new int[0]);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        assertEquals(null, shadowOf(picker).getNextStartedActivityForResult());
+    }
 }
