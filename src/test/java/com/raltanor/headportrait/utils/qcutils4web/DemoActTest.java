@@ -29,4 +29,13 @@ public class DemoActTest {
         demo.new WebInterface().payOrder("USD", 100, "t1", 3, "paid");
         assertEquals("javascript:paid('{\"statusCode\":-1}')", shadowOf(web).getLastLoadedUrl());
     }
+
+    /** Order data with a quote still reaches the page as one string. */
+    @Test
+    public void dataWithAQuoteStaysOneString() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemoAct.class).putExtra("data", "Anna's order");
+        DemoAct demo = Robolectric.buildActivity(DemoAct.class, intent).setup().get();
+        demo.findViewById(R.id.btntest).performClick();
+        assertEquals("javascript:getOrderInfo('Anna\\u0027s order')", shadowOf((WebView) demo.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
 }
