@@ -81,6 +81,14 @@ public class WeiboScreensTest {
         assertEquals(screen.getString(R.string.weibo_not_install), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opened with no extras and no share info, the post still counts what is typed. */
+    @Test
+    public void shareWithoutExtrasStillCounts() {
+        WeiboShareActivity screen = Robolectric.buildActivity(WeiboShareActivity.class, new Intent()).create().visible().get();
+        ((EditText) screen.findViewById(R.id.weibocontent)).setText("abcd");
+        assertEquals("138/140", ((TextView) screen.findViewById(R.id.limitlbl)).getText().toString());
+    }
+
     /** Any other type goes to Android's share sheet with the post and the app's link. */
     @Test
     public void defaultTypeOpensTheShareSheet() {
