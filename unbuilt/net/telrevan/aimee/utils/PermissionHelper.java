@@ -72,13 +72,13 @@ public class PermissionHelper {
      * the callback. Any other code calls neither callback.
      */
     public void handlePermissionResult(int requestCode, int[] grantResults, PermissionCallback permissionCallback) {
-        // Any exception is printed and swallowed, including an out-of-range read of
-        // grantResults[0] on an empty array or a null callback; no callback runs after it.
+        // Any exception is printed and swallowed, including a null callback; no callback runs
+        // after it. An empty array counts as denied.
         try {
             if (grantResults != null && grantResults.length >= 0) {
                 switch (requestCode) {
                     case 10003:
-                        if (grantResults[0] == 0) {
+                        if (grantResults.length > 0 && grantResults[0] == 0) {
                             // Directories, head infos and resources are refreshed before onGranted
                             // runs. The flag is written after onGranted, so a throwing callback
                             // leaves it unwritten.
@@ -95,7 +95,7 @@ public class PermissionHelper {
 
                         break;
                     case 10008:
-                        if (grantResults[0] == 0) {
+                        if (grantResults.length > 0 && grantResults[0] == 0) {
                             Util.checkAppDirExist(CrashApplicationLike.getAppContext());
                             HeadManager.getInstance().setHeadInfos(null);
                             ResourceLoader.reload();
@@ -111,7 +111,7 @@ public class PermissionHelper {
 
                     case 10004:
 
-                        if (grantResults[0] == 0) {
+                        if (grantResults.length > 0 && grantResults[0] == 0) {
 
                             permissionCallback.onGranted();
 
@@ -122,8 +122,7 @@ public class PermissionHelper {
                         break;
 
                     case 10005:
-                        boolean isAllowed = true;//是否全部赋予权限
-                        // An empty array leaves isAllowed true, so it takes the granted path.
+                        boolean isAllowed = grantResults.length > 0;//是否全部赋予权限
                         for (int granted : grantResults) {
                             isAllowed = isAllowed && granted == PackageManager.PERMISSION_GRANTED;
                         }
@@ -142,7 +141,7 @@ public class PermissionHelper {
 
                     case 10006:
 
-                        if (grantResults[0] == 0) {
+                        if (grantResults.length > 0 && grantResults[0] == 0) {
 
                             permissionCallback.onGranted();
 
@@ -152,7 +151,7 @@ public class PermissionHelper {
 
                         break;
                     case 10007:
-                        if (grantResults[0] == 0) {
+                        if (grantResults.length > 0 && grantResults[0] == 0) {
                             Util.checkAppDirExist(CrashApplicationLike.getAppContext());
                             HeadManager.getInstance().setHeadInfos(null);
                             ResourceLoader.reload();
@@ -165,7 +164,7 @@ public class PermissionHelper {
 
                         break;
                     case 10002:
-                        if (grantResults[0] == 0) {
+                        if (grantResults.length > 0 && grantResults[0] == 0) {
 
                             permissionCallback.onGranted();
 
