@@ -69,6 +69,7 @@ public class MyFrameAnimation extends AnimationDrawable {
     @Override
     public void stop() {
         super.stop();
+        handler.removeCallbacks(frameRunnable);
     }
 
     public void setFrameAnimationListener(OnFrameAnimationListener listener) {
