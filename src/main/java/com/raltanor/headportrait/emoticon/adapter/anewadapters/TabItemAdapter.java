@@ -145,6 +145,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 					favouriteViewHolder.selectedLayer.setVisibility(View.GONE);
 					favouriteViewHolder.defaultBadge.setVisibility(View.GONE);
 					favouriteViewHolder.selectedBadge.setVisibility(View.GONE);
+					favouriteViewHolder.selectedImage.setImageResource(LocalEmotionUtil.getEmotionIcon("-7", false));
 					favouriteViewHolder.defaultImage.setImageResource(R.mipmap.theme_tab_favourite);
 					favouriteTag = 0;
 				}
