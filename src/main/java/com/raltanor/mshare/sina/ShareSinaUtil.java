@@ -82,7 +82,7 @@ public class ShareSinaUtil {
     }
 
     public void init(Context context, SinaLoginButton loginButton) {
-        this.context = context;
+        this.context = context.getApplicationContext();
 
         // This only configures the button. Authorization starts when the button's onLoginClick
         // runs.
