@@ -23,13 +23,15 @@ class AuthListener implements WeiboAuthListener {
 
     public void onComplete(Bundle values) {
         Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-        // A missing or invalid token ends here without calling onFail.
+        // A missing or invalid token is reported to the listener as a failure.
         if (mAccessToken != null && mAccessToken.isSessionValid()) {
             SimpleDateFormat formAt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             formAt.format(new Date(mAccessToken.getExpiresTime()));
             // Must come before requestUserInfo, which reads the token back from storage.
             AccessTokenKeeper.writeAccessToken(this.shareSinaUtil.context, mAccessToken);
             this.shareSinaUtil.requestUserInfo();
+        } else if (this.shareSinaUtil.listener != null) {
+            this.shareSinaUtil.listener.onFail();
         }
     }
 
