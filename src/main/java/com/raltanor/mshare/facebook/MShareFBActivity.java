@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class MShareFBActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate to the newest instance; nothing in this class clears it.
+     * Set in onCreate to the newest instance and cleared in onDestroy.
      */
     public static MShareFBActivity currentInstance;
     /**
@@ -1252,6 +1252,9 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Stops profile callbacks so deferred actions no longer fire for a destroyed activity.
         profileTracker.stopTracking();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
     @Override
