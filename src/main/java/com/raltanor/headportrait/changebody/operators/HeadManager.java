@@ -232,8 +232,10 @@ public class HeadManager extends BaseHeadManager {
         if (bytes == null) {
             return;
         }
-        // path can be null here and is then stored as the attachment path.
         String path = saveHeadFile(headInfoBean.headUID, bytes, isC, isY);
+        if (path == null) {
+            return;
+        }
         //临时切换headType，赋值给对应类型的字段后再恢复
         int headType = headInfoBean.headType;
         if (isY) {

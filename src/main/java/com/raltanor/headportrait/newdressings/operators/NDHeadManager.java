@@ -70,8 +70,10 @@ public class NDHeadManager extends BaseHeadManager {
     }
 
     public void saveHeadFiles(HeadInfoBean headInfoBean,byte[] image){
-        headInfoBean.attachementPathC=SaveHeadFile(headInfoBean.headUID,image,true);
-        headInfoBean.attachementPathM=SaveHeadFile(headInfoBean.headUID,image,false);
+        String path=SaveHeadFile(headInfoBean.headUID,image,true);
+        if(path!=null) headInfoBean.attachementPathC=path;
+        path=SaveHeadFile(headInfoBean.headUID,image,false);
+        if(path!=null) headInfoBean.attachementPathM=path;
     }
 
     // keeps only the last head in the list
