@@ -1,7 +1,7 @@
 /*
  * Supplies the common headers and base parameters for network requests, reading every value from
- * the BaseClientProvider given at construction. BuildBaseHeader puts version values on the request
- * builder and sets language and platform headers, while GetBaseParams returns language, client,
+ * the BaseClientProvider given at construction. BuildBaseHeader sets the language, platform and
+ * version headers, while GetBaseParams returns language, client,
  * version, country and device values. A token is added only for a logged-in user, and a local time
  * only when the provider's hot-resource check passes.
  */
@@ -37,9 +37,9 @@ public class MCDataBaseHeaderBuilder extends BaseHeaderBuilder {
         // Wraps the version name between a fixed prefix and suffix, separated by colons.
         String useragent="android:"+clientProvider.getVersionName()+":aimee";
         headerBuilder.add("Platform", useragent);
-        builder.addHeader("VersionName",clientProvider.getVersionName());
-        builder.addHeader("VersionCode",String.valueOf(clientProvider.getVersionCode()));
-        builder.addHeader("BuildCode",String.valueOf(clientProvider.getClientVersionCode()));
+        headerBuilder.add("VersionName",clientProvider.getVersionName());
+        headerBuilder.add("VersionCode",String.valueOf(clientProvider.getVersionCode()));
+        headerBuilder.add("BuildCode",String.valueOf(clientProvider.getClientVersionCode()));
         builder.headers(headerBuilder.build());
     }
 
