@@ -65,4 +65,27 @@ public class BaseRequestClientTest {
         });
         assertEquals(ServerErrorTypes.ERROR_4XX, got[0]);
     }
+
+    /** A synchronous request that no server answers (connection refused) reaches onFailed as ERROR_OTHER. */
+    @Test
+    public void refusedConnectionReachesOnFailed() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        final ServerErrorTypes[] got = new ServerErrorTypes[1];
+        BaseRequestClient.Build(RuntimeEnvironment.getApplication(), new OkHttpClient())
+                .url("http://127.0.0.1:" + port + "/Api/Search/GetHotKeyword").isPost(false).isEncrypt(false).isSync(true)
+                .listener(new BaseReqListener<HotKeyResult>() {
+                    @Override
+                    public void onSuccess(HotKeyResult result) {
+                    }
+
+                    @Override
+                    public void onFailed(ServerErrorTypes errorType, String response, Object pamars) {
+                        got[0] = errorType;
+                    }
+                }).build().startRequest();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ServerErrorTypes.ERROR_OTHER, got[0]);
+    }
 }
