@@ -1,17 +1,23 @@
 package com.raltanor.mshare.facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.raltanor.mshare.OnShareSuccessCallback;
+import com.raltanor.mshare.facebook.bean.FriendItem;
+import com.raltanor.mshare.facebook.listeners.OnFBFriendsListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MShareFBActivityTest {
@@ -29,5 +35,20 @@ public class MShareFBActivityTest {
 
         Intent signIn = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", signIn.getComponent().getClassName());
+    }
+
+    /** Friends asked for while no one is signed in to Facebook: the friends listener hears an empty list and the screen closes. */
+    @Test
+    public void friendsWithoutSignInAnswerAnEmptyList() {
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        final List<List<FriendItem>> heard = new ArrayList<>();
+        MShareSDK.getFriends(from, new OnFBFriendsListener() {
+            @Override public void onFriendsLoaded(List<FriendItem> friendList) { heard.add(friendList); }
+        });
+        Intent start = shadowOf(from).getNextStartedActivity();
+        MShareFBActivity screen = Robolectric.buildActivity(MShareFBActivity.class, start).create().get();
+
+        assertEquals("[[]]", heard.toString());
+        assertTrue(screen.isFinishing());
     }
 }
