@@ -56,4 +56,19 @@ public class MShareQQMessageActivityTest {
         assertEquals("[sent to QQ]", heard.toString());
         assertTrue(screen.isFinishing());
     }
+
+    /** A QQ share error that arrives after the share's result was already reported (no callback left) closes the share screen without a crash. */
+    @Test
+    public void anErrorAfterTheResultClosesTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Intent start = new Intent(activity, MShareQQMessageActivity.class)
+                .putExtra("ACTIVITYTYPE", "TYPE_URL").putExtra("ShareConent", "my comic").putExtra("ShareUrl", "https://share.example/c/9");
+        MShareQQMessageActivity screen = Robolectric.buildActivity(MShareQQMessageActivity.class, start).create().get();
+        TencentControl.shareCallback = null;
+
+        new QQShareListener(activity).onError(new com.tencent.tauth.UiError(-4, "share failed", "network error"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.isFinishing());
+    }
 }
