@@ -274,10 +274,14 @@ public class SSRenderManageNew {
 								info.isBuildin = false;
 								listener1.onFileReady(info);
 							} else {
-								// Download failure calls onFail directly on the downloader's
-								// thread, not through the main handler.
+								// Download failure posts onFail to the main handler.
 								if (listener != null) {
-									listener.onFail();
+									MCThreadManager.getMainHandler().post(new Runnable() {
+										@Override
+										public void run() {
+											listener.onFail();
+										}
+									});
 								}
 							}
 						}

@@ -277,10 +277,14 @@ public class SSRenderManageSaveJpg {
                                 info.isBuildin = false;
                                 listener1.onFileReady(info);
                             } else {
-                                // Download failure calls onFail directly on the downloader's
-                                // thread, not through the main handler.
+                                // Download failure posts onFail to the main handler.
                                 if (listener != null) {
-                                    listener.onFail();
+                                    MCThreadManager.getMainHandler().post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.onFail();
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -299,7 +303,7 @@ public class SSRenderManageSaveJpg {
 
     /**
      * Callbacks arrive on the caller's thread for cache hits and on the main thread for render
-     * results. A download failure arrives on the downloader's thread.
+     * results and download failures.
      */
     public interface SSRenderManageListener {
         void onThumOK(String thumbFilePath);
