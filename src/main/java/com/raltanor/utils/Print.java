@@ -149,10 +149,12 @@ public class Print {
     }
 
     /**
-     * Checks only the three strings. The openPrint gate sits in uncaughtException, and
-     * fileOutputPath must already have been set by Init.
+     * Checks the three strings and the output path. The openPrint gate sits in uncaughtException.
      */
     public static void printUncaughtExceptionToFile(String className, String method, String message) {
+        if (fileOutputPath == null) {
+            return;
+        }
         if (className == null || method == null || message == null) {
             return;
         }
