@@ -15,7 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.ContentFragment;
+import com.raltanor.renders.local.HeadInfoBean;
+import com.raltanor.renderutils.HeadGenderFixUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +85,22 @@ public class TemplateActivityTest {
         for (int i = 1; i < pages.size(); i++) {
             if (!name(pages.get(i)).equals(name(liked))) assertEquals(name(pages.get(i)), before.get(i), likes(pages.get(i)));
         }
+    }
+
+    /** A page's heads follow its genders: "NFF" with a man first takes him and two women, not three women. */
+    @Test
+    public void headsMatchingAllGendersWin() {
+        List<HeadInfoBean> heads = new ArrayList<>();
+        for (String uid : new String[]{"m0", "f1", "m2", "f3"}) {
+            HeadInfoBean head = new HeadInfoBean();
+            head.headUID = uid;
+            head.gender = uid.startsWith("m") ? 0 : 1;
+            head.isChecked = !uid.equals("m0");
+            heads.add(head);
+        }
+        HeadManager.getInstance().setHeadInfos(heads);
+        List<HeadInfoBean> picked = HeadGenderFixUtil.INSTANCE.getHeadsByGenders("NFF", 4, 0);
+        assertEquals("m2", picked.get(0).headUID);
     }
 
     private static String name(View page) {
