@@ -260,6 +260,8 @@ public class MyWalletAdapter extends BaseAdapter {
 
             if (walletDetailResult.orderInfo.user != null && walletDetailResult.orderInfo.user.name != null) {
                 viewHolderItem.buyerNameText.setText(walletDetailResult.orderInfo.user.name);
+            } else {
+                viewHolderItem.buyerNameText.setText("");
             }
 
             // Clicking the product picture reports the buyer's user id. Nothing happens when
