@@ -411,6 +411,9 @@ public class AlbumCartoonFragment extends Fragment {
                             // A deletion can leave fewer pages than the stored index. With 3 pages
                             // on page index 2, dropping to 2 pages moves to index 1. With no pages
                             // the index becomes -1, which onPageChanged and loadPageImages reject.
+                            if (getCurrentPage() < 0) {
+                                setCurrentPage(0);
+                            }
                             if (getCurrentPage() >= pageCount) {
                                 setCurrentPage(pageCount - 1);
                                 viewPager.setCurrentItem(getCurrentPage());
