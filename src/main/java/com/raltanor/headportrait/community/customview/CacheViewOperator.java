@@ -419,7 +419,7 @@ public class CacheViewOperator {
                         MCThreadManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                if (toAddBm != null && (!toAddBm.isRecycled()))
+                                if (!isCancelled() && toAddBm != null && (!toAddBm.isRecycled()))
                                     imageView.setImageBitmap(toAddBm);
                             }
                         });
