@@ -172,6 +172,9 @@ public class AlbumEmoticonFragment extends AlbumBaseFragment {
     private void reloadGifs() {
         // Both lists are cleared before loading so a selection can never point at an entry that a
         // delete just removed. The adapter is notified so it stops drawing the old rows.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         emoticonList.clear();
         selectedGifs.clear();
         if (adapter != null) adapter.notifyDataSetChanged();
