@@ -13,7 +13,7 @@ import java.io.File;
  * </pre>
  */
 public class PayDatabaseTool {
-    private static PayDatabaseTool instance;
+    private static volatile PayDatabaseTool instance;
     private static SQLiteDatabase database;
     /**
      * The full path is appRootPath + "database/pay_info". For example, appRootPath "/a/" gives

@@ -28,7 +28,7 @@ public class CommunityDatabaseTool {
             DATABASE_PATH, "community_info");
 
     private static SQLiteDatabase db = null;
-    private static CommunityDatabaseTool databaseTool;
+    private static volatile CommunityDatabaseTool databaseTool;
 
     /**
      * Creates the single instance on first use. The constructor also opens db, so every table

@@ -28,7 +28,7 @@ public class DatabaseTool {
     // 搜索历史表
     public static AbstractDatabaseTable table = null;
 
-    public static DatabaseTool instance;
+    public static volatile DatabaseTool instance;
 
     /**
      * 单例

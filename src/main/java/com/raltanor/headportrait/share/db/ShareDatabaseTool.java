@@ -15,7 +15,7 @@ public class ShareDatabaseTool {
 
     public enum CommunityDBTable{ShareTable}
 
-    private static ShareDatabaseTool instance;
+    private static volatile ShareDatabaseTool instance;
     /**
      * appFilesDirPath is joined to "database" with no separator, so it must end with one for the
      * directory to sit inside it.
