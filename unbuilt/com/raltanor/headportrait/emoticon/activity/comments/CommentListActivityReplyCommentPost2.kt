@@ -3,7 +3,7 @@ package com.raltanor.headportrait.emoticon.activity.comments
 import com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean
 import com.raltanor.networks.listeners.BaseReqListener
 
-class CommentListActivityReplyCommentPost2 : BaseReqListener() {
+class CommentListActivityReplyCommentPost2 : BaseReqListener<ReplyCommentBean>() {
 
     companion object {
         /** Returns the reply's response code while the gate value is positive, otherwise 0. */

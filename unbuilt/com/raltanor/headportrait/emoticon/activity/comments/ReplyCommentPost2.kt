@@ -1,8 +1,9 @@
 package com.raltanor.headportrait.emoticon.activity.comments
 
+import com.raltanor.headportrait.anewrequests.serverbeans.reply.ReplyCommentBean
 import com.raltanor.networks.listeners.BaseReqListener
 
-class ReplyCommentPost2 : BaseReqListener() {
+class ReplyCommentPost2 : BaseReqListener<ReplyCommentBean>() {
 
     companion object {
         /**

@@ -11,7 +11,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.comment.CommentItem
  * Request listener for posting a reply from the comment list screen; keeps the screen and
  * the submitted content.
  */
-class ReplyCommentPostListener(commentListActivity: CommentListActivity, private val content: String, activity: CommentListActivity) : BaseReqListener() {
+class ReplyCommentPostListener(commentListActivity: CommentListActivity, private val content: String, activity: CommentListActivity) : BaseReqListener<ReplyCommentBean>() {
     //Activity
     internal val commentListActivity: CommentListActivity = activity
     

@@ -6,7 +6,7 @@ import com.raltanor.common.loading.UIUtil
 
 
 // Request listener that remembers the action id it was created with.
-class OperatingSwitcherListener(val actionId: Int, val activity: NotificationsActivity) : BaseReqListener() {
+class OperatingSwitcherListener(val actionId: Int, val activity: NotificationsActivity) : BaseReqListener<OperatingSwitcherResult>() {
     /**
      * A non-negative status requires o to be an OperatingSwitcherListener, or the cast throws;
      * otherwise o is never inspected.
