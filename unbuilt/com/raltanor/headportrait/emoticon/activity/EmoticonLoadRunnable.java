@@ -18,4 +18,8 @@ public final class EmoticonLoadRunnable implements Runnable {
         this.showProgress = showProgress;
         this.saveToGallery = saveToGallery;
     }
+
+    @Override
+    public void run() {
+    }
 }

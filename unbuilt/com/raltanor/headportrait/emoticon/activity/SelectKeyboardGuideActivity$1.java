@@ -10,4 +10,8 @@ class SelectKeyboardGuideActivity$1 implements Runnable {
                 ? SelectKeyboardGuideActivity.readFlag((SelectKeyboardGuideActivity) o)
                 : false;
     }
+
+    @Override
+    public void run() {
+    }
 }

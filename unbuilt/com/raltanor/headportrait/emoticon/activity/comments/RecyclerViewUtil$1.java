@@ -12,4 +12,8 @@ class RecyclerViewUtil$1 implements Runnable {
                 ? RecyclerViewUtil.recyclerViewOf((RecyclerViewUtil) o)
                 : null;
     }
+
+    @Override
+    public void run() {
+    }
 }

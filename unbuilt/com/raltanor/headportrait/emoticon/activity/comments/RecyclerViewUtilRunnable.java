@@ -15,4 +15,8 @@ class RecyclerViewUtilRunnable implements Runnable
         // only then.
         return Counter.count() <= 0 ? ((RecyclerViewUtilRunnable) recyclerviewutilrunnable).owner : null;
     }
+
+    @Override
+    public void run() {
+    }
 }

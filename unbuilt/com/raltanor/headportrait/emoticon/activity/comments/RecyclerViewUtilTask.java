@@ -12,4 +12,8 @@ class RecyclerViewUtilTask
   {
     this.owner = paramRecyclerViewUtil;
   }
+
+  public void run()
+  {
+  }
 }
