@@ -29,4 +29,8 @@ class ContentFragmentClickListener implements View.OnClickListener {
         return AccessFlags.current()
                 > 0 ? ((ContentFragmentClickListener) o).fragment : null;
     }
+
+    @Override
+    public void onClick(View v) {
+    }
 }
