@@ -72,6 +72,9 @@ public class EmoticonSearchHistoryAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.getSecondView().setText("");
+            holder.getSecondView().setOnClickListener(null);
         }
         return convertView;
     }
