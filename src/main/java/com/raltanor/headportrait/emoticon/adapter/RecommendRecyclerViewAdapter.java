@@ -189,6 +189,7 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             case 2: // grid
                 GridViewHolder gridViewholder = (GridViewHolder) holder;
                 gridViewholder.ssgifImage.setBackgroundColor(Color.WHITE);
+                gridViewholder.ssgifImage.setOnClickListener(null);
                 gridViewholder.rootView.setBackgroundResource(0);
                 gridViewholder.overlayView.setVisibility(View.INVISIBLE);
                 gridViewholder.titleText.setVisibility(View.INVISIBLE);
