@@ -391,6 +391,7 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                                 }
                             }
                             updateEmptyView();
+                            swipeLayout.setRefreshing(false);
                         }
                     });
                 }
@@ -409,8 +410,8 @@ public class EmoticonPagerAdapter extends BasePagerAdapter {
                                     adapter.notifyDataSetChanged();
                                 }
                                 updateEmptyView();
-                                swipeLayout.setRefreshing(false);
                             }
+                            swipeLayout.setRefreshing(false);
                             loading = false;
                             UIUtil.GetInstance().hideLoading();
                         }
