@@ -374,6 +374,7 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
 
                             }
                             updateEmptyView();//没有数据的时候，展示没有数据
+                            swipeLayout.setRefreshing(false);
 
                         }
                     });
@@ -395,9 +396,9 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
                                     adapter.notifyDataSetChanged();
                                 }
                                 updateEmptyView();
-                                swipeLayout.setRefreshing(false);
 
                             }
+                            swipeLayout.setRefreshing(false);
                             UIUtil.GetInstance().hideLoading();
                         }
                     });
