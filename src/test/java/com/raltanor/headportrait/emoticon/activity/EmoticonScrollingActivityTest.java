@@ -5,6 +5,7 @@ package com.raltanor.headportrait.emoticon.activity;
 // replacement serves, its collected page asks a guest to sign in, and its favourites page (the
 // new home's favourite lists, hosted here too) lists what the user keeps as favourites.
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,7 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.emoticon.adapter.RecommendRecyclerViewAdapter;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
+import com.raltanor.headportrait.emoticon.holder.GridViewHolder;
 import com.raltanor.headportrait.emoticon.holder.ListViewHolder;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -99,6 +102,21 @@ public class EmoticonScrollingActivityTest {
         layOutOnAPhone(list);
         // the row's picture keeps its address as a tag once the banner has loaded
         TestWait.until(5000, () -> ((ListViewHolder) list.findViewHolderForAdapterPosition(0)).cachedImage.getTag() != null);
+    }
+
+    /** A cell bound again to an entry with no resource no longer opens the emoticon it showed before. */
+    @Test
+    public void aCellReboundToAnEntryWithoutResourceDropsTheOldTap() throws Exception {
+        EmoticonScrollingActivity screen = open();
+        TestWait.until(5000, () -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
+        RecyclerView list = screen.findViewById(R.id.emoticon_content).findViewById(R.id.recycler_view);
+        layOutOnAPhone(list);
+        GridViewHolder cell = (GridViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertTrue(cell.ssgifImage.hasOnClickListeners());
+        RecommendRecyclerViewAdapter adapter = (RecommendRecyclerViewAdapter) list.getAdapter();
+        adapter.getItems().get(1).resourceLst = null;
+        adapter.onBindViewHolder(cell, 1);
+        assertFalse(cell.ssgifImage.hasOnClickListeners());
     }
 
     @Test
