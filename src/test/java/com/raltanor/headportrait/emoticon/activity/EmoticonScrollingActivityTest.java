@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
@@ -21,6 +22,7 @@ import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.emoticon.adapter.RecommendRecyclerViewAdapter;
 import com.raltanor.headportrait.emoticon.fragment.FavoriteListFragment;
+import com.raltanor.headportrait.emoticon.fragment.RecommendListFragment;
 import com.raltanor.headportrait.emoticon.holder.GridViewHolder;
 import com.raltanor.headportrait.emoticon.holder.ListViewHolder;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +121,20 @@ public class EmoticonScrollingActivityTest {
         adapter.getItems().get(1).resourceLst = null;
         adapter.onBindViewHolder(cell, 1);
         assertFalse(cell.ssgifImage.hasOnClickListeners());
+    }
+
+    /** A pull to refresh while the next page loads is dropped, and its spinner stops once that page has come. */
+    @Test
+    public void aRefreshPulledWhileTheNextPageLoadsStopsSpinning() throws Exception {
+        EmoticonScrollingActivity screen = open();
+        TestWait.until(5000, () -> texts(screen.findViewById(R.id.emoticon_content), new ArrayList<>()).contains("Smiles"));
+        RecommendListFragment page = (RecommendListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.emoticon_content);
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipe_layout);
+        ReflectionHelpers.callInstanceMethod(page, "loadThemes", ClassParameter.from(String.class, "getmore"), ClassParameter.from(boolean.class, false));
+        // the pull shows the spinner itself, then asks the page to refresh
+        swipe.setRefreshing(true);
+        page.onRefresh();
+        TestWait.until(5000, () -> !swipe.isRefreshing());
     }
 
     @Test
