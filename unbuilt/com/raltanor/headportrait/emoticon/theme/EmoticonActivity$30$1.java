@@ -16,9 +16,9 @@ class EmoticonActivity$30$1 implements EmoticonActivity$ILoadListener {
 	@Override
 	public void onThemesLoaded(List<EmoticonThemeBean> list) {
 		try {
-			EmoticonActivity.access$8400(outer.emoticonActivity
+			EmoticonActivity.access$8400(outer.activity
 					, list);
-			outer.emoticonActivity.applyPendingRefresh();
+			outer.activity.applyPendingRefresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

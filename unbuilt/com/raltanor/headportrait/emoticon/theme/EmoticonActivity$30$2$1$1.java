@@ -13,7 +13,7 @@ class EmoticonActivity$30$2$1$1 implements Runnable {
 	@Override
 	public void run() {
 		// Once hidden, the next reload passes the visibility check and shows the tip again.
-		this.outer.outer.outer.emoticonActivity
+		this.outer.outer.outer.activity
 				.tipTextView.setVisibility(View.INVISIBLE);
 	}
 }

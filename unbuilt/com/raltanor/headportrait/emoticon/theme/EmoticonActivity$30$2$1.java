@@ -13,9 +13,9 @@ class EmoticonActivity$30$2$1 implements Runnable {
 	@Override
 	public void run() {
 		// The tip is hidden exactly one fade-out duration after the fade starts.
-		this.outer.outer.emoticonActivity
+		this.outer.outer.activity
 				.tipTextView.startAnimation(AnimationManager.getInstance().fadeOutAnimation);
-		this.outer.outer.emoticonActivity.tipTextView.postDelayed(new EmoticonActivity$30$2$1$1(this)
+		this.outer.outer.activity.tipTextView.postDelayed(new EmoticonActivity$30$2$1$1(this)
 				, AnimationManager.getInstance().fadeOutAnimation.getDuration());
 	}
 }

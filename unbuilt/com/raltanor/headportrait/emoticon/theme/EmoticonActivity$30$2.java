@@ -15,12 +15,12 @@ class EmoticonActivity$30$2 implements EmoticonActivity$OnReloadClassListener {
 	public void onReloadClass() {
 		// The tip is shown only when not already visible, so repeated reloads do not stack delayed
 		// hides. It stays for 2000 ms before fading.
-		this.outer.emoticonActivity.contentListView.stopRefresh(true);
-		if (this.outer.emoticonActivity.tipTextView.getVisibility() != View.VISIBLE) {
-			String tipString = this.outer.emoticonActivity.getResources().getString(R.string.no_network_connection);
-			this.outer.emoticonActivity.tipTextView.setVisibility(View.VISIBLE);
-			this.outer.emoticonActivity.tipTextView.setText(tipString);
-			this.outer.emoticonActivity.tipTextView.postDelayed(new EmoticonActivity$30$2$1(this), 2000L);
+		this.outer.activity.contentListView.stopRefresh(true);
+		if (this.outer.activity.tipTextView.getVisibility() != View.VISIBLE) {
+			String tipString = this.outer.activity.getResources().getString(R.string.no_network_connection);
+			this.outer.activity.tipTextView.setVisibility(View.VISIBLE);
+			this.outer.activity.tipTextView.setText(tipString);
+			this.outer.activity.tipTextView.postDelayed(new EmoticonActivity$30$2$1(this), 2000L);
 		}
 	}
 }

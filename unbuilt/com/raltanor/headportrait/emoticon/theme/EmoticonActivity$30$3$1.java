@@ -12,7 +12,7 @@ class EmoticonActivity$30$3$1 implements Runnable {
 
 	@Override
 	public void run() {
-		this.outer.outer.emoticonActivity
+		this.outer.outer.activity
 				.tipTextView.setVisibility(View.INVISIBLE);
 	}
 }

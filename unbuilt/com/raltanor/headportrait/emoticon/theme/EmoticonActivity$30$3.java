@@ -13,8 +13,8 @@ class EmoticonActivity$30$3 implements Runnable {
 	@Override
 	public void run() {
 		// The fade starts first, and the tip is hidden after the full animation duration.
-		this.outer.emoticonActivity.tipTextView.startAnimation(AnimationManager.getInstance().fadeOutAnimation);
-		this.outer.emoticonActivity.tipTextView.postDelayed(new EmoticonActivity$30$3$1(this)
+		this.outer.activity.tipTextView.startAnimation(AnimationManager.getInstance().fadeOutAnimation);
+		this.outer.activity.tipTextView.postDelayed(new EmoticonActivity$30$3$1(this)
 				, AnimationManager.getInstance().fadeOutAnimation.getDuration());
 	}
 }

@@ -11,6 +11,6 @@ class EmoticonActivity$30$5$1 implements Runnable {
 	@Override
 	public void run() {
 		// Ends the load-more state of the content list.
-		this.outer.outer.emoticonActivity.contentListView.stopLoadMore();
+		this.outer.refreshListener.activity.contentListView.stopLoadMore();
 	}
 }
