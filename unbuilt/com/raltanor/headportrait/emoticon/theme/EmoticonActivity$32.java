@@ -60,7 +60,7 @@ class EmoticonActivity$32
         int version = localViewHolder.bean.version;
         // For example, resId "r5" with version 3 gives the key "r5_3".
         String cacheKey = localViewHolder.resId + "_" + version;
-        FileCacher localFileCacher = FileCacher.getInstance(FileCacher$CACHER_TYPE.EMOTICON_GIF, EmoticonActivity.instance);
+        FileCacher localFileCacher = FileCacher.getInstance(CACHER_TYPE.EMOTICON_GIF, EmoticonActivity.instance);
         // Render the GIF once and keep it in the file cache
         if (localFileCacher.getFilePath(cacheKey) == null)
         {
