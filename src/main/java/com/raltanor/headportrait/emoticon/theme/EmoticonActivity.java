@@ -1040,7 +1040,8 @@ public class EmoticonActivity extends BaseActivity {
         contentListView.setXListViewListener(new IXListViewListener() {
             @Override
             public void onRefresh() {
-                if (themeList == null) {
+                if (themeList == null || themeList.isEmpty()) {
+                    contentListView.stopRefresh(false);
                     return;
                 }
                 // A refresh starts the page count again at 0 and reloads the selected class.
