@@ -777,6 +777,8 @@ public class EmoticonShareDialog
                         public void run() {
                             failView.setVisibility(View.INVISIBLE);
                             progressBar.setVisibility(View.INVISIBLE);
+                            if (dialog == null)
+                                return;
                             // Clears the previous image before the new animation starts on the
                             // same view.
                             gifImageView.setImageBitmap(null);
@@ -808,6 +810,8 @@ public class EmoticonShareDialog
                         public void run() {
                             failView.setVisibility(View.INVISIBLE);
                             progressBar.setVisibility(View.INVISIBLE);
+                            if (dialog == null)
+                                return;
                             gifImageView.setImageBitmap(null);
                             gifPlayTask = GifAnimUtil.runGifAnim(gifImageView, null, -1, frames, -1);
                             gifPlayTask.setNeedRecyle(true);
