@@ -178,7 +178,7 @@ public class EmoticonPayDialog {
 
         // Only the first item drives the banner, title and price. Later items appear only in the
         // grid.
-        if (items != null && items.size() > 0) {
+        if (items != null && items.size() > 0 && items.get(0).dataList != null) {
             currentItem = items.get(0);
             DataList datalist = currentItem.dataList;
             String url = SearchUtil.getOssUrl(datalist.TipBannerPath);
