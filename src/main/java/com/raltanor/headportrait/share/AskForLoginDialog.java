@@ -22,8 +22,9 @@ public class AskForLoginDialog extends AlertDialog {
         setContentView(R.layout.scroe_login_dialog);
         loginButton = (TextView) findViewById(R.id.login);
         laterButton = (TextView) findViewById(R.id.later);
-        // clickListener is read only here, so it must be set before onCreate runs; if it is null
-        // at that point, neither button reacts to clicks.
+        AskForLoginDialog$1 listener = new AskForLoginDialog$1();
+        listener.dialog = this;
+        clickListener = listener;
         loginButton.setOnClickListener(clickListener);
         laterButton.setOnClickListener(clickListener);
     }
