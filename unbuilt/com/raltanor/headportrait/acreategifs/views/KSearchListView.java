@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -63,6 +64,8 @@ public class KSearchListView extends FrameLayout implements
     private TextView emptyTitle, emptyMessage;
     private ImageView emptyIcon;
     private TextView retryButton;
+    private Drawable emptyIconDefault;
+    private CharSequence emptyTitleDefault, retryButtonDefault;
     private View rootView;
     private ProgressBar progressBar;
     private static String TAG = KSearchListView.class.getSimpleName();
@@ -87,7 +90,7 @@ public class KSearchListView extends FrameLayout implements
 
     /**
      * The empty state shows whenever the list is null or empty. The offline icon and texts are set
-     * only when no network is available; otherwise the layout keeps what it already shows.
+     * only when no network is available; otherwise the layout's own icon and texts are put back.
      */
     private void updateEmptyState() {
         if (emoticons != null && emoticons.size() > 0) {
@@ -103,6 +106,10 @@ public class KSearchListView extends FrameLayout implements
                 emptyIcon.setImageResource(2131231788);
                 emptyTitle.setText(getResources().getString(2131886734));
                 retryButton.setText(getResources().getString(2131886733));
+            } else {
+                emptyIcon.setImageDrawable(emptyIconDefault);
+                emptyTitle.setText(emptyTitleDefault);
+                retryButton.setText(retryButtonDefault);
             }
         }
     }
@@ -129,6 +136,9 @@ public class KSearchListView extends FrameLayout implements
         emptyMessage = rootView.findViewById(2131427979);
         retryButton = rootView.findViewById(2131427976);
         retryButton.setOnClickListener(this);
+        emptyIconDefault = emptyIcon.getDrawable();
+        emptyTitleDefault = emptyTitle.getText();
+        retryButtonDefault = retryButton.getText();
         progressBar = rootView.findViewById(2131428807);
         recyclerView = (RecyclerView) rootView.findViewById(2131428834);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(2131429214);
