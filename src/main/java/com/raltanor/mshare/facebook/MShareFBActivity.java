@@ -1143,7 +1143,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             };
 
             if (activityType.equals("TYPE_LINK")) {
-                // A missing LINK_URL leaves the activity open with no layout set in this branch.
+                // A missing LINK_URL closes the activity and reports the share as failed.
                 if (getIntent().getExtras().getString("LINK_URL") != null) {
                     setTheme(R.style.DialogTips_NoBG);
                     setContentView(R.layout.transparent);
@@ -1170,6 +1170,13 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                         pendingAction = PendingAction.POST_LINK;
                         linkUri = Uri.parse(linkUrl);
                         requestPendingAction(pendingAction, true);
+                    }
+                } else {
+                    finish();
+                    OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
+                    if (s != null) {
+                        s.onFail("");
+                        MShareSDK.shareSuccessCallback = null;
                     }
                 }
 
