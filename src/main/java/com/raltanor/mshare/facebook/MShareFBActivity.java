@@ -495,7 +495,12 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                                 finish();
                                 OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
                                 if (s != null) {
-                                    s.onSuccess(response.toString());
+                                    FacebookRequestError error = response.getError();
+                                    if (error != null) {
+                                        s.onFail(error.getErrorMessage());
+                                    } else {
+                                        s.onSuccess(response.toString());
+                                    }
                                     // Cleared after use so one share reports at most once.
                                     MShareSDK.shareSuccessCallback = null;
                                 }
