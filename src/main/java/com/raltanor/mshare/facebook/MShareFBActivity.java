@@ -755,7 +755,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             UIUtil.getInstance().showLoading(this,null);
             if (!AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) {
                 pendingAction = PendingAction.FRIENDS;
-                LoginManager.getInstance().logInWithPublishPermissions(this, publishPermissions);
+                LoginManager.getInstance().logInWithReadPermissions(this, readPermissions);
                 return;
             }
             loadFriends(MShareSDK.friendsListener);
@@ -795,7 +795,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             }
             this.uid = null;
             pendingAction = action;
-            LoginManager.getInstance().logInWithPublishPermissions(this, publishPermissions);
+            LoginManager.getInstance().logInWithReadPermissions(this, readPermissions);
         } else {
             if (action == PendingAction.GET_USER_ALBUMS) {
                 if (MShareSDK.albumsListener != null){
