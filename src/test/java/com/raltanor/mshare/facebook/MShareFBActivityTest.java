@@ -51,4 +51,20 @@ public class MShareFBActivityTest {
         assertEquals("[[]]", heard.toString());
         assertTrue(screen.isFinishing());
     }
+
+    /** A link share that comes without a link closes the Facebook screen and tells the caller it failed. */
+    @Test
+    public void aLinkShareWithoutALinkClosesAndFails() {
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        final String[] failed = new String[1];
+        MShareSDK.shareLink(null, null, "my comic", from, new OnShareSuccessCallback() {
+            @Override public void onSuccess(String result) { }
+            @Override public void onFail(String error) { failed[0] = error; }
+        });
+        Intent start = shadowOf(from).getNextStartedActivity();
+        MShareFBActivity screen = Robolectric.buildActivity(MShareFBActivity.class, start).create().get();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("", failed[0]);
+    }
 }
