@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.raltanor.datas.entities.DataClassTreeBean;
+import com.raltanor.headportrait.community.customview.customListview.XListView;
 import com.raltanor.headportrait.data.entities.remote.PriceItem;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonBean;
 import com.raltanor.headportrait.emoticon.theme.dbtable.EmoticonThemeBean;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older emoticon theme screen, up to what it shows before its emoticons need rendered frames
@@ -86,5 +88,17 @@ public class EmoticonActivityTest {
         assertEquals(3, rows.getCount());
         rows.setBeans(five.subList(0, 4));
         assertEquals(2, rows.getCount());
+    }
+
+    /** A pull-to-refresh while the server has given no themes ends the refresh. */
+    @Test
+    public void aPullWithNoThemesEndsTheRefresh() {
+        EmoticonActivity page = Robolectric.buildActivity(EmoticonActivity.class).setup().get();
+        page.themeList = new ArrayList<>();
+        page.contentListView.setHeightViewRefresh();
+
+        XListView.IXListViewListener pull = ReflectionHelpers.getField(page.contentListView, "listViewListener");
+        pull.onRefresh();
+        assertFalse((Boolean) ReflectionHelpers.getField(page.contentListView, "refreshing"));
     }
 }
