@@ -147,6 +147,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 
 								@Override
 								public void onFailure(){
+									isSuc[0] = false;
 								}
 							});
 							publishProgress(1f);
