@@ -50,6 +50,11 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
     private var allEmoticonView: AllEmoticonView? = null
     private var isFavoriteMode = false
 
+    /**
+     * Held per instance, so each view's clicks go to the listener given to its own bind.
+     */
+    private var sViewListener: SetViewListener? = null
+
     constructor(context: Context) : super(context) {
         createView()
     }
@@ -70,12 +75,6 @@ class KCollectListView : FrameLayout, SwipeRefreshLayout.OnRefreshListener, View
         private val TAG = KCollectListView::class.java.simpleName
         private val GET_NEW = "getnew"
         private val GET_MORE = "getmore"
-
-        /**
-         * Held in the companion, so it is shared by every instance; the latest bind decides where
-         * emoticon clicks go for all of them.
-         */
-        private var sViewListener: SetViewListener? = null
     }
 
     /**
