@@ -131,7 +131,7 @@ public abstract class ImageFileCache {
 
             Arrays.sort(files, new FileLastModifSort());
 
-            for (int i = 0; i < removeFactor; i++) {
+            for (int i = 0; i < removeFactor && i < files.length; i++) {
 
                 if (files[i].getName().contains(fileSuffix)) {
                     files[i].delete();
