@@ -253,6 +253,7 @@ public abstract class ImageFileCache {
                     "FileNotFoundException");
         } catch (IOException ie) {
             Log.w("ImageFileCache", "IOException");
+            storagePath.delete();
         }
 
     }
