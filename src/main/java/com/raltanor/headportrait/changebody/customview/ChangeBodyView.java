@@ -462,6 +462,11 @@ public class ChangeBodyView extends TextureView implements TextureView.SurfaceTe
                 // gesture ends.
                 if (event.getPointerCount() == 2) {
                     dragMode = DragModes.MODE_DRAG;
+                    if (isPartSelected()) {
+                        int keep = event.getActionIndex() == 0 ? 1 : 0;
+                        float[] p = toHeadSpace((event.getX(keep) - offsetX) / renderScale, (event.getY(keep) - offsetY) / renderScale);
+                        lastPoint.set(p[0], p[1]);
+                    }
                 } else if (event.getPointerCount() >= 3) {
                     dragMode = DragModes.MODE_ZOOM;
                 } else {
