@@ -826,8 +826,8 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
 
             override fun onRenderSuc(gifpath: String) {
                 this@EmotionShareActivity.loading = false
-                if (TextUtils.isEmpty(gifpath)) return
                 UIUtil.getInstance().dismissLoadingDialog()
+                if (TextUtils.isEmpty(gifpath)) return
                 val intent =
                         Intent(this@EmotionShareActivity, CustomCameraActivity::class.java)
                 intent.putExtra("comicmakepath", gifpath)
