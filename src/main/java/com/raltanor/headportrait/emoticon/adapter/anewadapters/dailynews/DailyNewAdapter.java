@@ -480,8 +480,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setFooterState(LoadingState state) {
-        // This does nothing until a footer has been inflated. loadError leaves the progress bar's
-        // visibility as it was.
+        // This does nothing until a footer has been inflated.
         if (footerView != null) {
             ProgressBar progressBar = (ProgressBar) footerView.findViewById(2131428807);
             TextView hint = (TextView) footerView.findViewById(2131428533);
@@ -496,6 +495,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case loadError:
                     footerView.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                     hint.setText(activity.getString(2131887091));
                     break;
                 case loadEnd:
