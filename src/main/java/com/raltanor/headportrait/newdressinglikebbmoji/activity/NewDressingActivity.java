@@ -877,6 +877,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 } else {
                     selectRelation(TypeIDRelation.getRelationByType(1));
                 }
+                viewPager.clearOnPageChangeListeners();
                 viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
                 // setupWithViewPager rebuilds the tabs from the adapter and drops the ones added
                 // in the loop above. Custom tab views must therefore be set afterwards.
@@ -929,6 +930,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                             TypeIDRelation relation = TypeIDRelation.getRelationByType(1);
                             selectRelation(relation);
                         }
+                        viewPager.clearOnPageChangeListeners();
                         viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
                         tabLayout.setupWithViewPager(viewPager);
                         int count = tabLayout.getTabCount();
@@ -1320,6 +1322,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                         viewPager.setAdapter(typeAdapter);
                         TypeIDRelation relation = TypeIDRelation.getRelationByType(1);
                         selectRelation(relation);
+                        viewPager.clearOnPageChangeListeners();
                         viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
                         tabLayout.setupWithViewPager(viewPager);
                         int count = tabLayout.getTabCount();
