@@ -210,7 +210,7 @@ public class WebGetPicActivity extends BaseActivity {
         isCamera = PermissionHelper.getInstance().hasPermission(this, android.Manifest.permission.CAMERA);
         isStorage = PermissionHelper.getInstance()
                 .hasPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (!(isCamera) || !(isStorage)) {
+        if (isCamera || isStorage) {
 
             if (PermissionHelper.getInstance().isMarshmallowOrLater()) {
                 PermissionHelper.getInstance().requestCameraPermission(this);
