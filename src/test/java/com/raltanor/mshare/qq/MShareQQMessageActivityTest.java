@@ -71,4 +71,22 @@ public class MShareQQMessageActivityTest {
 
         assertTrue(screen.isFinishing());
     }
+
+    /** A picture set as the QQ avatar while the user is signed in to QQ: the user stays signed in. */
+    @Test
+    public void settingTheAvatarWhileSignedInKeepsTheSession() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        TencentControl control = new TencentControl(activity);
+        TencentControl.tencent.setAccessToken("qq-token", "3600");
+        TencentControl.tencent.setOpenId("qq-user");
+        java.io.File picture = java.io.File.createTempFile("avatar", ".png");
+        try {
+            control.setQQAvatar(picture.getPath());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(TencentControl.isLogin());
+        } finally {
+            TencentControl.tencent.logout(activity);
+        }
+    }
 }
