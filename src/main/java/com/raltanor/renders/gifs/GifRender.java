@@ -493,6 +493,15 @@ public class GifRender {
                 if (filelife == null) {
                     boolean isColor = DataUtil.isColor(resourceID);
                     Animation anim = GifRender.this.changeAnim(renderManager, headManager, headInfoBean, resPath, isBuiltIn, isColor);
+                    if (anim == null) {
+                        MCThreadManager.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callFail();
+                            }
+                        });
+                        return;
+                    }
                     final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
                     flag = 0;
