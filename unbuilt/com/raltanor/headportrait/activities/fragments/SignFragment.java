@@ -1216,7 +1216,7 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
                     break;
                 // Clears the painted strokes and puts the shared paint back to pen settings. It
                 // also resets isCustomized, which onBackPressed reads to decide whether to prompt.
-                // penMode itself is left as it was.
+                // penMode is set back to true as well.
                 case R.id.btn_restore:
                     EventManager.instance.logEvent(EventTypes.ComicCreate_CustomBG_Btn_Restore);
                     if (paintOptionsPanel != null && paintOptionsPanel.getVisibility() == View.VISIBLE) {
@@ -1231,6 +1231,7 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
                     PaintConfig.isEraser = false;
                     getPenButton().setImageResource(2130838791);
                     getEraserButton().setImageResource(2130838785);
+                    setPenMode(true);
                     paintHelper.invalidate();
                     break;
                 // Capture and album both store the flag that initViews checks, so the
