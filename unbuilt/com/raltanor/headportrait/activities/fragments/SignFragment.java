@@ -200,7 +200,7 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
     boolean canClick = true;
 
     // Pen mode when true, eraser mode when false
-    private boolean penMode = false;
+    private boolean penMode = true;
 
     /**
      * Paint
@@ -295,6 +295,23 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
         if (cameraBitmap != null && !cameraBitmap.isRecycled()) {
             cameraBitmap.recycle();
             cameraBitmap = null;
+        }
+        if (instance == this) {
+            instance = null;
+            stateListener = null;
+            rootLayout = null;
+            drawControl = null;
+            paintHelper = null;
+            paintOptionsPanel = null;
+            borderPanel = null;
+            stickerPanel = null;
+            fullStickerPanel = null;
+            gifStickerPanel = null;
+            customBgButton = null;
+            stylePanel = null;
+            paintPanel = null;
+            customBgPanel = null;
+            visiblePanels = null;
         }
         EventManager.instance.unregister(getClass());
     }
@@ -750,8 +767,12 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
                 });
                 DataManager.Inst(context).getDataPathById(context, item, false, false, false, new OnGetDataPathListener() {
                     public void onPathReady(String path) {
-                        if (path == null || isCancelled) {
+                        if (isCancelled) {
                             isDownloading = false;
+                            return;
+                        }
+                        if (path == null) {
+                            OnFaild();
                             return;
                         }
                         UIUtil.GetInstance().hideLoading();
@@ -1195,7 +1216,7 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
                     break;
                 // Clears the painted strokes and puts the shared paint back to pen settings. It
                 // also resets isCustomized, which onBackPressed reads to decide whether to prompt.
-                // penMode itself is left as it was.
+                // penMode is set back to true as well.
                 case R.id.btn_restore:
                     EventManager.instance.logEvent(EventTypes.ComicCreate_CustomBG_Btn_Restore);
                     if (paintOptionsPanel != null && paintOptionsPanel.getVisibility() == View.VISIBLE) {
@@ -1210,6 +1231,7 @@ public class SignFragment extends BaseSignFragment implements ComicEditorListene
                     PaintConfig.isEraser = false;
                     getPenButton().setImageResource(2130838791);
                     getEraserButton().setImageResource(2130838785);
+                    setPenMode(true);
                     paintHelper.invalidate();
                     break;
                 // Capture and album both store the flag that initViews checks, so the

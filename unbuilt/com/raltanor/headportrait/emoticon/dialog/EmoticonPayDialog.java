@@ -110,7 +110,7 @@ public class EmoticonPayDialog {
             public void onClick(View v) {
                 // Acts only while the theme is not marked paid. Once onPaySuccess sets userPaid,
                 // later taps do nothing.
-                if (currentItem.dataList != null
+                if (currentItem != null && currentItem.dataList != null
                         && currentItem.dataList.payState != ETransformUtil.userPaid) {
                     // Login only decides whether the buy event is logged. The payment is requested
                     // either way.
@@ -178,7 +178,7 @@ public class EmoticonPayDialog {
 
         // Only the first item drives the banner, title and price. Later items appear only in the
         // grid.
-        if (items != null && items.size() > 0) {
+        if (items != null && items.size() > 0 && items.get(0).dataList != null) {
             currentItem = items.get(0);
             DataList datalist = currentItem.dataList;
             String url = SearchUtil.getOssUrl(datalist.TipBannerPath);
@@ -249,6 +249,8 @@ public class EmoticonPayDialog {
     public void release() {
         // Logs the hide event, stops GIF playback and drops the dialog. After this, show() returns
         // without doing anything.
+        if (dialog == null)
+            return;
         MCEventManager.inst.EventLog(EventTypes.Emotion_BuyDialog_Hide);
         if (gifTask != null)
             gifTask.cancel();

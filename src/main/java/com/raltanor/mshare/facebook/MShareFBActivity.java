@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class MShareFBActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set in onCreate to the newest instance; nothing in this class clears it.
+     * Set in onCreate to the newest instance and cleared in onDestroy.
      */
     public static MShareFBActivity currentInstance;
     /**
@@ -495,7 +495,12 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                                 finish();
                                 OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
                                 if (s != null) {
-                                    s.onSuccess(response.toString());
+                                    FacebookRequestError error = response.getError();
+                                    if (error != null) {
+                                        s.onFail(error.getErrorMessage());
+                                    } else {
+                                        s.onSuccess(response.toString());
+                                    }
                                     // Cleared after use so one share reports at most once.
                                     MShareSDK.shareSuccessCallback = null;
                                 }
@@ -569,6 +574,56 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                 break;
             case POST_STATUS_UPDATE:
                 pendingAction = PendingAction.NONE;
+                break;
+            case GET_USER_PHOTOS_UPLOADED:
+                pendingAction = PendingAction.NONE;
+                loadUploadedPhotos(MShareSDK.photosListener, uid);
+                break;
+            case GET_USER_PHOTOS_ALBUM:
+                pendingAction = PendingAction.NONE;
+                loadAlbumPhotos(MShareSDK.photosListener, uid);
+                break;
+            case GET_USER_ALBUMS:
+                pendingAction = PendingAction.NONE;
+                loadAlbums(MShareSDK.albumsListener, uid);
+                break;
+            case FRIENDS:
+                pendingAction = PendingAction.NONE;
+                loadFriends(MShareSDK.friendsListener);
+                break;
+        }
+    }
+
+    private void reportCancelled(PendingAction action) {
+        switch (action) {
+            case GET_USER_PHOTOS_UPLOADED:
+            case GET_USER_PHOTOS_ALBUM:
+                if (MShareSDK.photosListener != null) {
+                    MShareSDK.photosListener.onComplete();
+                }
+                break;
+            case GET_USER_ALBUMS:
+                if (MShareSDK.albumsListener != null) {
+                    MShareSDK.albumsListener.onAlbumsLoaded(new ArrayList<AlbumPlatformBean>());
+                }
+                break;
+            case FRIENDS:
+                if (MShareSDK.friendsListener != null) {
+                    MShareSDK.friendsListener.onFriendsLoaded(new ArrayList<FriendItem>());
+                }
+                break;
+            case POST_PHOTO:
+            case POST_LINK:
+            case POST_STORY:
+            case POST_STATUS_UPDATE: {
+                OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
+                if (s != null) {
+                    s.onFail(null);
+                    MShareSDK.shareSuccessCallback = null;
+                }
+                break;
+            }
+            default:
                 break;
         }
     }
@@ -700,14 +755,14 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             UIUtil.getInstance().showLoading(this,null);
             if (!AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) {
                 pendingAction = PendingAction.FRIENDS;
-                LoginManager.getInstance().logInWithPublishPermissions(this, publishPermissions);
+                LoginManager.getInstance().logInWithReadPermissions(this, readPermissions);
                 return;
             }
             loadFriends(MShareSDK.friendsListener);
         } else {
-            if (MShareSDK.photosListener != null){
+            if (MShareSDK.friendsListener != null){
 
-                MShareSDK.photosListener.onComplete();
+                MShareSDK.friendsListener.onFriendsLoaded(new ArrayList<FriendItem>());
             }
             finish();
         }
@@ -740,9 +795,13 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             }
             this.uid = null;
             pendingAction = action;
-            LoginManager.getInstance().logInWithPublishPermissions(this, publishPermissions);
+            LoginManager.getInstance().logInWithReadPermissions(this, readPermissions);
         } else {
-            if (MShareSDK.photosListener != null){
+            if (action == PendingAction.GET_USER_ALBUMS) {
+                if (MShareSDK.albumsListener != null){
+                    MShareSDK.albumsListener.onAlbumsLoaded(new ArrayList<AlbumPlatformBean>());
+                }
+            } else if (MShareSDK.photosListener != null){
                 MShareSDK.photosListener.onComplete();
             }
             finish();
@@ -761,7 +820,10 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (messageEditText == null) {
+            super.onBackPressed();
+            return;
+        }
         confirmExit();
 
     }
@@ -941,15 +1003,19 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 else if (pendingAction == PendingAction.GET_USER_PHOTOS_UPLOADED) {
+                    pendingAction = PendingAction.NONE;
                     loadUploadedPhotos(MShareSDK.photosListener, uid);
                 }
                 else if (pendingAction == PendingAction.GET_USER_PHOTOS_ALBUM) {
+                    pendingAction = PendingAction.NONE;
                     loadAlbumPhotos(MShareSDK.photosListener, uid);
                 }
                 else if (pendingAction == PendingAction.GET_USER_ALBUMS) {
+                    pendingAction = PendingAction.NONE;
                     loadAlbums(MShareSDK.albumsListener, uid);
                 }
                 else if (pendingAction == PendingAction.FRIENDS) {
+                    pendingAction = PendingAction.NONE;
                     loadFriends(MShareSDK.friendsListener);
                 }
             }
@@ -969,6 +1035,10 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                         finish();
                         MShareSDK.loginListener.onCancel();
                     }
+                } else if (pendingAction != null && pendingAction != PendingAction.NONE && messageEditText == null) {
+                    UIUtil.getInstance().dismissDialog();
+                    finish();
+                    reportCancelled(pendingAction);
                 }
                 if (pendingAction != PendingAction.NONE) {
                     pendingAction = PendingAction.NONE;
@@ -1078,7 +1148,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             };
 
             if (activityType.equals("TYPE_LINK")) {
-                // A missing LINK_URL leaves the activity open with no layout set in this branch.
+                // A missing LINK_URL closes the activity and reports the share as failed.
                 if (getIntent().getExtras().getString("LINK_URL") != null) {
                     setTheme(R.style.DialogTips_NoBG);
                     setContentView(R.layout.transparent);
@@ -1106,6 +1176,13 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                         linkUri = Uri.parse(linkUrl);
                         requestPendingAction(pendingAction, true);
                     }
+                } else {
+                    finish();
+                    OnShareSuccessCallback s = MShareSDK.shareSuccessCallback;
+                    if (s != null) {
+                        s.onFail("");
+                        MShareSDK.shareSuccessCallback = null;
+                    }
                 }
 
             } else if (activityType.equals("TYPE_STORY")) {
@@ -1118,13 +1195,14 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
 
 
                 if(canShowShareDialog) {
-                    // The error is reported and the activity finishes, yet the dialog below is
-                    // still shown, and its own result is reported through shareCallback.
+                    // The error is reported and the activity finishes without showing the dialog
+                    // below.
                     if ((AccessToken.getCurrentAccessToken() == null || !hasPublishPermission()) && MShareSDK.shareSuccessCallback != null) {
                         UIUtil.getInstance().dismissDialog();
                         finish();
                         MShareSDK.shareSuccessCallback.onFail("");
                         MShareSDK.shareSuccessCallback = null;
+                        return;
                     }
 
                     shareDialog = new ShareDialog(this);
@@ -1186,6 +1264,9 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Stops profile callbacks so deferred actions no longer fire for a destroyed activity.
         profileTracker.stopTracking();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
     }
 
     @Override

@@ -66,7 +66,7 @@ public class WeiboScreensTest {
         Intent intent = new Intent().putExtra("friends", friends("anna", "ANNA")).putExtra("share_content", "hi").putExtra("type", 2);
         WeiboShareActivity screen = Robolectric.buildActivity(WeiboShareActivity.class, intent).create().visible().get();
         TextView count = screen.findViewById(R.id.limitlbl);
-        assertEquals("138/140", count.getText().toString());
+        assertEquals("139/140", count.getText().toString());
 
         screen.findViewById(R.id.newaddbtn).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -79,6 +79,14 @@ public class WeiboScreensTest {
 
         screen.findViewById(R.id.weibosharebtn).performClick();
         assertEquals(screen.getString(R.string.weibo_not_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened with no extras and no share info, the post still counts what is typed. */
+    @Test
+    public void shareWithoutExtrasStillCounts() {
+        WeiboShareActivity screen = Robolectric.buildActivity(WeiboShareActivity.class, new Intent()).create().visible().get();
+        ((EditText) screen.findViewById(R.id.weibocontent)).setText("abcd");
+        assertEquals("138/140", ((TextView) screen.findViewById(R.id.limitlbl)).getText().toString());
     }
 
     /** Any other type goes to Android's share sheet with the post and the app's link. */

@@ -56,4 +56,37 @@ public class MShareQQMessageActivityTest {
         assertEquals("[sent to QQ]", heard.toString());
         assertTrue(screen.isFinishing());
     }
+
+    /** A QQ share error that arrives after the share's result was already reported (no callback left) closes the share screen without a crash. */
+    @Test
+    public void anErrorAfterTheResultClosesTheScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Intent start = new Intent(activity, MShareQQMessageActivity.class)
+                .putExtra("ACTIVITYTYPE", "TYPE_URL").putExtra("ShareConent", "my comic").putExtra("ShareUrl", "https://share.example/c/9");
+        MShareQQMessageActivity screen = Robolectric.buildActivity(MShareQQMessageActivity.class, start).create().get();
+        TencentControl.shareCallback = null;
+
+        new QQShareListener(activity).onError(new com.tencent.tauth.UiError(-4, "share failed", "network error"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A picture set as the QQ avatar while the user is signed in to QQ: the user stays signed in. */
+    @Test
+    public void settingTheAvatarWhileSignedInKeepsTheSession() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        TencentControl control = new TencentControl(activity);
+        TencentControl.tencent.setAccessToken("qq-token", "3600");
+        TencentControl.tencent.setOpenId("qq-user");
+        java.io.File picture = java.io.File.createTempFile("avatar", ".png");
+        try {
+            control.setQQAvatar(picture.getPath());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(TencentControl.isLogin());
+        } finally {
+            TencentControl.tencent.logout(activity);
+        }
+    }
 }
