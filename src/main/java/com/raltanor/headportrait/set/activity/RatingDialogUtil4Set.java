@@ -101,6 +101,7 @@ public class RatingDialogUtil4Set {
      */
     private void loadSaveDialogEmoticon() {
         emoticon_theme_content_item_progressbar.setVisibility(View.VISIBLE);
+        emoticon_theme_content_item_palygif_fail.setVisibility(View.INVISIBLE);
         UIEmoticonBean emoticonBean = new UIEmoticonBean();
         emoticonBean.setResourceCode("06201005601550");
         // Fixed emoticon identifiers. All of them reach the renderer only through toSSRenderBean.
