@@ -113,6 +113,7 @@ class HotSocialFragment : BaseMainFragment() {
         // sets up mobile ads. This must run before the adapter is built, which receives
         // mTTAdNative at construction.
         if ("CN".equals(InitAppLanguage.getAppLanguage(), true)) {
+            TTAdManagerHolder.init(mActivity)
             mTTAdNative = TTAdManagerHolder.getAdManager().createAdNative(mActivity)
         } else {
             Log.e("InterstitialAd", "11111")

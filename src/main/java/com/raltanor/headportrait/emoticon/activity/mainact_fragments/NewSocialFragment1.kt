@@ -105,6 +105,7 @@ class NewSocialFragment1 : BaseMainFragment() {
         // mTTAdNative stays null and Google Mobile Ads is initialised instead. Both are handed to
         // the adapter below.
         if ("CN".equals(InitAppLanguage.getAppLanguage(), true)) {
+            TTAdManagerHolder.init(mActivity)
             val ttAdNative: TTAdNative? = TTAdManagerHolder.getAdManager().createAdNative(mActivity)
             this.mTTAdNative = ttAdNative
         }else{
