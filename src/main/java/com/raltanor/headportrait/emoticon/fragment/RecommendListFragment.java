@@ -360,7 +360,6 @@ public class RecommendListFragment extends Fragment implements SwipeRefreshLayou
                                 adapter.setItems(emoticonList);
                                 adapter.notifyDataSetChanged();
                                 querySkuPrices(emoticonList, null);
-                                swipeLayout.setRefreshing(false);
                                 UIUtil.GetInstance().hideLoading();
                             } else {
 
