@@ -429,46 +429,44 @@ public class NewCartoonActivity extends BaseActivity implements View.OnClickList
                                                     UIUtil.ShowDateError();
                                                     return;
                                                 }
-                                                if (shareBeanResult.Url != null) {
-                                                    final String minaCodeUrl = shareBeanResult.Url;
-                                                    new AsyncTask<Void, Void, Boolean>() {
-                                                        @Override
-                                                        protected Boolean doInBackground(Void... voids) {
-                                                            // Draw the code for the short URL onto the bottom-right corner of the saved image
-                                                            Bitmap code = Util.createCodeBitmap(minaCodeUrl, 88, 88, null);
-                                                            Bitmap image = BitmapFactory.decodeFile(result.getFilePath());
-                                                            int w = image.getWidth();
-                                                            int h = image.getHeight();
-                                                            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                                                            Canvas canvas = new Canvas(bitmap);
-                                                            canvas.drawBitmap(image, 0, 0, null);
-                                                            canvas.drawBitmap(code, w - 88 - 120, h - 50 - 88, null);
-                                                            image.recycle();
-                                                            code.recycle();
-                                                            canvas.save(Canvas.ALL_SAVE_FLAG);
-                                                            try {
-                                                                Util.saveBitmapToAlbum(bitmap, result.getFileName(), Bitmap.CompressFormat.JPEG, 100);
-                                                            } catch (IOException e) {
-                                                                e.printStackTrace();
-                                                            }
-                                                            bitmap.recycle();
-
-                                                            SaveInfo saveInfo = new SaveInfo();
-                                                            saveInfo.content = finalComicBean.resID;
-                                                            SaveUtil.save(result.getFilePath(), saveInfo);
-                                                            Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
-                                                            Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());
-
-                                                            MCThreadManager.getMainHandler().post(new Runnable() {
-                                                                @Override
-                                                                public void run() {
-                                                                    shareComic(true, NewCartoonActivity.this, isClearWater, result, finalComicBean.resID, finalComicBean);
-                                                                }
-                                                            });
-                                                            return null;
+                                                final String minaCodeUrl = shareBeanResult.Url;
+                                                new AsyncTask<Void, Void, Boolean>() {
+                                                    @Override
+                                                    protected Boolean doInBackground(Void... voids) {
+                                                        // Draw the code for the short URL onto the bottom-right corner of the saved image
+                                                        Bitmap code = Util.createCodeBitmap(minaCodeUrl, 88, 88, null);
+                                                        Bitmap image = BitmapFactory.decodeFile(result.getFilePath());
+                                                        int w = image.getWidth();
+                                                        int h = image.getHeight();
+                                                        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                                                        Canvas canvas = new Canvas(bitmap);
+                                                        canvas.drawBitmap(image, 0, 0, null);
+                                                        canvas.drawBitmap(code, w - 88 - 120, h - 50 - 88, null);
+                                                        image.recycle();
+                                                        code.recycle();
+                                                        canvas.save(Canvas.ALL_SAVE_FLAG);
+                                                        try {
+                                                            Util.saveBitmapToAlbum(bitmap, result.getFileName(), Bitmap.CompressFormat.JPEG, 100);
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
                                                         }
-                                                    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                                                }
+                                                        bitmap.recycle();
+
+                                                        SaveInfo saveInfo = new SaveInfo();
+                                                        saveInfo.content = finalComicBean.resID;
+                                                        SaveUtil.save(result.getFilePath(), saveInfo);
+                                                        Util.scanFileForMedia(result.getFilePath(), CrashApplicationLike.getContext());
+                                                        Util.scanDirectoryForMedia(Util.savePath, CrashApplicationLike.getContext());
+
+                                                        MCThreadManager.getMainHandler().post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                shareComic(true, NewCartoonActivity.this, isClearWater, result, finalComicBean.resID, finalComicBean);
+                                                            }
+                                                        });
+                                                        return null;
+                                                    }
+                                                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                                             }
                                         }).build().startRequest();
