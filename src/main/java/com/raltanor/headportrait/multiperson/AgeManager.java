@@ -457,9 +457,6 @@ public class AgeManager {
 						} catch (Exception e) {
 							if (hairListStream != null)
 								hairListStream.close();
-							hairListStream = context.getAssets().open
-									(getAgeHairListPath(info.ageType));
-							hl = new HairListNew(hairListStream);
 							e.printStackTrace();
 						}
 					}
@@ -560,9 +557,6 @@ public class AgeManager {
 					} catch (Exception e) {
 						if (faceListStream != null)
 							faceListStream.close();
-						faceListStream = context.getAssets().open
-								(getAgeFaceListPath(info.ageType));
-						fl = new FaceList(faceListStream);
 						e.printStackTrace();
 					}
 				}
