@@ -219,7 +219,7 @@ public class StoragePermissionActivity extends BaseActivity implements View.OnCl
          PermissionHelper.getInstance().handlePermissionResult(requestCode, grantResults, new PermissionHelper.PermissionCallback() {
              @Override
              public void onGranted() {
-                 Util.initAppPaths(CrashApplicationLike.getContext());
+                 // PermissionHelper has already run Util.initAppPaths for code 10003 before this.
                  HeadManager.getInstance().setHeadInfos(null);
                  ResourceLoader.startLoading();
                  DataManager.Inst(CrashApplicationLike.getContext()).checkPath();
