@@ -11,11 +11,6 @@ import com.raltanor.headportrait.set.listener.VisitorCallBack;
  */
 public class VisitorAccountManager {
     private static VisitorAccountManager manager;
-    /**
-     * Holds the callback of the visitorOperate() call in progress; cleared when that call returns.
-     */
-    VisitorCallBack callback;
-    private Activity activity;
 
     public static VisitorAccountManager getInstance() {
         if (manager == null) {
@@ -38,8 +33,6 @@ public class VisitorAccountManager {
      * @param loginFormat 登录方式，这里固定normal
      */
     public void visitorOperate(Activity activity, ShowLoginFormat loginFormat, TargetPointLoginSuccessCallBack callback) {
-        this.callback = callback;
-        this.activity = activity;
         //判断用户已经登陆
         if (UserInfoManager.isLogin()) {
             switch (loginFormat) {
@@ -47,25 +40,22 @@ public class VisitorAccountManager {
                     break;
             }
             // Already logged in: the callback fires at once with no login step.
-            if (this.callback != null) {
+            if (callback != null) {
                 callback.success();
             }
         } else {  //用户没有登录，需要进行一次登录
             switch (loginFormat) {
                 case normal:
-                    quickLogin();
+                    quickLogin(activity, callback);
                     break;
             }
         }
-        this.callback = null;
-        this.activity = null;
     }
 
     /**
      * Opens the quick login screen; a login there calls the waiting callback.
      */
-    private void quickLogin() {
-        final VisitorCallBack waiting = callback;
+    private void quickLogin(Activity activity, final VisitorCallBack waiting) {
         SetUIManager.getinstance().entryQuickLoginActivity(activity, new LoginSuccessListener() {
             @Override
             public void success() {
