@@ -1,7 +1,6 @@
 package com.raltanor.headportrait.text.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +19,7 @@ import com.raltanor.headportrait.data.ui.DataUIUtil;
 import com.raltanor.headportrait.data.ui.IconLoadingView;
 import com.raltanor.headportrait.text.tail.DrawGifView;
 import com.raltanor.headportrait.text.tail.DrawViewTest;
-import com.raltanor.headportrait.utils.Util;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,12 +96,7 @@ public class CreateBaseAdapter extends BaseAdapter {
 
         // WORD entries always use the bundled edit icon, whatever their resID.
         if (bean.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-            InputStream iconStream = Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png");
-            try {
-                holder.iconView.setIcon(BitmapFactory.decodeStream(iconStream));
-            } finally {
-                closeQuietly(iconStream);
-            }
+            holder.iconView.setIcon(DataUIUtil.decodeAsset(CrashApplicationLike.getContext(), "sign_edit_icon.png"));
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
             if (bean.resID.equals("0")) {
@@ -185,13 +176,5 @@ public class CreateBaseAdapter extends BaseAdapter {
 
     public List<StickerMaterialBean> getBeans() {
         return beans;
-    }
-
-    protected static void closeQuietly(InputStream in) {
-        if (in == null) return;
-        try {
-            in.close();
-        } catch (IOException ignored) {
-        }
     }
 }

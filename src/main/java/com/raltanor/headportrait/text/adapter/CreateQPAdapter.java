@@ -1,12 +1,9 @@
 package com.raltanor.headportrait.text.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import java.io.InputStream;
 
 import com.raltanor.datas.cache.FileInfo;
 import com.raltanor.datas.entities.StickerMaterialBean;
@@ -19,7 +16,6 @@ import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.data.ui.DataUIUtil;
 import com.raltanor.headportrait.data.ui.IconLoadingView;
 import com.raltanor.headportrait.text.tail.DrawViewTest;
-import com.raltanor.headportrait.utils.Util;
 
 /**
  * 文字qp选择界面的适配器
@@ -55,12 +51,7 @@ public class CreateQPAdapter extends CreateBaseAdapter {
         holder.resId = bean.resID;
 
         if (bean.stickerType == StickerMaterialBean.StickerTypes.WORD) {
-            InputStream in = Util.openAssetStream(CrashApplicationLike.getContext(), "sign_edit_icon.png");
-            try {
-                holder.iconView.setIcon(BitmapFactory.decodeStream(in));
-            } finally {
-                closeQuietly(in);
-            }
+            holder.iconView.setIcon(DataUIUtil.decodeAsset(CrashApplicationLike.getContext(), "sign_edit_icon.png"));
         } else if (bean.resID != null) {
             // resID为"0"时使用本地图标，否则异步获取图标
             if (bean.resID.equals("0")) {
