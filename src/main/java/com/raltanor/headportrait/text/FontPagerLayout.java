@@ -60,18 +60,15 @@ public class FontPagerLayout extends RelativeLayout {
      */
     public void setFontBeans(List<FontBean> beans) {
         this.fontBeans = beans;
-        // For example, 17 fonts give 17 / 8 + 1 = 3 dots, and an exact multiple adds none, so 16 fonts
-        // give 2.
-        int pageCount = this.fontBeans.size() / 8;
-        if (this.fontBeans.size() % 8 != 0)
-            pageCount = pageCount + 1;
+        pagerAdapter.setFontList(this.fontBeans);
+        // One dot per pager page, so 17 fonts give 3 dots and 16 give 2.
+        int pageCount = pagerAdapter.getCount();
 
         createIcons(context, fillIconViews, redContainer, pageCount, currentPage);
         // Dots are built with the old page, then re-marked once the page holding the selected font
         // is found.
         findCurrentPage();
         refreshSelection();
-        pagerAdapter.setFontList(this.fontBeans);
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentPage);
     }
