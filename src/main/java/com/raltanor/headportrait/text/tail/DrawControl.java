@@ -220,13 +220,7 @@ public class DrawControl extends View {
 								// partly filled array is still handed to setFrames below.
 								for (int i = 0; i < names.length; i++) {
 									//帧图片按 1.png、2.png…… 顺序命名
-									InputStream frameStream = activity.getAssets().open(dir + "/" + (i + 1) + ".png");
-									Bitmap bitmap;
-									try {
-										bitmap = BitmapFactory.decodeStream(frameStream);
-									} finally {
-										closeQuietly(frameStream);
-									}
+									Bitmap bitmap = Util.decodeAsset(activity, dir + "/" + (i + 1) + ".png");
 									GIF.Frame frame = new GIF.Frame();
 									frame.image = bitmap;
 									frame.duration = 10;
@@ -267,13 +261,7 @@ public class DrawControl extends View {
 								String[] names = activity.getAssets().list(dir);
 								frames = new GIF.Frame[names.length];
 								for (int i = 0; i < names.length; i++) {
-									InputStream frameStream = activity.getAssets().open(dir + "/" + (i + 1) + ".png");
-									Bitmap bitmap;
-									try {
-										bitmap = BitmapFactory.decodeStream(frameStream);
-									} finally {
-										closeQuietly(frameStream);
-									}
+									Bitmap bitmap = Util.decodeAsset(activity, dir + "/" + (i + 1) + ".png");
 									GIF.Frame frame = new GIF.Frame();
 									frame.image = bitmap;
 									// Frames beyond the listed durations, or all frames when no
