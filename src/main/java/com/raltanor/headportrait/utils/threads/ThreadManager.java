@@ -43,7 +43,6 @@ public class ThreadManager {
                 TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
 
-        executor.setCorePoolSize(CORE_POOL_SIZE);
         return executor;
     }
 
