@@ -46,11 +46,7 @@ public class BrightnessControl {
     public static void disableAutoBrightness(Activity aty) {
         // Without the permission to write settings the mode stays as it is, and the caller still
         // goes on to set the window brightness.
-        try {
-            Settings.System.putInt(aty.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
+        com.raltanor.headportrait.camera.util.BrightnessControl.stopAutoBrightness(aty);
     }
 
     /**
