@@ -594,6 +594,10 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    /**
+     * Gives the listener waiting on action its empty answer: after a cancelled login, and when
+     * there is no valid token to ask with.
+     */
     private void reportCancelled(PendingAction action) {
         switch (action) {
             case GET_USER_PHOTOS_UPLOADED:
@@ -760,10 +764,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             }
             loadFriends(MShareSDK.friendsListener);
         } else {
-            if (MShareSDK.friendsListener != null){
-
-                MShareSDK.friendsListener.onFriendsLoaded(new ArrayList<FriendItem>());
-            }
+            reportCancelled(PendingAction.FRIENDS);
             finish();
         }
     }
@@ -797,13 +798,7 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
             pendingAction = action;
             LoginManager.getInstance().logInWithReadPermissions(this, readPermissions);
         } else {
-            if (action == PendingAction.GET_USER_ALBUMS) {
-                if (MShareSDK.albumsListener != null){
-                    MShareSDK.albumsListener.onAlbumsLoaded(new ArrayList<AlbumPlatformBean>());
-                }
-            } else if (MShareSDK.photosListener != null){
-                MShareSDK.photosListener.onComplete();
-            }
+            reportCancelled(action);
             finish();
         }
     }
@@ -1002,21 +997,11 @@ public class MShareFBActivity extends BaseActivity implements View.OnClickListen
                         publishPhotoToGraph();
                     }
                 }
-                else if (pendingAction == PendingAction.GET_USER_PHOTOS_UPLOADED) {
-                    pendingAction = PendingAction.NONE;
-                    loadUploadedPhotos(MShareSDK.photosListener, uid);
-                }
-                else if (pendingAction == PendingAction.GET_USER_PHOTOS_ALBUM) {
-                    pendingAction = PendingAction.NONE;
-                    loadAlbumPhotos(MShareSDK.photosListener, uid);
-                }
-                else if (pendingAction == PendingAction.GET_USER_ALBUMS) {
-                    pendingAction = PendingAction.NONE;
-                    loadAlbums(MShareSDK.albumsListener, uid);
-                }
-                else if (pendingAction == PendingAction.FRIENDS) {
-                    pendingAction = PendingAction.NONE;
-                    loadFriends(MShareSDK.friendsListener);
+                else if (pendingAction == PendingAction.GET_USER_PHOTOS_UPLOADED
+                        || pendingAction == PendingAction.GET_USER_PHOTOS_ALBUM
+                        || pendingAction == PendingAction.GET_USER_ALBUMS
+                        || pendingAction == PendingAction.FRIENDS) {
+                    runPendingAction();
                 }
             }
         };
