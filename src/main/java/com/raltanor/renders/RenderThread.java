@@ -63,7 +63,7 @@ public class RenderThread extends HandlerThread {
         if (instance != null) {
             synchronized (instance) {
                 final RenderThread thread = instance;
-                thread.renderHandler.post(new Runnable() {
+                thread.runOnRenderThread(new Runnable() {
                     @Override
                     public void run() {
                         thread.destoryAll();
