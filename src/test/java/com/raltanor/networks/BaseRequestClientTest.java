@@ -27,8 +27,13 @@ public class BaseRequestClientTest {
     }
 
     private static void get(String url, BaseReqListener<?> listener) {
+        getExactly(BaseRequestUtil.serverUrl(url), listener);
+    }
+
+    /** As get, with the url sent as it is (not pointed at the server replacement). */
+    private static void getExactly(String url, BaseReqListener<?> listener) {
         BaseRequestClient.Build(RuntimeEnvironment.getApplication(), new OkHttpClient())
-                .url(BaseRequestUtil.serverUrl(url)).isPost(false).isEncrypt(false).isSync(true)
+                .url(url).isPost(false).isEncrypt(false).isSync(true)
                 .listener(listener).build().startRequest();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -73,19 +78,16 @@ public class BaseRequestClientTest {
         int port = closed.getLocalPort();
         closed.close();
         final ServerErrorTypes[] got = new ServerErrorTypes[1];
-        BaseRequestClient.Build(RuntimeEnvironment.getApplication(), new OkHttpClient())
-                .url("http://127.0.0.1:" + port + "/Api/Search/GetHotKeyword").isPost(false).isEncrypt(false).isSync(true)
-                .listener(new BaseReqListener<HotKeyResult>() {
-                    @Override
-                    public void onSuccess(HotKeyResult result) {
-                    }
+        getExactly("http://127.0.0.1:" + port + "/Api/Search/GetHotKeyword", new BaseReqListener<HotKeyResult>() {
+            @Override
+            public void onSuccess(HotKeyResult result) {
+            }
 
-                    @Override
-                    public void onFailed(ServerErrorTypes errorType, String response, Object pamars) {
-                        got[0] = errorType;
-                    }
-                }).build().startRequest();
-        shadowOf(Looper.getMainLooper()).idle();
+            @Override
+            public void onFailed(ServerErrorTypes errorType, String response, Object pamars) {
+                got[0] = errorType;
+            }
+        });
         assertEquals(ServerErrorTypes.ERROR_OTHER, got[0]);
     }
 }
