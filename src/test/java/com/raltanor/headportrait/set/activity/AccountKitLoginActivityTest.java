@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import server.AppServer;
 
@@ -32,6 +31,21 @@ import server.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountKitLoginActivityTest {
+
+    /**
+     * The page opened with a Chinese number registered on the server, once its list of dialling
+     * codes came (with the host's country's, the United States', picked) and China's was chosen in
+     * the country list.
+     */
+    private static AccountKitLoginActivity openWithChinaPicked(AppServer server, String number) throws Exception {
+        server.store.insert("users", new JSONObject().fluentPut("loginType", "MOBPHONE").fluentPut("userName", number).fluentPut("phone", "86" + number));
+        AccountKitLoginActivity page = Robolectric.buildActivity(AccountKitLoginActivity.class).setup().get();
+        TestWait.until(5000, () -> "1".equals(((TextView) page.findViewById(R.id.set_tel_code)).getText().toString()));
+        page.findViewById(R.id.set_tel_code).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), CountryTelManager.RESULT_CODE,
+                new Intent().putExtra(CountryTelManager.EXTRA_TEL_CODE, "+86"));
+        return page;
+    }
 
     /** Outside China the phone sign-in hands over to Account Kit, whose number page opens. */
     @Test
@@ -46,15 +60,7 @@ public class AccountKitLoginActivityTest {
     public void aRegisteredNumberIsSentACodeThatSignsItIn() throws Exception {
         AppServer server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        server.store.insert("users", new JSONObject().fluentPut("loginType", "MOBPHONE").fluentPut("userName", "13700137333").fluentPut("phone", "8613700137333"));
-        ActivityController<AccountKitLoginActivity> controller = Robolectric.buildActivity(AccountKitLoginActivity.class).setup();
-        AccountKitLoginActivity page = controller.get();
-        // the page's list of dialling codes came, with the host's country's (the United States') picked
-        TestWait.until(5000, () -> "1".equals(((TextView) page.findViewById(R.id.set_tel_code)).getText().toString()));
-        // the dialling code chosen in the country list
-        page.findViewById(R.id.set_tel_code).performClick();
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), CountryTelManager.RESULT_CODE,
-                new Intent().putExtra(CountryTelManager.EXTRA_TEL_CODE, "+86"));
+        AccountKitLoginActivity page = openWithChinaPicked(server, "13700137333");
         TextView tip = page.findViewById(R.id.set_error_tip);
         EditText number = page.findViewById(R.id.set_login_number);
         number.setText("1370013733");
@@ -75,12 +81,7 @@ public class AccountKitLoginActivityTest {
     public void anEmptiedCodeIsAskedForAgain() throws Exception {
         AppServer server = AppServer.start(0);
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
-        server.store.insert("users", new JSONObject().fluentPut("loginType", "MOBPHONE").fluentPut("userName", "13700137444").fluentPut("phone", "8613700137444"));
-        AccountKitLoginActivity page = Robolectric.buildActivity(AccountKitLoginActivity.class).setup().get();
-        TestWait.until(5000, () -> "1".equals(((TextView) page.findViewById(R.id.set_tel_code)).getText().toString()));
-        page.findViewById(R.id.set_tel_code).performClick();
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), CountryTelManager.RESULT_CODE,
-                new Intent().putExtra(CountryTelManager.EXTRA_TEL_CODE, "+86"));
+        AccountKitLoginActivity page = openWithChinaPicked(server, "13700137444");
         ((EditText) page.findViewById(R.id.set_login_number)).setText("13700137444");
         page.findViewById(R.id.set_send_code).performClick();
         TestWait.until(5000, () -> page.getString(R.string.momieworld_quickreply_next).equals(((TextView) page.findViewById(R.id.set_submit)).getText().toString()));
