@@ -36,6 +36,16 @@ public class ShareToOtherAppsTest {
         }
     }
 
+    /** Installs an app whose activity takes pictures sent with ACTION_SEND. */
+    private void installImageReceiver(ComponentName receiver) throws Exception {
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(receiver);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(receiver, filter);
+    }
+
     /** "More" hands the picture to Android's chooser as an ACTION_SEND stream through the app's file provider. */
     @Test
     public void moreOpensTheChooserWithThePicture() {
@@ -64,12 +74,7 @@ public class ShareToOtherAppsTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
-        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-        packages.addActivityIfNotPresent(whatsapp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        packages.addIntentFilterForActivity(whatsapp, filter);
+        installImageReceiver(whatsapp);
         ShareManager.shareToPlatform(activity, obj, SharePlatforms.WHATSAPP, ShareManager.ShareFrom.EMOTICON);
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
@@ -87,12 +92,7 @@ public class ShareToOtherAppsTest {
             @Override public void otherPlatformSuccess() { heard.add("sent"); }
         });
         ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Receive");
-        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-        packages.addActivityIfNotPresent(gallery);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        packages.addIntentFilterForActivity(gallery, filter);
+        installImageReceiver(gallery);
         ShareManager.shareToPlatform(activity, obj, SharePlatforms.MORE, ShareManager.ShareFrom.EMOTICON);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals("[sent]", heard.toString());
