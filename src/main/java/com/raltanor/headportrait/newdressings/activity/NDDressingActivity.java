@@ -2254,6 +2254,9 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 						res.add(m);
 					} else {
 						resBoy.add(m);
+						if (m == currentBean) {
+							selectedIndex = -1;
+						}
 					}
 				} else {
 					res.add(m);
