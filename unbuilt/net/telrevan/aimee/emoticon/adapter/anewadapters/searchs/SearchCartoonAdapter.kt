@@ -91,20 +91,20 @@ class SearchCartoonAdapter(
     }
 
     /**
-     * Two fixed rows plus the list. An empty list still gives keywords and footer, so the header
+     * Three fixed rows plus the list. An empty list still gives keywords and footer, so the header
      * always shows.
      */
     override fun getItemCount(): Int {
         if (list.size == 0) {
             return 2
         }
-        return list.size + 2
+        return list.size + 3
     }
 
     /**
      * The footer test runs first, so with an empty list position 1 is the footer and the
      * head-count chooser is not shown. With n items: 0 is keywords, 1 is the head-count chooser,
-     * 2..n are grid rows and n + 1 is the footer.
+     * 2..n + 1 are grid rows and n + 2 is the footer.
      */
     override fun getItemViewType(position: Int): Int {
         if (position == itemCount - 1) {
@@ -155,9 +155,9 @@ class SearchCartoonAdapter(
                 // each is reset before this item is bound.
                 holder.cornerTagView.visibility = View.INVISIBLE
                 holder.extraTagView.visibility = View.INVISIBLE
-                // Grid position p reads list[p - 1]. onGifClick reports the same p - 1 index, so
+                // Grid position p reads list[p - 2]. onGifClick reports the same p - 2 index, so
                 // keep this offset and getItemViewType in step.
-                val emoticon = list[position - 1]
+                val emoticon = list[position - 2]
                 if (emoticon == null) {
                     return
                 }
@@ -307,7 +307,7 @@ class SearchCartoonAdapter(
                 return
             }
             if (null != adapter.listener) {
-                adapter.listener!!.onItemClick(emoticon, position - 1, holder.gifView)
+                adapter.listener!!.onItemClick(emoticon, position - 2, holder.gifView)
             }
         }
 
