@@ -20,7 +20,9 @@ object SocialUtil {
         if (list.size < 2) {
             return 1f
         } else {
-            return (list[0].toInt() * 1f) / (list[1].toInt())
+            val w = list[0].toIntOrNull() ?: return 1f
+            val h = list[1].toIntOrNull() ?: return 1f
+            return (w * 1f) / h
         }
     }
 }
