@@ -37,6 +37,10 @@ public class PictureSelectorDialog extends BaseDialog implements View.OnClickLis
 
     private OnSelectedListener selectedListener;
 
+    public void setOnSelectedListener(OnSelectedListener listener) {
+        this.selectedListener = listener;
+    }
+
     @Override
     public View e(Context context, LayoutInflater inflater, ViewGroup container) {
         // Inflated without attaching to the container. The container only supplies layout params.
