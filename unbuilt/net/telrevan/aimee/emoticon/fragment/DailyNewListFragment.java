@@ -83,7 +83,8 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
      */
     private boolean forceReload = false;
     /**
-     * Becomes false once a page comes back empty, after which load-more calls return at once.
+     * Becomes false once a page comes back empty, after which load-more calls return at once
+     * until a refresh loads page 1 again.
      */
     boolean hasMore = true;
     private List<DailyResource> resources = new ArrayList<DailyResource>();
@@ -293,6 +294,10 @@ public class DailyNewListFragment extends BaseMainFragment implements SwipeRefre
                 public void onSuccess(DailyReourceResult result) {
                     loading = false;
                     swipeLayout.setRefreshing(false);
+                    // A refresh starts paging over, so more pages may follow again.
+                    if (!isLoadMore) {
+                        hasMore = true;
+                    }
                     // An empty page marks the end of data and switches the footer to loadEnd.
                     if (result.getResponse().size() == 0) {
                         hasMore = false;
