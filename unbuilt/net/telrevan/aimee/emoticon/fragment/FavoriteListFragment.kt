@@ -330,6 +330,6 @@ class FavoriteListFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLis
     }
 
     fun scrollToTop() {
-        recyclerView!!.n1(0)
+        recyclerView!!.scrollToPosition(0)
     }
 }
