@@ -411,6 +411,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
             // The field is static, so the comparison spans every instance of this fragment, not
             // just this one.
             lastGenderString = genderString;
+            final String requestGender = genderString;
 
             SSDataProvider.INSTANCE.getRandomCaricatureList(activity, isReset, 12, genderString, firstId, secondId, new SSDataProvider.OnGetRandomCaricatureListerner() {
                 @Override
@@ -448,8 +449,9 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                 public void onFail(@NotNull ServerErrorTypes errorType) {
                     isLoading = false;
                     // This error clears the head selection and the gender filter, then reloads
-                    // once from the start with no gender.
-                    if (errorType.name().equals("ERROR_OTHER")) {
+                    // once from the start with no gender. If a load with no gender fails so, the
+                    // empty view below shows instead.
+                    if (errorType.name().equals("ERROR_OTHER") && !(isReset && TextUtils.isEmpty(requestGender))) {
                         new SystemBlackToast(activity, activity.getResources().getString(R.string.search_noresults)).show();
                         Util.refreshHeadSelection = true;
                         for (int i = 0; i < HeadManager.getInstance().getHeadInfos().size(); i++) {
@@ -472,6 +474,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                                     comicGifAdapter.notifyDataSetChanged();
                                 }
                                 showEmptyView();
+                                swipeRefreshLayout.setRefreshing(false);
                                 UIUtil.getInstance().hideLoading();
                             }
                         });
@@ -479,7 +482,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
                 }
             });
         } else {
-            // The request in flight turns the spinner off when it succeeds.
+            // The request in flight turns the spinner off when it succeeds or fails.
             swipeRefreshLayout.setRefreshing(true);
         }
     }
