@@ -36,6 +36,7 @@ class SocialSearchFragment : BaseMainFragment() {
     private var emptyView: ViewGroup? = null
     lateinit var mineEmptyManage: MineEmptyManage
     private var isLoading = false
+    private var reloadPending = false
 
     lateinit var mActivity: FragmentActivity
 
@@ -104,6 +105,10 @@ class SocialSearchFragment : BaseMainFragment() {
         // Before initView the adapter, swipe layout and empty manager are not set up yet, so only
         // the value is kept.
         if (!isViewReady) {
+            return
+        }
+        if (isLoading) {
+            reloadPending = true
             return
         }
         loadData(false)
@@ -224,6 +229,10 @@ class SocialSearchFragment : BaseMainFragment() {
         // The spinner stops on failure whether or not the load was silent.
         swipeLayout.setRefreshing(false)
         showEmptyView()
+        if (reloadPending) {
+            reloadPending = false
+            loadData(false)
+        }
     }
 
     private fun onLoadSuccess(result: SocialSearchResult, isSilent: Boolean) {
@@ -238,6 +247,10 @@ class SocialSearchFragment : BaseMainFragment() {
             swipeLayout.setRefreshing(false)
         }
         showEmptyView()
+        if (reloadPending) {
+            reloadPending = false
+            loadData(false)
+        }
     }
 
 
