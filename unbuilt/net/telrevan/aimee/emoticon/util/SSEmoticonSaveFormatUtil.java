@@ -217,9 +217,9 @@ public class SSEmoticonSaveFormatUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // If gifPath is null, the thread ends without calling either listener method, so
-                // callers get neither success nor failure.
+                // If gifPath is null, the thread reports failure and ends.
                 if (gifPath == null) {
+                    onSaveGifListener.onFail();
                     return;
                 }
                 //如果发现没有缓存头像，那就重新进行缓存操作
@@ -251,9 +251,9 @@ public class SSEmoticonSaveFormatUtil {
                 Animation emoticonAnimation = null;
                 String emoticonId = saveBean.getThumbnailPath();
                 GIF.Frame[] gifs = decodeFrames();
-                // This returns without calling the listener, unlike the fileInfo check below,
-                // which reports onFail.
+                // This reports onFail, like the fileInfo check below.
                 if (context == null || gifs == null) {
+                    onSaveGifListener.onFail();
                     return;
                 }
                 int sex = 0;
@@ -292,7 +292,7 @@ public class SSEmoticonSaveFormatUtil {
                 //给表情帧加白色背景
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 Bitmap mwhiteBackBitmap = ImageUtil.addBackgroundColor(emotionFrame.image, Color.WHITE);
-                mwhiteBackBitmap.compress(Bitmap.CompressFormat.WEBP, 100, output);
+                mwhiteBackBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                 byte[] bytes = output.toByteArray();
                 try {
                     output.close();
@@ -313,6 +313,8 @@ public class SSEmoticonSaveFormatUtil {
                         Util.writeBytes(bytes, dirPath, fileName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onSaveGifListener.onFail();
+                        return;
                     }
                     saveBean.setFilePath(filePath);
                     saveBean.setOutputPath(dirPath + iconName);
