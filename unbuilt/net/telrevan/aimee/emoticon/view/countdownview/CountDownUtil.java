@@ -75,8 +75,12 @@ public class CountDownUtil {
     }
 
     public void cancel() {
-        timerTask.cancel();
-        timer.cancel();
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         timerTask = null;
         timer = null;
     }
