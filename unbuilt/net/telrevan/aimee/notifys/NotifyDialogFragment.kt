@@ -191,8 +191,10 @@ class NotifyDialogFragment : Fragment() {
                     progressBar.visibility = View.GONE
                 }
 
-                // On failure the list is left as it was and the progress bar stays shown.
+                // On failure the list is left as it was and the no-network panel with retry is shown.
                 override fun onFail(error: ServerErrorTypes?) {
+                    progressBar.visibility = View.GONE
+                    noNetLayout.visibility = View.VISIBLE
                 }
             })
     }
