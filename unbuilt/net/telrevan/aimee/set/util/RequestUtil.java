@@ -81,6 +81,7 @@ public class RequestUtil {
             userInfoBean = parse(strFromSevier, UserInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            userInfoBean = null;
         }
         return userInfoBean;
     }
