@@ -27,7 +27,7 @@ import net.telrevan.common.view.SystemBlackToast;
 
 public class PopUpSelectGenderDialog {
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
 
     /**
@@ -36,9 +36,8 @@ public class PopUpSelectGenderDialog {
      * @param context
      */
     private void prepareHeadData(final Context context, final boolean goHome, final OnEnterFunctionListener onEnterActiviyInterface) {
-        // Cleared at the start so a cancel from an earlier run does not stop this one. Only the
+        // Cleared in startEnter so a cancel from an earlier run does not stop this one. Only the
         // dialog's cancel listener in startEnter sets it again.
-        cancelled = false;
         try {
             final Object lock = new Object();
             List<HeadInfoBean> list = HeadManager.getInstance().getHeadInfos();
@@ -221,6 +220,7 @@ public class PopUpSelectGenderDialog {
      * checks between heads and before entering home. The head checks run on the worker pool.
      */
     public void startEnter(final Context context, final boolean emotionType, final boolean goHome, final boolean showDialog, final OnEnterFunctionListener onEnterActiviyInterface) {
+        cancelled = false;
         if (!showDialog) {
             UIUtil.getInstance().hideLoading();
         } else {
