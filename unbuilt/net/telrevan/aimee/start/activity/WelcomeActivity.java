@@ -172,7 +172,7 @@ public class WelcomeActivity extends BaseActivity {
         // The page count must stay equal to the three indicator points handled below.
         MyPagerAdapter pagerAdapter = new MyPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // All three points are reset, then the one at position is highlighted. Only positions
             // 0 to 2 have a case, so another page also needs another point and case.
             @Override
