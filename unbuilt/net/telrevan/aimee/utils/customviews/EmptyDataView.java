@@ -54,6 +54,7 @@ public class EmptyDataView extends FrameLayout {
         iconRes = a.getResourceId(0, 0);
 
         tipRes = a.getResourceId(1, 0);
+        a.recycle();
 
 
         // Must run after both ids are read, since initViews applies them.
