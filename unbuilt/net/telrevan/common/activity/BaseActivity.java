@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         String content = bundle.getString("userInfo");
         if (!TextUtils.isEmpty(content)) {
-            bundle.putString("userInfo", "");
+            getIntent().putExtra("userInfo", "");
 
             Intent intent = getPushNotificationCompatBuilder(this, content);
             if (intent != null) {
