@@ -250,7 +250,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     fun scrollToTop() {
-        recyclerView!!.n1(0)
+        recyclerView!!.scrollToPosition(0)
     }
 
     // Allows item clicks again one second after a click
