@@ -47,8 +47,8 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
     private lateinit var adapter: SearchCEAdapter
     private lateinit var layoutManager: StaggeredGridLayoutManager
     /**
-     * True while a request is in flight, so search ignores new calls until onSuccess or onFail
-     * clears it.
+     * True while a request is in flight, so search starts no other request until onSuccess or
+     * onFail clears it. A new keyword that comes meanwhile is kept and searched then.
      */
     private var loading = false
     private lateinit var emptyView: View
@@ -336,9 +336,13 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
             return
         }
 
-        // An empty keyword or a request already in flight drops the call, and the caller gets no
-        // feedback.
-        if (loading || TextUtils.isEmpty(keyword)) return
+        // An empty keyword is dropped. A keyword that comes while a request is in flight is kept,
+        // and that request searches it once it returns.
+        if (TextUtils.isEmpty(keyword)) return
+        if (loading) {
+            currentShowSearchWord = keyword
+            return
+        }
         loading = true
 
         if (isContinue) {
@@ -359,6 +363,11 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
 
         SSDataProvider.requestSearchCE(mActivity, pageLimit, token, currentShowSearchWord, peopleCount, object : SSDataProvider.OnGetSearchedCEListerner {
             override fun onSuccess(ids: List<UIRandomCaricatureBean>) {
+                if (currentShowSearchWord != keyword) {
+                    loading = false
+                    search(currentShowSearchWord, false)
+                    return
+                }
                 // Success replaces the whole list, even for a continuation, so at most one page of
                 // results is ever shown.
                 items.clear()
@@ -375,6 +384,10 @@ class SSSearchCEFragment : BaseSearchFragment(), View.OnClickListener {
 
             override fun onFail(ServerErrorTypes: ServerErrorTypes?) {
                 loading = false
+                if (currentShowSearchWord != keyword) {
+                    search(currentShowSearchWord, false)
+                    return
+                }
                 if (!isContinue) {
                     swipeLayout.setRefreshing(false)
                 }
