@@ -10,6 +10,7 @@ import android.os.Looper;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raltanor.headportrait.R;
@@ -19,6 +20,8 @@ import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.headportrait.emoticon.activity.EmoticonSearchActivity;
 import com.raltanor.headportrait.emoticon.fragment.BaseSearchFragment;
 import com.raltanor.headportrait.emoticon.fragment.socials.SocialSearchFragment;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +54,29 @@ public class SSSearchCEFragmentTest {
             }
         }
         assertTrue(results != null && results.getAdapter().getItemCount() > 0);
+    }
+
+    /** Opened on "love", then "party" searched and "happy" searched while "party" still loads: the page searches "happy", the word in the field. */
+    @Test
+    public void searchPageSearchesAWordSearchedWhileItLoads() throws Exception {
+        EmoticonSearchActivity search = Robolectric.buildActivity(EmoticonSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmoticonSearchActivity.class).putExtra("content", "love")).setup().visible().get();
+        SSSearchCEFragment[] page = new SSSearchCEFragment[1];
+        BooleanSupplier loaded = () -> {
+            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SSSearchCEFragment && f.getView() != null) page[0] = (SSSearchCEFragment) f;
+            }
+            return page[0] != null && !((SwipeRefreshLayout) page[0].getView().findViewById(R.id.swipe_layout)).isRefreshing();
+        };
+        TestWait.until(5000, loaded);
+        int happySearches = AppServer.start(0).store.count("searches", q -> "happy".equals(q.getString("keyword")));
+        SearchView field = search.findViewById(R.id.searchView);
+        field.setQuery("party", true);
+        field.setQuery("happy", true);
+        TestWait.reached(5000, () -> loaded.getAsBoolean() && "happy".equals(page[0].currentShowSearchWord));
+        assertEquals("happy", page[0].currentShowSearchWord);
+        assertTrue("the server got no search for happy",
+                AppServer.start(0).store.count("searches", q -> "happy".equals(q.getString("keyword"))) > happySearches);
     }
 
     /** The search screen opened with no word (a search push without one): it opens on its pages with the field to type in, instead of crashing on the missing word. */
