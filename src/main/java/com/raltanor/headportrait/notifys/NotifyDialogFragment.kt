@@ -150,8 +150,10 @@ class NotifyDialogFragment : Fragment() {
                     progressBar.visibility = View.GONE
                 }
 
-                // On failure the list is unchanged and the progress bar stays visible.
+                // On failure the list is unchanged and the no-network layout with retry shows.
                 override fun onFail(type: ServerErrorTypes?) {
+                    progressBar.visibility = View.GONE
+                    no_net_layout.visibility = View.VISIBLE
                 }
             }
         )
