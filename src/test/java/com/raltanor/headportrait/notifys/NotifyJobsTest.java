@@ -8,10 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.set.activity.SetActivity;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
 
 /**
  * The quick notification (NotifyService, started from the settings' switch) and the sticker page
@@ -71,6 +76,25 @@ public class NotifyJobsTest {
             assertEquals(NotifyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         } finally {
             SharedPreferencesManager.getInstance().putBoolean("is_notify_quick_open", true);
+        }
+    }
+
+    /** A signed-in user's own stickers with the server out of reach: the spinner goes and the retry panel shows. */
+    @Test
+    public void myStickersOfferARetryWhenTheyCannotLoad() throws Exception {
+        AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "notify-offline");
+        String setting = System.getProperty("headportrait.server");
+        System.setProperty("headportrait.server", "127.0.0.1:1");
+        try {
+            Intent entry = new Intent(RuntimeEnvironment.getApplication(), NotifyDialogActivity.class)
+                    .putExtra("id", -1).putExtra("name", "My stickers");
+            NotifyDialogActivity page = Robolectric.buildActivity(NotifyDialogActivity.class, entry).setup().get();
+            TestWait.until(5000, () -> page.findViewById(R.id.no_net_layout) != null
+                    && page.findViewById(R.id.no_net_layout).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+        } finally {
+            System.setProperty("headportrait.server", setting);
         }
     }
 }
