@@ -155,7 +155,7 @@ public class RequestUtil {
     }
 
     public static UserInfoBean parseJson(byte[] context) {
-        // On any exception, including null input, this empty bean is returned rather than null.
+        // On any exception, including null input, null is returned rather than an empty bean.
         UserInfoBean bean = null;
         try {
             bean = new UserInfoBean();
@@ -166,6 +166,7 @@ public class RequestUtil {
             bean = parse(json, UserInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+            bean = null;
         }
 
         return bean;
