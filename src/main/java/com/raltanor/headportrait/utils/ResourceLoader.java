@@ -33,7 +33,7 @@ public class ResourceLoader {
     /**
      * Read only after every GIF is built, so it cannot stop work partway.
      */
-    public static boolean cancelRequested;
+    public static volatile boolean cancelRequested;
     /** Set when the saved heads changed under the screens (a sync was cancelled midway). */
     public static boolean needReload;
 
