@@ -479,8 +479,8 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
         if (bundle != null) {
             String userInfo = bundle.getString("userInfo");
             if(!TextUtils.isEmpty(userInfo)){
-                // The payload is blanked in the bundle after it has been read.
-                bundle.putString("userInfo", "");
+                // The payload is blanked in the intent after it has been read.
+                intent.putExtra("userInfo", "");
                 Intent splashIntent = getPushNotificationCompatBuilder(CrashApplicationLike.getAppContext(), userInfo);
                 if (splashIntent != null) {
                     CrashApplicationLike.getAppContext().startActivity(splashIntent);
