@@ -51,6 +51,7 @@ public class MyFrameAnimation extends AnimationDrawable {
     public void start() {
         // Polling is scheduled before onStart is delivered.
         super.start();
+        handler.removeCallbacks(frameRunnable);
         scheduleNextFrame();
         if (listener != null) {
             listener.onStart();
