@@ -86,6 +86,7 @@ public class MyFrameAnimation extends AnimationDrawable {
     public void start() {
         super.start();
         // Polling starts together with the drawable so the end can be detected.
+        handler.removeCallbacks(frameRunnable);
         postNextFrame();
         if(listener != null)
             listener.onStart();
