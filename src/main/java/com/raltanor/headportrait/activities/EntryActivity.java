@@ -953,7 +953,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
     }
 
     /* 加载框是否被手动关闭 */
-    static boolean loadingCancelled;
+    static volatile boolean loadingCancelled;
 
     static public void prepareResources(Activity activity) {
         ResourceLoader.prepareComic();
