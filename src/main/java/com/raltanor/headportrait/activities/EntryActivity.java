@@ -1041,6 +1041,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
      */
     public static void enterEmoticon(Activity showPresetatShareImage, final boolean fromSet, final boolean presetShareImage, final OnEnterFunctionListener listener) {
         final Activity activity = showPresetatShareImage;
+        loadingCancelled = false;
 
         if (!presetShareImage) {
             UIUtil.GetInstance().hideLoading();
@@ -1202,7 +1203,6 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
      * cancelled. beforeEnter runs after the dialog's enter call.
      */
     private static void showGenderDialogAfterLoad(final Activity activity, final boolean fromSet, final boolean presetShareImage, final OnEnterFunctionListener listener) {
-        loadingCancelled = false;
         final AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
             final Object lock = new Object();
 
