@@ -74,14 +74,12 @@ public class RequestUtil {
 
         UserInfoBean userInfoBean = null;
         try {
-            userInfoBean = new UserInfoBean();
             input = deCompress(input, RequestUtil.typeXIAOLEI);
             String strFromSevier = new String(input, "utf-8");
             Print.i("request", "requestjson", "" + strFromSevier);
             userInfoBean = parse(strFromSevier, UserInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            userInfoBean = null;
         }
         return userInfoBean;
     }

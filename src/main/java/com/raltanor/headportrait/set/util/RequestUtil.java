@@ -158,7 +158,6 @@ public class RequestUtil {
         // On any exception, including null input, null is returned rather than an empty bean.
         UserInfoBean bean = null;
         try {
-            bean = new UserInfoBean();
             byte[] responsebyte = deCompress(context, typeXIAOLEI);
             // The response body is read as UTF-8.
             String json = new String(responsebyte, "utf-8");
@@ -166,7 +165,6 @@ public class RequestUtil {
             bean = parse(json, UserInfoBean.class);
         } catch (Exception e) {
             e.printStackTrace();
-            bean = null;
         }
 
         return bean;
