@@ -172,12 +172,9 @@ public abstract class BaseHeadManager {
             return headInfos;
         }
         try {
-            FileInputStream in = new FileInputStream(file);
             byte[] bytes;
-            try {
+            try (FileInputStream in = new FileInputStream(file)) {
                 bytes = Util.decompress(in);
-            } finally {
-                in.close();
             }
             HeadInfoLocalBean local = bytes == null ? null : Util.parseObject(new String(bytes, "UTF-8"), HeadInfoLocalBean.class);
             if (local != null && local.infos != null) {
@@ -210,11 +207,8 @@ public abstract class BaseHeadManager {
             // a synced head shares its maps with its online copy: written out in full, since a "$ref" to a map value does not read back
             byte[] bytes = Util.compress(com.alibaba.fastjson.JSON.toJSONString(local, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes("UTF-8"));
             if (bytes != null) {
-                OutputStream out = new FileOutputStream(getTargetFile(clientProvider().headInfoLocalPath()));
-                try {
+                try (OutputStream out = new FileOutputStream(getTargetFile(clientProvider().headInfoLocalPath()))) {
                     out.write(bytes);
-                } finally {
-                    out.close();
                 }
                 needSave = false;
             }
@@ -342,13 +336,8 @@ public abstract class BaseHeadManager {
     /** Writes a face source of a head (C colour, M mono) into the head folder. */
     public String SaveHeadFile(String headUID, byte[] bytes, boolean isC) {
         String path = String.format("%s/%s_%s_%d", clientProvider().headResPath(), headUID, isC ? "C" : "M", System.currentTimeMillis());
-        try {
-            OutputStream out = new FileOutputStream(getTargetFile(path));
-            try {
-                out.write(bytes);
-            } finally {
-                out.close();
-            }
+        try (OutputStream out = new FileOutputStream(getTargetFile(path))) {
+            out.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -527,20 +516,11 @@ public abstract class BaseHeadManager {
 
     private String copyAsset(Context context, String assetPath) {
         String path = clientProvider().headResPath() + File.separator + assetPath.replace('/', '_');
-        try {
-            InputStream in = context.getAssets().open(assetPath);
-            try {
-                OutputStream out = new FileOutputStream(getTargetFile(path));
-                try {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
+        try (InputStream in = context.getAssets().open(assetPath);
+             OutputStream out = new FileOutputStream(getTargetFile(path))) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
             }
             return path;
         } catch (IOException e) {

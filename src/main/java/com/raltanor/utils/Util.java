@@ -168,48 +168,28 @@ public class Util {
     }
 
     public static String CopyFile(String from, String to) {
-        InputStream in = null;
-        FileOutputStream out = null;
         try {
             File file = new File(from);
-            if (file.exists()) {
-                in = new FileInputStream(from);
-                out = new FileOutputStream(to);
-            }
             // A missing source returns to without creating it, and only an exception returns null.
             // An existing destination is overwritten.
-            if (in == null) {
+            if (!file.exists()) {
                 return to;
             }
-            byte[] buffer = new byte[1024];
-            while (true) {
-                int read = in.read(buffer);
-                if (read != -1) {
-                    out.write(buffer, 0, read);
-                } else {
-                    in.close();
-                    out.close();
-                    return to;
+            try (InputStream in = new FileInputStream(from);
+                 FileOutputStream out = new FileOutputStream(to)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = in.read(buffer);
+                    if (read != -1) {
+                        out.write(buffer, 0, read);
+                    } else {
+                        return to;
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

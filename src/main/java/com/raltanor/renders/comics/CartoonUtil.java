@@ -488,20 +488,10 @@ public class CartoonUtil {
         // failure is reported.
         File fileAnim = headManager.GetOutputAnimFileStream();
         if (fileAnim != null) {
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(fileAnim);
+            try (FileOutputStream fos = new FileOutputStream(fileAnim)) {
                 encoder.write(fos);
-                fos.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
                 onAnimFileSavedCallback.onFailed();
                 return;
             }
