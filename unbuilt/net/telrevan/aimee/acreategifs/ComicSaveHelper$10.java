@@ -14,10 +14,7 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-
-import com.raltanor.headportrait.crash.CrashApplicationLike;
 
 /**
  * Writes three WEBP files into saveDir from one source bitmap: the plain picture (pictureName), a
@@ -85,9 +82,7 @@ class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 
          // Watermark in the bottom left corner, a third of the picture wide
          Canvas watermarkCanvas = new Canvas(picture);
-         InputStream watermarkStream = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
-         Bitmap watermark = BitmapFactory.decodeStream(watermarkStream);
-         watermarkStream.close();
+         Bitmap watermark = ComicSaveHelper.decodeWatermarkIcon();
          int watermarkWidth = (int)((float)picture.getWidth() * 0.33F);
          // The height is always a third of the width, whatever the asset's own ratio, e.g. 720
          // wide gives 237x79.
@@ -106,21 +101,7 @@ class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
       } catch (Exception e) {
          // Any failure removes all three files, including ones already written, so a partial set
          // is not left behind.
-         File file = new File(ComicSaveHelper.saveDir, this.fileName);
-         if(file.exists()) {
-            file.delete();
-         }
-
-         file = new File(ComicSaveHelper.saveDir, this.pictureName);
-         if(file.exists()) {
-            file.delete();
-         }
-
-         file = new File(ComicSaveHelper.saveDir, this.qrName);
-         if(file.exists()) {
-            file.delete();
-         }
-
+         deletePartialFiles();
          return Boolean.valueOf(false);
       } finally {
          for(int index = 0; index < frameCount; index++) {
@@ -136,6 +117,12 @@ class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
 
    protected void onCancelled() {
       ComicSaveHelper.isSaving = false;
+      deletePartialFiles();
+      ComicSaveHelper.notifyComicFailed(this.listener, "");
+   }
+
+   /** Removes all three output files, so a failed or cancelled save leaves no partial set. */
+   private void deletePartialFiles() {
       File file = new File(ComicSaveHelper.saveDir, this.fileName);
       if(file.exists()) {
          file.delete();
@@ -150,8 +137,6 @@ class ComicSaveHelper$10 extends AsyncTask<Void, Float, Boolean> {
       if(file.exists()) {
          file.delete();
       }
-
-      ComicSaveHelper.notifyComicFailed(this.listener, "");
    }
 
    protected void onPostExecute(Boolean result) {

@@ -1,7 +1,6 @@
 package net.telrevan.aimee.acreategifs;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -13,10 +12,8 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
-import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.aimee.utils.Util;
 
 /**
@@ -48,9 +45,7 @@ class ComicSaveHelper$12 extends AsyncTask<Void, Float, Boolean> {
 
          // Watermark in the bottom left corner, a third of the picture wide
          Canvas canvas = new Canvas(picture);
-         InputStream watermarkStream = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
-         Bitmap watermark = BitmapFactory.decodeStream(watermarkStream);
-         watermarkStream.close();
+         Bitmap watermark = ComicSaveHelper.decodeWatermarkIcon();
          int watermarkWidth = (int)((float)picture.getWidth() * 0.33F);
          // A third of the width, with height a third of that, e.g. 600 wide gives 198x66.
          int watermarkHeight = watermarkWidth / 3;

@@ -14,10 +14,8 @@ import com.raltanor.utils.Print;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
-import com.raltanor.headportrait.crash.CrashApplicationLike;
 import net.telrevan.common.listener.LoadingProcessInterface;
 
 /**
@@ -86,13 +84,7 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {
 
          // Watermark in the bottom left corner, a third of the picture wide
          Canvas watermarkCanvas = new Canvas(picture);
-         InputStream watermarkStream = CrashApplicationLike.getInstance().getAssets().open("mojipop_shuiyin_comic_icon.png");
-         Bitmap watermark;
-         try {
-            watermark = BitmapFactory.decodeStream(watermarkStream);
-         } finally {
-            watermarkStream.close();
-         }
+         Bitmap watermark = ComicSaveHelper.decodeWatermarkIcon();
          int watermarkWidth = (int)((float)picture.getWidth() * 0.33F);
          // The height is always a third of the width, e.g. 720 wide gives 237x79.
          int watermarkHeight = watermarkWidth / 3;

@@ -255,23 +255,6 @@ public abstract class ImageFileCache {
         }
     }
 
-    @SuppressLint("NewApi")
-    public long getTotalBytes(File root) {
-        StatFs stat = null;
-        long total = 0;
-
-        try {
-            stat = new StatFs(root.getPath());
-            long blockSize = stat.getBlockSizeLong();
-            long availableBlocks = stat.getBlockCountLong();
-            total = availableBlocks * blockSize;
-        } catch (Exception e) {
-            e.printStackTrace();
-            total = 0;
-        }
-        return total;
-    }
-
     /**
      * Copies the stream in 1 KB chunks into the hashed file, creating the directory first. The
      * caller keeps ownership of the input stream, which is not closed here.
