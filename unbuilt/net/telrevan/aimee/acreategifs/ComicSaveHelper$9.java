@@ -103,21 +103,7 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {
       } catch (Exception e) {
          // Any failure removes all three files, including ones already written, so a partial set
          // is not left behind.
-         File file = new File(ComicSaveHelper.saveDir, this.fileName);
-         if(file.exists()) {
-            file.delete();
-         }
-
-         file = new File(ComicSaveHelper.saveDir, this.pictureName);
-         if(file.exists()) {
-            file.delete();
-         }
-
-         file = new File(ComicSaveHelper.saveDir, this.qrName);
-         if(file.exists()) {
-            file.delete();
-         }
-
+         deletePartialFiles();
          return Boolean.valueOf(false);
       } finally {
          for(int index = 0; index < frameCount; index++) {
@@ -133,12 +119,26 @@ class ComicSaveHelper$9 extends AsyncTask<Void, Float, Boolean> {
 
    protected void onCancelled() {
       ComicSaveHelper.isSaving = false;
+      deletePartialFiles();
+      ComicSaveHelper.notifyComicFailed(this.listener, "");
+   }
+
+   /** Removes all three output files, so a failed or cancelled save leaves no partial set. */
+   private void deletePartialFiles() {
       File file = new File(ComicSaveHelper.saveDir, this.fileName);
       if(file.exists()) {
          file.delete();
       }
 
-      ComicSaveHelper.notifyComicFailed(this.listener, "");
+      file = new File(ComicSaveHelper.saveDir, this.pictureName);
+      if(file.exists()) {
+         file.delete();
+      }
+
+      file = new File(ComicSaveHelper.saveDir, this.qrName);
+      if(file.exists()) {
+         file.delete();
+      }
    }
 
    protected void onPostExecute(Boolean result) {
