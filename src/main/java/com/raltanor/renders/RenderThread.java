@@ -131,12 +131,6 @@ public class RenderThread extends HandlerThread {
         });
     }
 
-    @Override
-    public void interrupt() {
-        super.interrupt();
-        destoryAll();
-    }
-
     public void onRT(final OnRTListener initListener) {
         runOnRenderThread(new Runnable() {
             @Override

@@ -47,7 +47,6 @@ public class FavouriteView extends FrameLayout {
      * colours unchanged.
      */
     public int selectedSubTab = -5;
-    private List<String> keywords = new ArrayList<>();
     private MyViewPageChangeListener pageChangeListener;
     private List<KCollectListView> collectViews;
     public int currentPosition = 0;
@@ -79,14 +78,7 @@ public class FavouriteView extends FrameLayout {
         ClearEmoticonData.clearEmoticonCache(getContext());
     }
 
-    /**
-     * Does nothing when keywords is null, which leaves collectViews and the pager adapter
-     * as they were.
-     */
     private void setupPager() {
-        if (keywords == null) {
-            return;
-        }
         collectViews = new ArrayList<>();
         // Builds a single page for sub tab -2 in gif-create mode, so 0 is the only valid page
         // index.
