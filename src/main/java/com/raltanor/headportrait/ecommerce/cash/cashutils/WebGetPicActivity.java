@@ -200,8 +200,8 @@ public class WebGetPicActivity extends BaseActivity {
 
     /**
      * Both CAMERA and WRITE_EXTERNAL_STORAGE are needed because the photo is saved to external
-     * storage. Returns true only when both are granted; otherwise it either requests them or
-     * finishes with no result.
+     * storage. Returns true only when both are granted; otherwise it requests them. hasPermission
+     * is true (missing) only from API 23 on, where a request can be made.
      */
     private boolean checkPermissions() {
         // 权限组
@@ -211,15 +211,8 @@ public class WebGetPicActivity extends BaseActivity {
         isStorage = PermissionHelper.getInstance()
                 .hasPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (isCamera || isStorage) {
-
-            if (PermissionHelper.getInstance().isMarshmallowOrLater()) {
-                PermissionHelper.getInstance().requestCameraPermission(this);
-                return false;
-            } else {
-                finishWithResult(null);
-                return false;
-            }
-
+            PermissionHelper.getInstance().requestCameraPermission(this);
+            return false;
         }
         return true;
     }
