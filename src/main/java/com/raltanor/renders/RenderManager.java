@@ -177,10 +177,10 @@ public class RenderManager {
     }
 
     // Parses "r,g,b,..." in 0-255 to 0-1 floats; only six components are accepted.
-    private static float[] parseStoredColor(String str) {
+    private static float[] parseStoredColor(String colorString) {
         // Each component is divided by 255, so "255,0,0,255,0,0" gives 1.0, 0.0, 0.0, 1.0, 0.0,
         // 0.0. A non-number throws instead of returning null, and the loaders catch that.
-        String[] split = str.split(",");
+        String[] split = colorString.split(",");
         float[] components = new float[split.length];
         for (int i = 0; i < split.length; i++) {
             components[i] = Float.valueOf(split[i]).floatValue() / 255.0f;
@@ -203,8 +203,8 @@ public class RenderManager {
         if (this.headMatrices != null) {
             // Inner maps are cleared too, so a map obtained earlier from getMatrices is seen
             // empty.
-            for (String str : this.headMatrices.keySet()) {
-                ((Map) this.headMatrices.get(str)).clear();
+            for (String faceKey : this.headMatrices.keySet()) {
+                ((Map) this.headMatrices.get(faceKey)).clear();
             }
             this.headMatrices.clear();
         } else {
@@ -310,9 +310,9 @@ public class RenderManager {
                 // support is on.
                 if (!Util.supportLegacyCore && bean.coreVersion == 4) {
                     SkinColorItem femaleColor = clientProvider.skinManager(null).getGenderColor(clientProvider.skinManager(null).getSkinBean().defaultColorID).femaleColor;
-                    for (String str : femaleColor.bodyMap.keySet()) {
-                        String tintName = i == 0 ? str : str + "_" + i;
-                        String colorString = (String) femaleColor.bodyMap.get(str);
+                    for (String colorName : femaleColor.bodyMap.keySet()) {
+                        String tintName = i == 0 ? colorName : colorName + "_" + i;
+                        String colorString = (String) femaleColor.bodyMap.get(colorName);
                         tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                     }
                 } else if (Util.useDefaultColors) {
@@ -320,18 +320,18 @@ public class RenderManager {
                 } else {
                     GenderColors genderColor = clientProvider.skinManager(bean).getGenderColor(bean.skinColorID);
                     SkinColorItem maleColor = bean.getGender() == 0 ? genderColor.maleColor : genderColor.femaleColor;
-                    for (String str : maleColor.bodyMap.keySet()) {
-                        String tintName = i == 0 ? str : str + "_" + i;
-                        String colorString = (String) maleColor.bodyMap.get(str);
+                    for (String colorName : maleColor.bodyMap.keySet()) {
+                        String tintName = i == 0 ? colorName : colorName + "_" + i;
+                        String colorString = (String) maleColor.bodyMap.get(colorName);
                         tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                     }
                 }
             } else {
                 // Anchors with no face or no head info use the default female body colors.
                 SkinColorItem defaultColor = clientProvider.skinManager(null).getGenderColor(clientProvider.skinManager(null).getSkinBean().defaultColorID).femaleColor;
-                for (String str : defaultColor.bodyMap.keySet()) {
-                    String tintName = i == 0 ? str : str + "_" + i;
-                    String colorString = (String) defaultColor.bodyMap.get(str);
+                for (String colorName : defaultColor.bodyMap.keySet()) {
+                    String tintName = i == 0 ? colorName : colorName + "_" + i;
+                    String colorString = (String) defaultColor.bodyMap.get(colorName);
                     tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                 }
             }
@@ -347,13 +347,13 @@ public class RenderManager {
      */
     public Tint buildFaceTint(HeadInfoBean headInfoBean) {
         SkinColorItem skinColorItem;
-        boolean z = headInfoBean.getGender() == 0;
+        boolean isMale = headInfoBean.getGender() == 0;
         Tint tint = new Tint();
         if (Util.useDefaultColors) {
-            tint.set("face_shade", z ? faceColorMale : faceColorFemale);
-            tint.set("lip_color", z ? lipColorMale : lipColorFemale);
-            tint.set("face_skin", z ? faceSkinColorMale : faceSkinColorFemale);
-            tint.set("pifu", z ? skinColorMale : skinColorFemale);
+            tint.set("face_shade", isMale ? faceColorMale : faceColorFemale);
+            tint.set("lip_color", isMale ? lipColorMale : lipColorFemale);
+            tint.set("face_skin", isMale ? faceSkinColorMale : faceSkinColorFemale);
+            tint.set("pifu", isMale ? skinColorMale : skinColorFemale);
         } else {
             try {
                 GenderColors genderColor = clientProvider.skinManager(headInfoBean).getGenderColor(headInfoBean.skinColorID);
@@ -362,9 +362,9 @@ public class RenderManager {
                 } else {
                     skinColorItem = genderColor.femaleColor;
                 }
-                for (String str : skinColorItem.skinMap.keySet()) {
-                    float[] color = RenderManager.ColorArrToFloatArr((String) skinColorItem.skinMap.get(str));
-                    tint.set(str, color);
+                for (String colorName : skinColorItem.skinMap.keySet()) {
+                    float[] color = RenderManager.ColorArrToFloatArr((String) skinColorItem.skinMap.get(colorName));
+                    tint.set(colorName, color);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,8 +418,8 @@ public class RenderManager {
      * Always adds a new entry. Calling this twice with the same key and tag leaves two entries,
      * and findFaceKey and buildHead use the first.
      */
-    public void setHeadSrc(FaceStoreItem faceStoreItem, String str, String str2) {
-        this.faceStore.put(new RenderManager$FaceMapItem(this, str, str2), faceStoreItem);
+    public void setHeadSrc(FaceStoreItem faceStoreItem, String key, String tag) {
+        this.faceStore.put(new RenderManager$FaceMapItem(this, key, tag), faceStoreItem);
     }
 
     /**
@@ -435,9 +435,9 @@ public class RenderManager {
         }
         attachementItem.enabled = isColor;
         Map linkedHashMap = new LinkedHashMap();
-        for (String str : attachmentMap.keySet()) {
+        for (String slot : attachmentMap.keySet()) {
             String path;
-            String attachId = (String) attachmentMap.get(str);
+            String attachId = (String) attachmentMap.get(slot);
             if (attachId == null) {
                 path = null;
             } else if (attachId.equals("Xrs_Cheek_1000003_00")) {
@@ -470,7 +470,7 @@ public class RenderManager {
                     if (attachementItem.attachments == null) {
                         attachementItem.attachments = new HashMap();
                     }
-                    Attachment oldAttachment = (Attachment) attachementItem.attachments.get(str);
+                    Attachment oldAttachment = (Attachment) attachementItem.attachments.get(slot);
                     if (!(oldAttachment == null || !oldAttachment.isValid())) {
                         oldAttachment.destroy();
                     }
@@ -488,10 +488,10 @@ public class RenderManager {
                     // Every native object creation in this class is followed by cycleSeed while
                     // the lock is still held.
                     RenderManager.cycleSeed();
-                    attachementItem.attachments.put(str, attachment);
+                    attachementItem.attachments.put(slot, attachment);
                 }
             }
-            linkedHashMap.put(str, attachment);
+            linkedHashMap.put(slot, attachment);
         }
         buildHead(linkedHashMap, isColor, anchor);
     }
@@ -553,16 +553,16 @@ public class RenderManager {
     }
 
     /**
-     * Replaces the head for face key str and flag z with a new Head holding the given attachments
+     * Replaces the head for faceKey and isColor with a new Head holding the given attachments
      * plus a face attachment, then fills and applies its matrices. The old head is released before
      * its map entry is replaced.
      */
-    private void buildHead(Map<String, Attachment> map, boolean z, String str) {
-        Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(str)).append(z ? "C" : "M").toString());
+    private void buildHead(Map<String, Attachment> map, boolean isColor, String faceKey) {
+        Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(faceKey)).append(isColor ? "C" : "M").toString());
         FaceStoreItem faceStoreItem = null;
-        // Uses the first face entry whose key equals str.
+        // Uses the first face entry whose key equals faceKey.
         for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
-            if (!(faceMapItem.key == null || !faceMapItem.key.equals(str))) {
+            if (!(faceMapItem.key == null || !faceMapItem.key.equals(faceKey))) {
                 faceStoreItem = (FaceStoreItem) this.faceStore.get(faceMapItem);
                 break;
             }
@@ -571,11 +571,11 @@ public class RenderManager {
             head.destroy();
         }
         head = new Head();
-        this.heads.put(new StringBuilder(String.valueOf(str)).append(z ? "C" : "M").toString(), head);
-        for (String str2 : map.keySet()) {
-            Attachment attachment = (Attachment) map.get(str2);
+        this.heads.put(new StringBuilder(String.valueOf(faceKey)).append(isColor ? "C" : "M").toString(), head);
+        for (String slot : map.keySet()) {
+            Attachment attachment = (Attachment) map.get(slot);
             if (attachment != null) {
-                head.setAttachment(str2, attachment);
+                head.setAttachment(slot, attachment);
             }
         }
         if (faceStoreItem != null) {
@@ -583,7 +583,7 @@ public class RenderManager {
                 // Face sources are generated once and kept as bytes in the store item, and later
                 // builds reuse them.
                 if (faceStoreItem.colorFaceSource == null || faceStoreItem.monoFaceSource == null) {
-                    HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(str);
+                    HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(faceKey);
                     if (bean != null) {
                         HeadSrcItem headSrcItem = FaceInfoUtil.GetHeadItemPhoto(bean);
                         if (headSrcItem != null) {
@@ -603,13 +603,13 @@ public class RenderManager {
                                 // points give six ints.
                                 float[] keyPointCoords = new float[(faceKeyPoints.size() * 2)];
                                 int size = faceKeyPoints.size();
-                                for (int i2 = 0; i2 < size; i2++) {
-                                    keyPointCoords[i2 * 2] = ((CPoint) faceKeyPoints.get(i2)).x;
-                                    keyPointCoords[(i2 * 2) + 1] = ((CPoint) faceKeyPoints.get(i2)).y;
+                                for (int i = 0; i < size; i++) {
+                                    keyPointCoords[i * 2] = ((CPoint) faceKeyPoints.get(i)).x;
+                                    keyPointCoords[(i * 2) + 1] = ((CPoint) faceKeyPoints.get(i)).y;
                                 }
                                 int[] keyPoints = new int[keyPointCoords.length];
-                                for (int i3 = 0; i3 < keyPointCoords.length; i3++) {
-                                    keyPoints[i3] = (int) keyPointCoords[i3];
+                                for (int i = 0; i < keyPointCoords.length; i++) {
+                                    keyPoints[i] = (int) keyPointCoords[i];
                                 }
                                 bean.coreVersion = 5;
                                 bean.getGender();
@@ -644,7 +644,7 @@ public class RenderManager {
             }
             // Color heads use attachC and colorFaceSource, mono heads use attachM and
             // monoFaceSource. A valid cached attachment is reused rather than rebuilt.
-            if (z) {
+            if (isColor) {
                 synchronized (this.lock) {
                     if (faceStoreItem.attachC == null || !faceStoreItem.attachC.isValid()) {
                         if (faceStoreItem.colorFaceSource != null) {
@@ -674,14 +674,14 @@ public class RenderManager {
         }
         // The "C" and "M" heads of a face share this matrix map. Only missing entries are filled,
         // so earlier edits survive a rebuild.
-        Map<String, Matrix> matrices = this.headMatrices.get(str);
+        Map<String, Matrix> matrices = this.headMatrices.get(faceKey);
         if (matrices == null) {
             matrices = new LinkedHashMap();
-            this.headMatrices.put(str, matrices);
+            this.headMatrices.put(faceKey, matrices);
         }
         int[] faceAdaptPoints = null;
         int[] hairAdaptPoints = null;
-        HeadInfoBean headInfo = clientProvider.headManager().getHeadInfoByID(str);
+        HeadInfoBean headInfo = clientProvider.headManager().getHeadInfoByID(faceKey);
         if (headInfo != null) {
             faceAdaptPoints = headInfo.faceAdaptPoints;
             // Hair adapt points are read only when face adapt points exist.
@@ -690,7 +690,7 @@ public class RenderManager {
             }
         }
         RenderManager.initAllTrans(matrices, faceAdaptPoints, hairAdaptPoints);
-        applyMatrices(str);
+        applyMatrices(faceKey);
     }
 
     /**
@@ -760,14 +760,14 @@ public class RenderManager {
     }
 
     // Moves the matrix from its stored offset back to the origin used for editing.
-    private void adjustMatrix(String str, Matrix matrix, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+    private void adjustMatrix(String matrixName, Matrix matrix, int[] faceAdaptPoints, int[] hairAdaptPoints) {
         // For beard and the default branch the two methods cancel: +80 then -80, and +220 then
         // -220. The hair branch is reached only when faceAdaptPoints is non-null.
-        if (str.equals("beard")) {
+        if (matrixName.equals("beard")) {
             matrix.postTranslate(0.0f, 80.0f);
-        } else if (faceAdaptPoints != null && str.equals("face")) {
+        } else if (faceAdaptPoints != null && matrixName.equals("face")) {
             matrix.postTranslate((float) faceAdaptPoints[0], (float) (-faceAdaptPoints[1]));
-        } else if (faceAdaptPoints == null || !str.equals("hair")) {
+        } else if (faceAdaptPoints == null || !matrixName.equals("hair")) {
             matrix.postTranslate(0.0f, 220.0f);
         } else {
             matrix.postTranslate((float) hairAdaptPoints[0], (float) (-hairAdaptPoints[1]));
@@ -775,14 +775,14 @@ public class RenderManager {
     }
 
     // Applies the part-specific offset; reverses adjustMatrix.
-    private static void restoreMatrix(String str, Matrix matrix, int[] faceAdaptPoints, int[] hairAdaptPoints) {
+    private static void restoreMatrix(String matrixName, Matrix matrix, int[] faceAdaptPoints, int[] hairAdaptPoints) {
         // For example, a new identity matrix for "face" with adapt points (30, 40) ends as a
         // translation of (30, 40).
-        if (str.equals("beard")) {
+        if (matrixName.equals("beard")) {
             matrix.postTranslate(0.0f, -80.0f);
-        } else if (faceAdaptPoints != null && str.equals("face")) {
+        } else if (faceAdaptPoints != null && matrixName.equals("face")) {
             matrix.postTranslate((float) faceAdaptPoints[0], (float) faceAdaptPoints[1]);
-        } else if (faceAdaptPoints == null || !str.equals("hair")) {
+        } else if (faceAdaptPoints == null || !matrixName.equals("hair")) {
             matrix.postTranslate(0.0f, -220.0f);
         } else {
             matrix.postTranslate((float) hairAdaptPoints[0], (float) hairAdaptPoints[1]);
@@ -930,11 +930,11 @@ public class RenderManager {
     /**
      * Pushes the face's matrices to both its "M" and "C" heads. The "" slot always gets identity.
      */
-    private void applyMatrices(String str) {
-        Map map = (Map) this.headMatrices.get(str);
+    private void applyMatrices(String faceKey) {
+        Map map = (Map) this.headMatrices.get(faceKey);
         if (map != null) {
-            for (String str2 : new String[]{String.valueOf(str) + "M", String.valueOf(str) + "C"}) {
-                Head head = (Head) this.heads.get(str2);
+            for (String headKey : new String[]{String.valueOf(faceKey) + "M", String.valueOf(faceKey) + "C"}) {
+                Head head = (Head) this.heads.get(headKey);
                 if (head != null) {
                     head.setNodeTransform("accessories", (Matrix) map.get("accessories"));
                     head.setNodeTransform("beard", (Matrix) map.get("beard"));
@@ -974,10 +974,10 @@ public class RenderManager {
      * scaling, rotation and mirroring act around. Nothing happens when the face or the part matrix
      * is missing.
      */
-    public void postMove(String str, float f, float f2, String str2) {
+    public void postMove(String key, float dx, float dy, String tag) {
         int[] faceAdaptPoints;
         int[] hairAdaptPoints;
-        String findFaceKey = findFaceKey(str2);
+        String findFaceKey = findFaceKey(tag);
         HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
         if (bean != null) {
             faceAdaptPoints = bean.faceAdaptPoints;
@@ -987,24 +987,24 @@ public class RenderManager {
             faceAdaptPoints = null;
         }
         Map map = (Map) this.headMatrices.get(findFaceKey);
-        if (map != null && map.get(str) != null) {
+        if (map != null && map.get(key) != null) {
             // Hair is mirrored on output, so negating dx keeps the shown hair moving with the
             // drag. A drag of +10 is stored as -10 and shows as +10.
-            if (str.equals("hair") && map.containsKey("hair_rotate")) {
-                f *= -1.0f;
+            if (key.equals("hair") && map.containsKey("hair_rotate")) {
+                dx *= -1.0f;
             }
-            Matrix matrix = (Matrix) map.get(str);
-            adjustMatrix(str, matrix, faceAdaptPoints, hairAdaptPoints);
+            Matrix matrix = (Matrix) map.get(key);
+            adjustMatrix(key, matrix, faceAdaptPoints, hairAdaptPoints);
             this.tempMatrix.reset();
-            this.tempMatrix.set((Matrix) map.get(str));
-            this.tempMatrix.postTranslate(f, f2);
-            if (isInHeadArea(str, false, this.tempMatrix)) {
-                ((Matrix) map.get(str)).postTranslate(f, f2);
+            this.tempMatrix.set((Matrix) map.get(key));
+            this.tempMatrix.postTranslate(dx, dy);
+            if (isInHeadArea(key, false, this.tempMatrix)) {
+                ((Matrix) map.get(key)).postTranslate(dx, dy);
             } else {
-                ((Matrix) map.get(str)).set(this.tempMatrix);
+                ((Matrix) map.get(key)).set(this.tempMatrix);
             }
-            matrix = (Matrix) map.get(str);
-            restoreMatrix(str, matrix, faceAdaptPoints, hairAdaptPoints);
+            matrix = (Matrix) map.get(key);
+            restoreMatrix(key, matrix, faceAdaptPoints, hairAdaptPoints);
             applyMatrices(findFaceKey);
         }
     }
@@ -1073,7 +1073,7 @@ public class RenderManager {
     public boolean resetFlip(String key, String tag) {
         int[] hairAdaptPoints;
         int[] faceAdaptPoints;
-        boolean z = false;
+        boolean wasMirrored = false;
         String findFaceKey = findFaceKey(tag);
         HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
         if (bean != null) {
@@ -1089,12 +1089,12 @@ public class RenderManager {
             adjustMatrix(key, matrix, faceAdaptPoints, hairAdaptPoints);
             if (RenderManager.isMirrored(matrix)) {
                 matrix.postScale(-1.0f, 1.0f);
-                z = true;
+                wasMirrored = true;
             }
             restoreMatrix(key, matrix, faceAdaptPoints, hairAdaptPoints);
             applyMatrices(findFaceKey);
         }
-        return z;
+        return wasMirrored;
     }
 
     /**
@@ -1142,20 +1142,20 @@ public class RenderManager {
         }
     }
 
-    private boolean isInHeadArea(String str, Matrix matrix) {
-        return CartoonHeadAreas.canRotate(str, matrix);
+    private boolean isInHeadArea(String key, Matrix matrix) {
+        return CartoonHeadAreas.canRotate(key, matrix);
     }
 
-    private boolean isInHeadArea(String str, boolean z, Matrix matrix) {
-        return CartoonHeadAreas.canMove(str, z, matrix);
+    private boolean isInHeadArea(String key, boolean willCheckZoom, Matrix matrix) {
+        return CartoonHeadAreas.canMove(key, willCheckZoom, matrix);
     }
 
     /**
      * Returns null when the asset cannot be opened. The caller owns the stream and closes it.
      */
-    private InputStream openAsset(String str) {
+    private InputStream openAsset(String path) {
         try {
-            return new BufferedInputStream(this.appContext.getAssets().open(str));
+            return new BufferedInputStream(this.appContext.getAssets().open(path));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -1165,9 +1165,9 @@ public class RenderManager {
     /**
      * A missing file is ignored.
      */
-    private void deleteFile(String str) {
+    private void deleteFile(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }
@@ -1179,9 +1179,9 @@ public class RenderManager {
     /**
      * Returns null when the file cannot be opened.
      */
-    private InputStream openFile(String str) {
+    private InputStream openFile(String path) {
         try {
-            return new BufferedInputStream(new FileInputStream(str));
+            return new BufferedInputStream(new FileInputStream(path));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -1253,24 +1253,24 @@ public class RenderManager {
         this.animation.draw(glContext, frameIndex, frameColor, colorB, target);
     }
 
-    public void renderToStream(String str, GLContext gLContext, GLRenderTarget gLRenderTarget, OutputStream outputStream, boolean z) {
-        renderToStreamWithColors(str, RenderColorManager.tint_color_gif, gLContext, gLRenderTarget, outputStream, z);
+    public void renderToStream(String tag, GLContext glContext, GLRenderTarget target, OutputStream stream, boolean enablePalette) {
+        renderToStreamWithColors(tag, RenderColorManager.tint_color_gif, glContext, target, stream, enablePalette);
     }
 
     /**
      * A custom color for tag replaces only the first color, leaving the other colors unchanged. A
      * null tag never has a custom color.
      */
-    public void renderToStreamWithColors(String tag, float[] lineColor, GLContext glContext, GLRenderTarget target, OutputStream stream, boolean a) {
+    public void renderToStreamWithColors(String tag, float[] lineColor, GLContext glContext, GLRenderTarget target, OutputStream stream, boolean enablePalette) {
         float[] customColor = null;
         if (!(customColors == null || tag == null)) {
             customColor = (float[]) customColors.get(tag);
         }
         if (customColor != null) {
-            this.animation.toGIF(glContext, customColor, RenderColorManager.boder_color_gif, lineColor, target, stream, a, null, true);
+            this.animation.toGIF(glContext, customColor, RenderColorManager.boder_color_gif, lineColor, target, stream, enablePalette, null, true);
             return;
         }
-        this.animation.toGIF(glContext, RenderColorManager.bg_color_anim, RenderColorManager.boder_color_gif, lineColor, target, stream, a, null, true);
+        this.animation.toGIF(glContext, RenderColorManager.bg_color_anim, RenderColorManager.boder_color_gif, lineColor, target, stream, enablePalette, null, true);
     }
 
     /**
@@ -1401,10 +1401,10 @@ public class RenderManager {
         }
         String[] anchors = BaseHeadManager.GetHeadStrs(this.animation);
         if (anchors != null) {
-            for (String str : anchors) {
+            for (String anchor : anchors) {
                 Matrix matrix = new Matrix();
-                this.animation.getHeadTransform(0, str, matrix);
-                map.put(str, matrix);
+                this.animation.getHeadTransform(0, anchor, matrix);
+                map.put(anchor, matrix);
             }
         }
         return map;
