@@ -4102,8 +4102,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             long max = Long.MIN_VALUE;
                             for (String uid : dressingIds) {
                                 if (uid != null) {
-                                    String str = renderManager.getHeadUIDByHeadStr(uid);
-                                    HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                                    String headUID = renderManager.getHeadUIDByHeadStr(uid);
+                                    HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                                     if (headInfo == null) {
                                         continue;
                                     }
@@ -4129,9 +4129,9 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         }
                         canZoomAnimate = true;
                         if (current != null) {
-                            String str = renderManager.getHeadUIDByHeadStr(current);
-                            if (str != null) {
-                                HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                            String headUID = renderManager.getHeadUIDByHeadStr(current);
+                            if (headUID != null) {
+                                HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                                 loadHeadThumb(headInfo.getSaveheadPhotoPath());
                                 resetTabStyles();
                                 bodyView.setSelectHead(current);
@@ -4170,8 +4170,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         }
                                         String current = DressingDataManager.getCurrentName();
                                         if (current != null) {
-                                            String str = renderManager.getHeadUIDByHeadStr(current);
-                                            HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                                            String headUID = renderManager.getHeadUIDByHeadStr(current);
+                                            HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                                             if (headInfo != null) {
                                                 loadResourcesForPart(headInfo, mode.id, true);
                                             }
@@ -4183,14 +4183,14 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                                         UIUtil.GetInstance().hideLoading();
                                         String current = DressingDataManager.getCurrentName();
                                         if (current != null) {
-                                            String str = renderManager.getHeadUIDByHeadStr(current);
-                                            HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                                            String headUID = renderManager.getHeadUIDByHeadStr(current);
+                                            HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                                             lastHeadStr = current;
                                             setupClassTitle(headInfo);
                                         } else {
-                                            String str = getSelectedHeadUID();
-                                            if (str != null) {
-                                                HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                                            String headUID = getSelectedHeadUID();
+                                            if (headUID != null) {
+                                                HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                                                 if (headInfo != null) {
                                                     lastHeadStr = current;
                                                     loadHeadThumb(headInfo.getSaveheadPhotoPath());
@@ -4229,30 +4229,30 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
 
     @Override
-    public void onPartSelected(final String tag, final String str) {
+    public void onPartSelected(final String tag, final String part) {
         try {
             // The part keys must match the strings passed to showPart in onHeadClicked, including
             // the spelling "eyebows". Any exception from a listener is caught and printed, so a
             // failing part load never reaches the caller.
-            if (str.equals("hair")) {
+            if (part.equals("hair")) {
                 hairClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("accessories")) {
+            } else if (part.equals("accessories")) {
                 accessoriesClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("earring")) {
+            } else if (part.equals("earring")) {
                 earringClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("beard")) {
+            } else if (part.equals("beard")) {
                 beardClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("eyebows")) {
+            } else if (part.equals("eyebows")) {
                 eyebrowsClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("cheek")) {
+            } else if (part.equals("cheek")) {
                 cheekClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("glasses")) {
+            } else if (part.equals("glasses")) {
                 glassesClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("expression")) {
+            } else if (part.equals("expression")) {
                 expressionClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("eyes")) {
+            } else if (part.equals("eyes")) {
                 eyesClickListener.onItemClick(null, null, 0, 0L);
-            } else if (str.equals("face")) {
+            } else if (part.equals("face")) {
                 cheekClickListener.onItemClick(null, null, 0, 0L);
             }
         } catch (Exception e) {
@@ -4263,8 +4263,8 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     @Override
     public void onPartDown(final String key, float x, float y, MotionEvent e) {
         // A key that maps to no head UID removes the highlight and does nothing else.
-        String str = renderManager.getHeadUIDByHeadStr(key);
-        if (str == null) {
+        String headUID = renderManager.getHeadUIDByHeadStr(key);
+        if (headUID == null) {
             bodyView.setHitHead(null);
             return;
         }
@@ -4290,11 +4290,11 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         if (key != null) {
             if (!inBg) {
-                String str = renderManager.getHeadUIDByHeadStr(key);
-                if (str == null) {
+                String headUID = renderManager.getHeadUIDByHeadStr(key);
+                if (headUID == null) {
                     return;
                 }
-                HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                HeadInfoBean headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                 if (headInfo == null) {
                     return;
                 }
@@ -4343,12 +4343,12 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                         DressingDataManager.setSelectedId(null);
                         popupLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        String str;
+                        String headUID;
                         if (lastHeadStr != null) {
                             if (bodyView != null) {
                                 bodyView.setSelectHead(lastHeadStr);
-                                str = renderManager.getHeadUIDByHeadStr(lastHeadStr);
-                                if (str != null && HeadManager.getInstance().getHeadInfoByID(str) != null) {
+                                headUID = renderManager.getHeadUIDByHeadStr(lastHeadStr);
+                                if (headUID != null && HeadManager.getInstance().getHeadInfoByID(headUID) != null) {
                                     int partId = getSelectedPartId();
                                     setCurrentType(partId);
                                     String key1 = "hair";
@@ -4400,13 +4400,13 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
                             }
                         }
 
-                        str = getSelectedHeadUID();
-                        if (str != null) {
+                        headUID = getSelectedHeadUID();
+                        if (headUID != null) {
                             HeadInfoBean headInfo;
                             if (Util.useMultiHead) {
-                                headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                                headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                             } else {
-                                headInfo = HeadManager.getInstance().getHeadInfoByID(str);
+                                headInfo = HeadManager.getInstance().getHeadInfoByID(headUID);
                             }
                             if (headInfo != null) {
                                 lastHeadStr = key;
@@ -4425,15 +4425,15 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
     public void onHeadUpdated(String key) {
         // A key with no matching head UID is treated as no key, so nothing is saved and headSaved
         // stays unchanged.
-        String str = renderManager.getHeadUIDByHeadStr(key);
-        if (str == null) {
+        String headUID = renderManager.getHeadUIDByHeadStr(key);
+        if (headUID == null) {
             key = null;
         }
         if (key != null) {
             saveHeadTransforms(key);
             headSaved = true;
             DressingDataManager.setVisible(true);
-            HeadManager.getInstance().saveHeadIcon(str, null);
+            HeadManager.getInstance().saveHeadIcon(headUID, null);
         }
     }
 
