@@ -465,16 +465,16 @@ public class DrawViewTest {
      * counts as one line, and empty text gives {0, one line height}. split drops trailing empty
      * strings, so "ab\n" also counts as one line.
      */
-    public static int[] measureTextBounds(TextPaint paint, String str) {
+    public static int[] measureTextBounds(TextPaint paint, String text) {
         Paint.FontMetrics fm = paint.getFontMetrics();
         int lineHeight = (int) Math.ceil((fm.descent - fm.ascent));
         int[] result = new int[2];
         result[0] = 0;
         result[1] = lineHeight;
         Rect bounds = new Rect();
-        String[] lines = {str};
-        if (str.contains("\n")) {
-            lines = str.split("\n");
+        String[] lines = {text};
+        if (text.contains("\n")) {
+            lines = text.split("\n");
             result[1] = lines.length * lineHeight;
         }
         for (String s : lines) {
@@ -691,14 +691,14 @@ public class DrawViewTest {
      */
     private void drawVerticalText(Canvas canvas, float contHeight) {
         float x_pos;
-        String str = this.textInfo.getText();
-        int len = str.length();
+        String text = this.textInfo.getText();
+        int len = text.length();
         // The first line takes the rightmost column, and each following line moves one line height
         // to the left.
         x_pos = contHeight - lineHeight;
-        String[] lines = {str};
-        if (str.contains("\n")) {
-            lines = str.split("\n");
+        String[] lines = {text};
+        if (text.contains("\n")) {
+            lines = text.split("\n");
         }
         int lineLen = lines.length;
         Rect boundsText = new Rect();
