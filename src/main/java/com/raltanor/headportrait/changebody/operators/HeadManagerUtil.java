@@ -748,11 +748,11 @@ public class HeadManagerUtil {
     public static String getRequestGendersPre(String n) {
         List<HeadInfoBean> res = getHeadInfosByIndexes(n);
 
-        String str = "";
+        String genders = "";
         for (HeadInfoBean h : res) {
-            str += h.genderStringFM();
+            genders += h.genderStringFM();
         }
-        return str;
+        return genders;
     }
 
 
@@ -764,11 +764,11 @@ public class HeadManagerUtil {
      */
     public static String getSearchRequestGendersPre(int n) {
         List<HeadInfoBean> headInfoBeanList = getHeadInfoListPre(n);
-        String str = "";
+        String genders = "";
         for (HeadInfoBean h : headInfoBeanList) {
-            str += h.genderStringFM();
+            genders += h.genderStringFM();
         }
-        return str;
+        return genders;
     }
 
     /**
@@ -850,8 +850,8 @@ public class HeadManagerUtil {
 
         int itemIdx = -1;
         for (int i = 0; i < orderList.size(); i++) {
-            String str = orderList.get(i);
-            if (str != null && str.equals(oldHeadId)) {
+            String headId = orderList.get(i);
+            if (headId != null && headId.equals(oldHeadId)) {
                 itemIdx = i;
                 break;
             }
@@ -917,8 +917,8 @@ public class HeadManagerUtil {
         if (originalOrderList != null && originalOrderList.size() > 0) {
             int orderItemIdx = -1;
             for (int i = 0; i < originalOrderList.size(); i++) {
-                String str = originalOrderList.get(i);
-                if (str != null && str.equals(oldHeadId)) {
+                String headId = originalOrderList.get(i);
+                if (headId != null && headId.equals(oldHeadId)) {
                     orderItemIdx = i;
                     break;
                 }
