@@ -85,13 +85,13 @@ public class RefreshViewPager extends RelativeLayout implements View.OnTouchList
         initView();
     }
 
-    public void setChangeText(String str) {
+    public void setChangeText(String text) {
         if (headerLayout != null && footerLayout != null) {
             if (headerLayout.scrollListener != null) {
-                headerLayout.scrollListener.onTextChanged(str);
+                headerLayout.scrollListener.onTextChanged(text);
             }
             if (footerLayout.scrollListener != null) {
-                footerLayout.scrollListener.onTextChanged(str);
+                footerLayout.scrollListener.onTextChanged(text);
             }
         }
     }

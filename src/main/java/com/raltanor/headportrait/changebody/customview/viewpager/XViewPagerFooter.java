@@ -72,8 +72,8 @@ public class XViewPagerFooter extends XViewPagerBaseLayout {
 
     }
 
-    final void setChange_text(String str) {
-        this.changeText.setText(str);
+    final void setChange_text(String text) {
+        this.changeText.setText(text);
     }
 
     private void setAnimation(int left){

@@ -73,8 +73,8 @@ public class XViewPagerHeader extends XViewPagerBaseLayout {
 
     }
 
-    public void setChange_text(String str) {
-        this.changeText.setText(str);
+    public void setChange_text(String text) {
+        this.changeText.setText(text);
     }
 
     public void setAnimation(int left){

@@ -85,6 +85,6 @@ public class XViewPagerHeaderTimeLine extends XViewPagerBaseLayout {
         layout(- getWidth()/2 + left/2,0,getWidth()/2 + left/2, ScreenConstants.getScreenHeight());
     }
 
-    public void setChange_text(String str) {
+    public void setChange_text(String text) {
     }
 }
