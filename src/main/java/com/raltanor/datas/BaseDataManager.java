@@ -867,8 +867,8 @@ public abstract class BaseDataManager {
                 InputStream gzi = new FileInputStream(localFile);
                 BaseLocalEntity resData;
                 try {
-                    String str = new String(Util.decompress(gzi));
-                    resData = Util.parseObject(str, inputClass);
+                    String json = new String(Util.decompress(gzi));
+                    resData = Util.parseObject(json, inputClass);
                 } finally {
                     gzi.close();
                 }
@@ -885,8 +885,8 @@ public abstract class BaseDataManager {
         try {
             InputStream gzi = context.getAssets().open(assetPath + fileName);
             try {
-                String str = new String(Util.decompress(gzi));
-                BaseLocalEntity resData = Util.parseObject(str, inputClass);
+                String json = new String(Util.decompress(gzi));
+                BaseLocalEntity resData = Util.parseObject(json, inputClass);
                 return resData;
             } finally {
                 gzi.close();
