@@ -747,8 +747,8 @@ public class ComicSaveHelper {
     /**
      * 失败通知
      */
-    static void notifyError(final ComicSaveHelperListerner2 listener, String str) {
-        notifyErrorImpl(listener, str);
+    static void notifyError(final ComicSaveHelperListerner2 listener, String msg) {
+        notifyErrorImpl(listener, msg);
     }
 
     /**
@@ -807,8 +807,8 @@ public class ComicSaveHelper {
         }
     }
 
-    static void notifySaveError(final ComicSaveHelperListerner listener, String str) {
-        notifySaveErrorImpl(listener, str);
+    static void notifySaveError(final ComicSaveHelperListerner listener, String msg) {
+        notifySaveErrorImpl(listener, msg);
     }
 
     /**
