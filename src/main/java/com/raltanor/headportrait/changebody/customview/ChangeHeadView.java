@@ -294,8 +294,8 @@ public class ChangeHeadView extends ShowView {
 		currentHitHeadStr = null;
 	}
 
-	public float[] getHeadRectByStr(String str) {
-		Matrix trans = new Matrix(headTransMap.get(str));
+	public float[] getHeadRectByStr(String headStr) {
+		Matrix trans = new Matrix(headTransMap.get(headStr));
 		float[] points = { -200,
 				450, 200,
 				450, 200,
