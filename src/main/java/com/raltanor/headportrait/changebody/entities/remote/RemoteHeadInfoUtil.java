@@ -137,15 +137,15 @@ public class RemoteHeadInfoUtil {
         List<Attachment> retList = new ArrayList<Attachment>();
 
         Set<String> keySet = bean.attachmentMap.keySet();
-        for (String str : keySet) {
+        for (String positionType : keySet) {
             Attachment attachment = new Attachment();
-            attachment.Type = PosTypeMap.getbyValue(str);
-            if ("cheek".equals(str)) {
+            attachment.Type = PosTypeMap.getbyValue(positionType);
+            if ("cheek".equals(positionType)) {
                 attachment.PositionType = "face";
             } else {
-                attachment.PositionType = str;
+                attachment.PositionType = positionType;
             }
-            attachment.ResourceID = bean.attachmentMap.get(str);
+            attachment.ResourceID = bean.attachmentMap.get(positionType);
 
             // This resource ID forces Type 22 whatever its position, unless the position is hair.
             if ("06910000000000".equals(attachment.ResourceID)) {
@@ -161,7 +161,7 @@ public class RemoteHeadInfoUtil {
             // list entry. For hair this also overrides the 22 above.
             retList.add(attachment);
 
-            if (str.equals("hair")) {
+            if (positionType.equals("hair")) {
                 attachment.Type = 10;
             }
         }
