@@ -29,7 +29,7 @@ public class CrashLogFileCache extends BasefileSendCache {
 		return instence;
 	}
 
-	public void WriteLog(String str) {
+	public void WriteLog(String message) {
 		try {
 			String cacheDir = getDirectory();
 			File dir = new File(cacheDir);
@@ -39,7 +39,7 @@ public class CrashLogFileCache extends BasefileSendCache {
 			// FileWriter without the append flag truncates the file, so Log.txt holds only the
 			// latest entry, preceded by a newline.
 			try (FileWriter fw = new FileWriter(file)) {
-				fw.write("\n" + str);
+				fw.write("\n" + message);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
