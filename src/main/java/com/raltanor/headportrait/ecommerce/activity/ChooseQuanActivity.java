@@ -202,9 +202,9 @@ public class ChooseQuanActivity extends BaseActivity implements SwipeRefreshLayo
         }
     }
 
-    void showError(String str) {
+    void showError(String message) {
         errorMsgText.setVisibility(View.VISIBLE);
-        errorMsgText.setText(str);
+        errorMsgText.setText(message);
     }
 
     private void submitCoupon(String couponCode) {
