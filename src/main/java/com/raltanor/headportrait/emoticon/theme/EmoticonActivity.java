@@ -1367,7 +1367,7 @@ public class EmoticonActivity extends BaseActivity {
      * Callback that receives an image path.
      */
     public interface GetEmoticonGifListener {
-        void getImagePath(String str);
+        void getImagePath(String path);
     }
 
     /**
