@@ -23,13 +23,13 @@ public class LocalDressingUtil {
             materialBean.resID = ComicEncodeUtil.GetMapedHairRID(itemCode, mColorCode);
         }
         materialBean.materialBlackPath = LocalDressingUtil.getResourcePath(itemCode, false, materialType == 436, mColorCode);
-        String str = mColorCode;
+        String colorCode = mColorCode;
         if (mColorCode == null) {
             // For example, "0870012" gives "12".
-            str = itemCode.substring(itemCode.length() - 2);
+            colorCode = itemCode.substring(itemCode.length() - 2);
         }
-        materialBean.materialColorPath = LocalDressingUtil.getResourcePath(itemCode, false, true, str);
-        materialBean.iconPath = LocalDressingUtil.getResourcePath(itemCode, true, false, str);
+        materialBean.materialColorPath = LocalDressingUtil.getResourcePath(itemCode, false, true, colorCode);
+        materialBean.iconPath = LocalDressingUtil.getResourcePath(itemCode, true, false, colorCode);
         return materialBean;
     }
 
