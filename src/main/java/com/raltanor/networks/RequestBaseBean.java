@@ -327,8 +327,8 @@ public abstract class RequestBaseBean<T> {
         return result;
     }
 
-    private T parse(String str) throws Exception {
-        return com.raltanor.utils.Util.parseObject(str, beanClass);
+    private T parse(String json) throws Exception {
+        return com.raltanor.utils.Util.parseObject(json, beanClass);
     }
 
     protected String getResultJSONStr() {

@@ -151,8 +151,8 @@ public abstract class SearchRequestBaseBean<T> {
     /**
      * 解析字节后字符串
      */
-    private T parseJson(String str) throws Exception {
+    private T parseJson(String json) throws Exception {
         // beanClass must be set by the subclass before a reply arrives.
-        return com.raltanor.utils.Util.parseObject(str, beanClass);
+        return com.raltanor.utils.Util.parseObject(json, beanClass);
     }
 }
