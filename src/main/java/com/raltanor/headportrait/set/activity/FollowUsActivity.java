@@ -46,25 +46,25 @@ public class FollowUsActivity extends BaseActivity {
         if (JoinUsWebsite != null)
             stringBuffer.append(JoinUsWebsite);
 
-        String str = "";
+        String lang = "";
         // Language code 0 maps to "en", 1 to "cn" and 2 to "pt". Any other code falls back to
         // "en".
         switch (LanguageManager.getLanguageIndex()) {
             case 0:
-                str = "en";
+                lang = "en";
                 break;
             case 1:
-                str = "cn";
+                lang = "cn";
                 break;
             case 2:
-                str = "pt";
+                lang = "pt";
                 break;
             default:
-                str = "en";
+                lang = "en";
                 break;
         }
         stringBuffer.append("&" + "lang" + "=");
-        stringBuffer.append(str);
+        stringBuffer.append(lang);
         stringBuffer.append("&" + "ver" + "=");
         stringBuffer.append(Util.getVersionCode(this));
         stringBuffer.append("&" + "imei" + "=");
