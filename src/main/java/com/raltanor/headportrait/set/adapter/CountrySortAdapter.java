@@ -146,8 +146,8 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
      * Takes the first non-blank char, uppercased: " brazil" gives "B", "1x" gives "#". An
      * all-blank string throws.
      */
-    private String getAlpha(String str) {
-        String sortStr = str.trim().substring(0, 1).toUpperCase();
+    private String getAlpha(String name) {
+        String sortStr = name.trim().substring(0, 1).toUpperCase();
         if (sortStr.matches("[A-Z]")) {
             return sortStr;
         } else {
