@@ -1339,17 +1339,17 @@ public class Util {
     }
 
     // 判断社交软件是否安装
-    public static boolean hasShareTarget(String str) {
+    public static boolean hasShareTarget(String packageName) {
         boolean isAppInstalled = false;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         PackageManager pm = CrashApplicationLike.getAppContext().getPackageManager();
         List<ResolveInfo> activityList = pm.queryIntentActivities(intent, 0);
-        // Matching is by substring of the package name, so a short str can match several installed
-        // apps.
+        // Matching is by substring of the package name, so a short packageName can match several
+        // installed apps.
         if (!activityList.isEmpty()) {
             for (ResolveInfo resolveInfo : activityList) {
-                if (resolveInfo.activityInfo.packageName.contains(str)) {
+                if (resolveInfo.activityInfo.packageName.contains(packageName)) {
                     isAppInstalled = true;
                     break;
                 }
