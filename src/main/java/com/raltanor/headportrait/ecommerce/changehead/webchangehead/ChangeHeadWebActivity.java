@@ -324,8 +324,8 @@ public class ChangeHeadWebActivity extends BaseActivity {
         }
 
         @Override
-        public boolean canSelectHead(String str) {
-            return ChangeHeadWebActivity.this.replaceHead(str);
+        public boolean canSelectHead(String headID) {
+            return ChangeHeadWebActivity.this.replaceHead(headID);
         }
 
         @Override
