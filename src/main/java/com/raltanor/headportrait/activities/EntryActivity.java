@@ -1349,16 +1349,16 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         if (update == null || update.length() <= 0)
             return false;
 
-        String str1 = sp.getString2("AppVersion");
-        String str2 = sp.getString2("CheckVersion");
+        String appVersion = sp.getString2("AppVersion");
+        String checkVersion = sp.getString2("CheckVersion");
         // AppVersion newer than the installed version code means a forced update. Otherwise a
         // newer CheckVersion means an optional one. For example, installed 120 with AppVersion
         // "125" is forced. A non-numeric value throws NumberFormatException, which onCreate
         // catches.
-        if (str1 != null && str1.trim().length() > 0 && Integer.parseInt(str1.trim().toString()) > Util.getVersionCode()) {
+        if (appVersion != null && appVersion.trim().length() > 0 && Integer.parseInt(appVersion.trim().toString()) > Util.getVersionCode()) {
             Util.isUpdateAvailable = true;
             Util.forceUpdate = true;
-        } else if (str2 != null && str2.trim().length() > 0 && Integer.parseInt(str2.trim().toString()) > Util.getVersionCode()) {
+        } else if (checkVersion != null && checkVersion.trim().length() > 0 && Integer.parseInt(checkVersion.trim().toString()) > Util.getVersionCode()) {
             Util.isUpdateAvailable = true;
             Util.forceUpdate = false;
         }
