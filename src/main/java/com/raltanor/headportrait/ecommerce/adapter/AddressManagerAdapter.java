@@ -98,7 +98,7 @@ public class AddressManagerAdapter extends BaseAdapter {
 
         holder.phoneView.setText(consignee.pMobileNumber);
         holder.receiverView.setText(consignee.pName);
-        String str2 = "";
+        String address = "";
         // Type 2 joins each non-empty part with ", " and puts the postcode last. For example,
         // "US", "Austin", "78701" gives "US, Austin, 78701". An empty postcode leaves a trailing
         // ", ".
@@ -113,12 +113,12 @@ public class AddressManagerAdapter extends BaseAdapter {
                     : (consignee.pForeignProvince + ", ");
             String postcode = "".equals(consignee.pPostcode) ? "" : (consignee.pPostcode);
 
-            str2 = country + foreignAddress1 + foreignAddress2 + pForeignCity
+            address = country + foreignAddress1 + foreignAddress2 + pForeignCity
                     + foreignProvince + postcode;
         } else {
             // Other types join the fields with single spaces, so an empty field leaves a double
             // space.
-            str2 = consignee.pCountry + " " + consignee.pChinaProvince + " "
+            address = consignee.pCountry + " " + consignee.pChinaProvince + " "
                     + consignee.pChinaCity + " " + consignee.pChinaTown + " "
                     + consignee.pChinaDetailAddress;
         }
@@ -130,7 +130,7 @@ public class AddressManagerAdapter extends BaseAdapter {
             holder.chooseView.setVisibility(View.GONE);
             // The address is parsed as HTML, so characters such as < or & in user fields are read
             // as markup.
-            holder.addressSetView.setText(Html.fromHtml(str2));
+            holder.addressSetView.setText(Html.fromHtml(address));
             holder.addressSetView.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the unused text view's layout space.
             holder.submitView.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class AddressManagerAdapter extends BaseAdapter {
 
             // The default marker is orange markup, and &nbsp; keeps it apart from the address that
             // follows.
-            String str1 = consignee.isDefault ? " <font color='#BF360C'>"
+            String submitText = consignee.isDefault ? " <font color='#BF360C'>"
                     + context.getResources().getString(R.string.consignee_address_default)
                     + "&nbsp;</font>" : "";
 
@@ -149,8 +149,8 @@ public class AddressManagerAdapter extends BaseAdapter {
             } else {
                 holder.chooseView.setVisibility(View.GONE);
             }
-            str1 = str1 + str2;
-            holder.submitView.setText(Html.fromHtml(str1));
+            submitText = submitText + address;
+            holder.submitView.setText(Html.fromHtml(submitText));
             holder.addressSetView.setVisibility(View.INVISIBLE);
             holder.submitView.setVisibility(View.VISIBLE);
         }
