@@ -534,18 +534,18 @@ public class PullToZoomCommentListView extends ListView implements
 			if (mIsFinished || (mScale <= 1.0d)) {
 				return;
 			}
-			float f2 = ((float) SystemClock.currentThreadTimeMillis() - ((float) this.mStartTime))
+			float progress = ((float) SystemClock.currentThreadTimeMillis() - ((float) this.mStartTime))
 					/ ((float) this.mDuration);
 			// The scale eases from mScale to 1. For example, mScale 1.5 at half time gives 1.5 -
 			// 0.5 × 0.96875 ≈ 1.016. Once the eased value reaches 1, at or after the duration, the
 			// loop ends.
-			float f1 = this.mScale - (this.mScale - 1.0F)
-					* PullToZoomCommentListView.sInterpolator.getInterpolation(f2);
-			ViewGroup.LayoutParams localLayoutParams = mHeaderImage.getLayoutParams();
-			if (f1 > 1.0F) {
-				localLayoutParams.height = mHeaderHeight;
-				localLayoutParams.height = ((int) (f1 * mHeaderHeight));
-				mHeaderImage.setLayoutParams(localLayoutParams);
+			float scale = this.mScale - (this.mScale - 1.0F)
+					* PullToZoomCommentListView.sInterpolator.getInterpolation(progress);
+			ViewGroup.LayoutParams layoutParams = mHeaderImage.getLayoutParams();
+			if (scale > 1.0F) {
+				layoutParams.height = mHeaderHeight;
+				layoutParams.height = ((int) (scale * mHeaderHeight));
+				mHeaderImage.setLayoutParams(layoutParams);
 				// Reposts itself each frame until the scale reaches 1.
 				PullToZoomCommentListView.this.post(this);
 				return;
@@ -553,9 +553,9 @@ public class PullToZoomCommentListView extends ListView implements
 			mIsFinished = true;
 		}
 
-		public void startAnimation(long paramLong) {
+		public void startAnimation(long duration) {
 			this.mStartTime = SystemClock.currentThreadTimeMillis();
-			this.mDuration = paramLong;
+			this.mDuration = duration;
 			this.mScale = ((float) PullToZoomCommentListView.this.mHeaderImage
 					.getBottom() / PullToZoomCommentListView.this.mHeaderHeight);
 			this.mIsFinished = false;
@@ -565,8 +565,8 @@ public class PullToZoomCommentListView extends ListView implements
 
 	private static final Interpolator sInterpolator = new Interpolator() {
 		@Override
-		public float getInterpolation(float paramAnonymousFloat) {
-			float f = paramAnonymousFloat - 1.0F;
+		public float getInterpolation(float input) {
+			float f = input - 1.0F;
 			// Ease-out curve 1 + (t-1)^5: 0 maps to 0 and 1 maps to 1, with a fast start and a
 			// slow finish.
 			return 1.0F + f * (f * (f * (f * f)));
