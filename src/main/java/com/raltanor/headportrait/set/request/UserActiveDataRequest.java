@@ -16,28 +16,28 @@ public class UserActiveDataRequest {
 	public static void requestActiveData(String url, String result) {
 		String urlPath = RequestUtil.getUri(url);
 		if (urlPath != null && urlPath.length() > 0) {
-			HttpURLConnection localHttpURLConnection = null;
+			HttpURLConnection connection = null;
 			try {
-				URL localURL = new URL(urlPath);
+				URL requestUrl = new URL(urlPath);
 				Print.i("baserequest", "baserequest", urlPath + "    ------>"+ result);
 
-				localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
-				localHttpURLConnection.setDoInput(true);
-				localHttpURLConnection.setDoOutput(true);
-				localHttpURLConnection.setRequestMethod("POST");
-				localHttpURLConnection.setConnectTimeout(5000);
-				BufferedOutputStream localOutputStream = new BufferedOutputStream(localHttpURLConnection.getOutputStream());
-				localOutputStream.write(RequestUtil.compress(result, RequestUtil.typeXIAOLEI));
-				localOutputStream.close();
+				connection = (HttpURLConnection) requestUrl.openConnection();
+				connection.setDoInput(true);
+				connection.setDoOutput(true);
+				connection.setRequestMethod("POST");
+				connection.setConnectTimeout(5000);
+				BufferedOutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());
+				outputStream.write(RequestUtil.compress(result, RequestUtil.typeXIAOLEI));
+				outputStream.close();
 				// Reading the response code makes the buffered body actually go out; the code
 				// itself is only logged.
-				int i = localHttpURLConnection.getResponseCode();
-				Print.i("request", "responseCode", i + "");
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+				int responseCode = connection.getResponseCode();
+				Print.i("request", "responseCode", responseCode + "");
+			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
-				if (localHttpURLConnection != null)
-					localHttpURLConnection.disconnect();
+				if (connection != null)
+					connection.disconnect();
 			}
 		}
 
