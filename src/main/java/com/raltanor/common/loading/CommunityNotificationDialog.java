@@ -178,8 +178,8 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 	 * call is what triggers onCreate.
 	 */
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		switch (dialogType) {
 			case TEXT_ONE_LINE:
 				setContentView(2131624078);

@@ -337,8 +337,8 @@ public class CommunityTopicContentEcommerceAdapter extends BaseAdapter {
 						.setOnLongClickListener(new OnLongClickListener() {
 
 							@Override
-							public boolean onLongClick(View paramView) {
-								viewClickListener.click(paramView, "shareclick");
+							public boolean onLongClick(View v) {
+								viewClickListener.click(v, "shareclick");
 								// Returning false leaves the long press unconsumed.
 								return false;
 							}

@@ -150,9 +150,9 @@ public class MyMagicStudioFragment extends Fragment{
 
     private class MyWebChromeClient extends WebChromeClient {
         @Override
-        public void onProgressChanged(WebView paramWebView, int paramInt) {
-            super.onProgressChanged(paramWebView, paramInt);
-            Print.d("Progress", "Progress", paramInt + "");
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            Print.d("Progress", "Progress", newProgress + "");
         }
     }
 }
