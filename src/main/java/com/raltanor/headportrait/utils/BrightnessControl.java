@@ -26,8 +26,8 @@ public class BrightnessControl {
     /**
      * 设置屏幕的亮度
      */
-    public static void setScreenBrightness(Activity aty, int paramInt) {
-        com.raltanor.headportrait.camera.util.BrightnessControl.setBrightness(aty, paramInt);
+    public static void setScreenBrightness(Activity aty, int brightness) {
+        com.raltanor.headportrait.camera.util.BrightnessControl.setBrightness(aty, brightness);
     }
 
     /**
