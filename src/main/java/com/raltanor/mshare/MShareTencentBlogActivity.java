@@ -32,10 +32,10 @@ public class MShareTencentBlogActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Intent localIntent = getIntent();
-        content = localIntent.getStringExtra("INTENT_CONTENT");
-        imagePath = localIntent.getStringExtra("INTENT_IMGPATH");
-        shareType = localIntent.getStringExtra("INTENT_SHARETYPE");
+        Intent intent = getIntent();
+        content = intent.getStringExtra("INTENT_CONTENT");
+        imagePath = intent.getStringExtra("INTENT_IMGPATH");
+        shareType = intent.getStringExtra("INTENT_SHARETYPE");
 
         if (tencentApi == null) {
             tencentApi = Tencent.createInstance("YOUR_TENCENT_APP_ID", this);

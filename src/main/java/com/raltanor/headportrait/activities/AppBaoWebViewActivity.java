@@ -178,9 +178,9 @@ public class AppBaoWebViewActivity extends BaseActivity {
         if (CrashApplicationLike.activityList.size() > 1) {
             return;
         }
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, SplashActivity.class);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, SplashActivity.class);
+        startActivity(intent);
     }
 
     protected long lastLoadTime;

@@ -371,9 +371,9 @@ public abstract class BaseActivity extends Activity {
                 newParams.put("baseactivity_menu_set", "click");
                 Util.logEvent(context, "event_create_pic", "baseactivity_menu_set", newParams);
                 // 进入设置界面
-                Intent localIntent = new Intent(this, PersonalCenterActivity.class);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                startActivity(localIntent);
+                Intent intent = new Intent(this, PersonalCenterActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 break;
             case ITEM_ID_EXIT:
                 // 退出程序
