@@ -332,8 +332,8 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                                 // Cancelling the loading dialog clears it, so a response arriving
                                 // after a cancel never triggers a jump.
                                 if (myIntent != null) {
-                                    String paramString = myIntent.getStringExtra("TARGET_NOTIFICATION_PARAM");
-                                    if (paramString != null && (paramString.equals(CommunityTopicsContentActivity.class.getName()) || paramString.equals(CommunityTopicsFinishContentActivity.class.getName()))) {
+                                    String notificationParam = myIntent.getStringExtra("TARGET_NOTIFICATION_PARAM");
+                                    if (notificationParam != null && (notificationParam.equals(CommunityTopicsContentActivity.class.getName()) || notificationParam.equals(CommunityTopicsFinishContentActivity.class.getName()))) {
                                         UIUtil.GetInstance().hideLoading();
                                         if (NotificationToCommunityContentHelper.ActiveUid != null) {
                                             Intent intent = new Intent();
@@ -388,7 +388,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                                                 bundle.putString("PARAM_SHARE_URL_TO_TOUCH", bannerTopic.DetailURL);
                                                 bundle.putSerializable(SENDTOCONTENACTIVITY, bannerJson);
                                                 intent.putExtras(bundle);
-                                                intent.setClassName(context, paramString);
+                                                intent.setClassName(context, notificationParam);
                                                 startActivity(intent);
                                                 // ActiveUid is cleared only after a successful jump,
                                                 // so each notification opens its content page at
@@ -397,11 +397,11 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
                                                 NotificationToCommunityContentHelper.ActiveUid = null;
                                             }
                                         }
-                                    } else if (paramString != null) {
+                                    } else if (notificationParam != null) {
                                         // For other notification targets, checkJumpParams owns the
                                         // loading dialog when it returns true and hides it itself.
                                         // Otherwise it is hidden here.
-                                        boolean isJump = checkJumpParams(paramString);
+                                        boolean isJump = checkJumpParams(notificationParam);
                                         if (!isJump) {
                                             UIUtil.GetInstance().hideLoading();
                                         }
@@ -571,13 +571,13 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
     /**
      * 通知跳转
      */
-    private boolean checkJumpParams(String paramString) {
+    private boolean checkJumpParams(String notificationParam) {
         // Returns true only when a jump request was started. The caller uses false to hide the
         // loading dialog itself.
         boolean isJump = false;
         // Only the EnterDirectly target is handled. It also needs a pending ParamsItem, which is
         // taken and cleared before the request so that the same notification is not handled twice.
-        if (paramString != null && paramString.equals(NotificationJump.EnterCommunity.EnterDirectly.name())) {
+        if (notificationParam != null && notificationParam.equals(NotificationJump.EnterCommunity.EnterDirectly.name())) {
             final NotificationToCommunityContentHelper.FullParamsItem itemJump = NotificationToCommunityContentHelper.ParamsItem;
             if (itemJump == null) return false;
             NotificationToCommunityContentHelper.ParamsItem = null;
