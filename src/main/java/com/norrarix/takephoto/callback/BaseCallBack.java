@@ -1,7 +1,7 @@
 package com.norrarix.takephoto.callback;
 
 public abstract class BaseCallBack {
-	public abstract void onPhotoTaken(String paramString);
+	public abstract void onPhotoTaken(String imagePath);
 
 	/**
 	 * Optional hook: it does nothing unless a subclass overrides it.
@@ -13,5 +13,5 @@ public abstract class BaseCallBack {
 	/**
 	 * Every subclass must implement this, along with onPhotoTaken.
 	 */
-	public abstract void onErrorCode(int paramInt);
+	public abstract void onErrorCode(int errorCode);
 }
