@@ -91,42 +91,42 @@ extends RelativeLayout {
         MCEventManager.inst.EventLog(EventTypes.News_Btn_Close);
         this.setPageVisible(false);
         // The key includes the language, so each language keeps its own last URL.
-        String string = "LAST_NEWS_PAGE_URL" + LanguageManager.getLanguage();
-        SharedPreferencesManager.getInstance().putString(string, this.pageUrl);
+        String key = "LAST_NEWS_PAGE_URL" + LanguageManager.getLanguage();
+        SharedPreferencesManager.getInstance().putString(key, this.pageUrl);
     }
 
     /**
      * Fits the image to the screen width minus a 34dip margin, keeping its aspect ratio. E.g. a
-     * 978 px target and a 750x1000 image give f 1.304 and height 1304. Returns f.
+     * 978 px target and a 750x1000 image give scale 1.304 and height 1304. Returns scale.
      */
-    private float scaleImageToWidth(int n, int n2) {
-        int n3 = ScreenConstants.getScreenWidth() - this.getResources().getDimensionPixelOffset(R.dimen.dimen_34_dip);
-        float f = (float)n3 / (float)n;
+    private float scaleImageToWidth(int imageWidth, int imageHeight) {
+        int targetWidth = ScreenConstants.getScreenWidth() - this.getResources().getDimensionPixelOffset(R.dimen.dimen_34_dip);
+        float scale = (float)targetWidth / (float)imageWidth;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.pageImage.getLayoutParams();
-        layoutParams.width = n3;
-        layoutParams.height = (int)((float)n2 * f);
+        layoutParams.width = targetWidth;
+        layoutParams.height = (int)((float)imageHeight * scale);
         this.pageImage.setLayoutParams(layoutParams);
         this.requestLayout();
-        return f;
+        return scale;
     }
 
-    private Bitmap roundCorners(Bitmap bitmap, float f) {
+    private Bitmap roundCorners(Bitmap bitmap, float scale) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // ARGB_8888 keeps an alpha channel, so the cut-off corners end up transparent.
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rounded);
         RectF rectF = new RectF(0.0f, 0.0f, (float)bitmap.getWidth(), (float)bitmap.getHeight());
         // The radius is in bitmap pixels, so dividing by the display scale keeps 18 px on screen;
-        // f 2.0 gives radius 9.
-        f = 18.0f / f;
-        canvas.drawRoundRect(rectF, f, f, paint);
+        // scale 2.0 gives radius 9.
+        scale = 18.0f / scale;
+        canvas.drawRoundRect(rectF, scale, scale, paint);
         // SRC_IN keeps the source only where the rounded rect was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         // The input bitmap is recycled, so callers must use only the returned one.
         bitmap.recycle();
-        return bitmap2;
+        return rounded;
     }
 
     /**
@@ -134,14 +134,14 @@ extends RelativeLayout {
      */
     public void showNews(final Activity activity) {
         final Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.mojipop_flash_20190128);
-        float f = this.scaleImageToWidth(bitmap.getWidth(), bitmap.getHeight());
-        this.pageImage.setImageBitmap(this.roundCorners(bitmap, f));
+        float scale = this.scaleImageToWidth(bitmap.getWidth(), bitmap.getHeight());
+        this.pageImage.setImageBitmap(this.roundCorners(bitmap, scale));
         MCEventManager.inst.EventLog(EventTypes.News_Page_Show);
         this.setPageVisible(true);
         return;
     }
 
-    public void setPageVisible(final boolean bl) {
+    public void setPageVisible(final boolean visible) {
         // A request made during a transition is dropped, not queued.
         if (this.animating) {
             return;
@@ -153,39 +153,39 @@ extends RelativeLayout {
             public void run() {
                 // Made visible even when hiding, so the exit animation can be seen.
                 NewsView.this.setVisibility(0);
-                if (bl) {
+                if (visible) {
                     NewsView.this.animateIn();
                     return;
                 }
                 NewsView.this.animateOut();
                 MCEventManager.inst.EventLog(EventTypes.News_Page_Hide);
             }
-        }, bl ? 1000L : 10L);
+        }, visible ? 1000L : 10L);
     }
 
     private void animateIn() {
-        float[] arrf = new float[]{-3.0f, 2.0f, -1.0f, 0.0f};
-        this.pageLayout.setRotation(arrf[0]);
+        float[] rotations = new float[]{-3.0f, 2.0f, -1.0f, 0.0f};
+        this.pageLayout.setRotation(rotations[0]);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.pageBackground, "alpha", new float[]{0.0f, 1.0f});
         alphaAnimator.setDuration(395L);
         // Starts one full view height above its resting place.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.pageLayout, "translationY", new float[]{-this.getHeight(), 0.0f});
-        objectAnimator.setDuration(791L);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.pageLayout, "rotation", arrf);
-        objectAnimator2.setDuration(125L);
+        ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(this.pageLayout, "translationY", new float[]{-this.getHeight(), 0.0f});
+        dropAnimator.setDuration(791L);
+        ObjectAnimator wobbleAnimator = ObjectAnimator.ofFloat(this.pageLayout, "rotation", rotations);
+        wobbleAnimator.setDuration(125L);
         AnimatorSet animatorSet = new AnimatorSet();
         // Fade (395 ms) and drop (791 ms) run together; the 125 ms wobble through -3, 2, -1, 0
         // degrees starts only after both finish.
-        animatorSet.play(alphaAnimator).before(objectAnimator2);
-        animatorSet.play(objectAnimator).before(objectAnimator2);
+        animatorSet.play(alphaAnimator).before(wobbleAnimator);
+        animatorSet.play(dropAnimator).before(wobbleAnimator);
         animatorSet.addListener(new Animator.AnimatorListener(){
 
             @Override
-            public void onAnimationCancel(Animator animator2) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void onAnimationEnd(Animator animator2) {
+            public void onAnimationEnd(Animator animator) {
                 // Posted, so the flag clears on a later main-loop turn instead of inside the
                 // callback.
                 NewsView.this.post(new Runnable(){
@@ -198,11 +198,11 @@ extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationRepeat(Animator animator2) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void onAnimationStart(Animator animator2) {
+            public void onAnimationStart(Animator animator) {
             }
         });
         animatorSet.start();
@@ -210,25 +210,25 @@ extends RelativeLayout {
     }
 
     private void animateOut() {
-        float[] arrf = new float[]{0.0f, 1.0f};
-        this.pageLayout.setRotation(arrf[0]);
+        float[] rotations = new float[]{0.0f, 1.0f};
+        this.pageLayout.setRotation(rotations[0]);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.pageBackground, "alpha", new float[]{1.0f, 0.0f});
         alphaAnimator.setDuration(395L);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.pageLayout, "translationY", new float[]{0.0f, this.getHeight()});
-        objectAnimator.setDuration(541L);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.pageLayout, "rotation", arrf);
-        objectAnimator2.setDuration(125L);
+        ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(this.pageLayout, "translationY", new float[]{0.0f, this.getHeight()});
+        dropAnimator.setDuration(541L);
+        ObjectAnimator tiltAnimator = ObjectAnimator.ofFloat(this.pageLayout, "rotation", rotations);
+        tiltAnimator.setDuration(125L);
         AnimatorSet animatorSet = new AnimatorSet();
         // The 125 ms tilt to 1 degree runs first, then the fade and the 541 ms drop run together.
-        animatorSet.play(alphaAnimator).with(objectAnimator).after(objectAnimator2);
+        animatorSet.play(alphaAnimator).with(dropAnimator).after(tiltAnimator);
         animatorSet.addListener(new Animator.AnimatorListener(){
 
             @Override
-            public void onAnimationCancel(Animator animator2) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void onAnimationEnd(Animator animator2) {
+            public void onAnimationEnd(Animator animator) {
                 NewsView.this.post(new Runnable(){
 
                     @Override
@@ -241,7 +241,7 @@ extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationRepeat(Animator animator2) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
