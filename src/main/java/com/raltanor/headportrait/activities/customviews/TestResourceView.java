@@ -22,14 +22,14 @@ public class TestResourceView {
     static final int[] buttonIds = new int[]{10001, 10002, 10003, 10004};
     private static final String[] labels = new String[]{"\u6d4b\u6f2b\u753b", "\u6d4b\u8868\u60c5", "\u6d4b\u7f8e\u5986", "\u6d4b\u8d34\u56fe"};
 
-    public void setVisible(boolean bl) {
+    public void setVisible(boolean visible) {
         if (this.animating) {
             return;
         }
         this.animating = true;
         // Made visible even when hiding, so the exit animation can be seen.
         this.rootLayout.setVisibility(0);
-        if (bl) {
+        if (visible) {
             this.animateIn();
             return;
         }
@@ -37,26 +37,26 @@ public class TestResourceView {
     }
 
     private void animateIn() {
-        float[] arrf = new float[]{-3.0f, 2.0f, -1.0f, 0.0f};
-        this.panelView.setRotation(arrf[0]);
+        float[] rotations = new float[]{-3.0f, 2.0f, -1.0f, 0.0f};
+        this.panelView.setRotation(rotations[0]);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.animatedView, "alpha", new float[]{0.0f, 1.0f});
         alphaAnimator.setDuration(395L);
         // Fade and drop both take 395 ms, then the wobble runs after them.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.panelView, "translationY", new float[]{-this.rootLayout.getHeight(), 0.0f});
-        objectAnimator.setDuration(395L);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.panelView, "rotation", arrf);
-        objectAnimator2.setDuration(125L);
+        ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(this.panelView, "translationY", new float[]{-this.rootLayout.getHeight(), 0.0f});
+        dropAnimator.setDuration(395L);
+        ObjectAnimator wobbleAnimator = ObjectAnimator.ofFloat(this.panelView, "rotation", rotations);
+        wobbleAnimator.setDuration(125L);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(alphaAnimator).before(objectAnimator2);
-        animatorSet.play(objectAnimator).before(objectAnimator2);
+        animatorSet.play(alphaAnimator).before(wobbleAnimator);
+        animatorSet.play(dropAnimator).before(wobbleAnimator);
         animatorSet.addListener(new Animator.AnimatorListener(){
 
             @Override
-            public void onAnimationCancel(Animator animator2) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void onAnimationEnd(Animator animator2) {
+            public void onAnimationEnd(Animator animator) {
                 TestResourceView.this.rootLayout.post(new Runnable(){
 
                     @Override
@@ -67,11 +67,11 @@ public class TestResourceView {
             }
 
             @Override
-            public void onAnimationRepeat(Animator animator2) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void onAnimationStart(Animator animator2) {
+            public void onAnimationStart(Animator animator) {
             }
         });
         animatorSet.start();
@@ -79,26 +79,26 @@ public class TestResourceView {
     }
 
     private void animateOut() {
-        float[] arrf = new float[]{0.0f, 1.0f};
-        this.panelView.setRotation(arrf[0]);
+        float[] rotations = new float[]{0.0f, 1.0f};
+        this.panelView.setRotation(rotations[0]);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this.animatedView, "alpha", new float[]{1.0f, 0.0f});
         alphaAnimator.setDuration(395L);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.panelView, "translationY", new float[]{0.0f, this.rootLayout.getHeight()});
-        objectAnimator.setDuration(270L);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.panelView, "rotation", arrf);
-        objectAnimator2.setDuration(125L);
+        ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(this.panelView, "translationY", new float[]{0.0f, this.rootLayout.getHeight()});
+        dropAnimator.setDuration(270L);
+        ObjectAnimator tiltAnimator = ObjectAnimator.ofFloat(this.panelView, "rotation", rotations);
+        tiltAnimator.setDuration(125L);
         AnimatorSet animatorSet = new AnimatorSet();
         // Tilt first, then the fade and the 270 ms drop together; the root is hidden once they
         // end.
-        animatorSet.play(alphaAnimator).with(objectAnimator).after(objectAnimator2);
+        animatorSet.play(alphaAnimator).with(dropAnimator).after(tiltAnimator);
         animatorSet.addListener(new Animator.AnimatorListener(){
 
             @Override
-            public void onAnimationCancel(Animator animator2) {
+            public void onAnimationCancel(Animator animator) {
             }
 
             @Override
-            public void onAnimationEnd(Animator animator2) {
+            public void onAnimationEnd(Animator animator) {
                 TestResourceView.this.rootLayout.post(new Runnable(){
 
                     @Override
@@ -110,11 +110,11 @@ public class TestResourceView {
             }
 
             @Override
-            public void onAnimationRepeat(Animator animator2) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void onAnimationStart(Animator animator2) {
+            public void onAnimationStart(Animator animator) {
             }
         });
         animatorSet.start();
