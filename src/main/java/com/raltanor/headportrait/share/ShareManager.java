@@ -351,13 +351,13 @@ public class ShareManager {
             }
             return;
         }
-        Intent intent2 = new Intent();
-        intent2.setClass(activity, IndexableListViewActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(activity, IndexableListViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("path", obj.path);
-        intent2.putExtras(bundle);
-        intent2.putExtra("Type", 110);
-        activity.startActivity(intent2);
+        intent.putExtras(bundle);
+        intent.putExtra("Type", 110);
+        activity.startActivity(intent);
         if (obj.listener != null) {
             obj.listener.otherPlatformSuccess();
         }
