@@ -100,8 +100,8 @@ public class ComicSaveHelper {
             paint.setFilterBitmap(true);
         }
 
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap rendered = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rendered);
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         Matrix matrix = new Matrix();
@@ -112,7 +112,7 @@ public class ComicSaveHelper {
         DrawControl.instance.drawFrame(canvas);
         canvas.restore();
 
-        return bitmap2;
+        return rendered;
 
     }
 
