@@ -81,14 +81,14 @@ public class PathHelper {
     }
 
     public boolean canRedo() {
-        boolean z;
+        boolean hasNext;
         if (!this.paths.isEmpty()) {
             if (this.paths.get(this.paths.size() - 1).getNext() != null) {
-                z = true;
+                hasNext = true;
             } else {
-                z = false;
+                hasNext = false;
             }
-            return z;
+            return hasNext;
         } else if (this.cachedPath != null) {
             return true;
         } else {
