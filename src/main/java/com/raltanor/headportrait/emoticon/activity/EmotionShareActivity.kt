@@ -858,7 +858,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
      * Save from SaveShareDialog. Only "gif", "jpg" and "video" are handled; any other value or
      * null does nothing. The output is always built as animated.
      */
-    override fun onSave(format: String?, str: String?) {
+    override fun onSave(format: String?, quality: String?) {
         DBManage.saveRecentEmoticon(emoticonItemBean.toRecentEmoticon())
         ssRenderUtilBean.setAnimated(true)
         ssRenderUtilBean.assignImagePath(cachedFilePathgifFilePath)
@@ -886,7 +886,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
      * Same as onSave, except that each format shares the saved file instead of showing the saved
      * toast.
      */
-    override fun onShare(format: String?, str: String?) {
+    override fun onShare(format: String?, quality: String?) {
         PhUtils.updatePremium()
         DBManage.saveRecentEmoticon(emoticonItemBean.toRecentEmoticon())
         ssRenderUtilBean.setAnimated(true)
