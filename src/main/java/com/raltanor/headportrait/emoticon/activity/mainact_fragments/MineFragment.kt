@@ -737,9 +737,9 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
             //B动态
             titles.add("他的动态")
         }
-        for (str in titles) {
+        for (title in titles) {
             val tab = tabLayout.newTab()
-            tabLayout.addTab(tab.setText(str))
+            tabLayout.addTab(tab.setText(title))
         }
 
         fragmentAdapter = MinePagerAdapter(childFragmentManager, titles)
