@@ -55,18 +55,18 @@ class ComplaintsAct : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                var str = s.toString()
+                var text = s.toString()
                 // Enforces 280 characters and 10 lines by dropping characters from the end of the
                 // inserted text until both limits hold. setText runs this callback again; if the
                 // limits still fail, it drops the last character of the note one at a time. The
                 // cursor then moves to the end of the kept inserted text.
-                if (str.length > 280 || str.countLines() > 10) {
+                if (text.length > 280 || text.countLines() > 10) {
                     var end = start + count
-                    while (end > start && (str.length > 280 || str.countLines() > 10)) {
-                        str = str.removeRange(end - 1, end)
+                    while (end > start && (text.length > 280 || text.countLines() > 10)) {
+                        text = text.removeRange(end - 1, end)
                         end--
                     }
-                    binding.etContent.setText(str)
+                    binding.etContent.setText(text)
                     binding.etContent.setSelection(minOf(end, binding.etContent.text.length))
                 }
             }
