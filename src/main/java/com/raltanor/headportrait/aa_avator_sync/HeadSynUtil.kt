@@ -322,15 +322,15 @@ object HeadSynUtil {
         return true
     }
 
-    private fun createAttachment(positionType: String, s: String, obj: MatrixObject?): AttachMentsSend {
+    private fun createAttachment(positionType: String, s: String, transform: MatrixObject?): AttachMentsSend {
         val send = AttachMentsSend()
         // Every position type passed in must be a key of AttachmentType.typeIds, or the !! throws.
         send.type = AttachmentType.typeIds[positionType]!!.toInt()
         send.resourceID = ComicEncodeUtil.GetMapedColorRID(s)
         send.positionType = positionType
         val matrix: Matrix
-        if (obj !== null) {
-            matrix = obj.toMatrix()
+        if (transform !== null) {
+            matrix = transform.toMatrix()
         } else {
             // A null transform is sent as identity: m11 = m22 = 1, and all other terms are 0.
             matrix = Matrix()
