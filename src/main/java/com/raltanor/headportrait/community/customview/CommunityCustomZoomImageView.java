@@ -352,8 +352,8 @@ public class CommunityCustomZoomImageView extends ImageView {
 			return;
 		}
 		// A zoomed-in image resets to minScale; otherwise it zooms in.
-		Boolean bl = (getCurrentScale() > minScale) ? true : false;
-		new InitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bl);
+		Boolean zoomedIn = (getCurrentScale() > minScale) ? true : false;
+		new InitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, zoomedIn);
 	}
 
 	/**
