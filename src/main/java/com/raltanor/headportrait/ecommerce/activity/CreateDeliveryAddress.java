@@ -1,14 +1,18 @@
 package com.raltanor.headportrait.ecommerce.activity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.raltanor.events.facebookevent.FBEvent;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.activities.BaseActivity;
 import com.raltanor.headportrait.community.util.UIUtil;
@@ -16,7 +20,9 @@ import com.raltanor.headportrait.datapicker.control.AddressWheelMain;
 import com.raltanor.headportrait.ecommerce.customview.AddressNotReceiveDialog;
 import com.raltanor.headportrait.ecommerce.enties.local.ConsigneeInfo;
 import com.raltanor.headportrait.ecommerce.enties.local.CountryBean;
+import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
 import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
+import com.raltanor.headportrait.ecommerce.interfaces.OnConsigneeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetCountryTelCodeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetTelCodeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSaveConsigneeCallback;
@@ -25,11 +31,15 @@ import com.raltanor.headportrait.ecommerce.interfaces.beans.GetCountryTelCodeRes
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
 import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
 import com.raltanor.headportrait.ecommerce.util.ServiceRespondCode;
+import com.raltanor.headportrait.events.EventTypes;
+import com.raltanor.headportrait.events.FBEventTypes;
+import com.raltanor.headportrait.events.MCEventManager;
 import com.raltanor.headportrait.language.control.CountryEcomerceManager;
 import com.raltanor.headportrait.language.control.CountryTelManager;
 import com.raltanor.headportrait.set.activity.CountryActivity;
 import com.raltanor.headportrait.set.activity.CountryTelCodeActivity;
 import com.raltanor.headportrait.set.util.CommonUti;
+import com.raltanor.headportrait.share.sortlistview.SortModel;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.networks.ServerErrorTypes;
 
@@ -169,15 +179,15 @@ public class CreateDeliveryAddress extends BaseActivity {
                 showRegionPopup();
             }
         });
-        CreateDeliveryAddress$19 maskClick = new CreateDeliveryAddress$19();
+        MaskClickListener maskClick = new MaskClickListener();
         maskClick.activity = this;
         maskClick.anchorView = maskView;
         maskView.setOnClickListener(maskClick);
-        CreateDeliveryAddress$21 cancelClick = new CreateDeliveryAddress$21();
+        CancelClickListener cancelClick = new CancelClickListener();
         cancelClick.activity = this;
         cancelClick.anchorView = maskView;
         findViewById(R.id.address_popup_cancel).setOnClickListener(cancelClick);
-        CreateDeliveryAddress$20 confirmClick = new CreateDeliveryAddress$20();
+        ConfirmClickListener confirmClick = new ConfirmClickListener();
         confirmClick.activity = this;
         findViewById(R.id.address_popup_confirm).setOnClickListener(confirmClick);
         findViewById(R.id.consignee_save).setOnClickListener(new View.OnClickListener() {
@@ -206,14 +216,14 @@ public class CreateDeliveryAddress extends BaseActivity {
         access$6900(this, regionText);
         addressWheel.setSelectedIds(address.pProvinceID, address.pCityID, address.pTownID);
         addressWheel.loadAddressData(true, address.pCountryID, 0, this);
-        CreateDeliveryAddress$19 maskClick = new CreateDeliveryAddress$19();
+        MaskClickListener maskClick = new MaskClickListener();
         maskClick.activity = this;
         maskClick.anchorView = maskView;
         maskView.setOnClickListener(maskClick);
-        CreateDeliveryAddress$22 showMask = new CreateDeliveryAddress$22();
+        ShowMaskTask showMask = new ShowMaskTask();
         showMask.activity = this;
         maskView.post(showMask);
-        CreateDeliveryAddress$23 showPopup = new CreateDeliveryAddress$23();
+        ShowPopupTask showPopup = new ShowPopupTask();
         showPopup.activity = this;
         popupLayout.post(showPopup);
         popupLayout.setClickable(true);
@@ -284,9 +294,9 @@ public class CreateDeliveryAddress extends BaseActivity {
             @Override
             public void onConsigneeChosen(OrderInfo order) {
                 if (order.StatusCode == ServiceRespondCode.errorCode111011) {
-                    CreateDeliveryAddress$28 sendByMail = new CreateDeliveryAddress$28();
+                    SendByMailListener sendByMail = new SendByMailListener();
                     sendByMail.activity = CreateDeliveryAddress.this;
-                    AddressNotReceiveDialog.getInstance().show(CreateDeliveryAddress.this, null, null, sendByMail, new CreateDeliveryAddress$29());
+                    AddressNotReceiveDialog.getInstance().show(CreateDeliveryAddress.this, null, null, sendByMail, new CancelDialogListener());
                     return;
                 }
                 if (OrderConfirmActivity.orderCallback != null) {
@@ -300,5 +310,213 @@ public class CreateDeliveryAddress extends BaseActivity {
                 UIUtil.ShowNetworkError(error);
             }
         });
+    }
+
+    static class MaskClickListener implements View.OnClickListener
+    {
+        View anchorView;
+        CreateDeliveryAddress activity;
+
+        @Override
+        public void onClick(View paramView)
+        {
+            if (this.activity.isAnimating) {
+                return;
+            }
+            this.activity.isAnimating = true;
+            CreateDeliveryAddress.access$6900(this.activity, paramView);
+            this.anchorView.setOnClickListener(null);
+            Animation localAnimation = AnimationUtils.loadAnimation(this.activity.context, R.anim.down_anim);
+            this.activity.popupLayout.startAnimation(localAnimation);
+            this.activity.popupLayout.setClickable(false);
+            this.activity.popupLayout.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    MaskClickListener.this.activity.popupLayout.setVisibility(8);
+                }
+            }, 300L);
+            new AlphaAnimation(1.0F, 0.6F).setDuration(150L);
+            this.activity.maskView.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    MaskClickListener.this.activity.maskView.setVisibility(8);
+                }
+            }, 150L);
+        }
+    }
+
+    static class ConfirmClickListener implements View.OnClickListener
+    {
+        CreateDeliveryAddress activity;
+
+        @Override
+        public void onClick(View paramView)
+        {
+            if (this.activity.isAnimating) {
+                return;
+            }
+            this.activity.isAnimating = true;
+            CreateDeliveryAddress.access$6900(this.activity, paramView);
+            if ((AddressWheelMain.provinces != null) && (this.activity.addressWheel.provinceSelection < AddressWheelMain.provinces.size()))
+            {
+                LocationBase localProvince = AddressWheelMain.provinces.get(this.activity.addressWheel.provinceSelection);
+                if ((AddressWheelMain.cities != null) && (this.activity.addressWheel.citySelection < AddressWheelMain.cities.size()))
+                {
+                    LocationBase localLocationBase = AddressWheelMain.cities.get(this.activity.addressWheel.citySelection);
+                    if ((AddressWheelMain.towns != null) && (this.activity.addressWheel.townSelection < AddressWheelMain.towns.size()))
+                    {
+                        LocationBase localTown = AddressWheelMain.towns.get(this.activity.addressWheel.townSelection);
+                        this.activity.address.pProvinceID = localProvince.id;
+                        this.activity.address.pChinaProvince = localProvince.name;
+                        this.activity.address.pCityID = localLocationBase.id;
+                        this.activity.address.pChinaCity = localLocationBase.name;
+                        this.activity.address.pTownID = localTown.id;
+                        this.activity.address.pChinaTown = localTown.name;
+                        String regionName = this.activity.address.pChinaProvince + this.activity.address.pChinaCity + this.activity.address.pChinaTown;
+                        this.activity.regionText.setText(regionName);
+                        this.activity.onAddressChanged();
+                    }
+                }
+            }
+            Animation localAnimation = AnimationUtils.loadAnimation(this.activity.context, R.anim.down_anim);
+            this.activity.popupLayout.startAnimation(localAnimation);
+            this.activity.popupLayout.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    ConfirmClickListener.this.activity.popupLayout.setVisibility(8);
+                }
+            }, 300L);
+            new AlphaAnimation(1.0F, 0.6F).setDuration(150L);
+            this.activity.maskView.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    ConfirmClickListener.this.activity.maskView.setVisibility(8);
+                }
+            }, 150L);
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener
+    {
+        View anchorView;
+        CreateDeliveryAddress activity;
+
+        @Override
+        public void onClick(View paramView)
+        {
+            if (this.activity.isAnimating) {
+                return;
+            }
+            this.activity.isAnimating = true;
+            CreateDeliveryAddress.access$6900(this.activity, paramView);
+            this.anchorView.setOnClickListener(null);
+            Animation localAnimation = AnimationUtils.loadAnimation(this.activity.context, R.anim.down_anim);
+            this.activity.popupLayout.startAnimation(localAnimation);
+            this.activity.popupLayout.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    CancelClickListener.this.activity.popupLayout.setVisibility(8);
+                }
+            }, 300L);
+            new AlphaAnimation(1.0F, 0.6F).setDuration(150L);
+            this.activity.maskView.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    CancelClickListener.this.activity.maskView.setVisibility(8);
+                }
+            }, 150L);
+        }
+    }
+
+    static class ShowMaskTask implements Runnable
+    {
+        CreateDeliveryAddress activity;
+
+        @Override
+        public void run()
+        {
+            this.activity.maskView.setVisibility(0);
+        }
+    }
+
+    static class ShowPopupTask implements Runnable
+    {
+        CreateDeliveryAddress activity;
+
+        @Override
+        public void run()
+        {
+            this.activity.popupLayout.setVisibility(0);
+        }
+    }
+
+    static class ContactChosenCallback extends OnConsigneeCallback
+    {
+        CreateDeliveryAddress activity;
+
+        @Override
+        public void failed(ServerErrorTypes paramServerErrorTypes) {}
+
+        @Override
+        public void onConsigneeSelected(SortModel paramSortModel)
+        {
+            if (paramSortModel != null)
+            {
+                this.activity.address.pName = paramSortModel.getName();
+                String phone = paramSortModel.getPhoneNumber();
+                if ((phone != null) && (phone.length() > 0)) {
+                    this.activity.address.pMobileNumber = phone.replaceAll(" ", "");
+                }
+                this.activity.nameEdit.setText(this.activity.address.pName);
+                this.activity.nameEdit.setSelection(this.activity.address.pName.length());
+                this.activity.phoneEdit.setText(this.activity.address.pMobileNumber);
+                this.activity.phoneEdit.setSelection(this.activity.address.pMobileNumber.length());
+            }
+        }
+
+        @Override
+        public void success(Object paramObject)
+        {
+            onConsigneeSelected((SortModel)paramObject);
+        }
+    }
+
+    static class SendByMailListener
+        implements AddressNotReceiveDialog.IBtnClickListener
+    {
+        CreateDeliveryAddress activity;
+
+        @Override
+        public void onConfirm()
+        {
+            MCEventManager.inst.EventLog(EventTypes.Create_Address_Send_Email);
+            FBEvent.logFBEvent(FBEventTypes.Merchandise_Address_Interest, this.activity.address.pCountryCode);
+            Intent localIntent = new Intent(this.activity, AddressEmailActivity.class);
+            localIntent.putExtra(AddressEmailActivity.COUNTRY_ID_KEY, "" + this.activity.address.pCountryID);
+            localIntent.putExtra(AddressEmailActivity.COUNTRY_NAME_KEY, this.activity.address.pCountry);
+            this.activity.startActivity(localIntent);
+        }
+    }
+
+    static class CancelDialogListener
+        implements DialogInterface.OnCancelListener
+    {
+        @Override
+        public void onCancel(DialogInterface paramDialogInterface)
+        {
+            paramDialogInterface.cancel();
+        }
     }
 }
