@@ -334,7 +334,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 @Override
                 public void run()
                 {
-                    MaskClickListener.this.activity.popupLayout.setVisibility(8);
+                    MaskClickListener.this.activity.popupLayout.setVisibility(View.GONE);
                 }
             }, 300L);
             new AlphaAnimation(1.0F, 0.6F).setDuration(150L);
@@ -343,7 +343,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 @Override
                 public void run()
                 {
-                    MaskClickListener.this.activity.maskView.setVisibility(8);
+                    MaskClickListener.this.activity.maskView.setVisibility(View.GONE);
                 }
             }, 150L);
         }
@@ -389,7 +389,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 @Override
                 public void run()
                 {
-                    ConfirmClickListener.this.activity.popupLayout.setVisibility(8);
+                    ConfirmClickListener.this.activity.popupLayout.setVisibility(View.GONE);
                 }
             }, 300L);
             new AlphaAnimation(1.0F, 0.6F).setDuration(150L);
@@ -398,7 +398,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 @Override
                 public void run()
                 {
-                    ConfirmClickListener.this.activity.maskView.setVisibility(8);
+                    ConfirmClickListener.this.activity.maskView.setVisibility(View.GONE);
                 }
             }, 150L);
         }
@@ -425,7 +425,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 @Override
                 public void run()
                 {
-                    CancelClickListener.this.activity.popupLayout.setVisibility(8);
+                    CancelClickListener.this.activity.popupLayout.setVisibility(View.GONE);
                 }
             }, 300L);
             new AlphaAnimation(1.0F, 0.6F).setDuration(150L);
@@ -434,7 +434,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 @Override
                 public void run()
                 {
-                    CancelClickListener.this.activity.maskView.setVisibility(8);
+                    CancelClickListener.this.activity.maskView.setVisibility(View.GONE);
                 }
             }, 150L);
         }
@@ -447,7 +447,7 @@ public class CreateDeliveryAddress extends BaseActivity {
         @Override
         public void run()
         {
-            this.activity.maskView.setVisibility(0);
+            this.activity.maskView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -458,7 +458,7 @@ public class CreateDeliveryAddress extends BaseActivity {
         @Override
         public void run()
         {
-            this.activity.popupLayout.setVisibility(0);
+            this.activity.popupLayout.setVisibility(View.VISIBLE);
         }
     }
 
