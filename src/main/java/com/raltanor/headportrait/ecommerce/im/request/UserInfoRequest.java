@@ -61,4 +61,28 @@ public class UserInfoRequest {
         public abstract void fail();
     }
 
+    static final class CertifiedStatusListener extends BaseReqListener<CertifiedStatusResultBean> {
+        UserInfoRequest.RequestUserListener listener;
+
+        public void onSuccess(CertifiedStatusResultBean result) {
+            onCertifiedStatus(result);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes errorType) {
+            if (listener != null)
+                listener.fail();
+        }
+
+        public void onCertifiedStatus(CertifiedStatusResultBean result) {
+            if (listener != null) {
+                // Success here means StatusCode 200, unlike fetchUserInfo, which checks for 0. Any
+                // other code calls fail().
+                if (result.StatusCode == 200)
+                    listener.success(result);
+                else
+                    listener.fail();
+            }
+        }
+    }
 }
