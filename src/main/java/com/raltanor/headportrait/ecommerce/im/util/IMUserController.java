@@ -575,4 +575,35 @@ public class IMUserController {
             }
         });
     }
+
+    /**
+     * Request listener for a RequestCode reply that ignores both success and failure.
+     */
+    static class IgnoreRequestCodeListener extends BaseReqListener<RequestCode> {
+        @Override
+        public void onSuccess(RequestCode result) {
+            handleResult(result);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes errorTypes) {
+
+        }
+
+        public void handleResult(RequestCode rc) {
+        }
+    }
+
+    /**
+     * Request listener that discards both outcomes; the reply type is left as Object.
+     */
+    static class IgnoreReplyListener extends BaseReqListener<Object>{
+        @Override
+        public void onSuccess(Object result) {
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes errorTypes) {
+        }
+    }
 }
