@@ -14,4 +14,17 @@ public class PaymentManager {
     public interface OnPaymentCallback {
         public void onPaymentResult();
     }
+
+    static class DelayedResultTask implements Runnable {
+        PaymentManager.OnPaymentCallback callback;
+
+        @Override
+        public void run() {
+            try {
+                // Waits three seconds before reporting. An interrupt only shortens the wait.
+                Thread.sleep(3000L);
+            } catch (Exception exception) {}
+            this.callback.onPaymentResult();
+        }
+    }
 }
