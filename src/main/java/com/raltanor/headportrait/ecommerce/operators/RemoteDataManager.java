@@ -26,12 +26,14 @@ import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoReturnFinished;
 import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoSysCancel;
 import com.raltanor.headportrait.ecommerce.enties.local.OrderInfoTimeout;
 import com.raltanor.headportrait.ecommerce.enties.local.PaymentPlat;
+import com.raltanor.headportrait.ecommerce.enties.local.PaymentType;
 import com.raltanor.headportrait.ecommerce.enties.local.ProductInfo;
 import com.raltanor.headportrait.ecommerce.enties.local.ShareInfo;
 import com.raltanor.headportrait.ecommerce.enties.local.ShipmentTimeType;
 import com.raltanor.headportrait.ecommerce.enties.local.ShipmentType;
 import com.raltanor.headportrait.ecommerce.enties.remote.AddAddrBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.Addr;
+import com.raltanor.headportrait.ecommerce.enties.remote.AddressItem;
 import com.raltanor.headportrait.ecommerce.enties.remote.AddressItemList;
 import com.raltanor.headportrait.ecommerce.enties.remote.CartNumInfo;
 import com.raltanor.headportrait.ecommerce.enties.remote.CheckOrder;
@@ -53,12 +55,15 @@ import com.raltanor.headportrait.ecommerce.enties.remote.OrderInfo;
 import com.raltanor.headportrait.ecommerce.enties.remote.OrderListInfoBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.OrderSubmitResp;
 import com.raltanor.headportrait.ecommerce.enties.remote.OtherBuyProductsBean;
+import com.raltanor.headportrait.ecommerce.enties.remote.Payment;
+import com.raltanor.headportrait.ecommerce.enties.remote.PaymentTypes;
 import com.raltanor.headportrait.ecommerce.enties.remote.PostDataJson;
 import com.raltanor.headportrait.ecommerce.enties.remote.PrePayAlipayServerBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.PrePayAndroidPayServerBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.PrePayCmbPayServerBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.PrePayPayPalServerBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.PrePayWXServerBean;
+import com.raltanor.headportrait.ecommerce.enties.remote.ProductCountBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.ProductInfoDetail;
 import com.raltanor.headportrait.ecommerce.enties.remote.RecommendProductsBean;
 import com.raltanor.headportrait.ecommerce.enties.remote.Region;
@@ -77,6 +82,8 @@ import com.raltanor.headportrait.ecommerce.interfaces.OnGetInvoiceCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetLogisticsCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetOrderCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetOrderCountCallback;
+import com.raltanor.headportrait.ecommerce.interfaces.OnGetPaymentTypesCallback;
+import com.raltanor.headportrait.ecommerce.interfaces.OnGetPreOrderOrderCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetProductCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetProductOtherBuyCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetProductRecommendCallback;
@@ -84,7 +91,9 @@ import com.raltanor.headportrait.ecommerce.interfaces.OnGetRecommendCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetRecommendListCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetShipmentTimeTypesCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetShipmentTypesCallback;
+import com.raltanor.headportrait.ecommerce.interfaces.OnGetSingleConsigneeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetSingleOrderCallback;
+import com.raltanor.headportrait.ecommerce.interfaces.OnGetStockCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnGetTradeOrderCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnOrderDeleteCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnOrderSubmitCallback;
@@ -101,9 +110,13 @@ import com.raltanor.headportrait.ecommerce.interfaces.beans.GetAddrBaseResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.GetConsigneesResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.GetCountryTelCodeResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.GetOrderResult;
+import com.raltanor.headportrait.ecommerce.interfaces.beans.GetPaymentTypesResult;
+import com.raltanor.headportrait.ecommerce.interfaces.beans.GetPreOrderOrderResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.GetShipmentTimeTypesResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.GetShipmentTypesResult;
+import com.raltanor.headportrait.ecommerce.interfaces.beans.GetSignleConsigneeResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.GetSingleOrderResult;
+import com.raltanor.headportrait.ecommerce.interfaces.beans.GetStockResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.UploadAnimResult;
 import com.raltanor.headportrait.ecommerce.payments.AlipayPaymentServer;
@@ -728,5 +741,120 @@ public class RemoteDataManager {
                 bankInfoInterface.onFail(types);
             }
         }).build().startRequest();
+    }
+
+    static class StockListener extends BaseReqListener<ProductCountBean> {
+        OnGetStockCallback callback;
+
+        @Override
+        public void onSuccess(ProductCountBean paramObject) {
+            handleStock(paramObject);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes paramServerErrorTypes) {
+            this.callback.failed(paramServerErrorTypes);
+        }
+
+        /**
+         * The server's Count is passed straight through as the stock. Unlike the consignee listener, no
+         * StatusCode is checked here.
+         */
+        public void handleStock(ProductCountBean paramProductCountBean) {
+            GetStockResult getStockResult = new GetStockResult();
+            getStockResult.stock = paramProductCountBean.Count;
+            this.callback.onStockLoaded(getStockResult);
+        }
+    }
+
+    /**
+     * Listener for loading a single consignee address. callback and activity are used without null
+     * checks.
+     */
+    static class ConsigneeListener extends BaseReqListener<AddressItem> {
+        OnGetSingleConsigneeCallback callback;
+
+        Activity activity;
+
+        @Override
+        public void onSuccess(AddressItem paramObject) {
+            handleConsignee(paramObject);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes paramServerErrorTypes) {
+            this.callback.failed(paramServerErrorTypes);
+        }
+
+        public void handleConsignee(AddressItem paramAddressItem) {
+            // StatusCode -100 logs the user out through activity. The callback then gets neither a result
+            // nor a failure.
+            if (paramAddressItem != null && paramAddressItem.StatusCode == -100) {
+                LogOutManager.getInstance().logOut(this.activity);
+                return;
+            } 
+            GetSignleConsigneeResult getSignleConsigneeResult = new GetSignleConsigneeResult();
+            // Converts the remote Addr into the local consignee form.
+            getSignleConsigneeResult.consignee = RemoteToLocalUtil.toConsigneeInfo(paramAddressItem.Addr);
+            this.callback.onSingleConsigneeLoaded(getSignleConsigneeResult);
+        }
+    }
+
+    static class PaymentTypesListener extends BaseReqListener<PaymentTypes> {
+        OnGetPaymentTypesCallback callback;
+
+        @Override
+        public void onSuccess(PaymentTypes paramObject) {
+            handlePaymentTypes(paramObject);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes paramServerErrorTypes) {
+            this.callback.failed(paramServerErrorTypes);
+        }
+
+        /**
+         * Maps each remote Payment to a local PaymentType, keeping name and id in server order. An empty
+         * Payments list gives an empty result, not a failure. This PaymentType is the local entity, not
+         * PaymentManager.PaymentType.
+         */
+        public void handlePaymentTypes(PaymentTypes paramPaymentTypes) {
+            GetPaymentTypesResult getPaymentTypesResult = new GetPaymentTypesResult();
+            getPaymentTypesResult.paymentTypes = new ArrayList<PaymentType>();
+            for (Payment payment : paramPaymentTypes.Payments) {
+                PaymentType paymentType = new PaymentType();
+                paymentType.paymentName = payment.getPaymentName();
+                paymentType.paymentTypeId = payment.getId();
+                getPaymentTypesResult.paymentTypes.add(paymentType);
+            } 
+            this.callback.onPaymentTypesLoaded(getPaymentTypesResult);
+        }
+    }
+
+    static class PreOrderListener extends BaseReqListener<OrderInfo> {
+        ProductInfo productInfo;
+
+        OnGetPreOrderOrderCallback callback;
+
+        @Override
+        public void onSuccess(OrderInfo paramObject) {
+            handlePreOrder(paramObject);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes paramServerErrorTypes) {
+            this.callback.failed(paramServerErrorTypes);
+        }
+
+        /**
+         * The converted order gets this listener's productInfo, assigned after conversion and overriding
+         * whatever conversion set. A null productInfo is passed on as is.
+         */
+        public void handlePreOrder(OrderInfo paramOrderInfo) {
+            GetPreOrderOrderResult getPreOrderOrderResult = new GetPreOrderOrderResult();
+            getPreOrderOrderResult.order = RemoteToLocalUtil.toOrderInfoPreOrder(paramOrderInfo);
+            getPreOrderOrderResult.order.productInfo = this.productInfo;
+            this.callback.onPreOrderLoaded(getPreOrderOrderResult);
+        }
     }
 }
