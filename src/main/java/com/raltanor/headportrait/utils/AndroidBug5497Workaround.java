@@ -2,6 +2,7 @@ package com.raltanor.headportrait.utils;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
@@ -45,4 +46,18 @@ public class AndroidBug5497Workaround {
         return (r.bottom - r.top);
     }
 
+    /**
+     * 每次全局布局后重新检查内容区域的高度
+     */
+    static class ResizeOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        AndroidBug5497Workaround workaround;
+
+        /**
+         * Runs after every layout pass of the tree; workaround must be assigned first or this throws.
+         */
+        @Override
+        public void onGlobalLayout() {
+            workaround.possiblyResizeChildOfContent();
+        }
+    }
 }
