@@ -6,6 +6,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.raltanor.common.datapicker.control.GenderWheelMain;
 import com.raltanor.headportrait.R;
 
 /**
@@ -74,4 +75,108 @@ public class ItemPicker {
         }, 150);
     }
 
+    /**
+     * 不让穿透点击
+     */
+    static class ConsumeClickListener implements View.OnClickListener {
+        /**
+         * Any click listener makes the view clickable, so touches stop here instead of reaching views
+         * behind the picker.
+         */
+        @Override
+        public void onClick(View v) { //不让穿透点击
+        }
+    }
+
+    static class CancelClickListener implements View.OnClickListener
+    {
+
+        /**
+         * Cancel button. It hides the picker through startHide and then reports onCancel to the
+         * listener.
+         */
+        public void onClick(View view)
+        {
+            ItemPicker.startHide(picker, activity, btnCancel, heightView, maskView, listener);
+            if(listener != null)
+                listener.onCancel();
+        }
+
+        Activity activity;
+        ItemPicker.ISelListener listener;
+        ItemPicker picker;
+        View btnCancel;
+        View heightView;
+        View maskView;
+    }
+
+    static class ConfirmClickListener implements View.OnClickListener
+    {
+
+        /**
+         * Confirm button. It starts the hide and reports the wheel's index through onSelect. The
+         * hide's delayed task still calls onCancel about 300 ms later.
+         */
+        public void onClick(View view)
+        {
+            ItemPicker.startHide(picker, activity, btnCancel, heightView, maskView, listener);
+            if(listener != null)
+            {
+                int i = wheel.getSelectedIndex();
+                listener.onSelect(i);
+            }
+        }
+
+        Activity activity;
+        ItemPicker.ISelListener listener;
+        ItemPicker picker;
+        GenderWheelMain wheel;
+        View btnCancel;
+        View heightView;
+        View maskView;
+    }
+
+    static class HideClickListener
+        implements View.OnClickListener
+    {
+
+        /**
+         * Hides without reporting a choice. The listener gets only the delayed onCancel from the hide.
+         */
+        public void onClick(View view)
+        {
+            ItemPicker.startHide(picker, activity, btnCancel, heightView, maskView, listener);
+        }
+
+        Activity activity;
+        ItemPicker.ISelListener listener;
+        ItemPicker picker;
+        View btnCancel;
+        View heightView;
+        View maskView;
+    }
+
+    /**
+     * When run, makes the held view visible. view must be set before this is posted.
+     */
+    static class ShowViewTask implements Runnable {
+        View view;
+
+        @Override
+        public void run() {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * When run, makes the held view visible. view must be set before this is posted.
+     */
+    static class ShowOtherViewTask implements Runnable {
+        View view;
+
+        @Override
+        public void run() {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
 }
