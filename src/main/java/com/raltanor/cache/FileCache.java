@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.PriorityQueue;
 import java.util.UUID;
@@ -205,7 +206,7 @@ public class FileCache {
     /** Restores the items from the store on a thread of its own; requests wait for it. */
     public static void open() {
         handler = new Handler(Looper.getMainLooper());
-        new FileCache$1().start();
+        new RestoreThread().start();
     }
 
     /** Forgets the items in memory; the store keeps the rows for the next open. */
@@ -224,7 +225,7 @@ public class FileCache {
      * the chooser picks. The callback runs on the main thread.
      */
     public static void fetch(String key, int version, final Chooser chooser, final com.raltanor.cache.Callback<CacheFile> callback) {
-        FileCache$2 request = new FileCache$2();
+        FetchThread request = new FetchThread();
         request.path = key;
         request.index = version;
         request.provider = new LoaderProvider() {
@@ -471,7 +472,7 @@ public class FileCache {
             final String filePath = getCacheDir() + "/" + filename;
 
             boolean result = newLoader.download(filePath,
-                    new FileCache$5(path, index, filename, key, newLoader, filePath));
+                    new DownloadCallback(path, index, filename, key, newLoader, filePath));
 
             // If the download is refused, the entry is dropped and every waiting callback
             // gets null.
@@ -602,6 +603,330 @@ public class FileCache {
 
         void set(T t) {
             value = t;
+        }
+    }
+
+    /**
+     * 从数据库还原缓存项，并删除缓存文件夹中没有记录的文件
+     */
+    static final class RestoreThread extends Thread {
+
+        /**
+         * Links rows into a ring in the order the database returns them.
+         */
+        @Override
+        public void run() {
+
+            FileCache.Pointer<FileCache.CacheItem> last = new FileCache.Pointer<>();
+            FileCache.Pointer<FileCache.CacheItem> first = new FileCache.Pointer<>();
+            FileCache.Pointer<Long> lastTime = new FileCache.Pointer<>(Long.MIN_VALUE);
+
+            class AddTraceItemHandler {
+                void add(long rowId, long time) {
+                    FileCache.CacheItem item = new FileCache.CacheItem();
+                    item.rowId = rowId;
+                    item.hits = new AtomicInteger(time > lastTime.get() ? 1
+                            : 0);
+                    item.pins = new AtomicInteger(0);
+                    item.next = null;
+
+                    FileCache.CacheItem t = last.get();
+                    last.set(item);
+                    FileCache.itemMap.put(rowId, item);
+                    if (first.get() != null) {
+                        t.next = item;
+                    } else {
+                        first.set(item);
+                    }
+                }
+            }
+
+            AddTraceItemHandler handler = new AddTraceItemHandler();
+
+            HashSet<String> names = new HashSet<>();
+
+
+            FileCache.currentSize = 0;
+            FileCache.database.forEachRow(new FileCache.DBase.RowHandler() {
+                @Override
+                public void onRow(long rowId, String filename, long size, long lastAccessTime) {
+                    names.add(filename);
+                    FileCache.currentSize += size;
+                    // Rows already in itemMap are not linked a second time.
+                    if (!FileCache.itemMap.containsKey(rowId)) {
+                        handler.add(rowId, lastAccessTime);
+                    }
+                }
+            });
+
+            // Closes the list into a ring. With the cursor on the last item, the first row is examined
+            // first.
+            FileCache.evictCursor = last.get();
+            if (last.get() != null) {
+                last.get().next = first.get();
+            }
+
+            File dir = new File(FileCache.getCacheDir());
+            if (!dir.exists()) {
+                // If the directory cannot be created, dirReady stays false and every request answers
+                // null.
+                if (dir.mkdirs()) {
+                    FileCache.dirReady = true;
+                }
+            } else {
+                File[] files = dir.listFiles();
+                if (files != null) {
+                    for (File i : files) {
+                        // Files with no database row are removed. Subdirectories are left alone.
+                        if (i.isFile() && !names.contains(i.getName())) {
+                            i.delete();
+                        }
+                    }
+                }
+                FileCache.dirReady = true;
+            }
+
+            // Set last, because waiting threads poll this flag.
+            FileCache.initialized = true;
+        }
+    }
+
+    /**
+     * Waits for the restore, then answers from the cache or falls back to a download on the handler
+     * thread.
+     */
+    static final class FetchThread extends Thread {
+        int index;
+
+        String path;
+
+        FileCache.Callback callback;
+
+        FileCache.LoaderProvider provider;
+
+        @Override
+        public void run() {
+            // Polls every 100 ms. An interrupt answers null.
+            while (!FileCache.initialized) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    callback.onResult(null);
+                    return;
+                }
+            }
+
+            if (!FileCache.dirReady) {
+                callback.onResult(null);
+                return;
+            }
+
+            boolean find = false;
+            FileCache.CacheItem item = null;
+
+            {
+                ReentrantReadWriteLock.ReadLock lock = FileCache.cacheLock.readLock();
+                lock.lock();
+                FileCache.DBase.FindResult result = null;
+                try {
+                    // A database error is treated as a miss.
+                    result = FileCache.database.find(path, index);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (result != null) {
+                    find = true;
+                    item = FileCache.itemMap.get(result.rowId);
+                    if (item != null) {
+                        item.hits.incrementAndGet();
+                        item.pins.incrementAndGet();
+                        lock.unlock();
+                    } else {
+                        // A read lock cannot be upgraded to a write lock, so it is released first.
+                        lock.unlock();
+
+                        ReentrantReadWriteLock.WriteLock wlock = FileCache.cacheLock.writeLock();
+                        wlock.lock();
+                        item = FileCache.insertItem(result.rowId, 1, 1);
+                        wlock.unlock();
+                    }
+
+                    final String filePath = FileCache.getCacheDir() + "/" + result.fileName;
+                    // If the row exists but the file is gone, it counts as a miss and is downloaded
+                    // again.
+                    find = new File(filePath).exists();
+                    item.path = path;
+                    final FileCache.CacheItem cacheItem = item;
+
+                    if (find) {
+                        // The result goes to the callback on the handler thread, with one pin taken
+                        // for this request.
+                        FileCache.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                FileCache.FileCacheItem fileCacheItem = null;
+                                try {
+                                    fileCacheItem = new FileCache.FileCacheItem(filePath, cacheItem);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                    cacheItem.pins.decrementAndGet();
+                                }
+                                callback.onResult(fileCacheItem);
+                            }
+                        });
+                    }
+                } else {
+                    lock.unlock();
+                }
+            }
+
+            // Undoes the pin taken above and clears hits. fetchItem then runs on the handler thread.
+            if (!find) {
+                if (item != null) {
+                    item.hits.set(0);
+                    item.pins.decrementAndGet();
+                }
+                FileCache.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FileCache.fetchItem(path, index, provider, callback);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * A Runnable form of removeToken, for posting to the handler.
+     */
+    static final class RemoveTokenTask implements Runnable {
+        FileCache.LoaderToken token;
+
+        @Override
+        public void run() {
+            FileCache.removeToken(token);
+        }
+    }
+
+    /**
+     * Waits for the restore, then tries to free size bytes under the write lock. Reports false on
+     * interrupt, an unusable directory, or too little freed.
+     */
+    static final class EvictThread extends Thread {
+        long size;
+
+        FileCache.Callback callback;
+
+        @Override
+        public void run() {
+            while (!FileCache.initialized) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    callback.onResult(false);
+                    return;
+                }
+            }
+
+            if (!FileCache.dirReady) {
+                callback.onResult(false);
+                return;
+            }
+
+            ReentrantReadWriteLock.WriteLock lock = FileCache.cacheLock.writeLock();
+            lock.lock();
+            boolean result = FileCache.tryEvict(size);
+
+            lock.unlock();
+
+            callback.onResult(result);
+        }
+    }
+
+    /**
+     * Result codes: 0 means success, 2 means the waiting callbacks are not told, and any other value
+     * gives them null.
+     */
+    static final class DownloadCallback implements FileCache.Callback<Integer> {
+        final String filePath;
+        final FileCache.Loader loader;
+
+        final String path;
+        final int index;
+
+        final String fileName;
+        final FileCache.LoaderItemKey key;
+
+        DownloadCallback(String path, int index, String fileName, FileCache.LoaderItemKey key, FileCache.Loader loader, String filePath) {
+            this.path = path;
+            this.index = index;
+            this.fileName = fileName;
+            this.key = key;
+            this.loader = loader;
+            this.filePath = filePath;
+        }
+
+        @Override
+        public void onResult(final Integer t) {
+            // t is unboxed here, so a null result throws.
+            if (t == 0) {
+
+                // addFile does file I/O and takes the write lock, so it runs on its own thread.
+                Thread t2 = new Thread() {
+                    @Override
+                    public void run() {
+                        final FileCache.CacheItem cacheItem = FileCache.addFile(path, index, fileName);
+
+                        FileCache.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                FileCache.LoaderItem loaderItem = FileCache.loaderMap.get(key);
+                                // Results are delivered only if this loader is still the current one
+                                // for the key. Otherwise the file stays cached without callbacks.
+                                if (loaderItem != null
+                                        && loaderItem.wrapper.loader == loader) {
+
+                                    ReentrantReadWriteLock.ReadLock lock = FileCache.cacheLock.readLock();
+                                    lock.lock();
+                                    // Each waiting callback adds one hit and one pin.
+                                    cacheItem.hits.addAndGet(loaderItem.callbacks
+                                            .size());
+                                    cacheItem.pins.addAndGet(loaderItem.callbacks
+                                            .size());
+                                    lock.unlock();
+
+                                    for (FileCache.Callback<FileCache.FileCacheItem> cb : loaderItem.callbacks) {
+
+                                        cb.onResult(new FileCache.FileCacheItem(filePath, cacheItem));
+                                    }
+
+                                    FileCache.loaderMap.remove(key);
+                                }
+                                // Releases the pin from addFile, whether or not anything was
+                                // delivered.
+                                cacheItem.pins.decrementAndGet();
+                            }
+                        });
+                    }
+                };
+
+                t2.start();
+            } else {
+                // Removes any partial download.
+                File file = new File(filePath);
+                file.delete();
+
+                FileCache.LoaderItem loaderItem = FileCache.loaderMap.get(key);
+                if (loaderItem != null && loaderItem.wrapper.loader == loader) {
+                    if (t != 2) {
+                        for (FileCache.Callback<FileCache.FileCacheItem> cb : loaderItem.callbacks) {
+                            cb.onResult(null);
+                        }
+                    }
+                    FileCache.loaderMap.remove(key);
+                }
+            }
         }
     }
 }
