@@ -10,19 +10,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.TreeMap;
 
 class DummyDB
 implements CacheRowStore
 {
 
-    private TreeMap<Long,DummyDB$Row> rows;
+    private TreeMap<Long,Row> rows;
 
     @Override
     public long insert(String key, int version, String path, long size, long lastUsed)
     {
         long id=rows.size()!=0?rows.lastKey()+1:1;
-        DummyDB$Row r=new DummyDB$Row();
+        Row r=new Row();
         r.id=id;
         r.key=key;
         r.version=version;
@@ -42,7 +43,7 @@ implements CacheRowStore
     @Override
     public RowInfo getInfo(long id)
     {
-        DummyDB$Row r=(DummyDB$Row)rows.get(id);
+        Row r=(Row)rows.get(id);
         if(r!=null)
         {
             RowInfo ri=new RowInfo();
@@ -58,8 +59,8 @@ implements CacheRowStore
     public FindResult findLatest(String key, int minVersion)
     {
         int maxVersion=0;
-        DummyDB$Row candidate=null;
-        for(DummyDB$Row r:rows.values())
+        Row candidate=null;
+        for(Row r:rows.values())
         {
             if(r.key.equals(key)&&r.version>minVersion&&r.version>maxVersion)
             {
@@ -80,7 +81,7 @@ implements CacheRowStore
     @Override
     public void visitRows(RowVisitor visitor)
     {
-        for(DummyDB$Row r:rows.values())
+        for(Row r:rows.values())
         {
             visitor.visit(r.id,r.path,r.size,r.lastUsed);
         }
@@ -93,14 +94,14 @@ implements CacheRowStore
             ObjectInputStream os=new ObjectInputStream(new BufferedInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/test_file_cache/db.dat")));
             try
             {
-                rows=(TreeMap<Long,DummyDB$Row>)os.readObject();
+                rows=(TreeMap<Long,Row>)os.readObject();
             }
             finally
             {
                 os.close();
             }
         }catch(Exception ex){}
-        if(rows==null) rows=new TreeMap<Long,DummyDB$Row>();
+        if(rows==null) rows=new TreeMap<Long,Row>();
     }
     public void save()
     {
@@ -118,6 +119,18 @@ implements CacheRowStore
         } catch (IOException e)
         {
             Log.e(null,null,e);
+        }
+    }
+
+    static class Row implements Serializable {
+        long id;
+        String key;
+        long lastUsed;
+        String path;
+        long size;
+        int version;
+
+        Row() {
         }
     }
 }
