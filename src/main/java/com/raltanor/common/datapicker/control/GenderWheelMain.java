@@ -1,5 +1,6 @@
 package com.raltanor.common.datapicker.control;
 
+import com.raltanor.headportrait.datapicker.listener.OnWheelChangedListener;
 import com.raltanor.headportrait.datapicker.view.WheelView;
 
 public class GenderWheelMain {
@@ -13,7 +14,7 @@ public class GenderWheelMain {
     }
 
     /**
-     * Static accessor that lets GenderWheelMain$1 read the private listener field.
+     * Static accessor that lets WheelChangedListener read the private listener field.
      */
     static IChangedListener getListener(GenderWheelMain main) {
         return main.listener;
@@ -25,5 +26,17 @@ public class GenderWheelMain {
     public int getSelectedIndex() {
         int currentItem = wheelView.getCurrentItem();
         return currentItem;
+    }
+
+    static class WheelChangedListener implements OnWheelChangedListener {
+        GenderWheelMain outer;
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            // Wheel positions are ignored; the listener, if set, is only told that a change happened.
+            if (GenderWheelMain.getListener(this.outer) != null)
+                GenderWheelMain.getListener(this.outer).onChanged();
+
+        }
     }
 }
