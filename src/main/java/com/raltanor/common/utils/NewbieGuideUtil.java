@@ -1,6 +1,7 @@
 package com.raltanor.common.utils;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
@@ -70,4 +71,19 @@ public class NewbieGuideUtil {
      * Stays AGE_MATURE until something assigns it.
      */
     public static USER_AGE_SLECTOR userAgeSelector = USER_AGE_SLECTOR.AGE_MATURE;
+
+    static class GuideDialogClickListener implements View.OnClickListener {
+        int buttonId;
+        @Override
+        public void onClick(View v) {
+            // Cancels the shared dialog before branching. getDialog() must not be null when a click
+            // arrives.
+            NewbieGuideUtil.getDialog().cancel();
+            switch (buttonId) {
+                case 2131624425:
+                    NewbieGuideUtil.setAgeDialogDismissed(false);
+                    break;
+            }
+        }
+    }
 }
