@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.raltanor.event.EventActivityConstants;
 import com.raltanor.event.EventTypes;
 import com.raltanor.event.enties.EventLogReqBean;
+import com.raltanor.event.enties.ExtendBean;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.statistics.GetPhoneInfo;
 import com.raltanor.utils.Util;
@@ -311,6 +312,34 @@ public class EventManager {
 					GetPhoneInfo.refreshPhoneInfo();
 					Thread.sleep(EventManager.getSendInterval());
 				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	static class EventLogTask implements java.lang.Runnable
+	{
+		String eventName;
+		String value;
+		EventManager manager;
+
+		@Override
+		public void run()
+		{
+			// Holding the lock keeps the read, append and write as one step, so concurrent events do
+			// not overwrite each other's entries.
+			synchronized(EventManager.getLock(manager)){
+				try {
+					Thread.currentThread();
+					EventLogReqBean eventLogReqBean = EventManager.readEventLog(manager, null);
+					if(eventLogReqBean == null){
+						eventLogReqBean = new EventLogReqBean();
+					}
+					// Each event adds one entry with number 1.
+					eventLogReqBean.extend.add(new ExtendBean(eventName, value, 1));
+					EventManager.writeEventLog(manager, eventLogReqBean);
+				}catch (Exception e){
 					e.printStackTrace();
 				}
 			}
