@@ -23,6 +23,7 @@ import com.raltanor.headportrait.activities.SplashActivity;
 import com.raltanor.headportrait.events.EventTypes;
 import com.raltanor.headportrait.events.MCEventManager;
 import com.raltanor.headportrait.language.control.LanguageManager;
+import com.raltanor.headportrait.utils.ImageDownloader;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.utils.bases.ScreenConstants;
 
@@ -41,7 +42,7 @@ extends RelativeLayout {
     private View pageBackground;
 
     /**
-     * Static entry points that let NewsView$3 reach the private helpers below.
+     * Static entry points that let PageImageListener reach the private helpers below.
      */
     static float scaleImageOf(NewsView view, int n, int n2) {
         return view.scaleImageToWidth(n, n2);
@@ -251,4 +252,25 @@ extends RelativeLayout {
         animatorSet.start();
     }
 
+    /**
+     * Shows the downloaded image as the news page.
+     */
+    static class PageImageListener
+    implements ImageDownloader.OnImageDownloadListener {
+        NewsView newsView;
+
+        PageImageListener() {
+        }
+
+        @Override
+        public void bitmapDownloaded(String string, Bitmap bitmap) {
+            // A null bitmap leaves the page hidden and logs nothing.
+            if (bitmap != null) {
+                float f = NewsView.scaleImageOf(this.newsView, bitmap.getWidth(), bitmap.getHeight());
+                this.newsView.pageImage.setImageBitmap(NewsView.roundCornersOf(this.newsView, bitmap, f));
+                MCEventManager.inst.EventLog(EventTypes.News_Page_Show);
+                this.newsView.setPageVisible(true);
+            }
+        }
+    }
 }
