@@ -19,6 +19,8 @@ import com.raltanor.headportrait.events.EventTypes;
 import com.raltanor.headportrait.events.MCEventManager;
 import com.raltanor.headportrait.utils.ImageDownloader;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.networks.ServerErrorTypes;
+import com.raltanor.networks.listeners.BaseReqListener;
 import com.raltanor.utils.Print;
 
 import java.util.List;
@@ -316,5 +318,38 @@ public class SplashView extends FrameLayout {
 
     public void setClickListent(ClickEventListener l) {
         this.clickListener = l;
+    }
+
+    static class FlashDataListener extends BaseReqListener<AppFlashEggDataModel> {String cachedJson;SplashView view;
+
+        /**
+         Listener for the flash data request.
+         */
+        public FlashDataListener(final SplashView view, final String aCachedJson) {
+            this.view = view;
+            this.cachedJson = aCachedJson;
+        }
+
+        @Override
+        public void onSuccess(AppFlashEggDataModel o) {
+            // Assumes the request delivers an AppFlashEggDataModel. Any other type throws here.
+            FlashDataListener.this.handleFlashResponse(o);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes list) {
+            view.handleFlashJson(cachedJson);
+        }
+
+        public void handleFlashResponse(AppFlashEggDataModel dateModel) {
+            // Only this status code refreshes the cache and images. Any other code, like a failed
+            // request, falls back to the cached JSON.
+            if (dateModel.StatusCode == 80008) {
+                view.updateCachedImages(cachedJson, dateModel);
+            } else {
+                view.handleFlashJson(cachedJson);
+            }
+        }
+
     }
 }
