@@ -6,6 +6,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.raltanor.headportrait.utils.Util;
+
 /**
  * Debug panel whose buttons set Util test flags. Its animations mirror NewsView but start with no
  * delay.
@@ -16,7 +18,7 @@ public class TestResourceView {
     private View panelView;
     private RelativeLayout rootLayout;
     /**
-     * View ids matched by index in TestResourceView$1; labels are paired with them by the same
+     * View ids matched by index in TestButtonClickListener; labels are paired with them by the same
      * index.
      */
     static final int[] buttonIds = new int[]{10001, 10002, 10003, 10004};
@@ -120,4 +122,45 @@ public class TestResourceView {
         animatorSet.start();
     }
 
+    static class TestButtonClickListener
+    implements View.OnClickListener {
+        TestResourceView testResourceView;
+
+        TestButtonClickListener() {
+        }
+
+        /**
+         * Sets the test flag for each button id that matches the clicked view, then hides the panel
+         * whatever was clicked.
+         */
+        @Override
+        public void onClick(View view) {
+            int n;
+            for (n = 0; n < TestResourceView.buttonIds.length; ++n) {
+                if (TestResourceView.buttonIds[n] != view.getId()) continue;
+                // Cases 0 to 2 continue past the sticker line; only case 3 falls out of the switch to
+                // reach it.
+                switch (n) {
+                    default: {
+                        continue;
+                    }
+                    case 0: {
+                        Util.testComic = true;
+                        continue;
+                    }
+                    case 1: {
+                        Util.testEmoticon = true;
+                        continue;
+                    }
+                    case 2: {
+                        Util.testMakeup = true;
+                        continue;
+                    }
+                    case 3: 
+                }
+                Util.testSticker = true;
+            }
+            this.testResourceView.setVisible(false);
+        }
+    }
 }
