@@ -436,4 +436,18 @@ public class HeadChooseActivity extends BaseActivity {
 			renderManager = RenderManager.CreateInstance("CHANGE_BODY_SURFACE_EMOTICON", this, MCRenderClientProviderContacts.contactsClientProvider);
 		loadNewHead();
 	}
+
+	static class ShowRetryTask implements Runnable {
+		HeadChooseActivity activity;
+
+		@Override
+		public void run() {
+
+			// Swaps the spinner and tip for the reload area, so the request can be retried.
+			activity.newHeadView.showLoading(false);
+			activity.loadingText.setVisibility(View.GONE);
+			activity.retryLayout.setVisibility(View.VISIBLE);
+
+		}
+	}
 }
