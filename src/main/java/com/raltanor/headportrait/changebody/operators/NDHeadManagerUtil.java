@@ -2,10 +2,12 @@ package com.raltanor.headportrait.changebody.operators;
 
 import com.alibaba.fastjson.JSON;
 import com.raltanor.datas.entities.remote.Header;
+import com.raltanor.headportrait.head.bean.OrderHeadListBean;
 import com.raltanor.headportrait.newdressings.operators.NDHeadManager;
 import com.raltanor.renders.local.HeadInfoBean;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -96,4 +98,78 @@ public class NDHeadManagerUtil {
         return JSON.toJSONString(headinfo);
     }
 
+    /**
+     * Orders headers by Index ascending; equal indexes compare as 0.
+     */
+    static final class HeaderIndexComparator
+        implements Comparator<Header>
+    {
+        public int compareByIndex(Header paramHeader1, Header paramHeader2)
+        {
+            // Comparing instead of subtracting keeps the result right for any Index values.
+            if (paramHeader1.Index < paramHeader2.Index) {
+                return -1;
+            }
+            if (paramHeader1.Index == paramHeader2.Index) {
+                return 0;
+            }
+            return 1;
+        }
+
+        @Override
+        public int compare(Header paramHeader1, Header paramHeader2)
+        {
+            return compareByIndex(paramHeader1, paramHeader2);
+        }
+    }
+
+    /**
+     * Sorts by headCount, fewest heads first. Equal counts return 0, so a stable sort keeps those
+     * entries in their existing order.
+     */
+    static final class HeadCountComparator
+        implements Comparator<OrderHeadListBean>
+    {
+        public int compareByOrder(OrderHeadListBean paramOrderHeadListBean1, OrderHeadListBean paramOrderHeadListBean2)
+        {
+            if (paramOrderHeadListBean1.headCount < paramOrderHeadListBean2.headCount) {
+                return -1;
+            }
+            if (paramOrderHeadListBean1.headCount == paramOrderHeadListBean2.headCount) {
+                return 0;
+            }
+            return 1;
+        }
+
+        @Override
+        public int compare(OrderHeadListBean paramOrderHeadListBean1, OrderHeadListBean paramOrderHeadListBean2)
+        {
+            return compareByOrder(paramOrderHeadListBean1, paramOrderHeadListBean2);
+        }
+    }
+
+    /**
+     * Uses the same ordering as the other headCount comparator: ascending headCount, with ties
+     * returning 0.
+     */
+    static final class HeadCountComparator2
+        implements Comparator<OrderHeadListBean>
+    {
+        public int compareByOrder(OrderHeadListBean paramOrderHeadListBean1, OrderHeadListBean paramOrderHeadListBean2)
+        {
+            if (paramOrderHeadListBean1.headCount < paramOrderHeadListBean2.headCount) {
+                return -1;
+            }
+            if (paramOrderHeadListBean1.headCount == paramOrderHeadListBean2.headCount) {
+                return 0;
+            }
+            return 1;
+        }
+
+        @Override
+        public int compare(OrderHeadListBean paramOrderHeadListBean1, OrderHeadListBean paramOrderHeadListBean2)
+        {
+            return compareByOrder(paramOrderHeadListBean1, paramOrderHeadListBean2);
+        }
+    }
 }
