@@ -56,7 +56,7 @@ public class ComicShareHelper {
 
     private View dialogView;
     /**
-     * Cleared by ComicShareHelper$9.
+     * Cleared by ClearAnimatingTask.
      */
     protected boolean animating;
     private GifAnimUtil.GifPlayAsyncTask gifTask;
@@ -356,4 +356,14 @@ public class ComicShareHelper {
     }
 
 
+    /**
+     * Clears the helper's animating flag; helper must be assigned before run.
+     */
+    static class ClearAnimatingTask implements Runnable {
+        ComicShareHelper helper;
+        @Override
+        public void run() {
+            helper.animating = false;
+        }
+    }
 }
