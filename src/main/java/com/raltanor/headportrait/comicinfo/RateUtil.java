@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.raltanor.headportrait.comicinfo.beans.remotes.CheckRateResponseBean;
+import com.raltanor.headportrait.comicinfo.beans.remotes.GetRateResponseBean;
 import com.raltanor.headportrait.comicinfo.beans.remotes.RateResourceRequestBean;
 import com.raltanor.headportrait.comicinfo.beans.remotes.RateResponseBean;
 import com.raltanor.headportrait.comicinfo.beans.remotes.ReqLst;
@@ -142,4 +143,50 @@ public class RateUtil {
         void onFailed();
     }
 
+    /**
+     * Listener for a GetRateResponseBean. Only StatusCode 80008 counts as success, and only the first
+     * entry of Lst is used; the user's score is always reported as 0.
+     */
+    static final class RateResponseListener extends BaseReqListener<GetRateResponseBean> {
+        RateUtil.OnCallback callback;
+        @Override
+        public void onSuccess(GetRateResponseBean resp) {
+            onRateResponse(resp);
+        }
+
+        @Override
+        public void onFail(ServerErrorTypes error) {
+
+            if (callback != null){
+
+                callback.onFailed();
+            }
+        }
+
+        public void onRateResponse(GetRateResponseBean resp){
+
+            if (resp.StatusCode == 80008) {
+
+                if (callback != null){
+
+                    // An empty list is treated as a failure. Lst must be non-null.
+                    if (resp.Lst.isEmpty()){
+
+                        callback.onFailed();
+                    }
+                    else{
+
+                        callback.onRated(resp.Lst.get(0).count,resp.Lst.get(0).Score,0);
+                    }
+                }
+
+            } else {
+
+                if (callback != null){
+
+                    callback.onFailed();
+                }
+            }
+        }
+    }
 }
