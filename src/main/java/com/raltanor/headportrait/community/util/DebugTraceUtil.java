@@ -1,5 +1,8 @@
 package com.raltanor.headportrait.community.util;
 
+import com.raltanor.headportrait.crash.CrashApplicationLike;
+import com.raltanor.headportrait.utils.SystemBlackToast;
+
 import java.util.HashMap;
 
 public class DebugTraceUtil {
@@ -52,4 +55,21 @@ public class DebugTraceUtil {
     }
 
 
+    /**
+     * Runnable that shows the message captured at construction in a SystemBlackToast when run.
+     */
+    static class ShowToastTask implements Runnable {
+        final DebugTraceUtil debugTraceUtil;
+        final String msg;
+
+        ShowToastTask(DebugTraceUtil debugTraceUtil, String str) {
+            this.debugTraceUtil = debugTraceUtil;
+            this.msg = str;
+        }
+
+        @Override
+        public void run() {
+            new SystemBlackToast(CrashApplicationLike.getAppContext(), this.msg);
+        }
+    }
 }
