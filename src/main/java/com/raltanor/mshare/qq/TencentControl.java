@@ -52,9 +52,9 @@ public class TencentControl {
 
     public void login(QQLoginListener listener) {
         // With a valid session the user is read at once; without one, QQ authorizes first and
-        // TencentControl$1 comes back here once the token is saved.
+        // AuthLoginListener comes back here once the token is saved.
         if (tencent != null && !tencent.f()) {
-            TencentControl$1 authListener = new TencentControl$1(this);
+            AuthLoginListener authListener = new AuthLoginListener(this);
             authListener.listener = listener;
             tencent.g(activity, "all", authListener);
         }
@@ -241,6 +241,50 @@ public class TencentControl {
             }
         } catch (Exception e) {
 
+        }
+    }
+
+    /**
+     * After authorization, saves the token, then runs login; the constructor leaves listener null, and
+     * login accepts null.
+     */
+    static class AuthLoginListener extends TencentControl.BaseUiListener {
+        TencentControl control1;
+        QQLoginListener listener;
+
+        @Override
+        protected void onAuthData(JSONObject response) {
+            TencentControl.saveAuthToken(response);
+            control1.login(listener);
+        }
+
+        protected AuthLoginListener(TencentControl tencentcontrol) {
+            tencentcontrol.super();
+            control1 = tencentcontrol;
+        }
+    }
+
+    /**
+     * After authorization, uploads the file at path as the avatar; if the file is missing, nothing is
+     * uploaded.
+     */
+    static class AuthAvatarListener extends TencentControl.BaseUiListener {
+        final TencentControl outer;
+        final String path;
+
+        @Override
+        protected void onAuthData(JSONObject response) {
+            File file = new File(path);
+            if (file.exists()) {
+                Uri uri = Uri.fromFile(file);
+                outer.setAvatar(uri);
+            }
+        }
+
+        AuthAvatarListener(TencentControl tcontrol, String s) {
+            tcontrol.super();
+            outer = tcontrol;
+            path = s;
         }
     }
 }
