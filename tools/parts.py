@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""The parts of shared/WORK.md: part_of("com/raltanor/headportrait/emoticon/adapter/X.java") -> "social, comments, messages, GIF"."""
+"""The app's parts by source folder: part_of("com/raltanor/headportrait/emoticon/adapter/X.java") -> "social, comments, messages, GIF"."""
 
 HP = "com/raltanor/headportrait/"
 RT = "com/raltanor/"
