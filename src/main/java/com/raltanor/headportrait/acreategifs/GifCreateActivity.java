@@ -374,7 +374,7 @@ public class GifCreateActivity extends BaseActivity
             ArrayList<UICartoonBean> list = new ArrayList<>();
             for(int i = 0;i<socialDetail.getItems().size();i++){
                 UICartoonBean temp = new UICartoonBean();
-                SocialResrouce sourceTemp = ((SocialResrouceItem) socialDetail.getItems().get(i)).getResource();
+                SocialResrouce sourceTemp = socialDetail.getItems().get(i).getResource();
                 temp.setCaricatureCode(sourceTemp.getResourceCode());
                 temp.setFileName(sourceTemp.getFileName());
                 temp.setFilePathBig(sourceTemp.getFilePathBig());
@@ -384,7 +384,7 @@ public class GifCreateActivity extends BaseActivity
                 temp.setNeedPayHD(sourceTemp.getNeedPayView());
 
                 list.add(temp);
-                socialResourceCodes.add(((SocialResrouceItem) socialDetail.getItems().get(i)).getResource().getResourceCode());
+                socialResourceCodes.add(socialDetail.getItems().get(i).getResource().getResourceCode());
             }
 
             cartoonChooseView.setAdapter4Social(list);
@@ -767,7 +767,7 @@ public class GifCreateActivity extends BaseActivity
                                     GifCreateActivity.this.getString(R.string.PayMoreInfomation9));
                         } else {
                             DrawBean dv = new DrawBean();
-                            SocialResrouceItem temp = (SocialResrouceItem)
+                            SocialResrouceItem temp =
                                     GifCreateActivity.this.socialDetail.getItems().get(i);
                             SocialSend_ItemLayoutStructure2 mItemlayoutStructure =
                                     Util.parseObject(temp.getLayoutStructure(), SocialSend_ItemLayoutStructure2.class);
@@ -785,8 +785,8 @@ public class GifCreateActivity extends BaseActivity
 
                             dv.resourceCode = temp.getResource().getResourceCode();
                             dv.resourceType = temp.getResource().getResourceType();
-                            drawControl.tryAddView(false, ((SocialResrouceItem)
-                                    GifCreateActivity.this.socialDetail.getItems().get(i)).getResource().getMRenderSmallPath()
+                            drawControl.tryAddView(false,
+                                    GifCreateActivity.this.socialDetail.getItems().get(i).getResource().getMRenderSmallPath()
                                     , dv, DrawContentBean.DRAW_TYPES.IMAGE);
                         }
                     }
@@ -931,14 +931,14 @@ public class GifCreateActivity extends BaseActivity
             for (int i = 0; i < this.drawControl.getGifViews().size(); i++) {
                 // Items with resourceType 1 come from cartoons or photos; emoticons are added with
                 // type 2. Any other type, or a missing bean, also sets the hint text.
-                if (((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean == null ||
-                        ((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceType != 1) {
+                if (this.drawControl.getGifViews().get(i).drawBean == null ||
+                        this.drawControl.getGifViews().get(i).drawBean.resourceType != 1) {
                     hint = getString(R.string.cannotshareemoticon);
                     shareable = false;
-                } else if (((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode == null ||
-                        "00521009800170".equals(((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode) ||
-                        "00500010802241".equals(((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode) ||
-                        "00100010802291".equals(((DrawGifView) this.drawControl.getGifViews().get(i)).drawBean.resourceCode)) {
+                } else if (this.drawControl.getGifViews().get(i).drawBean.resourceCode == null ||
+                        "00521009800170".equals(this.drawControl.getGifViews().get(i).drawBean.resourceCode) ||
+                        "00500010802241".equals(this.drawControl.getGifViews().get(i).drawBean.resourceCode) ||
+                        "00100010802291".equals(this.drawControl.getGifViews().get(i).drawBean.resourceCode)) {
                     shareable = false;
                 }
             }
@@ -949,8 +949,8 @@ public class GifCreateActivity extends BaseActivity
                 if (this.drawControl.getGifViews().size() == this.socialResourceCodes.size()) {
                     int count = 0;
                     for (int i = 0; i < this.drawControl.getGifViews().size(); i++) {
-                        if (this.socialResourceCodes.contains(((DrawGifView) this.drawControl.getGifViews()
-                                .get(i)).drawBean.resourceCode)) {
+                        if (this.socialResourceCodes.contains(this.drawControl.getGifViews()
+                                .get(i).drawBean.resourceCode)) {
                             count++;
                         }
                     }
@@ -998,7 +998,7 @@ public class GifCreateActivity extends BaseActivity
 
             ArrayList<SocialSend_ResourceItem> items = new ArrayList<>();
             for (int i = 0; i < this.drawControl.getGifViews().size(); i++) {
-                DrawGifView dragLayout = (DrawGifView) this.drawControl.getGifViews().get(i);
+                DrawGifView dragLayout = this.drawControl.getGifViews().get(i);
                 SocialSend_ResourceItem itemTemp = new SocialSend_ResourceItem();
                 itemTemp.setResourceCode(dragLayout.drawBean.resourceCode);
                 itemTemp.setResourceType(dragLayout.drawBean.resourceType);
