@@ -467,8 +467,8 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 						// The dragged marker's position is copied into the point used when the
 						// head is generated. The zoom view follows that same position.
 						leftEyeHolder.bubble.getTranslation(point);
-						float x = (float) point.x;
-						float y = (float) point.y;
+						float x = point.x;
+						float y = point.y;
 						zoomView.setOffset((int) x, (int) y);
 						leftEyePoint.x = x;
 						leftEyePoint.y = y;
@@ -493,8 +493,8 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 						zoomView.setIcon(true);
 
 						rightEyeHolder.bubble.getTranslation(point);
-						float x = (float) point.x;
-						float y = (float) point.y;
+						float x = point.x;
+						float y = point.y;
 						zoomView.setOffset((int) x, (int) y);
 						rightEyePoint.x = x;
 						rightEyePoint.y = y;
@@ -519,8 +519,8 @@ public class AdjustActivity4NewDressing extends BaseActivity {
 						zoomView.setIcon(false);
 
 						mouthHolder.bubble.getTranslation(point);
-						float x = (float) point.x;
-						float y = (float) point.y;
+						float x = point.x;
+						float y = point.y;
 						zoomView.setOffset((int) x, (int) y);
 
 						mousePoint.x = x;

@@ -148,9 +148,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 // 0 or 1, and both decode at full size. The decoder rounds other values down to a
                 // power of two, so 3 acts as 2.
                 if (dphoto > hphoto) {
-                    scale = (int) options.outWidth / 1000;
+                    scale = options.outWidth / 1000;
                 } else {
-                    scale = (int) options.outHeight / 1000;
+                    scale = options.outHeight / 1000;
                 }
 
                 Print.v("StartCartoonwoPay", "drawZoom", "  scale  " + scale);

@@ -2231,7 +2231,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
                             false, new OnGetDataPathListener() {
                                 @Override
                                 public void OnSuccess(String s) {
-                                    onPathLoaded((String) s);
+                                    onPathLoaded(s);
                                 }
 
                                 public void onPathLoaded(String data) {
@@ -2315,7 +2315,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
                     if (DataManager.Inst(context).getDataPathById(context, bean, false, false, i, true, new OnGetDataPathListener() {
                         @Override
                         public void OnSuccess(String s) {
-                            onPathLoaded((String) s);
+                            onPathLoaded(s);
                         }
 
                         public void onPathLoaded(String data) {

@@ -81,7 +81,7 @@ public class InitLoader {
                 .listener(new BaseReqListener<UserInfoBean>() {
                     @Override
                     public void onSuccess(UserInfoBean data) {
-                        saveActiveStatus((UserInfoBean) data);
+                        saveActiveStatus(data);
                     }
 
                     @Override

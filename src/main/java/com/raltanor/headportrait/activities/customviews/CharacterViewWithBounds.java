@@ -143,7 +143,7 @@ public class CharacterViewWithBounds extends View {
         padding = context.getResources().getDimensionPixelSize(R.dimen.dimen_6_dip);
         // Handles sit on the outer box corners, and the dashed rectangle is drawn handleInset
         // inside them. Padding grows by the same amount to keep the dashed line off the bitmap.
-        handleInset = (int) (flipIconWidth / 2) + context.getResources().getDimensionPixelSize(R.dimen.dimen_2_dip);
+        handleInset = flipIconWidth / 2 + context.getResources().getDimensionPixelSize(R.dimen.dimen_2_dip);
         padding += handleInset;
         // Despite the names these hold the full size, so the corners span (0,0) to (width,height)
         // in bitmap space.
@@ -155,7 +155,7 @@ public class CharacterViewWithBounds extends View {
         bottomRight.set(spriteHalfWidth, spriteHalfHeight);
 
         screenCenter.set(screenWidth / 2, comicHeight / 2);
-        bitmapCenter.set((int) (bitmapWidth / 2), (int) (bitmapHeight / 2));
+        bitmapCenter.set(bitmapWidth / 2, bitmapHeight / 2);
         corners = new float[]{topLeft.x, topLeft.y, bottomLeft.x, bottomLeft.y, topRight.x, topRight.y, bottomRight.x, bottomRight.y};
         mappedCorners = corners.clone();
         float baseScale = 1f;

@@ -1165,7 +1165,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                 if (currentClassIndex > 0) {
                                     isLoading = true;
                                     isRequestPending = true;
-                                    long classId = ((ClassificationBean) titleAdapter.getItems().get(currentClassIndex)).getComicTheme().getId();
+                                    long classId = titleAdapter.getItems().get(currentClassIndex).getComicTheme().getId();
                                     if (classId == -2) {
                                         // favoritePage 0 is the first page, so refreshing there
                                         // only closes the header.
@@ -1201,7 +1201,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                             isLoading = false;
                                                             isRequestPending = false;
 
-                                                            ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                            ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                             ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                             if (themeBean.getFlag() == 1) {
                                                                 markClassTip(themeBean.getId(), true);
@@ -1261,7 +1261,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                         isLoading = false;
                                                         isRequestPending = false;
 
-                                                        ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                        ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                         ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                         if (themeBean.getFlag() == 1) {
                                                             markClassTip(themeBean.getId(), true);
@@ -1313,7 +1313,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         switch (MyActivityGroup.comicSource) {
                             case DEFAULT:
                                 int size = ComicClassification.classifications.size();
-                                ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                 // The last class stops load more, except favorites, which page
                                 // within their own class.
                                 if (currentClassIndex >= size - 1 && classificationBean.getComicTheme().getId() != -2) {
@@ -1373,7 +1373,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 public void run() {
                                                     iconListView.setSelection(0);
                                                     isLoading = false;
-                                                    ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                    ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                     ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                     if (themeBean.getFlag() == 1) {
                                                         markClassTip(themeBean.getId(), true);
@@ -1427,7 +1427,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                     iconListView.c(finalLast_postion>4?finalLast_postion-4:finalLast_postion);
 
                                                     isLoading = false;
-                                                    ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                    ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                     ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                     if (themeBean.getFlag() == 1) {
                                                         markClassTip(themeBean.getId(), true);
@@ -1466,7 +1466,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 public void run() {
                                                     iconListView.setSelection(0);
                                                     isLoading = false;
-                                                    ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                    ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                     ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                     if (themeBean.getFlag() == 1) {
                                                         markClassTip(themeBean.getId(), true);
@@ -1698,7 +1698,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 String nextName = "";
                 ClassificationBean classificationBean = null;
                 if (titleAdapter.getItems().size() > currentClassIndex) {
-                    classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                    classificationBean = titleAdapter.getItems().get(currentClassIndex);
                 }
 
                 if(classificationBean!=null&&(classificationBean.getComicTheme().getId() == -2
@@ -1756,7 +1756,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 String preName = "";
                 ClassificationBean classificationBean = null;
                 if (titleAdapter.getItems().size() > currentClassIndex) {
-                    classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                    classificationBean = titleAdapter.getItems().get(currentClassIndex);
                 }
                 if ((classificationBean != null && (classificationBean.getComicTheme().getId() == -2
                         || classificationBean.getComicTheme().getId() == 66666))) {
@@ -2519,7 +2519,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
 
                         iconListView.setSelection(0);
                         isLoading = false;
-                        ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                        ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                         ComicThemeBean themeBean = classificationBean.getComicTheme();
                         if (themeBean.getFlag() == 1) {
                             markClassTip(themeBean.getId(), true);
@@ -2609,7 +2609,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         iconGalleryAdapter.setComicBeans(comicBeans);
                         ClassificationBean classificationBean = null;
                         if (titleAdapter.getItems().size() > currentClassIndex) {
-                            classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                            classificationBean = titleAdapter.getItems().get(currentClassIndex);
                         }
                         ComicThemeBean themeBean = classificationBean != null ? classificationBean.getComicTheme() : null;
                         // The tip is marked read only for a flagged class whose id differs from
@@ -2710,7 +2710,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         clearFilters();
                         setComicBeans(comicBeans);
                         iconGalleryAdapter.setComicBeans(comicBeans);
-                        ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                        ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                         ComicThemeBean themeBean = classificationBean.getComicTheme();
                         if (currentItemIndex >= comicBeans.size()) {
                             currentItemIndex = Math.max(comicBeans.size() - 1, 0);
@@ -2973,7 +2973,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         if (DataManager.Inst(appContext).markTipsInfo((int) themeId, update)) {
             //刷新展示数据
             if (themeId != 14) {
-                ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                 ComicThemeBean themeBean = classificationBean.getComicTheme();
                 if (themeBean.getFlag() == 1) {
                     themeBean.setFlag(0);
