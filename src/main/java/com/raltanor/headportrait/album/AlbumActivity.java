@@ -85,7 +85,7 @@ public class AlbumActivity extends BaseActivity {
         for (int i = 0; i < gridAdapters.length; i++) {
             gridAdapters[i].multiSelect = flag;
             gridAdapters[i].refreshSelection();
-            ((GridView) gridViews[i]).setAdapter(gridAdapters[i]);
+            gridViews[i].setAdapter(gridAdapters[i]);
             gridAdapters[i].notifyDataSetChanged();
         }
     }
@@ -176,10 +176,10 @@ public class AlbumActivity extends BaseActivity {
             if (k == 0)
                 gridAdapters[0].loadImages();
             gridAdapters[k].multiSelect = multiSelect;
-            ((GridView) (gridViews[k])).setAdapter(gridAdapters[k]);
-            ((GridView) (gridViews[k])).setSelector(new ColorDrawable(0));
-            ((GridView) (gridViews[k])).setOnItemClickListener(new GridItemClickListener(this));
-            ((GridView) (gridViews[k])).setOnItemLongClickListener(new GridItemLongClickListener(this));
+            gridViews[k].setAdapter(gridAdapters[k]);
+            gridViews[k].setSelector(new ColorDrawable(0));
+            gridViews[k].setOnItemClickListener(new GridItemClickListener(this));
+            gridViews[k].setOnItemLongClickListener(new GridItemLongClickListener(this));
             pageViews.add(view);
 
             indicatorDots[k] = new ImageView(this);
@@ -320,7 +320,7 @@ public class AlbumActivity extends BaseActivity {
                 }
                 if (gridViews != null && gridViews[k] != null && gridViews.length > k) {
                     gridViews[k].removeAllViewsInLayout();
-                    ((GridView) gridViews[k]).setAdapter(null);
+                    gridViews[k].setAdapter(null);
                     gridViews[k] = null;
                 }
             }

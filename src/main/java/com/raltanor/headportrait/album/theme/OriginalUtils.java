@@ -50,7 +50,7 @@ public class OriginalUtils {
 				.listener(new BaseReqListener<OriginalBean>() {
 					@Override
 					public void onSuccess(OriginalBean result) {
-						handleResult((OriginalBean) result);
+						handleResult(result);
 					}
 
 					@Override
@@ -90,7 +90,7 @@ public class OriginalUtils {
 				.listener(new BaseReqListener<DeleteOriginal>() {
 					@Override
 					public void onSuccess(DeleteOriginal result) {
-						handleResult((DeleteOriginal) result);
+						handleResult(result);
 					}
 
 					@Override
