@@ -289,7 +289,7 @@ public class BgManagerActivity extends BaseActivity {
 		
 		if (selectedBitmaps != null && selectedBitmaps.size() > 0) {
 			Bitmap bitmap = null;
-			for (Iterator iterator = (Iterator) selectedBitmaps.iterator(); iterator.hasNext();) {
+			for (Iterator iterator = selectedBitmaps.iterator(); iterator.hasNext();) {
 				bitmap = (Bitmap) iterator.next();
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
