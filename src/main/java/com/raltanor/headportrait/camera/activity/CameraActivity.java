@@ -238,7 +238,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
                 //遍历摄像头
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-                Camera.getCameraInfo((int) camIdx, cameraInfo);
+                Camera.getCameraInfo(camIdx, cameraInfo);
                 if (cameraInfo.facing == currentFacing) {
                     cameraId = camIdx;
                     break;
@@ -634,7 +634,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             // The flags are only ever set to true here, so a repeat call keeps earlier findings.
             // Facing value 2 is treated as an external camera throughout this class.
             for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
-                Camera.getCameraInfo((int) camIdx, cameraInfo);
+                Camera.getCameraInfo(camIdx, cameraInfo);
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     hasBackCamera = true;
                 }

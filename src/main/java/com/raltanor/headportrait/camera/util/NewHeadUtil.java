@@ -314,7 +314,7 @@ public class NewHeadUtil {
             // 胡子变形
             FileInfo beardFileInfo = DataManager.Inst(context).getFileInfoByIdBeard(context,
                     HeadManager.getInstance().DRESSING_RES_PATH(),
-                    (String) headInfoBean.attachmentMap.get("beard") + "04.png");
+                    headInfoBean.attachmentMap.get("beard") + "04.png");
             String beardPath;
             // With no beard file found, no beard deformation is saved.
             if (beardFileInfo == null) {
