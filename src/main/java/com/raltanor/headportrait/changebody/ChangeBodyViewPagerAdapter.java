@@ -790,7 +790,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
                 DataManager.Inst(context).getDataPathById(context, comicBean, false, false, false, new OnGetDataPathListener() {
                     @Override
                     public void OnSuccess(String filePath) {
-                        loadFromPath((String) filePath);
+                        loadFromPath(filePath);
                     }
 
                     public void loadFromPath(final String filePath) {
@@ -1113,7 +1113,7 @@ public class ChangeBodyViewPagerAdapter extends BasePagerAdapter {
         client = client.listener(new BaseReqListener<ResourceDataBean>() {
             @Override
             public void onSuccess(ResourceDataBean o) {
-                parseResources((ResourceDataBean) o);
+                parseResources(o);
             }
 
             @Override

@@ -349,11 +349,11 @@ public class NewChangeBodyActivity extends BaseActivity implements
         bottomList.setOnItemClickListener(bottomItemClickListener);
         bottomList.setFriction(ViewConfiguration.getScrollFriction() * 5);
         bottomList.setBackgroundResource(R.drawable.frame_comic_music_phase_bg);
-        resultPlaceholder = (View) findViewById(R.id.list_placeholder);
+        resultPlaceholder = findViewById(R.id.list_placeholder);
         resultPlaceholder.setVisibility(View.INVISIBLE);
 
         titleText = (TextView) findViewById(R.id.title_text);
-        backButton = (View) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(onBackListener);
     }
 

@@ -154,7 +154,7 @@ public class HeadManagerUtil {
     public static void prepareHead(HeadInfoBean info) {
         String originHair = info.attachmentMap.get("hair");
         if (originHair != null && originHair.startsWith("1")) {
-            String mapValue = (String) GifAnimUtil.getHairIdMap().get(originHair);
+            String mapValue = GifAnimUtil.getHairIdMap().get(originHair);
             if (mapValue != null) {
                 info.attachmentMap.put("hair", mapValue);
             }
@@ -172,7 +172,7 @@ public class HeadManagerUtil {
             // Only hair ids starting with "1" are remapped, and ids missing from the map stay
             // unchanged. Heads are changed in place and not saved here.
             if (originHair != null && originHair.startsWith("1")) {
-                String mapValue = (String) GifAnimUtil.getHairIdMap().get(originHair);
+                String mapValue = GifAnimUtil.getHairIdMap().get(originHair);
                 if (mapValue != null) {
                     info.attachmentMap.put("hair", mapValue);
                 }
