@@ -21,7 +21,7 @@ public class ClDisplayOrder implements Comparator {
      * @return 两者display_order的差值
      */
     public int compareDisplayOrder(ClassificationBean o1, ClassificationBean o2) {
-        return (int) o1.getComicTheme().getPosition() - (int) o2.getComicTheme().getPosition();
+        return o1.getComicTheme().getPosition() - o2.getComicTheme().getPosition();
     }
 
 }

@@ -38,7 +38,7 @@ public class ClPositionType {
             firstColumn = true;
         }
         int size = list.size();
-        int numRows = (int) ((size >> 2) + ((size & 3) != 0 ? 1 : 0));
+        int numRows = (size >> 2) + ((size & 3) != 0 ? 1 : 0);
         if (position > ((numRows - 1) * 4 - 1)) {
             lastRow = true;
         }
