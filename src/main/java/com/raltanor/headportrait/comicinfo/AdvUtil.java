@@ -27,7 +27,7 @@ public class AdvUtil {
                 .listener(new BaseReqListener<GetResAdvResponseBean>() {
                     @Override
                     public void onSuccess(GetResAdvResponseBean object) {
-                        handleResponse((GetResAdvResponseBean) object);
+                        handleResponse(object);
                     }
 
                     @Override

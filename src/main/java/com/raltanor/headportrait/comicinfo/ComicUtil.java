@@ -81,7 +81,7 @@ public class ComicUtil {
                 .listener(new BaseReqListener<ComicWishResponseBean>() {
                     @Override
                     public void onSuccess(ComicWishResponseBean object) {
-                        handleResponse((ComicWishResponseBean) object);
+                        handleResponse(object);
                     }
 
                     @Override

@@ -54,7 +54,7 @@ public class FavoriteUtil {
                 .listener(new BaseReqListener<GetAllFavorites>() {
                     @Override
                     public void onSuccess(GetAllFavorites object) {
-                        handleFavorites((GetAllFavorites) object);
+                        handleFavorites(object);
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class FavoriteUtil {
                 .listener(new BaseReqListener<CancelFavorite>() {
                     @Override
                     public void onSuccess(CancelFavorite object) {
-                        handleResponse((CancelFavorite) object);
+                        handleResponse(object);
                     }
 
                     @Override
@@ -197,7 +197,7 @@ public class FavoriteUtil {
                 .listener(new BaseReqListener<GetAllFavorites>() {
                     @Override
                     public void onSuccess(GetAllFavorites object) {
-                        handleFavorites((GetAllFavorites) object);
+                        handleFavorites(object);
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class FavoriteUtil {
                 .listener(new BaseReqListener<AddFavorite>() {
                     @Override
                     public void onSuccess(AddFavorite o) {
-                        handleResponse((AddFavorite) o);
+                        handleResponse(o);
                     }
 
                     @Override

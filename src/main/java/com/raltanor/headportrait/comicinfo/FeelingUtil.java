@@ -70,7 +70,7 @@ public class FeelingUtil {
                 .listener(new BaseReqListener<GetResourceFeelingRespBean>(){
                     @Override
                     public void onSuccess(GetResourceFeelingRespBean resp) {
-                        handleResponse((GetResourceFeelingRespBean) resp);
+                        handleResponse(resp);
                     }
 
                     @Override
@@ -134,7 +134,7 @@ public class FeelingUtil {
                 .listener(new BaseReqListener<AddResourceFeelingRespBean>(){
                     @Override
                     public void onSuccess(AddResourceFeelingRespBean resp) {
-                        handleResponse((AddResourceFeelingRespBean) resp);
+                        handleResponse(resp);
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class FeelingUtil {
                 .listener(new BaseReqListener<GetResourceFeelingRespBean>() {
                     @Override
                     public void onSuccess(GetResourceFeelingRespBean resp) {
-                        handleResponse((GetResourceFeelingRespBean) resp);
+                        handleResponse(resp);
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class FeelingUtil {
                 .listener(new BaseReqListener<GetResourceFeelingRespBean>() {
                     @Override
                     public void onSuccess(GetResourceFeelingRespBean resp) {
-                        handleResponse((GetResourceFeelingRespBean) resp);
+                        handleResponse(resp);
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class FeelingUtil {
                 .listener(new BaseReqListener<AddResourcePraiseRespBean>() {
                     @Override
                     public void onSuccess(AddResourcePraiseRespBean resp) {
-                        handleResponse((AddResourcePraiseRespBean) resp);
+                        handleResponse(resp);
 
                     }
 
@@ -358,7 +358,7 @@ public class FeelingUtil {
                 .listener(new BaseReqListener<GetResourceFeelingRespBean>() {
                     @Override
                     public void onSuccess(GetResourceFeelingRespBean resp) {
-                        handleResponse((GetResourceFeelingRespBean) resp);
+                        handleResponse(resp);
                     }
 
                     @Override

@@ -37,7 +37,7 @@ public class RateUtil {
                 .listener(new BaseReqListener<CheckRateResponseBean>() {
                     @Override
                     public void onSuccess(CheckRateResponseBean resp) {
-                        handleResponse((CheckRateResponseBean) resp);
+                        handleResponse(resp);
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class RateUtil {
                 .listener(new BaseReqListener<RateResponseBean>() {
                     @Override
                     public void onSuccess(RateResponseBean resp) {
-                        handleResponse((RateResponseBean) resp);
+                        handleResponse(resp);
                     }
 
                     @Override

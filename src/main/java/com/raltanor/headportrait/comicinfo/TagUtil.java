@@ -36,7 +36,7 @@ public class TagUtil {
                 .listener(new BaseReqListener<GetAllTags>() {
                     @Override
                     public void onSuccess(GetAllTags resp) {
-                        handleTags((GetAllTags) resp);
+                        handleTags(resp);
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class TagUtil {
                 .listener(new BaseReqListener<AddTag>() {
                     @Override
                     public void onSuccess(AddTag resp) {
-                        handleTag((AddTag) resp);
+                        handleTag(resp);
                     }
 
                     @Override
@@ -155,7 +155,7 @@ public class TagUtil {
                 .listener(new BaseReqListener<CancelTag>() {
                     @Override
                     public void onSuccess(CancelTag resp) {
-                        handleTag((CancelTag) resp);
+                        handleTag(resp);
                     }
 
                     @Override

@@ -635,7 +635,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
                         topicText.setText(getResources().getString(R.string.community_detail));
                         backButton.setImageResource(R.drawable.home_return_selector);
                         shareButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.saveshare_selector, 0, 0, 0);
-                        params.bottomMargin = (int) Util.dip2px(context, 48);
+                        params.bottomMargin = Util.dip2px(context, 48);
                         main.setLayoutParams(params);
                         sendMessageView.setVisibility(View.VISIBLE);
                         sendMessageView.et_edittext.requestFocus();
@@ -680,7 +680,7 @@ public class ComicInfoActivity extends BaseActivity implements CommunitySendMess
                     commentTitleLayout.setAlpha(1);
                     hotButton.setClickable(true);
                     newButton.setClickable(true);
-                    params.bottomMargin = (int) Util.dip2px(context, 48);
+                    params.bottomMargin = Util.dip2px(context, 48);
                     main.setLayoutParams(params);
                     sendMessageView.setVisibility(View.VISIBLE);
                     setTitleBarColor();

@@ -494,7 +494,7 @@ public class FavoriteActivity extends BaseAppCompatActivity {
                                 DataManager.Inst(context).getDataPathById(context, emoticonBean, false, false, true, new OnGetDataPathListener() {
                                     @Override
                                     public void OnSuccess(String obj) {
-                                        String res = (String) obj;
+                                        String res = obj;
                                         // A downloaded path is always absolute, hence isBuildin
                                         // false.
                                         renderOnGlThread(false, item.ResNumber, 0, res);

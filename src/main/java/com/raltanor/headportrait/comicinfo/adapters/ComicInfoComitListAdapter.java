@@ -527,7 +527,7 @@ public class ComicInfoComitListAdapter extends BaseAdapter {
                         // Only comics with Customizable == 1 open the product customiser. All
                         // others go to the wish screen with the comic name.
                         if (resource.Customizable == 1) {//允许自定义的漫画
-                            ProductItem goods = (ProductItem) goodsAdapter.getItems().get(position);
+                            ProductItem goods = goodsAdapter.getItems().get(position);
                             MCEventManager.inst.EventLog(EventTypes.ComicInfo_Page_Recommend_Goods, resource.Name, goods.ProductId);
                             FBEvent.logFBEvent(FBEventTypes.Caricature_Info_Merchandise,resource.Name,goods.ProductId);
                             if (MyActivityGroup.instance != null) {
