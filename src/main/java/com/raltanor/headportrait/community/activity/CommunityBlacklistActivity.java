@@ -109,7 +109,7 @@ public class CommunityBlacklistActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Positions include the list's header row, so the data index is position - 1.
-                BlacklistUserBean itemBean = (BlacklistUserBean) communityPaiseListAdapter.getItemLists().get(position - 1);
+                BlacklistUserBean itemBean = communityPaiseListAdapter.getItemLists().get(position - 1);
                 Intent intent = new Intent(CommunityBlacklistActivity.this, CommunitySpecificUserActivity.class);
                 intent.putExtra("USER_ID", itemBean.UserId);
                 startActivity(intent);

@@ -170,7 +170,7 @@ public class CommunityTopicSendMessageActivity extends BaseActivity implements V
         mEditText = (EditText) findViewById(R.id.sendmessage_editmessagetext);
         goback = (TextView) findViewById(R.id.sendmessage_goback);
 
-        sendView = (View) findViewById(R.id.sendmessage_content_add);
+        sendView = findViewById(R.id.sendmessage_content_add);
 
         default_topic_text = (TextView) findViewById(R.id.default_topic_text);
         findViewById(R.id.click_hideview).setOnClickListener(new View.OnClickListener() {

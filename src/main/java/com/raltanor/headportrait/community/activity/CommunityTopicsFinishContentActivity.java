@@ -115,7 +115,7 @@ public class CommunityTopicsFinishContentActivity extends BaseActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_content_finish);
         // 对mHeadRelativeLayt做阴影处理
-        View mHeadRelativeLayt = (View)findViewById(R.id.shadow_view);
+        View mHeadRelativeLayt = findViewById(R.id.shadow_view);
         BaseActivityUtils.applyShadow(mHeadRelativeLayt, 2);
         checklogin();
 
@@ -669,8 +669,8 @@ public class CommunityTopicsFinishContentActivity extends BaseActivity implement
         if (shareText == null || shareText.length() <= 0) {
             return;
         }
-        share_view = (View) findViewById(R.id.share_view);
-        share_view_layout = (View) findViewById(R.id.share_view_layout);
+        share_view = findViewById(R.id.share_view);
+        share_view_layout = findViewById(R.id.share_view_layout);
         share_view_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -128,9 +128,9 @@ public class CommunityCommentPraiseAdapter extends BaseAdapter
 	 */
 	public static int getMaxCount(Context context)
 	{
-		return (int) ((ScreenConstants.getScreenWidth() - context.getResources().getDimensionPixelOffset(
+		return (ScreenConstants.getScreenWidth() - context.getResources().getDimensionPixelOffset(
 				R.dimen.dimen_133_dip) - context.getResources().getDimensionPixelOffset(R.dimen.dimen_49_dip)) / context
-				.getResources().getDimensionPixelOffset(R.dimen.dimen_35_dip));
+				.getResources().getDimensionPixelOffset(R.dimen.dimen_35_dip);
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class CommunityMessageTopicAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Needs setList to have been given data. mTopicBean is overwritten on every bind and only
 		// holds this row during the call.
-		mTopicBean = (TopicList) mCTBean.getTopic_List().get(position);
+		mTopicBean = mCTBean.getTopic_List().get(position);
 		final ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();

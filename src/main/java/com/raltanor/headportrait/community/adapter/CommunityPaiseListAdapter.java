@@ -76,7 +76,7 @@ public class CommunityPaiseListAdapter extends BaseAdapter {
             holder = (ViewHolder)view.getTag();
         }
 
-        final PraiseList listItem = (PraiseList)itemLists.get(position);
+        final PraiseList listItem = itemLists.get(position);
         if (listItem.P_UserIcon != null && !listItem.P_UserIcon.isEmpty()) {
             //获取图片
             if(listItem.P_UserIcon!=null && UrlPix != null){

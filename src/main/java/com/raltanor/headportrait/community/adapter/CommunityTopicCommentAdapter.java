@@ -145,7 +145,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter {
                     viewHolderHead.mSuperName = (TextView) convertView.findViewById(R.id.usertype);
                     viewHolderHead.mTvUserContent = (TextView) convertView.findViewById(R.id.community_comment_content_tv);
                     viewHolderHead.mImgExpansion = (ImageView) convertView.findViewById(R.id.topic_comment_head_item_expansion);
-                    viewHolderHead.community_comment_content_layout = (View) convertView.findViewById(R.id.community_comment_content_layout);
+                    viewHolderHead.community_comment_content_layout = convertView.findViewById(R.id.community_comment_content_layout);
                     viewHolderHead.community_comment_praise_layout = (NestGridView) convertView.findViewById(R.id.community_comment_praise_layout);
 
                     viewHolderHead.praiseIcon = (CachedImageView) convertView.findViewById(R.id.topic_content_commenticon_icon_praise);
@@ -169,7 +169,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter {
                             viewClickListener.click(targetView, null);
                         }
                     });
-                    viewHolderHead.topic_comment_head_item_praise_layout = (View) convertView.findViewById(R.id.topic_comment_head_item_praise_layout);
+                    viewHolderHead.topic_comment_head_item_praise_layout = convertView.findViewById(R.id.topic_comment_head_item_praise_layout);
 
                     // Measures the reply label with the text view's own Paint, adding 5 dip of
                     // padding on each side, and compares the result to 68 dip.
@@ -186,7 +186,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter {
                         }
 
                     }
-                    viewHolderHead.topic_comment_head_item_no_comments_layout = (View) convertView.findViewById(R.id.topic_comment_head_item_no_comments_layout);
+                    viewHolderHead.topic_comment_head_item_no_comments_layout = convertView.findViewById(R.id.topic_comment_head_item_no_comments_layout);
                     final ViewHolderHead clickedHolderHead = viewHolderHead;
                     viewHolderHead.topic_comment_head_item_praise_layout.setOnClickListener(new View.OnClickListener() {
                         @Override

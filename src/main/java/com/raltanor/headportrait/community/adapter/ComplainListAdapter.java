@@ -52,7 +52,7 @@ public class ComplainListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.specific_user_complain_dialog_item, parent, false);
             holder.complain_dialog_complaintype_text = (TextView) convertView.findViewById(R.id.complain_dialog_complaintype_text);
             holder.complain_dialog_complaintype_image = (ImageView) convertView.findViewById(R.id.complain_dialog_complaintype_image);
-            holder.item_bottom_line = (View) convertView.findViewById(R.id.item_bottom_line);
+            holder.item_bottom_line = convertView.findViewById(R.id.item_bottom_line);
             convertView.setTag(holder);
         } else {
             holder = (ListViewHolder) convertView.getTag();

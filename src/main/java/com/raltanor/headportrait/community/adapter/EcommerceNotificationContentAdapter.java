@@ -96,7 +96,7 @@ public class EcommerceNotificationContentAdapter extends NotificationBaseAdapter
                     @Override
                     public void onFinished(boolean success) {
                         if (!success) {
-                            viewHolder.mImgUserContent.setImageDrawable(((Activity) mContext).getResources().getDrawable(R.drawable.user_head_icon));
+                            viewHolder.mImgUserContent.setImageDrawable(mContext.getResources().getDrawable(R.drawable.user_head_icon));
                         }
                     }
                 });

@@ -284,6 +284,6 @@ public class ScrollPostText extends HorizontalScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // getWidth still holds the previous layout's width here, which is 0 on the first pass.
-        mLayoutWidth = (int) getWidth();
+        mLayoutWidth = getWidth();
     }
 }
