@@ -87,7 +87,7 @@ public class CrashLogJobService extends JobService {
                     .listener(new BaseReqListener<BaseJson>() {
                         @Override
                         public void onSuccess(BaseJson successObj) {
-                            handleSuccess((BaseJson) successObj);
+                            handleSuccess(successObj);
                         }
 
                         @Override

@@ -79,7 +79,7 @@ public class CrashLogService extends Service {
                     .listener(new BaseReqListener<BaseJson>() {
                         @Override
                         public void onSuccess(BaseJson successObj) {
-                            handleSuccess((BaseJson) successObj);
+                            handleSuccess(successObj);
                         }
 
                         @Override
