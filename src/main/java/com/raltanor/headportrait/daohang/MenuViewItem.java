@@ -428,7 +428,7 @@ public class MenuViewItem extends FrameLayout {
         else
             outlinePoints[5] = new MyPoint(imageW - 1, 0);
         // 轮廓点向内收半个线宽
-        int offset = (int) Math.round((strokeWidth / 2));
+        int offset = Math.round((strokeWidth / 2));
         outlinePoints[0].posX += offset;
         outlinePoints[0].posY += offset;
         outlinePoints[1].posX += offset;
