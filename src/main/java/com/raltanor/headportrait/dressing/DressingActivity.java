@@ -2981,7 +2981,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
         } else {
             initialized = true;
         }
-        final int hairColorButtonWidth = (int) getResources().getDimensionPixelOffset(R.dimen.dressing_hair_icon_height);
+        final int hairColorButtonWidth = getResources().getDimensionPixelOffset(R.dimen.dressing_hair_icon_height);
         hairColorRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
