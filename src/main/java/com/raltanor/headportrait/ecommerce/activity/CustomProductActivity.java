@@ -574,7 +574,7 @@ public class CustomProductActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(StockResponseBean object) {
-                        handleStockResponse((StockResponseBean) object);
+                        handleStockResponse(object);
                     }
 
                     void handleStockResponse(StockResponseBean resp) {
@@ -1045,7 +1045,7 @@ public class CustomProductActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResourceDataBean object) {
-                ResourceDataBean resourceDataBean = (ResourceDataBean) object;
+                ResourceDataBean resourceDataBean = object;
                 handleResourceData(resourceDataBean);
             }
 
@@ -1089,7 +1089,7 @@ public class CustomProductActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResourceGroupDataBean object) {
-                ResourceGroupDataBean resource = (ResourceGroupDataBean) object;
+                ResourceGroupDataBean resource = object;
                 handleGroupData(resource);
             }
 
@@ -1859,7 +1859,7 @@ public class CustomProductActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(SyncOrderItemsDataResult object) {
-                                handleSyncResult((SyncOrderItemsDataResult) object);
+                                handleSyncResult(object);
                             }
 
                             void handleSyncResult(SyncOrderItemsDataResult result) {
@@ -1903,7 +1903,7 @@ public class CustomProductActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onSuccess(ServerBaseBean object) {
-                                                        handleAddCartResult((ServerBaseBean) object);
+                                                        handleAddCartResult(object);
                                                     }
 
                                                     void handleAddCartResult(ServerBaseBean resp) {
@@ -2007,7 +2007,7 @@ public class CustomProductActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onSuccess(ServerBaseBean object) {
-                                                        handleAddCartResult((ServerBaseBean) object);
+                                                        handleAddCartResult(object);
                                                     }
 
                                                     void handleAddCartResult(ServerBaseBean resp) {
@@ -2831,7 +2831,7 @@ public class CustomProductActivity extends BaseActivity {
         }
         new SystemBlackToast(this, getResources().getString(R.string.now_make_text));
         //拍照前记下当前头像，返回后用来对比
-        currentHeadInfo = HeadManagerUtil.hasHeads() ? (HeadInfoBean) HeadManagerUtil.getHeadList().get(0) : null;
+        currentHeadInfo = HeadManagerUtil.hasHeads() ? HeadManagerUtil.getHeadList().get(0) : null;
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra(CameraActivityUtil.EXTRA_FROM, "shop");
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -2853,7 +2853,7 @@ public class CustomProductActivity extends BaseActivity {
         // The dressing page opens only when the camera returned OK and the first head differs from
         // the one before.
         if (requestCode == R.id.CUSTOM_PRODUCT_TO_CAMERA && resultCode == RESULT_OK) {
-            HeadInfoBean headInfoBean = HeadManagerUtil.hasHeads() ? (HeadInfoBean) HeadManagerUtil.getHeadList().get(0) : null;
+            HeadInfoBean headInfoBean = HeadManagerUtil.hasHeads() ? HeadManagerUtil.getHeadList().get(0) : null;
             // 头像有变化才进入试装页
             if(currentHeadInfo == null || !currentHeadInfo.headUID.equals(headInfoBean.headUID)) {
                 if (headInfoBean != null) {
@@ -3165,7 +3165,7 @@ public class CustomProductActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(SyncOrderItemsDataResult object) {
-                        handleSyncResult((SyncOrderItemsDataResult) object);
+                        handleSyncResult(object);
                     }
 
                     // On an empty result, this hides the loading indicator and shows an error

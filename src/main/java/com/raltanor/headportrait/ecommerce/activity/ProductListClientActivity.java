@@ -132,7 +132,7 @@ public class ProductListClientActivity extends BaseActivity implements View.OnCl
 
                 // The cast assumes every item in the adapter is a ProductItem. Position indexes
                 // the adapter's current list.
-                ProductItem item = (ProductItem) productAdapter.getItems().get(position);
+                ProductItem item = productAdapter.getItems().get(position);
                 MCEventManager.inst.EventLog(EventTypes.ProductList_Btn_Click,item.ProductId);
                 // Request code 10 must match the check in onActivityResult.
                 UIManager.getInstance().openCustomProductForResult(ProductListClientActivity.this,

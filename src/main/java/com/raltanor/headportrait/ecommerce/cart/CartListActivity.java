@@ -483,7 +483,7 @@ public class CartListActivity extends BaseActivity {
                 .listener(new BaseReqListener<GetCartResp>() {
                     @Override
                     public void onSuccess(GetCartResp o) {
-                        GetCartResp resp = (GetCartResp) o;
+                        GetCartResp resp = o;
                         handleCartResponse(resp);
                     }
 
@@ -523,7 +523,7 @@ public class CartListActivity extends BaseActivity {
                 .listener(new BaseReqListener<GetCartResp>() {
                     @Override
                     public void onSuccess(GetCartResp o) {
-                        GetCartResp resp = (GetCartResp) o;
+                        GetCartResp resp = o;
                         handleCartResponse(resp);
                     }
 
@@ -563,7 +563,7 @@ public class CartListActivity extends BaseActivity {
                 .listener(new BaseReqListener<GetCartResp>() {
                     @Override
                     public void onSuccess(GetCartResp o) {
-                        GetCartResp resp = (GetCartResp) o;
+                        GetCartResp resp = o;
                         handleCartResponse(resp);
                     }
 
@@ -604,7 +604,7 @@ public class CartListActivity extends BaseActivity {
                 .listener(new BaseReqListener<GetCartResp>() {
                     @Override
                     public void onSuccess(GetCartResp o) {
-                        GetCartResp resp = (GetCartResp) o;
+                        GetCartResp resp = o;
                         handleCartResponse(resp);
                     }
 

@@ -226,7 +226,7 @@ public class ChangeHeadActivity extends BaseActivity {
             // reselected and the options are shown, but the screen is not closed.
             if ("callerFromWeb".equals(callerFrom) && !finishRequested) {
                 // HeadManagerUtil.getHeadInfoList() must hold at least one entry here.
-                changeHead(((HeadInfoBean) HeadManagerUtil.getHeadInfoList().get(0)).headUID);
+                changeHead(HeadManagerUtil.getHeadInfoList().get(0).headUID);
                 if (headList != null) {
                     headList.refresh();
                     headList.showAndSelectHead();
@@ -548,7 +548,7 @@ public class ChangeHeadActivity extends BaseActivity {
                 // firstLoad makes the next render rebuild the order map and select the first head
                 // again.
                 firstLoad = true;
-                changeHead(((HeadInfoBean) HeadManagerUtil.getHeadInfoList().get(0)).headUID);
+                changeHead(HeadManagerUtil.getHeadInfoList().get(0).headUID);
             }
         }
     }
@@ -570,7 +570,7 @@ public class ChangeHeadActivity extends BaseActivity {
         DataManager.Inst(context).getDataPathById(context, materialBean, false, isColor, false, new OnGetDataPathListener() {
             @Override
             public void OnSuccess(String obj) {
-                onPathReady((String) obj);
+                onPathReady(obj);
             }
 
             public void onPathReady(final String path) {

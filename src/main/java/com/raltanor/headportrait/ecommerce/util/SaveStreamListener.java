@@ -15,7 +15,7 @@ final class SaveStreamListener extends BaseReqListener<InputStream> {
 
     @Override
     public void onSuccess(InputStream o) {
-        saveStream((InputStream) o);
+        saveStream(o);
     }
 
     @Override

@@ -290,7 +290,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
                 // default head is swapped in and the list re-enabled. finishClicked is then set,
                 // so the next finish() takes the closing branch.
                 if ("callerFromWeb".equals(callerFrom) && !finishClicked) {
-                    HeadInfoBean headInfoBean = (HeadInfoBean) HeadManagerUtil.getHeadInfoList().get(0);
+                    HeadInfoBean headInfoBean = HeadManagerUtil.getHeadInfoList().get(0);
                     String defaultHeadId = headInfoBean.headUID;
                     replaceHead(defaultHeadId);
                     if (headList != null) {
@@ -602,7 +602,7 @@ public class ChangeHeadWebActivity extends BaseActivity {
 
             @Override
             public void OnSuccess(String o) {
-                loadRender((String) o);
+                loadRender(o);
             }
 
             @Override

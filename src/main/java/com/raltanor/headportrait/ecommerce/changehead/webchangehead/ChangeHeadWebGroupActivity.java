@@ -495,7 +495,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         DataManager.Inst(context).getDataPathById(context, mb, false, useColor, false, new OnGetDataPathListener() {
             @Override
             public void OnSuccess(String result) {
-                String resourcePath = (String) result;
+                String resourcePath = result;
                 onPathReady(resourcePath);
             }
 

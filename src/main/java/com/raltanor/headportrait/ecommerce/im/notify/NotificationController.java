@@ -123,7 +123,7 @@ public class NotificationController {
                 .listener(new BaseReqListener<ChatGetMessageLastReturn>() {
                     @Override
                     public void onSuccess(ChatGetMessageLastReturn res) {
-                        handleChatLast((ChatGetMessageLastReturn) res);
+                        handleChatLast(res);
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class NotificationController {
                 .listener(new BaseReqListener<NotificationDynamicBean>() {
                     @Override
                     public void onSuccess(NotificationDynamicBean res) {
-                        handleDynamicList((NotificationDynamicBean) res);
+                        handleDynamicList(res);
                     }
 
                     @Override
@@ -267,7 +267,7 @@ public class NotificationController {
                 .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
                     public void onSuccess(NotificationSystemBean res) {
-                        handleSystemList((NotificationSystemBean) res);
+                        handleSystemList(res);
                     }
 
                     @Override
@@ -315,7 +315,7 @@ public class NotificationController {
                 .listener(new BaseReqListener<NotificationSystemBean>() {
                     @Override
                     public void onSuccess(NotificationSystemBean res) {
-                        handleSystemMessage((NotificationSystemBean) res);
+                        handleSystemMessage(res);
                     }
 
                     public void handleSystemMessage(NotificationSystemBean notificationSystemBean) {

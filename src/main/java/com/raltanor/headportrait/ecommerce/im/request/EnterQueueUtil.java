@@ -57,7 +57,7 @@ public class EnterQueueUtil extends Thread {
                     .listener(new BaseReqListener<GetQueueCountBean>() {
                         @Override
                         public void onSuccess(GetQueueCountBean result) {
-                            handleQueueCount((GetQueueCountBean) result);
+                            handleQueueCount(result);
                         }
 
                         public void handleQueueCount(GetQueueCountBean queueCountBean) {

@@ -23,7 +23,7 @@ public class UserInfoRequest {
                 .listener(new BaseReqListener<UserInfoBean>() {
                     @Override
                     public void onSuccess(UserInfoBean result) {
-                        onUserInfo((UserInfoBean) result);
+                        onUserInfo(result);
                     }
 
                     @Override

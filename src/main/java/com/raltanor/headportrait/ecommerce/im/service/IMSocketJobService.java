@@ -197,7 +197,7 @@ public class IMSocketJobService extends JobService implements SocketHeartBeatUti
         MCRequestClient.newBuilder().url(url).setJsonObj("extend", requestLoadMessageBean).isEncrypt(false).isJavaRequest(true).listener(new BaseReqListener<GetIpAddressBean>() {
             @Override
             public void onSuccess(GetIpAddressBean result) {
-                GetIpAddressBean getIpAddressBean = (GetIpAddressBean) result;
+                GetIpAddressBean getIpAddressBean = result;
                 onIpAddressResult(getIpAddressBean);
             }
 

@@ -241,7 +241,7 @@ public class IMSocketService extends Service implements SocketHeartBeatUtil.Hear
                 .listener(new BaseReqListener<GetIpAddressBean>() {
                     @Override
                     public void onSuccess(GetIpAddressBean object) {
-                        GetIpAddressBean ipAddressBeen = (GetIpAddressBean) object;
+                        GetIpAddressBean ipAddressBeen = object;
                         handleIpAddress(ipAddressBeen);
                     }
 

@@ -11,7 +11,7 @@ class IMSocketUtilRequestListener extends BaseReqListener<GetIpAddressBean>
     @Override
     public void onSuccess(GetIpAddressBean object)
     {
-        GetIpAddressBean ipAddressBeen = (GetIpAddressBean) object;
+        GetIpAddressBean ipAddressBeen = object;
         handleIpAddress(ipAddressBeen);
     }
 

@@ -88,7 +88,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMgetIpAddress).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetIpAddressBean>() {
             @Override
             public void onSuccess(GetIpAddressBean obj) {
-                handleIpAddress((GetIpAddressBean) obj);
+                handleIpAddress(obj);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMgetMessage).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetMessageRequestReloadMessageBean>() {
             @Override
             public void onSuccess(GetMessageRequestReloadMessageBean obj) {
-                handleMessages((GetMessageRequestReloadMessageBean) obj);
+                handleMessages(obj);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMgetSessionId).setJsonObj("extend", requestBean).listener(new BaseReqListener<GetSessionIdBean>() {
             @Override
             public void onSuccess(GetSessionIdBean obj) {
-                handleSessionId((GetSessionIdBean) obj);
+                handleSessionId(obj);
             }
 
             @Override
@@ -290,7 +290,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMisWorking).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetIsWorkingBean>() {
             @Override
             public void onSuccess(GetIsWorkingBean obj) {
-                handleWorking((GetIsWorkingBean) obj);
+                handleWorking(obj);
             }
 
             @Override
@@ -340,7 +340,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMcommitSession).setJsonObj("extend", requestBean).listener(new BaseReqListener<GetEnterQueueBean>() {
             @Override
             public void onSuccess(GetEnterQueueBean obj) {
-                handleCommit((GetEnterQueueBean) obj);
+                handleCommit(obj);
             }
 
             @Override
@@ -380,7 +380,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMEnterQueue).setJsonObj("extend", requestBean).listener(new BaseReqListener<GetEnterQueueBean>() {
             @Override
             public void onSuccess(GetEnterQueueBean obj) {
-                handleEnterQueue((GetEnterQueueBean) obj);
+                handleEnterQueue(obj);
             }
 
             @Override
@@ -459,7 +459,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener<RequestCode>() {
             @Override
             public void onSuccess(RequestCode obj) {
-                handleResult((RequestCode) obj);
+                handleResult(obj);
             }
 
             @Override
@@ -519,7 +519,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener<RequestCode>() {
             @Override
             public void onSuccess(RequestCode obj) {
-                handleResult((RequestCode) obj);
+                handleResult(obj);
             }
 
             @Override
@@ -574,7 +574,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMsendMessage).setJsonObj("extend", requestSendMessageBean).listener(new BaseReqListener<RequestCode>() {
             @Override
             public void onSuccess(RequestCode obj) {
-                handleResult((RequestCode) obj);
+                handleResult(obj);
             }
 
             @Override
@@ -593,7 +593,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMgetCustomerInformation).setJsonObj("extend", requestLoadMessageBean).listener(new BaseReqListener<GetCustomerInformation>() {
             @Override
             public void onSuccess(GetCustomerInformation obj) {
-                handleInformation((GetCustomerInformation) obj);
+                handleInformation(obj);
             }
 
             @Override
@@ -652,7 +652,7 @@ public class IMCustomerController {
         MCRequestClient.newBuilder().url(NIConstants.IMgetCurrentSessionHistory).setJsonObj("extend", bean).listener(new BaseReqListener<GetCurrentSessionHistoryBean>() {
             @Override
             public void onSuccess(GetCurrentSessionHistoryBean obj) {
-                handleHistory((GetCurrentSessionHistoryBean) obj);
+                handleHistory(obj);
             }
 
             @Override

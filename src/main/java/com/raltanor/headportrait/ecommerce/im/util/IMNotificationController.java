@@ -228,7 +228,7 @@ public class IMNotificationController {
         MCRequestClient.newBuilder().url(NIConstants.ChatGetCount).setJsonObj("extend", cgmlc).listener(new BaseReqListener<ChatGetMessageLastReturnCount>() {
             @Override
             public void onSuccess(ChatGetMessageLastReturnCount o) {
-                ChatGetMessageLastReturnCount cgmlrc = (ChatGetMessageLastReturnCount)o;
+                ChatGetMessageLastReturnCount cgmlrc = o;
                 handleCountResult(cgmlrc);
             }
 
@@ -254,7 +254,7 @@ public class IMNotificationController {
         MCRequestClient.newBuilder().url(NIConstants.ChatGetMessageLast).setJsonObj("extend", cgml).listener(new BaseReqListener<ChatGetMessageLastReturn>() {
             @Override
             public void onSuccess(ChatGetMessageLastReturn o) {
-                ChatGetMessageLastReturn cgmlr = (ChatGetMessageLastReturn) o;
+                ChatGetMessageLastReturn cgmlr = o;
                 handleLastMessages(cgmlr);
             }
 
@@ -320,7 +320,7 @@ public class IMNotificationController {
         MCRequestClient.newBuilder().url(NIConstants.ChatGetMessageLast).setJsonObj("extend", cgml).listener(new BaseReqListener<ChatGetMessageLastReturn>() {
             @Override
             public void onSuccess(ChatGetMessageLastReturn o) {
-                ChatGetMessageLastReturn cgmlr = (ChatGetMessageLastReturn) o;
+                ChatGetMessageLastReturn cgmlr = o;
                 handleLastMessages(cgmlr);
             }
 
@@ -377,7 +377,7 @@ public class IMNotificationController {
         MCRequestClient.newBuilder().url(NIConstants.get_notification_dy_list).setJsonObj("extend", bean).listener(new BaseReqListener<NotificationDynamicBean>() {
             @Override
             public void onSuccess(NotificationDynamicBean o) {
-                NotificationDynamicBean _bean = (NotificationDynamicBean) o;
+                NotificationDynamicBean _bean = o;
                 handleDynamicResult(_bean);
             }
 
@@ -420,7 +420,7 @@ public class IMNotificationController {
             @Override
             public void onSuccess(NotificationSystemBean o) {
 
-                NotificationSystemBean sys_bean = (NotificationSystemBean) o;
+                NotificationSystemBean sys_bean = o;
 
                 handleSystemResult(sys_bean);
             }

@@ -529,8 +529,8 @@ public class ImageLoaderCache implements ImageDownloader.OnImageDownloadListener
         // Moving the centre to the origin, scaling, then moving to the centre of the new canvas
         // makes the scaled image fill the scaledWidth x scaledHeight bitmap exactly.
         if (scale != 1F) {
-            int scaledWidth = (int) ((int) (bw * scale));
-            int scaledHeight = (int) ((int) (bh * scale));
+            int scaledWidth = (int) (bw * scale);
+            int scaledHeight = (int) (bh * scale);
             // 图片中心移动至原点
             mtx.postTranslate(-bw * 0.5F, -bh * 0.5F);
             mtx.postScale(scale, scale);// 按比例缩放

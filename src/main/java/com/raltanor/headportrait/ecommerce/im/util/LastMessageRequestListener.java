@@ -14,7 +14,7 @@ class LastMessageRequestListener extends BaseReqListener<GetGetSessionLastMessag
 
     @Override
     public void onSuccess(GetGetSessionLastMessageBean obj) {
-        handleLastMessage((GetGetSessionLastMessageBean) obj);
+        handleLastMessage(obj);
     }
 
     @Override
