@@ -1242,7 +1242,7 @@ public class NewGifPlayActivity extends BaseActivity
 					{
 					}
 				}
-			}, (((Frame) bean.getFrames().get(0)).getDelay()) * 10);
+			}, bean.getFrames().get(0).getDelay() * 10);
 			cameo.release();
 		}
 		catch (Exception e)
@@ -1286,7 +1286,7 @@ public class NewGifPlayActivity extends BaseActivity
 
 		for (int index = 0; index < pageSize; index++)
 		{
-			final CustomImageView childImageView = (CustomImageView) ((ArrayList<FrameLayout>) pageCells.get(page)).get(
+			final CustomImageView childImageView = (CustomImageView) pageCells.get(page).get(
 					index).getChildAt(0);
 
 			childImageView.setCanPlay(false);

@@ -730,7 +730,7 @@ public class EmoticonShareDialog
 
                     @Override
                     public void OnSuccess(String path) {
-                        onPathLoaded((String)path);
+                        onPathLoaded(path);
 
                     }
 

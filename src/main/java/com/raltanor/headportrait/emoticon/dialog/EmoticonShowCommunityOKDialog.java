@@ -233,7 +233,7 @@ public class EmoticonShowCommunityOKDialog {
                 DataManager.Inst(activity).getDataPathById(activity, emoticonBean, false, false, false, new OnGetDataPathListener() {
                     @Override
                     public void OnSuccess(String path) {
-                        onPathReady((String) path);
+                        onPathReady(path);
                     }
 
                     public void onPathReady(String path) {

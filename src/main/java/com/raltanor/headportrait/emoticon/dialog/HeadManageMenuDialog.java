@@ -45,7 +45,7 @@ public class HeadManageMenuDialog {
 	void buildDialog(){
 		dialog = new BaseDialog(activity, R.style.Translucent_NoTitle);
 		dialog.setContentView(R.layout.layout_head_manage_menu_dialog);
-		closeButton = (View) dialog.findViewById(R.id.closeButton);
+		closeButton = dialog.findViewById(R.id.closeButton);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

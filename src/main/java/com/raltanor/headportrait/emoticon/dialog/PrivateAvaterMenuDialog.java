@@ -40,7 +40,7 @@ public class PrivateAvaterMenuDialog {
 	void buildDialog(){
 		dialog = new BaseDialog(activity, R.style.Translucent_NoTitle);
 		dialog.setContentView(R.layout.layout_private_avater_menu_dialog);
-		closeButton = (View) dialog.findViewById(R.id.closeButton);
+		closeButton = dialog.findViewById(R.id.closeButton);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -155,7 +155,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
             // EmoticonActivity.myEmoticonClassId. There the heart button is shown selected but
             // disabled, and its lock icon is hidden.
             boolean showFavorite = EmoticonActivity.instance.themeList.get(EmoticonActivity.selectedThemeIndex).classId != EmoticonActivity.myEmoticonClassId;
-            EmoticonBean bean = (EmoticonBean) this.beans.get(position * 2);
+            EmoticonBean bean = this.beans.get(position * 2);
             if (bean.isVip) {
                 holders.leftHolder.vipIcon.setVisibility(View.VISIBLE);
             } else {
@@ -195,7 +195,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
             // With an odd count the last row has only a left item, and the right container is
             // hidden.
             if (this.beans.size() > (position * 2) + 1) {
-                bean = (EmoticonBean) this.beans.get((position * 2) + 1);
+                bean = this.beans.get((position * 2) + 1);
                 if (bean.isVip) {
                     holders.rightHolder.vipIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -369,7 +369,7 @@ public class EmoticonThemeContentAdapter extends BaseAdapter {
             if (info == null || info.filePath == null) {
                 DataManager.Inst(context).getDataPathById(context, holder.bean, false, false, false, new OnGetDataPathListener() {
                     public void OnSuccess(String data) {
-                        showDataPath((String) data);
+                        showDataPath(data);
                     }
 
                     public void showDataPath(String dataPath) {

@@ -29,7 +29,6 @@ import com.raltanor.config.UrlConfigs;
 import com.raltanor.headportrait.acreategifs.TakeBackGroundActivity;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItemDetail;
-import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResrouceItem;
 import com.raltanor.headportrait.cache.image.ImageCacher;
 import com.raltanor.headportrait.cache.view.ImageDownloader;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -154,7 +153,7 @@ public class JumpUtil {
         // Joins the head-gender strings of all items, e.g. "MF" + "M" gives "MFM". Each character
         // stands for one head slot.
         for (int i = 0; i < detail.getItems().size(); ++i) {
-            top += ((SocialResrouceItem)detail.getItems().get(i)).getResource().getHeadGender();
+            top += detail.getItems().get(i).getResource().getHeadGender();
         }
         List<HeadInfoBean> headBeanList = new ArrayList<>();
         int size = HeadManager.getInstance().getHeadInfos().size();

@@ -125,7 +125,7 @@ public class ContentFragment extends BaseMainFragment {
             public void run() {
                 if (socialItemDetail != null) {
                     for (int i = 0; i < socialItemDetail.getItems().size(); i++) {
-                        SocialResrouceItem resourceItem = (SocialResrouceItem) socialItemDetail.getItems().get(i);
+                        SocialResrouceItem resourceItem = socialItemDetail.getItems().get(i);
                         DrawBean bean = new DrawBean();
                         SocialSend_ItemLayoutStructure2 structure = Util.parseObject(resourceItem.getLayoutStructure(),
                                 SocialSend_ItemLayoutStructure2.class);
@@ -219,7 +219,7 @@ public class ContentFragment extends BaseMainFragment {
         final int[] sucNumber = {0};
         int headOffset = 0;
         for (int index = 0; index < size; index++) {
-            final SocialResrouceItem itemResource = (SocialResrouceItem) socialItemDetail.getItems().get(index);
+            final SocialResrouceItem itemResource = socialItemDetail.getItems().get(index);
             // Stops at the first item without a render bean, so no later item is rendered either.
             if (itemResource == null || itemResource.getResource().toSSRenderBean() == null) {
                 break;
@@ -232,7 +232,7 @@ public class ContentFragment extends BaseMainFragment {
             // starts at index 2. Each slice runs to the end of the list, not just that resource's
             // own count.
             if (index > 0) {
-                headOffset += ((SocialResrouceItem) socialItemDetail.getItems().get(index - 1)).getResource()
+                headOffset += socialItemDetail.getItems().get(index - 1).getResource()
                         .getHeadGender().length();
                 for (int headIndex = 0; headIndex < headInfoBeanList.size(); headIndex++) {
                     if (headIndex >= headOffset) {
@@ -276,14 +276,14 @@ public class ContentFragment extends BaseMainFragment {
         int size = socialItemDetail1.getItems().size();
         int headOffset = 0;
         for (int index = 0; index < size; index++) {
-            SocialResrouceItem itemResource = (SocialResrouceItem) socialItemDetail1.getItems().get(index);
+            SocialResrouceItem itemResource = socialItemDetail1.getItems().get(index);
             if (itemResource == null || itemResource.getResource().toSSRenderBean() == null) {
                 break;
             }
             ArrayList<HeadInfoBean> list = new ArrayList<>();
             // The same head slicing as gotoGifCreateByRemixAfterBmOK, over headInfoBeanList1.
             if (index > 0) {
-                headOffset += ((SocialResrouceItem) socialItemDetail1.getItems().get(index - 1)).getResource()
+                headOffset += socialItemDetail1.getItems().get(index - 1).getResource()
                         .getHeadGender().length();
                 for (int headIndex = 0; headIndex < headInfoBeanList1.size(); headIndex++) {
                     if (headIndex >= headOffset) {
@@ -359,7 +359,7 @@ public class ContentFragment extends BaseMainFragment {
                     // the headOffset slicing in gotoGifCreateByRemixAfterBmOK. The field is
                     // appended to, not reset, on each success.
                     strHeadGender = strHeadGender
-                            + ((SocialResrouceItem) socialItemDetail.getItems().get(i)).getResource().getHeadGender();
+                            + socialItemDetail.getItems().get(i).getResource().getHeadGender();
                 }
                 headInfoBeanList = new ArrayList<>();
                 int size = HeadManager.getInstance().getHeadInfos().size();
@@ -383,7 +383,7 @@ public class ContentFragment extends BaseMainFragment {
                 socialItemDetail1 = detail;
                 for (int i = 0; i < socialItemDetail1.getItems().size(); i++) {
                     strHeadGender1 = strHeadGender1
-                            + ((SocialResrouceItem) socialItemDetail1.getItems().get(i)).getResource().getHeadGender();
+                            + socialItemDetail1.getItems().get(i).getResource().getHeadGender();
                 }
                 headInfoBeanList1 = new ArrayList<>();
                 int size = HeadManager.getInstance().getHeadInfos().size();
