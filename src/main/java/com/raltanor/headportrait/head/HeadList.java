@@ -399,8 +399,8 @@ public class HeadList {
         frameLayout.addView(createCameraItem());
         listView.setAdapter(adapter);
 
-        deleteCancelLayout = (View) this.rootView.findViewById(R.id.delete_cancel_layout);
-        cancelButton = (View) this.rootView.findViewById(R.id.IV_cancle);
+        deleteCancelLayout = this.rootView.findViewById(R.id.delete_cancel_layout);
+        cancelButton = this.rootView.findViewById(R.id.IV_cancle);
 
         cancelButton.setOnClickListener(clickListener);
         deleteButton = (ImageView) this.rootView.findViewById(R.id.IV_delete);
