@@ -175,7 +175,7 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
         NDUtils.loadDataPath(activity, comicBean, new OnGetDataPathListener() {
             @Override
             public void OnSuccess(String obj) {
-                onPathReady((String) obj);
+                onPathReady(obj);
             }
 
             void onPathReady(String downloadPath) {
@@ -325,7 +325,7 @@ public class NewCartoonPagerAdapter extends BasePagerAdapter {
             // Only the first stored head's UID is used, so only the first head slot is filled; an
             // empty string stands in when no head is stored.
             if (NDHeadManager.getInstance().getHeadInfos() != null && NDHeadManager.getInstance().getHeadInfos().size() > 0) {
-                heads_uid.add(((HeadInfoBean) NDHeadManager.getInstance().getHeadInfos().get(0)).headUID);
+                heads_uid.add(NDHeadManager.getInstance().getHeadInfos().get(0).headUID);
             } else {
                 heads_uid.add("");
             }
