@@ -118,7 +118,7 @@ public class NewDressingViewHolder extends RecyclerView.ViewHolder {
             if (adapter == null)
                 return;
             // position indexes the adapter's resource list, whose entries are DressingResource.
-            DressingResource dressingResource = (DressingResource)adapter.getResources().get(position);
+            DressingResource dressingResource = adapter.getResources().get(position);
             //判断是否取消(头发/脸型 不可取消)
             if(holder != null || "hair".equals(partType) || "cheek".equals(partType)){
                 // An entry with an empty code removes the part. Removing blusher goes through
