@@ -489,7 +489,7 @@ public class NDAgeManager {
             }
 
             if (faceIDLst.size() > 0) {
-                faceIdIntArr = (String[]) faceIDLst.toArray(new String[faceIDLst.size()]);
+                faceIdIntArr = faceIDLst.toArray(new String[faceIDLst.size()]);
             } else {
 
                 InputStream is = context.getAssets().open(getFaceListAssetPath(heads));

@@ -50,7 +50,7 @@ public class NDHeadManager extends BaseHeadManager {
         }
 
         // FaceOffsetY is shifted up by 220 and truncated toward zero; e.g. 50.7 gives {0, -169}.
-        info.faceAdaptPoints = new int[]{0, (int) (-220 + info.FaceOffsetY)};
+        info.faceAdaptPoints = new int[]{0, -220 + info.FaceOffsetY};
         try {
             // RGB_565 stores 2 bytes per pixel and has no alpha. Both bitmaps are recycled, so
             // item.srcBitmap is unusable afterwards. A failure here is only logged, and the head
