@@ -79,7 +79,7 @@ public class ContactsActivity extends BaseActivity
 		// Covers a missing user info or contact map. The field is then left empty.
 		try {
 			UserInfo info = agent.getUserInfo();
-			String contact1 = (String) info.getContact().get("text");
+			String contact1 = info.getContact().get("text");
 			if (contact1 != null) {
 				userReplyContentEdit.setText(contact1);
 			}

@@ -85,7 +85,7 @@ public class CountrySelectActivity extends BaseActivity {
                 else return;
                 // Read from the adapter's list, not countrylist, because after filtering the
                 // position indexes the filtered list the adapter is showing.
-                CountryBean mCountryBean = ((CountrySortAdapter) adapter).list.get(position);
+                CountryBean mCountryBean = adapter.list.get(position);
                 // All three branches return the same extras and result code; only the intent's
                 // target class differs.
                 if (entryType.equals(CommonUti.EntryActivityType_login)){
@@ -225,7 +225,7 @@ public class CountrySelectActivity extends BaseActivity {
             }
         }
         Collections.sort(filterDateList, pinyinComparator);
-        ((CountrySortAdapter) adapter).updateListView(filterDateList);
+        adapter.updateListView(filterDateList);
     }
 
 }

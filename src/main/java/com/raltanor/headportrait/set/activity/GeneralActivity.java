@@ -260,7 +260,7 @@ public class GeneralActivity extends BaseActivity {
 		set_tencent_weibo = (RelativeLayout) findViewById(R.id.set_tencent_weibo);
 		set_twitter = (RelativeLayout) findViewById(R.id.set_twitter);
 		set_facebook = (RelativeLayout) findViewById(R.id.set_facebook);
-		set_calibrate_camera = (View) findViewById(R.id.set_calibrate_camera);
+		set_calibrate_camera = findViewById(R.id.set_calibrate_camera);
 		set_notification_turn = (ImageView) findViewById(R.id.set_notification_turn);
 		// "receiver_message" defaults to true, so a fresh install shows notifications switched on.
 		// The switch's click handler reads the same key with the same default.

@@ -651,7 +651,7 @@ public class SendAuthCodeActivity extends BaseActivity {
         updateDialog.show();
         // 以下是Dialog的一些属性设置
         WindowManager.LayoutParams params = updateDialog.getWindow().getAttributes();
-        params.width = (int) (ScreenConstants.getScreenWidth());
+        params.width = ScreenConstants.getScreenWidth();
         params.gravity = Gravity.BOTTOM;
         updateDialog.getWindow().setAttributes(params);
         updateDialog.getWindow().setWindowAnimations(R.style.setHeadStyle);
