@@ -429,11 +429,11 @@ public class ShareManager {
                 if (targetShareIntents.size() == 0) {
                     return;
                 }
-                Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.get(0), activity.getString(R.string.select_app_to_share));
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.get(0), activity.getString(R.string.select_app_to_share));
                 if (chooserIntent == null) {
                     return;
                 }
-                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) targetShareIntents.toArray(new Parcelable[0]));
+                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetShareIntents.toArray(new Parcelable[0]));
                 activity.startActivity(chooserIntent);
                 if (obj.listener != null) {
                     obj.listener.otherPlatformSuccess();
