@@ -44,7 +44,7 @@ public class MagicStudioRequest {
                     public void onSuccess(ProductInfosResultBean obj) {
                         // The cast assumes the client delivers a ProductInfosResultBean for this
                         // request; any other type throws ClassCastException.
-                        ProductInfosResultBean productInfosResultBean = (ProductInfosResultBean) obj;
+                        ProductInfosResultBean productInfosResultBean = obj;
                         handleProductInfos(productInfosResultBean);
                     }
 
@@ -76,7 +76,7 @@ public class MagicStudioRequest {
                 .listener(new BaseReqListener<CertifiedStatusResultBean>() {
                     @Override
                     public void onSuccess(CertifiedStatusResultBean obj) {
-                        CertifiedStatusResultBean certifiedStatusResultBean = (CertifiedStatusResultBean) obj;
+                        CertifiedStatusResultBean certifiedStatusResultBean = obj;
                         handleCertifiedStatus(certifiedStatusResultBean);
                     }
 
@@ -114,7 +114,7 @@ public class MagicStudioRequest {
                 .listener(new BaseReqListener<ProductOperateResultBean>() {
                     @Override
                     public void onSuccess(ProductOperateResultBean obj) {
-                        ProductOperateResultBean productOperateResultBean = (ProductOperateResultBean) obj;
+                        ProductOperateResultBean productOperateResultBean = obj;
                         handleProductOperate(productOperateResultBean);
                     }
 
@@ -150,7 +150,7 @@ public class MagicStudioRequest {
                 .listener(new BaseReqListener<ProductOperateResultBean>() {
                     @Override
                     public void onSuccess(ProductOperateResultBean obj) {
-                        ProductOperateResultBean productOperateResultBean = (ProductOperateResultBean) obj;
+                        ProductOperateResultBean productOperateResultBean = obj;
                         handleProductOperate(productOperateResultBean);
                     }
 
