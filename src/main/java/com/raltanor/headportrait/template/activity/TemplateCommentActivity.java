@@ -445,7 +445,7 @@ public class TemplateCommentActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(PraiseStatusBean o) {
-                            final PraiseStatusBean praiseStatusBean = (PraiseStatusBean) o;
+                            final PraiseStatusBean praiseStatusBean = o;
                             handlePraiseStatus(praiseStatusBean);
                         }
 
@@ -729,7 +729,7 @@ public class TemplateCommentActivity extends BaseActivity {
                 .listener(new BaseReqListener<DetailBean>() {
                     @Override
                     public void onSuccess(DetailBean o) {
-                        final DetailBean detailBean = (DetailBean) o;
+                        final DetailBean detailBean = o;
                         handleDetail(detailBean);
                     }
 
@@ -1298,7 +1298,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .listener(new BaseReqListener<ComplaintResultBean>() {
                                     @Override
                                     public void onSuccess(ComplaintResultBean o) {
-                                        final ComplaintResultBean complaintResultBean = (ComplaintResultBean) o;
+                                        final ComplaintResultBean complaintResultBean = o;
                                         handleComplaintResult(complaintResultBean);
                                     }
 
@@ -1398,7 +1398,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .listener(new BaseReqListener<DeleteResultBean>() {
                                     @Override
                                     public void onSuccess(DeleteResultBean o) {
-                                        DeleteResultBean deleteResultBean = (DeleteResultBean) o;
+                                        DeleteResultBean deleteResultBean = o;
                                         handleDeleteResult(deleteResultBean);
                                     }
 
@@ -1567,7 +1567,7 @@ public class TemplateCommentActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(CommentResultBean o) {
-                        final CommentResultBean commentResultBean = (CommentResultBean) o;
+                        final CommentResultBean commentResultBean = o;
                         handleCommentResult(commentResultBean);
                     }
 
@@ -1769,7 +1769,7 @@ public class TemplateCommentActivity extends BaseActivity {
                 .listener(new BaseReqListener<GetMoreComment>() {
                     @Override
                     public void onSuccess(GetMoreComment o) {
-                        final GetMoreComment comments = (GetMoreComment) o;
+                        final GetMoreComment comments = o;
                         handleMoreComments(comments);
                     }
 
@@ -1884,7 +1884,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .listener(new BaseReqListener<DeleteResultBean>() {
                                     @Override
                                     public void onSuccess(DeleteResultBean o) {
-                                        DeleteResultBean deleteResultBean = (DeleteResultBean) o;
+                                        DeleteResultBean deleteResultBean = o;
                                         handleDeleteResult(deleteResultBean);
                                     }
 
@@ -1986,7 +1986,7 @@ public class TemplateCommentActivity extends BaseActivity {
                                 .listener(new BaseReqListener<ComplaintResultBean>() {
                                     @Override
                                     public void onSuccess(ComplaintResultBean o) {
-                                        final ComplaintResultBean complaintResultBean = (ComplaintResultBean) o;
+                                        final ComplaintResultBean complaintResultBean = o;
                                         handleComplaintResult(complaintResultBean);
                                     }
 

@@ -167,7 +167,7 @@ public class TemplateCommentAdapter extends BaseAdapter {
                     viewholder.timeTv = retv.findViewById(R.id.comment_time);
                     viewholder.contentTv = retv.findViewById(R.id.topic_comment_item_content);
                     viewholder.itemLayout = retv.findViewById(R.id.community_comment_item_layout);
-                    ((CachedImageView) viewholder.userIcon).setImageResource(R.drawable.user_head_icon);
+                    viewholder.userIcon.setImageResource(R.drawable.user_head_icon);
                     retv.setTag(viewholder);
                     break;
                 case typeHead:
