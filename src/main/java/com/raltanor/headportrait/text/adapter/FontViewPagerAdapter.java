@@ -256,7 +256,7 @@ public class FontViewPagerAdapter extends BasePagerAdapter {
 					false, true, false, new OnGetDataPathListener() {
 						@Override
 						public void OnSuccess(String s) {
-							onPathSuccess((String) s);
+							onPathSuccess(s);
 						}
 
 						@Override
