@@ -134,7 +134,7 @@ public class NeuQuant {
     static final int ncycles = 100; /* no. of learning cycles */
     /* defs for freq and bias */
     static final int intbiasshift = 16; /* bias for fractions */
-    static final int intbias = (((int) 1) << intbiasshift);
+    static final int intbias = (1 << intbiasshift);
     static final int gammashift = 10; /* gamma = 1024 */
     static final int betashift = 10;
     /**
@@ -409,7 +409,7 @@ public class NeuQuant {
         int bestpos, bestbiaspos, bestd, bestbiasd;
         int[] n;
         // This is Integer.MAX_VALUE, so any real distance wins and bestpos is always set.
-        bestd = ~(((int) 1) << 31);
+        bestd = ~(1 << 31);
         bestbiasd = bestd;
         bestpos = -1;
         bestbiaspos = bestpos;
