@@ -274,7 +274,7 @@ public class RenderManager {
             if (anchors != null) {
                 for (String anchor : anchors) {
                     String findFaceKey = findFaceKey(anchor);
-                    Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(enableSkinColor ? "C" : "M").toString());
+                    Head head = this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(enableSkinColor ? "C" : "M").toString());
                     if (head != null) {
                         // The face tint is refreshed only in key-point mode.
                         if (Util.useKeyPoints) {
@@ -312,7 +312,7 @@ public class RenderManager {
                     SkinColorItem femaleColor = clientProvider.skinManager(null).getGenderColor(clientProvider.skinManager(null).getSkinBean().defaultColorID).femaleColor;
                     for (String colorName : femaleColor.bodyMap.keySet()) {
                         String tintName = i == 0 ? colorName : colorName + "_" + i;
-                        String colorString = (String) femaleColor.bodyMap.get(colorName);
+                        String colorString = femaleColor.bodyMap.get(colorName);
                         tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                     }
                 } else if (Util.useDefaultColors) {
@@ -322,7 +322,7 @@ public class RenderManager {
                     SkinColorItem maleColor = bean.getGender() == 0 ? genderColor.maleColor : genderColor.femaleColor;
                     for (String colorName : maleColor.bodyMap.keySet()) {
                         String tintName = i == 0 ? colorName : colorName + "_" + i;
-                        String colorString = (String) maleColor.bodyMap.get(colorName);
+                        String colorString = maleColor.bodyMap.get(colorName);
                         tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                     }
                 }
@@ -331,7 +331,7 @@ public class RenderManager {
                 SkinColorItem defaultColor = clientProvider.skinManager(null).getGenderColor(clientProvider.skinManager(null).getSkinBean().defaultColorID).femaleColor;
                 for (String colorName : defaultColor.bodyMap.keySet()) {
                     String tintName = i == 0 ? colorName : colorName + "_" + i;
-                    String colorString = (String) defaultColor.bodyMap.get(colorName);
+                    String colorString = defaultColor.bodyMap.get(colorName);
                     tint.set(tintName, RenderManager.ColorArrToFloatArr(colorString));
                 }
             }
@@ -363,7 +363,7 @@ public class RenderManager {
                     skinColorItem = genderColor.femaleColor;
                 }
                 for (String colorName : skinColorItem.skinMap.keySet()) {
-                    float[] color = RenderManager.ColorArrToFloatArr((String) skinColorItem.skinMap.get(colorName));
+                    float[] color = RenderManager.ColorArrToFloatArr(skinColorItem.skinMap.get(colorName));
                     tint.set(colorName, color);
                 }
             } catch (Exception e) {
@@ -428,7 +428,7 @@ public class RenderManager {
      * any attachment cached earlier for that slot stays in the item.
      */
     public void setHeadAttachmentsWithPath(Map<String, String> attachmentMap, String anchor, boolean isColor) {
-        AttachementItem attachementItem = (AttachementItem) this.attachmentItems.get(new StringBuilder(String.valueOf(anchor)).append(isColor ? "C" : "M").toString());
+        AttachementItem attachementItem = this.attachmentItems.get(new StringBuilder(String.valueOf(anchor)).append(isColor ? "C" : "M").toString());
         if (attachementItem == null) {
             attachementItem = new AttachementItem();
             this.attachmentItems.put(new StringBuilder(String.valueOf(anchor)).append(isColor ? "C" : "M").toString(), attachementItem);
@@ -437,7 +437,7 @@ public class RenderManager {
         Map linkedHashMap = new LinkedHashMap();
         for (String slot : attachmentMap.keySet()) {
             String path;
-            String attachId = (String) attachmentMap.get(slot);
+            String attachId = attachmentMap.get(slot);
             if (attachId == null) {
                 path = null;
             } else if (attachId.equals("Xrs_Cheek_1000003_00")) {
@@ -470,7 +470,7 @@ public class RenderManager {
                     if (attachementItem.attachments == null) {
                         attachementItem.attachments = new HashMap();
                     }
-                    Attachment oldAttachment = (Attachment) attachementItem.attachments.get(slot);
+                    Attachment oldAttachment = attachementItem.attachments.get(slot);
                     if (!(oldAttachment == null || !oldAttachment.isValid())) {
                         oldAttachment.destroy();
                     }
@@ -504,13 +504,13 @@ public class RenderManager {
     public void changeAttachment(String anchor, String attachId, String tag, boolean isColor) {
         String path;
         String findFaceKey = findFaceKey(tag);
-        AttachementItem attachementItem = (AttachementItem) this.attachmentItems.get(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString());
+        AttachementItem attachementItem = this.attachmentItems.get(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString());
         if (attachementItem == null) {
             attachementItem = new AttachementItem();
             this.attachmentItems.put(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString(), attachementItem);
         }
         Attachment attachment = null;
-        Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString());
+        Head head = this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(isColor ? "C" : "M").toString());
         if (attachId == null) {
             path = null;
         } else if (attachId.equals("Xrs_Cheek_1000003_00")) {
@@ -529,7 +529,7 @@ public class RenderManager {
                 if (attachementItem.attachments == null) {
                     attachementItem.attachments = new HashMap();
                 }
-                Attachment oldAttachment = (Attachment) attachementItem.attachments.get(anchor);
+                Attachment oldAttachment = attachementItem.attachments.get(anchor);
                 if (!(oldAttachment == null || !oldAttachment.isValid())) {
                     oldAttachment.destroy();
                 }
@@ -558,12 +558,12 @@ public class RenderManager {
      * its map entry is replaced.
      */
     private void buildHead(Map<String, Attachment> map, boolean isColor, String faceKey) {
-        Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(faceKey)).append(isColor ? "C" : "M").toString());
+        Head head = this.heads.get(new StringBuilder(String.valueOf(faceKey)).append(isColor ? "C" : "M").toString());
         FaceStoreItem faceStoreItem = null;
         // Uses the first face entry whose key equals faceKey.
         for (RenderManager$FaceMapItem faceMapItem : this.faceStore.keySet()) {
             if (!(faceMapItem.key == null || !faceMapItem.key.equals(faceKey))) {
-                faceStoreItem = (FaceStoreItem) this.faceStore.get(faceMapItem);
+                faceStoreItem = this.faceStore.get(faceMapItem);
                 break;
             }
         }
@@ -573,7 +573,7 @@ public class RenderManager {
         head = new Head();
         this.heads.put(new StringBuilder(String.valueOf(faceKey)).append(isColor ? "C" : "M").toString(), head);
         for (String slot : map.keySet()) {
-            Attachment attachment = (Attachment) map.get(slot);
+            Attachment attachment = map.get(slot);
             if (attachment != null) {
                 head.setAttachment(slot, attachment);
             }
@@ -604,8 +604,8 @@ public class RenderManager {
                                 float[] keyPointCoords = new float[(faceKeyPoints.size() * 2)];
                                 int size = faceKeyPoints.size();
                                 for (int i = 0; i < size; i++) {
-                                    keyPointCoords[i * 2] = ((CPoint) faceKeyPoints.get(i)).x;
-                                    keyPointCoords[(i * 2) + 1] = ((CPoint) faceKeyPoints.get(i)).y;
+                                    keyPointCoords[i * 2] = faceKeyPoints.get(i).x;
+                                    keyPointCoords[(i * 2) + 1] = faceKeyPoints.get(i).y;
                                 }
                                 int[] keyPoints = new int[keyPointCoords.length];
                                 for (int i = 0; i < keyPointCoords.length; i++) {
@@ -752,7 +752,7 @@ public class RenderManager {
      * translation of (0, -80) and most parts (0, -220).
      */
     private static void fillMatrix(Map<String, Matrix> map, String matrixName, int[] faceAdaptPoints, int[] hairAdaptPoints) {
-        if (((Matrix) map.get(matrixName)) == null) {
+        if (map.get(matrixName) == null) {
             Matrix matrix = new Matrix();
             map.put(matrixName, matrix);
             RenderManager.restoreMatrix(matrixName, matrix, faceAdaptPoints, hairAdaptPoints);
@@ -807,9 +807,9 @@ public class RenderManager {
         String[] anchors = BaseHeadManager.GetHeadStrs(this.animation);
         if (anchors != null) {
             for (String anchor : anchors) {
-                String str = (String) anchor;
+                String str = anchor;
                 String findFaceKey = findFaceKey(str);
-                Head head = (Head) this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(flipped ? "C" : "M").toString());
+                Head head = this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(flipped ? "C" : "M").toString());
                 if (head != null) {
                     if (Util.useKeyPoints) {
                         HeadInfoBean bean = clientProvider.headManager().getHeadInfoByID(findFaceKey);
@@ -934,7 +934,7 @@ public class RenderManager {
         Map map = (Map) this.headMatrices.get(faceKey);
         if (map != null) {
             for (String headKey : new String[]{String.valueOf(faceKey) + "M", String.valueOf(faceKey) + "C"}) {
-                Head head = (Head) this.heads.get(headKey);
+                Head head = this.heads.get(headKey);
                 if (head != null) {
                     head.setNodeTransform("accessories", (Matrix) map.get("accessories"));
                     head.setNodeTransform("beard", (Matrix) map.get("beard"));
@@ -1237,7 +1237,7 @@ public class RenderManager {
     public static synchronized RenderManager Instance(String tag) {
         RenderManager renderManager;
         synchronized (RenderManager.class) {
-            renderManager = instances == null ? null : (RenderManager) instances.get(tag);
+            renderManager = instances == null ? null : instances.get(tag);
         }
         return renderManager;
     }
@@ -1249,7 +1249,7 @@ public class RenderManager {
     public void renderAll(String tag, GLContext glContext, GLRenderTarget target, int frameIndex) {
         float[] colorA = RenderColorManager.bg_color_anim;
         float[] colorB = RenderColorManager.tint_color_anim;
-        float[] frameColor = (customColors == null || customColors.get(tag) == null) ? colorA : (float[]) customColors.get(tag);
+        float[] frameColor = (customColors == null || customColors.get(tag) == null) ? colorA : customColors.get(tag);
         this.animation.draw(glContext, frameIndex, frameColor, colorB, target);
     }
 
@@ -1264,7 +1264,7 @@ public class RenderManager {
     public void renderToStreamWithColors(String tag, float[] lineColor, GLContext glContext, GLRenderTarget target, OutputStream stream, boolean enablePalette) {
         float[] customColor = null;
         if (!(customColors == null || tag == null)) {
-            customColor = (float[]) customColors.get(tag);
+            customColor = customColors.get(tag);
         }
         if (customColor != null) {
             this.animation.toGIF(glContext, customColor, RenderColorManager.boder_color_gif, lineColor, target, stream, enablePalette, null, true);
@@ -1366,7 +1366,7 @@ public class RenderManager {
                 // the last matching entry.
                 faceMapItem = lastMatch;
             } else {
-                faceStoreItem = (FaceStoreItem) this.faceStore.get(faceMapItem);
+                faceStoreItem = this.faceStore.get(faceMapItem);
             }
             lastMatch = faceMapItem;
         }
