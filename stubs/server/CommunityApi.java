@@ -484,7 +484,7 @@ class CommunityApi {
             int[] kinds = {9, 8, 19, 20};
             for (int i = 0; i < tables.length; i++) {
                 int kind = kinds[i];
-                st.where(tables[i], x -> following.contains(x.getIntValue("userId"))).forEach(x -> rows.add(((JSONObject) x.clone()).fluentPut("kind", kind)));
+                st.where(tables[i], x -> following.contains(x.getIntValue("userId"))).forEach(x -> rows.add(x.clone().fluentPut("kind", kind)));
             }
             rows.sort(Comparator.comparingInt((JSONObject x) -> -x.getIntValue("id")));
             if (r.route.equals("community_get_feeds_count")) {
