@@ -43,6 +43,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.event.EventTypes;
+import com.raltanor.event.facebookevent.FBEvent;
+import com.raltanor.event.facebookevent.FBEventTypes;
+import com.raltanor.event.operators.EventManager;
 
 /**
  * Rows come from items: type 1 holds a DailyResource, and setResources() always ends the list with
@@ -61,14 +66,14 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Gives DailyNewAdapter$10 access to the private activity field.
+     * Gives FavoriteClickListener access to the private activity field.
      */
     static Activity getActivity(DailyNewAdapter adapter) {
         return adapter.activity;
     }
 
     /**
-     * Gives DailyNewAdapter$10 access to the private tryAddFavorite().
+     * Gives FavoriteClickListener access to the private tryAddFavorite().
      */
     static void handleFavorite(DailyNewAdapter adapter, DailyResource resource, View view, int position) {
         adapter.tryAddFavorite(resource, view, position);
@@ -249,10 +254,10 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // lock taps all go to onLikeClick instead of their normal action.
                 final boolean lockedFinal = needLock;
 
-                // Selected while the resource is a favourite (the split of isFavorite()); DailyNewAdapter$10 adds or removes it.
+                // Selected while the resource is a favourite (the split of isFavorite()); FavoriteClickListener adds or removes it.
                 holder1.favoriteImage.setSelected(resource.getResourceTypeId() == 1 || resource.getHasGif()
                         ? DBManage.INSTANCE.isFavorateCartoon(resource.getResourceCode()) : DBManage.INSTANCE.isFavorateEmoticon(resource.getResourceCode()));
-                holder1.favoriteImage.setOnClickListener(new DailyNewAdapter$10(this, lockedFinal, resource, holder1.favoriteImage, resource.getResourceCode(), position));
+                holder1.favoriteImage.setOnClickListener(new FavoriteClickListener(this, lockedFinal, resource, holder1.favoriteImage, resource.getResourceCode(), position));
 
                 holder1.playImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -545,5 +550,52 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         items.add(b);
 
         notifyDataSetChanged();
+    }
+
+    static class FavoriteClickListener implements View.OnClickListener {
+        boolean isLiked;
+        DailyResource resource;
+        View view;
+        String resCode;
+        int position;
+        DailyNewAdapter adapter;
+        FavoriteClickListener(DailyNewAdapter adapter, boolean isLiked, DailyResource resource, View view, String resCode, int position) {
+            this.adapter = adapter;
+            this.isLiked = isLiked;
+            this.resource = resource;
+            this.view = view;
+            this.resCode = resCode;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // If isLiked was set when this listener was built, the tap only forwards to onLikeClick
+            // and never touches favorites.
+            if(isLiked) {
+                adapter.clickListener.onLikeClick(resource);
+                return;
+            }
+
+            // A selected button removes the favorite; this branch does not check the login flag.
+            if (view.isSelected()) {
+                FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resCode);
+                EventManager.instance.recordEvent(EventTypes.Emoticon_Like_Cancel, resCode);
+                adapter.removeFavorite(resource);
+                view.setSelected(false);
+                resource.setHasFavorate(false);
+                new SystemBlackToast(DailyNewAdapter.getActivity(adapter), DailyNewAdapter.getActivity(adapter).getString(R.string.favorite_removed));
+                return;
+            }
+
+            // Adding a favorite requires the "isLogin" flag; otherwise the tap does nothing and logs
+            // no event.
+            if (!SharedPreferencesManager.getInstance().getBoolean("isLogin"))
+                return;
+
+            FBEvent.logEvent(FBEventTypes.Emoticon_Like, resCode);
+            EventManager.instance.recordEvent(EventTypes.Emoticon_Like, resCode);
+            DailyNewAdapter.handleFavorite(adapter, resource, view, position);
+        }
     }
 }
