@@ -1,16 +1,21 @@
 package com.raltanor.headportrait.emoticon.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.raltanor.common.loading.UIUtil;
+import com.raltanor.common.utils.PhUtils;
 import com.raltanor.event.facebookevent.FBEvent;
 import com.raltanor.event.facebookevent.FBEventTypes;
 import com.raltanor.headportrait.R;
@@ -20,23 +25,32 @@ import com.raltanor.headportrait.anewrequests.serverbeans.emoticons.SSEmoticonTh
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.emoticon.activity.CShareActUtil;
+import com.raltanor.headportrait.emoticon.activity.CartoonShareActivity;
 import com.raltanor.headportrait.emoticon.activity.MainHomeActivity;
 import com.raltanor.headportrait.emoticon.activity.mainact_fragments.BaseMainFragment;
 import com.raltanor.headportrait.emoticon.adapter.ComicGifAdapter;
+import com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews.DailyUtil;
+import com.raltanor.headportrait.utils.GoogleSubscriptionUtil;
+import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.headportrait.utils.Util;
 import com.raltanor.renders.local.HeadInfoBean;
 import com.raltanor.utils.Print;
+import com.telriro.ads.PhAdListener;
+import com.telriro.ads.PhFullScreenContentCallback;
+import com.telriro.ads.PhLoadAdError;
+import com.telriro.ads.PhOnUserEarnedRewardListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jcodec.common.StringUtils;
+import org.jetbrains.annotations.NotNull;
 
 import timber.log.Timber;
 
 /**
- * Main-page list of random caricatures and emoticons. Loading runs on a worker thread, and the $4
- * callback applies results on the UI thread. isLoading keeps requests from overlapping.
+ * Main-page list of random caricatures and emoticons. Loading runs on a worker thread, and the
+ * CaricatureListCallback applies results on the UI thread. isLoading keeps requests from overlapping.
  */
 public class RandomCaricatureListFragment extends BaseMainFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
     private static String TAG = "RandomCaricatureListFragment";
@@ -207,7 +221,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         swipeRefresh.setProgressViewOffset(true, -20, 100);
         swipeRefresh.setColorSchemeResources(R.color.main_red);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ComicGifAdapter(activity, new RandomCaricatureListFragment$1(this));
+        adapter = new ComicGifAdapter(activity, new CaricatureClickListener(this));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -306,7 +320,7 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
         // for all when none is chosen. The flag goes to it as forceRefresh, and the callback
         // captures the ids.
         SSDataProvider.INSTANCE.getRandomCaricatures(activity, isRefresh, genderFilter.isEmpty() ? 1 : 0, genderFilter, "", "",
-                new RandomCaricatureListFragment$4(this, minId, maxId));
+                new CaricatureListCallback(this, minId, maxId));
     }
 
     //开启卡通分享
@@ -471,6 +485,289 @@ public class RandomCaricatureListFragment extends BaseMainFragment implements Sw
             cartoonList.clear();
             adapter.setCaricatures(cartoonList);
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Handles clicks from the list rows and forwards them to the fragment.
+     */
+    static class CaricatureClickListener implements ComicGifAdapter.ComicGifClickListerner {
+        final RandomCaricatureListFragment fragment;
+
+        CaricatureClickListener(RandomCaricatureListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onEditClicked(UIRandomCaricatureBean bean, View view) {
+            // Only type 1 is logged as "Caricature". A GIF emoticon is logged as "Emoticon" even though
+            // it opens the cartoon share screen.
+            FBEvent.logEvent(FBEventTypes.Mainpage_Shared_Content, bean.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "share_button", bean.getResourceCode());
+            if (bean.getResourceTypeId() == 1 || bean.getHasGif()) {
+                if (TextUtils.isEmpty(bean.getMyRenderPath())) {
+                    return;
+                }
+
+                // Opens the cartoon share screen directly rather than through CShareActUtil, passing
+                // hasUnlock false and isShareCartoon true.
+                Intent intent = new Intent(this.fragment.activity, CartoonShareActivity.class);
+                intent.putExtra("cartoonbean", bean.toSSRenderBean());
+                intent.putExtra("showpath", bean.getMyRenderPath());
+                intent.putExtra("hashd", bean.getNeedPayHD());
+                intent.putExtra("hasUnlock", false);
+                intent.putExtra("isShareCartoon", true);
+                this.fragment.activity.startActivity(intent);
+            } else {
+                CShareActUtil.INSTANCE.openEmoticonShareAct(this.fragment.activity, bean.toUIEmoticonBean(), bean.getMyRenderPath(), true, null, view);
+            }
+
+        }
+
+        @Override
+        public void onHdClicked(UIRandomCaricatureBean bean, View view) {
+            FBEvent.logEvent(FBEventTypes.Mainpage_hd, bean.getResourceCode());
+            if (!TextUtils.isEmpty(bean.getMyRenderPath())) {
+                // Without billing, the HD share opens with no pay view. With billing, only subscribers
+                // reach the share screen; everyone else triggers just a "save_hd" screen-view event.
+                if (GoogleSubscriptionUtil.isBillingAvailable(this.fragment.activity)) {
+                    boolean needPayView = bean.getNeedPayView() && !GoogleSubscriptionUtil.isSubscribed();
+                    if (GoogleSubscriptionUtil.isSubscribed()) {
+                        CShareActUtil.INSTANCE.openCartoonShareAct(this.fragment.activity, bean.toSSRenderBean(), bean.getMyRenderPath(), bean.getNeedPayHD(), needPayView, null, "billingStartPayHd", view);
+                    } else {
+                        PhUtils.trackScreenView(this.fragment.activity, "save_hd");
+                    }
+                } else {
+                    CShareActUtil.INSTANCE.openCartoonShareAct(this.fragment.activity, bean.toSSRenderBean(), bean.getMyRenderPath(), bean.getNeedPayHD(), false, null, "billingStartPayHd", view);
+                }
+            }
+
+        }
+
+        @Override
+        public void onHeadChanged(String genderFilter) {
+            // The filter is taken as given by the adapter, not rebuilt by updateGenderFilter.
+            RandomCaricatureListFragment.setGenderFilter(this.fragment, genderFilter);
+            this.fragment.reloadList(RandomCaricatureListFragment.minIdOf(this.fragment), RandomCaricatureListFragment.maxIdOf(this.fragment));
+        }
+
+        @Override
+        public void onImageClicked(UIRandomCaricatureBean bean, View view) {
+            if (bean.getResourceTypeId() == 1 || bean.getHasGif()) {
+                this.fragment.openCartoonShareAct(bean, view);
+            } else {
+                this.fragment.openEmoticonShareAct(bean, view);
+                // Only emoticon taps are logged here.
+                FBEvent.logEvent(FBEventTypes.Mainpage_Shared_Content, bean.getResourceTypeId() == 1 ? "Caricature" : "Emoticon", "tap_content", bean.getResourceCode());
+            }
+
+        }
+
+        @Override
+        public void onItemClicked(UIRandomCaricatureBean bean, int index) {
+            if (bean.getResourceTypeId() == 1 || bean.getHasGif()) {
+                PhUtils.trackScreenView(this.fragment.requireActivity(), "cta_clicked");
+            }
+
+        }
+
+        @Override
+        public void onLoadMore() {
+            // reloadList empties the list, so this replaces the items rather than appending to them.
+            this.fragment.reloadList(RandomCaricatureListFragment.minIdOf(this.fragment), RandomCaricatureListFragment.maxIdOf(this.fragment));
+        }
+
+        @Override
+        public void onShareClicked(UIRandomCaricatureBean bean, int index, View view) {
+            // Nothing opens directly here. The share screen is opened only from
+            // ShareAdDismissedCallback after the rewarded ad.
+            PhUtils.loadAd(this.fragment.requireActivity(), new ShareAdListener(this, bean, view));
+        }
+    }
+
+    /**
+     * Ad listener for one share click. It keeps the clicked bean and view for the share that follows
+     * the rewarded ad.
+     */
+    static class ShareAdListener extends PhAdListener {
+        final CaricatureClickListener clickListener;
+        final UIRandomCaricatureBean bean;
+        final View view;
+
+        ShareAdListener(CaricatureClickListener clickListener, UIRandomCaricatureBean bean, View view) {
+            this.clickListener = clickListener;
+            this.bean = bean;
+            this.view = view;
+        }
+
+        private void showShareFailToast() {
+            RandomCaricatureListFragment fragment = this.clickListener.fragment;
+            (new SystemBlackToast(fragment.activity, fragment.getString(R.string.sticker_share_fail))).show();
+        }
+
+        @Override
+        public void b(@NonNull PhLoadAdError error) {
+            super.b(error);
+            // requireActivity would throw once the fragment is detached, so the toast is skipped in that
+            // case.
+            if (this.clickListener.fragment.getActivity() != null) {
+                this.clickListener.fragment.requireActivity().runOnUiThread(() -> {
+                    this.showShareFailToast();
+                });
+            }
+
+        }
+
+        @Override
+        public void d() {
+            super.d();
+            // ShareRewardListener handles the reward, and ShareAdDismissedCallback opens the share screen.
+            PhUtils.showRewardedAd2(this.clickListener.fragment.activity, new ShareRewardListener(this), new ShareAdDismissedCallback(this));
+        }
+    }
+
+    /**
+     * Reward listener for the share ad.
+     */
+    static class ShareRewardListener implements PhOnUserEarnedRewardListener {
+        final ShareAdListener adListener;
+
+        ShareRewardListener(ShareAdListener adListener) {
+            this.adListener = adListener;
+        }
+
+        private void notifyAdapter() {
+            RandomCaricatureListFragment.adapterOf(this.adListener.clickListener.fragment).notifyDataSetChanged();
+        }
+
+        @Override
+        public void a(int amount) {
+            DailyUtil.markAdvertised(this.adListener.bean.getResourceCode());
+            this.adListener.clickListener.fragment.requireActivity().runOnUiThread(() -> {
+                this.notifyAdapter();
+            });
+        }
+    }
+
+    static class ShareAdDismissedCallback extends PhFullScreenContentCallback {
+        final ShareAdListener adListener;
+
+        ShareAdDismissedCallback(ShareAdListener adListener) {
+            this.adListener = adListener;
+        }
+
+        private void openShareAct(UIRandomCaricatureBean bean, View view) {
+            // Same rule as onImageClicked: type 1 or GIF items open the cartoon share screen, and all
+            // others open the emoticon share screen.
+            if (bean.getResourceTypeId() == 1 || bean.getHasGif()) {
+                this.adListener.clickListener.fragment.openCartoonShareAct(bean, view);
+            } else {
+                this.adListener.clickListener.fragment.openEmoticonShareAct(bean, view);
+            }
+
+        }
+
+        @Override
+        public void b() {
+            // Bean and view are read before posting, so the UI task uses the ones captured when the ad
+            // was requested.
+            Activity activity = this.adListener.clickListener.fragment.requireActivity();
+            UIRandomCaricatureBean bean = this.adListener.bean;
+            View view = this.adListener.view;
+            activity.runOnUiThread(() -> {
+                this.openShareAct(bean, view);
+            });
+        }
+    }
+
+    /**
+     * Provider callback for one request; it keeps the ids the request started with.
+     */
+    static class CaricatureListCallback implements SSDataProvider.OnGetRandomCaricatureListerner {
+        final RandomCaricatureListFragment fragment;
+        final String minId;
+        final String maxId;
+
+        CaricatureListCallback(RandomCaricatureListFragment fragment, String minId, String maxId) {
+            this.fragment = fragment;
+            this.minId = minId;
+            this.maxId = maxId;
+        }
+
+        private void deliverList(List list) {
+            // Cleared before the list is shown, so a request made in the meantime is not turned away.
+            RandomCaricatureListFragment.setLoading(this.fragment, false);
+            RandomCaricatureListFragment.recyclerViewOf(this.fragment).post(new ShowListTask(this, list));
+        }
+
+        @Override
+        public void onSuccess(@NotNull List<UIRandomCaricatureBean> list) {
+            // Results are dropped for a fragment whose activity or view is gone.
+            if (RandomCaricatureListFragment.isActive(this.fragment)) {
+                this.fragment.getActivity().runOnUiThread(() -> {
+                    this.deliverList(list);
+                });
+            }
+        }
+
+
+    }
+
+    static class ClearListTask implements Runnable {
+        CaricatureListCallback callback;
+
+        @Override
+        public void run() {
+            // Empties the list only when it holds items, then always refreshes the empty state and
+            // dismisses the loading dialog.
+            if (RandomCaricatureListFragment.cartoonListOf(this.callback.fragment) != null && RandomCaricatureListFragment.cartoonListOf(this.callback.fragment).size() > 0) {
+                RandomCaricatureListFragment.cartoonListOf(this.callback.fragment).clear();
+                RandomCaricatureListFragment.adapterOf(this.callback.fragment).setCaricatures(RandomCaricatureListFragment.cartoonListOf(this.callback.fragment));
+                RandomCaricatureListFragment.adapterOf(this.callback.fragment).notifyDataSetChanged();
+            }
+
+            RandomCaricatureListFragment.refreshEmptyView(this.callback.fragment);
+            UIUtil.getInstance().dismissLoadingDialog();
+        }
+    }
+
+    /**
+     * Replaces the list contents with the delivered items on the UI thread.
+     */
+    static class ShowListTask implements Runnable {
+        final List list;
+        final CaricatureListCallback callback;
+
+        ShowListTask(CaricatureListCallback callback, List list) {
+            this.callback = callback;
+            this.list = list;
+        }
+
+        private void showList() {
+            RandomCaricatureListFragment.cartoonListOf(this.callback.fragment).clear();
+            int size = HeadManager.getInstance().headInfoList.size();
+
+            for(int i = 0; i < this.list.size(); ++i) {
+                UIRandomCaricatureBean bean = (UIRandomCaricatureBean)this.list.get(i);
+                // Keeps only items whose head-gender string is no longer than the number of heads.
+                // Example: with 2 heads, "FM" stays and "FMF" is dropped.
+                if (bean.getHeadGender().length() <= size) {
+                    RandomCaricatureListFragment.cartoonListOf(this.callback.fragment).add(bean);
+                }
+            }
+
+            RandomCaricatureListFragment.adapterOf(this.callback.fragment).setCaricatures(RandomCaricatureListFragment.cartoonListOf(this.callback.fragment));
+            RandomCaricatureListFragment.adapterOf(this.callback.fragment).notifyDataSetChanged();
+            // Stops the spinner, then updates the empty state from the filtered list. If no item is
+            // kept, the empty state shows.
+            RandomCaricatureListFragment.swipeRefreshOf(this.callback.fragment).setRefreshing(false);
+            UIUtil.getInstance().dismissLoadingDialog();
+            RandomCaricatureListFragment.refreshEmptyView(this.callback.fragment);
+        }
+
+        @Override
+        public void run() {
+            showList();
+
         }
     }
 }
