@@ -155,4 +155,48 @@ public abstract class SearchRequestBaseBean<T> {
         // beanClass must be set by the subclass before a reply arrives.
         return com.raltanor.utils.Util.parseObject(json, beanClass);
     }
+
+    /**
+     * succeed only stores the parsed result, and delivery waits for onPostExecute. After cancellation
+     * both callbacks deliver nothing.
+     */
+    static class StoreResultListener implements RequestResultListener{
+
+        SearchRequestBaseBean bean;
+
+        @Override
+        public void succeed(Object resultObject) {
+            if (bean.asyncTask != null
+                    && bean.asyncTask.isCancelled()) {
+                if (resultObject instanceof InputStream) {
+                    try {
+                        ((InputStream) resultObject).close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
+            try {
+                if (resultObject != null) {
+                    InputStream resultStream = (InputStream) resultObject;
+                    bean.result = bean.parseStream(resultStream);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+
+        @Override
+        public void serverError(ServerErrorTypes errorType) {
+            if (bean.asyncTask != null
+                    && bean.asyncTask.isCancelled()) {
+                return;
+            }
+            // finished is set before onError so that the later deliverResult skips a second report.
+            bean.finished = true;
+            bean.onError(errorType);
+        }
+    }
 }
