@@ -22,7 +22,7 @@ public class AskForLoginDialog extends AlertDialog {
         setContentView(R.layout.scroe_login_dialog);
         loginButton = (TextView) findViewById(R.id.login);
         laterButton = (TextView) findViewById(R.id.later);
-        AskForLoginDialog$1 listener = new AskForLoginDialog$1();
+        ButtonClickListener listener = new ButtonClickListener();
         listener.dialog = this;
         clickListener = listener;
         loginButton.setOnClickListener(clickListener);
@@ -41,4 +41,33 @@ public class AskForLoginDialog extends AlertDialog {
         public void onLaterClick();
     }
     CustomButtonLoginClickListener loginClickListener;
+
+    static class ButtonClickListener
+        implements View.OnClickListener
+    {
+        AskForLoginDialog dialog;
+
+        @Override
+        public void onClick(View view)
+        {
+            // Clicks from views other than login and later are ignored.
+            switch (view.getId())
+            {
+                case R.id.later:
+                    if(dialog.loginClickListener != null){
+                        dialog.loginClickListener.onLaterClick();
+                    }
+                    // The callback runs before dismiss, and the dialog is dismissed even when no
+                    // loginClickListener is set.
+                    dialog.dismiss();
+                    break;
+                case R.id.login:
+                    if(dialog.loginClickListener != null){
+                        dialog.loginClickListener.onLoginClick();
+                    }
+                    dialog.dismiss();
+                    break;
+            }
+        }
+    }
 }
