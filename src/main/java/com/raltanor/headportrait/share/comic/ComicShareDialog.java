@@ -351,4 +351,18 @@ public class ComicShareDialog {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Refreshes the shared product list, if one has been set.
+     */
+    static class RefreshProductListTask
+    implements Runnable {
+
+        @Override
+        public void run() {
+            if (ComicShareDialog.ecommerceListView != null) {
+                ComicShareDialog.ecommerceListView.refresh();
+            }
+        }
+    }
 }
