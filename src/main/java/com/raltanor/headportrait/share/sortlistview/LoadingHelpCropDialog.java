@@ -22,4 +22,20 @@ public class LoadingHelpCropDialog extends AlertDialog {
     protected LoadingHelpCropDialog() {
         super(null);
     }
+
+    /**
+     * A Runnable whose only action is dismissing the dialog passed to its constructor.
+     */
+    static class DismissTask implements Runnable {
+        LoadingHelpCropDialog dialog;
+
+        DismissTask(LoadingHelpCropDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void run() {
+            this.dialog.dismiss();
+        }
+    }
 }
