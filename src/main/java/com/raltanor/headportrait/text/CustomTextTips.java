@@ -25,4 +25,15 @@ public class CustomTextTips {
         }
         container = null;
     }
+
+    /**
+     * A Runnable that calls dismiss on tips, so tips must be set before it runs.
+     */
+    static class DismissTask implements  Runnable{
+        CustomTextTips tips;
+        @Override
+        public void run() {
+            tips.dismiss();
+        }
+    }
 }
