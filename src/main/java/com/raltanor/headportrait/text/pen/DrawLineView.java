@@ -77,7 +77,7 @@ public class DrawLineView extends View {
 
     private boolean showSource = false;
 
-    private PathHelper$DrawOutCallBack drawOutCallBack = new PathHelper$DrawOutCallBack() {
+    private PathHelper.DrawOutCallBack drawOutCallBack = new PathHelper.DrawOutCallBack() {
         @Override
         public void onPathDrawnOut(DrawPath drawPath) {
             if (DrawLineView.this.cacheCanvas != null) {

@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class PathHelper {
     private DrawPath cachedPath;
-    private PathHelper$DrawOutCallBack drawOutCallBack;
+    private DrawOutCallBack drawOutCallBack;
     private List<DrawPath> paths;
 
-    public PathHelper(PathHelper$DrawOutCallBack callBack) {
+    public PathHelper(DrawOutCallBack callBack) {
         this.drawOutCallBack = callBack;
         this.paths = new ArrayList<>();
     }
@@ -100,5 +100,12 @@ public class PathHelper {
         this.paths.clear();
         this.cachedPath = null;
         view.invalidate();
+    }
+
+    /**
+     * Receives the oldest stroke when it leaves the undo history; it can no longer be undone.
+     */
+    public interface DrawOutCallBack {
+        void onPathDrawnOut(DrawPath drawPath);
     }
 }
