@@ -29,7 +29,7 @@ public class DrawLineView extends View {
 
     private boolean showPickNotice = false;
 
-    private final DrawLineView$DrawLineViewListener drawLineViewListener;
+    private final DrawLineViewListener drawLineViewListener;
 
     /** 100 draws with the pen, any other value erases. */
     private int drawMode = 100;
@@ -63,11 +63,11 @@ public class DrawLineView extends View {
 
     private float lastY;
 
-    private final DrawLineView$OnNoticeListener noticeListener;
+    private final OnNoticeListener noticeListener;
 
-    private final DrawLineView$StepStateListener stepStateListener;
+    private final StepStateListener stepStateListener;
 
-    private DrawLineView$OnColorSelectListener colorSelectListener;
+    private OnColorSelectListener colorSelectListener;
 
     private boolean pickerMode = false;
 
@@ -86,7 +86,7 @@ public class DrawLineView extends View {
         }
     };
 
-    public DrawLineView(Context context, DrawLineView$DrawLineViewListener listener, DrawLineView$StepStateListener stepListener, DrawLineView$OnNoticeListener noticeListener) {
+    public DrawLineView(Context context, DrawLineViewListener listener, StepStateListener stepListener, OnNoticeListener noticeListener) {
         super(context);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.paintColor = defaultColor;
@@ -244,7 +244,7 @@ public class DrawLineView extends View {
         return needInvalidate;
     }
 
-    public void setPickerMode(boolean pickerMode, DrawLineView$OnColorSelectListener selectListener) {
+    public void setPickerMode(boolean pickerMode, OnColorSelectListener selectListener) {
         this.pickerMode = pickerMode;
         this.colorSelectListener = selectListener;
         this.showPickNotice = pickerMode;
@@ -368,5 +368,41 @@ public class DrawLineView extends View {
         this.currentPath = null;
         // With no cacheCanvas, strokes pushed out of the history are no longer drawn anywhere.
         this.cacheCanvas = null;
+    }
+
+    /**
+     * Supplies the original bitmap, the target width and touch gating to DrawLineView.
+     */
+    public interface DrawLineViewListener {
+        Bitmap getSourceBitmap();
+
+        int getBitmapWidth();
+
+        boolean isTouchEnabled();
+
+        void onDrawing();
+    }
+
+    /**
+     * Receives the ARGB color read from the source bitmap in picker mode.
+     */
+    public interface OnColorSelectListener {
+        void onColorSelected(int color);
+    }
+
+    /**
+     * onPointPicked receives show false and a null point after every touch release.
+     */
+    public interface OnNoticeListener {
+        void onStateChanged();
+
+        void onPointPicked(boolean show, PointF point, int color);
+    }
+
+    /**
+     * canUndo carries PathHelper.hasPaths; called after each history change.
+     */
+    public interface StepStateListener {
+        void onStepStateChanged(boolean canUndo, boolean canRedo);
     }
 }
