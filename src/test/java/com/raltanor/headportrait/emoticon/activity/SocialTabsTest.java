@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.emoticon.activity;
 
-// The social jobs brought over from the other version: the home's Social and Me tabs, the message
-// list a push opens, the search screen's social page and a post's similar posts.
+// The social jobs: the home's Social and Me tabs, the message list a push opens, the search
+// screen's social page and a post's similar posts.
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherVersionSocialTest {
+public class SocialTabsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
