@@ -11,8 +11,8 @@ import com.raltanor.utils.Print;
 class ComicSaveHelper$3$1$1 implements OnEditorListener {
 	final ComicSaveHelper$3$1 parent;
 
-	ComicSaveHelper$3$1$1(ComicSaveHelper$3$1 this$1){
-		parent = this$1;
+	ComicSaveHelper$3$1$1(ComicSaveHelper$3$1 parent){
+		this.parent = parent;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import VideoHandle.OnEditorListener;
 class ComicSaveHelper$3$1$2 implements OnEditorListener {
 	final ComicSaveHelper$3$1 parent;
 
-	ComicSaveHelper$3$1$2(ComicSaveHelper$3$1 this$1){
-		parent = this$1;
+	ComicSaveHelper$3$1$2(ComicSaveHelper$3$1 parent){
+		this.parent = parent;
 	}
 
 	@Override

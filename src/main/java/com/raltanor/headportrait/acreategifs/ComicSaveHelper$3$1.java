@@ -19,8 +19,8 @@ import java.util.ArrayList;
 class ComicSaveHelper$3$1 implements OnEditorListener {
 	final ComicSaveHelper$3 task;
 
-	ComicSaveHelper$3$1(ComicSaveHelper$3 this$0){
-		task = this$0;
+	ComicSaveHelper$3$1(ComicSaveHelper$3 task){
+		this.task = task;
 	}
 
 	@Override
