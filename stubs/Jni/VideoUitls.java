@@ -1,5 +1,5 @@
 // Stand-in for EpMedia (VideoHandle.*, Jni.*), an ffmpeg wrapper served only from JitPack.
-// a is the short name callers use for getDuration: a video's length in microseconds, read through Android.
+// getDuration: a video's length in microseconds, read through Android.
 package Jni;
 
 import android.media.MediaMetadataRetriever;
@@ -20,6 +20,4 @@ public class VideoUitls {
             }
         }
     }
-
-    public static long a(String path) { return getDuration(path); }
 }

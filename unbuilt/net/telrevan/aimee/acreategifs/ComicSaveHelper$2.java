@@ -119,7 +119,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                   @Override
                   public void onSuccess() {
                      String videoPath = (new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath();
-                     long duration = VideoUitls.a(videoPath);
+                     long duration = VideoUitls.getDuration(videoPath);
                      // Keeps the aspect ratio at 480 wide, e.g. 720x960 gives ratio 0.75 and
                      // "480x640". The height is truncated.
                      int gifHeight = (int)(480.0F / ((float)ComicSaveHelper$2.this.bitmap.getWidth() * 1.0F / (float)ComicSaveHelper$2.this.bitmap.getHeight()));

@@ -52,7 +52,7 @@ class ComicSaveHelper$5$1 implements OnEditorListener {
          EpEditor.b(videos, option, new ComicSaveHelper$5$1$1(this));
       } else {
          String videoPath = (new File(Util.gifDir, "test.mp4")).getAbsolutePath();
-         long duration = VideoUitls.a(videoPath);
+         long duration = VideoUitls.getDuration(videoPath);
          ComicSaveHelper$5 task = this.this$0;
          // Keeps the aspect ratio at 800 wide, e.g. 600x400 gives ratio 1.5 and "800x533". The
          // height is truncated.

@@ -112,7 +112,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 							//视频生成完毕，开始生成gif
 							String videoPath = new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath();
 							// The -t duration and the execFfmpeg time both come from this value.
-							long videoTime = VideoUitls.a(videoPath);
+							long videoTime = VideoUitls.getDuration(videoPath);
 							int outputWidth = sourceBitmap.getWidth();
 							int outputHeight = sourceBitmap.getHeight();
 							// Width over height. The 480 goes in the width position of -s; for

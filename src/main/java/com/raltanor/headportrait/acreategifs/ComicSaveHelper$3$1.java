@@ -48,7 +48,7 @@ class ComicSaveHelper$3$1 implements OnEditorListener {
 		}else{
 			//视频生成完毕，开始生成gif
 			String videoPath = new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath();
-			long videoTime = VideoUitls.a(videoPath);
+			long videoTime = VideoUitls.getDuration(videoPath);
 			int outputWidth = task.bitmap.getWidth();
 			int outputHeight = task.bitmap.getHeight();
 			// Width over height of the even-cropped bitmap. For example, 1080x1440 gives 0.75, so
