@@ -64,7 +64,7 @@ public class FFmpegCmd {
                 gif.setDelay(duration > 0 ? (int) (duration / 1000 / frames.size()) : 100);
                 for (int i = 0; i < frames.size(); i++) {
                     gif.addFrame(frames.get(i));
-                    listener.a((i + 1f) / frames.size());
+                    listener.onProgress((i + 1f) / frames.size());
                 }
                 gif.finish();
             }

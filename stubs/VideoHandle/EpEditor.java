@@ -35,7 +35,7 @@ public class EpEditor {
                         encoder.encodeNativeFrame(rgb);
                     }
                 }
-                listener.a((i + 1f) / videos.size());
+                listener.onProgress((i + 1f) / videos.size());
             }
             encoder.finish();
             listener.onSuccess();
@@ -71,7 +71,7 @@ public class EpEditor {
                     data[3 * p + 2] = (byte) ((pixels[p] & 0xff) - 128);
                 }
                 encoder.encodeNativeFrame(rgb);
-                listener.a((i + 1f) / frames.size());
+                listener.onProgress((i + 1f) / frames.size());
             }
             encoder.finish();
             listener.onSuccess();

@@ -1,5 +1,4 @@
 // Stand-in for EpMedia (VideoHandle.*, Jni.*), an ffmpeg wrapper served only from JitPack.
-// a is the short name callers use for onProgress.
 package VideoHandle;
 
 public interface OnEditorListener {
@@ -7,5 +6,5 @@ public interface OnEditorListener {
 
     void onFailure();
 
-    default void a(float progress) {}
+    default void onProgress(float progress) {}
 }

@@ -136,7 +136,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                         }
 
                         @Override
-                        public void a(float progress) {}
+                        public void onProgress(float progress) {}
 
                         @Override
                         public void onFailure() {
@@ -147,7 +147,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                   }
 
                   @Override
-                  public void a(float progress) {
+                  public void onProgress(float progress) {
                      Print.d("sqc", "ComicSaveHelper  onProgress: " + progress);
                   }
                });
@@ -160,7 +160,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
             }
 
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                Log.d("sqc", "onProgress  " + progress);
             }
          });

@@ -15,7 +15,7 @@ class ComicSaveHelper$5$1$1 implements OnEditorListener {
       this.this$0 = outer;
    }
 
-   public void a(float progress) {
+   public void onProgress(float progress) {
       Print.d("sqc", "ComicSaveHelper  onProgress: " + progress);
    }
 

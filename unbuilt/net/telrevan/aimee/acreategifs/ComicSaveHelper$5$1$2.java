@@ -13,7 +13,7 @@ class ComicSaveHelper$5$1$2 implements OnEditorListener {
       this.this$0 = outer;
    }
 
-   public void a(float progress) {}
+   public void onProgress(float progress) {}
 
    public void onFailure() {
       this.this$0.this$0.reportFailure();

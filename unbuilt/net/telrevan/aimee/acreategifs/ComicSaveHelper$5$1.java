@@ -25,7 +25,7 @@ class ComicSaveHelper$5$1 implements OnEditorListener {
       this.this$0 = outer;
    }
 
-   public void a(float progress) {
+   public void onProgress(float progress) {
       Log.d("sqc", "onProgress  " + progress);
    }
 

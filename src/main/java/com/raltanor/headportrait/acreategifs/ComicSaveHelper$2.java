@@ -80,7 +80,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 			publishProgress(0.99f);
 			EpEditor.a(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 10.0f, new OnEditorListener(){
 				@Override
-				public void a(float percent){
+				public void onProgress(float percent){
 					Log.d("sqc", "onProgress  " + percent);
 				}
 
@@ -103,7 +103,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 					outputOption.c = (10);
 					EpEditor.a(epVideoList, outputOption, new OnEditorListener(){
 						@Override
-						public void a(float percent){
+						public void onProgress(float percent){
 							Print.d("sqc", "ComicSaveHelper  onProgress: " + percent);
 						}
 
@@ -136,7 +136,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 							cmd.a(new File(ComicSaveHelper.getCacheDir(), outputName).getAbsolutePath());
 							ComicSaveHelper.execFfmpeg(cmd, videoTime, new OnEditorListener(){
 								@Override
-								public void a(float percent){
+								public void onProgress(float percent){
 								}
 
 								@Override

@@ -16,7 +16,7 @@ class ComicSaveHelper$3$1$1 implements OnEditorListener {
 	}
 
 	@Override
-	public void a(float percent){
+	public void onProgress(float percent){
 		Print.d("sqc", "ComicSaveHelper  onProgress: " + percent);
 	}
 

@@ -13,7 +13,7 @@ class ComicSaveHelper$3$1$2 implements OnEditorListener {
 	}
 
 	@Override
-	public void a(float percent){
+	public void onProgress(float percent){
 	}
 
 	@Override

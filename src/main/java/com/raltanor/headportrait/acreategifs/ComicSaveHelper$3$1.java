@@ -24,7 +24,7 @@ class ComicSaveHelper$3$1 implements OnEditorListener {
 	}
 
 	@Override
-	public void a(float percent){
+	public void onProgress(float percent){
 		Log.d("sqc", "onProgress  " + percent);
 	}
 

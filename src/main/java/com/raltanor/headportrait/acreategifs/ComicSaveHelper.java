@@ -169,8 +169,8 @@ public class ComicSaveHelper {
         final OnEditorListener listener = onEditorListener;
         FFmpegCmd.exec(cmdarr, time, new OnEditorListener() {
             @Override
-            public void a(float percent) {
-                listener.a(percent);
+            public void onProgress(float percent) {
+                listener.onProgress(percent);
             }
 
             @Override
