@@ -1,5 +1,5 @@
 // Stand-in for EpMedia (VideoHandle.*, Jni.*), an ffmpeg wrapper served only from JitPack.
-// An ffmpeg command line, word by word. a and i (strings), e (int) and a (long) are the short names callers use for append.
+// An ffmpeg command line, word by word.
 package VideoHandle;
 
 import java.util.ArrayList;
@@ -7,11 +7,7 @@ import java.util.ArrayList;
 public class CmdList extends ArrayList<String> {
     public CmdList append(String word) { add(word); return this; }
 
-    public CmdList a(String word) { return append(word); }
+    public CmdList append(int number) { return append(String.valueOf(number)); }
 
-    public CmdList i(String word) { return append(word); }
-
-    public CmdList e(int number) { return append(String.valueOf(number)); }
-
-    public CmdList a(long number) { return append(String.valueOf(number)); }
+    public CmdList append(long number) { return append(String.valueOf(number)); }
 }

@@ -124,7 +124,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                      // "480x640". The height is truncated.
                      int gifHeight = (int)(480.0F / ((float)ComicSaveHelper$2.this.bitmap.getWidth() * 1.0F / (float)ComicSaveHelper$2.this.bitmap.getHeight()));
                      CmdList cmd = new CmdList();
-                     cmd.i("ffmpeg").i("-y").i("-i").i(videoPath).i("-ss").e(0).i("-t").a(duration).i("-s").i("480x" + gifHeight).i("-f").i("gif").i((new File(ComicSaveHelper.saveDir, ComicSaveHelper$2.this.gifName)).getAbsolutePath());
+                     cmd.append("ffmpeg").append("-y").append("-i").append(videoPath).append("-ss").append(0).append("-t").append(duration).append("-s").append("480x" + gifHeight).append("-f").append("gif").append((new File(ComicSaveHelper.saveDir, ComicSaveHelper$2.this.gifName)).getAbsolutePath());
                      ComicSaveHelper.execCmd(cmd, duration, new OnEditorListener() {
                         @Override
                         public void onSuccess() {

@@ -58,7 +58,7 @@ class ComicSaveHelper$5$1 implements OnEditorListener {
          // height is truncated.
          int gifHeight = (int)(800.0F / ((float)task.val$width * 1.0F / (float)task.val$height));
          CmdList cmd = new CmdList();
-         cmd.i("ffmpeg").i("-y").i("-i").i(videoPath).i("-ss").e(0).i("-t").a(duration).i("-s").i("800x" + gifHeight).i("-f").i("gif").i(this.this$0.val$outputFile.getAbsolutePath());
+         cmd.append("ffmpeg").append("-y").append("-i").append(videoPath).append("-ss").append(0).append("-t").append(duration).append("-s").append("800x" + gifHeight).append("-f").append("gif").append(this.this$0.val$outputFile.getAbsolutePath());
          ComicSaveHelper.execCmd(cmd, duration, new ComicSaveHelper$5$1$2(this));
       }
 

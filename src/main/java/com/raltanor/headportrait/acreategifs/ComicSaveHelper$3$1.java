@@ -57,19 +57,19 @@ class ComicSaveHelper$3$1 implements OnEditorListener {
 			int targetHeight = 480;
 			int height = (int) (targetHeight / scale);
 			CmdList cmd = new CmdList();
-			cmd.a("ffmpeg");
-			cmd.a("-y");
-			cmd.a("-i");
-			cmd.a(videoPath);
-			cmd.a("-ss");
-			cmd.e(0);
-			cmd.a("-t");
-			cmd.a(videoTime);
-			cmd.a("-s");
-			cmd.a(targetHeight + "x" + height);
-			cmd.a("-f");
-			cmd.a("gif");
-			cmd.a(task.outputFile.getAbsolutePath());
+			cmd.append("ffmpeg");
+			cmd.append("-y");
+			cmd.append("-i");
+			cmd.append(videoPath);
+			cmd.append("-ss");
+			cmd.append(0);
+			cmd.append("-t");
+			cmd.append(videoTime);
+			cmd.append("-s");
+			cmd.append(targetHeight + "x" + height);
+			cmd.append("-f");
+			cmd.append("gif");
+			cmd.append(task.outputFile.getAbsolutePath());
 			ComicSaveHelper.execFfmpeg(cmd, videoTime, new ComicSaveHelper$3$1$2(this));
 		}
 	}
