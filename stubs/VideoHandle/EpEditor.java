@@ -1,7 +1,7 @@
 // Stand-in for EpMedia (VideoHandle.*, Jni.*), an ffmpeg wrapper served only from JitPack.
-// The video jobs are done with jcodec (served): numbered JPEG frames become an H.264 MP4 (pic2video, short
-// names a and c), and videos are joined one after another into one MP4 (merge, short names a and b). Like
-// EpMedia these calls block; run them off the main thread. A job that fails reports onFailure.
+// The video jobs are done with jcodec (served): numbered JPEG frames become an H.264 MP4 (pic2video), and
+// videos are joined one after another into one MP4 (merge). Like EpMedia these calls block; run them off
+// the main thread. A job that fails reports onFailure.
 package VideoHandle;
 
 import android.graphics.Bitmap;
@@ -25,7 +25,7 @@ public class EpEditor {
     /** Joins the videos in order into option's output file at option's frame rate. */
     public static void merge(List<EpVideo> videos, OutputOption option, OnEditorListener listener) {
         try {
-            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(new File(option.outPath), option.b);
+            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(new File(option.outPath), option.frameRate);
             for (int i = 0; i < videos.size(); i++) {
                 try (SeekableByteChannel in = NIOUtils.readableChannel(new File(videos.get(i).getVideoPath()))) {
                     FrameGrab grab = FrameGrab.createFrameGrab(in);
@@ -80,19 +80,11 @@ public class EpEditor {
         }
     }
 
-    public static void a(String pattern, String outPath, int width, int height, float rate, OnEditorListener listener) { pic2video(pattern, outPath, width, height, rate, listener); }
-
-    public static void c(String pattern, String outPath, int width, int height, float rate, OnEditorListener listener) { pic2video(pattern, outPath, width, height, rate, listener); }
-
-    public static void a(List<EpVideo> videos, OutputOption option, OnEditorListener listener) { merge(videos, option, listener); }
-
-    public static void b(List<EpVideo> videos, OutputOption option, OnEditorListener listener) { merge(videos, option, listener); }
-
-    /** Where and how a job writes its video. Fields b and c are the frame rate and the bit rate (in Mbit/s). */
+    /** Where and how a job writes its video. The bit rate is in Mbit/s. */
     public static class OutputOption {
         public final String outPath;
-        public int b = 30;
-        public int c = 10;
+        public int frameRate = 30;
+        public int bitRate = 10;
         private int width;
         private int height;
 
@@ -105,13 +97,5 @@ public class EpEditor {
         public int getWidth() { return width; }
 
         public int getHeight() { return height; }
-
-        public void b(int width) { setWidth(width); }
-
-        public void a(int height) { setHeight(height); }
-
-        public void h(int width) { setWidth(width); }
-
-        public void g(int height) { setHeight(height); }
     }
 }

@@ -86,7 +86,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
          String dir = ComicSaveHelper.saveDir;
          String separator = File.separator;
          // Frames -> test.mp4, then test.mp4 repeated into the output file and converted to a gif
-         EpEditor.c(dir + separator + "test" + separator + "image%2d.jpg", (new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight(), 10.0F, new OnEditorListener() {
+         EpEditor.pic2video(dir + separator + "test" + separator + "image%2d.jpg", (new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight(), 10.0F, new OnEditorListener() {
             @Override
             public void onSuccess() {
                Log.d("sqc", "onsuc");
@@ -103,11 +103,11 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                videos.add(new EpVideo((new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath()));
                videos.add(new EpVideo((new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath()));
                EpEditor.OutputOption option = new EpEditor.OutputOption(outputFile.getAbsolutePath());
-               option.h(ComicSaveHelper$2.this.bitmap.getWidth());
-               option.g(ComicSaveHelper$2.this.bitmap.getHeight());
-               option.b = 10;
-               option.c = 10;
-               EpEditor.b(videos, option, new OnEditorListener() {
+               option.setWidth(ComicSaveHelper$2.this.bitmap.getWidth());
+               option.setHeight(ComicSaveHelper$2.this.bitmap.getHeight());
+               option.frameRate = 10;
+               option.bitRate = 10;
+               EpEditor.merge(videos, option, new OnEditorListener() {
                   @Override
                   public void onFailure() {
                      Print.d("sqc", "ComicSaveHelper  onFailure: ");

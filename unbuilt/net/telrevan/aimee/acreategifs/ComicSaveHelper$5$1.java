@@ -45,11 +45,11 @@ class ComicSaveHelper$5$1 implements OnEditorListener {
          videos.add(new EpVideo((new File(Util.gifDir, "test.mp4")).getAbsolutePath()));
          videos.add(new EpVideo((new File(Util.gifDir, "test.mp4")).getAbsolutePath()));
          EpEditor.OutputOption option = new EpEditor.OutputOption(this.this$0.val$outputFile.getAbsolutePath());
-         option.h(this.this$0.val$width);
-         option.g(this.this$0.val$height);
-         option.b = 30;
-         option.c = 10;
-         EpEditor.b(videos, option, new ComicSaveHelper$5$1$1(this));
+         option.setWidth(this.this$0.val$width);
+         option.setHeight(this.this$0.val$height);
+         option.frameRate = 30;
+         option.bitRate = 10;
+         EpEditor.merge(videos, option, new ComicSaveHelper$5$1$1(this));
       } else {
          String videoPath = (new File(Util.gifDir, "test.mp4")).getAbsolutePath();
          long duration = VideoUitls.getDuration(videoPath);

@@ -127,7 +127,7 @@ class ComicSaveHelper$5 extends AsyncTask<Void, Float, Boolean> {
          this.reportFailure();
       } else {
          // The editor chain starts only once every frame image is on disk.
-         EpEditor.c(Util.gifDir + File.separator + "test" + File.separator + "image%2d.jpg", (new File(Util.gifDir, "test.mp4")).getAbsolutePath(), this.val$width, this.val$height, 10.0F, new ComicSaveHelper$5$1(this));
+         EpEditor.pic2video(Util.gifDir + File.separator + "test" + File.separator + "image%2d.jpg", (new File(Util.gifDir, "test.mp4")).getAbsolutePath(), this.val$width, this.val$height, 10.0F, new ComicSaveHelper$5$1(this));
       }
    }
 

@@ -78,7 +78,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 				Util.saveBitmap(bitmaps[i], ComicSaveHelper.getCacheDir() + File.separator + "test", "image" + name);
 			}
 			publishProgress(0.99f);
-			EpEditor.a(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 10.0f, new OnEditorListener(){
+			EpEditor.pic2video(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 10.0f, new OnEditorListener(){
 				@Override
 				public void onProgress(float percent){
 					Log.d("sqc", "onProgress  " + percent);
@@ -97,11 +97,11 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 					epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 					epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 					EpEditor.OutputOption outputOption = new EpEditor.OutputOption(fileg.getAbsolutePath());
-					outputOption.b(sourceBitmap.getWidth());
-					outputOption.a(sourceBitmap.getHeight());
-					outputOption.b = (10);
-					outputOption.c = (10);
-					EpEditor.a(epVideoList, outputOption, new OnEditorListener(){
+					outputOption.setWidth(sourceBitmap.getWidth());
+					outputOption.setHeight(sourceBitmap.getHeight());
+					outputOption.frameRate = (10);
+					outputOption.bitRate = (10);
+					EpEditor.merge(epVideoList, outputOption, new OnEditorListener(){
 						@Override
 						public void onProgress(float percent){
 							Print.d("sqc", "ComicSaveHelper  onProgress: " + percent);

@@ -40,11 +40,11 @@ class ComicSaveHelper$3$1 implements OnEditorListener {
 			epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 			epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 			EpEditor.OutputOption outputOption = new EpEditor.OutputOption(task.outputFile.getAbsolutePath());
-			outputOption.b(task.bitmap.getWidth());
-			outputOption.a(task.bitmap.getHeight());
-			outputOption.b = (10);
-			outputOption.c = (10);
-			EpEditor.a(epVideoList, outputOption, new ComicSaveHelper$3$1$1(this));
+			outputOption.setWidth(task.bitmap.getWidth());
+			outputOption.setHeight(task.bitmap.getHeight());
+			outputOption.frameRate = (10);
+			outputOption.bitRate = (10);
+			EpEditor.merge(epVideoList, outputOption, new ComicSaveHelper$3$1$1(this));
 		}else{
 			//视频生成完毕，开始生成gif
 			String videoPath = new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath();

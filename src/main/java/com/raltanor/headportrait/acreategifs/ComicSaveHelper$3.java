@@ -90,7 +90,7 @@ final class ComicSaveHelper$3 extends AsyncTask<Void, Float, Boolean> {
 			handleFailure();
 		}else{
 			//接下来是生成视频文件的过程
-			EpEditor.a(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), bitmap.getWidth(), bitmap.getHeight(), 10.0f, new ComicSaveHelper$3$1(this));
+			EpEditor.pic2video(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), bitmap.getWidth(), bitmap.getHeight(), 10.0f, new ComicSaveHelper$3$1(this));
 		}
 	}
 
