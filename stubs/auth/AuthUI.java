@@ -1,8 +1,5 @@
 // Stand-in for the FirebaseUI sign-in screens under the package auth, which no artifact can match.
 // Signing in is not available here: the sign-in intent opens KickoffActivity, which answers "cancelled".
-// The short names callers use: f (getInstance), e (the default theme), and on the builder c (the builder /
-// setAvailableProviders), f (setTheme), e (setLogo), d (setIsSmartLockEnabled), g (setTosAndPrivacyPolicyUrls),
-// h (enableAnonymousUsersAutoUpgrade), a (build); on IdpConfig builders d, e (options) and b (build).
 package auth;
 
 import android.content.Context;
@@ -16,11 +13,7 @@ public class AuthUI {
 
     public static AuthUI getInstance() { return INSTANCE; }
 
-    public static AuthUI f() { return getInstance(); }
-
     public static int getDefaultTheme() { return android.R.style.Theme_Material_Light_NoActionBar; }
-
-    public static int e() { return getDefaultTheme(); }
 
     /** The application, found the way the library finds it without being handed a Context. */
     static Context application() {
@@ -32,8 +25,6 @@ public class AuthUI {
     }
 
     public SignInIntentBuilder createSignInIntentBuilder() { return new SignInIntentBuilder(); }
-
-    public SignInIntentBuilder c() { return createSignInIntentBuilder(); }
 
     public class SignInIntentBuilder {
         private final List<IdpConfig> providers = new ArrayList<>();
@@ -64,20 +55,6 @@ public class AuthUI {
                     .putExtra("tos", tosUrl).putExtra("privacy", privacyPolicyUrl).putExtra("anonymousUpgrade", anonymousUpgrade)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-
-        public SignInIntentBuilder c(List<IdpConfig> configs) { return setAvailableProviders(configs); }
-
-        public SignInIntentBuilder f(int theme) { return setTheme(theme); }
-
-        public SignInIntentBuilder e(int logo) { return setLogo(logo); }
-
-        public SignInIntentBuilder d(boolean credentials, boolean hints) { return setIsSmartLockEnabled(credentials, hints); }
-
-        public SignInIntentBuilder g(String tosUrl, String privacyPolicyUrl) { return setTosAndPrivacyPolicyUrls(tosUrl, privacyPolicyUrl); }
-
-        public SignInIntentBuilder h() { return enableAnonymousUsersAutoUpgrade(); }
-
-        public Intent a() { return build(); }
     }
 
     /** A sign-in provider and its options. */
@@ -100,16 +77,10 @@ public class AuthUI {
             public GoogleBuilder setScopes(List<String> scopes) { this.scopes = scopes; return this; }
 
             public IdpConfig build() { return new IdpConfig("google.com", scopes, false, true); }
-
-            public GoogleBuilder d(List<String> scopes) { return setScopes(scopes); }
-
-            public IdpConfig b() { return build(); }
         }
 
         public static class PhoneBuilder {
             public IdpConfig build() { return new IdpConfig("phone", new ArrayList<>(), false, true); }
-
-            public IdpConfig b() { return build(); }
         }
 
         public static class EmailBuilder {
@@ -121,12 +92,6 @@ public class AuthUI {
             public EmailBuilder setAllowNewAccounts(boolean allow) { allowNewAccounts = allow; return this; }
 
             public IdpConfig build() { return new IdpConfig("password", new ArrayList<>(), requireName, allowNewAccounts); }
-
-            public EmailBuilder e(boolean requireName) { return setRequireName(requireName); }
-
-            public EmailBuilder d(boolean allow) { return setAllowNewAccounts(allow); }
-
-            public IdpConfig b() { return build(); }
         }
     }
 }

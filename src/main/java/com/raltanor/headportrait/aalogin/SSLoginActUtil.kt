@@ -28,9 +28,9 @@ object SSLoginActUtil {
         val providers: List<AuthUI.IdpConfig> = buildIdpConfigs()
 
         val setEnabled =
-            AuthUI.f().c().f(getAuthTheme()).e(getLogoIcon())
-                .c(providers).d(false,false)
-        setEnabled.g(
+            AuthUI.getInstance().createSignInIntentBuilder().setTheme(getAuthTheme()).setLogo(getLogoIcon())
+                .setAvailableProviders(providers).setIsSmartLockEnabled(false,false)
+        setEnabled.setTosAndPrivacyPolicyUrls(
                 "https://site.example/termsofuse.html",
                 "https://site.example/privacypolicy.html"
         )
@@ -41,12 +41,12 @@ object SSLoginActUtil {
         // otherwise the intent is built without it.
         if(user.f()!=null){
             if(user.f()!!.P1()){
-                setEnabled.h()
+                setEnabled.enableAnonymousUsersAutoUpgrade()
             }
 
 
         }
-        return setEnabled.a()
+        return setEnabled.build()
     }
 
     /**
@@ -56,20 +56,20 @@ object SSLoginActUtil {
         val idpConfigs = ArrayList<AuthUI.IdpConfig>()
 
         val googleConfig =
-            IdpConfig.GoogleBuilder().d(getGoogleScopes()).b()
+            IdpConfig.GoogleBuilder().setScopes(getGoogleScopes()).build()
         idpConfigs.add(googleConfig)
         val phoneConfig =
-            IdpConfig.PhoneBuilder().b()
+            IdpConfig.PhoneBuilder().build()
         idpConfigs.add(phoneConfig)
         val emailConfig =
-            IdpConfig.EmailBuilder().e(true).d(true).b()
+            IdpConfig.EmailBuilder().setRequireName(true).setAllowNewAccounts(true).build()
         idpConfigs.add(emailConfig)
         return idpConfigs
     }
 
     @StyleRes
     private fun getAuthTheme(): Int {
-        return AuthUI.e()
+        return AuthUI.getDefaultTheme()
     }
 
 
