@@ -1,5 +1,4 @@
 // Stand-in for firebase-auth (com.google.firebase.auth), which no registry serves. No one is signed in here.
-// f is the short name callers use for getCurrentUser.
 package com.google.firebase.auth;
 
 public class FirebaseAuth {
@@ -8,6 +7,4 @@ public class FirebaseAuth {
     public static FirebaseAuth getInstance() { return INSTANCE; }
 
     public FirebaseUser getCurrentUser() { return null; }
-
-    public FirebaseUser f() { return getCurrentUser(); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for firebase-auth (com.google.firebase.auth), which no registry serves. No one is signed in here.
-// A signed-in user (never present here). P1 is the short name callers use for isAnonymous.
+// A signed-in user (never present here).
 package com.google.firebase.auth;
 
 public abstract class FirebaseUser {
     public abstract boolean isAnonymous();
-
-    public boolean P1() { return isAnonymous(); }
 }

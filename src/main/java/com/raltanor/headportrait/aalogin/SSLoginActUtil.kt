@@ -37,10 +37,10 @@ object SSLoginActUtil {
 
         val user = FirebaseAuth.getInstance()
 
-        // The extra builder step runs only when f() returns non-null and its P1() is true;
+        // The extra builder step runs only when currentUser is non-null and its isAnonymous is true;
         // otherwise the intent is built without it.
-        if(user.f()!=null){
-            if(user.f()!!.P1()){
+        if(user.currentUser!=null){
+            if(user.currentUser!!.isAnonymous){
                 setEnabled.enableAnonymousUsersAutoUpgrade()
             }
 
