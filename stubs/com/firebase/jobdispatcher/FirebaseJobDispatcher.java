@@ -1,5 +1,4 @@
 // Stand-in for firebase-jobdispatcher (com.firebase.jobdispatcher), which no registry serves.
-// a and b are the short names callers use for newJobBuilder and mustSchedule.
 package com.firebase.jobdispatcher;
 
 public class FirebaseJobDispatcher {
@@ -16,8 +15,4 @@ public class FirebaseJobDispatcher {
     public void mustSchedule(Job job) {
         if (schedule(job) != SCHEDULE_RESULT_SUCCESS) throw new IllegalStateException("Job " + job.tag + " could not be scheduled");
     }
-
-    public Job.Builder a() { return newJobBuilder(); }
-
-    public void b(Job job) { mustSchedule(job); }
 }

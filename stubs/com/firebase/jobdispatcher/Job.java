@@ -1,6 +1,5 @@
 // Stand-in for firebase-jobdispatcher (com.firebase.jobdispatcher), which no registry serves.
-// A job: the JobService that runs it, its tag, trigger and extras. The builder's short names a (setService,
-// setTag, setTrigger) and j (build) are the ones callers use.
+// A job: the JobService that runs it, its tag, trigger and extras.
 package com.firebase.jobdispatcher;
 
 import android.os.Bundle;
@@ -23,13 +22,5 @@ public class Job {
         public Builder setExtras(Bundle extras) { job.extras = extras; return this; }
 
         public Job build() { return job; }
-
-        public Builder a(Class<? extends JobService> service) { return setService(service); }
-
-        public Builder a(String tag) { return setTag(tag); }
-
-        public Builder a(Trigger.JobTrigger trigger) { return setTrigger(trigger); }
-
-        public Job j() { return build(); }
     }
 }

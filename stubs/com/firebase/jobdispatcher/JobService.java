@@ -1,6 +1,5 @@
 // Stand-in for firebase-jobdispatcher (com.firebase.jobdispatcher), which no registry serves.
-// A job runs as an Android service: starting the service with the job's tag and extras runs onStartJob
-// (whose short name a some callers override); onStopJob has the short name b.
+// A job runs as an Android service: starting the service with the job's tag and extras runs onStartJob.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -10,14 +9,9 @@ import android.os.IBinder;
 public abstract class JobService extends Service {
     public static final String EXTRA_TAG = "com.firebase.jobdispatcher.TAG";
 
-    public boolean onStartJob(JobParameters job) { return a(job); }
+    public abstract boolean onStartJob(JobParameters job);
 
-    public boolean onStopJob(JobParameters job) { return b(job); }
-
-    public boolean a(JobParameters job) { return false; }
-
-    public boolean b(JobParameters job) { return false; }
-
+    public abstract boolean onStopJob(JobParameters job);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

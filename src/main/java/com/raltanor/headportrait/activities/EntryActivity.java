@@ -1441,13 +1441,13 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             return;
         }
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(mActivity));
-        dispatcher.b(dispatcher.a()
-                .a(DownloadAPKJobService.class)
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
+                .setService(DownloadAPKJobService.class)
                         // uniquely identifies the job
-                .a("downloadApkJob")
+                .setTag("downloadApkJob")
                         // one-off job
-                .a(Trigger.executionWindow(0, 1))
-                .j());
+                .setTrigger(Trigger.executionWindow(0, 1))
+                .build());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("entry_update", "click");
         Util.logEvent(mActivity, "event_enter_activity", "entry_update", map);

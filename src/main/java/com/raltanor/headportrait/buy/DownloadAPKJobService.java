@@ -27,7 +27,7 @@ public class DownloadAPKJobService extends JobService {
 
 	// Downloads the update APK in the foreground and opens the installer when it is done
 	@Override
-	public boolean a(JobParameters job) {
+	public boolean onStartJob(JobParameters job) {
 		final SharedPreferencesManager manager = SharedPreferencesManager.getInstance();
 		try {
 			notificationManager = (NotificationManager) CrashApplicationLike.getAppContext().getSystemService(NOTIFICATION_SERVICE);
@@ -90,7 +90,7 @@ public class DownloadAPKJobService extends JobService {
 
 	// Nothing to do when the job is stopped
 	@Override
-	public boolean b(JobParameters job) {
+	public boolean onStopJob(JobParameters job) {
 		return false;
 	}
 }
