@@ -1,5 +1,4 @@
 // Stand-in for Google Mobile Ads' AdView (banner): an empty view whose loads report "no fill" to its AdListener.
-// a, c and d are the SDK's short names for destroy, pause and resume, which callers use.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,10 +37,4 @@ public class AdView extends FrameLayout {
     public void resume() {}
 
     public void destroy() { adListener = null; }
-
-    public void a() { destroy(); }
-
-    public void c() { pause(); }
-
-    public void d() { resume(); }
 }

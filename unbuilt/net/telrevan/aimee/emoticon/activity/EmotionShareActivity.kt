@@ -842,7 +842,7 @@ class EmotionShareActivity : BaseActivity(), SaveShareDialog.SaveShareDialogList
         zazzleHandler.removeCallbacksAndMessages(null)
         bottomSheetDialog?.dismiss()
 
-        adView?.a()
+        adView?.destroy()
     }
 
     override fun onResume() {

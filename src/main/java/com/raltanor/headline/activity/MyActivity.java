@@ -51,7 +51,7 @@ public class MyActivity extends AppCompatActivity {
     public void onDestroy() {
         // Forwarded to the ad view before super.onDestroy.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -72,7 +72,7 @@ public class MyActivity extends AppCompatActivity {
     public void onPause() {
         // Forwarded to the ad view before super.onPause.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -82,7 +82,7 @@ public class MyActivity extends AppCompatActivity {
         super.onResume();
         // Forwarded to the ad view only after super.onResume.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
