@@ -105,7 +105,7 @@ class HotSocialFragment : BaseMainFragment() {
     override fun onDestroy() {
         super.onDestroy()
         mTTAd?.destroy()
-        currentNativeAd?.a()
+        currentNativeAd?.destroy()
     }
 
     override fun initView() {
