@@ -1,4 +1,4 @@
-// Stand-in for the old Google Mobile Ads InterstitialAd: it never loads, so isLoaded (b) stays false and show (c)
+// Stand-in for the old Google Mobile Ads InterstitialAd: it never loads, so isLoaded stays false and show
 // shows nothing. Its AdListener hears "no fill".
 package com.google.android.gms.ads;
 
@@ -25,8 +25,4 @@ public class InterstitialAd {
     public boolean isLoaded() { return false; }
 
     public void show() {}
-
-    public boolean b() { return isLoaded(); }
-
-    public void c() { show(); }
 }

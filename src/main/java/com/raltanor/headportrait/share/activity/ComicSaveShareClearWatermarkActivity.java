@@ -124,8 +124,8 @@ public class ComicSaveShareClearWatermarkActivity extends BaseActivity implement
         super.onRestart();
         // onRestart runs when the user comes back to this screen from another activity, such as a
         // share target.
-        if (interstitialAd != null && interstitialAd.b())
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     /**
