@@ -114,7 +114,7 @@ public class GoogleAdUtil {
                 mGoogleAdView.setAdUnitId(adUnitId);
             }
 
-            mGoogleAdView.setAdSize(AdSize.k);
+            mGoogleAdView.setAdSize(AdSize.FULL_BANNER);
 
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -128,7 +128,7 @@ public class GoogleAdUtil {
     }
 
     /**
-     * Uses largeBannerUnitId together with AdSize.o.
+     * Uses largeBannerUnitId together with AdSize.LARGE_BANNER.
      */
     public static void loadLargeBanner(AdView mGoogleAdView){
         mGoogleAdView.setVisibility(View.INVISIBLE);
@@ -145,7 +145,7 @@ public class GoogleAdUtil {
                 mGoogleAdView.setAdUnitId(adUnitId);
             }
 
-            mGoogleAdView.setAdSize(AdSize.o);
+            mGoogleAdView.setAdSize(AdSize.LARGE_BANNER);
 
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -192,8 +192,8 @@ public class GoogleAdUtil {
     }
 
     /**
-     * Shares adaptiveBannerUnitId with loadAdaptiveBanner but uses AdSize.m instead of a computed
-     * size.
+     * Shares adaptiveBannerUnitId with loadAdaptiveBanner but uses AdSize.MEDIUM_RECTANGLE instead of a
+     * computed size.
      */
     public static void loadFullBanner(AdView mGoogleAdView){
         mGoogleAdView.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class GoogleAdUtil {
                 mGoogleAdView.setAdUnitId(adUnitId);
             }
 
-            mGoogleAdView.setAdSize(AdSize.m);
+            mGoogleAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             mGoogleAdView.setAdListener(new GAdListerner(mGoogleAdView));

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdSize. The callers use the SDK's short names m, o, k and c as well.
+// Stand-in for Google Mobile Ads' AdSize. The callers use the SDK's short name c as well.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,13 +6,8 @@ import android.content.Context;
 public class AdSize {
     public static final AdSize FULL_BANNER = new AdSize(468, 60);
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);
+    /** The callers size its container at five sixths of its width. */
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    /** The medium rectangle (the callers size its container at five sixths of its width). */
-    public static final AdSize m = MEDIUM_RECTANGLE;
-    /** The large banner. */
-    public static final AdSize o = LARGE_BANNER;
-    /** The full banner. */
-    public static final AdSize k = FULL_BANNER;
     private final int width;
     private final int height;
 

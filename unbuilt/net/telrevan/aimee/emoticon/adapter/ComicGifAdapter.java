@@ -766,7 +766,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int width = CommonUtils.px2dip(activity, ScreenConstants.getScreenWidth());
         AdSize adSize = new AdSize(width, width * 5 / 6);
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         adView.setAdListener(new AdListener() {
             @Override

@@ -74,7 +74,7 @@ public class GoogleAdUtil {
             if (TextUtils.isEmpty(adView.getAdUnitId())) {
                 adView.setAdUnitId(adID);
             }
-            AdSize adSize = AdSize.k;
+            AdSize adSize = AdSize.FULL_BANNER;
             adView.setAdSize(adSize);
             AdRequest request = new AdRequest.Builder().build();
             adView.setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class GoogleAdUtil {
             if (TextUtils.isEmpty(adView.getAdUnitId())) {
                 adView.setAdUnitId(adID);
             }
-            AdSize adSize = AdSize.o;
+            AdSize adSize = AdSize.LARGE_BANNER;
             adView.setAdSize(adSize);
             AdRequest request = new AdRequest.Builder().build();
             adView.setAdListener(new GAdListerner(adView));
@@ -116,7 +116,7 @@ public class GoogleAdUtil {
             if (TextUtils.isEmpty(adView.getAdUnitId())) {
                 adView.setAdUnitId(adID);
             }
-            AdSize adSize = AdSize.m;
+            AdSize adSize = AdSize.MEDIUM_RECTANGLE;
             adView.setAdSize(adSize);
             AdRequest request = new AdRequest.Builder().build();
             adView.setAdListener(new GAdListerner(adView));

@@ -278,7 +278,7 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The height is five sixths of the screen width in dp, e.g. 360 dp wide gives 300 dp.
         int heightDp = widthDp * 5 / 6;
         AdSize mAdSize = new AdSize(widthDp, heightDp);
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
 
         adView.setAdListener(new AdListener() {

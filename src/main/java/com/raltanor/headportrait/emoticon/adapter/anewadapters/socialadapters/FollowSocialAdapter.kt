@@ -390,7 +390,7 @@ class FollowSocialAdapter(
         adView!!.adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
         val adWidth = CommonUtils.px2dip(activity, ScreenConstants.getScreenWidth())
         val adSize = AdSize(adWidth, adWidth * 5 / 6)
-        adView!!.setAdSize(AdSize.m)
+        adView!!.setAdSize(AdSize.MEDIUM_RECTANGLE)
         adView!!.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
                 // Code to be executed when an ad finishes loading.

@@ -262,7 +262,7 @@ open class HotSocialAdapter(val mContext: Activity,
         holder.bannerContainer!!.removeAllViews()
         holder.bannerContainer!!.addView(adView)
         if (columnStyle == 2) {
-            adView!!.setAdSize(AdSize.m)
+            adView!!.setAdSize(AdSize.MEDIUM_RECTANGLE)
         } else {
             // Two ads fit side by side, 10 dp narrower than half the screen, with a 5:6 ratio. For
             // a 360 dp screen that is 170 x 141.
