@@ -2,8 +2,6 @@
 // A working horizontal list: header views, the adapter's items and footer views side by side, scrolled
 // by dragging and flinging, with item clicks, selection and smooth scrolling. Every item view is kept
 // attached (lists here are short), and the view scrolls with its own scrollX.
-// The library's short names used by callers: c(View) addHeaderView, d(View) addFooterView,
-// c(int) smoothScrollToPosition, f(int, int) setSelectionFromLeft.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -70,10 +68,6 @@ public class HListView extends AbsHListView {
 
     public int getFooterViewsCount() { return footers.size(); }
 
-    public void c(View view) { addHeaderView(view); }
-
-    public void d(View view) { addFooterView(view); }
-
     @Override
     public ListAdapter getAdapter() { return adapter; }
 
@@ -110,8 +104,6 @@ public class HListView extends AbsHListView {
         requestLayout();
     }
 
-    public void f(int position, int x) { setSelectionFromLeft(position, x); }
-
     /** Scrolls smoothly until the item at position is in view. */
     public void smoothScrollToPosition(int position) {
         View child = getChildAt(position);
@@ -122,10 +114,8 @@ public class HListView extends AbsHListView {
         postInvalidateOnAnimation();
     }
 
-    public void c(int position) { smoothScrollToPosition(position); }
-
-    /** c(int, int): smoothScrollToPositionFromLeft; scrolls smoothly until the item starts x pixels from the left edge. */
-    public void c(int position, int x) {
+    /** Scrolls smoothly until the item at position starts x pixels from the left edge. */
+    public void smoothScrollToPositionFromLeft(int position, int x) {
         View child = getChildAt(position);
         if (child == null) return;
         scroller.startScroll(getScrollX(), 0, clamp(child.getLeft() - x) - getScrollX(), 0);

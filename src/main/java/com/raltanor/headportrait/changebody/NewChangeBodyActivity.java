@@ -130,7 +130,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
             int groupPosition = position == 0 ? 0 : ChangeBodyData.groupEndPositions
                     .get(position - 1);
 
-            bottomList.f(groupPosition, 0);
+            bottomList.setSelectionFromLeft(groupPosition, 0);
             selectedGroupIndex = position;
             // Suppresses selectGroupForPosition while the body list scrolls, so the clicked group
             // stays highlighted.
@@ -228,7 +228,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
 
         if (selectedGroupIndex != groupIndex) {
             selectedGroupIndex = groupIndex;
-            topList.c(selectedGroupIndex);
+            topList.smoothScrollToPosition(selectedGroupIndex);
             topAdapter.notifyDataSetChanged();
         }
     }
@@ -319,7 +319,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
         // selectedPosition.
         scrollPending = true;
 
-        bottomList.f(selectedPosition, 0);
+        bottomList.setSelectionFromLeft(selectedPosition, 0);
         topList.setSelection(selectedGroupIndex);
 
     }
@@ -401,7 +401,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
                 }
             });
         } else {
-            bottomList.c(selectedPosition);
+            bottomList.smoothScrollToPosition(selectedPosition);
             bottomAdapter.notifyDataSetChanged();
             // An unchanged first visible item means no onScroll has reselected the group, so
             // update it here.
@@ -438,7 +438,7 @@ public class NewChangeBodyActivity extends BaseActivity implements
     }
 
     public void scrollBottomListToStart() {
-        bottomList.c(0, 0);
+        bottomList.smoothScrollToPositionFromLeft(0, 0);
     }
 
     @Override

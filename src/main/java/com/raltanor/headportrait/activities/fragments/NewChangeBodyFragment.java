@@ -281,7 +281,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 iconListView.setAdapter(iconGalleryAdapter);
                 updateLoadEnable();
                 updateRefreshEnable();
-                iconListView.f(currentItemIndex, 0);
+                iconListView.setSelectionFromLeft(currentItemIndex, 0);
                 break;
             // NOT_REFRESH shows a buffered result and turns off paging in both directions, on the
             // list and on the slide loading view.
@@ -310,7 +310,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 iconListView.setPullRefreshEnable(false);
                 MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
                 MyActivityGroup.instance.refreshPager.setEnableRightLoading(false);
-                iconListView.f(currentItemIndex, 0);
+                iconListView.setSelectionFromLeft(currentItemIndex, 0);
                 break;
             case EXCHANGE:
             case EXCHANGE_SPECIFIC:
@@ -329,7 +329,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         iconGalleryAdapter.setComicBeans(list);
                         iconGalleryAdapter.notifyDataSetChanged();
                         iconListView.setSelection(currentItemIndex);
-                        iconListView.c(currentItemIndex);
+                        iconListView.smoothScrollToPosition(currentItemIndex);
                         iconListView.setPullLoadEnable(false);
                         iconListView.setPullRefreshEnable(false);
                         MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
@@ -352,7 +352,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 iconListView.setAdapter(iconGalleryAdapter);
                 iconListView.setPullLoadEnable(false);
                 iconListView.setPullRefreshEnable(false);
-                iconListView.f(currentItemIndex, 0);
+                iconListView.setSelectionFromLeft(currentItemIndex, 0);
                 break;
             default:
                 break;
@@ -1207,7 +1207,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                                 markClassTip(themeBean.getId(), true);
                                                                 themeBean.setFlag(0);
                                                             }
-                                                            titleListView.c(currentClassIndex);
+                                                            titleListView.smoothScrollToPosition(currentClassIndex);
                                                             titleAdapter.notifyDataSetChanged();
                                                             iconListView.stopRefresh(true);
                                                             UIUtil.GetInstance().hideLoading();
@@ -1267,7 +1267,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                             markClassTip(themeBean.getId(), true);
                                                             themeBean.setFlag(0);
                                                         }
-                                                        titleListView.c(currentClassIndex);
+                                                        titleListView.smoothScrollToPosition(currentClassIndex);
                                                         titleAdapter.notifyDataSetChanged();
                                                         iconListView.stopRefresh(true);
                                                         UIUtil.GetInstance().hideLoading();
@@ -1379,7 +1379,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                         markClassTip(themeBean.getId(), true);
                                                         themeBean.setFlag(0);
                                                     }
-                                                    titleListView.c(currentClassIndex);
+                                                    titleListView.smoothScrollToPosition(currentClassIndex);
                                                     titleAdapter.notifyDataSetChanged();
                                                     iconListView.stopLoadMore();
                                                     UIUtil.GetInstance().hideLoading();
@@ -1424,7 +1424,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                     iconListView.setSelection(finalLast_postion>4?finalLast_postion-4:finalLast_postion);
 
 
-                                                    iconListView.c(finalLast_postion>4?finalLast_postion-4:finalLast_postion);
+                                                    iconListView.smoothScrollToPosition(finalLast_postion>4?finalLast_postion-4:finalLast_postion);
 
                                                     isLoading = false;
                                                     ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
@@ -1433,7 +1433,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                         markClassTip(themeBean.getId(), true);
                                                         themeBean.setFlag(0);
                                                     }
-                                                    titleListView.c(currentClassIndex);
+                                                    titleListView.smoothScrollToPosition(currentClassIndex);
                                                     titleAdapter.notifyDataSetChanged();
                                                     iconListView.stopLoadMore();
                                                     UIUtil.GetInstance().hideLoading();
@@ -1472,7 +1472,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                         markClassTip(themeBean.getId(), true);
                                                         themeBean.setFlag(0);
                                                     }
-                                                    titleListView.c(currentClassIndex);
+                                                    titleListView.smoothScrollToPosition(currentClassIndex);
                                                     titleAdapter.notifyDataSetChanged();
                                                     iconListView.stopLoadMore();
                                                     UIUtil.GetInstance().hideLoading();
@@ -2091,7 +2091,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
             return;
         }
 
-        titleListView.c(currentClassIndex);
+        titleListView.smoothScrollToPosition(currentClassIndex);
         titleAdapter.notifyDataSetChanged();
     }
 
@@ -2525,7 +2525,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                             markClassTip(themeBean.getId(), true);
                             themeBean.setFlag(0);
                         }
-                        titleListView.c(currentClassIndex);
+                        titleListView.smoothScrollToPosition(currentClassIndex);
                         titleAdapter.notifyDataSetChanged();
                         iconListView.stopLoadMore();
                         UIUtil.GetInstance().hideLoading();
@@ -2788,12 +2788,12 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         }
                     }, 10);
                 } else {
-                    iconListView.c(target);
+                    iconListView.smoothScrollToPosition(target);
                     iconGalleryAdapter
                             .notifyDataSetChanged();
                 }
             } else {
-                iconListView.c(currentItemIndex - 0);
+                iconListView.smoothScrollToPosition(currentItemIndex - 0);
                 iconGalleryAdapter
                         .notifyDataSetChanged();
                 // The title list is synced only when the selection did not scroll the gallery.
@@ -2919,7 +2919,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         iconGalleryAdapter
                                 .notifyDataSetChanged();
                         iconListView.setSelection(currentItemIndex);
-                        iconListView.c(currentItemIndex);
+                        iconListView.smoothScrollToPosition(currentItemIndex);
                         MyActivityGroup.instance.markHoldersRefreshed();
                         MyActivityGroup.instance.viewPagerAdapter
                                 .setData(comicBeans);

@@ -105,7 +105,7 @@ public class HListViewWithImage extends HListView implements AbsHListView.OnScro
 		headerImage = new HListViewHeaderImage(context);
 		headContent = (RelativeLayout) headerImage.findViewById(R.id.head_contentLayout);
 
-		c(headerImage);
+		addHeaderView(headerImage);
 
 		// init footer view
 		footer = new HListViewFooter(context);
@@ -129,7 +129,7 @@ public class HListViewWithImage extends HListView implements AbsHListView.OnScro
 		if (!footerAdded) {
 			// The flag keeps repeated setAdapter calls from adding the footer again.
 			footerAdded = true;
-			d(footer);
+			addFooterView(footer);
 		}
 		super.setAdapter(adapter);
 	}
