@@ -1,8 +1,6 @@
 // Stand-in for the QQ Connect SDK (com.tencent.tauth, com.tencent.connect, com.tencent.open), which no registry serves.
 // Signing in with QQ is not available here: login reports onCancel (not signed in). A share goes to the
 // QQ app through Android's ACTION_SEND when it is installed, else reports an error (not sent).
-// d, f, g, h, j, k and l are the SDK's short names for getQQToken, isSessionValid, login, logout,
-// setAccessToken, setOpenId and shareToQQ, which callers use.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -76,18 +74,4 @@ public class Tencent {
     public static boolean handleResultData(Intent data, IUiListener listener) { return false; }
 
     static void post(Runnable report) { new Handler(Looper.getMainLooper()).post(report); }
-
-    public QQToken d() { return getQQToken(); }
-
-    public boolean f() { return isSessionValid(); }
-
-    public int g(Activity activity, String scope, IUiListener listener) { return login(activity, scope, listener); }
-
-    public void h(Context context) { logout(context); }
-
-    public void j(String accessToken, String expiresIn) { setAccessToken(accessToken, expiresIn); }
-
-    public void k(String openId) { setOpenId(openId); }
-
-    public void l(Activity activity, Bundle params, IUiListener listener) { shareToQQ(activity, params, listener); }
 }

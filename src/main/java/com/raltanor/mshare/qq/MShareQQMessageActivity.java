@@ -109,7 +109,7 @@ public class MShareQQMessageActivity extends BaseActivity implements View.OnClic
                 Tencent tencent = TencentControl.tencent;
                 // With no Tencent instance yet, nothing is sent and the activity stays open.
                 if (tencent != null)
-                    tencent.l(MShareQQMessageActivity.this, params, new QQShareListener(CrashApplicationLike.getAppContext()));
+                    tencent.shareToQQ(MShareQQMessageActivity.this, params, new QQShareListener(CrashApplicationLike.getAppContext()));
             }
         });
 

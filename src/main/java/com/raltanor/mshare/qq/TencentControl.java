@@ -43,22 +43,22 @@ public class TencentControl {
 
     public static void logout() {
         // Uses the last entry of activityList, which throws when that list is empty.
-        tencent.h(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
+        tencent.logout(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
     }
 
     public static boolean isLogin() {
-        return TencentControl.tencent != null && TencentControl.tencent.f();
+        return TencentControl.tencent != null && TencentControl.tencent.isSessionValid();
     }
 
     public void login(QQLoginListener listener) {
         // With a valid session the user is read at once; without one, QQ authorizes first and
         // AuthLoginListener comes back here once the token is saved.
-        if (tencent != null && !tencent.f()) {
+        if (tencent != null && !tencent.isSessionValid()) {
             AuthLoginListener authListener = new AuthLoginListener(this);
             authListener.listener = listener;
-            tencent.g(activity, "all", authListener);
+            tencent.login(activity, "all", authListener);
         }
-        if (tencent != null && tencent.f()) {
+        if (tencent != null && tencent.isSessionValid()) {
             IUiListener baseuiListener = new IUiListener() {
                 @Override
                 public void onError(UiError uiError) {
@@ -93,8 +93,8 @@ public class TencentControl {
                         }
                         // openId and accessToken come from the Tencent instance, not from the
                         // response.
-                        userInfo.openId = tencent.d().d();
-                        userInfo.accessToken = tencent.d().a();
+                        userInfo.openId = tencent.getQQToken().d();
+                        userInfo.accessToken = tencent.getQQToken().a();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -103,7 +103,7 @@ public class TencentControl {
                     }
                 }
             };
-            userInfo = new UserInfo(activity, tencent.d());
+            userInfo = new UserInfo(activity, tencent.getQQToken());
             userInfo.m(baseuiListener);
         }
     }
@@ -161,9 +161,9 @@ public class TencentControl {
     }
 
     public void setQQAvatar(final String path) {
-        // If f() is false, authorize with scope "all" and upload once auth data arrives; otherwise
+        // If isSessionValid() is false, authorize with scope "all" and upload once auth data arrives; otherwise
         // upload straight away with the current session.
-        if (!tencent.f()) {
+        if (!tencent.isSessionValid()) {
             BaseUiListener baseUiListener = new BaseUiListener() {
                 @Override
                 protected void onAuthData(JSONObject response) {
@@ -175,7 +175,7 @@ public class TencentControl {
                     }
                 }
             };
-            tencent.g(activity, "all", baseUiListener);
+            tencent.login(activity, "all", baseUiListener);
         } else {
             File file = new File(path);
             if (file.exists()) {
@@ -185,7 +185,7 @@ public class TencentControl {
     }
 
     final void setAvatar(Uri photoUri) {
-        QQAvatar qqAvatar = new QQAvatar(tencent.d());
+        QQAvatar qqAvatar = new QQAvatar(tencent.getQQToken());
         qqAvatar.p(activity, photoUri, new BaseUIListener(activity), R.anim.zoomout);
     }
 
@@ -236,8 +236,8 @@ public class TencentControl {
             String accessToken = response.getString("expires_in");
             String expires = response.getString("openid");
             if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires)) {
-                tencent.j(openId, accessToken);
-                tencent.k(expires);
+                tencent.setAccessToken(openId, accessToken);
+                tencent.setOpenId(expires);
             }
         } catch (Exception e) {
 
