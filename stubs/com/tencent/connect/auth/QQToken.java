@@ -1,6 +1,5 @@
 // Stand-in for the QQ Connect SDK (com.tencent.tauth, com.tencent.connect, com.tencent.open), which no registry serves.
-// The QQ session: access token, its expiry and the open id. d and a are the SDK's short names for
-// getOpenId and getAccessToken, which callers use.
+// The QQ session: access token, its expiry and the open id.
 package com.tencent.connect.auth;
 
 import android.text.TextUtils;
@@ -29,8 +28,4 @@ public class QQToken {
     public boolean isSessionValid() {
         return !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(openId) && System.currentTimeMillis() / 1000 < expireTimeInSecond;
     }
-
-    public String d() { return getOpenId(); }
-
-    public String a() { return getAccessToken(); }
 }

@@ -93,8 +93,8 @@ public class TencentControl {
                         }
                         // openId and accessToken come from the Tencent instance, not from the
                         // response.
-                        userInfo.openId = tencent.getQQToken().d();
-                        userInfo.accessToken = tencent.getQQToken().a();
+                        userInfo.openId = tencent.getQQToken().getOpenId();
+                        userInfo.accessToken = tencent.getQQToken().getAccessToken();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
