@@ -1,6 +1,5 @@
 // Stand-in for the QQ Connect SDK (com.tencent.tauth, com.tencent.connect, com.tencent.open), which no registry serves.
 // Reading the QQ user needs a signed-in session, which there never is here: it reports an error.
-// m is the SDK's short name for getUserInfo, which callers use.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -17,6 +16,4 @@ public class UserInfo {
     public void getUserInfo(IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(UiError.NOT_SIGNED_IN, "Not signed in to QQ", null)));
     }
-
-    public void m(IUiListener listener) { getUserInfo(listener); }
 }

@@ -104,7 +104,7 @@ public class TencentControl {
                 }
             };
             userInfo = new UserInfo(activity, tencent.getQQToken());
-            userInfo.m(baseuiListener);
+            userInfo.getUserInfo(baseuiListener);
         }
     }
 
