@@ -1,6 +1,6 @@
 // Stand-in for the QQ Connect SDK (com.tencent.tauth, com.tencent.connect, com.tencent.open), which no registry serves.
 // Setting the QQ avatar needs the QQ app and a signed-in session, which there never are here: it reports
-// onCancel. p is the SDK's short name for setAvatar, which callers use.
+// onCancel.
 package com.tencent.connect.avatar;
 
 import android.app.Activity;
@@ -17,6 +17,4 @@ public class QQAvatar {
     public void setAvatar(Activity activity, Uri picture, IUiListener listener, int exitAnim) {
         new Handler(Looper.getMainLooper()).post(listener::onCancel);
     }
-
-    public void p(Activity activity, Uri picture, IUiListener listener, int exitAnim) { setAvatar(activity, picture, listener, exitAnim); }
 }

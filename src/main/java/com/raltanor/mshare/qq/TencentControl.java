@@ -186,7 +186,7 @@ public class TencentControl {
 
     final void setAvatar(Uri photoUri) {
         QQAvatar qqAvatar = new QQAvatar(tencent.getQQToken());
-        qqAvatar.p(activity, photoUri, new BaseUIListener(activity), R.anim.zoomout);
+        qqAvatar.setAvatar(activity, photoUri, new BaseUIListener(activity), R.anim.zoomout);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
