@@ -7,14 +7,11 @@ public class UiError {
     public int errorCode;
     public String errorMessage;
     public String errorDetail;
-    /** The SDK's short name for errorDetail, which callers read. */
-    public final String c;
 
     public UiError(int errorCode, String errorMessage, String errorDetail) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
         this.errorDetail = errorDetail;
-        this.c = errorDetail;
     }
 
     @Override

@@ -20,9 +20,9 @@ public class QQShareListener extends BaseUIListener {
 
     @Override
     public void onError(final UiError error) {
-        // A null error or null error.c shows the install-QQ toast, then reports and finishes at
+        // A null error or null error.errorDetail shows the install-QQ toast, then reports and finishes at
         // once on the calling thread.
-        if (error == null || error.c == null) {
+        if (error == null || error.errorDetail == null) {
             final SystemBlackToast toast = new SystemBlackToast(CrashApplicationLike.getAppContext(), CrashApplicationLike.getAppContext().getResources().getString(R.string.install_the_newest_qq_first));
             if (TencentControl.shareCallback != null) {
                 TencentControl.shareCallback.onFail(error == null ? "" : error.toString());
