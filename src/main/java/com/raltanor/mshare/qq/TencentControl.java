@@ -232,12 +232,12 @@ public class TencentControl {
         try {
             // All three keys must exist and be non-empty or nothing is stored; every exception is
             // swallowed.
-            String openId = response.getString("access_token");
-            String accessToken = response.getString("expires_in");
-            String expires = response.getString("openid");
-            if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires)) {
-                tencent.setAccessToken(openId, accessToken);
-                tencent.setOpenId(expires);
+            String accessToken = response.getString("access_token");
+            String expires = response.getString("expires_in");
+            String openId = response.getString("openid");
+            if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
+                tencent.setAccessToken(accessToken, expires);
+                tencent.setOpenId(openId);
             }
         } catch (Exception e) {
 
