@@ -20,7 +20,7 @@ public class XXPermissions {
     private final List<String> permissions = new ArrayList<>();
     private IPermissionInterceptor interceptor = new IPermissionInterceptor() {};
 
-    protected XXPermissions(Context context) { this.context = context; }
+    private XXPermissions(Context context) { this.context = context; }
 
     public static XXPermissions with(Context context) { return new XXPermissions(context); }
 

@@ -108,8 +108,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.OnPermissionCallback;
-import library.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import top.zibin.luban.Luban;
 

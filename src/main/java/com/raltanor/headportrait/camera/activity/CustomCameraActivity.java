@@ -47,8 +47,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.OnPermissionCallback;
-import library.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import top.zibin.luban.Luban;
 

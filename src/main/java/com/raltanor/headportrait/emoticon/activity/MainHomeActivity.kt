@@ -50,8 +50,8 @@ import com.raltanor.headportrait.utils.Util
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.utils.Print
 
-import library.OnPermissionCallback
-import library.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 class MainHomeActivity : BaseActivity() {
     /**

@@ -46,8 +46,8 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import library.OnPermissionCallback;
-import library.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 功能：裁剪图片的界面

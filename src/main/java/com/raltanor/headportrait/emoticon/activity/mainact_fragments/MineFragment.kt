@@ -71,8 +71,8 @@ import com.raltanor.networks.listeners.BaseReqListener
 import java.io.FileNotFoundException
 import java.io.IOException
 
-import library.OnPermissionCallback
-import library.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 class MineFragment() : BaseMainFragment(), View.OnClickListener {
 

@@ -67,8 +67,8 @@ import com.raltanor.headportrait.utils.Util
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 import com.raltanor.renders.RenderThread
-import library.OnPermissionCallback
-import library.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
