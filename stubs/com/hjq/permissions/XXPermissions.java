@@ -1,7 +1,6 @@
 // Stand-in for XXPermissions (com.hjq.permissions), served only from JitPack.
 // Checks and requests runtime permissions through Android: the request goes to the system through a
 // headless fragment, whose result is split into the granted and the denied permissions.
-// The library's short names that callers use: f (isGranted), k (with), h (permission), c (interceptor), i (request).
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -61,16 +60,6 @@ public class XXPermissions {
         }
         return null;
     }
-
-    public static boolean f(Context context, String... permissions) { return isGranted(context, permissions); }
-
-    public static XXPermissions k(Context context) { return with(context); }
-
-    public XXPermissions h(String permission) { return permission(permission); }
-
-    public XXPermissions c(IPermissionInterceptor interceptor) { return interceptor(interceptor); }
-
-    public void i(OnPermissionCallback callback) { request(callback); }
 
     /** Asks the system once it is attached, then reports and removes itself. */
     public static class RequestFragment extends Fragment {

@@ -116,7 +116,7 @@ class MainHomeActivity : BaseActivity() {
                     // This tab and the avatar tab both need READ_MEDIA_IMAGES and
                     // READ_MEDIA_VIDEO. Without them the request path below runs instead of
                     // switching.
-                    if (XXPermissions.f(
+                    if (XXPermissions.isGranted(
                             this,
                             "android.permission.READ_MEDIA_IMAGES",
                             "android.permission.READ_MEDIA_VIDEO",
@@ -130,11 +130,11 @@ class MainHomeActivity : BaseActivity() {
                         transaction.A(emoticonScrollingFragment)
                         transaction.j()
                     } else {
-                        XXPermissions.k(this)
-                            .h("android.permission.READ_MEDIA_IMAGES")
-                            .h("android.permission.READ_MEDIA_VIDEO")
-                            .c(PermissionInterceptor())
-                            .i(object : OnPermissionCallback {
+                        XXPermissions.with(this)
+                            .permission("android.permission.READ_MEDIA_IMAGES")
+                            .permission("android.permission.READ_MEDIA_VIDEO")
+                            .interceptor(PermissionInterceptor())
+                            .request(object : OnPermissionCallback {
                                 override fun onGranted(permissions: List<String>, all: Boolean) {
                                 }
 
@@ -148,7 +148,7 @@ class MainHomeActivity : BaseActivity() {
                     }
                 }
                 R.id.nav_main_avator -> {
-                    if (XXPermissions.f(
+                    if (XXPermissions.isGranted(
                             this,
                             "android.permission.READ_MEDIA_IMAGES",
                             "android.permission.READ_MEDIA_VIDEO",
@@ -162,11 +162,11 @@ class MainHomeActivity : BaseActivity() {
                         transaction.A(headFragment)
                         transaction.j()
                     } else {
-                        XXPermissions.k(this)
-                            .h("android.permission.READ_MEDIA_IMAGES")
-                            .h("android.permission.READ_MEDIA_VIDEO")
-                            .c(PermissionInterceptor())
-                            .i(object : OnPermissionCallback {
+                        XXPermissions.with(this)
+                            .permission("android.permission.READ_MEDIA_IMAGES")
+                            .permission("android.permission.READ_MEDIA_VIDEO")
+                            .interceptor(PermissionInterceptor())
+                            .request(object : OnPermissionCallback {
                                 override fun onGranted(permissions: List<String>, all: Boolean) {
                                 }
 

@@ -206,7 +206,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * 获取摄像头Camera实例
      */
     private Camera openCamera() {
-        setPermissionViewVisible(!XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"));
+        setPermissionViewVisible(!XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"));
         Camera c = null;
         try {
             // Opens the camera found for currentFacing and returns null on failure.
@@ -1394,9 +1394,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             permissionLayout.setVisibility(View.VISIBLE);
             postCarouselTimer();
             focusButton.setVisibility(View.GONE);
-            if (!XXPermissions.f(this, "android.permission.CAMERA")) {
+            if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
-            } else if (!XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA")) {
+            } else if (!XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA")) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES");
             }
         } else {
@@ -1731,16 +1731,16 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * and returns false, and the preview then starts only from onGranted.
      */
     private boolean requestCheckPermissions() {
-        boolean isA = XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
+        boolean isA = XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
         if (!isA) {
             setPermissionViewVisible(true);
-            XXPermissions.k(this)
-                    .h("android.permission.CAMERA")
-                    .h("android.permission.READ_MEDIA_IMAGES")
-                    .h("android.permission.READ_MEDIA_VIDEO")
+            XXPermissions.with(this)
+                    .permission("android.permission.CAMERA")
+                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission("android.permission.READ_MEDIA_VIDEO")
 
-                    .c(new PermissionInterceptor())
-                    .i(new OnPermissionCallback() {
+                    .interceptor(new PermissionInterceptor())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             setPermissionViewVisible(false);
@@ -1761,17 +1761,17 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * Same rule as requestCheckPermissions, with the same three permissions.
      */
     private boolean requestGalleryPermissions() {
-        boolean isA = XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
+        boolean isA = XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
         if (!isA) {
 
             setPermissionViewVisible(true);
-            XXPermissions.k(this)
-                    .h("android.permission.CAMERA")
-                    .h("android.permission.READ_MEDIA_IMAGES")
-                    .h("android.permission.READ_MEDIA_VIDEO")
+            XXPermissions.with(this)
+                    .permission("android.permission.CAMERA")
+                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission("android.permission.READ_MEDIA_VIDEO")
 
-                    .c(new PermissionInterceptor())
-                    .i(new OnPermissionCallback() {
+                    .interceptor(new PermissionInterceptor())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             setPermissionViewVisible(false);

@@ -180,19 +180,19 @@ public class CustomCameraActivity extends BaseActivity implements View.OnClickLi
     }
 
     private boolean checkPermissions() {
-        if (XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+        if (XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.CAMERA")) {
             return true;
         } else {
-            XXPermissions.k(this)
-                    .h("android.permission.CAMERA")
-                    .h("android.permission.READ_MEDIA_IMAGES")
-                    .h("android.permission.READ_MEDIA_VIDEO")
-                    .c(new PermissionInterceptor())
-                    .i(new OnPermissionCallback() {
+            XXPermissions.with(this)
+                    .permission("android.permission.CAMERA")
+                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission("android.permission.READ_MEDIA_VIDEO")
+                    .interceptor(new PermissionInterceptor())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
-                            if (all || XXPermissions.f(CustomCameraActivity.this, "android.permission.CAMERA")) {
+                            if (all || XXPermissions.isGranted(CustomCameraActivity.this, "android.permission.CAMERA")) {
                                 // Once the camera permission is granted, this instance closes and
                                 // a new one starts. The packname extra is always forwarded,
                                 // the others only when comicMakePath was supplied.

@@ -233,15 +233,15 @@ public class SetHeadCropActivity extends BaseActivity implements View.OnClickLis
         // Returns true when all three are already granted, and the caller then starts the camera.
         // Otherwise it returns false and onGranted starts the camera, so the camera is launched
         // once either way.
-        if(XXPermissions.f(this, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA)){
+        if(XXPermissions.isGranted(this, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA)){
             return true;
         } else{
-            XXPermissions.k(this)
-                    .h(Manifest.permission.CAMERA)
-                    .h(Manifest.permission.READ_MEDIA_IMAGES)
-                    .h(Manifest.permission.READ_MEDIA_VIDEO)
-                    .c(new PermissionInterceptor())
-                    .i(new OnPermissionCallback(){
+            XXPermissions.with(this)
+                    .permission(Manifest.permission.CAMERA)
+                    .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    .permission(Manifest.permission.READ_MEDIA_VIDEO)
+                    .interceptor(new PermissionInterceptor())
+                    .request(new OnPermissionCallback(){
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             cameraIntent();

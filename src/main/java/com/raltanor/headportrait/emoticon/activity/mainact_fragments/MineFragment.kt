@@ -562,7 +562,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
     private fun permission() {
         // The album picker opens only once camera permission is held. A denial does nothing, so
         // the tap has no effect.
-        if (XXPermissions.f(mActivity, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(mActivity, "android.permission.CAMERA")) {
             val intent = Intent(Intent.ACTION_PICK, null)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
             // startActivityFromFragment sends the result to this fragment's onActivityResult with

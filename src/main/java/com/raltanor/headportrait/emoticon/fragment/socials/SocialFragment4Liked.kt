@@ -653,11 +653,11 @@ class SocialFragment4Liked : BaseMainFragment {
      * is made, and because its callbacks are empty the user must tap again after granting.
      */
     fun permissonOpen(actionType: Int, item: SocialItem, view: View?) {
-        val hasStorageWritePermission = XXPermissions.f(activity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val hasStorageWritePermission = XXPermissions.isGranted(activity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         if (!hasStorageWritePermission) {
-            XXPermissions.k(activity).h(Manifest.permission.READ_MEDIA_IMAGES).h(Manifest.permission.READ_MEDIA_VIDEO)
-                .c(PermissionInterceptor())
-                .i(object : OnPermissionCallback {
+            XXPermissions.with(activity).permission(Manifest.permission.READ_MEDIA_IMAGES).permission(Manifest.permission.READ_MEDIA_VIDEO)
+                .interceptor(PermissionInterceptor())
+                .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: List<String>, all: Boolean) {
                     }
 
