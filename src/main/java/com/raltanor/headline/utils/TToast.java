@@ -23,13 +23,4 @@ public final class TToast {
         sToast = Toast.makeText(context.getApplicationContext(), msg, duration);
         sToast.show();
     }
-
-    // The names the newer ad listeners call.
-    public static void b(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void c(Context context, String msg, int duration) {
-        show(context, msg, duration);
-    }
 }

@@ -24,7 +24,7 @@ class SocialDetailActAppDownloadListener(private val detailAct: SocialDetailAct)
         // repeat toasts for every later progress update.
         if (!detailAct.mHasShowFullDownloadActive) {
             detailAct.mHasShowFullDownloadActive = true
-            TToast.c(detailAct, "下载中，点击下载区域暂停", Toast.LENGTH_LONG)
+            TToast.show(detailAct, "下载中，点击下载区域暂停", Toast.LENGTH_LONG)
         }
     }
 
@@ -35,22 +35,22 @@ class SocialDetailActAppDownloadListener(private val detailAct: SocialDetailAct)
     override fun onDownloadPaused(totalBytes: Long, currBytes: Long, fileName: String,
                                   appName: String) {
         Log.d("DML", "onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName)
-        TToast.c(detailAct, "下载暂停，点击下载区域继续", Toast.LENGTH_LONG)
+        TToast.show(detailAct, "下载暂停，点击下载区域继续", Toast.LENGTH_LONG)
     }
 
     override fun onDownloadFailed(totalBytes: Long, currBytes: Long, fileName: String,
                                   appName: String) {
         Log.d("DML", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName)
-        TToast.c(detailAct, "下载失败，点击下载区域重新下载", Toast.LENGTH_LONG)
+        TToast.show(detailAct, "下载失败，点击下载区域重新下载", Toast.LENGTH_LONG)
     }
 
     override fun onDownloadFinished(totalBytes: Long, fileName: String, appName: String) {
         Log.d("DML", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName)
-        TToast.c(detailAct, "下载完成，点击下载区域重新下载", Toast.LENGTH_LONG)
+        TToast.show(detailAct, "下载完成，点击下载区域重新下载", Toast.LENGTH_LONG)
     }
 
     override fun onInstalled(fileName: String, appName: String) {
         Log.d("DML", "onInstalled==,fileName=" + fileName + ",appName=" + appName)
-        TToast.c(detailAct, "安装完成，点击下载区域打开", Toast.LENGTH_LONG)
+        TToast.show(detailAct, "安装完成，点击下载区域打开", Toast.LENGTH_LONG)
     }
 }

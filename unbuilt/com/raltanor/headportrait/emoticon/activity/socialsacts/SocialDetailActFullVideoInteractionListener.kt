@@ -9,24 +9,24 @@ class SocialDetailActFullVideoInteractionListener(private val detailAct: SocialD
      */
     override fun onAdClose() {
         // Closing the ad is the only callback here that changes activity state.
-        TToast.b(detailAct, "FullVideoAd close")
+        TToast.show(detailAct, "FullVideoAd close")
         detailAct.removeed = true
         detailAct.onSaveNoWaterJPG()
     }
 
     override fun onAdShow() {
-        TToast.b(detailAct, "FullVideoAd show")
+        TToast.show(detailAct, "FullVideoAd show")
     }
 
     override fun onAdVideoBarClick() {
-        TToast.b(detailAct, "FullVideoAd bar click")
+        TToast.show(detailAct, "FullVideoAd bar click")
     }
 
     override fun onVideoComplete() {
-        TToast.b(detailAct, "FullVideoAd complete")
+        TToast.show(detailAct, "FullVideoAd complete")
     }
 
     override fun onSkippedVideo() {
-        TToast.b(detailAct, "FullVideoAd skipped")
+        TToast.show(detailAct, "FullVideoAd skipped")
     }
 }

@@ -6,17 +6,17 @@ import com.raltanor.headline.utils.TToast
 class FullVideoAdInteractionListener(private val activity: CartoonShareActivity) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     //全屏视频广告展示
     override fun onAdShow() {
-        TToast.b(activity, "FullVideoAd show")
+        TToast.show(activity, "FullVideoAd show")
     }
 
     //全屏视频广告的点击事件
     override fun onAdVideoBarClick() {
-        TToast.b(activity, "FullVideoAd bar click")
+        TToast.show(activity, "FullVideoAd bar click")
     }
 
     //全屏视频广告关闭
     override fun onAdClose() {
-        TToast.b(activity, "FullVideoAd close")
+        TToast.show(activity, "FullVideoAd close")
         // removeed is already true when refreshWaterMark runs; only closing the ad does this,
         // while skipping or completing it does not.
         activity.removeed = true
@@ -25,11 +25,11 @@ class FullVideoAdInteractionListener(private val activity: CartoonShareActivity)
 
     //全屏视频广告播放完毕
     override fun onVideoComplete() {
-        TToast.b(activity, "FullVideoAd complete")
+        TToast.show(activity, "FullVideoAd complete")
     }
 
     //全屏视频广告的被跳过
     override fun onSkippedVideo() {
-        TToast.b(activity, "FullVideoAd skipped")
+        TToast.show(activity, "FullVideoAd skipped")
     }
 }

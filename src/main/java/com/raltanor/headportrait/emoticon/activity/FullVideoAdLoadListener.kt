@@ -10,7 +10,7 @@ import com.raltanor.headportrait.R
 
 class FullVideoAdLoadListener(private val activity: CartoonShareActivity) : TTAdNative.FullScreenVideoAdListener {
     override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
-        TToast.b(activity, "FullVideoAd loaded  广告类型：")
+        TToast.show(activity, "FullVideoAd loaded  广告类型：")
         // Both listeners are attached on load, before the ad is shown from the cached callback.
         ad.setFullScreenVideoAdInteractionListener(FullVideoAdInteractionListener(activity))
         ad.setDownloadListener(FullVideoAppDownloadListener(activity))
@@ -20,7 +20,7 @@ class FullVideoAdLoadListener(private val activity: CartoonShareActivity) : TTAd
     override fun onFullScreenVideoCached() {
         // This no-argument cached callback and onError both hide the progress indicator.
         activity.findViewById<CircularProgressIndicator>(R.id.cartoon_theme_content_item_progressbar).visibility = View.GONE
-        TToast.b(activity, "FullVideoAd video cached")
+        TToast.show(activity, "FullVideoAd video cached")
     }
 
     //视频缓存到本地的回调
@@ -29,12 +29,12 @@ class FullVideoAdLoadListener(private val activity: CartoonShareActivity) : TTAd
         if (ad != null) {
             ad.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
         } else {
-            TToast.b(activity, "请先加载广告")
+            TToast.show(activity, "请先加载广告")
         }
     }
 
     override fun onError(code: Int, message: String) {
         activity.findViewById<CircularProgressIndicator>(R.id.cartoon_theme_content_item_progressbar).visibility = View.GONE
-        TToast.b(activity, message)
+        TToast.show(activity, message)
     }
 }
