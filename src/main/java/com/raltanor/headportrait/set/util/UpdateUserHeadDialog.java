@@ -96,7 +96,7 @@ public class UpdateUserHeadDialog extends AlertDialog implements View.OnClickLis
     public void show() {
         super.show();
         // Changed after super.show() so the attributes apply to the window being shown. The sheet
-        // sits at the bottom with the width from ScreenConstants.d().
+        // sits at the bottom with the width from ScreenConstants.getScreenWidth().
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.width = ScreenConstants.getScreenWidth();
         params.gravity = Gravity.BOTTOM;

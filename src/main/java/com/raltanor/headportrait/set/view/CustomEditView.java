@@ -132,7 +132,7 @@ public class CustomEditView extends AutoCompleteTextView {
      */
     private void initAttrByType() {
 
-        // Any non-zero LanguageManager.a() selects the first hint and icon.
+        // Any non-zero LanguageManager.getLanguageType() selects the first hint and icon.
         if (LanguageManager.getLanguageType() != 0) {
             this.setHint(R.string.input_account1);
             drawableLeft = mContext.getResources().getDrawable(
