@@ -29,9 +29,9 @@ class ContactHeadAdd2NormalListener(private val fragment: HeadManageFragment, pr
             )
             // Looks up by the constructor bean's headUID, not headInfoBean2, and sets the flag
             // before saving so the stored list includes it.
-            HeadManagerContacts.a().getHeadInfoByID(this.headInfoBean.headUID).isAddedToNormal =
+            HeadManagerContacts.getInstance().getHeadInfoByID(this.headInfoBean.headUID).isAddedToNormal =
                 true
-            HeadManagerContacts.a().saveHeadInfosImiditly()
+            HeadManagerContacts.getInstance().saveHeadInfosImiditly()
             fragment.adater.notifyDataSetChanged()
             fragment.checkIfChangedAndDeal()
         }
