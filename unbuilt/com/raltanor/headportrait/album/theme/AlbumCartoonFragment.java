@@ -850,7 +850,7 @@ public class AlbumCartoonFragment extends Fragment {
                                                     // ShareTaskManager path, and only when Util.i is
                                                     // non-null and Util.j is true.
                                                     if (platformType == SharePlatforms.WEIXIN_TIMELINE || platformType == SharePlatforms.FACEBOOK) {
-                                                        MyDialogHelper.b().a();
+                                                        MyDialogHelper.getInstance().dismissProgress();
                                                         if (Util.i != null && Util.j) {
                                                             new ShareTaskManager().a(activity, new ShareTaskManager.RateUsListener() {
                                                                 @Override
@@ -868,7 +868,7 @@ public class AlbumCartoonFragment extends Fragment {
                                                                 }
                                                             });
                                                         } else {
-                                                            MyDialogHelper.b().a();
+                                                            MyDialogHelper.getInstance().dismissProgress();
                                                             SystemBlackToast baseToast = new SystemBlackToast(
                                                                     CrashApplicationLike.getContext(), CrashApplicationLike
                                                                     .getContext().getResources()
@@ -876,7 +876,7 @@ public class AlbumCartoonFragment extends Fragment {
                                                             Util.n();
                                                         }
                                                     } else {
-                                                        MyDialogHelper.b().a();
+                                                        MyDialogHelper.getInstance().dismissProgress();
                                                         SystemBlackToast baseToast = new SystemBlackToast(
                                                                 CrashApplicationLike.getContext(), CrashApplicationLike
                                                                 .getContext().getResources()
@@ -887,7 +887,7 @@ public class AlbumCartoonFragment extends Fragment {
 
                                                 @Override
                                                 public void otherPlatformSuccess() {
-                                                    MyDialogHelper.b().a();
+                                                    MyDialogHelper.getInstance().dismissProgress();
                                                 }
                                             }, ShareManager.ShareFrom.COMIC);
                                         } catch (Exception e) {
