@@ -215,10 +215,10 @@ public class AlbumCartoonFragment extends Fragment {
                         // Reads only when the list is empty. After a deletion the remaining in-memory
                         // list is paged again as it is.
                         if (messages == null || messages.size() <= 0) {
-                            ReadFileUtil.a(activity,
+                            ReadFileUtil.loadAlbumResources(activity,
                                     messages);// 获取所有messages
                         }
-                        ReadFileUtil.a(messages);
+                        ReadFileUtil.filterExisting(messages);
                         int msgCount = messages.size();// 获取表情数量
                         // Rounds up, four items per page: 9 items gives 2 + 1 = 3 pages, 8 gives 2,
                         // and 0 gives 0.
@@ -1052,7 +1052,7 @@ public class AlbumCartoonFragment extends Fragment {
     private void deleteMessage(AlbumResourceMessage msg) {
 
         try {
-            ReadFileUtil.a(msg.e());
+            ReadFileUtil.deleteRecursive(msg.e());
             Util.a(msg.e(), activity);
             Util.b(Util.ab, activity);
         } catch (Exception e) {
