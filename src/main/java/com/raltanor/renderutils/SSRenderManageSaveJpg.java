@@ -240,7 +240,7 @@ public class SSRenderManageSaveJpg {
             listener1.onFileReady(infoBack);
         } else {
             final String downLoadUrl;
-            // The URL is chosen from StringUtils.a on the gif id, not from isGif(). The source
+            // The URL is chosen from StringUtils.isEmpty on the gif id, not from isGif(). The source
             // cache path is still built from the file id.
             if (!StringUtils.isEmpty(bean.getGifId())) {
                 downLoadUrl = fullSize ? bean.getGifFullUrl() : bean.getGifThumbUrl();

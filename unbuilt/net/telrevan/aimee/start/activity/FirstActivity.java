@@ -348,7 +348,7 @@ public class FirstActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     /**
-     * Each list is reseeded from assets when StringUtils.a holds for the stored value or the
+     * Each list is reseeded from assets when StringUtils.isEmpty holds for the stored value or the
      * stored version is below 4. The version is written only after all nine succeed, so an
      * IOException from any asset leaves it unchanged and every list below 4 is retried on the next
      * launch. Raising the version means changing all nine checks and the putInt together.

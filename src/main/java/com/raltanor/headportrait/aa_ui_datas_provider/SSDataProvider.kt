@@ -1278,7 +1278,7 @@ object SSDataProvider {
         try {
             val sp = SharedPreferencesManager.getInstance()
             val cacheCates = sp.getStringWithDefault("cache_dressing_cates_list", "")
-            // When StringUtils.a holds for the cached string, the bundled asset seeds the cache
+            // When StringUtils.isEmpty holds for the cached string, the bundled asset seeds the cache
             // and is delivered. The network is not contacted on this call.
             if (StringUtils.isEmpty(cacheCates)) {
                 val result = Util.parseObject(context.assets.open("dressing" + File.separator + "00000dressingcates"), DressingCateResult::class.java)

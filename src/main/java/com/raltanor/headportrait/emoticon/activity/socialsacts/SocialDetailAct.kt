@@ -2603,8 +2603,8 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                 isHaveEmotion = isVideo
                 isShowType = true
             }
-            // HD is flagged only for resourceType 1 items whose HD path StringUtils.a does not
-            // accept. Once true, it stays true for the rest of the pass.
+            // HD is flagged only for resourceType 1 items whose HD path (getBackgroundPath) is not
+            // empty. Once true, it stays true for the rest of the pass.
             if (socialItemDetail!!.items[itemIndex]!!.resource!!.resourceType == 1 && !StringUtils.isEmpty(ssRenderBean.getBackgroundPath())) {
                 isHaveHD = true
             }

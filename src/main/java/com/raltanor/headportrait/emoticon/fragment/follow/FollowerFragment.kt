@@ -53,8 +53,9 @@ class FollowerFragment(var category: Int) : BaseMainFragment() {
                 var totalItem = manager.itemCount
                 var latestItem = manager.findLastVisibleItemPosition()
                 // This fires on every scroll state change, not only at the list end. The check
-                // passes when z2() exceeds y0() minus 4; for example, y0() 20 and z2() 17 gives 17
-                // > 16. The guards in loadData absorb repeated calls.
+                // passes when the last visible position exceeds itemCount minus 4; for example,
+                // itemCount 20 and position 17 gives 17 > 16. The guards in loadData absorb
+                // repeated calls.
                 if (latestItem > totalItem - 4) {
                     loadData(true)
                 }

@@ -54,8 +54,9 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
             override fun onScrollStateChanged(rview: RecyclerView, newState: Int) {
                 var totalItem = manager.itemCount
                 var latestItem = manager.findLastVisibleItemPosition()
-                // This runs on each scroll state change. With y0() at 20, a z2() of 17 passes,
-                // since 17 > 16. The guards in loadData drop duplicate triggers.
+                // This runs on each scroll state change. With itemCount at 20, a last visible
+                // position of 17 passes, since 17 > 16. The guards in loadData drop duplicate
+                // triggers.
                 if (latestItem > totalItem - 4) {
                     loadData(true)
                 }

@@ -705,9 +705,10 @@ class SocialFragment4Liked : BaseMainFragment {
     }
 
     /**
-     * On denial, the settings dialog is shown only when ActivityCompat.j returns false for write
-     * storage. On grant, emoticon data is cleared on the render thread, then the UI thread closes
-     * the loading dialog and broadcasts ActionHeadChanged.
+     * On denial, the settings dialog is shown only when
+     * ActivityCompat.shouldShowRequestPermissionRationale returns false for write storage. On grant,
+     * emoticon data is cleared on the render thread, then the UI thread closes the loading dialog
+     * and broadcasts ActionHeadChanged.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
