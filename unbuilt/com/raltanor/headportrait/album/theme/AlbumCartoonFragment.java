@@ -515,9 +515,9 @@ public class AlbumCartoonFragment extends Fragment {
                     if (img != null) {
                         ImageView picSelected = (ImageView) layout.getChildAt(2);
 
-                        // Check marks show only while AlbumActivity.b() is true. Otherwise they
+                        // Check marks show only while AlbumActivity.isEditMode() is true. Otherwise they
                         // are hidden and reset to the unchosen image.
-                        if (AlbumActivity.b()) {
+                        if (AlbumActivity.isEditMode()) {
                             picSelected.setVisibility(View.VISIBLE);
                             AlbumResourceMessage m = row.get(itemIndex);
                             if (selectedMessages.contains(m)) {
@@ -557,7 +557,7 @@ public class AlbumCartoonFragment extends Fragment {
                 if (img != null) {
                     ImageView picSelected = (ImageView) layout.getChildAt(2);
 
-                    if (AlbumActivity.b()) {
+                    if (AlbumActivity.isEditMode()) {
                         picSelected.setVisibility(View.VISIBLE);
                         AlbumResourceMessage m = row.get(i);
                         if (selectedMessages.contains(m)) {
@@ -740,7 +740,7 @@ public class AlbumCartoonFragment extends Fragment {
                 }
 
                 // Selection mode: the tap toggles the item instead of opening it.
-                if (AlbumActivity.b()) {
+                if (AlbumActivity.isEditMode()) {
                     // 点选
                     RelativeLayout layout = pageLayouts.get(getCurrentPage()).get(ID);
 
