@@ -27,10 +27,10 @@ object SSLoginActUtil {
     fun createSignInIntent(email: String?): Intent {
         val providers: List<AuthUI.IdpConfig> = buildIdpConfigs()
 
-        val setEnabled =
+        val signInBuilder =
             AuthUI.getInstance().createSignInIntentBuilder().setTheme(getAuthTheme()).setLogo(getLogoIcon())
                 .setAvailableProviders(providers).setIsSmartLockEnabled(false,false)
-        setEnabled.setTosAndPrivacyPolicyUrls(
+        signInBuilder.setTosAndPrivacyPolicyUrls(
                 "https://site.example/termsofuse.html",
                 "https://site.example/privacypolicy.html"
         )
@@ -41,12 +41,12 @@ object SSLoginActUtil {
         // otherwise the intent is built without it.
         if(user.currentUser!=null){
             if(user.currentUser!!.isAnonymous){
-                setEnabled.enableAnonymousUsersAutoUpgrade()
+                signInBuilder.enableAnonymousUsersAutoUpgrade()
             }
 
 
         }
-        return setEnabled.build()
+        return signInBuilder.build()
     }
 
     /**
