@@ -91,7 +91,7 @@ public class CreateDeliveryAddress extends BaseActivity {
     }
 
     /** Lets taps through again once the popup has finished moving. */
-    static void access$6900(final CreateDeliveryAddress activity, View view) {
+    static void clearAnimatingLater(final CreateDeliveryAddress activity, View view) {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -213,7 +213,7 @@ public class CreateDeliveryAddress extends BaseActivity {
             return;
         }
         isAnimating = true;
-        access$6900(this, regionText);
+        clearAnimatingLater(this, regionText);
         addressWheel.setSelectedIds(address.pProvinceID, address.pCityID, address.pTownID);
         addressWheel.loadAddressData(true, address.pCountryID, 0, this);
         MaskClickListener maskClick = new MaskClickListener();
@@ -324,7 +324,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 return;
             }
             this.activity.isAnimating = true;
-            CreateDeliveryAddress.access$6900(this.activity, paramView);
+            CreateDeliveryAddress.clearAnimatingLater(this.activity, paramView);
             this.anchorView.setOnClickListener(null);
             Animation localAnimation = AnimationUtils.loadAnimation(this.activity.context, R.anim.down_anim);
             this.activity.popupLayout.startAnimation(localAnimation);
@@ -360,7 +360,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 return;
             }
             this.activity.isAnimating = true;
-            CreateDeliveryAddress.access$6900(this.activity, paramView);
+            CreateDeliveryAddress.clearAnimatingLater(this.activity, paramView);
             if ((AddressWheelMain.provinces != null) && (this.activity.addressWheel.provinceSelection < AddressWheelMain.provinces.size()))
             {
                 LocationBase localProvince = AddressWheelMain.provinces.get(this.activity.addressWheel.provinceSelection);
@@ -416,7 +416,7 @@ public class CreateDeliveryAddress extends BaseActivity {
                 return;
             }
             this.activity.isAnimating = true;
-            CreateDeliveryAddress.access$6900(this.activity, paramView);
+            CreateDeliveryAddress.clearAnimatingLater(this.activity, paramView);
             this.anchorView.setOnClickListener(null);
             Animation localAnimation = AnimationUtils.loadAnimation(this.activity.context, R.anim.down_anim);
             this.activity.popupLayout.startAnimation(localAnimation);
