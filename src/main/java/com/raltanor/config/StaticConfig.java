@@ -6,6 +6,8 @@ package com.raltanor.config;
 
 import android.app.Activity;
 
+import com.raltanor.headportrait.R;
+
  /**数字静态配置类 每个数字有对应的意思
  */
 public class StaticConfig {
@@ -19,40 +21,40 @@ public class StaticConfig {
 		// current configuration.
 		switch (anInt) {
 			case 1:
-				pc = activity.getResources().getString(2131886092);
+				pc = activity.getResources().getString(R.string.Jan);
 				break;
 			case 2:
-				pc = activity.getResources().getString(2131886090);
+				pc = activity.getResources().getString(R.string.Feb);
 				break;
 			case 3:
-				pc = activity.getResources().getString(2131886095);
+				pc = activity.getResources().getString(R.string.Mar);
 				break;
 			case 4:
-				pc = activity.getResources().getString(2131886081);
+				pc = activity.getResources().getString(R.string.Apr);
 				break;
 			case 5:
-				pc = activity.getResources().getString(2131886096);
+				pc = activity.getResources().getString(R.string.May);
 				break;
 			case 6:
-				pc = activity.getResources().getString(2131886094);
+				pc = activity.getResources().getString(R.string.Jun);
 				break;
 			case 7:
-				pc = activity.getResources().getString(2131886093);
+				pc = activity.getResources().getString(R.string.Jul);
 				break;
 			case 8:
-				pc = activity.getResources().getString(2131886082);
+				pc = activity.getResources().getString(R.string.Aug);
 				break;
 			case 9:
-				pc = activity.getResources().getString(2131886103);
+				pc = activity.getResources().getString(R.string.Sep);
 				break;
 			case 10:
-				pc = activity.getResources().getString(2131886100);
+				pc = activity.getResources().getString(R.string.Oct);
 				break;
 			case 11:
-				pc  = activity.getResources().getString(2131886099);
+				pc  = activity.getResources().getString(R.string.Nov);
 				break;
 			case 12:
-				pc = activity.getResources().getString(2131886088);
+				pc = activity.getResources().getString(R.string.Dec);
 				break;
 		}
 		return pc;

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.event.operators.EventManager;
 import com.raltanor.headportrait.anewrequests.serverbeans.UserInfo;
@@ -85,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // has no visible effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(CrashApplicationLike.getAppContext().getResources().getColor(2131099773));
+        window.setStatusBarColor(CrashApplicationLike.getAppContext().getResources().getColor(R.color.status_bar_color));
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanor.common.listener.LoadingProcessInterface;
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.community.util.DisplayUtil;
 import com.raltanor.headportrait.utils.ScreenConstants;
 
@@ -48,7 +49,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 	 * fits, it returns 0 and leaves the text unchanged.
 	 */
 	private float wrapTextLines(int width) {
-		int tmpWidth = width - getContext().getResources().getDimensionPixelOffset(2131165499);
+		int tmpWidth = width - getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_text_margin);
 
 		String oldText = messageView.getText().toString();
 		TextPaint textPaint = new TextPaint();
@@ -100,7 +101,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 		float textSize = messageView.getTextSize();
 		Paint textPaint = new Paint();
 		textPaint.set(messageView.getPaint());
-		int textWidth = (int) (textPaint.measureText(text) + getContext().getResources().getDimensionPixelOffset(2131165506));
+		int textWidth = (int) (textPaint.measureText(text) + getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_text_padding));
 		if (textWidth <= width) {
 			// 如果已经可以满足一行就不做调整修改字体
 			return;
@@ -114,7 +115,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 				break;
 			}
 			textPaint.setTextSize(textSize);
-			textWidth = (int) (textPaint.measureText(text) + getContext().getResources().getDimensionPixelOffset(2131165506));
+			textWidth = (int) (textPaint.measureText(text) + getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_text_padding));
 		}
 
 		// 将像素字号转换为sp后再设置
@@ -131,7 +132,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 		Paint textPaint = new Paint();
 		textPaint.set(messageView.getPaint());
 		textPaint.setTextSize(textSize);
-		int textWidth = (int) (textPaint.measureText(text) + getContext().getResources().getDimensionPixelOffset(2131165506));
+		int textWidth = (int) (textPaint.measureText(text) + getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_text_padding));
 
 		return textWidth;
 	}
@@ -155,7 +156,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 	}
 
 	public CommunityNotificationDialog(Context context, NOTIFICATION_DIALOG_TYPE type, String text) {
-		super(context, 2131951949);
+		super(context, R.style.community_notification_dialog);
 		this.dialogType = type;
 		this.text = text;
 	}
@@ -164,7 +165,7 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 	 * Always uses LOADING_TO_CREATE_HEAD, whatever text is passed.
 	 */
 	public CommunityNotificationDialog(Context context, String text) {
-		super(context, 2131951949);
+		super(context, R.style.community_notification_dialog);
 		this.dialogType = NOTIFICATION_DIALOG_TYPE.LOADING_TO_CREATE_HEAD;
 		this.text = text;
 	}
@@ -182,65 +183,65 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 		super.onCreate(savedInstanceState);
 		switch (dialogType) {
 			case TEXT_ONE_LINE:
-				setContentView(2131624078);
-				messageView = (TextView) this.findViewById(2131427782);
+				setContentView(R.layout.community_notification_text);
+				messageView = (TextView) this.findViewById(R.id.community_notification_message);
 				// Text-only types dismiss themselves about 3 s after creation.
 				DismissTask dimTask = new DismissTask();
 				dimTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				break;
 			case TEXT_MUTI_LINE:
-				setContentView(2131624078);
-				messageView = (TextView) this.findViewById(2131427782);
+				setContentView(R.layout.community_notification_text);
+				messageView = (TextView) this.findViewById(R.id.community_notification_message);
 				DismissTask dimTask2 = new DismissTask();
 				dimTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				break;
 			case LODING_WITH_TEXT:
 			case LODING_WITH_MUTI_LINE:
-				setContentView(2131624436);
-				this.messageView = ((TextView) this.findViewById(2131428720));
-				this.percentView = ((TextView) this.findViewById(2131428719));
+				setContentView(R.layout.community_loading_with_text);
+				this.messageView = ((TextView) this.findViewById(R.id.loading_message));
+				this.percentView = ((TextView) this.findViewById(R.id.loading_percent));
 				// If text is non-null, the second switch below replaces this formatted message
 				// with the raw text.
 				this.percentView.setText("1");
-				String text0 = String.format(Locale.getDefault(),getContext().getResources().getString(2131886963),this.text);
+				String text0 = String.format(Locale.getDefault(),getContext().getResources().getString(R.string.notification_dialog_count),this.text);
 				this.messageView.setText(text0);
 
-				this.imageView = ((ImageView) findViewById(2131428718));
+				this.imageView = ((ImageView) findViewById(R.id.loading_image));
 				Animation circleRotate0 = AnimationUtils.loadAnimation(getContext(), 2130772044);
 				circleRotate0.setInterpolator(new LinearInterpolator());
 				this.imageView.startAnimation(circleRotate0);
 				break;
 			case LODING_WITH_COUNT:
-				setContentView(2131624436);
-				this.messageView = ((TextView) this.findViewById(2131428720));
-				this.percentView = ((TextView) this.findViewById(2131428719));
+				setContentView(R.layout.community_loading_with_text);
+				this.messageView = ((TextView) this.findViewById(R.id.loading_message));
+				this.percentView = ((TextView) this.findViewById(R.id.loading_percent));
 				this.percentView.setText("1");
-				String text1 = String.format(Locale.getDefault(),getContext().getResources().getString(2131886963),this.text);
+				String text1 = String.format(Locale.getDefault(),getContext().getResources().getString(R.string.notification_dialog_count),this.text);
 				this.messageView.setText(text1);
 
-				this.imageView = ((ImageView) findViewById(2131428718));
+				this.imageView = ((ImageView) findViewById(R.id.loading_image));
 				Animation circleRotate = AnimationUtils.loadAnimation(getContext(), 2130772044);
 				circleRotate.setInterpolator(new LinearInterpolator());
 				this.imageView.startAnimation(circleRotate);
 				break;
 			case LODING_WITH_PROCESSING:
-				setContentView(2131624436);
-				this.messageView = ((TextView) this.findViewById(2131428720));
-				this.percentView = ((TextView) this.findViewById(2131428719));
+				setContentView(R.layout.community_loading_with_text);
+				this.messageView = ((TextView) this.findViewById(R.id.loading_message));
+				this.percentView = ((TextView) this.findViewById(R.id.loading_percent));
 				this.percentView.setText("1");
-				String text2 = String.format(Locale.getDefault(),getContext().getResources().getString(2131886963),this.text);
+				String text2 = String.format(Locale.getDefault(),getContext().getResources().getString(R.string.notification_dialog_count),this.text);
 				this.messageView.setText(text2);
 
-				this.imageView = ((ImageView) findViewById(2131428718));
+				this.imageView = ((ImageView) findViewById(R.id.loading_image));
 				Animation circleRotate2 = AnimationUtils.loadAnimation(getContext(), 2130772044);
 				circleRotate2.setInterpolator(new LinearInterpolator());
 				this.imageView.startAnimation(circleRotate2);
 				break;
 			case LOADING_TO_CREATE_HEAD:
-				setContentView(2131624437);
-				this.messageView = ((TextView) this.findViewById(2131428720));
-				this.percentView = ((TextView) this.findViewById(2131428719));
-				this.imageView = ((ImageView) this.findViewById(2131428718));
+				setContentView(R.layout.community_loading_create_head);
+				this.messageView = ((TextView) this.findViewById(R.id.loading_message));
+				this.percentView = ((TextView) this.findViewById(R.id.loading_percent));
+				this.imageView = ((ImageView) this.findViewById(R.id.loading_image));
 				// The create-head layout never shows a percentage.
 				this.percentView.setVisibility(View.INVISIBLE);
 				Animation circleRotate3 = AnimationUtils.loadAnimation(getContext(), 2130772044);
@@ -249,10 +250,10 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 				break;
 
 			case LOADING_LOADING:
-				setContentView(2131624141);
-				messageView = (TextView) this.findViewById(2131427781);
-				imageView = this.findViewById(2131427780);
-				imageView.setImageResource(2131232546);
+				setContentView(R.layout.community_loading);
+				messageView = (TextView) this.findViewById(R.id.community_loading_message);
+				imageView = this.findViewById(R.id.community_loading_image);
+				imageView.setImageResource(R.drawable.loading_dialog_anim);
 				// The cast requires the drawable resource to be an AnimationDrawable, otherwise it
 				// throws ClassCastException.
 				AnimationDrawable animationDrawable2 = (AnimationDrawable) imageView.getDrawable();
@@ -260,23 +261,23 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 				break;
 			// This type starts no animation.
 			case LOADING_TO_CREATE_HEAD_SYNC:
-				setContentView(2131624440);
-				messageView = (TextView) this.findViewById(2131427781);
-				imageView = (ImageView) this.findViewById(2131427780);
+				setContentView(R.layout.community_loading_create_head_sync);
+				messageView = (TextView) this.findViewById(R.id.community_loading_message);
+				imageView = (ImageView) this.findViewById(R.id.community_loading_image);
 				break;
 			case LODING_WITH_TEXT_NOT_CANCEL:
-				setContentView(2131624439);
-				messageView = (TextView) this.findViewById(2131427781);
-				imageView = (ImageView) this.findViewById(2131427780);
-				imageView.setImageResource(2131231918);
+				setContentView(R.layout.community_loading_not_cancel);
+				messageView = (TextView) this.findViewById(R.id.community_loading_message);
+				imageView = (ImageView) this.findViewById(R.id.community_loading_image);
+				imageView.setImageResource(R.drawable.loading_not_cancel_anim);
 				AnimationDrawable animationDrawable4 = (AnimationDrawable) imageView.getDrawable();
 				animationDrawable4.start();
 				break;
 			case LODING_UPLOAD_PROCESSING:
-				setContentView(2131624438);
-				messageView = (TextView) this.findViewById(2131428720);
-				percentView = (TextView) this.findViewById(2131428719);
-				this.imageView = (ImageView) this.findViewById(2131428718);
+				setContentView(R.layout.community_loading_upload);
+				messageView = (TextView) this.findViewById(R.id.loading_message);
+				percentView = (TextView) this.findViewById(R.id.loading_percent);
+				this.imageView = (ImageView) this.findViewById(R.id.loading_image);
 				Animation circleRotate4 = AnimationUtils.loadAnimation(getContext(), 2130772044);
 				circleRotate4.setInterpolator(new LinearInterpolator());
 				this.imageView.startAnimation(circleRotate4);
@@ -308,8 +309,8 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 					// use the singular string.
 					int count = Integer.parseInt(text);
 					String text= count > 1?
-							String.format(Locale.getDefault(),getContext().getResources().getString(2131886964),count):
-							String.format(Locale.getDefault(),getContext().getResources().getString(2131886963),count);
+							String.format(Locale.getDefault(),getContext().getResources().getString(R.string.notification_dialog_counts),count):
+							String.format(Locale.getDefault(),getContext().getResources().getString(R.string.notification_dialog_count),count);
 					this.messageView.setText(text);
 					break;
 			}
@@ -356,8 +357,8 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 			this.setCanceledOnTouchOutside(false);
 			super.show();
 			// A square window, with width and height read from the same dimension.
-			int width = getContext().getResources().getDimensionPixelOffset(2131165491);
-			int height = getContext().getResources().getDimensionPixelOffset(2131165491);
+			int width = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_loading_size);
+			int height = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_loading_size);
 			if (dialogType == NOTIFICATION_DIALOG_TYPE.LODING_WITH_MUTI_LINE) {
 				float textLineHeight = wrapTextLines(width);
 				height = height + DisplayUtil.dip2px(getContext(), textLineHeight);
@@ -373,8 +374,8 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 		} else if (dialogType == NOTIFICATION_DIALOG_TYPE.LODING_UPLOAD_PROCESSING) {
 			this.setCanceledOnTouchOutside(false);
 			super.show();
-			int width = getContext().getResources().getDimensionPixelOffset(2131165485);
-			int height = getContext().getResources().getDimensionPixelOffset(2131165485);
+			int width = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_upload_size);
+			int height = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_upload_size);
 			if (dialogType == NOTIFICATION_DIALOG_TYPE.LODING_WITH_MUTI_LINE) {
 				float textLineHeight = wrapTextLines(width);
 				height = height + DisplayUtil.dip2px(getContext(), textLineHeight);
@@ -390,8 +391,8 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 		} else if (dialogType == NOTIFICATION_DIALOG_TYPE.LOADING_TO_CREATE_HEAD_SYNC) {
 			this.setCanceledOnTouchOutside(false);
 			super.show();
-			int width = getContext().getResources().getDimensionPixelOffset(2131165493);
-			int height = getContext().getResources().getDimensionPixelOffset(2131165488);
+			int width = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_sync_width);
+			int height = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_sync_height);
 			if (dialogType == NOTIFICATION_DIALOG_TYPE.LODING_WITH_MUTI_LINE) {
 				float textLineHeight = wrapTextLines(width);
 				height = height + DisplayUtil.dip2px(getContext(), textLineHeight);
@@ -407,8 +408,8 @@ public class CommunityNotificationDialog extends AlertDialog implements LoadingP
 		} else {
 			this.setCanceledOnTouchOutside(false);
 			super.show();
-			int width = getContext().getResources().getDimensionPixelOffset(2131165489);
-			int height = getContext().getResources().getDimensionPixelOffset(2131165490);
+			int width = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_width);
+			int height = getContext().getResources().getDimensionPixelOffset(R.dimen.notification_dialog_height);
 			// Multi-line types grow taller by the height of the lines added. All other types
 			// shrink the font to fit the width, with a floor of 1 px.
 			if (dialogType == NOTIFICATION_DIALOG_TYPE.LODING_WITH_MUTI_LINE) {

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 
+import com.raltanor.headportrait.R;
+
 /**
  * A two-button retry dialog. Both buttons share clickListener, which must be assigned before
  * onCreate.
@@ -32,8 +34,8 @@ public class CommunityRetryDialog extends AlertDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131624080);
-		findViewById(2131427786).setOnClickListener(clickListener);
-		findViewById(2131427785).setOnClickListener(clickListener);
+		setContentView(R.layout.community_retry_dialog);
+		findViewById(R.id.community_retry_retry).setOnClickListener(clickListener);
+		findViewById(R.id.community_retry_cancel).setOnClickListener(clickListener);
 	}
 }

@@ -2,6 +2,8 @@ package com.raltanor.common.loading;
 
 import android.view.View;
 
+import com.raltanor.headportrait.R;
+
 /**
  * Dismisses the dialog before notifying. The dialog's retryListener must be non-null.
  */
@@ -11,11 +13,11 @@ class RetryButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case 2131427785:
+			case R.id.community_retry_cancel:
                            dialog.dismiss();
                            CommunityRetryDialog.getRetryListener(dialog).onCancel();
 				break;
-			case 2131427786:
+			case R.id.community_retry_retry:
                            dialog.dismiss();
                            CommunityRetryDialog.getRetryListener(dialog).onRetry();
 				break;

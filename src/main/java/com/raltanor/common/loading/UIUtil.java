@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.SystemBlackToast;
 import com.raltanor.networks.ServerErrorTypes;
 import com.raltanor.utils.MCThreadManager;
@@ -66,22 +67,22 @@ public class UIUtil {
         int resId = 0;
         switch (error) {
             case ERROR_TIMEOUT:
-                resId = 2131886900;
+                resId = R.string.error_timeout;
                 break;
             case ERROR_NO_NETWORK:
-                resId = 2131887329;
+                resId = R.string.error_no_network;
                 break;
             case ERROR_4XX:
-                resId = 2131886901;
+                resId = R.string.error_request;
                 break;
             case ERROR_5XX:
-                resId = 2131886902;
+                resId = R.string.error_server;
                 break;
             case ERROR_DATA:
-                resId = 2131886903;
+                resId = R.string.error_data;
                 break;
             case ERROR_OTHER:
-                resId = 2131886903;
+                resId = R.string.error_data;
                 break;
         }
         return resId;
@@ -221,7 +222,7 @@ public class UIUtil {
      */
     public boolean showLoading(Activity activity, DialogInterface.OnCancelListener cancelListener) {
         if (activity != null && !activity.isFinishing()) {
-            showDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT, activity.getResources().getString(2131887088), cancelListener);
+            showDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT, activity.getResources().getString(R.string.loading_please_wait), cancelListener);
             return true;
         }
         return false;
@@ -235,7 +236,7 @@ public class UIUtil {
 
     public boolean showLoadingNotCancelable(Activity activity, DialogInterface.OnCancelListener cancelListener) {
         if (activity != null && !activity.isFinishing()) {
-            showDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT_NOT_CANCEL, activity.getResources().getString(2131887088), cancelListener);
+            showDialog(activity, CommunityNotificationDialog.NOTIFICATION_DIALOG_TYPE.LODING_WITH_TEXT_NOT_CANCEL, activity.getResources().getString(R.string.loading_please_wait), cancelListener);
             return true;
         }
         return false;

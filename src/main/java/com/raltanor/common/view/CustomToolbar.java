@@ -40,9 +40,9 @@ public class CustomToolbar extends Toolbar {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         rightViewVisible = ta.getBoolean(11, false);
         shareViewVisible = ta.getBoolean(10, false);
-        rightContentRes = ta.getResourceId(4, 2131887198);
+        rightContentRes = ta.getResourceId(4, R.string.toolbar_right_default);
         rightIconRes = ta.getResourceId(6, 0);
-        shareContentRes = ta.getResourceId(5, 2131887198);
+        shareContentRes = ta.getResourceId(5, R.string.toolbar_right_default);
         shareIconRes = ta.getResourceId(7, 0);
         showBackground = ta.getBoolean(0, true);
         ta.recycle();
@@ -55,15 +55,15 @@ public class CustomToolbar extends Toolbar {
      */
     public void initToolbar() {
         if (showBackground) {
-            setBackgroundResource(2131100595);
+            setBackgroundResource(R.color.toolbar_bg);
             //设置阴影高度
-            setElevation(getResources().getDimension(2131165510));
+            setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
         }
 
-        this.inflateMenu(2131689482);
+        this.inflateMenu(R.menu.toolbar_menu);
 
-        shareMenuItem = getMenu().findItem(2131427419);
-        rightMenuItem = getMenu().findItem(2131427409);
+        shareMenuItem = getMenu().findItem(R.id.action_toolbar_share);
+        rightMenuItem = getMenu().findItem(R.id.action_toolbar_right);
 
         bindListeners();
 
@@ -94,10 +94,10 @@ public class CustomToolbar extends Toolbar {
                 int id = menuItem.getItemId();
 
                 //noinspection SimplifiableIfStatement
-                if (id == 2131427409) {//右边按钮
+                if (id == R.id.action_toolbar_right) {//右边按钮
                     if (titleListener != null) titleListener.setRightViewListener();
                     return true;
-                } else if (id == 2131427419) {//分享按钮
+                } else if (id == R.id.action_toolbar_share) {//分享按钮
                     if (titleListener != null) titleListener.setRightViewShareListener();
                 }
 

@@ -34,21 +34,21 @@ public class CustomToolbarFeed extends Toolbar {
         // attributes the same way.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         rightViewVisible = ta.getBoolean(11, false);
-        rightContentRes = ta.getResourceId(4, 2131887198);
+        rightContentRes = ta.getResourceId(4, R.string.toolbar_right_default);
         rightIconRes = ta.getResourceId(6, 0);
         ta.recycle();
         initToolbar();
     }
 
     public void initToolbar() {
-        setBackgroundResource(2131099772);
+        setBackgroundResource(R.color.toolbar_feed_bg);
         //设置阴影高度
-        setElevation(getResources().getDimension(2131165510));
+        setElevation(getResources().getDimension(R.dimen.toolbar_elevation));
 
         // Same menu resource as CustomToolbar. Only the right item is looked up, so the share item
         // keeps the visibility set in the menu.
-        this.inflateMenu(2131689482);
-        rightMenuItem = getMenu().findItem(2131427409);
+        this.inflateMenu(R.menu.toolbar_menu);
+        rightMenuItem = getMenu().findItem(R.id.action_toolbar_right);
 
         bindListeners();
 
@@ -69,7 +69,7 @@ public class CustomToolbarFeed extends Toolbar {
                 int id = menuItem.getItemId();
 
                 //noinspection SimplifiableIfStatement
-                if (id == 2131427409) {//右边按钮
+                if (id == R.id.action_toolbar_right) {//右边按钮
                     if (titleListener != null) titleListener.setRightViewListener();
                 }
                 return true;

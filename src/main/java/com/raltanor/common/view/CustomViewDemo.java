@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.raltanor.headportrait.R;
+
 /**
  * view demo
  */
@@ -27,7 +29,7 @@ public class CustomViewDemo extends RelativeLayout {
     private void inflateLayout() {
         // Inflated with no parent, so the root's layout params from XML are dropped and addView
         // applies default ones.
-        View view = LayoutInflater.from(context).inflate(2131624074, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_view_demo, null);
         addView(view);
     }
 

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.raltanor.headportrait.R;
+
 /**
  * EditText that shows a clear icon at its right end while it has focus and is not empty.
  */
@@ -39,7 +41,7 @@ public class EditTextWithDel extends EditText{
     }
 
     public void init() {
-        clearDrawable = context.getResources().getDrawable(2131231357);
+        clearDrawable = context.getResources().getDrawable(R.drawable.edit_text_clear);
         setupFocusListener();
         updateClearDrawable();
     }

@@ -34,9 +34,9 @@ public class EmptyDataView extends FrameLayout {
     private void initView(Context context) {
         // Inflated with no parent, so the root's layout params from XML are dropped when the view
         // is added.
-        View view = LayoutInflater.from(context).inflate(2131624167, null);
-        imageView = (ImageView) view.findViewById(2131427981);
-        textView = (TextView) view.findViewById(2131427982);
+        View view = LayoutInflater.from(context).inflate(R.layout.empty_data_view, null);
+        imageView = (ImageView) view.findViewById(R.id.iv_emptydata_icon);
+        textView = (TextView) view.findViewById(R.id.tv_emptydata_message);
         if (imageResId > 0) {
             imageView.setImageResource(imageResId);
         }

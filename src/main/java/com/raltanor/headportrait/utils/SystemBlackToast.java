@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 
 /**
@@ -69,8 +70,8 @@ public class SystemBlackToast extends Toast {
             }
 
             LayoutInflater inflater = LayoutInflater.from(CrashApplicationLike.getAppContext());
-            View v = inflater.inflate(2131624579, null);
-            ((TextView) v.findViewById(2131427782)).setText(text);
+            View v = inflater.inflate(R.layout.system_black_toast, null);
+            ((TextView) v.findViewById(R.id.community_notification_message)).setText(text);
             this.setGravity(Gravity.CENTER, xoffset, 10);
             this.setDuration(duration);
             this.setView(v);
@@ -102,9 +103,9 @@ public class SystemBlackToast extends Toast {
             }
 
             LayoutInflater inflater = LayoutInflater.from(CrashApplicationLike.getAppContext());
-            View v = inflater.inflate(2131624424, null);
+            View v = inflater.inflate(R.layout.system_black_toast_text, null);
 
-            TextView textView=v.findViewById(2131428697);
+            TextView textView=v.findViewById(R.id.toast_text);
             textView.setText(stringResId);
 
             this.setGravity(Gravity.CENTER, 0, 10);
@@ -124,7 +125,7 @@ public class SystemBlackToast extends Toast {
     public void showImageWithTwoLines(String title, String text, int imageResId, int xoffset) {
         showText(null, title == null || title.isEmpty() ? text : title + "\n" + text, Toast.LENGTH_SHORT, xoffset);
         if (getView() != null) {
-            ((TextView) getView().findViewById(2131427782)).setCompoundDrawablesWithIntrinsicBounds(0, imageResId, 0, 0);
+            ((TextView) getView().findViewById(R.id.community_notification_message)).setCompoundDrawablesWithIntrinsicBounds(0, imageResId, 0, 0);
         }
     }
 

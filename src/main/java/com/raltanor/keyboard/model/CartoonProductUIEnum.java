@@ -2,6 +2,7 @@ package com.raltanor.keyboard.model;
 
 import android.content.Context;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.share.bean.SharePlatforms;
 
 /**
@@ -15,8 +16,8 @@ public enum CartoonProductUIEnum {
      * only as the fallback. Argument order is bgColor, singleTextSize, manyTextSize, lineSpace,
      * ifGif, packageName.
      */
-    DEFALT_UI(2131099674, 2131166721, 2131166720, 2131492872, false, null), WEIXIN_FRIENDS_UI(2131100594, 2131166728,
-            2131166727, 2131492873, true
+    DEFALT_UI(R.color.cartoon_capture_bg_default, R.dimen.cartoon_text_size_single_default, R.dimen.cartoon_text_size_many_default, 2131492872, false, null), WEIXIN_FRIENDS_UI(R.color.cartoon_capture_bg_wechat, R.dimen.cartoon_text_size_single_wechat,
+            R.dimen.cartoon_text_size_many_wechat, 2131492873, true
             , SharePlatforms.WEIXIN_FRIENDS.getPackageName());
 
     /**
