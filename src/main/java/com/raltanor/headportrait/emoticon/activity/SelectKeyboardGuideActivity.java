@@ -44,7 +44,7 @@ public class SelectKeyboardGuideActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131624524);
+        setContentView(R.layout.activity_select_keyboard_guide);
         initView();
         // mPresenter is only assigned through setPresenter, and onResume, which runs after this,
         // calls it straight away.
@@ -228,26 +228,26 @@ public class SelectKeyboardGuideActivity extends BaseActivity implements View.On
     }
 
     void enableStep2() {
-        rlt_step2.setBackgroundResource(2131230776);
-        img_step2.setImageResource(2131231893);
+        rlt_step2.setBackgroundResource(R.drawable.keyboard_guide_step_bg);
+        img_step2.setImageResource(R.drawable.keyboard_guide_step2);
         tv_step2.setTextColor(Color.WHITE);
     }
 
     void overStep2() {
-        rlt_step2.setBackgroundResource(2131230776);
-        img_step2.setImageResource(2131231891);
+        rlt_step2.setBackgroundResource(R.drawable.keyboard_guide_step_bg);
+        img_step2.setImageResource(R.drawable.keyboard_guide_step_done);
         tv_step2.setTextColor(Color.WHITE);
     }
 
     void overStep1() {
-        rlt_step1.setBackgroundResource(2131230776);
-        img_step1.setImageResource(2131231891);
+        rlt_step1.setBackgroundResource(R.drawable.keyboard_guide_step_bg);
+        img_step1.setImageResource(R.drawable.keyboard_guide_step_done);
         tv_step1.setTextColor(Color.WHITE);
     }
 
     void enableStep1() {
-        rlt_step1.setBackgroundResource(2131230776);
-        img_step1.setImageResource(2131231892);
+        rlt_step1.setBackgroundResource(R.drawable.keyboard_guide_step_bg);
+        img_step1.setImageResource(R.drawable.keyboard_guide_step1);
         tv_step1.setTextColor(Color.WHITE);
     }
 

@@ -50,7 +50,7 @@ public class TemplateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131623997);
+        setContentView(R.layout.activity_template);
         StatusBarUtil.setTransparentStatusBar(this);
         position = getIntent().getIntExtra("position", 0);
         CrashApplicationLike.getInstance().isExiting = false;

@@ -208,7 +208,7 @@ public class ComicGifAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdvHolder(View itemView) {
             super(itemView);
-            advContainer = (FrameLayout) itemView.findViewById(2131428007);
+            advContainer = (FrameLayout) itemView.findViewById(R.id.fl_native_ad);
         }
     }
 

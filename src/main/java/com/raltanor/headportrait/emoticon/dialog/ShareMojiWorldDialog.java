@@ -29,7 +29,7 @@ public class ShareMojiWorldDialog extends Dialog implements View.OnClickListener
 		switch (v.getId()) {
 			// This view reports isShare true, and R.id.close reports false. Both dismiss after
 			// notifying, and a null listener only skips the notification.
-			case 2131427788: {
+			case R.id.community_share_close: {
 				if (listener != null) {
 					listener.onClose(true);
 				}
@@ -55,7 +55,7 @@ public class ShareMojiWorldDialog extends Dialog implements View.OnClickListener
 
 		titleView = (TextView) findViewById(R.id.title);
 
-		closeButton = (TextView) findViewById(2131427788);
+		closeButton = (TextView) findViewById(R.id.community_share_close);
 		closeButton.setOnClickListener(this);
 		findViewById(R.id.close).setOnClickListener(this);
 	}

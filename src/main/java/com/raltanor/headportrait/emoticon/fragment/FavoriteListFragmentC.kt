@@ -44,7 +44,7 @@ class FavoriteListFragmentC : BaseMainFragment(), SwipeRefreshLayout.OnRefreshLi
 
     lateinit var mineEmptyManage: MineEmptyManage
 
-    override fun getLayoutID() = 2131624068
+    override fun getLayoutID() = R.layout.fragment_favorite_list_c
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

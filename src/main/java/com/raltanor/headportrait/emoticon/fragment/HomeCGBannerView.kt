@@ -37,7 +37,7 @@ class HomeCGBannerView : RelativeLayout {
         }
         loaded = true
         val layoutInflater = LayoutInflater.from(context)
-        thisView = layoutInflater.inflate(2131624242, null)
+        thisView = layoutInflater.inflate(R.layout.homecg_banner_view, null)
         addView(thisView)
         cycleViewPager = thisView.findViewById<View>(R.id.cycleViewPager) as CycleViewPager
         val hideKey = cycleViewPager

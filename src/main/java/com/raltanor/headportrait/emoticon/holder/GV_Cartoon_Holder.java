@@ -41,16 +41,16 @@ public class GV_Cartoon_Holder extends RecyclerView.ViewHolder implements SSRend
         cartoonView = (CartoonRelayout) itemView.findViewById(R.id.csl_dil);
         // findViewById returns null if the inflated layout has no view with this raw integer id,
         // and the next line would then throw.
-        ssgifImage = (SimpleDraweeView) itemView.findViewById(2131428984);
+        ssgifImage = (SimpleDraweeView) itemView.findViewById(R.id.cartoon_gif_image);
         // Ratio 1 keeps the view square, with height following width: 96px wide gives 96px tall.
         ssgifImage.setAspectRatio(1);
-        firstIcon = (ImageView) itemView.findViewById(2131428335);
-        secondIcon = (ImageView) itemView.findViewById(2131428336);
-        thirdIcon = (ImageView) itemView.findViewById(2131428337);
+        firstIcon = (ImageView) itemView.findViewById(R.id.cartoon_first_icon);
+        secondIcon = (ImageView) itemView.findViewById(R.id.cartoon_second_icon);
+        thirdIcon = (ImageView) itemView.findViewById(R.id.cartoon_third_icon);
         // The progress and fail lookups use the same numeric ids as GV_Emotion_Holder, so both
         // layouts must carry them.
-        progressView = itemView.findViewById(2131428758);
-        failView = itemView.findViewById(2131428338);
+        progressView = itemView.findViewById(R.id.emoticon_progress);
+        failView = itemView.findViewById(R.id.palygif_fail);
         labelText = (TextView) itemView.findViewById(R.id.fontTextView);
         bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);
     }

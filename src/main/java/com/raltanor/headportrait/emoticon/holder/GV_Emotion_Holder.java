@@ -41,16 +41,16 @@ public class GV_Emotion_Holder extends RecyclerView.ViewHolder implements SSRend
         squareView = (SqRelayout) itemView.findViewById(R.id.sq_dil);
         // The cast throws if this id resolves to anything but a SimpleDraweeView. A missing id
         // makes the next line throw.
-        ssgifImage = (SimpleDraweeView) itemView.findViewById(2131428985);
+        ssgifImage = (SimpleDraweeView) itemView.findViewById(R.id.emotion_gif_image);
         // Square: at ratio 1 a width of 80px gives a height of 80px.
         ssgifImage.setAspectRatio(1);
-        firstIcon = (ImageView) itemView.findViewById(2131428347);
-        secondIcon = (ImageView) itemView.findViewById(2131428348);
-        thirdIcon = (ImageView) itemView.findViewById(2131428349);
+        firstIcon = (ImageView) itemView.findViewById(R.id.emotion_first_icon);
+        secondIcon = (ImageView) itemView.findViewById(R.id.emotion_second_icon);
+        thirdIcon = (ImageView) itemView.findViewById(R.id.emotion_third_icon);
         // The progress and fail views may be null if the layout lacks these ids, which is why
         // their getters are @Nullable.
-        progressView = itemView.findViewById(2131428758);
-        failView = itemView.findViewById(2131428338);
+        progressView = itemView.findViewById(R.id.emoticon_progress);
+        failView = itemView.findViewById(R.id.palygif_fail);
         labelText = (TextView) itemView.findViewById(R.id.fontTextView);
         secondaryText = (TextView) itemView.findViewById(R.id.tv_name_dil);
         bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);

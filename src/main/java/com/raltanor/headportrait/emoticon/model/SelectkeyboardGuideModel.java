@@ -1,5 +1,7 @@
 package com.raltanor.headportrait.emoticon.model;
 
+import com.raltanor.headportrait.R;
+
 /**
  * Holds the current step of the keyboard-selection guide; each status carries the resources that
  * step shows.
@@ -11,17 +13,17 @@ public class SelectkeyboardGuideModel {
      * step has finished.
      */
     public enum PageStatus{
-        ONE_DOING(new PageResource(2131231802, 2131231808, 2131886999)),
-        ONE_FINISHED(new PageResource(2131231802, 2131231807, 2131888612)),
+        ONE_DOING(new PageResource(R.drawable.keyboard_guide_page1, R.drawable.keyboard_guide_btn_enable, R.string.keyboard_guide_step1)),
+        ONE_FINISHED(new PageResource(R.drawable.keyboard_guide_page1, R.drawable.keyboard_guide_btn_done, R.string.keyboard_guide_done)),
 
 
-        TWO_DOING(new PageResource(2131231803, 2131231810, 2131887035)),
-        TWO_FINISHED(new PageResource(2131231803, 2131231807, 2131888612)),
+        TWO_DOING(new PageResource(R.drawable.keyboard_guide_page2, R.drawable.keyboard_guide_btn_switch, R.string.keyboard_guide_step2)),
+        TWO_FINISHED(new PageResource(R.drawable.keyboard_guide_page2, R.drawable.keyboard_guide_btn_done, R.string.keyboard_guide_done)),
 
 
-        THERE_DOING1(new PageResource(2131231804, 2131231810, 2131887000)),
-        THERE_DOING2(new PageResource(2131231804, 2131231809, 2131887000)),
-        THERE_FINISHED(new PageResource(2131231804, 2131231807, 2131888612));
+        THERE_DOING1(new PageResource(R.drawable.keyboard_guide_page3, R.drawable.keyboard_guide_btn_switch, R.string.keyboard_guide_step3)),
+        THERE_DOING2(new PageResource(R.drawable.keyboard_guide_page3, R.drawable.keyboard_guide_btn_try, R.string.keyboard_guide_step3)),
+        THERE_FINISHED(new PageResource(R.drawable.keyboard_guide_page3, R.drawable.keyboard_guide_btn_done, R.string.keyboard_guide_done));
 
 
         public PageResource pageResource;

@@ -26,6 +26,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.google.gson.Gson;
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.config.UrlConfigs;
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.acreategifs.TakeBackGroundActivity;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItemDetail;
@@ -304,7 +305,7 @@ public class JumpUtil {
         builder.setShowTitle(true);
         builder.setUrlBarHidingEnabled(true);
         // The close button needs a Bitmap, so the drawable is drawn into one first.
-        builder.setCloseButtonIcon(drawableToBitmap(context.getDrawable(2131231594)));
+        builder.setCloseButtonIcon(drawableToBitmap(context.getDrawable(R.drawable.custom_tab_close)));
 
         //animations
         builder.setStartAnimations(context, 2130772056, 2130772058);

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.emoticon.util;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.utils.Util;
 
@@ -9,48 +10,48 @@ public class LocalEmotionUtil {
      * default icon, and a null type throws in the switch. "373" and "106080940" share one icon.
      */
     public static int getEmotionIcon(String emotionType, boolean isSelect) {
-        int iconId = 2131231731;
+        int iconId = R.drawable.emotion_icon_default;
         if (isSelect) {
             switch (emotionType) {
                 case "-4":
-                    iconId = 2131231798;
+                    iconId = R.drawable.emotion_icon_m4_selected;
                     break;
                 case "-7":
-                    iconId = 2131230744;
+                    iconId = R.drawable.emotion_icon_m7_selected;
                     break;
                 case "-2":
-                    iconId = 2131230746;
+                    iconId = R.drawable.emotion_icon_m2_selected;
                     break;
                 case "-3":
-                    iconId = 2131230762;
+                    iconId = R.drawable.emotion_icon_m3_selected;
                     break;
                 case "-6":
-                    iconId = 2131230764;
+                    iconId = R.drawable.emotion_icon_m6_selected;
                     break;
                 case "340":
-                    iconId = 2131231750;
+                    iconId = R.drawable.emotion_icon_340_selected;
                     break;
                 case "371":
-                    iconId = 2131231827;
+                    iconId = R.drawable.emotion_icon_371_selected;
                     break;
                 case "372":
-                    iconId = 2131231717;
+                    iconId = R.drawable.emotion_icon_372_selected;
                     break;
                 case "373":
                 case "106080940":
-                    iconId = 2131231824;
+                    iconId = R.drawable.emotion_icon_373_selected;
                     break;
                 case "374":
-                    iconId = 2131231760;
+                    iconId = R.drawable.emotion_icon_374_selected;
                     break;
                 case "388":
-                    iconId = 2131230761;
+                    iconId = R.drawable.emotion_icon_388_selected;
                     break;
                 case "-5":
-                    iconId = 2131231724;
+                    iconId = R.drawable.emotion_icon_m5_selected;
                     break;
                 case "-14":
-                    iconId = 2131231856;
+                    iconId = R.drawable.emotion_icon_m14_selected;
                     break;
                 default:
                     break;
@@ -58,44 +59,44 @@ public class LocalEmotionUtil {
         } else {
             switch (emotionType) {
                 case "-4":
-                    iconId = 2131231797;
+                    iconId = R.drawable.emotion_icon_m4;
                     break;
                 case "-7":
-                    iconId = 2131230743;
+                    iconId = R.drawable.emotion_icon_m7;
                     break;
                 case "-2":
-                    iconId = 2131230745;
+                    iconId = R.drawable.emotion_icon_m2;
                     break;
                 case "-3":
-                    iconId = 2131230759;
+                    iconId = R.drawable.emotion_icon_m3;
                     break;
                 case "-6":
-                    iconId = 2131230774;
+                    iconId = R.drawable.emotion_icon_m6;
                     break;
                 case "340":
-                    iconId = 2131231749;
+                    iconId = R.drawable.emotion_icon_340;
                     break;
                 case "371":
-                    iconId = 2131231826;
+                    iconId = R.drawable.emotion_icon_371;
                     break;
                 case "372":
-                    iconId = 2131231716;
+                    iconId = R.drawable.emotion_icon_372;
                     break;
                 case "373":
                 case "106080940":
-                    iconId = 2131231823;
+                    iconId = R.drawable.emotion_icon_373;
                     break;
                 case "374":
-                    iconId = 2131231759;
+                    iconId = R.drawable.emotion_icon_374;
                     break;
                 case "388":
-                    iconId = 2131230760;
+                    iconId = R.drawable.emotion_icon_388;
                     break;
                 case "-5":
-                    iconId = 2131231723;
+                    iconId = R.drawable.emotion_icon_m5;
                     break;
                 case "-14":
-                    iconId = 2131231866;
+                    iconId = R.drawable.emotion_icon_m14;
                     break;
                 default:
                     break;
@@ -113,31 +114,31 @@ public class LocalEmotionUtil {
 
     public static int getEmotionTabIcon(String emotionType) {
         // The default is the same icon as "374", so unknown types look like that tab.
-        int iconId = 2131232638;
+        int iconId = R.drawable.emotion_tab_374;
         switch (emotionType) {
             case "340":
-                iconId = 2131232635;
+                iconId = R.drawable.emotion_tab_340;
                 break;
             case "371":
-                iconId = 2131232637;
+                iconId = R.drawable.emotion_tab_371;
                 break;
             case "372":
-                iconId = 2131232640;
+                iconId = R.drawable.emotion_tab_372;
                 break;
             case "373":
-                iconId = 2131232641;
+                iconId = R.drawable.emotion_tab_373;
                 break;
             case "374":
-                iconId = 2131232638;
+                iconId = R.drawable.emotion_tab_374;
                 break;
             case "-2":
-                iconId = 2131232636;
+                iconId = R.drawable.emotion_tab_m2;
                 break;
             case "-3":
-                iconId = 2131232639;
+                iconId = R.drawable.emotion_tab_m3;
                 break;
             case "-5":
-                iconId = 2131232634;
+                iconId = R.drawable.emotion_tab_m5;
                 break;
             default:
                 break;

@@ -33,7 +33,7 @@ class FooterView @JvmOverloads constructor(
     /**
      * 加载完毕
      */
-    private val endText: String = context.getString(2131887096)
+    private val endText: String = context.getString(R.string.list_load_end)
 
     /**
      * 加载资源普通圆圈
@@ -100,7 +100,7 @@ class FooterView @JvmOverloads constructor(
      * 初始化view
      */
     private fun initViews() {
-        LayoutInflater.from(context).inflate(2131624431, this)
+        LayoutInflater.from(context).inflate(R.layout.footer_view, this)
         progress_bar = findViewById(R.id.progress_bar)
         load_content = findViewById(R.id.load_content)
         // The default loadingState skips the setter, so this mirrors its loading branch by hand.

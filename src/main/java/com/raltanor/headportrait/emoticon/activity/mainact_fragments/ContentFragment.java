@@ -116,7 +116,7 @@ public class ContentFragment extends BaseMainFragment {
         rlt_pp.startAnimation(animation);
         initBGBitmap(BitmapFactory.decodeFile(filePaht));
         mFilterItemArrayList = new ArrayList<>();
-        FilterItem item = new FilterItem(bitmapBG, -1, activity.getString(2131886379), false, -1);
+        FilterItem item = new FilterItem(bitmapBG, -1, activity.getString(R.string.filter_original), false, -1);
         mFilterItemArrayList.add(item);
         // Posted so it runs after initBGBitmap has set bitmapWidth4HeChengBG and the view has been
         // given its new size.

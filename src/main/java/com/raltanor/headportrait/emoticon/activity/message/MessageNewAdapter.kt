@@ -43,11 +43,11 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             ItemViewType.onlyShowType() -> {
-                view = inflater.inflate(2131624430, parent, false)
+                view = inflater.inflate(R.layout.message_new_item_follow, parent, false)
                 OnlyShowViewHolder(view)
             }
             else -> {
-                view = inflater.inflate(2131624007, parent, false)
+                view = inflater.inflate(R.layout.message_new_item, parent, false)
                 MessageHolder(view)
             }
         }
@@ -67,7 +67,7 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
             // converted value after the first bind.
             Glide.with(mContext).load(item.senderAvatarUrl)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))
-                    .error(2131232000)
+                    .error(R.drawable.message_avatar_default)
                     .into(mHolder.iv_imghead)
             /*
             * 显示时间转换之后的时间
@@ -81,19 +81,19 @@ class MessageNewAdapter(val mContext: Activity, var list: ArrayList<MessageItem>
                 1 -> {
                     // The bold name and suffix are joined by a non-breaking space so they stay on
                     // one line.
-                    mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(2131887183)}")
+                    mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(R.string.message_liked_your_post)}")
                     mHolder.tv_content.text = item.message
                 }
                 2 -> {
-                    mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(2131887191)}")
+                    mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(R.string.message_commented_on_post)}")
                     mHolder.tv_content.text = item.message
                 }
                 3 -> {
                     mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>")
-                    mHolder.tv_content.text = mContext.getString(2131887186)
+                    mHolder.tv_content.text = mContext.getString(R.string.message_started_following)
                 }
                 4 -> {
-                    mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(2131887189)}")
+                    mHolder.tv_nickname.text = Html.fromHtml("<b>${item.senderName}</b>&nbsp;${mContext.getString(R.string.message_remixed_your_post)}")
                     if (StringUtils.isEmpty(item.message)) {
                         mHolder.tv_content.visibility = View.GONE
                     } else {

@@ -32,7 +32,7 @@ class NotificationsActivity : BaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setContentView(2131623989)
+		setContentView(R.layout.activity_notifications)
 		StatusBarUtil.setWhiteStatusBar(this)
 		initView()
 	}

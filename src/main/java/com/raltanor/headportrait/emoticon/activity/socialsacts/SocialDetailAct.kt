@@ -1438,7 +1438,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         img_bg.visibility = View.VISIBLE
         if (isHaveHD) {
             v_hd.visibility = View.VISIBLE
-            iv_hd.setImageResource(2131232341)
+            iv_hd.setImageResource(R.drawable.social_detail_hd)
         } else {
             v_hd.visibility = View.GONE
             iv_hd.setOnClickListener(null)
@@ -1460,9 +1460,9 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
     private fun showDeleteDialog(item: SocialItem) {
         MaterialDialogUtils.showDialog(
             this,
-            getString(2131887211),
-            getString(2131887212),
-            getString(2131887213),
+            getString(R.string.mojiworld_more_delete_ask),
+            getString(R.string.mojiworld_more_delete_cancel),
+            getString(R.string.mojiworld_more_delete_ok),
             object : MaterialDialogClickListener {
                 override fun CancelClick(di: DialogInterface?, i: Int) {
                     di!!.dismiss()
@@ -2413,7 +2413,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                         // NEW_TASK is set on the share intent as well as being passed through the
                         // chooser.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        startActivity(Intent.createChooser(intent, getString(2131887689)))
+                        startActivity(Intent.createChooser(intent, getString(R.string.abc_share)))
                     }
                 }
                 "video" -> {
@@ -2438,7 +2438,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_STREAM, Util.getShareUri(this, intent, file))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(Intent.createChooser(intent, getString(2131887689)))
+                    startActivity(Intent.createChooser(intent, getString(R.string.abc_share)))
                 } else {
                     gotoGifCreateByRemixAfterBmOKHD("jpg",true,false)
                 }
@@ -2460,7 +2460,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_STREAM, Util.getShareUri(this, intent, file))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(Intent.createChooser(intent, getString(2131887689)))
+                    startActivity(Intent.createChooser(intent, getString(R.string.abc_share)))
                 }
             }
         }
@@ -2496,7 +2496,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                         intent.type = "image/*"
                         intent.putExtra(Intent.EXTRA_STREAM, Util.getShareUri(this, intent, file))
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        startActivity(Intent.createChooser(intent, getString(2131887689)))
+                        startActivity(Intent.createChooser(intent, getString(R.string.abc_share)))
                     }
                 }
                 "video" -> {
@@ -2520,7 +2520,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_STREAM, Util.getShareUri(this, intent, file))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(Intent.createChooser(intent, getString(2131887689)))
+                    startActivity(Intent.createChooser(intent, getString(R.string.abc_share)))
                 } else {
                     gotoGifCreateByRemixAfterBmOKHD("jpg",true,false)
                 }
@@ -2541,7 +2541,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_STREAM, Util.getShareUri(this, intent, file))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(Intent.createChooser(intent, getString(2131887689)))
+                    startActivity(Intent.createChooser(intent, getString(R.string.abc_share)))
                 }
             }
         }

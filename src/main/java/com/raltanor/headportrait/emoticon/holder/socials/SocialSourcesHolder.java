@@ -42,14 +42,14 @@ public class SocialSourcesHolder extends RecyclerView.ViewHolder implements SSRe
         cardView = (CardView) itemView.findViewById(R.id.cv_dil);
         // Uses the same numeric ids as GridViewHolder for the ssgif, progress and fail views and
         // both icons.
-        ssgifImage = (SimpleDraweeView) itemView.findViewById(2131428785);
+        ssgifImage = (SimpleDraweeView) itemView.findViewById(R.id.gif_image);
         ssgifImage.setAspectRatio(1);
-        progressBar = (ProgressBar) itemView.findViewById(2131428804);
+        progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
         // Cast to ImageView here, where other holders keep this id as a plain View. This layout
         // must therefore use an ImageView for it.
-        failView = (ImageView) itemView.findViewById(2131428743);
-        leftIcon = (ImageView) itemView.findViewById(2131427968);
-        rightIcon = (ImageView) itemView.findViewById(2131427969);
+        failView = (ImageView) itemView.findViewById(R.id.load_fail_image);
+        leftIcon = (ImageView) itemView.findViewById(R.id.emoticon_left_icon);
+        rightIcon = (ImageView) itemView.findViewById(R.id.emoticon_right_icon);
         labelText = (TextView) itemView.findViewById(R.id.tv_titlebar);
     }
 

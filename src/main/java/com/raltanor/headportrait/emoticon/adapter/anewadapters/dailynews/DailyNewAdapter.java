@@ -109,22 +109,22 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ComicGifHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(2131427699);
-            bottomBar = (LinearLayout) itemView.findViewById(2131428499);
-            container = (RelativeLayout) itemView.findViewById(2131428925);
-            image = (SimpleDraweeView) itemView.findViewById(2131428785);
+            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            bottomBar = (LinearLayout) itemView.findViewById(R.id.rlyt_bottom_container);
+            container = (RelativeLayout) itemView.findViewById(R.id.head_choose_view_4_cartoon_container);
+            image = (SimpleDraweeView) itemView.findViewById(R.id.gif_image);
             image.setAspectRatio(1.0f);
-            progressBar = (ProgressBar) itemView.findViewById(2131428804);
-            failImage = (ImageView) itemView.findViewById(2131428743);
-            overlayImage = (ImageView) itemView.findViewById(2131428260);
-            overlayImage = (ImageView) itemView.findViewById(2131428260);
-            playImage = (ImageView) itemView.findViewById(2131427664);
-            renderButton = (ImageButton) itemView.findViewById(2131427652);
-            hdImage = (ImageView) itemView.findViewById(2131427637);
-            tipText =  (TextView) itemView.findViewById(2131429420);
-            lockLayout = (LinearLayout) itemView.findViewById(2131428486);
-            buyLayout = (LinearLayout)itemView.findViewById(2131428485);
-            removeLayout = (LinearLayout)itemView.findViewById(2131428530);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            failImage = (ImageView) itemView.findViewById(R.id.load_fail_image);
+            overlayImage = (ImageView) itemView.findViewById(R.id.daily_overlay_image);
+            overlayImage = (ImageView) itemView.findViewById(R.id.daily_overlay_image);
+            playImage = (ImageView) itemView.findViewById(R.id.play_image);
+            renderButton = (ImageButton) itemView.findViewById(R.id.daily_render_button);
+            hdImage = (ImageView) itemView.findViewById(R.id.daily_hd_image);
+            tipText =  (TextView) itemView.findViewById(R.id.daily_tip_text);
+            lockLayout = (LinearLayout) itemView.findViewById(R.id.daily_lock_layout);
+            buyLayout = (LinearLayout)itemView.findViewById(R.id.daily_buy_layout);
+            removeLayout = (LinearLayout)itemView.findViewById(R.id.daily_remove_layout);
             favoriteImage = (ImageView) itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
         }
 
@@ -178,13 +178,13 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (isFavorite(resource)) {
             likeButton.setSelected(true);
             resource.setHasFavorate(true);
-            new SystemBlackToast(activity, activity.getString(2131886679));
+            new SystemBlackToast(activity, activity.getString(R.string.favorite_already_added));
             return;
         }
 
         // Comics and GIF resources use one limit message and emoticons the other, matching the
         // store split in isFavorite().
-        int msgId = resource.getResourceTypeId() == 1 || resource.getHasGif() ? 2131886763 : 2131886764;
+        int msgId = resource.getResourceTypeId() == 1 || resource.getHasGif() ? R.string.favorite_limit_comics : R.string.favorite_limit_emoticons;
         PhUtils.trackScreenView(activity, "add_favorites_limit");
         new SystemBlackToast(activity, activity.getResources().getString(msgId));
     }
@@ -470,10 +470,10 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // setFooterState() acts on the most recently created footer.
         switch (viewType) {
             case 1:
-                return new ComicGifHolder(LayoutInflater.from(parent.getContext()).inflate(2131624291, parent, false));
+                return new ComicGifHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_new_item, parent, false));
 
             default: {
-                footerView = LayoutInflater.from(parent.getContext()).inflate(2131624148, parent, false);
+                footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_footer, parent, false);
                 setFooterState(LoadingState.loading);
                 return new FooterViewHolder(footerView);
             }
@@ -487,13 +487,13 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setFooterState(LoadingState state) {
         // This does nothing until a footer has been inflated.
         if (footerView != null) {
-            ProgressBar progressBar = (ProgressBar) footerView.findViewById(2131428807);
-            TextView hint = (TextView) footerView.findViewById(2131428533);
+            ProgressBar progressBar = (ProgressBar) footerView.findViewById(R.id.footer_progress);
+            TextView hint = (TextView) footerView.findViewById(R.id.footer_hint);
             switch (state) {
                 case loading:
                     footerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                    hint.setText(activity.getString(2131887090));
+                    hint.setText(activity.getString(R.string.list_loading));
                     break;
                 case hidLoading:
                     footerView.setVisibility(View.GONE);
@@ -501,12 +501,12 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case loadError:
                     footerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    hint.setText(activity.getString(2131887091));
+                    hint.setText(activity.getString(R.string.list_load_failed));
                     break;
                 case loadEnd:
                     footerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
-                    hint.setText(activity.getString(2131887096));
+                    hint.setText(activity.getString(R.string.list_load_end));
                     break;
             }
         }

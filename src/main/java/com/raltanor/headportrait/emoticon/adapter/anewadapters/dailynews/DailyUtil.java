@@ -2,6 +2,7 @@ package com.raltanor.headportrait.emoticon.adapter.anewadapters.dailynews;
 
 import android.content.Context;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 import com.raltanor.headportrait.language.control.LanguageManager;
 import com.raltanor.headportrait.utils.Util;
@@ -21,43 +22,43 @@ public class DailyUtil {
     private static String getMonthName(Context context, int month) {
         switch(month){
             case Calendar.JANUARY:
-                return context.getString(2131886919);
+                return context.getString(R.string.month_january);
 
             case Calendar.FEBRUARY:
-                return context.getString(2131886918);
+                return context.getString(R.string.month_february);
 
             case Calendar.MARCH:
-                return context.getString(2131886922);
+                return context.getString(R.string.month_march);
 
             case Calendar.APRIL:
-                return context.getString(2131886915);
+                return context.getString(R.string.month_april);
 
             case Calendar.MAY:
-                return context.getString(2131886923);
+                return context.getString(R.string.month_may);
 
             case Calendar.JUNE:
-                return context.getString(2131886921);
+                return context.getString(R.string.month_june);
 
             case Calendar.JULY:
-                return context.getString(2131886920);
+                return context.getString(R.string.month_july);
 
             case Calendar.AUGUST:
-                return context.getString(2131886916);
+                return context.getString(R.string.month_august);
 
             case Calendar.SEPTEMBER:
-                return context.getString(2131886926);
+                return context.getString(R.string.month_september);
 
             case Calendar.OCTOBER:
-                return context.getString(2131886925);
+                return context.getString(R.string.month_october);
 
             case Calendar.NOVEMBER:
-                return context.getString(2131886924);
+                return context.getString(R.string.month_november);
 
             case Calendar.DECEMBER:
-                return context.getString(2131886917);
+                return context.getString(R.string.month_december);
 
             default:
-                return context.getString(2131886919);
+                return context.getString(R.string.month_january);
         }
     }
 
@@ -73,7 +74,7 @@ public class DailyUtil {
             cal.setTime(df.parse(date_));
 
             String month = getMonthName(context, cal.get(Calendar.MONTH));
-            String day = String.format(context.getString(2131886927), cal.get(Calendar.DAY_OF_MONTH));
+            String day = String.format(context.getString(R.string.month_day), cal.get(Calendar.DAY_OF_MONTH));
             String date = "";
 
             switch(LanguageManager.getLanguageType()) {
@@ -117,18 +118,18 @@ public class DailyUtil {
         long timeDifference = currentTimeMillis - timestamp;
 
         if(timeDifference < 60000L)
-            return context.getString(2131886577);
+            return context.getString(R.string.time_just_now);
 
         if(timeDifference < 3600000L)
-            return String.format(context.getString(2131886576), timeDifference/1000/60);
+            return String.format(context.getString(R.string.time_minutes_ago), timeDifference/1000/60);
 
         if(timeDifference < 86400000L)
-            return String.format(context.getString(2131886575), timeDifference/1000/60/60);
+            return String.format(context.getString(R.string.time_hours_ago), timeDifference/1000/60/60);
 
         // Past one day, a timestamp whose calendar date matches 24 hours ago gets the "yesterday"
         // style prefix; older ones get the formatted date plus time.
         if (Util.formatDate(timestamp).equals(Util.formatDate(currentTimeMillis - 86400000L)))
-            return context.getString(2131886574) + " " + Util.formatTime(timestamp);
+            return context.getString(R.string.time_yesterday) + " " + Util.formatTime(timestamp);
 
         return formatDate(context, Util.formatDate(timestamp)) + " " + Util.formatTime(timestamp);
     }

@@ -197,12 +197,12 @@ class FavCartoonAdapter(private val mContext: Activity) : androidx.recyclerview.
         val inflater = LayoutInflater.from(parent.context)
         when (viewType) {
             ItemViewType.getFooterView() -> {
-                footView = inflater.inflate(2131624148, parent, false)
+                footView = inflater.inflate(R.layout.list_footer, parent, false)
                 updateFooterState(LoadingState.loadEnd, 0)
                 return FooterViewHolder(footView)
             }
             else -> {
-                val view = inflater.inflate(2131624057, parent, false)
+                val view = inflater.inflate(R.layout.cartoon_grid_item, parent, false)
                 return GridViewHolder(view)
             }
         }

@@ -57,7 +57,7 @@ class HotwordsNewAdapter(private val context: Context, private var mList: List<S
                     holder.randomIcon.visibility = View.GONE
                     holder.container.setBackgroundResource(R.drawable.shape_search_hotwords)
                     holder.icon.setImageResource(R.drawable.chat_entrance_favorite_icon)
-                    holder.textView.setTextColor(context.resources.getColor(2131099672))
+                    holder.textView.setTextColor(context.resources.getColor(R.color.hotword_text))
                 }
             }
             // The trending icon is visible in both states and switches to its white version when

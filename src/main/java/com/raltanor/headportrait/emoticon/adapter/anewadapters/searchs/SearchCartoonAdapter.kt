@@ -72,7 +72,7 @@ class SearchCartoonAdapter(
         val inflater = LayoutInflater.from(parent.context)
         if (viewType == ItemViewType.foot) {
             // footer item layout
-            val foot = inflater.inflate(2131624148, parent, false)
+            val foot = inflater.inflate(R.layout.list_footer, parent, false)
             // The footer view is kept so later showLoadingState calls can change it, and it is put
             // into its end state at once.
             footView = foot
@@ -81,11 +81,11 @@ class SearchCartoonAdapter(
         } else if (viewType == ItemViewType.hand) {
             // head count chooser item layout
             val hand = LayoutInflater.from(parent.context)
-                .inflate(2131624295, parent, false)
+                .inflate(R.layout.search_head_choose_item, parent, false)
             return HeadChooseHolder(hand)
         } else {
             // grid item layout
-            val view = inflater.inflate(2131624057, parent, false)
+            val view = inflater.inflate(R.layout.cartoon_grid_item, parent, false)
             return GridViewHolder(view)
         }
     }

@@ -68,7 +68,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
         val inflater = LayoutInflater.from(parent.context)
         if (viewType == ItemViewType.foot) {
             // footer item layout
-            val foot = inflater.inflate(2131624148, parent, false)
+            val foot = inflater.inflate(R.layout.list_footer, parent, false)
             // The footer view is kept for later showLoadingState calls and put into its end state
             // right away.
             footView = foot
@@ -76,7 +76,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
             return FooterViewHolder(foot)
         } else {
             // grid item layout
-            val view = inflater.inflate(2131624149, parent, false)
+            val view = inflater.inflate(R.layout.emoticon_grid_item, parent, false)
             return GridViewHolder(view)
         }
     }
@@ -239,7 +239,7 @@ class SearchEmoticonAdapter(private val mContext: Activity) :
         if (SSDataProvider.addFavoriteEmoticon(mContext, emoticonBean.toFavBean())) {
             btn.isSelected = true
             emoticonBean.hasFavorate = true
-            SystemBlackToast(mContext, mContext.getString(2131887538))
+            SystemBlackToast(mContext, mContext.getString(R.string.emoticons_addfavorite))
         } else {
             SystemBlackToast(mContext, mContext.resources.getString(R.string.EmoticonStoreFragment_Fail_Add))
             PhUtils.trackScreenView(mContext, "add_favorite")
