@@ -40,7 +40,7 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
         final MHolder mHolder = (MHolder) holder;
         // The first five positions get one frame drawable and later ones another. For example,
         // position 4 uses the first and position 5 the second.
-        int frameRes = position < 5 ? 2131230747 : 2131230749;
+        int frameRes = position < 5 ? R.drawable.head_manage_frame_main : R.drawable.head_manage_frame_other;
 
         // Only positions 0 to 4 have a name. Position 5 and later show an empty label.
         String name = position == 0 ? "Main Avatar" : position == 1 ? "Avatar 2" : position == 2 ? "Avatar 3" : position == 3 ? "Avatar 4" : position == 4 ? "Avatar 5" : "";
@@ -52,7 +52,7 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
         } else {
             mHolder.editIcon.setVisibility(View.VISIBLE);
         }
-        mHolder.editIcon.setImageResource(2131231601);
+        mHolder.editIcon.setImageResource(R.drawable.head_manage_edit);
 
         mHolder.editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
                 listener.onClickAt(headList.get(position));
             }
         });
-        mHolder.selectButton.setBackgroundResource(2131231068);
+        mHolder.selectButton.setBackgroundResource(R.drawable.head_manage_select_button);
     }
 
 
@@ -111,7 +111,7 @@ public class HeadChooseAdater4Manage extends RecyclerView.Adapter<RecyclerView.V
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the view itself.
         View convertView = LayoutInflater.from(context).
-                inflate(2131624227, parent, false);
+                inflate(R.layout.head_manage_item, parent, false);
         MHolder mHolder = new MHolder(convertView);
         return mHolder;
     }

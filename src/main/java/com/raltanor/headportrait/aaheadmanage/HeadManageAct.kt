@@ -495,7 +495,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 				addImage.isEnabled = false
 				addImage.setImageResource(R.mipmap.chat_img_icon_gactet_xuanzhong)
 				shareImage.isEnabled = false
-				shareImage.setImageResource(2131231599)
+				shareImage.setImageResource(R.drawable.head_manage_share)
 				statusLayout.visibility = View.GONE
 				liHeadIconMenu.visibility = View.GONE
 			} else {
@@ -1041,7 +1041,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 
 	private fun showSyncResultToast(isSucess: Boolean) {
 		if (isSucess)
-			SystemBlackToast(this@HeadManageAct, getString(2131887570))
+			SystemBlackToast(this@HeadManageAct, getString(R.string.head_manager_toast_sync_success))
 		else
 			SystemBlackToast(this@HeadManageAct, getString(R.string.head_manager_myhead_status))
 	}
@@ -1191,7 +1191,7 @@ class HeadManageAct : BaseActivity(), OnItemTouchListener, HeadManageMenuDialog.
 	}
 
 	fun showSyncFailToast() {
-		SystemBlackToast(this@HeadManageAct, getString(2131887875))
+		SystemBlackToast(this@HeadManageAct, getString(R.string.head_manager_toast_sync_failed))
 	}
 
 

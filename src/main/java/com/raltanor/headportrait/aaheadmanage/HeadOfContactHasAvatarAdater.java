@@ -31,7 +31,7 @@ public class HeadOfContactHasAvatarAdater extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).
-                inflate(2131624296, parent, false);
+                inflate(R.layout.head_contact_item, parent, false);
         MHolder viewHolder = new MHolder(convertView);
         return viewHolder;
     }

@@ -55,7 +55,7 @@ public class PrivateAvaterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // avatar view.
         Glide.with(activity).load(HttpsUtil.toHttpsUrl(avatars
         .get(position).getIconPath())).apply(RequestOptions.bitmapTransform(new CircleCrop()))
-        .error(2131232000).into(mHolder.avatarImage);
+        .error(R.drawable.message_avatar_default).into(mHolder.avatarImage);
 
 
 
@@ -119,7 +119,7 @@ public class PrivateAvaterAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Inflated against the parent for its layout params but not attached; RecyclerView
         // attaches the view itself.
         View convertView = LayoutInflater.from(activity).
-                inflate(2131624501, parent, false);
+                inflate(R.layout.private_avatar_item, parent, false);
         MHolder mHolder = new MHolder(convertView);
         return mHolder;
     }

@@ -36,9 +36,9 @@ public class GuideChangeModelView extends FrameLayout{
         super(context, attrs, style);
         this.context = context;
         matrix = new Matrix();
-        padding = getResources().getDimensionPixelOffset(2131165484);
-        textPadding = getResources().getDimensionPixelOffset(2131165502);
-        View view = LayoutInflater.from(this.context).inflate(2131624426, this);
+        padding = getResources().getDimensionPixelOffset(R.dimen.guide_change_model_padding);
+        textPadding = getResources().getDimensionPixelOffset(R.dimen.guide_change_model_text_padding);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.guide_change_model_view, this);
         label = (TextView)view.findViewById(R.id.txt_move_head_guide);
         flipView = (CustomFlipView)view.findViewById(R.id.iv_up_triangle);
 
@@ -61,9 +61,9 @@ public class GuideChangeModelView extends FrameLayout{
     //计算子View的位置
     private void layoutLabel(){
         int width = textPadding * 2;
-        int minWidth = getResources().getDimensionPixelOffset(2131165489);
-        int minHeight = getResources().getDimensionPixelOffset(2131165504);
-        final float textWidth = label.getPaint().measureText(getResources().getString(2131888653));
+        int minWidth = getResources().getDimensionPixelOffset(R.dimen.notification_dialog_width);
+        int minHeight = getResources().getDimensionPixelOffset(R.dimen.guide_change_model_min_height);
+        final float textWidth = label.getPaint().measureText(getResources().getString(R.string.guide_change_model_label));
 
         // A head on the right half flips the arrow and later shifts the drawing left, so the guide
         // stays on screen.
@@ -100,7 +100,7 @@ public class GuideChangeModelView extends FrameLayout{
 
         LayoutParams labelLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelLayoutParams.leftMargin = textPadding;
-        labelLayoutParams.topMargin = getResources().getDimensionPixelOffset(2131165500);
+        labelLayoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.guide_change_model_label_top);
 
         label.setLayoutParams(labelLayoutParams);
     }

@@ -75,7 +75,7 @@ public class HeadAdapter extends BaseAdapter {
 					inflater = LayoutInflater.from(parent.getContext());
 				switch (style) {
 					case emoticon:
-						convertView = inflater.inflate(2131624150, parent, false);
+						convertView = inflater.inflate(R.layout.change_body_head_item, parent, false);
 						break;
 					default:
 						break;
@@ -110,7 +110,7 @@ public class HeadAdapter extends BaseAdapter {
 				viewHolder.badge.setVisibility(View.INVISIBLE);
 
 			// 部队可能失败的情况添加默认图片
-			viewHolder.avatar.setImageResource(2131231550);
+			viewHolder.avatar.setImageResource(R.drawable.change_body_head_default);
 
 			// 设置头像显示
 			if (info.getIconKey() != null) {

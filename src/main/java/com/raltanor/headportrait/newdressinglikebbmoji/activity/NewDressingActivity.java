@@ -48,6 +48,7 @@ import com.raltanor.event.EventTypes;
 import com.raltanor.event.operators.EventManager;
 import com.raltanor.facepp.FaceResult;
 import com.raltanor.facepp.MFacePPUtil;
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.aa_ui_datas_provider.SSDataProvider;
 import com.raltanor.headportrait.aaheadmanage.HMUtil;
 import com.raltanor.headportrait.camera.util.NewHeadUtil;
@@ -220,10 +221,10 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131428354:
+                case R.id.gender_male:
                     headInfo.setGender(0);
                     break;
-                case 2131428355:
+                case R.id.gender_female:
                     headInfo.setGender(1);
                     break;
                 default:
@@ -241,19 +242,19 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131427442:
+                case R.id.age_icon1:
                     headInfo.setAgeType(1);
                     break;
-                case 2131427443:
+                case R.id.age_icon3:
                     headInfo.setAgeType(3);
                     break;
-                case 2131427444:
+                case R.id.age_icon5:
                     headInfo.setAgeType(5);
                     break;
-                case 2131427445:
+                case R.id.age_icon4:
                     headInfo.setAgeType(4);
                     break;
-                case 2131427448:
+                case R.id.age_icon2:
                     headInfo.setAgeType(2);
                     break;
                 default:
@@ -642,7 +643,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             return;
         }
         if (headInfo.headType > 0 && !headReady) {
-            UIUtil.getInstance().showLoadingWithText(context, getResources().getString(2131886647), null);
+            UIUtil.getInstance().showLoadingWithText(context, getResources().getString(R.string.dressing_loading), null);
             NewHeadUtil.requestNewHead(this, headInfo, colorId, "", false, new NewHeadUtil.NewHeadRequestListerner() {
                 @Override
                 public void onSuccess() {
@@ -1213,7 +1214,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
             @Override
             public void onClick(View v) {
                 forceReload = true;
-                UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, context.getResources().getString(2131886647), null);
+                UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, context.getResources().getString(R.string.dressing_loading), null);
                 // Type 0 reloads the old style (type 0) and any other type reloads the new style
                 // (type 2), so the head keeps its current style.
                 if (headInfo.headType == 0)
@@ -1334,7 +1335,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 }
             }
         });
-        UIUtil.getInstance().showLoadingWithText(this, context.getResources().getString(2131886647), null);
+        UIUtil.getInstance().showLoadingWithText(this, context.getResources().getString(R.string.dressing_loading), null);
         init();
     }
 
@@ -1361,7 +1362,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 }
             }
         });
-        renderBgView = (RenderBgView) findViewById(2131427731);
+        renderBgView = (RenderBgView) findViewById(R.id.change_body_bg_view);
         // This is posted so the view has its measured size when the background is fitted.
         renderBgView.post(new Runnable() {
             @Override
@@ -1493,44 +1494,44 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      */
     private void updateGenderAgeIcons() {
         if (headInfo.gender == 0) {
-            maleIcon.setImageResource(2131232575);
-            femaleIcon.setImageResource(2131232586);
-            ageIcon1.setImageResource(2131232569);
-            ageIcon2.setImageResource(2131232573);
-            ageIcon3.setImageResource(2131232571);
-            ageIcon4.setImageResource(2131232567);
-            ageIcon5.setImageResource(2131232565);
+            maleIcon.setImageResource(R.drawable.dressing_gender_male_selected);
+            femaleIcon.setImageResource(R.drawable.dressing_gender_female);
+            ageIcon1.setImageResource(R.drawable.dressing_age1_male);
+            ageIcon2.setImageResource(R.drawable.dressing_age2_male);
+            ageIcon3.setImageResource(R.drawable.dressing_age3_male);
+            ageIcon4.setImageResource(R.drawable.dressing_age4_male);
+            ageIcon5.setImageResource(R.drawable.dressing_age5_male);
             int ageType = headInfo.ageType;
             if (ageType == 1) {
-                ageIcon1.setImageResource(2131232570);
+                ageIcon1.setImageResource(R.drawable.dressing_age1_male_selected);
             } else if (ageType == 2) {
-                ageIcon2.setImageResource(2131232574);
+                ageIcon2.setImageResource(R.drawable.dressing_age2_male_selected);
             } else if (ageType == 3) {
-                ageIcon3.setImageResource(2131232572);
+                ageIcon3.setImageResource(R.drawable.dressing_age3_male_selected);
             } else if (ageType == 4) {
-                ageIcon4.setImageResource(2131232568);
+                ageIcon4.setImageResource(R.drawable.dressing_age4_male_selected);
             } else if (ageType == 5) {
-                ageIcon5.setImageResource(2131232566);
+                ageIcon5.setImageResource(R.drawable.dressing_age5_male_selected);
             }
         } else {
-            maleIcon.setImageResource(2131232564);
-            femaleIcon.setImageResource(2131232597);
-            ageIcon1.setImageResource(2131232591);
-            ageIcon2.setImageResource(2131232595);
-            ageIcon3.setImageResource(2131232593);
-            ageIcon4.setImageResource(2131232589);
-            ageIcon5.setImageResource(2131232587);
+            maleIcon.setImageResource(R.drawable.dressing_gender_male);
+            femaleIcon.setImageResource(R.drawable.dressing_gender_female_selected);
+            ageIcon1.setImageResource(R.drawable.dressing_age1_female);
+            ageIcon2.setImageResource(R.drawable.dressing_age2_female);
+            ageIcon3.setImageResource(R.drawable.dressing_age3_female);
+            ageIcon4.setImageResource(R.drawable.dressing_age4_female);
+            ageIcon5.setImageResource(R.drawable.dressing_age5_female);
             int ageType = headInfo.ageType;
             if (ageType == 1) {
-                ageIcon1.setImageResource(2131232592);
+                ageIcon1.setImageResource(R.drawable.dressing_age1_female_selected);
             } else if (ageType == 2) {
-                ageIcon2.setImageResource(2131232596);
+                ageIcon2.setImageResource(R.drawable.dressing_age2_female_selected);
             } else if (ageType == 3) {
-                ageIcon3.setImageResource(2131232594);
+                ageIcon3.setImageResource(R.drawable.dressing_age3_female_selected);
             } else if (ageType == 4) {
-                ageIcon4.setImageResource(2131232590);
+                ageIcon4.setImageResource(R.drawable.dressing_age4_female_selected);
             } else if (ageType == 5) {
-                ageIcon5.setImageResource(2131232588);
+                ageIcon5.setImageResource(R.drawable.dressing_age5_female_selected);
             }
         }
     }
@@ -1560,27 +1561,27 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * head from headPhoto on a worker thread and deletes the current head once that succeeds.
      */
     private void showHeadOptions() {
-        bottomSheetDialog = new BottomSheetDialog(this, 2131951933);
-        bottomSheetDialog.setContentView(2131624120);
+        bottomSheetDialog = new BottomSheetDialog(this, R.style.head_options_bottom_sheet);
+        bottomSheetDialog.setContentView(R.layout.head_options_sheet);
         bottomSheetDialog.setDismissWithAnimation(true);
-        View sheet = bottomSheetDialog.findViewById(2131427858);
+        View sheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior.from(sheet).setPeekHeight(ScreenConstants.getScreenHeight());
-        View content = (LinearLayout) sheet.findViewById(2131427608);
+        View content = (LinearLayout) sheet.findViewById(R.id.head_options_content);
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
         layoutParams.width = ScreenConstants.getScreenWidth();
         layoutParams.height = ScreenConstants.getScreenHeight();
         content.setLayoutParams(layoutParams);
-        ((ImageView) sheet.findViewById(2131427628)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) sheet.findViewById(R.id.head_options_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.cancel();
             }
         });
-        ((TextView) sheet.findViewById(2131429421)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) sheet.findViewById(R.id.tv_recreate)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomSheetDialog.cancel();
-                UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, context.getResources().getString(2131886647), null);
+                UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, context.getResources().getString(R.string.dressing_loading), null);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1617,19 +1618,19 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
                 }).start();
             }
         });
-        maleIcon = (ImageView) sheet.findViewById(2131428354);
+        maleIcon = (ImageView) sheet.findViewById(R.id.gender_male);
         maleIcon.setOnClickListener(genderClickListener);
-        femaleIcon = (ImageView) sheet.findViewById(2131428355);
+        femaleIcon = (ImageView) sheet.findViewById(R.id.gender_female);
         femaleIcon.setOnClickListener(genderClickListener);
-        ageIcon1 = (ImageView) sheet.findViewById(2131427442);
+        ageIcon1 = (ImageView) sheet.findViewById(R.id.age_icon1);
         ageIcon1.setOnClickListener(ageClickListener);
-        ageIcon2 = (ImageView) sheet.findViewById(2131427448);
+        ageIcon2 = (ImageView) sheet.findViewById(R.id.age_icon2);
         ageIcon2.setOnClickListener(ageClickListener);
-        ageIcon3 = (ImageView) sheet.findViewById(2131427443);
+        ageIcon3 = (ImageView) sheet.findViewById(R.id.age_icon3);
         ageIcon3.setOnClickListener(ageClickListener);
-        ageIcon4 = (ImageView) sheet.findViewById(2131427445);
+        ageIcon4 = (ImageView) sheet.findViewById(R.id.age_icon4);
         ageIcon4.setOnClickListener(ageClickListener);
-        ageIcon5 = (ImageView) sheet.findViewById(2131427444);
+        ageIcon5 = (ImageView) sheet.findViewById(R.id.age_icon5);
         ageIcon5.setOnClickListener(ageClickListener);
         updateGenderAgeIcons();
         bottomSheetDialog.show();
@@ -1816,7 +1817,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, getString(2131886647), null);
+                UIUtil.getInstance().showLoadingWithText(NewDressingActivity.this, getString(R.string.dressing_loading), null);
             }
         });
         Print.i("NewDressingActivity", "NewDressingActivity", "changeAnim     1");
@@ -2061,9 +2062,9 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      * re-rendering when an icon path exists. Confirm keeps the edits.
      */
     public void showExitDialog(final Activity context) {
-        MaterialDialogUtils.showDialog(context, context.getResources().getString(2131886649),
-                context.getResources().getString(2131886645),
-                context.getResources().getString(2131886646), new MaterialDialogClickListener() {
+        MaterialDialogUtils.showDialog(context, context.getResources().getString(R.string.dressing_exit_title),
+                context.getResources().getString(R.string.dressing_exit_cancel),
+                context.getResources().getString(R.string.dressing_exit_confirm), new MaterialDialogClickListener() {
 
                     @Override
                     public void CancelClick(DialogInterface dialog, int which) {
@@ -2113,34 +2114,34 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
     @SuppressLint("MissingInflatedId")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131624428);
+        setContentView(R.layout.activity_new_dressing);
         StatusBarUtil.setTransparentStatusBar(this);
-        bodyLayout = (LinearLayout) findViewById(2131428526);
-        bodyLayoutAlt = (LinearLayout) findViewById(2131428500);
-        bodyLayoutAlt2 = (LinearLayout) findViewById(2131428510);
-        bodyPanel = (RelativeLayout) findViewById(2131428901);
-        backIcon = (ImageView) findViewById(2131428333);
-        headPanel = (RelativeLayout) findViewById(2131428926);
-        headPhotoView = (ImageView) findViewById(2131428357);
-        headAvatarView = (CircleImageViewNew) findViewById(2131428251);
-        optionsIcon = (ImageView) findViewById(2131428339);
+        bodyLayout = (LinearLayout) findViewById(R.id.dressing_body_layout);
+        bodyLayoutAlt = (LinearLayout) findViewById(R.id.dressing_body_layout_alt);
+        bodyLayoutAlt2 = (LinearLayout) findViewById(R.id.dressing_body_layout_alt2);
+        bodyPanel = (RelativeLayout) findViewById(R.id.dressing_body_panel);
+        backIcon = (ImageView) findViewById(R.id.dressing_back_icon);
+        headPanel = (RelativeLayout) findViewById(R.id.dressing_head_panel);
+        headPhotoView = (ImageView) findViewById(R.id.head_photo);
+        headAvatarView = (CircleImageViewNew) findViewById(R.id.head_avatar);
+        optionsIcon = (ImageView) findViewById(R.id.dressing_options_icon);
         optionsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showHeadOptions();
             }
         });
-        titleText = (TextView) findViewById(2131429431);
-        toolbar = (CustomToolbar) findViewById(2131429301);
-        renderBgView = (RenderBgView) findViewById(2131427731);
-        comicBodyView = (ComicChangeBodyView) findViewById(2131427732);
-        partView = (DressingPartView) findViewById(2131427913);
-        tabLayout = (TabLayout) findViewById(2131429220);
-        viewPager = (ViewPager) findViewById(2131429527);
-        skinList = (RecyclerView) findViewById(2131428557);
-        hairList = (RecyclerView) findViewById(2131428549);
-        mustacheList = (RecyclerView) findViewById(2131428553);
-        tabPanel = (RelativeLayout) findViewById(2131428417);
+        titleText = (TextView) findViewById(R.id.dressing_title_text);
+        toolbar = (CustomToolbar) findViewById(R.id.title_view);
+        renderBgView = (RenderBgView) findViewById(R.id.change_body_bg_view);
+        comicBodyView = (ComicChangeBodyView) findViewById(R.id.change_body_view);
+        partView = (DressingPartView) findViewById(R.id.dressing_part_view);
+        tabLayout = (TabLayout) findViewById(R.id.dressing_tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.dressing_view_pager);
+        skinList = (RecyclerView) findViewById(R.id.dressing_skin_list);
+        hairList = (RecyclerView) findViewById(R.id.dressing_hair_list);
+        mustacheList = (RecyclerView) findViewById(R.id.dressing_mustache_list);
+        tabPanel = (RelativeLayout) findViewById(R.id.dressing_tab_panel);
         initViews();
     }
 
@@ -2231,7 +2232,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
      */
     public void applyMaterial(boolean showLoading, final MaterialBean material, final OnCheckApplyResourceListener listener) {
         if (showLoading) {
-            UIUtil.getInstance().showLoadingWithText(context, getResources().getString(2131886647), null);
+            UIUtil.getInstance().showLoadingWithText(context, getResources().getString(R.string.dressing_loading), null);
         }
         FileInfo fileInfo = DataManager.Inst(context)
                 .getFileInfoById(context, HeadManager.getInstance().DRESSING_RES_PATH(), material.resID, false, false);
@@ -2262,7 +2263,7 @@ public class NewDressingActivity extends BaseActivity implements ComicChangeBody
         loadingCates = false;
         applyBusy = true;
         if (!showLoading) {
-            UIUtil.getInstance().showLoadingWithText(this, context.getResources().getString(2131886647), new DialogInterface.OnCancelListener() {
+            UIUtil.getInstance().showLoadingWithText(this, context.getResources().getString(R.string.dressing_loading), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     // Cancelling the dialog sets loadingCates, so a download that finishes

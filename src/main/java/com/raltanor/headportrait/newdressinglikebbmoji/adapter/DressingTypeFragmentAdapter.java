@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.newdressinglikebbmoji.bean.UIDressingCate;
 
@@ -60,7 +61,7 @@ public class DressingTypeFragmentAdapter extends FragmentStatePagerAdapter {
     public View getTabView(int index, int selectioned) {
         // selectioned is the selected tab position, so this tab shows as selected only when it
         // equals index.
-        View v = LayoutInflater.from(context).inflate(2131624136, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.dressing_type_tab, null);
         setTabImage(index, (selectioned == index), false, v);
         return v;
     }
@@ -69,8 +70,8 @@ public class DressingTypeFragmentAdapter extends FragmentStatePagerAdapter {
      * 设置底部标签的状态图片
      */
     public void setTabImage(int index, boolean selectioned, boolean locked, View v) {
-        ImageView razorPointImageView = (ImageView) v.findViewById(2131429237);
-        CachedImageView imageTab = (CachedImageView) v.findViewById(2131429226);
+        ImageView razorPointImageView = (ImageView) v.findViewById(R.id.tab_razor_point);
+        CachedImageView imageTab = (CachedImageView) v.findViewById(R.id.thumb_nail);
         // An index past the category list leaves the tab view as inflated instead of throwing.
         if (categories.size() > index) {
             UIDressingCate categorieObject = categories.get(index);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.newdressinglikebbmoji.activity.NewDressingActivity;
 import com.raltanor.headportrait.newdressinglikebbmoji.bean.UIHairColor;
 import com.raltanor.headportrait.newdressinglikebbmoji.holder.ColorGridViewHolder;
@@ -81,7 +82,7 @@ public class HairColorListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the RecyclerView adds the view itself.
-        View view = LayoutInflater.from(context).inflate(2131624216, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.color_list_item, parent, false);
         RecyclerView.ViewHolder viewHolder = new ColorGridViewHolder(view);
         return viewHolder;
     }

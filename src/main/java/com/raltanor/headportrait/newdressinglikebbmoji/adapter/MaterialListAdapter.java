@@ -20,6 +20,7 @@ import com.raltanor.common.utils.PhUtils;
 import com.raltanor.datas.entities.skins.ComicSkinColor;
 import com.raltanor.datas.entities.skins.SkinBean;
 import com.raltanor.datas.entities.skins.SkinColorItem;
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.serverbeans.dressings.DressingResource;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.data.ui.DataUIUtil;
@@ -199,7 +200,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         temViewHolder.loadingView.setIcon(skinBitmap);
                     } else {
                         temViewHolder.loadingView.setIconType(ImageView.ScaleType.CENTER_CROP);
-                        temViewHolder.loadingView.setIcon(2131231677);
+                        temViewHolder.loadingView.setIcon(R.drawable.material_loading_icon);
                     }
                     // The skin row is marked selected by colour id, not by the resource code.
                     if (headInfo.skinColorID == item1.colorID) {
@@ -222,7 +223,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 DataUIUtil.getIconAsyn(activity, item.toMaterialBean(null), temViewHolder.loadingView);
             } else {
                 temViewHolder.loadingView.setIconType(ImageView.ScaleType.CENTER_INSIDE);
-                temViewHolder.loadingView.setIcon(2131231677);
+                temViewHolder.loadingView.setIcon(R.drawable.material_loading_icon);
             }
             temViewHolder.secondImage.setVisibility(View.INVISIBLE);
             // The icon is already set above, so a missing headInfo only skips the selection mark
@@ -396,7 +397,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the layout's root layout attributes are not applied here.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131624217, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.material_list_item, null);
         RecyclerView.ViewHolder viewHolder = new GridViewHolder(view);
         return viewHolder;
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.newdressinglikebbmoji.bean.UIDressingCate;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class MaterialTypeFragmentAdapter extends FragmentStatePagerAdapter {
      */
     public View getTabView(int index, int selectioned ) {
         // This tab is drawn as selected only when selectioned equals index.
-        View v = LayoutInflater.from(context).inflate(2131624343, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.material_type_tab, null);
         setTabImage(index, (selectioned == index), false,v);
         return v;
     }
@@ -63,13 +64,13 @@ public class MaterialTypeFragmentAdapter extends FragmentStatePagerAdapter {
      * 设置底部标签的文字和颜色
      */
     public void setTabImage(int index, boolean selectioned, boolean locked, View v) {
-        TextView textView = (TextView) v.findViewById(2131429236);
+        TextView textView = (TextView) v.findViewById(R.id.tab_text);
         // An index past the category list leaves the tab text as inflated.
         if (categories.size() > index) {
             UIDressingCate categorieObject = categories.get(index);
             textView.setText(categorieObject.getTitle());
             if (selectioned) {
-                textView.setTextColor(context.getResources().getColor(2131099679));
+                textView.setTextColor(context.getResources().getColor(R.color.favourite_tab_selected));
             }else {
                 // 0x61000000 is black at alpha 0x61, which is 97 of 255, about 38 percent opacity.
                 textView.setTextColor(0x61000000);

@@ -2,6 +2,7 @@ package com.raltanor.headportrait.newdressinglikebbmoji.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.raltanor.headportrait.R
 import com.raltanor.headportrait.aadbs.entity.dressings.DMDressingCate
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil
 
@@ -34,14 +35,14 @@ class UIDressingCate() : Parcelable {
     // Tab icon drawable for the category id, 0 if the category has none
     fun getIconResId(): Int {
         return when (type) {
-            435 -> 2131231391
-            436 -> 2131231395
-            437 -> 2131231383
-            438 -> 2131231393
-            439 -> 2131231964
-            440 -> 2131231973
-            441 -> 2131231385
-            442 -> 2131231397
+            435 -> R.drawable.dressing_cate_435
+            436 -> R.drawable.dressing_cate_436
+            437 -> R.drawable.dressing_cate_437
+            438 -> R.drawable.dressing_cate_438
+            439 -> R.drawable.dressing_cate_439
+            440 -> R.drawable.dressing_cate_440
+            441 -> R.drawable.dressing_cate_441
+            442 -> R.drawable.dressing_cate_442
             else -> 0
         }
     }
@@ -49,14 +50,14 @@ class UIDressingCate() : Parcelable {
     // Selected tab icon drawable for the category id, 0 if the category has none
     fun getIconSelectedResId(): Int {
         return when (type) {
-            435 -> 2131231392
-            436 -> 2131231396
-            437 -> 2131231384
-            438 -> 2131231394
-            439 -> 2131231965
-            440 -> 2131231974
-            441 -> 2131231386
-            442 -> 2131231398
+            435 -> R.drawable.dressing_cate_435_selected
+            436 -> R.drawable.dressing_cate_436_selected
+            437 -> R.drawable.dressing_cate_437_selected
+            438 -> R.drawable.dressing_cate_438_selected
+            439 -> R.drawable.dressing_cate_439_selected
+            440 -> R.drawable.dressing_cate_440_selected
+            441 -> R.drawable.dressing_cate_441_selected
+            442 -> R.drawable.dressing_cate_442_selected
             else -> 0
         }
     }
