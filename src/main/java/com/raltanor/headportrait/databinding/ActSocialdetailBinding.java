@@ -425,7 +425,7 @@ public final class ActSocialdetailBinding implements ViewBinding {
         // Labeled block: any break skips the return and falls through to the exception below. The
         // return is reached only when every view is found.
         missingId: {
-            id = 2131427580;
+            id = R.id.socialdetail_frame_layout1;
             // A null result means no view with this ID exists under rootView. A view with this ID
             // but of another type is not null; it fails instead with ClassCastException on
             // assignment.
@@ -434,109 +434,109 @@ public final class ActSocialdetailBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131427631;
+            id = R.id.socialdetail_image_view1;
             ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
-            id = 2131427660;
+            id = R.id.btn_save_share;
             ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
-            id = 2131427664;
+            id = R.id.play_image;
             ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) {
                 break missingId;
             }
 
-            id = 2131427779;
+            id = R.id.socialdetail_image_view4;
             ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) {
                 break missingId;
             }
 
-            id = 2131428060;
+            id = R.id.socialdetail_frame_layout2;
             FrameLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout2 == null) {
                 break missingId;
             }
 
-            id = 2131428237;
+            id = R.id.socialdetail_image_view5;
             ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
-            id = 2131428238;
+            id = R.id.socialdetail_image_view6;
             ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
             if (imageView6 == null) {
                 break missingId;
             }
 
-            id = 2131428244;
+            id = R.id.socialdetail_image_view7;
             ImageView imageView7 = ViewBindings.findChildViewById(rootView, id);
             if (imageView7 == null) {
                 break missingId;
             }
 
-            id = 2131428250;
+            id = R.id.socialdetail_image_view8;
             ImageView imageView8 = ViewBindings.findChildViewById(rootView, id);
             if (imageView8 == null) {
                 break missingId;
             }
 
-            id = 2131428251;
+            id = R.id.head_avatar;
             ImageView imageView9 = ViewBindings.findChildViewById(rootView, id);
             if (imageView9 == null) {
                 break missingId;
             }
 
-            id = 2131428262;
+            id = R.id.socialdetail_image_view10;
             ImageView imageView10 = ViewBindings.findChildViewById(rootView, id);
             if (imageView10 == null) {
                 break missingId;
             }
 
-            id = 2131428270;
+            id = R.id.socialdetail_image_view11;
             ImageView imageView11 = ViewBindings.findChildViewById(rootView, id);
             if (imageView11 == null) {
                 break missingId;
             }
 
-            id = 2131428271;
+            id = R.id.socialdetail_image_view12;
             ImageView imageView12 = ViewBindings.findChildViewById(rootView, id);
             if (imageView12 == null) {
                 break missingId;
             }
 
-            id = 2131428272;
+            id = R.id.socialdetail_image_view13;
             ImageView imageView13 = ViewBindings.findChildViewById(rootView, id);
             if (imageView13 == null) {
                 break missingId;
             }
 
-            id = 2131428346;
+            id = R.id.socialdetail_image_view14;
             ImageView imageView14 = ViewBindings.findChildViewById(rootView, id);
             if (imageView14 == null) {
                 break missingId;
             }
 
-            id = 2131428356;
+            id = R.id.socialdetail_image_view15;
             ImageView imageView15 = ViewBindings.findChildViewById(rootView, id);
             if (imageView15 == null) {
                 break missingId;
             }
 
-            id = 2131428365;
+            id = R.id.socialdetail_image_view16;
             ImageView imageView16 = ViewBindings.findChildViewById(rootView, id);
             if (imageView16 == null) {
                 break missingId;
             }
 
-            id = 2131428372;
+            id = R.id.socialdetail_image_view17;
             ImageView imageView17 = ViewBindings.findChildViewById(rootView, id);
             if (imageView17 == null) {
                 break missingId;
@@ -544,61 +544,61 @@ public final class ActSocialdetailBinding implements ViewBinding {
 
             // Lookups run in ascending ID order. A new required view needs a lookup block here, a
             // field, and a constructor parameter, all in matching positions.
-            id = 2131428464;
+            id = R.id.socialdetail_linear_layout1;
             LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout1 == null) {
                 break missingId;
             }
 
-            id = 2131428481;
+            id = R.id.socialdetail_linear_layout2;
             LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout2 == null) {
                 break missingId;
             }
 
-            id = 2131428497;
+            id = R.id.socialdetail_linear_layout3;
             LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout3 == null) {
                 break missingId;
             }
 
-            id = 2131428503;
+            id = R.id.socialdetail_linear_layout4;
             LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout4 == null) {
                 break missingId;
             }
 
-            id = 2131428517;
+            id = R.id.socialdetail_linear_layout5;
             LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout5 == null) {
                 break missingId;
             }
 
-            id = 2131428518;
+            id = R.id.socialdetail_linear_layout6;
             LinearLayout linearLayout6 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout6 == null) {
                 break missingId;
             }
 
-            id = 2131428525;
+            id = R.id.socialdetail_linear_layout7;
             LinearLayout linearLayout7 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout7 == null) {
                 break missingId;
             }
 
-            id = 2131428555;
+            id = R.id.socialdetail_recycler_view1;
             RecyclerView recyclerView1 = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView1 == null) {
                 break missingId;
             }
 
-            id = 2131428558;
+            id = R.id.socialdetail_recycler_view2;
             RecyclerView recyclerView2 = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView2 == null) {
                 break missingId;
             }
 
-            id = 2131428559;
+            id = R.id.socialdetail_recycler_view3;
             RecyclerView recyclerView3 = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView3 == null) {
                 break missingId;
@@ -606,122 +606,122 @@ public final class ActSocialdetailBinding implements ViewBinding {
 
             // The progress indicator is a Material component, so its class must be on the
             // classpath when this layout inflates.
-            id = 2131428804;
+            id = R.id.progress_bar;
             CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
             if (progressIndicator == null) {
                 break missingId;
             }
 
-            id = 2131428896;
+            id = R.id.socialdetail_relative_layout2;
             RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (relativeLayout2 == null) {
                 break missingId;
             }
 
-            id = 2131428904;
+            id = R.id.socialdetail_linear_layout8;
             LinearLayout linearLayout8 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout8 == null) {
                 break missingId;
             }
 
-            id = 2131428942;
+            id = R.id.socialdetail_relative_layout3;
             RelativeLayout relativeLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (relativeLayout3 == null) {
                 break missingId;
             }
 
-            id = 2131428944;
+            id = R.id.socialdetail_linear_layout9;
             LinearLayout linearLayout9 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout9 == null) {
                 break missingId;
             }
 
-            id = 2131428956;
+            id = R.id.socialdetail_recycler_view4;
             RecyclerView recyclerView4 = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView4 == null) {
                 break missingId;
             }
 
-            id = 2131429365;
+            id = R.id.socialdetail_text_view1;
             TextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {
                 break missingId;
             }
 
-            id = 2131429367;
+            id = R.id.socialdetail_text_view2;
             TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
-            id = 2131429373;
+            id = R.id.socialdetail_text_view3;
             TextView textView3 = ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;
             }
 
-            id = 2131429391;
+            id = R.id.socialdetail_text_view4;
             TextView textView4 = ViewBindings.findChildViewById(rootView, id);
             if (textView4 == null) {
                 break missingId;
             }
 
-            id = 2131429394;
+            id = R.id.socialdetail_text_view5;
             TextView textView5 = ViewBindings.findChildViewById(rootView, id);
             if (textView5 == null) {
                 break missingId;
             }
 
-            id = 2131429400;
+            id = R.id.socialdetail_text_view6;
             TextView textView6 = ViewBindings.findChildViewById(rootView, id);
             if (textView6 == null) {
                 break missingId;
             }
 
-            id = 2131429421;
+            id = R.id.tv_recreate;
             TextView textView7 = ViewBindings.findChildViewById(rootView, id);
             if (textView7 == null) {
                 break missingId;
             }
 
-            id = 2131429422;
+            id = R.id.socialdetail_text_view8;
             TextView textView8 = ViewBindings.findChildViewById(rootView, id);
             if (textView8 == null) {
                 break missingId;
             }
 
-            id = 2131429424;
+            id = R.id.socialdetail_text_view9;
             TextView textView9 = ViewBindings.findChildViewById(rootView, id);
             if (textView9 == null) {
                 break missingId;
             }
 
-            id = 2131429427;
+            id = R.id.socialdetail_text_view10;
             TextView textView10 = ViewBindings.findChildViewById(rootView, id);
             if (textView10 == null) {
                 break missingId;
             }
 
-            id = 2131429441;
+            id = R.id.socialdetail_text_view11;
             TextView textView11 = ViewBindings.findChildViewById(rootView, id);
             if (textView11 == null) {
                 break missingId;
             }
 
-            id = 2131429455;
+            id = R.id.socialdetail_text_view12;
             TextView textView12 = ViewBindings.findChildViewById(rootView, id);
             if (textView12 == null) {
                 break missingId;
             }
 
             // The dividers are only needed as plain Views, so no narrower type is checked.
-            id = 2131429496;
+            id = R.id.socialdetail_divider1;
             View divider1 = ViewBindings.findChildViewById(rootView, id);
             if (divider1 == null) {
                 break missingId;
             }
 
-            id = 2131429497;
+            id = R.id.socialdetail_divider2;
             View divider2 = ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) {
                 break missingId;

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.raltanor.headportrait.R;
+
 public class ActivityLanguageAddedBindingImpl extends ActivityLanguageAddedBinding {
 
     @Nullable
@@ -22,14 +24,14 @@ public class ActivityLanguageAddedBindingImpl extends ActivityLanguageAddedBindi
         // Maps each view ID to its slot in the bindings array. Slot 0 is the root and slots 1 to 8
         // hold these views.
         viewIds = new SparseIntArray();
-        viewIds.put(2131429301, 1);
-        viewIds.put(2131427985, 2);
-        viewIds.put(2131427986, 3);
-        viewIds.put(2131428650, 4);
-        viewIds.put(2131427441, 5);
-        viewIds.put(2131427748, 6);
-        viewIds.put(2131427996, 7);
-        viewIds.put(2131428829, 8);
+        viewIds.put(R.id.title_view, 1);
+        viewIds.put(R.id.enable_multilingual, 2);
+        viewIds.put(R.id.enable_multilingual_icon, 3);
+        viewIds.put(R.id.multilingual_switch, 4);
+        viewIds.put(R.id.add_language, 5);
+        viewIds.put(R.id.choose_text, 6);
+        viewIds.put(R.id.et_test, 7);
+        viewIds.put(R.id.recycler_view, 8);
     }
 
     public ActivityLanguageAddedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

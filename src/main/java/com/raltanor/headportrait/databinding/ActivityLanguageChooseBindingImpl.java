@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.raltanor.headportrait.R;
+
 public class ActivityLanguageChooseBindingImpl extends ActivityLanguageChooseBinding {
 
     @Nullable
@@ -20,8 +22,8 @@ public class ActivityLanguageChooseBindingImpl extends ActivityLanguageChooseBin
         includedLayouts = null;
         viewIds = new SparseIntArray();
         // Slot 0 is the root; the two IDs take slots 1 and 2, hence the size 3 passed below.
-        viewIds.put(2131429317, 1);
-        viewIds.put(2131428829, 2);
+        viewIds.put(R.id.toolbar, 1);
+        viewIds.put(R.id.recycler_view, 2);
     }
 
     public ActivityLanguageChooseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
