@@ -340,7 +340,7 @@ public class GifCreateActivity extends BaseActivity
                 finish();
             }
         });
-        findViewById(2131427660).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_save_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 saveAndShare();

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.ScreenConstants;
 
 /**
@@ -162,7 +163,7 @@ public class FlipView extends ImageView {
                 break;
             case PAGE2:
                 int screenWidth = ScreenConstants.getScreenWidth();
-                Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), 2130839114);
+                Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.flip_view_sample);
                 // Scales the band image to screen width while keeping its aspect ratio.
                 float scaleRate = (float) screenWidth / originalBitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(originalBitmap, (int) (originalBitmap.getWidth() * scaleRate), (int) (originalBitmap.getHeight() * scaleRate), true);

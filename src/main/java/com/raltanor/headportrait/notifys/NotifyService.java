@@ -88,14 +88,14 @@ public class NotifyService extends Service {
 
         NotifyItem face = new NotifyItem();
         face.id = 372;
-        face.name = getResources().getString(2131887352);
-        face.viewId = 2131428912;
+        face.name = getResources().getString(R.string.notification_item_face);
+        face.viewId = R.id.rl_notification_item_face;
         items.add(face);
 
         NotifyItem mobile = new NotifyItem();
         mobile.id = 371;
-        mobile.name = getResources().getString(2131887353);
-        mobile.viewId = 2131428913;
+        mobile.name = getResources().getString(R.string.notification_item_mobile);
+        mobile.viewId = R.id.rl_notification_item_mobile;
         items.add(mobile);
 
 

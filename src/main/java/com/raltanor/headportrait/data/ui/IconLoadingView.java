@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.raltanor.headportrait.R;
+
 public class IconLoadingView extends RelativeLayout {
 
     protected ImageView icon_iv;
@@ -26,8 +28,8 @@ public class IconLoadingView extends RelativeLayout {
         // Inflated with attachToRoot false so the layout root can be added below with explicit
         // MATCH_PARENT params, filling this view.
         View view = mInflater.inflate(getContentViewID(), this, false);
-        icon_iv = view.findViewById(2131428186);
-        icon_iv_progressbar = view.findViewById(2131428187);
+        icon_iv = view.findViewById(R.id.icon_iv);
+        icon_iv_progressbar = view.findViewById(R.id.icon_iv_progressbar);
         // Starts hidden; INVISIBLE, unlike GONE, keeps its layout space.
         icon_iv_progressbar.setVisibility(View.INVISIBLE);
 
@@ -41,16 +43,16 @@ public class IconLoadingView extends RelativeLayout {
      * The layout that holds the icon and its progress bar.
      */
     public int getContentViewID() {
-        return 2131624091;
+        return R.layout.icon_loading_view;
     }
 
     public void loadingFaild() {
         icon_iv_progressbar.setVisibility(View.INVISIBLE);
-        icon_iv.setImageResource(2131232234);
+        icon_iv.setImageResource(R.drawable.icon_loading_default);
     }
 
     public void loadingStart() {
-        icon_iv.setImageResource(2131232234);
+        icon_iv.setImageResource(R.drawable.icon_loading_default);
     }
 
     public void setIcon(Bitmap bitmap) {

@@ -361,12 +361,12 @@ public class DetailUserActivity extends BaseActivity implements View.OnClickList
 				// end of the prefilled name.
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
 				editText.setSelection(editText.getText().toString().length());
-				MaterialDialogUtils.createBuilder(this).setTitle(R.string.manbo_edit_nickname).setView(editText, 20, 20, 20, 20).setNegativeButton(2131886346, new DialogInterface.OnClickListener() {
+				MaterialDialogUtils.createBuilder(this).setTitle(R.string.manbo_edit_nickname).setView(editText, 20, 20, 20, 20).setNegativeButton(R.string.nickname_dialog_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 					}
-				}).setPositiveButton(2131886356, new DialogInterface.OnClickListener() {
+				}).setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// After trimming, an empty name shows an error toast. With no network, a

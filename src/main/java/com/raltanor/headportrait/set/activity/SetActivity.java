@@ -305,7 +305,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         set_language = (TextView) findViewById(R.id.set_language_rl);
         set_limit_mobile = (LinearLayout) findViewById(R.id.set_limit_mobile);
         set_about_telrevan_rl = findViewById(R.id.set_about_telrevan_rl);
-        findViewById(2131429028).setOnClickListener(this);
+        findViewById(R.id.set_title_back).setOnClickListener(this);
         testConfiger = (TextView) findViewById(R.id.set_tv_test);
         if (Util.debugMode) {
             testConfiger.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class SetChangePhoneActivity extends BaseActivity{
 				change_phone_title2.setVisibility(View.GONE);
 			}
 			bind_phone.setHint(getResources().getString(2131100509));
-			bind_phone.setCompoundDrawablesWithIntrinsicBounds(2130838230,0,0,0);
+			bind_phone.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.change_phone_email_icon,0,0,0);
 		}else if (entryType.equals(CommonUti.EntryActivityType_userDetatil_phone)){
 			if (phoneNumberStr != null && !phoneNumberStr.isEmpty()){
 				change_phone_title1.setText(getResources().getString(2131100022)+" "+phoneNumberStr);
@@ -107,7 +107,7 @@ public class SetChangePhoneActivity extends BaseActivity{
 				change_phone_title2.setVisibility(View.GONE);
 			}
 			bind_phone.setHint(getResources().getString(2131100571));
-			bind_phone.setCompoundDrawablesWithIntrinsicBounds(2130838680,0,0,0);
+			bind_phone.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.change_phone_phone_icon,0,0,0);
 		}
 		title_name.setText(title);
 		// 0x44 alpha is about 27% opacity and marks the submit button dimmed while the field is

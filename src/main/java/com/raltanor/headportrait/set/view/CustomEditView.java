@@ -136,7 +136,7 @@ public class CustomEditView extends AutoCompleteTextView {
         if (LanguageManager.getLanguageType() != 0) {
             this.setHint(R.string.input_account1);
             drawableLeft = mContext.getResources().getDrawable(
-                    2131231938);
+                    R.drawable.custom_edit_account_icon);
         } else {
             drawableLeft = mContext.getResources().getDrawable(
                     R.drawable.icon_raltanor_edit_account);
@@ -180,7 +180,7 @@ public class CustomEditView extends AutoCompleteTextView {
                     drawableLeft, null, null, null);
 
         }
-        this.setCompoundDrawablePadding(this.getResources().getDimensionPixelOffset(2131165517));
+        this.setCompoundDrawablePadding(this.getResources().getDimensionPixelOffset(R.dimen.custom_edit_drawable_padding));
     }
 
     @Override

@@ -36,9 +36,9 @@ public enum SharePlatforms {
      * nothing.
      */
     QQ_AVATAR(0, R.drawable.share_qq, R.drawable.share_qq, R.string.qqavatar, "setqqavater", "QQAvatar", ""),//QQAvatar
-    DROPBOX(0, 2131230899, 2131230899, R.string.dropbox, "Dropbox", "Dropbox", "com.dropbox.android"),// 存储
+    DROPBOX(0, R.drawable.share_platform_default, R.drawable.share_platform_default, R.string.dropbox, "Dropbox", "Dropbox", "com.dropbox.android"),// 存储
     WHATSAPP(R.drawable.share_whatsapp, R.drawable.share_whatsapp, R.drawable.share_whatsapp, R.string.whatsapp, "WhatsApp", "WhatsApp", "com.whatsapp"),//whatsapp
-    GOOGLEPLUS(0, 2131230899, 2131230899, R.string.gbxplus, "GooglePlus", "", "GooglePlus"),//google+
+    GOOGLEPLUS(0, R.drawable.share_platform_default, R.drawable.share_platform_default, R.string.gbxplus, "GooglePlus", "", "GooglePlus"),//google+
     /**
      * QZONE has zero for every resource and an empty eventName. Any code reading its name string
      * gets id 0.
@@ -61,7 +61,7 @@ public enum SharePlatforms {
     SAVE(R.drawable.share_store, R.drawable.share_store, R.drawable.share_store, R.string.save_jpg, "SAVE", "SAVE", ""),
     VK_SHARE(R.drawable.share_vk_share, R.drawable.share_vk_share, R.drawable.share_vk_share, R.string.vk_share, "VK_SHARE", "VK", "com.vkontakte.android"),//vk分享
     CHANGE_WALLPAGER(R.drawable.share_change_wallpager, R.drawable.share_change_wallpager, R.drawable.share_change_wallpager, R.string.change_wallpager, "ChangeWallpager", "Wallpaper", ""),//改变壁纸
-    CHANGE_WALLPAGER_SCREEN(2131232379, 2131232379, 2131232379, R.string.change_wallpager_screen, "ChangeWallpagerScreen", "Wallpaper", ""),//改变壁纸
+    CHANGE_WALLPAGER_SCREEN(R.drawable.share_wallpaper, R.drawable.share_wallpaper, R.drawable.share_wallpaper, R.string.change_wallpager_screen, "ChangeWallpagerScreen", "Wallpaper", ""),//改变壁纸
 
     TELEGRAM(R.drawable.share_telegram_2, R.drawable.share_telegram_2, R.drawable.share_telegram_2, R.string.telegram, "Telegram", "Telegram", "org.telegram.messenger"),//Telegram
     IMO(R.drawable.share_imo, R.drawable.share_imo, R.drawable.share_imo, R.string.imo, "IMO", "IMO", "com.imo.android.imoim"),//imo

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.utils.Print;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class KeyLabelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(2131624301, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.key_label_item, viewGroup, false);
         return new MViewHolder(v);
     }
 
@@ -83,7 +84,7 @@ public class KeyLabelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(2131429341);
+            labelView = (TextView) itemView.findViewById(R.id.key_label_text);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.anewrequests.serverbeans.ResPathUtil;
 import com.raltanor.headportrait.anewrequests.serverbeans.emoticons.SSEmoticonThemeBean;
 import com.raltanor.headportrait.community.customview.CacheViewOperator;
@@ -70,7 +71,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // default icon.
                     holder1.favouriteLayout.setBackground(null);
                     holder1.badge.setVisibility(View.GONE);
-                    holder1.iconView.setImageResource(2131230745);
+                    holder1.iconView.setImageResource(R.drawable.emotion_icon_m2);
 
                 }
 
@@ -92,7 +93,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             default:
                 MyViewHolder holder = (MyViewHolder) rawHolder;
                 // Placeholder image, replaced below by the theme icon.
-                holder.thumbnail.setImageDrawable(context.getResources().getDrawable(2131231731));
+                holder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.emotion_icon_default));
 
                 if (selectedIndex == position) {
                     holder.selectedMark.setVisibility(View.VISIBLE);
@@ -141,12 +142,12 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // View type 0 is a normal theme and any other type is the favourite item. Both send clicks
         // to this adapter's onClick.
         if (viewType == 0) {
-            v = LayoutInflater.from(context).inflate(2131624025, parent, false);
+            v = LayoutInflater.from(context).inflate(R.layout.tab_item_theme, parent, false);
 
             holder = new MyViewHolder(v);
             v.setOnClickListener(this);
         } else {
-            v = LayoutInflater.from(context).inflate(2131624266, parent, false);
+            v = LayoutInflater.from(context).inflate(R.layout.tab_item_favourite, parent, false);
 
             holder = new FavouriteAndBuyViewHolder(v);
             v.setOnClickListener(this);
@@ -188,8 +189,8 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (CachedImageView) view.findViewById(2131429226);
-            selectedMark = (ImageView) view.findViewById(2131429232);
+            thumbnail = (CachedImageView) view.findViewById(R.id.thumb_nail);
+            selectedMark = (ImageView) view.findViewById(R.id.image_view_selected);
         }
     }
 
@@ -200,10 +201,10 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FavouriteAndBuyViewHolder(View view) {
             super(view);
-            favouriteLayout = (LinearLayout) view.findViewById(2131429235);
-            buyLayout = (LinearLayout) view.findViewById(2131429224);
-            iconView = (CachedImageView) view.findViewById(2131429230);
-            badge = (ImageView) view.findViewById(2131429234);
+            favouriteLayout = (LinearLayout) view.findViewById(R.id.tab_favourite_layout);
+            buyLayout = (LinearLayout) view.findViewById(R.id.tab_buy_layout);
+            iconView = (CachedImageView) view.findViewById(R.id.tab_icon);
+            badge = (ImageView) view.findViewById(R.id.tab_badge);
 
 
         }

@@ -324,10 +324,10 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             empty_content2.visibility = View.VISIBLE
             empty_button.visibility = View.VISIBLE
             if (!GetPhoneInfo.isNetworkAvailable()) {
-                empty_imageView.setImageResource(2131231788)
-                empty_content1.text = resources.getString(2131886734)
+                empty_imageView.setImageResource(R.drawable.empty_no_results)
+                empty_content1.text = resources.getString(R.string.nonetroamingview_error)
                 empty_content2.visibility = View.GONE
-                empty_button.text = resources.getString(2131886733)
+                empty_button.text = resources.getString(R.string.nonetroamingview_button)
                 return
             }
             // For searchType 1 (favourites), a logged-out user gets one line and a button. A
@@ -336,20 +336,20 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
             when (searchType) {
                 1 -> {
                     if (!UserInfoManager.isLogin()) {
-                        empty_imageView.setImageResource(2131231729)
-                        empty_content1.text = resources.getString(2131886693)
+                        empty_imageView.setImageResource(R.drawable.c766_no_mouth)
+                        empty_content1.text = resources.getString(R.string.fastmking_no_favorites1)
                         empty_content2.visibility = View.GONE
-                        empty_button.text = resources.getString(2131886689)
+                        empty_button.text = resources.getString(R.string.fastmaking_login)
                     } else {
-                        empty_imageView.setImageResource(2131231785)
-                        empty_content1.text = resources.getString(2131886694)
-                        empty_content2.text = resources.getString(2131886692)
+                        empty_imageView.setImageResource(R.drawable.no_favorites)
+                        empty_content1.text = resources.getString(R.string.fastmking_no_favorites2)
+                        empty_content2.text = resources.getString(R.string.fastmking_no_favorites_tip)
                         empty_button.visibility = View.GONE
                     }
                 }
                 else -> {
-                    empty_imageView.setImageResource(2131231115)
-                    empty_content1.text = context.getString(2131887091)
+                    empty_imageView.setImageResource(R.drawable.empty_network_error)
+                    empty_content1.text = context.getString(R.string.list_load_failed)
                     empty_content2.visibility = View.GONE
                     empty_button.visibility = View.GONE
                 }
@@ -443,7 +443,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
                 Util.headCountReset = true
                 headCountChooseView_cartoon.reset()
             }
-            SystemBlackToast(context, resources.getString(2131887656))
+            SystemBlackToast(context, resources.getString(R.string.fast_making_guide_special_need_if_keywords))
             // This request passes userTag rather than genders, and never sets or checks loading or
             // keywordSearching. A success lands in showEmptyView.
             SSDataProvider.requestSearchCartoons(context, lastContent, userTag.toString(), 200, object : SSDataProvider.OnGetSearchedCartoonListerner {
@@ -709,7 +709,7 @@ class CartoonChooseView @JvmOverloads constructor(context: Context, attrs: Attri
     private fun handleEmptyAction() {
         try {
             if (GetPhoneInfo.isNetworkAvailable()) {
-                if (empty_button.text.toString() == resources.getString(2131886733)) {
+                if (empty_button.text.toString() == resources.getString(R.string.nonetroamingview_button)) {
                     emoticon_empty_view.visibility = View.GONE
                     retrySearch()
                     return

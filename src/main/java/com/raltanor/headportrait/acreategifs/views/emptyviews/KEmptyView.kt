@@ -27,7 +27,7 @@ class KEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     init {
         val inflater = LayoutInflater.from(context)
         // layout resource 2131624258
-        thisView = inflater.inflate(2131624258, null)
+        thisView = inflater.inflate(R.layout.k_empty_view, null)
         addView(thisView)
         imageView = thisView.findViewById(R.id.kview_empty_iamge) as ImageView
         titleView = thisView.findViewById(R.id.kview_empty_title) as TextView

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.ScreenConstants;
 
 import java.lang.reflect.Field;
@@ -85,7 +86,7 @@ public class XListViewWithImage extends ListView implements AbsListView.OnScroll
 		// totalItemCount and scrollState stay current.
 		super.setOnScrollListener(this);
 		headerView = new XListViewHeaderImage(context);
-		headerContainer = (RelativeLayout)headerView.findViewById(2131428145);
+		headerContainer = (RelativeLayout)headerView.findViewById(R.id.xlistview_header_content);
 		addHeaderView(headerView);
 
 		footView = new XListViewFooter(context);
