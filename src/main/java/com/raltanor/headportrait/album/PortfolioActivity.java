@@ -265,9 +265,9 @@ public class PortfolioActivity extends BaseActivity {
         try {
             this.clearPages();
             this.emoticonContainer.removeAllViews();
-            this.emoticonContainer.setVisibility(0);
+            this.emoticonContainer.setVisibility(View.VISIBLE);
             this.photoContainer.removeAllViews();
-            this.photoContainer.setVisibility(4);
+            this.photoContainer.setVisibility(View.INVISIBLE);
             // Because the list is emptied here, the check below is always true and the folder is
             // rescanned on every load.
             PortfolioActivity.emoticonList.clear();
@@ -402,7 +402,7 @@ public class PortfolioActivity extends BaseActivity {
                 int h = (int) ((float) w * 1.3f);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h, 17);
                 this.emoticonContainer.addView(this.emoticonViewPager, params);
-                this.emoticonViewPager.setVisibility(0);
+                this.emoticonViewPager.setVisibility(View.VISIBLE);
                 this.emoticonViewPager.setAdapter(this.emoticonAdapter);
                 this.emoticonViewPager.setOnPageChangeListener(new EmoticonPageChangeListener(this));
                 try {
@@ -439,9 +439,9 @@ public class PortfolioActivity extends BaseActivity {
         try {
             this.clearPages();
             this.emoticonContainer.removeAllViews();
-            this.emoticonContainer.setVisibility(4);
+            this.emoticonContainer.setVisibility(View.INVISIBLE);
             this.photoContainer.removeAllViews();
-            this.photoContainer.setVisibility(0);
+            this.photoContainer.setVisibility(View.VISIBLE);
             if (PortfolioActivity.photoList != null) {
                 PortfolioActivity.photoList.clear();
             }
@@ -476,13 +476,13 @@ public class PortfolioActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if (PortfolioActivity.photoList == null || PortfolioActivity.photoList.size() < 0) {
-                this.emptyHint.setVisibility(0);
+                this.emptyHint.setVisibility(View.VISIBLE);
                 return;
             }
             if (PortfolioActivity.photoList.size() == 0) {
-                this.emptyHint.setVisibility(0);
+                this.emptyHint.setVisibility(View.VISIBLE);
             } else {
-                this.emptyHint.setVisibility(8);
+                this.emptyHint.setVisibility(View.GONE);
             }
             int size = PortfolioActivity.photoList.size();
             // This is a ceiling division into pages of 6. For example, 13 photos make 3 pages of
@@ -575,7 +575,7 @@ public class PortfolioActivity extends BaseActivity {
                 params.topMargin = 20;
             }
             this.photoContainer.addView(this.photoViewPager, params);
-            this.photoViewPager.setVisibility(0);
+            this.photoViewPager.setVisibility(View.VISIBLE);
             this.photoViewPager.setAdapter(this.photoAdapter);
             this.photoViewPager.setOnPageChangeListener(new PhotoPageChangeListener(this));
             try {
@@ -730,7 +730,7 @@ public class PortfolioActivity extends BaseActivity {
         ImageView back = (ImageView) this.findViewById(R.id.crtn_back);
         this.emptyHint = (ImageView) this.findViewById(R.id.portfolioEmpty);
         if (this.emptyHint != null) {
-            this.emptyHint.setVisibility(4);
+            this.emptyHint.setVisibility(View.INVISIBLE);
         }
         this.modeToggle = (ImageView) this.findViewById(R.id.crtn_mode_toggle);
         this.modeToggle.setImageResource(R.drawable.portfolio_multi_n);
@@ -777,15 +777,15 @@ public class PortfolioActivity extends BaseActivity {
         }
         tab1.setOnClickListener(new LeftTabClickListener(this, divider, back, tab1, tab2));
         tab2.setOnClickListener(new RightTabClickListener(this, divider, back, tab1, tab2));
-        this.emptyHint.setVisibility(8);
+        this.emptyHint.setVisibility(View.GONE);
         if (this.isFromWeishi()) {
             divider.setBackgroundColor(this.getResources().getColor(R.color.appcolor));
             back.setImageResource(R.drawable.portfolio_initback_n);
             back.setOnClickListener(new WeishiBackClickListener(this));
             this.modeToggle.setImageResource(R.drawable.portfolio_weishi_done_n);
             this.modeToggle.setOnClickListener(new WeishiDoneClickListener(this));
-            tab1.setVisibility(4);
-            tab2.setVisibility(4);
+            tab1.setVisibility(View.INVISIBLE);
+            tab2.setVisibility(View.INVISIBLE);
             this.pageMode = 100;
             this.isEditing = true;
             this.loadPhotoPages();
@@ -817,21 +817,21 @@ public class PortfolioActivity extends BaseActivity {
                     if (iv == null) continue;
                     ImageView check = (ImageView) cont.getChildAt(1);
                     if (this.isEditing) {
-                        check.setVisibility(0);
+                        check.setVisibility(View.VISIBLE);
                         if (this.selectedEmoticons.contains(emotList.get(i))) {
                             check.setImageResource(R.drawable.hint_chosen_s);
                         } else {
                             check.setImageResource(R.drawable.hint_chosen_n);
                         }
                     } else {
-                        check.setVisibility(4);
+                        check.setVisibility(View.INVISIBLE);
                     }
                     if (((ArrayList<Emoticon>) this.emoticonPages.get(pageIndex)).get(i).getType() == 1300) {
                         iv.setImageBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.hint_more));
-                        check.setVisibility(8);
+                        check.setVisibility(View.GONE);
                     } else {
                         if (this.emoticonPages == null || this.emoticonPages.size() < pageIndex || ((ArrayList<Emoticon>) this.emoticonPages.get(pageIndex)).size() < i) {
-                            check.setVisibility(8);
+                            check.setVisibility(View.GONE);
                             return;
                         }
                         if (this.emoticonPagers != null && this.emoticonPagers.length >= pageIndex) {
@@ -870,7 +870,7 @@ public class PortfolioActivity extends BaseActivity {
                     if (iv == null) continue;
                     ImageView check = (ImageView) cont.getChildAt(2);
                     if (this.isEditing) {
-                        check.setVisibility(0);
+                        check.setVisibility(View.VISIBLE);
                         if (this.comeFromType == "com.tencent.weishi") {
                             if (this.selectedPhotos.contains(photoList.get(i))) {
                                 check.setImageResource(R.drawable.weishi_choose_highlight);
@@ -883,10 +883,10 @@ public class PortfolioActivity extends BaseActivity {
                             check.setImageResource(R.drawable.hint_chosen_n);
                         }
                     } else {
-                        check.setVisibility(4);
+                        check.setVisibility(View.INVISIBLE);
                     }
                     ImageView vipHint = (ImageView) cont.getChildAt(1);
-                    vipHint.setVisibility(0);
+                    vipHint.setVisibility(View.VISIBLE);
                     if (this.photoPages != null && this.photoPages.size() >= pageIndex && ((ArrayList<Photo>) this.photoPages.get(pageIndex)).size() >= i) {
                         check.invalidate();
                         if (this.photoPagers != null && this.photoPagers.length >= pageIndex) {
@@ -903,8 +903,8 @@ public class PortfolioActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        check.setVisibility(8);
-                        vipHint.setVisibility(8);
+                        check.setVisibility(View.GONE);
+                        vipHint.setVisibility(View.GONE);
                         check.invalidate();
                         vipHint.invalidate();
                     }
@@ -1154,8 +1154,8 @@ public class PortfolioActivity extends BaseActivity {
                 ((PhotoSlot) this.slots.get(i)).pageIndex = PortfolioActivity.currentPageIndex;
                 ((PhotoSlot) this.slots.get(i)).filled = true;
                 ((PhotoSlot) this.slots.get(i)).drawable = bg;
-                ((PhotoSlot) this.slots.get(i)).decorView.setVisibility(0);
-                ((PhotoSlot) this.slots.get(i)).cornerView.setVisibility(0);
+                ((PhotoSlot) this.slots.get(i)).decorView.setVisibility(View.VISIBLE);
+                ((PhotoSlot) this.slots.get(i)).cornerView.setVisibility(View.VISIBLE);
                 break;
             }
             if (this.hasFilledSlot()) {
@@ -1172,8 +1172,8 @@ public class PortfolioActivity extends BaseActivity {
         ((PhotoSlot) this.slots.get(i)).photoIndex = 0;
         ((PhotoSlot) this.slots.get(i)).pageIndex = 0;
         ((PhotoSlot) this.slots.get(i)).filled = false;
-        ((PhotoSlot) this.slots.get(i)).cornerView.setVisibility(4);
-        ((PhotoSlot) this.slots.get(i)).decorView.setVisibility(4);
+        ((PhotoSlot) this.slots.get(i)).cornerView.setVisibility(View.INVISIBLE);
+        ((PhotoSlot) this.slots.get(i)).decorView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1197,8 +1197,8 @@ public class PortfolioActivity extends BaseActivity {
         b.pageIndex = 0;
         b.filled = false;
         b.drawable = null;
-        b.cornerView.setVisibility(4);
-        b.decorView.setVisibility(4);
+        b.cornerView.setVisibility(View.INVISIBLE);
+        b.decorView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1415,72 +1415,72 @@ public class PortfolioActivity extends BaseActivity {
         PhotoSlot ps1 = new PhotoSlot(this);
         ps1.imageView = (ImageView) this.findViewById(R.id.imgV_slot1);
         ps1.cornerView = (ImageView) this.findViewById(R.id.imgV_corner1);
-        ps1.cornerView.setVisibility(4);
+        ps1.cornerView.setVisibility(View.INVISIBLE);
         ps1.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot1);
-        ps1.decorView.setVisibility(4);
+        ps1.decorView.setVisibility(View.INVISIBLE);
         ps1.imageView.setOnClickListener(this.slotClickListener);
         ps1.photoIndex = 0;
         this.slots.add(ps1);
         PhotoSlot ps2 = new PhotoSlot(this);
         ps2.imageView = (ImageView) this.findViewById(R.id.imgV_slot2);
         ps2.cornerView = (ImageView) this.findViewById(R.id.imgV_corner2);
-        ps2.cornerView.setVisibility(4);
+        ps2.cornerView.setVisibility(View.INVISIBLE);
         ps2.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot2);
-        ps2.decorView.setVisibility(4);
+        ps2.decorView.setVisibility(View.INVISIBLE);
         ps2.imageView.setOnClickListener(this.slotClickListener);
         ps2.photoIndex = 0;
         this.slots.add(ps2);
         PhotoSlot ps3 = new PhotoSlot(this);
         ps3.imageView = (ImageView) this.findViewById(R.id.imgV_slot3);
         ps3.cornerView = (ImageView) this.findViewById(R.id.imgV_corner3);
-        ps3.cornerView.setVisibility(4);
+        ps3.cornerView.setVisibility(View.INVISIBLE);
         ps3.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot3);
-        ps3.decorView.setVisibility(4);
+        ps3.decorView.setVisibility(View.INVISIBLE);
         ps3.imageView.setOnClickListener(this.slotClickListener);
         ps3.photoIndex = 0;
         this.slots.add(ps3);
         PhotoSlot ps4 = new PhotoSlot(this);
         ps4.imageView = (ImageView) this.findViewById(R.id.imgV_slot4);
         ps4.cornerView = (ImageView) this.findViewById(R.id.imgV_corner4);
-        ps4.cornerView.setVisibility(4);
+        ps4.cornerView.setVisibility(View.INVISIBLE);
         ps4.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot4);
-        ps4.decorView.setVisibility(4);
+        ps4.decorView.setVisibility(View.INVISIBLE);
         ps4.imageView.setOnClickListener(this.slotClickListener);
         ps4.photoIndex = 0;
         this.slots.add(ps4);
         PhotoSlot ps5 = new PhotoSlot(this);
         ps5.imageView = (ImageView) this.findViewById(R.id.imgV_slot5);
         ps5.cornerView = (ImageView) this.findViewById(R.id.imgV_corner5);
-        ps5.cornerView.setVisibility(4);
+        ps5.cornerView.setVisibility(View.INVISIBLE);
         ps5.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot5);
-        ps5.decorView.setVisibility(4);
+        ps5.decorView.setVisibility(View.INVISIBLE);
         ps5.imageView.setOnClickListener(this.slotClickListener);
         ps5.photoIndex = 0;
         this.slots.add(ps5);
         PhotoSlot ps6 = new PhotoSlot(this);
         ps6.imageView = (ImageView) this.findViewById(R.id.imgV_slot6);
         ps6.cornerView = (ImageView) this.findViewById(R.id.imgV_corner6);
-        ps6.cornerView.setVisibility(4);
+        ps6.cornerView.setVisibility(View.INVISIBLE);
         ps6.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot6);
-        ps6.decorView.setVisibility(4);
+        ps6.decorView.setVisibility(View.INVISIBLE);
         ps6.imageView.setOnClickListener(this.slotClickListener);
         ps6.photoIndex = 0;
         this.slots.add(ps6);
         PhotoSlot ps7 = new PhotoSlot(this);
         ps7.imageView = (ImageView) this.findViewById(R.id.imgV_slot7);
         ps7.cornerView = (ImageView) this.findViewById(R.id.imgV_corner7);
-        ps7.cornerView.setVisibility(4);
+        ps7.cornerView.setVisibility(View.INVISIBLE);
         ps7.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot7);
-        ps7.decorView.setVisibility(4);
+        ps7.decorView.setVisibility(View.INVISIBLE);
         ps7.imageView.setOnClickListener(this.slotClickListener);
         ps7.photoIndex = 0;
         this.slots.add(ps7);
         PhotoSlot ps8 = new PhotoSlot(this);
         ps8.imageView = (ImageView) this.findViewById(R.id.imgV_slot8);
         ps8.cornerView = (ImageView) this.findViewById(R.id.imgV_corner8);
-        ps8.cornerView.setVisibility(4);
+        ps8.cornerView.setVisibility(View.INVISIBLE);
         ps8.decorView = (ImageView) this.findViewById(R.id.imgV_decorate_slot8);
-        ps8.decorView.setVisibility(4);
+        ps8.decorView.setVisibility(View.INVISIBLE);
         ps8.imageView.setOnClickListener(this.slotClickListener);
         ps8.photoIndex = 0;
         this.slots.add(ps8);

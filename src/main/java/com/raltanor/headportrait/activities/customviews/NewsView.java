@@ -62,7 +62,7 @@ extends RelativeLayout {
      */
     public void initViews(EntryActivity entryActivity) {
         this.entryActivity = entryActivity;
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
         this.setClickable(true);
         this.animating = false;
         this.pageImage = (ImageView)this.findViewById(R.id.news_page_image);
@@ -82,7 +82,7 @@ extends RelativeLayout {
             public void onClick(View view) {
                 // Hides at once with no animation; the close event is not logged and no URL is
                 // stored.
-                NewsView.this.setVisibility(4);
+                NewsView.this.setVisibility(View.INVISIBLE);
                 SplashActivity.openAppStore(NewsView.this.getContext());
             }
         });
@@ -153,7 +153,7 @@ extends RelativeLayout {
             @Override
             public void run() {
                 // Made visible even when hiding, so the exit animation can be seen.
-                NewsView.this.setVisibility(0);
+                NewsView.this.setVisibility(View.VISIBLE);
                 if (visible) {
                     NewsView.this.animateIn();
                     return;
@@ -235,7 +235,7 @@ extends RelativeLayout {
                     @Override
                     public void run() {
                         // Hidden only after the exit finishes; 4 is View.INVISIBLE.
-                        NewsView.this.setVisibility(4);
+                        NewsView.this.setVisibility(View.INVISIBLE);
                         NewsView.this.animating = false;
                     }
                 });

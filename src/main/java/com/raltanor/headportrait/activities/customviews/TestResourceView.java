@@ -30,7 +30,7 @@ public class TestResourceView {
         }
         this.animating = true;
         // Made visible even when hiding, so the exit animation can be seen.
-        this.rootLayout.setVisibility(0);
+        this.rootLayout.setVisibility(View.VISIBLE);
         if (visible) {
             this.animateIn();
             return;
@@ -105,7 +105,7 @@ public class TestResourceView {
 
                     @Override
                     public void run() {
-                        TestResourceView.this.rootLayout.setVisibility(4);
+                        TestResourceView.this.rootLayout.setVisibility(View.INVISIBLE);
                         TestResourceView.this.animating = false;
                     }
                 });
