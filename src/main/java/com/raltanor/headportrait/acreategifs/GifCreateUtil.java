@@ -36,7 +36,7 @@ public class GifCreateUtil {
 
             // Android 8.0 (API 26) and later use ShortcutManager pin requests. Older versions fall
             // back to the launcher's install broadcast.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 GifCreateUtil.createPinShortcut(context);
             } else {
                 GifCreateUtil.createLegacyShortcut(context);

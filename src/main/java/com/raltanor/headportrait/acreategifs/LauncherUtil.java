@@ -14,7 +14,7 @@ public class LauncherUtil {
      * launcher can't be asked, so false.
      */
     public static boolean hasShortcut(Context context, String label) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return false;
         }
         ShortcutManager manager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);

@@ -1607,7 +1607,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         // the panels stretch to fill the screen.
         int screenHeight = point.y - statusBarHeight - bottomSpace;
         // Below API 19 the navigation bar height is taken off as well, when the device has one.
-        if (Build.VERSION.SDK_INT < 19 && ScreenConstants.checkDeviceHasNavigationBar(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && ScreenConstants.checkDeviceHasNavigationBar(this)) {
             screenHeight -= ScreenConstants.getNavigationBarHeight(this);
         }
         float modelHeight = 800;

@@ -4382,7 +4382,7 @@ public class MyActivityGroup extends BaseFragmentActivity
                 dress_again_layout.setLayoutParams(dressAgainLp);
 
                 View view1 = findViewById(R.id.comic_select_head_layout);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     RelativeLayout.LayoutParams selectLp = (RelativeLayout.LayoutParams) view1.getLayoutParams();
 
                     // Subtracted from the current margin rather than set, only once, so this view

@@ -557,7 +557,7 @@ public class CrashApplicationLike extends MultiDexApplication implements Applica
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used.
         // Older versions use FLAG_ONE_SHOT.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent restartIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // An RTC alarm does not wake the device. It fires after 1000 ms.

@@ -25,7 +25,7 @@ final class DressingTipTopMargin implements Runnable {
 
         // On API 19 and below no status bar offset is added. Example: a 72px bar plus 6dp at
         // density 3 (18px) gives a top margin of 90.
-        int margin = Build.VERSION.SDK_INT <= 19 ? 0 : statusBarHeight;
+        int margin = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? 0 : statusBarHeight;
         margin += DisplayUtil.dip2px(activity, 6.0F);
         layoutParams.topMargin = margin;
         tipView.setLayoutParams(layoutParams);

@@ -110,7 +110,7 @@ public class FlipView extends ImageView {
         }
 
         // clip only on API level 18 and above
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             canvas.clipPath(clipPath);
         }
         super.onDraw(canvas);

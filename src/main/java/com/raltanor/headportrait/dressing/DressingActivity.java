@@ -2960,7 +2960,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
 
         // setBackground exists only from API 16; older devices use setBackgroundDrawable. The icon
         // is drawn at 40 dp.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             changeHairColorsButton.setBackgroundDrawable(new BitmapDrawable(getResources(), createHairColorIcon(mColorPath, com.raltanor.utils.Util.dip2px(this, 40.0f), 0)));
         } else {
             changeHairColorsButton.setBackground(new BitmapDrawable(getResources(), createHairColorIcon(mColorPath, com.raltanor.utils.Util.dip2px(this, 40.0f), 0)));
@@ -2995,7 +2995,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             int width = hairColorRecycler.getWidth();
             int height = hairColorRecycler.getHeight();
             // 创建一个设置扇形打开效果的动画
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // The pivot is half the hair icon size in both axes, the centre of a square icon
                 // in the list's top-left corner.
                 float pivotX = hairColorButtonWidth / 2;
@@ -3023,7 +3023,7 @@ public class DressingActivity extends BaseActivity implements ComicChangeBodyVie
             int width = hairColorRecycler.getWidth();
             int height = hairColorRecycler.getHeight();
             // 创建一个设置扇形收起效果的动画
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 float pivotX = hairColorButtonWidth / 2;
                 float pivotY = hairColorButtonWidth / 2;
                 ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, pivotX, pivotY);

@@ -186,7 +186,7 @@ object LoginMobUtil {
         val vibrate = context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // API 26 and later get a one-shot 500 ms vibration at amplitude 20 on the 1 to 255 scale;
         // older versions use the plain 500 ms call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrate.vibrate(VibrationEffect.createOneShot(500, 20))
         } else {
             vibrate.vibrate(500)

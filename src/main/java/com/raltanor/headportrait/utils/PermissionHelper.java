@@ -49,7 +49,7 @@ public class PermissionHelper {
      */
     public static boolean hasPermission(final Context context, String permission) {
         boolean granted = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             granted = false;
         } else {
             int res = ContextCompat.checkSelfPermission(context, permission);

@@ -35,7 +35,7 @@ public class BasicWebViewClientEx extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         WebResourceResponse response = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             response = super.shouldInterceptRequest(view, url);
             if (url.contains(FILE_PIX)) {
                 try {

@@ -158,7 +158,7 @@ public abstract class RequestUpload<T> {
     public void startGetBean() {
         // From API 11, THREAD_POOL_EXECUTOR lets uploads run in parallel; older versions fall back
         // to execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             myTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             myTask.execute();

@@ -54,7 +54,7 @@ public class FavoriteComicFragment extends Fragment {
     private void initListView() {
         comicListView = (XListViewWithImage) rootView.findViewById(R.id.comic_list);
         // setNestedScrollingEnabled exists on View only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             comicListView.setNestedScrollingEnabled(true);
         }
         // Pull-to-refresh is off, which is why onRefresh below does nothing.

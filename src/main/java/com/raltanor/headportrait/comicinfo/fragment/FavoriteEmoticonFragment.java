@@ -50,7 +50,7 @@ public class FavoriteEmoticonFragment extends Fragment {
     private void initListView() {
         emoticonListView = (XListViewWithImage) rootView.findViewById(R.id.emoticon_list);
         // setNestedScrollingEnabled exists on View only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             emoticonListView.setNestedScrollingEnabled(true);
         }
         emoticonListView.setPullRefreshEnable(false);

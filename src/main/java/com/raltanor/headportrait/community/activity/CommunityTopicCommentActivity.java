@@ -1816,7 +1816,7 @@ public class CommunityTopicCommentActivity extends BaseActivity {
             mLayoutTitle.setBackgroundColor(getResources().getColor(R.color.none));
         // From API 21 on, the shadow view style is left as it is; older versions switch it with
         // the bar colour.
-        if (Build.VERSION.SDK_INT >= 21) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) return;
         if (isBlack) {
             BaseActivityUtils.setShadowViewStyle(findViewById(R.id.shadow_view), 2);
         } else {

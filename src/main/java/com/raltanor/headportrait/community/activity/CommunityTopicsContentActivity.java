@@ -548,7 +548,7 @@ public class CommunityTopicsContentActivity extends BaseAppCompatActivity implem
      * been laid out. For example, a pager of 1800 px and a toolbar of 168 px leave 1632 px.
      */
     private void fit50() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         final ViewTreeObserver obr = topic_content_viewpager.getViewTreeObserver();

@@ -379,7 +379,7 @@ public class CommunitySendMessageView extends FrameLayout {
 
 		// On API 20 and above, the navigation-bar height is taken out of the gap, for example 840
 		// - 126 = 714.
-		if (Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			// the softInputHeight may contain the height of the soft buttons bar
 			softInputHeight = softInputHeight - getSoftButtonsBarHeight();
 		}

@@ -104,7 +104,7 @@ public class CommunityTopicContentNewFragment extends Fragment implements View.O
     private void initView() {
         mListview = (XListViewWithImage) thisView.findViewById(R.id.topic_content_listview);
         //设置支持嵌套滑动
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mListview.setNestedScrollingEnabled(true);
         }
         empty_view = thisView.findViewById(R.id.empty_view);

@@ -127,7 +127,7 @@ public class CommunityTopicFragment extends Fragment implements View.OnClickList
     private void initView() {
         mListview = (XListViewWithImage) thisView.findViewById(R.id.topic_listview);
         // Nested scrolling on ListView exists only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mListview.setNestedScrollingEnabled(true);
         }
         netView = thisView.findViewById(R.id.net_view);

@@ -58,7 +58,7 @@ public class InitAppLanguage {
         Configuration configuration = context.getResources().getConfiguration();
         Locale systemLocale;
         // getLocales exists only from API 24. Older versions expose a single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             systemLocale = configuration.getLocales().get(0);
         } else {
             systemLocale = configuration.locale;
@@ -198,7 +198,7 @@ public class InitAppLanguage {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(locale);
         } else {
             config.locale = locale;

@@ -1613,7 +1613,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		if (hairColorOpen) {
 			// Circular reveal needs API 21, so older devices use a scale animation from the same
 			// centre.
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				ScaleAnimation expandAction = new ScaleAnimation(0, 1, 0, 1, cx, cy);
 				expandAction.setInterpolator(new DecelerateInterpolator());
 				expandAction.setDuration(400);
@@ -1627,7 +1627,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 				anim.start();
 			}
 		} else {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				ScaleAnimation shrinkAction = new ScaleAnimation(1, 0, 1, 0, cx, cy);
 				shrinkAction.setInterpolator(new AccelerateInterpolator());
 				shrinkAction.setDuration(300);
@@ -1689,7 +1689,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 		int finalRadius = skinColorList.getWidth();
 		int finalRadius2 = skinColorList.getHeight();
 		if (skinColorOpen) {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				ScaleAnimation expandAction = new ScaleAnimation(0, 1, 0, 1, cx, cy);
 				expandAction.setInterpolator(new DecelerateInterpolator());
 				expandAction.setDuration(400);
@@ -1703,7 +1703,7 @@ public class NDDressingActivity extends BaseActivity implements View.OnClickList
 				anim.start();
 			}
 		} else {
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				ScaleAnimation shrinkAction = new ScaleAnimation(1, 0, 1, 0, cx, cy);
 				shrinkAction.setInterpolator(new AccelerateInterpolator());
 				shrinkAction.setDuration(300);

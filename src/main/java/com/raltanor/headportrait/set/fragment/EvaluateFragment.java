@@ -82,7 +82,7 @@ public class EvaluateFragment extends Fragment {
     private void initView() {
         evaluate_listview = (XListViewWithImage) view.findViewById(R.id.evaluate_listview);
         // setNestedScrollingEnabled exists only from API 21, so older devices skip this call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             evaluate_listview.setNestedScrollingEnabled(true);
         }
         adapter = new AllOrderAdapter(getActivity(), new OnMyOrderClickListener() {

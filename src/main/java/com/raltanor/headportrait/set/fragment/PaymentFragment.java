@@ -76,7 +76,7 @@ public class PaymentFragment extends Fragment {
     private void initView() {
         payment_listview = (XListViewWithImage) view.findViewById(R.id.payment_listview);
         // setNestedScrollingEnabled is available only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             payment_listview.setNestedScrollingEnabled(true);
         }
         adapter = new AllOrderAdapter(getActivity(), new OnMyOrderClickListener() {

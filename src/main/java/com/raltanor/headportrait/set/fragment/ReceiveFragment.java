@@ -119,7 +119,7 @@ public class ReceiveFragment extends Fragment {
     private void initView() {
         receive_listview = (XListViewWithImage) view.findViewById(R.id.receive_listview);
         // setNestedScrollingEnabled exists on View only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             receive_listview.setNestedScrollingEnabled(true);
         }
         adapter = new AllOrderAdapter(getActivity(), new OnMyOrderClickListener() {

@@ -120,7 +120,7 @@ public class ShipFragment extends Fragment {
     private void initView() {
         production_listview = (XListViewWithImage) view.findViewById(R.id.production_listview);
         // setNestedScrollingEnabled is available on View only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             production_listview.setNestedScrollingEnabled(true);
         }
         adapter = new AllOrderAdapter(getActivity(), new OnMyOrderClickListener() {

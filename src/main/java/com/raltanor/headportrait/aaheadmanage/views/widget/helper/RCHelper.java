@@ -138,7 +138,7 @@ public class RCHelper {
                 radius2 = rectF.width() / 2;
             }
             PointF point = new PointF(width / 2, height / 2);
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 path.addCircle(point.x, point.y, radius2, Path.Direction.CW);
                 path.moveTo(0, 0);
                 path.moveTo(width, height);
@@ -180,7 +180,7 @@ public class RCHelper {
         // inside it (DST_IN). Newer ones erase the full bounds minus the path (DST_OUT).
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawPath(path, paint);
         } else {
