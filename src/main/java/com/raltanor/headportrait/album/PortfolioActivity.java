@@ -1060,7 +1060,7 @@ public class PortfolioActivity extends BaseActivity {
                     intent.setAction("com.tencent.weishi.action.PIC2VIDEO");
                     intent.setType("image/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.setResult(-1, intent);
                     this.finish();
                     return;

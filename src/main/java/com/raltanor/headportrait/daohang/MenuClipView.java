@@ -49,8 +49,7 @@ public class MenuClipView extends View {
 
     public MenuClipView(Context context) {
         super(context);
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         iconHolder = new IconDHolder();
         // Never below 2 px.
         strokeWidth = Math.max(DisplayUtil.dip2px(context, 0.8f), 2);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -551,7 +552,7 @@ public class ShareManager {
         if (com.raltanor.headportrait.utils.Util.hasShareTarget("jp.naver.line.android")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("line://msg/image/" + obj.path));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             if (obj.listener != null) {
                 obj.listener.otherPlatformSuccess();
@@ -1124,7 +1125,7 @@ public class ShareManager {
                 View view = LayoutInflater.from(activity).inflate(R.layout.set_wallpager_success, null);
                 SystemBlackToast toast = new SystemBlackToast(activity);
                 toast.setView(view);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
@@ -243,7 +244,7 @@ class HotSocialFragment : BaseMainFragment() {
                         }
                         false
                     }
-                    popupMenu.setGravity(5)
+                    popupMenu.setGravity(Gravity.RIGHT)
                     popupMenu.show()
                 }
 

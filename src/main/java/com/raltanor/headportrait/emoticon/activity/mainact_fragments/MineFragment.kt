@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -323,7 +324,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     }
                     false
                 }
-                psnl.setGravity(5)
+                psnl.setGravity(Gravity.RIGHT)
                 psnl.show()
             }
 

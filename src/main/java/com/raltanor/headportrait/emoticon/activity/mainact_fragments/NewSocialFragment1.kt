@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 
@@ -232,8 +233,7 @@ class NewSocialFragment1 : BaseMainFragment() {
                         // Every branch reports the click as not consumed.
                         false
                     }
-                    // 5 is Gravity.RIGHT.
-                    pop.setGravity(5)
+                    pop.setGravity(Gravity.RIGHT)
                     pop.show()
                 }
 

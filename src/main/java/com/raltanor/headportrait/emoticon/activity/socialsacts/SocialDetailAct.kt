@@ -1135,7 +1135,7 @@ class SocialDetailAct : BaseActivity(), SaveHDDialog.SaveHDDialogListerner, Shar
         // Builds the head list from the gender string and the current head count.
         headInfoBeanList!!.addAll(HeadGenderFixUtil.getHeadsByGenders(strHeadGender.toString(), headSize, headSize))
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.setOrientation(1)
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         linearLayoutManager.setStackFromEnd(true)
         rlv_headlistview.layoutManager = linearLayoutManager
         rlv_headlistview.setHasFixedSize(true)
