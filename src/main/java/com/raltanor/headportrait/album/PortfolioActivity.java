@@ -238,7 +238,7 @@ public class PortfolioActivity extends BaseActivity {
         try {
             if (this.intentExtras != null) {
                 if (!NetworkChecker.isConnected(this)) {
-                    Toast.makeText(this.context, this.context.getResources().getString(R.string.userguide_connected_internet), 0).show();
+                    Toast.makeText(this.context, this.context.getResources().getString(R.string.userguide_connected_internet), Toast.LENGTH_SHORT).show();
                 } else {
                     ShareState.shareType = "expression";
                     ShareState.shareSource = "fromWeChat";
@@ -971,7 +971,7 @@ public class PortfolioActivity extends BaseActivity {
                                 this.shareWechatPhoto(photoBitmap);
                             }
                         } else {
-                            Toast.makeText(this.context, R.string.image_load_failed, 0).show();
+                            Toast.makeText(this.context, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (IndexOutOfBoundsException e) {
@@ -1061,7 +1061,7 @@ public class PortfolioActivity extends BaseActivity {
                     intent.setType("image/*");
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    this.setResult(-1, intent);
+                    this.setResult(RESULT_OK, intent);
                     this.finish();
                     return;
                 }
@@ -1338,7 +1338,7 @@ public class PortfolioActivity extends BaseActivity {
         if (requestCode == 10000) {
             switch (resultCode) {
                 case 0: {
-                    Toast.makeText(this.context, "\u53d6\u6d88\u53d1\u9001", 1).show();
+                    Toast.makeText(this.context, "\u53d6\u6d88\u53d1\u9001", Toast.LENGTH_LONG).show();
                     break;
                 }
                 default:

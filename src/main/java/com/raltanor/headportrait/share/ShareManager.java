@@ -560,7 +560,7 @@ public class ShareManager {
             }
             return;
         }
-        Toast.makeText(activity, activity.getString(R.string.sharing_appnotinstalled_line), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.sharing_appnotinstalled_line), Toast.LENGTH_SHORT).show();
         if (obj.listener != null) {
             obj.listener.fail();
         }
@@ -1139,7 +1139,7 @@ public class ShareManager {
                 }
             }
         } else {
-            SystemBlackToast.makeText(activity, R.string.comics_sharing_wallpaper_nogifs, 1).show();
+            SystemBlackToast.makeText(activity, R.string.comics_sharing_wallpaper_nogifs, Toast.LENGTH_LONG).show();
         }
         // otherPlatformSuccess is sent whichever branch ran, including the toast and exception
         // paths.
@@ -1179,7 +1179,7 @@ public class ShareManager {
                 activity.startActivity(shareIntent);
             }
         } else {
-            SystemBlackToast.makeText(activity, R.string.comics_sharing_lockscreen_nogifs, 1).show();
+            SystemBlackToast.makeText(activity, R.string.comics_sharing_lockscreen_nogifs, Toast.LENGTH_LONG).show();
         }
         if (obj.listener != null) {
             obj.listener.otherPlatformSuccess();

@@ -220,7 +220,7 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
                     }
                     bundle.putSerializable("datetype", alUri);
                     intent.putExtras(bundle);
-                    this.setResult(-1, intent);
+                    this.setResult(RESULT_OK, intent);
                     CommunityShowPicture.this.finish();
                 } else {
                     pagerAdapter.setData(list);
@@ -239,7 +239,7 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
                 }
                 bundle.putSerializable("datetype", alUri);
                 intent.putExtras(bundle);
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 CommunityShowPicture.this.finish();
                 break;
         }
@@ -256,7 +256,7 @@ public class CommunityShowPicture extends BaseActivity implements View.OnClickLi
         }
         bundle.putSerializable("datetype", alUri);
         intent.putExtras(bundle);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         CommunityShowPicture.this.finish();
     }
 

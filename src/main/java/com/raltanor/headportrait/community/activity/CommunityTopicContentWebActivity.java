@@ -606,7 +606,7 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
         } else if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == mUploadMessage)
                 return;
-            Uri result = intent == null || resultCode != -1 ? null : intent
+            Uri result = intent == null || resultCode != RESULT_OK ? null : intent
                     .getData();
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;

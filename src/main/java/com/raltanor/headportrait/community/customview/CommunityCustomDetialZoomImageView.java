@@ -338,16 +338,16 @@ public class CommunityCustomDetialZoomImageView extends MyImageView {
         checkView();
         setImageMatrix(this.matrix);
         if (!(this.dialog == null || this.dialog.longPressRunnable == null)) {
-            if (event.getAction() == 2 && isMoveDis(event)) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE && isMoveDis(event)) {
                 this.dialog.viewPager.removeCallbacks(this.dialog.longPressRunnable);
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.dialog.viewPager.removeCallbacks(this.dialog.longPressRunnable);
             }
             // A long press is scheduled only for a single-finger press. It fires 500 ms later
             // through the pager's handler, unless a move of more than 15 dip or a release removes
             // it first.
-            if (event.getAction() == 0 && event.getPointerCount() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && event.getPointerCount() == 1) {
                 postCheckForLongTouch(event, this);
             }
         }
