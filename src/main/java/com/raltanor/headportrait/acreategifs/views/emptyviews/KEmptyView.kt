@@ -26,7 +26,6 @@ class KEmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     init {
         val inflater = LayoutInflater.from(context)
-        // layout resource 2131624258
         thisView = inflater.inflate(R.layout.k_empty_view, null)
         addView(thisView)
         imageView = thisView.findViewById(R.id.kview_empty_iamge) as ImageView
