@@ -35,12 +35,12 @@ object SSLoginActUtil {
                 "https://site.example/privacypolicy.html"
         )
 
-        val user = FirebaseAuth.getInstance()
+        val auth = FirebaseAuth.getInstance()
 
         // The extra builder step runs only when currentUser is non-null and its isAnonymous is true;
         // otherwise the intent is built without it.
-        if(user.currentUser!=null){
-            if(user.currentUser!!.isAnonymous){
+        if(auth.currentUser!=null){
+            if(auth.currentUser!!.isAnonymous){
                 signInBuilder.enableAnonymousUsersAutoUpgrade()
             }
 
