@@ -44,12 +44,12 @@ extends RelativeLayout {
     /**
      * Static entry points that let PageImageListener reach the private helpers below.
      */
-    static float scaleImageOf(NewsView view, int n, int n2) {
-        return view.scaleImageToWidth(n, n2);
+    static float scaleImageOf(NewsView view, int imageWidth, int imageHeight) {
+        return view.scaleImageToWidth(imageWidth, imageHeight);
     }
 
-    static Bitmap roundCornersOf(NewsView view, Bitmap bitmap, float f) {
-        return view.roundCorners(bitmap, f);
+    static Bitmap roundCornersOf(NewsView view, Bitmap bitmap, float scale) {
+        return view.roundCorners(bitmap, scale);
     }
 
     public NewsView(Context context, AttributeSet attributeSet) {
@@ -246,7 +246,7 @@ extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationStart(Animator animator2) {
+            public void onAnimationStart(Animator animator) {
             }
         });
         animatorSet.start();
@@ -263,11 +263,11 @@ extends RelativeLayout {
         }
 
         @Override
-        public void bitmapDownloaded(String string, Bitmap bitmap) {
+        public void bitmapDownloaded(String url, Bitmap bitmap) {
             // A null bitmap leaves the page hidden and logs nothing.
             if (bitmap != null) {
-                float f = NewsView.scaleImageOf(this.newsView, bitmap.getWidth(), bitmap.getHeight());
-                this.newsView.pageImage.setImageBitmap(NewsView.roundCornersOf(this.newsView, bitmap, f));
+                float scale = NewsView.scaleImageOf(this.newsView, bitmap.getWidth(), bitmap.getHeight());
+                this.newsView.pageImage.setImageBitmap(NewsView.roundCornersOf(this.newsView, bitmap, scale));
                 MCEventManager.inst.EventLog(EventTypes.News_Page_Show);
                 this.newsView.setPageVisible(true);
             }
