@@ -807,8 +807,7 @@ public class RenderManager {
         String[] anchors = BaseHeadManager.GetHeadStrs(this.animation);
         if (anchors != null) {
             for (String anchor : anchors) {
-                String str = anchor;
-                String findFaceKey = findFaceKey(str);
+                String findFaceKey = findFaceKey(anchor);
                 Head head = this.heads.get(new StringBuilder(String.valueOf(findFaceKey)).append(flipped ? "C" : "M").toString());
                 if (head != null) {
                     if (Util.useKeyPoints) {
@@ -817,7 +816,7 @@ public class RenderManager {
                             head.setTint(buildFaceTint(bean));
                         }
                     }
-                    this.animation.linkHead(str, head);
+                    this.animation.linkHead(anchor, head);
                 }
             }
             try {
