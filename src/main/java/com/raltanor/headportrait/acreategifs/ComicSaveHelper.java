@@ -91,7 +91,7 @@ public class ComicSaveHelper {
 
     /**
      * Copies bitmap into a new ARGB_8888 bitmap of the same size, then passes a canvas scaled by
-     * scale to DrawControl.z.a. The result keeps the source size whatever the scale, and the
+     * scale to DrawControl.instance.drawFrame. The result keeps the source size whatever the scale, and the
      * source bitmap itself is only read.
      */
     private static Bitmap renderBitmap(Bitmap bitmap, float scale) {
@@ -106,7 +106,7 @@ public class ComicSaveHelper {
 
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        // save/restore limits the scale to the DrawControl.z.a call.
+        // save/restore limits the scale to the DrawControl.instance.drawFrame call.
         canvas.save();
         canvas.concat(matrix);
         DrawControl.instance.drawFrame(canvas);
