@@ -325,7 +325,7 @@ public class EmoticonSaveFormatUtil {
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            // JPEG keeps no alpha channel, so the frame goes through fillBackground before it is
+            // JPEG keeps no alpha channel, so the frame is centred on a white background before it is
             // compressed.
             Bitmap bitmapIcon = ImageUtil.centerOnBackground(frame.image, Color.WHITE);
             bitmapIcon.compress(Bitmap.CompressFormat.JPEG, 80, baos);
