@@ -234,7 +234,7 @@ extends RelativeLayout {
 
                     @Override
                     public void run() {
-                        // Hidden only after the exit finishes; 4 is View.INVISIBLE.
+                        // Hidden only after the exit finishes.
                         NewsView.this.setVisibility(View.INVISIBLE);
                         NewsView.this.animating = false;
                     }

@@ -130,8 +130,7 @@ public class ProductListClientActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(int position, Object data) {
 
-                // The cast assumes every item in the adapter is a ProductItem. Position indexes
-                // the adapter's current list.
+                // Position indexes the adapter's current list.
                 ProductItem item = productAdapter.getItems().get(position);
                 MCEventManager.inst.EventLog(EventTypes.ProductList_Btn_Click,item.ProductId);
                 // Request code 10 must match the check in onActivityResult.

@@ -42,10 +42,7 @@ public class MagicStudioRequest {
 
                     @Override
                     public void onSuccess(ProductInfosResultBean obj) {
-                        // The cast assumes the client delivers a ProductInfosResultBean for this
-                        // request; any other type throws ClassCastException.
-                        ProductInfosResultBean productInfosResultBean = obj;
-                        handleProductInfos(productInfosResultBean);
+                        handleProductInfos(obj);
                     }
 
                     @Override
