@@ -10,7 +10,7 @@ import com.raltanor.common.utils.PhUtils;
 import com.raltanor.headportrait.utils.Util;
 
 /**
- * Declares no fields or methods.
+ * Declares no fields or methods of its own; it holds only OpenSettingsClickListener.
  */
 public class Permissions {
 
