@@ -86,7 +86,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
          String dir = ComicSaveHelper.saveDir;
          String separator = File.separator;
          // Frames -> test.mp4, then test.mp4 repeated into the output file and converted to a gif
-         EpEditor.c(dir + separator + "test" + separator + "image%2d.jpg", (new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight(), 10.0F, new OnEditorListener() {
+         EpEditor.pic2video(dir + separator + "test" + separator + "image%2d.jpg", (new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath(), this.bitmap.getWidth(), this.bitmap.getHeight(), 10.0F, new OnEditorListener() {
             @Override
             public void onSuccess() {
                Log.d("sqc", "onsuc");
@@ -103,11 +103,11 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                videos.add(new EpVideo((new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath()));
                videos.add(new EpVideo((new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath()));
                EpEditor.OutputOption option = new EpEditor.OutputOption(outputFile.getAbsolutePath());
-               option.h(ComicSaveHelper$2.this.bitmap.getWidth());
-               option.g(ComicSaveHelper$2.this.bitmap.getHeight());
-               option.b = 10;
-               option.c = 10;
-               EpEditor.b(videos, option, new OnEditorListener() {
+               option.setWidth(ComicSaveHelper$2.this.bitmap.getWidth());
+               option.setHeight(ComicSaveHelper$2.this.bitmap.getHeight());
+               option.frameRate = 10;
+               option.bitRate = 10;
+               EpEditor.merge(videos, option, new OnEditorListener() {
                   @Override
                   public void onFailure() {
                      Print.d("sqc", "ComicSaveHelper  onFailure: ");
@@ -119,12 +119,12 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                   @Override
                   public void onSuccess() {
                      String videoPath = (new File(ComicSaveHelper.saveDir, "test.mp4")).getAbsolutePath();
-                     long duration = VideoUitls.a(videoPath);
+                     long duration = VideoUitls.getDuration(videoPath);
                      // Keeps the aspect ratio at 480 wide, e.g. 720x960 gives ratio 0.75 and
                      // "480x640". The height is truncated.
                      int gifHeight = (int)(480.0F / ((float)ComicSaveHelper$2.this.bitmap.getWidth() * 1.0F / (float)ComicSaveHelper$2.this.bitmap.getHeight()));
                      CmdList cmd = new CmdList();
-                     cmd.i("ffmpeg").i("-y").i("-i").i(videoPath).i("-ss").e(0).i("-t").a(duration).i("-s").i("480x" + gifHeight).i("-f").i("gif").i((new File(ComicSaveHelper.saveDir, ComicSaveHelper$2.this.gifName)).getAbsolutePath());
+                     cmd.append("ffmpeg").append("-y").append("-i").append(videoPath).append("-ss").append(0).append("-t").append(duration).append("-s").append("480x" + gifHeight).append("-f").append("gif").append((new File(ComicSaveHelper.saveDir, ComicSaveHelper$2.this.gifName)).getAbsolutePath());
                      ComicSaveHelper.execCmd(cmd, duration, new OnEditorListener() {
                         @Override
                         public void onSuccess() {
@@ -136,7 +136,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                         }
 
                         @Override
-                        public void a(float progress) {}
+                        public void onProgress(float progress) {}
 
                         @Override
                         public void onFailure() {
@@ -147,7 +147,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
                   }
 
                   @Override
-                  public void a(float progress) {
+                  public void onProgress(float progress) {
                      Print.d("sqc", "ComicSaveHelper  onProgress: " + progress);
                   }
                });
@@ -160,7 +160,7 @@ class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
             }
 
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                Log.d("sqc", "onProgress  " + progress);
             }
          });

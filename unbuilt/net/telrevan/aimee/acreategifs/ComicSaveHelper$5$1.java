@@ -25,7 +25,7 @@ class ComicSaveHelper$5$1 implements OnEditorListener {
       this.this$0 = outer;
    }
 
-   public void a(float progress) {
+   public void onProgress(float progress) {
       Log.d("sqc", "onProgress  " + progress);
    }
 
@@ -45,20 +45,20 @@ class ComicSaveHelper$5$1 implements OnEditorListener {
          videos.add(new EpVideo((new File(Util.gifDir, "test.mp4")).getAbsolutePath()));
          videos.add(new EpVideo((new File(Util.gifDir, "test.mp4")).getAbsolutePath()));
          EpEditor.OutputOption option = new EpEditor.OutputOption(this.this$0.val$outputFile.getAbsolutePath());
-         option.h(this.this$0.val$width);
-         option.g(this.this$0.val$height);
-         option.b = 30;
-         option.c = 10;
-         EpEditor.b(videos, option, new ComicSaveHelper$5$1$1(this));
+         option.setWidth(this.this$0.val$width);
+         option.setHeight(this.this$0.val$height);
+         option.frameRate = 30;
+         option.bitRate = 10;
+         EpEditor.merge(videos, option, new ComicSaveHelper$5$1$1(this));
       } else {
          String videoPath = (new File(Util.gifDir, "test.mp4")).getAbsolutePath();
-         long duration = VideoUitls.a(videoPath);
+         long duration = VideoUitls.getDuration(videoPath);
          ComicSaveHelper$5 task = this.this$0;
          // Keeps the aspect ratio at 800 wide, e.g. 600x400 gives ratio 1.5 and "800x533". The
          // height is truncated.
          int gifHeight = (int)(800.0F / ((float)task.val$width * 1.0F / (float)task.val$height));
          CmdList cmd = new CmdList();
-         cmd.i("ffmpeg").i("-y").i("-i").i(videoPath).i("-ss").e(0).i("-t").a(duration).i("-s").i("800x" + gifHeight).i("-f").i("gif").i(this.this$0.val$outputFile.getAbsolutePath());
+         cmd.append("ffmpeg").append("-y").append("-i").append(videoPath).append("-ss").append(0).append("-t").append(duration).append("-s").append("800x" + gifHeight).append("-f").append("gif").append(this.this$0.val$outputFile.getAbsolutePath());
          ComicSaveHelper.execCmd(cmd, duration, new ComicSaveHelper$5$1$2(this));
       }
 

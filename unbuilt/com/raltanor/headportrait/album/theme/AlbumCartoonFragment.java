@@ -215,10 +215,10 @@ public class AlbumCartoonFragment extends Fragment {
                         // Reads only when the list is empty. After a deletion the remaining in-memory
                         // list is paged again as it is.
                         if (messages == null || messages.size() <= 0) {
-                            ReadFileUtil.a(activity,
+                            ReadFileUtil.loadAlbumResources(activity,
                                     messages);// 获取所有messages
                         }
-                        ReadFileUtil.a(messages);
+                        ReadFileUtil.filterExisting(messages);
                         int msgCount = messages.size();// 获取表情数量
                         // Rounds up, four items per page: 9 items gives 2 + 1 = 3 pages, 8 gives 2,
                         // and 0 gives 0.
@@ -515,9 +515,9 @@ public class AlbumCartoonFragment extends Fragment {
                     if (img != null) {
                         ImageView picSelected = (ImageView) layout.getChildAt(2);
 
-                        // Check marks show only while AlbumActivity.b() is true. Otherwise they
+                        // Check marks show only while AlbumActivity.isEditMode() is true. Otherwise they
                         // are hidden and reset to the unchosen image.
-                        if (AlbumActivity.b()) {
+                        if (AlbumActivity.isEditMode()) {
                             picSelected.setVisibility(View.VISIBLE);
                             AlbumResourceMessage m = row.get(itemIndex);
                             if (selectedMessages.contains(m)) {
@@ -557,7 +557,7 @@ public class AlbumCartoonFragment extends Fragment {
                 if (img != null) {
                     ImageView picSelected = (ImageView) layout.getChildAt(2);
 
-                    if (AlbumActivity.b()) {
+                    if (AlbumActivity.isEditMode()) {
                         picSelected.setVisibility(View.VISIBLE);
                         AlbumResourceMessage m = row.get(i);
                         if (selectedMessages.contains(m)) {
@@ -740,7 +740,7 @@ public class AlbumCartoonFragment extends Fragment {
                 }
 
                 // Selection mode: the tap toggles the item instead of opening it.
-                if (AlbumActivity.b()) {
+                if (AlbumActivity.isEditMode()) {
                     // 点选
                     RelativeLayout layout = pageLayouts.get(getCurrentPage()).get(ID);
 
@@ -850,7 +850,7 @@ public class AlbumCartoonFragment extends Fragment {
                                                     // ShareTaskManager path, and only when Util.i is
                                                     // non-null and Util.j is true.
                                                     if (platformType == SharePlatforms.WEIXIN_TIMELINE || platformType == SharePlatforms.FACEBOOK) {
-                                                        MyDialogHelper.b().a();
+                                                        MyDialogHelper.getInstance().dismissProgress();
                                                         if (Util.i != null && Util.j) {
                                                             new ShareTaskManager().a(activity, new ShareTaskManager.RateUsListener() {
                                                                 @Override
@@ -868,7 +868,7 @@ public class AlbumCartoonFragment extends Fragment {
                                                                 }
                                                             });
                                                         } else {
-                                                            MyDialogHelper.b().a();
+                                                            MyDialogHelper.getInstance().dismissProgress();
                                                             SystemBlackToast baseToast = new SystemBlackToast(
                                                                     CrashApplicationLike.getContext(), CrashApplicationLike
                                                                     .getContext().getResources()
@@ -876,7 +876,7 @@ public class AlbumCartoonFragment extends Fragment {
                                                             Util.n();
                                                         }
                                                     } else {
-                                                        MyDialogHelper.b().a();
+                                                        MyDialogHelper.getInstance().dismissProgress();
                                                         SystemBlackToast baseToast = new SystemBlackToast(
                                                                 CrashApplicationLike.getContext(), CrashApplicationLike
                                                                 .getContext().getResources()
@@ -887,7 +887,7 @@ public class AlbumCartoonFragment extends Fragment {
 
                                                 @Override
                                                 public void otherPlatformSuccess() {
-                                                    MyDialogHelper.b().a();
+                                                    MyDialogHelper.getInstance().dismissProgress();
                                                 }
                                             }, ShareManager.ShareFrom.COMIC);
                                         } catch (Exception e) {
@@ -1052,7 +1052,7 @@ public class AlbumCartoonFragment extends Fragment {
     private void deleteMessage(AlbumResourceMessage msg) {
 
         try {
-            ReadFileUtil.a(msg.e());
+            ReadFileUtil.deleteRecursive(msg.e());
             Util.a(msg.e(), activity);
             Util.b(Util.ab, activity);
         } catch (Exception e) {

@@ -27,26 +27,26 @@ object SSLoginActUtil {
     fun createSignInIntent(email: String?): Intent {
         val providers: List<AuthUI.IdpConfig> = buildIdpConfigs()
 
-        val setEnabled =
-            AuthUI.f().c().f(getAuthTheme()).e(getLogoIcon())
-                .c(providers).d(false,false)
-        setEnabled.g(
+        val signInBuilder =
+            AuthUI.getInstance().createSignInIntentBuilder().setTheme(getAuthTheme()).setLogo(getLogoIcon())
+                .setAvailableProviders(providers).setIsSmartLockEnabled(false,false)
+        signInBuilder.setTosAndPrivacyPolicyUrls(
                 "https://site.example/termsofuse.html",
                 "https://site.example/privacypolicy.html"
         )
 
-        val user = FirebaseAuth.getInstance()
+        val auth = FirebaseAuth.getInstance()
 
-        // The extra builder step runs only when f() returns non-null and its P1() is true;
+        // The extra builder step runs only when currentUser is non-null and its isAnonymous is true;
         // otherwise the intent is built without it.
-        if(user.f()!=null){
-            if(user.f()!!.P1()){
-                setEnabled.h()
+        if(auth.currentUser!=null){
+            if(auth.currentUser!!.isAnonymous){
+                signInBuilder.enableAnonymousUsersAutoUpgrade()
             }
 
 
         }
-        return setEnabled.a()
+        return signInBuilder.build()
     }
 
     /**
@@ -56,20 +56,20 @@ object SSLoginActUtil {
         val idpConfigs = ArrayList<AuthUI.IdpConfig>()
 
         val googleConfig =
-            IdpConfig.GoogleBuilder().d(getGoogleScopes()).b()
+            IdpConfig.GoogleBuilder().setScopes(getGoogleScopes()).build()
         idpConfigs.add(googleConfig)
         val phoneConfig =
-            IdpConfig.PhoneBuilder().b()
+            IdpConfig.PhoneBuilder().build()
         idpConfigs.add(phoneConfig)
         val emailConfig =
-            IdpConfig.EmailBuilder().e(true).d(true).b()
+            IdpConfig.EmailBuilder().setRequireName(true).setAllowNewAccounts(true).build()
         idpConfigs.add(emailConfig)
         return idpConfigs
     }
 
     @StyleRes
     private fun getAuthTheme(): Int {
-        return AuthUI.e()
+        return AuthUI.getDefaultTheme()
     }
 
 

@@ -78,9 +78,9 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 				Util.saveBitmap(bitmaps[i], ComicSaveHelper.getCacheDir() + File.separator + "test", "image" + name);
 			}
 			publishProgress(0.99f);
-			EpEditor.a(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 10.0f, new OnEditorListener(){
+			EpEditor.pic2video(ComicSaveHelper.getCacheDir() + File.separator + "test" + File.separator + "image%2d.jpg", new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath(), this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), 10.0f, new OnEditorListener(){
 				@Override
-				public void a(float percent){
+				public void onProgress(float percent){
 					Log.d("sqc", "onProgress  " + percent);
 				}
 
@@ -97,13 +97,13 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 					epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 					epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 					EpEditor.OutputOption outputOption = new EpEditor.OutputOption(fileg.getAbsolutePath());
-					outputOption.b(sourceBitmap.getWidth());
-					outputOption.a(sourceBitmap.getHeight());
-					outputOption.b = (10);
-					outputOption.c = (10);
-					EpEditor.a(epVideoList, outputOption, new OnEditorListener(){
+					outputOption.setWidth(sourceBitmap.getWidth());
+					outputOption.setHeight(sourceBitmap.getHeight());
+					outputOption.frameRate = (10);
+					outputOption.bitRate = (10);
+					EpEditor.merge(epVideoList, outputOption, new OnEditorListener(){
 						@Override
-						public void a(float percent){
+						public void onProgress(float percent){
 							Print.d("sqc", "ComicSaveHelper  onProgress: " + percent);
 						}
 
@@ -112,7 +112,7 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 							//视频生成完毕，开始生成gif
 							String videoPath = new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath();
 							// The -t duration and the execFfmpeg time both come from this value.
-							long videoTime = VideoUitls.a(videoPath);
+							long videoTime = VideoUitls.getDuration(videoPath);
 							int outputWidth = sourceBitmap.getWidth();
 							int outputHeight = sourceBitmap.getHeight();
 							// Width over height. The 480 goes in the width position of -s; for
@@ -121,22 +121,22 @@ final class ComicSaveHelper$2 extends AsyncTask<Void, Float, Boolean> {
 							int targetHeight = 480;
 							int height = (int) (targetHeight / scale);
 							CmdList cmd = new CmdList();
-							cmd.a("ffmpeg");
-							cmd.a("-y");
-							cmd.a("-i");
-							cmd.a(videoPath);
-							cmd.a("-ss");
-							cmd.e(0);
-							cmd.a("-t");
-							cmd.a(videoTime);
-							cmd.a("-s");
-							cmd.a(targetHeight + "x" + height);
-							cmd.a("-f");
-							cmd.a("gif");
-							cmd.a(new File(ComicSaveHelper.getCacheDir(), outputName).getAbsolutePath());
+							cmd.append("ffmpeg");
+							cmd.append("-y");
+							cmd.append("-i");
+							cmd.append(videoPath);
+							cmd.append("-ss");
+							cmd.append(0);
+							cmd.append("-t");
+							cmd.append(videoTime);
+							cmd.append("-s");
+							cmd.append(targetHeight + "x" + height);
+							cmd.append("-f");
+							cmd.append("gif");
+							cmd.append(new File(ComicSaveHelper.getCacheDir(), outputName).getAbsolutePath());
 							ComicSaveHelper.execFfmpeg(cmd, videoTime, new OnEditorListener(){
 								@Override
-								public void a(float percent){
+								public void onProgress(float percent){
 								}
 
 								@Override

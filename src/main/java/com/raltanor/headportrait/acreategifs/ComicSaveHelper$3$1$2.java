@@ -8,12 +8,12 @@ import VideoHandle.OnEditorListener;
 class ComicSaveHelper$3$1$2 implements OnEditorListener {
 	final ComicSaveHelper$3$1 parent;
 
-	ComicSaveHelper$3$1$2(ComicSaveHelper$3$1 this$1){
-		parent = this$1;
+	ComicSaveHelper$3$1$2(ComicSaveHelper$3$1 parent){
+		this.parent = parent;
 	}
 
 	@Override
-	public void a(float percent){
+	public void onProgress(float percent){
 	}
 
 	@Override

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 class ComicSaveHelper$3$1 implements OnEditorListener {
 	final ComicSaveHelper$3 task;
 
-	ComicSaveHelper$3$1(ComicSaveHelper$3 this$0){
-		task = this$0;
+	ComicSaveHelper$3$1(ComicSaveHelper$3 task){
+		this.task = task;
 	}
 
 	@Override
-	public void a(float percent){
+	public void onProgress(float percent){
 		Log.d("sqc", "onProgress  " + percent);
 	}
 
@@ -40,15 +40,15 @@ class ComicSaveHelper$3$1 implements OnEditorListener {
 			epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 			epVideoList.add(new EpVideo(new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath()));
 			EpEditor.OutputOption outputOption = new EpEditor.OutputOption(task.outputFile.getAbsolutePath());
-			outputOption.b(task.bitmap.getWidth());
-			outputOption.a(task.bitmap.getHeight());
-			outputOption.b = (10);
-			outputOption.c = (10);
-			EpEditor.a(epVideoList, outputOption, new ComicSaveHelper$3$1$1(this));
+			outputOption.setWidth(task.bitmap.getWidth());
+			outputOption.setHeight(task.bitmap.getHeight());
+			outputOption.frameRate = (10);
+			outputOption.bitRate = (10);
+			EpEditor.merge(epVideoList, outputOption, new ComicSaveHelper$3$1$1(this));
 		}else{
 			//视频生成完毕，开始生成gif
 			String videoPath = new File(ComicSaveHelper.getCacheDir(), "test.mp4").getAbsolutePath();
-			long videoTime = VideoUitls.a(videoPath);
+			long videoTime = VideoUitls.getDuration(videoPath);
 			int outputWidth = task.bitmap.getWidth();
 			int outputHeight = task.bitmap.getHeight();
 			// Width over height of the even-cropped bitmap. For example, 1080x1440 gives 0.75, so
@@ -57,19 +57,19 @@ class ComicSaveHelper$3$1 implements OnEditorListener {
 			int targetHeight = 480;
 			int height = (int) (targetHeight / scale);
 			CmdList cmd = new CmdList();
-			cmd.a("ffmpeg");
-			cmd.a("-y");
-			cmd.a("-i");
-			cmd.a(videoPath);
-			cmd.a("-ss");
-			cmd.e(0);
-			cmd.a("-t");
-			cmd.a(videoTime);
-			cmd.a("-s");
-			cmd.a(targetHeight + "x" + height);
-			cmd.a("-f");
-			cmd.a("gif");
-			cmd.a(task.outputFile.getAbsolutePath());
+			cmd.append("ffmpeg");
+			cmd.append("-y");
+			cmd.append("-i");
+			cmd.append(videoPath);
+			cmd.append("-ss");
+			cmd.append(0);
+			cmd.append("-t");
+			cmd.append(videoTime);
+			cmd.append("-s");
+			cmd.append(targetHeight + "x" + height);
+			cmd.append("-f");
+			cmd.append("gif");
+			cmd.append(task.outputFile.getAbsolutePath());
 			ComicSaveHelper.execFfmpeg(cmd, videoTime, new ComicSaveHelper$3$1$2(this));
 		}
 	}

@@ -91,7 +91,7 @@ public class ComicSaveHelper {
 
     /**
      * Copies bitmap into a new ARGB_8888 bitmap of the same size, then passes a canvas scaled by
-     * scale to DrawControl.z.a. The result keeps the source size whatever the scale, and the
+     * scale to DrawControl.instance.drawFrame. The result keeps the source size whatever the scale, and the
      * source bitmap itself is only read.
      */
     private static Bitmap renderBitmap(Bitmap bitmap, float scale) {
@@ -100,19 +100,19 @@ public class ComicSaveHelper {
             paint.setFilterBitmap(true);
         }
 
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap rendered = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rendered);
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        // save/restore limits the scale to the DrawControl.z.a call.
+        // save/restore limits the scale to the DrawControl.instance.drawFrame call.
         canvas.save();
         canvas.concat(matrix);
         DrawControl.instance.drawFrame(canvas);
         canvas.restore();
 
-        return bitmap2;
+        return rendered;
 
     }
 
@@ -169,8 +169,8 @@ public class ComicSaveHelper {
         final OnEditorListener listener = onEditorListener;
         FFmpegCmd.exec(cmdarr, time, new OnEditorListener() {
             @Override
-            public void a(float percent) {
-                listener.a(percent);
+            public void onProgress(float percent) {
+                listener.onProgress(percent);
             }
 
             @Override
@@ -747,8 +747,8 @@ public class ComicSaveHelper {
     /**
      * 失败通知
      */
-    static void notifyError(final ComicSaveHelperListerner2 listener, String str) {
-        notifyErrorImpl(listener, str);
+    static void notifyError(final ComicSaveHelperListerner2 listener, String msg) {
+        notifyErrorImpl(listener, msg);
     }
 
     /**
@@ -807,8 +807,8 @@ public class ComicSaveHelper {
         }
     }
 
-    static void notifySaveError(final ComicSaveHelperListerner listener, String str) {
-        notifySaveErrorImpl(listener, str);
+    static void notifySaveError(final ComicSaveHelperListerner listener, String msg) {
+        notifySaveErrorImpl(listener, msg);
     }
 
     /**

@@ -1349,16 +1349,16 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         if (update == null || update.length() <= 0)
             return false;
 
-        String str1 = sp.getString2("AppVersion");
-        String str2 = sp.getString2("CheckVersion");
+        String appVersion = sp.getString2("AppVersion");
+        String checkVersion = sp.getString2("CheckVersion");
         // AppVersion newer than the installed version code means a forced update. Otherwise a
         // newer CheckVersion means an optional one. For example, installed 120 with AppVersion
         // "125" is forced. A non-numeric value throws NumberFormatException, which onCreate
         // catches.
-        if (str1 != null && str1.trim().length() > 0 && Integer.parseInt(str1.trim().toString()) > Util.getVersionCode()) {
+        if (appVersion != null && appVersion.trim().length() > 0 && Integer.parseInt(appVersion.trim().toString()) > Util.getVersionCode()) {
             Util.isUpdateAvailable = true;
             Util.forceUpdate = true;
-        } else if (str2 != null && str2.trim().length() > 0 && Integer.parseInt(str2.trim().toString()) > Util.getVersionCode()) {
+        } else if (checkVersion != null && checkVersion.trim().length() > 0 && Integer.parseInt(checkVersion.trim().toString()) > Util.getVersionCode()) {
             Util.isUpdateAvailable = true;
             Util.forceUpdate = false;
         }
@@ -1441,13 +1441,13 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
             return;
         }
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(mActivity));
-        dispatcher.b(dispatcher.a()
-                .a(DownloadAPKJobService.class)
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
+                .setService(DownloadAPKJobService.class)
                         // uniquely identifies the job
-                .a("downloadApkJob")
+                .setTag("downloadApkJob")
                         // one-off job
-                .a(Trigger.executionWindow(0, 1))
-                .j());
+                .setTrigger(Trigger.executionWindow(0, 1))
+                .build());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("entry_update", "click");
         Util.logEvent(mActivity, "event_enter_activity", "entry_update", map);
@@ -1607,7 +1607,7 @@ public class EntryActivity extends BaseActivity implements OnClickListener {
         // the panels stretch to fill the screen.
         int screenHeight = point.y - statusBarHeight - bottomSpace;
         // Below API 19 the navigation bar height is taken off as well, when the device has one.
-        if (Build.VERSION.SDK_INT < 19 && ScreenConstants.checkDeviceHasNavigationBar(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && ScreenConstants.checkDeviceHasNavigationBar(this)) {
             screenHeight -= ScreenConstants.getNavigationBarHeight(this);
         }
         float modelHeight = 800;

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.utils.ScreenConstants;
 
 /**
@@ -109,7 +110,7 @@ public class FlipView extends ImageView {
         }
 
         // clip only on API level 18 and above
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             canvas.clipPath(clipPath);
         }
         super.onDraw(canvas);
@@ -162,7 +163,7 @@ public class FlipView extends ImageView {
                 break;
             case PAGE2:
                 int screenWidth = ScreenConstants.getScreenWidth();
-                Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), 2130839114);
+                Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.flip_view_sample);
                 // Scales the band image to screen width while keeping its aspect ratio.
                 float scaleRate = (float) screenWidth / originalBitmap.getWidth();
                 bitmap = Bitmap.createScaledBitmap(originalBitmap, (int) (originalBitmap.getWidth() * scaleRate), (int) (originalBitmap.getHeight() * scaleRate), true);

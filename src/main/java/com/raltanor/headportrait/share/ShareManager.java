@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -351,13 +352,13 @@ public class ShareManager {
             }
             return;
         }
-        Intent intent2 = new Intent();
-        intent2.setClass(activity, IndexableListViewActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(activity, IndexableListViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("path", obj.path);
-        intent2.putExtras(bundle);
-        intent2.putExtra("Type", 110);
-        activity.startActivity(intent2);
+        intent.putExtras(bundle);
+        intent.putExtra("Type", 110);
+        activity.startActivity(intent);
         if (obj.listener != null) {
             obj.listener.otherPlatformSuccess();
         }
@@ -429,11 +430,11 @@ public class ShareManager {
                 if (targetShareIntents.size() == 0) {
                     return;
                 }
-                Intent chooserIntent = Intent.createChooser((Intent) targetShareIntents.get(0), activity.getString(R.string.select_app_to_share));
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.get(0), activity.getString(R.string.select_app_to_share));
                 if (chooserIntent == null) {
                     return;
                 }
-                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) targetShareIntents.toArray(new Parcelable[0]));
+                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetShareIntents.toArray(new Parcelable[0]));
                 activity.startActivity(chooserIntent);
                 if (obj.listener != null) {
                     obj.listener.otherPlatformSuccess();
@@ -551,7 +552,7 @@ public class ShareManager {
         if (com.raltanor.headportrait.utils.Util.hasShareTarget("jp.naver.line.android")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("line://msg/image/" + obj.path));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             if (obj.listener != null) {
                 obj.listener.otherPlatformSuccess();
@@ -559,7 +560,7 @@ public class ShareManager {
             }
             return;
         }
-        Toast.makeText(activity, activity.getString(R.string.sharing_appnotinstalled_line), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.sharing_appnotinstalled_line), Toast.LENGTH_SHORT).show();
         if (obj.listener != null) {
             obj.listener.fail();
         }
@@ -1124,7 +1125,7 @@ public class ShareManager {
                 View view = LayoutInflater.from(activity).inflate(R.layout.set_wallpager_success, null);
                 SystemBlackToast toast = new SystemBlackToast(activity);
                 toast.setView(view);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1138,7 +1139,7 @@ public class ShareManager {
                 }
             }
         } else {
-            SystemBlackToast.makeText(activity, R.string.comics_sharing_wallpaper_nogifs, 1).show();
+            SystemBlackToast.makeText(activity, R.string.comics_sharing_wallpaper_nogifs, Toast.LENGTH_LONG).show();
         }
         // otherPlatformSuccess is sent whichever branch ran, including the toast and exception
         // paths.
@@ -1178,7 +1179,7 @@ public class ShareManager {
                 activity.startActivity(shareIntent);
             }
         } else {
-            SystemBlackToast.makeText(activity, R.string.comics_sharing_lockscreen_nogifs, 1).show();
+            SystemBlackToast.makeText(activity, R.string.comics_sharing_lockscreen_nogifs, Toast.LENGTH_LONG).show();
         }
         if (obj.listener != null) {
             obj.listener.otherPlatformSuccess();

@@ -43,22 +43,22 @@ public class TencentControl {
 
     public static void logout() {
         // Uses the last entry of activityList, which throws when that list is empty.
-        tencent.h(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
+        tencent.logout(CrashApplicationLike.activityList.get(CrashApplicationLike.activityList.size() - 1));
     }
 
     public static boolean isLogin() {
-        return TencentControl.tencent != null && TencentControl.tencent.f();
+        return TencentControl.tencent != null && TencentControl.tencent.isSessionValid();
     }
 
     public void login(QQLoginListener listener) {
         // With a valid session the user is read at once; without one, QQ authorizes first and
-        // TencentControl$1 comes back here once the token is saved.
-        if (tencent != null && !tencent.f()) {
-            TencentControl$1 authListener = new TencentControl$1(this);
+        // AuthLoginListener comes back here once the token is saved.
+        if (tencent != null && !tencent.isSessionValid()) {
+            AuthLoginListener authListener = new AuthLoginListener(this);
             authListener.listener = listener;
-            tencent.g(activity, "all", authListener);
+            tencent.login(activity, "all", authListener);
         }
-        if (tencent != null && tencent.f()) {
+        if (tencent != null && tencent.isSessionValid()) {
             IUiListener baseuiListener = new IUiListener() {
                 @Override
                 public void onError(UiError uiError) {
@@ -93,8 +93,8 @@ public class TencentControl {
                         }
                         // openId and accessToken come from the Tencent instance, not from the
                         // response.
-                        userInfo.openId = tencent.d().d();
-                        userInfo.accessToken = tencent.d().a();
+                        userInfo.openId = tencent.getQQToken().getOpenId();
+                        userInfo.accessToken = tencent.getQQToken().getAccessToken();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -103,8 +103,8 @@ public class TencentControl {
                     }
                 }
             };
-            userInfo = new UserInfo(activity, tencent.d());
-            userInfo.m(baseuiListener);
+            userInfo = new UserInfo(activity, tencent.getQQToken());
+            userInfo.getUserInfo(baseuiListener);
         }
     }
 
@@ -161,9 +161,9 @@ public class TencentControl {
     }
 
     public void setQQAvatar(final String path) {
-        // If f() is false, authorize with scope "all" and upload once auth data arrives; otherwise
+        // If isSessionValid() is false, authorize with scope "all" and upload once auth data arrives; otherwise
         // upload straight away with the current session.
-        if (!tencent.f()) {
+        if (!tencent.isSessionValid()) {
             BaseUiListener baseUiListener = new BaseUiListener() {
                 @Override
                 protected void onAuthData(JSONObject response) {
@@ -175,7 +175,7 @@ public class TencentControl {
                     }
                 }
             };
-            tencent.g(activity, "all", baseUiListener);
+            tencent.login(activity, "all", baseUiListener);
         } else {
             File file = new File(path);
             if (file.exists()) {
@@ -185,8 +185,8 @@ public class TencentControl {
     }
 
     final void setAvatar(Uri photoUri) {
-        QQAvatar qqAvatar = new QQAvatar(tencent.d());
-        qqAvatar.p(activity, photoUri, new BaseUIListener(activity), R.anim.zoomout);
+        QQAvatar qqAvatar = new QQAvatar(tencent.getQQToken());
+        qqAvatar.setAvatar(activity, photoUri, new BaseUIListener(activity), R.anim.zoomout);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -232,15 +232,59 @@ public class TencentControl {
         try {
             // All three keys must exist and be non-empty or nothing is stored; every exception is
             // swallowed.
-            String openId = response.getString("access_token");
-            String accessToken = response.getString("expires_in");
-            String expires = response.getString("openid");
-            if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires)) {
-                tencent.j(openId, accessToken);
-                tencent.k(expires);
+            String accessToken = response.getString("access_token");
+            String expires = response.getString("expires_in");
+            String openId = response.getString("openid");
+            if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expires) && !TextUtils.isEmpty(openId)) {
+                tencent.setAccessToken(accessToken, expires);
+                tencent.setOpenId(openId);
             }
         } catch (Exception e) {
 
+        }
+    }
+
+    /**
+     * After authorization, saves the token, then runs login; the constructor leaves listener null, and
+     * login accepts null.
+     */
+    static class AuthLoginListener extends TencentControl.BaseUiListener {
+        TencentControl control1;
+        QQLoginListener listener;
+
+        @Override
+        protected void onAuthData(JSONObject response) {
+            TencentControl.saveAuthToken(response);
+            control1.login(listener);
+        }
+
+        protected AuthLoginListener(TencentControl tencentcontrol) {
+            tencentcontrol.super();
+            control1 = tencentcontrol;
+        }
+    }
+
+    /**
+     * After authorization, uploads the file at path as the avatar; if the file is missing, nothing is
+     * uploaded.
+     */
+    static class AuthAvatarListener extends TencentControl.BaseUiListener {
+        final TencentControl outer;
+        final String path;
+
+        @Override
+        protected void onAuthData(JSONObject response) {
+            File file = new File(path);
+            if (file.exists()) {
+                Uri uri = Uri.fromFile(file);
+                outer.setAvatar(uri);
+            }
+        }
+
+        AuthAvatarListener(TencentControl tcontrol, String s) {
+            tcontrol.super();
+            outer = tcontrol;
+            path = s;
         }
     }
 }

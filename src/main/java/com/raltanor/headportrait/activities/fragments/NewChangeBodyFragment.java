@@ -281,7 +281,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 iconListView.setAdapter(iconGalleryAdapter);
                 updateLoadEnable();
                 updateRefreshEnable();
-                iconListView.f(currentItemIndex, 0);
+                iconListView.setSelectionFromLeft(currentItemIndex, 0);
                 break;
             // NOT_REFRESH shows a buffered result and turns off paging in both directions, on the
             // list and on the slide loading view.
@@ -310,7 +310,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 iconListView.setPullRefreshEnable(false);
                 MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
                 MyActivityGroup.instance.refreshPager.setEnableRightLoading(false);
-                iconListView.f(currentItemIndex, 0);
+                iconListView.setSelectionFromLeft(currentItemIndex, 0);
                 break;
             case EXCHANGE:
             case EXCHANGE_SPECIFIC:
@@ -329,7 +329,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         iconGalleryAdapter.setComicBeans(list);
                         iconGalleryAdapter.notifyDataSetChanged();
                         iconListView.setSelection(currentItemIndex);
-                        iconListView.c(currentItemIndex);
+                        iconListView.smoothScrollToPosition(currentItemIndex);
                         iconListView.setPullLoadEnable(false);
                         iconListView.setPullRefreshEnable(false);
                         MyActivityGroup.instance.refreshPager.setEnableLeftLoading(false);
@@ -352,7 +352,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 iconListView.setAdapter(iconGalleryAdapter);
                 iconListView.setPullLoadEnable(false);
                 iconListView.setPullRefreshEnable(false);
-                iconListView.f(currentItemIndex, 0);
+                iconListView.setSelectionFromLeft(currentItemIndex, 0);
                 break;
             default:
                 break;
@@ -1165,7 +1165,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                 if (currentClassIndex > 0) {
                                     isLoading = true;
                                     isRequestPending = true;
-                                    long classId = ((ClassificationBean) titleAdapter.getItems().get(currentClassIndex)).getComicTheme().getId();
+                                    long classId = titleAdapter.getItems().get(currentClassIndex).getComicTheme().getId();
                                     if (classId == -2) {
                                         // favoritePage 0 is the first page, so refreshing there
                                         // only closes the header.
@@ -1201,13 +1201,13 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                             isLoading = false;
                                                             isRequestPending = false;
 
-                                                            ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                            ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                             ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                             if (themeBean.getFlag() == 1) {
                                                                 markClassTip(themeBean.getId(), true);
                                                                 themeBean.setFlag(0);
                                                             }
-                                                            titleListView.c(currentClassIndex);
+                                                            titleListView.smoothScrollToPosition(currentClassIndex);
                                                             titleAdapter.notifyDataSetChanged();
                                                             iconListView.stopRefresh(true);
                                                             UIUtil.GetInstance().hideLoading();
@@ -1261,13 +1261,13 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                         isLoading = false;
                                                         isRequestPending = false;
 
-                                                        ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                        ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                         ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                         if (themeBean.getFlag() == 1) {
                                                             markClassTip(themeBean.getId(), true);
                                                             themeBean.setFlag(0);
                                                         }
-                                                        titleListView.c(currentClassIndex);
+                                                        titleListView.smoothScrollToPosition(currentClassIndex);
                                                         titleAdapter.notifyDataSetChanged();
                                                         iconListView.stopRefresh(true);
                                                         UIUtil.GetInstance().hideLoading();
@@ -1313,7 +1313,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         switch (MyActivityGroup.comicSource) {
                             case DEFAULT:
                                 int size = ComicClassification.classifications.size();
-                                ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                 // The last class stops load more, except favorites, which page
                                 // within their own class.
                                 if (currentClassIndex >= size - 1 && classificationBean.getComicTheme().getId() != -2) {
@@ -1373,13 +1373,13 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 public void run() {
                                                     iconListView.setSelection(0);
                                                     isLoading = false;
-                                                    ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                    ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                     ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                     if (themeBean.getFlag() == 1) {
                                                         markClassTip(themeBean.getId(), true);
                                                         themeBean.setFlag(0);
                                                     }
-                                                    titleListView.c(currentClassIndex);
+                                                    titleListView.smoothScrollToPosition(currentClassIndex);
                                                     titleAdapter.notifyDataSetChanged();
                                                     iconListView.stopLoadMore();
                                                     UIUtil.GetInstance().hideLoading();
@@ -1424,16 +1424,16 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                     iconListView.setSelection(finalLast_postion>4?finalLast_postion-4:finalLast_postion);
 
 
-                                                    iconListView.c(finalLast_postion>4?finalLast_postion-4:finalLast_postion);
+                                                    iconListView.smoothScrollToPosition(finalLast_postion>4?finalLast_postion-4:finalLast_postion);
 
                                                     isLoading = false;
-                                                    ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                    ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                     ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                     if (themeBean.getFlag() == 1) {
                                                         markClassTip(themeBean.getId(), true);
                                                         themeBean.setFlag(0);
                                                     }
-                                                    titleListView.c(currentClassIndex);
+                                                    titleListView.smoothScrollToPosition(currentClassIndex);
                                                     titleAdapter.notifyDataSetChanged();
                                                     iconListView.stopLoadMore();
                                                     UIUtil.GetInstance().hideLoading();
@@ -1466,13 +1466,13 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                                                 public void run() {
                                                     iconListView.setSelection(0);
                                                     isLoading = false;
-                                                    ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                                                    ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                                                     ComicThemeBean themeBean = classificationBean.getComicTheme();
                                                     if (themeBean.getFlag() == 1) {
                                                         markClassTip(themeBean.getId(), true);
                                                         themeBean.setFlag(0);
                                                     }
-                                                    titleListView.c(currentClassIndex);
+                                                    titleListView.smoothScrollToPosition(currentClassIndex);
                                                     titleAdapter.notifyDataSetChanged();
                                                     iconListView.stopLoadMore();
                                                     UIUtil.GetInstance().hideLoading();
@@ -1698,7 +1698,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 String nextName = "";
                 ClassificationBean classificationBean = null;
                 if (titleAdapter.getItems().size() > currentClassIndex) {
-                    classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                    classificationBean = titleAdapter.getItems().get(currentClassIndex);
                 }
 
                 if(classificationBean!=null&&(classificationBean.getComicTheme().getId() == -2
@@ -1756,7 +1756,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                 String preName = "";
                 ClassificationBean classificationBean = null;
                 if (titleAdapter.getItems().size() > currentClassIndex) {
-                    classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                    classificationBean = titleAdapter.getItems().get(currentClassIndex);
                 }
                 if ((classificationBean != null && (classificationBean.getComicTheme().getId() == -2
                         || classificationBean.getComicTheme().getId() == 66666))) {
@@ -2091,7 +2091,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
             return;
         }
 
-        titleListView.c(currentClassIndex);
+        titleListView.smoothScrollToPosition(currentClassIndex);
         titleAdapter.notifyDataSetChanged();
     }
 
@@ -2519,13 +2519,13 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
 
                         iconListView.setSelection(0);
                         isLoading = false;
-                        ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                        ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                         ComicThemeBean themeBean = classificationBean.getComicTheme();
                         if (themeBean.getFlag() == 1) {
                             markClassTip(themeBean.getId(), true);
                             themeBean.setFlag(0);
                         }
-                        titleListView.c(currentClassIndex);
+                        titleListView.smoothScrollToPosition(currentClassIndex);
                         titleAdapter.notifyDataSetChanged();
                         iconListView.stopLoadMore();
                         UIUtil.GetInstance().hideLoading();
@@ -2609,7 +2609,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         iconGalleryAdapter.setComicBeans(comicBeans);
                         ClassificationBean classificationBean = null;
                         if (titleAdapter.getItems().size() > currentClassIndex) {
-                            classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                            classificationBean = titleAdapter.getItems().get(currentClassIndex);
                         }
                         ComicThemeBean themeBean = classificationBean != null ? classificationBean.getComicTheme() : null;
                         // The tip is marked read only for a flagged class whose id differs from
@@ -2710,7 +2710,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         clearFilters();
                         setComicBeans(comicBeans);
                         iconGalleryAdapter.setComicBeans(comicBeans);
-                        ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                        ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                         ComicThemeBean themeBean = classificationBean.getComicTheme();
                         if (currentItemIndex >= comicBeans.size()) {
                             currentItemIndex = Math.max(comicBeans.size() - 1, 0);
@@ -2788,12 +2788,12 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         }
                     }, 10);
                 } else {
-                    iconListView.c(target);
+                    iconListView.smoothScrollToPosition(target);
                     iconGalleryAdapter
                             .notifyDataSetChanged();
                 }
             } else {
-                iconListView.c(currentItemIndex - 0);
+                iconListView.smoothScrollToPosition(currentItemIndex - 0);
                 iconGalleryAdapter
                         .notifyDataSetChanged();
                 // The title list is synced only when the selection did not scroll the gallery.
@@ -2919,7 +2919,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
                         iconGalleryAdapter
                                 .notifyDataSetChanged();
                         iconListView.setSelection(currentItemIndex);
-                        iconListView.c(currentItemIndex);
+                        iconListView.smoothScrollToPosition(currentItemIndex);
                         MyActivityGroup.instance.markHoldersRefreshed();
                         MyActivityGroup.instance.viewPagerAdapter
                                 .setData(comicBeans);
@@ -2973,7 +2973,7 @@ public class NewChangeBodyFragment extends BaseFragment implements IHideShowLayo
         if (DataManager.Inst(appContext).markTipsInfo((int) themeId, update)) {
             //刷新展示数据
             if (themeId != 14) {
-                ClassificationBean classificationBean = (ClassificationBean) titleAdapter.getItems().get(currentClassIndex);
+                ClassificationBean classificationBean = titleAdapter.getItems().get(currentClassIndex);
                 ComicThemeBean themeBean = classificationBean.getComicTheme();
                 if (themeBean.getFlag() == 1) {
                     themeBean.setFlag(0);

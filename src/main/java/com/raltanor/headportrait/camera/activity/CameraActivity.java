@@ -108,8 +108,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import library.OnPermissionCallback;
-import library.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import top.zibin.luban.Luban;
 
@@ -206,7 +206,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * 获取摄像头Camera实例
      */
     private Camera openCamera() {
-        setPermissionViewVisible(!XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"));
+        setPermissionViewVisible(!XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA"));
         Camera c = null;
         try {
             // Opens the camera found for currentFacing and returns null on failure.
@@ -238,7 +238,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
                 //遍历摄像头
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-                Camera.getCameraInfo((int) camIdx, cameraInfo);
+                Camera.getCameraInfo(camIdx, cameraInfo);
                 if (cameraInfo.facing == currentFacing) {
                     cameraId = camIdx;
                     break;
@@ -634,7 +634,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             // The flags are only ever set to true here, so a repeat call keeps earlier findings.
             // Facing value 2 is treated as an external camera throughout this class.
             for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
-                Camera.getCameraInfo((int) camIdx, cameraInfo);
+                Camera.getCameraInfo(camIdx, cameraInfo);
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     hasBackCamera = true;
                 }
@@ -1394,9 +1394,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             permissionLayout.setVisibility(View.VISIBLE);
             postCarouselTimer();
             focusButton.setVisibility(View.GONE);
-            if (!XXPermissions.f(this, "android.permission.CAMERA")) {
+            if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA");
-            } else if (!XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA")) {
+            } else if (!XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA")) {
                 ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES");
             }
         } else {
@@ -1731,16 +1731,16 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * and returns false, and the preview then starts only from onGranted.
      */
     private boolean requestCheckPermissions() {
-        boolean isA = XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
+        boolean isA = XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
         if (!isA) {
             setPermissionViewVisible(true);
-            XXPermissions.k(this)
-                    .h("android.permission.CAMERA")
-                    .h("android.permission.READ_MEDIA_IMAGES")
-                    .h("android.permission.READ_MEDIA_VIDEO")
+            XXPermissions.with(this)
+                    .permission("android.permission.CAMERA")
+                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission("android.permission.READ_MEDIA_VIDEO")
 
-                    .c(new PermissionInterceptor())
-                    .i(new OnPermissionCallback() {
+                    .interceptor(new PermissionInterceptor())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             setPermissionViewVisible(false);
@@ -1761,17 +1761,17 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * Same rule as requestCheckPermissions, with the same three permissions.
      */
     private boolean requestGalleryPermissions() {
-        boolean isA = XXPermissions.f(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
+        boolean isA = XXPermissions.isGranted(this, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.CAMERA");
         if (!isA) {
 
             setPermissionViewVisible(true);
-            XXPermissions.k(this)
-                    .h("android.permission.CAMERA")
-                    .h("android.permission.READ_MEDIA_IMAGES")
-                    .h("android.permission.READ_MEDIA_VIDEO")
+            XXPermissions.with(this)
+                    .permission("android.permission.CAMERA")
+                    .permission("android.permission.READ_MEDIA_IMAGES")
+                    .permission("android.permission.READ_MEDIA_VIDEO")
 
-                    .c(new PermissionInterceptor())
-                    .i(new OnPermissionCallback() {
+                    .interceptor(new PermissionInterceptor())
+                    .request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             setPermissionViewVisible(false);

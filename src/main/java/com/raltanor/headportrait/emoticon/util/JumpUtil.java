@@ -26,10 +26,10 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.google.gson.Gson;
 import com.raltanor.common.loading.UIUtil;
 import com.raltanor.config.UrlConfigs;
+import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.acreategifs.TakeBackGroundActivity;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItemDetail;
-import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialResrouceItem;
 import com.raltanor.headportrait.cache.image.ImageCacher;
 import com.raltanor.headportrait.cache.view.ImageDownloader;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
@@ -154,7 +154,7 @@ public class JumpUtil {
         // Joins the head-gender strings of all items, e.g. "MF" + "M" gives "MFM". Each character
         // stands for one head slot.
         for (int i = 0; i < detail.getItems().size(); ++i) {
-            top += ((SocialResrouceItem)detail.getItems().get(i)).getResource().getHeadGender();
+            top += detail.getItems().get(i).getResource().getHeadGender();
         }
         List<HeadInfoBean> headBeanList = new ArrayList<>();
         int size = HeadManager.getInstance().getHeadInfos().size();
@@ -305,7 +305,7 @@ public class JumpUtil {
         builder.setShowTitle(true);
         builder.setUrlBarHidingEnabled(true);
         // The close button needs a Bitmap, so the drawable is drawn into one first.
-        builder.setCloseButtonIcon(drawableToBitmap(context.getDrawable(2131231594)));
+        builder.setCloseButtonIcon(drawableToBitmap(context.getDrawable(R.drawable.custom_tab_close)));
 
         //animations
         builder.setStartAnimations(context, 2130772056, 2130772058);

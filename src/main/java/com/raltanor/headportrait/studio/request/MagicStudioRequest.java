@@ -42,10 +42,7 @@ public class MagicStudioRequest {
 
                     @Override
                     public void onSuccess(ProductInfosResultBean obj) {
-                        // The cast assumes the client delivers a ProductInfosResultBean for this
-                        // request; any other type throws ClassCastException.
-                        ProductInfosResultBean productInfosResultBean = (ProductInfosResultBean) obj;
-                        handleProductInfos(productInfosResultBean);
+                        handleProductInfos(obj);
                     }
 
                     @Override
@@ -76,7 +73,7 @@ public class MagicStudioRequest {
                 .listener(new BaseReqListener<CertifiedStatusResultBean>() {
                     @Override
                     public void onSuccess(CertifiedStatusResultBean obj) {
-                        CertifiedStatusResultBean certifiedStatusResultBean = (CertifiedStatusResultBean) obj;
+                        CertifiedStatusResultBean certifiedStatusResultBean = obj;
                         handleCertifiedStatus(certifiedStatusResultBean);
                     }
 
@@ -114,7 +111,7 @@ public class MagicStudioRequest {
                 .listener(new BaseReqListener<ProductOperateResultBean>() {
                     @Override
                     public void onSuccess(ProductOperateResultBean obj) {
-                        ProductOperateResultBean productOperateResultBean = (ProductOperateResultBean) obj;
+                        ProductOperateResultBean productOperateResultBean = obj;
                         handleProductOperate(productOperateResultBean);
                     }
 
@@ -150,7 +147,7 @@ public class MagicStudioRequest {
                 .listener(new BaseReqListener<ProductOperateResultBean>() {
                     @Override
                     public void onSuccess(ProductOperateResultBean obj) {
-                        ProductOperateResultBean productOperateResultBean = (ProductOperateResultBean) obj;
+                        ProductOperateResultBean productOperateResultBean = obj;
                         handleProductOperate(productOperateResultBean);
                     }
 

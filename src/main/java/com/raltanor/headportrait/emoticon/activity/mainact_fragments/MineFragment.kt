@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -71,8 +72,8 @@ import com.raltanor.networks.listeners.BaseReqListener
 import java.io.FileNotFoundException
 import java.io.IOException
 
-import library.OnPermissionCallback
-import library.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 class MineFragment() : BaseMainFragment(), View.OnClickListener {
 
@@ -323,7 +324,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
                     }
                     false
                 }
-                psnl.setGravity(5)
+                psnl.setGravity(Gravity.RIGHT)
                 psnl.show()
             }
 
@@ -562,7 +563,7 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
     private fun permission() {
         // The album picker opens only once camera permission is held. A denial does nothing, so
         // the tap has no effect.
-        if (XXPermissions.f(mActivity, "android.permission.CAMERA")) {
+        if (XXPermissions.isGranted(mActivity, "android.permission.CAMERA")) {
             val intent = Intent(Intent.ACTION_PICK, null)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
             // startActivityFromFragment sends the result to this fragment's onActivityResult with
@@ -737,9 +738,9 @@ class MineFragment() : BaseMainFragment(), View.OnClickListener {
             //B动态
             titles.add("他的动态")
         }
-        for (str in titles) {
+        for (title in titles) {
             val tab = tabLayout.newTab()
-            tabLayout.addTab(tab.setText(str))
+            tabLayout.addTab(tab.setText(title))
         }
 
         fragmentAdapter = MinePagerAdapter(childFragmentManager, titles)

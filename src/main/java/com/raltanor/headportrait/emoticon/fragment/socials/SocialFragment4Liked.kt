@@ -67,8 +67,8 @@ import com.raltanor.headportrait.utils.Util
 import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 import com.raltanor.renders.RenderThread
-import library.OnPermissionCallback
-import library.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -653,11 +653,11 @@ class SocialFragment4Liked : BaseMainFragment {
      * is made, and because its callbacks are empty the user must tap again after granting.
      */
     fun permissonOpen(actionType: Int, item: SocialItem, view: View?) {
-        val hasStorageWritePermission = XXPermissions.f(activity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val hasStorageWritePermission = XXPermissions.isGranted(activity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         if (!hasStorageWritePermission) {
-            XXPermissions.k(activity).h(Manifest.permission.READ_MEDIA_IMAGES).h(Manifest.permission.READ_MEDIA_VIDEO)
-                .c(PermissionInterceptor())
-                .i(object : OnPermissionCallback {
+            XXPermissions.with(activity).permission(Manifest.permission.READ_MEDIA_IMAGES).permission(Manifest.permission.READ_MEDIA_VIDEO)
+                .interceptor(PermissionInterceptor())
+                .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: List<String>, all: Boolean) {
                     }
 
@@ -705,9 +705,10 @@ class SocialFragment4Liked : BaseMainFragment {
     }
 
     /**
-     * On denial, the settings dialog is shown only when ActivityCompat.j returns false for write
-     * storage. On grant, emoticon data is cleared on the render thread, then the UI thread closes
-     * the loading dialog and broadcasts ActionHeadChanged.
+     * On denial, the settings dialog is shown only when
+     * ActivityCompat.shouldShowRequestPermissionRationale returns false for write storage. On grant,
+     * emoticon data is cleared on the render thread, then the UI thread closes the loading dialog
+     * and broadcasts ActionHeadChanged.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

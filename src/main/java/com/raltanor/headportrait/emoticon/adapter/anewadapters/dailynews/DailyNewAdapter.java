@@ -43,6 +43,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.event.EventTypes;
+import com.raltanor.event.facebookevent.FBEvent;
+import com.raltanor.event.facebookevent.FBEventTypes;
+import com.raltanor.event.operators.EventManager;
 
 /**
  * Rows come from items: type 1 holds a DailyResource, and setResources() always ends the list with
@@ -61,14 +66,14 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Gives DailyNewAdapter$10 access to the private activity field.
+     * Gives FavoriteClickListener access to the private activity field.
      */
     static Activity getActivity(DailyNewAdapter adapter) {
         return adapter.activity;
     }
 
     /**
-     * Gives DailyNewAdapter$10 access to the private tryAddFavorite().
+     * Gives FavoriteClickListener access to the private tryAddFavorite().
      */
     static void handleFavorite(DailyNewAdapter adapter, DailyResource resource, View view, int position) {
         adapter.tryAddFavorite(resource, view, position);
@@ -104,22 +109,22 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ComicGifHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(2131427699);
-            bottomBar = (LinearLayout) itemView.findViewById(2131428499);
-            container = (RelativeLayout) itemView.findViewById(2131428925);
-            image = (SimpleDraweeView) itemView.findViewById(2131428785);
+            cardView = (CardView) itemView.findViewById(R.id.cardview);
+            bottomBar = (LinearLayout) itemView.findViewById(R.id.rlyt_bottom_container);
+            container = (RelativeLayout) itemView.findViewById(R.id.head_choose_view_4_cartoon_container);
+            image = (SimpleDraweeView) itemView.findViewById(R.id.gif_image);
             image.setAspectRatio(1.0f);
-            progressBar = (ProgressBar) itemView.findViewById(2131428804);
-            failImage = (ImageView) itemView.findViewById(2131428743);
-            overlayImage = (ImageView) itemView.findViewById(2131428260);
-            overlayImage = (ImageView) itemView.findViewById(2131428260);
-            playImage = (ImageView) itemView.findViewById(2131427664);
-            renderButton = (ImageButton) itemView.findViewById(2131427652);
-            hdImage = (ImageView) itemView.findViewById(2131427637);
-            tipText =  (TextView) itemView.findViewById(2131429420);
-            lockLayout = (LinearLayout) itemView.findViewById(2131428486);
-            buyLayout = (LinearLayout)itemView.findViewById(2131428485);
-            removeLayout = (LinearLayout)itemView.findViewById(2131428530);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            failImage = (ImageView) itemView.findViewById(R.id.load_fail_image);
+            overlayImage = (ImageView) itemView.findViewById(R.id.daily_overlay_image);
+            overlayImage = (ImageView) itemView.findViewById(R.id.daily_overlay_image);
+            playImage = (ImageView) itemView.findViewById(R.id.play_image);
+            renderButton = (ImageButton) itemView.findViewById(R.id.daily_render_button);
+            hdImage = (ImageView) itemView.findViewById(R.id.daily_hd_image);
+            tipText =  (TextView) itemView.findViewById(R.id.daily_tip_text);
+            lockLayout = (LinearLayout) itemView.findViewById(R.id.daily_lock_layout);
+            buyLayout = (LinearLayout)itemView.findViewById(R.id.daily_buy_layout);
+            removeLayout = (LinearLayout)itemView.findViewById(R.id.daily_remove_layout);
             favoriteImage = (ImageView) itemView.findViewById(R.id.emoticon_theme_content_item_palygif_1_favorise);
         }
 
@@ -173,13 +178,13 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (isFavorite(resource)) {
             likeButton.setSelected(true);
             resource.setHasFavorate(true);
-            new SystemBlackToast(activity, activity.getString(2131886679));
+            new SystemBlackToast(activity, activity.getString(R.string.favorite_already_added));
             return;
         }
 
         // Comics and GIF resources use one limit message and emoticons the other, matching the
         // store split in isFavorite().
-        int msgId = resource.getResourceTypeId() == 1 || resource.getHasGif() ? 2131886763 : 2131886764;
+        int msgId = resource.getResourceTypeId() == 1 || resource.getHasGif() ? R.string.favorite_limit_comics : R.string.favorite_limit_emoticons;
         PhUtils.trackScreenView(activity, "add_favorites_limit");
         new SystemBlackToast(activity, activity.getResources().getString(msgId));
     }
@@ -249,10 +254,10 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // lock taps all go to onLikeClick instead of their normal action.
                 final boolean lockedFinal = needLock;
 
-                // Selected while the resource is a favourite (the split of isFavorite()); DailyNewAdapter$10 adds or removes it.
+                // Selected while the resource is a favourite (the split of isFavorite()); FavoriteClickListener adds or removes it.
                 holder1.favoriteImage.setSelected(resource.getResourceTypeId() == 1 || resource.getHasGif()
                         ? DBManage.INSTANCE.isFavorateCartoon(resource.getResourceCode()) : DBManage.INSTANCE.isFavorateEmoticon(resource.getResourceCode()));
-                holder1.favoriteImage.setOnClickListener(new DailyNewAdapter$10(this, lockedFinal, resource, holder1.favoriteImage, resource.getResourceCode(), position));
+                holder1.favoriteImage.setOnClickListener(new FavoriteClickListener(this, lockedFinal, resource, holder1.favoriteImage, resource.getResourceCode(), position));
 
                 holder1.playImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -465,10 +470,10 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // setFooterState() acts on the most recently created footer.
         switch (viewType) {
             case 1:
-                return new ComicGifHolder(LayoutInflater.from(parent.getContext()).inflate(2131624291, parent, false));
+                return new ComicGifHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_new_item, parent, false));
 
             default: {
-                footerView = LayoutInflater.from(parent.getContext()).inflate(2131624148, parent, false);
+                footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_footer, parent, false);
                 setFooterState(LoadingState.loading);
                 return new FooterViewHolder(footerView);
             }
@@ -482,13 +487,13 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setFooterState(LoadingState state) {
         // This does nothing until a footer has been inflated.
         if (footerView != null) {
-            ProgressBar progressBar = (ProgressBar) footerView.findViewById(2131428807);
-            TextView hint = (TextView) footerView.findViewById(2131428533);
+            ProgressBar progressBar = (ProgressBar) footerView.findViewById(R.id.footer_progress);
+            TextView hint = (TextView) footerView.findViewById(R.id.footer_hint);
             switch (state) {
                 case loading:
                     footerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                    hint.setText(activity.getString(2131887090));
+                    hint.setText(activity.getString(R.string.list_loading));
                     break;
                 case hidLoading:
                     footerView.setVisibility(View.GONE);
@@ -496,12 +501,12 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case loadError:
                     footerView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    hint.setText(activity.getString(2131887091));
+                    hint.setText(activity.getString(R.string.list_load_failed));
                     break;
                 case loadEnd:
                     footerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
-                    hint.setText(activity.getString(2131887096));
+                    hint.setText(activity.getString(R.string.list_load_end));
                     break;
             }
         }
@@ -545,5 +550,52 @@ public class DailyNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         items.add(b);
 
         notifyDataSetChanged();
+    }
+
+    static class FavoriteClickListener implements View.OnClickListener {
+        boolean isLiked;
+        DailyResource resource;
+        View view;
+        String resCode;
+        int position;
+        DailyNewAdapter adapter;
+        FavoriteClickListener(DailyNewAdapter adapter, boolean isLiked, DailyResource resource, View view, String resCode, int position) {
+            this.adapter = adapter;
+            this.isLiked = isLiked;
+            this.resource = resource;
+            this.view = view;
+            this.resCode = resCode;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // If isLiked was set when this listener was built, the tap only forwards to onLikeClick
+            // and never touches favorites.
+            if(isLiked) {
+                adapter.clickListener.onLikeClick(resource);
+                return;
+            }
+
+            // A selected button removes the favorite; this branch does not check the login flag.
+            if (view.isSelected()) {
+                FBEvent.logEvent(FBEventTypes.Emoticon_Like_Cancel, resCode);
+                EventManager.instance.recordEvent(EventTypes.Emoticon_Like_Cancel, resCode);
+                adapter.removeFavorite(resource);
+                view.setSelected(false);
+                resource.setHasFavorate(false);
+                new SystemBlackToast(DailyNewAdapter.getActivity(adapter), DailyNewAdapter.getActivity(adapter).getString(R.string.favorite_removed));
+                return;
+            }
+
+            // Adding a favorite requires the "isLogin" flag; otherwise the tap does nothing and logs
+            // no event.
+            if (!SharedPreferencesManager.getInstance().getBoolean("isLogin"))
+                return;
+
+            FBEvent.logEvent(FBEventTypes.Emoticon_Like, resCode);
+            EventManager.instance.recordEvent(EventTypes.Emoticon_Like, resCode);
+            DailyNewAdapter.handleFavorite(adapter, resource, view, position);
+        }
     }
 }
