@@ -534,7 +534,7 @@ public class PullToZoomCommentListView extends ListView implements
 			if (mIsFinished || (mScale <= 1.0d)) {
 				return;
 			}
-			float progress = ((float) SystemClock.currentThreadTimeMillis() - ((float) this.mStartTime))
+			float progress = ((float) (SystemClock.uptimeMillis() - this.mStartTime))
 					/ ((float) this.mDuration);
 			// The scale eases from mScale to 1. For example, mScale 1.5 at half time gives 1.5 -
 			// 0.5 × 0.96875 ≈ 1.016. Once the eased value reaches 1, at or after the duration, the
@@ -554,7 +554,7 @@ public class PullToZoomCommentListView extends ListView implements
 		}
 
 		public void startAnimation(long duration) {
-			this.mStartTime = SystemClock.currentThreadTimeMillis();
+			this.mStartTime = SystemClock.uptimeMillis();
 			this.mDuration = duration;
 			this.mScale = ((float) PullToZoomCommentListView.this.mHeaderImage
 					.getBottom() / PullToZoomCommentListView.this.mHeaderHeight);
