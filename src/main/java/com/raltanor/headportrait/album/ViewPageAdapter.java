@@ -16,6 +16,10 @@ public class ViewPageAdapter extends PagerAdapter {
 
     private List<View> pages;
 
+    public ViewPageAdapter(List<View> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public int getCount() {
         // A null list reports zero pages.
