@@ -38,6 +38,12 @@ public class HeadBoderImageView extends ImageView {
 		canvas.drawText(text, values[0], values[1], textPaint);
 	}
 
+	/** Labels the view with the head it frames; the label is placed by the view's own width. */
+	public void showHeadBorder(String headStr, int width, int height) {
+		text = headStr;
+		invalidate();
+	}
+
 	@Override
 	public void setImageMatrix(Matrix matrix) {
 		imageMatrix = matrix;
