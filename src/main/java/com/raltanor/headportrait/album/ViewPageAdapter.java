@@ -51,6 +51,10 @@ public class ViewPageAdapter extends PagerAdapter {
 
     private ScrollListener scrollListener;
 
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     public interface ScrollListener {
         void onPageRemoved(int position);
 
