@@ -128,7 +128,7 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
     protected boolean isLoadCancelled;
     /**
      * Static and replaced on every initActivityViews call. onCreate builds a SignHelper only when
-     * it is non-null after the views are set up.
+     * initActivityViews set up the views, not when it closed the screen for the missing group.
      */
     public static DrawControl drawControl;
     public QP_TYPES currentType;
@@ -323,8 +323,9 @@ public class CreateActivity extends BaseActivity implements IHideShowLayout {
         // then keeps whatever value an earlier instance left.
         initActivityViews();
 
-        // SignHelper and the red-point refresh need the DrawControl created in initActivityViews.
-        if (drawControl != null) {
+        // SignHelper and the red-point refresh need the DrawControl and views set up in
+        // initActivityViews, so they are skipped when it closed the screen for the missing group.
+        if (MyActivityGroup.instance != null) {
             signHelper = new SignHelper(this, drawControl);
             getTipsInfo(3);
 

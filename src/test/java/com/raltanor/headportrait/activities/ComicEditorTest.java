@@ -23,6 +23,7 @@ import com.raltanor.headportrait.classification.util.ClassificationDataTool;
 import com.raltanor.headportrait.comic.ComicClassification;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.start.activity.FirstActivity;
+import com.raltanor.headportrait.text.tail.DrawControl;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -161,6 +163,17 @@ public class ComicEditorTest {
         assertTrue(group.isFinishing());
         assertTrue(sign.isFinishing());
         assertFalse(sign.findViewById(R.id.sign_change_bg_restore_iv).hasOnClickListeners());
+    }
+
+    /** Opened without the editor while an earlier sign page's drawing is still kept, the sign page closes all the same. */
+    @Test
+    public void signPageWithoutTheEditorClosesAfterAnEarlierOne() {
+        CreateActivity.drawControl = new DrawControl(RuntimeEnvironment.getApplication(), null); // as an earlier sign page leaves it
+        try {
+            assertTrue(Robolectric.buildActivity(CreateActivity.class).create().get().isFinishing());
+        } finally {
+            CreateActivity.drawControl = null;
+        }
     }
 
     /** Brought back by Android in a process the app's start hasn't run in, the editor closes before its layout. */
