@@ -380,7 +380,7 @@ object DBManage {
 
     fun saveContacts(dmContacts: DMContacts) {
         val impl = ContactsModelImpl()
-        impl.deleteContact(dmContacts)
+        impl.saveContact(dmContacts)
     }
 
     fun deleteContact(dmContacts: DMContacts) {

@@ -1,7 +1,7 @@
 package com.raltanor.headportrait.aadbs.models.contacts
 
 /**
- * Declares no members; the delete operation lives on ContactsModelImpl.
+ * Declares no members; the save and delete operations live on ContactsModelImpl.
  */
 interface ContactsModel {
 

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.aadbs.models.contacts
 
+import android.content.ContentValues
 import com.raltanor.headportrait.aadbs.DBHelper
 import com.raltanor.headportrait.aadbs.SQL
 import com.raltanor.headportrait.aadbs.entity.contactshead.DMContacts
@@ -17,6 +18,18 @@ class ContactsModelImpl : ContactsModel {
         dbHelper = DBHelper.getOrCreateInstance(CrashApplicationLike.getAppContext())
         tableName = SQL.CONTACKSHEAD.getTableName()
         this.columns = SQL.CONTACKSHEAD.DB1
+    }
+
+    fun saveContact(dmContacts: DMContacts) {
+        try {
+            // The row is keyed by contactId, as deleteContact looks it up; saving it again
+            // replaces it. Errors are only printed.
+            val values = ContentValues()
+            values.put("id", dmContacts.contactId)
+            dbHelper.writableDatabase.replace(tableName, null, values)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     fun deleteContact(dmContacts: DMContacts) {
