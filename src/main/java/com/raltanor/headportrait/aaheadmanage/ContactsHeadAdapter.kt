@@ -173,8 +173,11 @@ class ContactsHeadAdapter(private val context: Context, private val headerView: 
                     R.layout.contactshead_li_nopermission, parent,
                     false)
             mHolder = NoPermissionHolder(view)
+        } else if (viewType == TYPE_HEADER) {
+            // The header row binds nothing, so it gets an empty view of its own; headerView can
+            // have only one parent and is the top row's.
+            mHolder = HeaderViewHolder(View(context))
         } else {
-            // TYPE_TOP and TYPE_HEADER both wrap the same headerView instance.
             mHolder = HeaderViewHolder(headerView)
         }
         return mHolder
