@@ -256,7 +256,7 @@ public class CommunityNotificationClearActivity extends BaseActivity implements 
         // queryResult may not exist yet if no unread query has run, so the counter is reset only
         // when it is present.
         if (MessageManager.GetInstance().queryResult != null)
-            MessageManager.GetInstance().queryResult.imUnreadCount = 0;
+            MessageManager.GetInstance().queryResult.systemUnreadCount = 0;
     }
 
     /**

@@ -360,6 +360,36 @@ public class CommunityNotificationScreensTest {
         }));
     }
 
+    /** Clearing the system notices takes their unread one off the count, and the unread chat keeps its count. */
+    @Test
+    public void clearingTheSystemNoticesKeepsTheUnreadChat() throws Exception {
+        CommunityNotificationJSONCacheBean system = new CommunityNotificationJSONCacheBean();
+        system.row_id = "system" + me;
+        system.UID = "" + me;
+        system.ServerTime = BigDecimal.valueOf(3000);
+        system.unReadCount = 1;
+        system.json_value = new JSONObject().fluentPut("actionType", 9)
+                .fluentPut("content", new JSONObject().fluentPut("PushContent", "The spring contest is over").toJSONString()).toJSONString();
+        ((SystemNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.SystemNotificationTable)).insert(system);
+        CommunityNotificationJSONCacheBean chat = new CommunityNotificationJSONCacheBean();
+        chat.row_id = "chat" + me;
+        chat.UID = "" + me;
+        chat.senderID = "55";
+        chat.ServerTime = BigDecimal.valueOf(3000);
+        chat.unReadCount = 1;
+        chat.json_value = new JSONObject().fluentPut("sender", "55").fluentPut("sessionId", "s55").fluentPut("lastMessageContent", "see you").toJSONString();
+        ((IMNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool()
+                .getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable)).insert(chat);
+        MessageManager.GetInstance().startQueryMessage();
+        TestWait.until(5000, () -> MessageManager.GetInstance().getUnreadCount() == 3); // the new fan, the system notice, the chat
+
+        Robolectric.buildActivity(CommunityNotificationClearActivity.class).setup().get().findViewById(R.id.clear_sys_msgs).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestWait.until(5000, () -> MessageManager.GetInstance().getUnreadCount() == 2);
+        assertEquals(1, MessageManager.GetInstance().queryResult.imUnreadCount);
+    }
+
     /** A notice fetched after the community tab was read and closed stays unread: the older home's line names it. */
     @Test
     public void aNoticeFetchedAfterTheTabClosedShowsOnTheOlderHome() throws Exception {
