@@ -279,11 +279,11 @@ public class CommunityNotificationClearActivity extends BaseActivity implements 
     private void clearIMMsgs(String uid) {
         IMNotificationJSONCacheTable imNotificationJSONCacheTable = (IMNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool().getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable);
         // Same order as the comment clear: table rows first, then MessageManager state, then the
-        // count.
+        // chat count.
         imNotificationJSONCacheTable.deleteAll(uid);
         MessageManager.GetInstance().clearIMMsg();
         if (MessageManager.GetInstance().queryResult != null)
-            MessageManager.GetInstance().queryResult.setCount(0);
+            MessageManager.GetInstance().queryResult.imUnreadCount = 0;
     }
 
     /**

@@ -390,6 +390,18 @@ public class CommunityNotificationScreensTest {
         assertEquals(1, MessageManager.GetInstance().queryResult.imUnreadCount);
     }
 
+    /** Clearing the chats leaves the unread community notice counted. */
+    @Test
+    public void clearingTheChatsKeepsTheUnreadNoticeCounted() throws Exception {
+        MessageManager.GetInstance().startQueryMessage();
+        TestWait.until(5000, () -> MessageManager.GetInstance().getUnreadCount() == 1); // the new fan
+
+        Robolectric.buildActivity(CommunityNotificationClearActivity.class).setup().get().findViewById(R.id.clear_im_msgs).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestWait.reached(1000, () -> false); // the clear runs on its own thread
+        assertEquals(1, MessageManager.GetInstance().getUnreadCount());
+    }
+
     /** A notice fetched after the community tab was read and closed stays unread: the older home's line names it. */
     @Test
     public void aNoticeFetchedAfterTheTabClosedShowsOnTheOlderHome() throws Exception {
