@@ -8,8 +8,10 @@ import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.TreeMap;
 
@@ -91,7 +93,18 @@ implements CacheRowStore
     {
         try
         {
-            ObjectInputStream os=new ObjectInputStream(new BufferedInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/test_file_cache/db.dat")));
+            ObjectInputStream os=new ObjectInputStream(new BufferedInputStream(new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath()+"/test_file_cache/db.dat")))
+            {
+                // The file lies on shared storage: only the classes of the row map save writes are read.
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                {
+                    String name=desc.getName();
+                    if(!name.equals(TreeMap.class.getName())&&!name.equals(Long.class.getName())&&!name.equals(Number.class.getName())&&!name.equals(Row.class.getName()))
+                        throw new InvalidClassException(name,"not a cache row");
+                    return super.resolveClass(desc);
+                }
+            };
             try
             {
                 rows=(TreeMap<Long,Row>)os.readObject();
