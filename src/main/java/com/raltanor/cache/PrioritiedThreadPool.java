@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 优先级线程池类，底层实现ThreadPoolExecutor，支持带优先级的Runnable类以及PrioritiedRunnable
@@ -30,8 +32,11 @@ public class PrioritiedThreadPool extends ThreadPoolExecutor {
         return futureTask;
     }
 
+    /**
+     * Four threads, as the file cache's download pool is made; waiting tasks are taken in priority order.
+     */
     protected PrioritiedThreadPool() {
-        super(0, 0, 0, null, null);
+        super(4, 4, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>());
     }
 
     protected class ComparableFutureTask<V> extends FutureTask<V> implements

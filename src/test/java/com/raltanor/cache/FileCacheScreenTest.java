@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileCacheScreenTest {
@@ -54,6 +55,17 @@ public class FileCacheScreenTest {
         }
         screen.pause();
         assertTrue(new File(root, "db.dat").length() > 0);
+    }
+
+    /** The download pool: a pool made through its constructor runs the work submitted to it. */
+    @Test
+    public void theDownloadPoolRunsSubmittedWork() throws Exception {
+        PrioritiedThreadPool pool = new PrioritiedThreadPool() {};
+        try {
+            assertEquals("done", pool.submit(() -> "done").get(5, TimeUnit.SECONDS));
+        } finally {
+            pool.shutdown();
+        }
     }
 
     /** A loader that holds its download until the test reports a result. */
