@@ -12,18 +12,18 @@ class FinishAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Both end and cancel hide the view and report finish once. Clearing the shared animator's
+        // Both end and cancel hide the view and report finish once. Clearing the animator's
         // listeners stops them firing on its next run.
         targetView.setVisibility(View.GONE);
         finishCallback.onFinish();
-        UIUtil.getAnimator().removeAllListeners();
+        animation.removeAllListeners();
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         targetView.setVisibility(View.GONE);
         finishCallback.onFinish();
-        UIUtil.getAnimator().removeAllListeners();
+        animation.removeAllListeners();
     }
 
     @Override

@@ -20,8 +20,8 @@ public class UIUtil {
 
 
     /**
-     * FinishAnimatorListener clears this animator's listeners when an animation ends or is
-     * cancelled.
+     * FinishAnimatorListener clears the listeners of the animator it is added to when an animation
+     * ends or is cancelled.
      */
     private static ObjectAnimator animator;
 
