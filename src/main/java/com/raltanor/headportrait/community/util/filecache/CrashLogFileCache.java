@@ -36,9 +36,8 @@ public class CrashLogFileCache extends BasefileSendCache {
 			if (!dir.exists()) dir.mkdirs();
 			File file = new File(cacheDir + "/" + "Log" + ".txt");
 			if (!file.exists()) file.createNewFile();
-			// FileWriter without the append flag truncates the file, so Log.txt holds only the
-			// latest entry, preceded by a newline.
-			try (FileWriter fw = new FileWriter(file)) {
+			// Each entry is appended to Log.txt, preceded by a newline.
+			try (FileWriter fw = new FileWriter(file, true)) {
 				fw.write("\n" + message);
 			}
 		} catch (IOException e) {
