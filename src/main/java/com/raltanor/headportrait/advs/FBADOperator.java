@@ -160,7 +160,7 @@ public class FBADOperator {
                                     return;
                                 }
                                 currentShowCount++; //计数加1
-                                SharedPreferencesManager.getInstance().readInt("facebook_ad_for_fullscreen_current_show_count", currentShowCount);
+                                SharedPreferencesManager.getInstance().putInt("facebook_ad_for_fullscreen_current_show_count", currentShowCount);
 
                                 // loading stays true until AdvActivity calls releaseAd, so only
                                 // one ad is shown at a time.
