@@ -227,7 +227,7 @@ public class FBADOperator {
             nextCountResetTime = System.currentTimeMillis() + 86400000L;
             currentShowCount = 0;
             SharedPreferencesManager.getInstance().putLong("facebook_ad_for_fullscreen_next_count_date", nextCountResetTime);
-            SharedPreferencesManager.getInstance().readInt("facebook_ad_for_fullscreen_current_show_count", 0);
+            SharedPreferencesManager.getInstance().putInt("facebook_ad_for_fullscreen_current_show_count", 0);
         }
         if (currentShowCount >= maxShowPerDay) {
             return false;

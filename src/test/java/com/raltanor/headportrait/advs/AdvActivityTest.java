@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.facebook.ads.NativeAd;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 import org.junit.Test;
@@ -38,5 +39,22 @@ public class AdvActivityTest {
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_con).getVisibility());
         controller.destroy();
         assertNull(FBADOperator.getInstance().getNativeAd());
+    }
+
+    /** Past the day's reset time the loop starts a new day: the stored show count goes back to zero. */
+    @Test
+    public void aNewDayStoresTheShowCountAtZero() throws Exception {
+        SharedPreferencesManager prefs = SharedPreferencesManager.getInstance();
+        prefs.putBoolean("is_open_facebook_ad_for_fullscreen", true);
+        prefs.putInt("facebook_ad_for_fullscreen_current_show_count", 3);
+        prefs.putLong("facebook_ad_for_fullscreen_next_count_date", 1L);
+        FBADOperator.getInstance().loadConfig();
+        FBADOperator.getInstance().startAdLoop(Robolectric.buildActivity(Activity.class).setup().get(), AdvActivity.FullAdvEnum.COMMUNITY);
+        FBADOperator.getInstance().resume();
+        try {
+            TestWait.until(2000, () -> prefs.readInt("facebook_ad_for_fullscreen_current_show_count", -1) == 0);
+        } finally {
+            FBADOperator.getInstance().stop();
+        }
     }
 }
