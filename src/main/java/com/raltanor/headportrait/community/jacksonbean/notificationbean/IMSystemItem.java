@@ -1,6 +1,9 @@
 package com.raltanor.headportrait.community.jacksonbean.notificationbean;
 
-public class IMSystemItem {
+import java.io.Serializable;
+
+public class IMSystemItem implements Serializable{
+	private static final long serialVersionUID = 1L;
 
 	public String System;
 	public String SessionId;// 会话ID
