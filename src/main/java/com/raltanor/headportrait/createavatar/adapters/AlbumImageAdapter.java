@@ -244,8 +244,8 @@ public class AlbumImageAdapter extends BaseAdapter {
                                                 ImageDownloader downloader = new ImageDownloader(originalUrl,  new ImageDownloader.OnImageDownloadListener() {
                                                     @Override
                                                     public void bitmapDownloaded(String message, Bitmap bitmap) {
+                                                        UIUtil.getInstance().dismissLoadingDialog();
                                                         if (bitmap != null) {
-                                                            UIUtil.getInstance().dismissLoadingDialog();
                                                             clickListener.onClick(view, cacher.getCachedPath(originalUrl));
                                                         }
                                                     }

@@ -1,14 +1,17 @@
 package com.raltanor.headportrait.createavatar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -88,6 +92,31 @@ public class AlbumScreensTest {
         assertTrue(images.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(images).getResultCode());
         assertEquals("/sdcard/DCIM/Camera/a.jpg", shadowOf(images).getResultIntent().getStringExtra("path"));
+    }
+
+    /** A tapped remote picture whose original can't be fetched: the loading closes over the album. */
+    @Test
+    public void aFailedOriginalClosesTheLoading() throws Exception {
+        File thumbnail = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumbnail.png");
+        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoInfo photo = new PhotoInfo();
+        photo.thumbnailUrl = thumbnail.getPath();
+        photo.url = "http://127.0.0.1:9/original.jpg";
+        AlbumImageActivity.albumType = AlbumBean.AlbumType.FACEBOOK_UPLOADS;
+        AlbumImageActivity.selectedPhotos = Arrays.asList(photo);
+
+        AlbumImageActivity images = Robolectric.buildActivity(AlbumImageActivity.class,
+                new Intent().putExtra("FROME_TYPE", 2)).setup().get();
+        GridView grid = images.findViewById(R.id.gridview_album);
+        View cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_view);
+        TestWait.until(2000, cell::hasOnClickListeners); // the thumbnail loads on the image threads
+        cell.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        TestWait.until(5000, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(images.isFinishing());
     }
 
     /**
