@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.anewrequests.requests.RequestManage;
 import com.raltanor.headportrait.community.activity.CommunitySpecificUserActivity;
 import com.raltanor.headportrait.community.activity.CommunityTopicActivity;
@@ -71,6 +72,26 @@ public class MyMagicStudioFragmentTest {
         assertTrue(loaded, loaded.startsWith(page + "?platform=android&versionName="));
         assertTrue(loaded, loaded.endsWith("&token=" + UserInfoManager.instance().getUserToken()));
         assertEquals(View.GONE, space.findViewById(R.id.specific_user_listview).getVisibility());
+    }
+
+    /** A link in the studio to another site opens outside the app; the studio keeps its page. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheStudio() throws Exception {
+        AppServer.start(0);
+        TestAccounts.signIn(RuntimeEnvironment.getApplication(), "studio8");
+        String page = "http://" + System.getProperty("headportrait.server") + "/magic_studio";
+        SharedPreferencesManager.getInstance().putString("magic_studio", page);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunitySpecificUserActivity.class)
+                .putExtra("USER_UID", UserInfoManager.instance().getUserStringId());
+        CommunitySpecificUserActivity space = Robolectric.buildActivity(CommunitySpecificUserActivity.class, open).setup().get();
+        space.findViewById(R.id.specific_user_studio_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = space.findViewById(R.id.specific_user_studio).findViewById(R.id.weblayout);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/today");
+        assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://news.example/today", shadowOf(space).getNextStartedActivity().getDataString());
     }
 
     /** Another user's space lists their posts alone: the studio tab is the own space's. */
