@@ -135,4 +135,16 @@ public class CommunityFinishedTopicsTest {
         CommunityTopicContentWebActivity web = Robolectric.buildActivity(CommunityTopicContentWebActivity.class, open).setup().get();
         assertEquals("http://127.0.0.1/topics/T3.html", shadowOf((WebView) web.findViewById(R.id.weblayout)).getLastLoadedUrl());
     }
+
+    /** A link on a topic's web page to another site opens outside the app; the page stays. */
+    @Test
+    public void aTopicsLinkToAnotherSiteOpensOutside() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicContentWebActivity.class)
+                .putExtra(CommunityTopicContentWebActivity.HTTP_URL_INTENT, "http://127.0.0.1/topics/T3.html");
+        CommunityTopicContentWebActivity web = Robolectric.buildActivity(CommunityTopicContentWebActivity.class, open).setup().get();
+        WebView page = web.findViewById(R.id.weblayout);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://news.example/today");
+        assertEquals("http://127.0.0.1/topics/T3.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://news.example/today", shadowOf(web).getNextStartedActivity().getDataString());
+    }
 }
