@@ -70,7 +70,6 @@ public class HuoDongActivity extends BaseActivity {
         webView.setVerticalScrollBarEnabled(false);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
-        webView.addJavascriptInterface(new WebJsInterface(), "WebViewJsInterface");
         WebSettings settings = webView.getSettings();
         Util.initWebSettings(settings);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -111,7 +110,7 @@ public class HuoDongActivity extends BaseActivity {
             webView.loadUrl(url);
         }
 
-        webView.addJavascriptInterface(new WebViewJsInterface(new WebViewListener() {
+        webView.addJavascriptInterface(new WebJsInterface(new WebViewListener() {
             @Override
             public void notNetRetry() {
                 HuoDongActivity.this.runOnUiThread(new Runnable() {
@@ -197,7 +196,11 @@ public class HuoDongActivity extends BaseActivity {
     }
 
 
-    class WebJsInterface {
+    class WebJsInterface extends WebViewJsInterface {
+        WebJsInterface(WebViewListener listener) {
+            super(listener);
+        }
+
         @JavascriptInterface
         public void clientFacebookStart(String pakageName, String url1, String url2, String url3) {
             if (isPackageInstalled(pakageName)) {

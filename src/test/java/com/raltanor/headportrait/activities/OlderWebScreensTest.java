@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.webview.ErrorUtil;
+import com.raltanor.headportrait.webview.WebViewJsInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,17 @@ public class OlderWebScreensTest {
 
         event.findViewById(R.id.set_goback).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The event page's script reaches the social-app starts and the retry alike: a YouTube link without the app opens in the browser. */
+    @Test
+    public void eventPageScriptOpensASocialPage() {
+        HuoDongActivity event = Robolectric.buildActivity(HuoDongActivity.class, page(HuoDongActivity.class, "url", "http://pages.example/event")).setup().get();
+        Object bridge = shadowOf((WebView) event.findViewById(R.id.mWebView)).getJavascriptInterface("WebViewJsInterface");
+        assertTrue(bridge instanceof WebViewJsInterface);
+
+        ((HuoDongActivity.WebJsInterface) bridge).clientYoutubeStart("com.google.android.youtube", "vnd.youtube://v1", "https://m.youtube.com/v1", "https://www.youtube.com/v1");
+        assertEquals("https://www.youtube.com/v1", shadowOf(event).getNextStartedActivity().getDataString());
     }
 
     /** The app's web page (help, features, recommended apps) loads its URL, and a page that fails shows the error page for its code. */
