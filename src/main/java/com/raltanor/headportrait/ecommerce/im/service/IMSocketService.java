@@ -228,7 +228,7 @@ public class IMSocketService extends Service implements SocketHeartBeatUtil.Hear
             if (com.raltanor.headportrait.utils.Util.isTestServer) {
                 url = "http://203.0.113.2:8080/routeControlServer/route/getIps.do";
             } else {
-                url = "http://route.example/route/getIps.do";
+                url = "https://route.example/route/getIps.do";
             }
         }
 
