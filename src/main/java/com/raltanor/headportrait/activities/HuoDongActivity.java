@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -84,7 +85,7 @@ public class HuoDongActivity extends BaseActivity {
         webView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                if (url.contains("mailto") || url.contains("tel:")) {
+                if (url.contains("mailto") || url.contains("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HuoDongActivity.this.url).getHost())) {
                     return openOutside(context, url);
                 } else
                     view.loadUrl(url);

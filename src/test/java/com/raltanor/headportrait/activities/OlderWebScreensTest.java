@@ -84,6 +84,16 @@ public class OlderWebScreensTest {
         assertEquals("https://www.youtube.com/v1", shadowOf(event).getNextStartedActivity().getDataString());
     }
 
+    /** A link on the event page to another site opens outside the app; the event page stays. */
+    @Test
+    public void eventPageLinkToAnotherSiteOpensOutside() {
+        HuoDongActivity event = Robolectric.buildActivity(HuoDongActivity.class, page(HuoDongActivity.class, "url", "http://pages.example/event")).setup().get();
+        WebView webView = event.findViewById(R.id.mWebView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example/today");
+        assertEquals("http://pages.example/event", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://news.example/today", shadowOf(event).getNextStartedActivity().getDataString());
+    }
+
     /** The app's web page (help, features, recommended apps) loads its URL, and a page that fails shows the error page for its code. */
     @Test
     public void appPageShowsTheErrorPageOfAFailedLoad() {

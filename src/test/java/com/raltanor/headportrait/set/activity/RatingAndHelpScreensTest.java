@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import com.raltanor.common.view.CustomToolbar;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.set.view.CustomRatingView;
+import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,18 @@ public class RatingAndHelpScreensTest {
         Intent next = shadowOf(dialog).getNextStartedActivity();
         assertEquals(FeedBackWebActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(dialog.isFinishing());
+    }
+
+    /** A link on the feedback page to another site opens outside the app; the feedback page stays. */
+    @Test
+    public void aFeedbackLinkToAnotherSiteOpensOutside() {
+        SharedPreferencesManager.getInstance().putString("https_FeedBack_Url", "http://pages.example/feedback");
+        FeedBackWebActivity feedback = Robolectric.buildActivity(FeedBackWebActivity.class).setup().get();
+        WebView web = feedback.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/today");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://news.example/today", shadowOf(feedback).getNextStartedActivity().getDataString());
     }
 
     @Test
