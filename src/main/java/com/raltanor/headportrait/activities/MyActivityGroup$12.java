@@ -11,8 +11,8 @@ implements OnRTListener {
     }
 
     /**
-     * Runs on the render thread: queued head orders for all but the current resId are dropped
-     * before the heads are removed.
+     * Runs on the render thread: the head orders that name the removed head are dropped before
+     * the heads are removed.
      */
     @Override
     public void onRenderThread() {
