@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -70,7 +71,6 @@ public class HuoDongActivity extends BaseActivity {
         webView.setVerticalScrollBarEnabled(false);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
-        webView.addJavascriptInterface(new WebJsInterface(), "WebViewJsInterface");
         WebSettings settings = webView.getSettings();
         Util.initWebSettings(settings);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -85,7 +85,7 @@ public class HuoDongActivity extends BaseActivity {
         webView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                if (url.contains("mailto") || url.contains("tel:")) {
+                if (url.contains("mailto") || url.contains("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HuoDongActivity.this.url).getHost())) {
                     return openOutside(context, url);
                 } else
                     view.loadUrl(url);
@@ -111,7 +111,7 @@ public class HuoDongActivity extends BaseActivity {
             webView.loadUrl(url);
         }
 
-        webView.addJavascriptInterface(new WebViewJsInterface(new WebViewListener() {
+        webView.addJavascriptInterface(new WebJsInterface(new WebViewListener() {
             @Override
             public void notNetRetry() {
                 HuoDongActivity.this.runOnUiThread(new Runnable() {
@@ -197,7 +197,11 @@ public class HuoDongActivity extends BaseActivity {
     }
 
 
-    class WebJsInterface {
+    class WebJsInterface extends WebViewJsInterface {
+        WebJsInterface(WebViewListener listener) {
+            super(listener);
+        }
+
         @JavascriptInterface
         public void clientFacebookStart(String pakageName, String url1, String url2, String url3) {
             if (isPackageInstalled(pakageName)) {

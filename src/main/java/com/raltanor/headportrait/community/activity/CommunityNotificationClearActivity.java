@@ -256,7 +256,7 @@ public class CommunityNotificationClearActivity extends BaseActivity implements 
         // queryResult may not exist yet if no unread query has run, so the counter is reset only
         // when it is present.
         if (MessageManager.GetInstance().queryResult != null)
-            MessageManager.GetInstance().queryResult.imUnreadCount = 0;
+            MessageManager.GetInstance().queryResult.systemUnreadCount = 0;
     }
 
     /**
@@ -279,11 +279,11 @@ public class CommunityNotificationClearActivity extends BaseActivity implements 
     private void clearIMMsgs(String uid) {
         IMNotificationJSONCacheTable imNotificationJSONCacheTable = (IMNotificationJSONCacheTable) CommunityDatabaseTool.getSingleDatabaseTool().getDatabaseTable(CommunityDatabaseTool.CommunityDBTable.IMNotificationTable);
         // Same order as the comment clear: table rows first, then MessageManager state, then the
-        // count.
+        // chat count.
         imNotificationJSONCacheTable.deleteAll(uid);
         MessageManager.GetInstance().clearIMMsg();
         if (MessageManager.GetInstance().queryResult != null)
-            MessageManager.GetInstance().queryResult.setCount(0);
+            MessageManager.GetInstance().queryResult.imUnreadCount = 0;
     }
 
     /**
