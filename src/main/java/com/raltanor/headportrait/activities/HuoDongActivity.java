@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -85,7 +84,7 @@ public class HuoDongActivity extends BaseActivity {
         webView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                if (url.contains("mailto") || url.contains("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HuoDongActivity.this.url).getHost())) {
+                if (url.contains("mailto") || url.contains("tel:") || isOtherSite(url, HuoDongActivity.this.url)) {
                     return openOutside(context, url);
                 } else
                     view.loadUrl(url);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public class BasicWebViewClientEx extends WebViewClient {
     public BasicWebViewClientEx(Context mContext) {
     }
 
-    /** Opens a mailto or tel url in its app and returns true, for shouldOverrideUrlLoading. */
+    /** Opens a mailto or tel url, or a page of another site, in its app and returns true, for shouldOverrideUrlLoading. */
     public static boolean openOutside(Context context, String url) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -30,6 +31,11 @@ public class BasicWebViewClientEx extends WebViewClient {
             e.printStackTrace();
         }
         return true;
+    }
+
+    /** Whether url lies on another host than pageUrl, the page whose bridges the WebView carries. */
+    public static boolean isOtherSite(String url, String pageUrl) {
+        return !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost());
     }
 
     @Override

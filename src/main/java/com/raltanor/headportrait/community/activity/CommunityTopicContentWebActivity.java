@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
@@ -293,7 +292,7 @@ public class CommunityTopicContentWebActivity extends HtmlActivity {
         mWebView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("mailto") || url.contains("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(urlList.get(0)).getHost())) {
+                if (url.contains("mailto") || url.contains("tel:") || isOtherSite(url, urlList.get(0))) {
                     return openOutside(context, url);
                 } else {
                     synchronized (urlList) {

@@ -2,11 +2,9 @@ package com.raltanor.headportrait.community.fragment;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +99,7 @@ public class MyMagicStudioFragment extends Fragment{
         mWebView.setWebViewClient(new BasicWebViewClientEx(context) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-                if (url.contains("mailto") || url.contains("tel:") || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {// 如果内容包含mailto或tel：或链接不在本站，则交给对应的应用
+                if (url.contains("mailto") || url.contains("tel:") || isOtherSite(url, mUrl)) {// 如果内容包含mailto或tel：或链接不在本站，则交给对应的应用
                     return openOutside(MyMagicStudioFragment.this.context, url);
                 }
                 UIUtil.GetInstance().showLoadingWithText((CommunitySpecificUserActivity) MyMagicStudioFragment.this.context, MyMagicStudioFragment.this.context.getResources().getString(R.string.loading_load), null);

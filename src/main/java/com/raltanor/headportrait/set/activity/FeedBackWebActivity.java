@@ -3,10 +3,8 @@ package com.raltanor.headportrait.set.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.DownloadListener;
@@ -176,7 +174,7 @@ public class FeedBackWebActivity extends BaseActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                if (!url.contains("mailto") && !url.contains("tel:") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(urlList.get(0)).getHost()))
+                if (!url.contains("mailto") && !url.contains("tel:") && !isOtherSite(url, urlList.get(0)))
                 {
                     synchronized (urlList)
                     {
