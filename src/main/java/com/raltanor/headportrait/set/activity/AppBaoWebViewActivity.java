@@ -151,6 +151,7 @@ public class AppBaoWebViewActivity extends BaseActivity {
                 }
             }
         });
+        urlList.add(currentUrl);
         mWebView.loadUrl(currentUrl);
         mWebView.addJavascriptInterface(new WebViewJsInterface(new WebViewListener() {
             @Override

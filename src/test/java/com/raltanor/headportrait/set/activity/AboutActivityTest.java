@@ -2,10 +2,12 @@ package com.raltanor.headportrait.set.activity;
 
 import static com.raltanor.headportrait.set.activity.AccountSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -66,5 +68,15 @@ public class AboutActivityTest {
             }
         }
         assertTrue(page.isFinishing());
+    }
+
+    /** A page whose own URL is a download (the terms as a PDF) stops its load, and the screen stays. */
+    @Test
+    public void aStartPageThatIsADownloadKeepsThePageOpen() {
+        Intent terms = new Intent().putExtra("title", "Terms").putExtra("url", "http://www.photoapp.example/terms.pdf");
+        AppBaoWebViewActivity page = Robolectric.buildActivity(AppBaoWebViewActivity.class, terms).setup().get();
+        WebView webView = page.findViewById(R.id.app_bao_web_view_activity_webview);
+        shadowOf(webView).getDownloadListener().onDownloadStart("http://www.photoapp.example/terms.pdf", "agent", "attachment", "application/pdf", 100);
+        assertFalse(page.isFinishing());
     }
 }
