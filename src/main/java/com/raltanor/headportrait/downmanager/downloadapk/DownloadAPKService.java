@@ -39,7 +39,7 @@ public class DownloadAPKService extends Service {
     /**
      * APK文件保存路径
      */
-    private String apkSavePath="";
+    private String apkSavePath=Util.appDataPath;
 
     @Override
     public IBinder onBind(Intent intent) {
