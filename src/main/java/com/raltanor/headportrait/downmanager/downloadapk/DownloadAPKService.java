@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -81,7 +80,7 @@ public class DownloadAPKService extends Service {
                     // FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                    intent.setDataAndType(Util.getFileUriForIntent(DownloadAPKService.this, intent, apkFile), "application/vnd.android.package-archive");
                     startActivity(intent);
                     // Success and failure both clear the flag and remove the notification before
                     // the service stops itself.

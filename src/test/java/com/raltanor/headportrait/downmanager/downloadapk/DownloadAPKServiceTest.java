@@ -54,7 +54,7 @@ public class DownloadAPKServiceTest {
         assertFalse(SharedPreferencesManager.getInstance().getBoolean2("apk_is_downloading_or_not"));
     }
 
-    /** With the update address the config gives ("Update"), it fetches the package into the app's cache folder and opens the installer on it. */
+    /** With the update address the config gives ("Update"), it fetches the package into the app's cache folder and opens the installer on it, handed through the app's file provider. */
     @Test
     public void downloadsTheUpdateAndOpensTheInstaller() throws Exception {
         AppServer.start(0);
@@ -65,7 +65,8 @@ public class DownloadAPKServiceTest {
         Intent[] install = new Intent[1];
         TestWait.until(5000, () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
         assertArrayEquals(Files.readAllBytes(new File(AppServer.start(0).data, "files/res/C0120.png").toPath()),
-                Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+                RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData()).readAllBytes());
     }
 }
