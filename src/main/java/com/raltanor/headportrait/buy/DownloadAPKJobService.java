@@ -4,7 +4,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
@@ -49,7 +48,7 @@ public class DownloadAPKJobService extends JobService {
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+					intent.setDataAndType(Util.getFileUriForIntent(DownloadAPKJobService.this, intent, file), "application/vnd.android.package-archive");
 					startActivity(intent);
 					manager.putBoolean("apk_is_downloading_or_not", false);
 					stopForeground(true);

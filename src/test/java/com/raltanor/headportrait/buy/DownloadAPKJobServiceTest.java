@@ -47,8 +47,9 @@ public class DownloadAPKJobServiceTest {
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
         assertArrayEquals(Files.readAllBytes(new File(AppServer.start(0).data, "files/res/C0120.png").toPath()),
-                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+                RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()).readAllBytes());
         for (int i = 0; i < 100 && SharedPreferencesManager.getInstance().getBoolean("apk_is_downloading_or_not"); i++) {
             Thread.sleep(10);
         }
