@@ -241,7 +241,7 @@ public class IMSocketJobService extends JobService implements SocketHeartBeatUti
             case "CONNECT":
                 UserInfoManager.instance().resetUserInfo();
                 requestIpAddressAndConnect();
-                break;
+                return true;
             case "SEND_MESSAGE":
 
                 break;

@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.ecommerce.im.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -141,5 +142,14 @@ public class IMSocketServicesTest {
 
         start(IMSocketJobService.class, connect());
         TestWait.until(7500, () -> broadcast("IM_LOGOUT") != null);
+    }
+
+    /** The job that connects keeps running once its socket is bound, so the socket is not closed under it. */
+    @Test
+    public void connectJobKeepsRunningWhileItsSocketIsOpen() throws Exception {
+        signIn("im-job@example.org");
+        start(IMSocketJobService.class, connect());
+        TestWait.until(7500, () -> broadcast("IM_BINDING_SUCCESS") != null);
+        assertFalse(shadowOf((android.app.Service) started.get(0).get()).isStoppedBySelf());
     }
 }
