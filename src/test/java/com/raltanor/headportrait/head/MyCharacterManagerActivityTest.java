@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.head.activity.MyCharacterManagerActivity;
 import com.raltanor.headportrait.head.adapter.CharacterHeadAdapter;
+import com.raltanor.headportrait.head.adapter.RemoteCharacterHeadAdapter;
 import com.raltanor.renders.RenderUtil;
 import com.raltanor.renders.local.HeadInfoBean;
 
@@ -80,5 +81,19 @@ public class MyCharacterManagerActivityTest {
         row = adapter.getView(0, row, parent);
         ImageView check = (ImageView) row.findViewById(R.id.delete_check);
         assertEquals(R.mipmap.pic_check_sel, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The grid of the user's heads shows a row for each head given to it, a head without its icon yet with the placeholder. */
+    @Test
+    public void theHeadsGridShowsTheHeadsGivenToIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HeadInfo head = new HeadInfo();
+        head.setBean(new HeadInfoBean());
+        RemoteCharacterHeadAdapter adapter = new RemoteCharacterHeadAdapter();
+        adapter.setItems(Collections.singletonList(head));
+        assertEquals(1, adapter.getCount());
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        ImageView icon = (ImageView) row.findViewById(R.id.ItemHeadUserIcon);
+        assertEquals(R.drawable.all_no_head, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

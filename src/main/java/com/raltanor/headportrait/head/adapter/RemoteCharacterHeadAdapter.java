@@ -45,6 +45,10 @@ public class RemoteCharacterHeadAdapter extends BaseAdapter {
 	public MyCharacterManagerActivity.ModeChange modeChange;
 	MyCharacterManagerActivity.stateMode stateMode;
 
+	public void setItems(List<HeadInfo> headInfos) {
+		this.headInfos = headInfos;
+	}
+
 	@Override
 	public int getCount() {
 		return headInfos == null ? 0 : headInfos.size();
