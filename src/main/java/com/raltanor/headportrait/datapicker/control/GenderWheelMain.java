@@ -10,8 +10,12 @@ public class GenderWheelMain
 	private WheelView wheel;
 	IChangedListener changedListener;
 
+	public GenderWheelMain(WheelView wheel) {
+		this.wheel = wheel;
+	}
+
 	/**
-	 * Current wheel index; the wheel must be assigned first.
+	 * Current index of the wheel given to the constructor.
 	 */
 	public int getSelectedIndex() {
 		return wheel.getCurrentItem();
