@@ -9,6 +9,10 @@ public class GenderWheelMain {
     private WheelView wheelView;
     private IChangedListener listener;
 
+    public GenderWheelMain(WheelView wheelView) {
+        this.wheelView = wheelView;
+    }
+
     public interface IChangedListener{
         void onChanged();
     }

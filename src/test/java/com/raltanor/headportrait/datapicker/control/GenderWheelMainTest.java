@@ -28,4 +28,10 @@ public class GenderWheelMainTest {
     public void readsTheIndexTheWheelIsTurnedTo() {
         assertEquals(1, new GenderWheelMain(turnedToFemale()).getSelectedIndex());
     }
+
+    /** The item picker's copy, whose confirm button reports this index. */
+    @Test
+    public void itemPickersCopyReadsTheIndexTheWheelIsTurnedTo() {
+        assertEquals(1, new com.raltanor.common.datapicker.control.GenderWheelMain(turnedToFemale()).getSelectedIndex());
+    }
 }
