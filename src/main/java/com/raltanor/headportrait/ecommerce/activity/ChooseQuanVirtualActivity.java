@@ -116,8 +116,9 @@ public class ChooseQuanVirtualActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result goes first: before Android 13 the base call finishes the screen at once.
         finishWithResult();
+        super.onBackPressed();
     }
 
     /**
