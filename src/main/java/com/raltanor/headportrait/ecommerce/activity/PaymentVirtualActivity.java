@@ -175,6 +175,12 @@ public class PaymentVirtualActivity extends BaseActivity {
                 leavePage();
             }
         });
+        backHomeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                leavePage();
+            }
+        });
         paymentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -284,9 +290,9 @@ public class PaymentVirtualActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The back button is hidden once the success screen is up, so system back is ignored there
-        // and only the back-home button leaves.
-        if (backButton.getVisibility() == View.VISIBLE) {
+        // The back button is hidden once the success screen is up; back then leaves as the
+        // back-home button does.
+        if (backButton.getVisibility() == View.VISIBLE || backHomeButton.getVisibility() == View.VISIBLE) {
             leavePage();
         }
     }

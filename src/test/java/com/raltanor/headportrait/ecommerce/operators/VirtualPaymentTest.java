@@ -180,6 +180,26 @@ public class VirtualPaymentTest {
         assertEquals(PaymentPlat.CmbPay, chosen[0]);
     }
 
+    /** Once the payment screen shows its success page, back and its back-home button each leave it. */
+    @Test
+    public void thePaymentScreensSuccessPageCanBeLeft() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllJsonURLRequest.initDefaultConfig(activity);
+        signIn("paidup");
+        SubmitVirtualOrderResponse placed = order(activity);
+        PaymentVirtualActivity screen = Robolectric.buildActivity(PaymentVirtualActivity.class,
+                new Intent(activity, PaymentVirtualActivity.class).putExtra("PARAM_JSON", JSON.toJSONString(placed))).setup().get();
+        java.lang.reflect.Method success = PaymentVirtualActivity.class.getDeclaredMethod("showPaymentSuccess"); // as a confirmed payment shows it
+        success.setAccessible(true);
+        success.invoke(screen);
+        shadowOf(screen).resetIsFinishing(); // the kept signature check finished it on create
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        shadowOf(screen).resetIsFinishing();
+        screen.findViewById(R.id.e_pay_back_home).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     /** Offline the payment screen offers Retry in place of its content; with the network back, Retry shows its ways, total and Confirm again. */
     @Test
     public void thePaymentScreensRetryOnlineShowsItsContentAgain() throws InterruptedException {
