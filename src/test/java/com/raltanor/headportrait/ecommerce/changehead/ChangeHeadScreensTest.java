@@ -68,6 +68,19 @@ public class ChangeHeadScreensTest {
         }
     }
 
+    /** The comic group's change-head screen opened with its resource as JSON, as the shop's product opens a change-head screen, shows its heads. */
+    @Test
+    public void theGroupChangeHeadScreenOpensWithItsResourceAsJson() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChangeHeadWebGroupActivity.class).putExtra("resourceID", "C0120")
+                .putExtra("productType", 0).putExtra("resourceDataItemObj", "{\"resourceLst\":{\"Name\":\"C0120\",\"Version\":1}}");
+        synchronized (RenderUtil.class) {
+            ChangeHeadWebGroupActivity screen = Robolectric.buildActivity(ChangeHeadWebGroupActivity.class, open).setup().get();
+            HListView heads = screen.findViewById(R.id.horizon_headlistview);
+            heads.getAdapter().getView(0, null, heads).performClick();
+            assertEquals(CameraActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> classOf(Intent open) {
         try {

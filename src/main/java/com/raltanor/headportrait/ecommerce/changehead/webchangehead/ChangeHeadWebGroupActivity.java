@@ -122,6 +122,7 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         productType = i.getIntExtra("productType", -1);
         productInfo = i.getStringExtra("productInfo");
         callerFrom = i.getStringExtra("callerfrom");
+        resourceDataJson = i.getStringExtra("resourceDataItemObj");
 
         initContent();
     }
@@ -147,8 +148,8 @@ public class ChangeHeadWebGroupActivity extends BaseActivity {
         changeHeadView.setResID(resourceId);
         // Set before loading so the first render rebuilds the slot order and selects slot 0.
         firstLoad = true;
-        // "callerFromWeb" loads resource info from the network. Other callers parse the stored
-        // JSON.
+        // "callerFromWeb" loads resource info from the network. Other callers parse the JSON they
+        // pass as "resourceDataItemObj".
         if ("callerFromWeb".equals(callerFrom)) {
             loadInitialData();
         } else {
