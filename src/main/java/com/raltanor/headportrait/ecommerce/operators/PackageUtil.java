@@ -157,6 +157,14 @@ public class PackageUtil {
                                             RenderManager.ColorArrToFloatArr(sc.bodyMap.get(layer)));
                                 }
                             }
+                            // Such a head is then built, as for a null id, from the default head
+                            // resource only.
+                            if (hb == null) {
+                                encoder.addHeadAttachment(HeadManager.getInstance().DEFUALT_HEAD_RID());
+                                encoder.endHead(assetFolderName);
+                                i++;
+                                continue;
+                            }
 
                             // Stored transforms are checked against hb when present; otherwise a
                             // fresh map is initialised from hb. The result is written back to

@@ -27,10 +27,12 @@ import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.activities.ClearWatermarkActivity;
 import com.raltanor.headportrait.activities.CreditListActivity;
 import com.raltanor.headportrait.activities.MyActivityGroup;
+import com.raltanor.headportrait.changebody.OnAnimFileSavedCallback;
 import com.raltanor.headportrait.comic.ComicSaveHelper;
 import com.raltanor.headportrait.comic.ImageUtil;
 import com.raltanor.headportrait.comicinfo.activities.WishActivity;
 import com.raltanor.headportrait.ecommerce.activity.ProductListClientActivity;
+import com.raltanor.headportrait.ecommerce.operators.PackageUtil;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
 import com.raltanor.headportrait.set.operators.SetUIManager;
@@ -48,10 +50,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.AppServer;
 
@@ -184,6 +192,38 @@ public class ComicSaveScreensTest {
                 assertEquals("c12", opened.getStringExtra("CARTOONCODE"));
             }
         }
+    }
+
+    /** The comic's animation, exported for the shop with a head whose saved info is gone, closes that head (as the default head) and is saved. */
+    @Test
+    @Config(shadows = HeadsClosed.class)
+    public void anExportedHeadWithoutItsInfoIsClosed() {
+        HeadsClosed.heads.clear();
+        File[] saved = new File[1];
+        PackageUtil.exportAnimation("c12", new String[]{"m1"}, Arrays.asList("gone"), true, new OnAnimFileSavedCallback() {
+            @Override
+            public void onSaved(File file) {
+                saved[0] = file;
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        assertEquals(Arrays.asList("m1"), HeadsClosed.heads);
+        assertTrue(saved[0] != null);
+    }
+
+    /** The animation request's encoder (native), keeping the names of the heads it closes. */
+    @Implements(className = "com.raltanor.mcc.RequestEncoderNativeBridge")
+    public static class HeadsClosed {
+        static final List<String> heads = new ArrayList<>();
+
+        @Implementation
+        protected static long a() { return 1; }
+
+        @Implementation
+        protected static void g(long context, String headId) { heads.add(headId); }
     }
 
     /**
