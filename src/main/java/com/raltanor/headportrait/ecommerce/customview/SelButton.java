@@ -1,12 +1,13 @@
 package com.raltanor.headportrait.ecommerce.customview;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class SelButton extends LinearLayout {
     /**
      * Protected, so only subclasses and classes in this package can construct it.
      */
-    protected SelButton() {
-        super(null);
+    protected SelButton(Context context) {
+        super(context);
     }
 }

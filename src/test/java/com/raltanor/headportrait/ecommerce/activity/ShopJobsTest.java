@@ -44,6 +44,7 @@ import com.raltanor.headportrait.community.customview.customListview.XListViewWi
 import com.raltanor.headportrait.ecommerce.adapter.AddressManagerAdapter;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity;
 import com.raltanor.headportrait.ecommerce.cart.CartListActivity_;
+import com.raltanor.headportrait.ecommerce.customview.SelButton;
 import com.raltanor.headportrait.ecommerce.enties.local.LocationBase;
 import com.raltanor.headportrait.ecommerce.enties.local.ConsigneeInfo;
 import com.raltanor.headportrait.ecommerce.im.activity.CustomerServiceConversationActivity;
@@ -1094,5 +1095,17 @@ public class ShopJobsTest {
         screen.findViewById(R.id.e_pay_confirm).performClick();
         assertTrue(shownToast(screen.getString(R.string.emoticons_purchase_notavailableinregion)));
         assertNull(chosen[0]);
+    }
+
+    /** A shop button built in code shows the text put in it. */
+    @Test
+    public void aSelButtonShowsItsText() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SelButton button = new SelButton(screen) { };
+        TextView text = new TextView(screen);
+        text.setText("Size M");
+        button.addView(text);
+        screen.setContentView(button);
+        assertTrue(text.isShown());
     }
 }
