@@ -24,8 +24,9 @@ public class ThreeSelectDialog extends AlertDialog {
     private TextView midButton;
     private TextView bottomButton;
 
-    protected ThreeSelectDialog() {
-        super(null);
+    protected ThreeSelectDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private void initView() {

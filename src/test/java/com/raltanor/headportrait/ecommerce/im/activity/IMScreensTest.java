@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +22,7 @@ import com.raltanor.headportrait.ecommerce.im.activity.useractivity.UserServiceA
 import com.raltanor.headportrait.ecommerce.im.adapter.CustomerServiceOrderListAdapter;
 import com.raltanor.headportrait.ecommerce.im.adapter.UserReplyListAdapter;
 import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
+import com.raltanor.headportrait.ecommerce.im.util.ThreeSelectDialog;
 import com.raltanor.headportrait.nio.NIConstants;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 import com.raltanor.headportrait.set.entity.remote.LoginBean;
@@ -167,5 +169,15 @@ public class IMScreensTest {
         assertEquals(4, shown.size());
         assertEquals(ConversationBean.ConversationType.Time, shown.get(1).type);
         assertEquals(1709366400000L, shown.get(1).date.getTime());
+    }
+
+    /** The chat's three-choice dialog shows its three buttons. */
+    @Test
+    public void theThreeChoiceDialogShowsItsButtons() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreeSelectDialog choice = new ThreeSelectDialog(screen) { };
+        choice.show();
+        assertTrue(choice.isShowing());
+        assertEquals("Mid", ((TextView) choice.findViewById(R.id.btn_mid)).getText().toString());
     }
 }
