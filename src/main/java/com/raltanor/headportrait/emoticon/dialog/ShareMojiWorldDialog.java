@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.emoticon.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +17,8 @@ public class ShareMojiWorldDialog extends Dialog implements View.OnClickListener
 	private TextView closeButton;
 	private OncloseListener listener;
 
-	protected ShareMojiWorldDialog() {
-		super(null);
+	protected ShareMojiWorldDialog(Context context) {
+		super(context);
 	}
 
 	public void setOncloseListener(OncloseListener listener) {

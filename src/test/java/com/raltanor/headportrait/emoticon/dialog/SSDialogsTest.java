@@ -113,4 +113,17 @@ public class SSDialogsTest {
         SharedPreferencesManager.getInstance().putInt("isSubscription", 1); // paid, set by the test alone
         assertFalse(new SSAdSaveDialog4Banner(activity).showDialogWithText(activity.getString(R.string.advShow)));
     }
+
+    /** The share invitation tells its listener that its Share button closed it. */
+    @Test
+    public void theShareInvitationSaysItsShareButtonClosedIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareMojiWorldDialog invitation = new ShareMojiWorldDialog(activity) { };
+        Boolean[] heard = new Boolean[1];
+        invitation.setOncloseListener(isShare -> heard[0] = isShare);
+        invitation.show();
+        invitation.findViewById(R.id.community_share_close).performClick();
+        assertEquals(Boolean.TRUE, heard[0]);
+        assertFalse(invitation.isShowing());
+    }
 }
