@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +32,7 @@ import com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity;
 import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
 import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSReconmmendFragment;
+import com.raltanor.headportrait.emoticon.holder.EmptyViewHolder;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
@@ -359,5 +361,36 @@ public class HomeTabsTest {
             return next != null && next.getComponent().getClassName().endsWith("ShareActivity3")
                     && new java.io.File(next.getStringExtra("sharePath")).length() > 0;
         });
+    }
+
+    /** Lays out a one-row list whose row is the given holder. */
+    private RecyclerView listOf(RecyclerView.ViewHolder row) {
+        RecyclerView rows = new RecyclerView(home);
+        rows.setLayoutManager(new LinearLayoutManager(home));
+        rows.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return row;
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 1;
+            }
+        });
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        return rows;
+    }
+
+    /** A blank row of the home lists takes its place in a list. */
+    @Test
+    public void aBlankRowTakesItsPlaceInAList() {
+        View blank = new View(home);
+        assertEquals(blank, listOf(new EmptyViewHolder(blank) { }).getChildAt(0));
     }
 }
