@@ -33,6 +33,7 @@ import com.raltanor.headportrait.emoticon.fragment.DailyNewListFragment;
 import com.raltanor.headportrait.emoticon.fragment.RandomCaricatureListFragment;
 import com.raltanor.headportrait.emoticon.fragment.anewfragment.SSReconmmendFragment;
 import com.raltanor.headportrait.emoticon.holder.EmptyViewHolder;
+import com.raltanor.headportrait.emoticon.holder.KeyboardTilteViewHolder;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
 
@@ -392,5 +393,12 @@ public class HomeTabsTest {
     public void aBlankRowTakesItsPlaceInAList() {
         View blank = new View(home);
         assertEquals(blank, listOf(new EmptyViewHolder(blank) { }).getChildAt(0));
+    }
+
+    /** A keyboard title row takes its place in a list. */
+    @Test
+    public void aKeyboardTitleRowTakesItsPlaceInAList() {
+        TextView title = new TextView(home);
+        assertEquals(title, listOf(new KeyboardTilteViewHolder(title) { }).getChildAt(0));
     }
 }
