@@ -451,8 +451,8 @@ class CommentListActivity : BaseActivity() {
                 item.commentCount = 0
                 adapter.list.add(0, item)
                 adapter.notifyDataSetChanged()
-                // The comment count reported is the size of the list loaded so far.
-                SocialFavUtil.doSocialComment(this@CommentListActivity, "" + socialItem!!.id, adapter.list.size)
+                // The comment count reported is the post's count, one more for this comment.
+                SocialFavUtil.doSocialComment(this@CommentListActivity, "" + socialItem!!.id, ++socialItem.commentCount)
             }
         })
     }
@@ -516,7 +516,7 @@ class CommentListActivity : BaseActivity() {
                 tv_content.hint = getString(R.string.publish_comment)
                 isReplying = false
                 isTwoReplying = false
-                SocialFavUtil.doSocialComment(this@CommentListActivity, "" + socialItem!!.id, adapter.list.size)
+                SocialFavUtil.doSocialComment(this@CommentListActivity, "" + socialItem!!.id, --socialItem.commentCount)
             }
         })
     }

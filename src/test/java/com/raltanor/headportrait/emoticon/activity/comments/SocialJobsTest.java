@@ -36,6 +36,7 @@ import com.raltanor.headportrait.anewrequests.serverbeans.socials.socialsend.Soc
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SimpleSocialAuthor;
 import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem;
 import com.raltanor.headportrait.emoticon.activity.message.MessageListActivity;
+import com.raltanor.headportrait.emoticon.activity.socialsacts.SocialFavUtil;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.networks.listeners.BaseReqListener;
 
@@ -168,6 +169,36 @@ public class SocialJobsTest {
         });
         TestWait.until(5000, () -> shown[0]);
         assertEquals("Nice one", served[0].getData().get(0).getContent());
+    }
+
+    /** A comment sent on a post with more comments than the first page reports the post's count, one more, to the feeds. */
+    @Test
+    public void aCommentSentBeforeAllPagesLoadReportsThePostsCount() throws Exception {
+        int postId = signInAndPublish("counter");
+        for (int i = 1; i <= 12; i++) {
+            addComment(postId, "Comment " + i);
+        }
+        SocialItem post = new SocialItem();
+        post.setId(postId);
+        post.setAuthor(new SimpleSocialAuthor());
+        post.setCommentCount(12); // as the feed lists the post
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("item", post)).setup().get();
+        TestWait.until(5000, () -> !activity.isLoading() && activity.adapter.getList().size() == 10); // the first page
+        activity.rl_comment.performClick();
+        InputTextMsgDialog input = (InputTextMsgDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("One more");
+        input.findViewById(R.id.tv_send).performClick();
+        Intent[] told = new Intent[1];
+        TestWait.until(5000, () -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (SocialFavUtil.Action_Comment.equals(sent.getAction())) {
+                    told[0] = sent;
+                }
+            }
+            return told[0] != null;
+        });
+        assertEquals(13, told[0].getIntExtra("comment", 0));
     }
 
     /** Deleting one's comment asks first, with its title, message, Cancel and Delete; Delete removes it here and on the server. */
