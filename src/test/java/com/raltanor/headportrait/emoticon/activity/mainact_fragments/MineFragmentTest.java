@@ -143,9 +143,33 @@ public class MineFragmentTest {
         assertEquals("Metab", ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
     }
 
+    /** The Me tab's own posts page, with five posts, lists each once. */
+    @Test
+    public void eachOfFivePostsIsListedOnce() throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = myPostsPage(5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Post 4"));
+    }
+
     /** The Me tab's own posts page, with 23 posts, shows the 23rd in its last row. */
     @Test
     public void theLastOfTwentyThreePostsIsListed() throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = myPostsPage(23);
+        com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter adapter =
+                (com.raltanor.headportrait.emoticon.adapter.anewadapters.socialadapters.SocialAdapter) list.getAdapter();
+        int lastRow = adapter.getItemCount() - 2;
+        list.scrollToPosition(lastRow);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        TextView words = list.findViewHolderForAdapterPosition(lastRow).itemView.findViewById(R.id.tv_content);
+        assertEquals("Post 23", words.getText().toString());
+    }
+
+    /** Ann's own posts page on the Me tab, its list holding count copies of her post, with words "Post 1" to "Post count". */
+    private static androidx.recyclerview.widget.RecyclerView myPostsPage(int count) throws Exception {
         TestAccounts.signIn(RuntimeEnvironment.getApplication(), "ann");
         MainHomeActivity activity = openMeTab();
         MineFragment me = (MineFragment) activity.getSupportFragmentManager().findFragmentByTag(MainHomeActivity.MINE_FRAGMENT_TAG);
@@ -155,7 +179,7 @@ public class MineFragmentTest {
         TestWait.until(5000, () -> !adapter.getList().isEmpty());
         com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.SocialItem found = adapter.getList().get(0);
         adapter.getList().clear();
-        for (int i = 1; i <= 23; i++) {
+        for (int i = 1; i <= count; i++) {
             android.os.Parcel parcel = android.os.Parcel.obtain();
             found.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
@@ -166,12 +190,7 @@ public class MineFragmentTest {
             adapter.getList().add(post);
         }
         adapter.notifyDataSetChanged();
-        int lastRow = adapter.getItemCount() - 2;
-        list.scrollToPosition(lastRow);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        TextView words = list.findViewHolderForAdapterPosition(lastRow).itemView.findViewById(R.id.tv_content);
-        assertEquals("Post 23", words.getText().toString());
+        return list;
     }
 
     /** Offline, the Me tab's own posts page says there is no network; its Retry, with the network back, lists the posts. */

@@ -40,7 +40,7 @@ import com.raltanor.headportrait.utils.custom.MyFrameAnimation
 /**
  * Feed adapter for SocialItem rows followed by one footer. layoutType picks the row layout. When
  * the user is not subscribed and layoutType is not 12, getItemCount adds extra positions, one in
- * every ten, and onBindViewHolder maps positions back to list indexes.
+ * every ten, which show an empty row, and onBindViewHolder maps positions back to list indexes.
  */
 class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val listener: SocialClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var footerView: FooterView? = null
@@ -65,12 +65,16 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
     var footerVisible: Boolean = false
 
     /**
-     * The last adapter position is always the footer. Every other position returns layoutType, so
-     * all content rows in one adapter share one view type.
+     * The last adapter position is always the footer, and the extra positions (4, 14, 24, ...) are
+     * empty rows. Every other position returns layoutType, so all content rows in one adapter share
+     * one view type.
      */
     override fun getItemViewType(position: Int): Int {
         if (position == itemCount - 1) {
             return ItemViewType.footerType
+        }
+        if (!GoogleSubscriptionUtil.isSubscribed() && layoutType != 12 && position % 10 == 4) {
+            return ItemViewType.VIEW_TYPE_ADVIEW
         }
         return layoutType
     }
@@ -619,6 +623,9 @@ class SocialAdapter(val mContext: Activity, var list: ArrayList<SocialItem>, val
             footerView = view.findViewById(R.id.footer_view)
             footerView?.setLoadingState(loadingState)
             return OnlyShowViewHolder(view)
+        }
+        if (viewType == ItemViewType.VIEW_TYPE_ADVIEW) {
+            return OnlyShowViewHolder(View(parent.context))
         }
         if (viewType == ItemViewType.socialTwoType) {
             val view = inflater.inflate(R.layout.item_social_type_two, parent, false)
