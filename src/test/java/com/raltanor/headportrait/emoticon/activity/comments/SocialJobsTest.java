@@ -565,7 +565,7 @@ public class SocialJobsTest {
         assertTrue(found);
     }
 
-    /** Six posts found: the search screen's list shows each of them, the sixth in its last row. */
+    /** Six posts found: the search screen's list shows each of them once, and its last row. */
     @Test
     public void sixPostsFoundAreAllListed() throws Exception {
         signInAndPublish("sixfound");
@@ -586,6 +586,11 @@ public class SocialJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         assertTrue(list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1) != null);
+        int rows = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            rows += list.findViewHolderForAdapterPosition(i) instanceof com.raltanor.headportrait.emoticon.holder.socials.SocialHolder4Search ? 1 : 0;
+        }
+        assertEquals(6, rows);
     }
 
     /** The post detail, opened by id as a message opens it: the post's words and its author from the server. */

@@ -11,13 +11,14 @@ import com.raltanor.headportrait.anewrequests.serverbeans.socials.sociallist.Soc
 import com.raltanor.headportrait.cache.image.ImageCacher
 import com.raltanor.headportrait.cache.view.ImageDownloader
 import com.raltanor.headportrait.emoticon.adapter.anewadapters.ItemViewType
+import com.raltanor.headportrait.emoticon.holder.OnlyShowViewHolder
 import com.raltanor.headportrait.emoticon.holder.socials.SocialHolder4Search
 import com.raltanor.headportrait.emoticon.util.JumpUtil
 import com.raltanor.headportrait.utils.HttpsUtil
 
 /**
- * Search results grid. The row count reserves extra slots beyond the item count, and positions are
- * mapped back to list indexes.
+ * Search results grid. The row count reserves extra slots beyond the item count, which show an
+ * empty row, and positions are mapped back to list indexes.
  */
 class SocialAdapter4Search(private val activity: Activity, private var items: ArrayList<SocialItem>,
                            private val clickListener: Social4SearchClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -33,7 +34,8 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Every position, extra slots included, is bound as a normal item.
+        // The extra slots (positions 6, 16, 26, ...) are empty rows; every other position is an item.
+        if (position % 10 == 6) return ItemViewType.VIEW_TYPE_ADVIEW
         return ItemViewType.TYPE_NORMAL
     }
 
@@ -103,6 +105,7 @@ class SocialAdapter4Search(private val activity: Activity, private var items: Ar
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
+        if (viewType == ItemViewType.VIEW_TYPE_ADVIEW) return OnlyShowViewHolder(View(parent.context))
         // create a new view
         val v = inflater.inflate(R.layout.li_socail_item4search, parent, false)
         return SocialHolder4Search(v)
