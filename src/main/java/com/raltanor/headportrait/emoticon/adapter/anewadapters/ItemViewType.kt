@@ -14,7 +14,6 @@ class ItemViewType {
         const val TYPE_NORMAL = normalType
         const val contentType = normalType
         const val messageType = normalType
-        const val socialType = normalType
 
         const val footerType = 1
         const val footer = footerType
@@ -39,6 +38,7 @@ class ItemViewType {
         const val VIEW_TYPE_COLUMN = 10
         // the feed's row types are its column styles: one column 2, two columns 11, three columns 12
         const val VIEW_TYPE_SINGLECOLUMNS = gridType
+        const val socialType = VIEW_TYPE_SINGLECOLUMNS
         const val VIEW_TYPE_DOUBLE_ITEM = socialTwoType
         const val VIEW_TYPE_SINGLE_ITEM = socialThreeType
         const val VIEW_TYPE_TEMPLATE = 6

@@ -154,6 +154,20 @@ public class MineFragmentTest {
         assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Post 4"));
     }
 
+    /** The Me tab's own posts page, set to one column with the column button, shows its posts. */
+    @Test
+    public void myPostsInOneColumnShowTheirWords() throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = myPostsPage(3);
+        View columns = ((android.app.Activity) list.getContext()).findViewById(R.id.rl_column_type);
+        columns.performClick(); // three columns
+        columns.performClick(); // one column
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("Post 2"));
+    }
+
     /** The Me tab's own posts page, with 23 posts, shows the 23rd in its last row. */
     @Test
     public void theLastOfTwentyThreePostsIsListed() throws Exception {
