@@ -19,15 +19,15 @@ public class HeadOrderGuideDialog {
         // Touching outside cancels, and the cancel listener below then clears the dialog.
         dialog.setCanceledOnTouchOutside(true);
         final View bgView = dialog.findViewById(R.id.bgView);
-        // Starts unclickable. The task below re-enables it 2000 ms later, so taps in the first two
-        // seconds do not close the dialog.
-        bgView.setClickable(false);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();
             }
         });
+        // Starts unclickable (after setOnClickListener, which makes it clickable). The task below
+        // re-enables it 2000 ms later, so taps in the first two seconds do not close the dialog.
+        bgView.setClickable(false);
 
 
         dialog.findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
