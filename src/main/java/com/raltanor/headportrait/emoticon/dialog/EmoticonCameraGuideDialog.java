@@ -29,15 +29,16 @@ public class EmoticonCameraGuideDialog {
         dialog.setContentView(R.layout.dialog_emoticoncamera_guide);
         dialog.setCanceledOnTouchOutside(true);
         View closeView = dialog.findViewById(R.id.iv_btn_close);
-        // The close button ignores taps for the first 2000 ms. Touching outside can still cancel
-        // the dialog earlier.
-        closeView.setClickable(false);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();
             }
         });
+        // The close button ignores taps for the first 2000 ms (made unclickable after
+        // setOnClickListener, which makes it clickable). Touching outside can still cancel the
+        // dialog earlier.
+        closeView.setClickable(false);
         closeView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -30,14 +30,15 @@ public class RemoveWatermarkDialog {
 		dialog.setCanceledOnTouchOutside(true);
 		messageText = (TextView)dialog.findViewById(R.id.mDialogContent);
 		final View bgView = dialog.findViewById(R.id.bgView);
-		// Starts unclickable and is re-enabled 2000 ms later, so early taps do not dismiss.
-		bgView.setClickable(false);
 		bgView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismissDialog();
 			}
 		});
+		// Starts unclickable (after setOnClickListener, which makes it clickable) and is re-enabled
+		// 2000 ms later, so early taps do not dismiss.
+		bgView.setClickable(false);
 		//解决点击穿透
 		bgView.postDelayed(new Runnable() {
 			@Override

@@ -4,6 +4,7 @@ package com.raltanor.headportrait.emoticon.activity;
 // feed served by the server replacement; the link's other targets; the first run's colour data.
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,5 +145,23 @@ public class MainHomeActivityTest {
         assertEquals("120,80,60", dark.femaleColor.iconRGBColor);
         assertTrue(dark.maleColor.skinMap.keySet().containsAll(Arrays.asList("face_shade", "face_skin", "lip_color", "pifu")));
         assertEquals(6, RenderManager.ColorArrToFloatArr(dark.maleColor.bodyMap.get("pifu")).length);
+    }
+
+    /** A new user's home shows the camera guide; its close button ignores a tap in the guide's first two seconds, and closes it after them. */
+    @Test
+    public void theCameraGuidesCloseButtonWorksOnlyAfterTwoSeconds() {
+        Robolectric.buildActivity(MainHomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View close = guide.findViewById(R.id.iv_btn_close);
+        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(guide.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isShowing());
     }
 }

@@ -126,4 +126,24 @@ public class SSDialogsTest {
         assertEquals(Boolean.TRUE, heard[0]);
         assertFalse(invitation.isShowing());
     }
+
+    /** The remove-watermark dialog ignores a tap on its background in its first two seconds; after them the tap closes it. */
+    @Test
+    public void theWatermarkDialogsBackgroundClosesItOnlyAfterTwoSeconds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new RemoveWatermarkDialog(activity, null).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.bgView));
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(dialog.findViewById(R.id.bgView));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** A finger's tap on the view: down, then up. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
