@@ -24,13 +24,13 @@ public class EmoticonCameraGuideDialog {
 		dialog.setContentView(R.layout.emoticon_camera_guide);
 		dialog.setCanceledOnTouchOutside(true);
 		final View layout = dialog.findViewById(R.id.emoticon_camera_guide_layout);
-		layout.setClickable(false);
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dismissDialog();
 			}
 		});
+		layout.setClickable(false);
 		layout.postDelayed(new Runnable() {
 			@Override
 			public void run() {

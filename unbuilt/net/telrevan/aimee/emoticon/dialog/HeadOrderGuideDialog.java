@@ -37,9 +37,6 @@ public class HeadOrderGuideDialog {
 		dialog.setCanceledOnTouchOutside(true);
 
 		final View bgView=dialog.findViewById(R.id.rltbg);
-		// The background ignores taps for the first 2000 ms, so an immediate tap cannot close the
-		// guide. The close button works at once.
-		bgView.setClickable(false);
 		bgView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -47,6 +44,10 @@ public class HeadOrderGuideDialog {
 				dismissDialog();
 			}
 		});
+		// The background ignores taps for the first 2000 ms (made unclickable after
+		// setOnClickListener, which makes it clickable), so an immediate tap cannot close the
+		// guide. The close button works at once.
+		bgView.setClickable(false);
 		dialog.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
