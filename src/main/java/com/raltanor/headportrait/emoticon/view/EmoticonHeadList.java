@@ -27,7 +27,7 @@ public class EmoticonHeadList {
     private EmoticonScrollingActivity activity;
     private HListView headListView;
     private HeadAdapter headAdapter;
-    private List<HeadInfo> headInfos;
+    private List<HeadInfo> headInfos = new ArrayList<HeadInfo>();
     public View headContainer;
 
     /**
