@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -59,6 +60,23 @@ public class TemplateActivityTest {
             }
         }
         assertTrue(shown);
+    }
+
+    /** Turned, the screen builds its pages again: a page shows its post's author after the rotation too. */
+    @Test
+    public void pagesShowTheirPostsAfterARotation() throws Exception {
+        ActivityController<TemplateActivity> controller = Robolectric.buildActivity(TemplateActivity.class).setup().visible();
+        TestWait.until(5000, () -> !names(controller.get()).isEmpty());
+        controller.recreate();
+        TestWait.until(5000, () -> !names(controller.get()).isEmpty());
+    }
+
+    private static List<String> names(TemplateActivity screen) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment && f.getView() != null && !name(f.getView()).isEmpty()) names.add(name(f.getView()));
+        }
+        return names;
     }
 
     /** A like on one post's page counts on that post only: the other posts' pages keep their counts. */

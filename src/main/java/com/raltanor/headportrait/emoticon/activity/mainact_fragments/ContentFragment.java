@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -94,6 +95,13 @@ public class ContentFragment extends BaseMainFragment {
     private SocialItemDetail socialItemDetail1 = null;
 
     /**
+     * The fragment manager builds the page again with this after a rotation or a restore; the
+     * posts come back from the arguments in initActivity.
+     */
+    public ContentFragment() {
+    }
+
+    /**
      * socialItem drives the views and the main composition, and socialItem1 is used only by
      * initRemixed1.
      */
@@ -101,6 +109,10 @@ public class ContentFragment extends BaseMainFragment {
         this.activity = activity;
         this.socialItem = socialItem;
         this.socialItem1 = socialItem1;
+        Bundle args = new Bundle();
+        args.putParcelable("item", socialItem);
+        args.putParcelable("item1", socialItem1);
+        setArguments(args);
     }
 
     private void doWhenBgIsOk(final SocialItemDetail socialItemDetail) {
@@ -404,7 +416,11 @@ public class ContentFragment extends BaseMainFragment {
 
     @Override
     public void initActivity() {
-
+        if (socialItem == null) {
+            activity = getActivity();
+            socialItem = getArguments().getParcelable("item");
+            socialItem1 = getArguments().getParcelable("item1");
+        }
     }
 
     @Override
