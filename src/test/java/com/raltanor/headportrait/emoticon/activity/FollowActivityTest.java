@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +81,27 @@ public class FollowActivityTest {
         check(mia, "0", FollowingFragment.class, "noa", "ID:" + noa, "Following");
         check(mia, "1", FollowerFragment.class, "noa", "ID:" + noa, "Following");
         check(mia, "1", FollowerFragment.class, "lee", "ID:" + lee, "Follow back");
+    }
+
+    /** Turned, the screen builds its pages again for the same user: the Followers page still lists her follower. */
+    @Test
+    public void followersPageKeepsItsUserAfterARotation() throws Exception {
+        int star = signIn("rotatedstar");
+        signIn("rotatedfan");
+        follow(star);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("name", "me").putExtra("follow", "1").putExtra("userId", star);
+        ActivityController<FollowActivity> controller = Robolectric.buildActivity(FollowActivity.class, intent).setup().visible();
+        TestWait.until(5000, () -> lists(controller.get(), "rotatedfan"));
+        controller.recreate();
+        TestWait.until(5000, () -> lists(controller.get(), "rotatedfan"));
+    }
+
+    private static boolean lists(FollowActivity screen, String name) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FollowerFragment && f.getView() != null && texts(f.getView(), new ArrayList<>()).contains(name)) return true;
+        }
+        return false;
     }
 
     /** A followed user's button reads "Following" at 4.5:1 or more on its light grey (#F7F7F7) on both pages. */

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.emoticon.fragment.follow
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
@@ -18,6 +19,14 @@ import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 
 class FollowerFragment(var category: Int) : BaseMainFragment() {
+    // The fragment manager builds the page again with this after a rotation or a restore; the
+    // user id comes back from the arguments in initActivity.
+    constructor() : this(0)
+
+    init {
+        arguments = Bundle().apply { putInt("category", category) }
+    }
+
     lateinit var recyclerView: RecyclerView
     lateinit var swipeLayout: SwipeRefreshLayout
     lateinit var emptyLayout: LinearLayout
@@ -35,6 +44,7 @@ class FollowerFragment(var category: Int) : BaseMainFragment() {
     override fun initActivity() {
         // Throws if the fragment is not attached to an activity.
         mActivity = activity!!
+        category = requireArguments().getInt("category")
     }
 
     override fun initView() {

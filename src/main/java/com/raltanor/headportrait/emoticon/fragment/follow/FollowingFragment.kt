@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.emoticon.fragment.follow
 
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
@@ -18,6 +19,13 @@ import com.raltanor.networks.ServerErrorTypes
 import com.raltanor.networks.listeners.BaseReqListener
 
 class FollowingFragment(private var category: Int) : BaseMainFragment() {
+    // The fragment manager builds the page again with this after a rotation or a restore; the
+    // user id comes back from the arguments in initActivity.
+    constructor() : this(0)
+
+    init {
+        arguments = Bundle().apply { putInt("category", category) }
+    }
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeLayout: SwipeRefreshLayout
@@ -37,6 +45,7 @@ class FollowingFragment(private var category: Int) : BaseMainFragment() {
     override fun initActivity() {
         // Throws if the fragment is not attached to an activity.
         mActivity = activity!!
+        category = requireArguments().getInt("category")
     }
 
     override fun initView() {
