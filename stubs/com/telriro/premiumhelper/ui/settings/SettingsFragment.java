@@ -19,7 +19,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(requireContext());
         Preference share = new Preference(requireContext());
         share.setKey("pref_share_app");
-        share.setTitle("Rate us");
+        share.setTitle("Share app");
         screen.addPreference(share);
         Preference support = new Preference(requireContext());
         support.setKey("pref_support");

@@ -1,5 +1,6 @@
 package com.raltanor.headportrait.set.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -91,7 +92,9 @@ class SetActivityNew : BaseActivity() {
         super.onResume()
         settingsFragment?.findPreference<Preference>("pref_share_app")?.setOnPreferenceClickListener(
             DebouncePreferenceClickListener{
-                PhUtils.showRateDialog(this)
+                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=$packageName"),
+                    getString(R.string.select_app_to_share)))
             }
         )
 
