@@ -74,10 +74,13 @@ public class ShareSinaActivity extends BaseActivity implements IWeiboHandler.Res
             }
             request.multiMessage = multiMessage;
 
-            weiboShareApi.sendRequest(ShareSinaActivity.this, request);
+            // A restored instance sent its request before it was recreated, so it sends none again.
+            if (savedInstanceState == null) {
+                weiboShareApi.sendRequest(ShareSinaActivity.this, request);
+            }
 
-            // When the activity is recreated from saved state, the launching intent is also passed
-            // to handleWeiboResponse, so onResponse can run from the restored instance.
+            // When the activity is recreated from saved state, the launching intent is passed to
+            // handleWeiboResponse instead, so onResponse can run from the restored instance.
             if (savedInstanceState != null) {
                 weiboShareApi.handleWeiboResponse(getIntent(), this);
             }

@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,18 @@ public class ShareSinaActivityTest {
         controller.newIntent(new Intent().putExtra(BaseResponse.EXTRA_ERR_CODE, 1));
         assertEquals("[fail]", heard.toString());
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** The share screen rebuilt from its saved state (a rotation while Weibo is open) sends the text to Weibo no second time. */
+    @Test
+    public void aRestoredScreenSendsNoSecondShare() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName(WeiboShareSDK.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShareSinaActivity.class).putExtra("INTENT_CONTENT", "#my comic#");
+        ActivityController<ShareSinaActivity> controller = Robolectric.buildActivity(ShareSinaActivity.class, start).setup();
+        assertEquals(WeiboShareSDK.WEIBO_PACKAGE, shadowOf(controller.get()).getNextStartedActivity().getPackage());
+
+        controller.pause().stop().recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
