@@ -78,7 +78,11 @@ public class ShareSinaActivity extends BaseActivity implements IWeiboHandler.Res
             request.transaction = String.valueOf(System.currentTimeMillis());
             request.multiMessage =weiboMessage;
 
-            weiboApi.sendRequest(this, request);
+            // A restored instance sent its request before it was recreated, so it sends none again.
+            if (savedInstanceState == null)
+            {
+                weiboApi.sendRequest(this, request);
+            }
 
             // After recreation, the result that came with the launch intent is handled here.
             if (savedInstanceState != null)

@@ -2,6 +2,7 @@ package com.raltanor.mshare.sina;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,18 @@ public class ShareSinaActivityTest {
         controller.newIntent(new Intent().putExtra(BaseResponse.EXTRA_ERR_CODE, 0));
         assertEquals("[sent to SINA]", heard.toString());
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** The Sina share screen rebuilt from its saved state (a rotation while Weibo is open) hands the share to Weibo no second time. */
+    @Test
+    public void aRestoredScreenSendsNoSecondShare() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName(WeiboShareSDK.WEIBO_PACKAGE, "com.sina.weibo.composerinde.ComposerDispatchActivity"));
+        Intent start = new Intent(activity, ShareSinaActivity.class).putExtra("INTENT_CONTENT", "#my comic#");
+        ActivityController<ShareSinaActivity> controller = Robolectric.buildActivity(ShareSinaActivity.class, start).setup();
+        assertEquals(WeiboShareSDK.WEIBO_PACKAGE, shadowOf(controller.get()).getNextStartedActivity().getPackage());
+
+        controller.pause().stop().recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
