@@ -13,6 +13,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.TestAccounts;
+import com.raltanor.headportrait.TestTouch;
 import com.raltanor.headportrait.changebody.operators.HeadManager;
 import com.raltanor.headportrait.changebody.operators.HeadManagerContacts;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
@@ -71,41 +72,34 @@ public class HeadManageActTest {
     @Test
     public void showsTheOrderGuideAndClosesIt() {
         synchronized (RenderUtil.class) {
-            HeadInfoBean mine = new HeadInfoBean();
-            mine.headUID = "mheaduid";
-            HeadManagerContacts.getInstance().addHead(mine, true);
-            Robolectric.buildActivity(HeadManageAct.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog guide = ShadowDialog.getLatestDialog();
+            Dialog guide = showOrderGuide();
             assertTrue(guide.isShowing());
             guide.findViewById(R.id.ivClose).performClick();
             assertFalse(guide.isShowing());
         }
     }
 
+    /** The head manager with the user's own head saved, and the order guide it shows. */
+    private static Dialog showOrderGuide() {
+        HeadInfoBean mine = new HeadInfoBean();
+        mine.headUID = "mheaduid";
+        HeadManagerContacts.getInstance().addHead(mine, true);
+        Robolectric.buildActivity(HeadManageAct.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The order guide ignores a tap on its background in its first two seconds; after them the tap closes it. */
     @Test
     public void theOrderGuidesBackgroundClosesItOnlyAfterTwoSeconds() {
         synchronized (RenderUtil.class) {
-            HeadInfoBean mine = new HeadInfoBean();
-            mine.headUID = "mheaduid";
-            HeadManagerContacts.getInstance().addHead(mine, true);
-            Robolectric.buildActivity(HeadManageAct.class).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog guide = ShadowDialog.getLatestDialog();
-            tap(guide.findViewById(R.id.bgView));
+            Dialog guide = showOrderGuide();
+            TestTouch.tap(guide.findViewById(R.id.bgView));
             assertTrue(guide.isShowing());
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            tap(guide.findViewById(R.id.bgView));
+            TestTouch.tap(guide.findViewById(R.id.bgView));
             assertFalse(guide.isShowing());
         }
-    }
-
-    /** A finger's tap on the view: down, then up. */
-    private static void tap(View view) {
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A guest's own head: its menu offers only the rows that act, without share and save to the cloud. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltanor.datas.entities.skins.GenderColors;
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestTouch;
 import com.raltanor.headportrait.data.DataManager;
 import com.raltanor.headportrait.emoticon.dialog.SubscriptionActivity;
 import com.raltanor.headportrait.start.Util.InitLoader;
@@ -154,14 +155,10 @@ public class MainHomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View close = guide.findViewById(R.id.iv_btn_close);
-        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestTouch.tap(close);
         assertTrue(guide.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        close.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestTouch.tap(close);
         assertFalse(guide.isShowing());
     }
 }

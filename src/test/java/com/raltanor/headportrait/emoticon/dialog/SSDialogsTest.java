@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.TestTouch;
 import com.raltanor.headportrait.aa_ui_datas_provider.uimodels.normalcates.UIEmoticonBean;
 import com.raltanor.headportrait.notifys.NotifyDialogActivity;
 import com.raltanor.headportrait.notifys.NotifyDialogFragment;
@@ -133,17 +134,10 @@ public class SSDialogsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new RemoveWatermarkDialog(activity, null).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.bgView));
+        TestTouch.tap(dialog.findViewById(R.id.bgView));
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(dialog.findViewById(R.id.bgView));
+        TestTouch.tap(dialog.findViewById(R.id.bgView));
         assertFalse(dialog.isShowing());
-    }
-
-    /** A finger's tap on the view: down, then up. */
-    static void tap(View view) {
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
