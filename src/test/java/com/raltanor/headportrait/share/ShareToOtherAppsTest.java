@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.raltanor.headportrait.R;
+import com.raltanor.headportrait.share.sortlistview.IndexableListViewActivity;
+import com.raltanor.headportrait.share.sortlistview.SortModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +54,39 @@ public class ShareToOtherAppsTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
         packages.addIntentFilterForActivity(receiver, filter);
+    }
+
+    /** The phone's contacts of a test: one row (id, name) for each name, no photos. */
+    public static class Contacts extends ContentProvider {
+        public static String[] names;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (!uri.equals(ContactsContract.Contacts.CONTENT_URI)) return null;
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < names.length; i++) cursor.addRow(new Object[]{i + 1, names[i]});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    /** Setting the picture as a contact's photo lists the contacts by their letter, a Chinese name under its pinyin's. */
+    @Test
+    public void setHeadListsTheContactsByTheirLetters() {
+        Contacts.names = new String[]{"Bob", "安娜"};
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        ShareManager.doShare(activity, SharePlatforms.SET_HEAD, new ShareObj(ShareType.SHARE_IMAGE, picture.getPath(), null, null, null), ShareManager.ShareFrom.EMOTICON);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ListView list = Robolectric.buildActivity(IndexableListViewActivity.class, open).setup().get().findViewById(R.id.contact_list);
+        assertEquals("安娜", ((SortModel) list.getAdapter().getItem(0)).getName());
+        assertEquals("A", ((SortModel) list.getAdapter().getItem(0)).getSortLetters());
+        assertEquals("Bob", ((SortModel) list.getAdapter().getItem(1)).getName());
     }
 
     /** "More" hands the picture to Android's chooser as an ACTION_SEND stream through the app's file provider. */

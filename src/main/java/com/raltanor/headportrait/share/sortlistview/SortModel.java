@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * One contact of the list: its name, the letter it sorts under, its photo and its row id.
- * PinyinComparator requires the name to be non-null.
+ * PinyinComparator requires the sort letters to be non-null.
  */
 public class SortModel {
 	private String name;   //显示的数据
