@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.utils.LogUtil;
 
-public class SinaLoginButton extends Button {
+public class SinaLoginButton extends Button implements View.OnClickListener {
     private AuthInfo authInfo;
     private WeiboAuthListener authListener;
     private SsoHandler ssoHandler;
@@ -77,6 +77,7 @@ public class SinaLoginButton extends Button {
 
     private void init(Context context) {
         this.context = context;
+        setOnClickListener(this);
         setStyle(2130838647);
     }
 }

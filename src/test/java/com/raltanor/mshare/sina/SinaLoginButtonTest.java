@@ -36,4 +36,22 @@ public class SinaLoginButtonTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[cancelled]", got.toString());
     }
+
+    /** The other Weibo button (mshare's) asks Weibo to sign in when tapped, once its util has set it up. */
+    @Test
+    public void tappingTheOtherWeiboButtonAsksWeiboToSignIn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        com.raltanor.mshare.SinaLoginButton button = new com.raltanor.mshare.SinaLoginButton(activity);
+        final List<String> got = new ArrayList<>();
+        com.raltanor.mshare.ShareSinaUtil.getInstance().login(activity, button);
+        com.raltanor.mshare.ShareSinaUtil.getInstance().setLoginListener(new com.raltanor.mshare.ShareSinaUtil.SinaLoginListener() {
+            @Override public void onLoginSuccess(User user, String token) { got.add("signed in"); }
+            @Override public void onFail() { got.add("failed"); }
+            @Override public void onLogOut() { got.add("logged out"); }
+            @Override public void onCancel() { got.add("cancelled"); }
+        });
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[cancelled]", got.toString());
+    }
 }
