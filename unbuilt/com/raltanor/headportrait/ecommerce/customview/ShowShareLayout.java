@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.raltanor.cache.DatabaseTable;
 import com.raltanor.headportrait.R;
 import com.raltanor.headportrait.album.ShareItemInfo;
+import com.raltanor.headportrait.share.db.ShareDatabaseTool;
 import com.raltanor.headportrait.share.view.HShareListview;
 import com.raltanor.headportrait.utils.ScreenUtils;
 
@@ -136,8 +137,10 @@ public class ShowShareLayout extends FrameLayout {
         }
         if (shareList.size() >= 0) {
             // The list is sorted in place before display, so the first 8 after sorting are the
-            // ones shown. listType is set before setType because setShareInfo reads it.
+            // ones shown. listType and shareTable are set before setType, which hands them to the
+            // items: setShareInfo reads the type, and a click writes its use record to the table.
             Collections.sort(shareList, new ShareItemComparator());
+            shareTable = ShareDatabaseTool.getInstance().getTable(ShareDatabaseTool.CommunityDBTable.ShareTable);
             listType = mShowEcommerceType;
             setType(shareList);
         }
