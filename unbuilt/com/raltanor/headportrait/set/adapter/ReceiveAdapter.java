@@ -104,8 +104,8 @@ public class ReceiveAdapter extends BaseAdapter {
         holder.all_tv_exactly_number.setText(String.format(mContext.getResources().getString(R.string.pay_number), baseOrderInfo.exactlyNumber));
 
 
-        // The listener holds no position, so the callbacks are not told which order was clicked.
-        MyOnclickListener onclickListener = new MyOnclickListener(this);
+        // The listener holds this row's order, so the callbacks are told which order was clicked.
+        MyOnclickListener onclickListener = new MyOnclickListener(this, baseOrderInfo);
         holder.order_check.setOnClickListener(onclickListener);
         holder.customer_service.setOnClickListener(onclickListener);
 
@@ -134,9 +134,11 @@ public class ReceiveAdapter extends BaseAdapter {
 
     static class MyOnclickListener implements View.OnClickListener {
         final ReceiveAdapter adapter;
+        final BaseOrderInfo item;
 
-        MyOnclickListener(ReceiveAdapter _adapter) {
+        MyOnclickListener(ReceiveAdapter _adapter, BaseOrderInfo _item) {
             adapter = _adapter;
+            item = _item;
         }
 
         @Override
@@ -145,10 +147,10 @@ public class ReceiveAdapter extends BaseAdapter {
             // any other id is ignored.
             switch (v.getId()) {
                 case R.id.pay_tv_finished:
-                    adapter.onMyOrderClickListener.checkExpress();
+                    adapter.onMyOrderClickListener.checkExpress(item);
                     break;
                 case R.id.pay_tv_receive:
-                    adapter.onMyOrderClickListener.customerService();
+                    adapter.onMyOrderClickListener.customerService(item);
                     break;
             }
 
