@@ -101,8 +101,8 @@ import java.util.List;
         holder.all_tv_exactly_number.setText(String.format(mContext.getResources().getString(R.string.all_order_number), baseOrderInfo.totalQuantity));
 
         // One listener serves all three buttons and dispatches on view id. It is recreated on each
-        // bind, and the callbacks receive no position or order.
-        MyOnclickListener myOnclickListener = new MyOnclickListener();
+        // bind with this row's order, which the callbacks receive.
+        MyOnclickListener myOnclickListener = new MyOnclickListener(baseOrderInfo);
         holder.order_check.setOnClickListener(myOnclickListener);
         holder.evalute_order.setOnClickListener(myOnclickListener);
         holder.customer_service.setOnClickListener(myOnclickListener);
@@ -125,6 +125,11 @@ import java.util.List;
 
 
     class MyOnclickListener implements View.OnClickListener{
+        final BaseOrderInfo item;
+
+        MyOnclickListener(BaseOrderInfo item) {
+            this.item = item;
+        }
 
         @Override
         public void onClick(View view) {
@@ -134,15 +139,15 @@ import java.util.List;
                 case R.id.customer_service:
                     //客户服务
 
-                    onMyOrderClickListener.customerService();
+                    onMyOrderClickListener.customerService(item);
                     break;
                 case R.id.order_check:
                     //查看物流
-                    onMyOrderClickListener.checkExpress();
+                    onMyOrderClickListener.checkExpress(item);
                     break;
                 case R.id.evalute_order:
                     //评价订单
-                    onMyOrderClickListener.evaluteOrder();
+                    onMyOrderClickListener.evaluteOrder(item);
                     break;
             }
         }
