@@ -121,9 +121,9 @@ public class PaymentAdapter extends BaseAdapter {
         // Draws the countdown area right away; after that the timer redraws it every second.
         setTimeView(position,holder);
 
-        // The listener holds no position, so both buttons reach the shared callback without saying
-        // which order was clicked.
-        MyOnclickListener onclickListener = new MyOnclickListener(this);
+        // The listener holds this row's position and order, so both buttons tell the shared
+        // callback which order was clicked.
+        MyOnclickListener onclickListener = new MyOnclickListener(this, position, baseOrderInfo);
         holder.pay_tv_delete.setOnClickListener(onclickListener);
         holder.pay_tv_immediate_payment.setOnClickListener(onclickListener);
         return convertView;
@@ -157,9 +157,13 @@ public class PaymentAdapter extends BaseAdapter {
 
     static class MyOnclickListener implements View.OnClickListener {
         final PaymentAdapter adapter;
+        final int position;
+        final BaseOrderInfo item;
 
-        MyOnclickListener(PaymentAdapter _adapter) {
+        MyOnclickListener(PaymentAdapter _adapter, int _position, BaseOrderInfo _item) {
             adapter = _adapter;
+            position = _position;
+            item = _item;
 
         }
 
@@ -167,10 +171,10 @@ public class PaymentAdapter extends BaseAdapter {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.pay_tv_immediate_payment:
-                    adapter.onMyOrderClickListener.immediatePayment();
+                    adapter.onMyOrderClickListener.immediatePayment(item);
                     break;
                 case R.id.pay_tv_delete:
-                   adapter.onMyOrderClickListener.deleteOrder();
+                   adapter.onMyOrderClickListener.deleteOrder(position, item);
                     break;
 
             }
