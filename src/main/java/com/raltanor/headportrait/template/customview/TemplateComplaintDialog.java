@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.template.customview;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -79,8 +80,8 @@ public class TemplateComplaintDialog extends AlertDialog {
         }
     }
 
-    protected TemplateComplaintDialog() {
-        super(null);
+    protected TemplateComplaintDialog(Context context) {
+        super(context);
     }
 
     public void setType(COMPLAINT_DIALOG_TYPE type) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.raltanor.headportrait.TestAccounts;
 import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
+import com.raltanor.headportrait.template.customview.TemplateComplaintDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +104,31 @@ public class TemplateCommentActivityTest {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the praise animation
             return shadowOf(((android.widget.ImageView) page.findViewById(R.id.topic_content_commenticon_icon_praise)).getDrawable()).getCreatedFromResId() == R.drawable.activity_like;
         });
+    }
+
+    /** The menu of the user's own post shows and hands a tap on its top row to its listener. */
+    @Test
+    public void theOwnPostMenuHandsItsTopRowTapToItsListener() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateComplaintDialog menu = new TemplateComplaintDialog(screen) { };
+        final int[] taps = {0};
+        menu.setType(TemplateComplaintDialog.COMPLAINT_DIALOG_TYPE.MINE);
+        menu.setClickListener(new TemplateComplaintDialog.TemplateComplaintClickListener() {
+            @Override
+            public void onTopClick() {
+                taps[0]++;
+            }
+
+            @Override
+            public void onMidClick() {
+            }
+
+            @Override
+            public void onDownClick() {
+            }
+        });
+        menu.show();
+        menu.findViewById(R.id.btn_template_top).performClick();
+        assertEquals(1, taps[0]);
     }
 }
