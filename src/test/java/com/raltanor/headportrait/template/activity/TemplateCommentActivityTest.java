@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +19,7 @@ import com.raltanor.headportrait.TestWait;
 import com.raltanor.headportrait.geturls.AllJsonURLParser;
 import com.raltanor.headportrait.set.operators.UserInfoManager;
 import com.raltanor.headportrait.template.customview.TemplateComplaintDialog;
+import com.raltanor.headportrait.template.customview.customrecyclerview.XRecyclerPullToZoom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +133,26 @@ public class TemplateCommentActivityTest {
         menu.show();
         menu.findViewById(R.id.btn_template_top).performClick();
         assertEquals(1, taps[0]);
+    }
+
+    /** Pulling the pull-to-zoom list down stretches the picture above it, and letting go gives the picture back its height. */
+    @Test
+    public void aPullStretchesThePictureAboveTheListAndLettingGoRestoresIt() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout page = new LinearLayout(screen);
+        page.setOrientation(LinearLayout.VERTICAL);
+        View picture = new View(screen);
+        page.addView(picture, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
+        XRecyclerPullToZoom list = new XRecyclerPullToZoom(screen, null);
+        list.setZoomView(picture);
+        page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        screen.setContentView(page);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 110, 0));
+        assertTrue(picture.getLayoutParams().height > 200);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 110, 0));
+        assertEquals(200, picture.getLayoutParams().height);
     }
 }

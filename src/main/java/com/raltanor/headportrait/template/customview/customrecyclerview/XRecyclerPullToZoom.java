@@ -50,6 +50,10 @@ public class XRecyclerPullToZoom extends WrapRecyclerView implements View.OnTouc
 
     }
 
+    public void setZoomView(View zoomView) {
+        this.zoomView = zoomView;
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
