@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import com.raltanor.headportrait.set.util.CommonUti;
 import com.raltanor.headportrait.utils.PreferenceHelper;
 import com.raltanor.headportrait.utils.ScreenUtil;
 import com.raltanor.headportrait.utils.SharedPreferencesManager;
+import com.raltanor.headportrait.utils.customviews.HomeBottomStorke;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -350,5 +353,20 @@ public class OlderScreensTest {
             CameraActivity.resultBitmap = null;
             CameraActivity.photoBitmap = null;
         }
+    }
+
+    /** The home's bottom stroke dims the picture under it and outlines it in white. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBottomStrokeDimsThePictureUnderItAndOutlinesItInWhite() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeBottomStorke stroke = new HomeBottomStorke(screen, null);
+        stroke.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        stroke.layout(0, 0, 100, 40);
+        Bitmap picture = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(128, 128, 128));
+        stroke.draw(new Canvas(picture));
+        assertTrue(Color.red(picture.getPixel(50, 20)) < 100); // 40 % black over the grey
+        assertEquals(Color.WHITE, picture.getPixel(2, 20)); // the outline, 2 px in from the left edge
     }
 }

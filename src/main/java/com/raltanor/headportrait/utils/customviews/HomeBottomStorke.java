@@ -91,7 +91,7 @@ public class HomeBottomStorke extends View {
 		// One Paint serves both passes, so colour, blend mode and style are reset before each.
 		// Alpha 102 of 255 is about 40% black.
 		paint.setColor(Color.argb(102, 0, 0, 0));
-		paint.setXfermode(screenMode);
+		paint.setXfermode(darkenMode);
 		paint.setStyle(Paint.Style.FILL);
 		// The paths are built once, on the first draw, from the size recorded by onMeasure at that
 		// moment.
@@ -100,7 +100,7 @@ public class HomeBottomStorke extends View {
 		}
 		canvas.drawPath(fillPath, paint);
 		paint.setColor(Color.parseColor("#FFFFFFFF"));
-		paint.setXfermode(darkenMode);
+		paint.setXfermode(screenMode);
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawPath(strokePath, paint);
 	}
