@@ -1,6 +1,7 @@
 package com.raltanor.common.loading;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,8 +28,12 @@ public class CommunityRetryDialog extends AlertDialog {
 		void onCancel();
 	}
 
-	protected CommunityRetryDialog() {
-		super(null);
+	protected CommunityRetryDialog(Context context, RetryClickListener retryListener) {
+		super(context);
+		this.retryListener = retryListener;
+		RetryDialogClickListener listener = new RetryDialogClickListener();
+		listener.dialog = this;
+		clickListener = listener;
 	}
 
 	@Override
