@@ -52,7 +52,7 @@ public class AllEmoticonView extends FrameLayout {
     public final int defaultTabIndex = 1;
     public final int defaultSpan = 1;
     public final int defaultLimit = 1;
-    private TabItemAdapter tabAdapter;
+    private TabItemAdapter tabAdapter = new TabItemAdapter();
     private final MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
 
     private boolean loading = false;
