@@ -12,13 +12,13 @@ import com.raltanor.headportrait.emoticon.holder.socials.SocialHolderSimpleImage
 import com.raltanor.headportrait.utils.HttpsUtil
 
 /**
- * context, items and clickListener must be assigned before use; getItemCount reads items and
- * throws UninitializedPropertyAccessException otherwise.
+ * Binds SocialItem rows from the list its caller hands it, each with its preview image.
  */
-class SocialAdapterSimpleImage : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var context: Context
-    private lateinit var items: ArrayList<SocialItem>
-    private lateinit var clickListener: Social4SearchClickListener
+class SocialAdapterSimpleImage(
+    private val context: Context,
+    private var items: ArrayList<SocialItem>,
+    private val clickListener: Social4SearchClickListener
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return this.items.size
