@@ -71,6 +71,20 @@ public class ChangeBodyView extends TextureView implements
     }
 
     /**
+     * Binds the view to the renderer, the image that previews the selected head and the
+     * listener. No part has allowed areas of its own yet, so a hit anywhere on a head selects
+     * the head.
+     */
+    public void init(RenderManager renderManager, ImageView imageView, ChangeBodyViewListener listener) {
+        this.renderManager = renderManager;
+        this.imageView = imageView;
+        this.listener = listener;
+        this.partAreaMap = new java.util.HashMap<>();
+        this.selectedMap = new java.util.HashMap<>();
+        this.partMatrix = new Matrix();
+    }
+
+    /**
      * 是否单独编辑脸
      */
     private boolean isFace(String part) {
