@@ -213,6 +213,10 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private OnRecyclerViewItemClickListener itemClickListener;
 
+    public void setItemClickListener(OnRecyclerViewItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public interface OnRecyclerViewItemClickListener {
 
         public void onItemClick(int position);
