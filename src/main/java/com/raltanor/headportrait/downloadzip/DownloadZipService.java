@@ -59,6 +59,7 @@ public class DownloadZipService extends Service {
                         return;
                     }
                     int len = 0;
+                    int block = 200;
                     byte[] buf = new byte[1024 * 4];
 
                     // Creates the temp directory first so the FileOutputStream below has a parent
@@ -83,6 +84,7 @@ public class DownloadZipService extends Service {
                         out.flush();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        block = -1;
                     } finally {
                         // Each stream is closed in its own try, so an error closing one still lets
                         // the other be closed.
@@ -100,9 +102,9 @@ public class DownloadZipService extends Service {
                         }
                     }
 
-                    // Reached after both streams are closed, including when the copy threw.
+                    // Reached after both streams are closed, including when the copy threw (then -1).
                     if (callBackListener != null) {
-                        callBackListener.CallBack(200, null);
+                        callBackListener.CallBack(block, null);
                     }
                 }
             }

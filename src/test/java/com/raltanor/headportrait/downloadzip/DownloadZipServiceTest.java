@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import server.AppServer;
@@ -49,5 +51,30 @@ public class DownloadZipServiceTest {
         assertEquals(200, code[0]);
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/res/C0120.png").toPath()),
                 Files.readAllBytes(new File(Tools.tmpUnzipDir, "Avatar.zip").toPath()));
+    }
+
+    /** A download whose connection drops part way is not reported as a saved file (200). */
+    @Test
+    public void aDroppedDownloadIsNotReportedAsSaved() throws Exception {
+        final ServerSocket peer = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket s = peer.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\nPK".getBytes());
+            } catch (Exception ignored) {
+            }
+        }).start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadZipService.class)
+                .putExtra("zipurl", "http://127.0.0.1:" + peer.getLocalPort() + "/Avatar.zip");
+        DownloadZipService service = Robolectric.buildService(DownloadZipService.class, intent).create().get();
+        final int[] code = new int[1];
+        service.setCallBackListener((block, bundle) -> code[0] = block);
+        service.onBind(intent);
+        long end = System.currentTimeMillis() + 10000;
+        while (code[0] == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        peer.close();
+        assertEquals(-1, code[0]);
     }
 }
