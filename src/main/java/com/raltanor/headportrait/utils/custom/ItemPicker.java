@@ -92,12 +92,12 @@ public class ItemPicker {
     {
 
         /**
-         * Cancel button. It hides the picker through startHide and then reports onCancel to the
-         * listener.
+         * Cancel button. It hides the picker through startHide, which is given no listener, and
+         * then reports onCancel to the listener once.
          */
         public void onClick(View view)
         {
-            ItemPicker.startHide(picker, activity, btnCancel, heightView, maskView, listener);
+            ItemPicker.startHide(picker, activity, btnCancel, heightView, maskView, null);
             if(listener != null)
                 listener.onCancel();
         }
@@ -114,12 +114,12 @@ public class ItemPicker {
     {
 
         /**
-         * Confirm button. It starts the hide and reports the wheel's index through onSelect. The
-         * hide's delayed task still calls onCancel about 300 ms later.
+         * Confirm button. It starts the hide, given no listener so no onCancel follows, and reports
+         * the wheel's index through onSelect.
          */
         public void onClick(View view)
         {
-            ItemPicker.startHide(picker, activity, btnCancel, heightView, maskView, listener);
+            ItemPicker.startHide(picker, activity, btnCancel, heightView, maskView, null);
             if(listener != null)
             {
                 int i = wheel.getSelectedIndex();
