@@ -83,6 +83,8 @@ public class EUtil {
             public void onFileSaved(String brith_pic) {
                 if (brith_pic != null) {
                     new File(brith_pic).delete();
+                } else {
+                    callback.failed(ServerErrorTypes.ERROR_DATA);
                 }
             }
         });

@@ -59,6 +59,7 @@ import com.raltanor.headportrait.ecommerce.interfaces.OnGetOrderCountCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSaveConsigneeCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelConsigneeC;
 import com.raltanor.headportrait.ecommerce.interfaces.OnSelDeliveryMethodC;
+import com.raltanor.headportrait.ecommerce.interfaces.OnUploadAnimCallback;
 import com.raltanor.headportrait.ecommerce.interfaces.beans.SaveConsigneeResult;
 import com.raltanor.headportrait.ecommerce.operators.PaymentUtil;
 import com.raltanor.headportrait.ecommerce.operators.RemoteDataManager;
@@ -95,6 +96,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -1095,6 +1097,23 @@ public class ShopJobsTest {
         screen.findViewById(R.id.e_pay_confirm).performClick();
         assertTrue(shownToast(screen.getString(R.string.emoticons_purchase_notavailableinregion)));
         assertNull(chosen[0]);
+    }
+
+    /** A custom product's picture that can't be read is reported to the upload's caller as failed, so it stops waiting. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded as on a device
+    public void anUnreadablePictureFailsItsUpload() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        java.io.File notAPicture = new java.io.File(screen.getFilesDir(), "product.png");
+        java.nio.file.Files.write(notAPicture.toPath(), "not a picture".getBytes());
+        final ServerErrorTypes[] failed = {null};
+        EUtil.uploadAnimation(screen, notAPicture.getPath(), "cartoon", "data", 1, new OnUploadAnimCallback() {
+            @Override
+            public void failed(ServerErrorTypes error) {
+                failed[0] = error;
+            }
+        });
+        TestWait.until(5000, () -> failed[0] != null);
     }
 
     /** A shop button built in code shows the text put in it. */
