@@ -40,6 +40,14 @@ public class ComicDragAdapter extends BaseAdapter {
     private int dragTargetPosition;
     private boolean dragging;
 
+    public ComicDragAdapter(Context context, List<Item> items, FavoriteListViewAdapterListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+        inflater = LayoutInflater.from(context);
+        fileCacher = FileCacher.getInstance(FileCacher.CACHER_TYPE.COMIC_ICON, context);
+    }
+
     @Override
     public Object getItem(int position) {
         return getItemAt(position);
