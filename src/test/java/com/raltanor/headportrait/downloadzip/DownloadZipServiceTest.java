@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.raltanor.headportrait.TestWait;
 import com.raltanor.networks.BaseRequestUtil;
 
 import org.junit.BeforeClass;
@@ -70,10 +71,7 @@ public class DownloadZipServiceTest {
         final int[] code = new int[1];
         service.setCallBackListener((block, bundle) -> code[0] = block);
         service.onBind(intent);
-        long end = System.currentTimeMillis() + 10000;
-        while (code[0] == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        TestWait.until(10000, () -> code[0] != 0);
         peer.close();
         assertEquals(-1, code[0]);
     }
