@@ -25,6 +25,10 @@ public class ClassTitleAdapter extends BaseAdapter {
     private View currentView;
     private ClassTitleView titleView;
 
+    public ClassTitleAdapter(ClassTitleView titleView) {
+        this.titleView = titleView;
+    }
+
     /**
      * Places the icon just right of centred text inside an 80 x 35 box scaled by newBuyDensity.
      * With density 2 the box is 160 x 70 and the icon 12 wide. Text 100 px wide gives a right
