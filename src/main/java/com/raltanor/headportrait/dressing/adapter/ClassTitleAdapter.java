@@ -14,6 +14,7 @@ import com.raltanor.headportrait.crash.CrashApplicationLike;
 import com.raltanor.headportrait.dressing.bean.ClassTitleBean;
 import com.raltanor.headportrait.dressing.view.ClassTitleView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ import java.util.List;
  * titleView.selectedPosition, and each bean decides whether its small icon shows beside the title.
  */
 public class ClassTitleAdapter extends BaseAdapter {
-    public List<ClassTitleBean> beans;
+    public List<ClassTitleBean> beans = new ArrayList<ClassTitleBean>();
     private View currentView;
     private ClassTitleView titleView;
 
