@@ -67,6 +67,10 @@ public class ZoomView extends View {
         canvas.restore();
     }
 
+    public void setImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
     public void setIcon(boolean isTouch){
         if (isTouch)
         icon = iconOn;
