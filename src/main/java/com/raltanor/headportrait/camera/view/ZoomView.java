@@ -37,6 +37,10 @@ public class ZoomView extends View {
     private Bitmap selectedIcon;
     private Bitmap currentIcon;
 
+    public void setImage(Bitmap image) {
+        this.contentBitmap = image;
+    }
+
     public void setIcon(boolean selected) {
         if (selected) {
             currentIcon = selectedIcon;
