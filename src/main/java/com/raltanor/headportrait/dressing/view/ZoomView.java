@@ -71,6 +71,12 @@ public class ZoomView extends View {
         this.bitmap = bitmap;
     }
 
+    public void setOffset(int x, int y) {
+        translation[0] = x;
+        translation[1] = y;
+        invalidate();
+    }
+
     public void setIcon(boolean isTouch){
         if (isTouch)
         icon = iconOn;
