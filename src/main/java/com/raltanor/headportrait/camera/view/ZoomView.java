@@ -41,6 +41,12 @@ public class ZoomView extends View {
         this.contentBitmap = image;
     }
 
+    public void setOffset(int x, int y) {
+        offset[0] = x;
+        offset[1] = y;
+        invalidate();
+    }
+
     public void setIcon(boolean selected) {
         if (selected) {
             currentIcon = selectedIcon;
