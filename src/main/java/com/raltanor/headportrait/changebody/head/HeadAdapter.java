@@ -157,8 +157,7 @@ public class HeadAdapter extends BaseAdapter {
 				}
 			});
 		} catch (Exception e) {
-			// Any failure is only logged, and the row is returned partly bound.
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return convertView;
