@@ -92,9 +92,12 @@ public class MaterialTypeFragment extends Fragment {
         List<UIDressingCate> cates = new ArrayList<>();
         List<DMDressingCate> dbCates = DBManage.instance.getDressingCates(gender);
         // Gender 0 categories apply to every head. Others are kept only when they match, so a
-        // gender-1 head keeps 0 and 1 and drops 2.
+        // gender-1 head keeps 0 and 1 and drops 2. Of those, only this page's category (type) is
+        // kept: DressingTypeFragment gives every other category a page of its own.
         for (int i = 0; i < dbCates.size(); i++) {
             if ((dbCates.get(i).getGender() != 0) && (dbCates.get(i).getGender() != gender))
+                continue;
+            if (dbCates.get(i).getCateId() != type)
                 continue;
             UIDressingCate category = new UIDressingCate();
             category.bindFrom(dbCates.get(i));

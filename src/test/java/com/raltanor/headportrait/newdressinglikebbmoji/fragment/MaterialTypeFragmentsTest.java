@@ -88,4 +88,15 @@ public class MaterialTypeFragmentsTest {
             assertEquals(2, group.getChildCount());
         }
     }
+
+    /** A woman's head has two categories; the earrings page shows the earrings, not the first one. */
+    @Test
+    public void materialTypeShowsItsOwnCategory() {
+        synchronized (RenderUtil.class) {
+            MaterialTypeFragment materials = show(openWith(1), new MaterialTypeFragment(), 441);
+
+            LinearLayout group = (LinearLayout) ((LinearLayout) materials.getView().findViewById(R.id.ll_scroll)).getChildAt(0);
+            assertEquals("Earrings", ((TextView) group.getChildAt(0)).getText().toString());
+        }
+    }
 }
