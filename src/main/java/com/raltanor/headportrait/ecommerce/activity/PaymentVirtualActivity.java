@@ -80,7 +80,8 @@ public class PaymentVirtualActivity extends BaseActivity {
 
     /**
      * The caller sets this before starting the page. The confirm handler calls it without a null
-     * check, and onDestroy sets it back to null, so each launch needs a fresh assignment.
+     * check, and onDestroy sets it back to null unless the page is only being recreated (as on
+     * rotation), so each launch needs a fresh assignment.
      */
     public static OnChoosePaymentListener paymentListener;
 
@@ -251,8 +252,9 @@ public class PaymentVirtualActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The static field would otherwise keep the caller's listener reachable after this page is
-        // gone.
-        paymentListener = null;
+        // gone. A page recreated for a configuration change (rotation) keeps it for its new
+        // instance.
+        if (!isChangingConfigurations()) paymentListener = null;
         super.onDestroy();
     }
 

@@ -180,6 +180,23 @@ public class VirtualPaymentTest {
         assertEquals(PaymentPlat.CmbPay, chosen[0]);
     }
 
+    /** Turned (recreated) before confirm, the payment screen still passes on the picked platform. */
+    @Test
+    public void theTurnedPaymentScreenPassesOnThePickedPlatform() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AllJsonURLRequest.initDefaultConfig(activity);
+        signIn("turner");
+        SubmitVirtualOrderResponse placed = order(activity);
+        Object[] chosen = new Object[1];
+        PaymentVirtualActivity.paymentListener = platform -> chosen[0] = platform;
+        PaymentVirtualActivity screen = Robolectric.buildActivity(PaymentVirtualActivity.class,
+                new Intent(activity, PaymentVirtualActivity.class).putExtra("PARAM_JSON", JSON.toJSONString(placed))).setup().recreate().get();
+        ListView platforms = screen.findViewById(R.id.e_payment_list);
+        platforms.performItemClick(platforms.getChildAt(0), 0, platforms.getItemIdAtPosition(0));
+        screen.findViewById(R.id.e_pay_confirm).performClick();
+        assertEquals(PaymentPlat.Alipay, chosen[0]);
+    }
+
     /** Once the payment screen shows its success page, back and its back-home button each leave it. */
     @Test
     public void thePaymentScreensSuccessPageCanBeLeft() throws Exception {
