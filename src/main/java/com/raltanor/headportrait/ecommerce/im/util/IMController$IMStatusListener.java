@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class IMController$IMStatusListener {
     /**
-     * Called on a successful send and also when a send is skipped for lack of a receiver.
+     * Called on a successful send.
      */
     public void onConversation(ConversationBean conversation) {
     }

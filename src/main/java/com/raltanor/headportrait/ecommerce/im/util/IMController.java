@@ -217,13 +217,12 @@ public class IMController {
         requestBean.sender = UserInfoManager.instance().getUserIntId() + "";
 
         // A receiver id that is null, empty or the literal text "null" stops the send with no
-        // request. The caller is told through onConversation, the same callback a successful send
-        // uses.
+        // request. The caller is told through onSendFailed, as for a send the server refuses.
         if (UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle() == null || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().isEmpty() || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().equals("null")) {
             if (statusListener != null) {
                 ConversationBean bean = new ConversationBean();
                 bean.localId = id;
-                statusListener.onConversation(bean);
+                statusListener.onSendFailed(bean, content, sendType);
             }
             return;
         }
@@ -258,12 +257,12 @@ public class IMController {
         requestBean.sender = UserInfoManager.instance().getUserIntId() + "";
 
         // Same receiver rule as sendText: no request, and the result is reported through
-        // onConversation.
+        // onSendFailed.
         if (UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle() == null || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().isEmpty() || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().equals("null")) {
             if (statusListener != null) {
                 ConversationBean bean = new ConversationBean();
                 bean.localId = id;
-                statusListener.onConversation(bean);
+                statusListener.onSendFailed(bean, content, sendType);
             }
             return;
         }

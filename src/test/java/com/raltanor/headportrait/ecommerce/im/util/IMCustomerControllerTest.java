@@ -30,6 +30,26 @@ public class IMCustomerControllerTest {
         AppServer.start(0);
     }
 
+    /** With no agent assigned yet a text is not sent, and the older controller reports it failed, not sent. */
+    @Test
+    public void aTextWithNoAgentIsReportedFailed() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.getByType(com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.InfoType.im_customer).setSessionTitle(null);
+        final String[] told = {null};
+        new IMController(screen, new IMController$IMStatusListener() {
+            @Override
+            public void onConversation(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean conversation) {
+                told[0] = "sent";
+            }
+
+            @Override
+            public void onSendFailed(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean conversation, String content, IMController$SendType type) {
+                told[0] = "failed " + conversation.localId + " " + content;
+            }
+        }).sendText("hello", 7L, null);
+        assertEquals("failed 7 hello", told[0]);
+    }
+
     @Test
     public void aMessageBroadcastReloadsTheConversationUntilUnregistered() throws Exception {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
