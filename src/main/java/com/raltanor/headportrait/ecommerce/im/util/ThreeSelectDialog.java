@@ -24,9 +24,10 @@ public class ThreeSelectDialog extends AlertDialog {
     private TextView midButton;
     private TextView bottomButton;
 
-    protected ThreeSelectDialog(Context context) {
+    protected ThreeSelectDialog(Context context, ThreeSelectDialogType type) {
         super(context);
         this.context = context;
+        this.type = type;
     }
 
     private void initView() {

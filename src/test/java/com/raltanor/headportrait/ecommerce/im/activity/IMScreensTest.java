@@ -175,9 +175,18 @@ public class IMScreensTest {
     @Test
     public void theThreeChoiceDialogShowsItsButtons() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreeSelectDialog choice = new ThreeSelectDialog(screen) { };
+        ThreeSelectDialog choice = new ThreeSelectDialog(screen, ThreeSelectDialog.ThreeSelectDialogType.other) { };
         choice.show();
         assertTrue(choice.isShowing());
         assertEquals("Mid", ((TextView) choice.findViewById(R.id.btn_mid)).getText().toString());
+    }
+
+    /** Made for the chat's exit, the three-choice dialog shows the exit texts. */
+    @Test
+    public void theExitChoiceDialogShowsTheExitTexts() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreeSelectDialog choice = new ThreeSelectDialog(screen, ThreeSelectDialog.ThreeSelectDialogType.imExit) { };
+        choice.show();
+        assertEquals(screen.getString(R.string.im_conversion_showexit_mid), ((TextView) choice.findViewById(R.id.btn_mid)).getText().toString());
     }
 }
