@@ -530,8 +530,9 @@ public class PaymentVirtualNewActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // The listener is static and is cleared when this screen is destroyed, so it has to be set
-        // again before each launch.
-        paymentListener = null;
+        // again before each launch. A screen recreated for a configuration change (rotation) keeps
+        // it for its new instance.
+        if (!isChangingConfigurations()) paymentListener = null;
         super.onDestroy();
     }
 

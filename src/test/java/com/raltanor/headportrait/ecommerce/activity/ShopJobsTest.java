@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -1097,6 +1098,25 @@ public class ShopJobsTest {
         screen.findViewById(R.id.e_pay_confirm).performClick();
         assertTrue(shownToast(screen.getString(R.string.emoticons_purchase_notavailableinregion)));
         assertNull(chosen[0]);
+    }
+
+    /** Turned (recreated), the emoticon's payment choice keeps its caller's listener for confirm. */
+    @Test
+    public void theTurnedPaymentChoiceKeepsItsListener() {
+        PaymentVirtualNewActivity.OnChoosePaymentListener listener = new PaymentVirtualNewActivity.OnChoosePaymentListener() {
+            @Override
+            public void onPaymentChosen(PaymentPlat plat) {
+            }
+
+            @Override
+            public void onCreditCouponChosen(String couponCode) {
+            }
+        };
+        PaymentVirtualNewActivity.paymentListener = listener;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PaymentVirtualNewActivity.class).putExtra("PARAM_JSON",
+                "{\"PriceList\":[{\"unitCode\":\"USD\",\"UserType\":\"normal\",\"price\":1.99},{\"unitCode\":\"MMC\",\"UserType\":\"normal\",\"price\":100}]}");
+        Robolectric.buildActivity(PaymentVirtualNewActivity.class, open).setup().recreate();
+        assertSame(listener, PaymentVirtualNewActivity.paymentListener);
     }
 
     /** A custom product's picture that can't be read is reported to the upload's caller as failed, so it stops waiting. */
