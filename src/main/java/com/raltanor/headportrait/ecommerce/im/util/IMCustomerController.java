@@ -432,12 +432,12 @@ public class IMCustomerController {
         requestSendMessageBean.contentType = "1";
         requestSendMessageBean.sender = "" + UserInfoManager.instance().getUserIntId();
         // The session title is used as the receiver. If it is null, empty or the literal text
-        // "null", nothing is sent, and onMessageSent is reported with only localId set.
+        // "null", nothing is sent, and onMessageSendFailed is reported with only localId set.
         if (UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle() == null || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().isEmpty() || UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).getSessionTitle().equals("null")) {
             if (statusListener != null) {
                 ConversationBean data = new ConversationBean();
                 data.localId = id;
-                statusListener.onMessageSent(data);
+                statusListener.onMessageSendFailed(data, content, type);
             }
             return;
         }
@@ -506,7 +506,7 @@ public class IMCustomerController {
             if (statusListener != null) {
                 ConversationBean data = new ConversationBean();
                 data.localId = id;
-                statusListener.onMessageSent(data);
+                statusListener.onMessageSendFailed(data, content, type);
             }
             return;
         }

@@ -50,6 +50,28 @@ public class IMCustomerControllerTest {
         assertEquals("failed 7 hello", told[0]);
     }
 
+    /** While the chat waits in the queue (no agent yet) a typed text is not sent, and the screen is told it failed. */
+    @Test
+    public void aQueuedTextIsReportedFailed() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.getByType(com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.InfoType.im_customer).setSessionTitle(null);
+        final String[] told = {null};
+        IMCustomerController controller = new IMCustomerController(screen, new IMCustomerController.IMStatusListener() {
+            @Override
+            public void onMessageSent(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean data) {
+                told[0] = "sent";
+            }
+
+            @Override
+            public void onMessageSendFailed(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean data, String content, IMCustomerController.SendType type) {
+                told[0] = "failed " + data.localId + " " + content;
+            }
+        });
+        controller.sendTextMessage("hello", 7L, null);
+        controller.unregisterReceiver();
+        assertEquals("failed 7 hello", told[0]);
+    }
+
     @Test
     public void aMessageBroadcastReloadsTheConversationUntilUnregistered() throws Exception {
         AllJsonURLRequest.initDefaultConfig(RuntimeEnvironment.getApplication());
