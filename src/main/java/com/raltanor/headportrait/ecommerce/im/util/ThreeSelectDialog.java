@@ -10,7 +10,7 @@ import com.raltanor.headportrait.R;
 
 /**
  * A three-button dialog whose texts depend on type. Only imExit sets texts here; other keeps the
- * layout's own strings. All buttons share clickListener, which must be set before onCreate runs.
+ * layout's own strings. All buttons share clickListener, which reports to listener.
  */
 public class ThreeSelectDialog extends AlertDialog {
 
@@ -24,10 +24,12 @@ public class ThreeSelectDialog extends AlertDialog {
     private TextView midButton;
     private TextView bottomButton;
 
-    protected ThreeSelectDialog(Context context, ThreeSelectDialogType type) {
+    protected ThreeSelectDialog(Context context, CustomButtonClickListener listener, ThreeSelectDialogType type) {
         super(context);
         this.context = context;
+        this.listener = listener;
         this.type = type;
+        this.clickListener = new ThreeSelectDialogClickListener(this);
     }
 
     private void initView() {

@@ -11,6 +11,10 @@ import com.raltanor.headportrait.R;
 class ThreeSelectDialogClickListener implements View.OnClickListener {
     ThreeSelectDialog dialog;
 
+    ThreeSelectDialogClickListener(ThreeSelectDialog dialog) {
+        this.dialog = dialog;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

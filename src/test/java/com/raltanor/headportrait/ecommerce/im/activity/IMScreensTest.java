@@ -175,17 +175,35 @@ public class IMScreensTest {
     @Test
     public void theThreeChoiceDialogShowsItsButtons() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreeSelectDialog choice = new ThreeSelectDialog(screen, ThreeSelectDialog.ThreeSelectDialogType.other) { };
+        ThreeSelectDialog choice = new ThreeSelectDialog(screen, null, ThreeSelectDialog.ThreeSelectDialogType.other) { };
         choice.show();
         assertTrue(choice.isShowing());
         assertEquals("Mid", ((TextView) choice.findViewById(R.id.btn_mid)).getText().toString());
+    }
+
+    /** The three-choice dialog reports a tapped button to its listener, and Back as dismissed. */
+    @Test
+    public void theThreeChoiceDialogReportsItsTaps() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        StringBuilder told = new StringBuilder();
+        ThreeSelectDialog choice = new ThreeSelectDialog(screen, new ThreeSelectDialog.CustomButtonClickListener() {
+            public void onTopClick() { told.append("top "); }
+            public void onMidClick() { told.append("mid "); }
+            public void onBottomClick() { told.append("bottom "); }
+            public void onDismiss() { told.append("dismissed"); }
+        }, ThreeSelectDialog.ThreeSelectDialogType.other) { };
+        choice.show();
+        choice.findViewById(R.id.btn_top).performClick();
+        choice.show();
+        choice.onBackPressed();
+        assertEquals("top dismissed", told.toString());
     }
 
     /** Made for the chat's exit, the three-choice dialog shows the exit texts. */
     @Test
     public void theExitChoiceDialogShowsTheExitTexts() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ThreeSelectDialog choice = new ThreeSelectDialog(screen, ThreeSelectDialog.ThreeSelectDialogType.imExit) { };
+        ThreeSelectDialog choice = new ThreeSelectDialog(screen, null, ThreeSelectDialog.ThreeSelectDialogType.imExit) { };
         choice.show();
         assertEquals(screen.getString(R.string.im_conversion_showexit_mid), ((TextView) choice.findViewById(R.id.btn_mid)).getText().toString());
     }
