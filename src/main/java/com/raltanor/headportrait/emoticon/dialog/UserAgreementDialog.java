@@ -88,11 +88,12 @@ public class UserAgreementDialog extends Dialog implements View.OnClickListener 
                 }
                 dismiss();
                 break;
-            // Listener gets false, but the dialog is not dismissed here.
+            // Listener gets false before the dialog is dismissed.
             case R.id.tv_close:
                 if(listener!=null){
                     listener.onClose(false);
                 }
+                dismiss();
                 break;
         }
     }
