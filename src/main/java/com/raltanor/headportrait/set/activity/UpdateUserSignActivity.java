@@ -214,7 +214,8 @@ public class UpdateUserSignActivity extends BaseActivity {
             numberText.setText(String.valueOf(maxLen));
         } else {
             //当用签名不为空时，先设置EditText 内容
-            userSign = getUserSign(userSign);
+            // Cut as the watcher below counts, one per char, so the count never goes below 0.
+            userSign = userSign.length() > maxLen ? userSign.substring(0, maxLen) : userSign;
             sign_editText.setText(userSign);
             sign_editText.setSelection(userSign.length());
             numberText.setText(String.valueOf(maxLen - userSign.length()));

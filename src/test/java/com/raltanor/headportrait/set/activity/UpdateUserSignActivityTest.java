@@ -81,4 +81,13 @@ public class UpdateUserSignActivityTest {
         UpdateUserSignActivity page = Robolectric.buildActivity(UpdateUserSignActivity.class, open).setup().get();
         assertEquals("Annulled plans", ((EditText) page.findViewById(R.id.sign_editText)).getText().toString());
     }
+
+    /** A sign longer than the page's 140 is shown cut to 140, with 0 left, not a negative count. */
+    @Test
+    public void aLongSignIsShownCutToTheLimit() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UpdateUserSignActivity.class).putExtra("USER_SIGN", "a".repeat(200));
+        UpdateUserSignActivity page = Robolectric.buildActivity(UpdateUserSignActivity.class, open).setup().get();
+        assertEquals("0", ((TextView) page.findViewById(R.id.numberText)).getText().toString());
+        assertEquals("a".repeat(140), ((EditText) page.findViewById(R.id.sign_editText)).getText().toString());
+    }
 }
