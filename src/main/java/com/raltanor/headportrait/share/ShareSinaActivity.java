@@ -84,6 +84,12 @@ public class ShareSinaActivity extends BaseActivity implements IWeiboHandler.Res
             if (savedInstanceState != null) {
                 weiboShareApi.handleWeiboResponse(getIntent(), this);
             }
+        } else {
+            // Without the Weibo client nothing is sent, so the share fails and the screen closes.
+            if (shareListener != null) {
+                shareListener.fail();
+            }
+            finish();
         }
     }
 

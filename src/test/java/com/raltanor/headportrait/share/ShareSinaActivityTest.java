@@ -57,4 +57,17 @@ public class ShareSinaActivityTest {
         controller.pause().stop().recreate();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
+
+    /** Without the Weibo app installed, the share screen tells the listener the share failed and closes. */
+    @Test
+    public void withoutWeiboTheShareFailsAndCloses() {
+        final List<String> heard = new ArrayList<>();
+        ShareSinaActivity.shareListener = new ShareManager.OnShareManagerListener() {
+            @Override public void fail() { heard.add("fail"); }
+        };
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ShareSinaActivity.class).putExtra("INTENT_CONTENT", "#my comic#");
+        ShareSinaActivity activity = Robolectric.buildActivity(ShareSinaActivity.class, start).create().get();
+        assertEquals("[fail]", heard.toString());
+        assertTrue(activity.isFinishing());
+    }
 }
