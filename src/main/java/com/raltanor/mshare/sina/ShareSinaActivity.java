@@ -59,7 +59,7 @@ public class ShareSinaActivity extends BaseActivity implements IWeiboHandler.Res
         if (isAppInstalled(this, "com.sina.weibo"))
         {
             // Only reached when the Weibo app is installed; otherwise nothing is sent and
-            // shareListener is never called from here.
+            // shareListener is told the share failed.
             weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
             weiboApi.registerApp();
 
@@ -89,6 +89,14 @@ public class ShareSinaActivity extends BaseActivity implements IWeiboHandler.Res
             {
                 weiboApi.handleWeiboResponse(getIntent(), this);
             }
+        }
+        else
+        {
+            // Without the Weibo client nothing is sent, so the share fails and the screen closes.
+            if(shareListener != null){
+                shareListener.fail();
+            }
+            finish();
         }
     }
 
