@@ -109,8 +109,8 @@ public class SSRenderManage
 		String cachedFilePath = null;
 		String thumCachedFilePath = null;
 
-		// The cache is read only without custom heads. Custom-head renders always re-render, yet
-		// are saved under the same cache names.
+		// The cache is read only without custom heads. Custom-head renders always re-render; their
+		// thumbnail is saved under the same name, their image under its own.
 		if (headInfoBeans == null){
 			FileCacher gifCacher = FileCacher.getInstance(EmoticonGifCache.class, MCAppContext, MCClientProvider.instance);
 			if (gifCacher!=null){
@@ -140,7 +140,7 @@ public class SSRenderManage
 
 		Print.d("sqc", "SSRenderManage  render: cachedFilePath has no value,need render");
 		String templeteProgressName = SSRenderCachPathUtil.INSTANCE.appendShapeSuffix(resPath, bigImage);
-		final String finalName1 = finalName;
+		final String finalName1 = headInfoBeans == null ? finalName : finalName + "_heads";
 		final String thumPath1 = thumPath;
 
 		final ArrayList<HeadInfoBean> headList = headInfoBeans;
