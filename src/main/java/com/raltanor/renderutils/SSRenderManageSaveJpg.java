@@ -166,10 +166,11 @@ public class SSRenderManageSaveJpg {
                         .setRenderListener(new SSOnGifRenderListener() {
                             @Override
                             public void onSuccess(final InputStream fileStream) {
-                                // The stream is saved under finalName and its path read back. A
+                                // The stream is saved under finalName (with "_heads" for custom heads, so the
+                                // default render stays cached) and its path read back. A
                                 // null path turns into onFail, so onSuccess always carries a
                                 // cached path.
-                                String path = finalName + "";
+                                String path = headInfos == null ? finalName : finalName + "_heads";
                                 Print.d("sqc", "SSRenderManage  onSuccess: render over ,cache path is " + path);
                                 fileCacher.saveIS(fileStream, path);
                                 final String filePath = fileCacher.getFilePathFromCache(path);
