@@ -162,10 +162,11 @@ public class SSRenderManageNew {
 						.setRenderListener(new SSOnGifRenderListener() {
 							@Override
 							public void onSuccess(final InputStream fileStream) {
-								// The stream is saved under finalName and its path read back. A
+								// The stream is saved under finalName (with "_heads" for custom heads, so the
+								// default render stays cached) and its path read back. A
 								// missing path is reported as a failure, so a partial save never
 								// reaches onSuccess.
-								String path = finalName + "";
+								String path = headInfos == null ? finalName : finalName + "_heads";
 								Print.d("sqc", "SSRenderManage  onSuccess: render over ,cache path is " + path);
 								fileCacher.saveIS(fileStream, path);
 								final String filePath = fileCacher.getFilePathFromCache(path);
