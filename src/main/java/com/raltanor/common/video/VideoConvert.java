@@ -38,6 +38,7 @@ public class VideoConvert {
                 } catch (Exception e) {
                     converting=false;
                     e.printStackTrace();
+                    listener.onError();
                 }
             }
         }).start();
@@ -51,5 +52,6 @@ public class VideoConvert {
     public interface ConvertListener{
         void onProgress(float progress);
         void onComplete(String url);
+        void onError();
     }
 }

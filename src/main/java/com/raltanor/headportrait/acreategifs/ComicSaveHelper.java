@@ -569,6 +569,11 @@ public class ComicSaveHelper {
             public void onComplete(String url) {
                 callback.onSaveSuc(url);
             }
+
+            @Override
+            public void onError() {
+                callback.onSaveFail();
+            }
         });
     }
 

@@ -591,6 +591,14 @@ public class EmoticonSaveFormatUtil {
             UIUtil.getInstance().dismissLoadingDialog();
         }
 
+        @Override
+        public void onError() {
+            UIUtil.getInstance().dismissLoadingDialog();
+            if(owner.outer.mp4Listener != null) {
+                owner.outer.mp4Listener.onMp4Fail();
+            }
+        }
+
         Mp4ConvertListener(ConvertToMp4Job owner,String capturedSavePath){
             this.owner = owner;
             this.capturedSavePath = capturedSavePath;

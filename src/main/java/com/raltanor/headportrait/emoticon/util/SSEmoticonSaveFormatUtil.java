@@ -284,6 +284,14 @@ public class SSEmoticonSaveFormatUtil {
                                 UIUtil.getInstance().dismissLoadingDialog();
 
                             }
+
+                            @Override
+                            public void onError() {
+                                UIUtil.getInstance().dismissLoadingDialog();
+                                if (listener != null) {
+                                    listener.onFailure();
+                                }
+                            }
                         });
                     }
                 }).start();
