@@ -396,6 +396,13 @@ public class EmoticonSaveFormatUtil1 {
                                 public void onProgress(float f) {
 
                                 }
+
+                                @Override
+                                public void onError() {
+                                    UIUtil.GetInstance().hideLoading();
+                                    if (listener != null)
+                                        listener.onFailure();
+                                }
                             });
                         }
                     }).start();

@@ -16,6 +16,7 @@ public class VideoConvert {
     public interface ConvertListener {
         public void onProgress(float progress);
         public void onComplete(String path);
+        public void onError();
     }
 
     public void convertGifToMp4(final String gifPath, final String id, final String name, final ConvertListener listener) {
@@ -37,6 +38,7 @@ public class VideoConvert {
                 } catch (Exception e) {
                     converting = false;
                     e.printStackTrace();
+                    listener.onError();
                 }
             }
         }).start();
