@@ -19,6 +19,7 @@ import com.raltanor.headportrait.community.customview.CachedImageView;
 import com.raltanor.headportrait.emoticon.util.LocalEmotionUtil;
 import com.raltanor.utils.Print;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ import java.util.List;
  */
 
 public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
-    private List<SSEmoticonThemeBean> themes;
+    private List<SSEmoticonThemeBean> themes = new ArrayList<>();
     /**
      * Public and read on every bind. Callers change it and then notify the adapter for marks to
      * update.
@@ -177,6 +178,19 @@ public class TabItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(this);
         }
         return holder;
+    }
+
+    /**
+     * A null list is ignored and the old one is kept. Otherwise the selection is reset to position
+     * and every item is redrawn.
+     */
+    public void setList(List<SSEmoticonThemeBean> themes, int position) {
+        if (themes == null) {
+            return;
+        }
+        this.themes = themes;
+        this.selectedPosition = position;
+        this.notifyDataSetChanged();
     }
 
     private OnRecyclerViewItemClickListener itemClickListener;
