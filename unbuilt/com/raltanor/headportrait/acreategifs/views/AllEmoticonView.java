@@ -119,7 +119,8 @@ public class AllEmoticonView extends FrameLayout {
                         SSEmoticonThemeBean themeBean = getThemeBeans().get(i);
                         titles.add(Util.formatName(themeBean.getName()));
 
-                        // Only themes whose id differs from FAVOURITE_TYPE_FIXED get a page view.
+                        // Every theme gets a page view, so page i stays under tab i; the
+                        // favourite theme gets a FavouriteView.
                         if (themeBean.getId() != FAVOURITE_TYPE_FIXED) {
                             if (themeBean.getId() == SEARCH_TYPE_FIXED) {
                                 KSearchListView view = new KSearchListView(getContext());
@@ -131,6 +132,10 @@ public class AllEmoticonView extends FrameLayout {
                                 view.initWithThemeId(themeBean.getId(), i, listener);
                                 getPageViews().add(view);
                             }
+                        } else {
+                            FavouriteView view = new FavouriteView(getContext(), null);
+                            view.allEmoticonView = AllEmoticonView.this;
+                            getPageViews().add(view);
                         }
 
                     }
