@@ -22,8 +22,12 @@ class TencentControl$4 extends TencentControl$BaseUiListener
 	@Override
 	protected void handleResult(JSONObject response)
 	{
-		// path must be non-null. The avatar is set and user info reloaded only when that file
-		// exists.
+		// A null path (the logout call of login, made once the session had expired) sets no
+		// avatar. The avatar is set and user info reloaded only when that file exists.
+		if(path == null)
+		{
+			return;
+		}
 		File file = new File(path);
 		if(file.exists())
 		{
