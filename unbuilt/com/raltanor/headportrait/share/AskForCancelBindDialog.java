@@ -31,8 +31,8 @@ public class AskForCancelBindDialog extends AlertDialog {
 
     Context context;
 
-    protected AskForCancelBindDialog(){
-        super(null);
+    protected AskForCancelBindDialog(Context context){
+        super(context);
     }
 
     @Override
