@@ -1,6 +1,7 @@
 package net.telrevan.aimee.emoticon.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -88,8 +89,8 @@ public class PublicDialog extends Dialog {
 		getWindow().setAttributes(lp);
 	}
 
-	protected PublicDialog() {
-		super(null);
+	protected PublicDialog(Context context) {
+		super(context);
 	}
 
 	private PublicDialog.onYesOnclickListener yesListener;
