@@ -1,6 +1,7 @@
 package com.raltanor.headportrait.share;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -29,8 +30,8 @@ public class AskForLoginDialog extends AlertDialog {
         laterButton.setOnClickListener(clickListener);
     }
 
-    protected AskForLoginDialog() {
-        super(null);
+    protected AskForLoginDialog(Context context) {
+        super(context);
     }
 
     /**

@@ -34,4 +34,21 @@ public class LoginConfirmDialogTest {
         assertEquals("[login]", got.toString());
         assertFalse(dialog.isShowing());
     }
+
+    /** The login question tells its listener of a tap on Later and closes. */
+    @Test
+    public void askForLoginLaterTellsItsListenerAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        final List<String> got = new ArrayList<>();
+        AskForLoginDialog dialog = new AskForLoginDialog(activity) { };
+        dialog.loginClickListener = new AskForLoginDialog.CustomButtonLoginClickListener() {
+            @Override public void onLoginClick() { got.add("login"); }
+            @Override public void onLaterClick() { got.add("later"); }
+        };
+        dialog.show();
+        dialog.findViewById(R.id.later).performClick();
+        assertEquals("[later]", got.toString());
+        assertFalse(dialog.isShowing());
+    }
+
 }
