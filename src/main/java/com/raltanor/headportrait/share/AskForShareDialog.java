@@ -7,6 +7,7 @@
 package com.raltanor.headportrait.share;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +21,8 @@ public class AskForShareDialog extends AlertDialog {
     private TextView confirmButton;
     private TextView cancelButton;
 
-    protected AskForShareDialog() {
-        super(null);
+    protected AskForShareDialog(Context context) {
+        super(context);
     }
 
     @Override

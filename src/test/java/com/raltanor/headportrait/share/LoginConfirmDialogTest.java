@@ -51,4 +51,19 @@ public class LoginConfirmDialogTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Cancelling the share question tells its listener that it was dismissed. */
+    @Test
+    public void askForShareCancelSaysDismissed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        final List<String> got = new ArrayList<>();
+        AskForShareDialog dialog = new AskForShareDialog(activity) { };
+        dialog.buttonListener = new AskForShareDialog.CustomButtonClickListener() {
+            @Override public void onSkip() { got.add("skip"); }
+            @Override public void onShare() { got.add("share"); }
+            @Override public void onDismissed() { got.add("dismissed"); }
+        };
+        dialog.show();
+        dialog.cancel();
+        assertEquals("[dismissed]", got.toString());
+    }
 }
