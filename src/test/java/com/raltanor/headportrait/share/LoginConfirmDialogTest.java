@@ -34,4 +34,36 @@ public class LoginConfirmDialogTest {
         assertEquals("[login]", got.toString());
         assertFalse(dialog.isShowing());
     }
+
+    /** The login question tells its listener of a tap on Later and closes. */
+    @Test
+    public void askForLoginLaterTellsItsListenerAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        final List<String> got = new ArrayList<>();
+        AskForLoginDialog dialog = new AskForLoginDialog(activity) { };
+        dialog.loginClickListener = new AskForLoginDialog.CustomButtonLoginClickListener() {
+            @Override public void onLoginClick() { got.add("login"); }
+            @Override public void onLaterClick() { got.add("later"); }
+        };
+        dialog.show();
+        dialog.findViewById(R.id.later).performClick();
+        assertEquals("[later]", got.toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Cancelling the share question tells its listener that it was dismissed. */
+    @Test
+    public void askForShareCancelSaysDismissed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        final List<String> got = new ArrayList<>();
+        AskForShareDialog dialog = new AskForShareDialog(activity) { };
+        dialog.buttonListener = new AskForShareDialog.CustomButtonClickListener() {
+            @Override public void onSkip() { got.add("skip"); }
+            @Override public void onShare() { got.add("share"); }
+            @Override public void onDismissed() { got.add("dismissed"); }
+        };
+        dialog.show();
+        dialog.cancel();
+        assertEquals("[dismissed]", got.toString());
+    }
 }

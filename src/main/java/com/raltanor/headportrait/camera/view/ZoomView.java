@@ -37,6 +37,16 @@ public class ZoomView extends View {
     private Bitmap selectedIcon;
     private Bitmap currentIcon;
 
+    public void setImage(Bitmap image) {
+        this.contentBitmap = image;
+    }
+
+    public void setOffset(int x, int y) {
+        offset[0] = x;
+        offset[1] = y;
+        invalidate();
+    }
+
     public void setIcon(boolean selected) {
         if (selected) {
             currentIcon = selectedIcon;

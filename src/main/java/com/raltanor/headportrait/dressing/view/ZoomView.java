@@ -67,6 +67,16 @@ public class ZoomView extends View {
         canvas.restore();
     }
 
+    public void setImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public void setOffset(int x, int y) {
+        translation[0] = x;
+        translation[1] = y;
+        invalidate();
+    }
+
     public void setIcon(boolean isTouch){
         if (isTouch)
         icon = iconOn;
