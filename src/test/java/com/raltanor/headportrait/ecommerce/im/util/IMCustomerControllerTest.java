@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.raltanor.headportrait.TestWait;
+import com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean;
+import com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo;
 import com.raltanor.headportrait.geturls.AllJsonURLRequest;
 
 import org.junit.BeforeClass;
@@ -34,16 +36,16 @@ public class IMCustomerControllerTest {
     @Test
     public void aTextWithNoAgentIsReportedFailed() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.getByType(com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.InfoType.im_customer).setSessionTitle(null);
+        UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).setSessionTitle(null);
         final String[] told = {null};
         new IMController(screen, new IMController$IMStatusListener() {
             @Override
-            public void onConversation(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean conversation) {
+            public void onConversation(ConversationBean conversation) {
                 told[0] = "sent";
             }
 
             @Override
-            public void onSendFailed(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean conversation, String content, IMController$SendType type) {
+            public void onSendFailed(ConversationBean conversation, String content, IMController$SendType type) {
                 told[0] = "failed " + conversation.localId + " " + content;
             }
         }).sendText("hello", 7L, null);
@@ -54,16 +56,16 @@ public class IMCustomerControllerTest {
     @Test
     public void aQueuedTextIsReportedFailed() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.getByType(com.raltanor.headportrait.ecommerce.im.request.UserOrderInfo.InfoType.im_customer).setSessionTitle(null);
+        UserOrderInfo.getByType(UserOrderInfo.InfoType.im_customer).setSessionTitle(null);
         final String[] told = {null};
         IMCustomerController controller = new IMCustomerController(screen, new IMCustomerController.IMStatusListener() {
             @Override
-            public void onMessageSent(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean data) {
+            public void onMessageSent(ConversationBean data) {
                 told[0] = "sent";
             }
 
             @Override
-            public void onMessageSendFailed(com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean data, String content, IMCustomerController.SendType type) {
+            public void onMessageSendFailed(ConversationBean data, String content, IMCustomerController.SendType type) {
                 told[0] = "failed " + data.localId + " " + content;
             }
         });
@@ -79,7 +81,7 @@ public class IMCustomerControllerTest {
         final int[] reloads = {0};
         IMCustomerController controller = new IMCustomerController(screen, new IMCustomerController.IMStatusListener() {
             @Override
-            public void onMessagesLoaded(java.util.List<com.raltanor.headportrait.ecommerce.im.adapter.bean.ConversationBean> data) {
+            public void onMessagesLoaded(java.util.List<ConversationBean> data) {
                 assertEquals(0, data.size());
                 reloads[0]++;
             }
